@@ -2,6 +2,6 @@ package unnamed
 
 /**
  * The multi-scene card that the stack's views, view factories and caches take: the scene card
- * (SceneCardInfo) under the name those callers give it.
+ * (RelatableItem, the SceneCardInfo with its relations) under the name those callers give it.
  */
-typealias CardEntity2 = SceneCardInfo
+typealias CardEntity2 = RelatableItem

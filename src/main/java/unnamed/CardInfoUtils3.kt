@@ -335,3 +335,17 @@ internal fun setViewMargins(
     // Reassigning the params makes the new margins take effect through a layout pass.
     view.layoutParams = params
 }
+
+// A padding left at Int.MIN_VALUE keeps its current value.
+internal fun setViewPadding(
+    view: View?, left: Int = Int.MIN_VALUE, top: Int = Int.MIN_VALUE,
+    right: Int = Int.MIN_VALUE, bottom: Int = Int.MIN_VALUE,
+) {
+    view ?: return
+    view.setPadding(
+        if (left != Int.MIN_VALUE) left else view.paddingLeft,
+        if (top != Int.MIN_VALUE) top else view.paddingTop,
+        if (right != Int.MIN_VALUE) right else view.paddingRight,
+        if (bottom != Int.MIN_VALUE) bottom else view.paddingBottom,
+    )
+}

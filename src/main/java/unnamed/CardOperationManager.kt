@@ -66,7 +66,7 @@ class CardOperationManager(
         return (card.relatedItem as? MultiCardInfoData)?.let { caseManager.isCardRemovable(it) }  ?: false
     }
 
-    override suspend fun isUpdated(pair: Pair<CardItem?, List<RelatableItem>>): Boolean {
+    override suspend fun isUpdated(pair: Pair<CardItem2?, List<RelatableItem>>): Boolean {
         // withContext suspends until applyRemovalState finishes, so deleteCard always sees the
         // updated removal reasons and extras.
         withContext(DispatcherHolder.delayDispatcher) {
@@ -75,7 +75,7 @@ class CardOperationManager(
         return caseManager.deleteCard(pair)
     }
 
-    fun applyRemovalState(pair: Pair<CardItem?, List<RelatableItem>>) {
+    fun applyRemovalState(pair: Pair<CardItem2?, List<RelatableItem>>) {
         pair.second.forEachIndexed { _, itemModel ->
             val data = itemModel.relatedItem as? MultiCardInfoData
             data?.cardInfo?.apply {

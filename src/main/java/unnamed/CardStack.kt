@@ -3,8 +3,9 @@ package unnamed
 import com.hihonor.assistant.cardstack.ICardStackChangeListener
 
 interface CardStack {
-    fun getCardInfo(expanded: Boolean = false)
+    /** Requests the cards: at once when [expanded], else at most once a second. */
+    fun setExpanded(expanded: Boolean)
     suspend fun refresh()
-    fun getItemRepository(): ItemRepository
+    fun getCardInfo(): ItemRepository
     fun addListener(dataListener: ICardStackChangeListener)
 }

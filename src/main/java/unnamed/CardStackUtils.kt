@@ -28,16 +28,16 @@ fun StackItem.forEachCardItem(
  * Returns the whole scene list only when the given card should move as a group; otherwise the list
  * holds just that card.
  */
-fun SceneCardInfo.resolveCardList(
+fun CardItem2.resolveCardList(
     card: RelatableItem
 ): List<RelatableItem> {
     val list = this.collectCards()
     // In carousel mode the team style always yields the group; the intent style does so only while
     // animating and only for the scene's own card.
-    return if (CardFlags.isDoubleCardCarousel()) {
-        val isTeamComposeStyle = this.cardInfo.composeStyle == "team"
-        val intentAnimating = this.cardInfo.composeStyle == "intent" &&
-                this.isAnimating && this.cardInfo.cardId == card.cardId
+    return if (FeatureFlags3.isEnabled()) {
+        val isTeamComposeStyle = this.getCardInfo().composeStyle == "team"
+        val intentAnimating = this.getCardInfo().composeStyle == "intent" &&
+                this.isAnimating() && this.getCardInfo().cardId == card.cardId
 
         if (isTeamComposeStyle || intentAnimating) {
             list
@@ -47,7 +47,7 @@ fun SceneCardInfo.resolveCardList(
     } else {
         // Outside carousel mode the group is returned only for the scene's own card during
         // animation.
-        if (!this.isAnimating || card.cardId != this.cardInfo.cardId) {
+        if (!this.isAnimating() || card.cardId != this.getCardInfo().cardId) {
             listOf(card)
         } else {
             list
@@ -59,18 +59,18 @@ fun SceneCardInfo.resolveCardList(
  * Callers read positions 0, 1 and 2, so order matters. The result always holds cardInfo and has
  * one to three entries.
  */
-fun SceneCardInfo.collectCards(): List<RelatableItem> {
+fun CardItem2.collectCards(): List<RelatableItem> {
     val list = mutableListOf<RelatableItem>()
-    if (CardFlags.isDoubleCardCarousel()) {
-        val leftRight = this.cardInfoList?.getOrNull(0)
-        val third = this.cardInfoList?.getOrNull(1)
-        val relateCard = this.relateCard
+    if (FeatureFlags3.isEnabled()) {
+        val leftRight = this.getCardInfoList()?.getOrNull(0)
+        val third = this.getCardInfoList()?.getOrNull(1)
+        val relateCard = this.getRelateCard()
         when {
             // Three cards only for the last card with both list entries present; cardInfo then
             // sits in the middle.
-            this.isLastCard && leftRight != null && third != null -> {
+            this.isLastCard() && leftRight != null && third != null -> {
                 list.add(leftRight)
-                list.add(this.cardInfo)
+                list.add(this.getCardInfo())
                 list.add(third)
             }
 
@@ -78,14 +78,14 @@ fun SceneCardInfo.collectCards(): List<RelatableItem> {
             // below.
             relateCard != null -> {
                 list.add(relateCard)
-                list.add(this.cardInfo)
+                list.add(this.getCardInfo())
             }
 
-            else -> list.add(this.cardInfo)
+            else -> list.add(this.getCardInfo())
         }
     } else {
-        list.add(this.cardInfo)
-        this.relateCard?.let { list.add(it) }
+        list.add(this.getCardInfo())
+        this.getRelateCard()?.let { list.add(it) }
     }
     return list
 }
@@ -93,7 +93,7 @@ fun SceneCardInfo.collectCards(): List<RelatableItem> {
 /**
  * Positions past the list end become null, so a single card gives (card, null, null).
  */
-fun SceneCardInfo.toTriple(): Triple<RelatableItem?, RelatableItem?, RelatableItem?> {
+fun CardItem2.toTriple(): Triple<RelatableItem?, RelatableItem?, RelatableItem?> {
     val cardItems = this.collectCards()
     return Triple(
         cardItems.getOrNull(0),
@@ -129,21 +129,21 @@ fun StackItem.describeStackItem(): String =
  * 单张卡片数据转字符串
  */
 fun RelatableItem.describe(): String {
-    val value = this.getLogCardId2()
+    val value = this.getLogCardId()
     // The slash is added only for a non-empty service name, giving "key/name, type" or "key,
     // type".
     val contractName = serviceName.takeIf { it.isNotEmpty() }?.let { "/$it" } ?: ""
-    return "$value$contractName, ${this.updateType}"
+    return "$value$contractName, ${this.getUpdateType()}"
 }
 
-fun SceneCardInfo.describeCards(): String {
+fun CardItem2.describeCards(): String {
     val card = this.collectCards()
     // Index 1 is printed as left and index 0 as right; index 2 is third.
     return "left=(${card.getOrNull(1)?.describe() ?: "null"}), " +
             "right=(${card.getOrNull(0)?.describe() ?: "null"}), " +
             "third=(${card.getOrNull(2)?.describe() ?: "null"}), " +
-            "composeStyle=${cardInfo.composeStyle}, " +
-            "isDepend=$isAnimating"
+            "composeStyle=${getCardInfo().composeStyle}, " +
+            "isDepend=${isAnimating()}"
 }
 
 /**
@@ -163,7 +163,7 @@ fun CardItemView.getMiniCardViews(): List<CardItemView> {
 /**
  * 获取 卡片的id显示 id+子id
  */
-fun SceneCardInfo.getCardIdPair(): Pair<String?, String?> {
+fun CardItem2.getCardIdPair(): Pair<String?, String?> {
     val triple = this.toTriple()
     val (left, right, master) = triple
     // Three cards: the first id is index 1 and the second joins indexes 0 and 2, so ids a, b, c
@@ -173,7 +173,7 @@ fun SceneCardInfo.getCardIdPair(): Pair<String?, String?> {
     } else if (left != null && right != null) {
         right.cardId to left.cardId
     } else {
-        null to cardInfo.cardId
+        null to getCardInfo().cardId
     }
 }
 
@@ -184,7 +184,7 @@ fun StackItem.getItemViewIds(): Pair<String?, String?> {
 /**
  * 获取卡片id列表
  */
-fun SceneCardInfo.getCardIdList(): List<String> {
+fun CardItem2.getCardIdList(): List<String> {
     return this.collectCards().map {
         it.cardId
     }
@@ -193,14 +193,14 @@ fun SceneCardInfo.getCardIdList(): List<String> {
 /**
  * 获取卡片日志id列表
  */
-fun SceneCardInfo.getCardKeyList(): List<String> {
+fun CardItem2.getCardKeyList(): List<String> {
     // Null log ids are dropped, so this can be shorter than countCards.
     return this.collectCards().map {
-        it.getLogCardId2()
+        it.getLogCardId()
     }.filterNotNull()
 }
 
-fun SceneCardInfo.countCards(): Int {
+fun CardItem2.countCards(): Int {
     return this.collectCards().size
 }
 fun CardItemView.buildMiniCardMap(): Map<View, View> {
@@ -264,9 +264,8 @@ fun CardItemView.createMiniCardSnapshot(): CardMenuLayout? {
             // The background is frozen only when real-time blur is supported and the card can open
             // permanently.
             if (HnBlurHelper.isSupportRealTimeBlur &&
-                SceneCardUtil.canOpenPermanent(
-                    this@createMiniCardSnapshot.cardEntity,
-                    this@createMiniCardSnapshot.getCardViewSize()
+                this@createMiniCardSnapshot.cardEntity.canOpenPermanent(
+                    this@createMiniCardSnapshot.cardViewSize
                 )
             ) {
                 freezeBackground()
@@ -284,7 +283,7 @@ fun CardItemView.createMiniCardSnapshot(): CardMenuLayout? {
  */
 fun CardItemView.resolveCardView(): CardItemView {
     // A 1x2 card returns its grandparent when that is a CardItemView; otherwise this view.
-    return if (this.getCardViewSize() == "1x2") {
+    return if (this.cardViewSize == "1x2") {
         val it = this.parent?.parent
         val item = it as? CardItemView
         if (item != null) item else this

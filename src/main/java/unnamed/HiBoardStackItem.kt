@@ -10,7 +10,7 @@ import java.util.concurrent.CountDownLatch
 /**
  * HiBoard 堆叠项类
  */
-internal class HiBoardStackItem : StackItem {
+class HiBoardStackItem : StackItem {
 
     /**
      * Lateinit. It is set only by applySceneCard when the scene card yields a master entity, so
@@ -122,14 +122,14 @@ internal class HiBoardStackItem : StackItem {
 
     fun updateSceneCard(
         sceneCard: CardItem2,
-        viewIds: Pair2<String, String>? = null,
+        viewIds: Pair2<String?, String?>? = null,
         showPlaceHolder: Boolean = false,
         latch: CountDownLatch? = null,
         stackItem: HiBoardStackItem? = null,
         forceFill: Boolean = false
     ) {
         applySceneCard(sceneCard)
-        Logger.i("HiBoardStackItem", "HIBOARD_SCENE_DATA update, cards=${sceneCardInfo.collectCardKeys()}")
+        Logger.i("HiBoardStackItem", "HIBOARD_SCENE_DATA update, cards=${sceneCardInfo.getCardKeyList()}")
         forEachCardItem {
             if (!showPlaceHolder) {
                 addViewMatchParent(
@@ -161,7 +161,7 @@ internal class HiBoardStackItem : StackItem {
         private var viewIdCounter = 0L
         fun create(
             sceneCard: CardItem2,
-            viewIds: Pair2<String, String>? = null,
+            viewIds: Pair2<String?, String?>? = null,
             showPlaceHolder: Boolean = false,
             latch: CountDownLatch? = null,
             forceFill: Boolean = true,
@@ -221,7 +221,7 @@ internal class HiBoardStackItem : StackItem {
     fun updateInnerView(em: CardItem2? = null, latch: CountDownLatch? = null) {
         // A null card keeps the previous entities and views unchanged.
         applySceneCard(em)
-        Logger.d("HiBoardStackItem", "HIBOARD_SCENE_DATA updateInnerView, cards=${sceneCardInfo.collectCardKeys()}")
+        Logger.d("HiBoardStackItem", "HIBOARD_SCENE_DATA updateInnerView, cards=${sceneCardInfo.getCardKeyList()}")
         forEachCardItem {
             // Always fills with placeholders shown and with this item as the stack item.
             it.fillView(true, latch, this)

@@ -127,7 +127,7 @@ class HiBoardStackListener(
         val item = stackItem as? HiBoardStackItem
         val sceneCardInfo = item?.sceneCardInfo
         val topId = sceneCardInfo?.cardInfo?.getCardId()
-        val topIdInData = SceneDataHolder.getInstance().getSceneList().firstOrNull()?.cardInfo?.getCardId()
+        val topIdInData = SceneDataHolder.getInstance().sceneList.firstOrNull()?.cardInfo?.getCardId()
         Logger.d(
             TAG,
             "HIBOARD_SCENE_ADAPTER checkTopCard, ${topId == topIdInData} topId=$topId, topIdInData=$topIdInData"

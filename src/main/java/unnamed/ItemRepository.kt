@@ -27,5 +27,5 @@ interface ItemRepository {
     /**
      * Takes the card together with its related items as one pair.
      */
-    suspend fun isUpdated(pair: Pair2<CardItem2, List<RelatableItem>>): Boolean
+    suspend fun isUpdated(pair: Pair2<CardItem2?, List<RelatableItem>>): Boolean
 }

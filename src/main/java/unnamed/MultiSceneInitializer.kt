@@ -26,20 +26,20 @@ class MultiSceneInitializer : ModuleLifecycle {
         if (!isLowVersion && !BuildConfigEx.isAnonLog()) {
             // With a non-low version and isAnonLog false, reaching here while the flag is still
             // unset throws IllegalStateException instead of recovering.
-            check(globalFlagHolder != null) { "DI initialized before beforeDI, check if someWhere visit dependency injection too early!" }
+            check(GlobalFlag.flag != null) { "DI initialized before beforeDI, check if someWhere visit dependency injection too early!" }
         }
         // Otherwise an early access is logged and the flag is computed now. It can stay null on
         // low versions, which the check below treats as disabled.
-        globalFlagHolder ?: apply {
+        GlobalFlag.flag ?: apply {
             Logger.e(TAG, "MultiSceneInitializer diModule invoked before beforeDI!")
             initFromOuter()
         }
-        if (globalFlagHolder != true || !AppConfigSwitch.instance.isEnabled()) {
+        if (GlobalFlag.flag != true || !AppConfigSwitch.instance.isEnabled()) {
             return@lazy null
         }
         DI.Module(name = "SceneModule") {
             Logger.i(TAG, "inject multi scene impl")
-            register(getSceneContractModule(), allowOverride = true)
+            import(Module, allowOverride = true)
         }
     }
 
@@ -48,7 +48,7 @@ class MultiSceneInitializer : ModuleLifecycle {
     override fun onModuleCreate(context: Context) {
         // Same three gates as moduleHolder. Any one failing skips both the card update and the
         // factory registration.
-        if (globalFlagHolder != true || DeviceUtils.isLowMagicVersion() || !AppConfigSwitch.instance.isEnabled()) {
+        if (GlobalFlag.flag != true || DeviceUtils.isLowMagicVersion() || !AppConfigSwitch.instance.isEnabled()) {
             return
         }
         // A missing floor manager only skips the card update; the factories are still registered.
@@ -76,7 +76,7 @@ class MultiSceneInitializer : ModuleLifecycle {
 
     private fun initMultiScene() {
         // Decided once per process; a non-null flag means the result is already fixed.
-        if (globalFlagHolder != null) {
+        if (GlobalFlag.flag != null) {
             return
         }
         // The mock property is read only when isSSLSafe1 is false. A read error is logged and
@@ -84,7 +84,7 @@ class MultiSceneInitializer : ModuleLifecycle {
         if (!BuildConfigEx.isSSLSafe1()) {
             runCatching {
                 if (HnFrameworkUtils.getSystemPropertyBoolean(MOCK_DISABLE_MULTI_SCENE, false)) {
-                    globalFlagHolder = false
+                    GlobalFlag.flag = false
                     return
                 }
             }.onFailure {
@@ -97,7 +97,7 @@ class MultiSceneInitializer : ModuleLifecycle {
             getYoyoVersion()
         } catch (e: Exception) {
             Logger.e(TAG, "SCENE_DATA getYoVersion=$e, add single scene")
-            globalFlagHolder = false
+            GlobalFlag.flag = false
             return
         }
         val spVersion = SPUtils.getString(
@@ -133,7 +133,7 @@ class MultiSceneInitializer : ModuleLifecycle {
     private fun applySdkVersion(version: Int) {
         // 4 or more enables. 0 enables only when the app is not installed. -1 defers to the app
         // version code or ROM level. Any other value disables.
-        globalFlagHolder = when {
+        GlobalFlag.flag = when {
             version >= 4 -> true
             version == 0 -> !HonorCardUtils.isExistOfApp(appContext, YOYO_PACKAGE_NAME)
             version == -1 -> isMultiSceneSupported()

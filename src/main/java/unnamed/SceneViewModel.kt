@@ -93,7 +93,7 @@ class SceneViewModel : EventDispatcher2 {
     /**
      * 更新过程中删除的卡片，过滤前从结果中剔除
      */
-    private var delPairBeforeUpdate: Pair2<CardItem2, List<RelatableItem>>? = null
+    private var delPairBeforeUpdate: Pair2<CardItem2?, List<RelatableItem>>? = null
 
     /**
      * 待刷新数据的暂存列表
@@ -123,7 +123,7 @@ class SceneViewModel : EventDispatcher2 {
         val newState = SceneStateController.getSceneStateCode()
         // A copy of the current scene list, so later changes to the holder do not alter this
         // snapshot.
-        val tempList = ArrayList(SceneDataHolder.getInstance().getSceneList())
+        val tempList = ArrayList(SceneDataHolder.getInstance().sceneList)
         val task = SceneSnapshot(sceneNote, tempList, newState)
         dealInterceptResult(dataDispatcher.intercept(task), "onCardChangedDoUpdate")
     }
@@ -154,14 +154,14 @@ class SceneViewModel : EventDispatcher2 {
             // animation ends, so the next animation registers a fresh one.
             if (externalObserver == null) {
                 externalObserver = ExternalActionObserver()
-                isAnimatingLiveData.observeForeverSafely(externalObserver!!)
+                isAnimatingLiveData.safeObserveForever(externalObserver!!)
             }
             return
         }
         val updateItem = getAndRemoveFirstStash()
         if (updateItem != null) {
             setTempUpdateItem(updateItem)
-            val note = tempUpdateItem?.note
+            val note = tempUpdateItem?.sceneNote
             if (note != null) {
                 logSceneCards(
                     "$TAG, HIBOARD_SCENE_DATA checkSyncData, pop a task and reLaunchData",
@@ -185,7 +185,7 @@ class SceneViewModel : EventDispatcher2 {
             val allCards = ArrayList<RelatableItem>()
             // The list is copied before iterating so changes made elsewhere do not disturb the
             // loop.
-            SceneDataHolder.getInstance().getSceneList().toList().forEach { card ->
+            SceneDataHolder.getInstance().sceneList.toList().forEach { card ->
                 allCards.addAll(card.collectCards())
             }
             // The set removes duplicate cards shared by several scene items.
@@ -202,7 +202,7 @@ class SceneViewModel : EventDispatcher2 {
     @Synchronized
     private fun getAndRemoveFirstStash(): UpdateItem? {
         // Entries without a note cannot be relaunched, so they are dropped before popping.
-        stashUpdateList.removeAll { it.note == null }
+        stashUpdateList.removeAll { it.sceneNote == null }
         if (stashUpdateList.isEmpty()) {
             return null
         }
@@ -271,7 +271,7 @@ class SceneViewModel : EventDispatcher2 {
         // Going to closed hides the floating view only if the floor is visible. Going from hidden
         // to open shows it and refreshes the stack view 350 ms later.
         if (sceneState.isClose() && status == 0) {
-            if (MultiSceneFloorClient.isFloorVisible()) {
+            if (MultiSceneFloorClient.isSceneVisible()) {
                 BackgroundExecutor.launchOnMain { EventHelper2.setFloatingShown(false) }
             }
         } else if (sceneState.isHide() && status == 1) {
@@ -295,7 +295,7 @@ class SceneViewModel : EventDispatcher2 {
             status,
             StatusParams.slideStatus
         )
-        if (StatusParams.slideStatus != SlideStatus.STATE_SLIDE_IN) {
+        if (StatusParams.slideStatus != SlideState.STATE_SLIDE_IN) {
             return
         }
         // The first-change flag is only consumed while sliding in. It is consumed even for
@@ -308,7 +308,7 @@ class SceneViewModel : EventDispatcher2 {
             return
         }
         DebugLogUtils.log("%s first change trackSceneStatus %s", "HIBOARD_SCENE_DATA", status)
-        TrackHelper.getInstance().trackSceneStatus(status.toString())
+        TrackHelper.getInstance().trackSceneFloorStatus(status.toString())
     }
 
     /**
@@ -360,13 +360,13 @@ class SceneViewModel : EventDispatcher2 {
             addStash(sceneNote, type)
             if (externalObserver == null) {
                 externalObserver = ExternalActionObserver()
-                isAnimatingLiveData.observeForeverSafely(externalObserver!!)
+                isAnimatingLiveData.safeObserveForever(externalObserver!!)
             }
             return
         }
 
         val isUpdating = isUpdating
-        val isForeground = MultiSceneFloorClient.isForeground
+        val isForeground = MultiSceneFloorClient.isSceneEnabled()
         val isViewIdle = CardListAdapter.isStackViewIdle()
         val isMenuShown = StatusParams.menuShown
         Logger.i(
@@ -409,7 +409,7 @@ class SceneViewModel : EventDispatcher2 {
             Logger.i(TAG, "HIBOARD_SCENE_DATA setLastUpdateItem, invalid update")
             return false
         }
-        lastUpdateItem.note = sceneNote
+        lastUpdateItem.sceneNote = sceneNote
         reportCardIdsByType(sceneNote.sceneCards)
         return true
     }
@@ -431,13 +431,13 @@ class SceneViewModel : EventDispatcher2 {
             }
         // 按卡片类型分组
         val cardsByType = filteredCards.groupBy { card ->
-            card.cardTypeKey() // 获取卡片类型
+            card.adapterCardType() // 获取卡片类型
         }
         // 处理分组结果
         cardsByType
             .mapValues { entry ->
                 entry.value
-                    .map { it.getCardId() } // 获取卡片 ID
+                    .map { it.cardId } // 获取卡片 ID
                     .toList() // 转换为列表
             }
             .forEach { (type, cardIds) ->
@@ -458,10 +458,10 @@ class SceneViewModel : EventDispatcher2 {
         delCards: List<RelatableItem> = ArrayList(),
         insertCardType: Int = 1
     ) {
-        // Reordering and deletion are applied directly to lastUpdateItem.note before deciding
+        // Reordering and deletion are applied directly to lastUpdateItem.sceneNote before deciding
         // whether to refresh now or stash.
-        sortItemIndex(lastUpdateItem.note, addCards, insertCardType)
-        deleteNormalSizeItem(lastUpdateItem.note, delCards)
+        sortItemIndex(lastUpdateItem.sceneNote, addCards, insertCardType)
+        deleteNormalSizeItem(lastUpdateItem.sceneNote, delCards)
         //fastApp animating, add lastUpdateItem to stash
         if (isAnimatingLiveData.value == true) {
             Logger.i(
@@ -471,7 +471,7 @@ class SceneViewModel : EventDispatcher2 {
             addStashValidItem(lastUpdateItem)
             if (externalObserver == null) {
                 externalObserver = ExternalActionObserver()
-                isAnimatingLiveData.observeForeverSafely(externalObserver!!)
+                isAnimatingLiveData.safeObserveForever(externalObserver!!)
             }
             return
         }
@@ -483,7 +483,7 @@ class SceneViewModel : EventDispatcher2 {
         }
         //立即使用lastUpdateItem刷新界面
         setTempUpdateItem(lastUpdateItem)
-        val note = lastUpdateItem.note
+        val note = lastUpdateItem.sceneNote
         if (note != null) {
             logSceneCards(
                 "$TAG, HIBOARD_SCENE_DATA useLastUpdateRefresh, use lastUpdateItem reLaunchData",
@@ -533,7 +533,7 @@ class SceneViewModel : EventDispatcher2 {
             )
             return
         }
-        if (newUpdateItem.isValid) {
+        if (newUpdateItem.hasSceneCards()) {
             //只保留一个有效的task
             stashUpdateList.clear()
             stashUpdateList.add(newUpdateItem)
@@ -559,8 +559,8 @@ class SceneViewModel : EventDispatcher2 {
         //原有数据已存在，需要进行筛选过滤
         val currentUpdateItems = stashUpdateList.toMutableList()
         // An invalid item is dropped whenever the stash is not empty.
-        if (newUpdateItem.isValid) {
-            val oldUpdateItem = currentUpdateItems.firstOrNull { it.isValid }
+        if (newUpdateItem.hasSceneCards()) {
+            val oldUpdateItem = currentUpdateItems.firstOrNull { it.hasSceneCards() }
             // With a valid item already stashed, the new one is merged with it via copyFrom and
             // takes its place. Otherwise the new item is put at index 0.
             if (oldUpdateItem != null) {
@@ -590,7 +590,7 @@ class SceneViewModel : EventDispatcher2 {
 
     private fun dealUpdateStatus() {
         val sceneList = SceneDataHolder.getInstance()
-        val cardList = ArrayList(sceneList.getSceneList())
+        val cardList = ArrayList(sceneList.sceneList)
 
         // With no current cards, the floor status is left unchanged.
         if (cardList.isEmpty()) return
@@ -607,12 +607,12 @@ class SceneViewModel : EventDispatcher2 {
             "HIBOARD_SCENE_STATE dealUpdateStatus oldState=$sceneFloorStatus newState=$newState, isChanged=${result.isChanged}"
         )
         setSceneFloorStatus(newState ?: SENCE_FLOOR_STATUS_OPEN)
-        CardStateProvider.getInstance().updateCardStates(sceneList.getSceneList())
+        CardStateProvider.getInstance().updateCardStates(sceneList.sceneList)
     }
 
     fun reLaunchData(sceneNote: SceneCardHolder) {
         val newSceneState = SceneStateController.getSceneStateCode()
-        val tempList = ArrayList(SceneDataHolder.getInstance().getSceneList())
+        val tempList = ArrayList(SceneDataHolder.getInstance().sceneList)
         val snapshot = SceneSnapshot(sceneNote, tempList, newSceneState)
         dealInterceptResult(dataDispatcher.intercept(snapshot), "reLaunchData")
     }
@@ -750,9 +750,9 @@ class SceneViewModel : EventDispatcher2 {
     /**
      * 从 [lastUpdateItem] 中删除卡片；正在更新或有暂存数据时，记录下来供本次过滤使用。
      */
-    fun addDelListBeforeUpdate(delPair: Pair2<CardItem2, List<RelatableItem>>) {
+    fun addDelListBeforeUpdate(delPair: Pair2<CardItem2?, List<RelatableItem>>) {
         // The pair is kept for filtering only while a refresh is running or stashed, and a later
-        // pair replaces an earlier one. It is always removed from lastUpdateItem.note.
+        // pair replaces an earlier one. It is always removed from lastUpdateItem.sceneNote.
         if (delPair.first != null && delPair.second.isNotEmpty()) {
             if (tempUpdateItem != null || stashUpdateList.isNotEmpty()) {
                 delPairBeforeUpdate = delPair
@@ -761,10 +761,10 @@ class SceneViewModel : EventDispatcher2 {
                     "HIBOARD_SCENE_DATA addDelListBeforeUpdate, delPairBeforeUpdate=$delPair"
                 )
             }
-            val note = lastUpdateItem.note
+            val note = lastUpdateItem.sceneNote
             val newNote = note?.removeDelPair(delPair)
             Logger.d(TAG, "HIBOARD_SCENE_DATA delCardFromLastUpdate")
-            lastUpdateItem.note = newNote
+            lastUpdateItem.sceneNote = newNote
         }
     }
 
@@ -864,12 +864,12 @@ class SceneViewModel : EventDispatcher2 {
                 resultList.remove(item.cardInfo)
                 Logger.w(
                     TAG,
-                    "HIBOARD_SCENE_DATA loadAndRemoveInvalid replace ${sceneCard.collectCardKeys()} to master"
+                    "HIBOARD_SCENE_DATA loadAndRemoveInvalid replace ${sceneCard.getCardKeyList()} to master"
                 )
             } else {
                 Logger.w(
                     TAG,
-                    "HIBOARD_SCENE_DATA loadAndRemoveInvalid remove sceneCard ${sceneCard.collectCardKeys()}"
+                    "HIBOARD_SCENE_DATA loadAndRemoveInvalid remove sceneCard ${sceneCard.getCardKeyList()}"
                 )
             }
         }
@@ -895,13 +895,13 @@ class SceneViewModel : EventDispatcher2 {
                 resultList.remove(item.cardInfo)
                 Logger.w(
                     TAG,
-                    "HIBOARD_SCENE_DATA loadAndRemoveInvalid replace ${sceneCard.collectCardKeys()} to master"
+                    "HIBOARD_SCENE_DATA loadAndRemoveInvalid replace ${sceneCard.getCardKeyList()} to master"
                 )
                 break
             }
             Logger.w(
                 TAG,
-                "HIBOARD_SCENE_DATA loadAndRemoveInvalid remove sceneCard ${sceneCard.collectCardKeys()}"
+                "HIBOARD_SCENE_DATA loadAndRemoveInvalid remove sceneCard ${sceneCard.getCardKeyList()}"
             )
             // Recompute after removeLast, since the list has just shrunk by one.
             lastIndex = list.size - 1
@@ -951,7 +951,7 @@ class SceneViewModel : EventDispatcher2 {
         val newCloseState = !SceneStateController.isHide() && newState == SENCE_FLOOR_STATUS_CLOSED
         val isChangedFloorStatus = newOpen || newCloseState
         val hasCard =
-            SceneDataHolder.getInstance().getSceneList().isNotEmpty() || interceptData.sceneList.isNotEmpty()
+            SceneDataHolder.getInstance().sceneList.isNotEmpty() || interceptData.sceneList.isNotEmpty()
         // The floor status is only applied when either the current scene list or the new
         // intercepted list has cards.
         val setFloorStatusTask = Runnable {

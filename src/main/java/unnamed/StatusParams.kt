@@ -21,7 +21,11 @@ object StatusParams {
             field = value
         }
 
+    /** Set when the stack inserts or removes an item: the floor's height change then animates. */
     var hideAnimationPending: Boolean = false
+
+    /** Set while an emptied stack waits to be destroyed (300 ms, or until the touch ends). */
+    var delayedUpdatePending: Boolean = false
 
     var changeHeightAnimationPlaying: Boolean = false
         set(value) {
@@ -125,6 +129,9 @@ object StatusParams {
     var transitionRunning: Boolean = false
 
     val pendingRefresh = AtomicBoolean(false)
+
+    /** Set when the awareness location-permission card is clicked: the next resume sends the slide-in broadcast once. */
+    var awarenessLocationPermissionCardClicked: Boolean = false
 
     fun shouldHide(): Boolean {
         // Hide only when the scene floor status is exactly 0; any other value means show.

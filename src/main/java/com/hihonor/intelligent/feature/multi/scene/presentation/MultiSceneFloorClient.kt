@@ -20,15 +20,15 @@ import com.hihonor.intelligent.feature.multi.scene.data.card.ScenePermanent
 import com.hihonor.intelligent.feature.multi.scene.data.database.db.SceneCardDb
 import com.hihonor.intelligent.feature.multi.scene.presentation.adapter.CardListAdapter
 import com.hihonor.intelligent.feature.multi.scene.presentation.adapter.MultiSceneFloorAdapter
-import com.hihonor.intelligent.feature.multi.scene.presentation.view.HiBoardStackView
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.RomUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import unnamed.AppConfigSwitch
 import unnamed.AppContext
-import unnamed.CacheRequest
+import unnamed.Cancelable
 import unnamed.CardStack
 import unnamed.CardStateProvider
 import unnamed.CardWokeManager
@@ -47,15 +47,16 @@ import unnamed.MainThreadUtils
 import unnamed.MultiSceneInitializer
 import unnamed.PanelAction
 import unnamed.SceneCardHolder
-import unnamed.SceneCardStore
 import unnamed.SceneDataHolder
 import unnamed.SceneNoteNotifier
-import unnamed.SceneNoteReceiver
 import unnamed.ScenePermanentManager
+import unnamed.SceneCardStore
+import unnamed.ExposeController2
+import unnamed.SceneViewModel
+import android.os.Bundle
+import com.hihonor.assistant.cardstack.ICardStackChangeListener
 import unnamed.SceneServiceLocator
-import unnamed.SceneSlideHandler
 import unnamed.SceneStateController
-import unnamed.SceneStatus
 import unnamed.SignWhitelist
 import unnamed.SlideState
 import unnamed.StatusParams
@@ -67,7 +68,7 @@ class MultiSceneFloorClient :
     /**
      * 滑动状态控制器
      */
-    private val slideController by lazy { GuideManager2.create(SceneServiceLocator.lifecycleOwner) }
+    private val slideController by lazy { GuideManager2.getOrCreate(SceneServiceLocator.lifecycleOwner) }
 
     /**
      * 卡片加载和卡片数据获取相关功能
@@ -85,7 +86,7 @@ class MultiSceneFloorClient :
     /**
      * Accessing this forces sceneClient to be created.
      */
-    val sceneDataSource: ItemRepository by lazy { sceneClient.getRepository() }
+    val sceneDataSource: ItemRepository by lazy { sceneClient.getCardInfo() }
 
     /**
      * 当前滑动状态
@@ -165,7 +166,7 @@ class MultiSceneFloorClient :
     private val mAccountObserver = object : AccountObserver() {
         override fun onAccountDialogShown() {
             Logger.i("MultiSceneFloorClient", "multiScene account dialog shown")
-            floorAdapter.getTouchBarAdapter().dismiss()
+            floorAdapter.touchBarAdapter.hideTouchBar()
         }
     }
 
@@ -180,13 +181,13 @@ class MultiSceneFloorClient :
                 // The flag is set before the empty check, so an empty card list still uses up the
                 // one reaction until the next slide in.
                 trimReacted = true
-                if (SceneDataHolder.getInstance().getCardList().isEmpty()) {
+                if (SceneDataHolder.getInstance().sceneList.isEmpty()) {
                     Logger.d("MultiSceneFloorClient", "HIBOARD_SCENE_DATA onTrimMemory, card list is empty, ignore")
                     return
                 }
-                StatusParams.cardsReleased.set(true)
+                StatusParams.pendingRefresh.set(true)
                 SceneCardStore.release()
-                SceneNoteNotifier.post(SceneCardHolder(), 4)
+                SceneNoteNotifier.dispatchSceneChange(SceneCardHolder(), 4)
             }
         }
     }
@@ -214,17 +215,17 @@ class MultiSceneFloorClient :
                 "honorboard_yoyo_recommend_exposed_config",
                 SceneServiceLocator.lifecycleOwner,
                 Observer<YoyoConfigJson> {
-                    SceneStateController.updateConfig(it)
-                    updateSceneFloor(SceneStateController.shouldShowFloor())
+                    AppConfigSwitch.instance.updateExposedConfigs(it)
+                    updateSceneFloor(AppConfigSwitch.instance.isEntryShown())
                 }
             )
         }
-        SceneNoteNotifier.register(SceneNoteReceiver.getInstance())
+        SceneNoteNotifier.addObserver(SceneViewModel.getInstance())
         registerFoldableListener()
 
         // Dynamic card support is initialized only on RomUtils.isRom8.
-        if (RomUtils.isRom8) {
-            DynamicCardManager.getInstance().initialize()
+        if (RomUtils.isRom8()) {
+            DynamicCardManager.getInstance().registerHost()
         }
         // The exposure database is deleted every time a client is created.
         deleteCardExposeDb()
@@ -260,8 +261,9 @@ class MultiSceneFloorClient :
             ScenePermanentManager.savePermanent(
                 "SCENE",
                 ScenePermanent(
-                    minEdition = "",
-                    templateLevel = "2",
+                    cardId = "",
+                    minVersion = "",
+                    type = "2",
                 )
             )
             // The permanent entry is saved first and then released under the same "SCENE" key.
@@ -272,30 +274,30 @@ class MultiSceneFloorClient :
         MultiSceneFloorAdapter(
             AppContext.getContext(),
             SceneServiceLocator.lifecycleOwner,
-            SceneServiceLocator.floorHost
+            SceneServiceLocator.sceneMainPage
         )
     }
 
     override fun onResume(owner: LifecycleOwner) {
         Logger.i("MultiSceneFloorClient", "HIBOARD_SCENE_DATA onResume awarenessLocationPermissionCardClicked=" +
             "${StatusParams.awarenessLocationPermissionCardClicked}, " +
-            "yoyoSwitchStatus=${SceneStateController.getYoyoSwitchStatus()}")
+            "yoyoSwitchStatus=${AppConfigSwitch.instance.isEnabled()}")
         if (getSignStatus() != true) {
             Logger.e("MultiSceneFloorClient", "HIBOARD_SCENE_DATA Not sign ${this@MultiSceneFloorClient.hashCode()}")
             return
         }
-        if (SignWhitelist.isQuitFromFeedback()) {
+        if (SignWhitelist.isFlagBAndC) {
             Logger.i("MultiSceneFloorClient", "HIBOARD_SCENE_DATA back from feedback")
             return
         }
         // With the yoyo switch off, cards are released and listeners notified with code 8 before
         // returning. clearCards() runs on IO and is not awaited.
-        if (!SceneStateController.getYoyoSwitchStatus()) {
+        if (!AppConfigSwitch.instance.isEnabled()) {
             SceneCardStore.release()
-            SceneNoteNotifier.post(SceneCardHolder(), 8)
+            SceneNoteNotifier.dispatchSceneChange(SceneCardHolder(), 8)
             CoroutineScope(Dispatchers.IO)
                 .launch {
-                    sceneClient.clearCards()
+                    sceneClient.refresh()
                 }
             return
         }
@@ -334,7 +336,7 @@ class MultiSceneFloorClient :
     fun refreshCardsOnResume() {
         // Same guard as onResume(), because this is also called from the config observer and
         // updateSceneFloor().
-        if (getSignStatus() != true || SignWhitelist.isQuitFromFeedback()) {
+        if (getSignStatus() != true || SignWhitelist.isFlagBAndC) {
             Logger.e("MultiSceneFloorClient", "HIBOARD_SCENE_DATA getCardWhenResume signStatus=false" +
                 " quitFromFeedback=true")
             return
@@ -349,7 +351,7 @@ class MultiSceneFloorClient :
             " isShow=$isShow")
         // isShow may be null, and null counts as not shown.
         if (isSlideIn && isResume && isShow == true) {
-            sceneClient.fetchCards()
+            sceneClient.setExpanded(false)
         }
     }
 
@@ -358,7 +360,7 @@ class MultiSceneFloorClient :
             Logger.d("MultiSceneFloorClient", "getCardWhenSlidIn signStatus=false")
             return
         }
-        sceneClient.fetchCards()
+        sceneClient.setExpanded(false)
     }
 
     /**
@@ -381,13 +383,13 @@ class MultiSceneFloorClient :
     }
 
     fun registerFoldableListener() {
-        FoldDeviceManager.addDisplayModeListener(
+        FoldDeviceManager.registerListener(
             object : FoldDeviceManager.DisplayModeListener {
                 override fun onDisplayModeChanged(displayMode: Int) {
                     // The layout reset is posted to the main thread. The card fetch below runs on
                     // the listener's thread and only when slid in, resumed and shown.
                     MainThreadUtils.postToMainThread {
-                        (CardListAdapter.getStackView() as? HiBoardStackView)?.resetLayout()
+                        CardListAdapter.getStackView()?.resetViewParams()
                     }
                     val isSlideIn = StatusParams.slideStatus == SlideState.STATE_SLIDE_IN
                     val isResume = SceneServiceLocator
@@ -404,7 +406,7 @@ class MultiSceneFloorClient :
                         isShow,
                     )
                     if (isSlideIn && isResume && isShow == true) {
-                        sceneClient.fetchCards()
+                        sceneClient.setExpanded(false)
                     }
                 }
             }
@@ -432,12 +434,15 @@ class MultiSceneFloorClient :
     @SuppressLint("IntentDetector")
     private fun registerCardChangeListener(): Boolean {
         Logger.i("MultiSceneFloorClient", "registerCardChangeListener")
-        sceneClient.setCardChangeListener { extra ->
+        sceneClient.addListener(object : ICardStackChangeListener {
+            override fun onChange(businessId: String?, business: String?) = onChange(null as Bundle?)
+
+            override fun onChange(extra: Bundle?) {
             var isImmediatelyRefresh = false
             extra?.let {
                 // A null extra, or any value other than "1", means a normal, non-immediate
                 // refresh.
-                isImmediatelyRefresh = it["isImmediatelyRefresh"] == "1"
+                isImmediatelyRefresh = it.getString("isImmediatelyRefresh") == "1"
             }
             val isSlideIn = StatusParams.slideStatus == SlideState.STATE_SLIDE_IN
             val currentState = SceneServiceLocator
@@ -445,18 +450,19 @@ class MultiSceneFloorClient :
                 .lifecycle
                 .currentState
             Logger.i("MultiSceneFloorClient", "HIBOARD_SCENE_DATA cards changed: $isSlideIn & $currentState," +
-                " isImmediatelyRefresh=$isImmediatelyRefresh, enterFeedback=${SignWhitelist.isEnterFeedback()}")
+                " isImmediatelyRefresh=$isImmediatelyRefresh, enterFeedback=${SignWhitelist.flagB}")
             // Refreshes only when slid in and either resumed or inside feedback. Otherwise the
             // change is dropped; the flag below keeps only whether it arrived mid-slide.
-            if (isSlideIn && (currentState == Lifecycle.State.RESUMED || SignWhitelist.isEnterFeedback())) {
+            if (isSlideIn && (currentState == Lifecycle.State.RESUMED || SignWhitelist.flagB)) {
                 // 刷新界面
-                sceneClient.refreshCards(isImmediatelyRefresh)
+                sceneClient.setExpanded(isImmediatelyRefresh)
             } else {
                 // 用于慢滑结束后快速刷新
                 cardChangedWhenSliding = StatusParams.slideStatus == SlideState.STATE_SLIDING
                 Logger.i("MultiSceneFloorClient", "cards changed failed: $isSlideIn & $currentState")
             }
         }
+        })
         // Always returns true.
         return true
     }
@@ -466,15 +472,15 @@ class MultiSceneFloorClient :
             "-DefaultLifecycleObserver:${this@MultiSceneFloorClient.hashCode()}"
     }
 
-    override fun requestCache(forceRefresh: Boolean, fromUser: Boolean, cb: ((Boolean) -> Unit)?): CacheRequest? {
-        // The callback always gets true at once and no CacheRequest is returned.
+    override fun requestCache(forceRefresh: Boolean, fromUser: Boolean, cb: ((Boolean) -> Unit)?): Cancelable? {
+        // The callback always gets true at once and no Cancelable is returned.
         cb?.invoke(true)
         return null
     }
 
     fun trackSceneStatus() {
-        val status = SceneStatus.getCurrentCode()
-        val cardCount = CardStateProvider.getInstance().getCardCount()
+        val status = SceneStateController.getSceneStateCode()
+        val cardCount = CardStateProvider.getInstance().getCardNumber()
         DebugLogUtils.log("%s trackSceneStatus currentCode=%s, cardNumbers=%s", "HIBOARD_SCENE_DATA", status, cardCount)
         // Nothing is reported when there are no cards.
         if (cardCount <= 0) {
@@ -490,7 +496,7 @@ class MultiSceneFloorClient :
         }
         Logger.i("MultiSceneFloorClient", "HIBOARD_SCENE_DATA trackSceneStatus: $code")
         if (code >= 0) {
-            TrackHelper.getInstance().reportSceneStatus(code.toString())
+            TrackHelper.getInstance().trackSceneFloorStatus(code.toString())
         }
     }
 
@@ -499,7 +505,7 @@ class MultiSceneFloorClient :
             "MultiSceneFloorClient", "HIBOARD_SCENE_DATA MultiSceneClient slideIn previousState=$slideState, "
                     + "cardChangedWhenSliding=$cardChangedWhenSliding"
         )
-        slideController.onSlideIn()
+        slideController.checkGuideCondition()
         // A full slide-in runs only from SLIDE_OUT or SLIDE_INIT. If already slid in, it
         // re-fetches when cards changed mid-slide, or else just refreshes notes.
         when (slideState) {
@@ -507,7 +513,7 @@ class MultiSceneFloorClient :
                 // 除下滑来回加载，HiBoard首次加载也会走到这里
                 StatusParams.slideStatus = SlideState.STATE_SLIDE_IN
                 slideState = SlideState.STATE_SLIDE_IN
-                SceneSlideHandler.handle(reason = "slide in onSlideIn()")
+                ExposeController2.checkCardExpose(null, false, "slide in onSlideIn()")
                 // 发送滑入广播
                 sendSlideInBroadCastReceiver()
                 trackSceneStatus()
@@ -520,7 +526,7 @@ class MultiSceneFloorClient :
                     // 慢滑过程中有重装信息，这时需要获取重装后的卡片
                     fetchCardsWhenSlideIn()
                 } else {
-                    SceneNoteReceiver.getInstance().refresh()
+                    SceneViewModel.getInstance().checkSyncData()
                 }
             }
         }
@@ -529,13 +535,13 @@ class MultiSceneFloorClient :
 
     private fun onSlideOut() {
         Logger.d("MultiSceneFloorClient", "HIBOARD_SCENE_DATA SceneFloorClient onSlideOut previousState=$slideState")
-        floorAdapter.getTouchBarAdapter().dismiss()
+        floorAdapter.touchBarAdapter.hideTouchBar()
         // Only a move from SLIDE_IN or SLIDE_INIT changes state. Repeated slide-out events only
         // dismiss the touch bar.
         if (slideState == SlideState.STATE_SLIDE_IN || slideState == SlideState.STATE_SLIDE_INIT) {
             StatusParams.slideStatus = SlideState.STATE_SLIDE_OUT
             slideState = SlideState.STATE_SLIDE_OUT
-            SceneSlideHandler.handle({ SceneNoteNotifier.post(SceneCardHolder(), 2) }, reason = "slide out onSlideOut()")
+            ExposeController2.checkCardExpose({ SceneNoteNotifier.dispatchSceneChange(SceneCardHolder(), 2) }, false, "slide out onSlideOut()")
         }
     }
 
@@ -561,10 +567,10 @@ class MultiSceneFloorClient :
             refreshCardsOnResume()
         } else {
             SceneCardStore.release()
-            SceneNoteNotifier.post(SceneCardHolder(), 8)
+            SceneNoteNotifier.dispatchSceneChange(SceneCardHolder(), 8)
             CoroutineScope(Dispatchers.IO)
                 .launch {
-                    sceneClient.clearCards()
+                    sceneClient.refresh()
                 }
         }
     }
@@ -580,7 +586,7 @@ class MultiSceneFloorClient :
             isSlideIn
         ) {
             sendSlideInBroadCastReceiver()
-            sceneClient.fetchCards()
+            sceneClient.setExpanded(false)
         }
         signStatus = newStatus
     }

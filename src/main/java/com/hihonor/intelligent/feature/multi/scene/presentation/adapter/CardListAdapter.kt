@@ -58,6 +58,11 @@ class CardListAdapter(
     /** The main list that holds the row, or null before the row is attached. */
     fun getMainRv(): RecyclerView? = getRootView()?.parent as? RecyclerView
 
+    /** The indicator shows the card number again (after the hidden state is left). */
+    fun refreshIndicator() {
+        getStackView()?.setIndicatorStatus(CardStateProvider.getInstance().getCardNumber())
+    }
+
     companion object {
         private const val TAG = "CardListAdapter"
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.feature.multi.scene.presentation.MultiSceneFloorClient
-import com.hihonor.intelligent.feature.multi.scene.presentation.item.CardItemBinder
+import com.hihonor.intelligent.feature.multi.scene.presentation.item.ItemPressHelper
 import com.hihonor.intelligent.feature.multi.scene.presentation.item.CardItemView
 import com.hihonor.intelligent.feature.multi.scene.presentation.view.HiBoardStackView
 import com.hihonor.servicecore.utils.Logger
@@ -28,14 +28,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.CardCacheHolder
 import unnamed.CardEntity2
-import unnamed.CardGroup
-import unnamed.CardRemovalNotifier
+import unnamed.CardItem2
 import unnamed.HiBoardStackItem
 import unnamed.CardStateProvider
 import unnamed.CardViewFactory
 import unnamed.DispatcherHolder
 import unnamed.PanelAction
-import unnamed.PermanentFactory
+import com.hihonor.intelligent.factory.PermanentFactory
 import unnamed.RefreshUiCallback
 import unnamed.SceneAnimationManager
 import unnamed.SceneDataHolder
@@ -43,11 +42,13 @@ import unnamed.SceneStateController
 import unnamed.SceneViewModel
 import unnamed.StatusParams
 import unnamed.TouchHelper
-import unnamed.collectCardKeys
 import unnamed.countCards
 import unnamed.describeCards
-import unnamed.getAllCardItemViews
-import unnamed.getAllCards
+import unnamed.getMiniCardViews
+import unnamed.describe
+import unnamed.getCardKeyList
+import unnamed.TrackHelper
+import unnamed.CardFactoryRegistry
 import unnamed.getCardIdList
 import unnamed.getItemViewIds
 import unnamed.logSceneCards
@@ -91,12 +92,12 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
 
             override fun onInsert() {
                 Logger.i(TAG, "HIBOARD_SCENE_ANIMATION setStackSizeChangedCallback onInsert")
-                StatusParams.hasItemAddOrRemove = true
+                StatusParams.hideAnimationPending = true
             }
 
             override fun onRemoved() {
                 Logger.i(TAG, "HIBOARD_SCENE_ANIMATION setStackSizeChangedCallback onRemoved")
-                StatusParams.hasItemAddOrRemove = true
+                StatusParams.hideAnimationPending = true
             }
 
             override fun onAnimationStart(animationType: Int) {
@@ -115,7 +116,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         })
     }
 
-    fun deleteCard(wc: CardEntity2, isClose: Boolean): Pair<CardGroup?, List<CardEntity2>> {
+    fun deleteCard(wc: CardEntity2, isClose: Boolean): Pair<CardItem2?, List<CardEntity2>> {
         // 只有当 isClose=true 时，才走顶层堆栈项优化；open 状态不走该分支
         var findItem: StackItemPosition? = if (isClose) {
             // The top item is used only if it actually holds the card id. Otherwise findItem stays
@@ -162,7 +163,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
     suspend fun handleCloseRefresh() {
         val newItemList = mutableListOf<HiBoardStackItem>()
         val newSceneCardList = SceneDataHolder.getInstance().sceneList
-        val oldSceneCardList = SceneDataHolder.getInstance().getRollbackSceneList()
+        val oldSceneCardList = SceneDataHolder.getInstance().rollbackList
         val hasUpdatedCards = hasUpdatedCards(newSceneCardList)
         val newTopCard = newSceneCardList.firstOrNull()
         val oldTopCard = oldSceneCardList.firstOrNull()
@@ -257,7 +258,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
 
         val currentState = SceneStateController.getSceneStateCode()
         val originState = SceneViewModel.getInstance().getScrollState()
-        val isForeground = MultiSceneFloorClient.isForeground()
+        val isForeground = MultiSceneFloorClient.isSceneEnabled()
         val isUpdatePlaying = StatusParams.updateAnimationPlaying
         val isTransitionAllowed = SceneStateController.isTransitionAllowed(originState)
         val isMenuShown = StatusParams.isMenuShown()
@@ -267,7 +268,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
             isForeground &&
             !isUpdatePlaying &&
             !isMenuShown &&
-            !StatusParams.isTransitionRunning()
+            !StatusParams.transitionRunning
         ) {
             // Only the old top item is linked, and only to the first new item.
             if (findItem != null) {
@@ -276,7 +277,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
                     newItemList.firstOrNull()?.let { listOf(it) } ?: emptyList()
                 )
             }
-            newItemList.forEach { it.dispatchCardG() }
+            newItemList.forEach { it.setCardShown(SceneStateController.isOpen()) }
             Logger.i(
                 TAG,
                 "HIBOARD_SCENE_ADAPTER handleCloseRefresh finish, " +
@@ -335,7 +336,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         val currentState = SceneStateController.getSceneStateCode()
         val originState = SceneViewModel.getInstance().getScrollState()
         val isLayoutFinish = getStackLayoutManager()?.getIsLayoutFinished() == true
-        val isForeground = MultiSceneFloorClient.isForeground()
+        val isForeground = MultiSceneFloorClient.isSceneEnabled()
         val isStackViewIdle = CardListAdapter.isStackViewIdle()
         val isUpdateAnimationPlaying = StatusParams.updateAnimationPlaying
         val isMenuShown = StatusParams.isMenuShown()
@@ -349,7 +350,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
                 getStackViews().mapNotNull { it as? HiBoardStackItem },
                 newItemList
             )
-            newItemList.forEach { it.dispatchCardG() }
+            newItemList.forEach { it.setCardShown(SceneStateController.isOpen()) }
             Logger.i(
                 TAG,
                 "HIBOARD_SCENE_ADAPTER handleOpenRefresh finish, " +
@@ -371,10 +372,10 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         }
     }
 
-    fun deleteCardByState(cardEntity: CardEntity2): Pair<CardGroup?, List<CardEntity2>> {
+    fun deleteCardByState(cardEntity: CardEntity2): Pair<CardItem2?, List<CardEntity2>> {
         // This when is an expression with no else branch, so every PanelAction value must
         // have a branch here.
-        val waitEntity: Pair<CardGroup?, List<CardEntity2>> = when (SceneStateController.getSceneStateCode()) {
+        val waitEntity: Pair<CardItem2?, List<CardEntity2>> = when (SceneStateController.getSceneStateCode()) {
             // When closing, the locked delete process is executed directly
             PanelAction.CLOSE, PanelAction.HIDE -> {
                 // Scenarios where cards are deleted when closing
@@ -408,7 +409,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
     suspend fun loadAndRemoveFailed(loadList: List<HiBoardStackItem>) {
         // load() runs for every item, and only items that return false are handled. Exceptions
         // from load itself are not caught here.
-        val waitDelList = loadList.filterNot { it.load() }
+        val waitDelList = loadList.filterNot { it.loadItem() }
         if (waitDelList.isEmpty()) return
         try {
             dealFailItemList(waitDelList)
@@ -432,18 +433,18 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         isClose: Boolean,
         lw1: HiBoardStackItem,
         findItem: StackItemPosition?
-    ): Pair<CardGroup?, List<CardEntity2>> {
+    ): Pair<CardItem2?, List<CardEntity2>> {
         val dataWaitDelCard = lw1.sceneCardInfo
         Logger.i(
             TAG,
             "HIBOARD_SCENE_ADAPTER deleteId=${wc.getLogCardId()} " +
-                "total=${dataWaitDelCard.collectCardKeys()}"
+                "total=${dataWaitDelCard.getCardKeyList()}"
         )
         val waitEntity = Pair(dataWaitDelCard, mutableListOf<CardEntity2>())
         // Data is removed and listeners notified before the view is deleted. In the close state
         // only pendingUpdate is marked, while the open state refreshes the card cache at once.
-        val hasDel = SceneDataHolder.getInstance().removeSceneCard(dataWaitDelCard)
-        CardStateProvider.getInstance().notifyChanged()
+        val hasDel = SceneDataHolder.getInstance().removeMatching(dataWaitDelCard)
+        CardStateProvider.getInstance().decrementCardNumber()
         Logger.i(TAG, "HIBOARD_SCENE_ADAPTER DataHolder delete result=$hasDel")
         if (!isClose) {
             CardCacheHolder.refresh()
@@ -455,12 +456,12 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         waitEntity.second.addAll(dataWaitDelCard.resolveCardList(wc))
 
         // 删除后需要清除卡片引用和callback
-        val toDelete: IPermanent? = wc.getPermanent(wc.getBizKey())
+        val toDelete: IPermanent? = wc.getPermanent(wc.cardId)
         // The permanent for this card is released after removal. A missing permanent is simply
         // skipped.
         toDelete?.let {
             Logger.i(TAG, "HIBOARD_SCENE_ADAPTER delete ${it.cardId()} and clear renderCallback")
-            PermanentFactory.releaseItem(it)
+            PermanentFactory.releaseData(it)
         }
         return waitEntity
     }
@@ -478,7 +479,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
             return
         }
         val newSceneCardList = SceneDataHolder.getInstance().sceneList
-        val oldSceneCardList = SceneDataHolder.getInstance().getRollbackSceneList()
+        val oldSceneCardList = SceneDataHolder.getInstance().rollbackList
         if (newSceneCardList.isEmpty()) {
             SceneViewModel.getInstance().resetTempList()
             Logger.i(TAG, "HIBOARD_SCENE_ADAPTER newSceneCardList is empty, destroyStackView")
@@ -489,7 +490,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
                     TAG,
                     "HIBOARD_SCENE_ADAPTER from open to empty, set hasItemAddOrRemove manually"
                 )
-                StatusParams.hasItemAddOrRemove = true
+                StatusParams.hideAnimationPending = true
             }
             CoroutineScope(DispatcherHolder.delayDispatcher).launch {
                 StatusParams.delayedUpdatePending = true
@@ -526,7 +527,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
                         "HIBOARD_SCENE_ADAPTER oldSceneCardList is empty, " +
                             "updateStackViews size=${oldItemList.size}"
                     )
-                    oldItemList.forEach { it.dispatchCardG() }
+                    oldItemList.forEach { it.setCardShown(SceneStateController.isOpen()) }
                     updateStackViewsByState(oldItemList.toList(), true)
                     SceneViewModel.getInstance().resetTempList()
                     return@launch
@@ -613,9 +614,9 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
             Logger.e(TAG, "HIBOARD_SCENE_ADAPTER onBindViewHolder, cardItemView is null")
             return
         }
-        val itemViews = cardItemView.getAllCardItemViews()
-        Logger.i(TAG, "HIBOARD_SCENE_ADAPTER onBindViewHolder, viewInfo: ${describeViews(itemViews)}")
-        itemViews.forEach { CardItemBinder(it).bind() }
+        val itemViews = cardItemView.getMiniCardViews()
+        Logger.i(TAG, "HIBOARD_SCENE_ADAPTER onBindViewHolder, viewInfo: ${itemViews.joinToString { it.cardEntity.describe() }}")
+        itemViews.forEach { ItemPressHelper(it).bindCallback() }
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
@@ -623,7 +624,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         val group = holder.itemView as? ViewGroup ?: return
         val cardItemView = group.getChildAt(0) as? CardItemView
         // Clears the callbacks so a recycled view no longer reports to the card it showed before.
-        cardItemView?.getAllCardItemViews()?.forEach { it.setCallback(null) }
+        cardItemView?.getMiniCardViews()?.forEach { it.callback = null }
     }
 
     fun checkAllPreload() {
@@ -665,7 +666,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
     fun checkStateAndPause(): Boolean {
         val currentState = SceneStateController.getSceneStateCode()
         val originState = SceneViewModel.getInstance().getScrollState()
-        val isForeground = MultiSceneFloorClient.isForeground()
+        val isForeground = MultiSceneFloorClient.isSceneEnabled()
         val isUpdatePlaying = StatusParams.updateAnimationPlaying
         val isTransitionAllowed = SceneStateController.isTransitionAllowed(originState)
         val isMenuShown = StatusParams.isMenuShown()
@@ -741,16 +742,18 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
             stackItems.removeAt(itemIndex)
             val cardIndex = sceneCards.indexOfFirst { it.isSameLayout(failItem.sceneCardInfo) }
             sceneCards.removeAt(cardIndex)
-            val itemCards = failItem.sceneCardInfo.getAllCards()
+            val itemCards = failItem.sceneCardInfo.allCardInfos()
             val itemCardNames = failItem.sceneCardInfo.describeCards()
             removedCards.addAll(itemCards)
-            val masterCard = failItem.sceneCardInfo.getMasterGroup()
+            val masterCard = failItem.sceneCardInfo.getNextCard()
             // A failed item is replaced by its master group only if a view for the master's main
             // card can be created. Otherwise the whole group is dropped.
-            val masterView: View? = masterCard?.let { CardViewFactory.createView(it.getMainCard(), "2x4") }
+            val masterView: View? = masterCard?.getCardInfo()?.let { main ->
+                main.getPermanent("2x4")?.let { CardFactoryRegistry.getCardAdapter(main)?.createView(it, "2x4") }
+            }
             if (masterCard != null && masterView != null) {
                 // the master card stays, so it is not counted as removed
-                itemCards.firstOrNull { it.cardId == masterCard.getMainCard().cardId }
+                itemCards.firstOrNull { it.cardId == masterCard.getCardInfo().cardId }
                     ?.let { removedCards.remove(it) }
                 // The master card stays on screen, so it was taken out of removedCards above. Its
                 // group goes back at the failed item's index in both lists so the order is kept.
@@ -761,22 +764,22 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
                 Logger.w(TAG, "HIBOARD_SCENE_ADAPTER dealFailItemList, remove $itemCardNames")
             }
         }
-        CardRemovalNotifier.getInstance().notifyRemoved(removedCards)
-        SceneDataHolder.getInstance().setSceneList(sceneCards)
+        TrackHelper.getInstance().trackCardExposureFail(removedCards)
+        SceneDataHolder.getInstance().replaceAll(sceneCards)
         Logger.i(
             TAG,
             "HIBOARD_SCENE_ADAPTER dealFailItemList finish, updateStackViews size=${stackItems.size}"
         )
         logSceneCards(TAG + ", " + LOG_PREFIX, sceneCards)
         updateStackViewsByState(stackItems.toList(), true)
-        CardStateProvider.getInstance().notifyChanged()
-        if (SceneStateController.isOpenState()) {
+        CardStateProvider.getInstance().decrementCardNumber()
+        if (SceneStateController.isOpen()) {
             CardCacheHolder.refresh()
         }
     }
 
     fun prepareOpenItems(
-        sceneCards: List<CardGroup>,
+        sceneCards: List<CardItem2>,
         newItemList: MutableList<HiBoardStackItem>,
         reusedIndexes: ArrayList<Int>,
         countDownLatch: CountDownLatch
@@ -792,15 +795,15 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
                 newItemList.add(findItem)
                 reusedIndexes.add(index)
             } else {
-                findItem.update(card, findItem.getItemViewIds(), true, countDownLatch)
+                findItem.updateSceneCard(card, findItem.getItemViewIds(), true, countDownLatch)
                 newItemList.add(findItem)
             }
         }
     }
 
     fun dealSameTopCard(
-        oldTopCard: CardGroup,
-        newTopCard: CardGroup,
+        oldTopCard: CardItem2,
+        newTopCard: CardItem2,
         newItemList: MutableList<HiBoardStackItem>,
         countDownLatch: CountDownLatch
     ): Boolean {

@@ -84,7 +84,7 @@ class CardNumberAnimationListenerImpl : OpenCloseAnimationListener {
      * @param fraction 动画进度（0~1）
      */
     override fun onDragUpdate(animationType: Int, fraction: Float) {
-        setCardNumberHeightAndAlpha(CardNumberAdapter.currentCardView, fraction)
+        setCardNumberHeightAndAlpha(CardNumberAdapter.getCurrentCardView(), fraction)
     }
 
     /**
@@ -95,13 +95,13 @@ class CardNumberAnimationListenerImpl : OpenCloseAnimationListener {
     override fun onDragStart(animationType: Int) {
         when(animationType) {
             7 -> {
-                setViewVisibility(CardNumberAdapter.currentCardView, View.VISIBLE)
+                setViewVisibility(CardNumberAdapter.getCurrentCardView(), View.VISIBLE)
                 // Shows the view already in its fraction-0 state: zero height, transparent and
                 // shifted up.
-                setCardNumberHeightAndAlpha(CardNumberAdapter.currentCardView, 0f)
+                setCardNumberHeightAndAlpha(CardNumberAdapter.getCurrentCardView(), 0f)
             }
             9 -> {
-                setViewVisibility(CardNumberAdapter.currentCardView, View.VISIBLE)
+                setViewVisibility(CardNumberAdapter.getCurrentCardView(), View.VISIBLE)
             }
             else -> {}
         }
@@ -115,17 +115,17 @@ class CardNumberAnimationListenerImpl : OpenCloseAnimationListener {
     override fun onDragEnd(animationType: Int) {
         when(animationType) {
             7 -> {
-                CardNumberAdapter.currentCardView?.apply {
+                CardNumberAdapter.getCurrentCardView()?.apply {
                     this.translationY = 0f
                 }
             }
             10 -> {
                 // Hidden views also get zero height, so they take no space.
-                setViewVisibility(CardNumberAdapter.currentCardView, View.GONE)
-                setViewHeight(CardNumberAdapter.currentCardView, 0)
+                setViewVisibility(CardNumberAdapter.getCurrentCardView(), View.GONE)
+                setViewHeight(CardNumberAdapter.getCurrentCardView(), 0)
             }
             9 -> {
-                CardNumberAdapter.currentCardView?.apply {
+                CardNumberAdapter.getCurrentCardView()?.apply {
                     this.translationY = 0f
                 }
             }
@@ -140,15 +140,15 @@ class CardNumberAnimationListenerImpl : OpenCloseAnimationListener {
         } else if(animationType == 3
         || animationType == 5
         || animationType == 12) {
-            setViewVisibility(CardNumberAdapter.currentCardView, View.VISIBLE)
-            setCardNumberHeightAndAlpha(CardNumberAdapter.currentCardView, 0f)
+            setViewVisibility(CardNumberAdapter.getCurrentCardView(), View.VISIBLE)
+            setCardNumberHeightAndAlpha(CardNumberAdapter.getCurrentCardView(), 0f)
         } else if (animationType == 6) {
             Logger.d(TAG, "%s CardNumber onAnimationStart animationType=%s",
                 "HIBOARD_SCENE_ANIMATION", animationType)
         } else {
             // All other types reset the view to the fraction-0 state without changing its
             // visibility.
-            setCardNumberHeightAndAlpha(CardNumberAdapter.currentCardView, 0f)
+            setCardNumberHeightAndAlpha(CardNumberAdapter.getCurrentCardView(), 0f)
         }
     }
 
@@ -156,23 +156,23 @@ class CardNumberAnimationListenerImpl : OpenCloseAnimationListener {
         if(animationType == 3
             || animationType == 5
             || animationType == 12) {
-            CardNumberAdapter.currentCardView?.apply {
+            CardNumberAdapter.getCurrentCardView()?.apply {
                 this.translationY = 0f
             }
             // Fraction 1 gives full height, full opacity and no offset.
-            setCardNumberHeightAndAlpha(CardNumberAdapter.currentCardView, 1f)
+            setCardNumberHeightAndAlpha(CardNumberAdapter.getCurrentCardView(), 1f)
         } else if (animationType == 8) {
             Logger.d(TAG, "%s CardNumber onAnimationEnd animationType=%s",
                 "HIBOARD_SCENE_ANIMATION", animationType)
         } else if (animationType == 4
             || animationType == 6
             || animationType == 10) {
-            setViewVisibility(CardNumberAdapter.currentCardView, View.GONE)
-            setViewHeight(CardNumberAdapter.currentCardView, 0)
+            setViewVisibility(CardNumberAdapter.getCurrentCardView(), View.GONE)
+            setViewHeight(CardNumberAdapter.getCurrentCardView(), 0)
             // This also resets alpha, padding and offset to their fraction-0 values.
-            setCardNumberHeightAndAlpha(CardNumberAdapter.currentCardView, 0f)
+            setCardNumberHeightAndAlpha(CardNumberAdapter.getCurrentCardView(), 0f)
         } else {
-            setCardNumberHeightAndAlpha(CardNumberAdapter.currentCardView, 1f)
+            setCardNumberHeightAndAlpha(CardNumberAdapter.getCurrentCardView(), 1f)
         }
     }
 
@@ -184,6 +184,6 @@ class CardNumberAnimationListenerImpl : OpenCloseAnimationListener {
     ) {
         // Every update type drives the view straight from fraction; animatedValue and start are
         // not used.
-        setCardNumberHeightAndAlpha(CardNumberAdapter.currentCardView, fraction)
+        setCardNumberHeightAndAlpha(CardNumberAdapter.getCurrentCardView(), fraction)
     }
 }

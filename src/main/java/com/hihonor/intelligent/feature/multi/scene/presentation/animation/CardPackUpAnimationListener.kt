@@ -24,7 +24,7 @@ class CardPackUpAnimationListener : OpenCloseAnimationListener {
         ) {
             // For types 4 and 6 the collapsed-card view height is set to 0 when the animation
             // starts. The first update frame then sets it again through updateCardPackUp.
-            setViewHeight(CardPackUpAdapter.view, 0)
+            setViewHeight(CardPackUpAdapter.getCardView(), 0)
         }
     }
 
@@ -44,7 +44,7 @@ class CardPackUpAnimationListener : OpenCloseAnimationListener {
     ) {
         // There is no type check here: every animation type drives the collapsed cards from the
         // same fraction.
-        updateCardPackUp(CardPackUpAdapter.view, fraction)
+        updateCardPackUp(CardPackUpAdapter.getCardView(), fraction)
     }
 
     /**
@@ -55,7 +55,7 @@ class CardPackUpAnimationListener : OpenCloseAnimationListener {
     override fun onDragStart(animationType: Int) {
         // 10：拖拽 打开 -> 隐藏
         if (animationType == 10) {
-            setViewHeight(CardPackUpAdapter.view, 0)
+            setViewHeight(CardPackUpAdapter.getCardView(), 0)
         }
     }
 
@@ -66,7 +66,7 @@ class CardPackUpAnimationListener : OpenCloseAnimationListener {
      * @param fraction 拖拽进度，范围 0.0 到 1.0。
      */
     override fun onDragUpdate(animationType: Int, fraction: Float) {
-        updateCardPackUp(CardPackUpAdapter.view, fraction)
+        updateCardPackUp(CardPackUpAdapter.getCardView(), fraction)
     }
 
     /**
@@ -77,7 +77,7 @@ class CardPackUpAnimationListener : OpenCloseAnimationListener {
     override fun onDragEnd(animationType: Int) {
         // 9：拖拽 隐藏 -> 打开
         if (animationType == 9) {
-            setViewHeight(CardPackUpAdapter.view, 0)
+            setViewHeight(CardPackUpAdapter.getCardView(), 0)
         }
     }
 
@@ -89,7 +89,7 @@ class CardPackUpAnimationListener : OpenCloseAnimationListener {
     override fun onAnimationEnd(animationType: Int) {
         // 5：隐藏 -> 打开
         if (animationType == 5) {
-            setViewHeight(CardPackUpAdapter.view, 0)
+            setViewHeight(CardPackUpAdapter.getCardView(), 0)
         }
     }
 

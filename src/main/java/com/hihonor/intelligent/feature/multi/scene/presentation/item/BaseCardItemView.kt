@@ -414,7 +414,7 @@ open class BaseCardItemView(
      * 收起态，且ViewHolder对应卡是卡片栈中的顶层卡，返回true；
      * 收起态，且ViewHolder对应卡不是卡片栈中的顶层卡，返回false
      */
-    private fun isValidTopCardInClose(): Boolean {
+    fun isValidTopCardInClose(): Boolean {
         var result = true
         if (SceneStateController.isClose()) {
             val cardId = cardEntity.cardId

@@ -41,9 +41,9 @@ class CardItemView(
             val startTime = SystemClock.elapsedRealtime()
             val viewSize = itemView.cardViewSize
             val remoteView: View? = if (forceRemote) {
-                CardFactoryRegistry.getCardAdapter(entity)?.refreshRemoteView(entity, viewSize)
+                CardFactoryRegistry.getCardAdapter(entity)?.loadViewOrFallback(entity, viewSize)
             } else {
-                CardFactoryRegistry.getCardAdapter(entity)?.loadRemoteView(entity, viewSize)
+                CardFactoryRegistry.getCardAdapter(entity)?.loadView(entity, viewSize)
             }
             val costTime = SystemClock.elapsedRealtime() - startTime
             withContext(Dispatchers.Main) {
@@ -103,7 +103,7 @@ class CardItemView(
     fun fillWidgetOrJs() {
         // Narrow cards are filled through fillRemoteView instead, so this path skips them.
         if (cardEntity.isDisplayTypeNarrow) return
-        val cardId = cardEntity.getLogCardId2()
+        val cardId = cardEntity.getLogCardId()
         // Without a permanent for the current size, nothing is attached and innerView keeps its
         // old value.
         val permanent = cardEntity.getPermanent(cardViewSize) ?: run {
@@ -131,7 +131,7 @@ class CardItemView(
         // An inner ViewGroup with no children is only logged; it does not trigger a refill.
         if (innerView == null || childCount == 0) return true
         if (innerView is ViewGroup && (innerView as ViewGroup).childCount == 0) {
-            Logger.e("CardItemView", "HIBOARD_SCENE_ADAPTER ${cardEntity.getLogCardId2()} child count is 0")
+            Logger.e("CardItemView", "HIBOARD_SCENE_ADAPTER ${cardEntity.getLogCardId()} child count is 0")
         }
         return false
     }
@@ -140,7 +140,7 @@ class CardItemView(
     // 描述：加载内部普通卡片视图（Widget/Js卡等），成功返回true
     @MainThread
     suspend fun loadInnerCard(): Boolean {
-        val cardView = ViewLoader.loadCard(cardEntity, cardViewSize) ?: run {
+        val cardView = CardFactoryRegistry.getCardAdapter(cardEntity)?.loadView(cardEntity, cardViewSize) ?: run {
             Logger.d(
                 "CardItemView",
                 "HIBOARD_SCENE_ADAPTER loadInnerCard ${cardEntity.cardId} " +
@@ -167,7 +167,7 @@ class CardItemView(
     // 描述：窄域卡片视图已存在或处于前台时，重新加载远程视图
     fun reloadRemoteView() {
         if (!cardEntity.isDisplayTypeNarrow) return
-        val isForeground = MultiSceneFloorClient.isForeground()
+        val isForeground = MultiSceneFloorClient.isSceneEnabled()
         val exist = CardFactoryRegistry.getCardAdapter(cardEntity)?.isViewReady(
             cardEntity,
             cardViewSize
@@ -176,7 +176,7 @@ class CardItemView(
         // in that case nothing is reloaded.
         val reloadRemote = !exist && !isForeground
         Logger.i(
-            "CardItemView", "HIBOARD_SCENE_ADAPTER reloadRemoteView: ${cardEntity.getLogCardId2()} " +
+            "CardItemView", "HIBOARD_SCENE_ADAPTER reloadRemoteView: ${cardEntity.getLogCardId()} " +
                     "attached=${isAttachedToWindow}, isForeground=$isForeground, exist=$exist"
         )
         if (!reloadRemote) {
@@ -189,10 +189,10 @@ class CardItemView(
         // 相同id的卡片实例不同且视图大小相同时，将内部视图替换为快照
         idToCardItemView[cardEntity.cardId]?.takeIf { it != this && it.cardViewSize == cardViewSize }
             ?: return
-        val shotView = ShotViewMap.instance.getShotView(
+        val shotView = ShotViewMap.getInstance().getShotView(
             cardEntity, cardViewSize
         ) ?: run {
-            Logger.d("CardItemView", "HIBOARD_SCENE_ADAPTER ${cardEntity.getLogCardId2()} shotView null, generate")
+            Logger.d("CardItemView", "HIBOARD_SCENE_ADAPTER ${cardEntity.getLogCardId()} shotView null, generate")
             // Used only when no cached shot exists. If this also yields null, the error branch
             // runs and setShot is not called.
             generateShotView()
@@ -203,12 +203,12 @@ class CardItemView(
             setShot(true)
             Logger.i(
                 "CardItemView",
-                "HIBOARD_SCENE_ADAPTER replaceInner2Shot, replace ${cardEntity.getLogCardId2()} to shot"
+                "HIBOARD_SCENE_ADAPTER replaceInner2Shot, replace ${cardEntity.getLogCardId()} to shot"
             )
         } ?: run {
             Logger.e(
                 "CardItemView",
-                "HIBOARD_SCENE_ADAPTER replaceInner2Shot error, cardId=${cardEntity.getLogCardId2()}"
+                "HIBOARD_SCENE_ADAPTER replaceInner2Shot error, cardId=${cardEntity.getLogCardId()}"
             )
         }
     }
@@ -219,8 +219,8 @@ class CardItemView(
             "CardItemView",
             "%s setBackgroundOrGallery, cardName: %s, cardId: %s, cardType: %s",
             "HIBOARD_SCENE_BACKGROUND",
-            cardEntity.getCardName3(),
-            cardEntity.getLogCardId2(),
+            cardEntity.getCardName(),
+            cardEntity.getLogCardId(),
             cardEntity.cardDisplayType
         )
         when (cardEntity.cardDisplayType) {
@@ -264,7 +264,7 @@ class CardItemView(
             if (!hasStyleTag) {
                 Logger.i(
                     "CardItemView",
-                    "setCardPadding, cardId=${entity.getLogCardId2()} styleTag=$styleTag, labels=$labels"
+                    "setCardPadding, cardId=${entity.getLogCardId()} styleTag=$styleTag, labels=$labels"
                 )
             }
         }

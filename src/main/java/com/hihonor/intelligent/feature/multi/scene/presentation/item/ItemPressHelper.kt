@@ -6,7 +6,7 @@ import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.CardInfoUtils
+import unnamed.CardInfoUtils2
 import unnamed.MenuData
 import unnamed.MultiSceneInitializer
 import unnamed.RecordTimer
@@ -25,13 +25,13 @@ internal class ItemPressHelper(private val cardItemView: CardItemView) {
 
     /** 卡片点击 */
     private fun clickPress(clickReason: Int?) {
-        Logger.i("CardItemEventHelper", "HIBOARD_SCENE_ADAPTER clickPress cardId=${cardEntity.logCardId()}, size=$cardSize" +
-            ", isMaster=${cardItemView.masterCard}, recallCode=%s", clickReason)
+        Logger.i("CardItemEventHelper", "HIBOARD_SCENE_ADAPTER clickPress cardId=${cardEntity.getLogCardId()}, size=$cardSize" +
+            ", isMaster=${cardItemView.isMasterCard}, recallCode=%s", clickReason)
 
         // A card that is not on top of its stack gets no menu update, floor check or tracking for
         // this tap.
-        if (!cardItemView.isTopCardValid) {
-            Logger.e("CardItemEventHelper", "HIBOARD_SCENE_ADAPTER clickPress ${cardEntity.logCardId()} is not top, return")
+        if (!cardItemView.isValidTopCardInClose()) {
+            Logger.e("CardItemEventHelper", "HIBOARD_SCENE_ADAPTER clickPress ${cardEntity.getLogCardId()} is not top, return")
             return
         }
 
@@ -45,7 +45,7 @@ internal class ItemPressHelper(private val cardItemView: CardItemView) {
         }
 
         Logger.i("CardItemEventHelper",
-            "QeClick-> ******multi scene click qeClickInfo:${CardInfoUtils.versionInfo}*******")
+            "QeClick-> ******multi scene click qeClickInfo:${CardInfoUtils2.getVersionInfo()}*******")
         // JS cards are skipped when versionInfo.first is 1, unless the reason is 200. onJsNotice
         // sends the same H00 and click events for them, with versionInfo.first as recallCode.
         if (!shouldSkipClick(clickReason)) {
@@ -57,48 +57,48 @@ internal class ItemPressHelper(private val cardItemView: CardItemView) {
     /** 上报埋点 */
     private fun reportClick(clickReason: Int?, qeReason: String? = null) {
         val isYoy = stackItem?.secondaryCardEntity != null
-        val isCarousel = stackItem?.sceneCardInfo?.isAnimating ?: false
-        val produceType = CardInfoUtils.versionInfo.second
+        val isCarousel = stackItem?.sceneCardInfo?.isAnimating() ?: false
+        val produceType = CardInfoUtils2.getVersionInfo().second
 
         if (cardEntity.isScene) {
-            cardEntity.isClickOrLongPressed = true
+            cardEntity.setClickOrLongPressed(true)
             cardEntity.setClickOrLongPressedTime(SystemClock.elapsedRealtime())
             // The card timer is reset to 0, while the scene timer is stamped with the current
             // elapsed time.
             RecordTimer.recordCardTime(cardEntity.cardId, 0L)
             RecordTimer.recordSceneTime(cardEntity.getSceneId(cardSize), SystemClock.elapsedRealtime())
             manager.trackSceneCardEvent("1", "", cardEntity, isYoy, isCarousel,
-                clickReason, produceType, recallCode = qeReason, cardSize)
+                clickReason, produceType, qeClick = qeReason, cardViewSize = cardSize)
         }
 
         // Behavior is "0" while the scene controller reports closed, and "1" otherwise.
         val behavior = if (SceneStateController.isClose()) "0" else "1"
         manager.trackYoyoCardEvent("1", behavior, cardEntity, isYoy, isCarousel,
-            clickReason, produceType, recallCode = qeReason, cardSize)
+            clickReason, produceType, qeClick = qeReason, cardViewSize = cardSize)
 
         if (cardEntity.isPermissionCard) {
-            StatusParams.setShouldAnimate(true)
+            StatusParams.shouldAnimate = true
         }
     }
 
     // A click with reason 200 is never skipped
     private fun shouldSkipClick(clickReason: Int?): Boolean {
         return clickReason != 200 &&
-            cardItemView.isJsCard && CardInfoUtils.versionInfo.first == 1
+            cardItemView.jsCard && CardInfoUtils2.getVersionInfo().first == 1
     }
 
     /** 长按逻辑 */
     private fun onLongPressed() {
-        Logger.i("CardItemEventHelper", "HIBOARD_SCENE_ADAPTER onLongPressed cardId=${cardEntity.logCardId()}, size=$cardSize" +
-            ", isMaster=${cardItemView.masterCard}")
+        Logger.i("CardItemEventHelper", "HIBOARD_SCENE_ADAPTER onLongPressed cardId=${cardEntity.getLogCardId()}, size=$cardSize" +
+            ", isMaster=${cardItemView.isMasterCard}")
 
-        if (!cardItemView.isTopCardValid) {
-            Logger.e("CardItemEventHelper", "HIBOARD_SCENE_ADAPTER longPress ${cardEntity.logCardId()} is not top, return")
+        if (!cardItemView.isValidTopCardInClose()) {
+            Logger.e("CardItemEventHelper", "HIBOARD_SCENE_ADAPTER longPress ${cardEntity.getLogCardId()} is not top, return")
             return
         }
 
         val isYoy = stackItem?.secondaryCardEntity != null
-        val isCarousel = stackItem?.sceneCardInfo?.isAnimating ?: false
+        val isCarousel = stackItem?.sceneCardInfo?.isAnimating() ?: false
         val entity = cardEntity
         // Empty when the stack has no secondary card.
         val title = stackItem?.secondaryCardEntity?.cardTitle ?: ""
@@ -106,7 +106,7 @@ internal class ItemPressHelper(private val cardItemView: CardItemView) {
 
         // Set before the menu is shown, so the flag and timestamp already hold while the menu is
         // open.
-        entity.isClickOrLongPressed = true
+        entity.setClickOrLongPressed(true)
         entity.setClickOrLongPressedTime(SystemClock.elapsedRealtime())
 
         CardMenuManager.getInstance().showMenu(cardItemView, menuData)
@@ -115,16 +115,16 @@ internal class ItemPressHelper(private val cardItemView: CardItemView) {
             RecordTimer.recordCardTime(entity.cardId, 0L)
             RecordTimer.recordSceneTime(entity.getSceneId(cardSize), SystemClock.elapsedRealtime())
             // Event type "2" marks a long press; clicks report "1".
-            manager.trackSceneCardEvent("2", "", entity, isYoy, isCarousel, cardSize = cardSize)
+            manager.trackSceneCardEvent("2", "", entity, isYoy, isCarousel, cardViewSize = cardSize)
         }
     }
 
     /** 绑定点击/长按回调 */
     fun bindCallback() {
-        cardItemView.setCallback(object : BaseCardItemView.Callback {
+        cardItemView.callback = object : BaseCardItemView.Callback {
             override fun onJsNotice(clickReason: Int?) {
                 manager.trackH00Event(cardEntity, stackItem?.secondaryCardEntity != null, cardSize)
-                reportClick(clickReason, CardInfoUtils.versionInfo.first.toString())
+                reportClick(clickReason, CardInfoUtils2.getVersionInfo().first.toString())
                 Logger.d("CardItemEventHelper",
                     "HIBOARD_SCENE_ADAPTER QeClick ****** multiScene: onClick ******")
             }
@@ -136,6 +136,6 @@ internal class ItemPressHelper(private val cardItemView: CardItemView) {
             override fun onTapUp(clickReason: Int?) {
                 clickPress(clickReason)
             }
-        })
+        }
     }
 }

@@ -70,7 +70,7 @@ class CardMenuManager private constructor() {
         menuCard = card
         this.menuData = menuData
         menuSource = source
-        VibratorHelper.vibrate()
+        VibratorHelper.applyVibratorType()
         val context = cardItemView.context
         val menuView = menuHelper.createMenuView(context, buildMenuItems(context)) as? BgBlurMenuLayout
         if (menuView == null) {

@@ -17,7 +17,7 @@ import unnamed.CardCacheHolder
 import unnamed.ClickToAnimationTransition
 import unnamed.DeviceConfig
 import unnamed.EventHelper
-import unnamed.ExposeController
+import unnamed.ExposeController2
 import unnamed.FloorHeightConfig
 import unnamed.FoldableState
 import unnamed.HiBoardStackItem
@@ -143,13 +143,13 @@ internal class SceneCloseState : SceneState(PanelAction.CLOSE) {
     override fun enter(lastSceneStateCode: PanelAction) {
         // Saved state, fraction and scroll offset are all reset to their closed values before the
         // views are relaid out.
-        state = HnStackViewLayoutManager.State.CLOSE
+        setState(HnStackViewLayoutManager.State.CLOSE)
         Logger.i(TAG, "HIBOARD_SCENE_STATE enter close state")
-        StatusParams.setSavedState(null)
+        StatusParams.savedState = null
         SceneServiceLocator.sceneInteraction?.setFraction(0f)
-        touchBarAdapter.scrollUpdateCallback().setFraction(0f)
+        touchBarAdapter.getScrollUpdateCallback().onUpdate(0f)
         FloorHeightConfig.updateScrollOffset(0)
-        (stackView?.parent as? ViewGroup)?.run {
+        (getStackView()?.parent as? ViewGroup)?.run {
             // Without this, cards drawn beyond the parent's bounds would be cut off.
             clipChildren = false
             clipToPadding = false
@@ -189,7 +189,7 @@ internal class SceneCloseState : SceneState(PanelAction.CLOSE) {
                 )
                 postDelayedAction()
             }
-            val isForeground = MultiSceneFloorClient.isForeground()
+            val isForeground = MultiSceneFloorClient.isSceneEnabled()
             Logger.d(
                 TAG,
                 "close enter isShowHiBoardMain: %s,foreground: %s",
@@ -198,9 +198,7 @@ internal class SceneCloseState : SceneState(PanelAction.CLOSE) {
             // Exposure is checked only while the main board is shown and the app is in the
             // foreground.
             if (HiBoardState.hiBoardMainLive.value == true && isForeground) {
-                ExposeController.checkCardExpose(
-                    description = "open to close enter()"
-                )
+                ExposeController2.checkCardExpose(null, false, "open to close enter()")
             }
         }
         SceneViewModel.getInstance().checkSyncData()

@@ -28,7 +28,7 @@ import unnamed.HiBoardStackItem
 import unnamed.Pair2
 import unnamed.PanelAction
 import unnamed.SceneAnimationManager
-import unnamed.SceneParams
+import unnamed.StatusParams
 import unnamed.SceneServiceLocator
 import unnamed.ScrollToAnimationTransition
 
@@ -70,7 +70,7 @@ internal class SceneHoScrollState : SceneState(PanelAction.HO_SCROLL) {
             }
             (this.getStackView()?.adapter as? HiBoardStackViewAdapter)
                 ?.stackViews?.forEach { item ->
-                    (item as? HiBoardStackItem)?.isCardShown = true
+                    (item as? HiBoardStackItem)?.setCardShown(true)
                 }
         } else if (lastSceneStateCode == PanelAction.OPEN) {
             setState(HnStackViewLayoutManager.State.COLLAPSE)
@@ -316,11 +316,11 @@ internal class SceneHoScrollState : SceneState(PanelAction.HO_SCROLL) {
             "HIBOARD_SCENE_ANIMATION",
             fraction,
             lastState,
-            SceneParams.openCloseAnimationPlaying,
+            StatusParams.openCloseAnimationPlaying,
             dy
         )
         // While the open/close animation plays, drags change neither the fraction nor lastHeight.
-        if (SceneParams.openCloseAnimationPlaying) {
+        if (StatusParams.openCloseAnimationPlaying) {
             return
         }
         //判断拖拽手势的类型：从隐藏状态拖拽为9，从展开状态拖拽为10
@@ -380,8 +380,8 @@ internal class SceneHoScrollState : SceneState(PanelAction.HO_SCROLL) {
             handleDown(dy)
         }
         //更新滑动规定范围内的prl
-        CardListAnimationListenerImpl.updateScrollHeight(getStackView(), height)
-        SceneAnimationManager.getInstance().dispatchDragUpdate(dragType, newFraction)
+        CardListAnimationListenerImpl.setSceneContainerHeight(getStackView(), height)
+        SceneAnimationManager.getInstance().onDragUpdate(dragType, newFraction)
     }
 
     private fun handleUp(dy: Int) {

@@ -17,7 +17,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-import unnamed.CardExposeChecker
+import unnamed.ExposeController2
 import unnamed.CardStateProvider
 import unnamed.ClickToAnimationTransition
 import unnamed.DeviceConfig
@@ -147,7 +147,7 @@ internal class SceneOpenState : SceneState(PanelAction.OPEN) {
                 PanelAction.HO_SCROLL -> "hide to open enter()"
                 else -> null
             }?.let { checkCardExpose ->
-                CardExposeChecker.checkCardExpose(checkType = checkCardExpose)
+                ExposeController2.checkCardExpose(null, false, checkCardExpose)
             }
         }
         val listParent = hiboardView?.parent as? ViewGroup
@@ -297,7 +297,7 @@ internal class SceneOpenState : SceneState(PanelAction.OPEN) {
             consumed[1] = fixDy
         } else if (isBottom) {
             (getStackView()?.parent as? SpringBackLayout)?.run {
-                springBack(dy)
+                dampingTouch(dy)
                 consumed[1] = dy
             }
         }
@@ -319,7 +319,7 @@ internal class SceneOpenState : SceneState(PanelAction.OPEN) {
                 consumed[1] = fixDy
             } else if (isTop) {
                 (homeMainPager as? SpringBackLayout)?.run {
-                    springBack(dy)
+                    dampingTouch(dy)
                     consumed[1] = dy
                 }
             }
@@ -384,7 +384,7 @@ internal class SceneOpenState : SceneState(PanelAction.OPEN) {
                 } else if (StatusParams.bottomWhenOpenTouched == false) {
                     consumed[1] += dy
                     (getStackView()?.parent as? SpringBackLayout)?.run {
-                        springBack(dy)
+                        dampingTouch(dy)
                     }
                 } else if (StatusParams.mainRvTopWhenTouched != false) {
                     consumed[1] += dy

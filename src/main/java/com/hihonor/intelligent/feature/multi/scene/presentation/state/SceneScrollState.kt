@@ -72,7 +72,7 @@ internal class SceneScrollState : SceneState(PanelAction.SCROLL) {
         when (lastSceneStateCode) {
             PanelAction.CLOSE -> {
                 setState(HnStackViewLayoutManager.State.EXPAND)
-                setScrollStateParams(expandView = true, collapseView = false)
+                setScrollStateParams(needExpand = true, needCollapse = false)
                 Logger.i(
                     TAG,
                     "HIBOARD_SCENE_STATE enter scroll, expandView = true, collapseView = false"
@@ -89,7 +89,7 @@ internal class SceneScrollState : SceneState(PanelAction.SCROLL) {
 
             PanelAction.OPEN -> {
                 setState(HnStackViewLayoutManager.State.COLLAPSE)
-                setScrollStateParams(expandView = false, collapseView = true)
+                setScrollStateParams(needExpand = false, needCollapse = true)
                 Logger.i(
                     TAG,
                     "HIBOARD_SCENE_STATE enter scroll, expandView = false, collapseView = true"
