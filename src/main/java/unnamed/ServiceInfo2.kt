@@ -11,6 +11,12 @@ interface ServiceInfo2 : CardInfo4 {
     fun nativeServiceType(): String?
 
     /**
+     * A native card's adapter type is its type followed by its native service type (type "1" with
+     * native service "8" gives "18"), as the card factories register it.
+     */
+    override fun adapterCardType(): String = "${type()}${nativeServiceType()}"
+
+    /**
      * 获取当前 info 描述
      */
     fun describe(): String = "${type()}${nativeServiceType()}"

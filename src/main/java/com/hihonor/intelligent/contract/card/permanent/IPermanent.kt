@@ -60,9 +60,9 @@ interface IPermanent :
      *  卡片类型,卡片下发参数
      */
     override fun adapterCardType(): String {
-        // Only type "1" takes the CardInfo4 card type. Every other value, including an empty
-        // string, falls back to ServiceInfo2.
-        return if (type() == "1") super<CardInfo4>.adapterCardType() else super<ServiceInfo2>.adapterCardType()
+        // Only type "1" (a native card) takes the ServiceInfo2 card type, its type and native
+        // service type. Every other value, including an empty string, falls back to CardInfo4.
+        return if (type() == "1") super<ServiceInfo2>.adapterCardType() else super<CardInfo4>.adapterCardType()
     }
 
     /**

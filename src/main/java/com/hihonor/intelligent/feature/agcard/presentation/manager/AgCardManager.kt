@@ -20,9 +20,9 @@ import unnamed.AgCardsUseCaseResult
 import unnamed.AppContext
 import unnamed.CardInfo4
 import unnamed.EventBusHolder2
-import unnamed.InstanceProvider
+import javax.inject.Provider as InstanceProvider
 import unnamed.ServiceDi
-import unnamed.ServiceInfo
+import unnamed.ServiceInfo2 as ServiceInfo
 import unnamed.SlideState
 import unnamed.safeRemove
 
@@ -34,11 +34,11 @@ class AgCardManager private constructor() {
 
     private val defaultLifecycleObserver = object : DefaultLifecycleObserver {
         override fun onPause(owner: LifecycleOwner) {
-            agCardViews.forEach { (_, pair) -> pair.second.pause() }
+            agCardViews.forEach { (_, pair) -> pair.second.pauseCard() }
         }
 
         override fun onResume(owner: LifecycleOwner) {
-            agCardViews.forEach { (_, pair) -> pair.second.resume() }
+            agCardViews.forEach { (_, pair) -> pair.second.resumeCard() }
         }
     }
 
@@ -120,9 +120,9 @@ class AgCardManager private constructor() {
                 // Views created here miss any pause/resume already dispatched by the lifecycle
                 // observer, so they are aligned with the current state before being stored.
                 if (ServiceDi.serviceLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
-                    it.resume()
+                    it.resumeCard()
                 } else {
-                    it.pause()
+                    it.pauseCard()
                 }
                 // On a forced create this replaces the stored view; the previous one is not paused
                 // or destroyed here.
@@ -201,7 +201,7 @@ class AgCardManager private constructor() {
             lastRefreshTime > 0L && !refreshIntervalBool && currentRealTime - lastRefreshTime >= 0L)
     }
 
-    suspend fun localAgCards(size: String, floorItem: CardInfo4?): AgCardBizInfo? {
+    suspend fun localAgCards(size: String, floorItem: CardInfo4?): AgCardBizInfo {
         return when (
             val agCardsUseCaseResult =
                 agCardUseCase.get().localAgCards(size, floorItem?.cardId())
@@ -223,13 +223,13 @@ class AgCardManager private constructor() {
                 }
                 return AgCardBizInfo(
                     showAgCardAppInfos = list,
-                    showSkeleton = true
+                    isShowSkeleton = true
                 )
             }
         }
     }
 
-    suspend fun remoteAgCards(size: String, floorItem: CardInfo4?): AgCardBizInfo? {
+    suspend fun remoteAgCards(size: String, floorItem: CardInfo4?): AgCardBizInfo {
         val refreshAgCardAppInfos = isRefreshAgCardAppInfos(floorItem?.cardId())
         // When the request is skipped the result carries only cardId and formatSize, the same
         // shape as a failed request.

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AgCardAdapter
 import unnamed.AgCardEventReporter
-import unnamed.AgCardInfo
+import unnamed.AgCardBizInfo as AgCardInfo
 import unnamed.AppContext
 import unnamed.CardInfo4
 import unnamed.CardMetaData
@@ -50,7 +50,7 @@ abstract class BaseAgCardView @JvmOverloads constructor(
     val STAG: String = javaClass.simpleName
     abstract val itemCardSize: String
     override fun getCardMetaData(): CardMetaData {
-        return DefaultConfigHolder.getDefaultConfig()
+        return DefaultConfigHolder.instance
     }
 
     private fun getAgCardBackground(): Drawable? {
@@ -169,7 +169,7 @@ abstract class BaseAgCardView @JvmOverloads constructor(
             redDotVisible,
             null,
             "0",
-            cardState = AgCardEventReporter.boolToCode(isShowSkeleton, isNoData)
+            status = AgCardEventReporter.boolToCode(isShowSkeleton, isNoData)
         )
     }
 
@@ -234,7 +234,7 @@ abstract class BaseAgCardView @JvmOverloads constructor(
      * is skipped and the current list stays, with only the red dot refreshed.
      */
     fun remoteAgCards(cardShown: Boolean = false) {
-        ServiceDi.getServiceLifecycleOwner().lifecycleScope.launch(Dispatchers.Default) {
+        ServiceDi.serviceLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             val currentShowAgCardPkgs =
                 layoutAgCardBinding.agCardInfo?.showAgCardAppInfos?.mapNotNull {
                     it.packageName
@@ -249,16 +249,16 @@ abstract class BaseAgCardView @JvmOverloads constructor(
                 layoutAgCardBinding.agCardInfo?.refreshRedDot()
                 return@launch
             }
-            val agCardInfo = AgCardManager.instance.requestRemoteAgCards(
-                cardSize = itemCardSize,
-                cardInfo = cardInfo
+            val agCardInfo = AgCardManager.instance.remoteAgCards(
+                size = itemCardSize,
+                floorItem = cardInfo
             )
             refreshAgCard(agCardInfo)
             // Impression links are tracked only for refreshes triggered by onShown, not by clicks.
             if (cardShown) {
                 agCardInfo.showAgCardAppInfos.forEach {
                     MonitorLinkTrackHelperUtils.trackImpressionMonitorLink(
-                        agCardAppInfo = it,
+                        data = it,
                         cardSize = itemCardSize
                     )
                 }
@@ -270,8 +270,8 @@ abstract class BaseAgCardView @JvmOverloads constructor(
      * Initial fill from loadAgCards; onShown later replaces it through the remote request.
      */
     private fun initData() {
-        ServiceDi.getServiceLifecycleOwner().lifecycleScope.launch(Dispatchers.Default) {
-            val agCardInfo = AgCardManager.instance.loadAgCards(
+        ServiceDi.serviceLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
+            val agCardInfo = AgCardManager.instance.localAgCards(
                 itemCardSize,
                 cardInfo
             )
