@@ -42,25 +42,25 @@ class AdLittleCoverViewHolder(
     override fun bindStreamItem(
         position: Int,
         item: InfoStream,
-        pagePath: Pair2<String?, String?>?,
+        pagePath: Pair2<String, String>?,
         l1NavigationTabItem: TopTab?,
         ccParams: FromResource?,
         isExposed: Boolean
     ) {
         // The item and expanded flag are kept so onViewAttached can reload the cover without a new
         // bind.
-        imageLoadState = false
+        isImageLoadFailed = false
         expandedFlag = isExposed
         feedItem = item
-        loadCoverImage(binding.rivCover, item.getAdImage(0), expanded = isExposed)
+        loadImageUrl(binding.rivCover, item.getAdImageUrl(0), channelMode = isExposed)
         // INVISIBLE keeps the flag's space when it is hidden, so the layout does not shift between
         // sources.
-        binding.adFlag.visibility = if (isFromHiBoard()) View.INVISIBLE else View.VISIBLE//热点AdFlag
+        binding.adFlag.visibility = if (isFromHiBoard) View.INVISIBLE else View.VISIBLE//热点AdFlag
         binding.adLayout.setAdCloseView(binding.adClose)
-        bindAdViews(
+        setModelStyleFromSceneCode(
             binding.tvTitle, binding.tvApplyName, binding.adClose,
-            adFlag = binding.adFlag,
-            feedBottomAdContainer = binding.adContainer, adId = adId
+            platformTagView = binding.adFlag,
+            foreground = binding.adContainer, sceneCode = adId
         )
         binding.adLayout.setDislikeItemClickListener(object : DislikeItemClickListener {
             override fun onShow() {
@@ -92,20 +92,20 @@ class AdLittleCoverViewHolder(
             // Developer and app info links are shown only when promotionPurpose is 0. Otherwise
             // both are hidden.
             if (promotionPurpose == 0) {
-                binding.layoutAppInfo.appInfoGroup.setVisibility(View.VISIBLE)
-                binding.layoutAppInfo.tvDeveloper.setVisibility(View.VISIBLE)
-                binding.layoutAppInfo.tvDeveloper.text = "$brand $developerName"
+                binding.layoutAppInfo.adInfoLayout.setVisibility(View.VISIBLE)
+                binding.layoutAppInfo.brandText.setVisibility(View.VISIBLE)
+                binding.layoutAppInfo.brandText.text = "$brand $developerName"
                 // A null appVersion leaves the version text as it was.
                 if (appVersion != null) {
-                    binding.layoutAppInfo.tvVersion.text = appVersion
+                    binding.layoutAppInfo.versionText.text = appVersion
                 }
-                binding.layoutAppInfo.tvPrivacy.setOnClickListener { v -> openPrivacyAgreement(this@run, v) }
-                binding.layoutAppInfo.tvPermissions.setOnClickListener { v -> openPermissions(this@run, v) }
-                binding.layoutAppInfo.tvIntroduction.setOnClickListener { v -> openIntroOrHome(this@run, v) }
+                binding.layoutAppInfo.privacyView.setOnClickListener { v -> openPrivacyAgreement(this@run, v) }
+                binding.layoutAppInfo.permissionsView.setOnClickListener { v -> openPermissions(this@run, v) }
+                binding.layoutAppInfo.introView.setOnClickListener { v -> openIntroOrHome(this@run, v) }
             } else {
                 //hideItem
-                binding.layoutAppInfo.appInfoGroup.visibility = View.GONE
-                binding.layoutAppInfo.tvDeveloper.visibility = View.GONE
+                binding.layoutAppInfo.adInfoLayout.visibility = View.GONE
+                binding.layoutAppInfo.brandText.visibility = View.GONE
                 Logger.d("Non download advertising")
             }
         }
@@ -181,19 +181,19 @@ class AdLittleCoverViewHolder(
 
     private fun bindExposure(
         position: Int,
-        og: Pair2<String?, String?>?,
+        og: Pair2<String, String>?,
         mv: InfoStream?,
         kea: TopTab?,
         tj: FromResource?
     ) {
         val exposureItemTrackData =
             ExposureItemTrackData(
-                pagePath = og,
-                infoStream = mv!!,
+                og,
+                mv!!,
                 null,
-                l1NavigationTabItem = kea,
-                ccParams = tj,
-                layoutPosition = position.toString()
+                kea,
+                tj,
+                callPosition = position.toString()
             )
         binding.adContainer.setExposureBindData(exposureItemTrackData)
     }
@@ -215,10 +215,10 @@ class AdLittleCoverViewHolder(
     }
 
     override fun onViewAttached() {
-        loadCoverImage(
+        loadImageUrl(
             binding.rivCover,
-            feedItem?.getAdImage(0),
-            expanded = expandedFlag == true
+            feedItem?.getAdImageUrl(0),
+            channelMode = expandedFlag == true
         )
     }
 

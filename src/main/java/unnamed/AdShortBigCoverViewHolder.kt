@@ -42,17 +42,17 @@ class AdShortBigCoverViewHolder(
 
         // Per-item state is reset first because holders are recycled and would otherwise keep the
         // previous item's values.
-        setImageLoadFailed(false)
+        isImageLoadFailed = false
         feedItem = item.infostream
         // Stored so onViewAttached can reload the cover with the same expanded sizing.
         expandedFlag = isExpanded
         item.infostream?.run {
-            loadCoverImage(
+            loadImageUrl(
                 binding.rivCover,
-                getAdImage(0),
-                isExpanded = isExpanded
+                getAdImageUrl(0),
+                channelMode = isExpanded
             )
-            binding.topSpace.visibility = if (isFromHiBoard()) View.INVISIBLE else View.VISIBLE
+            binding.topSpace.visibility = if (isFromHiBoard) View.INVISIBLE else View.VISIBLE
             with(binding.adLayout) {
                 setAdCloseView(binding.adClose)
                 setDislikeItemClickListener(DislikeListener(this@run, this@AdShortBigCoverViewHolder))
@@ -66,18 +66,18 @@ class AdShortBigCoverViewHolder(
                 } else {
                     ""
                 }
-                binding.adAppInfo.tvAppInfo.text = "$brand$adString $developerName"
+                binding.adAppInfo.brandText.text = "$brand$adString $developerName"
                 appVersion?.let {
-                    binding.adAppInfo.tvVersion.text = appVersion
+                    binding.adAppInfo.versionText.text = appVersion
                 }
 
-                binding.adAppInfo.tvPrivacy.setOnClickListener { view ->
+                binding.adAppInfo.privacyView.setOnClickListener { view ->
                     startFeedWebViewActivity(view, privacyAgreementUrl)
                 }
-                binding.adAppInfo.tvPermission.setOnClickListener { view ->
+                binding.adAppInfo.permissionsView.setOnClickListener { view ->
                     startFeedWebViewActivity(view, permissionsUrl)
                 }
-                binding.adAppInfo.tvIntro.setOnClickListener {
+                binding.adAppInfo.introView.setOnClickListener {
                     // Falls back to homePage when introUrl is null.
                     if (introUrl != null) {
                         startFeedWebViewActivity(it, introUrl)
@@ -143,11 +143,11 @@ class AdShortBigCoverViewHolder(
      * Reloads the cover from state saved during binding. Does nothing if no item was bound.
      */
     override fun onViewAttached() {
-        getFeedItem()?.run {
-            loadCoverImage(
+        feedItem?.run {
+            loadImageUrl(
                 binding.rivCover,
-                getAdImage(0),
-                isExpanded = getExpandedFlag() == true
+                getAdImageUrl(0),
+                channelMode = expandedFlag == true
             )
         }
     }
@@ -171,7 +171,7 @@ class AdShortBigCoverViewHolder(
         )
     }
 
-    override fun getLoadOptions(): ImageSize? {
+    override fun getLoadOptions(): ImageLoadOptions.ImageSize? {
         return DarkModeUtils.getImageSize()
     }
 

@@ -31,7 +31,7 @@ class AdShortVideoViewHolder(
 ) : NormalViewHolder<AdShortVideoBinding>(dataBinding, listener),
     Handler.Callback {
 
-    private var adStatusCallback: UnaryFunction<Int, UnitObject>? = null
+    private var adStatusCallback: ((Int) -> Unit)? = null
     /**
      * Size the player view was last added at; 0 by 0 means nothing has been added since the last
      * reset.
@@ -39,22 +39,22 @@ class AdShortVideoViewHolder(
     private var videoWidth = 0
     private var videoHeight = 0
 
-    override fun bindViewHolderWithCallbacks(
+    override fun bindViewHolder(
         layoutPosition: Int,
         itemData: FeedVideoDetailListData,
         extraData: Pair2<String, String>?,
         parentTab: TopTab?,
         fromResource: FromResource?,
         isTopRecommend: Boolean,
-        adCallback: UnaryFunction<Int, UnitObject>,
-        continueCallback: UnaryFunction<Int, UnitObject>
+        adCallback: (Int) -> Unit,
+        continueCallback: (Int) -> Unit
     ) {
         // Kept so the video listener can report play, end, pause and error codes for this item.
         adStatusCallback = adCallback
 
         binding.hiBoardHeader.visibility = if (isFromHiBoard) View.INVISIBLE else View.VISIBLE
 
-        val infoStream = itemData.infoStream
+        val infoStream = itemData.infostream
         if (infoStream != null) {
             val adData = infoStream.adData?.data
             // Posted so it runs after the pending layout, when the container's width and height
@@ -75,7 +75,7 @@ class AdShortVideoViewHolder(
             )
 
             // Lets outside code dismiss the dislike popup or bring the ad controls back.
-            itemData.setAdViewController(object : AdViewController {
+            itemData.adViewController = (object : AdViewController {
                 override fun onDismissDislike() {
                     binding.adCloseView.dismissDislike()
                 }
@@ -90,11 +90,11 @@ class AdShortVideoViewHolder(
                 // download panel with brand, version and links.
                 if (adData.promotionPurpose != 0) {
                     binding.nonDownloadInfo.visibility = View.VISIBLE
-                    binding.adInfo.downloadInfo.visibility = View.GONE
+                    binding.adInfo.adInfoLayout.visibility = View.GONE
                     Logger.d(TAG, "Non download advertising")
                 } else {
                     binding.nonDownloadInfo.visibility = View.GONE
-                    binding.adInfo.downloadInfo.visibility = View.VISIBLE
+                    binding.adInfo.adInfoLayout.visibility = View.VISIBLE
                     // A nonzero adFlag adds the localized advertisement label, so the text reads
                     // brand, label, then developer name, space separated.
                     val adFlag = if (adData.adFlag != 0) {
@@ -362,7 +362,7 @@ class AdShortVideoViewHolder(
     private fun observeSizeChanges(adData: PictureTextExpressAd?) {
         // The size callback posts the work, so the player view is added after the current layout
         // pass instead of during it.
-        binding.videoContainer.setRangeChangeListener(object :
+        binding.videoContainer.setSizeListener(object :
             RangeChangeListener {
             override fun onRangeChanged(width: Int, height: Int) {
                 Logger.d("AdShortVideoListViewHolder", "onSizeChanged width $width height $height")
@@ -439,7 +439,7 @@ class AdShortVideoViewHolder(
         private const val EVENT_KEY_CONFIRM_CLICK = "STATUS_BAR_CLICK_EVENT_CONFIRM"
 
         fun onReplayClick(
-            replayCallBack: UnaryFunction<Int, UnitObject>,
+            replayCallBack: (Int) -> Unit,
             adShortVideoViewHolder: AdShortVideoViewHolder,
             view: View
         ) {
@@ -492,7 +492,7 @@ class AdShortVideoViewHolder(
             adShortVideoViewHolder.showAdControls()
         }
 
-        fun adStatusCallbackOf(adShortVideoViewHolder: AdShortVideoViewHolder): UnaryFunction<Int, UnitObject>? {
+        fun adStatusCallbackOf(adShortVideoViewHolder: AdShortVideoViewHolder): ((Int) -> Unit)? {
             return adShortVideoViewHolder.adStatusCallback
         }
 

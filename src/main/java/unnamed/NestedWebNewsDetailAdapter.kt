@@ -184,7 +184,7 @@ class NestedWebNewsDetailAdapter(
     ): AdThreeCoverViewHolder {
         return super.createAdThreeCoverViewHolder(parent, inflater).also { holder ->
             (holder.binding as ThreeCoverAdBinding).apply {
-                pictureTextAdRoot.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
+                adLayout.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
                 clItem.setPadding(PaddingUtils.getHorizontalPadding(), clItem.paddingTop, PaddingUtils.getHorizontalPadding(), clItem.paddingBottom)
             }
         }

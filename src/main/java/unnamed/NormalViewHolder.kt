@@ -159,7 +159,7 @@ open class NormalViewHolder<V : ViewDataBinding>(
     fun loadImageUrl(
         imageView: HwImageView, imageModel: Any?, imageTransformation: ImageTransformation? = null,
         channelMode: Boolean = false, isFromSkillSheet: Boolean = false,
-        loadCallback: ((CallbackHolder) -> Unit)? = null
+        loadCallback: (CallbackHolder.() -> Unit)? = null
     ) {
         Logger.d(
             "NormalViewHolder",

@@ -31,6 +31,13 @@ class ThreeCoverAdViewHolder(
     private var cover2Loaded = false
     private var cover3Loaded = false
 
+    /** The screen state of the last bind, which onViewAttached reloads the covers with. */
+    private var isScreen: Boolean? = null
+
+    private fun updateScreenState(screen: Boolean) {
+        isScreen = screen
+    }
+
     @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables")
     override fun bindStreamItem(
         position: Int,
@@ -44,7 +51,7 @@ class ThreeCoverAdViewHolder(
         feedItem = item
         updateScreenState(isScreen)
         bindCovers(item, isScreen)
-        val mediaAdData: MediaAdData<PictureTextExpressAd>? = item.adData
+        val mediaAdData: MediaAdData? = item.adData
         mediaAdData?.let { mediaAd ->
             val nativeData: PictureTextExpressAd? = mediaAd.data
             nativeData?.let { data ->
@@ -95,13 +102,13 @@ class ThreeCoverAdViewHolder(
         // shift.
         binding.feedbackView.visibility = if (isFromHiBoard) View.INVISIBLE else View.VISIBLE
         binding.adLayout.setAdCloseView(binding.adCloseView)
-        setAdStyle(
-            title = binding.tvTitle,
-            subTitle = binding.subtitleView,
-            adCloseView = binding.adCloseView,
-            nonDownloadView = binding.feedbackView,
-            exposureView = binding.exposureView,
-            posId = posId
+        setModelStyleFromSceneCode(
+            tvTitle = binding.tvTitle,
+            secondaryText = binding.subtitleView,
+            flagCloseView = binding.adCloseView,
+            closeIcon = binding.feedbackView,
+            foreground = binding.clItem,
+            sceneCode = posId
         )
         binding.adLayout.setDislikeItemClickListener(object : DislikeItemClickListener {
             override fun onCancel() {
@@ -126,19 +133,19 @@ class ThreeCoverAdViewHolder(
 
         AdUtil.markAdShown(position, item.adData)
 
-        binding.exposureView.setExposureBindData(
+        binding.clItem.setExposureBindData(
             ExposureItemTrackData(
                 itemListener,
                 item,
                 null,
                 topTab,
                 fromResource,
-                locationSign = position.toString()
+                callPosition = position.toString()
             )
         )
         // Receives null when the item has no ad data.
         bindAdClickListeners(mediaAdData?.data, binding.adLayout, binding.adDownload)
-        binding.exposureView.setMediaAdData(item.adData)
+        binding.clItem.setMediaAdData(item.adData)
         binding.adData = item.adData
         binding.isScreen = isScreen
         // Applies bindings now rather than on the next frame, so a recycled holder shows no stale
@@ -153,27 +160,27 @@ class ThreeCoverAdViewHolder(
         // In RTL the first and third covers swap backgrounds and mirrored corner radii, so the
         // rounded corners stay on the row's outer edges.
         if (isRTL()) {
-            binding.strokeOne.setBackgroundResource(R.drawable.icon_stroke_bg_right)
+            binding.ivStroke1.setBackgroundResource(R.drawable.icon_stroke_bg_right)
             binding.ivCover1.background = ResourceUtils.getDrawableSafely(
                 serviceCoreGlobalContext,
                 R.drawable.shape_three_right_cover_bg
             )
             binding.ivCover1.setCornerRadii(0f, largeRaiuds, 0f, largeRaiuds)
 
-            binding.strokeTwo.setBackgroundResource(R.drawable.icon_stroke_bg_left)
+            binding.ivStroke3.setBackgroundResource(R.drawable.icon_stroke_bg_left)
             binding.ivCover3.background = ResourceUtils.getDrawableSafely(
                 serviceCoreGlobalContext,
                 R.drawable.shape_three_left_cover_bg
             )
             binding.ivCover3.setCornerRadii(largeRaiuds, 0f, largeRaiuds, 0f)
         } else {
-            binding.strokeOne.setBackgroundResource(R.drawable.icon_stroke_bg_left)
+            binding.ivStroke1.setBackgroundResource(R.drawable.icon_stroke_bg_left)
             binding.ivCover1.background = ResourceUtils.getDrawableSafely(
                 serviceCoreGlobalContext,
                 R.drawable.shape_three_left_cover_bg
             )
             binding.ivCover1.setCornerRadii(largeRaiuds, 0f, largeRaiuds, 0f)
-            binding.strokeTwo.setBackgroundResource(R.drawable.icon_stroke_bg_right)
+            binding.ivStroke3.setBackgroundResource(R.drawable.icon_stroke_bg_right)
             binding.ivCover3.background = ResourceUtils.getDrawableSafely(
                 serviceCoreGlobalContext,
                 R.drawable.shape_three_right_cover_bg
@@ -182,9 +189,9 @@ class ThreeCoverAdViewHolder(
         }
         // Image indices 0, 1 and 2 map to the three covers in order.
         loadImageUrl(
-            view = binding.ivCover1,
-            url = item.getAdImage(0),
-            isScreen = isScreen
+            imageView = binding.ivCover1,
+            imageModel = item.getAdImageUrl(0),
+            channelMode = isScreen
         ) {
             setOnStringAction {
                 cover1Loaded = true
@@ -195,9 +202,9 @@ class ThreeCoverAdViewHolder(
         }
 
         loadImageUrl(
-            view = binding.ivCover2,
-            url = item.getAdImage(1),
-            isScreen = isScreen
+            imageView = binding.ivCover2,
+            imageModel = item.getAdImageUrl(1),
+            channelMode = isScreen
         ) {
             setOnStringAction {
                 cover2Loaded = true
@@ -207,7 +214,7 @@ class ThreeCoverAdViewHolder(
             }
         }
 
-        loadImageUrl(view = binding.ivCover3, url = item.getAdImage(2), isScreen = isScreen) {
+        loadImageUrl(imageView = binding.ivCover3, imageModel = item.getAdImageUrl(2), channelMode = isScreen) {
             setOnStringAction {
                 cover3Loaded = true
             }
@@ -246,9 +253,9 @@ class ThreeCoverAdViewHolder(
         val item: InfoStream = feedItem ?: return
         if (cover1Loaded) {
             loadImageUrl(
-                view = binding.ivCover1,
-                url = item.getAdImage(0),
-                isScreen = isScreen == true
+                imageView = binding.ivCover1,
+                imageModel = item.getAdImageUrl(0),
+                channelMode = isScreen == true
             ) {
                 setOnStringAction {
                     cover1Loaded = true
@@ -260,9 +267,9 @@ class ThreeCoverAdViewHolder(
         }
         if (cover2Loaded) {
             loadImageUrl(
-                view = binding.ivCover2,
-                url = item.getAdImage(1),
-                isScreen = isScreen == true
+                imageView = binding.ivCover2,
+                imageModel = item.getAdImageUrl(1),
+                channelMode = isScreen == true
             ) {
                 setOnStringAction {
                     cover2Loaded = true
@@ -274,9 +281,9 @@ class ThreeCoverAdViewHolder(
         }
         if (cover3Loaded) {
             loadImageUrl(
-                view = binding.ivCover3,
-                url = item.getAdImage(2),
-                isScreen = isScreen == true
+                imageView = binding.ivCover3,
+                imageModel = item.getAdImageUrl(2),
+                channelMode = isScreen == true
             ) {
                 setOnStringAction {
                     cover3Loaded = true

@@ -149,12 +149,12 @@ class AdThreeCoverView : BaseAdView {
         bindCoverImages(item)
         adData?.data?.let { ad ->
             if (ad.promotionPurpose != 0) {
-                binding.adInfoLayout.visibility = View.VISIBLE
-                binding.downloadInfo.downloadInfoContainer.visibility = View.GONE
+                binding.nonDownloadView.visibility = View.VISIBLE
+                binding.adInfo.adInfoLayout.visibility = View.GONE
                 Logger.d(TAG, "Non download advertising")
             } else {
-                binding.adInfoLayout.visibility = View.GONE
-                binding.downloadInfo.downloadInfoContainer.visibility = View.VISIBLE
+                binding.nonDownloadView.visibility = View.GONE
+                binding.adInfo.adInfoLayout.visibility = View.VISIBLE
                 // With brand "A" and developerName "B", the developer line reads "A B" when adFlag
                 // is 0. Otherwise the advertisement label sits between them: "A <label> B".
                 val flag =
@@ -163,17 +163,17 @@ class AdThreeCoverView : BaseAdView {
                     } else {
                         " " + serviceCoreGlobalContext.getString(com.hihonor.feed.R.string.feed_advertisement)
                     }
-                binding.downloadInfo.tvAppDeveloper.text = ad.brand + flag + " " + ad.developerName
+                binding.adInfo.brandText.text = ad.brand + flag + " " + ad.developerName
                 ad.appVersion?.let { version ->
-                    binding.downloadInfo.tvAppVersion.text = version
+                    binding.adInfo.versionText.text = version
                 }
-                binding.downloadInfo.tvPrivacy.setOnClickListener {
+                binding.adInfo.privacyView.setOnClickListener {
                     openPrivacyAgreement(it, ad)
                 }
-                binding.downloadInfo.tvPermissions.setOnClickListener {
+                binding.adInfo.permissionsView.setOnClickListener {
                     openPermissions(it, ad)
                 }
-                binding.downloadInfo.tvIntroduction.setOnClickListener {
+                binding.adInfo.introView.setOnClickListener {
                     openIntroUrl(it, ad)
                 }
             }
@@ -188,7 +188,7 @@ class AdThreeCoverView : BaseAdView {
         AdUtil.markAdShown(0, item.adData)
         bindClickListeners(item, binding.adLayout, binding.adDownload)
         binding.clItem.setMediaAdData(item.adData)
-        binding.setData(item.adData)
+        binding.adData = item.adData
         binding.setIsHighlighted(false)
         // The root is added only on the first bind. Later binds reuse the attached layout and
         // flush data-binding changes now instead of on the next frame.
@@ -216,23 +216,23 @@ class AdThreeCoverView : BaseAdView {
             binding.ivCover1.setBackground(
                 ResourceUtils.getDrawableSafely(serviceCoreGlobalContext, com.hihonor.feed.R.drawable.shape_three_right_cover_bg),
             )
-            binding.ivCover1.setCornerRadius(0f, cornersRadius, 0f, cornersRadius)
+            binding.ivCover1.setCornerRadii(0f, cornersRadius, 0f, cornersRadius)
             binding.ivStroke3.setBackgroundResource(com.hihonor.feed.R.drawable.icon_stroke_bg_left)
             binding.ivCover3.setBackground(
                 ResourceUtils.getDrawableSafely(serviceCoreGlobalContext, com.hihonor.feed.R.drawable.shape_three_left_cover_bg),
             )
-            binding.ivCover3.setCornerRadius(cornersRadius, 0f, cornersRadius, 0f)
+            binding.ivCover3.setCornerRadii(cornersRadius, 0f, cornersRadius, 0f)
         } else {
             binding.ivStroke1.setBackgroundResource(com.hihonor.feed.R.drawable.icon_stroke_bg_left)
             binding.ivCover1.setBackground(
                 ResourceUtils.getDrawableSafely(serviceCoreGlobalContext, com.hihonor.feed.R.drawable.shape_three_left_cover_bg),
             )
-            binding.ivCover1.setCornerRadius(cornersRadius, 0f, cornersRadius, 0f)
+            binding.ivCover1.setCornerRadii(cornersRadius, 0f, cornersRadius, 0f)
             binding.ivStroke3.setBackgroundResource(com.hihonor.feed.R.drawable.icon_stroke_bg_right)
             binding.ivCover3.setBackground(
                 ResourceUtils.getDrawableSafely(serviceCoreGlobalContext, com.hihonor.feed.R.drawable.shape_three_right_cover_bg),
             )
-            binding.ivCover3.setCornerRadius(0f, cornersRadius, 0f, cornersRadius)
+            binding.ivCover3.setCornerRadii(0f, cornersRadius, 0f, cornersRadius)
         }
 
         binding.ivCover1.loadCoverImage(item.getAdImage(0)) {

@@ -47,12 +47,12 @@ class FeedVideoDetailListActivity :
 
     fun viewModelOf(): FeedVideoDetailListModel = viewModel
 
-    val layoutManager: WrapContentLinearLayoutManager by lazy(LayoutManagerProvider.instance)
-    private val playTimer: ElapsedTimer by lazy(ElapsedTimerProvider.instance)
-    private val videoTrackEventManager: VideoTrackEventManager by lazy(VideoTrackEventManagerFactory.instance)
-    private val exposureManager: ExposureManager by lazy(ExposureManagerProvider.instance)
+    val layoutManager: WrapContentLinearLayoutManager by lazy { LayoutManagerProvider.instance() }
+    private val playTimer: ElapsedTimer by lazy { ElapsedTimerProvider.instance() }
+    private val videoTrackEventManager: VideoTrackEventManager by lazy { VideoTrackEventManagerFactory.instance() }
+    private val exposureManager: ExposureManager by lazy { ExposureManagerProvider.instance() }
 
-    lateinit var adapter: FeedVideoDetailListAdapter
+    internal lateinit var adapter: FeedVideoDetailListAdapter
         private set
 
     /** True while an item is being deleted, so that the scroll does not start another play. */

@@ -73,7 +73,7 @@ internal class FeedVideoDetailListAdapter(
         // whether they are rebound.
         if (oldItem.infoClass == newItem.infoClass) {
             return if (oldItem.infoClass == AD_TYPE) {
-                oldItem.feedItem?.adData?.itemName == newItem.feedItem?.adData?.itemName
+                oldItem.infostream?.adData?.itemName == newItem.infostream?.adData?.itemName
             } else oldItem.vid == newItem.vid || (oldItem.vid
                 .isEmpty() && newItem.vid.isEmpty())
         }
@@ -106,7 +106,7 @@ internal class FeedVideoDetailListAdapter(
 
     // Null when no position is set or the position is outside the current list.
     fun getCurrentItem() = currentPlayPosition?.let { currentList.getOrNull(it) }
-    fun getCurrentPlayView() = getCurrentItem()?.viewController?.videoView
+    fun getCurrentPlayView() = getCurrentItem()?.viewController?.getVideoView()
 
     // 页面是否已销毁
     var activityDestroyed = false
@@ -126,8 +126,8 @@ internal class FeedVideoDetailListAdapter(
     // 同步当前播放进度到数据项
     private fun syncPlaybackProgress() {
         getCurrentPlayView()?.let { playerView ->
-            val playBackTime = playerView.controller?.currentPlaybackTime
-            val duration = playerView.controller?.duration
+            val playBackTime = playerView.controller?.getCurrentPlaybackTime()
+            val duration = playerView.controller?.getDuration()
             Logger.i(
                 TAG,
                 "-- playBackTime:$playBackTime ----duration:$duration"
@@ -195,11 +195,11 @@ internal class FeedVideoDetailListAdapter(
                 }
                 Logger.i(TAG, "--position:$position")
                 val item = getItem(position)
-                mFeedVideoDetailListManager.updateItem(position, item.feedItem?.adData)
+                mFeedVideoDetailListManager.updateItem(position, item.infostream?.adData)
             }
 
             override fun onViewPositionClick(view: View, position: Int) {
-                getItem(position).feedItem?.let {
+                getItem(position).infostream?.let {
                     mFeedVideoDetailListManager.onItemViewClick(view, it, position)
                 }
             }
@@ -210,7 +210,7 @@ internal class FeedVideoDetailListAdapter(
         }
         val holder = AdShortBigCoverViewHolder(dBinding, listener)
         // 设置padding
-        ((holder.binding as AdShortBigCoverBinding).clItem).run {
+        ((holder.binding as AdShortBigCoverBinding).exposureLayout).run {
             // Zeroes horizontal padding and keeps the vertical padding from the layout.
             setPadding(0, paddingTop, 0, paddingBottom)
         }
@@ -233,11 +233,11 @@ internal class FeedVideoDetailListAdapter(
                 }
                 Logger.i(TAG, "--position:$position")
                 val item = getItem(position)
-                mFeedVideoDetailListManager.updateItem(position, item.feedItem?.adData)
+                mFeedVideoDetailListManager.updateItem(position, item.infostream?.adData)
             }
 
             override fun onViewPositionClick(view: View, position: Int) {
-                getItem(position).feedItem?.let {
+                getItem(position).infostream?.let {
                     mFeedVideoDetailListManager.onItemViewClick(view, it, position)
                 }
             }
@@ -248,7 +248,7 @@ internal class FeedVideoDetailListAdapter(
         }
         val holder = AdLittleCoverViewHolder(dBinding, listener)
         // 设置padding
-        ((holder.binding as AdLittleCoverBinding).clItem).run {
+        ((holder.binding as AdLittleCoverBinding).adContainer).run {
             setPadding(0, paddingTop, 0, paddingBottom)
         }
         return holder
@@ -270,11 +270,11 @@ internal class FeedVideoDetailListAdapter(
                 }
                 Logger.i(TAG, "--position:$position")
                 val item = getItem(position)
-                mFeedVideoDetailListManager.updateItem(position, item.feedItem?.adData)
+                mFeedVideoDetailListManager.updateItem(position, item.infostream?.adData)
             }
 
             override fun onViewPositionClick(view: View, position: Int) {
-                getItem(position).feedItem?.let {
+                getItem(position).infostream?.let {
                     mFeedVideoDetailListManager.onItemViewClick(view, it, position)
                 }
             }
@@ -307,11 +307,11 @@ internal class FeedVideoDetailListAdapter(
                 }
                 Logger.i(TAG, "--position:$position")
                 val item = getItem(position)
-                mFeedVideoDetailListManager.updateItem(position, item.feedItem?.adData)
+                mFeedVideoDetailListManager.updateItem(position, item.infostream?.adData)
             }
 
             override fun onViewPositionClick(view: View, position: Int) {
-                getItem(position).feedItem?.let {
+                getItem(position).infostream?.let {
                     mFeedVideoDetailListManager.onItemViewClick(view, it, position)
                 }
             }
@@ -393,14 +393,14 @@ internal class FeedVideoDetailListAdapter(
     fun getAdRealType(item: FeedVideoDetailListData): Int {
         // Having a video takes precedence over subType. Unknown subtypes map to TYPE_UNSUPPORTED,
         // which gets an empty placeholder holder.
-        if (item.feedItem?.adData?.data?.hasVideo() == true) {
+        if (item.infostream?.adData?.data?.hasVideo() == true) {
             return TYPE_AD_VIDEO
         }
         Logger.d(
             TAG,
-            "getAdRealType item type " + item.feedItem?.adData?.data?.subType
+            "getAdRealType item type " + item.infostream?.adData?.data?.subType
         )
-        return when (item.feedItem?.adData?.data?.subType) {
+        return when (item.infostream?.adData?.data?.subType) {
             AD_BIG_IMG_SHORT -> TYPE_GRAPHIC_AD_BIG
             AD_THREE_IMG_SHORT -> TYPE_GRAPHIC_AD_THREE
             AD_MIDDLE_IMG_SHORT -> TYPE_GRAPHIC_AD_NORMAL
@@ -412,9 +412,9 @@ internal class FeedVideoDetailListAdapter(
     fun getAdVideo(): AdVideo? {
         Logger.d(
             TAG,
-            "--getAdVideo--" + getCurrentItem()?.feedItem?.adData?.data?.adVideo
+            "--getAdVideo--" + getCurrentItem()?.infostream?.adData?.data?.adVideo
         )
-        return getCurrentItem()?.feedItem?.adData?.data?.adVideo
+        return getCurrentItem()?.infostream?.adData?.data?.adVideo
     }
 
     override fun onCreateContentViewHolder(
@@ -457,7 +457,7 @@ internal class FeedVideoDetailListAdapter(
 
     fun findItemPositionByAd(adData: MediaAdData?): Int {
         currentList.forEachIndexed { index, item ->
-            if (adData != null && item.feedItem?.adData?.adRequestId == adData.adRequestId && item.feedItem?.adData?.adId == adData.adId) {
+            if (adData != null && item.infostream?.adData?.adRequestId == adData.adRequestId && item.infostream?.adData?.adId == adData.adId) {
                 return index
             }
         }
@@ -474,17 +474,17 @@ internal class FeedVideoDetailListAdapter(
     private fun isAdVideoItem(): Boolean {
         Logger.d(
             TAG,
-            "--isAdVideoItem--" + getCurrentItem()?.feedItem?.adData?.data?.hasVideo()
+            "--isAdVideoItem--" + getCurrentItem()?.infostream?.adData?.data?.hasVideo()
         )
-        return getCurrentItem()?.feedItem?.adData?.data?.hasVideo() ?: false
+        return getCurrentItem()?.infostream?.adData?.data?.hasVideo() ?: false
     }
 
     private fun isVideoIdChanged(item: FeedVideoDetailListData): Boolean {
-        return if (item.feedItem?.infoClass == AD_TYPE) {
+        return if (item.infostream?.infoClass == AD_TYPE) {
             // The ad key is adId and adRequestId joined as strings, where a null part becomes
             // "null". It must stay in the same format as updateFirstVideoId or every comparison
             // reports a change.
-            val vid = item.feedItem?.adData?.adId + item.feedItem?.adData?.adRequestId
+            val vid = item.infostream?.adData?.adId + item.infostream?.adData?.adRequestId
             firstPositionVid != vid
         } else {
             firstPositionVid != item.vid
@@ -497,12 +497,12 @@ internal class FeedVideoDetailListAdapter(
         // a video unless isPlaying is true.
         val item = currentList.getOrNull(position) ?: return false
         if (item.infoClass == AD_TYPE) {
-            val playerState = item.feedItem?.adData?.data?.adVideo?.playerState
+            val playerState = item.infostream?.adData?.data?.adVideo?.playerState
             if (playerState != 4) {
                 return true
             }
         } else {
-            val isPlaying = item.viewController?.videoView?.controller?.isPlaying
+            val isPlaying = item.viewController?.getVideoView()?.controller?.isPlaying
             if (isPlaying != true) {
                 return true
             }
@@ -521,7 +521,7 @@ internal class FeedVideoDetailListAdapter(
             holder.bindViewHolder(item, adListener, pair) { currentPlayPosition }
         } else if (holder is AdShortVideoViewHolder) {
             // The ad's source is set to pageTag before binding.
-            item.feedItem?.adData?.source = pageTag
+            item.infostream?.adData?.source = pageTag
             // 20001 turns loading on and 20003/20004 turn it off. Any other state turns loading
             // off, then releases playback when recommend status is 1, or otherwise moves on to the
             // next item. Example: playing at 3 of 5 items plays item 4, while at the last item
@@ -558,20 +558,20 @@ internal class FeedVideoDetailListAdapter(
                 mFeedVideoDetailListManager.onChildViewClick(position, holder.itemView)
             }
 
-            holder.bindViewHolderWithCallbacks(
+            holder.bindViewHolder(
                 position,
                 item,
                 pair,
                 adListener,
-                isRefresh = false,
-                onAdCallback = callBack,
-                onAdChildClick = onAdChildClick
+                isChangeXw = false,
+                adStateCallBack = callBack,
+                replayCallBack = onAdChildClick
             )
         } else if (holder is AdShortBigCoverViewHolder) {
-            item.feedItem?.adData?.source = pageTag
+            item.infostream?.adData?.source = pageTag
             holder.bindViewHolder(position, item, pair, adListener)
         } else if (holder is NormalViewHolder) {
-            item.feedItem?.let { vm ->
+            item.infostream?.let { vm ->
                 holder.bindStreamItem(position, vm, pair, adListener)
             }
         }
@@ -624,7 +624,7 @@ internal class FeedVideoDetailListAdapter(
             // 视频
             getCurrentPlayView()?.let { playerView ->
                 eventListener?.let { listener ->
-                    playerView.controller?.addEventListener(listener)
+                    playerView.controller?.addListener(listener)
                 }
                 // 恢复播放位置
                 getCurrentItem()?.let {
@@ -734,7 +734,7 @@ internal class FeedVideoDetailListAdapter(
                 mPlayTimeManager.setElapsedMillis(0)
                 releaseVideoView()
                 eventListener?.let { listener ->
-                    it.controller?.removeEventListener(listener)
+                    it.controller?.removeListener(listener)
                 }
                 // When the page is destroyed, prepareRelease runs now and the real release runs
                 // 100 ms later on the main thread through currentPlayView.
@@ -790,7 +790,7 @@ internal class FeedVideoDetailListAdapter(
         if (position != -1) {
             removeItemDefault(position)
             onRemoved?.let {
-                it(adItem?.feedItem?.uniqueId, position)
+                it(adItem?.infostream?.uniqueId, position)
             }
             // Same index fix-up as in performAdItemAction: release if the playing row was removed,
             // shift down if an earlier row was.
@@ -810,7 +810,7 @@ internal class FeedVideoDetailListAdapter(
         // Positions past the end are ignored.
         if (position < currentList.size) {
             val item = currentList[position]
-            item.viewController?.videoView?.bindVideoData(item, true)
+            item.viewController?.getVideoView()?.bindVideoData(item, true)
         }
     }
 
@@ -877,8 +877,8 @@ internal class FeedVideoDetailListAdapter(
     fun updateFirstVideoId(item: FeedVideoDetailListData) {
         // Ads with video are keyed by adId plus adRequestId, everything else by vid;
         // isVideoIdChanged compares against this value.
-        firstPositionVid = if (item.feedItem?.adData?.data?.hasVideo() == true) {
-            item.feedItem?.adData?.adId + item.feedItem?.adData?.adRequestId
+        firstPositionVid = if (item.infostream?.adData?.data?.hasVideo() == true) {
+            item.infostream?.adData?.adId + item.infostream?.adData?.adRequestId
         } else {
             item.vid
         }

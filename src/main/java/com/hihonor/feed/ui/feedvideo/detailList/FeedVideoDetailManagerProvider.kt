@@ -1,4 +1,4 @@
-package com.hihonor.feed.ui.feedvideo.detaiLlist
+package com.hihonor.feed.ui.feedvideo.detailList
 
 import hiboard.FeedVideoDetailManager
 

@@ -1,4 +1,4 @@
-package com.hihonor.feed.ui.feedvideo.detaiLlist
+package com.hihonor.feed.ui.feedvideo.detailList
 
 // Accepts the boolean result and ignores it.
 object NoOpBooleanCallback : (Boolean) -> Unit {
