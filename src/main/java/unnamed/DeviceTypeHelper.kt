@@ -33,4 +33,7 @@ object DeviceTypeHelper {
 
     /** A display with a notch (cut-out). */
     fun isCutOutScreen(): Boolean = DeviceUtils.isNotch()
+
+    /** The cut-out's area is shown (the notch setting), so landscape content is padded around it. */
+    fun isLandscapeCutOutEnabled(): Boolean = FoldableState2.isNotchSwitchEnabled
 }

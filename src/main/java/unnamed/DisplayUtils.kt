@@ -11,6 +11,7 @@ import android.view.WindowManager
 import android.view.WindowManager.LayoutParams
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.FoldableState
+import com.hihonor.servicecore.utils.HnFrameworkUtils
 import java.lang.reflect.InvocationTargetException
 
 /**
@@ -160,4 +161,14 @@ object DisplayUtils {
     /** The display's density, pixels per dp. */
     @JvmStatic
     fun getDensity(context: Context): Float = context.resources.displayMetrics.density
+
+    /** Pixels to whole dp, rounded, as a configuration's screen sizes take them. */
+    fun pxToDp(context: Context, px: Int): Int = (px / getDensity(context) + 0.5f).toInt()
+
+    /**
+     * The workspace's logical width in the given fold display mode: the unfolded screen's width in
+     * the full mode, else the width the folded display shows.
+     */
+    fun getLogicScreenWidth(context: Context, displayMode: Int): Float =
+        getScreenWidth(context, displayMode != HnFrameworkUtils.DISPLAY_MODE_FULL).toFloat()
 }

@@ -47,6 +47,9 @@ import unnamed.FoldDeviceManager
 import unnamed.FoldableDeviceHelper
 import unnamed.JumpTrackParams
 import unnamed.MainThreadExecutor
+import unnamed.MainMenuManager
+import unnamed.HiBoardState
+import unnamed.HiBoardDi
 import unnamed.BackgroundExecutor
 import unnamed.ChildModeSettings
 import unnamed.AccountDialogDispatchHelper
@@ -76,7 +79,7 @@ import com.hihonor.intelligent.contract.mainpage.IMainPageOverDrawCallback
 import com.hihonor.intelligent.feature.workspace.boardcast.WallPagerChangedReceiver
 import com.hihonor.intelligent.feature.workspace.data.WallPaperManager
 import unnamed.BlurHelper
-import hiboard.GestureNavigation
+import unnamed.AndroidUtil2
 import unnamed.ScreenStateHelper
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
@@ -851,7 +854,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         map["hiboard_jump_source"] = hiboardJumpTrackParams.jumpSource
         map["service_id"] = hiboardJumpTrackParams.serviceId
         map["card_id"] = hiboardJumpTrackParams.cardId
-        map["msg_id"] = hiboardJumpTrackParams.msgId
+        map["msg_id"] = hiboardJumpTrackParams.messageInstanceId
         map["cid"] = hiboardJumpTrackParams.cid
         map["wi"] = hiboardJumpTrackParams.wi
         getTrackerManager().trackEvent(0, "880501127", map)
@@ -1121,7 +1124,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     private fun innerGestureBack() {
         // Back gestures are ignored while on the second floor.
         if (!secondFloorStateDispatcher.isSecondFloorOpen) {
-            GestureNavigation.back()
+            AndroidUtil2.closeGestureBack()
         }
     }
 
@@ -1132,7 +1135,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     private fun innerGestureOpen() {
         // Open gestures are ignored while on the second floor.
         if (!secondFloorStateDispatcher.isSecondFloorOpen) {
-            GestureNavigation.open()
+            AndroidUtil2.openGestureBack()
         }
     }
 
@@ -2217,7 +2220,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
     private fun snapToPage(originX: Int): Boolean {
         val orientation: Int = getOrientation()
-        val screenHeight = DisplayUtils.getScreenHeight(context)
+        val screenHeight = DisplayUtils.getRealHeight(context)
         Logger.d(
             "HiBoardWorkSpace",
             "snapToPage startX is $originX, screenHeight:$screenHeight, orientation is:$orientation"
@@ -2314,7 +2317,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 return
             }
             Logger.i("HiBoardWorkSpace", "trackFlingDone tag=%s", fluencyTag)
-            trackerManager.trackFluency(fluencyTag)
+            trackerManager.endFluencyDetect(fluencyTag)
             fluencyTag = "HIBOARD_SLIDE_INVALID"
         } else {
             trackColdBootStartOrCancelHa(false)
@@ -2429,7 +2432,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         // In LTR a fully hidden page has offset 0 or less; RTL mirrors this. Slide-out is skipped
         // while animationState is 1 (sliding in).
         if ((!isRtl && offsetLeft <= 0f || isRtl && offsetLeft >= 0f) && animationState != 1) {
-            workSpaceManager?.slideOut(0)
+            workSpaceManager?.closeOverlay(0)
         } else if (!isRtl && offsetLeft == getWindowWidth() || isRtl && offsetLeft == -getWindowWidth()) {
             if (animationState == 2) {
                 return
@@ -2440,7 +2443,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     }
 
     override fun darkModeChanged(isDark: Boolean, newConfig: Configuration) {
-        mainMenuManager.refreshMenu()
+        mainMenuManager.resetMenu()
         if (recommendDialogManager?.isExpandedRecommendDialog == true) {
             collapseRecommendDialog()
         }
@@ -2460,7 +2463,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         DeviceTypeHelper.refreshScreenInfo()
         mainPageInflater?.dispatchConfigurationChangedEvent(newConfig, lastOrientation)
         configurationDispatcher.dispatchConfigurationChangedEvent(newConfig)
-        mainMenuManager.refreshMenu()
+        mainMenuManager.resetMenu()
         // Padding is recomputed only when the previous orientation was landscape.
         if (lastOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             updatePaddingInset()
@@ -2516,14 +2519,14 @@ class HiBoardWorkspace @JvmOverloads constructor(
         // the recommend dialog nor the second floor is shown.
         if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
             isMultiBackPress = true
-            if (mainMenuManager.isMenuShowing()) {
+            if (mainMenuManager.isMenuOpen()) {
                 mainMenuManager.hideMenu()
             } else {
                 if (workSpaceManager?.isScrolling() == false) {
                     val expandedRecommendDialog = recommendDialogManager?.isExpandedRecommendDialog == true
-                    val isSecondFloorShown = secondFloorStateDispatcher.isSecondFloorShown()
+                    val isSecondFloorShown = secondFloorStateDispatcher.isSecondFloorOpen
                     if (!expandedRecommendDialog && !isSecondFloorShown) {
-                        workSpaceManager?.slideOut(400)
+                        workSpaceManager?.closeOverlay(400)
                     }
                 }
             }
@@ -2571,7 +2574,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 }
             }
         } else if (event == Lifecycle.Event.ON_PAUSE) {
-            mainMenuManager.refreshMenu()
+            mainMenuManager.resetMenu()
             // On pause the agreed flag is cleared and the privacy check is re-armed.
             ClosePolicy.setAgreed(false)
             privacyProtocol?.refreshNeedCheck(true)
@@ -2774,11 +2777,8 @@ class HiBoardWorkspace @JvmOverloads constructor(
             jumpSource, serviceId, cardId, messageInstanceId,
             notifyId, cid, wi, reportInfo, notifyReportInfo
         )
-        mainPageInflater?.dispatchJumpHiBoardMode(
-            hiboardJumpTrackParams.jumpSource,
-            hiboardJumpTrackParams.serviceId,
-            NumberUtils.parseIntSafely(hiboardJumpTrackParams.notifyId) ?: 0
-        )
+        HiBoardState.cardData = hiboardJumpTrackParams
+        HiBoardDi.jumpModeDispatcher.dispatchJumpModeEvent(hiboardJumpTrackParams)
         Logger.d(
             TAG, "HiBoardWorkspace notifyOpenOverlay bundle $bundle " +
                 "jumpSource $jumpSource serviceId $serviceId, cardId $cardId, cid $cid, wi $wi," +
@@ -2814,7 +2814,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             ) {
                 sceneFloorManager.sceneAnimationModule()?.closeSceneContainer()
             }
-            hiBoardEventDispatcher.notifyOpened()
+            hiBoardEventDispatcher.dispatchOpenOverlayEvent()
             if (hiboardJumpTrackParams.jumpSource.startsWith(
                     "bottom_transparent_event", true
                 )
@@ -2970,7 +2970,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         }
         // Listeners are told the board closed in both paths, before any close animation has
         // finished.
-        hiBoardEventDispatcher.notifyClosed()
+        hiBoardEventDispatcher.dispatchCloseOverlayEvent()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -3121,7 +3121,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         if (w > 0 && checkDispatchConfiguration(newConfig, oldw, w)) {
             setGuardDemonEnable()
             Logger.i(TAG, "onSizeChanged set guardDemonEnable=$guardDemonEnable")
-        } else if (DeviceTypeHelper.supportsDisplayModeChange()) {
+        } else if (DeviceTypeHelper.isFoldDevice()) {
             if (checkDisplayModeChanged(mainPageInflater?.getMainPageDisplayMode() ?: 0)) {
                 dispatchConfigurationChangedEvent(newConfig, 2)
             }
@@ -3362,9 +3362,8 @@ class HiBoardWorkspace @JvmOverloads constructor(
         // Only user-driven slides are tracked as a slide-in jump.
         if (!isAutoOpenOverlay) {
             hiboardJumpTrackParams = JumpTrackParams("user_slide_in_event")
-            mainPageInflater?.dispatchJumpHiBoardMode(
-                "user_slide_in_event", "",
-                0)
+            HiBoardState.cardData = hiboardJumpTrackParams
+            HiBoardDi.jumpModeDispatcher.dispatchJumpModeEvent(hiboardJumpTrackParams)
         }
     }
 
@@ -3383,7 +3382,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         // Listeners are notified before windowWidth is updated, so anything reading it during that
         // call sees the old width.
         if (windowWidth != width.toFloat()) {
-            configurationDispatcher.notifyWindowSizeChanged()
+            configurationDispatcher.dispatchWindowWidthChangedEvent()
             windowWidth = width.toFloat()
             setGuardDemonEnable()
         }
@@ -3446,7 +3445,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     /**
      * Synchronized so concurrent first accesses create a single location manager.
      */
-    private val locationManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LocationManagerFactory.get() }
+    private val locationManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LocationManagerFactory() }
 
     /**
      * The cast throws on first access if workSpaceManager is null or not an OverlayController.
@@ -3456,7 +3455,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     /**
      * init the main menu manager
      */
-    private val mainMenuManager by lazy { inject<IMainPage>().value.menuManager }
+    private val mainMenuManager by lazy { MainMenuManager.getInstance() }
 
     private val blurBgManager:BlurBgManager by lazy { BlurBgManager.getInstance() }
 
@@ -3667,7 +3666,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 initProtocolPage()
             }
             // Lifecycle events are observed only when a LifecycleOwner is bound.
-            lifecycleOwner?.lifecycle?.addObserver(HiBoardWorkspaceLifecycle(this@HiBoardWorkspace))
+            lifecycleOwner?.lifecycle?.addObserver(WorkspaceLifecycleObserver(this@HiBoardWorkspace))
 
             //init the liveEventBus for other observer
             initLiveEventBus()
@@ -3920,8 +3919,8 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 Logger.i(TAG, "trackFlingStart tag=%s", fluencyTag)
                 lastStartTrackTimeMS = SystemClock.elapsedRealtime()
                 trackColdBootStartOrCancelHa(true)
-                trackerManager.track(480, fluencyTag, this, null) {
-                    Logger.e(TAG, "trackFlingStart error!$it")
+                trackerManager.startFluencyDetect(480, fluencyTag, this, { _, _ -> }) {
+                    Logger.e(TAG, "trackFlingStart error!$fluencyTag")
                 }
             }
         }
