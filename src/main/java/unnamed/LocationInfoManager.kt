@@ -113,10 +113,10 @@ object LocationInfoManager {
         this@LocationInfoManager.magicVersion = magicVersion
         contextRef = WeakReference(context)
         trackEvent("get_lbs_citycode", "request")
-        val snapshotRequest = AwarenessRequest.b
-            .d(
-                AwarenessSnapshot.a("intelligentCityCode", "CityPolygonSnapshot", Bundle()),
-                object : SnapshotRspListener.a() {
+        val snapshotRequest = AwarenessRequest.RequestBuilder
+            .newSnapshotRequest(
+                AwarenessSnapshot.create("intelligentCityCode", "CityPolygonSnapshot", Bundle()),
+                object : SnapshotRspListener.SnapshotRspListenerStub() {
                     override fun onReceive(sr: SnapshotResponse) {
                         Logger.i("LocationInfoManager", "snapshotCityCode result: %s", sr.d())
                         trackEvent("get_lbs_citycode", "result_${sr.d()}")
@@ -155,7 +155,7 @@ object LocationInfoManager {
                         }
                     }
                 })
-            .c(context)
+            .build(context)
         AwarenessClient.getInstance(context).sendRequest(snapshotRequest)
     }
 
@@ -165,14 +165,14 @@ object LocationInfoManager {
             // Set before sending, so calls within the next 3 minutes are skipped even if this
             // request fails or never answers.
             lastLocationTime = SystemClock.elapsedRealtime()
-            val snapshotRequest1 = AwarenessRequest.b
-                .d(
-                    AwarenessSnapshot.b.a(
+            val snapshotRequest1 = AwarenessRequest.RequestBuilder
+                .newSnapshotRequest(
+                    AwarenessSnapshot.SnapshotBuilder.newGeoLatLon(
                         "intelligentLocation",
                         "GCJ02",
                         "network",
                         TimeUnit.SECONDS.toMillis(1800),
-                    ), object : SnapshotRspListener.a() {
+                    ), object : SnapshotRspListener.SnapshotRspListenerStub() {
                         override fun onReceive(sr: SnapshotResponse) {
                             Logger.i(
                                 "LocationInfoManager",
@@ -189,7 +189,7 @@ object LocationInfoManager {
                                 MMKV.mmkvWithID("honor_feed_id_multi", MMKV.MULTI_PROCESS_MODE).encode("ad_location_longitude", EncryptionUtils.encrypt("ALIAS_ACCOUNT", longitude.toString()))
                             }
                         }
-                    }).c(context)
+                    }).build(context)
             AwarenessClient.getInstance(context).sendRequest(snapshotRequest1)
         }
     }

@@ -97,7 +97,7 @@ import com.hihonor.servicecore.utils.SPUtils
 import unnamed.DispatcherHolder
 import unnamed.LifecycleOwnerProvider
 import unnamed.MainThreadRunner
-import hiboard.WorkspaceViewHelper
+import unnamed.HardwareLayerManager
 import java.lang.reflect.Constructor
 import java.lang.reflect.Method
 import kotlin.math.min
@@ -659,7 +659,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             if (abs(realWidth - getWindowWidth()) > 6f) {
                 Logger.i(TAG, "onWindowVisibilityChanged -> try onConfigurationChanged")
                 post {
-                    onWindowSizeMismatch(this)
+                    onConfigurationChanged(resources.configuration)
                 }
             } else {
                 val rootView: View? = getMainPageInflater()?.rootView
@@ -862,7 +862,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         if (hiboardJumpTrackParams.jumpSource.equals("yoyo_scene_push_event", true)) {
             val reportMap = LinkedHashMap<String, String>()
             reportMap["reportInfo"] = hiboardJumpTrackParams.reportInfo
-            getTrackerManager().trackReportInfo(0, "880503030003", reportMap)
+            getTrackerManager().trackEvent(0, "880503030003", reportMap)
         }
     }
 
@@ -1822,13 +1822,13 @@ class HiBoardWorkspace @JvmOverloads constructor(
                     Logger.d(TAG, "isSetLayerType: $isSetLayerType")
                     if (isSetLayerType) {
                         flowRv.setLayerType(LAYER_TYPE_HARDWARE, null)
-                        WorkspaceViewHelper.setHardwareLayerFlag(flowRv, true)
+                        HardwareLayerManager.getInstance().applyHardwareLayer(flowRv, true)
                         // buildLayer throws when the view is not attached to a window, which the
                         // check above ensures.
                         flowRv.buildLayer()
                     } else {
                         flowRv.setLayerType(LAYER_TYPE_NONE, null)
-                        WorkspaceViewHelper.setHardwareLayerFlag(flowRv, false)
+                        HardwareLayerManager.getInstance().applyHardwareLayer(flowRv, false)
                     }
                 }
             }
@@ -2039,7 +2039,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         if (mWaitForBlastSyncComplete == true) {
             // Pre-increment: with a limit of 3, the fourth consecutive pending blast sync kills
             // the process. Any false or null result resets the count.
-            if (++cannotPerformDrawCount > getCannotPerformDrawLimit()) {
+            if (++cannotPerformDrawCount > cannotPerformDrawLimit) {
                 LocalActivityManager.killCurrentProcess()
             }
         } else {
@@ -2228,7 +2228,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         // When the start offset equals the screen height, the view is portrait and the device is
         // not a large screen, snapping is deferred to a posted runnable and false is returned.
         if (abs(originX) == screenHeight && orientation == Configuration.ORIENTATION_PORTRAIT && !DeviceTypeHelper.isLargeScreenDevice()) {
-            post { snapToPageAfterPost(this, screenHeight) }
+            post { innerSnapToPage(screenHeight) }
             return false
         }
         return true
@@ -3435,7 +3435,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             } else {
                 progressHandler.removeCallbacksAndMessages(null)
                 setCurOffsetProgress(0f)
-                workSpaceManager?.dispatchAnimation(0)
+                workSpaceManager?.closeOverlay(0)
             }
         } else {
             Logger.i(TAG, "processLauncherOnStopEvent mIsScrollerOver $isScrollerOver isFinished ${scroller.isFinished}")
@@ -3554,7 +3554,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         Observer<Boolean> { isOobe ->
             Logger.d(HBW_TAG, "oobeObserver change:$isOobe")
             mainPageInflater?.let {
-                it.setIndicatorCurStatus(slideState, curOffsetProgress)
+                it.dispatchSlideStateChangedEvent(slideState, curOffsetProgress, null)
             }
             if (isOobe) {
                 privacyProtocol?.refreshNeedCheck(true)
