@@ -6,7 +6,8 @@
  * so this class builds before that mapper is in the build. Each module mapper that the app's
  * mapper collects is named here as well, in its order, so that a module's layouts bind while the
  * app's mapper is still out of the build; the runtime skips a name whose mapper is absent and adds
- * a mapper reached twice once.
+ * a mapper reached twice once. The search feature's mapper (feature.search), which binds the search
+ * page's layouts, is named as well.
  */
 package androidx.databinding;
 
@@ -37,6 +38,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper("com.hihonor.intelligent.core");
     addMapper("com.hihonor.intelligent.feature.fastapp");
     addMapper("com.hihonor.intelligent.feature.privacyprotocol");
+    addMapper("com.hihonor.intelligent.feature.search");
     addMapper("com.hihonor.intelligent.feature.minepage");
     addMapper("com.hihonor.intelligent.feature.card.presentation");
     addMapper("com.hihonor.intelligent.feature.cardshelf");

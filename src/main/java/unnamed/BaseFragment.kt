@@ -44,6 +44,9 @@ abstract class BaseFragment : BaseModel() {
     open fun activityResume() {
     }
 
+    /** Whether the fragment took the host's back press itself (the search page then stops there). */
+    open fun handleBackPressed(): Boolean = false
+
     private val eventMap = LinkedHashMap<String, String>()
     override fun onAttach(context: Context) {
         super.onAttach(context)

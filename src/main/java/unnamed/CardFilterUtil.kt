@@ -521,6 +521,9 @@ object CardFilterUtil : CardFilter {
         return checkWidgetExist
     }
 
+    /** The scan-installed packages with the paths of their archives (the search's recall filter). */
+    fun getInstallPathMap(): HashMap<String, String?> = scanInstallPackages(AppContext.globalContext)
+
     fun getScanInstallList(): List<String?>? {
         return FrameworkUtils.getScanInstallList()
     }

@@ -6,7 +6,7 @@ import com.hihonor.intelligent.feature.fastserviceapp.domain.model.FastApp
 import com.hihonor.servicecore.utils.toJson
 
 /**
- * Posture and classify are always stored as empty strings. The action JSON is null when the action
+ * The user type and state are always stored as empty strings. The action JSON is null when the action
  * list is null.
  */
 fun FastApp.toFastAppEntity(): FastAppEntity {
@@ -21,9 +21,9 @@ fun FastApp.toFastAppEntity(): FastAppEntity {
             algoTraceId = algoTraceId,
             algoId = algoId,
             brief = brief,
-            posture = "",
-            classify = "",
-            actionJson = actionList?.map { it.toActionJson() }?.toJson()
+            adaptUserType = "",
+            pState = "",
+            actionlist = actionList?.map { it.toActionJson() }?.toJson()
         )
     }
 }
@@ -44,9 +44,9 @@ fun FastApp.toRapidFastAppEntity(): RapidFastAppEntity {
             algoTraceId = algoTraceId,
             algoId = algoId,
             brief = brief,
-            posture = "",
-            classify = "",
-            actionJson = actionList?.map { it.toActionJson() }?.toJson()
+            adaptUserType = "",
+            pState = "",
+            actionlist = actionList?.map { it.toActionJson() }?.toJson()
         )
     }
 }

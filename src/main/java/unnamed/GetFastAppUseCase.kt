@@ -11,6 +11,9 @@ import com.hihonor.intelligent.feature.fastserviceapp.domain.model.FastApp
 import com.hihonor.intelligent.feature.fastserviceapp.domain.model.FastAppCategory2
 import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlin.Lazy
@@ -63,7 +66,7 @@ import kotlin.Lazy
             runBlocking {
                 withTimeout(RE_REQUEST_TIME){
                     val remoteFastAppList = _repository.newSearchFastApp(keyword,remainList)
-                    val code = remoteFastAppList.keyword
+                    val code = remoteFastAppList.keyword ?: ""
                     val searchFastApp = remoteFastAppList.fastApps
                     val remainService = remoteFastAppList.remainLists
                     Logger.d(TAG, "newRemoteFastApps code=$code and remainservice is ${remainService?.size} searchFastApp is ${searchFastApp?.size}")
@@ -127,7 +130,7 @@ import kotlin.Lazy
                 runBlocking {
                     withTimeout(RE_REQUEST_TIME) {
                         val remoteFastApp = _repository.remoteFastAppCategory()
-                        val code = remoteFastApp.name
+                        val code = remoteFastApp.name ?: ""
                         val fastAppCategoryList = remoteFastApp.categories
                         Logger.d(TAG, "remoteFastAppCategory code=$code")
                         when {
@@ -182,7 +185,7 @@ import kotlin.Lazy
             // An app is kept if at least one action passes isActionSupported. A null or empty
             // actionList drops the app.
             val hasSupportAction = item.toDomainModel().actionList?.firstOrNull {
-                ServiceLocator.getOX().isActionSupported(
+                ServiceLocator2.menuManager.fastAppActionFilter(
                     it.actionType,
                     it.pkgName,
                     it.minVersionCode,
@@ -336,7 +339,7 @@ import kotlin.Lazy
      */
     suspend fun isHiboardAgreed(context: Context?): Boolean {
         Logger.d(TAG, "GetFastAppUseCase getHiboardStatus")
-        return _repository.isHiboardProtocolAgree(context)
+        return _repository.isHiboardProtocolAgree(context) == true
     }
 
     /**
@@ -357,6 +360,13 @@ import kotlin.Lazy
         }
 
         return saveFastDiyAppByRemote(context, diyApp)
+    }
+
+    /** Saves [diyApp] to the user's own fast apps off the caller's thread (the search page's add). */
+    fun save(diyApp: FastAppEntity2) {
+        CoroutineScope(Dispatchers.IO).launch {
+            saveFastDiyApp(AppContext.globalContext, diyApp)
+        }
     }
 
     /**

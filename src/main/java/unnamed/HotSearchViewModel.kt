@@ -35,6 +35,9 @@ class HotSearchViewModel : SearchErrorViewModel() {
     val showLoading = MutableLiveData<Boolean>()
     val clearTrigger = MutableLiveData<Boolean?>()
 
+    /** True while the page is offline with hot words shown (the offline notice). */
+    val loadTrigger = MutableLiveData<Boolean>()
+
     /**
      * onSearchClick
      *
@@ -46,7 +49,7 @@ class HotSearchViewModel : SearchErrorViewModel() {
         if (DoubleClickUtils.isDoubleClick(view)) {
             return
         }
-        ServiceLocator2.searchManager().startSearch()
+        ServiceLocator2.searchManager().getRecommendSearchList()
     }
 
     /**

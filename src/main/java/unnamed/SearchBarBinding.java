@@ -18,7 +18,7 @@ import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
  * Binds the search bar layout. No view takes a bound value, so executeBindings only clears the
  * dirty flags.
  */
-public class SearchBarBinding extends SearchBarBindingBase {
+public class SearchBarBinding extends ActivitySearchBinding {
     @Nullable
     public static final IncludedLayouts INCLUDED_LAYOUTS = null;
     @Nullable
@@ -82,7 +82,7 @@ public class SearchBarBinding extends SearchBarBindingBase {
     public boolean setVariable(int variableId, @Nullable Object obj) {
         boolean vm = true;
         if (10 == variableId) {
-            setViewModel((SearchBarViewModel) obj);
+            setViewModel((SearchViewModel) obj);
         } else {
             vm = false;
         }
@@ -94,7 +94,7 @@ public class SearchBarBinding extends SearchBarBindingBase {
      * reads the view model.
      */
     @Override
-    public void setViewModel(@Nullable SearchBarViewModel viewModel) {
+    public void setViewModel(@Nullable SearchViewModel viewModel) {
             this.viewModel = viewModel;
 	}
 

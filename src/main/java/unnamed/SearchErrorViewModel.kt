@@ -9,7 +9,8 @@ import kotlinx.coroutines.launch
  * Turns each ViewState into a progress code on resultState, or posts an empty-content event for
  * contentEmpty.
  */
-open class SearchErrorViewModel : BaseViewModel2<ViewState, ViewAction>(ViewState()) {
+open class SearchErrorViewModel :
+    BaseViewModel2<SearchErrorViewModel.ViewState, SearchErrorViewModel.ViewAction>(SearchErrorViewModel.ViewState()) {
 
     var loading = MutableLiveData<Boolean>()
         private set
@@ -94,7 +95,7 @@ open class SearchErrorViewModel : BaseViewModel2<ViewState, ViewAction>(ViewStat
         }
     }
 
-    sealed class ViewAction : UiAction {
+    sealed class ViewAction : unnamed.ViewAction {
         object LoadStarted : ViewAction()
         object LoadSucceeded : ViewAction()
         object ServerErrorOccurred : ViewAction()

@@ -41,7 +41,7 @@ class SearchItemHelper(
     val bindCallback: (ViewDataBinding, UniformModel, RecyclerView.ViewHolder) -> Unit = { binding, item, holder ->
         val exposureHelper = binding.root
             .findViewById<ExposureConstraintLayout>(R.id.root)
-        exposureHelper.setExposureBindData(
+        exposureHelper.exposureBindData = (
             if (item.isIconService()) item.buildServiceTrackParams(
                 0,
                 tpId,
@@ -49,7 +49,7 @@ class SearchItemHelper(
                 holder.bindingAdapterPosition
             ) else item.buildSearchTrackParams(0)
         )
-        exposureHelper.setItemType(item.getServiceType())
+        exposureHelper.itemType = item.getServiceType()
     }
 
     override fun onItemClick(item: UniformModel, position: Int) {
@@ -57,11 +57,11 @@ class SearchItemHelper(
             // A null linkInfo is sent as an empty JSON object, so the link handler still runs and
             // decides the result.
             val jsonString = item.linkInfo?.toJson() ?: "{}"
-            val result = LinkHandler.handleLinkJsonIndexed(context, jsonString)
+            val result = LinkHandler2.handleLinkJsonIndexed(context, jsonString)
             // The fast-app action is recorded and the type 1 click is tracked only when the link
             // was handled.
             if (result.isSuccess) {
-                ServiceLocator.searchManager.recordFastAppAction(FastAppAction(item))
+                ServiceLocator2.searchManager.saveFastAppEntity(FastAppAction(item))
                 trackExposure(
                     item.buildServiceTrackParams(
                         1,
@@ -110,15 +110,15 @@ class SearchItemHelper(
 
     override fun onItemLongClick(itemView: View, item: UniformModel, position: Int) {
         val imageView = itemView.findViewById<HwImageView>(R.id.image)
-        val scrollView = ServiceLocator.searchManager.findScrollView(itemView)
+        val scrollView = ServiceLocator2.searchManager.findScrollParent(itemView)
         // Tells onTouch that a long-press menu may be open, so ACTION_CANCEL has to reset it.
         touchActive = true
-        ServiceLocator.itemMenuHelper.bindView(imageView, scrollView, imageView.paddingBottom) { menuType ->
+        ServiceLocator2.menuManager.bindView(imageView, scrollView, imageView.paddingBottom) { menuType ->
             if (menuType == "2") {
                 context.lifecycleScope.launch(Dispatchers.IO) {
-                    val response = ServiceLocator.itemMenuHelper.showActivityPrompt(context, FastAppAction(item))
+                    val response = ServiceLocator2.menuManager.showActivityPrompt(context, FastAppAction(item))
                     val id = item.getServiceType()
-                    if (ServiceLocator.itemMenuHelper.isEnabledFor(response)) {
+                    if (ServiceLocator2.menuManager.isEnabledFor(response)) {
                         trackExposure(
                             item.buildServiceTrackParams(
                                 2,
@@ -132,7 +132,7 @@ class SearchItemHelper(
     }
 
     fun createExposureHelper(recyclerView: HwRecyclerView, supportData: Boolean): RecyclerViewExposureHelper<Any> {
-        return RecyclerViewExposureHelper(recyclerView, exposureStateChangeListener = object : ExposureListener2<Any> {
+        return RecyclerViewExposureHelper(recyclerView, exposureStateChangeListener = object : ExposureListener<Any> {
             override fun onExposureStateChange(
                 bindExposureData: Any, id: String?, position: Int, isFinish: Boolean, exposureDuration: String
             ) {
@@ -147,7 +147,7 @@ class SearchItemHelper(
                 trackExposure(map, id)
             }
 
-        }, supportData = supportData)
+        }, useViewTreeTraversal = supportData)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -158,7 +158,7 @@ class SearchItemHelper(
                 // Cancel resets the menu only after a long-press set the flag. A plain cancelled
                 // tap leaves it alone.
                 if (touchActive) {
-                    ServiceLocator.itemMenuHelper.reset()
+                    ServiceLocator2.menuManager.reset()
                 }
             }
 
@@ -174,7 +174,7 @@ class SearchItemHelper(
                 if (hapticEnabled) {
                     ScaleAlphaAnimations.playScaleNormalCenter(view.context, view)
                 }
-                ServiceLocator.itemMenuHelper.reset()
+                ServiceLocator2.menuManager.reset()
                 touchActive = false
             }
         }
@@ -186,10 +186,10 @@ class SearchItemHelper(
         // Icon services report two events, the second with converted params. All other types
         // report one event.
         if (serviceType == "iconService") {
-            ReportHelper.trackEvent(0, "880503010014", params)
-            ReportHelper.trackEventWithCode(0, "880503030001", TrackParamsMapper.convert(params))
+            AnalyticsDelegate.trackEvent(0, "880503010014", params)
+            AnalyticsDelegate.trackEventWithCode(0, "880503030001", ExposureDataNormalizer.normalizeExposure(params))
         } else {
-            ReportHelper.trackEvent(0, "880601104", params)
+            AnalyticsDelegate.trackEvent(0, "880601104", params)
         }
     }
 
@@ -205,7 +205,7 @@ class SearchItemHelper(
                 put("btn_event", it)
             }
         }
-        ReportHelper.trackEvent(
+        AnalyticsDelegate.trackEvent(
             0, "880601118",
             params
         )
@@ -215,7 +215,7 @@ class SearchItemHelper(
      * Uses the same event id as trackSearchMore. The two are told apart only by btn_name.
      */
     fun trackSearchSwitch(eventType: String?) {
-        ReportHelper.trackEvent(
+        AnalyticsDelegate.trackEvent(
             0,
             "880601118",
             linkedMapOf<String, String>()

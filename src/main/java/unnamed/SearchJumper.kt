@@ -51,7 +51,7 @@ class SearchJumper : ZiContextViewBinder {
                     // 创建共享元素 Pair
                     val pairs = androidx.core.util.Pair.create(view, "SearchTransitionName")!!
                     val textView = view.findViewById<TextView>(com.hihonor.hiboard.R.id.et_search_text)
-                    val textPair = androidx.core.util.Pair.create(textView, "TextTransitionName")!!
+                    val textPair = androidx.core.util.Pair.create<View, String>(textView, "TextTransitionName")!!
                     val activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(activity,
                         textPair, pairs)
                     startActivitySafely(context, intent, activityOptions.toBundle())
@@ -79,7 +79,7 @@ class SearchJumper : ZiContextViewBinder {
     }
 
     private fun trackSearchEvent(searchInfo: CardInfo2) {
-        val eventMap = LinkedHashMap<String, String?>()
+        val eventMap = LinkedHashMap<String, String>()
         eventMap.clear()
         eventMap["tp_id"] = searchInfo.description
         eventMap["tp_name"] = searchInfo.title

@@ -22,10 +22,12 @@ class SearchMoreAdapter(
         val view = holder.itemView
         val ivIcon = view.findViewById<HwImageView>(R.id.image)
         ivIcon.loadImage("file:///android_asset/fast_app_more_icon.png") {
-            setFadeIn(true)
-            setErrorRes(R.drawable.shape_search_more_bg)
-            setPlaceholderRes(R.drawable.shape_search_more_bg)
-            setRetryCount(view.context.resources.getDimensionPixelSize(R.dimen.corner_radius_small))
+            it.fadeIn = true
+            it.drawableOptions = ImageLoadOptions.DrawableOptions(
+                placeHolderResId = R.drawable.shape_search_more_bg,
+                errorResId = R.drawable.shape_search_more_bg
+            )
+            it.retryCount = view.context.resources.getDimensionPixelSize(R.dimen.corner_radius_small)
         }
     }
 
@@ -39,7 +41,7 @@ class SearchMoreAdapter(
     private fun onItemClick(view: View) {
         // With no search data loaded, the click does nothing. Tracking happens only when the list
         // actually opens.
-        ServiceLocator.searchRepository().searchFullInfoData().value?.let {
+        ServiceLocator2.searchViewModel.primaryInfo.value?.let {
             SearchMoreListActivity.launch(view.context, moreType, it)
             listener?.trackSearchMore(searchTabEvent)
         }

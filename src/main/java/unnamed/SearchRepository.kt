@@ -8,10 +8,10 @@ import com.hihonor.intelligent.feature.search.domain.model.SearchFullInfo
  * All calls suspend, so they must run inside a coroutine.
  */
 interface SearchRepository {
-    suspend fun searchFullText(param: SearchFullTextRequest): SearchFullInfo
-    suspend fun queryServiceList(param: QueryServiceListRequest): List<PopularServiceItem>
+    suspend fun searchFullText(param: SearchFullTextRequest): SearchFullInfo?
+    suspend fun queryServiceList(param: QueryServiceListRequest): List<PopularServiceItem>?
     /**
-     * Unlike the two calls above, these may return null instead of a list.
+     * Each may return null when the request fails.
      */
     suspend fun getServiceList(): List<SearchDefaultWord>?
     suspend fun getCategories(): List<SearchRecommendInfo>?

@@ -12,7 +12,7 @@ import com.hihonor.servicecore.utils.Logger
  * throwing.
  */
 class SearchRepositoryImpl2 : SearchRepository {
-    override suspend fun remoteSearchFullText(request: SearchFullTextRequest): SearchFullInfo? {
+    override suspend fun searchFullText(request: SearchFullTextRequest): SearchFullInfo? {
         return try {
             val responseData =
                 ServiceLocator2.searchRetrofitService.fullTextSearch(request)
@@ -24,7 +24,7 @@ class SearchRepositoryImpl2 : SearchRepository {
         }
     }
 
-    override suspend fun remoteQueryServiceList(request: QueryServiceListRequest): List<PopularServiceItem>? {
+    override suspend fun queryServiceList(request: QueryServiceListRequest): List<PopularServiceItem>? {
         return try {
             val responseData =
                 ServiceLocator2.searchRetrofitService.queryServiceList(request)
@@ -50,7 +50,7 @@ class SearchRepositoryImpl2 : SearchRepository {
         }
     }
 
-    override suspend fun remoteSearchDefaultWord(): List<SearchDefaultWord>? {
+    override suspend fun getServiceList(): List<SearchDefaultWord>? {
         return try {
             val responseData =
                 ServiceLocator2.searchRetrofitService.queryAppDefaultList(SearchRequest("Phone"))
@@ -63,7 +63,7 @@ class SearchRepositoryImpl2 : SearchRepository {
                 }
                 // Null, not empty, when a successful response has no list.
                 searchDefaultWordList?.map {
-                    SearchDefaultWordMapper.toDomain(it)
+                    it.toDomain()
                 }
             } else {
                 Logger.e(TAG, "remoteSearchDefaultWord, searchDefaultWord.data is empty return")
@@ -75,7 +75,7 @@ class SearchRepositoryImpl2 : SearchRepository {
         }
     }
 
-    override suspend fun remoteSearchRecommendList(): List<SearchRecommendInfo> {
+    override suspend fun getCategories(): List<SearchRecommendInfo> {
         return try {
             val privacyStatus =
                 SwitchFacade.fetchSwitchStatus("hiboard_recommendationSwitch")

@@ -174,9 +174,9 @@ class SearchResultAdapter(
         // 7012360: binding variable id of the item layout
         private val iconAdapter = IconAdapter<UniformModel>(R.layout.search_icon_child_item,
             7012360).apply {
-            setMOnTouchListener(searchPageHelper)
-            setMOnItemClickListener(searchPageHelper)
-            setMOnItemLongClickListener(searchPageHelper)
+            mOnTouchListener = searchPageHelper
+            mOnItemClickListener = searchPageHelper
+            mOnItemLongClickListener = searchPageHelper
             setBindCallback(searchPageHelper?.bindCallback)
         }
 
@@ -205,7 +205,7 @@ class SearchResultAdapter(
         ) {
             // A new layout manager on every bind lets a changed spanCount take effect.
             fastRecyclerView.layoutManager = SearchLayoutManager(context, spanCount).apply {
-                setMFixedAnchorPosition(0)
+                mFixedAnchorPosition = 0
             }
             // The previous decoration is removed first so spacing does not stack on each rebind;
             // on the first bind none exists yet.
@@ -239,8 +239,8 @@ class SearchResultAdapter(
         private val gameIconAdapter = IconAdapter<UniformModel>(R.layout.search_icon_child_item,
             7012360).apply {
             // Unlike the fast icons, no long-click listener is set here.
-            setMOnTouchListener(searchPageHelper)
-            setMOnItemClickListener(searchPageHelper)
+            mOnTouchListener = searchPageHelper
+            mOnItemClickListener = searchPageHelper
             setBindCallback(searchPageHelper?.bindCallback)
         }
 
@@ -261,7 +261,7 @@ class SearchResultAdapter(
             miniGame: List<UniformModel>?,
         ) {
             gameRecyclerView.layoutManager = SearchLayoutManager(context, spanCount).apply {
-                setMFixedAnchorPosition(0)
+                mFixedAnchorPosition = 0
             }
             if (this@SearchResultAdapter::gameItemDecoration.isInitialized) {
                 gameRecyclerView.removeItemDecoration(gameItemDecoration)
@@ -285,7 +285,7 @@ class SearchResultAdapter(
 
     inner class CardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val cardAdapter = CardAdapter().apply {
-            setMOnItemClickListener(searchPageHelper)
+            mOnItemClickListener = searchPageHelper
             setBindCallback(searchPageHelper?.bindCallback)
         }
         val cardRecyclerView: HwRecyclerView = itemView.findViewById(R.id.cardRv)

@@ -16,6 +16,7 @@ import com.hihonor.intelligent.feature.fastserviceapp.databinding.FragmentSearch
 import com.hihonor.intelligent.feature.search.domain.model.SearchFullInfo
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.extension.dp2px
+import com.hihonor.servicecore.utils.extension.getScreenHeight
 import com.hihonor.servicecore.utils.extension.getScreenWidth
 import com.hihonor.uikit.hwcolumnsystem.widget.HwColumnSystem
 import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView
@@ -47,7 +48,7 @@ class SearchResultFragment : BaseFragment() {
      */
     private val columnCount: Int
         get() =
-            if (isLargeScreen()) 6 else 5
+            if (LayoutUtils.isWideScreen()) 6 else 5
 
 
     companion object {
@@ -61,7 +62,7 @@ class SearchResultFragment : BaseFragment() {
         bindViews()
 
         // Not tied to a lifecycle, so it stays registered until onDestroy removes it.
-        ServiceLocator.searchViewModel.searchInfoLiveData.observeForever(observer)
+        ServiceLocator2.searchViewModel.primaryInfo.observeForever(observer)
         recyclerView = mBinding.root.findViewById(R.id.search_result_recycler)
         columnLayout = mBinding.root.findViewById(R.id.hwColumnParent)
 
@@ -85,7 +86,7 @@ class SearchResultFragment : BaseFragment() {
 
     private fun bindViews() {
         noticeView = mBinding.root.findViewById(R.id.notice)
-        val height = ServiceLocator.searchManager.getSelectedTab()
+        val height = ServiceLocator2.searchManager.getSelectedTab()
         // A value of 0 leaves the notice view at its layout height.
         if (height != 0) {
             setNoticeHeight(height)
@@ -93,12 +94,12 @@ class SearchResultFragment : BaseFragment() {
 
         noticeLayout = mBinding.root.findViewById(R.id.notice_layout)
         textView = mBinding.root.findViewById(R.id.textView)
-        ServiceLocator.searchViewModel.resultState.observe(this) { searchState ->
+        ServiceLocator2.searchViewModel.viewState.observe(this) { searchState ->
             if (searchState.contentEmpty) {
                 adapter?.clearData()
             }
         }
-        ServiceLocator.searchViewModel.loading.observe(this) {
+        ServiceLocator2.searchViewModel.loading.observe(this) {
             if (it) {
                 noticeLayout.viewTreeObserver?.addOnGlobalLayoutListener(object :
                     ViewTreeObserver.OnGlobalLayoutListener {
@@ -123,20 +124,16 @@ class SearchResultFragment : BaseFragment() {
 
     private fun refreshView() {
         Logger.d("SearchResultFragment", "refreshView")
-        val viewModel = ServiceLocator.searchViewModel
-        val searchManager = ServiceLocator.searchManager
-        val filteredSearchInfo = SearchFullInfo(
-            searchManager.filterInstalledFastApps(
-                viewModel.lastSearchInfoLiveData.value?.quickService
-            ),
-            searchManager.filterLinkModels(
-                viewModel.lastSearchInfoLiveData.value?.miniGame,
-                true
-            ),
-            searchManager.filterCardModels(
-                viewModel.lastSearchInfoLiveData.value?.permanentService
+        val viewModel = ServiceLocator2.searchViewModel
+        val searchManager = ServiceLocator2.searchManager
+        // The same filters that the search applied to the response it stored.
+        val filteredSearchInfo = with(searchManager) {
+            SearchFullInfo(
+                quickService = viewModel.secondaryInfo.value?.quickService.filterCardModels(),
+                miniGame = viewModel.secondaryInfo.value?.miniGame.filterLinkModels(),
+                permanentService = viewModel.secondaryInfo.value?.permanentService.filterLinkModels(true)
             )
-        )
+        }
         // With nothing left after filtering, loading stops, and the error shown depends on whether
         // the network is available.
         if (filteredSearchInfo.quickService.isNullOrEmpty() && filteredSearchInfo.permanentService.isNullOrEmpty() && filteredSearchInfo.miniGame.isNullOrEmpty()) {
@@ -153,21 +150,21 @@ class SearchResultFragment : BaseFragment() {
             if (!NetworkStateManager.isNetworkAvailable()){
                 viewModel.loading.value = true
             }
-            viewModel.searchInfoLiveData.value = filteredSearchInfo
+            viewModel.primaryInfo.value = filteredSearchInfo
         }
     }
 
     fun hasResult(): Boolean {
         // Also false when adapter or its searchInfo is null.
-        if (adapter?.searchInfo?.quickService.isNullOrEmpty() && adapter?.searchInfo?.miniGame.isNullOrEmpty() && adapter?.searchInfo?.permanentService.isNullOrEmpty()) {
+        if (adapter?.data?.quickService.isNullOrEmpty() && adapter?.data?.miniGame.isNullOrEmpty() && adapter?.data?.permanentService.isNullOrEmpty()) {
             return false
         }
         return true
     }
 
     fun updateColumnLayout() {
-        val inputWidth = getScreenWidth()
-        val inputHeight = getScreenHeight()
+        val inputWidth = requireContext().getScreenWidth()
+        val inputHeight = requireContext().getScreenHeight()
         val density = Resources.getSystem().displayMetrics.density
         val hwColumnSystem = HwColumnSystem(
             AppContext.globalContext,
@@ -219,9 +216,9 @@ class SearchResultFragment : BaseFragment() {
             refreshView()
             return
         }
-        ServiceLocator.recommendManager.observeNetworkState(pageOwner()) {
+        ServiceLocator2.menuManager.requestPermission(context) {
             MainThreadUtils.launchOnMain {
-                ServiceLocator.searchManager.setTodoAllowed(it)
+                ServiceLocator2.searchManager.setTodoAllowed(it)
                 refreshView()
             }
         }
@@ -248,14 +245,14 @@ class SearchResultFragment : BaseFragment() {
         return ViewModelHolder(
             R.layout.fragment_search_result,
             7012363,
-            ServiceLocator.searchViewModel
+            ServiceLocator2.searchViewModel
         )
     }
 
     override fun isEventEnabled(): Boolean {
-        return if (ServiceLocator.recommendManager.canShowSearch() && isVisible) {
+        return if (ServiceLocator2.searchManager.canShowSearch() && isVisible) {
             // Reset happens only when events are enabled, as a side effect of this check.
-            ServiceLocator.recommendManager.resetRecommendState()
+            ServiceLocator2.searchManager.resetRecommendState()
             true
         } else {
             false
@@ -271,12 +268,12 @@ class SearchResultFragment : BaseFragment() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        ServiceLocator.recommendManager.resetRecommendState()
+        ServiceLocator2.searchManager.resetRecommendState()
         updateColumnLayout()
         // The span count is updated before the immediate repost, so the current data is laid out
         // with the new column count.
         adapter?.setSpanCount(columnCount)
-        postDelayedUpdate(adapter?.searchInfo, true)
+        postDelayedUpdate(adapter?.data, true)
     }
 
     override fun onDestroy() {
@@ -284,17 +281,17 @@ class SearchResultFragment : BaseFragment() {
         Logger.d(TAG, "onDestroy")
         // The observer is removed first, so the emptied value below is not delivered back to this
         // fragment.
-        ServiceLocator.searchViewModel.searchInfoLiveData.removeObserver(observer)
+        ServiceLocator2.searchViewModel.primaryInfo.removeObserver(observer)
         // Set synchronously, while the last-info value is posted and lands later.
-        ServiceLocator.searchViewModel.searchInfoLiveData.value =
+        ServiceLocator2.searchViewModel.primaryInfo.value =
             SearchFullInfo(emptyList(), emptyList())
-        ServiceLocator.searchViewModel.lastSearchInfoLiveData.postValue(
+        ServiceLocator2.searchViewModel.secondaryInfo.postValue(
             SearchFullInfo(
                 emptyList(),
                 emptyList()
             )
         )
-        ServiceLocator.searchViewModel.loading.value = false
+        ServiceLocator2.searchViewModel.loading.value = false
         adapter?.exposureTracker?.destroy()
     }
 
@@ -306,9 +303,9 @@ class SearchResultFragment : BaseFragment() {
             adapter?.clearData()
             // The observer is still registered, so this empty value also reaches the adapter after
             // the refresh delay.
-            ServiceLocator.searchViewModel.searchInfoLiveData.value =
+            ServiceLocator2.searchViewModel.primaryInfo.value =
                 SearchFullInfo(emptyList(), emptyList(), emptyList())
-            ServiceLocator.searchViewModel.lastSearchInfoLiveData.postValue(
+            ServiceLocator2.searchViewModel.secondaryInfo.postValue(
                 SearchFullInfo(
                     emptyList(),
                     emptyList(),
@@ -318,14 +315,14 @@ class SearchResultFragment : BaseFragment() {
             // setShouldRefresh(false) skips the reset only on the next hide, because the flag is
             // set back to true right after.
             if (shouldRefresh) {
-                ServiceLocator.searchManager.resetSearchAction()
+                ServiceLocator2.searchManager.resetSearchAction()
             }
             shouldRefresh = true
         }
         // On show, the tracker restarts and the state refreshes here only when offline.
         if (!hidden && !NetworkStateManager.isNetworkAvailable()) {
             adapter?.exposureTracker?.start()
-            ServiceLocator.searchManager.refreshSearchState()
+            ServiceLocator2.searchManager.refreshSearchState()
         }
     }
 

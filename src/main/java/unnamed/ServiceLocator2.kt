@@ -5,6 +5,11 @@ import com.hihonor.intelligent.feature.fastserviceapp.data.network.service.FastA
 import com.hihonor.intelligent.feature.fastserviceapp.data.network.service.FeaturedCategoryService
 import com.hihonor.intelligent.feature.fastserviceapp.data.network.service.RapidRetrofitService
 import com.hihonor.intelligent.feature.search.presentation.SearchManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ProcessLifecycleOwner
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.direct
@@ -76,4 +81,23 @@ object ServiceLocator2 : DIAware {
         get() = viewActionHandler
 
     fun searchManager(): SearchManager = searchManager
+
+    /** The fast apps' store that the search page saves an added app to. */
+    val fastAppRepository: GetFastAppUseCase
+        get() = GetFastAppUseCase.instance
+
+    private val resumeStateHolder = lazy {
+        val lifecycle = ProcessLifecycleOwner.get().lifecycle
+        MutableLiveData<Boolean>().also { state ->
+            lifecycle.addObserver(LifecycleEventObserver { _, _ ->
+                state.value = lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+            })
+        }
+    }
+
+    /**
+     * Whether the app is resumed (in front), which the search page hands its fragments; made on
+     * the main thread at first use.
+     */
+    fun stateMonitor(): LiveData<Boolean> = resumeStateHolder.value
 }

@@ -85,4 +85,7 @@ object ServiceLocator : DIAware {
      * PUSH 消息管理器
      */
     val pushManager: IPushMessageManager by instance<IPushMessageManager>()
+
+    /** The starter of the search page that the search boxes hand their tap to. */
+    val searchPageService: ZiContextViewBinder by lazy { SearchJumper() }
 }

@@ -70,7 +70,7 @@ fun UniformModel.buildServiceTrackParams(
     if (eventType == 1) {
         //处理跳转链接
         val result =
-            LinkHandler.handleLinkJson(AppContext.globalContext, linkInfo?.toJson() ?: "{}")
+            LinkHandler2.handleLinkJson(AppContext.globalContext, linkInfo?.toJson() ?: "{}")
         result.link?.let { link ->
             buildLinkParams(link)?.let {
                 // An unrecognized link type yields an empty map, so all three fields fall back to
@@ -103,7 +103,7 @@ fun buildLinkParams(link: Link): LinkedHashMap<String, String> {
         TYPE_H5 -> {
             // H5参数列表
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link.h5Param?.deepLink))
-            result["dist_pkg"] = IntentUtil.getPackageNamesForIntent(intent)
+            result["dist_pkg"] = AndroidUtil2.getPackageNamesForIntent(intent)
             result["landing_page"] = "4"
         }
 

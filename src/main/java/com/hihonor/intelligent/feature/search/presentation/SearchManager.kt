@@ -19,7 +19,6 @@ import com.hihonor.servicecore.utils.SensInfo
 import com.hihonor.servicecore.utils.SensInfoLogUtils
 import com.hihonor.servicecore.utils.ToastUtils
 import unnamed.AndroidUtil2
-import unnamed.CardFilterHelper
 import unnamed.CardFilterModel
 import unnamed.CardFilterUtil
 import unnamed.CardsUpdateListener
@@ -34,10 +33,11 @@ import unnamed.SearchErrorViewModel
 import unnamed.SearchDefaultWord
 import unnamed.SearchHotDataInfo
 import unnamed.SearchRecommendInfo
+import unnamed.SearchTag
 import unnamed.SearchRepositoryImpl2
 import unnamed.SearchUseCase
 import unnamed.SearchViewModel
-import unnamed.ServiceLocator
+import unnamed.ServiceLocator2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -59,6 +59,11 @@ class SearchManager {
     private var selectedTab: Int = 0
     private var job: Job? = null
 
+    private var searchState: Int = 0
+    private var hintSearch: Boolean = false
+    private var hintWord: String? = null
+    private var keyboardOffset: Int = 0
+
     private var searchViewModel: SearchViewModel? = null
     private var lifecycleOwner: LifecycleOwner? = null
 
@@ -75,15 +80,15 @@ class SearchManager {
 
     fun refreshSearchState(){
         if (isSearchResultEmpty()) {
-            ServiceLocator.searchResultModel.dispatch(SearchErrorViewModel.ViewAction.ServerErrorOccurred)
+            ServiceLocator2.searchViewModel.dispatch(SearchErrorViewModel.ViewAction.ServerErrorOccurred)
         } else {
-            ServiceLocator.searchResultModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
+            ServiceLocator2.searchViewModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
         }
     }
 
     fun markPendingRefresh() {
-        ServiceLocator.recommendModel.todoAllowedLive.value = true
-        ServiceLocator.recommendModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
+        ServiceLocator2.hotSearchViewModel.loadTrigger.value = true
+        ServiceLocator2.hotSearchViewModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
     }
 
     /**
@@ -91,8 +96,8 @@ class SearchManager {
      * 包含快应用和固定服务的搜索结果均为空时，返回 true，否则返回 false
      */
     private fun isSearchResultEmpty(): Boolean {
-        val isQsEmpty = ServiceLocator.searchResultModel.searchFullInfo.value?.quickService.isNullOrEmpty()
-        val isPsEmpty = ServiceLocator.searchResultModel.searchFullInfo.value?.permanentService.isNullOrEmpty()
+        val isQsEmpty = ServiceLocator2.searchViewModel.primaryInfo.value?.quickService.isNullOrEmpty()
+        val isPsEmpty = ServiceLocator2.searchViewModel.primaryInfo.value?.permanentService.isNullOrEmpty()
         // A null searchFullInfo makes both checks true, so no data counts as empty. Mini-game
         // results are not considered.
         return isQsEmpty && isPsEmpty
@@ -108,6 +113,42 @@ class SearchManager {
     }
 
     fun isResultShown(): Boolean = resultShown
+
+    /**
+     * The page's state: 0 while the box is empty (no results shown), 2 while a word is searched
+     * (the results list shows).
+     */
+    fun updateSearchState(state: Int, searchTag: SearchTag) {
+        searchState = state
+        resultShown = state == 2
+        searchViewModel?.showResult(state == 2)
+    }
+
+    /** True while the search runs for the hint word (the box's search key with nothing typed). */
+    fun isQuickSearch(): Boolean = hintSearch
+
+    fun setHintSearch(hintSearch: Boolean) {
+        this.hintSearch = hintSearch
+    }
+
+    /** The hint word that the box searched for; from then on the search is the hint's. */
+    fun setHintWord(word: String) {
+        hintWord = word
+        hintSearch = true
+    }
+
+    /** How far the soft keyboard reaches over the page below the search box, in pixels. */
+    fun setKeyboardOffset(offset: Int) {
+        keyboardOffset = offset
+    }
+
+    /** Runs the word in the box again (the results notice's retry). */
+    fun performSearch() {
+        val word = searchViewModel?.searchWord
+        if (!word.isNullOrEmpty()) {
+            getSearchFullText(word, 100)
+        }
+    }
 
     fun getSelectedTab(): Int = selectedTab
 
@@ -135,7 +176,7 @@ class SearchManager {
         this.context = context
         // The listeners capture the context passed here. release clears them so the shared models
         // stop holding it. Only viewType 2 is handled; other types are ignored.
-        ServiceLocator.recommendModel.itemState.clickListener.value =
+        ServiceLocator2.hotSearchViewModel.resultState.stateLiveData.value =
             object : ItemClickListener {
                 override fun onClick(view: View, position: Int, viewType: Int) {
                     when (viewType) {
@@ -143,7 +184,7 @@ class SearchManager {
                     }
                 }
             }
-        ServiceLocator.searchResultModel.resultState.clickListener.value =
+        ServiceLocator2.searchViewModel.resultState.stateLiveData.value =
             object : ItemClickListener {
                 override fun onClick(view: View, position: Int, viewType: Int) {
                     when (viewType) {
@@ -156,8 +197,8 @@ class SearchManager {
     // 释放网络监听、点击监听与持有的引用
     fun release() {
         NetworkStateManager.removeNetworkStateObserver(lifecycleOwner)
-        ServiceLocator.recommendModel.itemState.clickListener.value = null
-        ServiceLocator.searchResultModel.resultState.clickListener.value = null
+        ServiceLocator2.hotSearchViewModel.resultState.stateLiveData.value = null
+        ServiceLocator2.searchViewModel.resultState.stateLiveData.value = null
         searchViewModel?.release()
         searchViewModel = null
         lifecycleOwner = null
@@ -170,7 +211,7 @@ class SearchManager {
         if (position >= 0) {
             AndroidUtil2.openWirelessSettings(context)
         } else if (NetworkStateManager.isNetworkAvailable()) {
-            if (ServiceLocator.searchResultModel.resultState.stateValue.value == 2) {
+            if (ServiceLocator2.searchViewModel.resultState.progressLiveData.value == 2) {
                 getRecommendSearchList()
             }
         }
@@ -180,7 +221,7 @@ class SearchManager {
         if (position >= 0) {
             AndroidUtil2.openWirelessSettings(context)
         } else if (NetworkStateManager.isNetworkAvailable()) {
-            if (ServiceLocator.recommendModel.itemState.stateValue.value == 2) {
+            if (ServiceLocator2.hotSearchViewModel.resultState.progressLiveData.value == 2) {
                 getRecommendSearchList()
             }
         }
@@ -190,10 +231,10 @@ class SearchManager {
         AndroidUtil2.openWirelessSettings(context)
     }
 
-    private fun canShowSearch(): Boolean {
+    fun canShowSearch(): Boolean {
         // This is false when nothing is bound or the result fragment is absent.
         val va = searchViewModel?.resultFragment ?: return false
-        return !va.isResultEmpty()
+        return va.hasResult()
     }
 
     fun setResultShown(resultShown: Boolean) {
@@ -230,11 +271,11 @@ class SearchManager {
 
     // 保存实体类
     fun saveFastAppEntity(fastAppEntity: FastAppEntity2) {
-        ServiceLocator.fastAppRepository.save(fastAppEntity)
+        ServiceLocator2.fastAppRepository.save(fastAppEntity)
     }
 
     fun cancelSearch() { //cancel getSearchFullText
-        ServiceLocator.searchResultModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
+        ServiceLocator2.searchViewModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
         job?.cancel()
     }
 
@@ -255,24 +296,24 @@ class SearchManager {
         NetworkStateManager.observeNetworkState({
             // it is the network-available flag, so loading is shown while offline and cleared when
             // the network returns.
-            if (!canShowSearch() && (ServiceLocator.searchResultModel.resultState.stateValue.value == 8)) {
-                ServiceLocator.searchResultModel.loading.value = !it
+            if (!canShowSearch() && (ServiceLocator2.searchViewModel.resultState.progressLiveData.value == 8)) {
+                ServiceLocator2.searchViewModel.loading.value = !it
             }
-            if (ServiceLocator.recommendModel.recommendList.value.isNullOrEmpty()) {
-                if (!ServiceLocator.recommendModel.queryServiceList.value.isNullOrEmpty()) {
-                    if (ServiceLocator.recommendModel.itemState.stateValue.value == 8) {
-                        ServiceLocator.recommendModel.todoAllowedLive.value = !it
+            if (ServiceLocator2.hotSearchViewModel.hotWords.value.isNullOrEmpty()) {
+                if (!ServiceLocator2.hotSearchViewModel.suggestions.value.isNullOrEmpty()) {
+                    if (ServiceLocator2.hotSearchViewModel.resultState.progressLiveData.value == 8) {
+                        ServiceLocator2.hotSearchViewModel.loadTrigger.value = !it
                     }
                 }
             } else {
-                ServiceLocator.recommendModel.todoAllowedLive.value = !it
+                ServiceLocator2.hotSearchViewModel.loadTrigger.value = !it
             }
             // When the network returns, a search in state 2 or one left loading is re-run with
             // versionClass 100, which clears the old list first.
-            if (((ServiceLocator.searchResultModel.resultState.stateValue.value == 2) || (ServiceLocator.searchResultModel.loading.value == true)) && it) {
+            if (((ServiceLocator2.searchViewModel.resultState.progressLiveData.value == 2) || (ServiceLocator2.searchViewModel.loading.value == true)) && it) {
                 getSearchFullText(searchViewModel?.searchWord.toString(), 100)
             }
-            if (ServiceLocator.recommendModel.itemState.stateValue.value == 2 && it) {
+            if (ServiceLocator2.hotSearchViewModel.resultState.progressLiveData.value == 2 && it) {
                 getRecommendSearchList()
             }
         }, lifecycleOwner)
@@ -325,28 +366,28 @@ class SearchManager {
     }
 
     fun resetSearchAction() {
-        ServiceLocator.recommendModel.dispatch(SearchErrorViewModel.ViewAction.ServerErrorOccurred)
+        ServiceLocator2.hotSearchViewModel.dispatch(SearchErrorViewModel.ViewAction.ServerErrorOccurred)
     }
 
     // 重置recommend相关livedata,显示加载页面
-    private fun resetRecommendState() {
+    fun resetRecommendState() {
         // The state is reset only when both lists are empty, so existing content stays visible
         // during a refresh.
-        if (ServiceLocator.recommendModel.recommendList.value.isNullOrEmpty() && ServiceLocator.recommendModel.queryServiceList.value.isNullOrEmpty()) {
-            ServiceLocator.recommendModel.dispatch(SearchErrorViewModel.ViewAction.LoadStarted)
-            if (ServiceLocator.recommendModel.todoAllowedLive.value == true) {
-                ServiceLocator.recommendModel.todoAllowedLive.value = false
+        if (ServiceLocator2.hotSearchViewModel.hotWords.value.isNullOrEmpty() && ServiceLocator2.hotSearchViewModel.suggestions.value.isNullOrEmpty()) {
+            ServiceLocator2.hotSearchViewModel.dispatch(SearchErrorViewModel.ViewAction.LoadStarted)
+            if (ServiceLocator2.hotSearchViewModel.loadTrigger.value == true) {
+                ServiceLocator2.hotSearchViewModel.loadTrigger.value = false
             }
         }
     }
 
     // recommend无内容或者加载失败时，重置状态为失败场景
     fun updateRecommendState() {
-        if (ServiceLocator.recommendModel.recommendList.value.isNullOrEmpty() && ServiceLocator.recommendModel.queryServiceList.value.isNullOrEmpty()) {
+        if (ServiceLocator2.hotSearchViewModel.hotWords.value.isNullOrEmpty() && ServiceLocator2.hotSearchViewModel.suggestions.value.isNullOrEmpty()) {
             Logger.d(TAG, "sendAction")
-            ServiceLocator.recommendModel.dispatch(SearchErrorViewModel.ViewAction.ServerErrorOccurred)
+            ServiceLocator2.hotSearchViewModel.dispatch(SearchErrorViewModel.ViewAction.ServerErrorOccurred)
         } else {
-            ServiceLocator.recommendModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
+            ServiceLocator2.hotSearchViewModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
         }
     }
 
@@ -356,10 +397,10 @@ class SearchManager {
         if (fastAppList.isEmpty()) {
             return list
         }
-        SensInfoLogUtils.printSensLog(SensInfo.sensInfo, "fastAppListScreen_second", "读取应用软件列表", "")
+        SensInfoLogUtils.printSensLog(SensInfo.getSensInfo(), "fastAppListScreen_second", "读取应用软件列表", "")
         list.addAll(fastAppList.filter { item ->
             item.serviceInfoList?.find {
-                ServiceLocator.serviceFilter.isServiceAvailable(it.serviceId, it.packageName, it.minVersion, it.serviceType)
+                ServiceLocator2.menuManager.fastAppActionFilter(it.actionType, it.pkgName, it.minVersionCode, it.deepLink)
             } != null
         })
         return list
@@ -383,10 +424,10 @@ class SearchManager {
             val getQueryServiceList = async { repository.getQueryServiceList(QueryServiceListRequest(spNameList)) }
             // This snapshot is taken before any result is posted, so it reflects the lists as they
             // were before this request.
-            recommendEmpty = ServiceLocator.recommendModel.queryServiceList.value == null && ServiceLocator.recommendModel.recommendList.value == null
-            if (ServiceLocator.recommendModel.queryServiceList.value == null && ServiceLocator.recommendModel.recommendList.value == null) {
+            recommendEmpty = ServiceLocator2.hotSearchViewModel.suggestions.value == null && ServiceLocator2.hotSearchViewModel.hotWords.value == null
+            if (ServiceLocator2.hotSearchViewModel.suggestions.value == null && ServiceLocator2.hotSearchViewModel.hotWords.value == null) {
                 recommendEmpty = true
-            } else if (ServiceLocator.recommendModel.queryServiceList.value == null || ServiceLocator.recommendModel.recommendList.value == null) {
+            } else if (ServiceLocator2.hotSearchViewModel.suggestions.value == null || ServiceLocator2.hotSearchViewModel.hotWords.value == null) {
                 recommendEmpty = false
             }
             // Below API 33 the recommend request is skipped and requestSuccess1 stays true, so
@@ -398,13 +439,13 @@ class SearchManager {
                     val re = mapRecommendResult(job1)
                     // Lists are compared with equals, so a response with the same items in the
                     // same order does not re-post recommendList.
-                    if (ServiceLocator.recommendModel.recommendList.value != re) {
+                    if (ServiceLocator2.hotSearchViewModel.hotWords.value != re) {
                         MainThreadUtils.launchOnMain {
                             // requestSuccess1 is false when the list changed and true when it is
                             // equal. searchDone therefore ends true only when neither list
                             // changed, unless both lists were null before the request.
                             requestSuccess1 = false
-                            ServiceLocator.recommendModel.recommendList.value = re
+                            ServiceLocator2.hotSearchViewModel.hotWords.value = re
                         }
                     } else {
                         requestSuccess1 = true
@@ -412,7 +453,7 @@ class SearchManager {
                     }
                 } else {
                     MainThreadUtils.launchOnMain {
-                        ServiceLocator.recommendModel.recommendList.value = null
+                        ServiceLocator2.hotSearchViewModel.hotWords.value = null
                         requestSuccess1 = false
                     }
                     Logger.e(TAG, "get recommendSearchList failed")
@@ -423,15 +464,15 @@ class SearchManager {
                 MainThreadUtils.launchOnMain {
                     // The stored list is compared against a fresh copy of the response before the
                     // copy replaces it.
-                    requestSuccess2 = ServiceLocator.recommendModel.queryServiceList.value == ListUtils.copyList(
+                    requestSuccess2 = ServiceLocator2.hotSearchViewModel.suggestions.value == ListUtils.copyList(
                         job3.response
                     )
-                    ServiceLocator.recommendModel.queryServiceList.value =
+                    ServiceLocator2.hotSearchViewModel.suggestions.value =
                         ListUtils.copyList(job3.response)
                 }
             } else {
                 MainThreadUtils.launchOnMain {
-                    ServiceLocator.recommendModel.queryServiceList.value = null
+                    ServiceLocator2.hotSearchViewModel.suggestions.value = null
                     requestSuccess2 = false
                 }
                 Logger.e(TAG, "get QueryServiceList failed")
@@ -439,18 +480,18 @@ class SearchManager {
 
             MainThreadUtils.launchOnMain {
                 if (recommendEmpty) {
-                    ServiceLocator.recommendModel.searchDone.value = true
+                    ServiceLocator2.hotSearchViewModel.showLoading.value = true
                 } else {
                     // 判断是否获取成功
-                    ServiceLocator.recommendModel.searchDone.value = requestSuccess1 && requestSuccess2
+                    ServiceLocator2.hotSearchViewModel.showLoading.value = requestSuccess1 && requestSuccess2
                 }
                 // hotData is built from the LiveData values, not from the responses. It includes
                 // null for a list that failed to load.
-                ServiceLocator.recommendModel.hotData.value = SearchHotDataInfo(
-                    ServiceLocator.recommendModel.recommendList.value,
-                    ServiceLocator.recommendModel.queryServiceList.value
+                ServiceLocator2.hotSearchViewModel.hotDataInfo.value = SearchHotDataInfo(
+                    ServiceLocator2.hotSearchViewModel.hotWords.value,
+                    ServiceLocator2.hotSearchViewModel.suggestions.value?.toMutableList()
                 )
-                ServiceLocator.recommendModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
+                ServiceLocator2.hotSearchViewModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
             }
         }
     }
@@ -464,13 +505,13 @@ class SearchManager {
             Logger.d(TAG, "network connect fail")
             if (isSearchResultEmpty()) {
                 Logger.d(TAG, "SearchDefaultLoadingFailure")
-                ServiceLocator.searchResultModel.loading.value = false
-                ServiceLocator.searchResultModel.dispatch(SearchErrorViewModel.ViewAction.ServerErrorOccurred)
+                ServiceLocator2.searchViewModel.loading.value = false
+                ServiceLocator2.searchViewModel.dispatch(SearchErrorViewModel.ViewAction.ServerErrorOccurred)
             } else {
                 // When offline with results already shown, the results stay visible and loading is
                 // set to true. It is not treated as an error.
-                ServiceLocator.searchResultModel.loading.value = true
-                ServiceLocator.searchResultModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
+                ServiceLocator2.searchViewModel.loading.value = true
+                ServiceLocator2.searchViewModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
             }
         } else {
             // 100 is the value the network-recovery retry passes. It clears the adapter
@@ -479,7 +520,7 @@ class SearchManager {
                 searchViewModel?.resultFragment?.adapter?.clearData()
             }
             Logger.d(TAG, "get searchFullText data")
-            ServiceLocator.searchResultModel.loading.value = false
+            ServiceLocator2.searchViewModel.loading.value = false
             val excludeTypes: ArrayList<Int> = ArrayList()
             // Below API 33, type 2 is excluded from the request. filterCardModels also returns
             // nothing there.
@@ -488,33 +529,33 @@ class SearchManager {
             // call replaces the reference.
             job = CoroutineScope(Dispatchers.Default).launch {
                 val jobRes = repository.getSearchFullText(
-                    SearchFullTextRequest(keyWord, excludeTypes = excludeTypes)
+                    SearchFullTextRequest(keyWord, excludedTypes = excludeTypes)
                 )
                 if (jobRes is SearchUseCase.SearchResult.FullTextSuccess) {
-                    SensInfoLogUtils.printSensLog(SensInfo.sensInfo, "getSearchFullText", "读取应用软件列表")
+                    SensInfoLogUtils.printSensLog(SensInfo.getSensInfo(), "getSearchFullText", "读取应用软件列表")
                     withContext(Dispatchers.Main) {
-                        ServiceLocator.searchResultModel.fullTextResponse.value = jobRes.response
+                        ServiceLocator2.searchViewModel.secondaryInfo.value = jobRes.response
                         val fullInfo = SearchFullInfo(
-                            jobRes.response.miniGameList.filterLinkModels(),
-                            jobRes.response.permanentList.filterLinkModels(true),
-                            jobRes.response.quickServiceList.filterCardModels()
+                            miniGame = jobRes.response.miniGame.filterLinkModels(),
+                            permanentService = jobRes.response.permanentService.filterLinkModels(true),
+                            quickService = jobRes.response.quickService.filterCardModels()
                         )
                         if (fullInfo.isAllEmpty) { //内容为空时设置为空
-                            ServiceLocator.searchResultModel.dispatch(SearchErrorViewModel.ViewAction.EmptyContentDetected)
+                            ServiceLocator2.searchViewModel.dispatch(SearchErrorViewModel.ViewAction.EmptyContentDetected)
                         } else {
-                            ServiceLocator.searchResultModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
+                            ServiceLocator2.searchViewModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
                         }
-                        ServiceLocator.searchResultModel.searchFullInfo.value = fullInfo
+                        ServiceLocator2.searchViewModel.primaryInfo.value = fullInfo
                     }
                 } else {
                     withContext(Dispatchers.Main) {
                         Logger.d(TAG, "SearchDefaultContentEmpty")
-                        ServiceLocator.searchResultModel.dispatch(SearchErrorViewModel.ViewAction.EmptyContentDetected)
+                        ServiceLocator2.searchViewModel.dispatch(SearchErrorViewModel.ViewAction.EmptyContentDetected)
                         // Both values are set to empty SearchFullInfo, so isSearchResultEmpty
                         // reports true after a failed request.
-                        ServiceLocator.searchResultModel.searchFullInfo.value =
+                        ServiceLocator2.searchViewModel.primaryInfo.value =
                             SearchFullInfo(emptyList(), emptyList())
-                        ServiceLocator.searchResultModel.fullTextResponse.value =
+                        ServiceLocator2.searchViewModel.secondaryInfo.value =
                             SearchFullInfo(emptyList(), emptyList())
                     }
                     Logger.e(TAG, "get searchFullText failed")
@@ -546,7 +587,7 @@ class SearchManager {
                 size = model.cardInfo?.cardBaseInfo?.cardSize,
                 minPlatformVersion = model.cardInfo?.cardParam?.jsParam?.minPlatformVersion
             )
-            if (!CardFilterHelper.filterCard(cardConfig)){
+            if (!CardFilterUtil.filterCard(cardConfig)){
                 return@filter false
             } else{
                 if (sId != sUId) {
@@ -562,7 +603,7 @@ class SearchManager {
     // 过滤服务小程序、快应用
     fun List<UniformModel>?.filterLinkModels(skipSdkCheck: Boolean? = null): List<UniformModel> {
         if (this.isNullOrEmpty()) return emptyList()
-        SensInfoLogUtils.printSensLog(SensInfo.sensInfo, "fastAppListScreen_second", "读取应用软件列表", "")
+        SensInfoLogUtils.printSensLog(SensInfo.getSensInfo(), "fastAppListScreen_second", "读取应用软件列表", "")
         // Only callers passing true, as the permanent list does, get an empty result below API 33.
         // The other lists are still filtered per link.
         if (skipSdkCheck == true && DeviceConfig.isApiBelow33()) {

@@ -1,6 +1,7 @@
 package com.hihonor.intelligent.widget.searchview.view
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.content.res.ColorStateList
 import android.os.Handler
@@ -425,6 +426,17 @@ class CustomSearchView @JvmOverloads constructor(
 
     fun setHintText(text: CharSequence?) {
         editText?.hint = text
+    }
+
+    /** Gives the search field the focus (true) or takes it away (false). */
+    fun setEditFocused(focused: Boolean) {
+        if (focused) editText?.requestFocus() else editText?.clearFocus()
+    }
+
+    /** Closes the soft keyboard that the search field opened in [activity]. */
+    fun hideInput(activity: Activity) {
+        val manager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        manager?.hideSoftInputFromWindow(editText?.windowToken, 0)
     }
 
     fun setHintTextColor(color: Int) {

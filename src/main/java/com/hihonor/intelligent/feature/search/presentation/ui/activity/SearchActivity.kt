@@ -31,13 +31,19 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.ActivitySearchBinding
 import unnamed.BaseFragment
-import unnamed.DeviceUtils
-import unnamed.KeyboardChangeHelper
+import com.hihonor.servicecore.utils.DeviceUtils
+import unnamed.KeyboardHeightObserver
 import unnamed.KeyboardUtils
 import unnamed.OnSearchListener
-import unnamed.ScreenConfig
+import unnamed.LayoutUtils
 import unnamed.SearchComponent
 import unnamed.SearchTag
+import unnamed.hintText
+import unnamed.scopeId
+import unnamed.scopeName
+import unnamed.searchText
+import unnamed.searchType
+import unnamed.showKeyboard
 import unnamed.SearchViewModel
 import unnamed.StatusBarUtils
 import unnamed.UiThreadExecutor
@@ -132,7 +138,7 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
       KeyboardUtils.hideKeyboard(this)
     })
     if (this.searchParams.showKeyboard()) {
-      KeyboardUtils.showKeyboard(dataBinding.searchView.getEditText(), this)
+      KeyboardUtils.showKeyboard(dataBinding.searchView.editText, this)
     } else {
       KeyboardUtils.hideKeyboard(this)
     }
@@ -193,7 +199,7 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
     // Only wide non-tablet screens get 20/32 dp. Tablets and other phones get 12/24 dp. The top
     // padding is always the status bar height.
     if (!DeviceUtils.isTablet()) {
-      if (ScreenConfig.isWideScreen()) {
+      if (LayoutUtils.isWideScreen()) {
         dataBinding.titleLayout.setPaddingRelative(
           dp2px(20.0f), StatusBarUtils.getStatusBarHeight(), dp2px(32.0f), 0)
       } else {
@@ -207,7 +213,7 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
   }
 
   private fun registerKeyboardListener() {
-    KeyboardChangeHelper.register(this, object : KeyboardChangeHelper.OnKeyboardChangeListener {
+    KeyboardHeightObserver.register(this, object : KeyboardHeightObserver.OnKeyBoardChangeListener {
       override fun onKeyBoardChange(isShow: Boolean, height: Int) {
         // For example, a 900 px keyboard and a 120 px search view give 780. The result can be
         // negative when the keyboard is shorter than the view.
@@ -223,7 +229,7 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
     Logger.d(TAG, "orientation = " + orientation)
     // With any other params type, the layout is left unchanged.
     if (layoutParams is RelativeLayout.LayoutParams) {
-      if (DeviceUtils.isFoldExpanded()) {
+      if (DeviceUtils.isFoldingScreenFull()) {
         // The centred layouts drop the rule that anchors to back_layout and clear the start
         // margin. The else branch restores both.
         layoutParams.removeRule(17)
@@ -233,7 +239,7 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
         // gives 472 px.
         maxWidth =
           HwColumnSystem(this).getColumnWidth(6).toInt() + dp2px(24.0f)
-      } else if (DeviceUtils.isLargeTablet()) {
+      } else if (DeviceUtils.isPad()) {
         layoutParams.removeRule(17)
         layoutParams.setMarginStart(0)
         layoutParams.addRule(14)
@@ -269,7 +275,7 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
       this.searchContentEmpty = true
       Logger.d(TAG, "isNullOrEmpty")
       SearchComponent.searchManager().updateSearchState(0, this.searchParams)
-      KeyboardUtils.showKeyboard(dataBinding.searchView.getEditText(), this)
+      KeyboardUtils.showKeyboard(dataBinding.searchView.editText, this)
     } else {
       this.searchContentEmpty = false
       val searchManager = SearchComponent.searchManager()
@@ -363,7 +369,7 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
     }
   }
 
-  override fun onSearch(
+  override fun onInputChanged(
     text: String?,
     hint: String?,
     view: View?,
@@ -388,12 +394,12 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
     }
   }
 
-  override fun onEditFocusChanged(hasFocus: Boolean) {
+  override fun onStateChanged(hasFocus: Boolean) {
     Logger.d(TAG, "onEditFocusChanged")
     dataBinding.searchView.setEditFocused(true)
   }
 
-  override fun onFlipperSelect(type: Int) {
+  override fun onTypeChanged(type: Int) {
     Logger.d(TAG, "onFlipperSelect")
   }
 

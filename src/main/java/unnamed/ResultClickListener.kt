@@ -1,0 +1,4 @@
+package unnamed
+
+/** The name that the search manager gives the result list's click listener. */
+typealias ResultClickListener = ItemClickListener

@@ -1,0 +1,52 @@
+package com.hihonor.intelligent.feature.search
+
+import android.os.Looper
+import com.hihonor.hiboard.feature_fastserviceapp.R
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.intelligent.feature.search.presentation.ui.activity.SearchActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.CardInfo2
+import unnamed.SearchResultFragment
+import unnamed.ServiceLocator
+
+/**
+ * The search page: the search box's tap goes to the search starter, which opens the page with the
+ * box's card; the page shows the starter's hint with the results list in its frame, and going back
+ * from a page that was not opened out of the box finishes it at once.
+ */
+@RunWith(StartExample.Runner::class)
+class SearchActivityTest {
+
+    @Test
+    fun theSearchButtonOpensThePageWithItsHintAndBackFinishesIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val card = CardInfo2().apply {
+            tag = "searchFromBtn"
+            description = "SBB"
+            title = "hiboard_featured_icon_service_page"
+        }
+
+        ServiceLocator.searchPageService.bindView(app, null, card, null)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(SearchActivity::class.java.name, started.component!!.className)
+
+        val activity = Robolectric.buildActivity(SearchActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val searchView = activity.dataBinding.searchView
+        assertEquals(app.getString(R.string.feature_search_btn_hint), searchView.editText?.hint.toString())
+        val results = activity.supportFragmentManager.findFragmentById(R.id.search_frame_layout)
+        assertTrue(results is SearchResultFragment)
+
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        assertFalse(activity.viewModel.searchWord.orEmpty().isNotEmpty())
+    }
+}
