@@ -26,4 +26,10 @@ object CardDependencies : DIAware {
     val lifecycleOwner: LifecycleOwner by instance(tag = "HiBoard")
 
     val cardSizeChangeManager: CardSizeChangeManager by instance()
+
+    /**
+     * The main list's card size listeners, as the widget factory reads them (onStop adds a
+     * listener, onStart removes it).
+     */
+    val cardSizeChangeManager3: StateListener by instance()
 }

@@ -3,11 +3,12 @@ package unnamed
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.view.ViewGroup
+import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.widget.HonorBoardWidgetViewHolder
 
 class HiAppWidgetInfo(
     val floorType: String,
-    val permanent: LayoutManager,
+    val permanent: IPermanent,
     var appWidgetId: Int = -1,
     var providerName: ComponentName? = null,
     var hostView: HonorBoardWidgetViewHolder? = null,
@@ -17,6 +18,16 @@ class HiAppWidgetInfo(
     var isVisible: Boolean = false,
 ) {
 
+    /** Set when the widget kept the ID it had before, so its options are pushed once more. */
+    var isReuseWidgetId: Boolean = false
+
+    /** Set while the user is locked, so the widget is built again once the user unlocks. */
+    var isWaitingUnlock: Boolean = false
+
+    /** The provider's package, or the card's own one until a provider is resolved. */
+    val packageName: String
+        get() = providerName?.packageName ?: permanent.packageName().orEmpty()
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
@@ -24,7 +35,7 @@ class HiAppWidgetInfo(
         other as HiAppWidgetInfo
 
         if (floorType != other.floorType) return false
-        if (!CardInfoUtils.isSamePermanent(permanent, other.permanent)) return false
+        if (!CardInfoUtils.isSameCard(permanent, other.permanent)) return false
         if (appWidgetId != other.appWidgetId) return false
         if (providerName != other.providerName) return false
         if (hostView != other.hostView) return false
@@ -38,7 +49,7 @@ class HiAppWidgetInfo(
      * hostView and providerInfo are left out, so rebinding leaves the hash unchanged.
      */
     override fun hashCode(): Int {
-        var result = CardInfoUtils.hashPermanent(permanent)
+        var result = CardInfoUtils.hashCardInfo(permanent)
         result = 31 * result + floorType.hashCode()
         result = 31 * result + (providerName?.hashCode() ?: 0)
         return result

@@ -52,6 +52,9 @@ object ScreenUtils {
 
     fun getScreenHeight(context: Context, foldState: Boolean): Int = context.getScreenHeight(foldState)
 
+    /** Whether the device counts as a large screen (a tablet or an unfolded foldable), as the width rules above read it. */
+    fun isLargeScreen(context: Context): Boolean = DeviceConfig.isLargeScreen
+
     /**
      * Setting layoutParams alone does not trigger a new layout pass. requestLayout is what applies
      * the new height.

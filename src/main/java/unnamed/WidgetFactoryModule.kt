@@ -9,6 +9,6 @@ class WidgetFactoryModule : ModuleLifecycle {
     override fun dependencies(): List<String> = listOf("App")
     override fun onModuleCreate(context: Context) {
         // Maps card type key "20" to the widget view factory.
-        CardFactoryRegistry.registerFactory("20", HiAppWidgetViewFactory::class.java)
+        CardFactoryRegistry2.registerFactory("20", HiAppWidgetViewFactory::class.java)
     }
 }

@@ -135,7 +135,7 @@ internal class InfoCardClient : DefaultLifecycleObserver {
             }
             // With agreement the status is recorded for every state, even when unsigned and
             // nothing else ran.
-            SlideStateHolder.setSlideStatus(state)
+            SlideStateHolder.slideStatus = state
         }
     }
 
@@ -242,7 +242,7 @@ internal class InfoCardClient : DefaultLifecycleObserver {
      * @param isSigned 是否已签署协议
      */
     fun updateSignStatus(isSigned: Boolean?) {
-        val isSlideIn = SlideStateHolder.getSlideStatus() == SlideState.STATE_SLIDE_IN
+        val isSlideIn = SlideStateHolder.slideStatus == SlideState.STATE_SLIDE_IN
         val switchInfo = AppConfigManager.loadState
         val isLoadSwitchReady = SwitchFacade.isLoadStateReady(switchInfo)
         Logger.d("HIBOARD_INFO_CARD",
@@ -392,7 +392,7 @@ internal class InfoCardClient : DefaultLifecycleObserver {
         val switchInfo = AppConfigManager.loadState
         val isLoadSwitchReady = SwitchFacade.isLoadStateReady(switchInfo)
         Logger.i("HIBOARD_INFO_CARD", "InfoCardFloorClient slideIn previousState=$slideState switch=$isLoadSwitchReady")
-        SlideStateHolder.setSlideStatus(SlideState.STATE_SLIDE_IN)
+        SlideStateHolder.slideStatus = SlideState.STATE_SLIDE_IN
         BannerManager.getInstance().checkStash()
         AppSettings.onFeedSlideIn()
         // Only a change from out or init counts as a new slide-in. Repeated slide-in events with
@@ -435,7 +435,7 @@ internal class InfoCardClient : DefaultLifecycleObserver {
      */
     fun onSlideOut() {
         Logger.i("HIBOARD_INFO_CARD", "InfoCardFloorClient onSlideOut previousState=$slideState")
-        SlideStateHolder.setSlideStatus(SlideState.STATE_SLIDE_OUT)
+        SlideStateHolder.slideStatus = SlideState.STATE_SLIDE_OUT
         slideState = SlideState.STATE_SLIDE_OUT
         cardManager.stopLoop()
         AppSettings.onFeedSlideOut()
@@ -462,7 +462,7 @@ internal class InfoCardClient : DefaultLifecycleObserver {
             Logger.i("HIBOARD_INFO_CARD", "onResume signStatus=" + getSignStatus())
             return
         }
-        val slide = SlideStateHolder.getSlideStatus()
+        val slide = SlideStateHolder.slideStatus
         val isSlideIn = slide == SlideState.STATE_SLIDE_IN
         val isMainShow = InfoCardStateTuple.hiBoardMainLive.value
         val switch = SwitchFacade.isLoadStateReady(AppConfigManager.loadState)

@@ -86,7 +86,7 @@ import unnamed.LiveDataUtils
 import unnamed.MainThreadDelay
 import unnamed.ScrollScene
 import unnamed.SlideState
-import unnamed.SlideStateManager
+import unnamed.SlideStateHolder
 import unnamed.SwitchRepository
 import unnamed.UiThreadExecutor
 
@@ -218,7 +218,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         // with the feature enabled, personal data is re-requested only while looping, and banners
         // only when none are held.
         NetworkStateManager.observeNetworkState({ isAvailable ->
-            if (SlideStateManager.getSlideStatus() == SlideState.STATE_SLIDE_INIT) {
+            if (SlideStateHolder.slideStatus == SlideState.STATE_SLIDE_INIT) {
                 Logger.d("$TAG networkChange slide state is init, return")
                 return@observeNetworkState
             }
@@ -260,7 +260,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
              * is set, and calculated by getBannerTop() otherwise.
              */
             override fun getInfoCardOffsetInScreen(forceScrollToBottom: Boolean, breakScroll: Boolean): Int {
-                if (SlideStateManager.getSlideStatus() == SlideState.STATE_SLIDE_OUT) {
+                if (SlideStateHolder.slideStatus == SlideState.STATE_SLIDE_OUT) {
                     Logger.i(TAG, "getInfoCardPosition isSlideOut, forceScrollToBottom= $forceScrollToBottom breakScroll=$breakScroll")
                     return Int.MIN_VALUE
                 }
@@ -273,7 +273,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
                     return Int.MAX_VALUE
                 }
                 val startTime = System.currentTimeMillis()
-                val bound = Companion.getBannerView()?.bound
+                val bound = Companion.getBannerView()?.getBound()
                 val isMainPageBottom = Companion.isMainPageScrollToBottom()
                 val bannerTop: Int
                 // A calculated top is used whenever the bounds are unavailable. A forced scroll to
@@ -301,11 +301,11 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
 
             override fun onOpenAnimEnd() {
                 val inMinePage = HiBoardPageState.getCurrentPage() == "mine_page"
-                Logger.i(TAG, "onOpenAnimEnd, hasTouchSinceLastStart=${SlideStateManager.hasTouchSinceLastStart()}, inMinePage=$inMinePage")
-                SlideStateManager.setHasTouchSinceLastStart(false)
+                Logger.i(TAG, "onOpenAnimEnd, hasTouchSinceLastStart=${SlideStateHolder.hasTouchSinceLastStartFeed}, inMinePage=$inMinePage")
+                SlideStateHolder.hasTouchSinceLastStartFeed = false
                 // A reset is posted only in single-column mode, outside the mine page, and with no
                 // touch recorded since the last start.
-                if (!DisplayConfig.isShowMultiLine() && !SlideStateManager.hasTouchSinceLastStart() && !inMinePage) {
+                if (!DisplayConfig.isShowMultiLine() && !SlideStateHolder.hasTouchSinceLastStartFeed && !inMinePage) {
                     mainHandler.post { Companion.scrollReset() }
                 }
             }
@@ -324,7 +324,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         val infoFlowEnable = AgreementState.isFeatureEnabled()
         if (switchOn && infoFlowEnable) {
             // The slide-init early return applies only below API 38.
-            if (SlideStateManager.getSlideStatus() == SlideState.STATE_SLIDE_INIT && !DisplayConfig.isApiAtLeast38()) {
+            if (SlideStateHolder.slideStatus == SlideState.STATE_SLIDE_INIT && !DisplayConfig.isApiAtLeast38()) {
                 Logger.d("$TAG multiLineChanged slide state is init, return")
                 return
             }
@@ -655,7 +655,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         // isLooping() is treated here as personal data being empty. In that case data is
         // requested, and the banner is not moved into the feed.
         val personalDataEmpty = personalContentManager.isLooping()
-        if (SlideStateManager.getSlideStatus() == SlideState.STATE_SLIDE_IN) {
+        if (SlideStateHolder.slideStatus == SlideState.STATE_SLIDE_IN) {
             checkDataAndShowInfoFlow(personalDataEmpty, refresh)
         }
         bannerView?.setBannerTitle(false)
@@ -940,7 +940,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         val bannerPosition = Companion.getBannerAdapter().getCurrentPosition()
         InfoFlowPage.open(
             bannerPosition,
-            bannerView?.bound,
+            bannerView?.getBound(),
             source,
             skipAnim || AnimationConfig.isAnimationDisabled(),
             fromEnter,
@@ -1101,7 +1101,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
      */
     private fun switchStateObserver(switches: Switches?) {
         val switchesState = switches?.switchState("info_flow_switch")
-        val slideIn = SlideStateManager.getSlideStatus() == SlideState.STATE_SLIDE_IN
+        val slideIn = SlideStateHolder.slideStatus == SlideState.STATE_SLIDE_IN
         Logger.i("$TAG switch switches change to $switchesState, view exist=${infoCardRootView != null}, slideIn=$slideIn")
         if (slideIn) {
             onSwitchChanged()

@@ -161,7 +161,7 @@ class BannerManager {
         if (bannerItems.isEmpty()) {
             return
         }
-        val status = SlideStateHolder.getInstance().getSlideStatus()
+        val status = SlideStateHolder.slideStatus
         if (status == SlideState.STATE_SLIDE_OUT) {
             Logger.w(
                 "HIBOARD_INFO_CARD",
@@ -236,7 +236,7 @@ class BannerManager {
                 return
             }
         }
-        val status = SlideStateHolder.getInstance().getSlideStatus()
+        val status = SlideStateHolder.slideStatus
         // Phones that are not slid in only replace the stash; phones and tablets that are slid in
         // apply the list at once.
         if (status != SlideState.STATE_SLIDE_IN && !DeviceConfig.isPadOrTablet()) {

@@ -77,7 +77,7 @@ class InfoCardManager {
 
         // Horizontal position where the hint's right edge starts, before the swipe offset is added
         fun computeHintOffset(): Int {
-            val flow = InfoCardViewHelper.infoFlowContainer
+            val flow = InfoCardViewHelper.getInfoFlowContainer()
             val paddingStart = flow?.paddingStart ?: 0
             return paddingStart + HiBoardState.pageWidth + DensityUtils.dp2px(8f)
         }
@@ -171,7 +171,7 @@ class InfoCardManager {
         // keeps a repeated release from opening it twice.
         if (hintView?.visibility == View.VISIBLE && secondPageActive) {
             secondPageActive = false
-            if (SlideStateHolder.getNeedOpenFeedWhenUp()) {
+            if (SlideStateHolder.needOpenFeedWhenUp) {
                 if (ServiceManager.Companion.getInstance().canStartInfoFlowActivity(true)) {
                     if (MineUtils.getMineSwitchOn() && !MineUtils.isMinePageDefault()) {
                         ServiceManager.Companion.getInstance()
@@ -183,11 +183,11 @@ class InfoCardManager {
                     handled = true
                 } else {
                     // Restores the flag so the next release can open the feed again.
-                    SlideStateHolder.setNeedOpenFeedWhenUp(true)
+                    SlideStateHolder.needOpenFeedWhenUp = true
                     Logger.w("HIBOARD_INFO_CARD", "releaseFromSecondPage needOpenFeedWhenUp is false!")
                 }
             } else {
-                SlideStateHolder.setNeedOpenFeedWhenUp(true)
+                SlideStateHolder.needOpenFeedWhenUp = true
                 Logger.w("HIBOARD_INFO_CARD", "releaseFromSecondPage needOpenFeedWhenUp is false!")
             }
         }
@@ -230,7 +230,7 @@ class InfoCardManager {
     }
 
     fun setVerticalHint(y: Int) {
-        val hintTv = InfoCardViewHelper.hintsTextView ?: return
+        val hintTv = InfoCardViewHelper.getHintsTextView() ?: return
         Logger.d("HIBOARD_INFO_CARD", "setVerticalHint y=$y t1=$iconSizePx t2=$cardHeightPx")
         val isOneOrTwo = FeedConfig.isOneOrTwo()
         val t1 = if (isOneOrTwo) hintPaddingPx else iconSizePx

@@ -174,7 +174,7 @@ class ServiceManager {
                 runBlocking {
                     withContext(Dispatchers.Main) {
                         val infoCardViewHelper = InfoCardViewHelper
-                        val boundRect = infoCardViewHelper.bannerView?.getBound()
+                        val boundRect = infoCardViewHelper.getBannerView()?.getBound()
                         val isMainPageScrollToBottom = infoCardViewHelper.isMainPageScrollToBottom()
                         // When the page is at the bottom, or noDelay is set, the measured bound
                         // top is used as long as the bound exists. Otherwise getBannerTop is read

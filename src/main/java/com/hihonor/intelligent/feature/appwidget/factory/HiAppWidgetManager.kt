@@ -37,7 +37,10 @@ import unnamed.AccountUtil
 import unnamed.AppContext
 import unnamed.BoardWidgetHost
 import unnamed.CardBorder
-import unnamed.CardInfo3
+import unnamed.CardDependencies
+import unnamed.CardMetaData
+import unnamed.CardMetaUtils
+import com.hihonor.intelligent.contract.card.permanent.IPermanent as CardInfo3
 import unnamed.CardInfoUtils
 import unnamed.DefaultConfigHolder
 import unnamed.DeviceConfig
@@ -45,26 +48,18 @@ import unnamed.FloorItem
 import unnamed.HiAppWidgetInfo
 import unnamed.LoginStateHolder
 import unnamed.MainThreadExecutor
-import unnamed.MmkvHelper
 import unnamed.PackageChangeEvent
-import unnamed.PageLifecycleOwner
 import unnamed.PerformanceTracer
 import unnamed.PhotoWidgetSizeCalculator
-import unnamed.SSRepository
 import unnamed.ScreenUtils
+import unnamed.ThreadUtils2
+import com.tencent.mmkv.MMKV
 import unnamed.UserUnlockMonitor
-import unnamed.WidgetConfig
-import unnamed.WidgetMetaParser
-import unnamed.createDefaultWidgetConfig
 import android.os.Bundle
 import kotlinx.coroutines.flow.receiveAsFlow
 import unnamed.AppContextHolder
-import unnamed.AppUpdateEvent
 import unnamed.ContentProviderCaller
-import unnamed.SystemEnvironment
-import unnamed.WidgetCoroutines
-import unnamed.WidgetPaddingHelper
-import unnamed.WidgetProviderSpec
+import unnamed.ClassNameProvider as WidgetProviderSpec
 import java.util.concurrent.ConcurrentHashMap
 
 @SuppressLint("HardCodeDetector")
@@ -74,7 +69,7 @@ class HiAppWidgetManager {
          * updateWidgetData resends options only for providers in these packages.
          */
         private val allowedPackages: List<String> = listOf("com.hihonor.servicecenter", AppContext.getGlobalContext().packageName)
-        private val widgetPadding: Int by lazy { DefaultConfigHolder.getDefaultConfig().board.contentFillType.horPadding }
+        private val widgetPadding: Int by lazy { DefaultConfigHolder.DEFAULT_CONFIG.cardBorder.borderDp }
     }
 
     // 照片小组件所在容器的宽度与列数
@@ -94,14 +89,11 @@ class HiAppWidgetManager {
 
     private val receiver: AppUpdateObserver by lazy {
         object : AppUpdateObserver() {
-            override val targetVersion: String
-                get() = ""
-
-            override fun onUpdate(packageName: String, updateType: Int, appVersion: String) {
+            override fun appUpdateEvent(event: PackageChangeEvent) {
                 // Every app update rebuilds that package's widgets that have no data (recreate
                 // deletes their ID first). Widgets that already have data only get their options
                 // resent.
-                updateWidget(packageName, false, true)
+                updateWidget(event.packageName, false, true)
             }
         }
     }
@@ -153,7 +145,7 @@ class HiAppWidgetManager {
 
             // Drops the cached ID and resources of a widget the host reports removed, then tells
             // the UI.
-            appWidgetHost.setOnWidgetRemovedListener { appWidgetId ->
+            appWidgetHost.onWidgetRemovedListener = { appWidgetId ->
                 removeAppWidgetId(appWidgetId)?.let {
                     notifyWidgetChanged(it)
                 }
@@ -171,8 +163,8 @@ class HiAppWidgetManager {
     }
 
     private fun observePackageChange() {
-        PageLifecycleOwner.get().lifecycleScope.launch {
-            PageLifecycleOwner.get().repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        CardDependencies.lifecycleOwner.lifecycleScope.launch {
+            CardDependencies.lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // repeatOnLifecycle cancels this loop when the page leaves RESUMED and restarts it
                 // on return. Events sent in between wait in the buffered channel.
                 for (event in packageChangeChannel) {
@@ -231,16 +223,16 @@ class HiAppWidgetManager {
         Logger.i("HiAppWidget -> unLockRecover")
         synchronized(widgetInfoMap) {
             for (widgetInfo in widgetInfoMap.values) {
-                if (widgetInfo.isWaitingUnlock()) {
+                if (widgetInfo.isWaitingUnlock) {
                     CoroutineScope(Dispatchers.IO).launch {
                         // reCreate is the inverse of isReuseWidgetId, and tryRecreateWidget
                         // inverts it again. A reused ID therefore gives forceUpdate = true. Each
                         // launch uses its own IO scope, so the lock is released before any
                         // recreate runs.
                         tryRecreateWidget(
-                            widgetInfo.getFloorType(),
-                            widgetInfo.getCardInfo(),
-                            !widgetInfo.isReuseWidgetId()
+                            widgetInfo.floorType,
+                            widgetInfo.permanent,
+                            !widgetInfo.isReuseWidgetId
                         )
                     }
                 }
@@ -288,14 +280,14 @@ class HiAppWidgetManager {
         // Always delivered on the main thread after the current call returns, so the map may have
         // changed by then.
         MainThreadExecutor.post {
-            widgetCallBack?.invoke(widgetInfo.getAppWidgetId(), widgetInfo)
+            widgetCallBack?.invoke(widgetInfo.appWidgetId, widgetInfo)
         }
     }
 
     fun resumeWidgets() {
         synchronized(widgetInfoMap) {
             for (widgetInfo in widgetInfoMap.values) {
-                widgetInfo.getHostView()?.onResume()
+                widgetInfo.hostView?.onResume = true
             }
         }
     }
@@ -303,7 +295,7 @@ class HiAppWidgetManager {
     fun pauseWidgets() {
         synchronized(widgetInfoMap) {
             for (widgetInfo in widgetInfoMap.values) {
-                widgetInfo.getHostView()?.onPause()
+                widgetInfo.hostView?.onResume = false
             }
         }
     }
@@ -313,14 +305,14 @@ class HiAppWidgetManager {
             for (widgetInfo in widgetInfoMap.values) {
                 // Clearing the data flag sends every widget down updateWidget's rebuild path
                 // instead of a data refresh.
-                widgetInfo.setExistData(false)
+                widgetInfo.isExistData = false
             }
         }
         updateWidget(dataOnly = false)
     }
 
     fun reactiveAppWidgetAlarm(component: ComponentName) {
-        SSRepository.launchWithOneThread {
+        ThreadUtils2.launchWithOneThread {
             try {
                 val appWidgetManager = AppWidgetManager.getInstance(AppContext.getGlobalContext())
                 val allocateAppWidgetId = appWidgetHost.allocateAppWidgetId()
@@ -336,7 +328,7 @@ class HiAppWidgetManager {
 
     @SuppressLint("NewApi")
     fun createWidget(floorType: String, permanent: CardInfo3, forceUpdate: Boolean = false) {
-        val logName = permanent.getCardKey()
+        val logName = permanent.cardKey
         Logger.d("HiAppWidget", " -> createWidget permanent:%s, forceUpdate:$forceUpdate", permanent)
         MainScope().launch {
             val widgetInfo = findWidgetInfo(floorType, permanent, true)
@@ -395,12 +387,12 @@ class HiAppWidgetManager {
                 permanent
             )
             widgetSet.add(logName)
-            val holder = widgetInfo?.getHostView()
+            val holder = widgetInfo?.hostView
             if (holder != null) {
                 val packageName = getPackageOrClassName(permanent, true)
                 // For the weather package with an already bound holder, the old ID is deleted
                 // before rebuilding if the map holds any widget of that package.
-                if (packageName == "com.hihonor.android.totemweather" && holder.getBoundWidgetId() != -1) {
+                if (packageName == "com.hihonor.android.totemweather" && holder.getAppWidgetId() != -1) {
                     val needDelete = withContext(Dispatchers.IO) {
                         hasWidgetOfPackage(packageName)
                     }
@@ -415,13 +407,13 @@ class HiAppWidgetManager {
             synchronized(widgetInfoMap) {
                 widgetInfoMap[iv.getUniqueKey()] = iv
             }
-            if (iv.isReuseWidgetId()) {
+            if (iv.isReuseWidgetId) {
                 val appWidgetManager =
                     AppWidgetManager.getInstance(AppContext.getGlobalContext())
                 updateWidgetData(appWidgetManager, iv)
                 // The options push for a reused ID happens once. The flag is cleared so later
                 // calls do not repeat it.
-                iv.setReuseWidgetId(false)
+                iv.isReuseWidgetId = false
             }
             notifyWidgetChanged(iv)
         }
@@ -445,7 +437,7 @@ class HiAppWidgetManager {
             return iv
         }
         val providerName = ComponentName(packageName, className)
-        iv.setProviderName(providerName)
+        iv.providerName = providerName
         var widgetId = -1
         val isExist = withContext(Dispatchers.IO) {
             HonorCardUtils.isWidgetAvailable(
@@ -457,7 +449,7 @@ class HiAppWidgetManager {
         }
         if (!isExist) {
             Logger.e("HiAppWidget->" + providerName.packageName + " is not exist")
-            iv.setAppWidgetId(widgetId)
+            iv.appWidgetId = widgetId
             PerformanceTracer.end()
             return iv
         }
@@ -465,7 +457,7 @@ class HiAppWidgetManager {
         val userUnlocked = UserManagerCompat.isUserUnlocked(context)
         // While the user is locked, the widget stays at ID -1 with no view, and
         // unLockRecoverWidget rebuilds entries marked here.
-        iv.setWaitingUnlock(!userUnlocked)
+        iv.isWaitingUnlock = !userUnlocked
         var hostView: AppWidgetHostView? = null
         try {
             if (!userUnlocked) {
@@ -479,7 +471,7 @@ class HiAppWidgetManager {
                     Logger.i("HiAppWidget -> createHiAppWidget old widgetId:$widgetId")
                     true
                 } else {
-                    widgetId = withContext(SSRepository.getOneThreadDispatcher()) {
+                    widgetId = withContext(ThreadUtils2.scope) {
                         appWidgetHost.allocateAppWidgetId()
                     }
                     // A new ID is saved before binding, so the next attempt finds it in the cache
@@ -492,7 +484,7 @@ class HiAppWidgetManager {
                     Logger.i("HiAppWidget -> createHiAppWidget createWidgetHostView")
                     hostView = createWidgetHostView(appWidgetManager, widgetId, providerName, iv)
                     if (hostView != null) {
-                        iv.setReuseWidgetId(true)
+                        iv.isReuseWidgetId = true
                     } else {
                         Logger.i("HiAppWidget -> createHiAppWidget old widgetId:$widgetId failed, check user lock")
                         removeWidgetIdCache(iv)
@@ -500,17 +492,17 @@ class HiAppWidgetManager {
                         // Deleting the stale ID and allocating the new one in one block on the
                         // one-thread dispatcher means no other queued host ID call runs between
                         // them.
-                        widgetId = withContext(SSRepository.getOneThreadDispatcher()) {
+                        widgetId = withContext(ThreadUtils2.scope) {
                             appWidgetHost.deleteAppWidgetId(oldWidgetId)
                             appWidgetHost.allocateAppWidgetId()
                         }
                         hostView = createNewWidgetHostView(appWidgetManager, widgetId, providerName, iv)
-                        iv.setReuseWidgetId(false)
+                        iv.isReuseWidgetId = false
                     }
                 } else {
                     Logger.i("HiAppWidget -> createHiAppWidget createNewWidgetHostView")
                     hostView = createNewWidgetHostView(appWidgetManager, widgetId, providerName, iv)
-                    iv.setReuseWidgetId(false)
+                    iv.isReuseWidgetId = false
                 }
                 if (hostView != null) {
                     Logger.i("HiAppWidget -> createHiAppWidget update widgetId:$widgetId")
@@ -527,12 +519,12 @@ class HiAppWidgetManager {
         } finally {
             // Runs even after a throw, so the info always records the last ID it got. An ID with
             // no host view is released, and existData is true only when a view was produced.
-            iv.setAppWidgetId(widgetId)
+            iv.appWidgetId = widgetId
             if (widgetId != -1 && hostView == null) {
                 Logger.i("HiAppWidget -> createHiAppWidget failed, remove card for now")
                 destroyAppWidgetView(iv)
             }
-            iv.setExistData(hostView != null)
+            iv.isExistData = hostView != null
         }
         PerformanceTracer.end()
         return iv
@@ -549,12 +541,12 @@ class HiAppWidgetManager {
     ): AppWidgetHostView? {
         // bindAppWidgetIdIfAllowed returns false when this app may not bind the provider. The info
         // is cleared so the caller sees no view.
-        val isBound = withContext(SSRepository.getOneThreadDispatcher()) {
+        val isBound = withContext(ThreadUtils2.scope) {
             appWidgetManager.bindAppWidgetIdIfAllowed(widgetId, providerName)
         }
         if (!isBound) {
-            iv.setHostView(null)
-            iv.setProviderInfo(null)
+            iv.hostView = null
+            iv.providerInfo = null
             return null
         }
         return createWidgetHostView(appWidgetManager, widgetId, providerName, iv)
@@ -580,77 +572,77 @@ class HiAppWidgetManager {
                 )
             }
             // Provider config is read from meta data once per provider and kept in the host's map.
-            if (appWidgetHost.getProviderConfigs()[providerInfo.provider] == null) {
+            if (appWidgetHost.providerCache[providerInfo.provider] == null) {
                 val config = withContext(Dispatchers.IO) {
                     getWidgetConfig(providerInfo.provider)
                 }
-                appWidgetHost.getProviderConfigs()[providerInfo.provider] = config
+                appWidgetHost.providerCache[providerInfo.provider] = config
             }
             val hostView = appWidgetHost.createView(AppContext.getGlobalContext(), widgetId, providerInfo)
             if (hostView != null) {
                 hostView.visibility = View.VISIBLE
                 hostView.setAppWidget(widgetId, providerInfo)
                 Logger.d(
-                    "HiAppWidget->createWidgetHostView cardName=" + iv.getCardInfo().cardName() +
+                    "HiAppWidget->createWidgetHostView cardName=" + iv.permanent.cardName() +
                         ", component=" + providerName + ", widgetInfo=" + providerInfo + ", setPadding begin"
                 )
                 val padding = withContext(Dispatchers.IO) {
                     // Padding comes from the provider's meta data, or 0 when there is none.
-                    WidgetMetaParser.getMetaData(providerName)?.let { WidgetMetaParser.getPadding(it) } ?: 0
+                    CardMetaUtils.getCardMetaData(providerName)?.let { CardMetaUtils.getBorderPaddingForMode(CardMetaUtils.getContentFillType(it)) } ?: 0
                 }
                 hostView.setPadding(padding, padding, padding, padding)
                 Logger.d(
-                    "HiAppWidget->createWidgetHostView cardName=" + iv.getCardInfo().cardName() +
+                    "HiAppWidget->createWidgetHostView cardName=" + iv.permanent.cardName() +
                         ", component=" + providerName + ", widgetInfo=" + providerInfo + ", setPadding " + padding + " end"
                 )
             }
             // The holder is created once per info and reused across rebinds. bindData is told
             // whether the page is resumed right now.
-            if (iv.getHostView() == null) {
+            if (iv.hostView == null) {
                 val holder = HonorBoardWidgetViewHolder(AppContext.getGlobalContext())
-                iv.setHostView(holder)
-                holder.bindData(
-                    iv.getCardInfo(),
-                    PageLifecycleOwner.get().lifecycle.currentState == Lifecycle.State.RESUMED
+                iv.hostView = holder
+                holder.setPermanent(
+                    iv.permanent,
+                    CardDependencies.lifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED
                 )
             }
             // The cast fails when createView returned null or a view of another type, and the
             // catch below then clears the holder and provider info and returns null, so the caller
             // treats it as a failed bind.
-            iv.getHostView()?.innerHostView = hostView as HonorBoardAppWidgetHostView
-            iv.setProviderInfo(providerInfo)
+            iv.hostView?.innerHostView = hostView as HonorBoardAppWidgetHostView
+            iv.providerInfo = providerInfo
             checkPhotoWidgetTagIfNeeded(iv)
             return hostView
         } catch (e: Throwable) {
             Logger.e("HiAppWidget", e)
-            iv.setHostView(null)
-            iv.setProviderInfo(null)
+            iv.hostView = null
+            iv.providerInfo = null
             return null
         }
     }
 
-    private fun getWidgetConfig(componentName: ComponentName): WidgetConfig {
-        val bundle = WidgetMetaParser.getMetaData(componentName)
+    private fun getWidgetConfig(componentName: ComponentName): CardMetaData {
+        val bundle = CardMetaUtils.getCardMetaData(componentName)
         if (bundle != null) {
-            val padding = WidgetMetaParser.getPadding(bundle)
-            val cornerType = WidgetMetaParser.getCornerType(bundle)
-            val cornerRadius = WidgetMetaParser.getCornerRadius(cornerType)
-            return WidgetConfig(padding, CardBorder(cornerType, cornerRadius))
+            val background = CardMetaUtils.parseBackgroundMode(bundle)
+            val cornerType = CardMetaUtils.getContentFillType(bundle)
+            val cornerRadius = CardMetaUtils.getBorderPaddingForMode(cornerType)
+            return CardMetaData(background, CardBorder(cornerType, cornerRadius))
         }
-        return createDefaultWidgetConfig()
+        return DefaultConfigHolder.DEFAULT_CONFIG
     }
 
     private fun findWidgetInfo(floorType: String, card: CardInfo3, includeAll: Boolean = false): HiAppWidgetInfo? {
         synchronized(widgetInfoMap) {
             for (widgetInfo in widgetInfoMap.values) {
-                val providerName = widgetInfo.getProviderName()
+                val providerName = widgetInfo.providerName
                 val packageName = getPackageOrClassName(card, true)
                 val className = getPackageOrClassName(card, false)
-                if (widgetInfo.getFloorType() == floorType &&
-                    CardInfoUtils.isSameCard(widgetInfo.getCardInfo(), card) &&
+                if (widgetInfo.floorType == floorType &&
+                    CardInfoUtils.isSameCard(widgetInfo.permanent, card) &&
                     (includeAll || widgetInfo.isExistData) &&
                     providerName?.packageName == packageName &&
-                    widgetInfo.getHostView() != null &&
+                    widgetInfo.hostView != null &&
                     providerName?.className == className
                 ) {
                     Logger.d("HiAppWidget -> checkWidgetExist floorType:$floorType permanent:$card, widgetInfo:$widgetInfo")
@@ -664,12 +656,12 @@ class HiAppWidgetManager {
 
     private fun deleteAppWidget(widgetInfo: HiAppWidgetInfo, force: Boolean = false) {
         Logger.d("HiAppWidget, deleteAppWidget before: $widgetInfo")
-        if (widgetInfo.getAppWidgetId() != -1) {
+        if (widgetInfo.appWidgetId != -1) {
             try {
-                SSRepository.launchWithOneThread {
+                ThreadUtils2.launchWithOneThread {
                     // The ID is read when the queued task runs, after release below has run on
                     // this thread.
-                    appWidgetHost.deleteAppWidgetId(widgetInfo.getAppWidgetId())
+                    appWidgetHost.deleteAppWidgetId(widgetInfo.appWidgetId)
                 }
                 // The cache entry and holder are dropped at once, while the host ID deletion is
                 // queued on the one-thread dispatcher.
@@ -686,7 +678,7 @@ class HiAppWidgetManager {
         Logger.d("HiAppWidget -> deleteWidget packageName:$packageName, replacing:$replacing")
         synchronized(widgetInfoMap) {
             val collection = widgetInfoMap.filter { (_, widgetInfo) ->
-                widgetInfo.getProviderName()?.packageName == packageName
+                widgetInfo.providerName?.packageName == packageName
             }
             for (iv in collection.values) {
                 // On a replace, only the view is released and the ID and cache entry are kept.
@@ -705,7 +697,7 @@ class HiAppWidgetManager {
         Logger.d("HiAppWidget, destroyAppWidgetView before: $widgetInfo")
         // Keeps the ID, its cache entry and the map entry. Only the holder's resources are
         // released.
-        if (widgetInfo.getAppWidgetId() != -1) {
+        if (widgetInfo.appWidgetId != -1) {
             try {
                 widgetInfo.release(force)
                 Logger.d("HiAppWidget, destroyAppWidgetView after: $widgetInfo")
@@ -721,9 +713,9 @@ class HiAppWidgetManager {
             val filterType = HonorCardUtils.isWidgetAvailable(
                 context = AppContext.getApplication(),
                 packageName = item.packageName(),
-                className = item.className(),
-                targetVersion = item.minVersion(),
-                skipSDKCheck = !DeviceConfig.isApiBelow33()
+                providerName = item.className(),
+                versionCode = item.minVersion(),
+                isSupportHiBoardExpress = !DeviceConfig.isApiBelow33()
             )
             availableStr = when (filterType) {
                 FilterType.NullOrEmptyPackageName -> "PACKAGE_NAME_EMPTY"
@@ -763,13 +755,13 @@ class HiAppWidgetManager {
             // 小组件检查
             val collection = widgetInfoMap.filter { (_, widgetInfo) ->
                 val floorTypeEquals = if (floorType != null) {
-                    widgetInfo.getFloorType() == floorType
+                    widgetInfo.floorType == floorType
                 } else {
                     true
                 }
 
                 val itemEquals = if (floorType != null && item != null) {
-                    CardInfoUtils.isSameCard(widgetInfo.getCardInfo(), item as? CardInfo3)
+                    CardInfoUtils.isSameCard(widgetInfo.permanent, item as? CardInfo3)
                 } else {
                     true
                 }
@@ -789,8 +781,8 @@ class HiAppWidgetManager {
         Logger.d("HiAppWidget", "releaseData floorType:%s， item：%s", floorType, item)
         synchronized(widgetInfoMap) {
             val collection = widgetInfoMap.filter { (_, widgetInfo) ->
-                floorType == null || (widgetInfo.getFloorType() == floorType &&
-                    (item == null || CardInfoUtils.isSameCard(widgetInfo.getCardInfo(), item as? CardInfo3)))
+                floorType == null || (widgetInfo.floorType == floorType &&
+                    (item == null || CardInfoUtils.isSameCard(widgetInfo.permanent, item as? CardInfo3)))
             }
             for (iv in collection) {
                 widgetInfoMap.remove(iv.key)
@@ -808,7 +800,7 @@ class HiAppWidgetManager {
         Logger.d("HiAppWidget -> removeAppWidgetId widgetId:$widgetId")
         synchronized(widgetInfoMap) {
             // The entry stays in the map. Only its cache entry and resources are dropped.
-            val widgetInfo = widgetInfoMap.values.firstOrNull { it.getAppWidgetId() == widgetId }
+            val widgetInfo = widgetInfoMap.values.firstOrNull { it.appWidgetId == widgetId }
             if (widgetInfo != null) {
                 removeWidgetIdCache(widgetInfo)
                 widgetInfo.release()
@@ -834,7 +826,7 @@ class HiAppWidgetManager {
         }
         if (wrongMap.size > 0) {
             Logger.i("HiAppWidget -> clearHistoryWrongWidgetId $wrongMap")
-            SSRepository.launchWithOneThread {
+            ThreadUtils2.launchWithOneThread {
                 for (widgetId in wrongMap.values) {
                     appWidgetHost.deleteAppWidgetId(widgetId)
                 }
@@ -844,8 +836,8 @@ class HiAppWidgetManager {
 
     private fun clearWidgetIdCache(floorType: String) {
         val spName = getWidgetIdSpName(floorType)
-        SSRepository.launchWithOneThread {
-            SPUtils.clear(AppContext.getGlobalContext(), spName)
+        ThreadUtils2.launchWithOneThread {
+            SPUtils.deleteAll(AppContext.getGlobalContext(), spName)
         }
     }
 
@@ -891,7 +883,7 @@ class HiAppWidgetManager {
     }
 
     private fun getWidgetId(widgetInfo: HiAppWidgetInfo): Int {
-        return getWidgetIdCache(widgetInfo.getFloorType(), widgetInfo.getCardInfo())
+        return getWidgetIdCache(widgetInfo.floorType, widgetInfo.permanent)
     }
 
     @SuppressLint("LogDetector")
@@ -910,7 +902,7 @@ class HiAppWidgetManager {
     }
 
     private fun removeWidgetIdCache(widgetInfo: HiAppWidgetInfo) {
-        removeWidgetIdCache(widgetInfo.getFloorType(), widgetInfo.getCardInfo())
+        removeWidgetIdCache(widgetInfo.floorType, widgetInfo.permanent)
     }
 
     @SuppressLint("LogDetector")
@@ -926,7 +918,7 @@ class HiAppWidgetManager {
     }
 
     private fun saveWidgetIdCache(widgetInfo: HiAppWidgetInfo, widgetId: Int) {
-        saveWidgetIdCache(widgetInfo.getFloorType(), widgetInfo.getCardInfo(), widgetId)
+        saveWidgetIdCache(widgetInfo.floorType, widgetInfo.permanent, widgetId)
     }
 
     @SuppressLint("LogDetector")
@@ -944,18 +936,18 @@ class HiAppWidgetManager {
     private fun hasWidgetOfPackage(packageName: String?): Boolean {
         synchronized(widgetInfoMap) {
             return widgetInfoMap.values.filter {
-                packageName == it.getProviderName()?.packageName
+                packageName == it.providerName?.packageName
             }.isNotEmpty()
         }
     }
 
     private fun updateWidgetData(appWidgetManager: AppWidgetManager, widgetInfo: HiAppWidgetInfo) {
-        val packageName = widgetInfo.getProviderName()?.packageName ?: widgetInfo.getCardInfo().packageName()
+        val packageName = widgetInfo.providerName?.packageName ?: widgetInfo.permanent.packageName()
         // Only the service center and this app get option updates. Resending the current options
         // makes the system deliver an options-changed broadcast to the provider.
         if (allowedPackages.contains(packageName)) {
             CoroutineScope(Dispatchers.IO).launch {
-                val widgetId = widgetInfo.getAppWidgetId()
+                val widgetId = widgetInfo.appWidgetId
                 appWidgetManager.updateAppWidgetOptions(widgetId, appWidgetManager.getAppWidgetOptions(widgetId))
             }
         }
@@ -970,7 +962,7 @@ class HiAppWidgetManager {
                 widgetInfoMap
             )
             for (iv in widgetInfoMap.values) {
-                if (packageName.isNullOrEmpty() || packageName == iv.getProviderName()?.packageName) {
+                if (packageName.isNullOrEmpty() || packageName == iv.providerName?.packageName) {
                     // A widget that already has data only gets its options resent, even when
                     // recreate is true. Only widgets without data are deleted and rebuilt.
                     if (iv.isExistData) {
@@ -992,7 +984,7 @@ class HiAppWidgetManager {
                         }
                         // forceUpdate is the inverse of dataOnly, so a full update also pushes
                         // options once the widget already has data.
-                        createWidget(iv.getFloorType(), iv.getCardInfo(), !dataOnly)
+                        createWidget(iv.floorType, iv.permanent, !dataOnly)
                     }
                 }
             }
@@ -1003,7 +995,7 @@ class HiAppWidgetManager {
         synchronized(widgetInfoMap) {
             val appWidgetManager = AppWidgetManager.getInstance(AppContext.getGlobalContext())
             // IDs are compared as strings, so "12" matches appWidgetId 12.
-            val list = widgetInfoMap.values.filter { widgetIds.contains(it.getAppWidgetId().toString()) }
+            val list = widgetInfoMap.values.filter { widgetIds.contains(it.appWidgetId.toString()) }
             for (iv in list) {
                 updateWidgetData(appWidgetManager, iv)
             }
@@ -1018,8 +1010,8 @@ class HiAppWidgetManager {
             columnCount = columns
             synchronized(widgetInfoMap) {
                 for (iv in widgetInfoMap.values) {
-                    if (iv.getCardInfo().packageName() == "com.hihonor.photos" &&
-                        iv.getHostView()?.innerHostView != null
+                    if (iv.permanent.packageName() == "com.hihonor.photos" &&
+                        iv.hostView?.innerHostView != null
                     ) {
                         checkHostViewPhotoTag(containerWidth, columnCount, iv)
                     }
@@ -1031,7 +1023,7 @@ class HiAppWidgetManager {
     }
 
     private fun checkHostViewPhotoTag(width: Int, columns: Int, widgetInfo: HiAppWidgetInfo) {
-        val holder = widgetInfo.getHostView()
+        val holder = widgetInfo.hostView
         if (holder == null) {
             Logger.e("HiAppWidget -> checkPhotoWidgetTag error: hostView is null")
             return
@@ -1046,7 +1038,7 @@ class HiAppWidgetManager {
         } else {
             Logger.e("HiAppWidget -> checkPhotoWidgetTag error: hostView childCount is empty")
             // 子View异步加载完成后再检查
-            holder.asyncCallBack = {
+            holder.setAsyncCallBack {
                 updatePhotoWidgetTag(hostView, width, columns, widgetInfo)
             }
         }
@@ -1054,8 +1046,8 @@ class HiAppWidgetManager {
 
     private fun checkPhotoWidgetTagIfNeeded(widgetInfo: HiAppWidgetInfo) {
         if (containerWidth > 0 && columnCount > 0 &&
-            widgetInfo.getCardInfo().packageName() == "com.hihonor.photos" &&
-            widgetInfo.getHostView()?.innerHostView != null
+            widgetInfo.permanent.packageName() == "com.hihonor.photos" &&
+            widgetInfo.hostView?.innerHostView != null
         ) {
             checkHostViewPhotoTag(containerWidth, columnCount, widgetInfo)
             return
@@ -1067,7 +1059,7 @@ class HiAppWidgetManager {
     private fun updatePhotoWidgetTag(hostView: AppWidgetHostView, width: Int, columns: Int, widgetInfo: HiAppWidgetInfo) {
         val photoView = hostView.children.firstOrNull { it.javaClass.simpleName == "WidgetWonderfulPhotoView" }
         photoView?.let { view ->
-            val size = widgetInfo.getCardInfo().size()
+            val size = widgetInfo.permanent.size()
             // For example, with width 1000, columns 2 and padding 12, XS and S give (1000 - 48) /
             // 2 = 476, while other sizes give 952.
             val newWidth = when (size) {
@@ -1104,9 +1096,9 @@ class HiAppWidgetManager {
 
     private fun getIsLoginAndPhoneCount(): Boolean {
         val loginState = LoginStateHolder.isLogin()
-        val phoneNumber = MmkvHelper.getMmkv("express_phone").decodeInt("express_phone_number", -1)
-        val cacheUserId = MmkvHelper.getMmkv("express_phone").decodeString("express_user_id", "")
-        val currentUserId = AccountUtil.getInfo(AccountUtil.InfoType.UserID)
+        val phoneNumber = MMKV.mmkvWithID("express_phone").decodeInt("express_phone_number", -1)
+        val cacheUserId = MMKV.mmkvWithID("express_phone").decodeString("express_user_id", "")
+        val currentUserId = AccountUtil.getAccountField(AccountUtil.AccountInfoField.UserID)
         Logger.d(
             "UiUtils",
             "getIsLoginAndPhoneCount cacheUserId:${cacheUserId?.isBlank()}, currentUserId=${currentUserId.isBlank()}"
@@ -1144,7 +1136,7 @@ class HiAppWidgetManager {
      * The default channel is a rendezvous channel, so send suspends until the collector in
      * observePackageChange takes the event; sending therefore runs in its own coroutine.
      */
-    private val appChannel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { Channel<AppUpdateEvent>() }
+    private val appChannel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { Channel<PackageChangeEvent>() }
 
     /**
      * Package name to the card keys of its widgets.
@@ -1184,7 +1176,7 @@ class HiAppWidgetManager {
      */
     private fun notifyCallBack(newAppWidgetInfo: HiAppWidgetInfo): () -> Unit = {
         Logger.d("HiAppWidget", " -> notifyCallBack  newAppWidgetInfo:%s", newAppWidgetInfo)
-        cardKeyMap[newAppWidgetInfo.packageName]?.remove(newAppWidgetInfo.recommend.cardKey)
+        cardKeyMap[newAppWidgetInfo.packageName]?.remove(newAppWidgetInfo.permanent.cardKey)
         onWidgetChanged?.invoke(widgetInfos.size, newAppWidgetInfo)
     }
 
@@ -1202,13 +1194,13 @@ class HiAppWidgetManager {
                 )
         }
         val widgetPadding = withContext(Dispatchers.IO) {
-            WidgetPaddingHelper.getWidgetPadding(componentName)
+            CardMetaUtils.getBorderPadding(componentName)
         }
         return widgetInfo to widgetPadding
     }
 
     fun notifyAppWidgetUpdate(packageName: String, info: HiAppWidgetInfo, appWidgetManager: AppWidgetManager) {
-        WidgetCoroutines.launchDelayed {
+        ThreadUtils2.launchWithOneThread {
             if (packageName == AppContextHolder.getContext().packageName) {
                 // Widgets of this app are shown in the express list, which refreshes through its provider.
                 if (hasExpressListWidget()) {
@@ -1224,9 +1216,9 @@ class HiAppWidgetManager {
                 Logger.i("HiAppWidget->HiAppWidgetViewFactory->notifyAppWidgetUpdate item, $info")
                 // Writing the options back with a refresh flag makes the system deliver an
                 // options-changed update to the widget's provider.
-                val appWidgetOptions = appWidgetManager.getAppWidgetOptions(info.widgetId)
+                val appWidgetOptions = appWidgetManager.getAppWidgetOptions(info.appWidgetId)
                 appWidgetOptions.putBoolean("refresh", true)
-                appWidgetManager.updateAppWidgetOptions(info.widgetId, appWidgetOptions)
+                appWidgetManager.updateAppWidgetOptions(info.appWidgetId, appWidgetOptions)
             }
         }
     }
@@ -1239,7 +1231,7 @@ class HiAppWidgetManager {
                 spec.packageName(),
                 spec.className(),
                 spec.minVersion(),
-                checkInstalled = !SystemEnvironment.isEnabled()
+                isSupportHiBoardExpress = !DeviceConfig.isApiBelow33()
             )
         }
         return isWidgetAvailable

@@ -19,12 +19,12 @@ import unnamed.AppContext2
 import unnamed.BackgroundExecutor
 import unnamed.CardDependencies
 import unnamed.CardHandler
-import unnamed.CardInfo3
+import com.hihonor.intelligent.contract.card.permanent.IPermanent as CardInfo3
 import unnamed.FloorItem
 import unnamed.FloorListener
 import unnamed.HiAppWidgetInfo
-import unnamed.addObserverSafely
 import unnamed.RangeListener
+import unnamed.addObserverSafely
 import unnamed.ThreadUtils2
 
 /**
@@ -73,7 +73,7 @@ class HiAppWidgetViewFactory : FloorListener {
             // every widget instead.
             needRefresh = true
             pendingWidgetIds.clear()
-            appWidgetManager.pauseAllHolders()
+            appWidgetManager.pauseWidgets()
             // The task checks the lifecycle state when it runs, so listening stops only if the
             // host is still not resumed six seconds after pausing.
             ThreadUtils2.postDelayedUnique(refreshTask, 6000L)
@@ -87,7 +87,7 @@ class HiAppWidgetViewFactory : FloorListener {
                 refreshPendingWidgets()
                 refreshView()
             }
-            appWidgetManager.resumeAllHolders()
+            appWidgetManager.resumeWidgets()
             ThreadUtils2.postDelayedUnique(refreshTask)
         }
 
@@ -118,7 +118,7 @@ class HiAppWidgetViewFactory : FloorListener {
             "HiAppWidget->HiAppWidgetViewFactory->refreshView "
         )
         pendingWidgetIds.clear()
-        appWidgetManager.refreshWidgets(isForce = true)
+        appWidgetManager.updateWidget(dataOnly = false)
     }
 
     @SuppressLint("UnspecifiedRegisterReceiverFlag")
@@ -137,7 +137,7 @@ class HiAppWidgetViewFactory : FloorListener {
             )
         }
         // The size listener is added on every call, outside the registration guard.
-        CardDependencies.instance.cardSizeChangeManager3.addListener(cardSizeListener)
+        CardDependencies.instance.cardSizeChangeManager3.onStop(cardSizeListener)
     }
 
     private val cardSizeListener = object : RangeListener {
@@ -146,7 +146,7 @@ class HiAppWidgetViewFactory : FloorListener {
                 TAG,
                 "onCardSizeChange width$previousRowNum, columns:$rowNum"
             )
-            appWidgetManager.setPhotoWidgetSize(previousRowNum, rowNum)
+            appWidgetManager.checkPhotoWidgetTag(previousRowNum, rowNum)
         }
     }
 
@@ -157,7 +157,7 @@ class HiAppWidgetViewFactory : FloorListener {
             val appContext: Context = AppContext2.globalContext
             appContext.unregisterReceiver(widgetRefreshReceiver)
         }
-        CardDependencies.instance.cardSizeChangeManager3.removeListener(cardSizeListener)
+        CardDependencies.instance.cardSizeChangeManager3.onStart(cardSizeListener)
     }
 
     /**
@@ -168,16 +168,16 @@ class HiAppWidgetViewFactory : FloorListener {
         needRefresh = false
         if (pendingWidgetIds.isNotEmpty()) {
             Logger.d(TAG, "try to refresh widget:$pendingWidgetIds")
-            appWidgetManager.updateWidgetsByIds(pendingWidgetIds)
+            appWidgetManager.refreshWidgets(pendingWidgetIds)
             pendingWidgetIds.clear()
         }
-        appWidgetManager.unLockRecover()
+        appWidgetManager.unLockRecoverWidget()
     }
 
     private val refreshTask: () -> Unit = {
         val lifecycleOwner: LifecycleOwner
-        lifecycleOwner = CardDependencies.instance.lifecycleOwner6
-        if (lifecycleOwner.getLifecycle().getCurrentState() !== Lifecycle.State.RESUMED) {
+        lifecycleOwner = CardDependencies.instance.lifecycleOwner
+        if (lifecycleOwner.lifecycle.currentState !== Lifecycle.State.RESUMED) {
             appWidgetManager.stopListening()
         } else {
             appWidgetManager.startListening()
@@ -205,7 +205,7 @@ class HiAppWidgetViewFactory : FloorListener {
                             if (!widgetId.isNullOrEmpty()) {
                                 // Ids are queued only while resumed; a pause clears the list
                                 // anyway, so queuing then would be discarded.
-                                if (CardDependencies.instance.lifecycleOwner6.lifecycle.currentState == Lifecycle.State.RESUMED) {
+                                if (CardDependencies.instance.lifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                                     Logger.d(TAG, "receiver add widgetId $widgetId")
                                     pendingWidgetIds.add(widgetId)
                                 }
@@ -231,7 +231,7 @@ class HiAppWidgetViewFactory : FloorListener {
         // refresh receiver.
         appWidgetManager.setCallBack(widgetInfoListener)
         val lifecycle: Lifecycle
-        lifecycle = CardDependencies.instance.lifecycleOwner6.getLifecycle()
+        lifecycle = CardDependencies.instance.lifecycleOwner.lifecycle
         lifecycle.addObserverSafely(defaultLifecycleObserver)
         LiveEventBus.get("EVENT_REACTIVE_SMART_SERVICE", ComponentName::class.java)
             .observeForever {
@@ -246,7 +246,7 @@ class HiAppWidgetViewFactory : FloorListener {
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        appWidgetManager.resetWidgetsAndRefresh()
+        appWidgetManager.invalidateAllWidgets()
     }
 
     override fun shouldHandle(floorType: String, item: FloorItem): Boolean {
@@ -264,7 +264,7 @@ class HiAppWidgetViewFactory : FloorListener {
     ) {
         if (item is CardInfo3) {
             setWidgetCallback(floorType, callBack)
-            appWidgetManager.bindWidget(floorType, item)
+            appWidgetManager.createWidget(floorType, item)
         }
     }
 

@@ -3,7 +3,7 @@ package com.hihonor.intelligent.feature.appwidget.factory
 import android.content.ComponentName
 import com.hihonor.servicecore.utils.HonorCardUtils
 import unnamed.AppContext2
-import unnamed.CardInfo3
+import com.hihonor.intelligent.contract.card.permanent.IPermanent as CardInfo3
 
 /**
  * Same check as isExistOfApp, with the package taken from the component.

@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.appwidget.factory
 
 import com.hihonor.servicecore.utils.HonorCardUtils
 import unnamed.AppContext2
-import unnamed.CardInfo3
+import com.hihonor.intelligent.contract.card.permanent.IPermanent as CardInfo3
 
 /**
  * The package is passed directly; the minimum version comes from the card.
