@@ -94,6 +94,14 @@ object AndroidUtil2 {
     private const val TAG = "AndroidUtil"
     private const val APP_FEATURE_CODE = "app_feature_code"
 
+    /** The health app's switch, read by the quick-app search filter (ContentProviderUtils.getBooleanValue). */
+    const val HEALTH_STATE_URI = "content://com.hihonor.health.switch/state"
+    const val HEALTH_STATE_SWITCH = "health_switch"
+
+    /** The life-tag switch ("on", "off" or unset), read by the same filter. */
+    const val LIFE_TAG_STATE_URI = "content://com.hihonor.lifetag.switch/state"
+    const val LIFE_STATE_SWITCH = "life_tag_switch"
+
     /**
      * Cached after the first read. Any exception or non-Boolean result counts as unsupported.
      */

@@ -69,7 +69,7 @@ internal object AppListMatcher {
             TYPE_FAST_APP -> {
                 // Two items that both lack an operation resource or relative id compare equal, as
                 // null == null.
-                app.operationResource?.getBaseInfo()?.getRelativeId() ==
+                app.operationResource?.getBaseInfo()?.relativeId ==
                     target.operationResource?.baseInfo?.relativeId
             }
 
@@ -88,7 +88,7 @@ internal object AppListMatcher {
         if (fastApp.isAppIconData().not()) {
             return false
         }
-        fastApp.appGroupInfo?.getAppIcon()?.let { return true }
+        fastApp.appGroupInfo?.appIcon?.let { return true }
         val pkgName = fastApp.pkgName()
         if (pkgName.isNullOrEmpty()) {
             return false

@@ -13,7 +13,7 @@ open class BaseRepository2 {
      * Runs block on IO with a 10 s limit; a timeout throws. Success other than true throws
      * ServiceException, otherwise the response's data is returned.
      */
-    suspend fun <T> requestResponse(block: suspend () -> OperationResponseTemplate<T?>): T? {
+    suspend fun <T> requestResponse(block: suspend () -> OperationResponseTemplate<out T?>?): T? {
         return withContext(Dispatchers.IO) {
             withTimeout(timeoutMillis) {
                 block.invoke()

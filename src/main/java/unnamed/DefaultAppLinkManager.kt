@@ -32,7 +32,7 @@ object DefaultAppLinkManager {
     fun getBrowserAddress(): String {
         // getString throws when the key is missing or the asset is not valid JSON; openBrowser
         // catches this, but other callers must handle it.
-        val signJson = AssetUtils.readAssetFile("browser_uri.json")
+        val signJson = readAssetFile(AppContext.application, "browser_uri.json")
         return JSONObject(signJson).getString("browser_address")
     }
 
@@ -91,7 +91,7 @@ object DefaultAppLinkManager {
         when {
             fastApp.serviceId == PKG_BLUETOOTH.serviceId -> {
                 packageName?.let {
-                    appName = it.getAppName("com.android.settings.Settings\$BluetoothSettingsActivity")
+                    appName = getAppName(it, "com.android.settings.Settings\$BluetoothSettingsActivity")
                     try {
                         appIcon = AppContext.application.getDrawable(R.drawable.icon_blooth)
                     } catch (e: Exception) {
@@ -101,7 +101,7 @@ object DefaultAppLinkManager {
             }
             fastApp.serviceId == PKG_ABOUT_PHONE.serviceId -> {
                 packageName?.let {
-                    appName = it.getAppName("com.android.settings.Settings\$DeviceInfoSettingsActivity")
+                    appName = getAppName(it, "com.android.settings.Settings\$DeviceInfoSettingsActivity")
                     try {
                         appIcon = AppContext.application.getDrawable(R.drawable.icon_about_phone)
                     } catch (e: Exception) {
@@ -116,7 +116,7 @@ object DefaultAppLinkManager {
                 // returns false and the entry is not filled.
                 if (!DeviceConfig.isApiBelow33) {
                     packageName?.let {
-                        appName = it.getAppName("com.android.settings.Settings\$UserAndAccountDashboardActivity")
+                        appName = getAppName(it, "com.android.settings.Settings\$UserAndAccountDashboardActivity")
 
                         try {
                             appIcon = AppContext.application.getDrawable(R.drawable.icon_user_account)
@@ -129,7 +129,7 @@ object DefaultAppLinkManager {
             fastApp.serviceId == PKG_WIFI.serviceId -> {
                 if (DeviceConfig.isApiBelow33) {
                     packageName?.let {
-                        appName = it.getAppName("com.android.settings.Settings\$WifiSettingsActivity")
+                        appName = getAppName(it, "com.android.settings.Settings\$WifiSettingsActivity")
                         try {
                             appIcon = AppContext.application.getDrawable(R.drawable.icon_wifi)
                         } catch (e: Exception) {
@@ -142,10 +142,10 @@ object DefaultAppLinkManager {
             // from the fallback package, even when an icon was already found. Name and icon
             // therefore always come from the same package.
             fastApp.serviceId == PKG_HONOR_SEARCH.serviceId -> {
-                appName = packageName?.getAppName()
+                appName = packageName?.let { getAppName(it) }
                 appIcon = packageName?.let { loadAppIcon(it) }
                 if (TextUtils.isEmpty(appName)) {
-                    appName = "com.huawei.search".getAppName()
+                    appName = getAppName("com.huawei.search")
                     appIcon = loadAppIcon("com.huawei.search")
                 }
 
@@ -153,15 +153,15 @@ object DefaultAppLinkManager {
             // Same fallback rule as search: an empty name swaps both name and icon to the fallback
             // market package.
             fastApp.serviceId == PKG_APP_MARKET.serviceId->{
-                appName = packageName?.getAppName()
+                appName = packageName?.let { getAppName(it) }
                 appIcon = packageName?.let { loadAppIcon(it) }
                 if (TextUtils.isEmpty(appName)) {
-                    appName = "com.huawei.appmarket".getAppName()
+                    appName = getAppName("com.huawei.appmarket")
                     appIcon = loadAppIcon("com.huawei.appmarket")
                 }
             }
             else -> {
-                appName = packageName?.getAppName()
+                appName = packageName?.let { getAppName(it) }
                 appIcon = packageName?.let { loadAppIcon(it) }
             }
         }
@@ -522,7 +522,7 @@ object DefaultAppLinkManager {
 
     // Thin wrapper over getAppIcon so every branch of setAppGroupInfo loads icons the same way.
     fun loadAppIcon(packageName: String): Drawable? {
-        return packageName.getAppIcon()
+        return getAppIcon(packageName)
     }
 
     /**

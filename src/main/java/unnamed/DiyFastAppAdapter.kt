@@ -71,11 +71,12 @@ public class DiyFastAppAdapter(
             val view =
                 holder.itemView.findViewById<HwImageView>(R.id.fastapp_icon)
             view.loadWithOptions(
-                data = apps[position].picIconSmallUrl,
-                placeholderResId = R.drawable.shape_fast_service_app_bg,
+                load = apps[position].picIconSmallUrl,
+                placeHolderResId = R.drawable.shape_fast_service_app_bg,
                 errorResId = R.drawable.shape_fast_service_app_bg,
-                isRoundCorner = true,
-                roundCornerRadius = context.dp2px(8.0f)
+                isRoundedCorners = true,
+                roundRadius = context.dp2px(8.0f),
+                transformation = arrayOf()
             )
             // This captures the bind-time position. Later moves and removals rebind the affected
             // range so the captured index stays current.
@@ -220,7 +221,7 @@ public class DiyFastAppAdapter(
     }
 
     private fun reportClickEvent(data: FastApp, eventType: String, position: Int) {
-        val trackEventMap = mutableMapOf<String, String>()
+        val trackEventMap = linkedMapOf<String, String>()
         trackEventMap.put("tp_id", "SBF")
         trackEventMap.put("tp_name", "hiboard_featured_icon_service_edit_page")
         trackEventMap.put("floor", "15")

@@ -6,7 +6,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.NumberUtils
 
-class ExposureOperationUseCase(
+internal class ExposureOperationUseCase(
     private val cacheLayer: CacheLayer,
     private val reportUseCase: ReportOperationManager
 ) {
@@ -22,7 +22,7 @@ class ExposureOperationUseCase(
     ) {
         val exposureOperationInf =
             cacheLayer.getOperationFromLocalByAssociateId(location, operationId, relativeId)?:return
-        val expireTime = exposureOperationInf.getExpireTime()
+        val expireTime = exposureOperationInf.expireTime
         // A nonzero expire time marks the operation as already expired, so no further exposures
         // are counted.
         if (expireTime != 0L) {
@@ -31,48 +31,48 @@ class ExposureOperationUseCase(
         }
 
         val currentTimeMillis = System.currentTimeMillis()
-        val exposureCount = exposureOperationInf.getExposureCount() + 1
+        val exposureCount = exposureOperationInf.exposureCount + 1
         // A missing max count becomes 0, and 0 never triggers expiry by count.
-        val maxExposureCount: Int = exposureOperationInf.getActivityInfo()?.getActivityContent()?.getMaxExpoCnt()?.let { NumberUtils.toIntSafely(it) }?:0
+        val maxExposureCount: Int = exposureOperationInf.activityInfo?.activityContent?.maxExpoCnt?.let { NumberUtils.toIntSafely(it) }?:0
         // Only locations containing "hiboard_" expire by count. Example: max 3 and a stored count
         // of 2 make this exposure the third, so the operation expires now.
         val newExpireTime = if (location.contains(LOCATION) && exposureCount >= maxExposureCount && (maxExposureCount != 0)) {
             Logger.d(TAG, "exposureOperationInf hiboard expireTime true")
             setRedDotExpireMapValue(currentTimeMillis)
-            val activityType = exposureOperationInf.getActivityInfo()?.getActivityType()
+            val activityType = exposureOperationInf.activityInfo?.activityType
             // A report is sent only for red_dot_opera activities, and only at the moment of
             // expiry.
             if (activityType != null && activityType == "red_dot_opera") {
                 reportUseCase
                     .reportNewOperation(
                         ReportOperationInfo(
-                            exposureOperationInf.getId(),
+                            exposureOperationInf.id,
                             activityType,
                             location,
                             currentTimeMillis.toString(),
-                            exposureOperationInf.getRelativeId()
+                            exposureOperationInf.relativeId
                         )
                     )
             }
             currentTimeMillis
         } else {
-            Logger.d(TAG, "exposureOperationInf no hiboard expireTime =${exposureOperationInf.getExpireTime()}")
+            Logger.d(TAG, "exposureOperationInf no hiboard expireTime =${exposureOperationInf.expireTime}")
             // Because of the early return above, this is always 0 here.
-            exposureOperationInf.getExpireTime()
+            exposureOperationInf.expireTime
         }
 
         // The row is rewritten in full. endTime records this exposure's time.
         cacheLayer.updateOperation(
             OperationEntity(
-                id = exposureOperationInf.getId(),
-                location = exposureOperationInf.getLocation(),
-                relativeId = exposureOperationInf.getRelativeId(),
-                activityInfo = MoshiUtils.toJson(exposureOperationInf.getActivityInfo()),
+                id = exposureOperationInf.id,
+                location = exposureOperationInf.location,
+                relativeId = exposureOperationInf.relativeId,
+                activityInfo = MoshiUtils.toJson(exposureOperationInf.activityInfo),
                 exposureCount = exposureCount,
-                clickStatus = exposureOperationInf.getClickStatus(),
+                clickStatus = exposureOperationInf.clickStatus,
                 expireTime = newExpireTime,
-                endTime = currentTimeMillis,
-                sortIndex = exposureOperationInf.getSortIndex(),
+                exposureTime = currentTimeMillis,
+                sortIndex = exposureOperationInf.sortIndex,
 
                 )
         )

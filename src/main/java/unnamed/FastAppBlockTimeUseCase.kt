@@ -55,7 +55,7 @@ class FastAppBlockTimeUseCase {
     private object SpaceConfigSupplier : () -> LinkedHashMap<String, Int> {
         override fun invoke(): LinkedHashMap<String, Int> {
             val presetSpaceInfoList =
-                AppConfigManager.instance.getSpecificConfigValue<List<PresetSpaceInfoListJson>>(
+                AppConfigManager.instance.getConfig<List<PresetSpaceInfoListJson>>(
                     PRESET_SPACE_INFOS,
                 )
             // A null list or no matching space gives an empty list, so all three values take their

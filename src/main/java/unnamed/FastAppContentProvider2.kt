@@ -6,7 +6,7 @@ import com.hihonor.servicecore.utils.toJson
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import unnamed.RapidData.RapidResult
+import unnamed.RapidFastAppUseCase.RapidResult
 
 /**
  * Routes provider calls by method name; every reply carries a "resultCode" string: 10000 success,
@@ -117,7 +117,7 @@ class FastAppContentProvider2() {
                 withTimeout(IPC_TIMEOUT) {
                     val deleteSuccess =
                         FastAppDiModule.fastAppManager.deleteAndUpDataRecentFastApp(serviceIds)
-                    if (deleteSuccess) {
+                    if (deleteSuccess == true) {
                         result.putString("resultCode", "10000")
                     } else {
                         result.putString("resultCode", "10008")
@@ -291,7 +291,7 @@ class FastAppContentProvider2() {
                 withTimeout(IPC_TIMEOUT) {
                     val saveSuccess =
                         FastAppDiModule.fastAppManager.saveAndUpDataRecentFastApp(serviceIds, clickSource)
-                    if (saveSuccess) {
+                    if (saveSuccess == true) {
                         result.putString("resultCode", "10000")
                     } else {
                         result.putString("resultCode", "10008")

@@ -9,60 +9,59 @@ import com.hihonor.intelligent.feature.fastapp.domain.model.RapidCategory
 import com.hihonor.intelligent.feature.fastapp.domain.model.TimeRecordForFastTrack
 
 /**
- * Almost every result is nullable, so callers must handle null as well as empty lists or false.
+ * The quick-app lists of the rapid service: the local tables, the cloud search, the records.
  */
 interface FastAppDataSource2 {
     suspend fun getFastAppsByTimeRecord(
         serviceId: String,
         currentItems: List<String>,
         preferenceTimeRecord: TimeRecordForFastTrack,
-    ): List<FastApp>?
+    ): List<FastApp>
 
-    suspend fun getFrequentFastApps(): List<FastApp>?
+    suspend fun localRapidCold(): List<FastApp>
 
-    suspend fun getRecentFastApps(): List<FastApp>?
+    suspend fun localRapidCtr(): List<FastApp>
 
-    suspend fun getAllFastApps(): List<FastApp>?
+    suspend fun localRapidRecommendPos(): List<FastApp>
 
-    suspend fun getDefaultFastApps(): List<FastApp>?
+    suspend fun localRapidRecommend(): List<FastApp>
 
-    suspend fun getRapidFastApps(): List<FastApp>?
+    suspend fun localHosData(): List<FastApp>
 
     suspend fun getRapidFastAppsByRecord(record: TimeRecordForFastTrack?): List<FastApp>?
 
-    suspend fun getRapidTimeRecords(): List<RapidTimeEntity>?
+    suspend fun getRapidTimeRecords(): List<RapidTimeEntity>
 
     suspend fun getAbTestRule(): AbTestExpRule?
 
-    suspend fun getInstalledFastApps(): List<FastApp>?
+    suspend fun localRapidRecent(): List<FastApp>
 
-    suspend fun localRapidDiy(): List<FastApp>?
+    suspend fun localRapidDiy(): List<FastApp>
 
-    suspend fun getRapidCategory(
-        startTime: String,
-        endTime: String,
-        record: TimeRecordForFastTrack?,
-    ): RapidCategory?
+    suspend fun searchRapid(
+        recommendSwitch: String,
+        ueoSwitch: String,
+        timeRecord: TimeRecordForFastTrack?,
+    ): RapidCategory
 
-    suspend fun insertFastApps(fastApps: List<FastAppEntity>?): Boolean?
+    suspend fun saveFastApps(list: List<FastAppEntity>?): Boolean
 
-    suspend fun saveFastApps(fastApps: List<FastApp>): Boolean?
+    suspend fun refreshRecentFastApp(list: List<FastApp>): Boolean
 
-    suspend fun saveRapidDiy(fastApps: List<FastApp>?): Boolean?
+    suspend fun saveRapidDiy(list: List<FastApp>?): Boolean
 
-    suspend fun deleteAllFastApps(): Boolean?
+    suspend fun isLocalFastAppReady(): Boolean
 
-    suspend fun clearRapidRecords()
+    suspend fun clearLocalCache()
 
-    suspend fun deleteFastApp(serviceId: String): Boolean?
+    suspend fun deleteRapidRecentByServiceId(serviceId: String): Boolean
 
-    suspend fun updateFastApp(serviceId: String, versionCode: Long?, updatedApp: FastApp)
+    suspend fun exposeServiceToYOYOSdk(eventType: String, exposeTime: Long?, fastApp: FastApp)
 
     /**
-     * isInstalled is an Int rather than a Boolean, and one value is given for all ids in
-     * serviceIds.
+     * type is an Int rather than a Boolean, and one value is given for all ids in list.
      */
-    suspend fun updateFastAppsStatus(serviceIds: List<String>, isInstalled: Int): Boolean?
+    suspend fun uploadMyFastApp(list: List<String>, type: Int): Boolean
 
-    suspend fun checkFastAppAvailable(iFastApp: IFastApp, serviceId: String): Boolean?
+    suspend fun saveRapidRecent(rapidTime: IFastApp, sourceType: String): Boolean
 }

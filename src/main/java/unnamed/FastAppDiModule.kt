@@ -33,6 +33,9 @@ object FastAppDiModule : DIAware {
      * Resolves to null when no binding exists, rather than throwing.
      */
     val floorManager: IFloorManager? by instanceOrNull()
+
+    /** The board's card repository, which the main page's floors come from (null until one is bound). */
+    val context: CardRepository2? by instanceOrNull()
     val permanentObserverManager: IPermanentObserverManager by instance()
     val sceneMainPage: ISceneMainPage by instance()
     val sceneFloorManager: ISceneFloorManager? by instanceOrNull()

@@ -3,6 +3,7 @@ package unnamed
 import com.hihonor.intelligent.feature.fastapp.data.database.model.FastAppEntity
 import com.hihonor.intelligent.feature.fastapp.data.network.model.FastAppActionJson
 import com.hihonor.intelligent.feature.fastapp.domain.model.FastApp
+import com.hihonor.intelligent.feature.fastapp.domain.model.toFastAppAction
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.TypeToken
 import com.squareup.moshi.JsonAdapter
@@ -18,7 +19,7 @@ fun FastAppEntity.toFastApp(): FastApp {
         val type = object : TypeToken<List<FastAppActionJson>>() {}.type
         val adapter: JsonAdapter<List<FastAppActionJson>> = MoshiUtils.moshiBuild.adapter(type)
         val dtos = adapter.fromJson(json)
-        dtos?.map { FastAppActionMapper.map(it) }
+        dtos?.map { it.toFastAppAction() }
     }
 
     // Every field is copied unchanged; only actionList is converted.
@@ -30,7 +31,7 @@ fun FastAppEntity.toFastApp(): FastApp {
         serviceName = serviceName,
         brandName = brandName,
         categoryId = categoryId,
-        actionList = actions,
+        actionlist = actions,
         algoId = algoId,
         reqId = reqId,
         algoTraceId = algoTraceId,

@@ -23,7 +23,7 @@ class FastAppInitializer : ModuleLifecycle {
                 Logger.d(TAG, "afterDI dispatchCrashEvent event:$event level:$level")
                 // Only normal-level crashes drop the local cache; other levels are just logged.
                 if (level == CrashLevel.CRASH_LEVEL_NORMAL) {
-                    FastAppDiModule.localCacheManager.clearLocalCache()
+                    FastAppDiModule.fastAppManager.clearLocalCache()
                 }
             }
         }
@@ -32,10 +32,10 @@ class FastAppInitializer : ModuleLifecycle {
     private val crashListener: ErrorListener by crashListenerLazy
 
     private val fastAppManagerLazy = lazy {
-        FastAppManager()
+        FastAppDataSource()
     }
 
-    val fastAppManager: FastAppManager by fastAppManagerLazy
+    val fastAppManager: FastAppDataSource by fastAppManagerLazy
 
     /**
      * Built once at construction; createHandler returns this same instance on every call.
@@ -54,7 +54,7 @@ class FastAppInitializer : ModuleLifecycle {
         return moduleInfo
     }
 
-    override fun afterOnCreate(context: Context) {
+    override fun onModuleCreate(context: Context) {
         // The observer is set before the early return below, so a later switch to false can still
         // register.
         observeConfigChange()
@@ -97,7 +97,7 @@ class FastAppInitializer : ModuleLifecycle {
 
     private fun registerFastApp() {
         FastAppDiModule.context?.updateCard("FastApp", fastAppManager)
-        fastAppManager.fastAppAdapter.start()
+        fastAppManager.fastAppAdapter.registerFastAPPObserver()
         FastAppDiModule.pushMessageManager.registerHandler("honorboardFastServiceBigPic", DispatcherFastAppMessage())
         FastAppDiModule.pushMessageManager.registerHandler(
             "honorboardFastServiceRightSmallPic", DispatcherFastAppMessage()
@@ -126,7 +126,7 @@ class FastAppInitializer : ModuleLifecycle {
 
     private fun unregisterFastApp() {
         AppLaunchCrashHandler.unregisterCrashRecoverListener(crashListener)
-        fastAppManager.fastAppAdapter.stop()
+        fastAppManager.fastAppAdapter.unregisterFastAPPObserver()
     }
 
     private fun createModuleInfo(): DI.Module = DI.Module(

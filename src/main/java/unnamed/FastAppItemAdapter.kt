@@ -472,7 +472,7 @@ class FastAppItemAdapter(
             val pair = buildPositionPair(fastApp, pos)
             FastAppTrackerUtils.mixedClickPointEvent(pair, fastApp, bundle, false, 1, redDot)
         }
-        EventBridge.performClick()
+        AnimSceneVibratorUtils.applyVibrator()
         return true
     }
 
@@ -649,7 +649,7 @@ class FastAppItemAdapter(
                         promotionPurpose = promotionPurpose
                     )
                     if (it.multiChannel == "4") {
-                        PrimaryServiceTracker.report(
+                        CardReporter2.reportCardClick(
                             "PRIMARY_FASTSERVICE", it.serviceName ?: "",
                             it.serviceId
                         )
@@ -900,11 +900,11 @@ class FastAppItemAdapter(
                 }
             }
 
-        PopupManager3.showPopup(
+        PopupManager.showPopup(
             PopupConfigInfo(
-                WindowStyle.NORMAL,
+                SchedulePolicy.NORMAL,
                 false,
-                enterAnimationCallback = { highLightAnimator.show(viewParent, action) }
+                optionDialog = { _, _ -> highLightAnimator.show(viewParent, action) }
             )
         )
     }
@@ -1377,7 +1377,7 @@ class FastAppItemAdapter(
         AnalyticsDelegate.trackEvent(0, "880501148", trackMap)
     }
 
-    private fun trackRecallCardCenter(actionLocal: Int, actionEvent: Int, tyep: Int?) {
+    internal fun trackRecallCardCenter(actionLocal: Int, actionEvent: Int, tyep: Int?) {
         val trackMap = LinkedHashMap<String, String>()
         trackMap["action_local"] = actionLocal.toString()
         trackMap["action_event"] = actionEvent.toString()
@@ -1801,6 +1801,11 @@ class FastAppItemAdapter(
         /** The icon load error handlers report a failed load through the adapter. */
         fun invokePicLoadFail(adapter: FastAppItemAdapter, serviceId: String?, resource: String?, errorMessage: String?) {
             adapter.trackPicLoadFail(serviceId, resource, errorMessage)
+        }
+
+        /** The recall result handler reports the recall of the service card center through the adapter. */
+        fun invokeRecallTrack(adapter: FastAppItemAdapter, position: Int, cleanStatus: Int, result: Int?) {
+            adapter.trackRecallCardCenter(position, cleanStatus, result)
         }
     }
 }

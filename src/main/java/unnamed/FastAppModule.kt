@@ -7,9 +7,9 @@ import org.kodein.di.singleton
 
 object FastAppModule {
 val module = DI.Module("FastAppPresentationModule") {
-    SectionTracer.begin("FastAppPresentationModule init")
+    SectionReporter.reportSection("FastAppPresentationModule init")
     // The singleton block runs once; later lookups reuse that first instance.
-    bind<IFastAppManager>() with singleton { NetworkModule.fastAppManager }
-    SectionTracer.end()
+    bind<IFastAppManager>() with singleton { FastAppDiModule.fastAppManager }
+    SectionReporter.clearSections()
 }
 }

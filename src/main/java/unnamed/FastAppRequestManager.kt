@@ -119,7 +119,7 @@ class FastAppRequestManager(
         // The interval starts once the request body is built and before the mix call returns, so a
         // failed request still throttles the next non-ignored trigger.
         lastRequestTime = System.currentTimeMillis()
-        return mixUseCase.requestMixFastApp(req, isLoginIn, trackInfo)
+        return mixUseCase.getRemoteMixFastAppData(req, isLoginIn, trackInfo) ?: ResAndFeedbackInfo()
     }
 
     /**
@@ -141,7 +141,7 @@ class FastAppRequestManager(
             if (SwitchManager.isSyncing()) {
                 // The city code is read only while SwitchManager.isSyncing is true. When the key
                 // is absent it stays null.
-                LocInfoFastApp(SPUtils.getString(getAppContext(), "sp_location", "cityCode", null))
+                LocInfoFastApp(SPUtils.getString(AppContext.getAppContext(), "sp_location", "cityCode", null))
             } else null
 
         // paramInfo
@@ -213,7 +213,7 @@ class FastAppRequestManager(
     /**
      * 获取deviceInfo
      */
-    private suspend fun getDeviceInfo(recommendSwitch: String): DevInfoFastApp {
+    private suspend fun getDeviceInfo(recommendSwitch: String?): DevInfoFastApp {
         var oaId: String? = null
         val limitAdTracking: Int
         // When the recommendation switch is anything other than "on", no OAID is sent and ad
@@ -230,7 +230,7 @@ class FastAppRequestManager(
                 null
             }
             Logger.d(TAG, "getDeviceInfo-OAID  $oaId")
-            limitAdTracking = DeviceParams.booleanToInt(honorOaIdInfo.limit)
+            limitAdTracking = if (honorOaIdInfo.limit) 1 else 0
         } else {
             Logger.d(TAG, "getDeviceInfo-SWITCH_STATE_OFF")
             limitAdTracking = 1
@@ -240,18 +240,18 @@ class FastAppRequestManager(
         val carrierName = if (!DeviceParams.getCarrierName().isNullOrEmpty()) DeviceParams.getCarrierName() else "Unknown"
 
         return DevInfoFastApp(
-            osType = "android",
-            osVer = DeviceParams.getSystemVersion(),
-            oaId = oaId,
+            os = "android",
+            osv = DeviceParams.getSystemVersion(),
+            honorOaid = oaId,
             carrier = carrierName,
-            netAccess = DeviceParams.getConnectionType(),
+            connectionType = DeviceParams.getConnectionType(),
             screenWidth = DeviceParams.getMinScreenSide(),
             screenHeight = DeviceParams.getMaxScreenSide(),
-            dpi = DeviceParams.getPpi(),
-            limitAdTracking = limitAdTracking,
-            screenAngle = DeviceParams.getOrientationCode(),
-            devType = DeviceParams.getDeviceModeCached(),
-            magicVer = DeviceUtils.ROM_BUILD_VERSION
+            ppi = DeviceParams.getPpi(),
+            honorLmt = limitAdTracking,
+            orientation = DeviceParams.getOrientationCode(),
+            deviceMode = DeviceParams.getDeviceModeCached(),
+            magicUiVersion = DeviceUtils.ROM_BUILD_VERSION
         )
     }
 
@@ -285,9 +285,9 @@ class FastAppRequestManager(
             // The filter runs after logging, so the logs can show entries that are later dropped.
             // An entry missing any of these fields is never sent.
             !it.resourceType.isNullOrEmpty()
-                    && !it.sourceType.isNullOrEmpty()
+                    && !it.dataChannelType.isNullOrEmpty()
                     && !it.dataId.isNullOrEmpty()
-                    && it.eventTime != null
+                    && it.evTimeStamp != null
                     && it.eventLocation != null
         }
     }
@@ -336,7 +336,7 @@ class FastAppRequestManager(
         // toList() takes a snapshot, so later insertions by addRecentRecord do not reach this
         // request. The list is kept newest first, so take keeps the most recent records. For
         // example, with a maximum of 5 and 8 records, the 5 newest are sent.
-        return records.toList().take(maxMruNum).map { it.toMultiDataSource() }
+        return records.toList().take(maxMruNum).map { it.createMultiDataSource() }
     }
 
 
@@ -344,7 +344,7 @@ class FastAppRequestManager(
      * 组装ParamInfo
      */
     private suspend fun getParamInfo(
-        recommendSwitch: String,
+        recommendSwitch: String?,
         ignoreRequestTime: Boolean,
         isDiyEmpty: Boolean,
         isLoginIn: Boolean,
@@ -362,11 +362,11 @@ class FastAppRequestManager(
             )
         )
         return ParamInfoFastApp(
-            spaceInfoList = spaceList,
+            spaceInfo = spaceList,
             switches = switchList,
             baseInfo = baseInfo,
-            multiDataSourceList = multiDataSourceList,
-            negativeFeedbacks = negativeFeedBacks,
+            multiDataSource = multiDataSourceList,
+            negFeedbacks = negativeFeedBacks,
             filter = filter
         )
     }
@@ -379,14 +379,14 @@ class FastAppRequestManager(
         Logger.d(TAG, "request spaceList: %s", requestFastApps)
 
         // One space entry is built for each configured recommended app, in configuration order.
-        return requestFastApps.map { spaceApp -> SpaceInfoFastApp(spaceApp.getExtra()) }
+        return requestFastApps.map { spaceApp -> SpaceInfoFastApp(spaceApp.extra) }
     }
 
     /**
      * 获取开关列表
      * @param recommendSwitch 智能推荐开关状态
      */
-    private suspend fun getSwitches(recommendSwitch: String): List<SwitchesInfo> {
+    private suspend fun getSwitches(recommendSwitch: String?): List<SwitchesInfo> {
         // 运营策略开关
         val strategySwitch = SwitchManager.fetchSwitchStatus("nosBetterSwitch")
         // 个性化广告开关

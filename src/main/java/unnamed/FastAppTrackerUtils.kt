@@ -115,6 +115,23 @@ object FastAppTrackerUtils {
         })
     }
 
+    /** The time of the last click on the floor, in milliseconds (0 before any). */
+    @Volatile
+    var lastClickTime: Long = 0L
+        private set
+
+    fun recordClickTime() {
+        lastClickTime = System.currentTimeMillis()
+    }
+
+    /** A mix request that brought services: the request event of reportRequestError, with no error. */
+    fun reportRequestSuccess() {
+        AnalyticsDelegate.trackEvent(0, "880501162", LinkedHashMap<String, String>().apply {
+            put("area_code", "0")
+            put("error_code", "")
+        })
+    }
+
     fun reportRequestError(errorCode: String) {
         AnalyticsDelegate.trackEvent(0, "880501162", LinkedHashMap<String, String>().apply {
             put("area_code", "0")

@@ -667,6 +667,12 @@ object FastAppUtils {
         }
     }
 
+    /** The quick-app service is registered once the floor's manager has loaded: its quick apps are enabled. */
+    fun registerFastAppService() {
+        initState = 0
+        enabled = true
+    }
+
     // Call forms of the state above, as the fast app views read and set it.
     @JvmName("isExpandedCall")
     fun isExpanded(): Boolean = expanded

@@ -34,8 +34,8 @@ class GetKkOperationInfoUseCase(
             )
 
             // Missing activity info makes both bounds 0: no start limit and no end limit.
-            val startTime = info.activityInfo?.startTime ?: 0L
-            val endTime = info.activityInfo?.endTime ?: 0L
+            val startTime = info.activityInfo?.startTime?.toLongOrNull() ?: 0L
+            val endTime = info.activityInfo?.endTime?.toLongOrNull() ?: 0L
             val expireTime = info.expireTime
 
             val activityType = info.activityInfo?.activityType

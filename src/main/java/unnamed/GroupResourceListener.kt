@@ -42,7 +42,7 @@ class GroupResourceListener(
 
     override fun onResourceLoaded(groupResourceList: MutableList<GroupResourceModel>) {
         // Time since startTime on the elapsedRealtime clock, recorded under 1003.
-        repository.recordCostTimeStatic(
+        repository.recordCostTime(
             1003,
             SystemClock.elapsedRealtime() - startTime.element,
         )
@@ -71,9 +71,9 @@ class GroupResourceListener(
                 spaceResources.forEach {
                     Logger.d(TAG, "assembleToFastApp spaceCode:$spaceCode")
                     val fastApp = repository.assembleToFastApp(
-                        requestId = bundle.getString("reqId"),
-                        operationResource = it,
-                        spaceId = spaceCode
+                        reqId = bundle.getString("reqId"),
+                        resourceType = it,
+                        spaceCode = spaceCode
                     )
                     // Resources that assemble to null are dropped here, yet still included in the
                     // booth report.
@@ -83,7 +83,7 @@ class GroupResourceListener(
                         fastApps.add(fastApp)
                     }
                 }
-                repository.reportSpaceResultStatic(reqInterface, spaceCode, spaceResources)
+                repository.reportSpaceResult(reqInterface, spaceCode, spaceResources)
             }
         Logger.i(TAG, "onResourceLoaded fastAppList size is :${fastApps.size}")
         // Per-item details are logged only when anonymous logging is off.
@@ -111,7 +111,7 @@ class GroupResourceListener(
                 fastApps.mapNotNull { it.operationResource?.toJsonString() }
             )
             Logger.d(TAG, "saveHosToDataBase fastAppList: $hosFastAppJsonEntity")
-            repository.saveHosToDataBaseStatic(toJson(hosFastAppJsonEntity))
+            repository.saveHosToDataBase(toJson(hosFastAppJsonEntity))
         }
         // The same mutable list goes to the caller and to the save coroutine.
         continuation.resumeSafely(fastApps)

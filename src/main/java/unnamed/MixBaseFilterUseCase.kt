@@ -23,7 +23,7 @@ class MixBaseFilterUseCase {
         if (appName.isNullOrEmpty()) {
             Logger.d(TAG, "the appName of AppData is emptyOrNull")
             isValid = false
-            data.invalidFlag = 4
+            data.setInvalidFlag(4)
             FastAppTrackerUtils.reportExposureFail(data, "4")
             return
         }
@@ -31,17 +31,17 @@ class MixBaseFilterUseCase {
         if (appIcon.isNullOrEmpty()) {
             Logger.d(TAG, "the appIcon of AppData is emptyOrNull")
             isValid = false
-            data.invalidFlag = 4
+            data.setInvalidFlag(4)
             FastAppTrackerUtils.reportExposureFail(data, "4")
             return
         }
         val appInfo = data.fastAppInfo?.appInfo?.appBaseInfo
-        val pkg = appInfo?.pkgName
+        val pkg = appInfo?.appPkgName
         // Fails when the package is not found or is the hiboard package itself.
         if (!AppUtils.isExistOfPackage(pkg) || pkg == "com.hihonor.hiboard") {
             Logger.d(TAG, "the pkg of AppData does not pass; Or pkg is hiboard")
             isValid = false
-            data.invalidFlag = 4
+            data.setInvalidFlag(4)
             FastAppTrackerUtils.reportExposureFail(data, "4")
         }
     }
@@ -52,7 +52,7 @@ class MixBaseFilterUseCase {
         if (brand.isNullOrEmpty()) {
             Logger.d(TAG, "Banner-the brand(presentName) is emptyOrNull")
             isValid = false
-            data.invalidFlag = 4
+            data.setInvalidFlag(4)
             FastAppTrackerUtils.reportExposureFail(data, "4")
             return
         }
@@ -60,7 +60,7 @@ class MixBaseFilterUseCase {
         if (bannerCoverPic.isNullOrEmpty()) {
             Logger.d(TAG, "Banner-the banner coverPic is emptyOrNull")
             isValid = false
-            data.invalidFlag = 4
+            data.setInvalidFlag(4)
             FastAppTrackerUtils.reportExposureFail(data, "4")
             return
         }
@@ -69,7 +69,7 @@ class MixBaseFilterUseCase {
         if (bannerLinkInfo.isNullOrEmpty()) {
             Logger.d(TAG, "Banner-the banner linkList is emptyOrNull")
             isValid = false
-            data.invalidFlag = 4
+            data.setInvalidFlag(4)
             FastAppTrackerUtils.reportExposureFail(data, "4")
             return
         }
@@ -77,7 +77,7 @@ class MixBaseFilterUseCase {
         if (!isBannerLinkAccessible) {
             Logger.d(TAG, "Banner-link is not accessible")
             isValid = false
-            data.invalidFlag = 4
+            data.setInvalidFlag(4)
             FastAppTrackerUtils.reportExposureFail(data, "4")
         }
     }
@@ -130,7 +130,7 @@ class MixBaseFilterUseCase {
         if (serviceId.isNullOrEmpty() || serviceName.isNullOrEmpty()) {
             Logger.d(TAG, "serviceId or serviceName is emptyOrNull")
             isValid = false
-            data.invalidFlag = 4
+            data.setInvalidFlag(4)
             FastAppTrackerUtils.reportExposureFail(data, "4")
             return
         }
@@ -139,7 +139,7 @@ class MixBaseFilterUseCase {
         if (!isServiceLinkAccessible) {
             Logger.d(TAG, "the link of service is not accessible")
             isValid = false
-            data.invalidFlag = 4
+            data.setInvalidFlag(4)
             FastAppTrackerUtils.reportExposureFail(data, "4")
         }
     }
@@ -164,7 +164,7 @@ class MixBaseFilterUseCase {
                 if (resultCode != 200) {
                     Logger.d(TAG, "System does not support downRecall data. resultCode: %s", resultCode)
                     isValid = false
-                    mix.invalidFlag = 4
+                    mix.setInvalidFlag(4)
                     FastAppTrackerUtils.reportExposureFail(mix, "4")
                     continue
                 }

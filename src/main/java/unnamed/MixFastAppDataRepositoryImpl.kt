@@ -74,7 +74,7 @@ class MixFastAppDataRepositoryImpl{
                 timeRecordData.t01 = System.currentTimeMillis() - t01StartTime
             }
             val fastAppTrackerUtils = FastAppTrackerUtils.instance
-            val headers: Map<String, String> = fastAppTrackerUtils.buildNonceHeaders(requestId)
+            val headers: Map<String, String> = fastAppTrackerUtils.buildNonceHeader(requestId)
             val responseTemplate = FastAppDiModule.fastAppMixRetrofitService.queryFastAppList(entity,
                 headers
             )
@@ -106,14 +106,14 @@ class MixFastAppDataRepositoryImpl{
             val algoTraceId = entityData2?.algoTraceId ?: ""
             val entityData3 = responseTemplate.data
             val mixStrategy = entityData3?.mixStrategy ?: 0
-            FastAppTrackerUtils.instance.setAlgoId(algoId)
-            FastAppTrackerUtils.instance.setAlgoTraceId(algoTraceId)
+            FastAppTrackerUtils.instance.algoId = algoId
+            FastAppTrackerUtils.instance.algoTraceId = algoTraceId
             if(t01StartTime != 0L){
                 FastAppTrackerUtils.instance.reportTimeRecord( System.currentTimeMillis() - t01StartTime,timeRecordData,"0")
             }
             timeRecordData.resDataTime = System.currentTimeMillis()
             val entityData4 = responseTemplate.data
-            val responseData = entityData4?.resources?.map { it.toFastAppMix(algoId, algoTraceId, mixStrategy,requestId).apply { setTimeRecordData(timeRecordData)
+            val responseData = entityData4?.resources?.map { it.toFastAppMix(algoId, algoTraceId, mixStrategy,requestId).apply { this.timeRecordData = timeRecordData
                 Logger.d(TAG, "chgFastAppMix: %s", this) } } ?: emptyList()
             Logger.i(TAG, "-responseData size = %s", responseData.size)
 
@@ -167,7 +167,7 @@ class MixFastAppDataRepositoryImpl{
                 it.resSpaceInfo.any { it.spaceCode == comResEvent }
             }
             Logger.d(TAG, "prepare filterData: %s", filterData)
-            FastAppTrackerUtils.instance.reportItemList(requestId, comResEvent, filterData, closeOrNot)
+            FastAppTrackerUtils.instance.reportItemList(requestId.orEmpty(), comResEvent, filterData, closeOrNot)
         }
     }
 }

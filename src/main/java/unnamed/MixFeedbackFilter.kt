@@ -48,7 +48,7 @@ class MixFeedbackFilter {
                 val isHashIdMatched = dedupLocalInfoHashId != null && dedupLocalInfoHashId == fastAppMix.dedupClusterId
                 val isSameSource =
                     fastAppMix
-                        .getFastAppInfo()
+                        .fastAppInfo
                         ?.baseInfo
                         ?.sourceType == "honor_ad_platform"
 
@@ -72,7 +72,7 @@ class MixFeedbackFilter {
                     }
                 } else {
                     if (fastAppMix.fastAppInfo?.baseInfo?.resourceTypeValue == "icon_service" &&
-                        (fastService.servicedId == fastAppMix.fastAppInfo?.iconInfo?.iconBaseInfo?.serviceId ||
+                        (fastService.servicedID == fastAppMix.fastAppInfo?.iconInfo?.iconBaseInfo?.serviceId ||
                             isHashIdMatched)
                     ) {
                         Logger.d(
@@ -82,7 +82,7 @@ class MixFeedbackFilter {
                         )
                         applyTimeLimit(fastService, fastAppMix)
                     } else if (fastAppMix.fastAppInfo?.baseInfo?.resourceTypeValue == "banner" &&
-                        (fastService.hosBannerUid == fastAppMix.fastAppInfo?.baseInfo?.bannerUid ||
+                        (fastService.hosBannerUID == fastAppMix.fastAppInfo?.baseInfo?.bannerUid ||
                             isHashIdMatched)
                     ) {
                         Logger.d(
@@ -95,7 +95,7 @@ class MixFeedbackFilter {
                         val isPkgNameMatched =
                             !fastService.packageName.isNullOrEmpty() &&
                                 fastService.packageName ==
-                                fastAppMix.fastAppInfo?.appInfo?.appBaseInfo?.packageName
+                                fastAppMix.fastAppInfo?.appInfo?.appBaseInfo?.appPkgName
                         if (isPkgNameMatched || isHashIdMatched) {
                             Logger.d(TAG, "TYPE_APP is PkgName or HashId(%s) matched", isHashIdMatched)
                             applyTimeLimit(fastService, fastAppMix)
@@ -118,15 +118,15 @@ class MixFeedbackFilter {
                 "honor_ad_platform" -> {
                     // The L suffix makes the product a Long, so large counts can't overflow Int.
                     // For example, 30 minutes is 1,800,000 ms, and 7 days is 604,800,000 ms.
-                    limitConfig.adNegativeFeedbackBlockMinute() * 60L * 1000
+                    limitConfig.getAdNegativeFeedbackBlockMinute() * 60L * 1000
                 }
 
                 "operation" -> {
-                    limitConfig.nonStandardBlockDayCount() * 24L * 60 * 60 * 1000
+                    limitConfig.getNonStandardBlockDayCount() * 24L * 60 * 60 * 1000
                 }
 
                 else -> {
-                    limitConfig.negativeFeedbackBlockDayCount() * 24L * 60 * 60 * 1000
+                    limitConfig.getNegativeFeedbackBlockDayCount() * 24L * 60 * 60 * 1000
                 }
             }
         val nowDate = System.currentTimeMillis()

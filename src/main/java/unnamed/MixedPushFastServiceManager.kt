@@ -19,8 +19,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class MixedPushFastServiceManager(lifecycleOwner: LifecycleOwner) {
-    private val repository: ObsMessageRepository by lazy {
-        ObsMessageRepository(ApiService2())
+    private val repository: PushRepository2 by lazy {
+        PushFastServiceRepositoryImpl()
     }
     private val accountObserver: Observer<String> by lazy {
         Observer {
@@ -29,8 +29,8 @@ class MixedPushFastServiceManager(lifecycleOwner: LifecycleOwner) {
                 "ACCOUNT_INIT_SUCCESS", "ACCOUNT_USER_CHANGE" -> {
                     // Pushes are withdrawn when the account starts or switches into child or teen
                     // mode.
-                    if (ResultCodeProvider.instance.isChildMode() ||
-                        ResultCodeProvider.instance.isTeenMode()
+                    if (FastAppPushChecker.isChildMode() ||
+                        FastAppPushChecker.isTeenMode()
                     ) {
                         Logger.i(TAG, "isChildOrTeenage")
                         clearPushMessage()
@@ -72,7 +72,7 @@ class MixedPushFastServiceManager(lifecycleOwner: LifecycleOwner) {
         val fastApp = pushFastApp.fastApp
         Logger.d(TAG, "checkHiboardState fastApp: $fastApp")
         // Any code other than "0" rejects the push before the caller's own check runs.
-        val errorCode = ResultCodeProvider.instance.checkFastAppPush()
+        val errorCode = FastAppPushChecker.checkFastAppPush()
         if (errorCode != "0") {
             Logger.i(TAG, "checkHiboardState error, errorCode is $errorCode")
             return false
@@ -211,7 +211,7 @@ class MixedPushFastServiceManager(lifecycleOwner: LifecycleOwner) {
             Logger.i(TAG, "receivePushFastApp notificationBarInfo is invalid")
             return null
         }
-        val notificationId = NotificationCancelHelper
+        val notificationId = NotifyIdUtils
             .saveNotifyId(notificationBarInfo.messageSource, notificationBarInfo.serviceId)
 
         NotificationController.instance.notifyServiceIdEvent(

@@ -56,7 +56,7 @@ class OperationRepository constructor(
     private val reportDao: ReportOperationDao? = database.reportOperationDao
 
     suspend fun queryOperationListInfo(query: RedDotRequest): ActivitiesInfo? {
-        return fetchData {
+        return requestResponse {
             queryApi?.fetchActivities(query)
         }
     }
@@ -66,7 +66,7 @@ class OperationRepository constructor(
      * is logged under this method's name.
      */
     suspend fun queryOperationListInfoFromCloud(query: RedDotRequest): ActivitiesInfo? {
-        return execute(onError = { e -> Logger.e(TAG, "queryOperationListInfoFromCloud fail:$e") }) {
+        return safeApiCall(errorBlock = { e -> Logger.e(TAG, "queryOperationListInfoFromCloud fail:$e") }) {
             queryOperationListInfo(query)
         }
     }
@@ -74,7 +74,7 @@ class OperationRepository constructor(
     suspend fun updateOperation(
         entity: OperationEntity
     ) {
-        execute(onError = { e -> Logger.e(TAG, "updateOperationById fail:$e") }) {
+        safeApiCall(errorBlock = { e -> Logger.e(TAG, "updateOperationById fail:$e") }) {
             operationDao?.update(entity)
         }
     }
@@ -84,14 +84,14 @@ class OperationRepository constructor(
      * execute gives no value.
      */
     override suspend fun reportEvent(eventReport: EventReportRequest): Boolean? {
-        return execute(onError = { e -> Logger.e("reportConsumeOperations fail:$e") }) {
+        return safeApiCall(errorBlock = { e -> Logger.e("reportConsumeOperations fail:$e") }) {
             Logger.d(TAG, "reportConsumeOperations !")
-            isSuccess { operationApi.reportConsume(eventReport) }
+            requestResponseForCode { operationApi.reportConsume(eventReport) }
         }
     }
 
     override suspend fun fetchOperations(): List<ReportOperationInfo>? {
-        return execute(onError = { e -> Logger.e(TAG, "queryAllReportOperations fail:$e") }) {
+        return safeApiCall(errorBlock = { e -> Logger.e(TAG, "queryAllReportOperations fail:$e") }) {
             Logger.d(TAG, "queryAllReportOperations !")
             reportDao?.getAll()?.map { it.toReportOperationInfo() }
         }
@@ -102,7 +102,7 @@ class OperationRepository constructor(
      * here; saveOperation is the insert path.
      */
     override suspend fun saveOperations(operationInfoList: List<ReportOperationInfo>) {
-        execute(onError = { e -> Logger.e(TAG, "deleteReportOperationsByIds fail:$e") }) {
+        safeApiCall(errorBlock = { e -> Logger.e(TAG, "deleteReportOperationsByIds fail:$e") }) {
             val list = operationInfoList.map { it.toReportOperationEntity() }
             Logger.d(TAG, "deleteReportOperationsByIds ids = $list ")
 
@@ -111,16 +111,16 @@ class OperationRepository constructor(
     }
 
     override suspend fun saveOperation(operationInfo: ReportOperationInfo) {
-        execute(onError = { e -> Logger.e(TAG, "insertReportOperation fail:$e") }) {
+        safeApiCall(errorBlock = { e -> Logger.e(TAG, "insertReportOperation fail:$e") }) {
             Logger.d(TAG, "insertReportOperation ")
             reportDao?.insert(operationInfo.toReportOperationEntity())
         }
     }
 
     suspend fun clearConsumeOperations(request: EventClearRequest): Boolean? {
-        return execute(onError = { e -> Logger.e("reportConsumeOperations fail:$e") }) {
+        return safeApiCall(errorBlock = { e -> Logger.e("reportConsumeOperations fail:$e") }) {
             Logger.d(TAG, "clearConsumeOperations !")
-            isSuccess { operationApi.clearConsumeRecord(request) }
+            requestResponseForCode { operationApi.clearConsumeRecord(request) }
         }
     }
 
@@ -129,13 +129,13 @@ class OperationRepository constructor(
     }
 
     suspend fun deleteAll() {
-        execute(onError = { e -> Logger.e(TAG, "deleteAll fail:$e") }) {
+        safeApiCall(errorBlock = { e -> Logger.e(TAG, "deleteAll fail:$e") }) {
             operationDao?.deleteAll()
         }
     }
 
     suspend fun deleteAllReportOperations() {
-        execute(onError = { e -> Logger.e(TAG, "deleteAllReportOperations fail:$e") }) {
+        safeApiCall(errorBlock = { e -> Logger.e(TAG, "deleteAllReportOperations fail:$e") }) {
             Logger.d(TAG, "deleteAllReportOperations !")
 
             reportDao?.deleteAll()
@@ -149,7 +149,7 @@ class OperationRepository constructor(
     suspend fun deleteOperationByAssociateId(
         location: String, associateId: String, associateType: String?
     ) {
-        execute(onError = { e -> Logger.e(TAG, "deleteOperationByAssociateId fail:$e") }) {
+        safeApiCall(errorBlock = { e -> Logger.e(TAG, "deleteOperationByAssociateId fail:$e") }) {
             operationDao?.deleteOperation(location, associateId, associateType)
         }
     }
@@ -157,13 +157,13 @@ class OperationRepository constructor(
     suspend fun getOperationFromLocalByAssociateId(
         location: String, associateId: String, associateType: String?
     ): OperationInfo? {
-        return execute(onError = { ex -> Logger.e(TAG, "getOperationByAssociateId fail:$ex") }) {
+        return safeApiCall(errorBlock = { ex -> Logger.e(TAG, "getOperationByAssociateId fail:$ex") }) {
             operationDao?.findOperation(location, associateId, associateType)?.toDomainModel()
         }
     }
 
     suspend fun getOperationFromLocalByLocation(location: String): List<OperationInfo>? {
-        return execute(onError = { e -> Logger.e(
+        return safeApiCall(errorBlock = { e -> Logger.e(
             TAG,
             "getOperationFromLocalByLocation fail:$e"
         ) }) {
@@ -176,19 +176,19 @@ class OperationRepository constructor(
     }
 
     suspend fun insertOperationEntity(operationEntity: OperationEntity) {
-        execute(onError = { e -> Logger.e(TAG, "insertOperationEntity fail:$e") }) {
+        safeApiCall(errorBlock = { e -> Logger.e(TAG, "insertOperationEntity fail:$e") }) {
             operationDao?.insert(operationEntity)
         }
     }
 
     suspend fun queryAll(): List<OperationEntity>? {
-        return execute(onError = { e -> Logger.e(TAG, "queryAll fail:$e") }) {
+        return safeApiCall(errorBlock = { e -> Logger.e(TAG, "queryAll fail:$e") }) {
             operationDao?.getAll()
         }
     }
 
     suspend fun queryAllExpireList(): List<OperationEntity>? {
-        return execute(onError = { e -> Logger.e(TAG, "queryAllExpirelist fail:$e") }) {
+        return safeApiCall(errorBlock = { e -> Logger.e(TAG, "queryAllExpirelist fail:$e") }) {
             operationDao?.findExpired()
         }
     }
@@ -197,7 +197,7 @@ class OperationRepository constructor(
      * The rows returned here come from findGlobal.
      */
     suspend fun queryAllNoRelative(): List<OperationEntity>? {
-        return execute(onError = { e -> Logger.e(TAG, "queryAll fail:$e") }) {
+        return safeApiCall(errorBlock = { e -> Logger.e(TAG, "queryAll fail:$e") }) {
             operationDao?.findGlobal()
         }
     }

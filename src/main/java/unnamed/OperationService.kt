@@ -45,7 +45,7 @@ internal class OperationService(
     private val localDataSource = CacheLayer(operationRepository)
     private val fnServiceLazy = lazy { GetKkOperationInfoUseCase(localDataSource, trackerService) }
     private val hnServiceLazy = lazy { GetOperationInfUseCase(context, localDataSource, trackerService) }
-    private val mhServiceLazy = lazy { RedundantOperationRemover(localDataSource, trackerService) }
+    private val mhServiceLazy = lazy { RemoveRedundantUseCase(localDataSource, trackerService) }
     private val eqaServiceLazy = lazy { UpdateDBUseCase(localDataSource) }
     private val gnServiceLazy = lazy { CacheLayerTracker(localDataSource, trackerService) }
     private val inServiceLazy = lazy { CacheTrackerHolder(localDataSource, trackerService) }
@@ -91,7 +91,7 @@ internal class OperationService(
         callbacks.add(WeakReference(block))
 
         //获取间隔时间
-        val fetchInterval = RedDotCenter.getFetchInterval(
+        val fetchInterval = RedDotCenter.getActivityFetchInterval(
             OperationUtils.getInfoMapKeyByLocation(location, request.appPkgName)
         )
         Logger.i("Operationscope",
@@ -136,7 +136,7 @@ internal class OperationService(
                     val getData = operationRepository.queryOperationListInfoFromCloud(request)
                     val activityIds = getData?.activityInfos?.map { it.id }
                     if (activityIds != null) {
-                        trackerService.trackActivityIds(activityIds)
+                        trackerService.trackActivityIds(activityIds.filterNotNull())
                     }
                     //记录当前时间
                     RefreshTimeUtils.recordQueryTime(context)
@@ -253,9 +253,9 @@ internal class OperationService(
         }
             // Only items that passed both the type check and the checker are passed, limited by
             // the "SC_HOME_SHELF" maximum.
-            mhServiceLazy.value.removeRedundant(
+            mhServiceLazy.value(
                 validCloudOperations,
-                RedDotCenter.getMaxOperationCount("SC_HOME_SHELF")
+                RedDotCenter.getMaxExpireActivityCount("SC_HOME_SHELF")
             )
         updateRedDotExpireMap()
     }
@@ -298,7 +298,7 @@ internal class OperationService(
             mutex.withLock {
                 Logger.d("Operationscope", "[4] $location exposureOperationInf start")
                 ExposureOperationUseCase(localDataSource, networkHandler)
-                    .recordExposure(location, operationId, nonNullRelativeId) {
+                    .invoke(location, operationId, nonNullRelativeId) {
                         putExpireTime(location, nonNullRelativeId, it)
                     }
                 Logger.d("Operationscope", "[4] $location exposureOperationInf end")

@@ -85,12 +85,12 @@ class PresetFastAppManager {
 
             "1460187548713386007" -> {
                 val params = Parameters(onthis = "2")
-                Link(linkType = 4, sdkParam = SdkParam(params = params, pkgName = this.packageName))
+                Link(linkType = 4, sdkParam = SdkParam(parameters = params, pkgName = this.packageName))
             }
 
             "1460187320128012372" -> {
                 val params = Parameters(onthis = "1")
-                Link(linkType = 4, sdkParam = SdkParam(params = params, pkgName = this.packageName))
+                Link(linkType = 4, sdkParam = SdkParam(parameters = params, pkgName = this.packageName))
             }
 
             else -> {
@@ -144,7 +144,7 @@ class PresetFastAppManager {
         val fastAppListRemark = fastAppList
         runCatching {
             val defaultServicesStr =
-                JSONObject(readAssetText("preset_fast_apps.json"))
+                JSONObject(FileUtils.readAssetText("preset_fast_apps.json"))
                     .getString("presetServices")
             Logger.d(TAG, "loadPresetFastApps: defaultServicesStr = $defaultServicesStr")
             val itemType = Types.newParameterizedType(List::class.java, PresetFastAppJson::class.java)
@@ -190,7 +190,7 @@ class PresetFastAppManager {
         Logger.d(TAG, "loadDefaultFastApps begin")
         runCatching {
             val defaultServicesStr =
-                JSONObject(readAssetText("default_fast_apps.json"))
+                JSONObject(FileUtils.readAssetText("default_fast_apps.json"))
                     .getString("defaultServices")
             val itemType = Types.newParameterizedType(List::class.java, RapidFastAppJson::class.java)
             val rapidFastAppJsonList =
@@ -200,7 +200,7 @@ class PresetFastAppManager {
             synchronized(fastApps) {
                 fastApps.clear()
                 rapidFastAppJsonList.forEach { rapidFastAppJson ->
-                    val fastApp = rapidFastAppJson.toFastApp(itemType = "8")
+                    val fastApp = rapidFastAppJson.toFastApp(channel = "8")
                     val setAppGroupInfoState = DefaultAppLinkManager.setAppGroupInfo(fastApp)
                     // Apps that setAppGroupInfo rejects are left out of the cache.
                     if (setAppGroupInfoState) {
@@ -238,15 +238,17 @@ class PresetFastAppManager {
                 "presetFastAppJsonToFastAppMix link: $link"
             )
             return FastAppMix(
-                categoryId = "8",
-                fastappTypes = if (presetFastAppJson.serviceId == "") "app" else "icon_service",
-                imageList = emptyList(),
-                servicename = presetFastAppJson.brandName,
+                algoId = null, algoTraceId = null, mixStrategy = null, dedupClusterId = null,
+                resSpaceInfo = emptyList(), fastAppInfo = null,
+                multiChannel = "8",
+                resourceType = if (presetFastAppJson.serviceId == "") "app" else "icon_service",
+                brandName = presetFastAppJson.brandName,
+                eventTime = null,
                 serviceId = presetFastAppJson.serviceId,
-                fastappName =  presetFastAppJson.serviceName,
+                serviceName =  presetFastAppJson.serviceName,
                 icon = iconNotNull,
-                link = link,
-                deepLink = ""
+                linkList = link,
+                requestId = ""
             )
         }
         return null

@@ -86,8 +86,8 @@ class PushFastServiceRepositoryImpl : PushRepository2 {
         val requestJson =
             PushQueryResourceByBizCodeRequest(
                 bizCode = pushMessage?.getBizCode().orEmpty(),
-                offset = 1,
-                indexConditionStr = BizIndexConditionStr(pushMessage?.getMessageInstanceId()).toJson(),
+                privacySwitch = 1,
+                bizIndexConditionStr = BizIndexConditionStr(pushMessage?.getMessageInstanceId()).toJson(),
             )
         return FastAppDiModule.fastAppRetrofitService.queryResourceByBizCode(requestJson).data
     }
@@ -96,7 +96,7 @@ class PushFastServiceRepositoryImpl : PushRepository2 {
         Logger.d(TAG, "getAllPushFastApps")
         try {
             val resultList = mutableMapOf<String, FastApp>()
-            var fastAppList = FastAppDiModule.fastAppDatabase.getPushFastApps()
+            var fastAppList = FastAppDiModule.fastAppDatabase.getPushFastApps().toMutableList()
             if (fastAppList.size > 1) {
                 fastAppList.sortWith(ReceiveTimeComparator())
             }
@@ -144,8 +144,8 @@ class PushFastServiceRepositoryImpl : PushRepository2 {
             Logger.i(TAG, "remoteObsMessage Success")
             // The elvis covers both a missing body and a null parse result; either yields a
             // card-removal message, while non-2xx responses give null.
-            return response.body()?.string()?.let { MoshiUtils.fromJson(it, ObsMessage::class.java) }
-                ?: ObsMessage(isRemoveFastAppCard = true)
+            return response.body?.string()?.let { MoshiUtils.fromJson(it, ObsMessage::class.java) }
+                ?: ObsMessage(parseError = true)
         } else {
             Logger.i(TAG, "remoteObsMessage Failure")
             return null
@@ -192,7 +192,7 @@ class PushFastServiceRepositoryImpl : PushRepository2 {
         ): Int {
             val t1 = NumberUtils.toLongSafely(o1.receiveTime)
             val t2 = NumberUtils.toLongSafely(o2.receiveTime)
-            return t1.compareTo(t2)
+            return (t1 ?: 0L).compareTo(t2 ?: 0L)
         }
     }
 

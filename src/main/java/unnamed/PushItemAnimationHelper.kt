@@ -54,8 +54,8 @@ class PushItemAnimationHelper(private val targetView: View) {
         Logger.d(TAG, "executeItemAnimation -> %s", name)
         // The animation starts only inside this callback, so nothing plays until the popup is
         // granted.
-        PopupManager3.showPopup(
-            PopupConfigInfo(SchedulePolicy.NORMAL, showOnTop = false, callback = { callbackShow, popup ->
+        PopupManager.showPopup(
+            PopupConfigInfo(SchedulePolicy.NORMAL, optionDialog = { callbackShow, popup ->
                 Logger.i(TAG, "startAni pop check callbackShow = $callbackShow")
                 if (callbackShow) {
                     popup?.onShow()
@@ -72,7 +72,7 @@ class PushItemAnimationHelper(private val targetView: View) {
                             Logger.d(TAG, "serviceName: $name, animation end")
                             FastAppTrackHelper.getInstance().recordTrackHighLightSuccess()
                             endCallback?.invoke()
-                            popup?.dismiss()
+                            popup?.onResult()
                             // Listeners are removed after every run so that this call's callbacks
                             // never fire on a later run of the shared set.
                             animatorSet.removeAllListeners()
@@ -80,7 +80,7 @@ class PushItemAnimationHelper(private val targetView: View) {
 
                         override fun onAnimationCancel(animator: Animator) {
                             Logger.d(TAG, "serviceName: $name, animation cancel")
-                            popup?.dismiss()
+                            popup?.onResult()
                             animatorSet.removeAllListeners()
                         }
 

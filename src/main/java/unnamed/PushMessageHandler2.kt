@@ -139,7 +139,7 @@ class PushMessageHandler2 {
                             // callBack is invoked even when resources is null or empty. That case
                             // is delivered as well and is also tracked as QueryIsEmpty.
                             val map: PushFastApp =
-                                MessageMapper.map(bizCodeJson, obsMessage, pushMessage)
+                                bizCodeJson.toPushFastApp(obsMessage, pushMessage)
                             callBack(map)
 
                             val resources = bizCodeJson.resources
@@ -166,7 +166,7 @@ class PushMessageHandler2 {
      * Both lazies use Kotlin's default synchronized mode, so concurrent coroutines get a single
      * instance that is built on first use.
      */
-    private val repositoryLazy = lazy { PushUseCase2(ApiService2()) }
+    private val repositoryLazy = lazy { PushUseCase(PushFastServiceRepositoryImpl()) }
 
     private val trackerLazy = lazy {
         FastAppTrackHelper.instance
@@ -175,7 +175,7 @@ class PushMessageHandler2 {
     /**
      * 使用用例
      */
-    private val repository: PushUseCase2
+    private val repository: PushUseCase
         get() = repositoryLazy.value
 
     /**
@@ -199,7 +199,7 @@ class PushMessageHandler2 {
       * Funnel code "0" marks receipt. pushMessage is null here when the JSON did not parse.
       */
      private fun reportPushReceived(pushMessage: PushMessage?){
-        tracker.recordPushFunnelForPush(resultCode = "0", pushMessage)
+        tracker.recordPushFunnelForPush("0", pushMessage)
     }
 
      /**
@@ -207,14 +207,14 @@ class PushMessageHandler2 {
       * work.
       */
      private fun reportPushDispatched(pushMessage: PushMessage?){
-        tracker.recordPushFunnelForPush(resultCode = "1", pushMessage)
+        tracker.recordPushFunnelForPush("1", pushMessage)
     }
 
 
 
 
      /**
-      * Checker rejections are recorded with resultCode "0", while processing failures use "1".
+      * Checker rejections are recorded with stage "0", while processing failures use "1".
       * Nothing is recorded when pushMessage or its messageSource is null.
       */
      private fun trackClosedFastApp(pushMessage: PushMessage?){
@@ -222,8 +222,8 @@ class PushMessageHandler2 {
             pushMessage.messageSource?.let {
                 tracker.recordPushDispatch(
                     PushDispatchInfo(
-                        resultCode = "0",
-                        eventName = "ClosedFastApp",
+                        stage = "0",
+                        errorCode = "ClosedFastApp",
                         serviceId = pushMessage.getServiceId().orEmpty(),
                         messageSource = it,
                         messageInstanceId = pushMessage.getMessageInstanceId(),
@@ -240,8 +240,8 @@ class PushMessageHandler2 {
             pushMessage.messageSource?.let {
                 tracker.recordPushDispatch(
                     PushDispatchInfo(
-                        resultCode = "0",
-                        eventName = "ClosedHiboard",
+                        stage = "0",
+                        errorCode = "ClosedHiboard",
                         serviceId = pushMessage.getServiceId().orEmpty(),
                         messageSource = it,
                         messageInstanceId = pushMessage.getMessageInstanceId(),
@@ -259,8 +259,8 @@ class PushMessageHandler2 {
             pushMessage.messageSource?.let {
                 tracker.recordPushDispatch(
                     PushDispatchInfo(
-                        resultCode = "0",
-                        eventName = "ChildMode",
+                        stage = "0",
+                        errorCode = "ChildMode",
                         serviceId = pushMessage.getServiceId().orEmpty(),
                         messageSource = it,
                         messageInstanceId = pushMessage.getMessageInstanceId(),
@@ -278,8 +278,8 @@ class PushMessageHandler2 {
             pushMessage.messageSource?.let {
                 tracker.recordPushDispatch(
                     PushDispatchInfo(
-                        resultCode = "0",
-                        eventName = "IsForeground",
+                        stage = "0",
+                        errorCode = "IsForeground",
                         serviceId = pushMessage.getServiceId().orEmpty(),
                         messageSource = it,
                         messageInstanceId = pushMessage.getMessageInstanceId(),
@@ -297,8 +297,8 @@ class PushMessageHandler2 {
             pushMessage.messageSource?.let {
                 tracker.recordPushDispatch(
                     PushDispatchInfo(
-                        resultCode = "0",
-                        eventName = "TeenageMode",
+                        stage = "0",
+                        errorCode = "TeenageMode",
                         serviceId = pushMessage.getServiceId().orEmpty(),
                         messageSource = it,
                         messageInstanceId = pushMessage.getMessageInstanceId(),
@@ -316,8 +316,8 @@ class PushMessageHandler2 {
             pushMessage.messageSource?.let {
                 tracker.recordPushDispatch(
                     PushDispatchInfo(
-                        resultCode = "0",
-                        eventName = "UnsupportJump",
+                        stage = "0",
+                        errorCode = "UnsupportJump",
                         serviceId = pushMessage.getServiceId().orEmpty(),
                         messageSource = it,
                         messageInstanceId = pushMessage.getMessageInstanceId(),
@@ -337,7 +337,8 @@ class PushMessageHandler2 {
      * false.
      */
     private fun handleResultCode(pushMessage: PushMessage?): Boolean {
-        when (val resultCode = FastAppPushChecker.checkFastAppPush()) {
+        val resultCode = FastAppPushChecker.checkFastAppPush()
+        when (resultCode) {
             "result_code_error_launcher_version_not_supported" -> {
                 trackUnsupportJump(pushMessage)
             }
@@ -376,8 +377,8 @@ class PushMessageHandler2 {
             pushMessage.messageSource?.let {
                 tracker.recordPushDispatch(
                     PushDispatchInfo(
-                        resultCode = "0",
-                        eventName = "DisableNotification",
+                        stage = "0",
+                        errorCode = "DisableNotification",
                         serviceId = pushMessage.getServiceId().orEmpty(),
                         messageSource = it,
                         messageInstanceId = pushMessage.getMessageInstanceId(),
@@ -401,8 +402,8 @@ class PushMessageHandler2 {
      private fun trackObsError(pushMessage: PushMessage) {
         tracker.recordPushDispatch(
             PushDispatchInfo(
-                resultCode ="1",
-                eventName = "OBSError",
+                stage = "1",
+                errorCode = "OBSError",
                 serviceId = pushMessage.getServiceId().orEmpty(),
                 messageSource = pushMessage.messageSource ?: return,
                 messageInstanceId = pushMessage.getMessageInstanceId(),
@@ -424,8 +425,8 @@ class PushMessageHandler2 {
         pushMessage?.let {
             FastAppTrackHelper.instance.recordPushDispatch(
                 PushDispatchInfo(
-                    resultCode = "1",
-                    eventName = "NotificationMsgInvalid",
+                    stage = "1",
+                    errorCode = "NotificationMsgInvalid",
                     serviceId = pushMessage.getServiceId().orEmpty(),
                     messageSource = pushMessage.messageSource,
                     messageInstanceId = pushMessage.getMessageInstanceId(),
@@ -440,8 +441,8 @@ class PushMessageHandler2 {
         pushMessage?.let {
             FastAppTrackHelper.instance.recordPushDispatch(
                 PushDispatchInfo(
-                    resultCode = "1",
-                    eventName = "ObsMessageInvalid",
+                    stage = "1",
+                    errorCode = "ObsMessageInvalid",
                     serviceId = pushMessage.getServiceId().orEmpty(),
                     messageSource = pushMessage.messageSource,
 
@@ -465,7 +466,7 @@ class PushMessageHandler2 {
         pushMessage.messageSource?.let {
             tracker.recordObsRequestFail(
                 ObsRequestFail(
-                    eventName = "MSGIsEmpty",
+                    errorCode = "MSGIsEmpty",
                     serviceId = pushMessage.getServiceId().orEmpty(),
                     messageSource = it,
                     messageInstanceId = pushMessage.getMessageInstanceId(),
@@ -483,8 +484,8 @@ class PushMessageHandler2 {
      private fun trackQueryFail(pushMessage: PushMessage) {
         FastAppTrackHelper.instance.recordPushDispatch(
             PushDispatchInfo(
-                resultCode = "1",
-                eventName = "QueryFail",
+                stage = "1",
+                errorCode = "QueryFail",
                 serviceId = pushMessage.getServiceId() ?: return,
                 messageSource = pushMessage.messageSource ?: return,
                 messageInstanceId = pushMessage.getMessageInstanceId(),
@@ -502,8 +503,8 @@ class PushMessageHandler2 {
      private fun trackQueryEmpty(pushMessage: PushMessage) {
         tracker.recordPushDispatch(
             PushDispatchInfo(
-                resultCode = "1",
-                eventName = "QueryIsEmpty",
+                stage = "1",
+                errorCode = "QueryIsEmpty",
                 serviceId = pushMessage.getServiceId().orEmpty(),
                 messageSource = pushMessage.messageSource ?: return,
                 messageInstanceId = pushMessage.getMessageInstanceId(),
@@ -523,8 +524,8 @@ class PushMessageHandler2 {
      private fun trackObsParseError(pushMessage: PushMessage) {
         tracker.recordPushDispatch(
             PushDispatchInfo(
-                resultCode = "1",
-                eventName = "obsParseError",
+                stage = "1",
+                errorCode = "obsParseError",
                 serviceId = pushMessage.getServiceId().orEmpty(),
                 messageSource = pushMessage.messageSource ?: return,
                 messageInstanceId = pushMessage.getMessageInstanceId(),
@@ -545,8 +546,8 @@ class PushMessageHandler2 {
      private fun trackMsgTypeError(pushMessage: PushMessage) {
         tracker.recordPushDispatch(
             PushDispatchInfo(
-                resultCode = "1",
-                eventName = "MSGTypeError",
+                stage = "1",
+                errorCode = "MSGTypeError",
                 serviceId = pushMessage.getServiceId().orEmpty(),
                 messageSource = pushMessage.messageSource ?: return,
                 messageInstanceId = pushMessage.getMessageInstanceId(),

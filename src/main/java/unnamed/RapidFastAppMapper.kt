@@ -5,8 +5,10 @@ import com.hihonor.intelligent.feature.fastapp.data.database.model.CtrFastAppEnt
 import com.hihonor.intelligent.feature.fastapp.data.database.model.DiyFastAppEntity
 import com.hihonor.intelligent.feature.fastapp.data.database.model.FastAppEntity
 import com.hihonor.intelligent.feature.fastapp.data.database.model.RecommendFastAppEntity
+import com.hihonor.intelligent.feature.fastapp.data.network.model.RapidFastAppActionJson
 import com.hihonor.intelligent.feature.fastapp.data.network.model.RapidFastAppJson
 import com.hihonor.intelligent.feature.fastapp.domain.model.FastApp
+import com.hihonor.intelligent.feature.fastapp.domain.model.FastAppAction
 import com.hihonor.intelligent.feature.fastapp.domain.model.TimeRecordForFastTrack
 import com.hihonor.servicecore.utils.toJson
 
@@ -18,18 +20,19 @@ import com.hihonor.servicecore.utils.toJson
 fun RapidFastAppJson.toColdFastAppEntity(indexInChannel: Int): ColdFastAppEntity {
     return ColdFastAppEntity(
         serviceId,
-        indexInChannel = indexInChannel,
+        serviceUid = null,
+        position = indexInChannel,
         recallChannel = recallChannel,
         picIconSmallUrl = picIconSmallUrl,
         cornerMarkUrl = cornerMarkUrl,
         serviceName = serviceName,
         brandName = brandName,
-        categoryCode = categoryCode,
-        actionList = skipUrls?.toJson(),
+        categoryId = categoryId,
+        actionList = actionList?.toJson(),
         algoId = algoId,
         reqId = reqId,
         algoTraceId = algoTraceId,
-        pageId = "6",
+        multiChannel = "6",
     )
 }
 
@@ -40,18 +43,19 @@ fun RapidFastAppJson.toColdFastAppEntity(indexInChannel: Int): ColdFastAppEntity
 fun RapidFastAppJson.toCtrFastAppEntity(indexInChannel: Int): CtrFastAppEntity {
     return CtrFastAppEntity(
         serviceId,
-        indexInChannel = indexInChannel,
+        serviceUid = null,
+        position = indexInChannel,
         recallChannel = recallChannel,
         picIconSmallUrl = picIconSmallUrl,
         cornerMarkUrl = cornerMarkUrl,
         serviceName = serviceName,
         brandName = brandName,
-        categoryCode = categoryCode,
-        actionList = skipUrls?.toJson(),
+        categoryId = categoryId,
+        actionList = actionList?.toJson(),
         algoId = algoId,
         reqId = reqId,
         algoTraceId = algoTraceId,
-        pageId = "3",
+        multiChannel = "3",
     )
 }
 
@@ -62,18 +66,19 @@ fun RapidFastAppJson.toCtrFastAppEntity(indexInChannel: Int): CtrFastAppEntity {
 fun RapidFastAppJson.toDiyFastAppEntity(indexInChannel: Int): DiyFastAppEntity {
     return DiyFastAppEntity(
         serviceId,
-        indexInChannel = indexInChannel,
+        serviceUid = null,
+        position = indexInChannel,
         recallChannel = recallChannel,
         picIconSmallUrl = picIconSmallUrl,
         cornerMarkUrl = cornerMarkUrl,
         serviceName = serviceName,
         brandName = brandName,
-        categoryCode = categoryCode,
-        actionList = skipUrls?.toJson(),
+        categoryId = categoryId,
+        actionList = actionList?.toJson(),
         algoId = algoId,
         reqId = reqId,
         algoTraceId = algoTraceId,
-        pageId = "1",
+        multiChannel = "1",
     )
 }
 
@@ -93,13 +98,13 @@ fun RapidFastAppJson.toFastApp(
         cornerMarkUrl = cornerMarkUrl,
         serviceName = serviceName,
         brandName = brandName,
-        categoryCode = categoryCode,
-        skipUrls = skipUrls?.map { it.toRapidFastAppAction() },
+        categoryId = categoryId,
+        actionlist = actionList?.map { it.toRapidFastAppAction() },
         algoId = algoId,
         reqId = reqId,
         algoTraceId = algoTraceId,
-        pageId = channel,
-        timeRecordForFastTrack = timeRecordForFastTrack,
+        multiChannel = channel,
+        trackTimeRecord = timeRecordForFastTrack,
         // 服务端下标从 1 开始，转换为从 0 开始
         expectIndex = expectIndex?.toIntOrNull()?.takeIf { it > 0 }?.minus(1)
     )
@@ -113,17 +118,18 @@ fun RapidFastAppJson.toFastApp(
 fun RapidFastAppJson.toFastAppEntity(channel: String): FastAppEntity {
     return FastAppEntity(
         serviceId,
+        serviceUid = null,
         recallChannel = recallChannel,
         picIconSmallUrl = picIconSmallUrl,
         cornerMarkUrl = cornerMarkUrl,
         serviceName = serviceName,
         brandName = brandName,
-        categoryCode = categoryCode,
-        actionList = skipUrls?.toJson(),
+        categoryId = categoryId,
+        actionlist = actionList?.toJson(),
         algoId = algoId,
         reqId = reqId,
         algoTraceId = algoTraceId,
-        pageId = channel,
+        multiChannel = channel,
     )
 }
 
@@ -135,17 +141,18 @@ fun RapidFastAppJson.toFastAppEntity(channel: String): FastAppEntity {
 fun RapidFastAppJson.toSerializedFastAppEntity(): FastAppEntity {
     return FastAppEntity(
         serviceId,
+        serviceUid = null,
         recallChannel = recallChannel,
         picIconSmallUrl = picIconSmallUrl,
         cornerMarkUrl = cornerMarkUrl,
         serviceName = serviceName,
         brandName = brandName,
-        categoryCode = categoryCode,
-        actionList = skipUrls?.map { it.toRapidFastAppAction() }?.toJson(),
+        categoryId = categoryId,
+        actionlist = actionList?.map { it.toRapidFastAppAction() }?.toJson(),
         algoId = algoId,
         reqId = reqId,
         algoTraceId = algoTraceId,
-        pageId = "5",
+        multiChannel = "5",
     )
 }
 
@@ -156,17 +163,22 @@ fun RapidFastAppJson.toSerializedFastAppEntity(): FastAppEntity {
 fun RapidFastAppJson.toRecommendFastAppEntity(indexInChannel: Int): RecommendFastAppEntity {
     return RecommendFastAppEntity(
         serviceId,
-        indexInChannel = indexInChannel,
+        serviceUid = null,
+        position = indexInChannel,
         recallChannel = recallChannel,
         picIconSmallUrl = picIconSmallUrl,
         cornerMarkUrl = cornerMarkUrl,
         serviceName = serviceName,
         brandName = brandName,
-        categoryCode = categoryCode,
-        actionList = skipUrls?.toJson(),
+        categoryId = categoryId,
+        actionList = actionList?.toJson(),
         algoId = algoId,
         reqId = reqId,
         algoTraceId = algoTraceId,
-        pageId = "2",
+        multiChannel = "2",
     )
 }
+
+/** A skip URL of the rapid list as the domain's action (deep link, package, minimum version, name). */
+fun RapidFastAppActionJson.toRapidFastAppAction(): FastAppAction =
+    FastAppAction(actionType, deeplink, pkgName, minVersionCode, appName = appName)

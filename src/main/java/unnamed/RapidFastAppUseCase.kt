@@ -40,7 +40,7 @@ class RapidFastAppUseCase constructor(private val rapidServiceRepository: FastAp
     suspend fun searchRapid(userStatus: Boolean, requestParams: String, currentPackageName: String, mTimeRecord: TimeRecordForFastTrack?): RapidResult {
         return try {
             Logger.d(TAG, "network connect success")
-            val jsonString = rapidServiceRepository.getRapidCategory(requestParams, currentPackageName, mTimeRecord)
+            val jsonString = rapidServiceRepository.searchRapid(requestParams, currentPackageName, mTimeRecord)
             Logger.d(TAG, "searchRapid end")
             // A result equal to a RapidCategory built with all seven fields null counts as a
             // failed parse and returns Error, never CloudSuccess. The check relies on
@@ -72,7 +72,7 @@ class RapidFastAppUseCase constructor(private val rapidServiceRepository: FastAp
     suspend fun searchFromYOYONative(mActivityTrack: TimeRecordForFastTrack?): RapidResult {
         // The not-exposed report is sent before the fetch, so it still happens when the fetch
         // returns null or throws.
-        RapidLogTrack.getInstance().reportNotExposed()
+        FastAppTrackHelper.getInstance().reportNotExposed()
         Logger.d(TAG, "searchFromYOYONative start")
         // There is no try here, so exceptions from the repository propagate to the caller. Only a
         // null result is mapped to Error.
@@ -104,7 +104,7 @@ class RapidFastAppUseCase constructor(private val rapidServiceRepository: FastAp
             // read taking over 5000 ms therefore returns Error instead of propagating.
             withTimeout(5000L) {
                 Logger.d(TAG, "local localHosData start")
-                val hosData = rapidServiceRepository.getRapidFastApps()
+                val hosData = rapidServiceRepository.localHosData()
                 RapidResult.LocalSuccess(hosData)
             }
         } catch (e: Throwable) {
@@ -120,7 +120,7 @@ class RapidFastAppUseCase constructor(private val rapidServiceRepository: FastAp
         return try {
             Logger.d(TAG, "local localRapidCold start")
             val rapidCold =
-                rapidServiceRepository.getFrequentFastApps().filter { it.serviceId.isNotEmpty() }
+                rapidServiceRepository.localRapidCold().filter { it.serviceId.isNotEmpty() }
             RapidResult.LocalSuccess(rapidCold)
         } catch (e: Throwable) {
             Logger.e(TAG, "local localRapidCold fail")
@@ -151,7 +151,7 @@ class RapidFastAppUseCase constructor(private val rapidServiceRepository: FastAp
     suspend fun localRapidCtr(): RapidResult {
         return try {
             Logger.d(TAG, "local localRapidCtr start")
-            val mCtrData = rapidServiceRepository.getRecentFastApps().filter { it.serviceId.isNotEmpty() }
+            val mCtrData = rapidServiceRepository.localRapidCtr().filter { it.serviceId.isNotEmpty() }
             RapidResult.LocalSuccess(mCtrData)
         } catch (e: Throwable) {
             Logger.e(TAG, "local localRapidCtr fail")
@@ -182,7 +182,7 @@ class RapidFastAppUseCase constructor(private val rapidServiceRepository: FastAp
         return try {
             withTimeout(5000L) {
                 Logger.d(TAG, "local localRapidRecent start")
-                val recentApps = rapidServiceRepository.getInstalledFastApps().filter { it.serviceId.isNotEmpty() }
+                val recentApps = rapidServiceRepository.localRapidRecent().filter { it.serviceId.isNotEmpty() }
                 RapidResult.LocalSuccess(recentApps)
             }
         } catch (e: Throwable) {
@@ -197,7 +197,7 @@ class RapidFastAppUseCase constructor(private val rapidServiceRepository: FastAp
     suspend fun localRapidRecommend(): RapidResult {
         return try {
             Logger.d(TAG, "local localRapidRecommend start")
-            val defaultFastApps = rapidServiceRepository.getDefaultFastApps().filter { it.serviceId.isNotEmpty() }
+            val defaultFastApps = rapidServiceRepository.localRapidRecommend().filter { it.serviceId.isNotEmpty() }
             RapidResult.LocalSuccess(defaultFastApps)
         } catch (e: Throwable) {
             Logger.e(TAG, "local localRapidRecommend fail")
@@ -212,7 +212,7 @@ class RapidFastAppUseCase constructor(private val rapidServiceRepository: FastAp
         return try {
             withTimeout(5000L) {
                 Logger.d(TAG, "local localRapidRecommendPos start")
-                val allFastApps = rapidServiceRepository.getAllFastApps().filter { it.serviceId.isNotEmpty() }
+                val allFastApps = rapidServiceRepository.localRapidRecommendPos().filter { it.serviceId.isNotEmpty() }
                 RapidResult.LocalSuccess(allFastApps)
             }
         } catch (e: Throwable) {
@@ -227,7 +227,7 @@ class RapidFastAppUseCase constructor(private val rapidServiceRepository: FastAp
     suspend fun refreshRecentFastApp(appInfos: List<FastApp>): RapidResult {
         return try {
             Logger.d(TAG, "network connect refreshRecentFastApp start")
-            val success = rapidServiceRepository.saveFastApps(appInfos)
+            val success = rapidServiceRepository.refreshRecentFastApp(appInfos)
             Logger.d(TAG, "refreshRecentFastApp end")
             RapidResult.Success(success)
         } catch (e: Throwable) {
@@ -237,9 +237,8 @@ class RapidFastAppUseCase constructor(private val rapidServiceRepository: FastAp
     }
 
     suspend fun isRapidEnabled(): Boolean {
-        // The value returned here comes from deleteAllFastApps, so every call clears the stored
-        // fast apps.
-        return rapidServiceRepository.deleteAllFastApps()
+        // Enabled once the local cold table holds at least one row.
+        return rapidServiceRepository.isLocalFastAppReady()
     }
 
     /**
@@ -249,7 +248,7 @@ class RapidFastAppUseCase constructor(private val rapidServiceRepository: FastAp
         return try {
             // A null list is passed straight to insertFastApps, and its returned value becomes
             // Success.
-            val result = rapidServiceRepository.insertFastApps(fastApps)
+            val result = rapidServiceRepository.saveFastApps(fastApps)
             RapidResult.Success(result)
         } catch (e: Throwable) {
             Logger.e(TAG, "saveFastApps fail")
@@ -263,7 +262,7 @@ class RapidFastAppUseCase constructor(private val rapidServiceRepository: FastAp
     suspend fun uploadMyFastApp(fastApp: List<String>, status: Int): RapidResult {
         return try {
             Logger.d(TAG, "network connect uploadMyFastApp start")
-            val success = rapidServiceRepository.updateFastAppsStatus(fastApp, status)
+            val success = rapidServiceRepository.uploadMyFastApp(fastApp, status)
             RapidResult.Success(success)
         } catch (e: Throwable) {
             Logger.e(TAG, "uploadMyFastApp fail")
@@ -278,7 +277,7 @@ class RapidFastAppUseCase constructor(private val rapidServiceRepository: FastAp
         return try {
             Logger.d(TAG, "local saveRapidRecent start")
             // Success carries whatever checkFastAppAvailable returns.
-            val result = rapidServiceRepository.checkFastAppAvailable(fast, currentPackageName)
+            val result = rapidServiceRepository.saveRapidRecent(fast, currentPackageName)
             RapidResult.Success(result)
         } catch (e: Throwable) {
             Logger.e(TAG, "saveRapidRecent fail")
@@ -292,7 +291,7 @@ class RapidFastAppUseCase constructor(private val rapidServiceRepository: FastAp
     suspend fun deleteRapidRecentByServiceId(serviceId: String): RapidResult {
         return try {
             Logger.d(TAG, "local saveRapidRecent start")
-            val result = rapidServiceRepository.deleteFastApp(serviceId)
+            val result = rapidServiceRepository.deleteRapidRecentByServiceId(serviceId)
             RapidResult.Success(result)
         } catch (e: Throwable) {
             Logger.e(TAG, "saveRapidRecent fail")
@@ -319,7 +318,7 @@ class RapidFastAppUseCase constructor(private val rapidServiceRepository: FastAp
      */
     suspend fun cleanRapidCache() {
         // There is no try here, so failures while clearing records propagate to the caller.
-        rapidServiceRepository.clearRapidRecords()
+        rapidServiceRepository.clearLocalCache()
     }
 
     /**
@@ -331,7 +330,7 @@ class RapidFastAppUseCase constructor(private val rapidServiceRepository: FastAp
             // NumberFormatException, which is caught and returned as Error, so updateFastApp is
             // not called. For example, "123" becomes 123L.
             val longTime = deleteTime?.toLong()
-            rapidServiceRepository.updateFastApp(lastServiceId, longTime, appInfo)
+            rapidServiceRepository.exposeServiceToYOYOSdk(lastServiceId, longTime, appInfo)
             // Success(true) is reported whenever updateFastApp returns without throwing, whatever
             // it did.
             RapidResult.Success(boolean = true)

@@ -51,6 +51,7 @@ import com.hihonor.intelligent.feature.fastapp.domain.model.RapidCategory
 import com.hihonor.intelligent.feature.fastapp.domain.model.TimeRecordForFastTrack
 import com.hihonor.intelligent.feature.fastapp.domain.model.getAppName
 import com.hihonor.intelligent.feature.fastapp.domain.model.toDiyFastAppEntity
+import com.hihonor.servicecore.utils.ContentProviderUtils
 import com.hihonor.intelligent.feature.fastapp.domain.model.toRecentFastAppEntity
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
@@ -127,16 +128,16 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
     @Suppress("TooGenericExceptionCaught", "SwallowedException")
     private val requestFilterTag by lazy {
         try {
-            val hihealthState = com.hihonor.servicecore.utils.ContentProviderUtils.getBooleanValue(
+            val hihealthState = ContentProviderUtils.getBooleanValue(
                 AppContext.application,
-                AndroidUtil.HEALTH_STATE_URI,
-                AndroidUtil.HEALTH_STATE_SWITCH,
+                AndroidUtil2.HEALTH_STATE_URI,
+                AndroidUtil2.HEALTH_STATE_SWITCH,
                 false
             )
-            val lifeTagState = com.hihonor.servicecore.utils.ContentProviderUtils.getStringValue(
+            val lifeTagState = ContentProviderUtils.getStringValue(
                 AppContext.application,
-                AndroidUtil.LIFE_TAG_STATE_URI,
-                AndroidUtil.LIFE_STATE_SWITCH,
+                AndroidUtil2.LIFE_TAG_STATE_URI,
+                AndroidUtil2.LIFE_STATE_SWITCH,
                 "off"
             )
             if (hihealthState && !lifeTagState.equals("on")) {
@@ -243,7 +244,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
         Logger.d(TAG, "uploadMyFastApp start")
         return try {
             val response =
-                FastAppDiModule.fastAppRadioRetrofitService.uploadServices(UploadServicesRequest(list, type))
+                FastAppDiModule.fastAppRadioRetrofitService.uploadMyFastServices(UploadServicesRequest(list, type))
             Logger.d(TAG, "uploadMyPermanentsResult.cnMessage:%s", response.cnMessage)
             // Counts as success only when the response code parses to 1. A null or non-numeric
             // code means false.
@@ -294,8 +295,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
                 val searchList = arrayListOf<DiyFastAppEntity>()
                 list.forEachIndexed { index, item ->
                     searchList.add(
-                        toDiyFastAppEntity(
-                            item,
+                        item.toDiyFastAppEntity(
                             index
                         )
                     )
@@ -402,7 +402,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
         val newFastAppList: MutableList<RapidTimeEntity>
         val serviceList: List<FastAppEntity>?
         try {
-            val serviceIdList = mutableListOf<String?>()
+            val serviceIdList = mutableListOf<String>()
             list.forEachIndexed { index, item ->
                 if (index < recentMaxSize) {
                     serviceIdList.add(item.serviceId)
@@ -521,7 +521,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
         // Waits for the SDK callback to deliver the feedback result
         val result = suspendCoroutine<Int> { continuation ->
             yoyoCardMgr.sendPromoteCardFeedBack(sceneFeedbackParamList) {
-                continuation.resume(it)
+                continuation.resume((it as? Number)?.toInt() ?: -1)
             }
         }
         Logger.d(TAG, "expose to sdk event:$result")
@@ -570,7 +570,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
             // Each id is rebuilt into an OperationResource. Ids that cannot be built, or that fail
             // the field checks in assembleToFastApp, are reported and left out. spaceCode is
             // passed as "".
-            val fastApps = hosFastAppJsonEntity?.serviceIds?.mapNotNull {
+            val fastApps = hosFastAppJsonEntity?.data?.mapNotNull {
                 val reqId = hosFastAppJsonEntity.reqId ?: ""
                 val resource = HosGlobal.createOperationResource(it)
                 val fastApp = resource?.let { res -> assembleToFastApp(reqId, res, "") }
@@ -609,7 +609,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
      * Replaces each cached table with the matching part of the response and stores the A/B rule.
      * The returned entity lists are used only for logging.
      */
-    private suspend fun saveFastAppRapid(response: ResponseTemplate<RapidCategoryJson>) {
+    private suspend fun saveFastAppRapid(response: ResponseTemplate<RapidCategoryJson?>) {
         val liveData = saveRapidColdToDataBase(response)
         val recommend = saveRapidRecommendToDataBase(response)
         val diyData = saveDiyToDataBase(response)
@@ -634,7 +634,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
                 Logger.d(TAG, "testLog saveFastAppRapid pos item : $it")
             }
             Logger.d(TAG, "testLog abTestExpRule : ${response.data?.abtestExpRule}")
-            Logger.d(TAG, "testLog switchState : ${response.data?.fastServiceExpandedSwitch}")
+            Logger.d(TAG, "testLog switchState : ${response.data?.switchState}")
         }
     }
 
@@ -804,7 +804,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
                 timeRecord.resDataTime - timeRecord.t01StartTime, timeRecord, "0", timeRecord.reqInterface)
         }
 
-        Logger.d(TAG, "switchState : ${response.data?.fastServiceExpandedSwitch}")
+        Logger.d(TAG, "switchState : ${response.data?.switchState}")
 
         // The "my apps changed" flag is cleared only after a response with code "1". A failed
         // request sends 1 again next time.
@@ -831,8 +831,8 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
     internal fun isBeforeTime(time1: String?, time2: String?): Boolean {
         // A null or unparseable time is replaced by the current time.
         val df = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
-        val dt1 = df.parseSafely(time1) ?: Date()
-        val dt2 = df.parseSafely(time2) ?: Date()
+        val dt1 = df.parseSafely(time1.orEmpty()) ?: Date()
+        val dt2 = df.parseSafely(time2.orEmpty()) ?: Date()
         return try {
             dt1.before(dt2)
         } catch (e: ParseException) {
@@ -901,13 +901,13 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
         }
     }
 
-    private fun reportSpaceResult(
+    internal fun reportSpaceResult(
         requestId: String,
         spaceCode: String,
         resourceList: List<OperationResource>?
     ) {
 
-        val eventMap = mutableMapOf<String, String>()
+        val eventMap = linkedMapOf<String, String>()
         eventMap["request_id"] = requestId
         eventMap["space_code"] = spaceCode
         // result_code is always "0". The outcome passed in by callers ends up in space_code
@@ -1056,7 +1056,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
      * Builds a FastApp from an operation resource. When [reportError] is set, a resource
      * missing required fields is reported and dropped.
      */
-    private fun assembleToFastApp(
+    internal fun assembleToFastApp(
         reqId: String?,
         resourceType: OperationResource,
         spaceCode: String,
@@ -1067,10 +1067,10 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
         // built, but its failed exposure has already been recorded.
         val isBanner = resourceType.getBaseInfo().resourceType == "banner"
         if (isBanner) {
-            val bannerBrand = resourceType.getBannerInfo().brand
+            val bannerBrand = resourceType.getBannerInfo().getBrand()
             val serviceNameTemp = resourceType.getIconInfo().serviceName
             val serviceName = if(serviceNameTemp.isBlank()) bannerBrand else serviceNameTemp
-            val bannerIconUrl = resourceType.getBannerInfo().bannerPicUrl
+            val bannerIconUrl = resourceType.getBannerInfo().getBannerPicUrl()
             val bannerDeepLink = parseLinkActions(resourceType)
             val errorCode = checkBannerParams(resourceType, serviceName, bannerIconUrl, bannerDeepLink)
             Logger.d(TAG, "assembleToFastApp checkBanner errorCode= $errorCode")
@@ -1080,14 +1080,14 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
             }
             return FastApp(
                 serviceId = "",
-                brand = bannerBrand,
+                brandName = bannerBrand,
                 serviceName = serviceName,
-                type = "0",
-                recommendReason = "",
-                icon = bannerIconUrl,
-                cornerMark = resourceType.getIconInfo().cornerMarkUrl,
-                actionList = bannerDeepLink,
-                source = "7",
+                categoryId = "0",
+                recallChannel = "",
+                picIconSmallUrl = bannerIconUrl,
+                cornerMarkUrl = resourceType.getIconInfo().cornerMarkUrl,
+                actionlist = bannerDeepLink,
+                multiChannel = "7",
                 algoId = resourceType.getBusinessInfo().algoInfo?.algoId,
                 reqId = reqId,
                 algoTraceId = resourceType.getBusinessInfo().algoInfo?.algoTraceId
@@ -1104,14 +1104,14 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
             }
             return FastApp(
                 serviceId = serviceId,
-                brand = resourceType.getIconInfo().brandName,
+                brandName = resourceType.getIconInfo().brandName,
                 serviceName = resourceType.getIconInfo().serviceName,
-                type = "0",
-                recommendReason = "",
-                icon = fastAppIcon,
-                cornerMark = resourceType.getIconInfo().cornerMarkUrl,
-                actionList = fastAppDeepLink,
-                source = "7",
+                categoryId = "0",
+                recallChannel = "",
+                picIconSmallUrl = fastAppIcon,
+                cornerMarkUrl = resourceType.getIconInfo().cornerMarkUrl,
+                actionlist = fastAppDeepLink,
+                multiChannel = "7",
                 algoId = resourceType.getBusinessInfo().algoInfo?.algoId,
                 reqId = reqId,
                 algoTraceId = resourceType.getBusinessInfo().algoInfo?.algoTraceId
@@ -1121,7 +1121,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
 
 
     private fun reportHosSpaceException(reqId: String?, resourceType: OperationResource, spaceCode: String, errorCode: String) {
-        val eventMap = mutableMapOf<String, String>()
+        val eventMap = linkedMapOf<String, String>()
         eventMap["resource_id"] = resourceType.getBaseInfo().uniqueId
         eventMap["source_type"] = resourceType.getBaseInfo().resourceType
         eventMap["spaceCode"] = spaceCode
@@ -1136,7 +1136,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
      * Starts the single delayed report before queuing the timing. Both run on the main looper, so
      * any timing queued within the 2000 ms window lands in costTimeMap before the report reads it.
      */
-    private fun recordCostTime(dataType: Int, costTime: Long) {
+    internal fun recordCostTime(dataType: Int, costTime: Long) {
         startTrackCloudResponseRunnable()
         val message = Message.obtain(trackHandler, dataType, costTime)
         trackHandler.sendMessage(message)
@@ -1184,7 +1184,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
                     "allCostTime=$allCostTime"
         )
 
-        val eventMap = mutableMapOf<String, String>()
+        val eventMap = linkedMapOf<String, String>()
         eventMap["region"] = "net_fastapp"
         eventMap["type"] = "minus_fastapp_cloud_rtt"
         eventMap["costTime"] = allCostTime.toString()
@@ -1223,26 +1223,26 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
         // Suspends until the listener resumes the continuation, either from onResourceLoaded or
         // from onLoadFailed. Each listener path resumes exactly once.
         return suspendCancellableCoroutine { continuation ->
-            val onLoadAvaliableSpaceResource = mutableListOf<FastApp>()
+            val onLoadAvaliableSpaceResource = arrayListOf<FastApp>()
             val bundle = Bundle()
             val startSearchTime = Ref.LongRef()
             bundle.putString("reqId", reqId)
             Logger.d(
                 TAG,
                 "hiBoardAppFeatureCode：%s",
-                AndroidUtil.hiBoardFeatureCode
+                AndroidUtil2.hiBoardFeatureCode
             )
             val resourceReqParam = ResourceReqParam.Builder()
                 .setPersonalizedAd(true)
                 // Whether user needs personalized recommendation
                 .setPersonalizedRecommend(true)
                 .setExtraData(bundle)
-                .setFeatureCode(AndroidUtil.hiBoardFeatureCode.toString())
+                .setFeatureCode(AndroidUtil2.hiBoardFeatureCode.toString())
                 .build()
             val listener =
-                GroupResourceListener(continuation, this, startSearchTime, track, onLoadAvaliableSpaceResource, reqId, bundle)
+                unnamed.GroupResourceListener(continuation, this, startSearchTime, track, onLoadAvaliableSpaceResource, reqId, bundle)
 
-            val boothList = spaceCodeList.map { BoothInfo(it) }
+            val boothList = spaceCodeList.map { BoothInfo(it) }.toMutableList()
 
             // 创建 ResourceLoader
             val loader = GroupResourceLoader.Builder()
@@ -1337,12 +1337,12 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
      * The timestamp written here is the one the 4-hour check in getLocalHosFastAppData compares
      * against.
      */
-    private suspend fun saveHosToDataBase(dataJson: String?) {
+    internal suspend fun saveHosToDataBase(dataJson: String?) {
         Logger.d(TAG, "saveHosToDataBase start")
         try {
             Logger.d(TAG, "saveHosToDataBase $dataJson")
             FastAppDiModule.fastAppDatabase.deleteAllHosFastApps()
-            FastAppDiModule.fastAppDatabase.insertHosFastApp(HosFastAppEntity(System.currentTimeMillis().toString(), dataJson))
+            FastAppDiModule.fastAppDatabase.insertHosFastApp(HosFastAppEntity(System.currentTimeMillis().toString(), dataJson.orEmpty()))
         } catch (ex : Throwable) {
             Logger.e(TAG, "saveHosToDataBase fail:$ex")
         }
@@ -1354,15 +1354,15 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
      * Clears the table, then inserts the response items with their position in the response as the
      * index. The returned entities are tagged "1" for logging.
      */
-    private suspend fun saveDiyToDataBase(response: ResponseTemplate<RapidCategoryJson>): List<FastAppEntity>? = run {
+    private suspend fun saveDiyToDataBase(response: ResponseTemplate<RapidCategoryJson?>): List<FastAppEntity>? = run {
         Logger.d(TAG, "saveRapidDiyToDataBase start")
         try {
             FastAppDiModule.fastAppDatabase.deleteAllDiyFastApps()
-            val searchList = response.data?.customizeServices?.mapIndexed { index, item ->
+            val searchList = response.data?.diyServices?.mapIndexed { index, item ->
                 item.toDiyFastAppEntity(index)
             }
             FastAppDiModule.fastAppDatabase.insertDiyFastApps(searchList)
-            response.data?.customizeServices?.map { it.toFastAppEntity("1") }
+            response.data?.diyServices?.map { it.toFastAppEntity("1") }
         } catch (ex : Throwable) {
             Logger.e(TAG, "saveRapidDiyToDataBase fail:$ex")
             emptyList()
@@ -1372,7 +1372,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
      * Stores the whole list as one JSON row with a timestamp. getLocalRecommendPosFastAppData
      * reads only the first row and rebuilds it with the same "11" channel.
      */
-    private suspend fun saveRecommendPosToDataBase(response: ResponseTemplate<RapidCategoryJson>): List<FastAppEntity>? = run {
+    private suspend fun saveRecommendPosToDataBase(response: ResponseTemplate<RapidCategoryJson?>): List<FastAppEntity>? = run {
         Logger.d(TAG, "saveRecommendPosToDataBase start")
         try {
             FastAppDiModule.fastAppDatabase.deleteAllRecommendPosFastApps()
@@ -1388,7 +1388,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
         }
     }
 
-    private suspend fun saveCtrToDataBase(response: ResponseTemplate<RapidCategoryJson>): List<FastAppEntity>? = run {
+    private suspend fun saveCtrToDataBase(response: ResponseTemplate<RapidCategoryJson?>): List<FastAppEntity>? = run {
         Logger.d(TAG, "saveRapidCtrToDataBase start")
         try {
             FastAppDiModule.fastAppDatabase.deleteAllCtrFastApps()
@@ -1403,7 +1403,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
         }
     }
 
-    private suspend fun saveRapidColdToDataBase(response: ResponseTemplate<RapidCategoryJson>): List<FastAppEntity>? = run {
+    private suspend fun saveRapidColdToDataBase(response: ResponseTemplate<RapidCategoryJson?>): List<FastAppEntity>? = run {
         Logger.d(TAG, "saveRapidColdToDataBase start")
         // This delete sits outside the try, so its failure reaches searchRapid's catch and the
         // remaining saves in saveFastAppRapid are skipped. The other saves catch their own errors
@@ -1422,7 +1422,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
     }
 
 
-    private suspend fun saveRapidRecommendToDataBase(response: ResponseTemplate<RapidCategoryJson>): List<FastAppEntity>? = run {
+    private suspend fun saveRapidRecommendToDataBase(response: ResponseTemplate<RapidCategoryJson?>): List<FastAppEntity>? = run {
         Logger.d(TAG, "saveRapidRecommendToDataBase start")
         try {
             FastAppDiModule.fastAppDatabase.deleteAllRecommendFastApps()

@@ -13,13 +13,13 @@ import com.hihonor.servicecore.utils.TypeToken
 fun RapidTimeEntity.toFastApp(): FastApp {
     return FastApp(
         serviceId = this.serviceId,
-        formId = "0",
+        recallChannel = "0",
         picIconSmallUrl = this.picIconSmallUrl,
-        cornMarkUrl = this.cornerMarkUrl,
+        cornerMarkUrl = this.cornerMarkUrl,
         serviceName = this.serviceName,
         brandName = this.brandName,
-        addSource = "0",
-        actionList = this.actionList?.let { json ->
+        categoryId = "0",
+        actionlist = this.actionList?.let { json ->
             MoshiUtils.moshiBuild.adapter<List<FastAppAction>>(
                 object : TypeToken<List<FastAppAction>>() {}.type).fromJson(json)
         },

@@ -18,7 +18,7 @@ class RedDotCenter(applicationContext: Context, retrofit: Retrofit, track: Event
      * dataManager, whose initializer reads remoteService through it.
      */
     private val remoteServiceLazy = lazy {
-        RemoteRedDotService(
+        OperationRepository(
             applicationContext, retrofit
         )
     }
@@ -34,7 +34,7 @@ class RedDotCenter(applicationContext: Context, retrofit: Retrofit, track: Event
     val tracker by trackerLazy
 
     // 缓存数据管理
-    private val dataManager = RedDotDataManager(applicationContext, remoteService, tracker)
+    private val dataManager = OperationService(applicationContext, remoteService, tracker)
 
     init {
         // Runs after dataManager is built, so tracker already exists here.

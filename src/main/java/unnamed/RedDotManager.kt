@@ -26,6 +26,15 @@ import org.json.JSONObject
 
 class RedDotManager {
     private var bubbleView: View? = null
+
+    /** The recall state of the service center that the red dot leads to: 0 when none is under way. */
+    private var recalling: Int = 0
+
+    fun resetRecalling() {
+        recalling = 0
+    }
+
+    fun isRecalling(): Int = recalling
     /**
      * Resource values are read once, on first use, from the global context.
      */

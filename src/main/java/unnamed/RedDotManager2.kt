@@ -20,14 +20,14 @@ object RedDotManager2 {
      * Stays null until init runs; before that, every call through it does nothing, and the suspend
      * queries return null.
      */
-    private var manager: RedDotRepository2? = null
+    private var manager: RedDotCenter? = null
 
     fun init(
         applicationContext: Context, retrofit: Retrofit, track: EventTracker3
     ) {
         // Keeps the application context rather than the given one, so a passed Activity is not
         // held by the repository.
-        manager = RedDotRepository2(
+        manager = RedDotCenter(
             applicationContext.applicationContext, retrofit, track
         )
         // Calling init again replaces the repository and initializes MMKV again.
@@ -40,7 +40,7 @@ object RedDotManager2 {
     suspend fun queryRedDot(
         request: RedDotRequest, location: String, block: (Boolean) -> Unit
     ) {
-        manager?.queryRedDot(request, location, block)
+        manager?.queryOperationList(request, location, block)
     }
 
     /**
@@ -53,7 +53,7 @@ object RedDotManager2 {
     ) {
         // Goes to the repository's companion, not the instance, so preset spaces can be set before
         // init.
-        RedDotRepository2.setPresetSpace(spaceCode, presetSpaceInfo)
+        RedDotCenter.addSpaceInfo(spaceCode, presetSpaceInfo)
     }
 
     /**
@@ -75,7 +75,7 @@ object RedDotManager2 {
     fun exposeOperation(
         location: String, operationId: String, extra: String?
     ) {
-        manager?.exposeOperation(location, operationId, extra)
+        manager?.exposureOperation(location, operationId, extra)
     }
 
     /**
@@ -86,7 +86,7 @@ object RedDotManager2 {
         location: String, activityRule: IGetActivityRule = DefaultActivityRule
     ): List<OperationInfo>? {
         // Null here means init has not run, which is different from an empty list of operations.
-        return manager?.getOperations(location, activityRule)
+        return manager?.getUsableOperations(location, activityRule)
     }
 
     /**
@@ -94,7 +94,7 @@ object RedDotManager2 {
      * @param enable 是否启用，false关闭上报功能，true使能上报功能
      * */
     fun setTrackingEnabled(enable: Boolean) {
-        manager?.setTrackingEnabled(enable)
+        manager?.handleNetworkReconnect(enable)
     }
 
     /**
@@ -102,7 +102,7 @@ object RedDotManager2 {
      * @param clearType 清除类型
      * */
     fun clearByType(clearType: String) {
-        manager?.clearByType(clearType)
+        manager?.clearOperationCache(clearType)
     }
 
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.hihonor.servicecore.utils.AppUtils
 import com.hihonor.servicecore.reddot.bean.ActivityInfo
 import com.hihonor.servicecore.reddot.bean.RedDotOperation
 import com.hihonor.servicecore.utils.Logger
@@ -31,7 +32,7 @@ class SplashScreenChecker : RedDotProvider {
                 return false
             }
             val deeplink = activityContent?.deeplink
-            if (!DeeplinkValidator.isDeepLinkResolvable(deeplink)) {
+            if (deeplink.isNullOrEmpty() || !AppUtils.isUriHasResolve(deeplink)) {
                 Logger.i(
                     "ServiceCenterSplashScreenChecker", "deeplink is error ; id = %s," +
                             "location = %s", id, location
@@ -45,7 +46,7 @@ class SplashScreenChecker : RedDotProvider {
 
     private fun checkImage(activity: ActivityInfo): Boolean {
         val realFileUrl: String? = activity.activityContent
-            ?.getCustomImg()?.getRealFileUrl()
+            ?.customImg?.realFileUrl
         if (realFileUrl.isNullOrBlank()) {
             Logger.i("ServiceCenterSplashScreenChecker", "image is null or blank")
             return false

@@ -277,8 +277,8 @@ object TrackConfigHolder {
             MoshiUtils.moshiBuild.adapter(object : TypeToken<HosSettingJson>() {}.type)
         val info = adapter.fromJson(settingJson)
 
-        intervalMillis = info?.intervalSeconds?.toLongOrNull() ?: 1_000L
-        timeoutMillis = info?.timeoutMinutes?.toLongOrNull()?.times(1_000L) ?: 60_000L
+        intervalMillis = info?.reqInterval?.toLongOrNull() ?: 1_000L
+        timeoutMillis = info?.reqDelay?.toLongOrNull()?.times(1_000L) ?: 60_000L
         settingsLoaded = true
     }
 

@@ -37,13 +37,13 @@ class UpdateDBUseCase(
                 OperationEntity(
                     id = id,
                     location = location,
-                    associateId = "-1",
-                    content = content,
+                    relativeId = "-1",
+                    activityInfo = content,
                     exposureCount = operationInfo.exposureCount,
                     clickStatus = operationInfo.clickStatus,
                     expireTime = 0L,
                     exposureTime = operationInfo.exposureTime,
-                    index
+                    sortIndex = index
                 )
             )
         } else {
@@ -60,13 +60,13 @@ class UpdateDBUseCase(
                     OperationEntity(
                         id = id,
                         location = location,
-                        associateId = "-1",
-                        content = content,
+                        relativeId = "-1",
+                        activityInfo = content,
                         exposureCount = operationInfo.exposureCount,
                         clickStatus = operationInfo.clickStatus,
                         expireTime = operationInfo.expireTime,
                         exposureTime = operationInfo.exposureTime,
-                        index
+                        sortIndex = index
                     )
                 )
 
@@ -82,13 +82,13 @@ class UpdateDBUseCase(
                     OperationEntity(
                         id = id,
                         location = location,
-                        associateId = "-1",
-                        content = content,
+                        relativeId = "-1",
+                        activityInfo = content,
                         exposureCount = 0,
                         clickStatus = 0,
                         expireTime = 0L,
                         exposureTime = 0L,
-                        index
+                        sortIndex = index
                     )
                 )
             }

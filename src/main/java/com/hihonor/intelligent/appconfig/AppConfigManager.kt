@@ -399,8 +399,12 @@ object AppConfigManager {
 
     inline fun <reified T> getConfigByString(key: String): T? = getConfig(key)
 
+    inline fun <reified T> parseJson(key: String, default: T? = null): T? = getConfig(key, default)
+
     @OptIn(ExperimentalStdlibApi::class)
     inline fun <reified T> fromJson(json: String): T? = parseConfig(json, typeOf<T>().javaType)
+
+    inline fun <reified T> parseJsonExp(json: String): T? = fromJson(json)
 
     @PublishedApi
     internal fun <T> readConfig(key: String, type: Type, default: T?): T? {

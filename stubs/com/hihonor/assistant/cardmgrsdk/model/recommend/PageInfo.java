@@ -7,19 +7,19 @@ package com.hihonor.assistant.cardmgrsdk.model.recommend;
 import java.util.List;
 
 public class PageInfo {
-    private int pageId;
+    private long pageId;
     private int appSize;
     private int widgetSize;
-    private List<String> appList;
+    private List<AppInfo> appList;
     private List<RecommendWidget> recoWidgets;
     private List<WidgetInfo> recoWidgetList;
     private List<RemoveReasonInfo> removeReasons;
 
-    public int getPageId() {
+    public long getPageId() {
         return pageId;
     }
 
-    public void setPageId(int pageId) {
+    public void setPageId(long pageId) {
         this.pageId = pageId;
     }
 
@@ -39,11 +39,11 @@ public class PageInfo {
         this.widgetSize = widgetSize;
     }
 
-    public List<String> getAppList() {
+    public List<AppInfo> getAppList() {
         return appList;
     }
 
-    public void setAppList(List<String> appList) {
+    public void setAppList(List<AppInfo> appList) {
         this.appList = appList;
     }
 

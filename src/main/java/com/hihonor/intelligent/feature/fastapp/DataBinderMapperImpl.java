@@ -8,10 +8,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.hihonor.hiboard.feature_fastapp.R;
 
+import unnamed.DiyFastappItemBinding;
 import unnamed.FastAppFloorItemBinding;
 import unnamed.FastAppFloorItemEmptyBinding;
 
-/** The data-binding mapper of the quick-app feature: the floor's cell and its empty slot. */
+/** The data-binding mapper of the quick-app feature: the floor's cell and its empty slot, and the edited list's cell. */
 public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -20,6 +21,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.adapter_fastapp_floor_item_empty) {
             return new FastAppFloorItemEmptyBinding(component, view);
+        }
+        if (layoutId == R.layout.diy_fastapp_item) {
+            return new DiyFastappItemBinding(component, view);
         }
         return null;
     }
@@ -36,6 +40,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/adapter_fastapp_floor_item_empty_0".equals(tag)) {
             return R.layout.adapter_fastapp_floor_item_empty;
+        }
+        if ("layout/diy_fastapp_item_0".equals(tag)) {
+            return R.layout.diy_fastapp_item;
         }
         return 0;
     }

@@ -592,7 +592,7 @@ class MixedFastAppManager : IInnerFastAppManager {
             FastAppTrackerUtils.reportVisibleExposure(
                 commData,
                 databaseId,
-                isVisible.value == true,
+                isVisible,
             )
         }
     }
@@ -704,7 +704,7 @@ class MixedFastAppManager : IInnerFastAppManager {
                 "removeAndFill getNextItem name =%s, uniqueId = %s",
                 it.fastApp?.name(), it.fastApp?.uniqueIdentifier()
             )
-            removedFastServiceManager.isAvailable(it, currentList)
+            removedFastServiceManager.canRemoveAndFill(it, currentList)
         }
         if (nextItem == null) {
             Logger.d(TAG, "removeAndFill get next item from defaultData")
@@ -840,7 +840,7 @@ class MixedFastAppManager : IInnerFastAppManager {
                     notificationBarInfo.reportInfo,
                     notificationBarInfo.batchId
                 )
-            fastAppTrackHelper.trackPushFailure(pushDispatchInfo, eventExt)
+            fastAppTrackHelper.recordPushDispatch(pushDispatchInfo, eventExt)
         }
     }
 
@@ -942,7 +942,7 @@ class MixedFastAppManager : IInnerFastAppManager {
      */
     private fun uploadDiyFastApp(fastAppList: List<IFastApp>) {
         scope.launch {
-            mixFastAppUseCase.uploadDiyFastApps(fastAppList)
+            reportDiyFastAppCoroutine(fastAppList, this@MixedFastAppManager)
         }
     }
 
@@ -1211,7 +1211,7 @@ class MixedFastAppManager : IInnerFastAppManager {
 
     override fun reportYOYOEvent(eventType: String, data: FastApp, extraInfo: String?) {
         scope.launch {
-            fastAppTrackHelper.reportYOYOEvent(eventType, data, extraInfo)
+            rapidFastAppUseCase.exposeServiceToYOYOSdk(eventType, extraInfo, data)
         }
     }
 
@@ -1228,7 +1228,7 @@ class MixedFastAppManager : IInnerFastAppManager {
             val serviceId = app.serviceId()
             if (!serviceId.isNullOrEmpty()) {
                 scope.launch {
-                    rapidFastAppUseCase.saveRecentFastApp(app, clickSource)
+                    rapidFastAppUseCase.saveRapidRecent(app, clickSource)
                 }
                 return
             }
@@ -1268,7 +1268,7 @@ class MixedFastAppManager : IInnerFastAppManager {
             if (removeCheck) {
                 return false
             }
-            rapidFastAppUseCase.saveRecentFastApp(app, source)
+            rapidFastAppUseCase.saveRapidRecent(app, source)
         }.onFailure {
             Logger.e(TAG, "save RecentFastApp from outside error :$it")
         }
@@ -1319,7 +1319,7 @@ class MixedFastAppManager : IInnerFastAppManager {
             return
         }
         Logger.d(TAG, "the resAndTrackInfo is not null, normal Scenaior")
-        val resAndFeedbackInfo = fastAppRequestManager.requestResAndFeedback(
+        val resAndFeedbackInfo = fastAppRequestManager.prepareRequestMixFastAppData(
             requestScene,
             isForegroundRequest,
             isNotRequestCG,
@@ -1431,7 +1431,7 @@ class MixedFastAppManager : IInnerFastAppManager {
                 it
             }
             scope.launch {
-                mixFastAppUseCase.saveDiyFastApps(list)
+                rapidFastAppUseCase.saveFastApps(list)
             }
         }.onFailure {
             Logger.e(TAG, "saveAndUpDataDiyFastApp error :$it")

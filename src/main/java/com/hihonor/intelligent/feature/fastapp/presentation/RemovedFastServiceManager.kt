@@ -8,6 +8,8 @@ import com.hihonor.intelligent.feature.fastapp.domain.model.FastAppWithRecommend
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import com.hihonor.intelligent.feature.fastapp.contract.IInnerFastAppManager
+import unnamed.AppListMatcher
 import unnamed.ChannelType
 import unnamed.DispatcherHolder
 import unnamed.FastAppBlockTimeUseCase
@@ -77,7 +79,7 @@ class RemovedFastServiceManager private constructor() {
         val fastService = repository.getRemovedFastServiceInfo()
         Logger.d("RemovedFastServiceManager", "refreshRemovedFastServiceList:$fastService")
         when (fastService) {
-            is RemovedFastServiceUseCase.QueryResult.SuccessPositive -> synchronized(removedFastServices) {
+            is RemovedFastServiceUseCase.Result2.Success -> synchronized(removedFastServices) {
                 removedFastServices.clear()
                 removedFastServices += fastService.data
             }
@@ -119,7 +121,7 @@ class RemovedFastServiceManager private constructor() {
         // The result returned here does not wait for that purge.
         if (!inLimit) {
             CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
-                repository.deleteRemovedApp(removedFastService)
+                repository.deleteRemovedFastService(removedFastService)
                 val removeSuccess = removeFastService(removedFastService)
                 Logger.d("RemovedFastServiceManager", "removedAndInLimitTime removeSuccess = $removeSuccess")
             }
@@ -167,7 +169,7 @@ class RemovedFastServiceManager private constructor() {
      */
     suspend fun saveRemovingFastAppToDB(toBeRemoved: FastAppWithRecommend): FastService {
         val fastService = buildFastService(toBeRemoved)
-        repository.saveRemovedFastServiceInfo(fastService = fastService)
+        repository.saveRemovedFastServiceInfo(info = fastService)
         return fastService
     }
 
@@ -176,7 +178,7 @@ class RemovedFastServiceManager private constructor() {
         showingFastServiceList: List<FastService>,
         preFastServiceList: List<FastAppWithRecommend>?,
         nextData: FastApp?,
-        fastAppManager: FastAppManager
+        fastAppManager: IInnerFastAppManager
     ): Boolean {
         Logger.d("RemovedFastServiceManager", "canShowForUser:fastService = $fastService")
         // Default-channel services skip the dedup and time-limit checks. They are shown only when
@@ -190,8 +192,8 @@ class RemovedFastServiceManager private constructor() {
         // If any previous item deduplicates against nextData, the service is hidden whatever its
         // removal state.
         preFastServiceList?.forEach {
-            if (it.fastApp != null && nextData != null && fastAppManager.deduplicationRule(
-                    it.fastApp as FastApp,
+            if (it.fastApp != null && nextData != null && AppListMatcher.containsSimilarApp(
+                    listOf(it.fastApp as FastApp),
                     nextData
                 )
             ) {
@@ -258,7 +260,7 @@ class RemovedFastServiceManager private constructor() {
             id,
             fastAppWithRecommend.fastApp?.uniqueIdentifier(),
             fastAppWithRecommend.fastApp?.adId(),
-            (fastAppWithRecommend.fastApp as? FastAppMix)?.getDedupClusterId()
+            (fastAppWithRecommend.fastApp as? FastAppMix)?.dedupClusterId
         )
     }
 

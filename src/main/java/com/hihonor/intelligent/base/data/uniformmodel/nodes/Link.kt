@@ -10,17 +10,17 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class Link(
     @Json(name = "h5Param")
-    val h5Param: H5Param?,
+    val h5Param: H5Param? = null,
     @Json(name = "linkType")
-    val linkType: Int?,
+    val linkType: Int? = null,
     @Json(name = "nativeParam")
-    val nativeParam: NativeParam?,
+    val nativeParam: NativeParam? = null,
     @Json(name = "quickAppParam")
-    val quickAppParam: QuickAppParam?,
+    val quickAppParam: QuickAppParam? = null,
     @Json(name = "sdkParam")
-    val sdkParam: SdkParam?,
+    val sdkParam: SdkParam? = null,
     @Json(name = "appPkgParam")
-    val pkgParam: PkgParam?,
+    val pkgParam: PkgParam? = null,
     @Json(name = "extParam")
     val extParam: ExtParam? = null
 )

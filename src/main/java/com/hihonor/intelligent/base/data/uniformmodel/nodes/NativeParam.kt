@@ -14,9 +14,9 @@ data class NativeParam(
     @field:Json(name = "deepLink")
     val deepLink: String?,
     @field:Json(name = "minAndroidApiLevel")
-    val minAndroidApiLevel: String?,
+    val minAndroidApiLevel: String? = null,
     @field:Json(name = "minVersionCode")
-    val minVersionCode: String?,
+    val minVersionCode: String? = null,
     @field:Json(name = "pkgName")
     val pkgName: String?,
     @field:Json(name = "versionCode")

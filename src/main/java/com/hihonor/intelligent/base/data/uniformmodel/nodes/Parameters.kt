@@ -8,11 +8,13 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true) data class Parameters(
     @Json(name = "appId")
-    val appId: String?,
+    val appId: String? = null,
     @Json(name = "key")
-    val key: String?,
+    val key: String? = null,
     @Json(name = "path")
-    val path: String?,
+    val path: String? = null,
     @Json(name = "type")
-    val type: String?
+    val type: String? = null,
+    @Json(name = "onthis")
+    val onthis: String? = null
 )

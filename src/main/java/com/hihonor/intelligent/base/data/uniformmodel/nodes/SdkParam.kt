@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class SdkParam(
     @Json(name = "minVersionCode")
-    val minVersionCode: String?,
+    val minVersionCode: String? = null,
     @Json(name = "parameters")
     val parameters: Parameters?,
     @Json(name = "pkgName")

@@ -6,6 +6,7 @@ import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.Outline
 import android.graphics.Rect
+import android.graphics.Shader
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
@@ -448,7 +449,7 @@ class FastAppAdapter(private val mContext: Context) :
                 Logger.d(TAG, "observe data change,newExposureList data：${newExposureList.size}")
                 binding?.rlAdapterFastAppList?.setExposureBindData(newExposureList)
                 recordHosExposureEvent()
-                PushFastAppExposureUtil.onListSubmitted()
+                PushFastAppExposureUtil.checkPushAssemble(it)
                 if (loadStage == STARTUP_STATE_DATA_EXPOSED) {
                     Logger.d(TAG, "Adapter observe :setRecyclerViewAnimator")
                 }
@@ -783,7 +784,7 @@ class FastAppAdapter(private val mContext: Context) :
         FastAppDiModule.sceneFloorManager5?.sceneDataModule()
             ?.setHighLightAnimationLiveData(false)
         removeHighLightRunnable()
-        listAdapter.stopHighLightAnim()
+        listAdapter.resetHighLightInfo()
     }
 
     private fun removeHighLightRunnable() {
@@ -1129,7 +1130,9 @@ class FastAppAdapter(private val mContext: Context) :
         }
         // Clipping to the outline keeps the content and the blur inside the rounded corners.
         view.clipToOutline = true
-        HnBlurHelper.applyBlur(view)
+        HnBlurHelper.applyBlur(
+            view, 8f, 8f, 1f, 1f, 1, Shader.TileMode.MIRROR, "GaussianFilterBlur", 2f, "#99FFFFFF", "#99FFFFFF"
+        )
     }
 
     /**
@@ -1188,6 +1191,14 @@ class FastAppAdapter(private val mContext: Context) :
         }
         Logger.d(TAG, "fillFastAppList end listSize ${resultList.size}")
         return resultList
+    }
+
+    /**
+     * The cells' image state, which the item adapter sets back to 0 (normal) once a menu or a recall
+     * of the service center ends: the icons whose load was pending are loaded again.
+     */
+    fun changeImageState(state: Int) {
+        if (state == 0) reloadFastAppImages()
     }
 
     private fun reloadFastAppImages() {

@@ -144,18 +144,18 @@ class OnLongClickCallBack {
 
         Logger.d(TAG, "menuView as BgBlurMenuLayout")
 
-        bgBlurMenuLayout.dismissListener = {
+        bgBlurMenuLayout.setDismissListener {
             onMenuDismissed(onMenuShowStateChanged)
         }
 
         (manager.showMenu(
-            container = targetView.rootView as ViewGroup,
-            anchorViews = arrayOf(targetView),
-            supportRealTimeBlur =
+            cardArea = targetView.rootView as ViewGroup,
+            card = arrayOf(targetView),
+            list =
                 if (HnBlurHelper.isSupportRealTimeBlur())
                     listOf(true)
                 else listOf(false)
-        ) as? BgBlurMenuLayout)?.setShowMenuListener { state ->
+        ) as? BgBlurMenuLayout)?.showMenuListener = { state ->
             Logger.d(TAG, "BgBlurMenuLayout.state = %s", state)
             // menuShowing is set only by this listener and cleared by onMenuDismissed. onMoveEvent
             // relies on it to decide whether to act.
@@ -169,7 +169,7 @@ class OnLongClickCallBack {
             val name = item?.name().orEmpty()
             val fastAppType = item?.multiChannel()?.toIntOrNull()
             var removeFlag = false
-            data?.getMenuType()?.let { menuId ->
+            data?.menuType?.let { menuId ->
                 when (menuId) {
                     CLICK_REMOVE -> {
                         val menuName =
