@@ -629,7 +629,7 @@ internal class FeedVideoDetailListAdapter(
                 // 恢复播放位置
                 getCurrentItem()?.let {
                     // Restores the saved position; -1 means finished or unknown.
-                    FeedVideoPlayManager.getControlLayer(playerView)?.setSeekPosition(it.seek)
+                    FeedVideoPlayManager.getErrorLayer(playerView)?.setSeekPosition(it.seek)
                 }
                 // Read before play() so the icon and controls reflect the state prior to starting.
                 val isPrerelease = playerView.controller?.isPrereleased() ?: false
@@ -642,16 +642,16 @@ internal class FeedVideoDetailListAdapter(
                 playerView.controller?.play()
                 playerView.controller?.setLooping(false)
                 if (isPrerelease) {
-                    FeedVideoPlayManager.getControlLayer(playerView)?.showPlayIcon()
-                    FeedVideoPlayManager.getControlLayer(playerView)?.toggleControls()
+                    FeedVideoPlayManager.getErrorLayer(playerView)?.showPlayIcon()
+                    FeedVideoPlayManager.getErrorLayer(playerView)?.toggleControls()
                 }
                 // Mute state is shared across processes and defaults to unmuted.
                 val mmkv = MMKV.mmkvWithID("honor_feed_id_multi", MMKV.MULTI_PROCESS_MODE)
                 val isMuted = mmkv.decodeBool("feed_video_mute_state", false)
                 if (isMuted) {
-                    FeedVideoPlayManager.getControlLayer(playerView)?.mute()
+                    FeedVideoPlayManager.getErrorLayer(playerView)?.mute()
                 } else {
-                    FeedVideoPlayManager.getControlLayer(playerView)?.unmute()
+                    FeedVideoPlayManager.getErrorLayer(playerView)?.unmute()
                 }
             } ?: Logger.d(TAG, "play getCurrentPlayView empty")
         }
@@ -744,11 +744,11 @@ internal class FeedVideoDetailListAdapter(
                     CoroutineScope(Dispatchers.Main).launch {
                         // 延迟释放播放器
                         delay(100)
-                        currentPlayView?.controller?.release(isStopped)
+                        currentPlayView?.controller?.release(isStopped) {}
                         currentPlayView = null
                     }
                 } else {
-                    it.controller?.release(isStopped)
+                    it.controller?.release(isStopped) {}
                 }
                 // The position is cleared only when a play view existed; with no view it is left
                 // unchanged.
@@ -761,7 +761,7 @@ internal class FeedVideoDetailListAdapter(
     fun performAdItemAction(mediaAdData: MediaAdData?, action: (Int) -> Unit) {
         if (mediaAdData == null) return
         val adPosition = findItemPositionByAd(mediaAdData).takeIf { it >= 0 } ?: return
-        removeItemDefault(adPosition)
+        removeItem(adPosition)
         action(adPosition)
         // Keeps currentPlayPosition pointing at the same item after a removal. Removing the
         // playing item releases it, and removing an earlier one shifts the index down by one, e.g.
@@ -788,7 +788,7 @@ internal class FeedVideoDetailListAdapter(
             getItem(position)
         }
         if (position != -1) {
-            removeItemDefault(position)
+            removeItem(position)
             onRemoved?.let {
                 it(adItem?.infostream?.uniqueId, position)
             }
@@ -819,7 +819,7 @@ internal class FeedVideoDetailListAdapter(
      */
     fun releaseVideoView() {
         getCurrentPlayView()?.let {
-            FeedVideoPlayManager.getControlLayer(it)?.showPauseState()
+            FeedVideoPlayManager.getErrorLayer(it)?.showPauseState()
             FeedVideoPlayManager.getStateLayer(it)?.hideAllViews()
             getCurrentItem()?.viewController?.play()
         }
@@ -945,7 +945,7 @@ internal class FeedVideoDetailListAdapter(
     }
 
     fun updateTrackStatus() {
-        FeedVideoPlayManager.getControlLayer(getCurrentPlayView())?.toggleControls()
+        FeedVideoPlayManager.getErrorLayer(getCurrentPlayView())?.toggleControls()
     }
 
     /**
