@@ -346,7 +346,7 @@ class AdShortVideoViewHolder(
             ExposureItemTrackData(
                 parentTabs,
                 item, null,
-                parentTab, mFrom, item.adData?.categoryId ?: "", null, null, listPosition.toString()
+                parentTab, mFrom, item.adData?.categoryId ?: "", "", null, listPosition.toString()
             )
         )
     }

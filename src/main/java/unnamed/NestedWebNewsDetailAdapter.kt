@@ -181,7 +181,7 @@ class NestedWebNewsDetailAdapter(
     override fun createAdThreeCoverViewHolder(
         parent: ViewGroup,
         inflater: LayoutInflater
-    ): AdThreeCoverViewHolder {
+    ): ThreeCoverAdViewHolder {
         return super.createAdThreeCoverViewHolder(parent, inflater).also { holder ->
             (holder.binding as ThreeCoverAdBinding).apply {
                 adLayout.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)

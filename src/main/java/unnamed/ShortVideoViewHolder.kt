@@ -92,7 +92,7 @@ class ShortVideoViewHolder(
         resetTitleAndPlayIcon(binding)
         val avatarDefaultIcon = R.drawable.shape_avatar_icon_bg_default
         loadAvatarImage(binding.rivAvatar, item.avatarUrl, avatarDefaultIcon, avatarDefaultIcon) {
-            it.setStringAction(AvatarLoadCallback(this))
+            it.setOnStringAction(AvatarLoadCallback(this))
         }
         // With no video URL there is nothing to play, so only the cover is loaded.
         if (item.videoUrl.isNotEmpty()) {
@@ -101,11 +101,11 @@ class ShortVideoViewHolder(
             val coverLayer = FeedVideoPlayManager.getControlLayer(binding.honorVideoView)
             coverLayer?.show()
             coverLayer?.loadCover(item.coverUrl) {
-                it.setStringAction(EmptyUrlAvatarCallback(this))
+                it.setOnStringAction(EmptyUrlAvatarCallback(this))
             }
         }
 
-        item.setViewController(object : VideoPlayerController {
+        item.viewController = (object : VideoPlayerController {
 
             override fun prepare() {
                 binding.tvTitleLayout.visibility = View.GONE
@@ -191,7 +191,7 @@ class ShortVideoViewHolder(
                 channelInfo,
                 fromResource,
                 item.categoryId ?: "",
-                indexString = index.toString(),
+                callPosition = index.toString(),
             ),
         )
     }
@@ -215,14 +215,14 @@ class ShortVideoViewHolder(
         avatarLoaded = false
         val defaultIcon = R.drawable.shape_avatar_icon_bg_default
         loadAvatarImage(binding.rivAvatar, currentItem?.avatarUrl, defaultIcon, defaultIcon) {
-            it.setStringAction(AvatarReloadCallback(this))
+            it.setOnStringAction(AvatarReloadCallback(this))
         }
         currentItem?.let {
             // The cover is reloaded only for items without a video URL, the same rule
             // bindViewHolder uses.
-            if (it.getVideoUrl().isEmpty()) {
-                FeedVideoPlayManager.getControlLayer(binding.honorVideoView)?.loadCover(it.getCoverUrl()) {
-                    it.setStringAction(EmptyUrlReloadCallback(this))
+            if (it.videoUrl.isEmpty()) {
+                FeedVideoPlayManager.getControlLayer(binding.honorVideoView)?.loadCover(it.coverUrl) {
+                    it.setOnStringAction(EmptyUrlReloadCallback(this))
                 }
             }
         }

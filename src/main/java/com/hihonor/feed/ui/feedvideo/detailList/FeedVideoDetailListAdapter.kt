@@ -333,7 +333,7 @@ internal class FeedVideoDetailListAdapter(
         )
         val vh = ShortVideoViewHolder(honorVideoItemBindingBase, autoPlayEnabled)
         // Once prepared, progress and the play timer start, and a state check is queued 2 s later.
-        val videoPreparedCallback = { duration: Long ->
+        val videoPreparedCallback: (Long) -> Unit = { duration: Long ->
             Logger.d(
                 TAG, "videoPreparedCallback.."
             )
@@ -352,7 +352,7 @@ internal class FeedVideoDetailListAdapter(
         val recoverPlay = { recoverPlay() }
         val scrollSelectedItem = { mFeedVideoDetailListManager.setRefreshing(null) }
         // A state of 0 releases the view controller and any other value pauses it.
-        val videoPlayStateCallback = { playState: Int ->
+        val videoPlayStateCallback: (Int?) -> Unit = { playState: Int? ->
             if (playState == 0) {
                 getCurrentItem()?.viewController?.release()
             } else {
@@ -563,14 +563,14 @@ internal class FeedVideoDetailListAdapter(
                 item,
                 pair,
                 adListener,
-                isChangeXw = false,
-                adStateCallBack = callBack,
-                replayCallBack = onAdChildClick
+                isTopRecommend = false,
+                adCallback = callBack,
+                continueCallback = onAdChildClick
             )
         } else if (holder is AdShortBigCoverViewHolder) {
             item.infostream?.adData?.source = pageTag
             holder.bindViewHolder(position, item, pair, adListener)
-        } else if (holder is NormalViewHolder) {
+        } else if (holder is NormalViewHolder<*>) {
             item.infostream?.let { vm ->
                 holder.bindStreamItem(position, vm, pair, adListener)
             }
@@ -820,7 +820,7 @@ internal class FeedVideoDetailListAdapter(
     fun releaseVideoView() {
         getCurrentPlayView()?.let {
             FeedVideoPlayManager.getErrorLayer(it)?.showPauseState()
-            FeedVideoPlayManager.getStateLayer(it)?.hideAllViews()
+            FeedVideoPlayManager.getCoverLayer(it)?.hideAllViews()
             getCurrentItem()?.viewController?.play()
         }
     }
@@ -973,7 +973,7 @@ internal class FeedVideoDetailListAdapter(
     }
 
     fun getAdContainer(): FrameLayout? {
-        return getCurrentItem()?.viewController?.adRootView
+        return getCurrentItem()?.viewController?.getContainerView()
     }
 
     companion object {

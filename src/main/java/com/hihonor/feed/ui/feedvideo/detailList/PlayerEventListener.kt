@@ -2,7 +2,7 @@ package com.hihonor.feed.ui.feedvideo.detailList
 
 import android.view.WindowManager
 import com.hihonor.servicecore.utils.Logger
-import unnamed.BaseApiRequest
+import unnamed.PooledItem
 import unnamed.Listener
 
 /**
@@ -10,7 +10,7 @@ import unnamed.Listener
  */
 class PlayerEventListener(private val activity: FeedVideoDetailListActivity) : Listener {
 
-    override fun onEvent(event: BaseApiRequest) {
+    override fun onEvent(event: PooledItem) {
         Logger.d("FeedVideoDetailListActivity_Log", "---onEvent is ${event.type}")
         // Types not listed here are only logged.
         when (event.type) {

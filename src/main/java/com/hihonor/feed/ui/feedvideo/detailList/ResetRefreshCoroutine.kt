@@ -7,6 +7,6 @@ class ResetRefreshCoroutine(private val activity: FeedVideoDetailListActivity) {
     suspend fun run() {
         // Clears the view model's refreshing flag after a 100 ms pause.
         delay(100L)
-        activity.viewModelOf().setRefreshing(false)
+        activity.viewModelOf().updateRefreshState(false)
     }
 }
