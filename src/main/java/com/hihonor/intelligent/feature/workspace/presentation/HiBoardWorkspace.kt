@@ -48,6 +48,7 @@ import unnamed.FoldableDeviceHelper
 import unnamed.JumpTrackParams
 import unnamed.MainThreadExecutor
 import unnamed.MainMenuManager
+import com.hihonor.intelligent.feature.workspace.presentation.hiboard.HideContentViewFromAccountAction
 import unnamed.HiBoardState
 import unnamed.HiBoardDi
 import unnamed.BackgroundExecutor
@@ -3068,7 +3069,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     override fun onOpenOverlay(openMode: Int, onFinish: (() -> Unit)?) {
         if (RestrictionHelper.isHiBoardRestricted()) {
             Logger.i(TAG, "Hiboard is restricted and needs to hide mainPage")
-            accountDispatcher.hideMainPage()
+            BackgroundExecutor.runOnMain(HideContentViewFromAccountAction(this))
             return
         }
         // Null means the wallpaper setup was never attempted; it then runs only once.
@@ -3591,7 +3592,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             LiveEventBus.get("AppProcessClearData", String::class.java).removeObserver(clearDataObserver)
             if (eventStr == "AppProcessClearData") {
                 privacyDelete?.deleteAllAgreement()
-                workSpaceManager?.cancelSafeTimeOutDev(0)
+                workSpaceManager?.closeOverlay(0)
             }
         }
     }
