@@ -56,7 +56,7 @@ abstract class BaseDataBindingAdapter<M, B : ViewDataBinding>(
         return vh
     }
 
-    final override fun onBindItemView(
+    fun onBindItemView(
         itemView: View,
         item: CardStateProvider,
         holder: RecyclerView.ViewHolder

@@ -26,7 +26,7 @@ object CardBackgroundManager {
             isAnyUpdatePlaying,
             cardItemView.width,
             cardItemView.height,
-            cardItemView.cardEntity?.let { CardLogUtils.logCardId2(it) },
+            cardItemView.cardEntity?.let { it.getLogCardId() },
         )
 
         // Dark mode is checked on each call, so the drawable follows the theme only when this runs

@@ -5,27 +5,23 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 
-@CardDelegateType(type = "1")
-internal class CardDelegate : PermanentCardDelegate, ConfigurationListener {
+@TypeMarker(type = "1")
+internal class CardDelegate : PermanentCard, ConfigurationListener {
 
     /**
      * Always -1; nothing in this class assigns it.
      */
-    private val cardType: Int = -1
-
-    override fun getCardType(): Int {
-        return cardType
-    }
+    override val cardType: Int = -1
 
     /**
      * Ignores cardType and forceUpdate, and always returns the card id with null content.
      */
     override suspend fun loadPermanentCard(
-        cardInfo: CardEntity,
+        cardInfo: RelatableItem,
         cardType: String,
         forceUpdate: Boolean,
-    ): CardResultEntity {
-        return CardResultEntity(cardInfo.cardId, null)
+    ): CardResult {
+        return CardResult(cardInfo.cardId, null)
     }
 
     /**

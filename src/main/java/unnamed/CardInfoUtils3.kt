@@ -14,6 +14,7 @@ import com.hihonor.assistant.cardmgrsdk.model.CardInfo
 import com.hihonor.assistant.cardmgrsdk.model.CardRvDesc
 import com.hihonor.intelligent.feature.multi.scene.data.multi.SceneCardInfoData
 import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.extension.getScreenHeight
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.config.BuildConfigEx
 import com.hihonor.uikit.hnmultistackview.widget.StackItem
@@ -34,7 +35,7 @@ internal fun setViewVisibility(view: View?, visibility: Int) {
 internal fun <T> containsAny(find: List<T>, list: List<T>?): Boolean {
     // A null or empty list never matches.
     if (list == null) return false
-    for (element in k41.g1(list)) {
+    for (element in ListUtils.copyOf(list)) {
         val ret = find.contains(element)
         Logger.d("Util containsArrayAny find= element=$element ret=$ret")
         if (ret) return true
@@ -80,7 +81,7 @@ internal fun getSceneCardHeight(screenWidthPx: Int): Int {
         // Records the screen height once, on the first two-column single-line call; -1 means not
         // yet recorded, and later calls compare widths against this value.
         if (FloorHeightConfig.outScreenSizeNormal == -1 && !isMultiShow) {
-            val height = AppContext.applicationContext.getAssistantScreenHeight()
+            val height = AppContext.applicationContext.getScreenHeight()
             FloorHeightConfig.outScreenSizeNormal = height
             Logger.i("Util", "HIBOARD_SCENE_SIZE screen size normal: ${FloorHeightConfig.outScreenSizeNormal}")
         }
@@ -284,7 +285,7 @@ internal fun logStackItems(tag: String, itemList: List<StackItem>?) {
         return
     }
     Logger.d(tag, "-----> itemList size=$count: %s", StringBuilder("").apply {
-        itemList?.let { k41.g1(it) }?.forEachIndexed { _, item ->
+        itemList?.let { ListUtils.copyOf(it) }?.forEachIndexed { _, item ->
             append("\n")
             append(item.describe())
         }
@@ -298,13 +299,13 @@ internal fun logSceneCards(tag: String, sceneCardList: List<CardItem2>?) {
         return
     }
     Logger.i(tag, "-----> sceneCardList size=$count: ${StringBuilder("").apply {
-        sceneCardList?.let { k41.g1(it) }?.forEachIndexed { _, item ->
-            append("\n").append(item.describeLayout())
+        sceneCardList?.let { ListUtils.copyOf(it) }?.forEachIndexed { _, item ->
+            append("\n").append(item.describeCards())
         }
     }}")
 }
 
-private fun setViewHeight(view: View?, height: Int) {
+private fun setViewHeightLogged(view: View?, height: Int) {
     Logger.d("Util", "%s setViewHeight: view:%s, height=%s", "HIBOARD_SCENE_SIZE", view, height)
     view?.run {
         val viewLP = layoutParams

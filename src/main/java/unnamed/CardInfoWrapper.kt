@@ -41,7 +41,8 @@ class CardInfoWrapper(
      * The key is the view size, not a card id, so one card wrapped for two sizes gives two
      * different keys.
      */
-    override fun getRelateKey() = cardViewSize
+    override val relateKey: String
+        get() = cardViewSize
 
     companion object {
         /**
@@ -67,17 +68,15 @@ class CardInfoWrapper(
     }
 
 
-    override fun exposeInfo(): MutableMap<String, ExposeConfig> {
+    override fun exposeInfo(): Map<String, ExposeConfig?> {
         return cardInfoData.exposeInfo()
     }
 
-    override fun getAlgoInfo(): String? {
-        return cardInfoData.algoInfo
-    }
+    override val algoInfo: String?
+        get() = cardInfoData.algoInfo
 
-    override fun getAliasBusinessId(): String {
-        return cardInfoData.aliasBusinessId
-    }
+    override val aliasBusinessId: String
+        get() = cardInfoData.aliasBusinessId
 
     override fun getAndSetNeedLoadUrl(needLoadUrl: Boolean): Boolean {
         return cardInfoData.getAndSetNeedLoadUrl(needLoadUrl)
@@ -91,37 +90,31 @@ class CardInfoWrapper(
         return cardInfoData.getBrandName(cardSize ?: cardViewSize)
     }
 
-    override fun getBusiness(): String {
-        return cardInfoData.business
-    }
+    override val business: String
+        get() = cardInfoData.business
 
-    override fun getBusinessId(): String {
-        return cardInfoData.businessId
-    }
+    override val businessId: String
+        get() = cardInfoData.businessId
 
     override fun getCapsuleData(cardSize: String?): Any? {
         return cardInfoData.getCapsuleData(cardSize ?: cardViewSize)
     }
 
-    override fun getCardDisplayType(): Int {
-        return cardInfoData.cardDisplayType
-    }
+    override val cardDisplayType: Int
+        get() = cardInfoData.cardDisplayType
 
-    override fun getCardIcon(): CardIconInfo? {
-        return cardInfoData.cardIcon
-    }
+    override val cardIcon: CardIconInfo?
+        get() = cardInfoData.cardIcon
 
-    override fun getCardId(): String {
-        return cardInfoData.cardId
-    }
+    override val cardId: String
+        get() = cardInfoData.cardId
 
     override fun getCardName(cardSize: String?): String {
         return cardInfoData.getCardName(cardSize ?: cardViewSize)
     }
 
-    override fun getCardTitle(): String {
-        return cardInfoData.cardTitle
-    }
+    override val cardTitle: String
+        get() = cardInfoData.cardTitle
 
     override fun getClickOrLongPressedTime(): Long {
         return cardInfoData.getClickOrLongPressedTime()
@@ -135,9 +128,8 @@ class CardInfoWrapper(
         return cardInfoData.getClientId(cardSize ?: cardViewSize)
     }
 
-    override fun getComposeStyle(): String {
-        return cardInfoData.composeStyle
-    }
+    override val composeStyle: String
+        get() = cardInfoData.composeStyle
 
     override fun getCpId(cardSize: String?): String {
         return cardInfoData.getCpId(cardSize ?: cardViewSize)
@@ -152,12 +144,11 @@ class CardInfoWrapper(
     }
 
     override fun setExposeDuration(exposeDuration: Long) {
-        cardInfoData.exposeDuration = exposeDuration
+        cardInfoData.setExposeDuration(exposeDuration)
     }
 
-    override fun getGalleryInfo(): Map<String, String>? {
-        return cardInfoData.galleryInfo
-    }
+    override val galleryInfo: Map<String, String?>?
+        get() = cardInfoData.galleryInfo
 
     override fun getInitRemoveReason(): String {
         return cardInfoData.getInitRemoveReason()
@@ -179,9 +170,8 @@ class CardInfoWrapper(
         return cardInfoData.getLogCardId(cardSize ?: cardViewSize)
     }
 
-    override fun getOperationResource(): OperationResource? {
-        return cardInfoData.operationResource
-    }
+    override val operationResource: OperationResource?
+        get() = cardInfoData.operationResource
 
     /**
      * As in getJsInfo, the parameter shadows the property, so the wrapper's own size is not used
@@ -199,25 +189,22 @@ class CardInfoWrapper(
         return cardInfoData.getRecallType()
     }
 
-    override fun getRefreshType(): String {
-        return cardInfoData.refreshType
-    }
+    override val refreshType: String
+        get() = cardInfoData.refreshType
 
-    override fun getRemoteViewMap(): MutableMap<String, RemoteViews>? {
+    override fun getRemoteViewMap(): Map<String, RemoteViews?>? {
         return cardInfoData.getRemoteViewMap()
     }
 
-    override fun getRemoveReason(): List<FeedbackData> {
+    override fun getRemoveReason(): List<FeedbackData?> {
         return cardInfoData.getRemoveReason()
     }
 
-    override fun getRenderCallbackAbility(): Boolean {
-        return cardInfoData.renderCallbackAbility
-    }
+    override val renderCallbackAbility: Boolean
+        get() = cardInfoData.renderCallbackAbility
 
-    override fun getRequestId(): String {
-        return cardInfoData.requestId
-    }
+    override val requestId: String
+        get() = cardInfoData.requestId
 
     override fun getSceneId(cardSize: String?): String {
         return cardInfoData.getSceneId(cardSize ?: cardViewSize)
@@ -231,9 +218,8 @@ class CardInfoWrapper(
         return cardInfoData.getServiceId(cardSize ?: cardViewSize)
     }
 
-    override fun getServiceName(): String {
-        return cardInfoData.serviceName
-    }
+    override val serviceName: String
+        get() = cardInfoData.serviceName
 
     override fun getShowClassName(cardSize: String?): String {
         return cardInfoData.getShowClassName(cardSize ?: cardViewSize)
@@ -251,29 +237,25 @@ class CardInfoWrapper(
         return cardInfoData.getUpdateType()
     }
 
-    override fun getWidgetPackage(): String {
-        return cardInfoData.widgetPackage
-    }
+    override val widgetPackage: String
+        get() = cardInfoData.widgetPackage
 
-    override fun getYOYOCardType(): String {
-        return cardInfoData.getYOYOCardType()
-    }
+    override val YOYOCardType: String
+        get() = cardInfoData.YOYOCardType
 
     override fun isClickOrLongPressed(): Boolean {
         return cardInfoData.isClickOrLongPressed()
     }
 
     override fun setClickOrLongPressed(clickOrLongPressed: Boolean) {
-        cardInfoData.isClickOrLongPressed() = clickOrLongPressed
+        cardInfoData.setClickOrLongPressed(clickOrLongPressed)
     }
 
-    override fun isPermissionCard(): Boolean {
-        return cardInfoData.isPermissionCard
-    }
+    override val isPermissionCard: Boolean
+        get() = cardInfoData.isPermissionCard
 
-    override fun isScene(): Boolean {
-        return cardInfoData.isScene
-    }
+    override val isScene: Boolean
+        get() = cardInfoData.isScene
 
     /**
      * cardSize is forwarded without the null fallback, and currentDisplaySize is passed

@@ -47,4 +47,10 @@ interface CardItem2  {
     }
 
     fun getNextCard(): CardItem2?
+
+    /** True for the last group of the list, whose card list holds the side cards. */
+    fun isLastCard(): Boolean = false
+
+    /** True while the group's cards carry an animated update (the carousel moves the group as one). */
+    fun isAnimating(): Boolean = hasAnimatedUpdate()
 }

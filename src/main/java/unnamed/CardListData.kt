@@ -4,7 +4,13 @@ package unnamed
  * Represents one loaded list. position defaults to 1 when the caller leaves it out.
  */
 class CardListData(
-    override val cardList: List<CardItem2>,
-    override val hasMore: Boolean,
+    val cardList: List<CardItem2>,
+    val hasMore: Boolean,
     val position: Int = 1
-) : CardListModel
+) : ItemSource {
+    override val items: List<CardItem2>
+        get() = cardList
+
+    override val isReady: Boolean
+        get() = hasMore
+}

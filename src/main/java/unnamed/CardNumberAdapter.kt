@@ -8,13 +8,14 @@ import androidx.recyclerview.widget.CustomStaggeredLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.intelligent.feature.multi.scene.presentation.animation.CardNumberAnimationListenerImpl
 import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.extension.getScreenWidth
 
 /**
  * Adapter for the single full-width scene card; its height is reported to FloorHeightConfig on
  * every bind.
  */
 class CardNumberAdapter(
-    private val context: Context,
+    context: Context,
     private val lifecycleOwner: LifecycleOwner,
     private val widgetNumber: Int,
     private val singleRowSpan: Int
@@ -25,7 +26,7 @@ class CardNumberAdapter(
          * created a view holder.
          */
         fun getCurrentCardView(): View? {
-            return MultiSceneInitializer.getFloorClient().getAdapterProvider().getCardNumberAdapter().cardView
+            return MultiSceneInitializer.getFloorClient().floorAdapter.cardNumberAdapter.cardView
         }
     }
 
@@ -41,24 +42,21 @@ class CardNumberAdapter(
         // Height is measured and stored before the visibility check, so it is recorded even while
         // the scene is hidden.
         FloorHeightConfig.setCardNumberHeight(
-            TextLayoutUtil.measureTextHeight(
-                binding.cardNumber,
-                binding.cardNumber.text,
-                getScreenWidth(context)
+            binding.textView.measureTextHeight(binding.textView.text, context.getScreenWidth()
             )
         )
         // A hidden scene collapses item height and top margin to zero as well as going GONE, so no
         // blank gap remains in the list.
         if (SceneStateController.isHide()){
             setViewHeight(holder.itemView, 0)
-            setViewMargin(cardView, top = 0)
+            setViewMargins(cardView, top = 0)
             binding.root.visibility = View.GONE
         }else{
             binding.root.visibility = View.VISIBLE
         }
     }
 
-     override fun onCreateViewHolder(parent: ViewGroup, binding: ModelBinding): RecyclerView.ViewHolder {
+     override fun createItemViewHolder(parent: ViewGroup, binding: ModelBinding): RecyclerView.ViewHolder {
         Logger.i("CardNumberAdapter", "CardNumberAdapter onCreateViewHolder")
         binding.model = CardStateProvider.getInstance() //单例
         binding.lifecycleOwner = lifecycleOwner
@@ -71,16 +69,7 @@ class CardNumberAdapter(
         }
         return BaseBindingAdapter.BindingViewHolder(binding)    }
 
-    override fun getViewType(): Int {
-        return widgetNumber
-
-    }
-
-    override fun getLayoutResId(): Int {
-        return singleRowSpan
-    }
-
-    override fun bindItemWithPayload(
+    fun bindItemWithPayload(
         binding: ModelBinding,
         item: CardStateProvider,
         holder: RecyclerView.ViewHolder
@@ -90,7 +79,7 @@ class CardNumberAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return getLayoutResId()
+        return layoutResId
     }
 
     override fun getFloorName(): String {

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.hihonor.intelligent.feature.multi.scene.data.multi.CardInfo
+import com.hihonor.assistant.cardmgrsdk.model.CardInfo
 import com.hihonor.intelligent.feature.multi.scene.data.multi.MultiCardInfoData
 import kotlinx.coroutines.withContext
 
@@ -81,7 +81,7 @@ class CardOperationManager(
             data?.cardInfo?.apply {
                 // Copies feedbackData into removeReasons and records neverShowAgain as the extra
                 // "1" or "0".
-                this.removeReasons = data.feedbackData
+                this.addExtras("removeReasons", data.feedbackData)
                 this.addExtras(
                     "neverShowAgain",
                     if (data.getNeverShowAgain()) "1" else "0"
@@ -96,7 +96,7 @@ class CardOperationManager(
                 (
                         (wc.relatedItem as? MultiCardInfoData)?.getPermanent(wc.relateKey)
                             ?.let { data ->
-                                CardDataRegistry.getCardAdapter(wc)?.addCard(data)
+                                CardFactoryRegistry.getCardAdapter(wc)?.addCard(data)
                             })
             }
         }

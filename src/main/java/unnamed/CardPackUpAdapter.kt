@@ -16,12 +16,11 @@ import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.DensityUtils
 import com.hihonor.servicecore.utils.DoubleClickUtils
 import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.extension.getScreenWidth
 import com.hihonor.uikit.hwimageview.widget.HwImageView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.CardIdUtils.logCardId
-import unnamed.CardIdUtils.realCardId
 
 /**
  * @Description: 卡片收起状态
@@ -38,10 +37,8 @@ class CardPackUpAdapter(
 
     var cardPackUpListener: CardPackUpListener? = null
 
-    private var binding: CardPackUpBinding? = null
     private val normalViewType: Int = normalViewType
     private val spanViewType2: Int = spanViewType
-    private val context: Context = context
     private var sceneName: String = "Scene"
     private var animationListener: CardPackUpAnimationListener = CardPackUpAnimationListener()
 
@@ -49,7 +46,7 @@ class CardPackUpAdapter(
 
         fun getCardView(): View? {
             // Returns null until a view holder has been created.
-            val adapter = MultiSceneInitializer.getFloorClient().sceneManager.cardPackUpAdapter
+            val adapter = MultiSceneInitializer.getFloorClient().floorAdapter.packUpAdapter
             return adapter.binding?.root
         }
 
@@ -104,7 +101,7 @@ class CardPackUpAdapter(
 
     // 绑定数据到UI的副作用函数
     private fun bindIcon(
-        hwImageView: HwImageView, frameLayout: FrameLayout, icon: CardEntity, iconData: IconData
+        hwImageView: HwImageView, frameLayout: FrameLayout, icon: RelatableItem, iconData: IconData
     ) {
 
         hwImageView.run {
@@ -151,7 +148,7 @@ class CardPackUpAdapter(
                             frameLayout.visibility = View.GONE
                             Logger.i(
                                 "CardPackUpAdapter",
-                                "HIBOARD_SCENE_ICON loadImg onFail, realCardId: ${icon.logCardId()}, message: $message"
+                                "HIBOARD_SCENE_ICON loadImg onFail, realCardId: ${icon.getLogCardId()}, message: $message"
                             )
                         }
                         // On success the tag is set to the icon's tag, so later refreshes of the
@@ -161,7 +158,7 @@ class CardPackUpAdapter(
                             frameLayout.visibility = View.VISIBLE
                             Logger.i(
                                 "CardPackUpAdapter",
-                                "HIBOARD_SCENE_ICON loadImg onSuccess, realCardId: ${icon.logCardId()}, message: $loadedDrawable"
+                                "HIBOARD_SCENE_ICON loadImg onSuccess, realCardId: ${icon.getLogCardId()}, message: $loadedDrawable"
                             )
                         }
                     }
@@ -177,11 +174,10 @@ class CardPackUpAdapter(
         }
     }
 
-    override fun onBindViewHolder(
+    override fun bindItem(
         binding: CardPackUpBinding, item: CardStateProvider, holder: RecyclerView.ViewHolder
     ) {
-        FloorHeightConfig.textHeight = TextLayoutUtil.measureTextHeight(
-            binding.cardNumber, binding.cardNumber.text, context.getScreenWidth()
+        FloorHeightConfig.textHeight = binding.cardNumber.measureTextHeight(binding.cardNumber.text, context.getScreenWidth()
         )
         binding.clickView.setOnClickListener {
             // Clicks within 300 ms of the previous one are ignored.
@@ -190,7 +186,7 @@ class CardPackUpAdapter(
             }
             // Clicks act only while the cards are folded, which is the only state in which this
             // row is visible.
-            if (FoldStatus.isHide) {
+            if (SceneStateController.isHide()) {
                 cardPackUpListener?.setRemoveOpen()
                 checkUpdateState()
             }
@@ -203,7 +199,7 @@ class CardPackUpAdapter(
         updateIcon(binding)
 
         // 根据折叠状态更新可见性
-        if (FoldStatus.isHide) {
+        if (SceneStateController.isHide()) {
             binding.root.visibility = View.VISIBLE
         } else {
             // When unfolded, the row is hidden and its height and top padding are zeroed, so it
@@ -216,21 +212,15 @@ class CardPackUpAdapter(
         binding.cardNumber.post { updateMeasuredHeight(binding) }
     }
 
-    override fun onBindSpanViewHolder(
+    fun onBindSpanViewHolder(
         binding: CardPackUpBinding, item: CardStateProvider, holder: RecyclerView.ViewHolder
     ) {
-        onBindViewHolder(binding, item, holder)
+        bindItem(binding, item, holder)
     }
 
     override fun getItemViewType(position: Int): Int {
         // Every position reports the same type as the layout id.
-        return getLayoutResId()
-    }
-
-    override fun getLayoutResId(): Int = spanViewType2
-
-    override fun getViewType(): Int {
-        return normalViewType
+        return layoutResId
     }
 
     override fun getFloorName(): String = sceneName
@@ -243,7 +233,7 @@ class CardPackUpAdapter(
             .observeForever { onPackUpEvent(it) }
     }
 
-    override fun onCreateViewHolder(
+    override fun createItemViewHolder(
         parent: ViewGroup, binding: CardPackUpBinding
     ): RecyclerView.ViewHolder {
         Logger.i(
@@ -262,17 +252,17 @@ class CardPackUpAdapter(
 
     private fun checkUpdateState() {
         // No click animation starts while an update animation or a card swap is running.
-        if (StatusParams.isUpdateAnimationPlaying || StatusParams.isSwappingCard) {
+        if (StatusParams.updateAnimationPlaying || StatusParams.isSwappingCard) {
             Logger.d(
                 "CardPackUpAdapter",
                 "%s isUpdateAnimationPlaying=%s isSwappingCard=%s",
                 "HIBOARD_SCENE_STATE",
-                StatusParams.isUpdateAnimationPlaying,
+                StatusParams.updateAnimationPlaying,
                 StatusParams.isSwappingCard
             )
             return
         }
-        AnimationEventSender.sendClickToAnimationEvent()
+        EventHelper2.sendClickToAnimationEvent()
     }
 
     private fun updateMeasuredHeight(binding: CardPackUpBinding) {
@@ -280,7 +270,7 @@ class CardPackUpAdapter(
     }
 
     private fun setIcon(
-        hwImageView: HwImageView, frameLayout: FrameLayout, icon: CardEntity, iconData: IconData
+        hwImageView: HwImageView, frameLayout: FrameLayout, icon: RelatableItem, iconData: IconData
     ) {
         frameLayout.background = context.resources.getDrawable(
             R.drawable.small_icon_background, AppContext.application.theme
@@ -291,7 +281,7 @@ class CardPackUpAdapter(
         DebugLogUtils.logDebug(
             "%s setIcon, realCardId: %s, hwImageView.tag: %s, iconData.tag: %s",
             "HIBOARD_SCENE_ICON",
-            icon.realCardId(),
+            icon.getRealCardId(),
             hwImageView.tag,
             iconData.tag
         )
@@ -310,7 +300,7 @@ class CardPackUpAdapter(
     }
 
     // 处理单个图标
-    private fun createIconData(icon: CardEntity): IconData {
+    private fun createIconData(icon: RelatableItem): IconData {
         val iconData = IconData()
         CardIconHelper.fillIconData(iconData, icon)
         return iconData

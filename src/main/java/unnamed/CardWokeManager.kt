@@ -96,12 +96,12 @@ class CardWokeManager(private val lifecycleOwner: LifecycleOwner) : CardStack, H
     /**
      * A null list yields a holder with no cards set.
      */
-    private fun List<SceneCard?>?.toSceneNoteList(): SceneCardHolder {
+    private fun List<MultiCardItem?>?.toSceneNoteList(): SceneCardHolder {
         val holder = SceneCardHolder()
         if (this != null) {
             val size = this.size
             Logger.d(TAG, "HIBOARD_SCENE_DATA handleToSceneNoteList list=" + this + ", size=" + size)
-            holder.setSceneCards(this)
+            holder.updateSceneCards(this.filterNotNull())
         }
         return holder
     }
@@ -114,9 +114,9 @@ class CardWokeManager(private val lifecycleOwner: LifecycleOwner) : CardStack, H
      * Returns null when response is not a List; elements that are not MultiCardInfoData are
      * dropped.
      */
-    private fun ResponseHolder<*>.toSceneCardList(): List<SceneCard?>? {
+    private fun ResponseHolder<*>.toSceneCardList(): List<MultiCardItem?>? {
         Logger.i(TAG, HIBOARD_SCENE_DATA + " Map result " + this)
-        val list: ArrayList<SceneCard>? = (response as? List<*>)?.mapNotNull { it as? MultiCardInfoData }
+        val list: ArrayList<MultiCardItem>? = (response as? List<*>)?.mapNotNull { it as? MultiCardInfoData }
             ?.map { transToSceneCard(it) }?.toCollection(ArrayList())
         if (list == null) Logger.e(TAG, "HIBOARD_SCENE_DATA CM cards Exception $list")
         val size = list?.size
@@ -124,23 +124,23 @@ class CardWokeManager(private val lifecycleOwner: LifecycleOwner) : CardStack, H
         return list
     }
 
-    private fun transToSceneCard(cardInfoData: MultiCardInfoData): SceneCard {
+    private fun transToSceneCard(cardInfoData: MultiCardInfoData): MultiCardItem {
         Logger.d(TAG,
-            HIBOARD_SCENE_DATA + " transToSceneCard " + "card= " + cardInfoData.getCardId() + ", displayType=" + cardInfoData.getCardDisplayType())
+            HIBOARD_SCENE_DATA + " transToSceneCard " + "card= " + cardInfoData.cardId + ", displayType=" + cardInfoData.cardDisplayType)
         // A card with a related card is laid out 2x2 beside it; a lone card gets 2x4.
         val styleDefault = if (cardInfoData.relateCardInfoData != null) "2x2" else "2x4"
-        val master = SceneCardInfo.create(cardInfoData, 0, styleDefault)
-        return SceneCard(master).apply {
+        val master = CardInfoWrapper.create(cardInfoData, 0, styleDefault)
+        return MultiCardItem(master).apply {
             val card = cardInfoData.relateCardInfoData
             if (card != null) {
                 val relateType = card.getRelateType()
-                Logger.d(TAG, "HIBOARD_SCENE_DATA relateCard " + card.getCardId() + ", relateType= " + relateType + ", displayType=" + card.getCardDisplayType())
+                Logger.d(TAG, "HIBOARD_SCENE_DATA relateCard " + card.cardId + ", relateType= " + relateType + ", displayType=" + card.cardDisplayType)
                 // The related card is always 2x2 and carries its own relate type, while the master
                 // uses 0.
-                set2Card(SceneCardInfo.create(card, relateType, "2x2"))
+                setSubCard(CardInfoWrapper.create(card, relateType, "2x2"))
             } else {
-                Logger.d(TAG, "HIBOARD_SCENE_DATA NUll relate card with master card= " + cardInfoData.getCardId())
-                set2Card(null)
+                Logger.d(TAG, "HIBOARD_SCENE_DATA NUll relate card with master card= " + cardInfoData.cardId)
+                setSubCard(null)
             }
         }
     }
@@ -154,7 +154,7 @@ class CardWokeManager(private val lifecycleOwner: LifecycleOwner) : CardStack, H
     private val cardRepo by lazy(LazyThreadSafetyMode.NONE) { MultiCardUseCase(MultiCardRepository(), MultiCardOriginManager()) }
     private fun getCardRepo(): MultiCardUseCase = cardRepo
 
-    private val handler by lazy { Handler(AppContext.GLOBAL_CONTEXT.mainLooper, this) }
+    private val handler by lazy { Handler(AppContext.globalContext.mainLooper, this) }
 
     private var lastRequestTime: Long = 0
 

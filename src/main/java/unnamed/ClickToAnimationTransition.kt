@@ -17,9 +17,9 @@ class ClickToAnimationTransition(currentStateCode: SceneStatus) :
      * allow no transition.
      */
     override fun onSceneEvent(sceneEvent: SceneEvent): SceneStatus? {
-        Logger.d(TAG, "%s ClickToAnimation doExecute currentStateCode=%s", "HIBOARD_SCENE_STATE", currentState)
-        if (currentState == SceneStatus.HIDE) {
-            OpenWayReporter.getInstance().trackOpenWayExposure("4")
+        Logger.d(TAG, "%s ClickToAnimation doExecute currentStateCode=%s", "HIBOARD_SCENE_STATE", currentStateCode)
+        if (currentStateCode == SceneStatus.HIDE) {
+            TrackHelper.getInstance().trackOpenWayExposure("4")
             val itemViewNumber = CardStateProvider.getInstance().getCardNumber()
             Logger.d(TAG, "%s ClickToAnimation itemViewNumber=%s", "HIBOARD_SCENE_STATE", itemViewNumber)
             // A card count below 1 matches neither branch, and HIDE then ends with null.
@@ -29,13 +29,13 @@ class ClickToAnimationTransition(currentStateCode: SceneStatus) :
                     return SceneStatus.HC_SCROLL
                 }
                 itemViewNumber >= 2 -> {
-                    SceneAnimationManager.getInstance().hideToOpen(currentState = currentState)
+                    SceneAnimationManager.getInstance().hideToOpen(lastStateCode = currentStateCode)
                     return SceneStatus.HO_SCROLL
                 }
             }
         }
-        if (currentState == SceneStatus.CLOSE) {
-            OpenWayReporter.getInstance().trackOpenWayExposure("1")
+        if (currentStateCode == SceneStatus.CLOSE) {
+            TrackHelper.getInstance().trackOpenWayExposure("1")
             val openSceneAnimation =
                 SceneAnimationManager.getInstance().openSceneAnimation(true, SceneStatus.CLOSE)
             Logger.d(TAG, "%s open result: %s", "HIBOARD_SCENE_STATE", openSceneAnimation)
@@ -44,22 +44,22 @@ class ClickToAnimationTransition(currentStateCode: SceneStatus) :
                 return SceneStatus.SCROLL
             }
         }
-        if (currentState == SceneStatus.OPEN) {
+        if (currentStateCode == SceneStatus.OPEN) {
             val shouldHide = StatusParams.shouldHide()
             // A missing or non-Long duration becomes -1.
-            val duration = (sceneEvent.getParam("duration") as? Long) ?: -1L
+            val duration = (sceneEvent.get("duration") as? Long) ?: -1L
             Logger.d(TAG, "%s shouldHide=%s duration=%s", "HIBOARD_SCENE_STATE", shouldHide, duration)
             if (shouldHide) {
-                OpenWayReporter.getInstance().trackOpenWayExposure("6")
+                TrackHelper.getInstance().trackOpenWayExposure("6")
                 val itemViewNumber = CardStateProvider.getInstance().getCardNumber()
                 Logger.d(TAG, "%s itemViewNumber=%s", "HIBOARD_SCENE_STATE", itemViewNumber)
                 // With fewer than two cards no hide animation runs and null is returned.
                 if (itemViewNumber >= 2) {
-                    SceneAnimationManager.getInstance().closeToHideWithDuration(duration = duration)
+                    SceneAnimationManager.getInstance().openToHide(duration = duration)
                     return SceneStatus.HO_SCROLL
                 }
             } else {
-                OpenWayReporter.getInstance().trackOpenWayExposure("3")
+                TrackHelper.getInstance().trackOpenWayExposure("3")
                 val closeResult =
                     SceneAnimationManager.getInstance().closeSceneAnimation(true, duration)
                 Logger.d(TAG, "%s close result: %s", "HIBOARD_SCENE_STATE", closeResult)

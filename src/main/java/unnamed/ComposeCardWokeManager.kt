@@ -31,7 +31,7 @@ class ComposeCardWokeManager(private val lifecycleOwner: LifecycleOwner) :
      * constructing thread.
      */
     private val cardManager by lazy(LazyThreadSafetyMode.NONE) {
-        ComposeCardManager(ComposeCardRepository(), MultiCardOriginManager())
+        ComposeCardUseCase(ComposeCardRepository(), MultiCardOriginManager())
     }
 
     /**
@@ -46,17 +46,17 @@ class ComposeCardWokeManager(private val lifecycleOwner: LifecycleOwner) :
 
     private var refreshJob: Job? = null
 
-    private val cardSource = MultiCardOperationsImpl(cardManager)
+    private val cardSource = ComposeCardOperationManager(cardManager)
 
     override fun getCardInfo(): ItemRepository = cardSource
 
     override suspend fun refresh() {
-        cardManager.refreshCards()
+        cardManager.clearOriginCards()
     }
 
     override fun addListener(listener: ICardStackChangeListener) {
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
-            cardManager.registerListener(listener)
+            cardManager.registerDisplayListener(listener)
         }
     }
 
@@ -137,7 +137,7 @@ class ComposeCardWokeManager(private val lifecycleOwner: LifecycleOwner) :
 
         refreshJob = lifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             Logger.i(TAG, "HIBOARD_SCENE_DATA getCardInfo_2 thread= " + Thread.currentThread().name)
-            val responseHolder: MultiCardResponse = cardManager.requestCards()
+            val responseHolder: MultiCardResponse = cardManager.getMultiCardResponse()
             val sceneCardList = toSceneCardList(responseHolder)
             Logger.i(TAG, "HIBOARD_SCENE_DATA getCardInfo handleMap trans to list SceneCard")
             val sceneNotes = toSceneNoteList(sceneCardList)
@@ -175,16 +175,16 @@ class ComposeCardWokeManager(private val lifecycleOwner: LifecycleOwner) :
     private fun transToSceneCard(cardInfo: MultiCardInfoData): MultiCardItem {
         Logger.d(
             TAG, "HIBOARD_SCENE_DATA transToSceneCard card= " + cardInfo.cardId
-                    + ", displayType=" + cardInfo.getCardDisplayType()
+                    + ", displayType=" + cardInfo.cardDisplayType
         )
 
         // A master card with a related card takes 2x2; a lone one takes 2x4.
         val spanSize = if (cardInfo.relateCardInfoData != null) "2x2" else "2x4"
         val sceneCard =
-            MultiCardItem(CardInfoWrapper.create(cardInfo, spanSize = spanSize))
+            MultiCardItem(CardInfoWrapper.create(cardInfo, cardViewSize = spanSize))
 
         cardInfo.relateCardInfoData?.let {
-            val relateType: Int = it.relateType
+            val relateType: Int = it.getRelateType()
             Logger.d(
                 TAG,
                 "HIBOARD_SCENE_DATA relateCard " + it.cardId + ", relateType= " + relateType + ", displayType=" + it.cardDisplayType
@@ -192,8 +192,9 @@ class ComposeCardWokeManager(private val lifecycleOwner: LifecycleOwner) :
             sceneCard.setSubCard(CardInfoWrapper.create(it, relateType, "2x2"))
             // Display type 4 expands the related card's list into 1x2 entries.
             if (it.cardDisplayType == 4) {
-                sceneCard.cards =
+                sceneCard.setCards(
                     it.composeMultiCardList.map { CardInfoWrapper.create(it, relateType, "1x2") }
+                )
             }
         } ?: run {
             Logger.d(

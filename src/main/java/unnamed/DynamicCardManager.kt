@@ -195,9 +195,9 @@ class DynamicCardManager {
                 }
                 // The card stack is expanded only for widget cards removed while the floor client
                 // is in the foreground.
-                if (CardViewType.WIDGET == displayInfo.cardData.cardViewType && MultiSceneFloorClient.isForeground()) {
+                if (CardViewType.WIDGET == displayInfo.cardData.cardViewType && MultiSceneFloorClient.isSceneEnabled()) {
                     Logger.d(TAG, "HIBOARD_SCENE_DATA onRemove getCardInfo")
-                    getCardService().setExpanded()
+                    getCardService().setExpanded(false)
                 }
             }
         }
@@ -235,7 +235,7 @@ class DynamicCardManager {
             Logger.d(TAG, "HIBOARD_SCENE_DATA onUpdate card not exist")
             return
         }
-        val isForeground = MultiSceneFloorClient.isForeground()
+        val isForeground = MultiSceneFloorClient.isSceneEnabled()
         Logger.d(
             TAG, "HIBOARD_SCENE_DATA onUpdate isForeground: $isForeground," +
                     "fromSource: $fromSource"

@@ -11,7 +11,7 @@ import com.hihonor.servicecore.utils.RomUtils
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 
-@ViewFactoryType(type = "-10")
+@TypeMarker(type = "-10")
 class DynamicViewFactory : PermanentCard, ConfigurationListener {
 
     override val cardType: Int = 3

@@ -90,7 +90,7 @@ class GuideManager2(private val lifeCycleOwner: LifecycleOwner) {
 
 
     fun resetMainPagerState() {
-        if (HiBoardState.guideStateLiveData.value == true) {
+        if (HiBoardState.yoGuideViewStatus.value == true) {
             StatusParams.statusLiveData.postValue(false)
         }
     }
@@ -101,7 +101,7 @@ class GuideManager2(private val lifeCycleOwner: LifecycleOwner) {
      * It returns false if any level is missing or of another type.
      */
     fun isFirstCardHasChild(): Boolean {
-        return CardListAdapter.getCardContainer()
+        return CardListAdapter.getStackView()
             ?.getChildAt(0)
             ?.let { it as? ViewGroup }
             ?.getChildAt(0)
@@ -156,7 +156,7 @@ class GuideManager2(private val lifeCycleOwner: LifecycleOwner) {
             Logger.i(TAG, "HIBOARD_SCENE_GUIDE current state is $currState")
             return false
         }
-        if (SceneServiceLocator.sceneMainPage2.getMainRv()?.isAtStart() != true) {
+        if (SceneServiceLocator.sceneMainPage.mainRv?.isAtStart() != true) {
             Logger.i(TAG, "HIBOARD_SCENE_GUIDE main rv is not scroll to top")
             return false
         }
@@ -195,7 +195,7 @@ class GuideManager2(private val lifeCycleOwner: LifecycleOwner) {
 
             fun onMainPagerChanged(state: Boolean) {
                 // Leaving the main pager while the guide state is true hides the guide.
-                if (!state && HiBoardState.guideStateLiveData.value == true) {
+                if (!state && HiBoardState.yoGuideViewStatus.value == true) {
                     Logger.d(TAG, "HIBOARD_SCENE_GUIDE isShowHiBoardMainChange state: $state")
                     StatusParams.statusLiveData.postValue(false)
             }
@@ -233,7 +233,7 @@ class GuideManager2(private val lifeCycleOwner: LifecycleOwner) {
             Logger.i(TAG, "HIBOARD_SCENE_GUIDE saveGuideShown isGuideShown=$isGuideShown tag=$tag")
             // A non-null tag also tells TouchBarAdapter to hide the guide.
             if (tag != null) {
-                TouchBarAdapter.postGuideHide()
+                TouchBarAdapter.hideGuideOnMain()
             }
             // The flag is written to storage only once. The in-memory flag is set on every call.
             if (!isGuideShown) {

@@ -12,6 +12,9 @@ object HiBoardFactoryRegistry {
         BoardCardFactory::class.java,
         WidgetViewFactory::class.java
     )
+    /** The factory class registered for each card type. */
+    fun getFactoryMap(): Map<String, Class<out PermanentCard>> = factoryMap
+
     /**
      * Registering the same type again replaces its earlier factory class.
      */

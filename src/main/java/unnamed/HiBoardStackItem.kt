@@ -24,10 +24,10 @@ class HiBoardStackItem : StackItem {
         get() = masterCardView as? CardItemView
 
     val firstMiniCard: CardItemView?
-        get() = masterCard?.getFirstMiniView()
+        get() = masterCard?.firstMiniView
 
     val secondMiniCard: CardItemView?
-        get() = masterCard?.getSecondMiniView()
+        get() = masterCard?.secondMiniView
 
     val secondaryCard: CardItemView?
         get() = secondaryCardView as? CardItemView
@@ -144,12 +144,12 @@ class HiBoardStackItem : StackItem {
             // each generated id uses up one counter value. The secondary view takes viewIds.first
             // and the master takes viewIds.second.
             val currentId = viewIds?.first
-                ?: "${getCardEntity().getLogCardId2()}-${viewIdCounter++}"
+                ?: "${cardEntity.getLogCardId()}-${viewIdCounter++}"
             setHnStackViewItemViewId(currentId)
         }
         masterCard?.apply {
             val currentId = viewIds?.second
-                ?: "${getCardEntity().getLogCardId2()}-${viewIdCounter++}"
+                ?: "${cardEntity.getLogCardId()}-${viewIdCounter++}"
             setHnStackViewItemViewId(currentId)
         }
     }
@@ -202,14 +202,14 @@ class HiBoardStackItem : StackItem {
             // A pair of cards is laid out as "2x2" each. A single card takes "2x4".
             val cardSize = if (multiCardView != null) "2x2" else "2x4"
             masterCardView.apply {
-                setCardViewSize(cardSize)
-                setHiBoardStackItem(hiBoardStackItem)
-                setMasterCard(true)
+                cardViewSize = cardSize
+                this.hiBoardStackItem = hiBoardStackItem
+                isMasterCard = true
             }
             secondaryCardView?.apply {
-                setCardViewSize(cardSize)
-                setHiBoardStackItem(hiBoardStackItem)
-                setMasterCard(false)
+                cardViewSize = cardSize
+                this.hiBoardStackItem = hiBoardStackItem
+                isMasterCard = false
             }
             // Size, owner and master flag are set before the first fill. Here forceFill defaults
             // to true, unlike updateSceneCard.
@@ -234,17 +234,15 @@ class HiBoardStackItem : StackItem {
         val (masterCard, secondaryCard, secondMiniCard) = em.toTriple()
         if (masterCard != null) {
             masterCardEntity = masterCard
-            (this@HiBoardStackItem.firstMiniCard ?: this@HiBoardStackItem.masterCard)?.setCardEntity(
-                masterCard
-            )
+            (this@HiBoardStackItem.firstMiniCard ?: this@HiBoardStackItem.masterCard)?.cardEntity = masterCard
         }
         if (secondaryCard != null) {
             secondaryCardEntity = secondaryCard
-            this@HiBoardStackItem.secondaryCard?.setCardEntity(secondaryCard)
+            this@HiBoardStackItem.secondaryCard?.cardEntity = secondaryCard
         }
         if (secondMiniCard != null) {
             secondMiniCardEntity = secondMiniCard
-            this@HiBoardStackItem.secondMiniCard?.setCardEntity(secondMiniCard)
+            this@HiBoardStackItem.secondMiniCard?.cardEntity = secondMiniCard
         }
     }
 

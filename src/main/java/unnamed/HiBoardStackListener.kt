@@ -12,7 +12,6 @@ import com.hihonor.uikit.hnmultistackview.widget.HnStackViewListener
 import com.hihonor.uikit.hnmultistackview.widget.StackItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.CardInfo4.Companion.menuOperate2
 
 /**
  * Stack view callbacks. They keep StatusParams.isSwappingCard true only during a swipe, and they
@@ -23,7 +22,7 @@ class HiBoardStackListener(
     private val lifecycleOwner: LifecycleOwner
 ) : HnStackViewListener {
     private val reporter by lazy {
-        CardEventReporter.getInstance()
+        TrackHelper.getInstance()
     }
 
     companion object {
@@ -50,13 +49,13 @@ class HiBoardStackListener(
         // The flag is cleared before checkSyncData, so the check sees the swipe as finished. Both
         // end and cancel do this, so every started swipe clears it.
         StatusParams.isSwappingCard = false
-        SceneCardManager.getInstance().checkSyncData()
+        SceneViewModel.getInstance().checkSyncData()
     }
 
     override fun swipeCardEnd(item: StackItem?) {
         Logger.d(TAG, "%s StackView swipeCardEnd", "HIBOARD_SCENE_ANIMATION")
         StatusParams.isSwappingCard = false
-        SceneCardManager.getInstance().checkSyncData()
+        SceneViewModel.getInstance().checkSyncData()
     }
 
     override fun swipeCardStart(item: StackItem?) {
@@ -86,10 +85,10 @@ class HiBoardStackListener(
         }
 
         // Preloading is skipped while the scene manager is updating.
-        if (SceneCardManager.getInstance().isUpdating()) {
+        if (SceneViewModel.getInstance().isUpdating) {
             Logger.i(TAG, "HIBOARD_SCENE_ADAPTER switchCard, but is updating, not preload")
         } else {
-            adapter.preload()
+            adapter.checkAllPreload()
         }
 
         // Without a stack view, nothing is logged or reported, even though the data roll and
@@ -101,7 +100,7 @@ class HiBoardStackListener(
 
         val view = CardListAdapter.getStackView() ?: return
         if (direction == 1 || direction == 2) {
-            CardExposeChecker.checkCardExpose(reason = "DOWN or UP swipeSwitchCard()")
+            ExposeController2.checkCardExpose(null, false, "DOWN or UP swipeSwitchCard()")
         }
         val stackView2 = view as? HiBoardStackView
         val adapter = stackView2?.adapter
@@ -126,8 +125,8 @@ class HiBoardStackListener(
         val stackItem = adapter?.getStackItem(adapter.getCurrentLayer())
         val item = stackItem as? HiBoardStackItem
         val sceneCardInfo = item?.sceneCardInfo
-        val topId = sceneCardInfo?.cardInfo?.getCardId()
-        val topIdInData = SceneDataHolder.getInstance().sceneList.firstOrNull()?.cardInfo?.getCardId()
+        val topId = sceneCardInfo?.getCardInfo()?.cardId
+        val topIdInData = SceneDataHolder.getInstance().sceneList.firstOrNull()?.getCardInfo()?.cardId
         Logger.d(
             TAG,
             "HIBOARD_SCENE_ADAPTER checkTopCard, ${topId == topIdInData} topId=$topId, topIdInData=$topIdInData"
@@ -135,32 +134,32 @@ class HiBoardStackListener(
     }
 
     private fun reportFlipCard(item: StackItem?) {
-        val items = mutableListOf<CardEntity>()
+        val items = mutableListOf<RelatableItem>()
         (item as? HiBoardStackItem)?.let { stackItem ->
             val cardViews = stackItem.collectCardViews()
             val cardState = stackItem.sceneCardInfo.isAnimating()
-            val hasSecondary = stackItem.getSecondaryCardEntity() != null
+            val hasSecondary = stackItem.secondaryCardEntity != null
 
             // Each card view is tracked and tagged with its size code, then collected for one
             // batch report.
             cardViews.forEach { cardView ->
                 reporter.trackYoyoCardEvent(
-                    action = "3",
-                    source = "0",
-                    cardEntity = cardView.cardEntity,
-                    hasSecondaryCard = hasSecondary,
-                    cardState = cardState,
-                    size = cardView.getCardViewSize()
+                    eventType = "3",
+                    stackStatus = "0",
+                    card = cardView.cardEntity,
+                    isGroup = hasSecondary,
+                    needUpDownCount = cardState,
+                    cardViewSize = cardView.cardViewSize
                 )
-                val size = cardView.getCardViewSize().toSizeCode()
-                cardView.cardEntity.menuOperate2(size = size)
+                val size = NavigationSize.toCode(cardView.cardViewSize)
+                cardView.cardEntity.menuOperate(null, null, size)
                 items.add(cardView.cardEntity)
             }
         }
         reportFlipCards(items)
     }
 
-    private fun reportFlipCards(cards: List<CardEntity>) {
+    private fun reportFlipCards(cards: List<RelatableItem>) {
         // This is a new scope on each call, not tied to lifecycleOwner, so leaving the page does
         // not cancel the report.
         CoroutineScope(Dispatchers.IO).launch {
@@ -170,6 +169,6 @@ class HiBoardStackListener(
     }
 
     private fun getCardService(): ItemRepository {
-        return FloorClientHolder.getFloorClient().getItemRepository()
+        return MultiSceneInitializer.getFloorClient().sceneDataSource
     }
 }

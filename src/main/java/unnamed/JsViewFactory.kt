@@ -4,7 +4,8 @@ import android.content.res.Configuration
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
-import com.hihonor.intelligent.feature.multi.scene.presentation.adapter.AdapterExtensionUtil
+import com.hihonor.intelligent.feature.multi.scene.presentation.adapter.collectCardViewSizes
+import com.hihonor.intelligent.feature.multi.scene.presentation.adapter.refreshMatchingCard
 import com.hihonor.intelligent.feature.multi.scene.presentation.adapter.CardListAdapter
 import com.hihonor.intelligent.feature.multi.scene.presentation.adapter.HiBoardStackViewAdapter
 import com.hihonor.intelligent.feature.multi.scene.presentation.manager.RenderCardManager
@@ -13,7 +14,7 @@ import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-@FactoryType(type = "30")
+@TypeMarker(type = "30")
 class JsViewFactory:PermanentCard, ConfigurationListener {
 
     companion object {
@@ -26,7 +27,7 @@ class JsViewFactory:PermanentCard, ConfigurationListener {
     /**
      *  状态管理器
      */
-    private val stateHolder by lazy { StateHolder() }
+    private val stateHolder by lazy { PreloadCaches() }
 
     /**
      *  视图加载器
@@ -39,7 +40,7 @@ class JsViewFactory:PermanentCard, ConfigurationListener {
     /**
      *  卡片渲染管理
      */
-    private val cardRenderer by lazy {  PermanentCardDelegate(viewCache, stateHolder = stateHolder) }
+    private val cardRenderer by lazy {  PermanentCardDelegate(viewCache, null, stateHolder) }
 
     /**
      * Lazy, so lifecycleOwner is read on first use; bindLifecycle must run before any render, or
@@ -52,7 +53,8 @@ class JsViewFactory:PermanentCard, ConfigurationListener {
      */
     private lateinit var lifecycleOwner: LifecycleOwner
 
-    override fun getCardType(): Int = CARD_TYPE
+    override val cardType: Int
+        get() = CARD_TYPE
 
     override suspend fun createPermanentView(
         permanent: IPermanent,
@@ -105,7 +107,7 @@ class JsViewFactory:PermanentCard, ConfigurationListener {
     // 判断卡片是否在rv上
     private fun isCardInAdapter(cardId: String, cardViewSize: String): Boolean {
         getCardAdapter()?.let {
-            val cardModels = AdapterExtensionUtil.collectCardViewSizes(it)
+            val cardModels = it.collectCardViewSizes()
             // True only when the adapter holds this card at the same size. A different size, or no
             // adapter, counts as absent.
             return (cardModels?.get(cardId) == cardViewSize)
@@ -115,7 +117,7 @@ class JsViewFactory:PermanentCard, ConfigurationListener {
 
     private fun getCardAdapter(): HiBoardStackViewAdapter? {
         // Null when no recycler view exists or its adapter is of another type.
-        return CardListAdapter.findRecyclerView()?.adapter as? HiBoardStackViewAdapter
+        return CardListAdapter.getStackView()?.getAdapter()
     }
 
     private suspend fun notSupportCardRender(
@@ -142,7 +144,7 @@ class JsViewFactory:PermanentCard, ConfigurationListener {
                 if (needLoadUrl || !check) {
                     val adapter = getCardAdapter()
                     adapter?.let {
-                        AdapterExtensionUtil.refreshMatchingCard(it, permanent.cardId(), cardViewSize)
+                        it.refreshMatchingCard(permanent.cardId(), cardViewSize)
                     }
                     // Reloads only when the view is a HonorBoardJsViewHolder. Other view types are
                     // left as they are.
@@ -155,7 +157,7 @@ class JsViewFactory:PermanentCard, ConfigurationListener {
                 if (needLoadUrl || !check) {
                     val adapter = getCardAdapter()
                     adapter?.let {
-                        AdapterExtensionUtil.refreshMatchingCard(it, item.cardId, cardViewSize)
+                        it.refreshMatchingCard(item.cardId, cardViewSize)
                     }
                     releaseView(cacheView as? HonorBoardJsViewHolder, permanent)
                 }

@@ -48,6 +48,14 @@ class MultiCardItem(private val masterCard: CardInfoWrapper) : CardItem2 {
         return cardsSet
     }
 
+    /** The group's identity: the ids of the cards it shows, in order. */
+    override fun cardKey(): String = allCardInfos().joinToString("-") { it.cardId }
+
+    override fun allCardInfos(): List<RelatableItem> = collectCards()
+
+    /** A group counts as selected once its master card has been clicked or long-pressed. */
+    override fun isSelected(): Boolean = masterCard.isClickOrLongPressed()
+
     fun setCards(cards: List<CardInfoWrapper>) {
         cardsSet = true
         this.cards = cards

@@ -17,7 +17,7 @@ class MultiCardRepository : CardRepository4 {
     }
 
     override suspend fun queryCards(
-        scenarioCards: List<CardInfo>,
+        scenarioCards: List<CardInfo?>,
         from: String,
         activatedEvents: ArrayList<String>,
     ): CardsResponse? {
@@ -48,7 +48,7 @@ class MultiCardRepository : CardRepository4 {
     /**
      * On any Throwable the result is 0, the same value as zero exposed cards.
      */
-    override suspend fun countCards(cards: List<CardInfo>): Int? {
+    override suspend fun countCards(cards: List<CardInfo?>): Int {
         try {
             Logger.d(TAG, "%s exposeCards: %s", HIBOARD_SCENE_DATA, cards)
             return cardStackSdk.updateCardsExpose(cards)
@@ -62,7 +62,7 @@ class MultiCardRepository : CardRepository4 {
      * saveCards, saveCard, deleteCard, updateCard and updateCards use operate types 1, 2, 7, 6 and
      * 3. Each one logs the extras, calls operateCard, and returns false on any Throwable.
      */
-    override suspend fun saveCards(cards: ArrayList<CardInfo>): Boolean? {
+    override suspend fun saveCards(cards: ArrayList<CardInfo>): Boolean {
         try {
             cards.forEach {
                 // The cast to String? throws if the key holds another type; the catch below then
@@ -80,7 +80,7 @@ class MultiCardRepository : CardRepository4 {
         return false
     }
 
-    override suspend fun saveCard(card: CardInfo): Boolean? {
+    override suspend fun saveCard(card: CardInfo): Boolean {
         try {
             val currentDisplaySize = card.extras.get("currentDisplaySize") as String?
             Logger.d(TAG,
@@ -93,7 +93,7 @@ class MultiCardRepository : CardRepository4 {
         }
     }
 
-    override suspend fun deleteCard(card: CardInfo): Boolean? {
+    override suspend fun deleteCard(card: CardInfo): Boolean {
         try {
             val menuOperate = card.extras.get("menuOperate") as String?
             val currentDisplaySize = card.extras.get("currentDisplaySize") as String?
@@ -107,7 +107,7 @@ class MultiCardRepository : CardRepository4 {
         return false
     }
 
-    override suspend fun updateCard(card: CardInfo): Boolean? {
+    override suspend fun updateCard(card: CardInfo): Boolean {
         try {
             val currentDisplaySize = card.extras.get("currentDisplaySize") as String?
             Logger.d(TAG,
@@ -120,7 +120,7 @@ class MultiCardRepository : CardRepository4 {
         return false
     }
 
-    override suspend fun updateCards(cards: ArrayList<CardInfo>): Boolean? {
+    override suspend fun updateCards(cards: ArrayList<CardInfo>): Boolean {
         try {
             cards.forEach {
                 val currentDisplaySize = it.extras.get("currentDisplaySize") as String?
@@ -149,7 +149,7 @@ class MultiCardRepository : CardRepository4 {
     /**
      * As with registration, an SDK failure here is only logged.
      */
-    override suspend fun removeCards(cards: List<CardInfo>) {
+    override suspend fun removeCards(cards: List<CardInfo?>) {
         try {
             Logger.d(TAG, "$HIBOARD_SCENE_DATA reportFailCards")
             cardStackSdk.reportFailCards(cards)

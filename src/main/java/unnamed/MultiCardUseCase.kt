@@ -73,7 +73,7 @@ class MultiCardUseCase(
 
             // Duplicate card keys keep only their first occurrence. The id list is rebuilt on
             // every pass, so cost grows with the square of the list size.
-            val infoCardKeys = list.map { it.getCardId() }
+            val infoCardKeys = list.map { it.cardId }
             if (cardKey in infoCardKeys) {
                 DebugLogUtils.logInfo("%s has exist in List %s", "HIBOARD_SCENE_DATA", cardKey)
             } else {
@@ -85,7 +85,7 @@ class MultiCardUseCase(
                     Logger.i(TAG, "HIBOARD_SCENE_DATA toCardDataList %s isRelateCard", cardKey)
                 } else {
                     handleCardInfo(requestId, cardInfo, invalidCardsMap)?.run {
-                        Logger.d(TAG, "HIBOARD_SCENE_DATA handleCardInfo ${getCardId()}/${getServiceName()} is add to list")
+                        Logger.d(TAG, "HIBOARD_SCENE_DATA handleCardInfo ${cardId}/${serviceName} is add to list")
                         list.add(this)
                     }
                 }
@@ -179,21 +179,21 @@ class MultiCardUseCase(
             val cardInfoData = card.getSceneCardInfo()
             if (cardInfoData != null) {
                 val sceneCardInfoData = MoshiUtils.fromJson(cardInfoData, SceneCardInfoData::class.java)
-                val clientId = sceneCardInfoData?.getClientId() ?: "PRIMARY_YOYO_SUGGEST"
-                val serviceId = sceneCardInfoData?.getServiceId()
+                val clientId = sceneCardInfoData?.clientId ?: "PRIMARY_YOYO_SUGGEST"
+                val serviceId = sceneCardInfoData?.serviceId
                 if (sceneCardInfoData != null && serviceId != null) {
                     Logger.d(TAG, "HIBOARD_SCENE_DATA checkCardValidate before clientId=%s, after=%s, serviceId=%s",
-                        sceneCardInfoData.getClientId(),clientId, serviceId)
+                        sceneCardInfoData.clientId,clientId, serviceId)
                     // A card is kept only when recordExposure returns true. A missing client id
                     // falls back to PRIMARY_YOYO_SUGGEST, and missing names are passed as empty
                     // strings.
-                    val hasPermission = OperationCardManager.checkOperationCardValidate(clientId, serviceId, sceneCardInfoData.getServiceName() ?: "", sceneCardInfoData.getCardId() ?: "")
+                    val hasPermission = OperationCardManager.checkOperationCardValidate(clientId, serviceId, sceneCardInfoData.serviceName ?: "", sceneCardInfoData.cardId ?: "")
                     if (hasPermission) {
-                        Logger.d(TAG, "HIBOARD_SCENE_DATA checkCardValidate success, serviceName=${sceneCardInfoData.getServiceName()}")
+                        Logger.d(TAG, "HIBOARD_SCENE_DATA checkCardValidate success, serviceName=${sceneCardInfoData.serviceName}")
                         originManager.increment(serviceId)
                         cards.add(card)
                     } else {
-                        Logger.w(TAG, "HIBOARD_SCENE_DATA checkCardValidate false, cardId=%s, serviceId=%s, serviceName=%s",card.getCardKey(),serviceId,sceneCardInfoData.getServiceName())
+                        Logger.w(TAG, "HIBOARD_SCENE_DATA checkCardValidate false, cardId=%s, serviceId=%s, serviceName=%s",card.getCardKey(),serviceId,sceneCardInfoData.serviceName)
                     }
                 } else {
                     Logger.e(TAG, "HIBOARD_SCENE_DATA checkCardValidate serviceId null, sceneCardInfo=$sceneCardInfoData")
@@ -226,7 +226,7 @@ class MultiCardUseCase(
         var ret = false
         val safeList = ListUtils.asSafeList(list)
         for (card in safeList) {
-            val relateCardId = card.getRelateCardInfoData()?.getCardId()
+            val relateCardId = card.relateCardInfoData?.getCardId()
             if (relateCardId != null && relateCardId == input) {
                 ret = true
                 break
@@ -257,7 +257,7 @@ class MultiCardUseCase(
 
     private fun handleCardInfo(requestId: String, info: CardInfo, invalidCardsMap: MutableMap<String, MutableList<String>>): MultiCardInfoData? {
         var cardInfoData = MultiCardInfoData.createMultiCardInfoData(info, requestId)
-        val businessIds = SceneServiceLocator.getPermanentManager3()?.getPermanentServiceListForMulti()
+        val businessIds = SceneServiceLocator.permanentManager?.permanentServiceListForMulti
             ?: emptyList()
         val relateCard = RelateCardHelper.handleRelateCard(cardInfoData, businessIds, invalidCardsMap)
         // Short-circuit: the gallery check, and its 440018 record, runs only when isValidCard
@@ -280,13 +280,13 @@ class MultiCardUseCase(
     private fun MultiCardInfoData.isInvalidGalleryCard(invalidCardsMap: MutableMap<String, MutableList<String>>):Boolean {
         // Applies only to native (type 0) Gallery cards. The first URI that contains the gallery
         // provider or lacks an image extension invalidates the card.
-        if (this.getCardDisplayType() == 0 && this.getBusiness() == "Gallery") {
-            val galleryInfo = this.getGalleryInfo()
+        if (this.cardDisplayType == 0 && this.business == "Gallery") {
+            val galleryInfo = this.galleryInfo
             galleryInfo?.values?.forEach {imageUri ->
                 val isImage = imageUri.isImageFile()
                 if (imageUri.indexOf("com.android.gallery3d.provider") != -1 || !isImage ) {
-                    Logger.i(TAG, "HIBOARD_SCENE_DATA gallery remove ${this.getLogCardId2()}")
-                    invalidCardsMap.addInvalidCardCode("440018", mutableListOf(this.getCardInfo().getCardKey()))
+                    Logger.i(TAG, "HIBOARD_SCENE_DATA gallery remove ${this.getLogCardId()}")
+                    invalidCardsMap.addInvalidCardCode("440018", mutableListOf(this.cardInfo.getCardKey()))
                     return true
                 }
             }
@@ -383,12 +383,12 @@ class MultiCardUseCase(
         } else {
             // 原始数据直接遍历更新
             multiCardList.forEach { device ->
-                newInfoList.find { card -> card.getCardKey() == device.getCardId() }?.let {
+                newInfoList.find { card -> card.getCardKey() == device.cardId }?.let {
                     device.setCardInfo(it)
                     device.resetLocalExposeDuration()
                 }
-                device.getRelateCardInfoData()?.let { relateDevice ->
-                    newInfoList.find { card -> card.getCardKey() == relateDevice.getCardId() }?.let {
+                device.relateCardInfoData?.let { relateDevice ->
+                    newInfoList.find { card -> card.getCardKey() == relateDevice.cardId }?.let {
                         relateDevice.setCardInfo(it)
                         device.resetLocalExposeDuration()
                     }
@@ -396,7 +396,7 @@ class MultiCardUseCase(
             }
             // 替换exposureDuration 为最新
             newInfoList.forEach { cardInfo ->
-                multiCardList.find { it.getCardId() == cardInfo.getCardKey() }?.let {
+                multiCardList.find { it.cardId == cardInfo.getCardKey() }?.let {
                     it.setCardInfo(cardInfo)
                     it.resetLocalExposeDuration()
                 }
@@ -415,7 +415,7 @@ class MultiCardUseCase(
      */
     private fun isValidCard(data: MultiCardInfoData, bizId: List<String>, hasValidLeftCard: Boolean, invalidCardsMap: MutableMap<String, MutableList<String>>): Boolean {
         val cardInfo = data.cardInfo
-        val invalidType = data.getCardDisplayType()
+        val invalidType = data.cardDisplayType
         // Despite the name, true means valid. Display types other than 0 to 3 are always invalid.
         val invalid = when (invalidType) {
             0 -> isValidNativeCard(cardInfo, hasValidLeftCard, invalidCardsMap)
@@ -430,7 +430,7 @@ class MultiCardUseCase(
     private fun hasInstanceId(data: MultiCardInfoData): Boolean {
         // Only the first scene card entry is checked. A missing or empty instance id means
         // invalid.
-        return data.sceneCardInfo.firstOrNull()?.getDynamicInfo()?.getInstanceId()?.isNotEmpty() ?: false
+        return data.sceneCardInfo.firstOrNull()?.dynamicInfo?.getInstanceId()?.isNotEmpty() ?: false
     }
 
     /**
@@ -444,7 +444,7 @@ class MultiCardUseCase(
         // SIZE_MORE_THAN_ONE.
         if (!hasValidLeftCard) {
             val sceneCardInfo = data.sceneCardInfo
-            val find = sceneCardInfo.find { it.getSize() == NavigationSize.NORMAL.value }
+            val find = sceneCardInfo.find { it.size == NavigationSize.NORMAL.value }
             DebugLogUtils.logDebug("%s isValidJsOrWidgetCard find= %s", "HIBOARD_SCENE_DATA", find)
             if (find == null) {
                 Logger.w(TAG, "HIBOARD_SCENE_DATA isValidJsOrWidgetCard: not found sceneCardInfo for $business, size=normal")
@@ -452,7 +452,7 @@ class MultiCardUseCase(
                 return false
             } else {
                 val params = data.cardInfo.getSceneCardParams()
-                val cardValid = DataTools.isSceneCardValid(data.getCardDisplayType(), params, find, bizIds)
+                val cardValid = DataTools.isSceneCardValid(data.cardDisplayType, params, find, bizIds)
                 if (!cardValid) {
                     Logger.w(TAG, "HIBOARD_SCENE_DATA isValidJsOrWidgetCard: false, card=$business")
                     invalidCardsMap.addInvalidCardCode("20002", mutableListOf(data.cardInfo.getCardKey()))
@@ -465,7 +465,7 @@ class MultiCardUseCase(
             if (sizeRet) {
                 data.sceneCardInfo.forEach {
                     val params = data.cardInfo.getSceneCardParams()
-                    DataTools.isSceneCardValid(data.getCardDisplayType(), params, it, bizIds)
+                    DataTools.isSceneCardValid(data.cardDisplayType, params, it, bizIds)
                 }
                 DebugLogUtils.logDebug("%s isValidJsOrWidgetCard result= %s", "HIBOARD_SCENE_DATA", isValid)
             } else {
@@ -521,17 +521,17 @@ class MultiCardUseCase(
 
     private fun getDisplayType(): String {
         // && binds tighter than ||, so this reads as (pad in display mode 1) or any tablet.
-        val displayType = if (isPadDevice() && DisplayModeHelper.getDisplayMode() == 1 || isTabletCharacteristic()) {
+        val displayType = if (isPadDevice && DisplayModeHelper.getDisplayMode() == 1 || isTabletCharacteristic) {
             DISPLAY_TYPE_LARGE
         } else {
             DISPLAY_TYPE_NORMAL
         }
         // 平板横屏
-        val isTabletLandscape = isTabletCharacteristic() && getAppContext().screenDirection() == 2
+        val isTabletLandscape = isTabletCharacteristic && appContext.screenDirection() == 2
         // Large only applies when not showing multiple lines. Tablet landscape forces large
         // regardless.
         return when {
-            (displayType == DISPLAY_TYPE_LARGE && !isShowMultiLine()) || isTabletLandscape -> DISPLAY_TYPE_LARGE
+            (displayType == DISPLAY_TYPE_LARGE && !isShowMultiLine) || isTabletLandscape -> DISPLAY_TYPE_LARGE
             else -> DISPLAY_TYPE_NORMAL
         }
     }
@@ -560,12 +560,12 @@ class MultiCardUseCase(
         val toMultiCardInfoData = { item: CardItem2? -> item?.collectCards()?.mapNotNull {
             (it.relatedItem as? MultiCardInfoData)?.apply { setCardSize(it.relateKey) }
         } }
-        val to3List = { item: List<RelatableItem> -> item.mapNotNull { (it.relatedItem as? MultiCardInfoData)?.getCardInfo() } }
+        val to3List = { item: List<RelatableItem> -> item.mapNotNull { (it.relatedItem as? MultiCardInfoData)?.cardInfo } }
         val multiCardData = toMultiCardInfoData(cards.first)
         val deleteCardData = to3List(cards.second)
         multiCardData?.forEach {
-            it.getCardInfo().let { card ->
-                val size = it.getCardSize()
+            it.cardInfo.let { card ->
+                val size = it.cardSize
                 Logger.d(TAG, "delete card: ${card.getCardKey()}, size: ${size}")
                 // Scene counts are decremented and the removal notified only when the service is
                 // not repeated. Every card is removed from the origin manager either way.
@@ -581,7 +581,7 @@ class MultiCardUseCase(
     }
 
     suspend fun deleteCardInfos(cardInfos: List<MultiCardInfoData>): Boolean {
-        return repository.updateCards(ArrayList(cardInfos.map { it.getCardInfo() }))
+        return repository.updateCards(ArrayList(cardInfos.map { it.cardInfo }))
     }
 
     suspend fun removeCardInfo(data: MultiCardInfoData): Boolean {
@@ -602,7 +602,7 @@ class MultiCardUseCase(
 
     suspend fun getMultiCardResponse(): MultiCardResponse {
         val originList = originManager.getOriginCardList()
-        val widGroupList = SceneServiceLocator.getPermanentManager3()?.getPermanentServiceListForMulti() ?: emptyList()
+        val widGroupList = SceneServiceLocator.permanentManager?.permanentServiceListForMulti ?: emptyList()
         val toTypedArray = ArrayList<String>(widGroupList)
         val displayType = getDisplayType()
         Logger.i(TAG, "HIBOARD_SCENE_DATA displayMode=$displayType, widgetList size=${toTypedArray.size}")

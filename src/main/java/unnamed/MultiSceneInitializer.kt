@@ -39,7 +39,7 @@ class MultiSceneInitializer : ModuleLifecycle {
         }
         DI.Module(name = "SceneModule") {
             Logger.i(TAG, "inject multi scene impl")
-            import(Module, allowOverride = true)
+            import(getSceneContractModule(), allowOverride = true)
         }
     }
 

@@ -18,7 +18,7 @@ class MultiSceneInterceptor : SceneInterceptor {
         val permanentManager = SceneServiceLocator.permanentManager
         // A missing permanent manager yields an empty list, so no service ID counts as already
         // listed.
-        val list = permanentManager?.getPermanentServiceListForMulti()?.let { ListUtils.toList(it) } ?: emptyList()
+        val list = permanentManager?.permanentServiceListForMulti?.let { ListUtils.toList(it) } ?: emptyList()
         Logger.d(TAG, "HIBOARD_SCENE_DATA MultiSceneInterceptor widgetList=" + list)
         val sceneData = sceneRequest.sceneData
         val type: Int? = getSceneCardType(sceneData)
@@ -79,7 +79,7 @@ class MultiSceneInterceptor : SceneInterceptor {
             permanentView2
         } else {
             // Any other size loads only the one view that matches it.
-            val cardSize = NavigationSize.toCardSize(size)
+            val cardSize = NavigationSize.toSize(size)
             Logger.i(TAG, "HIBOARD_SCENE_DATA preload card size=" + cardSize)
             CardFactoryRegistry.getPermanentView(permanent, cardSize)
         }
@@ -215,7 +215,7 @@ class MultiSceneInterceptor : SceneInterceptor {
 
     private fun isValidJsOrWidgetCard(type: Int, data: SceneCardInfoData, list: List<String>): Boolean {
         val cardId = data.cardId
-        val isValid = DataTools.isSceneCardValid(type, CardInfoUtils.getSceneParams(data), data, list)
+        val isValid = DataTools.isSceneCardValid(type, getSceneParams(data), data, list)
         Logger.i(TAG, "HIBOARD_SCENE_DATA isValidJsOrWidgetCard: $cardId, ret=$isValid")
         return isValid
     }

@@ -59,7 +59,7 @@ class PermanentCardCache(private val factoryTag: String = "") : MultiCardControl
     }
 
     override fun addCard(permanent: IPermanent) {
-        if (cacheMap.remove(permanent.getCardKey()) != null) {
+        if (cacheMap.remove(permanent.cardKey) != null) {
             Logger.i(
                 TAG,
                 "$HIBOARD_SCENE_DATA $factoryTag removeView ${permanent.serviceName()}/${permanent.cardInfoSize}"
@@ -70,7 +70,7 @@ class PermanentCardCache(private val factoryTag: String = "") : MultiCardControl
     }
 
     override fun createView(permanent: IPermanent, cardViewSize: String): View? {
-        cacheMap[permanent.getCardKey()]?.getViewMap()?.get(cardViewSize)?.let {
+        cacheMap[permanent.cardKey]?.getViewMap()?.get(cardViewSize)?.let {
             return it
         }
         return null
@@ -81,7 +81,7 @@ class PermanentCardCache(private val factoryTag: String = "") : MultiCardControl
      */
     fun deleteViewSize(permanent: IPermanent, cardViewSize: String) {
         // Removes one size only; the entry stays even if its view map becomes empty.
-        cacheMap[permanent.getCardKey()]?.getViewMap()?.remove(cardViewSize)?.let {
+        cacheMap[permanent.cardKey]?.getViewMap()?.remove(cardViewSize)?.let {
             Logger.i(
                 TAG,
                 "$HIBOARD_SCENE_DATA $factoryTag deleteCache ${permanent.serviceName()}/${permanent.cardInfoSize}, cardViewSize=$cardViewSize"
@@ -95,7 +95,7 @@ class PermanentCardCache(private val factoryTag: String = "") : MultiCardControl
      * @return true-删除成功, false-删除失败
      */
     fun deleteCache(permanent: IPermanent): Boolean {
-        cacheMap.remove(permanent.getCardKey())?.let {
+        cacheMap.remove(permanent.cardKey)?.let {
             Logger.i(
                 TAG,
                 "$HIBOARD_SCENE_DATA $factoryTag deleteCache ${permanent.serviceName()}/${permanent.cardInfoSize}"
@@ -131,7 +131,7 @@ class PermanentCardCache(private val factoryTag: String = "") : MultiCardControl
      */
     override fun toPermanents(card: MultiCardInfoData): List<IPermanent> = cacheMap.values
         .filter {
-            it.getPermanent().sceneCardId == card.getCardId()
+            it.getPermanent().sceneCardId == card.cardId
         }
         .map {
             it.getPermanent()
@@ -148,7 +148,7 @@ class PermanentCardCache(private val factoryTag: String = "") : MultiCardControl
         val deleteList: MutableList<Pair<IPermanent, String>> = mutableListOf()
         // 展示在UI上的数据
         val listInUI = cardListInUI.associate {
-            it.getCardId() to it.getRelateKey()
+            it.cardId to it.relateKey
         }
 
         // 先删除多尺寸缓存中的旧尺寸缓存
@@ -196,17 +196,17 @@ class PermanentCardCache(private val factoryTag: String = "") : MultiCardControl
         )
         // An existing entry only gains the view, so its permanent and version stay from the first
         // put.
-        cacheMap[permanent.getCardKey()]?.also {
+        cacheMap[permanent.cardKey]?.also {
             it.getViewMap()[cardViewSize] = view
         } ?: also {
-            cacheMap[permanent.getCardKey()] = CardObject(cardId, hashMapOf(cardViewSize to view), permanent)
+            cacheMap[permanent.cardKey] = CardObject(cardId, hashMapOf(cardViewSize to view), permanent)
         }
     }
 
     /**
      * -1 when the key is not cached.
      */
-    fun getVersion(permanent: IPermanent): Long = cacheMap[permanent.getCardKey()]?.getVersion() ?: -1L
+    fun getVersion(permanent: IPermanent): Long = cacheMap[permanent.cardKey]?.getVersion() ?: -1L
 
     companion object {
         /**

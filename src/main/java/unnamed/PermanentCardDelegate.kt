@@ -7,7 +7,7 @@ import com.hihonor.intelligent.feature.multi.scene.data.multi.MultiCardInfoData
 class PermanentCardDelegate(
     private val cardProvider: PermanentCardCache? = null,
     private val cardLoader: RemoteViewCaches? = null,
-    private val cardRemover: PermanentCardRemover? = null
+    private val cardRemover: PreloadCaches? = null
 ) : AppOperationContract {
 
     override suspend fun loadView(item: RelatableItem, cardViewSize: String): View? {

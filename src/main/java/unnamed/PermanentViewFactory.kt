@@ -164,7 +164,7 @@ internal class PermanentViewFactory(preloadCaches: PreloadCaches) {
                     MainThreadUtils.runOnMain {
                         refreshCard(cache, permanent)
                         // 异步加载加载结果回来后，加载结果不同，刷新列表
-                        SceneViewModel.instance.refresh()
+                        SceneViewModel.instance.checkSyncData()
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package unnamed
 
-internal interface ProgressListener {
+internal interface ProgressListener2 {
     /**
      * Both numeric arguments are Long, including the percentage and hasDescFile.
      */

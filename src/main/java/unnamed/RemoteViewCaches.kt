@@ -21,7 +21,7 @@ class RemoteViewCaches : ViewLoader {
     }
 
     @Synchronized
-    override fun preloadPackages(idList: MutableList<String>) {
+    override fun preloadPackages(idList: List<String>) {
         Logger.d(
             TAG,
             "HIBOARD_SCENE_DATA remove ${idList.size} from RemoteViewCaches, idList=$idList"
@@ -42,13 +42,13 @@ class RemoteViewCaches : ViewLoader {
             // 缓存中能够找到
             Logger.i(
                 TAG,
-                "HIBOARD_SCENE_DATA getView from RemoteViewCaches, reuse, cardId=${CardLogHelper.logCardId(item)}, viewSize=$key, view=$mView"
+                "HIBOARD_SCENE_DATA getView from RemoteViewCaches, reuse, cardId=${item.getLogCardId()}, viewSize=$key, view=$mView"
             )
             return mView
         }
         Logger.i(
             TAG,
-            "HIBOARD_SCENE_DATA getView from RemoteViewCaches, newly generated, cardId=${CardLogHelper.logCardId(item)}, viewSize=$key"
+            "HIBOARD_SCENE_DATA getView from RemoteViewCaches, newly generated, cardId=${item.getLogCardId()}, viewSize=$key"
         )
         val cardResult = CardFactoryRegistry.getCardData(item, key)
         val view = cardResult?.view
@@ -82,7 +82,7 @@ class RemoteViewCaches : ViewLoader {
         }
         val id: String = item.cardId
         val view = DataTools.remoteViewToView(
-            AppContext.getApplication(), item.remoteViewMap?.get(key), item
+            AppContext.getApplication(), item.getRemoteViewMap()?.get(key), item
         )
         if (view != null) {
             putView(id, key, view)

@@ -94,7 +94,7 @@ class SceneAnimationManager {
         duration: Long = -1
     ) {
         Logger.d(TAG, "%s openToHide fraction=%s", SA_TAG, fraction)
-        val state = SceneStateController.currentSceneState
+        val state = SceneStateController.getState()
         val (from, to) = state.getHideStartAndEndY()
         // A full fraction and a partial one are reported to listeners under different type codes,
         // and they also get different interpolators.
@@ -174,7 +174,7 @@ class SceneAnimationManager {
                     val cardNumber = CardStateProvider.getInstance().getCardNumber()
                     if (cardNumber <= 1) {
                         setViewHeight(
-                            TouchBarAdapter.getBarView(),
+                            TouchBarAdapter.getTouchBarRoot(),
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         )
                     }
@@ -189,7 +189,7 @@ class SceneAnimationManager {
                     // The card-number event is left out when the comprehensive animation is still
                     // running.
                     if (cardNumber <= 1 && !StatusParams.comprehensiveAnimPlaying) {
-                        EventHelper.sendUpdateCardNumberEvent()
+                        EventHelper2.sendUpdateCardNumberEvent()
                     }
                 }
 
@@ -203,7 +203,7 @@ class SceneAnimationManager {
     }
 
     fun startOpenAnimation(isClick: Boolean, lastStateCode: PanelAction) {
-        val state = SceneStateController.currentSceneState
+        val state = SceneStateController.getState()
         val (from, to) = state.getOpenStartAndEndY(lastStateCode)
         Logger.i(TAG, "$SA_TAG startOpenAnimation start : $from $to")
         val animator = createOpenCloseAnimator(from, to, true)
@@ -216,7 +216,7 @@ class SceneAnimationManager {
     }
 
     fun startCloseAnimation(isClick: Boolean, duration: Long) {
-        val state = SceneStateController.currentSceneState
+        val state = SceneStateController.getState()
         val (from, to) = state.getCloseStartAndEndY()
         Logger.i(TAG, "$SA_TAG startCloseAnimation start : $from $to")
         val animator = createOpenCloseAnimator(from, to, false)
@@ -278,7 +278,7 @@ class SceneAnimationManager {
                     }
 
                     StatusParams.openCloseAnimationPlaying = false
-                    EventHelper.sendFinishAnimationEvent(isOpen)
+                    EventHelper2.sendFinishAnimationEvent(isOpen)
                 }
 
                 // Android calls onAnimationEnd after onAnimationCancel, so listeners still receive
@@ -286,7 +286,7 @@ class SceneAnimationManager {
                 override fun onAnimationCancel(animation: Animator) {
                     Logger.i(TAG, "$SA_TAG onAnimationCancel")
                     StatusParams.openCloseAnimationPlaying = false
-                    EventHelper.sendFinishAnimationEvent(isOpen)
+                    EventHelper2.sendFinishAnimationEvent(isOpen)
                 }
             })
         }
@@ -301,8 +301,8 @@ class SceneAnimationManager {
             Logger.d(TAG, "%s exception open isOpenCloseAnimationPlaying", SA_TAG)
             return false
         }
-        val mainRv = SceneServiceLocator.sceneMainPage.getMainRv()
-        val sceneRv = CardListAdapter.getSceneRv()
+        val mainRv = SceneServiceLocator.sceneMainPage.mainRv
+        val sceneRv = CardListAdapter.getStackView()
         return if (sceneRv == null) {
             Logger.i(TAG, "$SA_TAG exception open sceneRv is null")
             false
@@ -334,7 +334,7 @@ class SceneAnimationManager {
 
     fun closeToHide(fraction: Float) {
         Logger.d(TAG, "%s closeToHide fraction=%s", SA_TAG, fraction)
-        val state = SceneStateController.currentSceneState
+        val state = SceneStateController.getState()
         val (from, to) = state.getHideStartAndEndY()
         // A full fraction runs with a duration of 0, which jumps straight to the end while still
         // sending start, update and end.
@@ -352,14 +352,14 @@ class SceneAnimationManager {
 
     fun hideToOpen(fraction: Float = 0.0f, lastStateCode: PanelAction) {
         Logger.d(TAG, "%s hideToOpen fraction=%s", SA_TAG, fraction)
-        val state = SceneStateController.currentSceneState
+        val state = SceneStateController.getState()
         val (from, to) = state.getOpenStartAndEndY(lastStateCode)
         // A fraction of 0 means the panel starts fully hidden. The fraction then animates up to
         // 1.0.
         val isFromHide = fraction == 0.0f
         val type: Int = if (isFromHide) 5 else 9
         val interpolator = if (isFromHide) AnimConfig.standardInterpolator() else createInterpolator()
-        val sceneRv = CardListAdapter.getSceneRv()
+        val sceneRv = CardListAdapter.getStackView()
         // The scene list's grandparent. When it is not a RecyclerView, the animation starts at
         // once with no scroll reset and no alignment.
         val parentRv = sceneRv?.parent?.parent as? RecyclerView
@@ -396,7 +396,7 @@ class SceneAnimationManager {
     fun hideToClose(fraction: Float = 0.0f, isOpenToClose: Boolean = false) {
         Logger.d(TAG, "%s hideToClose fraction=%s", SA_TAG, fraction)
         TrackHelper.getInstance().trackSceneFloorStatus("1")
-        val state = SceneStateController.currentSceneState
+        val state = SceneStateController.getState()
         val (from, to) = state.getCloseStartAndEndY()
         val isFromHide = fraction == 0.0f
         val type: Int = if (isFromHide) 3 else 7
@@ -499,7 +499,7 @@ class SceneAnimationManager {
             !SceneStateController.isHide() &&
             !SceneStateController.isHcScroll()
         ) {
-            EventHelper.sendClickToAnimationEvent(0L)
+            EventHelper2.sendClickToAnimationEvent(0L)
         }
     }
 
@@ -524,9 +524,9 @@ class SceneAnimationManager {
         // 非紧凑布局下才需要处理
         if (!FloorHeightConfig.isCompactLayout()) {
             val containerParent = sceneRv.parent as? ViewGroup ?: return
-            FloorAnimationHelper.initFloorAnimationParams(
+            FloorSizeHelper.initFloorAnimationParams(
                 containerParent,
-                SceneServiceLocator.sceneMainPage?.getMainRv()
+                SceneServiceLocator.sceneMainPage.mainRv
             )
         }
     }
@@ -566,7 +566,7 @@ class SceneAnimationManager {
             }
         }
 
-        val sceneRv = CardListAdapter.getSceneRv()
+        val sceneRv = CardListAdapter.getStackView()
         return if (sceneRv == null) {
             Logger.i(TAG, "$SA_TAG exception close sceneRv is null")
             false
@@ -574,7 +574,7 @@ class SceneAnimationManager {
             // 列表正在惯性滚动且不在两端时，点击关闭不做任何处理
             val isStackViewScroll =
                 sceneRv.scrollState == RecyclerView.SCROLL_STATE_SETTLING &&
-                        !sceneRv.isAtStart && !sceneRv.isScrolledToEnd
+                        !sceneRv.isAtStart() && !sceneRv.isScrolledToEnd()
             if (isClick && isStackViewScroll) {
                 Logger.i(TAG, "$SA_TAG exception close isClick && isStackViewScroll")
                 return false

@@ -37,7 +37,7 @@ internal class SceneCardInterceptor {
             return l.sceneNoteList
         }
         var targetList = l.sceneNoteList
-        val cachePair = SceneViewModel.getInstance().getLazyNote().getcurrentCard()
+        val cachePair = SceneViewModel.getInstance().lazyNote.currentCard
         if (cachePair != null) {
             val cacheCard = cachePair
             val cacheTime = cacheCard.timestamp
@@ -45,7 +45,7 @@ internal class SceneCardInterceptor {
             Logger.d("NotifySceneCardInterceptor", "HIBOARD_SCENE_DATA NotifySceneCardInterceptor select card time is $diffTime")
             // a selected card older than 6 seconds is dropped instead of being moved to the front
             if (diffTime > 6_000L) {
-                SceneViewModel.getInstance().getLazyNote().reset("NotifySceneCardInterceptor sortCard more than 6000")
+                SceneViewModel.getInstance().lazyNote.reset("NotifySceneCardInterceptor sortCard more than 6000")
                 Logger.i("NotifySceneCardInterceptor", "HIBOARD_SCENE_DATA NotifySceneCardInterceptor select card time is more 6000")
             } else {
                 val sortPair = findCardWithIndex(targetList, cacheCard)
@@ -76,7 +76,7 @@ internal class SceneCardInterceptor {
 
         // The cached selection is cleared whenever the card is found, even at index 0 where
         // nothing moves.
-        SceneViewModel.getInstance().getLazyNote().reset("NotifySceneCardInterceptor sortCard")
+        SceneViewModel.getInstance().lazyNote.reset("NotifySceneCardInterceptor sortCard")
         if (findIndex > 0) {
             Logger.d(
                 "NotifySceneCardInterceptor",
@@ -105,7 +105,7 @@ internal class SceneCardInterceptor {
             val sortList = sceneNoteCard?.sceneCards?.toMutableList()
             sortList?.remove(updateFirstSceneNoteCard)
             sortList?.add(0, updateFirstSceneNoteCard)
-            sortList?.let { sceneNoteCard?.setSceneCards(it) }
+            sortList?.let { sceneNoteCard?.updateSceneCards(it) }
         }
     }
 
@@ -114,7 +114,7 @@ internal class SceneCardInterceptor {
         // must run after sortCards.
         hasSwapCard = false
         val list = sortCards(params)
-        SceneViewModel.getInstance().lazyNote.setEnabled(shouldEnableFocus(list))
+        SceneViewModel.getInstance().lazyNote.isEnabled = shouldEnableFocus(list)
         if (hasSwapCard) {
             Logger.i("NotifySceneCardInterceptor", "HIBOARD_SCENE_DATA hasSwapCard in notifyInterceptor, newList:")
             logSceneCards("NotifySceneCardInterceptor, HIBOARD_SCENE_DATA", list)
@@ -124,7 +124,7 @@ internal class SceneCardInterceptor {
 
     private fun findCardWithIndex(
         list: List<CardItem2>,
-        cardInfo: PushCardInfo
+        cardInfo: SceneNotifyData.PushCardInfo
     ): Pair<CardItem2, Int>? {
         list.forEachIndexed { index, card ->
             val cardIds = card.collectCards().map { it.getRealCardId() }

@@ -11,7 +11,10 @@ import org.kodein.di.bind
 import org.kodein.di.multiton
 import org.kodein.di.singleton
 
-val Module = DI.Module("SceneContractModule") {
+/** The multi-scene contract bindings that MultiSceneInitializer imports into its "SceneModule". */
+fun getSceneContractModule(): DI.Module = Module
+
+private val Module = DI.Module("SceneContractModule") {
     // Singleton, so each manager interface resolves to one shared instance.
     bind<ISceneFloorManager>() with singleton { MultiSceneFloorManager() }
     bind<ISceneInteraction>() with singleton { SceneInteraction() }

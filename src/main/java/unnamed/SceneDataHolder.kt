@@ -27,9 +27,9 @@ class SceneDataHolder {
         val list = mutableListOf<HiBoardStackItem>()
         sceneList.forEachIndexed { index, item ->
             if (index < 4 || index == sceneList.size - 1) {  // 前四张及最后一张卡片
-                list.add(HiBoardStackItem.create(em = item, isFirst = true, isExpanded = false))
+                list.add(HiBoardStackItem.create(sceneCard = item, showPlaceHolder = true, forceFill = false))
             } else {
-                list.add(HiBoardStackItem.create(em = item))
+                list.add(HiBoardStackItem.create(sceneCard = item))
             }
         }
         return list

@@ -55,7 +55,7 @@ class SceneFunction : HiBoardNestedContainer.IFunction {
             // first, then the slide state dispatcher.
             ACTION_ON_FLOOR_HEIGHT_EVENT, ACTION_ON_GEN_AB_ENABLE -> {
                 Logger.d(TAG, "SceneFunction height change action $action")
-                MultiSceneInitializer.instance.floorClient.cardSizeChangeManager.notifyHeightChanged()
+                MultiSceneInitializer.getFloorClient().floorAdapter.touchBarAdapter.notifyHeightChanged()
                 MultiSceneInitializer.instance.floorClient.slideStateDispatcher.notifyHeightChanged()
                 null
             }
@@ -156,7 +156,7 @@ class SceneFunction : HiBoardNestedContainer.IFunction {
             }
 
             ACTION_ON_SHOW_HIDE_GUIDE -> {
-                TouchBarAdapter.hideShowingGuide(true)
+                MultiSceneInitializer.getFloorClient().floorAdapter.touchBarAdapter.hideShowingGuide(true)
                 null
             }
 
@@ -175,7 +175,7 @@ class SceneFunction : HiBoardNestedContainer.IFunction {
      */
     private fun checkExitHeight(): Pair<Boolean, Boolean> {
         if (!StatusParams.existingHideStateForUpdate) return false to false
-        val rootView = CardListAdapter.rootView
+        val rootView = CardListAdapter.getRootView()
         val location = IntArray(2)
         // With a null rootView the array stays {0, 0}, so posY is 0 and exited is false.
         rootView?.getLocationOnScreen(location)

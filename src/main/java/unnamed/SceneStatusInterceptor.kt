@@ -4,7 +4,7 @@ import com.hihonor.servicecore.utils.Logger
 
 class SceneStatusInterceptor {
 
-    fun intercept(snapshot: SceneSnapshot) : InterceptResult {
+    fun intercept(snapshot: SceneSnapshot) : ItemListState2 {
         Logger.d("HIBOARD_SCENE_DATA SceneStatusInterceptor intercept")
         val sceneStateCode = snapshot.sceneStateCode
         val sceneNote = snapshot.sceneNote
@@ -44,10 +44,10 @@ class SceneStatusInterceptor {
         // changed is true whenever sceneCards is non-null, even if the diff left every card as it
         // was.
         if (changed){
-            logSceneCards(print ="SceneStatusInterceptor HIBOARD_SCENE_DATA toOpenCardList list changed, currentList:", cardList = beforeCards)
-            logSceneCards(print ="SceneStatusInterceptor HIBOARD_SCENE_DATA toOpenCardList list changed, newList:", cardList = currentList)
+            logSceneCards(tag ="SceneStatusInterceptor HIBOARD_SCENE_DATA toOpenCardList list changed, currentList:", sceneCardList = beforeCards)
+            logSceneCards(tag ="SceneStatusInterceptor HIBOARD_SCENE_DATA toOpenCardList list changed, newList:", sceneCardList = currentList)
         } else {
-            Logger.i(tag ="SceneStatusInterceptor", msg ="HIBOARD_SCENE_DATA toOpenCardList list not change, size=${beforeCards.size}")
+            Logger.i(tag ="SceneStatusInterceptor", message ="HIBOARD_SCENE_DATA toOpenCardList list not change, size=${beforeCards.size}")
             return null
         }
        return currentList
@@ -73,13 +73,13 @@ class SceneStatusInterceptor {
     private fun toCloseCardList(sceneNote: SceneCardHolder, currentList: ArrayList<CardItem2> ): List<CardItem2>? {
             val newCards = sceneNote.sceneCards
             return if (newCards != null) {
-                    logSceneCards(print ="SceneStatusInterceptor HIBOARD_SCENE_DATA toCloseCardList list changed, currentList:", cardList = currentList)
-                    logSceneCards(print ="SceneStatusInterceptor HIBOARD_SCENE_DATA toCloseCardList list changed, newList:", cardList = newCards)
+                    logSceneCards(tag ="SceneStatusInterceptor HIBOARD_SCENE_DATA toCloseCardList list changed, currentList:", sceneCardList = currentList)
+                    logSceneCards(tag ="SceneStatusInterceptor HIBOARD_SCENE_DATA toCloseCardList list changed, newList:", sceneCardList = newCards)
                     currentList.clear()
                     currentList.addAll(newCards)
                     currentList
             } else {
-                Logger.i(tag ="SceneStatusInterceptor", msg ="HIBOARD_SCENE_DATA toCloseCardList list not change, size=${currentList.size}")
+                Logger.i(tag ="SceneStatusInterceptor", message ="HIBOARD_SCENE_DATA toCloseCardList list not change, size=${currentList.size}")
                 null
             }
     }
@@ -100,7 +100,7 @@ class SceneStatusInterceptor {
             if (finalCard == null) {
                 Logger.d(
                     tag = "SceneStatusInterceptor",
-                    msg = "HIBOARD_SCENE_DATA forOpenCardList addCard, sceneCard=${sceneCard.collectCardIds()}")
+                    message = "HIBOARD_SCENE_DATA forOpenCardList addCard, sceneCard=${sceneCard.getCardIdList()}")
                 newPartList.add(sceneCard)
             } else {
                 // Index taken before the replacement, against the list as it was.
@@ -116,7 +116,7 @@ class SceneStatusInterceptor {
             val notKeep = !preIndex.contains(index)
             if (notKeep) Logger.d(
                 tag ="SceneStatusInterceptor",
-                msg ="HIBOARD_SCENE_DATA forOpenCardList removeCard, sceneCard=${sceneCard.collectCardIds()}"
+                message ="HIBOARD_SCENE_DATA forOpenCardList removeCard, sceneCard=${sceneCard.getCardIdList()}"
             )
             if (notKeep) copyCurrentList.add(sceneCard)
         }
@@ -126,7 +126,7 @@ class SceneStatusInterceptor {
         val finalCount = currentList.size
         Logger.i(
             tag ="SceneStatusInterceptor",
-            msg ="HIBOARD_SCENE_DATA forOpenCardList, add $addCount, keep $preIndex, remove $removeCount, finalCount=$finalCount"
+            message ="HIBOARD_SCENE_DATA forOpenCardList, add $addCount, keep $preIndex, remove $removeCount, finalCount=$finalCount"
         )
     }
 }

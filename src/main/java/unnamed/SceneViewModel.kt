@@ -425,7 +425,7 @@ class SceneViewModel : EventDispatcher2 {
                 card.collectCards()
                     .filter { collectCard ->
                         // 检查卡片的展示类型和状态
-                        isDisplayTypeWide(collectCard) &&
+                        collectCard.isDisplayTypeWide &&
                                 collectCard.getUpdateType() != UpdateType.NO_CHANGE
                     }
             }
@@ -567,8 +567,8 @@ class SceneViewModel : EventDispatcher2 {
                 //已有有效数据，合并后替换
                 newUpdateItem.copyFrom(oldUpdateItem)
                 stashUpdateList.replaceOrAdd(
-                    oldValue = oldUpdateItem,
-                    newValue = newUpdateItem
+                    old = oldUpdateItem,
+                    new = newUpdateItem
                 )
                 Logger.i(
                     "SceneViewModel",
@@ -595,19 +595,19 @@ class SceneViewModel : EventDispatcher2 {
         // With no current cards, the floor status is left unchanged.
         if (cardList.isEmpty()) return
 
-        val interceptor = AnimateEventManager()
+        val interceptor = CardExposeInterceptor()
         val result = interceptor.intercept(cardList)
 
-        // A result that is not a CardExposeInterceptorResult gives a null state, which falls back
+        // A result that is not a CardListData gives a null state, which falls back
         // to open.
-        val newState = (result as? CardExposeInterceptorResult)?.floorStatus
+        val newState = (result as? CardListData)?.position
 
         Logger.i(
             TAG,
-            "HIBOARD_SCENE_STATE dealUpdateStatus oldState=$sceneFloorStatus newState=$newState, isChanged=${result.isChanged}"
+            "HIBOARD_SCENE_STATE dealUpdateStatus oldState=$sceneFloorStatus newState=$newState, isChanged=${result.isReady}"
         )
         setSceneFloorStatus(newState ?: SENCE_FLOOR_STATUS_OPEN)
-        CardStateProvider.getInstance().updateCardStates(sceneList.sceneList)
+        CardStateProvider.getInstance().updateCardNumber(sceneList.sceneList)
     }
 
     fun reLaunchData(sceneNote: SceneCardHolder) {
@@ -617,9 +617,9 @@ class SceneViewModel : EventDispatcher2 {
         dealInterceptResult(dataDispatcher.intercept(snapshot), "reLaunchData")
     }
 
-    private fun dealInterceptResult(interceptResult: InterceptResult, from: String) {
-        val list = interceptResult.sceneList
-        scrollState = (interceptResult as? SceneInterceptResult)?.sceneState
+    private fun dealInterceptResult(interceptResult: ItemListState2, from: String) {
+        val list = interceptResult.items
+        scrollState = interceptResult.extra
         if (list == null) {
             // No list and no scroll state means the refresh cannot run now, so the current item
             // goes back to the front of the stash. No list but a scroll state means nothing
@@ -705,7 +705,7 @@ class SceneViewModel : EventDispatcher2 {
         }
         sceneCardInfos.forEach { sceneCardInfo ->
             val insertItem = sceneNote.sceneCards
-                ?.firstOrNull { listItem -> listItem.collectCardIds().contains(sceneCardInfo.getCardId()) } ?: return@forEach
+                ?.firstOrNull { listItem -> listItem.getCardIdList().contains(sceneCardInfo.cardId) } ?: return@forEach
             // A new list is built and assigned on each pass instead of changing sceneCards in
             // place.
             val cardList = sceneNote.sceneCards?.toMutableList()
@@ -730,15 +730,15 @@ class SceneViewModel : EventDispatcher2 {
         Logger.i(TAG, "HIBOARD_SCENE_DATA deleteNormalSizeItem cards=${list.size}")
         list.forEach { delCard ->
             val deleteItem = sceneNote.sceneCards?.firstOrNull { listItem ->
-                listItem.cardInfo.getCardId() == delCard.getCardId() &&
-                        listItem.secondaryCard == null &&
-                        listItem.cardInfo.getRenderCallbackAbility() &&
-                        listItem.cardInfo.getCardDisplayType() == 2
+                listItem.getCardInfo().cardId == delCard.cardId &&
+                        listItem.getRelateCard() == null &&
+                        listItem.getCardInfo().renderCallbackAbility &&
+                        listItem.getCardInfo().cardDisplayType == 2
             } ?: return@forEach
             val cardList = sceneNote.sceneCards?.toMutableList()
             Logger.i(
                 TAG,
-                "HIBOARD_SCENE_DATA deleteNormalSizeItem card=${deleteItem.cardInfo.cardLogKey()}"
+                "HIBOARD_SCENE_DATA deleteNormalSizeItem card=${deleteItem.getCardInfo().getLogCardId()}"
             )
             cardList?.remove(deleteItem)
             if (cardList != null) {
@@ -762,7 +762,7 @@ class SceneViewModel : EventDispatcher2 {
                 )
             }
             val note = lastUpdateItem.sceneNote
-            val newNote = note?.removeDelPair(delPair)
+            val newNote = note?.let { delCardFromSceneNote(it, delPair) }
             Logger.d(TAG, "HIBOARD_SCENE_DATA delCardFromLastUpdate")
             lastUpdateItem.sceneNote = newNote
         }
@@ -779,16 +779,16 @@ class SceneViewModel : EventDispatcher2 {
         list.removeAll(resultList)
         val jsRenderNormalCardList = list.filter {
             //支持js渲染回调、展示类型为2，并且没有 secondaryCard
-            it.cardInfo
-                .getRenderCallbackAbility() && it.secondaryCard == null && it.cardInfo
-                .getCardDisplayType() == 2
+            it.getCardInfo()
+                .renderCallbackAbility && it.getRelateCard() == null && it.getCardInfo()
+                .cardDisplayType == 2
         }
         Logger.d(
             TAG, "HIBOARD_SCENE_DATA jsRenderNormalCardList=${jsRenderNormalCardList.size}")
         val jsRenderResultList = ArrayList<CardItem2>()
         for (jsRenderNormalCard in jsRenderNormalCardList) {
             //预加载失败的卡片需要移除
-            if (jsRenderNormalCard.preloadSceneCard()) {
+            if (preloadSceneCard(jsRenderNormalCard)) {
                 continue
             }
             jsRenderResultList.add(jsRenderNormalCard)
@@ -800,7 +800,7 @@ class SceneViewModel : EventDispatcher2 {
         private val list: List<CardItem2>,
         private val tag: String,
         private val viewModel: SceneViewModel,
-        private val interceptResult: InterceptResult
+        private val interceptResult: ItemListState2
     ) {
 
         suspend fun run() {
@@ -808,7 +808,7 @@ class SceneViewModel : EventDispatcher2 {
             val listCloned = list.toMutableList()
             Logger.i(TAG, "HIBOARD_SCENE_DATA $tag before filter, ${listCloned.size} sceneCards")
             // The scroll state is read when the task runs, not when it was launched.
-            viewModel.getViewAndFilter(viewModel.getScrollState(), listCloned, interceptResult.isChanged)
+            viewModel.getViewAndFilter(viewModel.getScrollState(), listCloned, interceptResult.isReady)
         }
     }
 
@@ -837,7 +837,7 @@ class SceneViewModel : EventDispatcher2 {
         // limit.
         while ((preloadCount < MAX_PRELOAD_CARD_COUNT_WHEN_LIST_UPDATE || cardListChanged) && index < list.size) {
             val sceneCard = list.getOrNull(index) ?: break
-            val preloadResult = sceneCard.preloadSceneCard()
+            val preloadResult = preloadSceneCard(sceneCard)
             checkedCards.add(sceneCard)
             if (preloadResult) {
                 preloadList.add(sceneCard)
@@ -851,17 +851,17 @@ class SceneViewModel : EventDispatcher2 {
             resultList.addAll(sceneCard.collectCards())
             list.removeAt(indexV)
             result = false
-            val item = sceneCard.masterCard
+            val item = sceneCard.getNextCard()
             // The master card takes the failed card's slot and counts as preloaded. index moves
             // past it so it is not preloaded again in this loop.
-            if (item != null && CardRuleHelper.loadCard(item.cardInfo, "2x4", false) != null) {
+            if (item != null && CardFactoryRegistry.getCardAdapter(item.getCardInfo())?.loadView(item.getCardInfo(), "2x4") != null) {
                 preloadCount++
                 index++
                 list.add(indexV, item)
                 preloadList.add(item)
                 // The master card's info is taken back out of the failure report, so only cards
                 // that really disappear are reported.
-                resultList.remove(item.cardInfo)
+                resultList.remove(item.getCardInfo())
                 Logger.w(
                     TAG,
                     "HIBOARD_SCENE_DATA loadAndRemoveInvalid replace ${sceneCard.getCardKeyList()} to master"
@@ -879,7 +879,7 @@ class SceneViewModel : EventDispatcher2 {
         // replaced by its master. Cards between index and that last card are not checked here.
         while (lastIndex >= index) {
             val sceneCard = list.getOrNull(lastIndex) ?: break
-            val preloadResult = sceneCard.preloadSceneCard()
+            val preloadResult = preloadSceneCard(sceneCard)
             checkedCards.add(sceneCard)
             if (preloadResult) {
                 preloadList.add(sceneCard)
@@ -888,11 +888,11 @@ class SceneViewModel : EventDispatcher2 {
             list.removeLast()
             resultList.addAll(sceneCard.collectCards())
             result = false
-            val item = sceneCard.masterCard
-            if (item != null && CardRuleHelper.loadCard(item.cardInfo, "2x4", false) != null) {
+            val item = sceneCard.getNextCard()
+            if (item != null && CardFactoryRegistry.getCardAdapter(item.getCardInfo())?.loadView(item.getCardInfo(), "2x4") != null) {
                 list.add(item)
                 preloadList.add(item)
-                resultList.remove(item.cardInfo)
+                resultList.remove(item.getCardInfo())
                 Logger.w(
                     TAG,
                     "HIBOARD_SCENE_DATA loadAndRemoveInvalid replace ${sceneCard.getCardKeyList()} to master"
@@ -934,24 +934,24 @@ class SceneViewModel : EventDispatcher2 {
             )
             return
         }
-        val interceptor = AnimateEventManager()
+        val interceptor = CardExposeInterceptor()
         val interceptResult = interceptor.intercept(ArrayList(list))
 
         // Any other result type ends here without publishing a list.
-        val interceptData = interceptResult as? CardExposeInterceptorResult ?: return
+        val interceptData = interceptResult as? CardListData ?: return
 
-        val newState: Int? = interceptData.floorStatus
+        val newState: Int? = interceptData.position
         Logger.d(
             TAG,
             "%s getViewAndFilter originState=%s newState=%s, isChanged=%s",
-            "HIBOARD_SCENE_STATE", sceneFloorStatus, newState, interceptData.isChanged
+            "HIBOARD_SCENE_STATE", sceneFloorStatus, newState, interceptData.hasMore
         )
         // isChangedFloorStatus is only used in the log below.
         val newOpen: Boolean = SceneStateController.isHide() && newState == SENCE_FLOOR_STATUS_OPEN
         val newCloseState = !SceneStateController.isHide() && newState == SENCE_FLOOR_STATUS_CLOSED
         val isChangedFloorStatus = newOpen || newCloseState
         val hasCard =
-            SceneDataHolder.getInstance().sceneList.isNotEmpty() || interceptData.sceneList.isNotEmpty()
+            SceneDataHolder.getInstance().sceneList.isNotEmpty() || interceptData.cardList.isNotEmpty()
         // The floor status is only applied when either the current scene list or the new
         // intercepted list has cards.
         val setFloorStatusTask = Runnable {
@@ -963,10 +963,10 @@ class SceneViewModel : EventDispatcher2 {
         }
         Logger.i(
             TAG,
-            "HIBOARD_SCENE_DATA isChanged=${interceptData.isChanged}, isCardListChanged=$isCardListChanged, isChangedFloorStatus=$isChangedFloorStatus"
+            "HIBOARD_SCENE_DATA isChanged=${interceptData.hasMore}, isCardListChanged=$isCardListChanged, isChangedFloorStatus=$isChangedFloorStatus"
         )
 
-        val isShowing = SceneStateController.isShowing
+        val isShowing = SceneStateController.isOpen()
         if (!isCardListChanged) {
             Logger.i(TAG, "HIBOARD_SCENE_DATA getViewAndFilter cardList isChanged=false")
             // An unchanged card list still ends this refresh, which pops the next stash, and the
@@ -976,7 +976,7 @@ class SceneViewModel : EventDispatcher2 {
             return
         }
 
-        val cardsClone = interceptData.sceneList.toMutableList()
+        val cardsClone = interceptData.cardList.toMutableList()
         reportCardIdsByType(cardsClone)
         try {
             // isShowing is passed as cardListChanged, so while the scene is showing every head
@@ -990,7 +990,7 @@ class SceneViewModel : EventDispatcher2 {
             }
             // The pending deletion is applied after preload and inside the try. If preload throws,
             // it is not applied to this list.
-            delPairBeforeUpdate?.let { cardsClone.filterDelList(it) }
+            delPairBeforeUpdate?.let { filterDelList(cardsClone, it) }
         } catch (e: Exception) {
             Logger.e(TAG, "HIBOARD_SCENE_DATA loadAndRemoveInvalid error=$e")
         }
@@ -1001,7 +1001,7 @@ class SceneViewModel : EventDispatcher2 {
                 SceneStateController.getSceneStateCode()
             )
         )
-        val filteredList = filteredSceneSnapshot.sceneList
+        val filteredList = filteredSceneSnapshot.items
         Logger.i(
             TAG,
             "HIBOARD_SCENE_DATA after filter, ${filteredList?.size} sceneCards are preserved, " +
@@ -1039,7 +1039,7 @@ class SceneViewModel : EventDispatcher2 {
             Logger.i(TAG, "HIBOARD_SCENE_DATA external action, in action=$value")
             // Only false ends the wait. true and null are ignored.
             if (value == false) {
-                isAnimatingLiveData.removeObserverSafely(this)
+                isAnimatingLiveData.safeRemoveObserver(this)
                 externalObserver = null
                 checkSyncData()
             }

@@ -19,7 +19,7 @@ class ScrollToAnimationTransition(currentStateCode: PanelAction) :
             TAG,
             "%s ScrollToAnimation doExecute currentStateCode=%s",
             HISCENE_STATE_TAG,
-            currentState
+            currentStateCode
         )
         // Scroll events are ignored while an open/close animation is playing.
         if (StatusParams.openCloseAnimationPlaying) {
@@ -39,7 +39,7 @@ class ScrollToAnimationTransition(currentStateCode: PanelAction) :
             )
             // Only the HC_SCROLL, HO_SCROLL and SCROLL states react. Any other state ignores the
             // event.
-            if (currentState == PanelAction.HC_SCROLL) {
+            if (currentStateCode == PanelAction.HC_SCROLL) {
                 if (isOpen) {
                     // Here the animation runs before tracking. Closing from HC_SCROLL sends no
                     // tracking.
@@ -50,21 +50,21 @@ class ScrollToAnimationTransition(currentStateCode: PanelAction) :
                     SceneAnimationManager.getInstance().onHcScrollClose(fraction)
                 }
             }
-            if (currentState == PanelAction.HO_SCROLL) {
+            if (currentStateCode == PanelAction.HO_SCROLL) {
                 if (isOpen) {
                     // Unlike HC_SCROLL, tracking here runs before the animation in both
                     // directions.
                     TrackHelper.getInstance()
                         .trackOpenWayExposure("5")
                     SceneAnimationManager.getInstance()
-                        .onHoScrollOpen(fraction, currentState)
+                        .onHoScrollOpen(fraction, currentStateCode)
                 } else {
                     TrackHelper.getInstance()
                         .trackOpenWayExposure("7")
                     SceneAnimationManager.getInstance().onHoScrollClose(fraction)
                 }
             }
-            if (currentState == PanelAction.SCROLL) {
+            if (currentStateCode == PanelAction.SCROLL) {
                 if (isOpen) {
                     TrackHelper.getInstance()
                         .trackOpenWayExposure("0")

@@ -21,7 +21,7 @@ class StartScrollTransition(currentStateCode: PanelAction) :
                     state = PanelAction.HO_SCROLL
                 } else {
                     SceneAnimationManager.getInstance()
-                        .dispatchDragStart(11)
+                        .onDragStart(11)
                     state = PanelAction.SCROLL
                 }
             }
@@ -38,11 +38,11 @@ class StartScrollTransition(currentStateCode: PanelAction) :
                 Logger.d(TAG, "%s StartScrollTransition itemViewNumber=%s", "HIBOARD_SCENE_STATE", itemViewNumber)
                 if (itemViewNumber == 1) {
                     SceneAnimationManager.getInstance()
-                        .dispatchDragStart(7)
+                        .onDragStart(7)
                     state = PanelAction.HC_SCROLL
                 } else {
                     SceneAnimationManager.getInstance()
-                        .dispatchDragStart(9)
+                        .onDragStart(9)
                     state = PanelAction.HO_SCROLL
                 }
             }

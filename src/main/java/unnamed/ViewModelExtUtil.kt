@@ -8,18 +8,18 @@ import com.hihonor.servicecore.utils.Logger
  * @return 新场卡/待保留组件
  */
 fun delCardFromSceneCard(
-    sceneCard: CardItem,
-    delPair: Pair<CardItem?, List<RelatableItem>>
-): CardItem? {
+    sceneCard: CardItem2,
+    delPair: Pair<CardItem2?, List<RelatableItem>>
+): CardItem2? {
     val (deleted, deletableList) = delPair
-    val delSceneCard: List<String>? = if (deleted != null) collectCardIds(deleted) else null
+    val delSceneCard: List<String>? = if (deleted != null) deleted.getCardIdList() else null
     val realDelList = deletableList.map { it.cardId }
     // Nothing deleted, or an empty deletable list, leaves the scene card unchanged.
     if (delSceneCard == null || realDelList.isEmpty()) {
         // 无组件需要删除
         return sceneCard
     }
-    val sceneCardIds = collectCardIds(sceneCard)
+    val sceneCardIds = sceneCard.getCardIdList()
     // List equality depends on order, so the same ids in a different order do not count as a full
     // removal.
     if (delSceneCard == sceneCardIds) {
@@ -43,9 +43,9 @@ fun delCardFromSceneCard(
             realDelList
         )
         // 下一张卡片未被删除时，用它替代当前场卡
-        return sceneCard.nextCard.takeIf {
+        return sceneCard.getNextCard().takeIf {
             // A deleted next card, or a null one, yields null and the whole scene card is dropped.
-            !realDelList.contains(it?.cardInfo?.cardId)
+            !realDelList.contains(it?.getCardInfo()?.cardId)
         }
     }
     // 指定场卡下，无删除组件
@@ -54,7 +54,7 @@ fun delCardFromSceneCard(
 
 fun delCardFromSceneNote(
     sceneNote: SceneCardHolder,
-    delPair: Pair<CardItem?, List<RelatableItem>>
+    delPair: Pair<CardItem2?, List<RelatableItem>>
 ): SceneCardHolder {
     val sceneCards = sceneNote.sceneCards
     if (sceneCards.isNullOrEmpty()) {
@@ -68,12 +68,12 @@ fun delCardFromSceneNote(
     return SceneCardHolder().apply { this.sceneCards = realSceneCards }
 }
 
-fun filterDelList(originList: MutableList<CardItem>, delPair: Pair<CardItem?, List<RelatableItem>>) {
+fun filterDelList(originList: MutableList<CardItem2>, delPair: Pair<CardItem2?, List<RelatableItem>>) {
     val (delSceneCard, delList) = delPair
     val filterList = originList.mapIndexedNotNull { _, sceneCard ->
         delCardFromSceneCard(sceneCard, delPair)
     }
-    val sceneCards = delSceneCard?.run { collectCardKeys(this) }
+    val sceneCards = delSceneCard?.run { getCardKeyList() }
     val logDelList = delList.map { it.getLogCardId() }
     val beforeSize = originList.size
     val newSize = filterList.size
@@ -87,7 +87,7 @@ fun filterDelList(originList: MutableList<CardItem>, delPair: Pair<CardItem?, Li
     originList.addAll(filterList)
 }
 
-suspend fun preloadSceneCard(sceneCard: CardItem): Boolean {
+suspend fun preloadSceneCard(sceneCard: CardItem2): Boolean {
     val (card1x2, card2x2, card2x2Below) = sceneCard.toTriple()
     // Both lower cards present gives "1x2", only card2x2 gives "2x2", otherwise "2x4", including
     // when only card2x2Below is set.
@@ -98,21 +98,21 @@ suspend fun preloadSceneCard(sceneCard: CardItem): Boolean {
     }
     card1x2?.run {
         // A null view is a failure; the cards after the first failure are not loaded.
-        CardRuleHelper.loadCard(this, rule)?.let {  }
+        CardFactoryRegistry.getCardAdapter(this)?.loadView(this, rule)?.let {  }
             ?: run {
                 Logger.w("ViewModelExtUtil", "HIBOARD_SCENE_DATA preloadSceneCard ${getLogCardId()} get view failed")
                 return false
             }
     }
     card2x2?.run {
-        CardRuleHelper.loadCard(this, "2x2")?.let {  }
+        CardFactoryRegistry.getCardAdapter(this)?.loadView(this, "2x2")?.let {  }
             ?: run {
                 Logger.w("ViewModelExtUtil", "HIBOARD_SCENE_DATA preloadSceneCard ${getLogCardId()} get view failed")
                 return false
             }
     }
     card2x2Below?.run {
-        CardRuleHelper.loadCard(this, "1x2")?.let {  }
+        CardFactoryRegistry.getCardAdapter(this)?.loadView(this, "1x2")?.let {  }
             ?: run {
                 Logger.w("ViewModelExtUtil", "HIBOARD_SCENE_DATA preloadSceneCard ${getLogCardId()} get view failed")
                 return false

@@ -7,7 +7,7 @@ import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.withContext
 
-@CardType(type = "20")
+@TypeMarker(type = "20")
 class WidgetViewFactory : PermanentCard, ConfigurationListener {
     override val cardType: Int = 1
 
@@ -20,11 +20,11 @@ class WidgetViewFactory : PermanentCard, ConfigurationListener {
      * Both lazy holders are built from the same sceneStore, so the view factory and the delegate
      * share one store.
      */
-    private val sceneStore: SceneStore by lazy { SceneStore() }
+    private val sceneStore: PreloadCaches by lazy { PreloadCaches() }
     private val viewFactory: PermanentViewFactory by lazy { PermanentViewFactory(sceneStore) }
     private val cardCache: PermanentCardCache by lazy { PermanentCardCache(TAG) }
     private val operationContract: AppOperationContract by lazy {
-        PermanentCardDelegate(cardCache, sceneStore = sceneStore)
+        PermanentCardDelegate(cardCache, null, sceneStore)
     }
 
     override suspend fun createPermanentView(card: IPermanent, cardViewSize: String): View? {

@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.hihonor.hiboard.feature_multi_scene.R;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
-public class YoyoCardBinding extends YoyoCardBindingBase {
+public class YoyoCardBinding extends ModelBinding {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     @Nullable
@@ -43,7 +43,7 @@ public class YoyoCardBinding extends YoyoCardBindingBase {
     }
 
     @Override
-    public void setModel(@Nullable YoyoCardModel model) {
+    public void setModel(@Nullable CardStateProvider model) {
         this.model = model;
         synchronized (this) {
             // Dirty bits are 1 for a count value change, 2 for the model and 4 for a full
@@ -89,12 +89,12 @@ public class YoyoCardBinding extends YoyoCardBindingBase {
             this.mDirtyFlags = 0L;
         }
 
-        YoyoCardModel model = this.model;
+        CardStateProvider model = this.model;
         LiveData<Integer> count = null;
         String text = null;
         if ((dirtyFlags & 7L) != 0L) {
             if (model != null) {
-                count = model.getCount();
+                count = model.getTotalNumberLiveData();
             }
 
             // Registration runs even for null, so a model swap moves observation to the new
@@ -133,7 +133,7 @@ public class YoyoCardBinding extends YoyoCardBindingBase {
         boolean handled;
         // Only the model variable is handled. Any other id returns false.
         if (7864320 == variableId) {
-            this.setModel((YoyoCardModel) variable);
+            this.setModel((CardStateProvider) variable);
             handled = true;
         } else {
             handled = false;

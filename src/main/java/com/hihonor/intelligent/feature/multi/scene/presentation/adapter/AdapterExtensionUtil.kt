@@ -4,16 +4,16 @@ import com.hihonor.intelligent.feature.multi.scene.presentation.item.CardItemVie
 import com.hihonor.servicecore.utils.Logger
 
 import unnamed.CardItem2
-import unnamed.DisplayTypeUtil
+import unnamed.isDisplayTypeNarrow
 import unnamed.HiBoardStackItem
 import unnamed.SceneStateController
 import unnamed.ShotViewMap
 import unnamed.UpdateType
 import unnamed.collectCards
 import unnamed.getCardIdPair
-import unnamed.getCardIds
+import unnamed.getCardIdList
 import unnamed.getShotView
-import unnamed.getStackCardIds
+import unnamed.getStackCardIdList
 
 fun buildStackViewIdMap(item: HiBoardStackItem?): Map<String, String> {
     item ?: return emptyMap()
@@ -24,7 +24,7 @@ fun buildStackViewIdMap(item: HiBoardStackItem?): Map<String, String> {
     val secondaryId = item.secondaryCardView?.hnStackViewItemViewId
     // The master view maps to the small id and the secondary view to the large id; the large entry
     // is added only when both are present.
-    masterId?.let {
+    if (masterId != null && smallId != null) {
         idMap[smallId] = masterId
     }
     if (largeId != null && secondaryId != null) {
@@ -40,7 +40,7 @@ fun HiBoardStackViewAdapter.findStackItem(
     sceneCard: CardItem2
 ): HiBoardStackItem? {
     return stackViews?.firstOrNull {
-        it?.getStackCardIds() == sceneCard.getCardIds()
+        it?.getStackCardIdList() == sceneCard.getCardIdList()
     } as? HiBoardStackItem
 }
 
@@ -49,7 +49,7 @@ fun remapCardIds(
     idMap: Map<String, String>
 ): Pair<String?, String?> {
     val (largeId, smallId) = newCard.getCardIdPair()
-    val newSmall = idMap[smallId]
+    val newSmall = smallId?.let { idMap[it] }
     // A null large id or an id missing from the map yields null in that slot.
     val newLarge = largeId?.let { idMap[largeId] }
     return Pair(newLarge, newSmall)
@@ -111,8 +111,8 @@ fun hasCardSizeChanged(
  */
 fun hasUpdatedCards(sceneCardList: List<CardItem2>): Boolean {
     sceneCardList.forEachIndexed { index, item ->
-        val updated = collectCards(item)
-            .firstOrNull { it.updateType != UpdateType.NO_CHANGE }
+        val updated = item.collectCards()
+            .firstOrNull { it.getUpdateType() != UpdateType.NO_CHANGE }
         if (updated != null) {
             return true
         }
@@ -130,9 +130,9 @@ fun describe(itemViewList: List<CardItemView>): String {
             if (idx > 0) {
                 appendLine()
             }
-            val remoteView = item.cardEntity.remoteViewMap?.get(item.cardEntity.getRelateKey())
+            val remoteView = item.cardEntity.getRemoteViewMap()?.get(item.cardEntity.relateKey)
             append("cardItemViewHash=${item.hashCode()}, innerViewHash=${item.getChildAt(0)?.hashCode()}, " +
-                "remoteViewHash=${remoteView?.hashCode()}, card=${item.cardEntity.logCardId2()}/${item.cardEntity.serviceName}" +
+                "remoteViewHash=${remoteView?.hashCode()}, card=${item.cardEntity.getLogCardId()}/${item.cardEntity.serviceName}" +
                 ", innerView=${item.getChildAt(0)}, remoteView=${remoteView}")
         }
     }
@@ -146,7 +146,7 @@ fun HiBoardStackViewAdapter.refreshMatchingCard(cardId: String, cardViewSize: St
             val matchedCard = it.collectCardViews().firstOrNull { item ->
                 item.cardEntity.cardId == cardId && item.cardViewSize == cardViewSize
             } ?: return@forEach
-            val shotView = matchedCard.getShotView()
+            val shotView = getShotView(matchedCard)
             if (shotView != null) {
                 ShotViewMap.getInstance().putShotView(cardId, cardViewSize, shotView)
             }
@@ -156,6 +156,14 @@ fun HiBoardStackViewAdapter.refreshMatchingCard(cardId: String, cardViewSize: St
         }
 }
 
+
+/**
+ * Whether a card that the old stack items show is missing from the new ones.
+ */
+fun hasCardDisappeared(oldItems: List<HiBoardStackItem>, newItems: List<HiBoardStackItem>): Boolean {
+    val newIds = newItems.flatMap { it.sceneCardInfo.getCardIdList() }.toSet()
+    return oldItems.any { item -> item.sceneCardInfo.getCardIdList().any { it !in newIds } }
+}
 
 /**
  * 以cardId为键收集新列表中非窄屏的卡片视图，交给旧列表中的卡片视图替换内部视图。
@@ -178,7 +186,7 @@ fun linkCardItemViews(
         newItem.collectCardViews().forEach {
             // Narrow cards never act as replacements; on a duplicate cardId the last new view
             // wins.
-            if (!DisplayTypeUtil.isDisplayTypeNarrow(it.cardEntity)) {
+            if (!it.cardEntity.isDisplayTypeNarrow) {
                 idMap[it.cardEntity.cardId] = it
             }
         }

@@ -34,8 +34,8 @@ import unnamed.CardStateProvider
 import unnamed.CardViewFactory
 import unnamed.DispatcherHolder
 import unnamed.PanelAction
-import com.hihonor.intelligent.factory.PermanentFactory
-import unnamed.RefreshUiCallback
+import unnamed.PermanentFactory
+import unnamed.CardUpdateCallback
 import unnamed.SceneAnimationManager
 import unnamed.SceneDataHolder
 import unnamed.SceneStateController
@@ -50,6 +50,7 @@ import unnamed.getCardKeyList
 import unnamed.TrackHelper
 import unnamed.CardFactoryRegistry
 import unnamed.getCardIdList
+import unnamed.getStackCardIdList
 import unnamed.getItemViewIds
 import unnamed.logSceneCards
 import unnamed.logStackItems
@@ -72,8 +73,8 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
      * installed.
      */
     init {
-        CardStateProvider.getInstance().setRefreshCallback(object : RefreshUiCallback {
-            override fun onRefreshUI() {
+        CardStateProvider.getInstance().setCardUpdateCallback(object : CardUpdateCallback {
+            override fun onUpdate() {
                 Logger.d(TAG, "HIBOARD_SCENE_DATA onRefreshUI")
                 refreshUI()
             }
@@ -110,7 +111,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
                 // logged.
                 if (animationType == 0 || animationType == 1) {
                     SceneAnimationManager.getInstance()
-                        .prepareAnimation(getHiBoardView())
+                        .checkChangeHeightAnimation(getHiBoardView())
                 }
             }
         })
@@ -122,7 +123,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
             // The top item is used only if it actually holds the card id. Otherwise findItem stays
             // null and the full scan below runs.
             getHiBoardView()?.getTopStackItemPosition()?.takeIf { pos ->
-                pos.stackItem.getCardIdList().contains(wc.cardId)
+                pos.stackItem.getStackCardIdList().contains(wc.cardId)
             }
         } else {
             null
@@ -136,7 +137,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         if (!isClose || findItem == null) {
             // 非 close，或 close 但顶层找不到：走遍历堆栈项
             findItem = getStackViews().foldIndexed<StackItem, StackItemPosition?>(null) { index, acc, item ->
-                if (item.getCardIdList().contains(wc.cardId)) StackItemPosition(index, item) else acc
+                if (item.getStackCardIdList().contains(wc.cardId)) StackItemPosition(index, item) else acc
             }
         }
 
@@ -174,7 +175,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         val reusedIndexes = mutableListOf<Int>()
         // The latch is sized from the new top group only, and only the top item is created with
         // it. Lower items are built without the latch, so the wait below covers only the top card.
-        val countDownLatch = CountDownLatch(countCards(newTopCard))
+        val countDownLatch = CountDownLatch(newTopCard.countCards())
         if (checkStateAndPause()) {
             Logger.i(TAG, "HIBOARD_SCENE_ADAPTER handleCloseRefresh terminate")
             return
@@ -261,7 +262,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         val isForeground = MultiSceneFloorClient.isSceneEnabled()
         val isUpdatePlaying = StatusParams.updateAnimationPlaying
         val isTransitionAllowed = SceneStateController.isTransitionAllowed(originState)
-        val isMenuShown = StatusParams.isMenuShown()
+        val isMenuShown = StatusParams.menuShown
         // State is read again after the wait, because it may have changed while waiting. Unlike
         // checkStateAndPause, this check also refuses while a transition is running.
         if (isTransitionAllowed &&
@@ -339,7 +340,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         val isForeground = MultiSceneFloorClient.isSceneEnabled()
         val isStackViewIdle = CardListAdapter.isStackViewIdle()
         val isUpdateAnimationPlaying = StatusParams.updateAnimationPlaying
-        val isMenuShown = StatusParams.isMenuShown()
+        val isMenuShown = StatusParams.menuShown
         // Unlike the close path, this requires the state to equal the scroll state captured before
         // the update, and the stack view to be idle.
         if (currentState == originState &&
@@ -461,7 +462,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         // skipped.
         toDelete?.let {
             Logger.i(TAG, "HIBOARD_SCENE_ADAPTER delete ${it.cardId()} and clear renderCallback")
-            PermanentFactory.releaseData(it)
+            PermanentFactory.releaseItem(it)
         }
         return waitEntity
     }
@@ -669,7 +670,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         val isForeground = MultiSceneFloorClient.isSceneEnabled()
         val isUpdatePlaying = StatusParams.updateAnimationPlaying
         val isTransitionAllowed = SceneStateController.isTransitionAllowed(originState)
-        val isMenuShown = StatusParams.isMenuShown()
+        val isMenuShown = StatusParams.menuShown
         // Returns false when an update may proceed. Otherwise it rolls the data back and pauses
         // updates before returning true.
         if (isTransitionAllowed && isForeground && !isUpdatePlaying && !isMenuShown) {
@@ -815,7 +816,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
             return false
         }
         val viewIds = findItem.getItemViewIds()
-        val isFocusAnimation = SceneViewModel.getInstance().getAnimationState().isFocusAnimation()
+        val isFocusAnimation = SceneViewModel.getInstance().getAnimatingLiveData().value == true
         Logger.i(
             TAG,
             "HIBOARD_SCENE_ADAPTER dealSameTopCard, structure is same, isFocusAnimation=$isFocusAnimation"
@@ -823,7 +824,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         // An animated update builds a fresh item unless a focus animation is running, or old and
         // new are equal. A different card reuses the old view ids and item. Otherwise the item is
         // updated in place, which is the only case that returns true.
-        if (newTopCard.isUpdateWithAnim() && oldTopCard != newTopCard && !isFocusAnimation) {
+        if (newTopCard.hasAnimatedUpdate() && oldTopCard != newTopCard && !isFocusAnimation) {
             newItemList.add(HiBoardStackItem.create(newTopCard, showPlaceHolder = true, latch = countDownLatch))
             Logger.i(TAG, "HIBOARD_SCENE_ADAPTER dealSameTopCard, isUpdateWithAnim, top new")
         } else if (!oldTopCard.isSameCard(newTopCard) && oldTopCard != newTopCard) {

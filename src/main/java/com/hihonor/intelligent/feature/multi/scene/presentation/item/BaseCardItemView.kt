@@ -62,7 +62,7 @@ open class BaseCardItemView(
         if (SceneStateController.getSceneStateCode() == PanelAction.CLOSE) {
             val lw = hiBoardStackItem
             val wc = lw?.secondaryCardEntity
-            trackHelper.trackExposure(
+            trackHelper.trackYoyoCardEvent(
                 "4", "0",
                 cardEntity, wc != null, hiBoardStackItem?.sceneCardInfo?.isAnimating() ?: false,
                 cardViewSize = cardViewSize
@@ -144,7 +144,7 @@ open class BaseCardItemView(
         if (wc.isScene) {
             trackHelper.trackSceneOperation(
                 "11", wc,
-                resultCode = code, resultData = data, cardViewSize = cardViewSize
+                resultCode = code, actionData = data, cardViewSize = cardViewSize
             )
         }
     }
@@ -153,8 +153,8 @@ open class BaseCardItemView(
         super.addView(child, params)
         if (child is HonorBoardJsViewHolder) {
             jsCard = true
-            child.setJsClickNotice(object : HonorBoardJsViewHolder.JsClickNotice {
-                override fun onNotice(message: String?, qeVer: String) {
+            child.setJsClickNotice(object : HonorBoardJsViewHolder.ClickNotice {
+                override fun onNoticeClick(cardAction: String?, cardName: String) {
                     // The code passed on is whatever the latest ACTION_DOWN left, and it can be
                     // null.
                     callback?.onJsNotice(downloadResultCode)
@@ -257,7 +257,7 @@ open class BaseCardItemView(
         }
         if (event?.actionMasked == MotionEvent.ACTION_DOWN) {
             val operationResource = cardEntity.operationResource
-            if (operationResource?.isDownloadRecommend == true) {
+            if (operationResource?.isDownloadRecommend() == true) {
                 // 推荐下载卡片的点击处理
                 downloadResultCode = cardEntity.operationResource?.checkAppDownOrRecallAbility()
                 // Only code 200 opens the download page on ACTION_UP. Intercepting sends the
@@ -489,7 +489,7 @@ open class BaseCardItemView(
             return
         }
         // Narrow Gallery cards are skipped here, so their background is left untouched.
-        if (isDisplayTypeNarrow(cardEntity) && cardEntity.business == "Gallery") {
+        if (cardEntity.isDisplayTypeNarrow && cardEntity.business == "Gallery") {
             Logger.i("CardItemView", "HIBOARD_SCENE_GALLERY setCardBackground, cardId is Gallery")
             return
         }
@@ -505,7 +505,7 @@ open class BaseCardItemView(
      * 设置卡片背景
      */
     fun setWidgetBackground() {
-        if (!isDisplayTypeMedium(cardEntity) || containDoubleMiniCard) {
+        if (!cardEntity.isDisplayTypeMedium || containDoubleMiniCard) {
             return
         }
         Logger.d(
@@ -514,7 +514,7 @@ open class BaseCardItemView(
             "HIBOARD_SCENE_BACKGROUND",
             cardEntity.getWidgetBg()
         )
-        val isPermanentCardAvailable = isPermanentCardAvailable(cardEntity, cardViewSize)
+        val isPermanentCardAvailable = cardEntity.isPermanentCardAvailable(cardViewSize)
         // The background is applied only for an available permanent card, and only when real-time
         // blur isn't supported.
         if (isPermanentCardAvailable && !HnBlurHelper.isSupportRealTimeBlur()) {

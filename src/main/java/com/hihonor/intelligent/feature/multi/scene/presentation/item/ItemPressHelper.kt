@@ -13,7 +13,7 @@ import unnamed.RecordTimer
 import unnamed.SceneStateController
 import unnamed.StatusParams
 import unnamed.TrackHelper
-import unnamed.toSizeCode
+import unnamed.NavigationSize
 
 internal class ItemPressHelper(private val cardItemView: CardItemView) {
 
@@ -39,9 +39,9 @@ internal class ItemPressHelper(private val cardItemView: CardItemView) {
         // keeps the card that was tapped even if the view is rebound meanwhile.
         val entity = cardEntity
         CoroutineScope(Dispatchers.Default).launch {
-            entity.menuOperate(null, null, cardSize.toSizeCode)
+            entity.menuOperate(null, null, NavigationSize.toCode(cardSize))
             val floorService = MultiSceneInitializer.getFloorClient()
-            floorService.serviceFloorCardExistence(entity)
+            floorService.sceneDataSource.has(entity)
         }
 
         Logger.i("CardItemEventHelper",

@@ -28,7 +28,7 @@ import unnamed.RenderResultChecker
 import unnamed.SceneDataHolder
 import unnamed.SceneViewModel
 import unnamed.TrackHelper
-import unnamed.WidgetCard
+import unnamed.RelatableItem
 
 /**
  * Tracks card renders per requestId and runs one tick task per request, at 2s and 6s, to settle
@@ -390,7 +390,7 @@ internal class RenderCardManager constructor(
                 )
                 if (delList.isNotEmpty()) {
                     // 刷新一次
-                    SceneViewModel.getInstance().refresh()
+                    SceneViewModel.getInstance().checkSyncData()
                 }
             }
 
@@ -447,7 +447,7 @@ internal class RenderCardManager constructor(
                     addExtras("reportHAOperateContentFromDisplay", buildPreRenderParams())
                 }
 
-                MultiSceneInitializer.getFloorClient().itemRepository
+                MultiSceneInitializer.getFloorClient().sceneDataSource
                     .insert(renderCardInfo.card)
             }
         }
@@ -545,7 +545,7 @@ internal class RenderCardManager constructor(
                 "HIBOARD_SCENE_DATA onMessage=$message " +
                         "state=$state cardId=$cardId requestId=$requestId "
             )
-            val resultBean = RenderResultBean.parse(message)
+            val resultBean = RenderResultBean.fromJson(message)
             // A message that cannot be parsed counts as a failure (-1).
             val execCode = if (resultBean == null) {
                 -1
@@ -620,7 +620,7 @@ internal class RenderCardManager constructor(
             // reason. It is then dropped without caching or refresh.
             if (renderCard.timeoutStamp == MAX_TIME) {
                 reportRenderResult(
-                    renderCard, resultBean.status, resultBean.msg,
+                    renderCard, resultBean.status.orEmpty(), resultBean.msg.orEmpty(),
                     "render_time_out"
                 )
                 renderCardList.remove(renderCard)
@@ -629,8 +629,8 @@ internal class RenderCardManager constructor(
             }
             Logger.i("RenderCardManager", "HIBOARD_SCENE_DATA onMessage reportRenderResult")
             reportRenderResult(
-                renderCard, resultBean.status, resultBean.msg,
-                resultBean.msg
+                renderCard, resultBean.status.orEmpty(), resultBean.msg.orEmpty(),
+                resultBean.msg.orEmpty()
             )
 
 
@@ -893,10 +893,10 @@ internal class RenderCardManager constructor(
 
             Logger.d("RenderCardManager", "HIBOARD_SCENE_DATA deleteQuickEngineCacheCard card=$card")
 
-            val idListInUI = ArrayList<WidgetCard>()
+            val idListInUI = ArrayList<RelatableItem>()
             SceneDataHolder.getInstance().sceneList.toMutableList().forEach {
-                val masterCardId = it.cardInfo.relatedItem.cardId
-                val relateCardId = it.relateCard?.relatedItem?.cardId
+                val masterCardId = it.getCardInfo().relatedItem.cardId
+                val relateCardId = it.getRelateCard()?.relatedItem?.cardId
 
                 Logger.d(
                     "RenderCardManager",
@@ -906,7 +906,7 @@ internal class RenderCardManager constructor(
                 // The engine cache entry is dropped only when no scene shows this card as its
                 // master card without a related card.
                 if (masterCardId == card && relateCardId == null) {
-                    idListInUI.add(it.cardInfo)
+                    idListInUI.add(it.getCardInfo())
                 }
             }
 

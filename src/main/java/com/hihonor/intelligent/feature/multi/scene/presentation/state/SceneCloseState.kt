@@ -16,7 +16,7 @@ import kotlin.math.abs
 import unnamed.CardCacheHolder
 import unnamed.ClickToAnimationTransition
 import unnamed.DeviceConfig
-import unnamed.EventHelper
+import unnamed.EventHelper2
 import unnamed.ExposeController2
 import unnamed.FloorHeightConfig
 import unnamed.FoldableState
@@ -54,7 +54,7 @@ internal class SceneCloseState : SceneState(PanelAction.CLOSE) {
         // Only a positive offset while the main list is at its start sends the start-scroll event.
         // Any other offset is only logged.
         if (offset > 0f && scrollToTop) {
-            EventHelper.sendStartScrollEvent()
+            EventHelper2.sendStartScrollEvent()
         }
     }
 
@@ -78,7 +78,7 @@ internal class SceneCloseState : SceneState(PanelAction.CLOSE) {
             target.isOtherRecyclerView() && type == ViewCompat.TYPE_TOUCH
         ) {
             consumed[1] += dy
-            EventHelper.sendStartScrollEvent()
+            EventHelper2.sendStartScrollEvent()
         }
     }
 
@@ -259,7 +259,7 @@ internal class SceneCloseState : SceneState(PanelAction.CLOSE) {
         // Unlike onNestedPreScroll, scrolls from the main list are also taken here.
         if (dy < 0 && cardNumber > 1 && (target.isMainRecyclerView() || target.isOtherRecyclerView()) && type == ViewCompat.TYPE_TOUCH) {
             consumed[1] += dy
-            EventHelper.sendStartScrollEvent()
+            EventHelper2.sendStartScrollEvent()
         }
     }
 

@@ -21,7 +21,7 @@ import unnamed.ExposeController2
 import unnamed.CardStateProvider
 import unnamed.ClickToAnimationTransition
 import unnamed.DeviceConfig
-import unnamed.EventHelper
+import unnamed.EventHelper2
 import unnamed.FloorHeightConfig
 import unnamed.FloorRecreateTransition
 import unnamed.FoldableState
@@ -246,11 +246,11 @@ internal class SceneOpenState : SceneState(PanelAction.OPEN) {
             // at its end and was also at its end on open. Any other target needs a strictly
             // negative offset.
             if (offset <= 0F && isBottom && sceneRvScrollToBottomWhenOpened) {
-                EventHelper.sendStartScrollEvent()
+                EventHelper2.sendStartScrollEvent()
             }
         } else {
             if (offset < 0F) {
-                EventHelper.sendStartScrollEvent()
+                EventHelper2.sendStartScrollEvent()
             }
         }
     }
@@ -336,7 +336,7 @@ internal class SceneOpenState : SceneState(PanelAction.OPEN) {
                 if (StatusParams.mainRvTopWhenTouched == true) {
                     consumed[1] += dy
                     if (type == 0) {
-                        EventHelper.sendStartScrollEvent()
+                        EventHelper2.sendStartScrollEvent()
                     }
                 }
             }
@@ -379,7 +379,7 @@ internal class SceneOpenState : SceneState(PanelAction.OPEN) {
                 if (StatusParams.bottomWhenOpenTouched == true) {
                     if (target.isSceneRecyclerView()) {
                         consumed[1] += dy
-                        EventHelper.sendStartScrollEvent()
+                        EventHelper2.sendStartScrollEvent()
                     }
                 } else if (StatusParams.bottomWhenOpenTouched == false) {
                     consumed[1] += dy

@@ -20,10 +20,9 @@ import com.hihonor.uikit.hnmultistackview.widget.StackInfo
 
 import kotlin.math.abs
 
-import unnamed.CardContainer
-import unnamed.ChildVisibilityProvider
 import unnamed.CardView3
-import unnamed.CardExposeChecker
+import unnamed.ChildVisibilityProvider
+import unnamed.ExposeController2
 import unnamed.HiBoardStackItem
 import unnamed.HiBoardStackListener
 import unnamed.CardCacheHolder
@@ -57,7 +56,7 @@ class HiBoardStackView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : HnMultiStackView(context, attrs, defStyleAttr), CardContainer, ChildVisibilityProvider {
+) : HnMultiStackView(context, attrs, defStyleAttr), CardView3, ChildVisibilityProvider {
 
     companion object {
         private const val LOG_TAG = "HiBoardStackView"
@@ -86,7 +85,7 @@ class HiBoardStackView @JvmOverloads constructor(
      * Card views of the stack item currently on top, or an empty list when there is none.
      */
     val cardViewHolderList: List<CardView3>
-        get() = (topStackItemPosition?.stackItem as? HiBoardStackItem)?.cardItemViews?.mapNotNull { it.cardView }
+        get() = (topStackItemPosition?.stackItem as? HiBoardStackItem)?.collectCardViews()?.mapNotNull { it.getCardView() }
             ?: emptyList()
 
     /**
@@ -116,7 +115,7 @@ class HiBoardStackView @JvmOverloads constructor(
             Logger.i(LOG_TAG, "HIBOARD_SCENE_SIZE updateDimension stackViewWidth=$cardWidth")
             // A zero configured stack width falls back to the last card size minus the side
             // padding on both sides (shl 1 doubles it). For example, 1000 - (24 shl 1) = 952.
-            cardWidth = SceneServiceLocator.getSceneMainPage2().getLastCardSize() - (FloorHeightConfig.getSidePadding() shl 1)
+            cardWidth = SceneServiceLocator.sceneMainPage.getLastCardSize() - (FloorHeightConfig.getSidePadding() shl 1)
         }
         val cardHeight = getSceneCardHeight(cardWidth)
         val stackViewWidth = cardWidth
@@ -160,14 +159,14 @@ class HiBoardStackView @JvmOverloads constructor(
         val startX = (cardWidth - largeCardWidth) / 2
         Logger.d(LOG_TAG,
             "updateStackInfo isAnim=%s, newCardWidth=%s, lastCardWidth=%s",
-            StatusParams.getUpdateAnimationPlaying(),
+            StatusParams.updateAnimationPlaying,
             cardWidth,
             lastCardWidth
         )
         // While the update animation plays, width changes of at most 5 px are ignored.
         // lastCardWidth is then left as is, so later drift is measured against the last width
         // actually applied, not against each small step.
-        if (StatusParams.getUpdateAnimationPlaying() && abs(cardWidth - lastCardWidth) <= 5) {
+        if (StatusParams.updateAnimationPlaying && abs(cardWidth - lastCardWidth) <= 5) {
             return
         }
         lastCardWidth = cardWidth
@@ -206,7 +205,7 @@ class HiBoardStackView @JvmOverloads constructor(
         val orientation = newConfig.orientation
         Logger.i(LOG_TAG, "HIBOARD_SCENE_SIZE onConfigurationChanged sceneStateCode=$sceneStateCode, orientation=$orientation")
         // Refresh card items after configuration changes.
-        if(StatusParams.getUpdateAnimationPlaying()){
+        if(StatusParams.updateAnimationPlaying){
             Logger.i(LOG_TAG, "HIBOARD_SCENE_SIZE onConfigurationChanged isUpdateAnimationPlaying")
         }else{
             refreshCardItems()
@@ -219,7 +218,7 @@ class HiBoardStackView @JvmOverloads constructor(
         // The expose check runs 100 ms later on the view's handler, after this configuration pass
         // has returned.
         postDelayed({
-            CardExposeChecker.checkCardExpose(reason = "screen switching onConfigurationChanged()")
+            ExposeController2.checkCardExpose(null, false, "screen switching onConfigurationChanged()")
         },100)
     }
 
@@ -269,7 +268,7 @@ class HiBoardStackView @JvmOverloads constructor(
 
                 else -> {
                     Logger.i(LOG_TAG, "HIBOARD_SCENE_SIZE handleOnFoldableDevice state is SCROLL")
-                    StatusParams.setRequiresRefresh(true)
+                    StatusParams.requiresRefresh = true
                 }
             }
         }
@@ -365,7 +364,7 @@ class HiBoardStackView @JvmOverloads constructor(
      * unless the update animation is playing.
      */
     fun onDarkModeChanged() {
-        if (StatusParams.getUpdateAnimationPlaying()) {
+        if (StatusParams.updateAnimationPlaying) {
             Logger.i(LOG_TAG, "HIBOARD_SCENE_SIZE onDarkModeChanged isUpdateAnimationPlaying")
         } else {
             refreshCardItems()
@@ -395,14 +394,14 @@ class HiBoardStackView @JvmOverloads constructor(
         // In any scroll state touch stays enabled and cards are not refreshed. Otherwise touch is
         // disabled before the refresh.
         if (SceneStateController.isScroll() || SceneStateController.isHcScroll() || SceneStateController.isHoScroll()) {
-            StatusParams.setTouchEnabled(true)
+            StatusParams.touchEnabled = true
             return
         }
-        StatusParams.setTouchEnabled(false)
+        StatusParams.touchEnabled = false
         // toList iterates over a snapshot, so refreshing an item cannot disturb the loop over
         // stackViews.
         stackAdapter?.stackViews?.toList()?.forEach {
-            (it as? HiBoardStackItem)?.refreshCards()
+            (it as? HiBoardStackItem)?.refillInnerCards()
         }
     }
 
@@ -411,7 +410,7 @@ class HiBoardStackView @JvmOverloads constructor(
      */
     fun updateCardItems() {
         stackAdapter?.stackViews?.toList()?.forEachIndexed { _, it ->
-            (it as? HiBoardStackItem)?.updateCards()
+            (it as? HiBoardStackItem)?.updateInnerView()
         }
     }
 
@@ -424,14 +423,14 @@ class HiBoardStackView @JvmOverloads constructor(
         Logger.d(LOG_TAG, "%s resetContainerHeight", "HIBOARD_SCENE_SIZE")
         // While the height animation plays, the reset is retried every 50 ms until the animation
         // flag clears. There is no limit on the number of retries.
-        if (StatusParams.getChangeHeightAnimationPlaying()) {
+        if (StatusParams.changeHeightAnimationPlaying) {
             Logger.i(LOG_TAG, "HIBOARD_SCENE_STATE isChangeHeightAnimationPlaying is true")
             postDelayedAction()
             return
         }
         // A pending refresh request is consumed once a reset actually proceeds.
-        if (StatusParams.getRequiresRefresh()) {
-            StatusParams.setRequiresRefresh(false)
+        if (StatusParams.requiresRefresh) {
+            StatusParams.requiresRefresh = false
         }
         FloorSizeHelper.updateFloorMaxHeight(context)
         if (SceneStateController.isOpen()) {
@@ -486,7 +485,7 @@ class HiBoardStackView @JvmOverloads constructor(
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // Every touch event goes to the current scene state object. The superclass dispatch is not
         // called here.
-        return SceneStateController.getCurrentSceneState().dispatchTouchEvent(ev, this)
+        return SceneStateController.getState().dispatchTouchEvent(ev, this)
     }
     /**
      * Returns the transparent view used as the scene stack background.
