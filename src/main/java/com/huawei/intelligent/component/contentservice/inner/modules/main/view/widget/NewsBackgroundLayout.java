@@ -81,7 +81,7 @@ public class NewsBackgroundLayout extends ReflectionColorRelativeLayout {
         }
         if (reflectionColorListener != null) {
             LogUtil.i("NewsBackgroundLayout", "onCardColorChanged getReflectionColor");
-            reflectionColorListener.getReflectionColor();
+            reflectionColorListener.onReflectionColorChanged();
         }
         Drawable backgroundDrawable = getBackground();
         if (backgroundDrawable == null) {
