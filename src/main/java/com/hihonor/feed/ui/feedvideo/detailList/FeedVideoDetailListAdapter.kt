@@ -333,7 +333,7 @@ internal class FeedVideoDetailListAdapter(
         )
         val vh = ShortVideoViewHolder(honorVideoItemBindingBase, autoPlayEnabled)
         // Once prepared, progress and the play timer start, and a state check is queued 2 s later.
-        val videoPreparedCallback = { duration: Long ->
+        val videoPreparedCallback: (Long) -> Unit = { duration: Long ->
             Logger.d(
                 TAG, "videoPreparedCallback.."
             )
@@ -352,7 +352,7 @@ internal class FeedVideoDetailListAdapter(
         val recoverPlay = { recoverPlay() }
         val scrollSelectedItem = { mFeedVideoDetailListManager.setRefreshing(null) }
         // A state of 0 releases the view controller and any other value pauses it.
-        val videoPlayStateCallback = { playState: Int ->
+        val videoPlayStateCallback: (Int?) -> Unit = { playState: Int? ->
             if (playState == 0) {
                 getCurrentItem()?.viewController?.release()
             } else {
@@ -563,14 +563,14 @@ internal class FeedVideoDetailListAdapter(
                 item,
                 pair,
                 adListener,
-                isChangeXw = false,
-                adStateCallBack = callBack,
-                replayCallBack = onAdChildClick
+                isTopRecommend = false,
+                adCallback = callBack,
+                continueCallback = onAdChildClick
             )
         } else if (holder is AdShortBigCoverViewHolder) {
             item.infostream?.adData?.source = pageTag
             holder.bindViewHolder(position, item, pair, adListener)
-        } else if (holder is NormalViewHolder) {
+        } else if (holder is NormalViewHolder<*>) {
             item.infostream?.let { vm ->
                 holder.bindStreamItem(position, vm, pair, adListener)
             }
@@ -629,7 +629,7 @@ internal class FeedVideoDetailListAdapter(
                 // 恢复播放位置
                 getCurrentItem()?.let {
                     // Restores the saved position; -1 means finished or unknown.
-                    FeedVideoPlayManager.getControlLayer(playerView)?.setSeekPosition(it.seek)
+                    FeedVideoPlayManager.getErrorLayer(playerView)?.setSeekPosition(it.seek)
                 }
                 // Read before play() so the icon and controls reflect the state prior to starting.
                 val isPrerelease = playerView.controller?.isPrereleased() ?: false
@@ -642,16 +642,16 @@ internal class FeedVideoDetailListAdapter(
                 playerView.controller?.play()
                 playerView.controller?.setLooping(false)
                 if (isPrerelease) {
-                    FeedVideoPlayManager.getControlLayer(playerView)?.showPlayIcon()
-                    FeedVideoPlayManager.getControlLayer(playerView)?.toggleControls()
+                    FeedVideoPlayManager.getErrorLayer(playerView)?.showPlayIcon()
+                    FeedVideoPlayManager.getErrorLayer(playerView)?.toggleControls()
                 }
                 // Mute state is shared across processes and defaults to unmuted.
                 val mmkv = MMKV.mmkvWithID("honor_feed_id_multi", MMKV.MULTI_PROCESS_MODE)
                 val isMuted = mmkv.decodeBool("feed_video_mute_state", false)
                 if (isMuted) {
-                    FeedVideoPlayManager.getControlLayer(playerView)?.mute()
+                    FeedVideoPlayManager.getErrorLayer(playerView)?.mute()
                 } else {
-                    FeedVideoPlayManager.getControlLayer(playerView)?.unmute()
+                    FeedVideoPlayManager.getErrorLayer(playerView)?.unmute()
                 }
             } ?: Logger.d(TAG, "play getCurrentPlayView empty")
         }
@@ -744,11 +744,11 @@ internal class FeedVideoDetailListAdapter(
                     CoroutineScope(Dispatchers.Main).launch {
                         // 延迟释放播放器
                         delay(100)
-                        currentPlayView?.controller?.release(isStopped)
+                        currentPlayView?.controller?.release(isStopped) {}
                         currentPlayView = null
                     }
                 } else {
-                    it.controller?.release(isStopped)
+                    it.controller?.release(isStopped) {}
                 }
                 // The position is cleared only when a play view existed; with no view it is left
                 // unchanged.
@@ -761,7 +761,7 @@ internal class FeedVideoDetailListAdapter(
     fun performAdItemAction(mediaAdData: MediaAdData?, action: (Int) -> Unit) {
         if (mediaAdData == null) return
         val adPosition = findItemPositionByAd(mediaAdData).takeIf { it >= 0 } ?: return
-        removeItemDefault(adPosition)
+        removeItem(adPosition)
         action(adPosition)
         // Keeps currentPlayPosition pointing at the same item after a removal. Removing the
         // playing item releases it, and removing an earlier one shifts the index down by one, e.g.
@@ -788,7 +788,7 @@ internal class FeedVideoDetailListAdapter(
             getItem(position)
         }
         if (position != -1) {
-            removeItemDefault(position)
+            removeItem(position)
             onRemoved?.let {
                 it(adItem?.infostream?.uniqueId, position)
             }
@@ -819,8 +819,8 @@ internal class FeedVideoDetailListAdapter(
      */
     fun releaseVideoView() {
         getCurrentPlayView()?.let {
-            FeedVideoPlayManager.getControlLayer(it)?.showPauseState()
-            FeedVideoPlayManager.getStateLayer(it)?.hideAllViews()
+            FeedVideoPlayManager.getErrorLayer(it)?.showPauseState()
+            FeedVideoPlayManager.getCoverLayer(it)?.hideAllViews()
             getCurrentItem()?.viewController?.play()
         }
     }
@@ -945,7 +945,7 @@ internal class FeedVideoDetailListAdapter(
     }
 
     fun updateTrackStatus() {
-        FeedVideoPlayManager.getControlLayer(getCurrentPlayView())?.toggleControls()
+        FeedVideoPlayManager.getErrorLayer(getCurrentPlayView())?.toggleControls()
     }
 
     /**
@@ -973,7 +973,7 @@ internal class FeedVideoDetailListAdapter(
     }
 
     fun getAdContainer(): FrameLayout? {
-        return getCurrentItem()?.viewController?.adRootView
+        return getCurrentItem()?.viewController?.getContainerView()
     }
 
     companion object {
