@@ -57,7 +57,7 @@ public final class FastAppDaoImpl implements FastAppDao {
     public final EntityInsertionAdapter<CtrFastAppEntity> __insertionAdapterOfCtrFastAppEntity;
     public final EntityInsertionAdapter<DiyFastAppEntity> __insertionAdapterOfDiyFastAppEntity;
     public final EntityInsertionAdapter<FastAppEntity> __insertionAdapterOfFastAppEntity;
-    public final EntityInsertionAdapter<FastAppCategoryEntity2> __insertionAdapterOfFastAppCategoryEntity;
+    public final EntityInsertionAdapter<com.hihonor.intelligent.feature.fastserviceapp.data.database.model.FastAppCategoryEntity> __insertionAdapterOfFastAppCategoryEntity;
     public final EntityInsertionAdapter<HosFastAppEntity> __insertionAdapterOfHosFastAppEntity;
     public final EntityInsertionAdapter<MixedFastAppEntity> __insertionAdapterOfMixedFastAppEntity;
     public final EntityInsertionAdapter<PushFastAppEntity> __insertionAdapterOfPushFastAppEntity;
@@ -86,73 +86,73 @@ public final class FastAppDaoImpl implements FastAppDao {
             public void bind(SupportSQLiteStatement stmt, DiyFastAppEntity value) {
                 // Placeholders are 1-based and follow the column order in createQuery. Each
                 // nullable String is bound as SQL NULL rather than passed as null to bindString.
-                if (value.l() == null) {
+                if (value.getServiceId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.l());
+                    stmt.bindString(1, value.getServiceId());
                 }
-                if (value.n() == null) {
+                if (value.getServiceUid() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.n());
+                    stmt.bindString(2, value.getServiceUid());
                 }
                 // position is bound as a primitive long with no null branch, so every row gets a
                 // number. Reads order by this column, so ties come back in no fixed order.
-                stmt.bindLong(3, value.i());
-                if (value.j() == null) {
+                stmt.bindLong(3, value.getPosition());
+                if (value.getRecallChannel() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.j());
+                    stmt.bindString(4, value.getRecallChannel());
                 }
-                if (value.h() == null) {
+                if (value.getPicIconSmallUrl() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.h());
+                    stmt.bindString(5, value.getPicIconSmallUrl());
                 }
-                if (value.f() == null) {
+                if (value.getCornerMarkUrl() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.f());
+                    stmt.bindString(6, value.getCornerMarkUrl());
                 }
-                if (value.m() == null) {
+                if (value.getServiceName() == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, value.m());
+                    stmt.bindString(7, value.getServiceName());
                 }
-                if (value.e() == null) {
+                if (value.getCategoryId() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.e());
+                    stmt.bindString(8, value.getCategoryId());
                 }
-                if (value.d() == null) {
+                if (value.getBrandName() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.d());
+                    stmt.bindString(9, value.getBrandName());
                 }
-                if (value.a() == null) {
+                if (value.getActionList() == null) {
                     stmt.bindNull(10);
                 } else {
-                    stmt.bindString(10, value.a());
+                    stmt.bindString(10, value.getActionList());
                 }
-                if (value.b() == null) {
+                if (value.getAlgoId() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.b());
+                    stmt.bindString(11, value.getAlgoId());
                 }
-                if (value.k() == null) {
+                if (value.getReqId() == null) {
                     stmt.bindNull(12);
                 } else {
-                    stmt.bindString(12, value.k());
+                    stmt.bindString(12, value.getReqId());
                 }
-                if (value.c() == null) {
+                if (value.getAlgoTraceId() == null) {
                     stmt.bindNull(13);
                 } else {
-                    stmt.bindString(13, value.c());
+                    stmt.bindString(13, value.getAlgoTraceId());
                 }
-                if (value.g() == null) {
+                if (value.getMultiChannel() == null) {
                     stmt.bindNull(14);
                 } else {
-                    stmt.bindString(14, value.g());
+                    stmt.bindString(14, value.getMultiChannel());
                 }
             }
         };
@@ -166,71 +166,71 @@ public final class FastAppDaoImpl implements FastAppDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, ColdFastAppEntity value) {
-                if (value.l() == null) {
+                if (value.getServiceId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.l());
+                    stmt.bindString(1, value.getServiceId());
                 }
-                if (value.n() == null) {
+                if (value.getServiceUid() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.n());
+                    stmt.bindString(2, value.getServiceUid());
                 }
-                stmt.bindLong(3, value.i());
-                if (value.j() == null) {
+                stmt.bindLong(3, value.getPosition());
+                if (value.getRecallChannel() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.j());
+                    stmt.bindString(4, value.getRecallChannel());
                 }
-                if (value.h() == null) {
+                if (value.getPicIconSmallUrl() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.h());
+                    stmt.bindString(5, value.getPicIconSmallUrl());
                 }
-                if (value.f() == null) {
+                if (value.getCornerMarkUrl() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.f());
+                    stmt.bindString(6, value.getCornerMarkUrl());
                 }
-                if (value.m() == null) {
+                if (value.getServiceName() == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, value.m());
+                    stmt.bindString(7, value.getServiceName());
                 }
-                if (value.e() == null) {
+                if (value.getCategoryId() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.e());
+                    stmt.bindString(8, value.getCategoryId());
                 }
-                if (value.d() == null) {
+                if (value.getBrandName() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.d());
+                    stmt.bindString(9, value.getBrandName());
                 }
-                if (value.a() == null) {
+                if (value.getActionList() == null) {
                     stmt.bindNull(10);
                 } else {
-                    stmt.bindString(10, value.a());
+                    stmt.bindString(10, value.getActionList());
                 }
-                if (value.b() == null) {
+                if (value.getAlgoId() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.b());
+                    stmt.bindString(11, value.getAlgoId());
                 }
-                if (value.k() == null) {
+                if (value.getReqId() == null) {
                     stmt.bindNull(12);
                 } else {
-                    stmt.bindString(12, value.k());
+                    stmt.bindString(12, value.getReqId());
                 }
-                if (value.c() == null) {
+                if (value.getAlgoTraceId() == null) {
                     stmt.bindNull(13);
                 } else {
-                    stmt.bindString(13, value.c());
+                    stmt.bindString(13, value.getAlgoTraceId());
                 }
-                if (value.g() == null) {
+                if (value.getMultiChannel() == null) {
                     stmt.bindNull(14);
                 } else {
-                    stmt.bindString(14, value.g());
+                    stmt.bindString(14, value.getMultiChannel());
                 }
             }
         };
@@ -244,71 +244,71 @@ public final class FastAppDaoImpl implements FastAppDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, RecommendFastAppEntity value) {
-                if (value.l() == null) {
+                if (value.getServiceId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.l());
+                    stmt.bindString(1, value.getServiceId());
                 }
-                if (value.n() == null) {
+                if (value.getServiceUid() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.n());
+                    stmt.bindString(2, value.getServiceUid());
                 }
-                stmt.bindLong(3, value.i());
-                if (value.j() == null) {
+                stmt.bindLong(3, value.getPosition());
+                if (value.getRecallChannel() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.j());
+                    stmt.bindString(4, value.getRecallChannel());
                 }
-                if (value.h() == null) {
+                if (value.getPicIconSmallUrl() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.h());
+                    stmt.bindString(5, value.getPicIconSmallUrl());
                 }
-                if (value.f() == null) {
+                if (value.getCornerMarkUrl() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.f());
+                    stmt.bindString(6, value.getCornerMarkUrl());
                 }
-                if (value.m() == null) {
+                if (value.getServiceName() == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, value.m());
+                    stmt.bindString(7, value.getServiceName());
                 }
-                if (value.e() == null) {
+                if (value.getCategoryId() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.e());
+                    stmt.bindString(8, value.getCategoryId());
                 }
-                if (value.d() == null) {
+                if (value.getBrandName() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.d());
+                    stmt.bindString(9, value.getBrandName());
                 }
-                if (value.a() == null) {
+                if (value.getActionList() == null) {
                     stmt.bindNull(10);
                 } else {
-                    stmt.bindString(10, value.a());
+                    stmt.bindString(10, value.getActionList());
                 }
-                if (value.b() == null) {
+                if (value.getAlgoId() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.b());
+                    stmt.bindString(11, value.getAlgoId());
                 }
-                if (value.k() == null) {
+                if (value.getReqId() == null) {
                     stmt.bindNull(12);
                 } else {
-                    stmt.bindString(12, value.k());
+                    stmt.bindString(12, value.getReqId());
                 }
-                if (value.c() == null) {
+                if (value.getAlgoTraceId() == null) {
                     stmt.bindNull(13);
                 } else {
-                    stmt.bindString(13, value.c());
+                    stmt.bindString(13, value.getAlgoTraceId());
                 }
-                if (value.g() == null) {
+                if (value.getMultiChannel() == null) {
                     stmt.bindNull(14);
                 } else {
-                    stmt.bindString(14, value.g());
+                    stmt.bindString(14, value.getMultiChannel());
                 }
             }
         };
@@ -321,71 +321,71 @@ public final class FastAppDaoImpl implements FastAppDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, CtrFastAppEntity value) {
-                if (value.l() == null) {
+                if (value.getServiceId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.l());
+                    stmt.bindString(1, value.getServiceId());
                 }
-                if (value.n() == null) {
+                if (value.getServiceUid() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.n());
+                    stmt.bindString(2, value.getServiceUid());
                 }
-                stmt.bindLong(3, value.i());
-                if (value.j() == null) {
+                stmt.bindLong(3, value.getPosition());
+                if (value.getRecallChannel() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.j());
+                    stmt.bindString(4, value.getRecallChannel());
                 }
-                if (value.h() == null) {
+                if (value.getPicIconSmallUrl() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.h());
+                    stmt.bindString(5, value.getPicIconSmallUrl());
                 }
-                if (value.f() == null) {
+                if (value.getCornerMarkUrl() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.f());
+                    stmt.bindString(6, value.getCornerMarkUrl());
                 }
-                if (value.m() == null) {
+                if (value.getServiceName() == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, value.m());
+                    stmt.bindString(7, value.getServiceName());
                 }
-                if (value.e() == null) {
+                if (value.getCategoryId() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.e());
+                    stmt.bindString(8, value.getCategoryId());
                 }
-                if (value.d() == null) {
+                if (value.getBrandName() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.d());
+                    stmt.bindString(9, value.getBrandName());
                 }
-                if (value.a() == null) {
+                if (value.getActionList() == null) {
                     stmt.bindNull(10);
                 } else {
-                    stmt.bindString(10, value.a());
+                    stmt.bindString(10, value.getActionList());
                 }
-                if (value.b() == null) {
+                if (value.getAlgoId() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.b());
+                    stmt.bindString(11, value.getAlgoId());
                 }
-                if (value.k() == null) {
+                if (value.getReqId() == null) {
                     stmt.bindNull(12);
                 } else {
-                    stmt.bindString(12, value.k());
+                    stmt.bindString(12, value.getReqId());
                 }
-                if (value.c() == null) {
+                if (value.getAlgoTraceId() == null) {
                     stmt.bindNull(13);
                 } else {
-                    stmt.bindString(13, value.c());
+                    stmt.bindString(13, value.getAlgoTraceId());
                 }
-                if (value.g() == null) {
+                if (value.getMultiChannel() == null) {
                     stmt.bindNull(14);
                 } else {
-                    stmt.bindString(14, value.g());
+                    stmt.bindString(14, value.getMultiChannel());
                 }
             }
         };
@@ -403,74 +403,74 @@ public final class FastAppDaoImpl implements FastAppDao {
             public void bind(SupportSQLiteStatement stmt, FastAppEntity value) {
                 // The getters feed placeholders in a different order here than in the 14-column
                 // adapters above. Do not copy a bind block between the two shapes.
-                if (value.k() == null) {
+                if (value.getServiceId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.k());
+                    stmt.bindString(1, value.getServiceId());
                 }
-                if (value.m() == null) {
+                if (value.getServiceUid() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.m());
+                    stmt.bindString(2, value.getServiceUid());
                 }
-                if (value.i() == null) {
+                if (value.getRecallChannel() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.i());
+                    stmt.bindString(3, value.getRecallChannel());
                 }
-                if (value.h() == null) {
+                if (value.getPicIconSmallUrl() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.h());
+                    stmt.bindString(4, value.getPicIconSmallUrl());
                 }
-                if (value.f() == null) {
+                if (value.getCornerMarkUrl() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.f());
+                    stmt.bindString(5, value.getCornerMarkUrl());
                 }
-                if (value.l() == null) {
+                if (value.getServiceName() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.l());
+                    stmt.bindString(6, value.getServiceName());
                 }
-                if (value.e() == null) {
+                if (value.getCategoryId() == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, value.e());
+                    stmt.bindString(7, value.getCategoryId());
                 }
-                if (value.d() == null) {
+                if (value.getBrandName() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.d());
+                    stmt.bindString(8, value.getBrandName());
                 }
-                if (value.a() == null) {
+                if (value.getActionlist() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.a());
+                    stmt.bindString(9, value.getActionlist());
                 }
-                if (value.b() == null) {
+                if (value.getAlgoId() == null) {
                     stmt.bindNull(10);
                 } else {
-                    stmt.bindString(10, value.b());
+                    stmt.bindString(10, value.getAlgoId());
                 }
-                if (value.j() == null) {
+                if (value.getReqId() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.j());
+                    stmt.bindString(11, value.getReqId());
                 }
-                if (value.c() == null) {
+                if (value.getAlgoTraceId() == null) {
                     stmt.bindNull(12);
                 } else {
-                    stmt.bindString(12, value.c());
+                    stmt.bindString(12, value.getAlgoTraceId());
                 }
-                if (value.g() == null) {
+                if (value.getMultiChannel() == null) {
                     stmt.bindNull(13);
                 } else {
-                    stmt.bindString(13, value.g());
+                    stmt.bindString(13, value.getMultiChannel());
                 }
             }
         };
-        this.__insertionAdapterOfFastAppCategoryEntity = new EntityInsertionAdapter<FastAppCategoryEntity2>(__db) {
+        this.__insertionAdapterOfFastAppCategoryEntity = new EntityInsertionAdapter<com.hihonor.intelligent.feature.fastserviceapp.data.database.model.FastAppCategoryEntity>(__db) {
             @Override
             public String createQuery() {
                 // OR REPLACE deletes any row with a clashing key and inserts the new one, so the
@@ -480,16 +480,16 @@ public final class FastAppDaoImpl implements FastAppDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, FastAppCategoryEntity2 value) {
-                if (value.a() == null) {
+            public void bind(SupportSQLiteStatement stmt, com.hihonor.intelligent.feature.fastserviceapp.data.database.model.FastAppCategoryEntity value) {
+                if (value.getCategoryId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.a());
+                    stmt.bindString(1, value.getCategoryId());
                 }
-                if (value.b() == null) {
+                if (value.getCategoryName() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.b());
+                    stmt.bindString(2, value.getCategoryName());
                 }
             }
         };
@@ -504,17 +504,15 @@ public final class FastAppDaoImpl implements FastAppDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, RapidEntity2 value) {
-                if (value.a() == null) {
+                if (value.getServiceId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.a());
+                    stmt.bindString(1, value.getServiceId());
                 }
-                // The flags are not bound in getter-name order: placeholder 2 takes b(), 3 takes
-                // d() and 4 takes c(). Keep this mapping in step with the column list in
-                // createQuery if either changes.
-                stmt.bindLong(2, value.b());
-                stmt.bindLong(3, value.d());
-                stmt.bindLong(4, value.c());
+                // Each flag is bound at the placeholder of its column in createQuery.
+                stmt.bindLong(2, value.isCold());
+                stmt.bindLong(3, value.isRecommend());
+                stmt.bindLong(4, value.isDiy());
             }
         };
         this.__insertionAdapterOfRapidTimeEntity = new EntityInsertionAdapter<RapidTimeEntity>(__db) {
@@ -527,50 +525,50 @@ public final class FastAppDaoImpl implements FastAppDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, RapidTimeEntity value) {
-                if (value.i() == null) {
+                if (value.getServiceId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.i());
+                    stmt.bindString(1, value.getServiceId());
                 }
-                if (value.k() == null) {
+                if (value.getServiceUid() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.k());
+                    stmt.bindString(2, value.getServiceUid());
                 }
-                if (value.f() == null) {
+                if (value.getClickTime() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.f());
+                    stmt.bindString(3, value.getClickTime());
                 }
-                if (value.h() == null) {
+                if (value.getPicIconSmallUrl() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.h());
+                    stmt.bindString(4, value.getPicIconSmallUrl());
                 }
-                if (value.g() == null) {
+                if (value.getCornerMarkUrl() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.g());
+                    stmt.bindString(5, value.getCornerMarkUrl());
                 }
-                if (value.j() == null) {
+                if (value.getServiceName() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.j());
+                    stmt.bindString(6, value.getServiceName());
                 }
-                if (value.d() == null) {
+                if (value.getBrandName() == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, value.d());
+                    stmt.bindString(7, value.getBrandName());
                 }
-                if (value.e() == null) {
+                if (value.getClickSource() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.e());
+                    stmt.bindString(8, value.getClickSource());
                 }
-                if (value.c() == null) {
+                if (value.getActionList() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.c());
+                    stmt.bindString(9, value.getActionList());
                 }
             }
         };
@@ -584,64 +582,64 @@ public final class FastAppDaoImpl implements FastAppDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, FastService value) {
-                if (value.i() == null) {
+                if (value.getId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.i());
+                    stmt.bindString(1, value.getId());
                 }
-                if (value.n() == null) {
+                if (value.getServicedID() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.n());
+                    stmt.bindString(2, value.getServicedID());
                 }
-                if (value.g() == null) {
+                if (value.getHosBannerUID() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.g());
+                    stmt.bindString(3, value.getHosBannerUID());
                 }
-                if (value.h() == null) {
+                if (value.getHwTitleCn() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.h());
+                    stmt.bindString(4, value.getHwTitleCn());
                 }
-                if (value.j() == null) {
+                if (value.getPackageName() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.j());
+                    stmt.bindString(5, value.getPackageName());
                 }
-                if (value.l() == null) {
+                if (value.getServiceChannel() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.l());
+                    stmt.bindString(6, value.getServiceChannel());
                 }
                 // serviceDataType is the only numeric column in this table. It is bound from m()
                 // as a long and read back with getInt, so values outside the int range would be
                 // truncated on read.
-                stmt.bindLong(7, value.m());
-                if (value.k() == null) {
+                stmt.bindLong(7, value.getServiceDataType());
+                if (value.getRemoveTime() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.k());
+                    stmt.bindString(8, value.getRemoveTime());
                 }
-                if (value.d() == null) {
+                if (value.getExt1() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.d());
+                    stmt.bindString(9, value.getExt1());
                 }
-                if (value.e() == null) {
+                if (value.getExt2() == null) {
                     stmt.bindNull(10);
                 } else {
-                    stmt.bindString(10, value.e());
+                    stmt.bindString(10, value.getExt2());
                 }
-                if (value.f() == null) {
+                if (value.getExt3() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.f());
+                    stmt.bindString(11, value.getExt3());
                 }
-                if (value.c() == null) {
+                if (value.getDedupClusterId() == null) {
                     stmt.bindNull(12);
                 } else {
-                    stmt.bindString(12, value.c());
+                    stmt.bindString(12, value.getDedupClusterId());
                 }
             }
         };
@@ -655,57 +653,57 @@ public final class FastAppDaoImpl implements FastAppDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, PushFastAppEntity value) {
-                if (value.d() == null) {
+                if (value.getNotificationId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.d());
+                    stmt.bindString(1, value.getNotificationId());
                 }
-                if (value.g() == null) {
+                if (value.getServiceId() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.g());
+                    stmt.bindString(2, value.getServiceId());
                 }
-                if (value.i() == null) {
+                if (value.getServiceUid() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.i());
+                    stmt.bindString(3, value.getServiceUid());
                 }
-                if (value.e() == null) {
+                if (value.getPicIconSmallUrl() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.e());
+                    stmt.bindString(4, value.getPicIconSmallUrl());
                 }
-                if (value.c() == null) {
+                if (value.getCornerMarkUrl() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.c());
+                    stmt.bindString(5, value.getCornerMarkUrl());
                 }
-                if (value.h() == null) {
+                if (value.getServiceName() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.h());
+                    stmt.bindString(6, value.getServiceName());
                 }
-                if (value.b() == null) {
+                if (value.getBrandName() == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, value.b());
+                    stmt.bindString(7, value.getBrandName());
                 }
-                if (value.a() == null) {
+                if (value.getActionList() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.a());
+                    stmt.bindString(8, value.getActionList());
                 }
-                if (value.f() == null) {
+                if (value.getReceiveTime() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.f());
+                    stmt.bindString(9, value.getReceiveTime());
                 }
             }
         };
         this.__insertionAdapterOfMixedFastAppEntity = new EntityInsertionAdapter<MixedFastAppEntity>(__db) {
             @Override
             public String createQuery() {
-                // Placeholder 1 (recordTime) takes b() and placeholder 2 takes a(). The entity
+                // Placeholder 1 takes recordTime and placeholder 2 the data. The entity
                 // constructor used on read takes recordTime first, so the bind order and the
                 // constructor order must stay matched.
                 return "INSERT OR REPLACE INTO `mixed_fast_apps` (`recordTime`,`data`) VALUES (?,?)";
@@ -713,20 +711,20 @@ public final class FastAppDaoImpl implements FastAppDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, MixedFastAppEntity value) {
-                if (value.b() == null) {
+                if (value.getRecordTime() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.b());
+                    stmt.bindString(1, value.getRecordTime());
                 }
-                if (value.a() == null) {
+                if (value.getData() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.a());
+                    stmt.bindString(2, value.getData());
                 }
             }
         };
-        // Same two-column recordTime and dataJson shape, with the same b() and then a() bind order
-        // as the mixed adapter.
+        // Same two-column recordTime and dataJson shape, bound in the same order as the mixed
+        // adapter.
         this.__insertionAdapterOfRecommendPosFastAppEntity = new EntityInsertionAdapter<RecommendPosFastAppEntity>(__db) {
             @Override
             public String createQuery() {
@@ -735,15 +733,15 @@ public final class FastAppDaoImpl implements FastAppDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, RecommendPosFastAppEntity value) {
-                if (value.b() == null) {
+                if (value.getRecordTime() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.b());
+                    stmt.bindString(1, value.getRecordTime());
                 }
-                if (value.a() == null) {
+                if (value.getDataJson() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.a());
+                    stmt.bindString(2, value.getDataJson());
                 }
             }
         };
@@ -756,15 +754,15 @@ public final class FastAppDaoImpl implements FastAppDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, HosFastAppEntity value) {
-                if (value.b() == null) {
+                if (value.getRecordTime() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.b());
+                    stmt.bindString(1, value.getRecordTime());
                 }
-                if (value.a() == null) {
+                if (value.getDataJson() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.a());
+                    stmt.bindString(2, value.getDataJson());
                 }
             }
         };
