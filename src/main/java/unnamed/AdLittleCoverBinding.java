@@ -22,7 +22,8 @@ import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
  * Binding for layout/item_ad_little_cover, the small-cover ad card (AdLittleCoverViewHolder): the
  * ad root, the exposure layout that the holder re-constrains for the larger tablet cover, the
  * title and app name, the download ad's six-elements row (layout_info), the ad flag, the
- * download and close views and the cover in its container. The ad's title is bound from adData.
+ * download and close views, the cover in its container and the divider under the card. The ad's
+ * title is bound from adData.
  */
 public class AdLittleCoverBinding extends ViewDataBinding {
     @NonNull
@@ -45,11 +46,15 @@ public class AdLittleCoverBinding extends ViewDataBinding {
     public final FrameLayout coverContainer;
     @NonNull
     public final HwImageView rivCover;
+    @NonNull
+    public final View divider;
 
     @Nullable
     private MediaAdData adData;
 
     private boolean expanded;
+
+    private boolean showDivider;
 
     protected AdLittleCoverBinding(@NonNull View root) {
         super((Object) null, root, 0);
@@ -63,6 +68,7 @@ public class AdLittleCoverBinding extends ViewDataBinding {
         this.adClose = root.findViewById(R.id.ad_close);
         this.coverContainer = root.findViewById(R.id.cover_container);
         this.rivCover = root.findViewById(R.id.riv_cover);
+        this.divider = root.findViewById(R.id.divider);
     }
 
     @NonNull
@@ -96,6 +102,16 @@ public class AdLittleCoverBinding extends ViewDataBinding {
 
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
+    }
+
+    /** Whether the divider under the card shows (AdLittleCoverView on the detail pages). */
+    public boolean isShowDivider() {
+        return showDivider;
+    }
+
+    public void setShowDivider(boolean showDivider) {
+        this.showDivider = showDivider;
+        divider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
     }
 
     @Override

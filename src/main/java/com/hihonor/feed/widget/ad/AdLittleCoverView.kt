@@ -53,7 +53,7 @@ class AdLittleCoverView @JvmOverloads constructor(
     }
 
     override fun dismissDislikeView() {
-        binding.adCloseView.dismissDislike()
+        binding.adClose.dismissDislike()
     }
 
     var hasLoadFailed = false
@@ -65,7 +65,7 @@ class AdLittleCoverView @JvmOverloads constructor(
      * reflecting only the most recent attempt.
      */
     fun reloadCover() {
-        loadImageUrl(binding.rivCover, currentItem?.getAdImage(0)) {
+        loadImageUrl(binding.rivCover, currentItem?.getAdImageUrl(0)) {
             onLoadFailed { hasLoadFailed = true }
             onResourceReady { hasLoadFailed = false }
         }
@@ -111,7 +111,7 @@ class AdLittleCoverView @JvmOverloads constructor(
     fun bindItem(item: InfoStream, showDivider: Boolean) {
         item.adData?.data?.apply {
             binding.adLayout.bindRootView(this)
-            binding.adCloseView.bindCloseView(this)
+            binding.adClose.bindCloseView(this)
             binding.adDownload.bindDownloadButton(this)
         }
         currentItem = item
@@ -119,18 +119,18 @@ class AdLittleCoverView @JvmOverloads constructor(
         binding.adLayout.background = ResourceUtils.getDrawableSafely(
             getServiceCoreGlobalContext(), R.drawable.web_news_selector_item_click
         )
-        binding.clItem.setPadding(
+        binding.adContainer.setPadding(
             DarkModeUtils.DIM_18,
-            binding.clItem.paddingTop, DarkModeUtils.DIM_18,
-            binding.clItem.paddingBottom
+            binding.adContainer.paddingTop, DarkModeUtils.DIM_18,
+            binding.adContainer.paddingBottom
         )
-        loadImageUrl(binding.rivCover, item.getAdImage(0)) {
+        loadImageUrl(binding.rivCover, item.getAdImageUrl(0)) {
             onLoadFailed { hasLoadFailed = true }
             onResourceReady { hasLoadFailed = false }
         }
         setChildVisible(binding.divider, showDivider)
-        binding.adLayout.setAdCloseView(binding.adCloseView)
-        val flagCloseView = binding.adFlagCloseView
+        binding.adLayout.setAdCloseView(binding.adClose)
+        val flagCloseView = binding.adFlag
         binding.adLayout.setDislikeItemClickListener(object : DislikeItemClickListener {
             override fun onFeedItemClick(position: Int, dislikeInfo: DislikeInfo?, view: View?) {
                 // Releases the ad data before reporting the dislike, passing the chosen reason
@@ -143,7 +143,7 @@ class AdLittleCoverView @JvmOverloads constructor(
                 Logger.d(TAG, "onShow")
                 // The feedback popup is anchored to the close view only while the dislike view is
                 // shown; onCancel clears it.
-                FeedBackHwPopupWindowManager.instance().anchorView = binding.adCloseView
+                FeedBackHwPopupWindowManager.instance().anchorView = binding.adClose
                 mListener?.dismissDialog(item.adData)
             }
 
@@ -157,27 +157,27 @@ class AdLittleCoverView @JvmOverloads constructor(
         if (pictureTextAd != null) {
             // 0 表示下载类推广
             if (pictureTextAd.promotionPurpose != 0) {
-                binding.infoLayout.promotionContainer.visibility = View.GONE
-                binding.infoLayout.brandText.visibility = View.GONE
+                binding.layoutAppInfo.adInfoLayout.visibility = View.GONE
+                binding.layoutAppInfo.brandText.visibility = View.GONE
                 Logger.d("Non download advertising")
             } else {
-                binding.infoLayout.promotionContainer.visibility = View.VISIBLE
-                binding.infoLayout.brandText.visibility = View.VISIBLE
-                binding.infoLayout.brandText.text =
+                binding.layoutAppInfo.adInfoLayout.visibility = View.VISIBLE
+                binding.layoutAppInfo.brandText.visibility = View.VISIBLE
+                binding.layoutAppInfo.brandText.text =
                     pictureTextAd.brand + " " + pictureTextAd.developerName
                 // A null version leaves whatever text the view already holds.
                 pictureTextAd.appVersion?.let { versionName ->
-                    binding.infoLayout.versionText.text = versionName
+                    binding.layoutAppInfo.versionText.text = versionName
                 }
 
-                binding.infoLayout.privacyView.setOnClickListener {
+                binding.layoutAppInfo.privacyView.setOnClickListener {
                     openUrl(it, pictureTextAd.privacyAgreementUrl)
                 }
-                binding.infoLayout.permissionsView.setOnClickListener {
+                binding.layoutAppInfo.permissionsView.setOnClickListener {
                     openUrl(it, pictureTextAd.permissionsUrl)
                 }
 
-                binding.infoLayout.introView.setOnClickListener {
+                binding.layoutAppInfo.introView.setOnClickListener {
                     // Falls back to the home page when no intro URL is given.
                     if (pictureTextAd.introUrl != null) {
                         openUrl(it, pictureTextAd.introUrl)
@@ -189,37 +189,37 @@ class AdLittleCoverView @JvmOverloads constructor(
         }
         //平板折叠屏大屏样式
         if (DeviceUtils.isOpenTahitiOrPad()) {
-            val params = binding.container.layoutParams as ConstraintLayout.LayoutParams
+            val params = binding.coverContainer.layoutParams as ConstraintLayout.LayoutParams
             params.width = binding.rivCover.context.resources.getDimensionPixelSize(R.dimen.ui_144_dip)
             params.height = binding.rivCover.context.resources.getDimensionPixelSize(R.dimen.ui_96_dip)
-            binding.container.layoutParams = params
+            binding.coverContainer.layoutParams = params
             val cst = ConstraintSet()
-            cst.clone(binding.clItem)
+            cst.clone(binding.adContainer)
             cst.clear(R.id.tv_title, ConstraintSet.BOTTOM)
             cst.connect(R.id.tv_title, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             cst.clear(R.id.layout_info, ConstraintSet.TOP)
             cst.connect(R.id.layout_info, ConstraintSet.TOP, R.id.tv_title, ConstraintSet.BOTTOM)
             cst.connect(R.id.layout_info, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            cst.applyTo(binding.clItem)
+            cst.applyTo(binding.adContainer)
         } else {
-            val params = binding.container.layoutParams as ConstraintLayout.LayoutParams
+            val params = binding.coverContainer.layoutParams as ConstraintLayout.LayoutParams
             params.width = binding.rivCover.context.resources.getDimensionPixelSize(R.dimen.ui_108_dip)
             params.height = binding.rivCover.context.resources.getDimensionPixelSize(R.dimen.ui_72_dip)
-            binding.container.layoutParams = params
+            binding.coverContainer.layoutParams = params
             val cst = ConstraintSet()
-            cst.clone(binding.clItem)
+            cst.clone(binding.adContainer)
             cst.connect(R.id.tv_title, ConstraintSet.BOTTOM, R.id.tv_apply_name, ConstraintSet.TOP)
             cst.connect(R.id.layout_info, ConstraintSet.TOP, R.id.tv_title, ConstraintSet.BOTTOM)
-            cst.applyTo(binding.clItem)
+            cst.applyTo(binding.adContainer)
         }
 
         AdUtil.markAdShown(0, item.adData)
-        binding.clItem.setMediaAdData(item.adData)
+        binding.adContainer.setMediaAdData(item.adData)
 
         bindClickListeners(
             item, binding.adLayout, binding.adDownload
         )
-        binding.setData(item.adData)
+        binding.setAdData(item.adData)
         binding.isShowDivider = false
         // The root is inflated once in init but only attached on the first bind. Later binds just
         // flush pending data-binding updates. The root's old parent is emptied first because

@@ -61,7 +61,7 @@ class AdThreeCoverView : BaseAdView {
     fun reloadFailedCovers() {
         if (cover1Loaded) {
             binding.ivCover1.loadCoverImage(
-                currentItem?.getAdImage(0),
+                currentItem?.getAdImageUrl(0),
             ) {
                 stringAction = { cover1Loaded = true }
                 drawableAction = { cover1Loaded = false }
@@ -69,7 +69,7 @@ class AdThreeCoverView : BaseAdView {
         }
         if (cover2Loaded) {
             binding.ivCover2.loadCoverImage(
-                currentItem?.getAdImage(1),
+                currentItem?.getAdImageUrl(1),
             ) {
                 stringAction = { cover2Loaded = true }
                 drawableAction = { cover2Loaded = false }
@@ -77,7 +77,7 @@ class AdThreeCoverView : BaseAdView {
         }
         if (cover3Loaded) {
             binding.ivCover3.loadCoverImage(
-                currentItem?.getAdImage(2),
+                currentItem?.getAdImageUrl(2),
             ) {
                 stringAction = { cover3Loaded = true }
                 drawableAction = { cover3Loaded = false }
@@ -235,15 +235,15 @@ class AdThreeCoverView : BaseAdView {
             binding.ivCover3.setCornerRadii(0f, cornersRadius, 0f, cornersRadius)
         }
 
-        binding.ivCover1.loadCoverImage(item.getAdImage(0)) {
+        binding.ivCover1.loadCoverImage(item.getAdImageUrl(0)) {
             stringAction = { cover1Loaded = true }
             drawableAction = { cover1Loaded = false }
         }
-        binding.ivCover2.loadCoverImage(item.getAdImage(1)) {
+        binding.ivCover2.loadCoverImage(item.getAdImageUrl(1)) {
             stringAction = { cover2Loaded = true }
             drawableAction = { cover2Loaded = false }
         }
-        binding.ivCover3.loadCoverImage(item.getAdImage(2)) {
+        binding.ivCover3.loadCoverImage(item.getAdImageUrl(2)) {
             stringAction = { cover3Loaded = true }
             drawableAction = { cover3Loaded = false }
         }

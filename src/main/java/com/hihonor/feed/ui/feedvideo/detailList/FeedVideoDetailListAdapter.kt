@@ -731,7 +731,7 @@ internal class FeedVideoDetailListAdapter(
                     mPlayTimeManager.pause()
                 }
                 mFeedVideoDetailListManager.hideLoading()
-                mPlayTimeManager.setElapsedMillis(0)
+                mPlayTimeManager.elapsedMillis = 0
                 releaseVideoView()
                 eventListener?.let { listener ->
                     it.controller?.removeListener(listener)
@@ -783,7 +783,7 @@ internal class FeedVideoDetailListAdapter(
         val position =
             indexOfItem(FeedVideoDetailListData(infoId = infoIdJson))
         // This runs before the found check, so it is also called with -1 when no item matches.
-        videoTrackEventManager.getPendingCodes().remove(position)
+        videoTrackEventManager.pendingCodes.remove(position)
         val adItem = takeIf { position != -1 }?.let {
             getItem(position)
         }
