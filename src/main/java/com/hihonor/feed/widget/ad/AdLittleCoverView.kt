@@ -29,7 +29,6 @@ import unnamed.DarkModeUtils
 import unnamed.ImageTransformation
 import unnamed.InfoStream
 import unnamed.SystemUiHelper
-import unnamed.bindCloseView
 import unnamed.bindDownloadButton
 import unnamed.bindRootView
 import unnamed.load
@@ -66,8 +65,8 @@ class AdLittleCoverView @JvmOverloads constructor(
      */
     fun reloadCover() {
         loadImageUrl(binding.rivCover, currentItem?.getAdImageUrl(0)) {
-            onLoadFailed { hasLoadFailed = true }
-            onResourceReady { hasLoadFailed = false }
+            setOnStringAction { hasLoadFailed = true }
+            setOnDrawableAction { hasLoadFailed = false }
         }
     }
 
@@ -80,18 +79,18 @@ class AdLittleCoverView @JvmOverloads constructor(
         // Clips the drawn image to the view's outline shape.
         imageView.clipToOutline = true
         imageView.load(model) {
-            target(imageView)
+            this.imageView = imageView
             if (transformation != null) {
-                transformations(transformation)
+                transformations = arrayOf(transformation)
             }
-            placeholder(R.drawable.shape_avatar_icon_bg_default)
-            error(R.drawable.shape_avatar_icon_bg_default)
+            placeholderRes = R.drawable.shape_avatar_icon_bg_default
+            errorRes = R.drawable.shape_avatar_icon_bg_default
             // Image loading is switched off on old API levels, leaving only the placeholder.
-            enabled(!SystemUiHelper.isOldApi)
+            enabled = !SystemUiHelper.isOldApi
             // RGB_565 uses 2 bytes per pixel instead of ARGB_8888's 4 and has no alpha channel,
             // e.g. 216x144 px is about 62 KB instead of 124 KB.
-            bitmapConfig(Bitmap.Config.RGB_565)
-            setResourceAction(callbacks)
+            bitmapConfig = Bitmap.Config.RGB_565
+            configureListener(callbacks)
         }
     }
 
@@ -112,7 +111,7 @@ class AdLittleCoverView @JvmOverloads constructor(
         item.adData?.data?.apply {
             binding.adLayout.bindRootView(this)
             binding.adClose.bindCloseView(this)
-            binding.adDownload.bindDownloadButton(this)
+            bindDownloadButton(binding.adDownload, this)
         }
         currentItem = item
 
@@ -125,8 +124,8 @@ class AdLittleCoverView @JvmOverloads constructor(
             binding.adContainer.paddingBottom
         )
         loadImageUrl(binding.rivCover, item.getAdImageUrl(0)) {
-            onLoadFailed { hasLoadFailed = true }
-            onResourceReady { hasLoadFailed = false }
+            setOnStringAction { hasLoadFailed = true }
+            setOnDrawableAction { hasLoadFailed = false }
         }
         setChildVisible(binding.divider, showDivider)
         binding.adLayout.setAdCloseView(binding.adClose)

@@ -24,11 +24,11 @@ import com.hihonor.servicecore.utils.isRTL
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 import unnamed.ActivityNavigator
 import unnamed.AdUtil
-import unnamed.ContextTransformation
+import unnamed.CallbackHolder
 import unnamed.DarkModeUtils
 import unnamed.FeedItem
-import unnamed.ImageLoadConfig
-import unnamed.ImageLoadListener
+import unnamed.ImageTransformation
+import unnamed.SystemUiHelper
 import unnamed.ThreeCoverAdBinding
 import unnamed.load
 
@@ -63,24 +63,24 @@ class AdThreeCoverView : BaseAdView {
             binding.ivCover1.loadCoverImage(
                 currentItem?.getAdImageUrl(0),
             ) {
-                stringAction = { cover1Loaded = true }
-                drawableAction = { cover1Loaded = false }
+                setOnStringAction { cover1Loaded = true }
+                setOnDrawableAction { cover1Loaded = false }
             }
         }
         if (cover2Loaded) {
             binding.ivCover2.loadCoverImage(
                 currentItem?.getAdImageUrl(1),
             ) {
-                stringAction = { cover2Loaded = true }
-                drawableAction = { cover2Loaded = false }
+                setOnStringAction { cover2Loaded = true }
+                setOnDrawableAction { cover2Loaded = false }
             }
         }
         if (cover3Loaded) {
             binding.ivCover3.loadCoverImage(
                 currentItem?.getAdImageUrl(2),
             ) {
-                stringAction = { cover3Loaded = true }
-                drawableAction = { cover3Loaded = false }
+                setOnStringAction { cover3Loaded = true }
+                setOnDrawableAction { cover3Loaded = false }
             }
         }
     }
@@ -106,24 +106,24 @@ class AdThreeCoverView : BaseAdView {
      */
     fun HwImageView.loadCoverImage(
         model: Any?,
-        transformation: ContextTransformation? = null,
-        configure: ImageLoadListener.() -> Unit,
+        transformation: ImageTransformation? = null,
+        configure: CallbackHolder.() -> Unit,
     ) {
         // Clipping to the outline keeps the loaded image inside the shaped background set in
         // bindCoverImages.
         clipToOutline = true
         load(model) {
-            target(this@loadCoverImage)
-            transformation?.let { transformations(it) }
+            imageView = this@loadCoverImage
+            transformation?.let { transformations = arrayOf(it) }
             // The placeholder and the error drawable are the same, so a failed load looks the same
             // as one still in progress.
-            placeholder(com.hihonor.feed.R.drawable.shape_avatar_icon_bg_default)
-            error(com.hihonor.feed.R.drawable.shape_avatar_icon_bg_default)
-            animate(!ImageLoadConfig.isAnimationDisabled())
+            placeholderRes = com.hihonor.feed.R.drawable.shape_avatar_icon_bg_default
+            errorRes = com.hihonor.feed.R.drawable.shape_avatar_icon_bg_default
+            fadeIn = !SystemUiHelper.instance.isOldApi
             // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. A 300x200 cover takes
             // 120,000 bytes rather than 240,000.
-            bitmapConfig(Bitmap.Config.RGB_565)
-            listener(configure)
+            bitmapConfig = Bitmap.Config.RGB_565
+            configureListener(configure)
         }
     }
 
@@ -213,39 +213,31 @@ class AdThreeCoverView : BaseAdView {
         // background drawables and their corner arguments. The middle cover is never reshaped.
         if (isRTL()) {
             binding.ivStroke1.setBackgroundResource(com.hihonor.feed.R.drawable.icon_stroke_bg_right)
-            binding.ivCover1.setBackground(
-                ResourceUtils.getDrawableSafely(serviceCoreGlobalContext, com.hihonor.feed.R.drawable.shape_three_right_cover_bg),
-            )
+            binding.ivCover1.background = ResourceUtils.getDrawableSafely(serviceCoreGlobalContext, com.hihonor.feed.R.drawable.shape_three_right_cover_bg)
             binding.ivCover1.setCornerRadii(0f, cornersRadius, 0f, cornersRadius)
             binding.ivStroke3.setBackgroundResource(com.hihonor.feed.R.drawable.icon_stroke_bg_left)
-            binding.ivCover3.setBackground(
-                ResourceUtils.getDrawableSafely(serviceCoreGlobalContext, com.hihonor.feed.R.drawable.shape_three_left_cover_bg),
-            )
+            binding.ivCover3.background = ResourceUtils.getDrawableSafely(serviceCoreGlobalContext, com.hihonor.feed.R.drawable.shape_three_left_cover_bg)
             binding.ivCover3.setCornerRadii(cornersRadius, 0f, cornersRadius, 0f)
         } else {
             binding.ivStroke1.setBackgroundResource(com.hihonor.feed.R.drawable.icon_stroke_bg_left)
-            binding.ivCover1.setBackground(
-                ResourceUtils.getDrawableSafely(serviceCoreGlobalContext, com.hihonor.feed.R.drawable.shape_three_left_cover_bg),
-            )
+            binding.ivCover1.background = ResourceUtils.getDrawableSafely(serviceCoreGlobalContext, com.hihonor.feed.R.drawable.shape_three_left_cover_bg)
             binding.ivCover1.setCornerRadii(cornersRadius, 0f, cornersRadius, 0f)
             binding.ivStroke3.setBackgroundResource(com.hihonor.feed.R.drawable.icon_stroke_bg_right)
-            binding.ivCover3.setBackground(
-                ResourceUtils.getDrawableSafely(serviceCoreGlobalContext, com.hihonor.feed.R.drawable.shape_three_right_cover_bg),
-            )
+            binding.ivCover3.background = ResourceUtils.getDrawableSafely(serviceCoreGlobalContext, com.hihonor.feed.R.drawable.shape_three_right_cover_bg)
             binding.ivCover3.setCornerRadii(0f, cornersRadius, 0f, cornersRadius)
         }
 
         binding.ivCover1.loadCoverImage(item.getAdImageUrl(0)) {
-            stringAction = { cover1Loaded = true }
-            drawableAction = { cover1Loaded = false }
+            setOnStringAction { cover1Loaded = true }
+            setOnDrawableAction { cover1Loaded = false }
         }
         binding.ivCover2.loadCoverImage(item.getAdImageUrl(1)) {
-            stringAction = { cover2Loaded = true }
-            drawableAction = { cover2Loaded = false }
+            setOnStringAction { cover2Loaded = true }
+            setOnDrawableAction { cover2Loaded = false }
         }
         binding.ivCover3.loadCoverImage(item.getAdImageUrl(2)) {
-            stringAction = { cover3Loaded = true }
-            drawableAction = { cover3Loaded = false }
+            setOnStringAction { cover3Loaded = true }
+            setOnDrawableAction { cover3Loaded = false }
         }
     }
 
