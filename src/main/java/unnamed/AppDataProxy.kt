@@ -53,14 +53,14 @@ class AppDataProxy(private val dataManager: AppDataManager) : HomeCardSource {
             return emptyList()
         }
         // 只保留已安装的应用
-        return cards.mapNotNull { if (it.createTime > 0L) it.copyInfo() else null }
+        return cards.mapNotNull { if (it.getCreateTime() > 0L) it.copyInfo() else null }
     }
 
     private fun describeFolder(item: CardShelfState): String {
         return "${item.title} foldType=${item.count}" +
                 "apps=${
                     item.cards.map {
-                        "${it.appName()} downloadStatus=${it.extra?.status} appType=${it.id} appIconHashKey=${it.iconUrl}  installTime=${it.createTime} businessInfo=${it.record} ${it.userId}_${it.sortOrder}_${it.folderIdValue} isChildModeAndDisableApp=${it.isFolder()}"
+                        "${it.appName()} downloadStatus=${it.getExtra()?.getStatus()} appType=${it.id} appIconHashKey=${it.getIconUrl()}  installTime=${it.getCreateTime()} businessInfo=${it.getRecord()} ${it.getUserId()}_${it.getSortOrder()}_${it.getFolderIdValue()} isChildModeAndDisableApp=${it.isFolder()}"
                     }
                 }"
     }
@@ -70,7 +70,7 @@ class AppDataProxy(private val dataManager: AppDataManager) : HomeCardSource {
     ) {
         Logger.i(
             TAG,
-            "postYoYoData invokeFrom=$invokeFrom yoYoFolderAppResource.size=${yoYoFolderAppResource.cards.size}" + " content=${yoYoFolderAppResource.cards.map { Pair2(it.appName(), it.iconUrl) }}"
+            "postYoYoData invokeFrom=$invokeFrom yoYoFolderAppResource.size=${yoYoFolderAppResource.cards.size}" + " content=${yoYoFolderAppResource.cards.map { Pair2(it.appName(), it.getIconUrl()) }}"
         )
         val startTime = System.currentTimeMillis()
         // Only this invokeFrom skips posting when the cards equal the ones already shown. Every

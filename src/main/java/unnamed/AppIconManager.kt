@@ -2,6 +2,7 @@ package unnamed
 
 import android.graphics.Bitmap
 import com.hihonor.servicecore.utils.Logger
+import kotlinx.coroutines.CoroutineScope
 
 class AppIconManager : ImageLoader {
     companion object {
@@ -51,7 +52,7 @@ class AppIconManager : ImageLoader {
                 originalBitmap,
                 packageName = "",
                 true,
-                isApplication = true
+                forceMask = true
             )
         } else {
             // An empty componentName is treated as an app and transformed with its package name;
@@ -102,12 +103,12 @@ class AppIconManager : ImageLoader {
         appIconUseCase.get().clearMemoryCache()
     }
 
-    fun getIconCache(): Map<String?, Bitmap?> {
+    fun getIconCache(): Map<String, Bitmap> {
         return appIconUseCase.get().getCachedIcons()
     }
 
     suspend fun updateIcons(
-        coroutineScope: IconLoadScope,
+        coroutineScope: CoroutineScope,
         folderList: List<CardShelfState>,
         keyPkgList: List<String>,
         isFolderCardAdaptation: Boolean,
@@ -144,7 +145,7 @@ class AppIconManager : ImageLoader {
     ) {
         appIconUseCase.get().removeAppIconCacheFromRepository(
             isAdaptation,
-            appResources,
+            appResources.filterNotNull(),
             invokeFrom
         )
     }

@@ -138,15 +138,15 @@ class AppIconUseCase {
      * extra.hashKey as the key, again with displayName as the path.
      */
     private fun filterNeedLoadResources(
-        appResources: List<AppResource>,
+        appResources: List<AppResource2>,
         localIconCacheMap: Map<String, Bitmap>,
     ): List<AppResource> {
         val appResourcesNeedLoad = mutableListOf<AppResource>()
         appResources.forEach { appResource ->
             if (appResource.getCreateTime() > 0) {
                 val iconResourcesInstalled = appResource
-                val appIconHashKey = iconResourcesInstalled.iconUrl
-                val appIconFileDirPath = iconResourcesInstalled.displayName
+                val appIconHashKey = iconResourcesInstalled.getIconUrl()
+                val appIconFileDirPath = iconResourcesInstalled.getDisplayName()
                 // An empty key always forces a reload, even if the file exists.
                 if (appIconHashKey.isEmpty()) {
                     Logger.i(
@@ -171,8 +171,8 @@ class AppIconUseCase {
                 }
             } else {
                 val iconResourcesNotInstalled = appResource
-                val downloadFileName = iconResourcesNotInstalled.extra?.hashKey
-                val downloadFileDirPath = iconResourcesNotInstalled.displayName
+                val downloadFileName = iconResourcesNotInstalled.getExtra()?.hashKey
+                val downloadFileDirPath = iconResourcesNotInstalled.getDisplayName()
                 // A null or empty download key skips the cache test, so only the file-existence
                 // check below decides.
                 if (!downloadFileName.isNullOrEmpty() && !localIconCacheMap.containsKey(downloadFileName)) {
@@ -199,7 +199,7 @@ class AppIconUseCase {
      * Loads one card only if the filter says it needs it. The DB is never updated and replace mode
      * is off, so existing keys are kept.
      */
-    suspend fun loadSingleAppIconResource(appResource: AppResource) {
+    suspend fun loadSingleAppIconResource(appResource: AppResource2) {
         // 获取所有图标缓存
         val oldLocalIconResources = appIconRepository.get().getAll()
         val diffAppResourceList = filterNeedLoadResources(listOf(appResource), oldLocalIconResources)
@@ -208,9 +208,9 @@ class AppIconUseCase {
             return
         }
         for (diffAppResource in diffAppResourceList) {
-            if (diffAppResource.createTime > 0) {
+            if (diffAppResource.getCreateTime() > 0) {
                 val iconResourcesInstalled = diffAppResource
-                val intent = iconResourcesInstalled.intentAction
+                val intent = iconResourcesInstalled.getIntentAction()
                 if (intent.isNullOrEmpty()) {
                     Logger.i(
                         "AppIconUseCase",
@@ -236,7 +236,7 @@ class AppIconUseCase {
      */
     suspend fun loadDownloadOrBusinessIcon(
         preIsReplaceIcon: Boolean,
-        appResource: AppResource,
+        appResource: AppResource2,
     ): Bitmap? {
         if (preIsReplaceIcon) {
             // 应用仓或游戏中心下载图标, 从服务端加载
@@ -260,7 +260,7 @@ class AppIconUseCase {
         var loadFrom = ""
         var bitmap = appIconRepository.get().getCache(downloadFileName)
         if (bitmap == null) {
-            bitmap = loadBitmapFromFile(appResource.displayName)
+            bitmap = loadBitmapFromFile(appResource.getDisplayName())
             if (bitmap == null) {
                 loadFrom = "syncDownloadIcon from remote"
                 bitmap = syncDownloadIcon(appResource.getExtra())
@@ -340,7 +340,7 @@ class AppIconUseCase {
     }
 
     private fun syncBusinessIcon(
-        appResource: AppResource,
+        appResource: AppResource2,
         businessInfo: AdBannerInfo,
     ): Bitmap? {
         val businessInfoIconUrl = businessInfo.getBannerTitle()
@@ -366,12 +366,12 @@ class AppIconUseCase {
                 "AppIconUseCase",
                 "syncDownloadIcon getAppMarketDownloadAppIcon app:${downLoadInfo.appName()} -- " +
                     "${downLoadInfo.packageName()} -- iconUrl=%s, start ",
-                downLoadInfo.iconUrl,
+                downLoadInfo.getIconUrl(),
             )
             val downloadIconArray = ImageUtil.queryImageBytes(
                 context,
                 "content://com.hihonor.appmarket.imageservice.CONTENT_URI/item/",
-                downLoadInfo.iconUrl,
+                downLoadInfo.getIconUrl(),
             )
             Logger.d(
                 "AppIconUseCase",
@@ -409,7 +409,7 @@ class AppIconUseCase {
             val downloadIconArray = ImageUtil.loadFromDownloadUrl(
                 context,
                 "content://com.hihonor.gamecenter.imageservice.CONTENT_URI/itemV2/",
-                downLoadInfo.iconUrl,
+                downLoadInfo.getIconUrl(),
             )
             Logger.d(
                 "AppIconUseCase",
@@ -445,10 +445,10 @@ class AppIconUseCase {
     private fun loadAppIcon(
         isUpdateDB: Boolean,
         isReplaceOld: Boolean,
-        appResource: AppResource,
+        appResource: AppResource2,
     ): Bitmap? {
         val appIconHashKey = appResource.getIconUrl()
-        val appIconFileDirPath = appResource.displayName
+        val appIconFileDirPath = appResource.getDisplayName()
         val isUpdateVersion = appResource.isEnabled()
         var log =
             "loadLocalOrPmsAppIcon appName=" +
@@ -518,7 +518,7 @@ class AppIconUseCase {
     private fun saveAppIconToDBAndCache(
         isUpdateDB: Boolean,
         isReplaceOld: Boolean,
-        appResource: AppResource,
+        appResource: AppResource2,
         bitmap: Bitmap?,
     ) {
         if (bitmap == null) {
@@ -699,7 +699,7 @@ class AppIconUseCase {
                     "AppIconUseCase",
                     "setCacheAndFile setCacheAndFile app before download: ${downloadInfo.appName()} --  ${downloadInfo.packageName()}," +
                         " size=${byteArray.size} uri:%s.",
-                    downloadInfo.iconUrl,
+                    downloadInfo.getIconUrl(),
                 )
             }
             val bitmap = ImageUtil.drawableToBitmap(byteArray)
@@ -714,7 +714,7 @@ class AppIconUseCase {
                         "AppIconUseCase",
                         "syncDownloadIcon setCacheAndFile app setCache(bitmap is null): ${downloadInfo.appName()}" +
                             " --  ${downloadInfo.packageName()}, uri:%s save byteArray to file. ",
-                        downloadInfo.iconUrl,
+                        downloadInfo.getIconUrl(),
                     )
                     AndroidUtil3.saveByteArrayToFileWhenException(
                         AppDirectories.getDownloadByteArrayDir(),
@@ -730,7 +730,7 @@ class AppIconUseCase {
                     "AppIconUseCase",
                     "setCacheAndFile app setCache(bitmap is ok) backup: $name" +
                         " --  ${downloadInfo.packageName()}, uri:%s save byteArray to file. ",
-                    downloadInfo.iconUrl,
+                    downloadInfo.getIconUrl(),
                 )
                 AndroidUtil3.saveByteArrayToFileWhenException(AppDirectories.getDownloadByteArrayDir(), name, byteArray)
             }
@@ -861,7 +861,7 @@ class AppIconUseCase {
                 continue
             }
             if (appResource.getCreateTime() > 0) {
-                val intent = appResource.intentAction
+                val intent = appResource.getIntentAction()
                 if (intent.isNullOrEmpty()) {
                     Logger.i(
                         "AppIconUseCase",
@@ -938,7 +938,7 @@ class AppIconUseCase {
      */
     fun removeAppIconCacheFromRepository(
         isDeleteFile: Boolean,
-        appResources: List<AppResource>,
+        appResources: List<AppResource2>,
         invokeFrom: String,
     ) {
         // 删除图标缓存
@@ -951,7 +951,7 @@ class AppIconUseCase {
                         "removeAppIconCacheFromRepository appName ${appResource.appName()} appIconHashKey is empty",
                     )
                 } else {
-                    val appIconFileDirPath = appResource.displayName
+                    val appIconFileDirPath = appResource.getDisplayName()
                     Logger.d(
                         "AppIconUseCase",
                         "removeAppIconCacheFromRepository isDeleteFile $isDeleteFile appIconHashKey $appIconHashKey " +
@@ -972,7 +972,7 @@ class AppIconUseCase {
      * installed, and false for an installed app icon. A business icon is returned only when
      * isCache is true.
      */
-    fun getAppIcon(appResource: AppResource, isCache: Boolean): Pair<Boolean, Bitmap?> {
+    fun getAppIcon(appResource: AppResource2, isCache: Boolean): Pair<Boolean, Bitmap?> {
         if (appResource.getCreateTime() > 0) {
             val businessIcon = getBusinessAppIcon(appResource, "installTime>0")
             if (businessIcon !== null && isCache) {
@@ -987,7 +987,7 @@ class AppIconUseCase {
             var bitmap = appIconRepository.get().getCache(uri)
             if (bitmap == null) {
                 // 2.Get drawable from file.
-                val filePath = appResource.displayName
+                val filePath = appResource.getDisplayName()
                 bitmap = loadBitmapFromFile(filePath)
                 if (bitmap != null) {
                     appIconRepository.get().put(
@@ -1012,7 +1012,7 @@ class AppIconUseCase {
         var bitmap = appIconRepository.get().getCache(uri)
         if (bitmap == null) {
             // 2.Get drawable from file.
-            val filePath = appResource.displayName
+            val filePath = appResource.getDisplayName()
             bitmap = loadBitmapFromFile(filePath)
             if (bitmap != null) {
                 appIconRepository.get().put(

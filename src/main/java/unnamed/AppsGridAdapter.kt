@@ -184,7 +184,7 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
                     // bound resource. Other events hand the whole resource to updateAppResource.
                     if (appEventData.isVisible()) {
                         item?.appResource?.extra = appEventData.getExtra()
-                        item?.appResource?.installTimeMillis = appEventData.installTimeMillis
+                        item?.appResource?.installTimeMillis = appEventData.getInstallTimeMillis()
                     } else {
                         item?.updateAppResource(appEventData)
                     }

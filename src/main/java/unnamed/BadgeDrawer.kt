@@ -39,7 +39,7 @@ private fun getBadgeMarginTop(): Float = badgeMarginTopLazy.value
  * or -1 logs and draws nothing.
  */
 fun BaseAppResourceView.drawRedBadge(canvas: Canvas, colCount: Int, scaleCompensation: Float = 1.0f) {
-    appResource?.folderIdValue?.let { colorValue ->
+    appResource?.getFolderIdValue()?.let { colorValue ->
         if (this.width == 0 || this.width == -1) {
             Logger.e("BadgeUtil", "Invalid width or color")
             return
@@ -83,7 +83,7 @@ fun BaseAppResourceView.drawRedBadge(canvas: Canvas, colCount: Int, scaleCompens
 
 fun BaseAppResourceView.drawNumberBadge(canvas: Canvas, colCount: Int, scaleCompensation: Float = 1.0f, mPaint: Paint) {
     // The number comes from sortOrder; nothing is drawn when it is null or the width is 0 or -1.
-    appResource?.sortOrder?.let { intValue ->
+    appResource?.getSortOrder()?.let { intValue ->
         if (this.width == 0 || this.width == -1) {
             Logger.e("BaseAppResourceView", "Invalid width")
             return

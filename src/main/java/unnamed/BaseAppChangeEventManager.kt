@@ -11,7 +11,7 @@ abstract class BaseAppChangeEventManager: BaseDataEventManager() {
             className,
             "unInstallApp installAppResources content=%s",
             folderAppResources.map {
-                it.title to it.cards.map { card -> "${card.appName()}-${card.intentAction}" to card.record }
+                it.title to it.cards.map { card -> "${card.appName()}-${card.getIntentAction()}" to card.getRecord() }
             }
         )
         return folderAppResources
@@ -74,7 +74,7 @@ abstract class BaseAppChangeEventManager: BaseDataEventManager() {
             Logger.d(
                 className,
                 "unInstallApp postYoYoData content=%s",
-                cancelInfo.cards.map { "${it.appName()}-${it.intentAction}" to it.record }
+                cancelInfo.cards.map { "${it.appName()}-${it.getIntentAction()}" to it.getRecord() }
             )
             Logger.d(
                 className,
@@ -117,7 +117,7 @@ abstract class BaseAppChangeEventManager: BaseDataEventManager() {
         //下载中
         if (unInstallFlag == 1) {
             // Only entries with an empty componentName are kept for flag 1.
-            val downLoadAppInfo = localResourceApps.filter { it.componentName.isEmpty() }
+            val downLoadAppInfo = localResourceApps.filter { it.componentName().isEmpty() }
             Logger.i(
                 className,
                 "getLocalResourceApps localResourceApps downLoading remove size=" + downLoadAppInfo.size
@@ -165,8 +165,8 @@ abstract class BaseAppChangeEventManager: BaseDataEventManager() {
                                             true,
                                             it.packageName()!!,
                                             it.appName()!!,
-                                            iconName = it.iconUrl,
-                                            version = it.createTime
+                                            iconName = it.getIconUrl(),
+                                            version = it.getCreateTime()
                                         ),
                                         "UNINSTALL_UPDATE_INVOKE_FROM"
                                     )

@@ -53,7 +53,7 @@ abstract class BaseDataEventManager : BaseComponent() {
             needRemoveApps
         )
         // Saved before the removal check, so the update time advances even when no app is removed.
-        AppChangeRecorder.saveAppChangeLastUpdate(
+        AppResourceRefreshUtils.setAppChangeLastUpdate(
             loadRemoteAppJobInfo.lastUpdateTime
         )
         Logger.d(
@@ -68,7 +68,7 @@ abstract class BaseDataEventManager : BaseComponent() {
             callback?.invoke(needRemoveApps)
             AppIconManager.getInstance().preloadAppIcons(
                 true,
-                needRemoveApps.filter { it.createTime > 0 }, from
+                needRemoveApps.filter { it.getCreateTime() > 0 }, from
             )
         } else {
             callback?.invoke(emptyList())
@@ -85,27 +85,27 @@ abstract class BaseDataEventManager : BaseComponent() {
         val newJobInfo = loadRemoteAppJobInfo
         Logger.d(TAG, "executeLoadRemoteAppResourceJob loadRemoteAppJobInfo %s", newJobInfo)
         val suggestFolderAction = FolderAction(
-            "action_suggest_folder", object : FolderLoadAction<CardShelfState> {
-                override suspend fun load(dispatchJobInfo: RequestAppResourceInfo): CardShelfState? {
+            "action_suggest_folder", object : SuspendExecutor<CardShelfState> {
+                override suspend fun execute(dispatchJobInfo: RequestAppResourceInfo): CardShelfState? {
                     // Snapshot of the apps currently shown in the suggest folder
                     val localAppList = folderStateHolder.suggestFolderState.value?.appList?.toList()
                     return loadSuggestAppResource(dispatchJobInfo, newJobInfo, localAppList)
                 }
             },
-            needRefresh = newJobInfo.isBackstageRefresh,
-            needReportLocal = newJobInfo.isLoadByFolder
+            isBackstageRefresh = newJobInfo.isBackstageRefresh,
+            isLoadByFolder = newJobInfo.isLoadByFolder
         )
         val folderAction: HomeActions.FolderActions = if (newJobInfo.invokeFrom == "preLoadAppResource-suggest") {
             HomeActions.FolderActions(listOf(suggestFolderAction))
         } else {
             val initializeFolderAction = FolderAction(
-                "action_initialize_folder", object : FolderLoadAction<List<CardShelfState>> {
-                    override suspend fun load(dispatchJobInfo: RequestAppResourceInfo): List<CardShelfState>? {
+                "action_initialize_folder", object : SuspendExecutor<List<CardShelfState>> {
+                    override suspend fun execute(dispatchJobInfo: RequestAppResourceInfo): List<CardShelfState>? {
                         return loadInitializeAppResource(dispatchJobInfo, newJobInfo)
                     }
                 },
-                needRefresh = newJobInfo.isBackstageRefresh,
-                needReportLocal = newJobInfo.isLoadByFolder
+                isBackstageRefresh = newJobInfo.isBackstageRefresh,
+                isLoadByFolder = newJobInfo.isLoadByFolder
             )
             HomeActions.FolderActions(listOf(suggestFolderAction, initializeFolderAction))
         }
@@ -151,7 +151,7 @@ abstract class BaseDataEventManager : BaseComponent() {
                 // This runs from dealRemoteCallbackResult, after that method has already saved the
                 // same lastUpdateTime.
                 Logger.d(TAG, "needRemoveApps.size=${it.size}")
-                AppChangeRecorder.saveAppChangeLastUpdate(jobInfo.lastUpdateTime)
+                AppResourceRefreshUtils.setAppChangeLastUpdate(jobInfo.lastUpdateTime)
             }
         } else {
             loadLocalYoYoSuggestAppResource(dispatchJobInfo, localAppList)
@@ -165,7 +165,7 @@ abstract class BaseDataEventManager : BaseComponent() {
         isSlideIn: Boolean = false
     ): Map<String, HosAdSpaceData>? {
         // In single mode no ad use case is called and the result is null.
-        val adsMap = if (RunModeManager.getInstance().isSingleMode()) {
+        val adsMap = if (AppManagers.getInstance().isSingleMode) {
             null
         } else {
             val adAreaCode = uniqueId
@@ -367,7 +367,7 @@ abstract class BaseDataEventManager : BaseComponent() {
                 // not reset lastStrategy.
                 override suspend fun load(strategy: Int): Map<String, HosAdSpaceData>? {
                     // No ads are loaded in single mode
-                    return if (RunModeManager.getInstance().isSingleMode()) {
+                    return if (AppManagers.getInstance().isSingleMode) {
                         null
                     } else if (strategy == 1) {
                         suggestHosAdUseCase.get().loadAdResourcesWithSlideIn(

@@ -414,7 +414,7 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
         // Reports are grouped by businessUnitApp.label. With 2 space codes and apps under 3
         // labels, 6 reports are sent. Only non-null operationResource values are included.
         val brainAdGroup = adData.businessApps
-            .groupBy({ it.businessUnitApp.label }, { it })
+            .groupBy({ it.businessUnitApp.getLabel() }, { it })
         Logger.d(TAG, "trackerBrainAdSuccess brainAdGroup isEmpty=${brainAdGroup.isEmpty()}, content=%s", brainAdGroup)
         val requestId = adData.requestId
         adData.hosSpaceCodeList.forEach { space ->

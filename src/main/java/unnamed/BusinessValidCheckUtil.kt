@@ -29,7 +29,7 @@ object BusinessValidCheckUtil {
     }
 
     fun checkAppIsInstalled(businessInfo: AdBannerInfo, needTrack: Boolean?): Boolean {
-        if (!AppUtils.isAppInstalled(businessInfo.packageName)) {
+        if (!AppUtils.isAppInstalled(businessInfo.getPackageName())) {
             Logger.d(
                 "BusinessValidCheckUtil",
                 "checkAppIsInstalled needTrack=$needTrack notInstalled ${businessInfo.getBannerUrl()}"
@@ -45,7 +45,7 @@ object BusinessValidCheckUtil {
     fun checkBlackList(businessInfo: AdBannerInfo, blackList: List<String>? = null, needTrack: Boolean? = true): Boolean {
         // A null or empty blacklist lets every item through.
         if (blackList.isNullOrEmpty()) return true
-        if (blackList.contains(businessInfo.packageName)) {
+        if (blackList.contains(businessInfo.getPackageName())) {
             Logger.d(
                 "BusinessValidCheckUtil",
                 "checkBlackList needTrack=$needTrack inBlackList ${businessInfo.getBannerUrl()}"
@@ -62,7 +62,7 @@ object BusinessValidCheckUtil {
         with(param) {
             // Only brain-ad items are checked; any other title passes untouched. The first failing
             // check stops the chain, so at most one failure code is tracked per item.
-            if (checkBusiness.bannerTitle == "business_from_type_brain_ad") {
+            if (checkBusiness.getBannerTitle() == "business_from_type_brain_ad") {
                 // 包名 黑名单 时效性 有效性 跳转可用性 去重
                 if (!checkPackageName(checkBusiness, needTrack)) return false
 
@@ -82,7 +82,7 @@ object BusinessValidCheckUtil {
 
                 Logger.d(
                     "BusinessValidCheckUtil",
-                    "checkBusinessEffective needTrack=$needTrack effective ${checkBusiness.bannerUrl}"
+                    "checkBusinessEffective needTrack=$needTrack effective ${checkBusiness.getBannerUrl()}"
                 )
                 return true
             }
@@ -124,7 +124,7 @@ object BusinessValidCheckUtil {
             // 包名 应用安装 黑名单 跳转可用性 下载能力 范围 去重
             if (!checkPackageName(checkBusiness, true)) return false
 
-            if (checkBusiness.bannerTitle == "business_from_type_hos_app") {
+            if (checkBusiness.getBannerTitle() == "business_from_type_hos_app") {
                 if (!checkAppIsInstalled(checkBusiness, needTrack)) return false
 
                 if (!checkDeepLinkEffective(checkBusiness, needTrack)) return false
@@ -134,7 +134,7 @@ object BusinessValidCheckUtil {
                 if (!checkBlackList(checkBusiness, replacePackageBlackList)) return false
             }
 
-            if (checkBusiness.bannerTitle == "suggest_download_business") {
+            if (checkBusiness.getBannerTitle() == "suggest_download_business") {
                 // Download ability is only checked for download suggestions; other titles skip it.
                 if (!checkAppDownAbility(checkBusiness, resource, needTrack)) return false
             }
@@ -148,14 +148,14 @@ object BusinessValidCheckUtil {
 
             Logger.d(
                 "BusinessValidCheckUtil",
-                "checkHosBusinessEffective needTrack=$needTrack effective ${checkBusiness.bannerUrl}"
+                "checkHosBusinessEffective needTrack=$needTrack effective ${checkBusiness.getBannerUrl()}"
             )
             return true
         }
     }
 
     fun checkPackageName(businessInfo: AdBannerInfo, needTrack: Boolean? = true): Boolean {
-        if (businessInfo.packageName.isEmpty()) {
+        if (businessInfo.getPackageName().isEmpty()) {
             Logger.d(
                 "BusinessValidCheckUtil",
                 "checkPackageName needTrack=$needTrack packageName isEmpty ${businessInfo.getBannerUrl()}"
@@ -172,7 +172,7 @@ object BusinessValidCheckUtil {
         if (ignoreBusinessList.isNullOrEmpty()) return true
         // A duplicate needs both packageName and adId to match; the same package with a different
         // adId passes.
-        if (ignoreBusinessList.any { sameItem -> sameItem.packageName == businessInfo.packageName && sameItem.adId == businessInfo.adId }) {
+        if (ignoreBusinessList.any { sameItem -> sameItem.getPackageName() == businessInfo.getPackageName() && sameItem.getAdId() == businessInfo.getAdId() }) {
             Logger.d(
                 "BusinessValidCheckUtil",
                 "checkRepetitive needTrack=$needTrack isRepetitive checkBusiness=${businessInfo.getBannerUrl()}"
@@ -220,7 +220,7 @@ object BusinessValidCheckUtil {
             if (isIgnoreDetect) return true
 
             // Membership is decided by package name alone.
-            val containPackageName = scopePackageList.any { appInfo -> appInfo.packageName() == businessInfo.packageName }
+            val containPackageName = scopePackageList.any { appInfo -> appInfo.packageName() == businessInfo.getPackageName() }
 
             // download business must be out of range, other business must be in range
             if (if (bannerTitle == "suggest_download_business") containPackageName else !containPackageName) {

@@ -11,25 +11,25 @@ class DownloadAppRepositoryImpl : DownloadAppRepositoryApi {
 
     private var mHasChangedAppList = CopyOnWriteArrayList<String>()
     private var mDownloadAppList = CopyOnWriteArrayList<String>()
-    private val mInvalidationIconMap: ConcurrentHashMap<String, AppInfo> by lazy {
+    private val mInvalidationIconMap: ConcurrentHashMap<String, AppInfo3> by lazy {
         ConcurrentHashMap()
     }
     private val packageChangeTime: ConcurrentHashMap<String, Long> by lazy { ConcurrentHashMap() }
 
-    override fun removeChangedApp(packageName: String) {
+    override fun clearPackage(packageName: String) {
         if (mHasChangedAppList.contains(packageName)) {
             Logger.d(TAG, "removeChangedApp mHasChangedAppList packageName:$packageName")
             mHasChangedAppList.remove(packageName)
         }
     }
 
-    override fun addChangedApp(packageName: String) {
+    override fun cancelDownload(packageName: String) {
         if (!mHasChangedAppList.contains(packageName)) {
             mHasChangedAppList.add(packageName)
         }
     }
 
-    override fun removeInvalidationIcon(appIconHashKey: String) {
+    override fun removeIcon(appIconHashKey: String) {
         // With an empty map there is nothing to remove, so the key lookup is skipped.
         if (mInvalidationIconMap.isEmpty()) {
             return
@@ -42,13 +42,13 @@ class DownloadAppRepositoryImpl : DownloadAppRepositoryApi {
         }
     }
 
-    override fun addInvalidationIcon(
-        invalidationIconInfo: AppInfo,
+    override fun invalidateIcon(
+        invalidationIconInfo: AppInfo3,
         invokeFrom: String
     ) {
         // Entries are keyed by package name, so an entry with an empty name is rejected and logged
         // with its caller.
-        if (invalidationIconInfo.packageName.isEmpty()) {
+        if (invalidationIconInfo.getPackageName().isEmpty()) {
             Logger.d(
                 TAG,
                 "addInvalidationAppIcon appIconHashKey isEmpty invokeFrom:$invokeFrom info:$invalidationIconInfo"
@@ -57,7 +57,7 @@ class DownloadAppRepositoryImpl : DownloadAppRepositoryApi {
         }
         // The first entry for a package is kept, and later ones are ignored until it is removed or
         // cleared.
-        if (mInvalidationIconMap[invalidationIconInfo.packageName] != null) {
+        if (mInvalidationIconMap[invalidationIconInfo.getPackageName()] != null) {
             Logger.d(
                 TAG,
                 "addInvalidationAppIcon isContains invokeFrom:$invokeFrom info:$invalidationIconInfo"
@@ -68,10 +68,10 @@ class DownloadAppRepositoryImpl : DownloadAppRepositoryApi {
             TAG,
             "addInvalidationAppIcon invokeFrom:$invokeFrom info:$invalidationIconInfo"
         )
-        mInvalidationIconMap[invalidationIconInfo.packageName] = invalidationIconInfo
+        mInvalidationIconMap[invalidationIconInfo.getPackageName()] = invalidationIconInfo
     }
 
-    override fun addDownloadApp(downloadState: Int, packageName: String) {
+    override fun updateProgress(downloadState: Int, packageName: String) {
         // Only states below 10 are recorded. For example, 9 is added, while 10 and above are
         // ignored.
         if (downloadState < 10) {
@@ -81,14 +81,14 @@ class DownloadAppRepositoryImpl : DownloadAppRepositoryApi {
         }
     }
 
-    override fun removeDownloadApp(packageName: String) {
+    override fun pauseDownload(packageName: String) {
         if (mDownloadAppList.contains(packageName)) {
             Logger.d(TAG, "removeDownloadApp mDownloadAppList packageName:$packageName")
             mDownloadAppList.remove(packageName)
         }
     }
 
-    override fun dropDownloadApp(
+    override fun checkState(
         downloadState: Int,
         localDownloadState: Int?,
         packageName: String
@@ -116,7 +116,7 @@ class DownloadAppRepositoryImpl : DownloadAppRepositoryApi {
         return false
     }
 
-    override fun recordPackageChangeTime(packageName: String, time: Long) {
+    override fun updateSize(packageName: String, time: Long) {
         Logger.i(TAG, "addPackageChangeTime packageName:$packageName time:$time")
         packageChangeTime[packageName] = time
     }
@@ -124,11 +124,11 @@ class DownloadAppRepositoryImpl : DownloadAppRepositoryApi {
     /**
      * Returns the live map itself, so changes made by callers also change this repository.
      */
-    override fun getInvalidationIcons(): ConcurrentHashMap<String, AppInfo> {
+    override fun getIconInfoMap(): ConcurrentHashMap<String, AppInfo3> {
         return mInvalidationIconMap
     }
 
-    override fun clearInvalidationIcons() {
+    override fun clearAll() {
         mInvalidationIconMap.clear()
     }
 

@@ -91,7 +91,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
     }
 
     fun initLinePosition(layoutConfig: AppIconInfo?) {
-        val ratio = layoutConfig?.ratio ?: 0f
+        val ratio = layoutConfig?.getRatio() ?: 0f
         // lastLine = width - lineStep * ratio. With width 100, lineStep 80 and ratio 0.25,
         // lastLine is 80.
         lastLine = width - lineStep * ratio
@@ -228,7 +228,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
             // The level is set to -1 only when the view detaches before any flash round has
             // finished.
             if (from == "onDetached" && animateCount == 0) {
-                callback.getAppResource()?.extra?.level = -1
+                callback.getAppResource()?.getExtra()?.level = -1
             }
             callback.release()
         }
@@ -237,7 +237,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
     }
 
     fun syncLine() {
-        val ratio = callback.getLayoutConfig()?.ratio ?: 0f
+        val ratio = callback.getLayoutConfig()?.getRatio() ?: 0f
         lastLine = width - lineStep * ratio
         currentLine = lastLine
     }
@@ -317,7 +317,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
         }
         //所有自定义状态会中断动画
         if (callback.getCurrentPosition() in 0..11) {
-            val fixedPercent = callback.getLayoutConfig()?.ratio ?: 0f
+            val fixedPercent = callback.getLayoutConfig()?.getRatio() ?: 0f
 
             val progress = fixedPercent
 
@@ -370,10 +370,10 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
                 Logger.d(
                     TAG,
                     "Thread WAIT or PAUSE updateDownLoadProgress AppName = " + callback.getAppResource()?.appName()
-                            + "-" + callback.getAppResource()?.appType
+                            + "-" + callback.getAppResource()?.appType()
                             + " current page Position " + currentPosition
                             + " mStatus = " + callback.getCurrentPosition() + "  fixedPercent = "
-                            + callback.getLayoutConfig()?.ratio + " mHasExecuteAnimate ="
+                            + callback.getLayoutConfig()?.getRatio() + " mHasExecuteAnimate ="
                             + hasExecuteAnimate + " isActive = " + animateJob?.isActive
                             + " mCurrLine =" + currentLine + "  mLastLine = "
                             + lastLine
@@ -569,7 +569,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
      * Only layout statuses 0 to 10 count. A missing layoutConfig gives -1, which is out of range.
      */
     fun isStatusInRange(): Boolean {
-        val status = callback.getLayoutConfig()?.status ?: -1
+        val status = callback.getLayoutConfig()?.getStatus() ?: -1
         return status >= 0 && status < 11
     }
 
@@ -577,7 +577,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
      * A positive createTime within the status range counts as updating.
      */
     fun isUpdating(): Boolean =
-        isStatusInRange() && (callback.getAppResource()?.createTime ?: 0L) > 0L
+        isStatusInRange() && (callback.getAppResource()?.getCreateTime() ?: 0L) > 0L
 
 
     companion object {

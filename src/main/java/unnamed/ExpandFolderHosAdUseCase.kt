@@ -472,13 +472,13 @@ class ExpandFolderHosAdUseCase {
         businessInfo: BusinessInfo,
         bitmapSource: Int
     ): Bitmap? {
-        val logoUrl = businessInfo.logoUrl
+        val logoUrl = businessInfo.getLogoUrl()
 
         if (logoUrl.isNullOrEmpty()) {
             Logger.i(TAG, "loadBitmap->logoUrl=null")
             return null
         }
-        val cachedBitmap = bitmapCache.loadBitmap(businessInfo.spaceCode, logoUrl)
+        val cachedBitmap = bitmapCache.loadBitmap(businessInfo.getSpaceCode(), logoUrl)
         // A cached bitmap is reused unless AndroidUtil3 marks it invalid; otherwise it is
         // downloaded again.
         val bitmap = if (!AndroidUtil3.isBitmapInvalid(cachedBitmap)) {
@@ -492,7 +492,7 @@ class ExpandFolderHosAdUseCase {
         }
         bitmapCache.showImage(
             SourceAnnotation(FolderTypeChecker.sourceOf(bitmapSource)),
-            businessInfo.spaceCode,
+            businessInfo.getSpaceCode(),
             logoUrl,
             bitmap
         )
@@ -531,16 +531,16 @@ class ExpandFolderHosAdUseCase {
         // Missing ad ids become empty strings; businessType and businessFromType tag every item
         // from this use case alike.
         return AdBusinessInfo(
-            requestId = params.requestId,
+            requestId = params.getRequestId(),
             packageName = params.packageName.orEmpty(),
             displayPackageList = emptyList(),
-            logoUrl = params.logoUrl,
-            spaceCode = params.spaceCode,
+            logoUrl = params.getLogoUrl(),
+            spaceCode = params.getSpaceCode(),
             businessType = 3,
-            adId = params.operationResource.businessInfo.adId.orEmpty(),
-            adRequestId = params.operationResource.businessInfo.adRequestId.orEmpty(),
-            adUnitId = params.operationResource.businessInfo.adUnitId.orEmpty(),
-            operationResource = params.operationResource,
+            adId = params.getOperationResource().businessInfo.adId.orEmpty(),
+            adRequestId = params.getOperationResource().businessInfo.adRequestId.orEmpty(),
+            adUnitId = params.getOperationResource().businessInfo.adUnitId.orEmpty(),
+            operationResource = params.getOperationResource(),
             businessFromType = "business_from_type_folder_recommend",
         )
     }

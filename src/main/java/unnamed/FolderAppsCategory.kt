@@ -38,14 +38,14 @@ data class FolderAppsCategory(
         // A sum of 0 counts as not yet computed, so it is recomputed each call. Once non-zero, it
         // is cached and later changes to apps are not reflected.
         if (allUsedTime == 0L) {
-            allUsedTime = apps.sumOf { it.installTime }
+            allUsedTime = apps.sumOf { it.getInstallTime() }
         }
         return allUsedTime
     }
 
     override fun toString(): String {
         val content = apps.map {
-            "${it.appName()}_${it.packageName()}_profileId=${it.typeCode}_sourceType=${it.rank}"
+            "${it.appName()}_${it.packageName()}_profileId=${it.getTypeCode()}_sourceType=${it.rank}"
         }
         return "folderName=${folderName} folderAverageWeight=$averageWeight allUsedTime=$allUsedTime appSize=${apps.size}, content=$content"
     }
@@ -65,10 +65,10 @@ data class FolderAppsCategory(
                     // The zero-launch filter runs after take, so fewer than weightAppNum apps may
                     // count. For example, launches [4, 0, 8] with weightAppNum 3 give (4+8)/2 = 6,
                     // using integer division.
-                    it.launchCount != 0
+                    it.getLaunchCount() != 0
                 }
                 .fold(0 to 0) { (sum, counter), app ->
-                    (sum + app.launchCount) to (counter + 1)
+                    (sum + app.getLaunchCount()) to (counter + 1)
                 }
         // 计算平均使用频率，如果计数和总小部件数大于0，则计算平均值，否则返回-1
         val averageWeight = if (count > 0 && totalWidget > 0) totalWidget / count else -1

@@ -36,7 +36,7 @@ internal object FolderTrackerUtils {
         exposureDataList.nonNullList().forEach {
             val appInfo = (it.appResource as? AppResource)
             appInfo?.getRecord()?.let { record ->
-                record.operationResource?.let { operation ->
+                record.getOperationResource()?.let { operation ->
                     operation.reportExposureStart(it.exposureStartTime, record.eventId)
                 } ?: Logger.e("trackAdExposureStart failed operationResource null")
             }
@@ -67,20 +67,20 @@ internal object FolderTrackerUtils {
                 val map = mutableMapOf<String, String?>().apply {
                     put("tp_id", tpId)
                     put("event_type", "0")
-                    put("ad_request_id", record.adRequestId)
-                    put("space_code", record.spaceCode)
-                    record.extras?.getString("fromSpaceCode")?.let {
+                    put("ad_request_id", record.getAdRequestId())
+                    put("space_code", record.getSpaceCode())
+                    record.getExtras()?.getString("fromSpaceCode")?.let {
                         put("from_space_code", it)
                     }
-                    put("ad_id", record.adId) // 广告ID
-                    put("ad_unit_id", record.adUnitId) // 广告单元ID
-                    put("request_id", record.requestId) // 广告请求流水号
-                    put("app_type", record.appType.toString()) // 广告业务类型
+                    put("ad_id", record.getAdId()) // 广告ID
+                    put("ad_unit_id", record.getAdUnitId()) // 广告单元ID
+                    put("request_id", record.getRequestId()) // 广告请求流水号
+                    put("app_type", record.getAppType().toString()) // 广告业务类型
                     /**
                      * Null folder and app fields are written as the string "null" rather than left
                      * out.
                      */
-                    put("folder_id", it.folderId.toString()) // 视图卡id
+                    put("folder_id", it.getFolderId().toString()) // 视图卡id
                     put("folder_name", it.folderName.toString())  // 视图卡名称
                     put("folder_position", it.folderPosition.toString()) // 视图卡位置
                     put("app_name", it.appName.toString())  // 应用名称
@@ -95,16 +95,16 @@ internal object FolderTrackerUtils {
                     /**
                      * A missing extra gives "null" here, whereas trackFolderEvent reports 0.
                      */
-                    put("icon_status", appInfo.getExtra()?.status.toString())  // 图标状态
+                    put("icon_status", appInfo.getExtra()?.getStatus().toString())  // 图标状态
                     put("source_type", appInfo.rank.toString())  //填充来源
                     /**
                      * appType 3 maps to ad_type "0", and any other value maps to "1".
                      */
-                    put("ad_type", if (record.appType == 3) "0" else "1") // 素材类型
+                    put("ad_type", if (record.getAppType() == 3) "0" else "1") // 素材类型
                     /**
                      * Only bannerSize "XS" gives "1". A null or any other size gives "0".
                      */
-                    put("app_size", if (record.bannerSize == "XS") "1" else "0") // 图标规格
+                    put("app_size", if (record.getBannerSize() == "XS") "1" else "0") // 图标规格
                     put("app_count", it.folderAppCount.toString()) // 当前文件夹容纳个数
                 }
                 Logger.d("trackerAdExposure map=$map")
@@ -113,7 +113,7 @@ internal object FolderTrackerUtils {
                 ServiceContainer.analyticsModule.tracker()?.trackEvent(0, EVENT_ITEM_TRACK, map)
 
                 // HOS曝光点位结束
-                record.operationResource?.let { hosAppResource ->
+                record.getOperationResource()?.let { hosAppResource ->
                     hosAppResource.reportExposureEnd(exposureTime, record.eventId)
                 } ?: Logger.e("trackerAdExposure failed operationResource null")
             }
@@ -139,17 +139,17 @@ internal object FolderTrackerUtils {
             // Ad fields are written only when a record exists, so non-ad apps carry no request or
             // ad ids.
             appInfo.getRecord()?.let {
-                put("request_id", it.requestId) //广告请求流水号
-                put("space_code", it.spaceCode) //广告位编码
-                it.extras?.getString("fromSpaceCode")?.let { fromSpaceCode ->
+                put("request_id", it.getRequestId()) //广告请求流水号
+                put("space_code", it.getSpaceCode()) //广告位编码
+                it.getExtras()?.getString("fromSpaceCode")?.let { fromSpaceCode ->
                     put("from_space_code", fromSpaceCode) //广告位编码
                 }
-                put("ad_id", it.adId) //广告ID
-                put("ad_unit_id", it.adUnitId) //广告单元ID
-                put("ad_request_id", it.adRequestId) //广告每次请求流水号
-                put("app_type", it.appType.toString()) //广告业务类型
-                put("ad_type", if (it.appType == 3) "0" else "1") //素材类型
-                put("app_size", if (it.bannerSize == "XS") "1" else "0") //图标规格
+                put("ad_id", it.getAdId()) //广告ID
+                put("ad_unit_id", it.getAdUnitId()) //广告单元ID
+                put("ad_request_id", it.getAdRequestId()) //广告每次请求流水号
+                put("app_type", it.getAppType().toString()) //广告业务类型
+                put("ad_type", if (it.getAppType() == 3) "0" else "1") //素材类型
+                put("app_size", if (it.getBannerSize() == "XS") "1" else "0") //图标规格
             }
             if (appInfo.getRecord() == null) {
                 //兼容非广告应用,传0
@@ -165,7 +165,7 @@ internal object FolderTrackerUtils {
             put("app_position", appPosition.toString()) //点位
             put("event_type", eventType.toString()) //事件类型
             // A missing status is reported as 0.
-            put("icon_status", (appInfo.getExtra()?.status ?: 0).toString()) //图标状态
+            put("icon_status", (appInfo.getExtra()?.getStatus() ?: 0).toString()) //图标状态
             put("source_type", appInfo.rank.toString()) //填充来源
             // tag comes from the resource's own appType, not the record's.
             put("tag", appInfo.appType.toString()) //标签类型
@@ -177,7 +177,7 @@ internal object FolderTrackerUtils {
         // 事件类型1为点击
         if (eventType == 1) {
             // HOS点位点击
-            appInfo.getRecord()?.operationResource?.let { hosAppResource ->
+            appInfo.getRecord()?.getOperationResource()?.let { hosAppResource ->
                 hosAppResource.recordClickEvent()
             } ?: Logger.e("trackerAppOperationEvent click failed operationResource null")
         }
@@ -195,32 +195,32 @@ internal object FolderTrackerUtils {
         }
         Logger.d("$from trackerExposureFailed unExposureList size=$size, info=$info")
         unExposureList.forEach {
-            it.record?.let { record ->
+            it.getRecord()?.let { record ->
                 val map = mutableMapOf<String, String?>().apply {
-                    put("request_id", record.requestId) //广告请求流水号
-                    put("space_code", record.spaceCode) //广告位编码
-                    record.extras?.getString("fromSpaceCode")?.let { fromSpaceCode ->
+                    put("request_id", record.getRequestId()) //广告请求流水号
+                    put("space_code", record.getSpaceCode()) //广告位编码
+                    record.getExtras()?.getString("fromSpaceCode")?.let { fromSpaceCode ->
                         put("from_space_code", fromSpaceCode) //广告位编码
                     }
-                    put("ad_id", record.adId) //广告ID
-                    put("ad_unit_id", record.adUnitId) //广告单元ID
-                    put("ad_request_id", record.adRequestId) //广告每次请求流水号
-                    put("app_pkg", record.packageName) //包名
+                    put("ad_id", record.getAdId()) //广告ID
+                    put("ad_unit_id", record.getAdUnitId()) //广告单元ID
+                    put("ad_request_id", record.getAdRequestId()) //广告每次请求流水号
+                    put("app_pkg", record.getPackageName()) //包名
                     /**
                      * The same error code goes to both the analytics event and the HOS failure
                      * report.
                      */
                     put("error_code", "20024") //曝光失败错误码
                     put("source_type", it.rank.toString()) //填充来源
-                    put("ad_type", if (record.appType == 3) "0" else "1") //素材类型
-                    put("app_size", if (record.bannerSize == "XS") "1" else "0") //图标规格
+                    put("ad_type", if (record.getAppType() == 3) "0" else "1") //素材类型
+                    put("app_size", if (record.getBannerSize() == "XS") "1" else "0") //图标规格
                 }
                 Logger.d("trackerExposureFailed eventId=$EVENT_AD_EXPOSURE map=$map")
                 ServiceContainer.analyticsModule.tracker()
                     ?.trackEvent(0, EVENT_AD_EXPOSURE, map)
 
                 // HOS曝光失败
-                record.operationResource?.let { hosAppResource ->
+                record.getOperationResource()?.let { hosAppResource ->
                     hosAppResource.reportFailedExposure("20024")
                 } ?: Logger.e("trackerExposureFailed failed operationResource null")
             }
@@ -248,12 +248,12 @@ internal object FolderTrackerUtils {
             business?.let {
                 val map = mutableMapOf<String, String?>().apply {
                     put("tp_id", TP_ID_ITEM_TRACK)
-                    put("request_id", it.requestId)
-                    put("space_code", it.spaceCode)
-                    put("ad_id", it.adId)
-                    put("ad_unit_id", it.adUnitId)
-                    put("ad_request_id", it.adRequestId)
-                    put("app_type", it.appType.toString())
+                    put("request_id", it.getRequestId())
+                    put("space_code", it.getSpaceCode())
+                    put("ad_id", it.getAdId())
+                    put("ad_unit_id", it.getAdUnitId())
+                    put("ad_request_id", it.getAdRequestId())
+                    put("app_type", it.getAppType().toString())
                     put("folder_id", params.folderId.toString())
                     // folder_name is put in as is, so a null name stays null instead of becoming
                     // "null".
@@ -298,7 +298,7 @@ internal object FolderTrackerUtils {
         val content = exposureDataList.map { (it.data.getOrNull(0) as? AppResource)?.appName() }
         Logger.d(TAG, "trackerFolderExposureEndStart exposureDataList size=$count content=$content")
         exposureDataList.nonNullList().forEach { data ->
-            val business = (data.data.getOrNull(0) as? AppResource)?.record
+            val business = (data.data.getOrNull(0) as? AppResource)?.getRecord()
             business?.let {
                 BusinessTrackerUtils.trackHosEvent(
                     HosTrackEventParams(
@@ -326,12 +326,12 @@ internal object FolderTrackerUtils {
         business?.let {
             val map = mutableMapOf<String, String?>().apply {
                 put("tp_id", TP_ID_ITEM_TRACK)
-                put("request_id", it.requestId)
-                put("space_code", it.spaceCode)
-                put("ad_id", it.adId)
-                put("ad_unit_id", it.adUnitId)
-                put("ad_request_id", it.adRequestId)
-                put("app_type", it.appType.toString())
+                put("request_id", it.getRequestId())
+                put("space_code", it.getSpaceCode())
+                put("ad_id", it.getAdId())
+                put("ad_unit_id", it.getAdUnitId())
+                put("ad_request_id", it.getAdRequestId())
+                put("app_type", it.getAppType().toString())
                 put("folder_id", params.folderId.toString())
                 put("folder_name", params.folderName)
                 put("folder_position", params.folderPosition.toString())

@@ -325,10 +325,10 @@ class HomeDataManager(private val context: Context, private val onDataChangedLis
     private fun describeFolder(folder: CardShelfState): String {
         val apps = folder.cards.map { app ->
             val appName = app.appName()
-            val downloadStatus = app.extra?.status
+            val downloadStatus = app.getExtra()?.getStatus()
             val appType = app.id
-            val iconHashKey = app.iconUrl
-            val installTime = app.createTime
+            val iconHashKey = app.getIconUrl()
+            val installTime = app.getCreateTime()
             "{appName=$appName downloadStatus=$downloadStatus appType=$appType appIconHashKey=$iconHashKey installTime=$installTime}"
         }
         return "folderName=${folder.title} foldType=${folder.count}apps=$apps"

@@ -9,10 +9,12 @@ class HosAdUseCase : AbstractRefreshGate() {
         private const val TAG = "HosAdUseCase"
     }
 
-    override var logTag: String = TAG
+    private var logTag: String = TAG
+
+    override fun getTag() = logTag
 
     lateinit var hosAdRepository: Provider5<HosAdConfigApi>
-    lateinit var hosAdDispatchRepository: Provider5<SearchCallback>
+    internal lateinit var hosAdDispatchRepository: Provider5<SearchCallback>
 
     override suspend fun loadAdResourcesWithSlideIn(
         fromSlide: String,
@@ -44,7 +46,7 @@ class HosAdUseCase : AbstractRefreshGate() {
             return emptyMap()
         }
         // Set only after every gate has passed, so the ad return cost below measures from here.
-        LaunchTimingStats.setSlideStartTime(System.currentTimeMillis())
+        LaunchTimingStats.slideStartTime = System.currentTimeMillis()
 
         var folders: List<String>
         // The tag-suggest update loads only folder "100", the initialize update loads every folder
@@ -89,7 +91,7 @@ class HosAdUseCase : AbstractRefreshGate() {
                 // Timing is recorded only for a non-empty result. For example, a slide start of
                 // 1000 and an ad start of 1350 give a cost of "350".
                 if (!it.isNullOrEmpty()) {
-                    LaunchTimingStats.setAdStartTime(System.currentTimeMillis())
+                    LaunchTimingStats.adStartTime = System.currentTimeMillis()
                     LaunchTimingStats.setAdReturnCost(
                         (LaunchTimingStats.adStartTime - LaunchTimingStats.slideStartTime).toString()
                     )
@@ -126,7 +128,7 @@ class HosAdUseCase : AbstractRefreshGate() {
         fromSlide: String
     ): Map<String, List<HosAppConfigData>> {
         // the second parameter keeps its default value
-        val map = hosAdRepository.get().getHosAdAppConfigs(folderTypeList, fromSlide = fromSlide)
+        val map = hosAdRepository.get().getHosAdAppConfigs(folderTypeList, area = fromSlide).orEmpty()
         Logger.d("HosAdUseCase getHosConfig=$map")
         // Fetching configs also stores them in the repository under uniqueId.
         updateHosConfigs(map, uniqueId)

@@ -76,12 +76,12 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         // a componentName with createTime > 0 (install entries). Entries of any other shape land
         // in neither map, so they leave the rebuilt cache unless the launcher reports them again.
         for (it in localInstalledApps) {
-            if (NullStringChecker.isNullOrEmptyString(it.componentName)) {
-                if (it.createTime == 0L) {
-                    recentDownloadApps[it.intentAction] = it
+            if (NullStringChecker.isNullOrEmptyString(it.componentName())) {
+                if (it.getCreateTime() == 0L) {
+                    recentDownloadApps[it.getIntentAction()] = it
                 }
-            } else if (it.createTime > 0) {
-                recentInstallApps[it.intentAction] = it
+            } else if (it.getCreateTime() > 0) {
+                recentInstallApps[it.getIntentAction()] = it
             }
         }
         // 需要卸载的应用缓存列表
@@ -89,7 +89,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         // 需要重新添到到本地缓存中的应用
         val needAddApps: MutableList<AppResource2> = mutableListOf()
         launcherApps.forEach { app ->
-            val isHiddenApp = app.createTime == 1L
+            val isHiddenApp = app.getCreateTime() == 1L
             if (isHiddenApp) {
                 // The install map is keyed by intentAction, so this lookup only hits when
                 // intentAction equals componentName followed by appType. Removing the entry here
@@ -99,22 +99,22 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                 if (exitInstallApp != null) {
                     // Cached positional fields are copied only when the cached createTime is a
                     // real value, that is greater than 0 and not the 1 marker.
-                    if (exitInstallApp.createTime > 0 && exitInstallApp.createTime != 1L) {
+                    if (exitInstallApp.getCreateTime() > 0 && exitInstallApp.getCreateTime() != 1L) {
                         app.apply {
-                            lastUsedTime = exitInstallApp.createTime
-                            folderId = exitInstallApp.userId
-                            sortIndex = exitInstallApp.sortOrder
-                            folderIndex = exitInstallApp.folderIdValue
+                            setLastUsedTime(exitInstallApp.getCreateTime())
+                            setFolderId(exitInstallApp.getUserId())
+                            setSortIndex(exitInstallApp.getSortOrder())
+                            setFolderIndex(exitInstallApp.getFolderIdValue())
                             visible = exitInstallApp.isFolder()
                         }
                     }
-                    exitInstallApp.extra?.let {
-                        app.extra = it
+                    exitInstallApp.getExtra()?.let {
+                        app.setExtra(it)
                     }
-                    app.category = exitInstallApp.id
-                    app.description = exitInstallApp.iconUrl
+                    app.setCategory(exitInstallApp.id)
+                    app.setDescription(exitInstallApp.getIconUrl())
                     //处理下载图标
-                    val downloadState = exitInstallApp.extra?.status ?: -1
+                    val downloadState = exitInstallApp.getExtra()?.getStatus() ?: -1
                     Logger.d(
                         TAG,
                         "differentiatedUpdates install " +
@@ -122,13 +122,13 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                                 " downloadState " +
                                 downloadState +
                                 " oldInstallTime " +
-                                exitInstallApp.createTime +
+                                exitInstallApp.getCreateTime() +
                                 " localVersion " +
                                 exitInstallApp.version() +
                                 " launcherApp " +
                                 app.appName() +
                                 " installTime " +
-                                app.createTime + " version " + app.version()
+                                app.getCreateTime() + " version " + app.version()
                     )
 
                     // A status from 0 to 10 counts as unfinished, and -1 means the cached entry
@@ -137,16 +137,16 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                     // cached entry is reported as removed.
                     if ( downloadState <= 10 && downloadState != -1) {// 下载未完成
                         if (app.version() == exitInstallApp.version() && app.version() != 0L) {
-                            app.getExtra()?.level = -1
+                            app.getExtra()?.setLevel(-1)
                         } else {
-                            app.getExtra()?.level = 12
-                            app.getExtra()?.scale = 0f
-                            app.getExtra()?.timestamp = 0L
+                            app.getExtra()?.setLevel(12)
+                            app.getExtra()?.setScale(0f)
+                            app.getExtra()?.setTimestamp(0L)
                         }
                         needRemoveApps.add(exitInstallApp)
                     }
                 } else {
-                    if (app.createTime > 0 && AppUtils.isAppInstalled(app.packageName())) {
+                    if (app.getCreateTime() > 0 && AppUtils.isAppInstalled(app.packageName())) {
                         needAddApps.add(app)
                     }
                     //下载应用：取缓存
@@ -167,7 +167,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                         it.packageName() == app.packageName() && it.appType() == app.appType()
                     }
                     if (sameInstallApp != null) {
-                        recentInstallApps.remove(sameInstallApp.componentName + sameInstallApp.appType())
+                        recentInstallApps.remove(sameInstallApp.componentName() + sameInstallApp.appType())
                         needRemoveApps.add(sameInstallApp)
                     } else {
                         checkLauncherAppDownloadUri(isColdStart, app)
@@ -177,17 +177,17 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                 if (app.appName().isEmpty()) {
                     (app as? AppResource)?.appName = exitDownloadApp.appName()
                 }
-                if (app.getExtra()?.summary.isNullOrEmpty()) {
-                    (app as? AppResource)?.extra?.summary = exitDownloadApp.extra?.summary ?: ""
+                if (app.getExtra()?.getSummary().isNullOrEmpty()) {
+                    (app as? AppResource)?.getExtra()?.summary = exitDownloadApp.getExtra()?.getSummary() ?: ""
                 }
-                app.category = exitDownloadApp.id
-                app.getExtra()?.label = exitDownloadApp.extra?.title ?: ""
+                app.setCategory(exitDownloadApp.id)
+                app.getExtra()?.setLabel(exitDownloadApp.getExtra()?.getTitle() ?: "")
 
-                var newDownloadState = app.getExtra()?.status ?: -1
-                var oldDownloadState = exitDownloadApp.extra?.status ?: -1
+                var newDownloadState = app.getExtra()?.getStatus() ?: -1
+                var oldDownloadState = exitDownloadApp.getExtra()?.getStatus() ?: -1
 
-                val newDownloadProgress = app.getExtra()?.ratio ?: 0f
-                val oldDownloadProgress = exitDownloadApp.extra?.ratio ?: 0f
+                val newDownloadProgress = app.getExtra()?.getRatio() ?: 0f
+                val oldDownloadProgress = exitDownloadApp.getExtra()?.getRatio() ?: 0f
 
                 Logger.d(
                     TAG,
@@ -208,21 +208,21 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                 // (-1) also passes. When the cached status already reached 10 or more, the cached
                 // status is kept as the level. Example: new 5, old 10 gives level 10.
                 if (newDownloadState + 1 <= 10 && 10 <= oldDownloadState) {
-                    app.getExtra()?.level = oldDownloadState
+                    app.getExtra()?.setLevel(oldDownloadState)
                     canUpdate = true
                 }
                 // Progress never moves backwards for an unchanged status. Example: both status 4,
                 // cached ratio 0.6 and launcher ratio 0.4, so scale becomes 0.6.
                 if ((oldDownloadState == newDownloadState) && oldDownloadProgress > newDownloadProgress) {
-                    app.getExtra()?.scale = oldDownloadProgress
+                    app.getExtra()?.setScale(oldDownloadProgress)
                     canUpdate = true
                 }
                 if (canUpdate) {
                     // The timestamp prefers the cached endTime, then the launcher endTime, then 0.
-                    app.getExtra()?.timestamp = exitDownloadApp.extra?.endTime ?: app.getExtra()?.endTime ?: 0L
-                    app.getExtra()?.label = exitDownloadApp.extra?.title
+                    app.getExtra()?.setTimestamp(exitDownloadApp.getExtra()?.getEndTime() ?: app.getExtra()?.getEndTime() ?: 0L)
+                    app.getExtra()?.setLabel(exitDownloadApp.getExtra()?.getTitle())
                         ?: app.getExtra().let { extra ->
-                            if (extra != null) extra.title else AndroidUtil3.getAppNameByPackageName(app.packageName())
+                            if (extra != null) extra.getTitle() else AndroidUtil3.getAppNameByPackageName(app.packageName())
                         }
                 }
             }
@@ -233,7 +233,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             if (shouldSkipLauncherApp(app)) {
                 return@forEach
             }
-            if (app.createTime == 1L || (app.createTime > 0 && app.version() == 0L)) {
+            if (app.getCreateTime() == 1L || (app.getCreateTime() > 0 && app.version() == 0L)) {
                 val packageInfo = AndroidUtil3.getAppInfo(AppGlobals.context, app.packageName())
                 fillInstallInfo(app, packageInfo)
             }
@@ -249,7 +249,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         // leftover download entry is reported as removed.
         if (isGetAllLauncherAppList) {
             val splitAddApps = recentInstallApps.values.toMutableList()
-                .groupByIndex { app -> filterLauncherAppPackages(app, folderViewState.isHiddenApp(app.packageName(), app.appType), isChangedLanguage) }
+                .groupByIndex { app -> filterLauncherAppPackages(app, folderViewState.isHiddenApp(app.packageName(), app.appType()), isChangedLanguage) }
             // 正常应用
             newLocalAppList.addAll(if (splitAddApps.isEmpty()) emptyList() else splitAddApps[0])
             // 卸载应用
@@ -260,16 +260,16 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             // relabels them, and an empty lookup keeps the old label.
             if (isChangedLanguage) {
                 recentDownloadApps.values.forEach {
-                    val newAppName = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, it.componentName?.parseComponentName()) ?: ""
+                    val newAppName = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, it.componentName()?.parseComponentName()) ?: ""
                     if (newAppName.isNotEmpty()) {
-                        it.label = newAppName
+                        it.setLabel(newAppName)
                     }
                 }
                 newLocalAppList.addAll(recentDownloadApps.values)
                 recentInstallApps.values.forEach {
-                    val newAppName = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, it.componentName?.parseComponentName()) ?: ""
+                    val newAppName = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, it.componentName()?.parseComponentName()) ?: ""
                     if (newAppName.isNotEmpty()) {
-                        it.label = newAppName
+                        it.setLabel(newAppName)
                     }
                 }
                 newLocalAppList.addAll(recentInstallApps.values)
@@ -320,7 +320,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         val item = AndroidUtil3.getAppInfo(AppGlobals.context, app.packageName())
         val appNameNew = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, app.getComponentName()?.parseComponentName())
         if (isChangedLanguage && !appNameNew.isNullOrEmpty()) {
-            app.label = appNameNew
+            app.setLabel(appNameNew)
         }
         var isSwitchOn =
             AndroidUtil3.isAppOnLauncher(AppGlobals.context, app.packageName(), app.getComponentName())
@@ -356,7 +356,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         // a cold start, so entries otherwise live until checkLauncherAppDownloadUri consumes them.
         if (!isColdStart) return
         cachedApp.forEach {
-            val downloadInfo = it.value.extra
+            val downloadInfo = it.value.getExtra()
             // Entries without a summary (download URI) carry nothing to restore, so they are not
             // kept.
             if (downloadInfo != null && downloadInfo.getSummary().isNotEmpty()) {
@@ -382,8 +382,8 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             Logger.i(TAG, "checkLauncherAppDownloadUri ${launcherApp.packageName()} localAppDownLoadInfo=%s", localAppDownLoadInfo)
 
             if (localAppDownLoadInfo != null) {
-                if (localAppDownLoadInfo.summary.isNotEmpty()) {
-                    launcherApp.getExtra()?.summary = localAppDownLoadInfo.summary
+                if (localAppDownLoadInfo.getSummary().isNotEmpty()) {
+                    launcherApp.getExtra()?.summary = localAppDownLoadInfo.getSummary()
                     // The removal key is the saved entry's own packageName, not the launcher app's
                     // lookup key.
                     needRemoveDownloadApps.remove(localAppDownLoadInfo.packageName())
@@ -396,7 +396,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         // Entries with version 0 or createTime 0 are never skipped. Clone apps are skipped when
         // the clone feature is closed or the package is not a clone for that appType. Main-profile
         // apps are skipped when not installed.
-        return if (item.version() == 0L || item.createTime == 0L) {
+        return if (item.version() == 0L || item.getCreateTime() == 0L) {
             false
         } else if (item.appType() != 0) {
             val instance = MLFrameworkUtils
@@ -418,7 +418,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             Logger.i("DATA_MODULE", "InstallAppResourceRepositoryImpl updateAppType result app=" + app.packageName() + " to " + it)
             updateResourceAppTypeToDb(app.packageName(), it)
             //更新内存中应用的类型
-            app.category = it
+            app.setCategory(it)
         }
     }
 
@@ -437,7 +437,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
     }
 
     private fun fillInstallInfo(app: AppResource2, packageInfo: PackageInfo?) {
-        app.lastUsedTime = normalizeInstallTime(packageInfo?.firstInstallTime ?: 0L)
+        app.setLastUsedTime(normalizeInstallTime(packageInfo?.firstInstallTime ?: 0L))
         // longVersionCode exists from API 28. Below that, the int versionCode is used. A null
         // packageInfo yields version 0 and lastUsedTime 1.
         val versionCode = if (Build.VERSION.SDK_INT >= 28) {
@@ -473,7 +473,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
     ) {
         val apps: MutableList<AppResource2> = mutableListOf()
         launcherApps.forEach { item ->
-            if (item.createTime == 1L) {
+            if (item.getCreateTime() == 1L) {
                 val packageInfo = AndroidUtil3.getAppInfo(AppGlobals.context, item.packageName())
                 if (AndroidUtil3.isInstalled(packageInfo)) {
                     fillInstallInfo(item, packageInfo)
@@ -501,11 +501,11 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         localInstallApps.forEach {
             // The first row per intentAction wins. The key is marked as seen even when the
             // permission check drops that row, so its duplicates are still deleted.
-            if (cachedApps.contains(it.intentAction)) {
+            if (cachedApps.contains(it.getIntentAction())) {
                 // At most one duplicate per intentAction is collected.
-                duplicateApps.addIfAbsent(it) { first, second -> first.intentAction == second.intentAction }
+                duplicateApps.addIfAbsent(it) { first, second -> first.getIntentAction() == second.getIntentAction() }
             } else {
-                cachedApps.add(it.intentAction)
+                cachedApps.add(it.getIntentAction())
                 if (!CheckAppPermissionUtil.getInstance().checkPermission(it.packageName())) {
                     return@forEach
                 }
@@ -515,7 +515,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         CoroutineScope(Dispatchers.IO).launch {
             // 卸载掉数据库中的重复数据
             duplicateApps.forEach {
-                appDao.deleteAppByComponentNameAndUserId(it.componentName, it.appType())
+                appDao.deleteAppByComponentNameAndUserId(it.componentName(), it.appType())
             }
         }
     }
@@ -561,7 +561,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             var newApp: AppResource2? = null
             (downloadInfo as? DownloadInfo)?.toRecord(appType)?.let { record ->
                 val ret = localInstalledApps.addUnique(record) { first, second ->
-                    first.packageName() == second.packageName() && first.appType == second.appType
+                    first.packageName() == second.packageName() && first.getAppType() == second.getAppType()
                 }
                 Logger.d("InstallAppResourceRepositoryImpl createAppResourceByPackage add ret=$ret app=$record")
                 CoroutineScope(Dispatchers.IO).launch {
@@ -593,7 +593,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             // The cached entry is matched on appType against the className argument.
             val localApp = localInstalledApps.firstOrNull { it.packageName() == packageName && it.appType() == className }
             val localVersion = localApp?.version()
-            val downloadState = localApp?.extra?.status
+            val downloadState = localApp?.getExtra()?.getStatus()
 
             Logger.i(
                 TAG,
@@ -602,10 +602,10 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
 
             // Same version and status other than 10 means nothing new: the first half is null and
             // the cached entry is returned as the second.
-            if (localApp != null && localApp.version() == newVersion && localApp.extra?.status != 10) {
-                if (localApp.extra == null && localApp is AppResource) {
+            if (localApp != null && localApp.version() == newVersion && localApp.getExtra()?.getStatus() != 10) {
+                if (localApp.getExtra() == null && localApp is AppResource) {
                     Logger.d(TAG, "createAppResourceByPackage add downloadInfo status=11")
-                    downloadInfo?.level = 11
+                    downloadInfo?.setLevel(11)
                     saveDownloadInfo(localApp, downloadInfo)
                 }
                 Logger.d(
@@ -688,13 +688,13 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             // 应用列表内存数据为空时，从数据库中读取
             appDao.getLocalApps()
         }
-        return cacheLocalApps.filter { it.createTime > 0L }.size
+        return cacheLocalApps.filter { it.getCreateTime() > 0L }.size
     }
 
     override suspend fun unInstallAppsRemoveData(appResources: List<AppResource2>) {
         Logger.i(TAG, "unInstallAppsRemoveData appResources size= ${appResources.size} local&recent before= ${localInstalledApps.size}")
         appResources.forEach { appResource ->
-            Logger.i(TAG, "unInstallAppsRemoveData appResources remove item=${appResource.appName()} ${appResource.intentAction}")
+            Logger.i(TAG, "unInstallAppsRemoveData appResources remove item=${appResource.appName()} ${appResource.getIntentAction()}")
             // Every entry with the same package and appType is removed, including clone entries of
             // other names.
             localInstalledApps.filter {
@@ -708,25 +708,25 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
     }
 
     override suspend fun updateAppUserId(packageName: String, appType: Int) {
-        localInstalledApps.find { it.intentAction == packageName }?.apply {
-            this.type = appType
+        localInstalledApps.find { it.getIntentAction() == packageName }?.apply {
+            this.setType(appType)
         }
     }
 
     override fun updateAppResourceFileName(appResource: AppResource2) {
-        Logger.d(TAG, "db_operate updateAppResourceFileName ${appResource.getIconUrl()} ${appResource.componentName}")
-        val isEmptyComponent = appResource.componentName.isEmpty()
+        Logger.d(TAG, "db_operate updateAppResourceFileName ${appResource.getIconUrl()} ${appResource.componentName()}")
+        val isEmptyComponent = appResource.componentName().isEmpty()
         localInstalledApps.find {
             if (isEmptyComponent) {
                 it.packageName() == appResource.packageName()
             } else {
-                it.componentName == appResource.componentName && it.appType() == appResource.appType()
+                it.componentName() == appResource.componentName() && it.appType() == appResource.appType()
             }
         }?.apply {
-            description = appResource.getIconUrl()
+            setDescription(appResource.getIconUrl())
         }
         CoroutineScope(Dispatchers.IO).launch {
-            appDao.updateAppResourceFileName(appResource.getIconUrl(), appResource.appType(), appResource.componentName)
+            appDao.updateAppResourceFileName(appResource.getIconUrl(), appResource.appType(), appResource.componentName())
         }
     }
 
@@ -763,12 +763,12 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                 // Entries are matched by formatLabel for the given hidden-space mode. A null
                 // statusText is parsed as "-1".
                 val appItem = localInstalledApps.find { appResource -> it.key == appResource.formatLabel(hasHiddenSpace) }
-                appItem?.sortIndex = it.value.appType
-                appItem?.folderId = if (hasHiddenSpace) 1 else 0
-                appItem?.folderIndex = NumberUtils.toIntSafely(it.value.statusText ?: "-1")
+                appItem?.setSortIndex(it.value.appType)
+                appItem?.setFolderId(if (hasHiddenSpace) 1 else 0)
+                appItem?.setFolderIndex(NumberUtils.toIntSafely(it.value.statusText ?: "-1"))
                 Logger.d(
                     TAG,
-                    "updateRedHotInfo ${System.identityHashCode(appItem)}_${appItem?.appName()}_${appItem?.userId}_${appItem?.sortOrder}"
+                    "updateRedHotInfo ${System.identityHashCode(appItem)}_${appItem?.appName()}_${appItem?.getUserId()}_${appItem?.getSortOrder()}"
                 )
             }
         }
@@ -807,7 +807,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             needUpdateApps.forEach {
                 updateApps.add(it)
 
-                (it.extra as? DownloadInfo)?.apply {
+                (it.getExtra() as? DownloadInfo)?.apply {
                     Logger.d(
                         TAG,
                         "updateDownloadInfoByPackageName localInstalledApps check app need update download start info: %s",
@@ -834,13 +834,13 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                 } ?: run {
                     // Without a DownloadInfo extra, the new info is attached only to entries with
                     // createTime > 0.
-                    if (it.createTime > 0L) {
-                        it.extra = downloadInfo
+                    if (it.getCreateTime() > 0L) {
+                        it.setExtra(downloadInfo)
                     }
                     Logger.i(TAG, "updateDownloadInfoByPackageName localInstalledApps appName=${it.appName()} downloadInfo is null")
                 }
                 if (NullStringChecker.isNullOrEmptyString(it.appName())) {
-                    it.label = it.extra?.appName() ?: newAppName
+                    it.setLabel(it.getExtra()?.appName() ?: newAppName)
                 }
             }
 
@@ -944,7 +944,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
 
     override suspend fun getCloneApps(): List<AppResource2> {
         val loadedApps = localInstalledApps.ifEmpty { appDao.getLocalApps() }
-        return loadedApps.filter { it.appType != 0 }
+        return loadedApps.filter { it.getAppType() != 0 }
     }
 
     override suspend fun loadLocalResourceApp(): List<AppResource2> {
@@ -961,7 +961,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                 localInstalledApps.map {
                     Pair(
                         it.appName() + "-" + it.appType(),
-                        it.packageName() + "-" + it.createTime + "-" + it.version()
+                        it.packageName() + "-" + it.getCreateTime() + "-" + it.version()
                     )
                 }
             )
@@ -979,8 +979,8 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             val updateLanguageApps = mutableListOf<AppResource2>()
             localInstalledApps.forEach {
                 // Apps whose name lookup returns null are left unchanged and not written back.
-                val appNameNew = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, it.componentName?.parseComponentName()) ?: return@forEach
-                it.label = appNameNew
+                val appNameNew = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, it.componentName()?.parseComponentName()) ?: return@forEach
+                it.setLabel(appNameNew)
                 updateLanguageApps.add(it)
             }
             updateAppNamesByConfig(updateLanguageApps, currentConfig)

@@ -4,27 +4,26 @@ internal class InvalidationIconInfo constructor(
     private val invalidationTime: Long,
     private val isDownloadApp: Boolean = false,
     private val packageName: String = "",
-    override val appName: String = "",
+    private val appName: String = "",
     private val appIconHashKey: String = "",
     private val installTime: Long = 0L
 ) : AppInfo3 {
     /**
      * Reports invalidationTime, not a real version code.
      */
-    override val versionCode: Long
-        get() = invalidationTime
+    override fun getVersionCode(): Long = invalidationTime
 
     /**
      * Maps isDownloadApp, not an install check.
      */
-    override val isInstalled: Boolean
-        get() = isDownloadApp
+    override fun isInstalled(): Boolean = isDownloadApp
 
     /**
      * Returns appIconHashKey, not packageName, so this value identifies the icon entry.
      */
-    override val pkgName: String
-        get() = appIconHashKey
+    override fun getPackageName(): String = appIconHashKey
+
+    override fun getAppName(): String = appName
 
     override fun toString(): String {
         return "InvalidationIconInfo(" +

@@ -101,7 +101,7 @@ class LauncherAppsEventManager private constructor() : BaseAppChangeEventManager
         Logger.d(
             className,
             "appAddAndUpdate createAppResourceByPackage info= ${appResourceByPackage.appName()} ${appResourceByPackage.appId} " +
-                    "${appResourceByPackage.createTime} ${appResourceByPackage.version()} mainApp=${appResourceByPackage.appType()}"
+                    "${appResourceByPackage.getCreateTime()} ${appResourceByPackage.version()} mainApp=${appResourceByPackage.appType()}"
         )
         // No launcher intent means the app can't be launched, so it is removed even though a
         // resource was built.
@@ -111,10 +111,10 @@ class LauncherAppsEventManager private constructor() : BaseAppChangeEventManager
             return
         }
         // Same version is a no-op unless the cached status is 10, which forces a refresh.
-        if (copyLocalCacheData != null && copyLocalCacheData.version == appResourceByPackage.version() && copyLocalCacheData.extra?.status != 10) {
+        if (copyLocalCacheData != null && copyLocalCacheData.version == appResourceByPackage.version() && copyLocalCacheData.getExtra()?.getStatus() != 10) {
             Logger.d(
                 className,
-                "appAddAndUpdate version is same return -> $packageName $userIdInt ${copyLocalCacheData.extra?.status}"
+                "appAddAndUpdate version is same return -> $packageName $userIdInt ${copyLocalCacheData.getExtra()?.getStatus()}"
             )
             return
         }
@@ -133,8 +133,8 @@ class LauncherAppsEventManager private constructor() : BaseAppChangeEventManager
                         false,
                         copyLocalCacheData.packageName,
                         copyLocalCacheData.appName,
-                        copyLocalCacheData.iconUrl,
-                        copyLocalCacheData.createTime
+                        copyLocalCacheData.getIconUrl(),
+                        copyLocalCacheData.getCreateTime()
                     ),
                     "APP_UPDATE_INVOKE_FROM"
                 )
@@ -144,11 +144,11 @@ class LauncherAppsEventManager private constructor() : BaseAppChangeEventManager
                     "appAddAndUpdate isPackageAdd=false copyLocalCacheData ${appResourceByPackage.packageName()} is null"
                 )
             }
-            appResourceByPackage.description = ""
+            appResourceByPackage.setDescription("")
         }
         // The old icon is dropped on both the add and the update path so the folder actions reload
         // it.
-        downloadAppUseCase.get().removeIcon(appResourceByPackage.iconUrl)
+        downloadAppUseCase.get().removeIcon(appResourceByPackage.getIconUrl())
         AppIconManager.getInstance().deleteAppIcon(appResourceByPackage)
 
         // With no shelf state, an empty card list is passed.
@@ -203,7 +203,7 @@ class LauncherAppsEventManager private constructor() : BaseAppChangeEventManager
         eventTaskManager.get().setListener(loadAppTaskInfo)
         Logger.i(
             className,
-            "appAddAndUpdate hasLauncher deal end ${appResourceByPackage.packageName()} userHandleId=${appResourceByPackage.appType()} ${appResourceByPackage.iconUrl}"
+            "appAddAndUpdate hasLauncher deal end ${appResourceByPackage.packageName()} userHandleId=${appResourceByPackage.appType()} ${appResourceByPackage.getIconUrl()}"
         )
     }
 

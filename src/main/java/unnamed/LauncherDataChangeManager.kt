@@ -129,7 +129,7 @@ class LauncherDataChangeManager private constructor() : BaseDataEventManager() {
                                     // c], only b is invalidated.
                                     iconKeyList.filterNot { iconKey ->
                                         localIconCache.map {
-                                            it.iconUrl
+                                            it.getIconUrl()
                                         }.contains(iconKey)
                                     }
                                 }.takeIf {

@@ -41,7 +41,7 @@ internal class LauncherInterfaceManager private constructor() {
 
     internal class AppResourceComparator : (AppResource2, AppResource2) -> Boolean {
         override fun invoke(p1: AppResource2, p2: AppResource2): Boolean =
-            (p1.getComponentName() == p2.getComponentName() && p1.typeCode == p2.typeCode)
+            (p1.getComponentName() == p2.getComponentName() && p1.getTypeCode() == p2.getTypeCode())
     }
 
     fun getAppShortcutIntent(id: String, packageName: String, user: UserHandle?): PendingIntent? {
@@ -213,7 +213,7 @@ internal class LauncherInterfaceManager private constructor() {
         }
 
         Logger.i("LauncherInterfaceManager", "getDownloadAppList result size=${downloadAppList.size} downloadAppList=%s",
-            downloadAppList.map { it.extra })
+            downloadAppList.map { it.getExtra() })
         return downloadAppList
     }
 
@@ -337,7 +337,7 @@ internal class LauncherInterfaceManager private constructor() {
             Logger.d("LauncherInterfaceManager", "getLauncherAppList bundle is null")
         }
 
-        val infoCache = launcherAppResourceList.map { "${it.appName()}, ${it.packageName()}" to "${it.createTime}-${it.version()}" }
+        val infoCache = launcherAppResourceList.map { "${it.appName()}, ${it.packageName()}" to "${it.getCreateTime()}-${it.version()}" }
         Logger.d("LauncherInterfaceManager", "getLauncherAppList result size=${launcherAppResourceList.size} launcherAppResourceList=%s", infoCache)
         return launcherAppResourceList
     }

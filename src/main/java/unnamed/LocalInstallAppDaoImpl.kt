@@ -150,7 +150,7 @@ class LocalInstallAppDaoImpl(appResourceDatabase: AppResourceDatabase) {
             }else{
                 // Looks up the stored row first so its id can be carried into the converted model.
                 // When no row is found, existedId is null.
-                val oldInfo = dao.getAppByPackageNameAndUserId(appInfo.packageName(),appInfo.appType)
+                val oldInfo = dao.getAppByPackageNameAndUserId(appInfo.packageName(),appInfo.getAppType())
                 dao.updateLocalApp((appInfo as AppResource).toCacheModel(existedId = oldInfo?.id))
             }
         } catch (e: Throwable) {

@@ -51,7 +51,7 @@ class NormalAppItemInfo(
             Logger.d("MODULE_HOME_TAG", "MagicLibNormalAppItemInfo areItemsTheSame folderName=$folderName newItem data is null,data:${appResource?.appName()}-new:${newAppResource?.appName()}")
             return false
         }
-        return appResource?.getIntentAction() == newAppResource.intentAction
+        return appResource?.getIntentAction() == newAppResource.getIntentAction()
     }
 
     override fun getTitle(): String {

@@ -115,7 +115,7 @@ class RestrictedAppManager private constructor() : BaseComponent() {
                 ";redHotColor=" + restrictedApp.FolderIdValue +
                 ";number=" + restrictedApp.SortOrder +
                 ";folderType=" + restrictedApp.Id +
-                ";isChildModeAndDisableApp=" + restrictedApp.isFolder
+                ";isChildModeAndDisableApp=" + restrictedApp.isFolder()
     }
 
     @Suppress("CyclomaticComplexMethod", "LongMethod")

@@ -23,18 +23,18 @@ object SearchTrackUtil {
         val map = LinkedHashMap<String, String>()
         map["tp_id"] = tpId
         (app.getRecord())?.let { businessSummary ->
-            map["request_id"] = businessSummary.requestId
-            map["space_code"] = businessSummary.spaceCode
-            businessSummary.extras?.getString("fromSpaceCode")?.let {
+            map["request_id"] = businessSummary.getRequestId()
+            map["space_code"] = businessSummary.getSpaceCode()
+            businessSummary.getExtras()?.getString("fromSpaceCode")?.let {
                 map["from_space_code"] = it
             }
-            map["ad_id"] = businessSummary.adId
-            map["ad_unit_id"] = businessSummary.adUnitId
-            map["ad_request_id"] = businessSummary.adRequestId
-            map["app_type"] = businessSummary.appType.toString()
+            map["ad_id"] = businessSummary.getAdId()
+            map["ad_unit_id"] = businessSummary.getAdUnitId()
+            map["ad_request_id"] = businessSummary.getAdRequestId()
+            map["app_type"] = businessSummary.getAppType().toString()
             // ad_type is "0" only for appType 3, and app_size is "1" only for bannerSize "XS".
-            map["ad_type"] = if (businessSummary.appType == 3) "0" else "1"
-            map["app_size"] = if (businessSummary.bannerSize != "XS") "0" else "1"
+            map["ad_type"] = if (businessSummary.getAppType() == 3) "0" else "1"
+            map["app_size"] = if (businessSummary.getBannerSize() != "XS") "0" else "1"
         } ?: run {
             map["app_type"] = "0"
         }
@@ -52,8 +52,8 @@ object SearchTrackUtil {
         map["app_position"] = appPosition.toString()
         map["event_type"] = eventType.toString()
         // A missing extra reports icon_status 0.
-        map["icon_status"] = (app.getExtra()?.status ?: 0).toString()
-        map["source_type"] = app.priority.toString()
+        map["icon_status"] = (app.getExtra()?.getStatus() ?: 0).toString()
+        map["source_type"] = app.getPriority().toString()
         map["tag"] = app.appType.toString()
         map["module_id"] = moduleId
         Logger.d("$TAG trackerAppOperationEvent map=$map")
@@ -68,7 +68,7 @@ object SearchTrackUtil {
         {
             // Only clicks also record the operation resource. A missing resource only logs an
             // error.
-            app.getRecord()?.operationResource?.let { operationResource ->
+            app.getRecord()?.getOperationResource()?.let { operationResource ->
                 operationResource.recordClickEvent()
             } ?:Logger.e("trackerAppOperationEvent click failed operationResource null")
         }

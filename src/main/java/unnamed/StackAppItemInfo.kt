@@ -60,7 +60,7 @@ class StackAppItemInfo(
         // Compares intentAction index by index over displayData. Extra trailing items in data are
         // ignored, and missing ones compare against null.
         return displayData.toMutableList().withIndex().all { (index, app) ->
-            app.intentAction == (data.getOrNull(index) as? AppResource2)?.intentAction
+            app.getIntentAction() == (data.getOrNull(index) as? AppResource2)?.getIntentAction()
         }
     }
 

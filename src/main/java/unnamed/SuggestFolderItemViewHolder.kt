@@ -94,8 +94,8 @@ class SuggestFolderItemViewHolder(
     fun removeAppInfo(appInfo: AppInfo2, location: Int) {
         // Only operation code 8 acts; any other code is ignored.
         if(location == 8){
-            Logger.d(TAG,"operationApp remove businessInfo ${appInfo.record?.packageName}")
-            val resource = appInfo.record
+            Logger.d(TAG,"operationApp remove businessInfo ${appInfo.getRecord()?.getPackageName()}")
+            val resource = appInfo.getRecord()
             // A null record skips the invalidation and both messages.
             resource?.let {
                 SlideOutInvalidationManager.getInstance()
@@ -112,7 +112,7 @@ class SuggestFolderItemViewHolder(
         // payload in each group is applied; payloads whose first element is not an AppInfo2 all
         // share the null group.
         payloads.groupBy { array->
-            ((array as? List<*>)?.getOrNull(0) as? AppInfo2)?.intentAction
+            ((array as? List<*>)?.getOrNull(0) as? AppInfo2)?.getIntentAction()
         }.values.toList().forEachIndexed { index, obj ->
             val first = obj.firstOrNull()
             (first as? List<Any?>)?.let {

@@ -6,7 +6,9 @@ import com.hihonor.servicecore.utils.NetworkUtils
 
 class SuggestHosAdUseCase : AbstractRefreshGate() {
 
-    override val tag = "SuggestHosAdUseCase"
+    private val tag = "SuggestHosAdUseCase"
+
+    override fun getTag() = tag
 
     lateinit var hosBGroupAdRepository: Lazy<HosBGroupAdRepository>
 

@@ -168,7 +168,7 @@ class InitializeAppModule : IBaseModule<InitializeAppModuleParam>, IModuleWithRe
         }
 
         Logger.d(TAG, "getInstallAppByPackageNames packageName $packageName")
-        return getLocalResourceAppCache().filter { it.packageName() == packageName && it.appType == appType }
+        return getLocalResourceAppCache().filter { it.packageName() == packageName && it.appType() == appType }
     }
 
     @Suppress("UndocumentedPublicFunction")
@@ -177,7 +177,7 @@ class InitializeAppModule : IBaseModule<InitializeAppModuleParam>, IModuleWithRe
         Logger.d(
             TAG,
             "getLocalResourceAppCache result size=${result.size}, content=%s",
-            result.map { "[${it.appName()},${it.packageName()},${it.appType}]" }
+            result.map { "[${it.appName()},${it.packageName()},${it.appType()}]" }
         )
         return result
     }

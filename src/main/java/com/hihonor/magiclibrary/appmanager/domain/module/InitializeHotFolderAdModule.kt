@@ -282,10 +282,10 @@ class InitializeHotFolderAdModule(
         val list = mutableListOf<Pair<Int, AppResource2>>()
         var i = 0
         hotFolderBusinessInfo.get()?.folderApps?.forEach {
-            val extra = it.extra
+            val extra = it.getExtra()
             // The index counts every folder app, not only the kept ones, so positions match the
             // full list. For example, from [a, b, c] where only c qualifies, the result is (2, c).
-            if (it.createTime <= 0 && extra != null && extra.status < 11) {
+            if (it.getCreateTime() <= 0 && extra != null && extra.getStatus() < 11) {
                 list.add(i to it)
             }
             i++
@@ -345,7 +345,7 @@ class InitializeHotFolderAdModule(
         }
         // If the download extra is equal to the one already stored, the entry is left as it is and
         // false is returned.
-        if (find.extra == downloadAppResource.extra) {
+        if (find.getExtra() == downloadAppResource.getExtra()) {
             Logger.d("$TAG", "replaceDownloadApp isSameDownloadInfo")
             return false
         }
@@ -407,7 +407,7 @@ class InitializeHotFolderAdModule(
 
     private fun getCacheAppLogInfo(): String? {
         val list = hotFolderBusinessInfo.get()?.folderApps?.map {
-            "[${it.appName()},${it.packageName()}]_${it.extra}_${it.record}"
+            "[${it.appName()},${it.packageName()}]_${it.getExtra()}_${it.getRecord()}"
         }
         return list?.toString()
     }

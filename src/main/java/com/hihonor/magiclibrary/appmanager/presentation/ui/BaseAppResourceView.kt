@@ -149,7 +149,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
     }
 
     open fun launchApp(view: View) {
-        AndroidUtil3.getJumpIntent(appResource?.componentName)
+        AndroidUtil3.getJumpIntent(appResource?.componentName())
             ?.let {
                 val userId = MLFrameworkUtils.instance.getUserHandleByUserId(
                     appResource?.getAppType() ?: 0
@@ -323,7 +323,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
     /**
      * True when appResource.isFolder is set. False when appResource is null.
      */
-    fun isChildDisableApp(): Boolean = appResource?.isFolder ?: false
+    fun isChildDisableApp(): Boolean = appResource?.isFolder() ?: false
 
     fun refreshIconColorFilter() {
         val isFolder = isChildDisableApp()
@@ -512,7 +512,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
         drawableCopied = null
         Logger.d(
             TAG,
-            "setAppResource updateDownLoadProgress AppName= ${appResource?.appName()}-${appResource?.getAppType()} " + "packageName=${item?.packageName()} " + "mCurrentPagePosition=$currentPagePosition " + "appIconHash=${appResource?.getIconUrl()} " + "installTime=${appResource?.getCreateTime()} " + "downloadInfo=${appResource?.getExtra()?.getStatus()} " + "progress=${item?.getExtra()?.getRatio()} " + "num=${item?.getSortOrder()} " + "isBusinessInfo=${item?.getRecord()?.getBannerTitle()} " + "isChildDisableApp =${item?.isFolder}"
+            "setAppResource updateDownLoadProgress AppName= ${appResource?.appName()}-${appResource?.getAppType()} " + "packageName=${item?.packageName()} " + "mCurrentPagePosition=$currentPagePosition " + "appIconHash=${appResource?.getIconUrl()} " + "installTime=${appResource?.getCreateTime()} " + "downloadInfo=${appResource?.getExtra()?.getStatus()} " + "progress=${item?.getExtra()?.getRatio()} " + "num=${item?.getSortOrder()} " + "isBusinessInfo=${item?.getRecord()?.getBannerTitle()} " + "isChildDisableApp =${item?.isFolder()}"
         )
         // Read only for its side effect: the getter calls setIconDimensions for the new page
         // position, which can trigger refreshIcon. The returned pair is discarded.

@@ -68,7 +68,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
             return
         }
         Logger.d(
-            "BusinessAppResourceView", "setOnClickListener app=${getAppResource()?.appName()} businessInfo=${businessInfo.bannerUrl}"
+            "BusinessAppResourceView", "setOnClickListener app=${getAppResource()?.appName()} businessInfo=${businessInfo.getBannerUrl()}"
         )
         sendBusinessDataForBrainAd(businessInfo)
         val result = JumpStarterManager.executeJumpAbilities(
@@ -90,15 +90,15 @@ class BusinessAppResourceView : DownloadAppResourceView {
      * missing fromSpaceCode is sent as an empty string.
      */
     private fun sendBusinessDataForBrainAd(businessInfo: AdBannerInfo) {
-        if (businessInfo.bannerTitle != "business_from_type_brain_ad") {
+        if (businessInfo.getBannerTitle() != "business_from_type_brain_ad") {
             return
         }
-        val businessData = businessInfo.extras?.getString("businessData") ?: return
-        val operationResource = businessInfo.operationResource ?: return
+        val businessData = businessInfo.getExtras()?.getString("businessData") ?: return
+        val operationResource = businessInfo.getOperationResource() ?: return
         CoroutineScope(Dispatchers.IO).launch {
-            val eventId = businessInfo.title
-            val taskId = businessInfo.category
-            val spaceCode = businessInfo.extras?.getString("fromSpaceCode")?:""
+            val eventId = businessInfo.getTitle()
+            val taskId = businessInfo.getCategory()
+            val spaceCode = businessInfo.getExtras()?.getString("fromSpaceCode")?:""
             OperationRouter.instance.sendOperation(eventId, taskId, spaceCode, businessData, operationResource)
         }
     }
@@ -119,13 +119,13 @@ class BusinessAppResourceView : DownloadAppResourceView {
      * old object.
      */
     private fun resetDownloadStateForType(app: AppResource2?, businessInfo: AdBannerInfo?, type: Int) {
-        if (businessInfo?.type == 3) {
+        if (businessInfo?.getType() == 3) {
             return
         }
         if (type == 2 || type == 3) {
             // 清空引导下载状态
-            app?.record = null
-            app?.priority = -1
+            app?.setRecord(null)
+            app?.setPriority(-1)
         }
     }
 
@@ -137,7 +137,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
         // The flag starts true on every update and is only cleared below. No record always
         // disables it, type 3 always disables it, and type 2 keeps it only for a type 3 record.
         recommendEnabled = true
-        val businessInfo = task?.record
+        val businessInfo = task?.getRecord()
         if (businessInfo == null) {
             recommendEnabled = false
             return
@@ -145,7 +145,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
         resetDownloadStateForType(task, businessInfo, type)
         when (type) {
             2 -> {
-                if (businessInfo.type != 3) {
+                if (businessInfo.getType() != 3) {
                     recommendEnabled = false
                 }
             }
@@ -211,7 +211,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
      */
     override fun canHandleClick(view: View): Boolean {
         getAppResource()?.let { info ->
-            info.record?.let { businessInfo ->
+            info.getRecord()?.let { businessInfo ->
                 return super.canHandleClick(view) && checkDownloadStateWithClick(info, businessInfo)
             } ?: return super.canHandleClick(view)
         }
@@ -280,7 +280,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
         if (!shouldJump) {
             Logger.d(
                 "BusinessAppResourceView",
-                "setOnClickListener jump fail appName = ${appInfo.appName()} businessType=${businessInfo.bannerTitle} downloadState=${appInfo.extra?.status}"
+                "setOnClickListener jump fail appName = ${appInfo.appName()} businessType=${businessInfo.getBannerTitle()} downloadState=${appInfo.getExtra()?.getStatus()}"
             )
         }
         return shouldJump
@@ -304,7 +304,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
             return false
         }
 
-        val operationResource = businessInfo.operationResource
+        val operationResource = businessInfo.getOperationResource()
         if (operationResource == null) {
             Logger.d(
                 "BusinessAppResourceView",
@@ -329,7 +329,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
     }
 
     protected fun isRecommendApp(businessInfo: AdBannerInfo?): Boolean {
-        return businessInfo != null && businessInfo.type == 3
+        return businessInfo != null && businessInfo.getType() == 3
     }
 
     protected fun isFolderRecommend(): Boolean {

@@ -68,13 +68,13 @@ class DownloadAppResourceView: BaseAppResourceView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     override fun applyAppIcon(): Boolean {
-        val downloadState = (appResource?.extra)?.status
+        val downloadState = (appResource?.getExtra())?.status
         if (!super.applyAppIcon()) {
             // 添加检测逻辑，如果在页面切换的时候出现了空位置没加载到图标，这里要兜底加载默认
-            if (downloadState in 0..12 && (appResource?.createTime ?: 0L) <= 0L) {
+            if (downloadState in 0..12 && (appResource?.getCreateTime() ?: 0L) <= 0L) {
                 val currentPagePosition = mCurrentPagePosition
                 val appName = appResource?.appName()
-                val iconHash = appResource?.iconUrl
+                val iconHash = appResource?.getIconUrl()
                 Logger.d("DownloadAppResourceView", "drawDownLoadIcon fail setDefaultIcon current page Position $currentPagePosition appName:$appName appIconHash:$iconHash end")
                 val bitmap = AndroidUtil3.defaultAppIcon
                 if (bitmap != null) {
@@ -170,8 +170,8 @@ class DownloadAppResourceView: BaseAppResourceView {
             if (downloadViewAnimatorManager.isStatusInRange()) {
                 // Progress and the paused state are drawn only while createTime is not positive.
                 // The new-app notice is still drawn regardless.
-                if (((appResource?.createTime ?: 0L)) <= 0L) {
-                    if (downLoadInfo.status == 4) {
+                if (((appResource?.getCreateTime() ?: 0L)) <= 0L) {
+                    if (downLoadInfo.getStatus() == 4) {
                         downloadViewAnimatorManager.syncLine()
                     }
                     downloadViewAnimatorManager.draw(canvas, this)
@@ -218,22 +218,22 @@ class DownloadAppResourceView: BaseAppResourceView {
     fun performClickJump(): Boolean {
         // With no resource or no extra the click is allowed to proceed.
         val appResource = appResource ?: return true
-        val repeatClick = (appResource.extra) ?: return true
-        val res = if (((appResource.createTime) <= 0L)) {
+        val repeatClick = (appResource.getExtra()) ?: return true
+        val res = if (((appResource.getCreateTime()) <= 0L)) {
             handleDownloadClick(repeatClick)
         } else {
             checkUpdatingState((repeatClick.status))
         }
         if (!res) {
             val appName = appResource.appName()
-            val state = mDownLoadInfo?.status?.toString()
+            val state = mDownLoadInfo?.getStatus()?.toString()
             Logger.d("DownloadAppResourceView", "setOnClickListener jump fail appName = $appName downloadState=$state")
         }
         return res
     }
 
     fun handleDownloadClick(downLoadInfo: AppIconInfo): Boolean {
-        return when (downLoadInfo.status) {
+        return when (downLoadInfo.getStatus()) {
             // Statuses 1, 2 and 4 send a control request instead of jumping, and 10 is swallowed.
             // Every other status lets the click proceed.
             1,
@@ -278,13 +278,13 @@ class DownloadAppResourceView: BaseAppResourceView {
         try {
             // Status 4 sends control type 2 and all others send 1. A null info sends an empty
             // bundle with type 1.
-            val controlType = if (downLoadInfo?.status == 4) 2 else 1
+            val controlType = if (downLoadInfo?.getStatus() == 4) 2 else 1
             val bundle =
                 Bundle().apply {
                     downLoadInfo?.let {
-                        putInt("downloadState", it.status)
-                        putFloat("downloadProgress", it.ratio)
-                        putString("downloadIcon", it.summary)
+                        putInt("downloadState", it.getStatus())
+                        putFloat("downloadProgress", it.getRatio())
+                        putString("downloadIcon", it.getSummary())
                         putString("packageName", it.packageName())
                         putString("appName", it.appName())
                     }
@@ -432,13 +432,13 @@ class DownloadAppResourceView: BaseAppResourceView {
         val appName = appResource?.appName()
         val currentPagePosition = mCurrentPagePosition
         val downloadStatus = mStatus
-        val progress = mDownLoadInfo?.ratio
+        val progress = mDownLoadInfo?.getRatio()
 
         Logger.d("DownloadAppResourceView", "startAnimate from=$from " + "appName=$hashCode $appName "
                 + "mCurrentPagePosition=$currentPagePosition mDownloadStatus=$downloadStatus progress=$progress")
 
         if (mDownLoadInfo != null) {
-            val status = mDownLoadInfo?.status
+            val status = mDownLoadInfo?.getStatus()
             if (status == -1) {
                 Logger.d("DownloadAppResourceView", "startAnimate ${mDownLoadInfo?.appName()} downLoadState=-1 return")
                 return
@@ -460,10 +460,10 @@ class DownloadAppResourceView: BaseAppResourceView {
     }
 
     fun updateDownloadInfo() {
-        val downloadInfo = appResource?.extra
+        val downloadInfo = appResource?.getExtra()
         mDownLoadInfo = downloadInfo
         downloadInfo?.let {
-            val targetState =  it.status
+            val targetState =  it.getStatus()
             // 状态为 12 时不被 -1 覆盖
             if (mStatus != 12 || targetState != -1) {
                 mStatus = targetState
@@ -479,7 +479,7 @@ class DownloadAppResourceView: BaseAppResourceView {
     }
 
     override fun isDropEnabled(): Boolean {
-        val status = appResource?.extra?.status
+        val status = appResource?.getExtra()?.getStatus()
         // Drop is refused for statuses 0-5, 10 and 13. A missing resource or extra gives null,
         // which allows drop.
         return status != 0 && status != 1 && status != 2 && status != 3 &&
@@ -492,10 +492,10 @@ class DownloadAppResourceView: BaseAppResourceView {
 
     override fun canLongClick(): Boolean {
         if (super.canLongClick()) {
-            val state = ((appResource)?.extra)?.status
+            val state = ((appResource)?.getExtra())?.status
             var flag = true
             // Long click is refused, with a toast, only for status 10 with no positive createTime.
-            if (((appResource)?.createTime ?: 0L) <= 0L && state == 10) {
+            if (((appResource)?.getCreateTime() ?: 0L) <= 0L && state == 10) {
                 flag = false
                 val text = context.resources.getString(R.string.magic_library_installing_wait)
                 ToastHelper.showToast(context, text, Toast.LENGTH_SHORT)

@@ -803,7 +803,7 @@ newFolder: SuggestFolderItem, newIndex: Int): SuggestFolderItem? {
 
                 Logger.d("$TAG trackerFolderExposure map=$eventParam")
 
-                ServiceContainer.instance.tracker?.trackEvent(
+                ServiceContainer.instance.tracker()?.trackEvent(
                     0, "887801010008", eventParam
                 )
             }

@@ -62,10 +62,10 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
             try {
                 val appList = mutableEntry.apps
                 appList.sortWith { o1, o2 ->
-                    val appWeight1 = o1.launchCount
-                    val usedTime1 = o1.installTime
-                    val appWeight2 = o2.launchCount
-                    val usedTime2 = o2.installTime
+                    val appWeight1 = o1.getLaunchCount()
+                    val usedTime1 = o1.getInstallTime()
+                    val appWeight2 = o2.getLaunchCount()
+                    val usedTime2 = o2.getInstallTime()
                     when {
                         // Apps with a non-zero launchCount always precede apps with zero; among
                         // non-zero ones the smaller launchCount comes first, then the newer
@@ -86,7 +86,7 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
                     mutableEntry.apps.map {
                         Pair(
                             it.appName(),
-                            "packageName=${it.packageName()}  weight=${it.launchCount}"
+                            "packageName=${it.packageName()}  weight=${it.getLaunchCount()}"
                         )
                     }
                 )
@@ -108,10 +108,10 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
                 // Newest installTime first; equal times fall back to sessionComparator so the
                 // order stays total.
                 appList.sortWith { o1, o2 ->
-                    if (o1.installTime == o2.installTime) {
+                    if (o1.getInstallTime() == o2.getInstallTime()) {
                         constructor.appSortConfig.sessionComparator.compare(o1, o2)
                     } else {
-                        o2.installTime.compareTo(o1.installTime)
+                        o2.getInstallTime().compareTo(o1.getInstallTime())
                     }
                 }
                 Logger.d(TAG,
@@ -119,7 +119,7 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
                     entry.value.apps.map { yb ->
                         Pair(
                             yb.appName(),
-                            "userId=${yb.userId} usedTime=${yb.installTime} weight=${yb.launchCount} businessInfo=${yb.record}"
+                            "userId=${yb.getUserId()} usedTime=${yb.getInstallTime()} weight=${yb.getLaunchCount()} businessInfo=${yb.getRecord()}"
                         )
                     })
             } catch (e: Exception) {
@@ -140,13 +140,13 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
             oldApps.map {
                 Pair(
                     it.appName(),
-                    "userId=${it.userId} usedTime=${it.installTime} weight=${it.launchCount} businessInfo=${it.record}"
+                    "userId=${it.getUserId()} usedTime=${it.installTime} weight=${it.getLaunchCount()} businessInfo=${it.getRecord()}"
                 )
             },
             newApps.map {
                 Pair(
                     it.appName(),
-                    "userId=${it.userId} usedTime=${it.installTime} weight=${it.launchCount} businessInfo=${it.record}"
+                    "userId=${it.getUserId()} usedTime=${it.installTime} weight=${it.getLaunchCount()} businessInfo=${it.getRecord()}"
                 )
             }
         )
@@ -162,7 +162,7 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
         val mOldApps = oldApps.take(maxShowNum)
         // 找出新app和旧的app相同的app
         val commonExistApps = mNewApps.filter { newApp ->
-            mOldApps.map { it.intentAction }.contains(newApp.intentAction)
+            mOldApps.map { it.getIntentAction() }.contains(newApp.getIntentAction())
         }
         Logger.d(
             TAG,
@@ -170,7 +170,7 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
             commonExistApps.map {
                 Pair(
                     it.appName(),
-                    "userId=${it.userId} businessInfo=${it.record}"
+                    "userId=${it.getUserId()} businessInfo=${it.getRecord()}"
                 )
             }
         )
@@ -186,7 +186,7 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
         }
         // Keyed by intentAction; if several common apps share one, the last one wins.
         val newCommonExistApps = commonExistApps.associateBy {
-            it.intentAction
+            it.getIntentAction()
         }
         val remainingNewApps = mNewApps.filterNot {
             commonExistApps.contains(it)
@@ -196,7 +196,7 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
             "$FOLDER_BRAIN_SUGGEST_TAG remainingNewApps.size=${remainingNewApps.size}remainingNewApps=%s",
             remainingNewApps.map {
                 Pair(
-                    it.appName(), it.userId
+                    it.appName(), it.getUserId()
                 )
             }
         )
@@ -215,7 +215,7 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
             Logger.d(
                 TAG, "$FOLDER_BRAIN_SUGGEST_TAG additionalNewApps=%s", additionalNewApps.map {
                     Pair(
-                        it.appName(), it.userId
+                        it.appName(), it.getUserId()
                     )
                 })
             diffResultApps.addAll(additionalNewApps)
@@ -229,7 +229,7 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
             diffResultApps.map {
                 Pair(
                     it.appName(),
-                    "userId=${it.userId} businessInfo=${it.record}"
+                    "userId=${it.getUserId()} businessInfo=${it.getRecord()}"
                 )
             }
         )
@@ -262,7 +262,7 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
                         TAG, "$FOLDER_BRAIN_SUGGEST_TAG folderId=$folderId newApps=%s",
                         newApps.map {
                             Pair(
-                                it.appName() + it.userId, it.launchCount
+                                it.appName() + it.getUserId(), it.getLaunchCount()
                             )
                         })
                     // Only folders present in foldersMap with non-empty apps are rewritten; every
@@ -335,7 +335,7 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
         diffResultApps: MutableList<AppResource>,
     ) {
         mOldApps.forEach { oldApp ->
-            val mExistApp = newCommonExistApps[oldApp.intentAction]
+            val mExistApp = newCommonExistApps[oldApp.getIntentAction()]
             if (mExistApp != null) {
                 // 如果在新的app列表存在，加入到差异列表
                 diffResultApps.add(mExistApp)

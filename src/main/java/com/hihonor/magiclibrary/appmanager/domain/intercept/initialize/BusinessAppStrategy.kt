@@ -131,14 +131,14 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
             val appResource = folderAppsCategory.apps.firstOrNull {
                 // A match needs the same package, appType 0 and a nonzero createTime. Only the
                 // first such app in the folder list is used.
-                businessApp.packageName == it.packageName() && it.appType == 0 && 0L != it.createTime
+                businessApp.getPackageName() == it.packageName() && it.getAppType() == 0 && 0L != it.getCreateTime()
             }
             // 判断业务应用是否已经安装并且加载过了（createTime !=0）
             appResource?.let {
                 checkAlreadyMatchBusinessApp(alreadyMatchBusiness, businessApp,
                     businessSummary2.trackingCode, folderAppsCategory, it)
             } ?: run {
-                Logger.d("BUSINESS_CATEGORY_FOLDER", "BusinessAppStrategy folderId=${businessSummary2.folderId} "
+                Logger.d("BUSINESS_CATEGORY_FOLDER", "BusinessAppStrategy folderId=${businessSummary2.getFolderId()} "
                         + "businessApp=${businessApp} local app is installed, but ad not match local app")
                 noMatchBusinessApps.add(businessApp)
             }
@@ -201,7 +201,7 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
         logoEffectPair: Pair<String, List<String>?>? = null
     ) {
         val replacePkgNum = businessSummary2.replacePackageNum
-        val spaceCode = businessSummary2.spaceCode
+        val spaceCode = businessSummary2.getSpaceCode()
         Logger.i("BUSINESS_CATEGORY_FOLDER","BusinessAppStrategy handleReplacePackageLogic replacePackageNum=$replacePkgNum spaceCode=$spaceCode")
         val busApps = alreadyMatchBusiness[spaceCode]
         if (busApps.isNullOrEmpty()) {
@@ -242,22 +242,22 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
             folderAppsCategory.apps.getOrNull(matchAppIndex) ?.let {
                 app = it.copyAppResource()
                 businessApp.recordExposure(1)
-                app?.record = businessApp
+                app?.setRecord(businessApp)
                 if (!checkNeedUseBusinessMaterial(businessApp, logoEffectPair)) {
-                    app?.record?.clearMaterial()
+                    app?.getRecord()?.clearMaterial()
                 }
                 dealWithBusinessBitmap(businessApp, logoEffectPair, businessSummary2.trackingCode, currentNeedTrackEvent)
             }
-            Logger.d("BusinessAppStrategy", "copyAppResource==> appName=${app?.appName()} businessInfo=${app?.record}")
+            Logger.d("BusinessAppStrategy", "copyAppResource==> appName=${app?.appName()} businessInfo=${app?.getRecord()}")
             (folderAppsCategory.apps as CopyOnWriteArrayList<AppResource2?>)[matchAppIndex] = app
             // Recording the app as used makes the booth step and the unused report skip it.
             alreadyUsedBusiness.add(businessApp)
             val appLog = folderAppsCategory.apps.map {
                 Pair(it.appName(),
-                    "business：pkgName=${it.record?.packageName} " +
-                            "position=${it.record?.appIndex} " +
-                            "url=${it.record?.bannerUrl} " +
-                            "weight=${it.launchCount}")
+                    "business：pkgName=${it.getRecord()?.getPackageName()} " +
+                            "position=${it.getRecord()?.getAppIndex()} " +
+                            "url=${it.getRecord()?.getBannerUrl()} " +
+                            "weight=${it.getLaunchCount()}")
             }
             Logger.i("BUSINESS_CATEGORY_FOLDER", "BusinessAppStrategy replacePkg after apps=%s", appLog)
         }
@@ -361,8 +361,8 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
             currentNeedTrackEvent = isNeedFirstTrackEvent(params.isSlideIn, initializeHosAdModuleResult)
             Logger.i("BusinessAppStrategy", "currentNeedTrackEvent=$currentNeedTrackEvent")
             businessConfigurations.forEach ab@ { businessSummary2 ->
-                Logger.d("BusinessAppStrategy", "folderId=${businessSummary2.folderId} config=$businessSummary2")
-                val folderAppsCategory: FolderAppsCategory = folderAppRelationMap[businessSummary2.folderId] ?: run {
+                Logger.d("BusinessAppStrategy", "folderId=${businessSummary2.getFolderId()} config=$businessSummary2")
+                val folderAppsCategory: FolderAppsCategory = folderAppRelationMap[businessSummary2.getFolderId()] ?: run {
                     Logger.i("BUSINESS_CATEGORY_FOLDER", "this folder is not exist or businessApps is null")
                     return@ab
                 }
@@ -376,16 +376,16 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
 
                 // 如果自由替换的包名数量和固定展示位的数量都为0，那么跳过
                 if (businessSummary2.replacePackageNum == 0 && businessSummary2.fixedBoothsMap.isNullOrEmpty()) {
-                    Logger.i("BUSINESS_CATEGORY_FOLDER", "this folder=${businessSummary2.folderId} replacePackageNum is 0 and fixedBoothsMap is null")
+                    Logger.i("BUSINESS_CATEGORY_FOLDER", "this folder=${businessSummary2.getFolderId()} replacePackageNum is 0 and fixedBoothsMap is null")
                     return@ab
                 }
-                Logger.d("BusinessAppStrategy", "folderType=${businessSummary2.folderId} apps=${folderAppsCategory.apps.size}")
+                Logger.d("BusinessAppStrategy", "folderType=${businessSummary2.getFolderId()} apps=${folderAppsCategory.apps.size}")
                 // Map<广告位，匹配到的业务应用>
                 val alreadyMatchBusiness: MutableMap<String, CopyOnWriteArrayList<AdBusinessInfo>> = mutableMapOf()
                 val noMatchBusinessApps = mutableListOf<AdBusinessInfo>()
                 matchBusinessAppInFolder(businessSummary2, folderAppsCategory, alreadyMatchBusiness, noMatchBusinessApps)
                 Logger.i("BUSINESS_CATEGORY_FOLDER",
-                    "BusinessAppStrategy folderId=${businessSummary2.folderId} alreadyMatchBusiness=$alreadyMatchBusiness")
+                    "BusinessAppStrategy folderId=${businessSummary2.getFolderId()} alreadyMatchBusiness=$alreadyMatchBusiness")
                 // Unmatched apps are reported before the empty check below, so folders with no
                 // match still report.
                 if (currentNeedTrackEvent) {
@@ -414,7 +414,7 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
                 if (businessSummary2.fixedBoothsMap.isNullOrEmpty() && currentNeedTrackEvent) {
                     Logger.i("BUSINESS_CATEGORY_FOLDER",
                         "BusinessAppStrategy fixedBoothsList is null, not need handle fixedBoot")
-                    saveMatchUnUsedBusinessApps(businessSummary2.folderId, alreadyMatchBusiness, alreadyUsedBusiness)
+                    saveMatchUnUsedBusinessApps(businessSummary2.getFolderId(), alreadyMatchBusiness, alreadyUsedBusiness)
                     return@ab
                 }
                 if (!businessSummary2.fixedBoothsMap.isNullOrEmpty()) {
@@ -423,7 +423,7 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
                         businessSummary2.fixedBoothsMap!!, alreadyUsedBusiness, initializeHosAdModuleResult?.logoEffectRangeCache)
                 }
                 if (currentNeedTrackEvent) {
-                    saveMatchUnUsedBusinessApps(businessSummary2.folderId, alreadyMatchBusiness, alreadyUsedBusiness)
+                    saveMatchUnUsedBusinessApps(businessSummary2.getFolderId(), alreadyMatchBusiness, alreadyUsedBusiness)
                 }
             }
         }

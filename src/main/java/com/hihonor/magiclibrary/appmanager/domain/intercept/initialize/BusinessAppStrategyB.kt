@@ -89,7 +89,7 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
         Logger.d(
             TAG,
             "handleAppResource adPosition=$adPosition homePageAdMaxNum=$homePageAdMaxNum " +
-                    "adList=${primaryAdList?.map { it.description }} brainBusinessAppList.size=${brainBusinessList?.size}"
+                    "adList=${primaryAdList?.map { it.getDescription() }} brainBusinessAppList.size=${brainBusinessList?.size}"
         )
         if (!isNeedHandleBusiness(adPosition, primaryAdList, homePageAdMaxNum, brainBusinessList)) {
             return
@@ -167,7 +167,7 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
         // non-empty. For example, [("", ["1"]), ("A", ["2", "3"])] gives ("A", ["2", "3"]).
         return adConfigList.find {
             it.adPosition?.let { og ->
-                og.first.isNotEmpty() && !og.second.isNullOrEmpty()
+                og.first().isNotEmpty() && !og.second.isNullOrEmpty()
             } == true
         }?.adPosition
     }
@@ -217,7 +217,7 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
         sourceName: String?
     ) {
         Logger.d(
-            "$TAG handleFolderFixedBoots folderId=${folderAppsCategory.folderId} " +
+            "$TAG handleFolderFixedBoots folderId=${folderAppsCategory.getFolderId()} " +
                     "folderName=${folderAppsCategory.folderName} fixedBoots=$fixedBoots"
         )
         // This is read from the same module result as the limit in handleAd. The per-folder stop
@@ -251,7 +251,7 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
             // Matches are used in order, one per position. When none are left, the rest of the
             // positions are dropped.
             val businessApp = cloneAdList.getOrNull(0) ?: return
-            Logger.d(TAG, "waiting use businessApp=${businessApp.description}")
+            Logger.d(TAG, "waiting use businessApp=${businessApp.getDescription()}")
             // For the first position, the index comes from getMatchBusinessApps. For later
             // positions it is looked up again in the current appList. A missing or out-of-range
             // index skips that position.
@@ -262,9 +262,9 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
                     Logger.d(TAG, "newMatchPosition=$newMatchPosition")
                     return@forEachIndexed
                 }
-                businessApp.appIndex = newMatchPosition
+                businessApp.setAppIndex(newMatchPosition)
             }
-            val operationPosition = businessApp.appIndex
+            val operationPosition = businessApp.getAppIndex()
             val logoEffectRangeCache = moduleResultB?.moduleResult?.logoEffectRangeCache
             val folderAppsSize = folderAppsCategory.appList.size
             val fixedBoothDataParam = FixedBoothDataParam(
@@ -299,12 +299,12 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
         businessAppList: CopyOnWriteArrayList<BusinessInfo2>
     ): List<BusinessInfo2> {
         val matchApps = ArrayList<BusinessInfo2>()
-        Logger.d(TAG, "getMatchBusinessApps apps=%s", apps.map { it.packageName })
-        Logger.d(TAG, "getMatchBusinessApps businessAppList=%s", businessAppList.map { it.spaceCode })
+        Logger.d(TAG, "getMatchBusinessApps apps=%s", apps.map { it.packageName() })
+        Logger.d(TAG, "getMatchBusinessApps businessAppList=%s", businessAppList.map { it.getSpaceCode() })
         apps.forEachIndexed { index, app ->
-            if (app.appType == 0 && 0L != app.createTime) {
-                businessAppList.firstOrNull { app.packageName == it.spaceCode }?.let {
-                    it.appIndex = index
+            if (app.getAppType() == 0 && 0L != app.getCreateTime()) {
+                businessAppList.firstOrNull { app.packageName() == it.getSpaceCode() }?.let {
+                    it.setAppIndex(index)
                     matchApps.add(it)
                 }
             }
@@ -375,7 +375,7 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
             TAG,
             "checkAndAddBrainBusiness start config spaceCode=$spaceCode lastElementSpaceCode=$lastElementSpaceCode" +
                     " isFromBrainBusinessRequest=$isFromBrainBusinessRequest" +
-                    " newAdList=${primaryAdList.map { it.spaceCode }} brainBusinessList=${brainBusinessAppList.map { it.spaceCode }}"
+                    " newAdList=${primaryAdList.map { it.getSpaceCode() }} brainBusinessList=${brainBusinessAppList.map { it.getSpaceCode() }}"
         )
         val bitmapPackageNames = mutableListOf<String>()
         brainBusinessAppList.toMutableList().forEach {
@@ -401,12 +401,12 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
         // This passes the package names of every brain entry of type BusinessInfo2, including ones
         // that failed the validity check and were not added.
         removeInvalidBitmapCache(SourceAnnotation(16), bitmapPackageNames)
-        Logger.i(TAG, "checkAndAddBrainBusiness end newAdList=${primaryAdList.map { it.spaceCode }}")
-        Logger.d(TAG, "checkAndAddBrainBusiness end newAdList=${primaryAdList.map { it.description }}")
+        Logger.i(TAG, "checkAndAddBrainBusiness end newAdList=${primaryAdList.map { it.getSpaceCode() }}")
+        Logger.d(TAG, "checkAndAddBrainBusiness end newAdList=${primaryAdList.map { it.getDescription() }}")
     }
 
     private fun filterSuggestUsedAd(adList: List<BusinessInfo2>): List<BusinessInfo2> {
-        Logger.d(TAG, "filterSuggestUsedAd adList=%s", adList.map { it.description })
+        Logger.d(TAG, "filterSuggestUsedAd adList=%s", adList.map { it.getDescription() })
         if (adList.isEmpty()) {
             return emptyList()
         }
@@ -428,23 +428,23 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
             result as? HosAdSuggestModuleA
         }
         val suggestedBusiness: List<BusinessInfo3>? =
-            module?.suggestShowingDataCache?.get()?.mapNotNull { yb -> yb.record }
+            module?.suggestShowingDataCache?.get()?.mapNotNull { yb -> yb.getRecord() }
         val deduplicateBusiness = suggestedBusiness ?: emptyList()
         // Ads are compared by the (spaceCode, adId) pair. Two ads with null in the same fields
         // match each other.
-        val suggestKeys: Set<Pair<String?, String?>> = deduplicateBusiness.map { it.spaceCode to it.adId }.toSet()
+        val suggestKeys: Set<Pair<String?, String?>> = deduplicateBusiness.map { it.getSpaceCode() to it.getAdId() }.toSet()
         val isDeduplicate = moduleResultB?.isNeedDeduplicateWithSuggestFolder ?: false
         Logger.d(TAG, "filterSuggestUsedAd isDeduplicate=$isDeduplicate suggestKeys=$suggestKeys")
         // Without the dedup flag, ads already shown in the suggest folder stay in the list, and
         // event 1008 is not tracked.
         if (isDeduplicate) {
             val suggestUnUsed =
-                adList.filter { (it.spaceCode to it.adId) !in suggestKeys }
+                adList.filter { (it.getSpaceCode() to it.getAdId()) !in suggestKeys }
             // find suggest+ad business which is already used
             val suggestAlreadyUsedAd: List<BusinessInfo2> =
                 adList.minus(suggestUnUsed.toSet())
             trackEventSuggestAlreadyUsedAd(suggestAlreadyUsedAd)
-            Logger.d(TAG, "filterSuggestUsedAd suggestUnUsed=%s", suggestUnUsed.map { it.description })
+            Logger.d(TAG, "filterSuggestUsedAd suggestUnUsed=%s", suggestUnUsed.map { it.getDescription() })
             return suggestUnUsed
         }
         return adList
@@ -455,7 +455,7 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
      * @param suggestAlreadyUsedAd suggestAlreadyUsedAd
      */
     private fun trackEventSuggestAlreadyUsedAd(suggestAlreadyUsedAd: List<BusinessInfo2>) {
-        Logger.d(TAG, "trackEventSuggestAlreadyUsedAd suggestAlreadyUsed=%s", suggestAlreadyUsedAd.map { it.description })
+        Logger.d(TAG, "trackEventSuggestAlreadyUsedAd suggestAlreadyUsed=%s", suggestAlreadyUsedAd.map { it.getDescription() })
         suggestAlreadyUsedAd.forEach {
             BusinessTrackUtil.trackEvent(it, "1008")
         }
@@ -478,7 +478,7 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
         // can affect this batch.
         CoroutineScope(Dispatchers.IO).launch {
             for (businessApp in primaryAdList) {
-                val matched = alreadyUsedAd.find { it.spaceCode == businessApp.spaceCode }
+                val matched = alreadyUsedAd.find { it.getSpaceCode() == businessApp.getSpaceCode() }
                 // An unused ad is one with no used ad of the same spaceCode. Non-brain ads are
                 // tracked only on the first slide-in track run. Brain ads are tracked only when
                 // the brain result came from a brain business request.

@@ -81,7 +81,7 @@ open class BusinessFolderStrategy(override val constructor: StrategyContext) :
             clearHotFolderData(folderAppRelationMap)
             return
         }
-        val hotAppsChecked = librarySetSwitchDispatcher.isHotAppsChecked
+        val hotAppsChecked = librarySetSwitchDispatcher.isHotAppsChecked()
         val appAdList = mutableListOf<AppResource2>()
         // With cached folder apps, each one is re-validated and the result reports whether any was
         // dropped. Without them, the folder is built fresh from the resource data, download apps
@@ -363,7 +363,7 @@ open class BusinessFolderStrategy(override val constructor: StrategyContext) :
     }
 
     private fun createAppResource(appName: String, businessInfo: BusinessInfo): AppItem {
-        val packageName = businessInfo.packageName
+        val packageName = businessInfo.getPackageName()
         val componentName = getComponentName(packageName)
         // The component name is an empty string when the package has no launch intent.
         return AppItem(
@@ -451,15 +451,15 @@ open class BusinessFolderStrategy(override val constructor: StrategyContext) :
             var resultApp: AppResource2? = null
             val operationResourceInfo = app.operationResourceInfo
             if (operationResourceInfo != null) {
-                val operationResource = operationResourceInfo.operationResource
+                val operationResource = operationResourceInfo.getOperationResource()
                 if (operationResource == null) {
                     Logger.i("$sTag collectAppResource2 operationResource == null")
                 } else {
                     resultApp = mapAndFilterToAppResource(
                         isApplistOpen,
                         operationResource,
-                        operationResourceInfo.requestId,
-                        operationResourceInfo.spaceCode,
+                        operationResourceInfo.getRequestId(),
+                        operationResourceInfo.getSpaceCode(),
                         result,
                         failedResources
                     )
@@ -467,7 +467,7 @@ open class BusinessFolderStrategy(override val constructor: StrategyContext) :
             }
 
             if (resultApp == null) {
-                val installTime = app.createTime
+                val installTime = app.getCreateTime()
                 val ext = app.getExtra()
                 Logger.i(
                     "$sTag collectAppResource2->app=${app.appName()} installTime=$installTime download=$ext"
@@ -475,7 +475,7 @@ open class BusinessFolderStrategy(override val constructor: StrategyContext) :
                 // A cached app that failed validation is still kept when it has extra data, a
                 // createTime of 0 or less, and a status below 11. The log treats the other cases
                 // as install success.
-                resultApp = if (ext == null || installTime > 0 || ext.status >= 11) {
+                resultApp = if (ext == null || installTime > 0 || ext.getStatus() >= 11) {
                     Logger.i("$sTag collectAppResource2->app=${app.appName()} is install success; download=${ext == null}")
                     null
                 } else {
@@ -508,8 +508,8 @@ open class BusinessFolderStrategy(override val constructor: StrategyContext) :
         val bitmapCacheWrapper = constructor.getBitmapCache()
         // The cache is keyed by package name and logo URL. A cached bitmap that is invalid is
         // replaced by one loaded from the URL.
-        var bitmap = bitmapCacheWrapper.getBitmap(businessInfo.packageName, businessInfo.logoUrl)
-        val uriString = businessInfo.logoUrl
+        var bitmap = bitmapCacheWrapper.getBitmap(businessInfo.getPackageName(), businessInfo.getLogoUrl())
+        val uriString = businessInfo.getLogoUrl()
         if (uriString.isNullOrEmpty()) {
             Logger.i("$sTag loadBitmap->logoUrl=null")
             return null
@@ -524,7 +524,7 @@ open class BusinessFolderStrategy(override val constructor: StrategyContext) :
         // The bitmap is saved even when it came from the cache.
         constructor.getBitmapCache().saveBitmap(
             sourceId = SourceAnnotation(2),
-            packageName = businessInfo.packageName,
+            packageName = businessInfo.getPackageName(),
             uriString = uriString,
             bitmap = bitmap
         )

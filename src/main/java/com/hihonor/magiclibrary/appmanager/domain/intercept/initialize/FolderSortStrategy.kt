@@ -302,10 +302,10 @@ class FolderSortStrategy(override val constructor: FolderSortStrategy2) :
             folders = folderAppRelationMap
                 .values
                 .sortedWith { category1, category2 ->
-                    if (category1.lastUsedTime == category2.lastUsedTime) {
+                    if (category1.getLastUsedTime() == category2.getLastUsedTime()) {
                         category1.folderType.compareTo(category2.folderType)
                     } else {
-                        category2.lastUsedTime.compareTo(category1.lastUsedTime)
+                        category2.getLastUsedTime().compareTo(category1.getLastUsedTime())
                     }
                 }
                 .toList()
@@ -385,10 +385,10 @@ class FolderSortStrategy(override val constructor: FolderSortStrategy2) :
             .values
             .toMutableList()
             .sortedWith { category1, category2 ->
-                if (category1.lastUsedTime == category2.lastUsedTime) {
+                if (category1.getLastUsedTime() == category2.getLastUsedTime()) {
                     category1.folderType.compareTo(category2.folderType)
                 } else {
-                    category2.lastUsedTime.compareTo(category1.lastUsedTime)
+                    category2.getLastUsedTime().compareTo(category1.getLastUsedTime())
                 }
             }
             .toList()

@@ -190,8 +190,8 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
 
         // 当前推荐应用需要为本地已安装的应用
         return localAppResources.firstOrNull { localAppInfo ->
-            business.businessPackageName == localAppInfo.packageName() && localAppInfo.appType == 0
-                    && localAppInfo.createTime > 0 && localAppInfo.record == null
+            business.businessPackageName == localAppInfo.packageName() && localAppInfo.getAppType() == 0
+                    && localAppInfo.getCreateTime() > 0 && localAppInfo.getRecord() == null
         }
     }
 
@@ -210,13 +210,13 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
         }
 
         // 如果是下载物料则不处理
-        if (business.bannerTitle == "suggest_download_business") {
-            Logger.d(TAG, "checkAndSetBusinessInfo is downloadMaterial, ${business.bannerUrl}")
+        if (business.getBannerTitle() == "suggest_download_business") {
+            Logger.d(TAG, "checkAndSetBusinessInfo is downloadMaterial, ${business.getBannerUrl()}")
             return null
         }
 
         if (checkBusinessHasUsed(prepareSuggestAppData, business)) {
-            Logger.d(TAG, "checkAndSetBusinessInfo business has used, ${business.bannerUrl}")
+            Logger.d(TAG, "checkAndSetBusinessInfo business has used, ${business.getBannerUrl()}")
             return null
         }
 
@@ -225,7 +225,7 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
 
         Logger.d(
             TAG,
-            "checkAndSetBusinessInfo localApp=${localApp?.appName()}-${localApp?.packageName()} business=${business.bannerUrl}"
+            "checkAndSetBusinessInfo localApp=${localApp?.appName()}-${localApp?.packageName()} business=${business.getBannerUrl()}"
         )
 
         // 返回本地应用
@@ -240,14 +240,14 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
             return false
         }
         // 如果不是下载物料则不处理
-        if (business.bannerTitle != "suggest_download_business") {
-            Logger.d(TAG, "checkDownloadMaterial isNot downloadMaterial, ${business.bannerUrl}")
+        if (business.getBannerTitle() != "suggest_download_business") {
+            Logger.d(TAG, "checkDownloadMaterial isNot downloadMaterial, ${business.getBannerUrl()}")
             return false
         }
 
         // 下载物料检查数据是否被使用过，使用过的数据不能再使用
         if (checkBusinessHasUsed(prepareSuggestAppData, business)) {
-            Logger.d(TAG, "checkDownloadMaterial has used, ${business.bannerUrl}")
+            Logger.d(TAG, "checkDownloadMaterial has used, ${business.getBannerUrl()}")
             return false
         }
         return true
@@ -268,7 +268,7 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
         // The position is read before replaceApp writes appInfo at fillIndex, so it reflects where
         // the app sat before this fill.
         val index = prepareSuggestAppData.indexOfCell(matchedCell)
-        val fillBusinessApp = appInfo.record?.bannerUrl
+        val fillBusinessApp = appInfo.getRecord()?.getBannerUrl()
         Logger.d(
             TAG,
             "fillBusinessAppAndCheckDataInValid fillIndex=$fillIndex " +
@@ -321,24 +321,24 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
         // 如不需要使用商卡物料则直接使用本地应用
         if (!needBusinessMaterial) {
             val app = businessParam.appResource.copy()
-            app.record = businessParam.business
-            app.record?.setAppIndex(businessParam.appIndex)
-            app.record?.setAppType(businessParam.appType)
+            app.setRecord(businessParam.business)
+            app.getRecord()?.setAppIndex(businessParam.appIndex)
+            app.getRecord()?.setAppType(businessParam.appType)
             // Only this path, without business material, calls reset() on the record. The material
             // path keeps the record as set.
-            app.record?.reset()
+            app.getRecord()?.reset()
             // 更新当前商卡数据
             businessParam.prepareSuggestAppData.replaceApp(businessParam.appIndex, app)
             return true
         }
 
         var businessBitmap = constructor.businessAppIconRepository.loadBitmap(
-            businessParam.business.businessPackageName, businessParam.business.iconUrl
+            businessParam.business.businessPackageName, businessParam.business.getIconUrl()
         )
         // 缓存中的bitmap无效时重新加载
         if (AndroidUtil3.isBitmapInvalid(businessBitmap)) {
             businessBitmap = ImageHelper.loadBitmapAsync(
-                AppContext.context, businessParam.business.iconUrl
+                AppContext.context, businessParam.business.getIconUrl()
             )
         }
         // 检查是否存在有效的bitmap
@@ -353,21 +353,21 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
             businessParam.invalidBusinessList.add(businessParam.business)
             return false
         }
-        val iconUrl = businessParam.business.iconUrl
+        val iconUrl = businessParam.business.getIconUrl()
         // Banners without an iconUrl are still filled but their bitmap is not cached.
         if (iconUrl != null) {
             // The source picked here matches the clear methods. Brain ad banners go under
             // SourceAnnotation(15), as in removeBrainBitmapCache, and all others under
             // SourceAnnotation(0), as in removeHosBitmapCache.
             constructor.businessAppIconRepository.storeBitmap(
-                if (businessParam.business.bannerTitle == "business_from_type_brain_ad") SourceAnnotation(15) else SourceAnnotation(0),
+                if (businessParam.business.getBannerTitle() == "business_from_type_brain_ad") SourceAnnotation(15) else SourceAnnotation(0),
                 businessParam.business.businessPackageName, iconUrl, businessBitmap
             )
         }
         val app = businessParam.appResource.copy()
-        app.record = businessParam.business
-        app.record?.setAppIndex(businessParam.appIndex)
-        app.record?.setAppType(businessParam.appType)
+        app.setRecord(businessParam.business)
+        app.getRecord()?.setAppIndex(businessParam.appIndex)
+        app.getRecord()?.setAppType(businessParam.appType)
         businessParam.prepareSuggestAppData.replaceApp(businessParam.appIndex, app)
 
         return true

@@ -53,7 +53,7 @@ class SettingChangedDataStrategy(override val constructor: SettingChangedStrateg
             localApps.map { it.appName() to it.packageName() },
         )
         displayedApps.forEach { userApp ->
-            if (userApp.record?.bannerTitle == "suggest_download_business") {
+            if (userApp.getRecord()?.getBannerTitle() == "suggest_download_business") {
                 return@forEach
             }
             Logger.d(
@@ -61,7 +61,7 @@ class SettingChangedDataStrategy(override val constructor: SettingChangedStrateg
                     "isNeedRefresh displayedApps.size=${displayedApps.size} localApps.size=${localApps.size}",
             )
 
-            val localApp = localApps.find { it.intentAction == userApp.intentAction }
+            val localApp = localApps.find { it.getIntentAction() == userApp.getIntentAction() }
             if (localApp == null) {
                 Logger.d("${tag()} ${userApp.appName()} not found in local cache")
                 // A displayed app with no local entry of the same intentAction forces a refresh.
@@ -71,10 +71,10 @@ class SettingChangedDataStrategy(override val constructor: SettingChangedStrateg
             }
 
             // 比对 version 或 createTime
-            if (userApp.createTime == 0L) {
+            if (userApp.getCreateTime() == 0L) {
                 // 状态或安装进度发生变化，则需要刷新
-                if (localApp.extra?.status != userApp.extra?.status ||
-                    (localApp.extra?.ratio ?: 0.0f) > (userApp.extra?.ratio ?: 0.0f)
+                if (localApp.getExtra()?.getStatus() != userApp.getExtra()?.getStatus() ||
+                    (localApp.getExtra()?.getRatio() ?: 0.0f) > (userApp.getExtra()?.getRatio() ?: 0.0f)
                 ) {
                     // Refresh when the status differs, or when the local ratio is ahead of the
                     // displayed one. A null ratio counts as 0.0. For example, local 0.4 against

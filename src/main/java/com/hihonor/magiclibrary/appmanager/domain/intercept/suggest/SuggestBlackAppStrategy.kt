@@ -62,12 +62,12 @@ class SuggestBlackAppStrategy(override val constructor: BlackAppStrategyConstruc
 
         val record: MutableList<String> = mutableListOf()
         list.forEach {
-            record.add(it.app.intentAction)
+            record.add(it.app.getIntentAction())
         }
 
         val appResourceList: MutableList<AppResource> = mutableListOf()
         blacklistAppList.forEach {
-            if (!record.contains(it.intentAction)) {
+            if (!record.contains(it.getIntentAction())) {
                 appResourceList.add(it)
             }
         }
@@ -121,7 +121,7 @@ class SuggestBlackAppStrategy(override val constructor: BlackAppStrategyConstruc
                 )
 
                 // 黑名单应用填充到建议应用数据中
-                if (params.prepareSuggestAppData.isEmpty) {
+                if (params.prepareSuggestAppData.isEmpty()) {
                     Logger.d("SuggestBlackAppStrategy", "fillByBlackList prepareSuggestAppData is null")
                     // 初始化时设置为有效
                     params.prepareSuggestAppData.initData(availableBlackApps.map {
@@ -141,13 +141,13 @@ class SuggestBlackAppStrategy(override val constructor: BlackAppStrategyConstruc
                     // twice.
                     val appList: MutableList<AppResource> = mutableListOf()
                     availableBlackApps.forEach {
-                        if (!oldData.contains(it.intentAction)) {
+                        if (!oldData.contains(it.getIntentAction())) {
                             appList.add(it)
                         }
                     }
 
                     // 若为无效数据，则由黑名单来进行填充
-                    if (!params.prepareSuggestAppData.isAllDataValid) {
+                    if (!params.prepareSuggestAppData.isAllDataValid()) {
                         // 黑名单与已有数据去重
                         val validBlackApps =
                             duplicateBlackApps(params.prepareSuggestAppData.allData, appList)
@@ -227,7 +227,7 @@ class SuggestBlackAppStrategy(override val constructor: BlackAppStrategyConstruc
         if (method == METHOD_INIT_DATA) return false
 
         // The deal-data step is skipped once every prepared cell is valid.
-        val isAllDataValid = folderStrategyParams.prepareSuggestAppData.isAllDataValid
+        val isAllDataValid = folderStrategyParams.prepareSuggestAppData.isAllDataValid()
         Logger.i("SuggestBlackAppStrategy suggest data isValid=$isAllDataValid")
         // 存在缓存数据，不需要再添加黑名单数据后续策略了
         return isAllDataValid

@@ -86,7 +86,7 @@ class SuggestBrainAppStrategy(
             params.brainMinPresentationNum + params.recentAddMinPresentationNum
         )
         Logger.d(TAG, "fillBrainApps=%s", fillBrainApps.map {
-            "${it.appName()}, ${it.createTime}, ${it.extra?.startTime}"
+            "${it.appName()}, ${it.getCreateTime()}, ${it.getExtra()?.getStartTime()}"
         })
         params.prepareSuggestAppData.fillApps(fillBrainApps)
         Logger.d(
@@ -200,7 +200,7 @@ class SuggestBrainAppStrategy(
                 // forwardFormatList itself are not removed.
                 val isExistInDisplayApp = displayAppList.find {
                     // 已经存在的数据, 不再填充
-                    it.isValid && it.app.intentAction == appInfo.intentAction
+                    it.isValid && it.app.getIntentAction() == appInfo.getIntentAction()
                 }
                 if (null != isExistInDisplayApp) {
                     Logger.d(
@@ -241,7 +241,7 @@ class SuggestBrainAppStrategy(
         displayAppList.forEachIndexed { index, appCellData ->
             if (!appCellData.isValid) {
                 val exitApp = brainApps.find {
-                    it.intentAction == appCellData.app.intentAction
+                    it.getIntentAction() == appCellData.app.getIntentAction()
                 }
                 if (null == exitApp) {
                     Logger.d(
@@ -256,7 +256,7 @@ class SuggestBrainAppStrategy(
             } else {
                 Logger.d(
                     TAG,
-                    "checkDisplayedBrainApps app=${appCellData.app.appName()} business appType is ${appCellData.app.record?.businessType()}, not need check"
+                    "checkDisplayedBrainApps app=${appCellData.app.appName()} business appType is ${appCellData.app.getRecord()?.businessType()}, not need check"
                 )
             }
         }

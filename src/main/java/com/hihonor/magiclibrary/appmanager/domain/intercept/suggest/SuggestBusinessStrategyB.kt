@@ -87,7 +87,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
     ): Boolean {
         // Only a one-booth config with an XXS banner can be filled; any other combination makes
         // fillBoothsWithBusiness return false.
-        return (fixedConfigBooths.size == CONFIG_BOOTHS_SIZE_ONE && business.bannerSize == "XXS")
+        return (fixedConfigBooths.size == CONFIG_BOOTHS_SIZE_ONE && business.getBannerSize() == "XXS")
     }
 
     private suspend fun fillBoothsWithBusiness(
@@ -100,7 +100,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         val fixedConfigBooths = param.fixedBooths
         val localAppResources = param.localAppResources
 
-        Logger.d(TAG, "fillBoothsWithBusiness item ${business.bannerUrl}")
+        Logger.d(TAG, "fillBoothsWithBusiness item ${business.getBannerUrl()}")
         if (isSingleBoothAndBanner(business, fixedConfigBooths)) {
             if (fillTag == TAG_FILL_DOWNLOAD_BOOTH) {
                 val checkMaterial = checkDownloadMaterial(business, appData)
@@ -244,7 +244,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         // 清除无效bitmap缓存
         removeBrainBitmapCache(logoUrlList)
         val str = list.map {
-            it.bannerUrl
+            it.getBannerUrl()
         }.toString()
         Logger.d(TAG, "handleHosBusinessAndBrainBusiness end hosBusinessList=%s", str)
     }
@@ -257,7 +257,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
             newMap.addAll(list)
         }
         val tempSuggestBusinessList = newMap.map {
-            it.bannerUrl
+            it.getBannerUrl()
         }.toString()
         Logger.d(TAG, "tempSuggestBusinessList=%s", tempSuggestBusinessList)
         return newMap
@@ -268,7 +268,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         // 配置数据中获取spaceCodeNum
         val spaceCodeCache = spaceConfig?.spaceCode
         // 广告数据中获取最新spaceCodeNum，没有则使用配置数据
-        val spaceCodeNum = list.lastOrNull()?.spaceCode ?: spaceCodeCache
+        val spaceCodeNum = list.lastOrNull()?.getSpaceCode() ?: spaceCodeCache
         return spaceCodeNum
     }
 
@@ -398,11 +398,11 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
                 val isValid = cell.isValid
                 Logger.d(
                     TAG,
-                    "getHasUsedFixBoothList item index=$index isValid=$isValid ${business.bannerUrl}"
+                    "getHasUsedFixBoothList item index=$index isValid=$isValid ${business.getBannerUrl()}"
                 )
                 if (isValid) {
                     // 点位从1开始计数，XXS尺寸占一个点位，其他尺寸占两个点位
-                    if (business.bannerSize == "XXS") {
+                    if (business.getBannerSize() == "XXS") {
                         hasUsedFixBoothList.addAll(listOf(index + 1))
                     } else {
                         hasUsedFixBoothList.addAll(listOf(index + 1, index + 2))
@@ -497,7 +497,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         if (fillTag == TAG_FILL_ANY_BOOTH) {
             // Only this title is treated as a download item; every other title, brain entries
             // included, goes down the activity path.
-            fillBusinessResult = if (business.bannerTitle == "suggest_download_business") {
+            fillBusinessResult = if (business.getBannerTitle() == "suggest_download_business") {
                 fillBoothsWithBusiness(param, TAG_FILL_DOWNLOAD_BOOTH, list)
             } else {
                 fillBoothsWithBusiness(param, TAG_FILL_ACTIVITY_BOOTH, list)
@@ -516,9 +516,9 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
     ): Boolean {
         // Tries the repository icon first and falls back to loading the logo URL directly when
         // that bitmap is invalid.
-        var bitmap = getBusinessAppIconRepository().loadIcon(business.packageName, business.logoUrl)
+        var bitmap = getBusinessAppIconRepository().loadIcon(business.getPackageName(), business.getLogoUrl())
         if (AndroidUtil3.isBitmapInvalid(bitmap)) {
-            bitmap = BitmapLoader.loadBitmap(AppGlobals.getContext(), business.logoUrl)
+            bitmap = BitmapLoader.loadBitmap(AppGlobals.getContext(), business.getLogoUrl())
         }
         val checkBusinessIcon = BusinessValidCheckUtil.checkBitmapValid(business, bitmap, isFromBusinessRequest)
         if (!checkBusinessIcon) {
@@ -528,17 +528,17 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
             list.add(business)
             return false
         }
-        val logoUrl = business.logoUrl
+        val logoUrl = business.getLogoUrl()
         if (logoUrl != null) {
             // The bitmap is cached only when a logo URL exists to key it.
-            getConstructor().bitmapCache.putBitmap(SourceAnnotation(0), business.packageName, logoUrl, bitmap)
+            getConstructor().bitmapCache.putBitmap(SourceAnnotation(0), business.getPackageName(), logoUrl, bitmap)
         }
         // This converts the 1-based booth to a 0-based cell index. For example, [5] fills index 4.
         val fillIndex = fixedBooths.last() - 1
         business.fillIndex = fillIndex
         business.sourceType = 3
         val appResource = businessToAppResource(business as AdBusinessInfo)
-        Logger.d(TAG, "fillSingleDownLoadMaterial result fillIndex=$fillIndex ${business.bannerUrl}")
+        Logger.d(TAG, "fillSingleDownLoadMaterial result fillIndex=$fillIndex ${business.getBannerUrl()}")
         appData.replaceApp(fillIndex, appResource)
         return true
     }
@@ -563,7 +563,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
             )
             val fillBusinessResult = dispatchFillTagFillBusiness(param, fillTag, invalidList)
             if (fillBusinessResult) {
-                Logger.d(TAG, "fillBoothByPromotionTarget success ${business.bannerUrl}")
+                Logger.d(TAG, "fillBoothByPromotionTarget success ${business.getBannerUrl()}")
                 break
             }
         }
@@ -585,7 +585,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
 
         invalidList.addAll(tempList)
         val invalidPackageList = invalidList.map {
-            it.bannerUrl
+            it.getBannerUrl()
         }.toString()
 
         Logger.d(TAG, "getInvalidConfig invalidPackageList=%s", invalidPackageList)
@@ -608,12 +608,12 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         appData: FolderAppDataModel,
         fillConfig: List<SuggestBoothConfiguration>,
     ): SuggestBoothConfiguration? {
-        val invalidBusiness = cell.app.record
+        val invalidBusiness = cell.app.getRecord()
         invalidBusiness ?: return null
-        Logger.d(TAG, "addInvalidConfig invalidBusiness item=${invalidBusiness.bannerUrl}")
+        Logger.d(TAG, "addInvalidConfig invalidBusiness item=${invalidBusiness.getBannerUrl()}")
         // Only invalid XXS cells can be refilled. The matching config must have exactly one booth,
         // equal to the cell's 1-based position.
-        return if (invalidBusiness.bannerSize == "XXS") {
+        return if (invalidBusiness.getBannerSize() == "XXS") {
             val invalidIndex = appData.indexOfCell(cell)
             val boothIndex = invalidIndex + 1
             val fillConfig =
@@ -637,7 +637,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         val invalidHosBusiness = arrayListOf<AdBannerInfo>()
         // Logos are collected for every hos entry, whether it passes the check or not.
         list.forEach { business ->
-            business?.logoUrl?.let {
+            business?.getLogoUrl()?.let {
                 removeLogoUrlList.add(it)
             }
             // 单个异常的点位需要过滤待移除的无效数据，不影响其他正常点位。
@@ -708,18 +708,18 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         // entries only for a brain request.
         allBusinessItem.forEach { business ->
             val item = list.firstOrNull { appResource ->
-                appResource.record?.packageName == business?.packageName &&
-                        appResource.record?.adId == business?.adId
+                appResource.getRecord()?.getPackageName() == business?.packageName &&
+                        appResource.getRecord()?.getAdId() == business?.getAdId()
             }
 
             if (item == null) {
-                if (isFromBusinessRequest && business?.bannerTitle != "business_from_type_brain_ad") {
+                if (isFromBusinessRequest && business?.getBannerTitle() != "business_from_type_brain_ad") {
                     BusinessTrackUtil.trackExposureFailed(
                         business,
                         "1002"
                     )
                 }
-                if (isFromBrainBusinessRequest() && business?.bannerTitle == "business_from_type_brain_ad") {
+                if (isFromBrainBusinessRequest() && business?.getBannerTitle() == "business_from_type_brain_ad") {
                     BusinessTrackUtil.trackExposureFailed(
                         business,
                         "1002"

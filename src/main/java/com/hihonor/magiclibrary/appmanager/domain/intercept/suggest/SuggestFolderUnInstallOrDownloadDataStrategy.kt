@@ -128,10 +128,10 @@ class SuggestFolderUnInstallOrDownloadDataStrategy(
         }?.appList ?: listOf()
 
         preparePosAppData.forEachIndexed { index, appCellData ->
-            val displayBusiness = appCellData.record?.bannerTitle
+            val displayBusiness = appCellData.getRecord()?.getBannerTitle()
             // Only cells whose record carries the download business title are checked. The rest,
             // including cells with no record, are marked valid.
-            if (null == appCellData.record || displayBusiness != "suggest_download_business") {
+            if (null == appCellData.getRecord() || displayBusiness != "suggest_download_business") {
                 Logger.d(
                     "$TAG handleDownloadOrInstallAppData appName=${appCellData.appName()} businessInfo is null"
                 )

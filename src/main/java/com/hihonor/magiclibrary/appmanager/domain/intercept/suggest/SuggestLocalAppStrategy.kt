@@ -194,7 +194,7 @@ class SuggestLocalAppStrategy(override val constructor: IRouterHolder) :
         folderStrategyParams.prepareSuggestAppData.appCellDataList().forEachIndexed { index, item ->
             if (!item.isValid) {
                 // Apps are matched by intentAction. The first match in newest-first order wins.
-                val replace = fillLocalApps.firstOrNull { app -> app.intentAction == item.app.intentAction }?.let {
+                val replace = fillLocalApps.firstOrNull { app -> app.getIntentAction() == item.app.intentAction }?.let {
                     // 拿展示中数据在新数据列表中查找，存在则替换
                     folderStrategyParams.prepareSuggestAppData.replaceApp(index, it)
                 }
@@ -230,13 +230,13 @@ class SuggestLocalAppStrategy(override val constructor: IRouterHolder) :
             if (result.size >= targetCount) {
                 return result
             }
-            val localAppIntentAction = item.intentAction
+            val localAppIntentAction = item.getIntentAction()
             if (!filterList.contains(localAppIntentAction)) {
                 result.add(item)
             }
         }
         Logger.d(TAG, "getFillLocalApps result=%s", result.map {
-            it.appName() to it.appType
+            it.appName() to it.appType()
         })
         return result
     }
@@ -254,7 +254,7 @@ class SuggestLocalAppStrategy(override val constructor: IRouterHolder) :
         )
         val localApps = filterNotBlacklistApps(blacklistAppPackageList, localAppResources)
         // 过滤掉安装时间为0的应用
-        val nativeAppResources = localApps.filter { it.createTime != 0L }
+        val nativeAppResources = localApps.filter { it.getCreateTime() != 0L }
         val sortAfterLocalApps = sortLocalInstalledApps(nativeAppResources)
         sortedLocalAppResources = sortAfterLocalApps
         Logger.d(TAG,
@@ -275,7 +275,7 @@ class SuggestLocalAppStrategy(override val constructor: IRouterHolder) :
             TAG,
             "initPrepareData unInstallApps=%s recentAddApps=%s",
             unInstallApps.map { it.appName() },
-            recentAddApps.map { "${it.appName()}, ${it.createTime}, ${it.extra?.startTime}" }
+            recentAddApps.map { "${it.appName()}, ${it.getCreateTime()}, ${it.getExtra()?.getStartTime()}" }
         )
         // This must run after sortedLocalAppResources is set, because filling and replacement read
         // it.
@@ -337,7 +337,7 @@ class SuggestLocalAppStrategy(override val constructor: IRouterHolder) :
             }
             Logger.d(TAG, "initPrepareData hasExistApp=$filterList")
             val filterAfterApps = pearDataList.filterNot {
-                filterList.contains(it.intentAction)
+                filterList.contains(it.getIntentAction())
             }
             val additionalApps = filterAfterApps.take(neededCount).map {
                 AppCellData(it)
@@ -390,10 +390,10 @@ class SuggestLocalAppStrategy(override val constructor: IRouterHolder) :
                         handleUnInstallAndDownload(folderStrategyParams, item, index)
                     } else {
                         item.app.record?.let {
-                            if (it.bannerTitle == "suggest_download_business") {
+                            if (it.getBannerTitle() == "suggest_download_business") {
                                 Logger.d(
                                     TAG,
-                                    "checkPrepareList tag=$tag businessType=${it.bannerTitle} not need check prepareList"
+                                    "checkPrepareList tag=$tag businessType=${it.getBannerTitle()} not need check prepareList"
                                 )
                                 // This skips only the current slot; the loop continues with the
                                 // next index.
@@ -422,7 +422,7 @@ class SuggestLocalAppStrategy(override val constructor: IRouterHolder) :
             return
         }
         // 业务类没有替换逻辑
-        item.app.record?.let {
+        item.app.getRecord()?.let {
             Logger.d(
                 TAG,
                 "handleUnInstallAndDownload app=${item.app.appName()} is business, not need check prepareList"
@@ -443,7 +443,7 @@ class SuggestLocalAppStrategy(override val constructor: IRouterHolder) :
         // The lookup is by intentAction in the newest-first list. Whether or not a match is found,
         // a true flag leaves the slot invalid.
         sortedLocalAppResources.firstOrNull { app ->
-            app.intentAction == item.app.intentAction
+            app.getIntentAction() == item.app.getIntentAction()
         }?.let {
             // 拿展示中数据在新数据列表中查找，存在则替换
             folderStrategyParams.prepareSuggestAppData.replaceApp(index, it)
@@ -464,12 +464,12 @@ class SuggestLocalAppStrategy(override val constructor: IRouterHolder) :
         val filterList = duplicateApps.filter { item ->
             item.isValid
         }.map {
-            it.app.intentAction
+            it.app.getIntentAction()
         }
         val result = mutableListOf<AppResource2>()
         // Unlike getFillLocalApps there is no cap, and the newest-first order is kept.
         for (item in sortedLocalAppResources) {
-            if (!filterList.contains(item.intentAction)) {
+            if (!filterList.contains(item.getIntentAction())) {
                 result.add(item)
             }
         }
@@ -493,7 +493,7 @@ class SuggestLocalAppStrategy(override val constructor: IRouterHolder) :
         Logger.d(
             "SuggestLocalAppStrategy",
             "SuggestLocalAppStrategy filterNotBlacklistApps localApps=%s",
-            nativeApp.map { it.appName() to "${it.createTime}, ${it.extra?.startTime}" }.toString()
+            nativeApp.map { it.appName() to "${it.getCreateTime()}, ${it.getExtra()?.getStartTime()}" }.toString()
         )
         return nativeApp
     }
@@ -509,7 +509,7 @@ class SuggestLocalAppStrategy(override val constructor: IRouterHolder) :
                 // Sorts by createTime, newest first. For example, 100, 300, 200 becomes 300, 200,
                 // 100. Ties keep their input order because sortedWith is stable.
                 localApps.sortedWith { model1, model2 ->
-                    model2.createTime.compareTo(model1.createTime)
+                    model2.getCreateTime().compareTo(model1.getCreateTime())
                 }
             }
         }

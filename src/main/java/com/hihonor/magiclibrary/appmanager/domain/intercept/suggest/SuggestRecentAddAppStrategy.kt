@@ -75,14 +75,14 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
         result: MutableList<AppResource2>,
         newRecentAddApps: List<AppResource2>
     ) {
-        val latestAppListUserDas = result.map { it.intentAction }
+        val latestAppListUserDas = result.map { it.getIntentAction() }
         // An entry with createTime 0 is handled as a download app. It is not added directly but
         // swapped for the entry in the local data that has the same package name.
-        val notZeroNewAppListUserDas = newRecentAddApps.filter { it.createTime != 0L }
-        val isHasZeroNewAppListUserDas = newRecentAddApps.filter { it.createTime == 0L }
+        val notZeroNewAppListUserDas = newRecentAddApps.filter { it.getCreateTime() != 0L }
+        val isHasZeroNewAppListUserDas = newRecentAddApps.filter { it.getCreateTime() == 0L }
         //筛选添加非重复的最近应用数据
         val duplicateApps = notZeroNewAppListUserDas.filter {
-            !latestAppListUserDas.contains(it.intentAction)
+            !latestAppListUserDas.contains(it.getIntentAction())
         }
         result.addAll(duplicateApps)
         //添加下载应用
@@ -118,7 +118,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
             TAG,
             "fillRecentAddApp recentAddAppResources.size=${recentAddAppResources.size} content=%s",
             recentAddAppResources
-                .map { Pair(it.appName(), "${it.createTime}, ${it.extra?.startTime}") }
+                .map { Pair(it.appName(), "${it.getCreateTime()}, ${it.getExtra()?.getStartTime()}") }
         )
         //1,从当前桌面获取最近新增的应用,获取预置应用状态应用
         val prepareRecentData = getPrepareRecentData(params)
@@ -182,7 +182,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
             Logger.d(
                 TAG, "handleNoFixedBootApp finalRecentAddApps=%s",
                 recentAddAppList
-                    .map { "${it.appName()}, ${it.createTime}, ${it.extra?.startTime}" }
+                    .map { "${it.appName()}, ${it.getCreateTime()}, ${it.getExtra()?.getStartTime()}" }
             )
             // The list is empty here if recentAddMinPresentationNum is 0.
             if (recentAddAppList.isEmpty()) {
@@ -201,8 +201,8 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
     }
 
     private fun List<AppResource2>.reversedDownloadApp(): List<AppResource2> {
-        val isNoDownloadApp = this.filter { it.createTime == 0L }
-        val firstOrNull = this.firstOrNull()?.createTime == 0L
+        val isNoDownloadApp = this.filter { it.getCreateTime() == 0L }
+        val firstOrNull = this.firstOrNull()?.getCreateTime() == 0L
         // This reverses only when exactly one entry has createTime 0 and that entry is not first.
         // The fill step takes apps from the end of the list, so the reversal changes which app
         // goes into which slot.
@@ -220,7 +220,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
     ) {
         val maxPresentationNum = params.brainMinPresentationNum
         prepareRecentData.forEachIndexed { index, cellData ->
-            val type = cellData.app.record?.type
+            val type = cellData.app.getRecord()?.type
             //预置位置不能修改
             if (type != 2 && type != 3) {
                 fillApps.lastOrNull()?.let {
@@ -256,13 +256,13 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
             && displayedRecentAddApps.isNotEmpty()
         ) {
             val newPutAppCache =
-                displayedRecentAddApps.firstOrNull { it.record?.type == 1 && it.intentAction == this.intentAction }
+                displayedRecentAddApps.firstOrNull { it.getRecord()?.type == 1 && it.getIntentAction() == this.getIntentAction() }
             if (newPutAppCache != null) {
-                this.record = newPutAppCache.record
+                this.setRecord(newPutAppCache.getRecord())
             }
             Logger.d(
                 "SuggestRecentAddAppStrategy checkAppBusiness end app=${this.appName()}" +
-                        " business=${this.record?.info}"
+                        " business=${this.getRecord()?.info}"
             )
             return this
         }
@@ -299,7 +299,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
         // Fixed apps already occupy their own slots, so they are excluded by intentAction to avoid
         // placing them twice.
         val noContainsFixedBootList = latestAndNewRecentAppList.filterNot { appInfo ->
-            fixedBootList.contains(element = appInfo.intentAction)
+            fixedBootList.contains(element = appInfo.getIntentAction())
         }
 
         fillPrepareSuggestAppData(
@@ -314,10 +314,10 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
             return emptyList()
         }
         return prepareRecentData.filter { appWrapper ->
-            appWrapper.app.record?.let { record ->
-                record.type == 2 || record.type == 3
+            appWrapper.app.getRecord()?.let { record ->
+                record.getType() == 2 || record.getType() == 3
             } ?: false
-        }.map { it.app.intentAction }.also {
+        }.map { it.app.getIntentAction() }.also {
             Logger.d(TAG, "getFixedBootApps fixedBootList=%s", it)
         }
     }
@@ -330,7 +330,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
         Logger.d(
             TAG, "getPrepareRecentData prepareApps.size=${prepareApps.size}" +
                     " prepareApps=%s",
-            prepareApps.map { Pair(it.app.appName(), "${it.valid}, ${it.app.createTime}") }
+            prepareApps.map { Pair(it.app.appName(), "${it.valid}, ${it.app.getCreateTime()}") }
         )
         return when {
             // This keeps the slots after the first brainMinPresentationNum, capped at maxSize. For
@@ -372,7 +372,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
         //筛选出不重复的新安装应用数据
         val newRecentAddApps = displayedApps
             .filterNot { app ->
-                latestAppListUserDas.contains(app.intentAction)
+                latestAppListUserDas.contains(app.getIntentAction())
             }
         //重复的新安装应用
         val duplicateRecentAddApps = latestAppListUserDas.duplicateRecentAddApps()
@@ -387,14 +387,14 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
         // brainMinPresentationNum apps, even though its name says the opposite.
         val duplicateAppList = recentAddAppResources
             .filterNot { app ->
-                this.contains(element = app.intentAction)
+                this.contains(element = app.getIntentAction())
             }.also { result ->
                 Logger.d(
                     TAG, "duplicateRecentAddApps recentAdd result=%s",
                     result.map {
                         Pair(
                             "${it.appName()}, ${it.packageName()}",
-                            "${it.createTime}, ${it.extra?.startTime}"
+                            "${it.getCreateTime()}, ${it.getExtra()?.getStartTime()}"
                         )
                     }
                 )
@@ -415,7 +415,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
         val todoDesktopAppInfo = matchingApps.map { it.app }
         allRecentAdd.addAll(elements = todoDesktopAppInfo)
         allRecentAdd.addAll(
-            duplicateApps.filter { app -> todoDesktopAppInfo.none { it.intentAction == app.intentAction } }
+            duplicateApps.filter { app -> todoDesktopAppInfo.none { it.getIntentAction() == app.getIntentAction() } }
         )
         Logger.d(
             TAG, "getAllRecentAddApps add newRecentAdd end=%s",
@@ -423,7 +423,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
                 .map {
                     Pair(
                         "${it.appName()}, ${it.packageName()}",
-                        "${it.createTime}, ${it.extra?.startTime}"
+                        "${it.getCreateTime()}, ${it.getExtra()?.getStartTime()}"
                     )
                 }
         )
@@ -437,7 +437,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
                 .map {
                     Pair(
                         "${it.appName()}, ${it.packageName()}",
-                        "${it.createTime}, ${it.extra?.startTime}"
+                        "${it.getCreateTime()}, ${it.getExtra()?.getStartTime()}"
                     )
                 }
         )
@@ -449,7 +449,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
         Logger.d(
             TAG, "getDisplayedRecentData displayedApps.size=${displayedApps.size}" +
                     " displayedApps=%s", displayedApps
-                .map { Pair(it.appName(), it.createTime) }
+                .map { Pair(it.appName(), it.getCreateTime()) }
         )
         return if (displayedApps.isNotEmpty()) {
             val maxSize = displayedApps.size
@@ -474,15 +474,15 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
             // Fixed types 2 and 3, and apps cached as invalid for the current resource tag, are
             // never offered as displayed recent apps.
             val validApps = displayedRecentAddApps.filterNot {
-                val business = it.record?.type
+                val business = it.getRecord()?.type
                 business == 2 || business == 3 ||
-                        invalidApps.contains(it.intentAction)
+                        invalidApps.contains(it.getIntentAction())
             }
             Logger.d(
                 TAG, "getDisplayedRecentData maxSize=$maxSize" +
                         " result=%s",
                 validApps
-                    .map { Pair("${it.appName()}, ${it.packageName()}", "${it.createTime}, ${it.extra?.startTime}") }
+                    .map { Pair("${it.appName()}, ${it.packageName()}", "${it.getCreateTime()}, ${it.getExtra()?.getStartTime()}") }
             )
             validApps
         } else {
@@ -510,8 +510,8 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
             else -> emptyList()
         }
         Logger.d(TAG, "getInvalidAppCacheKeys invalidApps=%s",
-            invalidApps.map { Pair(it.appName(), it.createTime) })
-        return invalidApps.map { it.intentAction }
+            invalidApps.map { Pair(it.appName(), it.getCreateTime()) })
+        return invalidApps.map { it.getIntentAction() }
     }
 
 

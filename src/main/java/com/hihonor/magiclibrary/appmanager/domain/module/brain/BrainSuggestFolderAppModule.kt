@@ -134,8 +134,8 @@ class BrainSuggestFolderAppModule(
         val requestId = UUID.randomUUID().toString()
         val result = isAllowedLoadBrainAd(invokeFrom)
         // Both flags are read once, so the Success and Failure branches decide on the same values.
-        val isSecondaryEnabled = ExposureTimeUtils.isSecondaryEnabled
-        val isRefreshAllowed = ExposureTimeUtils.isAllowedRefreshBrainApp
+        val isSecondaryEnabled = ExposureTimeUtils.isSecondaryEnabled()
+        val isRefreshAllowed = ExposureTimeUtils.isAllowedRefreshBrainApp()
         Logger.d(
             "BrainSuggestFolderAppModule getBrainRequestParamsForSecondaryExposure " +
                     "maxCount=$maxCount, result=$result"
@@ -489,8 +489,8 @@ class BrainSuggestFolderAppModule(
      * @return != true 表示支持大脑 APP & 业务混排
      */
     private fun isNotSupportBrainAppAndBusiness(invokeFrom: String): Boolean {
-        val isSupportBrainAppConfig = libraryGeneralConfigRepository.isExpired
-        val isSupportBrainBusiness = ExposureTimeUtils.isBusinessAdEnabled
+        val isSupportBrainAppConfig = libraryGeneralConfigRepository.isExpired()
+        val isSupportBrainBusiness = ExposureTimeUtils.isBusinessAdEnabled()
         // 包含两种可能的场景：
         // isSupportBrainAppConfig = false 并且不是 ui_update 调用
         // isSupportBrainBusiness = false 并且是 ui_update 调用
@@ -686,14 +686,14 @@ class BrainSuggestFolderAppModule(
         // package is then removed, whatever its adId.
         val removeIds = invalidBusinessList.map {
             return@map if (removeWithAdId) {
-                Pair(it.packageName, it.adId)
+                Pair(it.packageName, it.getAdId())
             } else {
                 it.packageName
             }
         }
         val result = businessCache.filter {
             val key =  if (removeWithAdId) {
-                Pair(it.packageName, it.adId)
+                Pair(it.packageName, it.getAdId())
             } else {
                 it.packageName
             }
@@ -714,7 +714,7 @@ class BrainSuggestFolderAppModule(
             "removeBusinessCache brain result " +
                     "removeWithAdId=$removeWithAdId removeIds=$removeIds " +
                     "result=${brainSuggestModuleResultCache.get()?.businessAppInfo?.map { app ->
-                        app.packageName
+                        app.packageName()
                     }}"
         )
     }

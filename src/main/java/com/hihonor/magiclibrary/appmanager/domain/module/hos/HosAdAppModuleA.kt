@@ -200,7 +200,7 @@ class HosAdAppModuleA(
       return CopyOnWriteArrayList()
     } else {
       businessConfigurations.forEach { config ->
-        val adData = adMap[config.folderId]
+        val adData = adMap[config.getFolderId()]
         // The folder's apps are reset to empty when it has no ads, so apps set by an earlier load
         // do not stay.
         if (adData.isNullOrEmpty()) {
@@ -214,7 +214,7 @@ class HosAdAppModuleA(
         "handleHosConfigsAndAd businessConfigurations=%s",
         businessConfigurations.map { config ->
           Pair(
-            config.folderId.toString(),
+            config.getFolderId().toString(),
             "businessAppsNum=${config.businessApps?.size}"
           )
         }
@@ -426,12 +426,12 @@ class HosAdAppModuleA(
     adMap.clear()
     businessConfigurations.forEach { config ->
       // 获取当前文件夹对应的资源配置位列表
-      Logger.i("$TAG processing folderId=${config.folderId}")
+      Logger.i("$TAG processing folderId=${config.getFolderId()}")
       val folderResourceInfo =
-        resourcesContentMap[config.folderId.toString()]
+        resourcesContentMap[config.getFolderId().toString()]
       // A folder with no entry or no ads keeps its current spaceInfo and apps.
       if (folderResourceInfo == null || folderResourceInfo.ads.isEmpty()) {
-        Logger.i("$TAG this folderId=${config.folderId} ad data is null")
+        Logger.i("$TAG this folderId=${config.getFolderId()} ad data is null")
         return@forEach
       }
       config.spaceInfo = folderResourceInfo.spaceInfo
@@ -441,7 +441,7 @@ class HosAdAppModuleA(
       // An empty ad list leaves the config unchanged and adds nothing to adMap.
       if (businessAppList.isNotEmpty()) {
         config.businessApps = businessAppList
-        adMap[config.folderId] = businessAppList
+        adMap[config.getFolderId()] = businessAppList
       }
     }
     Logger.i(
@@ -449,7 +449,7 @@ class HosAdAppModuleA(
       "loadHosAdResource businessConfigurations=%s",
       businessConfigurations.map { config ->
         Pair(
-          config.folderId.toString(),
+          config.getFolderId().toString(),
           "replacePkgNum=${config.replacePkgNum} businessAppsNum=${config.businessApps?.size}"
         )
       }

@@ -274,7 +274,7 @@ class HosAdSuggestModuleB(
         resource: OperationResource,
     ): AdBannerInfo {
         val agSdkAppInfo = resource.agSdkAppInfo
-        val isDownloadRecommend = resource.isDownloadRecommend
+        val isDownloadRecommend = resource.isDownloadRecommend()
         Logger.d(TAG, "parseAndBuildBusiness item isDownloadRecommend=$isDownloadRecommend agSdkAppInfo=$agSdkAppInfo")
         val businessInfo =
             if (isDownloadRecommend && agSdkAppInfo != null) {
@@ -313,7 +313,7 @@ class HosAdSuggestModuleB(
                     resource = resource,
                 ))
             }
-        Logger.d(TAG, "parseAndBuildBusiness item businessInfo=${businessInfo.briefInfo} bannerSize=${businessInfo.getOperationResource()?.bannerInfo?.bannerSize}")
+        Logger.d(TAG, "parseAndBuildBusiness item businessInfo=${businessInfo.briefInfo} bannerSize=${businessInfo.getOperationResource()?.bannerInfo?.getBannerSize()}")
         return businessInfo
     }
 
@@ -438,13 +438,13 @@ class HosAdSuggestModuleB(
         if (invalidBusinessList.isNotEmpty() && !businessCache.isNullOrEmpty()) {
             val removeIds = invalidBusinessList.map {
                 if (removeWithAdId) {
-                    (it.packageName to it.adId)
+                    (it.packageName to it.getAdId())
                 } else it.packageName
             }
             val resultList = mutableListOf<AdBannerInfo>()
             businessCache.forEach {
                 if (removeWithAdId) {
-                    if ((it.packageName to it.adId) !in removeIds) {
+                    if ((it.packageName to it.getAdId()) !in removeIds) {
                         resultList += it
                     }
                 } else {

@@ -204,10 +204,10 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
         if (downLoadInfo.downloadStatus != 1) {
             Logger.d(
                 className, "updateDownloadStatus localRecentInfo packageName:%s," + " downLoadState:%s",
-                localRecentInfo?.packageName(), localRecentInfo?.extra?.status
+                localRecentInfo?.packageName(), localRecentInfo?.getExtra()?.getStatus()
             )
         }
-        Logger.d(className, "updateDownloadApp localRecentInfo=${localRecentInfo?.extra}")
+        Logger.d(className, "updateDownloadApp localRecentInfo=${localRecentInfo?.getExtra()}")
         if (localRecentInfo != null) {
             // With no local folder data, an existing app is not updated at all.
             if (isLocalInfoEmpty) {
@@ -216,7 +216,7 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
                 )
                 return
             }
-            val localDownloadState = localRecentInfo.extra?.status
+            val localDownloadState = localRecentInfo.getExtra()?.getStatus()
             // 校验mDownloadInfo信息是否相同
             if (checkDownloadInfoIsSame(downLoadInfo, localRecentInfo)) {
                 Logger.d(
@@ -287,16 +287,16 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
         for (localRecentApp in localAppResources) {
             // A resource without extra counts as progress 0 and state -1, so neither stale check
             // below skips it.
-            val localDownloadProgress = localRecentApp.extra?.ratio ?: 0f
-            val localDownloadState = localRecentApp.extra?.status ?: -1
-            val currentDownloadState = downLoadInfo.status
-            val currentDownloadProgress = downLoadInfo.ratio
+            val localDownloadProgress = localRecentApp.getExtra()?.getRatio() ?: 0f
+            val localDownloadState = localRecentApp.getExtra()?.getStatus() ?: -1
+            val currentDownloadState = downLoadInfo.getStatus()
+            val currentDownloadProgress = downLoadInfo.getRatio()
             if (currentDownloadState != 1) {
                 Logger.d(
                     className, "updateDownloadInfo packageName:%s," +
                             " downLoadState:%s, currentState:%s",
-                    localRecentApp.packageName() + "-" + localRecentApp.appType,
-                    localRecentApp.extra?.status, currentDownloadState
+                    localRecentApp.packageName() + "-" + localRecentApp.appType(),
+                    localRecentApp.getExtra()?.getStatus(), currentDownloadState
                 )
             }
             // With the same state on both sides, progress may only grow. Local 0.6 against
@@ -320,28 +320,28 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
                 )
                 continue
             }
-            localRecentApp.extra?.let { localInfo ->
+            localRecentApp.getExtra()?.let { localInfo ->
                 // 暂停或初始状态且进度为默认值时，沿用本地进度
                 if (downLoadInfo.downloadStatus == 4
                     || downLoadInfo.downloadStatus == 0) {
                     if (downLoadInfo.scale == DisplayConfig.DEFAULT_SCALE) {
                         Logger.d(className,
-                            "dealDownloadingAppStatus progress ${localInfo.ratio}")
-                        downLoadInfo.scale = localInfo.ratio
+                            "dealDownloadingAppStatus progress ${localInfo.getRatio()}")
+                        downLoadInfo.setScale(localInfo.getRatio())
                     }
                 }
                 // Keeps the original start time so the first-create time does not change on each
                 // broadcast.
-                downLoadInfo.downloadFirstCreateTime = localInfo.startTime
+                downLoadInfo.downloadFirstCreateTime = localInfo.getStartTime()
                 if (NullStringChecker.isNullOrEmptyString(downLoadInfo.appName)) {
                     downLoadInfo.appName = localInfo.appName()
                 }
                 if (NullStringChecker.isNullOrEmptyString(downLoadInfo.iconUriValue)) {
-                    downLoadInfo.updateIconUri(localInfo.summary)
+                    downLoadInfo.updateIconUri(localInfo.getSummary())
                 }
             }
             // Every kept resource receives this same DownloadInfo instance.
-            localRecentApp.extra = downLoadInfo
+            localRecentApp.setExtra(downLoadInfo)
             if (NullStringChecker.isNullOrEmptyString(localRecentApp.appName())) {
                 localRecentApp.setLabel(downLoadInfo.appName)
             }
@@ -430,11 +430,11 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
     ): Boolean {
         //只校验正在下载的进度条数据
         return if (mDownLoadInfo.downloadStatus == 1
-            && mDownLoadInfo.packageName() == recentApp.extra?.packageName()
-            && recentApp.extra != null) {
+            && mDownLoadInfo.packageName() == recentApp.getExtra()?.packageName()
+            && recentApp.getExtra() != null) {
             //下载状态和进度都相同时，广播动作可跳过
-            mDownLoadInfo.downloadStatus == (recentApp.extra?.status ?: -1) &&
-                    mDownLoadInfo.ratio == recentApp.extra?.ratio
+            mDownLoadInfo.downloadStatus == (recentApp.getExtra()?.getStatus() ?: -1) &&
+                    mDownLoadInfo.getRatio() == recentApp.getExtra()?.getRatio()
         } else false
     }
 
@@ -476,8 +476,8 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
                     "updateDownloadStatus hasInstall return localDownloadState=$localDownloadState"
                 )
                 if (localDownloadState == 11) {
-                    appResource.extra?.level = -1
-                    initializeAppResourceUseCase.get().updateDownloadStatus(appResource, appResource.extra)
+                    appResource.getExtra()?.level = -1
+                    initializeAppResourceUseCase.get().updateDownloadStatus(appResource, appResource.getExtra())
                 }
                 true
             }
@@ -492,14 +492,14 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
      * 安装成功后将构造的 AppResource 中 downloadState 设置为 -1 以重置状态。
      */
     fun forceUpdate(appResource: AppResource2?) {
-        val downLoadState = appResource?.extra
+        val downLoadState = appResource?.getExtra()
         Logger.d(
             className, "forceUpdate appResource appName=%s," +
                     " getCacheKeyByUserId=%s appIconHash=%s, businessInfo=%s, downLoadState=%s",
             appResource?.appName(),
-            appResource?.intentAction,
-            appResource?.iconUrl,
-            appResource?.record,
+            appResource?.getIntentAction(),
+            appResource?.getIconUrl(),
+            appResource?.getRecord(),
             downLoadState?.status
         )
         // Nothing happens when the resource or its extra is missing.
@@ -509,15 +509,15 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
         // Only state 12 resets level. The reset goes to folder cards, launcher apps and
         // suggest-folder cards with the same package, then is persisted and an icon reload is
         // queued.
-        if (downLoadState.status == 12) {
-            downLoadState.level = -1
+        if (downLoadState.getStatus() == 12) {
+            downLoadState.setLevel(-1)
             //更新卡片状态数据
             appProvider.folderAppsFlow().value?.let {
                 val folderApps = k41.j1(it)
                 folderApps.forEach { cardShelfState ->
                     cardShelfState.cards.filter {it.packageName() == appResource.packageName() }
                         .forEach { appResourceTemp ->
-                            appResourceTemp.extra?.level = -1
+                            appResourceTemp.getExtra()?.level = -1
                         }
                 }
             }
@@ -526,18 +526,18 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
             appProvider.launcherAppsList()
                 .filter { it.packageName() == appResource.packageName() }
                 .forEach { appResourceTemp ->
-                    appResourceTemp.extra?.level = -1
+                    appResourceTemp.getExtra()?.level = -1
                 }
 
             //更新suggestFolderApps
             appProvider.suggestFolderFlow().value?.let {
                 it.cards.filter {it.packageName() == appResource.packageName() }
                     .forEach { appResourceTemp ->
-                        appResourceTemp.extra?.level = -1
+                        appResourceTemp.getExtra()?.level = -1
                     }
 
             }
-            initializeAppResourceUseCase.get().updateDownloadInfoByPackageName(downLoadState, appResource.componentName)
+            initializeAppResourceUseCase.get().updateDownloadInfoByPackageName(downLoadState, appResource.componentName())
             val appAction = AppAction(
                 "action_download_app", object : SuspendExecutor<List<AppResource2>> {
                     override suspend fun execute(requestInfo: RequestAppResourceInfo): List<AppResource2> {
@@ -615,19 +615,19 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
     private suspend fun dealDownloadingAppStatus(
         newApp: AppResource2, downLoadBean: DownloadInfo
     ) {
-        val downloadState = newApp.extra?.status
-        initializeAppResourceUseCase.get().updateDownloadInfoByPackageName(downLoadBean, newApp.componentName)
+        val downloadState = newApp.getExtra()?.getStatus()
+        initializeAppResourceUseCase.get().updateDownloadInfoByPackageName(downLoadBean, newApp.componentName())
         val currentState = downLoadBean.downloadStatus
         if (currentState != 1) {
             Logger.d(
                 className, "dealDownloadingAppStatus " +
                         "packageName=${downLoadBean.packageName}, " +
-                        "installTime=${newApp.createTime}, " + "downLoadState=$downloadState, " +
+                        "installTime=${newApp.getCreateTime()}, " + "downLoadState=$downloadState, " +
                         "currentDownLoadState=$currentState"
             )
         }
         // 根据下载状态判断是否需要智能推荐
-        if (newApp.createTime <= 0 && shouldSuggestFolder(downloadState, currentState)) {
+        if (newApp.getCreateTime() <= 0 && shouldSuggestFolder(downloadState, currentState)) {
             //刷新智能推荐的数据
             val insertActionBySuggestFolder = FolderAction("action_suggest_folder",
                 object : SuspendExecutor<CardShelfState> {
@@ -635,7 +635,7 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
                         val suggestApps = appProvider.suggestFolderFlow().value
                         val suggestFolderApps =
                             suggestApps?.cards?.let { k41.j1(it) }
-                        Logger.d("$className yyLogs suggestFolderApps=${suggestFolderApps?.map { "[${it.appName()}_${it.extra}]" }}")
+                        Logger.d("$className yyLogs suggestFolderApps=${suggestFolderApps?.map { "[${it.appName()}_${it.getExtra()}]" }}")
                         return loadLocalYoYoSuggestAppResource(requestInfo, suggestFolderApps)
                     }
                 })

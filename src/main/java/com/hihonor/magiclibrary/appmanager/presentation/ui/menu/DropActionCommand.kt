@@ -204,9 +204,9 @@ abstract class DropActionCommand internal constructor() : MenuSizeProvider {
                 // posted.
                 if (downloadInfo != null) {
                     bundle = Bundle().apply {
-                        putInt("downloadState", downloadInfo.status)
-                        putFloat("downloadProgress", downloadInfo.ratio)
-                        putString("downloadIcon", downloadInfo.summary)
+                        putInt("downloadState", downloadInfo.getStatus())
+                        putFloat("downloadProgress", downloadInfo.getRatio())
+                        putString("downloadIcon", downloadInfo.getSummary())
                         putString("packageName", downloadInfo.packageName())
                         putString("appName", downloadInfo.appName())
                     }

@@ -296,7 +296,7 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
             jsonObject.put("source_type", appInfoView.rank.toString())
             jsonObject.put(
                 "app_size",
-                if (appInfoView.record?.getBannerSize() == "XS") {
+                if (appInfoView.getRecord()?.getBannerSize() == "XS") {
                     "1"
                 } else {
                     "0"

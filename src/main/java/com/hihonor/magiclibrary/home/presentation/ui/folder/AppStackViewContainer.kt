@@ -43,11 +43,11 @@ class AppStackViewContainer @JvmOverloads constructor(
     fun collectRedInfo(stackAppResourceList: List<AppResource2>): List<Pair<Boolean, Int>> {
         val info: List<Pair<Boolean, Int>?> = stackAppResourceList.map { it ->
             if (BadgeMeasure.isRedDot(it)) {
-                val redInfo = Pair(true, it.folderIdValue ?: -1)
+                val redInfo = Pair(true, it.getFolderIdValue() ?: -1)
                 Logger.d("MODULE_HOME_TAG", "$tag collectRedInfo app=" + it.appName() + ", isRedDot=" + redInfo)
                 redInfo
             } else if (BadgeMeasure.isRedNumber(it)) {
-                val redInfo = Pair(false, it.sortOrder ?: 0)
+                val redInfo = Pair(false, it.getSortOrder() ?: 0)
                 Logger.d("MODULE_HOME_TAG", "$tag collectRedInfo app=" + it.appName() + ", isRedNumber=" + redInfo)
                 redInfo
             } else {

@@ -642,7 +642,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
                 // For these download states, a resource with no creation time gets the default app
                 // icon; any other missing icon yields null.
                 if (status != null && status in 0..12 &&
-                    appResource.createTime <= 0L
+                    appResource.getCreateTime() <= 0L
                 ) {
                     Logger.d(
                         TAG,

@@ -74,7 +74,7 @@ class HiFolderCustomizeContainer(
                 hasExistApp.map { it.appName() to it.packageName() })
             if (hasExistApp.isNotEmpty()) {
                 HomeBusinessTrackerUtil.reportExposureFailed(
-                    hasExistApp.map { it.record }, "20013"
+                    hasExistApp.map { it.getRecord() }, "20013"
                 )
             }
         } else {
@@ -205,13 +205,13 @@ class HiFolderCustomizeContainer(
 
             //出现常用App曝光补偿缺失
             val currentNotExposureAppIdList = visibleFolderList.mapNotNull {
-                (it.data.getOrNull(0) as? AppResource)?.record?.appId
+                (it.data.getOrNull(0) as? AppResource)?.getRecord()?.appId
             }
             //移除已曝光应用
             mCurrentAllNotExposureAppList.removeAll {
                 // Apps seen in a visible entry are no longer pending, so they will not be reported
                 // as exposure failed later.
-                currentNotExposureAppIdList.contains(it.record?.appId)
+                currentNotExposureAppIdList.contains(it.getRecord()?.appId)
             }
             Logger.d(
                 FOLDER_TAG,
@@ -436,7 +436,7 @@ class HiFolderCustomizeContainer(
         )
         if (notExposureAppList.isNotEmpty()) {
             HomeBusinessTrackerUtil.reportExposureFailed(
-                notExposureAppList.map { it.record },
+                notExposureAppList.map { it.getRecord() },
                 "20024"
             )
         }

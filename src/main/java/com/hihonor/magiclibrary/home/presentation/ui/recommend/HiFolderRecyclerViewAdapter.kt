@@ -285,7 +285,7 @@ class HiFolderRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
         fun bindAppResource(appResource: AppResource2) {
             Logger.d(
                 TAG, "bind appResourceView init " +
-                    "appName:${appResource.appName()} key:${appResource.intentAction}"
+                    "appName:${appResource.appName()} key:${appResource.getIntentAction()}"
             )
             updateUi(appResource)
         }
@@ -302,14 +302,14 @@ class HiFolderRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                 binding.appResourceView.visibility = if (appInfo != null) View.VISIBLE else View.GONE
                 Logger.d(
                     TAG, "updateUI appResourceView init " +
-                        "appName:${appInfo?.appName()} key:${appInfo?.intentAction}"
+                        "appName:${appInfo?.appName()} key:${appInfo?.getIntentAction()}"
                 )
                 binding.appResourceView.setAppResource(appInfo, 2)
                 appInfo?.let {
                     binding.appResourceView.setViewEnableJump(this, true)
                     binding.appResourceView.setCompoundDrawables(null, null, null, null)
                     // The title shows className, while folderName above is set from appName().
-                    binding.titleView.text = appInfo.className
+                    binding.titleView.text = appInfo.getClassName()
                     binding.appResourceView.refreshIcon("more_recommend updateUI")
                 }
             }

@@ -169,7 +169,7 @@ internal class MenuIconView @JvmOverloads constructor(
             )
             val appResource = baseAppResourceView.appResource
             // When appResource is null, the fill falls back to COLOR_INIT.
-            val folderColor = appResource?.folderIdValue ?: COLOR_INIT
+            val folderColor = appResource?.getFolderIdValue() ?: COLOR_INIT
             Logger.d(TAG, "appName =${appResource?.appName()} color == $folderColor")
             // The cast throws if this resource is not a shape drawable.
             val redDotDrawable = ResourcesCompat.getDrawable(

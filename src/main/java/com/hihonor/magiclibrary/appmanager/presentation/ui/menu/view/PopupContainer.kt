@@ -1202,8 +1202,8 @@ open class PopupContainer @JvmOverloads constructor(
                     userId = mAppResource?.getAppType(),
                     appName = mAppResource?.appName(),
                     shortCutId = it.id,
-                    shortLabel = it.label,
-                    shortCutIcon = it.icon,
+                    shortLabel = it.getLabel(),
+                    shortCutIcon = it.getIcon(),
                     shortCutEnabled = it.enabled,
                     itemType = 1
                 )
