@@ -904,7 +904,7 @@ class AppIconUseCase {
      * coroutine, so removal finishes after this returns.
      */
     fun removeDownloadIconByHashKey(
-        list: List<AppInfo>,
+        list: List<AppResource2>,
     ) {
         CoroutineScope(Dispatchers.IO).launch {
             list.forEach { appInfo ->

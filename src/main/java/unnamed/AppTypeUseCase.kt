@@ -139,9 +139,9 @@ class AppTypeUseCase(private val appTypeRepository: AppTypeDataSource) {
 
     suspend fun loadSuccess(
         requestId: String?,
-        appInfoList: List<AppInfo>,
+        appInfoList: List<AppResource2>,
         resultList: List<String?>,
-        onReady: suspend (List<Pair<AppInfo, AppTypeData>>) -> Unit
+        onReady: suspend (List<Pair<AppResource2, AppTypeData>>) -> Unit
     ) {
         Logger.i("AppTypeUseCase", "loadSuccess result=%s", resultList)
         requestFailed.set(false)
@@ -150,7 +150,7 @@ class AppTypeUseCase(private val appTypeRepository: AppTypeDataSource) {
         resultList.forEach {
             appTypeDataList.addAll(transToBizDataList(it))
         }
-        val pendingList = mutableListOf<Pair<AppInfo, AppTypeData>>()
+        val pendingList = mutableListOf<Pair<AppResource2, AppTypeData>>()
         appTypeDataList.forEach { appTypeData ->
             appInfoList.find {
                 it.packageName() == appTypeData.getAppPkgName()
@@ -282,8 +282,8 @@ class AppTypeUseCase(private val appTypeRepository: AppTypeDataSource) {
     }
 
     suspend fun updateAppType(
-        appInfoList: List<AppInfo>,
-        onReady: suspend (List<Pair<AppInfo, AppTypeData>>) -> Unit
+        appInfoList: List<AppResource2>,
+        onReady: suspend (List<Pair<AppResource2, AppTypeData>>) -> Unit
     ) {
         if (!needUpdate()) {
             Logger.d("AppTypeUseCase updateAppType->not match needUpdate")
@@ -356,7 +356,7 @@ class AppTypeUseCase(private val appTypeRepository: AppTypeDataSource) {
         }
     }
 
-    suspend fun getAppParams(appList: List<AppInfo>): List<AppTypeData> {
+    suspend fun getAppParams(appList: List<AppResource2>): List<AppTypeData> {
         val appPkgs = appList.map { it.packageName() }
         val localAppTypes = loadAppTypeByPackages(appPkgs)
         val localTypes = mutableListOf<AppTypeData>()

@@ -416,7 +416,7 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
         val brainAdGroup = adData.businessApps
             .groupBy({ it.businessUnitApp.getLabel() }, { it })
         Logger.d(TAG, "trackerBrainAdSuccess brainAdGroup isEmpty=${brainAdGroup.isEmpty()}, content=%s", brainAdGroup)
-        val requestId = adData.requestId
+        val requestId = adData.getRequestId()
         adData.hosSpaceCodeList.forEach { space ->
             if (brainAdGroup.isEmpty()) {
                 BusinessTrackUtil.instance.trackAdRequestResult(requestId, space,

@@ -228,7 +228,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
             // The level is set to -1 only when the view detaches before any flash round has
             // finished.
             if (from == "onDetached" && animateCount == 0) {
-                callback.getAppResource()?.getExtra()?.level = -1
+                callback.getAppResource()?.getExtra()?.setLevel(-1)
             }
             callback.release()
         }

@@ -32,7 +32,7 @@ object EventManagerComponentHolder {
         private val resources: AppResourceAndUnReaderAndRedDotUseCaseComponent
             get() = AppResourceComponentHolder.getResourceComponent()
 
-        private val initializeAppResourceUseCase by lazy { ServiceLocator().getService() }
+        private val initializeAppResourceUseCase by lazy { AppResourceServiceLocator().getService() }
         private val suggestAppResourceUseCase by lazy {
             val modules = AppModuleManager2.instance
             SuggestAppResourceUseCase(

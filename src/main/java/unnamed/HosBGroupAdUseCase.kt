@@ -15,7 +15,7 @@ class HosBGroupAdUseCase : AbstractRefreshGate() {
     lateinit var hosBGroupAdRepository: dagger.Lazy<HosBGroupAdRepository2>
 
     @Inject
-    lateinit var hosAdDispatchRepository: dagger.Lazy<SearchCallback>
+    internal lateinit var hosAdDispatchRepository: dagger.Lazy<SearchCallback>
 
     override fun getTag() = tag
 

@@ -43,7 +43,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
     private val needRemoveDownloadApps = ConcurrentHashMap<String, ScheduleData>()
 
     init {
-        CheckAppPermissionUtil.getInstance().initialize()
+        CheckAppPermissionUtil.getInstance().loadNeedCheckAppPermissionData()
     }
 
     /**
@@ -105,7 +105,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                             setFolderId(exitInstallApp.getUserId())
                             setSortIndex(exitInstallApp.getSortOrder())
                             setFolderIndex(exitInstallApp.getFolderIdValue())
-                            visible = exitInstallApp.isFolder()
+                            setVisible(exitInstallApp.isFolder())
                         }
                     }
                     exitInstallApp.getExtra()?.let {
@@ -778,7 +778,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         restrictedAppList.forEach {
             val appItem = localInstalledApps.find { appResource -> it.first == appResource.packageName() }
             appItem?.let { app ->
-                app.visible = it.second
+                app.setVisible(it.second)
                 Logger.d(
                     TAG,
                     "updateRestrictAppInfo ${System.identityHashCode(app)}_${app.appName()}_${app.isFolder()}"

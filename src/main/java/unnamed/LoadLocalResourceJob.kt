@@ -1,7 +1,7 @@
 package unnamed
 
 class LoadLocalResourceJob(
-    private val list: List<AppInfo>,
+    private val list: List<AppResource2>,
     private val repository: InstallAppResourceRepositoryImpl
 ) {
     suspend fun run() {

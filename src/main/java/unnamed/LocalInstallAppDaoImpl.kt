@@ -57,7 +57,7 @@ class LocalInstallAppDaoImpl(appResourceDatabase: AppResourceDatabase) {
     suspend fun getAppByPackageNameAndUserId(
         packageName: String,
         userId: Int,
-    ): AppInfo? {
+    ): AppResource2? {
         try {
             // Null both when no row matches and when the query fails.
             return dao.getAppByPackageNameAndUserId(packageName, userId)?.toEntity()
@@ -67,7 +67,7 @@ class LocalInstallAppDaoImpl(appResourceDatabase: AppResourceDatabase) {
         return null
     }
 
-    suspend fun getLocalApps():  List<AppInfo>{
+    suspend fun getLocalApps():  List<AppResource2>{
         try {
             // A null result from the DAO becomes an empty list, so callers need no null check.
             return dao.getLocalApps()?.map { it.toEntity() } ?: mutableListOf()
@@ -77,7 +77,7 @@ class LocalInstallAppDaoImpl(appResourceDatabase: AppResourceDatabase) {
         return mutableListOf()
     }
 
-    suspend fun insertLocalApp(appInfo: AppInfo) {
+    suspend fun insertLocalApp(appInfo: AppResource2) {
         try {
             // An AppInfo that is not an AppResource throws here. The cast error is caught and
             // nothing is inserted.
@@ -87,7 +87,7 @@ class LocalInstallAppDaoImpl(appResourceDatabase: AppResourceDatabase) {
         }
     }
 
-    suspend fun insertLocalApps(appResources: List<AppInfo>){
+    suspend fun insertLocalApps(appResources: List<AppResource2>){
         try {
             // Returns before the DAO is touched, so an empty batch issues no insert.
             if(appResources.isEmpty()) return
@@ -143,7 +143,7 @@ class LocalInstallAppDaoImpl(appResourceDatabase: AppResourceDatabase) {
     }
 
     // updatePostProcessed 为 true 时沿用已有记录的 id
-    suspend fun updateLocalApp(appInfo: AppInfo,updatePostProcessed: Boolean=false) {
+    suspend fun updateLocalApp(appInfo: AppResource2,updatePostProcessed: Boolean=false) {
         try {
             if(!updatePostProcessed){
                 dao.updateLocalApp((appInfo as AppResource).toCacheModel())

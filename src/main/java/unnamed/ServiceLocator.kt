@@ -1,6 +1,6 @@
 package unnamed
 
-internal class ServiceLocator {
+internal class AppResourceServiceLocator {
    /**
     * Built once on first access under a lock; registration with resourceComponent happens only
     * then. All getters return this one instance.

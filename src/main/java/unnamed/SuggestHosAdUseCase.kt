@@ -12,7 +12,7 @@ class SuggestHosAdUseCase : AbstractRefreshGate() {
 
     lateinit var hosBGroupAdRepository: Lazy<HosBGroupAdRepository>
 
-    lateinit var hosAdDispatchRepository: Lazy<SearchCallback>
+    internal lateinit var hosAdDispatchRepository: Lazy<SearchCallback>
 
     override suspend fun loadAdResourcesWithSlideIn(
         from: String,
@@ -77,8 +77,9 @@ class SuggestHosAdUseCase : AbstractRefreshGate() {
         // value from an earlier load.
         if (!adResources.isNullOrEmpty()) {
             LaunchTimingStats.adStartTime = System.currentTimeMillis()
-            LaunchTimingStats.adReturnCost =
+            LaunchTimingStats.setAdReturnCost(
                 (LaunchTimingStats.adStartTime - LaunchTimingStats.slideStartTime).toString()
+            )
         }
         return adResources
     }

@@ -6,7 +6,7 @@ import com.hihonor.servicecore.utils.resources.ConfigurationChangedUtil
 
 class UpdateAppNameLanguageJob(
     private val configuration: Configuration,
-    private val list: List<AppInfo>,
+    private val list: List<AppResource2>,
     private val repository: InstallAppResourceRepositoryImpl
 ) {
     suspend fun run() {

@@ -7,7 +7,7 @@ import com.hihonor.servicecore.utils.resources.ConfigurationChangedUtil
 class UpdateAppResourceConfigJob(
     private val configuration: Configuration,
     private val repository: InstallAppResourceRepositoryImpl,
-    private val list: List<AppInfo>
+    private val list: List<AppResource2>
 ) {
     suspend fun run() {
         ConfigurationChangedUtil.saveLanguage(

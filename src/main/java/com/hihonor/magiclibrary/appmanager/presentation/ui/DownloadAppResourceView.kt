@@ -68,7 +68,7 @@ class DownloadAppResourceView: BaseAppResourceView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     override fun applyAppIcon(): Boolean {
-        val downloadState = (appResource?.getExtra())?.status
+        val downloadState = (appResource?.getExtra())?.getStatus()
         if (!super.applyAppIcon()) {
             // 添加检测逻辑，如果在页面切换的时候出现了空位置没加载到图标，这里要兜底加载默认
             if (downloadState in 0..12 && (appResource?.getCreateTime() ?: 0L) <= 0L) {
@@ -222,7 +222,7 @@ class DownloadAppResourceView: BaseAppResourceView {
         val res = if (((appResource.getCreateTime()) <= 0L)) {
             handleDownloadClick(repeatClick)
         } else {
-            checkUpdatingState((repeatClick.status))
+            checkUpdatingState((repeatClick.getStatus()))
         }
         if (!res) {
             val appName = appResource.appName()
@@ -492,7 +492,7 @@ class DownloadAppResourceView: BaseAppResourceView {
 
     override fun canLongClick(): Boolean {
         if (super.canLongClick()) {
-            val state = ((appResource)?.getExtra())?.status
+            val state = ((appResource)?.getExtra())?.getStatus()
             var flag = true
             // Long click is refused, with a toast, only for status 10 with no positive createTime.
             if (((appResource)?.getCreateTime() ?: 0L) <= 0L && state == 10) {

@@ -220,7 +220,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
     ) {
         val maxPresentationNum = params.brainMinPresentationNum
         prepareRecentData.forEachIndexed { index, cellData ->
-            val type = cellData.app.getRecord()?.type
+            val type = cellData.app.getRecord()?.getType()
             //预置位置不能修改
             if (type != 2 && type != 3) {
                 fillApps.lastOrNull()?.let {
@@ -256,7 +256,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
             && displayedRecentAddApps.isNotEmpty()
         ) {
             val newPutAppCache =
-                displayedRecentAddApps.firstOrNull { it.getRecord()?.type == 1 && it.getIntentAction() == this.getIntentAction() }
+                displayedRecentAddApps.firstOrNull { it.getRecord()?.getType() == 1 && it.getIntentAction() == this.getIntentAction() }
             if (newPutAppCache != null) {
                 this.setRecord(newPutAppCache.getRecord())
             }
@@ -474,7 +474,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
             // Fixed types 2 and 3, and apps cached as invalid for the current resource tag, are
             // never offered as displayed recent apps.
             val validApps = displayedRecentAddApps.filterNot {
-                val business = it.getRecord()?.type
+                val business = it.getRecord()?.getType()
                 business == 2 || business == 3 ||
                         invalidApps.contains(it.getIntentAction())
             }

@@ -476,7 +476,7 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
                     "updateDownloadStatus hasInstall return localDownloadState=$localDownloadState"
                 )
                 if (localDownloadState == 11) {
-                    appResource.getExtra()?.level = -1
+                    appResource.getExtra()?.setLevel(-1)
                     initializeAppResourceUseCase.get().updateDownloadStatus(appResource, appResource.getExtra())
                 }
                 true
@@ -500,7 +500,7 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
             appResource?.getIntentAction(),
             appResource?.getIconUrl(),
             appResource?.getRecord(),
-            downLoadState?.status
+            downLoadState?.getStatus()
         )
         // Nothing happens when the resource or its extra is missing.
         if (appResource == null || downLoadState == null) {
