@@ -6,11 +6,13 @@ import com.hihonor.servicecore.utils.NetworkUtils
 
 class SuggestHosAdUseCase : AbstractRefreshGate() {
 
-    override val tag = "SuggestHosAdUseCase"
+    private val tag = "SuggestHosAdUseCase"
+
+    override fun getTag() = tag
 
     lateinit var hosBGroupAdRepository: Lazy<HosBGroupAdRepository>
 
-    lateinit var hosAdDispatchRepository: Lazy<SearchCallback>
+    internal lateinit var hosAdDispatchRepository: Lazy<SearchCallback>
 
     override suspend fun loadAdResourcesWithSlideIn(
         from: String,
@@ -75,8 +77,9 @@ class SuggestHosAdUseCase : AbstractRefreshGate() {
         // value from an earlier load.
         if (!adResources.isNullOrEmpty()) {
             LaunchTimingStats.adStartTime = System.currentTimeMillis()
-            LaunchTimingStats.adReturnCost =
+            LaunchTimingStats.setAdReturnCost(
                 (LaunchTimingStats.adStartTime - LaunchTimingStats.slideStartTime).toString()
+            )
         }
         return adResources
     }
