@@ -1,6 +1,7 @@
 package com.hihonor.intelligent.feature.search
 
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import com.hihonor.hiboard.feature_fastserviceapp.R
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.search.presentation.ui.activity.SearchActivity
@@ -33,8 +34,10 @@ class SearchActivityTest {
             title = "hiboard_featured_icon_service_page"
         }
 
-        ServiceLocator.searchPageService.bindView(app, null, card, null)
-        val started = shadowOf(app).nextStartedActivity
+        // The quick-service page hands the search box's tap from its activity.
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ServiceLocator.searchPageService.bindView(host, host, card, null)
+        val started = shadowOf(host).nextStartedActivity
         assertEquals(SearchActivity::class.java.name, started.component!!.className)
 
         val activity = Robolectric.buildActivity(SearchActivity::class.java, started).setup().get()
