@@ -1,6 +1,6 @@
 package unnamed
 
-import com.hihonor.intelligent.feature.multi.scene.data.multi.CardInfo
+import com.hihonor.assistant.cardmgrsdk.model.CardInfo
 import com.hihonor.intelligent.feature.multi.scene.data.multi.MultiCardInfoData
 import kotlinx.coroutines.withContext
 
@@ -66,7 +66,7 @@ class CardOperationManager(
         return (card.relatedItem as? MultiCardInfoData)?.let { caseManager.isCardRemovable(it) }  ?: false
     }
 
-    override suspend fun isUpdated(pair: Pair<CardItem?, List<RelatableItem>>): Boolean {
+    override suspend fun isUpdated(pair: Pair<CardItem2?, List<RelatableItem>>): Boolean {
         // withContext suspends until applyRemovalState finishes, so deleteCard always sees the
         // updated removal reasons and extras.
         withContext(DispatcherHolder.delayDispatcher) {
@@ -75,13 +75,13 @@ class CardOperationManager(
         return caseManager.deleteCard(pair)
     }
 
-    fun applyRemovalState(pair: Pair<CardItem?, List<RelatableItem>>) {
+    fun applyRemovalState(pair: Pair<CardItem2?, List<RelatableItem>>) {
         pair.second.forEachIndexed { _, itemModel ->
             val data = itemModel.relatedItem as? MultiCardInfoData
             data?.cardInfo?.apply {
                 // Copies feedbackData into removeReasons and records neverShowAgain as the extra
                 // "1" or "0".
-                this.removeReasons = data.feedbackData
+                this.addExtras("removeReasons", data.feedbackData)
                 this.addExtras(
                     "neverShowAgain",
                     if (data.getNeverShowAgain()) "1" else "0"
@@ -96,7 +96,7 @@ class CardOperationManager(
                 (
                         (wc.relatedItem as? MultiCardInfoData)?.getPermanent(wc.relateKey)
                             ?.let { data ->
-                                CardDataRegistry.getCardAdapter(wc)?.addCard(data)
+                                CardFactoryRegistry.getCardAdapter(wc)?.addCard(data)
                             })
             }
         }

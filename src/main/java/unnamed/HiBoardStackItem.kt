@@ -10,7 +10,7 @@ import java.util.concurrent.CountDownLatch
 /**
  * HiBoard 堆叠项类
  */
-internal class HiBoardStackItem : StackItem {
+class HiBoardStackItem : StackItem {
 
     /**
      * Lateinit. It is set only by applySceneCard when the scene card yields a master entity, so
@@ -24,10 +24,10 @@ internal class HiBoardStackItem : StackItem {
         get() = masterCardView as? CardItemView
 
     val firstMiniCard: CardItemView?
-        get() = masterCard?.getFirstMiniView()
+        get() = masterCard?.firstMiniView
 
     val secondMiniCard: CardItemView?
-        get() = masterCard?.getSecondMiniView()
+        get() = masterCard?.secondMiniView
 
     val secondaryCard: CardItemView?
         get() = secondaryCardView as? CardItemView
@@ -122,14 +122,14 @@ internal class HiBoardStackItem : StackItem {
 
     fun updateSceneCard(
         sceneCard: CardItem2,
-        viewIds: Pair2<String, String>? = null,
+        viewIds: Pair2<String?, String?>? = null,
         showPlaceHolder: Boolean = false,
         latch: CountDownLatch? = null,
         stackItem: HiBoardStackItem? = null,
         forceFill: Boolean = false
     ) {
         applySceneCard(sceneCard)
-        Logger.i("HiBoardStackItem", "HIBOARD_SCENE_DATA update, cards=${sceneCardInfo.collectCardKeys()}")
+        Logger.i("HiBoardStackItem", "HIBOARD_SCENE_DATA update, cards=${sceneCardInfo.getCardKeyList()}")
         forEachCardItem {
             if (!showPlaceHolder) {
                 addViewMatchParent(
@@ -144,12 +144,12 @@ internal class HiBoardStackItem : StackItem {
             // each generated id uses up one counter value. The secondary view takes viewIds.first
             // and the master takes viewIds.second.
             val currentId = viewIds?.first
-                ?: "${getCardEntity().getLogCardId2()}-${viewIdCounter++}"
+                ?: "${cardEntity.getLogCardId()}-${viewIdCounter++}"
             setHnStackViewItemViewId(currentId)
         }
         masterCard?.apply {
             val currentId = viewIds?.second
-                ?: "${getCardEntity().getLogCardId2()}-${viewIdCounter++}"
+                ?: "${cardEntity.getLogCardId()}-${viewIdCounter++}"
             setHnStackViewItemViewId(currentId)
         }
     }
@@ -161,7 +161,7 @@ internal class HiBoardStackItem : StackItem {
         private var viewIdCounter = 0L
         fun create(
             sceneCard: CardItem2,
-            viewIds: Pair2<String, String>? = null,
+            viewIds: Pair2<String?, String?>? = null,
             showPlaceHolder: Boolean = false,
             latch: CountDownLatch? = null,
             forceFill: Boolean = true,
@@ -202,14 +202,14 @@ internal class HiBoardStackItem : StackItem {
             // A pair of cards is laid out as "2x2" each. A single card takes "2x4".
             val cardSize = if (multiCardView != null) "2x2" else "2x4"
             masterCardView.apply {
-                setCardViewSize(cardSize)
-                setHiBoardStackItem(hiBoardStackItem)
-                setMasterCard(true)
+                cardViewSize = cardSize
+                this.hiBoardStackItem = hiBoardStackItem
+                isMasterCard = true
             }
             secondaryCardView?.apply {
-                setCardViewSize(cardSize)
-                setHiBoardStackItem(hiBoardStackItem)
-                setMasterCard(false)
+                cardViewSize = cardSize
+                this.hiBoardStackItem = hiBoardStackItem
+                isMasterCard = false
             }
             // Size, owner and master flag are set before the first fill. Here forceFill defaults
             // to true, unlike updateSceneCard.
@@ -221,7 +221,7 @@ internal class HiBoardStackItem : StackItem {
     fun updateInnerView(em: CardItem2? = null, latch: CountDownLatch? = null) {
         // A null card keeps the previous entities and views unchanged.
         applySceneCard(em)
-        Logger.d("HiBoardStackItem", "HIBOARD_SCENE_DATA updateInnerView, cards=${sceneCardInfo.collectCardKeys()}")
+        Logger.d("HiBoardStackItem", "HIBOARD_SCENE_DATA updateInnerView, cards=${sceneCardInfo.getCardKeyList()}")
         forEachCardItem {
             // Always fills with placeholders shown and with this item as the stack item.
             it.fillView(true, latch, this)
@@ -234,17 +234,15 @@ internal class HiBoardStackItem : StackItem {
         val (masterCard, secondaryCard, secondMiniCard) = em.toTriple()
         if (masterCard != null) {
             masterCardEntity = masterCard
-            (this@HiBoardStackItem.firstMiniCard ?: this@HiBoardStackItem.masterCard)?.setCardEntity(
-                masterCard
-            )
+            (this@HiBoardStackItem.firstMiniCard ?: this@HiBoardStackItem.masterCard)?.cardEntity = masterCard
         }
         if (secondaryCard != null) {
             secondaryCardEntity = secondaryCard
-            this@HiBoardStackItem.secondaryCard?.setCardEntity(secondaryCard)
+            this@HiBoardStackItem.secondaryCard?.cardEntity = secondaryCard
         }
         if (secondMiniCard != null) {
             secondMiniCardEntity = secondMiniCard
-            this@HiBoardStackItem.secondMiniCard?.setCardEntity(secondMiniCard)
+            this@HiBoardStackItem.secondMiniCard?.cardEntity = secondMiniCard
         }
     }
 

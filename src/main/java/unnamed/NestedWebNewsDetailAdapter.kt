@@ -181,10 +181,10 @@ class NestedWebNewsDetailAdapter(
     override fun createAdThreeCoverViewHolder(
         parent: ViewGroup,
         inflater: LayoutInflater
-    ): AdThreeCoverViewHolder {
+    ): ThreeCoverAdViewHolder {
         return super.createAdThreeCoverViewHolder(parent, inflater).also { holder ->
             (holder.binding as ThreeCoverAdBinding).apply {
-                pictureTextAdRoot.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
+                adLayout.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
                 clItem.setPadding(PaddingUtils.getHorizontalPadding(), clItem.paddingTop, PaddingUtils.getHorizontalPadding(), clItem.paddingBottom)
             }
         }

@@ -93,7 +93,7 @@ class SceneViewModel : EventDispatcher2 {
     /**
      * 更新过程中删除的卡片，过滤前从结果中剔除
      */
-    private var delPairBeforeUpdate: Pair2<CardItem2, List<RelatableItem>>? = null
+    private var delPairBeforeUpdate: Pair2<CardItem2?, List<RelatableItem>>? = null
 
     /**
      * 待刷新数据的暂存列表
@@ -123,7 +123,7 @@ class SceneViewModel : EventDispatcher2 {
         val newState = SceneStateController.getSceneStateCode()
         // A copy of the current scene list, so later changes to the holder do not alter this
         // snapshot.
-        val tempList = ArrayList(SceneDataHolder.getInstance().getSceneList())
+        val tempList = ArrayList(SceneDataHolder.getInstance().sceneList)
         val task = SceneSnapshot(sceneNote, tempList, newState)
         dealInterceptResult(dataDispatcher.intercept(task), "onCardChangedDoUpdate")
     }
@@ -154,14 +154,14 @@ class SceneViewModel : EventDispatcher2 {
             // animation ends, so the next animation registers a fresh one.
             if (externalObserver == null) {
                 externalObserver = ExternalActionObserver()
-                isAnimatingLiveData.observeForeverSafely(externalObserver!!)
+                isAnimatingLiveData.safeObserveForever(externalObserver!!)
             }
             return
         }
         val updateItem = getAndRemoveFirstStash()
         if (updateItem != null) {
             setTempUpdateItem(updateItem)
-            val note = tempUpdateItem?.note
+            val note = tempUpdateItem?.sceneNote
             if (note != null) {
                 logSceneCards(
                     "$TAG, HIBOARD_SCENE_DATA checkSyncData, pop a task and reLaunchData",
@@ -185,7 +185,7 @@ class SceneViewModel : EventDispatcher2 {
             val allCards = ArrayList<RelatableItem>()
             // The list is copied before iterating so changes made elsewhere do not disturb the
             // loop.
-            SceneDataHolder.getInstance().getSceneList().toList().forEach { card ->
+            SceneDataHolder.getInstance().sceneList.toList().forEach { card ->
                 allCards.addAll(card.collectCards())
             }
             // The set removes duplicate cards shared by several scene items.
@@ -202,7 +202,7 @@ class SceneViewModel : EventDispatcher2 {
     @Synchronized
     private fun getAndRemoveFirstStash(): UpdateItem? {
         // Entries without a note cannot be relaunched, so they are dropped before popping.
-        stashUpdateList.removeAll { it.note == null }
+        stashUpdateList.removeAll { it.sceneNote == null }
         if (stashUpdateList.isEmpty()) {
             return null
         }
@@ -271,7 +271,7 @@ class SceneViewModel : EventDispatcher2 {
         // Going to closed hides the floating view only if the floor is visible. Going from hidden
         // to open shows it and refreshes the stack view 350 ms later.
         if (sceneState.isClose() && status == 0) {
-            if (MultiSceneFloorClient.isFloorVisible()) {
+            if (MultiSceneFloorClient.isSceneVisible()) {
                 BackgroundExecutor.launchOnMain { EventHelper2.setFloatingShown(false) }
             }
         } else if (sceneState.isHide() && status == 1) {
@@ -295,7 +295,7 @@ class SceneViewModel : EventDispatcher2 {
             status,
             StatusParams.slideStatus
         )
-        if (StatusParams.slideStatus != SlideStatus.STATE_SLIDE_IN) {
+        if (StatusParams.slideStatus != SlideState.STATE_SLIDE_IN) {
             return
         }
         // The first-change flag is only consumed while sliding in. It is consumed even for
@@ -308,7 +308,7 @@ class SceneViewModel : EventDispatcher2 {
             return
         }
         DebugLogUtils.log("%s first change trackSceneStatus %s", "HIBOARD_SCENE_DATA", status)
-        TrackHelper.getInstance().trackSceneStatus(status.toString())
+        TrackHelper.getInstance().trackSceneFloorStatus(status.toString())
     }
 
     /**
@@ -360,13 +360,13 @@ class SceneViewModel : EventDispatcher2 {
             addStash(sceneNote, type)
             if (externalObserver == null) {
                 externalObserver = ExternalActionObserver()
-                isAnimatingLiveData.observeForeverSafely(externalObserver!!)
+                isAnimatingLiveData.safeObserveForever(externalObserver!!)
             }
             return
         }
 
         val isUpdating = isUpdating
-        val isForeground = MultiSceneFloorClient.isForeground
+        val isForeground = MultiSceneFloorClient.isSceneEnabled()
         val isViewIdle = CardListAdapter.isStackViewIdle()
         val isMenuShown = StatusParams.menuShown
         Logger.i(
@@ -409,7 +409,7 @@ class SceneViewModel : EventDispatcher2 {
             Logger.i(TAG, "HIBOARD_SCENE_DATA setLastUpdateItem, invalid update")
             return false
         }
-        lastUpdateItem.note = sceneNote
+        lastUpdateItem.sceneNote = sceneNote
         reportCardIdsByType(sceneNote.sceneCards)
         return true
     }
@@ -425,19 +425,19 @@ class SceneViewModel : EventDispatcher2 {
                 card.collectCards()
                     .filter { collectCard ->
                         // 检查卡片的展示类型和状态
-                        isDisplayTypeWide(collectCard) &&
+                        collectCard.isDisplayTypeWide &&
                                 collectCard.getUpdateType() != UpdateType.NO_CHANGE
                     }
             }
         // 按卡片类型分组
         val cardsByType = filteredCards.groupBy { card ->
-            card.cardTypeKey() // 获取卡片类型
+            card.adapterCardType() // 获取卡片类型
         }
         // 处理分组结果
         cardsByType
             .mapValues { entry ->
                 entry.value
-                    .map { it.getCardId() } // 获取卡片 ID
+                    .map { it.cardId } // 获取卡片 ID
                     .toList() // 转换为列表
             }
             .forEach { (type, cardIds) ->
@@ -458,10 +458,10 @@ class SceneViewModel : EventDispatcher2 {
         delCards: List<RelatableItem> = ArrayList(),
         insertCardType: Int = 1
     ) {
-        // Reordering and deletion are applied directly to lastUpdateItem.note before deciding
+        // Reordering and deletion are applied directly to lastUpdateItem.sceneNote before deciding
         // whether to refresh now or stash.
-        sortItemIndex(lastUpdateItem.note, addCards, insertCardType)
-        deleteNormalSizeItem(lastUpdateItem.note, delCards)
+        sortItemIndex(lastUpdateItem.sceneNote, addCards, insertCardType)
+        deleteNormalSizeItem(lastUpdateItem.sceneNote, delCards)
         //fastApp animating, add lastUpdateItem to stash
         if (isAnimatingLiveData.value == true) {
             Logger.i(
@@ -471,7 +471,7 @@ class SceneViewModel : EventDispatcher2 {
             addStashValidItem(lastUpdateItem)
             if (externalObserver == null) {
                 externalObserver = ExternalActionObserver()
-                isAnimatingLiveData.observeForeverSafely(externalObserver!!)
+                isAnimatingLiveData.safeObserveForever(externalObserver!!)
             }
             return
         }
@@ -483,7 +483,7 @@ class SceneViewModel : EventDispatcher2 {
         }
         //立即使用lastUpdateItem刷新界面
         setTempUpdateItem(lastUpdateItem)
-        val note = lastUpdateItem.note
+        val note = lastUpdateItem.sceneNote
         if (note != null) {
             logSceneCards(
                 "$TAG, HIBOARD_SCENE_DATA useLastUpdateRefresh, use lastUpdateItem reLaunchData",
@@ -533,7 +533,7 @@ class SceneViewModel : EventDispatcher2 {
             )
             return
         }
-        if (newUpdateItem.isValid) {
+        if (newUpdateItem.hasSceneCards()) {
             //只保留一个有效的task
             stashUpdateList.clear()
             stashUpdateList.add(newUpdateItem)
@@ -559,16 +559,16 @@ class SceneViewModel : EventDispatcher2 {
         //原有数据已存在，需要进行筛选过滤
         val currentUpdateItems = stashUpdateList.toMutableList()
         // An invalid item is dropped whenever the stash is not empty.
-        if (newUpdateItem.isValid) {
-            val oldUpdateItem = currentUpdateItems.firstOrNull { it.isValid }
+        if (newUpdateItem.hasSceneCards()) {
+            val oldUpdateItem = currentUpdateItems.firstOrNull { it.hasSceneCards() }
             // With a valid item already stashed, the new one is merged with it via copyFrom and
             // takes its place. Otherwise the new item is put at index 0.
             if (oldUpdateItem != null) {
                 //已有有效数据，合并后替换
                 newUpdateItem.copyFrom(oldUpdateItem)
                 stashUpdateList.replaceOrAdd(
-                    oldValue = oldUpdateItem,
-                    newValue = newUpdateItem
+                    old = oldUpdateItem,
+                    new = newUpdateItem
                 )
                 Logger.i(
                     "SceneViewModel",
@@ -590,36 +590,36 @@ class SceneViewModel : EventDispatcher2 {
 
     private fun dealUpdateStatus() {
         val sceneList = SceneDataHolder.getInstance()
-        val cardList = ArrayList(sceneList.getSceneList())
+        val cardList = ArrayList(sceneList.sceneList)
 
         // With no current cards, the floor status is left unchanged.
         if (cardList.isEmpty()) return
 
-        val interceptor = AnimateEventManager()
+        val interceptor = CardExposeInterceptor()
         val result = interceptor.intercept(cardList)
 
-        // A result that is not a CardExposeInterceptorResult gives a null state, which falls back
+        // A result that is not a CardListData gives a null state, which falls back
         // to open.
-        val newState = (result as? CardExposeInterceptorResult)?.floorStatus
+        val newState = (result as? CardListData)?.position
 
         Logger.i(
             TAG,
-            "HIBOARD_SCENE_STATE dealUpdateStatus oldState=$sceneFloorStatus newState=$newState, isChanged=${result.isChanged}"
+            "HIBOARD_SCENE_STATE dealUpdateStatus oldState=$sceneFloorStatus newState=$newState, isChanged=${result.isReady}"
         )
         setSceneFloorStatus(newState ?: SENCE_FLOOR_STATUS_OPEN)
-        CardStateProvider.getInstance().updateCardStates(sceneList.getSceneList())
+        CardStateProvider.getInstance().updateCardNumber(sceneList.sceneList)
     }
 
     fun reLaunchData(sceneNote: SceneCardHolder) {
         val newSceneState = SceneStateController.getSceneStateCode()
-        val tempList = ArrayList(SceneDataHolder.getInstance().getSceneList())
+        val tempList = ArrayList(SceneDataHolder.getInstance().sceneList)
         val snapshot = SceneSnapshot(sceneNote, tempList, newSceneState)
         dealInterceptResult(dataDispatcher.intercept(snapshot), "reLaunchData")
     }
 
-    private fun dealInterceptResult(interceptResult: InterceptResult, from: String) {
-        val list = interceptResult.sceneList
-        scrollState = (interceptResult as? SceneInterceptResult)?.sceneState
+    private fun dealInterceptResult(interceptResult: ItemListState2, from: String) {
+        val list = interceptResult.items
+        scrollState = interceptResult.extra
         if (list == null) {
             // No list and no scroll state means the refresh cannot run now, so the current item
             // goes back to the front of the stash. No list but a scroll state means nothing
@@ -705,7 +705,7 @@ class SceneViewModel : EventDispatcher2 {
         }
         sceneCardInfos.forEach { sceneCardInfo ->
             val insertItem = sceneNote.sceneCards
-                ?.firstOrNull { listItem -> listItem.collectCardIds().contains(sceneCardInfo.getCardId()) } ?: return@forEach
+                ?.firstOrNull { listItem -> listItem.getCardIdList().contains(sceneCardInfo.cardId) } ?: return@forEach
             // A new list is built and assigned on each pass instead of changing sceneCards in
             // place.
             val cardList = sceneNote.sceneCards?.toMutableList()
@@ -730,15 +730,15 @@ class SceneViewModel : EventDispatcher2 {
         Logger.i(TAG, "HIBOARD_SCENE_DATA deleteNormalSizeItem cards=${list.size}")
         list.forEach { delCard ->
             val deleteItem = sceneNote.sceneCards?.firstOrNull { listItem ->
-                listItem.cardInfo.getCardId() == delCard.getCardId() &&
-                        listItem.secondaryCard == null &&
-                        listItem.cardInfo.getRenderCallbackAbility() &&
-                        listItem.cardInfo.getCardDisplayType() == 2
+                listItem.getCardInfo().cardId == delCard.cardId &&
+                        listItem.getRelateCard() == null &&
+                        listItem.getCardInfo().renderCallbackAbility &&
+                        listItem.getCardInfo().cardDisplayType == 2
             } ?: return@forEach
             val cardList = sceneNote.sceneCards?.toMutableList()
             Logger.i(
                 TAG,
-                "HIBOARD_SCENE_DATA deleteNormalSizeItem card=${deleteItem.cardInfo.cardLogKey()}"
+                "HIBOARD_SCENE_DATA deleteNormalSizeItem card=${deleteItem.getCardInfo().getLogCardId()}"
             )
             cardList?.remove(deleteItem)
             if (cardList != null) {
@@ -750,9 +750,9 @@ class SceneViewModel : EventDispatcher2 {
     /**
      * 从 [lastUpdateItem] 中删除卡片；正在更新或有暂存数据时，记录下来供本次过滤使用。
      */
-    fun addDelListBeforeUpdate(delPair: Pair2<CardItem2, List<RelatableItem>>) {
+    fun addDelListBeforeUpdate(delPair: Pair2<CardItem2?, List<RelatableItem>>) {
         // The pair is kept for filtering only while a refresh is running or stashed, and a later
-        // pair replaces an earlier one. It is always removed from lastUpdateItem.note.
+        // pair replaces an earlier one. It is always removed from lastUpdateItem.sceneNote.
         if (delPair.first != null && delPair.second.isNotEmpty()) {
             if (tempUpdateItem != null || stashUpdateList.isNotEmpty()) {
                 delPairBeforeUpdate = delPair
@@ -761,10 +761,10 @@ class SceneViewModel : EventDispatcher2 {
                     "HIBOARD_SCENE_DATA addDelListBeforeUpdate, delPairBeforeUpdate=$delPair"
                 )
             }
-            val note = lastUpdateItem.note
-            val newNote = note?.removeDelPair(delPair)
+            val note = lastUpdateItem.sceneNote
+            val newNote = note?.let { delCardFromSceneNote(it, delPair) }
             Logger.d(TAG, "HIBOARD_SCENE_DATA delCardFromLastUpdate")
-            lastUpdateItem.note = newNote
+            lastUpdateItem.sceneNote = newNote
         }
     }
 
@@ -779,16 +779,16 @@ class SceneViewModel : EventDispatcher2 {
         list.removeAll(resultList)
         val jsRenderNormalCardList = list.filter {
             //支持js渲染回调、展示类型为2，并且没有 secondaryCard
-            it.cardInfo
-                .getRenderCallbackAbility() && it.secondaryCard == null && it.cardInfo
-                .getCardDisplayType() == 2
+            it.getCardInfo()
+                .renderCallbackAbility && it.getRelateCard() == null && it.getCardInfo()
+                .cardDisplayType == 2
         }
         Logger.d(
             TAG, "HIBOARD_SCENE_DATA jsRenderNormalCardList=${jsRenderNormalCardList.size}")
         val jsRenderResultList = ArrayList<CardItem2>()
         for (jsRenderNormalCard in jsRenderNormalCardList) {
             //预加载失败的卡片需要移除
-            if (jsRenderNormalCard.preloadSceneCard()) {
+            if (preloadSceneCard(jsRenderNormalCard)) {
                 continue
             }
             jsRenderResultList.add(jsRenderNormalCard)
@@ -800,7 +800,7 @@ class SceneViewModel : EventDispatcher2 {
         private val list: List<CardItem2>,
         private val tag: String,
         private val viewModel: SceneViewModel,
-        private val interceptResult: InterceptResult
+        private val interceptResult: ItemListState2
     ) {
 
         suspend fun run() {
@@ -808,7 +808,7 @@ class SceneViewModel : EventDispatcher2 {
             val listCloned = list.toMutableList()
             Logger.i(TAG, "HIBOARD_SCENE_DATA $tag before filter, ${listCloned.size} sceneCards")
             // The scroll state is read when the task runs, not when it was launched.
-            viewModel.getViewAndFilter(viewModel.getScrollState(), listCloned, interceptResult.isChanged)
+            viewModel.getViewAndFilter(viewModel.getScrollState(), listCloned, interceptResult.isReady)
         }
     }
 
@@ -837,7 +837,7 @@ class SceneViewModel : EventDispatcher2 {
         // limit.
         while ((preloadCount < MAX_PRELOAD_CARD_COUNT_WHEN_LIST_UPDATE || cardListChanged) && index < list.size) {
             val sceneCard = list.getOrNull(index) ?: break
-            val preloadResult = sceneCard.preloadSceneCard()
+            val preloadResult = preloadSceneCard(sceneCard)
             checkedCards.add(sceneCard)
             if (preloadResult) {
                 preloadList.add(sceneCard)
@@ -851,25 +851,25 @@ class SceneViewModel : EventDispatcher2 {
             resultList.addAll(sceneCard.collectCards())
             list.removeAt(indexV)
             result = false
-            val item = sceneCard.masterCard
+            val item = sceneCard.getNextCard()
             // The master card takes the failed card's slot and counts as preloaded. index moves
             // past it so it is not preloaded again in this loop.
-            if (item != null && CardRuleHelper.loadCard(item.cardInfo, "2x4", false) != null) {
+            if (item != null && CardFactoryRegistry.getCardAdapter(item.getCardInfo())?.loadView(item.getCardInfo(), "2x4") != null) {
                 preloadCount++
                 index++
                 list.add(indexV, item)
                 preloadList.add(item)
                 // The master card's info is taken back out of the failure report, so only cards
                 // that really disappear are reported.
-                resultList.remove(item.cardInfo)
+                resultList.remove(item.getCardInfo())
                 Logger.w(
                     TAG,
-                    "HIBOARD_SCENE_DATA loadAndRemoveInvalid replace ${sceneCard.collectCardKeys()} to master"
+                    "HIBOARD_SCENE_DATA loadAndRemoveInvalid replace ${sceneCard.getCardKeyList()} to master"
                 )
             } else {
                 Logger.w(
                     TAG,
-                    "HIBOARD_SCENE_DATA loadAndRemoveInvalid remove sceneCard ${sceneCard.collectCardKeys()}"
+                    "HIBOARD_SCENE_DATA loadAndRemoveInvalid remove sceneCard ${sceneCard.getCardKeyList()}"
                 )
             }
         }
@@ -879,7 +879,7 @@ class SceneViewModel : EventDispatcher2 {
         // replaced by its master. Cards between index and that last card are not checked here.
         while (lastIndex >= index) {
             val sceneCard = list.getOrNull(lastIndex) ?: break
-            val preloadResult = sceneCard.preloadSceneCard()
+            val preloadResult = preloadSceneCard(sceneCard)
             checkedCards.add(sceneCard)
             if (preloadResult) {
                 preloadList.add(sceneCard)
@@ -888,20 +888,20 @@ class SceneViewModel : EventDispatcher2 {
             list.removeLast()
             resultList.addAll(sceneCard.collectCards())
             result = false
-            val item = sceneCard.masterCard
-            if (item != null && CardRuleHelper.loadCard(item.cardInfo, "2x4", false) != null) {
+            val item = sceneCard.getNextCard()
+            if (item != null && CardFactoryRegistry.getCardAdapter(item.getCardInfo())?.loadView(item.getCardInfo(), "2x4") != null) {
                 list.add(item)
                 preloadList.add(item)
-                resultList.remove(item.cardInfo)
+                resultList.remove(item.getCardInfo())
                 Logger.w(
                     TAG,
-                    "HIBOARD_SCENE_DATA loadAndRemoveInvalid replace ${sceneCard.collectCardKeys()} to master"
+                    "HIBOARD_SCENE_DATA loadAndRemoveInvalid replace ${sceneCard.getCardKeyList()} to master"
                 )
                 break
             }
             Logger.w(
                 TAG,
-                "HIBOARD_SCENE_DATA loadAndRemoveInvalid remove sceneCard ${sceneCard.collectCardKeys()}"
+                "HIBOARD_SCENE_DATA loadAndRemoveInvalid remove sceneCard ${sceneCard.getCardKeyList()}"
             )
             // Recompute after removeLast, since the list has just shrunk by one.
             lastIndex = list.size - 1
@@ -934,24 +934,24 @@ class SceneViewModel : EventDispatcher2 {
             )
             return
         }
-        val interceptor = AnimateEventManager()
+        val interceptor = CardExposeInterceptor()
         val interceptResult = interceptor.intercept(ArrayList(list))
 
         // Any other result type ends here without publishing a list.
-        val interceptData = interceptResult as? CardExposeInterceptorResult ?: return
+        val interceptData = interceptResult as? CardListData ?: return
 
-        val newState: Int? = interceptData.floorStatus
+        val newState: Int? = interceptData.position
         Logger.d(
             TAG,
             "%s getViewAndFilter originState=%s newState=%s, isChanged=%s",
-            "HIBOARD_SCENE_STATE", sceneFloorStatus, newState, interceptData.isChanged
+            "HIBOARD_SCENE_STATE", sceneFloorStatus, newState, interceptData.hasMore
         )
         // isChangedFloorStatus is only used in the log below.
         val newOpen: Boolean = SceneStateController.isHide() && newState == SENCE_FLOOR_STATUS_OPEN
         val newCloseState = !SceneStateController.isHide() && newState == SENCE_FLOOR_STATUS_CLOSED
         val isChangedFloorStatus = newOpen || newCloseState
         val hasCard =
-            SceneDataHolder.getInstance().getSceneList().isNotEmpty() || interceptData.sceneList.isNotEmpty()
+            SceneDataHolder.getInstance().sceneList.isNotEmpty() || interceptData.cardList.isNotEmpty()
         // The floor status is only applied when either the current scene list or the new
         // intercepted list has cards.
         val setFloorStatusTask = Runnable {
@@ -963,10 +963,10 @@ class SceneViewModel : EventDispatcher2 {
         }
         Logger.i(
             TAG,
-            "HIBOARD_SCENE_DATA isChanged=${interceptData.isChanged}, isCardListChanged=$isCardListChanged, isChangedFloorStatus=$isChangedFloorStatus"
+            "HIBOARD_SCENE_DATA isChanged=${interceptData.hasMore}, isCardListChanged=$isCardListChanged, isChangedFloorStatus=$isChangedFloorStatus"
         )
 
-        val isShowing = SceneStateController.isShowing
+        val isShowing = SceneStateController.isOpen()
         if (!isCardListChanged) {
             Logger.i(TAG, "HIBOARD_SCENE_DATA getViewAndFilter cardList isChanged=false")
             // An unchanged card list still ends this refresh, which pops the next stash, and the
@@ -976,7 +976,7 @@ class SceneViewModel : EventDispatcher2 {
             return
         }
 
-        val cardsClone = interceptData.sceneList.toMutableList()
+        val cardsClone = interceptData.cardList.toMutableList()
         reportCardIdsByType(cardsClone)
         try {
             // isShowing is passed as cardListChanged, so while the scene is showing every head
@@ -990,7 +990,7 @@ class SceneViewModel : EventDispatcher2 {
             }
             // The pending deletion is applied after preload and inside the try. If preload throws,
             // it is not applied to this list.
-            delPairBeforeUpdate?.let { cardsClone.filterDelList(it) }
+            delPairBeforeUpdate?.let { filterDelList(cardsClone, it) }
         } catch (e: Exception) {
             Logger.e(TAG, "HIBOARD_SCENE_DATA loadAndRemoveInvalid error=$e")
         }
@@ -1001,7 +1001,7 @@ class SceneViewModel : EventDispatcher2 {
                 SceneStateController.getSceneStateCode()
             )
         )
-        val filteredList = filteredSceneSnapshot.sceneList
+        val filteredList = filteredSceneSnapshot.items
         Logger.i(
             TAG,
             "HIBOARD_SCENE_DATA after filter, ${filteredList?.size} sceneCards are preserved, " +
@@ -1039,7 +1039,7 @@ class SceneViewModel : EventDispatcher2 {
             Logger.i(TAG, "HIBOARD_SCENE_DATA external action, in action=$value")
             // Only false ends the wait. true and null are ignored.
             if (value == false) {
-                isAnimatingLiveData.removeObserverSafely(this)
+                isAnimatingLiveData.safeRemoveObserver(this)
                 externalObserver = null
                 checkSyncData()
             }

@@ -73,7 +73,7 @@ internal class FeedVideoDetailListAdapter(
         // whether they are rebound.
         if (oldItem.infoClass == newItem.infoClass) {
             return if (oldItem.infoClass == AD_TYPE) {
-                oldItem.feedItem?.adData?.itemName == newItem.feedItem?.adData?.itemName
+                oldItem.infostream?.adData?.itemName == newItem.infostream?.adData?.itemName
             } else oldItem.vid == newItem.vid || (oldItem.vid
                 .isEmpty() && newItem.vid.isEmpty())
         }
@@ -106,7 +106,7 @@ internal class FeedVideoDetailListAdapter(
 
     // Null when no position is set or the position is outside the current list.
     fun getCurrentItem() = currentPlayPosition?.let { currentList.getOrNull(it) }
-    fun getCurrentPlayView() = getCurrentItem()?.viewController?.videoView
+    fun getCurrentPlayView() = getCurrentItem()?.viewController?.getVideoView()
 
     // 页面是否已销毁
     var activityDestroyed = false
@@ -126,8 +126,8 @@ internal class FeedVideoDetailListAdapter(
     // 同步当前播放进度到数据项
     private fun syncPlaybackProgress() {
         getCurrentPlayView()?.let { playerView ->
-            val playBackTime = playerView.controller?.currentPlaybackTime
-            val duration = playerView.controller?.duration
+            val playBackTime = playerView.controller?.getCurrentPlaybackTime()
+            val duration = playerView.controller?.getDuration()
             Logger.i(
                 TAG,
                 "-- playBackTime:$playBackTime ----duration:$duration"
@@ -195,11 +195,11 @@ internal class FeedVideoDetailListAdapter(
                 }
                 Logger.i(TAG, "--position:$position")
                 val item = getItem(position)
-                mFeedVideoDetailListManager.updateItem(position, item.feedItem?.adData)
+                mFeedVideoDetailListManager.updateItem(position, item.infostream?.adData)
             }
 
             override fun onViewPositionClick(view: View, position: Int) {
-                getItem(position).feedItem?.let {
+                getItem(position).infostream?.let {
                     mFeedVideoDetailListManager.onItemViewClick(view, it, position)
                 }
             }
@@ -210,7 +210,7 @@ internal class FeedVideoDetailListAdapter(
         }
         val holder = AdShortBigCoverViewHolder(dBinding, listener)
         // 设置padding
-        ((holder.binding as AdShortBigCoverBinding).clItem).run {
+        ((holder.binding as AdShortBigCoverBinding).exposureLayout).run {
             // Zeroes horizontal padding and keeps the vertical padding from the layout.
             setPadding(0, paddingTop, 0, paddingBottom)
         }
@@ -233,11 +233,11 @@ internal class FeedVideoDetailListAdapter(
                 }
                 Logger.i(TAG, "--position:$position")
                 val item = getItem(position)
-                mFeedVideoDetailListManager.updateItem(position, item.feedItem?.adData)
+                mFeedVideoDetailListManager.updateItem(position, item.infostream?.adData)
             }
 
             override fun onViewPositionClick(view: View, position: Int) {
-                getItem(position).feedItem?.let {
+                getItem(position).infostream?.let {
                     mFeedVideoDetailListManager.onItemViewClick(view, it, position)
                 }
             }
@@ -248,7 +248,7 @@ internal class FeedVideoDetailListAdapter(
         }
         val holder = AdLittleCoverViewHolder(dBinding, listener)
         // 设置padding
-        ((holder.binding as AdLittleCoverBinding).clItem).run {
+        ((holder.binding as AdLittleCoverBinding).adContainer).run {
             setPadding(0, paddingTop, 0, paddingBottom)
         }
         return holder
@@ -270,11 +270,11 @@ internal class FeedVideoDetailListAdapter(
                 }
                 Logger.i(TAG, "--position:$position")
                 val item = getItem(position)
-                mFeedVideoDetailListManager.updateItem(position, item.feedItem?.adData)
+                mFeedVideoDetailListManager.updateItem(position, item.infostream?.adData)
             }
 
             override fun onViewPositionClick(view: View, position: Int) {
-                getItem(position).feedItem?.let {
+                getItem(position).infostream?.let {
                     mFeedVideoDetailListManager.onItemViewClick(view, it, position)
                 }
             }
@@ -307,11 +307,11 @@ internal class FeedVideoDetailListAdapter(
                 }
                 Logger.i(TAG, "--position:$position")
                 val item = getItem(position)
-                mFeedVideoDetailListManager.updateItem(position, item.feedItem?.adData)
+                mFeedVideoDetailListManager.updateItem(position, item.infostream?.adData)
             }
 
             override fun onViewPositionClick(view: View, position: Int) {
-                getItem(position).feedItem?.let {
+                getItem(position).infostream?.let {
                     mFeedVideoDetailListManager.onItemViewClick(view, it, position)
                 }
             }
@@ -333,7 +333,7 @@ internal class FeedVideoDetailListAdapter(
         )
         val vh = ShortVideoViewHolder(honorVideoItemBindingBase, autoPlayEnabled)
         // Once prepared, progress and the play timer start, and a state check is queued 2 s later.
-        val videoPreparedCallback = { duration: Long ->
+        val videoPreparedCallback: (Long) -> Unit = { duration: Long ->
             Logger.d(
                 TAG, "videoPreparedCallback.."
             )
@@ -352,7 +352,7 @@ internal class FeedVideoDetailListAdapter(
         val recoverPlay = { recoverPlay() }
         val scrollSelectedItem = { mFeedVideoDetailListManager.setRefreshing(null) }
         // A state of 0 releases the view controller and any other value pauses it.
-        val videoPlayStateCallback = { playState: Int ->
+        val videoPlayStateCallback: (Int?) -> Unit = { playState: Int? ->
             if (playState == 0) {
                 getCurrentItem()?.viewController?.release()
             } else {
@@ -393,14 +393,14 @@ internal class FeedVideoDetailListAdapter(
     fun getAdRealType(item: FeedVideoDetailListData): Int {
         // Having a video takes precedence over subType. Unknown subtypes map to TYPE_UNSUPPORTED,
         // which gets an empty placeholder holder.
-        if (item.feedItem?.adData?.data?.hasVideo() == true) {
+        if (item.infostream?.adData?.data?.hasVideo() == true) {
             return TYPE_AD_VIDEO
         }
         Logger.d(
             TAG,
-            "getAdRealType item type " + item.feedItem?.adData?.data?.subType
+            "getAdRealType item type " + item.infostream?.adData?.data?.subType
         )
-        return when (item.feedItem?.adData?.data?.subType) {
+        return when (item.infostream?.adData?.data?.subType) {
             AD_BIG_IMG_SHORT -> TYPE_GRAPHIC_AD_BIG
             AD_THREE_IMG_SHORT -> TYPE_GRAPHIC_AD_THREE
             AD_MIDDLE_IMG_SHORT -> TYPE_GRAPHIC_AD_NORMAL
@@ -412,9 +412,9 @@ internal class FeedVideoDetailListAdapter(
     fun getAdVideo(): AdVideo? {
         Logger.d(
             TAG,
-            "--getAdVideo--" + getCurrentItem()?.feedItem?.adData?.data?.adVideo
+            "--getAdVideo--" + getCurrentItem()?.infostream?.adData?.data?.adVideo
         )
-        return getCurrentItem()?.feedItem?.adData?.data?.adVideo
+        return getCurrentItem()?.infostream?.adData?.data?.adVideo
     }
 
     override fun onCreateContentViewHolder(
@@ -457,7 +457,7 @@ internal class FeedVideoDetailListAdapter(
 
     fun findItemPositionByAd(adData: MediaAdData?): Int {
         currentList.forEachIndexed { index, item ->
-            if (adData != null && item.feedItem?.adData?.adRequestId == adData.adRequestId && item.feedItem?.adData?.adId == adData.adId) {
+            if (adData != null && item.infostream?.adData?.adRequestId == adData.adRequestId && item.infostream?.adData?.adId == adData.adId) {
                 return index
             }
         }
@@ -474,17 +474,17 @@ internal class FeedVideoDetailListAdapter(
     private fun isAdVideoItem(): Boolean {
         Logger.d(
             TAG,
-            "--isAdVideoItem--" + getCurrentItem()?.feedItem?.adData?.data?.hasVideo()
+            "--isAdVideoItem--" + getCurrentItem()?.infostream?.adData?.data?.hasVideo()
         )
-        return getCurrentItem()?.feedItem?.adData?.data?.hasVideo() ?: false
+        return getCurrentItem()?.infostream?.adData?.data?.hasVideo() ?: false
     }
 
     private fun isVideoIdChanged(item: FeedVideoDetailListData): Boolean {
-        return if (item.feedItem?.infoClass == AD_TYPE) {
+        return if (item.infostream?.infoClass == AD_TYPE) {
             // The ad key is adId and adRequestId joined as strings, where a null part becomes
             // "null". It must stay in the same format as updateFirstVideoId or every comparison
             // reports a change.
-            val vid = item.feedItem?.adData?.adId + item.feedItem?.adData?.adRequestId
+            val vid = item.infostream?.adData?.adId + item.infostream?.adData?.adRequestId
             firstPositionVid != vid
         } else {
             firstPositionVid != item.vid
@@ -497,12 +497,12 @@ internal class FeedVideoDetailListAdapter(
         // a video unless isPlaying is true.
         val item = currentList.getOrNull(position) ?: return false
         if (item.infoClass == AD_TYPE) {
-            val playerState = item.feedItem?.adData?.data?.adVideo?.playerState
+            val playerState = item.infostream?.adData?.data?.adVideo?.playerState
             if (playerState != 4) {
                 return true
             }
         } else {
-            val isPlaying = item.viewController?.videoView?.controller?.isPlaying
+            val isPlaying = item.viewController?.getVideoView()?.controller?.isPlaying
             if (isPlaying != true) {
                 return true
             }
@@ -521,7 +521,7 @@ internal class FeedVideoDetailListAdapter(
             holder.bindViewHolder(item, adListener, pair) { currentPlayPosition }
         } else if (holder is AdShortVideoViewHolder) {
             // The ad's source is set to pageTag before binding.
-            item.feedItem?.adData?.source = pageTag
+            item.infostream?.adData?.source = pageTag
             // 20001 turns loading on and 20003/20004 turn it off. Any other state turns loading
             // off, then releases playback when recommend status is 1, or otherwise moves on to the
             // next item. Example: playing at 3 of 5 items plays item 4, while at the last item
@@ -558,20 +558,20 @@ internal class FeedVideoDetailListAdapter(
                 mFeedVideoDetailListManager.onChildViewClick(position, holder.itemView)
             }
 
-            holder.bindViewHolderWithCallbacks(
+            holder.bindViewHolder(
                 position,
                 item,
                 pair,
                 adListener,
-                isRefresh = false,
-                onAdCallback = callBack,
-                onAdChildClick = onAdChildClick
+                isTopRecommend = false,
+                adCallback = callBack,
+                continueCallback = onAdChildClick
             )
         } else if (holder is AdShortBigCoverViewHolder) {
-            item.feedItem?.adData?.source = pageTag
+            item.infostream?.adData?.source = pageTag
             holder.bindViewHolder(position, item, pair, adListener)
-        } else if (holder is NormalViewHolder) {
-            item.feedItem?.let { vm ->
+        } else if (holder is NormalViewHolder<*>) {
+            item.infostream?.let { vm ->
                 holder.bindStreamItem(position, vm, pair, adListener)
             }
         }
@@ -624,12 +624,12 @@ internal class FeedVideoDetailListAdapter(
             // 视频
             getCurrentPlayView()?.let { playerView ->
                 eventListener?.let { listener ->
-                    playerView.controller?.addEventListener(listener)
+                    playerView.controller?.addListener(listener)
                 }
                 // 恢复播放位置
                 getCurrentItem()?.let {
                     // Restores the saved position; -1 means finished or unknown.
-                    FeedVideoPlayManager.getControlLayer(playerView)?.setSeekPosition(it.seek)
+                    FeedVideoPlayManager.getErrorLayer(playerView)?.setSeekPosition(it.seek)
                 }
                 // Read before play() so the icon and controls reflect the state prior to starting.
                 val isPrerelease = playerView.controller?.isPrereleased() ?: false
@@ -642,16 +642,16 @@ internal class FeedVideoDetailListAdapter(
                 playerView.controller?.play()
                 playerView.controller?.setLooping(false)
                 if (isPrerelease) {
-                    FeedVideoPlayManager.getControlLayer(playerView)?.showPlayIcon()
-                    FeedVideoPlayManager.getControlLayer(playerView)?.toggleControls()
+                    FeedVideoPlayManager.getErrorLayer(playerView)?.showPlayIcon()
+                    FeedVideoPlayManager.getErrorLayer(playerView)?.toggleControls()
                 }
                 // Mute state is shared across processes and defaults to unmuted.
                 val mmkv = MMKV.mmkvWithID("honor_feed_id_multi", MMKV.MULTI_PROCESS_MODE)
                 val isMuted = mmkv.decodeBool("feed_video_mute_state", false)
                 if (isMuted) {
-                    FeedVideoPlayManager.getControlLayer(playerView)?.mute()
+                    FeedVideoPlayManager.getErrorLayer(playerView)?.mute()
                 } else {
-                    FeedVideoPlayManager.getControlLayer(playerView)?.unmute()
+                    FeedVideoPlayManager.getErrorLayer(playerView)?.unmute()
                 }
             } ?: Logger.d(TAG, "play getCurrentPlayView empty")
         }
@@ -734,7 +734,7 @@ internal class FeedVideoDetailListAdapter(
                 mPlayTimeManager.setElapsedMillis(0)
                 releaseVideoView()
                 eventListener?.let { listener ->
-                    it.controller?.removeEventListener(listener)
+                    it.controller?.removeListener(listener)
                 }
                 // When the page is destroyed, prepareRelease runs now and the real release runs
                 // 100 ms later on the main thread through currentPlayView.
@@ -744,11 +744,11 @@ internal class FeedVideoDetailListAdapter(
                     CoroutineScope(Dispatchers.Main).launch {
                         // 延迟释放播放器
                         delay(100)
-                        currentPlayView?.controller?.release(isStopped)
+                        currentPlayView?.controller?.release(isStopped) {}
                         currentPlayView = null
                     }
                 } else {
-                    it.controller?.release(isStopped)
+                    it.controller?.release(isStopped) {}
                 }
                 // The position is cleared only when a play view existed; with no view it is left
                 // unchanged.
@@ -761,7 +761,7 @@ internal class FeedVideoDetailListAdapter(
     fun performAdItemAction(mediaAdData: MediaAdData?, action: (Int) -> Unit) {
         if (mediaAdData == null) return
         val adPosition = findItemPositionByAd(mediaAdData).takeIf { it >= 0 } ?: return
-        removeItemDefault(adPosition)
+        removeItem(adPosition)
         action(adPosition)
         // Keeps currentPlayPosition pointing at the same item after a removal. Removing the
         // playing item releases it, and removing an earlier one shifts the index down by one, e.g.
@@ -788,9 +788,9 @@ internal class FeedVideoDetailListAdapter(
             getItem(position)
         }
         if (position != -1) {
-            removeItemDefault(position)
+            removeItem(position)
             onRemoved?.let {
-                it(adItem?.feedItem?.uniqueId, position)
+                it(adItem?.infostream?.uniqueId, position)
             }
             // Same index fix-up as in performAdItemAction: release if the playing row was removed,
             // shift down if an earlier row was.
@@ -810,7 +810,7 @@ internal class FeedVideoDetailListAdapter(
         // Positions past the end are ignored.
         if (position < currentList.size) {
             val item = currentList[position]
-            item.viewController?.videoView?.bindVideoData(item, true)
+            item.viewController?.getVideoView()?.bindVideoData(item, true)
         }
     }
 
@@ -819,8 +819,8 @@ internal class FeedVideoDetailListAdapter(
      */
     fun releaseVideoView() {
         getCurrentPlayView()?.let {
-            FeedVideoPlayManager.getControlLayer(it)?.showPauseState()
-            FeedVideoPlayManager.getStateLayer(it)?.hideAllViews()
+            FeedVideoPlayManager.getErrorLayer(it)?.showPauseState()
+            FeedVideoPlayManager.getCoverLayer(it)?.hideAllViews()
             getCurrentItem()?.viewController?.play()
         }
     }
@@ -877,8 +877,8 @@ internal class FeedVideoDetailListAdapter(
     fun updateFirstVideoId(item: FeedVideoDetailListData) {
         // Ads with video are keyed by adId plus adRequestId, everything else by vid;
         // isVideoIdChanged compares against this value.
-        firstPositionVid = if (item.feedItem?.adData?.data?.hasVideo() == true) {
-            item.feedItem?.adData?.adId + item.feedItem?.adData?.adRequestId
+        firstPositionVid = if (item.infostream?.adData?.data?.hasVideo() == true) {
+            item.infostream?.adData?.adId + item.infostream?.adData?.adRequestId
         } else {
             item.vid
         }
@@ -945,7 +945,7 @@ internal class FeedVideoDetailListAdapter(
     }
 
     fun updateTrackStatus() {
-        FeedVideoPlayManager.getControlLayer(getCurrentPlayView())?.toggleControls()
+        FeedVideoPlayManager.getErrorLayer(getCurrentPlayView())?.toggleControls()
     }
 
     /**
@@ -973,7 +973,7 @@ internal class FeedVideoDetailListAdapter(
     }
 
     fun getAdContainer(): FrameLayout? {
-        return getCurrentItem()?.viewController?.adRootView
+        return getCurrentItem()?.viewController?.getContainerView()
     }
 
     companion object {

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.feature.multi.scene.presentation.MultiSceneFloorClient
-import com.hihonor.intelligent.feature.multi.scene.presentation.item.CardItemBinder
+import com.hihonor.intelligent.feature.multi.scene.presentation.item.ItemPressHelper
 import com.hihonor.intelligent.feature.multi.scene.presentation.item.CardItemView
 import com.hihonor.intelligent.feature.multi.scene.presentation.view.HiBoardStackView
 import com.hihonor.servicecore.utils.Logger
@@ -28,27 +28,29 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.CardCacheHolder
 import unnamed.CardEntity2
-import unnamed.CardGroup
-import unnamed.CardRemovalNotifier
+import unnamed.CardItem2
 import unnamed.HiBoardStackItem
 import unnamed.CardStateProvider
 import unnamed.CardViewFactory
 import unnamed.DispatcherHolder
 import unnamed.PanelAction
 import unnamed.PermanentFactory
-import unnamed.RefreshUiCallback
+import unnamed.CardUpdateCallback
 import unnamed.SceneAnimationManager
 import unnamed.SceneDataHolder
 import unnamed.SceneStateController
 import unnamed.SceneViewModel
 import unnamed.StatusParams
 import unnamed.TouchHelper
-import unnamed.collectCardKeys
 import unnamed.countCards
 import unnamed.describeCards
-import unnamed.getAllCardItemViews
-import unnamed.getAllCards
+import unnamed.getMiniCardViews
+import unnamed.describe
+import unnamed.getCardKeyList
+import unnamed.TrackHelper
+import unnamed.CardFactoryRegistry
 import unnamed.getCardIdList
+import unnamed.getStackCardIdList
 import unnamed.getItemViewIds
 import unnamed.logSceneCards
 import unnamed.logStackItems
@@ -71,8 +73,8 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
      * installed.
      */
     init {
-        CardStateProvider.getInstance().setRefreshCallback(object : RefreshUiCallback {
-            override fun onRefreshUI() {
+        CardStateProvider.getInstance().setCardUpdateCallback(object : CardUpdateCallback {
+            override fun onUpdate() {
                 Logger.d(TAG, "HIBOARD_SCENE_DATA onRefreshUI")
                 refreshUI()
             }
@@ -91,12 +93,12 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
 
             override fun onInsert() {
                 Logger.i(TAG, "HIBOARD_SCENE_ANIMATION setStackSizeChangedCallback onInsert")
-                StatusParams.hasItemAddOrRemove = true
+                StatusParams.hideAnimationPending = true
             }
 
             override fun onRemoved() {
                 Logger.i(TAG, "HIBOARD_SCENE_ANIMATION setStackSizeChangedCallback onRemoved")
-                StatusParams.hasItemAddOrRemove = true
+                StatusParams.hideAnimationPending = true
             }
 
             override fun onAnimationStart(animationType: Int) {
@@ -109,19 +111,19 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
                 // logged.
                 if (animationType == 0 || animationType == 1) {
                     SceneAnimationManager.getInstance()
-                        .prepareAnimation(getHiBoardView())
+                        .checkChangeHeightAnimation(getHiBoardView())
                 }
             }
         })
     }
 
-    fun deleteCard(wc: CardEntity2, isClose: Boolean): Pair<CardGroup?, List<CardEntity2>> {
+    fun deleteCard(wc: CardEntity2, isClose: Boolean): Pair<CardItem2?, List<CardEntity2>> {
         // 只有当 isClose=true 时，才走顶层堆栈项优化；open 状态不走该分支
         var findItem: StackItemPosition? = if (isClose) {
             // The top item is used only if it actually holds the card id. Otherwise findItem stays
             // null and the full scan below runs.
             getHiBoardView()?.getTopStackItemPosition()?.takeIf { pos ->
-                pos.stackItem.getCardIdList().contains(wc.cardId)
+                pos.stackItem.getStackCardIdList().contains(wc.cardId)
             }
         } else {
             null
@@ -135,7 +137,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         if (!isClose || findItem == null) {
             // 非 close，或 close 但顶层找不到：走遍历堆栈项
             findItem = getStackViews().foldIndexed<StackItem, StackItemPosition?>(null) { index, acc, item ->
-                if (item.getCardIdList().contains(wc.cardId)) StackItemPosition(index, item) else acc
+                if (item.getStackCardIdList().contains(wc.cardId)) StackItemPosition(index, item) else acc
             }
         }
 
@@ -162,7 +164,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
     suspend fun handleCloseRefresh() {
         val newItemList = mutableListOf<HiBoardStackItem>()
         val newSceneCardList = SceneDataHolder.getInstance().sceneList
-        val oldSceneCardList = SceneDataHolder.getInstance().getRollbackSceneList()
+        val oldSceneCardList = SceneDataHolder.getInstance().rollbackList
         val hasUpdatedCards = hasUpdatedCards(newSceneCardList)
         val newTopCard = newSceneCardList.firstOrNull()
         val oldTopCard = oldSceneCardList.firstOrNull()
@@ -173,7 +175,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         val reusedIndexes = mutableListOf<Int>()
         // The latch is sized from the new top group only, and only the top item is created with
         // it. Lower items are built without the latch, so the wait below covers only the top card.
-        val countDownLatch = CountDownLatch(countCards(newTopCard))
+        val countDownLatch = CountDownLatch(newTopCard.countCards())
         if (checkStateAndPause()) {
             Logger.i(TAG, "HIBOARD_SCENE_ADAPTER handleCloseRefresh terminate")
             return
@@ -257,17 +259,17 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
 
         val currentState = SceneStateController.getSceneStateCode()
         val originState = SceneViewModel.getInstance().getScrollState()
-        val isForeground = MultiSceneFloorClient.isForeground()
+        val isForeground = MultiSceneFloorClient.isSceneEnabled()
         val isUpdatePlaying = StatusParams.updateAnimationPlaying
         val isTransitionAllowed = SceneStateController.isTransitionAllowed(originState)
-        val isMenuShown = StatusParams.isMenuShown()
+        val isMenuShown = StatusParams.menuShown
         // State is read again after the wait, because it may have changed while waiting. Unlike
         // checkStateAndPause, this check also refuses while a transition is running.
         if (isTransitionAllowed &&
             isForeground &&
             !isUpdatePlaying &&
             !isMenuShown &&
-            !StatusParams.isTransitionRunning()
+            !StatusParams.transitionRunning
         ) {
             // Only the old top item is linked, and only to the first new item.
             if (findItem != null) {
@@ -276,7 +278,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
                     newItemList.firstOrNull()?.let { listOf(it) } ?: emptyList()
                 )
             }
-            newItemList.forEach { it.dispatchCardG() }
+            newItemList.forEach { it.setCardShown(SceneStateController.isOpen()) }
             Logger.i(
                 TAG,
                 "HIBOARD_SCENE_ADAPTER handleCloseRefresh finish, " +
@@ -335,10 +337,10 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         val currentState = SceneStateController.getSceneStateCode()
         val originState = SceneViewModel.getInstance().getScrollState()
         val isLayoutFinish = getStackLayoutManager()?.getIsLayoutFinished() == true
-        val isForeground = MultiSceneFloorClient.isForeground()
+        val isForeground = MultiSceneFloorClient.isSceneEnabled()
         val isStackViewIdle = CardListAdapter.isStackViewIdle()
         val isUpdateAnimationPlaying = StatusParams.updateAnimationPlaying
-        val isMenuShown = StatusParams.isMenuShown()
+        val isMenuShown = StatusParams.menuShown
         // Unlike the close path, this requires the state to equal the scroll state captured before
         // the update, and the stack view to be idle.
         if (currentState == originState &&
@@ -349,7 +351,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
                 getStackViews().mapNotNull { it as? HiBoardStackItem },
                 newItemList
             )
-            newItemList.forEach { it.dispatchCardG() }
+            newItemList.forEach { it.setCardShown(SceneStateController.isOpen()) }
             Logger.i(
                 TAG,
                 "HIBOARD_SCENE_ADAPTER handleOpenRefresh finish, " +
@@ -371,10 +373,10 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         }
     }
 
-    fun deleteCardByState(cardEntity: CardEntity2): Pair<CardGroup?, List<CardEntity2>> {
+    fun deleteCardByState(cardEntity: CardEntity2): Pair<CardItem2?, List<CardEntity2>> {
         // This when is an expression with no else branch, so every PanelAction value must
         // have a branch here.
-        val waitEntity: Pair<CardGroup?, List<CardEntity2>> = when (SceneStateController.getSceneStateCode()) {
+        val waitEntity: Pair<CardItem2?, List<CardEntity2>> = when (SceneStateController.getSceneStateCode()) {
             // When closing, the locked delete process is executed directly
             PanelAction.CLOSE, PanelAction.HIDE -> {
                 // Scenarios where cards are deleted when closing
@@ -408,7 +410,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
     suspend fun loadAndRemoveFailed(loadList: List<HiBoardStackItem>) {
         // load() runs for every item, and only items that return false are handled. Exceptions
         // from load itself are not caught here.
-        val waitDelList = loadList.filterNot { it.load() }
+        val waitDelList = loadList.filterNot { it.loadItem() }
         if (waitDelList.isEmpty()) return
         try {
             dealFailItemList(waitDelList)
@@ -432,18 +434,18 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         isClose: Boolean,
         lw1: HiBoardStackItem,
         findItem: StackItemPosition?
-    ): Pair<CardGroup?, List<CardEntity2>> {
+    ): Pair<CardItem2?, List<CardEntity2>> {
         val dataWaitDelCard = lw1.sceneCardInfo
         Logger.i(
             TAG,
             "HIBOARD_SCENE_ADAPTER deleteId=${wc.getLogCardId()} " +
-                "total=${dataWaitDelCard.collectCardKeys()}"
+                "total=${dataWaitDelCard.getCardKeyList()}"
         )
         val waitEntity = Pair(dataWaitDelCard, mutableListOf<CardEntity2>())
         // Data is removed and listeners notified before the view is deleted. In the close state
         // only pendingUpdate is marked, while the open state refreshes the card cache at once.
-        val hasDel = SceneDataHolder.getInstance().removeSceneCard(dataWaitDelCard)
-        CardStateProvider.getInstance().notifyChanged()
+        val hasDel = SceneDataHolder.getInstance().removeMatching(dataWaitDelCard)
+        CardStateProvider.getInstance().decrementCardNumber()
         Logger.i(TAG, "HIBOARD_SCENE_ADAPTER DataHolder delete result=$hasDel")
         if (!isClose) {
             CardCacheHolder.refresh()
@@ -455,7 +457,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         waitEntity.second.addAll(dataWaitDelCard.resolveCardList(wc))
 
         // 删除后需要清除卡片引用和callback
-        val toDelete: IPermanent? = wc.getPermanent(wc.getBizKey())
+        val toDelete: IPermanent? = wc.getPermanent(wc.cardId)
         // The permanent for this card is released after removal. A missing permanent is simply
         // skipped.
         toDelete?.let {
@@ -478,7 +480,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
             return
         }
         val newSceneCardList = SceneDataHolder.getInstance().sceneList
-        val oldSceneCardList = SceneDataHolder.getInstance().getRollbackSceneList()
+        val oldSceneCardList = SceneDataHolder.getInstance().rollbackList
         if (newSceneCardList.isEmpty()) {
             SceneViewModel.getInstance().resetTempList()
             Logger.i(TAG, "HIBOARD_SCENE_ADAPTER newSceneCardList is empty, destroyStackView")
@@ -489,7 +491,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
                     TAG,
                     "HIBOARD_SCENE_ADAPTER from open to empty, set hasItemAddOrRemove manually"
                 )
-                StatusParams.hasItemAddOrRemove = true
+                StatusParams.hideAnimationPending = true
             }
             CoroutineScope(DispatcherHolder.delayDispatcher).launch {
                 StatusParams.delayedUpdatePending = true
@@ -526,7 +528,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
                         "HIBOARD_SCENE_ADAPTER oldSceneCardList is empty, " +
                             "updateStackViews size=${oldItemList.size}"
                     )
-                    oldItemList.forEach { it.dispatchCardG() }
+                    oldItemList.forEach { it.setCardShown(SceneStateController.isOpen()) }
                     updateStackViewsByState(oldItemList.toList(), true)
                     SceneViewModel.getInstance().resetTempList()
                     return@launch
@@ -613,9 +615,9 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
             Logger.e(TAG, "HIBOARD_SCENE_ADAPTER onBindViewHolder, cardItemView is null")
             return
         }
-        val itemViews = cardItemView.getAllCardItemViews()
-        Logger.i(TAG, "HIBOARD_SCENE_ADAPTER onBindViewHolder, viewInfo: ${describeViews(itemViews)}")
-        itemViews.forEach { CardItemBinder(it).bind() }
+        val itemViews = cardItemView.getMiniCardViews()
+        Logger.i(TAG, "HIBOARD_SCENE_ADAPTER onBindViewHolder, viewInfo: ${itemViews.joinToString { it.cardEntity.describe() }}")
+        itemViews.forEach { ItemPressHelper(it).bindCallback() }
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
@@ -623,7 +625,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         val group = holder.itemView as? ViewGroup ?: return
         val cardItemView = group.getChildAt(0) as? CardItemView
         // Clears the callbacks so a recycled view no longer reports to the card it showed before.
-        cardItemView?.getAllCardItemViews()?.forEach { it.setCallback(null) }
+        cardItemView?.getMiniCardViews()?.forEach { it.callback = null }
     }
 
     fun checkAllPreload() {
@@ -665,10 +667,10 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
     fun checkStateAndPause(): Boolean {
         val currentState = SceneStateController.getSceneStateCode()
         val originState = SceneViewModel.getInstance().getScrollState()
-        val isForeground = MultiSceneFloorClient.isForeground()
+        val isForeground = MultiSceneFloorClient.isSceneEnabled()
         val isUpdatePlaying = StatusParams.updateAnimationPlaying
         val isTransitionAllowed = SceneStateController.isTransitionAllowed(originState)
-        val isMenuShown = StatusParams.isMenuShown()
+        val isMenuShown = StatusParams.menuShown
         // Returns false when an update may proceed. Otherwise it rolls the data back and pauses
         // updates before returning true.
         if (isTransitionAllowed && isForeground && !isUpdatePlaying && !isMenuShown) {
@@ -741,16 +743,18 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
             stackItems.removeAt(itemIndex)
             val cardIndex = sceneCards.indexOfFirst { it.isSameLayout(failItem.sceneCardInfo) }
             sceneCards.removeAt(cardIndex)
-            val itemCards = failItem.sceneCardInfo.getAllCards()
+            val itemCards = failItem.sceneCardInfo.allCardInfos()
             val itemCardNames = failItem.sceneCardInfo.describeCards()
             removedCards.addAll(itemCards)
-            val masterCard = failItem.sceneCardInfo.getMasterGroup()
+            val masterCard = failItem.sceneCardInfo.getNextCard()
             // A failed item is replaced by its master group only if a view for the master's main
             // card can be created. Otherwise the whole group is dropped.
-            val masterView: View? = masterCard?.let { CardViewFactory.createView(it.getMainCard(), "2x4") }
+            val masterView: View? = masterCard?.getCardInfo()?.let { main ->
+                main.getPermanent("2x4")?.let { CardFactoryRegistry.getCardAdapter(main)?.createView(it, "2x4") }
+            }
             if (masterCard != null && masterView != null) {
                 // the master card stays, so it is not counted as removed
-                itemCards.firstOrNull { it.cardId == masterCard.getMainCard().cardId }
+                itemCards.firstOrNull { it.cardId == masterCard.getCardInfo().cardId }
                     ?.let { removedCards.remove(it) }
                 // The master card stays on screen, so it was taken out of removedCards above. Its
                 // group goes back at the failed item's index in both lists so the order is kept.
@@ -761,22 +765,22 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
                 Logger.w(TAG, "HIBOARD_SCENE_ADAPTER dealFailItemList, remove $itemCardNames")
             }
         }
-        CardRemovalNotifier.getInstance().notifyRemoved(removedCards)
-        SceneDataHolder.getInstance().setSceneList(sceneCards)
+        TrackHelper.getInstance().trackCardExposureFail(removedCards)
+        SceneDataHolder.getInstance().replaceAll(sceneCards)
         Logger.i(
             TAG,
             "HIBOARD_SCENE_ADAPTER dealFailItemList finish, updateStackViews size=${stackItems.size}"
         )
         logSceneCards(TAG + ", " + LOG_PREFIX, sceneCards)
         updateStackViewsByState(stackItems.toList(), true)
-        CardStateProvider.getInstance().notifyChanged()
-        if (SceneStateController.isOpenState()) {
+        CardStateProvider.getInstance().decrementCardNumber()
+        if (SceneStateController.isOpen()) {
             CardCacheHolder.refresh()
         }
     }
 
     fun prepareOpenItems(
-        sceneCards: List<CardGroup>,
+        sceneCards: List<CardItem2>,
         newItemList: MutableList<HiBoardStackItem>,
         reusedIndexes: ArrayList<Int>,
         countDownLatch: CountDownLatch
@@ -792,15 +796,15 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
                 newItemList.add(findItem)
                 reusedIndexes.add(index)
             } else {
-                findItem.update(card, findItem.getItemViewIds(), true, countDownLatch)
+                findItem.updateSceneCard(card, findItem.getItemViewIds(), true, countDownLatch)
                 newItemList.add(findItem)
             }
         }
     }
 
     fun dealSameTopCard(
-        oldTopCard: CardGroup,
-        newTopCard: CardGroup,
+        oldTopCard: CardItem2,
+        newTopCard: CardItem2,
         newItemList: MutableList<HiBoardStackItem>,
         countDownLatch: CountDownLatch
     ): Boolean {
@@ -812,7 +816,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
             return false
         }
         val viewIds = findItem.getItemViewIds()
-        val isFocusAnimation = SceneViewModel.getInstance().getAnimationState().isFocusAnimation()
+        val isFocusAnimation = SceneViewModel.getInstance().getAnimatingLiveData().value == true
         Logger.i(
             TAG,
             "HIBOARD_SCENE_ADAPTER dealSameTopCard, structure is same, isFocusAnimation=$isFocusAnimation"
@@ -820,7 +824,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         // An animated update builds a fresh item unless a focus animation is running, or old and
         // new are equal. A different card reuses the old view ids and item. Otherwise the item is
         // updated in place, which is the only case that returns true.
-        if (newTopCard.isUpdateWithAnim() && oldTopCard != newTopCard && !isFocusAnimation) {
+        if (newTopCard.hasAnimatedUpdate() && oldTopCard != newTopCard && !isFocusAnimation) {
             newItemList.add(HiBoardStackItem.create(newTopCard, showPlaceHolder = true, latch = countDownLatch))
             Logger.i(TAG, "HIBOARD_SCENE_ADAPTER dealSameTopCard, isUpdateWithAnim, top new")
         } else if (!oldTopCard.isSameCard(newTopCard) && oldTopCard != newTopCard) {

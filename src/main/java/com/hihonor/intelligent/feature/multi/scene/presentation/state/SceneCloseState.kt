@@ -16,8 +16,8 @@ import kotlin.math.abs
 import unnamed.CardCacheHolder
 import unnamed.ClickToAnimationTransition
 import unnamed.DeviceConfig
-import unnamed.EventHelper
-import unnamed.ExposeController
+import unnamed.EventHelper2
+import unnamed.ExposeController2
 import unnamed.FloorHeightConfig
 import unnamed.FoldableState
 import unnamed.HiBoardStackItem
@@ -54,7 +54,7 @@ internal class SceneCloseState : SceneState(PanelAction.CLOSE) {
         // Only a positive offset while the main list is at its start sends the start-scroll event.
         // Any other offset is only logged.
         if (offset > 0f && scrollToTop) {
-            EventHelper.sendStartScrollEvent()
+            EventHelper2.sendStartScrollEvent()
         }
     }
 
@@ -78,7 +78,7 @@ internal class SceneCloseState : SceneState(PanelAction.CLOSE) {
             target.isOtherRecyclerView() && type == ViewCompat.TYPE_TOUCH
         ) {
             consumed[1] += dy
-            EventHelper.sendStartScrollEvent()
+            EventHelper2.sendStartScrollEvent()
         }
     }
 
@@ -143,13 +143,13 @@ internal class SceneCloseState : SceneState(PanelAction.CLOSE) {
     override fun enter(lastSceneStateCode: PanelAction) {
         // Saved state, fraction and scroll offset are all reset to their closed values before the
         // views are relaid out.
-        state = HnStackViewLayoutManager.State.CLOSE
+        setState(HnStackViewLayoutManager.State.CLOSE)
         Logger.i(TAG, "HIBOARD_SCENE_STATE enter close state")
-        StatusParams.setSavedState(null)
+        StatusParams.savedState = null
         SceneServiceLocator.sceneInteraction?.setFraction(0f)
-        touchBarAdapter.scrollUpdateCallback().setFraction(0f)
+        touchBarAdapter.getScrollUpdateCallback().onUpdate(0f)
         FloorHeightConfig.updateScrollOffset(0)
-        (stackView?.parent as? ViewGroup)?.run {
+        (getStackView()?.parent as? ViewGroup)?.run {
             // Without this, cards drawn beyond the parent's bounds would be cut off.
             clipChildren = false
             clipToPadding = false
@@ -189,7 +189,7 @@ internal class SceneCloseState : SceneState(PanelAction.CLOSE) {
                 )
                 postDelayedAction()
             }
-            val isForeground = MultiSceneFloorClient.isForeground()
+            val isForeground = MultiSceneFloorClient.isSceneEnabled()
             Logger.d(
                 TAG,
                 "close enter isShowHiBoardMain: %s,foreground: %s",
@@ -198,9 +198,7 @@ internal class SceneCloseState : SceneState(PanelAction.CLOSE) {
             // Exposure is checked only while the main board is shown and the app is in the
             // foreground.
             if (HiBoardState.hiBoardMainLive.value == true && isForeground) {
-                ExposeController.checkCardExpose(
-                    description = "open to close enter()"
-                )
+                ExposeController2.checkCardExpose(null, false, "open to close enter()")
             }
         }
         SceneViewModel.getInstance().checkSyncData()
@@ -261,7 +259,7 @@ internal class SceneCloseState : SceneState(PanelAction.CLOSE) {
         // Unlike onNestedPreScroll, scrolls from the main list are also taken here.
         if (dy < 0 && cardNumber > 1 && (target.isMainRecyclerView() || target.isOtherRecyclerView()) && type == ViewCompat.TYPE_TOUCH) {
             consumed[1] += dy
-            EventHelper.sendStartScrollEvent()
+            EventHelper2.sendStartScrollEvent()
         }
     }
 

@@ -17,11 +17,11 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-import unnamed.CardExposeChecker
+import unnamed.ExposeController2
 import unnamed.CardStateProvider
 import unnamed.ClickToAnimationTransition
 import unnamed.DeviceConfig
-import unnamed.EventHelper
+import unnamed.EventHelper2
 import unnamed.FloorHeightConfig
 import unnamed.FloorRecreateTransition
 import unnamed.FoldableState
@@ -147,7 +147,7 @@ internal class SceneOpenState : SceneState(PanelAction.OPEN) {
                 PanelAction.HO_SCROLL -> "hide to open enter()"
                 else -> null
             }?.let { checkCardExpose ->
-                CardExposeChecker.checkCardExpose(checkType = checkCardExpose)
+                ExposeController2.checkCardExpose(null, false, checkCardExpose)
             }
         }
         val listParent = hiboardView?.parent as? ViewGroup
@@ -246,11 +246,11 @@ internal class SceneOpenState : SceneState(PanelAction.OPEN) {
             // at its end and was also at its end on open. Any other target needs a strictly
             // negative offset.
             if (offset <= 0F && isBottom && sceneRvScrollToBottomWhenOpened) {
-                EventHelper.sendStartScrollEvent()
+                EventHelper2.sendStartScrollEvent()
             }
         } else {
             if (offset < 0F) {
-                EventHelper.sendStartScrollEvent()
+                EventHelper2.sendStartScrollEvent()
             }
         }
     }
@@ -297,7 +297,7 @@ internal class SceneOpenState : SceneState(PanelAction.OPEN) {
             consumed[1] = fixDy
         } else if (isBottom) {
             (getStackView()?.parent as? SpringBackLayout)?.run {
-                springBack(dy)
+                dampingTouch(dy)
                 consumed[1] = dy
             }
         }
@@ -319,7 +319,7 @@ internal class SceneOpenState : SceneState(PanelAction.OPEN) {
                 consumed[1] = fixDy
             } else if (isTop) {
                 (homeMainPager as? SpringBackLayout)?.run {
-                    springBack(dy)
+                    dampingTouch(dy)
                     consumed[1] = dy
                 }
             }
@@ -336,7 +336,7 @@ internal class SceneOpenState : SceneState(PanelAction.OPEN) {
                 if (StatusParams.mainRvTopWhenTouched == true) {
                     consumed[1] += dy
                     if (type == 0) {
-                        EventHelper.sendStartScrollEvent()
+                        EventHelper2.sendStartScrollEvent()
                     }
                 }
             }
@@ -379,12 +379,12 @@ internal class SceneOpenState : SceneState(PanelAction.OPEN) {
                 if (StatusParams.bottomWhenOpenTouched == true) {
                     if (target.isSceneRecyclerView()) {
                         consumed[1] += dy
-                        EventHelper.sendStartScrollEvent()
+                        EventHelper2.sendStartScrollEvent()
                     }
                 } else if (StatusParams.bottomWhenOpenTouched == false) {
                     consumed[1] += dy
                     (getStackView()?.parent as? SpringBackLayout)?.run {
-                        springBack(dy)
+                        dampingTouch(dy)
                     }
                 } else if (StatusParams.mainRvTopWhenTouched != false) {
                     consumed[1] += dy
