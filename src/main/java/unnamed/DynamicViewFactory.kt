@@ -32,13 +32,13 @@ class DynamicViewFactory : PermanentCard, ConfigurationListener {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         val instanceLazy = DynamicCardManager.getInstanceLazy()
-        val displayInfoMap = instanceLazy.interactionDisplayInfoMap
+        val displayInfoMap = instanceLazy.displayInfoMap
         for (displayInfo in displayInfoMap.values) {
             DynamicCardManager.getInstanceLazy().onCardUpdate(displayInfo, ConfigEvent.DARK_MODE)
         }
     }
 
-    override suspend fun preload(card: CardEntity2, cardViewSize: String, forceLoad: Boolean): CardResult {
+    override suspend fun loadPermanentCard(card: RelatableItem, cardViewSize: String, forceLoad: Boolean): CardResult {
         Logger.i("DynamicViewFactory", "HIBOARD_SCENE_DATA DynamicViewFactory preload card=${card.cardId} cardViewSize=$cardViewSize")
         val permanent = card.getPermanent(cardViewSize)
         val identifier = card.cardId
@@ -48,7 +48,7 @@ class DynamicViewFactory : PermanentCard, ConfigurationListener {
             // when no view is produced.
             DynamicCardManager.getInstanceLazy().cardSizeMap[instanceId] = Pair2(card, cardViewSize)
         }
-        val interactionInfo = DynamicCardManager.getInstanceLazy().interactionDisplayInfoMap[instanceId]
+        val interactionInfo = DynamicCardManager.getInstanceLazy().displayInfoMap[instanceId]
         // If there is no display info for this instance, the result carries no view.
         if (interactionInfo == null) {
             Logger.d("DynamicViewFactory", "HIBOARD_SCENE_DATA preload instanceId: $instanceId, interactionInfo is null")

@@ -37,7 +37,7 @@ class NotifySceneCardHelper {
      * This is looked up on every access, so it follows adapter changes. It is null when the view
      * is absent or is not a HiBoardStackView.
      */
-    private val stackView get() = CardListAdapter.getStackRecyclerView() as? HiBoardStackView
+    private val stackView get() = CardListAdapter.getStackView()
 
     /**
      * The callback gets (null, null) on most paths; only notifyFocus may pass a view and an undo
@@ -73,8 +73,8 @@ class NotifySceneCardHelper {
                 // 判断当前卡片是否是落位的第一张卡片
                 val exist =
                     (topItem as? HiBoardStackItem)?.sceneCardInfo?.collectCards()
-                        ?.map { it.getRealCardId2() }?.contains(cardId) == true
-                // True when cardId equals getRealCardId2 of any card in the top item, not just its
+                        ?.map { it.getRealCardId() }?.contains(cardId) == true
+                // True when cardId equals getRealCardId of any card in the top item, not just its
                 // first card.
                 if (exist) {
                     if (SceneStateController.isHide()) {
@@ -116,9 +116,9 @@ class NotifySceneCardHelper {
      * view matches.
      */
     private fun StackItem.findTopCardPosition(): Int {
-        val cardId = (this as? HiBoardStackItem?)?.sceneCardInfo?.collectCardIds() ?: return 0
+        val cardId = (this as? HiBoardStackItem?)?.sceneCardInfo?.getCardIdList() ?: return 0
         stackView?.getOriginStackViews()?.forEachIndexed { index, item ->
-            if (item.getCardIdList() == cardId) {
+            if (item.getStackCardIdList() == cardId) {
                 Logger.d(TAG, "HIBOARD_SCENE_DATA topCardPosition=$index, cardId=$cardId")
                 return index
             }
@@ -130,7 +130,7 @@ class NotifySceneCardHelper {
      * 关闭或隐藏状态,pop掉时应该补齐消息中心
      */
     private fun notifyFocus(stackView: View?, callback: (View?, (() -> Unit)?) -> Unit) {
-        val focusNotify = SceneViewModel.instance.lazyNote.isFocusNotify()
+        val focusNotify = SceneViewModel.instance.lazyNote.isEnabled
         Logger.i(TAG, "HIBOARD_SCENE_DATA focusNotify=$focusNotify")
         if (focusNotify) {
             Logger.i(
@@ -139,8 +139,8 @@ class NotifySceneCardHelper {
             )
             // The flag is set before handing over, and the receiver must run the given action to
             // clear it.
-            SceneViewModel.instance.lazyNote.setFocusNotifying(true)
-            callback.invoke(stackView) { SceneViewModel.instance.lazyNote.setFocusNotifying(false) }
+            SceneViewModel.instance.lazyNote.isPendingFlag = true
+            callback.invoke(stackView) { SceneViewModel.instance.lazyNote.isPendingFlag = false }
         } else {
             callback.invoke(null, null)
         }
@@ -150,11 +150,11 @@ class NotifySceneCardHelper {
         // This searches the current stack views, not the origin views used for scrolling.
         val find = stackView?.getStackViews()?.find {
             (it as? HiBoardStackItem?)?.sceneCardInfo?.collectCards()?.map { card ->
-                card.getRealCardId2()
+                card.getRealCardId()
             }?.contains(cardId) == true
         }
         // 此处判定MessageCenter是否有通知信息
-        val hasNotifyInfo = SceneViewModel.instance.lazyNote.getNotifyInfo() != null
+        val hasNotifyInfo = SceneViewModel.instance.lazyNote.currentCard != null
         Logger.i(
             TAG,
             "HIBOARD_SCENE_DATA dispatchFocus has found same with notifyCard=$cardId, find=$find, hasNotifyInfo=$hasNotifyInfo"

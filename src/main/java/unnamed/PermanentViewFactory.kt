@@ -98,7 +98,7 @@ internal class PermanentViewFactory(preloadCaches: PreloadCaches) {
             continuation: CancellableContinuation<View?>,
             cache: PermanentCardCache
         ): (CardInfo4, String, View?) -> Unit {
-            pendingViews[permanent.getCardKey()] = continuation
+            pendingViews[permanent.cardKey] = continuation
             this.cache = cache
             // The cast checks only the function interface at runtime. invoke still receives the
             // card as IPermanent.
@@ -121,7 +121,7 @@ internal class PermanentViewFactory(preloadCaches: PreloadCaches) {
             permanent: IPermanent,
             view: View?
         ) {
-            val callbackId = permanent.getCardKey()
+            val callbackId = permanent.cardKey
             DebugLogger.logDebug(
                 "%s preload cardId=%s view=%s",
                 "HIBOARD_SCENE_DATA",

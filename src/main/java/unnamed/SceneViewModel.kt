@@ -277,7 +277,7 @@ class SceneViewModel : EventDispatcher2 {
         } else if (sceneState.isHide() && status == 1) {
             BackgroundExecutor.launchOnMain {
                 EventHelper2.setFloatingShown(true)
-                CardListAdapter.getStackView()?.postDelayed({ CardListAdapter.refreshStackView() }, 350)
+                CardListAdapter.getStackView()?.postDelayed({ CardListAdapter.getStackView()?.refreshCardItems() }, 350)
             }
         }
 

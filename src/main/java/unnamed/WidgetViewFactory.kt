@@ -41,20 +41,20 @@ class WidgetViewFactory : PermanentCard, ConfigurationListener {
             Logger.d(TAG, "${HIBOARD_SCENE_DATA}has cache view")
             return tempView
         }
-        return viewFactory.preloadView(cardId, card, cardViewSize, cacheView = cardCache)
+        return viewFactory.preloadView(cardId, card, cardViewSize, cache = cardCache)
     }
 
-    override suspend fun loadPermanentCard(cardEntity: CardEntity2, cardId: String, preload: Boolean): CardResult {
+    override suspend fun loadPermanentCard(cardEntity: RelatableItem, cardId: String, preload: Boolean): CardResult {
         // A missing permanent item returns an empty error and a null view rather than throwing.
         val card = cardEntity.getPermanent(cardId) ?: return CardResult(error = "", view = null)
-        val sceneCard = cardEntity.getRelatedItem()
+        val sceneCard = cardEntity.relatedItem
         // Reading the flag also clears it, so this block runs once each time the flag is set.
         if (sceneCard.getAndSetWidgetRecreateFlag(false)) {
             try {
-                withContext(DispatcherHolder.getDelayDispatcher()) {
+                withContext(DispatcherHolder.delayDispatcher) {
                     cardCache.addCard(card)
                 }
-                Logger.i(TAG, "${HIBOARD_SCENE_DATA}preloadView cardId=${sceneCard.getLogCardId2()} remove local widget view")
+                Logger.i(TAG, "${HIBOARD_SCENE_DATA}preloadView cardId=${sceneCard.getLogCardId()} remove local widget view")
             } catch (e: Throwable) {
                 Logger.e(TAG, "${HIBOARD_SCENE_DATA}preloadView remove local widget error=$e")
             }

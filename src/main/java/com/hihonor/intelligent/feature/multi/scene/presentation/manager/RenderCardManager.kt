@@ -668,7 +668,7 @@ internal class RenderCardManager constructor(
                     renderCardList.clear()
 
                     // 全部完成，刷新并移除失败的卡片
-                    SceneViewModel.getInstance().refresh(removeCardList = refreshCardList)
+                    SceneViewModel.getInstance().updateCards(delCards = refreshCardList)
                 }
             }
         }
@@ -678,7 +678,7 @@ internal class RenderCardManager constructor(
                 renderCard.view?.let {
                     viewCache.putView(cardId, it, renderCard.cardViewSize, renderCard.permanent)
                 }
-                SceneViewModel.getInstance().refresh(listOf(renderCard.card))
+                SceneViewModel.getInstance().updateCards(addCards = listOf(renderCard.card))
             }
         }
 
@@ -713,7 +713,7 @@ internal class RenderCardManager constructor(
                 deleteSuccessRender(requestId, cardId)
                 // The removal list was taken before the record was deleted. It holds every card
                 // still recorded as successful in this request, not only this one.
-                SceneViewModel.getInstance().refresh(removeCardList = refreshCardList)
+                SceneViewModel.getInstance().updateCards(delCards = refreshCardList)
             }
         }
     }
