@@ -187,7 +187,7 @@ class ComposeCardUseCase(
         // && binds tighter than ||, so isTabletCharacteristic alone makes this true without the
         // pad and display-mode check.
         val isPadCompWindowMode =
-            DeviceConfig.isPadDevice && FoldDeviceManager.getDisplayMode() == HiddenApiHelper.getPadCompatWindowMode() ||
+            DeviceConfig.isPadDevice && FoldDeviceManager.getDisplayMode() == ToolbarHelper.padMode ||
                 DeviceConfig.isTabletCharacteristic
         val isPhonePortCompMode =
             DeviceConfig.isTabletCharacteristic &&
@@ -206,7 +206,7 @@ class ComposeCardUseCase(
     suspend fun getMultiCardResponse(): MultiCardResponse {
         val originalCardList = originManager.getOriginCardList()
         // With no permanent manager, the compose list is empty.
-        val compose = SceneServiceLocator.getPermanentManager3()?.getPermanentServiceListForMulti()
+        val compose = SceneServiceLocator.permanentManager?.permanentServiceListForMulti
             ?: emptyList()
         val composeList = ArrayList(compose)
         val displayMode = computeDisplayMode()
@@ -251,12 +251,12 @@ class ComposeCardUseCase(
         return repository.deleteCard(cardInfoData.cardInfo)
     }
 
-    suspend fun deleteCards(pairs: Pair<EmGroup?, List<EmStack>>): Boolean {
+    suspend fun deleteCards(pairs: Pair<CardItem2?, List<RelatableItem>>): Boolean {
         // pairs.first is the group whose cards drive partner and count handling, and pairs.second
         // are the stacks being deleted. cardSize is copied from each item's relateKey so that the
         // size checks below compare against values such as "1x2".
         val originCardList = pairs.first?.let {
-            CardUtils.collectCards(it)
+            it.collectCards()
         }?.mapNotNull {
             (it.relatedItem as? MultiCardInfoData)?.also { data ->
                 data.cardSize = it.relateKey
@@ -413,7 +413,7 @@ class ComposeCardUseCase(
 
         if (isEffectCard(
                 cardInfoData,
-                SceneServiceLocator.getPermanentManager3()?.getPermanentServiceListForMulti()
+                SceneServiceLocator.permanentManager?.permanentServiceListForMulti
                     ?: emptyList(),
                 reportCardMap
             ) && !shouldRemoveGalleryCard(cardInfoData, reportCardMap)

@@ -521,17 +521,17 @@ class MultiCardUseCase(
 
     private fun getDisplayType(): String {
         // && binds tighter than ||, so this reads as (pad in display mode 1) or any tablet.
-        val displayType = if (isPadDevice && DisplayModeHelper.getDisplayMode() == 1 || isTabletCharacteristic) {
+        val displayType = if (DeviceConfig.isPadDevice && DisplayModeHelper.getDisplayMode() == 1 || DeviceConfig.isTabletCharacteristic) {
             DISPLAY_TYPE_LARGE
         } else {
             DISPLAY_TYPE_NORMAL
         }
         // 平板横屏
-        val isTabletLandscape = isTabletCharacteristic && appContext.screenDirection() == 2
+        val isTabletLandscape = DeviceConfig.isTabletCharacteristic && AppContext2.getGlobalContext().screenDirection() == 2
         // Large only applies when not showing multiple lines. Tablet landscape forces large
         // regardless.
         return when {
-            (displayType == DISPLAY_TYPE_LARGE && !isShowMultiLine) || isTabletLandscape -> DISPLAY_TYPE_LARGE
+            (displayType == DISPLAY_TYPE_LARGE && !DeviceConfig.isShowMultiLine()) || isTabletLandscape -> DISPLAY_TYPE_LARGE
             else -> DISPLAY_TYPE_NORMAL
         }
     }
