@@ -287,7 +287,7 @@ internal fun logStackItems(tag: String, itemList: List<StackItem>?) {
     Logger.d(tag, "-----> itemList size=$count: %s", StringBuilder("").apply {
         itemList?.let { ListUtils.copyOf(it) }?.forEachIndexed { _, item ->
             append("\n")
-            append(item.describe())
+            append(item.describeStackItem())
         }
     })
 }

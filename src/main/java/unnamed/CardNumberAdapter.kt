@@ -42,7 +42,7 @@ class CardNumberAdapter(
         // Height is measured and stored before the visibility check, so it is recorded even while
         // the scene is hidden.
         FloorHeightConfig.setCardNumberHeight(
-            binding.textView.measureTextHeight(binding.textView.text, context.getScreenWidth()
+            binding.textView.measureTextHeight(binding.textView.text, holder.itemView.context.getScreenWidth()
             )
         )
         // A hidden scene collapses item height and top margin to zero as well as going GONE, so no

@@ -226,7 +226,7 @@ class MultiCardUseCase(
         var ret = false
         val safeList = ListUtils.asSafeList(list)
         for (card in safeList) {
-            val relateCardId = card.relateCardInfoData?.getCardId()
+            val relateCardId = card.relateCardInfoData?.cardId
             if (relateCardId != null && relateCardId == input) {
                 ret = true
                 break
@@ -384,12 +384,12 @@ class MultiCardUseCase(
             // 原始数据直接遍历更新
             multiCardList.forEach { device ->
                 newInfoList.find { card -> card.getCardKey() == device.cardId }?.let {
-                    device.setCardInfo(it)
+                    device.cardInfo = it
                     device.resetLocalExposeDuration()
                 }
                 device.relateCardInfoData?.let { relateDevice ->
                     newInfoList.find { card -> card.getCardKey() == relateDevice.cardId }?.let {
-                        relateDevice.setCardInfo(it)
+                        relateDevice.cardInfo = it
                         device.resetLocalExposeDuration()
                     }
                 }
@@ -397,7 +397,7 @@ class MultiCardUseCase(
             // 替换exposureDuration 为最新
             newInfoList.forEach { cardInfo ->
                 multiCardList.find { it.cardId == cardInfo.getCardKey() }?.let {
-                    it.setCardInfo(cardInfo)
+                    it.cardInfo = cardInfo
                     it.resetLocalExposeDuration()
                 }
             }
@@ -430,7 +430,7 @@ class MultiCardUseCase(
     private fun hasInstanceId(data: MultiCardInfoData): Boolean {
         // Only the first scene card entry is checked. A missing or empty instance id means
         // invalid.
-        return data.sceneCardInfo.firstOrNull()?.dynamicInfo?.getInstanceId()?.isNotEmpty() ?: false
+        return data.sceneCardInfo.firstOrNull()?.dynamicInfo?.instanceId?.isNotEmpty() ?: false
     }
 
     /**
@@ -558,7 +558,7 @@ class MultiCardUseCase(
     suspend fun deleteCard(cards: Pair<CardItem2?, List<RelatableItem>>): Boolean {
         // The card size is taken from relateKey before getServiceId(size) is read below.
         val toMultiCardInfoData = { item: CardItem2? -> item?.collectCards()?.mapNotNull {
-            (it.relatedItem as? MultiCardInfoData)?.apply { setCardSize(it.relateKey) }
+            (it.relatedItem as? MultiCardInfoData)?.apply { cardSize = it.relateKey }
         } }
         val to3List = { item: List<RelatableItem> -> item.mapNotNull { (it.relatedItem as? MultiCardInfoData)?.cardInfo } }
         val multiCardData = toMultiCardInfoData(cards.first)
@@ -569,7 +569,7 @@ class MultiCardUseCase(
                 Logger.d(TAG, "delete card: ${card.getCardKey()}, size: ${size}")
                 // Scene counts are decremented and the removal notified only when the service is
                 // not repeated. Every card is removed from the origin manager either way.
-                if (it.isScene() && !originManager.isRepeated(it.getServiceId(size))) {
+                if (it.isScene && !originManager.isRepeated(it.getServiceId(size))) {
                     originManager.decrement(it.getServiceId(size))
                     OperationCardManager.notifyRemoveOperationCard("PRIMARY_YOYO_SUGGEST", it.getServiceId(size))
                 }

@@ -36,7 +36,7 @@ class PermanentCardDelegate(
 
     override fun reset() {
         cardProvider?.reset()
-        cardLoader?.clear()
+        cardLoader?.clearAll()
     }
 
     override fun toPermanents(card: MultiCardInfoData): List<IPermanent> {

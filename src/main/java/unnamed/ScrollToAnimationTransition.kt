@@ -14,7 +14,7 @@ class ScrollToAnimationTransition(currentStateCode: PanelAction) :
      * @param sceneEvent EventPayload
      * @return PanelAction?
      */
-    override fun doExecute(sceneEvent: EventPayload): PanelAction? {
+    override fun onSceneEvent(sceneEvent: EventPayload): PanelAction? {
         Logger.d(
             TAG,
             "%s ScrollToAnimation doExecute currentStateCode=%s",
@@ -28,9 +28,9 @@ class ScrollToAnimationTransition(currentStateCode: PanelAction) :
         }
         // An event without a Boolean is_open does nothing. A missing or non-Float fraction becomes
         // 0.
-        val isOpen: Boolean? = sceneEvent["is_open"] as? Boolean
+        val isOpen: Boolean? = sceneEvent.get("is_open") as? Boolean
         if (isOpen != null) {
-            val fraction: Float = sceneEvent["fraction"] as? Float ?: 0F
+            val fraction: Float = sceneEvent.get("fraction") as? Float ?: 0F
             Logger.d(
                 TAG,
                 "%s ScrollToAnimation isOpen=%s",
@@ -43,11 +43,11 @@ class ScrollToAnimationTransition(currentStateCode: PanelAction) :
                 if (isOpen) {
                     // Here the animation runs before tracking. Closing from HC_SCROLL sends no
                     // tracking.
-                    SceneAnimationManager.getInstance().onHcScrollOpen(fraction)
+                    SceneAnimationManager.getInstance().hideToClose(fraction)
                     TrackHelper.getInstance()
                         .trackOpenWayExposure("5")
                 } else {
-                    SceneAnimationManager.getInstance().onHcScrollClose(fraction)
+                    SceneAnimationManager.getInstance().closeToHide(fraction)
                 }
             }
             if (currentStateCode == PanelAction.HO_SCROLL) {
@@ -57,11 +57,11 @@ class ScrollToAnimationTransition(currentStateCode: PanelAction) :
                     TrackHelper.getInstance()
                         .trackOpenWayExposure("5")
                     SceneAnimationManager.getInstance()
-                        .onHoScrollOpen(fraction, currentStateCode)
+                        .hideToOpen(fraction, currentStateCode)
                 } else {
                     TrackHelper.getInstance()
                         .trackOpenWayExposure("7")
-                    SceneAnimationManager.getInstance().onHoScrollClose(fraction)
+                    SceneAnimationManager.getInstance().openToHide(fraction)
                 }
             }
             if (currentStateCode == PanelAction.SCROLL) {
@@ -69,11 +69,11 @@ class ScrollToAnimationTransition(currentStateCode: PanelAction) :
                     TrackHelper.getInstance()
                         .trackOpenWayExposure("0")
                     // The SCROLL state does not pass fraction to the animation.
-                    SceneAnimationManager.getInstance().onScrollOpen(false, PanelAction.SCROLL)
+                    SceneAnimationManager.getInstance().startOpenAnimation(false, PanelAction.SCROLL)
                 } else {
                     TrackHelper.getInstance()
                         .trackOpenWayExposure("2")
-                    SceneAnimationManager.getInstance().onScrollClose(false)
+                    SceneAnimationManager.getInstance().startCloseAnimation(false, -1)
                 }
             }
         }
