@@ -1,5 +1,7 @@
 package unnamed
 
+import com.hihonor.intelligent.feature.multi.scene.data.card.ScenePermanent
+
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.feature.multi.scene.data.multi.MultiCardInfoData
 import com.hihonor.servicecore.utils.Logger
@@ -39,9 +41,9 @@ object CardCacheManager {
             // With an empty cache, controller matches are only counted in the log; nothing is
             // released on this path.
             forEachBubbleController {
-                val matching = it.findMatching(cardListInUI)
+                val matching = it.toPermanentList(cardListInUI)
                 if (matching.isNotEmpty()) {
-                    it.log("remove ${matching.size} for multiSize")
+                    it.dismissCard("remove ${matching.size} for multiSize")
                 }
             }
             return
@@ -80,7 +82,7 @@ object CardCacheManager {
                         "HIBOARD_SCENE_DATA checkAndDeleteView, $serviceName not in UI, delete all size"
                     )
                     // 需求：不在UI上，全部删除
-                    (it as? ConfigurationListener)?.configState?.let {
+                    (it as? ConfigurationListener)?.getConfigState()?.let {
                         it.toPermanents(multiCardInfoData)?.let(remainPermanents::addAll)
                     }
                 }
@@ -89,22 +91,22 @@ object CardCacheManager {
         forEachBubbleController {
             // Every controller's matches against the UI set are released too, even when they are
             // not in the cache.
-            multiSizePermanents.addAll(it.findMatching(cardListInUI))
+            multiSizePermanents.addAll(it.toPermanentList(cardListInUI))
         }
         // Release and the logs below happen only when at least one list has entries.
         if (remainPermanents.isNotEmpty() || multiSizePermanents.isNotEmpty()) {
             deleteRenderCallback(remainPermanents + multiSizePermanents)
             val remainCards =
-                remainPermanents.map { "${it.serviceName()}/${it.cardInfoSizeOf()}" }
+                remainPermanents.map { "${it.serviceName()}/${(it as? ScenePermanent)?.cardInfoSize}" }
             val multiSizeCards =
-                multiSizePermanents.map { "${it.serviceName()}/${it.cardInfoSizeOf()}" }
+                multiSizePermanents.map { "${it.serviceName()}/${(it as? ScenePermanent)?.cardInfoSize}" }
             Logger.i(
                 TAG,
                 "HIBOARD_SCENE_DATA checkAndDeleteView, remove ${remainCards.size} for data: $remainCards, " +
                     "remove ${multiSizeCards.size} for multiSize: $multiSizeCards"
             )
             forEachBubbleController {
-                it.log("after checkAndDeleteView")
+                it.dismissCard("after checkAndDeleteView")
             }
         }
     }
@@ -117,7 +119,7 @@ object CardCacheManager {
             Logger.d(
                 TAG,
                 "deleteRenderCallback, cards=%s",
-                list.map { "${it.serviceName()}/${it.cardInfoSizeOf()}" })
+                list.map { "${it.serviceName()}/${(it as? ScenePermanent)?.cardInfoSize}" })
             list.forEach {
                 PermanentFactory.releaseItem(it)
             }
@@ -129,7 +131,7 @@ object CardCacheManager {
      */
     private fun forEachBubbleController(ek: (AppOperationContract) -> Unit) {
         CardFactoryRegistry.getAllFactories()
-            .mapNotNull { (it as? ConfigurationListener)?.configState }
+            .mapNotNull { (it as? ConfigurationListener)?.getConfigState() }
             .forEach(ek)
     }
 
@@ -147,7 +149,7 @@ object CardCacheManager {
                 // (type 1), B (type 4 with 2 compose cards)] becomes 3 entries.
                 if (cardType == 4) {
                     // 气泡卡数据
-                    val composeCards = cardInfoData.composeCards
+                    val composeCards = cardInfoData.getComposeCards()
                     if (composeCards != null) {
                         // 将气泡中的单个卡片数据加入结果列表
                         val containerCardList = composeCards.map { composeCardInfo ->
