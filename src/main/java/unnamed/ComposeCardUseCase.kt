@@ -1,5 +1,6 @@
 package unnamed
 
+import com.hihonor.intelligent.operation.OperationCardManager
 import android.annotation.SuppressLint
 import com.hihonor.assistant.cardmgrsdk.model.CardInfo
 import com.hihonor.assistant.cardmgrsdk.model.CardsResponse
@@ -422,7 +423,7 @@ class ComposeCardUseCase(
         } else {
             Logger.w(
                 TAG,
-                "$LOG_PRE handleCardInfo ${cardInfoData.getLogCardId2()} not valid!"
+                "$LOG_PRE handleCardInfo ${cardInfoData.getLogCardId()} not valid!"
             )
             return null
         }
@@ -433,7 +434,7 @@ class ComposeCardUseCase(
         composeList: List<String>,
         reportCardMap: MutableMap<String, MutableList<String>>,
     ): Boolean {
-        val composeStyle = cardInfoData.getComposeStyle()
+        val composeStyle = cardInfoData.composeStyle
         Logger.i(
             TAG,
             "$LOG_PRE isEffectCard ${cardInfoData.cardInfo.getBusinessKey()} composeStyle $composeStyle"
@@ -463,11 +464,11 @@ class ComposeCardUseCase(
         // This check only applies to display type 0 Gallery cards. Every galleryInfo value must
         // end in .jpg, .png or .webp (any case) and must not contain the gallery3d provider, or
         // the card is dropped and reported under 440018. A null galleryInfo keeps the card.
-        if (cardInfoData.getCardDisplayType() == 0 &&
-            cardInfoData.getBusiness() == "Gallery"
+        if (cardInfoData.cardDisplayType == 0 &&
+            cardInfoData.business == "Gallery"
         ) {
             var invalidCard = false
-            cardInfoData.getGalleryInfo()?.values?.forEach {
+            cardInfoData.galleryInfo?.values?.forEach {
                 val isImageFile = isImageFile(it)
                 if (it.indexOf("com.android.gallery3d.provider") == -1 && isImageFile
                 ) {
@@ -479,7 +480,7 @@ class ComposeCardUseCase(
                 }
             }
             if (invalidCard) {
-                Logger.i(TAG, "$LOG_PRE gallery remove ${cardInfoData.getLogCardId2()}")
+                Logger.i(TAG, "$LOG_PRE gallery remove ${cardInfoData.getLogCardId()}")
                 addMapEntries(reportCardMap, "440018", mutableListOf(cardInfoData.cardInfo.getCardKey()))
                 return true
             }
