@@ -25,6 +25,9 @@ object CardDependencies : DIAware {
 
     val lifecycleOwner: LifecycleOwner by instance(tag = "HiBoard")
 
+    /** The card floor's page (the service page), as the widget factory reads it. */
+    val lifecycleOwner6: LifecycleOwner by instance(tag = "service_lifecycle")
+
     val cardSizeChangeManager: CardSizeChangeManager by instance()
 
     /**

@@ -67,6 +67,9 @@ internal class InfoCardClient : DefaultLifecycleObserver {
      */
     private val floorClient = InfoCardViewHelper(AppContext.getGlobalContext(), cardManager, storeManager, InfoContainerHost.lifecycleOwner)
 
+    /** The view helper of the info card, which InfoCardViewHelper's companion calls go through. */
+    fun getViewHelper(): InfoCardViewHelper = floorClient
+
     // 最近一次滑动状态
     private var slideState: SlideState? = SlideState.STATE_SLIDE_INIT
     // 用于跟踪上一次开关状态，初始假设为关闭

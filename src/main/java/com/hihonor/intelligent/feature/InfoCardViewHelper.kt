@@ -372,9 +372,9 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
             if (data.isEmpty()) {
                 InfoCardModule.getFeedManager().showNoDataView()
                 if (personalContentManager.isLooping()) {
-                    TrackManager.getInstance().setShowState("3")
+                    TrackManager.getInstance().setTpStatus("3")
                 } else {
-                    TrackManager.getInstance().setShowState("1")
+                    TrackManager.getInstance().setTpStatus("1")
                 }
             } else if (!personalContentManager.isLooping()) {
                 val personalData = personalContentManager.getPageData().value
@@ -384,7 +384,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
                     showInfoFlowToLeft()
                 }
             } else {
-                TrackManager.getInstance().setShowState("2")
+                TrackManager.getInstance().setTpStatus("2")
             }
         } else if (data.isEmpty()) {
             if (isInfoCardExist()) {
@@ -424,11 +424,11 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         // personal data is, 1 when only banner data is. When both have data, setFeedContent sets
         // 0.
         if (data.isEmpty() && bannerManager.getLiveData().value.isNullOrEmpty()) {
-            TrackManager.getInstance().setShowState("3")
+            TrackManager.getInstance().setTpStatus("3")
         } else if (data.isEmpty()) {
-            TrackManager.getInstance().setShowState("2")
+            TrackManager.getInstance().setTpStatus("2")
         } else if (bannerManager.getLiveData().value.isNullOrEmpty()) {
-            TrackManager.getInstance().setShowState("1")
+            TrackManager.getInstance().setTpStatus("1")
         }
         val bannerIsEmpty = bannerManager.getLiveData().value?.isEmpty() ?: true
         Logger.i(TAG, "personalContentDataObserver bannerIsEmpty == $bannerIsEmpty")
@@ -504,7 +504,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
             filterPersonalData()
             withContext(Dispatchers.Main.immediate) {
                 InfoCardModule.getFeedManager().setPersonalData(lastPersonalDataList.toList())
-                TrackManager.getInstance().setShowState("0")
+                TrackManager.getInstance().setTpStatus("0")
             }
         }
     }
@@ -517,7 +517,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
             when (event.action) {
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> bannerManager.startAutoScroll()
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
-                    TrackManager.getInstance().setSlideSource("1")
+                    TrackManager.getInstance().setSlideStatus("1")
                     bannerManager.stopAutoScroll()
                 }
             }
@@ -1139,47 +1139,47 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         }
 
         fun pauseFeed() {
-            InfoCardInitializer.getInstance().getViewHelper().pauseFeed()
+            InfoCardInitializer.instance.getViewHelper().pauseFeed()
         }
 
         fun resumeFeed() {
-            InfoCardInitializer.getInstance().getViewHelper().resumeFeed()
+            InfoCardInitializer.instance.getViewHelper().resumeFeed()
         }
 
         fun stopNestedScroll() {
-            InfoCardInitializer.getInstance().getViewHelper().stopNestedScroll()
+            InfoCardInitializer.instance.getViewHelper().stopNestedScroll()
         }
 
         fun checkBannerExposure(inExpose: Boolean, itemType: String) {
-            InfoCardInitializer.getInstance().getViewHelper().checkBannerExposure(inExpose, itemType)
+            InfoCardInitializer.instance.getViewHelper().checkBannerExposure(inExpose, itemType)
         }
 
         fun dispatchNestedScroll(dx: Int, dy: Int, consumed: IntArray, type: Int) {
-            InfoCardInitializer.getInstance().getViewHelper().dispatchNestedScroll(dx, dy, consumed, type)
+            InfoCardInitializer.instance.getViewHelper().dispatchNestedScroll(dx, dy, consumed, type)
         }
 
         fun stopScroll() {
-            InfoCardInitializer.getInstance().getViewHelper().stopScroll()
+            InfoCardInitializer.instance.getViewHelper().stopScroll()
         }
 
         fun returnResult(result: String) {
-            InfoCardInitializer.getInstance().getViewHelper().returnResult(result)
+            InfoCardInitializer.instance.getViewHelper().returnResult(result)
         }
 
         fun enterInfoFlow(from: String?, style: Int = -1, newsInfo: EnterNewsInfo? = null) {
-            InfoCardInitializer.getInstance().getViewHelper().enterInfoFlow(from, style, newsInfo)
+            InfoCardInitializer.instance.getViewHelper().enterInfoFlow(from, style, newsInfo)
         }
 
         fun getBannerAdapter(): BaseBannerAdapter {
-            return InfoCardInitializer.getInstance().getViewHelper().bannerAdapter
+            return InfoCardInitializer.instance.getViewHelper().bannerAdapter
         }
 
         fun getBannerTop(): Int {
-            return InfoCardInitializer.getInstance().getViewHelper().getBannerTop()
+            return InfoCardInitializer.instance.getViewHelper().getBannerTop()
         }
 
         fun getBannerView(): BannerView? {
-            return InfoCardInitializer.getInstance().getViewHelper().bannerView
+            return InfoCardInitializer.instance.getViewHelper().bannerView
         }
 
         fun getFeedManager(): FeedManager {
@@ -1187,39 +1187,39 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         }
 
         fun getHintsTextView(): HwTextView? {
-            return InfoCardInitializer.getInstance().getViewHelper().hintsTextView
+            return InfoCardInitializer.instance.getViewHelper().hintsTextView
         }
 
         fun getInfoFlowContainer(): ViewGroup? {
-            return InfoCardInitializer.getInstance().getViewHelper().getInfoFlowContainer()
+            return InfoCardInitializer.instance.getViewHelper().getInfoFlowContainer()
         }
 
         fun getHelper(): InfoCardViewHelper {
-            return InfoCardInitializer.getInstance().getViewHelper()
+            return InfoCardInitializer.instance.getViewHelper()
         }
 
         fun setContentContainer(container: ViewGroup?) {
-            InfoCardInitializer.getInstance().getViewHelper().setContentContainer(container)
+            InfoCardInitializer.instance.getViewHelper().setContentContainer(container)
         }
 
         fun isInfoCardExist(): Boolean {
-            return InfoCardInitializer.getInstance().getViewHelper().isInfoCardExist()
+            return InfoCardInitializer.instance.getViewHelper().isInfoCardExist()
         }
 
         fun isMainPageScrollToBottom(): Boolean {
-            return InfoCardInitializer.getInstance().getViewHelper().isMainPageScrollToBottom()
+            return InfoCardInitializer.instance.getViewHelper().isMainPageScrollToBottom()
         }
 
         fun isInfoFlowShowing(): Boolean {
-            return InfoCardInitializer.getInstance().getViewHelper().isInfoFlowShowing()
+            return InfoCardInitializer.instance.getViewHelper().isInfoFlowShowing()
         }
 
         fun openInfoFlow(skipAnim: Boolean = false, source: Int = 2) {
-            InfoCardInitializer.getInstance().getViewHelper().openInfoFlow(skipAnim, source = source)
+            InfoCardInitializer.instance.getViewHelper().openInfoFlow(skipAnim, source = source)
         }
 
         fun registerFeedCallback() {
-            InfoCardInitializer.getInstance().getViewHelper().registerFeedCallback()
+            InfoCardInitializer.instance.getViewHelper().registerFeedCallback()
         }
 
         private fun setPendingBannerItem(item: FeedBannerItem?) {
@@ -1227,11 +1227,11 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         }
 
         fun releaseFeedPage() {
-            InfoCardInitializer.getInstance().getViewHelper().releaseFeedPage()
+            InfoCardInitializer.instance.getViewHelper().releaseFeedPage()
         }
 
         fun scrollReset() {
-            InfoCardInitializer.getInstance().getViewHelper().scrollReset()
+            InfoCardInitializer.instance.getViewHelper().scrollReset()
         }
     }
 }

@@ -37,12 +37,12 @@ import unnamed.AccountUtil
 import unnamed.AppContext
 import unnamed.BoardWidgetHost
 import unnamed.CardBorder
-import unnamed.CardDependencies
 import unnamed.CardMetaData
 import unnamed.CardMetaUtils
 import com.hihonor.intelligent.contract.card.permanent.IPermanent as CardInfo3
 import unnamed.CardInfoUtils
 import unnamed.DefaultConfigHolder
+import unnamed.DependencyRegistry2
 import unnamed.DeviceConfig
 import unnamed.FloorItem
 import unnamed.HiAppWidgetInfo
@@ -163,8 +163,8 @@ class HiAppWidgetManager {
     }
 
     private fun observePackageChange() {
-        CardDependencies.lifecycleOwner.lifecycleScope.launch {
-            CardDependencies.lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        DependencyRegistry2.serviceLifecycleOwner.lifecycleScope.launch {
+            DependencyRegistry2.serviceLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // repeatOnLifecycle cancels this loop when the page leaves RESUMED and restarts it
                 // on return. Events sent in between wait in the buffered channel.
                 for (event in packageChangeChannel) {
@@ -603,7 +603,7 @@ class HiAppWidgetManager {
                 iv.hostView = holder
                 holder.setPermanent(
                     iv.permanent,
-                    CardDependencies.lifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED
+                    DependencyRegistry2.serviceLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED
                 )
             }
             // The cast fails when createView returned null or a view of another type, and the

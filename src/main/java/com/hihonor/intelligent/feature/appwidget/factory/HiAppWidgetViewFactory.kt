@@ -176,7 +176,7 @@ class HiAppWidgetViewFactory : FloorListener {
 
     private val refreshTask: () -> Unit = {
         val lifecycleOwner: LifecycleOwner
-        lifecycleOwner = CardDependencies.instance.lifecycleOwner
+        lifecycleOwner = CardDependencies.instance.lifecycleOwner6
         if (lifecycleOwner.lifecycle.currentState !== Lifecycle.State.RESUMED) {
             appWidgetManager.stopListening()
         } else {
@@ -205,7 +205,7 @@ class HiAppWidgetViewFactory : FloorListener {
                             if (!widgetId.isNullOrEmpty()) {
                                 // Ids are queued only while resumed; a pause clears the list
                                 // anyway, so queuing then would be discarded.
-                                if (CardDependencies.instance.lifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
+                                if (CardDependencies.instance.lifecycleOwner6.lifecycle.currentState == Lifecycle.State.RESUMED) {
                                     Logger.d(TAG, "receiver add widgetId $widgetId")
                                     pendingWidgetIds.add(widgetId)
                                 }
@@ -231,7 +231,7 @@ class HiAppWidgetViewFactory : FloorListener {
         // refresh receiver.
         appWidgetManager.setCallBack(widgetInfoListener)
         val lifecycle: Lifecycle
-        lifecycle = CardDependencies.instance.lifecycleOwner.lifecycle
+        lifecycle = CardDependencies.instance.lifecycleOwner6.lifecycle
         lifecycle.addObserverSafely(defaultLifecycleObserver)
         LiveEventBus.get("EVENT_REACTIVE_SMART_SERVICE", ComponentName::class.java)
             .observeForever {
