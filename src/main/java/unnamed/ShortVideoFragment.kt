@@ -101,8 +101,8 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
     private val adapterCallback: ShortVideoAdapterCallback by lazy {
         ShortVideoAdapterCallback(this)
     }
-    private val listStateObserver: Observer<BaseFeedViewModel.ListState> by lazy {
-        Observer<BaseFeedViewModel.ListState> { listState ->
+    private val listStateObserver: Observer<BaseViewModel.ListState> by lazy {
+        Observer<BaseViewModel.ListState> { listState ->
             listState ?: return@Observer
             if (listState is ShortVideoViewModel.RefreshData) {
                 Logger.i("FeedShortVideoManager", "RefreshData hasLocalData:${listState.hasLocalData} hasMore:${listState.hasMore} isVisible:$isVisible")
