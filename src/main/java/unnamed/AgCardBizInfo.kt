@@ -18,8 +18,8 @@ data class AgCardBizInfo(
     var cardId: String? = null,
     var formatSize: String? = null,
     var refreshTime: String? = null,
-    val agCardAppInfos: List<AgCardAppInfo>? = null,
-    val showAgCardAppInfos: List<AgCardAppInfo> = ArrayList(),
+    val agCardAppInfos: MutableList<AgCardAppInfo>? = null,
+    val showAgCardAppInfos: MutableList<AgCardAppInfo> = ArrayList(),
     val assDeeplink: String? = null,
     val redDotConfig: AgCardRedDotInfo? = null,
     val sourceType: String? = null,
@@ -53,7 +53,7 @@ data class AgCardBizInfo(
         val mmkv = MMKV.mmkvWithID("HIBOARD_COMMON_PROP", MMKV.MULTI_PROCESS_MODE)
         // A key that was never written reads as 0.
         val lastClickTimestamp = mmkv.decodeLong(targetCardId)
-        if (!TimeUtils.isSameDay(lastClickTimestamp)) {
+        if (!TimeUtils2.isSameDay(lastClickTimestamp)) {
             redDotVisible.set(true)
             return
         }
@@ -98,7 +98,7 @@ data class AgCardBizInfo(
             cardIsShow = "2",
             cardChange = "1",
             cardInstall = if (!isResolved) "0" else null,
-            skeletonShow = AgCardEventReporter.valueToCode(isShowSkeleton, showAgCardAppInfos.isEmpty())
+            skeletonShow = AgCardEventReporter.boolToCode(isShowSkeleton, showAgCardAppInfos.isEmpty())
         )
     }
 

@@ -341,7 +341,7 @@ class AgCardUseCase {
     fun deleteAgCardBizInfoByCardId(cardId: String?) {
         // Runs asynchronously: the call returns before the entry is removed, and the blank check
         // runs inside the coroutine.
-        kg.a_4.b().lifecycleScope.launch(Dispatchers.IO) {
+        ServiceDi.serviceLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             if (cardId.isNullOrBlank()) {
                 Logger.i(TAG, "deleteAgCardBizInfoByCardId card is null")
                 return@launch
@@ -351,7 +351,7 @@ class AgCardUseCase {
     }
 
     fun deleteAllAgCardBizInfos() {
-        kg.a_4.b().lifecycleScope.launch(Dispatchers.IO) {
+        ServiceDi.serviceLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             agCardRepository.get().clearAll()
         }
     }

@@ -37,7 +37,7 @@ class AgCardViewFactory : FloorViewDelegate {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         MainThreadUtils.instance.runOnMain {
-            AgCardManager.instance.getLoadedCards().forEach {
+            AgCardManager.instance.onDarkModeChanged().forEach {
                 val floorLocation = it.key
                 val pair = it.value
                 // The cache key is the last path segment of the location, or the whole string if
@@ -66,7 +66,7 @@ class AgCardViewFactory : FloorViewDelegate {
         // stored for floorType when loading ends.
         MainScope().launch {
             putCardCallback(floorType, callBack)
-            val card = AgCardManager.instance.loadCardView(floorType, item)
+            val card = AgCardManager.instance.createAgCardView(floorType, item)
             getCardCallback(floorType)?.invoke(item, "200", card)
         }
     }
@@ -77,7 +77,7 @@ class AgCardViewFactory : FloorViewDelegate {
             return false
         }
         return AgCardManager.instance
-            .isCardCacheHit(floorType, item)
+            .hasAgCardView(floorType, item)
     }
 
     override fun releaseData(floorLocation: String?, item: FloorItem?, isGlobalRecycle: Boolean) {
@@ -88,7 +88,7 @@ class AgCardViewFactory : FloorViewDelegate {
             )
             return
         }
-        AgCardManager.instance.releaseCard(floorLocation, item)
+        AgCardManager.instance.destroyView(floorLocation, item)
         // The view is released before the callback hears "300", so it never gets a live view.
         getCardCallback(floorLocation)?.invoke(item, "300", null)
     }
@@ -99,7 +99,7 @@ class AgCardViewFactory : FloorViewDelegate {
             return
         }
         AgCardManager.instance
-            .releaseCard(floorLocation, item)
+            .destroyView(floorLocation, item)
         getCardCallback(floorLocation)?.invoke(item, "300", null)
     }
 

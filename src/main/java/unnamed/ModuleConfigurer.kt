@@ -3,8 +3,8 @@ package unnamed
 import org.kodein.di.DI
 
 /**
- * Used as AgCardModule's configure step; it only imports agCardDiModule.
+ * Used as AgCardModule's configure step; it only imports the AG card's module, AgCardDependencies.
  */
 internal val ModuleConfigurer: DI.Builder.() -> Unit = {
-    importModule(agCardDiModule)
+    import(AgCardDependencies.module)
 }

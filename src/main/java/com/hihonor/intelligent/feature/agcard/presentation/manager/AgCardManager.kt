@@ -161,7 +161,7 @@ class AgCardManager private constructor() {
                 it.split("_").last() == item.cardId()
             }
 
-        actions.forEach { safeRemove(AppMarketExecutor.getInstance().agEventListenerMap, it) }
+        actions.forEach { AppMarketExecutor.getInstance().agEventListenerMap.safeRemove(it) }
 
         // Clear the saved red-dot click timestamp of this card.
         val clickTimestampKey =
