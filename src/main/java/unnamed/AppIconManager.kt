@@ -150,7 +150,7 @@ class AppIconManager : ImageLoader {
         )
     }
 
-    fun removeIconHashKeys(appIconHashKeyList: List<AppInfo3?>) {
+    fun removeIconHashKeys(appIconHashKeyList: List<AppInfo3>) {
         appIconUseCase.get().removeDownloadIconByHashKey(appIconHashKeyList)
     }
 }

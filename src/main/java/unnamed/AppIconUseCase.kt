@@ -904,18 +904,18 @@ class AppIconUseCase {
      * coroutine, so removal finishes after this returns.
      */
     fun removeDownloadIconByHashKey(
-        list: List<AppResource2>,
+        list: List<AppInfo3>,
     ) {
         CoroutineScope(Dispatchers.IO).launch {
             list.forEach { appInfo ->
-                val appIconHashKey = appInfo.packageName()
+                val appIconHashKey = appInfo.getPackageName()
                 if (appIconHashKey.isEmpty()) {
                     Logger.d(
                         "AppIconUseCase",
-                        "removeAppIconCacheFromRepository appName ${appInfo.appName} appIconHashKey is empty",
+                        "removeAppIconCacheFromRepository appName ${appInfo.getAppName()} appIconHashKey is empty",
                     )
                 } else {
-                    appIconRepository.get().remove(appInfo.packageName())
+                    appIconRepository.get().remove(appInfo.getPackageName())
                     val appIconFileDirPath =
                         if (appInfo.isInstalled()) {
                             AppDirectories.getDownloadIconsDir() + File.separator + appIconHashKey

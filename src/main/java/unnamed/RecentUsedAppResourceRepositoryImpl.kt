@@ -29,7 +29,7 @@ class RecentUsedAppResourceRepositoryImpl : CardStatsSource {
     /**
      * 获取最近使用的应用列表并缓存
      */
-    override suspend fun loadAppResourceRecentUsedTime(): Map<String, Long> =
+    override suspend fun getUsageStats(): Map<String, Long> =
         suspendCancellableCoroutine { continuation ->
             Logger.d(
                 TAG,
@@ -110,7 +110,7 @@ class RecentUsedAppResourceRepositoryImpl : CardStatsSource {
     /**
      * 获取最近使用的应用列表并缓存
      */
-    override suspend fun loadLocalAppResourceRecentUsedTime(): Map<String, Long> {
+    override suspend fun getCountStats(): Map<String, Long> {
         Logger.d(
             TAG,
             "RecentUsedAppResourceRepositoryImpl loadLocalAppResourceRecentUsedTime",

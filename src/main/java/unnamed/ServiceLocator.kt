@@ -6,7 +6,7 @@ internal class AppResourceServiceLocator {
     * then. All getters return this one instance.
     */
    private val lazyService: Lazy<InitializeAppResourceUseCase> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-      val instance = AppModuleManager2.companion.getInstance()
+      val instance = AppModuleManager2.instance
       val useCase =  InitializeAppResourceUseCase(
           instance.baseModule,
           instance.hosAdModule,

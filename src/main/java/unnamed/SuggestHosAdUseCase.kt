@@ -10,7 +10,7 @@ class SuggestHosAdUseCase : AbstractRefreshGate() {
 
     override fun getTag() = tag
 
-    lateinit var hosBGroupAdRepository: Lazy<HosBGroupAdRepository>
+    lateinit var hosBGroupAdRepository: Lazy<HosBGroupAdRepository2>
 
     internal lateinit var hosAdDispatchRepository: Lazy<SearchCallback>
 
@@ -52,9 +52,9 @@ class SuggestHosAdUseCase : AbstractRefreshGate() {
             ExposureTimeUtils.refreshInterval
         } else {
             AdBusinessHelper.getMinAdRefreshInterval(
-                tag = tag,
-                spaceConfigs = hosConfigs,
-                defInterval = 1000,
+                sTAG = tag,
+                list = hosConfigs,
+                defaultMillis = 1000,
             )
         }
         val isAllowedLoadAdByRequest = isAllowedRefreshTime(
@@ -67,11 +67,11 @@ class SuggestHosAdUseCase : AbstractRefreshGate() {
             hosAdDispatchRepository.get().report("SuggestHosAdAppRequest", emptyMap())
             return emptyMap()
         }
-        val adResources = hosBGroupAdRepository.get().loadAdResources(
-            spaceId = uniqueId,
-            caller = "SuggestHosAdAppRequest",
+        val adResources = hosBGroupAdRepository.get().getHosAdResources(
+            requestId = uniqueId,
+            requestType = "SuggestHosAdAppRequest",
             from = from,
-            spaceInfoList = spaceInfoList,
+            specInfoList = spaceInfoList,
         )
         // The timing stats change only for a non-empty result. Otherwise adReturnCost keeps the
         // value from an earlier load.
@@ -98,9 +98,9 @@ class SuggestHosAdUseCase : AbstractRefreshGate() {
 
     private suspend fun getHosConfig(from: String, uniqueId: String): List<AppGroupConfigData> {
         val config = hosBGroupAdRepository.get()
-            .fetchConfigs(
-                from = from,
-            )
+            .getHosAdAppConfig(
+                areaCode = from, from = null, forceUpdate = false,
+            ).orEmpty()
         Logger.d("$tag getHosConfig=$config")
         updateHosConfigs(from, config, uniqueId)
         return config
