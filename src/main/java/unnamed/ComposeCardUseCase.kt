@@ -36,8 +36,8 @@ class ComposeCardUseCase(
         originalInfoList: List<CardInfo>,
         requestId: String,
     ): MultiCardResponse? {
-        OperationCardManager.instance.notifyRemoveSceneCard("PRIMARY_YOYO_SUGGEST")
-        OperationCardManager.instance.notifyRemoveSceneCard("YOYO_SUGGEST")
+        OperationCardManager.notifyRemoveSceneCard("PRIMARY_YOYO_SUGGEST")
+        OperationCardManager.notifyRemoveSceneCard("YOYO_SUGGEST")
         // Scene counts are rebuilt from this response. filterSceneCards increments them through
         // checkCardValidate, so the clear must happen before it.
         originManager.clearCounts()
@@ -307,7 +307,7 @@ class ComposeCardUseCase(
                     )
                 ) {
                     originManager.decrement(multiCardInfoData.getServiceId(cardSize))
-                    OperationCardManager.instance.notifyRemoveOperationCard(
+                    OperationCardManager.notifyRemoveOperationCard(
                         cardId = "PRIMARY_YOYO_SUGGEST",
                         serviceId = multiCardInfoData.getServiceId(cardSize)
                     )
@@ -361,7 +361,7 @@ class ComposeCardUseCase(
                 clientId,
                 serviceId
             )
-            if (OperationCardManager.instance.isSceneCardValid(
+            if (OperationCardManager.isSceneCardValid(
                     clientId,
                     serviceId,
                     sceneData.serviceName ?: "",
