@@ -3,7 +3,7 @@ package unnamed
 /**
  * 搜索结果输出回调
  */
-internal interface SearchCallback : EventReporter {
+interface SearchCallback : EventReporter {
     /**
      * Hands the listener the ad data and configs of its folders.
      */
