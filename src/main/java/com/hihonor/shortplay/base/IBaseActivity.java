@@ -48,7 +48,18 @@ public abstract class IBaseActivity<MV extends ViewModel> extends AppCompatActiv
      * @return 当前页面的布局视图
      */
     @Override
-    public abstract View getContentView();
+    public View getContentView() {
+        return createContentView();
+    }
+
+    /**
+     * 返回当前页面的布局视图 (the history and binge watch pages give it under this name)
+     *
+     * @return 当前页面的布局视图
+     */
+    public View createContentView() {
+        return null;
+    }
 
     /**
      * 初始化控件
@@ -71,7 +82,15 @@ public abstract class IBaseActivity<MV extends ViewModel> extends AppCompatActiv
      *
      */
     @Override
-    public abstract void initState();
+    public void initState() {
+        hideActionBar();
+    }
+
+    /**
+     * 隐藏ActionBar (the details page does)
+     */
+    public void hideActionBar() {
+    }
 
     public abstract void recordDuration(long timeout);
 

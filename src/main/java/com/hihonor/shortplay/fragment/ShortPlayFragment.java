@@ -41,18 +41,31 @@ import unnamed.ItemListHolder;
  * This class loads a short play's episode list and episode details and keeps per-play maps keyed
  * by short play id.
  */
-public abstract class ShortPlayFragment extends VideoPlayFragment {
+public class ShortPlayFragment extends VideoPlayFragment {
 
     private static final String TAG = "ShortPlayFragment";
 
     public static final int DEFAULT_ORDER = 0;
 
 
+    /**
+     * The details arrive with the arguments, which VideoPlayFragment reads in onCreate.
+     */
     @Override
-    public abstract void initData();
+    public void initData() {
+    }
+
+    /**
+     * The fragment's view, which IBaseFragment inflates from its fixed layout.
+     */
+    @Override
+    public View getContentView() {
+        return getView();
+    }
 
     @Override
-    public abstract View getContentView();
+    public void initState() {
+    }
 
     @Override
     public void initView() {

@@ -103,7 +103,7 @@ public class ShortSpeedFragment extends BottomSheetDialogFragment implements Sho
         // repeated calls.
         if (bottomSheetBehavior == null) {
             bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
-            bottomSheetBehavior.C(new ShortSpeedSheetCallback(this));
+            bottomSheetBehavior.addBottomSheetCallback(new ShortSpeedSheetCallback(this));
         }
         // The state is set on every call, not only on first creation.
         bottomSheetBehavior.setState(3);
@@ -167,7 +167,7 @@ public class ShortSpeedFragment extends BottomSheetDialogFragment implements Sho
         speedListView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         speedAdapter = new ShortSpeedAdapter(speedOptions);
         speedListView.setAdapter(speedAdapter);
-        speedAdapter.speedSelectListener = this;
+        speedAdapter.listener = this;
         // 未匹配到当前倍速时默认选中1.0倍速
         int selectedPosition = 4;
         // The current speed is only read when the host is ShortPlayDetailsActivity. Any other host

@@ -284,11 +284,11 @@ public class ShortPlayEpisodeDialog extends BottomSheetDialog {
         // callbacks.
         if (bottomSheetBehavior == null) {
             bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-            bottomSheetBehavior.C(new EpisodeSheetStateCallback(this));
+            bottomSheetBehavior.addBottomSheetCallback(new EpisodeSheetStateCallback(this));
         }
         LogUtil.i(TAG, "setBehaviorConfig, " + "STATE_EXPANDED");
         // Every call forces the sheet back to the expanded state.
-        bottomSheetBehavior.N(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         bottomSheet.setBackgroundColor(Color.TRANSPARENT);
     }
 
