@@ -143,6 +143,11 @@ object AccountUtil {
         AccountInfoManager.userId = phone
     }
 
+    /** Hands [block] the account id last saved through [setToken]. */
+    fun getAccountInfoSuspendCallback(block: (String?) -> Unit) {
+        AccountInfoManager.getUserIdWithCallback(block)
+    }
+
     private fun dealPhoneNumber(isRemote: Boolean?, block: ((String?) -> Unit)) {
         CoroutineScope(Dispatchers.Default).launch {
             // Lookup order is the cached number, then local storage, then a remote or direct

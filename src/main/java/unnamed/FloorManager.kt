@@ -34,7 +34,7 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
      * The lambda sets the lifecycle state at which observers count as active: CREATED when
      * preloading with defaults, otherwise RESUMED.
      */
-    private val floorData: LiveData<List<IFloor>> = mediatorFloorData.asFlow(lifecycleOwner) {
+    private val floorData: LiveData<List<IFloor>> = observeWithSource(mediatorFloorData, lifecycleOwner) {
         val floorObserverPolicy =
             if (FloorDiModule.workSpaceManager.isNeedPreload()) {
                 Lifecycle.State.CREATED
@@ -104,8 +104,8 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
     private val accountTypeEventObserver: Observer<String> by lazy {
         Observer<String> { accountType ->
             if (accountType == "account_type_teenage") {
-                SwitchSettingsHelper.onSwitchChanged(getApplication(), "hiboard_recommendationSwitch")
-                SwitchSettingsHelper.onSwitchChanged(getApplication(), "nosBetterSwitch")
+                SwitchSettingsHelper.onSwitchChanged(AppContext.getApplication(), "hiboard_recommendationSwitch")
+                SwitchSettingsHelper.onSwitchChanged(AppContext.getApplication(), "nosBetterSwitch")
             }
             if (accountType == "account_type_default" || accountType == "account_type_teenage") {
                 // The privacy check runs only while the workspace is resumed; other events are
@@ -273,8 +273,8 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
             //隐私协议已确认，判断是否需要刷新数据
             refreshFloors(data, !shouldRefresh())
             // The switches are set up only until the stored result flag is true.
-            if (!SPUtils.getBoolean(getApplication(), "update_switch_result", "result", false)) {
-                SwitchFacade.initialize(getApplication())
+            if (!SPUtils.getBoolean(AppContext.getApplication(), "update_switch_result", "result", false)) {
+                SwitchFacade.initialize(AppContext.getApplication())
             }
         } else {
             Logger.i("FloorManager", "firstLoadData delayed by privacy protocol")
@@ -636,7 +636,7 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
         floorClients[floorId] = floor
     }
 
-    override fun clearLocalCache2(isForcedReregistration: Boolean) {
+    override fun clearLocalCache(isForcedReregistration: Boolean) {
         setForceRefresh(false)
         // 1 逻辑数据清除
         for (client in floorClients.values) {
@@ -667,7 +667,7 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
 
     private fun refreshAfterAccountLogin(info: AccountInfo?) {
         AccountFacade.registerLoginStateCallback({ isLogin: Boolean ->
-            if (isLogin && (info == null || info == AccountInfoHolder.accountInfo)) {
+            if (isLogin && (info == null || info == accountInfo)) {
                 Logger.i("FloorManager", "refresh, account is login, load account info")
                 AccountUtil.refreshAccount()
             } else {
@@ -680,11 +680,11 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
         return floorClientsLiveData
     }
 
-    override fun getCard(floorId: String): IFloor? {
-        return floorData.value?.firstOrNull { it.floorId() == floorId }
+    override fun getCard(floorId: String): AgCardTextSource? {
+        return floorData.value?.firstOrNull { it.floorId() == floorId } as? AgCardTextSource
     }
 
-    override fun observeCards(lifecycleOwner: LifecycleOwner, observer: Observer<in List<IFloor>>) {
+    override fun observeCards(lifecycleOwner: LifecycleOwner, observer: Observer<in List<AgCardTextSource>>) {
         innerFloorData.observe(lifecycleOwner, observer)
     }
 
@@ -701,7 +701,7 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
         }
     }
 
-    private class InnerFloorLiveData : ExternalLiveData<List<IFloor>>() {
+    private class InnerFloorLiveData : ExternalLiveData<List<Floor>>() {
 
         override fun observerActiveLevel(): Lifecycle.State {
             val  floorObserverPolicy =

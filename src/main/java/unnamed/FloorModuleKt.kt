@@ -18,4 +18,9 @@ val floorPresentationModule = DI.Module("FloorPresentationModule") {
             SectionReporter.clearSections()
         }
     }
+    // The main page's card floors (CardModule's and FastAppInitializer's IconCacheController
+    // clients) register with and are read from this repository.
+    bind<CardRepository2>() with singleton {
+        unnamed.FloorManager(instance<LifecycleOwner>(tag = "service_lifecycle"))
+    }
 }

@@ -495,6 +495,19 @@ class Logger {
     }
 
     companion object {
+        /** Logs [message] at an android.util.Log priority (2 VERBOSE to 7 ASSERT). */
+        @JvmStatic
+        fun log(priority: Int, message: String?) {
+            when (priority) {
+                Log.VERBOSE -> v(message)
+                Log.DEBUG -> d(message)
+                Log.INFO -> i(message)
+                Log.WARN -> w(message)
+                Log.ERROR -> e(message)
+                else -> wtf(message)
+            }
+        }
+
         @JvmStatic
         fun d(message: String?) {
             TREE_OF_SOULS.d(message)
