@@ -15,7 +15,7 @@ abstract class AbstractRefreshGate {
     abstract suspend fun loadAdResourcesWithSlideIn(
         from: String,
         uniqueId: String,
-        isIndexRequest: Boolean
+        isIndexRequest: Boolean = false
     ): Map<String, HosAdSpaceData>?
 
     /**
