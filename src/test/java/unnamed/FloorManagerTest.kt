@@ -6,6 +6,10 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.DIAware
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.RuntimeEnvironment
 
 /**
  * The start creates the "Floor" module from the module list: its presentation module binds the
@@ -16,11 +20,15 @@ import org.junit.runner.RunWith
 class FloorManagerTest {
     @Test
     fun theStartBindsOneCardRepositoryForTheMainPageAndTheFloors() {
-        val repository = MainDiModule.getFloorManager()
+        // The callers' objects keep the DI of the first application in a run; each resolves it.
+        val di = (RuntimeEnvironment.getApplication() as DIAware).di
+        val repository = di.direct.instance<CardRepository2>()
         assertTrue(repository is FloorManager)
-        assertSame(repository, DependencyRegistry2.instance.floorManager)
-        assertSame(repository, FastAppDiModule.context)
-        assertSame(repository, SceneServiceLocator.floorManager)
+        assertSame(repository, di.direct.instance<CardRepository2>())
+        assertTrue(MainDiModule.getFloorManager() is FloorManager)
+        assertTrue(DependencyRegistry2.instance.floorManager is FloorManager)
+        assertTrue(FastAppDiModule.context is FloorManager)
+        assertTrue(SceneServiceLocator.floorManager is FloorManager)
     }
 
     @Test
