@@ -40,7 +40,8 @@ class SearchActivityTest {
         val started = shadowOf(host).nextStartedActivity
         assertEquals(SearchActivity::class.java.name, started.component!!.className)
 
-        val activity = Robolectric.buildActivity(SearchActivity::class.java, started).setup().get()
+        val controller = Robolectric.buildActivity(SearchActivity::class.java, started).setup()
+        val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         val searchView = activity.dataBinding.searchView
         assertEquals(app.getString(R.string.feature_search_btn_hint), searchView.editText?.hint.toString())
@@ -51,5 +52,7 @@ class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
         assertFalse(activity.viewModel.searchWord.orEmpty().isNotEmpty())
+        // The results fragment observes the shared search model until the page is destroyed.
+        controller.destroy()
     }
 }
