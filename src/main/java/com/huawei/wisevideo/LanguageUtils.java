@@ -1,9 +1,6 @@
 package com.huawei.wisevideo;
 
-import android.text.TextUtils;
-import android.view.View;
-
-import java.util.Locale;
+import com.hihonor.servicecore.utils.LanguageUtilsKt;
 
 /**
  * The player's language checks.
@@ -17,6 +14,6 @@ public final class LanguageUtils {
      * the right).
      */
     public static boolean isRtl() {
-        return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
+        return LanguageUtilsKt.isRTL();
     }
 }
