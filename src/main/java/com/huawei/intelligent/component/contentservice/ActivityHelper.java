@@ -1,8 +1,14 @@
 package com.huawei.intelligent.component.contentservice;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
+
+import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
+import com.huawei.intelligent.component.library.base.ui.WebviewActivity;
+import com.huawei.intelligent.component.library.base.util.LogUtil;
 
 /**
  * State that the content service's screens share while they run.
@@ -54,5 +60,25 @@ public final class ActivityHelper {
      */
     public static int getNewsFmState() {
         return NewsFmEventPoster.getFloatType();
+    }
+
+    /**
+     * Opens a news of a list (its channel, its place in the list and the page it is opened from
+     * are logged). The news detail pages of the news engine are not in this build, so the news
+     * opens at its address in the content service's web page.
+     */
+    public static void openNewsDetail(Context context, String channelId, NewsModel news, int index, String source) {
+        if (context == null || news == null || TextUtils.isEmpty(news.getNewsUrl())) {
+            LogUtil.w("ActivityHelper", "openNewsDetail, no news to open");
+            return;
+        }
+        LogUtil.i("ActivityHelper", "openNewsDetail channel " + channelId + ", index " + index + ", from " + source);
+        Intent intent = new Intent(context, WebviewActivity.class);
+        intent.putExtra("url", news.getNewsUrl());
+        intent.putExtra("cp_name", news.getCpName());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

@@ -2,7 +2,11 @@ package com.huawei.intelligent.component.contentservice;
 
 import android.content.Context;
 
+import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
 import com.huawei.intelligent.component.contentservice.inner.modules.main.database.InformationFlowProvider;
+
+import java.util.List;
+import java.util.Optional;
 
 /**
  * The browsing history (the news the user opened), kept in InformationFlowProvider's tables: "historyEn" holds the list that the pages
@@ -32,5 +36,20 @@ public final class ExposureManager {
     public void clear(Context context) {
         NewsStore.delete(context, InformationFlowProvider.CONTENT_URI_BROWSING_HISTORY_EN);
         NewsStore.delete(context, InformationFlowProvider.CONTENT_URI_BROWSING_HISTORY);
+    }
+
+    /**
+     * The browsing history, the last read first.
+     */
+    public Optional<List<NewsModel>> queryHistoryList(Context context) {
+        return NewsStore.query(context, InformationFlowProvider.CONTENT_URI_BROWSING_HISTORY_EN, null, null);
+    }
+
+    public void deleteHistory(Context context, NewsModel model) {
+        NewsStore.deleteNews(context, InformationFlowProvider.CONTENT_URI_BROWSING_HISTORY_EN, model);
+    }
+
+    public void deleteHistoryList(Context context, List<NewsModel> models) {
+        NewsStore.deleteNews(context, InformationFlowProvider.CONTENT_URI_BROWSING_HISTORY_EN, models);
     }
 }

@@ -1,5 +1,6 @@
 package com.huawei.intelligent.component.contentservice;
 
+import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
 import com.huawei.intelligent.component.contentservice.inner.common.constants.TargetManager;
 
 /**
@@ -16,6 +17,8 @@ public class MoreDialog2 {
     private boolean isBookmarkEnabled;
 
     private boolean isCancelable = true;
+
+    private NewsModel newsItem;
 
     public void setTarget(TargetManager.Target target) {
         this.target = target;
@@ -55,6 +58,17 @@ public class MoreDialog2 {
 
     public void setCancelable(boolean isCancelable) {
         this.isCancelable = isCancelable;
+    }
+
+    /**
+     * The news the dialog acts on.
+     */
+    public void setNewsItem(NewsModel newsItem) {
+        this.newsItem = newsItem;
+    }
+
+    public NewsModel getNewsItem() {
+        return newsItem;
     }
 
     public boolean isCancelable() {

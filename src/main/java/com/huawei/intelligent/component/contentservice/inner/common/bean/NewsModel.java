@@ -211,6 +211,8 @@ public class NewsModel implements Comparable {
     // 流量包类型
     public int mUrlType;
 
+    public int mItemType;
+
     // 计费类型下详情地址
     public String mDetailUrl2;
 
@@ -1717,6 +1719,18 @@ public class NewsModel implements Comparable {
      */
     public int getUrlType() {
         return mUrlType;
+    }
+
+    /**
+     * The kind of entry in the "my information" lists: 2 for a news read but not finished (the
+     * recently-read store), 0 for a favourite or a history entry.
+     */
+    public int getItemType() {
+        return mItemType;
+    }
+
+    public void setItemType(int itemType) {
+        mItemType = itemType;
     }
 
     /**

@@ -38,7 +38,6 @@ import com.huawei.intelligent.component.contentservice.ItemActionListener;
 import com.huawei.intelligent.component.contentservice.MoreDialog;
 import com.huawei.intelligent.component.contentservice.MoreDialog2;
 import com.huawei.intelligent.component.contentservice.MoreDialogActionCallBack;
-import com.huawei.intelligent.component.contentservice.NewsItem;
 import com.huawei.intelligent.component.contentservice.ReportManager;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.report.ReportHelper;
@@ -94,7 +93,7 @@ public class HistoryFragment extends Fragment implements ItemActionListener {
 
     public LinearLayout mMainDelete;
 
-    public List<NewsItem> mNewsModelList = new ArrayList<>(16);
+    public List<NewsModel> mNewsModelList = new ArrayList<>(16);
 
     public SlideRecyclerView mChooseRecyclerView;
 
@@ -257,7 +256,7 @@ public class HistoryFragment extends Fragment implements ItemActionListener {
         // When querying is not allowed, the method returns early and the previously loaded data
         // stays. An absent query result leaves the list cleared and the adapters unchanged.
         mNewsModelList.clear();
-        Optional<List<NewsItem>> optionalNewsModes =
+        Optional<List<NewsModel>> optionalNewsModes =
             ExposureManager.getInstance().queryHistoryList(mContext);
         if (!optionalNewsModes.isPresent()) {
             return;
@@ -289,7 +288,7 @@ public class HistoryFragment extends Fragment implements ItemActionListener {
     /**
      * 侧滑删除单条记录
      */
-    public void slideLeftDelete(NewsItem newsModel, int position) {
+    public void slideLeftDelete(NewsModel newsModel, int position) {
         // The item is cast to NewsModel, so only NewsModel instances can be deleted this way.
         ExposureManager.getInstance().deleteHistory(mContext, (NewsModel) newsModel);
         mInformationFlowAdapter.removeData(newsModel, position);
@@ -421,11 +420,11 @@ public class HistoryFragment extends Fragment implements ItemActionListener {
      * @param position int
      */
     @Override
-    public void itemClick(NewsItem item, int position) {
+    public void itemClick(NewsModel item, int position) {
         if (mIsEditStatus) {
             return;
         }
-        if (mRecyclerView.isOpenMenu()) {
+        if (mRecyclerView.isMenuOpened()) {
             LogUtil.i(TAG, "RecyclerView isOpenMenu return");
             return;
         }
@@ -445,7 +444,7 @@ public class HistoryFragment extends Fragment implements ItemActionListener {
      * @param position int position号
      */
     @Override
-    public void deleteItemSuccess(NewsItem item, int position) {
+    public void deleteItemSuccess(NewsModel item, int position) {
         // A single swipe deletion always uses quantity 1 for the message.
         showDelDialog(getResources().getQuantityString(R.plurals.txt_browsing_history_remove_tip, 1, 1), item, position);
     }
@@ -457,7 +456,7 @@ public class HistoryFragment extends Fragment implements ItemActionListener {
      * @param position int position号
      */
     @Override
-    public void share(NewsItem item, int position) {
+    public void share(NewsModel item, int position) {
         showMore(item);
         ReportManager.getInstance().reportShareClick("2", item.getCpId(), item.getNewsId(), position);
     }
@@ -469,7 +468,7 @@ public class HistoryFragment extends Fragment implements ItemActionListener {
      * @param item     NewsItem，为null时删除选中的数据
      * @param position int position号
      */
-    public void showDelDialog(String tip, NewsItem item, int position) {
+    public void showDelDialog(String tip, NewsModel item, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setMessage(tip).setPositiveButton(R.string.txt_remove, (dialog, which) -> {
             setPositiveButtonClick(item, position);
@@ -490,7 +489,7 @@ public class HistoryFragment extends Fragment implements ItemActionListener {
      * A null item means the confirmation came from the batch delete button, so the current
      * selection is deleted.
      */
-    private void setPositiveButtonClick(NewsItem item, int position) {
+    private void setPositiveButtonClick(NewsModel item, int position) {
         if (item != null) {
             slideLeftDelete(item, position);
         } else {
@@ -710,7 +709,7 @@ public class HistoryFragment extends Fragment implements ItemActionListener {
             ExposureManager.getInstance().deleteHistoryList(mContext, mChooseAdapter.getDataList(false).orElse(null));
             // A copy is taken because resetChooseRecyclerView later clears the adapter's selection
             // list.
-            ArrayList<NewsItem> arrayList = new ArrayList<>(mChooseAdapter.getChooseList());
+            ArrayList<NewsModel> arrayList = new ArrayList<>(mChooseAdapter.getChooseList());
             if (arrayList.size() == 0) {
                 return;
             }
@@ -721,7 +720,7 @@ public class HistoryFragment extends Fragment implements ItemActionListener {
         } else {
             // A copy is taken because clearDeleteChooseData clears the selection list after
             // removing these items.
-            ArrayList<NewsItem> arrayList = new ArrayList<>(mChooseAdapter.getChooseList());
+            ArrayList<NewsModel> arrayList = new ArrayList<>(mChooseAdapter.getChooseList());
             if (arrayList.size() == 0) {
                 return;
             }
@@ -733,7 +732,7 @@ public class HistoryFragment extends Fragment implements ItemActionListener {
         }
     }
 
-    private void reportBatchDelete(List<NewsItem> arrayList) {
+    private void reportBatchDelete(List<NewsModel> arrayList) {
         ReportManager.getInstance().reportBatchDelete("2", arrayList);
     }
 
@@ -754,7 +753,7 @@ public class HistoryFragment extends Fragment implements ItemActionListener {
      *
      * @param chooseList List
      */
-    public void clearDeleteChooseData(List<NewsItem> chooseList) {
+    public void clearDeleteChooseData(List<NewsModel> chooseList) {
         mChooseAdapter.removeDataList(chooseList);
         mInformationFlowAdapter.removeDataList(chooseList);
         mChooseAdapter.getChooseList().clear();
@@ -873,7 +872,7 @@ public class HistoryFragment extends Fragment implements ItemActionListener {
         }
     }
 
-    public void showMore(NewsItem item) {
+    public void showMore(NewsModel item) {
         MoreDialog2 moreDialog2 = new MoreDialog2();
         moreDialog2.setAction(MoreDialog2.MoreDialogAction.SHARE);
         MoreDialog2.MoreDialogShareInfo shareInfo = new MoreDialog2.MoreDialogShareInfo(item.getNewsTitle(),

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.NewsStore;
-import com.huawei.intelligent.component.contentservice.FavoriteSyncChecker;
+import com.huawei.intelligent.component.contentservice.DataProcessChecker;
 import com.huawei.intelligent.component.contentservice.FavoriteStore;
 import com.huawei.intelligent.component.contentservice.ModelListProcessor;
 import com.huawei.intelligent.component.contentservice.ChooseAdapter;
@@ -48,7 +48,6 @@ import com.huawei.intelligent.component.contentservice.DefaultMoreDialogCallBack
 import com.huawei.intelligent.component.contentservice.MoreDialog;
 import com.huawei.intelligent.component.contentservice.MoreDialogActionCallBack;
 import com.huawei.intelligent.component.contentservice.MoreDialog2;
-import com.huawei.intelligent.component.contentservice.NewsItem;
 import com.huawei.intelligent.component.contentservice.ActivityHelper;
 import com.huawei.intelligent.component.contentservice.ReportManager;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
@@ -90,11 +89,11 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
     public static final float DIP_TO_PX_OFSSET_TIMES = 0.5f;
     public static final int VIEW_HEIGHT = 120;
     public NBSTraceUnit _nbs_trace;
-    public List<NewsItem> mNewsModelList = new ArrayList<>(16);
+    public List<NewsModel> mNewsModelList = new ArrayList<>(16);
 
-    public List<NewsItem> mRecentlyModelList = new ArrayList<>();
+    public List<NewsModel> mRecentlyModelList = new ArrayList<>();
 
-    public List<NewsItem> mTotalList = new ArrayList<>(16);
+    public List<NewsModel> mTotalList = new ArrayList<>(16);
 
     public RelativeLayout mNullDataView;
     public TextView mNullDataTip;
@@ -183,7 +182,7 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
         return view;
     }
 
-    private void onRemoveConfirmed(NewsItem newsItem, int position, DialogInterface dialog, int which) {
+    private void onRemoveConfirmed(NewsModel newsItem, int position, DialogInterface dialog, int which) {
         setPositiveButtonClick(newsItem, position);
     }
 
@@ -261,9 +260,9 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
         return (int) (dip * scale + DIP_TO_PX_OFSSET_TIMES);
     }
 
-    private List<NewsItem> getRecentlyData() {
-        List<NewsItem> newsItems = new ArrayList<>();
-        Optional<List<NewsItem>> optional = FavoriteStore.getInstance().queryRecentlyList(mContext);
+    private List<NewsModel> getRecentlyData() {
+        List<NewsModel> newsItems = new ArrayList<>();
+        Optional<List<NewsModel>> optional = FavoriteStore.getInstance().queryRecentlyList(mContext);
         if (optional.isPresent()) {
             // Keeps at most the first two recent items. With fewer than two, the stored list is
             // returned as it is, and an absent result gives an empty list.
@@ -301,7 +300,7 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
         SharedPrefsUtils.clearPreference(HiBoardAppUtils.getInstance().getAppContext(), "information_report1");
     }
 
-    private int getTipText(NewsItem model) {
+    private int getTipText(NewsModel model) {
         // Outside Chinese the favorites wording is always used. A null model means a bulk delete,
         // so the adapter's chosen items decide the wording.
         if (!LanguageUtil.isChinaLanguage()) {
@@ -344,10 +343,10 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
         // From here mTotalList and mRecentlyModelList are the same list object, so the news models
         // added below also land in mRecentlyModelList, and the next clear() empties both.
         mTotalList = mRecentlyModelList;
-        Optional<List<NewsItem>> optional = NewsStore.getInstance().queryNewsModels(getContext(), null);
+        Optional<List<NewsModel>> optional = NewsStore.getInstance().queryNewsModels(getContext(), null);
         // News models are used only when the store returned a value and AppCheckHelper reports
         // availability. Otherwise mNewsModelList stays the emptied list.
-        if (optional.isPresent() && AppCheckHelper.isAvailable(HiBoardAppUtils.getInstance().getAppContext())) {
+        if (optional.isPresent() && AppCheckHelper.canQueryData(HiBoardAppUtils.getInstance().getAppContext())) {
             mNewsModelList = optional.get();
         }
         if (mNewsModelList != null) {
@@ -360,11 +359,11 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
         // to the same items.
         ModelListProcessor.process(mTotalList);
         // 更新数据
-        mInformationFlowAdapter.setData(mTotalList);
-        mChooseAdapter.setData(mTotalList);
+        mInformationFlowAdapter.setDataList(mTotalList);
+        mChooseAdapter.setDataList(mTotalList);
     }
 
-    private void addRecentlyModels(List<NewsItem> models) {
+    private void addRecentlyModels(List<NewsModel> models) {
         mRecentlyModelList.addAll(models);
     }
 
@@ -397,7 +396,7 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
         if (params instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) params;
             // mContext is cast to Activity. The margin is offset by the image's current top.
-            lp.topMargin = AppCheckHelper.getViewTopMargin((Activity) mContext, VIEW_HEIGHT)
+            lp.topMargin = AppCheckHelper.getCenterTopMargin((Activity) mContext, VIEW_HEIGHT)
                     - mIvNullData.getTop();
             mNullDataView.setLayoutParams(lp);
         }
@@ -430,11 +429,11 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
         resetChooseRecyclerView();
     }
 
-    public void clearDeleteChooseData(List<NewsItem> needNotDeleteModels) {
-        mChooseAdapter.removeItems(needNotDeleteModels);
+    public void clearDeleteChooseData(List<NewsModel> needNotDeleteModels) {
+        mChooseAdapter.removeDataList(needNotDeleteModels);
         // 清理已选择和所有列表中的数据
-        mInformationFlowAdapter.removeItems(needNotDeleteModels);
-        mChooseAdapter.getChosenList().clear();
+        mInformationFlowAdapter.removeDataList(needNotDeleteModels);
+        mChooseAdapter.getChooseList().clear();
         mInformationFlowAdapter.notifyDataSetChanged();
         mChooseAdapter.notifyDataSetChanged();
     }
@@ -443,11 +442,11 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
         // When everything is chosen, both stores are cleared before the chosen list is checked. If
         // that list is empty, the method returns early and skips the list cleanup, the empty-state
         // tip and the delete button reset below.
-        if (mChooseAdapter.isAllChosen()) {
+        if (mChooseAdapter.isChooseAll()) {
             // 删除全部命令的操作
-            NewsStore.getInstance().deleteNewsModels(mContext, mChooseAdapter.getNewsModels(true).orElse(null));
+            NewsStore.getInstance().deleteNewsModels(mContext, mChooseAdapter.getDataList(true).orElse(null));
             FavoriteStore.getInstance().deleteItems(mContext, mChooseAdapter.getChosenRecentlyModels().orElse(null));
-            List<NewsItem> chooseList = new ArrayList<>(mChooseAdapter.getChosenList());
+            List<NewsModel> chooseList = new ArrayList<>(mChooseAdapter.getChooseList());
             if (chooseList.size() == 0) {
                 return;
             }
@@ -455,13 +454,13 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
             // 清理已选择和所有列表中的数据
             clearAllData();
         } else {
-            List<NewsItem> needDeleteNewsModels = mChooseAdapter.getChosenNewsModels().orElse(null);
-            List<NewsItem> needNotDeleteModels = mChooseAdapter.getUnchosenModels().orElse(null);
-            List<NewsItem> needDeleteRecentlyModels = mChooseAdapter.getChosenRecentlyModels().orElse(null);
+            List<NewsModel> needDeleteNewsModels = mChooseAdapter.getChosenNewsModels().orElse(null);
+            List<NewsModel> needNotDeleteModels = mChooseAdapter.getUnchosenModels().orElse(null);
+            List<NewsModel> needDeleteRecentlyModels = mChooseAdapter.getChosenRecentlyModels().orElse(null);
             if (!CollectionUtil.isEmptyCollection(needDeleteRecentlyModels)) {
                 FavoriteStore.getInstance().deleteItems(mContext, needDeleteRecentlyModels);
             }
-            List<NewsItem> reportList;
+            List<NewsModel> reportList;
             if (!CollectionUtil.isEmptyCollection(needDeleteNewsModels)) {
                 NewsStore.getInstance().deleteNewsModels(mContext, needDeleteNewsModels);
                 if (!CollectionUtil.isEmptyCollection(needDeleteRecentlyModels)) {
@@ -482,12 +481,12 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
         // Removes the chosen items from both adapters and then empties the chosen list. After the
         // all-chosen branch, clearAllData has already emptied the list, so nothing is removed
         // here.
-        clearDeleteChooseData(mChooseAdapter.getChosenList());
+        clearDeleteChooseData(mChooseAdapter.getChooseList());
         setNullDataTip();
         setDeleteButtonClickStatus(false);
     }
 
-    private void setPositiveButtonClick(NewsItem newsModel, int position) {
+    private void setPositiveButtonClick(NewsModel newsModel, int position) {
         // 判断是item返回还是底部删除栏发起的删除。
         if (newsModel != null) {
             slideLeftDelete(newsModel, position);
@@ -526,7 +525,7 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
         // Only a direct tap on select-all pushes the choice into the adapter and updates the
         // delete button. Callers that mirror the adapter's state pass false.
         if (isClick) {
-            mChooseAdapter.setAllChosen(isAllChoose);
+            mChooseAdapter.setChooseAll(isAllChoose);
             setDeleteButtonClickStatus(isAllChoose);
         }
     }
@@ -660,12 +659,12 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
         mIsScrolledBottom = (startPosition == mFirstVis) && (stopPosition == mLastVis);
     }
 
-    private void reportBatchDelete(List<NewsItem> chooseList) {
+    private void reportBatchDelete(List<NewsModel> chooseList) {
         ReportManager.getInstance().reportBatchDelete("1", chooseList);
     }
 
     private void resetChooseRecyclerView() {
-        mChooseAdapter.getChosenList().clear();
+        mChooseAdapter.getChooseList().clear();
         mChooseAdapter.notifyDataSetChanged();
     }
 
@@ -674,11 +673,11 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
         setDeleteButtonClickStatus(sum > 0);
         // The adapter reports the count here, so passing false keeps this from writing the
         // selection back into the adapter.
-        setChooseViewBg(mChooseAdapter.isAllChosen(), false);
+        setChooseViewBg(mChooseAdapter.isChooseAll(), false);
     }
 
     @Override
-    public void share(final NewsItem newsModel, int position) {
+    public void share(final NewsModel newsModel, int position) {
         // The share report is sent after the share dialog is shown.
         showMore(newsModel);
         ReportManager.getInstance().reportShare("1", newsModel.getCpId(), newsModel.getNewsId(), position);
@@ -754,13 +753,13 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
     }
 
     @Override
-    public void deleteItemSuccess(final NewsItem newsModel, final int position) {
+    public void deleteItemSuccess(final NewsModel newsModel, final int position) {
         // A single slide delete always uses quantity 1 for the plural text.
         showDelDialog(getResources().getQuantityString(getTipText(newsModel),
                 1, 1), newsModel, position);
     }
 
-    public void slideLeftDelete(NewsItem newsModel, int position) {
+    public void slideLeftDelete(NewsModel newsModel, int position) {
         // Type 2 items live in FavoriteStore. Any other type is cast to NewsModel, so it must be
         // one, or the cast throws ClassCastException.
         if (newsModel.getItemType() == 2) {
@@ -768,8 +767,8 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
         } else {
             NewsStore.getInstance().deleteNewsModel(getContext(), (NewsModel) newsModel);
         }
-        mInformationFlowAdapter.removeItem(newsModel, position);
-        mChooseAdapter.removeItem(newsModel, position);
+        mInformationFlowAdapter.removeData(newsModel, position);
+        mChooseAdapter.removeData(newsModel, position);
         // Type 1 items are deleted without a delete report.
         if (newsModel.getItemType() != 1) {
             ReportManager.getInstance().reportDelete("1", newsModel.getCpId(), newsModel.getNewsId(), position);
@@ -794,11 +793,11 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
         if (!mIsClick) {
             return;
         }
-        int sum = mChooseAdapter.getChosenCount();
+        int sum = mChooseAdapter.getChooseCount();
         showDelDialog(getResources().getQuantityString(getTipText(null), sum, sum), null, 0);
     }
 
-    public void showMore(NewsItem model) {
+    public void showMore(NewsModel model) {
         MoreDialog2 moreModel = new MoreDialog2();
         moreModel.setAction(MoreDialog2.MoreDialogAction.SHARE);
         moreModel.setShareInfo(new MoreDialog2.MoreDialogShareInfo(model.getNewsTitle(), model.getPic1(),
@@ -820,7 +819,7 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
         moreDialog.show(moreDialog2);
     }
 
-    public void showDelDialog(String message, NewsItem newsModel, int position) {
+    public void showDelDialog(String message, NewsModel newsModel, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setMessage(message)
                 .setPositiveButton(R.string.txt_remove,
@@ -838,7 +837,7 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
     }
 
     @Override
-    public void itemClick(NewsItem newsModel, int position) {
+    public void itemClick(NewsModel newsModel, int position) {
         // Taps do not open news while editing, while a slide menu is open, or on a fast repeat
         // click.
         if (mIsEditStatus) {
@@ -853,7 +852,7 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
             return;
         }
 
-        ActivityHelper.openNews(getContext(), newsModel.getChannelId(), newsModel,
+        ActivityHelper.openNewsDetail(getContext(), newsModel.getChannelId(), newsModel,
                 0, "70");
         ReportManager.getInstance().reportItemClick("1",
                 newsModel.getCpId(), newsModel.getNewsId(), position);
@@ -866,9 +865,9 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
     }
 
     public void startDataProcessService() {
-        if (FavoriteSyncChecker.getInstance().isNeedProcess(mContext)) {
+        if (DataProcessChecker.getInstance().needProcessData(mContext)) {
             LogUtil.i(TAG, "start service to deal MyFavorite from activity");
-            AppCheckHelper.startProcessService(mContext);
+            AppCheckHelper.startDataProcessService(mContext);
         } else {
             LogUtil.i(TAG, "not need to deal MyFavorite");
         }
