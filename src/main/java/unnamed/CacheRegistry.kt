@@ -4,5 +4,5 @@ package unnamed
  * The star projection lets callbacks with different result types share one map.
  */
 interface CacheRegistry {
-    val entries: Map<String, ResultCallback8<*>>
+    val entries: MutableMap<String, StrategyResultProvider<*>>
 }

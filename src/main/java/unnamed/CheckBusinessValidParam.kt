@@ -10,6 +10,6 @@ data class CheckBusinessValidParam(
     val needTrack: Boolean,
     val validBusinessList: List<AdBannerInfo>? = null,
     val replacePackageBlackList: List<String>? = null,
-    val localInstallMainAppList: List<LocalAppResource>? = null,
+    val localInstallMainAppList: List<AppResource2>? = null,
     val resource: OperationResource? = null
 )

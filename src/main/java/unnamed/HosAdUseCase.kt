@@ -116,7 +116,7 @@ class HosAdUseCase : AbstractRefreshGate() {
         var folderTypeList: List<String> = emptyList()
         val hosAdRepository = hosAdRepository.get()
         if (hosAdRepository is SearchCallback) {
-            folderTypeList = hosAdRepository.folderIds
+            folderTypeList = hosAdRepository.getFolderIds()
         }
         Logger.d("HosAdUseCase getFolderTypeList=$folderTypeList")
         return folderTypeList

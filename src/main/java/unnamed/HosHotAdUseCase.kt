@@ -63,7 +63,7 @@ class HosHotAdUseCase {
      * @return true：开启，false：关闭
      */
     private fun isHotFolderSwitchOn(): Boolean {
-        val isOpen = ConfigSwitchHolder.hotFolderSwitch.getConfig().isEnabled()
+        val isOpen = ServiceContainer.getInstance().getLibrarySetSwitchDispatcher().isHotAppsChecked()
         Logger.d("HosHotAdUseCase hotFolderSwitch=$isOpen")
         return isOpen
     }
@@ -139,8 +139,8 @@ class HosHotAdUseCase {
      */
     private fun buildEmptyContent(uniqueId: String) =
         HosHotFolderAdResourcesData(
-            uniqueId = uniqueId,
-            adPositionId = adPositionId,
+            requestId = uniqueId,
+            areaCode = adPositionId,
             data = emptyMap()
         )
 

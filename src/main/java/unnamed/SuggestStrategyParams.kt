@@ -7,13 +7,13 @@ data class SuggestStrategyParams(
     val recentAddMinPresentationNum: Int = 0,
     val displayedApps: List<AppInfo2>,
     val prepareSuggestAppData: FolderAppDataModel = FolderAppDataModel.create(),
-    private val handleAppStrategyMap: MutableMap<String, ResultCallback8<*>> =  mutableMapOf()
+    private val handleAppStrategyMap: MutableMap<String, StrategyResultProvider<*>> =  mutableMapOf()
 ) : CacheRegistry {
 
     /**
      * Returns the same map instance this object holds, so writes through the registry change these
      * params.
      */
-    override val entries: MutableMap<String, ResultCallback8<*>>
+    override val entries: MutableMap<String, StrategyResultProvider<*>>
         get() = handleAppStrategyMap
 }

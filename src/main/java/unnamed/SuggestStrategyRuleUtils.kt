@@ -122,10 +122,10 @@ class SuggestStrategyRuleUtils {
 
         override fun deepLink(): String? = info.nativeParam?.deepLink
 
-        override fun packageName(): String? = info.nativeParam?.pkgName
+        override fun packageName(): String? = info.nativeParam?.packageName
     }
 
-    private class QuickAppLinkItem(private val info: LinkItemInfo) : DeepLinkInfo {
+    private class QuickAppLinkItem(private val info: LinkItemInfo) : AppInfo2 {
         /**
          * Built only for linkType 3, so the non-null assertion holds.
          */
@@ -169,7 +169,7 @@ class SuggestStrategyRuleUtils {
             if (!packageName.isNullOrEmpty()) break
             if (linkItem.linkType == 1) continue
             if (packageName.isNullOrEmpty() && linkItem.linkType == 2) {
-                packageName = linkItem.nativeParam?.pkgName
+                packageName = linkItem.nativeParam?.packageName
             }
             if (packageName.isNullOrEmpty() && linkItem.linkType == 3) {
                 packageName = linkItem.quickAppParam?.packageName
@@ -187,7 +187,7 @@ class SuggestStrategyRuleUtils {
             // Runs only while rules is empty, so a file without a strategy list is read again on
             // the next call.
             val readAssetText = FileUtils.readAssetText("suggest_folder_strategy.json")
-            val sourceRuleList = Strategy.parse(readAssetText)
+            val sourceRuleList = Strategy.fromJsonString(readAssetText)
             val strategy = sourceRuleList?.strategy
             if (strategy != null) {
                 // A repeated recallChannel keeps the last rule read for it.
