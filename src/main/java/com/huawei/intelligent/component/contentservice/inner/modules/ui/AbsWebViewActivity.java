@@ -71,7 +71,6 @@ import com.huawei.intelligent.component.contentservice.DefaultMoreDialogCallBack
 import com.huawei.intelligent.component.contentservice.MoreDialogActionCallBack;
 import com.huawei.intelligent.component.contentservice.MoreDialog2;
 import com.huawei.intelligent.component.contentservice.ShareManager;
-import com.huawei.intelligent.component.contentservice.NewsItem;
 import com.huawei.intelligent.component.contentservice.NewsClickReporter;
 import com.huawei.intelligent.component.contentservice.ScreenPaddingUtils;
 import com.huawei.intelligent.component.contentservice.VideoStateParam;
@@ -882,7 +881,7 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
                     + mWebTitle);
             FavoriteStore.getInstance().addNewsItem(
                     HiBoardAppUtils.getInstance().getAppContext(),
-                    (NewsItem) NewsItemConverter.toNewsItem(mNewsModel).orElse(null));
+                    (NewsModel) NewsItemConverter.toNewsItem(mNewsModel).orElse(null));
         }
         // Cleared here and registered again in onResume, so scroll-to-top taps only reach the
         // visible screen.
@@ -1204,7 +1203,7 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
 
     private void addToHistory() {
         ExposureManager.getInstance().addHistory(HiBoardAppUtils.getInstance().getAppContext(),
-                (NewsItem) NewsItemConverter.toNewsItem(mNewsModel).orElse(null));
+                (NewsModel) NewsItemConverter.toNewsItem(mNewsModel).orElse(null));
     }
 
     /**
