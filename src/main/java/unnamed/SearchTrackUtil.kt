@@ -69,7 +69,7 @@ object SearchTrackUtil {
             // Only clicks also record the operation resource. A missing resource only logs an
             // error.
             app.getRecord()?.getOperationResource()?.let { operationResource ->
-                operationResource.recordClickEvent()
+                operationResource.recordClickEvent(null)
             } ?:Logger.e("trackerAppOperationEvent click failed operationResource null")
         }
     }

@@ -27,7 +27,7 @@ class UserInfoCacheManager private constructor() {
     }
 
     fun refreshProfileIds() {
-        MLFrameworkUtils.instance.profiles.filter {
+        MLFrameworkUtils.instance.getProfiles().filter {
             MLFrameworkUtils.instance.isClonedProfile(it)
         }.map {
             // The map is used only for its side effect. With several cloned profiles the last one
