@@ -12,7 +12,7 @@ data class FolderAppsCategory(
         // 只有 folderNameResId <=0 时 ，返回自定义名字
         val customFolderName: String = "",
 
-        var apps: CopyOnWriteArrayList<AppInfo2>,
+        var apps: CopyOnWriteArrayList<AppResource2>,
 
         val enabled: Boolean = false
 ) {

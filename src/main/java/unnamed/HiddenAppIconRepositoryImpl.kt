@@ -243,7 +243,7 @@ class HiddenAppIconRepositoryImpl : ItemCallback2 {
     private fun loadHiddenIconsFromXml() {
         CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             val config =
-                LauncherInterfaceManager.getInstance().hiddenAppList.takeIf { !it.isNullOrEmpty() }
+                LauncherInterfaceManager.getInstance().getHiddenAppList().takeIf { !it.isNullOrEmpty() }
             if (config != null) {
                 hiddenIcons = config
                 Logger.d(

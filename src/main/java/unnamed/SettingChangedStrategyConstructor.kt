@@ -3,6 +3,6 @@ package unnamed
 import com.hihonor.magiclibrary.appmanager.domain.module.result.TotalModuleResult
 
 //会在构造函数中传入一些附加信息
-internal data class SettingChangedStrategyConstructor(
+data class SettingChangedStrategyConstructor(
     override val totalModuleResult: TotalModuleResult,
 ) : StrategyConstructor

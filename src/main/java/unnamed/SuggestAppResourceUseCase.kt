@@ -68,7 +68,7 @@ class SuggestAppResourceUseCase(
         startId: Long,
         invokeFrom: String,
         tag: String,
-        needDisplayedApps: List<AppInfo2>?
+        needDisplayedApps: List<AppResource2>?
     ): SuggestStrategyParams {
         Logger.d("SuggestAppResourceUseCase setCommonParams dealId=$startId invokeFrom=${invokeFrom} tag=${tag} displayedApps.size=${needDisplayedApps?.size}, content=${needDisplayedApps?.map { "${it.appName()}_${it.packageName()}" }}")
         // entries is seeded with the displayed apps wrapped as CellData, or an empty list when
@@ -261,15 +261,15 @@ class SuggestAppResourceUseCase(
         return Pair(moduleScope, moduleResultList)
     }
 
-    private fun createFolderUnInstallStrategy(moduleResult: TotalModuleResult, invokeFrom: SourceTag, unInstallAppList: List<AppInfo2> = emptyList()) =
+    private fun createFolderUnInstallStrategy(moduleResult: TotalModuleResult, invokeFrom: SourceTag, unInstallAppList: List<AppResource2> = emptyList()) =
         SuggestFolderUnInstallOrDownloadDataStrategy(
-            UnInstallOrDownloadAppStrategy(
+            UnInstallOrDownloadAppStrategyConstructor(
                 moduleResult, invokeFrom, unInstallAppList
             )
         )
 
     private fun createLocalStrategy(moduleResult: TotalModuleResult, tag: String, invokeFrom: SourceTag) = SuggestLocalAppStrategy(
-        ModuleRouteHolder(
+        LocalDataStrategyConstructor(
             moduleResult, tag, invokeFrom
         )
     )
@@ -281,13 +281,13 @@ class SuggestAppResourceUseCase(
     )
 
     private fun createRecentAddStrategy(invokeFrom: SourceTag, moduleResult: TotalModuleResult) =
-        SuggestRecentAddAppStrategy(RecentAddStrategy(moduleResult, invokeFrom))
+        SuggestRecentAddAppStrategy(RecentAddStrategyConstructor(moduleResult, invokeFrom))
 
     private fun createSettingChangedStrategy(moduleResult: TotalModuleResult) =
-        SettingChangedDataStrategy(SettingChangedStrategy(moduleResult))
+        SettingChangedDataStrategy(SettingChangedStrategyConstructor(moduleResult))
 
     private fun createBrainAppStrategy(invokeFrom: SourceTag, moduleResult: TotalModuleResult) =
-        SuggestBrainAppStrategy(BrainAppStrategy(moduleResult, invokeFrom))
+        SuggestBrainAppStrategy(BrainStrategyConstructor(moduleResult, invokeFrom))
 
     /**
      * An ad fill strategy of 1 selects the B variant; any other value selects the default one. The
@@ -316,7 +316,7 @@ class SuggestAppResourceUseCase(
 
     private suspend fun runDealResultPipeline(
         invokeFrom: SourceTag, startId: Long, sourceFrom: String, moduleResult: TotalModuleResult,
-        needDisplayedApps: List<AppInfo2>? = null,
+        needDisplayedApps: List<AppResource2>? = null,
         childSuggestChain: AppStrategyChain<*, SuggestStrategyParams, *>? = null
     ): FolderAppsCategory {
         return dealResult(moduleResult) {
@@ -367,7 +367,7 @@ class SuggestAppResourceUseCase(
     suspend fun loadAsyncCompletedAppResource(
         coroutineScope: CoroutineScope,
         type: String,
-        needDisplayedApps: List<AppInfo2>?,
+        needDisplayedApps: List<AppResource2>?,
         moduleResult: TotalModuleResult
     ): FolderAppsCategory {
         // A millisecond timestamp serves as both the start time and the deal id, so two calls in
@@ -409,7 +409,7 @@ class SuggestAppResourceUseCase(
     suspend fun loadYoYoSuggestAppResource(
         createAppConfigParams: RequestAppResourceInfo,
         isGetAllLauncherAppList: Boolean,
-        needDisplayedApps: List<AppInfo2>?,
+        needDisplayedApps: List<AppResource2>?,
         cellData: CardRenderer,
         hosLoader: HosLoadFunction?
     ): FolderAppsCategory {
@@ -489,7 +489,7 @@ class SuggestAppResourceUseCase(
 
     suspend fun loadYoYoSuggestLocalAppResource(
         createAppConfigParams: RequestAppResourceInfo,
-        needDisplayedApps: List<AppInfo2>?
+        needDisplayedApps: List<AppResource2>?
     ): FolderAppsCategory {
         val startId = System.currentTimeMillis()
         val sourceFrom = createAppConfigParams.invokeFrom
@@ -524,8 +524,8 @@ class SuggestAppResourceUseCase(
 
     suspend fun unInstallSuggestAppResources(
         createAppConfigParams: RequestAppResourceInfo,
-        unInstallAppList: List<AppInfo2>,
-        needDisplayedApps: List<AppInfo2>,
+        unInstallAppList: List<AppResource2>,
+        needDisplayedApps: List<AppResource2>,
     ): FolderAppsCategory {
         val startId = System.currentTimeMillis()
 
@@ -573,7 +573,7 @@ class SuggestAppResourceUseCase(
 
     suspend fun downloadInstallAppResource(
         createAppConfigParams: RequestAppResourceInfo,
-        needDisplayedApps: List<AppInfo2>,
+        needDisplayedApps: List<AppResource2>,
     ): FolderAppsCategory {
         val startId = System.currentTimeMillis()
         val sourceFrom = createAppConfigParams.invokeFrom

@@ -5,7 +5,7 @@ data class SuggestStrategyParams(
     val invokeFrom: String,
     val brainMinPresentationNum: Int = 0,
     val recentAddMinPresentationNum: Int = 0,
-    val displayedApps: List<AppInfo2>,
+    val displayedApps: List<AppResource2>,
     val prepareSuggestAppData: FolderAppDataModel = FolderAppDataModel.create(),
     private val handleAppStrategyMap: MutableMap<String, StrategyResultProvider<*>> =  mutableMapOf()
 ) : CacheRegistry {

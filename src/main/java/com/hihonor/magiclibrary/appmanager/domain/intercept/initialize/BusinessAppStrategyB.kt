@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.CopyOnWriteArrayList
 import unnamed.AdPositionConfig
-import unnamed.AppInfo2
+import unnamed.AppResource2
 import unnamed.AppStrategyChain
 import unnamed.BusinessAppStrategyB2
 import unnamed.BusinessCheckParam
@@ -295,7 +295,7 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
      * @return List<BusinessInfo2>
      */
     private fun getMatchBusinessApps(
-        apps: List<AppInfo2>,
+        apps: List<AppResource2>,
         businessAppList: CopyOnWriteArrayList<BusinessInfo2>
     ): List<BusinessInfo2> {
         val matchApps = ArrayList<BusinessInfo2>()

@@ -12,7 +12,7 @@ import com.hihonor.servicecore.utils.Logger
 import unnamed.AppStrategyChain
 import unnamed.AdBannerInfo
 import unnamed.AppContext
-import unnamed.AppInfo2
+import unnamed.AppResource2
 import unnamed.SourceAnnotation
 import unnamed.AndroidUtil3
 import unnamed.BusinessValidCheckUtil
@@ -32,7 +32,7 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
     ) {
 
     // 本地应用列表
-    lateinit var localAppResources: List<AppInfo2>
+    lateinit var localAppResources: List<AppResource2>
 
     // 是否来自于brain购买的商卡Banner
     var isFromBrainBusinessRequest: Boolean = false
@@ -185,8 +185,8 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
      * 查找与商卡包名匹配的本地已安装应用
      */
     private fun findLocalInstallApp(
-        business: AdBannerInfo, localAppResources: List<AppInfo2>
-    ): AppInfo2? {
+        business: AdBannerInfo, localAppResources: List<AppResource2>
+    ): AppResource2? {
 
         // 当前推荐应用需要为本地已安装的应用
         return localAppResources.firstOrNull { localAppInfo ->
@@ -201,8 +201,8 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
     fun checkBusinessAndGetLocalApp(
         business: AdBannerInfo?,
         prepareSuggestAppData: FolderAppDataModel,
-        localAppResourceList: List<AppInfo2>
-    ): AppInfo2? {
+        localAppResourceList: List<AppResource2>
+    ): AppResource2? {
         Logger.d(TAG, "checkAndSetBusinessInfo business=${business?.businessPackageName}")
         if (business == null) {
             Logger.d(TAG, "checkAndSetBusinessInfo business is null")
@@ -257,7 +257,7 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
      * 使用商卡填充,并且检查商卡显示是否有效，如果无效则下次不显示
      */
     fun fillBusinessAppAndCheckDataInValid(
-        appInfo: AppInfo2?, prepareSuggestAppData: FolderAppDataModel, fillIndex: Int
+        appInfo: AppResource2?, prepareSuggestAppData: FolderAppDataModel, fillIndex: Int
     ) {
         // 如果应用为空则不处理
         if (appInfo == null) {
@@ -289,7 +289,7 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
     /**
      * 获取未显示的本地应用
      */
-    fun getLocalAppsWithOutDisplayed(prepareSuggestAppData: FolderAppDataModel): List<AppInfo2> {
+    fun getLocalAppsWithOutDisplayed(prepareSuggestAppData: FolderAppDataModel): List<AppResource2> {
         val displayed = prepareSuggestAppData.appIds
         // Displayed ids are compared against each local app's intent action, not its package name.
         return localAppResources.filterNot { appInfo ->

@@ -5,14 +5,14 @@ import com.hihonor.magiclibrary.appmanager.domain.module.base.IModuleWithResult
 import com.hihonor.magiclibrary.appmanager.domain.module.result.InitializeAppModuleResult
 import com.hihonor.servicecore.utils.Logger
 import unnamed.AppStrategyChain
-import unnamed.SettingChangedStrategy
+import unnamed.SettingChangedStrategyConstructor
 import unnamed.SuggestStrategyParams
 
 /**
  * 若已展示的数据和本地缓存数据不一致时，则需要重新刷新显示
  */
-class SettingChangedDataStrategy(override val constructor: SettingChangedStrategy) :
-    AppStrategyChain<SettingChangedStrategy, SuggestStrategyParams, List<String>>(
+class SettingChangedDataStrategy(override val constructor: SettingChangedStrategyConstructor) :
+    AppStrategyChain<SettingChangedStrategyConstructor, SuggestStrategyParams, List<String>>(
         constructor
     ) {
 
@@ -25,7 +25,7 @@ class SettingChangedDataStrategy(override val constructor: SettingChangedStrateg
      * 通过上下文管理得到的模块数据，存入缓存
      */
     private val moduleList: List<IModuleWithResult<*>> by lazy {
-        constructor.getModuleResult().getModuleList()
+        constructor.totalModuleResult.moduleList
     }
 
     /**

@@ -53,7 +53,7 @@ class SuggestBrainAppStrategy(
         params: SuggestStrategyParams,
         chain: AppStrategyChain<*, SuggestStrategyParams, *>?,
     ) {
-        val tag = constructor.tag.tag()
+        val tag = constructor.tag.value
 
         Logger.d(
             TAG,

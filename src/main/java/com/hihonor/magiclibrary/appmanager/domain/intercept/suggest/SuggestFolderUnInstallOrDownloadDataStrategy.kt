@@ -7,7 +7,7 @@ import com.hihonor.servicecore.utils.Logger
 import unnamed.AppResource2
 import unnamed.AppStrategyChain
 import unnamed.SuggestStrategyParams
-import unnamed.UnInstallOrDownloadAppStrategy
+import unnamed.UnInstallOrDownloadAppStrategyConstructor
 
 /**
  * Marks prepared suggest slots invalid when their app is in the uninstall list, or when a
@@ -15,8 +15,8 @@ import unnamed.UnInstallOrDownloadAppStrategy
  * also collected as recently added.
  */
 class SuggestFolderUnInstallOrDownloadDataStrategy(
-    override val constructor: UnInstallOrDownloadAppStrategy,
-) : AppStrategyChain<UnInstallOrDownloadAppStrategy, SuggestStrategyParams, List<AppResource2>>(
+    override val constructor: UnInstallOrDownloadAppStrategyConstructor,
+) : AppStrategyChain<UnInstallOrDownloadAppStrategyConstructor, SuggestStrategyParams, List<AppResource2>>(
     constructor = constructor
 ) {
     companion object {

@@ -7,7 +7,7 @@ import com.hihonor.servicecore.utils.Logger
 import unnamed.AppCellData
 import unnamed.AppResource2
 import unnamed.AppStrategyChain
-import unnamed.IRouterHolder
+import unnamed.LocalDataStrategyConstructor
 import unnamed.LibraryConfigManager
 import unnamed.SuggestFolderDataUtil
 import unnamed.SuggestStrategyParams
@@ -21,8 +21,8 @@ import unnamed.SuggestStrategyParams
  *
  * 2.临近安装策略：取配置的展示时间间隔内安装的本地应用[recentAddApps]，过滤卸载应用后，取“近期安装位”数量的应用
  */
-class SuggestLocalAppStrategy(override val constructor: IRouterHolder) :
-    AppStrategyChain<IRouterHolder, SuggestStrategyParams, List<AppResource2>>(constructor) {
+class SuggestLocalAppStrategy(override val constructor: LocalDataStrategyConstructor) :
+    AppStrategyChain<LocalDataStrategyConstructor, SuggestStrategyParams, List<AppResource2>>(constructor) {
 
     /**
      * Lazy, so the module list is read from the holder on first use rather than at construction.

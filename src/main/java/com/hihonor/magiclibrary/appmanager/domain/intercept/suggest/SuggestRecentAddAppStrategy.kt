@@ -4,12 +4,12 @@ import com.hihonor.servicecore.utils.Logger
 import unnamed.AppResource2
 import unnamed.AppStrategyChain
 import unnamed.CellData
-import unnamed.RecentAddStrategy
+import unnamed.RecentAddStrategyConstructor
 import unnamed.SuggestFolderDataUtil
 import unnamed.SuggestStrategyParams
 
-class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAddStrategy) :
-    AppStrategyChain<RecentAddStrategy, SuggestStrategyParams, List<AppResource2>>(constructor = constructor) {
+class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAddStrategyConstructor) :
+    AppStrategyChain<RecentAddStrategyConstructor, SuggestStrategyParams, List<AppResource2>>(constructor = constructor) {
 
     companion object {
         private const val TAG: String = "SuggestRecentAddAppStrategy"
@@ -56,7 +56,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
     ) {
         Logger.d(
             TAG,
-            "handleAppResource tag=${constructor.appResource.tag()} prepareSuggestAppData=${params.prepareSuggestAppData.describe()}"
+            "handleAppResource tag=${constructor.tag.value} prepareSuggestAppData=${params.prepareSuggestAppData.describe()}"
         )
         fillRecentAddApp(params)
 
@@ -251,8 +251,8 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
      */
     private fun AppResource2.checkAppBusiness(): AppResource2 {
         if (
-            (constructor.appResource.tag() == "unInstallYoYoSuggestAppResource" ||
-                    constructor.appResource.tag() == "downloadInstallYoYoSuggestAppResource")
+            (constructor.tag.value == "unInstallYoYoSuggestAppResource" ||
+                    constructor.tag.value == "downloadInstallYoYoSuggestAppResource")
             && displayedRecentAddApps.isNotEmpty()
         ) {
             val newPutAppCache =
@@ -470,7 +470,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
                 }
             }
             //得到无效的缓存数据
-            val invalidApps = getInvalidAppCacheKeys(params, constructor.appResource.tag())
+            val invalidApps = getInvalidAppCacheKeys(params, constructor.tag.value)
             // Fixed types 2 and 3, and apps cached as invalid for the current resource tag, are
             // never offered as displayed recent apps.
             val validApps = displayedRecentAddApps.filterNot {

@@ -36,18 +36,18 @@ open class BaseBrainAppModule(open val suggestAppResourceRepository: OperationRe
                 // exactly.
                 val currentTime = System.currentTimeMillis()
                 updateLoadRemoteTimeWithFromTag(requestParams.fromTag, currentTime)
-                AppResourceRefreshUtils.setYOYOAndBusinessRefreshTime(currentTime)
+                AppResourceRefreshUtils.setYoyoAndBusinessUpdateTime(currentTime)
                 Logger.d(sTag, "updateLoadRemoteTime setYOYOAndBusinessRefreshTime=$currentTime")
             }
             is BrainBusinessRequestParams -> {//业务类
                 val currentTime = System.currentTimeMillis()
-                AppResourceRefreshUtils.setYOYOBusinessRefreshTime(currentTime)
+                AppResourceRefreshUtils.setYoyoBusinessUpdateTime(currentTime)
                 Logger.d(sTag, "updateLoadRemoteTime setYOYOBusinessRefreshTime=$currentTime")
             }
             is BrainMultiRequestParams -> {
                 val currentTime = System.currentTimeMillis()
                 updateLoadRemoteTimeWithFromTag(requestParams.fromTag, currentTime)
-                AppResourceRefreshUtils.setYOYOBusinessRefreshTime(currentTime)
+                AppResourceRefreshUtils.setYoyoBusinessUpdateTime(currentTime)
                 Logger.d(sTag, "updateLoadRemoteTime setYOYOBusinessRefreshTime&BusinessRefreshTime=$currentTime")
             }
             else -> {
@@ -69,7 +69,7 @@ open class BaseBrainAppModule(open val suggestAppResourceRepository: OperationRe
                 AppResourceRefreshUtils.setFolderRequestBrainUpdateTime(currentTime)
             }
             1 -> {
-                AppResourceRefreshUtils.setYOYOAndBusinessRefreshTime(currentTime)
+                AppResourceRefreshUtils.setYoyoAndBusinessUpdateTime(currentTime)
             }
             else -> {
                 Logger.i(sTag, "updateLoadRemoteTimeWithFromTag error fromTag $fromTag")
@@ -81,7 +81,7 @@ open class BaseBrainAppModule(open val suggestAppResourceRepository: OperationRe
      * 获取远端业务数据
      *
      */
-    suspend fun loadRemoteBrainApp(requestParams: DisplayItem): DataResult {
+    suspend fun loadRemoteBrainApp(requestParams: DisplayItem): DataResult? {
         val ignoreDataLevelData = ignoreDataLevelData(requestParams.type)
         Logger.d("DATA_MODULE", "$sTag loadRemoteBrainApp start ignoreDataLevel=$ignoreDataLevelData")
         // Refresh times are stamped before loadCard runs, so they are updated even when the load
@@ -112,6 +112,6 @@ open class BaseBrainAppModule(open val suggestAppResourceRepository: OperationRe
      *
      */
     suspend fun loadLocalBrainFolderApp(): List<AppResource2> {
-        return suggestAppResourceRepository.getCardList()
+        return suggestAppResourceRepository.getCardList() ?: emptyList()
     }
 }
