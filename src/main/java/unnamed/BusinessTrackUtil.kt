@@ -34,7 +34,7 @@ object BusinessTrackUtil {
         map["app_pkg"] = businessInfo.getPackageName()
         map["error_code"] = errCode
         //source_type	是	脑力广告和非脑力广告标识
-        map["source_type"] = (if (businessInfo.getBusinessFromType() == "business_from_type_brain_ad") "1" else "0")
+        map["source_type"] = (if (businessInfo.getBannerTitle() == "business_from_type_brain_ad") "1" else "0")
         //ad_type	是	广告类型
         val adType = if (businessInfo.getBusinessType() == 3) "0" else "1"
         map["ad_type"] = adType
@@ -52,10 +52,10 @@ object BusinessTrackUtil {
         // including error_code.
         BusinessTrackerUtils.trackHosEvent(
             HosTrackEventParams(
-                eventName = "reportHosExposureFailed",
+                methodName = "reportHosExposureFailed",
                 businessInfo = businessInfo,
-                errCode = errCode,
-                hosTrackParamMap = map
+                errorCode = errCode,
+                extrasData = map
             )
         )
     }
@@ -145,7 +145,7 @@ object BusinessTrackUtil {
     /**
      * 脑力广告请求，上报请求到的空间位
      * */
-    fun trackRequestSpaces(requestId: String, spaceInfoList: MutableList<String>, sourceType: Int) {
+    fun trackRequestSpaces(requestId: String, spaceInfoList: List<String>, sourceType: Int) {
         val map = linkedMapOf<String, String>()
         map["request_id"] = requestId
         // The list is sent as its toString form, for example "[a, b]".
@@ -199,14 +199,14 @@ object BusinessTrackUtil {
         resources?.let {
             hosResourceTracks = resources.map {
                 val trackData = HosResourceTrackData(
-                    ad_id = it.getBusinessInfo().getAdId() ?: "",
-                    ad_unit_id = it.getBusinessInfo().getAdUnitId() ?: "",
-                    ad_request_id = it.getBusinessInfo().getAdRequestId() ?: "",
+                    adId = it.getBusinessInfo().adId ?: "",
+                    adUnitId = it.getBusinessInfo().adUnitId ?: "",
+                    adRequestId = it.getBusinessInfo().adRequestId ?: "",
                     //app_size	是	尺寸
                     //XS入口为1，其余为0
-                    app_size = if (it.getBannerInfo().getBannerSize() == "XS") "1" else "0",
+                    appSize = if (it.getBannerInfo().getBannerSize() == "XS") "1" else "0",
                     //ad_type	是	广告类型
-                    ad_type = if (it.isDownloadRecommend()) "0" else "1"
+                    adType = if (it.isDownloadRecommend()) "0" else "1"
                 )
                 // A failed serialization yields an empty string, so item_list still holds one
                 // entry per resource.

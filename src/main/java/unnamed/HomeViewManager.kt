@@ -74,7 +74,7 @@ class HomeViewManager : HomeManager {
     }
 
     private fun bindHomeView(view: View) {
-        DataBindingUtil.bind<MagicLibraryHomeViewLayoutBinding>(view)?.let {
+        DataBindingUtil.bind<HomeViewBinding>(view)?.let {
             val homeRecycleView: HomeRecycleView? =
                 if (it.root is HomeRecycleView) it.root as HomeRecycleView
                 else null
@@ -135,7 +135,7 @@ class HomeViewManager : HomeManager {
 
     override fun onHide(isOpenFolder: Boolean) {
         Logger.i(MODULE_HOME_TAG, "HomeViewManager onHideHomeView isOpenFolder=$isOpenFolder")
-        this.homeView?.onHide(hideState = isOpenFolder)
+        this.homeView?.onHide(isOpenFolder = isOpenFolder)
         LiveEventBus.get(
             "action_on_long_click",
             String::class.java
@@ -241,7 +241,7 @@ class HomeViewManager : HomeManager {
             put("layout_type", DeviceLayoutHelper.getColumnCount().toString())
         }
 
-        EventTrackerHolder.getInstance().eventTracker?.trackEvent(
+        ServiceContainer.getInstance().eventTracker?.trackEvent(
             0,
             "887801010001",
             result

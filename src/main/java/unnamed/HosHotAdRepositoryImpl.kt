@@ -18,7 +18,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 class HosHotAdRepositoryImpl(
     private val hosAdDispatcherRepositoryImpl: HosAdDispatcherRepositoryImpl,
-) : AdRepository2, HosHotAdRepository {
+) : SearchCallback, CardDataSource3 {
 
 
     override fun updateFolderHosConfigs(uniqueId: String, value: Map<String, List<HosAppConfigData>>?) {
@@ -29,7 +29,7 @@ class HosHotAdRepositoryImpl(
         return hosAdDispatcherRepositoryImpl.getFolderIds()
     }
 
-    override fun onFailure(listener: HosAdResourceListener) {
+    override fun onFailure(listener: FolderConfigSource) {
         hosAdDispatcherRepositoryImpl.onFailure(listener)
     }
 
@@ -41,15 +41,15 @@ class HosHotAdRepositoryImpl(
         hosAdDispatcherRepositoryImpl.updateFolderHosBGroupConfigs(folderType, uniqueId, configs)
     }
 
-    override fun onResult2(listener: HosAdResourceListener) {
+    override fun onResult2(listener: FolderConfigSource) {
         hosAdDispatcherRepositoryImpl.onResult2(listener)
     }
 
-    override fun updateFolderHotHosResources2(
+    override fun report(
         requestType: String,
-        map: Map<String, HosAdResourcesData>?,
+        map: Map<String, HosAdSpaceData>?,
     ) {
-        hosAdDispatcherRepositoryImpl.updateFolderHotHosResources2(requestType, map)
+        hosAdDispatcherRepositoryImpl.report(requestType, map)
     }
 
     override fun updateHotFolderConfig(uniqueId: String, data: List<ConfigItem2>?) {
@@ -152,7 +152,7 @@ class HosHotAdRepositoryImpl(
         }
         // QueryData结果上报
         loadedResourceList.forEach {
-            BusinessTrackUtil.instance.trackRequestResult(adId, it.spaceCode, it.resources, 0)
+            BusinessTrackUtil.instance.trackAdRequestResult(adId, it.spaceCode, it.resources, 0)
         }
         // Results are keyed by areaCode, then spaceCode. Example: spaces A1 and A2 in area X and
         // B1 in area Y, with resources for A1, A1 and B1, give {X: {A1: [r, r]}, Y: {B1: [r]}}.
