@@ -89,16 +89,16 @@ data class AgCardBizInfo(
         // Runs after the dot is cleared, so redDotShow is false for a click on a visible dot. It
         // is also sent when the deeplink can't be opened.
         AgCardEventReporter.reportCardExposure(
-            cardInfo = item,
-            agCardBizInfo = null,
-            appInfoList = showAgCardAppInfos,
-            eventSence = sourceType,
-            requestId = requestId,
-            redDotShow = redDotVisible.get(),
-            cardIsShow = "2",
-            cardChange = "1",
-            cardInstall = if (!isResolved) "0" else null,
-            skeletonShow = AgCardEventReporter.boolToCode(isShowSkeleton, showAgCardAppInfos.isEmpty())
+            mCardInfo = item,
+            exposureDuration = null,
+            mExposedAppList = showAgCardAppInfos,
+            jumpTarget = sourceType,
+            cardStatus = requestId,
+            header = redDotVisible.get(),
+            clickArea = "2",
+            eventType = "1",
+            errorCode = if (!isResolved) "0" else null,
+            status = AgCardEventReporter.boolToCode(isShowSkeleton, showAgCardAppInfos.isEmpty())
         )
     }
 

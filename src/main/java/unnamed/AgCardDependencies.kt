@@ -5,11 +5,11 @@ import org.kodein.di.bind
 import org.kodein.di.singleton
 
 /**
- * The AG card feature's bindings: its use case, created once and registered for the app events
- * it listens to.
+ * The AG card feature's bindings: its use case, the one that the card's component gives the
+ * manager.
  */
 object AgCardDependencies {
     val module: DI.Module = DI.Module("AgCardDependencies") {
-        bind<AgCardUseCase>() with singleton { ListenerRegistrar().createAndRegister() }
+        bind<AgCardUseCase>() with singleton { AgCardDatabaseHolder.getDatabaseComponent().agCardUseCase() }
     }
 }

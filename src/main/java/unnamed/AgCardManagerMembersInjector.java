@@ -2,11 +2,10 @@ package unnamed;
 
 import com.hihonor.intelligent.feature.agcard.presentation.manager.AgCardManager;
 
-public final class AgCardManagerMembersInjector
-        implements ib6<AgCardManager> {
+public final class AgCardManagerMembersInjector {
 
     public static void injectPresenter(AgCardManager instance,
-            ym5<AgCardUseCase>  presenterProvider) {
-        instance.presenterProvider = presenterProvider;
+            javax.inject.Provider<AgCardUseCase> presenterProvider) {
+        instance.agCardUseCase = presenterProvider;
     }
 }

@@ -35,7 +35,7 @@ fun AgCardBizInfoEntity.toModel(): AgCardBizInfo {
     return AgCardBizInfo(
         cardId = cardId,
         agCardAppInfos = agCardAppInfos?.let {
-            MoshiUtils.fromJson<List<AgCardAppInfo>>(it, Types.newParameterizedType(List::class.java, AgCardAppInfo::class.java))
+            MoshiUtils.fromJson<List<AgCardAppInfo>>(it, Types.newParameterizedType(List::class.java, AgCardAppInfo::class.java))?.toMutableList()
         },
         assDeeplink = assDeeplink,
         redDotConfig = redDotConfig?.let { MoshiUtils.fromJson(it, AgCardRedDotInfo::class.java) },

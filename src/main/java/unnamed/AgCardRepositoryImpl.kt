@@ -32,7 +32,7 @@ class AgCardRepositoryImpl: JsonStore {
         private const val TAG = "AgCardRepositoryImpl"
     }
 
-    override suspend fun remoteAgCards(formatSize: String, cardInfo: CardInfo4?): AgCardBizInfo? {
+    override suspend fun update(formatSize: String, cardInfo: CardInfo4?): AgCardBizInfo? {
 
         // Reported before the try, so a request-start event is logged even when building the
         // request throws; every later path reports "1".
@@ -47,27 +47,27 @@ class AgCardRepositoryImpl: JsonStore {
             // request can be matched to its events.
             val requestHeaders = buildRequestHeaders(requestId)
             val response = apiService.queryPopularAppsCard(request, requestHeaders)
-            Logger.i(TAG, "remoteAgCardApps response code ${response.code}")
-            if ("1" == response.code) {
+            Logger.i(TAG, "remoteAgCardApps response code ${response?.code}")
+            if ("1" == response?.code) {
                 // A "1" code counts as success even when the payload is missing, of another type,
                 // or maps to null; the success event is still sent, without app infos.
-                val agCard = (response.data as? AgCardAppsResponse)?.let { apps ->
-                    AgCardMapper.toAgCard(apps, requestId)
+                val agCard = (response?.data as? AgCardAppsResponse)?.let { apps ->
+                    apps.toAgCard(requestId)
                 }
                 if (agCard == null) {
-                    val sourceType = (response.data as? AgCardAppsResponse)?.aggBizBody?.sourceType
+                    val sourceType = (response?.data as? AgCardAppsResponse)?.aggBizBody?.sourceType
                     AgCardEventReporter.reportCardResult(requestId, "1", formatSize,
-                        "1", sourceType = sourceType)
+                        "1", trackId = sourceType)
                 } else {
-                    val sourceType = (response.data as? AgCardAppsResponse)?.aggBizBody?.sourceType
+                    val sourceType = (response?.data as? AgCardAppsResponse)?.aggBizBody?.sourceType
                     AgCardEventReporter.reportCardResult(requestId, "1", formatSize,
-                        "1", sourceType = sourceType, appInfos = agCard.agCardAppInfos)
+                        "1", trackId = sourceType, data = agCard.agCardAppInfos)
                 }
                 return agCard
             } else {
                 // Any non-"1" code is reported with the code itself as the reason and yields null,
                 // not an exception.
-                AgCardEventReporter.reportCardResult(requestId, "1", formatSize, "0", response.code)
+                AgCardEventReporter.reportCardResult(requestId, "1", formatSize, "0", response?.code)
                 null
             }
 
@@ -90,20 +90,20 @@ class AgCardRepositoryImpl: JsonStore {
         val packageName = cardInfo?.packageName().orEmpty()
         val osType = 2
         val hnDeviceInfo = DeviceParams
-        val osFullNameString = hnDeviceInfo.systemVersion
+        val osFullNameString = hnDeviceInfo.getSystemVersion()
         val emuiVersion = DeviceUtils.ROM_BUILD_VERSION
         val country = getCountry()
         val language = getLanguage()
-        val deviceModel = hnDeviceInfo.deviceModeCached
+        val deviceModel = hnDeviceInfo.getDeviceModeCached()
         val detectby = isLimitAdTracking
         val mediaLmt = isLimitAdTracking
-        val screenOrientation = hnDeviceInfo.orientationCode.toString()
+        val screenOrientation = hnDeviceInfo.getOrientationCode().toString()
         // A null or blank carrier name is sent as "Unknown".
-        val carrierName = hnDeviceInfo.carrierName.takeIf { !it.isNullOrBlank() } ?: "Unknown"
+        val carrierName = hnDeviceInfo.getCarrierName().takeIf { !it.isNullOrBlank() } ?: "Unknown"
         val connectionType = hnDeviceInfo.getConnectionType()
-        val ppi = hnDeviceInfo.ppi.toString()
-        val minScreenSide = hnDeviceInfo.minScreenSide.toString()
-        val maxScreenSide = hnDeviceInfo.maxScreenSide.toString()
+        val ppi = hnDeviceInfo.getPpi().toString()
+        val minScreenSide = hnDeviceInfo.getMinScreenSide().toString()
+        val maxScreenSide = hnDeviceInfo.getMaxScreenSide().toString()
         val deviceType = when(DeviceUtils.isPad()) {
             true -> "2"
             false -> "1"
@@ -143,14 +143,14 @@ class AgCardRepositoryImpl: JsonStore {
         // With the privacy switch anything but 1, no OAID is read: the OAID stays null and ad
         // tracking is reported as limited (1).
         var isLimitAdTracking = 1
-        val privacySwitch = AgCardRequestConfig.getPrivacySwitch()
+        val privacySwitch = AgCardConfigProvider.getRecommendSwitchStats()
         if (privacySwitch == 1) {
-            val honorOaidInfo = HonorOaIdUtils.getHonorOaIdInfo()
+            val honorOaidInfo = HonorOaIdUtils.getHonorOaIdInfoForSync() ?: HonorOaIdInfo()
             // An undefined OAID is sent as null, but its limit-tracking flag is still used.
-            honorOaid = honorOaidInfo.takeIf { !it.isUndefined }?.honorOaId
-            isLimitAdTracking = DeviceParams.booleanToInt(booleanValue = honorOaidInfo.isLimitAdTracking)
+            honorOaid = honorOaidInfo.takeIf { !it.isUndefined() }?.honorOaId
+            isLimitAdTracking = with(DeviceParams) { honorOaidInfo.limit.booleanToInt() }
         }
-        val areaId = AgCardRequestConfig.getAreaId(formatSize)
+        val areaId = AgCardConfigProvider.getSpaceCode(formatSize)
         val deviceInfoParam = buildDeviceInfoParam(honorOaid, isLimitAdTracking, cardInfo)
 
         val mediaExtParam = buildMediaParam(isLimitAdTracking, cardInfo)
@@ -168,7 +168,7 @@ class AgCardRepositoryImpl: JsonStore {
             areaId = areaId,
             privacySwitch = privacySwitch,
             deviceInfo = deviceInfoParam,
-            mediaExt = mediaExt
+            mediaExtParam = mediaExt
         )
 
         return AgCardAppsRequest(
@@ -176,7 +176,7 @@ class AgCardRepositoryImpl: JsonStore {
         )
     }
 
-    override fun insertAgCardBizInfo(cardId: String, agCardBizInfo: AgCardBizInfo) {
+    override fun store(cardId: String, agCardBizInfo: AgCardBizInfo) {
         // Fire-and-forget: this returns before the row is written, and a failed insert is only
         // logged, so callers cannot see it and a read right after may miss the row.
         CoroutineScope(Dispatchers.IO).launch {
@@ -196,7 +196,7 @@ class AgCardRepositoryImpl: JsonStore {
         return hashMapOf("x-request-nonce" to requestId)
     }
 
-    override suspend fun getAgCardRefreshTimeByCardId(cardId: String): Long {
+    override suspend fun getStoredSize(cardId: String): Long {
         return try {
             // 0 is returned for a missing row, an unparsable value or a database error alike, so
             // callers cannot tell "never refreshed" from a failure.
@@ -207,7 +207,7 @@ class AgCardRepositoryImpl: JsonStore {
         }
     }
 
-    override suspend fun localAgCards(cardId: String): AgCardBizInfo? {
+    override suspend fun load(cardId: String): AgCardBizInfo? {
         return try {
             // Null means either no row for this cardId or a failed read.
             agCardDatabase.get().agCardDao().getByCardId(cardId)?.toModel()
@@ -217,7 +217,7 @@ class AgCardRepositoryImpl: JsonStore {
         }
     }
 
-    override suspend fun deleteAgCardBizInfoByCardId(cardId: String) {
+    override suspend fun remove(cardId: String) {
         try {
             // A failed delete is only logged; callers are not told the row may remain.
             agCardDatabase.get().agCardDao().deleteByCardId(cardId)
@@ -226,7 +226,7 @@ class AgCardRepositoryImpl: JsonStore {
         }
     }
 
-    override suspend fun deleteAllAgCardBizInfos() {
+    override suspend fun clearAll() {
         try {
             agCardDatabase.get().agCardDao().deleteAll()
         } catch (t: Throwable) {

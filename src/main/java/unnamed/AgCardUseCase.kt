@@ -29,7 +29,7 @@ class AgCardUseCase {
      * Remote data may be topped up from the stored entry, but cached data never is.
      */
     private suspend fun analyzeAgCardBizInfo(formatSize: String?,
-                                             cardId: String?,
+                                             cardId: String,
                                              agCardBizInfo: AgCardBizInfo?,
                                              fromLocal: Boolean): AgCardsUseCaseResult {
         if (agCardBizInfo == null) {
@@ -37,7 +37,7 @@ class AgCardUseCase {
         }
         val bizKey = AgCardConfigProvider.getBizKey(formatSize)
         val selectedPackages = mutableListOf<String>()
-        val isTestMode = AppMarketExecutor.getInstance().isTestMode()
+        val isTestMode = AppMarketExecutor.getInstance().isAppProcessRunning()
         val agCardAppInfos = agCardBizInfo.agCardAppInfos
         // kept mutable so that valid local items can be appended later
         val validAgCardAppInfos = agCardAppInfos?.filter { agCardAppInfo ->
@@ -175,7 +175,7 @@ class AgCardUseCase {
             )
         ) {// not AG app
             AppMarketExecutor.getInstance()
-                .isAppInstalled(agCardAppInfo.packageName, isTestMode)
+                .queryAppInstallState(agCardAppInfo.packageName, isTestMode)
             return true
         }
 
@@ -186,7 +186,7 @@ class AgCardUseCase {
             // installed
             val isInstalled =
                 AppMarketExecutor.getInstance()
-                    .isAppInstalled(
+                    .queryAppInstallState(
                         agCardAppInfo.packageName,
                         isTestMode
                     )
@@ -210,7 +210,7 @@ class AgCardUseCase {
             ) {
                 val isInstalled =
                     AppMarketExecutor.getInstance()
-                        .isAppInstalled(
+                        .queryAppInstallState(
                             agCardAppInfo.packageName,
                             isTestMode
                         )
@@ -231,7 +231,7 @@ class AgCardUseCase {
                 // For promoteTarget "2" the check is inverted: the app must already be installed.
                 val isInstalled =
                     AppMarketExecutor.getInstance()
-                        .isAppInstalled(
+                        .queryAppInstallState(
                             agCardAppInfo.packageName,
                             isTestMode
                         )
@@ -330,10 +330,10 @@ class AgCardUseCase {
                 agCardAppInfo.requestId ?: "",
                 failedCode,
                 sourceType ?: "",
-                bizKey!!, agCardAppInfo
+                bizKey.orEmpty(), agCardAppInfo
             )
             MonitorLinkTrackHelperUtils.trackImpressionFailedMonitorLink(
-                agCardAppInfo, failedCode, formatSize
+                agCardAppInfo, failedCode, formatSize.orEmpty()
             )
         }
     }

@@ -11,13 +11,13 @@ import com.hihonor.servicecore.utils.ToastUtils
 /**
  * 大卡样式的AG应用卡片ViewHolder
  */
-class BigAgCardViewHolder(binding: BigAgCardBinding) : BaseAgCardViewHolder<BigAgCardBinding>(binding) {
+class BigAgCardViewHolder(binding: ItemAgCardBigCardBinding) : BindingViewHolder4<ItemAgCardBigCardBinding>(binding) {
 
     override fun bindData(position: Int, agCardRv: RecyclerView, data: AgCardAppInfo, cardInfo: CardInfo4?) {
         binding.setAppInfo(data)
         binding.setCardInfo(cardInfo)
         // The callback captures this bind's data and cardInfo. A rebind installs a fresh callback.
-        binding.agCardView.setCardData(data.toAgCardInfo(cardInfo?.cardId()), AgCardCallback(data, cardInfo, this))
+        binding.agCardView.bind(data.toAgCardInfo(cardInfo?.cardId()), AgCardCallback(data, cardInfo, this))
         super.bindData(position, agCardRv, data, cardInfo)
     }
 
@@ -32,36 +32,36 @@ class BigAgCardViewHolder(binding: BigAgCardBinding) : BaseAgCardViewHolder<BigA
         // an unknown promoteTarget, "2" for an unknown sourceType.
         when (sourceType) {
             "0" -> {
-                AgCardConfigProvider.markCompleted(intentContent)
+                AgCardConfigProvider.openApp(intentContent)
             }
 
             "1" -> {
                 when (promoteTarget) {
                     "2" -> {
-                        val result = AgCardConfigProvider.openCommercialMat(appInfo.commercialMatInfo, intentContent)
+                        val result = AgCardConfigProvider.openDpPage(appInfo.deeplink, intentContent)
                         Logger.d(TAG, "openCommercialMat result = $result")
                         // On failure markCompleted is never called, unlike every other branch.
                         if (!result) {
-                            MonitorLinkTrackHelperUtils.instance.trackCommercialMatFailed(appInfo, "M")
+                            MonitorLinkTrackHelperUtils.instance.trackDpFailMonitorLink(appInfo, "M")
                             return "0"
                         }
-                        MonitorLinkTrackHelperUtils.instance.trackCommercialMatSucceeded(appInfo, "M")
+                        MonitorLinkTrackHelperUtils.instance.trackDpSuccessMonitorLink(appInfo, "M")
                     }
 
                     "0" -> {
-                        AgCardConfigProvider.markCompleted(intentContent)
+                        AgCardConfigProvider.openApp(intentContent)
                     }
 
                     else -> {
                         Logger.e(TAG, "onClick data.promoteTarget = $promoteTarget")
-                        AgCardConfigProvider.markCompleted(intentContent)
+                        AgCardConfigProvider.openApp(intentContent)
                         return "3"
                     }
                 }
             }
 
             else -> {
-                AgCardConfigProvider.markCompleted(intentContent)
+                AgCardConfigProvider.openApp(intentContent)
                 return "2"
             }
         }
@@ -123,15 +123,15 @@ class BigAgCardViewHolder(binding: BigAgCardBinding) : BaseAgCardViewHolder<BigA
             // Only showState 0 resolves a click. Other states report with an empty resultCode.
             when (showState) {
                 0 -> {
-                    val adFlag: String = appInfo.adFlag
-                    val promoteTarget: String = appInfo.promoteTarget
-                    val sourceType: String = appInfo.sourceType
+                    val adFlag: String? = appInfo.adFlag
+                    val promoteTarget: String? = appInfo.promoteTarget
+                    val sourceType: String? = appInfo.trackingId
                     Logger.i(TAG, "onClick adFlag = $adFlag, sourceType = $sourceType, promoteTarget = $promoteTarget")
                     // adFlag "0" yields "", "1" defers to resolveClickResult, and any other value
                     // yields "1".
                     resultCode = when (adFlag) {
                         "0" -> {
-                            AgCardConfigProvider.markCompleted(intentContent)
+                            AgCardConfigProvider.openApp(intentContent)
                             ""
                         }
 
@@ -140,7 +140,7 @@ class BigAgCardViewHolder(binding: BigAgCardBinding) : BaseAgCardViewHolder<BigA
                         }
 
                         else -> {
-                            AgCardConfigProvider.markCompleted(intentContent)
+                            AgCardConfigProvider.openApp(intentContent)
                             Logger.e(TAG, "onClick data.adFlag = $adFlag")
                             "1"
                         }
@@ -153,15 +153,15 @@ class BigAgCardViewHolder(binding: BigAgCardBinding) : BaseAgCardViewHolder<BigA
             MonitorLinkTrackHelperUtils.instance.trackClicksMonitorLink(appInfo, clickArea, "M")
             AgCardEventReporter.reportCardExposure(
                 cardInfo,
-                appInfoList = mutableListOf(appInfo),
-                sourceType = appInfo.sourceType,
-                requestId = appInfo.requestId,
-                extraInfo = null,
+                mExposedAppList = mutableListOf(appInfo),
+                jumpTarget = appInfo.trackingId,
+                cardStatus = appInfo.requestId,
+                header = null,
                 clickArea = clickArea,
                 eventType = "1",
-                resultCode = resultCode,
-                reportType = "2",
-                showState = showState.toString()
+                errorCode = resultCode,
+                status = "2",
+                appStatus = showState.toString()
             )
         }
 
@@ -172,8 +172,7 @@ class BigAgCardViewHolder(binding: BigAgCardBinding) : BaseAgCardViewHolder<BigA
         /**
          * Rebuilt from appInfo on every read, so each caller gets a fresh AgCardInfo.
          */
-        override val data: AgCardInfo
-            get() = this.appInfo.toAgCardInfo(this.cardInfo?.cardId())
+        override fun getData(): AgCardInfo = this.appInfo.toAgCardInfo(this.cardInfo?.cardId())
     }
 
     companion object {

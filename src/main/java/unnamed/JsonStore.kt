@@ -12,5 +12,5 @@ interface JsonStore {
     fun store(key: String, info: AgCardBizInfo)
     suspend fun remove(key: String)
     suspend fun clearAll()
-    suspend fun getStoredSize(key: String): Long?
+    suspend fun getStoredSize(key: String): Long
 }

@@ -12,7 +12,7 @@ import com.hihonor.servicecore.utils.ToastUtils
  * Binds a small app card, sizing each item to half the list height so two rows fill the visible
  * area.
  */
-class SmallAgCardViewHolder(binding: ItemSmallCardBinding) : BindingViewHolder4<ItemSmallCardBinding>(binding) {
+class SmallAgCardViewHolder(binding: ItemAgCardSmallCardBinding) : BindingViewHolder4<ItemAgCardSmallCardBinding>(binding) {
     override fun bindData(
         position: Int,
         agCardRv: RecyclerView,
@@ -28,7 +28,7 @@ class SmallAgCardViewHolder(binding: ItemSmallCardBinding) : BindingViewHolder4<
         if (rvHeight > 0) {
             binding.root.layoutParams.height = rvHeight / 2
         }
-        binding.agCardView.setData(data.toAgCardInfo(cardData?.cardId()), AgCardClickListener(data, cardData, this))
+        binding.agCardView.bind(data.toAgCardInfo(cardData?.cardId()), AgCardClickListener(data, cardData, this))
         // Runs after the binding and card data are set.
         super.bindData(position, agCardRv, data, cardData)
     }
@@ -41,19 +41,19 @@ class SmallAgCardViewHolder(binding: ItemSmallCardBinding) : BindingViewHolder4<
     private fun onClick(
         promoteTarget: String?,
         data: AgCardAppInfo,
-        recId: String?,
+        recId: String,
         recommendedControl: String?
     ): String {
         var realAction = ""
         when (recommendedControl) {
-            "0" -> AgCardConfigProvider.openAppDetail(recId)
+            "0" -> AgCardConfigProvider.openApp(recId)
             "1" -> {
                 when (promoteTarget) {
                     "2" -> {
                         // Preset to the failure code and cleared only when the deeplink opens, so
                         // a failed open is still reported.
                         realAction = "0"
-                        val openDeeplinkResult = AgCardConfigProvider.openCommercialMat(data.deeplink, recId)
+                        val openDeeplinkResult = AgCardConfigProvider.openDpPage(data.deeplink, recId)
                         Logger.d(TAG, "openCommercialMat result = $openDeeplinkResult")
                         if (openDeeplinkResult) {
                             MonitorLinkTrackHelperUtils.trackDpSuccessMonitorLink(data, "S")
@@ -63,16 +63,16 @@ class SmallAgCardViewHolder(binding: ItemSmallCardBinding) : BindingViewHolder4<
                         }
                     }
                     "0" ->
-                        AgCardConfigProvider.openAppDetail(recId)
+                        AgCardConfigProvider.openApp(recId)
                     else -> {
                         realAction = "3"
                         Logger.e(TAG, "onClick data.promoteTarget = $promoteTarget")
-                        AgCardConfigProvider.openAppDetail(recId)
+                        AgCardConfigProvider.openApp(recId)
                     }
                 }
             }
             else -> {
-                AgCardConfigProvider.openAppDetail(recId)
+                AgCardConfigProvider.openApp(recId)
                 realAction = "2"
             }
         }
@@ -86,8 +86,8 @@ class SmallAgCardViewHolder(binding: ItemSmallCardBinding) : BindingViewHolder4<
     ) :
         FolderDragCallback {
         override fun showFolderTip(recId: String?, toastEvent: Int) {
-            val currentState = ServiceDi.getServiceLifecycleOwner3().lifecycle.currentState
-            val slideState = AgCardManager.instance.getSlideState()
+            val currentState = ServiceDi.serviceLifecycleOwner.lifecycle.currentState
+            val slideState = AgCardManager.instance.slideState
             Logger.d(TAG, "onToastEvent currentState = $currentState, slideState = $slideState")
             // Toasts are shown only while the service is resumed and the card is slid in.
             // Otherwise the event is dropped without a retry.
@@ -128,14 +128,14 @@ class SmallAgCardViewHolder(binding: ItemSmallCardBinding) : BindingViewHolder4<
                     Logger.i(TAG, "onClick adFlag = $adFlag, sourceType = $sourceType, promoteTarget = $promoteTarget")
                     when (adFlag) {
                         "0" -> {
-                            AgCardConfigProvider.openAppDetail(recId)
+                            AgCardConfigProvider.openApp(recId)
                             ""
                         }
                         "1" -> {
                             agCardViewHolder.onClick(promoteTarget, info, recId, sourceType)
                         }
                         else -> {
-                            AgCardConfigProvider.openAppDetail(recId)
+                            AgCardConfigProvider.openApp(recId)
                             Logger.e(TAG, "onClick data.adFlag = $adFlag")
                             "1"
                         }
@@ -147,16 +147,16 @@ class SmallAgCardViewHolder(binding: ItemSmallCardBinding) : BindingViewHolder4<
             }
             MonitorLinkTrackHelperUtils.trackClicksMonitorLink(info, clickArea, "S")
             AgCardEventReporter.reportCardExposure(
-                cardInfo = data,
-                apps = listOf(info),
-                sourceType = info.trackingId,
-                requestId = info.requestId,
-                serviceCardId = null,
+                mCardInfo = data,
+                mExposedAppList = listOf(info),
+                jumpTarget = info.trackingId,
+                cardStatus = info.requestId,
+                header = null,
                 clickArea = clickArea,
-                cardPosition = "1",
-                dbType = "2",
-                realAction = realAction,
-                action = eventType.toString()
+                eventType = "1",
+                status = "2",
+                errorCode = realAction,
+                appStatus = eventType.toString()
             )
         }
 

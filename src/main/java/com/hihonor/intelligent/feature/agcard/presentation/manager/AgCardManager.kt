@@ -15,6 +15,7 @@ import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import unnamed.AgCardBizInfo
 import unnamed.AgCardConfigProvider
+import unnamed.AgCardDatabaseHolder
 import unnamed.AgCardUseCase
 import unnamed.AgCardsUseCaseResult
 import unnamed.AppContext
@@ -53,6 +54,7 @@ class AgCardManager private constructor() {
     }
 
     init {
+        AgCardDatabaseHolder.getDatabaseComponent().inject(this)
         EventBusHolder2.manager.register(this)
         ServiceDi.serviceLifecycleOwner.lifecycle.addObserver(defaultLifecycleObserver)
         ServiceDi.serviceSlideStateDispatcher?.registerObserver(slideStateObserver)
