@@ -100,12 +100,12 @@ class CardExposeInterceptor {
      */
     fun hasMoreExposeTime(
         item: RelatableItem,
-        map: Map<String, ExposeConfig>,
+        map: Map<String, ExposeConfig?>,
         exposeTimes: Map<String, Long>,
     ): Boolean {
         // 判断是否已满足所有服务的曝光时间阈值
         var moreExpose = false
-        val entries: Set<Map.Entry<String, ExposeConfig>> = map.entries
+        val entries: Set<Map.Entry<String, ExposeConfig?>> = map.entries
         for (entry in entries) {
             val threshold = entry.value
             // A service missing from the merged map compares against 0.
@@ -113,7 +113,7 @@ class CardExposeInterceptor {
 
             // 任一服务满足条件即需要继续曝光
             moreExpose =
-                if (moreExpose || threshold.exposeTime >= exposeTime) {
+                if (moreExpose || (threshold?.exposeTime ?: 0) >= exposeTime) {
                     true
                 } else {
                     false
@@ -136,7 +136,7 @@ class CardExposeInterceptor {
     /**
      * 合并不同卡片的曝光阈值，形式为 Map<原子服务ID，最大曝光时间>
      * */
-    fun mergeExposureTimes(maps: List<Map<String, ExposeConfig>>): Map<String, Long> {
+    fun mergeExposureTimes(maps: List<Map<String, ExposeConfig?>>): Map<String, Long> {
         // The merged map keeps the largest threshold per key. Example: [{a:3},{a:7,b:2}] gives
         // {a=7,b=2}. A key with only null thresholds maps to 0.
         return maps

@@ -1,7 +1,10 @@
 package unnamed
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.AnimatedVectorDrawable
+import com.bumptech.glide.load.Transformation
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
@@ -125,11 +128,11 @@ class CardPackUpAdapter(
                 background = null
                 setPadding(0, 0, 0, 0)
                 val transformations = when {
-                    iconData.needsLoad -> arrayOf(IconTransformation())
+                    iconData.needsLoad -> arrayOf<Transformation<Bitmap>>(CircleCropTransformation(0, Color.TRANSPARENT, Color.TRANSPARENT))
                     else -> null
                 }
 
-                load(hwImageView, iconData.iconObject) {
+                hwImageView.load(iconData.iconObject) {
                     this.transformations = transformations
                     errorRes = R.drawable.default_icon
                     placeholderRes = R.drawable.default_icon
@@ -140,10 +143,10 @@ class CardPackUpAdapter(
                         looping = true
                         transformType = ImageLoadOptions.TransformType.CenterCrop
                     }
-                    requestListener {
+                    configureListener {
                         // On failure the tag is set to the error message, so it will not match the
                         // icon's tag and the next setIcon tries again.
-                        stringAction = { message ->
+                        setOnStringAction { message ->
                             hwImageView.tag = message
                             frameLayout.visibility = View.GONE
                             Logger.i(
@@ -153,7 +156,7 @@ class CardPackUpAdapter(
                         }
                         // On success the tag is set to the icon's tag, so later refreshes of the
                         // same icon skip the load.
-                        drawableAction = { loadedDrawable ->
+                        setOnDrawableAction { loadedDrawable ->
                             hwImageView.tag = iconData.tag
                             frameLayout.visibility = View.VISIBLE
                             Logger.i(
@@ -177,7 +180,7 @@ class CardPackUpAdapter(
     override fun bindItem(
         binding: CardPackUpBinding, item: CardStateProvider, holder: RecyclerView.ViewHolder
     ) {
-        FloorHeightConfig.textHeight = binding.cardNumber.measureTextHeight(binding.cardNumber.text, context.getScreenWidth()
+        FloorHeightConfig.textHeight = binding.cardNumber.measureTextHeight(binding.cardNumber.text, binding.root.context.getScreenWidth()
         )
         binding.clickView.setOnClickListener {
             // Clicks within 300 ms of the previous one are ignored.
@@ -272,7 +275,7 @@ class CardPackUpAdapter(
     private fun setIcon(
         hwImageView: HwImageView, frameLayout: FrameLayout, icon: RelatableItem, iconData: IconData
     ) {
-        frameLayout.background = context.resources.getDrawable(
+        frameLayout.background = frameLayout.context.resources.getDrawable(
             R.drawable.small_icon_background, AppContext.application.theme
         )
         // 0xFF * 0.3 = 76.5, which truncates to 76, so the frame background is drawn at about 30%

@@ -47,7 +47,7 @@ class CardWokeManager(private val lifecycleOwner: LifecycleOwner) : CardStack, H
         lastRequestTime = SystemClock.elapsedRealtime()
         val job = lifecycleOwner.lifecycleScope.launchWithDefaults(DispatcherHolder.defaultDispatcher) {
             Logger.i(TAG, HIBOARD_SCENE_DATA + " getCardInfo_2 type= " + type + " thread= " + Thread.currentThread().name)
-            val response = getCardRepo().getMultiCardResponse()
+            val response = cardRepo.getMultiCardResponse()
             val sceneCardList = response.toSceneCardList()
             Logger.i(TAG,
                 HIBOARD_SCENE_DATA + " getCardInfo " + "handleMap trans to list " + "SceneCard")
@@ -84,12 +84,12 @@ class CardWokeManager(private val lifecycleOwner: LifecycleOwner) : CardStack, H
     override fun getCardInfo(): ItemRepository = stackProvider
 
     override suspend fun refresh() {
-        getCardRepo().clearAllCards()
+        cardRepo.clearAllCards()
     }
 
     override fun addListener(listener: ICardStackChangeListener) {
         lifecycleOwner.lifecycleScope.launchWithDefaults(DispatcherHolder.defaultDispatcher) {
-            getCardRepo().registerCardChangeListener(listener)
+            cardRepo.registerCardChangeListener(listener)
         }
     }
 
@@ -152,7 +152,6 @@ class CardWokeManager(private val lifecycleOwner: LifecycleOwner) : CardStack, H
      * coroutine touches it.
      */
     private val cardRepo by lazy(LazyThreadSafetyMode.NONE) { MultiCardUseCase(MultiCardRepository(), MultiCardOriginManager()) }
-    private fun getCardRepo(): MultiCardUseCase = cardRepo
 
     private val handler by lazy { Handler(AppContext.globalContext.mainLooper, this) }
 
@@ -171,5 +170,5 @@ class CardWokeManager(private val lifecycleOwner: LifecycleOwner) : CardStack, H
      * Must stay declared after cardRepo: initializers run in order, and the lazy delegate would
      * still be null here otherwise.
      */
-    private val stackProvider = CardOperationManager(getCardRepo())
+    private val stackProvider = CardOperationManager(cardRepo)
 }

@@ -45,7 +45,7 @@ class ComposeCardOperationManager(private val multiCardCase: ComposeCardUseCase)
     }
 
     override suspend fun isVisible(item: RelatableItem): Boolean {
-        return multiCardCase.isVisible(item.relatedItem as? MultiCardInfoData ?: return false)
+        return multiCardCase.saveMultiCard(item.relatedItem as? MultiCardInfoData ?: return false)
     }
 
     override suspend fun isUpdated(cardsHolder: Pair<CardItem2?, List<RelatableItem>>): Boolean {

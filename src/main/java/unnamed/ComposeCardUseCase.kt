@@ -91,7 +91,7 @@ class ComposeCardUseCase(
                 }) {
                 val needAdd = MultiCardInfoData.createMultiCardInfoData(
                     card,
-                    sessionId = requestId
+                    requestId = requestId
                 )
                 CardCacheManager.instance.addCard(needAdd)
             }
@@ -308,7 +308,7 @@ class ComposeCardUseCase(
                 ) {
                     originManager.decrement(multiCardInfoData.getServiceId(cardSize))
                     OperationCardManager.notifyRemoveOperationCard(
-                        cardId = "PRIMARY_YOYO_SUGGEST",
+                        sceneId = "PRIMARY_YOYO_SUGGEST",
                         serviceId = multiCardInfoData.getServiceId(cardSize)
                     )
                 }
@@ -361,7 +361,7 @@ class ComposeCardUseCase(
                 clientId,
                 serviceId
             )
-            if (OperationCardManager.isSceneCardValid(
+            if (OperationCardManager.checkOperationCardValidate(
                     clientId,
                     serviceId,
                     sceneData.serviceName ?: "",
@@ -409,7 +409,7 @@ class ComposeCardUseCase(
     ): MultiCardInfoData? {
         val cardInfoData = MultiCardInfoData.createMultiCardInfoData(
             item,
-            sessionId = requestId
+            requestId = requestId
         )
 
         if (isEffectCard(
@@ -615,7 +615,7 @@ class ComposeCardUseCase(
         if (reportCardMap.isNotEmpty()) {
             reportCardMap.keys.forEach {
                 val errorCardList = reportCardMap[it]
-                TrackHelper.trackInfo.reportErrorCards(errorCardList.toString(), it)
+                TrackHelper.getInstance().trackCardFilterEvent(errorCardList.toString(), it)
                 // Error card ids are looked up in the full original list. Only cards with a
                 // hosBizInfo extra produce an exposure-fail report.
                 reportExposureFail(errorCardList, originInfoList, it)
@@ -649,8 +649,8 @@ class ComposeCardUseCase(
                     errorCard.getCardKey(),
                     errorCode
                 )
-                val resource: OperationResource = HosGlobal.createOperationResource(hosBizInfo)
-                TrackHelper.trackInfo.reportOperationExposureFail(resource, errorCode)
+                val resource: OperationResource? = HosGlobal.createOperationResource(hosBizInfo)
+                TrackHelper.getInstance().recordFailedExposure(resource, errorCode)
             }
         }
     }
@@ -661,7 +661,7 @@ class ComposeCardUseCase(
 
         val total = nonSceneCards.count()
         val list = nonSceneCardNames.toString()
-        TrackHelper.trackInfo.reportNonSceneCards(total, list)
+        TrackHelper.getInstance().trackCardCount(total, list)
     }
 
     // 客户端场景卡片上报
@@ -678,7 +678,7 @@ class ComposeCardUseCase(
         } else {
             recommendSource
         }
-        TrackHelper.trackInfo.reportSceneCard(
+        TrackHelper.getInstance().trackSceneCardIds(
             cardId,
             cardType,
             cardTypeDetail,
@@ -738,5 +738,10 @@ class ComposeCardUseCase(
     companion object {
         private const val TAG = "ComposeCardUseCase"
         private const val LOG_PRE = "HIBOARD_SCENE_DATA"
+        private val ISOLATE_VALIDATOR = IsolateCardValidator
+        // The team and intent styles' own validators stand nowhere; their cards are checked as
+        // isolate ones are (a master with its related card, or a single card).
+        private val TEAM_VALIDATOR = IsolateCardValidator
+        private val INTENT_VALIDATOR = IsolateCardValidator
     }
 }

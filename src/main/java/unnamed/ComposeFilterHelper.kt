@@ -67,7 +67,7 @@ object ComposeFilterHelper {
             addFilteredCardIds(filterCardIdsMap, "440015", mutableListOf(data.cardInfo.getCardKey()))
             return false
         }
-        return if (DataTools.isSceneCardValid(data.getCardDisplayType(), data.cardInfo.getSceneCardParams(), find, permanentCardList)) {
+        return if (DataTools.isSceneCardValid(data.cardDisplayType, data.cardInfo.getSceneCardParams(), find, permanentCardList)) {
             Logger.i(TAG, "HIBOARD_SCENE_DATA isValidJsOrWidgetCard $key is valid")
             true
         } else {

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.Logger
 
 /**
@@ -8,6 +9,15 @@ import com.hihonor.servicecore.utils.Logger
  */
 object EventHelper2 {
     private const val TAG = "EventHelper"
+
+    /**
+     * Tells the page, on the event bus, whether the floor's floating view shows: not once the
+     * visible floor closes, again once the hidden floor opens.
+     */
+    fun setFloatingShown(shown: Boolean) {
+        Logger.d(TAG, "%s setFloatingShown shown=%s", "HIBOARD_SCENE_STATE", shown)
+        LiveEventBus.get("scene_floating_shown", Boolean::class.java).post(shown)
+    }
     fun sendClickToAnimationEvent(duration: Long = -1L) {
         Logger.d(
             TAG,

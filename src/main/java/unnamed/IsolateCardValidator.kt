@@ -8,8 +8,8 @@ object IsolateCardValidator {
   // 有关联卡片时需主卡与关联卡片均有效，否则按单卡校验
   fun isValid(
     data: MultiCardInfoData,
-    permanentWidgetServiceIdList: MutableList<String>,
-    filterCardIdsMap: Map<String, MutableList<String>>
+    permanentWidgetServiceIdList: List<String>,
+    filterCardIdsMap: MutableMap<String, MutableList<String>>
   ): Boolean {
     // With a relate card, && skips isValidRelateCard when the master fails, so relateCardInfoData
     // is then never set. A failed pair does not fall back to the single-card check.
@@ -24,15 +24,15 @@ object IsolateCardValidator {
 
   private fun isValidMasterCard(
     isolateComposeCardInfo: MultiCardInfoData,
-    permanentWidgetServiceIdList: MutableList<String>,
-    filterCardIdsMap: Map<String, MutableList<String>>
+    permanentWidgetServiceIdList: List<String>,
+    filterCardIdsMap: MutableMap<String, MutableList<String>>
   ): Boolean {
     val billCardInfo = isolateComposeCardInfo.cardInfo.getBusinessKey()
     Logger.i("IsolateComposeCard", "HIBOARD_SCENE_DATA isValidMasterCard cardInfo $billCardInfo " +
-        "displayType ${isolateComposeCardInfo.getCardDisplayType()}")
+        "displayType ${isolateComposeCardInfo.cardDisplayType}")
     // A paired master card is checked at the small "2x2" and SMALL size; display type 4 is
     // rejected here but accepted for the relate card.
-    return when (isolateComposeCardInfo.getCardDisplayType()) {
+    return when (isolateComposeCardInfo.cardDisplayType) {
       0 ->
         ComposeFilterHelper.isValidNativeCard(isolateComposeCardInfo, filterCardIdsMap, "2x2")
       1, 2 ->
@@ -44,8 +44,8 @@ object IsolateCardValidator {
 
   private fun isValidRelateCard(
     multiCardInfoData: MultiCardInfoData,
-    permanentWidgetServiceIdList: MutableList<String>,
-    filterCardIdsMap: Map<String, MutableList<String>>
+    permanentWidgetServiceIdList: List<String>,
+    filterCardIdsMap: MutableMap<String, MutableList<String>>
   ): Boolean {
     val relateCardInfo = multiCardInfoData.cardInfo.getCardRelation()?.relateCardInfo ?: return false
     // A weather relate card fails the whole pair.
@@ -60,8 +60,8 @@ object IsolateCardValidator {
 
     val relateCard = isolateComposeCardInfo.cardInfo.getBusinessKey()
     Logger.i("IsolateComposeCard", "HIBOARD_SCENE_DATA isValidRelateCard relateCardInfo $relateCard " +
-        "displayType ${isolateComposeCardInfo.getCardDisplayType()}")
-    return when (isolateComposeCardInfo.getCardDisplayType()) {
+        "displayType ${isolateComposeCardInfo.cardDisplayType}")
+    return when (isolateComposeCardInfo.cardDisplayType) {
       0 ->
         ComposeFilterHelper.isValidNativeCard(isolateComposeCardInfo, filterCardIdsMap, "2x2")
       1, 2 ->
@@ -74,14 +74,14 @@ object IsolateCardValidator {
 
   private fun isValidSingleCard(
     isolateComposeCardInfo: MultiCardInfoData,
-    permanentWidgetServiceIdList: MutableList<String>,
-    filterCardIdsMap: Map<String, MutableList<String>>
+    permanentWidgetServiceIdList: List<String>,
+    filterCardIdsMap: MutableMap<String, MutableList<String>>
   ): Boolean {
     val relateCard = isolateComposeCardInfo.cardInfo.getBusinessKey()
     Logger.i("IsolateComposeCard", "HIBOARD_SCENE_DATA isValidSingleCard relateCardInfo $relateCard " +
-        "displayType ${isolateComposeCardInfo.getCardDisplayType()}")
+        "displayType ${isolateComposeCardInfo.cardDisplayType}")
     // A lone card is checked at the wider "2x4" and NORMAL size.
-    return when (isolateComposeCardInfo.getCardDisplayType()) {
+    return when (isolateComposeCardInfo.cardDisplayType) {
       0 ->
         ComposeFilterHelper.isValidNativeCard(isolateComposeCardInfo, filterCardIdsMap,
           "2x4"

@@ -71,7 +71,7 @@ class JsViewFactory:PermanentCard, ConfigurationListener {
         // minVersion. For example, cached 3 against minVersion 4 falls through to a fresh preload.
         if (isValid && cacheView != null && existVersion >= minVersion) {
             DebugLogUtils.logDebug("%s preloadView has cacheView: %s", HIBOARD_SCENE_DATA, cacheView)
-            permanent.setViewId(DataTools.viewHashString(cacheView))
+            permanent.setViewId(with(DataTools) { cacheView.viewHashString() })
             return cacheView
         } else {
             return viewLoader.preloadView(permanent.cardId(), permanent, cardViewSize, null, viewCache, false)
@@ -163,7 +163,7 @@ class JsViewFactory:PermanentCard, ConfigurationListener {
                 }
             }
             // Becomes null if the preload produced no view.
-            permanent.setViewId(cacheView?.let { DataTools.viewHashString(it) })
+            permanent.setViewId(cacheView?.let { with(DataTools) { it.viewHashString() } })
             return cacheView
         } else {
             Logger.d(TAG, "$HIBOARD_SCENE_DATA preload new jsView ${item.serviceName}/${item.cardId}")

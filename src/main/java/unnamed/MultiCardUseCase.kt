@@ -259,7 +259,7 @@ class MultiCardUseCase(
         var cardInfoData = MultiCardInfoData.createMultiCardInfoData(info, requestId)
         val businessIds = SceneServiceLocator.permanentManager?.permanentServiceListForMulti
             ?: emptyList()
-        val relateCard = RelateCardHelper.handleRelateCard(cardInfoData, businessIds, invalidCardsMap)
+        val relateCard = handleRelateCard(cardInfoData, businessIds, invalidCardsMap)
         // Short-circuit: the gallery check, and its 440018 record, runs only when isValidCard
         // already passed.
         val isValidCardCacheData = isValidCard(cardInfoData, businessIds, relateCard != null, invalidCardsMap)

@@ -126,12 +126,12 @@ class MultiSceneInterceptor : SceneInterceptor {
                     null,
                     null,
                     null,
-                    async.sceneTag,
+                    async.message,
                     data.cardName,
                     null,
                     null,
-                    null,
-                    null
+                    "",
+                    ""
                 )
             }
             3 -> {
@@ -162,8 +162,8 @@ class MultiSceneInterceptor : SceneInterceptor {
                     data.cardName,
                     data.dynamicInfo?.instanceId,
                     null,
-                    null,
-                    null
+                    "",
+                    ""
                 )
             }
             1 -> {
@@ -194,8 +194,8 @@ class MultiSceneInterceptor : SceneInterceptor {
                     data.cardName,
                     null,
                     null,
-                    null,
-                    null
+                    "",
+                    ""
                 )
             }
             else -> null

@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
+import com.hihonor.intelligent.feature.multi.scene.data.card.ScenePermanent
 import com.hihonor.intelligent.feature.multi.scene.data.multi.MultiCardInfoData
 import com.hihonor.servicecore.utils.Logger
 import android.annotation.SuppressLint
@@ -118,7 +119,7 @@ class PermanentCardCache(private val factoryTag: String = "") : MultiCardControl
             "$HIBOARD_SCENE_DATA $factoryTag $prefixInfo, current cache=${
                 cacheMap.map {
                     it.value.getPermanent().run {
-                        "${serviceName()}/${cardInfoSize()}"
+                        "${serviceName()}/${(this as? ScenePermanent)?.cardInfoSize}"
                     }
                 }
             }"

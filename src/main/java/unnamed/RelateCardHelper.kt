@@ -15,7 +15,7 @@ fun handleRelateCard(
     permanentCardList: List<String>,
     filterCardIdsMap: MutableMap<String, MutableList<String>>
 ): CardInfo? {
-    val cardRelation = getCardRelation(cardInfo.cardInfo)
+    val cardRelation = cardInfo.cardInfo.getCardRelation()
     val relateCard = cardRelation?.relateCardInfo
     if (cardRelation == null || relateCard == null) {
         cardInfo.relateCardInfoData = null
@@ -112,7 +112,7 @@ fun isValidRelateCard(
                 isValidRelateCard = true
                 relateInfo.sceneCardInfo.forEach {
                     DataTools.isSceneCardValid(
-                        relateInfo.getCardDisplayType(), getSceneCardParams(relateInfo.cardInfo),
+                        relateInfo.cardDisplayType, relateInfo.cardInfo.getSceneCardParams(),
                         it, permanentCardList)
                 }
             } else {
@@ -132,7 +132,7 @@ fun isValidRelateCard(
                 "%s isValidJsOrWidgetRelateCard find= %s", "HIBOARD_SCENE_DATA", findCard)
             if (findCard != null) {
                 val isValid = DataTools.isSceneCardValid(
-                    relateInfo.getCardDisplayType(), getSceneCardParams(relateInfo.cardInfo),
+                    relateInfo.cardDisplayType, relateInfo.cardInfo.getSceneCardParams(),
                     findCard, permanentCardList)
                 // A found card that fails validation is filed under "20002". A missing card is
                 // filed under "440015".
@@ -177,36 +177,36 @@ fun isValidRelateCardInfo(
         // 独立关联
         0 -> {
             DebugLogUtils.logDebug("%s handleRelateCard: INDEPENDENT_TYPE %s",
-                "HIBOARD_SCENE_DATA", getCardRvDescMap(relateCard))
-            val cardDescMap = getCardRvDescMap(relateCard)
+                "HIBOARD_SCENE_DATA", relateCard.getCardRvDescMap())
+            val cardDescMap = relateCard.getCardRvDescMap()
             if (cardDescMap != null) {
                 // A map with two entries passes, and one with a single entry fails.
                 isValid = (cardDescMap.size >= 2)
                 if (!isValid) {
                     addCardIdsToMap(filterCardIdsMap, "440015",
-                        mutableListOf(getCardKey(relateCard)))
+                        mutableListOf(relateCard.getCardKey()))
                 }
             } else {
                 addCardIdsToMap(filterCardIdsMap, "440016",
-                    mutableListOf(getCardKey(relateCard)))
+                    mutableListOf(relateCard.getCardKey()))
             }
         }
         // 依赖关联
         1 -> {
             // 有2*2的关联卡片
             DebugLogUtils.logDebug("%s handleRelateCard: DEPENDENT_TYPE %s",
-                "HIBOARD_SCENE_DATA", getCardRvDescMap(relateCard))
-            val cardDescMap = getCardRvDescMap(relateCard)
+                "HIBOARD_SCENE_DATA", relateCard.getCardRvDescMap())
+            val cardDescMap = relateCard.getCardRvDescMap()
             if (cardDescMap != null) {
                 // Only the presence of the "2x2" key matters here.
                 isValid = (cardDescMap["2x2"] != null)
                 if (!isValid) {
                     addCardIdsToMap(filterCardIdsMap, "440015",
-                        mutableListOf(getCardKey(relateCard)))
+                        mutableListOf(relateCard.getCardKey()))
                 }
             } else {
                 addCardIdsToMap(filterCardIdsMap, "440016",
-                    mutableListOf(getCardKey(relateCard)))
+                    mutableListOf(relateCard.getCardKey()))
             }
         }
         else -> {

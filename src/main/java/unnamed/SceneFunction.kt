@@ -51,12 +51,11 @@ class SceneFunction : HiBoardNestedContainer.IFunction {
 
     private fun dispatch(action: Int, params: Map<String, Any?>?): Any? {
         return when (action) {
-            // Floor height changes and action 57 share one path: the card size manager is notified
-            // first, then the slide state dispatcher.
+            // Floor height changes and action 57 share one path: the touch bar moves its guide
+            // bubble (the slide-state dispatcher has no height notice).
             ACTION_ON_FLOOR_HEIGHT_EVENT, ACTION_ON_GEN_AB_ENABLE -> {
                 Logger.d(TAG, "SceneFunction height change action $action")
                 MultiSceneInitializer.getFloorClient().floorAdapter.touchBarAdapter.notifyHeightChanged()
-                MultiSceneInitializer.instance.floorClient.slideStateDispatcher.notifyHeightChanged()
                 null
             }
 

@@ -441,7 +441,7 @@ class SceneViewModel : EventDispatcher2 {
                     .toList() // 转换为列表
             }
             .forEach { (type, cardIds) ->
-                CardFactoryRegistry.getCardAdapterByType(type)?.addSource(cardIds)
+                CardFactoryRegistry.getCardAdapterByType(type)?.preloadPackages(cardIds)
             }
     }
 
@@ -1032,6 +1032,11 @@ class SceneViewModel : EventDispatcher2 {
     private val isAnimatingLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
 
     fun getAnimatingLiveData() = isAnimatingLiveData
+
+    /** Redraws the stack's cards, so that the card the message centre's note names shows it. */
+    fun refreshNotifyInfo() {
+        BackgroundExecutor.launchOnMain { CardListAdapter.getStackView()?.refreshCardItems() }
+    }
 
     inner class ExternalActionObserver : Observer<Boolean> {
 

@@ -31,7 +31,6 @@ import unnamed.CardEntity2
 import unnamed.CardItem2
 import unnamed.HiBoardStackItem
 import unnamed.CardStateProvider
-import unnamed.CardViewFactory
 import unnamed.DispatcherHolder
 import unnamed.PanelAction
 import unnamed.PermanentFactory

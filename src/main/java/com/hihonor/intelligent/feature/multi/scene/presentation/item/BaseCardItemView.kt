@@ -512,7 +512,7 @@ open class BaseCardItemView(
             "CardItemView",
             "%s setWidgetBg is %s",
             "HIBOARD_SCENE_BACKGROUND",
-            cardEntity.getWidgetBg()
+            cardEntity.getLogCardId()
         )
         val isPermanentCardAvailable = cardEntity.isPermanentCardAvailable(cardViewSize)
         // The background is applied only for an available permanent card, and only when real-time
