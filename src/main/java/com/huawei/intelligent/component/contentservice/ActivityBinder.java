@@ -1,5 +1,6 @@
 package com.huawei.intelligent.component.contentservice;
 
+import android.app.Activity;
 import android.content.res.Configuration;
 import android.view.View;
 import android.view.Window;
@@ -28,5 +29,20 @@ public final class ActivityBinder {
             flags |= lightBars;
         }
         decorView.setSystemUiVisibility(flags);
+    }
+
+    /**
+     * Tells the page's listeners the system bars' and the cutout's sizes as the window's insets come.
+     */
+    public static void bind(Activity activity, CustomOnApplyWindowInsetsListener.EdgeChangeListener edgeListener,
+            CustomOnApplyWindowInsetsListener.RingEdgeListener ringListener, boolean isWatchCutout) {
+        CustomOnApplyWindowInsetsListener listener = new CustomOnApplyWindowInsetsListener(activity, isWatchCutout);
+        if (edgeListener != null) {
+            listener.addEdgeChangeListener(edgeListener);
+        }
+        if (ringListener != null) {
+            listener.addRingEdgeListener(ringListener);
+        }
+        activity.getWindow().getDecorView().setOnApplyWindowInsetsListener(listener);
     }
 }

@@ -50,4 +50,15 @@ public class HotSearchWord extends NewsModel {
     public void setId(Integer id) {
         this.id = id;
     }
+
+    /**
+     * Whether the hot list's header shows its compact picture (the list is scrolled past the big one).
+     */
+    public boolean isChangeImg() {
+        return isChangeImg;
+    }
+
+    public void setChangeImg(boolean changeImg) {
+        isChangeImg = changeImg;
+    }
 }

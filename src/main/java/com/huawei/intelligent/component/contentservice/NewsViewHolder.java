@@ -1,0 +1,38 @@
+package com.huawei.intelligent.component.contentservice;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.intelligent.component.R;
+
+/**
+ * A news row of a list: its rank, title and source, and its "not interested" button.
+ */
+public class NewsViewHolder extends RecyclerView.ViewHolder {
+    final TextView rank;
+
+    final TextView title;
+
+    final TextView source;
+
+    final View unlike;
+
+    public NewsViewHolder(View itemView) {
+        super(itemView);
+        rank = itemView.findViewById(R.id.hot_news_rank);
+        title = itemView.findViewById(R.id.hot_news_title);
+        source = itemView.findViewById(R.id.hot_news_source);
+        unlike = itemView.findViewById(R.id.hot_news_unlike);
+    }
+
+    /**
+     * Told of taps on a news row (position among the news, the header not counted).
+     */
+    public interface ItemClickListener {
+        void onItemClick(View view, View operateView, int position);
+
+        void onUnLikeClick(View view, View operateView, int position);
+    }
+}
