@@ -173,6 +173,18 @@ public final class AnalyticsUtil {
         AnalyticsReporter.reportEvent(eventId(pageId, CLICK), map);
     }
 
+    /** A click on one of a page's own buttons (a dialog's cancel or confirm, ...). */
+    public static void reportClick(String pageId, String action) {
+        LinkedHashMap<String, String> map = pageMap(pageId);
+        map.put("action", action);
+        AnalyticsReporter.reportEvent(eventId(pageId, CLICK), map);
+    }
+
+    /** A click on one of the history page's own buttons. */
+    public static void reportClick(String action) {
+        reportClick("0002", action);
+    }
+
     /** A click that opens a detail to play it; clickType tells where on the card. */
     public static void reportVideoClick(ShortPlayDetail detail, String pageId, String clickType) {
         LinkedHashMap<String, String> map = detailMap(detail, pageId);

@@ -39,4 +39,25 @@ object ScreenUtil {
         val id = resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) resources.getDimensionPixelSize(id) else 0
     }
+
+    /**
+     * The short plays' video width where the screen is wider than a phone's (an unfolded phone, a
+     * pad in landscape): a 9:16 picture as high as the screen, never wider than it.
+     */
+    @JvmStatic
+    fun getPlayerWidth(context: Context): Int {
+        val metrics = context.resources.displayMetrics
+        return minOf(metrics.widthPixels, metrics.heightPixels * 9 / 16)
+    }
+
+    /** The width of the short plays' sheets on a pad: the screen's shorter side. */
+    @JvmStatic
+    fun getPadWidth(context: Context): Int {
+        val metrics = context.resources.displayMetrics
+        return minOf(metrics.widthPixels, metrics.heightPixels)
+    }
+
+    /** The width of the short plays' dialogs on a pad, as their sheets. */
+    @JvmStatic
+    fun getDialogWidth(context: Context): Int = getPadWidth(context)
 }

@@ -64,6 +64,7 @@ public class ShortPlayBingeWatchAdapter extends RecyclerView.Adapter<RecyclerVie
     public OnItemClickedListener onItemClickedListener;
 
     public interface OnItemClickedListener {
+        void showTitle();
     }
 
     public ShortPlayBingeWatchAdapter(Context context) {
@@ -193,7 +194,7 @@ public class ShortPlayBingeWatchAdapter extends RecyclerView.Adapter<RecyclerVie
             if (item.getStatus() != 0) {
                 ((BingeItemViewHolder) viewHolder).tipText.setVisibility(View.VISIBLE);
                 ((BingeItemViewHolder) viewHolder).signText.setVisibility(View.VISIBLE);
-                CoverImageUtil.loadImage(context, item.getCoverUrl(), ((BingeItemViewHolder) viewHolder).coverImage,
+                CoverImageUtil.loadCover(context, item.getCoverUrl(), ((BingeItemViewHolder) viewHolder).coverImage,
                     R.drawable.video_item_bg, R.drawable.video_item_bg);
                 ((BingeItemViewHolder) viewHolder).tipText.setText(context.getResources().getString(
                     R.string.short_play_detail_order_total, item.getOrder(), item.getEpisodeCount()));
@@ -223,7 +224,7 @@ public class ShortPlayBingeWatchAdapter extends RecyclerView.Adapter<RecyclerVie
                     activity.showInvalidDialog();
                 } else {
                     try {
-                        activity.enterDeType = 6;
+                        activity.backPressedState = 6;
                         Intent intent = new Intent(activity, ShortPlayDetailsActivity.class);
                         Bundle bundle = new Bundle();
                         // Changes the list's own object, because this same item is then put into

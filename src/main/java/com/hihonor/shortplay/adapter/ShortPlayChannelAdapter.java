@@ -42,7 +42,7 @@ import unnamed.AnalyticsReporter;
 import unnamed.CoverImageTarget;
 import unnamed.CoverImageUtil;
 import unnamed.CoverRequestBuilder;
-import unnamed.DataCallback;
+import com.hihonor.shortplay.db.DataCallback;
 import unnamed.LocalHistoryDao;
 
 /**

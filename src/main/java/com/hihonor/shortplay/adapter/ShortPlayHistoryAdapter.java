@@ -144,7 +144,7 @@ public class ShortPlayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
         try {
             // Set before startActivity so the activity has the jump type ready when the launch
             // happens.
-            activity.jumpType = 6;
+            activity.backPressedState = 6;
             Intent intent = new Intent(activity, ShortPlayDetailsActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("ShortPlayDetail", detail);
@@ -171,6 +171,61 @@ public class ShortPlayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
             return (ShortPlayDetail) items.get(position);
         }
         return null;
+    }
+
+    public List<Object> getItems() {
+        return items;
+    }
+
+    /**
+     * The first page of the history (titles and short plays).
+     */
+    public void setHistoryList(List<Object> historyList) {
+        items.clear();
+        items.addAll(historyList);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * A later page, after what is shown.
+     */
+    public void loadHistoryList(List<Object> historyList) {
+        if (historyList == null || historyList.isEmpty()) {
+            return;
+        }
+        int start = items.size();
+        items.addAll(historyList);
+        notifyItemRangeInserted(start, historyList.size());
+    }
+
+    /**
+     * The footer says that more is loading.
+     */
+    public void loadStartData() {
+        showFooter(R.layout.item_short_play_foot_load_more, -1, -1);
+    }
+
+    /**
+     * The footer says that there is no more.
+     */
+    public void loadMoreNoData() {
+        showFooter(-1, R.layout.item_short_play_foot_no_more, -1);
+    }
+
+    /**
+     * The footer says that the next page failed to load.
+     */
+    public void loadMoreFail() {
+        showFooter(-1, -1, R.layout.item_short_play_foor_load_fail);
+    }
+
+    private void showFooter(int loadingLayout, int noMoreLayout, int loadFailLayout) {
+        resetFootState();
+        loadingLayoutId = loadingLayout;
+        noMoreLayoutId = noMoreLayout;
+        loadFailLayoutId = loadFailLayout;
+        footEnabled = true;
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickedListener(ItemClickListener listener) {
@@ -275,6 +330,7 @@ public class ShortPlayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public interface ItemClickListener {
+        void onEmptyAction();
     }
 
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hihonor.shortplay.R;
 import com.hihonor.shortplay.base.BaseAdapter;
@@ -93,8 +94,8 @@ public class VideoListAdapter extends BaseAdapter {
      */
     public final boolean isClearScreen() {
         if (activity instanceof ShortPlayDetailsActivity && ((ShortPlayDetailsActivity) activity)
-                .playState != null) {
-            return ((ShortPlayDetailsActivity) activity).playState.clearScreen;
+                .statsHelper != null) {
+            return ((ShortPlayDetailsActivity) activity).statsHelper.isClearScreen;
         }
         return false;
     }
@@ -102,7 +103,7 @@ public class VideoListAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // A null item falls back to the base view type.
-        Item item = items.get(position);
+        Item item = (Item) items.get(position);
         if (item != null) {
             return item.getItemType();
         }
@@ -117,8 +118,9 @@ public class VideoListAdapter extends BaseAdapter {
     }
 
     @Override
-    public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
-        super.onViewAttachedToWindow(holder);
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder viewHolder) {
+        super.onViewAttachedToWindow(viewHolder);
+        ViewHolder holder = (ViewHolder) viewHolder;
         LogUtil.i(TAG, "====>onViewAttachedToWindow");
         // Clear-screen and speed state live in the activity, shared by all items, so a view that
         // returns to the window is refreshed here in case they changed while it was off screen.
@@ -130,7 +132,7 @@ public class VideoListAdapter extends BaseAdapter {
         }
         TextView speedTextView = holder.findView(R.id.tv_speed);
         if (speedTextView != null && activity != null && activity instanceof ShortPlayDetailsActivity) {
-            String currentSpeed = ((ShortPlayDetailsActivity) activity).playState.speed;
+            String currentSpeed = ((ShortPlayDetailsActivity) activity).statsHelper.speed;
             if (currentSpeed != null) {
                 // With no speed set yet, the label shows 1.0.
                 speedTextView.setText(UIUtils.getString(R.string.short_play_speed_value, currentSpeed));
@@ -181,7 +183,7 @@ public class VideoListAdapter extends BaseAdapter {
             FirstBindListener listener = (FirstBindListener) firstBindListener;
             LogUtil.i(listener.fragment.logTag, "checkLockStatus pos: " + position);
             VideoPlayFragment fragment = listener.fragment;
-            ShortPlayDetail playDetail = fragment.shortPlayDetail;
+            ShortPlayDetail playDetail = fragment.currentShortPlayDetail;
             LogUtil.i(fragment.logTag, "showUnLockView position:" + position);
             if (fristBingView != null && playDetail != null) {
                 FrameLayout container = fristBingView.findViewById(R.id.fl_container);
@@ -190,8 +192,8 @@ public class VideoListAdapter extends BaseAdapter {
                 // Only locked episodes store an unlock action on the fragment and request an ad.
                 if (container != null && lockDetails != null && lockDetails.isLocked()) {
                     LogUtil.i(fragment.logTag, "showUnLockView order:" + lockDetails.getOrder());
-                    fragment.unlockAction = new UnlockViewAction(fragment, playDetail, lockVideoView, lockDetails);
-                    fragment.unlockPlayDetail = playDetail;
+                    fragment.unlockListener = new UnlockViewAction(fragment, playDetail, lockVideoView, lockDetails);
+                    fragment.currentDetail = playDetail;
                     LogUtil.i(fragment.logTag, "showUnLockView go obtainAd: true order:" + lockDetails.getOrder());
                     fragment.obtainAd(lockDetails, position, true);
                 }
@@ -213,7 +215,7 @@ public class VideoListAdapter extends BaseAdapter {
         if (playController != null) {
             // Always the TTPlayController set just above, so the cast holds.
             EpisodeDetails videoData = (EpisodeDetails) ((TTPlayController) playController).getVideoData();
-            PlayReportHelper reportHelper = videoPlayView.reportHelper;
+            PlayReportHelper reportHelper = videoPlayView.byteReportHelper;
             if (reportHelper != null && videoData != null) {
                 reportHelper.reqId = videoData.getReqId();
                 reportHelper.entryType = entryType;
@@ -233,20 +235,20 @@ public class VideoListAdapter extends BaseAdapter {
         if (firstBindListener != null) {
             View fristBingView = holder.rootView;
             FirstBindListener listener = (FirstBindListener) firstBindListener;
-            LogUtil.i(listener.fragment.logTag, "checkLockStatus, isManualUpdateItem = " + listener.fragment.isManualUpdateItem);
+            LogUtil.i(listener.fragment.logTag, "checkLockStatus, isSwitchingData = " + listener.fragment.isSwitchingData);
             VideoPlayFragment fragment = listener.fragment;
             // A manual update stops whatever is playing, resets playingPosition to -1 and restarts
             // at this position. The flag is cleared only when mainLogic exists.
-            if (fragment.isManualUpdateItem) {
-                VideoPlayMainLogic mainLogic = fragment.mainLogic;
+            if (fragment.isSwitchingData) {
+                VideoPlayMainLogic mainLogic = fragment.videoPlayMainLogic;
                 if (mainLogic != null) {
                     mainLogic.playingPosition = -1;
                     VideoPlayView playingView = mainLogic.videoPlayView;
                     if (playingView != null) {
-                        playingView.stopPlay();
+                        playingView.release();
                     }
                     VideoPlayFragment.startPlay(listener.fragment, position, fristBingView);
-                    listener.fragment.isManualUpdateItem = false;
+                    listener.fragment.isSwitchingData = false;
                 }
             }
         }
@@ -303,10 +305,41 @@ public class VideoListAdapter extends BaseAdapter {
                     speedLayout.setVisibility(View.GONE);
                     secondaryInfo.setVisibility(View.VISIBLE);
                 }
-                // Both listener interfaces have no methods, so these objects carry no behaviour.
+                // A long press shows the 2.0x hint in place of the episode's row; letting go
+                // brings the row back.
                 shortPlayLayer.setOnLongPressSpeedListener(new OnLongPressSpeedListener() {
+                    @Override
+                    public void onLongPressSpeed() {
+                        if (speedLayout != null) {
+                            speedLayout.setVisibility(View.VISIBLE);
+                            secondaryInfo.setVisibility(View.GONE);
+                        }
+                    }
+
+                    @Override
+                    public void onRestoreSpeed() {
+                        if (speedLayout != null) {
+                            speedLayout.setVisibility(View.GONE);
+                            secondaryInfo.setVisibility(View.VISIBLE);
+                        }
+                    }
                 });
+                // The layer's binge button: the page's binge state follows it, and the server is
+                // asked to add the short play to the list or take it off.
                 shortPlayLayer.setOnClickBingeListener(new OnClickBingeListener() {
+                    @Override
+                    public void OnClickBinge(boolean isBinge) {
+                        setBingeState(isBinge);
+                        if (bingeWatchViewModel == null || shortPlayDetail == null) {
+                            return;
+                        }
+                        String shortPlayId = String.valueOf(shortPlayDetail.getShortPlayId());
+                        if (isBinge) {
+                            bingeWatchViewModel.unlockEpisode(shortPlayId, shortPlayDetail.getShortPlayName());
+                        } else {
+                            bingeWatchViewModel.addFavorite(shortPlayId);
+                        }
+                    }
                 });
             }
             if (EmptyUtils.isNotEmpty(videoPlayView.getRootLayer())) {
@@ -319,7 +352,7 @@ public class VideoListAdapter extends BaseAdapter {
     }
 
     @Override
-    public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         LogUtil.i(TAG, "====>onViewDetachedFromWindow");
         // 视图分离时取消倍速对话框
@@ -358,8 +391,8 @@ public class VideoListAdapter extends BaseAdapter {
     public void setBingeState(boolean isBing) {
         LogUtil.d(TAG, "setBingeState:" + isBing);
         if (activity instanceof ShortPlayDetailsActivity && ((ShortPlayDetailsActivity) activity)
-                .playState != null) {
-            ((ShortPlayDetailsActivity) activity).playState.binge = isBing;
+                .statsHelper != null) {
+            ((ShortPlayDetailsActivity) activity).statsHelper.isBinge = isBing;
         }
     }
 
@@ -370,9 +403,13 @@ public class VideoListAdapter extends BaseAdapter {
     }
 
     public interface OnLongPressSpeedListener {
+        void onLongPressSpeed();
+
+        void onRestoreSpeed();
     }
 
     public interface OnClickBingeListener {
+        void OnClickBinge(boolean isBinge);
     }
     
 }

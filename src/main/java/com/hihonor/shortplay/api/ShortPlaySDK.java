@@ -30,7 +30,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.AccountInfoHolder;
+import com.hihonor.shortplay.account.AccountInfoHolder;
 import unnamed.AccountLoginStateCallback;
 import unnamed.AccountReporter;
 import unnamed.AccountStateHelper;

@@ -13,7 +13,7 @@ import com.hihonor.shortplay.common.util.ThreadHelper;
 
 import java.util.ArrayList;
 
-import unnamed.AccountInfoHolder;
+import com.hihonor.shortplay.account.AccountInfoHolder;
 import unnamed.AccountReporter;
 import unnamed.CallbackTimeoutHelper;
 import org.greenrobot.eventbus.EventBus;

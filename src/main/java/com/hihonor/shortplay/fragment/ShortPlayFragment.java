@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.hihonor.shortplay.adapter.ItemListHolder;
 import com.hihonor.shortplay.common.bean.Item;
 import com.hihonor.shortplay.common.util.ArrayUtil;
 import com.hihonor.shortplay.common.util.EmptyUtils;
@@ -35,7 +36,6 @@ import unnamed.BingeWatchEvent;
 import unnamed.EpisodeDetailsCallback;
 import unnamed.EpisodeListCallback;
 import unnamed.EpisodeListSorter;
-import unnamed.ItemListHolder;
 
 /**
  * This class loads a short play's episode list and episode details and keeps per-play maps keyed
@@ -74,8 +74,8 @@ public class ShortPlayFragment extends VideoPlayFragment {
             // scoped to the activity, so they can be shared with other screens of that activity.
             shortPlayDetailsViewModel = new ViewModelProvider(this).get(ShortPlayDetailsViewModel.class);
         }
-        if (null != getActivity() && null == shortPlayEpisodeViewModel) {
-            shortPlayEpisodeViewModel = new ViewModelProvider(getActivity()).get(ShortPlayEpisodeViewModel.class);
+        if (null != getActivity() && null == episodeViewModel) {
+            episodeViewModel = new ViewModelProvider(getActivity()).get(ShortPlayEpisodeViewModel.class);
         }
         if (null != getActivity() && null == bingeWatchViewModel) {
             bingeWatchViewModel = new ViewModelProvider(getActivity()).get(ShortPlayBingeWatchViewModel.class);
@@ -84,10 +84,10 @@ public class ShortPlayFragment extends VideoPlayFragment {
         shortPlayDetailsViewModel.currentEpisode.observe(this, episodeDetailsObserver);
         shortPlayDetailsViewModel.episodeDetails.observe(this, episodeDetailsObserver1);
         shortPlayDetailsViewModel.episodeList.observe(this, episodeListObserver);
-        if (null != shortPlayEpisodeViewModel) {
+        if (null != episodeViewModel) {
             // This observer is only registered when the activity exists, and it is tied to the
             // activity's lifecycle.
-            shortPlayEpisodeViewModel.currentEpisodeInfo.observe(getActivity(), episodeInfoObserver);
+            episodeViewModel.currentEpisodeInfo.observe(getActivity(), episodeInfoObserver);
         }
         shortPlayDetailsViewModel.relatedList.observe(this, relatedListObserver);
         shortPlayDetailsViewModel.shortPlayDetail.observe(this, shortPlayDetailObserver);
@@ -97,9 +97,9 @@ public class ShortPlayFragment extends VideoPlayFragment {
         @Override
         public void onChanged(EpisodeDetails episodeDetails) {
 
-            if (episodeDetails != null && videoPlayMainLogic != null && videoPlayMainLogic.playView != null) {
+            if (episodeDetails != null && videoPlayMainLogic != null && videoPlayMainLogic.videoPlayView != null) {
                 VideoItem oldVideoItem = videoPlayMainLogic.currentVideo;
-                VideoPlayView playView = videoPlayMainLogic.playView;
+                VideoPlayView playView = videoPlayMainLogic.videoPlayView;
                 LogUtil.i(playView.logTag, "replay by new video detail");
                 IVideoPlayController iVideoPlayController = playView.controller;
 
@@ -138,8 +138,8 @@ public class ShortPlayFragment extends VideoPlayFragment {
         public void onChanged(EpisodeDetails episodeDetails) {
             if (episodeDetails != null) {
                 // Detail results are only merged when the play is already in
-                // shortPlayDetailHistory. Results for unknown plays are ignored.
-                ShortPlayDetail detail = findDetailById(String.valueOf(episodeDetails.getShortPlayId()), shortPlayDetailHistory);
+                // detailHistory. Results for unknown plays are ignored.
+                ShortPlayDetail detail = findDetailById(String.valueOf(episodeDetails.getShortPlayId()), detailHistory);
                 if (detail != null) {
                     episodeDetails.setReqId(detail.getReqId());
                     episodeDetails.setBrief(detail.getBrief());
@@ -191,11 +191,11 @@ public class ShortPlayFragment extends VideoPlayFragment {
                     } else {
                         LogUtil.i(TAG, "dealWithObtainEpisodeDetail, firstOrder = " + episodeDetails.getOrder());
 
-                        if (firstShortPlayDetail.getShortPlayId() == episodeDetails.getShortPlayId()) {
+                        if (initialDetail.getShortPlayId() == episodeDetails.getShortPlayId()) {
                             episodeDetails.setManual(true);
-                            // Orders are 1-based. episodeDetailsList must already have at least
+                            // Orders are 1-based. episodeList must already have at least
                             // getOrder() slots, or set() throws.
-                            episodeDetailsList.set(episodeDetails.getOrder() - 1, episodeDetails);
+                            episodeList.set(episodeDetails.getOrder() - 1, episodeDetails);
                             // This flag is checked together with isQueryFirstEpisodeList in
                             // dealWithLoadDataResult before the first page is shown.
                             isFirstQueryEpisodeDetail = true;
@@ -205,7 +205,7 @@ public class ShortPlayFragment extends VideoPlayFragment {
 
                         // The detail must be in episodeDetailsMap before this call, because
                         // dealWithLoadDataResult reads index 0 of that list.
-                        if (firstShortPlayDetail.getShortPlayId() == episodeDetails.getShortPlayId()) {
+                        if (initialDetail.getShortPlayId() == episodeDetails.getShortPlayId()) {
                             dealWithLoadDataResult(episodeDetails.getShortPlayId());
                         }
                     }
@@ -214,9 +214,9 @@ public class ShortPlayFragment extends VideoPlayFragment {
                 // A null detail shows the empty layout only while the first play is current and no
                 // detail has ever been stored for it.
                 if (currentShortPlayDetail != null) {
-                    if (currentShortPlayDetail.getShortPlayId() == firstShortPlayDetail.getShortPlayId()
-                            && (!episodeDetailsMap.containsKey(firstShortPlayDetail.getShortPlayId())
-                            || EmptyUtils.isEmpty(episodeDetailsMap.get(firstShortPlayDetail.getShortPlayId())))) {
+                    if (currentShortPlayDetail.getShortPlayId() == initialDetail.getShortPlayId()
+                            && (!episodeDetailsMap.containsKey(initialDetail.getShortPlayId())
+                            || EmptyUtils.isEmpty(episodeDetailsMap.get(initialDetail.getShortPlayId())))) {
                         showEmptyLayout();
                     }
                 }
@@ -226,7 +226,7 @@ public class ShortPlayFragment extends VideoPlayFragment {
     };
 
     private void dealWithPreloadEpisodeDetailsResult(EpisodeDetails episodeDetails) {
-        ShortPlayDetail detail = findDetailById(String.valueOf(episodeDetails.getShortPlayId()), shortPlayDetailHistory);
+        ShortPlayDetail detail = findDetailById(String.valueOf(episodeDetails.getShortPlayId()), detailHistory);
         if (detail == null) {
             return;
         }
@@ -254,7 +254,7 @@ public class ShortPlayFragment extends VideoPlayFragment {
             // been found non-empty.
             episodeDetailsMap.get(episodeDetails.getShortPlayId()).add(episodeDetails);
             if (episodeDetails.getShortPlayId() == currentShortPlayDetail.getShortPlayId()) {
-                episodeDetailsList.set(episodeDetails.getOrder() - 1, episodeDetails);
+                episodeList.set(episodeDetails.getOrder() - 1, episodeDetails);
             }
             if (preloadedOrdersMap.containsKey(episodeDetails.getShortPlayId())) {
                 preloadedOrdersMap.get(episodeDetails.getShortPlayId()).put(episodeDetails.getOrder(), Boolean.TRUE);
@@ -268,12 +268,12 @@ public class ShortPlayFragment extends VideoPlayFragment {
                     episodeDetails.setManual(true);
                 }
                 int position = episodeDetails.getOrder() - 1;
-                // Replacing the item and notifying the adapter happen under the playListManager
+                // Replacing the item and notifying the adapter happen under the itemListHolder
                 // lock, so both steps run as one block with respect to other code holding that
                 // lock.
-                synchronized (playListManager) {
-                    playListManager.items.set(position, episodeDetails);
-                    ItemListHolder.ChangeListener listener = playListManager.listener;
+                synchronized (itemListHolder) {
+                    itemListHolder.items.set(position, episodeDetails);
+                    ItemListHolder.ChangeListener listener = itemListHolder.changeListener;
                     if (listener != null) {
                         ((AdapterNotifier) listener).host.videoListAdapter.notifyItemChanged(position);
                     }
@@ -289,9 +289,9 @@ public class ShortPlayFragment extends VideoPlayFragment {
                 // position is flagged as preloaded.
                 if (videoPlayMainLogic != null && !videoPlayMainLogic.isPlaying()) {
                     LogUtil.i(TAG, "dealWithPreloadEpisodeDetailsResult, preloadPos = "
-                            + (episodeDetails.getOrder() - 1) + ", curPos = " + videoPlayMainLogic.curPosition);
-                    if (videoPlayMainLogic.curPosition == episodeDetails.getOrder() - 1) {
-                        isCurPosPreloaded = true;
+                            + (episodeDetails.getOrder() - 1) + ", curPos = " + videoPlayMainLogic.currentPosition);
+                    if (videoPlayMainLogic.currentPosition == episodeDetails.getOrder() - 1) {
+                        needsRefresh = true;
                     }
                     return;
                 }
@@ -309,7 +309,7 @@ public class ShortPlayFragment extends VideoPlayFragment {
                 if (shortEpisodeListData != null && EmptyUtils.isNotEmpty(shortEpisodeListData.getShortPlayEpisodeList())) {
                     synchronized (ShortPlayFragment.this) {
                         if (EmptyUtils.isNotEmpty(shortEpisodeListData)) {
-                            ShortPlayDetail halfShortPlayDetail = findDetailById(shortEpisodeListData.getShortPlayId(), shortPlayDetailHistory);
+                            ShortPlayDetail halfShortPlayDetail = findDetailById(shortEpisodeListData.getShortPlayId(), detailHistory);
                             if (halfShortPlayDetail != null) {
                                 int count = halfShortPlayDetail.getEpisodeCount();
                                 long targetShortPlayId = halfShortPlayDetail.getShortPlayId();
@@ -387,9 +387,9 @@ public class ShortPlayFragment extends VideoPlayFragment {
                     // An empty or null list shows the empty layout only while the first play is
                     // current and no episode info has been stored for it.
                     if (currentShortPlayDetail != null) {
-                        if (currentShortPlayDetail.getShortPlayId() == firstShortPlayDetail.getShortPlayId()
-                                && (!episodeInfoMap.containsKey(firstShortPlayDetail.getShortPlayId())
-                                || EmptyUtils.isEmpty(episodeInfoMap.get(firstShortPlayDetail.getShortPlayId())))) {
+                        if (currentShortPlayDetail.getShortPlayId() == initialDetail.getShortPlayId()
+                                && (!episodeInfoMap.containsKey(initialDetail.getShortPlayId())
+                                || EmptyUtils.isEmpty(episodeInfoMap.get(initialDetail.getShortPlayId())))) {
                             showEmptyLayout();
                         }
                     }
@@ -400,19 +400,19 @@ public class ShortPlayFragment extends VideoPlayFragment {
 
         @Override
         public void onChanged(ShortEpisodeListData shortEpisodeListData) {
-            // The result is processed first and only then cached in episodeListDataMap.
+            // The result is processed first and only then cached in episodeListDataCache.
             dealWithEpisodeListResult(shortEpisodeListData);
             if (shortEpisodeListData != null) {
-                episodeListDataMap.put(Long.parseLong(shortEpisodeListData.getShortPlayId()), shortEpisodeListData);
+                episodeListDataCache.put(Long.parseLong(shortEpisodeListData.getShortPlayId()), shortEpisodeListData);
                 // currentShortPlayDetail must be non-null when the view model is present.
-                if (null != shortPlayEpisodeViewModel && Long.parseLong(shortEpisodeListData.getShortPlayId()) == currentShortPlayDetail.getShortPlayId()) {
-                    final ShortPlayDetail shortPlayDetail = shortPlayEpisodeViewModel.shortPlayDetail;
+                if (null != episodeViewModel && Long.parseLong(shortEpisodeListData.getShortPlayId()) == currentShortPlayDetail.getShortPlayId()) {
+                    final ShortPlayDetail shortPlayDetail = episodeViewModel.shortPlayDetail;
                     if (null == shortPlayDetail) {
                         LogUtil.d(TAG, "shortEpisodeListDataMutableLiveData.Observer CurrentShortPlayDetail is null");
                     } else {
                         shortPlayDetail.setBingeStatus(shortEpisodeListData.getBingeStatus());
                         LogUtil.i(TAG, "shortEpisodeListData.getBingeStatus() " + shortEpisodeListData.getBingeStatus());
-                        shortPlayEpisodeViewModel.shortPlayDetail = shortPlayDetail;
+                        episodeViewModel.shortPlayDetail = shortPlayDetail;
                         // A binge status of 1 means binge-watch is on.
                         boolean isBingeWatch = shortEpisodeListData.getBingeStatus() == 1;
                         if (videoListAdapter != null) {
@@ -438,8 +438,8 @@ public class ShortPlayFragment extends VideoPlayFragment {
             List<Item> validList;
 
             // When the play list is empty, there is no scroll and no retry.
-            if (EmptyUtils.isNotEmpty(playListManager.items)) {
-                validList = playListManager.items;
+            if (EmptyUtils.isNotEmpty(itemListHolder.items)) {
+                validList = itemListHolder.items;
             } else {
                 return;
             }
@@ -463,7 +463,7 @@ public class ShortPlayFragment extends VideoPlayFragment {
             }
             if (!isFound && targetShortPlayDetail != null) {
                 retryCount = shortPlayEpisodeInfoBean.getOrder();
-                shortPlayDetailsViewModel.repository.fetchEpisodeDetail(targetShortPlayDetail, source,
+                shortPlayDetailsViewModel.episodeRepository.fetchEpisodeDetail(targetShortPlayDetail, source,
                         String.valueOf(targetShortPlayDetail.getShortPlayId()), String.valueOf(shortPlayEpisodeInfoBean.getEpisodeId()),
                         new EpisodeDetailsCallback(shortPlayDetailsViewModel));
             }
@@ -480,7 +480,7 @@ public class ShortPlayFragment extends VideoPlayFragment {
         @Override
         public void onChanged(List<ShortPlayDetail> shortPlayDetails) {
             // The loading flag is cleared even when the list is empty.
-            isDetailLoading = false;
+            isLoadingInit = false;
             if (EmptyUtils.isNotEmpty(shortPlayDetails)) {
                 ShortPlayDetail shortPlayDetail = ArrayUtil.get(shortPlayDetails, 0);
                 if (shortPlayDetail != null) {
@@ -491,7 +491,7 @@ public class ShortPlayFragment extends VideoPlayFragment {
                     }
                     // The play is added to the history before the fetches, because the result
                     // observers look it up there.
-                    shortPlayDetailHistory.add(shortPlayDetail);
+                    detailHistory.add(shortPlayDetail);
                     fetchEpisodeDetail(shortPlayDetail);
                     fetchEpisodeList(shortPlayDetail);
                 }
@@ -562,7 +562,7 @@ public class ShortPlayFragment extends VideoPlayFragment {
     }
 
     public final void dealWithLoadDataResult(long shortPlayId) {
-        ShortPlayDetail firstDetail = firstShortPlayDetail;
+        ShortPlayDetail firstDetail = initialDetail;
         if (firstDetail != null && firstDetail.getShortPlayId() != shortPlayId) {
             LogUtil.w(TAG, "dealWithLoadDataResult, not first short play");
             return;
@@ -595,7 +595,7 @@ public class ShortPlayFragment extends VideoPlayFragment {
             LogUtil.i(logTag, "onLoadDataResult, isFirstQueryEpisodeDetail = " + isFirstQueryEpisodeDetail + ", isQueryFirstEpisodeList = " + isQueryFirstEpisodeList);
             if (isFirstQueryEpisodeDetail && isQueryFirstEpisodeList && firstDetail != null) {
                 isLoadingList = false;
-                resetLoadingState();
+                dismissLoading();
                 listContainer.setVisibility(View.VISIBLE);
                 noNetLayout.setVisibility(View.GONE);
                 noCpLayout.setVisibility(View.GONE);
@@ -608,22 +608,22 @@ public class ShortPlayFragment extends VideoPlayFragment {
 
                 if (EmptyUtils.isNotEmpty(episodeDetails) && EmptyUtils.isNotEmpty(shortPlayEpisodeInfoBeans)) {
                     if (isFirstPage) {
-                        playListManager.clear();
+                        itemListHolder.clear();
                         videoRecyclerView.setAdapter(videoListAdapter);
                         TTEngineUtil.addPreStrategySources(Collections.unmodifiableList(episodeDetails));
                         syncLockedState();
-                        // playListManager gets a copy, so later set() calls on episodeDetailsList
+                        // itemListHolder gets a copy, so later set() calls on episodeList
                         // do not change the adapter's list directly.
-                        ArrayList<Item> tempList = new ArrayList<>(episodeDetailsList.size());
-                        tempList.addAll(episodeDetailsList);
-                        playListManager.updateList(tempList);
+                        ArrayList<Item> tempList = new ArrayList<>(episodeList.size());
+                        tempList.addAll(episodeList);
+                        itemListHolder.updateList(tempList);
 
                         int startSelectIndex = firstDetail.getOrder();
                         VideoListLayoutManager layoutManager = (VideoListLayoutManager) videoRecyclerView.getLayoutManager();
                         if (layoutManager != null) {
                             // curPosition is 0-based while the order is 1-based. Order 1 maps to
                             // position 0.
-                            layoutManager.curPosition = startSelectIndex - 1;
+                            layoutManager.currentPos = startSelectIndex - 1;
                         }
 
                         if (startSelectIndex > DEFAULT_ORDER + 1) {
@@ -671,7 +671,7 @@ public class ShortPlayFragment extends VideoPlayFragment {
     }
 
     public final void fetchDirectionDownEpisodeList(ShortPlayDetail shortPlayDetail, String targetShortPlayId, String nextTokenId, String count) {
-        shortPlayDetailsViewModel.repository.fetchEpisodeList(shortPlayDetail, targetShortPlayId, nextTokenId, count, "1", source,
+        shortPlayDetailsViewModel.episodeRepository.fetchEpisodeList(shortPlayDetail, targetShortPlayId, nextTokenId, count, "1", source,
                 new EpisodeListCallback(shortPlayDetailsViewModel));
     }
 
@@ -683,7 +683,7 @@ public class ShortPlayFragment extends VideoPlayFragment {
     }
 
     public final void fetchDirectionUpEpisodeList(ShortPlayDetail shortPlayDetail, String targetShortPlayId, String nextTokenId, String count) {
-        shortPlayDetailsViewModel.repository.fetchEpisodeList(shortPlayDetail, targetShortPlayId, nextTokenId, count, "2", source,
+        shortPlayDetailsViewModel.episodeRepository.fetchEpisodeList(shortPlayDetail, targetShortPlayId, nextTokenId, count, "2", source,
                 new EpisodeListCallback(shortPlayDetailsViewModel));
     }
 
@@ -702,7 +702,7 @@ public class ShortPlayFragment extends VideoPlayFragment {
                 long nextEpisodeId = findEpisodeIdByOrder(detail, j);
                 if (nextEpisodeId > 0) {
                     LogUtil.i(TAG, "dealWithPreloadEpisodeDetailsLogic, preloadOrder = " + j);
-                    shortPlayDetailsViewModel.repository.fetchEpisodeDetail(detail, source, String.valueOf(detail.getShortPlayId()),
+                    shortPlayDetailsViewModel.episodeRepository.fetchEpisodeDetail(detail, source, String.valueOf(detail.getShortPlayId()),
                             String.valueOf(nextEpisodeId), new EpisodeDetailsCallback(shortPlayDetailsViewModel));
                 }
             }
@@ -728,7 +728,7 @@ public class ShortPlayFragment extends VideoPlayFragment {
                     // at most once per short play through this path, even if the result never
                     // comes.
                     preloadOrderMap.put(j, true);
-                    shortPlayDetailsViewModel.repository.fetchEpisodeDetail(detail, source, String.valueOf(detail.getShortPlayId()),
+                    shortPlayDetailsViewModel.episodeRepository.fetchEpisodeDetail(detail, source, String.valueOf(detail.getShortPlayId()),
                             String.valueOf(nextEpisodeId), new EpisodeDetailsCallback(shortPlayDetailsViewModel));
                 }
             }
@@ -756,7 +756,7 @@ public class ShortPlayFragment extends VideoPlayFragment {
         long nextEpisodeId = findEpisodeIdByOrder(detail, curOrder);
         if (nextEpisodeId > 0 && detail != null) {
             LogUtil.i(TAG, "fetchCurLoadEpisodeDetails, to do");
-            shortPlayDetailsViewModel.repository.fetchEpisodeDetail(detail, source,
+            shortPlayDetailsViewModel.episodeRepository.fetchEpisodeDetail(detail, source,
                     String.valueOf(detail.getShortPlayId()), String.valueOf(nextEpisodeId),
                     new EpisodeDetailsCallback(shortPlayDetailsViewModel));
         }
@@ -817,14 +817,14 @@ public class ShortPlayFragment extends VideoPlayFragment {
     }
 
     @Override
-    public void onEpisodeDetailLoaded(ShortPlayDetail shortPlayDetail) {
+    public void onDetailLoaded(ShortPlayDetail shortPlayDetail) {
         fetchEpisodeDetail(shortPlayDetail);
         fetchEpisodeList(shortPlayDetail);
     }
 
     public final void fetchEpisodeDetail(ShortPlayDetail detail) {
         if (detail != null) {
-            shortPlayDetailsViewModel.repository.fetchEpisodeDetail(detail, source,
+            shortPlayDetailsViewModel.episodeRepository.fetchEpisodeDetail(detail, source,
                     String.valueOf(detail.getShortPlayId()), detail.getStartEpisodeId(),
                     new EpisodeDetailsCallback(shortPlayDetailsViewModel));
         }
@@ -863,10 +863,10 @@ public class ShortPlayFragment extends VideoPlayFragment {
                 bean.setOrder(order);
             }
         }
-        if (null != shortPlayEpisodeViewModel) {
+        if (null != episodeViewModel) {
             // The list is assigned before collected fires, so observers read the new list.
-            shortPlayEpisodeViewModel.episodeInfoList = toOrderedEpisodeList;
-            shortPlayEpisodeViewModel.collected.setValue(true);
+            episodeViewModel.episodeInfoList = toOrderedEpisodeList;
+            episodeViewModel.collected.setValue(true);
         }
     }
 

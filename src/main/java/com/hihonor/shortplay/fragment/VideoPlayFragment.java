@@ -35,6 +35,7 @@ import com.hihonor.adsdk.reward.RewardAdLoad;
 import com.hihonor.shortplay.R;
 import com.hihonor.shortplay.account.IBaseListener;
 import com.hihonor.shortplay.ad.UnlockListener;
+import com.hihonor.shortplay.adapter.ItemListHolder;
 import com.hihonor.shortplay.adapter.VideoListAdapter;
 import com.hihonor.shortplay.api.IGetLoginStateCallback;
 import com.hihonor.shortplay.api.ShortPlaySDK;
@@ -91,6 +92,7 @@ import unnamed.BingeWatchDetailEvent;
 import unnamed.BingeWatchEvent;
 import unnamed.BingeWatchObserver;
 import unnamed.BooleanFlag;
+import unnamed.CallbackTimeoutHelper;
 import unnamed.CoverImageTarget;
 import unnamed.DetailLoadCallback;
 import org.greenrobot.eventbus.EventBus;
@@ -98,7 +100,6 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.ExpandStateHolder;
 import unnamed.FirstBindListener;
 import unnamed.IVideoPageCallback;
-import unnamed.ItemListHolder;
 import unnamed.LoginApiClient;
 import unnamed.LoginDialogBuilder;
 import unnamed.LoginDialogCallback;
@@ -107,7 +108,6 @@ import unnamed.LoginEvent;
 import unnamed.LoginSuccessUnlockCallback;
 import unnamed.MineFragmentStoppedEvent;
 import unnamed.NetworkAvailableCallback;
-import unnamed.NetworkStateObserver;
 import unnamed.PlayErrorEvent;
 import unnamed.PlayerEvent;
 import unnamed.PlayerHostAdapter;
@@ -151,7 +151,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
 
     public int currentEpisodeOrder;
 
-    public ShortPlayDetailsViewModel detailsViewModel;
+    public ShortPlayDetailsViewModel shortPlayDetailsViewModel;
 
     public ShortPlayEpisodeViewModel episodeViewModel;
 
@@ -167,15 +167,15 @@ public abstract class VideoPlayFragment extends IBaseFragment
 
     public List<ShortPlayDetail> detailHistory;
 
-    public HashMap<Long, List<EpisodeDetails>> episodeDetailsCache;
+    public HashMap<Long, List<EpisodeDetails>> episodeDetailsMap;
 
-    public HashMap<Long, List<ShortPlayEpisodeInfoBean>> episodeInfoCache;
+    public HashMap<Long, List<ShortPlayEpisodeInfoBean>> episodeInfoMap;
 
     public HashMap<Long, ShortEpisodeListData> episodeListDataCache;
 
-    public HashMap<Long, HashMap<Integer, Boolean>> unlockStatusCache;
+    public HashMap<Long, HashMap<Integer, Boolean>> preloadedOrdersMap;
 
-    public HashMap<Long, HashMap<Integer, Boolean>> rewardStatusCache;
+    public HashMap<Long, HashMap<Integer, Boolean>> preloadedOnDataResultOrdersMap;
 
     public ShortPlayDetail initialDetail;
 
@@ -195,9 +195,9 @@ public abstract class VideoPlayFragment extends IBaseFragment
 
     public boolean isSwitchingData;
 
-    public boolean episodeListLoaded;
+    public boolean isFirstQueryEpisodeDetail;
 
-    public boolean episodeInfoLoaded;
+    public boolean isQueryFirstEpisodeList;
 
     public VideoListLayoutManager layoutManager;
 
@@ -233,11 +233,11 @@ public abstract class VideoPlayFragment extends IBaseFragment
     public VideoPlayFragment() {
         episodeList = new ArrayList();
         detailHistory = new ArrayList<>();
-        episodeDetailsCache = new HashMap<>();
-        episodeInfoCache = new HashMap<>();
+        episodeDetailsMap = new HashMap<>();
+        episodeInfoMap = new HashMap<>();
         episodeListDataCache = new HashMap<>();
-        unlockStatusCache = new HashMap<>();
-        rewardStatusCache = new HashMap<>();
+        preloadedOrdersMap = new HashMap<>();
+        preloadedOnDataResultOrdersMap = new HashMap<>();
         mainHandler = new Handler(Looper.getMainLooper());
         // Keeps the network observers to one registration per fragment, even when the view is
         // recreated.
@@ -342,8 +342,8 @@ public abstract class VideoPlayFragment extends IBaseFragment
             this.videoPlayMainLogic = null;
         }
         // This undoes the registration made on the first view creation.
-        if (this.detailsViewModel != null) {
-            NetworkUtils.unregisterNetworkStatusChangedListener(this.detailsViewModel.networkListener);
+        if (this.shortPlayDetailsViewModel != null) {
+            NetworkUtils.unregisterNetworkStatusChangedListener(this.shortPlayDetailsViewModel.networkListener);
         }
 
         // The change listener refers to this fragment, so it is dropped.
@@ -456,7 +456,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
 
             @Override
             public void timeout() {
-                IGetLoginStateCallback.super.timeout();
+                CallbackTimeoutHelper.handleTimeout(this);
             }
         });
     }
@@ -508,8 +508,8 @@ public abstract class VideoPlayFragment extends IBaseFragment
         // Network state is watched only on the first view creation. When offline, connected is set
         // to false at once; otherwise availability is checked asynchronously.
         if (isFirstCreateView){
-            if(this.detailsViewModel != null){
-                final ShortPlayDetailsViewModel viewModel = this.detailsViewModel;
+            if(this.shortPlayDetailsViewModel != null){
+                final ShortPlayDetailsViewModel viewModel = this.shortPlayDetailsViewModel;
                 if (!NetworkUtils.isConnected(ContextHolder.getContext())) {
                     viewModel.networkConnected.setValue(false);
                 } else {
@@ -518,7 +518,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
                 }
                 NetworkUtils.registerNetworkStatusChangedListener(ContextHolder.getContext(), viewModel.networkListener);
 
-                this.detailsViewModel.networkConnected.observe(getViewLifecycleOwner(), new NetworkStateObserver(this));
+                this.shortPlayDetailsViewModel.networkConnected.observe(getViewLifecycleOwner(), new NetworkStateObserver(this));
             }
 
             isFirstCreateView = false;
@@ -548,7 +548,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
                 TTPlayController ttPlayController = new TTPlayController(((PlayerHostAdapter)this.videoPlayMainLogic.host).fragment.getContext(), this.videoPlayMainLogic.stopVideoData, this.videoPlayMainLogic.videoPlayView);
                 ttPlayController.setStartTime(this.videoPlayMainLogic.stopPlaybackTime);
                 this.videoPlayMainLogic.videoPlayView.setManualStoppedRelease(false);
-                this.videoPlayMainLogic.videoPlayView.setPlayController(ttPlayController);
+                this.videoPlayMainLogic.videoPlayView.resetController(ttPlayController);
             }
 
             // -1 and null mean there is no saved stop point, so the saved point is used only once.
@@ -563,6 +563,63 @@ public abstract class VideoPlayFragment extends IBaseFragment
 
 
     public void onIndexChanged(int currentPosition) {
+    }
+
+    /**
+     * The list was dragged and settled on the same page: at the last page it asks for the next
+     * short play, at the first for the one before.
+     */
+    @Override
+    public void onPageUnSelected(int position) {
+        if (videoRecyclerView == null || layoutManager == null
+                || layoutManager.scrollState != RecyclerView.SCROLL_STATE_IDLE) {
+            return;
+        }
+        int last = videoListAdapter == null ? -1 : videoListAdapter.getItemCount() - 1;
+        if (position == last && !videoRecyclerView.canScrollVertically(1)) {
+            onReachedBottom();
+        } else if (position == 0 && !videoRecyclerView.canScrollVertically(-1)) {
+            onReachedTop();
+        }
+    }
+
+    /**
+     * The list settled on a new page: it plays.
+     */
+    public void onPageSelected(int oldPosition, int newPosition, View view) {
+        if (view != null) {
+            onPageSelected(this, newPosition, view);
+        }
+    }
+
+    /**
+     * The list left a page for another: the page left stops playing.
+     */
+    public void onPageReleased(int oldPosition, int newPosition, View oldView) {
+        LogUtil.i(logTag, "onPageReleased " + oldPosition + " -> " + newPosition);
+        VideoPlayView playView = oldView == null ? null : oldView.findViewById(R.id.vpv_item);
+        if (playView != null) {
+            playView.pause(false);
+        }
+    }
+
+    /**
+     * A page came into view: its episode's video is preloaded.
+     */
+    public void onNewPageAttachedToWindow(int position, View view) {
+        if (videoPlayMainLogic != null) {
+            videoPlayMainLogic.preload(position);
+        }
+    }
+
+    /**
+     * The first page that the adapter binds starts playing once it is laid out.
+     */
+    public static void startPlay(VideoPlayFragment fragment, int position, View view) {
+        if (fragment.videoRecyclerView == null || view == null) {
+            return;
+        }
+        fragment.videoRecyclerView.post(() -> onPageSelected(fragment, position, view));
     }
 
     public void onEpisodeChanged(int newIndex) {
@@ -584,10 +641,10 @@ public abstract class VideoPlayFragment extends IBaseFragment
         }
 
         // The episode's own short play id is used when it is positive; otherwise the detail's id
-        // is used. detailsViewModel must be set.
+        // is used. shortPlayDetailsViewModel must be set.
         long shortPlayId = episode.getShortPlayId() > 0 ? episode.getShortPlayId() : shortPlayDetail.getShortPlayId();
         LogUtil.i(fragment.logTag, "unlockShortPlay curOrder: " + episode.getOrder());
-        fragment.detailsViewModel.unlockRepository.unlockEpisode(shortPlayId, episode.getOrder(), new UnlockResultCallback(fragment,episode,shortPlayDetail,freeEpisodeCount));
+        fragment.shortPlayDetailsViewModel.episodeRepository.unlockEpisode(shortPlayId, episode.getOrder(), new UnlockResultCallback(fragment,episode,shortPlayDetail,freeEpisodeCount));
 
     }
 
@@ -797,7 +854,6 @@ public abstract class VideoPlayFragment extends IBaseFragment
     /**
      * 数据入口
      */
-    @Override
     public abstract void initData();
 
     @Override
@@ -902,8 +958,8 @@ public abstract class VideoPlayFragment extends IBaseFragment
 
                 LogUtil.d(logTag, "dealWithSwitchShortPlayData, shortPlayDetail.shortPlayId ：" + currentShortPlayDetail.getShortPlayId());
 
-                List<EpisodeDetails> episodes = episodeDetailsCache.get(currentShortPlayDetail.getShortPlayId());
-                List<ShortPlayEpisodeInfoBean> episodeInfoBeans = episodeInfoCache.get(currentShortPlayDetail.getShortPlayId());
+                List<EpisodeDetails> episodes = episodeDetailsMap.get(currentShortPlayDetail.getShortPlayId());
+                List<ShortPlayEpisodeInfoBean> episodeInfoBeans = episodeInfoMap.get(currentShortPlayDetail.getShortPlayId());
 
 
                 // A switch needs both the episode details and the episode info of the target
@@ -971,20 +1027,20 @@ public abstract class VideoPlayFragment extends IBaseFragment
                     if (curShortPlayDetail != null && curShortPlayDetail.getShortPlayId() == currentShortPlayDetail.getShortPlayId()) {
                         ShortPlayDetail firstDetail = ArrayUtil.get(this.detailHistory, 0);
                         if (firstDetail != null) {
-                            if (this.episodeDetailsCache.containsKey(firstDetail.getShortPlayId())) {
-                                this.episodeDetailsCache.remove(firstDetail.getShortPlayId());
+                            if (this.episodeDetailsMap.containsKey(firstDetail.getShortPlayId())) {
+                                this.episodeDetailsMap.remove(firstDetail.getShortPlayId());
                             }
-                            if (this.episodeInfoCache.containsKey(firstDetail.getShortPlayId())) {
-                                this.episodeInfoCache.remove(firstDetail.getShortPlayId());
+                            if (this.episodeInfoMap.containsKey(firstDetail.getShortPlayId())) {
+                                this.episodeInfoMap.remove(firstDetail.getShortPlayId());
                             }
                             if (this.episodeListDataCache.containsKey(firstDetail.getShortPlayId())) {
                                 this.episodeListDataCache.remove(firstDetail.getShortPlayId());
                             }
-                            if (this.unlockStatusCache.containsKey(firstDetail.getShortPlayId())) {
-                                this.unlockStatusCache.remove(firstDetail.getShortPlayId());
+                            if (this.preloadedOrdersMap.containsKey(firstDetail.getShortPlayId())) {
+                                this.preloadedOrdersMap.remove(firstDetail.getShortPlayId());
                             }
-                            if (this.rewardStatusCache.containsKey(firstDetail.getShortPlayId())) {
-                                this.rewardStatusCache.remove(firstDetail.getShortPlayId());
+                            if (this.preloadedOnDataResultOrdersMap.containsKey(firstDetail.getShortPlayId())) {
+                                this.preloadedOnDataResultOrdersMap.remove(firstDetail.getShortPlayId());
                             }
                         }
                         this.detailHistory.remove(0);
@@ -1190,7 +1246,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
                 LogUtil.i(logTag, "need request detail");
                 VideoPlayMainLogic videoPlayMainLogic = this.videoPlayMainLogic;
                 FragmentActivity activity = getActivity();
-                ShortPlayDetailsViewModel viewModel = this.detailsViewModel;
+                ShortPlayDetailsViewModel viewModel = this.shortPlayDetailsViewModel;
                 if (videoPlayMainLogic.errorLogic != null) {
                     String message;
                     if ((videoPlayMainLogic.errorVideoData = event.videoData) == null) {
@@ -1204,7 +1260,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
                         }
                         LogUtil.i("PlayErrorAfterLogic", "obtain video new url");
                         String videoId = event.videoData.getVideoId();
-                        viewModel.videoRepository.requestVideoUrl(videoId, new VideoUrlRequestCallback(viewModel));
+                        viewModel.episodeRepository.requestVideoUrl(videoId, new VideoUrlRequestCallback(viewModel));
                         return;
                     } else {
                         message = "viewModel is null";
@@ -1231,13 +1287,13 @@ public abstract class VideoPlayFragment extends IBaseFragment
                 this.initialDetail.getShortPlayId() == this.currentShortPlayDetail.getShortPlayId()) {
             // An existing but empty cache entry for the initial short play resets its loaded flag,
             // so that list is requested again.
-            if (this.episodeDetailsCache.containsKey(this.initialDetail.getShortPlayId()) &&
-                    EmptyUtils.isEmpty(this.episodeDetailsCache.get(this.initialDetail.getShortPlayId()))) {
-                this.episodeListLoaded = false;
+            if (this.episodeDetailsMap.containsKey(this.initialDetail.getShortPlayId()) &&
+                    EmptyUtils.isEmpty(this.episodeDetailsMap.get(this.initialDetail.getShortPlayId()))) {
+                this.isFirstQueryEpisodeDetail = false;
             }
-            if (this.episodeInfoCache.containsKey(this.initialDetail.getShortPlayId()) &&
-                    EmptyUtils.isEmpty(this.episodeInfoCache.get(this.initialDetail.getShortPlayId()))) {
-                this.episodeInfoLoaded = false;
+            if (this.episodeInfoMap.containsKey(this.initialDetail.getShortPlayId()) &&
+                    EmptyUtils.isEmpty(this.episodeInfoMap.get(this.initialDetail.getShortPlayId()))) {
+                this.isQueryFirstEpisodeList = false;
             }
         }
         this.loadListData(false);
@@ -1320,7 +1376,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
         // The video is paused before the dialog opens.
         if (videoListAdapter.shortPlayLayer instanceof ShortPlayLayer) {
             ShortPlayLayer ttPlayerLayer = (ShortPlayLayer) videoListAdapter.shortPlayLayer;
-            ttPlayerLayer.getRoot().notifyEvent(BaseLayer.LayerEvent.TO_VIDEO_PAUSE);
+            ttPlayerLayer.getRoot().dispatchEvent(BaseLayer.LayerEvent.TO_VIDEO_PAUSE);
         }
         if (episodeViewModel != null) {
             episodeViewModel.loadFinished.setValue(false);
@@ -1398,10 +1454,10 @@ public abstract class VideoPlayFragment extends IBaseFragment
         // next episode.
         rewarded = false;
         //订阅广告位
-        adSlotId = AdConfigManager.getInstance().rewardSlotId;
+        adSlotId = AdConfigManager.getInstance().config.getSlotId();
         JsonObject jsonObject = new JsonObject();
         // mediaLmt is 0 when personalized ads are enabled and 1 when they are not.
-        jsonObject.addProperty("mediaLmt",(AdConfigManager.getInstance().adConfig.isOpenPersonalizedAD() ? 0 : 1));
+        jsonObject.addProperty("mediaLmt",(AdConfigManager.getInstance().config.isOpenPersonalizedAD() ? 0 : 1));
         //上报分发渠道值
         jsonObject.addProperty("ccpid", "YOUR_CCPID");
         String adContext = jsonObject.toString();
@@ -1491,7 +1547,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
     public final void requestToken(int showDialogType) {
         LogUtil.i(logTag,"requestToken type:" + showDialogType);
 
-        LoginApiClient.Holder.INSTANCE.requestTokenValue(false, new IBaseListener<LoginResponse>() {
+        LoginApiClient.Holder.INSTANCE.requestTokenValue(false, new IBaseListener() {
             @Override
             public void success(LoginResponse response) {
                 LogUtil.i(logTag, "request token success");
@@ -1516,8 +1572,8 @@ public abstract class VideoPlayFragment extends IBaseFragment
                             AnalyticsUtil.reportBingeWatchClick(episodeViewModel.shortPlayDetail,episodeInfoBean,isPaid);
                         }
                     }else{
-                        if(detailsViewModel != null){
-                            detailsViewModel.recommendRepository.loadDetail(String.valueOf(shortPlayId),new DetailLoadCallback(detailsViewModel));
+                        if(shortPlayDetailsViewModel != null){
+                            shortPlayDetailsViewModel.recommendRepository.loadDetail(String.valueOf(shortPlayId),new DetailLoadCallback(shortPlayDetailsViewModel));
                         }
 
                     }
@@ -1528,7 +1584,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
             }
 
             @Override
-            public void error(Response<LoginResponse> loginResponse) {
+            public void error(Response loginResponse) {
 
                 LogUtil.d(logTag,"requestToken onFail");
                 // The error toast is shown only for type 1.
@@ -1687,8 +1743,8 @@ public abstract class VideoPlayFragment extends IBaseFragment
     public final void syncLockedState() {
         ShortPlayDetail shortPlayDetail = this.currentShortPlayDetail;
         if (shortPlayDetail == null) return;
-        List<EpisodeDetails> episodeDetailsList = episodeDetailsCache.get(shortPlayDetail.getShortPlayId());
-        List<ShortPlayEpisodeInfoBean> episodeInfoList = episodeInfoCache.get(this.currentShortPlayDetail.getShortPlayId());
+        List<EpisodeDetails> episodeDetailsList = episodeDetailsMap.get(shortPlayDetail.getShortPlayId());
+        List<ShortPlayEpisodeInfoBean> episodeInfoList = episodeInfoMap.get(this.currentShortPlayDetail.getShortPlayId());
 
         // Both cached lists for the current id are iterated directly, so both must exist;
         // dealWithSwitchShortPlayData checks them before calling this. The nested loop compares

@@ -40,19 +40,19 @@ import com.hihonor.uikit.hwtextview.widget.HwTextView;
 import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.AnalyticsReporter;
 import unnamed.AnalyticsUtil;
 import unnamed.CallbackTimeoutHelper;
 import unnamed.CoverImageUtil;
-import unnamed.DisposableHandle;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.LoginDialogEvent;
 import unnamed.PlaySpeedInfo;
 import unnamed.ProgressSeekListener;
-import unnamed.SchedulerProvider;
 import unnamed.SpeedChangeEvent;
 import unnamed.SpeedUtil;
-import unnamed.TimerObservable;
 
 /**
  * 播放器UI操作层
@@ -92,7 +92,7 @@ public class ShortPlayLayer extends BaseLayer implements View.OnClickListener, V
 
     public long longPressStartTime;
 
-    public DisposableHandle progressDisposable;
+    public Disposable progressDisposable;
 
     public VideoListAdapter.OnClickBingeListener bingeClickListener;
     public VideoListAdapter.OnLongPressSpeedListener longPressSpeedListener;
@@ -684,8 +684,8 @@ public class ShortPlayLayer extends BaseLayer implements View.OnClickListener, V
         // timers. The duration is captured when the timer starts and is used for every tick until
         // cancelProgressTimer disposes it.
         if (progressDisposable == null || progressDisposable.isDisposed()) {
-            progressDisposable = TimerObservable.start(300L, TimeUnit.MILLISECONDS)
-                    .subscribeOn(SchedulerProvider.io())
+            progressDisposable = Observable.interval(300L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
                     .subscribe(progress -> updateSeekBarProgress(duration, progress));
         }
     }
@@ -789,6 +789,14 @@ public class ShortPlayLayer extends BaseLayer implements View.OnClickListener, V
                 });
             }
         }
+    }
+
+    /**
+     * The list was scrolled and came back to this page: its controls are shown as the page's state
+     * has them.
+     */
+    public void onScrollAndGoBack() {
+        updateShortPlayControlUI();
     }
 
     public void cancelProgressTimer() {

@@ -22,7 +22,7 @@ import retrofit2.Response;
 
 import unnamed.AnalyticsUtil;
 import unnamed.ChannelDataListener;
-import unnamed.DataCallback;
+import com.hihonor.shortplay.db.DataCallback;
 import unnamed.HistoryDetailCallback;
 import unnamed.HistoryRecord;
 import unnamed.LocalHistoryDao;

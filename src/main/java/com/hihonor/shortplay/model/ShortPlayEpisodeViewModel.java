@@ -18,6 +18,9 @@ public class ShortPlayEpisodeViewModel extends ViewModel {
     public final MutableLiveData<ShortPlayEpisodeInfoBean> currentEpisodeInfo;
     public final SingleLiveData<Boolean> errorEvent;
     public final MutableLiveData<Boolean> collected;
+
+    /** Whether the user is a member, for whom no episode is locked; the episode sheet follows it. */
+    public final MutableLiveData<Boolean> vipStatus;
     /**
      * These plain fields stay null until assigned and are not observable.
      */
@@ -30,5 +33,6 @@ public class ShortPlayEpisodeViewModel extends ViewModel {
         currentEpisodeInfo = new MutableLiveData<>();
         errorEvent = new  SingleLiveData<>();
         collected = new MutableLiveData<>();
+        vipStatus = new MutableLiveData<>();
     }
 }

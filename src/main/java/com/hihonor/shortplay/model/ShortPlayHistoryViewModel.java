@@ -13,7 +13,7 @@ import com.hihonor.shortplay.data.ShortPlayDetail;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DataCallback;
+import com.hihonor.shortplay.db.DataCallback;
 import unnamed.HistoryListCallback;
 import unnamed.HistoryRecord;
 import unnamed.LocalHistoryDao;

@@ -309,7 +309,7 @@ public class ShortPlayBingeWatchActivity extends IBaseActivity implements
         // currentDetail is read here without a null check, so it must be set before this launcher
         // returns a result.
         if (!detailLoaded) {
-            LocalHistoryDao.queryDetail(
+            LocalHistoryDao.queryByShortPlayId(
                     currentDetail.getShortPlayId(),
                     new DetailCallback(ShortPlayBingeWatchActivity.this, currentDetail));
         }
@@ -472,9 +472,9 @@ public class ShortPlayBingeWatchActivity extends IBaseActivity implements
             if (firstLoad) {
                 showState(4);
             } else {
-                adapter.resetFooter();
+                adapter.clearFootState();
                 adapter.showFooter = true;
-                adapter.noMoreLayoutId = R.layout.item_short_play_foot_no_more;
+                adapter.noMoreLayoutRes = R.layout.item_short_play_foot_no_more;
                 adapter.notifyDataSetChanged();
                 hasMore = false;
             }
@@ -506,7 +506,7 @@ public class ShortPlayBingeWatchActivity extends IBaseActivity implements
             return;
         }
 
-        LocalHistoryDao.queryDetail(
+        LocalHistoryDao.queryByShortPlayId(
                 detail.getShortPlayId(),
                 new DetailCallback(ShortPlayBingeWatchActivity.this, detail));
 
@@ -539,9 +539,9 @@ public class ShortPlayBingeWatchActivity extends IBaseActivity implements
                 adapter.items.addAll(bingeList);
             }
             recyclerView.post(this::recordVisibleItemsLater);
-            adapter.resetFooter();
+            adapter.clearFootState();
             adapter.showFooter = true;
-            adapter.loadMoreLayoutId = R.layout.item_short_play_foot_load_more;
+            adapter.loadingLayoutRes = R.layout.item_short_play_foot_load_more;
             adapter.notifyDataSetChanged();
             hasMore = true;
         } else {
@@ -551,17 +551,17 @@ public class ShortPlayBingeWatchActivity extends IBaseActivity implements
                 LogUtil.i("ShortPlayBingeWatchAdapter", "loadHistoryList startPosition " + (-1));
                 LogUtil.i("ShortPlayBingeWatchAdapter", "getItemCount " + 0);
             }
-            adapter.resetFooter();
+            adapter.clearFootState();
             adapter.showFooter = true;
-            adapter.loadMoreLayoutId = R.layout.item_short_play_foot_load_more;
+            adapter.loadingLayoutRes = R.layout.item_short_play_foot_load_more;
             adapter.notifyDataSetChanged();
         }
         // An empty next-page token ends paging: the no-more footer is shown and hasMore is
         // cleared, which stops ScrollListener from requesting further pages.
         if (EmptyUtils.isEmpty(nextPageToken)) {
-            adapter.resetFooter();
+            adapter.clearFootState();
             adapter.showFooter = true;
-            adapter.noMoreLayoutId = R.layout.item_short_play_foot_no_more;
+            adapter.noMoreLayoutRes = R.layout.item_short_play_foot_no_more;
             adapter.notifyDataSetChanged();
             hasMore = false;
         }
@@ -897,9 +897,9 @@ public class ShortPlayBingeWatchActivity extends IBaseActivity implements
          */
         private void loadData() {
             if (!NetworkUtils.isConnected(ContextHolder.getContext())) {
-                adapter.resetFooter();
+                adapter.clearFootState();
                 adapter.showFooter = true;
-                adapter.loadFailLayoutId = R.layout.item_short_play_foor_load_fail;
+                adapter.loadFailLayoutRes = R.layout.item_short_play_foor_load_fail;
                 adapter.notifyDataSetChanged();
                 return;
             }

@@ -51,7 +51,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.AnalyticsReporter;
 import unnamed.AnalyticsUtil;
-import unnamed.DataCallback;
+import com.hihonor.shortplay.db.DataCallback;
 import unnamed.HistoryChildAttachListener;
 import unnamed.HistorySpanSizeLookup;
 import unnamed.LocalHistoryDao;

@@ -461,12 +461,12 @@ public class VideoPlayView extends FrameLayout implements IVideoPlayListener {
             // throws ClassCastException.
             VideoPlayMainLogicCallback callback = (VideoPlayMainLogicCallback) listener;
             LogUtil.d("VideoPlayMainLogic", "onVideoCompleted");
-            VideoPlayMainLogic mainLogic = callback.this$0;
+            VideoPlayMainLogic mainLogic = callback.logic;
             // The next index is read before updateCompleted runs, so it is always the episode
             // after the one that just finished.
-            int nextIndex = mainLogic.currentIndex + 1;
+            int nextIndex = mainLogic.currentPosition + 1;
             VideoPlayMainLogic.updateCompleted(mainLogic, true);
-            callback.this$0.playEpisode(nextIndex);
+            callback.logic.playEpisode(nextIndex);
         }
     }
 

@@ -516,8 +516,8 @@ public class ShortPlayEpisodeDialog extends BottomSheetDialog {
         }
         // 刷新分集选集列表数据
         if (null != episodeAdapter && !ArrayUtil.isEmpty(allEpisodeDatas)) {
-            episodeAdapter.episodeDatas.clear();
-            episodeAdapter.episodeDatas.addAll(allEpisodeDatas);
+            episodeAdapter.episodes.clear();
+            episodeAdapter.episodes.addAll(allEpisodeDatas);
             episodeAdapter.notifyDataSetChanged();
         }
     }

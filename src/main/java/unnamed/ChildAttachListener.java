@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hihonor.shortplay.ui.ShortPlayBingeWatchActivity;
+
+/**
+ * The binge-watch list's items as they come into view: those at least half shown are recorded for
+ * the exposure report.
+ */
+public class ChildAttachListener implements RecyclerView.OnChildAttachStateChangeListener {
+    private final ShortPlayBingeWatchActivity activity;
+
+    public ChildAttachListener(ShortPlayBingeWatchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChildViewAttachedToWindow(@NonNull View view) {
+        view.post(activity::recordVisibleItems);
+    }
+
+    @Override
+    public void onChildViewDetachedFromWindow(@NonNull View view) {
+    }
+}
