@@ -10,8 +10,8 @@ import com.hihonor.servicecore.utils.SPUtils
 import unnamed.AppContext
 import unnamed.GrsRequestBuilder
 import unnamed.SiteConstants
-import unnamed.applyDefaultSystemUiFlags
-import unnamed.shouldShowStartupGuide
+import unnamed.WebViewHelper
+import unnamed.WindowUiUtils
 
 /**
  * 个人信息相关页面
@@ -27,61 +27,61 @@ class PersonalInformationListActivity : BasePermissionActivity() {
             infoType = intent.getStringExtra("personal_info_type")
             // Privacy mode is on only once the startup guide no longer needs to show. A failure
             // here leaves it false, which leads to the rejection path.
-            this.isPrivacy = !shouldShowStartupGuide(application)
+            this.isPrivacy = !WindowUiUtils.shouldShowStartupGuide(application)
         } catch (exception: Exception) {
             Logger.e(TAG, "intent get data error")
         }
-        if (shouldShowStartupGuide(AppContext.globalContext)) {
+        if (WindowUiUtils.shouldShowStartupGuide(AppContext.globalContext)) {
             Logger.d(TAG, "hide system bar")
-            applyDefaultSystemUiFlags(window)
+            WindowUiUtils.applyDefaultSystemUiFlags(window)
         }
         Logger.d(TAG, "url is privacy :%s", isPrivacy)
-        // Mode is set before super.onCreate and set again in setupWebContent.
-        setPrivacyMode(isPrivacy)
+        // Mode is set before super.onCreate and set again in initData.
+        isOnlineMode = isPrivacy
         super.onCreate(savedInstanceState)
     }
 
-    override fun getPageId(): Int {
+    override fun getTitleScrollThreshold(): Int {
         return 210
     }
 
-    override fun handleAgreement() {
+    override fun onWebViewReady() {
         if (isPrivacy) {
             // The online status is saved before the URL and data load.
             SPUtils.save(application, "isOnline", "isOnlineStatus", true)
-            loadUrl(grsUrl)
+            baseUrl = grsUrl
             requestInitialData()
         } else {
-            onAgreementRejected()
+            loadContentOnMain()
         }
     }
 
     @SuppressLint
-    override fun setupWebContent() {
-        setContentType("privacy_or_terms")
-        setWebPath("")
-        setPrivacyMode(isPrivacy)
+    override fun initData() {
+        pageType = "privacy_or_terms"
+        fileName = ""
+        isOnlineMode = isPrivacy
     }
 
     /**
      * 加载数据
      */
     private fun requestInitialData() {
-        // Nothing is requested while the content text is null or empty.
-        if (!getContentText().isNullOrEmpty()) {
+        // Nothing is requested while the base URL is null or empty.
+        if (!baseUrl.isNullOrEmpty()) {
             // A missing or unknown info type, including null, falls back to 1435.
             val typeId = if (infoType == PERSONAL_INFO_SHARE)
                 1377 else 1435
-            requestData(typeId, 0)
-            if (shouldInitData()) {
+            buildOnlineUrl(typeId, 0)
+            if (WebViewHelper.isWebViewAvailable()) {
                 Logger.d(TAG, "invoke initData again")
-                initData()
+                loadContentOnMain()
             }
         }
     }
 
     /**
-     * Lazy, so the GRS lookup runs on first use in handleAgreement, not when the activity is
+     * Lazy, so the GRS lookup runs on first use in onWebViewReady, not when the activity is
      * constructed.
      */
     private val grsUrl: String by lazy {

@@ -18,17 +18,18 @@ import com.hihonor.servicecore.grs.domain.model.GrsRequestInfo
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.SPUtils
 import unnamed.AppContext
-import unnamed.GrsManagerService
+import unnamed.GrsRequestBuilder
 import unnamed.IntelligentDiModule
-import unnamed.PrivacyChangeFlags
+import unnamed.ProtocolStateManager
 import unnamed.SiteConstants
+import unnamed.WebViewHelper
 import unnamed.WindowUiUtils
 
 class PrivacySummaryActivity : BasePermissionActivity() {
    private var summaryDialog: AlertDialog? = null
    private var isPrivacyPage = false
    /**
-    * Resolved on first access only, which happens in onStartLoad on the privacy page. The
+    * Resolved on first access only, which happens in onWebViewReady on the privacy page. The
     * startup-guide path never triggers the lookup.
     */
    val grsUrl by lazy {
@@ -38,7 +39,7 @@ class PrivacySummaryActivity : BasePermissionActivity() {
             SiteConstants.AMS_AGREEMENT_ROOT,
             "CN"
       )
-      val manager = GrsManagerService(AppContext.getGlobalContext(), "hiboard")
+      val manager = GrsRequestBuilder(AppContext.getGlobalContext(), "hiboard")
       manager.getServiceUrl(grsServiceInfo)
    }
 
@@ -46,40 +47,39 @@ class PrivacySummaryActivity : BasePermissionActivity() {
       private const val SUMMARY_PAGE_CODE = 210
    }
 
-   override fun onResumeCheck() {
-      super.onResumeCheck()
+   override fun onResume() {
+      super.onResume()
       // Shown only after the startup guide is done and while the change flag is set. The flag is
       // cleared once shown, so later resumes do not show it again.
-      if (!WindowUiUtils.shouldShowStartupGuide(AppContext.getGlobalContext()) && PrivacyChangeFlags.isNeedShowDialog()) {
+      if (!WindowUiUtils.shouldShowStartupGuide(AppContext.getGlobalContext()) && ProtocolStateManager.isShowDialogNeeded()) {
          buildAndShowDialog()
       }
    }
 
-   override val pageCode: Int
-      get() = SUMMARY_PAGE_CODE
+   override fun getTitleScrollThreshold(): Int = SUMMARY_PAGE_CODE
 
 
-   override fun onStartLoad() {
+   override fun onWebViewReady() {
       if (isPrivacyPage) {
          SPUtils.save(application, "isOnline", "isOnlineStatus", true)
-         loadUrl(grsUrl)
+         baseUrl = grsUrl
          reloadDataIfReady()
       } else {
-         loadDefaultContent()
+         loadContentOnMain()
       }
    }
 
    @SuppressLint()
-   override fun configureLogging() {
-      setPageCategory("privacy_or_terms")
-      setPageName("summary")
-      setPrivacyPage(isPrivacyPage)
+   override fun initData() {
+      pageType = "privacy_or_terms"
+      fileName = "summary"
+      isOnlineMode = isPrivacyPage
    }
 
    override fun onCreate(savedInstanceState: Bundle?) {
       try {
          // Stays false if the check throws, which leads to default content. It is settled and
-         // passed to setPrivacyPage before super.onCreate runs.
+         // set as the online mode before super.onCreate runs.
          isPrivacyPage = !WindowUiUtils.shouldShowStartupGuide(application)
       } catch (e: Exception) {
          Logger.e("PrivacySummaryActivity", "intent get data error")
@@ -89,7 +89,7 @@ class PrivacySummaryActivity : BasePermissionActivity() {
          WindowUiUtils.applyDefaultSystemUiFlags(window)
       }
       Logger.d("PrivacySummaryActivity", "url is privacy :%s", isPrivacyPage)
-      setPrivacyPage(isPrivacyPage)
+      isOnlineMode = isPrivacyPage
       super.onCreate(savedInstanceState)
    }
 
@@ -118,7 +118,7 @@ class PrivacySummaryActivity : BasePermissionActivity() {
       summaryDialog?.apply {
          if (!isShowing) {
             show()
-            PrivacyChangeFlags.setNeedShowDialog(false)
+            ProtocolStateManager.setShowDialogNeeded(false)
          }
          setCanceledOnTouchOutside(false)
          // Without LinkMovementMethod the ClickableSpans in the message ignore taps. The message
@@ -190,16 +190,15 @@ class PrivacySummaryActivity : BasePermissionActivity() {
    }
 
    fun reloadDataIfReady() {
-      val userId = getUserId()
-      // Without a user id, neither the page view report nor the delayed initData runs.
-      if (userId.isNullOrEmpty()) {
+      // Without a base URL, neither the summary's online address nor the delayed load is made.
+      if (baseUrl.isNullOrEmpty()) {
          return
       }
       //pv上报
-      reportPageView(1068, 1)
-      if (isInitDataPending()) {
+      buildOnlineUrl(1068, 1)
+      if (WebViewHelper.isWebViewAvailable()) {
          Logger.d("PrivacySummaryActivity", "invoke initData again")
-         initData()
+         loadContentOnMain()
       }
    }
 }

@@ -14,8 +14,8 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.extension.screenDirection
 import unnamed.ActivityRecommendSwitchLayoutBinding
 import unnamed.DeviceConfig
+import unnamed.ExtendViewModel
 import unnamed.FrameworkWrapper
-import unnamed.RecommendSwitchViewModel
 import unnamed.ResourceIdResolver
 import unnamed.StringUtils2
 import unnamed.SystemBarHelper
@@ -23,7 +23,7 @@ import unnamed.ToolbarHelper
 import unnamed.WindowUiUtils
 
 class RecommendSwitchActivity :
-    MvvmBaseActivity<ActivityRecommendSwitchLayoutBinding, RecommendSwitchViewModel>() {
+    MvvmBaseActivity<ActivityRecommendSwitchLayoutBinding, ExtendViewModel>() {
 
     companion object {
         private const val TAG = "RecommendSwitchActivity"
@@ -34,7 +34,7 @@ class RecommendSwitchActivity :
     fun setupToolbar() {
         // Below API 33 a different toolbar implementation is created.
         val toolbar = if (DeviceConfig.isApiBelow33()) {
-            createHwToolbar(this)
+            createDefaultToolbar(this)
         } else {
             ToolbarHelper.createToolbar(this)
         }
@@ -47,7 +47,7 @@ class RecommendSwitchActivity :
         val showPad = DeviceConfig.isPadOrTablet() && !DeviceConfig.isPadOtherMode
         // The status-bar top margin is dropped only in landscape, on a non-pad device, in an
         // activity where isSplitActivity() is true. A null result counts as not split.
-        if (screenDirection(this) != Configuration.ORIENTATION_LANDSCAPE || showPad || isSplitActivity() != true) {
+        if (screenDirection() != Configuration.ORIENTATION_LANDSCAPE || showPad || isSplitActivity() != true) {
             layoutParams.setMargins(0, SystemBarHelper.getStatusBarHeight(), 0, 0)
         } else {
             layoutParams.setMargins(0, 0, 0, 0)
@@ -114,11 +114,11 @@ class RecommendSwitchActivity :
         setupToolbar()
 
         val hwSwitch = binding.hwSwitch
-        val expandBean = viewModel.expandBeanLiveData().value
+        val expandBean = viewModel.getSwitchStateLiveData().value
         // Defaults to on when the view model has no data yet.
-        hwSwitch.isChecked = expandBean?.recommendOn ?: true
+        hwSwitch.isChecked = expandBean?.isRecommendOn ?: true
         // The listener is attached after the initial state, so setting isChecked does not call
-        // updateRecommend.
+        // changePersonalizedRecommendationState.
         hwSwitch.setOnCheckedChangeListener { compoundButton, isChecked ->
             onSwitchChanged(
                 compoundButton, isChecked
@@ -127,18 +127,18 @@ class RecommendSwitchActivity :
     }
 
     private fun onSwitchChanged(compoundButton: CompoundButton, isChecked: Boolean) {
-        viewModel.updateRecommend(isChecked)
+        viewModel.changePersonalizedRecommendationState(isChecked, false)
     }
 
-    override fun onGetLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_recommend_switch_layout
     }
 
-    override fun onGetViewModelClass(): Class<RecommendSwitchViewModel> {
-        return RecommendSwitchViewModel::class.java
+    override fun getViewModelClass(): Class<ExtendViewModel> {
+        return ExtendViewModel::class.java
     }
 
-    override fun initVariableId(): Int {
+    override fun getVariableId(): Int {
         return 10
     }
 }
