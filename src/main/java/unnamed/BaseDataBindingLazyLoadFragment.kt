@@ -67,7 +67,7 @@ abstract class BaseDataBindingLazyLoadFragment : BaseModel() {
 
     private var inflater: LayoutInflater? = null
     private var container: ViewGroup? = null
-    var rootLayout: FrameLayout? = null
+    var rootView: FrameLayout? = null
         private set
 
     /**
@@ -139,17 +139,17 @@ abstract class BaseDataBindingLazyLoadFragment : BaseModel() {
         // Set before the early return so that a recreated view still counts as created.
         viewCreated = true
         // After onDestroyView the binding is kept. The view is not inflated again, and the old
-        // rootLayout is returned.
+        // rootView is returned.
         if (mBinding != null) {
-            return rootLayout
+            return rootView
         }
         this.inflater = inflater
         this.container = container
 
-        if (rootLayout == null) {
+        if (rootView == null) {
             // Stays null when there is no context. dataBindView then has nowhere to attach the
             // root.
-            rootLayout = context?.let { FrameLayout(it) }
+            rootView = context?.let { FrameLayout(it) }
         }
 
         // A hint that arrived before the view existed was only recorded. Now that viewCreated is
@@ -157,7 +157,7 @@ abstract class BaseDataBindingLazyLoadFragment : BaseModel() {
         if (userVisibleHint && hintReceived) {
             setUserVisibleHint(true)
         }
-        return rootLayout
+        return rootView
     }
 
     override fun onResume() {
@@ -248,7 +248,7 @@ abstract class BaseDataBindingLazyLoadFragment : BaseModel() {
         mBinding = dataBinding
 
         // 将binding的根View添加到rootLayout
-        rootLayout?.addView(dataBinding.root)
+        rootView?.addView(dataBinding.root)
     }
 
     private val eventMap = LinkedHashMap<String, String>()
@@ -330,7 +330,7 @@ abstract class BaseDataBindingLazyLoadFragment : BaseModel() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // binding, rootLayout and firstLoad survive this reset. Only the per-view flags are
+        // binding, rootView and firstLoad survive this reset. Only the per-view flags are
         // cleared.
         hintReceived = false
         markBindingLoaded(false)

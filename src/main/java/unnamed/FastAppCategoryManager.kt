@@ -9,7 +9,7 @@ class FastAppCategoryManager {
     companion object {
         private const val TAG = "FastAppCategoryManager"
     }
-    val categoriesLiveData = MutableLiveData<List<FastAppCategory2>>()
+    val categoryLiveData = MutableLiveData<List<FastAppCategory2>>()
     val categoryLiveDataMap = hashMapOf<String, MutableLiveData<List<FastApp>>>()
     private var dataListener: FastAppCounter? = null
     private var addDiyDataListener: FastAppRanker? = null

@@ -76,14 +76,15 @@ class FastServiceViewModel : BaseViewModel2<
         }
     }
 
-    private val repository: SearchRepository by lazy { SearchRepository.getInstance() }
+    private val repository: GetFastAppUseCase by lazy { GetFastAppUseCase.instance }
     var searchData: MutableLiveData<List<SearchDefaultWord>> = MutableLiveData()
 
     fun getDefaultSearchData(searchManager: MonitorCallback, spName: String) {
         Logger.d(TAG, "getDefaultSearchData, spName=${spName}")
         viewModelScope.launch(Dispatchers.Default) {
             val searchListener = object : CardsUpdateListener {
-                override fun onCardsUpdated(searchDefault: List<SearchDefaultWord>) {
+                override fun onCardsUpdated(cards: MutableList<SearchDefaultWord?>) {
+                    val searchDefault = cards.filterNotNull()
                     Logger.d(TAG, "getDefaultSearchData, fastService")
                     // List equality is by element, so an identical word list is not re-posted and
                     // observers are not triggered again.
@@ -132,7 +133,7 @@ class FastServiceViewModel : BaseViewModel2<
                 onFinish(false)
                 return@launch
             }
-            val isMatched = repository.checkHiboardMatched(context)
+            val isMatched = repository.isHiboardAgreed(context)
             Logger.d(TAG, "isHiBoardMatched is $isMatched")
             // onFinish runs on a Dispatchers.Default thread, so callers must switch threads before
             // touching UI.

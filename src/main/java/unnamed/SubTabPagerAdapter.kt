@@ -209,6 +209,11 @@ internal class SubTabPagerAdapter(
 
     override fun onSubTabUnselected(subTab: HwSubTab) {}
 
+    /** After a pause, the first reselect again only arms tracking (see [handleReselect]). */
+    fun pause() {
+        canReselect = false
+    }
+
     fun removeAllSubTabs() {
         tabs.clear()
         mSubTabWidget.removeAllSubTabs()

@@ -65,6 +65,14 @@ class NestedScrollingParentImpl : LinearLayout, NestedScrollingParent3 {
         dirty = false
     }
 
+    /** Drops the settle steps still queued on [nestedHandler] while the page is paused. */
+    fun pause() {
+        nestedHandler?.removeMessages(1)
+    }
+
+    /** Goes on settling: the handler's message 1 comes back here, one [stepScroll] a message. */
+    fun resume() = stepScroll()
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         Logger.v("NestedScrollingParentImpl", "onMeasure")
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.MutableLiveData;
 import com.hihonor.intelligent.NoticeView;
 import com.hihonor.hiboard.R;
 
@@ -17,9 +18,12 @@ public class FragmentAllCategoryBinding extends ViewDataBinding {
     public final FrameLayout rootLayout;
     @NonNull
     public final NoticeView noticeView;
+    /** The notice's state (0 none, 1 loading, 2 offline, 4 error, 5 empty), shown on the notice view. */
+    @Nullable
+    private MutableLiveData<Integer> mLiveData;
 
     public FragmentAllCategoryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 1);
         this.rootLayout = (FrameLayout) root;
         this.noticeView = root.findViewById(R.id.notice);
     }
@@ -43,8 +47,23 @@ public class FragmentAllCategoryBinding extends ViewDataBinding {
         return false;
     }
 
+    public void setLiveData(@Nullable MutableLiveData<Integer> liveData) {
+        updateLiveDataRegistration(0, liveData);
+        mLiveData = liveData;
+        requestRebind();
+    }
+
+    @Nullable
+    public MutableLiveData<Integer> getLiveData() {
+        return mLiveData;
+    }
+
     @Override
     protected void executeBindings() {
+        Integer state = mLiveData == null ? null : mLiveData.getValue();
+        if (state != null && noticeView != null) {
+            noticeView.setState(state);
+        }
     }
 
     @Override
@@ -59,6 +78,6 @@ public class FragmentAllCategoryBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        return localFieldId == 0;
     }
 }

@@ -25,7 +25,7 @@ import unnamed.AnalyticsDelegate
 import unnamed.AppContext
 import unnamed.BaseDataBindingLazyLoadFragment
 import unnamed.CardData
-import unnamed.FastAppCategoryViewModel
+import unnamed.AllFastAppCategoryViewModel
 import unnamed.FastCategorySubTabPagerAdapter
 import com.hihonor.intelligent.feature.fastserviceapp.databinding.FragmentAllCategoryBinding
 import unnamed.IntLiveDataHolder
@@ -33,7 +33,7 @@ import unnamed.ItemClickListener
 import unnamed.LoadableCard
 import unnamed.ViewModelHolder
 
-class AllFastAppCategoryFragment : BaseDataBindingLazyLoadFragment() {
+class AllFastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
 
     private var subTabLayoutContainer: LinearLayout? = null
     private var subTabLayout: HwSubTabWidget? = null
@@ -42,7 +42,7 @@ class AllFastAppCategoryFragment : BaseDataBindingLazyLoadFragment() {
     private var tabAdapter: FastCategorySubTabPagerAdapter? = null
     private var includeNotice: NoticeView? = null
 
-    private val viewModel: FastAppCategoryViewModel by viewModels()
+    private val viewModel: AllFastAppCategoryViewModel by viewModels()
 
     private val columnConfig = "c4m24g12-c6m24g12-c8m24g12"
     private var mBinding2: FragmentAllCategoryBinding? = null
@@ -57,21 +57,19 @@ class AllFastAppCategoryFragment : BaseDataBindingLazyLoadFragment() {
             mNoticeViewState.value = 0
         }
 
-        override fun isLoading(): Boolean {
-            Logger.d("AllFastAppCategoryFragment", "loadingListener mNoticeViewState.value ${mNoticeViewState.value}")
-            // Only state 1 counts as loading.
-            return mNoticeViewState.value == 1
-        }
+        override val isLoading: Boolean
+            get() {
+                Logger.d("AllFastAppCategoryFragment", "loadingListener mNoticeViewState.value ${mNoticeViewState.value}")
+                // Only state 1 counts as loading.
+                return mNoticeViewState.value == 1
+            }
 
-        override fun isReady(): Boolean {
-            return tabAdapter?.isPageScrollEnd() == true
-        }
+        override val isReady: Boolean
+            get() = tabAdapter?.isPageScrollEnd() == true
 
-        override fun getErrorMessage(): String? {
-            // Falls back to the first tab id when no initial tab was given through the
-            // constructor.
-            return showingTabId.ifEmpty { tabAdapter?.getFirstTabId() }
-        }
+        // Falls back to the first tab id when no initial tab was given through the constructor.
+        override val errorMessage: String?
+            get() = showingTabId.ifEmpty { tabAdapter?.getFirstTabId() }
     }
     private val noticeViewClickListener = object : ItemClickListener {
         override fun onClick(view: View, index: Int, type: Int) {
@@ -96,6 +94,9 @@ class AllFastAppCategoryFragment : BaseDataBindingLazyLoadFragment() {
         this.showingTabId = categoryTabId
     }
 
+    /** The category tab that shows now (the quick-service page keeps it across recreation); "" before the tabs. */
+    fun getCurrentTabId(): String = tabAdapter?.getCurrentTabId() ?: ""
+
     private fun addSubTab(
         tabName: String,
         fragment: Fragment,
@@ -114,18 +115,18 @@ class AllFastAppCategoryFragment : BaseDataBindingLazyLoadFragment() {
         val columnSystem = HwColumnSystem(
             context,
             columnConfig,
-            getScreenWidth(context),
-            getScreenHeight(context),
+            context.getScreenWidth(),
+            context.getScreenHeight(),
             Resources.getSystem().displayMetrics.density,
         )
         val columnWidth = columnSystem.getSuggestWidth()
         // The margin left on each side of the suggested column width, e.g. screen 1080 px and
         // column 1000 px gives 40 px per side.
-        val padding = ((getScreenWidth(context) - columnWidth) / 2)
+        val padding = ((context.getScreenWidth() - columnWidth) / 2)
         setColumnPadding(padding)
         Logger.i(
             TAG,
-            "initColumn_inputwidth:" + getScreenWidth(context) +
+            "initColumn_inputwidth:" + context.getScreenWidth() +
                 ",   DisplaycolumnWidth " + columnWidth + ",  padding " + padding,
         )
     }
@@ -138,23 +139,23 @@ class AllFastAppCategoryFragment : BaseDataBindingLazyLoadFragment() {
         }
     }
 
-    private fun handleUiState(uiState: FastAppCategoryViewModel.UiState) {
+    private fun handleUiState(uiState: AllFastAppCategoryViewModel.UiState) {
         Logger.d(TAG, "handleUIStateChanged  uiState = $uiState")
         when (uiState) {
-            is FastAppCategoryViewModel.UiState.EmptyResult -> {
+            is AllFastAppCategoryViewModel.UiState.EmptyResult -> {
                 // EmptyResult is shown with the loading notice (1), not the empty-data notice (5).
                 mNoticeViewState.value = 1
             }
 
-            is FastAppCategoryViewModel.UiState.EmptyData -> {
+            is AllFastAppCategoryViewModel.UiState.EmptyData -> {
                 mNoticeViewState.value = 5
             }
 
-            is FastAppCategoryViewModel.UiState.NetworkDisconnected -> {
+            is AllFastAppCategoryViewModel.UiState.NetworkDisconnected -> {
                 mNoticeViewState.value = 2
             }
 
-            is FastAppCategoryViewModel.UiState.Error -> {
+            is AllFastAppCategoryViewModel.UiState.Error -> {
                 mNoticeViewState.value = 4
             }
 
@@ -223,7 +224,7 @@ class AllFastAppCategoryFragment : BaseDataBindingLazyLoadFragment() {
             textRes = R.string.check_network_service_data_empty_tips
         }
         includeNotice?.putOption(4, emptyTips)
-        includeNotice?.setClickListener(noticeViewClickListener)
+        includeNotice?.clickListener = noticeViewClickListener
 
     }
 
@@ -298,13 +299,13 @@ class AllFastAppCategoryFragment : BaseDataBindingLazyLoadFragment() {
         tabAdapter?.removeAllSubTabs()
         categoryList.forEachIndexed { index, item ->
             // 为每个子Tab添加Fragment
-            val fragment = getOrCreateFragment(item.id)
-            val displayName = item.name.orEmpty()
+            val fragment = getOrCreateFragment(item.categoryId)
+            val displayName = item.categoryName.orEmpty()
             addSubTab(
                 displayName,
                 fragment,
-                index == 0 || item.id == showingTabId,
-                item.id,
+                index == 0 || item.categoryId == showingTabId,
+                item.categoryId,
             )
         }
         AccessibilityManager2.performIfAccessibilityEnabled(activity){
@@ -329,7 +330,7 @@ class AllFastAppCategoryFragment : BaseDataBindingLazyLoadFragment() {
         params["top_tab_id"] = "3"
         params["top_tab_name"] = "categoricalIconService"
         params["event_type"] = "0"
-        params["exposure_duration"] = "${getVisibleDuration()}"
+        params["exposure_duration"] = "${visibleDuration}"
         params["main_page_jump_source"] = "6"
         AnalyticsDelegate.trackEvent(
             0,

@@ -623,7 +623,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
             // The 600 ms delayed load is used when the card reports ready and its error message
             // differs from this categoryId, which includes a null message. Otherwise observers
             // attach and the first page is fetched at once.
-            if (!(loadingListener?.getErrorMessage()).equals(categoryId) && loadingListener?.isReady == true) {
+            if (!(loadingListener?.errorMessage).equals(categoryId) && loadingListener?.isReady == true) {
                 // 延迟600ms后再加载数据
                 binding?.root?.postDelayed({
                     loadDataDelayed()

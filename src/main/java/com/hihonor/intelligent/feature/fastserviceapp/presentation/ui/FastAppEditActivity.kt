@@ -973,25 +973,24 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
             noticeViewState.value = 0
         }
 
-        override fun isLoading(): Boolean {
-            Logger.d(TAG, "loadingListener mNoticeViewState.value " + noticeViewState.value)
-            // Only state 1 counts as loading.
-            return noticeViewState.value != null && noticeViewState.value == 1
-        }
+        override val isLoading: Boolean
+            get() {
+                Logger.d(TAG, "loadingListener mNoticeViewState.value " + noticeViewState.value)
+                // Only state 1 counts as loading.
+                return noticeViewState.value != null && noticeViewState.value == 1
+            }
 
         // Returns initialCategoryTabId, or the adapter's first tab id when that is empty.
-        override fun getErrorMessage(): String? {
-            return initialCategoryTabId.let {
+        override val errorMessage: String?
+            get() = initialCategoryTabId.let {
                 if (it.isEmpty()) {
                     pagerAdapter?.getFirstTabId()
                 } else
                     it
             }
-        }
 
-        override fun isReady(): Boolean {
-            return pagerAdapter?.isPageScrollEnd() == true
-        }
+        override val isReady: Boolean
+            get() = pagerAdapter?.isPageScrollEnd() == true
     }
 
     private fun alphaAnimator() {

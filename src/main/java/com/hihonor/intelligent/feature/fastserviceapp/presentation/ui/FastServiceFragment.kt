@@ -30,19 +30,20 @@ import com.hihonor.servicecore.utils.startActivitySafely
 import com.hihonor.uikit.hwcolumnsystem.widget.HwColumnSystem
 import com.hihonor.uikit.hwsubtab.widget.HwSubTabWidget
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
-import unnamed.AccessibilityHelper
+import unnamed.AccessibilityManager2
 import unnamed.AnalyticsDelegate
 import unnamed.AndroidUtil2
 import unnamed.AppContext
 import unnamed.BaseDataBindingLazyLoadFragment
-import unnamed.CardInfo4
+import unnamed.CardInfo2
 import unnamed.DeviceConfig
 import unnamed.InputEventListener
 import unnamed.MainThreadUtils
 import unnamed.SearchDefaultInfo
 import unnamed.SearchDefaultWord
-import unnamed.SearchViewModel
+import unnamed.FastServiceViewModel
 import unnamed.ServiceLocator
+import unnamed.ServiceLocator2
 import unnamed.SubTabPagerAdapter
 import unnamed.SystemBarHelper
 import unnamed.ViewModelHolder
@@ -51,7 +52,7 @@ import com.hihonor.hiboard.R as HiboardR
 
 class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
 
-    private val viewModel by viewModels<SearchViewModel>()
+    private val viewModel by viewModels<FastServiceViewModel>()
     private var viewPager: CustomViewPager? = null
     private var viewPagerView: View? = null
     private var rootLayout: LinearLayout? = null
@@ -113,7 +114,7 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
             if (!it) return@Observer
             if (!isNetworkConnected) {
                 viewModel.getDefaultSearchData(
-                    ServiceLocator.searchService,
+                    ServiceLocator2.monitorCallback,
                     "hiboard_featured_icon_service_page",
                 )
                 // The search view was hidden for lack of data while offline. Marking the data
@@ -213,16 +214,16 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
             // The match result decides whether the edit button is shown and how wide the search
             // view is.
             viewModel.isHiBoardMatched(this) { isMatched ->
-                val msg = "onStart ${showing},isHiBoardMatched=$isHiBoardMatched"
-                val append = ",isMatched=$isMatched, isAdded=$isAdded, isViewCreate ${isViewCreate}"
+                val msg = "onStart ${visible},isHiBoardMatched=$isHiBoardMatched"
+                val append = ",isMatched=$isMatched, isAdded=$isAdded, isViewCreate ${viewCreated}"
                 Logger.d(TAG, msg + append)
                 // The callback can arrive after the fragment is detached or before its view
                 // exists, so such results are ignored.
-                if (isAdded && isViewCreate) {
+                if (isAdded && viewCreated) {
                     // A failure to report the status is logged and does not stop the layout
                     // update.
                     try {
-                        ServiceLocator.statusService.updateStatus(isMatched)
+                        ServiceLocator2.kvStore.updateHiBoardMatched(isMatched)
                     } catch (e: Exception) {
                         Logger.e(TAG, "updateStatus Exception")
                     }
@@ -252,7 +253,7 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
 
     private fun refreshSearchView() {
         Logger.d(TAG, "refreshSearchView,${searchDataList.size},$isSearchShowing")
-        searchView?.setSearchData(
+        searchView?.updateWords(
             searchDataList,
             resources.getString(
                 R.string.feature_fasstapp_default_hint
@@ -262,8 +263,8 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
 
         // The looper runs only while the fragment is visible; onLoadStateChanged(true) starts it
         // again.
-        if (!isFragmentVisible) {
-            searchView?.stopSearchLooper()
+        if (!visible) {
+            searchView?.stopLoopSearch()
         }
     }
 
@@ -272,11 +273,11 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
         super.onLoadStateChanged(show, recreate)
         Logger.d(TAG, "isFragmentShowing showing: $show")
         if (show) {
-            searchView?.startSearchLooper(searchDataList)
+            searchView?.startLoopIfNeeded(searchDataList)
             subTabWidget?.requestLayout()
             subTabWidget?.isClickable = true
         } else {
-            searchView?.stopSearchLooper()
+            searchView?.stopLoopSearch()
         }
     }
 
@@ -295,7 +296,7 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
             registerObservers()
             if (isNetworkConnected) {
                 viewModel.getDefaultSearchData(
-                    ServiceLocator.searchService,
+                    ServiceLocator2.monitorCallback,
                     "hiboard_featured_icon_service_page",
                 )
             }
@@ -329,8 +330,8 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
             }
             // Tab accessibility is set up only when accessibility is enabled, and it reads the
             // pager lazily.
-            AccessibilityHelper.performIfAccessibilityEnabled(activity) {
-                AccessibilityHelper.setupSubTabAccessibility(subTabWidget) {
+            AccessibilityManager2.performIfAccessibilityEnabled(activity) {
+                AccessibilityManager2.setupSubTabAccessibility(subTabWidget) {
                     viewPager
                 }
             }
@@ -384,7 +385,7 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
     private fun initRootView() {
         rootLayout = mBinding?.root?.findViewById(R.id.view_root)
         // Top padding equal to the status bar height keeps the content below it.
-        rootLayout?.setPadding(0, SystemBarHelper.statusBarHeight, 0, 0)
+        rootLayout?.setPadding(0, SystemBarHelper.getStatusBarHeight(), 0, 0)
         showSearchLayout()
         updateSearchViewLayout()
     }
@@ -395,15 +396,15 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
         searchView?.setOnSearchListener(searchListener)
         // isClick == true shows the search and resumes the looper. Otherwise the looper is stopped
         // only once, while isSearchShowing is still true.
-        nestedScrollParent?.setOnShowSearchLooper { isClick ->
+        nestedScrollParent?.onShowSearchLooper = { isClick: Boolean ->
             if (isClick) {
                 isSearchShowing = true
-                searchView?.startSearchLooper(searchDataList)
+                searchView?.startLoopIfNeeded(searchDataList)
                 subTabWidget?.requestLayout()
                 subTabWidget?.isClickable = true
             } else if (isSearchShowing) {
                 isSearchShowing = false
-                searchView?.stopSearchLooper()
+                searchView?.stopLoopSearch()
             }
 
             Logger.d(TAG, "searchNestedParent,searchLooper,it==$isClick,,,dataList==${searchDataList.size}")
@@ -657,7 +658,7 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
         // A new parent is built on every rebuild. It moves the search image with scrolling via
         // setSearchIm and triggers the looper callback.
         nestedScrollParent = NestedScrollingParentImpl(activity)
-        nestedScrollParent?.setNestedHandler(nestedHandler)
+        nestedScrollParent?.nestedHandler = handler
         nestedScrollParent?.setSearchIm(searchButton)
         nestedScrollParent?.orientation = LinearLayout.VERTICAL
         val lp =
@@ -837,7 +838,7 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
     }
 
     private fun openSearch() {
-        val card = CardInfo4()
+        val card = CardInfo2()
         card.tag = "searchFromBtn"
         card.type = 0
         if (viewPager?.currentItem == featuredTabPosition) {
@@ -849,15 +850,15 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
         }
 
         // The check result is stored first, and the search is dispatched whatever the result.
-        ServiceLocator.privacyChecker.check(context) {
+        ServiceLocator2.menuManager.requestPermission(context) {
             MainThreadUtils.runOnMain {
-                ServiceLocator.searchService.setAgreed(it)
+                ServiceLocator2.monitorCallback.setEnabled(it)
                 dispatchSearch(card)
             }
         }
     }
 
-    private fun dispatchSearch(card: CardInfo4) {
+    private fun dispatchSearch(card: CardInfo2) {
         val activity = activity
         if (activity == null) {
             return
@@ -906,7 +907,7 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
             // Tab clicks stay off until the page is shown again or the looper callback re-enables
             // them.
             subTabWidget?.isClickable = false
-            val searchCard = CardInfo4()
+            val searchCard = CardInfo2()
             searchCard.tag = "searchFromEdit"
             viewPager?.currentItem?.run {
                 if (this == featuredTabPosition) {
@@ -931,7 +932,7 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
                     searchCard.label = s.toString()
                     searchCard.selected = false
                     searchCard.iconUrl = s.toString()
-                    ServiceLocator.searchService.saveSearchWord(s.toString(), emptyList(), 100)
+                    ServiceLocator2.monitorCallback.onEventsBatched(s.toString(), emptyList(), 100)
                 } else {
                     searchCard.type = 0
                     searchCard.label = AppContext.globalContext.resources.getString(
@@ -956,9 +957,9 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
                 searchCard.iconUrl = ""
                 searchCard.type = 0
             }
-            ServiceLocator.privacyChecker.check(context) {
+            ServiceLocator2.menuManager.requestPermission(context) {
                 MainThreadUtils.runOnMain {
-                    ServiceLocator.searchService.setAgreed(it)
+                    ServiceLocator2.monitorCallback.setEnabled(it)
                     dispatchSearch(searchCard)
                 }
             }
@@ -984,8 +985,8 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
      * The looper starts only when there are words and the fragment is visible.
      */
     private fun applySearchData(searchView: CustomSearchView?) {
-        if (searchDataList.isNullOrEmpty().not() && isFragmentVisible) {
-            searchView?.startSearchLooper(searchDataList)
+        if (searchDataList.isNullOrEmpty().not() && visible) {
+            searchView?.startLoopIfNeeded(searchDataList)
         }
     }
 
