@@ -1,0 +1,41 @@
+package com.hihonor.intelligent.feature.privacyprotocol
+
+import android.os.Looper
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.intelligent.feature.privacyprotocol.presentation.ui.RecommendSwitchActivity
+import com.hihonor.servicecore.utils.config.init
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.AppContext
+
+/** The personalised-recommendation switch page: its switch follows and sets the recommendation state. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.PlainApplication::class)
+class RecommendSwitchActivityTest {
+
+    @Test
+    fun theSwitchStartsOnWithNoStoredStateAndTurningItOffTurnsTheRecommendationOff() {
+        val app = RuntimeEnvironment.getApplication()
+        // What the application does at its start.
+        init(app)
+        AppContext.globalContext = app
+        AppContext.application = app
+        MMKV.initialize(app)
+        val activity = Robolectric.buildActivity(RecommendSwitchActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val hwSwitch = activity.binding.hwSwitch
+        assertTrue(hwSwitch.isChecked)
+        hwSwitch.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.viewModel.getSwitchStateLiveData().value!!.isRecommendOn)
+    }
+}
