@@ -78,7 +78,7 @@ object AreaConfigManager {
                 }
                 val spaceInfo = ArrayList<AreaListJson>()
                 for (areaListJson in areaList) {
-                    val areaCode = areaListJson.getAreaCode()
+                    val areaCode = areaListJson.areaCode
                     if (spaceTypes.contains(areaCode)) {
                         spaceInfo.add(areaListJson)
                     }

@@ -157,7 +157,7 @@ abstract class BaseBindingFragment<B : ViewDataBinding> : VisibilityAwareFragmen
             }
             Logger.d("lazyLoad ${this::class.java.simpleName }----${this.isFirstVisible()}")
             inflateBinding()
-            getBlurPattern()?.let { onBlurPatternAttached(it) }
+            blurPattern?.let { onBlurPatternAttached(it) }
             onLazyLoad(this.isFirstVisible())
             setPreloadedState(true)
         }

@@ -46,8 +46,8 @@ object BubbleViewComponent2 {
         this.offset = offset
         bubbleView = HnBubbleView(context, 258)
         bubbleView?.apply {
-            setBubbleColor(context.getColor(R.color.bubble_bg_color))
-            setMessageColor(context.getColor(R.color.bubble_text_color))
+            bubbleColor = context.getColor(R.color.bubble_bg_color)
+            messageColor = context.getColor(R.color.bubble_text_color)
             setMessage(message)
             setOnClickListener {
                 onBubbleClick(it)

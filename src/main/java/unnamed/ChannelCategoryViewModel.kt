@@ -150,19 +150,19 @@ abstract class ChannelCategoryViewModel : BaseViewModel<InfoStream>() {
 
     override fun sendClientName(clientName: String) {
         super.sendClientName(clientName)
-        repository.sendClientName(clientName)
+        repository.setClientName(clientName)
     }
 
     override fun sendSessionStartMode(mode: String) {
         super.sendSessionStartMode(mode)
-        repository.sendSessionStartMode(mode)
+        repository.setSessionStartMode(mode)
     }
 
     override fun setBizStrategyOrExperiment(
         bizStrategyJson: BizStrategyiesJson?,
         experimentJson: ExperimentJson?
     ) {
-        repository.setBizStrategyOrExperiment(bizStrategyJson, experimentJson)
+        repository.updateStrategies(bizStrategyJson, experimentJson)
     }
 
     override fun buildRefreshState(
@@ -186,8 +186,8 @@ abstract class ChannelCategoryViewModel : BaseViewModel<InfoStream>() {
                 info,
                 InfoClassRequest(0, listOf(103)),
                 true,
-                queryScene = "2011",
-                sceneCode
+                listReqType = "2011",
+                scene = sceneCode
             )
             if (res.isSuccess) {
                 callback.invoke(res.getOrNull()?.infos ?: mutableListOf())

@@ -7,8 +7,8 @@ import com.hihonor.servicecore.utils.Logger
 
 class ColumnItemViewHolder(
     listener: DebouncedClickListener?,
-    private val mBinding: ColumnItemBinding
-) : NormalViewHolder<ColumnItemBinding>(mBinding, listener) {
+    private val mBinding: DailynewsItemBigCoverBinding
+) : NormalViewHolder<DailynewsItemBigCoverBinding>(mBinding, listener) {
 
     fun bindData(
         itemContext: ItemContext?,

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.servicecore.utils.Logger
 
 class ColumnTopItemViewHolder(
-    private val mBinding: ColumnTopItemBinding
+    private val mBinding: ItemListCardTopBinding
 ) : RecyclerView.ViewHolder(mBinding.root) {
     /**
      * A null column clears the label text. A new background drawable is made on every bind.

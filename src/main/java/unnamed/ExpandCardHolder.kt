@@ -137,7 +137,7 @@ class ExpandCardHolder(
             expandCardHolder.callback?.setPaused(true)
             childAdapter?.toggleExpanded()
             view.setVisibility(View.GONE)
-            val pageType: String? = clickAreaDtoModel?.pageInfo?.getPageType()
+            val pageType: String? = clickAreaDtoModel?.pageInfo?.pageType
             // Tracking is skipped when the category or page type is missing.
             if (category != null && pageType != null) {
                 expandCardHolder.trackExpandClick(category, pageType)

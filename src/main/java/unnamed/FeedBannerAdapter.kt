@@ -73,7 +73,7 @@ class FeedBannerAdapter(private val context: Context) : FeedBannerAdapter2(conte
     }
 
     override fun onPositionChanged(position: Int, item: FeedBannerItem?) {
-        FeedBannerController.getInstance().setPosition(position)
+        FeedBannerController.getInstance().position = position
         FeedBannerController.getInstance().exposeItem("page change", item)
     }
 

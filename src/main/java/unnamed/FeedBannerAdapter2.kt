@@ -237,7 +237,7 @@ public open class FeedBannerAdapter2 public constructor(
     private fun syncBannerIfNeedReset(): Boolean {
         if (bannerView?.needResetPosition == true) {
             Logger.w("BaseBannerAdapter", "$logTag onPageScrollStateChanged state=0, needResetPosition, forceSyncBanner")
-            bannerView?.setNeedResetPosition(false)
+            bannerView?.needResetPosition = false
             onForceSync()
             return true
         }

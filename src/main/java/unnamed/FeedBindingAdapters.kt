@@ -126,7 +126,7 @@ object FeedBindingAdapters {
         if (viewState != null) {
             when (viewState) {
                 is BaseViewModel.ViewState.RefreshingState -> {
-                    noticeView.setState(1)
+                    noticeView.state = 1
                     // While the notice covers the list, bottom padding keeps its content above the
                     // navigation bar. Idle and success reset it to 0.
                     noticeView.setPadding(
@@ -135,7 +135,7 @@ object FeedBindingAdapters {
                 }
                 is BaseViewModel.ViewState.IdleState,
                 is BaseViewModel.ViewState.RefreshSuccessState -> {
-                    noticeView.setState(0)
+                    noticeView.state = 0
                     noticeView.setPadding(0, 0, 0, 0)
                 }
                 is BaseViewModel.ViewState.RefreshFailureState -> {
@@ -143,9 +143,9 @@ object FeedBindingAdapters {
                     // when offline and 4 when the network is up.
                     if (!viewState.hasData) {
                         if (!NetworkStateManager.isNetworkAvailable) {
-                            noticeView.setState(2)
+                            noticeView.state = 2
                         } else {
-                            noticeView.setState(4)
+                            noticeView.state = 4
                         }
                         noticeView.setPadding(
                             0, 0, 0, SystemUiHelper.getNavigationBarHeight()
@@ -155,7 +155,7 @@ object FeedBindingAdapters {
                 else -> {
                     // Only the state is reset here; the bottom padding stays as the last branch
                     // set it.
-                    noticeView.setState(0)
+                    noticeView.state = 0
                 }
             }
         }

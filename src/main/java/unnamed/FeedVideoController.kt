@@ -60,6 +60,12 @@ interface FeedVideoController {
     /** A touch on the feed's page; the board's host does not react to it. */
     fun onUserTouch() {}
 
+    /** Stops the host's feed video when a link leaves the feed outside full screen; the board's host plays none. */
+    fun stop() {}
+
+    /** Releases the host's feed video session once privacy is no longer agreed; the board's host holds none. */
+    fun release() {}
+
     /** The feed floats over the home screen (the float display mode). */
     fun isFloated(): Boolean = FeedSettings.isFloatNewsMode(com.hihonor.servicecore.utils.config.serviceCoreGlobalContext)
 

@@ -68,8 +68,8 @@ class ItemAdapter {
     }
 
     fun attachCardView(view: CardView?) {
-        view?.setItemClickListener(clickListener)
-        view?.setItemLongClickListener(itemLongClickListener)
+        view?.itemClickListener = clickListener
+        view?.itemLongClickListener = itemLongClickListener
         cardView = view
     }
 

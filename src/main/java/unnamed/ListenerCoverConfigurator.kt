@@ -10,9 +10,9 @@ internal class ListenerCoverConfigurator(private val listener: ((CallbackHolder)
     ((ImageLoadOptions) -> Unit) {
     override fun invoke(thisLoad: ImageLoadOptions) {
         thisLoad.apply {
-            setPlaceholderRes(R.drawable.shape_avatar_icon_bg_default)
-            setErrorRes(R.drawable.shape_avatar_icon_bg_default)
-            setSize(DarkModeUtils.getDarkModeOption())
+            placeholderRes = R.drawable.shape_avatar_icon_bg_default
+            errorRes = R.drawable.shape_avatar_icon_bg_default
+            size = DarkModeUtils.darkModeOption
             listener?.let {
                 configureListener(it)
             }

@@ -133,7 +133,7 @@ class LittleVideoDetailAdapter(
                     }, topTab,
                     { videoAdLittleVideoDetailBinding, nr, position ->
                         updateLayout(videoAdLittleVideoDetailBinding, nr)
-                        nr.adData?.source = getPageTag()
+                        nr.adData?.source = pageTag
                         // The page id and the "2011"/"2017" code follow isFeedMode, the same as
                         // bindExposure and onBindContentViewHolder.
                         val exposureStore = ExposureItemTrackData(
@@ -172,7 +172,7 @@ class LittleVideoDetailAdapter(
                     }, topTab,
                     { videoAdLittleVideoDetailBinding, nr, position ->
                         updateImageLayout(videoAdLittleVideoDetailBinding, nr)
-                        nr.adData?.source = getPageTag()
+                        nr.adData?.source = pageTag
                         val exposureStore = ExposureItemTrackData(
                             if (isFeedMode) BoardRegistry.getFeedPageId() else BoardRegistry.getVideoPageId(),
                             nr.toFeedItem(),
@@ -481,7 +481,7 @@ class LittleVideoDetailAdapter(
     override fun submitData(newData: MutableList<LittleVideoData>, isScrollTop: Boolean) {
         // The current index is reset before the new list is submitted, so it never points past the
         // head of the new data.
-        setCurrent(0)
+        current = 0
         super.submitData(newData, isScrollTop)
     }
 
@@ -490,7 +490,7 @@ class LittleVideoDetailAdapter(
         isScrollTop: Boolean,
         callBack: Runnable
     ) {
-        setCurrent(0)
+        current = 0
         super.submitDataWithCallback(newData, isScrollTop, callBack)
     }
 
@@ -654,14 +654,14 @@ class LittleVideoDetailAdapter(
         if (nr?.itemType == "999") {
             // setCurrent runs before playback in both branches, so callbacks that use
             // getCurrentPosition() resolve to this item.
-            setCurrent(position)
+            current = position
             nr.adData?.data?.adVideo?.start()
             if (shouldShowSurvey()) {
-                setAdCount(getAdCount() + 1)
+                adCount = adCount + 1
             }
         } else {
             // 否则播放视频内容
-            setCurrent(position)
+            current = position
             if (nr != null && nr.errorStatus == 0) {
                 Logger.d(TAG, "play_log:%s", itemView)
                 // A null itemView leaves videoView null, which turns the controller calls below
@@ -705,10 +705,10 @@ class LittleVideoDetailAdapter(
                 LittleVideoDurationManager.start()
                 // Each survey counter is bumped only while shouldShowSurvey() holds.
                 if (shouldShowSurvey()) {
-                    setPlayErrorCount(getPlayErrorCount() + 1)
+                    playErrorCount = playErrorCount + 1
                 }
             } else if (shouldShowSurvey()) {
-                setCountPlayed(getCountPlayed() + 1)
+                countPlayed = countPlayed + 1
             }
         }
     }
@@ -724,7 +724,7 @@ class LittleVideoDetailAdapter(
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
         if (holder is LittleVideoAdViewHolder2) {
-            holder.onDetach(getLifecycleOwner())
+            holder.onDetach(lifecycleOwner)
         }
     }
 
@@ -808,7 +808,7 @@ class LittleVideoDetailAdapter(
     fun refreshAdItems() {
         // The page tag is set on each ad before it is released and recorded.
         for (item in currentList.filter { it.itemType == "999" }) {
-            item.adData?.source = getPageTag()
+            item.adData?.source = pageTag
             AdCacheManager.releaseAd(item.adData)
             AdReportManager.recordAdRelease(item.adData)
         }

@@ -209,7 +209,7 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
                     .getDimension(R.dimen.ui_16_dip).toInt(),
                 mBinding.recycler.paddingBottom
             )
-            getBlurPattern()?.let {
+            blurPattern?.let {
                 // In FeedMainActivity the notice view's top margin follows the blur pattern's top
                 // container at once. Elsewhere it is set after 1000 ms.
                 if (activity is FeedMainActivity) {
@@ -373,7 +373,7 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
             eventMap["sp_name"] = "main_page"
             eventMap["tp_id"] = "F30"
             eventMap["tp_name"] = "small_video_list"
-            eventMap["exposure_duration"] = getStartTime().toString()
+            eventMap["exposure_duration"] = startTime.toString()
             TrackEventManager.sendTrackEvent(
                 0,
                 "884701010002",
@@ -386,7 +386,7 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
             eventMap["top_tab_id"] = categoryId
             eventMap["top_tab_name"] = categoryTitle ?: ""
             eventMap["event_type"] = "0"
-            eventMap["exposure_duration"] = getStartTime().toString()
+            eventMap["exposure_duration"] = startTime.toString()
             TrackEventManager.sendTrackEvent(
                 0,
                 "884701010003",
@@ -447,11 +447,11 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
             )
         } else {
             viewModel.feedCards.value?.let { cards ->
-                viewModel.setHasLocalData(true)
+                viewModel.hasLocalData = true
                 viewModel.items.postValue(cards.toMutableList())
                 tabIndex?.let { visibilityListener?.invoke(it) }
             }
-            viewModel.setHasMore(false)
+            viewModel.hasMore = false
         }
     }
 

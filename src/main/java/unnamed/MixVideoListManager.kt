@@ -106,7 +106,7 @@ class MixVideoListManager(
                 holder is LittleVideoAdViewHolder2 && holder.isImageLoadFailed() -> {
                     // Only ads with subType 4 reload their big picture; other failed ads are left
                     // as they are.
-                    holder.currentAd?.takeIf { it.subType == 4 }?.apply {
+                    holder.getCurrentAd()?.takeIf { it.subType == 4 }?.apply {
                         holder.loadBigPicture()
                     }
                 }

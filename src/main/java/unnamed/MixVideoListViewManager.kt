@@ -470,7 +470,7 @@ class MixVideoListViewManager {
                 }
             }
         })
-        viewModel?.setLayoutManager(VideoListLayoutManager(context, 1, false))
+        viewModel?.layoutManager = VideoListLayoutManager(context, 1, false)
         viewModel?.layoutManager?.setPagingEnabled(true)
         viewModel?.layoutManager?.setCurrentPosition(0)
         this.intent = intent
@@ -638,14 +638,14 @@ class MixVideoListViewManager {
             isVideo = true,
             isDislike = isDislike,
             sessionStartMode = sessionStartMode,
-            title = videoInfo?.getTitle(),
+            title = videoInfo?.title,
             categoryName = viewModel?.getCategoryInfo()?.getName(),
             categoryPosition = viewModel?.getCategoryInfo()?.getPosition(),
             position = current,
             scene = "F00",
             sessionId = viewModel?.getSessionId(),
-            bizStrategies = videoInfo?.getBizStrategies(),
-            bizStrategiesDigest = videoInfo?.getBizStrategiesDigest(),
+            bizStrategies = videoInfo?.bizStrategies,
+            bizStrategiesDigest = videoInfo?.bizStrategiesDigest,
             categoryId = viewModel?.getTrackCategoryId(),
             onResult = {}
         )
@@ -735,9 +735,9 @@ class MixVideoListViewManager {
             val session = list.firstOrNull { it.getType() == 0 }
             if (session != null) {
                 viewModel?.setTrackCategoryId(session.getCategoryId())
-                viewModel?.setSessionId(session.getSessionId())
-                videoTracker.setSessionInfo(session.getSessionId(), null)
-                exposureManager.setSessionId(session.getSessionId())
+                viewModel?.sessionId = session.sessionId
+                videoTracker.setSessionInfo(session.sessionId, null)
+                exposureManager.setSessionId(session.sessionId)
                 exposureManager.setCategoryId(null)
             }
         }
@@ -1017,7 +1017,7 @@ class MixVideoListViewManager {
                     viewModel?.videoAdapter?.playVideo(itemView, itemSelected, position)
                 } else if (NetworkStateManager.isNetworkConnected()) {
                     MobileDataTip.reset()
-                    if (isExpiredTime(itemSelected.getUrlExpire())) {
+                    if (isExpiredTime(itemSelected.urlExpire)) {
                         Logger.d(TAG, "expire_play_log:%s", "过期了")
                         itemSelected.setExpire(true)
                         viewModel?.refreshExpiredItem(itemSelected, true)
@@ -1073,7 +1073,7 @@ class MixVideoListViewManager {
                         ?: viewModel?.infosJson?.getCardType()
                     val isAd = currentVideoStyle == "999"
                     if (isAd) {
-                        AdFeedbackHelper.onAdLongPress(itemSelected?.getAdData())
+                        AdFeedbackHelper.onAdLongPress(itemSelected?.adData)
                         // The auto-play timer for subType 4 ads is stopped while feedback is open
                         // and restarted in handleDismissNegativeFeedback.
                         if (itemSelected?.getAdData()?.getAd()?.subType == 4) {
@@ -1153,9 +1153,9 @@ class MixVideoListViewManager {
                 // The category version comes from the category info when it is set, and otherwise
                 // from the request version.
                 if (viewModel?.getCategoryInfo() != null) {
-                    item.setCategoryVersion(viewModel?.getCategoryInfo()?.getVersion())
+                    item.categoryVersion = viewModel?.categoryInfo?.getVersion()
                 } else {
-                    item.setCategoryVersion(viewModel?.getRequestCategoryVersion())
+                    item.categoryVersion = viewModel?.requestCategoryVersion
                 }
                 videoTracker.reportLike(
                     item,
@@ -1362,9 +1362,9 @@ class MixVideoListViewManager {
         viewModel?.setDocId(infoStream?.getBody()?.getDocId())
         val categoryId = intent?.getStringExtra("category_id") ?: ""
         val categoryDrawId = intent?.getStringExtra("category_draw_id") ?: ""
-        viewModel?.setCategoryId(categoryId)
+        viewModel?.categoryId = categoryId
         viewModel?.setChannelCategoryId(categoryId)
-        viewModel?.setCategoryDrawId(categoryDrawId)
+        viewModel?.categoryDrawId = categoryDrawId
         viewModel?.setCategoryVersion(intent?.getLongExtra("categoryVersion", 0L))
         viewModel?.setBizStrategiesDigest(intent?.getStringExtra("bizStrategiesDigest"))
         viewModel?.setNeedQuestionnaireCount(intent?.getBooleanExtra("need_questionnaire_count", false))
@@ -1450,7 +1450,7 @@ class MixVideoListViewManager {
         val item = viewModel?.infosJson?.let { json ->
             json.toVideoItem(
                 viewModel?.categoryId ?: "",
-                viewModel?.getCategoryDrawId() ?: "",
+                viewModel?.categoryDrawId ?: "",
                 viewModel?.getEnterTrackInfo(),
                 true,
                 0,

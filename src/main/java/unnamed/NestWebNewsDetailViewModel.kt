@@ -115,8 +115,8 @@ open class NestWebNewsDetailViewModel(val savedStateHandle: SavedStateHandle): C
             // A refresh resets hasMore and hasLocalData before advancing, so paging restarts from
             // fresh data.
             if (isRefresh) {
-                setHasMore(true)
-                setHasLocalData(false)
+                hasMore = true
+                hasLocalData = false
             }
             advancePage(isRefresh)
 
@@ -172,7 +172,7 @@ open class NestWebNewsDetailViewModel(val savedStateHandle: SavedStateHandle): C
      */
     override fun sendClientName(clientName: String) {
         super.sendClientName(clientName)
-        channelRepository.setClientName(clientName)
+        channelRepository.updateClientName(clientName)
         personalContentRepository.setClientName(clientName)
     }
 
@@ -188,7 +188,7 @@ open class NestWebNewsDetailViewModel(val savedStateHandle: SavedStateHandle): C
     fun reloadFeed(clickData: LocInfoJson?) { // 非刷新数据
         // Loads the next page (not a refresh) for the current tab, with defaultChannelId as the
         // call position.
-        updateRefreshState(isRefresh = false)
+        updateRefreshState(false)
         remoteCategoryData(isRefresh = false, topTab = tabLiveData.value, clickData = clickData, callPosition = defaultChannelId)
     }
 
@@ -200,7 +200,7 @@ open class NestWebNewsDetailViewModel(val savedStateHandle: SavedStateHandle): C
     }
 
     fun trackTabChangeEvent(tabSwitchDuration: Long, enterTab: String? = null, topTabId: String? = null) {
-        val map = mutableMapOf<String, String>().apply {
+        val map = linkedMapOf<String, String>().apply {
             // An unregistered boardKey reports empty tp_id and tp_name.
             put("tp_id", getBoardInfo()?.first ?: "")
             put("tp_name", getBoardInfo()?.second ?: "")
@@ -225,7 +225,7 @@ open class NestWebNewsDetailViewModel(val savedStateHandle: SavedStateHandle): C
         channel: String,
         enterTab: String?
     ) {
-        val reportMap = mutableMapOf<String, String>().apply {
+        val reportMap = linkedMapOf<String, String>().apply {
             put("cp_id", channel)
             put("from_resource_id", "0")
             put("load_url", url)

@@ -58,7 +58,7 @@ class NoticeViewModel : BaseViewModel<InfoStream>() {
             }
             // Reached only with nothing in memory: cached cards are shown first, then a network
             // refresh always follows.
-            list = repository.getLocalInfoStreamData(categoryInfo.categoryId)
+            list = repository.getLocalInfoStreamData(categoryInfo.categoryId).toMutableList()
             if(list.isNullOrEmpty()){
                 // With no cache, the refresh indicator stays up until the network answer arrives.
                 updateRefreshState(true)
@@ -170,7 +170,7 @@ class NoticeViewModel : BaseViewModel<InfoStream>() {
     override fun sendClientName(clientName: String) {
         super.sendClientName(clientName)
         //页面进入上报
-        repository.setClientName(clientName)
+        repository.updateClientName(clientName)
         videoService.setClientName(clientName)
         reportManager.reportPageEnter(clientName)
     }

@@ -157,7 +157,7 @@ class OlympicsDetailViewModel : ChannelCategoryViewModel() {
     }
 
     fun reportButtonClick(btnName: String, destination: String? = null) {
-        val param = mutableMapOf<String, String>()
+        val param = linkedMapOf<String, String>()
         param["tp_id"] = BoardRegistry.currentBoard().first
         param["btn_name"] = btnName
         param["event_type"] = "1"
@@ -178,7 +178,7 @@ class OlympicsDetailViewModel : ChannelCategoryViewModel() {
         channel: String,
         title: String?
     ) {
-        val param = mutableMapOf<String, String>()
+        val param = linkedMapOf<String, String>()
         param["cp_id"] = channel
         param["from_resource_id"] = "0"
         param["load_url"] = url
@@ -199,7 +199,7 @@ class OlympicsDetailViewModel : ChannelCategoryViewModel() {
 
     override fun sendClientName(clientName: String) {
         super.sendClientName(clientName)
-        this.localRepository.setClientName(clientName)
+        this.localRepository.updateClientName(clientName)
         this.remoteRepository.setClientName(clientName)
     }
 
@@ -239,8 +239,8 @@ class OlympicsDetailViewModel : ChannelCategoryViewModel() {
                     // Only a full reset restores hasMore and clears the local-data flag. Paging
                     // keeps their current values.
                     if (resetFeedList) {
-                        setHasMore(true)
-                        setHasLocalData(false)
+                        hasMore = true
+                        hasLocalData = false
                     }
                     advancePage(resetFeedList)
                     // startTime is set only in getWebChannelData, so this measures from that call,

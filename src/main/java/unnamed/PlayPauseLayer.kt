@@ -14,9 +14,8 @@ class PlayPauseLayer : VideoLayer() {
     private var operationListener: LifecycleListener? = null
 
 
-    override fun getLayerName(): String {
-        return "pause"
-    }
+    override val layerName: String
+        get() = "pause"
 
     override fun createView(parent: ViewGroup): View {
         val view: View = LayoutInflater.from(parent.context).inflate(
@@ -38,7 +37,7 @@ class PlayPauseLayer : VideoLayer() {
     override fun onVideoViewAttached(view: HonorVideoView?) {
         // Attaching toggles playback. A null controller takes the else branch: play() is skipped
         // but onDestroy still fires.
-        if (controller?.isPlaying() == true) {
+        if (controller?.isPlaying == true) {
             controller?.pause(false)
             operationListener?.onPause()
         } else {

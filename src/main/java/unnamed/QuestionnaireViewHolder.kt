@@ -40,7 +40,7 @@ class QuestionnaireViewHolder(private val mBinding: ItemQuestionnaireBinding, pr
                     as QuestionnaireData?
         val questionnaireEntry = questionnaireData?.questionnaireEntry
         val questionnaireInfo = questionnaireData?.questionnaireInfo
-        val view = questionnaireEntry?.view
+        val view = questionnaireEntry?.getView()
         Log.i(
             "questionnaire survey",
             "viewHolder tabId:$tabId,questionnaireEntry: $questionnaireEntry, view: $view"
@@ -75,7 +75,7 @@ class QuestionnaireViewHolder(private val mBinding: ItemQuestionnaireBinding, pr
             view.post {
                 // Runs after the pending layout; a default show is tried only if the view is still
                 // not shown.
-                if (!view.isShown) {
+                if (!view.isShown()) {
                     val result = questionnaireEntry?.showWithDefaults()
                     if (result != QuestionnaireShowResult.SUCCESS) {
                         (mBinding.root as? ViewGroup)?.removeAllViews()

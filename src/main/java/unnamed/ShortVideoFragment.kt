@@ -72,7 +72,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             pageParams = BoardRegistry.getPageParams(),
             isShortVideo = true
         ).apply {
-            setListener(itemListener())
+            listener = itemListener()
             setPlayListener(ShortVideoListener(this@ShortVideoFragment))
         }
     }
@@ -293,7 +293,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
     }
 
     override fun onBodyDetached() {
-        noticeViewContainer()?.setDelegate(false)
+        noticeViewContainer()?.delegate = false
     }
 
     override fun refreshData() {

@@ -6,9 +6,9 @@ internal class TitleBackgroundLoadConfig(
     private val transformation: RoundedCornersTransform
 ) : (ImageLoadOptions) -> Unit {
     override fun invoke(options: ImageLoadOptions) {
-        options.setTransformations(transformation)
+        options.transformations = transformation
         // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha. This halves memory for the
         // title background.
-        options.setBitmapConfig(Bitmap.Config.RGB_565)
+        options.bitmapConfig = Bitmap.Config.RGB_565
     }
 }

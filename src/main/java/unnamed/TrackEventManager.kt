@@ -75,8 +75,8 @@ object TrackEventManager : SessionInfo() {
         this.tracker?.trackEventNow(1, eventId, eventMap)
     }
 
-    fun sendEventToMain(eventMap: LinkedHashMap<String, String>) {
-        sendTrackEvent(0, "884701010001", eventMap)
+    fun sendEventToMain(eventMap: LinkedHashMap<String, String>, eventId: String = "884701010001") {
+        sendTrackEvent(0, eventId, eventMap)
     }
 
     /**

@@ -50,7 +50,7 @@ class UserInterestTagsViewModel : ViewModel() {
                         .getString(R.string.interest_tags_hot)
                 interestTags.add(
                     InterestTag(
-                        isTitle = true, title = hotTitle,
+                        isTitle = true, typeTitle = hotTitle,
                     ),
                 )
             }
@@ -61,7 +61,7 @@ class UserInterestTagsViewModel : ViewModel() {
                 interestTags.add(
                     InterestTag(
                         tagKey = hotCode,
-                        tagName = hotNames.getOrNull(codeIndex) ?: "",
+                        tagValue = hotNames.getOrNull(codeIndex) ?: "",
                     ),
                 )
                 codeIndex++
@@ -74,7 +74,7 @@ class UserInterestTagsViewModel : ViewModel() {
                 interestTags.add(
                     InterestTag(
                         isTitle = true,
-                        title = moreTitle,
+                        typeTitle = moreTitle,
                     ),
                 )
             }
@@ -84,7 +84,7 @@ class UserInterestTagsViewModel : ViewModel() {
                 interestTags.add(
                     InterestTag(
                         tagKey = moreCode,
-                        tagName = moreNames.getOrNull(moreCodeIndex) ?: "",
+                        tagValue = moreNames.getOrNull(moreCodeIndex) ?: "",
                     ),
                 )
                 moreCodeIndex++

@@ -37,7 +37,7 @@ class VideoPlayRecords {
      * 获取已记录的播放时间, 不超过视频时长
      */
     fun getRecordedPlayTime(honorVideoView: HonorVideoView): Int {
-        val duration = honorVideoView.controller?.duration ?: 1
+        val duration = honorVideoView.controller?.getDuration() ?: 1
         val playTime = getPlayTimeByTitle(honorVideoView.videoData?.title ?: "")
         // Clamps to the known duration and maps a negative time to 1: playTime 90 with duration 60
         // gives 60, -5 gives 1.
@@ -49,12 +49,12 @@ class VideoPlayRecords {
      */
     fun getPlayPercent(playData: FeedVideoDetailListData): Int {
         val viewController = playData.viewController
-        val videoView = viewController?.videoView
+        val videoView = viewController?.getVideoView()
         val honorVideoView = videoView?.controller
         val watchedPercent = if(videoView!= null ) getWatchedPercent(videoView) else 1
         val calculatedPercent = honorVideoView?.let {
             try {
-                ((it.currentPlaybackTime * 100.0) / it.duration).roundToInt()
+                ((it.getCurrentPlaybackTime() * 100.0) / it.getDuration()).roundToInt()
             } catch (e: Exception) {
                 1
             }
@@ -93,7 +93,7 @@ class VideoPlayRecords {
         // Integer division truncates: 45 * 100 / 60 gives 75. A zero duration throws and falls
         // back to 1.
         return try {
-            val duration = honorVideoView?.controller?.duration ?: 1
+            val duration = honorVideoView?.controller?.getDuration() ?: 1
             (highestEndedPoint * 100) / duration
         } catch (e: Exception) {
             1
@@ -117,7 +117,7 @@ class VideoPlayRecords {
      */
     fun recordPlayProgress(playTime: Long, currentPlayData: FeedVideoDetailListData) {
         val viewController = currentPlayData.viewController
-        val videoView = viewController?.videoView
+        val videoView = viewController?.getVideoView()
         val title = videoView?.videoData?.title ?: ""
         val percent = getPlayPercent(currentPlayData)
         addOrUpdateRecord(Video(title, playTime.toInt(), percent))

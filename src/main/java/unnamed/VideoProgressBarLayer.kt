@@ -86,7 +86,7 @@ class VideoProgressBarLayer(mSeekBar:MixMediaSeekBar,interactLayout:ConstraintLa
     private fun updateSeekBar(currentPosition:Long,duration:Long){
         seekBar?.let {
             if(duration >= 0){
-                it.setDuration(duration)
+                it.duration = duration
             }
             if(currentPosition >= 0){
                 it.setCurrentPosition(currentPosition)

@@ -60,7 +60,7 @@ class VideoTrackEventManager {
             reporter.reportVideoOver(finalType, overJson, headerMap)
             
             // 逻辑：上报结束后重置计时器
-            mPlayTimeManager.setElapsedMillis(0L) 
+            mPlayTimeManager.elapsedMillis = 0L
         }
     }
 
@@ -109,7 +109,7 @@ class VideoTrackEventManager {
 
         val title = data.title
         // Falls back to 1 when there is no view controller or video view.
-        val isPlaying = data.viewController?.videoView?.let { statsHelper.getRecordedPlayTime(it) } ?: 1
+        val isPlaying = data.viewController?.getVideoView()?.let { statsHelper.getRecordedPlayTime(it) } ?: 1
         val percent = statsHelper.getPercentByTitle(title)
 
         val videoOverAction = VideoOverActionJson(
@@ -265,13 +265,13 @@ class VideoTrackEventManager {
         var playDuration = 1
         var totalTime = 1
 
-        playDuration = videoData.viewController?.videoView?.let { statsHelper.getRecordedPlayTime(it) } ?: 1
-        totalTime = videoData.viewController?.videoView?.controller?.duration ?: 1
+        playDuration = videoData.viewController?.getVideoView()?.let { statsHelper.getRecordedPlayTime(it) } ?: 1
+        totalTime = videoData.viewController?.getVideoView()?.controller?.getDuration() ?: 1
 
         val cpId = videoData.cpId
         val vid = videoData.vid
 
-        val args = mutableMapOf<String, String>()
+        val args = linkedMapOf<String, String>()
         // A serialization failure is logged and sends an empty resource_id instead of aborting the
         // report.
         val resourceId = try {

@@ -86,7 +86,7 @@ abstract class VisibilityAwareFragment : BaseTrackFragment() {
             onShowStateChanged(isVisible = true, isFirstShow = isFirstShow)
         } else {
             // Elapsed visible time, e.g. shown at 1000 ms and hidden at 4000 ms gives 3000.
-            setStartTime(System.currentTimeMillis() - showStartTime)
+            startTime = System.currentTimeMillis() - showStartTime
             // The hide callback and track params fire only once a show has been recorded;
             // showStartTime is never reset afterwards.
             if (showStartTime > 0L) {

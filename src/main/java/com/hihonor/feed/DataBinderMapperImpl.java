@@ -36,6 +36,9 @@ import unnamed.RecyclerBinding;
 import unnamed.ItemRightCoverBinding;
 import unnamed.ItemVitalNewsBinding;
 import unnamed.TextAboveCoverBinding;
+import unnamed.DailynewsItemBigCoverBinding;
+import unnamed.ItemListCardTopBinding;
+import unnamed.ItemListCardBottomBinding;
 
 /**
  * The feed module's binding mapper: links the feed layouts that its screens inflate through
@@ -91,7 +94,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_ITEMQUESTIONINVESTIGATIONUSER = 24;
 
-    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(24);
+    private static final int LAYOUT_DAILYNEWSITEMBIGCOVER = 25;
+
+    private static final int LAYOUT_ITEMLISTCARDTOP = 26;
+
+    private static final int LAYOUT_ITEMLISTCARDBOTTOM = 27;
+
+    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(27);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_column_subscription, LAYOUT_ACTIVITYCOLUMNSUBSCRIPTION);
@@ -118,6 +127,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_interest_tags, LAYOUT_ITEMINTERESTTAGS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_interest_tags_header, LAYOUT_ITEMINTERESTTAGSHEADER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_question_investigation_user, LAYOUT_ITEMQUESTIONINVESTIGATIONUSER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dailynews_item_big_cover, LAYOUT_DAILYNEWSITEMBIGCOVER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_list_card_top, LAYOUT_ITEMLISTCARDTOP);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_list_card_bottom, LAYOUT_ITEMLISTCARDBOTTOM);
     }
 
     @Override
@@ -249,6 +261,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return ItemQuestionnaireBinding.bind(view);
                     }
                     throw new IllegalArgumentException("The tag for item_question_investigation_user is invalid. Received: " + tag);
+                case LAYOUT_DAILYNEWSITEMBIGCOVER:
+                    if ("layout/dailynews_item_big_cover_0".equals(tag)) {
+                        return DailynewsItemBigCoverBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for dailynews_item_big_cover is invalid. Received: " + tag);
+                case LAYOUT_ITEMLISTCARDTOP:
+                    if ("layout/item_list_card_top_0".equals(tag)) {
+                        return ItemListCardTopBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_list_card_top is invalid. Received: " + tag);
+                case LAYOUT_ITEMLISTCARDBOTTOM:
+                    if ("layout/item_list_card_bottom_0".equals(tag)) {
+                        return ItemListCardBottomBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_list_card_bottom is invalid. Received: " + tag);
             }
         }
         return null;
@@ -299,7 +326,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(24);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(27);
 
         static {
             sKeys.put("layout/activity_column_subscription_0", R.layout.activity_column_subscription);
@@ -326,6 +353,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/item_interest_tags_0", R.layout.item_interest_tags);
             sKeys.put("layout/item_interest_tags_header_0", R.layout.item_interest_tags_header);
             sKeys.put("layout/item_question_investigation_user_0", R.layout.item_question_investigation_user);
+            sKeys.put("layout/dailynews_item_big_cover_0", R.layout.dailynews_item_big_cover);
+            sKeys.put("layout/item_list_card_top_0", R.layout.item_list_card_top);
+            sKeys.put("layout/item_list_card_bottom_0", R.layout.item_list_card_bottom);
         }
     }
 }

@@ -62,6 +62,27 @@ public class HnBubbleView {
         return this;
     }
 
+    public HnBubbleStyle.ArrowDirection getArrowDirection() {
+        return bubble.getArrowDirection();
+    }
+
+    public void setBubbleColor(int color) {
+        bubble.setBubbleColor(color);
+    }
+
+    public void setMessageColor(int color) {
+        message.setTextColor(color);
+    }
+
+    public int getMaxWidth() {
+        return message.getMaxWidth();
+    }
+
+    /** Caps the bubble's message at this width in pixels; longer text wraps. */
+    public void setMaxWidth(int width) {
+        message.setMaxWidth(width);
+    }
+
     public View getAnchorView() {
         return anchorView;
     }
@@ -115,6 +136,17 @@ public class HnBubbleView {
 
     public HnBubbleView setTouchOutsideDismiss(boolean dismiss) {
         return setOutsideTouchable(dismiss);
+    }
+
+    /** A touch at (x, y) in the window: a showing bubble goes when the touch falls outside it. */
+    public void setTouchOutsideDismiss(float x, float y) {
+        if (!popup.isShowing()) {
+            return;
+        }
+        boolean inside = x >= shownX && x < shownX + bubble.getWidth() && y >= shownY && y < shownY + bubble.getHeight();
+        if (!inside) {
+            dismiss();
+        }
     }
 
     /** Whether the activity is shown embedded in another; the popup follows its own window either way. */

@@ -31,7 +31,7 @@ internal suspend fun CoroutineScope.sendDailyToHiBoard(
     BannerDataCache.getInstance().setDailyBanners(items)
     Logger.i("FeedBanner", "sendDailyToHiBoard remove result: $remove ${items.size}")
     val adapter = MoshiUtils.moshiBuild.adapter<List<FeedBannerItem>>(
-        FeedBannerListTypeToken().getType()
+        FeedBannerListTypeToken().type
     )
     val data = adapter.toJson(items)
     manager.jsonListener?.invoke(data)

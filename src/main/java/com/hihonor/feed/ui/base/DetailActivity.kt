@@ -367,14 +367,14 @@ abstract class DetailActivity<B : ViewDataBinding> : BaseDataBindingActivity<B>(
         primaryAdapter.reportPageId = "related_category"
         primaryAdapter.reportToolKey = "2012"
         primaryAdapter.traceForPageExposure = ReportHelper.getPageId(channel)
-        primaryAdapter.sessionStartMode = getSessionStartMode()
+        primaryAdapter.sessionStartMode = sessionStartMode
         primaryAdapter.dataParse(primary)
         updateAdapterParamsForRelated()
 
         secondaryAdapter.reportPageId = "related_category"
         secondaryAdapter.reportToolKey = "2012"
         secondaryAdapter.traceForPageExposure = ReportHelper.getPageId(channel)
-        secondaryAdapter.sessionStartMode = getSessionStartMode()
+        secondaryAdapter.sessionStartMode = sessionStartMode
         secondaryAdapter.dataParse(secondary)
     }
 
@@ -413,7 +413,7 @@ abstract class DetailActivity<B : ViewDataBinding> : BaseDataBindingActivity<B>(
     override fun initData() {
         viewModel.initChannel(channel)
         viewModel.tabName = sceneCode
-        viewModel.setFromType(getSessionStartMode())
+        viewModel.fromType = sessionStartMode
     }
 
     override fun initViews() {
@@ -544,7 +544,7 @@ abstract class DetailActivity<B : ViewDataBinding> : BaseDataBindingActivity<B>(
             trackInfo = trackInfo,
             cpId = extraCpId,
             channel = channel,
-            sessionStartMode = getSessionStartMode(),
+            sessionStartMode = sessionStartMode,
             bizStrategy = bizStrategy,
             experiment = experimentJson,
             sceneCode = sceneCode,
@@ -587,7 +587,7 @@ abstract class DetailActivity<B : ViewDataBinding> : BaseDataBindingActivity<B>(
                     infoClass,
                     title + shareUrl,
                     isVitalNews,
-                    sessionStartMode = getSessionStartMode(),
+                    sessionStartMode = sessionStartMode,
                     title = title,
                     infoIdJson = infoId.toString(),
                     fromTitle = title,
@@ -639,7 +639,7 @@ abstract class DetailActivity<B : ViewDataBinding> : BaseDataBindingActivity<B>(
                 data.cpId,
                 data.dislikeReasons,
                 data.infoClass,
-                sessionStartMode = getSessionStartMode(),
+                sessionStartMode = sessionStartMode,
                 title = data.bodyJson?.title,
                 infoIdJson = infoIdJson,
                 fromTitle = title,

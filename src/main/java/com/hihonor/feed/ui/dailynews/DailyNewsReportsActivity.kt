@@ -232,7 +232,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
             } else if (stateCode == 4 && NetworkStateManager.isNetworkAvailable2()) {
                 mBinding.noticeView.run {
                     isVisible = true
-                    setState(1)
+                    state = 1
                 }
                 viewModel.loadData(honorInfoId, channel, extInfo)
             }

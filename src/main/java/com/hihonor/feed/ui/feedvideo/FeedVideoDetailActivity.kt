@@ -244,7 +244,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
     // 播放时保持屏幕常亮，暂停或结束时取消
     private val videoEventListener = object : VideoEventListener {
         override fun onEvent(event: VideoEvent) {
-            when (event.getCode()) {
+            when (event.code) {
                 // These codes keep the screen on and mark playback as running. The codes below
                 // clear both. onStop overwrites playingOnStop with its own check.
                 1003, 1013 -> {

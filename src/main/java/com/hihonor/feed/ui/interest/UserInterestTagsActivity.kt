@@ -112,14 +112,14 @@ open class UserInterestTagsActivity : BaseDataBindingActivity<ActivityUserIntere
                 return@setOnClickListener
             }
 
-            val adapter = mBinding.interestTags.currentList
+            val adapter = mBinding.interestTags.getCurrentList()
             // Posted on every accepted click, without waiting for the update callback below.
             LiveEventBus.get("INTEREST_TAGS_SELECTED_EVENT")
-                .postAcrossProcess(mBinding.interestTags.selectedTags)
+                .postAcrossProcess(mBinding.interestTags.getSelectedTags())
             tagsViewModel
                 .updateInterestTagSelectedState(adapter) {
                     // These flags and the toast are set only inside the update callback.
-                    UserInterestTagsPopupWindowManager.getInstance().apply {
+                    UserInterestTagsPopupWindowManager.instance.apply {
                         isFirstShowShown = true
                         isFirstSaveShown = true
                     }

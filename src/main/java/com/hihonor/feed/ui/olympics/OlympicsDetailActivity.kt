@@ -163,7 +163,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 position: Int,
                 extra: String?
             ) {
-                Logger.d(OLYMPICS_TAG, "infoClass:${data.getInfoClass()} position:$position")
+                Logger.d(OLYMPICS_TAG, "infoClass:${data.infoClass} position:$position")
                 onVideoItemClick(data, position, true, view)
             }
         }
@@ -302,7 +302,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         viewModel.channelLiveData.observe(this, topTapObserver)
         viewModel.listState.observe(this, listActionObserver)
         viewModel.state.observe(this, uiStateObserver)
-        viewModel.setSessionStartMode(sessionStartMode)
+        viewModel.sessionStartMode = sessionStartMode
         NetworkStateManager.observeAvailability(networkObserver, this)
 
         LiveEventBus.get("STATUS_BAR_CLICK_EVENT", String::class.java).observe(this, statusBarClickObserver)
@@ -541,7 +541,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         if (newProgress >= 80 && loadErrorCode == null) {
             // 隐藏加载结果页
             mBinding.loadStateView.state = 0
-            if (webView.actualWebViewHeight <= 0) {
+            if (webView.getActualWebViewHeight() <= 0) {
                 val delayTime = 500L
                 mBinding.recyclerView.postDelayed({
                     Logger.d(OLYMPICS_TAG, "progress changed： $newProgress")

@@ -116,7 +116,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
                 // arrived but was never bound. isDataUpdate covers the other case, where data
                 // arrived before the web part could show.
                 val currentListInvalid =
-                    (recyclerView.currentList?.size == 1 && data.isNotEmpty())
+                    (recyclerView.getCurrentList()?.size == 1 && data.isNotEmpty())
 
                 Logger.d(
                     TAG, "onProgressChanged webHasShowed:"

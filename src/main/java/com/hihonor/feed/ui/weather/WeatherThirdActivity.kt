@@ -199,7 +199,7 @@ class WeatherThirdActivity : BaseDataBindingActivity<ActivityWeatherThirdBinding
             errorCode = errorCode,
             loadingDuration = loadedTime,
             channel = channel,
-            pageTitle = pageTitle
+            enterTab = pageTitle
         )
     }
 

@@ -200,9 +200,9 @@ class AdBigCoverView @JvmOverloads constructor(
     ) {
         this.setClipToOutline(true)
         this.load(url) {
-            setModel(this@loadImageUrl)
+            model = this@loadImageUrl
             ensureTransformation?.let {
-                setTransformations(it)
+                transformations = it
             }
             placeholderRes(R.drawable.shape_avatar_icon_bg_default)
             errorRes(R.drawable.shape_avatar_icon_bg_default)

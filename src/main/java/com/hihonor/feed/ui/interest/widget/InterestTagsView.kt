@@ -76,9 +76,9 @@ class InterestTagsView @JvmOverloads constructor(
     }
 
     fun release() {
-        mAdapter.setLifecycleOwner(null)
+        mAdapter.lifecycleOwner = null
         adapter = null
-        mAdapter.setOnChangeCallback(null)
+        mAdapter.onChangeCallback = null
         mAdapter.submitData(emptyList(), false)
     }
 
@@ -133,7 +133,7 @@ class InterestTagsView @JvmOverloads constructor(
     }
 
     fun setTagCheckChangeAction(tagCheckChangeAction: () -> Unit) {
-        mAdapter.setOnChangeCallback(tagCheckChangeAction)
+        mAdapter.onChangeCallback = tagCheckChangeAction
     }
 
     fun setShowType(showType: Boolean) {
@@ -153,7 +153,7 @@ class InterestTagsView @JvmOverloads constructor(
     fun getCurrentList(): List<InterestTag> = mAdapter.getCurrentList()
 
     fun setLifecycleOwner(owner: LifecycleOwner) {
-        mAdapter.setLifecycleOwner(owner)
+        mAdapter.lifecycleOwner = owner
     }
 
     companion object

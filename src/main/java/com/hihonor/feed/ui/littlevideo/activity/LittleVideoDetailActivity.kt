@@ -196,7 +196,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         viewModel.state.observe(this) {
             // Only failures are handled here; onDragging sets the load-more status back to NONE.
             if (it == BaseViewModel.ViewState.CancelledState) {
-                adapter.setLoadMoreStatus(BaseLoadMoreAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
+                adapter.loadMoreStatus = BaseLoadMoreAdapter.LoadMoreStatus.LOAD_MORE_FAILURE
             }
         }
         NetworkStateManager.observeAvailability(networkObserver, this)
@@ -581,7 +581,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
 
             override fun onDragging() {
                 Logger.d(TAG, "little video onDragging")
-                adapter.setLoadMoreStatus(BaseLoadMoreAdapter.LoadMoreStatus.NONE)
+                adapter.loadMoreStatus = BaseLoadMoreAdapter.LoadMoreStatus.NONE
             }
 
             override fun onNewPageAttached(position: Int) {
@@ -840,7 +840,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
     fun showFeedbackSheet() {
         // With a current item, the sheet is filled from that item. Without one, it is filled from
         // the intent's infosJson and the source fields.
-        val nr = adapter.currentItem
+        val nr = adapter.getCurrentItem()
         val position = adapter.currentPosition
         var contents: BottomSheetContents
         if (nr != null) {
@@ -1149,7 +1149,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
      */
     override fun onDestroy() {
         Logger.d(TAG, "onDestroy")
-        reportPlayEnd(adapter.currentItem)
+        reportPlayEnd(adapter.getCurrentItem())
         mBinding.recyclerView.layoutManager = null
         adapter.release()
         adapter.clearListeners()
@@ -1302,10 +1302,10 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
      */
     fun deleteCurrentVideo() {
         adapter.releaseCurrentPlayer {
-            reportPlayEnd(adapter.currentItem)
+            reportPlayEnd(adapter.getCurrentItem())
             Logger.d(TAG, "delete video release done")
             if (adapter.currentPosition == 0 && !needReturnResult) {
-                adapter.currentItem?.let {
+                adapter.getCurrentItem()?.let {
                     it.resource?.let { res ->
                         LiveEventBus.get(
                             "feedback_delete",
@@ -1332,7 +1332,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                         if (adapter.currentList.isEmpty()) {
                             viewModel.isReload = true
                             adapter.setLoadMoreEnabled(false)
-                            adapter.setLoadMoreStatus(BaseLoadMoreAdapter.LoadMoreStatus.NONE)
+                            adapter.loadMoreStatus = BaseLoadMoreAdapter.LoadMoreStatus.NONE
                             viewModel.noticeState.postValue(1)
                         } else if (adapter.currentPosition != adapter.currentList.size) {
                             lifecycleScope.launch {

@@ -93,7 +93,7 @@ class LittleVideoListActivity : BaseDataBindingActivity<ActivityLittleVideoListB
                 putString("category_draw_id", categoryDrawId)
                 putLong("categoryVersion", categoryVersion)
                 putLong("categoryDrawVersion", categoryDrawVersion)
-                putString("channel", getChannel())
+                putString("channel", channel)
                 putString("call_position", "2013")
                 putString("sessionStartMode", sessionStartMode)
                 putString("strategyId", strategyId)
@@ -170,8 +170,8 @@ class LittleVideoListActivity : BaseDataBindingActivity<ActivityLittleVideoListB
 
     override fun initViews() {
         binding.viewModel = viewModel
-        viewModel.updateClientName(getChannel())
-        viewModel.setSessionStartMode(sessionStartMode)
+        viewModel.updateClientName(channel)
+        viewModel.sessionStartMode = sessionStartMode
     }
 
     override fun initData() {

@@ -5,7 +5,7 @@ internal class RefreshCurrentVideo(
 ) : () -> Unit {
     override fun invoke() {
         // With no current item, the button, shown state and cache all stay unchanged.
-        val item = activity.adapter.currentItem ?: return
+        val item = activity.adapter.getCurrentItem() ?: return
         LittleVideoDetailActivity.updateMoreButtonForItem(activity, item)
         // The same index is used for the view lookup and for onItemShown.
         val view = activity.layoutManager.findViewByPosition(activity.adapter.currentPosition)

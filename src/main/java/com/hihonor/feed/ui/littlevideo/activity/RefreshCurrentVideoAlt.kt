@@ -5,7 +5,7 @@ internal class RefreshCurrentVideoAlt(
 ) : () -> Unit {
     override fun invoke() {
         // Same steps as RefreshCurrentVideo: with no current item, nothing is refreshed.
-        val item = activity.adapter.currentItem ?: return
+        val item = activity.adapter.getCurrentItem() ?: return
         LittleVideoDetailActivity.updateMoreButtonForItem(activity, item)
         // This position matches the one passed to onItemShown below.
         val view = activity.layoutManager.findViewByPosition(activity.adapter.currentPosition)
