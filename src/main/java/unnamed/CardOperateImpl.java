@@ -77,7 +77,7 @@ public class CardOperateImpl implements ICardOperateAbility<CardInfo, CardsRespo
                 .withAuthority("content://com.hihonor.assistant.displaycard");
         proxy.extras = extras;
         // Unlike operateCard, this request carries the cache holder.
-        proxy.cacheHolder = handler;
+        proxy.sortService = handler;
         return proxy.call("operateCard")
                 .map(bundle -> bundle.getBoolean("cardStackReqResult", false))
                 .orElse(false);
@@ -116,8 +116,8 @@ public class CardOperateImpl implements ICardOperateAbility<CardInfo, CardsRespo
         }
         CardProviderProxy proxy = new CardProviderProxy(context)
                 .withAuthority("content://com.hihonor.assistant.displaycard");
-        proxy.operateAbility = this;
-        proxy.cacheHolder = handler;
+        proxy.cardOperateAbility = this;
+        proxy.sortService = handler;
         // putParcelableArrayList accepts only an ArrayList, so the list is converted first.
         ArrayList<CardInfo> exposeList = CardInfoMapper2.toArrayList(cardInfoList);
         if (proxy.extras == null) {

@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Process-wide static cache of card data shared by every caller.
  */
 public class CardPool {
-    public static String originListKey;
+    public static String brainSupport;
     
     public static String cachedCardListName;
     
@@ -27,6 +27,15 @@ public class CardPool {
     public static long cacheTimestamp;
     public static boolean cacheValid;
     public static boolean cardsChanged;
+    /** The card size of the last full fetch; another requested size makes the cache unusable. */
+    public static String lastCardSize;
+    /** The assistant's version code, read once; 0 means not yet read. */
+    public static long assistantVersionCode;
+    /** The global setting card_batch_no as last seen, and the batch whose cards are loaded. */
+    public static String batchNo;
+    public static String loadedBatchNo;
+    /** Cards that the sort service returned without views. */
+    public static final List<CardInfo> noViewCards = new CopyOnWriteArrayList<>();
 
     /**
      * Keyed by business concatenated with businessId. Cards whose concatenations match overwrite
@@ -90,5 +99,19 @@ public class CardPool {
             });
             CardLogger.debug("CardPool", "setCacheOriginList cacheOriginList.size :" + originCardList.size());
         }
+    }
+
+    /** The sorted cards become the cache; null clears it. */
+    public static void setSortedCards(List<CardInfo> sortedCards) {
+        if (sortedCards == null) {
+            cardInfoMap.clear();
+        } else {
+            resetCache(sortedCards);
+        }
+    }
+
+    public static void saveNoViewCards(List<CardInfo> cards) {
+        noViewCards.clear();
+        noViewCards.addAll(cards);
     }
 }

@@ -47,11 +47,11 @@ public class CardProviderProxy extends AssistantProviderClient {
     }
 
     /**
-     * The extras stored here are read by every later call on this proxy as this.bundle.
+     * The extras stored here are read by every later call on this proxy as this.extras.
      */
     @Override
     public AssistantProviderClient setExtras(Bundle extras) {
-        this.bundle = extras;
+        this.extras = extras;
         return this;
     }
 
@@ -73,8 +73,8 @@ public class CardProviderProxy extends AssistantProviderClient {
     public final Optional<Bundle> getSortedCards(String str, int intData) {
         // The flag is cleared before fetching, so each notification forces exactly one full fetch.
         // Later calls return to the cached path.
-        if (CardPool.broadcastNotified) {
-            CardPool.broadcastNotified = false;
+        if (CardPool.cardsChanged) {
+            CardPool.cardsChanged = false;
             CardLogger.info("ProviderClientProxy", "get cards by broadCast notify ");
             return getNewestCardList(str);
         } else if (intData == 0) {
@@ -167,10 +167,10 @@ public class CardProviderProxy extends AssistantProviderClient {
             sendMap.put("versionCode", CardPool.assistantVersionCode);
 
             sendMap.put("callingPackage", packageName);
-            String cardStackReqAlgorithm = this.bundle.getString("cardStackReqAlgorithm", "");
+            String cardStackReqAlgorithm = this.extras.getString("cardStackReqAlgorithm", "");
             // The limit defaults to 6 when the extras carry none.
-            int disCardSize = this.bundle.getInt("cardStackReqArgLimit", 6);
-            List<String> distributedWidgetList = this.bundle.getStringArrayList("cardStackReqWidgetList");
+            int disCardSize = this.extras.getInt("cardStackReqArgLimit", 6);
+            List<String> distributedWidgetList = this.extras.getStringArrayList("cardStackReqWidgetList");
 
             sendMap.put("limit", disCardSize);
             String widgetStr = "";
@@ -194,12 +194,12 @@ public class CardProviderProxy extends AssistantProviderClient {
             sendMap.put("cardStackReqWidgetList", widgetStr);
             sendMap.put("algorithm", cardStackReqAlgorithm);
 
-            String sortList1 = JsonUtil2.toJson(sortList);
+            String sortList1 = JsonUtil2.toJsonArrayString(sortList);
             CardLogger.info("ProviderClientProxy", "prepareSortParameter requestId=" + requestId + " sortList.size=" + sortList.size()
                 + " origins.size=" + originCards.size());
             sendMap.put("cardStackDataWithoutCardView", sortList1);
-            sendMap.put("originalList", JsonUtil2.toJson(originCards));
-            sendMap.put("cardExtras", this.bundle);
+            sendMap.put("originalList", JsonUtil2.toJsonArrayString(originCards));
+            sendMap.put("cardExtras", this.extras);
 
             CardCacheHolder2 holder = this.sortService;
             // Throws NullPointerException when sortService is unset, before the task count is
@@ -217,7 +217,7 @@ public class CardProviderProxy extends AssistantProviderClient {
                 // may still fail.
                 synchronized (holder.lock) {
                     if (!holder.brainClient.isConnected()) {
-                        holder.brainClient.bind();
+                        holder.brainClient.connectWithoutExecutor(holder);
                         CardLogger.info("CardSortService", "try bind And connect");
                         holder.connect(holder.brainClient);
                     }
@@ -265,7 +265,7 @@ public class CardProviderProxy extends AssistantProviderClient {
                 if (cardList == null) {
                     sortListOptional = findMergeOriginalCard(cacheList);
                 } else {
-                    sortListOptional = findMergeOriginalCard(JsonUtil2.fromJsonList(cardList.toString(), CardInfo.class));
+                    sortListOptional = findMergeOriginalCard(JsonUtil2.fromJsonArray(cardList.toString(), CardInfo.class));
                 }
             }
         }
@@ -300,7 +300,7 @@ public class CardProviderProxy extends AssistantProviderClient {
             Object cardListWithoutCardView = mapResult.get("cardStackDataWithoutCardView");
             List cardsWithoutView = new ArrayList();
             if (cardListWithoutCardView != null) {
-                cardsWithoutView = JsonUtil2.fromJsonList(cardListWithoutCardView.toString(), CardInfo.class);
+                cardsWithoutView = JsonUtil2.fromJsonArray(cardListWithoutCardView.toString(), CardInfo.class);
             }
 
             if (cardsWithoutView.size() > 0) {
@@ -388,7 +388,7 @@ public class CardProviderProxy extends AssistantProviderClient {
     public final Optional<Bundle> getNewestCardList(String str) {
         CardPool.setSortedCards(null);
         Optional<Bundle> result = super.call(str);
-        CardPool.cacheCardsResult(result);
+        CardPool.cacheFromBundle(result);
         CardPool.lastCardSize = reqCardSize;
         if (result.isPresent()) {
             CardPool.loadedBatchNo = CardPool.batchNo;
@@ -438,7 +438,7 @@ public class CardProviderProxy extends AssistantProviderClient {
     private Optional<Bundle> fillCardView(String str, ArrayList<CardInfo> noFillCardList, List<CardInfo> mergeList) {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("cardStackReqArgList", noFillCardList);
-        bundle.putString("cardStackReqAlgorithm", this.bundle.getString("cardStackReqAlgorithm", ""));
+        bundle.putString("cardStackReqAlgorithm", this.extras.getString("cardStackReqAlgorithm", ""));
         bundle.putString("cardStackReqCardSize", reqCardSize);
         AssistantProviderClient withAuth = new AssistantProviderClient(context5)
             .setUri("content://com.hihonor.assistant.displaycard");
@@ -499,7 +499,7 @@ public class CardProviderProxy extends AssistantProviderClient {
      */
     private Pair<Boolean, List<CardInfo>> getSortCardsOfSortCards() {
         // dbTime is taken once, so all cards are judged against the same instant.
-        ConcurrentHashMap<?, CardInfo> cardMap = (ConcurrentHashMap<?, CardInfo>) CardPool.cardMap;
+        ConcurrentHashMap<?, CardInfo> cardMap = (ConcurrentHashMap<?, CardInfo>) CardPool.cardInfoMap;
         long dbTime = System.currentTimeMillis();
         List<CardInfo> validCards = new ArrayList<>();
         boolean hasExpired = false;
@@ -566,8 +566,8 @@ public class CardProviderProxy extends AssistantProviderClient {
 
         switch (str) {
             case "operateCard": {
-                Bundle reqArgsBundle = this.bundle;
-                // noViewCards is copied and attached to this.bundle. The extras object is modified
+                Bundle reqArgsBundle = this.extras;
+                // noViewCards is copied and attached to this.extras. The extras object is modified
                 // in place, so later calls through this proxy still carry originsCards.
                 ArrayList<CardInfo> cardInforList = new ArrayList<>(CardPool.noViewCards);
                 if (!cardInforList.isEmpty()) {
@@ -585,7 +585,7 @@ public class CardProviderProxy extends AssistantProviderClient {
                     String requestId = UUID.randomUUID().toString();
                     reportParameter.put("requestId", requestId);
                     reportParameter.put("callingPackage", context5.getPackageName());
-                    String czListStr = JsonUtil2.toJson(arrayList);
+                    String czListStr = JsonUtil2.toJsonArrayString(arrayList);
                     CardLogger.info("ProviderClientProxy", "prepareReportParameter =   requestId=" + requestId);
                     reportParameter.put("cardStackReqArgList", czListStr);
                     CardCacheHolder2 holder = this.sortService;
@@ -593,18 +593,18 @@ public class CardProviderProxy extends AssistantProviderClient {
                     CardLogger.info("CardSortService", "begin execTrigger.");
                     holder.taskCount.incrementAndGet();
                     if (holder.brainClient.isConnected()) {
-                        holder.brainClient.send("com.hihonor.assistant.REPORT_CARD_DISPLAY", "CardMgrAsm", reportParameter, null);
+                        holder.brainClient.executeTriggerNoTimeout("com.hihonor.assistant.REPORT_CARD_DISPLAY", "CardMgrAsm", reportParameter, null);
                         holder.finishTask();
                     } else {
                         synchronized (holder.lock) {
                             if (!holder.brainClient.isConnected()) {
-                                holder.brainClient.bind();
+                                holder.brainClient.connectWithoutExecutor(holder);
                                 CardLogger.info("CardSortService", "try bind And connect");
                                 holder.connect(holder.brainClient);
                             }
                         }
                         if (holder.brainClient.isConnected()) {
-                            holder.brainClient.send("com.hihonor.assistant.REPORT_CARD_DISPLAY", "CardMgrAsm", reportParameter, null);
+                            holder.brainClient.executeTriggerNoTimeout("com.hihonor.assistant.REPORT_CARD_DISPLAY", "CardMgrAsm", reportParameter, null);
                             holder.finishTask();
                         } else {
                             holder.taskCount.decrementAndGet();
@@ -626,7 +626,7 @@ public class CardProviderProxy extends AssistantProviderClient {
             case "getSortedLimitCardList":
                 return getSortedCards(str, batchStatus);
             case "updateCardsExpose": {
-                ArrayList<CardInfo> cardInforList1 = (ArrayList<CardInfo>) this.bundle.getParcelableArrayList("cardStackReqArgList");
+                ArrayList<CardInfo> cardInforList1 = this.extras.getParcelableArrayList("cardStackReqArgList");
                 Context exposureContext = context5;
                 boolean needTrigger1;
                 // An empty card list never triggers. Any package other than the launcher always
@@ -703,14 +703,14 @@ public class CardProviderProxy extends AssistantProviderClient {
                     params.put("versionCode", CardPool.assistantVersionCode);
                     params.put("callingPackage", this.context5.getPackageName());
 
-                    String infoListStr = JsonUtil2.toJson(cardInforList1);
+                    String infoListStr = JsonUtil2.toJsonArrayString(cardInforList1);
                     CardLogger.info("ProviderClientProxy", "prepareExposureParameter =   requestId=" + requestId1);
                     params.put("cardStackReqArgList", infoListStr);
 
                     ArrayList<CardInfo> poolList = new ArrayList<>(CardPool.noViewCards);
                     String exposureNoFillCards = "cardStackDataWithoutCardView";
                     try {
-                        params.put(exposureNoFillCards, JsonUtil2.toJson(poolList));
+                        params.put(exposureNoFillCards, JsonUtil2.toJsonArrayString(poolList));
                     } catch (ConcurrentModificationException e) {
                         CardLogger.info("ProviderClientProxy", "prepareExposureParameter ConcurrentModificationException");
                     }
@@ -723,17 +723,17 @@ public class CardProviderProxy extends AssistantProviderClient {
                     if (holder.brainClient.isConnected()) {
                         // The reply is awaited for at most 5000 ms, and ExposureListener receives
                         // the result.
-                        holder.brainClient.sendWithTimeout("com.hihonor.assistant.UPDATE_CARDS_EXPOSURE", "CardMgrAsm", params, new ExposureListener(holder, exposureTask), 5000L);
+                        holder.brainClient.executeTriggerWithTimeout("com.hihonor.assistant.UPDATE_CARDS_EXPOSURE", "CardMgrAsm", params, new ExposureReplyCallback(holder, exposureTask), 5000L);
                     } else {
                         synchronized (holder.lock) {
                             if (!holder.brainClient.isConnected()) {
-                                holder.brainClient.bind();
+                                holder.brainClient.connectWithoutExecutor(holder);
                                 CardLogger.info("CardSortService", "try bind And connect");
                                 holder.connect(holder.brainClient);
                             }
                         }
                         if (holder.brainClient.isConnected()) {
-                            holder.brainClient.sendWithTimeout("com.hihonor.assistant.UPDATE_CARDS_EXPOSURE", "CardMgrAsm", params, new ExposureListener(holder, exposureTask), 5000L);
+                            holder.brainClient.executeTriggerWithTimeout("com.hihonor.assistant.UPDATE_CARDS_EXPOSURE", "CardMgrAsm", params, new ExposureReplyCallback(holder, exposureTask), 5000L);
                         } else {
                             holder.taskCount.decrementAndGet();
                             CardLogger.info("CardSortService", "brain client connect failure, result is null");

@@ -120,8 +120,8 @@ public class YoyoCardDisplay implements IYOYOCardDisplay<CardInfo, CardsResponse
 
         CardProviderProxy providerClient = new CardProviderProxy(context).withAuthority(CONTENT_URI);
         providerClient.extras = localBundle;
-        providerClient.cardSize = cardSize;
-        providerClient.originalCards = originals;
+        providerClient.reqCardSize = cardSize;
+        providerClient.cache5msOriginalList = originals;
         providerClient.sortService = cardStore;
         // Handed over because extractCardsResponse reads CardsResponse back out of the result
         // bundle with getParcelable.
@@ -366,11 +366,11 @@ public class YoyoCardDisplay implements IYOYOCardDisplay<CardInfo, CardsResponse
     }
 
     /**
-     * The current value is read before the observer is registered, so CardPool.originListKey is
+     * The current value is read before the observer is registered, so CardPool.brainSupport is
      * filled even if no observer can be registered.
      */
     private void initBrainSupportGlobalSetting() {
-        CardPool.originListKey =
+        CardPool.brainSupport =
                 CardInfoMapper2.getGlobalSetting(context, "brain_support_new_sdk");
 
         ContentProviderClient client = null;
@@ -673,8 +673,8 @@ public class YoyoCardDisplay implements IYOYOCardDisplay<CardInfo, CardsResponse
 
         CardProviderProxy providerClient = new CardProviderProxy(context).withAuthority(CONTENT_URI);
         providerClient.extras = localBundle;
-        providerClient.cardSize = cardSize;
-        providerClient.originalCards = originalCards;
+        providerClient.reqCardSize = cardSize;
+        providerClient.cache5msOriginalList = originalCards;
         providerClient.sortService = cardStore;
         providerClient.classLoader = CardsResponse.class.getClassLoader();
         Optional<Bundle> bundle = providerClient.call("getCardListByOriginalCards");
