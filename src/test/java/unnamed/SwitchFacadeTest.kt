@@ -2,6 +2,8 @@ package unnamed
 
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
+import androidx.lifecycle.MutableLiveData
+import com.hihonor.intelligent.switches.domain.model.Switches
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,6 +24,9 @@ class SwitchFacadeTest {
         serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
         AppContext.application = RuntimeEnvironment.getApplication()
         MMKV.initialize(RuntimeEnvironment.getApplication())
+        // An earlier test of this run may have landed the stored switches: none are loaded yet.
+        @Suppress("UNCHECKED_CAST")
+        (SwitchesManager.switchesLiveData as MutableLiveData<Switches?>).value = null
         // The stored switches load on a worker and land on the main looper, which this test does
         // not run: every read below is answered by the cache.
         SwitchStatusCache.cache["switch_state_mine_new"] = "on"
