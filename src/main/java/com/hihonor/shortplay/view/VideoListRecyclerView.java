@@ -1,5 +1,7 @@
 package com.hihonor.shortplay.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +36,10 @@ public class VideoListRecyclerView extends RecyclerView {
 
     protected VideoListRecyclerView() {
         super(null);
+    }
+
+    public VideoListRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
