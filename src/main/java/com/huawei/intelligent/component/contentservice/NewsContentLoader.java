@@ -3,6 +3,8 @@ package com.huawei.intelligent.component.contentservice;
 import android.text.TextUtils;
 
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
+import com.huawei.intelligent.component.contentservice.inner.common.constants.TargetManager;
+import com.huawei.intelligent.component.contentservice.inner.common.logic.report.bean.ReportArgBean;
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.ReturnDataHandle;
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.http.AbsResponsehandler;
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.http.HiboardHttpURLConnection;
@@ -28,6 +30,12 @@ import java.util.List;
 public final class NewsContentLoader {
     public static final String PATH_CLOUD_CARD = "cloudcard/list";
 
+    public static final String PATH_NEWS_LIST = "news/list";
+
+    public static final String PATH_NEWS_CONTENT = "news/content";
+
+    public static final String KEY_CONTENT = "content";
+
     public static final String CONTENT_TYPE_JSON = "application/json; charset=UTF-8";
 
     public static final String KEY_DATAS = "datas";
@@ -43,25 +51,100 @@ public final class NewsContentLoader {
      * status for a body that is no card list).
      */
     public static void requestCloudCard(ReturnDataHandle handle, CloudCardRequestParams params) {
-        String url = cloudUrl(PATH_CLOUD_CARD);
-        new HiboardHttpURLConnection(url).post(ObjectToJson.toJsonString(params, false), CONTENT_TYPE_JSON,
-                new AbsResponsehandler() {
-                    @Override
-                    public void onFailure(int code, String message) {
-                        LogUtil.w(TAG, "requestCloudCard failed: " + code);
-                        handle.onFailure(code);
-                    }
+        post(PATH_CLOUD_CARD, ObjectToJson.toJsonString(params, false), new AbsResponsehandler() {
+            @Override
+            public void onFailure(int code, String message) {
+                LogUtil.w(TAG, "requestCloudCard failed: " + code);
+                handle.onFailure(code);
+            }
 
-                    @Override
-                    public void onSuccess(int code, String body) {
-                        List<NewsModel> cards = parseCards(body);
-                        if (cards == null) {
-                            handle.onFailure(code);
-                        } else {
-                            handle.onDone(cards);
-                        }
-                    }
-                });
+            @Override
+            public void onSuccess(int code, String body) {
+                List<NewsModel> cards = parseCards(body);
+                if (cards == null) {
+                    handle.onFailure(code);
+                } else {
+                    handle.onDone(cards);
+                }
+            }
+        });
+    }
+
+    /**
+     * The cards that follow the one the report names (its news, content provider and the number of
+     * cards the page already holds), as requestCloudCard answers.
+     */
+    public static void loadCards(ReturnDataHandle handle, ReportArgBean reportArg, CloudCardRequestParams params) {
+        params.setCardId(reportArg.getNewsId());
+        params.setCpId(reportArg.getCpId());
+        params.setCachedCount(reportArg.getCachedCount());
+        requestCloudCard(handle, params);
+    }
+
+    /**
+     * A page of the news list for a reader (such as "TTS", the news FM) of a target page, in a
+     * direction (newer or older news); the handle gets the news as a List of NewsModel.
+     */
+    public static void requestNewsList(ReturnDataHandle handle, String from, int direction,
+            TargetManager.Target target) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("from", from);
+            body.put("direction", direction);
+            body.put("page", TargetManager.getInstance().getTargetPage(target));
+        } catch (JSONException e) {
+            handle.onFailure(-1);
+            return;
+        }
+        post(PATH_NEWS_LIST, body.toString(), new AbsResponsehandler() {
+            @Override
+            public void onFailure(int code, String message) {
+                handle.onFailure(code);
+            }
+
+            @Override
+            public void onSuccess(int code, String response) {
+                List<NewsModel> news = parseCards(response);
+                if (news == null) {
+                    handle.onFailure(code);
+                } else {
+                    handle.onDone(news);
+                }
+            }
+        });
+    }
+
+    /**
+     * The text of one news (the answer's "content"; empty where it has none).
+     */
+    public static void requestNewsContent(String cpId, String newsId, ReturnDataHandle handle) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("cpId", cpId);
+            body.put("newsId", newsId);
+        } catch (JSONException e) {
+            handle.onFailure(-1);
+            return;
+        }
+        post(PATH_NEWS_CONTENT, body.toString(), new AbsResponsehandler() {
+            @Override
+            public void onFailure(int code, String message) {
+                handle.onFailure(code);
+            }
+
+            @Override
+            public void onSuccess(int code, String response) {
+                try {
+                    handle.onDone(new JSONObject(response).optString(KEY_CONTENT));
+                } catch (JSONException e) {
+                    handle.onFailure(code);
+                }
+            }
+        });
+    }
+
+    private static void post(String path, String body, AbsResponsehandler handler) {
+        new HiboardHttpURLConnection(cloudUrl(path)).post(body, CONTENT_TYPE_JSON, handler);
     }
 
     private static String cloudUrl(String path) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.huawei.intelligent.component.contentservice.NewsPageView;
-import com.huawei.intelligent.component.contentservice.ScreenHelper;
+import com.huawei.intelligent.component.library.base.util.ScreenUiUtils;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.report.bean.ReportArgBean;
 import com.huawei.intelligent.component.contentservice.inner.modules.main.logic.NewsListPresenter;
 import com.huawei.intelligent.component.contentservice.inner.modules.main.view.widget.NewsBackgroundLayout;
@@ -86,7 +86,7 @@ public abstract class NewsMainPageBaseView
             // 位置与新边距不一致时立即重新布局
             if (scale == 1.0f && backgroundView.getLeft() != layoutParams.leftMargin) {
                 backgroundView.layout(layoutParams.leftMargin, 0,
-                        ScreenHelper.getScreenWidth() - layoutParams.rightMargin, backgroundView.getMeasuredHeight());
+                        ScreenUiUtils.getScreenWidth() - layoutParams.rightMargin, backgroundView.getMeasuredHeight());
             }
         } else {
             LogUtil.d(TAG, "setContentPadding layout error mLastMargin : " + mLastMargin);

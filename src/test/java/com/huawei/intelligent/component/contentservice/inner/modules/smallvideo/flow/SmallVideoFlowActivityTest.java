@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 import com.huawei.intelligent.component.library.base.util.preferences.PreferencesProvider;
 import com.huawei.intelligent.component.library.base.util.preferences.SharedPrefsUtils;
 import com.huawei.intelligent.component.library.external.grskit.GrsConstants;
+import com.huawei.intelligent.component.library.platform.utils.PlatformPermissionUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -35,7 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The small-video grid loads its videos from the news cloud, retries after a failure, and drops a video disliked on its complaint page. */
+/** The small-video grid loads its videos from the news cloud, reloads after a failure when the network changes, and drops a video disliked on its complaint page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartExample.PlainApplication.class)
 public class SmallVideoFlowActivityTest {
@@ -73,14 +75,17 @@ public class SmallVideoFlowActivityTest {
     }
 
     @Test
-    public void withoutTheCloudsAddressTheErrorPageRetriesOnceItIsKnown() {
+    public void withoutTheCloudsAddressTheErrorPageReloadsWhenTheNetworkChanges() {
         SmallVideoFlowActivity activity = Robolectric.buildActivity(SmallVideoFlowActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.netUnavailableView.getVisibility());
         assertEquals(app.getString(R.string.request_no_data_to_try), activity.netErrorDesc.getText().toString());
 
         keepCloudAddress();
-        activity.netErronIcon.performClick();
+        // The page's NetStateChangeReceiver takes the system's connectivity broadcast (sent with
+        // the inner permission it registered for).
+        shadowOf(app).grantPermissions(PlatformPermissionUtil.getInnerBroadcastPermission());
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         awaitVideos(activity, 2);
         assertEquals(View.GONE, activity.netUnavailableView.getVisibility());
         assertEquals(View.VISIBLE, activity.swipeRefreshLayout.getVisibility());

@@ -62,7 +62,6 @@ import com.huawei.intelligent.component.contentservice.NumberUtils;
 import com.huawei.intelligent.component.contentservice.PreloadManager;
 import com.huawei.intelligent.component.contentservice.RefreshStateManager;
 import com.huawei.intelligent.component.contentservice.RefreshTimer;
-import com.huawei.intelligent.component.contentservice.ScreenHeightUtils;
 import com.huawei.intelligent.component.contentservice.ScreenPaddingUtils;
 import com.huawei.intelligent.component.contentservice.StatusBarHelper;
 import com.huawei.intelligent.component.contentservice.UiStyleHelper;
@@ -560,7 +559,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
      * Example: sticky 300, colour view 1000, screen 2400, title 200 give min(1300, 2200) = 1300.
      */
     private int getTextColorChangeScrollY() {
-        return Math.min(lastStickyNewsHeight + colorViewHeight, ScreenHeightUtils.getScreenHeight() - titleHeight);
+        return Math.min(lastStickyNewsHeight + colorViewHeight, ScreenUiUtils.getScreenHeight() - titleHeight);
     }
 
     /**
@@ -628,7 +627,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
      */
     private void setCollapseHeight(int newsContentHeight) {
         collapseHeight = newsContentHeight;
-        int offSet = ScreenHeightUtils.getScreenHeight() - newsContentHeight;
+        int offSet = ScreenUiUtils.getScreenHeight() - newsContentHeight;
         int collapse = titleHeight;
         if (getCurrentBean() == null) {
             LogUtil.i(TAG, "setCollapseHeight error no CurrentBean\u3002", true);
@@ -1390,8 +1389,8 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                 @Override
                 public int setParentMinHeight(int newsContentHeight) {
                     LogUtil.i(TAG, "getAnimApi setParentMinHeight  height: " + newsContentHeight, true);
-                    int height = newsContentHeight > ScreenHeightUtils.getScreenHeight()
-                            ? ScreenHeightUtils.getScreenHeight() : newsContentHeight;
+                    int height = newsContentHeight > ScreenUiUtils.getScreenHeight()
+                            ? ScreenUiUtils.getScreenHeight() : newsContentHeight;
                     setCollapseHeight(height);
                     return newsContentCollapseHeight;
                 }
@@ -1520,7 +1519,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
      * Gifs run while any content sits above the screen bottom.
      */
     public final void updateCollapseState() {
-        if (currentContentTop >= ScreenHeightUtils.getScreenHeight()) {
+        if (currentContentTop >= ScreenUiUtils.getScreenHeight()) {
             stopGifAnim();
         } else {
             startGifAnim();
@@ -2634,18 +2633,18 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         int moveTop;
         if (top < 0) {
             moveTop = 0;
-        } else if (top > ScreenHeightUtils.getScreenHeight()) {
-            moveTop = ScreenHeightUtils.getScreenHeight();
+        } else if (top > ScreenUiUtils.getScreenHeight()) {
+            moveTop = ScreenUiUtils.getScreenHeight();
         } else {
             moveTop = top;
         }
         currentContentTop = top;
         updateCollapseState();
-        ScreenPaddingUtils.setNewsContentShowing(currentContentTop < ScreenHeightUtils.getScreenHeight());
+        ScreenPaddingUtils.setNewsContentShowing(currentContentTop < ScreenUiUtils.getScreenHeight());
         notifyRecyclerViewMove(top);
         // Once the visible part of the content is no more than the collapse height, the exit path
         // runs. It resets the pager translation and hides the refresh title.
-        if (ScreenHeightUtils.getScreenHeight() - currentContentTop <= collapseHeight) {
+        if (ScreenUiUtils.getScreenHeight() - currentContentTop <= collapseHeight) {
             toExit();
         }
         // Without a collapse height, fraction would divide by zero. The move is logged and dropped
@@ -2657,7 +2656,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         // recover is the part of the screen between the content top and the collapse height.
         // Example: screen 2400, moveTop 600, collapseHeight 1500 gives 300. A negative result is
         // passed on unchanged.
-        int recover = ScreenHeightUtils.getScreenHeight() - moveTop - collapseHeight;
+        int recover = ScreenUiUtils.getScreenHeight() - moveTop - collapseHeight;
         LogUtil.d(TAG, "move top : " + moveTop + " mNewsContentCollapseHeight : " + newsContentCollapseHeight
             + " recover " + recover);
         DrawerRecoverNotifier.getInstance().notifyRecover(recover);
@@ -2671,7 +2670,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                 // Worked example: collapse 800, screen 2400, pager height 2000. ratio = (800 -
                 // (2400 - 1000)) * 2 / 2000 = -0.6. With screenPadding 24 and screenWidthDiff
                 // 1000, maxScroll = 800 + 2000 * 24 * 0.6 / 1000, which is about 828.
-                float ratio = (collapse - (ScreenHeightUtils.getScreenHeight() - viewPage.getHeight() / 2.0F)) * 2.0F
+                float ratio = (collapse - (ScreenUiUtils.getScreenHeight() - viewPage.getHeight() / 2.0F)) * 2.0F
                     / viewPage.getHeight();
                 maxScroll = (int) (collapse - viewPage.getHeight() * screenPadding * ratio / screenWidthDiff);
             }
@@ -3476,7 +3475,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                 int totalHeight = colorViewHeight + getBigPicDefaultY() + 0;
                 // superfluousHeight is the screen space left below the coloured block, never
                 // negative. Example: screen 2400, colour view 1200, default y 600 give 600.
-                superfluousHeight = Math.max(ScreenHeightUtils.getScreenHeight() - totalHeight, 0);
+                superfluousHeight = Math.max(ScreenUiUtils.getScreenHeight() - totalHeight, 0);
                 MessageFormatter.appendAndLog(new StringBuilder("changeColorBackgroundHeight mSuperfluousHeight= ")
                     .append(superfluousHeight).append(" mColorViewHeight= ").append(this.colorViewHeight)
                     .append(" getBigPicDefaultY() = "), getBigPicDefaultY(), TAG);
