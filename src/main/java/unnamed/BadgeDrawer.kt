@@ -314,6 +314,17 @@ private fun calcIconSize(
     return DensityUtils.dp2px(finalSize)
 }
 
+/**
+ * The red dot's side for an app view: the dot size of the view's column layout (its current page
+ * position, as the badge drawers take it), scaled by [scaleCompensation].
+ */
+object RedDotSizeCalculator {
+    fun measure(view: BaseAppResourceView, scaleCompensation: Float = 1.0f): Int {
+        val colCount = view.currentPagePosition
+        return calcDotSize(colCount, isCompactMode(colCount), scaleCompensation)
+    }
+}
+
 private fun calcDotSize(
     colCount: Int,
     isCompact: Boolean,

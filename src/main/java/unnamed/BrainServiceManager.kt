@@ -134,7 +134,7 @@ class BrainServiceManager {
             "request_id" to item.title
         )
 
-        if (item is BrainSuggestionRequestParams) {
+        if (item is BrainYoyoRequestParams) {
             extras["request_yoyo_data_type"] = 0
         } else if (item is BrainBusinessRequestParams) {
             extras["request_yoyo_data_type"] = 1
@@ -285,7 +285,7 @@ class BrainServiceManager {
             return
         }
         when (item) {
-            is BrainSuggestionRequestParams -> {
+            is BrainYoyoRequestParams -> {
                 val brainSuggestionData = decodeBrainAppResult(result)
                 recordRequestDuration(brainSuggestionData)
                 resumeSafely(

@@ -454,8 +454,8 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
 
     private suspend fun requestBrainWithLow(params: DisplayItem): BrainAppResult {
         Logger.d(DATA_TAG, "$TAG requestBrainWithLow start params=$params")
-        return if (params is BrainSingleParams) {
-            val appRecommend = AppRecommendUtil.getAppRecommend(params.requestCode)
+        return if (params is BrainYoyoRequestParams) {
+            val appRecommend = AppRecommendUtil.getAppRecommend(params.version)
             convertBrainResult(appRecommend, params.title)
         } else if (params is BrainMultiRequestParams) {
             val appList = AppRecommendUtil.getAppRecommend(params.version)

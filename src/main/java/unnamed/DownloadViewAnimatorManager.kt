@@ -90,7 +90,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
         }
     }
 
-    fun initLinePosition(layoutConfig: AppIconInfo?) {
+    fun initLinePosition(layoutConfig: ScheduleData?) {
         val ratio = layoutConfig?.getRatio() ?: 0f
         // lastLine = width - lineStep * ratio. With width 100, lineStep 80 and ratio 0.25,
         // lastLine is 80.
@@ -133,7 +133,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
         resetLinePosition(currentLine, extra)
     }
 
-    fun prepare(from: String, layoutConfig: AppIconInfo?) {
+    fun prepare(from: String, layoutConfig: ScheduleData?) {
         initLinePosition(layoutConfig)
         resetOffsets()
         // Waiting or paused states draw a static frame and start no coroutine.

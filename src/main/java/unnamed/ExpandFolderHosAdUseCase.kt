@@ -533,15 +533,15 @@ class ExpandFolderHosAdUseCase {
         return AdBusinessInfo(
             requestId = params.getRequestId(),
             packageName = params.packageName.orEmpty(),
-            displayPackageList = emptyList(),
+            deepLinkList = emptyList(),
             logoUrl = params.getLogoUrl(),
             spaceCode = params.getSpaceCode(),
-            businessType = 3,
+            appType = 3,
             adId = params.getOperationResource().businessInfo.adId.orEmpty(),
             adRequestId = params.getOperationResource().businessInfo.adRequestId.orEmpty(),
             adUnitId = params.getOperationResource().businessInfo.adUnitId.orEmpty(),
             operationResource = params.getOperationResource(),
-            businessFromType = "business_from_type_folder_recommend",
+            businessSourceType = "business_from_type_folder_recommend",
         )
     }
 

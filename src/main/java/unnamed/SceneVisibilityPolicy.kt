@@ -3,14 +3,14 @@ package unnamed
 /**
  * 场景可见与启用状态接口。
  */
-interface SceneVisibilityPolicy : suspend (Boolean) -> Unit {
+interface SceneVisibilityPolicy : suspend (Boolean) -> HosHotFolderAdResourcesData? {
 
-    val isShowing: Boolean
+    fun isSceneShowing(): Boolean
 
     /**
      * 场景是否启用。
      */
-    val isEnabled: Boolean
+    fun isSceneEnabled(): Boolean
 
     /**
      * 默认返回 false。

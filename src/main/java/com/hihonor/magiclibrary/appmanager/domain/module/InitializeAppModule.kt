@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-import unnamed.AppIconInfo
+import unnamed.ScheduleData
 import unnamed.AppResource2
 import unnamed.AppTypeUseCase
 import unnamed.InitializeRemoteAppResult
@@ -58,7 +58,7 @@ class InitializeAppModule : IBaseModule<InitializeAppModuleParam>, IModuleWithRe
     private fun checkUniqueId(param: InitializeAppModuleParam?, methodInvoke: String?): Boolean {
         val initializeRemoteBlock = param?.initializeRemoteBlock
         val uniqueId = param?.let {
-            initializeRemoteBlock?.uniqueId
+            initializeRemoteBlock?.getUniqueId()
         }
 
         Logger.d(TAG, "checkUniqueId methodInvoke=$methodInvoke param.isNull=${param == null} mUniqueId=$mUniqueId uniqueId=$uniqueId")
@@ -81,7 +81,7 @@ class InitializeAppModule : IBaseModule<InitializeAppModuleParam>, IModuleWithRe
         scope: CoroutineScope,
         param: InitializeAppModuleParam,
         methodInvoke: String?,
-        appTypeUseCase: AppTypeUseCase
+        appTypeUseCase: AppTypeUseCase?
     ): InitializeRemoteAppResult {
         val result = localAppResourceRepository.get().initializeRemoteApps(param, scope, methodInvoke, appTypeUseCase)
         // The block gets the remote result before it is wrapped and cached, so its callback runs
@@ -97,7 +97,7 @@ class InitializeAppModule : IBaseModule<InitializeAppModuleParam>, IModuleWithRe
         val param = params.param
         val initializeRemoteBlock = param?.initializeRemoteBlock
         // Treated as false when param or its initializeRemoteBlock is null.
-        val isLoadAllLauncherApps = param?.let { initializeRemoteBlock?.isLoadAllLauncherApps() } ?: false
+        val isLoadAllLauncherApps = param?.let { initializeRemoteBlock?.isFolded() } ?: false
         val expandParam: InitializeAppModuleExpandParam? = params.expandParam
         val methodInvoke = expandParam?.methodInvoke
         val invokeFrom = params.result.invokeFrom
@@ -120,7 +120,7 @@ class InitializeAppModule : IBaseModule<InitializeAppModuleParam>, IModuleWithRe
                     appTypeUseCase = params.appTypeUseCase
                 )
                 val backValue = InitializeAppModuleResult(
-                    allApps = result.appList,
+                    appList = result.appList,
                     needAddApps = result.needAddApps
                 )
                 Logger.d("Hilibrary library_data_time_line library_local_load_time ${System.currentTimeMillis()}")
@@ -145,7 +145,7 @@ class InitializeAppModule : IBaseModule<InitializeAppModuleParam>, IModuleWithRe
                         emptyList()
                     }
                 val backValue = InitializeAppModuleResult(
-                    allApps = apps,
+                    appList = apps,
                     needAddApps = needAddApps
                 )
                 val duration = System.currentTimeMillis() - startTime
@@ -241,10 +241,10 @@ class InitializeAppModule : IBaseModule<InitializeAppModuleParam>, IModuleWithRe
         packageName: String,
         userId: Int,
         suggestSource: Int,
-        appIcon: AppIconInfo?,
+        appIcon: ScheduleData?,
         shouldForceUpdate: Boolean,
         updateUsageCount: Boolean
-    ): kotlin.Pair<AppResource2, AppResource2>? {
+    ): kotlin.Pair<AppResource2?, AppResource2?> {
         return localAppResourceRepository.get()
             .createAppResourceByPackage(packageName, userId, suggestSource, appType, appIcon, shouldForceUpdate, updateUsageCount)
     }
@@ -255,21 +255,21 @@ class InitializeAppModule : IBaseModule<InitializeAppModuleParam>, IModuleWithRe
     }
 
     @Suppress("UndocumentedPublicFunction")
-    fun updateDownloadInfoByPackageName(newIcon: AppIconInfo?, appComponentName: String): MutableList<AppResource2> {
+    fun updateDownloadInfoByPackageName(newIcon: ScheduleData?, appComponentName: String): List<AppResource2> {
         return localAppResourceRepository.get().updateDownloadInfoByPackageName(newIcon, appComponentName)
     }
 
     /**
      * 更新下载信息
      */
-    suspend fun updateDownLoadStatus(appResources: AppResource2, icon: AppIconInfo?) {
-        localAppResourceRepository.get().updateDownLoadStatus(appResources, icon)
+    suspend fun updateDownLoadStatus(appResources: AppResource2, icon: ScheduleData?) {
+        localAppResourceRepository.get().saveDownloadInfo(appResources, icon)
     }
 
     /**
      * 获取clone列表
      */
-    suspend fun getCloneApps(): MutableList<AppResource2>? {
+    suspend fun getCloneApps(): List<AppResource2> {
         return localAppResourceRepository.get().getCloneApps()
     }
 

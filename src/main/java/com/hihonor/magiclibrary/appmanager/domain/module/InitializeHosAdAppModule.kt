@@ -42,7 +42,7 @@ class InitializeHosAdAppModule : IBaseModule<InitializeHosAdAppModuleParam> {
         private set
 
     private fun requestLogoEffectRangeCache(): Pair<String, List<String>> {
-        val logoEffectRangeCache = libraryGeneralConfigRepository.getTagMap()
+        val logoEffectRangeCache = libraryGeneralConfigRepository.tagMap
         Logger.d(TAG, "handleAdConfigAndBusinessApps reload logoEffectRangeCache=$logoEffectRangeCache")
         return logoEffectRangeCache
     }
@@ -87,7 +87,7 @@ class InitializeHosAdAppModule : IBaseModule<InitializeHosAdAppModuleParam> {
         // 2. init ad fill strategy
         moduleParam.logoEffectRangeCache = requestLogoEffectRangeCache()
         if (moduleParam.isSlideIn) {
-            moduleParam.hosAdBlock?.let { mAdFillStrategy = it.getFillStrategy() }
+            moduleParam.hosAdBlock?.let { mAdFillStrategy = it.getStrategy() }
         }
         Logger.d(TAG, "handle adFillStrategy=$mAdFillStrategy")
         // Copied into the param so the chosen module sees the strategy, even when it was kept from

@@ -29,7 +29,7 @@ import unnamed.FolderTypeChecker
 import unnamed.HosHotFolderAdResourcesData
 import unnamed.HotFolderBusinessInfo
 import unnamed.HotFolderService
-import unnamed.IBlock
+import unnamed.SceneVisibilityPolicy
 import unnamed.InitializeStrategyParams
 import unnamed.LibraryConfigManager
 import unnamed.Provider5
@@ -121,7 +121,7 @@ class InitializeHotFolderAdModule(
             params.deferredList.add(pz)
             return
         }
-        val needRefreshAd = hotFolderAdBlock.isSceneEnabled
+        val needRefreshAd = hotFolderAdBlock.isSceneEnabled()
         Logger.d("$TAG handleHotFolderAdResource->start needRefreshAd=$needRefreshAd, from=$from")
         if (!needRefreshAd) {
             val pz = params.coroutineScope.async {
@@ -160,7 +160,7 @@ class InitializeHotFolderAdModule(
     private suspend fun handleWithMulti(
         id: Long, params: MultiModuleParams<*>,
         param: InitializeHotFolderAdModuleParam,
-        hotFolderAdBlock: IBlock
+        hotFolderAdBlock: SceneVisibilityPolicy
     ) {
         Logger.d("$TAG LogModuleInitializeHandleTag handleWithMulti start, id=$id")
         val pair = params.asyncTaskPair
@@ -183,7 +183,7 @@ class InitializeHotFolderAdModule(
         id: Long,
         params: IBaseModuleParams<InitializeHotFolderAdModuleParam>,
         param: InitializeHotFolderAdModuleParam,
-        hotFolderAdBlock: IBlock,
+        hotFolderAdBlock: SceneVisibilityPolicy,
     ) {
         // Only one callback-driven load runs at a time. A request made while the previous job is
         // active is dropped and gets no callback.
@@ -214,7 +214,7 @@ class InitializeHotFolderAdModule(
     private suspend fun getHotFolderAdResult(
         id: Long,
         param: InitializeHotFolderAdModuleParam,
-        hotFolderAdBlock: IBlock
+        hotFolderAdBlock: SceneVisibilityPolicy
     ): CommonModuleResult<HotFolderBusinessInfo> {
         val from = param.from
         val resource = handleHotFolderAdResource(hotFolderAdBlock, from)
@@ -232,7 +232,7 @@ class InitializeHotFolderAdModule(
      * @return 热门文件夹信息
      */
     private suspend fun handleHotFolderAdResource(
-        hotFolderAdBlock: IBlock,
+        hotFolderAdBlock: SceneVisibilityPolicy,
         from: String
     ): HotFolderBusinessInfo? {
         Logger.d("$TAG handleHotFolderAdResource->start from=$from")
@@ -492,10 +492,10 @@ class InitializeHotFolderAdModule(
         from:String,
         index: Int?,
         isSmartFolderSort: Boolean,
-        hotFolderAdBlock: IBlock
+        hotFolderAdBlock: SceneVisibilityPolicy
     ): Pair<Int, FolderAppsCategory>? {
-        val needRefreshAd = hotFolderAdBlock.isSceneEnabled
-        val needInsert = hotFolderAdBlock.isSceneShowing
+        val needRefreshAd = hotFolderAdBlock.isSceneEnabled()
+        val needInsert = hotFolderAdBlock.isSceneShowing()
         Logger.d("$TAG getHotFolderData start params=[$from, $index, $isSmartFolderSort], [$needRefreshAd,$needInsert]")
         val g = if (!needRefreshAd) {
             hotFolderBusinessInfo.get()

@@ -86,7 +86,7 @@ class SuggestHosAdAppModule :
         super.handle(params)
         Logger.d(TAG, "LOG_MODULE_SUGGEST_HANDLE_TAG handle start mAdFillStrategy=$mAdFillStrategy")
         val startTime = System.currentTimeMillis()
-        val searchParam = params.getParam()
+        val searchParam = params.param
         // A null param leaves the strategy and the held module unchanged.
         if (searchParam == null) {
             Logger.i(TAG, "LOG_MODULE_SUGGEST_HANDLE_TAG handle end param = null")
@@ -94,7 +94,7 @@ class SuggestHosAdAppModule :
         }
         val hosResourcesV2 = searchParam.hosBlock
         // 取A/B隔离命中分组, 老配置为null的话不影响flag
-        val adFillStrategy = hosResourcesV2?.loadAdFillStrategy()?.toInt() ?: mAdFillStrategy
+        val adFillStrategy = hosResourcesV2?.getStrategy() ?: mAdFillStrategy
         mAdFillStrategy = adFillStrategy
         Logger.d(TAG, "LOG_MODULE_SUGGEST_HANDLE_TAG handle adFillStrategy=$mAdFillStrategy")
         // 根据当前A/B的策略走各自的sug广告策略

@@ -30,7 +30,7 @@ import unnamed.AndroidUtil3
 import unnamed.AppGlobals
 import unnamed.AppIconManager
 import unnamed.AppResource2
-import unnamed.BadgeMeasure
+import unnamed.BadgeUtils
 import unnamed.CardExpandable
 import unnamed.CardJumpView
 import unnamed.CardVisibilityHelper
@@ -50,7 +50,7 @@ import unnamed.PressScaleAnimator
 import unnamed.SceneListener
 import unnamed.ShortcutSpec
 import unnamed.ToastHelper
-import unnamed.drawDoppelgangerFlag
+import unnamed.drawDot
 import unnamed.drawNumberBadge
 import unnamed.drawRedBadge
 
@@ -271,14 +271,14 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
         }
         val iconDrawable = drawable
         if (iconDrawable != null) {
-            if (BadgeMeasure.isDoppelgangerApp(appResource)) {
+            if (BadgeUtils.isDoppelgangerApp(appResource)) {
                 if (needAnimation) {
                     // A scale above 1 skips the flag entirely while animating.
                     if (mScale <= 1f) {
-                        drawDoppelgangerFlag(canvas, appFlagPaint, currentPagePosition, mScale)
+                        drawDot(canvas, appFlagPaint, currentPagePosition, mScale)
                     }
                 } else {
-                    drawDoppelgangerFlag(canvas, appFlagPaint, currentPagePosition)
+                    drawDot(canvas, appFlagPaint, currentPagePosition)
                 }
             }
         } else {
@@ -295,7 +295,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
             return
         }
         if (drawable != null) {
-            if (BadgeMeasure.isNumberBadge(appResource)) {
+            if (BadgeUtils.isNumberBadge(appResource)) {
                 Logger.d(
                     TAG,
                     "drawRedDotUnReadNumber ${appResource?.appName()};" + "  isNumberBadge;num=${appResource?.getSortOrder()}; position = $currentPagePosition"
@@ -303,9 +303,9 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
                 if (needAnimation) {
                     drawNumberBadge(canvas, currentPagePosition, mScale, appFlagPaint)
                 } else {
-                    drawNumberBadge(canvas, currentPagePosition, paint = appFlagPaint)
+                    drawNumberBadge(canvas, currentPagePosition, mPaint = appFlagPaint)
                 }
-            } else if (BadgeMeasure.isRedDotBadge(appResource)) {
+            } else if (BadgeUtils.isRedDotBadge(appResource)) {
                 if (needAnimation) {
                     drawRedBadge(canvas, currentPagePosition, mScale)
                 } else {

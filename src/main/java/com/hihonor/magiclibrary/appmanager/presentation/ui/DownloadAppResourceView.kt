@@ -19,7 +19,7 @@ import com.hihonor.magiclibrary.sdk.R
 import com.hihonor.servicecore.utils.Logger
 
 import unnamed.AndroidUtil3
-import unnamed.AppIconInfo
+import unnamed.ScheduleData
 import unnamed.AppManagers
 import unnamed.AppResourceHolder
 import unnamed.AppResourceSource
@@ -32,7 +32,7 @@ import unnamed.removeObserverOnMain
 
 class DownloadAppResourceView: BaseAppResourceView {
     private var mStatus: Int? = -1
-    private var mDownLoadInfo: AppIconInfo? = null
+    private var mDownLoadInfo: ScheduleData? = null
     private val mPaint = Paint()
     /**
      * 动画管理器，负责进度条绘制、动画执行和状态管理
@@ -232,7 +232,7 @@ class DownloadAppResourceView: BaseAppResourceView {
         return res
     }
 
-    fun handleDownloadClick(downLoadInfo: AppIconInfo): Boolean {
+    fun handleDownloadClick(downLoadInfo: ScheduleData): Boolean {
         return when (downLoadInfo.getStatus()) {
             // Statuses 1, 2 and 4 send a control request instead of jumping, and 10 is swallowed.
             // Every other status lets the click proceed.
@@ -274,7 +274,7 @@ class DownloadAppResourceView: BaseAppResourceView {
         return false
     }
 
-    fun controlDownloadingApp(downLoadInfo: AppIconInfo?) {
+    fun controlDownloadingApp(downLoadInfo: ScheduleData?) {
         try {
             // Status 4 sends control type 2 and all others send 1. A null info sends an empty
             // bundle with type 1.

@@ -25,7 +25,7 @@ import unnamed.AppManagers
 import unnamed.AppStateHolder
 import unnamed.CardShelfState
 import unnamed.CategoryEnum
-import unnamed.ExposeHelper
+import unnamed.RecycleViewExposeHelper
 import unnamed.FolderItemDecoration
 import unnamed.FolderItemInfoFactory
 import unnamed.FolderLayoutConfig
@@ -36,9 +36,9 @@ import unnamed.FolderViewPool
 import unnamed.HomeDataManager
 import unnamed.HomeRecycleViewAdapter
 import unnamed.HosConfigRepository
-import unnamed.IFolderExposureData
+import unnamed.FolderExposureData
 import unnamed.ISlideListener
-import unnamed.IViewExposureData
+import unnamed.ExposureData2
 import unnamed.PageState
 import unnamed.PageStateProvider
 import unnamed.RecordStats
@@ -52,7 +52,7 @@ import unnamed.observeOnMain
 class HomeRecycleView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : HwRecyclerView(context, attrs), ExposeHelper.ExposeObserver, RecyclerChangeManager.RecyclerUpdateListener,
+) : HwRecyclerView(context, attrs), RecycleViewExposeHelper.ExposeObserver, RecyclerChangeManager.RecyclerUpdateListener,
     ISlideListener {
 
     private var itemDecoration: FolderItemDecoration? = null
@@ -81,7 +81,7 @@ class HomeRecycleView @JvmOverloads constructor(
         )
     }
     private val homeDataManager by lazy { HomeDataManager(context, this) }
-    private val exposeHelper by lazy { ExposeHelper() }
+    private val exposeHelper by lazy { RecycleViewExposeHelper() }
     private val recycleViewChangedManager: RecyclerChangeManager by lazy {
         RecyclerChangeManager(this, this)
     }
@@ -380,9 +380,9 @@ class HomeRecycleView @JvmOverloads constructor(
 
     override fun onFolderExposureChanged(
         filterType: Int,
-        visibleFolderList: List<IFolderExposureData>,
-        invisibleFolderList: List<IFolderExposureData>,
-        muteExposureList: List<IViewExposureData>?
+        visibleFolderList: List<FolderExposureData>,
+        invisibleFolderList: List<FolderExposureData>,
+        muteExposureList: List<ExposureData2>?
     ) {
         Logger.d(
             "$TAG reportFolderExposure->visibleFolderList=${visibleFolderList.size}, " +
@@ -516,7 +516,7 @@ newFolder: SuggestFolderItem, newIndex: Int): SuggestFolderItem? {
 
     fun checkRecommendFolderExposure(
         filter: Int,
-        visibleFolderList: List<IFolderExposureData>
+        visibleFolderList: List<FolderExposureData>
     ) {
         // The gallery exposure is updated only while folder 201 is among the visible folders.
         visibleFolderList.find { it.getFolderId() == 201 }
@@ -614,7 +614,7 @@ newFolder: SuggestFolderItem, newIndex: Int): SuggestFolderItem? {
 
     fun updateSuggestFolderExposure(
         filter: Int,
-        visibleFolderList: List<IFolderExposureData>
+        visibleFolderList: List<FolderExposureData>
     ) {
         // Counts only for filter 0, off the main page, for folder 100 seen at 50 percent or more.
         // At 49 percent nothing is recorded.
@@ -756,7 +756,7 @@ newFolder: SuggestFolderItem, newIndex: Int): SuggestFolderItem? {
     }
 
     @Throws(JSONException::class)
-    fun buildAppParamJson(folderData: IFolderExposureData): String {
+    fun buildAppParamJson(folderData: FolderExposureData): String {
         val param = JSONArray()
         val itemList: MutableList<AppResource2> = folderData.getData().filterIsInstance<AppResource2>().toMutableList()
         val maxAppCount = FolderLayoutConfig.columnCount * FolderLayoutConfig.rowCount - 1
@@ -787,7 +787,7 @@ newFolder: SuggestFolderItem, newIndex: Int): SuggestFolderItem? {
         return param.toString()
     }
 
-    fun trackFolderExposure(invisibleFolderList: List<IFolderExposureData>) {
+    fun trackFolderExposure(invisibleFolderList: List<FolderExposureData>) {
         // The try wraps the whole loop. A throw from any folder, including a JSONException from
         // buildAppParamJson, skips the folders after it.
         try {

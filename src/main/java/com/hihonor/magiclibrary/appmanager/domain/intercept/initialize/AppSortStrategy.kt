@@ -72,17 +72,17 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
                         // installTime, then sessionComparator.
                         appWeight1 != 0 && appWeight2 != 0 -> (appWeight1.compareTo(appWeight2).takeIf { it != 0 }
                             ?: usedTime2.compareTo(usedTime1).takeIf { it != 0 }
-                            ?: constructor.appSortConfig.sessionComparator.compare(o1, o2))
+                            ?: constructor.mSessionComparator.compare(o1, o2))
 
                         appWeight1 != 0 -> -1
                         appWeight2 != 0 -> 1
                         else -> usedTime2.compareTo(usedTime1).takeIf { it != 0 }
-                            ?: constructor.appSortConfig.sessionComparator.compare(o1, o2)
+                            ?: constructor.mSessionComparator.compare(o1, o2)
                     }
                 }
                 Logger.d(
                     TAG,
-                    "appsSortWithWeight folderName=${mutableEntry.name} app weight=%s",
+                    "appsSortWithWeight folderName=${mutableEntry.folderName} app weight=%s",
                     mutableEntry.apps.map {
                         Pair(
                             it.appName(),
@@ -109,7 +109,7 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
                 // order stays total.
                 appList.sortWith { o1, o2 ->
                     if (o1.getInstallTime() == o2.getInstallTime()) {
-                        constructor.appSortConfig.sessionComparator.compare(o1, o2)
+                        constructor.mSessionComparator.compare(o1, o2)
                     } else {
                         o2.getInstallTime().compareTo(o1.getInstallTime())
                     }
@@ -257,7 +257,7 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
             folderAppsCategory?.let { folder ->
                 if (folder.apps.isNotEmpty()) {
                     // 需要判断文件夹内部的app是否需要新增
-                    val newApps = diffApps(oldFolderApps.name, oldFolderApps.apps, folder.apps)
+                    val newApps = diffApps(oldFolderApps.folderName, oldFolderApps.apps, folder.apps)
                     Logger.d(
                         TAG, "$FOLDER_BRAIN_SUGGEST_TAG folderId=$folderId newApps=%s",
                         newApps.map {
@@ -289,10 +289,10 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
         folderList.apply {
             // 对文件夹排序,先比较权重，再比较使用时间（由近及久），再按默认比较器比较
             sortWith { o1, o2 ->
-                val appWeight1 = o1.weight
-                val usedTime1 = o1.usedTime
-                val appWeight2 = o2.weight
-                val usedTime2 = o2.usedTime
+                val appWeight1 = o1.calculateAverageWeight()
+                val usedTime1 = o1.computeAllUsedTime()
+                val appWeight2 = o2.calculateAverageWeight()
+                val usedTime2 = o2.computeAllUsedTime()
                 when {
                     // Folders whose weight is not -1 always come first, by ascending weight, then
                     // most recent usedTime, then FolderSorter.comparator.
@@ -315,7 +315,7 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
             folderList.forEach {
                 Logger.d(
                     TAG,
-                    "$FOLDER_BRAIN_SUGGEST_TAG folderList folderId=${it.id} folderName=${it.name}"
+                    "$FOLDER_BRAIN_SUGGEST_TAG folderList folderId=${it.id} folderName=${it.folderName}"
                 )
                 folderAppRelationMap[it.id] = it
             }
@@ -429,7 +429,7 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
             "handleNotSlideInFolders end folderAppRelationMap=%s",
             folderAppRelationMap.entries.map {
                 Pair(
-                    it.key, it.value.name
+                    it.key, it.value.folderName
                 )
             })
     }

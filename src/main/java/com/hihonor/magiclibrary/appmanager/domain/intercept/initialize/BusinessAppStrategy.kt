@@ -7,7 +7,7 @@ import com.hihonor.servicecore.utils.Logger
 import unnamed.AdBusinessInfo
 import unnamed.AppResource2
 import unnamed.BusinessCardSource
-import unnamed.BusinessSummaryFolder
+import unnamed.BusinessConfiguration
 import unnamed.FixedBoothDataParam
 import unnamed.FolderAppsCategory
 import unnamed.InitializeStrategyParams
@@ -118,7 +118,7 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
     }
 
     private fun matchBusinessAppInFolder(
-        businessSummary2: BusinessSummaryFolder,
+        businessSummary2: BusinessConfiguration,
         folderAppsCategory: FolderAppsCategory,
         alreadyMatchBusiness: MutableMap<String, CopyOnWriteArrayList<AdBusinessInfo>>,
         noMatchBusinessApps: MutableList<AdBusinessInfo>
@@ -136,7 +136,7 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
             // 判断业务应用是否已经安装并且加载过了（createTime !=0）
             appResource?.let {
                 checkAlreadyMatchBusinessApp(alreadyMatchBusiness, businessApp,
-                    businessSummary2.trackingCode, folderAppsCategory, it)
+                    businessSummary2.spaceInfo, folderAppsCategory, it)
             } ?: run {
                 Logger.d("BUSINESS_CATEGORY_FOLDER", "BusinessAppStrategy folderId=${businessSummary2.getFolderId()} "
                         + "businessApp=${businessApp} local app is installed, but ad not match local app")
@@ -196,12 +196,12 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
     private suspend fun handleReplacePackageLogic(
         alreadyMatchBusiness: Map<String, CopyOnWriteArrayList<AdBusinessInfo>>,
         folderAppsCategory: FolderAppsCategory,
-        businessSummary2: BusinessSummaryFolder,
+        businessSummary2: BusinessConfiguration,
         alreadyUsedBusiness: MutableList<AdBusinessInfo>,
         logoEffectPair: Pair<String, List<String>?>? = null
     ) {
-        val replacePkgNum = businessSummary2.replacePackageNum
-        val spaceCode = businessSummary2.getSpaceCode()
+        val replacePkgNum = businessSummary2.maxAdNum
+        val spaceCode = businessSummary2.spaceInfo
         Logger.i("BUSINESS_CATEGORY_FOLDER","BusinessAppStrategy handleReplacePackageLogic replacePackageNum=$replacePkgNum spaceCode=$spaceCode")
         val busApps = alreadyMatchBusiness[spaceCode]
         if (busApps.isNullOrEmpty()) {
@@ -246,7 +246,7 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
                 if (!checkNeedUseBusinessMaterial(businessApp, logoEffectPair)) {
                     app?.getRecord()?.clearMaterial()
                 }
-                dealWithBusinessBitmap(businessApp, logoEffectPair, businessSummary2.trackingCode, currentNeedTrackEvent)
+                dealWithBusinessBitmap(businessApp, logoEffectPair, businessSummary2.spaceInfo, currentNeedTrackEvent)
             }
             Logger.d("BusinessAppStrategy", "copyAppResource==> appName=${app?.appName()} businessInfo=${app?.getRecord()}")
             (folderAppsCategory.apps as CopyOnWriteArrayList<AppResource2?>)[matchAppIndex] = app
@@ -375,7 +375,7 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
                 }
 
                 // 如果自由替换的包名数量和固定展示位的数量都为0，那么跳过
-                if (businessSummary2.replacePackageNum == 0 && businessSummary2.fixedBoothsMap.isNullOrEmpty()) {
+                if (businessSummary2.maxAdNum == 0 && businessSummary2.spaceInfoMap.isNullOrEmpty()) {
                     Logger.i("BUSINESS_CATEGORY_FOLDER", "this folder=${businessSummary2.getFolderId()} replacePackageNum is 0 and fixedBoothsMap is null")
                     return@ab
                 }
@@ -399,7 +399,7 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
                 val alreadyUsedBusiness= mutableListOf<AdBusinessInfo>()
                 // Free replacement runs before the fixed booths, so the booth step sees occupied
                 // positions and already-used apps.
-                if (businessSummary2.replacePackageNum != 0) {
+                if (businessSummary2.maxAdNum != 0) {
                     // 进行广告位填充当前文件夹中
                     handleReplacePackageLogic(
                         alreadyMatchBusiness,
@@ -411,16 +411,16 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
                 }
                 // With no booths configured, the unused apps are saved now and the folder ends
                 // here. With no booths and tracking off, both checks below are false.
-                if (businessSummary2.fixedBoothsMap.isNullOrEmpty() && currentNeedTrackEvent) {
+                if (businessSummary2.spaceInfoMap.isNullOrEmpty() && currentNeedTrackEvent) {
                     Logger.i("BUSINESS_CATEGORY_FOLDER",
                         "BusinessAppStrategy fixedBoothsList is null, not need handle fixedBoot")
                     saveMatchUnUsedBusinessApps(businessSummary2.getFolderId(), alreadyMatchBusiness, alreadyUsedBusiness)
                     return@ab
                 }
-                if (!businessSummary2.fixedBoothsMap.isNullOrEmpty()) {
-                    handleFixedBoothLogic(spaceCode = businessSummary2.trackingCode,
+                if (!businessSummary2.spaceInfoMap.isNullOrEmpty()) {
+                    handleFixedBoothLogic(spaceCode = businessSummary2.spaceInfo,
                         alreadyMatchBusiness, folderAppsCategory,
-                        businessSummary2.fixedBoothsMap!!, alreadyUsedBusiness, initializeHosAdModuleResult?.logoEffectRangeCache)
+                        businessSummary2.spaceInfoMap!!, alreadyUsedBusiness, initializeHosAdModuleResult?.logoEffectRangeCache)
                 }
                 if (currentNeedTrackEvent) {
                     saveMatchUnUsedBusinessApps(businessSummary2.getFolderId(), alreadyMatchBusiness, alreadyUsedBusiness)

@@ -13,13 +13,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.CopyOnWriteArrayList
-import unnamed.AdPositionConfig
+import unnamed.BusinessConfiguration
+import unnamed.AdBannerInfo
+import unnamed.AdBusinessInfo
 import unnamed.AppResource2
 import unnamed.AppStrategyChain
 import unnamed.BusinessAppStrategyB2
-import unnamed.BusinessCheckParam
-import unnamed.BusinessInfo2
-import unnamed.BusinessInfo3
+import unnamed.CheckBusinessValidParam
 import unnamed.BusinessTrackUtil
 import unnamed.BusinessValidCheckUtil
 import unnamed.LibraryConfigManager
@@ -89,7 +89,7 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
         Logger.d(
             TAG,
             "handleAppResource adPosition=$adPosition homePageAdMaxNum=$homePageAdMaxNum " +
-                    "adList=${primaryAdList?.map { it.getDescription() }} brainBusinessAppList.size=${brainBusinessList?.size}"
+                    "adList=${primaryAdList?.map { it.getBannerUrl() }} brainBusinessAppList.size=${brainBusinessList?.size}"
         )
         if (!isNeedHandleBusiness(adPosition, primaryAdList, homePageAdMaxNum, brainBusinessList)) {
             return
@@ -122,9 +122,9 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
      */
     private fun isNeedHandleBusiness(
         adPosition: Pair<String, List<String>>?,
-        primaryAdList: List<BusinessInfo2>?,
+        primaryAdList: List<AdBusinessInfo>?,
         homePageAdMaxNum: Int?,
-        brainBusinessAppList: List<BusinessInfo3>?,
+        brainBusinessAppList: List<AdBannerInfo>?,
     ): Boolean {
         val spaceCode = adPosition?.first
         val positions = adPosition?.second
@@ -145,8 +145,8 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
         return true
     }
 
-    private fun createNewAdList(primaryAdList: List<BusinessInfo2>?): CopyOnWriteArrayList<BusinessInfo2> {
-        val newAdList = CopyOnWriteArrayList<BusinessInfo2>()
+    private fun createNewAdList(primaryAdList: List<AdBusinessInfo>?): CopyOnWriteArrayList<AdBusinessInfo> {
+        val newAdList = CopyOnWriteArrayList<AdBusinessInfo>()
         if (primaryAdList.isNullOrEmpty()) {
             return newAdList
         }
@@ -159,17 +159,17 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
      * @param adConfigList adConfigList
      * @return Pair<spaceCode, List<position-index-String>> or null
      */
-    private fun getValidAdPosition(adConfigList: CopyOnWriteArrayList<AdPositionConfig>?): Pair<String, List<String>>? {
+    private fun getValidAdPosition(adConfigList: CopyOnWriteArrayList<BusinessConfiguration>?): Pair<String, List<String>>? {
         if (adConfigList == null) {
             return null
         }
         // Returns the first config whose spaceCode is non-empty and whose position list is
         // non-empty. For example, [("", ["1"]), ("A", ["2", "3"])] gives ("A", ["2", "3"]).
         return adConfigList.find {
-            it.adPosition?.let { og ->
-                og.first().isNotEmpty() && !og.second.isNullOrEmpty()
+            it.fixedFolder?.let { og ->
+                og.first.isNotEmpty() && !og.second.isNullOrEmpty()
             } == true
-        }?.adPosition
+        }?.fixedFolder
     }
 
     /**
@@ -177,16 +177,16 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
      * Each config is processed until the number of used ads reaches the home page limit.
      */
     private suspend fun handleAd(
-        adConfig: CopyOnWriteArrayList<AdPositionConfig>,
+        adConfig: CopyOnWriteArrayList<BusinessConfiguration>,
         homePageAdMaxNum: Int,
         folderAppMap: Map<Int, FolderAppsCategory>,
-        businessAppList: CopyOnWriteArrayList<BusinessInfo2>
+        businessAppList: CopyOnWriteArrayList<AdBusinessInfo>
     ) {
         if (adConfig.isEmpty()) {
             return
         }
-        val alreadyUsedAd = ArrayList<BusinessInfo2>()
-        // For each AdPositionConfig,
+        val alreadyUsedAd = ArrayList<AdBusinessInfo>()
+        // For each BusinessConfiguration,
         // retrieve match business apps
         // fixed app's configured position will be captured
         for (config in adConfig) {
@@ -211,9 +211,9 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
      */
     private suspend fun handleFolderFixedBoots(
         folderAppsCategory: FolderAppsCategory,
-        matchBusinessApps: List<BusinessInfo2>,
+        matchBusinessApps: List<AdBusinessInfo>,
         fixedBoots: List<String>?,
-        alreadyUsedAd: MutableList<BusinessInfo2>,
+        alreadyUsedAd: MutableList<AdBusinessInfo>,
         sourceName: String?
     ) {
         Logger.d(
@@ -251,7 +251,7 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
             // Matches are used in order, one per position. When none are left, the rest of the
             // positions are dropped.
             val businessApp = cloneAdList.getOrNull(0) ?: return
-            Logger.d(TAG, "waiting use businessApp=${businessApp.getDescription()}")
+            Logger.d(TAG, "waiting use businessApp=${businessApp.getBannerUrl()}")
             // For the first position, the index comes from getMatchBusinessApps. For later
             // positions it is looked up again in the current appList. A missing or out-of-range
             // index skips that position.
@@ -289,16 +289,16 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
 
     /**
      * Get matching business apps from apps and business apps list.
-     * Setting index attribute of [BusinessInfo2] instance of the working business apps.
+     * Setting index attribute of [AdBusinessInfo] instance of the working business apps.
      * @param apps apps
      * @param businessAppList businessAppList
-     * @return List<BusinessInfo2>
+     * @return List<AdBusinessInfo>
      */
     private fun getMatchBusinessApps(
         apps: List<AppResource2>,
-        businessAppList: CopyOnWriteArrayList<BusinessInfo2>
-    ): List<BusinessInfo2> {
-        val matchApps = ArrayList<BusinessInfo2>()
+        businessAppList: CopyOnWriteArrayList<AdBusinessInfo>
+    ): List<AdBusinessInfo> {
+        val matchApps = ArrayList<AdBusinessInfo>()
         Logger.d(TAG, "getMatchBusinessApps apps=%s", apps.map { it.packageName() })
         Logger.d(TAG, "getMatchBusinessApps businessAppList=%s", businessAppList.map { it.getSpaceCode() })
         apps.forEachIndexed { index, app ->
@@ -316,24 +316,24 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
      * Check if config position has ad or not.
      */
     private suspend fun processConfigs(
-        config: AdPositionConfig,
+        config: BusinessConfiguration,
         folderAppsCategories: Map<Int, FolderAppsCategory>,
-        businessAppList: CopyOnWriteArrayList<BusinessInfo2>,
-        alreadyUsedAd: MutableList<BusinessInfo2>
+        businessAppList: CopyOnWriteArrayList<AdBusinessInfo>,
+        alreadyUsedAd: MutableList<AdBusinessInfo>
     ) {
-        val fixedPositionList = config.adPosition?.second
+        val fixedPositionList = config.fixedFolder?.second
         Logger.d(TAG, "processConfigs fixedPositions=$fixedPositionList")
         // Check config's position is fixed or not, if not present, ignore it then.
         if (fixedPositionList.isNullOrEmpty()) {
             return
         }
         // Configs whose folderType has no entry in the map are only logged.
-        folderAppsCategories[config.folderType]?.let { folderAppsCategory ->
+        folderAppsCategories[config.getFolderId()]?.let { folderAppsCategory ->
             getMatchBusinessApps(folderAppsCategory.appList, businessAppList).takeUnless { it.isEmpty() }
                 ?.let { matchBusinessApps ->
                     Logger.d(
                         TAG,
-                        "folderId=${config.folderType} matchBusinessApps=%s",
+                        "folderId=${config.getFolderId()} matchBusinessApps=%s",
                         matchBusinessApps
                     )
                     handleFolderFixedBoots(
@@ -341,13 +341,13 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
                         matchBusinessApps,
                         fixedPositionList,
                         alreadyUsedAd,
-                        config.sourceName
+                        config.fixedFolder?.first
                     )
                 } ?: run {
-                Logger.d(TAG, "folderId=${config.folderType} matchBusinessApps is null")
+                Logger.d(TAG, "folderId=${config.getFolderId()} matchBusinessApps is null")
             }
         } ?: run {
-            Logger.d(TAG, "config.folderType=${config.folderType} is null")
+            Logger.d(TAG, "config.getFolderId()=${config.getFolderId()} is null")
         }
     }
 
@@ -360,8 +360,8 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
      */
     private fun checkAndAddBrainBusiness(
         og: Pair<String, List<String>>?,
-        primaryAdList: CopyOnWriteArrayList<BusinessInfo2>,
-        brainBusinessAppList: List<BusinessInfo3>?,
+        primaryAdList: CopyOnWriteArrayList<AdBusinessInfo>,
+        brainBusinessAppList: List<AdBannerInfo>?,
     ) {
         if (brainBusinessAppList.isNullOrEmpty()) {
             Logger.d(TAG, "checkAndAddBrainBusiness brainBusinessList isNullOrEmpty")
@@ -369,7 +369,7 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
         }
         val spaceCode = og?.first ?: ""
         val isFromBrainBusinessRequest = brainResult?.isFromBrainBusinessRequest ?: false
-        val lastElementSpaceCode = primaryAdList.lastOrNull()?.sourceName ?: spaceCode
+        val lastElementSpaceCode = primaryAdList.lastOrNull()?.getSpaceCode() ?: spaceCode
 
         Logger.d(
             TAG,
@@ -379,15 +379,15 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
         )
         val bitmapPackageNames = mutableListOf<String>()
         brainBusinessAppList.toMutableList().forEach {
-            if (it is BusinessInfo2) {
+            if (it is AdBusinessInfo) {
                 // Brain entries take the sourceName of the last primary ad as their spaceCode. If
                 // the primary list is empty, they take the config spaceCode. Each check sees
                 // primaryAdList with the brain entries added before it, so later entries are
                 // checked against earlier ones.
-                it.spaceCode = lastElementSpaceCode // brain source use last valid position.
-                it.packageName?.let { packageName -> bitmapPackageNames.add(packageName) }
+                it.setSpaceCode(lastElementSpaceCode) // brain source use last valid position.
+                bitmapPackageNames.add(it.getPackageName())
                 if (BusinessValidCheckUtil.checkBusinessEffective(
-                        BusinessCheckParam(
+                        CheckBusinessValidParam(
                             it,
                             isFromBrainBusinessRequest,
                             primaryAdList
@@ -398,15 +398,15 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
                 }
             }
         }
-        // This passes the package names of every brain entry of type BusinessInfo2, including ones
+        // This passes the package names of every brain entry of type AdBusinessInfo, including ones
         // that failed the validity check and were not added.
         removeInvalidBitmapCache(SourceAnnotation(16), bitmapPackageNames)
         Logger.i(TAG, "checkAndAddBrainBusiness end newAdList=${primaryAdList.map { it.getSpaceCode() }}")
-        Logger.d(TAG, "checkAndAddBrainBusiness end newAdList=${primaryAdList.map { it.getDescription() }}")
+        Logger.d(TAG, "checkAndAddBrainBusiness end newAdList=${primaryAdList.map { it.getBannerUrl() }}")
     }
 
-    private fun filterSuggestUsedAd(adList: List<BusinessInfo2>): List<BusinessInfo2> {
-        Logger.d(TAG, "filterSuggestUsedAd adList=%s", adList.map { it.getDescription() })
+    private fun filterSuggestUsedAd(adList: List<AdBusinessInfo>): List<AdBusinessInfo> {
+        Logger.d(TAG, "filterSuggestUsedAd adList=%s", adList.map { it.getBannerUrl() })
         if (adList.isEmpty()) {
             return emptyList()
         }
@@ -427,7 +427,7 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
             }
             result as? HosAdSuggestModuleA
         }
-        val suggestedBusiness: List<BusinessInfo3>? =
+        val suggestedBusiness: List<AdBannerInfo>? =
             module?.suggestShowingDataCache?.get()?.mapNotNull { yb -> yb.getRecord() }
         val deduplicateBusiness = suggestedBusiness ?: emptyList()
         // Ads are compared by the (spaceCode, adId) pair. Two ads with null in the same fields
@@ -441,10 +441,10 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
             val suggestUnUsed =
                 adList.filter { (it.getSpaceCode() to it.getAdId()) !in suggestKeys }
             // find suggest+ad business which is already used
-            val suggestAlreadyUsedAd: List<BusinessInfo2> =
+            val suggestAlreadyUsedAd: List<AdBusinessInfo> =
                 adList.minus(suggestUnUsed.toSet())
             trackEventSuggestAlreadyUsedAd(suggestAlreadyUsedAd)
-            Logger.d(TAG, "filterSuggestUsedAd suggestUnUsed=%s", suggestUnUsed.map { it.getDescription() })
+            Logger.d(TAG, "filterSuggestUsedAd suggestUnUsed=%s", suggestUnUsed.map { it.getBannerUrl() })
             return suggestUnUsed
         }
         return adList
@@ -454,8 +454,8 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
      * Track event 1008 for each ad already used by the suggest folder.
      * @param suggestAlreadyUsedAd suggestAlreadyUsedAd
      */
-    private fun trackEventSuggestAlreadyUsedAd(suggestAlreadyUsedAd: List<BusinessInfo2>) {
-        Logger.d(TAG, "trackEventSuggestAlreadyUsedAd suggestAlreadyUsed=%s", suggestAlreadyUsedAd.map { it.getDescription() })
+    private fun trackEventSuggestAlreadyUsedAd(suggestAlreadyUsedAd: List<AdBusinessInfo>) {
+        Logger.d(TAG, "trackEventSuggestAlreadyUsedAd suggestAlreadyUsed=%s", suggestAlreadyUsedAd.map { it.getBannerUrl() })
         suggestAlreadyUsedAd.forEach {
             BusinessTrackUtil.trackEvent(it, "1008")
         }
@@ -467,8 +467,8 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
      * @param alreadyUsedAd already used ad of home page
      */
     private fun checkRemainBusinessTrack(
-        primaryAdList: CopyOnWriteArrayList<BusinessInfo2>?,
-        alreadyUsedAd: List<BusinessInfo2>
+        primaryAdList: CopyOnWriteArrayList<AdBusinessInfo>?,
+        alreadyUsedAd: List<AdBusinessInfo>
     ) {
         if (primaryAdList.isNullOrEmpty()) return
         val isFromBrainReq = brainResult?.isFromBrainBusinessRequest ?: false
@@ -483,12 +483,12 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
                 // tracked only on the first slide-in track run. Brain ads are tracked only when
                 // the brain result came from a brain business request.
                 if (matched == null && currentNeedTrackEvent
-                    && businessApp.businessSourceType != "business_from_type_brain_ad"
+                    && businessApp.getBusinessSourceType() != "business_from_type_brain_ad"
                 ) {
                     BusinessTrackUtil.trackEvent(businessApp, "1002")
                 }
                 if (matched == null && isFromBrainReq
-                    && businessApp.businessSourceType == "business_from_type_brain_ad"
+                    && businessApp.getBusinessSourceType() == "business_from_type_brain_ad"
                 ) {
                     BusinessTrackUtil.trackEvent(businessApp, "1002")
                 }

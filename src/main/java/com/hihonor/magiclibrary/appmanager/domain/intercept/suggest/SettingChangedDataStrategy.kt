@@ -121,12 +121,12 @@ class SettingChangedDataStrategy(override val constructor: SettingChangedStrateg
         }
 
         // 将后台数据设置为有效状态
-        params.prepareSuggestAppData.allData.forEachIndexed { index, appCellData ->
-            if (appCellData.app.record?.type == 2) {
+        params.prepareSuggestAppData.getAllData().forEachIndexed { index, appCellData ->
+            if (appCellData.app.getRecord()?.getAppType() == 2) {
                 // Only cells with record type 2 or 3 are switched to valid. Other cells keep their
                 // current validity.
                 params.prepareSuggestAppData.setCellValid(index, true)
-            } else if (appCellData.app.record?.type == 3) {
+            } else if (appCellData.app.getRecord()?.getAppType() == 3) {
                 params.prepareSuggestAppData.setCellValid(index, true)
             }
         }

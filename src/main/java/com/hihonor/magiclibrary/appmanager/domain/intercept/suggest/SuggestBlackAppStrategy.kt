@@ -132,7 +132,7 @@ class SuggestBlackAppStrategy(override val constructor: BlackAppStrategyConstruc
                     return
                 } else {
                     // 提前校验下，防止已存在的应用数据再次加入
-                    val oldData = params.prepareSuggestAppData.allData.map {
+                    val oldData = params.prepareSuggestAppData.getAllData().map {
                         it.app.intentAction
                     }
 
@@ -150,7 +150,7 @@ class SuggestBlackAppStrategy(override val constructor: BlackAppStrategyConstruc
                     if (!params.prepareSuggestAppData.isAllDataValid()) {
                         // 黑名单与已有数据去重
                         val validBlackApps =
-                            duplicateBlackApps(params.prepareSuggestAppData.allData, appList)
+                            duplicateBlackApps(params.prepareSuggestAppData.getAllData(), appList)
                         // Filling happens only while some prepared cell is invalid. When every
                         // cell is valid, the prepared data is left untouched.
                         params.prepareSuggestAppData.fillCommonData(validBlackApps)

@@ -58,7 +58,7 @@ class SuggestFolderUnInstallOrDownloadDataStrategy(
         params: SuggestStrategyParams,
         chain: AppStrategyChain<*, SuggestStrategyParams, *>?,
     ) {
-        val tag = constructor.tag.tag()
+        val tag = constructor.tag.value
         Logger.d(
             "$TAG handleAppResource tag=${tag} unInstallAppList.size=${
                 constructor.unInstallAppList.map<AppResource2, Any> {
@@ -75,7 +75,7 @@ class SuggestFolderUnInstallOrDownloadDataStrategy(
     }
 
     private fun handleUnInstallAppData(params: SuggestStrategyParams) {
-        val preparePosAppData = params.prepareSuggestAppData.appList()
+        val preparePosAppData = params.prepareSuggestAppData.getAllData().map { it.app }
         if (preparePosAppData.isEmpty()) {
             return
         }
@@ -87,12 +87,12 @@ class SuggestFolderUnInstallOrDownloadDataStrategy(
                 it.packageName() == appCellData.packageName()
             }
             if (null == unInstallApp) {
-                params.prepareSuggestAppData.setValid(index, true)
+                params.prepareSuggestAppData.setCellValid(index, true)
             } else {
                 Logger.d(
                     "$TAG found unInstallApp ${unInstallApp.appName()}" + " pkgName=${appCellData.packageName()}"
                 )
-                params.prepareSuggestAppData.setValid(index, false)
+                params.prepareSuggestAppData.setCellValid(index, false)
                 // For example, brainMinPresentationNum 3 collects indexes 2 and up. With 0, every
                 // index is collected.
                 if (index >= (params.brainMinPresentationNum - 1)) {
@@ -103,7 +103,7 @@ class SuggestFolderUnInstallOrDownloadDataStrategy(
     }
 
     private fun handleDownloadOrInstallAppData(params: SuggestStrategyParams) {
-        val preparePosAppData = params.prepareSuggestAppData.appList()
+        val preparePosAppData = params.prepareSuggestAppData.getAllData().map { it.app }
         Logger.d(
             TAG,
             "handleDownloadOrInstallAppData prepareApps=%s",
@@ -135,7 +135,7 @@ class SuggestFolderUnInstallOrDownloadDataStrategy(
                 Logger.d(
                     "$TAG handleDownloadOrInstallAppData appName=${appCellData.appName()} businessInfo is null"
                 )
-                params.prepareSuggestAppData.setValid(index, true)
+                params.prepareSuggestAppData.setCellValid(index, true)
             } else {
                 Logger.d(
                     "localData $TAG handleDownloadOrInstallAppData"
@@ -145,13 +145,13 @@ class SuggestFolderUnInstallOrDownloadDataStrategy(
                     appList.find { it.packageName() == appCellData.packageName() }
 
                 if (installApp == null) {
-                    params.prepareSuggestAppData.setValid(index, true)
+                    params.prepareSuggestAppData.setCellValid(index, true)
                 } else {
                     Logger.d(
                         TAG,
                         "handleDownloadOrInstallAppData displayBusiness index=$index, appName=${appCellData.appName()}"
                     )
-                    params.prepareSuggestAppData.setValid(index, false)
+                    params.prepareSuggestAppData.setCellValid(index, false)
                     if (index >= (params.brainMinPresentationNum - 1)) {
                         // The installed AppResource2 from the module is collected, not the cell's own
                         // app.

@@ -263,7 +263,7 @@ class SuggestLocalAppStrategy(override val constructor: LocalDataStrategyConstru
         var unInstallApps: List<AppResource2> = emptyList()
         // The uninstall list is fetched only for this tag. For any other tag nothing is excluded
         // from recent installs.
-        if (constructor.tag.tag() == "unInstallYoYoSuggestAppResource") {
+        if (constructor.tag.value == "unInstallYoYoSuggestAppResource") {
             val strategyNew = getStrategy<SuggestFolderUnInstallOrDownloadDataStrategy>(
                 null, folderStrategyParams
             )
@@ -366,7 +366,7 @@ class SuggestLocalAppStrategy(override val constructor: LocalDataStrategyConstru
     }
 
     private fun checkPrepareList(folderStrategyParams: SuggestStrategyParams) {
-        val tag = constructor.tag.tag()
+        val tag = constructor.tag.value
         Logger.d(
             TAG, "checkPrepareList tag=$tag invokeFrom=${folderStrategyParams.invokeFrom}"
         )

@@ -4,6 +4,7 @@ import com.hihonor.servicecore.utils.Logger
 import unnamed.AppResource2
 import unnamed.AppStrategyChain
 import unnamed.CellData
+import unnamed.getStrategy
 import unnamed.RecentAddStrategyConstructor
 import unnamed.SuggestFolderDataUtil
 import unnamed.SuggestStrategyParams
@@ -220,7 +221,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
     ) {
         val maxPresentationNum = params.brainMinPresentationNum
         prepareRecentData.forEachIndexed { index, cellData ->
-            val type = cellData.app.getRecord()?.getType()
+            val type = cellData.app.getRecord()?.getAppType()
             //预置位置不能修改
             if (type != 2 && type != 3) {
                 fillApps.lastOrNull()?.let {
@@ -256,13 +257,13 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
             && displayedRecentAddApps.isNotEmpty()
         ) {
             val newPutAppCache =
-                displayedRecentAddApps.firstOrNull { it.getRecord()?.getType() == 1 && it.getIntentAction() == this.getIntentAction() }
+                displayedRecentAddApps.firstOrNull { it.getRecord()?.getAppType() == 1 && it.getIntentAction() == this.getIntentAction() }
             if (newPutAppCache != null) {
                 this.setRecord(newPutAppCache.getRecord())
             }
             Logger.d(
                 "SuggestRecentAddAppStrategy checkAppBusiness end app=${this.appName()}" +
-                        " business=${this.getRecord()?.info}"
+                        " business=${this.getRecord()?.getBannerUrl()}"
             )
             return this
         }
@@ -276,7 +277,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
     private fun addAppCellData(params: SuggestStrategyParams, apps: List<AppResource2>) {
         //桌面目前数据
         val maxNumAppCellList = params.prepareSuggestAppData.maxSize
-        val currentMaxNum = params.prepareSuggestAppData.totalSize
+        val currentMaxNum = params.prepareSuggestAppData.getTotalSize()
         Logger.d(
             TAG, "addAppCellData maxNumAppCellList=$maxNumAppCellList " +
                     "currentMaxNum=$currentMaxNum targetApps=%s",
@@ -315,7 +316,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
         }
         return prepareRecentData.filter { appWrapper ->
             appWrapper.app.getRecord()?.let { record ->
-                record.getType() == 2 || record.getType() == 3
+                record.getAppType() == 2 || record.getAppType() == 3
             } ?: false
         }.map { it.app.getIntentAction() }.also {
             Logger.d(TAG, "getFixedBootApps fixedBootList=%s", it)
@@ -330,7 +331,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
         Logger.d(
             TAG, "getPrepareRecentData prepareApps.size=${prepareApps.size}" +
                     " prepareApps=%s",
-            prepareApps.map { Pair(it.app.appName(), "${it.valid}, ${it.app.getCreateTime()}") }
+            prepareApps.map { Pair(it.app.appName(), "${it.isValid}, ${it.app.getCreateTime()}") }
         )
         return when {
             // This keeps the slots after the first brainMinPresentationNum, capped at maxSize. For
@@ -363,9 +364,8 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
     ): List<AppResource2> {
         //桌面上最新的应用数据
         val latestAppListUserDas = params.prepareSuggestAppData
-            .getAppInfoList()
+            .getAppIds()
             .take(params.brainMinPresentationNum)
-            .map { it.intentAction }
 
         //获得最近新增的应用
         val displayedApps = getDisplayedRecentData(params)
@@ -411,7 +411,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
         val allRecentAdd = mutableListOf<AppResource2>()
         // The order here matters. Valid window cells go first, then resources not already present
         // by intentAction, then the new apps. Later duplicate checks run against this list.
-        val matchingApps = prepareRecentData.filter { it.valid }
+        val matchingApps = prepareRecentData.filter { it.isValid }
         val todoDesktopAppInfo = matchingApps.map { it.app }
         allRecentAdd.addAll(elements = todoDesktopAppInfo)
         allRecentAdd.addAll(
@@ -474,7 +474,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
             // Fixed types 2 and 3, and apps cached as invalid for the current resource tag, are
             // never offered as displayed recent apps.
             val validApps = displayedRecentAddApps.filterNot {
-                val business = it.getRecord()?.getType()
+                val business = it.getRecord()?.getAppType()
                 business == 2 || business == 3 ||
                         invalidApps.contains(it.getIntentAction())
             }

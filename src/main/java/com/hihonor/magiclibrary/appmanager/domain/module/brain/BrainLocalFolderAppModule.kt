@@ -9,15 +9,14 @@ import com.hihonor.magiclibrary.appmanager.domain.module.params.MultiModuleParam
 import com.hihonor.magiclibrary.appmanager.domain.module.result.BrainSuggestModuleResult
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.async
-import unnamed.AppInfo2
+import unnamed.AppResource2
 import unnamed.AppResourceRefreshUtils
-import unnamed.AppResourceRepository
 import unnamed.CardStateSource
 import unnamed.DataResult
 import unnamed.HosBGroupAdRepository2
-import unnamed.LibraryConfigManager
 import unnamed.LocalAppResourceRepository
-import unnamed.RemoteBrainRequest
+import unnamed.OperationRepository2
+import unnamed.BrainYoyoRequestParams
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 
@@ -28,7 +27,7 @@ import java.util.concurrent.atomic.AtomicReference
 class BrainLocalFolderAppModule(
     private val libraryGeneralConfigRepository: CardStateSource,
     private val localAppResourceRepository: LocalAppResourceRepository,
-    override val suggestAppResourceRepository: AppResourceRepository,
+    override val suggestAppResourceRepository: OperationRepository2,
     override val hosBGroupAdRepository: HosBGroupAdRepository2
 ) : BaseBrainAppModule(suggestAppResourceRepository, hosBGroupAdRepository),
     IBaseModule<BrainSuggestModuleParam>,
@@ -65,14 +64,14 @@ class BrainLocalFolderAppModule(
         return finalBrainInstallResult
     }
 
-    private suspend fun getRemoteData(): List<AppInfo2>? {
+    private suspend fun getRemoteData(): List<AppResource2>? {
         val pageCount = localAppResourceRepository.getAppCount()
         val requestId = "${System.currentTimeMillis()}"
-        val request = RemoteBrainRequest(requestId, 0, pageCount, "")
+        val request = BrainYoyoRequestParams(requestId, 0, pageCount, "")
         val result = loadRemoteBrainApp(request)
         Logger.d(TAG, "getRemoteData result=%s", result)
         return if (result is DataResult.Success) {
-            result.data.items
+            result.data.recommendAppList
         } else {
             // If the remote call fails, fall back to the list from the last cached result. This is
             // null when nothing is cached yet, and the caller turns null into an empty list.
@@ -109,7 +108,7 @@ class BrainLocalFolderAppModule(
         val latestRefreshTime = AppResourceRefreshUtils.getFolderRequestBrainUpdateTime()
         val intervalSeconds = TimeUnit.MILLISECONDS.toSeconds(cur - latestRefreshTime)
         val requestInterval =
-            LibraryConfigManager.getLibraryConfig().brainConfig.requestInterval
+            libraryGeneralConfigRepository.getRetryCount()
         Logger.i(
             TAG,
             "isFolderAllowRequestBrainApps latestRefreshTime:$latestRefreshTime,interval:$intervalSeconds - $requestInterval"
@@ -122,7 +121,7 @@ class BrainLocalFolderAppModule(
 
     private suspend fun getLocalBrainData(params: IBaseModuleParams<BrainSuggestModuleParam>) {
         val task = params.coroutineScope.async {
-            val brainSuggestResult = suggestAppResourceRepository.getAllCards()
+            val brainSuggestResult = suggestAppResourceRepository.getAllCards() ?: emptyList()
             BrainSuggestModuleResult(0, brainSuggestResult).apply {
                 isOpenBrainSuggest = true
                 isExceedInterval = true
@@ -141,7 +140,7 @@ class BrainLocalFolderAppModule(
         // The start time in ms doubles as the log id and as the base for the durations logged
         // later.
         val id = System.currentTimeMillis()
-        val isOpenBrainSuggest = libraryGeneralConfigRepository.isOpenBrainSuggest()
+        val isOpenBrainSuggest = libraryGeneralConfigRepository.isExpired()
         val isExceedInterval = isFolderAllowRequestBrainApps()
         Logger.i(
             "$sTag handleLocalFolderBrainApps isOpenBrainSuggest=" +
@@ -169,7 +168,7 @@ class BrainLocalFolderAppModule(
 
         if (!isExceedInterval) {
             val task = params.coroutineScope.async {
-                val originBrainApps = suggestAppResourceRepository.getAllCards()
+                val originBrainApps = suggestAppResourceRepository.getAllCards() ?: emptyList()
                 BrainSuggestModuleResult(0, originBrainApps).apply {
                     this.isOpenBrainSuggest = true
                     this.isExceedInterval = false

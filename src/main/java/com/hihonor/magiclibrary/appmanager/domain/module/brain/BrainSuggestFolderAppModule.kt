@@ -15,7 +15,7 @@ import unnamed.AppGroupConfigData
 import unnamed.AppResource2
 import unnamed.AppResourceRefreshUtils
 import unnamed.BrainBusinessRequestParams
-import unnamed.BrainFailureRequestParams
+import unnamed.BrainYoyoRequestParams
 import unnamed.BrainMultiRequestParams
 import unnamed.BusinessValidCheckUtil
 import unnamed.CardStateSource
@@ -116,7 +116,7 @@ class BrainSuggestFolderAppModule(
                             "failed result=${result.message}"
                 )
                 if (isAllowedRefreshTime()) {
-                    BrainFailureRequestParams(
+                    BrainYoyoRequestParams(
                         requestId, 1,
                         maxCount, result.reason)
                 } else {
@@ -155,7 +155,7 @@ class BrainSuggestFolderAppModule(
                     // The original failure reason is replaced here. loadRemoteResult therefore
                     // never reuses the cached business list for these requests, because that reuse
                     // only applies to REASON_BRAIN_APP_TIME_LIMIT.
-                    BrainFailureRequestParams(
+                    BrainYoyoRequestParams(
                         requestId, 1,
                         maxCount, REASON_SECONDARY_EXPOSURE_REQUEST
                     )
@@ -528,7 +528,7 @@ class BrainSuggestFolderAppModule(
                 // null.
                 if (realResultBusinessList == null) {
                     isFromBrainBusinessRequest =  false
-                    mRealResultBusinessList = if (requestParams is BrainFailureRequestParams) {
+                    mRealResultBusinessList = if (requestParams is BrainYoyoRequestParams) {
                         val reason = requestParams.reason
                         Logger.i(
                             TAG, "getSuggestFolderBrainAppResult reason=$reason")

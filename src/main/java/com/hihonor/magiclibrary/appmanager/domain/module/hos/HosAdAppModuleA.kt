@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import unnamed.AdBusinessInfo
 import unnamed.AppGroupConfigData
 import unnamed.BitmapLoader
-import unnamed.BusinessConfig
+import unnamed.BusinessConfiguration
 import unnamed.ConfigItem2
 import unnamed.FolderConfigSource
 import unnamed.HosAdSpaceData
@@ -86,7 +86,7 @@ class HosAdAppModuleA(
     if ((!isSlideIn && !isFolderUiUpdate) || hosAdBlock == null) {
       params.deferredList.add(params.coroutineScope.async {
         val hosAdSystemModuleResult = InitializeHosAdModuleResult(
-          businessConfigurations = handleHosConfigsAndAd()
+          adResult = handleHosConfigsAndAd()
         )
         hosAdSystemModuleResult.logoEffectRangeCache = param.logoEffectRangeCache
         // This cached result has no fresh ads, but it still replaces any earlier cached result.
@@ -164,7 +164,7 @@ class HosAdAppModuleA(
           "$TAG invokeFrom=${param.invokeFrom} load localAd data is empty startId=$startId"
         )
         InitializeHosAdModuleResult(
-          businessConfigurations = businessConfigurationResult
+          adResult = businessConfigurationResult
         )
       } else {
         val bussinessConfigs = loadHosAdResource(loadFunction)
@@ -172,9 +172,9 @@ class HosAdAppModuleA(
           "$TAG invokeFrom=${param.invokeFrom} load localAd data is not empty startId=$startId"
         )
         InitializeHosAdModuleResult(
-          businessConfigurations = CopyOnWriteArrayList(
+          adResult = CopyOnWriteArrayList(
             bussinessConfigs
-          ), isLoadHosAdSuccess = true
+          ), isNeedTrackEvent = true
         )
       }
     } else {
@@ -184,12 +184,12 @@ class HosAdAppModuleA(
       clearConfigsAndBitmapCache()//clear
       Logger.i("$TAG invokeFrom=${param.invokeFrom} load localAd is null startId=$startId")
       InitializeHosAdModuleResult(
-        businessConfigurations = businessConfigurations
+        adResult = businessConfigurations
       )
     }
   }
 
-  private fun handleHosConfigsAndAd(): CopyOnWriteArrayList<BusinessConfig> {
+  private fun handleHosConfigsAndAd(): CopyOnWriteArrayList<BusinessConfiguration> {
     Logger.d(
       "$TAG handleHosConfigsAndAd businessConfigurations.size=${businessConfigurations.size} " +
         "adMap.size" + adMap.size
@@ -299,11 +299,11 @@ class HosAdAppModuleA(
           spaceMap[hosAppConfigData.spaceInfo.spaceInfo] = location.toInt()
           displaySize++
         }
-        val businessConfig = BusinessConfig(
+        val businessConfig = BusinessConfiguration(
           folderId = NumberUtils.toIntSafely(folderId) ?: return@forEach,
           spaceInfo = spaceInfo,
           maxAdNum = maxNum,
-          appList = appList,
+          blackList = appList,
           spaceInfoMap = spaceMap,
           businessApps = emptyList(),
           displaySize = displaySize
@@ -415,7 +415,7 @@ class HosAdAppModuleA(
   /**
    * 广告数据加工格式化
    */
-  private fun loadHosAdResource(resourcesContentMap: Map<String, HosAdSpaceData>): CopyOnWriteArrayList<BusinessConfig> {
+  private fun loadHosAdResource(resourcesContentMap: Map<String, HosAdSpaceData>): CopyOnWriteArrayList<BusinessConfiguration> {
     Logger.i(TAG, "loadHosAdResource resourcesContentMap=%s", resourcesContentMap)
     // The same empty list is returned, and adMap is left as it was.
     if (businessConfigurations.isNullOrEmpty()) {
@@ -430,14 +430,14 @@ class HosAdAppModuleA(
       val folderResourceInfo =
         resourcesContentMap[config.getFolderId().toString()]
       // A folder with no entry or no ads keeps its current spaceInfo and apps.
-      if (folderResourceInfo == null || folderResourceInfo.ads.isEmpty()) {
+      if (folderResourceInfo == null || folderResourceInfo.resourceListMap.isEmpty()) {
         Logger.i("$TAG this folderId=${config.getFolderId()} ad data is null")
         return@forEach
       }
-      config.spaceInfo = folderResourceInfo.spaceInfo
+      config.spaceInfo = folderResourceInfo.areaCode
       // 处理广告位并添加至广告列表
       val businessAppList =
-        handleFolderAd(config, folderResourceInfo.ads, 0, config.maxAdNum)
+        handleFolderAd(config, folderResourceInfo.resourceListMap, 0, folderResourceInfo.requestId)
       // An empty ad list leaves the config unchanged and adds nothing to adMap.
       if (businessAppList.isNotEmpty()) {
         config.businessApps = businessAppList
@@ -450,7 +450,7 @@ class HosAdAppModuleA(
       businessConfigurations.map { config ->
         Pair(
           config.getFolderId().toString(),
-          "replacePkgNum=${config.replacePkgNum} businessAppsNum=${config.businessApps?.size}"
+          "replacePkgNum=${config.maxAdNum} businessAppsNum=${config.businessApps?.size}"
         )
       }
     )

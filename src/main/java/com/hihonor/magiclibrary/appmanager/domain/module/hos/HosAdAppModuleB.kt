@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import unnamed.AdBusinessInfo
 import unnamed.AppGroupConfigData
 import unnamed.BitmapLoader
-import unnamed.BusinessConfig
+import unnamed.BusinessConfiguration
 import unnamed.HosAdSpaceData
 import unnamed.HosFolderConfigListener
 import unnamed.HosLoadFunction
@@ -210,7 +210,7 @@ class HosAdAppModuleB(
     }
 
     private fun handleHosConfigsCache():
-            CopyOnWriteArrayList<BusinessConfig> {
+            CopyOnWriteArrayList<BusinessConfiguration> {
         Logger.d(
             TAG, "handleHosConfigsAndAd businessConfigurations.size=" +
                     "${businessConfigurations.size}" +
@@ -229,7 +229,7 @@ class HosAdAppModuleB(
 
     private fun loadHosAdResource(
         resourcesContentMap: Map<String, HosAdSpaceData>,
-    ): CopyOnWriteArrayList<BusinessConfig> {
+    ): CopyOnWriteArrayList<BusinessConfiguration> {
         Logger.i(TAG, "loadHosAdResource resourcesContentMap=%s", resourcesContentMap)
         // With no folder configs, the earlier adList is left as it is.
         if (businessConfigurations.isNullOrEmpty()) {
@@ -239,22 +239,21 @@ class HosAdAppModuleB(
 
         adList.clear()
         // Only the folder-ads space is read and other keys are ignored. If it is missing or has no
-        // resourceMap, adList stays empty after the clear.
+        // resourceListMap, adList stays empty after the clear.
         val resource = resourcesContentMap.asSequence().find { entry ->
             entry.key == "RESOURCE_LIB_CLASSIFY_FOLDERS"
         }
 
         val advertisement = resource?.value
         Logger.i(TAG, "ads.size=$advertisement")
-        advertisement?.resourceMap?.let { ads ->
-            val adType = advertisement.adType
-            val appBusinessInfoList = handleFolderAd(folderAdMap = ads, resourceId = 1, adType = adType)
+        advertisement?.resourceListMap?.let { ads ->
+            val appBusinessInfoList = handleFolderAd(data = ads, brandType = 1, requestId = advertisement.requestId)
             adList = CopyOnWriteArrayList(appBusinessInfoList)
         }
         Logger.i(
             TAG, "loadHosAdResource adList.size=${adList.size}" +
                     " businessConfigurations=%s", businessConfigurations.map {
-                Pair(it.id.toString(), "fixedBoots=${it.fixedFolder?.second?.size}")
+                Pair(it.getFolderId().toString(), "fixedBoots=${it.fixedFolder?.second?.size}")
             }
         )
         return businessConfigurations
@@ -419,7 +418,7 @@ class HosAdAppModuleB(
                                 val id = NumberUtils.toIntSafely(folderConfigs?.folderId)
                                 if (id != null) {
                                     businessConfigurations.add(
-                                        BusinessConfig(
+                                        BusinessConfiguration(
                                             id,
                                             fixedFolder = Pair(
                                                 code,
@@ -449,11 +448,11 @@ class HosAdAppModuleB(
     }
 
     private fun createModuleResultA(
-        configs: CopyOnWriteArrayList<BusinessConfig>,
+        configs: CopyOnWriteArrayList<BusinessConfiguration>,
         isHasAd: Boolean = false
     ): InitializeHosAdModuleResult {
         // isHasAd defaults to false. Only a non-empty map from the loader passes true.
-        return InitializeHosAdModuleResult(businessConfigurations = configs, isHasAd = isHasAd)
+        return InitializeHosAdModuleResult(adResult = configs, isNeedTrackEvent = isHasAd)
     }
 
     override fun getFolderIds(): List<String> {

@@ -28,13 +28,13 @@ import unnamed.HosAdSpaceData
 import unnamed.HosLoadFunction
 import unnamed.Job
 import unnamed.LibraryConfigManager
-import unnamed.ServiceBase
+import unnamed.SearchCallback
 import unnamed.SuggestStrategyRuleUtils
 import unnamed.async
 import unnamed.launch
 
 class HosAdSuggestModuleA(
-    private val hosAdDispatcherRepository: ServiceBase,
+    private val hosAdDispatcherRepository: SearchCallback,
     private val businessAppIconRepository: BitmapLoader,
 ) : BaseSuggestHosAdAppModule(
     iconLoader = businessAppIconRepository
@@ -69,10 +69,10 @@ class HosAdSuggestModuleA(
         adRequestId: String?, businessLabels: List<BusinessLabel>, hosAdInfo: OperationResource?
     ): AdBusinessInfo {
         return AdBusinessInfo(
-            packageName = packageName, pageGroupId = adRequestId ?: "", buttonIcon = hosAdInfo?.bannerInfo?.bannerPicUrl,
+            packageName = packageName, requestId = adRequestId ?: "", logoUrl = hosAdInfo?.bannerInfo?.bannerPicUrl,
             adId = hosAdInfo?.businessInfo?.adId ?: "", adRequestId = hosAdInfo?.businessInfo?.adRequestId ?: "",
-            adUnitId = hosAdInfo?.businessInfo?.adUnitId ?: "", businessLabels = businessLabels,
-            spaceId = pageGroupId, hosAdInfo = hosAdInfo
+            adUnitId = hosAdInfo?.businessInfo?.adUnitId ?: "", deepLinkList = businessLabels,
+            spaceCode = pageGroupId, operationResource = hosAdInfo
         )
     }
     override val folderIds: List<String> get() = listOf("100")
@@ -81,7 +81,7 @@ class HosAdSuggestModuleA(
      * 注册模块
      */
     private fun bindModule() {
-        hosAdDispatcherRepository.register(this)
+        hosAdDispatcherRepository.onResult2(this)
     }
 
     override suspend fun <Params : IBaseModuleParams<SuggestHosAdAppModuleParam>> handle(params: Params) {
@@ -92,7 +92,7 @@ class HosAdSuggestModuleA(
 
         // Without a hosBlock no request is made. The cached data is rebuilt with the current fill
         // strategy so config changes still reach the caller.
-        val hosBlock = params.getParam()?.hosBlock ?: kotlin.run {
+        val hosBlock = params.param?.hosBlock ?: kotlin.run {
             params.coroutineScope.async {
                 val finalResult =
                     updateSuggestResult(false, hosAdModuleResultCache.get()?.result)
@@ -475,7 +475,7 @@ class HosAdSuggestModuleA(
         hosAdModuleResultCache.set(null)
         getSuggestShowingDataCache().set(null)
         removeModule()
-        hosAdDispatcherRepository.unregister(this)
+        hosAdDispatcherRepository.onFailure(this)
         jobReference.get()
             ?.takeIf { it.isActive }
             ?.also { job ->

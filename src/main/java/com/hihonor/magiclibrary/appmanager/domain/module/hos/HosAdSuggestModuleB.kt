@@ -24,21 +24,21 @@ import unnamed.AdBannerInfo
 import unnamed.AdBusinessInfo
 import unnamed.AppGroupConfigData
 import unnamed.BusinessLabel
-import unnamed.BusinessValidCheckConfig
+import unnamed.BitmapLoader
+import unnamed.BusinessValidCheckUtil
 import unnamed.CheckBusinessValidParam
-import unnamed.CustomAdDispatcherB
 import unnamed.FolderConfigSource
 import unnamed.HosAdSpaceData
-import unnamed.HosRequestBlockB
-import unnamed.IBusinessAppIconRepository
+import unnamed.HosLoadFunction
 import unnamed.LibraryConfigManager
+import unnamed.SearchCallback
 import unnamed.SuggestBoothConfiguration
 import unnamed.SuggestStrategyRuleUtils
 import unnamed.getImageUrl
 
 class HosAdSuggestModuleB(
-    private val hosAdDispatcherRepository: CustomAdDispatcherB,
-    private val businessAppIconRepository: IBusinessAppIconRepository,
+    private val hosAdDispatcherRepository: SearchCallback,
+    private val businessAppIconRepository: BitmapLoader,
 ) : BaseSuggestHosAdAppModule(businessAppIconRepository),
     IBaseModule<SuggestHosAdAppModuleParam>,
     IModuleWithResult<SuggestHosAdModuleResultB>,
@@ -76,7 +76,7 @@ class HosAdSuggestModuleB(
 
     /**
      * A null packageName becomes "". When the resource or its businessInfo is missing, adId,
-     * commodityCode and adUnitId are "".
+     * adRequestId and adUnitId are "".
      */
     private fun createBusinessInfo(param: BusinessInfoParam): AdBusinessInfo =
         AdBusinessInfo(
@@ -84,23 +84,23 @@ class HosAdSuggestModuleB(
             spaceCode = param.spaceCode,
             packageName = param.packageName ?: "",
             deepLinkList = param.deepLinkList,
-            iconUri = param.iconUri,
+            logoUrl = param.iconUri,
             appType = param.appType,
             businessSourceType = param.businessSourceType,
             adId = param.resource?.businessInfo?.adId ?: "",
-            commodityCode = param.resource?.businessInfo?.adRequestId ?: "",
+            adRequestId = param.resource?.businessInfo?.adRequestId ?: "",
             adUnitId = param.resource?.businessInfo?.adUnitId ?: "",
             operationResource = param.resource,
         )
 
-    private suspend fun getHosAdResult(scopeId: Long, bi: HosRequestBlockB): SuggestHosAdModuleResultB =
+    private suspend fun getHosAdResult(scopeId: Long, bi: HosLoadFunction): SuggestHosAdModuleResultB =
         handleHosAdResource(bi).also {
             val duration = System.currentTimeMillis() - scopeId
             Logger.d("$TAG LogModuleSuggestHandleTag handle end, duration=$duration, id=$scopeId")
             hosAdModuleResultCache.set(it)
         }
 
-    private suspend fun handleHosAdResource(bi: HosRequestBlockB): SuggestHosAdModuleResultB {
+    private suspend fun handleHosAdResource(bi: HosLoadFunction): SuggestHosAdModuleResultB {
         @Suppress("UNCHECKED_CAST")
         val hosAdData = bi(1) as Map<String, HosAdSpaceData>?
         Logger.i("DATA_MODULE", "$TAG handleHosAdResource load remoteAd data.size=${hosAdData?.size}")
@@ -170,7 +170,7 @@ class HosAdSuggestModuleB(
     private suspend fun handleWithMulti(
         scopeId: Long,
         params: MultiModuleParams<*>,
-        bi: HosRequestBlockB,
+        bi: HosLoadFunction,
     ) {
         Logger.d("$TAG LogModuleSuggestHandleTag handleWithMulti start id=$scopeId")
         Logger.d("Hilibrary library_data_time_line library_slide_req_remote ${System.currentTimeMillis()}")
@@ -191,7 +191,7 @@ class HosAdSuggestModuleB(
     private suspend fun handleWithCallback(
         scopeId: Long,
         params: IBaseModuleParams<*>,
-        bi: HosRequestBlockB,
+        bi: HosLoadFunction,
     ) {
         // Only one callback request runs at a time. Calls made while it is active are dropped, not
         // queued.
@@ -250,7 +250,7 @@ class HosAdSuggestModuleB(
                 val checkBusiness = parseAndBuildBusiness(areaCode, spaceCode, resource)
                 // The check receives the banners accepted so far, so its verdict can depend on
                 // earlier entries.
-                if (BusinessValidCheckConfig.checkHosBusinessEffective(
+                if (BusinessValidCheckUtil.checkHosBusinessEffective(
                         CheckBusinessValidParam(
                         checkBusiness = checkBusiness,
                         needTrack = true,
@@ -383,7 +383,7 @@ class HosAdSuggestModuleB(
         hosAdModuleResultCache.set(null)
         suggestShowingDataCache.set(null)
         removeModule()
-        hosAdDispatcherRepository.unregister(this)
+        hosAdDispatcherRepository.onFailure(this)
         val job = jobReference.get()
         if (job != null && job.isActive) {
             Logger.i(TAG, "destroy moduleA cancel job")

@@ -2,7 +2,7 @@ package com.hihonor.magiclibrary.appmanager.domain.module.result
 
 import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModuleResult
 import java.util.concurrent.CopyOnWriteArrayList
-import unnamed.AdResult
+import unnamed.BusinessConfiguration
 import unnamed.BitmapLoader
 
 /** 初始化媒体上屏定义位模块A结果返回对象
@@ -11,7 +11,7 @@ import unnamed.BitmapLoader
  */
 data class InitializeHosAdModuleResult(
     var businessAppIconRepository: BitmapLoader? = null,
-    val adResult: CopyOnWriteArrayList<AdResult>,
+    val adResult: CopyOnWriteArrayList<BusinessConfiguration>,
     val isNeedTrackEvent: Boolean = false,
     var adFillStrategy: Int = 0,
     var logoEffectRangeCache: Pair<String, List<String>>? = null,

@@ -51,7 +51,7 @@ abstract class DropActionCommand internal constructor() : MenuSizeProvider {
      * @return
      */
     override fun getMaxRows(): Int {
-        return super.getMaxRows()
+        return action
     }
 
     /**
@@ -293,7 +293,7 @@ abstract class DropActionCommand internal constructor() : MenuSizeProvider {
             packageName: String,
             mUser: UserHandleWrapper
         ) {
-            val pcDisplayId = DropActionHelper.displayId
+            val pcDisplayId = DropActionHelper.limit
             // A display id of 0 or less counts as no target display. That case, a null intent and
             // a failed start all end in the failure toast below.
             if (pcDisplayId <= 0 || intent == null) {
@@ -314,7 +314,7 @@ abstract class DropActionCommand internal constructor() : MenuSizeProvider {
                             context,
                             intent,
                             options.toBundle(),
-                            mUser.userHandle
+                            mUser.getUserHandle()
                         )
                     }
                     DropActionHelper.showDropScreenTip(context, packageName)

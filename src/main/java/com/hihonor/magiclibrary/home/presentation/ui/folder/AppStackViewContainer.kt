@@ -8,7 +8,7 @@ import com.hihonor.servicecore.utils.Logger
 import unnamed.AppGlobals
 import unnamed.AppResource2
 import unnamed.AppStackAnimator
-import unnamed.BadgeMeasure
+import unnamed.BadgeUtils
 import unnamed.FolderViewModel
 
 class AppStackViewContainer @JvmOverloads constructor(
@@ -42,11 +42,11 @@ class AppStackViewContainer @JvmOverloads constructor(
      */
     fun collectRedInfo(stackAppResourceList: List<AppResource2>): List<Pair<Boolean, Int>> {
         val info: List<Pair<Boolean, Int>?> = stackAppResourceList.map { it ->
-            if (BadgeMeasure.isRedDot(it)) {
+            if (BadgeUtils.isRedDotBadge(it)) {
                 val redInfo = Pair(true, it.getFolderIdValue() ?: -1)
                 Logger.d("MODULE_HOME_TAG", "$tag collectRedInfo app=" + it.appName() + ", isRedDot=" + redInfo)
                 redInfo
-            } else if (BadgeMeasure.isRedNumber(it)) {
+            } else if (BadgeUtils.isNumberBadge(it)) {
                 val redInfo = Pair(false, it.getSortOrder() ?: 0)
                 Logger.d("MODULE_HOME_TAG", "$tag collectRedInfo app=" + it.appName() + ", isRedNumber=" + redInfo)
                 redInfo
@@ -106,7 +106,7 @@ class AppStackViewContainer @JvmOverloads constructor(
      * The parent's specs are ignored. The container is always exactly appViewWidth square.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val w = folderViewModel.appViewWidth
+        val w = folderViewModel.getAppViewWidth()
         val h = w
         viewWidth = w
         viewHeight = h

@@ -16,7 +16,7 @@ import kotlinx.coroutines.sync.withLock
 import unnamed.AppGlobals
 import unnamed.AppResource
 import unnamed.BaseCard
-import unnamed.ExposureDataImp
+import unnamed.ExposureData2
 import unnamed.FolderExposureData
 import unnamed.FolderTrackerUtils
 import unnamed.FolderViewModel
@@ -88,9 +88,9 @@ abstract class BaseFolderContainer(
     abstract fun refreshViews()
 
     override fun onViewExposureChanged(
-        visibleList: List<ExposureDataImp>,
-        invisibleList: List<ExposureDataImp>,
-        replacedList: List<ExposureDataImp>,
+        visibleList: List<ExposureData2>,
+        invisibleList: List<ExposureData2>,
+        replacedList: List<ExposureData2>,
     ): Boolean {
         val preArrayStr = "${folderName} reportExposure"
         if (visibleList.isNotEmpty()) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.hihonor.servicecore.utils.Logger
 import unnamed.AppResource2
 import unnamed.BaseCard
-import unnamed.ExposeHelper
+import unnamed.RecycleViewExposeHelper
 import unnamed.FolderRefreshInfo
 import unnamed.FolderViewFactory
 import unnamed.ItemListSource

@@ -75,7 +75,7 @@ abstract class BaseHosAdAppModule(private val businessAppIconRepository: BitmapL
                     // with it; its package name stays empty until checkAdPackageName sets it.
                     val ad = createBusinessApp(requestId, null, list, subSpaceCode, operationResource)
                     //校验link跳转能力
-                    if (!JumpStarterManager.verifyJumpAbilities(AppContext3.context, list).isValid) {
+                    if (!JumpStarterManager.verifyJumpAbilities(AppContext3.context, list).isSuccess) {
                         Logger.d(sTAG, "this dp validated")
                         BusinessTrackUtil.trackExposureFailed(ad, "1004", requestId)
                         return@forEach
@@ -97,7 +97,7 @@ abstract class BaseHosAdAppModule(private val businessAppIconRepository: BitmapL
      */
     private fun checkAdPackageName(businessConfiguration: BusinessConfiguration? = null,
                                    businessInfos: MutableList<AdBusinessInfo>,
-                                   linkList: MutableList<LinkItemInfo>,
+                                   linkList: List<LinkItemInfo>,
                                    ad: AdBusinessInfo,
                                    brandType: Int,
                                    requestId: String
@@ -172,18 +172,18 @@ abstract class BaseHosAdAppModule(private val businessAppIconRepository: BitmapL
         // Missing ad id, request id and unit id become empty strings, so in mode 0 two ads without
         // unit ids in the same space count as duplicates.
         return AdBusinessInfo(packageName = packageName ?: "",
-            label = buildLinkItems,
-            bitmap = element.bannerInfo.bannerPicUrl,
-            spaceCode = subSpaceCode,
+            deepLinkList = buildLinkItems ?: emptyList(),
+            logoUrl = element.bannerInfo.getBannerPicUrl(),
+            spaceCode = subSpaceCode ?: "",
             adId = element.businessInfo.adId ?: "",
-            requestId = element.businessInfo.adRequestId ?: "",
+            adRequestId = element.businessInfo.adRequestId ?: "",
             adUnitId = element.businessInfo.adUnitId ?: "",
-            resource = element,
-            subSpaceCode = requestId,
+            operationResource = element,
+            requestId = requestId,
         )
     }
 
-    private fun getLinkList(element: OperationResource): MutableList<LinkItemInfo>? {
+    private fun getLinkList(element: OperationResource): List<LinkItemInfo>? {
         // A null result makes the caller skip the resource, the same as an empty list.
         return MoshiUtils.fromJson(element.linkInfo, LinkListInfo::class.java)?.linkList
     }

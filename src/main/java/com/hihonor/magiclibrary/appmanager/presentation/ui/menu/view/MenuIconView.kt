@@ -24,7 +24,8 @@ import com.hihonor.servicecore.utils.isRTL
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 import unnamed.AndroidUtil3
 import unnamed.AppGlobals
-import unnamed.BadgeMeasure
+import unnamed.BadgeUtils
+import unnamed.RedDotSizeCalculator
 import unnamed.SpanConfig
 import unnamed.ViewAlphaProperty
 
@@ -84,7 +85,7 @@ internal class MenuIconView @JvmOverloads constructor(
         layoutParams.width = size
         layoutParams.height = size
         viewAppFlag.setPadding(padding, padding, padding, padding)
-        if (BadgeMeasure.isDoppelgangerApp(baseAppResourceView.appResource)) {
+        if (BadgeUtils.isDoppelgangerApp(baseAppResourceView.appResource)) {
             Logger.i(
                 TAG,
                 "appName= ${baseAppResourceView.appResource?.appName()};isDoppelgangerApp true"
@@ -159,8 +160,8 @@ internal class MenuIconView @JvmOverloads constructor(
             }
         }
 
-        if (BadgeMeasure.shouldShowRedDot(baseAppResourceView.appResource)) {
-            val dotSize = BadgeMeasure.redDotSize(baseAppResourceView)
+        if (BadgeUtils.isRedDotBadge(baseAppResourceView.appResource)) {
+            val dotSize = RedDotSizeCalculator.measure(baseAppResourceView)
             imgRedDot.layoutParams.width = dotSize
             imgRedDot.layoutParams.height = dotSize
             Logger.d(
@@ -242,10 +243,10 @@ internal class MenuIconView @JvmOverloads constructor(
                 if (isDownloadBusiness) {
                     findViewById<HwImageView>(R.id.view_download_flag).visibility = VISIBLE
                 } else {
-                    if (BadgeMeasure.isDoppelgangerApp(baseAppResourceView.appResource)) {
+                    if (BadgeUtils.isDoppelgangerApp(baseAppResourceView.appResource)) {
                         findViewById<HwImageView>(R.id.view_app_flag).visibility = VISIBLE
                     }
-                    if (BadgeMeasure.shouldShowRedDot(baseAppResourceView.appResource)) {
+                    if (BadgeUtils.isRedDotBadge(baseAppResourceView.appResource)) {
                         findViewById<HwImageView>(R.id.view_red_dot_badge).visibility = VISIBLE
                     }
                 }
