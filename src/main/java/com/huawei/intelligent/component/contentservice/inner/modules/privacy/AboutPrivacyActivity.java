@@ -139,7 +139,7 @@ public class AboutPrivacyActivity extends BaseActivity {
         BroadcastReceiverManager.getInstance().registerSystemKeyReceiver();
         super.onCreate(savedInstanceState);
         SettingsUtil.setIsToastDialog(false);
-        ActivityTraceHelper.traceCreate(TAG);
+        ActivityTraceHelper.begin(TAG);
         mContext = this;
         initView();
         Intent intent = getIntent();
@@ -163,7 +163,7 @@ public class AboutPrivacyActivity extends BaseActivity {
         super.onDestroy();
         // remove observer
         UrlConfigManager.getInstance().removeObserver(AboutPrivacyActivity.this);
-        ActivityTraceHelper.traceDestroy(TAG);
+        ActivityTraceHelper.end(TAG);
     }
 
     @Override
