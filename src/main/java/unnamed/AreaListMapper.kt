@@ -1,5 +1,6 @@
 package unnamed
 
+import com.hihonor.intelligent.feature.fastserviceapp.bean.AreaListJson
 import com.hihonor.intelligent.feature.fastserviceapp.bean.SpaceInfo
 import com.hihonor.intelligent.feature.fastserviceapp.bean.SpaceInfoJson
 import com.hihonor.servicecore.utils.MoshiUtils
@@ -18,4 +19,14 @@ fun AreaListEntity.toAreaList(): AreaList {
         adapter.fromJson(json)?.map { it.toSpaceInfo() }
     }
     return AreaList(areaCode, areaDesc, appId, spaceInfoList)
+}
+
+/**
+ * 将网络数据转换为Entity: the inverse of toAreaList, with the space infos kept as their JSON
+ * (a missing area code is stored as "").
+ */
+fun AreaListJson.toEntity(): AreaListEntity {
+    val adapter: JsonAdapter<List<SpaceInfoJson>> =
+        MoshiUtils.moshiBuild.adapter(object : TypeToken<List<SpaceInfoJson>>() {}.type)
+    return AreaListEntity(areaCode.orEmpty(), areaDesc, appId, spaceInfos?.let { adapter.toJson(it) })
 }

@@ -159,21 +159,21 @@ internal class FastAppCategoryAdapter(private val lifecycleOwner: LifecycleOwner
     fun updateLoadMoreStatus(status: LoadMoreStatus) {
         Logger.d(TAG, "updateLoadMoreStatus currentState = $status")
         loadMoreStatus = status
-        if (!isLoading()) return
+        if (!isLoading) return
         // itemCount - 1 is the footer position. When no footer is shown, only the stored status
         // changes.
         notifyItemChanged(itemCount - 1)
     }
 
     override fun getItemCount(): Int {
-        // The footer row exists only while isLoading() is true, and it is always the last
+        // The footer row exists only while isLoading is true, and it is always the last
         // position.
-        return data.size + if (isLoading()) 1 else 0
+        return data.size + if (isLoading) 1 else 0
     }
 
     override fun getItemViewType(position: Int): Int {
         return when {
-            isLoading() && position + 1 == itemCount -> VIEW_TYPE_LOAD_MORE
+            isLoading && position + 1 == itemCount -> VIEW_TYPE_LOAD_MORE
             // A null fastApp throws here. An empty categoryId maps to TYPE_EMPTY, which gets a
             // blank placeholder view.
             data[position].fastApp!!.categoryId.length > 0 -> VIEW_TYPE_ITEM
@@ -259,13 +259,13 @@ internal class FastAppCategoryAdapter(private val lifecycleOwner: LifecycleOwner
                 touching = true
                 true
             }
-            fastappIcon.loadImage(
-                fastApp.picIconSmallUrl,
-                placeholder = R.drawable.shape_fast_service_app_bg,
-                errorHolder = R.drawable.shape_fast_service_app_bg,
-                crossFade = true,
-                circleCrop = dp2px(AppContext2.globalContext, 8.0f)
-            )
+            fastappIcon.loadImage(fastApp.picIconSmallUrl) {
+                it.placeholderRes = R.drawable.shape_fast_service_app_bg
+                it.errorRes = R.drawable.shape_fast_service_app_bg
+                it.fadeIn = true
+                it.isRoundedCorners = true
+                it.radius = AppContext2.globalContext.dp2px(8.0f).toFloat()
+            }
         }
     }
 
@@ -412,13 +412,13 @@ internal class FastAppCategoryAdapter(private val lifecycleOwner: LifecycleOwner
         }
         exposureMap["algo_trace_id"] = fastApp.algoTraceId ?: ""
         exposureMap["algo_id"] = fastApp.algoId ?: ""
-        binding.rootLayout.setExposureBindData(exposureMap)
+        binding.rootLayout.exposureBindData = exposureMap
     }
 
     private fun getFooterHeight(context: Context): Float {
         val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
-        textPaint.textSize = context.sp2px(12.0f)
-        val spacing: Float = context.dp2px(60.0f)
+        textPaint.textSize = context.sp2px(12.0f).toFloat()
+        val spacing: Float = context.dp2px(60.0f).toFloat()
         val fontMetrics: Paint.FontMetrics = textPaint.fontMetrics
         // The height is in pixels: 60 dp of spacing plus one line of 12 sp text.
         return spacing + (fontMetrics.bottom - fontMetrics.top)
@@ -478,21 +478,21 @@ internal class FastAppCategoryAdapter(private val lifecycleOwner: LifecycleOwner
         val fullScreen = isListNotFull()
         Logger.d(
             TAG,
-            "fullScreen = $fullScreen hasLoadMoreFooter = ${isLoading()}  mHasMore = $hasMore"
+            "fullScreen = $fullScreen hasLoadMoreFooter = ${isLoading}  mHasMore = $hasMore"
         )
         when {
             fullScreen -> {
                 // 填满屏幕，添加加载更多底部
-                if (!isLoading()) {
-                    setLoading(true)
+                if (!isLoading) {
+                    isLoading = true
                     notifyItemInserted(data.size + 1)
                 }
             }
 
             fullScreen.not() && hasMore.not() -> {
                 // 未填满屏幕，且没有更多数据，移除加载更多
-                if (isLoading()) {
-                    setLoading(false)
+                if (isLoading) {
+                    isLoading = false
                     notifyItemRemoved((data.size + 1))
                 }
             }

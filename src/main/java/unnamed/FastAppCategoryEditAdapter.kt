@@ -34,7 +34,7 @@ class FastAppCategoryEditAdapter(
     private val lifecycleOwner: LifecycleOwner,
     private val addChecker: FastAppFilter?,
     private val diyList: MutableList<FastApp>
-) : CategoryHelperAdapter() {
+) : GridPagingAdapter() {
 
     enum class LoadMoreStatus {
         NONE, LOADING, LOAD_MORE_FAILURE
@@ -78,7 +78,7 @@ class FastAppCategoryEditAdapter(
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             TYPE_NORMAL_ITEM -> {
-                val itemBinding = DataBindingUtil.inflate<FastAppItemBinding>(
+                val itemBinding = DataBindingUtil.inflate<FastAppEditItemBinding>(
                     inflater,
                     R.layout.fast_app_edit_item,
                     parent,
@@ -107,7 +107,7 @@ class FastAppCategoryEditAdapter(
 
     override fun getItemCount(): Int {
         // One extra slot for the footer.
-        val loadingMore = if (hasLoadMoreFooter()) 1 else 0
+        val loadingMore = if (isLoading) 1 else 0
         return data.size + loadingMore
     }
 
@@ -150,8 +150,8 @@ class FastAppCategoryEditAdapter(
      * TYPE_INVALID and are drawn as a blank view.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (hasLoadMoreFooter() && position + 1 == itemCount) TYPE_FOOTER_ITEM
-        else if (position < data.size && data[position].fastApp.categoryId.isNotEmpty()
+        return if (isLoading && position + 1 == itemCount) TYPE_FOOTER_ITEM
+        else if (position < data.size && data[position].fastApp!!.categoryId.isNotEmpty()
         ) TYPE_NORMAL_ITEM else TYPE_INVALID
     }
 
@@ -163,7 +163,7 @@ class FastAppCategoryEditAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         if (holder is FastAppViewHolder) {
-            bindItem(data[position].fastApp, holder.binding, position)
+            bindItem(data[position].fastApp!!, holder.binding, position)
         } else if (holder is LoadMoreViewHolder) {
             bindLoadMore(holder.binding)
         } else {
@@ -206,7 +206,7 @@ class FastAppCategoryEditAdapter(
         }
     }
 
-    private fun bindItem(item: FastApp, binding: FastAppItemBinding, position: Int) {
+    private fun bindItem(item: FastApp, binding: FastAppEditItemBinding, position: Int) {
         // data binding 变量 id
         binding.setVariable(7012356, item)
         // Items already in diyList are dimmed to 0.2 alpha and get no press animation.
@@ -257,7 +257,7 @@ class FastAppCategoryEditAdapter(
                 ToastUtils.showMessage(iconView.context, content, Toast.LENGTH_SHORT)
             }
         }
-        AccessibilityHelper.performIfAccessibilityEnabled(iconView.context) {
+        AccessibilityManager2.instance.performIfAccessibilityEnabled(iconView.context) {
             item.serviceName?.let {
                 iconView.contentDescription =
                     iconView.context.getString(R.string.str_barrier_free_add_service, it)
@@ -265,13 +265,12 @@ class FastAppCategoryEditAdapter(
         }
 
         //        加载icon
-        binding.iconHolder.loadImage(
-            url = item.picIconSmallUrl,
-            placeholder = R.drawable.shape_fast_service_app_bg,
-            error = R.drawable.shape_fast_service_app_bg,
-            roundedCorners = true,
-            cornerRadius = getAppContext().dp2px(8f)
-        )
+        binding.iconHolder.loadImage(item.picIconSmallUrl) {
+            it.placeholderRes = R.drawable.shape_fast_service_app_bg
+            it.errorRes = R.drawable.shape_fast_service_app_bg
+            it.isRoundedCorners = true
+            it.radius = AppContext.globalContext.dp2px(8f).toFloat()
+        }
     }
 
     private val touchListener: (View, MotionEvent) -> Boolean = { view, motionEvent ->
@@ -338,19 +337,19 @@ class FastAppCategoryEditAdapter(
         val fullScreen = isFullScreen()
         Logger.d(
             TAG,
-            "fullScreen = $fullScreen hasLoadMoreFooter = ${hasLoadMoreFooter()}  mHasMore = $mHasMore"
+            "fullScreen = $fullScreen hasLoadMoreFooter = ${isLoading}  mHasMore = $mHasMore"
         )
         when {
             fullScreen -> {
-                if (!hasLoadMoreFooter()) {
-                    setLoadMoreFooter(true)
+                if (!isLoading) {
+                    isLoading = true
                     notifyItemInserted(data.size + 1)
                 }
             }
 
             !fullScreen && !mHasMore -> {
-                if (hasLoadMoreFooter()) {
-                    setLoadMoreFooter(false)
+                if (isLoading) {
+                    isLoading = false
                     notifyItemRemoved(data.size + 1)
                 }
             }
@@ -371,7 +370,7 @@ class FastAppCategoryEditAdapter(
         }
 
     @SuppressLint("ClickableViewAccessibility")
-    private fun bindExposureData(binding: FastAppItemBinding, menItem: FastApp) {
+    private fun bindExposureData(binding: FastAppEditItemBinding, menItem: FastApp) {
         val hashMap = LinkedHashMap<String, String>()
         hashMap["tp_id"] = TP_ID
         hashMap["tp_name"] = TP_NAME
@@ -390,7 +389,7 @@ class FastAppCategoryEditAdapter(
         }
         hashMap["algo_trace_id"] = menItem.algoTraceId ?: ""
         hashMap["algo_id"] = menItem.algoId ?: ""
-        binding.fastAppIconView.setExposureBindData(hashMap)
+        binding.fastAppIconView.exposureBindData = hashMap
     }
 
     /**
@@ -599,11 +598,11 @@ class FastAppCategoryEditAdapter(
     fun updateLoadMoreStatus(status: LoadMoreStatus) {
         Logger.d(TAG, "updateLoadMoreStatus currentState = $status")
         mLoadMoreStatus = status
-        if (!hasLoadMoreFooter()) return
+        if (!isLoading) return
         notifyItemChanged(itemCount - 1)
     }
 
-    class FastAppViewHolder(val binding: FastAppItemBinding) : RecyclerView.ViewHolder(
+    class FastAppViewHolder(val binding: FastAppEditItemBinding) : RecyclerView.ViewHolder(
         binding.root
     )
 

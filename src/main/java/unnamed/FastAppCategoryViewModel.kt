@@ -72,11 +72,11 @@ class FastAppCategoryViewModel : ViewModel() {
         .any { fastApp ->
             fastApp.actionList?.any {
                 // An app whose actionList is null counts as having no usable action.
-                ServiceLocator.getActionChecker().canHandle(
-                    actionType = it.actionType,
-                    packageName = it.pkgName,
-                    minVersionCode = it.minVersionCode,
-                    deeplink = it.deepLink
+                ServiceLocator2.menuManager.fastAppActionFilter(
+                    it.actionType,
+                    it.pkgName,
+                    it.minVersionCode,
+                    it.deepLink
                 )
             } ?: false
         }
@@ -110,8 +110,7 @@ class FastAppCategoryViewModel : ViewModel() {
                         Logger.d(TAG,"getLocalFastAppList exist valid data")
                         // The local list is cached only if at least one app has an action the
                         // device can handle.
-                        ServiceLocator.getKvStore()
-                            .saveFastApps(
+                        ServiceLocator2.kvStore.setCategoryApps(
                                 categoryCode,
                                 result.data
                             )
@@ -165,14 +164,14 @@ class FastAppCategoryViewModel : ViewModel() {
                     remainList.addAll(result.remainList ?: emptyList())
 
                     // 4. 持久化剩余列表
-                    SharedPrefsHelper.save(
+                    SharedPrefsHelper.putValue(
+                        AppContext.globalContext,
                         KEY_PREFIX + categoryCode,
                         REMAIN,
-                        remainList
+                        remainList.toJson()
                     )
 
-                    ServiceLocator.getKvStore()
-                        .saveFastApps(categoryCode, currentData)
+                    ServiceLocator2.kvStore.setCategoryApps(categoryCode, currentData)
 
                     Logger.d(
                         TAG,
@@ -195,8 +194,9 @@ class FastAppCategoryViewModel : ViewModel() {
     /**
      * 从本地恢复剩余服务列表
      */
-    private fun restoreRemainList(categoryCode: String) {
+    fun restoreRemainList(categoryCode: String) {
         val json = SharedPrefsHelper.getString(
+            AppContext.globalContext,
             KEY_PREFIX + categoryCode,
             REMAIN,
             null
@@ -214,7 +214,7 @@ class FastAppCategoryViewModel : ViewModel() {
 
         // The stored list replaces the in-memory one only when it has items. A missing key or an
         // empty list keeps the current remainList.
-        remainList = if (loadedList.hasItems()) {
+        remainList = if (!loadedList.isNullOrEmpty()) {
             loadedList
         } else {
             remainList
@@ -246,7 +246,7 @@ class FastAppCategoryViewModel : ViewModel() {
             Logger.d(TAG,"loadMoreFastAppList request remainList size is :%s", pageList.size)
 
             // 3. 使用已拆分的分页列表进行远程请求
-            val result = getUseCase().getMoreRemoteFastApps(categoryCode, pageList)
+            val result = getUseCase().getNewRemoteFastApps(categoryCode, pageList)
             // 2. 切换到主线程处理结果
             MainThreadUtils.instance.launchOnMain {
 
@@ -261,7 +261,8 @@ class FastAppCategoryViewModel : ViewModel() {
                         remainList.removeAll(pageList)
 
                         // 永久持久化更新：只保存剩余的待加载项
-                        SharedPrefsHelper.save(
+                        SharedPrefsHelper.putValue(
+                            AppContext.globalContext,
                             KEY_PREFIX + categoryCode,
                             REMAIN,
                            remainList.toJson()
@@ -271,11 +272,10 @@ class FastAppCategoryViewModel : ViewModel() {
                         val currentData = result.data
                         // Load-more appends to the stored category list, while a remote refresh
                         // replaces it.
-                        ServiceLocator.getKvStore()
-                            .appendFastApps(categoryCode, currentData)
+                        ServiceLocator2.kvStore.addAppsToCategory(categoryCode, currentData)
                         // 6. 通知 UI 更新成功，并告知是否还有更多待加载的项
                         uiEvent.value = UiState.LoadMoreSuccess(
-                            k41.g1(currentData),
+                            currentData.toList(),
                             remainList.isNotEmpty() // 根据清理后的 mRemainList 判断是否还有更多
                         )
 
@@ -320,7 +320,7 @@ class FastAppCategoryViewModel : ViewModel() {
         Logger.d(TAG,"refreshFastAppList->categoryCode"+categoryCode)
         viewModelScope.launch(DispatcherHolder.defaultDispatcher) {
             // 优先从 KeyValueStore 的 Map 中获取 LiveData
-            val mapLdData = ServiceLocator.getKvStore().categoryMap[categoryCode]
+            val mapLdData = ServiceLocator2.kvStore.categoryLiveDataMap[categoryCode]
             val mapData = mapLdData?.value
             // When the store already holds data for the category, it is shown and no local or
             // remote load runs.
@@ -352,7 +352,7 @@ class FastAppCategoryViewModel : ViewModel() {
      * @return 分类对应的 LiveData，不存在时为 null
      */
     fun fastAppLiveData(categoryCode: String): MutableLiveData<List<FastApp>>? =
-        ServiceLocator.getKvStore().getCategoryLiveData(categoryCode)
+        ServiceLocator2.kvStore.getLiveDataByCategory(categoryCode)
 
     /**
      * 懒加载并返回 UseCase 实例
@@ -363,7 +363,7 @@ class FastAppCategoryViewModel : ViewModel() {
      * 检查分类数据是否为空
      */
     fun isCategoryDataEmpty(categoryCode: String): Boolean {
-        val data = ServiceLocator.getKvStore().getCategoryLiveData(categoryCode)
+        val data = ServiceLocator2.kvStore.getLiveDataByCategory(categoryCode)
         return data?.value.isNullOrEmpty()
     }
 

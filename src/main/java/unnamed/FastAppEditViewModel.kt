@@ -12,6 +12,7 @@ import com.hihonor.intelligent.base.listener.NetworkStateManager
 import com.hihonor.intelligent.feature.fastserviceapp.domain.model.FastApp
 import com.hihonor.intelligent.feature.fastserviceapp.domain.model.FastAppCategory2
 import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.SPUtils
 import com.hihonor.servicecore.utils.SensInfoLogUtils
 import kotlinx.coroutines.launch
 
@@ -71,7 +72,7 @@ class FastAppEditViewModel(private val state: SavedStateHandle) : ViewModel() {
      * 快应用卡片添加的属性列表 最新数据
      */
     val categoryLiveData: MutableLiveData<List<FastAppCategory2>>
-        get() = ServiceLocator.fastAppsKvStore.categories
+        get() = ServiceLocator2.kvStore.categoryLiveData
 
     /**
      * 从云侧获取快应用分类数据
@@ -139,7 +140,7 @@ class FastAppEditViewModel(private val state: SavedStateHandle) : ViewModel() {
         if (diyFilteredData.isNullOrEmpty().not()) {
             return true
         }
-        val hasRecord = SharedPrefsHelper.getInt("fastApp_diy", "has_record", 0)
+        val hasRecord = SPUtils.getInt(AppContext.globalContext, "fastApp_diy", "has_record", 0)
         Logger.d(TAG, "isDiyDataReady hasRecord $hasRecord")
         if (hasRecord==1 && diyFilteredData != null) {
             return true
@@ -148,7 +149,7 @@ class FastAppEditViewModel(private val state: SavedStateHandle) : ViewModel() {
     }
 
     private fun handleDiyFetchFailure() {
-        val hasRecord = SharedPrefsHelper.getInt("fastApp_diy", "has_record", 0)
+        val hasRecord = SPUtils.getInt(AppContext.globalContext, "fastApp_diy", "has_record", 0)
         Logger.d(TAG, "refreshAsGetDiyFailed hasRecord $hasRecord")
         // When has_record is 1, a failed fetch leaves the current UI state as it is. The error
         // states are shown only when there is no record.
@@ -287,7 +288,7 @@ class FastAppEditViewModel(private val state: SavedStateHandle) : ViewModel() {
         // actionList is dropped.
         resultList.addAll(diyFilteredData.filter { app ->
             app.actionList?.find {
-                ServiceLocator.appSupportChecker.isSupported(
+                ServiceLocator2.menuManager.fastAppActionFilter(
                     it.actionType,
                     it.pkgName,
                     it.minVersionCode,
@@ -448,7 +449,7 @@ class FastAppEditViewModel(private val state: SavedStateHandle) : ViewModel() {
      */
     fun refreshDiyList() {
         viewModelScope.launch(DispatcherHolder.getDefaultDispatcher()) {
-            val hasRecord = SharedPrefsHelper.getInt("fastApp_diy", "has_record", 0)
+            val hasRecord = SPUtils.getInt(AppContext.globalContext, "fastApp_diy", "has_record", 0)
             Logger.d(TAG, "refreshDiyList hasRecord $hasRecord")
             if (hasRecord==1) {
                 fetchLocalDiyList()

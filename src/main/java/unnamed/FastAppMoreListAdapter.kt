@@ -190,7 +190,7 @@ class FastAppMoreListAdapter(
         Logger.d(TAG, "fullScreen = $fullScreen hasLoadMoreFooter = $hasLoadMoreFooter  mHasMore = $hasMore")
         // When the screen is full, the footer is added but loading waits for the user to reach it.
         // Otherwise nothing could be scrolled, so loading starts at once or the footer is dropped.
-        return if (fullScreen) {
+        if (fullScreen) {
             if (!hasLoadMoreFooter) {
                 hasLoadMoreFooter = true
                 notifyItemInserted(data.size + 1)
@@ -266,16 +266,13 @@ class FastAppMoreListAdapter(
             return false
         }
 
-        val operationInfo = buildOperationResource(
-            uniformModel = uniform,
-            pageCode = "ServiceCenterHomePageCardShelf",
-        )
+        val operationInfo = uniform.buildOperationResource("ServiceCenterHomePageCardShelf")
 
-        val code = operationInfo?.isNeedInterceptClickEvent()?.c()
+        val code = operationInfo?.isNeedInterceptClickEvent()?.first
 
         // This event is sent before the code check, so every business type 1 or 2 click is
         // tracked. A null code is recorded as "null".
-        AnalyticsApi.trackEvent(
+        AnalyticsDelegate.trackEvent(
             0, "880601141",
             buildTrackParams(code, operationInfo)
         )
@@ -323,30 +320,24 @@ class FastAppMoreListAdapter(
                 FastServiceUtil.buildExposureParams(
                     categoryCode = categoryCode,
                     categoryName = categoryName,
-                    sourceCode = sourceCode,
-                    actionType = 1,
-                    service = service
+                    floorType = sourceCode,
+                    bizExploreType = 1,
+                    fastService = service
                 ),
                 service.convertFastApp(categoryCode),
                 service.uniform
             )
         } else {
             val uniform = service.uniform
-            val operationInfo = buildOperationResource(
-                uniformModel = uniform,
-                pageCode = "ServiceCenterHomePageCardShelf",
-            )
+            val operationInfo = uniform.buildOperationResource("ServiceCenterHomePageCardShelf")
             // The download or recall page reports its result code asynchronously. That code is
             // tracked with a newly built operation resource.
             operationInfo?.openAppDownOrRecallPage(IDownOrRecallCallback { code, _, id ->
-                AnalyticsApi.trackEvent(
+                AnalyticsDelegate.trackEvent(
                     0,
                     "880601140",
                     buildInterceptParams(
-                        buildOperationResource(
-                            uniformModel = uniform,
-                            pageCode = "ServiceCenterHomePageCardShelf",
-                        ), code, id
+                        uniform.buildOperationResource("ServiceCenterHomePageCardShelf"), code, id
                     )
                 )
             })
@@ -643,7 +634,7 @@ class FastAppMoreListAdapter(
         if (isDownloadIconVisible(service) && !blurEnabled)
             binding.blurView.setIsBlur(false)
 
-        binding.exposureView.setExposureBindData(service)
+        binding.exposureView.exposureBindData = service
 
         loadIcon(
             binding.ivServiceIcon, service.picIconSmallUrl, context.resources.getDimensionPixelSize(
@@ -731,15 +722,7 @@ class FastAppMoreListAdapter(
 
         binding.tvTitle.text = (service.brandName ?: "") + splitString + (service.brief ?: "")
         // Exposure uses action type 0, clicks use 1 and long presses use 2.
-        binding.exposureView.setExposureBindData(
-            FastServiceUtil.buildExposureParams(
-                categoryCode = categoryCode,
-                categoryName = categoryName,
-                sourceCode = sourceCode,
-                actionType = 0,
-                service = service
-            )
-        )
+        binding.exposureView.exposureBindData = FastServiceUtil.buildExposureParams( categoryCode = categoryCode, categoryName = categoryName, floorType = sourceCode, bizExploreType = 0, fastService = service )
         loadIcon(
             binding.ivServiceIcon, service.picIconSmallUrl, context.resources.getDimensionPixelSize(
                 com.hihonor.hiboard.R.dimen.magic_corner_radius_small
@@ -792,15 +775,15 @@ class FastAppMoreListAdapter(
             return true
         }
         helper.bindProminentView(
-            view = iconView,
-            recyclerView = rv,
-            fastApp = service.convertFastApp(categoryCode),
-            itemClick = FastServiceUtil.buildExposureParams(
+            prominentView = iconView,
+            parentView = rv,
+            data = service.convertFastApp(categoryCode),
+            exposureEventMap = FastServiceUtil.buildExposureParams(
                 categoryCode = categoryCode,
                 categoryName = categoryName,
-                sourceCode = sourceCode,
-                actionType = 2,
-                service = service
+                floorType = sourceCode,
+                bizExploreType = 2,
+                fastService = service
             )
         )
         return true
@@ -816,7 +799,7 @@ class FastAppMoreListAdapter(
         override fun invoke(drawable: ImageLoadOptions) {
             drawable.apply {
                 fadeIn = true
-                retryCount = radius
+                retryCount = this@CornerRadiusLoadConfig.radius
                 errorRes = R.drawable.shape_fast_service_app_bg
                 placeholderRes = R.drawable.shape_fast_service_app_bg
                 muted = true

@@ -21,11 +21,11 @@ class FastAppMoreListUseCase {
         filter: String? = null,
         pageIndex: Int,
         remainServices: List<FeaturedMoreRemainService>? = null
-    ): FeaturedCategoryMore {
+    ): FeaturedCategoryMore? {
         // Home shelf requests always use the fixed app type and space id below.
         val appType = "HOME_SHELF"
-        val appInfoReq = HonorOaIdUtils.instance.fetchHonorOaIdInfo().run {
-            DeviceInfoReq(honorOaId)
+        val appInfoReq = HonorOaIdUtils.instance.getHonorOaIdInfoForSync().run {
+            DeviceInfoReq(this?.honorOaId)
         }
         val spaceInfo = SpaceInfoReq("SC_HOME_SHELF")
         val req = HomeShelfFastServiceMoreReq(
@@ -34,7 +34,7 @@ class FastAppMoreListUseCase {
             filter,
             appInfoReq,
             spaceInfo = spaceInfo,
-            remainServices = remainServices
+            resourceItems = remainServices
         )
         return fastAppMoreRepository.remoteServices(req)
     }
@@ -80,16 +80,16 @@ class FastAppMoreListUseCase {
         filter: String?,
         pageNum: Int,
         remainServices: List<FeaturedMoreRemainService>? = null,
-    ): FeaturedCategoryMore {
-        val appInfoReq = HonorOaIdUtils.instance.fetchHonorOaIdInfo()
+    ): FeaturedCategoryMore? {
+        val appInfoReq = HonorOaIdUtils.instance.getHonorOaIdInfoForSync()
             .run {
                 FeaturedCategoryMoreReq(
-                    deviceId = honorOaId,
-                    pageNum = pageNum,
-                    pageIndex = pageIndex,
-                    filter = filter,
-                    appType = "FASTSERVICE_CHOICE",
-                    remainServices = remainServices
+                    honorOaid = this?.honorOaId,
+                    privacySwitch = pageNum,
+                    categoryType = pageIndex,
+                    categoryCode = filter,
+                    shelfType = "FASTSERVICE_CHOICE",
+                    serviceList = remainServices
                 )
             }
         // pageIndex stays nullable here and is sent as given.

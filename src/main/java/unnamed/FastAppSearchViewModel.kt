@@ -31,10 +31,9 @@ class FastAppSearchViewModel(app: Application) : AndroidViewModel(app){
     private val diyApps = MutableLiveData<List<FastApp>>()
     val diyAppsLiveData = diyApps as LiveData<List<FastApp>>
     private val diyListener = object : FastAppCounter {
-        override fun countFastApps(list: List<FastApp>): Int {
-            // Every list from the store is pushed to diyApps; the returned count is always 0.
+        override fun countFastApps(list: List<FastApp>) {
+            // Every list from the store is pushed to diyApps.
             setDiyApps(list)
-            return 0
         }
     }
 
@@ -60,11 +59,11 @@ class FastAppSearchViewModel(app: Application) : AndroidViewModel(app){
             }
         }
         // Registered for the life of this ViewModel and removed in onCleared.
-        ServiceLocator.kvStore.registerDiyListener(diyListener)
+        ServiceLocator2.kvStore.setDataListener(diyListener)
     }
     fun addService(service: FastAppSearchService): Int{
         val fa = service.convertFastApp()
-        val ret = ServiceLocator.kvStore.addDiyFastApp(fa)
+        val ret = ServiceLocator2.kvStore.getItemIndex(fa)
         // The local list changes only when the store returns 1; every code is passed back to the
         // caller.
         if(ret == 1){
@@ -80,7 +79,7 @@ class FastAppSearchViewModel(app: Application) : AndroidViewModel(app){
     }
     override fun onCleared() {
         super.onCleared()
-        ServiceLocator.kvStore.unregisterDiyListener()
+        ServiceLocator2.kvStore.clearDataListener()
     }
 
     fun handleSearch(){
@@ -118,7 +117,7 @@ class FastAppSearchViewModel(app: Application) : AndroidViewModel(app){
     private suspend fun searchFastApp(key: String) : List<FastAppSearchService> = withContext(Dispatchers.IO) {
         val searchResult = repository.value.searchFastApp(key)
         val ret = ArrayList<FastAppSearchService>()
-        searchResult.forEach {
+        searchResult?.forEach {
             // A service is kept only if some action of its converted app passes isActionAvailable;
             // a null action list drops it.
             val validAction: FastAppAction? = it.convertFastApp().actionList?.firstOrNull { action ->

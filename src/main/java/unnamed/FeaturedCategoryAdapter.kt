@@ -98,6 +98,7 @@ class FeaturedCategoryAdapter(
     /**
      * Shared by the grids of every row; keeps up to 10 spare views of view type 0.
      */
+    @get:JvmName("serviceViewPoolValue")
     private val serviceViewPool by lazy {
         ServiceViewPool().apply { setMaxRecycledViews(0, 10) }
     }
@@ -105,6 +106,7 @@ class FeaturedCategoryAdapter(
     /**
      * Shared by the horizontal lists of every row; keeps up to 30 spare views of view type 0.
      */
+    @get:JvmName("featuredViewPoolValue")
     private val featuredViewPool by lazy {
         FeaturedViewPool().apply { setMaxRecycledViews(0, 30) }
     }
@@ -134,7 +136,7 @@ class FeaturedCategoryAdapter(
         }
 
         override fun getOperationText(appId: String?): String? {
-            return findHosResource(appId)?.getBaseInfo()?.getResourceSource()
+            return findHosResource(appId)?.getBaseInfo()?.resourceSource
         }
 
         // Concatenates a fixed prefix, a field from the shelf category's position and a field from
@@ -437,7 +439,7 @@ class FeaturedCategoryAdapter(
         val grid = binding.rvServiceGrid
         val adapter = grid.adapter as? FeaturedServiceAdapter
         if (adapter != null) {
-            adapter.updateData(model, categoryCode, rawServices ?: emptyList())
+            adapter.updateData(model, categoryCode.orEmpty(), rawServices ?: emptyList())
         } else {
             val newAdapter = FeaturedServiceAdapter(
                 fastAppManager,
@@ -446,7 +448,7 @@ class FeaturedCategoryAdapter(
                 itemClickListener
             )
             grid.adapter = newAdapter
-            newAdapter.updateData(model, categoryCode, rawServices ?: emptyList())
+            newAdapter.updateData(model, categoryCode.orEmpty(), rawServices ?: emptyList())
         }
         updateRecyclerVisibility(grid, rawServices, binding)
     }
@@ -492,7 +494,7 @@ class FeaturedCategoryAdapter(
         val grid = binding.rvGridFastApp
         val adapter = grid.adapter as? FeaturedServiceAdapter2
         if (adapter != null) {
-            adapter.updateData(model, categoryCode, rawServices ?: emptyList())
+            adapter.updateData(model, categoryCode.orEmpty(), rawServices ?: emptyList())
         } else {
             val newAdapter = FeaturedServiceAdapter2(
                 fastAppManager,
@@ -502,7 +504,7 @@ class FeaturedCategoryAdapter(
                 itemClickListener
             )
             grid.adapter = newAdapter
-            newAdapter.updateData(model, categoryCode, rawServices ?: emptyList())
+            newAdapter.updateData(model, categoryCode.orEmpty(), rawServices ?: emptyList())
         }
 
         // Removes the decorations left on a reused grid before adding the shared one, so spacing
@@ -533,7 +535,7 @@ class FeaturedCategoryAdapter(
         val target = recyclerViewsByCode[categoryCode]
         val adapter = target?.adapter as? FeaturedServiceAdapter2
         if (target != null && adapter != null && adapter.categoryCode == categoryCode) {
-            val animator = NoChangeItemAnimator().apply { supportsChangeAnimations = false }
+            val animator = androidx.recyclerview.widget.DefaultItemAnimator().apply { supportsChangeAnimations = false }
             target.itemAnimator = animator
             val diff = DiffUtil.calculateDiff(
                 FeaturedServiceDiffCallback(
@@ -572,11 +574,9 @@ class FeaturedCategoryAdapter(
         binding: ExposureLayoutBinding,
         item: CategoryEntity.CustomCategoryTitleEntity
     ) {
-        binding.exposureRoot.setExposureBindData(
-            buildShelfTrackParams(0, item.data)
-        )
-        binding.exposureRoot.setExposurePercent(100)
-        binding.exposureRoot.setItemType("0")
+        binding.exposureRoot.exposureBindData = buildShelfTrackParams(0, item.data)
+        binding.exposureRoot.exposurePercent = 100
+        binding.exposureRoot.itemType = "0"
 
         val visibleCount = getVisibleCount()
         val total = item.data.iconFeaturedServiceList?.size ?: 0
@@ -609,11 +609,9 @@ class FeaturedCategoryAdapter(
         binding: ExposureLayoutBinding,
         item: CategoryEntity.ServiceCategoryTitleEntity
     ) {
-        binding.exposureRoot.setExposureBindData(
-            buildServiceTrackParams(0, item.data)
-        )
-        binding.exposureRoot.setExposurePercent(100)
-        binding.exposureRoot.setItemType("0")
+        binding.exposureRoot.exposureBindData = buildServiceTrackParams(0, item.data)
+        binding.exposureRoot.exposurePercent = 100
+        binding.exposureRoot.itemType = "0"
 
         val visibleCount = getVisibleCount()
         val total = item.data.featuredServiceList?.size ?: 0
@@ -749,7 +747,7 @@ class FeaturedCategoryAdapter(
                 val originRaw = oldServices?.filter { it.isHosData }
                 if (subList.isNotEmpty()) {
                     val merged = FeaturedCategoryUtil.mergeData(oldServices, subList)
-                    entity.data.setIconFeaturedServiceList(merged)
+                    entity.data.iconFeaturedServiceList = merged
                     refreshHosSection(
                         merged,
                         oldServices,
@@ -762,7 +760,7 @@ class FeaturedCategoryAdapter(
                         "clear expired hos data shelfCategoryName is ${entity.data.shelfCategoryName}"
                     )
                     val rawList = findShelfServices(entity.data.shelfCategoryCode)
-                    entity.data.setIconFeaturedServiceList(rawList)
+                    entity.data.iconFeaturedServiceList = rawList
                     if (rawList != null) {
                         refreshHosSection(
                             rawList,
@@ -804,7 +802,7 @@ class FeaturedCategoryAdapter(
     private fun getDownloadServicePackage(resource: OperationResource?): String {
         var packageName = resource?.getRecallAppInfo()?.appPackName
         if (packageName.isNullOrEmpty()) {
-            packageName = resource?.getDownloadAppInfo()?.appPackName
+            packageName = resource?.getDownloadAppInfo()?.getAppPackName()
         }
         Logger.d(TAG, "getDownloadServicePackage packageName is $packageName")
         return packageName ?: ""
@@ -857,13 +855,13 @@ class FeaturedCategoryAdapter(
                 val data = item.data
                 val iconList = data.iconFeaturedServiceList
                 if (iconList != null && iconList.size == 5) {
-                    FeaturedCategoryUtil.trackFilterShelfCategory(data, "1")
+                    FeaturedCategoryUtil.trackerFilterCategory(data, "1")
                 }
             } else if (item is CategoryEntity.ServiceCategoryEntity2) {
                 val data = item.data
                 val featuredList = data.featuredServiceList
                 if (featuredList != null && featuredList.size == 5) {
-                    FeaturedCategoryUtil.trackFilterServiceCategory(data, "1")
+                    FeaturedCategoryUtil.trackerFilterCategory(data, "1")
                 }
             }
         }
@@ -885,7 +883,7 @@ class FeaturedCategoryAdapter(
                 val filtered = hosDataList.filter { it.categoryCode == entity.data.shelfCategoryCode }
                 if (filtered.isEmpty()) continue
                 val merged = FeaturedCategoryUtil.mergeData(entity.data.iconFeaturedServiceList, filtered)
-                entity.data.setIconFeaturedServiceList(merged)
+                entity.data.iconFeaturedServiceList = merged
             }
         }
     }
@@ -917,7 +915,7 @@ class FeaturedCategoryAdapter(
 
     private fun loadHosDataIfEmpty() {
         if (hosDataList.isEmpty()) {
-            hosDataList = FeaturedCategoryUtil.adServices
+            hosDataList = FeaturedCategoryUtil.getFeaturedHosServices()
         }
     }
 
@@ -929,7 +927,7 @@ class FeaturedCategoryAdapter(
         if (hosDataList.isEmpty()) {
             return null
         }
-        return hosDataList.firstOrNull { it.featuredService.getServiceId() == appId }?.resource
+        return hosDataList.firstOrNull { it.featuredService.serviceId == appId }?.resource
     }
 
     /**

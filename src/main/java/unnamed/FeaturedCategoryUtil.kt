@@ -35,10 +35,10 @@ object FeaturedCategoryUtil {
 
         // A null op yields an empty map; a null position is written as the text "null".
         op?.let {
-            trackerParams["space_code"] = op.getBaseInfo().getBoothId()
+            trackerParams["space_code"] = op.getBaseInfo().boothId
             trackerParams["code"] = "$position"
-            trackerParams["service_id"] = op.getIconInfo().getServiceId()
-            trackerParams["service_name"] = op.getIconInfo().getServiceName()
+            trackerParams["service_id"] = op.getIconInfo().serviceId
+            trackerParams["service_name"] = op.getIconInfo().serviceName
         }
 
         return trackerParams
@@ -54,14 +54,14 @@ object FeaturedCategoryUtil {
         val trackerParams = LinkedHashMap<String, String>()
         // Gets " " (a single space) when the resource has no matching recall entry.
         trackerParams["recall_types"] = getRecallType(op)
-        trackerParams["space_code"] = op.getBaseInfo().getBoothId()
+        trackerParams["space_code"] = op.getBaseInfo().boothId
         trackerParams["code"] = "$position"
-        trackerParams["service_id"] = op.getIconInfo().getServiceId()
-        trackerParams["service_name"] = op.getIconInfo().getServiceName()
-        trackerParams["sdk_source_type"] = op.getBaseInfo().getResourceSource()
-        trackerParams["sdk_resource_type"] = op.getBaseInfo().getResourceType()
+        trackerParams["service_id"] = op.getIconInfo().serviceId
+        trackerParams["service_name"] = op.getIconInfo().serviceName
+        trackerParams["sdk_source_type"] = op.getBaseInfo().resourceSource
+        trackerParams["sdk_resource_type"] = op.getBaseInfo().resourceType
         trackerParams["action_data"] = offerId ?: ""
-        trackerParams["service_name"] = op.getIconInfo().getServiceName()
+        trackerParams["service_name"] = op.getIconInfo().serviceName
         trackerParams["tp_id"] = tbp
         return trackerParams
     }

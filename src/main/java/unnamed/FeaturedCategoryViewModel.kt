@@ -50,9 +50,9 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
 
     private val selectedCategoryLive = MutableLiveData<String>()
 
-    fun getFeaturedList(): LiveData<List<CategoryEntity>> = featuredListView
+    val featuredList: LiveData<List<CategoryEntity>> get() = featuredListView
 
-    fun getNetworkError(): LiveData<Boolean> = networkErrorView
+    val networkError: LiveData<Boolean> get() = networkErrorView
 
     /**
      * Setting .value requires the main thread.
@@ -90,7 +90,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
         }
     }
 
-    fun getLoadingState(): LiveData<Boolean> = loadingView
+    val loadingState: LiveData<Boolean> get() = loadingView
 
     fun updateHiBoardState() {
         viewModelScope.launch {
@@ -118,7 +118,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
             Logger.d(TAG, "remote featured category obtain complete")
             // On failure, any list already shown, for example from local data, stays in place.
             // Only the error flag, tracking and loading state change.
-            if (remoteCategoryResult !is FeaturedCategoryUseCase.Companion.Success) {
+            if (remoteCategoryResult !is FeaturedCategoryUseCase.Result.Success) {
                 Logger.e(TAG, "remote featured category netWorkError")
                 networkErrorLive.value = true
                 trackHosCommonEvent()
@@ -147,7 +147,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
     private suspend fun loadFeatureDataFromLocal() {
             val localCategoryResult = repository.loadLocalCategory()
             Logger.d(TAG, "local featured category obtain complete")
-            if (localCategoryResult !is FeaturedCategoryUseCase.Companion.Success) return
+            if (localCategoryResult !is FeaturedCategoryUseCase.Result.Success) return
             val convertResult = convertFeaturedCategory(localCategoryResult.data)
             Logger.d(
                 TAG,
@@ -172,7 +172,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
         if (spaceInfoList.isNullOrEmpty()) {
             Logger.e(TAG, "log_hos_featured -> requestHosData list isNullOrEmpty")
             // No spaces at all is tracked with 440001 and no request is made.
-            FeaturedCategoryUtil.trackNotRequestSpaceCode(null, "440001")
+            FeaturedCategoryUtil.trackerNotRequestSpaceCode(null, "440001")
             return
         }
         val uselessSpaceInfo = splitSpaceInfo(categoryEntity, spaceInfoList)
@@ -183,14 +183,14 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
         // 一分钟内不重复请求
         if (FeaturedCategoryUtil.withinOneMinute()) {
             Logger.e(TAG, "log_hos_featured -> requestHosData cancel withinOneMinute")
-            FeaturedCategoryUtil.trackNotRequestSpaceCode(null, "440002")
+            FeaturedCategoryUtil.trackerNotRequestSpaceCode(null, "440002")
             return
         }
         // The same requestId ties together the tracking, the fetch and the failure report of this
         // request.
         val requestId = HosGlobal.getRequestId()
         FeaturedCategoryUtil.trackUselessSpaces(uselessSpaceInfo, requestId)
-        repository.fetchHosData(
+        repository.getHosData(
             app,
             requestId,
             uselessSpaceInfo,
@@ -202,7 +202,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
                     )
                     // Groups with null resources are skipped.
                     val allResources = resourceList.mapNotNull { it.resources }.flatten()
-                    val retainedList = k41.j1(allResources)
+                    val retainedList = allResources.toMutableList()
                     // This value is used only for tracking the shown resources.
                     val hiBoardMatched = hiBoardLive.value ?: false
                     val mappedResource = matchResourcesToSpaces(
@@ -213,7 +213,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
                         requestId
                     )
                     val featuredServices = mappedResource.map {
-                        FeaturedServiceMapper.toFeaturedService(it.value, it.key)
+                        it.value.toFeaturedService(it.key)
                     }
                     Logger.d(
                         TAG,
@@ -225,12 +225,12 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
                     // postValue can be called from whatever thread the listener runs on, and the
                     // value is delivered later on the main thread.
                     hosServiceListLive.postValue(featuredServices)
-                    FeaturedCategoryUtil.setAdServices(featuredServices)
+                    FeaturedCategoryUtil.setFeaturedHosServices(featuredServices)
                 }
 
                 override fun onResourceFailed(errorCode: Int) {
                     FeaturedCategoryUtil.resetRequestTime()
-                    FeaturedCategoryUtil.reportHosRequestFailed(
+                    FeaturedCategoryUtil.hosRequestFailedReport(
                         uselessSpaceInfo,
                         errorCode.toString(),
                         requestId
@@ -335,13 +335,13 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
             }
         }
         val uselessSpaceInfo = if (spaceInfoList != null) {
-            k41.W0(spaceInfoList, k41.l1(retainList))
+            spaceInfoList.minus(retainList.toSet())
         } else {
             null
         }
         Logger.d(TAG, "unUseSpaceInfo size is ${uselessSpaceInfo?.size}")
         uselessSpaceInfo?.forEach {
-            FeaturedCategoryUtil.trackNotRequestSpaceCode(it, "440005")
+            FeaturedCategoryUtil.trackerNotRequestSpaceCode(it, "440005")
         }
         // The returned list holds only the matched spaces. Each entry of the list derived above is
         // tracked as not requested with 440005.
@@ -451,7 +451,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
         }
 
         val exposureEnable = resource.isNeedInterceptClickEvent()
-        val intValue = exposureEnable.c()
+        val intValue = exposureEnable.first
         // Any code other than 200 is itself uploaded as the no-display reason.
         if (intValue != 200) {
             uploadNoDisplayReason(resource, intValue.toString())
@@ -492,7 +492,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
                 preloadAppPackName = appPackName
             }
             if (recallItem.recallType == "1") {
-                val appPackName = recallItem.appInfoForUpdater?.appPackName
+                val appPackName = recallItem.appInfoForUpdater?.getAppPackName()
                 if (!TextUtils.isEmpty(preloadAppPackName) && preloadAppPackName != appPackName) {
                     return false
                 }
@@ -519,7 +519,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
                     "log_hos_featured -> downloadOperationService " +
                             "onResult code: $state data is: $data msg is:$msg"
                 )
-                FeaturedCategoryUtil.trackDownOrRecallDialog(state, data, resource, "SBB")
+                FeaturedCategoryUtil.trackerDownOrRecallDialog(state, data, resource, "SBB")
             }
         })
     }
@@ -539,9 +539,9 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
      */
     fun isClickInterceptRequired(service: FeaturedService): Boolean {
         val resource: OperationResource? = findOperationResource(service.serviceId ?: "")
-        val drCode = resource?.isNeedInterceptClickEvent()?.c()
+        val drCode = resource?.isNeedInterceptClickEvent()?.first
         Logger.d(TAG, "isNeedInterceptClickEvent code $drCode")
-        FeaturedCategoryUtil.trackDownOrRecallAbility(drCode, resource)
+        FeaturedCategoryUtil.trackerDownOrRecallAbility(drCode, resource)
         // A missing resource gives a null code, which returns false.
         return drCode == 200
     }
@@ -550,7 +550,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
         // 内存中没有广告信息时 从本地保存的广告信息中获取
         val useService = hosServiceListLive.value?.ifEmpty {
             null
-        } ?: FeaturedCategoryUtil.getAdServices()
+        } ?: FeaturedCategoryUtil.getFeaturedHosServices()
         if (useService.isEmpty()) {
             Logger.d(TAG, "findOperationResource is null")
             return null
@@ -620,7 +620,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
                 reportSource,
                 space,
                 matchResources,
-                reportUniqueId,
+                reportUniqueId.orEmpty(),
                 hiBoardMatched,
                 selectedCategoryCode,
                 requestId,
@@ -638,19 +638,19 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
             // 处理卡片
             category.shelfCategoryList?.forEach {
                 val features = filterServices(it.iconFeaturedServiceList)?.let { listUtils ->
-                    k41.j1(listUtils)
+                    listUtils.toMutableList()
                 } ?: arrayListOf()
                 val skipIconList =
                     FeaturedServiceFilter.skipFirstThree(features, it.categoryType)
                 // A shelf is kept only if at least 5 services remain after skipping. Otherwise it
                 // is dropped and tracked with "0".
                 if (skipIconList.size < 5) {
-                    FeaturedCategoryUtil.trackFilterShelfCategory(it, "0")
+                    FeaturedCategoryUtil.trackerFilterCategory(it, "0")
                     return@forEach
                 }
                 val categoryInfo = it.copy(
                     iconFeaturedServiceList = skipIconList,
-                    featuredServiceList = FeaturedServiceFilter.takeFirstThree(
+                    listingFeaturedServiceList = FeaturedServiceFilter.takeFirstThree(
                         features, it.categoryType
                     )
                 )
@@ -665,7 +665,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
                 // A service category needs at least 5 available services. Otherwise it is dropped
                 // and tracked with "0".
                 if (resultList.size < 5) {
-                    FeaturedCategoryUtil.trackFilterServiceCategory(it, "0")
+                    FeaturedCategoryUtil.trackerFilterCategory(it, "0")
                     return@forEach
                 }
                 val categoryInfo = it.copy(featuredServiceList = resultList)
@@ -685,7 +685,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
             // A service is kept only if at least one of its skipUrls is available. Null skipUrls
             // drop the service, and a null input list returns null.
             featuredServices?.filter { service -> service.skipUrls?.any {
-                ServiceLocator2.linkChecker.isLinkAvailable(
+                ServiceLocator2.menuManager.fastAppActionFilter(
                     it.actionType, it.pkgName, it.minVersionCode,
                     it.deepLink
                 )

@@ -60,7 +60,7 @@ class FeaturedServiceAdapter(
         // drops the last item's styling.
         val item = services[position]
         val context = binding.root.context
-        binding.service = item
+        binding.setService(item)
         var tvServiceDesc = ""
         // The separator string is inserted only when both brand and brief are non-empty. If either
         // is missing, the other is shown alone with no separator.
@@ -68,7 +68,7 @@ class FeaturedServiceAdapter(
             tvServiceDesc = context.getString(R.string.brief_splicing)
         }
         binding.tvServiceDesc.text = "${item.brandName ?: ""}$tvServiceDesc${item.brief ?: ""}"
-        binding.exposureView.setExposureBindData(buildEventParams(TYPE_FEATURED_SERVICE_TO_DETAIL, item))
+        binding.exposureView.exposureBindData = buildEventParams(TYPE_FEATURED_SERVICE_TO_DETAIL, item)
         binding.exposureView.itemType = ITEM_TYPE_FEATURED_SERVICE
         // Uses the capped itemCount, so with five services the third row is styled as last.
         val isLast = position == itemCount - 1
@@ -105,17 +105,17 @@ class FeaturedServiceAdapter(
             contentPadding
         )
         binding.ivServiceIcon.loadImage(item.picIconSmallUrl) {
-            setBitmapConfig(Bitmap.Config.RGB_565)
-            setFadeIn(true)
-            setRetryCount(
+            it.bitmapConfig = (Bitmap.Config.RGB_565)
+            it.fadeIn = (true)
+            it.retryCount = (
                 binding.root.context
                     .resources
                     .getDimensionPixelSize(com.hihonor.hiboard.R.dimen.magic_corner_radius_small)
             )
-            setErrorRes(R.drawable.shape_fast_service_app_bg)
-            setPlaceholderRes(R.drawable.shape_fast_service_app_bg)
-            setMuted(false)
-            setEnabled(false)
+            it.errorRes = (R.drawable.shape_fast_service_app_bg)
+            it.placeholderRes = (R.drawable.shape_fast_service_app_bg)
+            it.muted = (false)
+            it.enabled = (false)
         }
         // Listeners are rebound on every bind so their lambdas capture the item now at this
         // position.
@@ -190,10 +190,10 @@ class FeaturedServiceAdapter(
     private fun onItemLongClick(binding: ItemFeaturedListingServiceBinding, item: FeaturedService, view: View): Boolean {
         rootRecycleView?.let {
             menuPopup.bindProminentView(
-                view = binding.ivServiceIcon,
+                prominentView = binding.ivServiceIcon,
                 parentView = it,
-                fastApp = item.convertFastApp(categoryCode),
-                eventParams = buildEventParams(TYPE_FEATURED_SERVICE_MENU_POP, item)
+                data = item.convertFastApp(categoryCode),
+                exposureEventMap = buildEventParams(TYPE_FEATURED_SERVICE_MENU_POP, item)
             )
         } ?: Logger.e("FeaturedServiceListingAdapter", "rootRecycleView is null")
         return true

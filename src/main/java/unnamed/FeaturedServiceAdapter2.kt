@@ -99,22 +99,23 @@ class FeaturedServiceAdapter2(
         position: Int,
     ) {
         val binding = holder.binding
-        binding.service = item
+        binding.setService(item)
         val exposureParams =
             buildExposureParams(0, item, position)
-        binding.exposureLayout.setExposureBindData(exposureParams)
+        binding.exposureLayout.exposureBindData = exposureParams
         binding.exposureLayout.itemType = "1"
 
         // 设置服务图标
-        binding.image.loadImage(item.picIconSmallUrl, loadOptionsBuilder = {
-            setBitmapConfig(Bitmap.Config.RGB_565)
-            setFadeIn(true)
-            setCornerRadius(cornerRadius)
-            setErrorRes(R.drawable.shape_fast_service_app_bg)
-            setPlaceholderRes(R.drawable.shape_fast_service_app_bg)
-            setMuted(false)
-            setEnabled(false)
-        })
+        binding.image.loadImage(item.picIconSmallUrl) {
+            it.bitmapConfig = Bitmap.Config.RGB_565
+            it.fadeIn = true
+            it.isRoundedCorners = true
+            it.radius = cornerRadius.toFloat()
+            it.errorRes = R.drawable.shape_fast_service_app_bg
+            it.placeholderRes = R.drawable.shape_fast_service_app_bg
+            it.muted = false
+            it.enabled = false
+        }
         popupMenu.bindZoomTouch(
             binding.root, binding.root
         )
@@ -131,17 +132,18 @@ class FeaturedServiceAdapter2(
         binding.setService(item)
         val exposureParams =
             buildExposureParams(0, item, position)
-        binding.exposureLayout.setExposureBindData(exposureParams)
+        binding.exposureLayout.exposureBindData = exposureParams
         binding.exposureLayout.itemType = "1"
-        binding.image.loadImage(item.picIconSmallUrl, loadOptionsBuilder = {
-            setBitmapConfig(Bitmap.Config.RGB_565)
-            setFadeIn(true)
-            setCornerRadius(cornerRadius)
-            setErrorRes(R.drawable.shape_fast_service_app_bg)
-            setPlaceholderRes(R.drawable.shape_fast_service_app_bg)
-            setMuted(false)
-            setEnabled(false)
-        })
+        binding.image.loadImage(item.picIconSmallUrl) {
+            it.bitmapConfig = Bitmap.Config.RGB_565
+            it.fadeIn = true
+            it.isRoundedCorners = true
+            it.radius = cornerRadius.toFloat()
+            it.errorRes = R.drawable.shape_fast_service_app_bg
+            it.placeholderRes = R.drawable.shape_fast_service_app_bg
+            it.muted = false
+            it.enabled = false
+        }
 
         updateBlurVisibility(holder, item)
         // The operation button is only updated when a resource exists for this service id.
@@ -191,11 +193,11 @@ class FeaturedServiceAdapter2(
                 when (recallInfo.recallType) {
                     "0" -> {
                         if (item.supportRecall) {
-                            return recallInfo.appInfoForPreload?.landingPageUrl
+                            return recallInfo.appInfoForPreload?.getLandingPageUrl()
                         }
                     }
 
-                    "1" -> return recallInfo.appInfoForUpdater?.landingPageUrl
+                    "1" -> return recallInfo.appInfoForUpdater?.getLandingPageUrl()
                 }
             }
             null
@@ -233,7 +235,7 @@ class FeaturedServiceAdapter2(
             itemView.setOnLongClickListener(View.OnLongClickListener { v: View? ->
                 recyclerView?.scrollToPosition(offset)
                 containerLayout?.let {
-                    popupMenu.showPopupMenu(
+                    popupMenu.bindProminentView(
                         prominentView,
                         it,
                         item.convertFastApp(categoryCode),

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import com.hihonor.feed.exposure.view.ExposureFrameLayout;
+import com.hihonor.intelligent.widget.exposure.view.ExposureFrameLayout;
 import com.hihonor.intelligent.feature.fastserviceapp.data.model.FeaturedService;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;

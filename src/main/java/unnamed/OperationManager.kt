@@ -136,7 +136,7 @@ internal object OperationManager {
         AnalyticsDelegate.trackEvent(
             0,
             "880601145",
-            mutableMapOf<String, String>().apply {
+            linkedMapOf<String, String>().apply {
                 put("result_code", resultCode)
                 errorCode?.let {
                     put("error_code", it)
@@ -228,7 +228,7 @@ internal object OperationManager {
                         it.toEntity()
                     }
                     dao.deleteAll()
-                    dao.insertAreaList(list)
+                    dao.insertAreaList(list?.toMutableList())
                     // The timestamp is saved only after the table has been replaced. A parse or
                     // insert failure leaves it unchanged, so the next read still asks for a
                     // refresh.

@@ -81,7 +81,7 @@ class NoticeView : FrameLayout, View.OnClickListener {
      */
     fun setState(state: Int) {
         if (this.state != state) {
-            this.state = state
+            currentStateValue = state
             stateListener?.onItemClick(this, state)
 
         }
@@ -192,9 +192,10 @@ class NoticeView : FrameLayout, View.OnClickListener {
     /**
      * The initial state 8 has no option, so the view starts hidden and ignores clicks.
      */
-    var state: Int = 8
-        @JvmName("currentState") get
-        @JvmName("putState") private set
+    private var currentStateValue: Int = 8
+    var state: Int
+        @JvmName("currentState") get() = currentStateValue
+        @JvmName("putState") set(value) = setState(value)
 
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 import com.hihonor.intelligent.NoticeView;
 import com.hihonor.hiboard.R;
 
@@ -20,6 +21,15 @@ public class FragmentFeaturedListBinding extends ViewDataBinding {
     public final NoticeView noticeView;
     @NonNull
     public final FrameLayout containerLayout;
+
+    /** The layout's bottomMargin variable: the live bottom margin that the page rebinds when the bottom menu changes. */
+    @Nullable
+    protected LiveData<Integer> mBottomMargin;
+
+    public void bindBottomMargin(@Nullable LiveData<Integer> bottomMargin) {
+        this.mBottomMargin = bottomMargin;
+        requestRebind();
+    }
 
     public FragmentFeaturedListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);

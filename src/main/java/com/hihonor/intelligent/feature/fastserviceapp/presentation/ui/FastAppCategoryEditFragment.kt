@@ -20,17 +20,17 @@ import com.hihonor.uikit.hwcolumnsystem.widget.HwColumnSystem
 import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView
 import unnamed.AccessibilityManager2
 import unnamed.AndroidUtil2
-import unnamed.BaseDataBindingLazyLoadFragment
+import unnamed.AnalyticsDelegate
+import unnamed.BaseFastAppEditFragment
 import unnamed.CardData
 import unnamed.CategoryDividerDecoration
 import unnamed.DeviceConfig
 import unnamed.ExposureDataNormalizer
-import unnamed.ExposureListener2
-import unnamed.FastAppAdapter
+import unnamed.ExposureListener
+import unnamed.FastAppCategoryEditAdapter
 import unnamed.FastAppCategoryViewModel
 import unnamed.FastAppFilter
 import unnamed.FastAppHelper
-import unnamed.FastAppReportHelper
 import unnamed.FastAppWithIndex
 import unnamed.ItemClickListener
 import unnamed.ListUtils
@@ -44,7 +44,7 @@ import unnamed.ViewModelHolder
  * empty and both listeners null, so only the three-argument constructor gives the fragment
  * something to load and report to.
  */
-class FastAppCategoryEditFragment() : BaseDataBindingLazyLoadFragment() {
+class FastAppCategoryEditFragment() : BaseFastAppEditFragment() {
     companion object {
         private const val TAG = "FastAppCategoryEditFragment"
     }
@@ -66,14 +66,14 @@ class FastAppCategoryEditFragment() : BaseDataBindingLazyLoadFragment() {
      * Built on first access, so it captures whatever listener is set at that moment and a copy of
      * the activity's current list.
      */
-    private val adapter: FastAppAdapter by lazy(LazyThreadSafetyMode.NONE) {
-        FastAppAdapter(
+    private val adapter: FastAppCategoryEditAdapter by lazy(LazyThreadSafetyMode.NONE) {
+        FastAppCategoryEditAdapter(
             this@FastAppCategoryEditFragment,
             listener,
             ListUtils.copyList(getActivityFastApps())
         ).apply {
             setLoadMoreListener {
-                viewModel.loadMore(categoryId,it)
+                viewModel.loadMoreFastAppList(categoryId,it)
             }
         }
     }
@@ -86,7 +86,7 @@ class FastAppCategoryEditFragment() : BaseDataBindingLazyLoadFragment() {
             if (state == 2 && i >= 0) {
                 AndroidUtil2.openWirelessSettings(activity)
             } else if (state == 5) {
-                viewModel.retryCategory(categoryId)
+                viewModel.refreshRemoteFastApp(categoryId)
             }
         }
     }
@@ -118,13 +118,13 @@ class FastAppCategoryEditFragment() : BaseDataBindingLazyLoadFragment() {
             return
         }
         initObserve()
-        viewModel.loadCategory(categoryId)
+        viewModel.refreshFastAppList(categoryId)
     }
 
     override fun updateDiyData(data: List<FastApp>) {
         if (isReady) {
             Logger.d(TAG, "updateDiyData categoryId $categoryId")
-            adapter.setDiyData(data)
+            adapter.setDiyData(data.toMutableList())
         }
     }
 
@@ -148,9 +148,9 @@ class FastAppCategoryEditFragment() : BaseDataBindingLazyLoadFragment() {
      * suppresses 5. If no branch matches, the previous state stays.
      */
     private fun updateLoadingState(dataNotExist: Boolean = false) {
-        val dataIsEmpty = adapter.getData().isEmpty()
+        val dataIsEmpty = adapter.data.isEmpty()
         val dataNotExist2 = dataIsEmpty && !dataNotExist
-        val categoryHasFastAppCache: Boolean = viewModel.isCategoryCached(categoryId)
+        val categoryHasFastAppCache: Boolean = !viewModel.isCategoryDataEmpty(categoryId)
         Logger.d(
             TAG,
             "dataIsEmpty = $dataIsEmpty ,categoryId is $categoryId,dataNotExist is $dataNotExist2"
@@ -250,12 +250,12 @@ class FastAppCategoryEditFragment() : BaseDataBindingLazyLoadFragment() {
 
     private fun handleUiState(uiState: FastAppCategoryViewModel.UiState) {
         when (uiState) {
-            is FastAppCategoryViewModel.UiState.RefreshLoading -> {
+            is FastAppCategoryViewModel.UiState.Refreshing -> {
                 Logger.d(TAG, "handleUIStateChanged Refreshing")
                 // The spinner (1) shows only when nothing is displayed and the parent is not
                 // already loading.
                 loadingState.value = when {
-                    !adapter.getData().isEmpty() -> 0
+                    !adapter.data.isEmpty() -> 0
                     loadingListener?.isLoading == true -> 0
                     else -> 1
                 }
@@ -270,9 +270,9 @@ class FastAppCategoryEditFragment() : BaseDataBindingLazyLoadFragment() {
                 Logger.d(TAG, "refresh failed")
             }
 
-            is FastAppCategoryViewModel.UiState.LoadMoreLoading -> {
+            is FastAppCategoryViewModel.UiState.LoadMore -> {
                 Logger.d(TAG, "LoadingMore...")
-                adapter.updateLoadMoreStatus(FastAppAdapter.LoadMoreStatus.LOADING)
+                adapter.updateLoadMoreStatus(FastAppCategoryEditAdapter.LoadMoreStatus.LOADING)
             }
 
             is FastAppCategoryViewModel.UiState.LoadMoreSuccess -> {
@@ -283,11 +283,11 @@ class FastAppCategoryEditFragment() : BaseDataBindingLazyLoadFragment() {
                 Logger.d(TAG, "LoadMoreFailure")
                 // With no data at all, the page-level loading state is recomputed so the notice
                 // view can appear.
-                if (adapter.getData().isEmpty()) {
-                    adapter.setLoadMoreStatus(FastAppAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
+                if (adapter.data.isEmpty()) {
+                    adapter.refreshLoadMoreStatus(FastAppCategoryEditAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
                     updateLoadingState()
                 } else {
-                    adapter.updateLoadMoreStatus(FastAppAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
+                    adapter.updateLoadMoreStatus(FastAppCategoryEditAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
                 }
             }
 
@@ -313,14 +313,14 @@ class FastAppCategoryEditFragment() : BaseDataBindingLazyLoadFragment() {
             updateLoadingState()
         }, this)
 
-        viewModel.uiStateLiveData.observe(this) {
+        viewModel.uiState.observe(this) {
             handleUiState(it)
             // Overscroll and fling are enabled only when no more pages remain.
-            recyclerView?.enableOverScroll(!adapter.hasMore)
-            recyclerView?.enablePhysicalFling(!adapter.hasMore)
+            recyclerView?.enableOverScroll(!adapter.mHasMore)
+            recyclerView?.enablePhysicalFling(!adapter.mHasMore)
         }
         // If the view model returns no LiveData, no list updates arrive.
-        viewModel.getCategoryFastApps(categoryId)?.observe(this) { updateDataChange(it) }
+        viewModel.fastAppLiveData(categoryId)?.observe(this) { updateDataChange(it) }
 
     }
     /**
@@ -354,17 +354,17 @@ class FastAppCategoryEditFragment() : BaseDataBindingLazyLoadFragment() {
         updateBottomPadding(AndroidUtil2.getNavigationBarHeight())
         recyclerView?.setItemAnimator(null)
         val noticeLoadCard = CardData()
-        noticeLoadCard.iconRes = R.drawable.icon_empty_data
+        noticeLoadCard.priority = R.drawable.icon_empty_data
         noticeLoadCard.textRes = R.string.check_network_service_data_empty_tips
         // Option 5 is the empty-data card shown for loadingState 5.
         binding?.noticeView?.putOption(5, noticeLoadCard)
-        binding?.noticeView?.setClickListener(mNoticeViewClickListener)
+        binding?.noticeView?.clickListener = mNoticeViewClickListener
     }
 
     private fun updateSpanCount() {
         val helper = FastAppHelper
-        gridLayoutManager.spanCount = helper.fastAppCount
-        adapter.setSpanCount(helper.fastAppCount)
+        gridLayoutManager.spanCount = helper.getFastAppCount()
+        adapter.spanCount = helper.getFastAppCount()
         adapter.notifyDataSetChanged()
     }
 
@@ -377,7 +377,7 @@ class FastAppCategoryEditFragment() : BaseDataBindingLazyLoadFragment() {
             && (loadingState.value != null && loadingState.value == 2)
         ) {
             Logger.d(TAG, "refreshAsNetworkConnect")
-            viewModel.refreshCategory(categoryId)
+            viewModel.refreshAsNetworkConnect(categoryId)
         }
     }
 
@@ -386,7 +386,7 @@ class FastAppCategoryEditFragment() : BaseDataBindingLazyLoadFragment() {
         val activityFastApps = getActivityFastApps()
         // When the activity holds more than the maximum, only its first 9 entries are passed on.
         if (activityFastApps.size > FastAppHelper.getFastAppDiyMaxCount(true)) {
-            adapter.setDiyData(activityFastApps.subList(0, 9))
+            adapter.setDiyData(activityFastApps.subList(0, 9).toMutableList())
         }
     }
 
@@ -394,7 +394,7 @@ class FastAppCategoryEditFragment() : BaseDataBindingLazyLoadFragment() {
         val rv = recyclerView ?: throw IllegalArgumentException("recyclerView is null!")
         val erp = rv.let {
             RecyclerViewExposureHelper(it, 100, object :
-                ExposureListener2<Any> {
+                ExposureListener<Any> {
                 override fun onExposureStateChange(
                     bindExposureData: Any,
                     dimension: String?,
@@ -405,17 +405,17 @@ class FastAppCategoryEditFragment() : BaseDataBindingLazyLoadFragment() {
                     // Reports only when an item leaves view: first the raw map, then a normalized
                     // copy. Bound exposure data must be a LinkedHashMap or the cast throws.
                     if (!visible) {
-                        FastAppReportHelper.trackEvent(
+                        AnalyticsDelegate.trackEvent(
                             0,
                             "880503010014",
-                            bindExposureData as java.util.LinkedHashMap<String, Any?>
+                            bindExposureData as java.util.LinkedHashMap<String, String>
                         )
                         val data =
                             ExposureDataNormalizer
                                 .normalizeExposure(
                                     bindExposureData
                                 )
-                        FastAppReportHelper.trackEventWithCode(
+                        AnalyticsDelegate.trackEventWithCode(
                             0,
                             "880503030001",
                             data
@@ -430,8 +430,8 @@ class FastAppCategoryEditFragment() : BaseDataBindingLazyLoadFragment() {
 
     private fun updateDataChange(list: List<FastApp>) {
         // Prepares the category before isFullyLoaded is read.
-        viewModel.prepareCategory(categoryId)
-        val loadMore = !viewModel.isFullyLoaded
+        viewModel.restoreRemainList(categoryId)
+        val loadMore = !viewModel.isRemainListEmpty()
         Logger.d(TAG, "updateDataChange $loadMore and height ${recyclerView?.measuredHeight}")
         // Without an attached activity the update is dropped.
         activity?.let {
@@ -489,7 +489,7 @@ class FastAppCategoryEditFragment() : BaseDataBindingLazyLoadFragment() {
             binding = getBinding() as FragmentFastappCategoryBinding
             initView()
             loadingState.value = when {
-                !adapter.getData().isEmpty() -> 0
+                !adapter.data.isEmpty() -> 0
                 loadingListener?.isLoading == true -> 0
                 else -> 1
             }
@@ -502,7 +502,7 @@ class FastAppCategoryEditFragment() : BaseDataBindingLazyLoadFragment() {
                 }, 600L)
             }else {
                 initObserve()
-                viewModel.loadCategory(categoryId)
+                viewModel.refreshFastAppList(categoryId)
             }
         }
     }

@@ -43,12 +43,11 @@ import unnamed.FastAppWithIndex
 import unnamed.IntLiveDataHolder
 import unnamed.ItemClickListener
 import unnamed.LoadableCard
-import unnamed.ProviderRegistry
 import unnamed.RecyclerViewExposureHelper
 import unnamed.ServiceLocator2
 import unnamed.ViewModelHolder
-import unnamed.isPadModeMatch
-import unnamed.mapperToCommon
+import unnamed.DeviceConfig
+import unnamed.toFastAppEntity
 
 internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
 
@@ -71,7 +70,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
     private val mCategoryAdapter: FastAppCategoryAdapter by lazy(LazyThreadSafetyMode.NONE) {
         FastAppCategoryAdapter(this@FastAppCategoryFragment).apply {
             setLoadMoreListener { showToast ->
-                viewModel.loadMore(categoryId, showToast)
+                viewModel.loadMoreFastAppList(categoryId, showToast)
             }
             setItemClickListener { fastApp: FastApp, position: Int ->
                 fastApp.startActions(this@FastAppCategoryFragment.context) { isSuccess: Boolean,
@@ -80,7 +79,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
                     if (isSuccess) {
                         // Taps are tracked and reported only when startActions succeeds.
                         trackServiceEvent(fastApp, position, "1", packageName, trackMap)
-                        ProviderRegistry.getFastAppManager().onFastAppClicked(fastApp.mapperToCommon().toInterface()
+                        ServiceLocator2.fastAppRepository.save(fastApp.toFastAppEntity().toInterface()
                         )
                     }
 
@@ -96,7 +95,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
                             val activity = activity ?: return@launch
 
                             val fastType = ServiceLocator2.menuManager.
-                            showActivityPrompt(activity, fastApp.mapperToCommon().toInterface())
+                            showActivityPrompt(activity, fastApp.toFastAppEntity().toInterface())
 
                             // Only a first action with package "com.baidu.swan" reports a package
                             // name. Every other case reports an empty one.
@@ -203,7 +202,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
         // 是否是漏数据
         val dataNotExist = !hasAppList && dataIsEmpty
         // 判断当前服务是否有缓存数据
-        val cahced = viewModel.hasCachedData(categoryId)
+        val cahced = !viewModel.isCategoryDataEmpty(categoryId)
 
         Logger.d(
             TAG,
@@ -265,7 +264,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
                 (it.getScreenWidth() - modelWidth) / 2
             } else {
                 // Non-pad devices in pad mode always use the 6-column width.
-                if (isPadModeMatch()) {
+                if (DeviceConfig.isPadModeMatch()) {
                     val layoutWidth = HwColumnSystem(
                         it,
                         columnConfig,
@@ -345,7 +344,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
 
                 identity == VIEW_STATE_EMPTY -> {
                     Logger.d(TAG, "mNoticeViewClickListener click")
-                    viewModel.retryCategory(categoryId)
+                    viewModel.refreshRemoteFastApp(categoryId)
                 }
             }
         }
@@ -369,7 +368,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
 
     private fun handleUIStateChanged(state: FastAppCategoryViewModel.UiState) {
         when (state) {
-            is FastAppCategoryViewModel.UiState.RefreshLoading -> {
+            is FastAppCategoryViewModel.UiState.Refreshing -> {
                 Logger.d(TAG, "handleUIStateChanged Refreshing")
                 // The in-list loading state shows only for an empty list while the card is not
                 // already loading. Otherwise it hides, so no two indicators appear.
@@ -389,7 +388,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
                 Logger.d(TAG, "refresh failed")
             }
 
-            is FastAppCategoryViewModel.UiState.LoadMoreLoading -> {
+            is FastAppCategoryViewModel.UiState.LoadMore -> {
                 Logger.d(TAG, "LoadingMore...")
                 mCategoryAdapter.updateLoadMoreStatus(FastAppCategoryAdapter.LoadMoreStatus.LOADING)
             }
@@ -436,7 +435,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
         }
 
         // A null LiveData means no data updates are observed for this category.
-        viewModel.getFastApps(categoryId)?.observe(viewLifecycleOwner) {
+        viewModel.fastAppLiveData(categoryId)?.observe(viewLifecycleOwner) {
             updateDataChange(it)
         }
     }
@@ -488,10 +487,10 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
         recyclerView?.setItemAnimator(null)
 
         val cardData = CardData()
-        cardData.setPriority(R.drawable.icon_empty_data)
-        cardData.setTextRes(R.string.check_network_service_data_empty_tips)
+        cardData.priority = R.drawable.icon_empty_data
+        cardData.textRes = R.string.check_network_service_data_empty_tips
         binding?.noticeView?.putOption(VIEW_STATE_EMPTY, cardData)
-        binding?.noticeView?.setClickListener(mNoticeViewClickListener)
+        binding?.noticeView?.clickListener = mNoticeViewClickListener
 
         // Only the bottom padding follows this value. The sides keep what updatePadding set.
         IntLiveDataHolder.distinctLiveData.observe(this) {
@@ -541,7 +540,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
     private fun setSpanCountForGrid() {
         // The span count is re-read on every call and followed by a full rebind.
         layoutManager.spanCount = FastAppHelper.getFastAppCount()
-        mCategoryAdapter.setSpanCount(FastAppHelper.getFastAppCount())
+        mCategoryAdapter.spanCount = FastAppHelper.getFastAppCount()
         mCategoryAdapter.notifyDataSetChanged()
     }
 
@@ -550,15 +549,15 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
         if (!isShowing) return
         if (NetworkStateManager.isNetworkAvailable() && viewState.value == VIEW_STATE_RETRY) {
             Logger.d(TAG, "refreshAsNetworkConnect")
-            viewModel.refreshCategory(categoryId)
+            viewModel.refreshAsNetworkConnect(categoryId)
         }
     }
 
     private fun updateDataChange(fastAppList: List<FastApp>) {
-        viewModel.prepareCategory(categoryId)
+        viewModel.restoreRemainList(categoryId)
 
         // No more pages means the list is final, which turns on the multiple-of-30 trimming.
-        val isForce = !viewModel.hasMoreData()
+        val isForce = viewModel.isRemainListEmpty()
         Logger.d(TAG, "updateDataChange $isForce and height ${recyclerView?.measuredHeight}")
 
         activity?.let {
@@ -630,7 +629,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
                 }, 600)
             } else {
                 initObserve()
-                viewModel.fetchFirstPage(categoryId)
+                viewModel.refreshFastAppList(categoryId)
             }
         }
     }
@@ -641,9 +640,9 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
      */
     private fun loadDataDelayed() {
         // 视图不可用时不再加载
-        if (!isViewReady()) return
+        if (!isReady) return
         initObserve()
-        viewModel.fetchFirstPage(this.categoryId)
+        viewModel.refreshFastAppList(this.categoryId)
     }
 
     companion object {

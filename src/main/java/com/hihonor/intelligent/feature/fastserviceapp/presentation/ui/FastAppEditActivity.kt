@@ -570,7 +570,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
     }
 
     private fun applyPadding() {
-        val paddingStart = dp2px(AppContext.getGlobalContext(), 8f)
+        val paddingStart = (AppContext.getGlobalContext()).dp2px(8f)
         subTabWidget?.setPadding(
             paddingStart,
             subTabWidget?.paddingTop ?: 0,
@@ -604,7 +604,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
         // The given inset minus 32 dp, clamped at zero, is applied to both sides. For example, a
         // 1080 px screen with an 840 px suggested width gives 120 px; at density 3, 32 dp is 96
         // px, leaving 24 px per side.
-        val padding = paddingLeft - dp2px(AppContext.getGlobalContext(), 32f)
+        val padding = paddingLeft - (AppContext.getGlobalContext()).dp2px(32f)
         binding.subTabContainer.setPadding(
             if (padding < 0) 0 else padding,
             binding.subTabContainer.paddingTop,
@@ -638,15 +638,15 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
                 (layoutParams as LinearLayout.LayoutParams).width = (HwColumnSystem(
                     AppContext.getGlobalContext()
                 ).getColumnWidth(6)
-                    .toInt() - dp2px(AppContext.getGlobalContext(), 48f))
-                (layoutParams).marginEnd = dp2px(AppContext.getGlobalContext(), 12f)
+                    .toInt() - (AppContext.getGlobalContext()).dp2px(48f))
+                (layoutParams).marginEnd = (AppContext.getGlobalContext()).dp2px(12f)
 
             } else {
                 (layoutParams as LinearLayout.LayoutParams).width = (HwColumnSystem(
                     AppContext.getGlobalContext()
                 ).getColumnWidth(4)
-                    .toInt() - dp2px(AppContext.getGlobalContext(), 48f))
-                (layoutParams).marginEnd = dp2px(AppContext.getGlobalContext(), 12f)
+                    .toInt() - (AppContext.getGlobalContext()).dp2px(48f))
+                (layoutParams).marginEnd = (AppContext.getGlobalContext()).dp2px(12f)
             }
         } else {
             binding.searchContainer.gravity = Gravity.CENTER_HORIZONTAL
@@ -656,7 +656,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
             (layoutParams as LinearLayout.LayoutParams).width = HwColumnSystem(
                 AppContext.getGlobalContext()
             ).getColumnWidth(4).toInt()
-            (layoutParams).marginEnd = dp2px(AppContext.getGlobalContext(), 0f)
+            (layoutParams).marginEnd = (AppContext.getGlobalContext()).dp2px(0f)
         }
         binding.relativeSearch.layoutParams = layoutParams
         binding.headerLayout.requestLayout()
@@ -685,30 +685,30 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
         val columnSystem = HwColumnSystem(
             this,
             gridConfig,
-            getScreenWidth(this),
-            getScreenHeight(this),
+            this.getScreenWidth(),
+            this.getScreenHeight(),
             Resources.getSystem().displayMetrics.density
         )
         if (DeviceUtils.isPad()) {
             if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 val windowWidth = columnSystem.getColumnWidth(8)
-                    .toInt() + dp2px(this, 24f)
+                    .toInt() + this.dp2px(24f)
                 // Centers a window of 8 columns plus 24 dp. For example, a 2560 px screen with
                 // 1800 px of columns at density 2 gives a window of 1848 px and a padding of 356
                 // px.
-                paddingStart = (getScreenWidth(this) - windowWidth) / 2
+                paddingStart = (this.getScreenWidth() - windowWidth) / 2
             } else {
                 val windowWidth = columnSystem.getColumnWidth(6)
-                    .toInt() + dp2px(this, 24f)
-                paddingStart = (getScreenWidth(this) - windowWidth) / 2
+                    .toInt() + this.dp2px(24f)
+                paddingStart = (this.getScreenWidth() - windowWidth) / 2
             }
         } else if (DeviceConfig.isPadModeMatch()) {
             val windowWidth = columnSystem.getColumnWidth(6)
-                .toInt() + dp2px(this, 24f)
-            paddingStart = (getScreenWidth(this) - windowWidth) / 2
+                .toInt() + this.dp2px(24f)
+            paddingStart = (this.getScreenWidth() - windowWidth) / 2
         } else {
             // Phones use a fixed inset: 20 dp in state three, 12 dp otherwise.
-            paddingStart = if (AndroidUtil2.isStateThree()) dp2px(this, 20f) else dp2px(this, 12f)
+            paddingStart = if (AndroidUtil2.isStateThree()) this.dp2px(20f) else this.dp2px(12f)
         }
 
         binding.noticeView.setPadding(
@@ -727,7 +727,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
 
         val columnWidth = columnSystem
             .getSuggestWidth()
-        setSearchLeftPadding(((getScreenWidth(this) - columnWidth) / 2))
+        setSearchLeftPadding(((this.getScreenWidth() - columnWidth) / 2))
     }
 
     fun getCurrentDiyData(): List<FastApp> {

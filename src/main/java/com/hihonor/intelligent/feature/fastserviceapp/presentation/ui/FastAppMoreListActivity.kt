@@ -48,7 +48,7 @@ import unnamed.CardData
 import unnamed.DeviceConfig
 import unnamed.EventTracker
 import unnamed.ExposureDataNormalizer
-import unnamed.ExposureListener2
+import unnamed.ExposureListener
 import unnamed.FastAppMoreListAdapter
 import unnamed.FastAppMoreListViewModel
 import unnamed.FastAppMoreListViewModel.UiState
@@ -57,7 +57,7 @@ import unnamed.FastServiceUtil
 import unnamed.ItemClickListener
 import unnamed.LoadMoreState
 import unnamed.RecyclerViewExposureHelper
-import unnamed.ServiceLocator
+import unnamed.ServiceLocator2
 import unnamed.SystemBarHelper
 import unnamed.getRecallPackageName
 import unnamed.toFastAppEntity
@@ -155,7 +155,7 @@ class FastAppMoreListActivity : BaseChildDialogActivity(), View.OnClickListener 
 
     private val mFastAppMenuPopSelectedListener: FastAppTouchBinder.ExposureListener by lazy {
         object : FastAppTouchBinder.ExposureListener {
-            override fun onMenuSelected(
+            override fun onExposure(
                 menuType: String,
                 fastApp: FastApp,
                 extraParams: LinkedHashMap<String, String>,
@@ -165,7 +165,7 @@ class FastAppMoreListActivity : BaseChildDialogActivity(), View.OnClickListener 
                 // result does nothing.
                 if (menuType == "2") {
                     lifecycleScope.launch(Dispatchers.Default) {
-                        when (ServiceLocator.getFastAppMenuService().showActivityPrompt(
+                        when (ServiceLocator2.viewActionHandler.showActivityPrompt(
                             this@FastAppMoreListActivity, fastApp.toFastAppEntity().toInterface(),
                         )) {
                             1 -> {
@@ -202,7 +202,7 @@ class FastAppMoreListActivity : BaseChildDialogActivity(), View.OnClickListener 
                         "880503030001",
                         ExposureDataNormalizer.normalizeExposure(location),
                     )
-                    ServiceLocator.getFastAppRecorder().recordUsage(fastApp.toFastAppEntity().toInterface())
+                    ServiceLocator2.fastAppRepository.save(fastApp.toFastAppEntity().toInterface())
                 }
                 // The click is recorded whether or not the start succeeded: "0" for success, "1"
                 // for failure.
@@ -224,7 +224,7 @@ class FastAppMoreListActivity : BaseChildDialogActivity(), View.OnClickListener 
     private val serviceAdapter: FastAppMoreListAdapter by lazy(mode = LazyThreadSafetyMode.NONE) {
         FastAppMoreListAdapter(
             this,
-            ServiceLocator.getFastAppMenuService(),
+            ServiceLocator2.viewActionHandler,
             mIsMayLick,
             categoryCode,
             categoryName,
@@ -233,10 +233,10 @@ class FastAppMoreListActivity : BaseChildDialogActivity(), View.OnClickListener 
             mItemClickHandler,
             showBigIcon,
         ).apply {
-            setLoadMoreListener {
+            loadMoreListener = {
                 viewModel.loadMore(showBigIcon)
             }
-            setIdleCallback {
+            itemIdleCallback = {
                 // The adapter may report idle many times. Only the first idle after a refresh
                 // flips the flag, which starts the delayed reveal in setFullscreenLoadFinish().
                 if (!mFullscreenLoadFinish) {
@@ -345,7 +345,7 @@ class FastAppMoreListActivity : BaseChildDialogActivity(), View.OnClickListener 
         }
         // Padding and span count change together, and the data is rebound afterwards so existing
         // items pick up both.
-        serviceAdapter.setItemPadding(paddingHorizontal)
+        serviceAdapter.itemPadding = paddingHorizontal
         mServiceLayoutManager.spanCount = spanCount
         serviceAdapter.notifyData()
     }
@@ -411,7 +411,7 @@ class FastAppMoreListActivity : BaseChildDialogActivity(), View.OnClickListener 
 
         // hasMore decides whether the adapter keeps asking for further pages.
         viewModel.dataState.observe(this) { dataState ->
-            serviceAdapter.initCategoryInfoOf(dataState.data, dataState.hasMore)
+            serviceAdapter.setNewData(dataState.data, dataState.hasMore)
         }
 
         // 监听推荐开关变化
@@ -438,8 +438,8 @@ class FastAppMoreListActivity : BaseChildDialogActivity(), View.OnClickListener 
     override fun onBackPressed() {
         // While the menu service reports ready, back releases it and leaves the activity open; the
         // next back closes it.
-        if (ServiceLocator.getFastAppMenuService().isReady) {
-            ServiceLocator.getFastAppMenuService().release()
+        if (ServiceLocator2.viewActionHandler.isReady()) {
+            ServiceLocator2.viewActionHandler.release()
             return
         }
         super.onBackPressed()
@@ -464,7 +464,7 @@ class FastAppMoreListActivity : BaseChildDialogActivity(), View.OnClickListener 
         Logger.d(TAG, "onConfigurationChanged")
         // The menu service is released on any configuration change, and padding and span count are
         // recomputed for the new size or orientation.
-        ServiceLocator.getFastAppMenuService().release()
+        ServiceLocator2.viewActionHandler.release()
         updateLayoutPadding()
     }
 
@@ -498,7 +498,7 @@ class FastAppMoreListActivity : BaseChildDialogActivity(), View.OnClickListener 
         // released when the page is left.
         exposureHelper?.pause()
         mBinding.recyclerView.setScrollTopEnable(false)
-        ServiceLocator.getFastAppMenuService().release()
+        ServiceLocator2.viewActionHandler.release()
     }
 
     override fun onResume() {
@@ -528,11 +528,11 @@ class FastAppMoreListActivity : BaseChildDialogActivity(), View.OnClickListener 
         updateLayoutPadding()
 
         val emptyCardValue = CardData()
-        emptyCardValue.setTextRes(R.drawable.icon_empty_data)
-        emptyCardValue.setText(R.string.check_network_service_data_empty_tips)
+        emptyCardValue.priority = R.drawable.icon_empty_data
+        emptyCardValue.textRes = R.string.check_network_service_data_empty_tips
         // Sets the icon and text for the no-data page (state 5).
-        mBinding.loadingLayout.setStateData(5, emptyCardValue)
-        mBinding.loadingLayout.setClickListener(mNoticeViewClickListener)
+        mBinding.loadingLayout.putOption(5, emptyCardValue)
+        mBinding.loadingLayout.clickListener = mNoticeViewClickListener
         mBinding.setClickListener(this)
 
     }
@@ -566,7 +566,7 @@ class FastAppMoreListActivity : BaseChildDialogActivity(), View.OnClickListener 
     }
 
     private fun initExposure(recyclerView: RecyclerView) {
-        val exposureListener = object : ExposureListener2<Any> {
+        val exposureListener = object : ExposureListener<Any> {
             override fun onExposureStateChange(
                 bindExposureData: Any,
                 exposureItemPos: String?,
@@ -607,8 +607,8 @@ class FastAppMoreListActivity : BaseChildDialogActivity(), View.OnClickListener 
         }
         exposureHelper = RecyclerViewExposureHelper(
             recyclerView,
-            exposureListener = exposureListener,
-            isEnabled = true,
+            exposureStateChangeListener = exposureListener,
+            useViewTreeTraversal = true,
         )
     }
 

@@ -33,14 +33,13 @@ import unnamed.AnalyticsDelegate
 import unnamed.AndroidUtil2
 import unnamed.AppContext
 import unnamed.BaseDataBindingLazyLoadFragment
-import unnamed.BottomPaddingHolder
 import unnamed.CardData
 import unnamed.CategoryEntity
 import unnamed.DeviceConfig
 import unnamed.DispatcherHolder
 import unnamed.ExposureDataNormalizer
-import unnamed.ExposureListener2
-import unnamed.FastAppServiceLocator
+import unnamed.ExposureListener
+import unnamed.IntLiveDataHolder
 import unnamed.FastAppTouchBinder
 import unnamed.FeaturedCategoryAdapter
 import unnamed.FeaturedCategoryViewModel
@@ -87,7 +86,7 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
      */
     private val moreClickListener = { map: LinkedHashMap<String, String>, category: CategoryEntity ->
         AnalyticsDelegate.trackEvent(0, "880503010013", map)
-        FastAppMoreListActivity.start(activity, category)
+        FastAppMoreListActivity.launch(activity, category)
     }
 
     /**
@@ -107,12 +106,12 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
                         activity?.let {
                             viewLifecycleOwner.lifecycleScope.launch(DispatcherHolder.defaultDispatcher) {
                                 val covert = appInfo.toFastAppEntity()
-                                val fastAppEntity = toInterface(covert)
+                                val fastAppEntity = covert.toInterface()
                                 // The add events are reported only when the prompt returns 1.
                                 if (ServiceLocator2.viewActionHandler.showActivityPrompt(it, fastAppEntity) == 1) {
                                     Logger.d("FeaturedCategoryFragment", "add Success exposure")
                                     AnalyticsDelegate.trackEvent(0, "880503010014", localInfo)
-                                    AnalyticsDelegate.reportExposure(0, "880503030001", ExposureDataNormalizer.normalizeExposure(localInfo))
+                                    AnalyticsDelegate.trackEventWithCode(0, "880503030001", ExposureDataNormalizer.normalizeExposure(localInfo))
                                 }
 
                             }
@@ -138,7 +137,7 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
             // reported with event_type "6" so it can be told apart from a normal launch.
             localInfo["event_type"] = "6"
             AnalyticsDelegate.trackEvent(0, "880503010014", localInfo)
-            AnalyticsDelegate.reportExposure(0, "880503030001", ExposureDataNormalizer.normalizeExposure(localInfo))
+            AnalyticsDelegate.trackEventWithCode(0, "880503030001", ExposureDataNormalizer.normalizeExposure(localInfo))
         } else {
             handleServiceClick(localInfo, service, appInfo)
         }
@@ -175,7 +174,7 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
     private val appChangedObserver: Observer<String> by lazy {
         Observer<String> {
             Logger.d("FeaturedCategoryFragment", "appChangedObserver is $it")
-            adapter.notifyAppChanged(it)
+            adapter.notifyDownloadAppChanged(it)
         }
     }
 
@@ -243,8 +242,8 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
                 val columnSystem = HwColumnSystem(
                     context,
                     "c4m24g12-c8m24g12-c12m24g12",
-                    getScreenWidth4Metrics(context),
-                    getScreenHeight4Metrics(context),
+                    context.getScreenWidth4Metrics(),
+                    context.getScreenHeight4Metrics(),
                     Resources.getSystem().displayMetrics.density
                 )
                 // This centres the content. For example, a 1600 px screen with an 8-column width
@@ -252,12 +251,12 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
                 // each side.
                 val contentWidth = if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     // 横屏：内容宽度为 8 列加间距
-                    columnSystem.getColumnWidth(8).toInt() + dp2px(context, 24f)
+                    columnSystem.getColumnWidth(8).toInt() + context.dp2px(24f)
                 } else {
                     // 竖屏：内容宽度为 6 列加间距
-                    columnSystem.getColumnWidth(6).toInt() + dp2px(context, 24f)
+                    columnSystem.getColumnWidth(6).toInt() + context.dp2px(24f)
                 }
-                (getScreenWidth4Metrics(context) - contentWidth) / 2
+                (context.getScreenWidth4Metrics() - contentWidth) / 2
             }
 
             DeviceConfig.isPadModeMatch() -> {
@@ -265,26 +264,26 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
                 val columnSystem = HwColumnSystem(
                     context,
                     "c4m24g12-c8m24g12-c12m24g12",
-                    getScreenWidth4Metrics(context),
-                    getScreenHeight4Metrics(context),
+                    context.getScreenWidth4Metrics(),
+                    context.getScreenHeight4Metrics(),
                     Resources.getSystem().displayMetrics.density
                 )
                 // In pad mode, 6 columns are used in both orientations.
-                val paddingWidth = columnSystem.getColumnWidth(6).toInt() + dp2px(context, 24f)
-                (getScreenWidth4Metrics(context) - paddingWidth) / 2
+                val paddingWidth = columnSystem.getColumnWidth(6).toInt() + context.dp2px(24f)
+                (context.getScreenWidth4Metrics() - paddingWidth) / 2
             }
 
             // Three-state devices get 20 dp of side padding, and the default is 12 dp.
             AndroidUtil2.isStateThree() -> {
-                val paddingPx = dp2px(context, 20f)
-                dp2px(context, 32f)
+                val paddingPx = context.dp2px(20f)
+                context.dp2px(32f)
                 paddingPx
             }
 
             else -> {
                 // 默认设备
-                val paddingPx = dp2px(context, 12f)
-                dp2px(context, 24f)
+                val paddingPx = context.dp2px(12f)
+                context.dp2px(24f)
                 paddingPx
             }
         }
@@ -331,7 +330,7 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
 
         // This is bound to the fragment lifecycle, not the view. It replaces only the bottom
         // padding and keeps the horizontal padding set by updatePadding.
-        BottomPaddingHolder.distinctLiveData.observe(this) { marginPx ->
+        IntLiveDataHolder.distinctLiveData.observe(this) { marginPx ->
             featuredBinding?.let { b ->
                 b.rootLayout.setPadding(b.rootLayout.paddingLeft, b.rootLayout.paddingTop, b.rootLayout.paddingRight, marginPx)
             }
@@ -347,7 +346,7 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
      * 设置 RecyclerView
      */
     private fun setupRecyclerView() {
-        var view: View?
+        val view: View
 
         if (DeviceUtils.isPad()) {
             view = LayoutInflater.from(context).inflate(R.layout.fragment_fastapp_featured_padrecycler, null, false)
@@ -382,11 +381,11 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
         // 配置 NoticeView
         val data = CardData().apply {
             priority = com.hihonor.hiboard.feature_fastserviceapp.R.drawable.icon_empty_data
-            setTextRes(R.string.check_network_service_data_empty_tips)
+            textRes = R.string.check_network_service_data_empty_tips
         }
         // Option 5 gives the empty-data state its icon and text.
         featuredBinding?.noticeView?.putOption(5, data)
-        featuredBinding?.noticeView?.setClickListener(noticeViewClickListener)
+        featuredBinding?.noticeView?.clickListener = noticeViewClickListener
     }
 
     /**
@@ -426,12 +425,12 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
                     // it is reported.
                     map.putAll(info)
                     AnalyticsDelegate.trackEvent(0, "880503010014", map)
-                    AnalyticsDelegate.reportExposure(0, "880503030001", ExposureDataNormalizer.normalizeExposure(map))
+                    AnalyticsDelegate.trackEventWithCode(0, "880503030001", ExposureDataNormalizer.normalizeExposure(map))
                     // Download services are not added to the local fast app repository.
                     if (!service.isDownLoadService) {
                         val covert = app.toFastAppEntity()
-                        val fastAppEntity = toInterface(covert)
-                        FastAppServiceLocator.fastAppRepository.addFastApp(fastAppEntity)
+                        val fastAppEntity = covert.toInterface()
+                        ServiceLocator2.fastAppRepository.save(fastAppEntity)
                     }
 
                 }
@@ -466,7 +465,7 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
      * 曝光事件上报设置。
      */
     private fun setupExposure(mRecyclerView: RecyclerView) {
-        val callback = object : ExposureListener2<Any> {
+        val callback = object : ExposureListener<Any> {
             override fun onExposureStateChange(
                 exposureInfo: Any,
                 exposureState: String?,
@@ -494,7 +493,7 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
                     }
                     AnalyticsDelegate.trackEvent(0, landEvent, map)
                     if (landEvent == "880503010014") {
-                        AnalyticsDelegate.reportExposure(0, "880503030001", ExposureDataNormalizer.normalizeExposure(map))
+                        AnalyticsDelegate.trackEventWithCode(0, "880503030001", ExposureDataNormalizer.normalizeExposure(map))
                     }
                 }
 
@@ -502,7 +501,7 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
 
         }
 
-        this.exposureHelper = RecyclerViewExposureHelper(mRecyclerView, exposureListener = callback, enableExposure = true)
+        this.exposureHelper = RecyclerViewExposureHelper(mRecyclerView, exposureStateChangeListener = callback, useViewTreeTraversal = true)
     }
 
 
@@ -570,14 +569,14 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
         }
         adapter.notifyDataSetChanged()
         if (DeviceConfig.isPadModeMatch()) {
-            adapter.markHosExposure()
+            adapter.notifyRecordExposeData()
         }
 
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        setFirstLoad(true)
+        firstLoad = true
     }
 
     override fun onStart() {
@@ -598,7 +597,7 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
         // bindings to the old one.
         if (isFirstLoad) {
             // 首次加载：初始化视图
-            this.featuredBinding = binding as? FragmentFeaturedListBinding
+            this.featuredBinding = getBinding() as? FragmentFeaturedListBinding
             setupRecyclerView()
             observeData()
         }
@@ -606,7 +605,7 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
         // Each lazy load returns the list to the top.
         recyclerView?.scrollToPosition(0)
         // The category code is set before loading so the request targets this category.
-        viewModel.currentCategoryCode = "6"
+        viewModel.setSelectedCategoryCode("6")
         viewModel.loadFeatureData(isFirstLoad)
         // The switch value is stored after this load, so the first visible callback after a lazy
         // load does not trigger a second reload.

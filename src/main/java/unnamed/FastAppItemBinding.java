@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.view.View;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import com.hihonor.hiboard.feature_fastserviceapp.R;
+import com.hihonor.intelligent.feature.fastserviceapp.domain.model.FastApp;
+import com.hihonor.intelligent.widget.exposure.view.ExposureLinearLayout;
+import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
+import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
+
+/**
+ * Binding for layout/fast_app_item: a quick app in a category's grid, its icon (loaded by
+ * FastAppCategoryAdapter) over its name, which the fastApp variable (id 7012356) binds.
+ */
+public class FastAppItemBinding extends ViewDataBinding {
+    @NonNull
+    public final ExposureLinearLayout rootLayout;
+    @NonNull
+    public final View fastappIconLayout;
+    @NonNull
+    public final HwImageView fastappIcon;
+    @NonNull
+    public final HwTextView fastappName;
+    @Nullable
+    protected FastApp mFastApp;
+
+    public FastAppItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        this.rootLayout = (ExposureLinearLayout) root;
+        this.fastappIconLayout = root.findViewById(R.id.fastapp_icon_layout);
+        this.fastappIcon = root.findViewById(R.id.fastapp_icon);
+        this.fastappName = root.findViewById(R.id.fastapp_name);
+    }
+
+    public void setFastApp(@Nullable FastApp fastApp) {
+        this.mFastApp = fastApp;
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == 7012356) {
+            setFastApp((FastApp) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        FastApp fastApp = mFastApp;
+        fastappName.setText(fastApp == null ? null : fastApp.getDisplayName());
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}
