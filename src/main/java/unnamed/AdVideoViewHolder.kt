@@ -122,7 +122,7 @@ class AdVideoViewHolder(
         val hnDownloadButton = binding.adDownload
         bindAdClickListeners(pictureTextExpressAd, pictureTextAdRootView, hnDownloadButton)
 
-        FeedAdManager.markAdShown(position, item.adData)
+        AdUtil.markAdShown(position, item.adData)
         binding.exposureLayout.setMediaAdData(item.adData)
 
         bindExposureData(position, normalListItem, item, topTab, fromResource)
@@ -287,7 +287,7 @@ class AdVideoViewHolder(
 
             // Releases the video views, the player and the ad, empties the container, and then
             // reports the holder's current layout position.
-            FeedAdManager.clearVideoViews(ad?.adVideo)
+            AdUtil.clearVideoViews(ad?.adVideo)
             ad?.adVideo?.releasePlayer()
             ad?.release()
             viewHolder.binding.videoContainer.removeAllViews()

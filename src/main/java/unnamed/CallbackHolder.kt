@@ -7,9 +7,7 @@ import android.graphics.drawable.Drawable
  */
 class CallbackHolder {
     var stringAction: ((String) -> Unit)? = null
-        private set
     var drawableAction: ((Drawable) -> Unit)? = null
-        private set
 
     fun setOnStringAction(action: (String) -> Unit) {
         stringAction = action

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.PageCardModel.ListCardNewsItemModel
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View

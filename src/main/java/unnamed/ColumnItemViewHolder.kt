@@ -111,7 +111,7 @@ class ColumnItemViewHolder(
         Logger.d(columnDetail.info?.getImgUrl(0))
         val transformation =
             BlurBorderTransformation(holder.binding.rivCover.context, binding.rivCover.width, binding.rivCover.height,holder.binding.rivCover.resources.getDimensionPixelSize(R.dimen.ui_16_dip))
-        holder.binding.rivCover.loadImage(columnDetail.info?.getImgUrl(0),transformation)
+        holder.binding.rivCover.loadImage(columnDetail.info?.getImgUrl(0)) { it.transformations = arrayOf(transformation) }
     }
 
 

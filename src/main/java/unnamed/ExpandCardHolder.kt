@@ -1,6 +1,8 @@
 package unnamed
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import java.util.LinkedHashMap
 import org.json.JSONObject
@@ -125,6 +127,14 @@ class ExpandCardHolder(
     }
 
     companion object {
+        fun create(
+            listener: DebouncedClickListener?,
+            callback: ExposureManager?,
+            inflater: LayoutInflater,
+            parent: ViewGroup
+        ): ExpandCardHolder =
+            ExpandCardHolder(listener, callback, ExpandCardBinding.inflate(inflater, parent, false))
+
         private fun onExpandClick(
             i: Int, expandCardHolder: ExpandCardHolder,
             childAdapter: CardListAdapter4?,

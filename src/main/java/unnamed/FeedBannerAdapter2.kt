@@ -181,16 +181,20 @@ public open class FeedBannerAdapter2 public constructor(
             Logger.d("$logTag setCoverImage mainRvWidth empty")
             null
         }
-        itemLayout.findViewById<HwImageView>(R.id.banner_image).loadImage(url = item.coverImageUrl, placeholderDrawable = defaultBgDrawable,
-            failDrawable = defaultBgDrawable, transform = ImageLoadOptions.Transform.None, imageSize = imageSize,
-            bitmapDeferredRecycle = true, bitmapConfig = Bitmap.Config.RGB_565, requestListener = {
+        ImageLoadHelper.loadImage(itemLayout.findViewById<HwImageView>(R.id.banner_image), item.coverImageUrl) {
+            drawableOptions = ImageLoadOptions.DrawableOptions(placeHolderDrawable = defaultBgDrawable,
+                errorDrawable = defaultBgDrawable)
+            size = imageSize
+            bitmapConfig = Bitmap.Config.RGB_565
+            configureListener {
                 setOnStringAction { msg -> recordImageLoadError(item, msg) }
                 setOnDrawableAction { d ->
                     drawableCallback?.invoke(d)
                     // A successful load drops the URL, so checkBannerImage no longer retries it.
                     item.coverImageUrl?.let { url -> failCounts.remove(url) }
                 }
-            })
+            }
+        }
     }
 
     protected open fun createItemView(): View {

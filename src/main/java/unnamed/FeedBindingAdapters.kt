@@ -34,14 +34,14 @@ object FeedBindingAdapters {
     @BindingAdapter(requireAll = false, value = ["uiState"])
     @JvmStatic
     fun bindUiState(recyclerView: HwRecyclerView, state: BaseViewModel.ViewState?) {
-        // A null state, or an adapter that is not a BaseAdapter, leaves the list untouched.
+        // A null state, or an adapter that is not a BaseListAdapter, leaves the list untouched.
         if (state != null) {
             val adapter = recyclerView.getAdapter()
-            if (adapter is BaseAdapter<*>) {
+            if (adapter is BaseListAdapter<*>) {
                 when (state) {
                     is BaseViewModel.ViewState.RefreshFailureState -> {
                         // 已有数据且无网络时，吐司提示用户
-                        if (state.hasData && !NetworkStateManager.isNetworkAvailable) {
+                        if (state.hasData && !NetworkStateManager.isNetworkAvailable2()) {
                             // Failure with data already shown keeps the list and only toasts.
                             // Failure without data is drawn by bindNoticeState instead.
                             ToastUtils.showMessage(
@@ -51,13 +51,13 @@ object FeedBindingAdapters {
                         }
                     }
                     is BaseViewModel.ViewState.LoadingMoreState -> {
-                        adapter.setLoadMoreStatus(BaseAdapter.LoadMoreStatus.NONE)
+                        adapter.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.NONE)
                     }
                     is BaseViewModel.ViewState.RefreshEmptyState -> {
-                        adapter.setLoadMoreStatus(BaseAdapter.LoadMoreStatus.LOADING)
+                        adapter.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.LOADING)
                     }
                     is BaseViewModel.ViewState.CancelledState -> {
-                        adapter.setLoadMoreStatus(BaseAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
+                        adapter.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
                     }
                     else -> {}
                 }
@@ -142,7 +142,7 @@ object FeedBindingAdapters {
                     // Failure with data shown leaves the notice unchanged. Without data it shows 2
                     // when offline and 4 when the network is up.
                     if (!viewState.hasData) {
-                        if (!NetworkStateManager.isNetworkAvailable) {
+                        if (!NetworkStateManager.isNetworkAvailable2()) {
                             noticeView.state = 2
                         } else {
                             noticeView.state = 4
@@ -225,9 +225,9 @@ object FeedBindingAdapters {
 
     private fun loadCover(imageView: HwImageView, cover: String) {
         imageView.loadImage(cover) {
-            setErrorRes(R.drawable.shape_load_error_default)
+            it.errorRes = R.drawable.shape_load_error_default
             // The request is sized to the view's measured size at the time the posted block runs.
-            setSize(ImageLoadOptions.ImageSize(imageView.width, imageView.height))
+            it.size = ImageLoadOptions.ImageSize(imageView.width, imageView.height)
         }
     }
 
@@ -239,14 +239,14 @@ object FeedBindingAdapters {
     fun bindDiggText(diggTextView: HwTextView, count: String?) {
         Logger.d("setDiggText " + count)
         val like = diggTextView.context.getString(R.string.feed_like)
-        diggTextView.text = CountFormatter.formatCount(count, like)
+        diggTextView.text = NumberFormatter.formatCount(count, like)
     }
 
     @BindingAdapter(requireAll = false, value = ["shareText"])
     @JvmStatic
     fun bindShareText(shareTextView: HwTextView, count: String?) {
         val like = shareTextView.context.getString(R.string.feedback_share)
-        shareTextView.text = CountFormatter.formatCount(count, like)
+        shareTextView.text = NumberFormatter.formatCount(count, like)
     }
 
     /**
@@ -276,10 +276,10 @@ object FeedBindingAdapters {
             // LoadMoreResult appends them.
             if (adapter is FeedVideoDetailListAdapter) {
                 when (state) {
-                    is FeedVideoDetailListModel.RefreshResult -> {
+                    is FeedVideoDetailListModel.RefreshData -> {
                         adapter.submitData(state.data, state.hasMore)
                     }
-                    is FeedVideoDetailListModel.LoadMoreResult -> {
+                    is FeedVideoDetailListModel.LoadMoreData -> {
                         adapter.addData(state.data, state.hasMore)
                     }
                     else -> {}

@@ -30,7 +30,6 @@ class FeedVideoDetailListModel : BaseViewModel<FeedVideoDetailListData>() {
 
     var refreshing = false
     var lastId: Long? = null
-    var hasLocalData = false
     var channel = "honorBoard"
     private var page = 1
 
@@ -60,20 +59,18 @@ class FeedVideoDetailListModel : BaseViewModel<FeedVideoDetailListData>() {
     private suspend fun getInfoStreamList(): Result<List<InfoStream>> {
         val request = InfoStreamListRequest(
             categoryId = categoryId,
-            requestType = 0,
-            categoryType = CategoryTypeHelper.getCategoryType(clientName, channel),
-            showType = 1,
+            allowStick = 0,
+            offPersonalRec = NetworkUtil2.resolveNetworkType(clientName, channel),
+            needVideoDetail = 1,
             callPosition = callPosition,
-            osRelease = Build.VERSION.RELEASE,
+            osVersion = Build.VERSION.RELEASE,
             infoId = infoId,
-            infoListFilter = InfoStreamListFilterRequest(
+            filter = InfoStreamListFilterRequest(
                 InfoClassRequest(1, listOf(102))
             ),
-            lastId = lastId?.takeUnless { it == 0L },
-            channel = channel,
-            requestData = dataType,
+            sceneCode = channel,
             sessionId = resolveSessionId(),
-            interests = ConfigManager.getInstance().getSelectedInterestTags()
+            interestTags = InterestTagsRepository.instance.getSelectedInterestTags()
         )
         // A null response or null infos gives an empty list rather than a failure. Only a thrown
         // error or a failed result becomes a failure.
@@ -138,7 +135,7 @@ class FeedVideoDetailListModel : BaseViewModel<FeedVideoDetailListData>() {
      * null) when there is none.
      */
     suspend fun getSessionId(): String? {
-        var sessionId = ""
+        var sessionId: String? = ""
         val floorList: List<ChannelCategory> = getRecommendations()
         if (floorList.isNotEmpty()) {
             floorList.firstOrNull { it.categoryType == 0 }?.let { sessionId = it.sessionId }
@@ -148,7 +145,7 @@ class FeedVideoDetailListModel : BaseViewModel<FeedVideoDetailListData>() {
 
     private val recommendSource: FloorRepository = ChannelCategoryRepositoryImpl()
     suspend fun getRecommendations(): List<ChannelCategory> {
-        return recommendSource.loadFloors()
+        return recommendSource.loadFloors() ?: emptyList()
     }
 
     sealed class ViewState {
@@ -197,9 +194,8 @@ class FeedVideoDetailListModel : BaseViewModel<FeedVideoDetailListData>() {
                 VideoRequest(
                     infoId = data.infoId,
                     cpId = data.cpId,
-                    vid = data.vid,
-                    callPosition = callPosition,
-                    repoInfo = data.infostream?.bodyJson?.repoInfo
+                    videoId = data.vid,
+                    callPosition = callPosition
                 ), data
             )
         } else {
@@ -223,7 +219,7 @@ class FeedVideoDetailListModel : BaseViewModel<FeedVideoDetailListData>() {
         ) {
             // With an empty list the refresh state is shown for both refresh and load-more. With
             // items present, only load-more clears it.
-            if (listDataLiveData.value?.isEmpty() == true) {
+            if (items.value?.isEmpty() == true) {
                 updateRefreshState(true)
             } else if (!isRefresh) {
                 updateRefreshState(false)
@@ -364,7 +360,7 @@ class FeedVideoDetailListModel : BaseViewModel<FeedVideoDetailListData>() {
     ) {
         // Without list data there is nothing to release, so the method returns early.
         val dataList: List<FeedVideoDetailListData> =
-            listDataLiveData.value?.toMutableList() ?: return
+            items.value?.toMutableList() ?: return
 
         if (dataList.isNotEmpty() && isRealAdData) {
             val adList = list?.filter { it.infoClass == "999" }

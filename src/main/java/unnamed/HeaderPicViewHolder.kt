@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.feed.R
@@ -44,9 +45,12 @@ class HeaderPicViewHolder(private val binding: HeaderPicBinding) :
         }
     }
 
-    private companion object {
+    companion object {
         private const val TAG = "HeaderPicViewHolder"
         private const val WANBAO_TYPE_ID = "2041"
+
+        fun create(inflater: LayoutInflater, parent: ViewGroup): HeaderPicViewHolder =
+            HeaderPicViewHolder(HeaderPicBinding.inflate(inflater, parent, false))
     }
 
 }

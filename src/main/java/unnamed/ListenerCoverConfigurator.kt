@@ -12,7 +12,7 @@ internal class ListenerCoverConfigurator(private val listener: ((CallbackHolder)
         thisLoad.apply {
             placeholderRes = R.drawable.shape_avatar_icon_bg_default
             errorRes = R.drawable.shape_avatar_icon_bg_default
-            size = DarkModeUtils.darkModeOption
+            size = DarkModeUtils.getImageSize()
             listener?.let {
                 configureListener(it)
             }

@@ -33,7 +33,7 @@ class LittleVideoAdViewHolder(
     val binding: ItemAdLittleVideoDetailBinding,
     private var activityLauncher: DebouncedClickListener?,
     val adActionListener: AdActionListener? = null,
-    private val topTabInfo: TopTabInfo? = null,
+    private val topTabInfo: TopTab? = null,
     private val onBindCallback: TriFunction<ItemAdLittleVideoDetailBinding, LittleVideoData, Int, UnitObject>
 ) : RecyclerView.ViewHolder(binding.root) {
     private var videoWidth: Int = 0
@@ -352,7 +352,7 @@ class LittleVideoAdViewHolder(
         position: Int,
         ksId: String?,
         type: String,
-        topTabInfo: TopTabInfo?
+        topTabInfo: TopTab?
     ) {
         val paramsMap = mutableMapOf<String, Any>()
         // Null or any other ksId falls through to the small-video-detail page ids.

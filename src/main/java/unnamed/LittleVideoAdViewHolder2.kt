@@ -132,7 +132,7 @@ class LittleVideoAdViewHolder2(
 
         // Although named "hide", this animates the download button and its container into view.
         TransitionManager.beginDelayedTransition(root)
-        PopAnimationUtils.showButtonWithPop(adDownload, downRl)
+        LittleVideoAdAnimator.showButtonWithPop(adDownload, downRl)
     }
 
     /**
@@ -147,11 +147,11 @@ class LittleVideoAdViewHolder2(
             // Animate text and arrows to pop into view
             TransitionManager.beginDelayedTransition(root)
 
-            PopAnimationUtils.showRecommendWithPop(tvIconText, arrowUp1, arrowUp2)
+            LittleVideoAdAnimator.showRecommendWithPop(tvIconText, arrowUp1, arrowUp2)
 
             // Blink the upper arrows to draw user attention
 
-            PopAnimationUtils.blinkArrows(arrowUp2, arrowUp1)
+            LittleVideoAdAnimator.blinkArrows(arrowUp2, arrowUp1)
 
 
             // showHide = true maps to event_type "13" in trackAdEvent.

@@ -47,6 +47,9 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     ) {
 
 
+    /** The page the pager shows; the detail page sets it on each page selection. */
+    var currentPosition: Int = 0
+
     private var operationListener: OperationListener? = null
     private var littleVideoListener:LittleVideoListener? = null
 

@@ -53,7 +53,7 @@ class LittleVideoAdapter2(
 
     private fun loadCover(imageView: HwImageView, model: Any?, onLoadFailed: () -> Unit) {
         imageView.clipToOutline = true
-        imageView.loadImage(model) {
+        ImageLoadHelper.loadImage(imageView, model) {
             // Inside this block, model means the options property, not the parameter, and it is
             // set to the view.
             this.model = imageView
@@ -64,11 +64,11 @@ class LittleVideoAdapter2(
             // about 1.8 MB rather than 3.7 MB.
             bitmapConfig = Bitmap.Config.RGB_565
             configureListener {
-                setStringAction {
+                setOnStringAction {
                     onLoadFailed()
                     Logger.d("LittleVideoCardAdapter", "loadImageUrl fail,error:$it")
                 }
-                setDrawableAction {
+                setOnDrawableAction {
                 }
             }
         }

@@ -37,7 +37,7 @@ import org.json.JSONObject
 import java.lang.reflect.ParameterizedType
 
 /**
- * Pager adapter for little-video detail pages. It mixes content items with ad items (itemType
+ * Pager adapter for little-video detail pages. It mixes content items with ad items (infoClass
  * "999") and keeps a single videoView as the current player for content items.
  */
 class LittleVideoDetailAdapter(
@@ -47,10 +47,10 @@ class LittleVideoDetailAdapter(
 ) : LoadMorePagerAdapter<LittleVideoData>(lifecycleOwner, object :
     DiffUtil.ItemCallback<LittleVideoData>() {
     override fun areItemsTheSame(oldItem: LittleVideoData, newItem: LittleVideoData): Boolean {
-        // Items with itemType "999" have no vid to compare, so two of them match by
+        // Items with infoClass "999" have no vid to compare, so two of them match by
         // adData.itemName. Two with null adData therefore count as the same item. Any other pair,
         // mixed ones included, matches by vid.
-        return if (newItem.itemType == "999" && oldItem.itemType == "999") {
+        return if (newItem.infoClass == "999" && oldItem.infoClass == "999") {
             oldItem.adData?.itemName == newItem.adData?.itemName
         } else {
             oldItem.vid == newItem.vid
@@ -94,6 +94,15 @@ class LittleVideoDetailAdapter(
 
     private var isAutoPlay: Boolean = true
 
+    /** The page the pager shows; the page-selection callback sets it. */
+    private var currentPosition: Int = 0
+
+    fun getCurrentPosition(): Int = currentPosition
+
+    fun setCurrentPosition(position: Int) {
+        currentPosition = position
+    }
+
     init {
         // The style is read once, so a later config change only applies to a new adapter. It picks
         // the ad holder type in onCreateContentViewHolder.
@@ -103,7 +112,7 @@ class LittleVideoDetailAdapter(
     override fun getContentViewType(position: Int): Int {
         // View type 1 goes to the ad holders and 2 to NormalViewHolder. onCreateContentViewHolder
         // branches on these same values.
-        return if (currentList[position].itemType == "999") 1 else 2
+        return if (currentList[position].infoClass == "999") 1 else 2
     }
 
     override fun onCreateContentViewHolder(
@@ -651,7 +660,7 @@ class LittleVideoDetailAdapter(
         position: Int
     ) {
         // 如果当前是广告卡片，播放广告视频
-        if (nr?.itemType == "999") {
+        if (nr?.infoClass == "999") {
             // setCurrent runs before playback in both branches, so callbacks that use
             // getCurrentPosition() resolve to this item.
             current = position
@@ -739,7 +748,7 @@ class LittleVideoDetailAdapter(
     ) {
         // Ad items are only paused, and releaseDone runs at once. The content player is left
         // untouched.
-        if (getCurrentItem()?.itemType == "999") {
+        if (getCurrentItem()?.infoClass == "999") {
             getCurrentItem()?.adData?.data?.adVideo?.pause()
             releaseDone()
         } else {
@@ -777,7 +786,7 @@ class LittleVideoDetailAdapter(
 
     fun pauseOrRelease(isExit: Boolean = false, isAnim: Boolean = false) {
         // Ad items are paused whatever isExit says. For content, isAnim is passed to release.
-        if (getCurrentItem()?.itemType == "999") {
+        if (getCurrentItem()?.infoClass == "999") {
             getCurrentItem()?.adData?.data?.adVideo?.pause()
         } else {
             if (isExit) {
@@ -807,9 +816,9 @@ class LittleVideoDetailAdapter(
      */
     fun refreshAdItems() {
         // The page tag is set on each ad before it is released and recorded.
-        for (item in currentList.filter { it.itemType == "999" }) {
+        for (item in currentList.filter { it.infoClass == "999" }) {
             item.adData?.source = pageTag
-            AdCacheManager.releaseAd(item.adData)
+            AdUtil.releaseAd(item.adData)
             AdReportManager.recordAdRelease(item.adData)
         }
     }
@@ -1310,10 +1319,10 @@ class LittleVideoDetailAdapter(
     }
 
     fun onPause2() {
-        Logger.d("littleVideoAdLog", "pause()->" + getCurrentItem()?.itemType + "***999")
+        Logger.d("littleVideoAdLog", "pause()->" + getCurrentItem()?.infoClass + "***999")
         // Pause and resume are kept in pairs with LittleVideoDurationManager end and start for
         // content. Ads only pause and resume their AdVideo.
-        if (getCurrentItem()?.itemType == "999") {
+        if (getCurrentItem()?.infoClass == "999") {
             Logger.d("littleVideoAdLog", "pause->" + getCurrentItem()?.adData?.data?.adVideo)
             getCurrentItem()?.adData?.data?.adVideo?.pause()
         } else {
@@ -1323,8 +1332,8 @@ class LittleVideoDetailAdapter(
     }
 
     fun onResume2() {
-        Logger.d("littleVideoAdLog", "onResume()->" + getCurrentItem()?.itemType + "***999")
-        if (getCurrentItem()?.itemType == "999") {
+        Logger.d("littleVideoAdLog", "onResume()->" + getCurrentItem()?.infoClass + "***999")
+        if (getCurrentItem()?.infoClass == "999") {
             Logger.d("littleVideoAdLog", "onResume->" + getCurrentItem()?.adData?.data?.adVideo)
             getCurrentItem()?.adData?.data?.adVideo?.resume()
         } else {

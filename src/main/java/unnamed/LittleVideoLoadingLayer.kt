@@ -117,7 +117,7 @@ class LittleVideoLoadingLayer : VideoLayer() {
                     listener?.onComplete()
                 }
                 1010 -> {
-                    listener?.onProgress(controller?.currentPlaybackTime ?: -1L,controller?.duration ?: -1L)
+                    listener?.onProgress(controller?.getCurrentPlaybackTime()?.toLong() ?: -1L,controller?.getDuration()?.toLong() ?: -1L)
                 }
                 1003 -> {
                     listener?.onPause()
@@ -140,7 +140,7 @@ class LittleVideoLoadingLayer : VideoLayer() {
                 1013,
                 1003 -> {
                     secondaryListener?.onOpen()
-                    listener?.onProgress(controller?.currentPlaybackTime ?: -1L,controller?.duration ?: -1L)
+                    listener?.onProgress(controller?.getCurrentPlaybackTime()?.toLong() ?: -1L,controller?.getDuration()?.toLong() ?: -1L)
                 }
                 1005,
                 1004 -> {
@@ -224,9 +224,8 @@ class LittleVideoLoadingLayer : VideoLayer() {
         controller.removeListener(eventListener)
     }
 
-    override fun getLayerName(): String {
-        return "LittleVideoLoading"
-    }
+    override val layerName: String
+        get() = "LittleVideoLoading"
 
     override fun createView(parent: ViewGroup): View? {
         return LayoutInflater.from(parent.context).inflate(R.layout.layer_little_video_loading, parent, false)

@@ -92,7 +92,7 @@ class LittleVideoUseCaseImpl : VideoService {
                 onSuccess {
                     Logger.d(TAG, "load success->%s", it)
                     val values = it.map { item ->
-                        FeedItemReports.buildReport(item, categoryInfo.categoryId, reportSource, fromResource, false, extras = null)
+                        item.buildReport(categoryInfo.categoryId, reportSource, fromResource, false, 0)
                     }
                     Logger.d(TAG, "cast to littleVideoData->%s", values)
                     deferred.complete(values)

@@ -144,8 +144,7 @@ class MixVideoListUseCase {
                 val feedItems = datas.getOrThrow()
                 Logger.d("LittleVideoUseCaseImpl", "load success->%s",feedItems)
                 val videoDatas = feedItems.map {
-                    FeedItemReports.buildReport(
-                        it,
+                    it.buildReport(
                         vt.categoryId,
                         sdkClientId,
                         fromResource,
@@ -234,8 +233,7 @@ class MixVideoListUseCase {
                 val videoDatas = feedItems.map {
                     // Reports are still keyed by vt.categoryId, even though the feed was fetched
                     // by topTab.
-                    FeedItemReports.buildReport(
-                        it,
+                    it.buildReport(
                         vt.categoryId,
                         sdkClientId,
                         fromResource,

@@ -138,7 +138,7 @@ class MixVideoListViewManager {
                         return@Observer
                     }
                     if (state.isRefresh()) {
-                        if (!NetworkStateManager.isNetworkConnected()) {
+                        if (!NetworkStateManager.isNetworkAvailable2()) {
                             ToastUtils.showMessage(
                                 serviceCoreGlobalContext,
                                 serviceCoreGlobalContext.getString(R.string.feed_toast_no_network)
@@ -152,7 +152,7 @@ class MixVideoListViewManager {
                         viewModel?.videoAdapter?.pause {
                             playVideo()
                         }
-                    } else if (NetworkStateManager.isNetworkConnected()) {
+                    } else if (NetworkStateManager.isNetworkAvailable2()) {
                         viewModel?.showLoadFailState()
                     } else {
                         viewModel?.showNoNetwork()
@@ -501,7 +501,7 @@ class MixVideoListViewManager {
     }
 
     fun requestAudioFocus() {
-        audioManager?.let { AudioFocusHelper.requestFocus(it) }
+        audioManager?.let { AudioFocusManager.requestFocus(it) }
     }
 
     private fun resetLayoutManager() {
@@ -1015,7 +1015,7 @@ class MixVideoListViewManager {
                 }
                 if (itemSelected.getVideoStyle() == "999") {
                     viewModel?.videoAdapter?.playVideo(itemView, itemSelected, position)
-                } else if (NetworkStateManager.isNetworkConnected()) {
+                } else if (NetworkStateManager.isNetworkAvailable2()) {
                     MobileDataTip.reset()
                     if (isExpiredTime(itemSelected.urlExpire)) {
                         Logger.d(TAG, "expire_play_log:%s", "过期了")
@@ -1519,7 +1519,7 @@ class MixVideoListViewManager {
      * instead of requesting.
      */
     private fun loadDetailData() {
-        if (NetworkStateManager.isNetworkConnected()) {
+        if (NetworkStateManager.isNetworkAvailable2()) {
             val sceneCode = if (viewModel?.getSceneCode().isNullOrEmpty()) {
                 "honorBoard"
             } else {
@@ -1548,7 +1548,7 @@ class MixVideoListViewManager {
     }
 
     private fun retryLoad() {
-        if (NetworkStateManager.isNetworkConnected()) {
+        if (NetworkStateManager.isNetworkAvailable2()) {
             showRefreshing()
             val params = createLoadParams()
             viewModel?.loadVideoList(params, true, true)

@@ -220,10 +220,10 @@ class OlympicsDetailViewModel : ChannelCategoryViewModel() {
             val refreshTimes = resolvePageIndex(resetFeedList)
             Logger.d(TAG, "remoteCategoryData refreshTimes ${refreshTimes}")
             val spaceInfoList = AdUtil.getTopTabSpaceInfoList(topTab, refreshTimes, clientName)
-            val result = remoteRepository.fetchCommonListData(
+            val result = remoteRepository.getPersonalListData(
                 resetFeedList,
                 topTab,
-                spaceInfoList,
+                spaceInfoList?.toMutableList(),
                 refreshTimes,
                 isPreload,
                 callPosition,

@@ -94,7 +94,7 @@ class PresetUsecase private constructor(): CardListLoader {
     suspend fun loadPresetAppIcons() {
         val context = ServiceCardHost.getInstance().application
 
-        val json = AssetReader.read("preset_app_icon.json", context)
+        val json = AssetTextReader.readAssetText(context, "preset_app_icon.json")
         if (json.isBlank()) {
             loge("preset_app_icon.json is null")
             return

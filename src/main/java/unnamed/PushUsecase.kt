@@ -203,7 +203,7 @@ class PushUsecase {
         // Only the first resource is used, and returning here skips the retry path entirely.
         if(!resourceList.isNullOrEmpty()) {
             val resource = resourceList.getOrNull(0)
-            var iconService = resource?.let { ServiceCardMapper.fromResources(it) }
+            var iconService = resource?.let { IconServiceMapper.fromResources(it) }
             resourceList.getOrNull(0)?.toString()
             processService(pushMessage, obsMessage, iconService, callback)
             reportResult(pushMessage, true)

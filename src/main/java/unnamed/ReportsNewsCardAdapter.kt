@@ -1,5 +1,10 @@
 package unnamed
 
+import unnamed.PageCardModel.ListCardBottomModel
+import unnamed.PageCardModel.ListCardNewsItemModel
+import unnamed.PageCardModel.ListCardTopModel
+import unnamed.PageCardModel.NewsModel
+import unnamed.PageCardModel.TopCoverPicModel
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -427,7 +427,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
     override fun onLoadMoreEnd() {
         super.onLoadMoreEnd()
         // The channel callback fires only when visible, online, and the list has data.
-        if (!isVisible || !NetworkStateManager.isNetworkConnected()) {
+        if (!isVisible || !NetworkStateManager.isNetworkAvailable2()) {
             return
         }
         if (viewModelOrNull()?.listData?.value?.isNotEmpty() == true) {

@@ -73,9 +73,9 @@ class ShortVideoViewHolder(
         }
         // The dedicated play controller is only used on the channel page with auto-play enabled
         if (autoPlayEnabled && isChannelPage && FeedVideoService.isAutoPlaySupported()) {
-            TTPlayController().bindView(binding.honorVideoView)
+            TTPlayController().setVideoView(binding.honorVideoView)
         } else {
-            TTEngineUtil.selectVideoPlayController().bindView(binding.honorVideoView)
+            TTEngineUtil.selectVideoPlayController().setVideoView(binding.honorVideoView)
         }
         // Runs after a controller is bound, so the player is set up against the chosen controller.
         binding.honorVideoView.setupPlayer()

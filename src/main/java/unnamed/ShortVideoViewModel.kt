@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 
 class ShortVideoViewModel : ChannelCategoryViewModel() {
 
-  private val repository by lazy {
+  private val commonUseCase by lazy {
     CommonUseCase()
   }
 
@@ -67,7 +67,7 @@ class ShortVideoViewModel : ChannelCategoryViewModel() {
       Logger.d(TAG, "remoteCategoryData refreshTimes $pageIndex")
       val spaceList = AdUtil.getTopTabSpaceInfoList(topTab, pageIndex, clientName)
       val recommend = if (AppSettings.isRecommendV2) "301" else "201"
-      val rs = repository.getPersonalListData(
+      val rs = commonUseCase.getPersonalListData(
         isReloadCache = refresh,
         tab = topTab,
         adSpaceInfoList = spaceList?.toMutableList(),
@@ -108,7 +108,7 @@ class ShortVideoViewModel : ChannelCategoryViewModel() {
   /**
    * 获取频道数据
    */
-  override fun getCategoryData(topTab: TopTab?, refresh: Boolean, callPosition: String, locInfo: LocInfoJson?) {
+  override fun fetchCategoryData(topTab: TopTab?, refresh: Boolean, callPosition: String, locInfo: LocInfoJson?) {
 
     Logger.i(
       TAG, "viewModelScope.isActive：${viewModelScope.isActive} topTabId:${topTab?.getTopTabId()}"
@@ -118,7 +118,7 @@ class ShortVideoViewModel : ChannelCategoryViewModel() {
     val topTabId = cTopTab.getTopTabId() ?: return
     val coroutineScope = if (viewModelScope.isActive) viewModelScope else CoroutineScope(DispatcherHolder.getDefaultDispatcher())
     coroutineScope.launch {
-      val rs = repository.getCategoryItems(topTabId)
+      val rs = commonUseCase.localInfoStreamData(topTabId)
       // Storing the local result here lets preLoadData skip its own lookup.
       cachedItems = rs
       if (rs.isEmpty()) {
@@ -225,12 +225,12 @@ class ShortVideoViewModel : ChannelCategoryViewModel() {
 
   data class RefreshData(val data: List<FeedVideoDetailListData>, val hasMore: Boolean, val hasLocalData: Boolean) : ListState()
 
-  override fun createLoadMoreState(data: List<InfoStream>, hasMore: Boolean): ListState {
+  override fun buildLoadMoreState(data: List<InfoStream>, hasMore: Boolean): ListState {
     val items = convertToItems(false, data)
     return LoadMoreData(items, hasMore)
   }
 
-  override fun createRefreshState(data: List<InfoStream>, hasMore: Boolean, hasLocalData: Boolean): ListState {
+  override fun buildRefreshState(data: List<InfoStream>, hasMore: Boolean, hasLocalData: Boolean): ListState {
     val items = convertToItems(true, data)
     return RefreshData(items, hasMore, hasLocalData)
   }
@@ -250,7 +250,7 @@ class ShortVideoViewModel : ChannelCategoryViewModel() {
       // only runs when that local result is empty.
       if (cachedItems == null) {
         val topTabId = topTab.getTopTabId()
-        cachedItems = repository.getCategoryItems(topTabId)
+        cachedItems = commonUseCase.localInfoStreamData(topTabId)
       }
       if (cachedItems?.isEmpty() == true) {
         Logger.d(TAG, "preLoadData start")
@@ -260,7 +260,7 @@ class ShortVideoViewModel : ChannelCategoryViewModel() {
         val spaceList = AdUtil.getTopTabSpaceInfoList(topTab, pageIndex, clientName)
         val pageIndex2 = resolvePageIndex(true)
         val recommend = if (AppSettings.isRecommendV2) "301" else "201"
-        val rs = repository.getPersonalListData(
+        val rs = commonUseCase.getPersonalListData(
           isReloadCache = true,
           tab = topTab,
           adSpaceInfoList = spaceList?.toMutableList(),
@@ -325,7 +325,7 @@ class ShortVideoViewModel : ChannelCategoryViewModel() {
 
   override fun changeMode(mode: String) {
     super.changeMode(mode)
-    repository.applyMode(mode)
+    commonUseCase.applyMode(mode)
     remoteService.updateMode(mode)
   }
 

@@ -44,7 +44,8 @@ class TTPlayController : VideoController {
     private val viewCallback: HonorTTSurfaceCallback = HonorTTSurfaceCallback(this)
     private val engineCallback: PlayerEventReporter = PlayerEventReporter(this)
     private var videoView: HonorVideoView? = null
-    private var strategySource: StrategySource? = null
+    override var strategySource: StrategySource? = null
+        private set
     private var autoPause: Boolean = true
     private var engine: TTVideoEngine? = null
     private var displayMode: Int = -1
@@ -256,7 +257,7 @@ class TTPlayController : VideoController {
      * keeps it. attachView ignores a null view, so binding null after another view leaves none
      * attached. The playing flag is reset on every call.
      */
-    override fun bindView(videoView: HonorVideoView?) {
+    override fun setVideoView(videoView: HonorVideoView?) {
         if (null != this.videoView && this.videoView != videoView) {
             detachView()
         }
@@ -313,7 +314,7 @@ class TTPlayController : VideoController {
      *
      * @return boolean
      */
-    override fun isPlayStateError(): Boolean {
+    override val isPlayStateError: Boolean get() {
         FeedVideoLog.logDebug("isPlayStateError")
         // Returns false until the engine exists and a prepared state has been recorded. Only then
         // is the playback state compared with 3.
@@ -327,7 +328,7 @@ class TTPlayController : VideoController {
     /**
      * initStrategySource
      */
-    override fun initStrategySource() {
+    override fun updateStrategySource() {
         Logger.d("HonorClientTTPlayController", "initStrategySource %s", videoView?.videoData)
         // The strategy source is rebuilt only when the view has videoData. Otherwise the previous
         // source stays. Message 10009 is sent either way, with an empty "extra" bundle when there
@@ -365,9 +366,9 @@ class TTPlayController : VideoController {
     }
 
     /**
-     * stop
+     * mute
      */
-    override fun stop() {
+    override fun mute() {
         val messageBuild = buildMessage(10007)
         messageBuild.replyTo = replyMessenger
         FeedVideoServiceUtils.sendToServiceRetrying(messageBuild)
@@ -378,15 +379,15 @@ class TTPlayController : VideoController {
      *
      * @return Boolean
      */
-    override fun isPlaying(): Boolean {
+    override val isPlaying: Boolean get() {
         FeedVideoLog.logDebug("isPlaying $playing->${hashCode()}")
         return playing
     }
 
     /**
-     * pause
+     * unMute
      */
-    override fun pause() {
+    override fun unMute() {
         val messageBuild = buildMessage(10008)
         messageBuild.replyTo = replyMessenger
         FeedVideoServiceUtils.sendToServiceRetrying(messageBuild)
@@ -397,7 +398,7 @@ class TTPlayController : VideoController {
      *
      * @return boolean
      */
-    override fun isPaused(): Boolean {
+    override val isPause: Boolean get() {
         FeedVideoLog.logDebug("isPause mEnginePrepared $isEnginePrepared --：${engine?.getPlaybackState()}")
         // Same guard as isPlayStateError; here the state is compared with 2.
         return if (isEnginePrepared && null != engine) {
@@ -428,9 +429,9 @@ class TTPlayController : VideoController {
      *
      * @param instant 瞬间
      */
-    override fun releaseSync(instant: Boolean) {
+    override fun releaseEngine(needDelay: Boolean) {
         // Same steps as release, but with no completion callback.
-        released = instant
+        released = needDelay
         resetProgress()
         listeners.find(Error1006Exception::class.java, this)?.markUsed()
         val messageBuild = buildMessage(10003)
@@ -439,11 +440,11 @@ class TTPlayController : VideoController {
     }
 
     /**
-     * setAutoPause
+     * pause
      *
      * @param autoPause autoPause
      */
-    override fun setAutoPause(autoPause: Boolean) {
+    override fun pause(autoPause: Boolean) {
         this.autoPause = autoPause
         val messageBuild = buildMessage(10002)
         messageBuild.replyTo = replyMessenger
@@ -512,7 +513,7 @@ class TTPlayController : VideoController {
         progress.cancel()
     }
 
-    override fun setError(isError: Boolean) {
+    fun setError(isError: Boolean) {
         playError = isError
     }
 
@@ -525,19 +526,17 @@ class TTPlayController : VideoController {
         this.replyMessenger = replyMessenger
     }
 
-    override fun addListener(listener: Listener) {
+    override fun addPlayListener(listener: Listener) {
         listeners.add(listener)
     }
 
-    override fun removeListener(listener: Listener) {
+    override fun removePlayListener(listener: Listener) {
         listeners.remove(listener)
     }
 
     override fun getCurrentPlaybackTime(): Int = progress.elapsedMillis
 
     override fun getDuration(): Int = duration
-
-    override fun getStrategySource(): StrategySource? = strategySource
 
     override fun isPrepared(): Boolean = isEnginePrepared
 
@@ -561,12 +560,13 @@ class TTPlayController : VideoController {
         this.enginePrepared = enginePrepared
     }
 
-    override fun hasPlayError(): Boolean {
+    fun hasPlayError(): Boolean {
         return playError
     }
 
-    override val listenerHub: EventDispatcher
-        get() = listeners
+    override fun getListeners(): EventDispatcher = listeners
+
+    override fun isStarted(): Boolean = playing
 
     /**
      * setLooping

@@ -87,19 +87,19 @@ class VideoItemClickListener(
                     when (val drawable = riv?.drawable) {
                         is TransitionDrawable -> {
                             downloadImgFileDescriptor =
-                                ImageFileDescriptorHelper.transitionToFileDescriptor(
+                                MemoryFileUtils.transitionToFileDescriptor(
                                     drawable
                                 )
                         }
 
                         is BitmapSourceDrawable -> {
                             val bitmap = drawable.sourceBitmap
-                            downloadImgFileDescriptor = ImageFileDescriptorHelper.bitmapToFileDescriptor(bitmap)
+                            downloadImgFileDescriptor = MemoryFileUtils.bitmapToFileDescriptor(bitmap)
                         }
 
                         is BitmapDrawable -> {
                             val bitmap = drawable.bitmap
-                            downloadImgFileDescriptor = ImageFileDescriptorHelper.bitmapToFileDescriptor(bitmap)
+                            downloadImgFileDescriptor = MemoryFileUtils.bitmapToFileDescriptor(bitmap)
                         }
 
                         else -> downloadImgFileDescriptor = null
@@ -231,13 +231,13 @@ class VideoItemClickListener(
         // opens.
         val fileDescriptor = when (val drawable = riv?.drawable) {
             is TransitionDrawable -> {
-                ImageFileDescriptorHelper.transitionToFileDescriptor(
+                MemoryFileUtils.transitionToFileDescriptor(
                     drawable
                 )
             }
 
-            is BitmapSourceDrawable -> ImageFileDescriptorHelper.bitmapToFileDescriptor(drawable.sourceBitmap)
-            is BitmapDrawable -> ImageFileDescriptorHelper.bitmapToFileDescriptor(drawable.bitmap)
+            is BitmapSourceDrawable -> MemoryFileUtils.bitmapToFileDescriptor(drawable.sourceBitmap)
+            is BitmapDrawable -> MemoryFileUtils.bitmapToFileDescriptor(drawable.bitmap)
             else -> null
         }
         val context: Context = if (pageManager.contentView?.context is Activity) {

@@ -42,14 +42,14 @@ open class VideoItemViewHolder(
         // Only landscape images (width > height) get the blurred border. Missing sizes count as 0,
         // so they take the plain load. The load is posted so rivCover has its laid-out size when
         // the transformation reads it.
-        if ((item.getImageWidth(0) ?: 0) > (item.getImageHeight(0) ?: 0)) {
+        if ((item.getCoverImageWidth(0) ?: 0) > (item.getCoverImageHeight(0) ?: 0)) {
             Logger.d("${binding.rivCover.width},${binding.rivCover.height}")
-            Logger.d(item.getImageUrl(0))
+            Logger.d(item.getImgUrl(0))
             binding.rivCover.post {
                 loadCover(item, expanded)
             }
         } else {
-            binding.rivCover.loadImage(item.getImageUrl(0), expandedFlag = expanded, roundCorners = roundCorners)
+            binding.rivCover.loadImage(item.getImgUrl(0), expandedFlag = expanded, roundCorners = roundCorners)
         }
         // The mask, play icon and duration are shown only for contentType "102".
         binding.rivMask.visibility = if (item.contentType == "102") View.VISIBLE else View.GONE
@@ -81,7 +81,7 @@ open class VideoItemViewHolder(
         )
         loadImage(
             binding.rivCover,
-            item.getImageUrl(0),
+            item.getImgUrl(0),
             request = transformation,
             expandedFlag = expanded,
             roundCorners = roundCorners,
@@ -93,7 +93,7 @@ open class VideoItemViewHolder(
      */
     private fun loadCoverDeferred() {
         Logger.d("${binding.rivCover.width},${binding.rivCover.height}")
-        Logger.d(feedItem?.getImageUrl(0))
+        Logger.d(feedItem?.getImgUrl(0))
 
         // 添加圆角矩形边框
         val transformation = BlurBorderTransformation.create(
@@ -105,7 +105,7 @@ open class VideoItemViewHolder(
 
         loadImage(
             binding.rivCover,
-            feedItem?.getImageUrl(0),
+            feedItem?.getImgUrl(0),
             request = transformation,
             expandedFlag = expandedFlag ?: false,
             roundCorners = roundCorners,
@@ -119,14 +119,14 @@ open class VideoItemViewHolder(
     override fun onViewAttached() {
         super.onViewAttached()
 
-        if ((feedItem?.getImageWidth(0) ?: 0) > (feedItem?.getImageHeight(0) ?: 0)) {
+        if ((feedItem?.getCoverImageWidth(0) ?: 0) > (feedItem?.getCoverImageHeight(0) ?: 0)) {
             binding.rivCover.post {
                 loadCoverDeferred()
             }
         } else {
             loadImage(
                 binding.rivCover,
-                feedItem?.getImageUrl(0),
+                feedItem?.getImgUrl(0),
                 expandedFlag = expandedFlag ?: false,
                 roundCorners = roundCorners,
             )

@@ -60,25 +60,25 @@ class VideoProgressBarLayer(mSeekBar:MixMediaSeekBar,interactLayout:ConstraintLa
 
     private fun showInteractViews(){
         authorView?.let {
-            setVisible(it)
+            it.setVisible()
         }
         titleView?.let {
-            setVisible(it)
+            it.setVisible()
         }
         likeIcon?.let {
-            setVisible(it)
+            it.setVisible()
         }
         shareIcon?.let {
-            setVisible(it)
+            it.setVisible()
         }
         likeText?.let {
-            setVisible(it)
+            it.setVisible()
         }
         shareText?.let {
-            setVisible(it)
+            it.setVisible()
         }
         authorLogo?.let {
-            setVisible(it)
+            it.setVisible()
         }
     }
 
@@ -101,8 +101,8 @@ class VideoProgressBarLayer(mSeekBar:MixMediaSeekBar,interactLayout:ConstraintLa
                 show()
                 // Without a controller both values are -1, which updateSeekBar treats as leave
                 // unchanged.
-                val currentPosition: Long = getController()?.currentPlaybackTime ?: -1
-                val duration: Long = getController()?.duration ?: -1
+                val currentPosition: Long = controller?.getCurrentPlaybackTime()?.toLong() ?: -1
+                val duration: Long = controller?.getDuration()?.toLong() ?: -1
                 updateSeekBar(currentPosition,duration)
             }else if(event.type == 1006){
                 hide()
@@ -148,22 +148,22 @@ class VideoProgressBarLayer(mSeekBar:MixMediaSeekBar,interactLayout:ConstraintLa
         shareText = interactLayout.findViewById(R.id.text_share)
         authorLogo = interactLayout.findViewById(R.id.logo_author_video)
         seekBar.setOnSeekListener(object: MixMediaSeekBar.OnSeekListener{
-            override fun onSeekStart(pos: Long) {
+            override fun onStartTracking(pos: Long) {
                 Log.d("VideoProgressBarLayer","onUserSeekStart")
-                getController()?.pause()
+                controller?.pause(false)
             }
 
-            override fun onSeekFinished(pos: Long, realPos: Long) {
+            override fun onStopTracking(pos: Long, realPos: Long) {
                 // Stored so later 1010 updates before realPos are skipped; toInt keeps only the
                 // low 32 bits of positions beyond the Int range.
                 progress = realPos.toInt()
                 showInteractViews()
-                getController()?.seekTo(progress.toLong())
+                controller?.seek(progress)
                 // One entry per finished seek, in order, duplicates kept.
                 seekHistory.add(progress)
             }
 
-            override fun onSeekPeeking(pos: Long) {
+            override fun onProgressChanged(pos: Long) {
                 Log.d("VideoProgressBarLayer","onUserSeekPeeking")
                 // Restored by showInteractViews when the seek finishes.
                 hideInteractViews()
@@ -173,9 +173,8 @@ class VideoProgressBarLayer(mSeekBar:MixMediaSeekBar,interactLayout:ConstraintLa
         return View(parent.context)
     }
 
-    override fun getLayerName(): String {
-        return "VideoProgressBarLayer"
-    }
+    override val layerName: String
+        get() = "VideoProgressBarLayer"
 
     public fun resetSeekBar(){
         // Posted so callers on any thread can reset; failures are logged, not rethrown.

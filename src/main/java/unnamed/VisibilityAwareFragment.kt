@@ -117,7 +117,7 @@ abstract class VisibilityAwareFragment : BaseTrackFragment() {
              * 父级view不是HnBlurBasePattern时，此处不做处理
              **/
             this.blurPattern = hnBlurPattern
-            this.blurPattern?.isBlurEnabled = BlurUtil.isBlurSupported()
+            this.blurPattern?.isBlurEnabled = BlurUtil.isSupportRealTimeBlur
             this.blurPattern?.setNeedAvoidHorizontal(false)
             this.blurPattern?.setShowStatusBarLandscape(true)
         }

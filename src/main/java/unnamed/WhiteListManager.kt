@@ -67,9 +67,9 @@ internal class WhiteListManager {
         // Without an application the asset isn't read and the map stays empty.
         val application = application ?: return channelList
         try {
-            val configInfo = AssetReader.read(
-                "whitelist_sign_in_iconservice_card.json",
-                application
+            val configInfo = AssetTextReader.readAssetText(
+                application,
+                "whitelist_sign_in_iconservice_card.json"
             )
             val jsonObject = JSONObject(configInfo)
             val keys: Iterator<String> = jsonObject.keys()

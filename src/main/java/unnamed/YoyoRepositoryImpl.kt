@@ -64,7 +64,7 @@ internal class YoyoRepositoryImpl(
             val timeTransfer = TimeRecordEntry(itemsState.config).apply {
                 message = magicRequestId
                 mode?.appList?.forEachIndexed { index, appInfo ->
-                    val label = AppLabelProvider.getInstance().getPackageLabel(appInfo.packageName)
+                    val label = LabelResolver.instance.getPackageLabel(appInfo.packageName)
                     items.add(
                         AppIconItem.create(
                             RecommendSource.NATIVE,

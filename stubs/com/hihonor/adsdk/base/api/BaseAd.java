@@ -56,4 +56,7 @@ public interface BaseAd {
     void setAdListener(AdListener listener);
 
     void release();
+
+    /** Tells the SDK that a loaded ad was not shown, with a reason code and text. */
+    void unUseAd(int code, String message);
 }

@@ -25,6 +25,7 @@ public class HnBubbleView {
     private View anchorView;
     private int arrowPointSpace;
     private int bubbleOffsetY;
+    private int bubbleColor = Color.WHITE;
     private int shownX;
     private int shownY;
     private OnBubbleShowListener showListener;
@@ -66,8 +67,17 @@ public class HnBubbleView {
         return bubble.getArrowDirection();
     }
 
+    public int getBubbleColor() {
+        return bubbleColor;
+    }
+
     public void setBubbleColor(int color) {
+        bubbleColor = color;
         bubble.setBubbleColor(color);
+    }
+
+    public int getMessageColor() {
+        return message.getCurrentTextColor();
     }
 
     public void setMessageColor(int color) {

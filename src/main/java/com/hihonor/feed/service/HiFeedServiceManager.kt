@@ -47,7 +47,7 @@ class HiFeedServiceManager {
     /**
      * LinkedHashMap keeps items in the order they were sent.
      */
-    private val infoStreamsByUniqueId: MutableMap<String, FeedItem> = LinkedHashMap()
+    internal val infoStreamsByUniqueId: MutableMap<String, FeedItem> = LinkedHashMap()
 
     private var newsListCount = 0
 

@@ -15,8 +15,8 @@ suspend fun InfoStreamSelectedStateUpdate4DoubleColumn(
 ) {
     oldInfoStream?.let {
         serviceManager.selectionRepository.updateChannelInfos(
-            channelId = channelId, infoStream = oldInfoStream,
-            discoverInfoStream = discoverInfoStream, selected = selected
+            uniqueId = oldInfoStream, categoryId = channelId,
+            infoStream = discoverInfoStream, isOpen = selected
         )
     }
 }

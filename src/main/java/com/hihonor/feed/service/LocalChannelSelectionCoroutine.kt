@@ -6,7 +6,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import unnamed.InfoStream
 import unnamed.SdkStateHolder
-import unnamed.toInfoStream
+import unnamed.fromInfosJson
 
 internal suspend fun HiFeedServiceManager.localChannelSelectionCoroutine(
     categoryList: MutableList<InfoStream>
@@ -28,7 +28,7 @@ internal suspend fun HiFeedServiceManager.localChannelSelectionCoroutine(
         infosJsons.forEach {
             // Each daily item removes at most the first equal category; a failed cast or removal
             // is caught below, leaving the list partly filtered.
-            val index = (categoryInfos as MutableList<InfoStream>).indexOf(it.toInfoStream())
+            val index = (categoryInfos as MutableList<InfoStream>).indexOf(it.fromInfosJson())
             if (index != -1) {
                 Logger.d("localFilter", "has repeat data")
                 Logger.d("localFilter", it.toString())
@@ -52,11 +52,11 @@ internal suspend fun HiFeedServiceManager.localChannelSelectionCoroutine(
         val displayInfo = categoryList.find { it.infoClass == "201" }
         // The map holds daily items only; those without uniqueId are skipped, and a repeated id
         // keeps the last one.
-        infoStreamMap.clear()
+        infoStreamsByUniqueId.clear()
         infosJsons.forEach {
-            val info = it.toInfoStream()
+            val info = it.fromInfosJson()
             info.uniqueId?.let { uniqueId ->
-                infoStreamMap[uniqueId] = info
+                infoStreamsByUniqueId[uniqueId] = info
             }
         }
         // 存在 201 类型时日报插入第二位，否则插入首位

@@ -24,6 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
+import unnamed.AppSettings
 import unnamed.ChannelCategoryUseCase
 import unnamed.DispatchResult
 import unnamed.DispatcherHolder
@@ -110,10 +111,10 @@ class FeedDispatchPresenter : IDispatchPresenter {
                                 val startMode = SessionStartHelper.normalizeChannel(channelQueryParam)
                                 val sessionId = getSessionId()
                                 val result = channelCategoryUseCase.getRemoteChannelCategory(
-                                    forceRefresh = false,
-                                    startMode = startMode,
-                                    channelId = NetworkUtil2.getChannelId(channelQueryParam),
-                                    from = "honorBoard",
+                                    isDefaultChanel = false,
+                                    sessionStartMode = startMode,
+                                    sceneCode = NetworkUtil2.getChannelId(channelQueryParam),
+                                    callPosition = "honorBoard",
                                     sessionId = sessionId,
                                 )
                                 if (result.isSuccess) {
@@ -156,7 +157,7 @@ class FeedDispatchPresenter : IDispatchPresenter {
     }
 
     private fun findTargetActivity(intent: Intent?): Class<out Activity> {
-        val category = AppSettings.getCurrentCategory()
+        val category = AppSettings.getCurrentChannel()
         val bizStrategies = category?.toBizStrategies()
 
         // With no current category, mix video counts as off.
@@ -262,7 +263,7 @@ class FeedDispatchPresenter : IDispatchPresenter {
 
                 else -> {
                     // 先启动主页，再在其上启动目标页
-                    val category = AppSettings.getCurrentCategory()
+                    val category = AppSettings.getCurrentChannel()
                     val bizStrategies = category?.toBizStrategies()
 
                     val isMixVideo = bizStrategies?.isVideoMix ?: false
@@ -431,6 +432,6 @@ class FeedDispatchPresenter : IDispatchPresenter {
     private suspend fun getSessionId(): String {
         // Uses the session of the first category with categoryType 0. If there is none, the
         // session is an empty string.
-        return channelCategoryUseCase.getChannelCategories().find { it.categoryType == 0 }?.sessionId ?: ""
+        return channelCategoryUseCase.getLocalChannels().find { it.categoryType == 0 }?.sessionId ?: ""
     }
 }

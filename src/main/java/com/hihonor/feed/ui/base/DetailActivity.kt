@@ -42,7 +42,7 @@ import unnamed.DetailLaunchParams
 import unnamed.DetailViewModel
 import unnamed.FeedAdapter
 import unnamed.FeedItem
-import unnamed.FeedbackContents
+import unnamed.DislikeAndReport
 import unnamed.InfoIdJson
 import unnamed.ItemAdapter
 import unnamed.ListPresenter
@@ -559,7 +559,7 @@ abstract class DetailActivity<B : ViewDataBinding> : BaseDataBindingActivity<B>(
         }
     }
 
-    private fun showFeedbackPopup(view: View, data: FeedbackContents, index: Int) {
+    private fun showFeedbackPopup(view: View, data: DislikeAndReport, index: Int) {
         // Avoids showing a popup window on an activity that is already finishing.
         if (!isFinishing) {
             FeedBackHwPopupWindowManager.getInstance().show(
@@ -577,7 +577,7 @@ abstract class DetailActivity<B : ViewDataBinding> : BaseDataBindingActivity<B>(
         // Both fields must be non-null, because they are cast to String below.
         if (categoryId != null && reportFrom != null) {
             openFeedbackSheet(
-                FeedbackContents(
+                DislikeAndReport(
                     (if (fromOutside) channelId else categoryId) as String,
                     uniqueId,
                     reportFrom as String,
@@ -589,22 +589,18 @@ abstract class DetailActivity<B : ViewDataBinding> : BaseDataBindingActivity<B>(
                     isVitalNews,
                     sessionStartMode = sessionStartMode,
                     title = title,
-                    infoIdJson = infoId.toString(),
-                    fromTitle = title,
-                    reportInfo = loadBodyJson()?.reportInfo,
-                    pageId = PageTracker.currentPage.first,
-                    pageName = PageTracker.currentPage.second,
+                    fromResourceTitle = title,
+                    repoInfo = loadBodyJson()?.repoInfo,
                     sessionId = sessionId,
                     bizStrategies = bodyJson?.bizStrategies,
-                    traceInfo = bodyJson?.traceInfo,
-                    rootId = rootId,
-                    onResult = { }
+                    rootCategoryId = rootId,
+                    actionCallback = { }
                 )
             )
         }
     }
 
-    fun openFeedbackSheet(contents: FeedbackContents) {
+    fun openFeedbackSheet(contents: DislikeAndReport) {
         val intent = Intent(this, FeedbackHwBottomSheetActivity::class.java)
         intent.putExtra("bottomsheetcontents", contents)
         intent.putExtra("channel", getPageChannel())
@@ -631,7 +627,7 @@ abstract class DetailActivity<B : ViewDataBinding> : BaseDataBindingActivity<B>(
                 Logger.e("MoshiUtils", "toJson,error Exception!$e")
             }
 
-            val param = FeedbackContents(
+            val param = DislikeAndReport(
                 category,
                 data.uniqueId,
                 "related",
@@ -641,18 +637,14 @@ abstract class DetailActivity<B : ViewDataBinding> : BaseDataBindingActivity<B>(
                 data.infoClass,
                 sessionStartMode = sessionStartMode,
                 title = data.bodyJson?.title,
-                infoIdJson = infoIdJson,
-                fromTitle = title,
+                fromResourceTitle = title,
                 position = position,
-                reportInfo = data.bodyJson?.reportInfo,
-                itemCpId = data.bodyJson?.cpId,
-                pageId = PageTracker.currentPage.first,
-                pageName = PageTracker.currentPage.second,
+                repoInfo = data.bodyJson?.repoInfo,
+                fromCpId = data.bodyJson?.cpId,
                 sessionId = sessionId,
                 bizStrategies = data.bodyJson?.bizStrategies,
-                traceInfo = data.bodyJson?.traceInfo,
-                rootId = rootId,
-                onResult = { removed ->
+                rootCategoryId = rootId,
+                actionCallback = { removed ->
                     if (removed) {
                         onRelatedRemoved(position)
                     }

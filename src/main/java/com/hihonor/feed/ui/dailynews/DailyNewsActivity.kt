@@ -35,10 +35,10 @@ import hiboard.NewsCardInfo
 import hiboard.NewsInfo
 import hiboard.NewsItemData
 import hiboard.OnNewsItemClickListener
-import hiboard.OnNoticeClickListener
 import hiboard.PageInfo
 import hiboard.ReportInfo
 import hiboard.SystemHelper
+import unnamed.DebouncedClickHandler
 import unnamed.SystemUtils
 import unnamed.UriParamReader
 import kotlin.math.roundToInt
@@ -165,8 +165,8 @@ class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
         layoutHelper.bindRecyclerView(mBinding.rvDailyNews, listener = null)
     }
 
-    private val noticeListener: OnNoticeClickListener = object : OnNoticeClickListener {
-        override fun onNoticeClick(view: View, pos: Int, type: Int) {
+    private val noticeListener: DebouncedClickHandler = object : DebouncedClickHandler() {
+        override fun onViewClicked(view: View, pos: Int, type: Int) {
             // The type values match the notice states set elsewhere. State 2 is set when the
             // network is unavailable, so it opens network settings. State 4 is the generic
             // failure, so it retries, but only while the network is available. State 5 closes the

@@ -222,8 +222,8 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
         tracker.setPageVisible(true)
     }
 
-    private val noticeClickListener = object : DebouncedClickHandler {
-        override fun onNoticeClick(view: View, position: Int, stateCode: Int) {
+    private val noticeClickListener = object : DebouncedClickHandler() {
+        override fun onViewClicked(view: View, position: Int, stateCode: Int) {
             // State 2 is set while offline, 4 on a generic failure, and 5 on missing or deleted
             // news or an empty list. A retry from state 4 happens only when the network is
             // available.

@@ -25,7 +25,7 @@ import unnamed.PageCardModel
 import unnamed.ReportsNewsCardAdapter
 import unnamed.TopTab
 import unnamed.TrackEventManager
-import unnamed.asReadOnly
+import unnamed.asLiveData
 import unnamed.buildCardItems
 
 internal class DailyNewsViewModel :  ViewModel() {
@@ -33,7 +33,7 @@ internal class DailyNewsViewModel :  ViewModel() {
     private val stateLiveData = MutableLiveData<ColumnLoadResult>()
     var mixColumnModel: DailyNewsInfo? = null
         private set
-    val state: LiveData<ColumnLoadResult> = stateLiveData.asReadOnly()
+    val state: LiveData<ColumnLoadResult> = stateLiveData.asLiveData()
     private var eventLiveData = MutableLiveData<TopTab>()
     var columnItems: List<PageCardModel>? = null
     var closedColumns: List<ColumnSubCategory>? = null

@@ -58,10 +58,10 @@ import com.tencent.mmkv.MMKV
 import java.io.Serializable
 
 import recall.ActivityFeedVideoDetailBinding
-import recall.AudioFocusHelper
+import unnamed.AudioFocusManager
 import unnamed.BlurUtil
 import unnamed.ColumnUtils
-import recall.CountFormatter
+import unnamed.ReadCountFormatter
 import recall.DisplayHelper
 import unnamed.SystemUtils
 import recall.FeedNews
@@ -740,7 +740,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
         builder.attach(mBinding.honorVideoView)
 
         mBinding.honorVideoView.setBackgroundColor(Color.BLACK)
-        videoController.bindView(mBinding.honorVideoView)
+        videoController.setVideoView(mBinding.honorVideoView)
 
         mBinding.honorVideoView.setOnClickListener { onPlayerClick(it) }
         fullScreenBinding.clFullScreenRoot.setOnClickListener { onBottomPlayerClick(it) }
@@ -914,7 +914,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
             }
         }
         // 恢复音频焦点
-        AudioFocusHelper.requestAudioFocus(audioManager)
+        AudioFocusManager.requestFocus(audioManager)
         // 恢复播放
         if (playingOnStop == true) {
             mBinding.honorVideoView.controller?.play()
@@ -1218,9 +1218,9 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
         // A null count leaves the text empty. A non-numeric count is shown as 0.
         mBinding.tvWatchCount.text = watch?.let {
             try {
-                CountFormatter.format(resources, it.toIntOrNull() ?: 0)
+                ReadCountFormatter.formatReadCount(resources, it.toIntOrNull() ?: 0)
             } catch (_: NumberFormatException) {
-                CountFormatter.format(resources, 0)
+                ReadCountFormatter.formatReadCount(resources, 0)
             }
         }
     }

@@ -57,7 +57,7 @@ import unnamed.ReportUseCase
 import unnamed.ReportUseCaseImpl
 import unnamed.TrackEventManager
 import unnamed.VideoNavigator
-import unnamed.toReadOnly
+import unnamed.asLiveData
 import java.util.UUID
 
 class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
@@ -128,9 +128,9 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
 
     val bodyFlow: StateFlow<BodyJson?> = bodyJsonState.asStateFlow()
 
-    val bottomAdLiveData: LiveData<BottomAdState> = bottomAdState.toReadOnly()
+    val bottomAdLiveData: LiveData<BottomAdState> = bottomAdState.asLiveData()
 
-    val contentLiveData: LiveData<ContentState> = contentState.toReadOnly()
+    val contentLiveData: LiveData<ContentState> = contentState.asLiveData()
 
     /**
      * sessionIdValue is still "" at this point. handleLocalChannel later updates both the value

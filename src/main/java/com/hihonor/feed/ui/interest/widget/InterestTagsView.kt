@@ -90,7 +90,7 @@ class InterestTagsView @JvmOverloads constructor(
         // The copy keeps the caller's list unmodified. The empty tag at index 0 shifts every real
         // tag's adapter position by one.
         list.add(0, InterestTag())
-        mAdapter.submitDataWithCallback(list, isImmediate = false, callBack)
+        mAdapter.submitDataWithCallback(list, hasMoreData = false, callBack)
     }
 
     /**

@@ -53,7 +53,7 @@ import org.json.JSONObject
 import com.hihonor.feed.databinding.ActivityLittleVideoDetailBinding
 import unnamed.AdFeedbackHolder
 import unnamed.AnalyticsHelper
-import unnamed.AudioFocusHelper
+import unnamed.AudioFocusManager
 import unnamed.BaseViewModel
 import unnamed.BaseLoadMoreAdapter
 import unnamed.BottomSheetContents
@@ -67,7 +67,7 @@ import unnamed.LittleVideoDetailViewModel
 import unnamed.LittleVideoItem
 import unnamed.LongPressListener
 import unnamed.MemoryFileReader
-import unnamed.isNetworkConnected
+import unnamed.NetworkExtends.isNetworkConnected
 import unnamed.SystemUtils
 import unnamed.NoticeClickListener
 import unnamed.PageEntranceHelper
@@ -82,7 +82,7 @@ import unnamed.VideoPlayListener
 import unnamed.VideoPreloadManager
 import unnamed.gone
 import kotlinx.coroutines.Dispatchers
-import unnamed.runDelayed
+import unnamed.MainThreadDelay.runDelayed
 import unnamed.toLittleVideoItem
 import unnamed.visible
 
@@ -1292,7 +1292,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
     }
 
     fun requestAudioFocus() {
-        AudioFocusHelper.requestAudioFocus(audioManager)
+        AudioFocusManager.requestFocus(audioManager)
     }
 
     /**

@@ -25,7 +25,7 @@ import unnamed.MemoryFileUtils
 import unnamed.NoticeViewModel
 import unnamed.UiUtils
 import unnamed.fromInfosJson
-import unnamed.goneOrInvisible
+import unnamed.setGoneOrInvisible
 import unnamed.visible
 import java.io.Serializable
 
@@ -189,7 +189,7 @@ class LittleVideoListActivity : BaseDataBindingActivity<ActivityLittleVideoListB
             customerToolBar.customToolbarBackground.setBackgroundColor(resources.getColor(R.color.transparent))
             customerToolBar.customActionTitle.visible()
             customerToolBar.customActionTitle.text = resources.getString(R.string.little_video_title)
-            customerToolBar.customActionAbout.goneOrInvisible()
+            customerToolBar.customActionAbout.setGoneOrInvisible()
             hnBlurPattern.setNeedAvoidHorizontal(false)
 
             hnBlurPattern.setShowStatusBarLandscape(true)

@@ -18,7 +18,7 @@ import unnamed.ActionListener
 import com.hihonor.feed.databinding.ActivityMixVideoDetailBinding
 import unnamed.MixVideoListViewManager
 import unnamed.NetworkTypeToken
-import unnamed.getNavigationBarHeight
+import unnamed.AndroidUtil3.getNavigationBarHeight
 import unnamed.getStatusBarHeight
 import unnamed.setGoneOrInvisible
 

@@ -20,8 +20,8 @@ import unnamed.PageBaseManager
 import unnamed.TopTab
 import unnamed.TrackEventManager
 import unnamed.createViewModelLazy
-import unnamed.getBizStrategies
-import unnamed.getStrategyExperiment
+import unnamed.bizStrategyOf
+import unnamed.experimentOf
 
 class FeedMixVideoListPage(context: Context) : FeedPageBase(context) {
     private val viewModel: MixVideoListViewModel by createViewModelLazy()
@@ -150,7 +150,7 @@ class FeedMixVideoListPage(context: Context) : FeedPageBase(context) {
     override fun setPageArgs(args: Bundle) {
         super.setPageArgs(args)
         // Either value is passed as null when topTab has not been set yet.
-        viewModel.setStrategyAndExperiment(topTab?.getBizStrategies(), topTab?.getStrategyExperiment())
+        viewModel.setStrategyAndExperiment(topTab?.bizStrategyOf(), topTab?.experimentOf())
     }
 
     override fun putFullscreenParam(eventMap: LinkedHashMap<String, String>) {
