@@ -28,7 +28,7 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
  * Binding for the about screen. mDirtyFlags bits: 0x1 means the state LiveData changed, 0x2 a view
  * model was set, 0x4 a click listener was set, 0x8 invalidateAll asked for a full rebind.
  */
-public class AboutBinding extends AboutLayoutBinding implements OnClickListener.Listener {
+public class AboutBinding extends AboutLayoutBinding implements ClickCallback.Listener {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -132,10 +132,10 @@ public class AboutBinding extends AboutLayoutBinding implements OnClickListener.
         this.vsersionLayout.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback4 = new OnClickListener(this, 4);
-        mCallback2 = new OnClickListener(this, 2);
-        mCallback3 = new OnClickListener(this, 3);
-        mCallback1 = new OnClickListener(this, 1);
+        mCallback4 = new ClickCallback(this, 4);
+        mCallback2 = new ClickCallback(this, 2);
+        mCallback3 = new ClickCallback(this, 3);
+        mCallback1 = new ClickCallback(this, 1);
         // Schedules the first bind, which attaches the listeners and sets the texts.
         invalidateAll();
     }

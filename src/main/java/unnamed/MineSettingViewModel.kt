@@ -16,17 +16,17 @@ class MineSettingViewModel : ViewModel() {
     init {
         stateLiveData.value = SwitchStateInfo()
         val isMineSwitch = SwitchFacade.getCachedSwitchValue("switch_state_mine_new") == "on"
-        stateLiveData.value?.setMinePagerChecked(isMineSwitch)
+        stateLiveData.value?.minePagerChecked = isMineSwitch
     }
 
     fun changeMineSwitchState(checked: Boolean) {
         val state: String
         if (checked) {
-            stateLiveData.value?.setMinePagerChecked(true)
+            stateLiveData.value?.minePagerChecked = true
             state = "on"
         } else {
             state = "off"
-            stateLiveData.value?.setMinePagerChecked(false)
+            stateLiveData.value?.minePagerChecked = false
             // Only turning the switch off resets the saved default page.
             MineUtils.instance.saveDefaultPage(false)
         }
@@ -37,7 +37,7 @@ class MineSettingViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             SwitchFacade.syncSwitches(
                 appContext,
-                "switch_state_mine_new", state, true, sync = true, risingEdge = false
+                "switch_state_mine_new", state, true, true, false
             )
 
         }
@@ -45,7 +45,7 @@ class MineSettingViewModel : ViewModel() {
     }
 
     private fun trackSwitch(checked: Boolean) {
-        val properties = mutableMapOf<String, String>()
+        val properties = linkedMapOf<String, String>()
         properties["tp_id"] = "A11"
         properties["switch_type"] = "11"
         // Status is "1" for on and "0" for off.

@@ -104,7 +104,7 @@ public class MineSummaryBindingImpl extends MineSummaryBinding  {
 
         // Clears the layout tag on this view, then tags the root with this binding so the binding
         // can be found from the root view.
-        this.llTitle.setTag(null);
+        this.mineSummaryLayout.setTag(null);
         setRootTag(root);
 
         // Marks the binding dirty and requests a rebind, so hasPendingBindings is true until the

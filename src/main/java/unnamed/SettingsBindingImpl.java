@@ -26,7 +26,7 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
  * Binding for the settings layout. Two click sources are routed through ClickCallback to the view
  * model.
  */
-public class SettingsBindingImpl extends SettingsBinding implements ClickCallback.Listener {
+public class SettingsBindingImpl extends ActivitySettingBinding implements ClickCallback.Listener {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -160,7 +160,7 @@ public class SettingsBindingImpl extends SettingsBinding implements ClickCallbac
         );
         // Clears the layout tags on the bound views before the root is tagged with this binding.
         this.mboundView1.setTag(null);
-        this.mboundView3.setTag(null);
+        this.hnSettingBlurPattern.setTag(null);
         this.privacyPolicyHwTextView.setTag(null);
         setRootTag(root);
         // listeners

@@ -1,7 +1,9 @@
 package com.hihonor.intelligent.app.activity
 
+import android.app.Dialog
 import android.content.Context
 import android.view.View
+import android.view.WindowInsets
 import android.widget.Toolbar
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
@@ -83,6 +85,55 @@ abstract class MvvmBaseActivity<B : ViewDataBinding, V : ViewModel> : BaseChildD
     /** The same toolbar, under the name that the settings and privacy screens call. */
     fun createDefaultToolbar(context: Context): Toolbar = createLegacyToolbar(context)
 
+    /** The same toolbar, under the name that the person settings screens call. */
+    fun createToolbar(context: Context): Toolbar = createLegacyToolbar(context)
+
+    /** The same toolbar, under the name that the YOYO and service cards settings call. */
+    fun createPadToolbar(context: Context): Toolbar = createLegacyToolbar(context)
+
+    /**
+     * Runs [action] each time the window's views are laid out anew (a rotation, a fold or a
+     * window size change), so a page can pick the picture that fits.
+     */
+    fun setOnLayoutChangedListener(action: () -> Unit) {
+        window.decorView.addOnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+            if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+                action()
+            }
+        }
+    }
+
+    /** The same, under the name that the service cards setting calls. */
+    fun setDisplayChangeCallback(action: () -> Unit) = setOnLayoutChangedListener(action)
+
+    /** The same, under the name that the mine page's setting calls. */
+    fun setLayoutChangeCallback(action: () -> Unit) = setOnLayoutChangedListener(action)
+
+    /** Closes [dialog] if it is still showing. */
+    fun dismissDialog(dialog: Dialog) {
+        if (dialog.isShowing) {
+            dialog.dismiss()
+        }
+    }
+
+    /** Runs [action] once the window's views are laid out (on the next pass of the main loop). */
+    fun doOnUiReady(action: () -> Unit) {
+        window.decorView.post(action)
+    }
+
+    /** The blur pattern's top and bottom containers take the window's new insets as padding. */
+    fun setNoticeLayoutParam(background: View, windowInsets: WindowInsets) {
+        (background as? HnBlurBasePattern)?.computeAroundPadding(windowInsets)
+    }
+
+    /** The same, under the name that the person settings screens call. */
+    fun updateBlurPatternInsets(background: View, windowInsets: WindowInsets) =
+        setNoticeLayoutParam(background, windowInsets)
+
+    /** The same, under the name that the mine page's settings call. */
+    fun applyBlurPatternInsets(background: View, windowInsets: WindowInsets) =
+        setNoticeLayoutParam(background, windowInsets)
+
     /**
      * Lays the screen's blur pattern ([background]) under [toolbar]: the scrolling content gets
      * the pattern's padding and moves its top bar as it scrolls; the top container takes the
@@ -108,8 +159,19 @@ abstract class MvvmBaseActivity<B : ViewDataBinding, V : ViewModel> : BaseChildD
     fun setupBlurToolbar(toolbar: View, scrollView: View, background: View, blurTop: View? = null) =
         setupToolbarBlur(toolbar, scrollView, background, blurTop)
 
+    /** The same blur set-up, under the name that the default page setting calls. */
+    fun setFlexibleViews(toolbar: View, scrollView: View, background: View, blurTop: View? = null) =
+        setupToolbarBlur(toolbar, scrollView, background, blurTop)
+
     /** The same as initBlurBackground, under the name that the person screens call. */
     fun initBlurPattern(background: View) = initBlurBackground(background)
+
+    /** The same, under the name that the YOYO setting calls. */
+    fun setStatusBar(background: View) = initBlurBackground(background)
+
+    /** The same blur set-up, under the name that the service cards setting calls. */
+    fun initBlurToolbar(toolbar: View, scrollView: View, background: View, blurTop: View? = null) =
+        setupToolbarBlur(toolbar, scrollView, background, blurTop)
 
     /** A blur pattern behind the whole screen, kept clear of the side insets. */
     fun initBlurBackground(background: View) {

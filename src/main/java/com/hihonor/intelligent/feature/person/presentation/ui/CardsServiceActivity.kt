@@ -223,7 +223,7 @@ class CardsServiceActivity : MvvmBaseActivity<ActivityCardsServiceBinding, AutoC
         // With no view-model value yet, the switch starts checked. The switches observer can
         // change it later.
         binding.autoCollapseSwitch.isChecked =
-            viewModel.getLiveData().value?.recommendChecked ?: true
+            viewModel.liveData.value?.recommendChecked ?: true
         binding.autoCollapseSwitch.setOnCheckedChangeListener { _, isChecked ->
             run {
                 Logger.d(TAG, "autoCollapseSwitch isChecked=$isChecked")

@@ -27,7 +27,7 @@ import unnamed.MineUtils
 import unnamed.ModeReporter
 import unnamed.SwitchManager
 import unnamed.SystemBarHelper
-import unnamed.TableUtils
+import unnamed.ToolbarHelper
 import unnamed.getOrientation
 
 class DefaultPageSettingActivity : MvvmBaseActivity<DefaultPageSettingBinding, DefaultPageSettingViewModel>() {
@@ -109,7 +109,7 @@ class DefaultPageSettingActivity : MvvmBaseActivity<DefaultPageSettingBinding, D
         binding.viewModel = viewModel
         initBlurPattern(binding.hnDefaultSettingBlurPattern)
         if (!DeviceConfig.isApiBelow33()) {
-            toolbar = TableUtils.initToolbar(this)
+            toolbar = ToolbarHelper.createToolbar(this)
             binding.toolbarContainer.addView(toolbar)
             toolbar?.let {
                 it.setBackgroundColor(getColor(com.hihonor.hiboard.R.color.magic_color_bg_cardview))
@@ -223,7 +223,7 @@ class DefaultPageSettingActivity : MvvmBaseActivity<DefaultPageSettingBinding, D
             showConfirmDialog()
         } else {
             dismissDialog()
-            viewModel.updateDefaultPage(index)
+            viewModel.onDefaultPageChanged(index)
             // 0:refresh service icon
             if (index == 0) {
                 refreshServiceIcon()

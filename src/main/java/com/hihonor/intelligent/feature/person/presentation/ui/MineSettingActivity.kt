@@ -181,10 +181,10 @@ class MineSettingActivity: MvvmBaseActivity<ActivityMineSettingBinding, MineSett
 
         // The initial value is set before the listener is attached, so it is not written back to
         // the view model. A missing state means off.
-        binding.autoMineSwitch.isChecked = viewModel.getStateLiveData().value?.recommendChecked ?: false
+        binding.autoMineSwitch.isChecked = viewModel.stateLiveData.value?.minePagerChecked ?: false
         binding.autoMineSwitch.setOnCheckedChangeListener { _, isChecked ->
             Logger.d(TAG, "autoMineSwitch isChecked=$isChecked")
-            viewModel.setAutoMineEnabled(isChecked)
+            viewModel.changeMineSwitchState(isChecked)
             // Summary visibility depends on this switch, so it is recomputed on every toggle.
             updateSummaryVisibility()
         }

@@ -14,7 +14,7 @@ import com.hihonor.servicecore.utils.BarUtils
 import com.hihonor.servicecore.utils.DoubleClickUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.uikit.hwbutton.widget.HwButton
-import unnamed.ActivityMineSummaryBinding
+import unnamed.MineSummaryBinding
 import unnamed.AnalyticsDelegate
 import unnamed.DeviceConfig
 import unnamed.FrameworkWrapper
@@ -26,7 +26,7 @@ import unnamed.getOrientation
  * Lets the user pick which sources feed the summary. Turning a source off needs confirmation in a
  * dialog, while turning it on is saved at once.
  */
-class MineSummaryActivity: MvvmBaseActivity<ActivityMineSummaryBinding, MineSummaryViewModel>() {
+class MineSummaryActivity: MvvmBaseActivity<MineSummaryBinding, MineSummaryViewModel>() {
 
     private var lastResumeTime = 0L
     private var summaryToolbar: Toolbar? = null

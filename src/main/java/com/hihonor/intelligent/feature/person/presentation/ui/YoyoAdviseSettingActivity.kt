@@ -27,17 +27,13 @@ import unnamed.getOrientation
 
 class YoyoAdviseSettingActivity : MvvmBaseActivity<ActivityYoyoSettingBinding, YoyoSettingViewModel>() {
 
-    override val viewModelClass: Class<YoyoSettingViewModel>
-        get() = YoyoSettingViewModel::class.java
+    override fun getViewModelClass(): Class<YoyoSettingViewModel> = YoyoSettingViewModel::class.java
 
-    override val layoutId: Int
-        get() = R.layout.activity_yoyo_setting
+    override fun getLayoutId(): Int = R.layout.activity_yoyo_setting
 
-    override val variableId: Int
-        get() = 10
+    override fun getVariableId(): Int = 10
 
-    override val contentViewIds: IntArray
-        get() = intArrayOf(R.id.ll_yoyo_setting_content)
+    override fun getContentViewIds(): IntArray = intArrayOf(R.id.ll_yoyo_setting_content)
     private var toolbar: Toolbar? = null
     private var padToolbar: Toolbar? = null
 
@@ -178,8 +174,8 @@ class YoyoAdviseSettingActivity : MvvmBaseActivity<ActivityYoyoSettingBinding, Y
         setAllRotation(rotation)
     }
 
-    override fun applyWindowInsets(rotation: Int, windowInsets: WindowInsets) {
-        super.applyWindowInsets(rotation, windowInsets)
+    override fun onWindowInsetsChanged(rotation: Int, windowInsets: WindowInsets) {
+        super.onWindowInsetsChanged(rotation, windowInsets)
         updateBlurPatternInsets(dataBinding.hnYoyoSettingBlurPattern, windowInsets)
     }
 

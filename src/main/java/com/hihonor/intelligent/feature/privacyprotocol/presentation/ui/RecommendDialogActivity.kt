@@ -14,6 +14,8 @@ import com.hihonor.intelligent.contract.protocol.IPrivacyProtocol
 import com.hihonor.intelligent.contract.protocol.IPrivacyWithoutLogin
 import com.hihonor.uikit.phone.hwbutton.widget.HwButton
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
+import org.kodein.di.DI
+import org.kodein.di.DIAware
 import org.kodein.di.instance
 import com.hihonor.intelligent.app.activity.BaseActivity
 import unnamed.CancelClickListener
@@ -23,7 +25,8 @@ import unnamed.DialogKeyListener
 import com.hihonor.servicecore.utils.Logger
 import unnamed.ProtocolClickSpan
 
-class RecommendDialogActivity : BaseActivity() {
+class RecommendDialogActivity : BaseActivity(), DIAware {
+    override val di: DI by lazy { (application as DIAware).di }
     private val privacyProtocol: IPrivacyProtocol by instance()
     private val privacyWithoutLogin: IPrivacyWithoutLogin by instance()
     private val accountManager: IAccountManager by instance()
@@ -33,7 +36,7 @@ class RecommendDialogActivity : BaseActivity() {
         // super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
-        Logger.info("BaseChildDialogActivity log initView")
+        Logger.i("BaseChildDialogActivity log initView")
         // Docks the activity window to the bottom edge at full display width; the visible UI is
         // the dialog below.
         window.setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
@@ -50,7 +53,7 @@ class RecommendDialogActivity : BaseActivity() {
 
         val textViewStatement =
             statement.findViewById<HwTextView>(R.id.statement_protocol_content)
-        textViewStatement.movementMethod = ProtocolClickSpan.SpanMovementMethod()
+        textViewStatement.movementMethod = ProtocolClickSpan.ClickSpanMovementMethod()
         val intent = Intent()
         // Both spans share this intent, so each protocol link asks for the "latest" version.
         intent.putExtra("intent_flag_privacy_version", "latest")
@@ -110,6 +113,6 @@ class RecommendDialogActivity : BaseActivity() {
      * The dialog supplies all the UI, so this activity sets no layout of its own.
      */
     override fun initLayout() {
-        Logger.info("don't need layout")
+        Logger.i("don't need layout")
     }
 }
