@@ -41,6 +41,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper("com.hihonor.intelligent.feature.search");
     addMapper("com.hihonor.intelligent.feature.minepage");
     addMapper("com.hihonor.intelligent.feature.agcard.presentation");
+    addMapper("com.hihonor.intelligent.feature.hotlistcard.presentation");
     addMapper("com.hihonor.intelligent.feature.card.presentation");
     addMapper("com.hihonor.intelligent.feature.cardshelf");
     addMapper("com.hihonor.intelligent.libappmarketinstall");

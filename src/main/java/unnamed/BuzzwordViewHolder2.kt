@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.hihonor.hiboard.R
 import com.hihonor.intelligent.feature.hotlistcard.domain.model.BuzzwordsModel
 
-class BuzzwordViewHolder2(private val itemBinding: BuzzwordItemBinding) :
+class BuzzwordViewHolder2(private val itemBinding: ItemHotListCardMiddleDefaultBinding) :
     BuzzwordsViewHolder(itemBinding.root){
 
     companion object
@@ -41,18 +41,18 @@ class BuzzwordViewHolder2(private val itemBinding: BuzzwordItemBinding) :
         }
 
         marginEndDimens.getOrNull(currentIndex)?.let { dimenId ->
-            params.marginEnd = GlobalContext.getContext().resources.getDimensionPixelSize(dimenId)
+            params.marginEnd = AppContext.getGlobalContext().resources.getDimensionPixelSize(dimenId)
         }
 
         // Each item takes a quarter of the area height, so four rows fit.
-        itemBinding.root.layoutParams.height = itemAreaHeight / 4
+        itemBinding.root.layoutParams.height = currentIndex / 4
 
         // Even positions get start padding and a small end padding. Odd positions get end padding
         // only.
         if (currentIndex % 2 == 0) {
-            itemBinding.root.setPadding(GlobalContext.getContext().resources.getDimensionPixelSize(R.dimen.magic_dimens_element_horizontal_middle_2), 0, GlobalContext.getContext().resources.getDimensionPixelSize(R.dimen.magic_dimens_element_horizontal_small), 0)
+            itemBinding.root.setPadding(AppContext.getGlobalContext().resources.getDimensionPixelSize(R.dimen.magic_dimens_element_horizontal_middle_2), 0, AppContext.getGlobalContext().resources.getDimensionPixelSize(R.dimen.magic_dimens_element_horizontal_small), 0)
         } else {
-            itemBinding.root.setPadding( 0, 0, GlobalContext.getContext().resources.getDimensionPixelSize(R.dimen.magic_dimens_element_horizontal_middle_2), 0)
+            itemBinding.root.setPadding( 0, 0, AppContext.getGlobalContext().resources.getDimensionPixelSize(R.dimen.magic_dimens_element_horizontal_middle_2), 0)
         }
     }
 }

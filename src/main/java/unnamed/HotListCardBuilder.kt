@@ -62,11 +62,11 @@ abstract class HotListCardBuilder(private val card: CardInfo4) {
     }
 
     private val cardDataObserver = Observer<HotListCardDataModel?> { card ->
-        Logger.d(tag, "cardDataObserver: ${card?.pageStatus}")
+        Logger.d(tag, "cardDataObserver: ${card?.resultCode}")
         // Statuses "2", "3" and "4" swap in the tap-to-load layout only while no data has been
         // shown. Once data exists, those statuses leave the card as it is. A null or unknown
         // status changes nothing.
-        when(card?.pageStatus){
+        when(card?.resultCode){
             "2",
                 "3",
                 "4" -> {
@@ -115,12 +115,12 @@ abstract class HotListCardBuilder(private val card: CardInfo4) {
 
     private fun updateRedDot(cardModel: HotListCardDataModel) {
         Logger.d(tag, "setRedDot")
-        if (cardModel.redDotSwitch == true) {
+        if (cardModel.redDotEnabled == true) {
             val time = getRedDotClickTime();
             // 0 means no click is stored, either because the key is absent or because the switch
             // reset it, so the dot is shown.
             if (time != 0L) {
-                val showInterval = NumberUtils.toIntSafely(cardModel.redDotInterval)
+                val showInterval = NumberUtils.toIntSafely(cardModel.redDotLabel)
                 // Elapsed time is truncated to whole hours. A click 30.9 hours ago gives 30, so a
                 // redDotInterval of "31" keeps the dot hidden.
                 val actualInterval = (System.currentTimeMillis() - time) / (60 * 60 * 1000)
@@ -162,9 +162,9 @@ abstract class HotListCardBuilder(private val card: CardInfo4) {
         }
         // This renders whatever the LiveData already holds, or the null placeholder state, before
         // the observer is attached. The observer is attached only when a lifecycle owner exists.
-        refreshUI(viewModel.getCardLiveData().value)
+        refreshUI(viewModel.cardLiveData.value)
         HiBoardDi.getLifecycleOwner()?.let {
-            viewModel.getCardLiveData().observe(it,cardDataObserver)
+            viewModel.cardLiveData.observe(it,cardDataObserver)
         }
 
         // Cached card data is loaded off the main thread, and its result arrives through the
@@ -195,7 +195,7 @@ abstract class HotListCardBuilder(private val card: CardInfo4) {
 
     fun onShow() {
         showStartTime = System.currentTimeMillis()
-        val interval = HotListCardManager.getInstance().getRefreshInterval()
+        val interval = HotListCardManager.getInstance().refreshInterval
         Logger.d(tag, "onShow interval = $interval")
         // lastRequestTime starts at 0, so the first show requests data. After that, requests are
         // limited to one per refresh interval.
@@ -211,10 +211,10 @@ abstract class HotListCardBuilder(private val card: CardInfo4) {
     }
 
     private fun onRootClick(view: View) {
-        if (DoubleClickUtils.isDoubleClick()) return
+        if (DoubleClickUtils.isDoubleClick(view)) return
         // With no data loaded yet, a tap on the root retries the request instead of opening the
         // list page.
-        if (viewModel.getCardLiveData().value == null) {
+        if (viewModel.cardLiveData.value == null) {
             requestData()
         } else {
             val redDotShow = binding?.headerView?.redDotView?.visibility == View.VISIBLE
@@ -236,7 +236,7 @@ abstract class HotListCardBuilder(private val card: CardInfo4) {
             }
             // 点击根区域跳转热榜页面
             val intent = Intent(AppContext.getGlobalContext(), HotlistActivity::class.java)
-            intent.putExtra("boardId", cardModel?.boardId)
+            intent.putExtra("boardId", cardModel?.boardUniqueId)
             // NEW_TASK is required because the activity is started from the application context,
             // not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -247,7 +247,7 @@ abstract class HotListCardBuilder(private val card: CardInfo4) {
 
     // 点击加载数据
     private fun onLayoutClick(view: View) {
-        if (DoubleClickUtils.isDoubleClick()) return
+        if (DoubleClickUtils.isDoubleClick(view)) return
         requestData()
     }
 
@@ -274,7 +274,7 @@ abstract class HotListCardBuilder(private val card: CardInfo4) {
 
         adapter.setOnItemClickCallback { _, pos ->
             val buzzwordsModel = data?.buzzwords?.let { list ->
-                ListUtils.getOrNull(list, pos)
+                list.getOrNull(pos)
             }
             HotListJumpUtil.jumpToHotListPage(buzzwordsModel)
             val redDotShow = binding?.headerView?.redDotView?.visibility == View.VISIBLE
@@ -386,7 +386,7 @@ abstract class HotListCardBuilder(private val card: CardInfo4) {
 
         applyCardBackground(size, showType)
 
-        val title = cardModel.title
+        val title = cardModel.boardName
         if (title.isNullOrEmpty()) {
             binding?.headerView?.titleView?.text = AppContext.getGlobalContext().getString(R.string.hot_list_default_title)
         } else {
@@ -394,14 +394,15 @@ abstract class HotListCardBuilder(private val card: CardInfo4) {
         }
 
         // logo
-        val logo = cardModel.boardLogo
+        val logo = cardModel.boardLogoUrl
         if (logo != null) {
             binding?.headerView?.logoView?.loadWithOptions(
                 logo,
-                placeholder = defaultLogo,
-                error = defaultLogo,
+                placeHolderDrawable = defaultLogo,
+                errorDrawable = defaultLogo,
                 isCircle = true,
-                circleCropRadius = AppContext.getGlobalContext().resources.getDimensionPixelSize(com.hihonor.hiboard.R.dimen.ui_8_dip)
+                roundRadius = AppContext.getGlobalContext().resources.getDimensionPixelSize(com.hihonor.hiboard.R.dimen.ui_8_dip),
+                transformation = arrayOf()
             )
         }
 

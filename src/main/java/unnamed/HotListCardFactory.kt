@@ -27,19 +27,19 @@ class HotListCardFactory : FloorViewDelegate {
                 "1_S" -> HotListCardTextSmallViewHolder(inflateBinding<ItemHotListCardTextSmallBinding>(
                     context, R.layout.item_hot_list_card_text_small, parent
                 ))
-                "2_M" -> HotListCardIconViewHolder(inflateBinding<ItemHotListCardIconBinding>(
+                "2_M" -> HotListCardIconViewHolder(inflateBinding<ItemBindingBase2>(
                     context, R.layout.item_hot_list_card_icon, parent
                 ), "M")
-                "2_S" -> HotListCardIconViewHolder(inflateBinding<ItemHotListCardIconBinding>(
+                "2_S" -> HotListCardIconViewHolder(inflateBinding<ItemBindingBase2>(
                     context, R.layout.item_hot_list_card_icon, parent
                 ), "S")
                 "_M" -> BuzzwordViewHolder2(inflateBinding<ItemHotListCardMiddleDefaultBinding>(
                     context, R.layout.item_hot_list_card_middle_default, parent
                 ))
-                "_S" -> BuzzwordsViewHolder2(inflateBinding<HotListCardSmallDefaultBinding>(
+                "_S" -> BuzzwordsViewHolder2(inflateBinding<ItemHotListCardSmallDefaultBinding>(
                     context, R.layout.item_hot_list_card_small_default, parent
                 ))
-                else -> BuzzwordsViewHolder2(inflateBinding<HotListCardSmallDefaultBinding>(
+                else -> BuzzwordsViewHolder2(inflateBinding<ItemHotListCardSmallDefaultBinding>(
                     context, R.layout.item_hot_list_card_small_default, parent
                 ))
             }
@@ -126,11 +126,11 @@ class HotListCardFactory : FloorViewDelegate {
         super.registerCallback(requestManagerHandler)
     }
 
-    override fun onItemRecycled(item: CardInfo4?) {
+    override fun onItemRecycled(item: CardInfo4) {
         super.onItemRecycled(item)
     }
 
-    override fun isItemValid(floorType: String?, item: CardInfo4?): Boolean {
+    override fun isItemValid(floorType: String, item: CardInfo4): Boolean {
         return super.isItemValid(floorType, item)
     }
 

@@ -16,8 +16,8 @@ class HotListCardModule : ModuleLifecycle {
     )
 
     override fun onModuleCreate(context: Context) {
-        // Registers HotListCardFloorHandler under key "19" before preset spaces are observed.
-        registerFactory("19", HotListCardFloorHandler::class.java)
+        // Registers HotListCardFactory under key "19" before preset spaces are observed.
+        CardFactoryRegistry2.registerFactory("19", HotListCardFactory::class.java)
         //初始化数据
         HotListPackageManager.observePresetSpaces()
     }
@@ -32,6 +32,6 @@ class HotListCardModule : ModuleLifecycle {
     private val moduleConfig = DI.Module(
         name = "HotListCardModule",
     ) {
-        bind(hotListModule)
+        import(HOT_LIST_MODULE)
     }
 }

@@ -20,7 +20,7 @@ import java.util.concurrent.CancellationException
  * Fetches hot-list card data and caches it in a Room database keyed by type. Every path returns a
  * HotListData status instead of throwing.
  */
-internal class HotListCardRepository : CardRepository {
+internal class HotListCardRepository : RepositoryProvider3 {
 
     private val hotListApi by lazy { AppDi.hotListService }
 
@@ -33,16 +33,16 @@ internal class HotListCardRepository : CardRepository {
             serviceCoreGlobalContext,
             HotListDataBase::class.java,
             "hot_list.db"
-        ).fallbackToDestructiveMigration().build().hotListDao
+        ).fallbackToDestructiveMigration().build().getHotListDao()
     }
 
-    override suspend fun requestCardData(type: Int): HotListData {
+    override suspend fun fetchItemSnapshot(type: Int): HotListData {
         // With no network, returns "4" before reading or writing any stored property.
         if (!NetworkStateManager.isNetworkAvailable()) {
             return HotListData("4")
         }
         try {
-            val recommendationSwitch = SwitchManager.getDetailedSwitchState(
+            val recommendationSwitch = SwitchManager.fetchSwitchStatus(
                 "hiboard_recommendationSwitch"
             ) == "on"
 
@@ -51,10 +51,9 @@ internal class HotListCardRepository : CardRepository {
             } else {
                 0
             }
-            val honorOaIdInfo = HonorOaIdUtils.checkHonorOaIdInfoEffective()
-            val honorOaId = honorOaIdInfo.getHonorOaId()
+            val honorOaId = HonorOaIdUtils.getHonorOaIdInfoForSync()?.honorOaId
             val weather =
-                if (SwitchManager.isCanUsePersonalization()) {
+                if (SwitchesManager.isLocationOn()) {
                     SPUtils.getString(
                         AppContext.globalContext,
                         "sp_location",
@@ -82,14 +81,14 @@ internal class HotListCardRepository : CardRepository {
                 "HIBOARD_COMMON_PROP"
             ).decodeString("current_rule")
             val requestParam = AggBizParam(
-                recommendationSwitch = cardAnalysisSwitch,
-                honorOaId = honorOaId,
+                privacySwitch = cardAnalysisSwitch,
+                honorOaid = honorOaId,
                 lastInvokeTime = if (lastInvokeTime == 0L) null else lastInvokeTime,
-                lastRule = lastRule,
-                packageNameList = HotListPackageManager.installedHotListPackages,
-                aggType = aggType,
+                currentRule = lastRule,
+                thirdPartyList = HotListPackageManager.installedHotListPackages,
+                sourceType = aggType,
                 lastBoardId = lastBoardId,
-                weatherPlace = weather,
+                regionCode = weather,
                 deviceInfo = deviceInfo
             )
             val hotListRequest = HotListRequest(requestParam)
@@ -100,7 +99,7 @@ internal class HotListCardRepository : CardRepository {
                 "last_invoke_time",
                 System.currentTimeMillis()
             )
-            if (response.retCode != "1") {
+            if (response.code != "1") {
                 return HotListData("2")
             }
             // the serialized body is computed but not used
@@ -121,7 +120,7 @@ internal class HotListCardRepository : CardRepository {
                 return HotListData("3")
             }
             try {
-                // The cache holds the body before filtering. getCachedCardData filters again on
+                // The cache holds the body before filtering. fetchItem filters again on
                 // read.
                 hotListDao.insert(aggBody.toAggResponseWithCode(type))
             } catch (e: Exception) {
@@ -155,7 +154,7 @@ internal class HotListCardRepository : CardRepository {
      * Uses only the first cached row for the type. A read failure, a missing row or an expired row
      * gives "3", and an expired row is deleted first.
      */
-    override suspend fun getCachedCardData(type: Int): HotListData {
+    override suspend fun fetchItem(type: Int): HotListData {
         val cachedEntities = try {
             hotListDao.getByType(type)
         } catch (e: Exception) {

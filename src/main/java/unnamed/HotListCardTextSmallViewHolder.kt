@@ -6,7 +6,7 @@ import com.hihonor.intelligent.feature.hotlistcard.domain.model.BuzzwordsModel
 import com.hihonor.servicecore.utils.Logger
 
 class HotListCardTextSmallViewHolder(
-    private val itemBinding: HoverTextGroupSmallLayoutBinding
+    private val itemBinding: ItemHotListCardTextSmallBinding
 ) : BuzzwordsViewHolder(itemBinding.root) {
 
     override fun bind(position: Int, rankInfo: BuzzwordsModel?) {
@@ -19,13 +19,13 @@ class HotListCardTextSmallViewHolder(
         }
         itemBinding.tvBuzzwordsName.text = rankInfo?.name
         // The icon is hidden when there is no model or no URL.
-        rankInfo?.iconUrl?.let { iconUrl ->
+        rankInfo?.tagUrl?.let { iconUrl ->
             itemBinding.ivBuzzwordsIcon.loadImageWithPlaceholder(iconUrl)
             itemBinding.ivBuzzwordsIcon.visibility = View.VISIBLE
         } ?: run { itemBinding.ivBuzzwordsIcon.visibility = View.GONE }
 
         // Integer division: a 301 px container gives rows of 100 px.
-        val itemHeight = getContainerHeight() / 3
+        val itemHeight = currentIndex / 3
         itemBinding.root.layoutParams.height = itemHeight
     }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.hihonor.intelligent.feature.hotlistcard.data.network.model.BoardListJson
@@ -11,7 +12,9 @@ import com.hihonor.intelligent.feature.hotlistcard.data.network.model.RedDotConf
  */
 @Entity(tableName = "hot_list")
 class HotListEntity(
+    // The DAO's queries name this column type: it holds the list type that the row caches.
     @PrimaryKey
+    @ColumnInfo(name = "type")
     val id: Int,
     val title: String?,
     val rank: Int?,

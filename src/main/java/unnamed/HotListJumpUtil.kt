@@ -21,25 +21,25 @@ object HotListJumpUtil {
             return
         }
         
-        val pkgName = model.packageName ?: ""
+        val pkgName = model.pkgName ?: ""
         // An empty package is only logged; the jump still goes on to the backup or default URI.
         if (pkgName.isEmpty()) {
             Logger.e(TAG, "jumpToHotListPage pkgName is null")
         }
         
-        val appUri = model.appUri ?: ""
+        val appUri = model.deepLinkUrl ?: ""
         val versionCodeByPackageName: Long = AppUtils.getVersionCodeByPackageName(pkgName)
         // An unparsable minimum version is treated as 0.
-        val minVersionCode = NumberUtils.toLongSafely(model.minVersionCode) ?: 0L
+        val minVersionCode = NumberUtils.toLongSafely(model.minVersion) ?: 0L
         val isSupportMinVersionCode = versionCodeByPackageName >= minVersionCode
-        val backupUri = model.backupUri ?: ""
+        val backupUri = model.quickAppUrl ?: ""
         
         // appUri needs both a resolving handler and a high enough version; otherwise backupUri if
         // it resolves, else defaultUri.
         val jumpUri = when {
-            AppUtils.isUriHasResolve(appUri) && isSupportMinVersionCode -> model.appUri
-            AppUtils.isUriHasResolve(backupUri) -> model.backupUri
-            else -> model.defaultUri
+            AppUtils.isUriHasResolve(appUri) && isSupportMinVersionCode -> model.deepLinkUrl
+            AppUtils.isUriHasResolve(backupUri) -> model.quickAppUrl
+            else -> model.h5Url
         }
         
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(jumpUri))

@@ -4,16 +4,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.hihonor.servicecore.utils.Logger
-import dagger.Lazy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlin.Lazy
 
 class HotListViewModel : ViewModel() {
     private var loadJob: Job? = null
     var hasLocalData = false
-    lateinit var useCase: Lazy<RepositoryProvider3>
+    lateinit var useCase: Provider5<RepositoryProvider3>
     val hotListData = MutableLiveData<HotListData>()
     val noticeViewState = MutableLiveData<Int>()
 

@@ -30,6 +30,8 @@ object PermanentManagerHolder {
 
     private val cardMessageUseCase by lazy { RecordFactory().create() }
 
+    private val hotListRepository: RepositoryProvider3 by lazy { HotListCardRepository() }
+
     @get:JvmName("managerHolder")
     val manager: PermanentManagerHolder
         get() = this
@@ -87,6 +89,14 @@ object PermanentManagerHolder {
             is BaseNotifyMessageHandle -> ObserverRegistry.getInstance().register(eventManager)
             is CardRepositoryImpl -> {
                 eventManager.permanentDatabase = Provider { permanentDatabase }
+                return
+            }
+            is HotListCardViewModel -> {
+                eventManager.useCase = Provider5 { hotListRepository }
+                return
+            }
+            is HotListViewModel -> {
+                eventManager.useCase = Provider5 { hotListRepository }
                 return
             }
         }

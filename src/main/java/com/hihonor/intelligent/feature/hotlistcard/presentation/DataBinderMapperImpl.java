@@ -22,7 +22,7 @@ import unnamed.ItemHotListCardMiddleDefaultBinding;
 import unnamed.ItemHotListCardSmallDefaultBinding;
 import unnamed.ItemHotListCardTextMiddleBinding;
 import unnamed.ItemHotListCardTextSmallBinding;
-import unnamed.ItemHotListPictureTextBinding;
+import unnamed.ItemHotListPictureTextBindingImpl;
 import unnamed.ItemHotListTextBinding;
 import unnamed.HotListCardLayoutBinding;
 
@@ -198,7 +198,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMHOTLISTPICTURETEXT: {
           if ("layout/item_hot_list_picture_text_0".equals(tag)) {
-            return new ItemHotListPictureTextBinding(bindingComponent, view);
+            return new ItemHotListPictureTextBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_hot_list_picture_text is invalid. Received: " + tag);
         }
