@@ -21,8 +21,6 @@ import com.hihonor.feed.webview.base.FeedWebViewActivity
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.config.getServiceCoreGlobalContext
-import com.bumptech.glide.load.DataSource
-import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 
 /**
@@ -332,7 +330,7 @@ class LittleVideoAdViewHolder(
         adPlayerView?.also {
             binding.adPlayerContainer.addView(adPlayerView, 0)
             adVideo?.let { b ->
-                b.setVideoListener(object : OnVideoPlayListener {
+                b.setVideoListener(object : OnVideoPlayListener() {
                     // When playback ends the video replays unless the listener returns true. With
                     // no listener it always loops.
                     override fun onVideoEnd() {

@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 import java.util.Date
 
 /**
- * 混合视频列表的 ViewModel（在 BaseFeedViewModel2 基础上扩展）
+ * 混合视频列表的 ViewModel（在 BaseViewModel 基础上扩展）
  *
  * 能力：
  * - 加载视频列表与详情（`loadVideoList` / `loadVideoDetail`）
@@ -41,7 +41,7 @@ import java.util.Date
  * - 预加载与进度条交互（`preLoadData`、`pauseSeekBar`/`resumeSeekBar`）
  * - 上报客户端名称与会话启动方式（`sendClientName`、`sendSessionStartMode`）
  */
-class MixVideoListViewModel : BaseFeedViewModel2() {
+class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
   var infosJson: InfosJson? = null
 
   var categoryId: String? = null
@@ -321,8 +321,8 @@ class MixVideoListViewModel : BaseFeedViewModel2() {
         showEmptyState()
       } else {
         loadingState.postValue(0)
-        setHasMore(false)
-        setHasLocalData(true)
+        hasMore = false
+        hasLocalData = true
         updateData(videoInfoList)
       }
 
@@ -730,8 +730,8 @@ class MixVideoListViewModel : BaseFeedViewModel2() {
         }
         updatePageIndex(isLoadMore)
         if (isLoadMore) {
-          setHasMore(true)
-          setHasLocalData(false)
+          hasMore = true
+          hasLocalData = false
         }
         val firstVideo = result.firstOrNull()
         val coverUrl = firstVideo?.coverUrl
@@ -954,19 +954,19 @@ class MixVideoListViewModel : BaseFeedViewModel2() {
 
   override fun sendSessionStartMode(mode: String) {
     super.sendSessionStartMode(mode)
-    // super runs first; the value forwarded is getSessionStartMode(), not the mode argument.
-    useCase.sendSessionStartMode(getSessionStartMode())
-    reportUseCase.reportPageLeave(getSessionStartMode())
+    // super runs first; the value forwarded is sessionStartMode, not the mode argument.
+    useCase.sendSessionStartMode(sessionStartMode)
+    reportUseCase.reportPageLeave(sessionStartMode)
   }
 
-  override fun buildLoadMoreState(data: List<LittleVideoData>, hasMore: Boolean): BaseFeedViewModel2.ListState =
+  override fun buildLoadMoreState(data: List<LittleVideoData>, hasMore: Boolean): BaseViewModel.ListState =
     LoadMoreData(data, hasMore)
 
   override fun buildRefreshState(
     data: List<LittleVideoData>,
     hasMore: Boolean,
     hasLocalData: Boolean
-  ): BaseFeedViewModel2.ListState = RefreshData(data, hasMore, hasLocalData)
+  ): BaseViewModel.ListState = RefreshData(data, hasMore, hasLocalData)
 
   /**
    * 分类草稿 ID 为空时返回分类 ID
@@ -1039,13 +1039,13 @@ class MixVideoListViewModel : BaseFeedViewModel2() {
   data class LoadMoreData(
     val data: List<LittleVideoData>,
     val hasMore: Boolean,
-  ) : BaseFeedViewModel2.ListState()
+  ) : BaseViewModel.ListState()
 
   data class RefreshData(
     val data: List<LittleVideoData>,
     val hasMore: Boolean,
     val hasLocalData: Boolean,
-  ) : BaseFeedViewModel2.ListState()
+  ) : BaseViewModel.ListState()
 
   companion object
 }

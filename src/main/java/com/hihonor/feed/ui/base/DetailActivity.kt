@@ -163,10 +163,6 @@ abstract class DetailActivity<B : ViewDataBinding> : BaseDataBindingActivity<B>(
         private set
     var channelId: String = ""
 
-    val channel: String by lazy {
-        intent.extras?.getString("channel") ?: ""
-    }
-
     val extraCpId: String by lazy {
         intent.getStringExtra("extra_cpId") ?: ""
     }

@@ -251,7 +251,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
         }
     }
 
-    private val adapterListener = object : DebouncedClickListener {
+    private val adapterListener = object : DebouncedClickListener() {
         override fun onDataClick(
             view: View,
             position: Int,

@@ -434,7 +434,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         return curTime > (NumberUtils.toLongSafely(expireTime) ?: 0L)
     }
 
-    fun initData() {
+    override fun initData() {
         if (isNetworkConnected()) {
             loadFirstVideo()
         } else {
