@@ -15,7 +15,7 @@ class BuzzwordViewHolder(
         override fun onNoDoubleClick(view: View?) {
             // Reads binding.buzzwords at click time, so the model from the latest bind is the one
             // handled.
-            BuzzwordClickHandler.onBuzzwordClick(binding.buzzwords)
+            HotListJumpUtil.jumpToHotListPage(binding.buzzwords)
             reportClick()
         }
     }
@@ -27,13 +27,13 @@ class BuzzwordViewHolder(
     fun bind(data: BuzzwordsModel?, position: Int) {
         binding.apply {
             buzzwords = data
-            this.position = position
-            val hotStatusIconUrl: String? = data?.hotStatusIconUrl
+            setPosition(position)
+            val hotStatusIconUrl: String? = data?.tagUrl
             (if (hotStatusIconUrl != null && data!= null) {
-                Glide.with(root.context).load(hotStatusIconUrl).into(hotIcon)
-                hotIcon.makeVisible()
-            } else null) ?: hotIcon.setGoneOrInvisible()
-            data?.imageUrl?.let { url ->
+                Glide.with(root.context).load(hotStatusIconUrl).into(image)
+                image.makeVisible()
+            } else null) ?: image.setGoneOrInvisible()
+            data?.displayImageUrl?.let { url ->
                 Glide.with(root.context).load(url).into(roundImage)
             }
             // Applies binding changes immediately, so the recycled row shows this item before it
@@ -43,7 +43,7 @@ class BuzzwordViewHolder(
     }
 
     private fun reportClick() {
-        with(mutableMapOf<String, String>()) {
+        with(linkedMapOf<String, String>()) {
             put("tp_id", "A19")
             put("tab_name", boardName)
             // The reported position is 1-based and comes from the constructor, not from bind.
@@ -51,9 +51,9 @@ class BuzzwordViewHolder(
             put("event_type", "1")
             put("click_area", "1")
 
-            Tracker.trackEvent(0, "880503010048", this)
+            EventTracker.trackEvent(0, "880503010048", this)
         }
-        binding.buzzwords?.clickTrackUrls?.forEach {
+        binding.buzzwords?.clickUrl?.forEach {
             CardTracker.report(it)
         }
     }

@@ -15,7 +15,7 @@ class BuzzwordsAdapter(
         // Show type "1" uses the hot-word layout. Every other value falls back to the picture-text
         // layout.
         if (showType == "1") {
-            val binding = ItemHotWordBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            val binding = ItemHotListTextBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             return HotWordViewHolder(binding, boardName, spanCount)
         } else {
             val binding = ItemHotListPictureTextBinding.inflate(LayoutInflater.from(parent.context), parent, false)

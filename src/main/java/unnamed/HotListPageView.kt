@@ -13,7 +13,7 @@ class HotListPageView(
     private val context: Context,
     private val position: Int,
     private val board: BoardListModel?) {
-    private val binding = HotListPageBinding.inflate(LayoutInflater.from(context), null, false)
+    private val binding = ViewHotListPageBinding.inflate(LayoutInflater.from(context), null, false)
     private var stayDurationMillis: Long = 0L
     private var slideState = "0" //0:未滑动, 1：已滑动
     private var showTimeMillis: Long = 0

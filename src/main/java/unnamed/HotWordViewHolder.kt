@@ -7,7 +7,7 @@ import com.hihonor.android.support.utils.NoDoubleClickListener
 import com.hihonor.intelligent.feature.hotlistcard.domain.model.BuzzwordsModel
 
 class HotWordViewHolder(
-    private val binding: ItemHotWordBinding,
+    private val binding: ItemHotListTextBinding,
     /**
      * 热榜类型？
      */
@@ -29,7 +29,7 @@ class HotWordViewHolder(
     fun bind(item: BuzzwordsModel?, position: Int) {
         binding.model = item
         binding.position = position
-        val highLightIcon = item?.highLightIcon
+        val highLightIcon = item?.tagUrl
         if (item != null && highLightIcon != null) {
             Glide.with(binding.root.context)
                 .load(highLightIcon)
@@ -55,7 +55,7 @@ class HotWordViewHolder(
         map["event_type"] = "1"
         map["click_area"] = "1"
         EventTracker.trackEvent(0, "880503010048", map)
-        binding.model?.clickReportUrls?.forEach {
+        binding.model?.clickUrl?.forEach {
             CardTracker.report(it)
         }
     }

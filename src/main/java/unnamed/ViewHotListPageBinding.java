@@ -1,10 +1,13 @@
 package unnamed;
 
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.hihonor.hiboard.feature_hot_list_card.R;
@@ -26,6 +29,12 @@ public class ViewHotListPageBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
     private long mDirtyFlags = -1;
+
+    @NonNull
+    public static ViewHotListPageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.view_hot_list_page, parent, attachToParent);
+    }
 
     public ViewHotListPageBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
