@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.huawei.intelligent.component.contentservice.AgdEventDispatcher;
 import com.huawei.intelligent.component.instantaccess.AdPositionHelper;
 import com.huawei.intelligent.component.instantaccess.InstantAccessManager;
-import com.huawei.intelligent.component.instantaccess.PackageEventDispatcher;
 import com.huawei.intelligent.component.instantaccess.PackageEventTracker;
 import com.huawei.intelligent.component.instantaccess.InstantDataCleaner;
 import com.huawei.intelligent.component.instantaccess.InstantCacheCleaner;
@@ -46,8 +46,7 @@ public class PackageReceiver extends BroadcastReceiver {
             // Event code 1 is recorded for an install. Code 2 is shared by removal and a
             // user-disabled package.
             PackageEventTracker.trackPackageEvent(1, packageName);
-            PackageEventDispatcher.getInstance()
-                .dispatch(packageName, intent);
+            AgdEventDispatcher.getInstance().handleEvent(intent);
 
             // The listener hears of the install before AdPositionHelper refreshes its state for
             // the package.
@@ -96,8 +95,7 @@ public class PackageReceiver extends BroadcastReceiver {
 
             PackageEventTracker.trackPackageEvent(2, packageName);
 
-            PackageEventDispatcher.getInstance()
-                .dispatch(packageName, intent);
+            AgdEventDispatcher.getInstance().handleEvent(intent);
 
             // Caches, data, manager and ad positions are cleared before the listener runs, so the
             // listener sees the package already gone.
