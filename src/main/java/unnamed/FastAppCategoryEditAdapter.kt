@@ -245,7 +245,7 @@ class FastAppCategoryEditAdapter(
             // A null addChecker counts as a failed check, so the max-count toast is shown.
             if (addChecker?.matches(item) == true) {
                 Logger.d(TAG, "onDiyFastAppAdd notifyItemChanged position $position")
-                trackEdit(data[position].fastApp, TP_EVENT_TYPE_CLICK, position)
+                trackEdit(data[position].fastApp!!, TP_EVENT_TYPE_CLICK, position)
                 diyList.add(item)
                 notifyItemChanged(position)
             } else {
@@ -398,7 +398,7 @@ class FastAppCategoryEditAdapter(
      */
     private fun calcItemHeight(context: Context): Float {
         val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
-        textPaint.textSize = context.sp2px(12f)
+        textPaint.textSize = context.sp2px(12f).toFloat()
         val itemHeight = context.dp2px(60f)
         // Y轴上面距离+文字高度
         val topDistance = itemHeight

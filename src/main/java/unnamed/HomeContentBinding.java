@@ -20,10 +20,10 @@ import com.hihonor.uikit.hwviewpager.widget.HwViewPager;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 /**
- * Binds the home content layout and sends clicks from the sub tab, back and search buttons to the
- * presenter. The dirty bits are 1 for countData, 2 for presenter and 8 for a full invalidate.
+ * Binds the edit page's layout (activity_fastapp_edit) and sends clicks from its cancel action and
+ * its two confirm actions to the presenter. The dirty bits are 1 for countData, 2 for presenter and 8 for a full invalidate.
  */
-public class HomeContentBinding extends HomeContentBindingBase implements ClickListener.Listener {
+public class HomeContentBinding extends ActivityFastappEditBinding implements ClickListener.Listener {
     @Nullable
     public static final IncludedLayouts INCLUDED_LAYOUTS = null;
     /**
@@ -77,12 +77,12 @@ public class HomeContentBinding extends HomeContentBindingBase implements ClickL
 
         // Clears the tags on the views in slots 0 to 5. mapBindings used those tags to find these
         // views.
-        this.subTabButton.setTag((Object) null);
-        this.backButton.setTag((Object) null);
-        this.searchButton.setTag((Object) null);
+        this.startActionLayout.setTag((Object) null);
+        this.endActionLayout.setTag((Object) null);
+        this.bottomActionLayout.setTag((Object) null);
         this.rootLayout.setTag((Object) null);
         this.noticeView.setTag((Object) null);
-        this.innerLayout.setTag((Object) null);
+        this.headerLayout.setTag((Object) null);
         setRootTag(root);
         // The ids 1, 2 and 3 given here are the sourceId values switched on in
         // _internalCallbackOnClick.
@@ -106,7 +106,7 @@ public class HomeContentBinding extends HomeContentBindingBase implements ClickL
                     android_databinding_viewDataBinding_variableSet = true;
                 }
                 if (android_databinding_viewDataBinding_variableSet) {
-                    presenter.onSubTabClick();
+                    presenter.onCancel();
                 }
                 break;
             }
@@ -117,7 +117,7 @@ public class HomeContentBinding extends HomeContentBindingBase implements ClickL
                     android_databinding_viewDataBinding_variableSet = true;
                 }
                 if (android_databinding_viewDataBinding_variableSet) {
-                    presenter.onBackClick();
+                    presenter.onConfirm();
                 }
                 break;
             }
@@ -128,7 +128,7 @@ public class HomeContentBinding extends HomeContentBindingBase implements ClickL
                     android_databinding_viewDataBinding_variableSet = true;
                 }
                 if (android_databinding_viewDataBinding_variableSet) {
-                    presenter.onBackClick();
+                    presenter.onConfirm();
                 }
                 break;
             }
@@ -171,9 +171,9 @@ public class HomeContentBinding extends HomeContentBindingBase implements ClickL
     	// The listeners are attached only on a full invalidate. A presenter change (bit 2) needs
     	// no rebind because clicks read the presenter directly.
     	if ((dirtyFlags & 8) != 0) {
-            this.subTabButton.setOnClickListener(this.subTabClickListener);
-            this.backButton.setOnClickListener(this.backClickListener);
-            this.searchButton.setOnClickListener(this.searchClickListener);
+            this.startActionLayout.setOnClickListener(this.subTabClickListener);
+            this.endActionLayout.setOnClickListener(this.backClickListener);
+            this.bottomActionLayout.setOnClickListener(this.searchClickListener);
         }
     	if ((dirtyFlags & 9) != 0) {
             NoticeViewBindings.setNoticeViewState(this.noticeView, value);

@@ -64,7 +64,7 @@ import unnamed.DiyFastAppAdapter
 import unnamed.DiyFastAppItemAnimator
 import unnamed.DiyItemTouchCallback
 import unnamed.ExposureDataNormalizer
-import unnamed.ExposureListener2
+
 import unnamed.FastAppClickListener
 import unnamed.FastAppEditViewModel
 import unnamed.FastAppFilter
@@ -118,7 +118,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
                 "fast_app_search_stop" -> {
                     // Hides the bar only on phones, and only when this activity started the
                     // transition. Clearing isSearchShowing lets the fade-in run on the next back.
-                    if (viewModel.getTransitionStartedLive().value == true && !DeviceConfig.isLargeScreen()) {
+                    if (viewModel.transitionStartedLive.value == true && !DeviceConfig.isLargeScreen()) {
                         binding.relativeSearch.visibility = View.INVISIBLE
                         isSearchShowing = false
                     }
@@ -165,7 +165,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
         window.requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS)
         setExitSharedElementCallback(sharedElementCallback)
         super.onCreate(savedInstanceState)
-        if (!DeviceConfig.isTablet() && !DeviceConfig.isPadDisplayMatch()) {
+        if (!DeviceConfig.isTablet() && !DeviceConfig.isPadDisplayMatch) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         val categoryIdParam = intent.getStringExtra("categoryTabId")
@@ -209,7 +209,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
         try {
             // Writes into the view model's live list before initObservers runs, so the restored
             // list is already there when the observers attach.
-            viewModel.getDiyAppsLive().value =
+            viewModel.diyApps.value =
                 MoshiUtils.moshiBuild
                     .adapter<List<FastApp>>(object : TypeToken<List<FastApp>>() {}.type)
                     .fromJson(editOriginalDiyDataString)?.toMutableList()
@@ -282,17 +282,17 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
         binding.setVariable(7012361, noticeViewState)
 
         val noDataData = CardData()
-        noDataData.setIconRes(R.drawable.icon_empty_data)
-        noDataData.setTipsRes(R.string.check_network_service_data_empty_tips)
+        noDataData.priority = R.drawable.icon_empty_data
+        noDataData.textRes = R.string.check_network_service_data_empty_tips
         // The empty state (5) and the error state (4) share the same icon and text.
-        binding.noticeView.setStateData(5, noDataData)
+        binding.noticeView.putOption(5, noDataData)
 
         val errorData = CardData()
-        errorData.setIconRes(R.drawable.icon_empty_data)
-        errorData.setTipsRes(R.string.check_network_service_data_empty_tips)
-        binding.noticeView.setStateData(4, errorData)
+        errorData.priority = R.drawable.icon_empty_data
+        errorData.textRes = R.string.check_network_service_data_empty_tips
+        binding.noticeView.putOption(4, errorData)
 
-        binding.noticeView.setClickListener(itemClickListener)
+        binding.noticeView.clickListener = itemClickListener
         confirmButton = binding.root.findViewById(R.id.confirm_button)
 
         subTabWidget = binding.root.findViewById(R.id.subtab_layout)
@@ -340,7 +340,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
             }
             // Uploads the adapter's current list, if there is one, and then closes the page even
             // when nothing was uploaded.
-            diyAdapter?.getData()?.run {
+            diyAdapter?.data?.run {
                 val uploadData = this
                 viewModel.uploadDiyFastApp(uploadData)
             }
@@ -365,7 +365,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
         super.onSaveInstanceState(savedInstanceState)
 
         try {
-            diyAdapter?.getData()?.run {
+            diyAdapter?.data?.run {
                 val json = try {
                     MoshiUtils.moshiBuild
                         .adapter<List<FastApp>>(object : TypeToken<List<FastApp>>() {}.type)
@@ -377,7 +377,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
                 savedInstanceState.putString("localEditData", json)
             }
 
-            viewModel.getDiyAppsLive().value?.run {
+            viewModel.diyApps.value?.run {
                 var json = ""
                 try {
                     json = MoshiUtils.moshiBuild
@@ -418,12 +418,12 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
         // The observers registered with observeForever and the kv-store listener are not bound to
         // the lifecycle, so they have to be removed here.
         LiveEventBus.get("fast_app_search_event", String::class.java).removeObserver(searchObserver)
-        ServiceLocator2.kvStore.removeSearchDiyAddListener(fastAppRanker)
+        ServiceLocator2.kvStore.unregisterDiyDataListener(fastAppRanker)
         LiveEventBus.get("ACCOUNT_EVENT", String::class.java).removeObserver(accountObserver)
-        viewModel.getDiyAppsLive().removeObserver(diyObserver)
-        viewModel.getCategoryLiveData().removeObserver(categoryObserver)
+        viewModel.diyApps.removeObserver(diyObserver)
+        viewModel.categoryLiveData.removeObserver(categoryObserver)
         NetworkStateManager.removeObservers(this)
-        viewModel.getUiStateLive().removeObservers(this)
+        viewModel.uiStateLive.removeObservers(this)
     }
 
     private fun moveAnimatorToHideSearch() {
@@ -435,7 +435,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
             binding.contentLayout,
             "translationY",
             0f,
-            -(viewModel.getAnimatorMoveHeightLive().value ?: 0f)
+            -(viewModel.animatorMoveHeightLive.value ?: 0f)
         )
         animator.duration = 400
         animator.interpolator = DecelerateInterpolator()
@@ -469,7 +469,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
         val animator = ObjectAnimator.ofFloat(
             binding.contentLayout,
             "translationY",
-            -(viewModel.getAnimatorMoveHeightLive().value ?: 0f),
+            -(viewModel.animatorMoveHeightLive.value ?: 0f),
             0f
         )
         animator.duration = 350
@@ -494,6 +494,9 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
         animator.start()
     }
 
+    /** A copy of the user's own quick apps, which each category page dims as already added. */
+    fun getFastApps(): List<FastApp> = viewModel.getDiyAppsCopy()
+
     private fun setActionsClickable(clickable: Boolean) {
         binding.startActionLayout.isClickable = clickable
         binding.endActionLayout.isClickable = clickable
@@ -511,7 +514,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
     }
 
     private fun updateSearchData() {
-        diyAdapter?.getData()?.let { diyData ->
+        diyAdapter?.data?.let { diyData ->
             for (fragment in fragmentsMap.values) {
                 if (fragment.isAdded) fragment.updateDiyData(diyData)
             }
@@ -519,8 +522,8 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
     }
 
     private fun uploadDiyData() {
-        diyAdapter?.getData()?.run {
-            ServiceLocator2.kvStore.syncDiyData(this)
+        diyAdapter?.data?.run {
+            ServiceLocator2.kvStore.notifyListChanged(this)
         }
     }
 
@@ -529,16 +532,14 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
         try {
             (binding.permanentAppList.layoutManager as GridLayoutManager).spanCount = spanCount
             if (viewModel.isReadyToShow()) {
-                diyAdapter?.getData()?.run {
+                diyAdapter?.data?.run {
                     val newDiyData = this
                     // When the list is longer than getMaxFastAppCount(true), it is cut to its
                     // first 9 entries.
-                    if (newDiyData.size > FastAppHelper.getMaxFastAppCount(true)) diyAdapter?.setData(
-                        newDiyData.subList(
+                    if (newDiyData.size > FastAppHelper.getFastAppDiyMaxCount(true)) diyAdapter?.data = newDiyData.subList(
                             0,
                             9
                         )
-                    )
                 }
                 diyAdapter?.notifyDataSetChanged()
             }
@@ -552,7 +553,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
         Logger.d(
             TAG,
             "moveAnimatorToShowSearch height: $height, animatorMoveHeight\uff1a"
-                    + viewModel.getAnimatorMoveHeightLive().value.toString()
+                    + viewModel.animatorMoveHeightLive.value.toString()
         )
         val layoutParams = binding.contentLayout.layoutParams
         // In both branches the sign is applied after the conversion to Int. For example, a
@@ -560,9 +561,9 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
         // hidden) and 1000 again when moving up.
         val newHeight = height -
                 if (moveUp) {
-                    (viewModel.getAnimatorMoveHeightLive().value ?: 0f).toInt()
+                    (viewModel.animatorMoveHeightLive.value ?: 0f).toInt()
                 } else {
-                    -(viewModel.getAnimatorMoveHeightLive().value ?: 0f).toInt()
+                    -(viewModel.animatorMoveHeightLive.value ?: 0f).toInt()
                 }
         layoutParams.height = newHeight
         binding.contentLayout.layoutParams = layoutParams
@@ -634,7 +635,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
             binding.bottomActionLayout.visibility = View.GONE
             // A landscape pad uses 6 columns and other large screens use 4. Both subtract 48 dp
             // and add a 12 dp end margin.
-            if (screenDirection(this) == Configuration.ORIENTATION_LANDSCAPE && DeviceUtils.isPad()) {
+            if (screenDirection() == Configuration.ORIENTATION_LANDSCAPE && DeviceUtils.isPad()) {
                 (layoutParams as LinearLayout.LayoutParams).width = (HwColumnSystem(
                     AppContext.getGlobalContext()
                 ).getColumnWidth(6)
@@ -662,7 +663,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
         binding.headerLayout.requestLayout()
         // If the search page was opened, rebuilding the header on a phone slides the content up
         // again and keeps the bar invisible, so it does not reappear under the open search page.
-        if (viewModel.getTransitionStartedLive().value == true) {
+        if (viewModel.transitionStartedLive.value == true) {
             if (!DeviceConfig.isLargeScreen()) {
                 Logger.d(TAG, "showDiffSearchView moveAnimatorToHideSearch")
                 moveAnimatorToHideSearch()
@@ -731,7 +732,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
     }
 
     fun getCurrentDiyData(): List<FastApp> {
-        val originalDiyData = diyAdapter?.getData()
+        val originalDiyData = diyAdapter?.data
         Logger.d(TAG, "getCurrentDiyData size is ${originalDiyData?.size}")
         // Returns a copy. Without an adapter or data, it returns a new empty list.
         return if (originalDiyData.isNullOrEmpty()) ArrayList<FastApp>() else {
@@ -815,7 +816,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
             )
         }
         diyAdapter?.setOnBindCallback { view -> setupDiyAccessibility(view) }
-        Logger.d(TAG, "initAdapter cloneDiyData ${diyAdapter?.getData().toString()}")
+        Logger.d(TAG, "initAdapter cloneDiyData ${diyAdapter?.data.toString()}")
         val callback: ItemTouchHelper.Callback =
             DiyItemTouchCallback(
                 diyAdapter,
@@ -852,11 +853,11 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
         // onDestroy removes them. The category, network and UI-state observers are bound to this
         // activity.
         LiveEventBus.get("ACCOUNT_EVENT", String::class.java).observeForever(accountObserver)
-        viewModel.getDiyAppsLive().observeForever(diyObserver)
-        viewModel.getCategoryLiveData().observe(this, categoryObserver)
+        viewModel.diyApps.observeForever(diyObserver)
+        viewModel.categoryLiveData.observe(this, categoryObserver)
         NetworkStateManager.observeNetworkStateChanges(networkObserver, this)
-        viewModel.getUiStateLive().observe(this) { uiState -> handleUiStateChanged(uiState) }
-        ServiceLocator2.kvStore.addSearchDiyAddListener(fastAppRanker)
+        viewModel.uiStateLive.observe(this) { uiState -> handleUiStateChanged(uiState) }
+        ServiceLocator2.kvStore.registerDiyDataListener(fastAppRanker)
         LiveEventBus.get("fast_app_search_event", String::class.java).observeForever(searchObserver)
     }
 
@@ -877,7 +878,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
         } else {
             val cloneDiyData = viewModel.getDiyAppsCopy().toMutableList()
             Logger.d(TAG, "updateDiyAreaUi cloneDiyData $cloneDiyData")
-            diyAdapter?.setData(cloneDiyData)
+            diyAdapter?.data = cloneDiyData
             diyAdapter?.notifyDataSetChanged()
         }
     }
@@ -903,7 +904,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
     }
 
     private fun updateCategoryTabs() {
-        val categoryListFromRepo: List<FastAppCategory2>? = viewModel.getCategoryLiveData().value
+        val categoryListFromRepo: List<FastAppCategory2>? = viewModel.categoryLiveData.value
         Logger.d(TAG, "categoryList = $categoryListFromRepo")
         if (categoryListFromRepo.isNullOrEmpty()) {
             return
@@ -935,13 +936,13 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
         pagerAdapter?.removeAllSubTabs()
         var resetLocation = 0
         categoryListFromRepo.forEachIndexed { index, fastAppCategory2 ->
-            val fragment = getOrCreateFragment(fastAppCategory2.id)
+            val fragment = getOrCreateFragment(fastAppCategory2.categoryId)
             addSubTab(
-                fastAppCategory2.name ?: "",
-                fragment, index == 0 || fastAppCategory2.id == initialCategoryTabId,
-                fastAppCategory2.id
+                fastAppCategory2.categoryName ?: "",
+                fragment, index == 0 || fastAppCategory2.categoryId == initialCategoryTabId,
+                fastAppCategory2.categoryId
             )
-            if (fastAppCategory2.id == initialCategoryTabId) {
+            if (fastAppCategory2.categoryId == initialCategoryTabId) {
                 resetLocation = index
             }
         }
@@ -1042,7 +1043,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
         val animatorMoveHeight = (binding.relativeSearch.height
                 + ((binding.relativeSearch.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0)
                 + ((binding.relativeSearch.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0))
-        viewModel.setAnimatorMoveHeight(animatorMoveHeight)
+        viewModel.setAnimatorMoveHeight(animatorMoveHeight.toFloat())
         openSearchPage(view)
         trackSearchClick()
     }
@@ -1119,7 +1120,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
         setActionsClickable(false)
         val intent = Intent(this, FastAppSearchActivity::class.java)
 
-        val diyData = diyAdapter?.getData()
+        val diyData = diyAdapter?.data
         var localEditDataString = ""
         try {
             localEditDataString = MoshiUtils.moshiBuild
@@ -1156,7 +1157,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
             binding.permanentAppList.apply {
                 post {
                     val adapter = diyAdapter ?: return@post
-                    val itemCount = adapter.getData().size
+                    val itemCount = adapter.data.size
                     // The number of adapter items beyond the apps is read out as the remaining
                     // count. For example, 12 items and 9 apps give 3.
                     val maxAppCount = adapter.itemCount - itemCount
@@ -1167,8 +1168,8 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
                         // Child views are matched to data entries by index. Children past the app
                         // count get no description.
                         if (i < itemCount) {
-                            val app = adapter.getData().getOrNull(i)
-                            val name = app?.appName
+                            val app = adapter.data.getOrNull(i)
+                            val name = app?.getDisplayName()
                             if (name != null) {
                                 val itemName = name
                                 val curCount = (i + 1).toString()
@@ -1246,7 +1247,7 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
      * Reports an item only when it leaves view. The exposure bean must be a LinkedHashMap of
      * strings, and it is sent both as is and normalized.
      */
-    class ExposureListener : ExposureListener2<Any> {
+    class ExposureListener : unnamed.ExposureListener<Any> {
         override fun onExposureStateChange(
             exposureBean: Any,
             contentId: String?,

@@ -158,8 +158,8 @@ class FastAppSearchActivity : MvvmBaseActivity<FastAppSearchBinding, FastAppSear
     private fun initExposureHelper(listView: RecyclerView) {
         exposureHelper = RecyclerViewExposureHelper(
             listView,
-            exposureListener = ExposureListener(),
-            enabled = true
+            exposureStateChangeListener = ExposureListener(),
+            useViewTreeTraversal = true
         )
     }
 
