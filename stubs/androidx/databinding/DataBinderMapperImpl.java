@@ -7,7 +7,7 @@
  * mapper collects is named here as well, in its order, so that a module's layouts bind while the
  * app's mapper is still out of the build; the runtime skips a name whose mapper is absent and adds
  * a mapper reached twice once. The search feature's mapper (feature.search), which binds the search
- * page's layouts, is named as well.
+ * page's layouts, and the multi-scene floor's (feature.multi.scene) are named as well.
  */
 package androidx.databinding;
 
@@ -39,6 +39,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper("com.hihonor.intelligent.feature.fastapp");
     addMapper("com.hihonor.intelligent.feature.privacyprotocol");
     addMapper("com.hihonor.intelligent.feature.search");
+    addMapper("com.hihonor.intelligent.feature.multi.scene");
     addMapper("com.hihonor.intelligent.feature.minepage");
     addMapper("com.hihonor.intelligent.feature.agcard.presentation");
     addMapper("com.hihonor.intelligent.feature.card.presentation");
