@@ -31,7 +31,7 @@ import unnamed.SettingsBinding
 import unnamed.SwitchFacade
 import unnamed.SystemBarHelper
 import unnamed.ToolbarHelper
-import unnamed.orientation
+import unnamed.getOrientation
 
 class FastAppActivity : MvvmBaseActivity<SettingsBinding, PersonViewModel>() {
 
@@ -78,14 +78,14 @@ class FastAppActivity : MvvmBaseActivity<SettingsBinding, PersonViewModel>() {
         // The switch is on unless the state is exactly "off", so missing data or a missing key
         // shows it as on.
         val switchObserver = Observer<Switches?> { switchData ->
-            dataBinding.serviceSwitch.setChecked(switchData?.switchState(SWITCH_KEY) != "off")
+            dataBinding.toggleSwitch.setChecked(switchData?.switchState(SWITCH_KEY) != "off")
         }
         // LiveData.observe must be called on the main thread.
         MainThreadUtils3.runOnMain {
             switchesData.observe(this, switchObserver)
         }
 
-        setRefreshCallback { updateIconStyle() }
+        setOnLayoutChangedListener { updateIconStyle() }
     }
 
     private fun reportPageStay() {
@@ -110,19 +110,19 @@ class FastAppActivity : MvvmBaseActivity<SettingsBinding, PersonViewModel>() {
     }
 
     private fun initViews() {
-        refreshColumn(orientation, dataBinding.fastAppScroll)
+        refreshColumn(getOrientation(), dataBinding.scrollView)
         dataBinding.viewModel = viewModel
         // A missing cached value passes null, which makes bindSwitchState default to on and wait
         // for live data.
         viewModel.getPersonalInfo().value?.let { personalInfo ->
-            personalInfo.setServiceSwitch(
+            personalInfo.serviceSwitch = (
                 SwitchFacade.getCachedSwitchValue(SWITCH_KEY)?.let {
                     it != "off"
                 }
             )
         }
 
-        setupBlurPattern(dataBinding.hnFastAppBlurPattern)
+        initBlurPattern(dataBinding.blurBasePattern)
         // Both branches set up the toolbar the same way and differ only in how it is created.
         if (!DeviceUtils.isLowMagicVersion()) {
             magicToolbar = ToolbarHelper.createToolbar(this)
@@ -132,9 +132,9 @@ class FastAppActivity : MvvmBaseActivity<SettingsBinding, PersonViewModel>() {
                 setActionBar(this)
                 setupBlurToolbar(
                     this,
-                    dataBinding.fastAppScroll,
-                    dataBinding.hnFastAppBlurPattern,
-                    dataBinding.hnFastAppTopPattern
+                    dataBinding.scrollView,
+                    dataBinding.blurBasePattern,
+                    dataBinding.blurTopContainer
                 )
             }
         } else {
@@ -145,9 +145,9 @@ class FastAppActivity : MvvmBaseActivity<SettingsBinding, PersonViewModel>() {
                 setActionBar(this)
                 setupBlurToolbar(
                     this,
-                    dataBinding.fastAppScroll,
-                    dataBinding.hnFastAppBlurPattern,
-                    dataBinding.hnFastAppTopPattern
+                    dataBinding.scrollView,
+                    dataBinding.blurBasePattern,
+                    dataBinding.blurTopContainer
                 )
             }
         }
@@ -155,8 +155,8 @@ class FastAppActivity : MvvmBaseActivity<SettingsBinding, PersonViewModel>() {
         actionBar?.setTitle(R.string.personal_quick_service_switch_title)
         actionBar?.setDisplayHomeAsUpEnabled(true)
         actionBar?.setHomeAsUpIndicator(com.hihonor.hiboard.R.drawable.ic_back)
-        val serviceOpen = viewModel.getPersonalInfo().value?.getServiceSwitch()
-        bindSwitchState(serviceOpen, dataBinding.serviceSwitch)
+        val serviceOpen = viewModel.getPersonalInfo().value?.serviceSwitch
+        bindSwitchState(serviceOpen, dataBinding.toggleSwitch)
         dataBinding.secondCardLayout.setOnClickListener(::onFastAppClick)
         if (SystemBarHelper.isNavigationBarAbsent(this)) {
             dataBinding.blurBottomContainer.visibility = View.GONE
@@ -268,7 +268,7 @@ class FastAppActivity : MvvmBaseActivity<SettingsBinding, PersonViewModel>() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        refreshColumn(orientation, dataBinding.fastAppScroll)
+        refreshColumn(getOrientation(), dataBinding.scrollView)
     }
 
     override fun onResume() {
@@ -288,7 +288,7 @@ class FastAppActivity : MvvmBaseActivity<SettingsBinding, PersonViewModel>() {
 
     override fun onWindowInsetsChanged(pad: Int, window: WindowInsets) {
         super.onWindowInsetsChanged(pad, window)
-        applyBlurPatternInsets(dataBinding.hnFastAppBlurPattern, window)
+        applyBlurPatternInsets(dataBinding.blurBasePattern, window)
     }
 
     override fun refreshUI(rotation: Int) {
