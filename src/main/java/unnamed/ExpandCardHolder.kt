@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 /**
  * Card holding a child list that can collapse. Expanded state is kept by adapter position in
- * ReportsNewsCardAdapter.getExpandedPositions(), so it survives rebinding and recycling.
+ * ReportsNewsCardAdapter.getCachedIds(), so it survives rebinding and recycling.
  */
 class ExpandCardHolder(
     listener: DebouncedClickListener?,
@@ -42,7 +42,7 @@ class ExpandCardHolder(
         expandBinding.childRecyclerView.setItemAnimator(null)
         val childAdapter = expandBinding.childRecyclerView.getAdapter() as? CardListAdapter4
         // Positions the user already expanded are shown in full, with no button.
-        if (ReportsNewsCardAdapter.getExpandedPositions().contains(i)) {
+        if (ReportsNewsCardAdapter.getCachedIds().contains(i)) {
             childAdapter?.submitData(
                 data,
                 true,
@@ -61,7 +61,7 @@ class ExpandCardHolder(
             if ((!enableJudgeHasRead || data.size > 8) && data.size > 3) {
                 expandBinding.expandButton.setVisibility(View.VISIBLE)
             } else {
-                childAdapter?.setExpanded(true)
+                childAdapter?.isExpanded = true
                 expandBinding.expandButton.setVisibility(View.GONE)
             }
         }
@@ -143,7 +143,7 @@ class ExpandCardHolder(
             clickAreaDtoModel: PageCardModel.ListCardNewsItemModel?
         ) {
             // Recording the position makes later binds of this position skip the button.
-            ReportsNewsCardAdapter.getExpandedPositions().add(i)
+            ReportsNewsCardAdapter.getCachedIds().add(i)
             expandCardHolder.callback?.setPaused(true)
             childAdapter?.toggleExpanded()
             view.setVisibility(View.GONE)
@@ -159,7 +159,7 @@ class ExpandCardHolder(
                 expandCardHolder.expandBinding.expandButton.setVisibility(
                     View.GONE
                 )
-                childAdapter.setExpanded(true)
+                childAdapter.isExpanded = true
             }
         }
     }

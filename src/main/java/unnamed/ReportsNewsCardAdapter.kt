@@ -68,7 +68,7 @@ class ReportsNewsCardAdapter(private val scope: DebouncedClickListener?) : DiffL
          */
         private val cachedIds = mutableListOf<Int>()
 
-        fun getCachedIds(): List<Int> = cachedIds
+        fun getCachedIds(): MutableList<Int> = cachedIds
     }
 
     /**

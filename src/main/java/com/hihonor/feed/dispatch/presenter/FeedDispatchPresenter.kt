@@ -33,6 +33,7 @@ import unnamed.NetworkUtil2
 import unnamed.SessionStartHelper
 import unnamed.TrackEventManager
 import unnamed.UriParamReader
+import unnamed.toBizStrategies
 
 /**
  * Routes deep links with the "feed" scheme to feed pages, after running a rule chain that decides
