@@ -67,8 +67,8 @@ class PersonDetailView(
     /**
      * 底部浮层：搜索框布局
      */
-    private val searchBinding: SearchBinding by lazy {
-        DataBindingUtil.inflate<SearchBinding>(
+    private val searchBinding: AdapterPersonFloorLayoutBinding by lazy {
+        DataBindingUtil.inflate<AdapterPersonFloorLayoutBinding>(
             LayoutInflater.from(context),
             R.layout.adapter_person_floor_layout, null, false
         )
@@ -77,8 +77,8 @@ class PersonDetailView(
     /**
      * 底部浮层：tab布局
      */
-    private val selectGroupBinding: SelectGroupBinding by lazy {
-        DataBindingUtil.inflate<SelectGroupBinding>(
+    private val selectGroupBinding: AdapterPersonSelectGroupLayoutBinding by lazy {
+        DataBindingUtil.inflate<AdapterPersonSelectGroupLayoutBinding>(
             LayoutInflater.from(context),
             R.layout.adapter_person_select_group_layout, null, false
         )
@@ -999,11 +999,11 @@ class PersonDetailView(
         return binding
     }
 
-    fun getPersonSearchBinding(): SearchBinding {
+    fun getPersonSearchBinding(): AdapterPersonFloorLayoutBinding {
         return searchBinding
     }
 
-    fun getPersonSelectGroupBinding(): SelectGroupBinding {
+    fun getPersonSelectGroupBinding(): AdapterPersonSelectGroupLayoutBinding {
         return selectGroupBinding
     }
 

@@ -60,7 +60,7 @@ import unnamed.MineUtils
 import unnamed.ModuleManager
 import unnamed.PackageChangeEvent
 import unnamed.PersonDetailView
-import unnamed.PersonFloorBinding
+import unnamed.AdapterPersonFloorLayoutBinding
 import unnamed.PersonViewHelper
 import unnamed.PersonalFloorInfo
 import unnamed.RedDotManager
@@ -74,7 +74,7 @@ class PersonFloorAdapter(
     private val context: Context,
     private val lifecycleOwner: LifecycleOwner,
     private val viewModel: HomeStateViewModel,
-) : FloorAdapter<PersonalFloorInfo, PersonFloorBinding>(context), Handler.Callback {
+) : FloorAdapter<PersonalFloorInfo, AdapterPersonFloorLayoutBinding>(context), Handler.Callback {
 
     private var viewPagerProvider: (() -> HwViewPager)? = null
 
@@ -88,7 +88,7 @@ class PersonFloorAdapter(
 
     private var notifyContent: MyAiSummaryNotifyContent? = null
 
-    private var binding: PersonFloorBinding? = null
+    private var binding: AdapterPersonFloorLayoutBinding? = null
 
     private var isSlideIn = false
 
@@ -1022,7 +1022,7 @@ class PersonFloorAdapter(
     }
 
     override fun onBindItem(
-        binding: PersonFloorBinding,
+        binding: AdapterPersonFloorLayoutBinding,
         item: PersonalFloorInfo,
         holder: RecyclerView.ViewHolder,
     ) {
@@ -1036,7 +1036,7 @@ class PersonFloorAdapter(
         Logger.d(TAG_LOG, "onCreateViewHolder  changeSearchLayout")
         val holder = super.onCreateViewHolder(parent, viewType)
         // The title row of this binding is where the mine-mode search bar and tips are placed.
-        binding = DataBindingUtil.getBinding<PersonFloorBinding>(holder.itemView)
+        binding = DataBindingUtil.getBinding<AdapterPersonFloorLayoutBinding>(holder.itemView)
         if (!MineUtils.isMineSwitchOn()) {
             Logger.d(TAG_LOG, "onCreateViewHolder  MineUtils.mineSwitchOn = false")
             binding?.relativeTitle?.visibility = View.GONE

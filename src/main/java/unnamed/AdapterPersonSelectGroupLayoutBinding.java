@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.hihonor.hiboard.feature_person.R;
+import com.hihonor.uikit.hwradiobutton.widget.HwRadioButton;
+
+/**
+ * The binding of adapter_person_select_group_layout, the person floor's tabs: the group and its
+ * main and mine tabs. It binds no data; the person view checks and styles the tabs itself.
+ */
+public class AdapterPersonSelectGroupLayoutBinding extends ViewDataBinding {
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.main_tab, 1);
+        sViewsWithIds.put(R.id.mine_tab, 2);
+    }
+
+    @NonNull
+    public final RadioGroup groupContainer;
+
+    @NonNull
+    public final HwRadioButton mainTab;
+
+    @NonNull
+    public final HwRadioButton mineTab;
+
+    public AdapterPersonSelectGroupLayoutBinding(@Nullable DataBindingComponent component, @NonNull View root) {
+        this(component, root, mapBindings(component, root, 3, null, sViewsWithIds));
+    }
+
+    private AdapterPersonSelectGroupLayoutBinding(Object component, View root, Object[] bindings) {
+        super(component, root, 0);
+        this.groupContainer = (RadioGroup) bindings[0];
+        this.groupContainer.setTag(null);
+        this.mainTab = (HwRadioButton) bindings[1];
+        this.mineTab = (HwRadioButton) bindings[2];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @NonNull
+    public static AdapterPersonSelectGroupLayoutBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        return new AdapterPersonSelectGroupLayoutBinding(null,
+                inflater.inflate(R.layout.adapter_person_select_group_layout, parent, attachToParent));
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+}
