@@ -33,6 +33,8 @@ public final class ComplaintCallbackRegistry {
 
     private BroadcastReceiver receiver;
 
+    private Context registeredContext;
+
     private ComplaintCallbackRegistry() {
     }
 
@@ -54,9 +56,10 @@ public final class ComplaintCallbackRegistry {
 
     private synchronized void register() {
         Context context = HiBoardAppUtils.getInstance().getAppContext();
-        if (receiver != null || context == null) {
+        if (context == null || (receiver != null && context == registeredContext)) {
             return;
         }
+        registeredContext = context;
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
