@@ -36,7 +36,7 @@ object BusinessTrackUtil {
         //source_type	是	脑力广告和非脑力广告标识
         map["source_type"] = (if (businessInfo.getBannerTitle() == "business_from_type_brain_ad") "1" else "0")
         //ad_type	是	广告类型
-        val adType = if (businessInfo.getBusinessType() == 3) "0" else "1"
+        val adType = if (businessInfo.getAppType() == 3) "0" else "1"
         map["ad_type"] = adType
         //app_size	是	尺寸
         //XS入口为1，其余为0
@@ -103,7 +103,7 @@ object BusinessTrackUtil {
     /**
      * 上报匹配上但未使用的业务应用
      * */
-    fun trackUnUsedBusinessApps(unUsedApps: Map<Int, List<BusinessApp>>) {
+    fun trackUnUsedBusinessApps(unUsedApps: Map<Int, List<AdBusinessInfo>>) {
         Logger.d("BusinessTrackUtil",
             "trackEventMatchUnUsedBusinessApps unUsedApps.size=${unUsedApps.size}")
         if (unUsedApps.isEmpty()) {
@@ -126,7 +126,7 @@ object BusinessTrackUtil {
     /**
      * 上报拥有业务空间位，但是没有匹配上的应用
      * */
-    fun trackNoMatchBusinessApps(noMatchBusinessApps: MutableList<BusinessApp>) {
+    fun trackNoMatchBusinessApps(noMatchBusinessApps: List<AdBusinessInfo>) {
         Logger.d("BusinessTrackUtil",
             "trackEventNoMatchBusinessApps noMatchBusinessApps.size=${noMatchBusinessApps.size}")
         if (noMatchBusinessApps.isEmpty()) {

@@ -33,17 +33,17 @@ object BusinessTrackerUtils {
             hosParams.methodName == "reportHosExposureFailed" && !hosParams.errorCode.isNullOrEmpty() ->
                 hosParams.businessInfo.getOperationResource()?.reportFailedExposure(
                     errorCode = hosParams.errorCode,
-                    extrasData = hosParams.extrasData,
+                    actionData = hosParams.extrasData,
                 )
             hosParams.methodName == "reportHosExposureStart" && hosParams.startTime != null ->
                 hosParams.businessInfo.getOperationResource()?.reportExposureStart(
                     startTime = hosParams.startTime,
-                    ieStayTime = hosParams.businessInfo.getStayTime(),
+                    showId = hosParams.businessInfo.getAdRequestId(),
                 )
             hosParams.methodName == "reportHosExposureEnd" && hosParams.duration != null ->
                 hosParams.businessInfo.getOperationResource()?.reportExposureEnd(
-                    duration = hosParams.duration,
-                    ieStayTime = hosParams.businessInfo.getStayTime(),
+                    exposeId = hosParams.duration,
+                    showId = hosParams.businessInfo.getAdRequestId(),
                 )
             hosParams.methodName == "reportHosClick" ->
                 hosParams.businessInfo.getOperationResource()?.recordClickEvent()

@@ -12,7 +12,7 @@ import com.hihonor.servicecore.utils.startActivitySafely
  * The JumpAbility of the quick app implementation
  * @param link The link of the quick app
  */
-class JumpAbility(private val link: DeepLinkInfo) : SceneProviderFactory {
+class JumpAbility(private val link: AppInfo2) : SceneProviderFactory {
 
     /**
      * Checks the deep link without launching it. An empty or null link gives 20022, a link no
@@ -25,16 +25,16 @@ class JumpAbility(private val link: DeepLinkInfo) : SceneProviderFactory {
         Logger.d("BQuickAppLinkAbility->verifyJumpAbility->start->appName:$appName,pkgName:$pkgName,deepLink:%s", deepLink)
         if (deepLink.isNullOrEmpty()) {
             val verifyResult = VerifyResult(20022, "$pkgName:deeplink is null")
-            Logger.e("BQuickAppLinkAbility->verifyJumpAbility->code:${verifyResult.code},linkType:${link.linkType},message:${verifyResult.message}")
+            Logger.e("BQuickAppLinkAbility->verifyJumpAbility->code:${verifyResult.code},linkType:${link.type()},message:${verifyResult.message}")
             return verifyResult
         }
         if (!AppUtils.isUriHasResolve(deepLink)) {
             val verifyResult = VerifyResult(1004, "$pkgName:deepLink has no resolve")
-            Logger.e("BQuickAppLinkAbility->verifyJumpAbility->code:${verifyResult.code},linkType:${link.linkType},message:${verifyResult.message}")
+            Logger.e("BQuickAppLinkAbility->verifyJumpAbility->code:${verifyResult.code},linkType:${link.type()},message:${verifyResult.message}")
             return verifyResult
         }
         val verifyResult = VerifyResult(0)
-        Logger.e("BQuickAppLinkAbility->verifyJumpAbility->code:${verifyResult.code},linkType:${link.linkType},message:${verifyResult.message}")
+        Logger.e("BQuickAppLinkAbility->verifyJumpAbility->code:${verifyResult.code},linkType:${link.type()},message:${verifyResult.message}")
         return verifyResult
     }
 
@@ -50,7 +50,7 @@ class JumpAbility(private val link: DeepLinkInfo) : SceneProviderFactory {
         if (!verifyResult.isSuccess) {
             Logger.e("BQuickAppLinkAbility->doJumpAbility->verity link ability is not support")
             val jumpLinkResult = JumpLinkResult(200, link, "verity link ability is not support")
-            Logger.e("BQuickAppLinkAbility->doJumpAbility->code:${jumpLinkResult.code},linkType:${jumpLinkResult.link?.linkType},message:${jumpLinkResult.message}")
+            Logger.e("BQuickAppLinkAbility->doJumpAbility->code:${jumpLinkResult.code},linkType:${jumpLinkResult.linkType?.type()},message:${jumpLinkResult.message}")
             return jumpLinkResult
         }
         var jumpLinkResult: JumpLinkResult
@@ -61,15 +61,15 @@ class JumpAbility(private val link: DeepLinkInfo) : SceneProviderFactory {
             }
             context.startActivitySafely(intent)
             jumpLinkResult = JumpLinkResult(0, link, distPkgName = link.packageName())
-            Logger.i("BQuickAppLinkAbility->doJumpAbility->code:${jumpLinkResult.code},linkType:${jumpLinkResult.link?.linkType},message:${jumpLinkResult.message}")
+            Logger.i("BQuickAppLinkAbility->doJumpAbility->code:${jumpLinkResult.code},linkType:${jumpLinkResult.linkType?.type()},message:${jumpLinkResult.message}")
         } catch (exception: ActivityNotFoundException) {
             Logger.e("BQuickAppLinkAbility", exception)
             jumpLinkResult = JumpLinkResult(201, link, "$appName:jump activity not found")
-            Logger.e("BQuickAppLinkAbility->doJumpAbility->code:${jumpLinkResult.code},linkType:${jumpLinkResult.link?.linkType},message:${jumpLinkResult.message}")
+            Logger.e("BQuickAppLinkAbility->doJumpAbility->code:${jumpLinkResult.code},linkType:${jumpLinkResult.linkType?.type()},message:${jumpLinkResult.message}")
         } catch (throwable: Throwable) {
             Logger.e("BQuickAppLinkAbility", throwable)
             jumpLinkResult = JumpLinkResult(10000, link, "$appName:jump has unknown exception")
-            Logger.e("BQuickAppLinkAbility->doJumpAbility->code:${jumpLinkResult.code},linkType:${jumpLinkResult.link?.linkType},message:${jumpLinkResult.message}")
+            Logger.e("BQuickAppLinkAbility->doJumpAbility->code:${jumpLinkResult.code},linkType:${jumpLinkResult.linkType?.type()},message:${jumpLinkResult.message}")
         }
         return jumpLinkResult
     }

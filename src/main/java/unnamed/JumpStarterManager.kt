@@ -23,7 +23,7 @@ object JumpStarterManager {
         links: List<BusinessLabel>
     ): VerifyResult {
         // onlySupportJump defaults to false, so abilities that fail verify are kept here too.
-        val jumpAbilities: List<JumpAbility> = linksToAbilities(context, links)
+        val jumpAbilities: List<SceneProviderFactory> = linksToAbilities(context, links)
         // Code 202 means no link resolved to a registered ability.
         if (jumpAbilities.isEmpty()) {
             return VerifyResult(202,
@@ -35,7 +35,7 @@ object JumpStarterManager {
         // Abilities are tried in link order and the loop stops at the first success. If none
         // succeed, the last failing result is returned.
         for (jumpAbility in jumpAbilities) {
-            verifyResult = jumpAbility.verify(context)
+            verifyResult = jumpAbility.createCapsuleProvider(context)
             Logger.i("JumpStarterManager->doVerityJumpAbility->code:${verifyResult.code},message:${verifyResult.message}")
             if (verifyResult.isSuccess) {
                 break
@@ -63,7 +63,7 @@ object JumpStarterManager {
         onlySupportJump: Boolean
     ): JumpLinkResult {
         // With onlySupportJump, abilities whose verify fails are dropped before any execute.
-        val jumpAbilities: List<JumpAbility> =
+        val jumpAbilities: List<SceneProviderFactory> =
             linksToAbilities(context, links, onlySupportJump)
         if (jumpAbilities.isEmpty()) {
             return JumpLinkResult(202, null,
@@ -76,7 +76,7 @@ object JumpStarterManager {
         // A failed execute falls through to the next ability. Only the first success or the last
         // failure is returned.
         for (jumpAbility in jumpAbilities) {
-            uacResult = jumpAbility.execute(context)
+            uacResult = jumpAbility.createSceneProvider(context)
             Logger.i("JumpStarterManager->doExecuteJumpAbility->code:${uacResult.code},message:${uacResult.message}")
             if (uacResult.isSuccess) {
                 break
@@ -100,17 +100,17 @@ object JumpStarterManager {
      *
      * @param context Context
      * @param links   List<BusinessLabel>
-     * @return List<JumpAbility>
+     * @return List<SceneProviderFactory>
      */
     fun linksToAbilities(
         context: Context,
         links: List<BusinessLabel>,
         onlySupportJump: Boolean = false,
-    ): List<JumpAbility> {
-        val jumpAbilities: MutableList<JumpAbility> = ArrayList()
+    ): List<SceneProviderFactory> {
+        val jumpAbilities: MutableList<SceneProviderFactory> = ArrayList()
         for (businessLabel in links) {
             // Links with no registered ability are logged and skipped.
-            var jumpAbility: JumpAbility? = AbilityRegistry.getInstance()
+            var jumpAbility: SceneProviderFactory? = AbilityRegistry.getInstance()
                 .find(businessLabel)
             Logger.i(
                 "JumpStarterManager->linksToAbilities->linkType:${businessLabel.type()},ability is null:${
@@ -118,7 +118,7 @@ object JumpStarterManager {
                 }")
             // verify runs for every found ability, whatever onlySupportJump is. Its result is used
             // here only for filtering.
-            val verifyResult = jumpAbility?.verify(context)
+            val verifyResult = jumpAbility?.createCapsuleProvider(context)
             val isSupport = jumpAbility != null
                     && verifyResult != null
                     && verifyResult.isSuccess

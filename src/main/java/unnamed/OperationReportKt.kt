@@ -43,10 +43,10 @@ fun OperationResource.reportExposureEnd(exposeId: Long, showId: String) {
     // An end record uses type "0" and stamps startTime with the report time. exposureTime carries
     // exposeId.
     val data = ExposureData(
-        expoId = showId,
-        type = "0",
-        startTime = System.currentTimeMillis(),
-        exposureTime = exposeId
+        showId = showId,
+        state = "0",
+        time = System.currentTimeMillis(),
+        duration = exposeId
     )
     Logger.d("reportHosExposureEnd data=$data")
     recordCustomExposureEvent(data)
@@ -90,10 +90,10 @@ fun OperationResource.reportFailedExposure(
 fun OperationResource.reportExposureStart(startTime: Long, showId: String) {
     // A start record uses type "-1" with exposureTime 0.
     val data = ExposureData(
-        expoId = showId,
-        type = "-1",
-        startTime = startTime,
-        exposureTime = 0L
+        showId = showId,
+        state = "-1",
+        time = startTime,
+        duration = 0L
     )
     Logger.d("reportHosExposureStart data=$data")
     recordCustomExposureEvent(data)

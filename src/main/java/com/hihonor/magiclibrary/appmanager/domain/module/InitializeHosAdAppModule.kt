@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference
 import unnamed.BitmapLoader
 import unnamed.CardStateSource
 import unnamed.LibraryConfigManager
-import unnamed.Provider5
+import dagger.Lazy
 import unnamed.SearchCallback
 
 /**
@@ -23,9 +23,9 @@ class InitializeHosAdAppModule : IBaseModule<InitializeHosAdAppModuleParam> {
         LibraryConfigManager.getInstance().libraryGeneralConfigRepository
     }
 
-    lateinit var hosAdDispatcherRepository: Provider5<SearchCallback>
+    lateinit var hosAdDispatcherRepository: Lazy<SearchCallback>
 
-    lateinit var businessAppIconRepository: Provider5<BitmapLoader>
+    lateinit var businessAppIconRepository: Lazy<BitmapLoader>
 
     /**
      * Holds at most one live module. Switching fill strategy destroys the current module before

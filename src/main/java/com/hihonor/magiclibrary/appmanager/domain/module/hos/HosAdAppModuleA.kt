@@ -2,6 +2,7 @@ package com.hihonor.magiclibrary.appmanager.domain.module.hos
 
 import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModule
 import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModuleParams
+import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModuleResult
 import com.hihonor.magiclibrary.appmanager.domain.module.base.IModuleWithResult
 import com.hihonor.magiclibrary.appmanager.domain.module.hos.base.BaseHosAdAppModule
 import com.hihonor.magiclibrary.appmanager.domain.module.manager.AppModuleManager
@@ -268,7 +269,7 @@ class HosAdAppModuleA(
           Logger.d("$TAG config weight=${hosAppConfigData.weight}")
           if (index == 0) {
             Logger.d("$TAG max height level config=$hosAppConfigData")
-            spaceInfo = hosAppConfigData.spaceInfo.spaceInfo
+            spaceInfo = hosAppConfigData.spaceInfo.spaceCode
             val replacePackageConfig =
               hosAppConfigData.spaceConfig?.resourceLibReplacePackageConfig
             if (replacePackageConfig == null) {
@@ -296,7 +297,7 @@ class HosAdAppModuleA(
             return@lit
           }
           // Configs sharing a spaceInfo overwrite each other, so the lower-weight one wins.
-          spaceMap[hosAppConfigData.spaceInfo.spaceInfo] = location.toInt()
+          spaceMap[hosAppConfigData.spaceInfo.spaceCode] = location.toInt()
           displaySize++
         }
         val businessConfig = BusinessConfiguration(
@@ -327,9 +328,8 @@ class HosAdAppModuleA(
     return super<IModuleWithResult>.moduleName()
   }
 
-  override fun getModuleManager(): AppModuleManager {
-    return super<IBaseModule>.getModuleManager()
-  }
+  override val moduleManager: AppModuleManager
+    get() = super<IBaseModule>.moduleManager
 
   /**
    * invokeFrom is ignored. Every caller gets the last stored result, or null before the first
@@ -388,9 +388,9 @@ class HosAdAppModuleA(
     hosAdBlock: HosLoadFunction
   ) {
     Logger.i(TAG, "handleWithMulti start invokeFrom=$invokeFrom startId=$startId")
-    val asyncTaskPair: Pair<CoroutineScope, MutableList<Deferred<Any?>>> = params.asyncTaskPair
+    val asyncTaskPair: Pair<CoroutineScope, MutableList<Deferred<IBaseModuleResult<*>>>> = params.asyncTaskPair
     val coroutineScope: CoroutineScope = asyncTaskPair.first
-    val deferredList: MutableList<Deferred<Any?>> = asyncTaskPair.second
+    val deferredList: MutableList<Deferred<IBaseModuleResult<*>>> = asyncTaskPair.second
     deferredList.add(
       coroutineScope.async(block = {
         val adModuleResult: InitializeHosAdModuleResult =
@@ -478,9 +478,5 @@ class HosAdAppModuleA(
   companion object {
     private const val TAG = "HosAdAppModuleA"
 
-  }
-
-  override fun checkBindModule() {
-    super.checkBindModule()
   }
 }

@@ -23,7 +23,7 @@ import unnamed.AppGroupConfigData
 import unnamed.BitmapLoader
 import unnamed.BusinessConfiguration
 import unnamed.HosAdSpaceData
-import unnamed.HosFolderConfigListener
+import unnamed.FolderConfigSource
 import unnamed.HosLoadFunction
 import unnamed.SearchCallback
 
@@ -34,7 +34,7 @@ class HosAdAppModuleB(
     private val hosAdDispatcherRepository: SearchCallback,
     val businessAppIconRepository: BitmapLoader
 ) : BaseHosAdAppModule(businessAppIconRepository),
-        HosFolderConfigListener,
+        FolderConfigSource,
         IBaseModule<InitializeHosAdAppModuleParam>,
         IModuleWithResult<InitializeHosAdModuleResultB> {
 
@@ -269,7 +269,7 @@ class HosAdAppModuleB(
             moduleResult.logoEffectRangeCache = param.logoEffectRangeCache
             homePageAdMaxNum = this@HosAdAppModuleB.homePageAdMaxNum
             adList = this@HosAdAppModuleB.adList
-            needDeduplicateWithSuggestFolder = this@HosAdAppModuleB.isNeedDeduplicateWithSuggestFolder
+            isNeedDeduplicateWithSuggestFolder = this@HosAdAppModuleB.isNeedDeduplicateWithSuggestFolder
         }
     }
 
@@ -396,7 +396,7 @@ class HosAdAppModuleB(
                     businessConfigurations.clear()
                     // Only the first matching space is used.
                     val configContent = spaceDataCode.getOrNull(0)
-                    val code = configContent?.spaceInfo?.spaceId ?: ""
+                    val code = configContent?.spaceInfo?.spaceCode ?: ""
                     val config = configContent?.spaceConfig?.run {
                         hosAppBGroupFoldersAdConfig
                     }

@@ -49,7 +49,7 @@ abstract class BaseHosAdAppModule(private val businessAppIconRepository: BitmapL
      */
     fun handleFolderAd(
         businessConfiguration: BusinessConfiguration? = null,
-        data: Map<String, MutableList<GroupResourceModel>>,
+        data: Map<String, List<GroupResourceModel>>,
         brandType: Int,
         requestId: String
     ): MutableList<AdBusinessInfo> {
