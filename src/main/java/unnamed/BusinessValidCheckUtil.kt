@@ -20,7 +20,7 @@ object BusinessValidCheckUtil {
                     "checkAppDownAbility needTrack=$needTrack notAbility ${businessInfo.getBannerUrl()}"
                 )
                 if (needTrack == true) {
-                    BusinessTrackUtil.trackExposureFailed(businessInfo, error = "1018")
+                    BusinessTrackUtil.trackExposureFailed(businessInfo, errCode = "1018")
                 }
                 return false
             }
@@ -35,7 +35,7 @@ object BusinessValidCheckUtil {
                 "checkAppIsInstalled needTrack=$needTrack notInstalled ${businessInfo.getBannerUrl()}"
             )
             if (needTrack == true) {
-                BusinessTrackUtil.trackExposureFailed(businessInfo, error = "1003")
+                BusinessTrackUtil.trackExposureFailed(businessInfo, errCode = "1003")
             }
             return false
         }
@@ -51,7 +51,7 @@ object BusinessValidCheckUtil {
                 "checkBlackList needTrack=$needTrack inBlackList ${businessInfo.getBannerUrl()}"
             )
             if (needTrack == true) {
-                BusinessTrackUtil.trackExposureFailed(businessInfo, error = "1015")
+                BusinessTrackUtil.trackExposureFailed(businessInfo, errCode = "1015")
             }
             return false
         }
@@ -95,7 +95,7 @@ object BusinessValidCheckUtil {
         // A missing bitmap fails with its own code, separate from the business-rule checks.
         if (bitmap == null) {
             if (needTrack == true) {
-                BusinessTrackUtil.trackExposureFailed(businessInfo, error = "20028")
+                BusinessTrackUtil.trackExposureFailed(businessInfo, errCode = "20028")
             }
             return false
         }
@@ -105,14 +105,14 @@ object BusinessValidCheckUtil {
     fun checkDeepLinkEffective(businessInfo: AdBannerInfo, needTrack: Boolean?): Boolean {
         val context: Context = AppGlobals.getContext()
         // Validity is decided by the jump verifier for this item's deep link.
-        val result: JumpCheckResult = JumpStarterManager.verifyJumpAbilities(context, businessInfo.deepLink())
-        if (!result.isEffective) {
+        val result: VerifyResult = JumpStarterManager.verifyJumpAbilities(context, businessInfo.deepLink())
+        if (!result.isSuccess) {
             Logger.d(
                 "BusinessValidCheckUtil",
                 "checkDeepLinkEffective needTrack=$needTrack noneffective ${businessInfo.getBannerUrl()}"
             )
             if (needTrack == true) {
-                BusinessTrackUtil.trackExposureFailed(businessInfo, error = "1004")
+                BusinessTrackUtil.trackExposureFailed(businessInfo, errCode = "1004")
             }
             return false
         }
@@ -161,7 +161,7 @@ object BusinessValidCheckUtil {
                 "checkPackageName needTrack=$needTrack packageName isEmpty ${businessInfo.getBannerUrl()}"
             )
             if (needTrack == true) {
-                BusinessTrackUtil.trackExposureFailed(businessInfo, error = "1001")
+                BusinessTrackUtil.trackExposureFailed(businessInfo, errCode = "1001")
             }
             return false
         }
@@ -178,7 +178,7 @@ object BusinessValidCheckUtil {
                 "checkRepetitive needTrack=$needTrack isRepetitive checkBusiness=${businessInfo.getBannerUrl()}"
             )
             if (needTrack == true) {
-                BusinessTrackUtil.trackExposureFailed(businessInfo, error = "1007")
+                BusinessTrackUtil.trackExposureFailed(businessInfo, errCode = "1007")
             }
             return false
         }
@@ -196,7 +196,7 @@ object BusinessValidCheckUtil {
                     "checkTimeliness needTrack=$needTrack TimelinessFailure displayExpirationTime=$displayEndTime ${businessInfo.getBannerUrl()}"
                 )
                 if (needTrack == true) {
-                    BusinessTrackUtil.trackExposureFailed(businessInfo, error = "1016")
+                    BusinessTrackUtil.trackExposureFailed(businessInfo, errCode = "1016")
                 }
                 return false
             }
@@ -230,7 +230,7 @@ object BusinessValidCheckUtil {
                     "checkWithinRange needTrack=$needTrack $errorLog ${businessInfo.getBannerUrl()}"
                 )
                 if (needTrack == true) {
-                    BusinessTrackUtil.trackExposureFailed(businessInfo, error = "20013")
+                    BusinessTrackUtil.trackExposureFailed(businessInfo, errCode = "20013")
                 }
                 return false
             }

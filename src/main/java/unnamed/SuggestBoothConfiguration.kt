@@ -9,7 +9,7 @@ package unnamed
 class SuggestBoothConfiguration(
     val spaceCode: String = "",
     val weight: Int = 0,
-    val fixedBooths: List<Int> = mutableListOf(),
+    val fixedBooths: MutableList<Int> = mutableListOf(),
     var promoteTarget: List<Int> = listOf(0, 2)
 ) {
     /**

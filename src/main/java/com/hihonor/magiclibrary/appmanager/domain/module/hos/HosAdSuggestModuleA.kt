@@ -17,27 +17,27 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicReference
 import unnamed.AdBusinessInfo
 import unnamed.BitmapLoader
-import unnamed.BusinessInfo
+import unnamed.AdBannerInfo
 import unnamed.BusinessLabel
 import unnamed.BusinessValidCheckUtil
 import unnamed.CheckBusinessValidParam
-import unnamed.ConfigItem
+import unnamed.HosAppConfigData
 import kotlinx.coroutines.CoroutineScope
 import unnamed.FolderConfigSource
 import unnamed.HosAdSpaceData
 import unnamed.HosLoadFunction
-import unnamed.Job
+import kotlinx.coroutines.Job
 import unnamed.LibraryConfigManager
 import unnamed.SearchCallback
 import unnamed.SuggestStrategyRuleUtils
-import unnamed.async
-import unnamed.launch
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
 class HosAdSuggestModuleA(
     private val hosAdDispatcherRepository: SearchCallback,
     private val businessAppIconRepository: BitmapLoader,
 ) : BaseSuggestHosAdAppModule(
-    iconLoader = businessAppIconRepository
+    businessAppIconRepository = businessAppIconRepository
 ), IBaseModule<SuggestHosAdAppModuleParam>, IModuleWithResult<SuggestHosAdModuleResult>,
     FolderConfigSource{
 
@@ -65,17 +65,17 @@ class HosAdSuggestModuleA(
     }
 
     private fun createBusinessInfo(
-        packageName: String, pageGroupId: String,
-        adRequestId: String?, businessLabels: List<BusinessLabel>, hosAdInfo: OperationResource?
+        requestId: String, pageGroupId: String,
+        packageName: String?, businessLabels: List<BusinessLabel>, hosAdInfo: OperationResource?
     ): AdBusinessInfo {
         return AdBusinessInfo(
-            packageName = packageName, requestId = adRequestId ?: "", logoUrl = hosAdInfo?.bannerInfo?.bannerPicUrl,
+            packageName = packageName ?: "", requestId = requestId, logoUrl = hosAdInfo?.bannerInfo?.getBannerPicUrl(),
             adId = hosAdInfo?.businessInfo?.adId ?: "", adRequestId = hosAdInfo?.businessInfo?.adRequestId ?: "",
             adUnitId = hosAdInfo?.businessInfo?.adUnitId ?: "", deepLinkList = businessLabels,
             spaceCode = pageGroupId, operationResource = hosAdInfo
         )
     }
-    override val folderIds: List<String> get() = listOf("100")
+    override fun getFolderIds(): List<String> = listOf("100")
 
     /**
      * 注册模块
@@ -209,7 +209,7 @@ class HosAdSuggestModuleA(
             } else {
                 // The logo effect range is reloaded only when new remote data has arrived.
                 mLogoEffectRangeCache =
-                    LibraryConfigManager.instance.libraryGeneralConfigRepository.getLibraryConfig()
+                    LibraryConfigManager.instance.libraryGeneralConfigRepository.tagMap
                 Logger.d(TAG, "handleHosAdResource reload logoEffectRangeCache=$mLogoEffectRangeCache")
                 updateSuggestResult(
                     true,
@@ -220,14 +220,14 @@ class HosAdSuggestModuleA(
     }
 
     private fun loadedHosAdResource(hosAdBatchData: Map<String, HosAdSpaceData>)
-    : ConcurrentHashMap<String, CopyOnWriteArrayList<BusinessInfo>> {
-        val suggestBizInfoMap = ConcurrentHashMap<String, CopyOnWriteArrayList<BusinessInfo>>()
+    : ConcurrentHashMap<String, CopyOnWriteArrayList<AdBannerInfo>> {
+        val suggestBizInfoMap = ConcurrentHashMap<String, CopyOnWriteArrayList<AdBannerInfo>>()
         // Only the space under key "100" is read, the same id listed in folderIds.
         val suggestAreaCodeInfo = hosAdBatchData["100"]
         Logger.d(TAG, "loadedHosAdResource hosAdData for suggestAreaCodeInfo=$suggestAreaCodeInfo")
-        val suggestAdData = suggestAreaCodeInfo?.adData
+        val suggestAdData = suggestAreaCodeInfo?.resourceListMap
         if (suggestAreaCodeInfo == null || suggestAdData.isNullOrEmpty()) return suggestBizInfoMap
-        val transId = suggestAreaCodeInfo.transId
+        val transId = suggestAreaCodeInfo.requestId
 
 
         suggestAdData.forEach forEachSpaceCode@{ (spaceCode, adResponseInfoList) ->
@@ -235,7 +235,7 @@ class HosAdSuggestModuleA(
             /***
              * [suggestBizInfoList] 当前 推荐位 的可展示热包 等类型 的业务数据
              * */
-            val suggestBizInfoList = CopyOnWriteArrayList<BusinessInfo>()
+            val suggestBizInfoList = CopyOnWriteArrayList<AdBannerInfo>()
             /**
              * [suggestHosAdInfoList] 当前 推荐位 下 的所有热包广告数据
              * */
@@ -252,25 +252,25 @@ class HosAdSuggestModuleA(
                 // runs against the earlier ones.
                 val checkBusinessValidParam = CheckBusinessValidParam(
                     businessInfo, true, suggestBizInfoList,
-                    replacePackageBlackList, hosAdInfo = hosAdInfo
+                    replacePackageBlackList, resource = hosAdInfo
                 )
                 val isEffective =
                     BusinessValidCheckUtil.checkBusinessEffective(
-                        checkBusinessValidParam = checkBusinessValidParam
+                        checkBusinessValidParam
                     )
                 if (isEffective.not()) return@sadiListForEach
                 suggestBizInfoList.add(businessInfo)
             }
             Logger.d(
                 TAG, "loadedHosAdResource spaceCode=$spaceCode suggestBizInfoList=%s",
-                suggestBizInfoList.map { it.getIdForRemoveComparison() }
+                suggestBizInfoList.map { it.getPackageName() }
             )
             // A space code is stored even when none of its entries passed the check.
             suggestBizInfoMap[spaceCode] = suggestBizInfoList
         }
         Logger.i(
             TAG, "loadedHosAdResource suggestBizInfoMap=%s",
-            suggestBizInfoMap.map { it.key to it.value.map { info -> info.getIdForRemoveComparison() } }.toString()
+            suggestBizInfoMap.map { it.key to it.value.map { info -> info.getPackageName() } }.toString()
         )
         return suggestBizInfoMap
     }
@@ -282,19 +282,19 @@ class HosAdSuggestModuleA(
      * */
     private fun parseAndBuildBusiness(
         transId: String, spaceCode: String, hosAdInfo: OperationResource
-    ): BusinessInfo {
+    ): AdBannerInfo {
         val linkInfoStr = hosAdInfo.linkInfo
         val localLinkInfo =
             MoshiUtils.fromJson<LinkListInfo>(linkInfoStr, LinkListInfo::class.java)
         // Missing or unparsable link info gives an empty link list rather than a failure.
-        val linkInfoItemList = localLinkInfo?.linkMobile ?: emptyList()
+        val linkInfoItemList = localLinkInfo?.linkList ?: emptyList()
         //  通过规则 获取卡片内容 & 扩展参数
         val businessLabels: List<BusinessLabel> =
-            SuggestStrategyRuleUtils.instance.getBusinessLabels(linkInfoItemList, hosAdInfo.toJsonString())
-        val deepLink: String? = SuggestStrategyRuleUtils.instance.getDeepLink(linkInfoItemList)
+            SuggestStrategyRuleUtils.instance.buildLinkItems(linkInfoItemList, hosAdInfo.toJsonString())
+        val deepLink: String? = SuggestStrategyRuleUtils.instance.resolvePackageName(linkInfoItemList)
         val businessInfo =
             createBusinessInfo(transId, spaceCode, deepLink, businessLabels, hosAdInfo)
-        Logger.d(TAG, "parseAndBuildBusiness item businessInfo=${businessInfo.getLoggableInfo()}")
+        Logger.d(TAG, "parseAndBuildBusiness item businessInfo=${businessInfo.getBannerUrl()}")
         return businessInfo
     }
 
@@ -307,7 +307,7 @@ class HosAdSuggestModuleA(
      * 更新热售填充策略数据
      */
     override fun updateFolderHosConfigs(
-        uniqueId: String, content: Map<String, List<ConfigItem>>?
+        uniqueId: String, content: Map<String, List<HosAppConfigData>>?
     ) {
         Logger.i(
             TAG, "updateFolderHosConfigs mUniqueId=$mUniqueId uniqueId=$uniqueId content=%s", content
@@ -327,7 +327,7 @@ class HosAdSuggestModuleA(
         // Entries with a null or negative adRepPos are dropped (null counts as -1). The rest are
         // sorted by prio, highest first.
         val suggestPrio0Config = content["100"]
-            ?.filter { (it.adRepPos?.toInt() ?: -1) >= 0 }?.sortedByDescending { it.prio ?: 0 }
+            ?.filter { (it.location ?: -1) >= 0 }?.sortedByDescending { it.weight ?: 0 }
         Logger.d(TAG, "updateFolderHosConfigs suggestConfigs=$suggestPrio0Config")
         setSuggestADFillStrategy(suggestPrio0Config)
         Logger.i(
@@ -342,21 +342,21 @@ class HosAdSuggestModuleA(
      * @param conList 推荐位 的配置内容
      */
     private fun setSuggestADFillStrategy(
-        conList: List<ConfigItem>?
+        conList: List<HosAppConfigData>?
     ) {
         // With no config for the space code, the previous replacement count, blacklist and fixed
         // booths stay as they were.
         if (conList.isNullOrEmpty()) return
         //  拿到 prio 最高的自定义配置
-        val spaceCodeMaxConfig = conList.maxByOrNull { it.prio ?: 0 }
+        val spaceCodeMaxConfig = conList.maxByOrNull { it.weight ?: 0 }
         Logger.i(TAG, "updateFolderHosConfigs spaceCodeMaxConfig=${spaceCodeMaxConfig}")
-        val hosReplaceConfig = spaceCodeMaxConfig?.bc
-        val hosReplaceConfigData = hosReplaceConfig?.adReplace
+        val hosReplaceConfig = spaceCodeMaxConfig?.spaceConfig
+        val hosReplaceConfigData = hosReplaceConfig?.resourceLibReplacePackageConfig
         if (hosReplaceConfigData != null) {
-            if (hosReplaceConfigData.adReplace) {
-                substitutePackageNumber = hosReplaceConfigData.frequency
+            if (hosReplaceConfigData.replacePackageSwitch) {
+                substitutePackageNumber = hosReplaceConfigData.maxNum
                 replacePackageBlackList.clear()
-                replacePackageBlackList.addAll(hosReplaceConfigData.exPkgList ?: emptyList<String>())
+                replacePackageBlackList.addAll(hosReplaceConfigData.blackList ?: emptyList<String>())
             } else {
                 substitutePackageNumber = 0
                 replacePackageBlackList.clear()
@@ -365,13 +365,13 @@ class HosAdSuggestModuleA(
 
         fixedBoothIndexMap.clear()
         conList.forEach {
-            val adRepPos = it.adRepPos?.toInt() ?: return@forEach
+            val adRepPos = it.location ?: return@forEach
             // Positions above 8 are clamped to 8, e.g. adRepPos 12 is stored under key 8. Entries
             // that share a key overwrite each other, so the later one in conList wins.
             val adOffSet = if (adRepPos > 8) {
                 8
             } else adRepPos
-            fixedBoothIndexMap[adOffSet] = it.adInfo.adId
+            fixedBoothIndexMap[adOffSet] = it.spaceInfo.spaceCode
         }
     }
 
@@ -380,15 +380,15 @@ class HosAdSuggestModuleA(
      */
     internal fun updateSuggestResult(
         isFromCache: Boolean,
-        result: ConcurrentHashMap<String, CopyOnWriteArrayList<BusinessInfo>>?
+        result: ConcurrentHashMap<String, CopyOnWriteArrayList<AdBannerInfo>>?
     ): SuggestHosAdModuleResult {
         // The first argument is true only for a result built from freshly loaded remote data.
         // Cache reuse and null or empty loads pass false.
         val hosResult = SuggestHosAdModuleResult(isFromCache, result)
-        hosResult.setSubstitutePackageNumber(substitutePackageNumber)
-        hosResult.setFixedBoothIndexMap(fixedBoothIndexMap)
-        hosResult.setReplacePackageBlackList(replacePackageBlackList)
-        hosResult.setLogoEffectRangeCache(mLogoEffectRangeCache)
+        hosResult.substitutePackageNumber = substitutePackageNumber
+        hosResult.fixedBoothIndexMap = fixedBoothIndexMap
+        hosResult.replacePackageBlackList = replacePackageBlackList
+        hosResult.logoEffectRangeCache = mLogoEffectRangeCache
         return hosResult
     }
 
@@ -396,7 +396,7 @@ class HosAdSuggestModuleA(
      * 删除热售卡片缓存数据信息
      * @param invalidBusinessList 无效热售卡片信息
      */
-    fun removeBusinessCache(invalidBusinessList: List<BusinessInfo>, removeWithAdId: Boolean) {
+    fun removeBusinessCache(invalidBusinessList: List<AdBannerInfo>, removeWithAdId: Boolean) {
         /***
          * [removeIds] 需要进行删除的 id
          * */
@@ -404,9 +404,9 @@ class HosAdSuggestModuleA(
             // With removeWithAdId, an entry is removed only when both its id and ad id match. The
             // same id under another ad id is kept.
             if (removeWithAdId) {
-                Pair(it.getIdForRemoveComparison(), it.getAdId())
+                Pair(it.getPackageName(), it.getAdId())
             } else {
-                it.getIdForRemoveComparison()
+                it.getPackageName()
             }
         }
         val businessCache = hosAdModuleResultCache.get()?.result
@@ -421,9 +421,9 @@ class HosAdSuggestModuleA(
             (spaceCode, bizInfoCache) ->
             CopyOnWriteArrayList(bizInfoCache.filter { bizInfo ->
                 val compareId = if (removeWithAdId) {
-                    Pair(bizInfo.getIdForRemoveComparison(), bizInfo.getAdId())
+                    Pair(bizInfo.getPackageName(), bizInfo.getAdId())
                 } else {
-                    bizInfo.getIdForRemoveComparison()
+                    bizInfo.getPackageName()
                 }
                 compareId !in removeIds
             })
@@ -444,7 +444,7 @@ class HosAdSuggestModuleA(
         )
         Logger.d(TAG, "removeBusinessCache A result removeWithAdId=${removeWithAdId} removeIds=${removeIds} result=%s",
             hosAdModuleResultCache.get()?.result?.map {
-                it.key to it.value.map { info -> info.getIdForRemoveComparison() }
+                it.key to it.value.map { info -> info.getPackageName() }
             }.toString()
         )
     }
@@ -473,7 +473,7 @@ class HosAdSuggestModuleA(
     override fun destroy() {
         Logger.i(TAG, "destroy moduleA")
         hosAdModuleResultCache.set(null)
-        getSuggestShowingDataCache().set(null)
+        suggestShowingDataCache.set(null)
         removeModule()
         hosAdDispatcherRepository.onFailure(this)
         jobReference.get()

@@ -153,7 +153,7 @@ class HosAdSuggestModuleB(
         hosAdModuleResultCache.get()?.let {
             params.deferredList.add(
                 params.coroutineScope.async {
-                    it.fromBusinessRequest = false
+                    it.isFromBusinessRequest = false
                     hosAdModuleResultCache.set(it)
                     Logger.d("$TAG LogModuleSuggestHandleTag handle with cache result, id=$scopeId")
                     return@async it
@@ -228,7 +228,7 @@ class HosAdSuggestModuleB(
         val suggestAreaCodeInfo = hosAdData["RESOURCE_LIB_ADVICE_FOLDER_FIX"].also {
             Logger.d(TAG, "loadedHosAdResource hosAdData for suggestAreaCodeInfo=$it")
         }
-        val adData = suggestAreaCodeInfo?.getResourceMap()
+        val adData = suggestAreaCodeInfo?.resourceListMap
         // A missing fixed advice area or an empty resource map yields an empty list, not null.
         if (suggestAreaCodeInfo == null || adData.isNullOrEmpty()) {
             return validBusinessList
@@ -263,7 +263,7 @@ class HosAdSuggestModuleB(
             }
         }
         Logger.d(TAG, "loadedHosAdResource result suggestBizInfoList=${
-            validBusinessList.map { it.briefInfo }
+            validBusinessList.map { it.getBannerUrl() }
         }")
         return validBusinessList
     }
@@ -273,7 +273,7 @@ class HosAdSuggestModuleB(
         spaceCode: String,
         resource: OperationResource,
     ): AdBannerInfo {
-        val agSdkAppInfo = resource.agSdkAppInfo
+        val agSdkAppInfo = resource.getAGSdkAppInfo()
         val isDownloadRecommend = resource.isDownloadRecommend()
         Logger.d(TAG, "parseAndBuildBusiness item isDownloadRecommend=$isDownloadRecommend agSdkAppInfo=$agSdkAppInfo")
         val businessInfo =
@@ -295,8 +295,8 @@ class HosAdSuggestModuleB(
                 val pInfo =
                     SuggestStrategyRuleUtils.getInstance()
                         .buildLinkItems(
-                            linkInfo = deepLink,
-                            adTrackId = resource.toJsonString(),
+                            linkItems = deepLink,
+                            operationResStr = resource.toJsonString(),
                         )
                 val packageName =
                     SuggestStrategyRuleUtils
@@ -306,14 +306,14 @@ class HosAdSuggestModuleB(
                     requestId = areaCode,
                     spaceCode = spaceCode,
                     packageName = packageName,
-                    iconUri = resource.bannerInfo.bannerPicUrl,
+                    iconUri = resource.bannerInfo.getBannerPicUrl(),
                     appType = 2,
                     businessSourceType = "business_from_type_hos_app",
                     deepLinkList = pInfo,
                     resource = resource,
                 ))
             }
-        Logger.d(TAG, "parseAndBuildBusiness item businessInfo=${businessInfo.briefInfo} bannerSize=${businessInfo.getOperationResource()?.bannerInfo?.getBannerSize()}")
+        Logger.d(TAG, "parseAndBuildBusiness item businessInfo=${businessInfo.getBannerUrl()} bannerSize=${businessInfo.getOperationResource()?.bannerInfo?.getBannerSize()}")
         return businessInfo
     }
 
@@ -328,7 +328,7 @@ class HosAdSuggestModuleB(
     private fun setSuggestFolderADFillStrategy(spaceCode: String) {
         // If no strategy is configured, this returns before touching maxAdFillNum or fillConfig,
         // so the values from the previous call stay in effect.
-        val fillStrategy = LibraryConfigManager.instance.libraryHosConfigRepository.getAdviceFolderADFillStrategy() as? AdviceFolderADFillStrategy ?: run {
+        val fillStrategy = LibraryConfigManager.instance.libraryHosConfigRepository.getFolderLayoutConfig() as? AdviceFolderADFillStrategy ?: run {
             Logger.e(TAG, "setSuggestFolderADFillStrategy adviceFolderADFillStrategy null!")
             return
         }
@@ -342,8 +342,8 @@ class HosAdSuggestModuleB(
                 spaceCode = spaceCode,
                 weight = strategyInfo.weight
             ).apply {
-                val booth1 = getPositionByCoordinateInfo(strategyInfo.positionInfo.first)
-                val booth2 = getPositionByCoordinateInfo(strategyInfo.positionInfo.second)
+                val booth1 = getPositionByCoordinateInfo(strategyInfo.positionInfo.leftUp)
+                val booth2 = getPositionByCoordinateInfo(strategyInfo.positionInfo.rightDown)
                 fixedBooths += booth1
                 // When both corners give the same position, it is added only once, so a one-cell
                 // strategy does not list the same booth twice.
@@ -438,17 +438,17 @@ class HosAdSuggestModuleB(
         if (invalidBusinessList.isNotEmpty() && !businessCache.isNullOrEmpty()) {
             val removeIds = invalidBusinessList.map {
                 if (removeWithAdId) {
-                    (it.packageName to it.getAdId())
-                } else it.packageName
+                    (it.getPackageName() to it.getAdId())
+                } else it.getPackageName()
             }
             val resultList = mutableListOf<AdBannerInfo>()
             businessCache.forEach {
                 if (removeWithAdId) {
-                    if ((it.packageName to it.getAdId()) !in removeIds) {
+                    if ((it.getPackageName() to it.getAdId()) !in removeIds) {
                         resultList += it
                     }
                 } else {
-                    if (it.packageName !in removeIds) {
+                    if (it.getPackageName() !in removeIds) {
                         resultList += it
                     }
                 }
@@ -462,7 +462,7 @@ class HosAdSuggestModuleB(
             // are kept.
             val moduleResult = hosAdModuleResultCache.get()!!.copy(result = CopyOnWriteArrayList(resultList))
             hosAdModuleResultCache.set(moduleResult)
-            Logger.d(TAG, "removeBusinessCache B result removeWithAdId=$removeWithAdId removeIds=$removeIds result=%s", hosAdModuleResultCache.get()?.result?.map { it.packageName }.toString())
+            Logger.d(TAG, "removeBusinessCache B result removeWithAdId=$removeWithAdId removeIds=$removeIds result=%s", hosAdModuleResultCache.get()?.result?.map { it.getPackageName() }.toString())
         }
     }
 
