@@ -39,13 +39,13 @@ class AppTypeUseCase(private val appTypeRepository: AppTypeDataSource) {
         get() = appTypeRepository.getDefaultType()
 
     private fun getRequestIntervalTime(): Long {
-        val res = LibraryConfigManager.libraryConfig.getRemoteConfig().getRequestIntervalTime()
+        val res = LibraryConfigManager.getInstance().libraryGeneralConfigRepository.timestamp
         Logger.i("AppTypeUseCase getRequestIntervalTime=$res")
         return res
     }
 
     private fun getRequestPageAppMaxCount(): Int {
-        val res = LibraryConfigManager.libraryConfig.getRemoteConfig().getRequestPageAppMaxCount()
+        val res = LibraryConfigManager.getInstance().libraryGeneralConfigRepository.size
         Logger.i("AppTypeUseCase getRequestPageAppMaxCount=$res")
         return res
     }
@@ -82,7 +82,7 @@ class AppTypeUseCase(private val appTypeRepository: AppTypeDataSource) {
     }
 
     fun isSignStatusOk(): Boolean {
-        return LibraryConfigManager.libraryConfig.getSignService()?.querySignStatus() ?: false
+        return LibraryConfigManager.getInstance().libraryConfig?.querySignStatus() ?: false
     }
 
     fun loadBizResource(
@@ -153,7 +153,7 @@ class AppTypeUseCase(private val appTypeRepository: AppTypeDataSource) {
         val pendingList = mutableListOf<Pair<AppResource2, AppTypeData>>()
         appTypeDataList.forEach { appTypeData ->
             appInfoList.find {
-                it.packageName() == appTypeData.getAppPkgName()
+                it.packageName() == appTypeData.appPkgName
             }?.let {
                 pendingList.add(Pair(it, appTypeData))
             }
@@ -273,8 +273,8 @@ class AppTypeUseCase(private val appTypeRepository: AppTypeDataSource) {
         Logger.i("AppTypeUseCase transToBizDataList resources=$resources")
         // Null or unparsable input yields an empty list instead of an exception from this method.
         val bizObj = MoshiUtils.fromJson(resources, MagicLibSceneBizResourceInfo::class.java)
-        Logger.i("AppTypeUseCase transToBizDataList data=" + bizObj?.getBizData().toString())
-        bizObj?.getBizData()?.getAppInfoList()?.let {
+        Logger.i("AppTypeUseCase transToBizDataList data=" + bizObj?.bizData.toString())
+        bizObj?.bizData?.appInfoList?.let {
             return it
         }
         Logger.i("AppTypeUseCase transToBizDataList fromJson to BizAppTypeBody failed")
@@ -319,8 +319,8 @@ class AppTypeUseCase(private val appTypeRepository: AppTypeDataSource) {
         // Entries with no package name, or an industry id that does not parse as an Int, are
         // dropped. With duplicate package names, toMap keeps the last one.
         val appInfos = appTypeDataList.mapNotNull { appTypeData ->
-            val industryId = NumberUtils.toIntSafely(appTypeData.getIndustryId())
-            val packageName = appTypeData.getAppPkgName()
+            val industryId = NumberUtils.toIntSafely(appTypeData.industryId)
+            val packageName = appTypeData.appPkgName
             if (packageName != null && industryId != null) {
                 Pair(packageName, industryId)
             } else {
@@ -332,7 +332,7 @@ class AppTypeUseCase(private val appTypeRepository: AppTypeDataSource) {
 
     suspend fun updateDatabaseAppType(appInfos: Map<String, Int>) {
         Logger.i("AppTypeUseCase updateDatabaseAppType appInfos=$appInfos")
-        appTypeRepository.saveAppCounts(appInfos)
+        appTypeRepository.saveAppCounts(appInfos.toMutableMap())
     }
 
     suspend fun updateRequestResourceTime(uniqueId: String?) {
@@ -397,7 +397,7 @@ class AppTypeUseCase(private val appTypeRepository: AppTypeDataSource) {
     }
 
     suspend fun loadAppTypeByPackages(appPkgs: List<String>): Map<String, Int> {
-        return appTypeRepository.queryAppCounts(appPkgs)
+        return appTypeRepository.queryAppCounts(appPkgs) ?: emptyMap()
     }
 
     private fun startLoadBizResourceJob(

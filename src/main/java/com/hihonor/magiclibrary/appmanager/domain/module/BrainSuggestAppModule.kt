@@ -14,7 +14,7 @@ import unnamed.HosBGroupAdRepository2
 import unnamed.LibraryConfigManager
 import unnamed.LocalAppResourceRepository
 import unnamed.OperationRepository2
-import unnamed.Provider5
+import dagger.Lazy
 import unnamed.SuggestFolderDataUtil
 
 /**
@@ -29,13 +29,13 @@ class BrainSuggestAppModule : IBaseModule<BrainSuggestModuleParam> {
      * All four providers must be assigned before handle, unInstallSuggestApp or clickBrainAd runs,
      * because reading an unset lateinit throws UninitializedPropertyAccessException.
      */
-    lateinit var suggestAppResourceRepository: Provider5<OperationRepository2>
+    lateinit var suggestAppResourceRepository: Lazy<OperationRepository2>
 
-    lateinit var localAppResourceRepository: Provider5<LocalAppResourceRepository>
+    lateinit var localAppResourceRepository: Lazy<LocalAppResourceRepository>
 
-    lateinit var hosBGroupAdRepository: Provider5<HosBGroupAdRepository2>
+    lateinit var hosBGroupAdRepository: Lazy<HosBGroupAdRepository2>
 
-    lateinit var hosAdRepository: Provider5<HosAdConfigApi>
+    lateinit var hosAdRepository: Lazy<HosAdConfigApi>
 
     /**
      * Built on first use from the providers' get() results at that moment. Reassigning a provider

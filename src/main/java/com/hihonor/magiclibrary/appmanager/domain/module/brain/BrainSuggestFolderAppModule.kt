@@ -182,7 +182,7 @@ class BrainSuggestFolderAppModule(
              val defCache = params.coroutineScope.async {
                  // This sets the flag on the shared cached instance. Later getModuleResult calls
                  // will also see false.
-                 curResult.fromBrainBusinessRequest = false
+                 curResult.isFromBrainBusinessRequest = false
                  Logger.d(
                      TAG,
                      "loadSuggestFolderBrain handle with cache result content=%s",
@@ -203,7 +203,7 @@ class BrainSuggestFolderAppModule(
 
     private fun getHosAdRefreshInterval(
         classifySpaceConfigs: List<AppGroupConfigData>?,
-        suggestSpaceConfigs: Map<String?, MutableList<HosAppConfigData>?>?,
+        suggestSpaceConfigs: Map<String, List<HosAppConfigData>>?,
         brainSuggestAppFolderIds: List<AppGroupConfigData>?,
     ): Long {
         val refresh1 = AdBusinessHelper.getMinAdRefreshInterval(
@@ -260,7 +260,7 @@ class BrainSuggestFolderAppModule(
         // less, nothing sticks and it is read again on the next call.
         var lastRefreshTime = lastBrainBusinessRefreshTime.get()
         if (lastRefreshTime <= 0) {
-            lastRefreshTime = AppResourceRefreshUtils.yoyoBusinessUpdateTime
+            lastRefreshTime = AppResourceRefreshUtils.getYoyoBusinessUpdateTime()
             lastBrainBusinessRefreshTime.set(lastRefreshTime)
         }
         return lastRefreshTime
@@ -298,7 +298,7 @@ class BrainSuggestFolderAppModule(
         val realResultBusinessList = remoteResult.businessAppList
         val resModuleResult = BrainSuggestModuleResult(
             requestParams.type, realResultAppList, realResultBusinessList)
-        resModuleResult.fromBrainBusinessRequest = isFromBrainBusinessRequest
+        resModuleResult.isFromBrainBusinessRequest = isFromBrainBusinessRequest
         // Every remote outcome, including replayed cache data, overwrites the cache.
         brainSuggestModuleResultCache.set(resModuleResult)
         return resModuleResult
@@ -306,7 +306,7 @@ class BrainSuggestFolderAppModule(
 
     /** 获取需要使用的业务推荐id */
     private fun getSuggestSpaceInfoList(
-        frontMidSuperDataMap: Map<String?, MutableList<HosAppConfigData>?>?
+        frontMidSuperDataMap: Map<String, List<HosAppConfigData>>?
     ): List<String> {
         if (frontMidSuperDataMap == null) {
             return emptyList()
@@ -365,14 +365,14 @@ class BrainSuggestFolderAppModule(
      */
     private fun isAllowedBusinessRefreshTime(
         classifySpaceConfigs: List<AppGroupConfigData>?,
-        suggestSpaceConfigs: Map<String?, MutableList<HosAppConfigData>?>?,
+        suggestSpaceConfigs: Map<String, List<HosAppConfigData>>?,
         brainSuggestAppFolderIds: List<AppGroupConfigData>?,
         invokeFrom: String
     ): Boolean {
         // The ui_update call takes its interval from ExposureTimeUtils instead of the HOS space
         // configs.
         val hosAdRefreshInterval = if (invokeFrom == "post_local_from_tag_suggest_folder_ui_update") {
-            ExposureTimeUtils.getRefreshInterval()
+            ExposureTimeUtils.refreshInterval
         } else {
             getHosAdRefreshInterval(
                 classifySpaceConfigs, suggestSpaceConfigs, brainSuggestAppFolderIds
@@ -422,8 +422,8 @@ class BrainSuggestFolderAppModule(
         }
 
         val classifySpaceConfigs = fixedGroupId?.let {
-            hosBGroupAdRepository.loadBGroupAdConfigs(
-                fixedGroupId, TAG, isPreload = false
+            hosBGroupAdRepository.getHosAdAppConfig(
+                fixedGroupId, TAG, false
             )
         }
         // 分类文件夹的空间 code
@@ -432,20 +432,20 @@ class BrainSuggestFolderAppModule(
         } ?: emptyList()
 
         var suggestAppFolderIds: List<AppGroupConfigData>? = null
-        var suggestSpaceConfigs: Map<String?, MutableList<HosAppConfigData>?>? = null
+        var suggestSpaceConfigs: Map<String, List<HosAppConfigData>>? = null
         // adFillMode picks one source for the suggest space codes: the "100" config map, or the
         // fixed advice-folder group.
         val suggestSpaceCodeList: List<String> =
-            if (LibraryConfigManager.getInstance().libraryHosConfigRepository.adFillMode != 1) {
+            if (LibraryConfigManager.getInstance().libraryHosConfigRepository.getConfigVersion() != 1) {
                 // 取 100 点位的配置
                 suggestSpaceConfigs = hosAdRepository.getHosAdAppConfigs(
-                    listOf("100"), isPreload = false
+                    listOf("100")
                 )
                 getSuggestSpaceInfoList(suggestSpaceConfigs)
             } else {
                 // 取建议文件夹固定分组的配置
-                suggestAppFolderIds = hosBGroupAdRepository.loadBGroupAdConfigs(
-                    "RESOURCE_LIB_ADVICE_FOLDER_FIX", TAG, isPreload = false)
+                suggestAppFolderIds = hosBGroupAdRepository.getHosAdAppConfig(
+                    "RESOURCE_LIB_ADVICE_FOLDER_FIX", TAG, false)
                 val classifySpaceCodeList2 = suggestAppFolderIds?.map {
                     it.spaceInfo.spaceCode
                 } ?: emptyList()
@@ -519,7 +519,7 @@ class BrainSuggestFolderAppModule(
         return when (result) {
             is DataResult.Success -> {
                 // A null appList falls back to the cached app list, then to an empty list.
-                val realResultAppList = result.data.appList ?: brainSuggestModuleResultCache.get()?.result ?: emptyList()
+                val realResultAppList = result.data.recommendAppList ?: brainSuggestModuleResultCache.get()?.result ?: emptyList()
                 val realResultBusinessList = transBrainBusinessToBusinessInfo(result)
                 val mRealResultBusinessList: List<AdBannerInfo>?
                 val isFromBrainBusinessRequest: Boolean
@@ -624,7 +624,7 @@ class BrainSuggestFolderAppModule(
     private fun transBrainBusinessToBusinessInfo(b: DataResult.Success): List<AdBannerInfo>? {
         // Null is returned only when businessList is absent. An empty businessList yields an empty
         // list, not null.
-        val businessListFromBrainRemote = b.data.businessList ?: return null
+        val businessListFromBrainRemote = b.data.businessAppList ?: return null
         val remoteSuccessList = AdBusinessHelper.parseBrainBusinessList(TAG, businessListFromBrainRemote)
         // 逐个校验业务有效性,已通过的业务参与后续校验
         val totalBusinessList = mutableListOf<AdBannerInfo>()
@@ -686,16 +686,16 @@ class BrainSuggestFolderAppModule(
         // package is then removed, whatever its adId.
         val removeIds = invalidBusinessList.map {
             return@map if (removeWithAdId) {
-                Pair(it.packageName, it.getAdId())
+                Pair(it.getPackageName(), it.getAdId())
             } else {
-                it.packageName
+                it.getPackageName()
             }
         }
         val result = businessCache.filter {
             val key =  if (removeWithAdId) {
-                Pair(it.packageName, it.getAdId())
+                Pair(it.getPackageName(), it.getAdId())
             } else {
-                it.packageName
+                it.getPackageName()
             }
             key !in removeIds
         }
@@ -714,7 +714,7 @@ class BrainSuggestFolderAppModule(
             "removeBusinessCache brain result " +
                     "removeWithAdId=$removeWithAdId removeIds=$removeIds " +
                     "result=${brainSuggestModuleResultCache.get()?.businessAppInfo?.map { app ->
-                        app.packageName()
+                        app.getPackageName()
                     }}"
         )
     }
