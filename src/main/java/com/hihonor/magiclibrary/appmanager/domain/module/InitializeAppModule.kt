@@ -23,7 +23,7 @@ import unnamed.AppResource2
 import unnamed.AppTypeUseCase
 import unnamed.InitializeRemoteAppResult
 import unnamed.LocalAppResourceRepository
-import unnamed.Provider
+import dagger.Lazy
 
 class InitializeAppModule : IBaseModule<InitializeAppModuleParam>, IModuleWithResult<InitializeAppModuleResult> {
 
@@ -36,7 +36,7 @@ class InitializeAppModule : IBaseModule<InitializeAppModuleParam>, IModuleWithRe
     private var mUniqueId: String? = null
         set(value) { field = value }
 
-    lateinit var localAppResourceRepository: Provider<LocalAppResourceRepository>
+    lateinit var localAppResourceRepository: Lazy<LocalAppResourceRepository>
 
     /**
      * Serialises handle calls so the uniqueId check and the choice of path happen one at a time.
