@@ -1,20 +1,19 @@
 package com.huawei.intelligent.component.instantaccess;
 
 import android.content.Context;
-import android.database.Cursor;
+import android.view.View;
 
 import com.huawei.intelligent.component.instantaccess.inner.model.UpstairsServiceDataBean;
-import com.huawei.intelligent.component.instantaccess.inner.persist.InstantAccessProvider;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The services that the instant-access grid shows, as {@link InstantAccessProvider} stores them
- * (upstairsService table): updateServices reloads them, a removed app's services leave at once.
+ * (upstairsService table): updateServices reloads them, a removed app's services leave at once. A
+ * long press on a grid's service drags it, once for each touch.
  */
 public final class InstantAccessManager {
     private static final String TAG = "InstantAccessManager";
@@ -22,6 +21,11 @@ public final class InstantAccessManager {
     private static final InstantAccessManager INSTANCE = new InstantAccessManager();
 
     private final List<UpstairsServiceDataBean> services = new CopyOnWriteArrayList<>();
+
+    /**
+     * Whether the drag of the current touch has started.
+     */
+    private volatile boolean dragging;
 
     private InstantAccessManager() {
     }
@@ -36,19 +40,7 @@ public final class InstantAccessManager {
             LogUtil.w(TAG, "updateServices: no context yet");
             return;
         }
-        List<UpstairsServiceDataBean> loaded = new ArrayList<>();
-        try (Cursor cursor = context.getContentResolver().query(InstantAccessProvider.CONTENT_URI_UPSTAIRS_SERVICES,
-                null, null, null, null)) {
-            while (cursor != null && cursor.moveToNext()) {
-                UpstairsServiceDataBean bean = new UpstairsServiceDataBean();
-                bean.setAppPackName(cursor.getString(cursor.getColumnIndexOrThrow("AppPackName")));
-                bean.setTitleCn(cursor.getString(cursor.getColumnIndexOrThrow("titleCn")));
-                bean.setIconUrl(cursor.getString(cursor.getColumnIndexOrThrow("iconUrl")));
-                bean.setStartMode(cursor.getInt(cursor.getColumnIndexOrThrow("startMode")));
-                bean.setServiceType(cursor.getString(cursor.getColumnIndexOrThrow("serviceType")));
-                loaded.add(bean);
-            }
-        }
+        List<UpstairsServiceDataBean> loaded = ServiceDataProvider.getServices(context);
         services.clear();
         services.addAll(loaded);
         LogUtil.i(TAG, "updateServices " + services.size());
@@ -68,5 +60,27 @@ public final class InstantAccessManager {
             }
         }
         return false;
+    }
+
+    /**
+     * A new touch on a grid: a drag may start again.
+     */
+    public void onTouchDown() {
+        dragging = false;
+    }
+
+    /**
+     * Starts dragging the pressed service's view, with the service's place as the drag's state;
+     * later calls of the same touch do nothing.
+     *
+     * @return whether a drag started
+     */
+    public boolean startDrag(View view, int position) {
+        if (dragging || view == null) {
+            return false;
+        }
+        dragging = view.startDragAndDrop(null, new View.DragShadowBuilder(view), position, 0);
+        LogUtil.i(TAG, "startDrag " + position + " " + dragging);
+        return dragging;
     }
 }

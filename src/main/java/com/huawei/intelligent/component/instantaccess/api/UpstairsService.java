@@ -29,7 +29,6 @@ import java.util.List;
 
 import unnamed.DelayedRefreshTask2;
 import unnamed.LogMessageBuilder;
-import unnamed.AdStatusListener;
 import unnamed.MessageFormatter;
 
 /**

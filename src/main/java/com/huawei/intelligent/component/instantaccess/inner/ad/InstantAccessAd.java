@@ -233,7 +233,7 @@ public class InstantAccessAd extends UpstairsAdBase {
     @Override
     public void reportRequestAdData(List<String> adIdList) {
         LogUtil.i(TAG, "request pps ad", true);
-        int ppsRequest = getPpsRequestPos();
+        String ppsRequest = getPpsRequestPos();
         AdReportManager.getInstance().reportAdRequest(ppsRequest, 0,
                 "PPS", UpstairsAdHelper.getInstance().getSource());
     }

@@ -1,0 +1,97 @@
+package com.huawei.intelligent.component.instantaccess.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.hihonor.hiboard.start.StartExample;
+import com.huawei.intelligent.component.instantaccess.inner.persist.InstantAccessProvider;
+import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The instant-access card shows the stored services, a locked one at its place, hands the host a
+ * view for each that opens the service when tapped, and tells its listener when the services it
+ * fetched after starting arrive.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartExample.PlainApplication.class)
+public class InstantAccessTest {
+    private Application app;
+
+    private InstantAccess instantAccess;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        HiBoardAppUtils.getInstance().sAppContext = app;
+        insertService("com.example.news", "News", "https://example.com/news", 0, -1);
+        insertService("com.example.pinned", "Pinned", "https://example.com/pinned", 1, 0);
+    }
+
+    @After
+    public void tearDown() {
+        instantAccess.onRelease();
+        HiBoardAppUtils.getInstance().sAppContext = null;
+    }
+
+    @Test
+    public void showsStoredServicesAndOpensATappedOne() throws InterruptedException {
+        AtomicInteger loads = new AtomicInteger();
+        instantAccess = new InstantAccess();
+        assertTrue(instantAccess.init(app, "user", "key", new InstantAccessListener() {
+            @Override
+            public void onLoadSuccess() {
+                loads.incrementAndGet();
+            }
+
+            @Override
+            public void onLoadFailed(int errorCode) {
+            }
+        }));
+
+        AppView first = instantAccess.getItemByPosition(0, 0);
+        AppView second = instantAccess.getItemByPosition(1, 1);
+        assertEquals("com.example.pinned", first.getPackageName());
+        assertEquals("News", second.getTitleCn());
+        assertNull(instantAccess.getItemByPosition(2, 2));
+
+        second.getView().performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://example.com/news", opened.getDataString());
+
+        for (int i = 0; i < 100 && loads.get() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(loads.get() > 0);
+    }
+
+    private void insertService(String packageName, String title, String startUrl, int lockStatus, int lockedPosition) {
+        ContentValues values = new ContentValues();
+        values.put("AppID", "1");
+        values.put("AppPackName", packageName);
+        values.put("titleCn", title);
+        values.put("iconUrl", "");
+        values.put("startUrl", startUrl);
+        values.put("startMode", 0);
+        values.put("lockStatus", lockStatus);
+        values.put("lockedPosition", lockedPosition);
+        app.getContentResolver().insert(InstantAccessProvider.CONTENT_URI_UPSTAIRS_SERVICES, values);
+    }
+}
