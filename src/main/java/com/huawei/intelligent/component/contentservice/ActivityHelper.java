@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.text.format.Formatter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
+import com.huawei.intelligent.component.contentservice.inner.common.utils.Utils;
+import com.huawei.intelligent.component.contentservice.inner.instance.NewsStatusManager;
+import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 import com.huawei.intelligent.component.library.base.ui.WebviewActivity;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 
@@ -17,9 +21,64 @@ import com.huawei.intelligent.component.library.base.util.LogUtil;
  * State that the content service's screens share while they run.
  */
 public final class ActivityHelper {
+    private static final ActivityHelper INSTANCE = new ActivityHelper();
+
     private static volatile boolean sTouching;
 
+    private static volatile boolean sMobileNetworkFirstIn;
+
+    private static volatile boolean sNeedRefresh;
+
     private ActivityHelper() {
+    }
+
+    /**
+     * A file size (bytes) as the user reads it, such as "12 MB".
+     */
+    public static String formatSize(long size) {
+        return Formatter.formatShortFileSize(HiBoardAppUtils.getInstance().getAppContext(), size);
+    }
+
+    /**
+     * Whether the news feed is not in front (not resumed): its lists then report no item as
+     * visible until it is.
+     */
+    public static boolean isDeferredMode() {
+        return !NewsStatusManager.getInstance().isOnResume();
+    }
+
+    public static ActivityHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The id of this device that the player's data reports carry.
+     */
+    public String getDeviceId() {
+        return Utils.getDeviceId();
+    }
+
+    /**
+     * Whether the user was already told, since the content service started, that videos play over
+     * mobile data.
+     */
+    public static boolean isMobileNetworkFirstIn() {
+        return sMobileNetworkFirstIn;
+    }
+
+    public static void setMobileNetworkFirstIn(boolean isTold) {
+        sMobileNetworkFirstIn = isTold;
+    }
+
+    /**
+     * Whether the small videos are to be loaded again when the list nears its end.
+     */
+    public static boolean isNeedRefresh() {
+        return sNeedRefresh;
+    }
+
+    public static void setNeedRefresh(boolean isNeedRefresh) {
+        sNeedRefresh = isNeedRefresh;
     }
 
     /**

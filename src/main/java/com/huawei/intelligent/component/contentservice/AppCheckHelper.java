@@ -57,6 +57,14 @@ public final class AppCheckHelper {
     }
 
     /**
+     * Whether what the user watches can be kept in the history now: its storage is open (see
+     * {@link #canQueryData}).
+     */
+    public static boolean isAppInstalled(Context context) {
+        return canQueryData(context);
+    }
+
+    /**
      * The top margin that centres a block of the given height (dp) on the activity's screen.
      */
     public static int getCenterTopMargin(Activity activity, int heightDp) {

@@ -15,6 +15,15 @@ import com.huawei.intelligent.component.library.base.util.LogUtil;
 public class DefaultMoreDialogCallBack implements MoreDialogActionCallBack {
     private static final String TAG = "DefaultMoreDialogCallBack";
 
+    private boolean enabled = true;
+
+    /**
+     * Whether the bookmark is offered (the small-video player offers none).
+     */
+    public void setEnabled(boolean isEnabled) {
+        enabled = isEnabled;
+    }
+
     @Override
     public void onShare(MoreDialog2 moreDialog) {
         MoreDialog2.MoreDialogShareInfo shareInfo = moreDialog == null ? null : moreDialog.getShareInfo();
@@ -33,6 +42,6 @@ public class DefaultMoreDialogCallBack implements MoreDialogActionCallBack {
 
     @Override
     public void onBookmark(MoreDialog2 moreDialog) {
-        LogUtil.i(TAG, "onBookmark, not offered in the lists");
+        LogUtil.i(TAG, "onBookmark, not offered in the lists, enabled " + enabled);
     }
 }

@@ -52,4 +52,12 @@ public final class ExposureManager {
     public void deleteHistoryList(Context context, List<NewsModel> models) {
         NewsStore.deleteNews(context, InformationFlowProvider.CONTENT_URI_BROWSING_HISTORY_EN, models);
     }
+
+    /**
+     * A news was watched or read: it goes to the top of the history, once.
+     */
+    public void reportExposure(Context context, NewsModel model) {
+        NewsStore.deleteNews(context, InformationFlowProvider.CONTENT_URI_BROWSING_HISTORY_EN, model);
+        NewsStore.insertNews(context, InformationFlowProvider.CONTENT_URI_BROWSING_HISTORY_EN, model);
+    }
 }

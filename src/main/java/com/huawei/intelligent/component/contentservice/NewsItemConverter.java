@@ -29,4 +29,11 @@ public final class NewsItemConverter {
         }
         return items.isEmpty() ? Optional.empty() : Optional.of(items);
     }
+
+    /**
+     * A watched item as a row of the history: empty without a news id.
+     */
+    public static Optional<NewsModel> convert(NewsModel model) {
+        return model == null || model.getNewsId() == null ? Optional.empty() : Optional.of(model);
+    }
 }

@@ -3,6 +3,7 @@ package com.huawei.intelligent.component.contentservice;
 import android.text.TextUtils;
 
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
+import com.huawei.intelligent.component.contentservice.inner.common.constants.SystemParamsListConstants;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 
 import org.json.JSONArray;
@@ -40,5 +41,13 @@ public final class NewsRecordProcessor {
             return;
         }
         news.setExtNewsList(extNews);
+    }
+
+    /**
+     * Whether the mixed feed's PPS ads are kept from playing by themselves: unless the cloud's
+     * parameter (feedsPpsAdAutoPlay) allows it with "1".
+     */
+    public static boolean isMixAdEnabled() {
+        return !"1".equals(ChannelConfig.getString(SystemParamsListConstants.FEEDS_MIX_PPS_AD_AUTO_PLAY));
     }
 }

@@ -120,4 +120,20 @@ public final class NewsStore {
             deleteNews(context, uri, model);
         }
     }
+
+    /**
+     * Adds a news as a row of one of InformationFlowProvider's news tables.
+     */
+    static void insertNews(Context context, Uri uri, NewsModel model) {
+        if (context == null || model == null || model.getNewsId() == null) {
+            return;
+        }
+        NewsModel.toValues(model).ifPresent(values -> {
+            try {
+                context.getContentResolver().insert(uri, values);
+            } catch (IllegalArgumentException | SecurityException e) {
+                LogUtil.e(TAG, "insert failed: " + e.getMessage());
+            }
+        });
+    }
 }

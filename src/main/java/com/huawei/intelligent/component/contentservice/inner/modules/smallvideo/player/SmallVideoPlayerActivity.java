@@ -1332,7 +1332,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
         NewsModel newsModel = (NewsModel) mSmallVideoPlayerAdapter.getItems().get(curPlayPosition);
         MoreDialog2 moreDialog = new MoreDialog2();
         moreDialog.setTarget(mTarget);
-        moreDialog.setNewsModel(newsModel);
+        moreDialog.setNewsItem(newsModel);
         moreDialog.setCancelable(false);
         // Without a news URL the dialog gets the OTHER action and no share info.
         if (TextUtils.isEmpty(newsModel.getNewsUrl())) {
