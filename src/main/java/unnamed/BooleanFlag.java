@@ -7,6 +7,11 @@ public enum BooleanFlag {
     ZERO("0"),
     ONE("1");
 
+    /** The same flags as the channel's "has more" answers name them. */
+    public static final BooleanFlag TYPE_TRUE = ONE;
+
+    public static final BooleanFlag TYPE_FALSE = ZERO;
+
     private final String value;
 
     BooleanFlag(String value) {

@@ -75,6 +75,17 @@ public final class CoverImageUtil {
         Glide.with(context).load(url).placeholder(placeholder).error(error).into(imageView);
     }
 
+    /**
+     * Stops a cover's load into an image view and lets go of the picture it shows.
+     */
+    public static void release(ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        Glide.with(imageView.getContext().getApplicationContext()).clear(imageView);
+        imageView.setImageDrawable(null);
+    }
+
     public static void loadImage(Context context, String url, boolean skipCache, BitmapLoadCallback callback) {
         load(context, url, skipCache, callback);
     }

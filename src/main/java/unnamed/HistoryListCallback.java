@@ -11,7 +11,7 @@ import java.util.List;
  * watched and when), reported as shown and published with their date titles; nothing is published
  * but null when the details could not be read.
  */
-public class HistoryListCallback {
+public class HistoryListCallback implements ShortPlayChannelApi.DetailListCallback {
     private final ShortPlayHistoryViewModel viewModel;
 
     private final List<HistoryRecord> recordList;
@@ -21,6 +21,7 @@ public class HistoryListCallback {
         this.recordList = recordList;
     }
 
+    @Override
     public void onResult(ShortPlayDetailsResponse response) {
         if (response == null || !response.isSuccess() || response.getData() == null) {
             viewModel.historyItems.setValue(null);

@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.hardware.display.DisplayManager
 import android.util.DisplayMetrics
 import android.view.Display
+import com.hihonor.uikit.hwcolumnsystem.widget.HwColumnSystem
 
 /**
  * Screen sizes in pixels: the device screen, a given display's, and the top inset (status bar).
@@ -56,6 +57,10 @@ object ScreenUtil {
         val metrics = context.resources.displayMetrics
         return minOf(metrics.widthPixels, metrics.heightPixels)
     }
+
+    /** The width of the window's content on the layout grid (all its columns, margins left out). */
+    @JvmStatic
+    fun getContentWidth(context: Context): Int = HwColumnSystem.getSuggestWidth(context, 0)
 
     /** The width of the short plays' dialogs on a pad, as their sheets. */
     @JvmStatic

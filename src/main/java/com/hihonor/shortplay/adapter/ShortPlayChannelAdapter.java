@@ -39,9 +39,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import unnamed.AnalyticsReporter;
-import unnamed.CoverImageTarget;
 import unnamed.CoverImageUtil;
-import unnamed.CoverRequestBuilder;
 import com.hihonor.shortplay.db.DataCallback;
 import unnamed.LocalHistoryDao;
 
@@ -231,8 +229,7 @@ public class ShortPlayChannelAdapter extends RecyclerView.Adapter<RecyclerView.V
             // only when the item changes. Id 0 never loads a background.
             if (EmptyUtils.isNotEmpty(historyDetail) && historyDetail.getShortPlayId() != BLUE_CACHE_NO
                     && shortPlayId != historyDetail.getShortPlayId()) {
-                ((CoverRequestBuilder) Glide.with(historyViewHolder.ivCardBg).load(historyDetail.getCoverUrl())
-                        .u0(new CoverImageTarget(mContext, 0L)))
+                Glide.with(historyViewHolder.ivCardBg).load(historyDetail.getCoverUrl())
                         .into(historyViewHolder.ivCardBg);
             }
             shortPlayId = historyDetail.getShortPlayId();
@@ -242,7 +239,7 @@ public class ShortPlayChannelAdapter extends RecyclerView.Adapter<RecyclerView.V
                             getSplitFirst(historyDetail.getKeywords()), historyDetail.getEpisodeCount()));
             historyViewHolder.tvOrder.setText(this.mContext.getResources()
                     .getString(R.string.short_play_detail_order, historyDetail.getOrder()));
-            CoverImageUtil.load(mContext, historyDetail.getCoverUrl(), historyViewHolder.ivCoverUrl,
+            CoverImageUtil.loadCover(mContext, historyDetail.getCoverUrl(), historyViewHolder.ivCoverUrl,
                     R.drawable.video_item_bg, R.drawable.video_item_bg);
             // The sign label shows only for update status 0.
             if (historyDetail.getUpdateStatus() == UPDATE_STATE_TYPE_COMPLETED) {
@@ -318,7 +315,7 @@ public class ShortPlayChannelAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Covers load only for entries whose status is non-zero; updateBingeWatchData
                     // removes status-0 entries from this list.
                     if (bingeWatchItem.getStatus() != BLUE_CACHE_NO) {
-                        CoverImageUtil.load(mContext, bingeWatchItem.getCoverUrl(), item,
+                        CoverImageUtil.loadCover(mContext, bingeWatchItem.getCoverUrl(), item,
                                 R.drawable.video_item_bg, R.drawable.video_item_bg);
                     }
                 }
@@ -358,7 +355,7 @@ public class ShortPlayChannelAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             RecommendItemViewHolder recommendItemHolder = (RecommendItemViewHolder) holder;
             recommendItemHolder.clContent.setTag(realPosition + 1);
-            CoverImageUtil.load(mContext, recommendDetail.getCoverUrl(), recommendItemHolder.ivCoverUrl,
+            CoverImageUtil.loadCover(mContext, recommendDetail.getCoverUrl(), recommendItemHolder.ivCoverUrl,
                     R.drawable.video_item_bg, R.drawable.video_item_bg);
             recommendItemHolder.tvShortPlayName.setText(recommendDetail.getShortPlayName());
             recommendItemHolder.tvRecommendTip

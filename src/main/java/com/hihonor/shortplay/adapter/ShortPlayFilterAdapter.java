@@ -65,6 +65,19 @@ public class ShortPlayFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         notifyDataSetChanged();
     }
 
+    public List<CategoryFilter.Option> getItems() {
+        return items;
+    }
+
+    /**
+     * Shows the given rows in place of the current ones.
+     */
+    public void updateApp(List<CategoryFilter.Option> options) {
+        items.clear();
+        items.addAll(options);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return ArrayUtil.getSize(items);
@@ -90,7 +103,7 @@ public class ShortPlayFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((ItemViewHolder) holder).contentText.setText(String.valueOf(option.value));
             // The highlight is decided by matching the option's value, not by matching the option
             // object.
-            boolean isSelected = ShortPlayFilterView.isValueSelected(selectedItems, option.value);
+            boolean isSelected = ShortPlayFilterView.containsFilterValue(selectedItems, option.value);
             int bgResId;
             if (isSelected) {
                 bgResId = R.drawable.short_play_filter_item_select_background;
@@ -107,14 +120,14 @@ public class ShortPlayFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         FilterClickHandler handler = (FilterClickHandler) listener;
                         if (option == null) {
                             LogUtil.e("ShortPlayFilterView", "item onclick, typeDataBean is null");
-                        } else if (ShortPlayFilterView.isSelectionLimitReached(handler.filterView.selectedFilters, option)) {
+                        } else if (ShortPlayFilterView.isCategoryOverLimit(handler.filterView.selectedFilters, option)) {
                             Context context = handler.filterView.context;
                             Resources resources = context.getResources();
                             int messageId = R.string.short_play_filter_selected_more;
                             ToastUtil.showMessage(context, resources.getString(messageId));
                             AnalyticsUtil.reportEvent("0001", UIUtils.getString(messageId));
                         } else {
-                            if (ShortPlayFilterView.isEpisodeOption(handler.filterView.selectedFilters, option)) {
+                            if (ShortPlayFilterView.isEpisodeTypeSelected(handler.filterView.selectedFilters, option)) {
                                 // Only one episode option stays selected: drop the current one, add the new one if it differs
                                 HashSet<CategoryFilter.Option> selectedFilters = handler.filterView.selectedFilters;
                                 CategoryFilter.Option episodeOption = null;
@@ -135,7 +148,7 @@ public class ShortPlayFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 if (episodeOption != null && !episodeOption.value.equals(option.value)) {
                                     handler.filterView.selectedFilters.add(option);
                                 }
-                            } else if (ShortPlayFilterView.isValueSelected(handler.filterView.selectedFilters, option.value)) {
+                            } else if (ShortPlayFilterView.containsFilterValue(handler.filterView.selectedFilters, option.value)) {
                                 handler.filterView.selectedFilters.remove(option);
                             } else {
                                 handler.filterView.selectedFilters.add(option);

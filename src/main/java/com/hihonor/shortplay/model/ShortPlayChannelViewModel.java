@@ -21,6 +21,7 @@ import java.util.List;
 import retrofit2.Response;
 
 import unnamed.AnalyticsUtil;
+import unnamed.CategoryFilterCallback;
 import unnamed.ChannelDataListener;
 import com.hihonor.shortplay.db.DataCallback;
 import unnamed.HistoryDetailCallback;
@@ -39,7 +40,7 @@ public class ShortPlayChannelViewModel extends ViewModel {
     public final ShortPlayChannelApi channelRepository;
     public final MutableLiveData<Boolean> needLogin;
     public final MutableLiveData<List<ShortPlayDetail>> recommendList;
-    public final MutableLiveData<List<CategoryFilter.FilterItem>> filterList;
+    public final MutableLiveData<List<CategoryFilter.Option>> filterList;
     public final MutableLiveData<RecommendFilter> recommendFilter;
     public int selectedIndex;
     public ShortPlayReporter reportHelper;
@@ -72,7 +73,7 @@ public class ShortPlayChannelViewModel extends ViewModel {
                 if (data != null && data.getData() != null) {
                     recommendList.setValue(data.getData());
                     if (listener != null) {
-                        listener.handleRecommendListData(data.getData());
+                        listener.onRecommendListData(data.getData());
                     }
                     // The request outcome is reported as "1" with an empty message on success, or
                     // "0" with the server message on failure.
@@ -84,12 +85,12 @@ public class ShortPlayChannelViewModel extends ViewModel {
                     if (needLoginFlag) {
                         needLogin.setValue(true);
                         if (listener != null) {
-                            listener.handleLoginExceptionData(true);
+                            listener.onLoginExceptionData(true);
                         }
                     } else {
                         recommendList.setValue(null);
                         if (listener != null) {
-                            listener.handleRecommendListData(null);
+                            listener.onRecommendListData(null);
                         }
                     }
                 }
@@ -111,7 +112,7 @@ public class ShortPlayChannelViewModel extends ViewModel {
                     } else {
                         historyList.setValue(new ArrayList<>());
                         if (listener != null) {
-                            listener.handleHistoryData(new ArrayList<>());
+                            listener.onGetHistoryData(new ArrayList<>());
                         }
                     }
             }
@@ -120,7 +121,7 @@ public class ShortPlayChannelViewModel extends ViewModel {
             public void onError(Throwable e) {
                 historyList.setValue(new ArrayList<>());
                 if (listener != null) {
-                    listener.handleHistoryData(new ArrayList<>());
+                    listener.onGetHistoryData(new ArrayList<>());
                 }
             }
         });
@@ -146,7 +147,7 @@ public class ShortPlayChannelViewModel extends ViewModel {
         }
     }
 
-    public void fetchRecommendFilter(List<CategoryFilter.FilterItem> filterList, String offset, int recommendLastId, String channelName, String channelId, ChannelDataListener listener) {
+    public void fetchRecommendFilter(List<CategoryFilter.Option> filterList, String offset, int recommendLastId, String channelName, String channelId, ChannelDataListener listener) {
         LogUtil.d("ShortPlayChannelViewModel", "fetchShortPlayRecommendFilter offset:" + offset);
         channelRepository.fetchRecommendFilter(filterList, offset, response -> handleRecommendFilterResponse(listener, recommendLastId, channelName, channelId, response));
     }
@@ -157,7 +158,7 @@ public class ShortPlayChannelViewModel extends ViewModel {
             LogUtil.d("ShortPlayChannelViewModel", "fetchShortPlayRecommendFilter response is null");
             recommendFilter.setValue(null);
             if (listener != null) {
-                listener.handleRecommendFilterData(null);
+                listener.onRecommendFilterData(null);
             }
             return;
         }
@@ -172,15 +173,56 @@ public class ShortPlayChannelViewModel extends ViewModel {
             LogUtil.d("ShortPlayChannelViewModel", "fetchShortPlayRecommendFilter recommendFilter is null");
             this.recommendFilter.setValue(null);
             if (listener != null) {
-                listener.handleRecommendFilterData(null);
+                listener.onRecommendFilterData(null);
             }
             return;
         }
         AnalyticsUtil.reportRequestResult("1", "", recommendLastId, channelName, channelId);
         this.recommendFilter.setValue(recommendFilter);
         if (listener != null) {
-            listener.handleRecommendFilterData(recommendFilter);
+            listener.onRecommendFilterData(recommendFilter);
         }
+    }
+
+    /**
+     * The filter panel's options, each kind as a title row (key and value its name) followed by its
+     * values; the error of the request is kept for the panel's tip (-1 when there was none).
+     */
+    public void getCategoryFilterData(CategoryFilterCallback callback) {
+        channelRepository.fetchCategoryFilter((response, errorCode) -> {
+            selectedIndex = errorCode;
+            List<CategoryFilter.Option> options = new ArrayList<>();
+            CategoryFilter filter = response == null ? null : response.getData();
+            if (filter != null) {
+                addOptions(options, ShortPlayChannelApi.KEY_CATEGORY, filter.getCategory());
+                addOptions(options, ShortPlayChannelApi.KEY_GENDER, filter.getGender());
+                addOptions(options, ShortPlayChannelApi.KEY_EPISODE_NUM, filter.getEpisodeNum());
+            }
+            if (callback != null) {
+                callback.onResult(options);
+            }
+        });
+    }
+
+    private static void addOptions(List<CategoryFilter.Option> options, String key, List<String> values) {
+        if (ArrayUtil.isEmpty(values)) {
+            return;
+        }
+        options.add(option(key, key));
+        for (String value : values) {
+            options.add(option(key, value));
+        }
+    }
+
+    private static CategoryFilter.Option option(String key, String value) {
+        CategoryFilter.Option option = new CategoryFilter.Option();
+        option.key = key;
+        option.value = value;
+        return option;
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex;
     }
 
     public final void reportShortPlayDetails(List<ShortPlayDetail> data) {

@@ -56,6 +56,7 @@ import unnamed.AnalyticsReporter;
 import unnamed.AnalyticsUtil;
 import unnamed.BingeWatchCallback;
 import unnamed.BooleanFlag;
+import unnamed.CallbackTimeoutHelper;
 import unnamed.CategoryFilterDataListener;
 import unnamed.ChannelDataListener;
 import unnamed.PreloadListener;
@@ -185,7 +186,7 @@ public class ShortPlayChannelView extends FrameLayout implements ShortPlayChanne
 
     private int mCurrentLayoutType;
 
-    private List<CategoryFilter.CategoryFilterBean> mCacheCategoryFilterData = new ArrayList<>();
+    private List<CategoryFilter.Option> mCacheCategoryFilterData = new ArrayList<>();
 
     private String hasMore = "";
 
@@ -281,7 +282,7 @@ public class ShortPlayChannelView extends FrameLayout implements ShortPlayChanne
         }
     }
 
-    public final void handleCacheCategoryFilterData(List<CategoryFilter.CategoryFilterBean> cacheCategoryFilterDataList) {
+    public final void handleCacheCategoryFilterData(List<CategoryFilter.Option> cacheCategoryFilterDataList) {
         LogUtil.d(TAG, "getCacheCategoryFilterData selected num:"
             + ArrayUtil.getSize(cacheCategoryFilterDataList));
         mCacheCategoryFilterData.clear();
@@ -493,6 +494,11 @@ public class ShortPlayChannelView extends FrameLayout implements ShortPlayChanne
                             shortPlayChannelViewListener);
                     }
                 }
+
+                @Override
+                public void timeout() {
+                    CallbackTimeoutHelper.handleTimeout(this);
+                }
             });
         } else {
             mChannelAdapter.notifyData();
@@ -673,6 +679,11 @@ public class ShortPlayChannelView extends FrameLayout implements ShortPlayChanne
                             bingeWatchDataListener);
                     }
                 }
+
+                @Override
+                public void timeout() {
+                    CallbackTimeoutHelper.handleTimeout(this);
+                }
             });
         }
         // Must be false before fetchRecommendList, which is passed isLoad and so requests a first
@@ -693,7 +704,6 @@ public class ShortPlayChannelView extends FrameLayout implements ShortPlayChanne
 
     private void setNoticeView() {
         mNoticeView.setOnClick(new NoticeView.OnNoNetworkClickListener() {
-            @Override
             public void onNoNetworkClick(View view) {
                 Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                 try {
@@ -705,7 +715,7 @@ public class ShortPlayChannelView extends FrameLayout implements ShortPlayChanne
             }
 
             @Override
-            public void onExceptionClick() {
+            public void onClickNoNetwork() {
                 LogUtil.i(TAG, "setNoticeView OnExceptionClick");
                 if (isRequestFilter()) {
                     loadFilterData();
@@ -1225,7 +1235,7 @@ public class ShortPlayChannelView extends FrameLayout implements ShortPlayChanne
         };
         cacheCategoryFilterDataListener = new CategoryFilterDataListener() {
             @Override
-            public void onCacheCategoryFilterData(List<CategoryFilter.CategoryFilterBean> cacheCategoryFilterList) {
+            public void onCacheCategoryFilterData(List<CategoryFilter.Option> cacheCategoryFilterList) {
                 handleCacheCategoryFilterData(cacheCategoryFilterList);
             }
 
@@ -1236,8 +1246,8 @@ public class ShortPlayChannelView extends FrameLayout implements ShortPlayChanne
         };
         bingeWatchDataListener = new BingeWatchCallback() {
             @Override
-            public void onGetBingeWatchData(BingeWatchResponse.BingeWatchData bingeWatchData) {
-                handleBingeWatchData(bingeWatchData);
+            public void handleBingeWatchData(BingeWatchResponse.BingeWatchData bingeWatchData) {
+                ShortPlayChannelView.this.handleBingeWatchData(bingeWatchData);
             }
         };
         preloadListener = new PreloadListener() {
@@ -1542,6 +1552,11 @@ public class ShortPlayChannelView extends FrameLayout implements ShortPlayChanne
                             bingeWatchViewModel.fetchBingeWatchList("0",
                                     1, bingeWatchDataListener);
                         }
+                    }
+
+                    @Override
+                    public void timeout() {
+                        CallbackTimeoutHelper.handleTimeout(this);
                     }
                 });
             }

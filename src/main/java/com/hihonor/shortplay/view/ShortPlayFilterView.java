@@ -3,6 +3,7 @@ package com.hihonor.shortplay.view;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import unnamed.ScreenUtil;
 import unnamed.CategoryFilterDataListener;
 import unnamed.AnalyticsUtil;
 import unnamed.CategoryFilterCallback;
+import unnamed.FilterClickHandler;
 
 /**
  * 短剧频道筛选界面View
@@ -77,9 +79,9 @@ public class ShortPlayFilterView extends LinearLayout {
 
     public ShortPlayFilterAdapter filterAdapter;
 
-    public List<CategoryFilter.DataBean> categoryFilters;
+    public List<CategoryFilter.Option> categoryFilters;
 
-    public HashSet<CategoryFilter.DataBean> selectedFilters = new HashSet<>();
+    public HashSet<CategoryFilter.Option> selectedFilters = new HashSet<>();
 
     public CategoryFilterDataListener filterListener;
 
@@ -93,7 +95,7 @@ public class ShortPlayFilterView extends LinearLayout {
 
     public CategoryFilterCallback dataCallback;
 
-    public List<CategoryFilter.DataBean> cacheDataBeanList = new ArrayList<>();
+    public List<CategoryFilter.Option> cacheDataBeanList = new ArrayList<>();
 
     public Context context;
 
@@ -134,6 +136,79 @@ public class ShortPlayFilterView extends LinearLayout {
             }
         }
     };
+
+    public void setFilterListener(CategoryFilterDataListener listener) {
+        this.filterListener = listener;
+    }
+
+    public void initView() {
+        LayoutInflater.from(context).inflate(R.layout.view_short_play_filter, this);
+        interceptLayout = findViewById(R.id.ll_filter_intercept);
+        rootLayout = findViewById(R.id.ll_filter_root);
+        closeImage = findViewById(R.id.iv_filter_close);
+        arrowImage = findViewById(R.id.iv_filter_arrow);
+        recyclerView = findViewById(R.id.rv_filter);
+        loadingLayout = findViewById(R.id.ll_filter_loading);
+        noDataLayout = findViewById(R.id.ll_filter_tip);
+        titleTextView = findViewById(R.id.tv_filter_title);
+        tipTextView = findViewById(R.id.tv_filter_tip);
+        footerLayout = findViewById(R.id.ll_filter_footer);
+        resetButton = findViewById(R.id.btn_reset);
+        confirmButton = findViewById(R.id.btn_confirm);
+        gridLayoutManager = new GridLayoutManager(context, DeviceUtil.isPhoneLayout() ? GRID_SPAN_COUNT : 4);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // A title row (type 0) takes the whole line, an option one column.
+                return filterAdapter.getItemViewType(position) == 0 ? gridLayoutManager.getSpanCount() : 1;
+            }
+        });
+        recyclerView.setLayoutManager(gridLayoutManager);
+        filterAdapter = new ShortPlayFilterAdapter(context);
+        recyclerView.setAdapter(filterAdapter);
+        initConfiguration();
+    }
+
+    public void initViewModel() {
+        channelViewModel = new ShortPlayChannelViewModel();
+        dataCallback = new CategoryFilterCallback(this);
+        initData();
+    }
+
+    public void initListener() {
+        filterAdapter.listener = new FilterClickHandler(this);
+        OnClickListener close = view -> {
+            if (filterListener != null) {
+                filterListener.onRemoveFilterView();
+            }
+        };
+        closeImage.setOnClickListener(close);
+        arrowImage.setOnClickListener(close);
+        resetButton.setOnClickListener(view -> resetFilters(true));
+        confirmButton.setOnClickListener(view -> {
+            if (filterListener != null) {
+                filterListener.onCacheCategoryFilterData(new ArrayList<>(selectedFilters));
+                filterListener.onRemoveFilterView();
+            }
+        });
+    }
+
+    /**
+     * Loads the options again when none are shown yet (the network is back), with a callback anew
+     * if the panel lost it when it was closed.
+     */
+    public void updateInitData() {
+        if (filterAdapter != null && ArrayUtil.isEmpty(filterAdapter.getItems())) {
+            if (dataCallback == null) {
+                dataCallback = new CategoryFilterCallback(this);
+            }
+            initData();
+        }
+    }
+
+    public void onFilterChanged() {
+        updateButtonState();
+    }
 
     public final void initConfiguration() {
         // pad横屏最左边预留一个icon的距离
@@ -214,14 +289,14 @@ public class ShortPlayFilterView extends LinearLayout {
     /**
      * 判断分类选项是否已达到选择上限
      */
-    public static boolean isCategoryOverLimit(HashSet selectedFilters, CategoryFilter.DataBean filterDataBean) {
+    public static boolean isCategoryOverLimit(HashSet selectedFilters, CategoryFilter.Option filterDataBean) {
         // 分类过滤最多传入10个
         if ("\u5206\u7c7b".equals(filterDataBean.key)) {
             if (!selectedFilters.isEmpty()) {
-                HashSet<CategoryFilter.DataBean> categoryFilters = new HashSet<CategoryFilter.DataBean>();
+                HashSet<CategoryFilter.Option> categoryFilters = new HashSet<CategoryFilter.Option>();
                 Iterator iterator = selectedFilters.iterator();
                 while (iterator.hasNext()) {
-                    CategoryFilter.DataBean item = (CategoryFilter.DataBean) iterator.next();
+                    CategoryFilter.Option item = (CategoryFilter.Option) iterator.next();
                     if (item != null && "\u5206\u7c7b".equals(item.key)) {
                         categoryFilters.add(item);
                     }
@@ -240,17 +315,17 @@ public class ShortPlayFilterView extends LinearLayout {
     /**
      * 判断单选类型（集数）是否已有选中项
      */
-    public static boolean isEpisodeTypeSelected(HashSet selectedFilters, CategoryFilter.DataBean filterDataBean) {
+    public static boolean isEpisodeTypeSelected(HashSet selectedFilters, CategoryFilter.Option filterDataBean) {
         boolean isSelected;
         // Any selected item with the same key counts, whatever its value, so the result is true
         // even for the item already chosen.
         if (!"\u96c6\u6570".equals(filterDataBean.key) || selectedFilters.isEmpty()) {
             isSelected = false;
         } else {
-            HashSet<CategoryFilter.DataBean> episodeFilters = new HashSet<CategoryFilter.DataBean>();
+            HashSet<CategoryFilter.Option> episodeFilters = new HashSet<CategoryFilter.Option>();
             Iterator iterator = selectedFilters.iterator();
             while (iterator.hasNext()) {
-                CategoryFilter.DataBean item = (CategoryFilter.DataBean) iterator.next();
+                CategoryFilter.Option item = (CategoryFilter.Option) iterator.next();
                 if (item != null && "\u96c6\u6570".equals(item.key)) {
                     episodeFilters.add(item);
                 }
@@ -263,7 +338,7 @@ public class ShortPlayFilterView extends LinearLayout {
     /**
      * 判断是否包括相应的内容
      */
-    public static boolean containsFilterValue(HashSet<CategoryFilter.DataBean> selectedFilters, String value) {
+    public static boolean containsFilterValue(HashSet<CategoryFilter.Option> selectedFilters, String value) {
         // An empty set returns false without touching value. Otherwise value must not be null.
         // Null items are skipped, and matching is by value across every key.
         if (selectedFilters.isEmpty()) {
@@ -271,7 +346,7 @@ public class ShortPlayFilterView extends LinearLayout {
         }
         Iterator iterator = selectedFilters.iterator();
         while (iterator.hasNext()) {
-            CategoryFilter.DataBean item = (CategoryFilter.DataBean) iterator.next();
+            CategoryFilter.Option item = (CategoryFilter.Option) iterator.next();
             if (item != null && value.equals(item.value)) {
                 return true;
             }
@@ -295,7 +370,7 @@ public class ShortPlayFilterView extends LinearLayout {
     /**
      * 显示筛选数据，数据为空时显示没有数据
      */
-    public final void showFilterData(List<CategoryFilter.DataBean> filterDataBeans) {
+    public final void showFilterData(List<CategoryFilter.Option> filterDataBeans) {
         // The list is kept so onConfigurationChanged can replay it.
         this.categoryFilters = filterDataBeans;
         showLoading(false);
@@ -344,11 +419,11 @@ public class ShortPlayFilterView extends LinearLayout {
         UIUtils.setVisibility(noDataLayout, isShow);
     }
 
-    public List<CategoryFilter.DataBean> getCacheDataBeanList() {
+    public List<CategoryFilter.Option> getCacheDataBeanList() {
         return cacheDataBeanList;
     }
 
-    public void setCacheDataBeanList(List<CategoryFilter.DataBean> list) {
+    public void setCacheDataBeanList(List<CategoryFilter.Option> list) {
         LogUtil.d(TAG, "updateCacheDataBeanList num:" + ArrayUtil.getSize(list));
         cacheDataBeanList.clear();
         // Entries are copied into this view's own list, so later changes to the caller's list do
@@ -372,7 +447,7 @@ public class ShortPlayFilterView extends LinearLayout {
                 return;
             }
             // The listener receives this view's own cache list, which is empty at this point.
-            filterListener.onFilterData(cacheDataBeanList);
+            filterListener.onCacheCategoryFilterData(cacheDataBeanList);
         }
         updateButtonState();
     }
