@@ -3,6 +3,7 @@ package com.huawei.intelligent.component.contentservice;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.format.Formatter;
 import android.text.TextUtils;
@@ -11,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
+import com.huawei.intelligent.component.contentservice.inner.common.utils.SettingsUtil;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.Utils;
 import com.huawei.intelligent.component.contentservice.inner.instance.NewsStatusManager;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
@@ -45,6 +47,44 @@ public final class ActivityHelper {
      */
     public static boolean isDeferredMode() {
         return !NewsStatusManager.getInstance().isOnResume();
+    }
+
+    /**
+     * The host of a page's address, or "" when it has none.
+     */
+    public static String getDomain(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        return host == null ? "" : host;
+    }
+
+    /**
+     * Whether a host is one of the white-listed pages' hosts ({@link WhiteListProvider}).
+     */
+    public static boolean isInWhiteDomain(String domain) {
+        if (TextUtils.isEmpty(domain)) {
+            return false;
+        }
+        for (String page : WhiteListProvider.getWhiteList()) {
+            if (domain.equalsIgnoreCase(getDomain(page))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The channel id that the news partners know this build by: it comes with the news channel's
+     * cloud parameters, which do not reach this build ({@link ChannelConfig}), so there is none.
+     */
+    public static String getClid() {
+        return "";
+    }
+
+    /**
+     * Whether the user agreed to the current user agreement and privacy statement.
+     */
+    public static boolean isPrivacyAccepted() {
+        return SettingsUtil.isUserProtocolDisplayState();
     }
 
     public static ActivityHelper getInstance() {
