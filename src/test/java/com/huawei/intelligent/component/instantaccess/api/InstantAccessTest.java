@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The instant-access card shows the stored services, a locked one at its place, hands the host a
  * view for each that opens the service when tapped, and tells its listener when the services it
- * fetched after starting arrive.
+ * fetched after starting arrive; the upstairs card shows them once it has five.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartExample.PlainApplication.class)
@@ -35,6 +35,8 @@ public class InstantAccessTest {
     private Application app;
 
     private InstantAccess instantAccess;
+
+    private UpstairsService upstairsService;
 
     @Before
     public void setUp() {
@@ -46,7 +48,12 @@ public class InstantAccessTest {
 
     @After
     public void tearDown() {
-        instantAccess.onRelease();
+        if (instantAccess != null) {
+            instantAccess.onRelease();
+        }
+        if (upstairsService != null) {
+            upstairsService.onRelease();
+        }
         HiBoardAppUtils.getInstance().sAppContext = null;
     }
 
@@ -80,6 +87,33 @@ public class InstantAccessTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(loads.get() > 0);
+    }
+
+    @Test
+    public void upstairsCardShowsItsServicesOnceItHasFive() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            insertService("com.example.more" + i, "More " + i, "https://example.com/more" + i, 0, -1);
+        }
+        AtomicInteger loads = new AtomicInteger();
+        upstairsService = new UpstairsService();
+        assertTrue(upstairsService.init(app, "user", "app", "key", new UpstairsServiceListener() {
+            @Override
+            public void onLoadSuccess() {
+                loads.incrementAndGet();
+            }
+
+            @Override
+            public void onLoadFailed(int errorCode) {
+            }
+        }));
+        upstairsService.resume();
+        for (int i = 0; i < 100 && loads.get() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(loads.get() > 0);
+        assertEquals("com.example.pinned", upstairsService.getItemByPosition(0, 0).getPackageName());
+        assertEquals("More 2", upstairsService.getItemByPosition(4, 4).getTitleCn());
     }
 
     private void insertService(String packageName, String title, String startUrl, int lockStatus, int lockedPosition) {
