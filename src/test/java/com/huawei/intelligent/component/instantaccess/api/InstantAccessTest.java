@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.hihonor.hiboard.start.StartExample;
+import com.huawei.intelligent.component.instantaccess.api.bean.AppView;
 import com.huawei.intelligent.component.instantaccess.inner.persist.InstantAccessProvider;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 
