@@ -55,9 +55,8 @@ public final class AccessManager {
     }
 
     /**
-     * Fetches the stored services again and refreshes the ads of the card that asked: the upstairs
-     * card's recently used ads, or the instant-access card's ads, whose card is then sent the
-     * services.
+     * Fetches the stored services again. The instant-access card is then sent them and its ads are
+     * refreshed; the upstairs card reads them itself and has its worker refresh its ads.
      *
      * @param deleteCache whether what was kept of the last fetch is dropped first
      * @param isUpstairs  whether the upstairs card asks
@@ -72,7 +71,6 @@ public final class AccessManager {
         services = loaded;
         InstantAccessManager.getInstance().updateServices();
         if (isUpstairs) {
-            UpstairsAdHelper.getInstance().refreshUsedAd();
             return;
         }
         Message message = Message.obtain();

@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import unnamed.AppContext;
 
 /**
  * The instant-access card shows the stored services, a locked one at its place, hands the host a
@@ -43,6 +46,8 @@ public class InstantAccessTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         HiBoardAppUtils.getInstance().sAppContext = app;
+        // Set by the application's start, as IntelligentApplication does.
+        AppContext.setGlobalContext(app);
         insertService("com.example.news", "News", "https://example.com/news", 0, -1);
         insertService("com.example.pinned", "Pinned", "https://example.com/pinned", 1, 0);
     }
@@ -115,6 +120,8 @@ public class InstantAccessTest {
         assertTrue(loads.get() > 0);
         assertEquals("com.example.pinned", upstairsService.getItemByPosition(0, 0).getPackageName());
         assertEquals("More 2", upstairsService.getItemByPosition(4, 4).getTitleCn());
+        // A moment after resuming, the card's worker fetches its ads again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     private void insertService(String packageName, String title, String startUrl, int lockStatus, int lockedPosition) {
