@@ -415,25 +415,25 @@ public abstract class WebViewUtil {
         JavaScriptInterface javascriptInterface = new JavaScriptInterface(context);
 
         javascriptInterface.setOnReadingRateUpdateListener(
-                ClassCastUtils.castClass(interfaceObj, JavaScriptInterface.OnReadingRateUpdateListener.class));
+                ClassCastUtils.castClass(interfaceObj, JavaScriptInterface.ReadingRateUpdateListener.class));
         javascriptInterface.setOnOtherNewsClickListener(
-                ClassCastUtils.castClass(interfaceObj, JavaScriptInterface.OnOtherNewsClickListener.class));
+                ClassCastUtils.castClass(interfaceObj, JavaScriptInterface.OtherNewsClickListener.class));
         javascriptInterface.setOnMoreNewsClickListener(
-                ClassCastUtils.castClass(interfaceObj, JavaScriptInterface.OnMoreNewsClickListener.class));
+                ClassCastUtils.castClass(interfaceObj, JavaScriptInterface.MoreNewsClickListener.class));
         javascriptInterface.setOnPicViewListener(
-                ClassCastUtils.castClass(interfaceObj, JavaScriptInterface.OnPicViewListener.class));
+                ClassCastUtils.castClass(interfaceObj, JavaScriptInterface.PicViewListener.class));
         javascriptInterface.setOnPopularServiceViewListener(
-                ClassCastUtils.castClass(interfaceObj, JavaScriptInterface.OnPopularServiceViewListener.class));
+                ClassCastUtils.castClass(interfaceObj, JavaScriptInterface.PopularServiceViewListener.class));
         javascriptInterface.setOnHwSubjectItemClickedListener(
-                ClassCastUtils.castClass(interfaceObj, JavaScriptInterface.OnHwSubjectItemClickedListener.class));
+                ClassCastUtils.castClass(interfaceObj, JavaScriptInterface.HwSubjectItemListener.class));
         javascriptInterface.setOnGetH5UrlListener(
-                ClassCastUtils.castClass(interfaceObj, JavaScriptInterface.OnGetH5UrlListener.class));
+                ClassCastUtils.castClass(interfaceObj, JavaScriptInterface.H5UrlListener.class));
         javascriptInterface.setOnOpenShareListener(
-                ClassCastUtils.castClass(interfaceObj, JavaScriptInterface.OnOpenShareListener.class));
+                ClassCastUtils.castClass(interfaceObj, JavaScriptInterface.OpenShareListener.class));
         javascriptInterface.setOnGetVisibleAreaHeightListener(
-                ClassCastUtils.castClass(interfaceObj, JavaScriptInterface.OnGetVisibleAreaHeightListener.class));
+                ClassCastUtils.castClass(interfaceObj, JavaScriptInterface.VisibleAreaHeightListener.class));
         javascriptInterface.setOnDownloadAppListener(
-                ClassCastUtils.castClass(interfaceObj, JavaScriptInterface.OnDownloadAppListener.class));
+                ClassCastUtils.castClass(interfaceObj, JavaScriptInterface.DownloadAppListener.class));
         webView.addJavascriptInterface(javascriptInterface, "JSAPI");
         webView.addJavascriptInterface(javascriptInterface, "HW_FeedsSDK_JS");
         webView.removeJavascriptInterface(ACCESSIBILITY);
@@ -470,7 +470,7 @@ public abstract class WebViewUtil {
         }
         // The scenario code depends on whether the current target is the news detail activity.
         String scenario = TargetManager.getInstance().isNewsDetailActivity(mTarget) ? "44" : "68";
-        ActivityHelper.startActivity(context, String.valueOf(3), mClickedSubjectItem, -1, scenario);
+        ActivityHelper.openNewsDetail(context, String.valueOf(3), mClickedSubjectItem, -1, scenario);
 
         return true;
     }
