@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * The items of one card (the instant-access card, source 0, or the upstairs card, source 1): its
  * services, each locked one at its place, with the ads at the places they name (counted from 1, a
- * negative place from the card's end), and a view for each item that the host asks for. A tapped
+ * negative place back from the card's size), and a view for each item that the host asks for. A tapped
  * item opens its service; an item's first show is reported once until the repeat index is reset.
  */
 public class AccessWorker {
@@ -109,10 +109,10 @@ public class AccessWorker {
                 }
             }
         }
-        Collections.sort(sortedAds, (first, second) -> Integer.compare(adIndex(first, placed.size()),
-                adIndex(second, placed.size())));
+        int total = placed.size() + sortedAds.size();
+        Collections.sort(sortedAds, (first, second) -> Integer.compare(adIndex(first, total), adIndex(second, total)));
         for (InstantAccessAdModel ad : sortedAds) {
-            int index = Math.min(adIndex(ad, placed.size()), placed.size());
+            int index = Math.min(adIndex(ad, total), placed.size());
             placed.add(index, toViewModel(adService(ad), ad, TYPE_AD));
         }
         for (int i = 0; i < placed.size(); i++) {
@@ -123,9 +123,13 @@ public class AccessWorker {
         LogUtil.i(TAG, "updateModels source " + source + ": " + placed.size() + " items, " + sortedAds.size() + " ads");
     }
 
+    /**
+     * The index of an ad's place: its place counts from 1, a negative one back from the card's
+     * size (services and ads), as the ad helpers count it: with 8 items, -2 is place 6.
+     */
     private static int adIndex(InstantAccessAdModel ad, int total) {
         int pos = ad.getPos();
-        return Math.max(0, pos > 0 ? pos - 1 : total + pos);
+        return Math.max(0, (pos < 0 ? total + pos : pos) - 1);
     }
 
     private static InstantAccessViewModel toViewModel(ExpressServiceModel service, InstantAccessAdModel ad, int type) {

@@ -9,9 +9,14 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 
 import com.hihonor.hiboard.start.StartExample;
+import com.huawei.intelligent.component.contentservice.inner.common.logic.manager.ChangeManager;
+import com.huawei.intelligent.component.instantaccess.AccessManager;
 import com.huawei.intelligent.component.instantaccess.api.bean.AppView;
+import com.huawei.intelligent.component.instantaccess.inner.model.InstantAccessAdModel;
+import com.huawei.intelligent.component.instantaccess.inner.model.UpstairsServiceDataBean;
 import com.huawei.intelligent.component.instantaccess.inner.persist.InstantAccessProvider;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 
@@ -24,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.AppContext;
@@ -31,7 +37,8 @@ import unnamed.AppContext;
 /**
  * The instant-access card shows the stored services, a locked one at its place, hands the host a
  * view for each that opens the service when tapped, and tells its listener when the services it
- * fetched after starting arrive; the upstairs card shows them once it has five.
+ * fetched after starting arrive; its loaded ads take the places they name (counted from 1, or back
+ * from the card's size); the upstairs card shows its services once it has five.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartExample.PlainApplication.class)
@@ -93,6 +100,41 @@ public class InstantAccessTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(loads.get() > 0);
+    }
+
+    @Test
+    public void loadedAdsTakeThePlacesTheyName() {
+        instantAccess = new InstantAccess();
+        assertTrue(instantAccess.init(app, "user", "key", new InstantAccessListener() {
+            @Override
+            public void onLoadSuccess() {
+            }
+
+            @Override
+            public void onLoadFailed(int errorCode) {
+            }
+        }));
+        Message ads = Message.obtain();
+        ads.what = AccessManager.MSG_ADS;
+        ads.obj = Arrays.asList(ad("Second place", 2), ad("Back one", -1));
+        ChangeManager.getInstance().notifyMessage(ads);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Pinned", instantAccess.getItemByPosition(0, 0).getTitleCn());
+        assertEquals("Second place", instantAccess.getItemByPosition(1, 1).getTitleCn());
+        // Four items: -1 counts back to place 3.
+        assertEquals("Back one", instantAccess.getItemByPosition(2, 2).getTitleCn());
+        assertEquals("News", instantAccess.getItemByPosition(3, 3).getTitleCn());
+    }
+
+    private static InstantAccessAdModel ad(String title, int pos) {
+        UpstairsServiceDataBean service = new UpstairsServiceDataBean();
+        service.setTitleCn(title);
+        service.setAppPackName("com.example.ad");
+        InstantAccessAdModel ad = new InstantAccessAdModel();
+        ad.setPos(pos);
+        ad.setUpstairsServiceDataBean(service);
+        return ad;
     }
 
     @Test
