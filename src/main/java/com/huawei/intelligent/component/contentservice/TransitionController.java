@@ -20,8 +20,6 @@ public class TransitionController {
 
     private TransitionParam param;
 
-    private Animator.AnimatorListener exitListener;
-
     private TransitionController(Builder builder) {
         view = builder.view;
         interpolator = builder.interpolator;
@@ -80,16 +78,15 @@ public class TransitionController {
         view.getLocationOnScreen(location);
         view.setPivotX(0f);
         view.setPivotY(0f);
-        exitListener = new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                onEnd.run();
-            }
-        };
         view.animate().scaleX(param.getWidth() / width).scaleY(param.getHeight() / height)
                 .translationX(param.getLeft() - location[0] + view.getTranslationX())
                 .translationY(param.getTop() - location[1] + view.getTranslationY()).setDuration(duration)
-                .setInterpolator(interpolator).setListener(exitListener).start();
+                .setInterpolator(interpolator).setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        onEnd.run();
+                    }
+                }).start();
     }
 
     /**
@@ -99,7 +96,6 @@ public class TransitionController {
         if (view != null) {
             view.animate().setListener(null).cancel();
         }
-        exitListener = null;
     }
 
     public static class Builder {
