@@ -42,7 +42,7 @@ object SuggestFolderDataUtil {
      * package whatever its appType. Input order is preserved, and an empty unInstallApps returns
      * appResourceList unchanged.
      */
-    fun filterUninstalledApps(appResourceList: List<AppResource>, unInstallApps: List<AppResource>): List<AppResource> {
+    fun filterUninstalledApps(appResourceList: List<AppResource2>, unInstallApps: List<AppResource2>): List<AppResource2> {
         if (unInstallApps.isNotEmpty()) {
             Logger.d(
                 TAG,
@@ -70,7 +70,7 @@ object SuggestFolderDataUtil {
      * A null or empty blacklist yields no apps, not all of them. The result keeps localInstallApps
      * order.
      */
-    fun filterBlacklistApps(list: List<String>?, localInstallApps: List<AppResource>): List<AppResource> {
+    fun filterBlacklistApps(list: List<String>?, localInstallApps: List<AppResource2>): List<AppResource2> {
         Logger.d("localData SuggestFolderDataUtil mapBlackListApps blacklist.size=${list?.size}")
         if (list.isNullOrEmpty()) {
             return emptyList()
@@ -86,7 +86,7 @@ object SuggestFolderDataUtil {
      * 按照安装时间或者下载时间排序，取前maxDisplaySize个，
      * 过滤掉安装时间距今超过maxShowIntervalTime的应用
      */
-    fun sortByInstallOrDownloadTime(appResourceList: List<AppResource>, maxShowIntervalTime: Long, maxDisplaySize: Int): List<AppResource> {
+    fun sortByInstallOrDownloadTime(appResourceList: List<AppResource2>, maxShowIntervalTime: Long, maxDisplaySize: Int): List<AppResource2> {
         val currentTime = System.currentTimeMillis()
         // Sorting happens before take(), so the cut keeps the entries with createTime 0 first.
         val sortedAppResourceList = appResourceList.sortedWith(RecentAppComparator)
@@ -96,7 +96,7 @@ object SuggestFolderDataUtil {
             "sortByInstallOrDownloadTime currentTime=$currentTime" +
                     " sortedAppResourceList=%s",
             sortedAppResourceList.map {
-                Pair(it.appName(), "${it.appType}-${it.getCreateTime()}-${it.downloadInfo?.getStartTime()}")
+                Pair(it.appName(), "${it.appType()}-${it.getCreateTime()}-${it.getExtra()?.getStartTime()}")
             }
         )
 
@@ -117,7 +117,7 @@ object SuggestFolderDataUtil {
             "sortByInstallOrDownloadTime currentTime=$currentTime, maxShowIntervalTime=$maxShowIntervalTime" +
                     " recentInstalledOrDownloadApps=%s",
             recentInstalledOrDownloadApps.map {
-                Pair(it.appName(), "${it.getCreateTime()}-${it.downloadInfo?.getStartTime()}")
+                Pair(it.appName(), "${it.getCreateTime()}-${it.getExtra()?.getStartTime()}")
             }
         )
 
@@ -127,7 +127,7 @@ object SuggestFolderDataUtil {
     /**
      * createTime为0的应用排在前面，按startTime升序；其余按createTime降序
      */
-    fun sortByInstallTime(apps: List<AppResource>): List<AppResource> {
+    fun sortByInstallTime(apps: List<AppResource2>): List<AppResource2> {
         return apps.sortedWith(RecentAppOrderComparator)
     }
 

@@ -5,7 +5,8 @@ import com.hihonor.magiclibrary.appmanager.domain.module.base.IModuleWithResult
 import com.hihonor.magiclibrary.appmanager.domain.module.result.InitializeAppModuleResult
 import com.hihonor.servicecore.utils.Logger
 import unnamed.AdConfigProvider
-import unnamed.AppCellData
+import unnamed.AppResource2
+import unnamed.CellData
 import unnamed.AppResource
 import unnamed.AppStrategyChain
 import unnamed.BlackAppStrategyConstructor
@@ -25,7 +26,7 @@ class SuggestBlackAppStrategy(override val constructor: BlackAppStrategyConstruc
      * 通过上下文管理得到的模块数据，存入缓存
      */
     private val moduleList: List<IModuleWithResult<*>> by lazy {
-        constructor.getTotalModuleResult().getModuleList()
+        constructor.totalModuleResult.moduleList
     }
 
     /**
@@ -47,13 +48,13 @@ class SuggestBlackAppStrategy(override val constructor: BlackAppStrategyConstruc
      * @return 返回可投放的黑名单应用
      */
     private fun duplicateBlackApps(
-        appList: List<AppCellData>,
-        blacklistAppList: List<AppResource>,
-    ): List<AppResource> {
+        appList: List<CellData>,
+        blacklistAppList: List<AppResource2>,
+    ): List<AppResource2> {
         // Only valid cells count as occupied, so an intentAction held by an invalid cell does not
         // block a blacklist app. For example, valid [a] and invalid [b] with blacklist [a, b, c]
         // give [b, c].
-        val list: MutableList<AppCellData> = mutableListOf()
+        val list: MutableList<CellData> = mutableListOf()
         appList.forEach {
             if (it.isValid) {
                 list.add(it)
@@ -65,7 +66,7 @@ class SuggestBlackAppStrategy(override val constructor: BlackAppStrategyConstruc
             record.add(it.app.getIntentAction())
         }
 
-        val appResourceList: MutableList<AppResource> = mutableListOf()
+        val appResourceList: MutableList<AppResource2> = mutableListOf()
         blacklistAppList.forEach {
             if (!record.contains(it.getIntentAction())) {
                 appResourceList.add(it)
@@ -127,19 +128,19 @@ class SuggestBlackAppStrategy(override val constructor: BlackAppStrategyConstruc
                     params.prepareSuggestAppData.initData(availableBlackApps.map {
                         // With no prepared data yet, every available blacklist app becomes a valid
                         // cell.
-                        AppCellData(it, true)
+                        CellData(it, true)
                     })
                     return
                 } else {
                     // 提前校验下，防止已存在的应用数据再次加入
                     val oldData = params.prepareSuggestAppData.getAllData().map {
-                        it.app.intentAction
+                        it.app.getIntentAction()
                     }
 
                     // Drops blacklist apps whose intentAction is already in the prepared data,
                     // whether those cells are valid or not. This keeps an app from being added
                     // twice.
-                    val appList: MutableList<AppResource> = mutableListOf()
+                    val appList: MutableList<AppResource2> = mutableListOf()
                     availableBlackApps.forEach {
                         if (!oldData.contains(it.getIntentAction())) {
                             appList.add(it)
@@ -173,7 +174,7 @@ class SuggestBlackAppStrategy(override val constructor: BlackAppStrategyConstruc
     }
 
     private fun firstInitBlacklistApps() {
-        val adSlotList = libraryHosConfigRepository.adSlotList
+        val adSlotList = libraryHosConfigRepository.getAdSlotList()
         // A null or empty adSlotList keeps the previous list. On the first call that list is
         // empty.
         if (adSlotList.isNullOrEmpty()) {

@@ -62,7 +62,7 @@ class SuggestBrainAppStrategy(
                     " prepareSuggestAppData=${params.prepareSuggestAppData.describe()}"
         )
 
-        val prepareApps = params.prepareSuggestAppData.cellDataList()
+        val prepareApps = params.prepareSuggestAppData.getAllData()
         Logger.d(TAG, "prepareDatList=%s", prepareApps.map {
             it.app.appName() to "isValid=${it.isValid}"
         })
@@ -88,7 +88,7 @@ class SuggestBrainAppStrategy(
         Logger.d(TAG, "fillBrainApps=%s", fillBrainApps.map {
             "${it.appName()}, ${it.getCreateTime()}, ${it.getExtra()?.getStartTime()}"
         })
-        params.prepareSuggestAppData.fillApps(fillBrainApps)
+        params.prepareSuggestAppData.fillCommonData(fillBrainApps)
         Logger.d(
             TAG,
             "end prepareSuggestAppData=%s",
@@ -247,7 +247,7 @@ class SuggestBrainAppStrategy(
                     Logger.d(
                         "$TAG checkDisplayedBrainApps brainApps not found  index=$index" + " appCellData=${appCellData.app.appName()}"
                     )
-                    params.prepareSuggestAppData.setValid(index, false)
+                    params.prepareSuggestAppData.setCellValid(index, false)
                     appCellData.isValid = false
                 } else {
                     params.prepareSuggestAppData.replaceApp(index, exitApp)
@@ -256,7 +256,7 @@ class SuggestBrainAppStrategy(
             } else {
                 Logger.d(
                     TAG,
-                    "checkDisplayedBrainApps app=${appCellData.app.appName()} business appType is ${appCellData.app.getRecord()?.businessType()}, not need check"
+                    "checkDisplayedBrainApps app=${appCellData.app.appName()} business appType is ${appCellData.app.getRecord()?.getAppType()}, not need check"
                 )
             }
         }
@@ -309,7 +309,7 @@ class SuggestBrainAppStrategy(
             localMap["${brainApp.packageName()}${brainApp.getAppType()}"]?.let {
                 // This overwrites colorType on the local AppResource2 object itself, so the change is
                 // visible wherever that object is held.
-                it.colorType = brainApp.rank
+                it.setPriority(brainApp.getPriority())
                 targetBrainAppList.add(it)
             }
         }

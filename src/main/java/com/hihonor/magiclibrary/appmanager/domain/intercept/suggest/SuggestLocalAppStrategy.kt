@@ -4,13 +4,14 @@ import com.hihonor.magiclibrary.appmanager.domain.module.InitializeAppModule
 import com.hihonor.magiclibrary.appmanager.domain.module.base.IModuleWithResult
 import com.hihonor.magiclibrary.appmanager.domain.module.result.InitializeAppModuleResult
 import com.hihonor.servicecore.utils.Logger
-import unnamed.AppCellData
+import unnamed.CellData
 import unnamed.AppResource2
 import unnamed.AppStrategyChain
 import unnamed.LocalDataStrategyConstructor
 import unnamed.LibraryConfigManager
 import unnamed.SuggestFolderDataUtil
 import unnamed.SuggestStrategyParams
+import unnamed.getStrategy
 
 /**
  * 默认推荐文件夹中的本地应用数据策略实现
@@ -98,19 +99,19 @@ class SuggestLocalAppStrategy(override val constructor: LocalDataStrategyConstru
                 Logger.d(
                     TAG,
                     "SuggestLocalAppStrategy folderStrategyParams.prepareSuggestAppData=%s",
-                    folderStrategyParams.prepareSuggestAppData.summary()
+                    folderStrategyParams.prepareSuggestAppData.describe()
                 )
                 // The sorted list is filled only by the METHOD_INIT_DATA instance, so the deal
                 // instance copies it from there before checking or deduplicating.
-                sortedLocalAppResources = getStrategy<SuggestLocalAppStrategy>(
-                    METHOD_INIT_DATA, folderStrategyParams
+                sortedLocalAppResources = folderStrategyParams.getStrategy<SuggestLocalAppStrategy>(
+                    METHOD_INIT_DATA
                 ).getStrategyResult(STRATEGY_RESULT_LOCAL_DATA)
                 // 推荐位数据并非全部有效时，检查并补充本地应用
                 if (!folderStrategyParams.prepareSuggestAppData.isAllDataValid()) {
                     checkDisplayedLocalApps(folderStrategyParams)
                     // 去除准备展示的数据中与本地应用重复的数据
-                    folderStrategyParams.prepareSuggestAppData.updateLocalApps(
-                        duplicateLocalApps(folderStrategyParams.prepareSuggestAppData.appCellDataList())
+                    folderStrategyParams.prepareSuggestAppData.fillCommonData(
+                        duplicateLocalApps(folderStrategyParams.prepareSuggestAppData.getAllData())
                     )
                     Logger.d(
                         TAG, "prepareSuggestAppData=%s",
@@ -164,7 +165,7 @@ class SuggestLocalAppStrategy(override val constructor: LocalDataStrategyConstru
             return emptyList()
         }
         val recentAddMaxShowIntervalTime = LibraryConfigManager.getInstance()
-            .libraryGeneralConfigRepository.libraryHosConfigDispatcherRepository
+            .libraryGeneralConfigRepository.duration
         Logger.i(
             "SuggestLocalAppStrategy getRecentInstallApps localApps.size=${localApps.size} maxShowIntervalTime=$recentAddMaxShowIntervalTime"
         )
@@ -191,10 +192,10 @@ class SuggestLocalAppStrategy(override val constructor: LocalDataStrategyConstru
                 it.appName()
             }
         )
-        folderStrategyParams.prepareSuggestAppData.appCellDataList().forEachIndexed { index, item ->
+        folderStrategyParams.prepareSuggestAppData.getAllData().forEachIndexed { index, item ->
             if (!item.isValid) {
                 // Apps are matched by intentAction. The first match in newest-first order wins.
-                val replace = fillLocalApps.firstOrNull { app -> app.getIntentAction() == item.app.intentAction }?.let {
+                val replace = fillLocalApps.firstOrNull { app -> app.getIntentAction() == item.app.getIntentAction() }?.let {
                     // 拿展示中数据在新数据列表中查找，存在则替换
                     folderStrategyParams.prepareSuggestAppData.replaceApp(index, it)
                 }
@@ -203,7 +204,7 @@ class SuggestLocalAppStrategy(override val constructor: LocalDataStrategyConstru
                 if (replace == null) {
                     Logger.i(TAG, "checkDisplayedLocalApps not find local app=${item.app.appName()}")
                     // 未找到，则设置当前位置的值无效
-                    folderStrategyParams.prepareSuggestAppData.setValid(index, false)
+                    folderStrategyParams.prepareSuggestAppData.setCellValid(index, false)
                 }
             }
         }
@@ -218,10 +219,10 @@ class SuggestLocalAppStrategy(override val constructor: LocalDataStrategyConstru
     ): List<AppResource2> {
         // Only valid slots exclude an app. The app of an invalid slot may come back as a
         // candidate.
-        val filterList = folderStrategyParams.prepareSuggestAppData.appCellDataList().filter { item ->
+        val filterList = folderStrategyParams.prepareSuggestAppData.getAllData().filter { item ->
             item.isValid
         }.map {
-            it.app.intentAction
+            it.app.getIntentAction()
         }
         val result = mutableListOf<AppResource2>()
         for (item in sortedLocalAppResources) {
@@ -245,7 +246,7 @@ class SuggestLocalAppStrategy(override val constructor: LocalDataStrategyConstru
      * 初始化候选数据
      */
     private fun initPrepareData(folderStrategyParams: SuggestStrategyParams) {
-        val strategy = getStrategy<SuggestBlackAppStrategy>("method_black_init_data", folderStrategyParams)
+        val strategy = folderStrategyParams.getStrategy<SuggestBlackAppStrategy>("method_black_init_data")
         val blacklistAppPackageList = strategy.getStrategyResult(null)
         Logger.d(
             TAG,
@@ -264,9 +265,7 @@ class SuggestLocalAppStrategy(override val constructor: LocalDataStrategyConstru
         // The uninstall list is fetched only for this tag. For any other tag nothing is excluded
         // from recent installs.
         if (constructor.tag.value == "unInstallYoYoSuggestAppResource") {
-            val strategyNew = getStrategy<SuggestFolderUnInstallOrDownloadDataStrategy>(
-                null, folderStrategyParams
-            )
+            val strategyNew = folderStrategyParams.getStrategy<SuggestFolderUnInstallOrDownloadDataStrategy>()
             unInstallApps = strategyNew.getStrategyResult(null)
         }
         // This is passed the unsorted, blacklist-filtered list, not sortedLocalAppResources.
@@ -307,8 +306,8 @@ class SuggestLocalAppStrategy(override val constructor: LocalDataStrategyConstru
     private fun checkFolderAppDataModel(
         folderStrategyParams: SuggestStrategyParams
     ) {
-        val requiredCount = folderStrategyParams.prepareSuggestAppData.requiredCount()
-        val currentCount = folderStrategyParams.prepareSuggestAppData.currentCount()
+        val requiredCount = folderStrategyParams.prepareSuggestAppData.maxSize
+        val currentCount = folderStrategyParams.prepareSuggestAppData.getTotalSize()
         val neededCount = requiredCount - currentCount
         Logger.d(
             TAG,
@@ -325,22 +324,22 @@ class SuggestLocalAppStrategy(override val constructor: LocalDataStrategyConstru
         // 初始推荐流程：推荐候选数据为空
         if (neededCount == requiredCount) {
             val additionalApps = pearDataList.take(neededCount).map {
-                AppCellData(it)
+                CellData(it)
             }
-            folderStrategyParams.prepareSuggestAppData.setAppCellDataList(additionalApps)
+            folderStrategyParams.prepareSuggestAppData.initData(additionalApps)
         } else {
             // Checking first lets replacements and invalidations apply before the existing apps
             // are collected for exclusion.
             checkPrepareList(folderStrategyParams)
-            val filterList = folderStrategyParams.prepareSuggestAppData.existApps().map {
-                it.intentAction
+            val filterList = folderStrategyParams.prepareSuggestAppData.getAllApps().map {
+                it.getIntentAction()
             }
             Logger.d(TAG, "initPrepareData hasExistApp=$filterList")
             val filterAfterApps = pearDataList.filterNot {
                 filterList.contains(it.getIntentAction())
             }
             val additionalApps = filterAfterApps.take(neededCount).map {
-                AppCellData(it)
+                CellData(it)
             }
             Logger.d(
                 TAG,
@@ -348,7 +347,7 @@ class SuggestLocalAppStrategy(override val constructor: LocalDataStrategyConstru
             )
             // New cells are inserted at currentCount, after the existing entries. For example,
             // with 4 required and 1 present, 3 are added at index 1.
-            folderStrategyParams.prepareSuggestAppData.addAppCellDataList(currentCount, additionalApps)
+            folderStrategyParams.prepareSuggestAppData.addApps(currentCount, additionalApps)
         }
         Logger.d(
             TAG, "handleAppResource initPrepareData prepareSuggestAppData=%s",
@@ -357,7 +356,7 @@ class SuggestLocalAppStrategy(override val constructor: LocalDataStrategyConstru
     }
 
     private fun getBlackApps(folderStrategyParams: SuggestStrategyParams): List<AppResource2> {
-        val strategy = getStrategy<SuggestBlackAppStrategy>("method_black_init_data", folderStrategyParams)
+        val strategy = folderStrategyParams.getStrategy<SuggestBlackAppStrategy>("method_black_init_data")
         val strategyResult = strategy.getStrategyResult(null)
         if (strategyResult.isEmpty()) {
             return emptyList()
@@ -384,12 +383,12 @@ class SuggestLocalAppStrategy(override val constructor: LocalDataStrategyConstru
                 // Any tag other than the uninstall and download-install tags takes the update-icon
                 // path.
                 val isUpdateIcon = !isCreateOrDataPreparation && tag != "downloadInstallYoYoSuggestAppResource"
-                folderStrategyParams.prepareSuggestAppData.appCellDataList().forEachIndexed { index, item ->
+                folderStrategyParams.prepareSuggestAppData.getAllData().forEachIndexed { index, item ->
                     if (!isUpdateIcon) {
                         // 卸载或下载安装场景
                         handleUnInstallAndDownload(folderStrategyParams, item, index)
                     } else {
-                        item.app.record?.let {
+                        item.app.getRecord()?.let {
                             if (it.getBannerTitle() == "suggest_download_business") {
                                 Logger.d(
                                     TAG,
@@ -412,7 +411,7 @@ class SuggestLocalAppStrategy(override val constructor: LocalDataStrategyConstru
     }
 
     private fun handleUnInstallAndDownload(
-        folderStrategyParams: SuggestStrategyParams, item: AppCellData, index: Int
+        folderStrategyParams: SuggestStrategyParams, item: CellData, index: Int
     ) {
         if (!item.isValid) {
             Logger.d(
@@ -437,7 +436,7 @@ class SuggestLocalAppStrategy(override val constructor: LocalDataStrategyConstru
     private fun handleResourceReplacement(
         folderStrategyParams: SuggestStrategyParams,
         index: Int,
-        item: AppCellData,
+        item: CellData,
         isCreateOrDataPreparation: Boolean
     ) {
         // The lookup is by intentAction in the newest-first list. Whether or not a match is found,
@@ -448,10 +447,10 @@ class SuggestLocalAppStrategy(override val constructor: LocalDataStrategyConstru
             // 拿展示中数据在新数据列表中查找，存在则替换
             folderStrategyParams.prepareSuggestAppData.replaceApp(index, it)
             if (isCreateOrDataPreparation) {
-                folderStrategyParams.prepareSuggestAppData.setValid(index, false)
+                folderStrategyParams.prepareSuggestAppData.setCellValid(index, false)
             }
         } ?: run {
-            folderStrategyParams.prepareSuggestAppData.setValid(index, false)
+            folderStrategyParams.prepareSuggestAppData.setCellValid(index, false)
         }
     }
 
@@ -459,7 +458,7 @@ class SuggestLocalAppStrategy(override val constructor: LocalDataStrategyConstru
      * 返回排序后的本地应用中未在有效推荐位展示的应用
      */
     private fun duplicateLocalApps(
-        duplicateApps: List<AppCellData>
+        duplicateApps: List<CellData>
     ): List<AppResource2> {
         val filterList = duplicateApps.filter { item ->
             item.isValid

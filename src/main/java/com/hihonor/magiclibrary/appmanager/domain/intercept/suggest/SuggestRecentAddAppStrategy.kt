@@ -382,7 +382,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
     /**
      * 重复安装应用
      */
-    private fun List<String>.duplicateRecentAddApps(): List<AppResource2> {
+    private fun List<String?>.duplicateRecentAddApps(): List<AppResource2> {
         // This returns the recent-add resources whose intentAction is not among the first
         // brainMinPresentationNum apps, even though its name says the opposite.
         val duplicateAppList = recentAddAppResources
