@@ -9,24 +9,24 @@ import com.hihonor.magiclibrary.appmanager.data.database.AppResourceDatabase
  */
 class AppResourceDatabaseComponent internal constructor(private val module: AppResourceDatabaseFactory) {
 
-    private val database: AppResourceDatabase by lazy { module.createDatabase() }
+    private val appDatabase: AppResourceDatabase by lazy { module.createDatabase() }
 
     /** The recent-used repository (ReportListenerProvider). */
     fun register(repository: RecentUsedAppResourceRepositoryImpl) {
-        repository.appResourceDatabase = dagger.Lazy { database }
+        repository.appResourceDatabase = dagger.Lazy { appDatabase }
     }
 
     /** The unread-number and red-dot repository (ActionRegistrar). */
     fun inject(repository: UnReadRedDotRepositoryImpl) {
-        repository.appResourceDatabaseProvider = Provider5 { database }
+        repository.appResourceDatabaseProvider = Provider5 { appDatabase }
     }
 
     /** The installed-app repository that the resource component hands out. */
     fun inject(repository: InstallAppResourceRepositoryImpl) {
-        repository.appResourceDatabase = dagger.Lazy { database }
+        repository.appResourceDatabase = dagger.Lazy { appDatabase }
     }
 
-    fun getDatabase(): AppResourceDatabase = database
+    fun getDatabase(): AppResourceDatabase = appDatabase
 }
 
 /** Builds the database component over a new AppResourceDatabaseFactory. */

@@ -36,6 +36,9 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
      */
     private val appDao by lazy { LocalInstallAppDaoImpl(appResourceDatabase.get()) }
 
+    /** The DAO, for the jobs that update the stored apps. */
+    fun getAppDaoAccess() = appDao
+
     /**
      * Keyed by the download map key. It is filled on cold start and consumed when a launcher app
      * arrives without a download URI.
@@ -111,8 +114,8 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                     exitInstallApp.getExtra()?.let {
                         app.setExtra(it)
                     }
-                    app.setCategory(exitInstallApp.id)
-                    app.setDescription(exitInstallApp.getIconUrl())
+                    app.setCategory(exitInstallApp.getCategory())
+                    app.setDescription(exitInstallApp.getIconUrl().orEmpty())
                     //处理下载图标
                     val downloadState = exitInstallApp.getExtra()?.getStatus() ?: -1
                     Logger.d(
@@ -178,9 +181,9 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                     (app as? AppResource)?.appName = exitDownloadApp.appName()
                 }
                 if (app.getExtra()?.getSummary().isNullOrEmpty()) {
-                    (app as? AppResource)?.getExtra()?.summary = exitDownloadApp.getExtra()?.getSummary() ?: ""
+                    (app as? AppResource)?.getExtra()?.setCategory(exitDownloadApp.getExtra()?.getSummary() ?: "")
                 }
-                app.setCategory(exitDownloadApp.id)
+                app.setCategory(exitDownloadApp.getCategory())
                 app.getExtra()?.setLabel(exitDownloadApp.getExtra()?.getTitle() ?: "")
 
                 var newDownloadState = app.getExtra()?.getStatus() ?: -1
@@ -220,10 +223,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                 if (canUpdate) {
                     // The timestamp prefers the cached endTime, then the launcher endTime, then 0.
                     app.getExtra()?.setTimestamp(exitDownloadApp.getExtra()?.getEndTime() ?: app.getExtra()?.getEndTime() ?: 0L)
-                    app.getExtra()?.setLabel(exitDownloadApp.getExtra()?.getTitle())
-                        ?: app.getExtra().let { extra ->
-                            if (extra != null) extra.getTitle() else AndroidUtil3.getAppNameByPackageName(app.packageName())
-                        }
+                    exitDownloadApp.getExtra()?.getTitle()?.let { app.getExtra()?.setLabel(it) }
                 }
             }
         }
@@ -249,7 +249,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         // leftover download entry is reported as removed.
         if (isGetAllLauncherAppList) {
             val splitAddApps = recentInstallApps.values.toMutableList()
-                .groupByIndex { app -> filterLauncherAppPackages(app, folderViewState.isHiddenApp(app.packageName(), app.appType()), isChangedLanguage) }
+                .groupByIndex { app -> filterLauncherAppPackages(app, folderViewState.isAppHidden(app.packageName(), app.appType()), isChangedLanguage) }
             // 正常应用
             newLocalAppList.addAll(if (splitAddApps.isEmpty()) emptyList() else splitAddApps[0])
             // 卸载应用
@@ -328,7 +328,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         // An app is kept (result false) only if it is installed, has a non-empty name, is not
         // hidden and is on the launcher. Clone apps (appType != 0) also need the clone feature on
         // and the package recognised for that appType.
-        var result: Boolean = !(AndroidUtil3.isInstalled(item) && !appNameNew.isNullOrEmpty() && !isHiddenApp && isSwitchOn)
+        var result: Boolean = !(item != null && !appNameNew.isNullOrEmpty() && !isHiddenApp && isSwitchOn)
         if (!result && app.appType() != 0) {
             val instance = MLFrameworkUtils
             result =
@@ -383,7 +383,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
 
             if (localAppDownLoadInfo != null) {
                 if (localAppDownLoadInfo.getSummary().isNotEmpty()) {
-                    launcherApp.getExtra()?.summary = localAppDownLoadInfo.getSummary()
+                    launcherApp.getExtra()?.setCategory(localAppDownLoadInfo.getSummary())
                     // The removal key is the saved entry's own packageName, not the launcher app's
                     // lookup key.
                     needRemoveDownloadApps.remove(localAppDownLoadInfo.packageName())
@@ -425,12 +425,12 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
     private suspend fun updateAppType(apps: List<AppResource2>, appTypeUseCase: AppTypeUseCase?) {
         // Only apps with id 0 are queried, but every app is matched against the returned map. An
         // empty result is turned into null, so nothing is updated.
-        val packageNames = apps.filter { it.id == 0 }.map { it.packageName() }
+        val packageNames = apps.filter { it.getCategory() == 0 }.map { it.packageName() }
         if (appTypeUseCase == null) {
             Logger.i("DATA_MODULE", "InstallAppResourceRepositoryImpl updateAppType appTypeUseCase is null")
             return
         }
-        val appTypeMap = appTypeUseCase.queryAppTypes(packageNames).takeIf { it.isNotEmpty() }
+        val appTypeMap = appTypeUseCase.loadAppTypeByPackages(packageNames).takeIf { it.isNotEmpty() }
         apps.forEach {
             checkSyncAppType(it, appTypeMap)
         }
@@ -445,24 +445,22 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         } else {
             NumberUtils.toLongSafely(packageInfo?.versionCode.toString()) ?: 0L
         }
-        app.versionCode = versionCode
+        app.setUpdateTime(versionCode)
         // An existing lastUpdateTime is never overwritten here.
-        if (app.lastUpdateTime == 0L) {
-            app.lastUpdateTime = packageInfo?.lastUpdateTime ?: 0L
+        if (app.getInstallTimeMillis() == 0L) {
+            app.setInstallTimeMillis(packageInfo?.lastUpdateTime ?: 0L)
         }
-        // The flag is set even when packageInfo was null.
-        app.installInfoLoaded = true
     }
 
     private suspend fun addAndUpdateDb(app: AppResource2) {
         // Packages outside control are always inserted. Controlled ones are updated when a row for
         // the same package and userId already exists.
-        if (!CheckAppPermissionUtil.getInstance().isControlledPackage(app.packageName())) {
-            appDao.insertApp(app)
+        if (!CheckAppPermissionUtil.getInstance().containsPackage(app.packageName())) {
+            appDao.insertLocalApp(app)
             return
         }
         if (appDao.getAppByPackageNameAndUserId(app.packageName(), app.appType()) == null) {
-            appDao.insertApp(app)
+            appDao.insertLocalApp(app)
         } else {
             appDao.updateLocalApp(app)
         }
@@ -475,7 +473,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         launcherApps.forEach { item ->
             if (item.getCreateTime() == 1L) {
                 val packageInfo = AndroidUtil3.getAppInfo(AppGlobals.context, item.packageName())
-                if (AndroidUtil3.isInstalled(packageInfo)) {
+                if (packageInfo != null) {
                     fillInstallInfo(item, packageInfo)
                 } else {
                     //要么是没装，要么是卸载,如果是卸载的话，需要直接在数据库中删除这条数据。这样的话，后面就不会再进行解析和操作了
@@ -526,7 +524,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
     ) {
         CoroutineScope(Dispatchers.IO).launch {
             // 更新内存中appName
-            UpdateAppNameLanguageJob(currentConfig, updateApps, this@InstallAppResourceRepositoryImpl).execute()
+            UpdateAppNameLanguageJob(currentConfig, updateApps, this@InstallAppResourceRepositoryImpl).run()
         }
     }
 
@@ -536,7 +534,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
     ) {
         CoroutineScope(Dispatchers.IO).launch {
             // 内存更新语言类型
-            UpdateAppResourceConfigJob(currentConfig, this@InstallAppResourceRepositoryImpl, updateApps).execute()
+            UpdateAppResourceConfigJob(currentConfig, this@InstallAppResourceRepositoryImpl, updateApps).run()
         }
     }
 
@@ -560,13 +558,13 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             // returned as both halves whether or not addUnique inserted it.
             var newApp: AppResource2? = null
             (downloadInfo as? DownloadInfo)?.toRecord(appType)?.let { record ->
-                val ret = localInstalledApps.addUnique(record) { first, second ->
+                val ret = localInstalledApps.addIfAbsentMatching(record) { first, second ->
                     first.packageName() == second.packageName() && first.getAppType() == second.getAppType()
                 }
                 Logger.d("InstallAppResourceRepositoryImpl createAppResourceByPackage add ret=$ret app=$record")
                 CoroutineScope(Dispatchers.IO).launch {
                     // 下载列表未操作语言
-                    UpdateAppNameLanguageJob(record, this@InstallAppResourceRepositoryImpl).execute()
+                    UpdateAppNameLanguageJob(AppGlobals.context.resources.configuration, listOf(record), this@InstallAppResourceRepositoryImpl).run()
                 }
                 newApp = record
             }
@@ -723,10 +721,10 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                 it.componentName() == appResource.componentName() && it.appType() == appResource.appType()
             }
         }?.apply {
-            setDescription(appResource.getIconUrl())
+            setDescription(appResource.getIconUrl().orEmpty())
         }
         CoroutineScope(Dispatchers.IO).launch {
-            appDao.updateAppResourceFileName(appResource.getIconUrl(), appResource.appType(), appResource.componentName())
+            appDao.updateAppResourceFileName(appResource.getIconUrl().orEmpty(), appResource.appType(), appResource.componentName())
         }
     }
 
@@ -747,10 +745,10 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             .ifEmpty { mutableListOf() }
             .forEach {
                 if (typeSrc == null) {
-                    typeSrc = it.id
+                    typeSrc = it.getCategory()
                 }
-                it.category = newAppType
-                Logger.i(TAG, "after_pkg=${packageName}_name1=${it.appName()};appType=${it.id}")
+                it.setCategory(newAppType)
+                Logger.i(TAG, "after_pkg=${packageName}_name1=${it.appName()};appType=${it.getCategory()}")
             }
         appDao.updateFolderTypeByPackageName(packageName, newAppType)
         Logger.d(TAG, "updateResourceAppTypeToDb packageName=$packageName, appType = $newAppType")
@@ -814,16 +812,16 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                         this
                     )
 
-                    downloadStatus = newDownloadState
-                    updateProgress(
+                    downloadState = newDownloadState
+                    progress = (
                         if (newDownloadProgress == DisplayConfig.scaleFactor) {
-                            progressValue
+                            progress
                         } else {
                             newDownloadProgress
                         }
                     )
                     appName = if (!NullStringChecker.isNullOrEmptyString(newAppName)) newAppName else appName
-                    updateIconUri(if (!NullStringChecker.isNullOrEmptyString(newIconUri)) newIconUri else iconUriValue)
+                    iconUri = (if (!NullStringChecker.isNullOrEmptyString(newIconUri)) newIconUri else iconUri)
                     downloadLastModified = downloadInfo.getEndTime()
 
                     Logger.i(
@@ -852,7 +850,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                     downloadInfo.packageName(),
                     newDownloadState,
                     if (newDownloadProgress == DisplayConfig.scaleFactor) null else newDownloadProgress,
-                    lastUpdated = downloadInfo.getEndTime(),
+                    downloadLastModified = downloadInfo.getEndTime(),
                     if (!NullStringChecker.isNullOrEmptyString(newAppName)) newAppName else null,
                     if (!NullStringChecker.isNullOrEmptyString(newIconUri)) newIconUri else null
                 )
@@ -881,11 +879,11 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         // 使用互斥锁确保线程安全
         mutex.withLock {
             val isColdStart = initializeAppModuleParam.isColdStart
-            val isGetAllLauncherAppList = initializeAppModuleParam.initializeRemoteBlock.isGetAllLauncherAppList
-            val isHiddenApp = initializeAppModuleParam.initializeRemoteBlock.folderViewState
+            val isGetAllLauncherAppList = initializeAppModuleParam.initializeRemoteBlock.isFolded()
+            val isHiddenApp = initializeAppModuleParam.initializeRemoteBlock.getFolderViewState()
     
             // 获取桌面应用列表
-            val launcherApps = LauncherAppsLoader.getInstance().loadLauncherApps(isColdStart, isGetAllLauncherAppList, coroutineScope)
+            val launcherApps = LauncherInterfaceManager.getInstance().getLauncherAppList(isColdStart, isGetAllLauncherAppList, coroutineScope)
     
             Logger.i(
                 "DATA_MODULE",

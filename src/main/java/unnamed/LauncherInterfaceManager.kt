@@ -79,7 +79,7 @@ internal class LauncherInterfaceManager private constructor() {
      * Returns an empty list when the provider gives no result, and null only when an exception is
      * thrown.
      */
-    fun getAppShortcutList(intent: Intent, user: UserHandle?): List<ShortcutInfo>? {
+    fun getAppShortcutList(intent: Intent, user: UserHandle?): List<LauncherShortcut>? {
         Logger.i("LauncherInterfaceManager", "getAppShortcutList intent=%s ; user = $user", intent)
         if (user == null) {
             Logger.e("LauncherInterfaceManager", "getAppShortcutList user= null")
@@ -96,7 +96,7 @@ internal class LauncherInterfaceManager private constructor() {
                 bundle
             )
             val shortcutInfoBundles = resultBundle?.getParcelableArrayList<Bundle>("value")
-            val launcherShortcuts = ArrayList<ShortcutInfo>()
+            val launcherShortcuts = ArrayList<LauncherShortcut>()
             shortcutInfoBundles?.forEach {
                 val enabled = it.getBoolean("enabled")
                 val shortcutId = it.getString("shortcutId")
@@ -104,7 +104,7 @@ internal class LauncherInterfaceManager private constructor() {
                 val shortLabel = it.getString("shortLabel")
                 Logger.i("LauncherInterfaceManager", "getAppShortcutList launcherShortcut shortLabel: $shortLabel, shortcutId:$shortcutId")
                 launcherShortcuts.add(
-                    ShortcutInfo(
+                    LauncherShortcut(
                         enabled,
                         shortcutId,
                         icon,
@@ -202,7 +202,7 @@ internal class LauncherInterfaceManager private constructor() {
                 // whatever user started the download.
                 val appResource = AppResource(
                     "", appName, packageName,
-                    profileId = 0, userId = 0, typeCode = 0, extra = downloadInfo
+                    profileId = 0, className = 0, appType = 0, downloadInfo = downloadInfo
                 )
                 Logger.d("LauncherInterfaceManager", "getDownloadAppList appResource=${appResource}")
 
@@ -325,13 +325,13 @@ internal class LauncherInterfaceManager private constructor() {
                 val lastUpdated = allApp.getLong("lastUpdated")
 
                 val appResource = AppResource(
-                    AndroidUtil3.parseComponentDisplayName(componentName.toString()),
-                    label, packageName, intent = intentApp.toString(), profileId = profileId, userId = userId, typeCode = 0,
-                    typeMemberList = 1L, createTime = lastUpdated, version = version, itemType = itemType
+                    AndroidUtil3.extractComponentName(componentName.toString()),
+                    label, packageName, intent = intentApp.toString(), profileId = profileId, className = userId, appType = 0,
+                    installTime = 1L, lastUpdated = lastUpdated, version = version, sortOrder = itemType
                 )
                 // AppResourceComparator treats entries with equal componentName and typeCode as
                 // the same, and typeCode is always 0 here.
-                CopyOnWriteListUtils.addIfAbsentMatching(launcherAppResourceList, appResource, AppResourceComparator())
+                launcherAppResourceList.addIfAbsentMatching(appResource, AppResourceComparator())
             }
         } else {
             Logger.d("LauncherInterfaceManager", "getLauncherAppList bundle is null")
