@@ -7,7 +7,7 @@ interface EventCallback {
     /**
      * 事件回调
      * 
-     * @param event 事件内容
+     * @param packageChangeEvent 事件内容
      */
-    fun onEvent(event: PackageChangeEvent)
+    fun onPackageChange(packageChangeEvent: PackageChangeEvent2)
 }

@@ -10,7 +10,6 @@ import com.hihonor.servicecore.utils.Logger
 import unnamed.AndroidUtil3
 import unnamed.AppGlobals
 import unnamed.EventCallback
-import unnamed.IntentExtras
 import unnamed.MLFrameworkUtils
 import unnamed.PackageChangeEvent2
 import unnamed.UserInfoCacheManager
@@ -79,14 +78,14 @@ class LauncherAppsRepository {
             userHandle: UserHandle,
         ) {
             Logger.i(TAG, "onPackageRemoved: $packageName , $userHandle")
-            observer?.onEvent(
+            observer?.onPackageChange(
                 PackageChangeEvent2(
                     action = Intent.ACTION_PACKAGE_REMOVED,
-                    isPackageAction = true,
+                    available = true,
                     packageName = packageName,
-                    isReplacing = false,
+                    replacing = false,
                     userId = getUserId(userHandle),
-                    handle = userHandle
+                    userHandle = userHandle
                 )
             )
         }
@@ -96,14 +95,14 @@ class LauncherAppsRepository {
             userHandle: UserHandle,
         ) {
             Logger.i(TAG, "onPackageAdded: $packageName , $userHandle ${observer == null}")
-            observer?.onEvent(
+            observer?.onPackageChange(
                 PackageChangeEvent2(
                     action = Intent.ACTION_PACKAGE_ADDED,
-                    isPackageAction = true,
+                    available = true,
                     packageName = packageName,
-                    isReplacing = false,
+                    replacing = false,
                     userId = getUserId(userHandle),
-                    handle = userHandle
+                    userHandle = userHandle
                 )
             )
         }
@@ -115,14 +114,14 @@ class LauncherAppsRepository {
             Logger.i(TAG, "onPackageChanged: $packageName , $userHandle ${observer == null}")
             // A package change is reported with isReplacing set to true. Plain adds and removals
             // report false.
-            observer?.onEvent(
+            observer?.onPackageChange(
                 PackageChangeEvent2(
                     action = Intent.ACTION_PACKAGE_CHANGED,
-                    isPackageAction = true,
+                    available = true,
                     packageName = packageName,
-                    isReplacing = true,
+                    replacing = true,
                     userId = getUserId(userHandle),
-                    handle = userHandle
+                    userHandle = userHandle
                 )
             )
         }
@@ -135,14 +134,14 @@ class LauncherAppsRepository {
             Logger.i(TAG, "onPackagesAvailable: $packageNames , $userHandle")
             // The individual package names are not forwarded: the event carries an empty
             // packageName and only the user and the replacing flag.
-            observer?.onEvent(
+            observer?.onPackageChange(
                 PackageChangeEvent2(
                     action = PACKAGE_CHANGE_AVAILABLE,
-                    isPackageAction = true,
+                    available = true,
                     packageName = "",
-                    isReplacing = replacing,
+                    replacing = replacing,
                     userId = getUserId(userHandle),
-                    handle = userHandle
+                    userHandle = userHandle
                 )
             )
         }
@@ -154,14 +153,14 @@ class LauncherAppsRepository {
         ) {
             Logger.i(TAG, "onPackagesUnavailable: $packageNames , $userHandle")
             // Unlike the other events, this one sets isPackageAction to false.
-            observer?.onEvent(
+            observer?.onPackageChange(
                 PackageChangeEvent2(
                     action = PACKAGE_CHANGE_UNAVAILABLE,
-                    isPackageAction = false,
+                    available = false,
                     packageName = "",
-                    isReplacing = replacing,
+                    replacing = replacing,
                     userId = getUserId(userHandle),
-                    handle = userHandle
+                    userHandle = userHandle
                 )
             )
         }
@@ -170,13 +169,13 @@ class LauncherAppsRepository {
             Logger.i(TAG, "onCloneAppsRemoved")
             // This event has no userId or handle, because it comes from a user broadcast rather
             // than a LauncherApps callback.
-            observer?.onEvent(
+            observer?.onPackageChange(
                 PackageChangeEvent2(
                     action = CLONE_APPS_REMOVED_EVENT,
-                    isPackageAction = true,
+                    available = true,
                     packageName = "",
-                    isReplacing = false,
-                    eventType = 3
+                    replacing = false,
+                    changeFrom = 3
                 )
             )
         }
@@ -197,7 +196,7 @@ class LauncherAppsRepository {
 
             if (action == Intent.ACTION_USER_REMOVED) {
                 val currentKey = UserInfoCacheManager.getCurrentProfileId()
-                val profileKey = IntentExtras.getIntExtra(intent, Intent.EXTRA_USER_HANDLE, -10101)
+                val profileKey = intent?.getIntExtra(Intent.EXTRA_USER_HANDLE, -10101) ?: -10101
 
                 // Only the removal of the cached profile user counts as clone apps being removed.
                 // The cache is then reset to -10101, the same value used when the extra is absent.
@@ -206,7 +205,7 @@ class LauncherAppsRepository {
                     UserInfoCacheManager.setCurrentProfileId(-10101)
                 }
             } else if (action == Intent.ACTION_USER_ADDED) {
-                val userHandle = IntentExtras.getIntExtra(intent, Intent.EXTRA_USER_HANDLE, -10101)
+                val userHandle = intent?.getIntExtra(Intent.EXTRA_USER_HANDLE, -10101) ?: -10101
                 // updateProfileId records the new user in the cache. Its clone result is only
                 // logged here.
                 val isClone = UserInfoCacheManager.getInstance().updateProfileId(userHandle)
