@@ -29,8 +29,8 @@ class PressScaleAnimator {
      * Falls back to 250 ms when no press-card config or duration parameter is found.
      */
     private val durationLazy = lazy {
-        UiUtils.getPressCardAnim()?.let {
-            UiUtils.getAnimParam(it,
+        DarkModeUtil.getPressCardAnim()?.let {
+            HiBoardAnimSceneUtil.readAnimParam(it,
                 "hnShadowLayoutImpl",
                 "pressCard",
                 "duration",
