@@ -121,7 +121,7 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
      * @param areaCodes
      * @param isFirstInstall   true 当前apk 为首次安装升级上来
      */
-    override suspend fun getHosAdAppConfigs(areaCodes: List<String>, isFirstInstall: Boolean, from: String?): Map<String, List<HosAppConfigData>?>? {
+    override suspend fun getHosAdAppConfigs(areaCodes: List<String>, isFirstInstall: Boolean, from: String?): Map<String, List<HosAppConfigData>>? {
         Logger.i(TAG, "getHosAdAppConfig areaCodes=$areaCodes from=$from")
         val isInitializeValidate = from?.contains("post_local_from_tag_initialize_folder_ui_update") ?: false
         val isSuggestLayoutUpdateInit = from?.contains("post_local_from_tag_suggest_folder_ui_update") ?: false
@@ -153,7 +153,7 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
             buildAppConfigsByAreaGroup(areaCodes, areaInfoGroup)
         } else {
             buildAppConfigsForAllSpaces(areaCodes, areaInfoGroup)
-        }
+        }.mapValues { it.value.orEmpty() }
     }
 
 
@@ -162,7 +162,7 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
 
     private fun buildAppConfigsByAreaGroup(
         areaCodes: List<String>,
-        areaInfoGroup: Map<String, List<AreaInfo>>?
+        areaInfoGroup: Map<String?, List<AreaInfo>>?
     ): Map<String, List<HosAppConfigData>?> {
         val appConfigsByAreaGroup = linkedMapOf<String, List<HosAppConfigData>?>()
         areaCodes.forEach { areaCode ->
@@ -180,7 +180,7 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
 
     private fun buildAppConfigsForAllSpaces(
         areaCodes: List<String>,
-        areaInfoGroup: Map<String, List<AreaInfo>>?
+        areaInfoGroup: Map<String?, List<AreaInfo>>?
     ): Map<String, List<HosAppConfigData>?> {
         val appConfigsForAllSpaces = linkedMapOf<String, List<HosAppConfigData>?>()
         areaCodes.forEach { areaCode ->
@@ -449,7 +449,7 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
             }
             return false
         }
-        val areaListCache: AreaListCache = configRepository.getOrDefaultAdConfig() as? AreaListCache ?: return false
+        val areaListCache: AreaListCache = configRepository.getAdConfig() as? AreaListCache ?: return false
         val areaInfoGroup = areaListCache.areaList?.groupBy { it.areaCode }
         Logger.d(TAG, "isCacheContainFolderAdConfig areaInfoGroup=%s", areaInfoGroup)
         areaCodes.forEach { areaCode ->
@@ -556,8 +556,8 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
      * 以下方法委托给dispatcherRepository处理
      * **************************************************************************************************************************************************************/
 
-    override fun onSuccess2(listener: FolderConfigSource) {
-        dispatcherRepository.onSuccess2(listener)
+    override fun onResult2(listener: FolderConfigSource) {
+        dispatcherRepository.onResult2(listener)
     }
 
     override fun report(requestType: String, adContent: Map<String, HosAdSpaceData>?) {
@@ -572,11 +572,11 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
         return dispatcherRepository.getFolderIds()
     }
 
-    override fun updateFolderHosBGroupConfigs(folderType: String, uniqueId: String, configData: List<AppGroupConfigData?>?) {
+    override fun updateFolderHosBGroupConfigs(folderType: String, uniqueId: String, configData: List<AppGroupConfigData>?) {
         dispatcherRepository.updateFolderHosBGroupConfigs(folderType, uniqueId, configData)
     }
 
-    override fun updateFolderHosConfigs(uniqueId: String, configData: Map<String, List<HosAppConfigData>?>?) {
+    override fun updateFolderHosConfigs(uniqueId: String, configData: Map<String, List<HosAppConfigData>>?) {
         dispatcherRepository.updateFolderHosConfigs(uniqueId, configData)
     }
 

@@ -20,7 +20,7 @@ import java.net.HttpURLConnection
  */
 class HosBGroupAdRepositoryImpl(
     private val hosAdDispatcherRepositoryImpl: HosAdDispatcherRepositoryImpl
-) : HosBGroupAdRepository2, HosBGroupAdRepository by hosAdDispatcherRepositoryImpl {
+) : HosBGroupAdRepository2, SearchCallback by hosAdDispatcherRepositoryImpl {
 
     /**
      * Resolved on first use, not at construction.
@@ -77,7 +77,7 @@ class HosBGroupAdRepositoryImpl(
             val cacheContainFolderAdConfig = isCacheContainFolderAdConfig(areaCode)
             Logger.d(TAG, "getHosAdAppConfig isCacheContainFolderAdConfig=$cacheContainFolderAdConfig")
             if (cacheContainFolderAdConfig) {
-                configRepository.updateAdConfig()
+                configRepository.doUpdateAdConfig()
             } else {
                 configRepository.doUpdateAdConfigByFolderLayout(true)
             }
