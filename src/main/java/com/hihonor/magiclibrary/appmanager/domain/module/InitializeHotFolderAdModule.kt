@@ -32,7 +32,7 @@ import unnamed.HotFolderService
 import unnamed.SceneVisibilityPolicy
 import unnamed.InitializeStrategyParams
 import unnamed.LibraryConfigManager
-import unnamed.Provider5
+import dagger.Lazy
 import unnamed.SearchCallback
 import unnamed.StringCallback3
 import java.util.concurrent.CopyOnWriteArrayList
@@ -74,11 +74,11 @@ class InitializeHotFolderAdModule(
      * These repositories are lateinit and must be assigned before checkBindModule or
      * getHotFolderData, or access throws UninitializedPropertyAccessException.
      */
-    lateinit var hosAdDispatcherRepository: Provider5<SearchCallback>
+    lateinit var hosAdDispatcherRepository: Lazy<SearchCallback>
 
-    lateinit var businessAppIconRepository: Provider5<BitmapLoader>
+    lateinit var businessAppIconRepository: Lazy<BitmapLoader>
 
-    lateinit var downloadRepository: Provider5<DownloadAppRepositoryApi>
+    lateinit var downloadRepository: Lazy<DownloadAppRepositoryApi>
 
     // hot folder ad资源变化回调
     private var hotFolderChangedListener: StringCallback3? = null
