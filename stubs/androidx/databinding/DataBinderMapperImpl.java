@@ -7,7 +7,8 @@
  * mapper collects is named here as well, in its order, so that a module's layouts bind while the
  * app's mapper is still out of the build; the runtime skips a name whose mapper is absent and adds
  * a mapper reached twice once. The search feature's mapper (feature.search), which binds the search
- * page's layouts, and the multi-scene floor's (feature.multi.scene) are named as well.
+ * page's layouts, the multi-scene floor's (feature.multi.scene) and the person module's
+ * (feature.person), which binds the personal center and its setting pages, are named as well.
  */
 package androidx.databinding;
 
@@ -41,6 +42,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper("com.hihonor.intelligent.feature.search");
     addMapper("com.hihonor.intelligent.feature.multi.scene");
     addMapper("com.hihonor.intelligent.feature.minepage");
+    addMapper("com.hihonor.intelligent.feature.person");
     addMapper("com.hihonor.intelligent.feature.agcard.presentation");
     addMapper("com.hihonor.intelligent.feature.hotlistcard.presentation");
     addMapper("com.hihonor.intelligent.feature.card.presentation");

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
+import com.hihonor.hiboard.feature_person.R;
 import com.hihonor.uikit.hwscrollview.widget.HwScrollView;
 import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBasePattern;
 import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBottomContainer;
@@ -115,6 +116,10 @@ public abstract class AboutLayoutBinding extends ViewDataBinding {
     @NonNull
     public final HwTextView userPermissionTitle;
 
+    /** The strip under the content that stands for the navigation bar; hidden when there is none. */
+    @NonNull
+    public final View navigationBarPlaceholder;
+
     @Bindable
     protected AboutViewModel mViewModel;
 
@@ -183,6 +188,7 @@ public abstract class AboutLayoutBinding extends ViewDataBinding {
         this.versionUpdateList = versionUpdateList;
         this.userPermissionItem = userPermissionItem;
         this.userPermissionTitle = userPermissionTitle;
+        this.navigationBarPlaceholder = root.findViewById(R.id.navigation_bar_placeholder);
     }
 
     public abstract void setViewModel(@Nullable AboutViewModel viewModel);

@@ -9,7 +9,7 @@ class PersonFloorClient: IconCacheController {
     override fun getAdapter(): FloorAdapter<Any, ViewDataBinding> {
         Logger.d("PersonFloorClient", "createAdapter")
         // Unchecked cast of the shared adapter to the generic floor adapter type.
-        return ModeReporter.getPersonFloorAdapter() as FloorAdapter<Any, ViewDataBinding>
+        return getPersonFloorAdapter() as FloorAdapter<Any, ViewDataBinding>
     }
 
     override fun requestCache(
@@ -26,14 +26,19 @@ class PersonFloorClient: IconCacheController {
     override fun clear(clearReason: ClearReason) {
         super.clear(clearReason)
         // After the base clear, also drops the data held by the shared adapter.
-        ModeReporter.getPersonFloorAdapter().clearData()
+        getPersonFloorAdapter().clearData()
     }
 
     override fun clearLocalCache() {
         super.clearLocalCache()
     }
 
-    fun getPersonFloorAdapter(): PersonFloorAdapter = ModeReporter.getPersonFloorAdapter()
+    fun getPersonFloorAdapter(): PersonFloorAdapter = personFloorAdapter
 
-    companion object
+    companion object {
+        /** Created on first use and kept, so every client and clear reaches the same adapter. */
+        private val personFloorAdapter: PersonFloorAdapter by lazy {
+            PersonFloorAdapter(appContext, ModeReporter.mineLifecycleOwner, HomeStateViewModel())
+        }
+    }
 }

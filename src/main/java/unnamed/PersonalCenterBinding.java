@@ -238,7 +238,7 @@ public class PersonalCenterBinding extends PersonalCenterBindingBase  {
                 if ((dirtyFlags & 0xdL) != 0) {
                         if (viewModel != null) {
                             // read viewModel.userInfo
-                            viewModelUserInfo = viewModel.getUserInfo();
+                            viewModelUserInfo = viewModel.getPersonalInfo();
                         }
                         // Registers or re-registers the userInfo observer under id 0 on every
                         // pass, including when it is null because the view model is null.
@@ -254,26 +254,26 @@ public class PersonalCenterBinding extends PersonalCenterBindingBase  {
                         // With no view model or no user info, every title stays null and the
                         // nickname uses the default string.
                         if (userInfoValue != null) {
-                            // read viewModel.userInfo.getValue().getServiceItems()
-                            userInfoGetServiceItems = userInfoValue.getServiceItems();
-                            // read viewModel.userInfo.getValue().getCardsItem()
-                            cardsItemTitle = userInfoValue.getCardsItem();
-                            // read viewModel.userInfo.getValue().getHelperItem()
-                            helperItemTitle = userInfoValue.getHelperItem();
-                            // read viewModel.userInfo.getValue().getPersonalDetailItem()
-                            userInfoGetPersonalDetailItem = userInfoValue.getPersonalDetailItem();
-                            // read viewModel.userInfo.getValue().getMineItem()
-                            userInfoGetMineItem = userInfoValue.getMineItem();
-                            // read viewModel.userInfo.getValue().getUserSettingItems()
-                            userInfoGetUserSettingItems = userInfoValue.getUserSettingItems();
-                            // read viewModel.userInfo.getValue().getNickName()
-                            userInfoGetNickName = userInfoValue.getNickName();
-                            // read viewModel.userInfo.getValue().getTipItems()
-                            userInfoGetTipItems = userInfoValue.getTipItems();
-                            // read viewModel.userInfo.getValue().getYoyoItem()
-                            userInfoGetYoyoItem = userInfoValue.getYoyoItem();
+                            // read viewModel.userInfo.getValue().getServiceTitle()
+                            userInfoGetServiceItems = userInfoValue.getServiceTitle();
+                            // read viewModel.userInfo.getValue().getCardsTitle()
+                            cardsItemTitle = userInfoValue.getCardsTitle();
+                            // read viewModel.userInfo.getValue().getHelperTitle()
+                            helperItemTitle = userInfoValue.getHelperTitle();
+                            // read viewModel.userInfo.getValue().getPersonalDetailTitle()
+                            userInfoGetPersonalDetailItem = userInfoValue.getPersonalDetailTitle();
+                            // read viewModel.userInfo.getValue().getMineTitle()
+                            userInfoGetMineItem = userInfoValue.getMineTitle();
+                            // read viewModel.userInfo.getValue().getSettingsTitle()
+                            userInfoGetUserSettingItems = userInfoValue.getSettingsTitle();
+                            // read viewModel.userInfo.getValue().getUserNickName()
+                            userInfoGetNickName = userInfoValue.getUserNickName();
+                            // read viewModel.userInfo.getValue().getTipTitle()
+                            userInfoGetTipItems = userInfoValue.getTipTitle();
+                            // read viewModel.userInfo.getValue().getYoyoTitle()
+                            userInfoGetYoyoItem = userInfoValue.getYoyoTitle();
                         }
-                        // read viewModel.userInfo.getValue().getNickName() == null
+                        // read viewModel.userInfo.getValue().getUserNickName() == null
                             userInfoGetNickNameJavaLangObjectNull = userInfoGetNickName == null;
                         if ((dirtyFlags & 0xdL) != 0) {
                             if(userInfoGetNickNameJavaLangObjectNull) {

@@ -32,7 +32,7 @@ object TagSdkUtils {
         } else {
             Environment2.PRO
         }.let {
-            initialize(AppContext.getGlobalContext(), it)
+            SceneTagService.init(AppContext.getGlobalContext(), it)
             // isInit is set only after initialize returns, so if initialize throws, a later call
             // tries again.
             isInit = true
@@ -51,7 +51,7 @@ object TagSdkUtils {
             val bindId = DeviceIds(
                 DeviceIdManager.udid, DeviceIdManager.honorOaId
             )
-            removeContentTagBinding(bindId)
+            SceneTagService.removeContentTagBinding(bindId)
             Logger.d("TagSdkUtils", "jumpToTagSettingActivity,2, startJump ,bindId: $bindId")
             val intent = Intent(context, ContentTagActivity::class.java)
             AndroidUtil2.startActivityWithOptions(
@@ -79,8 +79,8 @@ object TagSdkUtils {
             Logger.d("TagSdkUtils", "resetTagSdk reset")
             val bindId =
                 DeviceIds(DeviceIdManager.udid, DeviceIdManager.honorOaId)
-            removeContentTagBinding(bindId)
-            clearContentTag(bindId)
+            SceneTagService.removeContentTagBinding(bindId)
+            SceneTagService.clearContentTag(bindId)
             HiBoardLocalSp.resetTagSdk = 0
         }
     }

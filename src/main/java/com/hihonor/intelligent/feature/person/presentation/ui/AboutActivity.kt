@@ -31,7 +31,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.SensInfoLogUtils
 import com.hihonor.servicecore.utils.startActivitySafely
 import java.util.Calendar
-import unnamed.ActivityAboutBinding
+import unnamed.AboutLayoutBinding
 import unnamed.AboutViewModel
 import unnamed.AnalyticsDelegate
 import unnamed.AppContext
@@ -43,15 +43,14 @@ import unnamed.TextClickSpan
 import unnamed.ToolbarHelper
 
 class AboutActivity :
-    MvvmBaseActivity<ActivityAboutBinding, AboutViewModel>(),
+    MvvmBaseActivity<AboutLayoutBinding, AboutViewModel>(),
     View.OnClickListener {
 
-    override val viewModelClass: Class<AboutViewModel>
-        get() = AboutViewModel::class.java
-    override val layoutId: Int
-        get() = R.layout.activity_about
-    override val variableId: Int
-        get() = 7536640
+    override fun getViewModelClass(): Class<AboutViewModel> = AboutViewModel::class.java
+
+    override fun getLayoutId(): Int = R.layout.activity_about
+
+    override fun getVariableId(): Int = 7536640
 
     private var toolbar: Toolbar? = null
     private var fallbackToolbar: Toolbar? = null
@@ -101,28 +100,28 @@ class AboutActivity :
     override fun refreshUI(orientation: Int) {
         super.refreshUI(orientation)
         // The layout is reapplied before the rotation so the views rotate with the new bounds.
-        setLayout(binding.rootLayout)
+        setLayout(binding.aboutLayoutRoot)
         setAllRotation(orientation)
     }
 
-    override fun onApplyWindowInsets(rotation: Int, insets: WindowInsets) {
-        super.onApplyWindowInsets(rotation, insets)
-        applyBlurInsets(binding.aboutBlurPattern, insets)
+    override fun onWindowInsetsChanged(navigationBarBottom: Int, insets: WindowInsets) {
+        super.onWindowInsetsChanged(navigationBarBottom, insets)
+        applyBlurPatternInsets(binding.hnAboutBlurPattern, insets)
     }
 
     @SuppressLint("StringFormatMatches")
     private fun setupViews() {
         binding.viewModel = viewModel
-        viewModel.attachView(this)
+        viewModel.loadAppVersion(this)
 
-        registerBlurPattern(binding.aboutBlurPattern)
+        initBlurPattern(binding.hnAboutBlurPattern)
 
         setupToolbar()
         binding.clickListener = this
 
-        binding.copyrightText.text = getString(R.string.copyright_label_new).format(currentYear)
-        binding.noticeText.text = createLinkedNoticeText()
-        binding.noticeText.movementMethod = LinkMovementMethod.getInstance()
+        binding.tvCopyright.text = getString(R.string.copyright_label_new).format(currentYear)
+        binding.tvFiling.text = createLinkedNoticeText()
+        binding.tvFiling.movementMethod = LinkMovementMethod.getInstance()
 
         // The placeholder is hidden when there is no navigation bar, so no empty strip is left at
         // the bottom.
@@ -138,19 +137,19 @@ class AboutActivity :
         // holds the result.
         if (!DeviceConfig.isApiBelow33()) {
             toolbar = ToolbarHelper.createToolbar(this)
-            binding.toolbarContainer.addView(toolbar)
+            binding.toolBarContainLayout.addView(toolbar)
             toolbar?.let {
                 it.setBackgroundColor(getColor(com.hihonor.hiboard.R.color.magic_color_bg_cardview))
                 setActionBar(it)
-                setupToolbarBlur(it, binding.aboutScroll, binding.aboutBlurPattern, binding.aboutTopBlurPattern)
+                setupToolbarBlur(it, binding.aboutScroll, binding.hnAboutBlurPattern, binding.hnAboutTopBlurPattern)
             }
         } else {
             fallbackToolbar = createLegacyToolbar(this)
-            binding.toolbarContainer.addView(fallbackToolbar)
+            binding.toolBarContainLayout.addView(fallbackToolbar)
             fallbackToolbar?.let {
                 it.setBackgroundColor(getColor(com.hihonor.hiboard.R.color.magic_color_bg_cardview))
                 setActionBar(it)
-                setupToolbarBlur(it, binding.aboutScroll, binding.aboutBlurPattern, binding.aboutTopBlurPattern)
+                setupToolbarBlur(it, binding.aboutScroll, binding.hnAboutBlurPattern, binding.hnAboutTopBlurPattern)
             }
         }
         actionBar?.title = AppContext.globalContext.resources?.getString(com.hihonor.hiboard.R.string.about_title)
@@ -259,8 +258,8 @@ class AboutActivity :
             return
         }
         // The padding is cleared as well, otherwise the text stays offset with no dot beside it.
-        binding.redDotViewS.setCompoundDrawablesRelative(null, null, null, null)
-        binding.redDotViewS.compoundDrawablePadding = 0
+        binding.userPermissionTitle.setCompoundDrawablesRelative(null, null, null, null)
+        binding.userPermissionTitle.compoundDrawablePadding = 0
         isRedDotOnSShown = false
     }
 
@@ -268,8 +267,8 @@ class AboutActivity :
         if (!isRedDotOnDShown) {
             return
         }
-        binding.redDotViewD.setCompoundDrawablesRelative(null, null, null, null)
-        binding.redDotViewD.compoundDrawablePadding = 0
+        binding.privacyStatementTitle.setCompoundDrawablesRelative(null, null, null, null)
+        binding.privacyStatementTitle.compoundDrawablePadding = 0
         isRedDotOnDShown = false
     }
 
@@ -281,8 +280,8 @@ class AboutActivity :
         // The dot is a 6dp square drawn at the end side, which is mirrored in RTL, with a 4dp gap
         // from the text.
         draw?.setBounds(0, 0, DensityUtils.dp2px(6f), DensityUtils.dp2px(6f))
-        binding.redDotViewS.setCompoundDrawablesRelative(null, null, draw, null)
-        binding.redDotViewS.compoundDrawablePadding = DensityUtils.dp2px(4f)
+        binding.userPermissionTitle.setCompoundDrawablesRelative(null, null, draw, null)
+        binding.userPermissionTitle.compoundDrawablePadding = DensityUtils.dp2px(4f)
         isRedDotOnSShown = true
     }
 
@@ -292,8 +291,8 @@ class AboutActivity :
         }
         val draw = ContextCompat.getDrawable(this, R.drawable.red_dot)
         draw?.setBounds(0, 0, DensityUtils.dp2px(6f), DensityUtils.dp2px(6f))
-        binding.redDotViewD.setCompoundDrawablesRelative(null, null, draw, null)
-        binding.redDotViewD.compoundDrawablePadding = DensityUtils.dp2px(4f)
+        binding.privacyStatementTitle.setCompoundDrawablesRelative(null, null, draw, null)
+        binding.privacyStatementTitle.compoundDrawablePadding = DensityUtils.dp2px(4f)
         isRedDotOnDShown = true
     }
 
@@ -304,8 +303,8 @@ class AboutActivity :
         }
         // Only these four views start an activity. For any other view createIntentForView would
         // return an empty intent.
-        if (v == binding.emailItem || v == binding.openLicenseItem ||
-            v == binding.userAgreementItem || v == binding.privacySummaryItem
+        if (v == binding.imageOpensourceLayout || v == binding.rytpermissionLayout ||
+            v == binding.versionUpdateList || v == binding.runtimePermissionLayout
         ) {
             startActivitySafely(this, createIntentForView(v))
         }
@@ -314,12 +313,12 @@ class AboutActivity :
     private fun createIntentForView(v: View?): Intent {
         val intent = Intent()
         when {
-            v == binding.emailItem -> {
+            v == binding.imageOpensourceLayout -> {
                 Logger.d(TAG, "Email on Click")
                 fillEmailIntent(intent)
             }
 
-            v == binding.openLicenseItem -> {
+            v == binding.rytpermissionLayout -> {
                 intent.component = ComponentName(
                     AppContext.globalContext.packageName,
                     "com.hihonor.intelligent.feature.privacyprotocol.presentation.ui.OpenLicenseActivity",
@@ -329,7 +328,7 @@ class AboutActivity :
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
 
-            v == binding.userAgreementItem -> {
+            v == binding.versionUpdateList -> {
                 intent.component = ComponentName(
                     AppContext.globalContext.packageName,
                     "com.hihonor.intelligent.feature.privacyprotocol.presentation.ui.UserAgreementActivity",
@@ -338,7 +337,7 @@ class AboutActivity :
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
 
-            v == binding.privacySummaryItem -> {
+            v == binding.runtimePermissionLayout -> {
                 intent.component = ComponentName(
                     AppContext.globalContext.packageName,
                     "com.hihonor.intelligent.feature.privacyprotocol.presentation.ui.PrivacySummaryActivity",
@@ -373,7 +372,7 @@ class AboutActivity :
     }
 
     private fun trackPageLeave() {
-        val params = mutableMapOf<String, String>().apply {
+        val params = linkedMapOf<String, String>().apply {
             put("sp_id", "H10")
             put("sp_name", "personal_center")
             put("tp_id", "H30")
