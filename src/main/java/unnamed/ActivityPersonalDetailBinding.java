@@ -5,17 +5,20 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LiveData;
 
 import com.hihonor.hiboard.feature_person.R;
 
 /**
  * The binding that the person module's mapper makes for activity_personal_detail: it finds
- * PersonalDetailBinding's views by their ids. The page sets its texts and cards itself.
+ * PersonalDetailBinding's views by their ids, shows the view model's nickname and phone number
+ * (variable personalDetailVModel) and hands the taps on the page's cards to the view model.
  */
 public class ActivityPersonalDetailBinding extends PersonalDetailBinding {
 
     public ActivityPersonalDetailBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0,
+        super(bindingComponent, root, 2,
                 root.findViewById(R.id.hn_person_detail_blur_pattern),
                 root.findViewById(R.id.hn_detail_top_blur_pattern),
                 root.findViewById(R.id.main_toolbar_container),
@@ -33,15 +36,46 @@ public class ActivityPersonalDetailBinding extends PersonalDetailBinding {
                 root.findViewById(R.id.yoyo_commute_card));
         root.setTag(null);
         setRootTag(root);
+        bindMobileCard.setOnClickListener(v -> onCardClick(v, 0));
+        realNameCard.setOnClickListener(v -> onCardClick(v, 1));
+        carInfoCard.setOnClickListener(v -> onCardClick(v, 2));
+        yoyoCommuteCard.setOnClickListener(v -> onCardClick(v, 3));
+    }
+
+    @Nullable
+    private PersonalDetailViewModel viewModel;
+
+    private void onCardClick(View view, int code) {
+        PersonalDetailViewModel model = viewModel;
+        if (model != null) {
+            model.selectTab(view, code);
+        }
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
+        // 7536645 is the mapper's id of personalDetailVModel.
+        if (variableId != 7536645) {
+            return false;
+        }
+        viewModel = (PersonalDetailViewModel) variable;
+        requestRebind();
+        return true;
     }
 
     @Override
     protected void executeBindings() {
+        PersonalDetailViewModel model = viewModel;
+        LiveData<String> nick = model == null ? null : model.getNickName();
+        LiveData<String> phone = model == null ? null : model.getPhoneNumber();
+        updateLiveDataRegistration(0, nick);
+        updateLiveDataRegistration(1, phone);
+        if (nick != null) {
+            TextViewBindingAdapter.setText(nickName, nick.getValue());
+        }
+        if (phone != null) {
+            TextViewBindingAdapter.setText(phoneNumber, phone.getValue());
+        }
     }
 
     @Override
@@ -56,6 +90,7 @@ public class ActivityPersonalDetailBinding extends PersonalDetailBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        // Either text's live data changed: the next pass shows it.
+        return localFieldId == 0 || localFieldId == 1;
     }
 }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.hihonor.hiboard.feature_person.R;
 import com.hihonor.uikit.hwprogressbar.widget.HwProgressBar;
 import com.hihonor.uikit.hwscrollview.widget.HwScrollView;
 import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBasePattern;
@@ -185,6 +186,18 @@ public abstract class ActivitySettingBinding extends ViewDataBinding {
     @NonNull
     public final HwTextView updateTitleTv;
 
+    /** Shown below API 33 only (the page's older look). */
+    @NonNull
+    public final LinearLayout compatLayout;
+
+    /** The recommendation's card, whose card type the page sets from API 33. */
+    @NonNull
+    public final HnListCardLayout settingCard;
+
+    /** The strip under the content that stands for the navigation bar; hidden when there is none. */
+    @NonNull
+    public final View navigationBarSpace;
+
     @Nullable
     protected SettingViewModel mViewModel;
 
@@ -296,6 +309,9 @@ public abstract class ActivitySettingBinding extends ViewDataBinding {
         this.updateMoreImage = updateMoreImage;
         this.updateProressbar = updateProressbar;
         this.updateTitleTv = updateTitleTv;
+        this.compatLayout = root.findViewById(R.id.compat_layout);
+        this.settingCard = root.findViewById(R.id.setting_card);
+        this.navigationBarSpace = root.findViewById(R.id.navigation_bar_space);
     }
 
     public abstract void setViewModel(@Nullable SettingViewModel viewModel);

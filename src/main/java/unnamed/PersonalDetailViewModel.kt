@@ -1,6 +1,8 @@
 package unnamed
 
+import android.content.Context
 import android.view.View
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.hihonor.hiboard.feature_person.R
@@ -16,6 +18,11 @@ class PersonalDetailViewModel : ViewModel() {
     var realNameText = MutableLiveData<String?>()
     val accountLoading = MutableLiveData<Boolean>()
     val realNameLoading = MutableLiveData<Boolean>()
+
+    /** The account's nickname, which the detail page shows above the phone number. */
+    val nickName = MutableLiveData<String?>()
+
+    private val phoneLoadingState = MutableLiveData<Boolean>()
 
     /**
      * Registered at construction. Logging in loads the number. Logging out in elder mode shows the
@@ -38,6 +45,7 @@ class PersonalDetailViewModel : ViewModel() {
         if (NetworkStateManager.isNetworkAvailable().not()) {
             Logger.i(TAG, "noNetwork, can't get account")
             phoneNumber.value = ""
+            phoneLoadingState.value = false
             return
         }
         AccountUtil.requestAccountField(AccountUtil.AccountInfoField.MobileNumber, true) { info ->
@@ -45,6 +53,7 @@ class PersonalDetailViewModel : ViewModel() {
             // The result is posted to the main thread, because setting LiveData.value must happen
             // there.
             MainThreadUtils.instance.launchOnMain {
+                phoneLoadingState.value = false
                 // A blank number shows the unbound text instead of an empty field.
                 phoneNumber.value = if (info.isNullOrBlank()) {
                     AppContext.context.getString(R.string.personal_phone_unbound)
@@ -87,6 +96,24 @@ class PersonalDetailViewModel : ViewModel() {
             hidePhone = "$startString****$endString"
         }
         return hidePhone
+    }
+
+    /** The card that the page's binding reports tapped (selectTab), which the page opens. */
+    fun actionCode(): MutableLiveData<Int> = tabIndex
+
+    fun accountLoading(): LiveData<Boolean> = accountLoading
+
+    fun phoneLoading(): LiveData<Boolean> = phoneLoadingState
+
+    fun loadPhoneInfo() {
+        phoneLoadingState.value = true
+        loadPhoneNumber()
+    }
+
+    /** Shows the account's nickname; a blank one shows the default nickname. */
+    fun loadAccountInfo(context: Context) {
+        val name = AccountUtil.getAccountField(AccountUtil.AccountInfoField.DisplayName)
+        nickName.value = name.ifBlank { context.getString(R.string.personal_user_nick_name) }
     }
 
     fun getPhoneNumber(): MutableLiveData<String?> {

@@ -50,7 +50,7 @@ class PersonalDetailActivity : MvvmBaseActivity<PersonalDetailBinding, PersonalD
     private val accountObserver: Observer<String> by lazy {
         Observer<String> {
             if ("ACCOUNT_INIT_SUCCESS" == it) {
-                if (AccountFacade.instance.shouldSkipInitEvent()) {
+                if (AccountFacade.instance.isAuthPending()) {
                     return@Observer
                 }
                 // pendingAction is set only when the login dialog is confirmed. It replays the
@@ -198,7 +198,7 @@ class PersonalDetailActivity : MvvmBaseActivity<PersonalDetailBinding, PersonalD
         LiveEventBus.get("ACCOUNT_EVENT", String::class.java).removeObserver(accountObserver)
         // Any dialog shown during the activity's life has its blur removed before destruction.
         confirmDialog?.let {
-            hideBlurForChildDialog(it)
+            dismissDialog(it)
         }
         // Set to -1 so the view model's latest action value is not replayed as a navigation to a
         // later observer. initObserver ignores -1.
@@ -208,7 +208,7 @@ class PersonalDetailActivity : MvvmBaseActivity<PersonalDetailBinding, PersonalD
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val column = screenDirection(this)
+        val column = screenDirection()
         dataBinding.personalDetailScroll.let { refreshColumn(column, it) }
     }
 
@@ -315,7 +315,7 @@ class PersonalDetailActivity : MvvmBaseActivity<PersonalDetailBinding, PersonalD
     }
 
     private fun initView() {
-        dataBinding.personalDetailScroll.let { refreshColumn(screenDirection(this), it) }
+        dataBinding.personalDetailScroll.let { refreshColumn(screenDirection(), it) }
         initBlurPattern(dataBinding.hnPersonDetailBlurPattern)
 
         // 创建新的 ToolBar
@@ -372,7 +372,7 @@ class PersonalDetailActivity : MvvmBaseActivity<PersonalDetailBinding, PersonalD
 
     override fun onWindowInsetsChanged(realContentPosition: Int, windowInsets: WindowInsets) {
         super.onWindowInsetsChanged(realContentPosition, windowInsets)
-        updateHeightWhenInsetsChange(dataBinding.hnPersonDetailBlurPattern, windowInsets)
+        updateBlurPatternInsets(dataBinding.hnPersonDetailBlurPattern, windowInsets)
     }
 
     private fun checkRefreshAccount() {

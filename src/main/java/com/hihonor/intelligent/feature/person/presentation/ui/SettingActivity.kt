@@ -41,6 +41,7 @@ import kotlinx.coroutines.launch
 
 import unnamed.AccountFacade
 import unnamed.ActivitySettingBinding
+import unnamed.AppContext
 import unnamed.AnalyticsDelegate
 import unnamed.ClosePolicy
 import unnamed.DeviceConfig
@@ -51,7 +52,6 @@ import unnamed.PersonalCenterConfig
 import unnamed.SettingViewModel
 import unnamed.SystemBarHelper
 import unnamed.ToolbarHelper
-import unnamed.getGlobalContext
 
 class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewModel>() {
     override fun getVariableId(): Int = 10
@@ -77,8 +77,8 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
     private val updateStateObserver: Observer<String> by lazy {
         Observer<String> {
             // The payload is ignored. Any update event ends the spinner that checkUpdate started.
-            dataBinding.checkUpdateProgress.visibility = View.GONE
-            dataBinding.checkUpdateArrow.visibility = View.VISIBLE
+            dataBinding.updateProressbar.visibility = View.GONE
+            dataBinding.updateMoreImage.visibility = View.VISIBLE
         }
     }
 
@@ -92,11 +92,11 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
             val teenagerMode = AccountFacade.instance.isTeenagerMode()
             Logger.d("SettingActivity", "SettingActivity teenageObserver it : $teenagerMode")
             if (teenagerMode) {
-                dataBinding.personalizedLayout.visibility = View.GONE
-                dataBinding.personalizedTitle.visibility = View.GONE
+                dataBinding.personalizedRecom.visibility = View.GONE
+                dataBinding.tvPersonalizedRecommendationSwitch.visibility = View.GONE
             } else {
-                dataBinding.personalizedLayout.visibility = View.VISIBLE
-                dataBinding.personalizedTitle.visibility = View.VISIBLE
+                dataBinding.personalizedRecom.visibility = View.VISIBLE
+                dataBinding.tvPersonalizedRecommendationSwitch.visibility = View.VISIBLE
             }
         }
     }
@@ -177,7 +177,7 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // The column layout is recomputed for the new orientation.
-        refreshColumn(screenDirection(this), dataBinding.settingScroll)
+        refreshColumn(screenDirection(), dataBinding.settingScroll)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -226,7 +226,7 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
             .removeObserver(teenageObserver)
         // Dismissing here keeps the dialog from outliving the activity window.
         dialog?.apply {
-            dismissChildDialog(this)
+            dismissDialog(this)
         }
         super.onDestroy()
     }
@@ -234,12 +234,12 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
 
     private fun updateRecommendationDescription(checked: Boolean) {
         if (checked) {
-            dataBinding.recommendationDescription.text = buildRecommendationSpan()
+            dataBinding.personalizedRecommendationContent.text = buildRecommendationSpan()
         } else {
-            dataBinding.recommendationDescription.text = resources.getString(R.string.intelligent_recommendation_switch_describe_content_two)
+            dataBinding.personalizedRecommendationContent.text = resources.getString(R.string.intelligent_recommendation_switch_describe_content_two)
         }
         // Set in both branches. Without LinkMovementMethod the ClickableSpan never receives taps.
-        dataBinding.recommendationDescription.movementMethod = LinkMovementMethod.getInstance()
+        dataBinding.personalizedRecommendationContent.movementMethod = LinkMovementMethod.getInstance()
     }
 
     //个性化推荐位置
@@ -253,13 +253,13 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     trackTextHereClick()
-                    viewModel.handleTextHereClick(this@SettingActivity)
+                    viewModel.isDisplayFromNoti(this@SettingActivity)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
                     // The link is marked by color and weight only, not an underline.
                     ds.isUnderlineText = false
-                    ds.color = getGlobalContext().getColor(com.hihonor.hiboard.R.color.magic_activated)
+                    ds.color = AppContext.getGlobalContext().getColor(com.hihonor.hiboard.R.color.magic_activated)
                     // Style 0 is Typeface.NORMAL. The weight comes from the medium font family
                     // name.
                     ds.typeface = Typeface.create(
@@ -305,11 +305,11 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
         refreshRedDot()
         // The check on every resume only updates the dot. Dialog tracking is wired only for the
         // explicit checkUpdate click.
-        appUpdateManager.appUpdate(this, onUpdateCallback = {
+        appUpdateManager.appUpdate(this, block = {
             runOnUiThread {
                 showUpdateRedDot(it)
             }
-        })
+        }, messageBlock = null)
     }
 
     /**
@@ -340,11 +340,11 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
         // setCompoundDrawablesRelative uses the drawable's own bounds. Without explicit 6dp bounds
         // the dot would have zero size.
         drawable?.setBounds(0, 0, DensityUtils.dp2px(6F), DensityUtils.dp2px(6F))
-        dataBinding.closePolicyTitle.setCompoundDrawablesRelative(
+        dataBinding.aboutTitleTv.setCompoundDrawablesRelative(
             null,
             null, drawable, null
         )
-        dataBinding.closePolicyTitle.compoundDrawablePadding = DensityUtils.dp2px(4F)
+        dataBinding.aboutTitleTv.compoundDrawablePadding = DensityUtils.dp2px(4F)
         redDotShown = true
     }
 
@@ -355,14 +355,14 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
     fun hideRedDot() {
         if (redDotShown) {
             // 清除所有compound drawables
-            dataBinding.closePolicyTitle.setCompoundDrawablesRelative(
+            dataBinding.aboutTitleTv.setCompoundDrawablesRelative(
                 null,
                 null,
                 null,
                 null
             )
             // 清除padding
-            dataBinding.closePolicyTitle.compoundDrawablePadding = 0
+            dataBinding.aboutTitleTv.compoundDrawablePadding = 0
             redDotShown = false
         }
     }
@@ -377,17 +377,17 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
             return
         }
         // The spinner stays visible until an APP_UPDATE_EVENT reaches updateStateObserver.
-        dataBinding.checkUpdateProgress.visibility = View.VISIBLE
-        dataBinding.checkUpdateArrow.visibility = View.GONE
+        dataBinding.updateProressbar.visibility = View.VISIBLE
+        dataBinding.updateMoreImage.visibility = View.GONE
 
         appUpdateManager.appUpdate(
             this,
-            onUpdateCallback = { isShow: Boolean ->
+            block = { isShow: Boolean ->
                 runOnUiThread {
                     showUpdateRedDot(isShow)
                 }
             },
-            trackCallback = {
+            messageBlock = {
                 trackUpdateDialogEvent(it)
             }
         )
@@ -423,11 +423,11 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
                 DensityUtils.dp2px(6F)
             )
 
-            dataBinding.checkUpdateTitle.setCompoundDrawablesRelative(null, null, drawable, null)
-            dataBinding.checkUpdateTitle.compoundDrawablePadding = DensityUtils.dp2px(4F)
+            dataBinding.updateTitleTv.setCompoundDrawablesRelative(null, null, drawable, null)
+            dataBinding.updateTitleTv.compoundDrawablePadding = DensityUtils.dp2px(4F)
         } else {
-            dataBinding.checkUpdateTitle.setCompoundDrawablesRelative(null, null, null, null)
-            dataBinding.checkUpdateTitle.compoundDrawablePadding = 0
+            dataBinding.updateTitleTv.setCompoundDrawablesRelative(null, null, null, null)
+            dataBinding.updateTitleTv.compoundDrawablePadding = 0
         }
     }
 
@@ -484,20 +484,20 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
 
 
     private fun bindClickListeners() {
-        dataBinding.checkUpdateItem.setOnClickListener { view ->
+        dataBinding.updateItem.setOnClickListener { view ->
             checkUpdate(
                 view
             )
         }
-        dataBinding.restoreDefaultItem.setOnClickListener { view -> showRestoreDefaultDialog(view) }
-        dataBinding.personalDetail.setOnClickListener { view -> openPersonalDetail(view) }
+        dataBinding.recoveryItem.setOnClickListener { view -> showRestoreDefaultDialog(view) }
+        dataBinding.personalDetailItem.setOnClickListener { view -> openPersonalDetail(view) }
 
         dataBinding.aboutItem.setOnClickListener { v ->
             openAbout(
                 v
             )
         }
-        dataBinding.defaultPageSetting.setOnClickListener { v ->
+        dataBinding.personalDefaultItem.setOnClickListener { v ->
             openDefaultPageSettings(
                 v
             )
@@ -512,7 +512,7 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
     }
 
     private fun initViews() {
-        refreshColumn(screenDirection(this), dataBinding.settingScroll)
+        refreshColumn(screenDirection(), dataBinding.settingScroll)
 
         dataBinding.setViewModel(viewModel)
 
@@ -521,8 +521,8 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
         // Below API 33 a blur toolbar and the compat layout are used. Otherwise a plain toolbar
         // and a different card type are used.
         if (DeviceConfig.isApiBelow33()) {
-            largeToolbar = createBlurToolbar(this)
-            dataBinding.toolbarContainer.addView(largeToolbar)
+            largeToolbar = createLegacyToolbar(this)
+            dataBinding.settingToolBarContainer.addView(largeToolbar)
 
             largeToolbar?.let {
                 it.setBackgroundColor(getColor(com.hihonor.hiboard.R.color.magic_color_bg_cardview))
@@ -537,7 +537,7 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
             }
         } else {
             toolbar = ToolbarHelper.createToolbar(this)
-            dataBinding.toolbarContainer.addView(toolbar)
+            dataBinding.settingToolBarContainer.addView(toolbar)
             toolbar?.let {
                 it.setBackgroundColor(getColor(com.hihonor.hiboard.R.color.magic_color_bg_cardview))
                 setActionBar(it)
@@ -566,7 +566,7 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
         }
 
         // This falls back to checked when the LiveData has no value yet.
-        val collapsedChecked = viewModel.getSettingStateLiveData2().value?.collapseChecked ?: true
+        val collapsedChecked = viewModel.settingStateLiveData.value?.recommendChecked ?: true
         dataBinding.personalizedRecommendationSwitch.isChecked = collapsedChecked
         updateRecommendationDescription(collapsedChecked)
 
@@ -579,7 +579,7 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
             updateRecommendationDescription(isChecked)
         }
 
-        val planChecked = viewModel.getSettingStateLiveData2().value?.planChecked ?: true
+        val planChecked = viewModel.settingStateLiveData.value?.planChecked ?: true
         dataBinding.improvementPlanSwitch.isChecked = planChecked
         dataBinding.improvementPlanSwitch.setOnCheckedChangeListener { _, isChecked ->
             Logger.d("SettingActivity", "improvementPlanSwitch isChecked=$isChecked")
@@ -604,22 +604,22 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
         if(!adsKey && !mesKey) {
             Logger.d("SettingActivity", "mmkvInstance not have key")
             var isChecked = dataBinding.personalizedRecommendationSwitch.isChecked
-            dataBinding.adsSwitch.isChecked = isChecked
-            dataBinding.mesSwitch.isChecked = isChecked
+            dataBinding.advertisingSwitch.isChecked = isChecked
+            dataBinding.personalizedMsgSwitch.isChecked = isChecked
             viewModel.updateAdsSwitch(isChecked,false)
             viewModel.updateMesSwitch(isChecked,false)
 
         } else {
-            dataBinding.adsSwitch.isChecked = viewModel.isPersonalizedRecommendationEnabled
-            dataBinding.mesSwitch.isChecked = viewModel.isAdsEnabled
+            dataBinding.advertisingSwitch.isChecked = viewModel.isPersonalizedRecommendationEnabled
+            dataBinding.personalizedMsgSwitch.isChecked = viewModel.isAdsEnabled
         }
 
-        dataBinding.adsSwitch.setOnCheckedChangeListener { _, isChecked ->
+        dataBinding.advertisingSwitch.setOnCheckedChangeListener { _, isChecked ->
             Logger.d("SettingActivity", "adsSwitch isChecked=$isChecked")
             viewModel.updateAdsSwitch(isChecked,true)
         }
 
-        dataBinding.mesSwitch.setOnCheckedChangeListener { _, isChecked ->
+        dataBinding.personalizedMsgSwitch.setOnCheckedChangeListener { _, isChecked ->
             Logger.d("SettingActivity", "mesSwitch isChecked=$isChecked")
             viewModel.updateMesSwitch(isChecked,true)
         }
@@ -628,11 +628,11 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
         showRedDot()
         val teenagerMode: Boolean = AccountFacade.instance.isTeenagerMode()
         if (teenagerMode) {
-            dataBinding.personalizedLayout.visibility = View.GONE
-            dataBinding.personalizedTitle.visibility = View.GONE
+            dataBinding.personalizedRecom.visibility = View.GONE
+            dataBinding.tvPersonalizedRecommendationSwitch.visibility = View.GONE
         } else {
-            dataBinding.personalizedLayout.visibility = View.VISIBLE
-            dataBinding.personalizedTitle.visibility = View.VISIBLE
+            dataBinding.personalizedRecom.visibility = View.VISIBLE
+            dataBinding.tvPersonalizedRecommendationSwitch.visibility = View.VISIBLE
         }
 
         if (DeviceConfig.isApiBelow33()) {
@@ -642,9 +642,9 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
             dataBinding.settingCard.setCardType(3)
         }
         //删除卡片默认页
-        dataBinding.defaultPageSetting.visibility = View.GONE
+        dataBinding.personalDefaultItem.visibility = View.GONE
 
-        dataBinding.personalDetail.setBackgroundResource(R.drawable.person_card_layout_top_background)
+        dataBinding.personalDetailItem.setBackgroundResource(R.drawable.person_card_layout_top_background)
 
 
         if (SystemBarHelper.isNavigationBarAbsent(this)) {
@@ -654,9 +654,9 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
         }
     }
 
-    override fun onApplyWindowInsets(v: Int, insets: WindowInsets) {
-        super.onApplyWindowInsets(v, insets)
-        applyBlurInsets(
+    override fun onWindowInsetsChanged(v: Int, insets: WindowInsets) {
+        super.onWindowInsetsChanged(v, insets)
+        applyBlurPatternInsets(
             dataBinding.hnSettingBlurPattern,
             insets
         )
