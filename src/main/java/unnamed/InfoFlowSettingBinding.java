@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.hihonor.hiboard.feature_person.R;
 import com.hihonor.intelligent.feature.person.presentation.ui.NewsFloatModeChoiceConstraintLayout;
 import com.hihonor.uikit.hwscrollview.widget.HwScrollView;
 import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBasePattern;
@@ -106,6 +107,10 @@ public abstract class InfoFlowSettingBinding extends ViewDataBinding {
     @NonNull
     public final HwTextView videoTitle;
 
+    /** The strip under the content that stands for the navigation bar; hidden when there is none. */
+    @NonNull
+    public final View bottomSpace;
+
     @Nullable
     protected InfoFlowViewModel viewModel;
 
@@ -165,6 +170,7 @@ public abstract class InfoFlowSettingBinding extends ViewDataBinding {
         this.videoLayoutParent = videoLayoutParent;
         this.videoSwitch = videoSwitch;
         this.videoTitle = videoTitle;
+        this.bottomSpace = root.findViewById(R.id.bottom_space);
     }
 
     public abstract void setViewModel(@Nullable InfoFlowViewModel viewModel);

@@ -20,26 +20,24 @@ import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.DoubleClickUtils
 import com.hihonor.servicecore.utils.Logger
 import java.util.LinkedHashMap
-import unnamed.ActivityInformationBinding
+import unnamed.InfoFlowSettingBinding
 import unnamed.AgentEntranceUtil
 import unnamed.EventTracker2
 import unnamed.FrameworkWrapper
-import unnamed.HiddenApiHelper
 import unnamed.InfoFlowViewModel
-import unnamed.ModuleManager
+import unnamed.DeviceConfig
+import unnamed.SystemBarHelper
+import unnamed.TagSdkUtils
+import unnamed.ToolbarHelper
+import unnamed.getOrientation
 import unnamed.PackageChangeEvent
 import unnamed.ResourceIdResolver
 import unnamed.StateChangeListener
 import unnamed.SwitchState
-import unnamed.isNavigationBarAbsent
-import unnamed.isPadOrTablet
-import unnamed.isShowMultiLine
-import unnamed.isTablet
-import unnamed.orientation
 
 @SuppressLint("SensitiveWordsDetector")
 class InfoFlowActivity :
-    MvvmBaseActivity<ActivityInformationBinding, InfoFlowViewModel>() {
+    MvvmBaseActivity<InfoFlowSettingBinding, InfoFlowViewModel>() {
 
     private var hiToolbar: Toolbar? = null
     private var compatToolbar: Toolbar? = null
@@ -64,14 +62,14 @@ class InfoFlowActivity :
         object : AppUpdateObserver() {
             override fun appUpdateEvent(event: PackageChangeEvent) {
                 Logger.d("InfoFlowActivity->", "appChannel send event: $event")
-                updateShowData(event.getPackageName())
+                updateShowData(event.packageName)
             }
         }
     }
 
-    override val layoutId: Int get() = R.layout.activity_information
-    override val variableId: Int get() = 10
-    override val viewModelClass: Class<InfoFlowViewModel> get() = InfoFlowViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.activity_information
+    override fun getVariableId(): Int = 10
+    override fun getViewModelClass(): Class<InfoFlowViewModel> = InfoFlowViewModel::class.java
     override fun getContentViewIds(): IntArray = intArrayOf(R.id.ll_flow_content)
 
     override fun finish() {
@@ -145,13 +143,13 @@ class InfoFlowActivity :
         initViews()
         // Pads and tablets show the icon in place of the choice layout. The icon style waits for
         // runWhenReady.
-        if (isPadOrTablet()) {
-            dataBinding.infoIcon.visibility = View.VISIBLE
+        if (DeviceConfig.isPadOrTablet()) {
+            dataBinding.diagramInformation.visibility = View.VISIBLE
             setChoiceLayoutVisibility(false)
-            runWhenReady { refreshIconStyle() }
+            doOnUiReady { refreshIconStyle() }
         } else {
             setChoiceLayoutVisibility(dataBinding.switchInformation.isChecked)
-            dataBinding.infoIcon.visibility = View.GONE
+            dataBinding.diagramInformation.visibility = View.GONE
         }
         // Registered before loadAppInformation sets appLink, so events received until then match
         // no package and are dropped.
@@ -166,12 +164,12 @@ class InfoFlowActivity :
     private fun setupToolbar() {
         val toolbar: Toolbar?
         if (!DeviceUtils.isLowMagicVersion()) {
-            hiToolbar = HiddenApiHelper.createImmersiveToolbar(this)
-            dataBinding.toolbarContainer.addView(hiToolbar)
+            hiToolbar = ToolbarHelper.buildToolbar(this)
+            dataBinding.toolBarContainLayout.addView(hiToolbar)
             toolbar = hiToolbar
         } else {
-            compatToolbar = createCompatToolbar(this)
-            dataBinding.toolbarContainer.addView(compatToolbar)
+            compatToolbar = createLegacyToolbar(this)
+            dataBinding.toolBarContainLayout.addView(compatToolbar)
             toolbar = compatToolbar
         }
 
@@ -180,7 +178,7 @@ class InfoFlowActivity :
             setActionBar(toolbar)
 
             // 在toolbar设置完成后，立即设置模糊背景
-            setupBlurViews(
+            setupBlurToolbar(
                 toolbar,
                 dataBinding.infoScroll,
                 dataBinding.hnInfoBlurPattern,
@@ -190,12 +188,12 @@ class InfoFlowActivity :
     }
 
     private fun initViews() {
-        val orientation = orientation
+        val orientation = getOrientation()
         refreshColumn(orientation, dataBinding.infoScroll)
         dataBinding.setViewModel(viewModel)
 
         // 设置模糊背景
-        setupBlurPattern(dataBinding.hnInfoBlurPattern)
+        initBlurPattern(dataBinding.hnInfoBlurPattern)
 
         // 初始化Toolbar
         setupToolbar()
@@ -214,7 +212,7 @@ class InfoFlowActivity :
             }
         }
 
-        dataBinding.switchInfoFlowVideo.apply {
+        dataBinding.videoSwitch.apply {
             isChecked = viewModel.switchState.value?.isInfoFlowVideoOn ?: true
             setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
                 if (isUpdatingSwitches) return@setOnCheckedChangeListener
@@ -222,7 +220,7 @@ class InfoFlowActivity :
             }
         }
 
-        dataBinding.switchNewsTraffic.apply {
+        dataBinding.trafficSwitch.apply {
             isChecked = viewModel.switchState.value?.isNewsTrafficOn ?: true
             setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
                 viewModel.updateNewsTrafficSwitch(isChecked)
@@ -238,12 +236,12 @@ class InfoFlowActivity :
         // Assigning isChecked here fires the switch's change listener unless isUpdatingSwitches is
         // true.
         viewModel.switchState.observeForever { state: SwitchState ->
-            dataBinding.switchInfoFlowVideo.let {
+            dataBinding.videoSwitch.let {
                 it.isChecked = state.isInfoFlowVideoOn
             }
         }
 
-        dataBinding.switchNewsAgent.apply {
+        dataBinding.magicSwitch.apply {
             isChecked = viewModel.switchState.value?.isNewsAgentOn ?: true
             setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
                 if (isUpdatingSwitches) return@setOnCheckedChangeListener
@@ -252,7 +250,7 @@ class InfoFlowActivity :
         }
 
         viewModel.switchState.observeForever { state: SwitchState ->
-            dataBinding.switchNewsAgent.let {
+            dataBinding.magicSwitch.let {
                 it.isChecked = state.isNewsAgentOn
             }
         }
@@ -264,42 +262,41 @@ class InfoFlowActivity :
         getActionBar()?.setHomeAsUpIndicator(com.hihonor.hiboard.R.drawable.ic_back)
         Logger.d("InfoFlowActivity->", "remoteSwitchesAsync init")
         // The bottom spacer is shown only when a navigation bar is present.
-        if (isNavigationBarAbsent(this)) {
+        if (SystemBarHelper.isNavigationBarAbsent(this)) {
             dataBinding.bottomSpace.visibility = View.GONE
         } else {
             dataBinding.bottomSpace.visibility = View.VISIBLE
         }
-        dataBinding.tagPageEntry.setOnClickListener { view: View ->
+        dataBinding.readLayoutParent.setOnClickListener { view: View ->
             Logger.d("InfoFlowActivity->", "Jump to tagPage")
             viewModel.trackPreferenceClick()
             // The preference click is tracked on every tap, but the page opens only when the tap
             // is not a double click.
             if (!DoubleClickUtils.isDoubleClick(view)) {
-                val navigator = ModuleManager.instance.navigator
-                navigator.openPage(this)
+                TagSdkUtils.jumpToTagSettingActivity(this)
             }
         }
     }
 
     override fun refreshUI(orientation: Int) {
         super.refreshUI(orientation)
-        setLayout(dataBinding.contentLayout)
+        setLayout(dataBinding.llFlowContent)
         setAllRotation(orientation)
     }
 
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val orientation = orientation
+        val orientation = getOrientation()
         // The column layout is recomputed for the new orientation on every configuration change.
         refreshColumn(orientation, dataBinding.infoScroll)
     }
 
     private fun setInfoIconVisibility(visible: Boolean) {
         if (visible) {
-            dataBinding.infoIcon.visibility = View.VISIBLE
+            dataBinding.diagramInformation.visibility = View.VISIBLE
         } else {
-            dataBinding.infoIcon.visibility = View.GONE
+            dataBinding.diagramInformation.visibility = View.GONE
         }
     }
 
@@ -314,20 +311,20 @@ class InfoFlowActivity :
 
     private fun updateInfoFlowVisibility(isChecked: Boolean) {
         if (isChecked) {
-            dataBinding.infoFlowVideoLayout.visibility = View.VISIBLE
-            dataBinding.newsTrafficLayout.visibility = View.VISIBLE
-            dataBinding.tagPageEntry.visibility = View.VISIBLE
+            dataBinding.videoLayoutParent.visibility = View.VISIBLE
+            dataBinding.trafficLayoutParent.visibility = View.VISIBLE
+            dataBinding.readLayoutParent.visibility = View.VISIBLE
             // Restores the YOYO layout from the last remembered flag instead of always showing it.
             setYoyoSwitchVisible(yoyoSwitchVisible)
         } else {
-            dataBinding.infoFlowVideoLayout.visibility = View.GONE
-            dataBinding.newsTrafficLayout.visibility = View.GONE
-            dataBinding.tagPageEntry.visibility = View.GONE
-            dataBinding.yoyoSwitchLayout.visibility = View.GONE
+            dataBinding.videoLayoutParent.visibility = View.GONE
+            dataBinding.trafficLayoutParent.visibility = View.GONE
+            dataBinding.readLayoutParent.visibility = View.GONE
+            dataBinding.magicLayout.visibility = View.GONE
         }
         // On pads and tablets the choice layout stays hidden and the icon is shown, whatever the
         // switch state.
-        if (isPadOrTablet()) {
+        if (DeviceConfig.isPadOrTablet()) {
             setInfoIconVisibility(true)
             dataBinding.choiceLayout.visibility = View.GONE
         } else {
@@ -347,7 +344,7 @@ class InfoFlowActivity :
     private fun loadAppInformation() {
         Logger.d("InfoFlowActivity->", "getAppInformation")
         appLink = AgentEntranceUtil.getMaterialLink()
-        val packageName = appLink?.getNativeParam()?.pkgName
+        val packageName = appLink?.nativeParam?.pkgName
         updateShowData(packageName)
     }
 
@@ -356,7 +353,7 @@ class InfoFlowActivity :
      */
     private fun updateShowData(packageName: String?) {
         Logger.d("InfoFlowActivity->", "setShowDataValue ")
-        val currentAppLink = appLink?.getNativeParam()?.pkgName
+        val currentAppLink = appLink?.nativeParam?.pkgName
         // A null or empty name, or any package other than the current link's, is ignored. Events
         // that arrive before loadAppInformation also fall here, because appLink is still null.
         if (packageName.isNullOrEmpty() || packageName != currentAppLink) {
@@ -373,12 +370,12 @@ class InfoFlowActivity :
         // The flag is stored even when the layout stays hidden, so turning the information switch
         // back on can restore it. For example, visible = true with the switch off gives GONE.
         val shouldShow = visible && dataBinding.switchInformation.isChecked
-        dataBinding.yoyoSwitchLayout.visibility = if (shouldShow) View.VISIBLE else View.GONE
+        dataBinding.magicLayout.visibility = if (shouldShow) View.VISIBLE else View.GONE
     }
 
     override fun onWindowInsetsChanged(type: Int, originInsets: WindowInsets) {
         super.onWindowInsetsChanged(type, originInsets)
-        applyWindowInsetsToBlur(dataBinding.hnInfoBlurPattern, originInsets)
+        applyBlurPatternInsets(dataBinding.hnInfoBlurPattern, originInsets)
     }
 
     companion object {
@@ -386,21 +383,21 @@ class InfoFlowActivity :
     }
 
     private fun refreshIconStyle() {
-        if (isTablet()) {
-            if (isShowMultiLine()) {
+        if (DeviceConfig.isTablet()) {
+            if (DeviceConfig.isShowMultiLine()) {
                 Logger.d("InfoFlowActivity->", "load information icon style = pad multi line")
-                dataBinding.infoIcon.setImageResource(R.drawable.personal_news_pad_icon)
+                dataBinding.diagramInformation.setImageResource(R.drawable.personal_news_pad_icon)
             } else {
                 Logger.d("InfoFlowActivity->", "load information icon style = pad single line")
-                dataBinding.infoIcon.setImageResource(R.drawable.personal_news_default_pad_icon)
+                dataBinding.diagramInformation.setImageResource(R.drawable.personal_news_default_pad_icon)
             }
         } else {
-            if (isShowMultiLine()) {
+            if (DeviceConfig.isShowMultiLine()) {
                 Logger.d("InfoFlowActivity->", "load information icon style = multi line")
-                dataBinding.infoIcon.setImageResource(R.drawable.personal_news_fold_icon)
+                dataBinding.diagramInformation.setImageResource(R.drawable.personal_news_fold_icon)
             } else {
                 Logger.d("InfoFlowActivity->", "load information icon style = single line")
-                dataBinding.infoIcon.setImageResource(R.drawable.personal_news_default_icon)
+                dataBinding.diagramInformation.setImageResource(R.drawable.personal_news_default_icon)
             }
         }
     }

@@ -301,6 +301,13 @@ class NewsFloatModeChoiceConstraintLayout @JvmOverloads constructor(
     }
 
 
+    /** The page went to the background: the modes' animations stop where they are. */
+    fun onPagePause() {
+        classicLottieView?.pauseAnimation()
+        floatLottieView?.pauseAnimation()
+        cardLottieView?.pauseAnimation()
+    }
+
     /**
      * 设置状态监听器
      *
