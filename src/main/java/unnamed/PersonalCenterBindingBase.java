@@ -144,6 +144,14 @@ public abstract class PersonalCenterBindingBase extends ViewDataBinding {
     @NonNull
     public final HwTextView serviceTitleView;
 
+    /** The line under the account row. */
+    @NonNull
+    public final View accountDivider;
+
+    /** The strip that stands for the navigation bar when the device shows none. */
+    @NonNull
+    public final View viewCustomNavigationBarBg;
+
     @Nullable
     protected PersonalViewModel viewModel;
 
@@ -226,6 +234,8 @@ public abstract class PersonalCenterBindingBase extends ViewDataBinding {
         this.yoyoAdviseItem = yoyoAdviseItem;
         this.yoyoTitleView = yoyoTitleView;
         this.serviceTitleView = root.findViewById(R.id.service_title_view);
+        this.accountDivider = root.findViewById(R.id.account_divider);
+        this.viewCustomNavigationBarBg = root.findViewById(R.id.view_custom_navigation_bar_bg);
     }
 
     public abstract void setViewModel(@Nullable PersonalViewModel viewModel);

@@ -107,8 +107,8 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
                         // nickname. Passing isLoginOut = true forces the account row visible
                         // whatever the login callback reports.
                         val updatedPersonalInfo = viewModel.personalInfo.value?.copy()?.apply {
-                            setUserHeadUrl("")
-                            setUserNickName(getString(R.string.personal_user_nick_name))
+                            userHeadUrl = ""
+                            userNickName = getString(R.string.personal_user_nick_name)
                         }
                         refreshAccountView(updatedPersonalInfo, true)
                         return@let
@@ -128,7 +128,7 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
                                             name
                                         }
                                     }
-                                    setUserNickName(nickname)
+                                    userNickName = nickname
                                 }
                                 refreshAccountView(updatedPersonalInfo)
                             }
@@ -140,11 +140,9 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
                         AccountFacade.registerLoginStateCallback { loginStatus ->
                             if (loginStatus) {
                                 val updatedPersonalInfo = viewModel.personalInfo.value?.copy()?.apply {
-                                    setUserHeadUrl(
-                                        AccountUtil.getAccountField(
+                                    userHeadUrl = AccountUtil.getAccountField(
                                             AccountUtil.AccountInfoField.HeadPictureURL
                                         )
-                                    )
                                 }
                                 refreshAccountView(updatedPersonalInfo)
                             }
@@ -158,29 +156,27 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
                         // really changed. If the view model holds no info, both sides are null and
                         // nothing is refreshed.
                         val it = viewModel.personalInfo.value?.copy()
-                        val nickName = viewModel.personalInfo.value?.getUserNickName()
-                        val headUrl = viewModel.personalInfo.value?.getUserHeadUrl()
+                        val nickName = viewModel.personalInfo.value?.userNickName
+                        val headUrl = viewModel.personalInfo.value?.userHeadUrl
                         var displayName =
                             AccountUtil.getAccountField(AccountUtil.AccountInfoField.DisplayName)
                         // This compares the raw display name before the blank fallback. A blank
                         // name always differs from the default nickname string and gets rewritten
                         // to that same default, and the change check below then skips the refresh.
-                        if (it?.getUserNickName() != displayName) {
+                        if (it?.userNickName != displayName) {
                             displayName = if (displayName.isBlank()) {
                                 getString(R.string.personal_user_nick_name)
                             } else {
                                 displayName
                             }
-                            it?.setUserNickName(displayName)
+                            it?.userNickName = displayName
                         }
-                        if (it?.getUserHeadUrl() != AccountUtil.getAccountField(AccountUtil.AccountInfoField.HeadPictureURL)) {
-                            it?.setUserHeadUrl(
-                                AccountUtil.getAccountField(
+                        if (it?.userHeadUrl != AccountUtil.getAccountField(AccountUtil.AccountInfoField.HeadPictureURL)) {
+                            it?.userHeadUrl = AccountUtil.getAccountField(
                                     AccountUtil.AccountInfoField.HeadPictureURL
                                 )
-                            )
                         }
-                        if (nickName != it?.getUserNickName() || headUrl != it?.getUserHeadUrl()) {
+                        if (nickName != it?.userNickName || headUrl != it?.userHeadUrl) {
                             refreshAccountView(it)
                         }
                         if (AccountUtil.getAccountField(AccountUtil.AccountInfoField.UserID)
@@ -212,7 +208,7 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
                 // A missing or blank display name falls back to the default nickname.
                 val nickname =
                     info?.getDisplayName()?.takeIf { it.isNotBlank() } ?: getString(R.string.personal_user_nick_name)
-                newPersonalInfo?.setUserNickName(nickname)
+                newPersonalInfo?.userNickName = nickname
                 // When offline the head url is set to "", which shows the default head instead of
                 // attempting a load.
                 val headUrl = if (NetworkStateManager.isNetworkAvailable()) {
@@ -220,28 +216,28 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
                 } else {
                     ""
                 }
-                newPersonalInfo?.setUserHeadUrl(headUrl)
+                newPersonalInfo?.userHeadUrl = headUrl
                 refreshAccountView(newPersonalInfo)
             }
         } else {
             val headPictureURL =
                 AccountUtil.getAccountField(AccountUtil.AccountInfoField.HeadPictureURL)
-            newPersonalInfo?.setUserNickName(AccountUtil.getAccountField(AccountUtil.AccountInfoField.DisplayName))
-            newPersonalInfo?.setUserHeadUrl(headPictureURL)
+            newPersonalInfo?.userNickName = AccountUtil.getAccountField(AccountUtil.AccountInfoField.DisplayName)
+            newPersonalInfo?.userHeadUrl = headPictureURL
             refreshAccountView(newPersonalInfo)
         }
     }
 
     private fun bindClickListeners() {
-        dataBinding.tvName.setOnClickListener { openHonorId(it) }
-        dataBinding.clAllCards.setOnClickListener { openCardsService(it) }
-        dataBinding.clSetting.setOnClickListener { openSetting(it) }
-        dataBinding.cvNewsService.setOnClickListener { openInfoFlow(it) }
-        dataBinding.cvMineEntrance.setOnClickListener { openMineSetting(it) }
-        dataBinding.clHelperAndService.setOnClickListener { jumpToHelperAndSupport(it) }
-        dataBinding.tvFastAppOpenDesc.setOnClickListener { openFastApp(it) }
-        dataBinding.clAccount.setOnClickListener { openHonorId(it) }
-        dataBinding.cvYoyoAdvise.setOnClickListener { openYoyoAdviseSetting(it) }
+        dataBinding.userNickNameView.setOnClickListener { openHonorId(it) }
+        dataBinding.cardsItem.setOnClickListener { openCardsService(it) }
+        dataBinding.settingsItem.setOnClickListener { openSetting(it) }
+        dataBinding.infoFlow.setOnClickListener { openInfoFlow(it) }
+        dataBinding.mineItem.setOnClickListener { openMineSetting(it) }
+        dataBinding.helperItem.setOnClickListener { jumpToHelperAndSupport(it) }
+        dataBinding.serviceItem.setOnClickListener { openFastApp(it) }
+        dataBinding.personalInfoLl.setOnClickListener { openHonorId(it) }
+        dataBinding.yoyoAdviseItem.setOnClickListener { openYoyoAdviseSetting(it) }
     }
 
     private fun showRedDot() {
@@ -254,13 +250,13 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
             DensityUtils.dp2px(6f),
             DensityUtils.dp2px(6f)
         )
-        dataBinding.tvYoyoAdviseSet.setCompoundDrawablesRelative(
+        dataBinding.yoyoTitleView.setCompoundDrawablesRelative(
             null,
             null,
             redDot,
             null
         )
-        dataBinding.tvYoyoAdviseSet.compoundDrawablePadding = DensityUtils.dp2px(4f)
+        dataBinding.yoyoTitleView.compoundDrawablePadding = DensityUtils.dp2px(4f)
         hasRedDot = true
     }
 
@@ -325,19 +321,19 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
 
         // The neighbouring card's type changes with this entry's visibility.
         if (MineUtils.isMineAvailable) {
-            dataBinding.cvMineEntrance.visibility = View.VISIBLE
-            dataBinding.cvNewsService.setCardType(2)
+            dataBinding.mineItem.visibility = View.VISIBLE
+            dataBinding.infoFlow.setCardType(2)
         } else {
-            dataBinding.cvMineEntrance.visibility = View.GONE
-            dataBinding.cvNewsService.setCardType(3)
+            dataBinding.mineItem.visibility = View.GONE
+            dataBinding.infoFlow.setCardType(3)
         }
 
         if (AppConfigSwitch.isEnabled()) {
-            dataBinding.cvYoyoAdvise.visibility = View.VISIBLE
-            dataBinding.tvFastAppOpenDesc.setCardType(2)
+            dataBinding.yoyoAdviseItem.visibility = View.VISIBLE
+            dataBinding.serviceItem.setCardType(2)
         } else {
-            dataBinding.cvYoyoAdvise.visibility = View.GONE
-            dataBinding.tvFastAppOpenDesc.setCardType(1)
+            dataBinding.yoyoAdviseItem.visibility = View.GONE
+            dataBinding.serviceItem.setCardType(1)
         }
         if (SystemBarHelper.hasNavigationBar(this)) {
             dataBinding.viewCustomNavigationBarBg.visibility = View.GONE
@@ -578,7 +574,7 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
         val hnBlurTop = dataBinding.hnBlurTop
         if (!DeviceConfig.isPadDevice()) {
             mToolbar = ToolbarHelper.create(this)
-            dataBinding.vgToolbarContainer.addView(mToolbar)
+            dataBinding.toolBarContainLayout.addView(mToolbar)
             mToolbar?.apply {
                 setBackgroundColor(getColor(com.hihonor.hiboard.R.color.magic_color_bg_cardview))
                 setActionBar(this)
@@ -586,7 +582,7 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
             }
         } else {
             mHwToolbar = createHwToolbar(this)
-            dataBinding.vgToolbarContainer.addView(mHwToolbar)
+            dataBinding.toolBarContainLayout.addView(mHwToolbar)
             mHwToolbar?.apply {
                 setBackgroundColor(getColor(com.hihonor.hiboard.R.color.magic_color_bg_cardview))
                 setActionBar(mHwToolbar)
@@ -596,7 +592,7 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
     }
 
     private fun adjustBottomPadding() {
-        val marginView = dataBinding.marginView
+        val marginView = dataBinding.emptyView
         val layoutParams = marginView.layoutParams
         (layoutParams as LinearLayout.LayoutParams).also {
             // On large screens with a navigation bar, its height is added to the 24 dp gap. For
@@ -631,29 +627,29 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
     private fun updateFastAppCard(code: String?) {
         // Only the exact subtitle "off" hides the description. A null or any other value shows it.
         if (code == "off") {
-            dataBinding.tvFastAppOpenDesc.visibility = View.GONE
-            dataBinding.clAllCards.setCardType(1)
+            dataBinding.serviceItem.visibility = View.GONE
+            dataBinding.cardsItem.setCardType(1)
         } else {
-            dataBinding.tvFastAppOpenDesc.visibility = View.VISIBLE
-            dataBinding.clAllCards.setCardType(2)
+            dataBinding.serviceItem.visibility = View.VISIBLE
+            dataBinding.cardsItem.setCardType(2)
         }
     }
 
     private fun hideUnsupportedEntries() {
         if (DeviceConfig.isPadDevice()) {
-            dataBinding.clHelperAndService.visibility = View.GONE
-            dataBinding.clSetting.setCardType(0)
+            dataBinding.helperItem.visibility = View.GONE
+            dataBinding.settingsItem.setCardType(0)
         }
     }
 
     private fun setMenuTitles() {
-        viewModel.personalInfo.value?.setCardsTitle(getString(R.string.personal_cards_item_name))
-        viewModel.personalInfo.value?.setServiceTitle(getString(R.string.personal_news_service))
-        viewModel.personalInfo.value?.setSettingsTitle(getString(R.string.personal_setting_item_name))
-        viewModel.personalInfo.value?.setHelperTitle(getString(R.string.personal_helper_item_name))
+        viewModel.personalInfo.value?.cardsTitle = getString(R.string.personal_cards_item_name)
+        viewModel.personalInfo.value?.serviceTitle = getString(R.string.personal_news_service)
+        viewModel.personalInfo.value?.settingsTitle = getString(R.string.personal_setting_item_name)
+        viewModel.personalInfo.value?.helperTitle = getString(R.string.personal_helper_item_name)
         viewModel.personalInfo.value?.setServiceSwitch(getString(R.string.personal_quick_service_switch_title))
-        viewModel.personalInfo.value?.setMineTitle(getString(R.string.mine_tab_name))
-        viewModel.personalInfo.value?.setYoyoTitle(getString(R.string.personal_yoyo_item_name))
+        viewModel.personalInfo.value?.mineTitle = getString(R.string.mine_tab_name)
+        viewModel.personalInfo.value?.yoyoTitle = getString(R.string.personal_yoyo_item_name)
     }
 
     /**
@@ -769,8 +765,8 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
     private fun hideRedDot() {
         // Hiding is skipped when no dot is shown, which pairs with the guard in showRedDot.
         if (!hasRedDot) return
-        dataBinding.tvYoyoAdviseSet.setCompoundDrawablesRelative(null, null, null, null)
-        dataBinding.tvYoyoAdviseSet.compoundDrawablePadding = 0
+        dataBinding.yoyoTitleView.setCompoundDrawablesRelative(null, null, null, null)
+        dataBinding.yoyoTitleView.compoundDrawablePadding = 0
         hasRedDot = false
     }
 
@@ -839,17 +835,17 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
             PersonalInfo ?: return@launchOnMain
             AccountFacade.registerLoginStateCallback { isLogin ->
                 if (!isLoginOut && isLogin) {
-                    dataBinding.clAccount.visibility = View.GONE
+                    dataBinding.personalInfoLl.visibility = View.GONE
                     dataBinding.accountDivider.visibility = View.GONE
                 } else {
-                    dataBinding.clHelperAndService.setCardType(3)
-                    dataBinding.clAccount.visibility = View.VISIBLE
+                    dataBinding.helperItem.setCardType(3)
+                    dataBinding.personalInfoLl.visibility = View.VISIBLE
                     dataBinding.accountDivider.visibility = View.VISIBLE
                 }
             }
             Logger.d(TAG, "refreshAccountInfo isLoginOut = %s", isLoginOut)
             viewModel.personalInfo.setValue(PersonalInfo)
-            loadHeadImage(PersonalInfo.getUserHeadUrl()) //设置头像
+            loadHeadImage(PersonalInfo.userHeadUrl) //设置头像
         }
     }
 
