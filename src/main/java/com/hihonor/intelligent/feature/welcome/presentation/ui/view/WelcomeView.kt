@@ -20,12 +20,13 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import kotlin.math.roundToLong
 import unnamed.AnalyticsDelegate
 import unnamed.AppContext
-import unnamed.CountDownTimerUtil
+import unnamed.CountDownTimer2
 import unnamed.ItemClickListener
+import unnamed.LayoutUtils
 import unnamed.NetworkDialogManager
 import unnamed.SystemBarHelper
 import unnamed.UiUtils
-import unnamed.WelcomeModule
+import unnamed.WelcomeModule2
 
 /**
  * @description 欢迎页WelcomeView
@@ -78,8 +79,8 @@ class WelcomeView @JvmOverloads constructor(
             if (isConnected) {
                 // 网络连接，更新网络状态，无需在断网，重新订阅监听
                 NetworkStateManager.removeObserver(networkObserver)
-                WelcomeModule.getWelcomeManager()?.initNetState()
-                WelcomeModule.getWelcomeManager()?.loadingStateLiveData?.observeForever(loadingStateObserver)
+                WelcomeModule2.welcomeManager?.initNetState()
+                WelcomeModule2.welcomeManager?.loadingStateLiveData?.observeForever(loadingStateObserver)
             }
         }
     }
@@ -94,12 +95,12 @@ class WelcomeView @JvmOverloads constructor(
             if (!isLoading) {
                 Logger.d(TAG, "welcomeState state choose start 1")
                 setBackgroundColor(resources.getColor(com.hihonor.hiboard.R.color.magic_color_bg_cardview))
-                when (WelcomeModule.getWelcomeManager()?.stateLiveData?.value) {
+                when (WelcomeModule2.welcomeManager?.stateLiveData?.value) {
                     WELCOME_STATE_NOT_SHOW -> {
                         Logger.d(TAG, "loadingStateObserver welcomeState state WELCOME_STATE_NOT_SHOW")
                         // 直接返回"不显示"
                         LiveEventBus.get(WELCOME_VIEW_EVENT, String::class.java).post(WELCOME_VIEW_CONFIRM)
-                        WelcomeModule.getWelcomeManager()?.setLocalState()
+                        WelcomeModule2.welcomeManager?.setLocalState()
                     }
 
                     WELCOME_STATE_SHOW -> {
@@ -116,7 +117,7 @@ class WelcomeView @JvmOverloads constructor(
                         // Only SHOW stops listening. NOT_SHOW and NET_FAIL stay subscribed, so a
                         // later loading result, such as one after the click below, still reaches
                         // this observer.
-                        WelcomeModule.getWelcomeManager()?.loadingStateLiveData?.removeObserver(
+                        WelcomeModule2.welcomeManager?.loadingStateLiveData?.removeObserver(
                             loadingStateObserver
                         )
                         // Starts the timer only once per attachment, even if SHOW is delivered
@@ -142,7 +143,7 @@ class WelcomeView @JvmOverloads constructor(
                         noticeView?.setOnClickListener {
                             noticeView?.setState(1)
                             // 重新请求网络
-                            WelcomeModule.getWelcomeManager()?.initNetState()
+                            WelcomeModule2.welcomeManager?.initNetState()
                         }
                     }
 
@@ -189,7 +190,7 @@ class WelcomeView @JvmOverloads constructor(
         initViews(context)
         registerLifecycle()
         // 注册生命周期监听
-        WelcomeModule.getLifecycleOwner().lifecycle.addObserver(lifecycleObserver)
+        WelcomeModule2.lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
     }
 
     /**
@@ -201,7 +202,7 @@ class WelcomeView @JvmOverloads constructor(
         // alpha is 0.45.
         val i = Math.abs(translationX) / width
         scrollView?.let {
-            if (UiUtils.isRtl()) {
+            if (LayoutUtils.isRtl()) {
                 it.translationX = width + translationX
             } else {
                 it.translationX = translationX - width
@@ -247,14 +248,14 @@ class WelcomeView @JvmOverloads constructor(
         countDownState = -1
         countDownTimer.cancel()
         // 移除生命周期监听
-        WelcomeModule.getLifecycleOwner().lifecycle.removeObserver(lifecycleObserver)
+        WelcomeModule2.lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
     }
 
     fun notifyConfirm() {
         // Shared by the login button and the timer's finish. It tells listeners the page is
         // confirmed and records that locally.
         LiveEventBus.get(WELCOME_VIEW_EVENT, String::class.java).post(WELCOME_VIEW_CONFIRM)
-        WelcomeModule.getWelcomeManager()?.setLocalState()
+        WelcomeModule2.welcomeManager?.setLocalState()
     }
 
     /**
@@ -294,7 +295,7 @@ class WelcomeView @JvmOverloads constructor(
         countdownText = findViewById(R.id.v_tv_welcome_view_countdown)
         // Starts with the light-background flags cleared until a loaded state picks the mode.
         updateStatusBar(COLOR_TYPE_DARK)
-        noticeView?.setClickListener(object : ItemClickListener {
+        noticeView?.clickListener = (object : ItemClickListener {
             override fun onClick(itemView: View, position: Int, functionCode: Int) {
                 NetworkDialogManager.startNetworkDialog(context)
             }
@@ -302,8 +303,8 @@ class WelcomeView @JvmOverloads constructor(
         if (NetworkStateManager.isNetworkAvailable()) {
             noticeView?.setState(1)
             // 网络连接
-            WelcomeModule.getWelcomeManager()?.initNetState()
-            WelcomeModule.getWelcomeManager()?.loadingStateLiveData?.observeForever(loadingStateObserver)
+            WelcomeModule2.welcomeManager?.initNetState()
+            WelcomeModule2.welcomeManager?.loadingStateLiveData?.observeForever(loadingStateObserver)
         } else {
             // 网络断开
             noticeView?.setState(2)
@@ -311,7 +312,7 @@ class WelcomeView @JvmOverloads constructor(
             // loading.
             NetworkStateManager.observeNetworkStateChanges(
                 networkObserver,
-                WelcomeModule.getLifecycleOwner()
+                WelcomeModule2.lifecycleOwner
             )
         }
         findViewById<HwButton>(R.id.v_btn_login).run {
@@ -332,17 +333,17 @@ class WelcomeView @JvmOverloads constructor(
      * scrollView is null and the call does nothing.
      */
     override fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
-        Logger.d(TAG, "setPadding ${SystemBarHelper.getHideSystemBars()}")
+        Logger.d(TAG, "setPadding ${SystemBarHelper.isFullScreenSupported()}")
         val statusBarHeight = SystemBarHelper.getStatusBarHeight()
         scrollView?.setPadding(left, statusBarHeight, right, bottom)
     }
 
     fun registerLifecycle() {
-        WelcomeModule.getLifecycleOwner().lifecycle.addObserver(defaultLifecycleObserver)
+        WelcomeModule2.lifecycleOwner.lifecycle.addObserver(defaultLifecycleObserver)
     }
 
     fun unregisterLifecycle() {
-        WelcomeModule.getLifecycleOwner().lifecycle.removeObserver(defaultLifecycleObserver)
+        WelcomeModule2.lifecycleOwner.lifecycle.removeObserver(defaultLifecycleObserver)
     }
 
     fun updateStatusBar(colorType: Int) {
@@ -381,7 +382,7 @@ class WelcomeView @JvmOverloads constructor(
     private class WelcomeCountDownTimer(
         private val context: Context,
         private val welcomeView: WelcomeView
-    ) : CountDownTimerUtil(WELCOME_SHOW_TIME, NUMBER_1000) {
+    ) : CountDownTimer2(WELCOME_SHOW_TIME, NUMBER_1000) {
 
         override fun onFinish() {
             welcomeView.notifyConfirm()
