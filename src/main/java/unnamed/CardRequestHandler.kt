@@ -4,5 +4,5 @@ package unnamed
  * Builds card data from the items state. A null result means no card.
  */
 interface CardRequestHandler {
-    suspend fun handle(itemsState: ItemsState): BaseCardItemData2?
+    suspend fun handle(itemsState: ItemsState): TimeRecordEntry?
 }
