@@ -8,7 +8,7 @@ import com.hihonor.intelligent.iconservicecard.presentation.click.ClickAction
  */
 class AppIconItem private constructor(
     private val multiChannel: RecommendSource,
-    private var title: String,
+    private var iconUrl: String,
     private val cornerIconUrl: String,
     private val appName: String,
     private val requestId: String,
@@ -16,32 +16,40 @@ class AppIconItem private constructor(
     private val packageName: String
 ) : ServiceCard {
 
-    override fun getCornerIconUrl(): String = cornerIconUrl
+    override val cardKey: String
+        get() = cornerIconUrl
 
-    override fun requestId(): String = requestId
+    override fun getRequestId(): String = requestId
 
     override fun packageName() = packageName
 
-    override fun getAppPackageName() = packageName
+    fun getAppPackageName() = packageName
 
     /**
      * The title field holds the iconUrl given to create, so the logo URL changes after setTitle.
      */
-    override fun getLogoUrl() = title
+    override val logoUrl: String
+        get() = iconUrl
+
+    override val title: String
+        get() = appName
+
+    override val subtitle: String
+        get() = packageName
 
     override fun name() = appName
 
     fun setTitle(title: String) {
-        this.title = title
+        this.iconUrl = title
     }
 
     override fun multiChannel() = multiChannel
 
-    override fun getClickActions(): List<ClickAction> = this.actionList
+    override val clickActions: List<ClickAction>
+        get() = this.actionList
 
-    override fun getLogString(): String {
-        return "AppIcon [packageName: $packageName, name: $appName, multiChannel: $multiChannel]"
-    }
+    override val cardType: String
+        get() = "AppIcon [packageName: $packageName, name: $appName, multiChannel: $multiChannel]"
 
     /**
      * Equality uses only the package name, multiChannel and the logo URL. Name, request id, corner
@@ -62,7 +70,7 @@ class AppIconItem private constructor(
         if (other.multiChannel() != multiChannel()) {
             return false
         }
-        if (other.getLogoUrl() != getLogoUrl()) {
+        if (other.logoUrl != logoUrl) {
             return false
         }
         return true
@@ -75,7 +83,7 @@ class AppIconItem private constructor(
     override fun hashCode(): Int {
         var result = packageName().hashCode()
         result = 31 * result + multiChannel().hashCode()
-        result = 31 * result + getLogoUrl().hashCode()
+        result = 31 * result + logoUrl.hashCode()
         return result
     }
 

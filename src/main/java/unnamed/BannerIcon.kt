@@ -32,7 +32,7 @@ class BannerIcon
     /**
      * Request id.
      */
-    override val requestId: String,
+    private val requestId: String,
     /**
      * Card click action.
      */
@@ -66,6 +66,13 @@ class BannerIcon
      */
     override fun name(): String {
         return displayName
+    }
+
+    override val title: String
+        get() = displayName
+
+    override fun getRequestId(): String {
+        return requestId
     }
 
     /**

@@ -41,7 +41,7 @@ class BannerInfoEntity(
         if (serviceChannel == "7-2")  {
             return RecommendSource.HOS
         } else {
-            return RecommendSource.fromChannel(serviceChannel) ?: RecommendSource.DEFAULT
+            return RecommendSource.fromCode(serviceChannel ?: "") ?: RecommendSource.DEFAULT
         }
     }
 
@@ -54,7 +54,7 @@ class BannerInfoEntity(
         "", "", subtitle ?: "", "", emptyList(), id
         ).apply {
          // When removeTime gives no number, the start time is 0.
-         getDetail().setStartTime(NumberUtils.toLongSafely(removeTime) ?: 0L)
+         this.extraInfo.timestamp = NumberUtils.toLongSafely(removeTime) ?: 0L
         }
     }
 
@@ -64,9 +64,9 @@ class BannerInfoEntity(
         toChannelType(serviceChannel),
         "", "", subtitle ?: "", "", emptyList(), id, ""
         ).apply {
-             getDetail().setStartTime(NumberUtils.toLongSafely(removeTime) ?: 0L)
-             getDetail().setSubtitleText(extraInfo ?: "")
-             getDetail().setSummary(channelToSource(serviceChannel))
+             this.extraInfo.timestamp = NumberUtils.toLongSafely(removeTime) ?: 0L
+             this.extraInfo.subtitleText = this@BannerInfoEntity.extraInfo ?: ""
+             this.extraInfo.summary = channelToSource(serviceChannel)
         }
     }
 
@@ -76,9 +76,9 @@ class BannerInfoEntity(
         toChannelType(serviceChannel),
         "", "", subtitle ?: "", "", emptyList(), id, "", ""
         ).apply {
-            getDetail().setStartTime(NumberUtils.toLongSafely(removeTime) ?: 0L)
-            getDetail().setSubtitleText(extraInfo ?: "")
-            getDetail().setSummary(channelToSource(serviceChannel))
+            this.extraInfo.timestamp = NumberUtils.toLongSafely(removeTime) ?: 0L
+            this.extraInfo.subtitleText = this@BannerInfoEntity.extraInfo ?: ""
+            this.extraInfo.summary = channelToSource(serviceChannel)
         }
     }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import com.hihonor.intelligent.iconservicecard.presentation.click.ClickAction
 import com.hihonor.servicecore.utils.MoshiUtils
 import java.lang.reflect.Type
 
@@ -30,14 +31,14 @@ class ColdFastAppEntity2(
      * the list to parse. sortOrder, iconUrl, categoryId, url, deeplink and extra are not carried
      * over.
      */
-    fun toModel(type: Type): ServiceItem {
+    fun toModel(type: Type): ServiceCard {
         return ServiceIcon.Factory.create(
             RecommendSource.COLD,
             title ?: "",
             subtitle ?: "",
             description ?: "",
             label ?: "",
-            MoshiUtils.fromJson<List<Any>>(
+            MoshiUtils.fromJson<List<ClickAction>>(
                 cardsJson ?: "",
                 type
             ) ?: emptyList(),

@@ -18,6 +18,7 @@ import com.google.gson.annotations.SerializedName
 import com.hihonor.feed.R
 import com.hihonor.servicecore.utils.BarUtils
 import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.extension.dp2px
 import com.hihonor.servicecore.utils.extension.getScreenWidth
 
 class ConstellationDialog(
@@ -37,7 +38,7 @@ class ConstellationDialog(
     private val screenWidth = activity.getScreenWidth()
     private var height2 = getAvailableSize(activity).second
 
-    override fun getLayoutResId(): Int = R.layout.dialog_layout_constellation
+    override val layoutResId: Int get() = R.layout.dialog_layout_constellation
 
     override fun getDialogHeight(): Int = height2
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import com.hihonor.intelligent.iconservicecard.presentation.click.ClickAction
 
 /**
- * Instances are built only through ServiceIconFactory.create, which hands back the icon wrapped in
+ * Instances are built only through Factory.create, which hands back the icon wrapped in
  * a DelegatingServiceWrapper.
  */
 class ServiceIcon private constructor(
@@ -18,7 +18,7 @@ class ServiceIcon private constructor(
     private val brandName: String,
     private val serviceUid: String
 ) : ServiceCard {
-    companion object ServiceIconFactory {
+    companion object Factory {
         /**
          * The requestId argument is stored in the description field, and getRequestId returns it
          * from there.
