@@ -23,7 +23,7 @@ class CardGroup2(val index: Int) {
         get() {
             // Scans from the end so the most recently added titled card wins.
             for (cardEntity in cards.reversed()) {
-                val title = cardEntity.title
+                val title = cardEntity.getTitle()
                 if (!TextUtils.isEmpty(title)) return title
             }
             return ""
@@ -32,7 +32,7 @@ class CardGroup2(val index: Int) {
     fun getKey(): String {
         // An empty group yields the literal "null". A first card whose key is null yields "", so
         // the two cases stay distinct.
-        return if (cards.isEmpty()) "null" else cards[0].cardInfo.getKey() ?: ""
+        return if (cards.isEmpty()) "null" else cards[0].cardInfo.cardKey ?: ""
     }
 
     fun getCardCount(): Int {

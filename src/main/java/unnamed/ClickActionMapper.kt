@@ -73,8 +73,8 @@ object ClickActionMapper {
     fun pkgListToAction(linkMsg: LinkList): ClickAction {
         return ClickAction(
             actionType = AppSourceType.PKG.code,
-            pkgName = linkMsg.appPkgParam?.pkgName ?: "",
-            appName = linkMsg.appPkgParam?.appName ?: "",
+            pkgName = linkMsg.pkgParam?.pkgName ?: "",
+            appName = linkMsg.pkgParam?.appName ?: "",
         )
     }
 
@@ -104,11 +104,11 @@ object ClickActionMapper {
      * 转换 SDK 链接
      */
     fun sdkLinkToAction(linkMsg: LinkMsgModel): ClickAction {
-        // sdkAction is always built, with empty fields when sdkParam or its parameters are absent.
+        // The SDK parameters are always built, with empty fields when sdkParam or its parameters are absent.
         return ClickAction(
             actionType = AppSourceType.SDK.code,
             pkgName = linkMsg.sdkParam?.pkgName ?: "",
-            sdkAction = SdkAction(
+            parameters = SdkAction(
                 linkMsg.sdkParam?.parameters?.type ?: "",
                 linkMsg.sdkParam?.parameters?.appId ?: "",
                 linkMsg.sdkParam?.parameters?.path ?: "",
@@ -123,7 +123,7 @@ object ClickActionMapper {
         return ClickAction(
             actionType = AppSourceType.SDK.code,
             pkgName = linkMsg.sdkParam?.pkgName ?: "",
-            sdkAction = SdkAction(
+            parameters = SdkAction(
                 linkMsg.sdkParam?.parameters?.type ?: "",
                 linkMsg.sdkParam?.parameters?.appId ?: "",
                 linkMsg.sdkParam?.parameters?.path ?: "",
@@ -159,7 +159,7 @@ object ClickActionMapper {
      * 将Action列表转换为ClickAction列表
      */
     fun toClickActions(actionList: List<Action>): List<ClickAction> {
-        // Maps one to one and keeps order. minVersionCode passes through unconverted. sdkAction is
+        // Maps one to one and keeps order. minVersionCode passes through unconverted. parameters is
         // null when parameters are absent, unlike the SDK link mappers.
         return actionList.map { action ->
             ClickAction(
@@ -168,8 +168,7 @@ object ClickActionMapper {
                 pkgName = action.pkgName ?: "",
                 appName = action.appName ?: "",
                 minVersionCode = action.minVersionCode,
-                sdkAction = action.parameters?.toSdkAction(),
-                link = null,
+                parameters = action.parameters?.toSdkAction(),
             )
         }
     }
