@@ -128,7 +128,7 @@ class AppIconUrlProvider : AppIconProvider {
      *
      */
     fun findCachedIconUrl(packageName: String): AppIconUrl? {
-        val cachedUrls =  PresetUsecase.getInstance().getAppIconUrls()
+        val cachedUrls =  PresetUsecase.getInstance().appIconUrls
         cachedUrls.size
         val one = cachedUrls.find { it.packageName == packageName }
         one?.packageName

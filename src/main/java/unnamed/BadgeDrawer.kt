@@ -26,7 +26,7 @@ import kotlin.math.roundToInt
  */
 private object BadgeMarginTop : () -> Float {
     override fun invoke(): Float =
-        AppGlobals.resources
+        AppGlobals.context.resources
             .getDimension(R.dimen.magic_library_badge_margin_top)
 }
 
@@ -239,7 +239,7 @@ private fun drawDoppelgangerIcon(
 private fun resolveColor(
     @ColorRes colorRes: Int,
 ): Int =
-    ResourcesCompat.getColor(AppGlobals.resources, colorRes, null)
+    ResourcesCompat.getColor(AppGlobals.context.resources, colorRes, null)
 
 /**
  * Returns the badge height. One digit returns width for a circle. Otherwise it is text size plus
@@ -354,7 +354,7 @@ private fun calcTextSize(
         }
     // Compact mode shrinks the text, for example 13sp to 9.75sp.
     val adjusted = baseTextSp * (if (isCompact) 0.75f else 1f)
-    return DisplayUtils2.spToPx(AppGlobals, adjusted)
+    return DisplayUtils2.spToPx(AppGlobals.context, adjusted)
 }
 
 private fun calcNumberHeight(
@@ -380,7 +380,7 @@ private fun loadDrawable(
     @DrawableRes resId: Int,
 ): Drawable? =
     BaseAppResourceView.drawableCache[resId] ?: run {
-        val drawable = ResourcesCompat.getDrawable(AppGlobals.resources, resId, null)
+        val drawable = ResourcesCompat.getDrawable(AppGlobals.context.resources, resId, null)
         if (drawable != null) BaseAppResourceView.drawableCache.put(resId, drawable)
         drawable
     }

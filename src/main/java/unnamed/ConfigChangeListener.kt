@@ -34,7 +34,7 @@ class ConfigChangeListener: ConfigChangeListener2 {
      * Refreshes the host card view, if there is one, and then all cards.
      */
     override fun onConfigurationChanging(configuration: Configuration, diff: Int) {
-        ServiceCardHost.getInstance().getCardView()?.refresh()
+        ServiceCardHost.getInstance().cardView?.refresh()
         DataManager2.getInstance().updateNativeAppIcon()
     }
 
