@@ -162,11 +162,11 @@ class CommonIconServiceContentProviderHandle {
             clickSource = extras.getString("source", "")
         }
 
-        // This blocks the calling thread for up to TIMEOUT_MILLIS while saveRecent runs.
+        // This blocks the calling thread for up to TIMEOUT_MILLIS while saveRecentFastApp runs.
         return runBlocking {
             try {
                 withTimeout(TIMEOUT_MILLIS) {
-                    val insertApp = ServiceCardHost.instance.analytics.saveRecent(arg, clickSource)
+                    val insertApp = ServiceCardHost.instance.analytics.saveRecentFastApp(arg, clickSource)
                     if (insertApp) {
                         result.putString(CALLBACK_KEY, HIBOARD_STATE_ENABLE_CODE)
                     } else {

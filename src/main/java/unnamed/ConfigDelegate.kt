@@ -1,24 +1,24 @@
 package unnamed
 
 /**
- * Each ConfigApi call is forwarded unchanged to the OperateManager singleton, whose method names
+ * Each AnalyticsTracker call is forwarded to the OperateManager singleton, whose method names
  * differ from these.
  */
-class ConfigDelegate : ConfigApi{
-    override suspend fun checkValue(header: String, key: String): Boolean? {
+class ConfigDelegate : AnalyticsTracker {
+    override suspend fun saveRecentFastApp(arg: String, clickSource: String): Boolean {
         return OperateManager.getInstance()
-            .updateRecentData(header, key)
+            .updateRecentData(arg, clickSource) == true
     }
 
-    override fun setAccount(arg: String) {
+    override fun saveDiyFastApp(arg: String) {
         OperateManager.getInstance().updateDiyList(arg)
     }
 
-    override suspend fun containsKey(key: String): Boolean? {
-        return OperateManager.getInstance().deleteRecentData(key)
+    override suspend fun deleteRecentFastApp(arg: String): Boolean {
+        return OperateManager.getInstance().deleteRecentData(arg) == true
     }
 
-    override suspend fun getStoredString(): String? {
+    override suspend fun getLocalRecentFastApp(): String? {
         return OperateManager.getInstance().getRecentList()
     }
 
