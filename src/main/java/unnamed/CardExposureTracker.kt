@@ -122,7 +122,7 @@ class CardExposureTracker {
 
     fun reportAllExposures() {
         val exposedCards = ArrayList<CardInfo?>()
-        for (child in ExposeCardCache.getInstance().cards) {
+        for (child in ExposeCardCache.getInstance().getCards()) {
             // Folds the current exposure into the total before it is read below.
             updateExposure(child)
             var cardInfo = child.getCardEntity()?.getCardInfo()?.getCardInfo()

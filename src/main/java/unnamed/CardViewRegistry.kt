@@ -4,16 +4,17 @@ import com.hihonor.intelligent.feature.scene2.presentation.item.CardItemView
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * Process-wide singleton, created on the first getInstance call through holder-object
+ * The exposed scene cards by card type (SceneExposureTracker puts them, CardExposureTracker reads
+ * and clears them). Process-wide singleton, created on the first getInstance call through holder-object
  * initialisation.
  */
-class CardViewRegistry private constructor() {
+class ExposeCardCache private constructor() {
     companion object {
         fun getInstance() = SingletonHolder.shared
     }
 
     private object SingletonHolder {
-        val shared: CardViewRegistry = CardViewRegistry()
+        val shared: ExposeCardCache = ExposeCardCache()
     }
 
     private val exposeCards:ConcurrentHashMap<String, CardItemView> by lazy(LazyThreadSafetyMode.NONE){
