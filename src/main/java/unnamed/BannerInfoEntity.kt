@@ -54,7 +54,7 @@ class BannerInfoEntity(
         "", "", subtitle ?: "", "", emptyList(), id
         ).apply {
          // When removeTime gives no number, the start time is 0.
-         this.extraInfo.timestamp = NumberUtils.toLongSafely(removeTime) ?: 0L
+         this.extraInfo.startTime = NumberUtils.toLongSafely(removeTime) ?: 0L
         }
     }
 
@@ -64,7 +64,7 @@ class BannerInfoEntity(
         toChannelType(serviceChannel),
         "", "", subtitle ?: "", "", emptyList(), id, ""
         ).apply {
-             this.extraInfo.timestamp = NumberUtils.toLongSafely(removeTime) ?: 0L
+             this.extraInfo.startTime = NumberUtils.toLongSafely(removeTime) ?: 0L
              this.extraInfo.subtitleText = this@BannerInfoEntity.extraInfo ?: ""
              this.extraInfo.summary = channelToSource(serviceChannel)
         }
@@ -76,7 +76,7 @@ class BannerInfoEntity(
         toChannelType(serviceChannel),
         "", "", subtitle ?: "", "", emptyList(), id, "", ""
         ).apply {
-            this.extraInfo.timestamp = NumberUtils.toLongSafely(removeTime) ?: 0L
+            this.extraInfo.startTime = NumberUtils.toLongSafely(removeTime) ?: 0L
             this.extraInfo.subtitleText = this@BannerInfoEntity.extraInfo ?: ""
             this.extraInfo.summary = channelToSource(serviceChannel)
         }

@@ -28,7 +28,7 @@ class BannerInfoEntityTest {
         assertEquals("Weather today", card.name())
         assertEquals("ad-42", card.adId())
         assertEquals("honor_ad_platform", card.slotCode)
-        assertEquals(1700000000000L, card.extraInfo.timestamp)
+        assertEquals(1700000000000L, card.extraInfo.startTime)
     }
 
     @Test
@@ -38,6 +38,6 @@ class BannerInfoEntityTest {
         assertTrue(card.cardType.startsWith("AppIcon"))
         assertEquals(RecommendSource.HOS, card.multiChannel())
         assertEquals("svc-1", card.packageName())
-        assertEquals(1700000000000L, card.extraInfo.timestamp)
+        assertEquals(1700000000000L, card.extraInfo.startTime)
     }
 }
