@@ -8,6 +8,6 @@ interface CardDataSource2 {
     suspend fun queryCardMap(card: String,
                              item: List<HosAdSpaceInfo>): Map<String, HosHotFolderAdResourcesData>?
 
-    suspend fun queryCardList(card: String): List<ConfigItem2>?
+    suspend fun getHosAdAppConfigs(requestId: String): List<ConfigItem2>?
 
 }

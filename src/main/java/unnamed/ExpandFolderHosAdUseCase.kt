@@ -26,7 +26,7 @@ class ExpandFolderHosAdUseCase {
     /**
      * Hos 广告资源仓库
      */
-    lateinit var hosAdRepository: Provider<CardDataSource>
+    lateinit var hosAdRepository: Provider<CardDataSource2>
 
     /**
      * 各推荐类型上次加载时间
@@ -306,7 +306,7 @@ class ExpandFolderHosAdUseCase {
      * 获取对应推荐类型的 Hos 配置
      */
     private suspend fun getHosConfig(dimension: String): List<ConfigItem2>? {
-        return hosAdRepository.get().queryCardList(dimension).apply {
+        return hosAdRepository.get().getHosAdAppConfigs(dimension).apply {
             Logger.d(TAG, "getHosConfig=$this")
         }
     }
