@@ -32,7 +32,7 @@ class CardMgrRepositoryImpl : CardDisplayService {
         Logger.d(
             TAG, "%s operateCard operateType：%s currentDisplaySize：%s cardId：%s",
             "HIBOARD_SCENE_EXPOSURE",
-            2, currentDisplaySize, getCardId(cardInfo)
+            2, currentDisplaySize, CardIdUtil.getCardId(cardInfo)
         )
         // The type logged above must match the one passed here: 2 update, 6 add, 7 remove, 3
         // display query, 1 dismiss.
@@ -44,7 +44,7 @@ class CardMgrRepositoryImpl : CardDisplayService {
         Logger.d(
             TAG, "%s operateCard operateType：%s currentDisplaySize：%s cardId：%s",
             "HIBOARD_SCENE_EXPOSURE",
-            6, currentDisplaySize, getCardId(cardInfo)
+            6, currentDisplaySize, CardIdUtil.getCardId(cardInfo)
         )
         return cardMgr.operateCard(6, cardInfo)
     }
@@ -57,7 +57,7 @@ class CardMgrRepositoryImpl : CardDisplayService {
                     "currentDisplaySize：%s cardId：%s",
             "HIBOARD_SCENE_EXPOSURE",
             7,
-            menuOperate, currentDisplaySize, getCardId(cardInfo)
+            menuOperate, currentDisplaySize, CardIdUtil.getCardId(cardInfo)
         )
         return cardMgr.operateCard(7, cardInfo)
     }
@@ -73,7 +73,7 @@ class CardMgrRepositoryImpl : CardDisplayService {
         Logger.d(
             TAG, "%s operateCard operateType：%s currentDisplaySize：%s cardId：%s",
             "HIBOARD_SCENE_EXPOSURE",
-            3, currentDisplaySize, getCardId(cardInfo)
+            3, currentDisplaySize, CardIdUtil.getCardId(cardInfo)
         )
         return cardMgr.operateCard(3, cardInfo)
     }
@@ -86,7 +86,7 @@ class CardMgrRepositoryImpl : CardDisplayService {
                     "currentDisplaySize：%s cardId：%s",
             "HIBOARD_SCENE_EXPOSURE",
             1,
-            userRemoveReason, currentDisplaySize, getCardId(cardInfo)
+            userRemoveReason, currentDisplaySize, CardIdUtil.getCardId(cardInfo)
         )
         return cardMgr.operateCard(1, cardInfo)
     }
@@ -153,7 +153,7 @@ class CardMgrRepositoryImpl : CardDisplayService {
     private fun initBoardIfNeeded() {
         if (!DeviceConfig.isApiBelow33 && firstInit) {
             firstInit = false
-            TrackHelper.getInstance().reportScene()
+            TrackHelper.getInstance().reportMultiScene()
         }
     }
 
