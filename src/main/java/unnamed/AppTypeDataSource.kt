@@ -4,7 +4,7 @@ import com.hihonor.magiclibrary.appmanager.domain.model.app.AppTypeData
 
 interface AppTypeDataSource {
     suspend fun queryCount(pkg:String):Int
-    fun reportAppTypes(appType: List<AppTypeData>, requestId: String, total: Int, callback: ( String) ->Unit)
+    fun reportAppTypes(appType: List<AppTypeData>, requestId: String, total: Int, callback: (String?) -> Unit)
     /**
      * Returns a nullable map, so callers must handle null as well as missing keys.
      */

@@ -22,15 +22,15 @@ class AppTypeRepositoryImpl : AppTypeDataSource {
     private val repository: AppTypeManager
         get() = repositoryLazy.value
 
-    override suspend fun queryCount(packageName: String): Int? {
+    override suspend fun queryCount(packageName: String): Int {
         return repository.getAppTypeByPackageName(packageName)
     }
 
-    override suspend fun queryAppCounts(packageNames: List<String>): Map<String, Int>? {
-        return repository.getAllAppFolderRelationByPackages(packageNames)
+    override suspend fun queryAppCounts(packageNames: List<String>): MutableMap<String, Int>? {
+        return repository.getAllAppFolderRelationByPackages(packageNames).toMutableMap()
     }
 
-    override suspend fun saveAppCounts(resultData: Map<String, Int>) {
+    override suspend fun saveAppCounts(resultData: MutableMap<String, Int>) {
         repository.updateAppTypeInfos(resultData)
     }
 
@@ -95,13 +95,13 @@ class AppTypeRepositoryImpl : AppTypeDataSource {
         param: SceneBizResourceParam, page: Int,
         callback: (String?) -> Unit
     ) {
-        Logger.d("AppTypeRepositoryImpl loadBizResource requestId=" + param.requestId + " page=" + page)
+        Logger.d("AppTypeRepositoryImpl loadBizResource requestId=" + param.getRequestId() + " page=" + page)
         val listener: GroupSceneBizResourceLoadedListener = object : GroupSceneBizResourceLoadedListener {
             // Failure reports the loader's error code and hands null to the callback; success is
             // tracked as code 200 with the raw resources.
             override fun onCommonResFailed(errorCode: Int, dataMapString: String?) {
                 trackResponse(
-                    errorCode, param.requestId,
+                    errorCode, param.getRequestId(),
                     dataMapString, page
                 )
                 Logger.i(
@@ -112,7 +112,7 @@ class AppTypeRepositoryImpl : AppTypeDataSource {
             }
 
             override fun onCommonResLoaded(resources: String) {
-                trackResponse(200, param.requestId, resources, page)
+                trackResponse(200, param.getRequestId(), resources, page)
                 Logger.i(TAG, "requestSuccess resources=%s", resources)
                 callback.invoke(resources)
             }
@@ -127,13 +127,13 @@ class AppTypeRepositoryImpl : AppTypeDataSource {
 
     private fun trackResponse(code: Int, requestId: String, response: String?, reqPart: Int) {
         // LinkedHashMap keeps the fields in insertion order.
-        val map: MutableMap<String, String> = LinkedHashMap()
+        val map: LinkedHashMap<String, String> = LinkedHashMap()
         map["code"] = code.toString()
         // A null response is recorded as the string "null".
         map["response"] = response.toString()
         map["request_id"] = requestId
         map["req_part"] = reqPart.toString()
-        val eventTracker = IBaseTracker.getTrackerInstance().getEventTracker()
+        val eventTracker = ServiceContainer.getInstance().getEventTracker()
         // Nothing is tracked if no event tracker is available.
         eventTracker?.trackEvent(1, "887802010001", map)
     }
