@@ -133,7 +133,7 @@ class AppTypeRepositoryImpl : AppTypeDataSource {
         map["response"] = response.toString()
         map["request_id"] = requestId
         map["req_part"] = reqPart.toString()
-        val eventTracker = ServiceContainer.Companion.getInstance().getTracker()
+        val eventTracker = ServiceContainer.getInstance().getEventTracker()
         // Nothing is tracked if no event tracker is available.
         eventTracker?.trackEvent(1, "887802010001", map)
     }
