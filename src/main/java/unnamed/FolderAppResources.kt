@@ -4,8 +4,8 @@ package unnamed
  * 文件夹应用资源
  */
 data class FolderAppResources(
-    override val folderType: Int,
-    override val folderName: String,
-    override var apps: List<AppInfo2>,
-    override val isDefault: Boolean
+    override val count: Int,
+    override val title: String,
+    override var cards: List<AppResource2>,
+    override val isEnabled: Boolean
 ) : CardShelfState

@@ -45,7 +45,7 @@ data class FolderAppsCategory(
 
     override fun toString(): String {
         val content = apps.map {
-            "${it.appName()}_${it.packageName()}_profileId=${it.getTypeCode()}_sourceType=${it.rank}"
+            "${it.appName()}_${it.packageName()}_profileId=${it.getTypeCode()}_sourceType=${it.getPriority()}"
         }
         return "folderName=${folderName} folderAverageWeight=$averageWeight allUsedTime=$allUsedTime appSize=${apps.size}, content=$content"
     }

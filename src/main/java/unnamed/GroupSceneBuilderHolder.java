@@ -1,6 +1,8 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import com.hihonor.hos.api.operation.GroupSceneBizResourceLoader;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GroupSceneBuilderHolder {
     @NonNull

@@ -4,14 +4,10 @@ package unnamed
  * Fixed descriptor for the icon service card. Every value is constant, and cardKey stays "-999" in
  * this class. nativeServiceType therefore also returns "-999", and minVersion is 0.
  */
-class IconServiceCardInfo() : ServiceInfo {
-    private var cardKey = "-999"
+class IconServiceCardInfo() : ServiceInfo2 {
+    override val cardKey = "-999"
     private var cardDescription = ""
-    private var distPkgName: String? = ""
-
-    override fun getCardKey(): String { return this.cardKey }
-
-    override fun getDistPkgName(): String? { return this.distPkgName }
+    override var distPkgName: String? = ""
 
     override fun packageName(): String { return "com.hihonor.hiboard" }
 
@@ -21,7 +17,7 @@ class IconServiceCardInfo() : ServiceInfo {
 
     override fun appName(): String { return "" }
 
-    override fun nativeServiceType(): String { return getCardKey() }
+    override fun nativeServiceType(): String { return cardKey }
 
     override fun serviceName(): String { return "Icon_Service_Card" }
 
@@ -34,4 +30,8 @@ class IconServiceCardInfo() : ServiceInfo {
     override fun minAndroidApiLevel(): String { return "" }
 
     override fun minVersion(): Long { return 0 }
+
+    override fun fingerPrint(): String? = null
+
+    override fun isAllowUpdateCard(): String? = null
 }

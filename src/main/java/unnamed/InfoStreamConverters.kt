@@ -2,10 +2,10 @@ package unnamed
 
 fun InfoStreamEntity.convertToInfoStream(): InfoStream {
     return InfoStream(
-        this.rawJsonString,
-        clazz = this.clazz,
+        this.bodyJson,
+        infoClass = this.infoClass,
     ).apply {
         // The entity's selection flag becomes the stream's enabled state.
-        this.enabled = this@convertToInfoStream.isSelected
+        this.isEnabled = this@convertToInfoStream.isSelected
     }
 }
