@@ -8,10 +8,10 @@ import com.hihonor.intelligent.feature.search.domain.model.SearchFastAppAction
  *
  */
 fun SkipUrlsInfo.toSearchFastAppAction() = SearchFastAppAction(
+    actionType = actionType,
     deepLink = deepLink,
-    appName = appName,
-    parameters = parameters,
-    minPlatformVersionInfo = minPlatformVersion?.toSdkAction()
+    pkgName = pkgName,
+    sdkAction = parameters?.toSdkAction()
 )
 
 /**
@@ -21,9 +21,9 @@ fun SkipUrlsInfo.toFastAppActionEntity() = FastAppActionEntity(
     deepLink = deepLink,
     appName = appName,
     actionType = actionType,
-    parameters = parameters,
+    parameters = parameters?.toParametersInfo(),
     minAndroidApiLevel = minAndroidApiLevel.toString(),
     pkgName = pkgName.toString(),
     minVersionCode = minVersionCode.toString(),
-    minPlatformVersionInfo = minPlatformVersion?.toParametersInfo()
+    minPlatformVersion = minPlatformVersion
 )

@@ -18,7 +18,7 @@ fun InfoStream.toFeedItem(): AdContextListItem {
     val tip = bodyJsonValue?.content?.attr?.tip
     val disLikeReasons = bodyJsonValue?.disLikeReasons?.map { DislikeReasonsMapper.map(it) }
     val result = AdContextListItem(
-        id, groupId, tag, source, label, tip, infoClass = infoClass, disLikeReasons = disLikeReasons
+        id, groupId, tag, source, label, tip, articleClass = infoClass, filterWords = disLikeReasons
     )
     return result
 }

@@ -14,7 +14,7 @@ import kotlin.coroutines.CoroutineContext
  */
 class FeedSwitchManager : SwitchController, CoroutineScope {
 
-    override fun isValueAddedServicesConstellationOpen(callback: (Boolean) -> Unit) {
+    override fun setOnLoadListener(callback: (Boolean) -> Unit) {
         launch {
             val key = "switch_state_calendarStarSign"
             val switchState = SwitchManager.fetchSwitchStatus(key)
@@ -26,7 +26,7 @@ class FeedSwitchManager : SwitchController, CoroutineScope {
         }
     }
 
-    override fun isValueAddedServicesSolarTermsOpen(callback: (Boolean) -> Unit) {
+    override fun setOnShowListener(callback: (Boolean) -> Unit) {
         launch {
             val key = "switch_state_calendarFestivalsSolarTerms"
             val switchState = SwitchManager.fetchSwitchStatus(key)
@@ -36,7 +36,7 @@ class FeedSwitchManager : SwitchController, CoroutineScope {
         }
     }
 
-    override fun isValueAddedServicesAlmanacOpen(callback: (Boolean) -> Unit) {
+    override fun setOnCloseListener(callback: (Boolean) -> Unit) {
         launch {
             val key = "switch_state_calendarAlmanac"
             val switchState = SwitchManager.fetchSwitchStatus(key)
@@ -46,7 +46,7 @@ class FeedSwitchManager : SwitchController, CoroutineScope {
         }
     }
 
-    override fun isValueImprovementPlanOpen(callback: (Boolean) -> Unit) {
+    override fun setOnOpenListener(callback: (Boolean) -> Unit) {
         launch {
             val key = "nosBetterSwitch"
             val switchState = SwitchManager.fetchSwitchStatus(key)
@@ -56,7 +56,7 @@ class FeedSwitchManager : SwitchController, CoroutineScope {
         }
     }
 
-    override fun isInfoFlowOpen(callback: (Boolean) -> Unit) {
+    override fun setOnHideListener(callback: (Boolean) -> Unit) {
         launch {
             val key = "info_flow_switch"
             // Unlike the other queries, this one reads the switch label rather than its status.
@@ -67,7 +67,7 @@ class FeedSwitchManager : SwitchController, CoroutineScope {
         }
     }
 
-    override fun isWebViewFold(switchKey: String, callback: (Boolean) -> Unit) {
+    override fun setOnSwitchListener(switchKey: String, callback: (Boolean) -> Unit) {
         launch {
             val switchState = SwitchManager.fetchSwitchStatus(switchKey)
             val isOpen = switchState != "off"
@@ -77,10 +77,10 @@ class FeedSwitchManager : SwitchController, CoroutineScope {
     }
 
     /**
-     * The save is launched and not awaited, so an isWebViewFold call made straight after may still
+     * The save is launched and not awaited, so a setOnSwitchListener call made straight after may still
      * see the previous state.
      */
-    override fun setWebViewFold(switchKey: String, isEnable: Boolean) {
+    override fun setValue(switchKey: String, isEnable: Boolean) {
         launch {
             val switches = CopyOnWriteArrayList<SwitchEntity>()
             val switchState = if (isEnable) {

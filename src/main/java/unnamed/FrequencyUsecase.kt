@@ -50,7 +50,7 @@ class FrequencyUsecase : NewsDataSink {
      * 全量更新卡片时，调用 HOS 频次控制，获取过滤的结果
      * @param datas card datas
      */
-    override suspend fun getFrequencyFilterResult(datas: List<ServiceCard>) {
+    override suspend fun upsertAll(datas: List<ServiceCard>) {
         // 构建 fetch params
         val fetchParams = buildFilterParams(datas)
         if (fetchParams.isEmpty()) {
@@ -76,7 +76,7 @@ class FrequencyUsecase : NewsDataSink {
         // 过滤 ServiceCard
         datas.forEach { card ->
             val foundResult = filtedResult.find { reason ->
-                reason.identifies == card.extraInfo.operationResource?.hashCode().toString()
+                reason.identifies == card.extraInfo.resource?.hashCode().toString()
             }
             // The match key is the same decimal hashCode text that buildFilterParams sends as the
             // id, so both places must use the same formula. A card without operationResource gives
@@ -91,7 +91,7 @@ class FrequencyUsecase : NewsDataSink {
                     card.name(),
                     card.subtitle,
                     card.multiChannel(),
-                    card.extraInfo.operationResource?.baseInfo?.resourceType
+                    card.extraInfo.resource?.baseInfo?.resourceType
                 )
             }
         }
@@ -126,13 +126,13 @@ class FrequencyUsecase : NewsDataSink {
     ): String {
         val extraInfo = data.extraInfo
         // Returning "" tells every caller to skip the report.
-        val opResource = extraInfo.operationResource ?: return ""
+        val opResource = extraInfo.resource ?: return ""
 
         Logger.i(TAG, "upsertAll card=${data.name()}")
 
         val frequencyCtrlInfoList = opResource.launchInfo.frequencyCtrlInfoList
             ?.takeIf { it.isNotEmpty() } ?: return ""
-        val frequencyCtrInfos = frequencyCtrlInfoList.map {
+        val frequencyCtrInfos = frequencyCtrlInfoList.filterNotNull().map {
             FrequencyCtrlInfo(it.frequencyCtrlId, it.frequencyCtrlFlag)
         }
 
@@ -153,12 +153,12 @@ class FrequencyUsecase : NewsDataSink {
      */
     private fun buildFilterParams(datas: List<ServiceCard>): List<FreqCtrFilterParam> {
         // A card is skipped unless it has an operationResource, a launchInfo and at least one
-        // frequency entry. The result may be empty, which getFrequencyFilterResult treats as
+        // frequency entry. The result may be empty, which upsertAll treats as
         // nothing to fetch.
         val fetchParams = datas.mapNotNull { card ->
-            val opResource = card.extraInfo.operationResource
+            val opResource = card.extraInfo.resource
             val launchInfo = opResource?.launchInfo
-            val frequencyInfos = opResource?.launchInfo?.frequencyCtrlInfoList?.map {
+            val frequencyInfos = opResource?.launchInfo?.frequencyCtrlInfoList?.filterNotNull()?.map {
                 Logger.d(TAG, "id=${it.frequencyCtrlId}, val=${it.frequencyCtrlFlag}")
                 FrequencyCtrlInfo(it.frequencyCtrlId, it.frequencyCtrlFlag)
             }
@@ -170,7 +170,7 @@ class FrequencyUsecase : NewsDataSink {
                 // Cards whose resources share a hash code share one id, so a hit on it marks all
                 // of them.
                 val param = FreqCtrFilterParam(opResource.hashCode().toString(), frequencyInfos)
-                Logger.i(TAG, "name=${card.name()}, appID=${param.id}")
+                Logger.i(TAG, "name=${card.name()}, appID=${param.identifies}")
                 param
             } else null
 

@@ -1,0 +1,35 @@
+package unnamed
+
+import com.hihonor.feed.net.model.BodyJson
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.servicecore.utils.MoshiUtils
+import com.hihonor.servicecore.utils.config.init
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.PlainApplication::class)
+class FeedMapperTest {
+    @Test
+    fun videoItemCarriesItsTitleAuthorAndFirstVideo() {
+        init(RuntimeEnvironment.getApplication())
+        val body = MoshiUtils.moshiBuild.adapter(BodyJson::class.java).fromJson(
+            """{"title":"t","cpId":"cp","author":{"name":"a","avatarUrl":"av.png"},
+                "content":{"videoId":"v1","videoDuration":"90","videoList":[
+                {"mainUrl":"m.mp4","urlExpire":"123","vwidth":16,"vheight":9},{"mainUrl":"n.mp4"}]}}"""
+        )
+        val item = FeedMapper.toInfoCard(InfoStream(body, "101"), "2012")
+        assertEquals("t", item.title)
+        assertEquals("a", item.authorName)
+        assertEquals("av.png", item.avatarUrl)
+        assertEquals("v1", item.vid)
+        assertEquals("m.mp4", item.videoUrl)
+        assertEquals("123", item.urlExpire)
+        assertEquals(16, item.videoWidth)
+        assertEquals("2012", item.callPosition)
+    }
+}
