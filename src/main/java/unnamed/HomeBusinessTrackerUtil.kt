@@ -13,12 +13,12 @@ object HomeBusinessTrackerUtil {
         // Logs every entry, nulls included, before any are tracked.
         Logger.i(
             "HomeBusinessTrackerUtil",
-            "trackerExposureFailed size=${businessAppInfoList.size} errorCode=$errorCode exposureFailedApps=${businessAppInfoList.map { it?.summary() }}"
+            "trackerExposureFailed size=${businessAppInfoList.size} errorCode=$errorCode exposureFailedApps=${businessAppInfoList.map { it?.let { app -> "${app.getAdId()}_${app.getPackageName()}" } }}"
         )
         // Null entries are logged as errors and skipped; the others are tracked one by one.
         businessAppInfoList.forEach { businessInfo ->
             businessInfo?.apply {
-                BusinessTrackUtil.trackExposure(businessInfo, errorCode)
+                BusinessTrackUtil.trackExposureFailed(businessInfo, errorCode)
             } ?: Logger.e("HomeBusinessTrackerUtil", "trackerExposureFailed businessInfo is null")
         }
     }

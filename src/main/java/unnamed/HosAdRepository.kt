@@ -121,7 +121,7 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
      * @param areaCodes
      * @param isFirstInstall   true 当前apk 为首次安装升级上来
      */
-    override suspend fun getHosAdAppConfigs(areaCodes: List<String>, isFirstInstall: Boolean, from: String?): Map<String, List<HosAppConfigData>?>? {
+    override suspend fun getHosAdAppConfigs(areaCodes: List<String>, isFirstInstall: Boolean, from: String?): Map<String, List<HosAppConfigData>>? {
         Logger.i(TAG, "getHosAdAppConfig areaCodes=$areaCodes from=$from")
         val isInitializeValidate = from?.contains("post_local_from_tag_initialize_folder_ui_update") ?: false
         val isSuggestLayoutUpdateInit = from?.contains("post_local_from_tag_suggest_folder_ui_update") ?: false
@@ -147,13 +147,16 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
         if (areaListCache !is AreaListCache) {
             return null
         }
-        val areaInfoGroup = areaListCache.areaList?.groupBy { it.areaCode }
+        val areaInfoGroup = areaListCache.areaList?.groupBy { it.areaCode.orEmpty() }
         // The suggest-layout update always takes the all-spaces path, even on a 2x2 layout.
-        return if (DeviceLayoutHelper.isTwoByTwoLayout() && !isSuggestLayoutUpdateInit) {
+        val appConfigs = if (DeviceLayoutHelper.isTwoByTwoLayout() && !isSuggestLayoutUpdateInit) {
             buildAppConfigsByAreaGroup(areaCodes, areaInfoGroup)
         } else {
             buildAppConfigsForAllSpaces(areaCodes, areaInfoGroup)
         }
+        // A space with no config list is left out of the map, whose lists are never null.
+        @Suppress("UNCHECKED_CAST")
+        return appConfigs.filterValues { it != null } as Map<String, List<HosAppConfigData>>
     }
 
 
@@ -449,7 +452,7 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
             }
             return false
         }
-        val areaListCache: AreaListCache = configRepository.getOrDefaultAdConfig() as? AreaListCache ?: return false
+        val areaListCache: AreaListCache = configRepository.getAdConfig() as? AreaListCache ?: return false
         val areaInfoGroup = areaListCache.areaList?.groupBy { it.areaCode }
         Logger.d(TAG, "isCacheContainFolderAdConfig areaInfoGroup=%s", areaInfoGroup)
         areaCodes.forEach { areaCode ->
@@ -556,8 +559,8 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
      * 以下方法委托给dispatcherRepository处理
      * **************************************************************************************************************************************************************/
 
-    override fun onSuccess2(listener: FolderConfigSource) {
-        dispatcherRepository.onSuccess2(listener)
+    override fun onResult2(listener: FolderConfigSource) {
+        dispatcherRepository.onResult2(listener)
     }
 
     override fun report(requestType: String, adContent: Map<String, HosAdSpaceData>?) {
@@ -572,11 +575,11 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
         return dispatcherRepository.getFolderIds()
     }
 
-    override fun updateFolderHosBGroupConfigs(folderType: String, uniqueId: String, configData: List<AppGroupConfigData?>?) {
+    override fun updateFolderHosBGroupConfigs(folderType: String, uniqueId: String, configData: List<AppGroupConfigData>?) {
         dispatcherRepository.updateFolderHosBGroupConfigs(folderType, uniqueId, configData)
     }
 
-    override fun updateFolderHosConfigs(uniqueId: String, configData: Map<String, List<HosAppConfigData>?>?) {
+    override fun updateFolderHosConfigs(uniqueId: String, configData: Map<String, List<HosAppConfigData>>?) {
         dispatcherRepository.updateFolderHosConfigs(uniqueId, configData)
     }
 

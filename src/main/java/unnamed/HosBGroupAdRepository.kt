@@ -16,11 +16,11 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import java.net.HttpURLConnection
 
 /**
- * Methods of HosBGroupAdRepository not overridden here are forwarded to the dispatcher repository.
+ * Methods of SearchCallback not overridden here are forwarded to the dispatcher repository.
  */
 class HosBGroupAdRepositoryImpl(
     private val hosAdDispatcherRepositoryImpl: HosAdDispatcherRepositoryImpl
-) : HosBGroupAdRepository2, HosBGroupAdRepository by hosAdDispatcherRepositoryImpl {
+) : HosBGroupAdRepository2, SearchCallback by hosAdDispatcherRepositoryImpl {
 
     /**
      * Resolved on first use, not at construction.
@@ -77,7 +77,7 @@ class HosBGroupAdRepositoryImpl(
             val cacheContainFolderAdConfig = isCacheContainFolderAdConfig(areaCode)
             Logger.d(TAG, "getHosAdAppConfig isCacheContainFolderAdConfig=$cacheContainFolderAdConfig")
             if (cacheContainFolderAdConfig) {
-                configRepository.updateAdConfig()
+                configRepository.doUpdateAdConfig()
             } else {
                 configRepository.doUpdateAdConfigByFolderLayout(true)
             }
