@@ -184,6 +184,16 @@ class HonorTtPlayController : VideoController {
         return started
     }
 
+    /** Set while the engine buffers (PlayerEventReporter's buffer start, cleared at its end or on an error). */
+    @Volatile
+    private var loading = false
+
+    fun setLoading(loading: Boolean) {
+        this.loading = loading
+    }
+
+    override fun isLoading(): Boolean = loading
+
     override fun release(needDelay: Boolean, releaseDone: Function0<Unit>) {
         ThreadUtils4.launchWithOneThread {
             // With no engine, releaseDone still runs, so callers always get their completion

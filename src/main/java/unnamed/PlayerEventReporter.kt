@@ -77,6 +77,7 @@ internal class PlayerEventReporter(
 
     override fun onError(error: Error) {
         FeedVideoLog.logError("onError $error")
+        (honorTTPlayController as? HonorTtPlayController)?.setLoading(false)
         if (isCrossProcessPlay) {
             if (FeedVideoService.bound && honorTTPlayController is HonorTtPlayController) {
                 val msg = createMessage(30001)
@@ -90,6 +91,7 @@ internal class PlayerEventReporter(
 
     override fun onBufferStart(reason: Int, afterFirstFrame: Int, action: Int) {
         FeedVideoLog.logInfo("onBufferStart reason :$reason  action :$action")
+        (honorTTPlayController as? HonorTtPlayController)?.setLoading(true)
         if (isCrossProcessPlay) {
             if (FeedVideoService.bound && honorTTPlayController is HonorTtPlayController) {
                 FeedVideoServiceUtils.sendToService(
@@ -101,6 +103,7 @@ internal class PlayerEventReporter(
 
     override fun onBufferEnd(code: Int) {
         FeedVideoLog.logInfo("onBufferEnd code :$code")
+        (honorTTPlayController as? HonorTtPlayController)?.setLoading(false)
         if (isCrossProcessPlay) {
             if (FeedVideoService.bound && honorTTPlayController is HonorTtPlayController) {
                 FeedVideoServiceUtils.sendToService(

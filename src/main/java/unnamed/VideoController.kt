@@ -39,6 +39,9 @@ interface VideoController {
 
     fun isStarted(): Boolean
 
+    /** Whether the player is buffering (between the engine's buffer start and end); a controller that does not follow buffering is never loading. */
+    fun isLoading(): Boolean = false
+
     fun release(needDelay: Boolean, releaseDone: Function0<Unit>)
 
     fun releaseEngine(needDelay: Boolean)

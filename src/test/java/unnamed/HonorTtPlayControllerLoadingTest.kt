@@ -1,0 +1,31 @@
+package unnamed
+
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.servicecore.utils.config.init
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** FeedVideoStateLayer clears its state views only while the controller is not loading. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.PlainApplication::class)
+class HonorTtPlayControllerLoadingTest {
+    @Test
+    fun controllerLoadsFromBufferStartToItsEndOrAnError() {
+        init(RuntimeEnvironment.getApplication())
+        val controller = HonorTtPlayController()
+        val engineEvents = PlayerEventReporter(controller)
+        assertFalse(controller.isLoading())
+        engineEvents.onBufferStart(0, 1, 0)
+        assertTrue(controller.isLoading())
+        engineEvents.onBufferEnd(0)
+        assertFalse(controller.isLoading())
+        engineEvents.onBufferStart(0, 1, 0)
+        engineEvents.onError(com.ss.ttvideoengine.utils.Error(-1, "net"))
+        assertFalse(controller.isLoading())
+    }
+}
