@@ -8,9 +8,9 @@ class DataFilterInterceptor(
     /**
      * A replacement is only looked for while the chain is not enabled. onClick runs in both cases.
      */
-    override fun setCallback(chain: StatusCardCallback) {
-        chain.isEnabled()
-        if (!chain.isEnabled()) {
+    override fun setCallback(chain: StatusCardView.StatusCardCallback) {
+        chain.isEnabled
+        if (!chain.isEnabled) {
             pickFirstAcceptable(chain)
         }
         chain.onClick()
@@ -21,12 +21,12 @@ class DataFilterInterceptor(
      * Puts the first item that is neither filter data nor already in the layout at index, then
      * enables the chain. An empty list leaves everything unchanged.
      */
-    fun pickFirstAcceptable(chain: StatusCardCallback) {
+    fun pickFirstAcceptable(chain: StatusCardView.StatusCardCallback) {
         if (dataList.isEmpty()) {
             return
         }
 
-        val layout = chain.getScope()
+        val layout = chain.scope
         layout.getCount()
         dataList.map { it.name() }
         for (item in dataList) {
@@ -41,7 +41,7 @@ class DataFilterInterceptor(
             }
             item.name()
             layout.replaceAt(index, item)
-            chain.setEnabled(true)
+            chain.isEnabled = true
             break
         }
 
