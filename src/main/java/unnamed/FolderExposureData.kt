@@ -19,4 +19,8 @@ interface FolderExposureData {
 
     /** The key that the folder's exposure is recorded under. */
     fun getFolderKey(): String = "${folderId}_${folderUnique ?: folderName}"
+
+    /** The folder's exposure as the trackers log it. */
+    val logContent: String
+        get() = "${getFolderKey()}_position=${position}_ratio=${exposurePercent}_time=$exposureTime"
 }

@@ -3,7 +3,7 @@ package unnamed
 import com.hihonor.magiclibrary.home.presentation.utils.FolderParams
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
-import com.hihonor.hos.api.operation.views.model.ExposureData
+
 
 /**
  * 文件夹相关埋点
@@ -30,14 +30,14 @@ internal object FolderTrackerUtils {
     /**
      * 广告曝光开始埋点
      */
-    fun trackAdExposureStart(exposureDataList: List<ExposureData>) {
+    fun trackAdExposureStart(exposureDataList: List<ExposureData2>) {
         // Entries without an AppResource record are skipped silently. A record without
         // operationResource only logs an error.
         exposureDataList.nonNullList().forEach {
             val appInfo = (it.appResource as? AppResource)
             appInfo?.getRecord()?.let { record ->
                 record.getOperationResource()?.let { operation ->
-                    operation.reportExposureStart(it.exposureStartTime, record.eventId)
+                    operation.reportExposureStart(it.exposureStartTime, record.getAdRequestId())
                 } ?: Logger.e("trackAdExposureStart failed operationResource null")
             }
         }
@@ -48,7 +48,7 @@ internal object FolderTrackerUtils {
      */
     fun trackAdExposure(
         tpId: String,
-        exposureDataList: List<ExposureData>,
+        exposureDataList: List<ExposureData2>,
         isUseLastAppResourceInfo: Boolean = false
     ) {
         exposureDataList.nonNullList().forEach {
@@ -58,7 +58,7 @@ internal object FolderTrackerUtils {
             // event and the HOS end report use this value.
             val infoTmp = if (isUseLastAppResourceInfo) {
                 exposureTime = System.currentTimeMillis() - it.exposureStartTime
-                it.lastAppResourceInfo
+                it.getLastAppResourceInfo()
             } else {
                 it.appResource
             }
@@ -80,7 +80,7 @@ internal object FolderTrackerUtils {
                      * Null folder and app fields are written as the string "null" rather than left
                      * out.
                      */
-                    put("folder_id", it.getFolderId().toString()) // 视图卡id
+                    put("folder_id", it.folderId.toString()) // 视图卡id
                     put("folder_name", it.folderName.toString())  // 视图卡名称
                     put("folder_position", it.folderPosition.toString()) // 视图卡位置
                     put("app_name", it.appName.toString())  // 应用名称
@@ -96,7 +96,7 @@ internal object FolderTrackerUtils {
                      * A missing extra gives "null" here, whereas trackFolderEvent reports 0.
                      */
                     put("icon_status", appInfo.getExtra()?.getStatus().toString())  // 图标状态
-                    put("source_type", appInfo.rank.toString())  //填充来源
+                    put("source_type", appInfo.getPriority().toString())  //填充来源
                     /**
                      * appType 3 maps to ad_type "0", and any other value maps to "1".
                      */
@@ -110,11 +110,11 @@ internal object FolderTrackerUtils {
                 Logger.d("trackerAdExposure map=$map")
                 // Without a tracker the event is dropped, but the HOS exposure end below is still
                 // reported.
-                ServiceContainer.analyticsModule.tracker()?.trackEvent(0, EVENT_ITEM_TRACK, map)
+                ServiceContainer.analyticsModule.tracker()?.trackEvent(0, EVENT_ITEM_TRACK, map.toEventMap())
 
                 // HOS曝光点位结束
                 record.getOperationResource()?.let { hosAppResource ->
-                    hosAppResource.reportExposureEnd(exposureTime, record.eventId)
+                    hosAppResource.reportExposureEnd(exposureTime, record.getAdRequestId())
                 } ?: Logger.e("trackerAdExposure failed operationResource null")
             }
         }
@@ -166,13 +166,13 @@ internal object FolderTrackerUtils {
             put("event_type", eventType.toString()) //事件类型
             // A missing status is reported as 0.
             put("icon_status", (appInfo.getExtra()?.getStatus() ?: 0).toString()) //图标状态
-            put("source_type", appInfo.rank.toString()) //填充来源
+            put("source_type", appInfo.getPriority().toString()) //填充来源
             // tag comes from the resource's own appType, not the record's.
             put("tag", appInfo.appType.toString()) //标签类型
             put("module_id", moduleId) //模块id
         }
         Logger.d("$TAG trackerEvent map=$map")
-        ServiceContainer.analyticsModule.tracker()?.trackEvent(0, EVENT_ITEM_TRACK, map)
+        ServiceContainer.analyticsModule.tracker()?.trackEvent(0, EVENT_ITEM_TRACK, map.toEventMap())
 
         // 事件类型1为点击
         if (eventType == 1) {
@@ -191,7 +191,7 @@ internal object FolderTrackerUtils {
         // below.
         val size = unExposureList.size
         val info = unExposureList.map {
-            buildKey(it)
+            it.formatLabel(false)
         }
         Logger.d("$from trackerExposureFailed unExposureList size=$size, info=$info")
         unExposureList.forEach {
@@ -211,13 +211,13 @@ internal object FolderTrackerUtils {
                      * report.
                      */
                     put("error_code", "20024") //曝光失败错误码
-                    put("source_type", it.rank.toString()) //填充来源
+                    put("source_type", it.getPriority().toString()) //填充来源
                     put("ad_type", if (record.getAppType() == 3) "0" else "1") //素材类型
                     put("app_size", if (record.getBannerSize() == "XS") "1" else "0") //图标规格
                 }
                 Logger.d("trackerExposureFailed eventId=$EVENT_AD_EXPOSURE map=$map")
                 ServiceContainer.analyticsModule.tracker()
-                    ?.trackEvent(0, EVENT_AD_EXPOSURE, map)
+                    ?.trackEvent(0, EVENT_AD_EXPOSURE, map.toEventMap())
 
                 // HOS曝光失败
                 record.getOperationResource()?.let { hosAppResource ->
@@ -255,14 +255,14 @@ internal object FolderTrackerUtils {
                     put("ad_request_id", it.getAdRequestId())
                     put("app_type", it.getAppType().toString())
                     put("folder_id", params.folderId.toString())
-                    // folder_name is put in as is, so a null name stays null instead of becoming
+                    // folder_name is put in as is, so a null name is sent empty instead of as
                     // "null".
                     put("folder_name", params.folderName)
                     put("folder_position", params.folderPosition.toString())
                     put("app_name", appInfo?.appName())
-                    put("app_pkg", it.packageName)
+                    put("app_pkg", it.getPackageName())
                     // The record position is 0-based, so position 2 is reported as "3".
-                    put("app_position", (it.position + 1).toString())
+                    put("app_position", (it.getAppIndex() + 1).toString())
                     put("event_type", "0")
 
                     put("exposure_duration", data.exposureTime.toString())
@@ -277,7 +277,7 @@ internal object FolderTrackerUtils {
                     put("app_count", appCount.toString())
                 }
                 Logger.d(TAG, "trackerFolderExposureEnd eventId=$EVENT_ITEM_TRACK map=$map")
-                BusinessTrackerUtils.trackEvent(0, EVENT_ITEM_TRACK, map)
+                BusinessTrackerUtils.trackEvent(0, EVENT_ITEM_TRACK, map.toEventMap())
                 BusinessTrackerUtils.trackHosEvent(
                     HosTrackEventParams(
                         methodName = "reportHosExposureEnd",
@@ -336,8 +336,8 @@ internal object FolderTrackerUtils {
                 put("folder_name", params.folderName)
                 put("folder_position", params.folderPosition.toString())
                 put("app_name", appResource.appName())
-                put("app_pkg", it.packageName)
-                put("app_position", (it.position + 1).toString())
+                put("app_pkg", it.getPackageName())
+                put("app_position", (it.getAppIndex() + 1).toString())
                 put("event_type", "1")
                 put("tag", "0")
                 put("refresh_count", refreshCount.toString())
@@ -350,7 +350,7 @@ internal object FolderTrackerUtils {
                 put("module_id", "folder")
             }
             Logger.d(TAG, "trackerItemClick eventId=$EVENT_ITEM_TRACK map=$map")
-            BusinessTrackerUtils.trackEvent(0, EVENT_ITEM_TRACK, map)
+            BusinessTrackerUtils.trackEvent(0, EVENT_ITEM_TRACK, map.toEventMap())
             BusinessTrackerUtils.trackHosEvent(
                 HosTrackEventParams(
                     methodName = "reportHosClick",
@@ -370,7 +370,7 @@ internal object FolderTrackerUtils {
             put("btn_event", btnEvent)
         }
         Logger.d(TAG, "trackerMoreSetting eventId=$EVENT_TRACK map=$map")
-        BusinessTrackerUtils.trackEvent(0, EVENT_TRACK, map)
+        BusinessTrackerUtils.trackEvent(0, EVENT_TRACK, map.toEventMap())
     }
 
     /**
@@ -392,6 +392,10 @@ internal object FolderTrackerUtils {
             put("param", json)
         }
         Logger.d(TAG, "trackerRefreshButton eventId=$EVENT_TRACK map=$map")
-        BusinessTrackerUtils.trackEvent(0, EVENT_TRACK, map)
+        BusinessTrackerUtils.trackEvent(0, EVENT_TRACK, map.toEventMap())
     }
+
+    /** The event map as the trackers take it; a value that is not there is sent empty. */
+    private fun Map<String, String?>.toEventMap(): LinkedHashMap<String, String> =
+        LinkedHashMap(mapValues { it.value.orEmpty() })
 }
