@@ -147,13 +147,16 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
         if (areaListCache !is AreaListCache) {
             return null
         }
-        val areaInfoGroup = areaListCache.areaList?.groupBy { it.areaCode }
+        val areaInfoGroup = areaListCache.areaList?.groupBy { it.areaCode.orEmpty() }
         // The suggest-layout update always takes the all-spaces path, even on a 2x2 layout.
-        return if (DeviceLayoutHelper.isTwoByTwoLayout() && !isSuggestLayoutUpdateInit) {
+        val appConfigs = if (DeviceLayoutHelper.isTwoByTwoLayout() && !isSuggestLayoutUpdateInit) {
             buildAppConfigsByAreaGroup(areaCodes, areaInfoGroup)
         } else {
             buildAppConfigsForAllSpaces(areaCodes, areaInfoGroup)
-        }.mapValues { it.value.orEmpty() }
+        }
+        // A space with no config list is left out of the map, whose lists are never null.
+        @Suppress("UNCHECKED_CAST")
+        return appConfigs.filterValues { it != null } as Map<String, List<HosAppConfigData>>
     }
 
 
@@ -162,7 +165,7 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
 
     private fun buildAppConfigsByAreaGroup(
         areaCodes: List<String>,
-        areaInfoGroup: Map<String?, List<AreaInfo>>?
+        areaInfoGroup: Map<String, List<AreaInfo>>?
     ): Map<String, List<HosAppConfigData>?> {
         val appConfigsByAreaGroup = linkedMapOf<String, List<HosAppConfigData>?>()
         areaCodes.forEach { areaCode ->
@@ -180,7 +183,7 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
 
     private fun buildAppConfigsForAllSpaces(
         areaCodes: List<String>,
-        areaInfoGroup: Map<String?, List<AreaInfo>>?
+        areaInfoGroup: Map<String, List<AreaInfo>>?
     ): Map<String, List<HosAppConfigData>?> {
         val appConfigsForAllSpaces = linkedMapOf<String, List<HosAppConfigData>?>()
         areaCodes.forEach { areaCode ->

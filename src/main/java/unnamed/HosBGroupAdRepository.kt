@@ -16,7 +16,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import java.net.HttpURLConnection
 
 /**
- * Methods of HosBGroupAdRepository not overridden here are forwarded to the dispatcher repository.
+ * Methods of SearchCallback not overridden here are forwarded to the dispatcher repository.
  */
 class HosBGroupAdRepositoryImpl(
     private val hosAdDispatcherRepositoryImpl: HosAdDispatcherRepositoryImpl
