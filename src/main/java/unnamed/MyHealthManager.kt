@@ -1120,7 +1120,7 @@ class MyHealthManager {
         return true
     }
 
-    private suspend fun remoteMyHealthNormalData(): Pair<Int, List<HealthCardModel>?> {
+    internal suspend fun remoteMyHealthNormalData(): Pair<Int, List<HealthCardModel>?> {
         return when (val result = myHealthUseCase.getHealthDataFromRemote()) {
             is MyHealthUseCase.HealthDataResult.Success -> {
                 Logger.d("MyHealthManager", "MY_HEALTH remoteMyHealth Success data:${result.healthLists.map { it }}")
@@ -1134,7 +1134,7 @@ class MyHealthManager {
         }
     }
 
-    private suspend fun remoteMyHealthRecordData(): Pair<Int, List<ClockRecord>?> {
+    internal suspend fun remoteMyHealthRecordData(): Pair<Int, List<ClockRecord>?> {
         // 101 and 102 are the same model types used for the sleep and drink cards. If
         // serialization fails, the request is still sent with "".
         val idList = arrayListOf(QueryClockInfo(101), QueryClockInfo(102))
@@ -1445,7 +1445,7 @@ class MyHealthManager {
      * then sorts by cardPriorityMap. Example: a highlighted type 1 is filtered out, so a
      * placeholder 1 is added in its place.
      */
-    private fun sortHealthData(data: List<HealthCardModel>): Pair<HealthCardModel?, List<HealthCardModel>> {
+    internal fun sortHealthData(data: List<HealthCardModel>): Pair<HealthCardModel?, List<HealthCardModel>> {
         Logger.d("MyHealthManager", "MY_HEALTH sortHealthData start data: ${data.map { it.dataType }}")
         val newList = data.filter { !it.highlighted || ignoredCardTypes.contains(it.dataType) }
         val concurrentList = CopyOnWriteArrayList(newList)

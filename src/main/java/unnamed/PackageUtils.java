@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.huawei.intelligent.component.library.Logger;
+
 public class PackageUtils {
     private static final String TAG = "PackageUtils";
 
@@ -20,7 +22,7 @@ public class PackageUtils {
         PackageManager pm = context.getPackageManager();
         // A missing PackageManager is logged and the defaults are returned.
         if (pm == null) {
-            Logger2.error(TAG, "Failed to get instance of PackageManager.", true);
+            Logger.error(TAG, "Failed to get instance of PackageManager.", true);
             return versionInfo;
         }
         try {
@@ -31,12 +33,12 @@ public class PackageUtils {
                 // The version code is stored as text to fit the String array.
                 versionInfo[1] = String.valueOf(pi.versionCode);
             } else {
-                Logger2.error(TAG,
+                Logger.error(TAG,
                     "An error occurred while read Package-Info(versionName and versionCode).", true);
             }
             return versionInfo;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.error(TAG, 
+            Logger.error(TAG, 
                 "An error occurred while read Package-Info(versionName and versionCode)."
                     + e.getMessage(), true);
         }
@@ -57,7 +59,7 @@ public class PackageUtils {
                 return (pi.versionName == null) ? "" : pi.versionName;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.error(TAG, "An error occurred"
+            Logger.error(TAG, "An error occurred"
                     + e.getMessage(), true);
         }
         return "";

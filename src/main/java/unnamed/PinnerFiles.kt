@@ -123,7 +123,7 @@ object PinnerFiles {
         if (!pinningEnabled) {
             return
         }
-        SingleThreadLauncher.launchWithOneThread {
+        ThreadUtils.launchWithOneThread {
             // Mapping happens only when nothing is pinned, so repeated calls do not map the same
             // files twice.
             if (mappedBuffers.isEmpty()) {
@@ -161,7 +161,7 @@ object PinnerFiles {
         if (!pinningEnabled) {
             return
         }
-        SingleThreadLauncher.launchWithOneThread {
+        ThreadUtils.launchWithOneThread {
             if (mappedBuffers.isNotEmpty()) {
                 Logger.i(TAG, "start unlock files")
                 for (buffer in mappedBuffers) {

@@ -29,12 +29,14 @@ class PressScaleAnimator {
      * Falls back to 250 ms when no press-card config or duration parameter is found.
      */
     private val durationLazy = lazy {
-        UiUtils.getPressCardAnim()?.let {
-            UiUtils.getAnimParam(it,
-                "hnShadowLayoutImpl",
-                "pressCard",
-                "duration",
-                AnimScene.ValueType.TYPE_INT) as Int?
+        DarkModeUtil.getOrCreateScene("anim_hiboard_press_card")?.let {
+            with(DarkModeUtil) {
+                it.getAnimParam<Int>(
+                    "hnShadowLayoutImpl",
+                    "pressCard",
+                    "duration",
+                    AnimScene.ValueType.TYPE_INT)
+            }
         }?.toLong() ?: 250L
     }
 

@@ -18,8 +18,8 @@ fun isDownloadRecommendWithoutLanding(resource: OperationResource?): Boolean {
         // Type 0 reads preload info and type 1 updater info. Any other type or a missing index
         // gives a null URL, which counts as empty.
         val landingPageUrl = when (recallType) {
-            0 -> resource.recallList.recallList.getOrNull(index)?.appInfoForPreload?.landingPageUrl
-            1 -> resource.recallList.recallList.getOrNull(index)?.appInfoForUpdater?.landingPageUrl
+            0 -> resource.recallList.recallList.getOrNull(index)?.appInfoForPreload?.getLandingPageUrl()
+            1 -> resource.recallList.recallList.getOrNull(index)?.appInfoForUpdater?.getLandingPageUrl()
             else -> null
         }
         if (resource.isDownloadRecommend() && landingPageUrl.isNullOrEmpty()) {

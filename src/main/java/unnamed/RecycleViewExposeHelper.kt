@@ -217,7 +217,7 @@ class RecycleViewExposeHelper {
      * passes for all of them.
      */
     fun showOnVisible(recyclerView: RecyclerView) {
-        TaskRunner.runOrLaunch {
+        MainThreadUtils4.runOrLaunch {
             Logger.d("HiLibraryRecycleViewExposeHelper onVisible " + recyclerView.hashCode())
             this@RecycleViewExposeHelper.isVisible.set(true)
             this@RecycleViewExposeHelper.dealExposeVisible(recyclerView, 0)
@@ -229,7 +229,7 @@ class RecycleViewExposeHelper {
      * in place, so showOnVisible can resume.
      */
     fun destroyOnHide(recyclerView: RecyclerView) {
-        TaskRunner.runOrLaunch {
+        MainThreadUtils4.runOrLaunch {
             Logger.d("HiLibraryRecycleViewExposeHelper onHide " + recyclerView.hashCode())
             this@RecycleViewExposeHelper.isVisible.set(false)
             val viewInfo = this@RecycleViewExposeHelper.viewInfos[recyclerView.hashCode()]
@@ -240,7 +240,7 @@ class RecycleViewExposeHelper {
     }
 
     fun onDestroyView(recyclerView: RecyclerView) {
-        TaskRunner.runOrLaunch {
+        MainThreadUtils4.runOrLaunch {
             Logger.d("HiLibraryRecycleViewExposeHelper destroy start " + recyclerView.hashCode())
             val viewInfo = this@RecycleViewExposeHelper.viewInfos[recyclerView.hashCode()]
             if (viewInfo != null) {
@@ -861,7 +861,7 @@ class RecycleViewExposeHelper {
             currentFolderExposureDataList.forEach { folderVisibleData ->
                 val key = folderVisibleData.folderUnique
                 if (key != null) {
-                    CopyOnWriteListUtils.addIfAbsentMatching(folderUniqueCache, key) { element, item -> element == item }
+                    folderUniqueCache.addIfAbsentMatching(key) { element, item -> element == item }
                 }
             }
 
@@ -953,15 +953,15 @@ class RecycleViewExposeHelper {
         // 比对当前新出现的数据
         currentExposureDataList.forEach {
             val lastExposureData = currentDataCopyList.firstOrNull { visibleData ->
-                visibleData.isSameExposure(it)
+                visibleData.isSameApp(it)
             }
 
             // An item that was also in the last cache is sent again, as both new and replaced,
-            // only when isValidExposure() holds. Otherwise a still-visible item is not
+            // only when isUpdateApp holds. Otherwise a still-visible item is not
             // re-notified.
             if (lastExposureData == null) {
                 newVisibleDataList.add(it)
-            } else if (it.isValidExposure()) {
+            } else if (it.isUpdateApp) {
                 replacedVisibleDataList.add(it)
                 newVisibleDataList.add(it)
             }
@@ -982,8 +982,8 @@ class RecycleViewExposeHelper {
         Logger.d("HiLibraryRecycleViewExposeHelper $tag reportViewExposure totalExposureViewData Cache current size=${traversAllExposures.size}")
         currentExposureDataList.forEach {
             val exposureData = it
-            CopyOnWriteListUtils.addIfAbsentMatching(traversAllExposures, exposureData) { element, item ->
-                element.isSameExposure(item)
+            traversAllExposures.addIfAbsentMatching(exposureData) { element, item ->
+                element.isSameApp(item)
             }
         }
         // Entries build up until a refresh pass (type 3) in dealExposeVisible replaces this view's
@@ -997,7 +997,7 @@ class RecycleViewExposeHelper {
 
         currentDataCopyList.forEach { visibleData ->
             val firstOrNull = currentExposureDataList.firstOrNull { realCurrentData ->
-                realCurrentData.isSameExposure(visibleData)
+                realCurrentData.isSameApp(visibleData)
             }
             if (firstOrNull == null) {
                 if (visibleData.exposureStartTime <= 0L) {
@@ -1042,3 +1042,11 @@ class RecycleViewExposeHelper {
 
     companion object
 }
+
+/** An app view's exposure as the logs show it: its folder, place and app, and what was measured. */
+private fun ExposureData2.logData(): String =
+    "[$folderName, $position, $appName, percent=$exposurePercent, start=$exposureStartTime, time=$exposureTime]"
+
+/** A folder's exposure as the logs show it: its key, place, and what was measured. */
+private fun FolderExposureData.logData(): String =
+    "[${getFolderKey()}, $position, percent=$exposurePercent, start=$exposureStartTime, time=$exposureTime]"
