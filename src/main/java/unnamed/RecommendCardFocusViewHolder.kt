@@ -11,19 +11,19 @@ class RecommendCardFocusViewHolder : CardFocusScrollHelper() {
         itemView: View,
         tag: String?,
         changeType: String?,
-        callback: ((Boolean, Boolean, Boolean, View) -> Unit)?,
+        callback: ((Boolean, Boolean, Boolean, View?) -> Unit)?,
     ) {
         // Every exit reports through callback with itemView; the third flag is always true, and
         // the second is true only after the pulse finishes or is cancelled.
         if (!ViewParentUtils.isLinearLayout(itemView)) {
-            Logger.i(getTag(), "cardFocusAnim itemView no recommend exposure LinearLayout type")
+            Logger.i(tag, "cardFocusAnim itemView no recommend exposure LinearLayout type")
             callback?.invoke(false, false, true, itemView)
             return
         }
         // The first visible child is taken as the card area that receives the pulse.
         val cardAreaView = (itemView as ViewGroup).children.firstOrNull { view -> ViewParentUtils.isVisibleView(view) }
         if (null == cardAreaView) {
-            Logger.i(getTag(), "cardFocusAnim cardAreaView no recommend card area")
+            Logger.i(tag, "cardFocusAnim cardAreaView no recommend card area")
             callback?.invoke(false, false, true, itemView)
             return
         }
@@ -32,21 +32,21 @@ class RecommendCardFocusViewHolder : CardFocusScrollHelper() {
         if (ViewParentUtils.isValidView(itemView.findViewWithTag("RecommendCardContainer"))) {
             FocusAnimationHelper.playFocusPulse(cardAreaView, object : AnimationCallback {
                 override fun onAnimateComplete() {
-                    Logger.i(getTag(), "cardFocusAnim onAnimateComplete")
+                    Logger.i(tag, "cardFocusAnim onAnimateComplete")
                     callback?.invoke(false, true, true, itemView)
                 }
 
                 override fun onAnimateCancel() {
-                    Logger.i(getTag(), "cardFocusAnim onAnimateCancel")
+                    Logger.i(tag, "cardFocusAnim onAnimateCancel")
                     callback?.invoke(false, true, true, itemView)
                 }
 
                 override fun onAnimationStart() {
-                    Logger.i(getTag(), "cardFocusAnim onAnimationStart")
+                    Logger.i(tag, "cardFocusAnim onAnimationStart")
                 }
             })
         } else {
-            Logger.i(getTag(), "cardFocusAnim recommendCardContainer is error")
+            Logger.i(tag, "cardFocusAnim recommendCardContainer is error")
             callback?.invoke(false, false, true, itemView)
         }
     }
