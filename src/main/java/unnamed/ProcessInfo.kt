@@ -5,9 +5,8 @@ import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 
 fun MediaAdData.toProcessInfo(): AdInfoEntity {
 
-    // sdkType is always "1". requestCode comes from configPosition, seq from requestId and
-    // position from realPosition. processName falls back to the package name when the current
-    // process name is null.
+    // reportState always starts as "1". progressName is the current process name, or the
+    // package name when that is null.
     return AdInfoEntity(
         itemName = itemName,
         areaCode = areaCode,
@@ -17,12 +16,12 @@ fun MediaAdData.toProcessInfo(): AdInfoEntity {
         adUnitId = adUnitId,
         adRequestId = adRequestId,
         refreshTimes = refreshTimes,
-        requestCode = configPosition,
-        seq = requestId,
+        configPosition = configPosition,
+        requestId = requestId,
         obtainTime = obtainTime,
         bindState = bindState,
-        position = realPosition,
-        sdkType = "1",
-        processName = ProcessUtils.getCurrentProcessName(serviceCoreGlobalContext) ?: serviceCoreGlobalContext.packageName
+        realPosition = realPosition,
+        reportState = "1",
+        progressName = ProcessUtils.getCurrentProcessName(serviceCoreGlobalContext) ?: serviceCoreGlobalContext.packageName
     )
 }
