@@ -49,10 +49,10 @@ class PreloadDataManager {
         adList.clear()
         normalList.clear()
 
-        for (element in data.copyForIteration()) {
+        for (element in data.toList()) {
             val name = element.name()
             val preload = element as? IImagePreload
-            Logger.d(TAG, "setDataMixWithoutAd -> name: %s, preload state: %s, hashcode: %s", name, preload?.getPreloadState(), element.hashCode())
+            Logger.d(TAG, "setDataMixWithoutAd -> name: %s, preload state: %s, hashcode: %s", name, preload?.preloadState, element.hashCode())
             // Only FastAppMix items are sorted; other items are logged but land in neither list.
             if (element is FastAppMix) {
                 if (element.isCommercialData()) {

@@ -58,10 +58,10 @@ class PreloadResultChecker(private val dataManager: PreloadDataManager) {
         var allComplete = true
         //广告类 + 非广告类
         for (value in dataManager.preloadList) {
-            if (value.getPreloadState() == PreloadState.PRELOAD) {
+            if (value.preloadState == PreloadState.PRELOAD) {
                 // An existing callback is kept, so repeated checks never stack callbacks on one
                 // item.
-                if (value.getImageLoadCallback() == null) {
+                if (value.imageLoadCallback == null) {
                     value.setImageLoadCallback {
                         checkAllPreloads(callback)
                     }
@@ -82,9 +82,9 @@ class PreloadResultChecker(private val dataManager: PreloadDataManager) {
         Logger.d(TAG, "checkMixAd -> from: %s", from)
         var allAdComplete = true
         for (value in dataManager.adList) {
-            Logger.d(TAG, "checkMixAd -> name: %s, state: %s", value.name(), value.getPreloadState())
-            if (value.getPreloadState() == PreloadState.PRELOAD) {
-                if (value.getImageLoadCallback() == null) {
+            Logger.d(TAG, "checkMixAd -> name: %s, state: %s", value.name(), value.preloadState)
+            if (value.preloadState == PreloadState.PRELOAD) {
+                if (value.imageLoadCallback == null) {
                     value.setImageLoadCallback {
                         checkAdPreloads(callback, "imageLoadCallback")
                     }
@@ -111,9 +111,9 @@ class PreloadResultChecker(private val dataManager: PreloadDataManager) {
         Logger.d(TAG, "checkMixNormal -> from: %s", from)
         var allNormalComplete = true
         for (value in dataManager.normalList) {
-            Logger.d(TAG, "checkMixNormal -> name: %s, state: %s", value.name(), value.getPreloadState())
-            if (value.getPreloadState() == PreloadState.PRELOAD) {
-                if (value.getImageLoadCallback() == null) {
+            Logger.d(TAG, "checkMixNormal -> name: %s, state: %s", value.name(), value.preloadState)
+            if (value.preloadState == PreloadState.PRELOAD) {
+                if (value.imageLoadCallback == null) {
                     value.setImageLoadCallback {
                         checkNormalPreloads(callback, "imageLoadCallback")
                     }
