@@ -45,9 +45,9 @@ class RequestTimingRegistry {
     init {
         //配置控制类型及对应的请求时机
         val st = listOf(
-            Pair(ControllerType.REMOTE.code(), CardAnimationType.SLIDE_IN.value),
-            Pair(ControllerType.YOYO.code(), CardAnimationType.SLIDE_IN.value),
-            Pair(ControllerType.COMMERCIAL.code(), CardAnimationType.RESUME.value)
+            Pair(ServiceType.REMOTE.code, CardAnimationType.SLIDE_IN.value),
+            Pair(ServiceType.YOYO.code, CardAnimationType.SLIDE_IN.value),
+            Pair(ServiceType.COMMERCIAL.code, CardAnimationType.RESUME.value)
         )
         // The application may be absent, so a fixed package name is the key; lookups must use the
         // same fallback.
