@@ -1,17 +1,16 @@
 package unnamed
 
 import com.hihonor.servicecore.utils.Logger
-import androidx.lifecycle.Lifecycle
 
-class LoggerInitializer : Lifecycle {
+class LoggerInitializer : Lifecycle2 {
 
-    override fun initLogger() {
+    override fun onPrivacySigned() {
         // Referencing the companion reads a static field of Logger, which forces the Logger class
         // to initialize.
         Logger.Companion
     }
 
-    override fun isEnabled(): Boolean {
+    override fun isPrivacyAgreed(): Boolean {
         return true
     }
 

@@ -35,7 +35,7 @@ object RequestAndOperateHelper {
      *
      */
     fun requestData(requestTiming: CardAnimationType, requestFrom: RefreshReason) {
-        if (!ServiceCardHost.get().getTheme().isPrivacySigned()) {
+        if (!ServiceCardHost.get().getTheme().isPrivacyAgreed()) {
             Logger.i(TAG, "requestData -> privacy not sign !")
             return
         } else {
