@@ -50,6 +50,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper("com.hihonor.intelligent.libfastappcard");
     addMapper("com.hihonor.intelligent.magicui");
     addMapper("com.hihonor.intelligent.noticeview");
+    addMapper("com.dorbebex.feed.noticeview");
     addMapper("com.hihonor.intelligent.popupstrategy");
     addMapper("com.hihonor.intelligent.recentcard");
     addMapper("com.hihonor.intelligent.secondchannel");

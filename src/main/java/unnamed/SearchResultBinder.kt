@@ -10,8 +10,8 @@ import com.hihonor.hiboard.feature_fastserviceapp.R
 import com.hihonor.intelligent.base.data.uniformmodel.UniformModel
 
 internal class SearchResultBinder : IconAdapter<UniformModel>(R.layout.search_card_child_item, 7012360) {
-    override fun bindItem(binding: ViewDataBinding, item: UniformModel, holder: RecyclerView.ViewHolder) {
-        super.bindItem(binding, item, holder)
+    override fun bind(binding: ViewDataBinding, item: UniformModel, holder: RecyclerView.ViewHolder) {
+        super.bind(binding, item, holder)
         // Bindings of other types keep only what super.bindItem set.
         if (binding !is CardBindingBase) {
             return
@@ -35,7 +35,7 @@ internal class SearchResultBinder : IconAdapter<UniformModel>(R.layout.search_ca
         // Without a context the background is left as it was.
         if (context != null) {
             // 根据卡片是否为最后一个子卡片改变背景
-            binding.itemLayout.background =
+            binding.rootLayout.background =
                 if (isLastChild) ContextCompat.getDrawable(context, R.drawable.selector_search_result_list_footer_press) else
                 ContextCompat.getDrawable(context, (R.drawable.selector_search_result_list_press))
         }

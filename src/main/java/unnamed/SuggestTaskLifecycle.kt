@@ -1,6 +1,8 @@
 package unnamed
 
 import com.hihonor.servicecore.utils.Logger
+import unnamed.HomeActions.FolderActions
+import unnamed.HomeActions.JobTaskActions
 
 /**
  * Description: HiLib Home View控制 历史任务记录管理
@@ -31,10 +33,10 @@ class SuggestTaskLifecycle : FoldStateListener {
     fun addTask(loadTask: LoadAppTaskInfo) {
         synchronized(history) {
             // Tasks with this name are never recorded, so they can never cause a later conflict.
-            if (loadTask.taskName == "post_local_from_tag_suggest_folder_ui_update") return@synchronized
+            if (loadTask.task == "post_local_from_tag_suggest_folder_ui_update") return@synchronized
             // ConflictPredicate decides which existing entries count as matching the new action.
             val ret = history.addIfAbsent(loadTask.action, ConflictPredicate())
-            Logger.d("HiLibraryEventTaskLifecycle", "addTask ret=$ret, taskInfo=${loadTask.taskName}")
+            Logger.d("HiLibraryEventTaskLifecycle", "addTask ret=$ret, taskInfo=${loadTask.task}")
         }
     }
 
@@ -69,7 +71,7 @@ class SuggestTaskLifecycle : FoldStateListener {
                 if (action is FolderActions) {
                     if (
                         loadActions.any { loadAction ->
-                            action.actions.any { it.action == loadAction.action }
+                            action.actions.any { it.getAction() == loadAction.getAction() }
                         }
                     ) {
                         return true
@@ -84,22 +86,22 @@ class SuggestTaskLifecycle : FoldStateListener {
     }
 
     /**
-     * Two JobTaskActions give true only when both the action string and loadFolderAppChanged are
-     * equal. A FolderActions with "action_suggest_folder" gives true only against a FolderActions
+     * Two JobTaskActions give true only when both the action string and the content (the
+     * package or data the job is for) are equal. A FolderActions with "action_suggest_folder" gives true only against a FolderActions
      * that shares an action string. Every other pairing gives true.
      */
     private class ConflictPredicate : (HomeActions, HomeActions) -> Boolean {
         override fun invoke(add: HomeActions, p2: HomeActions): Boolean {
             if (add is JobTaskActions) {
                 return if (p2 is JobTaskActions) {
-                    add.action.action == p2.action.action && add.action.loadFolderAppChanged == p2.action.loadFolderAppChanged
+                    add.action.action == p2.action.action && add.action.content == p2.action.content
                 } else {
                     false
                 }
             } else if (add is FolderActions) {
                 val loadActions = add.actions
-                return if (loadActions.any { it.action == "action_suggest_folder" }) {
-                    if (p2 is FolderActions) loadActions.any { loadAction -> p2.actions.any { it.action == loadAction.action } } else false
+                return if (loadActions.any { it.getAction() == "action_suggest_folder" }) {
+                    if (p2 is FolderActions) loadActions.any { loadAction -> p2.actions.any { it.getAction() == loadAction.getAction() } } else false
                 } else {
                     true
                 }

@@ -21,7 +21,7 @@ internal class SwipeRefreshBindings {
             when (state) {
                 is BaseViewModel.ViewState.RefreshSuccessState -> {
                     // Pull-to-refresh is disabled once the success state holds local data.
-                    swipeRefreshLayout.isRefreshEnabled = !state.hasLocalData
+                    swipeRefreshLayout.setRefreshEnabled(!state.hasLocalData)
                     if (!state.hasLocalData)
                     {
                         notifying = true
@@ -30,8 +30,9 @@ internal class SwipeRefreshBindings {
                 }
                 is BaseViewModel.ViewState.RefreshFailureState -> {
                     // After a failure, refresh is enabled only when hasData is true.
-                    swipeRefreshLayout.isRefreshEnabled = state.hasData
+                    swipeRefreshLayout.setRefreshEnabled(state.hasData)
                 }
+                else -> {}
             }
         }
 
@@ -65,6 +66,7 @@ internal class SwipeRefreshBindings {
                         noticeView.showRefreshTip(true, tip)
                     }
                 }
+                else -> {}
             }
         }
 

@@ -6,6 +6,9 @@ import com.hihonor.hm.content.tag.ContentTagActivity
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.config.BuildConfigEx
+import unnamed.SceneTagService.clearContentTag
+import unnamed.SceneTagService.init as initialize
+import unnamed.SceneTagService.removeContentTagBinding
 
 object TagSdkUtils {
     private var isInit = false

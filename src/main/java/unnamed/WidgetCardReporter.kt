@@ -19,7 +19,7 @@ object WidgetCardReporter {
             return
         }
         DebugLogUtils.logDebug("widgetToVisible card= %s", widgetCard.cardId)
-        val cardExtraData = ArrayMap<String, Any>()
+        val cardExtraData = ArrayMap<String, String?>()
         val businessIdValue = widgetCard.businessId
         DebugLogUtils.logDebug("widgetToVisible businessId : %s", businessIdValue)
         cardExtraData["business"] = widgetCard.business
@@ -36,8 +36,8 @@ object WidgetCardReporter {
             ?.total
         cardExtraData["type"] = widgetCard.refreshType
         cardExtraData["exposureDuration"] = widgetCard
-            .lastExposeDuration
-        DebugLogUtils.logDebug("widgetToVisible duration : %s", widgetCard.lastExposeDuration)
+            .getLastExposeDuration()
+        DebugLogUtils.logDebug("widgetToVisible duration : %s", widgetCard.getLastExposeDuration())
         val pkgName = widgetCard.getShowPackageName(subCardSize)
         val clsName = widgetCard.getShowClassName(subCardSize)
         val componentName = ComponentName(pkgName, clsName)
@@ -50,7 +50,7 @@ object WidgetCardReporter {
             CardFactoryRegistry.getCardAdapter(widgetCard)?.run {
                 val view = createView(permanent, subCardSize)
                 if (view is HonorBoardWidgetViewHolder) {
-                    widgetId = view.appWidgetId
+                    widgetId = view.getAppWidgetId()
                 }
             }
         }
