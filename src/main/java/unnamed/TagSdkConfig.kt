@@ -1,12 +1,11 @@
 package unnamed
 
 /**
- * The content tag SDK's configuration: whether it runs in debug mode, which TagSdkUtils turns on
- * for builds that are not SSL-safe, before it picks the test or production server.
+ * The content-tag SDK's settings: TagSdkUtils turns debug mode on before it initialises the SDK
+ * on a test build (one whose certificate check fails), where the SDK runs against its test
+ * environment.
  */
 object TagSdkConfig {
-
-    @Volatile
     var isDebugMode: Boolean = false
         private set
 
