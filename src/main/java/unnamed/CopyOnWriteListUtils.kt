@@ -1,46 +1,69 @@
 package unnamed
 
+import java.util.Comparator
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.locks.Lock
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
 
 /**
- * Check-then-add helpers for the copy-on-write lists that the app-resource task queue, the
- * launcher's app list and the exposure caches keep. Written from their callers
- * (EventTaskManager, LauncherInterfaceManager, RecycleViewExposeHelper).
+ * One lock is shared by every list, so locked calls on different lists also wait for each other.
  */
-object CopyOnWriteListUtils {
+private val lock: Lock = ReentrantLock()
 
-    /**
-     * Adds [item] unless an element already matches it (matcher gets the element, then the item).
-     * Returns whether it was added.
-     */
-    fun <T> addIfAbsentMatching(list: CopyOnWriteArrayList<T>, item: T, matcher: (T, T) -> Boolean): Boolean {
-        synchronized(list) {
-            if (list.any { matcher(it, item) }) {
-                return false
-            }
-            return list.add(item)
-        }
+fun <T> CopyOnWriteArrayList<T>.addIfAbsentMatching(
+    element: T,
+    condition: (T, T) -> Boolean
+) = lock.withLock {
+    // The check and the add run under the lock, so two locked callers cannot both add matching
+    // elements.
+    if (find { condition(element, it) } != null) {
+        false
+    } else {
+        add(element)
     }
+}
 
-    /**
-     * Adds [item] unless the list holds the same one or [condition] (the item, the list) refuses it,
-     * before the first element that [comparator] (the item, the element) puts after it, so items
-     * of equal rank keep their order. Returns whether it was added.
-     */
+fun <T> CopyOnWriteArrayList<T>.addFilteredSorted(
+    element: T,
+    filterCondition: (T, T) -> Boolean,
+    containsCondition: ((T, List<T>) -> Boolean)?,
+    comparator: Comparator<T>
+) :Boolean{
+    return try {
+        if(containsCondition == null || containsCondition(element,this)){
+            removeIf { filterCondition(element,it) }
+            add(element)
+            sortWith(comparator)
+            (true) // 表示新增成功 or 更新成功
+        }else{
+            (false) // 表示失败,不需要新增
+        }
+    }catch (e:Throwable){
+        // Any throwable from the callbacks or the comparator is reported as false.
+        false
+    }
+}
+
+fun <T> CopyOnWriteArrayList<T>.removeIfMatching(
+    target: T,
+    condition: (T, T) -> Boolean
+) = lock.withLock {
+    val element = find { condition(target, it) }
+    if (element != null) {
+        remove(target)
+    } else {
+        false
+    }
+}
+
+/** [addFilteredSorted] in the form that EventTaskManager calls it, the list first. */
+object CopyOnWriteListUtils {
     fun <T> addFilteredSorted(
         list: CopyOnWriteArrayList<T>,
-        item: T,
-        sameChecker: (T, T) -> Boolean,
-        condition: (T, List<T>) -> Boolean,
-        comparator: (T, T) -> Int
-    ): Boolean {
-        synchronized(list) {
-            if (list.any { sameChecker(it, item) } || !condition(item, list)) {
-                return false
-            }
-            val index = list.indexOfFirst { comparator(item, it) < 0 }
-            if (index < 0) list.add(item) else list.add(index, item)
-            return true
-        }
-    }
+        element: T,
+        filterCondition: (T, T) -> Boolean,
+        containsCondition: ((T, List<T>) -> Boolean)?,
+        comparator: Comparator<T>
+    ): Boolean = list.addFilteredSorted(element, filterCondition, containsCondition, comparator)
 }
