@@ -28,9 +28,10 @@ class FolderAppsCategoryTest {
     }
 
     @Test
+    @Suppress("UNCHECKED_CAST")
     fun foldersSortByNameWithMissingOnesLast() {
         val sorted = listOf(folder(name = "Tools"), null, folder(name = "Games"), folder(name = "Apps"))
-            .sortedWith(FolderSorter.comparator)
+            .sortedWith(FolderSorter.comparator as Comparator<in FolderAppsCategory?>)
         assertEquals(listOf("Apps", "Games", "Tools", null), sorted.map { it?.folderName })
     }
 }
