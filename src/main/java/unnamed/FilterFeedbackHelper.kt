@@ -15,7 +15,7 @@ object FilterFeedbackHelper {
         // 检查当前卡片是否与过滤列表中的某张卡片相同
         val isFiltered = removedList.any { filtered -> isSameAd(data, filtered) }
         if (isFiltered) {
-            data.setFilterReason(FilterReason.FILTER_FEEDBACK)
+            data.filterReason = FilterReason.FILTER_FEEDBACK
         }
     }
 
@@ -29,7 +29,7 @@ object FilterFeedbackHelper {
 
         for (card in dataList) {
             if (isSameAd(card, removedData)) {
-                card.setFilterReason(FilterReason.FILTER_FEEDBACK)
+                card.filterReason = FilterReason.FILTER_FEEDBACK
             }
         }
     }
@@ -60,15 +60,15 @@ object FilterFeedbackHelper {
         // Ad ids are compared only when both cards come from honor_ad_platform; a mixed pair or
         // two non-ad cards fall back to card ids.
         val isAppAdA =
-            a.cardData().operationResource()?.baseInfo?.resourceSource == "honor_ad_platform"
+            a.extraInfo.resource?.baseInfo?.resourceSource == "honor_ad_platform"
         val isAppAdB =
-            b.cardData().operationResource()?.baseInfo?.resourceSource == "honor_ad_platform"
+            b.extraInfo.resource?.baseInfo?.resourceSource == "honor_ad_platform"
 
         // 核心判断逻辑：应用广告对应广告id相同；信息类比较服务卡id
         return if (isAppAdA && isAppAdB) {
             a.adId() == b.adId()
         } else {
-            a.cardId() == b.cardId()
+            a.serviceId() == b.serviceId()
         }
     }
 }
