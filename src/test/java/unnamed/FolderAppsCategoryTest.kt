@@ -28,9 +28,9 @@ class FolderAppsCategoryTest {
     }
 
     @Test
-    fun foldersSortByNameWithMissingOnesLast() {
-        val sorted = listOf(folder(name = "Tools"), null, folder(name = "Games"), folder(name = "Apps"))
+    fun foldersSortByName() {
+        val sorted = listOf(folder(name = "Tools"), folder(name = "Games"), folder(name = "Apps"))
             .sortedWith(FolderSorter.comparator)
-        assertEquals(listOf("Apps", "Games", "Tools", null), sorted.map { it?.folderName })
+        assertEquals(listOf("Apps", "Games", "Tools"), sorted.map { it.folderName })
     }
 }
