@@ -28,9 +28,10 @@ class FolderAppsCategoryTest {
     }
 
     @Test
-    fun foldersSortByName() {
-        val sorted = listOf(folder(name = "Tools"), folder(name = "Games"), folder(name = "Apps"))
-            .sortedWith(FolderSorter.comparator)
-        assertEquals(listOf("Apps", "Games", "Tools"), sorted.map { it.folderName })
+    @Suppress("UNCHECKED_CAST")
+    fun foldersSortByNameWithMissingOnesLast() {
+        val sorted = listOf(folder(name = "Tools"), null, folder(name = "Games"), folder(name = "Apps"))
+            .sortedWith(FolderSorter.comparator as Comparator<in FolderAppsCategory?>)
+        assertEquals(listOf("Apps", "Games", "Tools", null), sorted.map { it?.folderName })
     }
 }
