@@ -33,7 +33,7 @@ object JumpUtil {
             // existing task of the target first.
             intentUri.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             HnFrameworkUtils.addHwFlags(intentUri, 32768)
-            ServiceRegistry.getInstance().getActivityLauncher().startActivityWithAnimation(context, intentUri)
+            ServiceCardHost.getInstance().dataLoader.startActivityWithAnimation(context, intentUri)
         } catch (e:Throwable) {
             Logger.e(TAG,"StartServiceCenter failed $e")
         }
@@ -55,7 +55,7 @@ object JumpUtil {
             // from_tag and jump_source are extras for the opened screen to read.
             intentUri.putExtra("from_tag", "FastApp")
             intentUri.putExtra("jump_source", "FastAppFloor")
-            ServiceRegistry.getInstance().getActivityLauncher().startActivityWithAnimation(context, intentUri)
+            ServiceCardHost.getInstance().dataLoader.startActivityWithAnimation(context, intentUri)
         } catch (e:Throwable){
             Logger.e(TAG,"StartServiceCenter failed $e")
         }
@@ -75,7 +75,7 @@ object JumpUtil {
             intent.setPackage("com.hihonor.servicecenter")
             intent.putExtra("jump_source", "FastAppFloor")
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            ServiceRegistry.getInstance().getActivityLauncher().startActivityWithAnimation(context, intent)
+            ServiceCardHost.getInstance().dataLoader.startActivityWithAnimation(context, intent)
             true
         } catch (e:Throwable) {
             Logger.e(TAG,"StartServiceCenter failed and return false")
@@ -99,7 +99,7 @@ object JumpUtil {
             // Only NEW_TASK is set here, so an existing task of the target is kept rather than
             // cleared.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            ServiceRegistry.getInstance().getActivityLauncher().startActivityWithAnimation(context, intent)
+            ServiceCardHost.getInstance().dataLoader.startActivityWithAnimation(context, intent)
         } catch (e:Throwable){
             Logger.e(TAG,"StartServiceCenter failed $e")
         }
@@ -121,7 +121,7 @@ object JumpUtil {
                 intent.setPackage("com.hihonor.servicecenter")
                 intent.putExtra("jump_source", "FastAppFloor")
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                ServiceRegistry.getInstance().getActivityLauncher().startActivityWithAnimation(context, intent)
+                ServiceCardHost.getInstance().dataLoader.startActivityWithAnimation(context, intent)
             }else{
                 // The link is parsed as given and still limited to the same package, so if it
                 // cannot be started the method returns false.
@@ -133,7 +133,7 @@ object JumpUtil {
                 intent.setPackage("com.hihonor.servicecenter")
                 intent.putExtra("jump_source", "FastAppFloor")
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                ServiceRegistry.getInstance().getActivityLauncher().startActivityWithAnimation(context, intent)
+                ServiceCardHost.getInstance().dataLoader.startActivityWithAnimation(context, intent)
             }
             true
         }catch (e:Throwable){
