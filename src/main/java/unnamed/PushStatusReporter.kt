@@ -9,7 +9,7 @@ class PushStatusReporter : PushMessageHandler {
      * built. If the router is null, that null is kept and every report here is silently dropped.
      */
     val reporter: Reporter? by lazy {
-        ServiceCardHost.get().router
+        ServiceCardHost.getInstance().router
     }
 
     /**

@@ -26,7 +26,7 @@ object RequestAndOperateHelper {
         val takeFirst = response.items.take(maxNum)
         // Cards are refreshed on the main thread.
         CoroutineLauncher.launchInMainThread {
-            ServiceCardHost.get().getHelper().refreshCards(takeFirst, serviceType, requestFrom, extra)
+            ServiceCardHost.getInstance().helper.refreshCards(takeFirst, serviceType, requestFrom, extra)
         }
     }
 
@@ -35,7 +35,7 @@ object RequestAndOperateHelper {
      *
      */
     fun requestData(requestTiming: CardAnimationType, requestFrom: RefreshReason) {
-        if (!ServiceCardHost.get().getTheme().isPrivacyAgreed()) {
+        if (!ServiceCardHost.getInstance().theme.isPrivacyAgreed()) {
             Logger.i(TAG, "requestData -> privacy not sign !")
             return
         } else {
