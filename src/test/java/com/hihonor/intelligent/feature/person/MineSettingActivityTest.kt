@@ -37,7 +37,7 @@ class MineSettingActivityTest {
         assertFalse(mineSwitch.isChecked)
         mineSwitch.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.viewModel.stateLiveData.value!!.minePagerChecked)
+        assertTrue(activity.viewModel.stateLiveData.value!!.minePagerChecked!!)
         assertTrue(MineUtils.getIsMineSwitchOn())
     }
 }
