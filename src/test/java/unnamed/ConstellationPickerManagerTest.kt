@@ -43,17 +43,17 @@ class ConstellationPickerManagerTest {
 
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.tv_tip).visibility)
-        val grid = dialog.findViewById<RecyclerView>(R.id.rv_list)
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.tv_tip)!!.visibility)
+        val grid = dialog.findViewById<RecyclerView>(R.id.rv_list)!!
         assertEquals(3, grid.adapter!!.itemCount)
 
         // A tap on a cell selects it; the confirm hands on its position and closes the picker.
         grid.measure(0, 0)
         grid.layout(0, 0, 1080, 1000)
         val gemini = grid.findViewHolderForAdapterPosition(2)!!.itemView
-        assertEquals("Gemini", gemini.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("Gemini", gemini.findViewById<TextView>(R.id.tv_name)!!.text.toString())
         gemini.performClick()
-        dialog.findViewById<View>(R.id.btn_confirm).performClick()
+        dialog.findViewById<View>(R.id.btn_confirm)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf(2), chosen)
