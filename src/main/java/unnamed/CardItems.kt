@@ -16,7 +16,7 @@ fun DailyNewsInfo.buildCardItems(curSubCategories: List<ColumnSubCategory>?): Li
         val fromResource = FromResource(cpId, infoId, null, infoClass, columnInfo.columnName)
         val itemContext = ItemContext(infoClass, BoardRegistry.currentBoard(), fromResource)
         val params = ColumnInfo(
-            columnPosition = columnList.indexOf(columnInfo).toString(),
+            columnPosition = columnList?.indexOf(columnInfo).toString(),
             columnName = columnInfo.columnName,
             columnCode = columnInfo.columnCode,
             categoryId = columnInfo.categoryId
@@ -42,11 +42,11 @@ fun DailyNewsInfo.buildCardItems(curSubCategories: List<ColumnSubCategory>?): Li
             PageCardModel.NewsModel(
                 columnName = columnInfo.columnName,
                 columnDetailList = columnInfo.columnDetailList,
-                itemContext = itemContext,
-                columnParams = params,
-                newsList = newsList,
+                pageInfo = itemContext,
+                columnInfo = params,
+                itemNewCard = newsList,
                 columnCode = columnInfo.columnCode,
-                hasEditRed = hasEditRed ?: false
+                filtered = hasEditRed ?: false
             )
         )
         //专栏底部
