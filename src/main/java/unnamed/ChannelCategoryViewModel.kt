@@ -25,6 +25,9 @@ abstract class ChannelCategoryViewModel : BaseViewModel<InfoStream>() {
     protected var pageCallback: ((Int) -> Unit)? = null
     private var isCleared: Boolean = false
 
+    /** Whether the running load is a refresh; a load of more clears it. */
+    protected var isRefreshing: Boolean = false
+
     protected abstract fun fetchCategoryData(
         topTab: TopTab?, actionType: Boolean = false,
         queryScene: String = "201",
