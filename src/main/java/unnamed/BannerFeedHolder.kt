@@ -11,7 +11,7 @@ class BannerFeedHolder(dataBinding: InfoCardBannerViewLayoutBinding, banner: Ban
     var bannerView: BannerView? = banner
 
     fun bindExposure(position: Int, item: InfoStream) {
-        binding.feedImage.setItemType("hiboardFeedBannerItem")
+        binding.feedImage.itemType = "hiboardFeedBannerItem"
         binding.feedImage.setExposureBindData(
             ExposureItemTrackData(null, item, position.toString(), null, null, HiFeedServiceManager.instance.getExposureSource(), "101")
         )
