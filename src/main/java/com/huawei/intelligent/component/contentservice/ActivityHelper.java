@@ -12,12 +12,19 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
+import com.huawei.intelligent.component.contentservice.inner.common.logic.media.logic.MainRefreshEvent;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.SettingsUtil;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.Utils;
 import com.huawei.intelligent.component.contentservice.inner.instance.NewsStatusManager;
+import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.params.NewsItemAction;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 import com.huawei.intelligent.component.library.base.ui.WebviewActivity;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * State that the content service's screens share while they run.
@@ -30,6 +37,12 @@ public final class ActivityHelper {
     private static volatile boolean sMobileNetworkFirstIn;
 
     private static volatile boolean sNeedRefresh;
+
+    /**
+     * The user's actions on news items (such as the time a news was read) that go with the next
+     * news request.
+     */
+    private final List<NewsItemAction> pendingActions = new CopyOnWriteArrayList<>();
 
     private ActivityHelper() {
     }
@@ -85,6 +98,19 @@ public final class ActivityHelper {
      */
     public static boolean isPrivacyAccepted() {
         return SettingsUtil.isUserProtocolDisplayState();
+    }
+
+    public void addAction(NewsItemAction action) {
+        if (action != null) {
+            pendingActions.add(action);
+        }
+    }
+
+    /**
+     * Asks the news feed to load again (the main page's refresh event).
+     */
+    public static void refreshNews() {
+        EventBus.getDefault().post(new MainRefreshEvent(MainRefreshEvent.MAIN_REFRESH));
     }
 
     public static ActivityHelper getInstance() {
