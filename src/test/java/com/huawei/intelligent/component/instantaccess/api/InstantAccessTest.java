@@ -95,6 +95,10 @@ public class InstantAccessTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("https://example.com/news", opened.getDataString());
 
+        awaitLoads(loads);
+    }
+
+    private static void awaitLoads(AtomicInteger loads) throws InterruptedException {
         for (int i = 0; i < 100 && loads.get() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -103,17 +107,21 @@ public class InstantAccessTest {
     }
 
     @Test
-    public void loadedAdsTakeThePlacesTheyName() {
+    public void loadedAdsTakeThePlacesTheyName() throws InterruptedException {
+        AtomicInteger loads = new AtomicInteger();
         instantAccess = new InstantAccess();
         assertTrue(instantAccess.init(app, "user", "key", new InstantAccessListener() {
             @Override
             public void onLoadSuccess() {
+                loads.incrementAndGet();
             }
 
             @Override
             public void onLoadFailed(int errorCode) {
             }
         }));
+        // The card places its ads among the services it was sent.
+        awaitLoads(loads);
         Message ads = Message.obtain();
         ads.what = AccessManager.MSG_ADS;
         ads.obj = Arrays.asList(ad("Second place", 2), ad("Back one", -1));
