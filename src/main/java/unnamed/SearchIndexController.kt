@@ -41,7 +41,7 @@ internal class SearchIndexController(
         }
         var selectIndex: String? = null
         // alphaSectionView must be non-null here; the !! throws otherwise.
-        for (name in alphaSectionView!!.allSections) {
+        for (name in alphaSectionView!!.getAllSections()) {
             // 查找与当前选中项匹配的索引
             if (quickIndexView?.matchesItem(section, name, position) == true) {
                 selectIndex = name
@@ -61,7 +61,7 @@ internal class SearchIndexController(
             // Returns so the matched name, not the raw section, stays as the chosen item and
             // overlay.
             return
-        } else if (quickIndexView?.isSpecialIndex(position) == true) {
+        } else if (quickIndexView?.isSwitchIndex(position) == true) {
             if (quickIndexView?.isReversed == true) {
                 // 倒序时清除选中
                 alphaSectionView?.clearSelection()
@@ -127,7 +127,7 @@ internal class SearchIndexController(
         // Attaching needs both views. The initial "#" overlay is set even when attaching is
         // skipped.
         if (recyclerView != null && sectionView != null) {
-            quickIndexView?.attachToRecyclerView(recyclerView, sectionView)
+            quickIndexView?.attachToRecycleView(recyclerView, sectionView)
         }
         // 初始悬停框的字母
         quickIndexView?.setOverLayInfo("#")

@@ -23,9 +23,8 @@ class SolarTermDialog(context: Context, private val onSelect: (Int) -> Unit) : B
     private var selectedIndex = 0
     private val items = mutableListOf<SolarTermItem>()
 
-    override fun getLayoutResId(): Int {
-        return R.layout.dialog_layout_solar_term
-    }
+    override val layoutResId: Int
+        get() = R.layout.dialog_layout_solar_term
 
     override fun bindView(holder: BaseDialog.ViewHolder, dialog: BaseDialog) {
         holder.findView<TextView>(R.id.btn_cancel).setOnClickListener{ onCancelClicked(this, it) }
@@ -35,7 +34,7 @@ class SolarTermDialog(context: Context, private val onSelect: (Int) -> Unit) : B
         val recyclerView = holder.findView<RecyclerView>(R.id.rv_list)
         // Limits the list to 350dp, converted to pixels for this dialog's context.
         val layoutManager = MeasureLinearLayoutManager(context)
-        layoutManager.setMaxHeight(dp2px(dialogContext, 350f))
+        layoutManager.setMaxHeight(dpToPx(context3, 350f))
         recyclerView.layoutManager = layoutManager
         // The adapter is kept across bindView calls. Only the first call creates it and attaches
         // it to the list.
@@ -101,7 +100,7 @@ class SolarTermDialog(context: Context, private val onSelect: (Int) -> Unit) : B
             val item = items[position]
             holder.titleView?.text = item.name
             holder.dateView?.text = item.time
-            holder.iconView?.let { Glide.with(dialogContext).load(item.icon).into(it) }
+            holder.iconView?.let { Glide.with(context3).load(item.icon).into(it) }
             // The check mark compares against the item's own index field, not its position in the
             // list.
             holder.checkView?.setSelected(selected == item.index)

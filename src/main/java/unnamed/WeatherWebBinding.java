@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.hihonor.feed.R;
+import com.hihonor.feed.databinding.ViewCustomActionBarBinding;
 import com.hihonor.feed.ui.weather.nested.WeatherNestedConstraintLayout;
 import com.hihonor.feed.webview.base.nested.NestSWeatherRecyclerView;
 import com.hihonor.feed.widget.WebNestedFrameLayout;
@@ -69,11 +70,11 @@ public class WeatherWebBinding extends BaseWeatherBinding {
      * Each cast index must match the slot declared in the static block.
      */
     public WeatherWebBinding(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
-        super(dataBindingComponent, view, 1, (WeatherNestedConstraintLayout) objArr[5], (ActionBarBinding) objArr[2], (HwImageView) objArr[14], (WebNestedFrameLayout) objArr[12], (FrameLayout) objArr[16], (HnBlurBottomContainer) objArr[17], (HnBlurBasePattern) objArr[0], (LinearLayout) objArr[7], (View) objArr[9], (NoticeView) objArr[15], (NestSWeatherRecyclerView) objArr[13], (Space) objArr[8], (Space) objArr[11], (FrameLayout) objArr[1], (HnBlurTopContainer) objArr[3], (WebNestedFrameLayout) objArr[6], (HwProgressBar) objArr[4], (FrameLayout) objArr[10]);
+        super(dataBindingComponent, view, 1, (WeatherNestedConstraintLayout) objArr[5], (ViewCustomActionBarBinding) objArr[2], (HwImageView) objArr[14], (WebNestedFrameLayout) objArr[12], (FrameLayout) objArr[16], (HnBlurBottomContainer) objArr[17], (HnBlurBasePattern) objArr[0], (LinearLayout) objArr[7], (View) objArr[9], (NoticeView) objArr[15], (NestSWeatherRecyclerView) objArr[13], (Space) objArr[8], (Space) objArr[11], (FrameLayout) objArr[1], (HnBlurTopContainer) objArr[3], (WebNestedFrameLayout) objArr[6], (HwProgressBar) objArr[4], (FrameLayout) objArr[10]);
         // All bits set until invalidateAll replaces them with the full-rebind bit.
         this.mDirtyFlags = -1;
-        setContainedBinding(this.actionBar);
-        this.blurLayout.setTag(null);
+        setContainedBinding(this.customerToolBar);
+        this.blurPattern.setTag(null);
         this.actionBarContainer.setTag((Object) null);
         setRootTag(view);
         invalidateAll();
@@ -86,7 +87,7 @@ public class WeatherWebBinding extends BaseWeatherBinding {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(this.actionBar);
+        ViewDataBinding.executeBindingsOn(this.customerToolBar);
     }
 
     @Override
@@ -96,7 +97,7 @@ public class WeatherWebBinding extends BaseWeatherBinding {
                 return true;
             }
         }
-        if (this.actionBar.hasPendingBindings()) {
+        if (this.customerToolBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -108,14 +109,14 @@ public class WeatherWebBinding extends BaseWeatherBinding {
             // Overwrites any pending bits; the action bar is invalidated separately below.
             this.mDirtyFlags = 4;
         }
-        this.actionBar.invalidateAll();
+        this.customerToolBar.invalidateAll();
         requestRebind();
     }
 
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.actionBar.setLifecycleOwner(lifecycleOwner);
+        this.customerToolBar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -142,10 +143,10 @@ public class WeatherWebBinding extends BaseWeatherBinding {
         if (i != 0) {
             return false;
         }
-        return onChangeIncludedLayout((ActionBarBinding) obj, i2);
+        return onChangeIncludedLayout((ViewCustomActionBarBinding) obj, i2);
     }
 
-    public final boolean onChangeIncludedLayout(ActionBarBinding actionBarBinding, int i) {
+    public final boolean onChangeIncludedLayout(ViewCustomActionBarBinding actionBarBinding, int i) {
         // Only a whole-value change (BR._all) sets bit 1.
         if (i == BR._all) {
             synchronized (this) {
