@@ -29,6 +29,10 @@ class RecommendSwitchActivityTest {
         AppContext.globalContext = app
         AppContext.application = app
         MMKV.initialize(app)
+        // An earlier test of this run may have left the switch off in the shared switch cache.
+        unnamed.SwitchStatusCache.cache.remove("hiboard_recommendationSwitch")
+        @Suppress("UNCHECKED_CAST")
+        (unnamed.SwitchesManager.switchesLiveData as androidx.lifecycle.MutableLiveData<com.hihonor.intelligent.switches.domain.model.Switches?>).value = null
         val activity = Robolectric.buildActivity(RecommendSwitchActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
