@@ -4,13 +4,13 @@ class AccountEventHandler : StringCallback {
     override fun onResult(event: String) {
         when (event) {
             "ACCOUNT_LOGIN_IN", "ACCOUNT_USER_CHANGE", "ACCOUNT_LOGIN_OUT" -> {
-                val slideObserver = ServiceCardStore.getInstance().slideObserver
-                // Remote refresh runs only when the observer is a SlideStateObserver that is slid
+                val slideObserver = ServiceCardHost.getInstance().store
+                // Remote refresh runs only when the host's slide observer is the card's and it is slid
                 // out; other event strings are ignored.
-                if ((slideObserver as? SlideStateObserver)?.isSlidOut ?: false) {
-                    DataManager.getInstance().refreshData(ServiceType.REMOTE, RefreshReason.ACCOUNT_CHANGE)
+                if ((slideObserver as? IconServiceCardSlideObserver)?.slidIn == false) {
+                    DataManager2.getInstance().requestData(ServiceType.REMOTE, RefreshReason.ACCOUNT_CHANGE)
                 }
-                DataManager.getInstance().onAccountChanged(event)
+                DataManager2.getInstance().onEvent(event)
             }
         }
     }

@@ -13,7 +13,7 @@ class CardVisibilityTracker : LifecycleCallback {
 
     override fun onStop() {
         // With any other store type this returns early and pendingFlag is not cleared.
-        val store = ServiceCardHost.getInstance()._store as? IconServiceCardSlideObserver ?: return
+        val store = ServiceCardHost.getInstance().store as? IconServiceCardSlideObserver ?: return
         // pendingFlag is null before the first onStart, so a stop with no earlier start never
         // refreshes.
         if (store.slidIn && pendingFlag == true) {
@@ -26,7 +26,7 @@ class CardVisibilityTracker : LifecycleCallback {
 
     override fun onResume() {
         val serviceCardHost = ServiceCardHost.getInstance()
-        val store = serviceCardHost._store as? IconServiceCardSlideObserver ?: return
+        val store = serviceCardHost.store as? IconServiceCardSlideObserver ?: return
         resumed = true
         if (store.slidIn) {
             // enabled is used up once: the first resume after sliding in reports SLIDED_IN and
@@ -37,7 +37,7 @@ class CardVisibilityTracker : LifecycleCallback {
             } else {
                 RefreshReason.RESUME_FROM_SECOND_PAGE
             }
-            val requestUseCase = ServiceCardHost.getInstance().requestUseCase
+            val requestUseCase = ServiceCardHost.getInstance().model
             // Data is requested here only when there is no enabled requestUseCase.
             if (requestUseCase == null || !requestUseCase.isEnabled()) {
                 RequestAndOperateHelper.requestData(CardAnimationType.RESUME, reason)

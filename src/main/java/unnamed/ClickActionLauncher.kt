@@ -61,7 +61,7 @@ class ClickActionLauncher(clickAction: ClickAction) : ClickNode() {
         bundle.putString("android.activity.splashScreenStyle", "1")
         bundle.putString("android:activity.animType", "13")
 
-        val isSupportMultiUser = ServiceCardHost.instance.tracker.isSupportMultiUser()
+        val isSupportMultiUser = ServiceCardHost.instance.tracker.isFoldableDevice()
         val dataLoader = ServiceCardHost.instance.dataLoader
 
         // The user list comes from UserManager only when multi-user is supported.

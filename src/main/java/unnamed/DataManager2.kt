@@ -14,6 +14,15 @@ class DataManager2 private constructor() {
 
     private val shortcutStore = CardUsecase.getInstance()
 
+    /** Whether this is the card's first start on the device (ItemAdapter sets it once). */
+    @Volatile
+    var firstInit: Boolean = false
+        private set
+
+    fun setFirstInit(firstInit: Boolean) {
+        this.firstInit = firstInit
+    }
+
     /**
      * Built on first use only. The default lazy is synchronized, so calls from several threads
      * still create a single tracker.
@@ -50,7 +59,7 @@ class DataManager2 private constructor() {
         }
     }
 
-    fun handlePushMessage(sentTime: Long, content: String, callback: (NotificationInfo, PushInfo) -> String) {
+    fun handlePushMessage(sentTime: Long, content: String, callback: (NotificationParams, PushInfo) -> String) {
         ThreadUtil.launchInDataHandleThread {
             shortcutStore.processTask(sentTime, content, callback)
         }

@@ -3,8 +3,12 @@ package unnamed
 /**
  * Always enabled and never disabled, with an empty device info string.
  */
-class FallbackDeviceInfo : DeviceInfoProvider {
-    override val isDisabled = false
-    override val isEnabled = true
-    override val deviceInfo: String = ""
+class FallbackDeviceInfo : DeviceInfoSource {
+    private val isDisabled = false
+    private val isEnabled = true
+    private val deviceInfo: String = ""
+
+    override fun isFoldableDevice(): Boolean = isDisabled
+    override fun isNetworkReady(): Boolean = isEnabled
+    override fun getDeviceInfo(): String = deviceInfo
 }

@@ -56,7 +56,7 @@ class IconServiceCardSlideObserver : ProgressListener {
         // This is set before the switch check, so even with the switch off, later SLIDE_IN events
         // are skipped until the next SLIDE_OUT.
         slidIn = true
-        val fastServiceSwitch = ServiceCardHost.getInstance().getSettings().getString("fastServiceSwitch", "on")
+        val fastServiceSwitch = ServiceCardHost.getInstance().actionHandler.resolveString("fastServiceSwitch", "on")
         if (fastServiceSwitch != "on") {
             Logger.i("IconServiceCard_SlideStateObserver", "onSlideIn -> fastServiceSwitch state is off, return")
             return

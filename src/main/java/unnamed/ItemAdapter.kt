@@ -46,7 +46,7 @@ class ItemAdapter {
      */
     private fun isFirstInit(): Boolean? {
         if (firstInitFlag == null) {
-            ServiceCardHost.config.application?.let {
+            ServiceCardHost.getInstance().application?.let {
                 firstInitFlag =
                     SPUtils.getBoolean(it, "hiboard_local_sp", "icon_service_first_init", true)
             }
@@ -62,7 +62,7 @@ class ItemAdapter {
             return
         }
         firstInitFlag = value
-        ServiceCardHost.config.application?.let {
+        ServiceCardHost.getInstance().application?.let {
             SPUtils.save(it, "hiboard_local_sp", "icon_service_first_init", firstInitFlag)
         }
     }
@@ -103,7 +103,7 @@ class ItemAdapter {
                     "setData -> item count %s is different with current!",
                     iconCount
                 )
-                DataManager2.getInstance().requestReload("setData")
+                DataManager2.getInstance().onConfigurationChanged("setData")
                 return
             }
             setCount(iconCount)

@@ -152,7 +152,7 @@ class ItemLongClickListener : CardView.OnItemLongClickListener {
 
         // 编辑快应用
         val hasServiceCenter = HonorCardUtils.isExistOfApp(context, SERVICE_CENTER)
-        val editEnabled = ServiceCardHost.getInstance().tracker.isEnabled()
+        val editEnabled = ServiceCardHost.getInstance().tracker.isNetworkReady()
         if (hasServiceCenter || editEnabled) {
             val labelInfo = LabelInfo()
             labelInfo.thirdLine = "4"

@@ -6,10 +6,10 @@ package unnamed
  */
 internal class MenuTracker : MenuTrackerContract {
     /**
-     * Lazy, so ServiceCardHost.get() is first called on the first report, not at construction.
+     * Lazy, so ServiceCardHost.getInstance() is first called on the first report, not at construction.
      * Every report is skipped without error while router is null.
      */
-    private val host: ServiceCardHost by lazy { ServiceCardHost.get() }
+    private val host: ServiceCardHost by lazy { ServiceCardHost.getInstance() }
 
     override fun onPageShow() {
         val params = IconReportParams.instance.rttParams()
@@ -37,7 +37,7 @@ internal class MenuTracker : MenuTrackerContract {
             host.router?.trackCardShow(params)
         }
         // This runs in both branches and even when router is null.
-        CardRefreshManager.get().refreshIcon(iconService)
+        DataManager2.getInstance().onExposeStart(iconService)
     }
 
     fun reportResult(resultCode: String, targetClassName: String?, iconService: ServiceCard) {
@@ -55,14 +55,14 @@ internal class MenuTracker : MenuTrackerContract {
                 IconReportParams.instance.clickParams(exposureDurationMs, container, iconService)
             host.router?.trackCardClick(params)
         }
-        // CardRefreshManager is told of every click, in both branches and whatever the router
+        // The data manager is told of every click, in both branches and whatever the router
         // state.
-        CardRefreshManager.get().onCardClick(exposureDurationMs, iconService)
+        DataManager2.getInstance().onExposeEnd(exposureDurationMs, iconService)
     }
 
     fun reportCardError(container: Int, iconService: ServiceCard) {
-        // Only CardRefreshManager is notified; no router event is sent for errors here.
-        CardRefreshManager.get().onCardError(iconService)
+        // Only the data manager is notified; no router event is sent for errors here.
+        DataManager2.getInstance().onClick(iconService)
     }
 
     fun reportFeedback(container: Int, type: String, iconService: ServiceCard) {

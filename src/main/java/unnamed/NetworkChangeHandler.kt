@@ -6,7 +6,7 @@ package unnamed
  */
 internal class NetworkChangeHandler : BooleanCallback {
 
-    private val cardRepository = CardRefreshManager.getInstance()
+    private val cardRepository = DataManager2.getInstance()
     /**
      * Stays null until the first result. The first callback therefore never refreshes or updates
      * the warning; only a false-to-true change does.
@@ -14,11 +14,11 @@ internal class NetworkChangeHandler : BooleanCallback {
     private var lastConnected: Boolean? = null
 
     override fun onResult(result: Boolean) {
-        val viewModel = ServiceCardHost.getInstance().getViewModel() as? ServiceCardViewModel
+        val viewModel = ServiceCardHost.getInstance().store as? IconServiceCardSlideObserver
         val isPaging = viewModel?.slidIn ?: false
         // The remote refresh also requires the view model to be slid in.
         if (result && lastConnected == false && isPaging) {
-            cardRepository.refresh(RefreshType.REMOTE, RefreshReason.NET_WORK_CHANGE)
+            cardRepository.requestData(ServiceType.REMOTE, RefreshReason.NET_WORK_CHANGE)
         }
         if (result && lastConnected == false) {
             updateNoNetworkWarning(result)
@@ -27,7 +27,7 @@ internal class NetworkChangeHandler : BooleanCallback {
     }
 
     private fun updateNoNetworkWarning(connected: Boolean) {
-        val mServiceCardView = ServiceCardHost.getInstance().getCardView()
+        val mServiceCardView = ServiceCardHost.getInstance().cardView
         mServiceCardView?.setItemsExpanded(connected)
     }
 }

@@ -12,7 +12,7 @@ class NotificationBridge : NotificationApi {
     }
 
     override fun post(id: Long, content: String, callback: (NotificationParams, PushInfo) -> String) {
-        CardRefreshManager.instance.postNotification(id, content, callback)
+        DataManager2.getInstance().handlePushMessage(id, content, callback)
     }
 
     companion object

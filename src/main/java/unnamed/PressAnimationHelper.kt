@@ -14,7 +14,7 @@ object PressAnimationHelper {
      * is not an Int throws ClassCastException.
      */
     private val animationDuration: Long by lazy {
-        val feedNetWorkApi = ServiceCardHost.getHostConfig().getNetworkApi()
+        val feedNetWorkApi = ServiceCardHost.getInstance().viewBinder
 
         (feedNetWorkApi.request(
             "hnShadowLayoutImpl",
@@ -25,7 +25,7 @@ object PressAnimationHelper {
     }
 
     private val interpolator: ScrollBackInterpolator by lazy {
-        val feedNetWorkApi = ServiceCardHost.getHostConfig().getNetworkApi()
+        val feedNetWorkApi = ServiceCardHost.getInstance().viewBinder
 
         // Defaults are stiffness 410 and damping 38. Both are read once and shared by the
         // scale-down and scale-up animations.
@@ -51,7 +51,7 @@ object PressAnimationHelper {
      * Taken in dp (default 12) and converted to px once.
      */
     private val scaleDiff: Int by lazy {
-        val feedNetWorkApi = ServiceCardHost.getHostConfig().getNetworkApi()
+        val feedNetWorkApi = ServiceCardHost.getInstance().viewBinder
 
         val scaleDiff = feedNetWorkApi.request(
             "hnShadowLayoutImpl",

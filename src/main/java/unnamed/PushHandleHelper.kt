@@ -286,7 +286,7 @@ class PushHandleHelper(private val itemView: ItemView) {
             if (mainRecyclerView == null) {
                 // The fallback runs only when the tagged view is missing. A tagged view that is
                 // not a RecyclerView gives null, and no scroll is done.
-                ServiceCardHost.instance.recyclerProvider?.invoke()
+                ServiceCardHost.instance.dialogHandler?.invoke()
             } else {
                 mainRecyclerView as? RecyclerView
             }

@@ -8,7 +8,7 @@ class PushStatusReporter : PushMessageHandler {
      * Resolved once, on the first report, so the host need not be ready when this handler is
      * built. If the router is null, that null is kept and every report here is silently dropped.
      */
-    val reporter: Reporter? by lazy {
+    val reporter: Router? by lazy {
         ServiceCardHost.getInstance().router
     }
 

@@ -27,12 +27,12 @@ class RemoteRepository(
      * when the repository is built.
      */
     private val apiService: ServiceIconRemoteApi by lazy {
-        val host = ServiceCardHost.get()
+        val host = ServiceCardHost.getInstance()
         host.presenter.retrofit.create(ServiceIconRemoteApi::class.java)
     }
 
     private val httpClient: OkHttpClient by lazy {
-        val host = ServiceCardHost.get()
+        val host = ServiceCardHost.getInstance()
         host.presenter.okHttpClient
     }
 

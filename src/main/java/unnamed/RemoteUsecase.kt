@@ -247,7 +247,7 @@ class RemoteUsecase(
         val magics = "hiboard_recommendationSwitch"
         val lastId = "nosBetterSwitch"
         Logger.d(TAG, "getRemoteList magics $magics")
-        val actionHandler = ServiceCardHost.instance.getActionHandler()
+        val actionHandler = ServiceCardHost.instance.actionHandler
         request.setPageIndex(ConfigManager2.instance.firstGetFastAppList)
         // "off" is the fallback when a key does not resolve.
         request.setPageToken(actionHandler.resolveString(magics, "off"))

@@ -5,8 +5,8 @@ class ReportManager : ExposureListener {
     /**
      * lazy keeps the first result, including null. If it is null, every report below does nothing.
      */
-    val reporter: ServiceRouter? by lazy {
-        ServiceCardHost.getInstance().cardRouter
+    val reporter: Router? by lazy {
+        ServiceCardHost.getInstance().router
     }
 
     override fun onExposeFailed(iconService: ServiceCard, failedCode: Int?) {

@@ -29,8 +29,8 @@ class ServiceCardHost {
     var viewBinder: MineNetworkApi = NoOpAnimParamSource()
     private val resourceLazy: kotlin.Lazy<BooleanCallback> = lazy { NetworkChangeHandler() }
     private var cardViewFactory: CardViewFactory = CardViewProvider()
-    private val imageLoaderLazy: kotlin.Lazy<ImageLoader> = lazy { AppUpdateObserver2() }
-    var tracker: DeviceInfo = FallbackDeviceInfo()
+    private val appManagerLazy: kotlin.Lazy<AppUpdateListener> = lazy { AppUpdateObserver2() }
+    var tracker: DeviceInfoSource = FallbackDeviceInfo()
     var dataLoader: ActivityLauncher2 = DefaultActivityLauncher()
     var actionHandler: StringResolver = DefaultSwitchProvider()
     var theme: Lifecycle2 = LoggerInitializer()
@@ -47,12 +47,12 @@ class ServiceCardHost {
     val analytics: AnalyticsTracker get() = analyticsLazy.value
     val config: StringCallback get() = configLazy.value
     val resourceProvider: BooleanCallback get() = resourceLazy.value
-    val imageLoader: ImageLoader get() = imageLoaderLazy.value
+    val appManager: AppUpdateListener get() = appManagerLazy.value
 
     var model: DisplayRuleChecker? = null
     var router: Router? = null
     var renderer: DialogHandler? = null
-    var dialogHandler: (() -> RecyclerView)? = null
+    var dialogHandler: (() -> RecyclerView?)? = null
     var cardView: CardView? = null
         private set
     var pageIndex: Int = 0

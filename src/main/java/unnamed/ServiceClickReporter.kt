@@ -7,16 +7,16 @@ import com.hihonor.servicecore.utils.Logger
 object ServiceClickReporter {
 
     fun reportClick(serviceId: String) {
-        val decoratorController = ServiceCardHost.getInstance().getDecorator()
+        val decoratorController = ServiceCardHost.getInstance().decorator
 
         // The report is sent only when this callback receives true and modeName is not blank, so
         // an empty userId is never reported.
         decoratorController.observeTeenageMode { isTeenOrOld ->
             if (isTeenOrOld) {
-                val userId: String = decoratorController.modeName
+                val userId: String = decoratorController.getModeName()
                 if (userId.isNotBlank()) {
                     val deviceInfo =
-                        ServiceCardHost.getInstance().getTracker().getDeviceInfo()
+                        ServiceCardHost.getInstance().tracker.getDeviceInfo()
                     // If Base64 encoding throws AssertionError, deviceInfo is sent as an empty
                     // string and the report still goes out.
                     var deviceInfoEnc: String = ""
@@ -28,7 +28,7 @@ object ServiceClickReporter {
                     }
                     // linkedMapOf keeps insertion order, so the params reach reportTask in the
                     // order they are written below.
-                    val params: MutableMap<String, String> = linkedMapOf()
+                    val params: HashMap<String, String> = linkedMapOf()
                     params["belongingMedia"] = "com.hihonor.hiboard"
                     params["pageId"] = "H00"
                     params["triggerEvent"] = "click"

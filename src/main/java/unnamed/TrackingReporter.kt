@@ -9,7 +9,7 @@ class TrackingReporter : ExposureListener4 {
      * skipped.
      */
     private val reporterDelegate = lazy(ReporterProvider)
-    private val reporter: EventReporter?
+    private val reporter: Router?
         get() = reporterDelegate.value
 
     override fun onExposeFailed(iconService: ServiceCard, integer: Int?) {
@@ -68,8 +68,8 @@ class TrackingReporter : ExposureListener4 {
         }
     }
 
-    object ReporterProvider : () -> EventReporter? {
-        override fun invoke(): EventReporter? {
+    object ReporterProvider : () -> Router? {
+        override fun invoke(): Router? {
             return ServiceCardHost.getInstance().router
         }
     }

@@ -16,7 +16,7 @@ internal class YoyoRepositoryImpl(
      * the application, before its first request.
      */
     private val applicationLazy = lazy {
-        ServiceCardHost.getInstance().getApplication()
+        ServiceCardHost.getInstance().application
     }
     private val application by applicationLazy
     private val yoyoCardMgrLazy = lazy {

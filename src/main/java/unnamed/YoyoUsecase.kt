@@ -120,7 +120,7 @@ class YoyoUsecase(val requestLinkCallback : TrackingReporter) {
             return false
         }
 
-        if (!NetworkUtils.isNetworkConnected(ServiceCardHost.getInstance().getContext())) {
+        if (!NetworkUtils.isNetworkConnected(ServiceCardHost.getInstance().application)) {
             Logger.i(TAG, "isPassRequestRule -> isPassRequestRule network not connect")
             requestLinkCallback.reportError(FilterFailureCode.NETWORK_ERROR)
             return false

@@ -362,7 +362,7 @@ open class CardView @JvmOverloads constructor(
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         ServiceCardHost.instance.tracker.let {
-            if (!it.isPressFeedbackSupported()) {
+            if (!it.isNetworkReady()) {
                 Logger.i(TAG, "dispatchTouchEvent -> Not support card press feedback!")
                 return super.dispatchTouchEvent(ev)
             }

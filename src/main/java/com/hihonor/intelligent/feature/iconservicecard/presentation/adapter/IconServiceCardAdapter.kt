@@ -18,12 +18,12 @@ import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.Logger
 import unnamed.AccountInfoProvider
 import unnamed.AnimParamResolver
-import unnamed.CardViewFactory
+import unnamed.CardViewProvider
 import unnamed.ClosePolicy
 import unnamed.ConfigUtil
-import unnamed.DataLoader
+import unnamed.DefaultActivityLauncher
 import unnamed.DeviceConfig
-import unnamed.DeviceInfoSource
+import unnamed.DeviceInfoProvider2
 import unnamed.FloorAdapter
 import unnamed.G2RoundCornerOutlineProvider
 import unnamed.DependencyRegistry2
@@ -42,14 +42,13 @@ import unnamed.SlideAnimationType
 import unnamed.SlideState
 import unnamed.SwitchValueProvider
 import unnamed.SystemEvent
-import unnamed.floorContext
-import unnamed.AppContext.globalContext
+import unnamed.AppContext
 
 /**
  * 服务页卡片适配器
  */
 class IconServiceCardAdapter :
-    FloorAdapter<SystemEvent, IconServiceCardFloorItemBinding>(floorContext) {
+    FloorAdapter<SystemEvent, IconServiceCardFloorItemBinding>(AppContext.globalContext) {
 
     /**
      * Null until the first slide-in; afterwards it only ever moves from false to true.
@@ -59,36 +58,35 @@ class IconServiceCardAdapter :
     init {
         Logger.d(TAG, "init -> %s, hashCode: %s", this.toString(), hashCode())
         ServiceCardHost.instance.apply {
-            // resourceProvider is set at construction, not in setupServices, and
-            // networkStateObserver relies on it.
-            context = globalContext
-            resourceProvider = NetworkClientProvider()
+            // The application and the network component are set at construction, not in
+            // setupServices.
+            application = AppContext.getApplication()
+            presenter = NetworkClientProvider()
         }
     }
 
     fun setupServices() {
         ServiceCardHost.instance.apply {
-            dimension = G2RoundCornerOutlineProvider()
-            performance = DeviceInfoSource()
-            dataSource = DataLoader()
-            gridLayoutManager = ConfigUtil()
-            viewFactory = CardViewFactory()
-            binder = AnimParamResolver()
-            router = SwitchValueProvider()
-            animator = IconServiceFeedbackHelper()
-            analytics = PrivacyUtil()
-            drawable = AccountInfoProvider()
-            actionExecutor = ServiceRouter()
-            listener = PushAnimationCallback()
-            animViewId = R.id.service_page_touch_flag
+            eventBus = G2RoundCornerOutlineProvider()
+            tracker = DeviceInfoProvider2()
+            dataLoader = DefaultActivityLauncher()
+            layoutFactory = ConfigUtil()
+            setCardViewFactory(CardViewProvider())
+            viewBinder = AnimParamResolver()
+            actionHandler = SwitchValueProvider()
+            model = IconServiceFeedbackHelper()
+            theme = PrivacyUtil()
+            decorator = AccountInfoProvider()
+            router = ServiceRouter()
+            renderer = PushAnimationCallback()
+            pageIndex = R.id.service_page_touch_flag
             pageBaseTag = "SERVICE_PAGE_BASE"
-            mainRvTag = "TAG_MAIN_RV"
-            mainRvProvider = { DependencyRegistry2.mainPageInflater.mainRv }
+            mainRecyclerTag = "TAG_MAIN_RV"
+            dialogHandler = { DependencyRegistry2.mainPageInflater.mainRv }
         }
     }
 
-    override val floorName: String
-        get() = SERVICE_CARD_NAME
+    override fun getFloorName(): String = SERVICE_CARD_NAME
 
     override fun getItemViewType(position: Int): Int {
         // Every position uses the same layout, so there is a single view type.
@@ -145,13 +143,13 @@ class IconServiceCardAdapter :
             } else {
                 unRegisterOtherObservers()
                 setItems(emptyList())
-                ServiceCardHost.instance.cache.refreshData()
+                ServiceCardHost.instance.cache.onRefresh()
             }
             notifyItemChanged(offset)
 
             // App update observation follows the floor's presence in the same way as the other
             // observers.
-            AppUpdateManager.instance.updateObserverRegistration(floorExist)
+            AppUpdateManager.getInstance().updateObserverRegistration(floorExist)
         }
     }
 
@@ -179,7 +177,7 @@ class IconServiceCardAdapter :
             .get("ACCOUNT_EVENT", String::class.java)
             .observeForever(accountObserver)
         NetworkStateManager.observeNetworkStateChanges(networkStateObserver)
-        DeviceConfig.showMultiLine.observeForever(showMultiLineObserver)
+        showMultiLine.observeForever(showMultiLineObserver)
     }
 
     fun unRegisterOtherObservers() {
@@ -193,8 +191,11 @@ class IconServiceCardAdapter :
             .get("ACCOUNT_EVENT", String::class.java)
             .removeObserver(accountObserver)
         NetworkStateManager.removeObserver(networkStateObserver)
-        DeviceConfig.showMultiLine.removeObserver(showMultiLineObserver)
+        showMultiLine.removeObserver(showMultiLineObserver)
     }
+
+    /** One LiveData for both observeForever and removeObserver (getShowMultiLine makes a new one per call). */
+    private val showMultiLine by lazy { DeviceConfig.getShowMultiLine() }
 
     private val hiBoardSlideStateObserver: HiBoardSlideStateObserver by lazy {
         HiBoardSlideStateObserver()
@@ -208,9 +209,9 @@ class IconServiceCardAdapter :
         Observer { isShow ->
             Logger.d(TAG, "showHiboardMainObserver -> isShow: %s", isShow)
             if (isShow) {
-                ServiceCardHost.instance.pageManager.show()
+                ServiceCardHost.instance.pageManager.onStart()
             } else {
-                ServiceCardHost.instance.pageManager.hide()
+                ServiceCardHost.instance.pageManager.onStop()
             }
         }
     }
@@ -220,7 +221,7 @@ class IconServiceCardAdapter :
             when (fromSource) {
                 "jump_fast_app" -> {
                     Logger.d(TAG, "pushClickObserver -> notifyId: %s", HiBoardState.sourceIndex)
-                    ServiceCardHost.instance.network.reportPush(HiBoardState.sourceIndex.toString())
+                    ServiceCardHost.instance.network.cancel(HiBoardState.sourceIndex.toString())
                 }
             }
         }
@@ -270,7 +271,7 @@ class IconServiceCardAdapter :
                         }
                         // 状态由 false 变为 true 时只触发一次
                         if (slideInState == false && closePolicy) {
-                            ServiceCardHost.instance.dimension.onSlideIn()
+                            ServiceCardHost.instance.theme.onPrivacySigned()
                             slideInState = true
                         }
                     }
@@ -316,8 +317,8 @@ class IconServiceCardAdapter :
             Logger.d(TAG, "onConfigurationChanged -> ")
             super.onConfigurationChanged(newConfig, diff, callBack)
             ServiceCardHost.instance.apply {
-                cache.onDarkModeChanged(newConfig, diff)
-                (animator as? IconServiceFeedbackHelper)?.dismissFeedback()
+                cache.onConfigurationApplied(newConfig, diff)
+                (model as? IconServiceFeedbackHelper)?.dismissFeedback()
             }
             // Every handler returns true after its own work.
             return true
@@ -339,7 +340,7 @@ class IconServiceCardAdapter :
             callBack: DispatchFinishedCallback
         ): Boolean {
             Logger.d(TAG, "onResourceChanged -> ")
-            ServiceCardHost.instance.cache.onDemand(newConfig, diff)
+            ServiceCardHost.instance.cache.onConfigurationUpdated(newConfig, diff)
             return true
         }
     }
