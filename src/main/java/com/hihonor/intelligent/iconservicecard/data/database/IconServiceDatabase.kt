@@ -9,7 +9,7 @@ import com.hihonor.intelligent.iconservicecard.data.model.RecentUseIconEntity
 import unnamed.AppCategoryEntity
 import unnamed.AppIconImage
 import unnamed.AppIconUrl2
-import unnamed.CtrFastAppEntity2
+import com.hihonor.intelligent.feature.fastapp.data.database.model.CtrFastAppEntity
 import unnamed.ColdFastAppEntity2
 import unnamed.DiyIconEntity
 import unnamed.FastAppDao2
@@ -17,7 +17,7 @@ import unnamed.HosApp
 import unnamed.RapidAppEntity
 import unnamed.RecommendFastApp2
 import unnamed.RecommendPosFastApp
-import unnamed.RemovedFastService
+import com.hihonor.intelligent.feature.fastapp.data.database.model.FastService
 
 /**
  * Bump version whenever any listed entity's table changes, because Room compares it against the
@@ -29,13 +29,13 @@ import unnamed.RemovedFastService
         AppCategoryEntity::class,
         RapidAppEntity::class,
         ProviderIconResponse::class,
-        RemovedFastService::class,
+        FastService::class,
         MixedFastAppEntity::class,
         AppIconUrl2::class,
         DiyIconEntity::class,
         RecommendPosFastApp::class,
         RecentUseIconEntity::class,
-        CtrFastAppEntity2::class,
+        CtrFastAppEntity::class,
         ColdFastAppEntity2::class,
         RecommendFastApp2::class,
         HosApp::class,
