@@ -9,4 +9,7 @@ interface AppUpdateListener {
     fun onAppUninstall(packageName: String)
 
     fun onAppUpdate(packageName: String)
+
+    /** An app whose push notice the card showed was uninstalled (AppUpdateManager.uninstallAppForPush). */
+    fun onAppUninstallForPush(packageName: String)
 }

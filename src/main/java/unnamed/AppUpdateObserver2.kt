@@ -31,5 +31,11 @@ class AppUpdateObserver2 : AppUpdateListener {
         DataManager2.getInstance().onAppInstall(packageName)
     }
 
+    override fun onAppUninstallForPush(packageName: String) {
+        ThreadUtil.launchInDataHandleThread {
+            DataManager2.getInstance().onAppUninstallForPushNotification(packageName)
+        }
+    }
+
     companion object
 }

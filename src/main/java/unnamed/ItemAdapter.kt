@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 class ItemAdapter {
     
-    private val items by lazy { ArrayList<ServiceCard>() }
+    val items by lazy { ArrayList<ServiceCard>() }
         
     var cardView: CardView? = null
         private set

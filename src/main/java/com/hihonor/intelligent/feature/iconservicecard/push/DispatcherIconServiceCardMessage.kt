@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.iconservicecard.push
 
 import com.hihonor.intelligent.contract.push.INotifyMessageHandle
 import com.hihonor.servicecore.utils.Logger
-import unnamed.AppContext
+import unnamed.ServiceCardHost
 import unnamed.NotificationUtil
 import unnamed.PushStatusReporter
 import unnamed.AppContext.globalContext
@@ -20,13 +20,13 @@ class DispatcherIconServiceCardMessage : INotifyMessageHandle {
      * 处理推送消息
      */
     override fun handlePushMessage(messageId: Long, content: String) {
-        AppContext.instance
-            .network.dispatchPushMessage(messageId, content) { notificationInfo, pushInfo ->
+        ServiceCardHost.getInstance()
+            .network.post(messageId, content) { notificationInfo, pushInfo ->
                 Logger.d(TAG, "handlePushMessage -> ")
                 // Display is reported from the send callback, so it follows sending the
                 // notification, not receipt of the push message.
                 NotificationUtil.sendNotification(globalContext, notificationInfo, pushInfo) {
-                    PushStatusReporter().reportNotificationDisplay(pushInfo)
+                    PushStatusReporter().reportNotifyDisplay(pushInfo)
                 }
             }
     }

@@ -115,13 +115,13 @@ open class CardView @JvmOverloads constructor(
             if (serviceType == ServiceType.COMMERCIAL &&
                 reason == RefreshReason.SLIDED_IN
             ) {
-                itemView.pushUiManager.updateCommercialSlidedIn(card)
+                itemView.pushUiManager.dispatchIfWaitingCommercial(card)
             } else if (serviceType == ServiceType.COMMERCIAL &&
                 reason == RefreshReason.RESUME_FROM_SECOND_PAGE
             ) {
-                itemView.pushUiManager.updateCommercialResume(card)
+                itemView.pushUiManager.dispatchIfWaiting(card)
             } else if (reason == RefreshReason.SLIDED_IN) {
-                itemView.pushUiManager.updateSlidedIn(card)
+                itemView.pushUiManager.dispatchIfShowBubble(card)
             }
         }
     }
@@ -131,8 +131,8 @@ open class CardView @JvmOverloads constructor(
      * when neither has one.
      */
     private fun isDataChanged(card: ServiceCard, ns: ServiceCard?): Boolean {
-        val newHash = (ns as? DelegatingServiceWrapper<*>)?.wrapperHashCode()
-        val oldHash = (card as? DelegatingServiceWrapper<*>)?.wrapperHashCode()
+        val newHash = (ns as? DelegatingServiceWrapper)?.wrapperHashCode()
+        val oldHash = (card as? DelegatingServiceWrapper)?.wrapperHashCode()
         return newHash?.let { oldHash != newHash } ?: return oldHash != null
     }
 
@@ -173,13 +173,13 @@ open class CardView @JvmOverloads constructor(
                         val now = System.currentTimeMillis()
                         bindData?.let {
                             it.extraInfo.endTime = now
-                            // The duration is in milliseconds. For example, a recordTime of 1000
+                            // The duration is in milliseconds. For example, a lastTime of 1000
                             // and a now of 4000 give 3000.
-                            val duration = now - it.extraInfo.recordTime
-                            eventListener.trackExposureEnd(pos, duration, it)
+                            val duration = now - it.extraInfo.lastTime
+                            eventListener.reportCardClick(pos, duration, it)
                         }
                         card.extraInfo.updateRecordTime(now)
-                        eventListener.trackExposureStart(pos, card)
+                        eventListener.reportCardShow(pos, card, false)
                     }
                     updatePushUi(card, serviceType, reason, view)
                 }
@@ -286,7 +286,7 @@ open class CardView @JvmOverloads constructor(
 
     fun onPause() {
         children.forEach {
-            (it as? ItemView)?.onPause()
+            (it as? ItemView)?.dismissBubble()
         }
     }
 
@@ -441,7 +441,7 @@ open class CardView @JvmOverloads constructor(
                     getOutline(view, outline)
                 } else {
                     outline.setRoundRect(
-                        0, 0, cardView.width, cardView.height, cardView.radius
+                        0, 0, cardView.width, cardView.height, cardView.radius.toFloat()
                     )
                 }
             }

@@ -43,7 +43,7 @@ constructor(
     private val clipRect = RectF()
 
     private val g2RoundRadiusProvider by lazy {
-        ServiceCardHost.getInstance().eventBus.getRoundRadius("icon")
+        ServiceCardHost.getInstance().eventBus.getResourceId("icon")
             .toFloat()
     }
 
@@ -91,7 +91,7 @@ constructor(
         // The default background is skipped when the previous service shows the same logo, so a
         // rebind does not flash the placeholder.
         if (!service.logoUrl.isBlank()) {
-            val brandInfo = service.extraInfo.getPreviousService()
+            val brandInfo = service.extraInfo.extra
             if (brandInfo?.logoUrl != service.logoUrl) {
                 setImageResource(R.drawable.item_default_bg)
             }
@@ -106,20 +106,20 @@ constructor(
         // Preset icons use only the bundled drawable. If it is null, the current image is left as
         // it is.
         if (iconService.multiChannel() == RecommendSource.PRESET) {
-            iconService.getIconDrawable()?.apply {
+            iconService.getPlaceholderDrawable()?.apply {
                 applyDrawableAsBitmap(this)
             }
         } else if (iconService.wrapper is MoreItemProvider) {
             setImageResource(R.drawable.icon_service_more)
         } else {
-            (iconService.getIconDrawable())?.apply {
+            (iconService.getPlaceholderDrawable())?.apply {
                 val drawableToBitmap = applyDrawableAsBitmap(this)
                 if (iconService.multiChannel() == RecommendSource.NATIVE) {
                     DataManager2.getInstance().saveAppIconImage(iconService, drawableToBitmap)
                 }
             } ?: run {
                 val isNative = iconService.multiChannel() == RecommendSource.NATIVE
-                val serviceBitmap = iconService.extraInfo.getCachedBitmap()
+                val serviceBitmap = iconService.extraInfo.cover
                 if (isNative && serviceBitmap != null) {
                     setImageBitmap(serviceBitmap)
                 } else {
@@ -152,7 +152,7 @@ constructor(
         // Reset on every draw so paths from earlier frames do not accumulate.
         clipPath.reset()
         clipRect[0f, 0f, width.toFloat()] = height.toFloat()
-        if (ServiceCardHost.getInstance().eventBus.isCurvatureRoundEnabled()) {
+        if (ServiceCardHost.getInstance().eventBus.canClip()) {
             HnCurvatureRoundUtils.clipCanvasWithType(
                 context,
                 canvas,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import unnamed.PackageChangeEvent
 import unnamed.ServiceCardHost
-import unnamed.ServiceLocator
+import unnamed.DependencyRegistry2
 import unnamed.ThreadUtils
 
 /**
@@ -97,7 +97,7 @@ class AppUpdateManager {
      */
     fun installApp(packageName: String) {
         Logger.d(TAG, "installApp -> packageName: %s", packageName)
-        ServiceCardHost.getInstance().appManager.install(packageName)
+        ServiceCardHost.getInstance().appManager.onAppInstall(packageName)
     }
 
     /**
@@ -110,11 +110,11 @@ class AppUpdateManager {
      */
     fun observePackageChange() {
         Logger.d(TAG, "observePackageChange -> ")
-        ServiceLocator.serviceLifecycle.lifecycleScope.launch {
+        DependencyRegistry2.serviceLifecycleOwner.lifecycleScope.launch {
             // Collectors run only while the service lifecycle is RESUMED and are cancelled below
             // it. Events sent meanwhile wait in the buffered channels and are delivered on the
             // next resume.
-            ServiceLocator.serviceLifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            DependencyRegistry2.serviceLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 launch {
                     removeEventChannel.receiveAsFlow().collect {
                         Logger.d(TAG, "observePackageChange -> REMOVE event: %s", it)
@@ -163,7 +163,7 @@ class AppUpdateManager {
      */
     fun uninstallAppForPush(packageName: String) {
         Logger.d(TAG, "unInstallAppForPush -> packageName: %s", packageName)
-        ServiceCardHost.getInstance().appManager.uninstallForPush(packageName)
+        ServiceCardHost.getInstance().appManager.onAppUninstallForPush(packageName)
     }
 
     /**
@@ -175,7 +175,7 @@ class AppUpdateManager {
      */
     fun uninstallApp(packageName: String) {
         Logger.d(TAG, "uninstallApp -> packageName: %s", packageName)
-        ServiceCardHost.getInstance().appManager.uninstall(packageName)
+        ServiceCardHost.getInstance().appManager.onAppUninstall(packageName)
     }
 
     /**
