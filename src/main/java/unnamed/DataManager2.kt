@@ -42,9 +42,9 @@ class DataManager2 private constructor() {
         ThreadUtil.launchInIOThread {
             // Start is recorded before the transaction opens; finish is recorded inside it, so
             // finish happens only when the transaction block runs.
-            menuTracker().onCheckStart()
+            menuTracker().onPageShow()
             shortcutStore.runTransaction {
-                menuTracker().onCheckFinish()
+                menuTracker().onPageHide()
             }
         }
     }
@@ -61,7 +61,10 @@ class DataManager2 private constructor() {
 
     fun handlePushMessage(sentTime: Long, content: String, callback: (NotificationParams, PushInfo) -> String) {
         ThreadUtil.launchInDataHandleThread {
-            shortcutStore.processTask(sentTime, content, callback)
+            // Nothing is posted (no id) when the task gives no notification or push info.
+            shortcutStore.processTask(sentTime, content) { params, info ->
+                if (params != null && info != null) callback(params, info) else ""
+            }
         }
     }
 
@@ -135,7 +138,7 @@ class DataManager2 private constructor() {
     fun requestData(requestType: ServiceType, requestFrom: RefreshReason) {
         ThreadUtil.launchInDataHandleThread {
             val request = RequestHolder(requestType, requestFrom)
-            request.getCostInfo().startTime = System.currentTimeMillis()
+            request.cardStateData.requestStart = System.currentTimeMillis()
             val response = ThreadUtil.asyncInIOThread {
                 var result = shortcutStore.findByQuery(request)
                 result
@@ -146,15 +149,15 @@ class DataManager2 private constructor() {
             RequestAndOperateHelper.handleResponse(response, requestType, requestFrom, "requestData")
 
             // 打点
-            val session = response.getSession()
-            val costInfo = response.getConfig()
+            val session = response?.session
+            val costInfo = response?.config
             // Timing is reported only when the response carries both a session and cost info;
             // handling above has already run either way.
             if (session != null && costInfo != null) {
                 val endTime = System.currentTimeMillis()
                 // Example: createTime 1000, startTime 1040, endTime 1250 gives requestCost 210 and
                 // totalCost 250.
-                costInfo.requestCost = endTime - costInfo.startTime
+                costInfo.requestDuration = endTime - costInfo.requestStart
                 costInfo.totalCost = endTime - costInfo.createTime
                 session.onExposeStateChanged(requestType, costInfo)
             }

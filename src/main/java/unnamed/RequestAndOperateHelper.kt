@@ -14,19 +14,19 @@ object RequestAndOperateHelper {
      * 根据当前的数据返回来的数据。刷新卡片显示
      */
     fun handleResponse(
-        response: UseCase,
+        response: ProviderState?,
         serviceType: ServiceType? = null,
         requestFrom: RefreshReason? = null,
         extra: String? = null
     ) {
-        // An empty response leaves the current cards untouched.
-        if (response.items.isEmpty()) return
+        // An empty (or absent) response leaves the current cards untouched.
+        if (response == null || response.items.isEmpty()) return
         // Without a stored count, at most 10 items are kept; 25 items become the first 10.
-        val maxNum = CountManager.get().getCountData().value ?: 10
+        val maxNum = CountManager.getInstance().countData.value ?: 10
         val takeFirst = response.items.take(maxNum)
         // Cards are refreshed on the main thread.
-        CoroutineLauncher.launchInMainThread {
-            ServiceCardHost.getInstance().helper.refreshCards(takeFirst, serviceType, requestFrom, extra)
+        ThreadUtil.launchInMainThread {
+            ServiceCardHost.getInstance().helper.setData(takeFirst, serviceType, requestFrom, extra)
         }
     }
 
@@ -39,10 +39,10 @@ object RequestAndOperateHelper {
             Logger.i(TAG, "requestData -> privacy not sign !")
             return
         } else {
-            for (event in RequestTimingRegistry.get().getAnimationsForTiming(requestTiming)) {
+            for (event in RequestTimingRegistry.getInstance().getAnimationsForTiming(requestTiming)) {
                 // Codes with no matching ServiceType are skipped.
                 val serviceType = ServiceType.fromCode(event) ?: continue
-                DataManager.get().calculate(serviceType, requestFrom)
+                DataManager2.getInstance().requestData(serviceType, requestFrom)
             }
         }
     }
