@@ -54,12 +54,13 @@ import unnamed.AccountFacade
 import unnamed.AccountUtil
 import unnamed.AnalyticsDelegate
 import unnamed.AppConfigSwitch
-import unnamed.CardInfo4
+import unnamed.AgCardTextSource
+import unnamed.AppContext
 import unnamed.ClosePolicy
-import unnamed.ContextTransformation
 import unnamed.DeviceConfig
 import unnamed.DimenUtils
 import unnamed.FileCacheUtils
+import unnamed.ImageLoadOptions
 import unnamed.MainThreadUtils
 import unnamed.MineUtils
 import unnamed.ModeReporter
@@ -71,8 +72,8 @@ import unnamed.ResourceIdResolver
 import unnamed.SignWhitelist
 import unnamed.SystemBarHelper
 import unnamed.ToolbarHelper
-import unnamed.WindowParamsUtils
-import unnamed.loadImage
+import unnamed.FrameworkWrapper
+import unnamed.loadWithOptions
 
 class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, PersonalViewModel>() {
     private var lastPauseTime: Long = 0
@@ -207,12 +208,12 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
                 val info = AccountUtil.getAccountInfoSuspend()
                 // A missing or blank display name falls back to the default nickname.
                 val nickname =
-                    info?.getDisplayName()?.takeIf { it.isNotBlank() } ?: getString(R.string.personal_user_nick_name)
+                    info?.displayName?.takeIf { it.isNotBlank() } ?: getString(R.string.personal_user_nick_name)
                 newPersonalInfo?.userNickName = nickname
                 // When offline the head url is set to "", which shows the default head instead of
                 // attempting a load.
                 val headUrl = if (NetworkStateManager.isNetworkAvailable()) {
-                    info?.getHeadPictureURL()
+                    info?.headPictureURL
                 } else {
                     ""
                 }
@@ -262,7 +263,7 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
 
     private fun loadFastAppState() {
         val cardInfo = ModeReporter.getCardRepository()?.getCard(FAST_APP)
-        val code = cardInfo?.getSubtitle()
+        val code = cardInfo?.getSubTitle()
         updateFastAppCard(code)
     }
 
@@ -281,7 +282,7 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
                 .setDefaultLanguageCode(getLanguage())
                 .setSupportServerUrl(getReleaseUrl())
                 .build()
-        SupportSDK.init(req, ContextTransformation.context())
+        SupportSDK.init(req, AppContext.context())
         Logger.d(
             TAG,
             "supportSdk appCode = %s, appKey = %s, countryCode = %s, languageCode = %s, supportServerUrl = %s",
@@ -291,8 +292,9 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
             req.languageCode,
             req.supportServerUrl
         )
-        // Clearing the first-enter flag stops later resumes from initialising the SDK again.
-        SignWhitelist.setFirstEnter(false)
+        // Clearing the first-enter flag (SignWhitelist's flagA, true until then) stops later
+        // resumes from initialising the SDK again.
+        SignWhitelist.flagA = false
     }
 
     private fun initViews() {
@@ -311,7 +313,7 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
         AccountFacade.registerLoginStateCallback { isLogin ->
             if (isLogin) {
                 if (AccountUtil.isNotLoggedIn(true)) {
-                    AccountUtil.refreshAccountInfo()
+                    AccountUtil.refreshAccount()
                 }
             }
         }
@@ -355,7 +357,7 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
             // window.getAttributes returns the same params object as attr, so this edit is applied
             // by setAttributes below. Any Throwable from these calls is logged and the attributes
             // are still applied.
-            WindowParamsUtils.setDisplaySideMode(window.getAttributes(), 1)
+            FrameworkWrapper.setDisplaySideMode(window.getAttributes(), 1)
         } catch (e: Throwable) {
             Logger.e(TAG, e)
         }
@@ -502,18 +504,19 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
                 if (headImageUri.isNullOrBlank()) {
                     dataBinding.personalHead.setImageDrawable(defaultHead)
                 } else {
-                    dataBinding.personalHead.loadImage(
-                        imageUri = headImageUri,
-                        placeholder = dataBinding.personalHead.drawable ?: defaultHead,
-                        error = defaultHead,
+                    dataBinding.personalHead.loadWithOptions(
+                        load = headImageUri,
+                        placeHolderDrawable = dataBinding.personalHead.drawable ?: defaultHead,
+                        errorDrawable = defaultHead,
                         skipMemoryCache = false,
-                        useCircleCrop = true,
-                    ) {
-                        onError { exception ->
+                        diskCacheStrategy = ImageLoadOptions.TransformType.CircleCrop,
+                        transformation = arrayOf(),
+                    ) { callbacks ->
+                        callbacks.setOnStringAction { exception ->
                             Logger.i(TAG, "refreshHead error")
                             dataBinding.personalHead.tag = headImageUri
                         }
-                        onSuccess { drawable ->
+                        callbacks.setOnDrawableAction { drawable ->
                             Logger.i(TAG, "refreshHead success")
                             dataBinding.personalHead.tag = null
                         }
@@ -542,9 +545,9 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
             .observeForever(accountObserver)
 
         // This observer is bound to the activity lifecycle and needs no manual removal.
-        ModeReporter.getCardRepository()?.observeCards(this) { floorList: List<CardInfo4> ->
+        ModeReporter.getCardRepository()?.observeCards(this) { floorList: List<AgCardTextSource> ->
             val card = floorList.firstOrNull { it.getTitle() == FAST_APP }
-            val code = card?.getSubtitle()
+            val code = card?.getSubTitle()
             updateFastAppCard(code)
         }
     }
@@ -581,7 +584,7 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
                 setupBlurToolbar(this, scrollView, hnBlurPattern, hnBlurTop)
             }
         } else {
-            mHwToolbar = createHwToolbar(this)
+            mHwToolbar = createPadToolbar(this)
             dataBinding.toolBarContainLayout.addView(mHwToolbar)
             mHwToolbar?.apply {
                 setBackgroundColor(getColor(com.hihonor.hiboard.R.color.magic_color_bg_cardview))
@@ -638,7 +641,7 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
     private fun hideUnsupportedEntries() {
         if (DeviceConfig.isPadDevice()) {
             dataBinding.helperItem.visibility = View.GONE
-            dataBinding.settingsItem.setCardType(0)
+            dataBinding.settingsItemRoot.setCardType(0)
         }
     }
 
@@ -647,7 +650,8 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
         viewModel.personalInfo.value?.serviceTitle = getString(R.string.personal_news_service)
         viewModel.personalInfo.value?.settingsTitle = getString(R.string.personal_setting_item_name)
         viewModel.personalInfo.value?.helperTitle = getString(R.string.personal_helper_item_name)
-        viewModel.personalInfo.value?.setServiceSwitch(getString(R.string.personal_quick_service_switch_title))
+        // The quick service row (it opens FastAppActivity) shows its switch page's title.
+        viewModel.personalInfo.value?.serviceTitle = getString(R.string.personal_quick_service_switch_title)
         viewModel.personalInfo.value?.mineTitle = getString(R.string.mine_tab_name)
         viewModel.personalInfo.value?.yoyoTitle = getString(R.string.personal_yoyo_item_name)
     }
@@ -724,7 +728,7 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
         if (System.currentTimeMillis() - lastPauseTime > 1000) {
             trackPageExit()
         }
-        SignWhitelist.setPageResumed(false)
+        SignWhitelist.flagD = false
     }
 
     override fun onResume() {
@@ -732,11 +736,12 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
         updateRedDot()
         reloadHeadImage()
         lastPauseTime = System.currentTimeMillis()
-        SignWhitelist.setPageResumed(true)
-        Logger.d(TAG, "onResume isFirstEnter = ${SignWhitelist.isFirstEnter()}")
+        // SignWhitelist's flagD tells whether this page is resumed, flagA whether it is entered first.
+        SignWhitelist.flagD = true
+        Logger.d(TAG, "onResume isFirstEnter = ${SignWhitelist.flagA}")
         // The support SDK is initialised once, on the first resume. If the app key isn't known
         // yet, it is fetched first.
-        if (SignWhitelist.isFirstEnter()) {
+        if (SignWhitelist.flagA) {
             if (mAppKey.isNullOrEmpty()) {
                 Logger.d(TAG, "init supportSdk AppKey isNullOrEmpty")
                 fetchHelperAppKey()
@@ -801,8 +806,8 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
         val data = LinkedHashMap<String, String>()
         // Both tracking fields come from a default PersonalCenterConfig, which is never replaced
         // in this class.
-        data["tp_id"] = trackInfo.getRegionCode()
-        data["tp_name"] = trackInfo.getSourcePage()
+        data["tp_id"] = trackInfo.regionCode
+        data["tp_name"] = trackInfo.sourcePage
         data["btn_name"] = "help_and_service"
         AnalyticsDelegate.trackEvent(0, "880501115", data)
     }
@@ -811,8 +816,8 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
         val data = LinkedHashMap<String, String>()
         data["sp_id"] = spId ?: ""
         data["sp_name"] = spName ?: ""
-        data["tp_id"] = trackInfo.getRegionCode()
-        data["tp_name"] = trackInfo.getSourcePage()
+        data["tp_id"] = trackInfo.regionCode
+        data["tp_name"] = trackInfo.sourcePage
         AnalyticsDelegate.trackEvent(0, "880501101", data)
     }
 
@@ -838,7 +843,7 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
                     dataBinding.personalInfoLl.visibility = View.GONE
                     dataBinding.accountDivider.visibility = View.GONE
                 } else {
-                    dataBinding.helperItem.setCardType(3)
+                    dataBinding.helperItemHnListCardLayout.setCardType(3)
                     dataBinding.personalInfoLl.visibility = View.VISIBLE
                     dataBinding.accountDivider.visibility = View.VISIBLE
                 }
@@ -864,15 +869,15 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
         return intArrayOf(R.id.ll_content)
     }
 
-    override fun getCanLoadId(): Int {
+    override fun getVariableId(): Int {
         return 7536646
     }
 
-    override fun getVLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_personal_center
     }
 
-    override fun getVMClass(): Class<PersonalViewModel> {
+    override fun getViewModelClass(): Class<PersonalViewModel> {
         return PersonalViewModel::class.java
     }
 
