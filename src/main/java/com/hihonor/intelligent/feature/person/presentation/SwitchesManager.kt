@@ -27,14 +27,15 @@ import kotlinx.coroutines.withContext
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
-import unnamed.AccountLoginHelper
+import com.hihonor.intelligent.switches.data.database.model.SwitchEntity
+import java.util.concurrent.ConcurrentHashMap
+import unnamed.AccountFacade
+import unnamed.AccountInfoManager
 import unnamed.AccountStateManager
+import unnamed.AgeRestrictionType
 import unnamed.AppContext
-import unnamed.SwitchesDao
 import unnamed.SwitchesRetrofitService
 import unnamed.SwitchesUseCase
-import unnamed.toSwitchEntityList
-import unnamed.toSwitchJsonList
 
 class SwitchesManager : ISwitchesManager, DIAware {
 
@@ -64,7 +65,7 @@ class SwitchesManager : ISwitchesManager, DIAware {
             "on"
         )
         if (!result.equals(switchState, false)) {
-            val resultCode = switchesUseCase.uploadRecommendationState("on".equals(switchState, false))
+            val resultCode = switchesUseCase.sendPersonalizedRecommendationState("on".equals(switchState, false))
             LogUtils.i("sendPersonalizedRecommendationState resultCode is $resultCode")
             // The state is stored only when the result code is 100. Any other code leaves the old
             // value, so the next call with the same state uploads again.
@@ -83,8 +84,6 @@ class SwitchesManager : ISwitchesManager, DIAware {
 
     private val switchesRetrofitService: SwitchesRetrofitService by instance()
 
-    private val switchesDao: SwitchesDao by instance()
-
     // 0: not read yet, 1: on, 2: off
     private var secondPageSwitchStatus: Int = 0
 
@@ -96,7 +95,7 @@ class SwitchesManager : ISwitchesManager, DIAware {
         MutableLiveData<ISwitches>().apply {
             GlobalScope.launch(Dispatchers.IO) {
                 // without stored switches, every key has no state
-                postValue(switchesUseCase.getLocalSwitches() ?: object : ISwitches {
+                postValue(switchesUseCase.getSwitches()?.toSwitches() ?: object : ISwitches {
                     override fun switchState(switchKey: String): String? = null
                 })
             }
@@ -106,8 +105,7 @@ class SwitchesManager : ISwitchesManager, DIAware {
     private var isLoadingSwitch = false
 
     init {
-        // account type 2 is a teenage account
-        if (AccountStateManager.getAccountType(false) == 2) {
+        if (AccountStateManager.getAccountType(false) == AgeRestrictionType.Teenage) {
             LiveEventBus.get("account_type_event", String::class.java).post("account_type_teenage")
         }
     }
@@ -122,7 +120,7 @@ class SwitchesManager : ISwitchesManager, DIAware {
         GlobalScope.launch(Dispatchers.Main) {
             // The lazy load may not have posted yet, so the local switches are read directly here.
             if (innerSwitchesLiveData.value == null) {
-                innerSwitchesLiveData.value = switchesUseCase.getLocalSwitches()
+                innerSwitchesLiveData.value = switchesUseCase.getSwitches()?.toSwitches()
             }
             val switches = innerSwitchesLiveData.value as? Switches
             switches?.switchCache?.put(switchKey, switchState)
@@ -131,14 +129,14 @@ class SwitchesManager : ISwitchesManager, DIAware {
             if (switchKey == PERSONALIZED_RECOMMENDATION_SETTINGS_TAG) {
                 clickPointEvent(switchState)
             }
-            switchesUseCase.saveLocalSwitches(switches).apply {
+            switchesUseCase.updateSwitches(switches?.toStoredSwitches(), false).apply {
                 LogUtils.d("updateOneLocalSwitch result $this")
             }
         }
     }
 
     private fun clickPointEvent(switchState: String) {
-        val params = mutableMapOf<String, String>()
+        val params = LinkedHashMap<String, String>()
         params["tp_id"] = "H20"
         params["tp_name"] = "settings"
         params["switch_type"] = "1"
@@ -194,7 +192,7 @@ class SwitchesManager : ISwitchesManager, DIAware {
 
             LogUtils.d("innerSwitchesLiveData new: ${innerSwitchesLiveData.value}")
 
-            switchesUseCase.uploadSwitches(switches).also {
+            switchesUseCase.updateSwitches(switches?.toStoredSwitches(), true).also {
                 // The upload result is stored under "result". The batch variant below doesn't
                 // store it.
                 SPUtils.save(AppContext.getContext(), "update_switch_result", "result", it)
@@ -214,7 +212,7 @@ class SwitchesManager : ISwitchesManager, DIAware {
 
             LogUtils.d("innerSwitchesLiveData new: ${innerSwitchesLiveData.value}")
 
-            switchesUseCase.uploadSwitches(switches)
+            switchesUseCase.updateSwitches(switches?.toStoredSwitches(), true)
         }
 
     override fun update() {
@@ -227,7 +225,7 @@ class SwitchesManager : ISwitchesManager, DIAware {
         }
         val tempSwitches = switches as? Switches
         GlobalScope.launch(Dispatchers.IO) {
-            switchesUseCase.uploadSwitches(tempSwitches).also {
+            switchesUseCase.updateSwitches(tempSwitches?.toStoredSwitches(), true).also {
                 SPUtils.save(AppContext.getContext(), "update_switch_result", "result", it)
                 LogUtils.d("personal update switched result $it")
             }
@@ -243,7 +241,7 @@ class SwitchesManager : ISwitchesManager, DIAware {
         innerSwitchesLiveData.postValue(switches)
     }
 
-    override suspend fun getLocalSwitchState(switchKey: String): String {
+    override suspend fun getLocalSwitchState(switchKey: String): String? {
         return switchesUseCase.getLocalSwitchState(switchKey)
     }
 
@@ -305,7 +303,7 @@ class SwitchesManager : ISwitchesManager, DIAware {
     override fun remoteSwitchService() {
         LogUtils.d("switchManager remoteSwitchService api")
         val switchCallBack: (isLogin: Boolean) -> Unit = {
-            val canRequest = AccountStateManager.accountInfo != null && NetworkStateManager.isNetworkAvailable()
+            val canRequest = AccountInfoManager.getCurrentAccountInfo() != null && NetworkStateManager.isNetworkAvailable()
             if (it && canRequest && !isLoadingSwitch) {
                 LogUtils.d("switchManager remoteSwitchService request")
                 // Set before launching, so callbacks that arrive while a request is running don't
@@ -314,7 +312,7 @@ class SwitchesManager : ISwitchesManager, DIAware {
                 checkSwitch()
             }
         }
-        AccountLoginHelper.checkLogin(switchCallBack)
+        AccountFacade.registerLoginStateCallback(switchCallBack)
     }
 
     private fun checkSwitch() {
@@ -373,13 +371,8 @@ class SwitchesManager : ISwitchesManager, DIAware {
                 switches?.switchCache?.putAll(switchStatusMap)
                 innerSwitchesLiveData.postValue(switches)
                 switches?.let {
-                    toSwitchJsonList(it)?.let { it1 ->
-                        val entities = toSwitchEntityList(it1)
-                        // The stored table is replaced by the whole in-memory cache, not merged
-                        // with the new entries.
-                        switchesDao.deleteAll()
-                        switchesDao.insertAll(entities)
-                    }
+                    // The stored table gets the whole in-memory cache.
+                    switchesUseCase.saveSwitches(it.toStoredSwitches())
                 }
             } catch (e: Exception) {
                 isLoadingSwitch = false
@@ -414,4 +407,16 @@ class SwitchesManager : ISwitchesManager, DIAware {
     override fun registerClient(floorManager: IFloorManager) {
         floorManager.registerClient("Person", PersonFloorClient())
     }
+
+    /** The stored switches (SwitchesUseCase's rows) as this manager's key-to-state cache. */
+    private fun com.hihonor.intelligent.switches.domain.model.Switches.toSwitches(): Switches =
+        Switches(ConcurrentHashMap(switchCache.orEmpty().associate { it.switchKey to it.value }))
+
+    /** The cache as SwitchesUseCase stores and uploads it, each key keeping its stored operate record. */
+    private suspend fun Switches.toStoredSwitches(): com.hihonor.intelligent.switches.domain.model.Switches =
+        com.hihonor.intelligent.switches.domain.model.Switches(
+            switchCache.orEmpty().map { (key, state) ->
+                SwitchEntity(key, state, switchesUseCase.getLocalOperateRecord(key) ?: "false")
+            }
+        )
 }
