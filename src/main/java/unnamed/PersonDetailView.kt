@@ -16,6 +16,7 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewOutlineProvider
+import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -196,13 +197,13 @@ class PersonDetailView(
                     )
                     // The red dot click is reported before the refresh is launched. The refresh
                     // runs on the IO dispatcher in its own scope, not tied to lifecycleOwner.
-                    RedDotOperationManager.clickOperation(
+                    RedDotManager2.clickOperation(
                         "hiboard_plus",
                         redDotManagerPerson.getActivityId(),
                         null
                     )
                     CoroutineScope(Dispatchers.IO).launch {
-                        redDotManagerPerson.refreshRedDot()
+                        redDotManagerPerson.getUsableOperation()
                     }
                 }
 
@@ -244,7 +245,7 @@ class PersonDetailView(
                 selectGroupBinding.groupContainer.visibility = View.GONE
             }
         }
-        BackgroundExecutor.post {
+        BackgroundExecutor.postToMain {
             data.observe(lifecycleOwner, observer)
         }
         selectGroupBinding.mainTab.text =
@@ -371,7 +372,7 @@ class PersonDetailView(
 
     private var headLoadJob: Job? = null
 
-    private fun cancelLoadImage(context: Context, hwImageView: HwImageView?) {
+    private fun cancelLoadImage(context: Context, hwImageView: ImageView?) {
         if (hwImageView == null) {
             Logger.i(TAG, "cancelLoadImage view is null")
             return
@@ -412,16 +413,16 @@ class PersonDetailView(
                     val personIcon = binding.personIcon
                     // 优先使用当前显示的头像作为占位图，避免闪烁
                     val placeholder = binding.personIcon.drawable ?: errorDrawable
-                    personIcon.loadImage(
-                        userHeadUrl,
-                        placeholder = placeholder,
-                        error = errorDrawable,
-                        crossFade = false,
-                        isCircle = true,
-                        listener = {
-                            binding.personIcon.tag = userHeadUrl
+                    personIcon.loadImage(userHeadUrl) { options ->
+                        options.placeholderDrawable = placeholder
+                        options.errorDrawable = errorDrawable
+                        options.fadeIn = false
+                        options.isCircle = true
+                        // A failed load keeps the URL in the tag, for reloadHeadImage.
+                        options.configureListener {
+                            setOnStringAction { binding.personIcon.tag = userHeadUrl }
                         }
-                    )
+                    }
                 }
             }
         } catch (e: Exception) {
@@ -435,7 +436,7 @@ class PersonDetailView(
      */
     private fun trackRecallEvent(action: Int, eventId: Int, reason: Int?) {
 
-        val eventMap: MutableMap<String, String> = LinkedHashMap()
+        val eventMap = LinkedHashMap<String, String>()
 
         eventMap["action_local"] = action.toString()
 
@@ -455,7 +456,7 @@ class PersonDetailView(
     private fun applyBlurStyle(searchBox: View) {
         // Blur styling is applied only when blur is enabled and the page slide animation level is
         // 0. Otherwise the search box gets the plain shape drawable and icAdd is left unchanged.
-        if (FeatureConfig.isBlurEnabled() && PageSlideAnimUtil.animLevel == 0) {
+        if (FeatureConfig.isSupportRealTimeBlur() && PageSlideAnimUtil.animLevel == 0) {
             // 20 dp converted to pixels, used as the search box corner radius.
             val cornerRadius = DensityUtils.dp2px(20f).toFloat()
             // When mine is locked or available, icAdd only has its blur background cleared. The
@@ -484,7 +485,7 @@ class PersonDetailView(
                 binding.icAdd.clipToOutline = true
 
                 // 模糊
-                FeatureConfig.setBlurStyleParameters(
+                FeatureConfig.setGaussBlurParametersWithStyle(
                     binding.icAdd,
                     "BLUR_LEVEL_4",
                     true
@@ -504,7 +505,7 @@ class PersonDetailView(
             searchBox.clipToOutline = true
 
             // 模糊
-            FeatureConfig.setBlurStyleParameters(
+            FeatureConfig.setGaussBlurParametersWithStyle(
                 searchBox,
                 "BLUR_LEVEL_4",
                 true
@@ -584,11 +585,11 @@ class PersonDetailView(
             if (context == AppContext.getContext()) {
                 intent.addFlags(268435456)
             }
-            // This flag is added only when page slide animation is not available.
-            if (!PageSlideAnimUtil.isPageSlideAvailable()) {
+            // This flag is added only when page slide animation is not available (animation type 0).
+            if (PageSlideAnimUtil.animType == 0) {
                 intent.addFlags(32768)
             }
-            ActivityLauncher.startActivityWithOptions(
+            AndroidUtil2.startActivityWithOptions(
                 context,
                 intent,
                 ResourceIdResolver.getEnterAnim(),
@@ -725,7 +726,7 @@ class PersonDetailView(
             if (Build.VERSION.SDK_INT >= 25) {
                 context.startActivity(intent)
             } else {
-                ActivityLauncher.startActivityWithOptions(
+                AndroidUtil2.startActivityWithOptions(
                     context, intent,
                     R.anim.animation_open_search,
                     R.anim.animation_close_search
@@ -750,7 +751,7 @@ class PersonDetailView(
             if (Build.VERSION.SDK_INT >= 25) {
                 context.startActivity(intent)
             } else {
-                ActivityLauncher.startActivityWithOptions(
+                AndroidUtil2.startActivityWithOptions(
                     context, intent,
                     R.anim.animation_open_search,
                     R.anim.animation_close_search
@@ -769,7 +770,7 @@ class PersonDetailView(
             if (Build.VERSION.SDK_INT >= 25) {
                 context.startActivity(intent)
             } else {
-                ActivityLauncher.startActivityWithOptions(
+                AndroidUtil2.startActivityWithOptions(
                     context,
                     intent, R.anim.animation_open_search,
                     R.anim.animation_close_search
@@ -796,7 +797,7 @@ class PersonDetailView(
                 Logger.e("PersonDetailView", e)
             }
         } else {
-            ActivityLauncher.startActivityWithOptions(
+            AndroidUtil2.startActivityWithOptions(
                 context, intent,
                 R.anim.animation_open_search,
                 R.anim.animation_close_search
@@ -823,7 +824,7 @@ class PersonDetailView(
             if (Build.VERSION.SDK_INT >= 25) {
                 context.startActivity(intent, options.toBundle())
             } else {
-                ActivityLauncher.startActivityWithAnimation(
+                AndroidUtil2.startActivityWithOptions(
                     context, intent,
                     R.anim.animation_open_search,
                     R.anim.animation_close_search, options
@@ -874,7 +875,7 @@ class PersonDetailView(
             intent.addFlags(FLAG_ACTIVITY_NEW_TASK)
             HnFrameworkUtils.addHwFlags(intent, 32768)
             intent.setPackage("com.hihonor.servicecenter")
-            ActivityLauncher.startActivityWithOptions(
+            AndroidUtil2.startActivityWithOptions(
                 context, intent,
                 ResourceIdResolver.getEnterAnim(),
                 ResourceIdResolver.getExitAnim()
@@ -896,13 +897,13 @@ class PersonDetailView(
                 // false, the main page is opened with from_tag and the click is still reported. If
                 // an exception is thrown, the main page opens but no click is reported.
                 if (startServiceCenter(redDotManagerPerson.getDeeplink(), true)) {
-                    RedDotOperationManager.clickOperation(
+                    RedDotManager2.clickOperation(
                         "hiboard_plus", redDotManagerPerson.getActivityId(), null
                     )
                 } else {
                     Logger.d("PersonDetailView", "RED_DOT plus jumping failed")
                     startServiceCenter("servicecardcenter://com.hihonor.servicecenter/main")
-                    RedDotOperationManager.clickOperation(
+                    RedDotManager2.clickOperation(
                         "hiboard_plus",
                         redDotManagerPerson.getActivityId(),
                         null
@@ -931,7 +932,7 @@ class PersonDetailView(
         HnFrameworkUtils.addHwFlags(intent, 32768)
         intent.component = ComponentName(context.packageName, ecardShelf)
 
-        ActivityLauncher.startActivityWithOptions(
+        AndroidUtil2.startActivityWithOptions(
             context, intent,
             ResourceIdResolver.getEnterAnim(),
             ResourceIdResolver.getExitAnim()
@@ -957,7 +958,7 @@ class PersonDetailView(
      * getTrackInfo.
      */
     private fun trackClickEvent(clickArea: String, tpId: String, floor: String = "0") {
-        val eventMap: MutableMap<String, String> = LinkedHashMap()
+        val eventMap = LinkedHashMap<String, String>()
         eventMap["tp_id"] = tpId
         eventMap["floor"] = "0"
         eventMap["click_area"] = clickArea

@@ -78,13 +78,13 @@ class RedDotManagerPerson {
                 ueoSwitchState
             )
             RedDotManager2.queryRedDot(
-                redDotRequest = RedDotRequest(
+                request = RedDotRequest(
                     "com.hihonor.hiboard",
                     recommendSwitchState,
                     ueoSwitchState
                 ),
-                targetLv = "hiboard_plus",
-                callback = switchCallback
+                location = "hiboard_plus",
+                block = switchCallback
             )
         }
     }
