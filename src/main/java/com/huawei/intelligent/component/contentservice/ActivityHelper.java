@@ -8,18 +8,24 @@ import android.os.Build;
 import android.text.format.Formatter;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.huawei.intelligent.component.R;
 
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.media.logic.MainRefreshEvent;
+import com.huawei.intelligent.component.contentservice.inner.common.utils.NetworkUtils;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.SettingsUtil;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.Utils;
 import com.huawei.intelligent.component.contentservice.inner.instance.NewsStatusManager;
+import com.huawei.intelligent.component.contentservice.inner.modules.ui.WebviewActivity;
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.params.NewsItemAction;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
-import com.huawei.intelligent.component.library.base.ui.WebviewActivity;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
+import com.huawei.intelligent.component.library.base.util.ScreenUiUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -191,9 +197,9 @@ public final class ActivityHelper {
     }
 
     /**
-     * Opens a news of a list (its channel, its place in the list and the page it is opened from
-     * are logged). The news detail pages of the news engine are not in this build, so the news
-     * opens at its address in the content service's web page.
+     * Opens a news of a list in the content service's news page (open type 101: the news detail
+     * with its read-news button, share menu, history and read-time report), with its channel and
+     * its place in the list.
      */
     public static void openNewsDetail(Context context, String channelId, NewsModel news, int index, String source) {
         if (context == null || news == null || TextUtils.isEmpty(news.getNewsUrl())) {
@@ -202,12 +208,75 @@ public final class ActivityHelper {
         }
         LogUtil.i("ActivityHelper", "openNewsDetail channel " + channelId + ", index " + index + ", from " + source);
         Intent intent = new Intent(context, WebviewActivity.class);
+        intent.putExtra("open_type", 101);
         intent.putExtra("url", news.getNewsUrl());
         intent.putExtra("cp_name", news.getCpName());
+        intent.putExtra("title", news.getNewsTitle());
+        intent.putExtra("new_id", news.getNewsId());
+        intent.putExtra("imageUrl", news.getPic1());
+        intent.putExtra("cp_id", news.getCpId());
+        intent.putExtra("news_digest", news.getNewsDigest());
+        intent.putExtra("news_type", news.getNewsType());
+        intent.putExtra("news_item_pos", index);
+        intent.putExtra("isChinaRegion", Utils.isChinaRegion());
+        intent.putExtra("news_publish_time", news.getPublishTime());
+        intent.putExtra("hasText", news.getHasText());
+        intent.putExtra("channelId", channelId);
+        intent.putExtra("news_card_type", news.getType());
+        intent.putExtra("news_source", news.getSource());
+        intent.putExtra("news_template", news.getTemplate());
+        intent.putExtra("strategy_id", news.getStrategyId());
+        intent.putExtra("request_id", news.getRequestId());
+        intent.putExtra("page_key", source);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * Whether the pages hide and show the bars with the immersive flags of Android 10 and later.
+     */
+    public static boolean useNewStatusBar() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    }
+
+    /**
+     * The error page's text: no network, or a page that could not be loaded.
+     */
+    public static void adjustNetErrorDesc(Activity activity, TextView descView) {
+        if (descView == null) {
+            return;
+        }
+        descView.setText(NetworkUtils.isNetworkAvailable(activity)
+                ? R.string.net_unable_get_content : R.string.no_network_retry);
+    }
+
+    /**
+     * The error picture (the retry button) is 160 dp on large screens and 120 dp on others.
+     */
+    public static void adjustRetryButton(Activity activity, View retryButton) {
+        if (retryButton == null || retryButton.getLayoutParams() == null) {
+            return;
+        }
+        int sizeDp = ScreenUiUtils.isLargeSmallestWidth(activity) ? 160 : 120;
+        int size = (int) (sizeDp * activity.getResources().getDisplayMetrics().density);
+        ViewGroup.LayoutParams params = retryButton.getLayoutParams();
+        params.width = size;
+        params.height = size;
+        retryButton.setLayoutParams(params);
+    }
+
+    /**
+     * Moves the error picture down by the offset that places it in the middle of the screen.
+     */
+    public static void setPicLayoutOffset(Activity activity, View picLayout, int offsetHeight) {
+        if (picLayout == null || !(picLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+            return;
+        }
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) picLayout.getLayoutParams();
+        params.topMargin = Math.max(0, offsetHeight);
+        picLayout.setLayoutParams(params);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.huawei.intelligent.component.contentservice;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.graphics.Color;
 
 /**
  * The content pages' theme: the light one, or the dark one while the system is in dark mode.
@@ -17,5 +18,15 @@ public final class ActivityThemeUtil {
         int nightMode = activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         activity.setTheme(nightMode == Configuration.UI_MODE_NIGHT_YES
                 ? android.R.style.Theme_Material : android.R.style.Theme_Material_Light);
+    }
+
+    /**
+     * In the dark save mode a closing page turns black, so that no light background flashes
+     * while it leaves.
+     */
+    public static void handleDarkSaveMode(Activity activity) {
+        if (activity.getWindow() != null) {
+            activity.getWindow().getDecorView().setBackgroundColor(Color.BLACK);
+        }
     }
 }

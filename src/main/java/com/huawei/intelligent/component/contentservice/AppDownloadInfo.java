@@ -47,6 +47,22 @@ public class AppDownloadInfo {
         this.isFromPush = fromPush;
     }
 
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
     /**
      * @return the info itself, as the object of the message that tells the page's handler a
      *     download dialog is shown

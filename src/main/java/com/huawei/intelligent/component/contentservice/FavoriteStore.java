@@ -35,6 +35,17 @@ public final class FavoriteStore {
         return NewsStore.query(context, InformationFlowProvider.CONTENT_URI_RECENTLY_READ, null, null);
     }
 
+    /**
+     * A news left before its end goes to the top of the list, once.
+     */
+    public void addNewsItem(Context context, NewsModel model) {
+        if (model == null) {
+            return;
+        }
+        NewsStore.deleteNews(context, InformationFlowProvider.CONTENT_URI_RECENTLY_READ, model);
+        NewsStore.insertNews(context, InformationFlowProvider.CONTENT_URI_RECENTLY_READ, model);
+    }
+
     public void deleteItem(Context context, NewsModel model) {
         NewsStore.deleteNews(context, InformationFlowProvider.CONTENT_URI_RECENTLY_READ, model);
     }

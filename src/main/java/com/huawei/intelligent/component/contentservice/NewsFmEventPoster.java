@@ -2,6 +2,10 @@ package com.huawei.intelligent.component.contentservice;
 
 import com.huawei.intelligent.component.contentservice.inner.common.view.widget.ScreenOffManager;
 
+import android.view.View;
+
+import com.airbnb.lottie.LottieAnimationView;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -50,5 +54,22 @@ public final class NewsFmEventPoster {
 
     public static void postEvent(Object event) {
         post(event);
+    }
+
+    /**
+     * Shows the news FM's state on a page's read-news button: while the FM reads (a state other
+     * than 0) its animation shows and runs; at 0 it stops and hides.
+     */
+    public static void updateHeadState(int headState, LottieAnimationView lottieView) {
+        if (lottieView == null) {
+            return;
+        }
+        if (headState == 0) {
+            lottieView.cancelAnimation();
+            lottieView.setVisibility(View.GONE);
+        } else {
+            lottieView.setVisibility(View.VISIBLE);
+            lottieView.playAnimation();
+        }
     }
 }

@@ -3,12 +3,72 @@ package com.huawei.intelligent.component.contentservice;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
+import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.params.NewsItemAction;
 
 /**
  * Margins and paddings of the content service's screens.
  */
 public final class ScreenPaddingUtils {
+    private static volatile int headState;
+
+    private static volatile boolean isFloatWindowOpen;
+
+    private static volatile Toast wifiToast;
+
     private ScreenPaddingUtils() {
+    }
+
+    /**
+     * The news FM's last headset state (0: it reads no news), kept for the pages that open later.
+     */
+    public static void saveHeadState(int state) {
+        headState = state;
+    }
+
+    public static int getHeadState() {
+        return headState;
+    }
+
+    /**
+     * Whether the news FM's float window is open.
+     */
+    public static void setFloatWindowOpen(boolean isOpen) {
+        isFloatWindowOpen = isOpen;
+    }
+
+    /**
+     * The toast that told the user a video stops on mobile data: it is shown once while it is
+     * kept here.
+     */
+    public static Toast getWifiToast() {
+        return wifiToast;
+    }
+
+    public static void setWifiToast(Toast toast) {
+        wifiToast = toast;
+    }
+
+    /**
+     * The news that a feedback is about: its id, its content provider and the provider's channel
+     * (a logo has no place in the news' feedback and is left out).
+     */
+    public static NewsModel buildFeedbackParams(String newsId, String cpId, String logoInfo, String cpChannelId) {
+        NewsModel model = new NewsModel();
+        model.setNewsId(newsId);
+        model.setCpId(cpId);
+        model.setCpChannelId(cpChannelId);
+        return model;
+    }
+
+    /**
+     * Queues a feedback (its action code and content, such as {"duration":1200,"pos":3}) to go
+     * with the next news request, as the news feedback receiver does.
+     */
+    public static void sendFeedback(NewsModel model, String action, String content) {
+        ActivityHelper.getInstance().addAction(new NewsItemAction(action, content, model));
     }
 
     /**

@@ -60,10 +60,9 @@ import com.huawei.intelligent.component.contentservice.inner.common.utils.ToastU
 import com.huawei.intelligent.component.contentservice.inner.common.utils.Utils;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.WebViewUtil;
 import com.huawei.intelligent.component.contentservice.inner.instance.ConfigManager;
-import com.huawei.intelligent.component.contentservice.inner.modules.independents.NewsListActivity;
 import com.huawei.intelligent.component.contentservice.inner.modules.main.logic.JavaScriptInterface;
 import com.huawei.intelligent.component.contentservice.inner.modules.main.logic.WlanListener;
-import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.logic.NewsFmService;
+import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.logic.NewsFmDataManager;
 import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.NewsFmItem;
 import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.event.NewsFmStartWithNewsDataEvent;
 import com.huawei.intelligent.component.contentservice.LanguageHelper;
@@ -116,7 +115,7 @@ import unnamed.MessageFormatter;
 @NBSInstrumented
 public abstract class AbsWebViewActivity extends WebViewBaseActivity implements View.OnClickListener,
         JavaScriptInterface.ReadingRateUpdateListener,
-        WlanListener.WlanStateCallback,
+        WlanListener.WlanStateListener,
         JavaScriptInterface.OtherNewsClickListener,
         JavaScriptInterface.MoreNewsClickListener, JavaScriptInterface.PicViewListener,
         JavaScriptInterface.HwSubjectItemListener, JavaScriptInterface.H5UrlListener {
@@ -307,8 +306,8 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
             }
             SafeIntent safeIntent = new SafeIntent(intent);
             if ("com.huawei.intelligent.action.HEADSET_STATUS_CHANGE".equals(safeIntent.getAction())) {
-                if (StringUtil.isEmptyString(NewsFmService.getData().getNewsId())
-                        || !NewsFmService.getData().getNewsId().equals(mNewsId)) {
+                if (StringUtil.isEmptyString(NewsFmDataManager.Holder.INSTANCE.getNewsId())
+                        || !NewsFmDataManager.Holder.INSTANCE.getNewsId().equals(mNewsId)) {
                     mNewsFmHeadState = 0;
                     NewsFmEventPoster.updateHeadState(mNewsFmHeadState, mReadNewsLottie);
                     LogUtil.i(TAG, "tts is playing other news");
@@ -511,11 +510,12 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
      */
     public void onBackEvent() {
         if (TextUtils.isEmpty(mReturnMethod) || !mReturnMethod.equals("1")) {
-            String channel = ChannelConfig.getChannel("feedsPushChannel");
+            String channel = ChannelConfig.getString("feedsPushChannel");
             if (!TextUtils.isEmpty(channel) && mIsPushNews) {
                 Intent intent = new Intent();
                 intent.putExtra("tab_channel_name", channel);
-                intent.setClass(AbsWebViewActivity.this, NewsListActivity.class);
+                intent.setClassName(AbsWebViewActivity.this,
+                        "com.huawei.intelligent.component.contentservice.inner.modules.independents.NewsListActivity");
                 ActivityUtils.startActivity(this, intent);
             }
         }
@@ -616,8 +616,8 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
      * state 0.
      */
     private void setReadNewsBtnState() {
-        if (StringUtil.isEmptyString(NewsFmService.getData().getNewsId())
-                || !NewsFmService.getData().getNewsId().equals(mNewsId)) {
+        if (StringUtil.isEmptyString(NewsFmDataManager.Holder.INSTANCE.getNewsId())
+                || !NewsFmDataManager.Holder.INSTANCE.getNewsId().equals(mNewsId)) {
             NewsFmEventPoster.updateHeadState(0, mReadNewsLottie);
             return;
         }
@@ -873,7 +873,7 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
                     + mWebTitle);
             // Read-finished news is removed from the recent list. Unfinished news is added. If
             // conversion fails, null is passed.
-            FavoriteStore.getInstance().removeNewsItem(
+            FavoriteStore.getInstance().deleteItem(
                     HiBoardAppUtils.getInstance().getAppContext(),
                     mNewsModel);
         } else {
@@ -881,7 +881,7 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
                     + mWebTitle);
             FavoriteStore.getInstance().addNewsItem(
                     HiBoardAppUtils.getInstance().getAppContext(),
-                    (NewsModel) NewsItemConverter.toNewsItem(mNewsModel).orElse(null));
+                    (NewsModel) NewsItemConverter.convert(mNewsModel).orElse(null));
         }
         // Cleared here and registered again in onResume, so scroll-to-top taps only reach the
         // visible screen.
@@ -1152,7 +1152,7 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
             moreDialog.setBookmarkEnabled(false);
         }
         moreDialog.setTarget(mTarget);
-        moreDialog.setNewsModel(mNewsModel);
+        moreDialog.setNewsItem(mNewsModel);
         moreDialog.setShareInfo(new MoreDialog2.MoreDialogShareInfo(builder.getTitle(), builder.getDigest(),
                 builder.getLogo(), builder.getUrl(), 2));
         moreDialog.setActions(MoreDialog2.MoreDialogAction.ALL);
@@ -1173,7 +1173,7 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
         NewsModel newsModel = mNewsModel;
 
         if (Utils.isChinaRegion()
-                && AppCheckHelper.isSupported(HiBoardAppUtils.getInstance().getAppContext())) {
+                && AppCheckHelper.isAppInstalled(HiBoardAppUtils.getInstance().getAppContext())) {
             if (TextUtils.equals(mUrl, newsModel.getNewsUrl())) {
                 return newsModel.getType() == 400 ? false
                         : !TextUtils.equals(mCpId, "9999");
@@ -1202,8 +1202,8 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
     }
 
     private void addToHistory() {
-        ExposureManager.getInstance().addHistory(HiBoardAppUtils.getInstance().getAppContext(),
-                (NewsModel) NewsItemConverter.toNewsItem(mNewsModel).orElse(null));
+        ExposureManager.getInstance().reportExposure(HiBoardAppUtils.getInstance().getAppContext(),
+                (NewsModel) NewsItemConverter.convert(mNewsModel).orElse(null));
     }
 
     /**
@@ -1489,7 +1489,7 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
                 String reqUrl = mUrl;
                 // Only HTTP errors for the main URL count. Sub-resource errors are logged and
                 // ignored.
-                if (WebViewUtil.equalsNonEmpty(reqUrl, currentUrl) && WebViewUtil.isHttpErrorCode(statusCode)) {
+                if (WebViewUtil.isEqualString(reqUrl, currentUrl) && WebViewUtil.isHttpErrorCode(statusCode)) {
                     pageReceivedError(errorResponse.getStatusCode());
                 }
             }

@@ -482,7 +482,7 @@ public abstract class WebViewBaseActivity extends SwipeBackBaseActivity {
         // an identical listener added twice, calling this again does not stack handlers. Clicking
         // an image clears the text selection.
         mWebview.loadUrl("javascript: (function() {var images = document.getElementsByTagName(\"img\");for (var i = 0; i < images.length; i++){if (!images[i].hiBoardNewsDetailClickHandler) {images[i].hiBoardNewsDetailClickHandler = () => {window.getSelection ? window.getSelection().removeAllRanges() : document.selection.empty();}}images[i].addEventListener(\"click\", images[i].hiBoardNewsDetailClickHandler)}})()",
-                WebViewUtil.getAdditionalHttpHeaders());
+                WebViewUtil.getExtraHeaders());
     }
 
     /**

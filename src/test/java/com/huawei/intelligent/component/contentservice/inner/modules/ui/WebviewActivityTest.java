@@ -1,0 +1,54 @@
+package com.huawei.intelligent.component.contentservice.inner.modules.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.hihonor.hiboard.start.StartExample;
+import com.huawei.intelligent.component.R;
+import com.huawei.intelligent.component.contentservice.ActivityHelper;
+import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
+import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A news of a list opens in the content service's news page, which loads it and closes on back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartExample.PlainApplication.class)
+public class WebviewActivityTest {
+    @Test
+    public void newsOpensInTheNewsPageAndBackClosesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        HiBoardAppUtils.getInstance().initAppInfo(app, "com.hihonor.hiboard", "");
+        NewsModel news = new NewsModel();
+        news.setNewsId("n1");
+        news.setNewsTitle("A news");
+        news.setCpId("cp");
+        news.setNewsUrl("https://news.example/n1");
+        ActivityHelper.openNewsDetail(app, "3", news, 2, "71");
+
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), intent.getComponent().getClassName());
+        WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+
+        assertEquals(101, activity.getOpenType());
+        assertEquals("n1", activity.mNewsModel.getNewsId());
+        WebView webView = activity.findViewById(R.id.webview_policy);
+        assertEquals("https://news.example/n1", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_net_unavailable).getVisibility());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+    }
+}
