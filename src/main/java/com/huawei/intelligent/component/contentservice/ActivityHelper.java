@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.intelligent.component.R;
@@ -277,6 +278,15 @@ public final class ActivityHelper {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) picLayout.getLayoutParams();
         params.topMargin = Math.max(0, offsetHeight);
         picLayout.setLayoutParams(params);
+    }
+
+    /**
+     * An app bar icon keeps the colours of its own picture: no theme tint is laid over it.
+     */
+    public static void applyIconStyle(ImageView icon, Activity activity) {
+        if (icon != null) {
+            icon.setImageTintList(null);
+        }
     }
 
     /**

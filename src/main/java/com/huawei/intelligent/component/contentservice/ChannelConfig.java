@@ -13,4 +13,11 @@ public final class ChannelConfig {
     public static String getString(String key) {
         return null;
     }
+
+    /**
+     * Drops the parameters kept from the cloud; none are kept here, so every one still reads as
+     * unset.
+     */
+    public static void reset() {
+    }
 }

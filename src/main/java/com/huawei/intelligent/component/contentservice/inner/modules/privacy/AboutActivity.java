@@ -117,7 +117,7 @@ public class AboutActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         getWindow().setNavigationBarColor(getColor(R.color.transparent));
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
-        ActivityBinder.bindActivity(this, this, this, true);
+        ActivityBinder.bind(this, this, this, true);
         ActivityBinder.bindWindow(getWindow());
         // This must run before initView, which hides mAdvancedCardView outside the China area and
         // so relies on it being assigned here.

@@ -281,7 +281,7 @@ public class AboutPrivacyActivity extends BaseActivity {
             WebViewUtil.registerJsInterfaces(mPrivacyWebView, mContext, this);
             setWebViewClient();
             WebViewUtil.applyForceDark(getApplicationContext(), mPrivacyWebView.getSettings());
-            mPrivacyWebView.loadUrl(mUrl, WebViewUtil.getHeaders());
+            mPrivacyWebView.loadUrl(mUrl, WebViewUtil.getExtraHeaders());
         }
     }
 
