@@ -7,7 +7,7 @@
  * mapper collects is named here as well, in its order, so that a module's layouts bind while the
  * app's mapper is still out of the build; the runtime skips a name whose mapper is absent and adds
  * a mapper reached twice once. The search feature's mapper (feature.search), which binds the search
- * page's layouts, the multi-scene floor's (feature.multi.scene) and the person module's
+ * page's layouts, the quick-service pages' (feature.fastserviceapp), the multi-scene floor's (feature.multi.scene) and the person module's
  * (feature.person), which binds the personal center and its setting pages, are named as well.
  */
 package androidx.databinding;
@@ -38,6 +38,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper("com.hihonor.intelligent.contract.workspace");
     addMapper("com.hihonor.intelligent.core");
     addMapper("com.hihonor.intelligent.feature.fastapp");
+    addMapper("com.hihonor.intelligent.feature.fastserviceapp");
     addMapper("com.hihonor.intelligent.feature.privacyprotocol");
     addMapper("com.hihonor.intelligent.feature.search");
     addMapper("com.hihonor.intelligent.feature.multi.scene");

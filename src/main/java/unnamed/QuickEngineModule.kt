@@ -3,6 +3,8 @@ package unnamed
 import android.content.Context
 import android.os.Build
 import androidx.annotation.RequiresApi
+import com.hihonor.intelligent.feature.quickengine.presentation.factory.QuickEngineViewFactory
+import org.kodein.di.DI
 
 @TypeHint(type = 1)
 @RequiresApi(Build.VERSION_CODES.N)
@@ -10,17 +12,17 @@ class QuickEngineModule : ModuleLifecycle {
     /**
      * Built once per module instance. createHandler returns this same object.
      */
-    private val moduleConfig = ug1.h("QuickEngineModule") {
-        b(quickEngineDiModule)
+    private val moduleConfig = DI.Module("QuickEngineModule") {
+        import(quickEngineDiModule)
     }
 
-    override fun createHandler(): ug1.h {
+    override fun createHandler(): DI.Module {
         return moduleConfig
     }
 
     override fun onModuleCreate(context: Context) {
         // Views of type "30" are built by QuickEngineViewFactory.
-        registerViewFactory("30", QuickEngineViewFactory::class.java)
+        FloorFactoryBuilder.registerFactory("30", QuickEngineViewFactory::class.java)
     }
 
     override fun moduleName(): String = "QuickEngine"

@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.ItemSearchMoreBinding;
 import unnamed.SearchCardBinding;
 import com.hihonor.intelligent.feature.fastserviceapp.databinding.NetworkNoticeBinding;
-import unnamed.FastAppItemBinding2;
+import unnamed.FastAppItemBinding;
 import unnamed.LoadMoreFooterBinding;
 import com.hihonor.intelligent.feature.fastserviceapp.databinding.FragmentFastappCategoryBinding;
 import com.hihonor.intelligent.feature.fastserviceapp.databinding.ItemFastAppSearchResultBinding;
@@ -31,10 +31,10 @@ import com.hihonor.intelligent.feature.fastserviceapp.databinding.ActivityFastSe
 import com.hihonor.intelligent.feature.fastserviceapp.databinding.FragmentFeaturedListBinding;
 import unnamed.ExposureItemBinding;
 import unnamed.HomeContentBinding;
-import unnamed.FastAppItemBinding4;
+import unnamed.DiyFastappItemBinding;
 import unnamed.SearchBarBinding;
-import unnamed.ItemFeaturedGridHosServiceBinding;
-import unnamed.ActivityFastappSearchBinding;
+import unnamed.FeaturedHosServiceBinding;
+import unnamed.FastAppSearchBinding;
 import unnamed.ActivitySearchMoreListBinding;
 import com.hihonor.intelligent.feature.fastserviceapp.databinding.ItemFeaturedGridOperationServiceBinding;
 import com.hihonor.intelligent.feature.fastserviceapp.databinding.ItemMoreServiceListingBinding;
@@ -204,7 +204,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYFASTAPPSEARCH: {
           if ("layout/activity_fastapp_search_0".equals(tag)) {
-            return new ActivityFastappSearchBinding(bindingComponent, view);
+            return new FastAppSearchBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_fastapp_search is invalid. Received: " + tag);
         }
@@ -222,7 +222,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIYFASTAPPITEM: {
           if ("layout/diy_fastapp_item_0".equals(tag)) {
-            return new FastAppItemBinding4(bindingComponent, view);
+            return new DiyFastappItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for diy_fastapp_item is invalid. Received: " + tag);
         }
@@ -234,7 +234,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FASTAPPITEM: {
           if ("layout/fast_app_item_0".equals(tag)) {
-            return new FastAppItemBinding2(bindingComponent, view);
+            return new FastAppItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fast_app_item is invalid. Received: " + tag);
         }
@@ -312,7 +312,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMFEATUREDGRIDHOSSERVICE: {
           if ("layout/item_featured_grid_hos_service_0".equals(tag)) {
-            return new ItemFeaturedGridHosServiceBinding(bindingComponent, view);
+            return new FeaturedHosServiceBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_featured_grid_hos_service is invalid. Received: " + tag);
         }

@@ -4,7 +4,7 @@ import unnamed.AnalyticsDelegate
 import unnamed.ExposureDataNormalizer
 import unnamed.ExposureListener2
 
-class ExposureListener : ExposureListener2<Any> {
+class ExposureListener : ExposureListener2<Any>, unnamed.ExposureListener<Any> {
     override fun onExposureStateChange(
         exposureData: Any,
         page: String?,

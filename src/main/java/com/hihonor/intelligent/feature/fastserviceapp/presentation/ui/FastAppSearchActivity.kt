@@ -42,10 +42,10 @@ import unnamed.FastAppHelper
 import unnamed.FastAppSearchBinding
 import unnamed.FastAppSearchResultAdapter
 import unnamed.FastAppSearchViewModel
+import unnamed.InputEventListener
 import unnamed.ItemClickListener
 import unnamed.KeyboardHeightObserver
 import unnamed.RecyclerViewExposureHelper
-import unnamed.SearchViewListener
 import unnamed.SystemBarHelper
 
 /**
@@ -56,25 +56,22 @@ import unnamed.SystemBarHelper
 @SuppressLint("NotifyDataSetChanged")
 class FastAppSearchActivity : MvvmBaseActivity<FastAppSearchBinding, FastAppSearchViewModel>(),
     View.OnClickListener {
-    override val viewModelClass: Class<FastAppSearchViewModel>
-        get() = FastAppSearchViewModel::class.java
+    override fun getViewModelClass(): Class<FastAppSearchViewModel> = FastAppSearchViewModel::class.java
 
-    override val layoutId: Int
-        get() = R.layout.activity_fastapp_search
+    override fun getLayoutId(): Int = R.layout.activity_fastapp_search
 
-    override val variableId: Int
-        get() = 10
+    override fun getVariableId(): Int = 10
 
     private var exposureHelper: RecyclerViewExposureHelper<Any>? = null
     private var isEmptyInput = false
 
     private val emptyStateLiveData = MutableLiveData(false)
-    private val searchViewListener = object : SearchViewListener {
-        override fun onFlipperSelect(flipperSelect: Int) {
+    private val searchViewListener = object : InputEventListener {
+        override fun onTypeChanged(flipperSelect: Int) {
             Logger.d(TAG, "onFlipperSelect")
         }
 
-        override fun onSubmit(
+        override fun onInputChanged(
             content: String?,
             leftButtonClick: String?,
             view: View?,
@@ -84,10 +81,10 @@ class FastAppSearchActivity : MvvmBaseActivity<FastAppSearchBinding, FastAppSear
             viewModel.handleSearch()
         }
 
-        override fun onStateChange(state: Boolean) {
+        override fun onStateChanged(state: Boolean) {
             if (state) {
-                binding.searchView.editText?.setSelection(
-                    binding.searchView.editText?.text.toString().length
+                binding.searchView.getEditText()?.setSelection(
+                    binding.searchView.getEditText()?.text.toString().length
                 )
                 showKeyBoard()
             }
@@ -164,7 +161,7 @@ class FastAppSearchActivity : MvvmBaseActivity<FastAppSearchBinding, FastAppSear
     }
 
     private fun showKeyBoard() {
-        binding.searchView.editText?.let {
+        binding.searchView.getEditText()?.let {
             it.isFocusable
             it.isFocusableInTouchMode
             it.requestFocus()
@@ -172,7 +169,7 @@ class FastAppSearchActivity : MvvmBaseActivity<FastAppSearchBinding, FastAppSear
                 getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
             inputMethodManager.showSoftInput(it, 0)
             lifecycleScope.launch {
-                binding.searchView.setCursorVisibleDelayed(true)
+                binding.searchView.setCursorVisible(true)
             }
         }
     }
@@ -213,7 +210,7 @@ class FastAppSearchActivity : MvvmBaseActivity<FastAppSearchBinding, FastAppSear
                 fadeInView()
                 LiveEventBus.get(EVENT_FAST_APP_SEARCH, String::class.java)
                     .post(EVENT_FAST_APP_SEARCH_ACTION_TRANSITION_START)
-                viewModel.protocolAgreed = true
+                viewModel.setProtocolAgreed(true)
             }
         }
     }
@@ -262,7 +259,7 @@ class FastAppSearchActivity : MvvmBaseActivity<FastAppSearchBinding, FastAppSear
             else -> adjustDefaultLayout()
         }
         layoutManager.setSpanCount(FastAppHelper.getFastAppCount())
-        binding.searchView.setRtL(isRTL)
+        binding.searchView.setRtL(isRTL())
     }
 
     /**
@@ -356,7 +353,7 @@ class FastAppSearchActivity : MvvmBaseActivity<FastAppSearchBinding, FastAppSear
         // False means the last update saw no results list: a blank keyword while offline, or a
         // null result while online. Nothing to clear, so leave at once.
         if (emptyStateLiveData.value == false) {
-            binding.searchView.editText?.apply {
+            binding.searchView.getEditText()?.apply {
                 hideKeyBoard()
                 setText("")
                 clearFocus()
@@ -399,7 +396,7 @@ class FastAppSearchActivity : MvvmBaseActivity<FastAppSearchBinding, FastAppSear
         }
         // A non-empty keyword is cleared first instead of leaving the screen.
         viewModel.keyword.setValue("")
-        binding.searchView.editText?.requestFocus()
+        binding.searchView.getEditText()?.requestFocus()
         showKeyBoard()
     }
 
@@ -411,7 +408,7 @@ class FastAppSearchActivity : MvvmBaseActivity<FastAppSearchBinding, FastAppSear
         when (v) {
             binding.backButton -> {
                 hideKeyBoard()
-                binding.searchView.editText?.apply {
+                binding.searchView.getEditText()?.apply {
                     setText("")
                     clearFocus()
                 }
@@ -462,7 +459,7 @@ class FastAppSearchActivity : MvvmBaseActivity<FastAppSearchBinding, FastAppSear
         if (viewModel.diyAppsLiveData.value.isNullOrEmpty()) {
             try {
                 val diyApps = intent.getStringExtra("localEditData") ?: "[]"
-                val myAdapter = MoshiUtils.moshiBuild.adapter<List<FastApp>>(AppTypeToken().getType())
+                val myAdapter = MoshiUtils.moshiBuild.adapter<List<FastApp>>(AppTypeToken().type)
                 val list = myAdapter.fromJson(diyApps)
                 list?.let {
                     viewModel.setDiyApps(it)
@@ -532,7 +529,7 @@ class FastAppSearchActivity : MvvmBaseActivity<FastAppSearchBinding, FastAppSear
             inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
             view.clearFocus()
             lifecycleScope.launch {
-                binding.searchView.setCursorVisibleDelayed(false)
+                binding.searchView.setCursorVisible(false)
             }
         }
     }
@@ -543,9 +540,9 @@ class FastAppSearchActivity : MvvmBaseActivity<FastAppSearchBinding, FastAppSear
             val autoCompleterEnable =
                 (!it.isNullOrEmpty() && !it.isNullOrBlank()) || NetworkStateManager.isNetworkAvailable() || viewModel.searchResultsLiveData.value != null
             emptyStateLiveData.value = autoCompleterEnable
-            if (binding.searchView.editText?.text?.toString() != it) {
+            if (binding.searchView.getEditText()?.text?.toString() != it) {
                 binding.searchView.setEditText(it)
-                binding.searchView.editText?.setSelection(binding.searchView.editText?.text.toString().length)
+                binding.searchView.getEditText()?.setSelection(binding.searchView.getEditText()?.text.toString().length)
             }
         }
         viewModel.searchResultsLiveData.observe(this) {
@@ -596,7 +593,7 @@ class FastAppSearchActivity : MvvmBaseActivity<FastAppSearchBinding, FastAppSear
         binding.setEmptyState(emptyStateLiveData)
         adjustLayout()
         binding.searchView.setOnSearchListener(searchViewListener)
-        binding.searchView.editText?.requestFocus()
+        binding.searchView.getEditText()?.requestFocus()
         binding.searchView.setHintText(getString(R.string.search_fast_app))
         binding.searchView.setClearClickListener {
             showKeyBoard()
@@ -632,12 +629,12 @@ class FastAppSearchActivity : MvvmBaseActivity<FastAppSearchBinding, FastAppSear
                 textRes = R.string.feature_search_content_is_empty
             }
         // State 5 is the empty-search card that updateStateView shows when online with no results.
-        binding.stateView.setStateConfig(5, cardData)
-        binding.stateView.setClickListener(noticeClickListener)
+        binding.stateView.putOption(5, cardData)
+        binding.stateView.clickListener = noticeClickListener
     }
 
     private fun initKeyboardObserver() {
-        KeyboardHeightObserver.observe(
+        KeyboardHeightObserver.register(
             this,
             object : KeyboardHeightObserver.OnKeyBoardChangeListener {
                 override fun onKeyBoardChange(isKeyBoardVisible: Boolean, keyBoardShowHeight: Int) {

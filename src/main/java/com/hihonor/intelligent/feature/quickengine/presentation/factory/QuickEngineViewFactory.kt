@@ -32,6 +32,7 @@ import unnamed.JumpActivityMonitor
 import unnamed.QeCardLoadBean
 import unnamed.QuickEngineClientMonitor
 import unnamed.QuickEngineStatusListener
+import unnamed.RpkRenderInfo
 import unnamed.SlideState
 import unnamed.UiThreadExecutor
 
@@ -117,14 +118,12 @@ class QuickEngineViewFactory : IPermanentFactory, DIAware {
                             R.layout.honorboardjsview,
                             null
                         ) as HonorBoardJsViewHolder
-                        quickEngineView.appendJsView()
-                        quickEngineView.jsView?.addView(card.view)
-                        quickEngineView.cardName = data.serviceName()
-                        quickEngineView.jsCard = card
                         // Captures the lifecycle state at creation time. Later state changes are
                         // not read here.
-                        quickEngineView.onResume =
+                        quickEngineView.bindCard(
+                            card, PermanentRenderInfo(data),
                             qeCardManager.getLifecycleOwner().lifecycle.currentState == Lifecycle.State.RESUMED
+                        )
                         /*
                          加载card 和监听card的生命周期
                          */
@@ -178,11 +177,9 @@ class QuickEngineViewFactory : IPermanentFactory, DIAware {
             R.layout.honorboardjsview,
             null
         ) as HonorBoardJsViewHolder
-        cacheView.appendJsView()
-        cacheView.jsView?.visibility = View.GONE
-        cacheView.failView?.visibility = View.VISIBLE
-        cacheView.failStr?.text =
+        cacheView.showFailure(
             AppContextProvider.getContext().getString(R.string.hag_fail_content, data.serviceName())
+        )
         qeCardManager.addViewHolder(cacheView)
         callback?.get()?.invoke(data, cacheView)
         LogUtils.i("HBQuickEngine -> renderingErrorView")
@@ -429,5 +426,27 @@ class QuickEngineViewFactory : IPermanentFactory, DIAware {
 
     companion object {
         const val cardType = "30"
+    }
+
+    /** The card's data as the holder binds it (its name and first message). */
+    private class PermanentRenderInfo(private val data: IPermanent) : RpkRenderInfo {
+        override val cardKey: String get() = data.cardId()
+        override fun type(): String = data.type()
+        override fun cardId(): String = data.cardId()
+        override fun packageName(): String = data.packageName()
+        override fun size(): String = data.size()
+        override fun minVersion(): Long = data.minVersion()
+        override fun fingerPrint(): String = data.fingerPrint()
+        override fun minAndroidApiLevel(): String = data.minAndroidApiLevel()
+        override fun isAllowUpdateCard(): String = data.isAllowUpdateCard()
+        override fun serviceId(): String = data.serviceId()
+        override fun serviceName(): String = data.serviceName()
+        override fun cardName(): String = data.serviceName()
+        override fun message(): String = data.message()
+        override fun showUrl(): String = data.showUrl()
+        override fun rpkDownloadUrl(): String = data.rpkDownloadUrl()
+        override fun versionCode(): String = data.versionCode()
+        override fun pState(): String = data.pState()
+        override fun minPlatformVersion(): String = data.minPlatformVersion()
     }
 }
