@@ -52,6 +52,8 @@ public class FastAppSearchBinding extends ViewDataBinding {
         this.contentLayout = root.findViewById(R.id.content_layout);
         this.recyclerView = root.findViewById(R.id.recycler_view);
         this.stateView = root.findViewById(R.id.state_view);
+        // A rebind requested before the root is attached finds this binding through the root's tag.
+        setRootTag(root);
     }
 
     public void setClickListener(@Nullable View.OnClickListener clickListener) {

@@ -59,9 +59,11 @@ class FastServiceAppActivity : MvvmBaseActivity<ActivityFastServiceAppBinding, A
         if (fragment != null) {
             fragmentTransaction.show(fragment)
         } else {
+            // The page is this screen's only content, so it is shown at once: the lazy page
+            // builds its views on the first visible hint.
             fragmentTransaction.add(
                 R.id.fast_service_app_contain,
-                FastServiceFragment(jumpSource),
+                FastServiceFragment(jumpSource).apply { userVisibleHint = true },
                 "fast_app_tag"
             )
         }
