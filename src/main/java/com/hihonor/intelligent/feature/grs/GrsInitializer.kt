@@ -1,9 +1,9 @@
 package com.hihonor.intelligent.feature.grs
 
 import android.content.Context
-import com.hihonor.intelligent.app.AppShellInitializer
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
 import org.kodein.di.DI
+import unnamed.AppShellInitializer
 
 class GrsInitializer : DIModuleProvider {
     override val diModule: DI.Module = DI.Module(
@@ -15,7 +15,7 @@ class GrsInitializer : DIModuleProvider {
     /**
      * Declares AppShellInitializer as a prerequisite of this provider.
      */
-    override fun dependencies(): List<Class<out DIModuleProvider>> = listOf(
+    override fun dependencies(): List<Class<*>> = listOf(
         AppShellInitializer::class.java
     )
 

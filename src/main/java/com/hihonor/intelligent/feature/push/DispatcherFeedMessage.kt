@@ -5,7 +5,7 @@ import com.hihonor.intelligent.feature.data.push.PushMessage
 import com.hihonor.intelligent.feature.manager.TrackManager
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
-import unnamed.FeedMessageHandler
+import unnamed.FeedMessageHandlerImpl
 import unnamed.TrackExtraBuilder
 
 /**
@@ -13,7 +13,7 @@ import unnamed.TrackExtraBuilder
  * strategy details.
  */
 class DispatcherFeedMessage : INotifyMessageHandle {
-    private val feedMessageHandlerImpl = FeedMessageHandler()
+    private val feedMessageHandlerImpl = FeedMessageHandlerImpl()
 
     private fun recordFeedPushDispatchResult(message: PushMessage?, success: Boolean) {
         // Tracking code is "0" when dispatch succeeded and "1" when it did not.
