@@ -82,7 +82,7 @@ class SceneFloorClient :
      * The first access also registers the card listener and releases the SCENE data. This happens
      * inside getAdapter, updateSceneFloor or the memory callbacks, whichever comes first.
      */
-    private val sceneAdapter: SceneDelegateAdapter by lazy {
+    internal val sceneAdapter: SceneDelegateAdapter by lazy {
         HiBoardSceneLogger.debugData("scene delegate adapter initialize")
         registerCardChangeListener()
         FloorViewDelegate.releaseData(EvtIds, "SCENE")

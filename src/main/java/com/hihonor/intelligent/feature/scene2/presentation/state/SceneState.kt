@@ -36,7 +36,7 @@ abstract class SceneState(val sceneStateCode: PanelAction) : ISceneState {
     private val floorClient by lazy {
         SceneInitializer.sceneFloorClient
     }
-    val cardListAdapter: CardListAdapter by lazy {
+    internal val cardListAdapter: CardListAdapter by lazy {
         floorClient.sceneAdapter.getCardListAdapter()
     }
     val touchBarAdapter: TouchBarAdapter2 by lazy {

@@ -26,8 +26,8 @@ import unnamed.AdapterHelper
 import unnamed.AnimationListener
 import unnamed.AnimationStackController
 import unnamed.CardSwipeListener
-import unnamed.CardView
-import unnamed.ChildViewAcceptor
+import unnamed.CardView3
+import unnamed.ChildVisibilityProvider
 import unnamed.DebugLogUtils
 import unnamed.DeviceConfig
 import unnamed.FloorAnimationHelper
@@ -49,7 +49,7 @@ import unnamed.withNonNull
 
 class HiBoardStackView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
-) : RecyclerView(context, attrs, defStyle), CardView, ChildViewAcceptor {
+) : RecyclerView(context, attrs, defStyle), CardView3, ChildVisibilityProvider {
     private var swipeHelper: HiBoardSwipeCallback? = null
     private var stackController: StackSwipeTouchHelper? = null
     private var cardAdapter: HiBoardStackViewAdapter? = null
@@ -109,11 +109,9 @@ class HiBoardStackView @JvmOverloads constructor(
      * An empty Space, created on first access. Card backgrounds are set per child through the
      * adapter instead.
      */
-    override val backgroundView: View
-        get() = emptyView
+    override fun getBackgroundView(): View = emptyView
 
-    override val cardContentView: View?
-        get() = null
+    override fun getCardContentView(): View? = null
 
     override fun changeBackgroundColor(color: Int) {}
 
@@ -129,7 +127,7 @@ class HiBoardStackView @JvmOverloads constructor(
         animator?.animationCallback = listener
     }
 
-    override fun acceptsChildView(childView: View) = true
+    override fun isVisible(child: View) = true
 
     /**
      * Must return true for getChildDrawingOrder to be consulted.
@@ -299,7 +297,7 @@ class HiBoardStackView @JvmOverloads constructor(
         }
     }
 
-    private fun postResetContainerHeight() {
+    internal fun postResetContainerHeight() {
         postDelayed({
             resetContainerHeight()
         }, 50)

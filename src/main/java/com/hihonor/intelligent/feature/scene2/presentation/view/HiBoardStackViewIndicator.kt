@@ -575,7 +575,7 @@ class HiBoardStackViewIndicator : View, Handler.Callback {
         }
     }
 
-    private fun show() {
+    fun show() {
         HiBoardSceneLogger.debugAnimation("indicator appear mIsShow=${this.isShown}")
         if (this.isShown) {
             // Reversing a fade-out: the shown duration is cut in proportion to the alpha still to
