@@ -66,4 +66,16 @@ object CollationHexUtils {
             toHexString(collationKeyByte, true)
         } else ""
     }
+
+    /** The collation hex of a string, without the key's closing zero bytes, for substring search. */
+    fun encode(input: String?): String = normalize(toCollationHex(input))
+
+    /** A collation hex without its closing zero bytes (the end of the key's primary level). */
+    fun normalize(hex: String): String {
+        var end = hex.length
+        while (end >= 2 && end % 2 == 0 && hex[end - 1] == '0' && hex[end - 2] == '0') {
+            end -= 2
+        }
+        return hex.substring(0, end)
+    }
 }

@@ -127,7 +127,7 @@ class RestrictedAppManager private constructor() : BaseComponent() {
             )
             return
         }
-        ConfigManager2.instance.run {
+        AndroidUtil2.run {
             registerObserver(
                 contentResolver,
                 RestrictedAppManager2.getStudentModeUri(),

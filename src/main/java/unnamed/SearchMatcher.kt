@@ -88,7 +88,7 @@ internal object SearchMatcher {
     @JvmField
     var pinyinHelper: PinyinConverter = PinyinConverter.getInstance()
 
-    fun createComparator(query: String): Comparator<AppInfo2?> {
+    fun createComparator(query: String): Comparator<AppResource2?> {
         // Each call builds a new comparator because withQuery stores the query in a mutable field;
         // reusing one instance across queries would change earlier orderings.
         return AppNameComparator().withQuery(query)
@@ -105,13 +105,13 @@ internal object SearchMatcher {
         @JvmField
         val collator: Collator = Collator.getInstance()
         @JvmField
-        val comparator: Comparator<AppInfo2?>
+        val comparator: Comparator<AppResource2?>
 
         /**
          * Mutates the shared query and returns the same comparator, so any earlier returned
          * reference now sorts by this query.
          */
-        fun withQuery(queryStr: String): Comparator<AppInfo2?> {
+        fun withQuery(queryStr: String): Comparator<AppResource2?> {
             this.query = queryStr
             return this.comparator
         }
@@ -119,15 +119,15 @@ internal object SearchMatcher {
         init {
             // Order: a name equal to the query first, then names containing the query at a lower
             // index, then collator order.
-            this.comparator = Comparator<AppInfo2?> { app1, app2 ->
+            this.comparator = Comparator<AppResource2?> { app1, app2 ->
                 if (app1 == null || app2 == null) return@Comparator 1
                 val rawName1 = app1.appName()
                 val rawName2 = app2.appName()
                 // Equal names, or both empty or null, compare as ties.
                 if (isSameNameOrNull(rawName1, rawName2)) return@Comparator 0
                 if (TextUtils.isEmpty(rawName1) || TextUtils.isEmpty(rawName2)) return@Comparator 1
-                val name1 = TextUtils.trim(rawName1).toString()
-                val name2 = TextUtils.trim(rawName2).toString()
+                val name1 = rawName1.toString().trim()
+                val name2 = rawName2.toString().trim()
                 if (TextUtils.isEmpty(name1) || TextUtils.isEmpty(name2)) return@Comparator 1
                 // name equals query
                 if (name1 == query) return@Comparator -1

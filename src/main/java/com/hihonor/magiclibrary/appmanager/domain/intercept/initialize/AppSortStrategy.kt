@@ -6,7 +6,7 @@ import com.hihonor.magiclibrary.appmanager.domain.module.brain.BrainLocalFolderA
 import com.hihonor.magiclibrary.appmanager.domain.module.result.BrainSuggestModuleResult
 import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.CopyOnWriteArrayList
-import unnamed.AppResource
+import unnamed.AppResource2
 import unnamed.AppSortStrategyConstructor
 import unnamed.AppStrategyChain
 import unnamed.FolderAppsCategory
@@ -72,12 +72,12 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
                         // installTime, then sessionComparator.
                         appWeight1 != 0 && appWeight2 != 0 -> (appWeight1.compareTo(appWeight2).takeIf { it != 0 }
                             ?: usedTime2.compareTo(usedTime1).takeIf { it != 0 }
-                            ?: constructor.mSessionComparator.compare(o1, o2))
+                            ?: constructor.mSessionComparator.appComparator.compare(o1, o2))
 
                         appWeight1 != 0 -> -1
                         appWeight2 != 0 -> 1
                         else -> usedTime2.compareTo(usedTime1).takeIf { it != 0 }
-                            ?: constructor.mSessionComparator.compare(o1, o2)
+                            ?: constructor.mSessionComparator.appComparator.compare(o1, o2)
                     }
                 }
                 Logger.d(
@@ -109,7 +109,7 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
                 // order stays total.
                 appList.sortWith { o1, o2 ->
                     if (o1.getInstallTime() == o2.getInstallTime()) {
-                        constructor.mSessionComparator.compare(o1, o2)
+                        constructor.mSessionComparator.appComparator.compare(o1, o2)
                     } else {
                         o2.getInstallTime().compareTo(o1.getInstallTime())
                     }
@@ -132,21 +132,21 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
      * 结合新旧app列表判断文件夹内需要的新增app
      */
     private fun diffApps(
-        folderName: String, newApps: List<AppResource>, oldApps: List<AppResource>
-    ): List<AppResource> {
+        folderName: String, newApps: List<AppResource2>, oldApps: List<AppResource2>
+    ): List<AppResource2> {
         Logger.d(
             TAG,
             "diffApps folderName=$folderName oldAppSize=${oldApps.size} newAppSize=${newApps.size} oldApps=%s newApps=%s",
             oldApps.map {
                 Pair(
                     it.appName(),
-                    "userId=${it.getUserId()} usedTime=${it.installTime} weight=${it.getLaunchCount()} businessInfo=${it.getRecord()}"
+                    "userId=${it.getUserId()} usedTime=${it.getInstallTime()} weight=${it.getLaunchCount()} businessInfo=${it.getRecord()}"
                 )
             },
             newApps.map {
                 Pair(
                     it.appName(),
-                    "userId=${it.getUserId()} usedTime=${it.installTime} weight=${it.getLaunchCount()} businessInfo=${it.getRecord()}"
+                    "userId=${it.getUserId()} usedTime=${it.getInstallTime()} weight=${it.getLaunchCount()} businessInfo=${it.getRecord()}"
                 )
             }
         )
@@ -201,8 +201,8 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
             }
         )
         // 处理差异辅助列表
-        val existApps = mutableListOf<AppResource>()
-        val diffResultApps = CopyOnWriteArrayList<AppResource>()
+        val existApps = mutableListOf<AppResource2>()
+        val diffResultApps = CopyOnWriteArrayList<AppResource2>()
         // Keeps each surviving app in the slot it held in the old window and fills vacated slots
         // with unused new apps in order.
         getDiffResultApps(
@@ -328,11 +328,11 @@ class AppSortStrategy(override val constructor: AppSortStrategyConstructor) :
      * 获取差异列表
      */
     private fun getDiffResultApps(
-        mOldApps: List<AppResource>,
-        newCommonExistApps: Map<String?, AppResource>,
-        existApps: MutableList<AppResource>,
-        remainingNewApps: List<AppResource>,
-        diffResultApps: MutableList<AppResource>,
+        mOldApps: List<AppResource2>,
+        newCommonExistApps: Map<String, AppResource2>,
+        existApps: MutableList<AppResource2>,
+        remainingNewApps: List<AppResource2>,
+        diffResultApps: MutableList<AppResource2>,
     ) {
         mOldApps.forEach { oldApp ->
             val mExistApp = newCommonExistApps[oldApp.getIntentAction()]

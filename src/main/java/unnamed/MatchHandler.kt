@@ -1,0 +1,4 @@
+package unnamed
+
+/** Told of a match by [TextSearchUtil.matchString]; the app search passes none. */
+interface MatchHandler
