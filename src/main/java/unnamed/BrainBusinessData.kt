@@ -43,10 +43,10 @@ class BrainBusinessData(
         return businessInfoLazy.value
     }
 
-    override val businessApps: List<BrainBusinessRequest>
+    val businessApps: List<BrainBusinessRequest>
         get() = getBusinessAppsLazy()
 
-    override val label: String
+    override val dataType: String
         get() = "brain_business_app"
 
     /**
@@ -62,7 +62,7 @@ class BrainBusinessData(
         // The JSON is parsed as a generic list so each element can be serialized again and parsed
         // alone. A bad element is then dropped instead of failing the whole list. A null parse
         // result counts as an empty list.
-        val listInfo = MoshiUtils.fromJson(businessInfo, Types.newParameterizedType(List::class.java, Any::class.java)) ?: mutableListOf()
+        val listInfo = MoshiUtils.fromJson<List<Any>>(businessInfo, Types.newParameterizedType(List::class.java, Any::class.java)) ?: mutableListOf()
         Logger.d(TAG, "fromJson listInfo.size()=${listInfo.size}")
         val businessApps = mutableListOf<BrainBusinessRequest>()
         for ((index, item) in listInfo.withIndex()) {

@@ -1,6 +1,9 @@
 package unnamed
 
 import android.content.Context
+import com.hihonor.brain.BrainClient
+import com.hihonor.brain.ChainedCallback
+import com.hihonor.brain.ConnectionListener
 import com.hihonor.hos.api.operation.OperationResource
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.CancellableContinuation
@@ -12,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 class BrainServiceManager {
 
-    private val brainClientRef = AtomicReference<com.hihonor.brain.b?>(null)
+    private val brainClientRef = AtomicReference<BrainClient?>(null)
     private val requestCacheRef = AtomicReference<BrainRequest?>(null)
 
     private val executorLazy = lazy { Executors.newSingleThreadExecutor() }
@@ -84,8 +87,8 @@ class BrainServiceManager {
         // value here belongs to an exchange that has not completed yet.
         val brainClient = brainClientRef.get()
         if (brainClient != null) {
-            // l() tells whether the client is still connected
-            if (brainClient.l()) {
+            // isConnected() tells whether the client is still connected
+            if (brainClient.isConnected()) {
                 Logger.d("BrainServiceManager", "requestBrain sendMessage to brainClient with connected")
                 sendMessage(brainClient, subscribeParams, requestParams, callback)
             } else {
@@ -171,14 +174,14 @@ class BrainServiceManager {
      */
     @Synchronized
     private fun sendMessage(
-        brainClient: com.hihonor.brain.b,
+        brainClient: BrainClient,
         subscribeParams: BrainRequestParams,
         requestParams: BrainRequestParams?,
         callback: BrainRequestCallback,
     ) {
         val callbackInner = SendMessageCallback(requestParams, brainClient, callback)
-        // j() executes the trigger event on the brain service with a timeout
-        brainClient.j(
+        // executeTriggerWithTimeout() executes the trigger event on the brain service with a timeout
+        brainClient.executeTriggerWithTimeout(
             subscribeParams.triggerEventType,
             subscribeParams.businessId,
             subscribeParams.extras,
@@ -194,12 +197,12 @@ class BrainServiceManager {
         requestParams: BrainRequestParams?,
         callback: BrainRequestCallback,
     ) {
-        val brainClient = com.hihonor.brain.b(context)
+        val brainClient = BrainClient(context)
         val callbackInner = ConnectAndSendCallback(
             subscribeParams, requestParams, brainClient, callback
         )
-        // g() connects the client and reports the connection state on the given executor
-        val result = brainClient.g(callbackInner, getExecutor())
+        // connect() connects the client and reports the connection state on the given executor
+        val result = brainClient.connect(callbackInner, getExecutor())
         Logger.i("BrainServiceManager requestBrain connect client ret=$result")
     }
 
@@ -207,9 +210,9 @@ class BrainServiceManager {
      * Every terminal success or failure goes through here. A client is therefore used for one
      * subscribe-and-request exchange and then dropped from brainClientRef.
      */
-    private fun releaseClient(brainClient: com.hihonor.brain.b) {
+    private fun releaseClient(brainClient: BrainClient) {
         Logger.i("BrainServiceManager", "brainClient release")
-        brainClient.h()
+        brainClient.disconnect()
         brainClientRef.set(null)
     }
 
@@ -324,11 +327,11 @@ class BrainServiceManager {
         }
     }
 
-    private fun decodeBrainAppResult(result: Map<*, *>): BrainSuggestionData {
+    private fun decodeBrainAppResult(result: Map<*, *>): BrainRecommendApps {
         // Entries that are not strings are dropped. A missing key gives an empty list.
         val pkgList = (result["pkg_list"] as? List<*>)?.mapNotNull { it as? String }
         Logger.d("BrainServiceManager", "decodeBrainAppResult onSuccess suggestionPkgList=${pkgList}")
-        return BrainSuggestionData(pkgList ?: emptyList())
+        return BrainRecommendApps(pkgList ?: emptyList())
     }
 
     private fun decodeBrainBusinessResult(
@@ -404,21 +407,21 @@ class BrainServiceManager {
     )
 
     /**
-     * Path for a new connection. g() calls onConnect, which stores the client and sends the
+     * Path for a new connection. connect() calls onConnected, which stores the client and sends the
      * subscribe. The result goes through BrainConnectSubscriber and, if a request follows,
      * BrainRequestResultSubscriber, then back here.
      */
     inner class ConnectAndSendCallback(
         subscribeParams: BrainRequestParams,
         requestParams: BrainRequestParams?,
-        private val client: com.hihonor.brain.b,
+        private val client: BrainClient,
         private val callback: BrainRequestCallback,
     ) : BrainConnectCallback(
         subscribeParams,
         requestParams
     ) {
 
-        override fun getBrain(): com.hihonor.brain.b {
+        override fun getBrain(): BrainClient {
             return client
         }
 
@@ -441,12 +444,12 @@ class BrainServiceManager {
 
     inner class SendMessageCallback(
         requestParams: BrainRequestParams?,
-        private val client: com.hihonor.brain.b,
+        private val client: BrainClient,
         private val callback: BrainRequestCallback,
     ) : BrainSubscribeCallback(
         requestParams
     ) {
-        override fun getBrain(): com.hihonor.brain.b {
+        override fun getBrain(): BrainClient {
             return client
         }
 
@@ -471,7 +474,7 @@ class BrainServiceManager {
         private val connectCallback: BrainConnectCallback,
         requestParams: BrainRequestParams?,
     ) : BrainSubscribeCallback(requestParams) {
-        override fun getBrain(): com.hihonor.brain.b {
+        override fun getBrain(): BrainClient {
             return connectCallback.getBrain()
         }
 
@@ -506,18 +509,18 @@ class BrainServiceManager {
     abstract inner class BrainConnectCallback(
         val subscribeParams: BrainRequestParams,
         val requestParams: BrainRequestParams?,
-    ) : ConnectCallback, BrainRequestCallback {
+    ) : ConnectionListener, BrainRequestCallback {
 
         val tag = "BrainServiceManager_BrainServiceConnectCallback"
         private val subscriberLazy = lazy { BrainConnectSubscriber(this, requestParams) }
 
-        abstract fun getBrain(): com.hihonor.brain.b
+        abstract fun getBrain(): BrainClient
         abstract fun registerBrainClient()
         /**
          * A disconnect is reported as failure 30001, which releases the client and fails the
          * caller.
          */
-        override fun onDisconnect() {
+        override fun onDisconnected() {
             Logger.i(tag, "onDisconnect")
             onFailure(
                 30001,
@@ -529,7 +532,7 @@ class BrainServiceManager {
          * The client must be registered before the trigger runs. A concurrent requestBrain can
          * then find it through brainClientRef.
          */
-        override fun onConnect() {
+        override fun onConnected() {
             Logger.i(tag, "onConnect")
             registerBrainClient()
             executeTriggerEvent()
@@ -537,7 +540,7 @@ class BrainServiceManager {
 
         fun executeTriggerEvent() {
             Logger.d(tag, "executeTriggerEvent with connected: extras=$subscribeParams")
-            getBrain().j(
+            getBrain().executeTriggerWithTimeout(
                 subscribeParams.triggerEventType,
                 subscribeParams.businessId,
                 subscribeParams.extras,
@@ -552,13 +555,13 @@ class BrainServiceManager {
     }
 
     abstract inner class BrainSubscribeCallback(val requestParams: BrainRequestParams?) :
-        com.hihonor.brain.a(), BrainRequestCallback {
+        ChainedCallback(), BrainRequestCallback {
         val tag = "BrainServiceManager_BrainSubscribeCallback"
         private val subscriberLazy = lazy { BrainRequestResultSubscriber(this) }
-        abstract fun getBrain(): com.hihonor.brain.b
+        abstract fun getBrain(): BrainClient
 
         // Called by the brain client when the request times out
-        override fun d() {
+        override fun onTimeout() {
             Logger.i(tag, "onTimeout")
             onFailure(
                 30000,
@@ -570,7 +573,7 @@ class BrainServiceManager {
          * Code 30002 covers both a null map and a non-"success" subscribe result. Timeouts use
          * 30000.
          */
-        override fun onResult(result: Map<Any?, Any?>?) {
+        override fun onResult(result: Map<String, Any>?) {
             Logger.i(tag, "subscribeBrain onResult params=$requestParams")
             if (result == null) {
                 onFailure(
@@ -602,7 +605,7 @@ class BrainServiceManager {
             // onSuccess(null).
             if ("com.hihonor.brain.triggerEvent.AllAppPredict" == requestParams?.triggerEventType) {
                 Logger.d(tag, "executeTriggerEvent ACTION_REQUEST_SUGGESTION_APPS")
-                getBrain().j(
+                getBrain().executeTriggerWithTimeout(
                     requestParams.triggerEventType,
                     requestParams.businessId,
                     requestParams.extras,
@@ -623,11 +626,11 @@ class BrainServiceManager {
         }
     }
 
-    abstract inner class BrainRequestResultCallback() : com.hihonor.brain.a(), BrainRequestCallback {
+    abstract inner class BrainRequestResultCallback() : ChainedCallback(), BrainRequestCallback {
         val tag = "BrainServiceManager_BrainRequestResultCallback"
 
         // Called by the brain client when the request times out
-        override fun d() {
+        override fun onTimeout() {
             Logger.i(tag, "onTimeout")
             onFailure(
                 30000,
@@ -638,7 +641,7 @@ class BrainServiceManager {
         /**
          * The map is passed on unchecked. dispatchRequestResult checks its "result" entry.
          */
-        override fun onResult(result: Map<Any?, Any?>?) {
+        override fun onResult(result: Map<String, Any>?) {
             Logger.i(tag, "requestBrain onResult")
             onSuccess(result)
         }
@@ -678,9 +681,9 @@ class BrainServiceManager {
         // Null inputs are recorded as empty strings, so every key is always present.
         customized["space_code"] = spaceCode ?: ""
         customized["from_space_code"] = fromSpaceCode
-        customized["ad_id"] = resource?.getBusinessInfo()?.getAdId() ?: ""
-        customized["ad_unit_id"] = resource?.getBusinessInfo()?.getAdUnitId() ?: ""
-        customized["ad_request_id"] = resource?.getBusinessInfo()?.getAdRequestId() ?: ""
+        customized["ad_id"] = resource?.getBusinessInfo()?.adId ?: ""
+        customized["ad_unit_id"] = resource?.getBusinessInfo()?.adUnitId ?: ""
+        customized["ad_request_id"] = resource?.getBusinessInfo()?.adRequestId ?: ""
         BusinessTrackerUtils.trackEvent(
             1,
             "887802010002",
@@ -692,11 +695,11 @@ class BrainServiceManager {
      * This is recorded only when packages were returned. For example, a start of 1000 and a now of
      * 1420 store "420".
      */
-    private fun recordRequestDuration(suggestionData: BrainSuggestionData) {
-        if (suggestionData.suggestionPkgList.isNotEmpty()) {
+    private fun recordRequestDuration(suggestionData: BrainRecommendApps) {
+        if (suggestionData.list.isNotEmpty()) {
             Logger.d("BrainServiceManager", "brainStartRequestTime = ${LaunchTimingStats.sceneStartTime}")
-            LaunchTimingStats.brainReturnCost =
-                (System.currentTimeMillis() - LaunchTimingStats.sceneStartTime).toString()
+            LaunchTimingStats.setBrainReturnCost(
+                (System.currentTimeMillis() - LaunchTimingStats.sceneStartTime).toString())
         }
     }
 

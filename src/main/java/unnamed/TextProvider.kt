@@ -1,11 +1,11 @@
 package unnamed
 
 /**
- * Implementers expose one read-only text label, and the interface declares nothing else.
+ * One kind of data of a brain answer, told apart by its data type.
  */
 interface TextProvider<D> {
     /**
      * @return 一个文本标签
      */
-    val label: String
+    val dataType: String
 }
