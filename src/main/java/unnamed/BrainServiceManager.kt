@@ -30,7 +30,7 @@ class BrainServiceManager {
      * own subtype. No cancellation handler is registered, so a cancelled caller's callback stays
      * queued and its late result is dropped by the isActive checks.
      */
-    suspend fun requestBrainAppList(context: Context, item: DisplayItem): BrainAppResult? =
+    suspend fun requestBrainAppList(context: Context, item: DisplayItem): BrainAppResult =
         suspendCancellableCoroutine { continuation ->
             val requestType = item.type
             val tempParams = item
@@ -248,7 +248,7 @@ class BrainServiceManager {
 
     private fun createResultCallbackImpl(
         item: DisplayItem,
-        continuation: CancellableContinuation<BrainAppResult?>,
+        continuation: CancellableContinuation<BrainAppResult>,
         requestType: Int,
         awaitList: List<BrainRequestCallback>? = null,
     ): BrainRequestCallback {
@@ -273,7 +273,7 @@ class BrainServiceManager {
 
     private fun dispatchRequestResult(
         item: DisplayItem,
-        continuation: CancellableContinuation<BrainAppResult?>,
+        continuation: CancellableContinuation<BrainAppResult>,
         chainResult: Any?,
     ) {
         val requestType = item.type

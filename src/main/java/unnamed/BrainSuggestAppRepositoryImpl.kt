@@ -31,11 +31,11 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
 
     private var dataLevel: Int = 0
 
-    private val suggestList: CopyOnWriteArrayList<AppInfo2> = CopyOnWriteArrayList()
-    private val folderList: CopyOnWriteArrayList<AppInfo2> = CopyOnWriteArrayList()
+    private val suggestList: CopyOnWriteArrayList<LocalAppInfo> = CopyOnWriteArrayList()
+    private val folderList: CopyOnWriteArrayList<LocalAppInfo> = CopyOnWriteArrayList()
 
     init {
-        AppConfig.pool.dataLevel.addListener(object    : DataLevelListener {
+        AppConfig.getInstance().pool.addObserver(object : IndexCallback {
             override fun onIndexChanged(index: Int) {
                 Logger.d("YoYoSuggestAppResourceRepositoryImpl", "observeForever dataLevel=$index")
                 dataLevel = index
@@ -46,7 +46,7 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
     /**
      * 获取卡片数据
      */
-    override suspend fun getCardList(): List<AppInfo2> = suspendCancellableCoroutine { continuation ->
+    override suspend fun getCardList(): List<AppResource2> = suspendCancellableCoroutine { continuation ->
         Logger.i(DATA_TAG, "$TAG loadLocalBrainSuggestApp dataLevel=$dataLevel")
         // Only dataLevel 3 serves cards. Any other level wipes both this in-memory list and its
         // stored MMKV key, so leaving level 3 discards the cached suggestions for good.
@@ -100,7 +100,7 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
     /**
      * 获取文件夹数据
      */
-    override suspend fun getAllCards(): List<AppInfo2> = suspendCancellableCoroutine { continuation ->
+    override suspend fun getAllCards(): List<AppResource2> = suspendCancellableCoroutine { continuation ->
         Logger.i(DATA_TAG, "$TAG loadLocalBrainFolderApp dataLevel=$dataLevel")
         // Mirrors getCardList for the folder list and its own MMKV key. Any level other than 3
         // wipes both.
@@ -146,7 +146,7 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
      * @param ignoreDataLevel 是否忽略数据层级判断
      */
     override suspend fun loadCard(params: DisplayItem, ignoreDataLevel: Boolean):
-            DataResult<BrainAppResource> {
+            DataResult {
         Logger.i(
             DATA_TAG,
             "$TAG requestBrainApp ignoreDataLevel=$ignoreDataLevel, dataLevel=$dataLevel, params=$params"
@@ -208,7 +208,7 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
      */
     private fun convertAppResult(fromTag: Int,
         brainAppResult: BrainAppResult
-    ): DataResult<BrainAppResource> = when(brainAppResult) {
+    ): DataResult = when(brainAppResult) {
         is BrainAppResult.Success -> {
             Logger.d(DATA_TAG, "$TAG requestBrainApp success end")
             DataResult.Success(handleBrainAppSuccessResult(fromTag, brainAppResult.data))
@@ -265,13 +265,13 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
      * 处理一般请求返回列表
      * @param requestData 脑力数据
      */
-    private fun handleRequestResult(fromTag: Int, requestData: BrainRecommendApps): List<AppInfo2> {
+    private fun handleRequestResult(fromTag: Int, requestData: BrainRecommendApps): List<AppResource2> {
         val brainAppsList = requestData.list
         val brainAppList = mutableListOf<String>()
         // The target list is cleared before refilling. A null request list therefore still empties
         // it and persists an empty list. Any fromTag other than 0 or 1 leaves both caches
         // untouched.
-        val list: List<AppInfo2> = when(fromTag) {
+        val list: List<AppResource2> = when(fromTag) {
             APX0 -> {
                 folderList.clear()
                 handleAppList(brainAppsList, folderList, brainAppList)
@@ -305,7 +305,7 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
      */
     private fun handleAppList(
         requestAppList: List<String>?,
-        suggestList: CopyOnWriteArrayList<AppInfo2>,
+        suggestList: CopyOnWriteArrayList<LocalAppInfo>,
         brainAppList: MutableList<String>
     ) {
         // brainAppList keeps the raw strings, flag included, so the next cold read can parse them
@@ -336,7 +336,7 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
             MMKV.mmkvWithID(YOYO_MMKV_SAVE_NAME, MMKV.MULTI_PROCESS_MODE)
                 .encode(
                     BRAIN_SUGGEST_APP_LIST,
-                    MoshiUtils.toJson<List<String>>(
+                    MoshiUtils.toJson(
                         Types.newParameterizedType(
                             MutableList::class.java,
                             String::class.java
@@ -360,7 +360,7 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
             MMKV.mmkvWithID(YOYO_MMKV_SAVE_NAME, MMKV.MULTI_PROCESS_MODE)
                 .encode(
                     BRAIN_FOLDER_APP_LIST,
-                    MoshiUtils.toJson<List<String>>(
+                    MoshiUtils.toJson(
                         Types.newParameterizedType(
                             MutableList::class.java,
                             String::class.java
@@ -414,9 +414,9 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
         // Reports are grouped by businessUnitApp.label. With 2 space codes and apps under 3
         // labels, 6 reports are sent. Only non-null operationResource values are included.
         val brainAdGroup = adData.businessApps
-            .groupBy({ it.businessUnitApp.getLabel() }, { it })
+            .groupBy({ it.businessUnitApp.spaceCode ?: "" }, { it })
         Logger.d(TAG, "trackerBrainAdSuccess brainAdGroup isEmpty=${brainAdGroup.isEmpty()}, content=%s", brainAdGroup)
-        val requestId = adData.getRequestId()
+        val requestId = adData.requestId
         adData.hosSpaceCodeList.forEach { space ->
             if (brainAdGroup.isEmpty()) {
                 BusinessTrackUtil.instance.trackAdRequestResult(requestId, space,
@@ -507,7 +507,7 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
         businessInfo: String,
         resource: OperationResource?,
     ) {
-        brainSource.reportResource(
+        brainSource.clickBrainBusinessApp(
             AppContext3.context,
             requestId,
             version,
