@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.hihonor.feed.data.bean.EnterNewsInfo
 import com.hihonor.feed.ui.page.base.FeedPageBase
 import com.hihonor.feed.ui.page.mainpage.FeedMainPager
+import com.hihonor.feed.ui.page.mainpage.FeedMainState
 import com.hihonor.feed.widget.CustomHwViewPager
 
 /**
@@ -18,7 +19,7 @@ import com.hihonor.feed.widget.CustomHwViewPager
  */
 abstract class BaseMainManager {
     private object State {
-        val topTab = MutableLiveData("")
+        val topTab = FeedMainState.topTab
         val feedViewModel: FeedPageViewModel by lazy { FeedPageViewModel() }
         var mainPager: FeedMainPager? = null
         var launcher: ActivityResultLauncher<Intent>? = null

@@ -4,6 +4,7 @@ import com.hihonor.feed.net.model.BaseRequest
 import com.hihonor.feed.net.model.BizStrategyiesJson
 import com.hihonor.feed.net.model.ExperimentJson
 import com.hihonor.feed.net.model.ResponseTemplate
+import com.hihonor.feed.ui.page.mainpage.FeedMainState
 import com.hihonor.feed.utils.NetworkStateManager
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +28,7 @@ open class BaseRepository {
         private set
     internal var experiment: ExperimentJson? = null
         private set
-    internal var channel = AppSettings.instance.getChannel()
+    internal var channel = FeedMainState.topTab.value.orEmpty()
     internal var source = "honorBoard"
 
     /** The client name that the requests carry in their path (baseUrl). */

@@ -6,7 +6,7 @@ import com.hihonor.feed.net.model.DislikeReasonsJson
 import com.hihonor.feed.net.model.InfoIdAdapter
 import com.hihonor.feed.net.model.LogShowJson
 import com.hihonor.feed.net.model.ReportTypeJson
-import com.hihonor.feed.ui.page.mainpage.FeedMainPager
+import com.hihonor.feed.ui.page.mainpage.FeedMainState
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.ProcessUtils
@@ -718,7 +718,7 @@ object TrackEventManager : SessionInfo() {
     fun updateClickIntoHiFeed(clickIntoHiFeed: Boolean) {
         this.clickIntoHiFeed = clickIntoHiFeed
         if (clickIntoHiFeed.not()) {
-            FeedMainPager.instance?.setClickIntoHiFeed(false)
+            FeedMainState.pager?.setClickIntoHiFeed(false)
         }
     }
 
@@ -931,7 +931,7 @@ object TrackEventManager : SessionInfo() {
      * A null FeedMainPager counts as not exiting full screen. The main-page id is used only when
      * all three conditions hold.
      */
-    fun getTrackEventId() = if (ProcessUtils.isMainProcess(serviceCoreGlobalContext) && clickIntoHiFeed.not() && FeedMainPager.instance?.isExitHiFeedFullScreen() != true) {
+    fun getTrackEventId() = if (ProcessUtils.isMainProcess(serviceCoreGlobalContext) && clickIntoHiFeed.not() && FeedMainState.pager?.isExitHiFeedFullScreen() != true) {
         "880503010001"
     } else {
         "884701010004"

@@ -50,7 +50,7 @@ import unnamed.TopTab
 class FeedMainPager @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : FrameLayout(context, attrs) {
+) : FrameLayout(context, attrs), FeedMainState.PagerFlags {
 
     companion object {
         private const val TAG = "FeedMainPager"
@@ -125,6 +125,7 @@ class FeedMainPager @JvmOverloads constructor(
 
     init {
         current = this
+        FeedMainState.pager = this
         val column = LinearLayout(context)
         column.orientation = LinearLayout.VERTICAL
         column.addView(topTab, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(R.dimen.subtab_height)))
@@ -141,13 +142,13 @@ class FeedMainPager @JvmOverloads constructor(
         exitHiFeedFullScreen = exit
     }
 
-    fun isExitHiFeedFullScreen(): Boolean = exitHiFeedFullScreen
+    override fun isExitHiFeedFullScreen(): Boolean = exitHiFeedFullScreen
 
     fun setBackEvent(back: Boolean) {
         backEvent = back
     }
 
-    fun setClickIntoHiFeed(click: Boolean) {
+    override fun setClickIntoHiFeed(click: Boolean) {
         clickIntoHiFeed = click
     }
 
@@ -498,6 +499,9 @@ class FeedMainPager @JvmOverloads constructor(
         active = false
         if (current === this) {
             current = null
+        }
+        if (FeedMainState.pager === this) {
+            FeedMainState.pager = null
         }
     }
 
