@@ -23,7 +23,7 @@ import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView
  * visibility and the questionnaire state, and runs the page's lifecycle (initViews, resume, pause,
  * destroy) through the hooks that each kind of page overrides.
  */
-open class PageBaseManager(private val pageViewModel: ChannelCategoryViewModel?) {
+open class PageBaseManager(private val pageViewModel: ChannelCategoryViewModel?) : PageManager {
 
     open val viewModel: ChannelCategoryViewModel?
         get() = pageViewModel
@@ -96,7 +96,7 @@ open class PageBaseManager(private val pageViewModel: ChannelCategoryViewModel?)
 
     fun isVisibleFlag(): Boolean = visibleFlag
 
-    fun getRecyclerView(): HwRecyclerView? = recyclerView
+    override fun getRecyclerView(): HwRecyclerView? = recyclerView
 
     fun recyclerView(): HwRecyclerView? = recyclerView
 
@@ -106,6 +106,8 @@ open class PageBaseManager(private val pageViewModel: ChannelCategoryViewModel?)
 
     fun channelInfo(): TopTab? = channelInfo
 
+    override fun getTopTab(): TopTab? = channelInfo
+
     fun noticeViewContainer(): NestedNoticeViewContainer? = noticeViewContainer
 
     fun viewModelOrNull(): ChannelCategoryViewModel? = viewModel
@@ -114,7 +116,7 @@ open class PageBaseManager(private val pageViewModel: ChannelCategoryViewModel?)
 
     fun getRefreshButton(): View? = contentView?.findViewById(R.id.float_refresh_btn)
 
-    open fun setChannelInfo(tab: TopTab?) {
+    override fun setChannelInfo(tab: TopTab?) {
         topTab = tab
     }
 
@@ -129,7 +131,7 @@ open class PageBaseManager(private val pageViewModel: ChannelCategoryViewModel?)
     open fun getCacheView(): View? = null
 
     /** Inflates the page's layout (or takes a preloaded view) and binds its views. */
-    open fun createContentView(context: Context): View {
+    override fun createContentView(context: Context): View {
         val view = getCacheView() ?: LayoutInflater.from(context).inflate(getLayoutId(), null, false)
         setContentView(view)
         return view
@@ -189,9 +191,9 @@ open class PageBaseManager(private val pageViewModel: ChannelCategoryViewModel?)
         initColumn(newConfig)
     }
 
-    open fun refreshColumn(marginTop: Int) {}
+    override fun refreshColumn(marginTop: Int) {}
 
-    open fun onConfigurationChanged(newConfig: Configuration) {
+    override fun onConfigurationChanged(newConfig: Configuration?) {
         initColumnDefault(newConfig)
     }
 
@@ -220,7 +222,7 @@ open class PageBaseManager(private val pageViewModel: ChannelCategoryViewModel?)
 
     open fun tryLoadNextData() {}
 
-    open fun refreshData() {}
+    override fun refreshData() {}
 
     open fun onRefreshStart2() {
         refreshData()
@@ -240,7 +242,7 @@ open class PageBaseManager(private val pageViewModel: ChannelCategoryViewModel?)
         onRefreshStart2()
     }
 
-    open fun scrollToTop() {
+    override fun scrollToTop() {
         recyclerView?.scrollToTop()
     }
 
@@ -354,11 +356,11 @@ open class PageBaseManager(private val pageViewModel: ChannelCategoryViewModel?)
 
     open fun onPageShow() {}
 
-    open fun onResume() {
+    override fun onResume() {
         onResumeSetup()
     }
 
-    open fun onPause() {
+    override fun onPause() {
         onPauseSetup()
         pauseVisibleHolders()
     }
@@ -392,7 +394,7 @@ open class PageBaseManager(private val pageViewModel: ChannelCategoryViewModel?)
         releaseRecyclerViewDrawable(recyclerView, false, true)
     }
 
-    open fun onDestroy() {
+    override fun onDestroy() {
         hideRefreshButtonBackground()
         contentView = null
         recyclerView = null

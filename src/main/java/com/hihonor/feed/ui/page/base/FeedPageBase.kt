@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelStore
 import com.hihonor.feed.data.bean.EnterNewsInfo
 import com.hihonor.servicecore.utils.Logger
 import java.util.LinkedHashMap
-import unnamed.PageBaseManager
+import unnamed.PageManager
 import unnamed.TopTab
 
 /**
@@ -34,7 +34,7 @@ abstract class FeedPageBase(context: Context) : FrameLayout(context), FeedPageCa
     private val pageViewModelStore = ViewModelStore()
 
     @get:JvmName("pageManagerValue")
-    val pageManager: PageBaseManager by lazy { createPageManager() }
+    open val pageManager: PageManager by lazy { createPageManager().also { it.setChannelInfo(topTab) } }
 
     /**
      * The resume/pause/destroy state that the pager last gave this page.
@@ -65,9 +65,9 @@ abstract class FeedPageBase(context: Context) : FrameLayout(context), FeedPageCa
     open val isInitialized: Boolean
         get() = false
 
-    abstract fun createPageManager(): PageBaseManager
+    abstract fun createPageManager(): PageManager
 
-    fun getPageManager(): PageBaseManager = pageManager
+    fun getPageManager(): PageManager = pageManager
 
     fun getViewModelStore(): ViewModelStore = pageViewModelStore
 

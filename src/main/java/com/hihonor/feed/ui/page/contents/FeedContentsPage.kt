@@ -150,6 +150,9 @@ class FeedContentsPage(context: Context) : FeedPageBase(context) {
         )
     }
 
+    override val pageManager: PageBaseManager
+        get() = super.pageManager as PageBaseManager
+
     override fun createPageManager(): PageBaseManager {
         return ObservableRecyclerFragment(viewModel)
     }

@@ -54,6 +54,9 @@ class FeedMixVideoListPage(context: Context) : FeedPageBase(context) {
             viewModel.updateTopTab(field)
         }
 
+    override val pageManager: PageBaseManager
+        get() = super.pageManager as PageBaseManager
+
     override fun createPageManager(): PageBaseManager {
         Logger.d("FeedMixVideoListPage", "createPageManager")
         return feedMixVideoListManager

@@ -68,6 +68,9 @@ class FeedSelectedPage(context: Context) : FeedPageBase(context) {
     fun queryManagerFlag(): Boolean? =
         (pageManager as? SelectedPageManager)?.isFirstItemType105()
 
+    override val pageManager: PageBaseManager
+        get() = super.pageManager as PageBaseManager
+
     override fun createPageManager(): PageBaseManager = SelectedPageManager(mViewModel)
 
     override fun resumePage() {

@@ -151,6 +151,9 @@ internal class FeedShortVideoPage(
         )
     }
 
+    override val pageManager: PageBaseManager
+        get() = super.pageManager as PageBaseManager
+
     override fun createPageManager(): PageBaseManager = ShortVideoFragment(viewModel)
 
     override fun onBackPressed(): Boolean {

@@ -9,12 +9,12 @@ import com.hihonor.feed.ui.page.base.FeedPageBase
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.shortplay.api.ShortPlaySDK
-import unnamed.EventReporter
+import unnamed.BoardRegistry
 import unnamed.FeedPageRegistry
-import unnamed.FeedTabState
 import unnamed.PageManager
-import unnamed.ProviderStore
+import unnamed.SdkStateHolder
 import unnamed.SkitsPageManager
+import unnamed.TrackEventManager
 
 /**
  * Lifecycle, content and scrolling work is all forwarded to the page manager created in
@@ -34,8 +34,8 @@ public class FeedSkitsPage(context: Context) : FeedPageBase(context) {
             if (lifecycle.currentState != Lifecycle.State.RESUMED) {
                 return@Observer
             }
-            val tab = FeedTabState.getCurrentTab()
-            if (tab == null || !tab.isSelected()) {
+            val sessionManager = SdkStateHolder.sessionManager
+            if (sessionManager == null || !sessionManager.isEnabled) {
                 return@Observer
             }
             Logger.d("FeedSkitsPage", "scrollToTop()")
@@ -109,24 +109,24 @@ public class FeedSkitsPage(context: Context) : FeedPageBase(context) {
     public override fun exposure(eventMap: LinkedHashMap<String, String>) {
         Logger.d("FeedSkitsPage", "exposure")
         super.exposure(eventMap)
-        val store = ProviderStore
-        eventMap.put("tp_id", store.getProvider().getId())
-        eventMap.put("tp_name", store.getProvider().getName())
+        val store = BoardRegistry
+        eventMap.put("tp_id", store.current().getId())
+        eventMap.put("tp_name", store.current().getName())
         val positionTab = pageManager.getTopTab()
         // A missing tab reports an empty string; a present position is stringified, so 2 becomes
         // "2".
-        eventMap.put("top_tab_pos", (positionTab?.getPosition() ?: "").toString())
+        eventMap.put("top_tab_pos", (positionTab?.getTopTabPos() ?: "").toString())
         val idTab = pageManager.getTopTab()
         // The tab id and name fall back to empty strings, so every exposure event carries all the
         // tab keys.
-        var tabId = if (idTab != null) idTab.getId() else null
+        var tabId = if (idTab != null) idTab.getTopTabId() else null
         if (tabId == null) {
             tabId = ""
         }
 
         eventMap.put("top_tab_id", tabId)
         val nameTab = pageManager.getTopTab()
-        var tabName = if (nameTab != null) nameTab.getName() else null
+        var tabName = if (nameTab != null) nameTab.getTopTabName() else null
         if (tabName == null) {
             tabName = ""
         }
@@ -135,7 +135,7 @@ public class FeedSkitsPage(context: Context) : FeedPageBase(context) {
         eventMap.put("event_type", "0")
         // The duration is sent as decimal text under a fixed event type and event id.
         eventMap.put("exposure_duration", exposureDuration.toString())
-        EventReporter.reportEvent(0, "884701010003", eventMap)
+        TrackEventManager.trackEvent(0, "884701010003", eventMap)
     }
 
     public companion object

@@ -153,6 +153,9 @@ internal class FeedVideoPage(context: Context) : FeedPageBase(context) {
         )
     }
 
+    override val pageManager: PageBaseManager
+        get() = super.pageManager as PageBaseManager
+
     override fun createPageManager(): PageBaseManager {
         return FeedVideoPageManager(mViewModel)
     }

@@ -169,6 +169,9 @@ internal class FeedWebPage(context: Context) : FeedPageBase(context) {
         )
     }
 
+    override val pageManager: PageBaseManager
+        get() = super.pageManager as PageBaseManager
+
     override fun createPageManager(): PageBaseManager {
         return FeedWebPageManager(viewModel = viewModel)
     }
