@@ -27,8 +27,10 @@ open class BaseDialogActivity : BaseUIActivity() {
     }
 
     /**
-     * True only between onResume and onPause.
+     * True only between onResume and onPause. Its JVM getter is named apart from the framework's
+     * own Activity.isResumed(), which is final.
      */
+    @get:JvmName("isPageResumed")
     var isResumed = false
         private set
 
