@@ -12,42 +12,42 @@ interface PushMessageHandler {
      * @param resultCode result code of push
      * @param pushMessage push message
      */
-    fun handleMessage(resultCode: ResultCode, pushMessage: PushMessage)
+    fun onMessageCancelled(resultCode: ResultCode2, pushMessage: PushMessage)
 
     /**
      * Callback when a message is shown.
      */
-    fun onMessageShown(resultCode: ResultCode, pushMessage: PushMessage)
+    fun onMessageShown(resultCode: ResultCode2, pushMessage: PushMessage)
 
     /**
      * Callback when a message is displayed.
      */
-    fun onMessageDisplayed(resultCode: ResultCode, pushMessage: PushMessage)
+    fun onMessageDisplayed(resultCode: ResultCode2, pushMessage: PushMessage)
 
     /**
      * Callback when a message expired.
      */
-    fun onMessageExpired(resultCode: ResultCode, pushMessage: PushMessage)
+    fun onMessageExpired(resultCode: ResultCode2, pushMessage: PushMessage)
 
     /**
      * Callback of message read
      */
-    fun onMessageRead(resultCode: ResultCode, pushMessage: PushMessage)
+    fun onMessageRead(resultCode: ResultCode2, pushMessage: PushMessage)
 
     /**
      * Callback of message removed
      */
-    fun onMessageRemoved(resultCode: ResultCode, pushMessage: PushMessage)
+    fun onMessageRemoved(resultCode: ResultCode2, pushMessage: PushMessage)
 
     /**
      * Callback of message sent
      */
-    fun onMessageSent(resultCode: ResultCode, pushMessage: PushMessage)
+    fun onMessageSent(resultCode: ResultCode2, pushMessage: PushMessage)
 
     /**
      * Callback of failed message
      */
-    fun onMessageFailed(resultCode: ResultCode, pushMessage: PushMessage)
+    fun onMessageFailed(resultCode: ResultCode2, pushMessage: PushMessage)
 
     /**
      * Callback of notification message clicked
@@ -70,5 +70,5 @@ interface PushMessageHandler {
      * Callback when a message is updated. Like the other status callbacks it receives a result
      * code; only the clicked, dismissed and tagged callbacks are called without one.
      */
-    fun onMessageUpdated(resultCode: ResultCode, pushMessage: PushMessage)
+    fun onMessageUpdated(resultCode: ResultCode2, pushMessage: PushMessage)
 }

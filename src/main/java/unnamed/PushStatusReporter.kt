@@ -20,7 +20,7 @@ class PushStatusReporter : PushMessageHandler {
         reporter?.reportTagged(report)
     }
 
-    override fun onMessageFailed(errorCode: ResultCode, message: PushMessage) {
+    override fun onMessageFailed(errorCode: ResultCode2, message: PushMessage) {
         val report = ReportParamBuilder.buildErrorParams(errorCode, message)
         reporter?.reportFailure(report)
     }
@@ -29,39 +29,39 @@ class PushStatusReporter : PushMessageHandler {
      * Sent, updated, displayed, read, shown, cancelled and expired all build the same
      * CHECK_COMPLETE stage report. Only errorCode and message differ.
      */
-    override fun onMessageSent(errorCode: ResultCode, message: PushMessage) {
+    override fun onMessageSent(errorCode: ResultCode2, message: PushMessage) {
         val report = ReportParamBuilder.buildStageErrorParams(PushStage.CHECK_COMPLETE, errorCode, message)
         reporter?.reportError(report)
     }
 
-    override fun onMessageUpdated(errorCode: ResultCode, message: PushMessage) {
+    override fun onMessageUpdated(errorCode: ResultCode2, message: PushMessage) {
         val report = ReportParamBuilder.buildStageErrorParams(PushStage.CHECK_COMPLETE, errorCode, message)
         reporter?.reportError(report)
     }
 
-    override fun onMessageDisplayed(errorCode: ResultCode, message: PushMessage) {
+    override fun onMessageDisplayed(errorCode: ResultCode2, message: PushMessage) {
         val report = ReportParamBuilder.buildStageErrorParams(PushStage.CHECK_COMPLETE, errorCode, message)
         reporter?.reportError(report)
     }
 
-    override fun onMessageRead(errorCode: ResultCode, message: PushMessage) {
+    override fun onMessageRead(errorCode: ResultCode2, message: PushMessage) {
         val report = ReportParamBuilder.buildStageErrorParams(PushStage.CHECK_COMPLETE, errorCode, message)
         reporter?.reportError(report)
     }
 
-    override fun onMessageRemoved(errorCode: ResultCode, message: PushMessage) {
+    override fun onMessageRemoved(errorCode: ResultCode2, message: PushMessage) {
         // Removal is reported against PUSH_ARRIVED, while the other error callbacks use
         // CHECK_COMPLETE.
         val report = ReportParamBuilder.buildStageErrorParams(PushStage.PUSH_ARRIVED, errorCode, message)
         reporter?.reportError(report)
     }
 
-    override fun onMessageShown(errorCode: ResultCode, message: PushMessage) {
+    override fun onMessageShown(errorCode: ResultCode2, message: PushMessage) {
         val report = ReportParamBuilder.buildStageErrorParams(PushStage.CHECK_COMPLETE, errorCode, message)
         reporter?.reportError(report)
     }
 
-    override fun onMessageCancelled(errorCode: ResultCode, message: PushMessage) {
+    override fun onMessageCancelled(errorCode: ResultCode2, message: PushMessage) {
         val report = ReportParamBuilder.buildStageErrorParams(PushStage.CHECK_COMPLETE, errorCode, message)
         reporter?.reportError(report)
     }
@@ -77,7 +77,7 @@ class PushStatusReporter : PushMessageHandler {
         reporter?.report(report)
     }
 
-    override fun onMessageExpired(errorCode: ResultCode, message: PushMessage) {
+    override fun onMessageExpired(errorCode: ResultCode2, message: PushMessage) {
         val report = ReportParamBuilder.buildStageErrorParams(PushStage.CHECK_COMPLETE, errorCode, message)
         reporter?.reportError(report)
     }

@@ -11,13 +11,12 @@ object ReportParamBuilder {
     fun buildServiceParams(data: ServiceCard): LinkedHashMap<String, String> = LinkedHashMap<String, String>().apply {
         // LinkedHashMap keeps insertion order, so report fields come out in exactly this put
         // order.
-        put("service_id", data.key)
+        put("service_id", data.serviceId())
         put("service_name", data.name())
-        put("request_id", data.requestId)
+        put("request_id", data.getRequestId())
         put("multi_channel", data.multiChannel().code)
-        // When getErrorInfo returns null, error_code is an empty string rather than missing or
-        // null.
-        put("error_code", PreloadTarget.getErrorInfo(data)?.code.orEmpty())
+        // With no filter reason, error_code is an empty string rather than missing or null.
+        put("error_code", data.getExposeFailedReason()?.getErrorCode()?.toString().orEmpty())
         // policy_type is always "0" here.
         put("policy_type", "0")
     }
