@@ -7,7 +7,7 @@ class OperateManager : ServiceOperator {
     /**
      * Resolved on first use rather than when the singleton is built.
      */
-    private val repository: IconServiceRepository by lazy { CardUsecase.getInstance() }
+    private val repository: ShortcutStore by lazy { CardUsecase.getInstance() }
 
     /**
      * Private so that the only instance is the one SingletonHolder creates.
@@ -18,25 +18,25 @@ class OperateManager : ServiceOperator {
     }
 
     fun fixIconService(iconService: ServiceCard) {
-        // The work is queued and returns at once. methodName tags which operation produced the
+        // The work is queued and returns at once. extra tags which operation produced the
         // response.
         ThreadUtil.launchInDataHandleThread {
             val future = ThreadUtil.asyncInDataHandleThread { repository.fetchExisting(iconService) }
-            ResponseHandler.handleResponse(future.fetchItem(), methodName = "fixIconService")
+            RequestAndOperateHelper.handleResponse(future.await(), extra = "fixIconService")
         }
     }
 
     fun unfixIconService(iconService: ServiceCard) {
         ThreadUtil.launchInDataHandleThread {
             val future = ThreadUtil.asyncInDataHandleThread { repository.findByItem(iconService) }
-            ResponseHandler.handleResponse(future.fetchItem(), methodName = "unfixIconService")
+            RequestAndOperateHelper.handleResponse(future.await(), extra = "unfixIconService")
         }
     }
 
     override fun deleteIconService(iconService: ServiceCard, position: Int) {
         ThreadUtil.launchInDataHandleThread {
             val future = ThreadUtil.asyncInDataHandleThread { repository.getItemsPage(iconService , position) }
-            ResponseHandler.handleResponse(future.fetchItem(), methodName = "deleteIconService")
+            RequestAndOperateHelper.handleResponse(future.await(), extra = "deleteIconService")
         }
     }
 
@@ -45,7 +45,7 @@ class OperateManager : ServiceOperator {
         Logger.i("OperateManager", "updateDiyList -> %s", arg)
         ThreadUtil.launchInDataHandleThread {
             val future = ThreadUtil.asyncInDataHandleThread { repository.findItem(arg) }
-            ResponseHandler.handleResponse(future.fetchItem(), methodName = "updateDiyList")
+            RequestAndOperateHelper.handleResponse(future.await(), extra = "updateDiyList")
         }
     }
 
@@ -54,7 +54,7 @@ class OperateManager : ServiceOperator {
             val shortcut = repository.getByName(notifyId)
             // A null lookup result skips the response handler entirely.
             if (shortcut != null) {
-                ResponseHandler.handleResponse(shortcut, methodName = "clickPushMessage")
+                RequestAndOperateHelper.handleResponse(shortcut, extra = "clickPushMessage")
             }
         }
     }
@@ -65,20 +65,20 @@ class OperateManager : ServiceOperator {
     suspend fun updateRecentData(id: String, provider : String): Boolean? {
         Logger.i("OperateManager", "updateRecentData -> provider %s, source" , provider)
         val future = ThreadUtil.asyncInDataHandleThread { repository.moveItem(id , provider) }
-        return future.fetchItem()
+        return future.await()
     }
 
     suspend fun deleteRecentData(id: String): Boolean? {
         Logger.i("OperateManager", "deleteIconService -> id: %s" , id)
         val future = ThreadUtil.asyncInDataHandleThread { repository.isCached(id) }
-        return future.fetchItem()
+        return future.await()
     }
 
 
     suspend fun getRecentList(): String? {
         Logger.i("OperateManager", "getRecentList -> ")
         val future = ThreadUtil.asyncInDataHandleThread { repository.getCurrentId() }
-        return future.fetchItem()
+        return future.await()
     }
 
     companion object {
