@@ -94,7 +94,7 @@ class CardUsecase private constructor() : ShortcutStore {
         lastResult = spc
     }
 
-    private suspend fun executeFeedbackAssemble(result: IconServicePool, iconService: CardItem, feedbackType: Int) {
+    private suspend fun executeFeedbackAssemble(result: IconServicePool, iconService: ServiceCard, feedbackType: Int) {
         val chain = assembler.assembleFeedback(
             iconService,
             feedbackType,
@@ -111,7 +111,7 @@ class CardUsecase private constructor() : ShortcutStore {
     }
 
     private suspend fun getFeedbackSortAndDeduplicateResult(
-        iconService: CardItem,
+        iconService: ServiceCard,
         feedbackType: Int
     ): ProviderState {
         val spcState = ProviderState()
@@ -230,27 +230,27 @@ class CardUsecase private constructor() : ShortcutStore {
         )
     }
 
-    override suspend fun fixIconService(iconService: CardItem): ProviderState {
+    override suspend fun fetchExisting(iconService: ServiceCard): ProviderState {
         remoteUsecase.fixIconService(iconService)
         frequencyUsecase.onIconFixed()
         return getSortAndDeduplicateResult()
     }
 
-    override suspend fun unfixIconService(iconService: CardItem): ProviderState {
+    override suspend fun findByItem(iconService: ServiceCard): ProviderState {
         remoteUsecase.unfixIconService(iconService)
         operationListManager.unfixIconService(iconService)
         return getSortAndDeduplicateResult()
     }
 
-    override fun onStart() {
+    override fun release() {
         frequencyUsecase.onStart()
     }
 
-    override fun onStop() {
+    override fun clearAll() {
         frequencyUsecase.onStop()
     }
 
-    override fun updateIconBitmap(data: CardItem, bitmap: Bitmap?) {
+    override fun saveIcon(data: ServiceCard, bitmap: Bitmap?) {
         operationListManager.updateIconBitmap(data, bitmap)
     }
 
@@ -259,7 +259,7 @@ class CardUsecase private constructor() : ShortcutStore {
      * source is the ad platform. ServiceIcon clicks reach the operation list only for non-HOS
      * channels.
      */
-    override fun onIconClick(iconService: CardItem) {
+    override fun removeEntry(iconService: ServiceCard) {
         val channel = iconService.multiChannel()
 
         if (channel == CardType2.HOS) {
@@ -281,11 +281,11 @@ class CardUsecase private constructor() : ShortcutStore {
         }
     }
 
-    override fun reportEvent(event: String) {
+    override fun removeItem(event: String) {
         frequencyUsecase.reportEvent(event)
     }
 
-    override fun onIconShow(showTime: Long, iconService: CardItem) {
+    override fun updateItem(showTime: Long, iconService: ServiceCard) {
         if (iconService.multiChannel() == CardType2.HOS) {
             commercialUsecase.onIconShow(showTime, iconService)
             hosIconRecorder.onIconShow(showTime, iconService)
@@ -299,7 +299,7 @@ class CardUsecase private constructor() : ShortcutStore {
     /**
      * Only HOS and NATIVE removals are forwarded. Other channels are ignored.
      */
-    override fun onIconRemove(iconService: CardItem) {
+    override fun insertItem(iconService: ServiceCard) {
         when (iconService.multiChannel()) {
             CardType2.HOS -> {
                 commercialUsecase.onIconRemove(iconService)
@@ -320,7 +320,7 @@ class CardUsecase private constructor() : ShortcutStore {
         frequencyUsecase.reportTimedEvent(time, key, formatter)
     }
 
-    override suspend fun onFeedback(iconService: CardItem, feedbackType: Int): ProviderState {
+    override suspend fun getItemsPage(iconService: ServiceCard, feedbackType: Int): ProviderState {
         // The feedback time is stamped before any source is notified, so every source sees the
         // same time.
         iconService.serviceInfo.feedbackTime = System.currentTimeMillis()
@@ -337,11 +337,11 @@ class CardUsecase private constructor() : ShortcutStore {
         return getFeedbackSortAndDeduplicateResult(iconService, feedbackType)
     }
 
-    override suspend fun executePushClick(id: String, action: String): Boolean {
+    override suspend fun moveItem(id: String, action: String): Boolean {
         return operationListManager.executePushClick(id, action)
     }
 
-    override suspend fun refreshByFrequency(key: String): ProviderState? {
+    override suspend fun getByName(key: String): ProviderState? {
         // A null result tells the caller that no refresh is needed.
         if (!frequencyUsecase.updateFrequency(key)) {
             return null
@@ -349,18 +349,18 @@ class CardUsecase private constructor() : ShortcutStore {
         return getSortAndDeduplicateResult()
     }
 
-    override suspend fun recordFrequency(key: String) {
+    override suspend fun deleteItem(key: String) {
         frequencyUsecase.recordFrequency(key)
     }
 
-    override suspend fun updateDiyList(key: String): ProviderState {
+    override suspend fun findItem(key: String): ProviderState {
         remoteUsecase.updateDiyList(key)
         frequencyUsecase.onDiyListUpdated()
 
         return getSortAndDeduplicateResult()
     }
 
-    override suspend fun checkExpiredCards(): ProviderState {
+    override suspend fun getRecent(): ProviderState {
         // All three checks run before the test below, so every source prunes its own expired cards
         // even when an earlier one already reported a change.
         val remoteExpired = remoteUsecase.checkExpired(copyPolicyRanks())
@@ -377,15 +377,15 @@ class CardUsecase private constructor() : ShortcutStore {
         return ProviderState()
     }
 
-    override suspend fun handlePushMessage(message: String): Boolean {
+    override suspend fun isCached(message: String): Boolean {
         return operationListManager.handlePushMessage(message)
     }
 
-    override suspend fun getRecentList(): String {
+    override suspend fun getCurrentId(): String {
         return operationListManager.getRecentList()
     }
 
-    override suspend fun onAppUninstall(packageName: String, callback: (ProviderState) -> Unit) {
+    override suspend fun updateByKey(packageName: String, callback: (ProviderState?) -> Unit) {
         // Every source is notified before the combined test, and none is skipped by
         // short-circuiting.
         val remoteChanged = remoteUsecase.onAppUninstall(packageName)
@@ -408,7 +408,7 @@ class CardUsecase private constructor() : ShortcutStore {
         }
     }
 
-    override suspend fun getLocalData(forceUpdate: Boolean, callback: (ProviderState) -> Unit) {
+    override suspend fun syncAll(forceUpdate: Boolean, callback: (ProviderState?) -> Unit) {
         // A forced update marks initialisation as finished without loading the local data or
         // applying the stored A/B rule.
         if (forceUpdate) {
@@ -427,7 +427,7 @@ class CardUsecase private constructor() : ShortcutStore {
         }
     }
 
-    override suspend fun onAppInstall(packageName: String, callback: (ProviderState) -> Unit) {
+    override suspend fun queryByKey(packageName: String, callback: (ProviderState?) -> Unit) {
         if (packageName == "com.hihonor.servicecenter") {
             redDotRepository.requestRedDotInfo(true) {
                 callback(getSortAndDeduplicateResult())
@@ -435,14 +435,14 @@ class CardUsecase private constructor() : ShortcutStore {
         }
     }
 
-    override suspend fun refreshCardList(): ProviderState {
+    override suspend fun getAll(): ProviderState {
         if (OperationListManager.getInstance().initFinished.get()) {
             return getSortAndDeduplicateResult()
         }
         return ProviderState()
     }
 
-    override suspend fun requestCardData(request: RequestHolder): ProviderState {
+    override suspend fun findByQuery(request: RequestHolder): ProviderState {
         return when (request.serviceType) {
             ServiceType.REMOTE -> requestRemoteData(request)
             ServiceType.YOYO -> requestYoyoData(request)
@@ -450,13 +450,13 @@ class CardUsecase private constructor() : ShortcutStore {
         }
     }
 
-    override suspend fun checkLocalData(block: () -> Unit) {
+    override suspend fun runTransaction(block: () -> Unit) {
         operationListManager.checkLocalData {
             block()
         }
     }
 
-    override suspend fun requestRedDotInfo(force: Boolean, callback: (ProviderState) -> Unit) {
+    override suspend fun refreshItems(force: Boolean, callback: (ProviderState?) -> Unit) {
         redDotRepository.requestRedDotInfo(force) {
             // The callback never fires while nothing has been assembled. It reuses the last pool
             // without reassembling it.
@@ -470,7 +470,7 @@ class CardUsecase private constructor() : ShortcutStore {
         }
     }
 
-    override suspend fun updateNativeAppIcon(): ProviderState {
+    override suspend fun loadAll(): ProviderState {
         val spcState = ProviderState()
         // Native apps are refreshed even before initialisation, but the list is only reassembled
         // after it.
