@@ -120,7 +120,7 @@ class CardUsecase private constructor() : ShortcutStore {
         val result = lastResult ?: return spcState
         // Reassembles the previous pool in place rather than starting a fresh one.
         executeFeedbackAssemble(result, iconService, feedbackType)
-        spcState.iconList.addAll(result.iconList)
+        spcState.items.addAll(result.iconList)
         return spcState
     }
 
@@ -128,7 +128,7 @@ class CardUsecase private constructor() : ShortcutStore {
         val spc: IconServicePool = IconServicePool()
         executeLocalAssemble(null, spc)
         val spcState = ProviderState()
-        spcState.iconList.addAll(spc.iconList)
+        spcState.items.addAll(spc.iconList)
         return spcState
     }
 
@@ -140,10 +140,10 @@ class CardUsecase private constructor() : ShortcutStore {
         val spc: IconServicePool = IconServicePool()
         executeAssemble(struct, spc)
         val spcState = ProviderState()
-        spcState.cardStateData = remoteState
+        spcState.config = remoteState
         spcState.channelRepository = localState
         // 对组装结果做排序和去重
-        spcState.iconList.addAll(spc.iconList)
+        spcState.items.addAll(spc.iconList)
         if (remoteState != null) {
             // Two separate clock reads are taken, so endTime minus startTime can exceed costTime
             // by a millisecond or so. For example, a start of 1000 and a read of 1250 give
@@ -172,7 +172,7 @@ class CardUsecase private constructor() : ShortcutStore {
         if (!remoteState.isSuccess) {
             val spcState = ProviderState()
             lastResult?.let { result ->
-                spcState.iconList.addAll(result.iconList)
+                spcState.items.addAll(result.iconList)
             }
             return spcState
         }
@@ -196,7 +196,7 @@ class CardUsecase private constructor() : ShortcutStore {
         if (!cs.isSuccess) {
             val spcState = ProviderState()
             lastResult?.let { result ->
-                spcState.iconList.addAll(result.iconList)
+                spcState.items.addAll(result.iconList)
             }
             return spcState
         }
@@ -219,7 +219,7 @@ class CardUsecase private constructor() : ShortcutStore {
         if (!yoyoState.isSuccess) {
             val spcState = ProviderState()
             lastResult?.let { result ->
-                spcState.iconList.addAll(result.iconList)
+                spcState.items.addAll(result.iconList)
             }
             return spcState
         }
@@ -464,7 +464,7 @@ class CardUsecase private constructor() : ShortcutStore {
             if (pool != null) {
                 val spcState = ProviderState()
                 val list = pool.iconList
-                spcState.iconList.addAll(list)
+                spcState.items.addAll(list)
                 callback(spcState)
             }
         }
@@ -480,7 +480,7 @@ class CardUsecase private constructor() : ShortcutStore {
         }
         val spc: IconServicePool = IconServicePool()
         executeAssemble(null, spc)
-        spcState.iconList.addAll(spc.iconList)
+        spcState.items.addAll(spc.iconList)
         return spcState
     }
 

@@ -89,4 +89,8 @@ class IconServicePool {
     fun getServices(): List<ServiceCard?> {
         return services.toList()
     }
+
+    /** The cards in the pool, in slot order, without the empty slots. */
+    val iconList: List<ServiceCard>
+        get() = services.filterNotNull()
 }

@@ -6,5 +6,5 @@ class ProviderState {
     /**
      * Created empty on first read; the reference never changes afterwards.
      */
-    val items: List<ServiceCard> by lazy { ArrayList() }
+    val items: MutableList<ServiceCard> by lazy { ArrayList() }
 }
