@@ -56,7 +56,7 @@ class ItemLongClickListener : CardView.OnItemLongClickListener {
         if (serviceCard == null) return false
 
         // 小组件“更多”按钮不响应长按事件
-        if (serviceCard == MoreItemProvider.getMoreItem()) return false
+        if (serviceCard == MoreItemProvider.sharedItem) return false
 
         // 降低其他卡片透明度
         dimOtherItems(view)
@@ -65,15 +65,15 @@ class ItemLongClickListener : CardView.OnItemLongClickListener {
 
         val cardItems = buildMenuItems(mContext, serviceCard)
         // 判断是否有 FIX 或 UNFIX 的操作
-        val hasFix = cardItems.any { it.actionCode() == CardOperation.FIX.code }
-        val unFix = cardItems.any { it.actionCode() == CardOperation.UNFIX.code }
+        val hasFix = cardItems.any { it.menuType == CardOperation.FIX.code }
+        val unFix = cardItems.any { it.menuType == CardOperation.UNFIX.code }
 
         // 触发点：长按卡片
-        tracker.reportMenuExposure(position, serviceCard, hasFix, unFix) // 菜单曝光
+        tracker.reportFixedMenu(position, serviceCard, hasFix, unFix) // 菜单曝光
 
         (renderer.createMenuView(view.context, cardItems) as? BgBlurMenuLayout)?.apply {
             // This flag gates refreshFixState, so move events are ignored while no menu is shown.
-            setShowMenuListener { show ->
+            showMenuListener = { show ->
                 isMenuShowing = show
             }
 
@@ -83,16 +83,16 @@ class ItemLongClickListener : CardView.OnItemLongClickListener {
                 isMenuShowing = false
                 resetItemAlpha(view)
                 ThreadUtil.launchInMainThread {
-                    (view as? ItemView)?.itemRefreshManager?.executeNextForAll()
+                    (view as? ItemView)?.itemRefreshManager?.checkNeedExecuteNextAnimation()
                 }
             }
 
-            setItemClickListener { action ->
-                action?.actionCode()
+            itemClickListener = { action ->
+                action?.menuType
 
                 // These codes must match the thirdLine values set in buildMenuItems; any other
                 // code yields false.
-                when (action?.actionCode()) {
+                when (action?.menuType) {
                     "1" -> onRemoveClicked(view.context, serviceCard, position)
                     "4" -> onEditClicked(view.context, serviceCard, position)
                     "10" -> onFixClicked(serviceCard, position)
@@ -114,7 +114,7 @@ class ItemLongClickListener : CardView.OnItemLongClickListener {
 
                 val itemView = view.parent as? View ?: return@launchInMainThread
 
-                renderer.setMainMenu(rootView, arrayOf(itemView), menuList = menuList)
+                renderer.showMenu(rootView, arrayOf(itemView), list = menuList)
             }
         } ?: return false
         return true
@@ -200,7 +200,7 @@ class ItemLongClickListener : CardView.OnItemLongClickListener {
         }
 
         // 触发点：点击编辑菜单
-        tracker.reportMenuClick(CardOperation.EDIT, serviceCard, i) // 记录长按菜单（编辑功能）埋点
+        tracker.reportMenuType(CardOperation.EDIT, serviceCard, i) // 记录长按菜单（编辑功能）埋点
         return true
     }
 
@@ -211,7 +211,7 @@ class ItemLongClickListener : CardView.OnItemLongClickListener {
         // 触发点：点击"添加到桌面"菜单
         pinnedStore.fixIconService(serviceCard)
 
-        tracker.reportMenuClick(CardOperation.FIX, serviceCard, i) // 记录长按菜单（添加到桌面功能）埋点
+        tracker.reportMenuType(CardOperation.FIX, serviceCard, i) // 记录长按菜单（添加到桌面功能）埋点
         return false
     }
 
@@ -227,7 +227,7 @@ class ItemLongClickListener : CardView.OnItemLongClickListener {
             false
         }
 
-        tracker.reportMenuClick(CardOperation.REMOVE, serviceCard, i) // 记录长按菜单（移除功能）埋点
+        tracker.reportMenuType(CardOperation.REMOVE, serviceCard, i) // 记录长按菜单（移除功能）埋点
         return dispatchFinished
     }
 
@@ -238,7 +238,7 @@ class ItemLongClickListener : CardView.OnItemLongClickListener {
         // 触发点：点击"从桌面移除"菜单
         pinnedStore.unfixIconService(serviceCard)
 
-        tracker.reportMenuClick(CardOperation.UNFIX, serviceCard, i) // 记录长按菜单（从桌面移除功能）埋点
+        tracker.reportMenuType(CardOperation.UNFIX, serviceCard, i) // 记录长按菜单（从桌面移除功能）埋点
         return false
     }
 
