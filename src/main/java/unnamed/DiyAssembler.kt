@@ -20,7 +20,7 @@ class DiyAssembler(private val diyList: List<ServiceCard>) :
             return
         }
 
-        val recommendService: RecommendService = chain.scope
+        val recommendService: IconServicePool = chain.scope
         for (card in diyList) {
             if (card.isFilterData()) {
                 card.onFilterData(card.name())
