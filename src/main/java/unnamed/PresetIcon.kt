@@ -48,13 +48,16 @@ internal class PresetIcon private constructor(
 
     override val cardType: String get() = "PresetIcon [presetId: $presetId, name: $name, multiChannel: ${multiChannel()}]"
 
-    override fun requestId(): String = requestId
+    override fun getRequestId(): String = requestId
+
+    override val title: String get() = name
 
     override fun name(): String = name
 
     override fun brandName(): String = ""
 
-    override fun extraInfo(): String = ""
+    /** A preset icon has no corner mark. */
+    override val cardKey: String get() = ""
 
     override fun multiChannel(): RecommendSource = RecommendSource.PRESET
 
