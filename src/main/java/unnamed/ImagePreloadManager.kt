@@ -79,7 +79,7 @@ class ImagePreloadManager private constructor() {
         // Runs on the caller's thread rather than in scope, so it is not ordered with queued
         // setData or startPreload work.
         imageHelper.setCachedCount(count)
-        preloadResultChecker.setRule(count)
+        preloadResultChecker.rule = count
     }
 
     /**
@@ -165,10 +165,10 @@ class ImagePreloadManager private constructor() {
      */
     fun setPendingCount(count:Int){
         // Unlike the setters, this runs synchronously on the calling thread.
-        iconPreloader.setPendingCount(count)
+        iconPreloader.pendingCount = count
     }
 
     fun setReservedSlots(reservedSlots: Int) {
-        iconPreloader.setReservedSlots(reservedSlots)
+        iconPreloader.reservedSlots = reservedSlots
     }
 }
