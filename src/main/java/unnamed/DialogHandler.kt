@@ -4,6 +4,6 @@ interface DialogHandler {
     /**
      * The listener gets a Boolean and a callback that takes a Boolean.
      */
-    fun showDialog(listener: TwoArgFunction<Boolean, UnaryFunction<Boolean, UnitObject>, UnitObject>)
+    fun showDialog(listener: (Boolean, (Boolean) -> Unit) -> Unit)
     fun dismiss()
 }

@@ -8,18 +8,19 @@ import com.hihonor.servicecore.utils.Logger
  * listener expects.
  */
 class PushAnimationCallback : DialogHandler {
-    override fun showDialog(listener: TwoArgFunction<Boolean, (Boolean) -> Unit, Unit>) {
+    override fun showDialog(listener: (Boolean, (Boolean) -> Unit) -> Unit) {
         Logger.d("EventCallback", "onPushAnimationEvent -> ")
-        PopupManager3.showPopup(
+        // The popup is handed to its policy's dispatcher, which shows it in turn.
+        PopupManager3.dismissPopup(
                 PopupConfigInfo(SchedulePolicy.NORMAL,
-                        isShowHome = false,
-                        showCallback = ListenerAdapter(listener)
+                        isContinuous = false,
+                        optionDialog = ListenerAdapter(listener)
                 )
         )
     }
 
-    private class ListenerAdapter(private val listener: TwoArgFunction<Boolean, (Boolean) -> Unit, Unit>) : TwoArgFunction<Boolean, PopupCallback?, Unit> {
-        override fun invoke(p1: Boolean, p2: PopupCallback?) {
+    private class ListenerAdapter(private val listener: (Boolean, (Boolean) -> Unit) -> Unit) : (Boolean, PopupCallback) -> Unit {
+        override fun invoke(p1: Boolean, p2: PopupCallback) {
             listener.invoke(p1, DismissCallback(p2))
         }
     }

@@ -95,7 +95,7 @@ class PushHandleHelper(private val itemView: ItemView) {
             if (isShow) {
                 popCallback(false)
                 ni.extraInfo.reportInfo?.let {
-                    PushStatusReporter().reportEnterHiboard(it)
+                    PushStatusReporter().reportEnterHighBoard(it)
                 }
                 if (!isAddAction) {
                     ni.extraInfo.animationState = AnimationState.END
@@ -209,7 +209,7 @@ class PushHandleHelper(private val itemView: ItemView) {
         ServiceCardHost.instance.renderer?.showDialog { isShow, popCallback ->
             if (isShow) {
                 obj.extraInfo.reportInfo?.let {
-                    PushStatusReporter().reportEnterHiboard(it)
+                    PushStatusReporter().reportEnterHighBoard(it)
                 }
                 if (obj.multiChannel() == RecommendSource.DIY) {
                     obj.extraInfo.animationState = AnimationState.END
