@@ -19,7 +19,7 @@ import com.hihonor.intelligent.feature.workspace.data.WallPaperManager
 import com.hihonor.servicecore.utils.Logger
 import unnamed.AppContext
 import unnamed.BlurHelper
-import unnamed.DeviceState
+import unnamed.PageSlideAnimUtil
 import unnamed.FeatureConfig
 import unnamed.FeatureFlags
 import unnamed.HiBoardOverlayCallback
@@ -60,7 +60,7 @@ class WallPaperView(context: Context, private val wallPaperManager: WallPaperMan
     private val foregroundResId: Int by lazy {
         when (workSpaceType) {
             "HiLibrary" -> {
-                if (DeviceState.animLevel == 1) {
+                if (PageSlideAnimUtil.animLevel == 1) {
                     R.color.window_blur_view_mask_color_lite_hilibrary
                 } else {
                     R.color.window_blur_view_mask_color_lite
@@ -91,8 +91,8 @@ class WallPaperView(context: Context, private val wallPaperManager: WallPaperMan
      * fully opaque, at 255.
      */
     private val paintAlpha
-        get() = if (DeviceState.animType == 1 &&
-            DeviceState.animLevel == 2) {
+        get() = if (PageSlideAnimUtil.animType == 1 &&
+            PageSlideAnimUtil.animLevel == 2) {
                 (INTERPOLATOR.getInterpolation(FG_ALPHA_COEFF * progress)
                     .coerceAtMost(1.0f) * BG_ALPHA_COEFF * 255).toInt()
             } else {
@@ -102,7 +102,7 @@ class WallPaperView(context: Context, private val wallPaperManager: WallPaperMan
     private var darkMode: Boolean = false
 
     init {
-        if (DeviceState.animType == 1) {
+        if (PageSlideAnimUtil.animType == 1) {
             foreground = foregroundDrawable
         } else {
             // The matrix starts scaled by bitmapScale only when no foreground mask is used.
@@ -151,8 +151,8 @@ class WallPaperView(context: Context, private val wallPaperManager: WallPaperMan
      * 依据动画进度修改模糊背景屏幕显示效果
      */
     private fun setParamAndInvalidate(progress: Float) {
-        val level = DeviceState.animLevel
-        val type = DeviceState.animType
+        val level = PageSlideAnimUtil.animLevel
+        val type = PageSlideAnimUtil.animType
         // Logs only at the endpoints so animation frames do not flood the log.
         if (progress == 0.0f || progress == 1.0f) {
             Logger.d(tag, "setParamAndInvalidate level=$level type=$type $progress, $workSpaceType")
@@ -207,7 +207,7 @@ class WallPaperView(context: Context, private val wallPaperManager: WallPaperMan
      * Dark mode uses the lighter cap of 25, except HiLibrary at animLevel 1, which keeps 127.
      */
     fun maxAlpha() = if (darkMode && (workSpaceType != "HiLibrary" ||
-            DeviceState.animLevel != 1)) {
+            PageSlideAnimUtil.animLevel != 1)) {
         MAX_ALPHA_COEFF_LIGHT_SMALL
     } else {
         MAX_ALPHA_COEFF_DEFAULT
@@ -218,7 +218,7 @@ class WallPaperView(context: Context, private val wallPaperManager: WallPaperMan
     fun removeObserver() {
         Logger.d(tag, "removeObserver wallpaper bitmap")
         // observeForever is not bound to a lifecycle, so the observer must be removed explicitly.
-        observer?.let { wallPaperManager.getBitmapLiveData().removeObserver(it) }
+        observer?.let { wallPaperManager.wallPaperBitmap.removeObserver(it) }
         observer = null
     }
 
@@ -245,7 +245,7 @@ class WallPaperView(context: Context, private val wallPaperManager: WallPaperMan
      * 更新视图内主题处理
      */
     fun onThemeChanged() {
-        if (DeviceState.animType == 1) {
+        if (PageSlideAnimUtil.animType == 1) {
             foregroundDrawable.color = context.getColor(foregroundResId)
             // The mask alpha is reapplied only while visible. At progress 0 it stays hidden.
             if (progress > 0.0f) {
@@ -259,7 +259,7 @@ class WallPaperView(context: Context, private val wallPaperManager: WallPaperMan
     fun observeWallpaper(updateMainPageBg: () -> Unit) {
         // Clearing first keeps repeated calls from stacking observers.
         removeObserver()
-        if (wallPaperManager.isWallpaperAvailable()) {
+        if (wallPaperManager.shouldShowWallPaper()) {
             // 设置壁纸数据
             observer = Observer<Bitmap> { bitmap ->
                 if (workSpaceType == "HiBoard" &&
@@ -272,7 +272,7 @@ class WallPaperView(context: Context, private val wallPaperManager: WallPaperMan
                 setBgBitmap(bitmap)
                 updateMainPageBg.invoke()
             }
-            wallPaperManager.getBitmapLiveData().observeForever(observer!!)
+            wallPaperManager.wallPaperBitmap.observeForever(observer!!)
         }
     }
 
@@ -294,7 +294,7 @@ class WallPaperView(context: Context, private val wallPaperManager: WallPaperMan
         }
         // animType 0 fades the workspace linearly. Otherwise it is fully visible at any positive
         // progress, and the blur effect carries the animation.
-        if (DeviceState.animType == 0) {
+        if (PageSlideAnimUtil.animType == 0) {
             workSpace.alpha = progress
         } else {
             if (progress > 0.0f) {
@@ -336,7 +336,7 @@ class WallPaperView(context: Context, private val wallPaperManager: WallPaperMan
             } else {
                 if (!recycleWarned) {
                     recycleWarned = true
-                    val bitmap = wallPaperManager.getBitmapLiveData().value
+                    val bitmap = wallPaperManager.wallPaperBitmap.value
                     Logger.d(tag, "wallPaperBg bitmap recycled: ${bitmap?.isRecycled}")
                 }
             }
