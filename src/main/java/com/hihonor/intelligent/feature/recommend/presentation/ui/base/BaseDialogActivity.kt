@@ -4,8 +4,8 @@ import android.app.AlertDialog
 import android.os.Bundle
 import android.view.Gravity
 import android.view.Window
+import com.hihonor.intelligent.app.activity.BaseActivity
 import java.io.Serializable
-import unnamed.BaseActivity
 import unnamed.BuilderRegistry
 import unnamed.DialogActionListener
 import unnamed.DialogCallback
@@ -75,6 +75,10 @@ class BaseDialogActivity : BaseActivity(), DialogActionListener, DialogResultLis
         // The lookup relies on Builder's field-based equals and hashCode, so any builder with the
         // same five fields maps to the same callback.
         callback = builder?.let { BuilderRegistry.callbacks.get(it) }
+    }
+
+    /** The screen's start data is the Builder, read from the intent just before: nothing more to read. */
+    private fun initData() {
     }
 
     override fun onDestroy() {
