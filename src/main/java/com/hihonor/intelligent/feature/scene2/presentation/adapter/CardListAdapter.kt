@@ -54,7 +54,7 @@ import unnamed.setViewHeight
  * Floor adapter that hosts one HiBoardStackView. The init block registers its observers when the
  * adapter is constructed, so they react to events before any view is bound.
  */
-internal class CardListAdapter(private val context: Context) : FloorAdapter<SceneDataViewModel,
+internal class CardListAdapter(private val appContext: Context) : FloorAdapter<SceneDataViewModel,
     CardListLayout2Binding>() {
 
     // 根布局
@@ -67,7 +67,7 @@ internal class CardListAdapter(private val context: Context) : FloorAdapter<Scen
     private var boundHolder: RecyclerView.ViewHolder? = null
 
     private val inflater: Lazy<LayoutInflater> =
-        lazy<LayoutInflater> { LayoutInflater.from(context) }
+        lazy<LayoutInflater> { LayoutInflater.from(appContext) }
 
     private val cardStore: Lazy<SceneDataViewModel> =
         lazy<SceneDataViewModel> { SceneDataViewModel.getInstance() }
@@ -326,12 +326,12 @@ internal class CardListAdapter(private val context: Context) : FloorAdapter<Scen
             stackView = binding.stackView // 容器卡片层
             HiBoardSceneLogger.infoAdapter("CardListAdapter onBindItem hashCode=" + (stackView?.hashCode() ?: 0))
             val cardAdapter: HiBoardStackViewAdapter = HiBoardStackViewAdapter(
-                context,
+                appContext,
                 cardStore.value,
                 slideController.value
             )
             binding.stackView.setAdapter(cardAdapter) // 绑定HiBoardStackViewAdapter
-            binding.stackView.setLayoutManager(HiBoardStackViewLayoutManager(context, cardAdapter))
+            binding.stackView.setLayoutManager(HiBoardStackViewLayoutManager(appContext, cardAdapter))
             binding.stackView.setStackViewIndicator(binding.stackViewIndicator) // 绑定点指示器
 
             // 先移除再添加, 避免重复注册监听器

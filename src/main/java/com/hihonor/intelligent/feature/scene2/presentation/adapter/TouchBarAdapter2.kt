@@ -29,9 +29,9 @@ import unnamed.ViewParams
 class TouchBarAdapter2(
     context: Context
 ) : FloorAdapter<SceneDataViewModel, TouchBarLayoutBinding>(context) {
-    private val context: Context = context
+    private val appContext: Context = context
     private val inflaterLazy: kotlin.Lazy<LayoutInflater> =
-        lazy { LayoutInflater.from(this@TouchBarAdapter2.context) }
+        lazy { LayoutInflater.from(this@TouchBarAdapter2.appContext) }
     private val itemLazy: kotlin.Lazy<SceneDataViewModel> =
         lazy { SceneDataViewModel.getInstance() }
 
