@@ -171,8 +171,7 @@ data class ScenePermanent(
         return null
     }
 
-    override val stackType: String?
-        get() = super.stackType
+    override fun getStackType(): String? = super.getStackType()
 
     override fun cardSetStatus(): Int {
         return super.cardSetStatus()
@@ -275,7 +274,7 @@ data class ScenePermanent(
         return super.exposureTime()
     }
 
-    override fun frequencyCtrlInfoList(): List<IPermanentFreqCtrl> {
+    override fun frequencyCtrlInfoList(): MutableList<IPermanentFreqCtrl> {
         return super.frequencyCtrlInfoList()
     }
 
@@ -285,7 +284,7 @@ data class ScenePermanent(
     override val cardIndex: Int
         get() = -1
 
-    override val extraData: java.util.HashMap<String, Any?>?
+    override val extraData: java.util.HashMap<String, Any>?
         get() = super.extraData
 
     override val cardClickNum: Int
@@ -297,17 +296,14 @@ data class ScenePermanent(
     override val cardExposureAndClickTime: Long
         get() = super.cardExposureAndClickTime
 
-    override val stackId: String?
-        get() = super.stackId
+    override fun getStackId(): String? = super.getStackId()
 
-    override val operateRecordCardIds: List<String>?
+    override val operateRecordCardIds: MutableList<String>?
         get() = super.operateRecordCardIds
 
-    override val permanentOriginalCardSetCardIds: List<String>?
-        get() = super.permanentOriginalCardSetCardIds
+    override fun getPermanentOriginalCardSetCardIds(): MutableList<String>? = super.getPermanentOriginalCardSetCardIds()
 
-    override val permanentCardSetCardIds: List<String>?
-        get() = super.permanentCardSetCardIds
+    override fun getPermanentCardSetCardIds(): MutableList<String>? = super.getPermanentCardSetCardIds()
 
     override fun areItemTheSame(permanent: IPermanent?) =
         super.areItemTheSame(permanent)
@@ -375,7 +371,7 @@ data class ScenePermanent(
     override fun cardAbTestExpRule() = super.cardAbTestExpRule()
 
     override fun hosBizInfo(): String? {
-        return super.hosBizInfo()
+        return null
     }
 
     /**
@@ -405,7 +401,13 @@ data class ScenePermanent(
 
     override fun showUrl() = showUrl
 
-    override var viewId: String? = null
+    private var viewId: String? = null
+
+    override fun getViewId(): String? = viewId
+
+    override fun setViewId(viewId: String?) {
+        this.viewId = viewId
+    }
     override var isValidCard: Boolean? = null
 
     override fun toString(): String {
