@@ -1,7 +1,6 @@
 package unnamed
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.hihonor.hiboard.start.StartExample
 import java.util.Locale
 import org.junit.After
@@ -10,6 +9,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -28,7 +28,7 @@ class AppSearchControllerTest {
     @Before
     fun setUp() {
         Locale.setDefault(Locale.CHINA)
-        AppGlobals.globalContext = ApplicationProvider.getApplicationContext()
+        AppGlobals.globalContext = RuntimeEnvironment.getApplication()
         controller.mApps = listOf("微信", "重庆银行", "支付宝", "Cafe", "Camera").map {
             AppResource("$it/Main", it, it, profileId = 0)
         }
