@@ -162,7 +162,7 @@ class FeedDispatchPresenter : IDispatchPresenter {
         val bizStrategies = category?.toBizStrategies()
 
         // With no current category, mix video counts as off.
-        val isMixVideo = bizStrategies?.isVideoMix ?: false
+        val isMixVideo = bizStrategies?.isVideoMix() ?: false
         Logger.d(TAG, "findTargetActivity isMixVideo:$isMixVideo")
         // Any unknown or missing path opens the main page.
         return when (intent?.data?.path) {
@@ -267,7 +267,7 @@ class FeedDispatchPresenter : IDispatchPresenter {
                     val category = AppSettings.getCurrentChannel()
                     val bizStrategies = category?.toBizStrategies()
 
-                    val isMixVideo = bizStrategies?.isVideoMix ?: false
+                    val isMixVideo = bizStrategies?.isVideoMix() ?: false
                     Logger.d(TAG, "jumpToTargetActivity isMixVideo:$isMixVideo")
 
                     // The main page goes first in the array, so Back from the detail page returns
