@@ -8,7 +8,8 @@
  * app's mapper is still out of the build; the runtime skips a name whose mapper is absent and adds
  * a mapper reached twice once. The search feature's mapper (feature.search), which binds the search
  * page's layouts, the quick-service pages' (feature.fastserviceapp), the multi-scene floor's (feature.multi.scene) and the person module's
- * (feature.person), which binds the personal center and its setting pages, are named as well.
+ * (feature.person), which binds the personal center and its setting pages, and the feed's (com.hihonor.feed),
+ * which binds its screens' and rows' layouts, are named as well.
  */
 package androidx.databinding;
 
@@ -54,6 +55,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper("com.hihonor.intelligent.magicui");
     addMapper("com.hihonor.intelligent.noticeview");
     addMapper("com.dorbebex.feed.noticeview");
+    addMapper("com.hihonor.feed");
     addMapper("com.hihonor.intelligent.popupstrategy");
     addMapper("com.hihonor.intelligent.recentcard");
     addMapper("com.hihonor.intelligent.secondchannel");
