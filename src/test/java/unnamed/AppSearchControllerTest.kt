@@ -1,7 +1,7 @@
 package unnamed
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.hihonor.hiboard.start.StartExample
 import java.util.Locale
 import org.junit.After
@@ -28,7 +28,7 @@ class AppSearchControllerTest {
     @Before
     fun setUp() {
         Locale.setDefault(Locale.CHINA)
-        AppGlobals.globalContext = ApplicationProvider.getApplicationContext()
+        AppGlobals.globalContext = RuntimeEnvironment.getApplication()
         controller.mApps = listOf("微信", "重庆银行", "支付宝", "Cafe", "Camera").map {
             AppResource("$it/Main", it, it, profileId = 0)
         }
