@@ -11,7 +11,8 @@ import com.hihonor.shortplay.common.util.ContextHolder
 import com.hihonor.shortplay.view.ShortPlayChannelView
 
 /**
- * The manager of the feed's skits page: the short-play SDK's channel view (started on first use),
+ * The manager of the feed's skits page: the short-play SDK's channel view (the SDK started for the
+ * application on first use),
  * opened for the page's tab (its position, name and id), with the page's destroy, scroll-to-top
  * and refresh handed to it.
  */
@@ -19,7 +20,7 @@ class SkitsPageManager(private var topTab: TopTab?) : PageManager {
     private var channelView: ShortPlayChannelView? = null
 
     override fun createContentView(context: Context): View {
-        if (ContextHolder.getContext() == null) {
+        if (ContextHolder.getContext() !== context.applicationContext) {
             ShortPlaySDK.init(context.applicationContext as Application, ShortPlayConfig.Builder().build())
         }
         return ShortPlayChannelView(context).also { channelView = it }
