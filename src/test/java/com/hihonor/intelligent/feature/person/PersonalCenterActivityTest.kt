@@ -11,11 +11,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ClosePolicy
+import unnamed.LocalBoardServer
 
 /**
  * The settings entry opens the personal center, a declared page, once the protocol is agreed.
  * (The page itself observes the floor cards, whose live data asks the workspace manager: it opens
- * once the workspace is bound.)
+ * once the workspace is bound.) The agreement starts the board's requests: they go to the local
+ * server, which the board's shared client then keeps for the run.
  */
 @RunWith(StartExample.Runner::class)
 class PersonalCenterActivityTest {
@@ -23,6 +25,7 @@ class PersonalCenterActivityTest {
     @Test
     fun theSettingEntryOpensThePersonalCenterOnceTheProtocolIsAgreed() {
         val app = RuntimeEnvironment.getApplication()
+        LocalBoardServer.routeTheBoardHere(app)
         ClosePolicy.setProtocolAgreed(app, true)
 
         Robolectric.buildActivity(SettingGuideActivity::class.java).setup()
