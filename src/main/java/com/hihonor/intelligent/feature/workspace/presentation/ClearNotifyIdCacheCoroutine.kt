@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.workspace.presentation
 
-import hiboard.NotifyIdCache
+import unnamed.NotifyIdUtils
 
 internal suspend fun clearNotifyIdCache(eventType: String, cardId: String, notifyId: String, channel: Int) {
     // Only the two transparent event types clear the cache, matched ignoring case.
@@ -9,6 +9,6 @@ internal suspend fun clearNotifyIdCache(eventType: String, cardId: String, notif
             ignoreCase = true
         )
     ) {
-        NotifyIdCache.clear(cardId, notifyId, channel)
+        NotifyIdUtils.removeNotifyId(cardId, notifyId, channel)
     }
 }

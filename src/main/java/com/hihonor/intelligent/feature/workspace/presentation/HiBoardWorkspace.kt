@@ -87,7 +87,7 @@ import androidx.lifecycle.lifecycleScope
 import com.hihonor.intelligent.base.listener.NetworkStateManager
 import unnamed.DeviceTypeHelper
 import unnamed.FeatureFlags
-import hiboard.ReportHelper
+import com.huawei.intelligent.component.contentservice.inner.common.logic.report.ReportHelper
 import kotlinx.coroutines.Job
 import android.content.Intent
 import android.graphics.Rect
@@ -109,9 +109,8 @@ import com.hihonor.servicecore.utils.BarUtils
 import unnamed.SwitchManager
 import android.os.Build
 import android.os.Bundle
-import hiboard.NotifyReportInfo
+import unnamed.PushPenetrateParams
 import com.hihonor.servicecore.utils.NumberUtils
-import hiboard.ViewHelper
 import android.appwidget.AppWidgetManager
 import android.content.ComponentCallbacks2
 import unnamed.SceneStateCode
@@ -121,8 +120,11 @@ import androidx.lifecycle.Observer
 import com.hihonor.hianalytics.util.HiAnalyticTools
 import com.hihonor.intelligent.cardmenu.domain.BlurBgManager
 import com.hihonor.intelligent.contract.card.permanent.IPermanentPreloadListener
-import hiboard.AccountObserver
-import hiboard.SmartCardContext
+import com.hihonor.intelligent.feature.mainpage.presentation.page.ServicePageBase
+import unnamed.LoadPermanentCardSetJobInfo
+import unnamed.CollapseCardJob
+import com.hihonor.intelligent.core.base.dispatch.impl.ClearBeforeExitDispatcher
+import unnamed.MainDiModule
 import java.util.concurrent.atomic.AtomicInteger
 import org.kodein.di.DI
 import org.kodein.di.DIAware
@@ -841,12 +843,13 @@ class HiBoardWorkspace @JvmOverloads constructor(
     }
 
     private fun executeFocusAnim() {
-        getMainPageInflater()?.startFocusAnim(
+        // The main page's focus animation is the service page's, as its own jump handling runs it.
+        (MainDiModule.servicePage as? ServicePageBase)?.executeTypeAndActionAnim(
             hiboardJumpTrackParams.jumpSource,
             hiboardJumpTrackParams.cardId,
             hiboardJumpTrackParams.serviceId,
-            hiboardJumpTrackParams.msgId,
-            hiboardJumpTrackParams.focusExtra
+            hiboardJumpTrackParams.jumpType,
+            hiboardJumpTrackParams.trackExtra
         )
     }
 
@@ -1146,8 +1149,12 @@ class HiBoardWorkspace @JvmOverloads constructor(
      * @param startX startX
      */
     private fun innerSnapToPage(startX: Int) {
-        // startX is only logged. The workspace always snaps to page 0.
-        workSpaceManager?.snapToPage(0)
+        // The snap that snapToPage(originX) deferred, as HiLibraryWorkSpace's base runs it: from
+        // startX to the page that the fling or distance picks, the open page at the window width.
+        val transX = snapToPage(windowWidth.toFloat(), startX)
+        isScrollerOver = false
+        scroller.startScroll(startX, 0, transX, 0, pageSnapAnimationDuration.coerceAtLeast(1))
+        invalidate()
         Logger.d(TAG, "innerSnapToPage，startX is HeightOfScreen2： $startX",)
     }
 
@@ -1648,7 +1655,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         }
         locationManager.reportLocation(ReportLocationResultLogger)
         if (FeatureFlags.isRefreshEnabled()) {
-            ReportHelper.report(AppContextProvider.context())
+            ReportHelper.getInstance().reportSlideHiBoardEvent()
         }
         sendRecommendSwitchState()
         Trace.endSection()
@@ -2763,9 +2770,8 @@ class HiBoardWorkspace @JvmOverloads constructor(
         val wi = bundle.getString("wi", "")
         val reportInfo = bundle.getString("reportInfo", "")
 
-        val notifySytle = bundle.getString("notifySytle")
-        val progressReportInfo = bundle.getString("notifyReportInfo")
-        val notifyReportInfo = NotifyReportInfo(notifySytle, progressReportInfo)
+        // The push's pass-through parameters: its batch id, which the jump's reports read.
+        val notifyReportInfo = PushPenetrateParams(bundle.getString("batchId"))
 
         // Example: serviceId "s1" and cardId "c2" give "s1_c2". Missing values become empty
         // strings, which leaves just "_".
@@ -2820,7 +2826,8 @@ class HiBoardWorkspace @JvmOverloads constructor(
                     "bottom_transparent_event", true
                 )
             ) {
-                permanentManager.refreshCollapsePermanents()
+                permanentManager.executeCollapseCardJob(
+                    LoadPermanentCardSetJobInfo("push_transparent", object : CollapseCardJob {}))
                 recommendPermanentManager?.refreshPushRecommendPermanent {
                     executeFocusAnim()
                 }
@@ -2828,7 +2835,8 @@ class HiBoardWorkspace @JvmOverloads constructor(
                     "push_transparent_event", true
                 )
             ) {
-                permanentManager.refreshCollapsePermanents()
+                permanentManager.executeCollapseCardJob(
+                    LoadPermanentCardSetJobInfo("push_transparent", object : CollapseCardJob {}))
                 executeFocusAnim()
             } else {
                 executeFocusAnim()
@@ -2943,7 +2951,6 @@ class HiBoardWorkspace @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         Logger.d(TAG, "onAttachedToWindow by view self")
-        ViewHelper.attach(this)
         //主动查询一次根据最新的进度计算背景透明度
         updateViewAlpha(realProcess(curOffsetProgress))
         mainPageInflater?.onAttachedToWindow()
@@ -3229,7 +3236,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         super.onWindowVisibilityChanged(visibility)
         Logger.i(TAG, "onWindowVisibilityChanged:$visibility slideState $slideState")
         // Posted so it runs after the current visibility pass completes.
-        post { onWindowVisibilityChangedLambda22(this, visibility) }
+        post { checkVisibility(visibility) }
         if (visibility == View.VISIBLE) {
             if (DeviceTypeHelper.isSupportedForHiBoard()) {
                 checkWindowSize()
@@ -3597,18 +3604,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         }
     }
 
-    private val accountObserver = object : AccountObserver {
-        override fun onLogin() {
-            // Login work is handed to TaskRunner instead of running inside the observer callback.
-            BackgroundExecutor.execute {
-                onAccountLogin()
-            }
-        }
-    }
-
     init {
-        accountDispatcher.addObserver(accountObserver)
-        SmartCardContext.bind()
 
         BackgroundExecutor.runOnMain {
             Logger.i(HBW_TAG, "init HiBoardWorkspace")
@@ -3771,6 +3767,10 @@ class HiBoardWorkspace @JvmOverloads constructor(
         appUserId: Int
     ) {
         lifecycleOwner?.lifecycleScope?.launch(Dispatchers.IO) {
+            // The push's notify id, kept under its source and "serviceId_cardId", is spent.
+            com.hihonor.intelligent.feature.workspace.presentation.clearNotifyIdCache(
+                appPkg.orEmpty(), reason.orEmpty(), source.orEmpty(), appUserId
+            )
         }
     }
 
@@ -3794,29 +3794,15 @@ class HiBoardWorkspace @JvmOverloads constructor(
         appMessage: String?,
         behaviourMessage: String?
     ) {
-        // All four values go out in one main-thread post, in this fixed order.
-        MainThreadExecutor.post {
-            dispatchJumpHiBoardMode(
-                KeyOperationContract.FOR_PUSH_NOTICE_PROCESS_NAME,
-                categoryKey,
-                0
+        // All four values go out in one main-thread post: the jump's source, notify id, card and data.
+        MainThreadExecutor.post(
+            DispatchJumpHiBoardMode(
+                categoryKey.orEmpty(),
+                packageKey.orEmpty(),
+                appMessage.orEmpty(),
+                behaviourMessage.orEmpty()
             )
-            dispatchJumpHiBoardMode(
-                KeyOperationContract.FOR_PUSH_NOTICE_PACKAGE_NAME,
-                packageKey,
-                0
-            )
-            dispatchJumpHiBoardMode(
-                KeyOperationContract.FOR_PUSH_NOTICE_APP_MESSAGE,
-                appMessage,
-                0
-            )
-            dispatchJumpHiBoardMode(
-                KeyOperationContract.FOR_PUSH_NOTICE_BEHAVIOUR_MESSAGE,
-                behaviourMessage,
-                0
-            )
-        }
+        )
     }
 
     /**
@@ -3932,7 +3918,8 @@ class HiBoardWorkspace @JvmOverloads constructor(
     }
 
     override fun clearBeforeExitApp() {
-        pushMessageManager?.clearBeforeExitApp()
+        // The push handlers clear their notifications on the clear-before-exit event.
+        ClearBeforeExitDispatcher.dispatchClearBeforeExitEvent()
     }
 
     /**

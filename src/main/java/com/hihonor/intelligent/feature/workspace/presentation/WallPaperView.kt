@@ -81,7 +81,7 @@ class WallPaperView(context: Context, private val wallPaperManager: WallPaperMan
     private val bitmapScale: Int
         get() { return when (workSpaceType) {
                 "HiBoard" -> FeatureConfig.scaleFactor
-                "HiLibrary" -> BlurHelper.downsampleRatio
+                "HiLibrary" -> BlurHelper.getDownsampleRatio()
                 else -> FeatureConfig.scaleFactor
             }
         }
