@@ -55,7 +55,7 @@ object DeviceTypeHelper {
         runCatching { Class.forName("com.${DeviceUtils.EM_VENDOR}.android.view.DisplaySideRegionEx") }.isSuccess
 
     /** The notch setting, told to the workspace, whose cut-out insets follow it. */
-    val insetChangeData = MutableLiveData<Boolean>()
+    private val insetChangeData = MutableLiveData<Boolean>()
 
     fun isInsetChangeSupported(): Boolean = isCutOutScreen()
 

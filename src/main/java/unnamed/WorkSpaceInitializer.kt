@@ -117,7 +117,7 @@ class WorkSpaceInitializer : ModuleLifecycle {
             val isOpen = Settings.Secure.getInt(contentResolver, DISPLAY_NOTCH_STATUS, 0) == 1
             Logger.i("WorkSpaceInitializer", "notch status changed isOpen : $isOpen")
             FoldableState.setNotchSwitchEnabled(isOpen)
-            DeviceTypeHelper.insetChangeData.postValue(isOpen)
+            DeviceTypeHelper.getInsetChangeData().postValue(isOpen)
             val manager: IWorkSpaceManager? = HiBoardDi.workSpaceManager
             // The manager may be null or may not implement the listener. In either case only
             // FoldableState is updated.
