@@ -21,7 +21,7 @@ internal object AdTrackerHelper {
      * The database is not opened until the first DAO call.
      */
     private val dao: AdInfoDao by lazy {
-        HiFeedDatabase.getInstance().getFeedItemDao()
+        HiFeedDatabase.getInstance().feedItemDao()
     }
 
     /**
@@ -172,7 +172,7 @@ internal object AdTrackerHelper {
                             put(JSONObject().apply {
                                 put(
                                     "ad_unit_id",
-                                    spaceInfo.recallSourceInfo?.getHapSdkParams()?.getAdUnitId() ?: ""
+                                    spaceInfo.recallSourceInfo?.hapSdkParams?.adUnitId ?: ""
                                 )
                                 put("config_position", position)
                             })
@@ -203,7 +203,7 @@ internal object AdTrackerHelper {
                 put(JSONObject().apply {
                     put(
                         "ad_unit_id",
-                        spaceInfo.recallSourceInfo?.getHapSdkParams()?.getAdUnitId() ?: ""
+                        spaceInfo.recallSourceInfo?.hapSdkParams?.adUnitId ?: ""
                     )
                     // A single-space recall always reports position 1.
                     put("config_position", 1)
@@ -232,7 +232,7 @@ internal object AdTrackerHelper {
                     put(JSONObject().apply {
                         put(
                             "ad_unit_id",
-                            spaceInfo.recallSourceInfo?.getHapSdkParams()?.getAdUnitId() ?: ""
+                            spaceInfo.recallSourceInfo?.hapSdkParams?.adUnitId ?: ""
                         )
                         // Unlike the integer positions in the other recall events, this one is
                         // sent as a string, and a missing locIndex becomes "0".
@@ -318,7 +318,7 @@ internal object AdTrackerHelper {
                 Logger.d("AdTracker-Helper", "getAllAdInfo ${adInfoList?.size}")
                 adInfoList?.let {
                     if (it.isNotEmpty()) {
-                        for (mediaAd in it.map { entity -> AdInfoEntityMapper.toMediaAdData(entity) }) {
+                        for (mediaAd in it.mapNotNull { entity -> entity?.toAdData() }) {
                             mediaAd.source = SdkStateHolder.traceId
                             // updateState is false because every row is removed by deleteAll
                             // below, so there is no report flag left to update.
@@ -384,7 +384,7 @@ internal object AdTrackerHelper {
     fun saveAdInfo(mediaAdData: MediaAdData) {
         try {
             dao.insert(
-                MediaAdDataMapper.toAdInfoEntity(mediaAdData)
+                mediaAdData.toProcessInfo()
             )
         } catch (e: Exception) {
             Logger.i("AdTracker-Helper", "saveAdInfo error ${e.message}")

@@ -250,7 +250,7 @@ object AdUtil {
                 // 同频道、间隔类型且处于当前刷新区间的广告位
                 { spaceInfos ->
                     spaceInfos?.filter {
-                        it.locInfo?.channelId.equals(categoryDrawId) &&
+                        it.locInfo?.locKey.equals(categoryDrawId) &&
                             it.locInfo?.locType.equals("info_stream_loc_interval") &&
                             isBetweenIntervalRefreshTimes(it, refreshTimes)
                     }
@@ -279,7 +279,7 @@ object AdUtil {
                 { spaceInfos ->
                     spaceInfos
                         ?.filter {
-                            it.locInfo?.channelId.equals(topTabId) &&
+                            it.locInfo?.locKey.equals(topTabId) &&
                                 it.locInfo?.locType.equals("info_stream_loc_interval") &&
                                 isBetweenIntervalRefreshTimes(it, refreshTimes)
                         }?.sortedWith(compareBy { it.locInfo?.locIndex })
@@ -305,7 +305,7 @@ object AdUtil {
                 // 同频道、间隔类型且位置为 1 的广告位
                 { spaceInfos ->
                     spaceInfos?.filter {
-                        it.locInfo?.channelId.equals(topTabId) &&
+                        it.locInfo?.locKey.equals(topTabId) &&
                             it.locInfo?.locType.equals("info_stream_loc_interval") &&
                             (it.locInfo?.locIndex ?: 0) == 1
                     }
@@ -536,7 +536,7 @@ object AdUtil {
                     ?.firstOrNull { it.configKey == "infostream_adUnit_biz_diversion" }
                     ?.configValue
                     ?.let { MoshiUtils.fromJson(it, DiversionConfig::class.java) }
-            val videoMix = diversionConfig?.diversionList?.firstOrNull { it.bizType == "video_mix" }
+            val videoMix = diversionConfig?.diversionList?.firstOrNull { it.biz == "video_mix" }
             if (videoMix != null) {
                 Logger.d("AdUtil getSpaceInfo", "video_mix adUnitId:${videoMix.adUnitId}")
                 // Nothing is set if recallSourceInfo or hapSdkParams is null.

@@ -9,6 +9,8 @@ import com.hihonor.adsdk.common.video.AdVideoSize;
 import com.hihonor.adsdk.common.video.OnVideoPlayListener;
 
 public interface AdVideo {
+    View getVideoView();
+
     View getVideoView(AdVideoSize size);
 
     View getPureVideoView(AdVideoSize size);
