@@ -57,7 +57,7 @@ fun bindDownloadButton(
     Logger.d("updateDownLoadView ad ${ad.appPackage}")
     Logger.d("updateDownLoadView ad $ad")
 
-    val adWidgetInfo = AdWidgetStyleConfig.getAdConfig()
+    val adWidgetInfo = AdWidgetStyleConfig.getConfig()
     // The ad is bound before the style check, so with no widget config the button keeps its
     // default styling.
     view.setBaseAd(ad)

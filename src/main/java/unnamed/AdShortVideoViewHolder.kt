@@ -207,7 +207,7 @@ class AdShortVideoViewHolder(
         // square.
         if (mediaAdData != null && ad != null && style != null) {
             Logger.d(TAG, "---borderRadius:${style.borderRadius}")
-            gradientDrawable.cornerRadius = DensityUtils.dp2px(style.borderRadius)
+            gradientDrawable.cornerRadius = DensityUtils.dp2px(style.borderRadius).toFloat()
         } else {
             gradientDrawable.cornerRadius = 0F
         }

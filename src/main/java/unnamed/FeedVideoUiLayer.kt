@@ -14,7 +14,7 @@ import com.tencent.mmkv.MMKV
 
 class FeedVideoUiLayer(
     private val hideFullscreenButton: Boolean,
-    private val isShowingCallback: UnaryFunction<in Boolean, UnitObject>
+    private val isShowingCallback: (Boolean) -> Unit
 ) : VideoLayer() {
 
     private var rootLayout: ConstraintLayout? = null

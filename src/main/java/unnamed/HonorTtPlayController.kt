@@ -194,6 +194,16 @@ class HonorTtPlayController : VideoController {
 
     override fun isLoading(): Boolean = loading
 
+    /** Set by prepareRelease, cleared when the engine is reset. */
+    @Volatile
+    private var prereleased = false
+
+    override fun prepareRelease() {
+        prereleased = true
+    }
+
+    override fun isPrereleased(): Boolean = prereleased
+
     override fun release(needDelay: Boolean, releaseDone: Function0<Unit>) {
         ThreadUtils4.launchWithOneThread {
             // With no engine, releaseDone still runs, so callers always get their completion
@@ -221,6 +231,7 @@ class HonorTtPlayController : VideoController {
     private fun resetInner() {
         FeedVideoLog.logDebug("resetInner")
         setEnginePrepared(false)
+        prereleased = false
         videoView?.setReuseSurface(false)
         // The reporter is removed from the old engine, so its late events no longer arrive through
         // engineCallback.

@@ -1,12 +1,12 @@
 package unnamed
 
-import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
+import android.widget.ImageView
 
 /**
  * Applies the view, the placeholder and error resources, and the listener to one image request.
  */
 internal class ImageLoadConfig(
-    private val imageView: HwImageView,
+    private val imageView: ImageView,
     private val placeholderRes: Int,
     private val errorRes: Int,
     private val listener: (CallbackHolder) -> Unit

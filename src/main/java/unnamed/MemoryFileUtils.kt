@@ -1,5 +1,6 @@
 package unnamed
 
+import com.makeramen.roundedimageview.RoundedDrawable
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
@@ -70,7 +71,7 @@ object MemoryFileUtils {
             // backed by a bitmap.
             for (i in 0 until numberOfLayers) {
                 val drawableValue = drawable.getDrawable(i)
-                if (drawableValue is BitmapSourceDrawable) {
+                if (drawableValue is RoundedDrawable) {
                     val bitmap = drawableValue.sourceBitmap
                     return bitmapToFileDescriptor(bitmap)
                 } else if (drawableValue is BitmapDrawable) {

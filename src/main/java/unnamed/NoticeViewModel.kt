@@ -38,7 +38,7 @@ class NoticeViewModel : BaseViewModel<InfoStream>() {
     }
 
     fun loadData(categoryInfo: CategoryInfo3) {
-        this.pageNumber=categoryInfo.pageLocalNumber
+        this.pageNumber=categoryInfo.categoryType
         job?.cancel()
         viewModelScope.launch {
             // Data already in memory is re-posted and wins over both the local cache and the

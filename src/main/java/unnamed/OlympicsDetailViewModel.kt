@@ -51,7 +51,7 @@ class OlympicsDetailViewModel : ChannelCategoryViewModel() {
                 
                 // 如果本地数据有webTab，解析并通知
                 publishFirstWebTab(localChannelCategory)
-                notifyCategoryChanged(channelLiveData.value, false, "301")
+                fetchCategoryData(channelLiveData.value, false, "301")
             }
             // True only when the local data had no web tab, telling the remote request that it
             // must supply the tab.
@@ -64,7 +64,7 @@ class OlympicsDetailViewModel : ChannelCategoryViewModel() {
                     if (hasWebTab(remoteChannelCategory)) {
                         Logger.d(TAG, "remoteChannelCategory hasWebTab")
                         publishFirstWebTab(remoteChannelCategory)
-                        notifyCategoryChanged(channelLiveData.value, false, "301")
+                        fetchCategoryData(channelLiveData.value, false, "301")
 
                     } else {
                         Logger.d(TAG, "remoteChannelCategory no WebTab")

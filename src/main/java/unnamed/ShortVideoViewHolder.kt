@@ -1,5 +1,6 @@
 package unnamed
 
+import android.widget.ImageView
 import android.os.Handler
 import android.view.View
 import android.widget.FrameLayout
@@ -72,13 +73,13 @@ class ShortVideoViewHolder(
             attach(binding.honorVideoView)
         }
         // The dedicated play controller is only used on the channel page with auto-play enabled
-        if (autoPlayEnabled && isChannelPage && FeedVideoService.isAutoPlaySupported()) {
+        if (autoPlayEnabled && isChannelPage && FeedVideoService.bound) {
             TTPlayController().setVideoView(binding.honorVideoView)
         } else {
             TTEngineUtil.selectVideoPlayController().setVideoView(binding.honorVideoView)
         }
         // Runs after a controller is bound, so the player is set up against the chosen controller.
-        binding.honorVideoView.setupPlayer()
+        binding.honorVideoView.ensureDisplayView()
     }
 
     /**
@@ -96,7 +97,7 @@ class ShortVideoViewHolder(
         }
         // With no video URL there is nothing to play, so only the cover is loaded.
         if (item.videoUrl.isNotEmpty()) {
-            binding.honorVideoView.setVideoData(item)
+            binding.honorVideoView.bindVideoData(item)
         } else {
             val coverLayer = FeedVideoPlayManager.getControlLayer(binding.honorVideoView)
             coverLayer?.show()
@@ -158,7 +159,7 @@ class ShortVideoViewHolder(
                 val isNotPlayed = (noPlayed.invoke() == null) || (noPlayed() != layoutPosition)
                 Logger.i("ShortVideoViewHolder", "noPlayed:$isNotPlayed position:${layoutPosition}---${noPlayed()}")
                 if (isNotPlayed) {
-                    shortVideoManager?.onItemClick(layoutPosition, view = it, fromUser = true)
+                    shortVideoManager?.itemClick(layoutPosition, view = it, isFromList = true)
                 } else {
                     FeedVideoPlayManager.getErrorLayer(binding.honorVideoView)?.toggleControls()
                 }
@@ -182,7 +183,7 @@ class ShortVideoViewHolder(
     fun bindExposure(item: FeedVideoDetailListData, index: Int, channelInfo: TopTab?, exposureReferData: Pair2<String, String>) {
         val fromResource = FromResource(item.cpId, firstVideoInfo, item.title)
         // Without exposure info the layout's exposure data is left unchanged for this bind.
-        val uniqueId = item.getExposureInfo() ?: return
+        val uniqueId = item.infostream ?: return
         binding.exposureLayout.setExposureBindData(
             ExposureItemTrackData(
                 exposureReferData,
@@ -197,7 +198,7 @@ class ShortVideoViewHolder(
     }
 
     fun loadAvatarImage(
-        imageView: HwImageView,
+        imageView: ImageView,
         startUrl: Any?,
         placeholderImage: Int,
         errorImage: Int,

@@ -606,6 +606,11 @@ object TrackEventManager : SessionInfo() {
         this.tracker?.trackEventNow(1, "884702010007", map)
     }
 
+    /** The detail list's video play error (video type, cp, video id and name, error code), sent as the main event. */
+    fun trackPlayError(args: Map<String, String>) {
+        sendEventToMain(LinkedHashMap(args))
+    }
+
     /**
      * 发送视频加载耗时
      */

@@ -44,6 +44,11 @@ interface VideoController {
 
     fun release(needDelay: Boolean, releaseDone: Function0<Unit>)
 
+    /** Marks the player as about to be released (the detail list releases it shortly after its page closes); a controller that does not follow this is never marked. */
+    fun prepareRelease() {}
+
+    fun isPrereleased(): Boolean = false
+
     fun releaseEngine(needDelay: Boolean)
 
     fun startSeek()

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.makeramen.roundedimageview.RoundedDrawable
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -92,7 +93,7 @@ class VideoItemClickListener(
                                 )
                         }
 
-                        is BitmapSourceDrawable -> {
+                        is RoundedDrawable -> {
                             val bitmap = drawable.sourceBitmap
                             downloadImgFileDescriptor = MemoryFileUtils.bitmapToFileDescriptor(bitmap)
                         }
@@ -236,7 +237,7 @@ class VideoItemClickListener(
                 )
             }
 
-            is BitmapSourceDrawable -> MemoryFileUtils.bitmapToFileDescriptor(drawable.sourceBitmap)
+            is RoundedDrawable -> MemoryFileUtils.bitmapToFileDescriptor(drawable.sourceBitmap)
             is BitmapDrawable -> MemoryFileUtils.bitmapToFileDescriptor(drawable.bitmap)
             else -> null
         }

@@ -28,7 +28,7 @@ class VideoTrackEventManager {
     private var boardName: String? = null
     private var channel: String? = null
     private var pageType: String? = null
-    private var clientName: String = TraceIdUtils.getTraceId()
+    private var clientName: String = SdkStateHolder.traceId
     private var subChannel: String? = null
 
     // === 核心逻辑 1: reportVideoEvent ===
@@ -132,9 +132,9 @@ class VideoTrackEventManager {
             cpId, 
             extId, 
             videoOverAction, 
-            sourceName, 
+            sourceName ?: "", 
             pageType ?: "", 
-            BoardRankUtils.getBoardRank(clientName, boardName), 
+            NetworkUtil2.checkOffPersonalRec(clientName, boardName), 
             channelId,
             channel, 
             subChannel, 
@@ -167,7 +167,7 @@ class VideoTrackEventManager {
             videoPlayAction, 
             sourceName, 
             pageType, 
-            BoardRankUtils.getBoardRank(clientName, boardName), 
+            NetworkUtil2.checkOffPersonalRec(clientName, boardName), 
             channelId,
             channel, 
             subChannel, 
@@ -202,7 +202,7 @@ class VideoTrackEventManager {
 
     fun setBoardName(name: String?) { boardName = name }
     fun setVideoInfo(info: InfoIdJson?) { videoInfo = info }
-    fun recordEvent(video: VideoPlayRecords.PlayRecord) { statsHelper.updateRecord(video) }
+    fun recordEvent(video: VideoPlayRecords.Video) { statsHelper.updateRecord(video) }
     fun addPendingCode(code: Int) { pendingCodes.add(code) }
 
     fun reportPlayProgress(
@@ -296,7 +296,7 @@ class VideoTrackEventManager {
             val extraJson = JSONObject()
             try {
                 extraJson.put("cp_id", fromResource.fromCpId ?: "")
-                extraJson.put("from_resource_id", InfoIdAdapter.encodeFromResourceId(fromResource.fromResourceId))
+                extraJson.put("from_resource_id", InfoIdAdapter.toJsonObject(fromResource.fromResourceId))
                 extraJson.put("from_resource_title", fromResource.formResourceTitle ?: "")
             } catch (e: JSONException) {
                 Logger.d("LittleVideoDetailActivity", "JSONObject put error")

@@ -32,6 +32,10 @@ public class PictureTextAdRootView extends FrameLayout {
         this.ad = ad;
     }
 
+    public void setAd(PictureTextExpressAd ad) {
+        this.ad = ad;
+    }
+
     public void setAdCloseView(View adCloseView) {
         this.adCloseView = adCloseView;
     }

@@ -21,6 +21,10 @@ public interface AdVideo {
 
     void start();
 
+    void start(boolean muted);
+
+    void setMuted(boolean muted);
+
     void pause();
 
     void resume();

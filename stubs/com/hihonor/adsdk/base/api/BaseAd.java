@@ -39,7 +39,7 @@ public interface BaseAd {
 
     int getSubType();
 
-    int getStyle();
+    com.hihonor.adsdk.base.bean.AdStyle getStyle();
 
     int getActionType();
 

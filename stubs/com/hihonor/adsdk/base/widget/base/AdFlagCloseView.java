@@ -45,6 +45,14 @@ public class AdFlagCloseView extends ImageView {
         setNativeAd(ad);
     }
 
+    public void setBgColor(int color) {
+        setBackgroundColor(color);
+    }
+
+    public void setViewPadding(int left, int top, int right, int bottom) {
+        setPadding(left, top, right, bottom);
+    }
+
     public void setCloseIconDrawable(Drawable drawable) {
         setImageDrawable(drawable);
     }

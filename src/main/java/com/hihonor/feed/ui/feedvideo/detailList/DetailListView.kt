@@ -4,15 +4,17 @@ import android.content.Intent
 import android.view.View
 import unnamed.AdData
 import unnamed.BaseView
+import unnamed.CompleteManager
 import unnamed.FeedItem
 import unnamed.FeedVideoDetailListData
+import unnamed.FullScreenManager
 import unnamed.PageView
 
 /**
  * Contract the detail list screen implements for loading, refresh, item clicks, exposure and
  * playback events.
  */
-interface DetailListView : BaseView, PageView {
+interface DetailListView : BaseView, PageView, FullScreenManager, CompleteManager {
 
     fun startTargetActivity(intent: Intent, clazz: Class<*>)
 
