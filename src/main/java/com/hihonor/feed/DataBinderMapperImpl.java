@@ -15,6 +15,7 @@ import java.util.List;
 import com.hihonor.feed.databinding.ActivityColumnSubscriptionBinding;
 import com.hihonor.feed.databinding.ActivityCommonDetailManagerBinding;
 import com.hihonor.feed.databinding.ActivityCommonSettingBinding;
+import com.hihonor.feed.databinding.ActivityUserInterestTagsBinding;
 import com.hihonor.feed.databinding.ActivityFeedThirdPartyDisclaimerBinding;
 import com.hihonor.feed.databinding.ActivityFeedVideoDetailListBinding;
 import com.hihonor.feed.databinding.ActivityLittleVideoListBinding;
@@ -100,7 +101,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_ITEMLISTCARDBOTTOM = 27;
 
-    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(27);
+    private static final int LAYOUT_ACTIVITYUSERINTERESTTAGS = 28;
+
+    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(28);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_column_subscription, LAYOUT_ACTIVITYCOLUMNSUBSCRIPTION);
@@ -130,6 +133,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dailynews_item_big_cover, LAYOUT_DAILYNEWSITEMBIGCOVER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_list_card_top, LAYOUT_ITEMLISTCARDTOP);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_list_card_bottom, LAYOUT_ITEMLISTCARDBOTTOM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_user_interest_tags, LAYOUT_ACTIVITYUSERINTERESTTAGS);
     }
 
     @Override
@@ -271,6 +275,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return ItemListCardTopBinding.bind(view);
                     }
                     throw new IllegalArgumentException("The tag for item_list_card_top is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYUSERINTERESTTAGS:
+                    if ("layout/activity_user_interest_tags_0".equals(tag)) {
+                        return ActivityUserInterestTagsBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_user_interest_tags is invalid. Received: " + tag);
                 case LAYOUT_ITEMLISTCARDBOTTOM:
                     if ("layout/item_list_card_bottom_0".equals(tag)) {
                         return ItemListCardBottomBinding.bind(view);
@@ -326,7 +335,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(27);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(28);
 
         static {
             sKeys.put("layout/activity_column_subscription_0", R.layout.activity_column_subscription);
@@ -356,6 +365,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/dailynews_item_big_cover_0", R.layout.dailynews_item_big_cover);
             sKeys.put("layout/item_list_card_top_0", R.layout.item_list_card_top);
             sKeys.put("layout/item_list_card_bottom_0", R.layout.item_list_card_bottom);
+            sKeys.put("layout/activity_user_interest_tags_0", R.layout.activity_user_interest_tags);
         }
     }
 }

@@ -395,6 +395,13 @@ abstract class BaseUIActivity : BaseActivity<Any>() {
         }
     }
 
+    /** A page opened from the information-flow settings page (H70) sits on that page's grey background. */
+    fun setSpecialBg(special: Boolean) {
+        if (special) {
+            window.setBackgroundDrawableResource(com.hihonor.feed.R.color.feed_special_page_background)
+        }
+    }
+
     /**
      * 环幕或横屏适配时需要设置边距的布局 id，子类可重写
      */

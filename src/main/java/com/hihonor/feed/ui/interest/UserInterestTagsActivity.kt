@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import com.hihonor.feed.R
 import com.hihonor.feed.databinding.ActivityUserInterestTagsBinding
 import com.hihonor.feed.ui.base.BaseDataBindingActivity
+import com.hihonor.feed.data.bean.InterestTag
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.BarUtils
 import com.hihonor.servicecore.utils.DeviceUtils
@@ -35,8 +36,8 @@ open class UserInterestTagsActivity : BaseDataBindingActivity<ActivityUserIntere
 
     override fun getContentViewIds():IntArray = intArrayOf(R.id.cltContent)
 
-    override fun adjustMarginsForDevice(offset: Int) {
-        super.adjustMarginsForDevice(offset)
+    override fun refreshColumn(padding: Int) {
+        super.refreshColumn(padding)
         refreshColumnForWidth(screenDirection(), mBinding.cltContent)
         // Equipment type 17 gets equal 20dip margins around the confirm button; every other device
         // gets 24dip above and 48dip below.
@@ -88,7 +89,7 @@ open class UserInterestTagsActivity : BaseDataBindingActivity<ActivityUserIntere
         // Starts enabled only once a save has been recorded; otherwise the first tag change
         // enables it.
         mBinding.confirmButton.isEnabled =
-            UserInterestTagsPopupWindowManager.getInstance().isFirstSaveShown
+            UserInterestTagsPopupWindowManager.instance.isFirstSaveShown()
 
         mBinding.interestTagsBlurPattern.setNeedAvoidHorizontal(false)
         mBinding.interestTagsBlurPattern.setShowStatusBarLandscape(true)
@@ -114,14 +115,14 @@ open class UserInterestTagsActivity : BaseDataBindingActivity<ActivityUserIntere
 
             val adapter = mBinding.interestTags.getCurrentList()
             // Posted on every accepted click, without waiting for the update callback below.
-            LiveEventBus.get("INTEREST_TAGS_SELECTED_EVENT")
+            LiveEventBus.get<List<InterestTag>>("INTEREST_TAGS_SELECTED_EVENT")
                 .postAcrossProcess(mBinding.interestTags.getSelectedTags())
             tagsViewModel
                 .updateInterestTagSelectedState(adapter) {
                     // These flags and the toast are set only inside the update callback.
                     UserInterestTagsPopupWindowManager.instance.apply {
-                        isFirstShowShown = true
-                        isFirstSaveShown = true
+                        setFirstShowShown(true)
+                        setFirstSaveShown(true)
                     }
                     // The toast is dispatched to the main thread whatever thread runs the
                     // callback.
@@ -220,6 +221,6 @@ open class UserInterestTagsActivity : BaseDataBindingActivity<ActivityUserIntere
     override fun setStatusBar() {
         super.setStatusBar()
         // Reapplied after the base update so the status bar follows the current night mode.
-        BarUtils.updateStatusBar(this, DarkModeUtils.isNightModeNow)
+        BarUtils.updateStatusBar(this, DarkModeUtils.isNightMode())
     }
 }
