@@ -256,7 +256,7 @@ class FeedVideoDetailListModel : BaseViewModel<FeedVideoDetailListData>() {
 
     private fun getVideoRelatedRequest(isRefresh: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            val params = AdUtil.getSpaceInfoList(
+            val params = AdUtil.getChannelDrawSpaceInfoList(
                 categoryId,
                 resolvePage(isRefresh),
                 clientName
@@ -270,7 +270,7 @@ class FeedVideoDetailListModel : BaseViewModel<FeedVideoDetailListData>() {
                 dataFetcher = {
                     getInfoStreamList()
                 },
-                pictureSpaceInfoList = params,
+                pictureSpaceInfoList = params?.toMutableList(),
                 position = resolvePage(isRefresh),
                 isHitTopCache = isRefresh,
                 ringId = cpId,
@@ -305,7 +305,7 @@ class FeedVideoDetailListModel : BaseViewModel<FeedVideoDetailListData>() {
                         }
                         if (displayList.isNotEmpty()) {
                             if (isRefresh) {
-                                setRefreshFlag(true)
+                                refreshing = true
                                 updateData(displayList, false)
                             } else {
                                 updateData(displayList, true)

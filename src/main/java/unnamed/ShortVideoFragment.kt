@@ -365,6 +365,11 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         playVideoAt(uaType)
     }
 
+    /** A finished video is about to play again. */
+    override fun reset() {
+        isVideoCompleted = false
+    }
+
     override fun onReplayImageClick() {
         Logger.d("FeedShortVideoManager", "clickReplayImageView")
         playHelper.start()

@@ -265,6 +265,27 @@ class FeedVideoDetailListActivity :
         }
     }
 
+    /** The list plays in portrait; full screen turns the screen to the orientation the player's layer asks for. */
+    override fun isFullScreen(): Boolean =
+        resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+
+    override fun enterFullScreen(orientation: Int) {
+        requestedOrientation = orientation
+    }
+
+    override fun exitFullScreen(orientation: Int) {
+        requestedOrientation = orientation
+    }
+
+    /** The video played to its end: the play timer stops until it is played again. */
+    override fun setDuration(duration: Int) {
+        playTimer.pause()
+    }
+
+    override fun reset() {
+        playTimer.elapsedMillis = 0
+    }
+
     override fun showMessage(message: String) {
         Logger.i(TAG, "play error $message")
         FeedVideoPlayManager.getCoverLayer(adapter.getCurrentPlayView())?.showUnableToPlay()
