@@ -480,13 +480,13 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         val controller = holderView?.controller
         if (controller != null) {
             Logger.i("FeedShortVideoManager", "pause -- isPlaying:${controller.isPlaying}--isPlayStateError:${controller.isPlayStateError()}" +
-                    "-----mLastNeedPlay:${lastNeedPlay}---isPrepared:${controller.isPrepared}----isAutoPause:${controller.isAutoPause()}")
+                    "-----mLastNeedPlay:${lastNeedPlay}---isPrepared:${controller.isPrepared()}----isAutoPause:${controller.isAutoPause()}")
             // A video counts as needing a later resume in three cases: it is in an error state
             // while a resume was already pending, it is prepared but auto-paused, or it is not yet
             // prepared. With no controller the answer is false.
             return (controller.isPlayStateError() && lastNeedPlay)
-                    || (controller.isPrepared && !controller.isPlaying && controller.isAutoPause())
-                    || !controller.isPrepared
+                    || (controller.isPrepared() && !controller.isPlaying && controller.isAutoPause())
+                    || !controller.isPrepared()
         }
         return false
     }

@@ -343,7 +343,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
             alpha = 0
         }
         val color =
-            if (DeviceUtils.isOpenTahitiOrPad || mBinding.noticeView.state != 0) {
+            if (DeviceUtils.isOpenTahitiOrPad() || mBinding.noticeView.state != 0) {
                 ContextCompat.getColor(this@DailyNewsReportsActivity, R.color.color_black_90)
             } else {
                 ContextCompat.getColor(this@DailyNewsReportsActivity, R.color.col_tab_selected)

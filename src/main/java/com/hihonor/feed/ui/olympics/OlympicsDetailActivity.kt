@@ -311,7 +311,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
     override fun initData() {
         Logger.d(OLYMPICS_TAG, "initView")
         // Orientation is locked to portrait except where DeviceUtils.isOpenTahitiOrPad holds.
-        requestedOrientation = if (DeviceUtils.isOpenTahitiOrPad) {
+        requestedOrientation = if (DeviceUtils.isOpenTahitiOrPad()) {
             ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         } else {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
