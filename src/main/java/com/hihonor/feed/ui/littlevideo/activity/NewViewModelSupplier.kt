@@ -1,5 +1,7 @@
 package com.hihonor.feed.ui.littlevideo.activity
 
+import unnamed.ExposureManager
+
 /**
  * Builds a new ExposureManager on every call; nothing is cached here.
  */
