@@ -9,6 +9,8 @@ import com.hihonor.adsdk.common.video.AdVideoSize;
 import com.hihonor.adsdk.common.video.OnVideoPlayListener;
 
 public interface AdVideo {
+    View getVideoView();
+
     View getVideoView(AdVideoSize size);
 
     View getPureVideoView(AdVideoSize size);
@@ -18,6 +20,10 @@ public interface AdVideo {
     int getPlayerState();
 
     void start();
+
+    void start(boolean muted);
+
+    void setMuted(boolean muted);
 
     void pause();
 
