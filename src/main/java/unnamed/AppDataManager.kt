@@ -97,10 +97,10 @@ class AppDataManager : HomeCardSource {
         val defaultFolders: List<FolderAppsCategory> = AppResourceRefreshUtils.getFolderOrder().map { item ->
             NumberUtils.toIntSafely(item)?.let {
                 FolderAppsCategory(
-                    type = it,
-                    name = FolderTypeChecker.getFolderName(it),
-                    cards = CopyOnWriteArrayList(),
-                    isDefault = true
+                    id = it,
+                    customFolderName = FolderTypeChecker.getFolderName(it),
+                    apps = CopyOnWriteArrayList(),
+                    enabled = true
                 )
             }
         }.filterNotNull()
@@ -113,7 +113,7 @@ class AppDataManager : HomeCardSource {
                 latestFolderList = FolderTypeChecker.getDefaultFolderList() // 默认文件夹排序
         }
         // A new mutable list is built on each call, so callers may modify it.
-        return latestFolderList.map { value -> value.toCardShelfState() }.toMutableList()
+        return latestFolderList.map { value -> value.toModel() }.toMutableList()
     }
 
     override fun getCardsForItem(folder: CardShelfState): List<AppResource2> {
@@ -121,7 +121,7 @@ class AppDataManager : HomeCardSource {
         return if (folder.count == 201) {
             emptyList()
         } else {
-            folder.cards.g1()
+            folder.cards.toList()
         }
     }
 
@@ -130,7 +130,7 @@ class AppDataManager : HomeCardSource {
      */
     override fun getCardForContext(context: Context): CardShelfState {
         val defaultFolder: FolderAppsCategory = FolderTypeChecker.getDefaultFolder()
-        return defaultFolder.toCardShelfState()
+        return defaultFolder.toModel()
     }
 
     companion object {

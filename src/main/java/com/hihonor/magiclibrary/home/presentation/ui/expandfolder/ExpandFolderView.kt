@@ -588,7 +588,7 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
      */
     fun shouldShowSettingView(folderType: Int): Boolean {
         // Both the flag from initViewData and the folder type must allow it.
-        val result = isNeedShowSetting && FolderTypeChecker.isSettingSupported(folderType)
+        val result = isNeedShowSetting && FolderTypeChecker.isSupportedFolderType(folderType)
         Logger.d(
             "ExpandFolderView",
             "needShowSettingView folderType=$folderType isNeedShowSetting=$isNeedShowSetting result=$result"

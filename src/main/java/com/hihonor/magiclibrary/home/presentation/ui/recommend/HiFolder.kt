@@ -156,7 +156,7 @@ class HiFolder(
         )
         // Refresh only runs when the equipment type is none of these three values, this is a hot
         // folder, and the folder type is supported.
-        if (type != 17 && type != 51 && type != 85 && isHotFolder && FolderTypeChecker.isSupportedType(
+        if (type != 17 && type != 51 && type != 85 && isHotFolder && FolderTypeChecker.isSupportedFolderType(
                 folderType
             )
         ) {
@@ -191,7 +191,7 @@ class HiFolder(
 
     fun closeFolder() {
         Logger.d(TAG, "folderClose mFolderType=" + folderType + " mIsHotFolder=" + isHotFolder)
-        if (isHotFolder && FolderTypeChecker.isSupportedType(folderType)) {
+        if (isHotFolder && FolderTypeChecker.isSupportedFolderType(folderType)) {
             isExpandViewOpen = false
             val currentState = LifecycleHolder.instance.owner?.lifecycle?.currentState
 
