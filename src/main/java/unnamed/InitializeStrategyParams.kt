@@ -13,5 +13,5 @@ data class InitializeStrategyParams(
     val isSmartFolderSort: Boolean,
     val folderAppRelationMap: MutableMap<Int, FolderAppsCategory> = LinkedHashMap(),
     val foldersMap: CopyOnWriteArrayList<FolderAppsCategory> = CopyOnWriteArrayList(),
-    val folderAppsCategoryList: List<FolderAppsCategory> = ArrayList()
+    val folderAppsCategoryList: MutableList<FolderAppsCategory> = ArrayList()
 )

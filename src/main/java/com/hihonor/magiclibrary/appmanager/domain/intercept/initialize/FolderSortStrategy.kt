@@ -24,7 +24,7 @@ import unnamed.addIfAbsent
  * 文件夹排序拦截.
  *
  */
-class FolderSortStrategy(override val constructor: FolderSortStrategy2) :
+internal class FolderSortStrategy(override val constructor: FolderSortStrategy2) :
     AppStrategyChain<FolderSortStrategy2, InitializeStrategyParams, Any>(
         constructor
     ) {
@@ -60,7 +60,7 @@ class FolderSortStrategy(override val constructor: FolderSortStrategy2) :
     private var isOpenBrainSuggest = false
 
     private val moduleList: List<IModuleWithResult<*>>
-            by lazy { constructor.moduleManager.moduleList }
+            by lazy { constructor.totalModuleResult.moduleList }
 
     /**
      * This runs once at construction, so isOpenBrainSuggest is fixed for this instance. A missing
@@ -117,11 +117,11 @@ class FolderSortStrategy(override val constructor: FolderSortStrategy2) :
         val otherFolders = mutableListOf<FolderAppsCategory>()
         folders.forEach { folder ->
             //6.1 判断是否为推荐数据,不是推荐数据则直接进入其他列表
-            if (!fixedPositions.containsKey(folder.folderType)) {
+            if (!fixedPositions.containsKey(folder.id)) {
                 otherFolders.add(folder)
             } else {
                 //6.2 是推荐数据则直接放进固定算好的位置
-                val position = fixedPositions[folder.folderType]
+                val position = fixedPositions[folder.id]
                 if (position == null) {
                     otherFolders.add(folder)
                 } else if (position < result.size) {
@@ -133,7 +133,7 @@ class FolderSortStrategy(override val constructor: FolderSortStrategy2) :
         }
         //7.0 填充操作
         val pair = { folderAppsCategory: FolderAppsCategory ->
-            Pair(folderAppsCategory.folderType, folderAppsCategory.folderName)
+            Pair(folderAppsCategory.id, folderAppsCategory.folderName)
         }
         Logger.d("DATA_MODULE", "FolderSortStrategy otherFolders=%s", otherFolders.map { pair(it) })
         // The index is shared across the loop. Each scan resumes after the last filled slot, so
@@ -254,7 +254,7 @@ class FolderSortStrategy(override val constructor: FolderSortStrategy2) :
     }
 
     private fun getRecommendFolderList(): List<Pair<Folder, Int?>>? {
-        return constructor.libraryGeneralConfigRepository.getFolderPositionItems() as? List<Pair<Folder, Int?>>
+        return constructor.libraryGeneralConfigRepository.entries as? List<Pair<Folder, Int?>>
     }
 
     override fun tag() = TAG
@@ -290,7 +290,7 @@ class FolderSortStrategy(override val constructor: FolderSortStrategy2) :
             Logger.d(
                 "DATA_MODULE",
                 "FolderSortStrategy folders.size=${folders.size} foldersOrder=%s",
-                folders.map { Pair(it.folderType, it.folderName) }
+                folders.map { Pair(it.id, it.folderName) }
             )
         } else {
             Logger.i(
@@ -302,10 +302,10 @@ class FolderSortStrategy(override val constructor: FolderSortStrategy2) :
             folders = folderAppRelationMap
                 .values
                 .sortedWith { category1, category2 ->
-                    if (category1.getLastUsedTime() == category2.getLastUsedTime()) {
-                        category1.folderType.compareTo(category2.folderType)
+                    if (category1.computeAllUsedTime() == category2.computeAllUsedTime()) {
+                        category1.id.compareTo(category2.id)
                     } else {
-                        category2.getLastUsedTime().compareTo(category1.getLastUsedTime())
+                        category2.computeAllUsedTime().compareTo(category1.computeAllUsedTime())
                     }
                 }
                 .toList()
@@ -385,10 +385,10 @@ class FolderSortStrategy(override val constructor: FolderSortStrategy2) :
             .values
             .toMutableList()
             .sortedWith { category1, category2 ->
-                if (category1.getLastUsedTime() == category2.getLastUsedTime()) {
-                    category1.folderType.compareTo(category2.folderType)
+                if (category1.computeAllUsedTime() == category2.computeAllUsedTime()) {
+                    category1.id.compareTo(category2.id)
                 } else {
-                    category2.getLastUsedTime().compareTo(category1.getLastUsedTime())
+                    category2.computeAllUsedTime().compareTo(category1.computeAllUsedTime())
                 }
             }
             .toList()
@@ -427,11 +427,11 @@ class FolderSortStrategy(override val constructor: FolderSortStrategy2) :
         folders.forEach {
             // Duplicate folderTypes are kept once, at their first position. For example, types 3,
             // 1, 3 give "3|1|".
-            if (cache.addIfAbsent(it.folderType) { cachedType, newType ->
+            if (cache.addIfAbsent(it.id) { cachedType, newType ->
                     cachedType == newType
                 }) {
                 //为了更容易看懂日志
-                saveFolderOrderResult += (it.folderType.toString() + "|")
+                saveFolderOrderResult += (it.id.toString() + "|")
             }
         }
         if (!saveFolderOrderResult.isBlank()) {
@@ -465,7 +465,7 @@ class FolderSortStrategy(override val constructor: FolderSortStrategy2) :
             folderAppRelationMap
                 .values
                 .sortedWith { category1, category2 ->
-                    category1.folderType.compareTo(category2.folderType)
+                    category1.id.compareTo(category2.id)
                 }
                 .toList()
                 //初始化调用
