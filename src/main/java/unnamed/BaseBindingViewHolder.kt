@@ -21,7 +21,7 @@ abstract class BaseBindingViewHolder<T : ViewDataBinding>(
         configAreaCodes = configAreaCodeList
     }
 
-    abstract fun bind(position: Int, data: FolderItem2)
+    abstract fun bind(position: Int, data: SuggestFolderItem)
 
     /**
      * By default payloads are ignored.

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 
 import com.hihonor.servicecore.utils.Logger
 
-class FolderDiffCallback : DiffUtil.ItemCallback<FolderItem2>() {
+class FolderDiffCallback : DiffUtil.ItemCallback<SuggestFolderItem>() {
 
     companion object {
         private const val TAG = "MagicLibFolderDiffCallback"
@@ -15,20 +15,20 @@ class FolderDiffCallback : DiffUtil.ItemCallback<FolderItem2>() {
     /**
      * The same folder with a different type counts as a different item.
      */
-    override fun areItemsTheSame(oldItem: FolderItem2, newItem: FolderItem2): Boolean {
-        return oldItem.folder == newItem.folder && oldItem.type == newItem.type
+    override fun areItemsTheSame(oldItem: SuggestFolderItem, newItem: SuggestFolderItem): Boolean {
+        return oldItem.folderId == newItem.folderId && oldItem.layoutId == newItem.layoutId
     }
 
     /**
-     * Contents compare with ==, so FolderItem2 equality decides whether the row rebinds.
+     * Contents compare with ==, so SuggestFolderItem equality decides whether the row rebinds.
      */
     @SuppressLint("DiffUtilEquals")
-    override fun areContentsTheSame(oldItem: FolderItem2, newItem: FolderItem2): Boolean {
-        val folder = oldItem.folder
+    override fun areContentsTheSame(oldItem: SuggestFolderItem, newItem: SuggestFolderItem): Boolean {
+        val folder = oldItem.folderName
         val isSame = oldItem == newItem
         // Each unchanged item matching the pending folder overwrites loadedTime with the current
         // epoch milliseconds as text.
-        if (isSame && newItem.folder == LaunchTimingStats.pendingCards.folder) {
+        if (isSame && newItem.folderName == LaunchTimingStats.pendingCards.first) {
             LaunchTimingStats.setLoadedTime(System.currentTimeMillis().toString())
         }
         if (!isSame) {

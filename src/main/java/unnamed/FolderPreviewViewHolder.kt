@@ -15,12 +15,12 @@ class FolderPreviewViewHolder(binding: FolderPreviewItemBinding, position: Int, 
         Logger.d("FolderPreviewViewHolder recycled")
     }
 
-    override fun bind(position: Int, data: FolderItem2) {
+    override fun bind(position: Int, data: SuggestFolderItem) {
         Logger.d(
             "MODULE_HOME_TAG",
-            "FolderPreviewViewHolder onBindViewHolder position=$position viewType=$viewType"
+            "FolderPreviewViewHolder onBindViewHolder position=$position viewType=$itemViewType"
         )
-        binding.appName.setText(data.name)
+        binding.appName.setText(data.title)
         // Runs pending data bindings now, so the row is complete before it is drawn.
         binding.executePendingBindings()
     }

@@ -7,7 +7,6 @@ import com.hihonor.magiclibrary.sdk.R
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
-import com.hihonor.magiclibrary.appconfig.data.hos.FolderItem
 
 /**
  * List adapter for home folders. Holder views are taken from folderViewPool when one is pooled for
@@ -19,7 +18,7 @@ class HomeRecycleViewAdapter(
     private val exposeHelper: RecycleViewExposeHelper,
     private val configAreaCodeList: List<String>
 ) :
-    ListAdapter<FolderItem, ViewHolder<*>>(
+    ListAdapter<SuggestFolderItem, BaseBindingViewHolder<*>>(
         FolderDiffCallback()
     ),
     ResultSource {
@@ -27,11 +26,11 @@ class HomeRecycleViewAdapter(
      * The list last passed to submitItems. It is set before the diff is posted, so getItems
      * returns it even before currentList catches up.
      */
-    private var folders: List<FolderItem> = emptyList()
+    private var folders: List<SuggestFolderItem> = emptyList()
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
         // A null item falls back to the default folder layout.
-        return item?.loadType ?: R.layout.magic_library_folder_item_layout
+        return item?.layoutId ?: R.layout.magic_library_folder_item_layout
     }
 
     // 返回第二个文件夹的名称及其首屏末尾应用的位置
@@ -39,7 +38,7 @@ class HomeRecycleViewAdapter(
         var position = -1
         val endFolder = currentList.getOrNull(1)?.run {
             // 1. 获取应用列表
-            val currentApp = list
+            val currentApp = appList
             val appCount = currentApp?.size ?: -1
             // 2. 获取 SpanConfig 实例 (单例)
             val spanConfig = SpanConfig
@@ -99,7 +98,7 @@ class HomeRecycleViewAdapter(
             // indexOf returns the first equal element, so with duplicate folder names only the
             // first one is updated.
             index = currentList.indexOf(folder)
-            if (folder.indexOfApp(appInfo) < 0) {
+            if (folder.appList.indexOf(appInfo) < 0) {
                 Logger.i(
                     HOME_TAG,
                     "HomeDataLog_HomeViewLog_HomeRecycleViewAdapter notifyFolderAppChange not found $app in folderName=$folderName"
@@ -131,7 +130,7 @@ class HomeRecycleViewAdapter(
         }
     }
 
-    override fun onViewRecycled(holder: ViewHolder<*>) {
+    override fun onViewRecycled(holder: BaseBindingViewHolder<*>) {
         super.onViewRecycled(holder)
         Logger.d(
             HOME_TAG,
@@ -140,13 +139,13 @@ class HomeRecycleViewAdapter(
         )
         // The item view returns to the pool so a later onCreateViewHolder of the same type can
         // reuse it.
-        folderViewPool.recycleView(holder.viewType(), holder.itemView)
+        folderViewPool.recycleView(holder.itemViewType, holder.itemView)
         holder.release()
     }
 
     override fun onCurrentListChanged(
-        previousList: MutableList<FolderItem?>,
-        currentList: MutableList<FolderItem?>
+        previousList: MutableList<SuggestFolderItem?>,
+        currentList: MutableList<SuggestFolderItem?>
     ) {
         Logger.d(
             HOME_TAG,
@@ -155,7 +154,7 @@ class HomeRecycleViewAdapter(
             currentList.map { buildGroupKey(it) })
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder<*> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseBindingViewHolder<*> {
         val startTime = System.currentTimeMillis()
         // 尝试用池里的 view 初始化 ViewHolder
         val holder = folderViewPool.getPooledView(viewType)?.let { folderView ->
@@ -171,13 +170,13 @@ class HomeRecycleViewAdapter(
             )
 
             // 设置配置区域代码列表
-            holder.setConfigAreaCodes(configAreaCodeList)
+            holder.updateConfigAreaCodes(configAreaCodeList)
             return holder
         } else {
             val holder = ViewHolderFactory
                 .createViewHolder(viewType, parent, exposeHelper)
             // 设置配置区域代码列表
-            holder.setConfigAreaCodes(configAreaCodeList)
+            holder.updateConfigAreaCodes(configAreaCodeList)
             val duration = System.currentTimeMillis() - startTime
             Logger.d(
                 HOME_TAG,
@@ -188,7 +187,7 @@ class HomeRecycleViewAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: ViewHolder<*>, position: Int) {
+    override fun onBindViewHolder(holder: BaseBindingViewHolder<*>, position: Int) {
         val startTime = System.currentTimeMillis()
         Logger.d(
             HOME_TAG,
@@ -207,7 +206,7 @@ class HomeRecycleViewAdapter(
     }
 
     override fun onBindViewHolder(
-        holder: ViewHolder<*>,
+        holder: BaseBindingViewHolder<*>,
         position: Int,
         payloads: List<Any>
     ) {
@@ -240,9 +239,9 @@ class HomeRecycleViewAdapter(
      * view.
      */
     override suspend fun submitItems(
-        list: List<FolderItem>,
+        list: List<SuggestFolderItem>,
         from: String
-    ): List<FolderItem> = suspendCancellableCoroutine { continuation ->
+    ): List<SuggestFolderItem> = suspendCancellableCoroutine { continuation ->
         folders = list
         class SubmitCompletionRunnable : Runnable {
             override fun run() {
@@ -268,7 +267,7 @@ class HomeRecycleViewAdapter(
         view.post(FolderRefreshRunnable())
     }
 
-    private fun updateFocusState(list: List<FolderItem>) {
+    private fun updateFocusState(list: List<SuggestFolderItem>) {
         // 刷新完成后检查是否存在无效卡片，存在则不上报
         val lastItem =
             list.firstOrNull { !it.isValidAppData() }
@@ -283,10 +282,9 @@ class HomeRecycleViewAdapter(
 
     }
 
-    override fun getItems(): List<FolderItem> {
-        // A copy, so callers cannot change the stored list.
-        return folders.toList()
-    }
+    // A copy, so callers cannot change the stored list.
+    override val items: List<SuggestFolderItem>
+        get() = folders.toList()
 
     override fun getItemType(position: Int): Int = getItemViewType(position)
 

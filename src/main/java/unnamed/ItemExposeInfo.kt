@@ -1,4 +1,15 @@
 package unnamed
 
-/** A folder's update as its container exposes it (the suggest folder and hot-folder containers name it so). */
-typealias ItemExposeInfo = FolderUpdateData
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * One update of a home-list folder (written from its callers, the folder holders and containers):
+ * where it came from, the folder's name and id, its apps, and the holder that shows the folder.
+ */
+data class ItemExposeInfo(
+    val from: String,
+    val folderName: String,
+    val folderId: Int,
+    val appList: List<AppResource2>,
+    val viewHolder: RecyclerView.ViewHolder,
+) : GenericMarker<AppResource2>

@@ -11,7 +11,7 @@ interface ResultSource : AppConfigListener {
 
     fun getItemType(position: Int): Int
 
-    suspend fun fetchItems(uid: String, appInfo: AppInfo2, key: String): Int
+    suspend fun fetchItems(uid: String, appInfo: AppResource2, key: String): Int
 
     suspend fun submitItems(items: List<SuggestFolderItem>, module: String): List<SuggestFolderItem>?
 }

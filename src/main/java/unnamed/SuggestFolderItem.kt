@@ -29,6 +29,9 @@ data class SuggestFolderItem(
     val isHotFolder: Boolean
         get() = index == HOT_FOLDER_ID
 
+    /** A folder counts as loaded once it holds apps. */
+    fun isValidAppData(): Boolean = appList.isNotEmpty()
+
     companion object {
         const val SUGGEST_FOLDER_ID = 100
         const val HOT_FOLDER_ID = 201

@@ -28,27 +28,27 @@ class SuggestFolderViewHolder(
         binding.suggestFolderContainer.setExposeHelper(exposeHelper)
     }
 
-    override fun bind(position: Int, data: FolderItem2) {
+    override fun bind(position: Int, data: SuggestFolderItem) {
         Logger.i(
             tag,
-            "onBindViewHolder position=" + position + ";size=" + data.appCount() + ", content=%s",
-            data.buildGroupKey()
+            "onBindViewHolder position=" + position + ";size=" + data.appList.size + ", content=%s",
+            buildGroupKey(data)
         );
         binding.fullFolderContainer.onAttach()
         with(AccessibilityHelper) {
-            itemView.setContentDescriptionSafely(data.title());
+            itemView.setContentDescriptionSafely(data.title);
             val exposeInfo =
                 ItemExposeInfo(
                     "bindSuggestFolderHolder",
-                    data.title(),
-                    data.sortKey(),
-                    data.apps().toMutableList(),
+                    data.title,
+                    data.folderId,
+                    data.appList.toMutableList(),
                     this@SuggestFolderViewHolder
                 )
             binding.suggestFolderContainer.setExposeInfo(exposeInfo)
             binding.suggestFolderContainer.update(exposeInfo);
             // This is set again after update, so the final description is always the title.
-            itemView.setContentDescriptionSafely(data.title());
+            itemView.setContentDescriptionSafely(data.title);
         }
 
         // Applies the pending binding values now instead of on the next frame.

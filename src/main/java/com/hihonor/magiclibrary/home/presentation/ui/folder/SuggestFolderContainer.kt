@@ -9,7 +9,7 @@ import com.hihonor.servicecore.utils.Logger
 import unnamed.AppResource2
 import unnamed.BaseCard
 import unnamed.RecycleViewExposeHelper
-import unnamed.FolderRefreshInfo
+import unnamed.ItemExposeInfo
 import unnamed.FolderViewFactory
 import unnamed.ItemListSource
 import unnamed.SuggestFolderAppAdapter
@@ -115,7 +115,7 @@ class SuggestFolderContainer @JvmOverloads constructor(
         this.hasViewList = showViewList.isNotEmpty()
     }
 
-    override fun initViewConfig(refreshInfo: FolderRefreshInfo) {
+    override fun initViewConfig(refreshInfo: ItemExposeInfo) {
         super.initViewConfig(refreshInfo)
         // 关闭默认动画效果
         (this.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
@@ -130,7 +130,7 @@ class SuggestFolderContainer @JvmOverloads constructor(
         val decoration = SuggestFolderItemDecoration(folderViewModel)
         addItemDecoration(decoration)
         itemDecoration = decoration
-        initAdapter(hasViewList, refreshInfo.ownerPackageName, refreshInfo.position)
+        initAdapter(hasViewList, refreshInfo.folderName, refreshInfo.folderId)
         exposeHelper?.addRecycleView(
             this,
             ownerPackageName = folderName,
@@ -145,7 +145,7 @@ class SuggestFolderContainer @JvmOverloads constructor(
         suggestAdapter?.clear()
     }
 
-    override suspend fun updateFolderData(refreshInfo: FolderRefreshInfo) {
+    override suspend fun updateFolderData(refreshInfo: ItemExposeInfo) {
         val from = refreshInfo.from
         Logger.d("SuggestFolderContainer refreshView folderName=$folderName, position=$position from=$from")
         // Without a view list the preview stays and no refresh runs.
