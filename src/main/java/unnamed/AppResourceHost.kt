@@ -13,7 +13,7 @@ interface AppResourceHost : Releasable {
 
     fun showCard()
 
-    fun getAppResource(): AppInfo2?
+    fun getAppResource(): AppResource2?
 
     fun isNeedHideBadge(): Boolean
 

@@ -89,7 +89,7 @@ abstract class BaseAppChangeEventManager: BaseDataEventManager() {
         packageName: String,
         userHandleId: Int,
         unInstallFlag: Int
-    ): List<AppInfo2> {
+    ): List<AppResource2> {
         Logger.d(
             "$className getLocalResourceApps packageName=$packageName userHandleId=$userHandleId, unInstallFlag=$unInstallFlag"
         )

@@ -21,7 +21,7 @@ abstract class BaseCard<T>(open val viewType: Int, val spanCount: Int) {
     abstract fun getSubtitle(): String?
 
     // 行为区
-    abstract fun getActions(): List<AppInfo2>
+    abstract fun getActions(): List<AppResource2>
 
     // 深链
     abstract fun getDeepLink(): String
@@ -36,7 +36,7 @@ abstract class BaseCard<T>(open val viewType: Int, val spanCount: Int) {
     abstract fun isSameItem(other: BaseCard<*>): Boolean
 
     // 判断是否支持该操作项
-    abstract fun isActionAllowed(appInfo2: AppInfo2): Boolean
+    abstract fun isActionAllowed(appInfo2: AppResource2): Boolean
 
     // 内容是否相同
     abstract fun isContentSame(other: BaseCard<*>): Boolean

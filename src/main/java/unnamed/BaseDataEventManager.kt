@@ -41,7 +41,7 @@ abstract class BaseDataEventManager : BaseComponent() {
         appFromSource: String,
         loadRemoteAppJobInfo: LoadRemoteAppJobInfo,
         appResult: InitializeRemoteAppResult,
-        callback: ((List<AppInfo2>) -> Unit)? = null
+        callback: ((List<AppResource2>) -> Unit)? = null
     ) {
         // Icon preloading is tagged with the job's invokeFrom. appFromSource is only used in the
         // log.
@@ -137,7 +137,7 @@ abstract class BaseDataEventManager : BaseComponent() {
     suspend fun loadSuggestAppResource(
         dispatchJobInfo: RequestAppResourceInfo,
         jobInfo: LoadRemoteAppJobInfo,
-        localAppList: List<AppInfo2>?
+        localAppList: List<AppResource2>?
     ): CardShelfState? {
         // Only these two invokeFrom values load the suggest folder remotely. Every other value,
         // including preload jobs, loads it locally.
@@ -254,7 +254,7 @@ abstract class BaseDataEventManager : BaseComponent() {
 
     suspend fun loadLocalYoYoSuggestAppResource(
         dispatchJobInfo: RequestAppResourceInfo,
-        suggestLocalAppList: List<AppInfo2>?,
+        suggestLocalAppList: List<AppResource2>?,
     ): CardShelfState? {
         return suggestAppResourceUseCase.get().loadYoYoSuggestLocalAppResource(
             dispatchJobInfo,
@@ -326,10 +326,10 @@ abstract class BaseDataEventManager : BaseComponent() {
     }
 
     private suspend fun loadRemoteYoYoSuggestAppResource(
-        suggestLocalAppList: List<AppInfo2>?,
+        suggestLocalAppList: List<AppResource2>?,
         dispatchJobInfo: RequestAppResourceInfo,
         jobInfo: LoadRemoteAppJobInfo,
-        callback: ((List<AppInfo2>) -> Unit)
+        callback: ((List<AppResource2>) -> Unit)
     ): CardShelfState? {
         val invokeFrom = jobInfo.invokeFrom
         val uniqueId = jobInfo.uniqueId

@@ -1,18 +1,17 @@
 package unnamed
 
 import com.hihonor.servicecore.utils.Logger
-import com.hihonor.magiclibrary.appconfig.data.hos.FolderItem
 
 /**
  * Logs each folder's title with its card list hash and card keys, one line per folder.
  */
-internal fun logRefreshCompleted(folderItemInfoList: List<FolderItem>, tag: String) {
+internal fun logRefreshCompleted(folderItemInfoList: List<SuggestFolderItem>, tag: String) {
     Logger.d(
         "MODULE_HOME_TAG",
         "HomeViewLog_${tag} logRefreshCompleted=${folderItemInfoList.size} hash=${folderItemInfoList.hashCode()} content=%s",
         folderItemInfoList.map {
-            val listContent = it.cards.map { it.buildKey() }
-            "${it.title to "listHash=${it.cards.hashCode()}:$listContent"}\n"
+            val listContent = it.appList.map { buildKey(it) }
+            "${it.title to "listHash=${it.appList.hashCode()}:$listContent"}\n"
         }
     )
 }
@@ -26,7 +25,7 @@ internal fun logRefreshStarted(folderList: List<CardShelfState>, tag: String) {
         "HomeViewLog_${tag} logRefreshDataStarted=${folderList.size}, list=%s content=%s",
         folderList.map { it.title },
         folderList.map {
-            val listContent = it.cards.map { it.buildKey() }
+            val listContent = it.cards.map { buildKey(it) }
             "${it.title to "listHash=${it.cards.hashCode()}:$listContent"}\n"
         }
     )
@@ -36,5 +35,5 @@ internal fun logRefreshStarted(folderList: List<CardShelfState>, tag: String) {
 internal object FolderLogger {
     fun logRefreshStarted(folderList: List<CardShelfState>, tag: String) = unnamed.logRefreshStarted(folderList, tag)
 
-    fun logRefreshFinished(folderItemInfoList: List<FolderItem>, tag: String) = unnamed.logRefreshCompleted(folderItemInfoList, tag)
+    fun logRefreshFinished(folderItemInfoList: List<SuggestFolderItem>, tag: String) = unnamed.logRefreshCompleted(folderItemInfoList, tag)
 }

@@ -150,8 +150,8 @@ class HomeRecycleViewAdapter(
         Logger.d(
             HOME_TAG,
             "HomeAdapterData refresh previousList=%s currentList=%s",
-            previousList.map { buildGroupKey(it) },
-            currentList.map { buildGroupKey(it) })
+            previousList.map { it?.let { buildGroupKey(it) } },
+            currentList.map { it?.let { buildGroupKey(it) } })
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseBindingViewHolder<*> {
@@ -273,9 +273,9 @@ class HomeRecycleViewAdapter(
             list.firstOrNull { !it.isValidAppData() }
         // Marked as reported only when every item is valid. An empty list counts as all valid.
         if (lastItem == null) { // 无无效卡片则标记已上报，并记录首页末尾位置
-            LaunchTimingStats.setReported(true)
+            LaunchTimingStats.reported = true
             getPageEndPosition()?.let {
-                LaunchTimingStats.setPendingCards(it)
+                LaunchTimingStats.pendingCards = it
             }
 
         }

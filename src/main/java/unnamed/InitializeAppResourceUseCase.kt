@@ -476,14 +476,14 @@ class InitializeAppResourceUseCase(
 
     private fun createAppSortStrategy(result: TotalModuleResult): AppSortStrategy {
         Logger.d(TAG, "RUN_STRATEGY getAppSortStrategy slideInId=${result.startId}")
-        val param = AppSortStrategyParam(result, sortCache, folderOrderCache)
+        val param = AppSortStrategyConstructor(result, sortCache, folderOrderCache)
         return AppSortStrategy(param)
     }
 
     private fun createBusinessFolderStrategy(result: TotalModuleResult): BusinessFolderStrategy {
         Logger.d(TAG, "RUN_STRATEGY getBusinessFolderStrategy slideInId=${result.startId}")
         val bitmapLoader = businessAppIconRepository.get()
-        val param = BusinessFolderStrategyParam(result, bitmapLoader, folderOrderCache)
+        val param = BusinessFolderStrategyContext(result, bitmapLoader, folderOrderCache)
         return BusinessFolderStrategy(param)
     }
 
@@ -515,7 +515,7 @@ class InitializeAppResourceUseCase(
 
     private fun createFolderSortStrategy(result: TotalModuleResult, from: String): FolderSortStrategy {
         Logger.d(TAG, "RUN_STRATEGY getFolderSortStrategy slideInId=${result.startId}")
-        val param = FolderSortStrategyParam(result, dataSource, from, folderOrderCache, recentUsedRefreshLastDate)
+        val param = FolderSortStrategy2(result, dataSource, from, folderOrderCache, recentUsedRefreshLastDate)
         return FolderSortStrategy(param)
     }
 

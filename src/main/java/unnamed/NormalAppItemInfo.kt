@@ -16,8 +16,7 @@ class NormalAppItemInfo(
      */
     override val viewType: Int = position
 
-    override val position: Int
-        get() = itemType
+    override fun getPosition(): Int = itemType
 
     /**
      * False if the span counts differ, or if the bitmap flag is explicitly false; a missing flag

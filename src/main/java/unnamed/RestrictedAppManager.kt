@@ -100,7 +100,7 @@ class RestrictedAppManager private constructor() : BaseComponent() {
      */
     fun fetchUnreadState(
         flattenMaxTuples: List<Pair<String, Boolean>>,
-    ): Pair<List<CardShelfState>, List<AppInfo2>> {
+    ): Pair<List<CardShelfState>, List<AppResource2>> {
         val currentList = appFolderRepository.folderStates().value?.toMutableList() ?: mutableListOf()
         val restrictedAppList = restrictedAppUseCase.get()
             .buildRestrictedAppMap(flattenMaxTuples, null, currentList)["un_read_num_change_local"]
@@ -108,7 +108,7 @@ class RestrictedAppManager private constructor() : BaseComponent() {
         return Pair(currentList, restrictedAppList)
     }
 
-    private fun describeRestrictedApp(restrictedApp: AppInfo2): String {
+    private fun describeRestrictedApp(restrictedApp: AppResource2): String {
         return "refreshRestrictedDataSingleCode:" + restrictedApp.hashCode() +
                 ";name=" + restrictedApp.appName() +
                 ";RedHotState=" + restrictedApp.getUserId +
@@ -215,8 +215,8 @@ class RestrictedAppManager private constructor() : BaseComponent() {
      * Per-app path for small change sets. It only refreshes the affected app icons.
      */
     private fun submitRestrictedAppJob(flattenMaxTuples: List<Pair<String, Boolean>>) {
-        val updateRestrictedAppIcon = AppActions("action_restrict_app", object : SuspendExecutor<List<AppInfo2>> {
-            override suspend fun execute(jobInfo: RequestAppResourceInfo): List<AppInfo2> {
+        val updateRestrictedAppIcon = AppActions("action_restrict_app", object : SuspendExecutor<List<AppResource2>> {
+            override suspend fun execute(jobInfo: RequestAppResourceInfo): List<AppResource2> {
                 val restrictedAppList = fetchUnreadState(
                     flattenMaxTuples = flattenMaxTuples,
                 ).second

@@ -7,6 +7,6 @@ interface SceneListener {
      */
     fun configure(init: (ItemData.() -> Unit)?)
 
-    fun onEvent(appResourceHost: AppResourceHost, appInfo: AppInfo2?, appLifecycle: Int)
+    fun onEvent(appResourceHost: AppResourceHost, appInfo: AppResource2?, appLifecycle: Int)
 
 }

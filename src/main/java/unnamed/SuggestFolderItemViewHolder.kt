@@ -25,7 +25,7 @@ class SuggestFolderItemViewHolder(
      */
     var appPosition: Int by Delegates.notNull()
 
-    override fun onEvent(view: View, appInfo: AppInfo2?, location: Int) {
+    override fun onEvent(view: View, appInfo: AppResource2?, location: Int) {
         val suggestAdapter = bindingAdapter
         // Falls back to 0 when the holder is not attached to an adapter.
         val folderAppCount = suggestAdapter?.let {
@@ -78,7 +78,7 @@ class SuggestFolderItemViewHolder(
         binding.folderSuggestAppView.folderPosition = 0
         // This counts the card's actions, not the adapter's itemCount used for tracking.
         binding.folderSuggestAppView.folderAppCount = data.getActions().size
-        binding.folderSuggestAppView.appResource = data.getPayload() as? AppInfo2
+        binding.folderSuggestAppView.appResource = data.getPayload() as? AppResource2
 
         binding.appResourceView.setViewEnableJump(this)
         updateUi(data, resourceIndex, "bindAppView")
@@ -91,7 +91,7 @@ class SuggestFolderItemViewHolder(
      * @param appInfo
      * @param location operation code, 8 means remove
      */
-    fun removeAppInfo(appInfo: AppInfo2, location: Int) {
+    fun removeAppInfo(appInfo: AppResource2, location: Int) {
         // Only operation code 8 acts; any other code is ignored.
         if(location == 8){
             Logger.d(TAG,"operationApp remove businessInfo ${appInfo.getRecord()?.getPackageName()}")
@@ -109,10 +109,10 @@ class SuggestFolderItemViewHolder(
     fun updateAppItemHolder(folderIndex: Int, payloads: List<Any?>) {
         Logger.d(MODULE_HOME_TAG, "HomeViewLog_SuggestFolderItemViewHolder updateAppItemHolder position=$folderIndex;size=${payloads.size}")
         // Payloads are grouped by the intentAction of their first element, and only the first
-        // payload in each group is applied; payloads whose first element is not an AppInfo2 all
+        // payload in each group is applied; payloads whose first element is not an AppResource2 all
         // share the null group.
         payloads.groupBy { array->
-            ((array as? List<*>)?.getOrNull(0) as? AppInfo2)?.getIntentAction()
+            ((array as? List<*>)?.getOrNull(0) as? AppResource2)?.getIntentAction()
         }.values.toList().forEachIndexed { index, obj ->
             val first = obj.firstOrNull()
             (first as? List<Any?>)?.let {

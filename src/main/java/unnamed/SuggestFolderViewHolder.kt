@@ -25,7 +25,7 @@ class SuggestFolderViewHolder(
 
     init {
         binding.folderModel = presenter
-        binding.suggestFolderContainer.setExposeHelper(exposeHelper)
+        binding.suggestFolderContainer.exposeHelper = exposeHelper
     }
 
     override fun bind(position: Int, data: SuggestFolderItem) {
@@ -35,8 +35,8 @@ class SuggestFolderViewHolder(
             buildGroupKey(data)
         );
         binding.fullFolderContainer.onAttach()
-        with(AccessibilityHelper) {
-            itemView.setContentDescriptionSafely(data.title);
+        with(ContentDescriptionHelper) {
+            setContentDescriptionSafely(itemView, data.title)
             val exposeInfo =
                 ItemExposeInfo(
                     "bindSuggestFolderHolder",
@@ -45,10 +45,10 @@ class SuggestFolderViewHolder(
                     data.appList.toMutableList(),
                     this@SuggestFolderViewHolder
                 )
-            binding.suggestFolderContainer.setExposeInfo(exposeInfo)
-            binding.suggestFolderContainer.update(exposeInfo);
+            binding.suggestFolderContainer.initViewConfig(exposeInfo)
+            binding.suggestFolderContainer.updateFolder(exposeInfo)
             // This is set again after update, so the final description is always the title.
-            itemView.setContentDescriptionSafely(data.title);
+            setContentDescriptionSafely(itemView, data.title)
         }
 
         // Applies the pending binding values now instead of on the next frame.
@@ -90,13 +90,13 @@ class SuggestFolderViewHolder(
                 (updates.firstOrNull() as? List<*>)?.let { update ->
                     val appResourceData = update.getOrNull(0)
                     val from = update.getOrNull(1)
-                    if (appResourceData is AppResource2 && from is String) {
+                    if (appResourceData is AppResource && from is String) {
                         Logger.d(
                             tag,
                             "updateFolderHolder index=" + index + " appResource=%s, from=" + from,
                             appResourceData
                         )
-                        binding.suggestFolderContainer.update(ResourceUpdatePayload(from, appResourceData))
+                        binding.suggestFolderContainer.updateFolder(ResourceUpdatePayload(from, appResourceData))
                     } else {
                         Logger.i(tag + " updateFolderHolder index=" + index + " type error");
                     }

@@ -20,14 +20,14 @@ import unnamed.HotFolderBusinessInfo
 import unnamed.InitializeStrategyParams
 import unnamed.LauncherUtils
 import unnamed.ServiceContainer
-import unnamed.StrategyContext
+import unnamed.BusinessFolderStrategyContext
 import unnamed.TrackerContainer
 import unnamed.getDisplayName
 import unnamed.getImageUrl
 import unnamed.reportFailedExposure
 
-open class BusinessFolderStrategy(override val constructor: StrategyContext) :
-    AppStrategyChain<StrategyContext, InitializeStrategyParams, Any>(constructor) {
+open class BusinessFolderStrategy(override val constructor: BusinessFolderStrategyContext) :
+    AppStrategyChain<BusinessFolderStrategyContext, InitializeStrategyParams, Any>(constructor) {
     open val sTag: String = "BusinessFolderStrategy"
 
     private val librarySetSwitchDispatcher by lazy {
@@ -48,7 +48,7 @@ open class BusinessFolderStrategy(override val constructor: StrategyContext) :
         val resource: OperationResource
     )
 
-    private val moduleList by lazy { constructor.getModuleManager().getModuleList() }
+    private val moduleList by lazy { constructor.totalModuleResult.moduleList }
 
     /**
      * Evaluated eagerly while the object is constructed, so this forces the lazy module list at
@@ -423,7 +423,7 @@ open class BusinessFolderStrategy(override val constructor: StrategyContext) :
     ) {
         // The folder id list is mutated in place, so it must be the mutable list held by the
         // strategy context.
-        val allFolders = constructor.getAllFolderIds()
+        val allFolders = constructor.allFolderIds
         // 201 is the id of the hot app folder
         folderAppRelationMap[201] = folder
         // 201 is added only when it is missing, so ids never repeat. A null or out-of-range
@@ -505,7 +505,7 @@ open class BusinessFolderStrategy(override val constructor: StrategyContext) :
     }
 
     private suspend fun loadBitmap(businessInfo: BusinessInfo): Bitmap? {
-        val bitmapCacheWrapper = constructor.getBitmapCache()
+        val bitmapCacheWrapper = constructor.bitmapCache
         // The cache is keyed by package name and logo URL. A cached bitmap that is invalid is
         // replaced by one loaded from the URL.
         var bitmap = bitmapCacheWrapper.getBitmap(businessInfo.getPackageName(), businessInfo.getLogoUrl())
@@ -522,7 +522,7 @@ open class BusinessFolderStrategy(override val constructor: StrategyContext) :
             return null
         }
         // The bitmap is saved even when it came from the cache.
-        constructor.getBitmapCache().saveBitmap(
+        constructor.bitmapCache.saveBitmap(
             sourceId = SourceAnnotation(2),
             packageName = businessInfo.getPackageName(),
             uriString = uriString,

@@ -4,12 +4,12 @@ import com.hihonor.magiclibrary.appmanager.domain.module.InitializeHotFolderAdMo
 import com.hihonor.servicecore.utils.Logger
 
 import unnamed.FolderAppsCategory
-import unnamed.FolderStrategyConstructor
+import unnamed.BusinessFolderStrategyContext
 
 class BusinessFolderStrategy2(
     private val isIgnoreChanged: Boolean,
     private val folderIndex: Int?,
-    constructor: FolderStrategyConstructor
+    constructor: BusinessFolderStrategyContext
 ) : BusinessFolderStrategy(constructor) {
 
     override val sTag: String
@@ -17,7 +17,7 @@ class BusinessFolderStrategy2(
 
     override fun addToAllFolders(
         folder: FolderAppsCategory,
-        folderAppRelationMap: Map<Int, FolderAppsCategory>,
+        folderAppRelationMap: MutableMap<Int, FolderAppsCategory>,
         isChanged: Boolean,
         index: Int?
     ) {
