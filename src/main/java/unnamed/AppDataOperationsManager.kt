@@ -32,7 +32,7 @@ class AppDataOperationsManager(
             CardDataManager.getInstance().start()
             // The icon-config observer and the launcher-apps callback are removed here and
             // registered again in releaseResource. This is the reverse of the other managers.
-            AppIconConfigManager.getInstance().unregisterObserver()
+            ConfigChangeManager.instance.unregisterObserver()
             SettingChangeManager.instance.observe()
             DownloadAppEventManager.getInstance().onPreloadResource()
             LauncherAppsEventManager.getInstance().unregisterLauncherAppsCallback()
@@ -56,7 +56,7 @@ class AppDataOperationsManager(
         appDataProxy.clearLiveData()
         AppIconManager.getInstance().clearAppIcons()
         CardDataManager.getInstance().stop()
-        AppIconConfigManager.getInstance().registerObserver()
+        ConfigChangeManager.instance.registerObserver()
         SettingChangeManager.instance.removeObservers()
         DownloadAppEventManager.getInstance().onReleaseResource()
         LauncherAppsEventManager.getInstance().registerLauncherAppsCallback()

@@ -30,7 +30,7 @@ fun AppStackView2.drawRedDotBadge(
     }
 
     //绘制红点
-    val mBadgeDrawable = BadgeDrawer.loadDrawable(R.drawable.magic_library_shape_bg_oval_red) as GradientDrawable
+    val mBadgeDrawable = loadDrawable(R.drawable.magic_library_shape_bg_oval_red) as GradientDrawable
 
 
     mBadgeDrawable.setStroke(
@@ -285,8 +285,8 @@ fun getBadgeSpan(numCnt: Int, textSingleNumWidth: Float, isPad: Boolean): Float 
 fun getBadgeMargins(): PaddingParams {
     return PaddingParams(
         DensityUtils.dp2px(4f),
-        DensityUtils.dp2px(BadgeDrawer.paddingScale(2)), DensityUtils.dp2px(4f),
-        DensityUtils.dp2px(BadgeDrawer.paddingScale(2))
+        DensityUtils.dp2px(paddingScale(2)), DensityUtils.dp2px(4f),
+        DensityUtils.dp2px(paddingScale(2))
     )
 }
 
@@ -323,10 +323,10 @@ fun createBadgeDrawable(numCnt: Int, resources: Resources): GradientDrawable {
     val drawable: GradientDrawable
     if (numCnt != 1) {
         drawable =
-            BadgeDrawer.loadDrawable(R.drawable.magic_library_shape_unread_number) as GradientDrawable
+            loadDrawable(R.drawable.magic_library_shape_unread_number) as GradientDrawable
     } else {
         drawable =
-            BadgeDrawer.loadDrawable(R.drawable.magic_library_shape_bg_oval_red) as GradientDrawable
+            loadDrawable(R.drawable.magic_library_shape_bg_oval_red) as GradientDrawable
     }
     // The red colour replaces whatever colour the shape resource defines.
     drawable.setColor(

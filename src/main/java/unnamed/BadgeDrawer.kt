@@ -281,7 +281,7 @@ private fun BaseAppResourceView.calcIconHeight(colCount: Int): Int {
 /**
  * Right and bottom padding become 2dp instead of 1dp in these cases.
  */
-private fun paddingScale(colCount: Int): Float =
+internal fun paddingScale(colCount: Int): Float =
     if ((colCount != 2 && SpanConfig.instance.columnCount == 2) || AndroidUtil3.instance.isEquipment68Or85) {
         2f
     } else {
@@ -376,7 +376,7 @@ private fun loadGradientDrawable(@DrawableRes resId: Int): GradientDrawable =
  * Cached by resource id; only non-null results are stored, so a missing drawable is looked up
  * again next time. The typed loaders throw when the result is null or of another type.
  */
-private fun loadDrawable(
+internal fun loadDrawable(
     @DrawableRes resId: Int,
 ): Drawable? =
     BaseAppResourceView.drawableCache[resId] ?: run {

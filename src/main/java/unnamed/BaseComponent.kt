@@ -7,7 +7,7 @@ abstract class BaseComponent {
     /**
      * This is the runtime subclass name, not BaseComponent.
      */
-    protected val className: String = javaClass.simpleName
+    val className: String = javaClass.simpleName
 
     /**
      * The owner is resolved once on first access and may be null.
@@ -22,7 +22,7 @@ abstract class BaseComponent {
     lateinit var suggestAppResourceUseCase: Provider5<SuggestAppResourceUseCase>
 
     lateinit var initializeAppResourceUseCase: Provider5<InitializeAppResourceUseCase>
-    protected val appProvider: HomeCardSource by lazy {
+    val appProvider: HomeCardSource by lazy {
         AppManagers.instance.appDataManager.get()
     }
 }

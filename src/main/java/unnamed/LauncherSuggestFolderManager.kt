@@ -36,41 +36,40 @@ class LauncherSuggestFolderManager private constructor() : BaseDataEventManager(
     }
 
     private fun postInitializeFolderTask() {
-        val action = ResourceAction("action_initialize_folder", object : SuspendExecutor<List<CardShelfState>>() {
+        val action = FolderAction("action_initialize_folder", object : SuspendExecutor<List<CardShelfState>> {
             override suspend fun execute(param: RequestAppResourceInfo): List<CardShelfState>? {
                 // Forces a refresh. The current milliseconds are passed as a string to
                 // loadResourceData.
-                param.setForceRefresh(true)
-                return loadResourceData(param, System.currentTimeMillis().toString())
+                return loadLocalInitializeAppResource(param, System.currentTimeMillis().toString(), false)
             }
         })
-        val loader = ActionSource.ActionList(listOf(action))
+        val loader = HomeActions.FolderActions(listOf(action))
         // The task is handed to the task manager as its listener; notifyExit stops the manager.
-        UiUpdateTask("post_local_from_tag_initialize_folder_ui_update", loader, 1).let { task ->
+        LoadAppTaskInfo("post_local_from_tag_initialize_folder_ui_update", loader, 1).let { task ->
             Logger.d("UIEventManager", "initializeFolderTask: $task")
-            taskManager().get().setListener(task)
+            eventTaskManager.get().setListener(task)
         }
     }
 
     private fun postSuggestFolderTask() {
-        val action = ResourceAction("action_suggest_folder", object : SuspendExecutor<CardShelfState>() {
+        val action = FolderAction("action_suggest_folder", object : SuspendExecutor<CardShelfState> {
             override suspend fun execute(param: RequestAppResourceInfo): CardShelfState? {
                 // This is a mutable copy of the current shelf cards, or empty if there is no shelf
                 // state yet.
                 val suggestShelfState: List<AppResource2> =
-                    dataStore().shelfState().value?.getCards()?.toMutableList() ?: arrayListOf()
+                    appProvider.selectedCardLive.value?.cards?.toMutableList() ?: arrayListOf()
 
                 val lastLauncherDataLastUpdate = readLauncherDataLastUpdate()
                 // Passes the launcher last-update timestamp, which is 0 if unset, and keeps the
                 // request id of the incoming param.
-                val parameter = LoadAppTaskInfo(false, false, lastLauncherDataLastUpdate, param.invokeFrom, requestId = param.requestId, isPreload = false)
+                val parameter = LoadRemoteAppJobInfo(false, false, lastLauncherDataLastUpdate, param.invokeFrom, uniqueId = param.requestId)
                 return loadSuggestAppResource(param, parameter, suggestShelfState)
             }
         })
-        val loader = ActionSource.ActionList(listOf(action))
-        UiUpdateTask("post_local_from_tag_suggest_folder_ui_update", loader, 2).let { task ->
+        val loader = HomeActions.FolderActions(listOf(action))
+        LoadAppTaskInfo("post_local_from_tag_suggest_folder_ui_update", loader, 2).let { task ->
             Logger.d("UIEventManager", "suggestFolderTask: $task")
-            taskManager().get().setListener(task)
+            eventTaskManager.get().setListener(task)
         }
     }
 
@@ -89,7 +88,7 @@ class LauncherSuggestFolderManager private constructor() : BaseDataEventManager(
     }
 
     override fun notifyExit() {
-        taskManager().get().stop()
+        eventTaskManager.get().stop()
     }
 
     companion object {

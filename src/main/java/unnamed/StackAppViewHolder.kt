@@ -52,7 +52,7 @@ internal class StackAppViewHolder(
             Logger.e("MODULE_HOME_TAG", "$tag from=$from,folder=${data?.getTitle()} updateUI failed")
             return
         }
-        AsyncRunner.runOrLaunch {
+        MainThreadUtils4.runOrLaunch {
             val appViewList = data.displayData
             val totalList = data.getActions()
             Logger.i(

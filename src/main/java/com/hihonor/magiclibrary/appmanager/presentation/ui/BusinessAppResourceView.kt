@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 
 import unnamed.AppIconManager
 import unnamed.AppResource2
-import unnamed.BadgeDrawer
+import unnamed.drawDownloadFlag
 import unnamed.AdBannerInfo
 import unnamed.BusinessTrackUtil
 import unnamed.JumpStarterManager
@@ -237,9 +237,9 @@ class BusinessAppResourceView : DownloadAppResourceView {
         // Scales above 1, or any scale when scaling is disabled, draw the badge at 1.0 so it never
         // grows past its normal size.
         if (isScaleEnabled() && mScale <= 1.0f) {
-            BadgeDrawer.drawDownloadFlag(this, canvas, mCurrentPagePosition, mScale, appFlagPaint)
+            drawDownloadFlag(canvas, mCurrentPagePosition, mScale, appFlagPaint)
         } else {
-            BadgeDrawer.drawDownloadFlag(this, canvas, mCurrentPagePosition, 1.0f, appFlagPaint)
+            drawDownloadFlag(canvas, mCurrentPagePosition, 1.0f, appFlagPaint)
         }
     }
 

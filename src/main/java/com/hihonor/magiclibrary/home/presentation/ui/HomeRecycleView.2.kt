@@ -46,7 +46,6 @@ import unnamed.RecyclerChangeManager
 import unnamed.ResultSource
 import unnamed.ServiceContainer
 import unnamed.SuggestFolderItem
-import unnamed.UiTaskRunner
 import unnamed.observeOnMain
 
 class HomeRecycleView @JvmOverloads constructor(
@@ -140,7 +139,7 @@ class HomeRecycleView @JvmOverloads constructor(
     init {
         // Deferred through UiTaskRunner. The sliding observer is attached only in slide mode, and
         // only if a lifecycle owner exists when the task runs.
-        UiTaskRunner.post {
+        post {
             // 14 matches the pool limit set for the folder item layout in setupRecyclerView.
             setItemViewCacheSize(14)
             if (isSlideEnabled()) {

@@ -56,7 +56,7 @@ import unnamed.CardExpandable
 import unnamed.ViewLocationHelper
 import unnamed.AppConfigListener
 import unnamed.FolderContainer
-import unnamed.AsyncRunner
+import unnamed.MainThreadUtils4
 import unnamed.buildKey
 
 /**
@@ -555,7 +555,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
         folderName: String,
         index: Int,
     ) {
-        AsyncRunner.runOrLaunch {
+        MainThreadUtils4.runOrLaunch {
             Logger.d(TAG, "updateFolderWithOpen folder=[$folderName,$index], newAppList=%s", folders?.map { buildKey(it) })
             // The flag is set before the update so icon rects switch to location-array mode.
             // initViewConfig clears it again at its end.

@@ -22,7 +22,7 @@ import unnamed.FolderAppDiffCallback
 import unnamed.FullItemBinding
 import unnamed.ItemBinding
 import unnamed.ItemData
-import unnamed.UiThreadRunner
+import unnamed.MainThreadUtils4
 
 /**
  * HiFolderRecyclerViewAdapter
@@ -298,7 +298,7 @@ class HiFolderRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         private fun updateUi(appInfo: AppResource2?) {
-            UiThreadRunner.runOrLaunch {
+            MainThreadUtils4.runOrLaunch {
                 binding.appResourceView.visibility = if (appInfo != null) View.VISIBLE else View.GONE
                 Logger.d(
                     TAG, "updateUI appResourceView init " +
