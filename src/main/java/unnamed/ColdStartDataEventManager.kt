@@ -30,7 +30,7 @@ class ColdStartDataEventManager : BaseDataEventManager() {
         if (AppManagers.getInstance().isSingleMode) {
             0
         } else {
-            val config = LibraryConfigManager.getInstance().getLibraryConfig()
+            val config = LibraryConfigManager.getInstance().libraryConfig
             val methodVal = config?.getObjectValue("magic_library_loading_method")
             (methodVal as? String)?.toIntOrNull() ?: getDefaultLoadingMethod()
         }

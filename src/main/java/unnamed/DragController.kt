@@ -56,10 +56,10 @@ class DragController(val view: BaseAppResourceView) {
             // A cancel result is reported only when onTouch saw movement past the slop and the
             // view accepts drops.
             if (enterMoving && dragAble) {
-                val appResource = view.getAppResource()
+                val appResource = view.appResource
                 if (appResource != null) {
                     pickFolder()
-                    val info = appResource.getComponentName()?.parseComponentName()
+                    val info = appResource.componentName?.parseComponentName()
                     DragTrackHelper.resultLiveData.value =
                         DragResultInfo(false, info, 5)
                 }
@@ -95,7 +95,7 @@ class DragController(val view: BaseAppResourceView) {
             when (actionType) {
                 // Only action types 3, 4 and 8 are forwarded. Other types and null are ignored.
                 3, 4, 8 -> {
-                    actionListener?.onEvent(view, view.getAppResource(), actionType)
+                    actionListener?.onEvent(view, view.appResource, actionType)
                 }
             }
         }
@@ -105,7 +105,7 @@ class DragController(val view: BaseAppResourceView) {
         override fun onHandleOpen() {
             actionListener?.onEvent(
                 view,
-                view.getAppResource(),
+                view.appResource,
                 2
             )
         }
@@ -311,7 +311,7 @@ class DragController(val view: BaseAppResourceView) {
     internal fun buildLaunchInfo() {
         // This must run after ACTION_DOWN, since DOWN resets dragPending.
         dragPending = true
-        val appResource: AppResource2? = view.getAppResource()
+        val appResource: AppResource2? = view.appResource
 
         val pkgName = appResource?.packageName() ?: ""
         // "pkg/cls" yields "cls". A name without a slash yields "".
@@ -329,7 +329,7 @@ class DragController(val view: BaseAppResourceView) {
 
     fun pickFolder() {
         actionListener?.configure {
-            DragTrackHelper.setDragContext(view.getAppResource(), it)
+            DragTrackHelper.setDragContext(view.appResource, it)
         }
     }
 

@@ -100,7 +100,7 @@ class ExpandFolderViewHolder(
                 (
                     AppManagers
                         .getInstance()
-                        .getHotFolderManager()
+                        .hotFolderManager
                         .get() as PageActionListener
                 ).showMessage(
                     it.getPackageName(),

@@ -310,7 +310,7 @@ class HosHotFolderManager private constructor() : BaseComponent(), PageActionLis
         val showIndex = (appProvider.getAppsLiveData().value)?.let {
             it.toList().let { list ->
                 list.find { el ->
-                    el.getCount() == 201
+                    el.count == 201
                 }?.let { find ->
                     if (forceUpdate && !isSpecialSortEnable) {
                         -1

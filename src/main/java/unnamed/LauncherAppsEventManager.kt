@@ -37,7 +37,7 @@ class LauncherAppsEventManager private constructor() : BaseAppChangeEventManager
             // still update it.
             downloadAppUseCase.get().updateSize(packageChangeEvent.packageName, System.currentTimeMillis())
             // Packages listed in the display config are never forwarded to the channel.
-            if (DisplayConfig.getPackageNames().contains(packageChangeEvent.packageName)) {
+            if (DisplayConfig.packageNames.contains(packageChangeEvent.packageName)) {
                 Logger.d(className, "onPackageChange filter packageName " + packageChangeEvent.packageName)
                 return
             }
@@ -153,7 +153,7 @@ class LauncherAppsEventManager private constructor() : BaseAppChangeEventManager
 
         // With no shelf state, an empty card list is passed.
         val suggestAction = FolderAction("action_suggest_folder") {
-            val shelfCards = appProvider.getShelfState().getValue()?.getSafeCards()?.toMutableList() ?: arrayListOf<AppResource2>()
+            val shelfCards = appProvider.getShelfState().getValue()?.safeCards?.toMutableList() ?: arrayListOf<AppResource2>()
             suggestAppResourceUseCase.get().downloadInstallAppResource(it, shelfCards).toModel()
         }
         val initializeAction = FolderAction("action_initialize_folder", {

@@ -76,7 +76,7 @@ class LauncherDataChangeManager private constructor() : BaseDataEventManager() {
      * 处理桌面应用数据变化
      */
     private fun dealAppStateChange(lastUpdateTime: Long) {
-        val currentState = appStateProvider.getCurrentState()
+        val currentState = appStateProvider.currentState
         Logger.i(
             className,
             "dealAppStateChange lastUpdateTime $lastUpdateTime $currentState"

@@ -190,7 +190,7 @@ object MenuManager : Hideable {
                 // items, otherwise to 0.
                 pressState = 2
                 if (appResourcesView is BaseAppResourceView) {
-                    showOrCloseListener = appResourcesView.getDragContainer().getShowOrCloseListener()
+                    showOrCloseListener = appResourcesView.dragContainer.getShowOrCloseListener()
                 }
                 currentPagePosition = (appResourcesView as? BaseAppResourceView)?.getCurrentPagePosition()
                     ?: 0

@@ -617,7 +617,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
                     searchResultAdapter?.clear()
                     resetResultScroll()
                 }
-                searchResultAdapter?.setItems(searchState.getSearchResults().toList())
+                searchResultAdapter?.setItems(searchState.searchResults.toList())
                 binding?.allApps?.visibility = View.GONE
                 binding?.quickIndex?.visibility = View.GONE
                 binding?.emptyLayout?.visibility = View.GONE
@@ -644,7 +644,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
         // Types 0 and 17 also resync the adapter items before applyColumnCount sets the span count
         // again.
         if (listOf(17, 0).contains(equipmentType)) {
-            searchState.updateAdapterItems(allAppsAdapter?.getItems(), allAppsAdapter?.getSections())
+            searchState.updateAdapterItems(allAppsAdapter?.getItems(), allAppsAdapter?.sections)
             (binding?.allApps?.layoutManager as? MagicLibraryGridLayoutManager)?.setSpanCount(
                 spanCount
             )
@@ -666,7 +666,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
             spanCount
         )
         searchState.setColumnCount(spanCount)
-        searchState.updateAdapterItems(allAppsAdapter?.getItems(), allAppsAdapter?.getSections())
+        searchState.updateAdapterItems(allAppsAdapter?.getItems(), allAppsAdapter?.sections)
         /* 添加左右padding */
         binding?.allApps?.setPadding(paddingLeft, 0, paddingRight, 0)
         binding?.searchResult?.setPadding(paddingLeft, 0, paddingRight, 0)
@@ -1090,7 +1090,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
             layout.allAppsAdapter?.setItems(layout.searchState.getAdapterItems().toList())
             val appLists = layout.searchState.getSectionItems().toList()
             layout.allAppsAdapter?.setSections(appLists)
-            layout.searchState.updateAdapterItems(layout.allAppsAdapter?.getItems(), layout.allAppsAdapter?.getSections())
+            layout.searchState.updateAdapterItems(layout.allAppsAdapter?.getItems(), layout.allAppsAdapter?.sections)
             if (layout.searchState.isSearchMode() && layout.searchQuery != "") {
                 if (refreshData.isNotEmpty()) {
                     layout.searchPresenter.setSearchSource(refreshData)

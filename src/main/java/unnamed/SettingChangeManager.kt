@@ -33,7 +33,7 @@ class SettingChangeManager private constructor() : BaseComponent() {
 
                     // The cast throws if the main interface is not CardExpandable. The page lays its
                     // folders out again for the new app count.
-                    val mainInterface = MainInterfaceHolder.getInstance().getMainInterface().get()
+                    val mainInterface = MainInterfaceHolder.getInstance().mainInterface.get()
                     (mainInterface as CardExpandable).folderAppCountChanged(folderAppCountCheckedState.layoutValue == 0)
                 }
             return@lazy folderAppCountCheckedObserver

@@ -171,7 +171,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
         }
         // The action listener is notified, with code 1, before the null check on appResource and
         // the allowClick check. It therefore hears about clicks that are not launched.
-        val listener = dragContainer.getActionListener()
+        val listener = dragContainer.actionListener
         listener?.onEvent(this, appResource, 1)
         appResource ?: run {
             Logger.d("BaseAppResourceView onClickListener exception with appResource = null")

@@ -36,13 +36,13 @@ class BusinessAppResourceView : DownloadAppResourceView {
      * flag is on and the record is type 3. A missing record or createTime hides it.
      */
     fun shouldShowBadge(): Boolean {
-        val extras = getAppResource()?.extra
+        val extras = appResource?.extra
         if (extras != null) {
             return false
         }
 
-        val businessInfo = getAppResource()?.record ?: return false
-        val createTime = getAppResource()?.createTime ?: return false
+        val businessInfo = appResource?.record ?: return false
+        val createTime = appResource?.createTime ?: return false
         if (createTime > 0) {
             return false
         }
@@ -62,13 +62,13 @@ class BusinessAppResourceView : DownloadAppResourceView {
      * no record, or the jump fails.
      */
     override fun launchApp(view: View) {
-        val businessInfo = getAppResource()?.record
+        val businessInfo = appResource?.record
         if (!recommendEnabled || businessInfo == null) {
             super.launchApp(view)
             return
         }
         Logger.d(
-            "BusinessAppResourceView", "setOnClickListener app=${getAppResource()?.appName()} businessInfo=${businessInfo.getBannerUrl()}"
+            "BusinessAppResourceView", "setOnClickListener app=${appResource?.appName()} businessInfo=${businessInfo.bannerUrl}"
         )
         sendBusinessDataForBrainAd(businessInfo)
         val result = JumpStarterManager.executeJumpAbilities(
@@ -110,7 +110,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
     protected fun isRecommendDownloadState(): Boolean {
         //当前下载状态是否是下载态
         return recommendEnabled &&
-                getAppResource()?.record?.type == 3
+                appResource?.record?.type == 3
     }
 
     /**
@@ -183,7 +183,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
             return Pair(layoutWidth, layoutHeight)
 
         } else {
-            return super.getViewSize()
+            return super.viewSize
         }
     }
 
@@ -210,7 +210,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
      * base check applies.
      */
     override fun canHandleClick(view: View): Boolean {
-        getAppResource()?.let { info ->
+        appResource?.let { info ->
             info.getRecord()?.let { businessInfo ->
                 return super.canHandleClick(view) && checkDownloadStateWithClick(info, businessInfo)
             } ?: return super.canHandleClick(view)
@@ -227,7 +227,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
         if (needHideBadge) {
             Logger.d(
                 "BusinessAppResourceView",
-                "drawAppDownLoadIconTag ${getAppResource()?.appName()}; isNeedHideBadge return"
+                "drawAppDownLoadIconTag ${appResource?.appName()}; isNeedHideBadge return"
             )
             return
         }
@@ -334,7 +334,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
 
     protected fun isFolderRecommend(): Boolean {
         //文件夹内的推荐应用
-        return getAppResource()?.record?.bannerTitle == "business_from_type_folder_recommend"
+        return appResource?.record?.bannerTitle == "business_from_type_folder_recommend"
     }
 
     companion object

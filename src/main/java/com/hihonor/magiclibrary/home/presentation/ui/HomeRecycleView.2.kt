@@ -518,7 +518,7 @@ newFolder: SuggestFolderItem, newIndex: Int): SuggestFolderItem? {
         visibleFolderList: List<FolderExposureData>
     ) {
         // The gallery exposure is updated only while folder 201 is among the visible folders.
-        visibleFolderList.find { it.getFolderId() == 201 }
+        visibleFolderList.find { it.folderId == 201 }
             ?: return
 
         homeDataManager.galleryHelper.updateExposure(filter)
@@ -625,8 +625,8 @@ newFolder: SuggestFolderItem, newIndex: Int): SuggestFolderItem? {
             Logger.v("$TAG updateSuggestFolder is not from secondary page")
             return
         }
-        val suggestFolder = visibleFolderList.find { it.getFolderId() == 100 } ?: return
-        val exposurePercent = suggestFolder.getExposurePercent()
+        val suggestFolder = visibleFolderList.find { it.folderId == 100 } ?: return
+        val exposurePercent = suggestFolder.exposurePercent
         Logger.v("$TAG updateSuggestFolder visiblePercent=$exposurePercent")
         if (exposurePercent < 50) {
             Logger.v("$TAG updateSuggestFolder visiblePercent=$exposurePercent less than 50%")
@@ -757,7 +757,7 @@ newFolder: SuggestFolderItem, newIndex: Int): SuggestFolderItem? {
     @Throws(JSONException::class)
     fun buildAppParamJson(folderData: FolderExposureData): String {
         val param = JSONArray()
-        val itemList: MutableList<AppResource2> = folderData.getData().filterIsInstance<AppResource2>().toMutableList()
+        val itemList: MutableList<AppResource2> = folderData.data.filterIsInstance<AppResource2>().toMutableList()
         val maxAppCount = FolderLayoutConfig.columnCount * FolderLayoutConfig.rowCount - 1
         // The same cap as trackExposeFailedAd: 3 x 3 keeps 8 apps. Each array element is a JSON
         // object rendered as a string.
@@ -792,13 +792,13 @@ newFolder: SuggestFolderItem, newIndex: Int): SuggestFolderItem? {
         try {
             invisibleFolderList.toMutableList().forEach { fValue ->
                 val eventParam = linkedMapOf<String, String>()
-                eventParam.put("folder_id", fValue.getFolderId().toString())
-                eventParam.put("folder_name", fValue.getFolderName().toString())
-                eventParam.put("folder_position", fValue.getPosition().toString())
-                eventParam.put("app_count", fValue.getData().size.toString())
+                eventParam.put("folder_id", fValue.folderId.toString())
+                eventParam.put("folder_name", fValue.folderName.toString())
+                eventParam.put("folder_position", fValue.position.toString())
+                eventParam.put("app_count", fValue.data.size.toString())
                 eventParam.put("param", buildAppParamJson(fValue))
-                eventParam.put("exposure_duration", fValue.getExposureTime().toString())
-                eventParam.put("exposure_ratio", fValue.getExposurePercent().toString())
+                eventParam.put("exposure_duration", fValue.exposureTime.toString())
+                eventParam.put("exposure_ratio", fValue.exposurePercent.toString())
 
                 Logger.d("$TAG trackerFolderExposure map=$eventParam")
 

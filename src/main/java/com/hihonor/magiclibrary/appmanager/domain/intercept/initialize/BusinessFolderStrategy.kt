@@ -86,7 +86,7 @@ open class BusinessFolderStrategy(override val constructor: BusinessFolderStrate
         // With cached folder apps, each one is re-validated and the result reports whether any was
         // dropped. Without them, the folder is built fresh from the resource data, download apps
         // are merged in, and the cache is always treated as changed.
-        val hasChangedCache = hotFolderBusinessInfo.getFolderApps()?.let {
+        val hasChangedCache = hotFolderBusinessInfo.folderApps?.let {
             collectAppResource(hotAppsChecked, it, appAdList)
         } ?: run {
             collectAppResource(hotAppsChecked, hotFolderBusinessInfo, appAdList)
@@ -120,7 +120,7 @@ open class BusinessFolderStrategy(override val constructor: BusinessFolderStrate
         Logger.d("$sTag collectAppResource->start limitCount=${limitCount}")
         val failedResources = mutableListOf<FailedResource>()
         val map = hotFolderBusinessInfo.resourceData.getGroupResources()
-        val requestId = hotFolderBusinessInfo.resourceData.getRequestId()
+        val requestId = hotFolderBusinessInfo.resourceData.requestId
         val list = getAllOperationResources(requestId, map)
         val perLoadedList = mutableListOf<AppResourceInfo>()
         for (info in list) {
@@ -164,7 +164,7 @@ open class BusinessFolderStrategy(override val constructor: BusinessFolderStrate
                 FailedResource(
                     it.requestId,
                     it.spaceCode,
-                    it.resource.getAGSdkAppInfo()?.getAppPackName(),
+                    it.resource.getAGSdkAppInfo()?.appPackName,
                     "1019",
                     it.resource
                 )
@@ -182,7 +182,7 @@ open class BusinessFolderStrategy(override val constructor: BusinessFolderStrate
             for (groupResource in value) {
                 // Groups with null resources are skipped. The map key becomes the space code of
                 // every resource in its groups.
-                val resources = groupResource.getResources() ?: continue
+                val resources = groupResource.resources ?: continue
                 list.addAll(resources.map {
                     AppResourceInfo(requestId, key, it)
                 })
@@ -248,7 +248,7 @@ open class BusinessFolderStrategy(override val constructor: BusinessFolderStrate
             Logger.i("$sTag mapAndFilterToAppResource->failed:agInfo=null")
             return null
         }
-        val packageName = agInfo.getAppPackName()
+        val packageName = agInfo.appPackName
         // Duplicates are checked only against apps already accepted in this pass, so the first
         // resource for a package wins.
         val anyRepeat = list.any { it.packageName() == packageName }
@@ -395,9 +395,9 @@ open class BusinessFolderStrategy(override val constructor: BusinessFolderStrate
         logoUrl = uriStr,
         spaceCode = spaceCode,
         recommendType = 3,
-        adId = resource.getBusinessInfo().getAdId() ?: "",
-        adRequestId = resource.getBusinessInfo().getAdRequestId() ?: "",
-        adUnitId = resource.getBusinessInfo().getAdUnitId() ?: "",
+        adId = resource.getBusinessInfo().adId ?: "",
+        adRequestId = resource.getBusinessInfo().adRequestId ?: "",
+        adUnitId = resource.getBusinessInfo().adUnitId ?: "",
         operationResource = resource,
         fromType = "business_from_type_hot_folder"
     )
@@ -508,7 +508,7 @@ open class BusinessFolderStrategy(override val constructor: BusinessFolderStrate
         val bitmapCacheWrapper = constructor.bitmapCache
         // The cache is keyed by package name and logo URL. A cached bitmap that is invalid is
         // replaced by one loaded from the URL.
-        var bitmap = bitmapCacheWrapper.getBitmap(businessInfo.getPackageName(), businessInfo.getLogoUrl())
+        var bitmap = bitmapCacheWrapper.getBitmap(businessInfo.getPackageName(), businessInfo.logoUrl)
         val uriString = businessInfo.getLogoUrl()
         if (uriString.isNullOrEmpty()) {
             Logger.i("$sTag loadBitmap->logoUrl=null")
@@ -536,9 +536,9 @@ open class BusinessFolderStrategy(override val constructor: BusinessFolderStrate
             val map = mutableMapOf<String, String>()
             map["request_id"] = it.requestId
             map["space_code"] = it.spaceCode
-            map["ad_id"] = it.resource.getBusinessInfo().getAdId() ?: ""
-            map["ad_unit_id"] = it.resource.getBusinessInfo().getAdUnitId() ?: ""
-            map["ad_request_id"] = it.resource.getBusinessInfo().getAdRequestId() ?: ""
+            map["ad_id"] = it.resource.getBusinessInfo().adId ?: ""
+            map["ad_unit_id"] = it.resource.getBusinessInfo().adUnitId ?: ""
+            map["ad_request_id"] = it.resource.getBusinessInfo().adRequestId ?: ""
             map["app_pkg"] = it.packageName ?: ""
             map["error_code"] = it.errorCode
             map["source_type"] = "0"

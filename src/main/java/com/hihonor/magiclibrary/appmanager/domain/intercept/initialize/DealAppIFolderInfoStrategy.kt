@@ -104,8 +104,8 @@ class DealAppIFolderInfoStrategy(
             Logger.d("Can not found module result: ${RestrictedAppModule::class.simpleName}")
         }
         Logger.d(TAG, "brainSuggestModuleResult=%s", brainSuggestModuleResult)
-        localAppResources = initializeAppModuleResult?.getAppList() ?: listOf()
-        launcherNeedAddApps = initializeAppModuleResult?.getNeedAddApps() ?: listOf()
+        localAppResources = initializeAppModuleResult?.appList ?: listOf()
+        launcherNeedAddApps = initializeAppModuleResult?.needAddApps ?: listOf()
         // The cast only checks that the value is a Map; key and value types are not checked here,
         // so a mismatch shows up where entries are used.
         recentUseTime = recentUsedTimeModuleResult?.resultInfo as Map<String, Long>? ?: mapOf()
@@ -114,7 +114,7 @@ class DealAppIFolderInfoStrategy(
         Logger.d(TAG, "unReadNumberOrRedDotOfInit=$unReadNumberOrRedDot")
         restrictedAppList =
             restrictedAppModuleResult?.resultInfo as List<String>? ?: listOf()
-        brainSuggestApps = brainSuggestModuleResult?.getResult() ?: listOf()
+        brainSuggestApps = brainSuggestModuleResult?.result ?: listOf()
     }
 
     private suspend fun checkDiffAppTypeInfoAndUpdate(
@@ -172,7 +172,7 @@ class DealAppIFolderInfoStrategy(
             // Duplicates are detected by intent action, not by package, so one package with two
             // launch actions appears twice in the folder.
             folderAppList.addIfAbsentMatching(appResource) { o1, o2 ->
-                o1.getIntentAction() == o2.getIntentAction()
+                o1.getIntentAction() == o2.intentAction
             }
         } else {
             // First app for this folder type creates the category, and the folder name is taken
@@ -334,7 +334,7 @@ class DealAppIFolderInfoStrategy(
     private fun isAppTypeHasUpdateByLastAssetDb(): Boolean {
         val localSaveName = AppResourceRefreshUtils.getAssetDbFile()
         Logger.d(TAG, "isAppTypeHasUpdateByLastAssetDb->localSaveName=$localSaveName")
-        val latestAppTypeVersion = appTypeUseCase.getAppTypeVersion()
+        val latestAppTypeVersion = appTypeUseCase.appTypeVersion
         // Plain equality, so a missing stored name never matches and forces a full reload.
         val isLastAssetFileSave = latestAppTypeVersion == localSaveName
         Logger.d("$TAG isAppTypeHasUpdateByLastAssetDb->isLastAssetFileSave=$isLastAssetFileSave")
@@ -380,7 +380,7 @@ class DealAppIFolderInfoStrategy(
     }
 
     private fun saveLatestAssetDbAfterUpdateAppType() {
-        AppResourceRefreshUtils.setAssetDbFile(appTypeUseCase.getAppTypeVersion())
+        AppResourceRefreshUtils.setAssetDbFile(appTypeUseCase.appTypeVersion)
     }
 
     override suspend fun handleAppResource(
@@ -388,9 +388,9 @@ class DealAppIFolderInfoStrategy(
     ) {
         Logger.i(
             "RUN_STRATEGY $TAG handleAppResource start " +
-                    "localAppList size=${localAppResources.size}, hash=${hashCode()} dealId=${params.getDealId()}"
+                    "localAppList size=${localAppResources.size}, hash=${hashCode()} dealId=${params.dealId}"
         )
-        val folderAppsMap = params.getFolderAppRelationMap()
+        val folderAppsMap = params.folderAppRelationMap
         val isLauncherDataChange = params.isSlideIn()
         // SlideIn时同步差量appType数据
         val appTypeDiffInfo = updateAndGetAppTypeDiffInfo(isLauncherDataChange)

@@ -168,7 +168,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         }
         Logger.d(
             TAG,
-            "dealBusinessMaterial isFromBusinessRequest=$isFromBusinessRequest isFromBrainBusinessRequest=${isFromBrainBusinessRequest()}"
+            "dealBusinessMaterial isFromBusinessRequest=$isFromBusinessRequest isFromBrainBusinessRequest=${isFromBrainBusinessRequest}"
         )
         // Hos entries are filtered before brain entries are added. The brain pass then validates
         // against the already-filtered list, reads its spaceCode from that list's last entry, and
@@ -187,7 +187,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
     }
 
     private fun handleHosBusinessAndBrainBusiness(list: CopyOnWriteArrayList<AdBannerInfo>) {
-        val brainBusinessList = getBrainSuggestBusiness()
+        val brainBusinessList = brainSuggestBusiness
         if (brainBusinessList.isNullOrEmpty()) {
             Logger.d(TAG, "handleHosBusinessAndBrainBusiness brainBusinessUnitApps isEmpty")
             removeBrainBitmapCache()
@@ -195,7 +195,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         }
         // Entries that are not AdBusinessInfo are dropped here and never validated.
         val brainBusinessUnitApps =
-            getBrainSuggestBusiness()?.filterIsInstance<AdBusinessInfo>() ?: emptyList()
+            brainSuggestBusiness?.filterIsInstance<AdBusinessInfo>() ?: emptyList()
 
         val hosBusinessBannerTitleList = list.map {
             it.packageName
@@ -231,7 +231,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
                 checkBusiness = it,
                 needTrack = true,
                 validBusinessList = list,
-                localInstallMainAppList = getLocalAppResources()
+                localInstallMainAppList = localAppResources
             )
             val checkEffectiveResult = BusinessValidCheckUtil.checkBusinessEffective(param)
             if (!checkEffectiveResult) {
@@ -277,7 +277,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         list: CopyOnWriteArrayList<AdBannerInfo>,
     ) {
         val appData = folderStrategyParams.prepareSuggestAppData
-        val size = appData.getMaxSize()
+        val size = appData.maxSize
         Logger.d(
             TAG,
             "fillInvalidBoothsBusiness START folderSize=$size prepareSuggestAppData=%s",
@@ -346,7 +346,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         val fillConfig = fillConfig.toList()
         val fillableConfig = fillConfig.filter { it.fixedBooths.isNotEmpty() }
         val fillTotal = maxAdFillNum
-        val boothLimit = appData.getMaxSize()
+        val boothLimit = appData.maxSize
         // 兜底配置处理
         val mAdFillNum = if (fillTotal == -1) minOf(fillableConfig.size, boothLimit) else fillTotal
         Logger.d(
@@ -368,7 +368,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
                 break
             }
             // Reloaded each pass so every config sees the apps left after the previous fill.
-            val allLocalAppResources = getLocalAppResources()
+            val allLocalAppResources = localAppResources
             handleFillBusinessMaterial(
                 list = allBusinessItem,
                 appData = appData,
@@ -446,7 +446,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
     ) {
         if (item == null) return
         val fixedBooths = item.fixedBooths
-        val folderSize = appData.getMaxSize()
+        val folderSize = appData.maxSize
         if (shouldSkipFixConfig(fixedBooths, appData, folderSize)) {
             return
         }
@@ -479,7 +479,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
      * When both sources are empty, the bitmap cache is cleared before returning.
      */
     private fun checkAllBusinessIsEmpty(): Boolean {
-        if (getBrainSuggestBusiness().isNullOrEmpty() && hosSuggestBusiness.isNullOrEmpty()) {
+        if (brainSuggestBusiness.isNullOrEmpty() && hosSuggestBusiness.isNullOrEmpty()) {
             Logger.d(TAG, "checkAllBusinessIsEmpty all data isNullOrEmpty")
             clearBitmapCache()
             return true
@@ -516,7 +516,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
     ): Boolean {
         // Tries the repository icon first and falls back to loading the logo URL directly when
         // that bitmap is invalid.
-        var bitmap = getBusinessAppIconRepository().loadIcon(business.getPackageName(), business.getLogoUrl())
+        var bitmap = businessAppIconRepository.loadIcon(business.getPackageName(), business.getLogoUrl())
         if (AndroidUtil3.isBitmapInvalid(bitmap)) {
             bitmap = BitmapLoader.loadBitmap(AppGlobals.getContext(), business.getLogoUrl())
         }
@@ -641,7 +641,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
                 removeLogoUrlList.add(it)
             }
             // 单个异常的点位需要过滤待移除的无效数据，不影响其他正常点位。
-            val allLocalAppResources = getLocalAppResources()
+            val allLocalAppResources = localAppResources
             val param = CheckBusinessValidParam(
                 checkBusiness = business,
                 needTrack = true,
@@ -677,7 +677,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
 
     private fun getHosBusiness() {
 
-        val mModule = getSuggestHosAdModuleB()
+        val mModule = suggestHosAdModuleB
 
         // If the module or its result is missing, every field below resets to its default (null,
         // false, -1, empty config), so values from the previous run never carry over.
@@ -719,7 +719,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
                         "1002"
                     )
                 }
-                if (isFromBrainBusinessRequest() && business?.getBannerTitle() == "business_from_type_brain_ad") {
+                if (isFromBrainBusinessRequest && business?.getBannerTitle() == "business_from_type_brain_ad") {
                     BusinessTrackUtil.trackExposureFailed(
                         business,
                         "1002"

@@ -363,7 +363,7 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
             false
         }
         //判断下载是否有权限
-        if (!CheckAppPermissionUtil.getSharedInstance().checkPermission(downLoadInfo.packageName)) {
+        if (!CheckAppPermissionUtil.sharedInstance.checkPermission(downLoadInfo.packageName)) {
             Logger.i(className, "updateDownloadStatus packageName:" + downLoadInfo.packageName + " hasNotPermission")
             return
         }

@@ -185,17 +185,17 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     override fun getItemsOfCurrentPageSize(): Int {
-        return folderContent.getItemsOfCurrentPageSize()
+        return folderContent.itemsOfCurrentPageSize
     }
 
     fun getPageCont(): Int {
-        val pageCont = folderContent.getPageCount()
+        val pageCont = folderContent.pageCount
         Logger.d("MODULE_HOME_TAG", "ExpandFolderView getPageCont pageCounts：$pageCont")
         return pageCont
     }
 
     override fun getCurrentPage(): Int {
-        val currentPage = folderContent.getCurrentPage()
+        val currentPage = folderContent.currentPage
         Logger.d(
             "MODULE_HOME_TAG",
             "ExpandFolderView getCurrentPage currentPage：$currentPage"
@@ -351,7 +351,7 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         setOnClickListener(this)
         buttonDetail.setOnClickListener(this)
         // The title can be at most as wide as the minimum span count of expand items.
-        val max = CalculateLocationUtils.getExpandItemWidth() * SpanConfig.getMinSpanCount()
+        val max = CalculateLocationUtils.getExpandItemWidth() * SpanConfig.minSpanCount
         folderNameTextView.maxWidth = max.toInt()
     }
 
@@ -506,7 +506,7 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         // For example, an item width of 200 with a minimum span of 4 gives 800. A button 48 wide
         // with a 16 end margin takes (48 + 16) * 2 = 128, leaving 672 for the title. The width is
         // subtracted twice so the centred title keeps equal space on both sides.
-        val folderWidth = (CalculateLocationUtils.getExpandItemWidth() * SpanConfig.getMinSpanCount()).toInt()
+        val folderWidth = (CalculateLocationUtils.getExpandItemWidth() * SpanConfig.minSpanCount).toInt()
         var buttonDetailMargin = 0
         if (shouldShowSettingView(folderType)) {
             val paddingEnd = CalculateLocationUtils.calculateSettingPadding()
@@ -564,7 +564,7 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         for (page in pageList) {
             // Only items that are BaseAppResourceView are reported. Other item views are skipped.
             appList.addAll(
-                folderContent.getItemViewsInPage(page).mapNotNull { (it as? BaseAppResourceView)?.getAppResource() }
+                folderContent.getItemViewsInPage(page).mapNotNull { (it as? BaseAppResourceView)?.appResource }
             )
         }
 

@@ -185,7 +185,7 @@ open class PopupContainer @JvmOverloads constructor(
 
             // Accessibility services activate views through click actions rather than touches, so
             // this handler gives them a way to dismiss the menu.
-            if (AccessibilityHelper.getAccessibilityEnabled().get()) {
+            if (AccessibilityHelper.accessibilityEnabled.get()) {
                 it.isClickable = true
                 it.setOnClickListener {
                     MenuManager.hideMenu()
@@ -280,14 +280,14 @@ open class PopupContainer @JvmOverloads constructor(
         val itemHeight =
             context.resources.getDimensionPixelSize(R.dimen.magic_library_bg_popup_item_height)
         val layoutParams = LinearLayout.LayoutParams(getContainerWidth(), itemHeight)
-        val iconLlp = mSetShortcutView?.getIconView()?.layoutParams as FrameLayout.LayoutParams
+        val iconLlp = mSetShortcutView?.iconView?.layoutParams as FrameLayout.LayoutParams
         iconLlp.height = context.resources
             .getDimensionPixelSize(R.dimen.magic_library_bg_popup_header_icon_size)
         iconLlp.width = context.resources
             .getDimensionPixelSize(R.dimen.magic_library_bg_popup_header_icon_size)
         iconLlp.marginStart =
             resources.getDimensionPixelSize(R.dimen.bg_popup_header_padding_single_item)
-        mSetShortcutView?.getIconView()?.layoutParams = iconLlp
+        mSetShortcutView?.iconView?.layoutParams = iconLlp
 
         val itemSpacing = resources.getDimensionPixelSize(R.dimen.magic_library_popup_items_spacing)
         val shortcutsItemView = LayoutInflater.from(AppGlobals.getContext())
@@ -809,14 +809,14 @@ open class PopupContainer @JvmOverloads constructor(
         while (i < childCount) {
             val view = this.getChildAt(i)
             if (view is ShortcutsItemView) {
-                val shortcutsLayout = view.getShortcutsLayout()
+                val shortcutsLayout = view.shortcutsLayout
                 val itemCount = shortcutsLayout?.childCount ?: 0
                 var itemIndex = 0
                 while (itemIndex < itemCount) {
                     val itemView = shortcutsLayout?.getChildAt(itemIndex)
                     if (itemView is DeepShortcutView) {
                         // Shortcut rows contribute their text view rather than the row itself.
-                        mItemViewList.add(itemView.getTextView())
+                        mItemViewList.add(itemView.textView)
                         itemIndex++
                         continue
                     }
@@ -887,8 +887,8 @@ open class PopupContainer @JvmOverloads constructor(
         // Drag setup is skipped when there is no original icon, which is the case whenever the
         // touched view was not a BaseAppResourceView.
         mOriginalIcon?.let {
-            val pkgName = it.getAppResource()?.packageName() ?: ""
-            val componentString = it.getAppResource()?.componentName()
+            val pkgName = it.appResource?.packageName() ?: ""
+            val componentString = it.appResource?.componentName()
             val componentParts =
                 if (componentString.isNullOrEmpty()) null else componentString.split("/")
             // The class name is the part after the first "/" of the component string, so "a/.Main"
@@ -900,7 +900,7 @@ open class PopupContainer @JvmOverloads constructor(
                 .setClassName(className)
                 .setAppOrShortcut("Shortcut")
                 .setUserApp(
-                    (if (it.getAppResource()?.getAppType() != 0)
+                    (if (it.appResource?.getAppType() != 0)
                         "true" else "false").toString()
                 )
                 .setShortcutClassName(
@@ -1269,7 +1269,7 @@ open class PopupContainer @JvmOverloads constructor(
         // bound or made draggable.
         if (view is BaseAppResourceView) {
             mOriginalIcon = view
-            mAppResource = mOriginalIcon?.getAppResource()
+            mAppResource = mOriginalIcon?.appResource
             val packageName =
                 mAppResource?.packageName()
             val appName = mAppResource?.appName()
@@ -1334,7 +1334,7 @@ open class PopupContainer @JvmOverloads constructor(
      * Move the accessibility focus to the first item.
      */
     private fun showSelectItemAccessibility() {
-        if (AccessibilityHelper.getAccessibilityEnabled().get()) {
+        if (AccessibilityHelper.accessibilityEnabled.get()) {
             // Focus is posted so the children are laid out first. The first child is the shortcut
             // group below the icon and the header above it, and focus goes to its first entry.
             post {
@@ -1459,7 +1459,7 @@ open class PopupContainer @JvmOverloads constructor(
                 ) as PopupContainer
             if (touchedItem is BaseAppResourceView) {
                 popupContainerWrapper.setOnDropActionListener(
-                    touchedItem.getDragContainer().getDropActionListener()
+                    touchedItem.dragContainer.getDropActionListener()
                 )
             }
 
