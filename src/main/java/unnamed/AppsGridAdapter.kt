@@ -151,7 +151,7 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
             val appEventData: AppResource = appResource
             val indices = mutableListOf<AdapterItem>()
             for (i in list) {
-                Logger.d(TAG, "AppsGridAdapter, updateItem DisplayName = ${i.appResource?.className};downLoadInfo = ${i.appResource?.extra?.toString()};isUpdateVersionValue=${appEventData.isEnabled()}")
+                Logger.d(TAG, "AppsGridAdapter, updateItem DisplayName = ${i.appResource?.className};downLoadInfo = ${i.appResource()?.extra?.toString()};isUpdateVersionValue=${appEventData.isEnabled()}")
                 // Visible events match every row with the same package name. Other events match
                 // only rows where isSameAs holds.
                 val flag = if (appEventData.isVisible()) {
@@ -325,12 +325,12 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
             val oldData = oldItems[oldItemPosition]
             val newData = newItems[newItemPosition]
             // Rows of different view types are never the same item.
-            return if (oldData.viewType == (newData.viewType)) {
+            return if (oldData.viewType == (newData.viewType())) {
                 when (newData.viewType) {
                     ITEM_APP_MORE -> true
                     // Placeholder identity is its height, so a height change is dispatched as
                     // remove plus insert.
-                    PLACE_HOLDER -> oldData.itemHeight == newData.itemHeight
+                    PLACE_HOLDER -> oldData.itemHeight == newData.itemHeight()
                     ITEM_APP, ITEM_APP_DELETED -> {
                         // App rows are identified by intentAction; two null actions count as the
                         // same item.
@@ -338,7 +338,7 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
                         val newName = newData.appResource?.intentAction
                         val result = oldName == newName
                         if(!result) {
-                            Logger.d(TAG, "AppsGridAdapter, areItemsTheSame ${oldData.appResource?.intentAction} ${newData.appResource?.intentAction}")
+                            Logger.d(TAG, "AppsGridAdapter, areItemsTheSame ${oldData.appResource?.intentAction} ${newData.appResource()?.intentAction}")
                         }
                         result
                     }
@@ -390,7 +390,7 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
 
     fun countAppItems(): Int {
         return dataList.count { item ->
-            item.viewType == ITEM_APP || item.viewType == ITEM_APP_DELETED
+            item.viewType == ITEM_APP || item.viewType() == ITEM_APP_DELETED
         }
     }
 

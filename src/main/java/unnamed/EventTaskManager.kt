@@ -156,7 +156,7 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
         if (type != 1) {
             return false
         }
-        if (!(left.taskName == right.taskName && equalLevel)) {
+        if (!(left.taskName == right.taskName() && equalLevel)) {
             return false
         }
         val aAction = left.action

@@ -52,7 +52,7 @@ class FolderAdapter(
         Logger.d(
             "MODULE_HOME_TAG",
             "HomeViewLog_$logTag refresh folder=$folderName App list size=${appListInView.size}, content=%s",
-            appListInView.map { it.title }
+            appListInView.map { it.getTitle() }
         )
         // Cached updates are applied and removed from the cache before the new list is submitted.
         notifyAppListCache(appListCache, appListInView)
@@ -88,8 +88,8 @@ class FolderAdapter(
         Logger.d(
             "MODULE_HOME_TAG",
             "onCurrentListChanged folder=$folderName, previousList=%s, currentList=%s",
-            previousList.map { Pair(it.title, it.subtitle) },
-            currentList.map { Pair(it.title, it.subtitle) })
+            previousList.map { Pair(it.getTitle(), it.subtitle()) },
+            currentList.map { Pair(it.getTitle(), it.subtitle()) })
     }
 
     /**
@@ -126,7 +126,7 @@ class FolderAdapter(
     override fun onBindViewHolder(holder: BindingViewHolder2<*>, position: Int) {
         // A position with no item binds nothing.
         val item = currentList.getOrNull(position)
-        Logger.d("MODULE_HOME_TAG", "HomeViewLog_$logTag AppFolder onBindViewHolder:folder=$folderName, position=$position, data=%s", item?.title)
+        Logger.d("MODULE_HOME_TAG", "HomeViewLog_$logTag AppFolder onBindViewHolder:folder=$folderName, position=$position, data=%s", item?.getTitle())
         item?.let {
             holder.setAppClickListener(clickListener)
             holder.bindData(position, it)

@@ -95,7 +95,7 @@ class HomeDataManager(private val context: Context, private val onDataChangedLis
                 Logger.e("$TAG folderAppObserver null")
                 return@Observer
             }
-            val folder = it.layoutItem
+            val folder = it.getLayoutItem()
             val index = it.rowCount
             // The update type depends on folder.count, so updates for different counts are kept
             // apart. For example, count 3 gives "folder_data_update_type_3".

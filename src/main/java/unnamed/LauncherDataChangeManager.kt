@@ -119,7 +119,7 @@ class LauncherDataChangeManager private constructor() : BaseDataEventManager() {
                                 loadInitializeAppResource(requestResource, jobInfo)
                             },
                             loadFolderAppChanged = object : FolderAppChange { override suspend fun notifyChange() {
-                                AppIconManager.getInstance().iconCache.map {
+                                AppIconManager.getInstance().getIconCache().map {
                                     it.key
                                 }.let { iconKeyList ->
                                     // 图标缓存中不在本地资源缓存里的图标，需要强制失效

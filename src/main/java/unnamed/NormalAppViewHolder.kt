@@ -31,13 +31,13 @@ class NormalAppViewHolder(
 
         binding.folderAppView.setFolderName(data.getDeepLink())
 
-        binding.folderAppView.setFolderId(data.classType)
+        binding.folderAppView.setFolderId(data.classType())
 
-        binding.folderAppView.setFolderAppCount(data.featuredApps.size)
+        binding.folderAppView.setFolderAppCount(data.featuredApps().size)
 
-        binding.folderAppView.setAppResource(data.appResource as? AppResource2)
+        binding.folderAppView.setAppResource(data.appResource() as? AppResource2)
 
-        binding.folderAppView.setFolderPosition(data.cardType)
+        binding.folderAppView.setFolderPosition(data.cardType())
 
         updateUi(data = data, position = position, from = "bindAppView")
 
@@ -72,7 +72,7 @@ class NormalAppViewHolder(
                 // is only logged, never applied.
                 val item = payload.getOrNull(0)
                 if (item is NormalAppItemInfo) {
-                    item.appKey
+                    item.getAppKey()
                 } else {
                     null
                 }

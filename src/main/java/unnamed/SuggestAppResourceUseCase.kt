@@ -344,7 +344,7 @@ class SuggestAppResourceUseCase(
             val strategyParams = setCommonParams(startId, sourceFrom, invokeFrom.tag, needDisplayedApps)
 
             (childSuggestChain ?: suggestAppChain).process(strategyParams)
-            val suggestApps = strategyParams.entries.value
+            val suggestApps = strategyParams.entries.getValue()
             // startId is the wall-clock start of the whole load, so this includes module loading
             // as well as the chain. For example, a start of 1000 and a now of 1350 give 350 ms.
             val time = System.currentTimeMillis() - startId

@@ -72,7 +72,7 @@ class SuggestFolderAppAdapter(
         Logger.d(
             HOME_TAG, "HomeViewLog_SuggestFolderAppAdapter refresh" +
                     " folder=$folderName App list size=${list.size}" +
-                    ", content=%s", list.map { it.title })
+                    ", content=%s", list.map { it.getTitle() })
         // An empty list is submitted as null, which clears the adapter instead of diffing against
         // an empty list.
         val data = list.takeIf { it.isNotEmpty() }

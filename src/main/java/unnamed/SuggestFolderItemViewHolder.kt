@@ -99,9 +99,9 @@ class SuggestFolderItemViewHolder(
             // A null record skips the invalidation and both messages.
             resource?.let {
                 SlideOutInvalidationManager.getInstance()
-                    .invalidatePackage(it.packageName, 0, 4)
-                MainPageUtils.getInstance().isPackageAnimating.get().showMessage(it.packageName)
-                MainPageRefHolder.getInstance().mainPageRef.get().setTitle(it.packageName)
+                    .invalidatePackage(it.getPackageName(), 0, 4)
+                MainPageUtils.getInstance().isPackageAnimating.get().showMessage(it.getPackageName())
+                MainPageRefHolder.getInstance().mainPageRef.get().setTitle(it.getPackageName())
             }
         }
     }

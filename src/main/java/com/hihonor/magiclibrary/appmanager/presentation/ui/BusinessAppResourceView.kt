@@ -36,13 +36,13 @@ class BusinessAppResourceView : DownloadAppResourceView {
      * flag is on and the record is type 3. A missing record or createTime hides it.
      */
     fun shouldShowBadge(): Boolean {
-        val extras = appResource?.extra
+        val extras = appResource?.getExtra()
         if (extras != null) {
             return false
         }
 
-        val businessInfo = appResource?.record ?: return false
-        val createTime = appResource?.createTime ?: return false
+        val businessInfo = appResource?.getRecord() ?: return false
+        val createTime = appResource?.getCreateTime() ?: return false
         if (createTime > 0) {
             return false
         }
@@ -62,13 +62,13 @@ class BusinessAppResourceView : DownloadAppResourceView {
      * no record, or the jump fails.
      */
     override fun launchApp(view: View) {
-        val businessInfo = appResource?.record
+        val businessInfo = appResource?.getRecord()
         if (!recommendEnabled || businessInfo == null) {
             super.launchApp(view)
             return
         }
         Logger.d(
-            "BusinessAppResourceView", "setOnClickListener app=${appResource?.appName()} businessInfo=${businessInfo.bannerUrl}"
+            "BusinessAppResourceView", "setOnClickListener app=${appResource?.appName()} businessInfo=${businessInfo.getBannerUrl()}"
         )
         sendBusinessDataForBrainAd(businessInfo)
         val result = JumpStarterManager.executeJumpAbilities(
@@ -110,7 +110,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
     protected fun isRecommendDownloadState(): Boolean {
         //当前下载状态是否是下载态
         return recommendEnabled &&
-                appResource?.record?.type == 3
+                appResource?.getRecord()?.type == 3
     }
 
     /**
@@ -334,7 +334,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
 
     protected fun isFolderRecommend(): Boolean {
         //文件夹内的推荐应用
-        return appResource?.record?.bannerTitle == "business_from_type_folder_recommend"
+        return appResource?.getRecord()?.bannerTitle == "business_from_type_folder_recommend"
     }
 
     companion object

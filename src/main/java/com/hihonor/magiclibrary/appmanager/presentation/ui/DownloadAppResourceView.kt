@@ -76,7 +76,7 @@ class DownloadAppResourceView: BaseAppResourceView {
                 val appName = appResource?.appName()
                 val iconHash = appResource?.getIconUrl()
                 Logger.d("DownloadAppResourceView", "drawDownLoadIcon fail setDefaultIcon current page Position $currentPagePosition appName:$appName appIconHash:$iconHash end")
-                val bitmap = AndroidUtil3.defaultAppIcon
+                val bitmap = AndroidUtil3.getDefaultAppIcon()
                 if (bitmap != null) {
                     setSizedIcon(BitmapDrawable(resources, bitmap))
                 }

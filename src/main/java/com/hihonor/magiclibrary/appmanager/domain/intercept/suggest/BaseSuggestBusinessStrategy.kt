@@ -177,7 +177,7 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
         // "Used" is decided by package name. Any valid cell whose record has the same
         // businessPackageName blocks the banner, even when it is a different banner. Cells without
         // a record are skipped.
-        return prepareSuggestAppData.allValidData
+        return prepareSuggestAppData.getAllValidData()
             .mapNotNull { it.app.record?.businessPackageName }.contains(business.businessPackageName)
     }
 
@@ -290,7 +290,7 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
      * 获取未显示的本地应用
      */
     fun getLocalAppsWithOutDisplayed(prepareSuggestAppData: FolderAppDataModel): List<AppResource2> {
-        val displayed = prepareSuggestAppData.appIds
+        val displayed = prepareSuggestAppData.getAppIds()
         // Displayed ids are compared against each local app's intent action, not its package name.
         return localAppResources.filterNot { appInfo ->
             displayed.contains(appInfo.getIntentAction())

@@ -180,7 +180,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         } else {
             fixedBoothMaterial(folderStrategyParams, newSuggestBusinessList)
             exposureMoreBoothConfigBusiness(
-                folderStrategyParams.prepareSuggestAppData.allApps,
+                folderStrategyParams.prepareSuggestAppData.getAllApps(),
                 newSuggestBusinessList
             )
         }
@@ -198,7 +198,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
             brainSuggestBusiness?.filterIsInstance<AdBusinessInfo>() ?: emptyList()
 
         val hosBusinessBannerTitleList = list.map {
-            it.packageName
+            it.getPackageName()
         }.toString()
 
         val brainBusinessPackageNameList = brainBusinessUnitApps.map {
@@ -287,12 +287,12 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         val invalidList = ArrayList<AdBannerInfo>()
         val softPriorityConfig = getInvalidConfig(appData, invalidList)
         val invalidPackageList = invalidList.map {
-            it.packageName
+            it.getPackageName()
         }
 
         // 如果出现软自采无效数据补位，需要同时删除新软自采数据里面的对应无效数据
         val filterList = list.filter {
-            invalidPackageList.contains(it.packageName)
+            invalidPackageList.contains(it.getPackageName())
         }
         filterList.forEach {
             list.remove(it)
@@ -359,7 +359,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         for (item in fillConfig) {
             // Recounted on every pass because each fill adds to allValidData. Filling stops once
             // the count reaches the limit.
-            val hasSetBusinessCount = appData.allValidData.size
+            val hasSetBusinessCount = appData.getAllValidData().size
             Logger.d(
                 TAG,
                 "fixedBoothMaterial item hasSetBusinessCount=$hasSetBusinessCount maxAdFillNum=$mAdFillNum"
@@ -392,7 +392,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         val hasUsedFixBoothList = arrayListOf<Int>()
         // Booths are numbered from 1. A valid XXS cell at index i takes booth i+1; any other size
         // takes i+1 and i+2. For example, a non-XXS cell at index 2 blocks booths 3 and 4.
-        appData.allData.forEachIndexed { index, cell ->
+        appData.getAllData().forEachIndexed { index, cell ->
             val business = cell.app.record
             if (business != null) {
                 val isValid = cell.isValid
@@ -578,7 +578,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         appData: FolderAppDataModel,
         invalidList: MutableList<AdBannerInfo>,
     ): List<SuggestBoothConfiguration> {
-        val invalidActivityPromotionSpace = appData.allInvalidData
+        val invalidActivityPromotionSpace = appData.getAllInvalidData()
         val tempList = invalidActivityPromotionSpace.mapNotNull {
             it.app.record
         }
@@ -660,7 +660,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         removeSuggestModuleBCache(invalidHosBusiness, true)
         removeHosBitmapCache(removeLogoUrlList)
         val hosBusinessList = list.map {
-            it?.packageName
+            it?.getPackageName()
         }.toString()
         Logger.i(TAG, "handleHosBusiness hosBusinessList=%s", hosBusinessList)
     }
@@ -708,7 +708,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         // entries only for a brain request.
         allBusinessItem.forEach { business ->
             val item = list.firstOrNull { appResource ->
-                appResource.getRecord()?.getPackageName() == business?.packageName &&
+                appResource.getRecord()?.getPackageName() == business?.getPackageName() &&
                         appResource.getRecord()?.getAdId() == business?.getAdId()
             }
 

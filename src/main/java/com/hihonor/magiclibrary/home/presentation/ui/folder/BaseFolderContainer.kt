@@ -307,7 +307,7 @@ abstract class BaseFolderContainer(
     suspend fun asyncLoadView(dataList: List<BaseCard<*>>) {
         // 对于图标数据剔除 nullAppInfo,异步[AsyncLayoutInflater]加载
         dataList.forEach {
-            if (it.payload == null) {
+            if (it.getPayload() == null) {
                 return@forEach
             }
 

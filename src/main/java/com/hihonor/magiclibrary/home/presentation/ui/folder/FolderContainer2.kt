@@ -179,8 +179,8 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     private fun getFolderAppViewList(): List<AppResource2> {
         // 获取正常应用
-        val normalAppResourceList: List<AppResource2>? = folderAppAdapter?.items?.mapNotNull { resource ->
-            (resource.payload as? AppResource2)?.also { yb ->
+        val normalAppResourceList: List<AppResource2>? = folderAppAdapter?.getItems()?.mapNotNull { resource ->
+            (resource.getPayload() as? AppResource2)?.also { yb ->
                 Logger.d(
                     TAG,
                     "getFolderAppViewList normalAppResourceList content=%s",

@@ -144,7 +144,7 @@ class HiFolder(
     }
 
     val itemCount: Int
-        get() = folderContainer?.itemCount ?: 0
+        get() = folderContainer?.getItemCount() ?: 0
 
 
     override fun refreshRecommend() {

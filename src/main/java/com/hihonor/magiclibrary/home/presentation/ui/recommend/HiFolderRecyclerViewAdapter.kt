@@ -218,11 +218,11 @@ class HiFolderRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
             if (appInfo != null) {
                 holder.binding.folderView.setData(listOf(appInfo))
                 holder.binding.folderView.folderName = appInfo.appName()
-                holder.binding.folderView.folderId = appInfo.id
+                holder.binding.folderView.folderId = appInfo.id()
                 holder.binding.folderView.position = position
                 // Joins the id and package name with "-", so two items with the same id but
                 // different packages stay distinct.
-                holder.binding.folderView.folderUnique = appInfo.id + "-" + appInfo.packageName()
+                holder.binding.folderView.folderUnique = appInfo.id() + "-" + appInfo.packageName()
                 holder.bindAppResource(appInfo)
                 // The listener is replaced on every bind, so a recycled holder reports the item it
                 // shows now.

@@ -240,7 +240,7 @@ open class PopupContainer @JvmOverloads constructor(
             layoutParams.width = itemWidth
             // A gap follows when the next item differs in type or in shortcut-ness. It is applied
             // as a bottom margin on the shared group, not on the single row.
-            val separator = nextItem != null && (item.isShortCut.xor(nextItem.isShortCut) || item != nextItem)
+            val separator = nextItem != null && (item.isShortCut.xor(nextItem.isShortCut()) || item != nextItem)
             if (item.isShortCut) {
                 // All shortcut rows share one ShortcutsItemView, which is inflated on first use.
                 if (mShortcutsItemView == null) {

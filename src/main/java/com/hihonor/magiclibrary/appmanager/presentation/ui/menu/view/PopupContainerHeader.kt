@@ -75,7 +75,7 @@ class PopupContainerHeader @JvmOverloads constructor(
     }
 
     private fun handleClickAction(atomCommand: MenuSizeProvider) {
-        Logger.d(TAG, "handleClickAction command: ${atomCommand.maxColumns}")
+        Logger.d(TAG, "handleClickAction command: ${atomCommand.getMaxColumns()}")
         // Only DropActionCommand is handled. Any other MenuSizeProvider is only logged.
         when (atomCommand) {
             is DropActionCommand -> {
@@ -83,7 +83,7 @@ class PopupContainerHeader @JvmOverloads constructor(
             }
 
             else -> {
-                Logger.i(TAG, "error type: ${atomCommand.maxColumns}")
+                Logger.i(TAG, "error type: ${atomCommand.getMaxColumns()}")
             }
         }
     }
@@ -98,7 +98,7 @@ class PopupContainerHeader @JvmOverloads constructor(
         mShortcutInfo?.let {
             Logger.d(
                 TAG,
-                "handleOnClickEvent ${command.maxColumns}" +
+                "handleOnClickEvent ${command.getMaxColumns()}" +
                         ",mIDropActionListener null=" + (mIDropActionListener == null)
             )
             // The menu is hidden before the listener is notified and before the command runs.
@@ -109,14 +109,14 @@ class PopupContainerHeader @JvmOverloads constructor(
             command.callback = mIDropActionListener
             // The listener is only called when maxColumns is 1 or 2. Any other value goes straight
             // to execute.
-            if (command.maxColumns == 1) {
+            if (command.getMaxColumns() == 1) {
                 mIDropActionListener?.onActionClick(
-                    command.maxColumns,
+                    command.getMaxColumns(),
                     3
                 )
-            } else if (command.maxColumns == 2) {
+            } else if (command.getMaxColumns() == 2) {
                 mIDropActionListener?.onActionClick(
-                    command.maxColumns,
+                    command.getMaxColumns(),
                     8
                 )
             }
@@ -136,7 +136,7 @@ class PopupContainerHeader @JvmOverloads constructor(
     private fun initActionView(atomCommand: MenuSizeProvider) {
         var iconId = -1
         var resId = -1
-        when (atomCommand.maxRows) {
+        when (atomCommand.getMaxRows()) {
             0 ->
                 {
                     resId = R.string.magic_library_menu_share_label
