@@ -383,7 +383,7 @@ class AsyncJobEventManager private constructor() : BaseComponent(),
     }
 
     fun unregisterCallback() {
-        AppModuleManager2.instance.baseModule.setCallback(null)
+        AppModuleManager2.instance.baseModule.callback = null
     }
 
     fun registerCallback() {

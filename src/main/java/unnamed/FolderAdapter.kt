@@ -128,7 +128,7 @@ class FolderAdapter(
         val item = currentList.getOrNull(position)
         Logger.d("MODULE_HOME_TAG", "HomeViewLog_$logTag AppFolder onBindViewHolder:folder=$folderName, position=$position, data=%s", item?.getTitle())
         item?.let {
-            holder.setAppClickListener(clickListener)
+            holder.appClickListener = clickListener
             holder.bindData(position, it)
         }
     }

@@ -669,7 +669,7 @@ class InitializeAppResourceUseCase(
                 // refresh is withdrawn instead of synced.
                 if (!result.isCompleted) {
                     Logger.i("$TAG async_app_$from moduleResultCallback not completed")
-                    asyncAppData.setCallType(SourceTag("async_call_type_remove"))
+                    asyncAppData.callType = SourceTag("async_call_type_remove")
                     callback?.invoke(asyncAppData)
                     return
                 }

@@ -261,7 +261,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
                 binding?.quickIndex?.layoutParams = it
             }
         } else {
-            searchState.setColumnCount(spanCount)
+            searchState.columnCount = spanCount
             binding?.allApps?.setPadding(sidePadding, 0, edgePadding, 0)
             binding?.searchResult?.setPadding(sidePadding, 0, sidePadding, 0)
             applyRtlPadding()
@@ -279,7 +279,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
     }
 
     private fun applyHorizontalPadding(padding: Int) {
-        searchState.setColumnCount(spanCount)
+        searchState.columnCount = spanCount
         binding?.allApps?.setPadding(padding, 0, padding, 0)
         binding?.searchResult?.setPadding(padding, 0, padding, 0)
     }
@@ -665,7 +665,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
         (binding?.searchResult?.layoutManager as? MagicLibraryGridLayoutManager)?.setSpanCount(
             spanCount
         )
-        searchState.setColumnCount(spanCount)
+        searchState.columnCount = spanCount
         searchState.updateAdapterItems(allAppsAdapter?.getItems(), allAppsAdapter?.sections)
         /* 添加左右padding */
         binding?.allApps?.setPadding(paddingLeft, 0, paddingRight, 0)

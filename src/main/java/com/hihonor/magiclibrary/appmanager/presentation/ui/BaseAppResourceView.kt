@@ -254,7 +254,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
             return true
         }
         // Drag enablement is set before onLongPress, which reads it back in its log line.
-        dragContainer.setDragEnabled(isDropEnabled)
+        dragContainer.dragEnabled = isDropEnabled
         return onLongPress()
     }
 
@@ -574,7 +574,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
 
     override fun setViewEnableJump(listener: SceneListener?, needAnim: Boolean) {
         allowClick = needAnim
-        dragContainer.setActionListener(listener)
+        dragContainer.actionListener = listener
     }
 
     /**

@@ -336,7 +336,7 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         this.isNeedShowSetting = isNeedShowSetting
         // Called after name, type and position are set, so the container receives a fully set up
         // view.
-        folderContainer.setFolder(this)
+        folderContainer.folder = this
         updateFolderNameLayout()
         // Hidden even when settings are supported. setFolderNameLayoutVisibility shows it later.
         buttonDetail.visibility = View.GONE

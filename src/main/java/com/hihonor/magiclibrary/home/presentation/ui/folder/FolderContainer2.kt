@@ -848,7 +848,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
         // 0. Later calls only resync the span count.
         if (manager !is FolderGridLayoutManager) {
             val gridLayoutManager = createGridManager()
-            gridLayoutManager.setMFixedAnchorPosition(0)
+            gridLayoutManager.mFixedAnchorPosition = 0
             this.gridLayoutManager = gridLayoutManager
             layoutManager = gridLayoutManager
         } else if (spanCount != manager.spanCount) {

@@ -266,7 +266,7 @@ class HiFolder(
         this.folderContainer?.setFolderInfo(folderName, folderType, folderIndex)
         // This is the parameter, not the `folderContainer` field used above, so the two may be
         // different objects.
-        folderContainer.setFolderRecommend(this@HiFolder)
+        folderContainer.folderRecommend = this@HiFolder
 
         //更新标题高度
         updateTitleHeight()

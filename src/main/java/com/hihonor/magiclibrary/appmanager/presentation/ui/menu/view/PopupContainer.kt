@@ -552,7 +552,7 @@ open class PopupContainer @JvmOverloads constructor(
             "closeComplete mMainView remove popupContainer mShowOrCloseListener=${mShowOrCloseListener == null}"
         )
         // This clears the shared header text width that populate set through setMaxTextWidth.
-        PopupContainerHeader.setTextMaxWidth(0)
+        PopupContainerHeader.textMaxWidth = 0
         val drawable = blurViewBackground
         // BitmapDrawable wraps the screenshot passed to createPopupContainer without copying it,
         // and the bitmap is recycled here. Callers must not use that bitmap after the popup
@@ -909,7 +909,7 @@ open class PopupContainer @JvmOverloads constructor(
                 )
                 .setShortcutId(shortcutInfoCompat?.getId() ?: "")
                 .build()
-            DragManager.setDragListener(mShortCutOperationListener)
+            DragManager.dragListener = mShortCutOperationListener
             DragManager.setupLongClickDrag(
                 view,
                 dragParam,
