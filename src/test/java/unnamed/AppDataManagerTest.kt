@@ -1,6 +1,7 @@
 package unnamed
 
 import com.hihonor.hiboard.start.StartExample
+import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,6 +17,7 @@ class AppDataManagerTest {
     @Test
     fun listsTheSavedFoldersOrTheIndustryFoldersWhenFewAreSaved() {
         val context = RuntimeEnvironment.getApplication()
+        serviceCoreGlobalContext = context
         AppContext.globalContext = context
         MMKV.initialize(context)
         AppResourceRefreshUtils.saveFolderOrder("|101|100|")
