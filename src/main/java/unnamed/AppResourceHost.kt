@@ -13,7 +13,7 @@ interface AppResourceHost : Releasable {
 
     fun showCard()
 
-    fun getAppResource(): AppResource2?
+    val appResource: AppResource2?
 
     fun isNeedHideBadge(): Boolean
 

@@ -187,7 +187,7 @@ fun AppStackView2.drawNumberBadge(canvas: Canvas, badgeNumber: Int, scale: Float
     }
 
     //setTextSize
-    numberTextPaint.textSize = badgeTextSize
+    numberTextPaint.textSize = badgeTextSize.toFloat()
     //获取基础字体大小下的0宽度
     val textSingleNumWidthFinal = numberTextPaint.measureText("0")
     Logger.d(
@@ -201,7 +201,7 @@ fun AppStackView2.drawNumberBadge(canvas: Canvas, badgeNumber: Int, scale: Float
 
     val badgeSpan = getBadgeSpan(numCnt, textSingleNumWidthFinal, fontScaleForBadge)
 
-    val badgeHeight = getBadgeHeight(numCnt, badgeTextSize, badgeSpan)
+    val badgeHeight = getBadgeHeight(numCnt, badgeTextSize.toFloat(), badgeSpan)
     val startX = (width - badgeSpan / 2).toInt()
 
     val showWidth =

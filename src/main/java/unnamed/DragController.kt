@@ -59,7 +59,7 @@ class DragController(val view: BaseAppResourceView) {
                 val appResource = view.appResource
                 if (appResource != null) {
                     pickFolder()
-                    val info = appResource.componentName?.parseComponentName()
+                    val info = appResource.componentName().parseComponentName()
                     DragTrackHelper.resultLiveData.value =
                         DragResultInfo(false, info, 5)
                 }
@@ -197,7 +197,7 @@ class DragController(val view: BaseAppResourceView) {
     }
 
     private fun handleDragMove(ev: MotionEvent) {
-        val currentEquipmentType: Int = AndroidUtil3.getEquipmentInfo().getDeviceType()
+        val currentEquipmentType: Int = AndroidUtil3.getEquipmentInfo().equipmentType
         Logger.d(
             "DragController",
             "setOnTouchListener EquipmentType:$equipmentType-$currentEquipmentType"
@@ -286,7 +286,7 @@ class DragController(val view: BaseAppResourceView) {
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
                 dragPending = false
-                equipmentType = AndroidUtil3.getEquipmentInfo().getDeviceType();
+                equipmentType = AndroidUtil3.getEquipmentInfo().equipmentType;
                 handleDragDown(ev, v.width, v.height)
             }
             MotionEvent.ACTION_MOVE -> {

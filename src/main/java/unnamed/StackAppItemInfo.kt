@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * of those apps, and displayData holds at most SpanConfig.gapSize of them.
  */
 class StackAppItemInfo(
-    override var position: Int,
+    var position: Int,
     val folderName: String,
     private val pageSize: Int,
     private val spanCount2: Int,
@@ -18,6 +18,8 @@ class StackAppItemInfo(
     spanCount = spanCount2,
     viewType = 1
 ) {
+    override fun getPosition(): Int = position
+
     private var displayData: List<AppResource2> = emptyList()
     var stackAllData: MutableList<AppResource2> = mutableListOf()
         private set
@@ -26,8 +28,7 @@ class StackAppItemInfo(
         initStackData()
     }
 
-    override val deepLink: String
-        get() = folderName
+    override fun getDeepLink(): String = folderName
 
     /**
      * Reports spanCount2, not the viewType of 1 passed to the base class.
@@ -35,11 +36,11 @@ class StackAppItemInfo(
     override val viewType: Int
         get() = spanCount2
 
-    override val title: String
-        get() = stackAllData.map { buildKey(it) }.toString()
+    override fun getTitle(): String =
+        stackAllData.map { buildKey(it) }.toString()
 
-    override val subtitle: String
-        get() = displayData.map { it.appName() }.toString()
+    override fun getSubtitle(): String =
+        displayData.map { it.appName() }.toString()
 
 
     override fun toString(): String {
@@ -89,14 +90,11 @@ class StackAppItemInfo(
         return true
     }
 
-    override val style: Int
-        get() = pageSize
+    override fun getStyle(): Int = pageSize
 
-    override val actions: List<AppResource2>
-        get() = totalData.toMutableList()
+    override fun getActions(): List<AppResource2> = totalData.toMutableList()
 
-    override val payload: MutableList<AppResource2>
-        get() {
+    override fun getPayload(): MutableList<AppResource2> {
             Logger.d(
                 "MagicLibStackAppItemInfo getItemData folder=" +
                         folderName + " size=" + displayData.size

@@ -112,7 +112,7 @@ internal class MenuIconView @JvmOverloads constructor(
         if (baseAppResourceView.currentPagePosition == 3) {
             // Only page 3 adds padding here, half of the shared icon padding; other pages keep the
             // layout's padding.
-            val padding = BaseAppResourceView.getIconPadding() / 2
+            val padding = BaseAppResourceView.DRAW_PADDING / 2
             viewIcon.setPadding(padding, padding, padding, padding)
         }
         viewIcon.setImageDrawable(iconDrawable)
