@@ -50,20 +50,18 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
         currentJob?.job?.cancel()
         currentJob = null
     }
-    override fun isActive(): Boolean {
-        return enabled
-    }
-
-    override fun setActive(active: Boolean) {
-        enabled = active
-    }
+    override var isActive: Boolean
+        get() = enabled
+        set(active) {
+            enabled = active
+        }
 
 
-    override fun isPaused(): Boolean {
-        // True only while the running task is "preLoadAppResource-default"; false again once the
-        // completion handler clears currentJob.
-        return currentJob?.jobInfo?.taskName == "preLoadAppResource-default"
-    }
+    // True only while the running task is "preLoadAppResource-default"; false again once the
+    // completion handler clears currentJob.
+    override val isPaused: Boolean
+        get() = currentJob?.jobInfo?.task == "preLoadAppResource-default"
+
 
     override fun setListener(loadAppTaskInfo: LoadAppTaskInfo) {
         // The lock keeps the duplicate and condition checks, the insertion and the start decision
@@ -111,7 +109,7 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
 
     private fun shouldAddJob(task: LoadAppTaskInfo, addList: List<LoadAppTaskInfo>): Boolean {
         // Only this task name is filtered; every other task passes this check.
-        if (task.taskName == "post_local_from_tag_suggest_folder_ui_update") {
+        if (task.task == "post_local_from_tag_suggest_folder_ui_update") {
             // 队列中是否已有推荐文件夹或 job 类型的任务
             var suggestFolder = addList.any {
                 val action = it.action
@@ -156,7 +154,7 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
         if (type != 1) {
             return false
         }
-        if (!(left.taskName == right.taskName() && equalLevel)) {
+        if (!(left.task == right.task && equalLevel)) {
             return false
         }
         val aAction = left.action
@@ -207,11 +205,11 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
         // finished. currentJob is cleared before chaining so the recursive call doesn't see itself
         // as busy.
         currentJob?.job?.invokeOnCompletion {
-            val type = currentJob?.jobInfo?.taskName
+            val type = currentJob?.jobInfo?.task
             currentJob = null
             val toBeEmpty = taskQueue.isEmpty()
             val cost = System.currentTimeMillis() - start
-            Logger.i(TAG, "executeReloadAppIconResourceJob complete cost:$cost type=$type, toBeEmpty=$toBeEmpty, content=%s", taskQueue.map { it.taskName })
+            Logger.i(TAG, "executeReloadAppIconResourceJob complete cost:$cost type=$type, toBeEmpty=$toBeEmpty, content=%s", taskQueue.map { it.task })
             if (toBeEmpty == false) {
                 executeNextJob()
             }
@@ -231,15 +229,15 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
         // Only these three action types do work; any other type only logs start and end.
         when (action) {
             is HomeActions.FolderActions -> {
-                handleFolderActions(scope, taskInfo.taskName, action)
+                handleFolderActions(scope, taskInfo.task, action)
             }
 
             is HomeActions.AppActions -> {
-                handleAppActions(scope, taskInfo.taskName, action)
+                handleAppActions(scope, taskInfo.task, action)
             }
 
             is HomeActions.JobTaskActions -> {
-                handleJobTaskActions(scope, taskInfo.taskName, action)
+                handleJobTaskActions(scope, taskInfo.task, action)
             }
         }
 
@@ -258,7 +256,7 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
         for (appAction in actions.actions) {
             val action = appAction.action
             val result = appAction.manager.execute(info)
-            handleAppAction(action, result)
+            handleAppAction(action, result ?: emptyList())
         }
     }
 
@@ -311,7 +309,7 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
                     )
                 } else {
                     // Type erasure means only List is checked at runtime, not the element type.
-                    val castResult = result as? List<AppResource2>
+                    val castResult = result as? List<CardShelfState>
                     if (castResult != null) {
                         appDataProxy.handleInstallAppIconAndPostData(
                             tagNoSuggest,
@@ -330,7 +328,7 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
                 if (result == null) {
                     appDataProxy.handleSingleFolder(tag, null)
                 } else {
-                    val castResult = result as? CardShelfState
+                    val castResult = result as? Pair<Int, CardShelfState>
                     if (castResult != null) {
                         appDataProxy.handleSingleFolder(tag, castResult)
                     } else {
@@ -343,7 +341,7 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
                 if (result == null) {
                     appDataProxy.handleSuggestAppIconAndPostData(tagNoSuggest, info, folderAction, null)
                 } else {
-                    val castResult = result as? SendData
+                    val castResult = result as? CardShelfState
                     if (castResult != null) {
                         appDataProxy.handleSuggestAppIconAndPostData(
                             tagNoSuggest, info, folderAction, castResult
@@ -373,7 +371,7 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
         Logger.d(TAG, "handleJobTaskActions:$tag, actions=${actions.action}")
         // The handler re-enters handleEventActions in the same coroutine, bypassing the queue with
         // its priority and duplicate checks.
-        actions.action.dispatcher.dispatch(scope, object : SuspendHandler {
+        actions.action.jobExecute.dispatch(scope, object : SuspendHandler {
             override suspend fun handle(data: CoroutineScope, taskInfo: LoadAppTaskInfo?) {
                 Logger.d(TAG, "handleJobTaskActions synchronous job handle " + taskInfo)
                 handleJob(data, taskInfo)
@@ -384,7 +382,7 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
 
     private suspend fun handleJob(scope: CoroutineScope, taskInfo: LoadAppTaskInfo?) {
         // A null task or a "reloadAppIcon-update-downLoad" task is only logged and never run.
-        if (taskInfo != null && taskInfo.taskName != "reloadAppIcon-update-downLoad") {
+        if (taskInfo != null && taskInfo.task != "reloadAppIcon-update-downLoad") {
             handleEventActions(scope, taskInfo)
         } else {
             Logger.i(TAG, "handleJob handle job $taskInfo")
