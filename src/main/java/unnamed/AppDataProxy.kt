@@ -53,14 +53,14 @@ class AppDataProxy(private val dataManager: AppDataManager) : HomeCardSource {
             return emptyList()
         }
         // 只保留已安装的应用
-        return cards.mapNotNull { if (it.getCreateTime() > 0L) it.copyInfo() else null }
+        return cards.mapNotNull { if (it.getCreateTime() > 0L) it.copy() else null }
     }
 
     private fun describeFolder(item: CardShelfState): String {
         return "${item.title} foldType=${item.count}" +
                 "apps=${
                     item.cards.map {
-                        "${it.appName()} downloadStatus=${it.getExtra()?.getStatus()} appType=${it.id} appIconHashKey=${it.getIconUrl()}  installTime=${it.getCreateTime()} businessInfo=${it.getRecord()} ${it.getUserId()}_${it.getSortOrder()}_${it.getFolderIdValue()} isChildModeAndDisableApp=${it.isFolder()}"
+                        "${it.appName()} downloadStatus=${it.getExtra()?.getStatus()} appType=${it.getAppType()} appIconHashKey=${it.getIconUrl()}  installTime=${it.getCreateTime()} businessInfo=${it.getRecord()} ${it.getUserId()}_${it.getSortOrder()}_${it.getFolderIdValue()} isChildModeAndDisableApp=${it.isFolder()}"
                     }
                 }"
     }
@@ -78,7 +78,7 @@ class AppDataProxy(private val dataManager: AppDataManager) : HomeCardSource {
         if (invokeFrom == "reloadAppIcon-appStateChange") {
             val new = yoYoFolderAppResource.cards
             val cur = dataManager.yoYoLiveData.value?.cards ?: emptyList()
-            if (isSameContent(new, cur) { p1: AppResource2, p2: AppResource2 -> p1 == p2 }) {
+            if (new == cur) {
                 Logger.d(
                     TAG, "postYoYoData end isValueSame"
                 )
@@ -334,7 +334,7 @@ class AppDataProxy(private val dataManager: AppDataManager) : HomeCardSource {
     suspend fun awaitIconSlideState(): Boolean =
         suspendCancellableCoroutine { continuation ->
             val store = AppStateHolder.instance.store
-            val currentSlideState = store.slideState
+            val currentSlideState = store.currentStateValue
             Logger.i(
                 TAG, "loadIconSlideStateObserver currentSlideState $currentSlideState"
             )
@@ -352,7 +352,7 @@ class AppDataProxy(private val dataManager: AppDataManager) : HomeCardSource {
                 val observer = SlideStateObserver2(currentSlideState) { result, _ ->
                     continuation.resume(result)
                 }
-                store.addObserver(observer)
+                store.registerObserver2(observer)
                 slideStateObserverRef.set(observer)
             }
         }
@@ -385,9 +385,7 @@ class AppDataProxy(private val dataManager: AppDataManager) : HomeCardSource {
             loadByPosition = { position ->
                 Logger.i(TAG, "loadLocalAppIconAndPostData isLoadByFolder position $position")
                 postLocalData(
-                    safeSubList(
-                        localAppResource.toMutableList(), 0, position + 1
-                    ), invokeFrom
+                    localAppResource.toMutableList().safeSubList(0, position + 1), invokeFrom
                 )
             },
             loadCallback = {

@@ -111,23 +111,23 @@ class AppIconManager : ImageLoader {
         coroutineScope: CoroutineScope,
         folderList: List<CardShelfState>,
         keyPkgList: List<String>,
-        isFolderCardAdaptation: Boolean,
-        cardTopPadding: Int,
+        replaceOld: Boolean,
+        totalSpan: Int,
         needCheck: Boolean = false,
-        isUpdateIconResource: (suspend (Int) -> Unit)? = null,
-        notifyRefresh: (suspend () -> Unit)? = null
+        loadByPosition: (suspend (Int) -> Unit)? = null,
+        loadCallback: (suspend () -> Unit)? = null
     ) {
-        // The use case takes isFolderCardAdaptation before folderList, unlike this method's own
+        // The use case takes replaceOld before folderList, unlike this method's own
         // parameter order.
         return appIconUseCase.get().loadIconResourcesByFolderList(
             coroutineScope,
-            isFolderCardAdaptation,
+            replaceOld,
             folderList,
             keyPkgList,
-            cardTopPadding,
+            totalSpan,
             needCheck,
-            isUpdateIconResource,
-            notifyRefresh
+            loadByPosition,
+            loadCallback
         )
     }
 
