@@ -58,9 +58,9 @@ class AsyncJobEventManager private constructor() : BaseComponent(),
         // nothing is submitted.
         val isInitializeJob = invokeFrom == AppModuleB.INITIALIZE_RELOAD_APP_ICON_ASYNC_JOB_REFRESH
         val m = if (invokeFrom == AppModuleB.SUGGEST_RELOAD_APP_ICON_ASYNC_JOB_REFRESH) {
-            ActionGroup.Multiple(listOf(handleSuggestAsyncJob(invokeFrom, result)))
+            HomeActions.FolderActions(listOf(handleSuggestAsyncJob(invokeFrom, result)))
         } else if (isInitializeJob) {
-            ActionGroup.Multiple(listOf(handleInitializeAsyncJob(invokeFrom, result)))
+            HomeActions.FolderActions(listOf(handleInitializeAsyncJob(invokeFrom, result)))
         } else {
             Logger.d("AsyncJobEventManager", "$invokeFrom is error type")
             null
@@ -103,8 +103,8 @@ class AsyncJobEventManager private constructor() : BaseComponent(),
         invokeFrom: String,
         moduleResult: TotalModuleResult
     ) =
-        FolderAction("action_initialize_folder", object : SuspendExecutor<List<CardShelfState>>() {
-            override suspend fun getFunction(requestInfo: RequestAppResourceInfo): List<CardShelfState> {
+        FolderAction("action_initialize_folder", object : SuspendExecutor<List<CardShelfState>> {
+            override suspend fun execute(requestInfo: RequestAppResourceInfo): List<CardShelfState> {
                 return this@AsyncJobEventManager.initializeAppResourceUseCase.get()
                     .loadAsyncCompletedAppResource(
                         requestInfo.coroutineScope,
@@ -127,11 +127,11 @@ class AsyncJobEventManager private constructor() : BaseComponent(),
     private fun handleSuggestAsyncJob(
         invokeFrom: String,
         moduleResult: TotalModuleResult
-    ) = FolderAction("action_suggest_folder", object : SuspendExecutor<FolderAppResources>() {
-        override suspend fun getFunction(requestInfo: RequestAppResourceInfo): FolderAppResources {
+    ) = FolderAction("action_suggest_folder", object : SuspendExecutor<FolderAppResources> {
+        override suspend fun execute(requestInfo: RequestAppResourceInfo): FolderAppResources {
             // Copy, so the use case works on a snapshot and not on the list held by the LiveData
             // value; null when there is no value yet.
-            val cards = appProvider.cardShelfLiveData.value?.cards?.let {
+            val cards = appProvider.selectedCardLive.value?.cards?.let {
                 // 传递一份拷贝
                 it.toMutableList()
             }
@@ -388,6 +388,6 @@ class AsyncJobEventManager private constructor() : BaseComponent(),
 
     fun registerCallback() {
         // This instance is itself the (FolderAsyncAppData) -> Unit callback handed over here.
-        AppModuleManager2.instance.baseModule.setCallback(this)
+        AppModuleManager2.instance.baseModule.callback = this
     }
 }

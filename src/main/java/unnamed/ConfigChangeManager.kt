@@ -143,27 +143,27 @@ class ConfigChangeManager private constructor() : BaseComponent() {
         // 创建文件夹样式更新Action
         val folderStyleUpdateAction =
             FolderAction("action_suggest_folder",
-                executor = object : SuspendExecutor<CardShelfState>() {
+                manager = object : SuspendExecutor<CardShelfState> {
                     override suspend fun execute(requestInfo: RequestAppResourceInfo): CardShelfState {
-                        return appProvider.suggestFolderState().value
+                        return appProvider.selectedCardLive.value
                     }
                 },
-                keepOrder = true,
-                cacheWhenGet = true
+                isReplaceOld = true,
+                isBackstageRefresh = true
             )
 
         // 创建文件夹背景更新Action
         val folderBkgUpdateAction = FolderAction(
             "action_initialize_folder",
-            executor = object : SuspendExecutor<List<CardShelfState>>() {
+            manager = object : SuspendExecutor<List<CardShelfState>> {
                 override suspend fun execute(requestInfo: RequestAppResourceInfo): List<CardShelfState> {
                     // A null folder state gives an empty list rather than null. Otherwise the list
                     // is copied into a new mutable list.
-                    return appProvider.folderStates().value?.toMutableList() ?: mutableListOf()
+                    return appProvider.cardListLiveAll.value?.toMutableList() ?: mutableListOf()
                 }
             },
-            keepOrder = true,
-            cacheWhenGet = true
+            isReplaceOld = true,
+            isBackstageRefresh = true
         )
 
         // 创建任务信息并执行

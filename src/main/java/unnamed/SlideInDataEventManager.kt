@@ -32,7 +32,7 @@ class SlideInDataEventManager private constructor() : BaseDataEventManager() {
             val isExecutingLoadRemoteAppJob = (eventTaskManager.get() as ToggleController).isPaused
             val isBackStageAppStateChange = (eventTaskManager.get() as ToggleController).isActive
             Logger.i(
-                TAG,
+                className,
                 "launchLastUpdate=$launchLastUpdate ,localLastUpdate=$lastUpdate, isBackStageAppStateChange $isBackStageAppStateChange, isExecutingLoadRemoteAppJob $isExecutingLoadRemoteAppJob isFirstColdSlideIn $isFirstColdSlideIn",
             )
             // Launcher未记录更新时间时依据本地标记判断，否则比较两边的更新时间
@@ -47,14 +47,14 @@ class SlideInDataEventManager private constructor() : BaseDataEventManager() {
             // Launcher未记录更新时间时以当前时间为准
             val lastUpdateTime = if (launchLastUpdate == 0L) System.currentTimeMillis() else launchLastUpdate
             val loadData = LoadRemoteAppJobInfo(
-                isOpenApp = false,
-                isUpdate = if (isExecutingLoadRemoteAppJob) false else shouldRefresh,
-                shouldRefreshDbLastUpdate = lastUpdateTime,
-                reason = "reloadAppIcon-slideIn",
-                animateIfPossible = false,
-                isShopWorkInLauncherWithoutRequest = false,
+                isColdStart = false,
+                isGetAllLauncherAppList = if (isExecutingLoadRemoteAppJob) false else shouldRefresh,
+                lastUpdateTime = lastUpdateTime,
+                invokeFrom = "reloadAppIcon-slideIn",
+                isLoadByFolder = false,
+                isBackstageRefresh = false,
                 uniqueId = uniqueId,
-                shouldResetRequestTimeLockStatus =
+                isRequestRemoteData =
                 !isExecutingLoadRemoteAppJob &&
                     ((eventTaskManager.get() as ToggleController).isActive || shouldRefresh),
             )
@@ -62,7 +62,7 @@ class SlideInDataEventManager private constructor() : BaseDataEventManager() {
             // The active flag is cleared only after the job is dispatched, so it still counts
             // toward shouldResetRequestTimeLockStatus above.
             if ((eventTaskManager.get() as ToggleController).isActive) {
-                (eventTaskManager.get() as ToggleController).setActive(false)
+                (eventTaskManager.get() as ToggleController).isActive = false
             }
         }
     }

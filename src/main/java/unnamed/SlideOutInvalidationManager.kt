@@ -36,7 +36,7 @@ class SlideOutInvalidationManager private constructor() : BaseAppChangeEventMana
         val PAUSED_ON_HOME_BACK = 3
         if (t == PAUSED_ON_HOME_BACK) {
             val currentTimestampSecond = System.currentTimeMillis()
-            val iconInvalidationApps = downloadAppDelegate.get().downloadAppRepository.get().getInvalidationAppIcons()
+            val iconInvalidationApps = downloadAppUseCase.get().downloadAppRepository.get().getIconInfoMap()
             if (iconInvalidationApps.isEmpty())  return@Observer
             Logger.d(className,  "slide out allInvalidationAppIcon.size=${iconInvalidationApps.size}")
             val appIconManager = AppIconManager.getInstance()
@@ -47,7 +47,7 @@ class SlideOutInvalidationManager private constructor() : BaseAppChangeEventMana
             // Only expired entries lose their hash keys, but the whole list is cleared next, so
             // unexpired entries are not checked again.
             appIconManager.removeIconHashKeys(searchAppInfoList)
-            downloadAppDelegate.get().downloadAppRepository.get().clearInvalidationAppIcons()
+            downloadAppUseCase.get().downloadAppRepository.get().clearAll()
         }
     } }
 
@@ -58,7 +58,7 @@ class SlideOutInvalidationManager private constructor() : BaseAppChangeEventMana
     fun addSlideOutObserver() {
         // The same lazy observer instance is used for add and remove, so removal matches what was
         // added.
-        AppStateHolder.getInstance().store.addObserver(observer)
+        AppStateHolder.getInstance().store.registerObserver2(observer)
     }
 
     /**
