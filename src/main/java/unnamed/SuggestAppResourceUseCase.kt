@@ -350,7 +350,7 @@ class SuggestAppResourceUseCase(
             val time = System.currentTimeMillis() - startId
             Logger.i(
                 "SuggestAppResourceUseCase",
-                "dealResult end tag=${invokeFrom.tag} invokeFrom=$sourceFrom, duration=$time, dealId=$startId size=${suggestApps.size} suggestApps=%s",
+                "dealResult end tag=${invokeFrom.tag} invokeFrom=$sourceFrom, duration=$time, dealId=$startId size=${suggestApps.size()} suggestApps=%s",
                 strategyParams.entries.toString()
             )
             Logger.d("Hilibrary library_data_time_line library_suggest_assemble_data_end ${System.currentTimeMillis()}")

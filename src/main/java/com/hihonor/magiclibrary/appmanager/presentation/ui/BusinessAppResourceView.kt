@@ -334,7 +334,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
 
     protected fun isFolderRecommend(): Boolean {
         //文件夹内的推荐应用
-        return appResource?.getRecord()?.bannerTitle == "business_from_type_folder_recommend"
+        return appResource?.getRecord()?.getBannerTitle() == "business_from_type_folder_recommend"
     }
 
     companion object

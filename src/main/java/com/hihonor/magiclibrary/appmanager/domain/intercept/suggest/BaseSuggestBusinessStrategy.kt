@@ -178,7 +178,7 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
         // businessPackageName blocks the banner, even when it is a different banner. Cells without
         // a record are skipped.
         return prepareSuggestAppData.getAllValidData()
-            .mapNotNull { it.app.record?.businessPackageName }.contains(business.businessPackageName)
+            .mapNotNull { it.app.getRecord()?.businessPackageName }.contains(business.businessPackageName())
     }
 
     /**

@@ -393,7 +393,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         // Booths are numbered from 1. A valid XXS cell at index i takes booth i+1; any other size
         // takes i+1 and i+2. For example, a non-XXS cell at index 2 blocks booths 3 and 4.
         appData.getAllData().forEachIndexed { index, cell ->
-            val business = cell.app.record
+            val business = cell.app.getRecord()
             if (business != null) {
                 val isValid = cell.isValid
                 Logger.d(
@@ -580,7 +580,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
     ): List<SuggestBoothConfiguration> {
         val invalidActivityPromotionSpace = appData.getAllInvalidData()
         val tempList = invalidActivityPromotionSpace.mapNotNull {
-            it.app.record
+            it.app.getRecord()
         }
 
         invalidList.addAll(tempList)
