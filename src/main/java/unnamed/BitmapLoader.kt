@@ -1,6 +1,8 @@
 package unnamed
 
+import android.content.Context
 import android.graphics.Bitmap
+import com.bumptech.glide.Glide
 
 interface BitmapLoader {
     /**
@@ -23,4 +25,10 @@ interface BitmapLoader {
      * @param paths 图片路径
      */
     fun removeBitmaps(annotation: SourceAnnotation, paths: List<String>)
+
+    companion object {
+        /** Loads the picture at [url] now (the caller is off the main thread); null when it fails. */
+        fun load(context: Context, url: String): Bitmap? =
+            runCatching { Glide.with(context).asBitmap().load(url).submit().get() }.getOrNull()
+    }
 }

@@ -6,7 +6,7 @@ data class HotFolderBusinessInfo(
     val resourceData: HosHotFolderAdResourcesData,
     val limitCount: Int,
     var folderApps: CopyOnWriteArrayList<AppResource2>?,
-    val downloadApps: List<Pair<Int, AppResource2>>
+    val downloadApps: MutableList<Pair<Int, AppResource2>>
 ) {
     /**
      * Old entries are written into the caller's list in place, then folderApps gets a copy. With

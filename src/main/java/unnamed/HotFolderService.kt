@@ -4,7 +4,7 @@ interface HotFolderService {
     /**
      * Suspends; timeout may be null. Returns a Pair2 of an Int and the category.
      */
-    suspend fun getHotFolderData(hotSpace: String, timeout: Int?, isInitData: Boolean, defaultFileExistPolicy: SceneVisibilityPolicy): Pair2<Int, FolderAppsCategory>
+    suspend fun getHotFolderData(hotSpace: String, timeout: Int?, isInitData: Boolean, defaultFileExistPolicy: SceneVisibilityPolicy): Pair2<Int, FolderAppsCategory>?
 
     fun setHotFolderAdResourceListener(callback: StringCallback3?)
 

@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * of those apps, and displayData holds at most SpanConfig.gapSize of them.
  */
 class StackAppItemInfo(
-    var position: Int,
+    @get:JvmName("positionValue") var position: Int,
     val folderName: String,
     private val pageSize: Int,
     private val spanCount2: Int,

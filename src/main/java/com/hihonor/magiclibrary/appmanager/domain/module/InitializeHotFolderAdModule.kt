@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 class InitializeHotFolderAdModule(
     baseAppModule: InitializeBaseAppModule
-) : IBaseModule<InitializeHotFolderAdModuleParam>, IModuleWithResult<CommonModuleResult<HotFolderBusinessInfo>>,
+) : IBaseModule<InitializeHotFolderAdModuleParam>, IModuleWithResult<CommonModuleResult<HotFolderBusinessInfo?>>,
     FolderConfigSource,
     HotFolderService {
 
@@ -57,9 +57,9 @@ class InitializeHotFolderAdModule(
             apps: List<AppResource2>
         ): FolderAppsCategory {
             return FolderAppsCategory(
-                folderId = FOLDERID_PRIOR_HOTFOLDER,
-                folderType = FolderTypeChecker.getFolderType(FOLDERID_PRIOR_HOTFOLDER),
-                folderAppList = CopyOnWriteArrayList(apps)
+                id = FOLDERID_PRIOR_HOTFOLDER,
+                folderNameResId = FolderTypeChecker.getTypeName(FOLDERID_PRIOR_HOTFOLDER),
+                apps = CopyOnWriteArrayList(apps)
             )
         }
     }
@@ -92,7 +92,7 @@ class InitializeHotFolderAdModule(
     // 热门文件夹业务信息
     val hotFolderBusinessInfo: AtomicReference<HotFolderBusinessInfo?> = AtomicReference(null)
     val jobReference = AtomicReference<Job?>(null)
-    val hotFolderResultCache = AtomicReference<CommonModuleResult<HotFolderBusinessInfo>?>(null)
+    val hotFolderResultCache = AtomicReference<CommonModuleResult<HotFolderBusinessInfo?>?>(null)
 
     override suspend fun <Params : IBaseModuleParams<InitializeHotFolderAdModuleParam>> handle(params: Params) {
         super.handle(params)
@@ -215,7 +215,7 @@ class InitializeHotFolderAdModule(
         id: Long,
         param: InitializeHotFolderAdModuleParam,
         hotFolderAdBlock: SceneVisibilityPolicy
-    ): CommonModuleResult<HotFolderBusinessInfo> {
+    ): CommonModuleResult<HotFolderBusinessInfo?> {
         val from = param.from
         val resource = handleHotFolderAdResource(hotFolderAdBlock, from)
             .let {
@@ -401,7 +401,7 @@ class InitializeHotFolderAdModule(
         return maxLimit
     }
 
-    override fun getModuleResult(name: String?): CommonModuleResult<HotFolderBusinessInfo>? {
+    override fun getModuleResult(name: String?): CommonModuleResult<HotFolderBusinessInfo?>? {
         return hotFolderResultCache.get()
     }
 
@@ -435,7 +435,7 @@ class InitializeHotFolderAdModule(
         this.hotFolderChangedListener = hotFolderChangedListener
     }
 
-    override fun checkBindModule() {
+    fun checkBindModule() {
         hosAdDispatcherRepository.get().onResult2(this)
     }
 
@@ -679,7 +679,7 @@ class InitializeHotFolderAdModule(
         return configIndex
     }
 
-    override var recentUsedRefreshLastDate: String
+    var recentUsedRefreshLastDate: String
         get() = baseAppModule.recentUsedRefreshLastDate
         set(value) {
             baseAppModule.recentUsedRefreshLastDate = value
@@ -689,6 +689,6 @@ class InitializeHotFolderAdModule(
      * The order cache and refresh date live in the base module, so changes here are seen there
      * too.
      */
-    override val folderOrderCache: CopyOnWriteArrayList<Int>
+    val folderOrderCache: CopyOnWriteArrayList<Int>
         get() = baseAppModule.folderOrderCache
 }

@@ -10,18 +10,17 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.NumberUtils
 import unnamed.AppContext
 import unnamed.AppResource2
-import unnamed.AppItem
+import unnamed.AppResource
 import unnamed.AppStrategyChain
 import unnamed.BitmapLoader
 import unnamed.SourceAnnotation
-import unnamed.BusinessInfo
+import unnamed.AdBusinessInfo
 import unnamed.FolderAppsCategory
 import unnamed.HotFolderBusinessInfo
 import unnamed.InitializeStrategyParams
-import unnamed.LauncherUtils
+import unnamed.AndroidUtil3
 import unnamed.ServiceContainer
 import unnamed.BusinessFolderStrategyContext
-import unnamed.TrackerContainer
 import unnamed.getDisplayName
 import unnamed.getImageUrl
 import unnamed.reportFailedExposure
@@ -54,7 +53,7 @@ open class BusinessFolderStrategy(override val constructor: BusinessFolderStrate
      * Evaluated eagerly while the object is constructed, so this forces the lazy module list at
      * that point; it is null when no InitializeHotFolderAdModule is registered.
      */
-    private val hotFolderModuleResult: CommonModuleResult<HotFolderBusinessInfo>? =
+    private val hotFolderModuleResult: CommonModuleResult<HotFolderBusinessInfo?>? =
         moduleList.firstOrNull {
             it.moduleName() == InitializeHotFolderAdModule::class.java
         }.let {
@@ -119,7 +118,7 @@ open class BusinessFolderStrategy(override val constructor: BusinessFolderStrate
         val limitCount = hotFolderBusinessInfo.limitCount
         Logger.d("$sTag collectAppResource->start limitCount=${limitCount}")
         val failedResources = mutableListOf<FailedResource>()
-        val map = hotFolderBusinessInfo.resourceData.getGroupResources()
+        val map = hotFolderBusinessInfo.resourceData.data
         val requestId = hotFolderBusinessInfo.resourceData.requestId
         val list = getAllOperationResources(requestId, map)
         val perLoadedList = mutableListOf<AppResourceInfo>()
@@ -266,8 +265,8 @@ open class BusinessFolderStrategy(override val constructor: BusinessFolderStrate
             return null
         }
         // display name and icon url are both taken from the operation resource
-        val appName = getDisplayName(resource)
-        val uriStr = getImageUrl(resource)
+        val appName = resource.getDisplayName()
+        val uriStr = resource.getImageUrl()
         Logger.i(sTag, "mapAndFilterToAppResource->packageName=$packageName appName=$appName, iconUri=%s", uriStr)
         if (packageName.isNullOrEmpty() || appName.isNullOrEmpty()) {
             failedResources.add(
@@ -362,16 +361,16 @@ open class BusinessFolderStrategy(override val constructor: BusinessFolderStrate
         return createAppResource(appName, businessInfo)
     }
 
-    private fun createAppResource(appName: String, businessInfo: BusinessInfo): AppItem {
+    private fun createAppResource(appName: String, businessInfo: AdBusinessInfo): AppResource {
         val packageName = businessInfo.getPackageName()
         val componentName = getComponentName(packageName)
         // The component name is an empty string when the package has no launch intent.
-        return AppItem(
+        return AppResource(
             componentName ?: "",
             appName,
             packageName,
-            type = 0,
-            state = 0,
+            profileId = 0,
+            appType = 0,
             businessInfo = businessInfo
         )
     }
@@ -379,7 +378,7 @@ open class BusinessFolderStrategy(override val constructor: BusinessFolderStrate
     private fun getComponentName(packageName: String): String? {
         val launchIntentForPackage =
             AppContext.getContext().packageManager.getLaunchIntentForPackage(packageName)
-        return LauncherUtils.getComponentName(launchIntentForPackage)
+        return AndroidUtil3.getComponentInfo(launchIntentForPackage)
     }
 
     private fun createBusinessInfo(
@@ -388,18 +387,18 @@ open class BusinessFolderStrategy(override val constructor: BusinessFolderStrate
         packageName: String?,
         uriStr: String?,
         resource: OperationResource
-    ) = BusinessInfo(
+    ) = AdBusinessInfo(
         requestId = requestId,
         packageName = packageName ?: "",
-        tagList = listOf(),
+        deepLinkList = listOf(),
         logoUrl = uriStr,
         spaceCode = spaceCode,
-        recommendType = 3,
+        appType = 3,
         adId = resource.getBusinessInfo().adId ?: "",
         adRequestId = resource.getBusinessInfo().adRequestId ?: "",
         adUnitId = resource.getBusinessInfo().adUnitId ?: "",
         operationResource = resource,
-        fromType = "business_from_type_hot_folder"
+        businessSourceType = "business_from_type_hot_folder"
     )
 
     /**
@@ -449,7 +448,7 @@ open class BusinessFolderStrategy(override val constructor: BusinessFolderStrate
         val failedResources = mutableListOf<FailedResource>()
         for (app in list) {
             var resultApp: AppResource2? = null
-            val operationResourceInfo = app.operationResourceInfo
+            val operationResourceInfo = app.getRecord()
             if (operationResourceInfo != null) {
                 val operationResource = operationResourceInfo.getOperationResource()
                 if (operationResource == null) {
@@ -504,17 +503,17 @@ open class BusinessFolderStrategy(override val constructor: BusinessFolderStrate
         return AppUtils.isAppInstalled(packageName)
     }
 
-    private suspend fun loadBitmap(businessInfo: BusinessInfo): Bitmap? {
+    private suspend fun loadBitmap(businessInfo: AdBusinessInfo): Bitmap? {
         val bitmapCacheWrapper = constructor.bitmapCache
         // The cache is keyed by package name and logo URL. A cached bitmap that is invalid is
         // replaced by one loaded from the URL.
-        var bitmap = bitmapCacheWrapper.getBitmap(businessInfo.getPackageName(), businessInfo.logoUrl)
+        var bitmap = bitmapCacheWrapper.loadBitmap(businessInfo.getPackageName(), businessInfo.getLogoUrl())
         val uriString = businessInfo.getLogoUrl()
         if (uriString.isNullOrEmpty()) {
             Logger.i("$sTag loadBitmap->logoUrl=null")
             return null
         }
-        if (LauncherUtils.isBitmapInvalid(bitmap)) {
+        if (AndroidUtil3.isBitmapInvalid(bitmap)) {
             bitmap = BitmapLoader.load(AppContext.getContext(), uriString)
         }
         if (bitmap == null) {
@@ -522,18 +521,13 @@ open class BusinessFolderStrategy(override val constructor: BusinessFolderStrate
             return null
         }
         // The bitmap is saved even when it came from the cache.
-        constructor.bitmapCache.saveBitmap(
-            sourceId = SourceAnnotation(2),
-            packageName = businessInfo.getPackageName(),
-            uriString = uriString,
-            bitmap = bitmap
-        )
+        constructor.bitmapCache.storeBitmap(SourceAnnotation(2), businessInfo.getPackageName(), uriString, bitmap)
         return bitmap
     }
 
     private fun trackerFilter(failedResources: MutableList<FailedResource>) {
         failedResources.forEach {
-            val map = mutableMapOf<String, String>()
+            val map = LinkedHashMap<String, String>()
             map["request_id"] = it.requestId
             map["space_code"] = it.spaceCode
             map["ad_id"] = it.resource.getBusinessInfo().adId ?: ""
@@ -556,14 +550,14 @@ open class BusinessFolderStrategy(override val constructor: BusinessFolderStrate
             Logger.d(sTag, "exposureFailedHaTrackEvent map=%s", map)
             // When no tracker dispatcher is available the event is skipped, but the failed
             // exposure below is still reported.
-            TrackerContainer.getInstance().getHaTrackerDispatcher()?.trackEvent(
+            ServiceContainer.getInstance().eventTracker?.trackEvent(
                 0,
                 "887801010007",
                 map
             )
             it.resource.reportFailedExposure(
                 (NumberUtils.toIntSafely(it.errorCode.toString()) ?: 0).toString(),
-                extraMap = map
+                actionData = map
             )
         }
     }
