@@ -509,7 +509,7 @@ class InitializeAppResourceUseCase(
         Logger.d(TAG, "RUN_STRATEGY getDealAppIFolderInfoStrategy slideInId=${result.startId}")
         val localRepository = localAppResourceRepository.get()
         val redDotRepository = unReadNumberRedDotRepository.get()
-        val param = DealAppIFolderInfoStrategyParam(result, localRepository, redDotRepository, strategyHelper)
+        val param = InitializeStrategyConstructor(result, localRepository, redDotRepository, strategyHelper)
         return DealAppIFolderInfoStrategy(param)
     }
 

@@ -42,11 +42,11 @@ class DealAppIFolderInfoStrategy(
     inner class SyncAppTypeInfo(val appType: Int, val isDiff: Boolean)
 
     private val moduleList: List<IModuleWithResult<*>> by lazy {
-        constructor.getModuleManager().getModuleList()
+        constructor.totalModuleResult.moduleList
     }
 
     private val appTypeUseCase: AppTypeUseCase by lazy {
-        constructor.getAppTypeUseCase()
+        constructor.appTypeUseCase
     }
 
     private var localAppResources: List<AppResource2>
@@ -64,9 +64,9 @@ class DealAppIFolderInfoStrategy(
         // 在初始化时读取各模块的结果
         var brainSuggestModuleResult: BrainSuggestModuleResult? = null
         var initializeAppModuleResult: InitializeAppModuleResult? = null
-        var recentUsedTimeModuleResult: CommonModuleResult? = null
-        var redDotModuleResult: CommonModuleResult? = null
-        var restrictedAppModuleResult: CommonModuleResult? = null
+        var recentUsedTimeModuleResult: CommonModuleResult<*>? = null
+        var redDotModuleResult: CommonModuleResult<*>? = null
+        var restrictedAppModuleResult: CommonModuleResult<*>? = null
         // Matches by moduleName() and takes the first hit. A module that exists but returns a null
         // result is not logged and leaves the field empty.
         moduleList.firstOrNull { it.moduleName() == BrainLocalFolderAppModule::class.java }?.let { result ->
@@ -85,21 +85,21 @@ class DealAppIFolderInfoStrategy(
 
         moduleList.firstOrNull { it.moduleName() == RecentUsedTimeModule::class.java }?.let { result ->
             recentUsedTimeModuleResult =
-                (result as? RecentUsedTimeModule)?.getModuleResult() as CommonModuleResult?
+                (result as? RecentUsedTimeModule)?.getModuleResult() as CommonModuleResult<*>?
         } ?: run {
             Logger.d("Can not found module result: ${RecentUsedTimeModule::class.simpleName}")
         }
 
         moduleList.firstOrNull { it.moduleName() == RedDotOrUnReadNumberModule::class.java }?.let { result ->
             redDotModuleResult =
-                (result as? RedDotOrUnReadNumberModule)?.getModuleResult() as CommonModuleResult?
+                (result as? RedDotOrUnReadNumberModule)?.getModuleResult() as CommonModuleResult<*>?
         } ?: run {
             Logger.d("Can not found module result: ${RedDotOrUnReadNumberModule::class.simpleName}")
         }
 
         moduleList.firstOrNull { it.moduleName() == RestrictedAppModule::class.java }?.let { result ->
             restrictedAppModuleResult =
-                (result as? RestrictedAppModule)?.getModuleResult() as CommonModuleResult?
+                (result as? RestrictedAppModule)?.getModuleResult() as CommonModuleResult<*>?
         } ?: run {
             Logger.d("Can not found module result: ${RestrictedAppModule::class.simpleName}")
         }
@@ -167,20 +167,20 @@ class DealAppIFolderInfoStrategy(
         folderAppsMap: MutableMap<Int, FolderAppsCategory>
     ) {
         val folderAppInfo = folderAppsMap[folderType]
-        val folderAppList = folderAppInfo?.appList
+        val folderAppList = folderAppInfo?.apps
         if (folderAppList != null) {
             // Duplicates are detected by intent action, not by package, so one package with two
             // launch actions appears twice in the folder.
             folderAppList.addIfAbsentMatching(appResource) { o1, o2 ->
-                o1.getIntentAction() == o2.intentAction
+                o1.getIntentAction() == o2.getIntentAction()
             }
         } else {
             // First app for this folder type creates the category, and the folder name is taken
             // from the type.
             val folderAppCategory = FolderAppsCategory(
-                folderType = folderType,
-                folderName = FolderTypeChecker.getFolderName(folderType),
-                appList = CopyOnWriteArrayList(listOf(appResource)),
+                id = folderType,
+                customFolderName = FolderTypeChecker.getFolderName(folderType),
+                apps = CopyOnWriteArrayList(listOf(appResource)),
             )
             folderAppsMap[folderType] = folderAppCategory
         }
@@ -228,7 +228,7 @@ class DealAppIFolderInfoStrategy(
         if (appTypeByDiffInfo != null) {
             return appTypeByDiffInfo
         }
-        val appTypeByAppResource = appResource.getId()
+        val appTypeByAppResource = appResource.getAppType()
         val appTypeByDataBase = diffMap2?.get(packageName)
         return if (appTypeByDataBase == null) {
             Logger.d(
@@ -253,7 +253,7 @@ class DealAppIFolderInfoStrategy(
     private suspend fun getFolderTypeWithAppType(appResource: AppResource2, appType: Int?): Int {
         val folderType: Int = if (appType == null) {
             // 获取不到AppType时使用AppResource2的AppType兜底
-            val appTypeByMiUi = appResource.getId()
+            val appTypeByMiUi = appResource.getAppType()
             Logger.d("$TAG getFolderTypeWithAppType use appResource appType=${appTypeByMiUi}")
             IndustryIdFolderRelationUtils.getFolderTypeByDesktopFolderType(appTypeByMiUi)
         } else {
@@ -324,7 +324,7 @@ class DealAppIFolderInfoStrategy(
         return brainSuggestApps.associate {
             val key = it.packageName() + it.getAppType()
             // Weight comes from getLaunchCount() and source type from getRank().
-            key to BrainAppData(it.getLaunchCount(), it.getRank())
+            key to BrainAppData(it.getLaunchCount(), it.getPriority())
         }
     }
 
@@ -359,7 +359,7 @@ class DealAppIFolderInfoStrategy(
         }
         // 同步差量appType数据到本地应用，并返回缓存的差量信息
         var appTypeDiffInfo: AppTypeDiffInfo?
-        appTypeUseCase.syncAppTypeDiff(localAppResources) { zipResults ->
+        appTypeUseCase.updateAppType(localAppResources) { zipResults ->
             zipResults.forEach com@{ pairItem ->
                 val (appResource, newAppTypeData) = pairItem
                 val industryId = newAppTypeData.industryId
@@ -391,7 +391,7 @@ class DealAppIFolderInfoStrategy(
                     "localAppList size=${localAppResources.size}, hash=${hashCode()} dealId=${params.dealId}"
         )
         val folderAppsMap = params.folderAppRelationMap
-        val isLauncherDataChange = params.isSlideIn()
+        val isLauncherDataChange = params.isSlideIn
         // SlideIn时同步差量appType数据
         val appTypeDiffInfo = updateAndGetAppTypeDiffInfo(isLauncherDataChange)
 
@@ -419,11 +419,11 @@ class DealAppIFolderInfoStrategy(
         saveLatestAssetsDbFileToMMKV(isLastAssetFileSave)
         // Stored after the loop, so a failed run keeps the previous unique id. A null id is passed
         // through when there was no diff.
-        appTypeUseCase.updateDiffUniqueId(appTypeDiffInfo?.uniqueId)
+        appTypeUseCase.clearCacheBizResource(appTypeDiffInfo?.uniqueId)
     }
 
     private fun updateRedHotInfo(appResource: AppResource2) {
-        constructor.getRedDotHelper().updateRedDot(unReadNumberOrRedDot, appResource)
+        constructor.redDotHelper.updateRedDot(unReadNumberOrRedDot, appResource)
     }
 
     /**
@@ -433,7 +433,7 @@ class DealAppIFolderInfoStrategy(
     private fun updateUseTimeInfo(appResource: AppResource2) {
         val resultTime = recentUseTime[appResource.packageName()]
         // A package with no recorded use time gets 0.
-        appResource.setInstallTime(resultTime ?: 0L)
+        appResource.setLastUsedTime(resultTime ?: 0L)
     }
 
     // 根据brainAppData更新对应app的weight和sourceType，并同步保存weight
@@ -450,7 +450,7 @@ class DealAppIFolderInfoStrategy(
             )
             appResource.setType(it.weight)
             appResource.setPriority(it.sourceType)
-            constructor.getAppDataRepository().updateAppWeight(appResource.getIntentAction(), it.weight)
+            constructor.appDataRepository.updateAppWeight(appResource.getIntentAction(), it.weight)
         }
     }
 
@@ -461,13 +461,13 @@ class DealAppIFolderInfoStrategy(
 
     private suspend fun updateAppTypeInfo(appResource: AppResource2, newTypeId: Int) {
         // 类型变化时，先更新存储中对应应用的类型，再更新AppResource的值
-        val prevAppTypeId = appResource.getId()
+        val prevAppTypeId = appResource.getAppType()
         // Skips the repository write when the type is unchanged, so repeated calls with the same
         // id are cheap.
         if (prevAppTypeId != newTypeId) {
             val packageName = appResource.packageName()
             Logger.d("$TAG updateAppTypeInfo app=$packageName from=$prevAppTypeId to $newTypeId")
-            constructor.getAppDataRepository().updateAppType(packageName, newTypeId)
+            constructor.appDataRepository.updateResourceAppTypeToDb(packageName, newTypeId)
             appResource.setCategory(newTypeId)
         }
     }
