@@ -77,6 +77,13 @@ object EventManagerComponentHolder {
             manager.hiddenAppIconUseCase = Provider5 { hiddenAppIconUseCase }
         }
 
+        /** The hot folder's manager: its ad use case and the hot-folder service of the initialize use case. */
+        fun inject(manager: HosHotFolderManager) {
+            inject(manager as BaseComponent)
+            manager.hosHotAdUseCase = javax.inject.Provider { hotFolderAdUseCase }
+            manager.hosHotFolderAdModule = javax.inject.Provider { initializeAppResourceUseCase }
+        }
+
         fun register(manager: AppIconManager) {
             manager.appIconUseCase = Provider5 { appIconUseCase }
         }

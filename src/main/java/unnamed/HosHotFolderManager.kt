@@ -84,7 +84,7 @@ class HosHotFolderManager private constructor() : BaseComponent(), PageActionLis
     private var observeGuide = false
 
     private val useCase: LibrarySetSwitchDispatcher by lazy {
-        SwitchRepository.getInstance().getSwitchDispatcher()
+        ServiceContainer.getInstance().getLibrarySetSwitchDispatcher()
     }
 
     /**
@@ -97,10 +97,10 @@ class HosHotFolderManager private constructor() : BaseComponent(), PageActionLis
     lateinit var hosHotAdUseCase: Provider<HosHotAdUseCase>
 
     @Inject
-    lateinit var hosHotFolderAdModule: Provider<HosHotFolderAdModule>
+    lateinit var hosHotFolderAdModule: Provider<HotFolderService>
 
     init {
-        eventManagerComponent.inject(this)
+        EventManagerComponentHolder.getComponent().inject(this)
         initRecommendSwitch()
     }
 
@@ -125,7 +125,7 @@ class HosHotFolderManager private constructor() : BaseComponent(), PageActionLis
         }
         // A fresh scope per job, not bound to any lifecycle. hotFolderSwitchOff cancels it through
         // updateJob.
-        val newJob = CoroutineScope(defaultDispatcher).launch {
+        val newJob = CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             updateHotAdResource(
                 tag = NAME_CREATE_UPDATE_JOB + "_" + from,
                 timestamp = System.currentTimeMillis().toString(),
@@ -270,24 +270,26 @@ class HosHotFolderManager private constructor() : BaseComponent(), PageActionLis
     ) {
         // The body runs when the task runs, so sort and switch state are read then. It yields null
         // when there is no data, otherwise the page index and folder model.
-        val suspendExecutor = SuspendExecutor {
+        val suspendExecutor = object : SuspendExecutor<Pair<Int, CardShelfState>> {
+          override suspend fun execute(requestInfo: RequestAppResourceInfo): Pair<Int, CardShelfState>? {
             val isSpecialSortEnable = useCase.isSmartFolderSortChecked()
             val forceUpdate = type == USER_REFRESH
             val showIndex = getShowIndex(forceUpdate, isSpecialSortEnable)
             val dataCallback = HotFolderDataCallback(
                 sceneEnabled,
-                sceneShowing, this, tag, timestamp, forceUpdate
+                sceneShowing, this@HosHotFolderManager, tag, timestamp, forceUpdate
             )
             val hotFolderDataModel = hosHotFolderAdModule.get().getHotFolderData(
                 tag,
                 showIndex,
                 isSpecialSortEnable,
                 dataCallback
-            ) ?: return@SuspendExecutor null
+            ) ?: return null
             val folderInfo = hotFolderDataModel.second as FolderAppsCategory
             val legacyFolderInfo = folderInfo.toModel()
             val pageIndex = hotFolderDataModel.first
-            Pair(pageIndex, legacyFolderInfo)
+            return Pair(pageIndex, legacyFolderInfo)
+          }
         }
         val folderAction = FolderAction("action_hot_folder", suspendExecutor)
         val folderInfo =
@@ -307,7 +309,7 @@ class HosHotFolderManager private constructor() : BaseComponent(), PageActionLis
      * or nothing matches.
      */
     private fun getShowIndex(forceUpdate: Boolean, isSpecialSortEnable: Boolean): Int? {
-        val showIndex = (appProvider.getAppsLiveData().value)?.let {
+        val showIndex = (appProvider.cardListLiveAll.value)?.let {
             it.toList().let { list ->
                 list.find { el ->
                     el.count == 201
@@ -327,11 +329,11 @@ class HosHotFolderManager private constructor() : BaseComponent(), PageActionLis
         return showIndex
     }
 
-    override fun unregisterAdResourceListener() {
+    override fun onDismiss() {
         hosHotFolderAdModule.get().setHotFolderAdResourceListener(null)
     }
 
-    override fun registerAdResourceListener() {
+    override fun onRetry() {
         hosHotFolderAdModule.get().setHotFolderAdResourceListener(this)
     }
 
