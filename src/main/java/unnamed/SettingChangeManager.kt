@@ -10,7 +10,7 @@ import com.hihonor.servicecore.utils.Logger
  */
 class SettingChangeManager private constructor() : BaseComponent() {
     private var callback: Callback2? = null
-    private val settingsRepository by lazy { SettingsRepositoryManager.getInstance().getSettingsRepository() }
+    private val settingsRepository by lazy { ServiceContainer.getInstance().getLibrarySetSwitchDispatcher() }
     /**
      * Layout snapshot taken at construction. The observer drops any delivered value equal to the
      * last one seen.
@@ -60,8 +60,7 @@ class SettingChangeManager private constructor() : BaseComponent() {
     ) {
         // Only one callback is held; a later register replaces the previous one.
         this.callback = callback
-        observeOnMain(
-            settingsRepository.getMoreRecommendLiveData(),
+        settingsRepository.getMoreRecommendLiveData().observeOnMain(
             lifecycleOwner,
             callbackObserver
         )
