@@ -49,7 +49,7 @@ abstract class BaseDataEventManager : BaseComponent() {
             loadRemoteAppJobInfo.invokeFrom
         val needRemoveApps = appResult.needRemoveApps
         Logger.d(
-            TAG, "dealRemoteCallbackResult from=$appFromSource need remove apps.size=${needRemoveApps.size}, content=%s",
+            className, "dealRemoteCallbackResult from=$appFromSource need remove apps.size=${needRemoveApps.size}, content=%s",
             needRemoveApps
         )
         // Saved before the removal check, so the update time advances even when no app is removed.
@@ -57,7 +57,7 @@ abstract class BaseDataEventManager : BaseComponent() {
             loadRemoteAppJobInfo.lastUpdateTime
         )
         Logger.d(
-            TAG +
+            className +
                     " dealRemoteCallbackResult from saveAppChangeLastUpdate=${loadRemoteAppJobInfo.lastUpdateTime}",
         )
         if (needRemoveApps.isNotEmpty()) {
@@ -83,12 +83,12 @@ abstract class BaseDataEventManager : BaseComponent() {
         loadRemoteAppJobInfo: LoadRemoteAppJobInfo
     ) {
         val newJobInfo = loadRemoteAppJobInfo
-        Logger.d(TAG, "executeLoadRemoteAppResourceJob loadRemoteAppJobInfo %s", newJobInfo)
+        Logger.d(className, "executeLoadRemoteAppResourceJob loadRemoteAppJobInfo %s", newJobInfo)
         val suggestFolderAction = FolderAction(
             "action_suggest_folder", object : SuspendExecutor<CardShelfState> {
                 override suspend fun execute(dispatchJobInfo: RequestAppResourceInfo): CardShelfState? {
                     // Snapshot of the apps currently shown in the suggest folder
-                    val localAppList = folderStateHolder.suggestFolderState.value?.appList?.toList()
+                    val localAppList = appProvider.selectedCardLive.value?.cards?.toList()
                     return loadSuggestAppResource(dispatchJobInfo, newJobInfo, localAppList)
                 }
             },
@@ -150,7 +150,7 @@ abstract class BaseDataEventManager : BaseComponent() {
             ) {
                 // This runs from dealRemoteCallbackResult, after that method has already saved the
                 // same lastUpdateTime.
-                Logger.d(TAG, "needRemoveApps.size=${it.size}")
+                Logger.d(className, "needRemoveApps.size=${it.size}")
                 AppResourceRefreshUtils.setAppChangeLastUpdate(jobInfo.lastUpdateTime)
             }
         } else {
@@ -189,7 +189,7 @@ abstract class BaseDataEventManager : BaseComponent() {
             AdFillStrategy.lastStrategy.set(-1)
         }
         Logger.d(
-            TAG,
+            className,
             "loadAdResourcesWithSlideIn invokeFrom=$invokeFrom strategy=$strategy adsMap=${adsMap?.size}"
         )
         return adsMap
@@ -238,15 +238,17 @@ abstract class BaseDataEventManager : BaseComponent() {
                     AdFillStrategy.getActualAdFillStrategy()
             },
 
-            if (isPreLoadAppResource(invokeFrom)) null else object : HotAdBlock {
-                override suspend fun load(isCouldCoolDisplay: Boolean): HosHotFolderAdResourcesData? {
+            if (isPreLoadAppResource(invokeFrom)) null else object : SceneVisibilityPolicy {
+                override suspend fun invoke(isCouldCoolDisplay: Boolean): HosHotFolderAdResourcesData? {
                     return hotFolderAdUseCase.get().loadAdResourcesWithSlideIn(
                         "loadLocalAppResource-${invokeFrom}-hotFolderAd",
                         uniqueId, isColdStart, isCouldCoolDisplay
                     )
                 }
 
-                override val isEnable = isSlideIn
+                override fun isSceneShowing() = false
+
+                override fun isSceneEnabled() = isSlideIn
             },
             isSlideIn, isColdStart
         ).map { it.toModel() }
@@ -269,21 +271,20 @@ abstract class BaseDataEventManager : BaseComponent() {
         val invokeFrom = jobInfo.invokeFrom
         val uniqueId = jobInfo.uniqueId
         val isSlideIn = invokeFrom == "reloadAppIcon-slideIn"
-        Logger.i(TAG, "loadRemoteAppResource isSlideIn=${isSlideIn}")
+        Logger.i(className, "loadRemoteAppResource isSlideIn=${isSlideIn}")
         return initializeAppResourceUseCase.get().loadRemoteAppResource(
             dispatchJobInfo,
             isSlideIn,
             jobInfo.isColdStart,
-            remoteCallback = object : CardRenderer {
+            object : CardRenderer {
                 // onResult passes no callback, so the removed apps are only recorded and
                 // preloaded, never reported further.
                 override fun getUniqueId() = uniqueId
-                override val folderViewState: FolderViewState
-                    get() = hiddenAppIconUseCase.get()
-                override val isGetAllLauncherAppList: Boolean
-                    get() = jobInfo.isGetAllLauncherAppList
+                override fun getFolderViewState(): FolderViewState = hiddenAppIconUseCase.get()
+                override fun isFolded(): Boolean = jobInfo.isGetAllLauncherAppList
 
-                override fun onResult(appResult: InitializeRemoteAppResult) {
+                override fun invoke(appResult: InitializeRemoteAppResult?) {
+                    appResult ?: return
                     dealRemoteCallbackResult(
                         "loadRemoteInitializeAppResource",
                         jobInfo,
@@ -295,7 +296,7 @@ abstract class BaseDataEventManager : BaseComponent() {
                 // The remote initialize path attaches both ad blocks only on slide-in. Otherwise
                 // it passes null for both.
                 null.also {
-                    Logger.d(TAG, "loadRemoteAppResource hosAdBlock null due to not isSlideIn")
+                    Logger.d(className, "loadRemoteAppResource hosAdBlock null due to not isSlideIn")
                 }
             } else object : HosLoadFunction {
                 override suspend fun load(strategy: Int): Map<String, HosAdSpaceData>? {
@@ -310,17 +311,19 @@ abstract class BaseDataEventManager : BaseComponent() {
             },
             if (!isSlideIn) {
                 null.also {
-                    Logger.d(TAG, "loadRemoteAppResource hotFolderAdBlock null due to not isSlideIn")
+                    Logger.d(className, "loadRemoteAppResource hotFolderAdBlock null due to not isSlideIn")
                 }
-            } else object : HotAdBlock {
-                override suspend fun load(isCouldCoolDisplay: Boolean): HosHotFolderAdResourcesData? {
+            } else object : SceneVisibilityPolicy {
+                override suspend fun invoke(isCouldCoolDisplay: Boolean): HosHotFolderAdResourcesData? {
                     return hotFolderAdUseCase.get().loadAdResourcesWithSlideIn(
                         "loadLocalAppResource-${invokeFrom}-hotFolderAd",
                         uniqueId, jobInfo.isColdStart, isCouldCoolDisplay
                     )
                 }
 
-                override val isEnable = isSlideIn
+                override fun isSceneShowing() = false
+
+                override fun isSceneEnabled() = isSlideIn
             }
         ).map { it.toModel() }
     }
@@ -336,14 +339,14 @@ abstract class BaseDataEventManager : BaseComponent() {
         return suggestAppResourceUseCase.get().loadYoYoSuggestAppResource(
             dispatchJobInfo,
             jobInfo.isColdStart,
-            suggestLocalAppList, remoteCallback = object :
+            suggestLocalAppList, object :
                 CardRenderer {
-                override val isGetAllLauncherAppList: Boolean
-                    get() {
+                override fun isFolded(): Boolean
+                    {
                         // This getter logs on every read.
                         val isGetAllLauncherAppList = jobInfo.isGetAllLauncherAppList
                         Logger.d(
-                            TAG,
+                            className,
                             "loadRemoteYoYoSuggestAppResource isGetAllLauncherAppList=%s",
                             isGetAllLauncherAppList
                         )
@@ -351,7 +354,8 @@ abstract class BaseDataEventManager : BaseComponent() {
                     }
 
                 override fun getUniqueId() = uniqueId
-                override fun onResult(appResult: InitializeRemoteAppResult) {
+                override fun invoke(appResult: InitializeRemoteAppResult?) {
+                    appResult ?: return
                     dealRemoteCallbackResult(
                         "loadRemoteYoYoSuggestAppResource",
                         jobInfo,
@@ -359,8 +363,7 @@ abstract class BaseDataEventManager : BaseComponent() {
                     )
                 }
 
-                override val folderViewState: FolderViewState
-                    get() = hiddenAppIconUseCase.get()
+                override fun getFolderViewState(): FolderViewState = hiddenAppIconUseCase.get()
             }, object : HosLoadFunction {
                 // The mapping differs from loadAdResourcesWithSlideIn. Strategy 1 uses
                 // suggestHosAdUseCase, any other value uses hosAdUseCase, and a null result does
