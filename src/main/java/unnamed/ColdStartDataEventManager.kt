@@ -47,8 +47,8 @@ class ColdStartDataEventManager : BaseDataEventManager() {
                 executeLoadRemoteAppResourceJob(
                     LoadRemoteAppJobInfo(
                         true, isGetAllLauncherAppList, lastUpdateTime,
-                        "preLoadAppResource-all", loadOldData = false, isImperceptible = true, portalsAppScene = "",
-                        shouldUpdateLastTag = true
+                        "preLoadAppResource-all", isLoadByFolder = false, isBackstageRefresh = true, uniqueId = "",
+                        isRequestRemoteData = true
                     )
                 )
             }
@@ -56,14 +56,14 @@ class ColdStartDataEventManager : BaseDataEventManager() {
                 executeLoadRemoteAppResourceJob(
                     LoadRemoteAppJobInfo(
                         true, isGetAllLauncherAppList, lastUpdateTime,
-                        "preLoadAppResource-suggest", loadOldData = true, isImperceptible = true, portalsAppScene = "",
-                        shouldUpdateLastTag = true
+                        "preLoadAppResource-suggest", isLoadByFolder = true, isBackstageRefresh = true, uniqueId = "",
+                        isRequestRemoteData = true
                     )
                 )
             }
             else -> {
                 // If cards is not IconSlideCards, this is false and no job is started.
-                val isInitIconSlideState = (cards as? IconSlideCards)?.awaitIconSlideState() ?: false
+                val isInitIconSlideState = (appProvider as? AppDataProxy)?.awaitIconSlideState() ?: false
                 Logger.i(
                     className,
                     "coldStartLoadingMethod else isColdStart=" +
@@ -73,8 +73,8 @@ class ColdStartDataEventManager : BaseDataEventManager() {
                     executeLoadRemoteAppResourceJob(
                         LoadRemoteAppJobInfo(
                             true, isGetAllLauncherAppList, lastUpdateTime,
-                            "preLoadAppResource-default", loadOldData = false, isImperceptible = false, portalsAppScene = "",
-                            shouldUpdateLastTag = true
+                            "preLoadAppResource-default", isLoadByFolder = false, isBackstageRefresh = false, uniqueId = "",
+                            isRequestRemoteData = true
                         )
                     )
                 }
@@ -129,7 +129,7 @@ class ColdStartDataEventManager : BaseDataEventManager() {
                 AppContext.getContext(),
                 "MagicLibrary",
                 configuration
-            ).d()
+            ).second
             Logger.i(
                 className,
                 "loadColdStartData isDarkModeChanged $isDarkModeChanged changedLevel $changedLevel"
@@ -137,7 +137,7 @@ class ColdStartDataEventManager : BaseDataEventManager() {
             // Icons refresh on either change. The new state is saved only for a nonzero level, so
             // later checks compare against it.
             if (isDarkModeChanged || changedLevel != 0) {
-                AppIconManager.instance.refreshIcons(refreshAll = false, refreshFrom = "preloadResource")
+                AppIconManager.instance.refreshIcons(isForceRefresh = false, invokeFrom = "preloadResource")
                 if (changedLevel != 0) {
                     ConfigurationChangedUtil.saveIconColorCornerAndTheme(
                         AppContext.getContext(),
