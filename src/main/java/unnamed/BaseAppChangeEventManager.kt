@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 import com.hihonor.servicecore.utils.Logger
 
 abstract class BaseAppChangeEventManager: BaseDataEventManager() {
@@ -34,11 +36,11 @@ abstract class BaseAppChangeEventManager: BaseDataEventManager() {
         private val packageName: String,
         private val userHandleId: Int,
         private val unInstallFlag: Int?
-    ) : SuspendExecutor<FolderAppResourcesModel?> {
-        override suspend fun execute(dj: RequestAppResourceInfo): FolderAppResourcesModel? {
-            val suggestCards = appProvider.suggestFolderState().value?.cards?.toMutableList()
+    ) : SuspendExecutor<FolderAppResources> {
+        override suspend fun execute(dj: RequestAppResourceInfo): FolderAppResources? {
+            val suggestCards = appProvider.selectedCardLive.value?.cards?.toMutableList()
             val count = suggestCards
-                ?.count { it.packageName() == packageName && it.appType == userHandleId }
+                ?.count { it.packageName() == packageName && it.appType() == userHandleId }
             Logger.d(
                 className,
                 "unInstallApp getYoYoSuggestAppResource packageName=$packageName count= $count"
@@ -55,7 +57,7 @@ abstract class BaseAppChangeEventManager: BaseDataEventManager() {
             // A card matches only on both package name and appType equal to the user handle id, so
             // the same package under another user is left alone.
             val displayedCard = cards.filter {
-                it.packageName() == packageName && it.appType == userHandleId
+                it.packageName() == packageName && it.appType() == userHandleId
             }
             // The return null inside this branch leaves execute, so toModel() only ever applies to
             // the unInstallSuggestAppResources result. With flag 4, download ads are still removed
@@ -142,14 +144,14 @@ abstract class BaseAppChangeEventManager: BaseDataEventManager() {
             Logger.i("$className unInstallApp localResourceApps isEmpty & $packageName userHandleId=$userHandleId")
             return null
         }
-        initializeAppResourceUseCase.get().unInstallAppResources(localResourceApps)
+        initializeAppResourceUseCase.get().removeUninstalledAppsData(localResourceApps)
         val homeActions = HomeActions.FolderActions(
             listOf(
                 FolderAction("action_suggest_folder", YoYoSuggestAction(packageName, userHandleId, unInstallFlag)),
                 FolderAction(
                     "action_initialize_folder", InstallAppResourceAction(packageName),
-                    loadFolderAppChanged = object :ValueUpdate{
-                        override suspend fun valueUpdate() {
+                    loadFolderAppChanged = object : FolderAppChange {
+                        override suspend fun notifyChange() {
                             Logger.d(className,"unInstallApp valueUpdate downLoadInfo=%s",downloadInfo)
                             // Without downloadInfo, every local entry's icon is invalidated with
                             // its own icon URL and createTime. With downloadInfo, only one icon is
@@ -159,26 +161,26 @@ abstract class BaseAppChangeEventManager: BaseDataEventManager() {
                                 // unInstallAppResources ran, read only when valueUpdate is
                                 // invoked.
                                 localResourceApps.forEach {
-                                    downloadAppRepository.get().iconRepository.get().invalidateIcon(
+                                    downloadAppUseCase.get().invalidateIcon(
                                         InvalidationIconInfo(
                                             System.currentTimeMillis(),
                                             true,
                                             it.packageName()!!,
                                             it.appName()!!,
-                                            iconName = it.getIconUrl(),
-                                            version = it.getCreateTime()
+                                            appIconHashKey = it.getIconUrl().orEmpty(),
+                                            installTime = it.getCreateTime()
                                         ),
                                         "UNINSTALL_UPDATE_INVOKE_FROM"
                                     )
                                 }
                             } else {
-                                downloadAppRepository.get().iconRepository.get().invalidateIcon(
+                                downloadAppUseCase.get().invalidateIcon(
                                     InvalidationIconInfo(
                                         System.currentTimeMillis(),
                                         true,
                                         downloadInfo.packageName,
                                         downloadInfo.appName,
-                                        iconName = AndroidUtil3.instance.createFileNameByPackageName(downloadInfo.packageName)
+                                        appIconHashKey = AndroidUtil3.instance.createFileNameByPackageName(downloadInfo.packageName)
                                     ),
                                     "UNINSTALL_UPDATE_INVOKE_FROM"
                                 )
@@ -214,7 +216,7 @@ abstract class BaseAppChangeEventManager: BaseDataEventManager() {
                     "action_job_task", "unInstallApp",
                     object : RequestDispatcher {
                         override suspend fun dispatch(
-                            scope: ae1,
+                            scope: CoroutineScope,
                             handler: SuspendHandler
                         ) {
                             Logger.d(
@@ -225,8 +227,8 @@ abstract class BaseAppChangeEventManager: BaseDataEventManager() {
                             // Clearing the package, pausing its download and removing the hot
                             // folder ad happen before the isLocalInfoEmpty check, so they run even
                             // when that early exit is taken.
-                            downloadAppRepository.get().clearPackage(packageName)
-                            downloadAppRepository.get().pauseDownload(packageName)
+                            downloadAppUseCase.get().clearPackage(packageName)
+                            downloadAppUseCase.get().pauseDownload(packageName)
                             initializeAppResourceUseCase.get()
                                 .removeHotFolderAd(packageName, true)
                             if (isLocalInfoEmpty) {
