@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap
  * 文件夹专属异步任务事件管理
  */
 class AsyncJobEventManager private constructor() : BaseComponent(),
-    (FolderAsyncAppData) -> Unit {
+    ItemCallback {
     /**
      * key:请求ID
      * value:异步任务信息

@@ -1,6 +1,7 @@
 package unnamed
 
 /**
- * A named form of UnaryFunction that takes FolderAsyncAppData and returns UnitObject.
+ * The library's async app-data callback: a function that takes FolderAsyncAppData (its decompiled
+ * form extended the copies of Kotlin's function type and Unit, UnaryFunction and UnitObject).
  */
-interface ItemCallback : UnaryFunction<FolderAsyncAppData, UnitObject>
+interface ItemCallback : (FolderAsyncAppData) -> Unit
