@@ -71,7 +71,7 @@ class LauncherAppsEventManager private constructor() : BaseAppChangeEventManager
         val packageName = event.packageName
         val userIdInt = event.userId
         val profileIdByUserHandle = UserInfoCacheManager.getInstance().getProfileIdByUserHandle(event.userHandle)
-        val copyLocalCacheData = localCacheData?.deepCopy()
+        val copyLocalCacheData = localCacheData?.copy()
         val hasCache = copyLocalCacheData != null
         val launcherIntent = AndroidUtil3.getLauncherIntent(packageName)
         val hasLauncher = launcherIntent != null
@@ -83,7 +83,7 @@ class LauncherAppsEventManager private constructor() : BaseAppChangeEventManager
         )
         // Cached apps skip the hidden-icon check; any app not on the launcher is ignored whether
         // cached or not.
-        if ((!hasCache && hiddenAppIconUseCase.get().isIgnored(event, launcherIntent)) || !appOnLauncher) {
+        if ((!hasCache && hiddenAppIconUseCase.get().isAppHidden(event.packageName, event.userId)) || !appOnLauncher) {
             return
         }
 
@@ -91,7 +91,7 @@ class LauncherAppsEventManager private constructor() : BaseAppChangeEventManager
             packageName,
             userIdInt,
             profileIdByUserHandle,
-            DownloadInfo(packageName, 0.0f, 12, "", downloadType = 0),
+            DownloadInfo(packageName, 0.0f, 12, "", downloadAppType = 0),
             hasCache,
             false
         ) ?: run {
@@ -100,7 +100,7 @@ class LauncherAppsEventManager private constructor() : BaseAppChangeEventManager
         }
         Logger.d(
             className,
-            "appAddAndUpdate createAppResourceByPackage info= ${appResourceByPackage.appName()} ${appResourceByPackage.appId} " +
+            "appAddAndUpdate createAppResourceByPackage info= ${appResourceByPackage.appName()} ${appResourceByPackage.getComponentName()} " +
                     "${appResourceByPackage.getCreateTime()} ${appResourceByPackage.version()} mainApp=${appResourceByPackage.appType()}"
         )
         // No launcher intent means the app can't be launched, so it is removed even though a
@@ -111,7 +111,7 @@ class LauncherAppsEventManager private constructor() : BaseAppChangeEventManager
             return
         }
         // Same version is a no-op unless the cached status is 10, which forces a refresh.
-        if (copyLocalCacheData != null && copyLocalCacheData.version == appResourceByPackage.version() && copyLocalCacheData.getExtra()?.getStatus() != 10) {
+        if (copyLocalCacheData != null && copyLocalCacheData.version() == appResourceByPackage.version() && copyLocalCacheData.getExtra()?.getStatus() != 10) {
             Logger.d(
                 className,
                 "appAddAndUpdate version is same return -> $packageName $userIdInt ${copyLocalCacheData.getExtra()?.getStatus()}"
@@ -125,15 +125,15 @@ class LauncherAppsEventManager private constructor() : BaseAppChangeEventManager
             if (copyLocalCacheData != null) {
                 Logger.d(
                     className,
-                    "appAddAndUpdate isPackageAdd=false copyLocalCacheData removeAppIconFromCache ${copyLocalCacheData.packageName}"
+                    "appAddAndUpdate isPackageAdd=false copyLocalCacheData removeAppIconFromCache ${copyLocalCacheData.packageName()}"
                 )
                 downloadAppUseCase.get().downloadAppRepository.get().invalidateIcon(
                     InvalidationIconInfo(
                         System.currentTimeMillis(),
                         false,
-                        copyLocalCacheData.packageName,
-                        copyLocalCacheData.appName,
-                        copyLocalCacheData.getIconUrl(),
+                        copyLocalCacheData.packageName(),
+                        copyLocalCacheData.appName(),
+                        copyLocalCacheData.getIconUrl().orEmpty(),
                         copyLocalCacheData.getCreateTime()
                     ),
                     "APP_UPDATE_INVOKE_FROM"
@@ -148,20 +148,23 @@ class LauncherAppsEventManager private constructor() : BaseAppChangeEventManager
         }
         // The old icon is dropped on both the add and the update path so the folder actions reload
         // it.
-        downloadAppUseCase.get().removeIcon(appResourceByPackage.getIconUrl())
+        downloadAppUseCase.get().removeIcon(appResourceByPackage.getIconUrl().orEmpty())
         AppIconManager.getInstance().deleteAppIcon(appResourceByPackage)
 
         // With no shelf state, an empty card list is passed.
-        val suggestAction = FolderAction("action_suggest_folder") {
-            val shelfCards = appProvider.getShelfState().getValue()?.safeCards?.toMutableList() ?: arrayListOf<AppResource2>()
-            suggestAppResourceUseCase.get().downloadInstallAppResource(it, shelfCards).toModel()
-        }
-        val initializeAction = FolderAction("action_initialize_folder", {
-            loadLocalInitializeAppResource(
-                it,
-                "",
-                false
-            )
+        val suggestAction = FolderAction("action_suggest_folder", object : SuspendExecutor<CardShelfState> {
+            override suspend fun execute(requestInfo: RequestAppResourceInfo): CardShelfState? {
+                val shelfCards = appProvider.selectedCardLive.value?.cards?.toMutableList() ?: arrayListOf<AppResource2>()
+                return suggestAppResourceUseCase.get().downloadInstallAppResource(requestInfo, shelfCards).toModel()
+            }
+        })
+        val initializeAction = FolderAction("action_initialize_folder", object : SuspendExecutor<List<CardShelfState>> {
+            override suspend fun execute(requestInfo: RequestAppResourceInfo): List<CardShelfState>? =
+                loadLocalInitializeAppResource(
+                    requestInfo,
+                    "",
+                    false
+                )
         }, loadFolderAppChanged = object : FolderAppChange {
             // On the add path the download icon is invalidated only when the initialize folder
             // action reports a change, keyed by the file name built from the package name, with
@@ -170,16 +173,16 @@ class LauncherAppsEventManager private constructor() : BaseAppChangeEventManager
                 if (isPackageAdd) {
                     Logger.i(
                         className,
-                        "appAddAndUpdate isPackageAdd=true removeDownloadIcon ${copyLocalCacheData?.packageName}"
+                        "appAddAndUpdate isPackageAdd=true removeDownloadIcon ${copyLocalCacheData?.packageName()}"
                     )
                     if (copyLocalCacheData != null) {
                         downloadAppUseCase.get().downloadAppRepository.get().invalidateIcon(
                             InvalidationIconInfo(
                                 System.currentTimeMillis(),
                                 true,
-                                copyLocalCacheData.packageName,
-                                copyLocalCacheData.appName,
-                                AndroidUtil3.createFileNameByPackageName(copyLocalCacheData.packageName),
+                                copyLocalCacheData.packageName(),
+                                copyLocalCacheData.appName(),
+                                AndroidUtil3.createFileNameByPackageName(copyLocalCacheData.packageName()),
                                 0L
                             ),
                             "APP_UPDATE_INVOKE_FROM"
