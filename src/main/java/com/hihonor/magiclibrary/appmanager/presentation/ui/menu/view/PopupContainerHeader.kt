@@ -110,17 +110,17 @@ class PopupContainerHeader @JvmOverloads constructor(
             // The listener is only called when maxColumns is 1 or 2. Any other value goes straight
             // to execute.
             if (command.getMaxColumns() == 1) {
-                mIDropActionListener?.onActionClick(
+                mIDropActionListener?.onDropAction(
                     command.getMaxColumns(),
                     3
                 )
             } else if (command.getMaxColumns() == 2) {
-                mIDropActionListener?.onActionClick(
+                mIDropActionListener?.onDropAction(
                     command.getMaxColumns(),
                     8
                 )
             }
-            command.execute(AppGlobals.getContext(), it)
+            command.doAction(AppGlobals.getContext(), it)
         }
     }
 
@@ -329,7 +329,7 @@ class PopupContainerHeader @JvmOverloads constructor(
                 Logger.i(TAG, "resetTextSize minTextSize: $minTextSize")
                 // textSize is in pixels, while setTextSize below uses SP units, so the minimum is
                 // converted first.
-                val spTextSize = px2sp(AppGlobals.getContext(), minTextSize.toFloat()).toFloat()
+                val spTextSize = AppGlobals.getContext().px2sp(minTextSize.toFloat()).toFloat()
 
                 for (i in 0 until viewCount) {
                     view = mActionsView?.getChildAt(i)?.findViewById(R.id.action_name)

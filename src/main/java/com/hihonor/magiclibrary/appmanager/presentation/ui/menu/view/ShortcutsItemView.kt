@@ -21,7 +21,6 @@ import com.hihonor.servicecore.utils.ResourceUtils
 import com.hihonor.uikit.hwresources.R as HwResourcesR
 
 import unnamed.AppContext3
-import unnamed.CollectionSorter2
 import unnamed.DragScaleAnimHelper
 import unnamed.PopupPopulator.PopupItemType
 import unnamed.ResUtils
@@ -103,7 +102,7 @@ class ShortcutsItemView @JvmOverloads constructor(
                     iconView?.scaleY = 1.0f
                     if (iconView != null) {
                         val holders: Array<PropertyValuesHolder> =
-                            ScaleAnimatorBuilder().scaleBoth(0.0f).holders
+                            ScaleAnimatorBuilder().scaleBoth(0.0f).holders.toTypedArray()
                         val scaleAnim: ObjectAnimator = DragScaleAnimHelper.ofPropertyValuesHolders(
                             iconView, *holders
                         )
@@ -146,7 +145,7 @@ class ShortcutsItemView @JvmOverloads constructor(
                     iconView.scaleX = 0.0f
                     iconView.scaleY = 0.0f
                     val holders: Array<PropertyValuesHolder> =
-                        ScaleAnimatorBuilder().scaleBoth(1.0f).holders
+                        ScaleAnimatorBuilder().scaleBoth(1.0f).holders.toTypedArray()
                     val scaleUpAnim = DragScaleAnimHelper.ofPropertyValuesHolders(
                         iconView, *holders
                     )
@@ -187,9 +186,9 @@ class ShortcutsItemView @JvmOverloads constructor(
      * @param [reverse] 是否逆序
      * @return 快捷视图集合
      */
-    fun getDeepShortcutViews(reverse: Boolean): List<DeepShortcutView> {
+    internal fun getDeepShortcutViews(reverse: Boolean): List<DeepShortcutView> {
         if (reverse) {
-            CollectionSorter2.reverse(mDeepShortcutViews)
+            mDeepShortcutViews.reverse()
         }
         // This returns the field itself, not a copy, so callers see later additions.
         return mDeepShortcutViews
