@@ -22,7 +22,7 @@ class RestrictedAppManager private constructor() : BaseComponent() {
 
     companion object {
         @JvmStatic
-        fun getInstance(): RestrictedAppManager = instance
+        fun getInstance(): RestrictedAppManager = Holder.instance
 
         private const val TAG = "RestrictedAppManager"
         private const val RESTRICTED_PROVIDER = "com.hihonor.parentcontrol.permission.provider"
@@ -43,7 +43,7 @@ class RestrictedAppManager private constructor() : BaseComponent() {
     @Inject
     lateinit var restrictedAppUseCase: Provider<RestrictedAppProvider>
 
-    private val contentResolver: ContentResolver by lazyFast { AppContext3.context.contentResolver }
+    private val contentResolver: ContentResolver by lazy(LazyThreadSafetyMode.NONE) { AppContext3.context.contentResolver }
 
     /**
      * True until the first restricted-app or student-mode event has been handled. That first event
@@ -51,7 +51,7 @@ class RestrictedAppManager private constructor() : BaseComponent() {
      */
     private var initialSync = true
 
-    private val hasRestrictedProvider by lazyFast {
+    private val hasRestrictedProvider by lazy(LazyThreadSafetyMode.NONE) {
         PermissionChecker2.hasPermissions(
             AppContext3.context,
             arrayListOf(RESTRICTED_PROVIDER),
@@ -87,7 +87,7 @@ class RestrictedAppManager private constructor() : BaseComponent() {
             Logger.d(TAG, "onChange selfChange: $selfChange uri: $uri")
             // send() is a suspend function, so it is launched rather than called from the
             // callback.
-            ThreadStateChecker.instance.launch {
+            CoroutineScope(DispatcherHolder.ioDispatcher).launch {
                 contentObserverChannel.send(uri)
             }
         }
@@ -101,7 +101,7 @@ class RestrictedAppManager private constructor() : BaseComponent() {
     fun fetchUnreadState(
         flattenMaxTuples: List<Pair<String, Boolean>>,
     ): Pair<List<CardShelfState>, List<AppResource2>> {
-        val currentList = appFolderRepository.folderStates().value?.toMutableList() ?: mutableListOf()
+        val currentList = appProvider.cardListLiveAll.value?.toMutableList() ?: mutableListOf()
         val restrictedAppList = restrictedAppUseCase.get()
             .buildRestrictedAppMap(flattenMaxTuples, null, currentList)["un_read_num_change_local"]
                 ?: arrayListOf()
@@ -111,10 +111,10 @@ class RestrictedAppManager private constructor() : BaseComponent() {
     private fun describeRestrictedApp(restrictedApp: AppResource2): String {
         return "refreshRestrictedDataSingleCode:" + restrictedApp.hashCode() +
                 ";name=" + restrictedApp.appName() +
-                ";RedHotState=" + restrictedApp.getUserId +
-                ";redHotColor=" + restrictedApp.FolderIdValue +
-                ";number=" + restrictedApp.SortOrder +
-                ";folderType=" + restrictedApp.Id +
+                ";RedHotState=" + restrictedApp.getUserId() +
+                ";redHotColor=" + restrictedApp.getFolderIdValue() +
+                ";number=" + restrictedApp.getSortOrder() +
+                ";folderType=" + restrictedApp.getAppType() +
                 ";isChildModeAndDisableApp=" + restrictedApp.isFolder()
     }
 
@@ -182,9 +182,9 @@ class RestrictedAppManager private constructor() : BaseComponent() {
      * action returns an empty list when no local app changed.
      */
     private fun submitReloadFolderJob(flattenMaxTuples: List<Pair<String, Boolean>>) {
-        val updateSuggest = FolderActions("action_suggest_folder", object : SuspendExecutor<CardShelfState?> {
+        val updateSuggest = FolderAction("action_suggest_folder", object : SuspendExecutor<CardShelfState> {
             override suspend fun execute(jobInfo: RequestAppResourceInfo): CardShelfState? {
-                val suggestCardShelfState = appFolderRepository.suggestFolderState().value
+                val suggestCardShelfState = appProvider.selectedCardLive.value
                 val currentList = mutableListOf<CardShelfState>()
                 val restrictedMap = restrictedAppUseCase.get()
                     .buildRestrictedAppMap(flattenMaxTuples, suggestCardShelfState, currentList)
@@ -194,7 +194,7 @@ class RestrictedAppManager private constructor() : BaseComponent() {
                 return if (unreadNumChangeSuggest.isEmpty()) null else suggestCardShelfState
             }
         })
-        val updateFolder = FolderActions("action_initialize_folder", object : SuspendExecutor<List<CardShelfState>> {
+        val updateFolder = FolderAction("action_initialize_folder", object : SuspendExecutor<List<CardShelfState>> {
             override suspend fun execute(jobInfo: RequestAppResourceInfo): List<CardShelfState> {
                 val (cardShelfStateList, restrictedAppList) = fetchUnreadState(
                     flattenMaxTuples = flattenMaxTuples,
@@ -203,9 +203,9 @@ class RestrictedAppManager private constructor() : BaseComponent() {
             }
         })
         val taskParams = LoadAppTaskInfo(
-            jobTag = "reloadAppIcon-restrictedApp",
-            requestInfo = HomeActions.FolderActions(listOf(updateSuggest, updateFolder)),
-            requestTag = 1,
+            task = "reloadAppIcon-restrictedApp",
+            action = HomeActions.FolderActions(listOf(updateSuggest, updateFolder)),
+            level = 1,
         )
         Logger.d(TAG, "updateRestricted size=${flattenMaxTuples.size}; jobInfo=%s", taskParams)
         eventTaskManager.get().setListener(taskParams)
@@ -215,7 +215,7 @@ class RestrictedAppManager private constructor() : BaseComponent() {
      * Per-app path for small change sets. It only refreshes the affected app icons.
      */
     private fun submitRestrictedAppJob(flattenMaxTuples: List<Pair<String, Boolean>>) {
-        val updateRestrictedAppIcon = AppActions("action_restrict_app", object : SuspendExecutor<List<AppResource2>> {
+        val updateRestrictedAppIcon = AppAction("action_restrict_app", object : SuspendExecutor<List<AppResource2>> {
             override suspend fun execute(jobInfo: RequestAppResourceInfo): List<AppResource2> {
                 val restrictedAppList = fetchUnreadState(
                     flattenMaxTuples = flattenMaxTuples,
@@ -229,9 +229,9 @@ class RestrictedAppManager private constructor() : BaseComponent() {
             }
         }, flattenMaxTuples)
         val taskParams = LoadAppTaskInfo(
-            jobTag = "reloadAppIcon-single-restricted",
-            requestInfo = HomeActions.AppActions(listOf(updateRestrictedAppIcon)),
-            requestTag = 1,
+            task = "reloadAppIcon-single-restricted",
+            action = HomeActions.AppActions(listOf(updateRestrictedAppIcon)),
+            level = 1,
         )
         Logger.d(TAG, "updateRestrictedAppData size=${flattenMaxTuples.size}; jobInfo=%s", taskParams)
         eventTaskManager.get().setListener(taskParams)
