@@ -106,8 +106,8 @@ class ConfigChangeManager private constructor() : BaseComponent() {
             changeLevel and 4 != 0 -> {
                 Logger.i(className, "checkConfigurationChanged CONFIGURATION_CHANGED_EVENT_THEME")
                 (eventTaskManager.get() as ToggleController).start()
-                AppIconManager2.instance
-                    .refreshAppIcons(null, "configurationChanged")
+                AppIconManager.instance
+                    .refreshIcons(null, "configurationChanged")
             }
 
             // 处理颜色和圆角变化(CORNER或者COLOR_STYLE)
@@ -144,7 +144,7 @@ class ConfigChangeManager private constructor() : BaseComponent() {
         val folderStyleUpdateAction =
             FolderAction("action_suggest_folder",
                 manager = object : SuspendExecutor<CardShelfState> {
-                    override suspend fun execute(requestInfo: RequestAppResourceInfo): CardShelfState {
+                    override suspend fun execute(requestInfo: RequestAppResourceInfo): CardShelfState? {
                         return appProvider.selectedCardLive.value
                     }
                 },
@@ -182,7 +182,7 @@ class ConfigChangeManager private constructor() : BaseComponent() {
         // the registration.
         ServiceLocator4.instance
             .store
-            .registerListener(configurationObserver)
+            .addObserver(configurationObserver)
     }
 
     /**
@@ -191,7 +191,7 @@ class ConfigChangeManager private constructor() : BaseComponent() {
     fun unregisterObserver() {
         ServiceLocator4.instance
             .store
-            .unregisterListener(configurationObserver)
+            .removeObserver(configurationObserver)
     }
 
     companion object {
