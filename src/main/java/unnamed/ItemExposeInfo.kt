@@ -10,6 +10,6 @@ data class ItemExposeInfo(
     val from: String,
     val folderName: String,
     val folderId: Int,
-    val appList: List<AppResource2>,
+    val appList: MutableList<AppResource2>,
     val viewHolder: RecyclerView.ViewHolder,
 ) : GenericMarker<AppResource2>

@@ -1,6 +1,6 @@
 package unnamed
 
-internal interface ItemListSource {
+interface ItemListSource {
     fun getItems(): List<BaseCard<*>>
     /**
      * The default does nothing, so sources without click handling need not override it.

@@ -15,6 +15,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import unnamed.AppGlobals
 import unnamed.AppResource
+import unnamed.AppResource2
 import unnamed.BaseCard
 import unnamed.ExposureData2
 import unnamed.FolderExposureData
@@ -81,7 +82,7 @@ abstract class BaseFolderContainer(
 
     private var folderScope: CoroutineScope? = null
 
-    var originDataList: MutableList<AppResource> = mutableListOf()
+    var originDataList: MutableList<AppResource2> = mutableListOf()
 
     private var asyncLayoutInflater: AsyncLayoutInflater? = null
 
@@ -159,7 +160,7 @@ abstract class BaseFolderContainer(
                 }
 
                 is StackAppItemInfo -> {
-                    val first = card.stackAllData.find { it: AppResource ->
+                    val first = card.stackAllData.find { it: AppResource2 ->
                         val isSameAppiTem = it.getIntentAction() == appResource.getIntentAction()
                         Logger.d("${sTag} HomeViewLog_appResourceChanged with " +
                                 "StackApp ret=${isSameAppiTem}, " +
@@ -213,7 +214,7 @@ abstract class BaseFolderContainer(
 
 
     open fun applyAppList(
-        newAppList: MutableList<AppResource>,
+        newAppList: MutableList<AppResource2>,
         folderId: Int,
         folderName: String,
         folderIndex: Int,
@@ -231,7 +232,7 @@ abstract class BaseFolderContainer(
         folderId: Int,
         folderName: String,
         folderIndex: Int,
-        dataList: MutableList<AppResource>,
+        dataList: MutableList<AppResource2>,
     ): List<BaseCard<*>>
 
     /**

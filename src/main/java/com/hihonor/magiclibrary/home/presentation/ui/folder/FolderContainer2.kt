@@ -565,7 +565,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
                 "updateFolderHolder",
                 folderName,
                 index,
-                folders ?: arrayListOf(),
+                folders?.toMutableList<AppResource2>() ?: arrayListOf(),
                 folderViewHolder,
             )
             updateFolderApps(folders ?: arrayListOf(), index, folderName, position)

@@ -47,7 +47,7 @@ class SuggestFolderContainer @JvmOverloads constructor(
     /**
      * An 11-app list gives 8 cards, but each card still receives the full list.
      */
-    override fun buildShowViews(id: Int, folderName: String, from: Int, viewList: List<AppResource2>): List<BaseCard<*>> {
+    override fun buildShowViews(id: Int, folderName: String, from: Int, viewList: MutableList<AppResource2>): List<BaseCard<*>> {
         return viewList.take(maxItemCount)
             .map { appInfo ->
             FolderViewFactory.createSuggestFolderView(
