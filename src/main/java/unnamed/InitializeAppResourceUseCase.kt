@@ -70,7 +70,7 @@ class InitializeAppResourceUseCase(
     private val strategyHelper: AppTypeUseCase by lazy { AppTypeUseCase(appTypeRepository.get()) }
 
     private val dataSource: CardStateSource by lazy {
-        DataSourceManager.getInstance().cardStateSource
+        LibraryConfigManager.getInstance().libraryGeneralConfigRepository
     }
 
     /**
@@ -122,9 +122,9 @@ class InitializeAppResourceUseCase(
         val list: MutableList<Deferred<IBaseModuleResult<*>>> = arrayListOf();
         val result = TotalModuleResult(false, dealId, from, isSlideIn, isColdStart)
         val asyncAppData = FolderAsyncAppData(
-            type = SourceTag("async_call_type_add"),
+            callType = SourceTag("async_call_type_add"),
             requestId = requestInfo.requestId,
-            reason = "initialize_reloadAppIcon-async-job-refresh",
+            type = "initialize_reloadAppIcon-async-job-refresh",
             result = result
         )
         val resultCallback = createAsyncCallback(asyncAppData, baseAppModule.callback)
@@ -176,9 +176,9 @@ class InitializeAppResourceUseCase(
         val list = arrayListOf<Deferred<IBaseModuleResult<*>>>()
         val result = TotalModuleResult(false, dealId, from, isSlideIn, isColdStart)
         val asyncAppData = FolderAsyncAppData(
-            type = SourceTag("async_call_type_add"),
+            callType = SourceTag("async_call_type_add"),
             requestId = requestInfo.requestId,
-            reason = "initialize_reloadAppIcon-async-job-refresh",
+            type = "initialize_reloadAppIcon-async-job-refresh",
             result = result
         )
         val resultCallback = createAsyncCallback(asyncAppData, baseAppModule.callback)
@@ -255,9 +255,9 @@ class InitializeAppResourceUseCase(
         val list: MutableList<Deferred<IBaseModuleResult<*>>> = arrayListOf();
         val result = TotalModuleResult(false, dealId, from, false, false)
         val asyncAppData = FolderAsyncAppData(
-            type = SourceTag("async_call_type_add"),
+            callType = SourceTag("async_call_type_add"),
             requestId = requestInfo.requestId,
-            reason = "initialize_reloadAppIcon-async-job-refresh",
+            type = "initialize_reloadAppIcon-async-job-refresh",
             result = result
         )
         val resultCallback = createAsyncCallback(asyncAppData, baseAppModule.callback)
@@ -410,7 +410,7 @@ class InitializeAppResourceUseCase(
             )
             // Reports the shared result object, which by now may also hold the synchronous
             // modules' data and the isCompleted flag.
-            resultCallback.invoke(asyncAppData.reason, asyncAppData.result)
+            resultCallback.invoke(asyncAppData.type, asyncAppData.result)
         }
     }
 
@@ -437,7 +437,7 @@ class InitializeAppResourceUseCase(
         // The chain order is fixed: parse folders, sort apps inside folders, business folders,
         // sort folders, then business app placement.
         val start = System.currentTimeMillis()
-        val isSmartFolderSort = ApplicationFactory.getInstance().getConfig().isSmartFolderSort()
+        val isSmartFolderSort = ServiceContainer.getInstance().getLibrarySetSwitchDispatcher().isSmartFolderSortChecked()
         Logger.d("$TAG dealResult start from=$from, dealId=$dealId slideInId=${result.startId}")
         Logger.d(
             "Hilibrary library_data_time_line library_folders_assemble_data_start ${System.currentTimeMillis()}"
@@ -496,11 +496,11 @@ class InitializeAppResourceUseCase(
         Logger.d(TAG, "dealId=${result.startId} getBusinessStrategy mAdFillStrategy=$mAdFillStrategy")
         val strategy: BaseBusinessAppStrategy<*> = if (mAdFillStrategy == 1) {
             val bitmapLoader = businessAppIconRepository.get()
-            BusinessAppStrategyB(BusinessAppStrategyBParam(result, bitmapLoader))
+            BusinessAppStrategyB(BusinessAppStrategyBConstructor(result, bitmapLoader))
         } else {
             Logger.d(TAG, "getBusinessStrategyA initializeHosAdModuleResult")
             val bitmapLoader = businessAppIconRepository.get()
-            BusinessAppStrategy(BusinessAppStrategyParam(result, bitmapLoader))
+            BusinessAppStrategy(BusinessCardSource(result, bitmapLoader))
         }
         return strategy
     }
@@ -589,13 +589,13 @@ class InitializeAppResourceUseCase(
             "$TAG createAppResourceByPackage package=$packageName appType=$appTypeCount isCreateDownloadShortCut=$isCreateDownloadShortCut"
         )
         val appResourcePair = initializeAppModule.createAppResourceByPackage(
-            appType = appTypeCount,
+            appType = appTypeCount ?: 0,
             packageName = packageName,
-            folderId = folderId,
-            sortIndex = sortIndex,
-            scheduleData = scheduleData,
-            isShowInGrid = isShowInGrid,
-            isCreateDownloadShortCut = isCreateDownloadShortCut
+            userId = folderId,
+            suggestSource = sortIndex,
+            appIcon = scheduleData,
+            shouldForceUpdate = isShowInGrid,
+            updateUsageCount = isCreateDownloadShortCut
         )
         // A non-null second item also replaces the matching download entry in the hot folder.
         appResourcePair.second?.let {
@@ -615,14 +615,14 @@ class InitializeAppResourceUseCase(
         packageNames: String?,
         type: Int,
     ): List<AppResource2> {
-        return initializeAppModule.getInstallAppByPackageNames(packageNames, type)
+        return initializeAppModule.getInstallAppByPackageNames(packageNames, type) ?: emptyList()
     }
 
     suspend fun getAppResourceFromDb(
         packageName: String,
         type: Int
     ): List<AppResource2> {
-        return initializeAppModule.getAppResourceFromDb(packageName, type)
+        return initializeAppModule.getAppResourceFromDb(packageName, type) ?: emptyList()
     }
 
     fun deleteLocalInstallApps() {
@@ -676,9 +676,7 @@ class InitializeAppResourceUseCase(
                 Logger.d("$TAG async_app_$from moduleResultCallback start invoke")
                 // The main pass has started assembling, so the listener may now sync the async
                 // data.
-                asyncAppData.setCallType(
-                    SourceTag("async_call_type_start_sync")
-                )
+                asyncAppData.callType = SourceTag("async_call_type_start_sync")
                 callback?.invoke(asyncAppData)
             }
         }
