@@ -30,7 +30,7 @@ fun AppStackView2.drawRedDotBadge(
     }
 
     //绘制红点
-    val mBadgeDrawable = BadgeDrawer.loadDrawable(R.drawable.magic_library_shape_bg_oval_red) as GradientDrawable
+    val mBadgeDrawable = loadDrawable(R.drawable.magic_library_shape_bg_oval_red) as GradientDrawable
 
 
     mBadgeDrawable.setStroke(
@@ -187,7 +187,7 @@ fun AppStackView2.drawNumberBadge(canvas: Canvas, badgeNumber: Int, scale: Float
     }
 
     //setTextSize
-    numberTextPaint.textSize = badgeTextSize
+    numberTextPaint.textSize = badgeTextSize.toFloat()
     //获取基础字体大小下的0宽度
     val textSingleNumWidthFinal = numberTextPaint.measureText("0")
     Logger.d(
@@ -201,7 +201,7 @@ fun AppStackView2.drawNumberBadge(canvas: Canvas, badgeNumber: Int, scale: Float
 
     val badgeSpan = getBadgeSpan(numCnt, textSingleNumWidthFinal, fontScaleForBadge)
 
-    val badgeHeight = getBadgeHeight(numCnt, badgeTextSize, badgeSpan)
+    val badgeHeight = getBadgeHeight(numCnt, badgeTextSize.toFloat(), badgeSpan)
     val startX = (width - badgeSpan / 2).toInt()
 
     val showWidth =
@@ -285,8 +285,8 @@ fun getBadgeSpan(numCnt: Int, textSingleNumWidth: Float, isPad: Boolean): Float 
 fun getBadgeMargins(): PaddingParams {
     return PaddingParams(
         DensityUtils.dp2px(4f),
-        DensityUtils.dp2px(BadgeDrawer.paddingScale(2)), DensityUtils.dp2px(4f),
-        DensityUtils.dp2px(BadgeDrawer.paddingScale(2))
+        DensityUtils.dp2px(paddingScale(2)), DensityUtils.dp2px(4f),
+        DensityUtils.dp2px(paddingScale(2))
     )
 }
 
@@ -323,10 +323,10 @@ fun createBadgeDrawable(numCnt: Int, resources: Resources): GradientDrawable {
     val drawable: GradientDrawable
     if (numCnt != 1) {
         drawable =
-            BadgeDrawer.loadDrawable(R.drawable.magic_library_shape_unread_number) as GradientDrawable
+            loadDrawable(R.drawable.magic_library_shape_unread_number) as GradientDrawable
     } else {
         drawable =
-            BadgeDrawer.loadDrawable(R.drawable.magic_library_shape_bg_oval_red) as GradientDrawable
+            loadDrawable(R.drawable.magic_library_shape_bg_oval_red) as GradientDrawable
     }
     // The red colour replaces whatever colour the shape resource defines.
     drawable.setColor(

@@ -106,8 +106,8 @@ class ConfigChangeManager private constructor() : BaseComponent() {
             changeLevel and 4 != 0 -> {
                 Logger.i(className, "checkConfigurationChanged CONFIGURATION_CHANGED_EVENT_THEME")
                 (eventTaskManager.get() as ToggleController).start()
-                AppIconManager2.instance
-                    .refreshAppIcons(null, "configurationChanged")
+                AppIconManager.instance
+                    .refreshIcons(null, "configurationChanged")
             }
 
             // 处理颜色和圆角变化(CORNER或者COLOR_STYLE)
@@ -143,27 +143,27 @@ class ConfigChangeManager private constructor() : BaseComponent() {
         // 创建文件夹样式更新Action
         val folderStyleUpdateAction =
             FolderAction("action_suggest_folder",
-                executor = object : SuspendExecutor<CardShelfState>() {
-                    override suspend fun execute(requestInfo: RequestAppResourceInfo): CardShelfState {
-                        return appProvider.suggestFolderState().value
+                manager = object : SuspendExecutor<CardShelfState> {
+                    override suspend fun execute(requestInfo: RequestAppResourceInfo): CardShelfState? {
+                        return appProvider.selectedCardLive.value
                     }
                 },
-                keepOrder = true,
-                cacheWhenGet = true
+                isReplaceOld = true,
+                isBackstageRefresh = true
             )
 
         // 创建文件夹背景更新Action
         val folderBkgUpdateAction = FolderAction(
             "action_initialize_folder",
-            executor = object : SuspendExecutor<List<CardShelfState>>() {
+            manager = object : SuspendExecutor<List<CardShelfState>> {
                 override suspend fun execute(requestInfo: RequestAppResourceInfo): List<CardShelfState> {
                     // A null folder state gives an empty list rather than null. Otherwise the list
                     // is copied into a new mutable list.
-                    return appProvider.folderStates().value?.toMutableList() ?: mutableListOf()
+                    return appProvider.cardListLiveAll.value?.toMutableList() ?: mutableListOf()
                 }
             },
-            keepOrder = true,
-            cacheWhenGet = true
+            isReplaceOld = true,
+            isBackstageRefresh = true
         )
 
         // 创建任务信息并执行
@@ -182,7 +182,7 @@ class ConfigChangeManager private constructor() : BaseComponent() {
         // the registration.
         ServiceLocator4.instance
             .store
-            .registerListener(configurationObserver)
+            .addObserver(configurationObserver)
     }
 
     /**
@@ -191,7 +191,7 @@ class ConfigChangeManager private constructor() : BaseComponent() {
     fun unregisterObserver() {
         ServiceLocator4.instance
             .store
-            .unregisterListener(configurationObserver)
+            .removeObserver(configurationObserver)
     }
 
     companion object {

@@ -344,13 +344,13 @@ class SuggestAppResourceUseCase(
             val strategyParams = setCommonParams(startId, sourceFrom, invokeFrom.tag, needDisplayedApps)
 
             (childSuggestChain ?: suggestAppChain).process(strategyParams)
-            val suggestApps = strategyParams.entries.value
+            val suggestApps = strategyParams.entries.getValue()
             // startId is the wall-clock start of the whole load, so this includes module loading
             // as well as the chain. For example, a start of 1000 and a now of 1350 give 350 ms.
             val time = System.currentTimeMillis() - startId
             Logger.i(
                 "SuggestAppResourceUseCase",
-                "dealResult end tag=${invokeFrom.tag} invokeFrom=$sourceFrom, duration=$time, dealId=$startId size=${suggestApps.size} suggestApps=%s",
+                "dealResult end tag=${invokeFrom.tag} invokeFrom=$sourceFrom, duration=$time, dealId=$startId size=${suggestApps.size()} suggestApps=%s",
                 strategyParams.entries.toString()
             )
             Logger.d("Hilibrary library_data_time_line library_suggest_assemble_data_end ${System.currentTimeMillis()}")

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 
 import unnamed.AppIconManager
 import unnamed.AppResource2
-import unnamed.BadgeDrawer
+import unnamed.drawDownloadFlag
 import unnamed.AdBannerInfo
 import unnamed.BusinessTrackUtil
 import unnamed.JumpStarterManager
@@ -36,13 +36,13 @@ class BusinessAppResourceView : DownloadAppResourceView {
      * flag is on and the record is type 3. A missing record or createTime hides it.
      */
     fun shouldShowBadge(): Boolean {
-        val extras = getAppResource()?.extra
+        val extras = appResource?.getExtra()
         if (extras != null) {
             return false
         }
 
-        val businessInfo = getAppResource()?.record ?: return false
-        val createTime = getAppResource()?.createTime ?: return false
+        val businessInfo = appResource?.getRecord() ?: return false
+        val createTime = appResource?.getCreateTime() ?: return false
         if (createTime > 0) {
             return false
         }
@@ -62,13 +62,13 @@ class BusinessAppResourceView : DownloadAppResourceView {
      * no record, or the jump fails.
      */
     override fun launchApp(view: View) {
-        val businessInfo = getAppResource()?.record
+        val businessInfo = appResource?.getRecord()
         if (!recommendEnabled || businessInfo == null) {
             super.launchApp(view)
             return
         }
         Logger.d(
-            "BusinessAppResourceView", "setOnClickListener app=${getAppResource()?.appName()} businessInfo=${businessInfo.getBannerUrl()}"
+            "BusinessAppResourceView", "setOnClickListener app=${appResource?.appName()} businessInfo=${businessInfo.getBannerUrl()}"
         )
         sendBusinessDataForBrainAd(businessInfo)
         val result = JumpStarterManager.executeJumpAbilities(
@@ -110,7 +110,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
     protected fun isRecommendDownloadState(): Boolean {
         //当前下载状态是否是下载态
         return recommendEnabled &&
-                getAppResource()?.record?.type == 3
+                appResource?.getRecord()?.type == 3
     }
 
     /**
@@ -183,7 +183,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
             return Pair(layoutWidth, layoutHeight)
 
         } else {
-            return super.getViewSize()
+            return super.viewSize
         }
     }
 
@@ -210,7 +210,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
      * base check applies.
      */
     override fun canHandleClick(view: View): Boolean {
-        getAppResource()?.let { info ->
+        appResource?.let { info ->
             info.getRecord()?.let { businessInfo ->
                 return super.canHandleClick(view) && checkDownloadStateWithClick(info, businessInfo)
             } ?: return super.canHandleClick(view)
@@ -227,7 +227,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
         if (needHideBadge) {
             Logger.d(
                 "BusinessAppResourceView",
-                "drawAppDownLoadIconTag ${getAppResource()?.appName()}; isNeedHideBadge return"
+                "drawAppDownLoadIconTag ${appResource?.appName()}; isNeedHideBadge return"
             )
             return
         }
@@ -237,9 +237,9 @@ class BusinessAppResourceView : DownloadAppResourceView {
         // Scales above 1, or any scale when scaling is disabled, draw the badge at 1.0 so it never
         // grows past its normal size.
         if (isScaleEnabled() && mScale <= 1.0f) {
-            BadgeDrawer.drawDownloadFlag(this, canvas, mCurrentPagePosition, mScale, appFlagPaint)
+            drawDownloadFlag(canvas, mCurrentPagePosition, mScale, appFlagPaint)
         } else {
-            BadgeDrawer.drawDownloadFlag(this, canvas, mCurrentPagePosition, 1.0f, appFlagPaint)
+            drawDownloadFlag(canvas, mCurrentPagePosition, 1.0f, appFlagPaint)
         }
     }
 
@@ -334,7 +334,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
 
     protected fun isFolderRecommend(): Boolean {
         //文件夹内的推荐应用
-        return getAppResource()?.record?.bannerTitle == "business_from_type_folder_recommend"
+        return appResource?.getRecord()?.getBannerTitle() == "business_from_type_folder_recommend"
     }
 
     companion object

@@ -46,7 +46,6 @@ import unnamed.RecyclerChangeManager
 import unnamed.ResultSource
 import unnamed.ServiceContainer
 import unnamed.SuggestFolderItem
-import unnamed.UiTaskRunner
 import unnamed.observeOnMain
 
 class HomeRecycleView @JvmOverloads constructor(
@@ -140,7 +139,7 @@ class HomeRecycleView @JvmOverloads constructor(
     init {
         // Deferred through UiTaskRunner. The sliding observer is attached only in slide mode, and
         // only if a lifecycle owner exists when the task runs.
-        UiTaskRunner.post {
+        post {
             // 14 matches the pool limit set for the folder item layout in setupRecyclerView.
             setItemViewCacheSize(14)
             if (isSlideEnabled()) {
@@ -519,7 +518,7 @@ newFolder: SuggestFolderItem, newIndex: Int): SuggestFolderItem? {
         visibleFolderList: List<FolderExposureData>
     ) {
         // The gallery exposure is updated only while folder 201 is among the visible folders.
-        visibleFolderList.find { it.getFolderId() == 201 }
+        visibleFolderList.find { it.folderId == 201 }
             ?: return
 
         homeDataManager.galleryHelper.updateExposure(filter)
@@ -626,8 +625,8 @@ newFolder: SuggestFolderItem, newIndex: Int): SuggestFolderItem? {
             Logger.v("$TAG updateSuggestFolder is not from secondary page")
             return
         }
-        val suggestFolder = visibleFolderList.find { it.getFolderId() == 100 } ?: return
-        val exposurePercent = suggestFolder.getExposurePercent()
+        val suggestFolder = visibleFolderList.find { it.folderId == 100 } ?: return
+        val exposurePercent = suggestFolder.exposurePercent
         Logger.v("$TAG updateSuggestFolder visiblePercent=$exposurePercent")
         if (exposurePercent < 50) {
             Logger.v("$TAG updateSuggestFolder visiblePercent=$exposurePercent less than 50%")
@@ -758,7 +757,7 @@ newFolder: SuggestFolderItem, newIndex: Int): SuggestFolderItem? {
     @Throws(JSONException::class)
     fun buildAppParamJson(folderData: FolderExposureData): String {
         val param = JSONArray()
-        val itemList: MutableList<AppResource2> = folderData.getData().filterIsInstance<AppResource2>().toMutableList()
+        val itemList: MutableList<AppResource2> = folderData.data.filterIsInstance<AppResource2>().toMutableList()
         val maxAppCount = FolderLayoutConfig.columnCount * FolderLayoutConfig.rowCount - 1
         // The same cap as trackExposeFailedAd: 3 x 3 keeps 8 apps. Each array element is a JSON
         // object rendered as a string.
@@ -793,13 +792,13 @@ newFolder: SuggestFolderItem, newIndex: Int): SuggestFolderItem? {
         try {
             invisibleFolderList.toMutableList().forEach { fValue ->
                 val eventParam = linkedMapOf<String, String>()
-                eventParam.put("folder_id", fValue.getFolderId().toString())
-                eventParam.put("folder_name", fValue.getFolderName().toString())
-                eventParam.put("folder_position", fValue.getPosition().toString())
-                eventParam.put("app_count", fValue.getData().size.toString())
+                eventParam.put("folder_id", fValue.folderId.toString())
+                eventParam.put("folder_name", fValue.folderName.toString())
+                eventParam.put("folder_position", fValue.position.toString())
+                eventParam.put("app_count", fValue.data.size.toString())
                 eventParam.put("param", buildAppParamJson(fValue))
-                eventParam.put("exposure_duration", fValue.getExposureTime().toString())
-                eventParam.put("exposure_ratio", fValue.getExposurePercent().toString())
+                eventParam.put("exposure_duration", fValue.exposureTime.toString())
+                eventParam.put("exposure_ratio", fValue.exposurePercent.toString())
 
                 Logger.d("$TAG trackerFolderExposure map=$eventParam")
 

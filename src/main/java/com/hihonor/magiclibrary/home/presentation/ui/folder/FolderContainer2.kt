@@ -56,7 +56,7 @@ import unnamed.CardExpandable
 import unnamed.ViewLocationHelper
 import unnamed.AppConfigListener
 import unnamed.FolderContainer
-import unnamed.AsyncRunner
+import unnamed.MainThreadUtils4
 import unnamed.buildKey
 
 /**
@@ -179,8 +179,8 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     private fun getFolderAppViewList(): List<AppResource2> {
         // 获取正常应用
-        val normalAppResourceList: List<AppResource2>? = folderAppAdapter?.items?.mapNotNull { resource ->
-            (resource.payload as? AppResource2)?.also { yb ->
+        val normalAppResourceList: List<AppResource2>? = folderAppAdapter?.getItems()?.mapNotNull { resource ->
+            (resource.getPayload() as? AppResource2)?.also { yb ->
                 Logger.d(
                     TAG,
                     "getFolderAppViewList normalAppResourceList content=%s",
@@ -555,7 +555,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
         folderName: String,
         index: Int,
     ) {
-        AsyncRunner.runOrLaunch {
+        MainThreadUtils4.runOrLaunch {
             Logger.d(TAG, "updateFolderWithOpen folder=[$folderName,$index], newAppList=%s", folders?.map { buildKey(it) })
             // The flag is set before the update so icon rects switch to location-array mode.
             // initViewConfig clears it again at its end.
@@ -565,7 +565,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
                 "updateFolderHolder",
                 folderName,
                 index,
-                folders ?: arrayListOf(),
+                folders?.toMutableList<AppResource2>() ?: arrayListOf(),
                 folderViewHolder,
             )
             updateFolderApps(folders ?: arrayListOf(), index, folderName, position)
@@ -848,7 +848,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
         // 0. Later calls only resync the span count.
         if (manager !is FolderGridLayoutManager) {
             val gridLayoutManager = createGridManager()
-            gridLayoutManager.setMFixedAnchorPosition(0)
+            gridLayoutManager.mFixedAnchorPosition = 0
             this.gridLayoutManager = gridLayoutManager
             layoutManager = gridLayoutManager
         } else if (spanCount != manager.spanCount) {

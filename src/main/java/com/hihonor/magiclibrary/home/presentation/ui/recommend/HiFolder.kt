@@ -144,7 +144,7 @@ class HiFolder(
     }
 
     val itemCount: Int
-        get() = folderContainer?.itemCount ?: 0
+        get() = folderContainer?.getItemCount() ?: 0
 
 
     override fun refreshRecommend() {
@@ -156,7 +156,7 @@ class HiFolder(
         )
         // Refresh only runs when the equipment type is none of these three values, this is a hot
         // folder, and the folder type is supported.
-        if (type != 17 && type != 51 && type != 85 && isHotFolder && FolderTypeChecker.isSupportedType(
+        if (type != 17 && type != 51 && type != 85 && isHotFolder && FolderTypeChecker.isSupportedFolderType(
                 folderType
             )
         ) {
@@ -191,7 +191,7 @@ class HiFolder(
 
     fun closeFolder() {
         Logger.d(TAG, "folderClose mFolderType=" + folderType + " mIsHotFolder=" + isHotFolder)
-        if (isHotFolder && FolderTypeChecker.isSupportedType(folderType)) {
+        if (isHotFolder && FolderTypeChecker.isSupportedFolderType(folderType)) {
             isExpandViewOpen = false
             val currentState = LifecycleHolder.instance.owner?.lifecycle?.currentState
 
@@ -266,7 +266,7 @@ class HiFolder(
         this.folderContainer?.setFolderInfo(folderName, folderType, folderIndex)
         // This is the parameter, not the `folderContainer` field used above, so the two may be
         // different objects.
-        folderContainer.setFolderRecommend(this@HiFolder)
+        folderContainer.folderRecommend = this@HiFolder
 
         //更新标题高度
         updateTitleHeight()

@@ -75,7 +75,7 @@ class PopupContainerHeader @JvmOverloads constructor(
     }
 
     private fun handleClickAction(atomCommand: MenuSizeProvider) {
-        Logger.d(TAG, "handleClickAction command: ${atomCommand.maxColumns}")
+        Logger.d(TAG, "handleClickAction command: ${atomCommand.getMaxColumns()}")
         // Only DropActionCommand is handled. Any other MenuSizeProvider is only logged.
         when (atomCommand) {
             is DropActionCommand -> {
@@ -83,7 +83,7 @@ class PopupContainerHeader @JvmOverloads constructor(
             }
 
             else -> {
-                Logger.i(TAG, "error type: ${atomCommand.maxColumns}")
+                Logger.i(TAG, "error type: ${atomCommand.getMaxColumns()}")
             }
         }
     }
@@ -98,7 +98,7 @@ class PopupContainerHeader @JvmOverloads constructor(
         mShortcutInfo?.let {
             Logger.d(
                 TAG,
-                "handleOnClickEvent ${command.maxColumns}" +
+                "handleOnClickEvent ${command.getMaxColumns()}" +
                         ",mIDropActionListener null=" + (mIDropActionListener == null)
             )
             // The menu is hidden before the listener is notified and before the command runs.
@@ -109,18 +109,18 @@ class PopupContainerHeader @JvmOverloads constructor(
             command.callback = mIDropActionListener
             // The listener is only called when maxColumns is 1 or 2. Any other value goes straight
             // to execute.
-            if (command.maxColumns == 1) {
-                mIDropActionListener?.onActionClick(
-                    command.maxColumns,
+            if (command.getMaxColumns() == 1) {
+                mIDropActionListener?.onDropAction(
+                    command.getMaxColumns(),
                     3
                 )
-            } else if (command.maxColumns == 2) {
-                mIDropActionListener?.onActionClick(
-                    command.maxColumns,
+            } else if (command.getMaxColumns() == 2) {
+                mIDropActionListener?.onDropAction(
+                    command.getMaxColumns(),
                     8
                 )
             }
-            command.execute(AppGlobals.getContext(), it)
+            command.doAction(AppGlobals.getContext(), it)
         }
     }
 
@@ -136,7 +136,7 @@ class PopupContainerHeader @JvmOverloads constructor(
     private fun initActionView(atomCommand: MenuSizeProvider) {
         var iconId = -1
         var resId = -1
-        when (atomCommand.maxRows) {
+        when (atomCommand.getMaxRows()) {
             0 ->
                 {
                     resId = R.string.magic_library_menu_share_label
@@ -329,7 +329,7 @@ class PopupContainerHeader @JvmOverloads constructor(
                 Logger.i(TAG, "resetTextSize minTextSize: $minTextSize")
                 // textSize is in pixels, while setTextSize below uses SP units, so the minimum is
                 // converted first.
-                val spTextSize = px2sp(AppGlobals.getContext(), minTextSize.toFloat()).toFloat()
+                val spTextSize = AppGlobals.getContext().px2sp(minTextSize.toFloat()).toFloat()
 
                 for (i in 0 until viewCount) {
                     view = mActionsView?.getChildAt(i)?.findViewById(R.id.action_name)
