@@ -5,8 +5,8 @@ import java.util.Map;
 
 /**
  * The short plays' event reporter, which stands nowhere in the first commit: its page, action and
- * exposure events go to the app's tracker (AnalyticsDelegate). The icon-service reporter of the
- * same name (AnalyticsReporter.kt) stays out of the build; README names it.
+ * exposure events go to the app's tracker (AnalyticsDelegate). The icon-service cards' reporter,
+ * which stood under the same name, is IconServiceAnalyticsReporter.kt.
  */
 public final class AnalyticsReporter {
     /** The device's OAID once known; ShortPlaySDK.getOaid falls back to a fixed value while it is empty. */

@@ -15,7 +15,7 @@ class CardUsecase private constructor() : ShortcutStore {
     private val hosIconRecorder: HosIconRecorder by lazy { HosIconRecorderImpl() }
 
     private val remoteUsecase: RemoteUsecase by lazy {
-        RemoteUsecase(AnalyticsReporter())
+        RemoteUsecase(IconServiceAnalyticsReporter())
     }
 
     private val yoyoUsecase: YoyoUsecase by lazy {

@@ -19,7 +19,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 class RemoteRepository(
-    private val listener: AnalyticsReporter? = null
+    private val listener: IconServiceAnalyticsReporter? = null
 ) : IRemoteRepository {
 
     /**

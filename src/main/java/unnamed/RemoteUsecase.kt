@@ -15,7 +15,7 @@ import java.lang.reflect.ParameterizedType
  * 拉取远程列表，并维护diy、推荐、冷启动及分组列表
  */
 class RemoteUsecase(
-    private val requestLinkCallback: AnalyticsReporter,
+    private val requestLinkCallback: IconServiceAnalyticsReporter,
 ) {
 
     private val remoteFetcher: ServiceIconRemoteApi by lazy {
@@ -404,7 +404,7 @@ class RemoteUsecase(
         return isCompliance
     }
 
-    private fun getRequestLinkCallback(): AnalyticsReporter = requestLinkCallback
+    private fun getRequestLinkCallback(): IconServiceAnalyticsReporter = requestLinkCallback
 
     companion object {
         private const val TAG = "RemoteUsecase"

@@ -3,7 +3,7 @@ package unnamed
 /**
  * 上报逻辑。
  */
-class AnalyticsReporter : ExposureListener4 {
+class IconServiceAnalyticsReporter : ExposureListener4 {
     /**
      * The host lookup runs once, on first use; a null result is cached too, so every later report
      * is skipped.
