@@ -14,6 +14,10 @@ class AppStateMonitor private constructor() {
      */
     companion object {
         fun getInstance() = SingletonHolder.sharedInstance
+
+        /** The one instance, as the floor observer reads it. */
+        val monitor: AppStateMonitor
+            get() = getInstance()
     }
 
     //App状态变化
@@ -22,8 +26,18 @@ class AppStateMonitor private constructor() {
     //运行状态
     val running: AtomicBoolean = AtomicBoolean(false)
 
+    /** The same flag, under the names that the switch and floor observers read: both keep it in step with the LiveData. */
+    val mIsFastAppCurrentExist: AtomicBoolean
+        get() = running
+
+    @JvmName("runningCall")
+    fun getRunning(): AtomicBoolean = running
+
     val distinctState: LiveData<Boolean>
         get() = distinctStateData
+
+    @JvmName("distinctStateCall")
+    fun getDistinctState(): LiveData<Boolean> = distinctState
 
     /**
      * Observers of distinctState are notified only when the value differs from the last one

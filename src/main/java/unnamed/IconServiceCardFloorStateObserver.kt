@@ -12,8 +12,8 @@ internal class IconServiceCardFloorStateObserver(
             // Only the first floor titled FastApp counts; if none exists the state is null and
             // neither branch below runs.
             val fastAppFloorState = floorList.firstOrNull { floor ->
-                floor.title == FAST_APP_TITLE
-            }?.subtitle
+                floor.getTitle() == FAST_APP_TITLE
+            }?.getSubTitle()
 
             val isCardCurrentExist = AppStateMonitor.monitor.mIsFastAppCurrentExist
 

@@ -57,6 +57,21 @@ object ServiceLocator : DIAware {
      */
     val lifecycleOwner: LifecycleOwner by instance<LifecycleOwner>("service_lifecycle")
 
+    /** The board's card repository, where the icon service card registers its floor (null until one is bound). */
+    val coreDelegate: CardRepository2? by instanceOrNull<CardRepository2>()
+
+    @JvmName("coreDelegateCall")
+    fun getCoreDelegate(): CardRepository2? = coreDelegate
+
+    /** The same repository, as the floors' state source that the icon service card observes. */
+    fun cardLoader(): CardRepository2? = coreDelegate
+
+    /** The service lifecycle's owner, under the names that the icon service card reads. */
+    val serviceLifecycle: LifecycleOwner
+        get() = lifecycleOwner
+
+    fun serviceLifecycle(): LifecycleOwner = lifecycleOwner
+
     /**
      * hiboard 生命周期的 LifecycleOwner
      */
