@@ -17,6 +17,10 @@ class FastAppProvider {
     }
     private var initialized = false
 
+    /** The handler that FastAppContentProvider's calls go to, as the icon service card registers it. */
+    fun getCallHandler(): (String, String?, String?, Bundle?) -> Bundle? =
+        { callingPackage, method, arg, extras -> callHandler(callingPackage, method.orEmpty(), arg, extras) }
+
     /**
      * 处理 call 请求，返回带 resultCode 的 Bundle
      */

@@ -4,6 +4,7 @@ import android.content.Context
 import com.hihonor.intelligent.appconfig.AppConfigManager
 import com.hihonor.intelligent.contract.fastapp.CommonFastAppContentProvider
 import com.hihonor.intelligent.contract.fastapp.FastAppContentProvider
+import com.hihonor.intelligent.feature.iconservicecard.presentation.adapter.IconServiceCardAdapter
 import com.hihonor.intelligent.feature.iconservicecard.push.DispatcherIconServiceCardMessage
 import com.hihonor.servicecore.utils.Logger
 
@@ -26,6 +27,10 @@ class IconServiceCardInitializer : ModuleLifecycle {
     private val cardService by lazy {
         IconServiceCardFloorClient()
     }
+
+    /** The floor client's adapter, the icon service card's own. */
+    private val cardAdapter: IconServiceCardAdapter
+        get() = cardService.getAdapter() as IconServiceCardAdapter
     
     /**
      * 缓存开关配置的状态
@@ -35,7 +40,7 @@ class IconServiceCardInitializer : ModuleLifecycle {
     /**
      * 本模块不提供对外接口
      */
-    override val moduleApi: Nothing? = null
+    val moduleApi: Nothing? = null
 
     override fun moduleName(): String = "FastApp"
 
@@ -46,7 +51,7 @@ class IconServiceCardInitializer : ModuleLifecycle {
     override fun onModuleCreate(context: Context) {
         // The factory is registered before the switch check, so it exists even while the card is
         // hidden.
-        CardFactoryRegistry.registerFactory("1-999", IconServiceCardFactory::class.java)
+        CardFactoryRegistry2.registerFactory("1-999", IconServiceCardFactory::class.java)
         // The observer is attached even when the switch is off, so enabling it later can still
         // register the card.
         observeShowConfig()
@@ -60,7 +65,7 @@ class IconServiceCardInitializer : ModuleLifecycle {
         ServiceLocator.coreDelegate?.updateCard("FastApp", cardService)
         AppStateMonitor.getInstance().start()
         AppStateMonitor.getInstance().getDistinctState()
-            .observe(ServiceLocator.serviceLifecycle, cardService.getAdapter().createDistinctStateObserver())
+            .observe(ServiceLocator.serviceLifecycle, cardAdapter.createDistinctStateObserver())
         ServiceLocator.pushManager.registerHandler(
             "honorboardFastServiceBigPic", dispatcher
         )
@@ -72,7 +77,8 @@ class IconServiceCardInitializer : ModuleLifecycle {
         )
         // 注册跨进程通信
         FastAppContentProvider.setCallHandler(FastAppProvider().getCallHandler())
-        CommonFastAppContentProvider.setCallHandler(CommonFastAppProvider().invoker)
+        val invoker = CommonIconServiceContentProviderHandle().invoker
+        CommonFastAppContentProvider.setCallHandler { pkg, method, arg, extras -> invoker(pkg, method.orEmpty(), arg, extras) }
     }
 
     /**
@@ -101,8 +107,8 @@ class IconServiceCardInitializer : ModuleLifecycle {
                 // registerFastApp runs again on every off-to-on transition. After that, default
                 // and expose data are added and the card is invalidated so it redraws.
                 registerFastApp()
-                cardService.getAdapter().addIconServiceCardDefaultData()
-                cardService.getAdapter().addIconServiceCardExposeData()
+                cardAdapter.addIconServiceCardDefaultData()
+                cardAdapter.addIconServiceCardExposeData()
                 ServiceLocator.coreDelegate?.invalidate()
                 Logger.d("IconServiceCardInitializer", "ConfigChangeObserver -> change to new iconService")
             }
@@ -121,7 +127,7 @@ class IconServiceCardInitializer : ModuleLifecycle {
     }
 
     private fun unregisterIconService() {
-        cardService.getAdapter().clearIconServiceCardData()
+        cardAdapter.clearIconServiceCardData()
         // Only the card data and the state monitor are stopped; push handlers and call handlers
         // registered earlier remain in place.
         AppStateMonitor.getInstance().stop()

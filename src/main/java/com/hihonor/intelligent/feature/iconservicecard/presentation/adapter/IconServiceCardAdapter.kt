@@ -153,6 +153,26 @@ class IconServiceCardAdapter :
         }
     }
 
+    /** The observer that AppStateMonitor's distinct state drives, as IconServiceCardInitializer asks for it. */
+    fun createDistinctStateObserver(): Observer<Boolean> = iconServiceCardStateObserver
+
+    /** The floor's one placeholder item, when the card's switch turns on again. */
+    fun addIconServiceCardDefaultData() {
+        setItems(listOf(SystemEvent(null)))
+        notifyItemChanged(offset)
+    }
+
+    /** The services and observers that the card's exposure and refreshes run on. */
+    fun addIconServiceCardExposeData() {
+        setupServices()
+        registerOtherObservers()
+    }
+
+    /** The card's switch turned off: the floor shows nothing and its observers stop. */
+    fun clearIconServiceCardData() {
+        iconServiceCardStateObserver.onChanged(false)
+    }
+
     private val lifecycleObserver: ServicePageLifecycleObserver by lazy {
         ServicePageLifecycleObserver()
     }
