@@ -44,6 +44,64 @@ class CardItem3 {
     var lastTime: Long = 0
     var firstTime: Long = 0
 
+    // The icon service card's readers name the fields above by what they hold: the push flow's
+    // animation state, operation resource, space info, push report info, popup callback, bubble
+    // text, package name, landing page, icon bitmap, guide text and the add/landing flags of the
+    // user's click path (PushUsecase sets active and expanded from it).
+    var animationState: AnimationState?
+        get() = action
+        set(value) { action = value }
+    var operationResource: OperationResource?
+        get() = resource
+        set(value) { resource = value }
+    @JvmName("operationResourceCall") fun getOperationResource(): OperationResource? = resource
+    @JvmName("resourceCall") fun getResource(): OperationResource? = resource
+    var spaceInfo: SpaceInfo2?
+        get() = tracker
+        set(value) { tracker = value }
+    var reportInfo: PushInfo?
+        get() = detail
+        set(value) { detail = value }
+    var popCallback: ((Boolean) -> Unit)?
+        get() = callback
+        set(value) { callback = value }
+    var bubbleText: String
+        get() = type
+        set(value) { type = value }
+    var packageName: String
+        get() = badge
+        set(value) { badge = value }
+    @JvmName("badgeCall") fun setBadge(value: String) { badge = value }
+    val landingPage: String
+        get() = urlSuffix.orEmpty()
+    @JvmName("urlSuffixCall") fun setUrlSuffix(value: String?) { urlSuffix = value }
+    var bitmap: Bitmap?
+        get() = cover
+        set(value) { cover = value }
+    var guideText: String
+        get() = key
+        set(value) { key = value }
+    val isAddAction: Boolean
+        get() = active
+    val needCommercialRefresh: Boolean
+        get() = expanded
+
+    /** The package that hosts the service (a mini program's host app), reported as dist_pkg. */
+    var distPkg: String = ""
+    fun setHostPackageName(value: String) { distPkg = value }
+    var isWaitTimeout: Boolean = false
+    var isNextResumed: Boolean = false
+    var hasNotice: Boolean = false
+    var hasActivity: Boolean = false
+    var noticeType: String = ""
+    var activityId: String = ""
+    var categoryCode: String = ""
+    var serviceIndex: Int = 0
+    var feedbackReason: String = ""
+    var feedbackTime: Long = 0
+    /** The link that the "more" item's recall opens first (the service center's main page otherwise). */
+    var deeplink: String = ""
+
     /**
      * Only code and detail are carried over, and detail is the same reference; every other field
      * starts at its default.

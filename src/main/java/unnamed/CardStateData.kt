@@ -27,6 +27,19 @@ class CardStateData {
     @JvmField var completeTime: Long = 0L
     @JvmField var finishTime: Long = 0L
 
+    /** When the request's record was made; the whole request's cost runs from it. */
+    @JvmField var createTime: Long = System.currentTimeMillis()
+    @JvmField var totalCost: Long = 0L
+    @JvmField var endTime: Long = 0L
+
+    /** The same start and cost, under the names that CardUsecase sets them. */
+    var startTime: Long
+        get() = createTime
+        set(value) { createTime = value }
+    var costTime: Long
+        get() = totalCost
+        set(value) { totalCost = value }
+
     /** Stage 0 is the local answer, stage 1 the remote one; t1… are their step durations. */
     @JvmField var stage0Cost: Long = 0L
     @JvmField var stage0T1: Long = 0L

@@ -154,9 +154,9 @@ object IconReportParams {
         // pair always carries the same value.
         map["jump_package_source"] = iconService.extraInfo.landingPage
         map["jump_package_name"] = iconService.extraInfo.distPkg
-        Logger.d {
+        Logger.d(
             "icon.extraInfo.promotionPurpose ${iconService.extraInfo.spaceInfo?.extra}"
-        }
+        )
         // ifEmpty { "" } maps "" to "", so this gives the same result as extra ?: "".
         map["promotion_purpose"] = iconService.extraInfo.spaceInfo?.extra?.ifEmpty { "" } ?: ""
         return map
@@ -337,9 +337,9 @@ object IconReportParams {
             map["package_name"] = iconService.extraInfo.packageName
         }
         map["local_req_id"] = iconService.localRequestId
-        Logger.d {
+        Logger.d(
             "iconfixedMenuParams ${iconService.extraInfo.spaceInfo?.extra ?: "Null"}"
-        }
+        )
 
         map["promotion_purpose"] = iconService.extraInfo.spaceInfo?.extra ?: ""
         return map

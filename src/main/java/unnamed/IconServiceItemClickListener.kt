@@ -39,10 +39,10 @@ class IconServiceItemClickListener : CardView.OnItemClickListener {
 
         if (isGrid) { //点击不是当前card
             openServiceItem(view.context, wrapper)
-            tracker.reportClick(position, wrapper, false)
+            tracker.reportCardShow(position, wrapper, false)
         } else {
             val isBlock = handleRecallOrDownload(view.context, wrapper)
-            tracker.reportClick(position, wrapper, isBlock)
+            tracker.reportCardShow(position, wrapper, isBlock)
         }
     }
 
@@ -57,15 +57,17 @@ class IconServiceItemClickListener : CardView.OnItemClickListener {
         var isBlock = false
         if (IconServiceEntry.getInstance().getDisplayConfig().isPure()) {
             JumpUtil.instance.openFastServiceApp(context)
-        } else if (!LoginUtil.isLogin(context)) { //未登录，拦截
-            LoginUtil.login(context) { onSuccess, msg ->
-                tracker.reportLoginResult(onSuccess.toString(), msg?.toString() ?: "")
-            }
+        } else if (!LoginStateHolder.isLogin()) { //未登录，拦截
+            AccountUtil.login(context, { _, _ ->
+                tracker.reportAction(true.toString(), "")
+            }, { msg ->
+                tracker.reportAction(false.toString(), msg?.toString() ?: "")
+            })
             isBlock = true
         } else if (isRecallEnabled()) {
             runIfRecallReady(context) {
                 val localUseOpenslink =
-                    JumpUtil.instance.openDeeplink(context, wrapper.extraInfo.getDeeplink())
+                    JumpUtil.instance.openDeeplink(context, wrapper.extraInfo.deeplink)
                 if (!localUseOpenslink) {
                     JumpUtil.instance.openServiceCenterMain(context)
                 }
@@ -89,29 +91,29 @@ class IconServiceItemClickListener : CardView.OnItemClickListener {
         // A status of 200 opens the download or recall page. Any other status, or no operation
         // resource (reported as ""), falls back to the click actions.
         if (downOrRecallStatus != null && downOrRecallStatus == 200) {
-            tracker.reportDownOrRecall("0", null, wrapper)
+            tracker.reportResult("0", null, wrapper)
             operationResource?.openAppDownOrRecallPage(object : IDownOrRecallCallback {
                 override fun onResult(p0: Int?, p1: String?, p2: String?) {
-                    tracker.reportDownOrRecallResult(p0?.toString() ?: "",p2,wrapper)
+                    tracker.reportResultData(p0?.toString() ?: "",p2,wrapper)
                 }
             })
         } else {
-            tracker.reportDownOrRecall(downOrRecallStatus?.toString() ?: "", null, wrapper)
+            tracker.reportResult(downOrRecallStatus?.toString() ?: "", null, wrapper)
             val clickHandler = ClickHandlerFactory.instance.createClickHandler(
                 wrapper.clickActions, context, wrapper.serviceName()
             )
-            wrapper.extraInfo.setUrlSuffix(clickHandler.getLandingPage())
-            wrapper.extraInfo.setBadge(clickHandler.getPackageName())
+            wrapper.extraInfo.setUrlSuffix(clickHandler.landingPage)
+            wrapper.extraInfo.setBadge(clickHandler.packageName)
             // The host package name is set only for this one package.
-            if (clickHandler.getPackageName() == "com.baidu.swan") {
-                wrapper.extraInfo.setHostPackageName(clickHandler.getPackageName())
+            if (clickHandler.packageName == "com.baidu.swan") {
+                wrapper.extraInfo.setHostPackageName(clickHandler.packageName)
             }
         }
     }
 
     fun isRecallEnabled(): Boolean {
-        val service = MoreItemProvider.getInstance().getServiceStatus()
-        return service.isHidden() || service.isPaused()
+        val service = MoreItemProvider.sharedItem.extraInfo
+        return service.hidden || service.paused
     }
 
     /**
@@ -144,7 +146,7 @@ class IconServiceItemClickListener : CardView.OnItemClickListener {
         } else if (isBannerIcon) {
             val operationResource: OperationResource? = wrapper.extraInfo.getOperationResource()
             if (operationResource != null) {
-                cloudUniqueId = operationResource.getBaseInfo()?.getCloudUniqueId() ?: ""
+                cloudUniqueId = operationResource.getBaseInfo().cloudUniqueId
             }
         }
         if (cloudUniqueId.isBlank()) {
@@ -154,6 +156,6 @@ class IconServiceItemClickListener : CardView.OnItemClickListener {
     }
 
     fun isCurrentCard(wrapper: ServiceCard?): Boolean {
-        return wrapper != null && wrapper == MoreItemProvider.getInstance()
+        return wrapper != null && wrapper == MoreItemProvider.sharedItem
     }
 }

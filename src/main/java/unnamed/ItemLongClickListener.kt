@@ -142,7 +142,7 @@ class ItemLongClickListener : CardView.OnItemLongClickListener {
 
         // 添加桌面，只有非 DIY 才允许添加桌面
         val isSetup = !(StringUtils2.isBlank(serviceCard.serviceId()))
-        val isTemplate = serviceCard.cardInfo().operationResource()?.isDownloadRecommend() == true
+        val isTemplate = serviceCard.extraInfo.operationResource?.isDownloadRecommend() == true
         if (isSetup && !isTemplate && !isDiyYo) {
             val labelInfo = LabelInfo()
             labelInfo.thirdLine = "10"

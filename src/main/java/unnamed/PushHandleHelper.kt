@@ -135,7 +135,7 @@ class PushHandleHelper(private val itemView: ItemView) {
         val infoRecyclerView = (itemView.rootView as? ViewGroup)?.findViewWithTag<View>(recyclerId)
         val isPageChange = infoRecyclerView?.getTag(pageNum) as? Boolean
         // True when the tracker is missing or not resumed, which matches "isNotResume" in the log.
-        val isResumed = (ServiceCardHost.instance.pageManager as? CardVisibilityTracker)?.resumed != true
+        val isResumed = (ServiceCardHost.instance.pageManager as? CardVisibilityTracker)?.isResumed() != true
         Logger.i(TAG, "doOnAnimation -> isPageChange = $isPageChange, isNotResume = $isResumed")
         // If the user changed page or left, the guide toast is skipped and the card ends.
         if (isPageChange == true || isResumed) {
@@ -222,7 +222,7 @@ class PushHandleHelper(private val itemView: ItemView) {
                     val msg = Message.obtain().apply { this.obj = obj }
                     itemView.showBubble(
                         bubbleText = obj.extraInfo.bubbleText,
-                        timeoutAction = {
+                        bubbleShowListener = {
                             Logger.i(TAG, "RemoveTimeoutAction")
                             Logger.i(TAG, "current bubble state is ${obj.extraInfo.animationState}")
                             popCallback(false)
@@ -234,7 +234,7 @@ class PushHandleHelper(private val itemView: ItemView) {
                             }, 5000L)
                             Logger.i(TAG, "current bubble state is ${obj.extraInfo.animationState}")
                         },
-                        removeAction = {
+                        bubbleDismissListener = {
                             Logger.i(TAG, "RemoveSuccessAction")
                             Logger.i(TAG, "current bubble state is ${obj.extraInfo.animationState}")
                             popCallback(true)
@@ -263,7 +263,7 @@ class PushHandleHelper(private val itemView: ItemView) {
         val rootView = (itemView.rootView as? ViewGroup)?.findViewWithTag<View>(recyclerId)
         val isAnotherPage = rootView?.getTag(ServiceCardHost.instance.pageIndex) as? Boolean
         val isNotResume =
-            (ServiceCardHost.instance.pageManager as? CardVisibilityTracker)?.resumed != true
+            (ServiceCardHost.instance.pageManager as? CardVisibilityTracker)?.isResumed() != true
         val isSlidIn =
             (ServiceCardHost.instance.store as? IconServiceCardSlideObserver)?.slidIn == true
         val isSliding =

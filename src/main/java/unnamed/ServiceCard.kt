@@ -1,5 +1,6 @@
 package unnamed
 
+import android.graphics.drawable.Drawable
 import com.hihonor.intelligent.iconservicecard.presentation.click.ClickAction
 
 interface ServiceCard :
@@ -18,6 +19,14 @@ interface ServiceCard :
      */
     val extraInfo: CardItem3
         get() = CardItem3()
+    /** The same info, under the name that the card's use cases read. */
+    val serviceInfo: CardItem3
+        get() = extraInfo
+    /** The request that brought the card, as its reports give it (local_req_id). */
+    val localRequestId: String
+        get() = getRequestId()
+    /** A corner mark drawn locally; none by default, so the corner view loads its URL. */
+    fun getCornerDrawable(): Drawable? = null
     val clickActions: List<ClickAction>
     val subtitle: String
 

@@ -408,6 +408,9 @@ class ItemView @JvmOverloads constructor(
         }
     }
 
+    /** Removes the push bubble (PushHandleHelper's timeout and dismiss steps). */
+    fun removeBubble() = bubbleDismissAction()
+
     /**
      * Dismisses, drops the anchor reference and clears bubblePop, which re-enables showBubble.
      */
