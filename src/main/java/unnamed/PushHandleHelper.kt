@@ -118,7 +118,7 @@ class PushHandleHelper(private val itemView: ItemView) {
             } else {
                 // The popup check failed, so the card ends without animating.
                 ni.extraInfo.reportInfo?.let {
-                    PushStatusReporter().reportStageSeven(it)
+                    PushStatusReporter().reportDismissStageOne(it)
                 }
                 ni.extraInfo.animationState = AnimationState.END
                 val msg = Message.obtain().apply { obj = ni }
@@ -140,7 +140,7 @@ class PushHandleHelper(private val itemView: ItemView) {
         // If the user changed page or left, the guide toast is skipped and the card ends.
         if (isPageChange == true || isResumed) {
             obj.extraInfo.reportInfo?.let {
-                PushStatusReporter().reportStageSix(it)
+                PushStatusReporter().reportStageTwo(it)
             }
             obj.extraInfo.animationState = AnimationState.END
             val msg = Message.obtain().apply { this.obj = obj }
@@ -153,7 +153,7 @@ class PushHandleHelper(private val itemView: ItemView) {
             )
             ClickHandlerFactory.createClickHandler(obj.clickActions, context, obj.name())
             obj.extraInfo.reportInfo?.let {
-                PushStatusReporter().reportStageEight(it)
+                PushStatusReporter().reportDismissStageTwo(it)
             }
             // A bubble step follows only when there is bubble text and the channel is not DIY.
             obj.extraInfo.animationState =
@@ -249,7 +249,7 @@ class PushHandleHelper(private val itemView: ItemView) {
             } else {
                 Logger.i(TAG, "doOnAnimation -> bubble pop check isShow = $isShow")
                 obj.extraInfo.reportInfo?.let {
-                    PushStatusReporter().reportStageSeven(it)
+                    PushStatusReporter().reportDismissStageOne(it)
                 }
                 obj.extraInfo.animationState = AnimationState.END
                 val msg = Message.obtain().apply { this.obj = obj }

@@ -18,6 +18,9 @@ object PushMessageHelper {
         }.orEmpty()
     }
 
+    /** The push's BI tag, the one field of it that the stage error reports carry beside the ids. */
+    fun getExtra(pushMessage: PushMessage): String = pushMessage.biTag.orEmpty()
+
     fun getMessageId(pushMessage: PushMessage): String {
         return when (pushMessage.messageSource) {
             "honorboardFastServiceBigPic" -> pushMessage.honorboardFastServiceBigPicMessage?.messageInstanceId
