@@ -99,6 +99,10 @@ class CardItem3 {
     var serviceIndex: Int = 0
     var feedbackReason: String = ""
     var feedbackTime: Long = 0
+    /** The red dot and the red number (bubble) that ItemView's badges show: hidden and paused. */
+    fun hasRedDot(): Boolean = hidden
+    fun hasRedNumber(): Boolean = paused
+
     /** The link that the "more" item's recall opens first (the service center's main page otherwise). */
     var deeplink: String = ""
 

@@ -12,10 +12,13 @@ class CardUsecase private constructor() : ShortcutStore {
     private var abTestRule: AbTestExpRule? = null
     private var lastResult: IconServicePool? = null
 
-    private val hosIconRecorder: HosIconRecorder by lazy { HosIconRecorderImpl() }
+    private val hosIconRecorder: NewsDataSink by lazy { FrequencyUsecase() }
+
+    /** The remote requests' reporter, which their responses carry on (ProviderState.session). */
+    private val remoteReporter = IconServiceAnalyticsReporter()
 
     private val remoteUsecase: RemoteUsecase by lazy {
-        RemoteUsecase(IconServiceAnalyticsReporter())
+        RemoteUsecase(remoteReporter)
     }
 
     private val yoyoUsecase: YoyoUsecase by lazy {
@@ -23,18 +26,18 @@ class CardUsecase private constructor() : ShortcutStore {
     }
 
     private val commercialUsecase: CommercialUsecase by lazy {
-        CommercialUsecase(TimeRecordState(), hosIconRecorder)
+        CommercialUsecase(ReportManager(), hosIconRecorder)
     }
 
-    private val nativeAppRepository: NativeAppRepository by lazy {
+    private val nativeAppRepository: CardListLoader by lazy {
         PresetUsecase.getInstance()
     }
 
-    private val frequencyUsecase: FrequencyUsecase by lazy {
-        FrequencyUsecase()
+    private val frequencyUsecase: PushUsecase by lazy {
+        PushUsecase()
     }
 
-    private val redDotRepository: RedDotRepository by lazy {
+    private val redDotRepository: IconCardService by lazy {
         RedDotUsecase.getInstance()
     }
 
@@ -89,24 +92,24 @@ class CardUsecase private constructor() : ShortcutStore {
         val newSpc = if (struct == ServiceType.COMMERCIAL) spc else null
         // lastResult is set only after the chain has finished. If proceed throws, the previous
         // pool stays the fallback.
-        val chain = assembler.assemble(struct, copyPolicyRanks(), newSpc)
-        AssembleChain(chain, 0, spc).proceed()
+        val chain = assembler.getAssemblerList(struct, copyPolicyRanks(), newSpc)
+        AssembleChain(chain, 0, spc).onClick()
         lastResult = spc
     }
 
     private suspend fun executeFeedbackAssemble(result: IconServicePool, iconService: ServiceCard, feedbackType: Int) {
-        val chain = assembler.assembleFeedback(
+        val chain = assembler.getFeedbackAssemblerList(
             iconService,
             feedbackType,
             copyPolicyRanks()
         )
-        AssembleChain(chain, 0, result).proceed()
+        AssembleChain(chain, 0, result).onClick()
         lastResult = result
     }
 
     private suspend fun executeLocalAssemble(struct: ServiceType?, spc: IconServicePool) {
-        val chain = assembler.assembleLocal(struct, copyPolicyRanks())
-        AssembleChain(chain, 0, spc).proceed()
+        val chain = assembler.getAssemblerList(struct, copyPolicyRanks())
+        AssembleChain(chain, 0, spc).onClick()
         lastResult = spc
     }
 
@@ -135,13 +138,13 @@ class CardUsecase private constructor() : ShortcutStore {
     private suspend fun getSortAndDeduplicateResult(
         struct: ServiceType? = null,
         remoteState: CardStateData? = null,
-        localState: ChannelRepository? = null
+        localState: ExposureListener4? = null
     ): ProviderState {
         val spc: IconServicePool = IconServicePool()
         executeAssemble(struct, spc)
         val spcState = ProviderState()
         spcState.config = remoteState
-        spcState.channelRepository = localState
+        spcState.session = localState
         // 对组装结果做排序和去重
         spcState.items.addAll(spc.iconList)
         if (remoteState != null) {
@@ -156,20 +159,18 @@ class CardUsecase private constructor() : ShortcutStore {
 
     private suspend fun requestRemoteData(request: RequestHolder): ProviderState {
         OperationListManager.getInstance().prepareRemoteRequest()
-        request.remoteRequest.requestId = request.requestId
-        val remoteState = CoroutineHelper.runAsync {
-            remoteUsecase.requestRemoteData(request.remoteRequest)
-        }.await()
+        request.serviceTabConfig.config = request.cardStateData
+        val remoteState = remoteUsecase.getRemoteList(request.serviceTabConfig)
 
         // The rule and the policy ranks are updated before success is checked. A failed response
         // therefore still replaces abTestRule, possibly with null.
-        val newAbTestRule = remoteState.abTestExpRule
+        val newAbTestRule = remoteState.abTestRule
         abTestRule = newAbTestRule
-        newAbTestRule?.policyExp?.expConfList?.let { updatePolicyConfig(it) }
+        newAbTestRule?.policy?.expConfValues?.let { updatePolicyConfig(it) }
 
         // On failure, the icons of the last finished assembly are returned, or an empty list if
         // there was none. cardStateData and channelRepository stay unset.
-        if (!remoteState.isSuccess) {
+        if (!remoteState.isEnabled) {
             val spcState = ProviderState()
             lastResult?.let { result ->
                 spcState.items.addAll(result.iconList)
@@ -179,21 +180,19 @@ class CardUsecase private constructor() : ShortcutStore {
 
         return getSortAndDeduplicateResult(
             ServiceType.REMOTE,
-            remoteState.cardStateData,
-            remoteUsecase.channelRepository
+            remoteState.timeRecord,
+            remoteReporter
         )
     }
 
     private suspend fun requestCommercialData(request: RequestHolder): ProviderState {
-        request.commercialRequest.requestId = request.requestId
-        val cs = CoroutineHelper.runAsync {
-            commercialUsecase.requestCommercialData(request.commercialRequest)
-        }.await()
+        request.cardStateHolder.state = request.cardStateData
+        val cs = commercialUsecase.getCommercialResources(request.cardStateHolder)
 
         // Called whether or not the commercial request succeeded.
-        frequencyUsecase.onCommercialResponse()
+        frequencyUsecase.dismissFirstServiceOnStart()
 
-        if (!cs.isSuccess) {
+        if (!cs.enabled) {
             val spcState = ProviderState()
             lastResult?.let { result ->
                 spcState.items.addAll(result.iconList)
@@ -203,20 +202,18 @@ class CardUsecase private constructor() : ShortcutStore {
 
         return getSortAndDeduplicateResult(
             ServiceType.COMMERCIAL,
-            cs.cardStateData,
-            commercialUsecase.channelRepository
+            cs.timeRecord,
+            commercialUsecase.requestLinkCallback
         )
     }
 
     private suspend fun requestYoyoData(request: RequestHolder): ProviderState {
-        request.yoyoRequest.policyRanks.addAll(copyPolicyRanks())
-        request.yoyoRequest.requestId = request.requestId
+        request.itemsState.items.addAll(copyPolicyRanks())
+        request.itemsState.config = request.cardStateData
 
-        val yoyoState = CoroutineHelper.runAsync {
-            yoyoUsecase.requestYoyoData(request.yoyoRequest)
-        }.await()
+        val yoyoState = yoyoUsecase.getYoyoApps(request.itemsState)
 
-        if (!yoyoState.isSuccess) {
+        if (yoyoState == null || !yoyoState.enabled) {
             val spcState = ProviderState()
             lastResult?.let { result ->
                 spcState.items.addAll(result.iconList)
@@ -225,14 +222,14 @@ class CardUsecase private constructor() : ShortcutStore {
         }
         return getSortAndDeduplicateResult(
             ServiceType.YOYO,
-            yoyoState.cardStateData,
-            yoyoUsecase.channelRepository
+            yoyoState.timeRecord,
+            yoyoUsecase.requestLinkCallback
         )
     }
 
     override suspend fun fetchExisting(iconService: ServiceCard): ProviderState {
         remoteUsecase.fixIconService(iconService)
-        frequencyUsecase.onIconFixed()
+        frequencyUsecase.dismissFirstService()
         return getSortAndDeduplicateResult()
     }
 
@@ -247,7 +244,7 @@ class CardUsecase private constructor() : ShortcutStore {
     }
 
     override fun clearAll() {
-        frequencyUsecase.onStop()
+        frequencyUsecase.endAllServices()
     }
 
     override fun saveIcon(data: ServiceCard, bitmap: Bitmap?) {
@@ -264,35 +261,35 @@ class CardUsecase private constructor() : ShortcutStore {
 
         if (channel == CardType2.HOS) {
             val resource = iconService.serviceInfo.operationResource
-            val resourceSource = resource?.getBaseInfo()?.getResourceSource()
-            if (resourceSource == RecommendSource.AD_PLATFORM.value) {
-                commercialUsecase.onAdClick(iconService)
+            val resourceSource = resource?.getBaseInfo()?.resourceSource
+            if (resourceSource == PlatformType.AD_PLATFORM.code) {
+                commercialUsecase.releaseIcon(iconService)
             }
-            hosIconRecorder.onIconClick(iconService)
+            hosIconRecorder.insert(iconService)
         }
 
         val serviceInfo = iconService.serviceInfo
         if (serviceInfo.hasRedDot() || serviceInfo.hasRedNumber()) {
-            redDotRepository.onIconClick(iconService)
+            redDotRepository.removeObserver(iconService)
         }
 
-        if (iconService.getWrapper() is ServiceIcon && channel != CardType2.HOS) {
+        if (iconService.wrapper is ServiceIcon && channel != CardType2.HOS) {
             operationListManager.onServiceIconClick(iconService)
         }
     }
 
     override fun removeItem(event: String) {
-        frequencyUsecase.reportEvent(event)
+        frequencyUsecase.onEvent(event)
     }
 
     override fun updateItem(showTime: Long, iconService: ServiceCard) {
         if (iconService.multiChannel() == CardType2.HOS) {
-            commercialUsecase.onIconShow(showTime, iconService)
-            hosIconRecorder.onIconShow(showTime, iconService)
+            commercialUsecase.sendExposureTime(showTime, iconService)
+            hosIconRecorder.updateTime(showTime, iconService)
         }
         val serviceInfo = iconService.serviceInfo
         if (serviceInfo.hasRedDot() || serviceInfo.hasRedNumber()) {
-            redDotRepository.onIconShow(iconService)
+            redDotRepository.addObserver(iconService)
         }
     }
 
@@ -302,22 +299,22 @@ class CardUsecase private constructor() : ShortcutStore {
     override fun insertItem(iconService: ServiceCard) {
         when (iconService.multiChannel()) {
             CardType2.HOS -> {
-                commercialUsecase.onIconRemove(iconService)
-                hosIconRecorder.onIconRemove(iconService)
+                commercialUsecase.sendCloseAction(iconService)
+                hosIconRecorder.delete(iconService)
             }
             CardType2.NATIVE -> {
-                yoyoUsecase.onIconRemove(iconService)
+                yoyoUsecase.removePendingService(iconService)
             }
             else -> return
         }
     }
 
-    override suspend fun reportTimedEvent(
+    override suspend fun processTask(
         time: Long,
         key: String,
-        formatter: (CardItem3, ContentAttributes) -> String
+        formatter: (NotificationParams?, PushInfo?) -> String
     ) {
-        frequencyUsecase.reportTimedEvent(time, key, formatter)
+        frequencyUsecase.handlePushMessage(time, key) { params, info -> formatter(params, info) }
     }
 
     override suspend fun getItemsPage(iconService: ServiceCard, feedbackType: Int): ProviderState {
@@ -325,12 +322,12 @@ class CardUsecase private constructor() : ShortcutStore {
         // same time.
         iconService.serviceInfo.feedbackTime = System.currentTimeMillis()
 
-        commercialUsecase.onFeedback(iconService, feedbackType)
-        frequencyUsecase.onFeedback(iconService)
+        commercialUsecase.removeIcon(iconService, feedbackType)
+        frequencyUsecase.removeService(iconService)
 
-        yoyoUsecase.onFeedback(iconService)
+        yoyoUsecase.addIconService(iconService)
 
-        remoteUsecase.onFeedback(iconService)
+        remoteUsecase.addToLists(iconService)
 
         operationListManager.onFeedback(iconService)
 
@@ -343,19 +340,19 @@ class CardUsecase private constructor() : ShortcutStore {
 
     override suspend fun getByName(key: String): ProviderState? {
         // A null result tells the caller that no refresh is needed.
-        if (!frequencyUsecase.updateFrequency(key)) {
+        if (!frequencyUsecase.handlePushClick(key)) {
             return null
         }
         return getSortAndDeduplicateResult()
     }
 
     override suspend fun deleteItem(key: String) {
-        frequencyUsecase.recordFrequency(key)
+        frequencyUsecase.shouldFilterPackage(key)
     }
 
     override suspend fun findItem(key: String): ProviderState {
         remoteUsecase.updateDiyList(key)
-        frequencyUsecase.onDiyListUpdated()
+        frequencyUsecase.dismissFirstService()
 
         return getSortAndDeduplicateResult()
     }
@@ -363,11 +360,11 @@ class CardUsecase private constructor() : ShortcutStore {
     override suspend fun getRecent(): ProviderState {
         // All three checks run before the test below, so every source prunes its own expired cards
         // even when an earlier one already reported a change.
-        val remoteExpired = remoteUsecase.checkExpired(copyPolicyRanks())
+        val remoteExpired = remoteUsecase.checkPriority(copyPolicyRanks())
 
-        val commercialExpired = commercialUsecase.checkExpired()
+        val commercialExpired = commercialUsecase.pruneInvalidIcons("")
 
-        val yoyoExpired = yoyoUsecase.checkExpired(copyPolicyRanks())
+        val yoyoExpired = yoyoUsecase.removeInvalidIcons(copyPolicyRanks())
         // 有一个更新就触发刷新
         if ((remoteExpired || commercialExpired || yoyoExpired) &&
             OperationListManager.getInstance().initFinished.get()
@@ -388,11 +385,11 @@ class CardUsecase private constructor() : ShortcutStore {
     override suspend fun updateByKey(packageName: String, callback: (ProviderState?) -> Unit) {
         // Every source is notified before the combined test, and none is skipped by
         // short-circuiting.
-        val remoteChanged = remoteUsecase.onAppUninstall(packageName)
-        val commercialChanged = commercialUsecase.onAppUninstall(packageName)
-        val yoyoChanged = yoyoUsecase.onAppUninstall(packageName)
+        val remoteChanged = remoteUsecase.removePackageIcons(packageName)
+        val commercialChanged = commercialUsecase.pruneInvalidIcons(packageName)
+        val yoyoChanged = yoyoUsecase.removeByPackageName(packageName)
         val operationChanged = operationListManager.onAppUninstall(packageName)
-        val frequencyChanged = frequencyUsecase.onAppUninstall(packageName)
+        val frequencyChanged = frequencyUsecase.shouldFilterCachedPackage(packageName)
         if (remoteChanged || commercialChanged || yoyoChanged || operationChanged || frequencyChanged) {
             val spcState = getSortAndDeduplicateResult()
             callback(spcState)
@@ -403,7 +400,7 @@ class CardUsecase private constructor() : ShortcutStore {
         if (packageName != "com.hihonor.servicecenter") {
             return
         }
-        redDotRepository.requestRedDotInfo(true) {
+        redDotRepository.execute(true) {
             callback(getSortAndDeduplicateResult())
         }
     }
@@ -421,7 +418,7 @@ class CardUsecase private constructor() : ShortcutStore {
             // The stored rule's policy is applied before assembly, so the local list uses the
             // saved ranks.
             if (rule != null) {
-                updatePolicyConfig(rule.policyExp?.expConfList)
+                updatePolicyConfig(rule.policy?.expConfValues)
             }
             callback(getLocalSortAndDeduplicateResult())
         }
@@ -429,7 +426,7 @@ class CardUsecase private constructor() : ShortcutStore {
 
     override suspend fun queryByKey(packageName: String, callback: (ProviderState?) -> Unit) {
         if (packageName == "com.hihonor.servicecenter") {
-            redDotRepository.requestRedDotInfo(true) {
+            redDotRepository.execute(true) {
                 callback(getSortAndDeduplicateResult())
             }
         }
@@ -443,7 +440,7 @@ class CardUsecase private constructor() : ShortcutStore {
     }
 
     override suspend fun findByQuery(request: RequestHolder): ProviderState {
-        return when (request.serviceType) {
+        return when (request.requestType) {
             ServiceType.REMOTE -> requestRemoteData(request)
             ServiceType.YOYO -> requestYoyoData(request)
             ServiceType.COMMERCIAL -> requestCommercialData(request)
@@ -457,7 +454,7 @@ class CardUsecase private constructor() : ShortcutStore {
     }
 
     override suspend fun refreshItems(force: Boolean, callback: (ProviderState?) -> Unit) {
-        redDotRepository.requestRedDotInfo(force) {
+        redDotRepository.execute(force) {
             // The callback never fires while nothing has been assembled. It reuses the last pool
             // without reassembling it.
             val pool = lastResult
@@ -474,7 +471,7 @@ class CardUsecase private constructor() : ShortcutStore {
         val spcState = ProviderState()
         // Native apps are refreshed even before initialisation, but the list is only reassembled
         // after it.
-        nativeAppRepository.updateNativeApps()
+        nativeAppRepository.refreshCards()
         if (!OperationListManager.getInstance().initFinished.get()) {
             return spcState
         }
@@ -501,16 +498,16 @@ class CardUsecase private constructor() : ShortcutStore {
             for (conf in list) {
                 // A missing or non-numeric value falls back to 100. For example, "30" gives 30 and
                 // "x" gives 100.
-                val priority = conf.value?.toIntOrNull() ?: 100
+                val priority = conf.maxNum?.toIntOrNull() ?: 100
 
                 // The stopping entry itself is not added either. For example, [CTR "30", MRU "x",
                 // OPERATION_RECOMMEND_POS "0", COLD "5"] gives DIY 100, HOS 100, PUSH 1, CTR 30,
                 // RECENTLY 100.
-                if (conf.type == "OPERATION_RECOMMEND_POS" && priority == 0) {
+                if (conf.serviceType == "OPERATION_RECOMMEND_POS" && priority == 0) {
                     break // 发现最低优先级运营推荐,后续配置都不再加入
                 }
 
-                val card = createPolicyRank(conf.type, priority)
+                val card = createPolicyRank(conf.serviceType, priority)
                 // Unknown or null types are skipped, not treated as errors.
                 if (card != null) {
                     policyRanks.add(card)

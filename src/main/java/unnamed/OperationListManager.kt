@@ -77,7 +77,7 @@ class OperationListManager private constructor() {
     }
 
     /** Loads every list from the database, then runs [block]. */
-    suspend fun loadLocalData(block: () -> Unit) {
+    suspend fun loadLocalData(block: suspend () -> Unit) {
         LocalUsecaseGetListNotTimeSensitive(RecommendSource.COLD, this, coldList)
         LocalUsecaseGetListNotTimeSensitive(RecommendSource.OPERATION_RECOMMEND, this, operationRecommendList)
         LocalUsecaseGetListNotTimeSensitive(RecommendSource.RECENTLY, this, recentList)

@@ -32,11 +32,11 @@ class RedDotUsecase private constructor() : IconCardService {
 
     private var callback: (suspend () -> Unit)? = null
 
-    override fun addObserver(iconService: CardItem) {
+    override fun addObserver(iconService: ServiceCard) {
         repository.reportExposure(iconService)
     }
 
-    override fun removeObserver(iconService: CardItem) {
+    override fun removeObserver(iconService: ServiceCard) {
         repository.reportClick(iconService)
     }
 
@@ -81,10 +81,10 @@ class RedDotUsecase private constructor() : IconCardService {
         with(item.extraInfo) {
             caption = newStatus ?: ""
             footer = newInfo?.footer ?: ""
-            isHidden = newStatus == DOT_STATUS_HIDE
-            isPaused = newStatus == DOT_STATUS_V35
+            hidden = newStatus == DOT_STATUS_HIDE
+            paused = newStatus == DOT_STATUS_V35
             type = newInfo?.type ?: ""
-            setRegionValue(newInfo?.region ?: "")
+            region = newInfo?.region ?: ""
         }
         // Stored before block runs, so the next comparison uses this info even if block throws.
         this.redDotInfo = newInfo

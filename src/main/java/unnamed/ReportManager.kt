@@ -1,6 +1,6 @@
 package unnamed
 
-class ReportManager : ExposureListener {
+class ReportManager : ExposureListener4 {
 
     /**
      * lazy keeps the first result, including null. If it is null, every report below does nothing.
