@@ -24,7 +24,7 @@ object ClickResourceValidator {
         return when {
             // The install check runs first, so a missing app logs only that failure and skips the
             // deep-link checks.
-            !AppResolveCache.instance.isAppInstalled(clickAction.pkgName, minVersionCode) -> {
+            !AppResolveCache.instance.isAppExist(clickAction.pkgName, minVersionCode) -> {
                 AppLogger.error("校验资源包名是否存在：false(${clickAction.pkgName})")
                 false
             }
@@ -55,12 +55,12 @@ object ClickResourceValidator {
         // 校验应用名称
         if (ni.name().isBlank()) {
             AppLogger.error("应用名称为空 ${ni.subtitle}")
-            ni.markFiltered(FilterReason.NAME_IS_BLANK)
+            ni.setExposeFailedReason(FilterReason.NAME_IS_BLANK)
             return
         }
         if (!AppResolveCache.instance.checkDpAvailable(ni.packageName())) {
             AppLogger.error("校验资源dpi是否可用：${ni.subtitle}")
-            ni.markFiltered(FilterReason.APP_NOT_INSTALL)
+            ni.setExposeFailedReason(FilterReason.APP_NOT_INSTALL)
             return
         }
     }
@@ -70,12 +70,12 @@ object ClickResourceValidator {
         AppLogger.error("validateOperatingAccount: ${ni.name()}")
         if (ni.name().isBlank()) {
             AppLogger.error("${ni.subtitle} 应用名称为空")
-            ni.markFiltered(FilterReason.NAME_IS_BLANK)
+            ni.setExposeFailedReason(FilterReason.NAME_IS_BLANK)
             return
         }
         if (ni.logoUrl.isBlank()) {
             AppLogger.error("${ni.subtitle} 应用图标为空")
-            ni.markFiltered(FilterReason.ICON_URL_IS_BLANK)
+            ni.setExposeFailedReason(FilterReason.ICON_URL_IS_BLANK)
             return
         }
         if (checkDownloadRecall(ni)) return
@@ -85,9 +85,9 @@ object ClickResourceValidator {
     fun checkDeepLinkFallback(ni: ServiceCard) {
         // The card is marked only when no action passes. A card with a PKG action gets the
         // compatibility reason when media is unsupported.
-        if (!hasValidActions(ni.getResourceClickAction())) {
+        if (!hasValidActions(ni.clickActions)) {
             AppLogger.error("${ni.subtitle} deepLink兜底")
-            val hasMedia = ni.getResourceClickAction().firstOrNull {
+            val hasMedia = ni.clickActions.firstOrNull {
                 it.actionType == AppSourceType.PKG.code
             }?.let { true } ?: false
             // A null setting counts as unsupported here, while isPackageActionValid rejects only
@@ -95,9 +95,9 @@ object ClickResourceValidator {
             val supportsMedia = ConfigManager2.getInstance().isMediaSupported() == true
             if (hasMedia && !supportsMedia) {
                 AppLogger.error("不支持，过滤 ")
-                ni.markFiltered(FilterReason.FILTER_COMPATIBILITY)
+                ni.setExposeFailedReason(FilterReason.FILTER_COMPATIBILITY)
             } else {
-                ni.markFiltered(FilterReason.DEEPLINK_UNAVAILABLE)
+                ni.setExposeFailedReason(FilterReason.DEEPLINK_UNAVAILABLE)
             }
             return
         }
@@ -199,20 +199,20 @@ object ClickResourceValidator {
 
         if (ni.name().isBlank()) {
             AppLogger.error("${ni.subtitle} 应用名称为空")
-            ni.markFiltered(FilterReason.NAME_IS_BLANK)
+            ni.setExposeFailedReason(FilterReason.NAME_IS_BLANK)
             return
         }
 
         if (ni.logoUrl.isBlank()) {
             AppLogger.error("${ni.subtitle} 应用图标为空")
-            ni.markFiltered(FilterReason.ICON_URL_IS_BLANK)
+            ni.setExposeFailedReason(FilterReason.ICON_URL_IS_BLANK)
             return
         }
         // The position index is required only for operation-distribution sources.
         if (ni.multiChannel() == RecommendSource.OPERATION_DISTRIBUTION) {
             if (ni.index.isBlank()) {
                 AppLogger.error("运营分发顺序位为空 ${ni.subtitle}")
-                ni.markFiltered(FilterReason.DISTRIBUTED_POSITION_EXPOSED)
+                ni.setExposeFailedReason(FilterReason.DISTRIBUTED_POSITION_EXPOSED)
                 return
             }
         }
@@ -234,7 +234,7 @@ object ClickResourceValidator {
             // 200 表示支持下载或召回
             if (canDownload != 200) {
                 // 触发过滤
-                ni.markFiltered(FilterReason.DOWNLOAD_OR_RECALL_NOT_SUPPORT)
+                ni.setExposeFailedReason(FilterReason.DOWNLOAD_OR_RECALL_NOT_SUPPORT)
             }
             // Returns true for any download-recommended resource, even after marking it filtered,
             // so callers skip the deep-link fallback.
@@ -277,7 +277,7 @@ object ClickResourceValidator {
         iconList.forEach { resource ->
             blacklist.firstOrNull { it.pkgName == resource.packageName() }?.also { blackInfo ->
                 AppLogger.error("服务元数据下架：，${blackInfo.pkgName}")
-                resource.markFiltered(FilterReason.FILTER_APP_BLACKLIST)
+                resource.setExposeFailedReason(FilterReason.FILTER_APP_BLACKLIST)
             }
         }
     }
