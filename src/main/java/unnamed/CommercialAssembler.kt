@@ -1,6 +1,7 @@
 package unnamed
 
 import com.hihonor.servicecore.utils.Logger
+import unnamed.StatusCardView.StatusCardCallback
 
 class CommercialAssembler(
     private val commercialMap: Map<String, List<ServiceCard>>,
@@ -11,7 +12,7 @@ class CommercialAssembler(
      * Assembly runs only when the chain is not enabled, but chain.onClick() is reached either way,
      * so the chain always continues.
      */
-    override fun intercept(chain: StatusCardCallback) {
+    override fun setCallback(chain: StatusCardCallback) {
         if (!chain.isEnabled) {
             runAssembly(chain)
         }

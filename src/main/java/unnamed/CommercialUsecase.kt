@@ -10,7 +10,7 @@ import org.json.JSONObject
  * 商业资源使用场景
  * 负责获取商业资源图标数据，并上报对应的事件。
  */
-internal class CommercialUsecase(
+class CommercialUsecase(
     val requestLinkCallback: ReportManager,
     private val frequencyUsecase: NewsDataSink
 ) : SpecialEventReporter {
@@ -91,7 +91,7 @@ internal class CommercialUsecase(
         if (!checkRequestAllowed(cardStateHolder)) {
             // Rejected requests return an empty, disabled state rather than null.
             return TimeRecordState(CardStateData()).apply {
-                setEnabled(false)
+                enabled = false
             }
         }
         val packageName = application?.getPackageName()
@@ -109,7 +109,7 @@ internal class CommercialUsecase(
         val useCaseResult = commercialService.queryOperation(cardStateHolder)
         // An invalid result is returned unchanged. isRequested, lastRequestTime and the caches are
         // left untouched.
-        if (!useCaseResult.isValid()) {
+        if (!useCaseResult.enabled) {
             return useCaseResult
         }
         //记录请求成功时间和置请求标志
@@ -142,7 +142,7 @@ internal class CommercialUsecase(
             // 上一批未曝光的数据被新数据替换
             currentValue.forEach {
                 it.setExposeFailedReason(FilterReason.NEVER_EXPOSED)
-                requestLinkCallback.reportExposure(it, 32768)
+                requestLinkCallback.onExposeFailed(it, 32768)
             }
             toBeExposedList.clear()
             val currentResult: MutableMap<String, MutableList<ServiceCard>> = mutableMapOf()
@@ -207,14 +207,14 @@ internal class CommercialUsecase(
         // Spaces whose position falls inside the custom list are dropped. For example, with
         // diySize 3, positions 0, 1 and 2 are removed and position 3 is kept.
         val validOptions = spaceList.filter { space ->
-            !(space.position < diySize)
+            !(space.type < diySize)
         }
         if (validOptions.isEmpty()) {
             requestLinkCallback.reportError(FilterFailureCode.DUPLICATE_POSITION_WITH_DIY)
             return false
         }
         //把可拉取的点位列表给业务
-        cardStateHolder.pullCodeList.addAll(validOptions)
+        cardStateHolder.items.addAll(validOptions)
         return true
     }
 
@@ -232,9 +232,9 @@ internal class CommercialUsecase(
      */
     private fun reportStatistics(useCaseResult: TimeRecordState) {
         val imagePreloadManager = ImagePreloadManager.getInstance()
-        imagePreloadManager.setItemMap(useCaseResult.itemMap)
-        imagePreloadManager.setItemCount(useCaseResult.itemMap.keys.size)
-        imagePreloadManager.setServiceType((ServiceType.COMMERCIAL))
+        imagePreloadManager.setCommercialData(useCaseResult.itemMap)
+        imagePreloadManager.setPendingCount(useCaseResult.itemMap.keys.size)
+        imagePreloadManager.startPreload((ServiceType.COMMERCIAL))
     }
 
     /**
@@ -268,7 +268,7 @@ internal class CommercialUsecase(
         var needRefreshCardForInvalidIcons = false
         synchronized(lock) {
             // 校验商业资源的有效性
-            ClickResourceValidator.instance.validateIcons(groupedIcons.values.flatten())
+            ClickResourceValidator.instance.validateResources(groupedIcons.values.flatten())
             // Each list is rebuilt in place, so the map keeps the same list instances. The method
             // returns true when at least one icon was dropped, and false for an empty map.
             groupedIcons.forEach { (_, itemList) ->
@@ -369,7 +369,7 @@ internal class CommercialUsecase(
     }
 
     private fun reportCommonEvent(icon: ServiceCard, actionName: EventType) {
-        val api = icon.serviceId
+        val api = icon.serviceId()
         // Events for icons without a serviceId are skipped.
         if (api.isBlank()) {
             return
@@ -440,7 +440,7 @@ internal class CommercialUsecase(
      */
     private fun recordRequestTiming(it: TimeRecordState) {
         it.timeRecord.setRequestStart(System.currentTimeMillis())
-        ClickResourceValidator.instance.validateIcons(it.items)
+        ClickResourceValidator.instance.validateResources(it.items)
         val recordEnd = System.currentTimeMillis()
         val recordDuration = recordEnd - it.timeRecord.getRequestStart()
         it.timeRecord.setRequestDuration(recordDuration)

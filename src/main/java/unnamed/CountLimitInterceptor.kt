@@ -1,22 +1,22 @@
 package unnamed
 
-class CountLimitInterceptor : DarkModeSwitcher {
+class CountLimitInterceptor : StatusCardView {
 
-    companion object
+    companion object {}
 
-    override fun setCallback(chain: DarkModeSwitcher.DarkModeSwitcherCallback) {
+    override fun setCallback(chain: StatusCardView.StatusCardCallback) {
         // The scope entry is written and enabled before onClick fires.
         applyCountLimit(chain)
         chain.onClick()
     }
 
-    private fun applyCountLimit(chain: DarkModeSwitcher.DarkModeSwitcherCallback) {
-        val provider = ForceDarkProvider.MoreForceDarkProvider.getInstance()
+    private fun applyCountLimit(chain: StatusCardView.StatusCardCallback) {
+        val provider = MoreItemProvider.sharedItem
         // A null value falls back to 10, so elementsLeft becomes 9.
-        val user = CountManager.getInstance().getUser().value ?: 10
+        val user = CountManager.getInstance().countData.value ?: 10
 
         val elementsLeft = user - 1
-        chain.getScope().put(elementsLeft, provider)
-        chain.setEnabled(true)
+        chain.scope.replaceAt(elementsLeft, provider)
+        chain.isEnabled = true
     }
 }

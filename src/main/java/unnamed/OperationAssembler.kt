@@ -2,6 +2,7 @@ package unnamed
 
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.NumberUtils
+import unnamed.StatusCardView.StatusCardCallback
 
 class OperationAssembler(val operationMap: Map<String, List<ServiceCard>>,
                          val operationContext: RemoteUsecase? = null
@@ -13,8 +14,8 @@ class OperationAssembler(val operationMap: Map<String, List<ServiceCard>>,
     }
 
     override fun setCallback(chain: StatusCardCallback) {
-        chain.shouldSkip()
-        val shouldSkipAssemble = chain.shouldSkip()
+        chain.isEnabled
+        val shouldSkipAssemble = chain.isEnabled
         if (!shouldSkipAssemble) {
             assembleOperations(chain)
         }
@@ -27,8 +28,8 @@ class OperationAssembler(val operationMap: Map<String, List<ServiceCard>>,
             return
         }
         // Falls back to 10 when the live data holds no value yet.
-        val count: Int = CountManager.countData.liveData.value ?: OPERATION_COUNT
-        val iconServicePool = chain.getScope()
+        val count: Int = CountManager.getInstance().countData.value ?: OPERATION_COUNT
+        val iconServicePool = chain.scope
         for ((key, value) in operationMap) {
             // Keys that do not parse as integers are treated as index 0.
             val index = NumberUtils.toIntSafely(key) ?: 0
@@ -53,7 +54,7 @@ class OperationAssembler(val operationMap: Map<String, List<ServiceCard>>,
                 operation.name()
                 val preloadInfo = operation.getPreloadInfo()
                 if (preloadInfo != null) {
-                    val callback: RequestLinkCallback = operationContext?.getRequestLinkCallback() ?: continue
+                    val callback: ExposureListener4 = operationContext?.getRequestLinkCallback() ?: continue
                     callback.onExposeFailed(operation)
                 }
                 continue

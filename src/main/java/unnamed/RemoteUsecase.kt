@@ -404,7 +404,7 @@ class RemoteUsecase(
         return isCompliance
     }
 
-    private fun getRequestLinkCallback(): IconServiceAnalyticsReporter = requestLinkCallback
+    fun getRequestLinkCallback(): IconServiceAnalyticsReporter = requestLinkCallback
 
     companion object {
         private const val TAG = "RemoteUsecase"
