@@ -152,8 +152,8 @@ class AssemblerManager(
      * 添加本地模型和YOYO卡片
      */
     private fun addNativeAssembler(noCards: TypedCount, cards: MutableList<StatusCardView>, pool: IconServicePool?) {
-        Logger.d("addNativeAssembler isYoyoRequested=${yoyoUsecase.isYoyoRequested()}")
-        yoyoUsecase.isYoyoRequested().let {
+        Logger.d("addNativeAssembler isYoyoRequested=${yoyoUsecase.initialized}")
+        yoyoUsecase.initialized.let {
             cards.add(
                 if (it) {
                     // Unlike the cold and recommend fallbacks, both branches pass the yoyo link
@@ -182,7 +182,7 @@ class AssemblerManager(
      * 添加本地模型和YOYO卡片上报
      */
     private fun addNativeFeedbackAssembler(position: Int, cards: MutableList<StatusCardView>) {
-        val serviceCards = if (yoyoUsecase.isYoyoRequested()) {
+        val serviceCards = if (yoyoUsecase.initialized) {
             yoyoUsecase.getIconServicesSnapshot()
         } else {
             localUsecase.yoyoListCopy
