@@ -85,6 +85,20 @@ class CardItem3 {
         get() = active
     val needCommercialRefresh: Boolean
         get() = expanded
+    // IconServiceMapper fills these from the service's response: its category code (imageUrl),
+    // expected index (label), algorithm id and trace id (subtitle, description).
+    var categoryCode: String
+        get() = imageUrl
+        set(value) { imageUrl = value }
+    var serviceIndex: String
+        get() = label
+        set(value) { label = value }
+    var algoId: String
+        get() = subtitle
+        set(value) { subtitle = value }
+    var algoTraceId: String
+        get() = description
+        set(value) { description = value }
 
     /** The package that hosts the service (a mini program's host app), reported as dist_pkg. */
     var distPkg: String = ""
@@ -95,10 +109,10 @@ class CardItem3 {
     var hasActivity: Boolean = false
     var noticeType: String = ""
     var activityId: String = ""
-    var categoryCode: String = ""
-    var serviceIndex: Int = 0
     var feedbackReason: String = ""
     var feedbackTime: Long = 0
+    /** When the service was last opened, as the recent-use list stores it. */
+    var clickTime: String = ""
     /** The red dot and the red number (bubble) that ItemView's badges show: hidden and paused. */
     fun hasRedDot(): Boolean = hidden
     fun hasRedNumber(): Boolean = paused

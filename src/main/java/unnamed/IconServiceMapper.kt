@@ -38,7 +38,7 @@ object IconServiceMapper {
         val bitmapConverter = BitmapConverter()
         return AppIconImage(
             iconService.packageName(),
-            bitmapConverter.fromBitmap(iconService.cardItem.icon),
+            bitmapConverter.fromBitmap(iconService.extraInfo.cover),
             iconService.name(),
             null,
             slot
@@ -51,7 +51,7 @@ object IconServiceMapper {
      */
     fun fromAppIconImageEntity(appIconImageEntity:AppIconImage):ServiceCard{
         val imageConverter = BitmapConverter()
-        val clickActions = listOf(ClickAction(ActionType.PKG.code,"", appIconImageEntity.packageName,appIconImageEntity.iconPath ?:  "",null,null,null))
+        val clickActions = listOf(ClickAction(AppSourceType.PKG.code,"", appIconImageEntity.packageName,appIconImageEntity.iconPath ?:  "",null,null,null))
         return AppIconItem.create(
             RecommendSource.NATIVE,
             "",
@@ -62,8 +62,8 @@ object IconServiceMapper {
             appIconImageEntity.packageName,
         ).apply {
             // The stored image goes to cover, not icon, and updateTime becomes the card timestamp.
-            cardItem.cover = imageConverter.toBitmap(appIconImageEntity.icon)
-            cardItem.timestamp = appIconImageEntity.updateTime
+            extraInfo.cover = imageConverter.toBitmap(appIconImageEntity.icon)
+            extraInfo.timestamp = appIconImageEntity.updateTime
         }
     }
 
@@ -133,7 +133,7 @@ object IconServiceMapper {
             iconService.packageName(),
             channelCode(iconService),
             wrapperType(iconService),
-            iconService.cardItem.displayIndex.toString(),
+            iconService.extraInfo.position.toString(),
             iconService.name(),
             null,
             iconService.adId(),
@@ -146,7 +146,7 @@ object IconServiceMapper {
      */
     fun toPushIconEntity(receiveTime: String, iconService: ServiceCard): PushIconEntity {
         return PushIconEntity(
-            iconService.cardItem.pushId,
+            iconService.extraInfo.code,
             iconService.subtitle,
             iconService.serviceUid(),
             iconService.logoUrl,
@@ -167,12 +167,12 @@ object IconServiceMapper {
         return RecentUseIconEntity(
             iconService.subtitle,
             iconService.serviceUid(),
-            iconService.cardItem.recordId,
+            iconService.extraInfo.clickTime,
             iconService.logoUrl,
             iconService.cardKey,
             iconService.name(),
             iconService.brandName(),
-            iconService.cardItem.recordTime,
+            iconService.extraInfo.source,
             try {
                 MoshiUtils.getAdapter(actionListType).toJson(iconService.clickActions) ?: ""
             } catch (e: Exception) {
@@ -211,7 +211,7 @@ object IconServiceMapper {
      */
     fun channelCode(iconService: ServiceCard): String {
         return if (iconService.multiChannel() == RecommendSource.HOS) {
-            if (iconService.adPlatform == "honor_ad_platform") "7" else "7-2"
+            if (iconService.extraInfo.summary == "honor_ad_platform") "7" else "7-2"
         } else {
             iconService.multiChannel().code
         }
@@ -223,7 +223,7 @@ object IconServiceMapper {
     fun wrapperType(iconService: ServiceCard): Int {
         return when (iconService.wrapper) {
             is ServiceIcon -> 1
-            is ServiceBanner -> 2
+            is BannerIcon -> 2
             is AppIconItem -> 4
             else -> 1
         }
@@ -308,11 +308,11 @@ object IconServiceMapper {
             // These card fields carry the service's algorithm data: subtitle holds algoId,
             // description algoTraceId, label expectIndex, hint indexWeight, imageUrl categoryCode;
             // null values become "".
-            cardItem.subtitle = service?.algoId?:""
-            cardItem.description = service?.algoTraceId?:""
-            cardItem.label = service?.expectIndex?:""
-            cardItem.hint = service?.indexWeight?:""
-            cardItem.imageUrl = service?.categoryCode?:""
+            extraInfo.subtitle = service?.algoId?:""
+            extraInfo.description = service?.algoTraceId?:""
+            extraInfo.label = service?.expectIndex?:""
+            extraInfo.hint = service?.indexWeight?:""
+            extraInfo.imageUrl = service?.categoryCode?:""
         }
     }
 
@@ -320,29 +320,29 @@ object IconServiceMapper {
         requestId: String,
         resource: OperationResource,
         spaceCode: SpaceInfo2?
-    ): ServiceWrapper {
+    ): DelegatingServiceWrapper {
         val linkInfo = resource.getLinkInfo()
         // A null parse result leaves the banner with an empty link list and so no click actions.
         val linkModel = MoshiUtils.fromJson<LinkInfoModel>(linkInfo, LinkInfoModel::class.java)
         val linkList = linkModel?.getLinkList() ?: emptyList()
         // The banner brand is passed as both the name and the brand name, the relative id as the
         // service id, and the corner mark comes from the icon info.
-        return ServiceBanner.create(
+        return BannerIcon.create(
             RecommendSource.HOS,
             resource.getBannerInfo().getBannerPicUrl(),
-            resource.getIconInfo().getCornerMarkUrl(),
+            resource.getIconInfo().cornerMarkUrl,
             resource.getBannerInfo().getBrand(),
             requestId,
             ClickActionMapper.fromLinkMessages(linkList),
-            resource.getBaseInfo().getRelativeId(),
+            resource.getBaseInfo().relativeId,
             resource.getBannerInfo().getBrand()
         ).apply {
             // The raw resource and the matched space stay on the card; subtitleText holds the ad
             // id, or "" when there is none.
-            cardItem.resource = resource
-            cardItem.tracker = spaceCode
-            cardItem.subtitleText = resource.getBusinessInfo().getAdId() ?: ""
-            cardItem.summary=resource.getBaseInfo().getResourceSource()
+            extraInfo.resource = resource
+            extraInfo.tracker = spaceCode
+            extraInfo.subtitleText = resource.getBusinessInfo().adId ?: ""
+            extraInfo.summary=resource.getBaseInfo().resourceSource
         }
     }
 
@@ -350,31 +350,31 @@ object IconServiceMapper {
         requestId: String,
         resource: OperationResource,
         spaceCode: SpaceInfo2?
-    ): ServiceWrapper {
+    ): DelegatingServiceWrapper {
         val linkInfo = resource.getLinkInfo()
         // A null parse result leaves the icon with an empty link list and so no click actions.
         val linkModel = MoshiUtils.fromJson<LinkInfoModel>(linkInfo, LinkInfoModel::class.java)
         val linkList = linkModel?.getLinkList() ?: emptyList()
-        val rawServiceName = resource.getIconInfo().getServiceName()
+        val rawServiceName = resource.getIconInfo().serviceName
         // Falls back to the brand name when the service name is blank
-        val serviceName = if (rawServiceName.isBlank()) resource.getIconInfo().getBrandName() else rawServiceName
+        val serviceName = if (rawServiceName.isBlank()) resource.getIconInfo().brandName else rawServiceName
         return ServiceIcon.Factory.create(
             RecommendSource.HOS,
-            resource.getIconInfo().getIconUrl(),
-            resource.getIconInfo().getCornerMarkUrl(),
+            resource.getIconInfo().iconUrl,
+            resource.getIconInfo().cornerMarkUrl,
             serviceName,
             requestId,
             ClickActionMapper.fromLinkMessages(linkList),
-            resource.getIconInfo().getServiceId(),
-            resource.getIconInfo().getBrandName(),
-            resource.getIconInfo().getServiceUid()
+            resource.getIconInfo().serviceId,
+            resource.getIconInfo().brandName,
+            resource.getIconInfo().serviceUid
         ).apply {
             // Same extra fields as a banner: raw resource, matched space, ad id or "", and
             // resource source.
-            cardItem.resource = resource
-            cardItem.tracker = spaceCode
-            cardItem.subtitleText = resource.getBusinessInfo().getAdId() ?: ""
-            cardItem.summary=resource.getBaseInfo().getResourceSource()
+            extraInfo.resource = resource
+            extraInfo.tracker = spaceCode
+            extraInfo.subtitleText = resource.getBusinessInfo().adId ?: ""
+            extraInfo.summary=resource.getBaseInfo().resourceSource
         }
     }
 

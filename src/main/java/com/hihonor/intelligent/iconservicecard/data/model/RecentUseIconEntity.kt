@@ -47,6 +47,6 @@ class RecentUseIconEntity(
             serviceUid ?: ""
         ).apply {
             // clickTime is not among create's arguments here, so it is copied afterwards.
-            d().clickTime = clickTime
+            extraInfo.clickTime = clickTime
         }
 }
