@@ -79,7 +79,7 @@ class DatabaseRepository : CardDataStore {
     override suspend fun deleteRemovedFromDataBase(cardInfoList: List<ServiceCard>) {
         try {
             dao?.deleteRemovedServices(cardInfoList.map {
-                IconServiceMapper.toBannerEntity(it)
+                IconServiceMapper.toReportEntity(it)
             })
         } catch (e: Exception) {
             Logger.e(TAG, "delete removed data failed $e")
@@ -88,7 +88,7 @@ class DatabaseRepository : CardDataStore {
 
     override suspend fun insertRemovedToDataBase(cardInfo: ServiceCard) {
         try {
-            val bannerEntity = IconServiceMapper.toBannerEntity(cardInfo)
+            val bannerEntity = IconServiceMapper.toReportEntity(cardInfo)
             dao?.insertRemovedService(bannerEntity)
         } catch (e: Exception) {
             Logger.e(TAG, "insert removed data failed $e")
@@ -183,7 +183,7 @@ class DatabaseRepository : CardDataStore {
         }
         // The request id is taken from the first card only and applies to every stored item. It is
         // null when the list is empty.
-        val reqId = cardInfoList.firstOrNull()?.requestId
+        val reqId = cardInfoList.firstOrNull()?.getRequestId()
         val databaseParam = HosDatabaseParam(reqId, resource)
         val databaseParamStr = toJson(databaseParam, HosDatabaseParam::class.java)
         try {
@@ -226,7 +226,7 @@ class DatabaseRepository : CardDataStore {
                 null
             }
             val reqId = databaseParam?.reqId ?: ""
-            val sceneId = ConfigManager2.getInstance().recommendSpaceList
+            val sceneId = ConfigManager2.getInstance().getRecommendSpaceList()
 
             databaseParam?.dataList?.mapNotNull {
                 // Entries that createOperationResource cannot rebuild return null and are skipped.
@@ -333,7 +333,7 @@ class DatabaseRepository : CardDataStore {
     override suspend fun insertColdList(coldCardInfoList: List<ServiceCard>) {
         // The index starts at 0 and records the position within the cold list.
         val coldFastAppEntityList = coldCardInfoList.mapIndexed { index, it ->
-            IconServiceMapper.toIconInfoEntity(it, index)
+            IconServiceMapper.toSlotIconEntity(it, index)
         }
         try {
             dao?.insertColdApps(coldFastAppEntityList)
@@ -357,7 +357,7 @@ class DatabaseRepository : CardDataStore {
         try {
             // The index starts at 0 and records the position within the recommend list.
             dao?.insertRecommendApps(recommendCardInfoList.mapIndexed { indx, it ->
-                IconServiceMapper.toIconEntity(it, indx)
+                IconServiceMapper.toSlotCardEntity(it, indx)
             })
         } catch (e: Exception) {
             Logger.e(TAG, "insert OpRecommend list failed $e")
@@ -384,7 +384,7 @@ class DatabaseRepository : CardDataStore {
                 serviceCoreGlobalContext,
                 APP_CONFIG,
                 PUSH_FAST_APP_GUIDE_CONFIG,
-                pushCardInfo.extraInfo.guideConfig
+                pushCardInfo.extraInfo.source
             )
             dao?.insertPushIcon(entity)
         } catch (e: Exception) {
@@ -508,7 +508,7 @@ class DatabaseRepository : CardDataStore {
                 migrations.migration9To10, migrations.migration10To11, migrations.migration11To12,
                 migrations.migration12To13
             )
-            .build().iconDao
+            .build().getIconDao()
     }
 
     companion object {

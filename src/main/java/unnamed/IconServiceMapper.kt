@@ -1,5 +1,6 @@
 package unnamed
 
+import com.hihonor.intelligent.feature.fastapp.data.database.model.FastService
 import com.hihonor.hos.api.operation.OperationResource
 import com.hihonor.hos.api.operation.model.LinkInfoModel
 import com.hihonor.intelligent.iconservicecard.data.model.PushIconEntity
@@ -85,20 +86,20 @@ object IconServiceMapper {
             try {
                 // A serialization failure or null result is stored as "", so one bad action list
                 // never stops the entity from being built.
-                MoshiUtils.getAdapter(actionListType).toJson(iconService.clickActions) ?: ""
+                MoshiUtils.getAdapter<List<ClickAction>>(actionListType).toJson(iconService.clickActions) ?: ""
             } catch (e: Exception) {
                 Logger.e("MoshiUtils", "toJson,error Exception!$e")
                 ""
             },
             iconService.algoId(),
-            iconService.requestId,
+            iconService.getRequestId(),
             iconService.algoTraceId(),
             iconService.multiChannel().code
         )
     }
 
-    fun toSlotIconEntity(iconService: ServiceCard, slot: Int): SlotIconEntity {
-        return SlotIconEntity(
+    fun toSlotIconEntity(iconService: ServiceCard, slot: Int): ColdFastAppEntity2 {
+        return ColdFastAppEntity2(
             iconService.subtitle,
             iconService.serviceUid(),
             slot,
@@ -109,13 +110,13 @@ object IconServiceMapper {
             "",
             iconService.brandName(),
             try {
-                MoshiUtils.getAdapter(actionListType).toJson(iconService.clickActions) ?: ""
+                MoshiUtils.getAdapter<List<ClickAction>>(actionListType).toJson(iconService.clickActions) ?: ""
             } catch (e: Exception) {
                 Logger.e("MoshiUtils", "toJson,error Exception!$e")
                 ""
             },
             iconService.algoId(),
-            iconService.requestId,
+            iconService.getRequestId(),
             iconService.algoTraceId(),
             iconService.multiChannel().code
         )
@@ -124,8 +125,8 @@ object IconServiceMapper {
     /**
      * The display index is stored as a string, and the three null fields are never filled here.
      */
-    fun toReportEntity(iconService: ServiceCard): IconReportEntity {
-        return IconReportEntity(
+    fun toReportEntity(iconService: ServiceCard): FastService {
+        return FastService(
             iconService.subtitle,
             iconService.serviceId(),
             iconService.bannerUid(),
@@ -154,7 +155,7 @@ object IconServiceMapper {
             iconService.name(),
             iconService.brandName(),
             try {
-                MoshiUtils.getAdapter(actionListType).toJson(iconService.clickActions) ?: ""
+                MoshiUtils.getAdapter<List<ClickAction>>(actionListType).toJson(iconService.clickActions) ?: ""
             } catch (e: Exception) {
                 Logger.e("MoshiUtils", "toJson,error Exception!$e")
                 ""
@@ -174,7 +175,7 @@ object IconServiceMapper {
             iconService.brandName(),
             iconService.extraInfo.source,
             try {
-                MoshiUtils.getAdapter(actionListType).toJson(iconService.clickActions) ?: ""
+                MoshiUtils.getAdapter<List<ClickAction>>(actionListType).toJson(iconService.clickActions) ?: ""
             } catch (e: Exception) {
                 Logger.e("MoshiUtils", "toJson,error Exception!$e")
                 ""
@@ -182,8 +183,8 @@ object IconServiceMapper {
         )
     }
 
-    fun toSlotCardEntity(iconService: ServiceCard, slot: Int): SlotCardEntity {
-        return SlotCardEntity(
+    fun toSlotCardEntity(iconService: ServiceCard, slot: Int): RecommendFastApp2 {
+        return RecommendFastApp2(
             iconService.subtitle,
             iconService.serviceUid(),
             slot,
@@ -194,13 +195,13 @@ object IconServiceMapper {
             "",
             iconService.brandName(),
             try {
-                MoshiUtils.getAdapter(actionListType).toJson(iconService.clickActions) ?: ""
+                MoshiUtils.getAdapter<List<ClickAction>>(actionListType).toJson(iconService.clickActions) ?: ""
             } catch (e: Exception) {
                 Logger.e("MoshiUtils", "toJson,error Exception!$e")
                 ""
             },
             iconService.algoId(),
-            iconService.requestId,
+            iconService.getRequestId(),
             iconService.algoTraceId(),
             iconService.multiChannel().code
         )
@@ -286,7 +287,7 @@ object IconServiceMapper {
      * Builds a service icon from a [Services] record of the given channel.
      */
     fun fromServices(service: Services, channel:RecommendSource,requestId: String=""): ServiceCard {
-        val links = service?.skipUrls ?: emptyList()
+        val links = service?.actionList ?: emptyList()
         val iconUrl = service?.picIconSmallUrl ?: ""
         val markUrl = service?.cornerMarkUrl ?: ""
         val serviceName = service?.serviceName ?: ""
