@@ -49,16 +49,15 @@ class CommercialAssembler(
      */
     private fun tryAddItem(pool: IconServicePool, spaceWork: SpaceInfo2, card: ServiceCard): Boolean {
         if (card.isFilterData()) {
-            card.markFiltered(card.name())
+            Logger.d(TAG, "filtered: %s", card.name())
             return false
         }
         val service = pool.findService(card)
         // A card already in the pool is never inserted again; a pending exposure record for it is
         // cleared and reported as a failed exposure.
         if (service != null) {
-            if (card.findExposureRecord() != null) {
-                usecase.exposureRecorder.clear(card)
-                usecase.reportExposure(card, ExposureStatus.FAILED_EXPOSURE)
+            if (usecase.removeFromExposureList(card)) {
+                usecase.reportSpecialEvent(card, EventType.FAILED_EXPOSURE)
             }
             return false
         }

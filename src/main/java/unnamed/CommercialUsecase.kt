@@ -325,8 +325,10 @@ class CommercialUsecase(
 
     /**
      * 从曝光列表中移除
+     * @return whether the icon was waiting for its exposure (the assembler reports it failed then)
      */
-    private fun removeFromExposureList(iconService: ServiceCard) {
+    fun removeFromExposureList(iconService: ServiceCard): Boolean {
+        var removed = false
         synchronized(lock) {
             val old = toBeExposedList.iterator()
             while (old.hasNext()) {
@@ -335,9 +337,11 @@ class CommercialUsecase(
                 // subtitle is removed.
                 if (item.subtitle == iconService.subtitle) {
                     old.remove()
+                    removed = true
                 }
             }
         }
+        return removed
     }
 
     private fun handleDeeplinkResult(

@@ -23,7 +23,7 @@ class DiyAssembler(private val diyList: List<ServiceCard>) :
         val recommendService: IconServicePool = chain.scope
         for (card in diyList) {
             if (card.isFilterData()) {
-                card.onFilterData(card.name())
+                Logger.d(TAG, "filtered: %s", card.name())
                 continue
             }
             // A card already known to the service is skipped, not added twice.
