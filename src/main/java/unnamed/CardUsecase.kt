@@ -1,6 +1,9 @@
 package unnamed
 
 import android.graphics.Bitmap
+import com.hihonor.intelligent.iconservicecard.data.model.RecentUseIconEntity
+import com.hihonor.servicecore.utils.MoshiUtils
+import com.squareup.moshi.Types
 import com.hihonor.intelligent.iconservicecard.data.model.AbTestExpRule
 import com.hihonor.intelligent.iconservicecard.data.model.ExpConf
 
@@ -248,7 +251,12 @@ class CardUsecase private constructor() : ShortcutStore {
     }
 
     override fun saveIcon(data: ServiceCard, bitmap: Bitmap?) {
-        operationListManager.updateIconBitmap(data, bitmap)
+        // The installed app's icon image stays on the card and is stored as its icon row's new
+        // version (OperationListManager has no member of its own for it).
+        data.extraInfo.bitmap = bitmap
+        ThreadUtil.asyncInDataHandleThread {
+            operationListManager.recommendRepository.updateYoyoDataInfo(data)
+        }
     }
 
     /**
@@ -334,8 +342,16 @@ class CardUsecase private constructor() : ShortcutStore {
         return getFeedbackSortAndDeduplicateResult(iconService, feedbackType)
     }
 
+    /**
+     * A recently used service, as its JSON (RecentUseIconEntity) gives it, with the source it was
+     * opened from, goes to the recent-use records.
+     */
     override suspend fun moveItem(id: String, action: String): Boolean {
-        return operationListManager.executePushClick(id, action)
+        val entity = MoshiUtils.fromJson(id, RecentUseIconEntity::class.java) ?: return false
+        val card = entity.toCard()
+        card.extraInfo.source = action
+        operationListManager.recommendRepository.insertRecentData(card)
+        return true
     }
 
     override suspend fun getByName(key: String): ProviderState? {
@@ -374,12 +390,17 @@ class CardUsecase private constructor() : ShortcutStore {
         return ProviderState()
     }
 
+    /** Removes a service (by its id) from the recent-use records. */
     override suspend fun isCached(message: String): Boolean {
-        return operationListManager.handlePushMessage(message)
+        return operationListManager.recommendRepository.deleteRecentData(message)
     }
 
+    /** The recent-use records as JSON, the form in which moveItem takes one. */
     override suspend fun getCurrentId(): String {
-        return operationListManager.getRecentList()
+        val records = operationListManager.recommendRepository.getAllRecentData()
+            .map { IconServiceMapper.toRecentUseIconEntity(it) }
+        val type = Types.newParameterizedType(List::class.java, RecentUseIconEntity::class.java)
+        return MoshiUtils.toJson(type, records)
     }
 
     override suspend fun updateByKey(packageName: String, callback: (ProviderState?) -> Unit) {
