@@ -27,6 +27,10 @@ class CardStateData {
     @JvmField var completeTime: Long = 0L
     @JvmField var finishTime: Long = 0L
 
+    /** The source of the request (ServiceType's code) and how long its resources took to load. */
+    @JvmField var serviceType: String = ""
+    @JvmField var loadDuration: Long = 0L
+
     /** When the request's record was made; the whole request's cost runs from it. */
     @JvmField var createTime: Long = System.currentTimeMillis()
     @JvmField var totalCost: Long = 0L
@@ -65,4 +69,6 @@ class CardStateData {
     fun setFrequencyDuration(duration: Long) { frequencyDuration = duration }
     fun getCompleteTime(): Long = completeTime
     fun setCompleteTime(time: Long) { completeTime = time }
+    fun setServiceType(type: String) { serviceType = type }
+    fun setLoadDuration(duration: Long) { loadDuration = duration }
 }

@@ -65,7 +65,7 @@ class CommercialRepository constructor(private val requestLinkCallback: ReportMa
 
             // This is taken right after loadResource is called. The load time itself is set
             // separately in onResourceLoaded.
-            v.state.setRequestDuration(System.currentTimeMillis() - v.state.getStartTime())
+            v.state.setRequestDuration(System.currentTimeMillis() - v.state.startTime)
         }
     }
 
@@ -222,7 +222,7 @@ class CommercialRepository constructor(private val requestLinkCallback: ReportMa
 
             val data = request.state
             data.setServiceType(ServiceType.COMMERCIAL.code)
-            data.setLoadDuration(System.currentTimeMillis() - data.getStartTime())
+            data.setLoadDuration(System.currentTimeMillis() - data.startTime)
 
             // Load timing is reported before parsing starts, so parse time is not counted in it.
             repository.requestLinkCallback.reportRecordTime(ServiceType.COMMERCIAL, request.state)
