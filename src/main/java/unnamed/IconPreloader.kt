@@ -28,7 +28,7 @@ class IconPreloader(dataManager: SortedSportDataStore) {
 
     fun loadYoyo() {
         // Falls back to 10 when no count data has been published yet.
-        val value = CardCountProvider.getInstance().getCountData().value ?: 10
+        val value = CountManager.getInstance().countData.value ?: 10
         // Free slots plus one. Example: count 10, 3 DIY cards, 2 reserved, 1 pending gives
         // 10-3-2-1+1 = 5. Zero or less loads nothing.
         val loadCounter = value - dataManager.copyListA().size - reservedSlots - pendingCount + 1
@@ -61,17 +61,17 @@ class IconPreloader(dataManager: SortedSportDataStore) {
 
     fun retryYoyo() {
         // Retries only the first card still in INIT, one card per call.
-        val retryItem = dataManager.copyListB().firstOrNull { it.preloadState == PreloadState.INIT }
+        val retryItem = dataManager.copyListB().firstOrNull { it.getPreloadState() == PreloadState.INIT }
         retryItem?.let { loadIcon(it, "YOYO_FAILED") }
     }
 
     fun retryCommercial() {
-        val retryItem = dataManager.copySortedSetA().firstOrNull { it.preloadState == PreloadState.INIT }
+        val retryItem = dataManager.copySortedSetA().firstOrNull { it.getPreloadState() == PreloadState.INIT }
         retryItem?.let { loadIcon(it, "COMMERCIAL_FAILED") }
     }
 
     fun retryOperation() {
-        val retryItem = dataManager.copySortedSetB().firstOrNull { it.preloadState == PreloadState.INIT }
+        val retryItem = dataManager.copySortedSetB().firstOrNull { it.getPreloadState() == PreloadState.INIT }
         retryItem?.let { loadIcon(it, "OPERATION_FAILED") }
     }
 
@@ -116,18 +116,18 @@ class IconPreloader(dataManager: SortedSportDataStore) {
         }
         val bmp = BitmapUtil.drawableToBitmap(icon)
         if (bmp != null) {
-            serviceCard.iconDrawable(BitmapDrawable(application.resources, bmp))
+            serviceCard.setPlaceholderDrawable(BitmapDrawable(application.resources, bmp))
         }
     }
 
     fun loadRemoteIcon(serviceCard: ServiceCard, from: String) {
         val application = ServiceCardHost.getInstance().application ?: return
-        val listener = ImageLoadListener(this, serviceCard, false)
+        val listener = ImageLoadListener2(this, serviceCard, false)
         // The same URL is loaded again with the flag set to true only when cardKey is non-empty.
-        Glide.with(application).load(serviceCard.logoUrl).N0(listener).b1(getIconSize(), getIconSize())
-        if (!StringUtils.isEmpty(serviceCard.cardKey())) {
-            val listener = ImageLoadListener(this, serviceCard, true)
-            Glide.with(application).load(serviceCard.logoUrl).N0(listener).b1(getIconSize(), getIconSize())
+        Glide.with(application).load(serviceCard.logoUrl).listener(listener).preload(getIconSize(), getIconSize())
+        if (!StringUtils.isEmpty(serviceCard.cardKey)) {
+            val listener = ImageLoadListener2(this, serviceCard, true)
+            Glide.with(application).load(serviceCard.logoUrl).listener(listener).preload(getIconSize(), getIconSize())
         }
     }
 
