@@ -18,7 +18,7 @@ class RemoteUsecase(
     private val requestLinkCallback: IconServiceAnalyticsReporter,
 ) {
 
-    private val remoteFetcher: ServiceIconRemoteApi by lazy {
+    private val remoteFetcher: IRemoteRepository by lazy {
         RemoteRepository(getRequestLinkCallback())
     }
 
@@ -65,7 +65,7 @@ class RemoteUsecase(
         // empty id list.
         val diyResponses = MoshiUtils.fromJson<List<ProviderIconResponse>>(response, moshi) ?: ArrayList()
         val cards = diyResponses.map {
-            it.copy(RecommendSource.DIY)
+            it.buildCard(RecommendSource.DIY)
         }
         Logger.d(TAG, "updateDiyList diyResponses ${diyResponses.size} cards ${cards.size}")
         synchronized(lock) {
@@ -95,19 +95,17 @@ class RemoteUsecase(
         val miniVal = if (isLowMinMagic) 1 else 0
         val uploadRequest = UploadServicesRequest(serviceIds, miniVal)
 
-        remoteFetcher.chanceDoCompact(uploadRequest)
+        remoteFetcher.uploadServices(uploadRequest)
     }
 
     fun addToLists(icon: ServiceCard) {
         Logger.d(TAG, "addToLists ${icon.multiChannel()}")
-        with(IconFilterHelper) {
-            // Calls markFilteredInList on snapshot copies, which hold the same card objects; no
-            // list gains a member.
-            getColdListCopy().markFilteredInList(icon)
-            getRecommendListCopy().markFilteredInList(icon)
-            getGroupedCopy().values.forEach { list ->
-                list.markFilteredInList(icon)
-            }
+        // Calls markFilteredInList on snapshot copies, which hold the same card objects; no list
+        // gains a member.
+        FilterFeedbackHelper.markFilteredInList(getColdListCopy(), icon)
+        FilterFeedbackHelper.markFilteredInList(getRecommendListCopy(), icon)
+        getGroupedCopy().values.forEach { list ->
+            FilterFeedbackHelper.markFilteredInList(list, icon)
         }
     }
 
@@ -123,7 +121,7 @@ class RemoteUsecase(
                 return@forEach
             }
             // 无效图标的预加载标识设为图标名称
-            icon.preloadKey = icon.name()
+            icon.setPreloadKey(icon.name())
             if (isExpose && icon.getExposeFailedReason() != null) {
                 requestLinkCallback.onExposeFailed(icon)
             }
@@ -146,13 +144,13 @@ class RemoteUsecase(
         list.forEach { icon ->
             if (!icon.isValidData()) {
                 // 无效图标的预加载标识设为图标名称
-                icon.preloadKey = icon.name()
+                icon.setPreloadKey(icon.name())
                 if (isExpose && icon.getExposeFailedReason() != null) {
                     requestLinkCallback.onExposeFailed(icon)
                 }
                 return@forEach
             }
-            val hashKey = icon.extraInfo.getSlotCode()
+            val hashKey = icon.slotCode
             Logger.d(TAG, "groupByPackage grouped ${icon.name()}")
             // The first icon for a slot code creates its list, so every group holds at least one
             // icon.
@@ -165,12 +163,12 @@ class RemoteUsecase(
         // Sorts by position, highest first; for example, positions "3", "1", "2" become 3, 2, 1.
         dest.values.forEach { iconList ->
             val orderedList = iconList.sortedWith { a, b ->
-                compareValues(NumberUtils.toIntSafely(b.position), NumberUtils.toIntSafely(a.position))
+                compareValues(NumberUtils.toIntSafely(b.index), NumberUtils.toIntSafely(a.index))
             }
             iconList.clear()
             iconList.addAll(orderedList)
             // first() cannot throw here because no group is empty.
-            Logger.d(TAG, "groupByPackage iconList first ${orderedList.first().index} order ${orderedList.map { it.subtitle + "-" + it.name() + "-" + it.position }}")
+            Logger.d(TAG, "groupByPackage iconList first ${orderedList.first().index} order ${orderedList.map { it.subtitle + "-" + it.name() + "-" + it.index }}")
         }
         return dest
     }
@@ -206,7 +204,7 @@ class RemoteUsecase(
         }
         val wrapper = croppedIcon.wrapper
         if (wrapper is ServiceIcon) {
-            wrapper.setMultiChannelRef(RecommendSource.DIY)
+            wrapper.multiChannelRef = RecommendSource.DIY
         }
         synchronized(lock) {
             diyList.add(croppedIcon)
@@ -248,15 +246,15 @@ class RemoteUsecase(
         val lastId = "nosBetterSwitch"
         Logger.d(TAG, "getRemoteList magics $magics")
         val actionHandler = ServiceCardHost.instance.actionHandler
-        request.setPageIndex(ConfigManager2.instance.firstGetFastAppList)
+        request.pageIndex = ConfigManager2.instance.getFirstGetFastAppList()
         // "off" is the fallback when a key does not resolve.
-        request.setPageToken(actionHandler.resolveString(magics, "off"))
-        request.setLastId(actionHandler.resolveString(lastId, "off"))
+        request.pageToken = actionHandler.resolveString(magics, "off")
+        request.lastId = actionHandler.resolveString(lastId, "off")
         // 1 on a low magic version, otherwise 0.
-        request.setPageSize(if (DeviceUtils.isLowMagicVersion()) 1 else 0)
+        request.pageSize = if (DeviceUtils.isLowMagicVersion()) 1 else 0
         request.tabId = magicVersion
         requestLinkCallback.reportRequest(request)
-        val result = remoteFetcher.syncCardData(request)
+        val result = remoteFetcher.getRemoteFastAppList(request)
         // A disabled result leaves remoteLoaded and every list untouched.
         if (!result.isEnabled) {
             return result
@@ -270,7 +268,7 @@ class RemoteUsecase(
             reportRemoteResult(result)
             updateTimings(result)
             updateIconStates(result)
-            result.timeRecord.setDataReadyTime(System.currentTimeMillis())
+            result.timeRecord.setCompleteTime(System.currentTimeMillis())
             applyRemoteRules(result)
         }
         synchronized(lock) {
@@ -291,11 +289,11 @@ class RemoteUsecase(
      * 执行响应规则
      */
     fun applyRemoteRules(result: ServiceCardState) {
-        val policyExps = result.abTestRule?.getPolicy()?.expConfValues
+        val policyExps = result.abTestRule?.policy?.expConfValues
         // The first entry per service type wins. A missing policy or entry leaves that flag false.
-        val recommendExp = policyExps?.firstOrNull { it.getServiceType() == "RECOMMEND" }
-        val coldExp = policyExps?.firstOrNull { it.getServiceType() == "COLD" }
-        val operationRecommendExp = policyExps?.firstOrNull { it.getServiceType() == "OPERATION_RECOMMEND_POS" }
+        val recommendExp = policyExps?.firstOrNull { it.serviceType == "RECOMMEND" }
+        val coldExp = policyExps?.firstOrNull { it.serviceType == "COLD" }
+        val operationRecommendExp = policyExps?.firstOrNull { it.serviceType == "OPERATION_RECOMMEND_POS" }
         val recommendEnabled = recommendExp != null
         val coldEnabled = coldExp != null
         val operationRecommendEnabled = operationRecommendExp != null
@@ -354,35 +352,33 @@ class RemoteUsecase(
     }
 
     private fun updateTimings(result: ServiceCardState) {
-        result.timeRecord.setValidateStartTime(System.currentTimeMillis())
+        result.timeRecord.checkStartTime = System.currentTimeMillis()
         ClickResourceValidator.validateResources(result.cards)
         ClickResourceValidator.validateResources(result.exposedCards)
         ClickResourceValidator.validateResources(result.removedCards)
         ClickResourceValidator.validateResources(result.newCards)
         // The cost is now minus the start time; for example, a start of 1000 and a now of 1250
         // give 250 ms.
-        result.timeRecord.setValidateCost(System.currentTimeMillis() - result.timeRecord.getValidateStartTime())
+        result.timeRecord.checkCost = System.currentTimeMillis() - result.timeRecord.checkStartTime
     }
 
     private fun updateIconStates(result: ServiceCardState) {
-        result.timeRecord.setFilterStartTime(System.currentTimeMillis())
+        result.timeRecord.filterStartTime = System.currentTimeMillis()
         // Cards are marked against every service the operation list holds; diy cards are not
         // marked.
         val all = OperationListManager.getInstance().getAllServicesCopy()
-        with(IconFilterHelper) {
-            result.exposedCards.markFilteredAll(all)
-            result.removedCards.markFilteredAll(all)
-            result.newCards.markFilteredAll(all)
-        }
-        result.timeRecord.setFilterCost(System.currentTimeMillis() - result.timeRecord.getFilterStartTime())
+        FilterFeedbackHelper.markFilteredAll(result.exposedCards, all)
+        FilterFeedbackHelper.markFilteredAll(result.removedCards, all)
+        FilterFeedbackHelper.markFilteredAll(result.newCards, all)
+        result.timeRecord.filterCost = System.currentTimeMillis() - result.timeRecord.filterStartTime
     }
 
     private fun reportRemoteResult(result: ServiceCardState) {
         val imagePreloadManager = ImagePreloadManager.getInstance()
-        imagePreloadManager.updateCards(result.cards)
-        imagePreloadManager.updateCardMap(result.cardsByKey)
-        imagePreloadManager.updateKeyCount(result.cardsByKey.keys.size)
-        imagePreloadManager.updateSource(ServiceType.REMOTE)
+        imagePreloadManager.setDiyData(result.cards)
+        imagePreloadManager.setOperationData(result.cardsByKey)
+        imagePreloadManager.setReservedSlots(result.cardsByKey.keys.size)
+        imagePreloadManager.startPreload(ServiceType.REMOTE)
     }
 
     suspend fun unfixIconService(icon: ServiceCard) {
