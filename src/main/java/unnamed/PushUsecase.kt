@@ -8,12 +8,13 @@ import com.hihonor.intelligent.libfastappcard.R
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.NumberUtils
+import kotlin.random.Random
 import kotlinx.coroutines.delay
 
 class PushUsecase {
     companion object {}
 
-    private val requestClient: ServiceIconRemoteApi by lazy { RemoteRepository() }
+    private val requestClient: IRemoteRepository by lazy { RemoteRepository() }
     private val reporter: PushMessageHandler by lazy { PushStatusReporter() }
     private val cacheMap: MutableMap<String, InfoProvider> by lazy { mutableMapOf() }
     private val serviceList: MutableList<ServiceCard> by lazy { mutableListOf() }
@@ -63,7 +64,7 @@ class PushUsecase {
 
         // With no count data the limit defaults to 10. The last position is never offered, so 10
         // cards leave positions 0 to 8 for checking.
-        val cardCount = CountManager.instance.getCountData().value ?: 10
+        val cardCount = CountManager.instance.countData.value ?: 10
         val availableCount = cardCount - 1
 
         if (diyQueue.size >= availableCount) {
@@ -184,7 +185,7 @@ class PushUsecase {
         }
 
         val requestKey = PushMessageUtils.getRequestKey(pushMessage)
-        val serviceState = requestClient.removeService(requestKey)
+        val serviceState = requestClient.requestObs(requestKey)
         val checkResultCode = PushMessageUtils.checkObsMessage(serviceState.obsMessage, pushMessage)
         if(checkResultCode!== ResultCode2.OK) {
             reporter.onMessageUpdated(checkResultCode, pushMessage)
@@ -317,7 +318,7 @@ class PushUsecase {
         // A userClickPath of "1" or "2" makes the card active, and only "2" also expands it.
         extraInfo.active = obsJson.userClickPath == "1" || obsJson.userClickPath == "2"
         extraInfo.expanded = obsJson.userClickPath == "2"
-        extraInfo.source = obsJson.userClickPath
+        extraInfo.source = obsJson.userClickPath.orEmpty()
         extraInfo.action = AnimationState.START
 
         // A card marked as filtered is rejected before its position is checked.
@@ -358,12 +359,12 @@ class PushUsecase {
 
     private suspend fun requestResourceAgain(cardMessage: PushMessage): ServiceCardState {
         // wait a random time of up to three minutes before querying again
-        val randomDelay = AbstractRandom.nextLongUntil(180000L)
+        val randomDelay = Random.nextLong(180000L)
         delay(randomDelay)
-        return requestClient.fetchService(
-            serviceId = PushMessageUtils.getServiceId(cardMessage),
-            content = 1,
-            messageIsntanceId = PushMessageUtils.getMessageInstanceId(cardMessage)
+        return requestClient.queryResourceByBizCode(
+            bizCode = PushMessageUtils.getServiceId(cardMessage),
+            fetchSize = 1,
+            messageInstanceId = PushMessageUtils.getMessageInstanceId(cardMessage)
         )
     }
 
