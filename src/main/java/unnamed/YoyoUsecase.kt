@@ -23,18 +23,18 @@ class YoyoUsecase(val requestLinkCallback : TrackingReporter) {
     suspend fun getYoyoApps(request: ItemsState): TimeRecordEntry? {
         if (!isPassRequestRule(request)) {
             Logger.i(TAG, "getYoyoApps is not pass filter rule")
-            return TimeRecordEntry(CardStateData(), null).apply { isEnabled = false }
+            return TimeRecordEntry(CardStateData(), null).apply { enabled = false }
         }
 
         // Passes the previous request time on to the requester before it is overwritten. It is 0
         // on the first call.
         request.timestamp = lastRequestTime
 
-        val timeRecord = yoyoRequester.handle(request)
+        val timeRecord = yoyoRequester.handle(request) ?: return null
         // Updated before the enabled check, so a disabled response also starts the 5-second
         // interval.
         lastRequestTime = System.currentTimeMillis()
-        if (!timeRecord.isEnabled) {
+        if (!timeRecord.enabled) {
             return timeRecord
         }
 
@@ -63,7 +63,7 @@ class YoyoUsecase(val requestLinkCallback : TrackingReporter) {
             pendingIconServices.map { it.name() }
 
             pendingIconServices.forEach { iconService ->
-                iconService.setFilterReason(FilterReason.NEVER_EXPOSED)
+                iconService.setExposeFailedReason(FilterReason.NEVER_EXPOSED)
                 requestLinkCallback.onExposeFailed(iconService, 32768)
             }
 
@@ -74,13 +74,13 @@ class YoyoUsecase(val requestLinkCallback : TrackingReporter) {
             timeRecord.items.toMutableList().forEach { iconService ->
                 if (!iconService.isValidData()) {
                     iconService.name()
-                    iconService.getResourceMissingReason()
-                    if (iconService.getResourceMissingReason() != null) {
+                    iconService.getExposeFailedReason()
+                    if (iconService.getExposeFailedReason() != null) {
                         requestLinkCallback.onExposeFailed(iconService)
                     }
                 } else if (iconService.packageName() == "com.hihonor.hiboard") {
                     // blacklisted package, never shown
-                    iconService.setFilterReason(FilterReason.FILTER_APP_BLACKLIST)
+                    iconService.setExposeFailedReason(FilterReason.FILTER_APP_BLACKLIST)
                 } else {
                     iconService.name()
                     newIconServices.add(iconService)
@@ -185,7 +185,7 @@ class YoyoUsecase(val requestLinkCallback : TrackingReporter) {
             val iterator = pendingIconServices.listIterator()
             while (iterator.hasNext()) {
                 val current = iterator.next()
-                if (current.getSubtitle() == iconService.subtitle) {
+                if (current.subtitle == iconService.subtitle) {
                     iterator.remove()
                     break
                 }
@@ -199,7 +199,7 @@ class YoyoUsecase(val requestLinkCallback : TrackingReporter) {
      */
     private suspend fun replaceAppIconUrl(iconServiceList: List<ServiceCard>) {
         val pkgList = iconServiceList.map { it.packageName() }
-        val iconUrls = iconUrlRepository.fetchAppIcons(pkgList)
+        val iconUrls = iconUrlRepository.fetchAppIcons(pkgList).orEmpty()
 
         iconServiceList.forEach { iconService ->
             if (iconService.wrapper is AppIconItem) {
@@ -220,7 +220,7 @@ class YoyoUsecase(val requestLinkCallback : TrackingReporter) {
                 // An AppIconItem card with no usable URL keeps its old wrapper value and is marked
                 // with a filter reason.
                 if (!found) {
-                    iconService.setFilterReason(FilterReason.APP_ICON_URL_NOT_FOUND)
+                    iconService.setExposeFailedReason(FilterReason.APP_ICON_URL_NOT_FOUND)
                 }
             }
         }
@@ -248,7 +248,7 @@ class YoyoUsecase(val requestLinkCallback : TrackingReporter) {
 
     private fun publishIcons(iconServices: List<ServiceCard>) {
         ImagePreloadManager.getInstance().apply {
-            updateServices(iconServices)
+            setYoyoData(iconServices)
             startPreload(ServiceType.YOYO)
         }
     }
