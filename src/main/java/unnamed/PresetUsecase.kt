@@ -1,6 +1,7 @@
 package unnamed
 
 import com.hihonor.intelligent.iconservicecard.model.AppIconUrl
+import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.squareup.moshi.Types
 import org.json.JSONObject
@@ -20,6 +21,8 @@ class PresetUsecase private constructor(): CardListLoader {
     }
 
     companion object {
+        private const val TAG = "PresetUsecase"
+
         fun getInstance(): PresetUsecase {
             return SingletonHolder.getInstance()
         }
@@ -33,7 +36,7 @@ class PresetUsecase private constructor(): CardListLoader {
     private val lock = Any()
 
     override suspend fun fetchCards(): List<ServiceCard> {
-        logv("fetch all card start")
+        Logger.v(TAG, "fetch all card start")
         // Load all floors from real repository
         val serviceCards = repository.loadFloors()
 
@@ -42,7 +45,7 @@ class PresetUsecase private constructor(): CardListLoader {
         synchronized(lock) {
             // Filter PresetItems from all floors and add to @param{presetItems}
             presetItems.clear()
-            presetItems.addAll(filterPresetItems(serviceCards))
+            presetItems.addAll(filterPresetItems(serviceCards.orEmpty()))
         }
 
         // Return a copy so callers never see later clears or additions.
@@ -54,25 +57,25 @@ class PresetUsecase private constructor(): CardListLoader {
      * cached items.
      */
     override suspend fun refreshCards(): List<ServiceCard> {
-        logv("refresh preset cards")
+        Logger.v(TAG, "refresh preset cards")
 
         // If presetItems is not empty, return @param{presetItems}
         if (presetItems.isNotEmpty()) {
-            logv("return list ${presetItems.size}")
+            Logger.v(TAG, "return list ${presetItems.size}")
             return getPresetItemsCopy()
         }
 
         // Load all floors from real repository to initialize presetItems
         val serviceCards = repository.loadFloors()
         synchronized(lock) {
-            presetItems.addAll(filterPresetItems(serviceCards))
+            presetItems.addAll(filterPresetItems(serviceCards.orEmpty()))
         }
-        logv("after refresh ${presetItems.size}")
+        Logger.v(TAG, "after refresh ${presetItems.size}")
         return getPresetItemsCopy()
     }
 
     private fun filterPresetItems(cards: List<ServiceCard>): List<ServiceCard> {
-        logv("origin size ${cards.size}")
+        Logger.v(TAG, "origin size ${cards.size}")
         // Keeps cards whose first click action is PRESET with non-blank app and package names; a
         // card with no actions makes first() throw.
         return cards.filter { item ->
@@ -80,7 +83,7 @@ class PresetUsecase private constructor(): CardListLoader {
             val isPresetAction = action.actionType == AppSourceType.PRESET.code
             val lostName = action.appName.isBlank()
             val hasPkgName = !action.pkgName.isBlank()
-            logv("${item.subtitle}, $isPresetAction, $lostName, $hasPkgName")
+            Logger.v(TAG, "${item.subtitle}, $isPresetAction, $lostName, $hasPkgName")
             !lostName && hasPkgName && isPresetAction
         }
     }
@@ -92,11 +95,11 @@ class PresetUsecase private constructor(): CardListLoader {
     }
 
     suspend fun loadPresetAppIcons() {
-        val context = ServiceCardHost.getInstance().application
+        val context = ServiceCardHost.getInstance().application ?: return
 
         val json = AssetTextReader.readAssetText(context, "preset_app_icon.json")
         if (json.isBlank()) {
-            loge("preset_app_icon.json is null")
+            Logger.e(TAG, "preset_app_icon.json is null")
             return
         }
 
@@ -107,7 +110,7 @@ class PresetUsecase private constructor(): CardListLoader {
         val iconsListType = Types.newParameterizedType(List::class.java, AppIconUrl::class.java)
         val icons = MoshiUtils.fromJson<List<AppIconUrl>>(iconsJson, iconsListType) ?: mutableListOf()
 
-        logv("icons size ${icons.size}")
+        Logger.v(TAG, "icons size ${icons.size}")
 
         synchronized(lock) {
             appIconUrls.clear()
