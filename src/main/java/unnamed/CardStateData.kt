@@ -30,6 +30,11 @@ class CardStateData {
     /** The source of the request (ServiceType's code) and how long its resources took to load. */
     @JvmField var serviceType: String = ""
     @JvmField var loadDuration: Long = 0L
+    /** From the record's start to the request going out (the yoyo and remote repositories set it). */
+    @JvmField var preRequestDuration: Long = 0L
+    var preRequestCost: Long
+        get() = preRequestDuration
+        set(value) { preRequestDuration = value }
 
     /** When the request's record was made; the whole request's cost runs from it. */
     @JvmField var createTime: Long = System.currentTimeMillis()

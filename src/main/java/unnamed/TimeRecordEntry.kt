@@ -9,7 +9,7 @@ class TimeRecordEntry(
     /**
      * Created empty on first access; exposed as a read-only List.
      */
-    val items: List<ServiceCard> by lazy { ArrayList() }
+    val items: MutableList<ServiceCard> by lazy { ArrayList() }
 
     override var errorCode: String? = "0"
 

@@ -34,7 +34,7 @@ internal class YoyoRepositoryImpl(
         val magicRequestId = UuidGenerator.generateUuid()
         itemsState.title=magicRequestId
         //第一步上报
-        requestLinkCallback.reportRequestSent(itemsState=itemsState)
+        requestLinkCallback.reportRequestSent(itemsState)
         val yoyoModel = buildRequestJson(magicRequestId)
         //请求开始统计内部请求使用时长
         itemsState.config.preRequestDuration = System.currentTimeMillis() - itemsState.config.startTime
@@ -54,7 +54,7 @@ internal class YoyoRepositoryImpl(
         }
         if (result.resultCode == 100) {
             //业务侧请求时长
-            itemsState.config.serviceType = ServiceType.YOYO.getCode()
+            itemsState.config.serviceType = ServiceType.YOYO.code
             itemsState.config.requestDuration = System.currentTimeMillis() - itemsState.config.startTime
             requestLinkCallback.reportRequestTime(ServiceType.YOYO,itemsState.config)
             itemsState.config.responseStartTime = System.currentTimeMillis()
@@ -74,7 +74,7 @@ internal class YoyoRepositoryImpl(
                             magicRequestId,
                             listOf(
                                 ClickAction(
-                                    AppSourceType.PKG.getCode(),
+                                    AppSourceType.PKG.code,
                                     "",
                                     appInfo.packageName,
                                     label,
@@ -86,11 +86,11 @@ internal class YoyoRepositoryImpl(
                             appInfo.packageName,
                         ).apply {
                             // Position follows the SDK's list order, starting at 0.
-                            reportData.position = index
+                            extraInfo.position = index
                         }
                     )
                 }
-                mode?.appList?.size?.let { setAttemptCount(it })
+                mode?.appList?.size?.let { setAttemptCount(it) }
                 enabled = true
                 errorCode = "100"
                 // Measured from timeRecord.responseStartTime, so it covers building the items.
