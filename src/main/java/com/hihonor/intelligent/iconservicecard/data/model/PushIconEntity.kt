@@ -37,12 +37,12 @@ data class PushIconEntity (
     ): DelegatingServiceWrapper {
         // Always built as a PUSH source with an empty reqId.
         return ServiceIcon.Factory.create(
-            recommendSource = RecommendSource.PUSH,
-            picIconSmallUrl = picIconSmallUrl.orEmpty(),
-            cornerMarkUrl = cornerMarkUrl.orEmpty(),
-            serviceName = serviceName.orEmpty(),
-            reqId = "",
-            actions = MoshiUtils.fromJson(
+            multiChannel = RecommendSource.PUSH,
+            iconUrl = picIconSmallUrl.orEmpty(),
+            cornerIconUrl = cornerMarkUrl.orEmpty(),
+            name = serviceName.orEmpty(),
+            requestId = "",
+            actionList = MoshiUtils.fromJson(
                 actionList ?: "",
                 clickType
             ) ?: listOf(),
@@ -50,13 +50,15 @@ data class PushIconEntity (
             brandName = brandName.orEmpty(),
             serviceUid = serviceUid.orEmpty()
         ).apply {
-            data.setNotificationId(notificationId)
-            data.setMultiChannel(multiChannel.orEmpty())
+            // The card info keeps the notification id (code), the guide text that DatabaseRepository
+            // hands in second, and the click path's flags as PushUsecase sets them (active, expanded).
+            extraInfo.code = notificationId
+            extraInfo.guideText = multiChannel.orEmpty()
             // Only "1" or "2" shows the float, and only "2" sets hardness; null or any other value
             // clears both.
-            data.setShowFloat(duration == "1" || duration == "2")
-            data.setHardness(duration == "2")
-            data.setAnimationState(AnimationState.START)
+            extraInfo.active = duration == "1" || duration == "2"
+            extraInfo.expanded = duration == "2"
+            extraInfo.action = AnimationState.START
         }
     }
 }
