@@ -17,7 +17,7 @@ import org.json.JSONObject
 class PresetAppRepository : FloorLoader {
 
 
-    private val applicationLazy by lazy { ServiceCardHost.config.application }
+    private val applicationLazy by lazy { ServiceCardHost.instance.application }
     private val application: Application? get() = applicationLazy
 
 
@@ -28,7 +28,7 @@ class PresetAppRepository : FloorLoader {
     override suspend fun loadFloors(): List<ServiceCard> {
         val list = mutableListOf<ServiceCard>()
         return application?.let {
-            val assetJson = AssetJsonReader.readJson("preset_app_in_icon_service.json", it)
+            val assetJson = AssetTextReader.readAssetText(it, "preset_app_in_icon_service.json")
             // Throws JSONException when the asset isn't a JSON object or lacks "defaultApps";
             // nothing here catches it.
             val jsonObject = JSONObject(assetJson)
@@ -66,15 +66,15 @@ class PresetAppRepository : FloorLoader {
         )
         val actionList = listOf(action)
 
-        return PresetIcon.create(
-            id = config.presetId,
-            skillId = "",
-            title = presetApp.name,
-            content = "",
+        return PresetIcon.createPresetIcon(
+            presetId = config.presetId,
+            iconUrl = "",
+            name = presetApp.name,
+            requestId = "",
             packageName = presetApp.packageName,
-            actionBlueprintList = actionList
+            actionList = actionList
         ).apply {
-            setIcon(drawable)
+            setPlaceholderDrawable(drawable)
         }
     }
 
@@ -178,7 +178,7 @@ class PresetAppRepository : FloorLoader {
 
     private fun isAppAvailable(context: Context, packageName: String): Boolean {
         val dpProductsAvailable =
-            DpChecker.checkDpAvailable(AppResolveCache.instance, packageName)
+            AppResolveCache.instance.checkDpAvailable(packageName)
         val isSystemApp = AppInfoUtil.isSystemApp(context, packageName)
         val isComponentEnabled = AppInfoUtil.isAppEnabled(context, packageName)
         val isAvailable = WhiteListManager.instance.isWhitelisted(packageName)
