@@ -42,7 +42,7 @@ class PresetActionClick(clickAction: ClickAction) : ClickNode() {
             Intent().setClassName("com.android.settings", "com.android.settings.Settings\$WifiSettingsActivity")
                 .setAction(Intent.ACTION_MAIN)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        startActivitySafely(context, intent)
+        context?.let { startActivitySafely(it, intent) }
     }
 
     fun startHwSearch(context: Context) {
@@ -62,8 +62,8 @@ class PresetActionClick(clickAction: ClickAction) : ClickNode() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 context.startActivity(intent)
             } else {
-                ServiceCardHost.Companion.getInstance().getActivityStarter()
-                    .startActivityWithAnim(
+                ServiceCardHost.instance.dataLoader
+                    .startActivityWithAnimation(
                         context,
                         intent,
                         R.anim.anim_open_search,
@@ -124,7 +124,7 @@ class PresetActionClick(clickAction: ClickAction) : ClickNode() {
      * All four checks must pass. The && stops at the first false, so later lookups are skipped.
      */
     fun isScannerAvailable(context: Context): Boolean =
-        DpChecker.checkDpAvailable(AppResolveCache.Companion.getInstance(), "com.huawei.scanner") &&
+        AppResolveCache.instance.checkDpAvailable("com.huawei.scanner") &&
                 AppInfoUtil.isSystemApp(context, "com.huawei.scanner") &&
                 AppInfoUtil.isAppEnabled(context, "com.huawei.scanner") &&
                 WhiteListManager.instance.isWhitelisted("com.huawei.scanner")
@@ -139,7 +139,7 @@ class PresetActionClick(clickAction: ClickAction) : ClickNode() {
                 .setAction(Intent.ACTION_MAIN)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
-        startActivitySafely(context, intent)
+        context?.let { startActivitySafely(it, intent) }
     }
 
     fun openBluetoothSettings(context: Context?) {
@@ -148,7 +148,7 @@ class PresetActionClick(clickAction: ClickAction) : ClickNode() {
                 "com.android.settings",
                 "com.android.settings.Settings\$BluetoothSettingsActivity"
             ).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        startActivitySafely(context, intent)
+        context?.let { startActivitySafely(it, intent) }
     }
 
     fun openBrowser(context: Context) {
@@ -201,7 +201,7 @@ class PresetActionClick(clickAction: ClickAction) : ClickNode() {
             )
                 .setAction(Intent.ACTION_MAIN)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        startActivitySafely(context, intent)
+        context?.let { startActivitySafely(it, intent) }
     }
 
     fun openAppMarket(context: Context) {
@@ -232,7 +232,7 @@ class PresetActionClick(clickAction: ClickAction) : ClickNode() {
             "com." + DeviceUtils.EM_VENDOR + ".parentcontrol.ui.activity.HomeActivity"
         ).setAction(Intent.ACTION_MAIN)
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        startActivitySafely(context, intent)
+        context?.let { startActivitySafely(it, intent) }
     }
 
 
@@ -276,8 +276,8 @@ class PresetActionClick(clickAction: ClickAction) : ClickNode() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                     context.startActivity(intent, options.toBundle())
                 } else {
-                    ServiceCardHost.Companion.getInstance().getActivityStarter()
-                        .startActivityWithAnim(
+                    ServiceCardHost.instance.dataLoader
+                        .startActivityWithAnimation(
                             context, intent, R.anim.anim_open_search,
                             R.anim.anim_close_search, options
                         )
@@ -400,6 +400,6 @@ class PresetActionClick(clickAction: ClickAction) : ClickNode() {
                 .setAction(Intent.ACTION_MAIN)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
-        startActivitySafely(context, intent)
+        context?.let { startActivitySafely(it, intent) }
     }
 }
