@@ -11,19 +11,19 @@ class RedDotRepository2 {
             // Read on the IO thread; only the first operation for hiboard_more is used.
             val operationInfo = ThreadUtil.asyncInIOThread {
                 RedDotManager2.getOperations("hiboard_more")?.firstOrNull()
-            }.fetchItem()
+            }.await()
             // No operation yields null. An exception instead returns the params with whatever
             // fields were already set.
             if (operationInfo == null) return null
             // Missing fields become empty strings rather than null.
-            adExposureParams.setExposureId(operationInfo.activityInfo?.activityContent?.noticeType ?: "")
-            adExposureParams.setExposureType(operationInfo.activityInfo?.activityContent?.text ?: "")
-            adExposureParams.setExtraInfo(operationInfo.activityInfo?.id ?: "")
+            adExposureParams.exposureId = operationInfo.activityInfo?.activityContent?.noticeType ?: ""
+            adExposureParams.exposureType = operationInfo.activityInfo?.activityContent?.text ?: ""
+            adExposureParams.extraInfo = operationInfo.activityInfo?.id ?: ""
             var sourceTag = ""
             operationInfo.activityInfo?.activityContent?.deeplink?.let {
                 sourceTag = it
             }
-            adExposureParams.setSourceTag(sourceTag)
+            adExposureParams.sourceTag = sourceTag
             return adExposureParams
         } catch (e: Exception) {
             Logger.e(
@@ -35,12 +35,12 @@ class RedDotRepository2 {
     }
 
     fun reportExposure(iconService: ServiceCard) {
-        val redDotData = iconService.extraInfo.getRedDotData()
+        val redDotData = iconService.extraInfo.footer
         RedDotManager2.clickOperation("hiboard_more", redDotData, null)
     }
 
     fun reportClick(iconService: ServiceCard) {
-        val redDotData = iconService.extraInfo.getRedDotData()
+        val redDotData = iconService.extraInfo.footer
         RedDotManager2.exposeOperation("hiboard_more", redDotData, null)
     }
 

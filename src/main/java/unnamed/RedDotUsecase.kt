@@ -22,13 +22,13 @@ class RedDotUsecase private constructor() : IconCardService {
         if (success) {
             // On success the local data is re-read with the block stored by the last
             // requestRedDot. On failure, or if no request has stored a block, nothing runs.
-            ScopeHolder.launchInDataHandleThread {
+            ThreadUtil.launchInDataHandleThread {
                 callback?.let { getLocalRedDotInfo(it) }
             }
         }
     }
 
-    private var redDotInfo: RedDotInfo? = null
+    private var redDotInfo: AdExposureParams? = null
 
     private var callback: (suspend () -> Unit)? = null
 
@@ -69,22 +69,22 @@ class RedDotUsecase private constructor() : IconCardService {
     internal suspend fun getLocalRedDotInfo(block: suspend () -> Unit) {
         Logger.i(TAG, "[RedDotUsecase]getLocalRedDotInfo")
         val newInfo = repository.getCurrentLocalData()
-        val newStatus = newInfo?.status
-        val oldStatus = redDotInfo?.status
+        val newStatus = newInfo?.exposureId
+        val oldStatus = redDotInfo?.exposureId
         // Appearing or disappearing info counts as a change even when both statuses are null.
         val isPresenceChanged = (newInfo != null) != (redDotInfo != null)
         val isContentChanged = oldStatus != newStatus
         // A type difference counts only when both old and new status are DOT_STATUS_V35.
         val isStatusChanged = oldStatus == DOT_STATUS_V35 && newStatus == DOT_STATUS_V35 &&
-            redDotInfo?.type != newInfo?.type
-        val item = MoreItemProvider.getDefaultMoreItem().copy()
+            redDotInfo?.exposureType != newInfo?.exposureType
+        val item = MoreItemProvider.sharedItem.copy()
         with(item.extraInfo) {
             caption = newStatus ?: ""
-            footer = newInfo?.footer ?: ""
+            footer = newInfo?.extraInfo ?: ""
             hidden = newStatus == DOT_STATUS_HIDE
             paused = newStatus == DOT_STATUS_V35
-            type = newInfo?.type ?: ""
-            region = newInfo?.region ?: ""
+            type = newInfo?.exposureType ?: ""
+            region = newInfo?.sourceTag ?: ""
         }
         // Stored before block runs, so the next comparison uses this info even if block throws.
         this.redDotInfo = newInfo
@@ -99,7 +99,7 @@ class RedDotUsecase private constructor() : IconCardService {
      * Anything other than exactly "on", including the "off" default for a missing key, maps to 0.
      */
     private fun getSwitchValue(switchSettingKey: String): Int =
-        if (AppContext.instance.actionHandler.getSetting(switchSettingKey, "off") == "on") 1 else 0
+        if (ServiceCardHost.instance.actionHandler.resolveString(switchSettingKey, "off") == "on") 1 else 0
 
     companion object {
         fun getInstance() = Holder.get()
@@ -125,6 +125,6 @@ class RedDotUsecase private constructor() : IconCardService {
     }
 
     private object RedDotEnabledProvider : () -> Boolean {
-        override fun invoke(): Boolean = AppContext.instance.tracker.isDebuggable
+        override fun invoke(): Boolean = AppContext.instance.isDebug()
     }
 }
