@@ -52,7 +52,7 @@ class OperationAssembler(val operationMap: Map<String, List<ServiceCard>>,
             val findInsertService = pool.findService(operation)
             if (findInsertService != null) {
                 operation.name()
-                val preloadInfo = operation.getPreloadInfo()
+                val preloadInfo = operation.getExposeFailedReason()
                 if (preloadInfo != null) {
                     val callback: ExposureListener4 = operationContext?.getRequestLinkCallback() ?: continue
                     callback.onExposeFailed(operation)
