@@ -27,6 +27,28 @@ class CardStateData {
     @JvmField var completeTime: Long = 0L
     @JvmField var finishTime: Long = 0L
 
+    /** The source of the request (ServiceType's code) and how long its resources took to load. */
+    @JvmField var serviceType: String = ""
+    @JvmField var loadDuration: Long = 0L
+    /** From the record's start to the request going out (the yoyo and remote repositories set it). */
+    @JvmField var preRequestDuration: Long = 0L
+    var preRequestCost: Long
+        get() = preRequestDuration
+        set(value) { preRequestDuration = value }
+
+    /** When the request's record was made; the whole request's cost runs from it. */
+    @JvmField var createTime: Long = System.currentTimeMillis()
+    @JvmField var totalCost: Long = 0L
+    @JvmField var endTime: Long = 0L
+
+    /** The same start and cost, under the names that CardUsecase sets them. */
+    var startTime: Long
+        get() = createTime
+        set(value) { createTime = value }
+    var costTime: Long
+        get() = totalCost
+        set(value) { totalCost = value }
+
     /** Stage 0 is the local answer, stage 1 the remote one; t1… are their step durations. */
     @JvmField var stage0Cost: Long = 0L
     @JvmField var stage0T1: Long = 0L
@@ -52,4 +74,6 @@ class CardStateData {
     fun setFrequencyDuration(duration: Long) { frequencyDuration = duration }
     fun getCompleteTime(): Long = completeTime
     fun setCompleteTime(time: Long) { completeTime = time }
+    fun setServiceType(type: String) { serviceType = type }
+    fun setLoadDuration(duration: Long) { loadDuration = duration }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.hihonor.intelligent.feature.fastapp.data.database.model.FastService
 import com.hihonor.hos.api.operation.OperationResource
 import com.hihonor.hos.api.operation.model.LinkInfoModel
 import com.hihonor.intelligent.iconservicecard.data.model.PushIconEntity
@@ -38,7 +39,7 @@ object IconServiceMapper {
         val bitmapConverter = BitmapConverter()
         return AppIconImage(
             iconService.packageName(),
-            bitmapConverter.fromBitmap(iconService.cardItem.icon),
+            bitmapConverter.fromBitmap(iconService.extraInfo.cover),
             iconService.name(),
             null,
             slot
@@ -51,7 +52,7 @@ object IconServiceMapper {
      */
     fun fromAppIconImageEntity(appIconImageEntity:AppIconImage):ServiceCard{
         val imageConverter = BitmapConverter()
-        val clickActions = listOf(ClickAction(ActionType.PKG.code,"", appIconImageEntity.packageName,appIconImageEntity.iconPath ?:  "",null,null,null))
+        val clickActions = listOf(ClickAction(AppSourceType.PKG.code,"", appIconImageEntity.packageName,appIconImageEntity.iconPath ?:  "",null,null,null))
         return AppIconItem.create(
             RecommendSource.NATIVE,
             "",
@@ -62,8 +63,8 @@ object IconServiceMapper {
             appIconImageEntity.packageName,
         ).apply {
             // The stored image goes to cover, not icon, and updateTime becomes the card timestamp.
-            cardItem.cover = imageConverter.toBitmap(appIconImageEntity.icon)
-            cardItem.timestamp = appIconImageEntity.updateTime
+            extraInfo.cover = imageConverter.toBitmap(appIconImageEntity.icon)
+            extraInfo.timestamp = appIconImageEntity.updateTime
         }
     }
 
@@ -85,20 +86,20 @@ object IconServiceMapper {
             try {
                 // A serialization failure or null result is stored as "", so one bad action list
                 // never stops the entity from being built.
-                MoshiUtils.getAdapter(actionListType).toJson(iconService.clickActions) ?: ""
+                MoshiUtils.getAdapter<List<ClickAction>>(actionListType).toJson(iconService.clickActions) ?: ""
             } catch (e: Exception) {
                 Logger.e("MoshiUtils", "toJson,error Exception!$e")
                 ""
             },
             iconService.algoId(),
-            iconService.requestId,
+            iconService.getRequestId(),
             iconService.algoTraceId(),
             iconService.multiChannel().code
         )
     }
 
-    fun toSlotIconEntity(iconService: ServiceCard, slot: Int): SlotIconEntity {
-        return SlotIconEntity(
+    fun toSlotIconEntity(iconService: ServiceCard, slot: Int): ColdFastAppEntity2 {
+        return ColdFastAppEntity2(
             iconService.subtitle,
             iconService.serviceUid(),
             slot,
@@ -109,13 +110,13 @@ object IconServiceMapper {
             "",
             iconService.brandName(),
             try {
-                MoshiUtils.getAdapter(actionListType).toJson(iconService.clickActions) ?: ""
+                MoshiUtils.getAdapter<List<ClickAction>>(actionListType).toJson(iconService.clickActions) ?: ""
             } catch (e: Exception) {
                 Logger.e("MoshiUtils", "toJson,error Exception!$e")
                 ""
             },
             iconService.algoId(),
-            iconService.requestId,
+            iconService.getRequestId(),
             iconService.algoTraceId(),
             iconService.multiChannel().code
         )
@@ -124,8 +125,8 @@ object IconServiceMapper {
     /**
      * The display index is stored as a string, and the three null fields are never filled here.
      */
-    fun toReportEntity(iconService: ServiceCard): IconReportEntity {
-        return IconReportEntity(
+    fun toReportEntity(iconService: ServiceCard): FastService {
+        return FastService(
             iconService.subtitle,
             iconService.serviceId(),
             iconService.bannerUid(),
@@ -133,7 +134,7 @@ object IconServiceMapper {
             iconService.packageName(),
             channelCode(iconService),
             wrapperType(iconService),
-            iconService.cardItem.displayIndex.toString(),
+            iconService.extraInfo.position.toString(),
             iconService.name(),
             null,
             iconService.adId(),
@@ -146,7 +147,7 @@ object IconServiceMapper {
      */
     fun toPushIconEntity(receiveTime: String, iconService: ServiceCard): PushIconEntity {
         return PushIconEntity(
-            iconService.cardItem.pushId,
+            iconService.extraInfo.code,
             iconService.subtitle,
             iconService.serviceUid(),
             iconService.logoUrl,
@@ -154,7 +155,7 @@ object IconServiceMapper {
             iconService.name(),
             iconService.brandName(),
             try {
-                MoshiUtils.getAdapter(actionListType).toJson(iconService.clickActions) ?: ""
+                MoshiUtils.getAdapter<List<ClickAction>>(actionListType).toJson(iconService.clickActions) ?: ""
             } catch (e: Exception) {
                 Logger.e("MoshiUtils", "toJson,error Exception!$e")
                 ""
@@ -167,14 +168,14 @@ object IconServiceMapper {
         return RecentUseIconEntity(
             iconService.subtitle,
             iconService.serviceUid(),
-            iconService.cardItem.recordId,
+            iconService.extraInfo.clickTime,
             iconService.logoUrl,
             iconService.cardKey,
             iconService.name(),
             iconService.brandName(),
-            iconService.cardItem.recordTime,
+            iconService.extraInfo.source,
             try {
-                MoshiUtils.getAdapter(actionListType).toJson(iconService.clickActions) ?: ""
+                MoshiUtils.getAdapter<List<ClickAction>>(actionListType).toJson(iconService.clickActions) ?: ""
             } catch (e: Exception) {
                 Logger.e("MoshiUtils", "toJson,error Exception!$e")
                 ""
@@ -182,8 +183,8 @@ object IconServiceMapper {
         )
     }
 
-    fun toSlotCardEntity(iconService: ServiceCard, slot: Int): SlotCardEntity {
-        return SlotCardEntity(
+    fun toSlotCardEntity(iconService: ServiceCard, slot: Int): RecommendFastApp2 {
+        return RecommendFastApp2(
             iconService.subtitle,
             iconService.serviceUid(),
             slot,
@@ -194,13 +195,13 @@ object IconServiceMapper {
             "",
             iconService.brandName(),
             try {
-                MoshiUtils.getAdapter(actionListType).toJson(iconService.clickActions) ?: ""
+                MoshiUtils.getAdapter<List<ClickAction>>(actionListType).toJson(iconService.clickActions) ?: ""
             } catch (e: Exception) {
                 Logger.e("MoshiUtils", "toJson,error Exception!$e")
                 ""
             },
             iconService.algoId(),
-            iconService.requestId,
+            iconService.getRequestId(),
             iconService.algoTraceId(),
             iconService.multiChannel().code
         )
@@ -211,7 +212,7 @@ object IconServiceMapper {
      */
     fun channelCode(iconService: ServiceCard): String {
         return if (iconService.multiChannel() == RecommendSource.HOS) {
-            if (iconService.adPlatform == "honor_ad_platform") "7" else "7-2"
+            if (iconService.extraInfo.summary == "honor_ad_platform") "7" else "7-2"
         } else {
             iconService.multiChannel().code
         }
@@ -223,7 +224,7 @@ object IconServiceMapper {
     fun wrapperType(iconService: ServiceCard): Int {
         return when (iconService.wrapper) {
             is ServiceIcon -> 1
-            is ServiceBanner -> 2
+            is BannerIcon -> 2
             is AppIconItem -> 4
             else -> 1
         }
@@ -286,7 +287,7 @@ object IconServiceMapper {
      * Builds a service icon from a [Services] record of the given channel.
      */
     fun fromServices(service: Services, channel:RecommendSource,requestId: String=""): ServiceCard {
-        val links = service?.skipUrls ?: emptyList()
+        val links = service?.actionList ?: emptyList()
         val iconUrl = service?.picIconSmallUrl ?: ""
         val markUrl = service?.cornerMarkUrl ?: ""
         val serviceName = service?.serviceName ?: ""
@@ -308,11 +309,11 @@ object IconServiceMapper {
             // These card fields carry the service's algorithm data: subtitle holds algoId,
             // description algoTraceId, label expectIndex, hint indexWeight, imageUrl categoryCode;
             // null values become "".
-            cardItem.subtitle = service?.algoId?:""
-            cardItem.description = service?.algoTraceId?:""
-            cardItem.label = service?.expectIndex?:""
-            cardItem.hint = service?.indexWeight?:""
-            cardItem.imageUrl = service?.categoryCode?:""
+            extraInfo.subtitle = service?.algoId?:""
+            extraInfo.description = service?.algoTraceId?:""
+            extraInfo.label = service?.expectIndex?:""
+            extraInfo.hint = service?.indexWeight?:""
+            extraInfo.imageUrl = service?.categoryCode?:""
         }
     }
 
@@ -320,29 +321,29 @@ object IconServiceMapper {
         requestId: String,
         resource: OperationResource,
         spaceCode: SpaceInfo2?
-    ): ServiceWrapper {
+    ): DelegatingServiceWrapper {
         val linkInfo = resource.getLinkInfo()
         // A null parse result leaves the banner with an empty link list and so no click actions.
         val linkModel = MoshiUtils.fromJson<LinkInfoModel>(linkInfo, LinkInfoModel::class.java)
         val linkList = linkModel?.getLinkList() ?: emptyList()
         // The banner brand is passed as both the name and the brand name, the relative id as the
         // service id, and the corner mark comes from the icon info.
-        return ServiceBanner.create(
+        return BannerIcon.create(
             RecommendSource.HOS,
             resource.getBannerInfo().getBannerPicUrl(),
-            resource.getIconInfo().getCornerMarkUrl(),
+            resource.getIconInfo().cornerMarkUrl,
             resource.getBannerInfo().getBrand(),
             requestId,
             ClickActionMapper.fromLinkMessages(linkList),
-            resource.getBaseInfo().getRelativeId(),
+            resource.getBaseInfo().relativeId,
             resource.getBannerInfo().getBrand()
         ).apply {
             // The raw resource and the matched space stay on the card; subtitleText holds the ad
             // id, or "" when there is none.
-            cardItem.resource = resource
-            cardItem.tracker = spaceCode
-            cardItem.subtitleText = resource.getBusinessInfo().getAdId() ?: ""
-            cardItem.summary=resource.getBaseInfo().getResourceSource()
+            extraInfo.resource = resource
+            extraInfo.tracker = spaceCode
+            extraInfo.subtitleText = resource.getBusinessInfo().adId ?: ""
+            extraInfo.summary=resource.getBaseInfo().resourceSource
         }
     }
 
@@ -350,31 +351,31 @@ object IconServiceMapper {
         requestId: String,
         resource: OperationResource,
         spaceCode: SpaceInfo2?
-    ): ServiceWrapper {
+    ): DelegatingServiceWrapper {
         val linkInfo = resource.getLinkInfo()
         // A null parse result leaves the icon with an empty link list and so no click actions.
         val linkModel = MoshiUtils.fromJson<LinkInfoModel>(linkInfo, LinkInfoModel::class.java)
         val linkList = linkModel?.getLinkList() ?: emptyList()
-        val rawServiceName = resource.getIconInfo().getServiceName()
+        val rawServiceName = resource.getIconInfo().serviceName
         // Falls back to the brand name when the service name is blank
-        val serviceName = if (rawServiceName.isBlank()) resource.getIconInfo().getBrandName() else rawServiceName
+        val serviceName = if (rawServiceName.isBlank()) resource.getIconInfo().brandName else rawServiceName
         return ServiceIcon.Factory.create(
             RecommendSource.HOS,
-            resource.getIconInfo().getIconUrl(),
-            resource.getIconInfo().getCornerMarkUrl(),
+            resource.getIconInfo().iconUrl,
+            resource.getIconInfo().cornerMarkUrl,
             serviceName,
             requestId,
             ClickActionMapper.fromLinkMessages(linkList),
-            resource.getIconInfo().getServiceId(),
-            resource.getIconInfo().getBrandName(),
-            resource.getIconInfo().getServiceUid()
+            resource.getIconInfo().serviceId,
+            resource.getIconInfo().brandName,
+            resource.getIconInfo().serviceUid
         ).apply {
             // Same extra fields as a banner: raw resource, matched space, ad id or "", and
             // resource source.
-            cardItem.resource = resource
-            cardItem.tracker = spaceCode
-            cardItem.subtitleText = resource.getBusinessInfo().getAdId() ?: ""
-            cardItem.summary=resource.getBaseInfo().getResourceSource()
+            extraInfo.resource = resource
+            extraInfo.tracker = spaceCode
+            extraInfo.subtitleText = resource.getBusinessInfo().adId ?: ""
+            extraInfo.summary=resource.getBaseInfo().resourceSource
         }
     }
 

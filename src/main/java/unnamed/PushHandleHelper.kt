@@ -118,7 +118,7 @@ class PushHandleHelper(private val itemView: ItemView) {
             } else {
                 // The popup check failed, so the card ends without animating.
                 ni.extraInfo.reportInfo?.let {
-                    PushStatusReporter().reportStageSeven(it)
+                    PushStatusReporter().reportDismissStageOne(it)
                 }
                 ni.extraInfo.animationState = AnimationState.END
                 val msg = Message.obtain().apply { obj = ni }
@@ -135,12 +135,12 @@ class PushHandleHelper(private val itemView: ItemView) {
         val infoRecyclerView = (itemView.rootView as? ViewGroup)?.findViewWithTag<View>(recyclerId)
         val isPageChange = infoRecyclerView?.getTag(pageNum) as? Boolean
         // True when the tracker is missing or not resumed, which matches "isNotResume" in the log.
-        val isResumed = (ServiceCardHost.instance.pageManager as? CardVisibilityTracker)?.resumed != true
+        val isResumed = (ServiceCardHost.instance.pageManager as? CardVisibilityTracker)?.isResumed() != true
         Logger.i(TAG, "doOnAnimation -> isPageChange = $isPageChange, isNotResume = $isResumed")
         // If the user changed page or left, the guide toast is skipped and the card ends.
         if (isPageChange == true || isResumed) {
             obj.extraInfo.reportInfo?.let {
-                PushStatusReporter().reportStageSix(it)
+                PushStatusReporter().reportStageTwo(it)
             }
             obj.extraInfo.animationState = AnimationState.END
             val msg = Message.obtain().apply { this.obj = obj }
@@ -153,7 +153,7 @@ class PushHandleHelper(private val itemView: ItemView) {
             )
             ClickHandlerFactory.createClickHandler(obj.clickActions, context, obj.name())
             obj.extraInfo.reportInfo?.let {
-                PushStatusReporter().reportStageEight(it)
+                PushStatusReporter().reportDismissStageTwo(it)
             }
             // A bubble step follows only when there is bubble text and the channel is not DIY.
             obj.extraInfo.animationState =
@@ -222,7 +222,7 @@ class PushHandleHelper(private val itemView: ItemView) {
                     val msg = Message.obtain().apply { this.obj = obj }
                     itemView.showBubble(
                         bubbleText = obj.extraInfo.bubbleText,
-                        timeoutAction = {
+                        bubbleShowListener = {
                             Logger.i(TAG, "RemoveTimeoutAction")
                             Logger.i(TAG, "current bubble state is ${obj.extraInfo.animationState}")
                             popCallback(false)
@@ -234,7 +234,7 @@ class PushHandleHelper(private val itemView: ItemView) {
                             }, 5000L)
                             Logger.i(TAG, "current bubble state is ${obj.extraInfo.animationState}")
                         },
-                        removeAction = {
+                        bubbleDismissListener = {
                             Logger.i(TAG, "RemoveSuccessAction")
                             Logger.i(TAG, "current bubble state is ${obj.extraInfo.animationState}")
                             popCallback(true)
@@ -249,7 +249,7 @@ class PushHandleHelper(private val itemView: ItemView) {
             } else {
                 Logger.i(TAG, "doOnAnimation -> bubble pop check isShow = $isShow")
                 obj.extraInfo.reportInfo?.let {
-                    PushStatusReporter().reportStageSeven(it)
+                    PushStatusReporter().reportDismissStageOne(it)
                 }
                 obj.extraInfo.animationState = AnimationState.END
                 val msg = Message.obtain().apply { this.obj = obj }
@@ -263,7 +263,7 @@ class PushHandleHelper(private val itemView: ItemView) {
         val rootView = (itemView.rootView as? ViewGroup)?.findViewWithTag<View>(recyclerId)
         val isAnotherPage = rootView?.getTag(ServiceCardHost.instance.pageIndex) as? Boolean
         val isNotResume =
-            (ServiceCardHost.instance.pageManager as? CardVisibilityTracker)?.resumed != true
+            (ServiceCardHost.instance.pageManager as? CardVisibilityTracker)?.isResumed() != true
         val isSlidIn =
             (ServiceCardHost.instance.store as? IconServiceCardSlideObserver)?.slidIn == true
         val isSliding =
