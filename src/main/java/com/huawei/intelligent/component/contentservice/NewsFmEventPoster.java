@@ -6,6 +6,14 @@ import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.logic.NewsFmService;
+import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.event.NewsFmBaseEvent;
+import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
+import com.huawei.intelligent.component.library.base.util.ScreenUiUtils;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -15,6 +23,10 @@ public final class NewsFmEventPoster {
     private static volatile boolean isComplaintShowing;
 
     private static volatile int floatType;
+
+    private static volatile float floatVisibility;
+
+    private static volatile boolean isFloatTransparent;
 
     private NewsFmEventPoster() {
     }
@@ -46,9 +58,19 @@ public final class NewsFmEventPoster {
     }
 
     /**
-     * Hands a news FM event (play, pause, seek, the service's data) to its subscribers on the bus.
+     * Hands a news FM event to where it goes: a command for the FM (play, pause, seek, start with a
+     * news: a NewsFmBaseEvent) starts the news FM service with it, as the event of its start
+     * command; the service's news (its data, state and progress) go to their subscribers on the bus.
      */
     public static void post(Object event) {
+        if (event instanceof NewsFmBaseEvent) {
+            Context context = HiBoardAppUtils.getInstance().getAppContext();
+            Intent intent = new Intent(context, NewsFmService.class)
+                    .putExtra("event", (NewsFmBaseEvent) event)
+                    .putExtra("isActivityResume", true);
+            context.startForegroundService(intent);
+            return;
+        }
         EventBus.getDefault().post(event);
     }
 
@@ -71,5 +93,81 @@ public final class NewsFmEventPoster {
             lottieView.setVisibility(View.VISIBLE);
             lottieView.playAnimation();
         }
+    }
+
+    /**
+     * A video news (its template 19, 90 or 91): the FM plays its video's sound.
+     */
+    public static boolean isVideoType(int type) {
+        return type == 19 || type == 90 || type == 91;
+    }
+
+    /**
+     * Whether the FM plays the news' own sound (a video news) rather than reading its text.
+     */
+    public static boolean isAudioType(int type) {
+        return isVideoType(type);
+    }
+
+    public static boolean isTtsType(int type) {
+        return !isAudioType(type);
+    }
+
+    /**
+     * Whether a text request reads the news aloud (0 from its start, 2 from a seek, 3 on), rather
+     * than preparing the next news (1).
+     */
+    public static boolean isTtsPlayType(int ttsType) {
+        return ttsType != 1;
+    }
+
+    /**
+     * The float window's visibility as the service last set it (1 shown).
+     */
+    public static void setVisibility(float visibility) {
+        floatVisibility = visibility;
+        if (visibility > 0) {
+            isFloatTransparent = false;
+        }
+    }
+
+    public static void setFloatTransparent(boolean isTransparent) {
+        isFloatTransparent = isTransparent;
+    }
+
+    /**
+     * Whether the FM's list holds a news after the one it plays.
+     */
+    public static boolean hasNextNews() {
+        NewsFmDataManager data = NewsFmService.getData();
+        return data.getCurPlayPosition() < data.getNewsFmItems().size() - 1;
+    }
+
+    /**
+     * The x of the float window at the screen's left edge: a margin of 12 dp (the window stands at
+     * the edge whether a page of the app shows below it or not).
+     */
+    public static int getFloatWindowX(boolean isActivityResume) {
+        return dp(12);
+    }
+
+    /**
+     * The lowest y of the float window: the big window's height (186 dp) above the screen's
+     * bottom, and over the navigation bar (48 dp) where a page of the app shows below it.
+     */
+    public static int getMaxFloatWindowY(boolean isActivityResume) {
+        return ScreenUiUtils.getRealScreenHeight() - dp(isActivityResume ? 186 + 48 : 186);
+    }
+
+    /**
+     * The highest y of the float window: below the status bar (24 dp).
+     */
+    public static int getMinFloatWindowY() {
+        return dp(24);
+    }
+
+    private static int dp(int value) {
+        Context context = HiBoardAppUtils.getInstance().getAppContext();
+        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -62,7 +62,7 @@ import com.huawei.intelligent.component.contentservice.inner.common.utils.WebVie
 import com.huawei.intelligent.component.contentservice.inner.instance.ConfigManager;
 import com.huawei.intelligent.component.contentservice.inner.modules.main.logic.JavaScriptInterface;
 import com.huawei.intelligent.component.contentservice.inner.modules.main.logic.WlanListener;
-import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.logic.NewsFmDataManager;
+import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.logic.NewsFmService;
 import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.NewsFmItem;
 import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.event.NewsFmStartWithNewsDataEvent;
 import com.huawei.intelligent.component.contentservice.LanguageHelper;
@@ -306,8 +306,8 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
             }
             SafeIntent safeIntent = new SafeIntent(intent);
             if ("com.huawei.intelligent.action.HEADSET_STATUS_CHANGE".equals(safeIntent.getAction())) {
-                if (StringUtil.isEmptyString(NewsFmDataManager.Holder.INSTANCE.getNewsId())
-                        || !NewsFmDataManager.Holder.INSTANCE.getNewsId().equals(mNewsId)) {
+                if (StringUtil.isEmptyString(NewsFmService.getData().getNewsId())
+                        || !NewsFmService.getData().getNewsId().equals(mNewsId)) {
                     mNewsFmHeadState = 0;
                     NewsFmEventPoster.updateHeadState(mNewsFmHeadState, mReadNewsLottie);
                     LogUtil.i(TAG, "tts is playing other news");
@@ -616,8 +616,8 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
      * state 0.
      */
     private void setReadNewsBtnState() {
-        if (StringUtil.isEmptyString(NewsFmDataManager.Holder.INSTANCE.getNewsId())
-                || !NewsFmDataManager.Holder.INSTANCE.getNewsId().equals(mNewsId)) {
+        if (StringUtil.isEmptyString(NewsFmService.getData().getNewsId())
+                || !NewsFmService.getData().getNewsId().equals(mNewsId)) {
             NewsFmEventPoster.updateHeadState(0, mReadNewsLottie);
             return;
         }

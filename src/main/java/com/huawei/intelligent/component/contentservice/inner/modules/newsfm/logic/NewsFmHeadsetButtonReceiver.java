@@ -10,7 +10,6 @@ import com.huawei.hms.ui.SafeIntent;
 import com.huawei.intelligent.component.contentservice.ServiceInterface;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.ActivityUtil;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.ThreadPoolManager;
-import com.huawei.intelligent.component.contentservice.inner.modules.shortvideo.ShortVideoPageActivity;
 import com.huawei.intelligent.component.contentservice.inner.modules.smallvideo.player.SmallVideoPlayerActivity;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 
@@ -22,6 +21,12 @@ import unnamed.LogFormatter2;
  */
 public class NewsFmHeadsetButtonReceiver extends BroadcastReceiver {
     public static final String TAG = "NewsFmHeadsetButtonReceiver";
+
+    /**
+     * The short-video page, named by its class name: the page is not in this build.
+     */
+    private static final String SHORT_VIDEO_PAGE =
+        "com.huawei.intelligent.component.contentservice.inner.modules.shortvideo.ShortVideoPageActivity";
 
     public ServiceInterface mServiceInterface;
 
@@ -76,7 +81,7 @@ public class NewsFmHeadsetButtonReceiver extends BroadcastReceiver {
      * Media and headset events are ignored while either video page is in front.
      */
     private boolean isInVideoActivity() {
-        return ActivityUtil.isInSpecificActivity(ShortVideoPageActivity.class.getName()) || ActivityUtil.isInSpecificActivity(SmallVideoPlayerActivity.class.getName());
+        return ActivityUtil.isInSpecificActivity(SHORT_VIDEO_PAGE) || ActivityUtil.isInSpecificActivity(SmallVideoPlayerActivity.class.getName());
     }
 
     public void mediaButton(Intent intent) {

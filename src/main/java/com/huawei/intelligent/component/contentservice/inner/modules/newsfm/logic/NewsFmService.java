@@ -662,7 +662,7 @@ public class NewsFmService extends Service {
         }
 
         ComponentName componet = new ComponentName(getApplicationContext(), MediaButtonReceiver.class);
-        mMediaSessionCompat = new MediaSessionCompat(getApplicationContext(), componet);
+        mMediaSessionCompat = new MediaSessionCompat(getApplicationContext(), TAG, componet, null);
         MediaSessionCompat mediaSession = mMediaSessionCompat;
         final long actions =
             PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE
@@ -855,7 +855,7 @@ public class NewsFmService extends Service {
                 return;
             }
 
-            operStart(tmpEvent.getNewsItem().getNewsModel());
+            operStart(tmpEvent.getNewsItem().toNewsModel());
             return;
         }
 

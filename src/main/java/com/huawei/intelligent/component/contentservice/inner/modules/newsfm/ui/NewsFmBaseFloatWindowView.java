@@ -328,8 +328,8 @@ public abstract class NewsFmBaseFloatWindowView extends RelativeLayout {
         // A null or rejected URL falls back to the bundled default image.
         if (pic1 != null && Utils.isUrlLegal(pic1)) {
             Glide.with(this).load(pic1)
-                    .x(R.drawable.icon_float_window_default_image)
-                    .k(R.drawable.icon_float_window_default_image)
+                    .placeholder(R.drawable.icon_float_window_default_image)
+                    .error(R.drawable.icon_float_window_default_image)
                     .into(floatPicView);
         } else {
             Glide.with(this).load(R.drawable.icon_float_window_default_image)

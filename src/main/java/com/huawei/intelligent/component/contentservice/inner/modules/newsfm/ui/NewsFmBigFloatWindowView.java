@@ -16,6 +16,7 @@ import androidx.cardview.widget.CardView;
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.NewsFmEventPoster;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.ActivityUtil;
+import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.Utils;
 import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.logic.NewsFmService;
 import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.event.NewsFmBaseEvent;
@@ -162,11 +163,13 @@ public class NewsFmBigFloatWindowView extends NewsFmBaseFloatWindowView implemen
         if (context == null) {
             return;
         }
+        NewsModel newsFmItem = newsModel;
         LogUtil.i(TAG, "clickFloatIcon mNewsFmItem: " + newsFmItem);
         if (newsFmItem == null) {
             return;
         }
-        Intent intent = new Intent(context, NewsFmDetailActivity.class);
+        Intent intent = new Intent().setClassName(context,
+                "com.huawei.intelligent.component.contentservice.inner.modules.newsfm.ui.NewsFmDetailActivity");
         intent.putExtra("new_id", newsFmItem.getNewsId());
         intent.putExtra("cp_id", newsFmItem.getCpId());
         intent.putExtra("url", newsFmItem.getNewsUrl());
