@@ -12,21 +12,18 @@ import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.Retu
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
 /**
- * Reads the news FM's texts aloud with the platform's speech engine: a news' text is cut into
- * segments (ttsType 1 only prepares them for the next news), and the play types (0 from the start,
+ * Reads the news FM's texts aloud with the platform's speech engine: a news' text in its segments
+ * (ttsType 1 only prepares them for the next news), and the play types (0 from the start,
  * 2 from a seek's place, 3 on from where the reading stopped) read them one after the other at the
  * chosen speed and voice, telling the player when the reading starts, how far it got and when it
  * ends.
  */
 public final class TtsCacheManager {
     private static final String TAG = "TtsCacheManager";
-
-    private static final int MAX_SEGMENT = 300;
 
     private static final TtsCacheManager INSTANCE = new TtsCacheManager();
 
@@ -50,7 +47,7 @@ public final class TtsCacheManager {
     }
 
     /**
-     * @param handle told (onDone with the TtsInfo) when a news' text is cut into segments
+     * @param handle told (onDone with the TtsInfo) when a news' text is ready to read
      */
     public synchronized void setCallback(ReturnDataHandle handle) {
         callback = handle;
@@ -63,9 +60,6 @@ public final class TtsCacheManager {
         if (info == null || newsId == null) {
             return;
         }
-        if (info.getSegments() == null || info.getSegments().isEmpty()) {
-            info.setSegments(cut(info.getContent()));
-        }
         if (info.getStatus() < 2) {
             info.setStatus(2);
         }
@@ -75,7 +69,7 @@ public final class TtsCacheManager {
         if (ttsType == 1) {
             return;
         }
-        if (info.getSegments().isEmpty()) {
+        if (info.getSegments() == null || info.getSegments().isEmpty()) {
             PlayerManager2.getInstance().onTtsError(newsId);
             return;
         }
@@ -209,27 +203,6 @@ public final class TtsCacheManager {
         } else {
             readingIndex = index + 1;
         }
-    }
-
-    /**
-     * Cuts a text into segments that end at a sentence's end, each at most MAX_SEGMENT long.
-     */
-    static List<TtsSegment> cut(String content) {
-        List<TtsSegment> segments = new ArrayList<>();
-        String text = content == null ? "" : content;
-        int start = 0;
-        for (int i = 0; i < text.length(); i++) {
-            boolean isEnd = "。！？!?.\n".indexOf(text.charAt(i)) >= 0 || i - start + 1 >= MAX_SEGMENT
-                    || i == text.length() - 1;
-            if (isEnd) {
-                String piece = text.substring(start, i + 1);
-                if (!piece.trim().isEmpty()) {
-                    segments.add(new TtsSegment(piece, start, i + 1));
-                }
-                start = i + 1;
-            }
-        }
-        return segments;
     }
 
     private final class Progress extends UtteranceProgressListener {

@@ -1,5 +1,6 @@
 package com.huawei.intelligent.component.contentservice;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -7,6 +8,8 @@ import java.util.List;
  * segments, 3 partly read, 4 read to its end.
  */
 public class TtsInfo {
+    private static final int MAX_SEGMENT = 300;
+
     private String content;
 
     private int status;
@@ -29,7 +32,14 @@ public class TtsInfo {
         this.status = status;
     }
 
+    /**
+     * The text's segments: those set, else the text cut at each sentence's end (at most
+     * MAX_SEGMENT long each).
+     */
     public List<TtsSegment> getSegments() {
+        if (segments == null && content != null) {
+            segments = cut(content);
+        }
         return segments;
     }
 
@@ -45,7 +55,7 @@ public class TtsInfo {
      * The length of the text that the segments cover.
      */
     public int getTotalLength() {
-        List<TtsSegment> list = segments;
+        List<TtsSegment> list = getSegments();
         return list == null || list.isEmpty() ? 0 : list.get(list.size() - 1).getEndIndex();
     }
 
@@ -71,5 +81,22 @@ public class TtsInfo {
         public int getFrameDuration() {
             return frameDuration;
         }
+    }
+
+    private static List<TtsSegment> cut(String text) {
+        List<TtsSegment> list = new ArrayList<>();
+        int start = 0;
+        for (int i = 0; i < text.length(); i++) {
+            boolean isEnd = "。！？!?.\n".indexOf(text.charAt(i)) >= 0 || i - start + 1 >= MAX_SEGMENT
+                    || i == text.length() - 1;
+            if (isEnd) {
+                String piece = text.substring(start, i + 1);
+                if (!piece.trim().isEmpty()) {
+                    list.add(new TtsSegment(piece, start, i + 1));
+                }
+                start = i + 1;
+            }
+        }
+        return list;
     }
 }

@@ -1,0 +1,139 @@
+package com.huawei.intelligent.component.contentservice.inner.modules.newsfm.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+
+import com.hihonor.hiboard.start.StartExample;
+import com.huawei.intelligent.component.contentservice.NewsFmDataManager;
+import com.huawei.intelligent.component.contentservice.NewsFmEventPoster;
+import com.huawei.intelligent.component.contentservice.inner.instance.ConfigManager;
+import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.NewsFmItem;
+import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.event.NewsFmStartWithNewsDataEvent;
+import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
+import com.huawei.intelligent.component.library.base.util.preferences.PreferencesProvider;
+import com.huawei.intelligent.component.library.base.util.preferences.SharedPrefsUtils;
+import com.huawei.intelligent.component.library.external.grskit.GrsConstants;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A news page's read button starts the news FM, which fetches the news' text and reads it aloud to its end;
+ * pulling the headset out pauses the FM and plugging it in again goes on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartExample.PlainApplication.class)
+public class NewsFmServiceTest {
+    private Application app;
+
+    private HttpServer server;
+
+    private ServiceController<NewsFmService> controller;
+
+    @Before
+    public void setUp() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        HiBoardAppUtils.getInstance().initAppInfo(app, "com.hihonor.hiboard", "");
+        Robolectric.setupContentProvider(PreferencesProvider.class, PreferencesProvider.AUTHORITY);
+        ConfigManager.getInstance().setSwitchByType("newsFm", true, true);
+        NewsFmDataManager data = NewsFmService.getData();
+        data.clearItems();
+        data.setUserPause(false);
+        data.setFocusPause(false);
+        data.setPauseType(0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = (path.endsWith("news/content") ? "{\"content\":\"First line. Second line.\"}"
+                    : "{\"datas\":[]}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        SharedPrefsUtils.setStringPreference(app, "hiboard_grs", GrsConstants.GRS_URL_NEWS_LIST,
+                "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop(0);
+        SharedPrefsUtils.removePreferenceKey(app, "hiboard_grs", GrsConstants.GRS_URL_NEWS_LIST);
+    }
+
+    @Test
+    public void readsTheNewsOfTheReadButtonToItsEnd() {
+        NewsFmItem item = new NewsFmItem();
+        item.setNewsId("n1");
+        item.setCpId("cp");
+        item.setNewsTitle("Title");
+        NewsFmEventPoster.postEvent(new NewsFmStartWithNewsDataEvent(102, item));
+
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(NewsFmService.class.getName(), start.getComponent().getClassName());
+        controller = Robolectric.buildService(NewsFmService.class, start).create().startCommand(0, 1);
+
+        await(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        await(() -> NewsFmService.getData().getPlayStatus() == 6);
+
+        assertEquals(Arrays.asList("First line.", " Second line."), engine.getSpokenTextList());
+        assertEquals("n1", NewsFmService.getData().getCurNewsId());
+        assertEquals(100, NewsFmService.getData().getPlayProgress());
+    }
+
+    @Test
+    public void theHeadsetsPlugPausesAndResumes() {
+        controller = Robolectric.buildService(NewsFmService.class).create();
+        NewsFmDataManager data = NewsFmService.getData();
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        await(() -> data.isFocusPause());
+        assertEquals(2, data.getPauseReason());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        await(() -> !data.isFocusPause());
+        assertEquals(false, data.isFocusPause());
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
