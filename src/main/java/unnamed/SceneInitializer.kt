@@ -25,7 +25,7 @@ class SceneInitializer : ModuleLifecycle {
     override fun onModuleCreate(context: Context) {
         //创建了，通知LG
         if (GlobalFlag.flag != true && !DeviceUtils.isLowMagicVersion() && AppConfigSwitch.isEnabled()) {
-            LauncherServiceUtils.getLauncherGuider()?.updateCard("Scene", sceneFloorClient)
+            SceneServiceLocator.floorManager?.updateCard("Scene", sceneFloorClient)
         }
     }
 
@@ -74,7 +74,7 @@ class SceneInitializer : ModuleLifecycle {
             || versionInfo == "-1"
         ) {
             // 异常情况拉起AI SDK获取sdk版本号
-            sdkVersion = YoyoCardStackHelper.yoyoCardStackSdkMgr.getSdkVersion()
+            sdkVersion = getYoyoCardStackSdkMgr().getSdkVersion()
             Logger.i("SceneInitializer", "SCENE_DATA sdkVersion=$sdkVersion")
             // -1 is never cached, so the SDK is queried again on the next start.
             if (sdkVersion != -1) {
@@ -181,7 +181,7 @@ class SceneInitializer : ModuleLifecycle {
         if (GlobalFlag.flag != true && AppConfigSwitch.isEnabled()) {
             DI.Module(name = "SceneModule") {
                 Logger.i("SceneInitializer", "inject normal scene impl")
-                module(SceneContractModuleHolder.module, override = true)
+                import(SceneContractModuleHolder.module, allowOverride = true)
             }
         } else {
             null
