@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.intelligent.feature.scene2.presentation.adapter.HiBoardStackViewAdapter
-import com.hihonor.intelligent.feature.multi.scene.presentation.adapter.HiBoardStackViewAdapter
 
 class HiBoardSwipeCallback : ItemTouchCallback(ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) {
     var adapter: HiBoardStackViewAdapter? = null
@@ -17,7 +16,7 @@ class HiBoardSwipeCallback : ItemTouchCallback(ItemTouchHelper.LEFT or ItemTouch
             adapter?.let { adapter ->
                 adapter.stackView?.takeIf { it.canScrollBack() }?.let { view ->
                     if (adapter.cardCount <= 2) {
-                        adapter.viewModel.cardLoader().loadMore()
+                        adapter.viewModel.loadCards()
                     }
                     adapter.notifyDataSetChanged()
                     listener?.onSwipeEnd()

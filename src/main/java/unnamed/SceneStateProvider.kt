@@ -1,6 +1,6 @@
 package unnamed
 
-import com.hihonor.intelligent.feature.multi.scene.presentation.adapter.HiBoardStackViewAdapter
+import com.hihonor.intelligent.feature.scene2.presentation.adapter.HiBoardStackViewAdapter
 import com.hihonor.intelligent.feature.scene2.presentation.state.SceneCloseState
 import com.hihonor.intelligent.feature.scene2.presentation.state.SceneOpenState
 import com.hihonor.intelligent.feature.scene2.presentation.state.SceneScrollState

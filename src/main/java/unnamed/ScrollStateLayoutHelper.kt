@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.hihonor.intelligent.contract.scene.common.listener.ScrollUpdateCallback
-import com.hihonor.intelligent.feature.multi.scene.presentation.adapter.HiBoardStackViewAdapter
+import com.hihonor.intelligent.feature.scene2.presentation.adapter.HiBoardStackViewAdapter
 import com.hihonor.intelligent.feature.scene2.presentation.layoutmanager.HiBoardStackViewLayoutManager
 import com.hihonor.servicecore.utils.Logger
 

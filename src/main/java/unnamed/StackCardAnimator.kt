@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorSet
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.hihonor.intelligent.feature.multi.scene.presentation.adapter.HiBoardStackViewAdapter
+import com.hihonor.intelligent.feature.scene2.presentation.adapter.HiBoardStackViewAdapter
 import com.hihonor.intelligent.feature.scene2.presentation.view.HiBoardStackView
 import kotlin.math.abs
 

@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.hihonor.hiboard.feature_scene.R
-import com.hihonor.intelligent.feature.multi.scene.presentation.adapter.HiBoardStackViewAdapter
+import com.hihonor.intelligent.feature.scene2.presentation.adapter.HiBoardStackViewAdapter
 import com.hihonor.intelligent.feature.scene2.presentation.view.HiBoardStackView
 import kotlin.math.abs
 
