@@ -55,7 +55,7 @@ class AnimationStackController {
                 override fun doAfterAnimator() {
                     SceneAnimationLogger.debugAnimation("animateUpdate doAfterAnimator")
                     adapter?.apply {
-                        stackView?.setLayoutType(0)
+                        stackView?.layoutType = 0
                         notifyAnimation(TYPE_UPDATE, ANIM_END)
                         stackView?.setIndicatorStatus(cardCount)
                         stackView?.showIndicator()
@@ -69,12 +69,12 @@ class AnimationStackController {
                     SceneAnimationLogger.debugAnimation("animateUpdate doBeforeAnimator")
                     notifyAnimation(TYPE_UPDATE, ANIM_START)
                     adapter?.apply {
-                        stackView?.setCurIndicatorPos(0)
+                        stackView?.curIndicatorPos = 0
                         stackView?.setIndicatorStatus(cardCount)
                         stackView?.showIndicator()
                         // Layout type 1 holds only while the update animates. doAfterAnimator sets
                         // it back to 0.
-                        stackView?.setLayoutType(1)
+                        stackView?.layoutType = 1
                         logState("animateUpdate-doBeforeAnimator")
                     }
                 }

@@ -49,7 +49,7 @@ class SceneAnimationManager2
         if (SceneManager.isClosed()) {
             return
         }
-        AnimationEventSender.sendClickToAnimationEvent(0L)
+        EventHelper.sendClickToAnimationEvent(0L)
     }
 
     fun postCheckContainerHeight() {
@@ -294,7 +294,7 @@ class SceneAnimationManager2
                 val cardCount = SceneDataViewModel.getInstance().getCardCount()
                 HiBoardSceneLogger.debugAnimation("change height animation end, cardNumber=$cardCount")
                 // The spring-back event is sent only when zero or one card remains.
-                if (cardCount <= 1) AnimationEventSender.sendSpringBackReverseEvent(cardCount)
+                if (cardCount <= 1) EventHelper.sendUpdateCardNumberEvent(cardCount)
                 changeHeightAnimator = null
                 // 动画结束后触发曝光检测
                 CardExposureManager.checkCardExpose(false, "open add or delete createItemAnimator onAnimationEnd")

@@ -17,13 +17,13 @@ class SceneDiffHelper {
     class NotifyAdapterCallback(private val adapter: RecyclerView.Adapter<HiBoardStackViewAdapter.ViewHolder>) : ListUpdateCallback {
         override fun onInserted(position: Int, count: Int) {
             HiBoardSceneLogger.debugAdapter("onInserted position: $position, count: $count")
-            StatusParams2.setTopCardDragging(true)
+            StatusParams2.isTopCardDragging = true
             adapter.notifyItemRangeInserted(position, count)
         }
 
         override fun onRemoved(position: Int, count: Int) {
             HiBoardSceneLogger.debugAdapter("onRemoved position: $position, count: $count")
-            StatusParams2.setTopCardDragging(true)
+            StatusParams2.isTopCardDragging = true
             adapter.notifyItemRangeRemoved(position, count)
         }
 
@@ -122,7 +122,7 @@ class SceneDiffHelper {
                     HiBoardSceneLogger.infoAdapter("update time changed or display style changed")
                     // The marker is reset so later diffs compare only the update time and the
                     // level.
-                    newItem.isItemEnabled = false
+                    newItem.setItemEnabled(false)
                 }
             }
             return bundle

@@ -5,9 +5,9 @@ import com.hihonor.intelligent.feature.scene2.presentation.state.SceneCloseState
 import com.hihonor.intelligent.feature.scene2.presentation.state.SceneOpenState
 import com.hihonor.intelligent.feature.scene2.presentation.state.SceneScrollState
 import com.hihonor.intelligent.feature.scene2.presentation.state.SceneState
-import unnamed.SceneStateType.CLOSE
-import unnamed.SceneStateType.OPEN
-import unnamed.SceneStateType.SCROLL
+import unnamed.PanelAction.CLOSE
+import unnamed.PanelAction.OPEN
+import unnamed.PanelAction.SCROLL
 
 class SceneStateProvider(
     private val closeState: SceneCloseState,
@@ -31,26 +31,26 @@ class SceneStateProvider(
         sceneStates.add(scrollState)
         sceneStates.add(openState)
 
-        closeState.addTransition(StartScrollTransition(CLOSE, SCROLL))
+        closeState.addTransition(StartScrollTransition2(CLOSE, SCROLL))
         closeState.addTransition(SlideUpOpenTransition(CLOSE, SCROLL))
 
-        scrollState.addTransition(ScrollToAnimationTransition(SCROLL, SCROLL))
+        scrollState.addTransition(ScrollToAnimationTransition2(SCROLL, SCROLL))
         scrollState.addTransition(FinishOpenScrollTransition(SCROLL, OPEN))
         scrollState.addTransition(FinishCloseScrollTransition(SCROLL, CLOSE))
         scrollState.addTransition(FinishOpenAnimationTransition(SCROLL, OPEN))
         scrollState.addTransition(FinishCloseAnimationTransition(SCROLL, CLOSE))
 
-        openState.addTransition(StartScrollTransition(OPEN, SCROLL))
+        openState.addTransition(StartScrollTransition2(OPEN, SCROLL))
         openState.addTransition(SlideUpOpenTransition(OPEN, SCROLL))
-        openState.addTransition(UpdateCardNumberTransition(OPEN, CLOSE))
-        openState.addTransition(FloorRecreateTransition(OPEN, CLOSE))
+        openState.addTransition(UpdateCardNumberTransition2(OPEN, CLOSE))
+        openState.addTransition(FloorRecreateTransition2(OPEN, CLOSE))
     }
 
     suspend fun removeData(itemView: HiBoardItemView, adapter: HiBoardStackViewAdapter, sceneState: SceneState): Boolean {
         HiBoardSceneLogger.debugData("removeData CurrentSceneCode= ${sceneState.sceneStateCode}")
 
         // slideLock stays true until the removal and any resync below have finished.
-        StatusParams.slideLock.set(true)
+        StatusParams2.slideLock.set(true)
 
         val ret = sceneState.handleRemoveCard(itemView, adapter)
 
@@ -72,7 +72,7 @@ class SceneStateProvider(
             }
         }
 
-        StatusParams.slideLock.set(false)
+        StatusParams2.slideLock.set(false)
 
         return ret
     }
@@ -85,15 +85,15 @@ class SceneStateProvider(
     fun refreshUi(refreshUiBody: () -> Unit) {
         HiBoardSceneLogger.debugAdapter("syncData start")
 
-        StatusParams.slideLock.set(true)
+        StatusParams2.slideLock.set(true)
         sceneStates.forEach { state ->
-            HiBoardSceneLogger.debugData("syncData at SceneState= ${state.getSceneStateCode()}")
+            HiBoardSceneLogger.debugData("syncData at SceneState= ${state.sceneStateCode}")
             state.syncData()
         }
 
         refreshUiBody.invoke()
 
-        StatusParams.slideLock.set(false)
+        StatusParams2.slideLock.set(false)
     }
 
     fun getCloseAdapters(): List<HiBoardItemView> {

@@ -1,9 +1,9 @@
 package unnamed
 
-internal class ScrollToAnimationTransition(currentStateCode: PanelAction, nextStateCode: PanelAction) :
+internal class ScrollToAnimationTransition2(currentStateCode: PanelAction, nextStateCode: PanelAction) :
     SceneTransition(CardAnimationEvent.SCROLL_TO_ANIMATION, currentStateCode, nextStateCode) {
-    private val animationManager by lazy { SceneAnimationManager.getInstance() }
-    private val statusManager by lazy { TrackHelper.getInstance() }
+    private val animationManager by lazy { SceneAnimationManager2.instance }
+    private val statusManager by lazy { TrackHelper2.getInstance() }
     override fun accepts(sceneEvent: EventPayload): Boolean {
         // A missing or non-Boolean value leaves the panel untouched.
         val isOpen = sceneEvent.get("is_open") as? Boolean

@@ -13,7 +13,7 @@ import kotlin.math.abs
  * drag offsets. start() plays it and cancelAnimation() stops it. Direction values other than
  * SWIPE_RIGHT and SWIPE_VERTICAL add no animations.
  */
-class StackCardAnimator1(
+open class StackCardAnimator(
     stackView: HiBoardStackView?,
     viewHolder: RecyclerView.ViewHolder?,
     direction: Int,
@@ -80,7 +80,7 @@ class StackCardAnimator1(
         // Views at adapter positions 0 and 1. A null adapter gives null for both.
         val topItemView = adapter?.findItemViewAt(0)
         val aboveTopItemView = adapter?.findItemViewAt(1)
-        val NORMAL = InterpolatorProvider.normal()
+        val NORMAL = AnimInterpolators.defaultInterpolator()
         // The block yields the setup lambda rather than running it
         withNonNull(
             topItemView, aboveTopItemView
@@ -139,7 +139,7 @@ class StackCardAnimator1(
         val topItemView = adapter?.findItemViewAt(0)
         val aboveTopItemView = adapter?.findItemViewAt(1)
 
-        val NORMAL = InterpolatorProvider.normal()
+        val NORMAL = AnimInterpolators.defaultInterpolator()
         withNonNull(
             topItemView, aboveTopItemView
         ) { topView: View, aboveTopView: View ->
@@ -209,7 +209,7 @@ class StackCardAnimator1(
         val topItemView = adapter?.findItemViewAt(0)
         val aboveTopItemView = adapter?.findItemViewAt(1)
 
-        val NORMAL = InterpolatorProvider.normal()
+        val NORMAL = AnimInterpolators.defaultInterpolator()
         withNonNull(
             topItemView, aboveTopItemView
         ) { topView: View, aboveTopView: View ->
@@ -251,7 +251,7 @@ class StackCardAnimator1(
         val animatorSet = AnimatorSet()
         val topItemView = adapter?.findItemViewAt(0)
         val aboveTopItemView = adapter?.findItemViewAt(1)
-        val NORMAL = InterpolatorProvider.normal()
+        val NORMAL = AnimInterpolators.defaultInterpolator()
         withNonNull(
             topItemView, aboveTopItemView
         ) { topView: View, aboveTopView: View ->
@@ -291,8 +291,8 @@ class StackCardAnimator1(
         val topItemView = adapter?.findItemViewAt(0)
         val aboveTopItemView = adapter?.findItemViewAt(1)
 
-        val NORMAL = InterpolatorProvider.normal()
-        val FAST_OUT_SLOW_IN = InterpolatorProvider.fastOutSlowIn()
+        val NORMAL = AnimInterpolators.defaultInterpolator()
+        val FAST_OUT_SLOW_IN = AnimInterpolators.fastOutSlowIn()
         withNonNull(
             topItemView, aboveTopItemView
         ) { topView: View, aboveTopView: View ->
@@ -377,7 +377,7 @@ class StackCardAnimator1(
         val topItemView = adapter?.findItemViewAt(0)
         val aboveTopItemView = adapter?.findItemViewAt(1)
 
-        val NORMAL = InterpolatorProvider.normal()
+        val NORMAL = AnimInterpolators.defaultInterpolator()
         withNonNull(
             topItemView, aboveTopItemView
         ) { topView: View, aboveTopView: View ->

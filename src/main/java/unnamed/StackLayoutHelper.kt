@@ -81,18 +81,18 @@ class StackLayoutHelper {
     private fun layoutCreateState(view: View?, position: Int) {
         HiBoardSceneLogger.debugLayout("layout create state, position=$position")
         when (position) {
-            0 -> TransformState.applyTo(view, stateCreateFirst)
-            1 -> TransformState.applyTo(view, stateCreateSecond)
-            2 -> TransformState.applyTo(view, stateCreateThird)
+            0 -> TransformState.applyTransform(view, stateCreateFirst)
+            1 -> TransformState.applyTransform(view, stateCreateSecond)
+            2 -> TransformState.applyTransform(view, stateCreateThird)
         }
     }
 
     private fun layoutDownState(view: View?, position: Int) {
         HiBoardSceneLogger.debugLayout("layout down state, position=$position")
         when (position) {
-            0 -> TransformState.applyTo(view, stateCreateTop)
-            1 -> TransformState.applyTo(view, stateDownTop)
-            2 -> TransformState.applyTo(view, stateDownBottom)
+            0 -> TransformState.applyTransform(view, stateCreateTop)
+            1 -> TransformState.applyTransform(view, stateDownTop)
+            2 -> TransformState.applyTransform(view, stateDownBottom)
         }
     }
 
@@ -109,9 +109,9 @@ class StackLayoutHelper {
     private fun layoutNormal(view: View?, position: Int) {
         HiBoardSceneLogger.debugLayout("layout normal, position=$position")
         when (position) {
-            0 -> TransformState.applyTo(view, stateTop)
-            1 -> TransformState.applyTo(view, stateMiddle)
-            2 -> TransformState.applyTo(view, stateBottom)
+            0 -> TransformState.applyTransform(view, stateTop)
+            1 -> TransformState.applyTransform(view, stateMiddle)
+            2 -> TransformState.applyTransform(view, stateBottom)
         }
     }
 

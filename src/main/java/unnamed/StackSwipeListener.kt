@@ -21,7 +21,7 @@ class StackSwipeListener : CardSwipeListener {
 
     override fun onSwipeStart() {
         HiBoardSceneLogger.infoAnimation("StackView swipeCancel")
-        StatusParams2.setSwappingCard(false)
+        StatusParams2.isSwappingCard = false
         stackManager.clearCache()
     }
 
@@ -34,10 +34,10 @@ class StackSwipeListener : CardSwipeListener {
         // Assumes the stack view's first child is a CardContainer whose first child is the
         // CardItemView. Any other layout yields null, so no flip is reported and tracking gets a
         // null entity.
-        currentCardItemView = adapter?.getStackView()?.getChildAt(0)?.let { cardContainer ->
+        currentCardItemView = adapter?.stackView?.getChildAt(0)?.let { cardContainer ->
             (cardContainer as? CardContainer)?.getChildAt(0) as? CardItemView
         }
-        StatusParams2.setSwappingCard(true)
+        StatusParams2.isSwappingCard = true
         // Marks the yoyo guide as shown once any card has been shown.
         SPUtils.save(AppContext.getGlobalContext(), "sp_scene",
             "is_yoyo_guide_show", true)
@@ -49,7 +49,7 @@ class StackSwipeListener : CardSwipeListener {
 
     override fun onCardHidden() {
         HiBoardSceneLogger.debugAnimation("StackView onSwipeAnimateEnd")
-        StatusParams2.setSwappingCard(false)
+        StatusParams2.isSwappingCard = false
         stackManager.clearCache()
     }
 
@@ -57,7 +57,7 @@ class StackSwipeListener : CardSwipeListener {
         DebugLogUtils.logDebug("StackView swipeCard")
         // Sets the flag only if it is not already set.
         if (!StatusParams2.isSwappingCard) {
-            StatusParams2.setSwappingCard(true)
+            StatusParams2.isSwappingCard = true
         }
     }
 
@@ -73,17 +73,11 @@ class StackSwipeListener : CardSwipeListener {
         // track the card.
         if (direction == 1 ||
             direction == 2) {
-            CardExposureManager.checkCardExpose(
-                ExposeTrigger.STACK_SWIPE,
-                false,
-                "DOWN or UP swipeSwitchCard()",
-                1,
-                null
-            )
+            CardExposureManager.checkCardExpose(false, "DOWN or UP swipeSwitchCard()")
         }
         dismissCurrentCard()
         tracker.trackCardEvent("3", "0",
-            currentCardItemView?.cardEntity)
+            currentCardItemView?.cardEntity?.cardInfo)
     }
 
     fun dismissCurrentCard() {

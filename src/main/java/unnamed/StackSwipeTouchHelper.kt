@@ -106,7 +106,7 @@ internal class StackSwipeTouchHelper(
                             // 向下：递减curIndicatorPos
                             curIndicatorPos = curIndicatorPos - 1
                             adapter?.let {
-                                indicatorStatus = it.cardCount
+                                setIndicatorStatus(it.cardCount)
                             }
                         }
 
@@ -114,14 +114,14 @@ internal class StackSwipeTouchHelper(
                             // 向上：递增curIndicatorPos
                             curIndicatorPos = curIndicatorPos + 1
                             adapter?.let {
-                                indicatorStatus = it.cardCount
+                                setIndicatorStatus(it.cardCount)
                             }
                         }
 
                         4 -> {
                             //直接使用临界值
                             adapter?.let {
-                                indicatorStatus = it.cardCount - 1
+                                setIndicatorStatus(it.cardCount - 1)
                             }
                         }
                         // 其他情况 可以忽略
@@ -208,7 +208,7 @@ internal class StackSwipeTouchHelper(
                 // A direction missing from the current swipe flags is converted relative to the
                 // layout direction, so RTL layouts map left and right correctly.
                 if (currentSwipeFlags and horizontalFlag == 0) {
-                    return ItemTouchCallback.convertToRelativeDirection(
+                    return ItemTouchCallback.convertDirection(
                         horizontalFlag, ViewCompat.getLayoutDirection(
                             recyclerView
                         )
@@ -229,7 +229,7 @@ internal class StackSwipeTouchHelper(
             horizontalFlag = getHorizontalMovementFlags(viewHolder, flagsWithoutDirection)
             if (horizontalFlag > 0) {
                 return if (currentSwipeFlags and horizontalFlag == 0) {
-                    ItemTouchCallback.convertToRelativeDirection(
+                    ItemTouchCallback.convertDirection(
                         horizontalFlag, ViewCompat.getLayoutDirection(
                             recyclerView
                         )
@@ -642,7 +642,7 @@ internal class StackSwipeTouchHelper(
         // bits 8 to 15, the swipe directions. With the idle state 0 the mask is 0xFF and nothing
         // is shifted.
         val actionMask: Int = (1 shl actionState * 8 + 8) - 1
-        holder.withNonNull3(selectedCallback, stackView) { viewHolder, callback, recyclerView ->
+        withNonNull3(holder, selectedCallback, stackView) { viewHolder, callback, recyclerView ->
             // 返回记录方向标记与选中项的回调
             {
                 this.actionFlags =
@@ -672,7 +672,7 @@ internal class StackSwipeTouchHelper(
         if (topCard != null) {
             // swipe down
             SwipeTransformUtils.transformTopCardPositive(dY, transformState, stackView)
-            TransformState.applyTo(topCard, transformState)
+            TransformState.applyTransform(topCard, transformState)
         }
         topCard = adapter?.findItemViewAt(1)
         if (topCard == null) {
@@ -681,7 +681,7 @@ internal class StackSwipeTouchHelper(
         // The same TransformState is reused for the second card, carrying over what the top card
         // computed.
         SwipeTransformUtils.transformNextCardPositive(dY, transformState, 0f, stackView)
-        TransformState.applyTo(topCard, transformState)
+        TransformState.applyTransform(topCard, transformState)
     }
 
     private fun applyNegativeSwipe(dY: Float) {
@@ -692,7 +692,7 @@ internal class StackSwipeTouchHelper(
         if (topCard != null) {
             // swipe up
             SwipeTransformUtils.transformTopCardNegative(dY, transformState)
-            TransformState.applyTo(topCard, transformState)
+            TransformState.applyTransform(topCard, transformState)
         }
 
         // effects on next card
@@ -702,7 +702,7 @@ internal class StackSwipeTouchHelper(
         }
         // 下一层顶部往下移动
         SwipeTransformUtils.transformNextCardNegative(dY, transformState, stackView)
-        TransformState.applyTo(topCard, transformState)
+        TransformState.applyTransform(topCard, transformState)
     }
 
     private fun beginSwipe() {
@@ -805,7 +805,7 @@ internal class StackSwipeTouchHelper(
             if (recyclerView.isAttachedToWindow && !animation.isDragging
 
                 // viewHolder 已被回收时 位置为 NO_POSITION
-                && animation.viewHolder?.bindingAdapterPosition != ViewHolder.NO_POSITION
+                && animation.viewHolder?.bindingAdapterPosition != RecyclerView.NO_POSITION
             ) {
 
                 // don't dispatch while a recover animation is running

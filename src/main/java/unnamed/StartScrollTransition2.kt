@@ -2,7 +2,7 @@ package unnamed
 
 import com.hihonor.servicecore.utils.Logger
 
-class StartScrollTransition(
+class StartScrollTransition2(
     currentStateCode: PanelAction,
     nextStateCode: PanelAction
 ) : SceneTransition(CardAnimationEvent.START_SCROLL, currentStateCode, nextStateCode) {
@@ -16,11 +16,11 @@ class StartScrollTransition(
             TAG,
             currentStateCode,
             nextStateCode,
-            StatusParams.isChangeHeightAnimationPlaying
+            StatusParams2.isChangeHeightAnimationPlaying
         )
         // Stops the height-change animation so it does not run during the scroll.
-        if (StatusParams.isChangeHeightAnimationPlaying) { //动画正在动化
-            SceneAnimationManager.getInstance().cancelChangeHeightAnimation()
+        if (StatusParams2.isChangeHeightAnimationPlaying) { //动画正在动化
+            SceneAnimationManager2.instance.cancelChangeHeightAnimation()
         }
         return true
     }

@@ -140,8 +140,8 @@ class TouchBarAdapter2(
         if (!StatusParams2.isUpdateAnimationPlaying && !StatusParams2.isSwappingCard) {
             // The open state is read before notifyClick, so the event name reflects the state at
             // the moment of the click.
-            val isOpened = SceneManager.Instance.isOpened()
-            EventHelper.notifyClick()
+            val isOpened = SceneManager.isOpen
+            EventHelper.sendClickToAnimationEvent()
             val recyclerView = CardListAdapter.getRecyclerView()
             // The click is always notified, but analytics are reported only when the card list
             // exists.

@@ -271,7 +271,7 @@ class CardMenuManager private constructor() {
         // again. If the adapter or its stack view is null, nothing is scheduled.
         if (cardRepo.isRequesting) {
             AppLogger.i("handleRemoveCard is sync data, delay remove card")
-            adapter?.getStackView()?.postDelayed({
+            adapter?.stackView?.postDelayed({
                 realRemoveCard(itemView)
             }, 1000)
         } else {
