@@ -81,7 +81,7 @@ object CardExposureManager : CardExposeChecker {
     fun getDefaultExposeCards(): List<CardExposeItem> = getEmptyCards()
 
     fun getOpenExposeCards(): List<CardExposeItem> {
-        val stateView = CardListAdapter.getRecyclerView() ?: return getEmptyCards()
+        val stateView = CardListAdapter.getStackView() ?: return getEmptyCards()
         val list = ArrayList<CardExposeItem>()
         // With the panel open, each recycler child counts on its own. It must pass shouldExpose
         // and wrap a CardItemView that has a card entity.

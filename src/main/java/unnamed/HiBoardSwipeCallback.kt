@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.intelligent.feature.scene2.presentation.adapter.HiBoardStackViewAdapter
 
-class HiBoardSwipeCallback : ItemTouchCallback(ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) {
+internal class HiBoardSwipeCallback : ItemTouchCallback(ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) {
     var adapter: HiBoardStackViewAdapter? = null
     var listener: CardSwipeListener? = null
 

@@ -54,7 +54,7 @@ class SceneAnimationManager2
 
     fun postCheckContainerHeight() {
         HiBoardSceneLogger.debugAnimation("postCheckContainerHeightRunnable")
-        val recyclerView = CardListAdapter.recyclerView ?: return
+        val recyclerView = CardListAdapter.getStackView() ?: return
         // Waits 30 ms before checking. Nothing is scheduled when no recycler view is attached.
         recyclerView.postDelayed({ checkContainerHeight() }, 30L)
     }
@@ -101,7 +101,7 @@ class SceneAnimationManager2
             return false
         }
 
-        val sceneRv = CardListAdapter.recyclerView
+        val sceneRv = CardListAdapter.getStackView()
         val mainRv = SceneDiRegistry.instance.sceneMainPage?.mainRv
         if (sceneRv == null) {
             HiBoardSceneLogger.infoAnimation("exception open sceneRv is null")
@@ -138,7 +138,7 @@ class SceneAnimationManager2
         // A click close is refused while a touch is in progress, so the panel cannot close under
         // the user's finger.
         if (isClick) {
-            SceneDiRegistry.instance.getSceneInteraction()?.let {
+            SceneDiRegistry.instance.sceneInteraction?.let {
                 if (it.isUnderTouch) {
                     HiBoardSceneLogger.infoAnimation("click close, but is under touch")
                     return false
@@ -146,7 +146,7 @@ class SceneAnimationManager2
             }
         }
 
-        val sceneRv = CardListAdapter.recyclerView
+        val sceneRv = CardListAdapter.getStackView()
         if (sceneRv == null) {
             HiBoardSceneLogger.infoAnimation("exception close sceneRv is null")
             return false
@@ -208,7 +208,7 @@ class SceneAnimationManager2
         if (StatusParams2.isNeedChangeHeightAnimation && StatusParams2.isTopCardDragging) {
             // If the recycler view is missing, both flags stay set, so a later check can still
             // play the animation.
-            val sceneRv = CardListAdapter.recyclerView
+            val sceneRv = CardListAdapter.getStackView()
             if (sceneRv != null) {
                 val previous = ViewParams.getInstance().getSceneHeightPrevious()
                 val current = ViewParams.getInstance().getSceneHeightCurrent()

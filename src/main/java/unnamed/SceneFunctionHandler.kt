@@ -10,7 +10,7 @@ import com.hihonor.servicecore.utils.Logger
  * Unknown codes return null.
  */
 class SceneFunctionHandler : HiBoardNestedContainer.IFunction {
-    fun dispatchSceneCall(method: Int, params: Map<String, Any>?): Any? {
+    fun dispatchSceneCall(method: Int, params: Map<String, Any?>?): Any? {
         return when (method) {
             FUNC_ON_NESTED_PRE_FLING -> {
                 // Codes that need params return null when params are absent. They also do nothing
@@ -28,10 +28,10 @@ class SceneFunctionHandler : HiBoardNestedContainer.IFunction {
                 // A missing key or a value of the wrong type makes the cast throw. invoke catches
                 // it and returns null.
                 interaction?.onNestedPreScrollBefore(
-                    target = params["target"] as View,
-                    dy = params["dy"] as Int,
-                    consumed = params["consumed"] as IntArray,
-                    type = params["type"] as Int
+                    params["target"] as View,
+                    params["dy"] as Int,
+                    params["consumed"] as IntArray,
+                    params["type"] as Int
                 )
                 null
             }
@@ -40,10 +40,10 @@ class SceneFunctionHandler : HiBoardNestedContainer.IFunction {
                 if (params == null) return null
                 val interaction = SceneDiRegistry.sceneInteraction
                 interaction?.onNestedPreScrollAfter(
-                    target = params["target"] as View,
-                    dy = params["dy"] as Int,
-                    consumed = params["consumed"] as IntArray,
-                    type = params["type"] as Int
+                    params["target"] as View,
+                    params["dy"] as Int,
+                    params["consumed"] as IntArray,
+                    params["type"] as Int
                 )
                 null
             }
@@ -79,7 +79,7 @@ class SceneFunctionHandler : HiBoardNestedContainer.IFunction {
             FUNC_CLOSE_CONTAINER -> {
                 Logger.i("SceneFunction", "SceneFunction closeSceneContainer")
                 // Closing only asks the animation manager to run its idle check.
-                SceneAnimationManager.getInstance().notifyIdleCheck()
+                SceneAnimationManager2.instance.notifyIdleCheck()
                 null
             }
 
@@ -91,7 +91,7 @@ class SceneFunctionHandler : HiBoardNestedContainer.IFunction {
      * Every exception from dispatch is logged and turned into null, so the container never sees a
      * throw.
      */
-    override fun invoke(method: Int, params: Map<String, Any>?): Any? {
+    override fun invoke(method: Int, params: Map<String, Any?>?): Any? {
         return try {
             dispatchSceneCall(method, params)
         } catch (error: Throwable) {

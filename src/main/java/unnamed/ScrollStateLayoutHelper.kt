@@ -103,11 +103,11 @@ class ScrollStateLayoutHelper {
             layoutManager.removeAndRecycleAllViews(recycler)
             return
         }
-        val interaction = SceneDiRegistry.getInstance().getSceneInteraction()
+        val interaction = SceneDiRegistry.sceneInteraction
         // Layout runs only when an interaction exists, no touch is in progress and neither the
         // open/close nor the long-press animation is playing; otherwise the current children stay
         // where they are.
-        if (interaction != null && !interaction.isUnderTouch()) {
+        if (interaction != null && !interaction.isUnderTouch) {
             if (!SceneAnimationState.isOpenCloseAnimationPlaying && !SceneAnimationState.isLongPressAnimationPlaying) {
                 fillVerticalSafely(recycler, 0f, layoutManager, adapter)
             }

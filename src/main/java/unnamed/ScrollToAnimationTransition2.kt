@@ -7,7 +7,7 @@ internal class ScrollToAnimationTransition2(currentStateCode: PanelAction, nextS
     override fun accepts(sceneEvent: EventPayload): Boolean {
         // A missing or non-Boolean value leaves the panel untouched.
         val isOpen = sceneEvent.get("is_open") as? Boolean
-        SceneStateLogger.debugState("ScrollToAnimationTransition isOpen=$isOpen")
+        HiBoardSceneLogger.debugState("ScrollToAnimationTransition isOpen=$isOpen")
         if (isOpen != null) {
             if (isOpen) {
                 CardActionHelper.reportOpenYoyo()

@@ -11,7 +11,7 @@ class SlideUpOpenTransition(currentStateCode: PanelAction, nextStateCode: PanelA
 
     override fun accepts(sceneEvent: EventPayload): Boolean {
         val duration = sceneEvent.get("duration") as? Long ?: -1L
-        SceneStateLogger.debugState("SlideUpOpenTransition currentStateCode=$currentStateCode duration=$duration")
+        HiBoardSceneLogger.debugState("SlideUpOpenTransition currentStateCode=$currentStateCode duration=$duration")
         return if (currentStateCode == PanelAction.CLOSE) {
             CardActionHelper.reportOpenYoyo()
             SceneAnimationManager2.instance.open(true, currentStateCode)

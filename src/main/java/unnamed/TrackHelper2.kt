@@ -46,7 +46,7 @@ class TrackHelper2 private constructor() {
         exposureTime: String="",
     ) {
         // Non-removable cards produce no scene-operation event.
-        if (!cardInfo.isRemovable) {
+        if (!cardInfo.removable) {
             return
         }
         // Input types are remapped: "0" to "2", "1" to "1", "2" to "3". Any other value is sent as
@@ -131,8 +131,8 @@ class TrackHelper2 private constructor() {
         qeVer: String? = null,
         qeClick: String? = null
     ) {
-        ExposureLogger.logExposure("trackCardEvent eventType=$eventType exposeTime=$exposureTime")
-        if (cardInfo == null || !cardInfo.isRemovable) {
+        HiBoardSceneLogger.debugExposure("trackCardEvent eventType=$eventType exposeTime=$exposureTime")
+        if (cardInfo == null || !cardInfo.removable) {
             return
         }
         // Type "2" skips the scene-operation event. Other types send it first, with a null
@@ -172,7 +172,7 @@ class TrackHelper2 private constructor() {
     }
 
     fun trackCardFilterEvent(cardIds: String, errorCode: String) {
-        val valueMap = mutableMapOf<String, String>()
+        val valueMap = LinkedHashMap<String, String>()
         valueMap["uuid"] = HnInterceptorUtil.getHaUuid(AppContext.getGlobalContext()) ?: ""
         valueMap["card_ids"] = cardIds
         valueMap["error_code"] = errorCode
@@ -181,7 +181,7 @@ class TrackHelper2 private constructor() {
     }
 
     fun trackCards(cards: String) {
-        val valueMap = mutableMapOf<String, String>()
+        val valueMap = LinkedHashMap<String, String>()
         valueMap["uuid"] = HnInterceptorUtil.getHaUuid(AppContext.getGlobalContext()) ?: ""
         valueMap["cards"] = cards
         AnalyticsDelegate.trackEventWithCode(0, "880501144", valueMap)
@@ -195,7 +195,7 @@ class TrackHelper2 private constructor() {
         cardIds: String,
         pageState: String? = null
     ) {
-        val valueMap = mutableMapOf<String, String>()
+        val valueMap = LinkedHashMap<String, String>()
         valueMap["uuid"] = HnInterceptorUtil.getHaUuid(AppContext.getGlobalContext()) ?: ""
         valueMap["slot_id"] = slotId
         valueMap["scene_id"] = sceneId
@@ -209,7 +209,7 @@ class TrackHelper2 private constructor() {
     }
 
     fun trackCardCount(cardCount: Int, cardIds: String) {
-        val valueMap = mutableMapOf<String, String>()
+        val valueMap = LinkedHashMap<String, String>()
         valueMap["uuid"] = HnInterceptorUtil.getHaUuid(AppContext.getGlobalContext()) ?: ""
         valueMap["card_count"] = cardCount.toString()
         valueMap["card_ids"] = cardIds
@@ -325,7 +325,7 @@ class TrackHelper2 private constructor() {
         // Operation type "9" sends only event 880501122. Other types also send scene-operation
         // type "2", which is reported as "3".
         if (sceneOperationType == "9") return
-        if (sceneInfo.isRemovable) {
+        if (sceneInfo.removable) {
             trackSceneOperation("2", sceneInfo)
         }
     }
@@ -366,7 +366,7 @@ class TrackHelper2 private constructor() {
          // Returns at once. The event is sent on the IO dispatcher from a new scope that nothing
          // here cancels.
          CoroutineScope(Dispatchers.IO).launch {
-             AnalyticsDelegate.trackEvent(1, "880504010014", mapOf("scene_type" to "0"))
+             AnalyticsDelegate.trackEvent(1, "880504010014", linkedMapOf("scene_type" to "0"))
          }
     }
 

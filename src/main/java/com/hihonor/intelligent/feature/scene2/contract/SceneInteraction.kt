@@ -277,7 +277,7 @@ class SceneInteraction : ISceneInteraction {
         }
 
         // 延迟到主线程执行，期间若已处理fling则跳过
-        CardListAdapter.getCardListView()?.post {
+        CardListAdapter.getStackView()?.post {
             if (isFlingDone) return@post
             if (SceneDiRegistry.instance.sceneFloorManager
                     ?.sceneStatusParamsModule()?.isOpenCloseAnimationPlaying() == true) {
@@ -333,7 +333,7 @@ class SceneInteraction : ISceneInteraction {
         distanceToClose = Int.MIN_VALUE
         distanceToOpen = Int.MIN_VALUE
         StatusParams2.isMainRvTopWhenTouched =
-            CardListAdapter.getCardListView()?.parent?.let {
+            CardListAdapter.getStackView()?.parent?.let {
                 // This is null when there is no card list view or its parent is not a
                 // RecyclerView.
                 if (it is RecyclerView) isAtStart(it) else null

@@ -183,7 +183,7 @@ class SceneFloorClient :
 
             // Returning here skips only the recovery step. The fetch, the broadcast and the expose
             // check have already run.
-            val recyclerView = CardListAdapter.recyclerView() ?: return
+            val recyclerView = CardListAdapter.getStackView() ?: return
             recoverReleasedData(recyclerView)
         }
     }
@@ -426,7 +426,7 @@ class SceneFloorClient :
             // (20) and the background levels. Data is released only while slid out, so cards on
             // screen are never torn down.
             if (level >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW && isSlideOut) {
-                val recyclerView = CardListAdapter.recyclerView() ?: return
+                val recyclerView = CardListAdapter.getStackView() ?: return
                 val cardListAdapter = recyclerView.adapter as? HiBoardStackViewAdapter ?: return
 
                 Logger.i(TAG, "start release yoyo floor data")

@@ -470,12 +470,12 @@ internal class CardListAdapter(private val appContext: Context) : FloorAdapter<S
      */
     companion object {
         fun getStackView(): RecyclerView? {
-            return SceneInitializer.getInstance().sceneFloor.cardListAdapter.stackView
+            return SceneInitializer.sceneFloorClient.sceneAdapter.getCardListAdapter().stackView
         }
 
         fun getItemRoot(): ViewGroup? {
             val itemRootView: View? =
-                SceneInitializer.getInstance().sceneFloor.cardListAdapter.itemRootView
+                SceneInitializer.sceneFloorClient.sceneAdapter.getCardListAdapter().itemRootView
             // Returns null when the root is unset or is not a ViewGroup.
             return itemRootView as? ViewGroup
         }

@@ -142,7 +142,7 @@ class TouchBarAdapter2(
             // the moment of the click.
             val isOpened = SceneManager.isOpen
             EventHelper.sendClickToAnimationEvent()
-            val recyclerView = CardListAdapter.getRecyclerView()
+            val recyclerView = CardListAdapter.getStackView()
             // The click is always notified, but analytics are reported only when the card list
             // exists.
             if (recyclerView != null) {

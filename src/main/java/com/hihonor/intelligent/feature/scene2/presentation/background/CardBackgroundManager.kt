@@ -432,6 +432,6 @@ class CardBackgroundManager : DIAwareEx {
      * Null when the adapter's recycler view is absent or is not a HiBoardStackView.
      */
     fun getStackView(): HiBoardStackView? {
-        return CardListAdapter.recyclerView as? HiBoardStackView
+        return CardListAdapter.getStackView() as? HiBoardStackView
     }
 }

@@ -129,7 +129,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
         HiBoardSceneLogger.debugState("exit open state")
         // Null when no RecyclerView is attached, which makes the next enter() skip the restore.
         SwipeStateHolder.savedParcelable =
-            CardListAdapter.attachedRecyclerView()?.layoutManager?.onSaveInstanceState()
+            CardListAdapter.getStackView()?.layoutManager?.onSaveInstanceState()
     }
 
     override fun dispatchTouchEvent(

@@ -191,7 +191,7 @@ abstract class SceneState(val sceneStateCode: PanelAction) : ISceneState {
      * Null when the current view is not a HiBoardStackView.
      */
     fun getStackView(): HiBoardStackView? {
-        return CardListAdapter.currentView() as? HiBoardStackView
+        return CardListAdapter.getStackView() as? HiBoardStackView
     }
 
     abstract fun getCloseStartAndEndY(scrollView: RecyclerView): Pair<Int, Int>
