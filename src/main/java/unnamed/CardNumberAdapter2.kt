@@ -29,8 +29,8 @@ class CardNumberAdapter2 (context: Context): FloorAdapter<SceneDataViewModel, Ca
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         Logger.i("CardNumberAdapter", "CardNumberAdapter onCreateViewHolder")
         val binding = DataBindingUtil.inflate<CardNumberLayout2Binding>(inflater, getLayoutId(viewType), parent, false)
-        binding.item = item
-        binding.lifecycleOwner = SceneDiRegistry.getLifecycleOwner()
+        binding.viewModel = item
+        binding.lifecycleOwner = SceneDiRegistry.hiboardLifecycleOwner
 
         // 让该 item 占满整行
         val lp = binding.root.getLayoutParams()
@@ -58,8 +58,8 @@ class CardNumberAdapter2 (context: Context): FloorAdapter<SceneDataViewModel, Ca
     ) {
         // Runs on every bind, so the height from the last bound card is what SceneCardConfig
         // keeps.
-        val height = TextViewUtils.measureTitleHeight(viewDataBinding.cardNumber, viewDataBinding.cardNumber.text, ViewUtils.getScreenHeight(context12))
-        SceneCardConfig.setTitleHeight(height)
+        val height = TextViewUtils.measureTitleHeight(viewDataBinding.cardNumberText, viewDataBinding.cardNumberText.text, ViewUtils.getScreenHeight(context12))
+        ViewParams.titleHeight = height
     }
 
     fun bindView(

@@ -19,7 +19,7 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 /**
  * Binds the view model's card count to the text view as a quantity string.
  */
-public class CardNumberBinding extends AbstractCardNumberBinding {
+public class CardNumberBinding extends CardNumberLayout2Binding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -122,7 +122,7 @@ public class CardNumberBinding extends AbstractCardNumberBinding {
             LiveData<Integer> liveData = null;
             if ((dirtyFlags & 7) != 0) {
                 if (cardNumberViewModel != null) {
-                    liveData = cardNumberViewModel.getCardCount();
+                    liveData = cardNumberViewModel.getCardNumberLiveData();
                 }
 
                 // Registration runs on every pass, so the LiveData of a replaced view model is the

@@ -89,7 +89,7 @@ class SceneFloorClient :
         SceneDelegateAdapter(
             AppContext.getApplication(),
             SceneDiRegistry.hiboardLifecycleOwner,
-            SceneDiRegistry.adapterCallbacks
+            SceneDiRegistry.sceneMainPage
         )
     }
 

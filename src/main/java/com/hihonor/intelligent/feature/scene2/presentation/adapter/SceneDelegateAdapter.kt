@@ -13,7 +13,7 @@ import com.hihonor.intelligent.contract.scene.ISceneMainPage
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.BundleCallback
-import unnamed.CardListBinding
+import unnamed.CardListLayout2Binding
 import unnamed.CardNumberAdapter2
 import unnamed.CardNumberBinding
 import unnamed.DebugLogUtils
@@ -23,7 +23,7 @@ import unnamed.HiBoardSceneLogger
 import unnamed.SceneDataViewModel
 import unnamed.SlideState
 import unnamed.StatusParams2
-import unnamed.TouchBarBinding
+import unnamed.TouchBarLayoutBinding
 
 class SceneDelegateAdapter(
     context: Context,
@@ -40,6 +40,10 @@ class SceneDelegateAdapter(
     private val floorAdapter by lazy { CardNumberAdapter2(context) }
     private val cardListAdapter by lazy { CardListAdapter(context) }
     private val sceneCardAdapter by lazy { TouchBarAdapter2(context) }
+
+    internal fun getCardListAdapter(): CardListAdapter = cardListAdapter
+
+    fun getTouchBarAdapter(): TouchBarAdapter2 = sceneCardAdapter
 
     // 引导逻辑
     private val floorController: GuideManager by lazy {
@@ -87,7 +91,7 @@ class SceneDelegateAdapter(
             }
         })
         // Only a transition to not animating, with a pending bundle, triggers a refresh.
-        sceneMainPage.getAnimatingLiveData().observeForever {
+        sceneMainPage.animatingLiveData.observeForever {
             DebugLogUtils.logDebug("%s isAnimating observer: %s", "HIBOARD_SCENE_ADAPTER", it)
             if (cachedBundle != null && !it) {
                 handleFloorChange()
@@ -103,7 +107,7 @@ class SceneDelegateAdapter(
         // Three entries map to offsets 0, 1 and 2 from getGridPusePosition. They become the grid,
         // the card list and the touch bar in getItemViewType.
         setItems(listOf(floorItem, floorItem, floorItem))
-        notifyItemChanged(getGridPusePosition())
+        notifyItemChanged(offset)
     }
 
     /**
@@ -112,7 +116,7 @@ class SceneDelegateAdapter(
     fun removeSceneFloor() {
         HiBoardSceneLogger.debugAdapter("Scene floor notifyRemove")
         setItems(null)
-        notifyItemChanged(getGridPusePosition())
+        notifyItemChanged(offset)
     }
 
     override fun bindItem(
@@ -122,9 +126,9 @@ class SceneDelegateAdapter(
     ) {
         // Other binding types are left unbound.
         when (dataBinding) {
-            is CardNumberBinding -> floorAdapter.bind(dataBinding, item, viewHolder)
-            is CardListBinding -> cardListAdapter.rebindItem(dataBinding, item, viewHolder)
-            is TouchBarBinding -> sceneCardAdapter.bindItem(dataBinding, item, viewHolder)
+            is CardNumberBinding -> floorAdapter.bindItem(dataBinding, item, viewHolder)
+            is CardListLayout2Binding -> cardListAdapter.bindItem(dataBinding, item, viewHolder)
+            is TouchBarLayoutBinding -> sceneCardAdapter.bindItem(dataBinding, item, viewHolder)
         }
     }
 
@@ -144,7 +148,7 @@ class SceneDelegateAdapter(
     fun handleFloorChange(bundle: Bundle? = cachedBundle) {
         // Returning before the cache is cleared keeps a cached bundle for the animation-end
         // observer to apply later.
-        if (sceneMainPage.getAnimatingLiveData().value == true) {
+        if (sceneMainPage.animatingLiveData.value == true) {
             DebugLogUtils.logDebug("onFloorChange isAnimating")
             return
         }
@@ -170,7 +174,7 @@ class SceneDelegateAdapter(
      */
     fun updateItems(res: List<SceneDataViewModel>) {
         setItems(res)
-        notifyItemChanged(getGridPusePosition())
+        notifyItemChanged(offset)
     }
 
     fun onCardChanged(state: Int) {
@@ -213,7 +217,7 @@ class SceneDelegateAdapter(
      * types are recorded for onCreateViewHolder.
      */
     override fun getItemViewType(position: Int): Int {
-        val pos = position - this.getGridPusePosition()
+        val pos = position - this.offset
         return if (pos == 0) {
             floorAdapter.getItemViewType(position).also { gridViewType = it }
         } else if (pos == 1) {
