@@ -240,7 +240,7 @@ class SceneInteraction : ISceneInteraction {
             return
         }
         // 非滚动态且滚动的不是其它列表时，不走下面逻辑
-        if (SceneManager.isScrolling.not() && isOtherRecyclerView(target).not()) return
+        if (SceneManager.isScrolling.not() && target.isOtherRecyclerView().not()) return
         if (!shouldReact(target, dy, consumed, type)) return
         currentState.onNestedPreScroll(target, dy, consumed, type)
     }
@@ -336,7 +336,7 @@ class SceneInteraction : ISceneInteraction {
             CardListAdapter.getStackView()?.parent?.let {
                 // This is null when there is no card list view or its parent is not a
                 // RecyclerView.
-                if (it is RecyclerView) isAtStart(it) else null
+                if (it is RecyclerView) it.isAtStart() else null
             }
     }
 
@@ -446,7 +446,7 @@ class SceneInteraction : ISceneInteraction {
     private fun shouldReact(view: View, dy: Int, consumed: IntArray, type: Int): Boolean {
         // 场景不存在，不处理Scroll事件
         if (isSceneExist().not()) return false
-        val scrollOutSide = isOtherRecyclerView(view) || isDownLowerScene
+        val scrollOutSide = view.isOtherRecyclerView() || isDownLowerScene
         // For a touch on the scene itself, upward scroll (dy > 0) is consumed only while open, and
         // the state never sees the scroll.
         if (scrollOutSide.not()) {

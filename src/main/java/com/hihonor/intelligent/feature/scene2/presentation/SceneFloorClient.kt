@@ -28,12 +28,11 @@ import unnamed.AppConfigSwitch
 import unnamed.AppContext
 import unnamed.Cancelable
 import unnamed.CardAnimationEvent
-import unnamed.CardExposeChecker2
+import unnamed.CardExposureManager
 import unnamed.ClearReason
 import unnamed.ClosePolicy
 import unnamed.EventPayload
-import unnamed.EvtIds
-import unnamed.FloorViewDelegate
+import unnamed.ScenePermanentManager
 import unnamed.FoldDeviceManager
 import unnamed.GuideManager
 import unnamed.HiBoardSceneLogger
@@ -42,6 +41,7 @@ import unnamed.PreloadCache
 import unnamed.SceneCardManager
 import unnamed.SceneDataViewModel
 import unnamed.SceneDiRegistry
+import unnamed.SceneServiceLocator
 import unnamed.SceneManager
 import unnamed.SignWhitelist
 import unnamed.SlideState
@@ -85,7 +85,7 @@ class SceneFloorClient :
     internal val sceneAdapter: SceneDelegateAdapter by lazy {
         HiBoardSceneLogger.debugData("scene delegate adapter initialize")
         registerCardChangeListener()
-        FloorViewDelegate.releaseData(EvtIds, "SCENE")
+        ScenePermanentManager.releaseData("SCENE")
         SceneDelegateAdapter(
             AppContext.getApplication(),
             SceneDiRegistry.hiboardLifecycleOwner,
@@ -179,7 +179,7 @@ class SceneFloorClient :
             StatusParams2.slideStatus = slideState
             getCardWhenSlideIn()
             sendSlideInBroadcast()
-            CardExposeChecker2.checkCardExpose(from = "slide in onSlideIn()")
+            CardExposureManager.checkCardExpose(false, "slide in onSlideIn()")
 
             // Returning here skips only the recovery step. The fetch, the broadcast and the expose
             // check have already run.
@@ -193,7 +193,7 @@ class SceneFloorClient :
         if (slideState == SlideState.STATE_SLIDE_IN || slideState == SlideState.STATE_SLIDE_INIT) {
             slideState = SlideState.STATE_SLIDE_OUT
             StatusParams2.slideStatus = slideState
-            CardExposeChecker2.checkCardExpose(from = "slide out onSlideOut()")
+            CardExposureManager.checkCardExpose(false, "slide out onSlideOut()")
         }
     }
 
@@ -208,18 +208,18 @@ class SceneFloorClient :
             HiBoardSceneLogger.errorData("back from feedback")
             return
         }
-        SceneDiRegistry.cardRepository?.getCard("Scene")?.let {
+        SceneServiceLocator.floorManager?.getCard("Scene")?.let {
             // A pending animation flag is consumed here: the broadcast goes out once and the flag
             // is cleared.
             if (StatusParams2.isAnimationRunning) {
                 sendSlideInBroadcast()
-                StatusParams2.setAnimationRunning(false)
+                StatusParams2.isAnimationRunning = false
             }
             HiBoardSceneLogger.infoData("register card change listener and get card info")
             registerCardChangeListener()
             refreshCardsOnResume()
         }
-        StatusParams2.setSwappingCard(false)
+        StatusParams2.isSwappingCard = false
     }
 
     private val slideStateObserver = object : SlideStateObserver() {
@@ -288,7 +288,7 @@ class SceneFloorClient :
 
     private fun onSwipeCardEvent(swipeCard: Boolean) {
         if (swipeCard) {
-            StatusParams2.setSwappingCard(false)
+            StatusParams2.isSwappingCard = false
         }
     }
 
@@ -368,7 +368,7 @@ class SceneFloorClient :
 
         // 重新挂上之前释放的 adapter，并预加载其中的 js 卡和 widget 卡
         if (recordCardListAdapter != null) {
-            recordCardListAdapter?.getAdapterList2()?.forEach {
+            recordCardListAdapter?.adapterList2?.forEach {
                 if ((it.isJsType() || it.isWidgetType()) && PreloadCache.getInstance()
                         .needPreLoadItem(it)
                 ) {
@@ -382,9 +382,9 @@ class SceneFloorClient :
         }
 
         // 回退 yoyo 数据状态
-        if (sceneAdapter.getItems().isEmpty() && recordAdapterResource?.isNotEmpty() == true) {
+        if (sceneAdapter.getImmutableItems().isEmpty() && recordAdapterResource?.isNotEmpty() == true) {
             val newItems = recordAdapterResource
-            sceneAdapter.updateItems(newItems ?: sceneAdapter.getItems())
+            sceneAdapter.updateItems(newItems ?: sceneAdapter.getImmutableItems())
         }
 
         recordAdapterResource = null
@@ -432,7 +432,7 @@ class SceneFloorClient :
                 Logger.i(TAG, "start release yoyo floor data")
 
                 // 记录当前数据和使用的 adapter
-                recordAdapterResource = sceneAdapter.getItems()
+                recordAdapterResource = sceneAdapter.getImmutableItems()
                 recordCardListAdapter = cardListAdapter
 
                 // 释放当前 yoyo layout 里面持有的数据

@@ -81,7 +81,7 @@ internal class CardListAdapter(private val appContext: Context) : FloorAdapter<S
 
     private var logTag: String = "Scene"
 
-    private val mainRecyclerView: Lazy<RecyclerView?> =
+    internal val mainRecyclerView: Lazy<RecyclerView?> =
         lazy<RecyclerView?> { SceneDiRegistry.sceneFloorClient.mainRv }
 
     private val animationListener: CardListAnimationListenerImpl =

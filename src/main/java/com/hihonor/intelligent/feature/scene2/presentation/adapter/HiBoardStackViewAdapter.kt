@@ -116,6 +116,19 @@ class HiBoardStackViewAdapter(
         SceneManager.currentSceneState.onViewRecycled(holder)
     }
 
+    /** Drops the views that the items and holders keep (memory trim while slid out). */
+    fun release() {
+        adapterList2.forEach {
+            it.clearInnerView()
+            it.clearCardItemView()
+        }
+        boundHolders.forEach {
+            it.viewSet = false
+            it.item = null
+        }
+        boundHolders.clear()
+    }
+
     /** The view that shows the card at [index] of the stack (0 the top), or null. */
     fun findItemViewAt(index: Int): View? = stackView?.findViewHolderForAdapterPosition(index)?.itemView
 

@@ -19,6 +19,7 @@ import unnamed.SceneDataViewModel
 import unnamed.SceneDiRegistry
 import unnamed.SceneManager
 import unnamed.StatusParams2
+import unnamed.UnitObject
 import unnamed.TouchBarLayoutBinding
 import unnamed.ViewParams
 
@@ -147,8 +148,8 @@ class TouchBarAdapter2(
             // exists.
             if (recyclerView != null) {
                 val eventName = if (isOpened) "HIBOARD_YOYO_CLICK_CLOSE" else "HIBOARD_YOYO_CLICK_OPEN"
-                AnalyticsDelegate.reportEvent(480, eventName, recyclerView, null, null)
-                AnalyticsDelegate.trackCrashScene { m -> m["scene"] = eventName }
+                AnalyticsDelegate.setChannel(eventName)
+                AnalyticsDelegate.trackCrashScene { m -> m?.put("scene", eventName); UnitObject }
             }
             return
         }
@@ -159,8 +160,8 @@ class TouchBarAdapter2(
     }
 
     private val sceneItem: SceneDataViewModel
-        get() = itemLazy.getValue()
+        get() = itemLazy.value
 
     private val inflater: LayoutInflater
-        get() = inflaterLazy.getValue()
+        get() = inflaterLazy.value
 }

@@ -19,14 +19,14 @@ class HiBoardStackViewLayoutManager(context: Context, private val adapter: HiBoa
         set(value) {
             field = value
             // Each change is pushed into the current scene state.
-            SceneManager.getCurrentSceneState().setLayoutType(field)
+            SceneManager.currentSceneState.setLayoutType(field)
         }
 
     override fun canScrollVertically(): Boolean {
         val panelAction = SceneManager.stateCode
         // Scrolling is blocked while the panel is closed or the slide lock is held.
         val notClosed = panelAction != PanelAction.CLOSE
-        val isSyncData = StatusParams2.getSlideLock().get()
+        val isSyncData = StatusParams2.slideLock.get()
         DebugLogUtils.logDebug("%s canScrollVertically=%s, isSyncData=%s", "HIBOARD_SCENE_ADAPTER", panelAction.name, isSyncData)
         return notClosed && !isSyncData
     }
@@ -39,7 +39,7 @@ class HiBoardStackViewLayoutManager(context: Context, private val adapter: HiBoa
     }
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
-        val sceneState = SceneManager.getCurrentSceneState()
+        val sceneState = SceneManager.currentSceneState
         HiBoardSceneLogger.debugAnimation("onLayoutChildren= $sceneState")
         // Layout is handed to the current scene state, which may call layoutChildrenDefault for
         // the stock behaviour.
@@ -55,7 +55,7 @@ class HiBoardStackViewLayoutManager(context: Context, private val adapter: HiBoa
     override fun canScrollHorizontally(): Boolean = false
 
     override fun scrollVerticallyBy(dy: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
-        return SceneManager.getCurrentSceneState().scrollVerticallyBy(dy, recycler, state, this, adapter)
+        return SceneManager.currentSceneState.scrollVerticallyBy(dy, recycler, state, this, adapter)
     }
 
     // 父类默认实现

@@ -27,6 +27,7 @@ import unnamed.SceneDiRegistry
 import unnamed.SceneManager
 import unnamed.ScrollStateLayoutHelper
 import unnamed.StatusParams2
+import unnamed.UnitObject
 import unnamed.ViewParams
 
 /**
@@ -540,7 +541,8 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
            }
             AnalyticsDelegate.setChannel(action)
             AnalyticsDelegate.trackCrashScene {
-                it["scene"] = action
+                it?.put("scene", action)
+                UnitObject
             }
         }
     }

@@ -99,7 +99,7 @@ abstract class SceneState(val sceneStateCode: PanelAction) : ISceneState {
      * Read again from the adapter on each access. It may be null.
      */
     val mainRv: RecyclerView?
-        get() = cardListAdapter.getRecyclerView()
+        get() = cardListAdapter.mainRecyclerView.value
 
 
     open fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -181,7 +181,7 @@ abstract class SceneState(val sceneStateCode: PanelAction) : ISceneState {
             sceneStateCode.name,
             position,
             itemList.size,
-            cardView?.cardEntity?.serviceName,
+            cardView?.getCardEntity()?.getServiceName(),
         )
 
         return cardView
