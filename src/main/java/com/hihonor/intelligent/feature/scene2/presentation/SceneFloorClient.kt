@@ -273,7 +273,7 @@ class SceneFloorClient :
             SceneDiRegistry.hiboardLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED
         ) {
             HiBoardSceneLogger.infoData("cards changed")
-            floorCardManager.getCardInfo(ignoreCache = false)
+            floorCardManager.getCardInfo(false)
         } else {
             HiBoardSceneLogger.debugData("cards changed, but not slide in or resumed")
         }
@@ -397,7 +397,7 @@ class SceneFloorClient :
                     "foldable device display mode change to $newMode, get card info?"
                 )
                 // Each display mode change of a foldable triggers a refetch that does not repeat.
-                floorCardManager.getCardInfo(needRepeat = false, ignoreCache = false)
+                floorCardManager.getCardInfo(false)
             }
         })
     }

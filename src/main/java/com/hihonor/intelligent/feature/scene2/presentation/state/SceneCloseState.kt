@@ -29,7 +29,7 @@ import unnamed.PanelAction
 import unnamed.SceneDiRegistry
 import unnamed.SceneManager
 import unnamed.StackLayoutHelper
-import unnamed.StatusParams
+import unnamed.StatusParams2
 import unnamed.ViewParams
 import unnamed.isAtStart
 import unnamed.isMainRecyclerView
@@ -67,25 +67,25 @@ class SceneCloseState : SceneState(PanelAction.CLOSE) {
     @SuppressLint("NotifyDataSetChanged")
     override fun enter(lastSceneStateCode: PanelAction) {
         HiBoardSceneLogger.debugState("enter close state")
-        StatusParams.savedParcelable = null
+        StatusParams2.savedParcelable = null
         // CLOSE always uses layout type 0; exit sets it again, so the next state also starts from
         // 0.
         setLayoutType(0)
 
         // Reset UI components and listeners
         SceneDiRegistry.sceneInteraction?.setFraction(0f)
-        touchBarAdapter.scrollCallback.updateScroll(0f)
-        cardListAdapter.scrollCallback.updateScroll(0f)
-        ViewParams.setSceneOffset(0)
+        touchBarAdapter.getScrollUpdateCallback().onUpdate(0f)
+        cardListAdapter.getScrollCallback().onUpdate(0f)
+        ViewParams.sceneOffset = 0
         mainRv?.apply {
             // Turning clipping off lets stacked cards draw outside the list's bounds and padding.
             clipChildren = false
             clipToPadding = false
         }
-        stackView?.apply {
+        getStackView()?.apply {
             resetStack()
             setChildrenBackgroundAlpha(0f)
-            if (StatusParams.isHighlightShowing) {
+            if (StatusParams2.isHighlightShowing) {
                 reloadRemoteViews()
             }
             // RecyclerView's default item animations stay off while closed; inserts and deletes go
@@ -93,16 +93,14 @@ class SceneCloseState : SceneState(PanelAction.CLOSE) {
             itemAnimator = null
             resetMarginAndPadding(this)
             setViewHeight(parent as? ViewGroup, ViewParams.containerHeight)
-            if (StatusParams.isGuideShowing) {
+            if (StatusParams2.isGuideShowing) {
                 HiBoardSceneLogger.debugSize("reset container height when enter CLOSE state")
                 postResetContainerHeight()
             }
             HiBoardSceneLogger.debugExposure("close enter isShowHiBoardMain=${HiBoardState.hiBoardMainLive.value}")
             // report exposure when open -> close
             if (HiBoardState.hiBoardMainLive.value == true) {
-                CardExposureManager.checkCardExpose(
-                    uiAnimateMsg = "open to close enter()",
-                )
+                CardExposureManager.checkCardExpose(false, "open to close enter()")
             }
         }
 
@@ -119,7 +117,7 @@ class SceneCloseState : SceneState(PanelAction.CLOSE) {
         HiBoardSceneLogger.debugState("exit close state")
         setLayoutType(0)
         // Clearing translationY means the next state lays out cards from untranslated positions.
-        stackView?.children?.forEach { view ->
+        getStackView()?.children?.forEach { view ->
             view.translationY = 0f
         }
     }
@@ -143,7 +141,7 @@ class SceneCloseState : SceneState(PanelAction.CLOSE) {
         ev: MotionEvent,
         view: HiBoardStackView,
     ): Boolean {
-        val realNum = SceneDiRegistry.sceneFloorManager?.sceneDataModule()?.getCardNumber() ?: 0
+        val realNum = SceneDiRegistry.sceneFloorManager?.sceneDataModule()?.cardNumber ?: 0
         // With one card or none there is no stack to drag, so all stack gesture handling is
         // skipped and only the focus reset on touch up runs.
         if (realNum <= 1) {
@@ -192,7 +190,7 @@ class SceneCloseState : SceneState(PanelAction.CLOSE) {
         position: Int,
     ) {
         // The layout type read here is the one last set through setLayoutType, 0 while in CLOSE.
-        layoutHelper.layoutItemAt(itemView, position, layoutHelper.layoutType)
+        layoutHelper.layoutItem(itemView, position, layoutHelper.layoutType)
     }
 
     /**
@@ -216,7 +214,7 @@ class SceneCloseState : SceneState(PanelAction.CLOSE) {
         consumed: IntArray,
         type: Int,
     ) {
-        val realNum = SceneDiRegistry.sceneFloorManager?.sceneDataModule()?.getCardNumber() ?: 0
+        val realNum = SceneDiRegistry.sceneFloorManager?.sceneDataModule()?.cardNumber ?: 0
         Logger.d("SceneCloseState", "%s onNestedPreScroll dy=%s type=%s target=%s cardNum=%s", "HIBOARD_SCENE_ANIMATION", dy, type, target.javaClass.simpleName, realNum)
         // Only touch-driven downward scrolls (dy < 0) from the other RecyclerView with more than
         // one card start opening; flings of type TYPE_NON_TOUCH never do.
@@ -239,7 +237,7 @@ class SceneCloseState : SceneState(PanelAction.CLOSE) {
         type: Int,
         consumed: IntArray,
     ) {
-        val realNum = SceneDiRegistry.sceneFloorManager?.sceneDataModule()?.getCardNumber() ?: 0
+        val realNum = SceneDiRegistry.sceneFloorManager?.sceneDataModule()?.cardNumber ?: 0
         Logger.d("SceneCloseState", "%s onNestedScroll dy=%s type=%s target=%s cardNum=%s", "HIBOARD_SCENE_ANIMATION", dy, type, target.javaClass.simpleName, realNum)
         // Unlike the pre-scroll check, leftover dy from the main RecyclerView also starts opening
         // here, after the target could not scroll any further.
@@ -301,7 +299,7 @@ class SceneCloseState : SceneState(PanelAction.CLOSE) {
 
     override fun setLayoutType(layoutType: Int) {
         HiBoardSceneLogger.debugLayout("close setLayoutType set layout type to: $layoutType")
-        layoutHelper.setLayoutType(layoutType)
+        layoutHelper.layoutType = layoutType
     }
 
     /**
@@ -352,11 +350,9 @@ class SceneCloseState : SceneState(PanelAction.CLOSE) {
     private fun checkGetCardInfo() {
         // The reload flag is cleared only after the request is made, so each request causes one
         // reload.
-        if (StatusParams.reloadLock.get()) {
-            sceneCardManager.getCardInfo(
-                fromRefresh = false,
-            )
-            StatusParams.reloadLock.set(false)
+        if (StatusParams2.reloadLock.get()) {
+            sceneCardManager.getCardInfo(false)
+            StatusParams2.reloadLock.set(false)
         }
     }
 }

@@ -24,19 +24,20 @@ import unnamed.HiBoardItemView
 import unnamed.DebugLogger
 import unnamed.FoldableState2
 import unnamed.EventHelper
-import unnamed.EventReporter
+import unnamed.CardExposureManager
+import unnamed.withNonNull
 import unnamed.SceneDataViewModel
 import unnamed.SceneDiRegistry
 import unnamed.SceneDiffHelper
 import unnamed.SceneDiffHelper.CardDiffCallback
 import unnamed.SceneDiffHelper.NotifyAdapterCallback
 import unnamed.EventPayload
-import unnamed.SceneItemAnimator
+import unnamed.CardItemAnimator
 import unnamed.ViewParams.cardHeight
 import unnamed.ViewParams.cardMarginDp8
 import unnamed.ViewParams.paddingDp8
 import unnamed.ViewParams.sceneOffset
-import unnamed.ViewParams.systemMaxY
+import unnamed.ViewParams.cardBottom
 import unnamed.ViewParams.touchSlop
 import unnamed.SceneManager
 import unnamed.SceneStatus
@@ -48,7 +49,7 @@ import unnamed.isOtherRecyclerView
 import unnamed.DeviceConfig.isPadOrTablet
 import unnamed.isSceneRecyclerView
 import unnamed.isScrolledToEnd
-import unnamed.isScrolledToStart
+import unnamed.isAtStart
 import unnamed.setViewHeight
 import unnamed.withNonNull
 
@@ -57,7 +58,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
     private val adapterHelper by lazy { SceneDiffHelper() }
 
     private val itemAnimator by lazy {
-        SceneItemAnimator().apply {
+        CardItemAnimator().apply {
             // Change notifications do not run a change animation on this animator.
             supportsChangeAnimations = false
         }
@@ -85,13 +86,13 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
             it.postResetContainerHeight() // 重新设置容器高度
             it.itemAnimator = itemAnimator
             resetMarginAndPadding(it)
-            EventReporter.checkCardExpose(reason = "close to open enter()")
+            CardExposureManager.checkCardExpose(false, "close to open enter()")
         }
-        getMainRv()?.apply {
+        mainRv?.apply {
             clipChildren = true
             clipToPadding = false
         }
-        getSceneCardManager().onStateEnter()
+        sceneCardManager.clearCache()
     }
 
     /**
@@ -106,7 +107,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
         val stackFrameLayout = stackView.parent as? ViewGroup
         val mainRecyclerView = stackFrameLayout?.parent as? ViewGroup
         // 收集左、右内边距
-        stackFrameLayout.withNonNull(mainRecyclerView) { sceneRecyclerView, mrv ->
+        withNonNull(stackFrameLayout, mainRecyclerView) { sceneRecyclerView, mrv ->
             {
                 val layoutParams =
                     sceneRecyclerView.layoutParams as? ViewGroup.MarginLayoutParams
@@ -136,8 +137,8 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
         ev: MotionEvent,
         view: HiBoardStackView,
     ): Boolean {
-        // True only when systemMaxY is strictly between 0 and sceneOffset.
-        val isShowing = systemMaxY > 0 && systemMaxY < sceneOffset
+        // True only when cardBottom is strictly between 0 and sceneOffset.
+        val isShowing = cardBottom > 0 && cardBottom < sceneOffset
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
                 view.startY = ev.y
@@ -147,7 +148,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
                 // interception is left unchanged. ACTION_MOVE then records it the first time it
                 // sees null.
                 if (cardNumber >= 2) {
-                    SwipeStateHolder.setBottomWhenOpenTouched(isShowing || view.isScrolledToEnd())
+                    SwipeStateHolder.isBottomWhenOpenTouched = isShowing || view.isScrolledToEnd()
                     view.requestDisallowInterceptTouchEvent(true)
                     view.parent.parent?.parent?.requestDisallowInterceptTouchEvent(false)
                 }
@@ -155,7 +156,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
 
             MotionEvent.ACTION_MOVE -> {
                 if (SwipeStateHolder.isBottomWhenOpenTouched == null) {
-                    SwipeStateHolder.setBottomWhenOpenTouched(isShowing || view.isScrolledToEnd())
+                    SwipeStateHolder.isBottomWhenOpenTouched = isShowing || view.isScrolledToEnd()
                 }
                 // A move beyond touchSlop from the down point keeps ancestors three levels up from
                 // intercepting the rest of the gesture.
@@ -182,7 +183,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
     override fun getCloseStartAndEndY(recyclerView: RecyclerView): Pair<Int, Int> {
         // The close animation starts from the last visible offset. It starts from 0 when the
         // layout manager is not a HiBoardStackViewLayoutManager.
-        val startY = (recyclerView.layoutManager as? HiBoardStackViewLayoutManager)?.lastVisibleOffset ?: 0
+        val startY = (recyclerView.layoutManager as? HiBoardStackViewLayoutManager)?.getLastVisibleOffset() ?: 0
         HiBoardSceneLogger.debugAnimation("open getCloseStartAndEndY startY=$startY")
         return Pair(startY, 0)
     }
@@ -272,7 +273,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
         // Returns early when the stack view's parent is not a SpringBackLayout, so nothing is
         // consumed and the whole dy passes on.
         val springBackLayout = getStackView()?.parent as? SpringBackLayout ?: return
-        var isTop = getStackView()?.isScrolledToStart() ?: false
+        var isTop = getStackView()?.isAtStart() ?: false
         // The spring layout is still pulled up, so undo that first. dy is negative: with scrollY
         // 30 and dy -50, realDy is -30, which brings scrollY back to 0 without overshooting. The
         // other -20 stays unconsumed.
@@ -284,9 +285,9 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
         } else if (isTop) {
             // With no main list this counts as already at the top, so the drag goes to pager
             // damping.
-            var isListTop = getMainRv()?.isScrolledToStart() ?: true
+            var isListTop = mainRv?.isAtStart() ?: true
             if (!isListTop) {
-                getMainRv()?.scrollBy(0, dy)
+                mainRv?.scrollBy(0, dy)
                 consumed[1] = dy
             } else {
                 val springBackLayout = homeMainPager as? SpringBackLayout
@@ -325,11 +326,11 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
         }
         // A failed diff is logged and dropped, so the adapter gets no update for that change.
         try {
-            HiBoardSceneLogger.debugAdapter("oldList size= ${getOldList().size}, newList size= ${getItemList().size}")
+            HiBoardSceneLogger.debugAdapter("oldList size= ${oldList.size}, newList size= ${itemList.size}")
             val result = DiffUtil.calculateDiff(
                 CardDiffCallback(
-                    getOldList(),
-                    getItemList(),
+                    oldList,
+                    itemList,
                 )
             )
             adapterHelper.listUpdateCallback?.let {
@@ -348,7 +349,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
             HiBoardSceneLogger.debugData("open handleRemoveCard")
             // Snapshot taken before removal. refreshOldList needs the pre-removal list so the diff
             // in notifyUI can see the removed card.
-            val oldList = ArrayList<HiBoardItemView>(getItemList())
+            val oldList = ArrayList<HiBoardItemView>(itemList)
             // If the item is not removed, false is returned and nothing is refreshed or notified.
             if (!removeItem(cardItemView)) {
                 HiBoardSceneLogger.debugData("open handleRemoveCard_false")
@@ -356,8 +357,8 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
             }
             refreshOldList(oldList)
             HiBoardSceneLogger.debugData("open handleRemoveCard_1")
-            getViewModel().onCardRemoved()
-            getViewModel().notifyCardsChanged()
+            viewModel.updateCardNumber(viewModel.getCardCount(), false)
+            viewModel.refresh()
             // Adapter notifications are sent on the main thread. The list work above runs on
             // Default.
             withContext(Dispatchers.Main) {
@@ -444,7 +445,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
             top = 0
         }
         (holder.itemView as? FrameLayout)?.removeAllViews()
-        (holder as? HiBoardStackViewAdapter.ViewHolder)?.setViewSet(false)
+        (holder as? HiBoardStackViewAdapter.ViewHolder)?.viewSet = false
     }
 
     override fun onLayoutChildren(

@@ -54,7 +54,7 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
         adapter: HiBoardStackViewAdapter
     ) {
         DebugLogUtils.logDebug("HIBOARD_SCENE_LAYOUT onLayoutChildren ${sceneStateCode}")
-        layoutHelper.layoutChildren(recycler, state, layoutManager, adapter)
+        layoutHelper.onLayoutChildren(recycler, state, layoutManager, adapter)
     }
 
     /**
@@ -154,10 +154,10 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
     }
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        DebugLogUtils.logDebug("HIBOARD_SCENE_LAYOUT onScrolled dy=$dy isAnimationPlaying=${StatusParams2.isAnimationPlaying}")
+        DebugLogUtils.logDebug("HIBOARD_SCENE_LAYOUT onScrolled dy=$dy isAnimationPlaying=${StatusParams2.isOpenCloseAnimationPlaying}")
         // Height updates are skipped while a card animation is playing. Otherwise they would fight
         // the animated layout.
-        if (StatusParams2.isAnimationPlaying) {
+        if (StatusParams2.isOpenCloseAnimationPlaying) {
             return
         }
         val group = recyclerView.parent as? ViewGroup
@@ -171,8 +171,8 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
             }
             // 父布局高度跟随滑动距离变化，但不超过最大高度
             val layoutParams = group.layoutParams
-            val parentHeight = layoutHelper.contentHeight.toInt() + ViewParams.parentHeightOffset
-            val parentMaxHeight = ViewParams.sceneOffset + ViewParams.parentMaxHeightOffset
+            val parentHeight = layoutHelper.scrollDistanceInt() + ViewParams.paddingDp8
+            val parentMaxHeight = ViewParams.sceneOffset + ViewParams.paddingDp8
             DebugLogUtils.logDebug("HIBOARD_SCENE_LAYOUT onScrolled parentHeight=$parentHeight parentMaxHeight=$parentMaxHeight")
             // For example, with contentHeight 800.6, parentHeightOffset 40 and a cap of 1000, the
             // height becomes 840. The fractional part is dropped by toInt.
@@ -356,7 +356,7 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
 
     override fun getCloseStartAndEndY(recyclerView: RecyclerView): Pair2<Int, Int> {
         // The close animation always ends at 0 and starts from the helper's closeStartY.
-        return Pair2(layoutHelper.closeStartY, 0)
+        return Pair2(layoutHelper.scrollDistanceInt(), 0)
     }
 
     override fun getOpenStartAndEndY(
@@ -364,18 +364,17 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
         lastStateCode: PanelAction
     ): Pair2<Int, Int> {
         DebugLogUtils.logDebug("getOpenStartAndEndY scroll")
-        var startY = layoutHelper.startY
+        var startY = layoutHelper.scrollDistanceInt()
         var endY = 0
         if (lastStateCode == PanelAction.CLOSE) {
             // When leaving a closed panel, the list is nudged by one pixel before the open
             // animation's end point is set to bottomSpace.
             recyclerView.scrollBy(0, 1)
-            val viewModel = getViewModel()
-            with(viewModel) { closeState }
+            val viewModel = viewModel
             endY = ViewParams.bottomSpace
 
         } else {
-            endY = layoutHelper.endY
+            endY = layoutHelper.lastRangeEnd
             // A null adapter counts as "not at the end" here, because the let yields null and null
             // != true.
             if (
@@ -402,7 +401,7 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
         layoutManager: HiBoardStackViewLayoutManager,
         adapter: HiBoardStackViewAdapter
     ): Int {
-        return layoutHelper.scrollBy(y, recycler, state, layoutManager, adapter)
+        return layoutHelper.scrollVerticallyBy(y, recycler, state, layoutManager, adapter)
     }
 
     // View复用时会走到这里
@@ -459,20 +458,19 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
                 // Entering from OPEN lets the list scroll freely with no restore. Entering from
                 // CLOSE locks scrolling, enables restore and clears the stored scroll data. Any
                 // other previous state leaves the helper flags as they were.
-                layoutHelper.setRestoreEnabled(false)
-                layoutHelper.setLocked(false)
-                layoutHelper.setScrollEnabled(true)
+                layoutHelper.updateNeedExpand(false)
+                layoutHelper.updateLocked(false)
+                layoutHelper.updateNeedCollapse(true)
             }
 
             PanelAction.CLOSE -> {
-                layoutHelper.setRestoreEnabled(true)
-                layoutHelper.setLocked(true)
-                layoutHelper.setScrollEnabled(false)
+                layoutHelper.updateNeedExpand(true)
+                layoutHelper.updateLocked(true)
+                layoutHelper.updateNeedCollapse(false)
                 val stackView = getStackView()
                 if (stackView != null) {
-                    val viewModel = getViewModel()
+                    val viewModel = viewModel
                     viewModel.resetScrollData()
-                    with(viewModel) { closeState }
                 }
             }
 
@@ -480,7 +478,7 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
             }
         }
 
-        val recyclerView = getMainRv()
+        val recyclerView = mainRv
         recyclerView?.let {
             // With clipToPadding false, cards can draw into the padding area while children are
             // still clipped to their own bounds.
@@ -489,7 +487,7 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
         }
 
         val stackView = getStackView()
-        stackView?.let {
+        if (stackView != null) {
             stackView.recycleStack()
             // 滑动状态下不要使用动画
             stackView.itemAnimator = null
@@ -502,7 +500,7 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
 
     fun resetScrollDistance() {
         // Zero the helper's accumulated scroll distance.
-        layoutHelper.setScrollDistance(0f)
+        layoutHelper.updateScrollDistance(0f)
     }
 
     /**
@@ -511,8 +509,8 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
     private fun initUpdateCallback() {
         // This runs on every enter. reset comes first, then the callbacks are added in order:
         // interaction fraction, touch bar, then card list.
-        layoutHelper.reset()
-        layoutHelper.addUpdateCallback(object : ScrollUpdateCallback {
+        layoutHelper.clearScrollCallbacks()
+        layoutHelper.addScrollCallback(object : ScrollUpdateCallback {
             override fun onUpdate(
                 fraction: Float,
                 firstTouchY: Int,
@@ -522,9 +520,9 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
             }
         })
         // 触控栏联动
-        layoutHelper.addUpdateCallback(getTouchBarAdapter().scrollCallback)
+        layoutHelper.addScrollCallback(touchBarAdapter.getScrollUpdateCallback())
         // 卡片列表联动
-        layoutHelper.addUpdateCallback(getCardListAdapter().scrollCallback)
+        layoutHelper.addScrollCallback(cardListAdapter.getScrollCallback())
     }
 
     override fun exit() {

@@ -44,7 +44,7 @@ import com.bumptech.glide.request.RequestOptions
 import unnamed.RoundedCornersTransformation
 import unnamed.SceneDiRegistry
 import unnamed.SceneManager
-import unnamed.StatusParams
+import unnamed.StatusParams2
 import unnamed.ViewParams
 
 /**
@@ -304,7 +304,7 @@ class HiBoardGuideView @JvmOverloads constructor(
      */
     fun dismissGuide() {
         guardView.visibility = GONE
-        StatusParams.isGuideAnimationPlaying = false
+        StatusParams2.isGuideAnimationPlaying = false
         DebugLogUtils.d("%s guide show destroy", GUIDE_TAG)
         resetGuideState()
         view?.let {

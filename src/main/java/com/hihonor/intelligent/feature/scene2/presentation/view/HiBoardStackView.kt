@@ -41,7 +41,7 @@ import unnamed.SceneManager
 import unnamed.StackSwipeCallback
 import unnamed.StackSwipeListener
 import unnamed.StackSwipeTouchHelper
-import unnamed.StatusParams
+import unnamed.StatusParams2
 import unnamed.UiUtils
 import unnamed.ViewParams
 import unnamed.setViewHeight
@@ -178,7 +178,7 @@ class HiBoardStackView @JvmOverloads constructor(
             } else {
                 HiBoardSceneLogger.debugSize("state is SCROLL")
                 // resetContainerHeight clears this flag again.
-                StatusParams.isGuideShowing = true
+                StatusParams2.isGuideShowing = true
             }
         }
     }
@@ -261,14 +261,14 @@ class HiBoardStackView @JvmOverloads constructor(
         Logger.d("HiBoardStackView", "resetContainerHeight")
         // While the height animation plays, the reset is retried every 50 ms. It keeps retrying
         // until the flag clears.
-        if (StatusParams.isChangeHeightAnimationPlaying) {
+        if (StatusParams2.isChangeHeightAnimationPlaying) {
             HiBoardSceneLogger.debugState("isChangeHeightAnimationPlaying is true")
             postResetContainerHeight()
             return
         }
 
-        if (StatusParams.isGuideShowing) {
-            StatusParams.isGuideShowing = false
+        if (StatusParams2.isGuideShowing) {
+            StatusParams2.isGuideShowing = false
         }
 
         // 恢复floor的最大高度
@@ -445,11 +445,11 @@ class HiBoardStackView @JvmOverloads constructor(
     fun reloadRemoteViews() {
         // No remote views are rebuilt while scrolling. Only the highlight flag is set.
         if (SceneManager.isScrolling) {
-            StatusParams.isHighlightShowing = true
+            StatusParams2.isHighlightShowing = true
             return
         }
 
-        StatusParams.isHighlightShowing = false
+        StatusParams2.isHighlightShowing = false
         // The list is copied before iterating, so views added or removed during the reload don't
         // disturb the loop.
         cardAdapter?.adapterList2?.toList()
