@@ -604,7 +604,7 @@ internal class StackSwipeTouchHelper(
         return RecoverAnimation(viewHolder, animationType, swipeDir, stackView, adapter, dX, dY)
     }
 
-    private fun detachFromStackView() {
+    fun detachFromStackView() {
         stackView?.let {
             // 释放资源
             it.removeOnItemTouchListener(this)

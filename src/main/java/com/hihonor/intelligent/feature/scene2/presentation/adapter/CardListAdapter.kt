@@ -47,7 +47,6 @@ import unnamed.StatusParams2
 import unnamed.TrackHelper2
 import unnamed.ViewParams
 import unnamed.HiBoardState
-import unnamed.mainPageShownLive
 import unnamed.setViewHeight
 
 /**
@@ -77,12 +76,12 @@ internal class CardListAdapter(private val appContext: Context) : FloorAdapter<S
 
     private val reporter: Lazy<TrackHelper2> = lazy<TrackHelper2> { TrackHelper2.getInstance() }
     private val sceneHelper: Lazy<GuideManager> =
-        lazy<GuideManager> { GuideManager.getOrCreate(SceneDiRegistry.hostOwner) }
+        lazy<GuideManager> { GuideManager.getOrCreate(SceneDiRegistry.hiboardLifecycleOwner) }
 
     private var logTag: String = "Scene"
 
     internal val mainRecyclerView: Lazy<RecyclerView?> =
-        lazy<RecyclerView?> { SceneDiRegistry.sceneFloorClient.mainRv }
+        lazy<RecyclerView?> { SceneDiRegistry.sceneMainPage.mainRv }
 
     private val animationListener: CardListAnimationListenerImpl =
         CardListAnimationListenerImpl()
@@ -106,7 +105,7 @@ internal class CardListAdapter(private val appContext: Context) : FloorAdapter<S
             Logger.d("CardListAdapter", "onResume show indicator")
             val stackView3 = stackView
             val adapter = stackView3?.getAdapter()
-            val itemCount = if (stackView3 != null && adapter != null) adapter.getCardCount() else 0
+            val itemCount = if (stackView3 != null && adapter != null) adapter.cardCount else 0
             // The indicator is shown only when there are at least two cards. A null view or
             // adapter counts as zero.
             if (itemCount >= 2) {
@@ -218,7 +217,7 @@ internal class CardListAdapter(private val appContext: Context) : FloorAdapter<S
 
                     for (filteredView in filteredViews) {
                         if (filteredView != null) {
-                            filteredView.setHasPerformedMoveEvent(true)
+                            filteredView.hasPerformedMoveEvent = true
                         }
 
                         if (filteredView != null) {
@@ -249,13 +248,13 @@ internal class CardListAdapter(private val appContext: Context) : FloorAdapter<S
             animationModule?.addOpenCloseAnimationListener(animationListener)
         }
         LiveEventBus.get("container_height_reset", Int::class.java).observeForever(heightObserver.value)
-        SceneDiRegistry.hostOwner.lifecycle.addObserver(lifeCycleObserver)
+        SceneDiRegistry.hiboardLifecycleOwner.lifecycle.addObserver(lifeCycleObserver)
         LiveEventBus.get("nav_event", String::class.java).observeForever(navObserver.value)
         LiveEventBus.get("move_event", String::class.java).observeForever(moveObserver.value)
         ConfigurationDispatcher.registerObserver(configurationObserver)
         // Shown maps to a slide-in exposure check. Hidden maps to a slide-out check with the first
         // argument true.
-        mainPageShownLive.observeForever { mainPageShown ->
+        HiBoardState.hiBoardMainLive.observeForever { mainPageShown ->
             HiBoardSceneLogger.debugExposure("scene isShowHiBoardMainChange = " + mainPageShown)
             if (mainPageShown) {
                 CardExposureManager.checkCardExpose(false, "slide in observeForever")
@@ -332,7 +331,7 @@ internal class CardListAdapter(private val appContext: Context) : FloorAdapter<S
             )
             binding.stackView.setAdapter(cardAdapter) // 绑定HiBoardStackViewAdapter
             binding.stackView.setLayoutManager(HiBoardStackViewLayoutManager(appContext, cardAdapter))
-            binding.stackView.setStackViewIndicator(binding.stackViewIndicator) // 绑定点指示器
+            binding.stackView.stackViewIndicator = binding.stackViewIndicator // 绑定点指示器
 
             // 先移除再添加, 避免重复注册监听器
             binding.stackView.removeOnScrollListener(scrollListener.value)
@@ -371,7 +370,7 @@ internal class CardListAdapter(private val appContext: Context) : FloorAdapter<S
                     true
                 )
             }
-            StatusParams2.setCardShowing(true)
+            StatusParams2.isCardShowing = true
         }
     }
 
@@ -395,7 +394,7 @@ internal class CardListAdapter(private val appContext: Context) : FloorAdapter<S
         // runnable runs, so it may belong to a later bind or still be null.
         listBinding.getRoot().postDelayed(Runnable {
             val root: View = listBinding.getRoot()
-            FloorAnimationHelper.initFloorAnimation(root as ViewGroup, SceneDiRegistry.sceneFloorClient.mainRv)
+            FloorAnimationHelper.initFloorAnimation(root as ViewGroup, SceneDiRegistry.sceneMainPage.mainRv)
             stackView?.refreshChildrenBackground()
         }, 350L)
 
@@ -453,14 +452,14 @@ internal class CardListAdapter(private val appContext: Context) : FloorAdapter<S
                     // The drag is reported with "0" when the panel is CLOSE and "1" for any other
                     // state.
                     val dragDir = if (SceneManager.stateCode == PanelAction.CLOSE) "0" else "1"
-                    adapter.reporter.value.trackScrollState("3", dragDir)
+                    adapter.reporter.value.trackYoyoStack("3", dragDir)
                 }
             }
         }
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             // 卡片上下滑动
-            SceneManager.sceneState.onScrolled(recyclerView, dx, dy)
+            SceneManager.currentSceneState.onScrolled(recyclerView, dx, dy)
         }
     }
 

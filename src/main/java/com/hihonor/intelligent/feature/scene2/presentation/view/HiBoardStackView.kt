@@ -224,9 +224,9 @@ class HiBoardStackView @JvmOverloads constructor(
     override fun setAdapter(adapter: RecyclerView.Adapter<*>?) {
         super.setAdapter(adapter)
         cardAdapter = (adapter as? HiBoardStackViewAdapter)
-        stackHelper?.adapter = cardAdapter
+        stackHelper?.setStackAdapter(cardAdapter)
         swipeHelper?.adapter = cardAdapter
-        cardBinder?.adapter = cardAdapter
+        cardBinder?.setAdapter(cardAdapter)
         stackController?.adapter = cardAdapter
         animator?.adapter = cardAdapter
         (menuManager as? CardMenuManager)?.adapter = cardAdapter
@@ -277,7 +277,7 @@ class HiBoardStackView @JvmOverloads constructor(
         if (SceneManager.isOpen) {
             cardAdapter?.let {
                 val cardViewModel = it.viewModel
-                cardViewModel.sceneData.cardItems.apply {
+                cardViewModel.sceneData().openItems().apply {
                     AdapterHelper.calculateViewExpendY(this)
                 }
             }
@@ -292,8 +292,8 @@ class HiBoardStackView @JvmOverloads constructor(
             )
            setViewHeight(parent as? ViewGroup, viewGroupHeight)
         } else if (SceneManager.isClosed) {
-            HiBoardSceneLogger.debugSize("resetHeight floorOriginHeight=${ViewParams.floorOriginHeight}")
-            setViewHeight(parent as? ViewGroup, ViewParams.floorOriginHeight)
+            HiBoardSceneLogger.debugSize("resetHeight floorOriginHeight=${ViewParams.containerHeight}")
+            setViewHeight(parent as? ViewGroup, ViewParams.containerHeight)
         }
     }
 
@@ -323,7 +323,7 @@ class HiBoardStackView @JvmOverloads constructor(
                     it.hashCode(),
                     it.isAttachedToWindow
                 )
-                cardAdapter?.setBackgroundColor(it, secondView?.cardEntity, secondView?.isJsType?:false, secondView?.isWidgetType ?: false)
+                cardAdapter?.setBackgroundColor(it, secondView?.getCardEntity(), secondView?.isJsType()?:false, secondView?.isWidgetType() ?: false)
             }
         }
     }
@@ -359,9 +359,9 @@ class HiBoardStackView @JvmOverloads constructor(
             firstView?.let {
                 cardAdapter?.setBackgroundAlpha(
                     it,
-                    secondView?.cardEntity,
-                    secondView?.isJsType?:false,
-                    secondView?.isWidgetType?:false,
+                    secondView?.getCardEntity(),
+                    secondView?.isJsType()?:false,
+                    secondView?.isWidgetType()?:false,
                     alpha
                 )
             }
@@ -395,7 +395,7 @@ class HiBoardStackView @JvmOverloads constructor(
 
         cardBinder = StackSwipeListener()
 
-        stackHelper?.listener = cardBinder
+        stackHelper?.setSwipeListener(cardBinder)
         swipeHelper?.listener = cardBinder
     }
 
@@ -454,23 +454,23 @@ class HiBoardStackView @JvmOverloads constructor(
         // disturb the loop.
         cardAdapter?.adapterList2?.toList()
             ?.asSequence()
-            ?.filter { it.hasCardEntity() && it.viewType == AdRenderType.REMOTE_VIEW }
+            ?.filter { it.hasCardEntity() && it.getViewType() == AdRenderType.REMOTE_VIEW }
             ?.forEach {
                 val view = it.obtainInnerView(true)
                 it.obtainCardItemView().apply {
                     HiBoardSceneLogger.infoAdapter(
-                        "reload remote view: ${it.cardName} attached=${
+                        "reload remote view: ${it.getCardEntity()?.cardInfo?.cardName} attached=${
                             this?.isAttachedToWindow
                         }"
                     )
                     // This check only logs. Detached item views are still reloaded below; only a
                     // null item view or null inner view is skipped.
                     if (this == null || !this.isAttachedToWindow) {
-                        HiBoardSceneLogger.debugAdapter("Not AttachedToWindow ${it.cardName}")
+                        HiBoardSceneLogger.debugAdapter("Not AttachedToWindow ${it.getCardEntity()?.cardInfo?.cardName}")
                     }
                     withNonNull(this, view) { cardItemView, remoteView ->
                         {
-                            HiBoardSceneLogger.debugAdapter("isAttachedToWindow ${it.cardName}")
+                            HiBoardSceneLogger.debugAdapter("isAttachedToWindow ${it.getCardEntity()?.cardInfo?.cardName}")
                             it.setInnerView(remoteView)
                             cardItemView.removeAllViews()
                             // -1 is MATCH_PARENT, so the remote view fills the card item view in
