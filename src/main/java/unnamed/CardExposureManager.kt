@@ -13,7 +13,7 @@ import com.hihonor.intelligent.feature.scene2.presentation.view.CardContainer
  * Each check diffs a fresh set against it by cardId: cards that dropped out end exposure, and new
  * cards start it.
  */
-object CardExposureManager : CardExposeChecker {
+object CardExposureManager : CardExposeChecker2 {
 
     /**
      * LazyThreadSafetyMode.NONE does no synchronization, and the list is a plain mutable list.
@@ -38,7 +38,7 @@ object CardExposureManager : CardExposeChecker {
     }
 
     fun getCloseExposeCards(): List<CardExposeItem> {
-        val stateView = CardListAdapter.getSceneContainer() ?: return getEmptyCards()
+        val stateView = (CardListAdapter.getStackView()?.parent as? View) ?: return getEmptyCards()
         if (!shouldExpose(stateView)) {
             LogUtil.debug(
                 "%s getCloseExposeCards SceneContainer not expose",

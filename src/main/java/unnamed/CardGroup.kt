@@ -38,16 +38,16 @@ class CardGroup(val groupId: String?, val title: String) {
         if (null == cardName) {
             return null
         }
-        return itemViews.firstOrNull { it.cardName == cardName }
+        return itemViews.firstOrNull { it.getCardId() == cardName }
     }
 
     fun indexOfItem(card: CardPresenter?): Int {
         card ?: return -1
-        return itemViews.toList().indexOfFirst { it.cardCode == card.cardInfo.cardScene }
+        return itemViews.toList().indexOfFirst { it.getCardCode() == card.cardInfo.cardScene }
     }
 
     fun moveToFront(nextCard: HiBoardItemView) {
-        itemViews.firstOrNull { it.cardName == nextCard.cardName }?.let { finder ->
+        itemViews.firstOrNull { it.getCardId() == nextCard.getCardId() }?.let { finder ->
             val index = itemViews.indexOf(finder)
             // The header stays at position 0, so the card goes to position 1.
             if (itemViews[0].isEntityNull()) {
@@ -152,12 +152,12 @@ class CardGroup(val groupId: String?, val title: String) {
             HiBoardSceneLogger.errorData("Empty itemViews")
             return false
         }
-        val finder = itemViews.firstOrNull { it.cardName == itemView.cardName }
+        val finder = itemViews.firstOrNull { it.getCardId() == itemView.getCardId() }
         if (finder != null) {
             rollNext(finder)
             return true
         } else {
-            HiBoardSceneLogger.debugData("not find card= " + itemView.cardName)
+            HiBoardSceneLogger.debugData("not find card= " + itemView.getCardId())
         }
         return false
     }
@@ -168,13 +168,13 @@ class CardGroup(val groupId: String?, val title: String) {
             HiBoardSceneLogger.errorData("Empty itemViews")
             return false
         }
-        val finder = itemViews.firstOrNull { it.cardName == itemView.cardName }
+        val finder = itemViews.firstOrNull { it.getCardId() == itemView.getCardId() }
         if (finder != null) {
-            HiBoardSceneLogger.debugData("finder in Group type= ${finder.cardName}, groupId= $groupId")
+            HiBoardSceneLogger.debugData("finder in Group type= ${finder.getCardId()}, groupId= $groupId")
             rollPre(finder)
             return true
         } else {
-            HiBoardSceneLogger.debugData("Not find item: ${itemView.cardName}")
+            HiBoardSceneLogger.debugData("Not find item: ${itemView.getCardId()}")
         }
         return false
     }
@@ -193,7 +193,7 @@ class CardGroup(val groupId: String?, val title: String) {
     override fun toString(): String {
         val builder = StringBuilder()
         for (card in itemViews.toList()) {
-            builder.append(card.cardName + "-> ")
+            builder.append(card.getCardId() + "-> ")
             builder.append(card.getCardEntity()?.cardInfo?.cardLayout)
         }
         return builder.toString()

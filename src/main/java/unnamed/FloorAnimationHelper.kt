@@ -78,13 +78,13 @@ object FloorAnimationHelper {
      */
     fun initFloorAnimation(sceneContainer: ViewGroup, mainRv: RecyclerView?) {
         // Must be set before getFloorMaxHeight, which reads the header offset.
-        ViewParams.setHeaderOffset(sceneContainer.y.toInt())
+        ViewParams.headerOffset = sceneContainer.y.toInt()
         var offset = getFloorMaxHeight()
-        ViewParams.setSceneOffset(offset)
+        ViewParams.sceneOffset = offset
         SceneLogger.debugState(
             "initFloorAnimationParams floorMaxHeight=" + ViewParams.sceneOffset
                     + " floorPositionY=" + ViewParams.headerOffset
-                    + " cardPositionY=" + ViewParams.getGridWidth2()
+                    + " cardPositionY=" + ViewParams.cardTop
         )
         // A null mainRv leaves the visibility flag unchanged.
         if (mainRv != null) {
@@ -102,7 +102,7 @@ object FloorAnimationHelper {
             } else {
                 isSizeValid = false
             }
-            ViewParams.setVisible(isSizeValid)
+            ViewParams.visible = isSizeValid
         }
     }
 
@@ -111,6 +111,6 @@ object FloorAnimationHelper {
      */
     fun resetFloorMaxHeight() {
         // Reuses the stored header offset; it does not re-read the container position.
-        ViewParams.setSceneOffset(getFloorMaxHeight())
+        ViewParams.sceneOffset = getFloorMaxHeight()
     }
 }

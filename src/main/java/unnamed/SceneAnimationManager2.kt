@@ -46,7 +46,7 @@ class SceneAnimationManager2
 
     fun notifyIdleCheck() {
         // No idle-check event is sent while the scene is closed.
-        if (SceneManager.isClosed()) {
+        if (SceneManager.isClosed) {
             return
         }
         EventHelper.sendClickToAnimationEvent(0L)
@@ -67,7 +67,7 @@ class SceneAnimationManager2
 
     private fun adjustMainContainer(sceneRv: RecyclerView) {
         // 如果MainContainer已可见，无需调整
-        if (ViewParams.getInstance().isVisible) return
+        if (ViewParams.getInstance().visible) return
 
         // The floor animation is set up only when the parent is a ViewGroup. mainRv may be passed
         // as null.
@@ -210,8 +210,8 @@ class SceneAnimationManager2
             // play the animation.
             val sceneRv = CardListAdapter.getStackView()
             if (sceneRv != null) {
-                val previous = ViewParams.getInstance().getSceneHeightPrevious()
-                val current = ViewParams.getInstance().getSceneHeightCurrent()
+                val previous = ViewParams.getInstance().sceneHeightPrevious
+                val current = ViewParams.getInstance().sceneHeightCurrent
                 val duration = sceneRv.getItemAnimator()?.moveDuration ?: 250L
                 startChangeHeightAnimation(sceneRv, previous, current, duration)
                 // 清除标志
@@ -239,7 +239,7 @@ class SceneAnimationManager2
             sceneRv.height, startHeight, endHeight, duration)
 
         // Check state before animation
-        if (SceneManager.isClosed()) {
+        if (SceneManager.isClosed) {
             // If state is CLOSE, do nothing.
             HiBoardSceneLogger.debugAnimation("state is CLOSE, no need to start change height animation")
             return

@@ -144,4 +144,7 @@ object ViewParams {
         }
 
     var sceneOffset = 0
+
+    // 展开状态下可见的最多卡片数（AdapterHelper 计算）
+    var expandMaxCount = 0
 }

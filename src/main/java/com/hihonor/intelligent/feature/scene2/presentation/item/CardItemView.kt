@@ -42,7 +42,7 @@ class CardItemView @JvmOverloads constructor(
         // With clipToOutline, children are cut to the rounded rect at the view's current size.
         outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View?, outline: Outline?) {
-                outline?.setRoundRect(0, 0, width, height, ViewParams.getCornerRadiusLarge())
+                outline?.setRoundRect(0, 0, width, height, ViewParams.cornerRadiusLarge.toFloat())
             }
         }
         clipToOutline = true
@@ -94,7 +94,7 @@ class CardItemView @JvmOverloads constructor(
         if (ev.action == MotionEvent.ACTION_DOWN) {
             // The animation lock is set on ACTION_DOWN, before children see the event.
             if (cardEntity?.cardInfo?.needAnimationLock() == true) {
-                StatusParams2.setAnimationRunning(true)
+                StatusParams2.isAnimationRunning = true
             }
             reportCloseClick()
         }
@@ -121,14 +121,14 @@ class CardItemView @JvmOverloads constructor(
         if (width == 0) {
             // With no width from the parent, use the last card size minus the 8dp padding on both
             // sides (shl 1 doubles it). For example, 1080 - 2 * 24 = 1032.
-            width = SceneDiRegistry.getSceneState().getLastCardSize() - (ViewParams.getPaddingDp8() shl 1)
+            width = SceneDiRegistry.sceneMainPage.getLastCardSize() - (ViewParams.paddingDp8 shl 1)
             currentWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY)
         }
         // A known card width wins over the measured one. Only the height uses this value; the
         // width spec passed on is unchanged.
-        if (ViewParams.getCardWidth() > 0 && width != ViewParams.getCardWidth()) {
+        if (ViewParams.cardWidth > 0 && width != ViewParams.cardWidth) {
             HiBoardSceneLogger.errorSize("error card width= " + width)
-            width = ViewParams.getCardWidth()
+            width = ViewParams.cardWidth
         }
         val spanCount = if (DeviceConfig.isLargeScreen()) SPAN_COUNT_3 else SPAN_COUNT_2
         HiBoardSceneLogger.debugSize("spanCount=$spanCount")
@@ -137,37 +137,37 @@ class CardItemView @JvmOverloads constructor(
         // Height is one grid cell wide, with one gap per inner column. Width 1000, decoration 20:
         // three spans give (1000 - 40) / 3 = 320, two spans give (1000 - 20) >> 1 = 490.
         val height = if (spanCount == SPAN_COUNT_3) {
-            (width - ViewParams.getSceneItemDecoration() * 2) / spanCount
+            (width - ViewParams.sceneItemDecoration * 2) / spanCount
         } else {
-            (width - ViewParams.getSceneItemDecoration()) shr 1
+            (width - ViewParams.sceneItemDecoration) shr 1
         }
 
-        HiBoardSceneLogger.debugSize("span count:" + spanCount + ",  real card height is " + height + ", card width is " + width + ", itemDecoration=" + ViewParams.getSceneItemDecoration())
+        HiBoardSceneLogger.debugSize("span count:" + spanCount + ",  real card height is " + height + ", card width is " + width + ", itemDecoration=" + ViewParams.sceneItemDecoration)
 
         // A height of zero or less falls back to the parent's original specs, so the card is not
         // forced to a non-positive size.
         if (height <= 0) {
-            HiBoardSceneLogger.errorSize("card height < 0, last width: " + SceneDiRegistry.getSceneState().getLastCardSize())
+            HiBoardSceneLogger.errorSize("card height < 0, last width: " + SceneDiRegistry.sceneMainPage.getLastCardSize())
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
             return
         }
 
-        DebugLogUtils.logDebug("card item measure: %s, %s, %s", !ViewParams.isCompact(), ViewParams.getCardHeight() != height, !ViewParams.isCompact())
+        DebugLogUtils.logDebug("card item measure: %s, %s, %s", !ViewParams.compact, ViewParams.cardHeight != height, !ViewParams.compact)
 
         // A new height is stored and broadcast on "card_height_reset". The relayout is posted so
         // it runs after the current measure pass.
-        if (!ViewParams.isCompact() || ViewParams.getCardHeight() != height || !ViewParams.isCompact()) {
-            ViewParams.setCardHeight(height)
-            ViewParams.setCompact(true)
+        if (!ViewParams.compact || ViewParams.cardHeight != height || !ViewParams.compact) {
+            ViewParams.cardHeight = height
+            ViewParams.compact = true
             post { requestLayout() }
             LiveEventBus.get("card_height_reset", Int::class.java).post(height)
         }
 
         // The container is one 8dp padding taller than the card. It is refreshed whenever the
         // full-screen flag is unset or the stored value differs.
-        if (!ViewParams.isFullScreen() || ViewParams.getContainerHeight() != ViewParams.getPaddingDp8() + height) {
-            ViewParams.setContainerHeight(ViewParams.getPaddingDp8() + height)
-            ViewParams.setFullScreen(true)
+        if (!ViewParams.fullScreen || ViewParams.containerHeight != ViewParams.paddingDp8 + height) {
+            ViewParams.containerHeight = ViewParams.paddingDp8 + height
+            ViewParams.fullScreen = true
         }
 
         // The height is always exact, so the card keeps the cell size whatever its children ask
