@@ -280,7 +280,7 @@ object CardListProcessor {
 
             // The stored list is replaced before diffing. For a reset or an update, no permanent
             // list is passed, so no card is filtered as permanent.
-            SceneCardManager.getInstance().replaceCardInfos(list)
+            SceneCardManager2.getInstance().replaceCardInfos(list)
 
             HiBoardSceneLogger.infoData("isCardListChange: ${cardListResult.isCardListChange}, response size: ${list.size}")
             list.forEach { card ->
@@ -300,7 +300,7 @@ object CardListProcessor {
     //全量刷新 实时卡片
     fun loadCardsByDisplayMode(sdkServiceSDK: CardMgrRepositoryImpl): CardContainer2 {
         val displayMode = getDisplayMode()
-        val original = SceneCardManager.getInstance().cardInfos
+        val original = SceneCardManager2.getInstance().getCardInfos()
         HiBoardSceneLogger.infoData("original1 list size: " + original.size + ", display mode: " + displayMode)
         // The stored list is copied before it is sent. boardCardIds is passed as the card-id list.
         val cardListResult = sdkServiceSDK.getBoardCardListByMode(ArrayList(original), displayMode, boardCardIds)
@@ -309,7 +309,7 @@ object CardListProcessor {
         } else {
             val list = cardListResult.cardInfoList ?: emptyList()
 
-            SceneCardManager.getInstance().replaceCardInfos(list)
+            SceneCardManager2.getInstance().replaceCardInfos(list)
 
             HiBoardSceneLogger.infoData("isCardListChange: ${cardListResult.isCardListChange}, response size: ${list.size}")
             list.forEach { card ->
@@ -334,7 +334,7 @@ object CardListProcessor {
         val displayMode = getDisplayMode()
         // The previous list is read before the request, so that isCardSizeChanged and
         // handleChanges compare the old cards with the new ones.
-        val original = SceneCardManager.getInstance().cardInfos
+        val original = SceneCardManager2.getInstance().getCardInfos()
         HiBoardSceneLogger.infoData("original2 list size: " + original.size + ", display mode: " + displayMode)
         permanentCardList.toMutableList().forEach { widget ->
             DebugLogUtils.logDebug("%s widget: %s", "HIBOARD_SCENE_DATA", widget)
@@ -407,7 +407,7 @@ object CardListProcessor {
 
             // In this version the stored list is only replaced when a change was found. In the
             // unchanged case CardContainer2(2) is returned and the list stays as it is.
-            SceneCardManager.getInstance().replaceCardInfos(newCardList)
+            SceneCardManager2.getInstance().replaceCardInfos(newCardList)
             container
         } else
             CardContainer2(2)
@@ -419,7 +419,7 @@ object CardListProcessor {
         permanentCardList: List<String>
     ): CardContainer2 {
         val displayMode = getDisplayMode()
-        val original = SceneCardManager.getInstance().cardInfos
+        val original = SceneCardManager2.getInstance().getCardInfos()
         HiBoardSceneLogger.infoData("original3 list size: " + original.size + ", display mode: " + displayMode)
         permanentCardList.toMutableList().forEach { widget ->
             DebugLogUtils.logDebug("%s widget: %s", "HIBOARD_SCENE_DATA", widget)
@@ -480,7 +480,7 @@ object CardListProcessor {
         } else CardContainer2(2)
 
         // Unlike loadPermanentCards, this stores newCardList even when nothing changed.
-        SceneCardManager.getInstance().replaceCardInfos(newCardList)
+        SceneCardManager2.getInstance().replaceCardInfos(newCardList)
         return container
     }
 

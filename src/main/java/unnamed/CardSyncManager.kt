@@ -14,30 +14,30 @@ class CardSyncManager(
     fun requestSync() {
         // touchLock true means a sync is pending. Each path that puts the sync off sets it back to
         // true so a later call can retry.
-        if (!StatusParams.touchLock.get()) {
+        if (!StatusParams2.touchLock.get()) {
             HiBoardSceneLogger.debugData("do not need sync data")
             return
         }
 
         if (syncState.syncing.get()) {
             HiBoardSceneLogger.debugData("is in sync data now")
-            StatusParams.touchLock.set(true)
+            StatusParams2.touchLock.set(true)
             return
         }
 
-        if (StatusParams.isUpdateAnimationPlaying) {
+        if (StatusParams2.isUpdateAnimationPlaying) {
             HiBoardSceneLogger.debugData("update animation is playing")
-            StatusParams.touchLock.set(true)
+            StatusParams2.touchLock.set(true)
             return
         }
 
-        if (StatusParams.isSwappingCard) {
+        if (StatusParams2.isSwappingCard) {
             HiBoardSceneLogger.debugData("is swapping card")
-            StatusParams.touchLock.set(true)
+            StatusParams2.touchLock.set(true)
             return
         }
 
-        StatusParams.touchLock.set(false)
+        StatusParams2.touchLock.set(false)
         performSync()
     }
 
@@ -47,7 +47,7 @@ class CardSyncManager(
     fun performSync() {
         if (SceneManager.isScrolling) {
             HiBoardSceneLogger.debugData("syncData now state is scroll, do nothing")
-            StatusParams.touchLock.set(true)
+            StatusParams2.touchLock.set(true)
             return
         }
         // Set before merging so that overlapping requestSync calls back off. It is cleared on
@@ -80,13 +80,13 @@ class CardSyncManager(
         // false.
         when (syncState.repository) {
             SceneStatus.SCROLL -> {
-                StatusParams.touchLock.set(true)
+                StatusParams2.touchLock.set(true)
                 return false
             }
 
             SceneStatus.OPEN -> {
                 syncResetWhenOpen(sg)
-                StatusParams.reloadLock.set(true)
+                StatusParams2.reloadLock.set(true)
             }
 
             SceneStatus.CLOSE -> syncResetWhenClose(sg)
@@ -170,7 +170,7 @@ class CardSyncManager(
         HiBoardSceneLogger.infoData("sync update, state code: ${syncState.repository}")
         when (syncState.repository) {
             SceneStatus.SCROLL -> {
-                StatusParams.touchLock.set(true)
+                StatusParams2.touchLock.set(true)
                 return false
             }
 
@@ -202,7 +202,7 @@ class CardSyncManager(
         HiBoardSceneLogger.infoData("sync weight, state code: ${syncState.repository}")
         when (syncState.repository) {
             SceneStatus.SCROLL -> {
-                StatusParams.touchLock.set(true)
+                StatusParams2.touchLock.set(true)
                 return false
             }
 

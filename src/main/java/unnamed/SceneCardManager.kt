@@ -23,8 +23,8 @@ class SceneCardManager private constructor() : Handler.Callback {
 
     private val cardStateHolder = SceneDataSyncer()
 
-    private val cardRepository: CardRepository by lazy {
-        CardRepository(cardStateHolder, ScrollHelperConfig.instance)
+    private val cardRepository: CardSyncManager by lazy {
+        CardSyncManager(cardStateHolder, SceneDataViewModel.getInstance())
     }
 
     private val cardService: CardService by lazy {
@@ -32,7 +32,7 @@ class SceneCardManager private constructor() : Handler.Callback {
     }
 
     private val handler: Handler by lazy {
-        Handler(getGlobalContext().mainLooper, this)
+        Handler(AppContext.getGlobalContext().mainLooper, this)
     }
 
     private var refreshJob: Job? = null
@@ -55,13 +55,13 @@ class SceneCardManager private constructor() : Handler.Callback {
 
 
 
-    private suspend fun getCardInfoFromCMSDK(sdkType: Int): CardContainer? {
+    private suspend fun getCardInfoFromCMSDK(sdkType: Int): CardContainer2? {
         val settings = Settings.Builder().setValue(sdkType).build()
-        return cardService.sendRequest(settings)?.response as? CardContainer
+        return cardService.sendRequest(settings)?.response as? CardContainer2
     }
 
-    private suspend fun getCardInfoFromSGSDK(): CardContainer? {
-        return cardService.sendRequest(ConstantTwoSupplier())?.response as? CardContainer
+    private suspend fun getCardInfoFromSGSDK(): CardContainer2? {
+        return cardService.sendRequest(ConstantTwoSupplier())?.response as? CardContainer2
     }
 
     private fun obtainCardMessage(ignoreVersion: Boolean, sdkType: Int): Message {
@@ -74,7 +74,7 @@ class SceneCardManager private constructor() : Handler.Callback {
     override fun handleMessage(msg: Message): Boolean {
         val isElderMode = msg.what != 1 // sdkType 1 is the standard mode, 0 and 2 are elder mode
         // what 0 never uses SG, even where SG cards are supported.
-        val enableSGSDK = msg.what != 0 && isSupportSgCard()
+        val enableSGSDK = msg.what != 0 && isSgCardSupported()
         val param = (msg.obj as? Boolean) ?: run {
             Logger.e("SceneCardManager", "%s handleMessage error ignoreVersion", "HIBOARD_SCENE_DATA")
             return true
@@ -142,7 +142,7 @@ class SceneCardManager private constructor() : Handler.Callback {
 
             } else {
                 val isExistHiVoice =
-                    HonorCardUtils.isExistOfApp(getApplication(), "com.hihonor.assistant")
+                    HonorCardUtils.isExistOfApp(AppContext.getApplication(), "com.hihonor.assistant")
                 Logger.i(
                     "SceneCardManager",
                     "%s getCardInfo isExistOfApp= %s",
@@ -174,13 +174,13 @@ class SceneCardManager private constructor() : Handler.Callback {
 
                 cardStateHolder.updateStates(cm, sg)
                 // The touch lock is set before the sync is requested.
-                StatusParams.getTouchLock().set(true)
+                StatusParams2.touchLock.set(true)
                 cardRepository.requestSync()
             } else if (isElderMode && !enableSGSDK) {
                 val cmResult = async { getCardInfoFromCMSDK(cardCount) }
                 val cm = cmResult.await()
                 cardStateHolder.updateCm(cm)
-                StatusParams.getTouchLock().set(true)
+                StatusParams2.touchLock.set(true)
                 cardRepository.requestSync()
             }
         }
@@ -221,7 +221,7 @@ class SceneCardManager private constructor() : Handler.Callback {
         }
     }
 
-    private fun findCardInfo(cardInfo: SceneCardInfo): CardInfo? {
+    private fun findCardInfo(cardInfo: SceneCardInfo2): CardInfo? {
         return ExposeCardOperatorManager.getInstance().findCardInfo(cardInfo.cardScene)
     }
 
@@ -237,11 +237,11 @@ class SceneCardManager private constructor() : Handler.Callback {
             // neverShowAgain is read here and passed on only for CM (viewType 1) cards.
             val neverShowAgain = cardSceneInfo.extraParams?.get("neverShowAgain")
 
-            AppLogger.debugData("deleteCard sourceType= ${cardSceneInfo.viewType}")
+            HiBoardSceneLogger.debugData("deleteCard sourceType= ${cardSceneInfo.viewType}")
             when (cardSceneInfo.viewType) {
                 2 -> {
                     val ret = cardService.sgCardService.removeCard(cardSceneInfo)
-                    AppLogger.debugData("remove sg card from SDK ret= $ret")
+                    HiBoardSceneLogger.debugData("remove sg card from SDK ret= $ret")
                     if (ret) {
                         reportCardSource(
                             "PRIMARY_YOU_MAY_LIKE",
@@ -260,7 +260,7 @@ class SceneCardManager private constructor() : Handler.Callback {
                         removeReasons = cardSceneInfo.feedbackReason
                         addExtras("neverShowAgain", neverShowAgain)
                         val ret = cardService.cardDisplayService.removeCard(this)
-                        AppLogger.debugData("remove cm card from SDK ret= $ret")
+                        HiBoardSceneLogger.debugData("remove cm card from SDK ret= $ret")
                         if (ret) {
                             reportCardSource(
                                 "PRIMARY_YOYO_SUGGEST",
@@ -279,7 +279,7 @@ class SceneCardManager private constructor() : Handler.Callback {
         }
     }
 
-    private fun reportCardSource(sourceType: String, cardSceneInfo: SceneCardInfo) {
+    private fun reportCardSource(sourceType: String, cardSceneInfo: SceneCardInfo2) {
         // Blank or missing links are not reported.
         if (!cardSceneInfo.cardLink.isNullOrBlank()) {
             OperationCardManager
@@ -344,7 +344,7 @@ class SceneCardManager private constructor() : Handler.Callback {
 
 
 
-    fun exposeEventToSdk(eventType: String, timeStamp: Long?, cardSceneInfo: SceneCardInfo?) {
+    fun exposeEventToSdk(eventType: String, timeStamp: Long?, cardSceneInfo: SceneCardInfo2?) {
         // Null scene info is ignored without reaching the SDK.
         if (cardSceneInfo == null)
             return

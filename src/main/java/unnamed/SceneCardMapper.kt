@@ -14,7 +14,7 @@ import com.hihonor.servicecore.utils.MoshiUtils
  * Mapper that converts cardmanager SDK card models into SceneCardInfo data models
  * and validates whether cards can be displayed.
  */
-object SceneCardMapper2 {
+object SceneCardMapper {
 
     /**
      * Converts SceneCardInfo to IPermanent.

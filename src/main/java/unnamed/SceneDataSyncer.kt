@@ -88,7 +88,7 @@ class SceneDataSyncer {
                 // A tier of 4 implies sgUpdate is non-null, which is why the !! below holds.
                 if (sgUpdateType != null && sgUpdateType == 4) {
                     val cardGroups2: MutableList<CardGroup2> =
-                        sgUpdate!!.cardGroupsSnapshot.toMutableList()
+                        sgUpdate!!.getCardGroupsSnapshot().toMutableList()
                     DebugLogUtils.logDebug(
                             "%s update size: %s", "HIBOARD_SCENE_DATA", cardGroups2.size
                     )
@@ -114,7 +114,7 @@ class SceneDataSyncer {
             if (sgUpdateType == null || sgUpdateType != 4) {
                 result.cardGroups.addAll(getCardList())
             } else {
-                result.cardGroups.addAll(sgUpdate!!.cardGroupsSnapshot)
+                result.cardGroups.addAll(sgUpdate!!.getCardGroupsSnapshot())
                 getCardList().clear()
                 getCardList().addAll(sgUpdate.getCardGroupsSnapshot())
             }
@@ -150,11 +150,11 @@ class SceneDataSyncer {
         var entity: CardGroup2? = null
         for (group in getCardList()) {
             // Empty groups are skipped here and below, because cards[0] would throw on them.
-            if (group.cardCount > 0) {
+            if (group.getCardCount() > 0) {
                 val card = group.cards[0].permanentCard
                 Logger.d(TAG, "%s exist card: %s", "HIBOARD_SCENE_DATA", card?.sceneId())
             }
-            val exists = (group.cardCount > 0 && cardEntity.permanentCard?.sceneId() == group.cards[0].permanentCard?.sceneId())
+            val exists = (group.getCardCount() > 0 && cardEntity.permanentCard?.sceneId() == group.cards[0].permanentCard?.sceneId())
             if (exists) {
                 entity = group
                 break
