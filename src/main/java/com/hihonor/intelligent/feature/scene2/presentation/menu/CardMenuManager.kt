@@ -35,7 +35,7 @@ import unnamed.CardPresenter
 import unnamed.CardItem
 import unnamed.HiBoardItemView
 import unnamed.CardMenuView
-import unnamed.CardStateReporter
+import unnamed.TrackHelper2
 import unnamed.CollectionUtils
 import unnamed.SceneCardManager
 import unnamed.FeedbackDialogManager
@@ -63,8 +63,8 @@ class CardMenuManager private constructor() {
     private val cardRepo : SceneCardManager by lazy {
         SceneCardManager.getInstance()
     }
-    private val reportHelper: CardStateReporter by lazy {
-        CardStateReporter.getInstance()
+    private val reportHelper: TrackHelper2 by lazy {
+        TrackHelper2.getInstance()
     }
     private val menuHelper: CardMenuView by lazy {
         MainMenuManager.getInstance()
@@ -93,7 +93,7 @@ class CardMenuManager private constructor() {
         } catch (ignored: NullPointerException) {
             Logger.e("CardMenuManager", "getLocationInWindow error $ignored")
         }
-        VibratorHelper.vibrate()
+        VibratorHelper.applyVibratorType()
         // The card shrinks to 95% over 250 ms, and the menu decision waits until this finishes.
         val drag = ObjectAnimator.ofFloat<View>(view, scaleProperty, 1.0f, 0.95f).setDuration(250)
         drag.addUpdateListener { animation: ValueAnimator ->
@@ -107,7 +107,7 @@ class CardMenuManager private constructor() {
         scaleAnimatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 AppLogger.v("startItemLongClickAnim onAnimationEnd")
-                SwipeStateHolder.setLongPressAnimationPlaying(false)
+                SwipeStateHolder.isLongPressAnimationPlaying = false
                 try {
                     AppLogger.v("!StatusParams.isMoveDuringLongPress= " + !SwipeStateHolder.isLongPressEnabled)
                     // A move event during the press animation sets the long-press flag (see the
@@ -124,7 +124,7 @@ class CardMenuManager private constructor() {
                         SwipeStateHolder.isScrollBlocked = false
                     }
                     // Reset here so the next long press starts with no pending move.
-                    SwipeStateHolder.setLongPressEnabled(false)
+                    SwipeStateHolder.isLongPressEnabled = false
                 } catch (e: NullPointerException) {
                     Logger.e("CardMenuManager", e)
                     SwipeStateHolder.isScrollBlocked = false
@@ -147,11 +147,11 @@ class CardMenuManager private constructor() {
             override fun onAnimationCancel(animation: Animator) {
                 super.onAnimationCancel(animation)
                 SwipeStateHolder.isScrollBlocked = false
-                SwipeStateHolder.setLongPressAnimationPlaying(false)
+                SwipeStateHolder.isLongPressAnimationPlaying = false
             }
 
             override fun onAnimationStart(animation: Animator) {
-                SwipeStateHolder.setLongPressAnimationPlaying(true)
+                SwipeStateHolder.isLongPressAnimationPlaying = true
             }
 
         })
@@ -206,7 +206,7 @@ class CardMenuManager private constructor() {
                         // While the press animation plays there is no menu to close yet, so only
                         // mark the move; onAnimationEnd then skips showing the menu.
                         if (SwipeStateHolder.isLongPressAnimationPlaying) {
-                            SwipeStateHolder.setLongPressEnabled(true)
+                            SwipeStateHolder.isLongPressEnabled = true
                         } else {
                             menuHelper.dismiss()
                         }
@@ -220,7 +220,7 @@ class CardMenuManager private constructor() {
 
     private fun handleMoveToSecondPage() {
         if (SwipeStateHolder.isLongPressAnimationPlaying) {
-            SwipeStateHolder.setLongPressEnabled(true)
+            SwipeStateHolder.isLongPressEnabled = true
         } else {
             menuHelper.dismiss()
         }
@@ -241,7 +241,7 @@ class CardMenuManager private constructor() {
             val ret = adapter?.handleRemoveCard(wrapper)?:false
             AppLogger.i("remove card from view ret: $ret")
             if (ret) {
-                CardActionHelper.onCardRemoved(info)
+                CardActionHelper.reportCardDelete(info)
                 // 移除卡片
                 cardRepo.deleteCard(info) { isDeleted ->
                     AppLogger.i("delete card from SDK ret: $isDeleted")
@@ -333,11 +333,12 @@ class CardMenuManager private constructor() {
         (menuLayout as? BgBlurMenuLayout)?.setDismissListener {
             AppLogger.e("menu dismiss")
             SwipeStateHolder.isScrollBlocked = false
-            SwipeStateHolder.setLongPressAnimationPlaying(false)
+            SwipeStateHolder.isLongPressAnimationPlaying = false
         }
 
-        (popViewWrap as? BgBlurMenuLayout)?.setItemClickListener { item ->
-            when(item?.getValue()){
+        (popViewWrap as? BgBlurMenuLayout)?.itemClickListener = listener@{ item ->
+            if (item == null) return@listener false
+            when(item.thirdLineText()){
                 "3" -> {
                     jumpToServiceCenter(item, holder)
                     true
@@ -360,12 +361,12 @@ class CardMenuManager private constructor() {
      * The card state is "0" while the scene is closed and "1" otherwise.
      */
     fun reportMenuShow(cardEntity: CardPresenter?) {
-        val cardState = if (SceneManager.getSceneStatus() == SceneStatus.CLOSE) {
+        val cardState = if (SceneManager.stateCode == SceneStatus.CLOSE) {
             "0"
         } else {
             "1"
         }
-        reportHelper.trackMenuShow("2", cardState, cardEntity)
+        reportHelper.trackYoyoStack("2", cardState, cardEntity)
     }
 
     // 获取菜单item
@@ -375,26 +376,24 @@ class CardMenuManager private constructor() {
         // A blank title falls back to the generic remove text instead of a text with an empty card
         // name.
         if(StringUtils.isBlank(uiModel.getTitle())){
-            item.setFirstLine(AppContext.getGlobalContext().getString(R.string.menu_remove_card))
+            item.firstLine = AppContext.getGlobalContext().getString(R.string.menu_remove_card)
         }else{
-            item.setFirstLine(AppContext.getGlobalContext().getString(R.string.card_remove_scene_menu, uiModel.getTitle()))
+            item.firstLine = AppContext.getGlobalContext().getString(R.string.card_remove_scene_menu, uiModel.getTitle())
         }
-        item.setThirdLine("1")
+        item.thirdLine = "1"
         menuItems.add(item)
         val item2 = LabelInfo()
-        item2.setFirstLine(AppContext.getGlobalContext().getString(com.hihonor.hiboard.feature_scene.R.string.yoyo_setting))
-        item2.setThirdLine("7")
+        item2.firstLine = AppContext.getGlobalContext().getString(com.hihonor.hiboard.feature_scene.R.string.yoyo_setting)
+        item2.thirdLine = "7"
         menuItems.add(item2)
         val item3 = LabelInfo()
-        item3.setFirstLine(
-            AppContext.getGlobalContext().getString(R.string.popMenu_service_center)
-        )
-        item3.setThirdLine("3")
+        item3.firstLine = AppContext.getGlobalContext().getString(R.string.popMenu_service_center)
+        item3.thirdLine = "3"
         menuItems.add(item3)
         return menuItems
     }
     private fun jumpToServiceCenter(item: CardItem, wrapper: HiBoardItemView) {
-        reportHelper.trackMenuClick(item.getLabel(), wrapper.getCardEntity()?.cardInfo, item.getValue())
+        reportHelper.trackMenuClick(item.firstLineText(), wrapper.getCardEntity()?.cardInfo, item.thirdLineText())
         wrapper.getCardEntity()?.let {
             SceneCardManager.getInstance().menuOperate(it, "serviceCenter")
         }
@@ -412,7 +411,7 @@ class CardMenuManager private constructor() {
     }
 
     private fun jumpToYoyoSetting(item: CardItem, wrapper: HiBoardItemView) {
-        reportHelper.trackMenuClick(item.getLabel(), wrapper.getCardEntity()?.cardInfo, item.getValue())
+        reportHelper.trackMenuClick(item.firstLineText(), wrapper.getCardEntity()?.cardInfo, item.thirdLineText())
         wrapper.getCardEntity()?.let {
             SceneCardManager.getInstance().menuOperate(it, "YOYOSettings")
         }
@@ -435,12 +434,12 @@ class CardMenuManager private constructor() {
      * result callback. Returns false after removing the card directly.
      */
     private fun removeCardWithDialog(context: Context, item: CardItem, wrapper: HiBoardItemView): Boolean {
-        reportHelper.trackMenuClick(item.getLabel(), wrapper.getCardEntity()?.cardInfo, item.getValue())
-        val serviceName = wrapper.getCardEntity()?.getPermanentCard()?.serviceName()
+        reportHelper.trackMenuClick(item.firstLineText(), wrapper.getCardEntity()?.cardInfo, item.thirdLineText())
+        val serviceName = wrapper.getCardEntity()?.permanentCard?.serviceName()
         val title = wrapper.getCardEntity()?.getTitle()
         val cardInfo = wrapper.getCardEntity()?.cardInfo
         // The reason source depends on view type; any other type gets an empty list.
-        val reasons: List<LabelInfo> = when(cardInfo?.viewType) {
+        val reasons: List<FeedbackData> = when(cardInfo?.viewType) {
             2 -> cardInfo.buildRemoveReasons(AppContext.getGlobalContext())
             1 -> cardInfo.parseRemoveReasons()
             else -> CollectionUtils.emptyList()
@@ -459,7 +458,7 @@ class CardMenuManager private constructor() {
                     when (cardInfo?.viewType) {
                         2, 1 -> wrapper.getCardEntity()?.cardInfo?.applyFeedbackReason(data)
                     }
-                    wrapper.getCardEntity()?.cardInfo?.isFeedbackOn = isInvincible
+                    wrapper.getCardEntity()?.cardInfo?.feedbackOn = isInvincible
                     // Choosing never-show-again also turns the prompt off, so later removals take
                     // the direct path below.
                     if (isInvincible) {
@@ -499,7 +498,7 @@ class CardMenuManager private constructor() {
             // "neverShowAgain" "0".
             var isFeedbackOn =
                 Settings.Global.getInt(context.contentResolver, "NO_PROMPT_SWIPE_DELETE", 0) == 1
-            wrapper.getCardEntity()?.cardInfo?.isFeedbackOn = isFeedbackOn
+            wrapper.getCardEntity()?.cardInfo?.feedbackOn = isFeedbackOn
             wrapper.getCardEntity()?.cardInfo?.putExtraParam("neverShowAgain", if (isFeedbackOn) "1" else "0")
             removeCard(wrapper)
         }
