@@ -63,7 +63,7 @@ class CardSyncManager(
             }
             HiBoardSceneLogger.infoData("syncData result= $result")
             if (result) {
-                syncState.clear()
+                syncState.clearUpdates()
                 syncState.syncing.set(false)
                 // Proceeds only if touchLock was set again while this sync ran.
                 requestSync()
@@ -117,13 +117,13 @@ class CardSyncManager(
         // Cards are matched by cardScene. A matched old item leaves oldList, so only unmatched
         // items that have an entity get removed. A duplicate cardScene in new data finds no old
         // item left and is added.
-        for (group in sg.cardGroups.toListCopy()) {
-            group.cards.toListCopy().forEach {
-                HiBoardSceneLogger.debugData("syncResetWhenOpen cardType=${it.serviceName}")
+        for (group in sg.cardGroups.toList()) {
+            group.cards.toList().forEach {
+                HiBoardSceneLogger.debugData("syncResetWhenOpen cardType=${it.getServiceName()}")
                 //查找到新卡
                 val repeatItem =
                     oldList.find { item ->
-                        item.cardEntity?.cardInfo?.cardScene == it.cardInfo.cardScene
+                        item.getCardEntity()?.cardInfo?.cardScene == it.cardInfo.cardScene
                     }
                 repeatItem?.let { item -> oldList.remove(item) }
                 if (repeatItem != null) {
@@ -140,13 +140,13 @@ class CardSyncManager(
         updateCardList.forEach {
             val card =
                 viewModel.cardManager.items
-                    .find { item -> item.cardEntity?.cardInfo?.cardScene == it.cardInfo.cardScene }
-            if (card != null && card.cardEntity != null) {
+                    .find { item -> item.getCardEntity()?.cardInfo?.cardScene == it.cardInfo.cardScene }
+            if (card != null && card.getCardEntity() != null) {
                 HiBoardSceneLogger.debugData(
-                    "Same Card= ${card.cardEntity?.cardInfo?.cardScene}, groupId= ${card.cardEntity?.cardInfo?.cardId}"
+                    "Same Card= ${card.getCardEntity()?.cardInfo?.cardScene}, groupId= ${card.getCardEntity()?.cardInfo?.cardId}"
                 )
                 // The existing cardId is kept when rebinding.
-                it.cardInfo.cardId = card.cardEntity?.cardInfo?.cardId
+                it.cardInfo.cardId = card.getCardEntity()?.cardInfo?.cardId
                 card.bindCardEntity(it)
             }
         }
@@ -186,10 +186,10 @@ class CardSyncManager(
     private fun syncDataUpdate(cardContainer: CardContainer2) {
         viewModel.cardManager.beginSync()
         // Only cards already present are rebound. An unknown cardScene is ignored.
-        for (card in cardContainer.cardItems.toListCopy()) {
+        for (card in cardContainer.cardItems.toList()) {
             val update =
                 viewModel.cardManager.items
-                    .find { it3 -> card.cardInfo.cardScene == it3.cardEntity?.cardInfo?.cardScene }
+                    .find { it3 -> card.cardInfo.cardScene == it3.getCardEntity()?.cardInfo?.cardScene }
             update?.bindCardEntity(card)
         }
         viewModel.refresh()
@@ -219,7 +219,7 @@ class CardSyncManager(
         val oldList = ArrayList(viewModel.cardManager.items)
         val updateCardList = ArrayList<CardPresenter>()
         val removeLists = ArrayList<HiBoardItemView>()
-        val cardItems = cardContainer.cardItems.toListCopy()
+        val cardItems = cardContainer.cardItems.toList()
         HiBoardSceneLogger.debugData("syncWeight updateCardList size= ${cardItems.size}")
         updateCardList.addAll(cardItems)
 
@@ -228,7 +228,7 @@ class CardSyncManager(
             oldList.filter {
                 // Only priority-2 JS or widget cards are removed. All incoming items are then
                 // added without checking for an existing cardScene.
-                it.cardPriority == 2 && (it.isJsType || it.isWidgetType)
+                it.getCardPriority() == 2 && (it.isJsType() || it.isWidgetType())
             }
         removeLists.addAll(list)
         removeCards(removeLists)
@@ -250,9 +250,9 @@ class CardSyncManager(
             HiBoardSceneLogger.debugData("Remove card= ${card.getCardEntity()?.cardInfo?.cardScene}")
             val item =
                 viewModel.cardManager.items.find { cardSchedule ->
-                    cardSchedule.cardEntity?.cardInfo?.cardScene == card.getCardEntity()?.cardInfo?.cardScene
+                    cardSchedule.getCardEntity()?.cardInfo?.cardScene == card.getCardEntity()?.cardInfo?.cardScene
                 }
-            item?.cardEntity?.let { setback ->
+            item?.getCardEntity()?.let { setback ->
                 viewModel.cardManager.removeCard(setback)
             }
         }

@@ -127,14 +127,14 @@ class SceneCardManager2 {
      * 查询指定类型卡片信息
      */
     fun findCardInfo(cardType: String): CardInfo? =
-        cardInfoList.find { it.getCardType() == cardType }
+        cardInfoList.find { CardIdUtil.getCardId(it) == cardType }
 
     /**
      * 移除指定类型的卡片信息
      */
     fun removeCardInfo(cardType: String) {
         // Only the first card with a matching type is removed.
-        cardInfoList.find { it.getCardType() == cardType }?.let { cardInfoList.remove(it) }
+        cardInfoList.find { CardIdUtil.getCardId(it) == cardType }?.let { cardInfoList.remove(it) }
     }
 
     /**
@@ -172,9 +172,9 @@ class SceneCardManager2 {
                 // Without a preloaded presenter, one is built from the first preload card, and the
                 // callback is attached to the scene info instead of being invoked here.
                 val sceneInfo = SceneCardMapper.createSceneCardInfo(info, card)
-                sceneInfo.setResultCallback(callback)
+                sceneInfo.resultCallback = callback?.let { cb -> UnaryFunction<CardPresenter, UnitObject> { cb(it); UnitObject } }
                 entity = CardPresenter(sceneInfo)
-                entity.preLoad()
+                entity.needsPreLoadCard()
                 entitiesByScene.put(sceneId, entity)
                 HiBoardSceneLogger.debugData("getNextCardEntity put cardEntity($entity) to sceneId($sceneId) 2")
             } else callback?.invoke(null)
@@ -194,13 +194,13 @@ class SceneCardManager2 {
         val next = preloadGroupsByScene[sceneId].orEmpty()
             .getOrNull<CardGroupInfo.Card>(1)
         // 此处的 block 返回预加载任务本身，而不是直接执行它
-        safeLet(next, sceneInfos[sceneId]) { card, sceneInfo ->
+        withNonNull(next, sceneInfos[sceneId]) { card, sceneInfo ->
             {
                 HiBoardSceneLogger.debugData("preLoadNextCard cardId=${card.cardId}")
                 val presenter = CardPresenter(
                     SceneCardMapper.createSceneCardInfo(sceneInfo, card)
                 )
-                presenter.preLoad()
+                presenter.needsPreLoadCard()
                 preloadEntities[sceneId] = presenter
             }
         }
@@ -212,7 +212,7 @@ class SceneCardManager2 {
     fun recycleSceneCards(sceneId: String) {
         // Rotating the list makes the card at index 1 the new first card. Example: [a, b, c]
         // becomes [b, c, a].
-        preloadGroupsByScene[sceneId]?.moveFirstToEnd()
+        preloadGroupsByScene[sceneId]?.let { moveFirstToEnd(it) }
     }
 
     /**

@@ -67,7 +67,7 @@ object SceneCardMapper {
      * @return SceneCardInfo converted scene card information
      */
     fun toSceneCardInfo(card: CardInfo): SceneCardInfo2 {
-        val sceneCardInfo = SceneCardInfo2()
+        val sceneCardInfo = SceneCardInfo2(1)
         var extraParams: String
 
         sceneCardInfo.cardScene = CardIdUtil.getCardId(card)
@@ -215,7 +215,7 @@ object SceneCardMapper {
         sceneResourceInfo: SceneResourceInfo,
         card: CardGroupInfo.Card,
     ): SceneCardInfo2 {
-        val sceneCardInfo = SceneCardInfo2()
+        val sceneCardInfo = SceneCardInfo2(2)
         sceneCardInfo.cardLayout = card.cardId
         // The scene id is stored twice as a string, here and in imageUrl, matching where
         // toSceneCardInfo puts cmCardInfo's sceneId.
