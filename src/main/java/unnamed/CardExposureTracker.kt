@@ -48,19 +48,19 @@ class CardExposureTracker {
             "HIBOARD_SCENE_EXPOSURE",
             cardId,
             needUpdateExpose,
-            card.getCardInfo().getCardInfo()?.getExposureDuration()
+            card.cardInfo.cardInfo?.exposureDuration
         )
 
         if (!needUpdateExpose) {
             return
         }
 
-        val eachExposureDuration = card.getExposureTime()
+        val eachExposureDuration = card.exposureTime
 
-        val info = card.getCardInfo().getCardInfo()
+        val info = card.cardInfo.cardInfo
         info?.let {
             // Adds this exposure to the running total, e.g. 1200 + 800 = 2000 ms.
-            info.setExposureDuration(info.getExposureDuration() + eachExposureDuration)
+            info.exposureDuration = info.exposureDuration + eachExposureDuration
         }
 
         // Flags are cleared before reporting, so a repeated call for the same card returns early
@@ -68,11 +68,11 @@ class CardExposureTracker {
         setExposed(card.getCardId(), false)
         setExposureDuration(card.getCardId(), 0)
 
-        if (!card.needsPreLoad()) {
+        if (!card.needsPreLoad) {
             SceneExposureTracker.saveCardExposeDuration(cardId, eachExposureDuration)
         } else {
             // 点击或长按过的卡片：从 getPreloadTime() 起算，并扣除 100ms
-            val duration = (SystemClock.elapsedRealtime() - 100) - card.getPreloadTime()
+            val duration = (SystemClock.elapsedRealtime() - 100) - card.preloadTime
             DebugLogUtils.logDebug("%s delayUpdateExpose card: %s is click or long " +
                     "pressed duration: %s", "HIBOARD_SCENE_EXPOSURE", cardId, duration)
             // A preload time within 100 ms of now, or later, gives zero or less, so nothing is
@@ -81,8 +81,8 @@ class CardExposureTracker {
                 SceneExposureTracker.saveCardExposeDuration(cardId, duration)
             }
             // Clears the preload state so the next update uses the plain exposure time.
-            card.setNeedPreLoad(false)
-            card.setPreloadTime(0L)
+            card.needsPreLoad = false
+            card.preloadTime = 0L
         }
 
         card.cardInfo.putExtraParam("eachExposureDuration", eachExposureDuration.toString())
@@ -91,7 +91,7 @@ class CardExposureTracker {
                     "eachExposureDuration：%s currentDisplaySize：%s",
                 "HIBOARD_SCENE_EXPOSURE",
                 card.getCardId(),
-                card.getCardInfo().getCardInfo()?.getExposureDuration(),
+                card.cardInfo.cardInfo?.exposureDuration,
                 eachExposureDuration,
                 "3"
             )
@@ -99,39 +99,39 @@ class CardExposureTracker {
     }
 
     fun trackExposeEvent(card: CardPresenter, eachExposureDuration: Long) {
-        val needGallery = card.getCardInfo().needsGallery()
+        val needGallery = card.cardInfo.isGalleryCard()
         HiBoardSceneLogger.debugExposure("trackExposeEvent needGallery=$needGallery " +
                 "exposeTime=$eachExposureDuration")
         // Only removable cards with a positive duration are tracked. Gallery cards are also sent
         // to the SDK.
-        if (card.getCardInfo().isRemovable() && eachExposureDuration > 0L) {
-            TrackHelper.getInstance().trackCardExpose(
+        if (card.cardInfo.removable && eachExposureDuration > 0L) {
+            TrackHelper2.getInstance().trackCardEvent(
                 "0",
                 eachExposureDuration.toString(),
-                card.getCardInfo()
+                card.cardInfo
             )
-            if (card.getCardInfo().needsGallery()) {
+            if (card.cardInfo.isGalleryCard()) {
                 reporter.exposeEventToSdk(
                     "scene_data_expose",
                     eachExposureDuration,
-                    card.getCardInfo(),
+                    card.cardInfo,
                 )
             }
         }
     }
 
     fun reportAllExposures() {
-        val exposedCards = ArrayList<CardInfo?>()
+        val exposedCards = ArrayList<CardInfo>()
         for (child in ExposeCardCache.getInstance().getCards()) {
             // Folds the current exposure into the total before it is read below.
             updateExposure(child)
-            var cardInfo = child.getCardEntity()?.getCardInfo()?.getCardInfo()
+            var cardInfo = child.cardEntity?.cardInfo?.cardInfo
             // A missing card info counts as 0 and is skipped.
-            if (cardInfo?.getExposureDuration()
+            if (cardInfo?.exposureDuration
                     ?: 0L > 0) {
-                exposedCards.add(cardInfo)
+                cardInfo?.let { exposedCards.add(it) }
             }
-            child.getCardEntity()?.let { setExposureDuration(it.getCardId(), 0) }
+            child.cardEntity?.let { setExposureDuration(it.getCardId(), 0) }
         }
         if (exposedCards.size > 0) {
             reporter.exposeCards(exposedCards)

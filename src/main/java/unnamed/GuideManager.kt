@@ -18,7 +18,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.SPUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.SceneLogger.debugGuide
+import unnamed.HiBoardSceneLogger.debugGuide
 import java.lang.ref.WeakReference
 
 /**

@@ -6,8 +6,8 @@ import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.feature.scene2.domain.model.sg.ScenePermanent
 import com.hihonor.intelligent.widget.HonorBoardJsViewHolder
 import java.util.concurrent.ConcurrentHashMap
-import unnamed.HiBoardLog.debugData
-import unnamed.HiBoardLog.debugHag
+import unnamed.HiBoardSceneLogger.debugData
+import unnamed.HiBoardSceneLogger.debugHag
 
 /**
  * Shared cache of preloaded card views keyed by card key, plus items still waiting for their view.
@@ -136,7 +136,7 @@ class PreloadCache private constructor() {
             // With a usable cached view, loadResult runs at once with the entity.
             loadResult?.invoke(cardEntity)
             if (cardEntity.needReload) {
-                HiBoardLog.info("preLoadView reload url")
+                HiBoardSceneLogger.info("preLoadView reload url")
                 cardEntity.permanent?.let { entityPermanent ->
                     val holder = cache[permanent.getCardKey()]?.view as? HonorBoardJsViewHolder
                     holder?.reloadUrl(
