@@ -22,7 +22,7 @@ object SceneExposureTracker {
      * Cards without a scene id are never scheduled; the report runs after a 1000 ms delay.
      */
     fun scheduleSceneExposure(cardEntity: CardPresenter) {
-        val sceneId = cardEntity.cardInfo.getSceneId()
+        val sceneId = cardEntity.cardInfo.imageUrl
         if (sceneId != null) {
             CardExposureTracker.getInstance().postDelayed(Runnable {
                 reportSceneExposure(cardEntity, sceneId)
@@ -54,9 +54,9 @@ object SceneExposureTracker {
 
         reportWidgetHidden(cardEntity)
 
-        val sceneCard = cardEntity.cardInfo.isSceneCard()
-        val sceneId = cardEntity.cardInfo.getSceneId()
-        val cardType = cardEntity.cardInfo.getCardType()
+        val sceneCard = !cardEntity.cardInfo.imageUrl.isNullOrEmpty()
+        val sceneId = cardEntity.cardInfo.imageUrl
+        val cardType = cardEntity.getCardId()
 
         if (sceneCard) {
             SceneExposureStore.getInstance().setSceneVisible(sceneId, true)
@@ -71,15 +71,15 @@ object SceneExposureTracker {
             val exposeEndTime = SystemClock.elapsedRealtime()
             val exposeTime = exposeEndTime - exposeStartTime
 
-            cardEntity.setExposureTime(exposeTime)
-            cardEntity.cardInfo.setExposureDuration(exposeTime)
+            cardEntity.exposureTime = exposeTime
+            cardEntity.cardInfo.timestamp = exposeTime
 
             DebugLogUtils.logDebug(
                 "%s handleToGone cardType: %s expose end time: %s expose time: %s",
                 "HIBOARD_SCENE_EXPOSURE",
                 cardType,
                 exposeEndTime,
-                cardEntity.getExposureTime()
+                cardEntity.exposureTime
             )
 
             CardExposureTracker.getInstance().setExposed(cardType, true)
@@ -93,8 +93,8 @@ object SceneExposureTracker {
 
         reportWidgetVisible(cardEntity)
 
-        val sceneCard = cardEntity.cardInfo.isSceneCard()
-        val sceneId = cardEntity.cardInfo.getSceneId()
+        val sceneCard = !cardEntity.cardInfo.imageUrl.isNullOrEmpty()
+        val sceneId = cardEntity.cardInfo.imageUrl
 
         if (sceneCard) {
             SceneExposureStore.getInstance().setSceneVisible(sceneId, false)
@@ -127,16 +127,16 @@ object SceneExposureTracker {
         // flag is cleared.
         if (exposeStartTime == 0L) {
             val startTime = SystemClock.elapsedRealtime()
-            val cardType = cardEntity.cardInfo.getCardType()
+            val cardType = cardEntity.getCardId()
             CardExposureTracker.getInstance().setExposureDuration(cardType, startTime)
             DebugLogUtils.logDebug(
                 "%s card type: %s expose start time: %s",
                 "HIBOARD_SCENE_EXPOSURE",
-                cardEntity.cardInfo.getCardType(),
+                cardEntity.getCardId(),
                 startTime
             )
         } else {
-            CardExposureTracker.getInstance().setExposed(cardEntity.cardInfo.getCardType(), false)
+            CardExposureTracker.getInstance().setExposed(cardEntity.getCardId(), false)
         }
     }
 
@@ -160,21 +160,21 @@ object SceneExposureTracker {
 
     fun reportWidgetDestroyed(cardEntity: CardPresenter) {
         // Mode 2 cards are never reported.
-        if (cardEntity.cardInfo.getCardMode() == 2) {
+        if (cardEntity.cardInfo.cardMode == AdRenderType.JS) {
             return
         }
 
-        if (cardEntity.cardInfo.isWidget()) {
+        if (cardEntity.cardInfo.isWidgetCard()) {
             val extInfo = ArrayMap<String, String?>()
-            val sdkCardInfo = cardEntity.cardInfo.getSdkCardInfo()
+            val sdkCardInfo = cardEntity.cardInfo.cardInfo
             // Missing SDK info leaves null under both keys.
-            extInfo["business"] = sdkCardInfo?.getBusiness()
-            extInfo["businessId"] = cardEntity.cardInfo.getSdkCardInfo()?.getBusinessId()
+            extInfo["business"] = sdkCardInfo?.business
+            extInfo["businessId"] = cardEntity.cardInfo.cardInfo?.businessId
 
             // The block hands back the refresh action as a function instead of running it.
             withNonNull(
-                cardEntity.cardInfo.getWidgetPackage(),
-                cardEntity.cardInfo.getWidgetClass()
+                cardEntity.cardInfo.cardLabel,
+                cardEntity.cardInfo.buttonText
             ) { pkgName, className ->
                 {
                     val componentName = ComponentName(pkgName, className)
@@ -186,21 +186,21 @@ object SceneExposureTracker {
 
     fun reportWidgetHidden(cardEntity: CardPresenter) {
         // Non-widget cards and mode 2 cards are skipped.
-        if (!cardEntity.cardInfo.isWidget() || cardEntity.cardInfo.getCardMode() == 2) {
+        if (!cardEntity.cardInfo.isWidgetCard() || cardEntity.cardInfo.cardMode == AdRenderType.JS) {
             return
         }
 
         val extInfo = ArrayMap<String, String?>()
-        val sdkCardInfo = cardEntity.cardInfo.getSdkCardInfo()
-        extInfo["business"] = sdkCardInfo?.getBusiness()
-        extInfo["businessId"] = cardEntity.cardInfo.getSdkCardInfo()?.getBusinessId()
+        val sdkCardInfo = cardEntity.cardInfo.cardInfo
+        extInfo["business"] = sdkCardInfo?.business
+        extInfo["businessId"] = cardEntity.cardInfo.cardInfo?.businessId
 
         DebugLogUtils.logDebug("%s widgetToGone card: %s", "HIBOARD_SCENE_EXPOSURE", cardEntity.getServiceName())
 
         // The block hands back the refresh action as a function instead of running it.
         withNonNull(
-            cardEntity.cardInfo.getWidgetPackage(),
-            cardEntity.cardInfo.getWidgetClass()
+            cardEntity.cardInfo.cardLabel,
+            cardEntity.cardInfo.buttonText
         ) { pkgName, className ->
             {
                 DebugLogUtils.logDebug("%s className: %s, pkgName= %s", "HIBOARD_SCENE_EXPOSURE", className, pkgName)
@@ -212,34 +212,34 @@ object SceneExposureTracker {
 
     fun reportWidgetVisible(cardEntity: CardPresenter) {
         // Non-widget cards and mode 2 cards are skipped.
-        if (!cardEntity.cardInfo.isWidget() || cardEntity.cardInfo.getCardMode() == 2) {
+        if (!cardEntity.cardInfo.isWidgetCard() || cardEntity.cardInfo.cardMode == AdRenderType.JS) {
             return
         }
 
         DebugLogUtils.logDebug("widgetToVisible card= %s", cardEntity.getServiceName())
 
         val extInfo = ArrayMap<String, String?>()
-        val sdkCardInfo = cardEntity.cardInfo.getSdkCardInfo()
-        extInfo["business"] = sdkCardInfo?.getBusiness()
-        extInfo["businessId"] = cardEntity.cardInfo.getSdkCardInfo()?.getBusinessId()
+        val sdkCardInfo = cardEntity.cardInfo.cardInfo
+        extInfo["business"] = sdkCardInfo?.business
+        extInfo["businessId"] = cardEntity.cardInfo.cardInfo?.businessId
 
-        val refreshPolicy = cardEntity.cardInfo.getRefreshPolicy()
-        extInfo["interval"] = refreshPolicy?.getInterval()
-        extInfo["minInterval"] = cardEntity.cardInfo.getRefreshPolicy()?.getMinInterval()
-        extInfo["total"] = cardEntity.cardInfo.getRefreshPolicy()?.getTotal()
-        extInfo["type"] = cardEntity.cardInfo.getTypeLabel()
+        val refreshPolicy = cardEntity.cardInfo.refreshPolicy
+        extInfo["interval"] = refreshPolicy?.interval
+        extInfo["minInterval"] = cardEntity.cardInfo.refreshPolicy?.minInterval
+        extInfo["total"] = cardEntity.cardInfo.refreshPolicy?.total
+        extInfo["type"] = cardEntity.cardInfo.cardNote
         // The map holds only strings, so the duration is sent as text.
-        extInfo["exposureDuration"] = cardEntity.cardInfo.getExposureDuration().toString()
+        extInfo["exposureDuration"] = cardEntity.cardInfo.timestamp.toString()
 
         // The block hands back the refresh action as a function instead of running it.
         withNonNull(
-            cardEntity.cardInfo.getWidgetPackage(),
-            cardEntity.cardInfo.getWidgetClass()
+            cardEntity.cardInfo.cardLabel,
+            cardEntity.cardInfo.buttonText
         ) { pkgName, className ->
             {
                 val componentName = ComponentName(pkgName, className)
                 var widgetId: Int? = null
-                val permanentCard = cardEntity.getPermanentCard()
+                val permanentCard = cardEntity.permanentCard
 
                 // The widget id comes only from a cached view of the permanent card.
                 if (permanentCard != null) {
