@@ -27,16 +27,16 @@ class CardPresenter(val cardInfo: SceneCardInfo2) {
     // 常驻卡或组件卡预加载，否则回调结果
     fun needsPreLoadCard() {
         // 常规卡，直接预加载
-        if (cardInfo.isPermanent() || cardInfo.isWidgetCard()) {
+        if (cardInfo.isJsCard || cardInfo.isWidgetCard()) {
             // permanentCard is assigned before the main-thread launch, so it is set even before
             // the preload runs.
             val permanent = SceneCardMapper.toPermanent(cardInfo)
             permanentCard = permanent
             // 预加载常规页
             MainThreadUtils.launchOnMain(block = {
-                val needPreLoad = PreloadCache.getInstance().preLoadView(permanent = permanent,
-                    cardPresenter = this@CardPresenter,
-                    cardCallback = cardInfo.resultCallback)
+                val needPreLoad = PreloadCache.getInstance().preLoadPermanent(this@CardPresenter, permanent) { presenter ->
+                    presenter?.let { cardInfo.resultCallback?.invoke(it) }
+                }
                 SceneLogger.debugData("preLoad cardId=${cardInfo.cardLayout} serviceName=${cardInfo.cardImage} needPreLoad=${needPreLoad}")
             })
         } else {
