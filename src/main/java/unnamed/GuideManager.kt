@@ -16,6 +16,8 @@ import com.hihonor.intelligent.feature.scene2.presentation.view.HiBoardStackView
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.SPUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.HiBoardSceneLogger.debugGuide
@@ -51,11 +53,11 @@ class GuideManager(
         initPermanentCardListener()
         // This observer is never removed, and it holds this instance for as long as the live data
         // lives.
-        HiBoardState.getShowHiBoardMainLive().observeForever { isShowMain: Boolean ->
+        HiBoardState.hiBoardMainLive.observeForever { isShowMain: Boolean ->
             // 首页不显示了，指引图也要取消了
             if (!isShowMain && HiBoardState.getYoGuideViewStatus().value == true) {
                 Logger.d("GuideManager", "%s isShowHiBoardMainChange state: %s", "HIBOARD_SCENE_GUIDE", isShowMain)
-                guideView?.dismissGuide5()
+                guideView?.dismissGuide()
                 guideView = null
             }
         }
@@ -63,7 +65,7 @@ class GuideManager(
 
     fun checkGuideCondition() {
         debugGuide("checkGuideCondition")
-        HomeScope.launch {
+        CoroutineScope(Dispatchers.Default).launch {
             // Waits 1000 ms before evaluating, then checks and shows under a lock on this manager.
             // showGuide() sets guideShowing inside the lock, so a second pending check sees it and
             // stops.
@@ -89,7 +91,7 @@ class GuideManager(
         }
     }
 
-    private fun getPermanentObserver() = permanentObserverLazy.value
+    private fun getPermanentObserver(): Observer<Boolean> = permanentObserverLazy.value
     private fun getCardRepository() = cardRepositoryLazy.value
     /**
      * Walks stack, then first CardContainer, then first CardItemView, then its first child. It
@@ -97,7 +99,7 @@ class GuideManager(
      */
     private fun hasCardChild(): Boolean {
         val stack =
-            CardListAdapter.getMainRecyclerView() as? HiBoardStackView
+            CardListAdapter.getStackView() as? HiBoardStackView
         if (stack == null) {
             debugGuide("stack is null")
             return false
@@ -137,7 +139,7 @@ class GuideManager(
                 HiBoardState.getYoGuideViewStatus().setValue(true)
                 // Index -1 appends the guide as the last child of rootView.
                 rootView.addView(guide, -1)
-                StatusParams2.setGuideAnimationPlaying(true)
+                StatusParams2.isGuideAnimationPlaying = true
             }
         }
     }
@@ -179,8 +181,8 @@ class GuideManager(
             return false
         }
 
-        val mainLayout = ProductRegistry.getInstance().mainRv
-        if (mainLayout == null || !mainLayout.isScrollToStart()) {
+        val mainLayout = SceneDiRegistry.sceneMainPage.mainRv
+        if (mainLayout == null || !mainLayout.isAtStart()) {
             debugGuide( "main rv is not scroll to top")
             return false
         }
@@ -192,7 +194,7 @@ class GuideManager(
         }
 
 
-        if (StatusParams2.isScrollBlocked2()) {
+        if (StatusParams2.isScrollBlocked) {
             debugGuide( "isMenuShown=true")
             return false
         }
@@ -215,7 +217,7 @@ class GuideManager(
             Logger.d("GuideManager", "%s cardContainerSizeNotMatch", "HIBOARD_SCENE_GUIDE")
             return false
         }
-        if (HiBoardState.getRecommendDialogLive().value == true) {
+        if (HiBoardState.isShowRecommendDialog.value == true) {
             Logger.i("GuideManager", "GuideManager realAddGuideView isShowRecommendDialog true")
             // Clears guideShowing so a later check can try again once the dialog is gone.
             guideShowing = false
@@ -230,7 +232,7 @@ class GuideManager(
         // Set before the UI coroutine is launched, so checks that run meanwhile already see the
         // guide as showing.
         this.guideShowing = true
-        UiScope.launch {
+        CoroutineScope(Dispatchers.Main).launch {
             val inflater = LayoutInflater.from(AppContext.getGlobalContext())
             val guideContainerLayout =
                 inflater.inflate(R.layout.layout_guide_container, null, false)
@@ -270,6 +272,13 @@ class GuideManager(
             val newManager = GuideManager(lifecycleOwner)
             instance = newManager
             return newManager
+        }
+
+        /** Dismisses the shown guide, as leaving the main page does (SceneAnimationManager2 on open). */
+        fun dismissGuide() {
+            val manager = instance ?: return
+            manager.guideView?.dismissGuide()
+            manager.guideView = null
         }
 
         fun saveGuideShown() {
