@@ -18,7 +18,7 @@ class GuideImageView @JvmOverloads constructor(
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
 
     //父容器
-    var rootView: ViewGroup? = null
+    var rootViewGroup: ViewGroup? = null
 
     var lifecycleOwner: LifecycleOwner? = null
 
@@ -31,10 +31,10 @@ class GuideImageView @JvmOverloads constructor(
         HiBoardSceneLogger.debugGuide("setImageDrawable " + drawable)
         super.setImageDrawable(drawable)
         // ImageView routes setImageBitmap through here. The guide is added for every non-null
-        // drawable, but only once rootView and lifecycleOwner are both set.
-        if (drawable != null && rootView != null && lifecycleOwner != null) {
+        // drawable, but only once rootViewGroup and lifecycleOwner are both set.
+        if (drawable != null && rootViewGroup != null && lifecycleOwner != null) {
             //将引导视图添加到父容器
-            val attach = rootView!!
+            val attach = rootViewGroup!!
             val eventAdd = lifecycleOwner!!
             GuideManager.getOrCreate(eventAdd).realAddGuideView(attach)
         }

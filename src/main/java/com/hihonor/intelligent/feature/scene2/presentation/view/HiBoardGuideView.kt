@@ -41,7 +41,7 @@ import unnamed.GuideManager
 import unnamed.HiBoardSceneLogger
 import unnamed.HiBoardState
 import com.bumptech.glide.request.RequestOptions
-import unnamed.RoundedCornersTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import unnamed.SceneDiRegistry
 import unnamed.SceneManager
 import unnamed.StatusParams2
@@ -238,7 +238,7 @@ class HiBoardGuideView @JvmOverloads constructor(
             false
         )
         val isConfigureChanged =
-            GuideManager.instanceOf(SceneDiRegistry.mainLifecycleOwner()).isConfigurationChanged()
+            GuideManager.getOrCreate(SceneDiRegistry.hiboardLifecycleOwner).isConfigurationChanged()
         DebugLogUtils.d(
             "%s checkShowView isGuideShown=%s configureChanged=%s", GUIDE_TAG, isShow,
             isConfigureChanged,
@@ -249,7 +249,7 @@ class HiBoardGuideView @JvmOverloads constructor(
         } else {
             updateTopMargin()
             playGuideSequence()
-            GuideManager.onGuideShown()
+            GuideManager.saveGuideShown()
         }
     }
 
@@ -258,7 +258,7 @@ class HiBoardGuideView @JvmOverloads constructor(
         // With a non-null root, inflate attaches the layout and returns the root. So guardView is
         // this view, and GONE hides the whole overlay.
         guardView = inflate(context, R.layout.layout_guard, this)
-        SceneDiRegistry.mainLifecycleOwner().lifecycle.addObserver(this)
+        SceneDiRegistry.hiboardLifecycleOwner.lifecycle.addObserver(this)
         cutLayout = guardView.findViewById(R.id.guide_cut)
         bgView = guardView.findViewById(R.id.view_bg)
         numImage = guardView.findViewById(R.id.guide_yoyo_num)
@@ -273,7 +273,7 @@ class HiBoardGuideView @JvmOverloads constructor(
         closeButton.setOnClickListener(::onCloseClick)
 
         // Every pause of the main page tears the guide down, including mid-animation.
-        SceneDiRegistry.mainLifecycleOwner().lifecycle.addObserver(object : DefaultLifecycleObserver {
+        SceneDiRegistry.hiboardLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onPause(owner: LifecycleOwner) {
                 super.onPause(owner)
                 HiBoardSceneLogger.debugGuide("main page is pause,do cancel")
@@ -342,8 +342,8 @@ class HiBoardGuideView @JvmOverloads constructor(
             )
             if (itemImageView != null) {
                 (cardImage as? GuideImageView)?.apply {
-                    setRootView(itemImageView.rootView as? ViewGroup)
-                    lifecycleOwner = SceneDiRegistry.mainLifecycleOwner()
+                    rootViewGroup = itemImageView.rootView as? ViewGroup
+                    lifecycleOwner = SceneDiRegistry.hiboardLifecycleOwner
                 }
                 // createBitmap throws when the item has zero width or height. The catch below logs
                 // it, and this image stays empty.
@@ -375,7 +375,7 @@ class HiBoardGuideView @JvmOverloads constructor(
                         it.load(bitmap)
                             .apply(
                                 RequestOptions.bitmapTransform(
-                                    RoundedCornersTransformation(DensityUtils.dp2px(16f))
+                                    RoundedCorners(DensityUtils.dp2px(16f))
                                 )
                             )
                             .into(view)
@@ -397,7 +397,7 @@ class HiBoardGuideView @JvmOverloads constructor(
 
         // Flags are saved only while the main page is RESUMED. A dismissal from onPause sees
         // STARTED, so the guide is not marked shown and can appear again.
-        val isShow = SceneDiRegistry.mainLifecycleOwner().lifecycle.currentState == Lifecycle.State.RESUMED
+        val isShow = SceneDiRegistry.hiboardLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED
         HiBoardSceneLogger.debugGuide("second animatorEnd isShow=$isShow")
         if (isShow) {
             SPUtils.save(AppContext.globalContext,
@@ -482,7 +482,7 @@ class HiBoardGuideView @JvmOverloads constructor(
     }
 
     fun findChildByTag(tag: String): View? {
-        val mainRv = SceneDiRegistry.mainPage().getMainRv()
+        val mainRv = SceneDiRegistry.sceneMainPage.mainRv
         if (mainRv != null) {
             for (itemView in mainRv.children) {
                 if (itemView.tag == tag) {
