@@ -1,5 +1,6 @@
 package unnamed
 
+import com.hihonor.intelligent.operation.OperationCardManager
 import android.text.TextUtils
 import com.hihonor.assistant.cardmgrsdk.model.CardInfo
 import com.hihonor.servicecore.utils.Logger
@@ -83,10 +84,10 @@ object CardListProcessor {
                     "CMUtils",
                     "checkOperationCardValidate sceneId = %s  clientId = %s  serviceId= %s",
                     sceneCardInfo.imageUrl,
-                    sceneCardInfo.getCardSource(),
-                    sceneCardInfo.getCardLink()
+                    sceneCardInfo.cardSource,
+                    sceneCardInfo.cardLink
                 )
-                val beforeClientId = sceneCardInfo.getCardSource()
+                val beforeClientId = sceneCardInfo.cardSource
                 // A scene card without a card source is recorded under the "PRIMARY_YOYO_SUGGEST"
                 // client id.
                 val afterClientId = beforeClientId ?: "PRIMARY_YOYO_SUGGEST"
@@ -96,23 +97,23 @@ object CardListProcessor {
                     beforeClientId,
                     afterClientId
                 )
-                val serviceId = sceneCardInfo.getCardLink().toString()
-                // A scene card is kept only when OperationCardManager accepts its exposure record.
+                val serviceId = sceneCardInfo.cardLink.toString()
+                // A scene card is kept only when OperationCardManager accepts it (checkOperationCardValidate).
                 // Cards that are not scene cards are always kept, and the input order is
                 // preserved.
-                if (OperationCardManager.recordExposure(
+                if (OperationCardManager.checkOperationCardValidate(
                         afterClientId,
                         serviceId,
-                        sceneCardInfo.getCardImage() ?: "",
-                        sceneCardInfo.getCardLayout()
+                        sceneCardInfo.cardImage ?: "",
+                        sceneCardInfo.cardLayout ?: ""
                     )
                 ) {
                     Logger.d(
                         "CMUtils",
                         "checkOperationCardValidate is add success sceneId = %s  clientId = %s  serviceId= %s",
                         sceneCardInfo.imageUrl,
-                        sceneCardInfo.getCardSource(),
-                        sceneCardInfo.getCardLink()
+                        sceneCardInfo.cardSource,
+                        sceneCardInfo.cardLink
                     )
                     ret.add(cardInfo)
                 }
@@ -158,7 +159,7 @@ object CardListProcessor {
         callback: (CardPresenter?) -> Unit
     ) {
         val sceneCardInfo = SceneCardMapper.toSceneCardInfo(cardInfo)
-        when (sceneCardInfo.getCardMode()) {
+        when (sceneCardInfo.cardMode) {
             AdRenderType.JS -> {
                 val cardIdSegment = CardIdUtil.getCardContentIds(cardInfo)
                 // Segments 0, 3 and 4 are read below, so at least five segments are needed.
@@ -169,23 +170,23 @@ object CardListProcessor {
                 // return null, and that null is passed on as it is.
                 var versionCode: Long? = 0L
                 try {
-                    versionCode = NumberUtils.toLongSafely(sceneCardInfo.getCardSubtitle())
+                    versionCode = NumberUtils.toLongSafely(sceneCardInfo.cardSubtitle)
                 } catch (e: NumberFormatException) {
                     HiBoardSceneLogger.errorData("getCardEntity minPlatformVersion " + e.message)
                 }
                 val isValidHagCard = SceneCardMapper.isValidHagCard(
                     versionCode,
-                    sceneCardInfo.getCardNote() ?: "",
-                    sceneCardInfo.getIconUrl(),
-                    sceneCardInfo.getCardSummary(),
-                    sceneCardInfo.getCardSubLabel(),
+                    sceneCardInfo.cardNote ?: "",
+                    sceneCardInfo.iconUrl,
+                    sceneCardInfo.cardSummary,
+                    sceneCardInfo.cardSubLabel,
                     cardIdSegment[0],
                     cardIdSegment[3],
                     cardIdSegment[4]
                 )
                 // Cards already in the permanent list are reported as filtered with
                 // "EXIST_IN_PERMANENT", and the callback gets null.
-                val exitsInPermanent = permanentCardList.contains(sceneCardInfo.getCardLayout())
+                val exitsInPermanent = permanentCardList.contains(sceneCardInfo.cardLayout)
                 if (exitsInPermanent) { // 当前卡片叠加过滤掉
                     CardActionHelper.reportFilterByApp(
                         cardIdSegment[0],
@@ -195,7 +196,7 @@ object CardListProcessor {
                 }
                 if (exitsInPermanent || !isValidHagCard) {
                     HiBoardSceneLogger.infoData(
-                        "getCardEntity cardId=" + sceneCardInfo.getCardLayout() +
+                        "getCardEntity cardId=" + sceneCardInfo.cardLayout +
                                 " exitsInPermanent=" + exitsInPermanent +
                                 " isValidHagCard=" + isValidHagCard
                     )
@@ -205,10 +206,10 @@ object CardListProcessor {
                 // JS cards hand their result back through the callback stored on sceneCardInfo. It
                 // is registered before preLoad so that a result delivered during loading is not
                 // lost.
-                sceneCardInfo.setResultCallback(callback)
+                sceneCardInfo.resultCallback = UnaryFunction<CardPresenter, UnitObject> { callback(it); UnitObject }
                 CardPresenter(sceneCardInfo).apply {
                     fillCardEntity(cardInfo, this)
-                    preLoad()
+                    needsPreLoadCard()
                 }
             }
 
@@ -220,20 +221,20 @@ object CardListProcessor {
                 var versionCode = 0L
                 try {
                     // An unparsable or null summary gives versionCode 0.
-                    versionCode = NumberUtils.toLongSafely(sceneCardInfo.getCardSummary()) ?: 0
+                    versionCode = NumberUtils.toLongSafely(sceneCardInfo.cardSummary) ?: 0
                 } catch (e: java.lang.NumberFormatException) {
                     HiBoardSceneLogger.errorData("getCardEntity versionCode " + e.message)
                 }
                 val isValidWidgetCard = SceneCardMapper.isValidWidgetCard(
-                    sceneCardInfo.getCardNote() ?: "",
-                    sceneCardInfo.getIconUrl() ?: "",
-                    sceneCardInfo.getButtonText() ?: "",
+                    sceneCardInfo.cardNote ?: "",
+                    sceneCardInfo.iconUrl ?: "",
+                    sceneCardInfo.buttonText ?: "",
                     versionCode,
                     cardIdSegment[0],
                     cardIdSegment[3],
                     cardIdSegment[4]
                 )
-                val exitsInPermanent = permanentCardList.contains(sceneCardInfo.getCardLayout())
+                val exitsInPermanent = permanentCardList.contains(sceneCardInfo.cardLayout)
                 if (exitsInPermanent) { // 当前卡片叠加过滤掉
                     CardActionHelper.reportFilterByApp(
                         cardIdSegment[0],
@@ -243,17 +244,17 @@ object CardListProcessor {
                 }
                 if (exitsInPermanent || !isValidWidgetCard) {
                     HiBoardSceneLogger.infoData(
-                        "getCardEntity cardId=" + sceneCardInfo.getCardLayout() +
+                        "getCardEntity cardId=" + sceneCardInfo.cardLayout +
                                 " exitsInPermanent=" + exitsInPermanent +
                                 " isValidWidgetCard=" + isValidWidgetCard
                     )
                     callback.invoke(null)
                     return
                 }
-                sceneCardInfo.setResultCallback(callback)
+                sceneCardInfo.resultCallback = UnaryFunction<CardPresenter, UnitObject> { callback(it); UnitObject }
                 CardPresenter(sceneCardInfo).apply {
                     fillCardEntity(cardInfo, this)
-                    preLoad()
+                    needsPreLoadCard()
                 }
             }
 
@@ -262,7 +263,7 @@ object CardListProcessor {
                 // after preLoad.
                 CardPresenter(sceneCardInfo).apply {
                     fillCardEntity(cardInfo, this)
-                    preLoad()
+                    needsPreLoadCard()
                     callback.invoke(this)
                 }
             }

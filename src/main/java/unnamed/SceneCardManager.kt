@@ -1,5 +1,6 @@
 package unnamed
 
+import com.hihonor.intelligent.operation.OperationCardManager
 import android.os.Handler
 import android.os.Message
 import android.os.SystemClock

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.hihonor.intelligent.operation.OperationCardManager
 import androidx.annotation.RequiresApi
 import com.hihonor.assistant.cardmgrsdk.model.promote.BoothResourceInfo
 import com.hihonor.assistant.cardmgrsdk.model.promote.CardGroupInfo
@@ -232,10 +233,10 @@ object SceneCardSync {
 
                     val cardGroupInfo = CardGroupInfo().apply {
                         this.groupId = oldScene.cardGroupInfo?.groupId ?: ""
-                        // Only cards for which recordExposure returns true are kept. The list
+                        // Only cards that checkOperationCardValidate accepts are kept. The list
                         // stays null when the scene has no cardGroupInfo.
                         this.cards = oldScene.cardGroupInfo?.cards?.filter { card ->
-                            OperationCardManager.recordExposure(
+                            OperationCardManager.checkOperationCardValidate(
                                 "PRIMARY_YOU_MAY_LIKE", card.serviceId, card.serviceName, card.cardId
                             )
                         }
