@@ -240,7 +240,7 @@ object SceneCardMapper {
         sceneCardInfo.cardTag = sceneResourceInfo.sceneName
         sceneCardInfo.logoUrl = card.cpId
         sceneCardInfo.coverUrl = card.cpName
-        sceneCardInfo.setHintText(card.privacyLevel)
+        sceneCardInfo.hintText = card.privacyLevel
         sceneCardInfo.loaded = true
         if ("3" == sceneCardInfo.cardNote) {
             sceneCardInfo.cardMode = AdRenderType.JS

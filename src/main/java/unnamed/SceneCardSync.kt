@@ -22,7 +22,7 @@ object SceneCardSync {
         SceneCardManager2.getInstance().getNextCardEntity(sceneId) { cardEntity: CardPresenter? ->
             cardEntity?.let { cardPresenter ->
                 HiBoardSceneLogger.infoData(
-                    "buildCardGroup preload SUCCESS = sceneId= $sceneId, sceneName= ${cardPresenter.cardInfo.sceneName}, cardId= ${cardPresenter.cardInfo.cardId}"
+                    "buildCardGroup preload SUCCESS = sceneId= $sceneId, sceneName= ${cardPresenter.cardInfo.cardTag}, cardId= ${cardPresenter.cardInfo.cardId}"
                 )
                 // Each group holds exactly one card, the next entity for the scene.
                 val cardGroup = CardGroup2(2)
@@ -294,7 +294,7 @@ object SceneCardSync {
             HiBoardSceneLogger.infoData(
                 "dealResponse sceneId=${sceneResource.sceneId}, sceneName=${sceneResource.sceneName}, weight=${sceneResource.weight}"
             )
-            SceneCardManager2.getInstance().setSceneInfo(sceneResource.sceneId.toString(), sceneResource)
+            SceneCardManager2.getInstance().setSceneInfoEntry(sceneResource.sceneId.toString(), sceneResource)
             // 卡片构建
             SceneCardSync.handleSceneCardInfo(sceneResource, permanentCardId, invalidCards) { cardGroup ->
                 HiBoardSceneLogger.infoData("dealResponse completed sceneId= ${sceneResource.sceneId}, sceneName=${sceneResource.sceneName} result=${cardGroup?.hashCode().toString()}")
@@ -302,7 +302,7 @@ object SceneCardSync {
                     it.label = sceneResource.sceneId.toString()
                     it.selectedIndex = sceneResource.weight
                     cardGroupSet.add(cardGroup)
-                    if (cardGroup.isExpanded) {
+                    if (cardGroup.expanded) {
                         isUpdate = true
                     }
                     index += 1
@@ -406,7 +406,7 @@ object SceneCardSync {
                     val cardGroup = CardGroup2(2)
                     cardGroup.addCard(cardEntity)
                     // Not expanded marks this group as unchanged for handleBoothResponse.
-                    cardGroup.isExpanded = false
+                    cardGroup.expanded = false
                     onComplete(cardGroup)
                 } ?: run {
                     HiBoardSceneLogger.debugData("handleSceneCardInfo card not found!!!")
