@@ -53,6 +53,18 @@ class SceneCardInfo2(
     var extraParams: HashMap<String?, String?>? = null // 扩展参数
     var objectParams: HashMap<String?, Any?>? = null // 对象参数
 
+    /** Fills objectParams from a scene's extras, a JSON object; blank or malformed extras clear it. */
+    fun setObjectParams(extras: String?) {
+        objectParams = try {
+            if (extras.isNullOrBlank()) null else {
+                val json = org.json.JSONObject(extras)
+                HashMap<String?, Any?>().apply { json.keys().forEach { put(it, json.opt(it)) } }
+            }
+        } catch (e: org.json.JSONException) {
+            null
+        }
+    }
+
     // 卡片内容字段
     var remoteViews: RemoteViews? = null // 远程视图
     var cardInfo: CardInfo? = null // 卡片信息

@@ -316,7 +316,7 @@ object SceneCardMapper {
         if (errorCode != null) {
             // The card is identified as "(cardId, serviceId)", e.g. "(c1, s1)". A null cardId is
             // printed as "null".
-            SingletonHolder.reportFilterByApp(
+            CardActionHelper.reportFilterByApp(
                 clientId,
                 String.format("(%s, %s)", cardId, serviceId),
                 errorCode,
@@ -333,7 +333,7 @@ object SceneCardMapper {
         val context = AppContext.globalContext
         // The view is built only to test whether the RemoteViews can be applied. A null result
         // means it cannot and is logged.
-        val view = CardUtils.createRemoteView(context, remoteView, cardType)
+        val view = createRemoteView(context, remoteView, cardType)
         if (view == null) {
             HiBoardSceneLogger.errorData("RemoteView apply error: $cardType")
         }
@@ -394,7 +394,7 @@ object SceneCardMapper {
         }
 
         if (errorCode != null) {
-            SingletonHolder.reportFilterByApp(
+            CardActionHelper.reportFilterByApp(
                 clientId,
                 String.format("(%s, %s)", cardId, serviceId),
                 errorCode,
