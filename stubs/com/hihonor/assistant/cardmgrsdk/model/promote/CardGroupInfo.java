@@ -29,6 +29,9 @@ public class CardGroupInfo {
         private String appName;
         private String cpId;
         private String cpName;
+        private String brandName;
+        private String title;
+        private String privacyLevel;
         private int type;
         private JsInfo jsInfo;
         private WidgetInfo widgetInfo;
@@ -72,6 +75,18 @@ public class CardGroupInfo {
 
         public String getCpName() {
             return cpName;
+        }
+
+        public String getBrandName() {
+            return brandName;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getPrivacyLevel() {
+            return privacyLevel;
         }
 
         public int getType() {
@@ -126,6 +141,7 @@ public class CardGroupInfo {
             private String showClassName;
             private String minVersion;
             private String minAndroidApiLevel;
+            private String contentProviderName;
 
             public String getVersionCode() {
                 return versionCode;
@@ -145,6 +161,10 @@ public class CardGroupInfo {
 
             public String getMinAndroidApiLevel() {
                 return minAndroidApiLevel;
+            }
+
+            public String getContentProviderName() {
+                return contentProviderName;
             }
         }
 
