@@ -21,4 +21,16 @@ public class BoothResourceInfo {
     public List<SceneResourceInfo> getResourceInfoList() {
         return resourceInfoList;
     }
+
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
+    }
+
+    public void setExtras(String extras) {
+        this.extras = extras;
+    }
+
+    public void setResourceInfoList(List<SceneResourceInfo> resourceInfoList) {
+        this.resourceInfoList = resourceInfoList;
+    }
 }

@@ -18,6 +18,14 @@ public class CardGroupInfo {
         return cards;
     }
 
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public void setCards(List<Card> cards) {
+        this.cards = cards;
+    }
+
     public static class Card {
         private String cardId;
         private String cardName;
