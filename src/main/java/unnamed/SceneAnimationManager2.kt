@@ -46,15 +46,15 @@ class SceneAnimationManager2
 
     fun notifyIdleCheck() {
         // No idle-check event is sent while the scene is closed.
-        if (SceneManager.isClosed()) {
+        if (SceneManager.isClosed) {
             return
         }
-        AnimationEventSender.sendClickToAnimationEvent(0L)
+        EventHelper.sendClickToAnimationEvent(0L)
     }
 
     fun postCheckContainerHeight() {
         HiBoardSceneLogger.debugAnimation("postCheckContainerHeightRunnable")
-        val recyclerView = CardListAdapter.recyclerView ?: return
+        val recyclerView = CardListAdapter.getStackView() ?: return
         // Waits 30 ms before checking. Nothing is scheduled when no recycler view is attached.
         recyclerView.postDelayed({ checkContainerHeight() }, 30L)
     }
@@ -67,7 +67,7 @@ class SceneAnimationManager2
 
     private fun adjustMainContainer(sceneRv: RecyclerView) {
         // 如果MainContainer已可见，无需调整
-        if (ViewParams.getInstance().isVisible) return
+        if (ViewParams.getInstance().visible) return
 
         // The floor animation is set up only when the parent is a ViewGroup. mainRv may be passed
         // as null.
@@ -101,7 +101,7 @@ class SceneAnimationManager2
             return false
         }
 
-        val sceneRv = CardListAdapter.recyclerView
+        val sceneRv = CardListAdapter.getStackView()
         val mainRv = SceneDiRegistry.instance.sceneMainPage?.mainRv
         if (sceneRv == null) {
             HiBoardSceneLogger.infoAnimation("exception open sceneRv is null")
@@ -138,7 +138,7 @@ class SceneAnimationManager2
         // A click close is refused while a touch is in progress, so the panel cannot close under
         // the user's finger.
         if (isClick) {
-            SceneDiRegistry.instance.getSceneInteraction()?.let {
+            SceneDiRegistry.instance.sceneInteraction?.let {
                 if (it.isUnderTouch) {
                     HiBoardSceneLogger.infoAnimation("click close, but is under touch")
                     return false
@@ -146,7 +146,7 @@ class SceneAnimationManager2
             }
         }
 
-        val sceneRv = CardListAdapter.recyclerView
+        val sceneRv = CardListAdapter.getStackView()
         if (sceneRv == null) {
             HiBoardSceneLogger.infoAnimation("exception close sceneRv is null")
             return false
@@ -208,10 +208,10 @@ class SceneAnimationManager2
         if (StatusParams2.isNeedChangeHeightAnimation && StatusParams2.isTopCardDragging) {
             // If the recycler view is missing, both flags stay set, so a later check can still
             // play the animation.
-            val sceneRv = CardListAdapter.recyclerView
+            val sceneRv = CardListAdapter.getStackView()
             if (sceneRv != null) {
-                val previous = ViewParams.getInstance().getSceneHeightPrevious()
-                val current = ViewParams.getInstance().getSceneHeightCurrent()
+                val previous = ViewParams.getInstance().sceneHeightPrevious
+                val current = ViewParams.getInstance().sceneHeightCurrent
                 val duration = sceneRv.getItemAnimator()?.moveDuration ?: 250L
                 startChangeHeightAnimation(sceneRv, previous, current, duration)
                 // 清除标志
@@ -239,7 +239,7 @@ class SceneAnimationManager2
             sceneRv.height, startHeight, endHeight, duration)
 
         // Check state before animation
-        if (SceneManager.isClosed()) {
+        if (SceneManager.isClosed) {
             // If state is CLOSE, do nothing.
             HiBoardSceneLogger.debugAnimation("state is CLOSE, no need to start change height animation")
             return
@@ -294,7 +294,7 @@ class SceneAnimationManager2
                 val cardCount = SceneDataViewModel.getInstance().getCardCount()
                 HiBoardSceneLogger.debugAnimation("change height animation end, cardNumber=$cardCount")
                 // The spring-back event is sent only when zero or one card remains.
-                if (cardCount <= 1) AnimationEventSender.sendSpringBackReverseEvent(cardCount)
+                if (cardCount <= 1) EventHelper.sendUpdateCardNumberEvent(cardCount)
                 changeHeightAnimator = null
                 // 动画结束后触发曝光检测
                 CardExposureManager.checkCardExpose(false, "open add or delete createItemAnimator onAnimationEnd")

@@ -14,7 +14,7 @@ import com.hihonor.servicecore.utils.MoshiUtils
  * Mapper that converts cardmanager SDK card models into SceneCardInfo data models
  * and validates whether cards can be displayed.
  */
-object SceneCardMapper2 {
+object SceneCardMapper {
 
     /**
      * Converts SceneCardInfo to IPermanent.
@@ -67,7 +67,7 @@ object SceneCardMapper2 {
      * @return SceneCardInfo converted scene card information
      */
     fun toSceneCardInfo(card: CardInfo): SceneCardInfo2 {
-        val sceneCardInfo = SceneCardInfo2()
+        val sceneCardInfo = SceneCardInfo2(1)
         var extraParams: String
 
         sceneCardInfo.cardScene = CardIdUtil.getCardId(card)
@@ -215,7 +215,7 @@ object SceneCardMapper2 {
         sceneResourceInfo: SceneResourceInfo,
         card: CardGroupInfo.Card,
     ): SceneCardInfo2 {
-        val sceneCardInfo = SceneCardInfo2()
+        val sceneCardInfo = SceneCardInfo2(2)
         sceneCardInfo.cardLayout = card.cardId
         // The scene id is stored twice as a string, here and in imageUrl, matching where
         // toSceneCardInfo puts cmCardInfo's sceneId.
@@ -240,7 +240,7 @@ object SceneCardMapper2 {
         sceneCardInfo.cardTag = sceneResourceInfo.sceneName
         sceneCardInfo.logoUrl = card.cpId
         sceneCardInfo.coverUrl = card.cpName
-        sceneCardInfo.setHintText(card.privacyLevel)
+        sceneCardInfo.hintText = card.privacyLevel
         sceneCardInfo.loaded = true
         if ("3" == sceneCardInfo.cardNote) {
             sceneCardInfo.cardMode = AdRenderType.JS
@@ -316,7 +316,7 @@ object SceneCardMapper2 {
         if (errorCode != null) {
             // The card is identified as "(cardId, serviceId)", e.g. "(c1, s1)". A null cardId is
             // printed as "null".
-            SingletonHolder.reportFilterByApp(
+            CardActionHelper.reportFilterByApp(
                 clientId,
                 String.format("(%s, %s)", cardId, serviceId),
                 errorCode,
@@ -333,7 +333,7 @@ object SceneCardMapper2 {
         val context = AppContext.globalContext
         // The view is built only to test whether the RemoteViews can be applied. A null result
         // means it cannot and is logged.
-        val view = CardUtils.createRemoteView(context, remoteView, cardType)
+        val view = createRemoteView(context, remoteView, cardType)
         if (view == null) {
             HiBoardSceneLogger.errorData("RemoteView apply error: $cardType")
         }
@@ -394,7 +394,7 @@ object SceneCardMapper2 {
         }
 
         if (errorCode != null) {
-            SingletonHolder.reportFilterByApp(
+            CardActionHelper.reportFilterByApp(
                 clientId,
                 String.format("(%s, %s)", cardId, serviceId),
                 errorCode,

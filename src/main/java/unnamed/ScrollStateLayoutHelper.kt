@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.hihonor.intelligent.contract.scene.common.listener.ScrollUpdateCallback
-import com.hihonor.intelligent.feature.multi.scene.presentation.adapter.HiBoardStackViewAdapter
+import com.hihonor.intelligent.feature.scene2.presentation.adapter.HiBoardStackViewAdapter
 import com.hihonor.intelligent.feature.scene2.presentation.layoutmanager.HiBoardStackViewLayoutManager
 import com.hihonor.servicecore.utils.Logger
 
@@ -103,11 +103,11 @@ class ScrollStateLayoutHelper {
             layoutManager.removeAndRecycleAllViews(recycler)
             return
         }
-        val interaction = SceneDiRegistry.getInstance().getSceneInteraction()
+        val interaction = SceneDiRegistry.sceneInteraction
         // Layout runs only when an interaction exists, no touch is in progress and neither the
         // open/close nor the long-press animation is playing; otherwise the current children stay
         // where they are.
-        if (interaction != null && !interaction.isUnderTouch()) {
+        if (interaction != null && !interaction.isUnderTouch) {
             if (!SceneAnimationState.isOpenCloseAnimationPlaying && !SceneAnimationState.isLongPressAnimationPlaying) {
                 fillVerticalSafely(recycler, 0f, layoutManager, adapter)
             }

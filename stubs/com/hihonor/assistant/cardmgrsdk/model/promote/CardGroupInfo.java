@@ -18,6 +18,14 @@ public class CardGroupInfo {
         return cards;
     }
 
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public void setCards(List<Card> cards) {
+        this.cards = cards;
+    }
+
     public static class Card {
         private String cardId;
         private String cardName;
@@ -29,6 +37,9 @@ public class CardGroupInfo {
         private String appName;
         private String cpId;
         private String cpName;
+        private String brandName;
+        private String title;
+        private String privacyLevel;
         private int type;
         private JsInfo jsInfo;
         private WidgetInfo widgetInfo;
@@ -72,6 +83,18 @@ public class CardGroupInfo {
 
         public String getCpName() {
             return cpName;
+        }
+
+        public String getBrandName() {
+            return brandName;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getPrivacyLevel() {
+            return privacyLevel;
         }
 
         public int getType() {
@@ -126,6 +149,7 @@ public class CardGroupInfo {
             private String showClassName;
             private String minVersion;
             private String minAndroidApiLevel;
+            private String contentProviderName;
 
             public String getVersionCode() {
                 return versionCode;
@@ -145,6 +169,10 @@ public class CardGroupInfo {
 
             public String getMinAndroidApiLevel() {
                 return minAndroidApiLevel;
+            }
+
+            public String getContentProviderName() {
+                return contentProviderName;
             }
         }
 

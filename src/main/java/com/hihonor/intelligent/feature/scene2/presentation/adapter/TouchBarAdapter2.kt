@@ -19,6 +19,7 @@ import unnamed.SceneDataViewModel
 import unnamed.SceneDiRegistry
 import unnamed.SceneManager
 import unnamed.StatusParams2
+import unnamed.UnitObject
 import unnamed.TouchBarLayoutBinding
 import unnamed.ViewParams
 
@@ -140,15 +141,15 @@ class TouchBarAdapter2(
         if (!StatusParams2.isUpdateAnimationPlaying && !StatusParams2.isSwappingCard) {
             // The open state is read before notifyClick, so the event name reflects the state at
             // the moment of the click.
-            val isOpened = SceneManager.Instance.isOpened()
-            EventHelper.notifyClick()
-            val recyclerView = CardListAdapter.getRecyclerView()
+            val isOpened = SceneManager.isOpen
+            EventHelper.sendClickToAnimationEvent()
+            val recyclerView = CardListAdapter.getStackView()
             // The click is always notified, but analytics are reported only when the card list
             // exists.
             if (recyclerView != null) {
                 val eventName = if (isOpened) "HIBOARD_YOYO_CLICK_CLOSE" else "HIBOARD_YOYO_CLICK_OPEN"
-                AnalyticsDelegate.reportEvent(480, eventName, recyclerView, null, null)
-                AnalyticsDelegate.trackCrashScene { m -> m["scene"] = eventName }
+                AnalyticsDelegate.setChannel(eventName)
+                AnalyticsDelegate.trackCrashScene { m -> m?.put("scene", eventName); UnitObject }
             }
             return
         }
@@ -159,8 +160,8 @@ class TouchBarAdapter2(
     }
 
     private val sceneItem: SceneDataViewModel
-        get() = itemLazy.getValue()
+        get() = itemLazy.value
 
     private val inflater: LayoutInflater
-        get() = inflaterLazy.getValue()
+        get() = inflaterLazy.value
 }
