@@ -11,8 +11,11 @@ import android.speech.tts.TextToSpeech;
 import com.hihonor.hiboard.start.StartExample;
 import com.huawei.intelligent.component.contentservice.NewsFmDataManager;
 import com.huawei.intelligent.component.contentservice.NewsFmEventPoster;
+import com.huawei.intelligent.component.contentservice.TtsCacheManager;
+import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
 import com.huawei.intelligent.component.contentservice.inner.instance.ConfigManager;
 import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.NewsFmItem;
+import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.event.NewsFmDataEvent;
 import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.event.NewsFmStartWithNewsDataEvent;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 import com.huawei.intelligent.component.library.base.util.preferences.PreferencesProvider;
@@ -40,7 +43,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * A news page's read button starts the news FM, which fetches the news' text and reads it aloud to its end;
- * pulling the headset out pauses the FM and plugging it in again goes on.
+ * a seek reads on from the sentence that holds its place; pulling the headset out pauses the FM and plugging
+ * it in again goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartExample.PlainApplication.class)
@@ -51,12 +55,15 @@ public class NewsFmServiceTest {
 
     private ServiceController<NewsFmService> controller;
 
+    private volatile String content = "First line. Second line.";
+
     @Before
     public void setUp() throws IOException {
         app = RuntimeEnvironment.getApplication();
         HiBoardAppUtils.getInstance().initAppInfo(app, "com.hihonor.hiboard", "");
         Robolectric.setupContentProvider(PreferencesProvider.class, PreferencesProvider.AUTHORITY);
         ConfigManager.getInstance().setSwitchByType("newsFm", true, true);
+        TtsCacheManager.getInstance().shutdown();
         NewsFmDataManager data = NewsFmService.getData();
         data.clearItems();
         data.setUserPause(false);
@@ -65,7 +72,7 @@ public class NewsFmServiceTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            byte[] body = (path.endsWith("news/content") ? "{\"content\":\"First line. Second line.\"}"
+            byte[] body = (path.endsWith("news/content") ? "{\"content\":\"" + content + "\"}"
                     : "{\"datas\":[]}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -80,7 +87,11 @@ public class NewsFmServiceTest {
     @After
     public void tearDown() {
         if (controller != null) {
+            // the service lets its player and speech engine go on a pool thread: wait for it (it
+            // empties the play list last)
+            NewsFmService.getData().addNewsItem(new NewsModel());
             controller.destroy();
+            await(() -> NewsFmService.getData().getNewsFmItems().isEmpty());
         }
         shadowOf(Looper.getMainLooper()).idle();
         server.stop(0);
@@ -89,8 +100,28 @@ public class NewsFmServiceTest {
 
     @Test
     public void readsTheNewsOfTheReadButtonToItsEnd() {
+        ShadowTextToSpeech engine = readToItsEnd("n1");
+
+        assertEquals(Arrays.asList("First line.", " Second line."), engine.getSpokenTextList());
+        assertEquals("n1", NewsFmService.getData().getCurNewsId());
+        assertEquals(100, NewsFmService.getData().getPlayProgress());
+    }
+
+    @Test
+    public void aSeekReadsOnFromTheSentenceThatHoldsItsPlace() {
+        content = "One. Two. Three. Four.";
+        ShadowTextToSpeech engine = readToItsEnd("n2");
+
+        NewsFmEventPoster.post(new NewsFmDataEvent(111, 50));
+        controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        await(() -> engine.getSpokenTextList().size() == 6 && NewsFmService.getData().getPlayStatus() == 6);
+
+        assertEquals(Arrays.asList(" Three.", " Four."), engine.getSpokenTextList().subList(4, 6));
+    }
+
+    private ShadowTextToSpeech readToItsEnd(String newsId) {
         NewsFmItem item = new NewsFmItem();
-        item.setNewsId("n1");
+        item.setNewsId(newsId);
         item.setCpId("cp");
         item.setNewsTitle("Title");
         NewsFmEventPoster.postEvent(new NewsFmStartWithNewsDataEvent(102, item));
@@ -103,10 +134,7 @@ public class NewsFmServiceTest {
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         await(() -> NewsFmService.getData().getPlayStatus() == 6);
-
-        assertEquals(Arrays.asList("First line.", " Second line."), engine.getSpokenTextList());
-        assertEquals("n1", NewsFmService.getData().getCurNewsId());
-        assertEquals(100, NewsFmService.getData().getPlayProgress());
+        return engine;
     }
 
     @Test
