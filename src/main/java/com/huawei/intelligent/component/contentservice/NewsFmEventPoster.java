@@ -68,7 +68,9 @@ public final class NewsFmEventPoster {
             Intent intent = new Intent(context, NewsFmService.class)
                     .putExtra("event", (NewsFmBaseEvent) event)
                     .putExtra("isActivityResume", true);
-            context.startForegroundService(intent);
+            // a plain start: commands come from the app's pages and its notification, and the
+            // service brings itself to the foreground only while the news FM switch is on
+            context.startService(intent);
             return;
         }
         EventBus.getDefault().post(event);
