@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -36,7 +35,7 @@ public class AdapterPersonFloorLayoutBinding extends ViewDataBinding {
     public final ConstraintLayout searchRoot;
 
     @NonNull
-    public final RelativeLayout relativeTitle;
+    public final LinearLayout relativeTitle;
 
     @NonNull
     public final LinearLayout personContent;
@@ -58,7 +57,7 @@ public class AdapterPersonFloorLayoutBinding extends ViewDataBinding {
         super(component, root, 0);
         this.searchRoot = (ConstraintLayout) bindings[0];
         this.searchRoot.setTag(null);
-        this.relativeTitle = (RelativeLayout) bindings[1];
+        this.relativeTitle = (LinearLayout) bindings[1];
         this.personContent = (LinearLayout) bindings[2];
         this.linearSearch = (ConstraintLayout) bindings[3];
         this.searchBox = (LinearLayout) bindings[4];

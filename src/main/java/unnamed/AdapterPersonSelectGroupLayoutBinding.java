@@ -12,18 +12,21 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.hihonor.hiboard.feature_person.R;
+import com.hihonor.intelligent.widget.exposure.view.ExposureConstraintLayout;
 import com.hihonor.uikit.hwradiobutton.widget.HwRadioButton;
 
 /**
- * The binding of adapter_person_select_group_layout, the person floor's tabs: the group and its
- * main and mine tabs. It binds no data; the person view checks and styles the tabs itself.
+ * The binding of adapter_person_select_group_layout, the person floor's tabs: the group, its
+ * main tab and its mine tab in the frame that carries the mine red dot. It binds no data; the
+ * person view checks and styles the tabs itself.
  */
 public class AdapterPersonSelectGroupLayoutBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.id.main_tab, 1);
-        sViewsWithIds.put(R.id.mine_tab, 2);
+        sViewsWithIds.put(R.id.radio_home, 1);
+        sViewsWithIds.put(R.id.radio_mine, 2);
+        sViewsWithIds.put(R.id.radio_mine_container, 3);
     }
 
     @NonNull
@@ -35,8 +38,12 @@ public class AdapterPersonSelectGroupLayoutBinding extends ViewDataBinding {
     @NonNull
     public final HwRadioButton mineTab;
 
+    /** The mine tab's frame, where the mine red dot's badge is placed beside the tab. */
+    @NonNull
+    public final ExposureConstraintLayout radioMineContainer;
+
     public AdapterPersonSelectGroupLayoutBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-        this(component, root, mapBindings(component, root, 3, null, sViewsWithIds));
+        this(component, root, mapBindings(component, root, 4, null, sViewsWithIds));
     }
 
     private AdapterPersonSelectGroupLayoutBinding(Object component, View root, Object[] bindings) {
@@ -45,6 +52,7 @@ public class AdapterPersonSelectGroupLayoutBinding extends ViewDataBinding {
         this.groupContainer.setTag(null);
         this.mainTab = (HwRadioButton) bindings[1];
         this.mineTab = (HwRadioButton) bindings[2];
+        this.radioMineContainer = (ExposureConstraintLayout) bindings[3];
         setRootTag(root);
         invalidateAll();
     }

@@ -80,6 +80,15 @@ object AppContext {
 
 	fun context(): Context = globalContext
 
+	/** The person floor's spacings (its add icon's inset, the head's bottom margin, the add frame's paddings). */
+	fun marginStart(): Int = globalContext.resources.getDimensionPixelSize(com.hihonor.hiboard.R.dimen.person_floor_margin_start)
+
+	fun margin(): Int = globalContext.resources.getDimensionPixelSize(com.hihonor.hiboard.R.dimen.person_floor_margin)
+
+	fun padding(): Int = globalContext.resources.getDimensionPixelSize(com.hihonor.hiboard.R.dimen.person_floor_padding)
+
+	fun searchPadding(): Int = globalContext.resources.getDimensionPixelSize(com.hihonor.hiboard.R.dimen.person_floor_search_padding)
+
 	@JvmName("debugOf")
 	fun isDebug(): Boolean = debug
 

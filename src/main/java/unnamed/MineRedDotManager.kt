@@ -93,18 +93,18 @@ class MineRedDotManager {
      * period changed has its notification cancelled and its date cleared.
      */
     private fun hasUnchangedTimeFence(): Boolean {
-        val nightState = DATE_HELPER.currentNightState()
+        val nightState = CardTimeChecker.getNightState()
         val dayStatus = isTimeFenceUnchanged(currentDate = "day", timeFenceState = nightState)
         resetIfChanged(status = dayStatus, type = "day")
         // 周时间和月时间的判断
         val weeklyStatus = isTimeFenceUnchanged(
             currentDate = "week",
-            timeFenceState = DATE_HELPER.isMondayDaytime()
+            timeFenceState = CardTimeChecker.getWeekWindowState()
         )
         resetIfChanged(status = weeklyStatus, type = "week")
         val monthlyStatus = isTimeFenceUnchanged(
             currentDate = "month",
-            timeFenceState = DATE_HELPER.isFirstThreeDaysDaytime()
+            timeFenceState = CardTimeChecker.getMonthWindowState()
         )
         resetIfChanged(status = monthlyStatus, type = "month")
         return dayStatus || weeklyStatus || monthlyStatus
@@ -134,23 +134,23 @@ class MineRedDotManager {
                 messageContent.contains("{daily_journal_date}") ->
                     messageContent.replace(
                         "{daily_journal_date}",
-                        DATE_HELPER.formatMonthDay(dt).orEmpty()
+                        CardTimeChecker.formatMonthDay(dt).orEmpty()
                     )
 
                 messageContent.contains("{weekly_journal_date_start}") ||
                         messageContent.contains("{weekly_journal_date_end}") ->
                     messageContent.replace(
                         "{weekly_journal_date_start}",
-                        DATE_HELPER.formatMondayOfWeek(dt)
+                        CardTimeChecker.formatMondayOfWeek(dt)
                     ).replace(
                         "{weekly_journal_date_end}",
-                        DATE_HELPER.formatSundayOfWeek(dt)
+                        CardTimeChecker.formatSundayOfWeek(dt)
                     )
 
                 messageContent.contains("{monthly_journal_month}") ->
                     messageContent.replace(
                         "{monthly_journal_month}",
-                        DATE_HELPER.formatMonth(dt).orEmpty()
+                        CardTimeChecker.formatMonth(dt).orEmpty()
                     )
 
                 else -> messageContent
@@ -183,11 +183,11 @@ class MineRedDotManager {
         val currentTime = System.currentTimeMillis()
         // 上次用户不感兴趣点击时间
         val lastUninterestedClickTime =
-            CACHE_STORE.get()?.decodeLong("memory_card_uninterested_time", 0L)
+            MMKV.mmkvWithID("hiboard_memory", MMKV.MULTI_PROCESS_MODE).decodeLong("memory_card_uninterested_time", 0L)
                 ?.takeIf { it != 0L } ?: currentTime
         val durationSinceUninterestedClick = currentTime - lastUninterestedClickTime
         val uninterestedClickCount =
-            CACHE_STORE.get()?.decodeInt("memory_card_uninterested_click_count", 0)
+            MMKV.mmkvWithID("hiboard_memory", MMKV.MULTI_PROCESS_MODE).decodeInt("memory_card_uninterested_click_count", 0)
         return when {
             // Thresholds are in milliseconds: 259200000 = 3 × 24 × 3600 × 1000 (three days) and
             // 604800000 is seven days. One dismissal hides the card for 3 days, two for 7, and
@@ -210,7 +210,7 @@ class MineRedDotManager {
             Logger.d(TAG, "oldDate dt is null, currentDate: $currentDate")
             return false
         }
-        val newDt = DATE_HELPER.formatDateByType(currentDate, timeFenceState.second)
+        val newDt = CardTimeChecker.formatDateString(currentDate, timeFenceState.second)
         val currentDateStatus = timeFenceState.first
         Logger.d(
             TAG,
@@ -315,7 +315,7 @@ class MineRedDotManager {
             return
         }
         //天 周 月 时间点
-        val todayMidnightTimeStamp: Long = DATE_HELPER.todayStartMillis() // 当天的开始时间戳
+        val todayMidnightTimeStamp: Long = CardTimeChecker.todayStartMillis() // 当天的开始时间戳
 
         // 重置频控
         // 如果上次显示时间在之前(即不是今天)，重置计数
@@ -350,7 +350,7 @@ class MineRedDotManager {
                 val todayData = myAiSummaryNotifyContent.day
                 //开关和通知
                 todayData?.let { data ->
-                    checkNotifyStyle("day", data.switchState, data.notify, dt, callback)
+                    checkNotifyStyle("day", data.switch, data.notify, dt, callback)
                 }
                 return
             }
@@ -359,7 +359,7 @@ class MineRedDotManager {
                 val todayData = myAiSummaryNotifyContent.week
                 //开关和通知
                 todayData?.let { data ->
-                    checkNotifyStyle("week", data.switchState, data.notify, dt, callback)
+                    checkNotifyStyle("week", data.switch, data.notify, dt, callback)
                 }
                 return
             }
@@ -368,7 +368,7 @@ class MineRedDotManager {
                 val todayData = myAiSummaryNotifyContent.month
                 //开关和通知
                 todayData?.let { data ->
-                    checkNotifyStyle("month", data.switchState, data.notify, dt, callback)
+                    checkNotifyStyle("month", data.switch, data.notify, dt, callback)
                 }
                 return
             }
@@ -447,7 +447,7 @@ class MineRedDotManager {
                 notificationIds[key] = notificationId.toString()
             }
             showNotification(
-                GLOBAL_CONTEXT,
+                AppContext.getGlobalContext(),
                 messageContent,
                 messageTitle,
                 notificationId,
@@ -470,7 +470,7 @@ class MineRedDotManager {
         if (!messageContent.isNullOrEmpty() && !messageTitle.isNullOrEmpty()) {
             val title = replaceJournalDate(messageTitle, dt)
             val content = replaceJournalDate(messageContent, dt)
-            SafeRunner.runSafely(TAG) {
+            runCatching {
                 val notificationManager =
                     context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
                 val notifyBuildParams = NotificationStyleUtil.NotifyBuildParams(
@@ -484,7 +484,7 @@ class MineRedDotManager {
                     NotificationStyleUtil.getChannelId(context, "other", notifyBuildParams)
                 Logger.d(TAG, "showNotification-> notifyBuildParams:%s", notifyBuildParams)
                 if (notificationManager == null) {
-                    return@runSafely
+                    return@runCatching
                 }
                 val intent = Intent()
                 intent.component = ComponentName("com.hihonor.android.launcher", jumpActivityClassName)
@@ -510,7 +510,7 @@ class MineRedDotManager {
                 // own PendingIntent, and reusing an id updates its extras.
                 val pit = PendingIntent.getActivity(context, notificationId, intent, flags)
                 showTextNotification(notificationId, notificationManager, notifyBuildParams, pit)
-            }
+            }.onFailure { Logger.e(TAG, it) }
             return
         }
         Logger.d(TAG, "showNotification messageContent or messageTitle is null")
@@ -523,7 +523,7 @@ class MineRedDotManager {
         pendingIntent: PendingIntent
     ) {
         val notification =
-            NotificationStyleUtil.buildTextNotification(GLOBAL_CONTEXT, notifyBuildParams, pendingIntent)
+            NotificationStyleUtil.buildTextNotification(AppContext.getGlobalContext(), notifyBuildParams, pendingIntent)
         Logger.d(TAG, "showTextNotification")
         // Posting runs on TaskExecutor rather than the calling coroutine.
         TaskExecutor.execute {
@@ -534,6 +534,9 @@ class MineRedDotManager {
     /**
      * Only the job from the most recent refreshMineHot call is held here.
      */
+    /** A red dot's notification is posted and not yet cancelled. */
+    fun hasRedDot(): Boolean = notificationIds.isNotEmpty()
+
     fun cancelRefresh() {
         if (refreshJob?.isActive == true) {
             refreshJob?.cancel()
@@ -547,7 +550,7 @@ class MineRedDotManager {
         frequencyOnDay: Int,
         callback: (Boolean) -> Unit
     ) {
-        refreshJob = CoroutineScope(defaultDispatcher).launch {
+        refreshJob = CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             val mineUtils = MineUtils
             var status = mineUtils.getMineSwitchOn()
             if (!status) {
@@ -633,25 +636,25 @@ class MineRedDotManager {
      */
     private fun cancelNotification(notificationKey: String?) {
         if (notificationKey != null) {
-            SafeRunner.runSafely(TAG) {   //捕获异常
+            runCatching {   //捕获异常
                 val notificationManager =
-                    GLOBAL_CONTEXT.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
+                    AppContext.getGlobalContext().getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
                 // A key with no stored id, or an id that does not parse, cancels nothing. The
                 // entry stays in the map after cancelling.
                 val notificationId = NumberUtils.toIntSafely(notificationIds[notificationKey])
                 if (notificationId != null) {
                     notificationManager?.cancel(notificationId)
                 }
-            }
+            }.onFailure { Logger.e(TAG, it) }
         }
     }
 
     private fun checkTimeFence(memoryType: String?): Boolean {
         Logger.d(TAG, "checkTimeFence date:%s", memoryType)
         return when (memoryType) {
-            "day" -> DATE_HELPER.currentNightState().first
-            "week" -> DATE_HELPER.isMondayDaytime().first
-            "month" -> DATE_HELPER.isFirstThreeDaysDaytime().first
+            "day" -> CardTimeChecker.getNightState().first
+            "week" -> CardTimeChecker.getWeekWindowState().first
+            "month" -> CardTimeChecker.getMonthWindowState().first
             else -> false
         }
     }
@@ -705,7 +708,6 @@ class MineRedDotManager {
                 set.connect(eventBadge.id, ConstraintSet.LEFT, R.id.radio_mine_container, ConstraintSet.LEFT)
             }
             set.applyTo(bottombar)
-            ModeReporter.instance.getReporter().reportBadge(eventBadge)
         }
     }
 }

@@ -262,7 +262,7 @@ class PersonDetailView(
         searchBinding.setLifecycleOwner(lifecycleOwner)
 
 
-        redDotManagerPerson.registerExposureView(binding.constraintPersonal)
+        redDotManagerPerson.setLayoutRoot(binding.constraintPersonal)
         //添加扫一扫
         // 根据可用的扫描能力决定是否显示扫描按钮
         if (yoyoVisionAvailable || isValidHwScan() || isValidHonorScan()) {
@@ -520,7 +520,7 @@ class PersonDetailView(
      * Mirror of selectMineTab. Colours and bold and normal styles swap between the two tabs, so
      * both methods must change together.
      */
-    private fun selectMainTab() {
+    fun selectMainTab() {
         selectGroupBinding.mineTab.setChecked(false)
         selectGroupBinding.mainTab.setChecked(true)
 

@@ -380,7 +380,8 @@ class RedDotManagerPerson {
      * exposeDotView
      */
     private fun exposeDotView() {
-        ModuleManager.instance.getExposeHelper().exposeView(dotView)
+        // The shown dot is the operation's exposure, reported through the red-dot SDK.
+        RedDotManager2.exposeOperation("hiboard_plus", getActivityId(), getTrackInfo(true))
     }
 
     /**

@@ -40,6 +40,7 @@ import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.NetworkUtils
 import com.hihonor.uikit.hwviewpager.widget.HwViewPager
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AccountUtil
 import unnamed.AnalyticsDelegate
@@ -47,36 +48,33 @@ import unnamed.AnimConfig
 import unnamed.AnimInterpolators
 import unnamed.AppContext
 import unnamed.BackgroundExecutor
-import unnamed.ContinuationArrays
+import unnamed.AccountStateManager
 import unnamed.DeviceConfig
 import unnamed.FeatureFlags
 import unnamed.FloorAdapter
 import unnamed.HomeStateViewModel
 import unnamed.LiveDataUtils
 import unnamed.MainPageLiveData
-import unnamed.MineRedDotController
 import unnamed.MineRedDotManager
 import unnamed.MineUtils
 import unnamed.ModuleManager
 import unnamed.PackageChangeEvent
 import unnamed.PersonDetailView
 import unnamed.AdapterPersonFloorLayoutBinding
-import unnamed.PersonViewHelper
+import unnamed.RecallUtils
 import unnamed.PersonalFloorInfo
-import unnamed.RedDotManager
+import unnamed.RedDotManager2
 import unnamed.RedDotManagerPerson
 import unnamed.RotationProperty
 import unnamed.SlideState
-import unnamed.ViewVisibilityUtil
-import unnamed.i62
 
 class PersonFloorAdapter(
-    private val context: Context,
+    context: Context,
     private val lifecycleOwner: LifecycleOwner,
     private val viewModel: HomeStateViewModel,
 ) : FloorAdapter<PersonalFloorInfo, AdapterPersonFloorLayoutBinding>(context), Handler.Callback {
 
-    private var viewPagerProvider: (() -> HwViewPager)? = null
+    private var viewPagerProvider: (() -> HwViewPager?)? = null
 
     private var animator: Animator? = null
 
@@ -108,7 +106,7 @@ class PersonFloorAdapter(
 
     private val redDotHelper: MineRedDotManager by lazy { MineRedDotManager() }
 
-    private val personViewHelper: PersonViewHelper by lazy { PersonViewHelper() }
+    private val personViewHelper: RecallUtils by lazy { RecallUtils() }
 
     private val marginStartValue: Int by lazy { AppContext.marginStart() }
     private val marginValue: Int by lazy { AppContext.margin() }
@@ -168,15 +166,14 @@ class PersonFloorAdapter(
                     // refresh slideInTime and reset the operation helper.
                     if (!isSlideIn) {
                         isSlideIn = true
-                        floorView?.showPersonFloor()
+                        floorView?.reloadHeadImage()
                     }
                     slideInTime = System.currentTimeMillis()
-                    operationInfoHelper.reset()
                     // Below API 33 red-dot tracking is never enabled from here.
                     if (DeviceConfig.isApiBelow33()) return
                     if (NetworkUtils.isNetworkConnected(context)) {
                         Logger.d(TAG_LOG, "RED_DOT slide in, network available, SDK reportHandler")
-                        RedDotManager.setTrackingEnabled(true)
+                        RedDotManager2.setTrackingEnabled(true)
                     } else {
                         Logger.d(TAG_LOG, "RED_DOT slide in, network is not available, create networkObserver")
                     }
@@ -196,10 +193,12 @@ class PersonFloorAdapter(
     private val packageChangeFlow = MutableStateFlow(PackageChangeEvent("", "", false))
 
     private val appStateObserver: AppUpdateObserver by lazy {
-        AppUpdateObserver { packageName ->
-            Logger.i(TAG_LOG, "app update,packageName=$packageName")
-            operationInfoHelper.checkOperationStatus()
-            sendRefreshMessage()
+        object : AppUpdateObserver() {
+            override fun appUpdateEvent(event: PackageChangeEvent) {
+                Logger.i(TAG_LOG, "app update,packageName=${event.packageName}")
+                operationInfoHelper.queryOperationListInf()
+                sendRefreshMessage()
+            }
         }
     }
 
@@ -251,13 +250,13 @@ class PersonFloorAdapter(
         )
         // Pushes the current state right away so the item exists before the posted observer is
         // registered.
-        viewModel.state.value?.let {
+        viewModel.getState().value?.let {
             setItems(mutableListOf(it))
         }
         BackgroundExecutor.postToMain {
             // LiveData.observe must be called on the main thread, so this registration is posted;
             // the current state was already pushed synchronously above.
-            viewModel.state.observe(lifecycleOwner) { info ->
+            viewModel.getState().observe(lifecycleOwner) { info ->
                 info?.let { setItems(mutableListOf(it)) }
             }
             ConfigurationDispatcher.registerObserver(configurationObserver)
@@ -297,12 +296,17 @@ class PersonFloorAdapter(
         return logTag
     }
 
+    /** A floor client's slide event, handled as the mine slide dispatcher's. */
+    fun dispatchSlideStateChangedEvent(state: SlideState, progress: Float) {
+        mSlideStateObserver.onSlideStateEvent(state, progress, null)
+    }
+
     override fun getItemViewType(position: Int): Int {
         // A single view type, identified by its layout id.
         return R.layout.adapter_person_floor_layout
     }
 
-    fun setViewPagerProvider(provider: () -> HwViewPager) {
+    fun setViewPagerProvider(provider: () -> HwViewPager?) {
         this.viewPagerProvider = provider
     }
 
@@ -379,7 +383,7 @@ class PersonFloorAdapter(
             personFixedContainer?.removeAllViews()
         }
         val floorView = floorView ?: getOrCreatePersonFloor()
-        val root = floorView.getBinding().root
+        val root = floorView.getPersonDetailBinding().root
         if (personFixedContainer == null) {
             Logger.i(TAG_LOG, "bigPersonFloorContainer is null")
             personFixedContainer = bigPersonFloorProvider?.invoke()
@@ -404,7 +408,7 @@ class PersonFloorAdapter(
         // The floor view is built once and reused by every later call.
         floorView?.let { return it }
         val newFloorView = PersonDetailView(
-            context,
+            requireNotNull(context),
             lifecycleOwner,
             personViewHelper,
             operationInfoHelper,
@@ -436,32 +440,32 @@ class PersonFloorAdapter(
     }
 
     private fun bindRadioListeners(im: PersonDetailView?) {
-        val radioBinding = im?.getRadioBinding() ?: return
-        radioBinding.radioGroup.check(R.id.radio_home)
+        val radioBinding = im?.getPersonSelectGroupBinding() ?: return
+        radioBinding.groupContainer.check(R.id.radio_home)
         // Mine drives page 0 and home drives page 1. Edit mode is left before switching to the
         // mine page.
-        radioBinding.radioMine.setOnCheckedChangeListener { _, isChecked ->
+        radioBinding.mineTab.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                Logger.d(TAG_LOG, "radioMine checked state:${radioBinding.radioMine.isChecked} mViewPager?.currentItem = 0")
+                Logger.d(TAG_LOG, "radioMine checked state:${radioBinding.mineTab.isChecked} mViewPager?.currentItem = 0")
                 val editController = ModuleManager.getCurrentEditMode()
                 editController?.exitEditMode()
                 viewPager?.setCurrentItem(0)
             }
-            radioBinding.radioHome.isChecked = false
+            radioBinding.mainTab.isChecked = false
         }
-        radioBinding.radioHome.setOnCheckedChangeListener { _, isChecked ->
+        radioBinding.mainTab.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                Logger.d(TAG_LOG, "radioHome checked state:${radioBinding.radioHome.isChecked} mViewPager?.currentItem = 1")
+                Logger.d(TAG_LOG, "radioHome checked state:${radioBinding.mainTab.isChecked} mViewPager?.currentItem = 1")
                 viewPager?.setCurrentItem(1)
             }
-            radioBinding.radioMine.isChecked = false
+            radioBinding.mineTab.isChecked = false
         }
     }
 
     private fun bindRadioClickListeners(im: PersonDetailView?) {
-        val radioBinding = im?.getRadioBinding() ?: return
+        val radioBinding = im?.getPersonSelectGroupBinding() ?: return
         Logger.d(TAG_LOG, ":radioButtonClick lastpage  $currentPageId")
-        radioBinding.radioHome.setOnClickListener {
+        radioBinding.mainTab.setOnClickListener {
             Logger.d(TAG_LOG, ":radioButtonClick radioHome  $currentPageId")
             // A click on the page already recorded is not reported. Which event code goes with
             // each button flips with isMinePageFirst.
@@ -475,7 +479,7 @@ class PersonFloorAdapter(
             }
             currentPageId = MineUtils.getCurrentPageId()
         }
-        radioBinding.radioMine.setOnClickListener {
+        radioBinding.mineTab.setOnClickListener {
             Logger.d(TAG_LOG, ":radioButtonClick radioMine  $currentPageId")
             if (currentPageId == MineUtils.getCurrentPageId()) {
                 return@setOnClickListener
@@ -493,7 +497,7 @@ class PersonFloorAdapter(
         AnalyticsDelegate.trackEvent(
             0,
             "880501115",
-            mapOf(
+            linkedMapOf(
                 KEY_TPID to buttonId,
                 KEY_BUTTON_NAME to buttonName,
             ),
@@ -504,7 +508,7 @@ class PersonFloorAdapter(
      * time is a duration in milliseconds as text; null is sent as an empty value.
      */
     private fun trackRedDotExposure(time: String?, buttonId: String) {
-        val params = mutableMapOf<String, String>(
+        val params = linkedMapOf<String, String>(
             KEY_BUTTON_ID to buttonId,
             KEY_EXPOSURE_DURATION to (time ?: ""),
         )
@@ -512,7 +516,7 @@ class PersonFloorAdapter(
         // mine-page recall ("2").
         if (operationInfoHelper.hasRedDot() && buttonId != "2") {
             params[KEY_RED_DOT_OPERATION_INFO] =
-                operationInfoHelper.getOperationInfo(false)
+                operationInfoHelper.getTrackInfo(false)
         }
         AnalyticsDelegate.trackEvent(
             0,
@@ -537,7 +541,7 @@ class PersonFloorAdapter(
         // Skipped below API 33, matching the other red-dot reporting in this class.
         if (operationInfoHelper.hasRedDot() && !DeviceConfig.isApiBelow33()) {
             Logger.d(TAG_LOG, "RED_DOT plus exposure-5")
-            RedDotManager.exposeOperation(
+            RedDotManager2.exposeOperation(
                 HIBOARD_PLUS,
                 operationInfoHelper.getActivityId(),
                 null,
@@ -551,18 +555,18 @@ class PersonFloorAdapter(
         // posted block caches the newest URL only if the view is still missing.
         cachedHeadUrl = null
         BackgroundExecutor.postToMain {
-            viewModel.state.value = PersonalFloorInfo(headUrl)
+            viewModel.getState().value = PersonalFloorInfo(headUrl)
             // With no floor view yet, the URL is parked in cachedHeadUrl and refreshView replays
             // it once the view exists. The state value is set first, so the item list gets the new
             // URL either way.
-            floorView?.refreshHeadUrl(headUrl) ?: run { cachedHeadUrl = headUrl }
+            floorView?.loadHeadImage(headUrl) ?: run { cachedHeadUrl = headUrl }
         }
     }
 
     private fun changeIconSize(floorView: PersonDetailView) {
         if (MineUtils.isMineSwitchOn()) {
             Logger.d(TAG_LOG, "changeIconSize mineSwitchOn")
-            floorView.getBinding().addBackground.apply {
+            floorView.getPersonDetailBinding().icAdd.apply {
                 setPaddingRelative(
                     0,
                     paddingValue,
@@ -571,13 +575,13 @@ class PersonFloorAdapter(
                 )
                 foreground = null
             }
-            floorView.getBinding().addIcon.setPaddingRelative(
+            floorView.getPersonDetailBinding().icAdd.setPaddingRelative(
                 marginStartValue,
                 marginStartValue,
                 marginStartValue,
                 marginStartValue,
             )
-            (floorView.getBinding().headLayout.layoutParams as ViewGroup.MarginLayoutParams).apply {
+            (floorView.getPersonDetailBinding().personIcon.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 // With the switch on the head sits closer to the content; a margin of 24 px
                 // becomes 12.
                 bottomMargin = marginValue / 2
@@ -587,22 +591,22 @@ class PersonFloorAdapter(
             // playRedDotRotation moves the pivot to the icon's centre and runs only with the
             // switch on. Resetting here leaves the icon unrotated, pivoting at its top-left
             // corner, once the switch is off.
-            floorView.getBinding().addIcon.apply {
+            floorView.getPersonDetailBinding().icAdd.apply {
                 rotation = 0f
                 pivotX = 0f
                 pivotY = 0f
             }
-            floorView.getBinding().addBackground.apply {
+            floorView.getPersonDetailBinding().icAdd.apply {
                 setPaddingRelative(0, 0, 0, 0)
                 foreground = ContextCompat.getDrawable(AppContext.getGlobalContext(), R.drawable.select_shape_add_bg)
             }
-            floorView.getBinding().addIcon.setPaddingRelative(
+            floorView.getPersonDetailBinding().icAdd.setPaddingRelative(
                 marginStartValue,
                 marginStartValue,
                 marginStartValue,
                 marginStartValue,
             )
-            (floorView.getBinding().headLayout.layoutParams as ViewGroup.MarginLayoutParams).apply {
+            (floorView.getPersonDetailBinding().personIcon.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 bottomMargin = marginValue
             }
         }
@@ -625,10 +629,10 @@ class PersonFloorAdapter(
             Logger.d(TAG_LOG, "changeSearchLayout mine")
             binding?.relativeTitle?.removeAllViews()
             binding?.relativeTitle?.visibility = View.VISIBLE
-            val linearSearch = floorView.getSearchView().linearSearch
+            val linearSearch = floorView.getPersonSearchBinding().linearSearch
             (linearSearch.parent as? ViewGroup)?.removeAllViews()
-            floorView.getBinding().searchContainer.removeAllViews()
-            floorView.getRadioBinding().radioRoot.layoutParams = headParams
+            floorView.getPersonDetailBinding().selectOrSearch.removeAllViews()
+            floorView.getPersonSelectGroupBinding().root.layoutParams = headParams
             binding?.relativeTitle?.addView(linearSearch)
             (linearSearch.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
                 it.marginStart = marginStartValue
@@ -636,9 +640,9 @@ class PersonFloorAdapter(
                 it.bottomMargin = marginValue
                 linearSearch.layoutParams = it
             }
-            floorView.getBinding().searchContainer.addView(floorView.getRadioBinding().radioRoot)
-            floorView.getBinding().addIcon.background = null
-            this.floorView?.setSearchLayout(linearSearch)
+            floorView.getPersonDetailBinding().selectOrSearch.addView(floorView.getPersonSelectGroupBinding().root)
+            floorView.getPersonDetailBinding().icAdd.background = null
+            this.floorView?.setupView(linearSearch)
 
             refreshPersonRedDot(floorView)
         } else {
@@ -648,20 +652,20 @@ class PersonFloorAdapter(
             )
             binding?.relativeTitle?.visibility = View.GONE
             binding?.relativeTitle?.removeAllViews()
-            floorView.getBinding().searchContainer.removeAllViews()
-            floorView.getSearchView().searchRoot.layoutParams = searchParams
-            floorView.getBinding().searchContainer.addView(floorView.getSearchView().searchRoot)
-            val linearSearch = floorView.getSearchView().linearSearch
+            floorView.getPersonDetailBinding().selectOrSearch.removeAllViews()
+            floorView.getPersonSearchBinding().searchRoot.layoutParams = searchParams
+            floorView.getPersonDetailBinding().selectOrSearch.addView(floorView.getPersonSearchBinding().searchRoot)
+            val linearSearch = floorView.getPersonSearchBinding().linearSearch
             (linearSearch.parent as? ViewGroup)?.removeAllViews()
-            floorView.getSearchView().searchRoot.addView(linearSearch)
+            floorView.getPersonSearchBinding().searchRoot.addView(linearSearch)
             (linearSearch.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
                 it.marginStart = 0
                 it.marginEnd = 0
                 linearSearch.layoutParams = it
             }
-            floorView.getBinding().addIcon.background =
+            floorView.getPersonDetailBinding().icAdd.background =
                 AppContext.getGlobalContext().getDrawable(R.drawable.shape_add_bg)
-            this.floorView?.setSearchLayout(linearSearch)
+            this.floorView?.setupView(linearSearch)
 
             refreshPersonRedDot(floorView)
         }
@@ -669,7 +673,7 @@ class PersonFloorAdapter(
 
     private fun refreshPersonRedDot(floorView: PersonDetailView?) {
         val redDotBubbleMineTag =
-            floorView?.getBinding()?.personLayout?.findViewWithTag<View>(RED_DOT_BUBBLE_PERSON_TAG)
+            floorView?.getPersonDetailBinding()?.constraintPersonal?.findViewWithTag<View>(RED_DOT_BUBBLE_PERSON_TAG)
         if (!MineUtils.isMineSwitchOn()) {
             redDotBubbleMineTag?.visibility =
                 (if (operationInfoHelper.hasRedDot()) View.VISIBLE else View.GONE)
@@ -694,7 +698,7 @@ class PersonFloorAdapter(
 
     private fun setMineRedDotVisibility(floorView: PersonDetailView?, isShow: Boolean) {
         val redDotBubbleMineTag =
-            floorView?.getRadioBinding()?.mineLayout?.findViewWithTag<View>(RED_DOT_BUBBLE_MINE_TAG)
+            floorView?.getPersonSelectGroupBinding()?.radioMineContainer?.findViewWithTag<View>(RED_DOT_BUBBLE_MINE_TAG)
         Logger.d(
             TAG_LOG,
             "setMineRedDotVisibility RED_DOT_BUBBLE_MINE_TAG redDotBubbleMineTag = $redDotBubbleMineTag, isShow = $isShow, mineSwitchOn = ${MineUtils.isMineSwitchOn()}",
@@ -703,7 +707,7 @@ class PersonFloorAdapter(
         // request with no bubble does nothing.
         if (redDotBubbleMineTag == null) {
             if (isShow && MineUtils.isMineSwitchOn()) {
-                floorView?.getRadioBinding()?.mineLayout?.let {
+                floorView?.getPersonSelectGroupBinding()?.radioMineContainer?.let {
                     Logger.d(TAG_LOG, "setMineRedDotVisibility setLayout")
                     redDotHelper.setLayout(it)
                 }
@@ -746,7 +750,7 @@ class PersonFloorAdapter(
             isClose = false
         }
         binding?.relativeTitle?.let {
-            if (!ViewVisibilityUtil.isVisible(it)) {
+            if (it.visibility != View.VISIBLE) {
                 it.visibility = View.VISIBLE
             }
             ModuleManager.getCurrentModeReporter().buildAndShowTipsLayout(it, isClose)
@@ -816,7 +820,7 @@ class PersonFloorAdapter(
     }
 
     private fun showRedDotWithOperation(buttonOperationInfo: Map<String, String>?, personView: PersonDetailView?) {
-        MineRedDotController.get().showOperation(
+        MineRedDotManager.instance.refreshMineHot(
             buttonOperationInfo,
             notifyContent,
             maxShowTimesDaily,
@@ -828,7 +832,7 @@ class PersonFloorAdapter(
     }
 
     private fun observePackageChanged() {
-        lifecycleOwner.lifecycleScope.launch(i62.b()) {
+        lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // This collect runs only while the owner is RESUMED and restarts on every resume.
                 // A StateFlow hands its current value to each new collector, so every resume
@@ -859,8 +863,8 @@ class PersonFloorAdapter(
 
     private fun initView() {
         getOrCreatePersonFloor()
-        floorView?.getBinding()?.personLayout?.let {
-            operationInfoHelper.setExposureLayout(it)
+        floorView?.getPersonDetailBinding()?.constraintPersonal?.let {
+            operationInfoHelper.setLayoutRoot(it)
         }
         val type = getShowMultiLineType()
         Logger.i(TAG_LOG, "initView showMultiLineType=$type")
@@ -868,10 +872,10 @@ class PersonFloorAdapter(
             return
         }
         sendRefreshMessage()
-        if (AccountUtil.isLogin(true)) {
-            lifecycleOwner.lifecycleScope.launch(i62.b()) {
-                val accountInfo = AccountUtil.getAccountInfo()
-                val headUrl = accountInfo?.headPictureUrl ?: ""
+        if (!AccountUtil.isNotLoggedIn(true)) {
+            lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                val accountInfo = AccountUtil.getAccountInfoSuspend()
+                val headUrl = accountInfo?.headPictureURL ?: ""
                 if (NetworkStateManager.isNetworkAvailable()) {
                     refreshHead(headUrl)
                 }
@@ -908,17 +912,17 @@ class PersonFloorAdapter(
                     Logger.d(TAG_LOG, "servicePageLifecycleOwner onResume")
                     if (!DeviceConfig.isApiBelow33()) {
                         // The operation status check runs only on API 33 and above.
-                        owner.lifecycleScope.launch(i62.b()) {
-                            operationInfoHelper.checkOperationStatus()
+                        owner.lifecycleScope.launch(Dispatchers.IO) {
+                            operationInfoHelper.queryOperationListInf()
                         }
                     }
                     val redDotBubbleMineTag =
-                        floorView?.getRadioBinding()?.mineLayout?.findViewWithTag<View>(RED_DOT_BUBBLE_MINE_TAG)
+                        floorView?.getPersonSelectGroupBinding()?.radioMineContainer?.findViewWithTag<View>(RED_DOT_BUBBLE_MINE_TAG)
                     val isRedDotBubbleMineTag =
                         redDotBubbleMineTag != null && redDotBubbleMineTag.visibility == View.VISIBLE
                     // On resume the red dot is shown again if the mine bubble is visible or the
                     // controller still holds a red dot, so the bubble follows current data.
-                    if (isRedDotBubbleMineTag || MineRedDotController.get().hasRedDot()) {
+                    if (isRedDotBubbleMineTag || MineRedDotManager.instance.hasRedDot()) {
                         showRedDotWithOperation(null, floorView)
                     }
                     refreshPersonRedDot(floorView)
@@ -942,7 +946,7 @@ class PersonFloorAdapter(
                         ModuleManager.getMinePageLifecycleOwner().lifecycle.removeObserver(minePageLifecycle)
                         // Turning the mine page off drops all pending red dots and hides the
                         // bubble.
-                        MineRedDotController.get().clearAll()
+                        MineRedDotManager.instance.cancelRefresh()
                         setMineRedDotVisibility(floorView, false)
                     }
                 },
@@ -953,27 +957,27 @@ class PersonFloorAdapter(
     private fun onPageSelectedChange(floorView: PersonDetailView?, position: Int) {
         when (position) {
             0 -> {
-                val radioMine = floorView?.getRadioBinding()?.radioMine
+                val radioMine = floorView?.getPersonSelectGroupBinding()?.mineTab
                 // The radio is checked only when it is not already checked, keeping the radios in
                 // step with swipes without re-selecting.
                 if (floorView != null && radioMine != null && !radioMine.isChecked) {
-                    floorView.getRadioBinding().radioGroup.check(R.id.radio_mine)
+                    floorView.getPersonSelectGroupBinding().groupContainer.check(R.id.radio_mine)
                 }
-                this.floorView?.refreshMine()
+                this.floorView?.selectMineTab()
             }
 
             1 -> {
-                val radioHome = floorView?.getRadioBinding()?.radioHome
+                val radioHome = floorView?.getPersonSelectGroupBinding()?.mainTab
                 if (floorView != null && radioHome != null && !radioHome.isChecked) {
-                    floorView.getRadioBinding().radioGroup.check(R.id.radio_home)
+                    floorView.getPersonSelectGroupBinding().groupContainer.check(R.id.radio_home)
                 }
-                this.floorView?.refreshService()
+                this.floorView?.selectMainTab()
             }
         }
         if (MineUtils.isMineSwitchOn() && floorView != null) {
             // Posted so the icon has been laid out; playRedDotRotation does nothing while width or
             // height is 0.
-            floorView.getBinding().addIcon.post {
+            floorView.getPersonDetailBinding().icAdd.post {
                 this.playRedDotRotation(floorView)
             }
         }
@@ -982,7 +986,7 @@ class PersonFloorAdapter(
     }
 
     private fun playRedDotRotation(floorView: PersonDetailView?) {
-        val homeRadioIcon = floorView?.getBinding()?.addIcon
+        val homeRadioIcon = floorView?.getPersonDetailBinding()?.icAdd
         if (homeRadioIcon == null || homeRadioIcon.width == 0 || homeRadioIcon.height == 0) {
             return
         }
@@ -1021,7 +1025,7 @@ class PersonFloorAdapter(
         }
     }
 
-    override fun onBindItem(
+    override fun bindItem(
         binding: AdapterPersonFloorLayoutBinding,
         item: PersonalFloorInfo,
         holder: RecyclerView.ViewHolder,
@@ -1057,13 +1061,13 @@ class PersonFloorAdapter(
         }
         val linearSearch = holder.itemView.findViewWithTag<LinearLayout>(TAG_SEARCH_LAYOUT)
         if (linearSearch != null) {
-            floorView?.setSearchLayout(linearSearch)
+            floorView?.setupView(linearSearch)
         }
         return holder
     }
 
     private fun observeHeadPicture() {
-        ContinuationArrays.requestAccountState { isSuccess ->
+        AccountStateManager.requestLoginState { isSuccess ->
             if (isSuccess) {
                 val headUrl = AccountUtil.getAccountField(AccountUtil.AccountInfoField.HeadPictureURL)
                 refreshHead(headUrl)
@@ -1075,7 +1079,7 @@ class PersonFloorAdapter(
 
     private fun isSelectedMine(): Boolean {
         // Mine counts as selected when the home radio shows the main tab label.
-        return floorView?.getRadioBinding()?.radioHome?.text ==
+        return floorView?.getPersonSelectGroupBinding()?.mainTab?.text ==
             AppContext.getGlobalContext().resources.getString(R.string.main_tab_name)
     }
 
