@@ -27,7 +27,7 @@ class PersonDispatchHelper(viewHost: Any?) : IEventDispatcher,
      * is skipped.
      */
     private val viewContainer: HiBoardNestedContainer? = viewHost as? HiBoardNestedContainer
-    private val menuLayer: IMenuLayer by lazy { MainMenuManager.getInstance() }
+    private val menuLayer: MainMenuManager by lazy { MainMenuManager.getInstance() }
     private val deviationThreshold by lazy {
         ViewConfiguration.get(AppContext.getGlobalContext()).scaledTouchSlop
     }
@@ -139,16 +139,16 @@ class PersonDispatchHelper(viewHost: Any?) : IEventDispatcher,
 
     private fun notifySceneCard(container: HiBoardNestedContainer?) {
         container?.invokeFunction(
-            initFloorType = FloorType.SCENE,
-            key = CUSTOM_EVENT_SHOW_SCENE_CARD,
-            bundle = null)
+            target = FloorType.SCENE,
+            arg = CUSTOM_EVENT_SHOW_SCENE_CARD,
+            data = null)
     }
 
     private fun notifyInfoCard(container: HiBoardNestedContainer?) {
         container?.invokeFunction(
-            initFloorType = FloorType.INFO_CARD,
-            key = CUSTOM_EVENT_SHOW_INFO_CARD,
-            bundle = null)
+            target = FloorType.INFO_CARD,
+            arg = CUSTOM_EVENT_SHOW_INFO_CARD,
+            data = null)
     }
 
     companion object {

@@ -23,10 +23,10 @@ class PersonFloorClient: IconCacheController {
         return null
     }
 
-    override fun clear(clearReason: ClearReason) {
-        super.clear(clearReason)
+    override fun clearWithReason(clearReason: ClearReason) {
+        super.clearWithReason(clearReason)
         // After the base clear, also drops the data held by the shared adapter.
-        getPersonFloorAdapter().clearData()
+        getPersonFloorAdapter().setItems(emptyList())
     }
 
     override fun clearLocalCache() {
@@ -34,6 +34,10 @@ class PersonFloorClient: IconCacheController {
     }
 
     fun getPersonFloorAdapter(): PersonFloorAdapter = personFloorAdapter
+
+    /** The big person floor's functions (its container, view pager and height) are the adapter's. */
+    val personFunction: PersonFloorAdapter
+        get() = personFloorAdapter
 
     companion object {
         /** Created on first use and kept, so every client and clear reaches the same adapter. */

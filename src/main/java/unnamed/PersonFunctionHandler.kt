@@ -21,7 +21,7 @@ class PersonFunctionHandler(
             49 -> {
                 // A missing or non-FrameLayout value passes null to setBigPersonView.
                 val view = params?.get("big_person_view") as? FrameLayout
-                PersonModuleInitializer.getAppConfig().personFunction.setBigPersonView(view)
+                PersonModuleInitializer.getAppConfig().personFunction.setPersonFixedContainer(view)
             }
 
             // 获取个人模块
@@ -34,7 +34,7 @@ class PersonFunctionHandler(
                     val function = (callback as? (() -> View))
                     function?.let {
                         Logger.i("yysLog", "getMainPersonView")
-                        PersonModuleInitializer.getAppConfig().personFunction.setBigPersonViewCallback(it)
+                        PersonModuleInitializer.getAppConfig().personFunction.setBigPersonFloorProvider { it() as FrameLayout }
                     }
                 } catch (e: Exception) {
                     Logger.e("PersonFunction", "get big person view error: ${e.message}")
@@ -43,7 +43,7 @@ class PersonFunctionHandler(
 
             // 重置个人模块
             51 -> {
-                PersonModuleInitializer.getAppConfig().personFunction.resetPersonView()
+                PersonModuleInitializer.getAppConfig().personFunction.setPersonFixedContainer(null)
             }
 
             // 开启静置触顶
@@ -73,7 +73,7 @@ class PersonFunctionHandler(
                 try {
                     val function = params?.get("get_view_pager") as? (() -> HwViewPager?)
                     function?.let {
-                        PersonModuleInitializer.getAppConfig().personFunction.setViewPagerCallback(it)
+                        PersonModuleInitializer.getAppConfig().personFunction.setViewPagerProvider(it)
                     }
 
                 } catch (e: Exception) {
@@ -93,7 +93,7 @@ class PersonFunctionHandler(
      */
     private fun calculateHeight(isFromSmartSpace: Boolean): Int {
         val heightFromConfig =
-            PersonModuleInitializer.getAppConfig().personFunction.getPersonHeight(isFromSmartSpace)
+            PersonModuleInitializer.getAppConfig().personFunction.getPersonViewHeight(isFromSmartSpace)
 
         if (heightFromConfig != 0) return heightFromConfig
 
@@ -120,7 +120,7 @@ class PersonFunctionHandler(
          * Read once on first use, so later status bar height changes are not picked up.
          */
         private val maxHeight by lazy {
-            DensityUtils.dp2px(72f) + SystemBarHelper.statusBarHeight
+            DensityUtils.dp2px(72f) + SystemBarHelper.getStatusBarHeight()
         }
 
         private val minHeight by lazy {

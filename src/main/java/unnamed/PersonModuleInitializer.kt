@@ -9,15 +9,16 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
 import org.kodein.di.DI
 
-@InitModule(type = 1)
+@TypeHint(type = 1)
 class PersonModuleInitializer: ModuleLifecycle {
     private val moduleInfo: DI.Module
 
     init {
         moduleInfo = DI.Module("PersonModule") {
             import(
-                PersonPresentationModule.getModule(), allowOverride = true
+                personPresentationModule, allowOverride = true
             )
+            import(PersonSettings.flag, allowOverride = true)
         }
     }
 
@@ -40,7 +41,7 @@ class PersonModuleInitializer: ModuleLifecycle {
         return list
     }
 
-    override fun diModule(): DI.Module {
+    override fun createHandler(): DI.Module {
         return moduleInfo
     }
     override fun onModuleCreate(context: Context) {
@@ -55,7 +56,7 @@ class PersonModuleInitializer: ModuleLifecycle {
                     "RED_DOT init redDot SDK-1"
                 )
                 val instance = RedDotManager2.instance
-                val retrofit = RetrofitClientManager.getRetrofit()
+                val retrofit = RetrofitClientManager.retrofit
                 instance.init(context, retrofit, EventTrackerImpl())
                 // 查找包含'presetSpaceInfos'字段的对应预设的配置
                 val presetSpaceInfoLis = AppConfigManager.instance.getConfig<List<PresetSpaceInfoListJson>>(
@@ -67,7 +68,7 @@ class PersonModuleInitializer: ModuleLifecycle {
                 // 过滤筛选red_dot需要消费的SC_HIBOARD_FAST_SERVICE对应的预设配置
                 val presetSpaceInfo1 =
                     presetSpaceInfoLis?.firstOrNull { presetSpaceInfo ->
-                        presetSpaceInfo.spaceCode == "SC_HIBOARD_FAST_SERVICE"
+                        presetSpaceInfo.presetSpaceCode == "SC_HIBOARD_FAST_SERVICE"
                     }
                 Logger.d(
                     "PersonInitializer",
@@ -76,21 +77,21 @@ class PersonModuleInitializer: ModuleLifecycle {
                 //从上述对应配置中找到对应key字段的对应配置
                 val configKey1 = "activity_fetch_interval"
                 val configKey2 = "reddot_exposure_interval"
-                val exposureGap = presetSpaceInfo1?.configList?.firstOrNull { p1 ->
-                    p1.configKey == configKey1
+                val exposureGap = presetSpaceInfo1?.configs?.firstOrNull { p1 ->
+                    p1.configType == configKey1
                 }
                 // A missing entry or a null parse result falls back to 7200.
                 val presetConfigExposureGap =
-                    MoshiUtils.fromJson(exposureGap?.configValue.orEmpty(), PresetConfigMetaJson::class.java)
+                    MoshiUtils.fromJson(exposureGap?.configMeta.orEmpty(), PresetConfigMetaJson::class.java)
                 // A value that fails the toLong conversion ends in the catch blocks, which
                 // register both defaults.
                 val exposureGapFinal =
                     presetConfigExposureGap?.value?.toLong() ?: 7200L
 
-                val exposureShow = presetSpaceInfo1?.configList?.firstOrNull { p1 ->
-                    p1.configKey == configKey2
+                val exposureShow = presetSpaceInfo1?.configs?.firstOrNull { p1 ->
+                    p1.configType == configKey2
                 }
-                val presetConfigExposureShow = MoshiUtils.fromJson(exposureShow?.configValue.orEmpty(), PresetConfigMetaJson::class.java)
+                val presetConfigExposureShow = MoshiUtils.fromJson(exposureShow?.configMeta.orEmpty(), PresetConfigMetaJson::class.java)
                 // Same fallback rule as above, with 14400 as the default.
                 val exposureShowFinal =
                     presetConfigExposureShow?.value?.toLong() ?: 14400L
@@ -100,9 +101,9 @@ class PersonModuleInitializer: ModuleLifecycle {
                 )
                 val spaceInfo =
                     PresetSpaceInfo(
-                        exposureGap = exposureGapFinal,
-                        exposureShow = exposureShowFinal,
-                        0L)
+                        activityFetchInterval = exposureGapFinal,
+                        redDotExposureInterval = exposureShowFinal,
+                        floatingOperationEscape = 0L)
 
                 Logger.d(
                     "PersonInitializer",
@@ -122,9 +123,9 @@ class PersonModuleInitializer: ModuleLifecycle {
             )
             val spaceInfo =
                 PresetSpaceInfo(
-                    exposureGap = 7200L,
-                    exposureShow = 14400L,
-                    0L)
+                    activityFetchInterval = 7200L,
+                    redDotExposureInterval = 14400L,
+                    floatingOperationEscape = 0L)
             RedDotManager2.instance.setPresetSpace(
                 "SC_HIBOARD_FAST_SERVICE",
                 spaceInfo
@@ -136,9 +137,9 @@ class PersonModuleInitializer: ModuleLifecycle {
             )
             val spaceInfo =
                 PresetSpaceInfo(
-                    exposureGap = 7200L,
-                    exposureShow = 14400L,
-                    0L)
+                    activityFetchInterval = 7200L,
+                    redDotExposureInterval = 14400L,
+                    floatingOperationEscape = 0L)
             RedDotManager2.instance.setPresetSpace(
                 "SC_HIBOARD_FAST_SERVICE",
                 spaceInfo
