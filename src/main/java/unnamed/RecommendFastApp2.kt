@@ -3,6 +3,7 @@ package unnamed
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
+import com.hihonor.intelligent.iconservicecard.presentation.click.ClickAction
 import com.hihonor.servicecore.utils.MoshiUtils
 
 import java.lang.reflect.Type
@@ -32,19 +33,19 @@ class RecommendFastApp2(
      * 转换成列表item
      */
     fun toRecommendInfo(type: Type): DelegatingServiceWrapper {
-        // Subtitle becomes the title, description the subtitle, and serviceName the deep link.
-        // Every null text field becomes an empty string, and a null parse of listJson gives an
-        // empty extended list.
+        // Every null text field becomes an empty string, and a null parse of listJson gives no
+        // actions. The columns hold what IconServiceMapper.toSlotCardEntity writes into them, in the
+        // factory's order: the logo, corner mark, name, request, actions, id, brand and uid.
         return ServiceIcon.create(
-            source = RecommendSource.OPERATION_RECOMMEND,
-            title = subtitle ?: "",
-            subTitle = description ?: "",
-            iconUrl = iconUrl ?: "",
-            pkgName = packageName ?: "",
-            extended = (MoshiUtils.fromJson(listJson ?: "", type) as List<Extended>?) ?: listOf(),
-            cardId = serviceId,
-            extraInfo = extraInfo ?: "",
-            deepLink = serviceName ?: ""
+            multiChannel = RecommendSource.OPERATION_RECOMMEND,
+            iconUrl = subtitle ?: "",
+            cornerIconUrl = description ?: "",
+            name = iconUrl ?: "",
+            requestId = packageName ?: "",
+            actionList = MoshiUtils.fromJson<List<ClickAction>>(listJson ?: "", type) ?: listOf(),
+            serviceId = serviceId,
+            brandName = extraInfo ?: "",
+            serviceUid = serviceName ?: ""
         )
     }
 }
