@@ -7,6 +7,7 @@ import com.hihonor.feed.data.database.HiFeedDatabase
 import com.hihonor.feed.ui.interest.widget.InterestTagsView
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.servicecore.utils.config.init
+import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,6 +26,7 @@ class FeedUserInterestTagsActivityTest {
     fun showsTheStoredInterestTags() {
         val app = RuntimeEnvironment.getApplication()
         init(app)
+        MMKV.initialize(app)
         val dao = HiFeedDatabase.getInstance().feedRuleDao()
         runBlocking {
             dao.clearInterestTags()
