@@ -22,7 +22,7 @@ class SuggestPreviewAdapter : ListAdapter<Int, SuggestPreviewAdapter.PreviewView
         viewType: Int
     ): PreviewViewHolder {
         // attachToRoot is false because RecyclerView attaches item views itself.
-        val binding = DataBindingUtil.inflate<PreviewItemBinding>(
+        val binding = DataBindingUtil.inflate<ItemSuggestPreviewBinding>(
             LayoutInflater.from(parent.context),
             R.layout.magic_library_layout_item_suggest_preview,
             parent,
@@ -48,7 +48,7 @@ class SuggestPreviewAdapter : ListAdapter<Int, SuggestPreviewAdapter.PreviewView
      * 预览项 ViewHolder
      */
     inner class PreviewViewHolder(
-        val binding: PreviewItemBinding
+        val binding: ItemSuggestPreviewBinding
     ) : RecyclerView.ViewHolder(binding.root)
 
     /**
