@@ -11,10 +11,20 @@ import androidx.databinding.ViewDataBinding;
 
 import com.hihonor.hiboard.R;
 
-/** Binding for layout/magic_library_normal_app_view_layout, a single app cell; no code looks up its views, and it binds no variable. */
+/** Binding for layout/magic_library_normal_app_view_layout, a single app cell (its container, app view and business icon, which NormalAppViewHolder reads); it binds no variable. */
 public class NormalAppViewBinding extends ViewDataBinding {
+    @NonNull
+    public final com.hihonor.magiclibrary.home.presentation.ui.folder.FolderAppContainer normalAppContainer;
+    @NonNull
+    public final com.hihonor.magiclibrary.home.presentation.ui.folder.FolderAppView folderAppView;
+    @NonNull
+    public final com.hihonor.uikit.phone.hwimageview.widget.HwImageView businessAppView;
+
     public NormalAppViewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        this.normalAppContainer = (com.hihonor.magiclibrary.home.presentation.ui.folder.FolderAppContainer) root;
+        this.folderAppView = root.findViewById(R.id.folder_app_view);
+        this.businessAppView = root.findViewById(R.id.business_app_view);
         root.setTag(null);
         setRootTag(root);
     }

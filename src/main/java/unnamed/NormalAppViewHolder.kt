@@ -10,8 +10,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 @NBSInstrumented
 class NormalAppViewHolder(
-    binding: NormalAppItemBinding
-) : BindingViewHolder2<NormalAppItemBinding>(binding), SceneListener {
+    binding: NormalAppViewBinding
+) : BindingViewHolder2<NormalAppViewBinding>(binding), SceneListener {
 
     /**
      * The hash code prefix keeps log lines from different holder instances apart, since many

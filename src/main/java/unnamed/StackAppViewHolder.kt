@@ -7,8 +7,8 @@ import com.hihonor.servicecore.utils.Logger
  * 堆叠应用卡片
  */
 internal class StackAppViewHolder(
-    binding: StackAppItemBinding
-) : BindingViewHolder<StackAppItemBinding>(binding) {
+    binding: StackAppViewBinding
+) : BindingViewHolder<StackAppViewBinding>(binding) {
 
     private val tag = "${hashCode()}_StackAppViewHolder"
 

@@ -128,7 +128,7 @@ class SuggestFolderAppAdapter(
             )
         } else {
             // attachToRoot is false because RecyclerView attaches item views itself.
-            val view = DataBindingUtil.inflate<AppBinding>(
+            val view = DataBindingUtil.inflate<ItemSuggestBinding>(
                 LayoutInflater.from(parent.context), R.layout.magic_library_layout_item_suggest,
                 parent, false
             )

@@ -10,7 +10,7 @@ import kotlin.properties.Delegates
 class SuggestFolderItemViewHolder(
     private val folderId: Int,
     private val folderName: String,
-    val binding: AppBinding
+    val binding: ItemSuggestBinding
 ) : RecyclerView.ViewHolder(binding.root), AppItemListener {
 
     companion object {

@@ -54,7 +54,7 @@ object ViewHolderFactory {
     fun bindNormalAppHolder(view: View): NormalAppViewHolder? {
         // When bind gives no binding, no holder is made and the caller gets null instead of an
         // exception.
-        val binding = DataBindingUtil.bind<NormalAppItemBinding>(view) ?: return null
+        val binding = DataBindingUtil.bind<NormalAppViewBinding>(view) ?: return null
         return NormalAppViewHolder(binding)
     }
 
@@ -62,7 +62,7 @@ object ViewHolderFactory {
      * 叠加应用样式holder
      */
     internal fun bindStackAppHolder(view: View): StackAppViewHolder? {
-        val binding = DataBindingUtil.bind<StackAppBinding>(view) ?: return null
+        val binding = DataBindingUtil.bind<StackAppViewBinding>(view) ?: return null
         return StackAppViewHolder(binding)
     }
 
@@ -92,7 +92,7 @@ object ViewHolderFactory {
     fun bindFolderHolder(
         @LayoutRes viewType: Int, folderName: String, view: View
     ): SuggestFolderItemViewHolder? {
-        val binding = DataBindingUtil.bind<AppBinding>(view) ?: return null
+        val binding = DataBindingUtil.bind<ItemSuggestBinding>(view) ?: return null
         return SuggestFolderItemViewHolder(viewType, folderName, binding)
     }
 
@@ -223,7 +223,7 @@ object ViewHolderFactory {
     internal fun inflateStackAppHolder(@LayoutRes viewType: Int, root: ViewGroup): StackAppViewHolder {
         Logger.i("MODULE_HOME_TAG", "ViewHolderFactory inflate create stack app item holder")
         // No span change here, so a stack app takes a single column.
-        val binding = DataBindingUtil.inflate<StackAppBinding>(
+        val binding = DataBindingUtil.inflate<StackAppViewBinding>(
             LayoutInflater.from(AppGlobals.context), viewType, root, false
         )
         return StackAppViewHolder(binding)
@@ -234,7 +234,7 @@ object ViewHolderFactory {
      */
     fun inflateNormalAppHolder(@LayoutRes viewType: Int, root: ViewGroup): NormalAppViewHolder {
         Logger.i("MODULE_HOME_TAG", "ViewHolderFactory inflate create normal app item holder")
-        val binding = DataBindingUtil.inflate<NormalAppItemBinding>(
+        val binding = DataBindingUtil.inflate<NormalAppViewBinding>(
             LayoutInflater.from(AppGlobals.context), viewType, root, false
         )
         return NormalAppViewHolder(binding)
