@@ -32,6 +32,10 @@ class SceneCardManager private constructor() : Handler.Callback {
         CardService()
     }
 
+    private val cardDisplayService: CardMgrRepositoryImpl by lazy {
+        CardMgrRepositoryImpl()
+    }
+
     private val handler: Handler by lazy {
         Handler(AppContext.getGlobalContext().mainLooper, this)
     }
@@ -57,8 +61,8 @@ class SceneCardManager private constructor() : Handler.Callback {
 
 
     private suspend fun getCardInfoFromCMSDK(sdkType: Int): CardContainer2? {
-        val settings = Settings.Builder().setValue(sdkType).build()
-        return cardService.sendRequest(settings)?.response as? CardContainer2
+        DebugLogger.logDebug("%s get CM cards, sdkType=%s", "HIBOARD_SCENE_DATA", sdkType)
+        return CardListProcessor.loadCardsByDisplayMode(cardDisplayService)
     }
 
     private suspend fun getCardInfoFromSGSDK(): CardContainer2? {
@@ -213,12 +217,12 @@ class SceneCardManager private constructor() : Handler.Callback {
     }
 
     suspend fun getCardCount(): Int {
-        return cardService.cardDisplayService.getCardCount()
+        return cardDisplayService.getCardCount()
     }
 
     fun registerCardChangedListener(listener: IDisplayCardChangeListener) {
         GlobalScope.launch(Dispatchers.Default) {
-            cardService.cardDisplayService.registerCardChangedListener(listener)
+            cardDisplayService.registerCardChangeListener(listener)
         }
     }
 
@@ -260,7 +264,7 @@ class SceneCardManager private constructor() : Handler.Callback {
                     cardInfo?.apply {
                         removeReasons = cardSceneInfo.feedbackReason
                         addExtras("neverShowAgain", neverShowAgain)
-                        val ret = cardService.cardDisplayService.removeCard(this)
+                        val ret = cardDisplayService.removeCard(this)
                         HiBoardSceneLogger.debugData("remove cm card from SDK ret= $ret")
                         if (ret) {
                             reportCardSource(
@@ -328,7 +332,7 @@ class SceneCardManager private constructor() : Handler.Callback {
 
     fun exposeCards(cardList: List<CardInfo>) {
         GlobalScope.launch(Dispatchers.Default) {
-            cardService.cardDisplayService.exposeCards(cardList)
+            cardDisplayService.addCards(cardList)
         }
     }
 
