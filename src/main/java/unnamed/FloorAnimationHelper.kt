@@ -45,7 +45,7 @@ object FloorAnimationHelper {
         // Subtracts 150 dp only when the feed is on, the content panel exists and the news tab is
         // selected; e.g. at density 3 that is 450 px.
         if (FeedSettings.isOpen(AppContext.getGlobalContext())) {
-            val contentPanel = SceneDiRegistry.contentPanel
+            val contentPanel = SceneDiRegistry.infoFlowContainerManager
             if (contentPanel != null) {
                 if (contentPanel.isSelected("TAG_NEWS_LAYOUT")) {
                     adjustedHeight -= DensityUtils.dp2px(150.0f)
