@@ -11,6 +11,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
+import com.huawei.intelligent.component.contentservice.inner.instance.IntelligentNotificationManager;
 import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.logic.NewsFmService;
 import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.event.NewsFmBaseEvent;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
@@ -29,7 +30,7 @@ public class NotificationHelper {
     private Notification notification;
 
     public void createChannel() {
-        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        NotificationManager manager = IntelligentNotificationManager.getInstance().getNotificationManager();
         if (manager != null) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.news_fm_channel), NotificationManager.IMPORTANCE_LOW));
@@ -53,14 +54,11 @@ public class NotificationHelper {
 
     public void updateNotification(NewsModel news, int status) {
         notification = build(news, status);
-        NotificationManager manager = context.getSystemService(NotificationManager.class);
-        if (manager != null) {
-            manager.notify(NOTIFICATION_ID, notification);
-        }
+        IntelligentNotificationManager.getInstance().notify(NOTIFICATION_ID, notification);
     }
 
     public void cancelNotification() {
-        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        NotificationManager manager = IntelligentNotificationManager.getInstance().getNotificationManager();
         if (manager != null) {
             manager.cancel(NOTIFICATION_ID);
         }
