@@ -119,6 +119,8 @@ class CardItem3 {
 
     /** The link that the "more" item's recall opens first (the service center's main page otherwise). */
     var deeplink: String = ""
+    /** The app use that a stored DIY service is built with (ProviderIconResponse.buildCard). */
+    var appUse: String = ""
 
     /**
      * Only code and detail are carried over, and detail is the same reference; every other field

@@ -173,7 +173,7 @@ class CardUsecase private constructor() : ShortcutStore {
 
         // On failure, the icons of the last finished assembly are returned, or an empty list if
         // there was none. cardStateData and channelRepository stay unset.
-        if (!remoteState.isEnabled) {
+        if (!remoteState.enabled) {
             val spcState = ProviderState()
             lastResult?.let { result ->
                 spcState.items.addAll(result.iconList)

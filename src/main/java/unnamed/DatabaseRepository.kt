@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import androidx.room.Room
 import com.hihonor.hos.api.global.HosGlobal
+import com.hihonor.intelligent.feature.fastapp.data.database.model.FastService
 import com.hihonor.intelligent.iconservicecard.data.database.IconServiceDatabase
 import com.hihonor.intelligent.iconservicecard.data.model.HosDatabaseParam
 import com.hihonor.intelligent.iconservicecard.model.AppIconUrl
@@ -22,6 +23,15 @@ import com.hihonor.servicecore.utils.toJson
  * 5. Banner点击的服务列表；
  * 6. 包名与图标对应关系
  */
+/**
+ * A removed service's card: the removed_fast_service row (FastService's columns) read as
+ * BannerInfoEntity, the same row under the icon card's names, which builds it.
+ */
+private fun FastService.buildCard(): ServiceCard = BannerInfoEntity(
+    id, servicedID, hosBannerUID, hwTitleCn, packageName, serviceChannel, serviceDataType,
+    removeTime, ext1, ext2, ext3, dedupClusterId
+).buildCard()
+
 class DatabaseRepository : CardDataStore {
 
     /**

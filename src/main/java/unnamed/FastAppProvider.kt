@@ -10,6 +10,7 @@ class FastAppProvider {
     companion object {
     }
 
+    @get:JvmName("callHandlerValue")
     private val callHandler: (String, String, String?, Bundle?) -> Bundle by lazy {
         { callingPackage: String, method: String, arg: String?, extras: Bundle? ->
             dispatchCall(callingPackage, method, arg, extras)

@@ -25,4 +25,8 @@ enum class FilterReason(val flag: Int, private val errorCode: Int) {
 
     /** The code reported to the operation service for this reason. */
     fun getErrorCode(): Int = errorCode
+
+    /** The same code as the reports' error_code parameter gives it, in text. */
+    val code: String
+        get() = errorCode.toString()
 }

@@ -375,11 +375,11 @@ class PresetActionClick(clickAction: ClickAction) : ClickNode() {
 
     /**
      * The package stays com.hihonor.ouc in both branches. Only the entrance activity class depends
-     * on isVendorOuc.
+     * on isVendorOuc (the host tracker's isFoldableDevice).
      */
     fun openSoftUpdate(context: Context) {
         val intent = Intent().apply {
-            if (ServiceCardHost.Companion.getInstance().getSystemConfig().isVendorOuc()) {
+            if (ServiceCardHost.Companion.getInstance().tracker.isFoldableDevice()) {
                 setClassName(
                     "com.hihonor.ouc",
                     "com." + DeviceUtils.EM_VENDOR + ".android.hwouc.ui.activities.MainEntranceActivity"

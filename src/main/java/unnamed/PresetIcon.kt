@@ -9,7 +9,7 @@ internal class PresetIcon private constructor(
     val presetId: String,
     val iconUrl: String,
     val name: String,
-    val requestId: String,
+    @get:JvmName("requestIdValue") val requestId: String,
     val packageName: String,
     val actionList: List<ClickAction>
 ) : ServiceCard {

@@ -23,7 +23,7 @@ class PushUsecase {
 
     init {
         // hiboard is the only package registered with an info provider.
-        cacheMap["com.hihonor.hiboard"] = HiBoardInfoProvider()
+        cacheMap["com.hihonor.hiboard"] = HiBoardPushChecker()
     }
 
     private fun cancelAllNotifications() {
@@ -179,7 +179,7 @@ class PushUsecase {
         reporter.onMessageClicked(pushMessage)
 
         if (!PushMessageUtils.isValidMessage(pushMessage)) {
-            reporter.handleMessage(ResultCode2.PUSH_MESSAGE_INVALID, pushMessage)
+            reporter.onMessageCancelled(ResultCode2.PUSH_MESSAGE_INVALID, pushMessage)
             reportResult(pushMessage, false)
             return
         }
@@ -362,7 +362,7 @@ class PushUsecase {
         val randomDelay = Random.nextLong(180000L)
         delay(randomDelay)
         return requestClient.queryResourceByBizCode(
-            bizCode = PushMessageUtils.getServiceId(cardMessage),
+            bizCode = PushMessageUtils.getBizCode(cardMessage),
             fetchSize = 1,
             messageInstanceId = PushMessageUtils.getMessageInstanceId(cardMessage)
         )
@@ -397,16 +397,16 @@ class PushUsecase {
 
             val pushParams = PushInfo(
                 serviceId = iconService.serviceId(),
-                msgId = uniqueId,
-                callBackInfo = pushInfo.batchId ?: "",
+                messageSource = uniqueId,
+                batchId = pushInfo.batchId ?: "",
                 reportInfo = pushInfo.reportInfo ?: "",
-                traceId = PushMessageUtils.getMessageInstanceId(pushInfo),
+                messageInstanceId = PushMessageUtils.getMessageInstanceId(pushInfo),
                 biTag = pushInfo.biTag ?: ""
             )
 
             // the callback posts the notification and returns its code
             iconService.extraInfo.code = callback(pushConfig, pushParams)
-            iconService.extraInfo.cardInfo = pushParams
+            iconService.extraInfo.reportInfo = pushParams
         }
     }
 

@@ -109,8 +109,8 @@ class RemoteRepository(
     override suspend fun getRemoteFastAppList(config: ServiceTabConfig): ServiceCardState {
         val req = IconServiceListRequest(
             config.pageIndex, config.pageToken,
-            config.channelTypes, config.extInfo,
-            Filter(config.iconServices, config.filterTypes), config.tabId
+            config.lastId, config.pageSize,
+            Filter(config.iconServices, config.channelTypes), config.tabId
         )
         
         // Measured before the call; costTime below is measured after it from the same start time.
@@ -124,27 +124,27 @@ class RemoteRepository(
             // Early return with code "999": the cache keeps its old source and timings, and no
             // summary is reported.
             val errorState = ServiceCardState(CardStateData())
-            errorState.success = false
+            errorState.enabled = false
             errorState.errorCode = "999"
-            listener?.reportRequest(errorState)
+            listener?.reportResponse(errorState)
             return errorState
         }
         
-        config.cache.setSource(ServiceType.REMOTE.code)
+        config.cache.setServiceType(ServiceType.REMOTE.code)
         config.cache.costTime = System.currentTimeMillis() - config.cache.startTime
-        config.cache.requestTime = System.currentTimeMillis()
+        config.cache.responseStartTime = System.currentTimeMillis()
         
         listener?.reportRemoteSummary(ServiceType.REMOTE, config.cache)
         // True for a null page index or any page other than 0; a successful page 0 leaves the flag
         // unchanged.
         if (succTmp.success && (config.pageIndex == null || config.pageIndex != 0)) {
-            ConfigManager2.get().setFirstGetFastAppList(0)
+            ConfigManager2.getInstance().setFirstGetFastAppList(0)
         }
         
         val rg = ServiceCardState(config.cache)
         val respData = succTmp.data
-        rg.abTestExpRule = respData?.abtestExpRule
-        rg.success = succTmp.success
+        rg.abTestRule = respData?.abtestExpRule
+        rg.enabled = succTmp.success
         // "100" on success; on failure the server message, or "999" when it is null.
         rg.errorCode = if (!succTmp.success) succTmp.cnMessage ?: "999" else "100"
         
@@ -153,23 +153,25 @@ class RemoteRepository(
             // were actually returned.
             val coldServices = convertServices(respData.coldServices, RecommendSource.COLD)
             val operationRecommends = convertServices(respData.operationRecommendPos, RecommendSource.OPERATION_RECOMMEND)
-            val diyServices = convertServices(respData.customizeServices, RecommendSource.DIY)
+            val diyServices = convertServices(respData.diyServices, RecommendSource.DIY)
             
+            // The lists as RemoteUsecase and OperationListManager read them: cards the DIY list,
+            // newCards the cold one, removedCards the operation recommendations.
             if (coldServices != null) {
-                rg.cards.addAll(coldServices)
+                rg.newCards.addAll(coldServices)
             }
             if (operationRecommends != null) {
-                rg.exposedCards.addAll(operationRecommends)
+                rg.removedCards.addAll(operationRecommends)
             }
             if (diyServices != null) {
-                rg.newCards.addAll(diyServices)
+                rg.cards.addAll(diyServices)
             }
 
             groupServices(rg, respData.recommendServices)
         }
-        listener?.reportRequest(rg)
-        // Set after reportRequest, so the reported state does not carry this total.
-        rg.timeRecord.totalTime = System.currentTimeMillis() - rg.timeRecord.initTime
+        listener?.reportResponse(rg)
+        // Set after reportResponse, so the reported state does not carry this total.
+        rg.timeRecord.totalCost = System.currentTimeMillis() - rg.timeRecord.createTime
         return rg
     }
 
@@ -187,7 +189,7 @@ class RemoteRepository(
                 val body = httpClient.newCall(request).execute().body?.string()
                 body?.let {
                     val obsMessage = MoshiUtils.fromJson(it, ObsMessage::class.java)
-                    rg.setObsMessage(obsMessage)
+                    rg.obsMessage = obsMessage
                     if (obsMessage != null) {
                         appendResources(obsMessage, rg)
                     }
@@ -219,10 +221,10 @@ class RemoteRepository(
         }
         servicesList.forEach { serviceItem ->
             val icon = IconServiceMapper.fromServices(serviceItem, RecommendSource.OPERATION_DISTRIBUTION)
-            rg.getDistributionCards().add(icon)
-            // cards are grouped by their card key
-            val cardKey = icon.serviceInfo.cardKey
-            val cardMap = rg.getCardMap()
+            rg.exposedCards.add(icon)
+            // cards are grouped by their expected position (the service's expectIndex), as AssemblerManager reads the map
+            val cardKey = icon.serviceInfo.serviceIndex
+            val cardMap = rg.cardsByKey
             if (cardMap.containsKey(cardKey)) {
                 cardMap[cardKey]?.add(icon)
             } else {
@@ -231,7 +233,7 @@ class RemoteRepository(
                 cardMap[cardKey] = mutableListOf
             }
         }
-        rg.setFrequencyListJson(servicesList.toJson(IconServiceMapper.frequencyListType))
+        rg.text = servicesList.toJson(IconServiceMapper.frequencyListType)
     }
 
     /**

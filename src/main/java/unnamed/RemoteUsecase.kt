@@ -256,7 +256,7 @@ class RemoteUsecase(
         requestLinkCallback.reportRequest(request)
         val result = remoteFetcher.getRemoteFastAppList(request)
         // A disabled result leaves remoteLoaded and every list untouched.
-        if (!result.isEnabled) {
+        if (!result.enabled) {
             return result
         }
         Logger.d(TAG, "getRemoteList RevenueResult offline")

@@ -10,12 +10,13 @@ class ReportManager : ExposureListener4 {
     }
 
     override fun onExposeFailed(iconService: ServiceCard, failedCode: Int?) {
-        val boothId = iconService.cardInfo.operationResource?.baseInfo?.boothId.orEmpty()
-        val params = TrackingReporter.buildIconParams(
-            iconService,
-            boothId,
-            failedCode
-        )
+        val boothId = iconService.extraInfo.operationResource?.baseInfo?.boothId.orEmpty()
+        val params = with(TrackingReporter) {
+            iconService.buildSpaceItemParams(
+                boothId,
+                failedCode
+            )
+        }
         reporter?.setIconParams(params)
     }
 
@@ -23,26 +24,26 @@ class ReportManager : ExposureListener4 {
      * requestType is ignored; the time is always reported as COMMERCIAL.
      */
     override fun onExposeStateChanged(requestType: ServiceType, timeRecord: CardStateData) {
-        val params = TrackingReporter.buildTimeRecordParams(
+        val params = TrackingReporter.buildStageOneParams(
             ServiceType.COMMERCIAL, timeRecord
         )
         reporter?.setTimeParams(params)
     }
 
-    override fun reportError(errorCode: FilterFailureCode) {
+    fun reportError(errorCode: FilterFailureCode) {
         val params = TrackingReporter.buildErrorParams(errorCode)
         reporter?.setErrorParams(params)
     }
 
-    override fun reportResponse(response: ServiceResponse) {
+    fun reportResponse(response: RecordEntry) {
         // Only TimeRecordState responses are reported.
         if (response !is TimeRecordState) {
             return
         }
         // On failure, one report is sent per record, each with an empty item list.
-        if (!response.isSuccess()) {
+        if (!response.enabled) {
             response.records.forEach { record ->
-                val params = TrackingReporter.buildSpaceParams(
+                val params = TrackingReporter.buildResponseParams(
                     record.spaceCode, emptyList(), response
                 )
                 reporter?.setResponseParams(params)
@@ -55,7 +56,7 @@ class ReportManager : ExposureListener4 {
             return
         }
         response.itemMap.forEach { entry ->
-            val params = TrackingReporter.buildSpaceParams(
+            val params = TrackingReporter.buildResponseParams(
                 entry.key, entry.value, response
             )
             reporter?.setResponseParams(params)
@@ -65,23 +66,23 @@ class ReportManager : ExposureListener4 {
     /**
      * requestType is ignored here as well; the type is always COMMERCIAL.
      */
-    override fun reportRecordTime(requestType: ServiceType, timeRecord: CardStateData) {
-        val params = TrackingReporter.buildRecordTimeParams(
+    fun reportRecordTime(requestType: ServiceType, timeRecord: CardStateData) {
+        val params = TrackingReporter.buildStageZeroParams(
             ServiceType.COMMERCIAL, timeRecord
         )
         reporter?.setTimeParams(params)
     }
 
-    override fun reportRequest(request: Configurable) {
+    fun reportRequest(request: Configurable) {
         if (request !is CardStateHolder) {
             return
         }
-        val params = TrackingReporter.buildCardParams(request)
+        val params = TrackingReporter.buildRequestParams(request)
         reporter?.setRequestParams(params)
     }
 
-    override fun reportValidMap(
-        response: ServiceResponse,
+    fun reportValidMap(
+        response: RecordEntry,
         validList: List<ServiceCard>,
         validMap: Map<String, List<ServiceCard>>
     ) {
@@ -92,7 +93,7 @@ class ReportManager : ExposureListener4 {
             return
         }
         validMap.forEach { entry ->
-            val params = TrackingReporter.buildValidParams(
+            val params = TrackingReporter.buildResponseListParams(
                 entry.key, entry.value, response
             )
             reporter?.setValidParams(params)

@@ -10,7 +10,7 @@ class ServiceCardState(val timeRecord: CardStateData) : StateHolder {
     /**
      * New states start enabled with no error code.
      */
-    override var isEnabled: Boolean = true
+    override var enabled: Boolean = true
 
     override var errorCode: String? = null
 
@@ -38,7 +38,7 @@ class ServiceCardState(val timeRecord: CardStateData) : StateHolder {
      *
      * @return a LinkedHashMap from String keys to lists of ServiceCard objects.
      */
-    val cardsByKey: Map<String, List<ServiceCard>> by lazy {
+    val cardsByKey: MutableMap<String, MutableList<ServiceCard>> by lazy {
         LinkedHashMap()
     }
 
@@ -59,8 +59,7 @@ class ServiceCardState(val timeRecord: CardStateData) : StateHolder {
     /**
      * all cards
      */
-    val allCards: List<ServiceCard> by lazy {
-        // Exposed as a read-only List, so callers cannot add cards through this property.
+    val allCards: ArrayList<ServiceCard> by lazy {
         ArrayList()
     }
 

@@ -13,7 +13,7 @@ class TrackingReporter : ExposureListener4 {
         get() = reporterDelegate.value
 
     override fun onExposeFailed(iconService: ServiceCard, integer: Int?) {
-        val params = ReportParamsBuilder.buildExposeFailedParams(iconService, integer)
+        val params = iconService.buildItemParams(integer)
         reporter?.reportExposeFailed(params)
     }
 
@@ -21,49 +21,49 @@ class TrackingReporter : ExposureListener4 {
         requestType: ServiceType,
         timeRecord: CardStateData
     ) {
-        val params = ReportParamsBuilder.buildExposeStateParams(ServiceType.YOYO, timeRecord)
+        val params = buildStageOneParams(ServiceType.YOYO, timeRecord)
         reporter?.reportTime(params)
     }
 
-    override fun reportError(errorCode: FilterFailureCode) {
-        val params = ReportParamsBuilder.buildErrorParams(errorCode)
+    fun reportError(errorCode: FilterFailureCode) {
+        val params = buildYoyoErrorParams(errorCode)
         reporter?.reportError(params)
     }
 
-    override fun reportRequestTime(
+    fun reportRequestTime(
         requestType: ServiceType,
         timeRecord: CardStateData
     ) {
-        val params = ReportParamsBuilder.buildRequestTimeParams(ServiceType.YOYO, timeRecord)
+        val params = buildStageZeroParams(ServiceType.YOYO, timeRecord)
         reporter?.reportTime(params)
     }
 
     /**
      * Only TimeRecordEntry responses are reported; any other response is ignored.
      */
-    override fun reportResponse(response: ServiceResponse) {
+    fun reportResponse(response: RecordEntry) {
         if (response is TimeRecordEntry) {
-            val params = ReportParamsBuilder.buildResponseParams(response)
+            val params = buildLocalResponseParams(response)
             reporter?.reportResponse(params)
         }
     }
 
-    override fun reportRequestSent(request: Configurable) {
+    fun reportRequestSent(request: Configurable) {
         // Only ItemsState requests are reported; any other request is ignored.
         if (request is ItemsState) {
-            val params = ReportParamsBuilder.buildRequestParams(request)
+            val params = buildWlRequestParams(request)
             reporter?.reportRequest(params)
         }
     }
 
-    override fun reportValidResponse(
-        response: ServiceResponse,
+    fun reportValidResponse(
+        response: RecordEntry,
         validList: List<ServiceCard>,
         validMap: Map<String, List<ServiceCard>>
     ) {
         // Only validList is passed to the params; validMap is not used.
         if (response is TimeRecordEntry) {
-            val params = ReportParamsBuilder.buildValidResponseParams(validList, response)
+            val params = buildPackageParams(validList, response)
             reporter?.reportValidResponse(params)
         }
     }
@@ -83,11 +83,11 @@ class TrackingReporter : ExposureListener4 {
          * @param filterType Filter reason value.
          * @return Param map.
          */
-        fun CardItem.buildSpaceItemParams(spaceCode: String, filterType: Int?): LinkedHashMap<String, String> {
+        fun ServiceCard.buildSpaceItemParams(spaceCode: String, filterType: Int?): LinkedHashMap<String, String> {
             // Keys keep insertion order because linkedMapOf builds a LinkedHashMap. Every value is a
             // String, and missing values become "" rather than null.
             return linkedMapOf(
-                "request_id" to requestId,
+                "request_id" to getRequestId(),
                 "space_code" to spaceCode,
                 "service_id" to subtitle,
                 "service_name" to name()
@@ -102,7 +102,7 @@ class TrackingReporter : ExposureListener4 {
                 params["multi_channel"] = multiChannel().code
                 // error_code is always present. It is "" when filterReason gives no result for
                 // filterType.
-                params["error_code"] = filterReason(filterType)?.code ?: ""
+                params["error_code"] = getExposeFailedReason(filterType)?.code ?: ""
                 val algoId = extraInfo.algoId
                 // Blank algo ids leave the key out entirely, unlike error_code, which is always
                 // written.
@@ -123,11 +123,11 @@ class TrackingReporter : ExposureListener4 {
          * @param filterType Filter reason value.
          * @return Param map.
          */
-        fun CardItem.buildItemParams(filterType: Int? = null): LinkedHashMap<String, String> {
+        fun ServiceCard.buildItemParams(filterType: Int? = null): LinkedHashMap<String, String> {
             return linkedMapOf(
                 "service_id" to subtitle,
                 "service_name" to name(),
-                "request_id" to requestId
+                "request_id" to getRequestId()
             ).also { params ->
                 if (multiChannel() == CardType2.HOS) {
                     val resource = extraInfo.resource
@@ -135,10 +135,10 @@ class TrackingReporter : ExposureListener4 {
                     // unique_id comes from the item itself, not from resource.baseInfo.
                     params["space_code"] = resource?.baseInfo?.boothId.orEmpty()
                     params["source_type"] = resource?.baseInfo?.resourceType.orEmpty()
-                    params["unique_id"] = uniqueId
+                    params["unique_id"] = bannerUid()
                 }
                 params["multi_channel"] = multiChannel().code
-                params["error_code"] = filterReason(filterType)?.code ?: ""
+                params["error_code"] = getExposeFailedReason(filterType)?.code ?: ""
                 // policy_type is always "0" for item params.
                 params["policy_type"] = "0"
             }
@@ -154,8 +154,8 @@ class TrackingReporter : ExposureListener4 {
          */
         fun buildResponseParams(
             spaceCode: String,
-            dataList: List<CardItem>?,
-            response: ServiceCardState
+            dataList: List<ServiceCard>?,
+            response: TimeRecordState
         ): LinkedHashMap<String, String> {
             return linkedMapOf(
                 "area_code" to "0",
@@ -229,8 +229,8 @@ class TrackingReporter : ExposureListener4 {
          */
         fun buildResponseListParams(
             spaceCode: String,
-            dataList: List<CardItem>?,
-            response: ServiceCardState
+            dataList: List<ServiceCard>?,
+            response: TimeRecordState
         ): LinkedHashMap<String, String> {
             return linkedMapOf(
                 "request_id" to response.label,
@@ -238,7 +238,7 @@ class TrackingReporter : ExposureListener4 {
                 "count" to (dataList?.size?.toString() ?: "0"),
                 "state" to "0",
                 "visibility" to if (
-                    AppContext.instance.cardView?.isFeedbackEnabled ?: true
+                    ServiceCardHost.instance.cardView?.isFeedbackEnabled() ?: true
                 ) {
                     "0"
                 } else {
@@ -335,18 +335,18 @@ class TrackingReporter : ExposureListener4 {
          * @param response Response.
          * @return Param map.
          */
-        fun buildLocalResponseParams(response: LocalServiceCardState): LinkedHashMap<String, String> {
+        fun buildLocalResponseParams(response: RecordEntry): LinkedHashMap<String, String> {
             // A null errorCode is sent as "".
             return linkedMapOf(
                 "error_code" to (response.errorCode ?: "")
             ).also { params ->
-                if (response is LocalServiceRecord) {
+                if (response is TimeRecordEntry) {
                     params["local_req_id"] = response.message
                     params["request_type"] = ServiceType.YOYO.code
                 }
                 // This is a separate if, not an else. A response of both types ends with the REMOTE
                 // request_type, because this runs last. Neither type yields only error_code.
-                if (response is RemoteServiceResponse) {
+                if (response is ServiceCardState) {
                     params["request_type"] = ServiceType.REMOTE.code
                 }
             }
@@ -358,12 +358,12 @@ class TrackingReporter : ExposureListener4 {
          * @param request Request.
          * @return Param map.
          */
-        fun buildWlRequestParams(request: WhiteListRequest): LinkedHashMap<String, String> {
+        fun buildWlRequestParams(request: Configurable): LinkedHashMap<String, String> {
             // This area_code is "2", while the other builders use "0".
             return linkedMapOf(
                 "area_code" to "2"
             ).also { params ->
-                if (request is ServiceCardRequest) {
+                if (request is ItemsState) {
                     val application = AppContext.instance.application
                     params["local_req_id"] = request.title
                     params["request_type"] = ServiceType.YOYO.code
@@ -374,7 +374,7 @@ class TrackingReporter : ExposureListener4 {
                     )
                 }
                 // A request of neither type yields only area_code.
-                if (request is RemoteServiceRequest) {
+                if (request is ServiceTabConfig) {
                     params["request_type"] = ServiceType.REMOTE.code
                 }
             }
@@ -401,8 +401,8 @@ class TrackingReporter : ExposureListener4 {
          * @return Param map.
          */
         fun buildPackageParams(
-            dataList: List<CardItem>,
-            response: LocalServiceRecord
+            dataList: List<ServiceCard>,
+            response: TimeRecordEntry
         ): LinkedHashMap<String, String> {
             return linkedMapOf(
                 "local_req_id" to response.message,

@@ -51,8 +51,8 @@ data class ProviderIconResponse(
             brandName.orEmpty(),
             serviceUid.orEmpty()
         ).apply {
-            data.setAlgoId(algoId.orEmpty())
-            data.setAppUse(appUse.orEmpty())
+            extraInfo.algoId = algoId.orEmpty()
+            extraInfo.appUse = appUse.orEmpty()
         }
     }
 
