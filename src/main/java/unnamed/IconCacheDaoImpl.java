@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.hihonor.intelligent.feature.fastapp.data.database.model.HosFastAppEntity;
+import com.hihonor.intelligent.feature.fastapp.data.database.model.CtrFastAppEntity;
+import com.hihonor.intelligent.feature.fastapp.data.database.model.FastService;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -39,7 +41,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      */
     public final RoomDatabase __db;
 
-    public final EntityDeletionOrUpdateAdapter<RemovedFastService> __deletionAdapterOfRemovedFastService;
+    public final EntityDeletionOrUpdateAdapter<FastService> __deletionAdapterOfRemovedFastService;
 
     public final EntityInsertionAdapter<AppIconUrl2> __insertionAdapterOfAppIconUrl2;
 
@@ -49,9 +51,9 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
 
     public final EntityInsertionAdapter<RecentUseIconEntity> __insertionAdapterOfRecentUseIconEntity;
 
-    public final EntityInsertionAdapter<RemovedFastService> __insertionAdapterOfRemovedFastService;
+    public final EntityInsertionAdapter<FastService> __insertionAdapterOfRemovedFastService;
 
-    public final EntityInsertionAdapter<CtrFastAppEntity2> __insertionAdapterOfCtrFastAppEntity_1;
+    public final EntityInsertionAdapter<CtrFastAppEntity> __insertionAdapterOfCtrFastAppEntity_1;
 
     public final EntityInsertionAdapter<ColdFastAppEntity2> __insertionAdapterOfColdFastAppEntity_1;
 
@@ -94,7 +96,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
     public IconCacheDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         // Removal from removed_fast_service matches on the id column alone.
-        this.__deletionAdapterOfRemovedFastService = new EntityDeletionOrUpdateAdapter<RemovedFastService>(__db) {
+        this.__deletionAdapterOfRemovedFastService = new EntityDeletionOrUpdateAdapter<FastService>(__db) {
             @Override
             public String createQuery() {
                 // Only id is used to find the row; every other field of the passed entity is
@@ -104,7 +106,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, RemovedFastService entity) {
+            public void bind(SupportSQLiteStatement stmt, FastService entity) {
                 // The statement has a single placeholder, so only index 1 is bound.
                 if (entity.getId() == null) {
                     stmt.bindNull(1);
@@ -319,38 +321,36 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
                 }
             }
         };
-        this.__insertionAdapterOfRemovedFastService = new EntityInsertionAdapter<RemovedFastService>(__db) {
+        this.__insertionAdapterOfRemovedFastService = new EntityInsertionAdapter<FastService>(__db) {
             @Override
             public String createQuery() {
-                // Columns are filled by position, not by name. getName() goes to servicedID,
-                // getIcon() to hosBannerUID, getUrl() to hwTitleCn, getType() to serviceDataType,
-                // getSubtitle(), getDesc() and getExtraInfo() to ext1..ext3, and getTag() to
-                // dedupClusterId. getRemovedServices reads the same columns back into the same
-                // constructor slots. Reordering only one side would swap fields on a round trip.
+                // Columns are filled by position; getRemovedServices reads the same columns back
+                // into the same constructor slots. Reordering only one side would swap fields on a
+                // round trip.
                 return "INSERT OR REPLACE INTO `removed_fast_service` (`id`,`servicedID`,`hosBannerUID`,`hwTitleCn`,`packageName`,`serviceChannel`,`serviceDataType`,`removeTime`,`ext1`,`ext2`,`ext3`,`dedupClusterId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, RemovedFastService value) {
+            public void bind(SupportSQLiteStatement stmt, FastService value) {
                 if (value.getId() == null) {
                     stmt.bindNull(1);
                 } else {
                     stmt.bindString(1, value.getId());
                 }
-                if (value.getName() == null) {
+                if (value.getServicedID() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.getName());
+                    stmt.bindString(2, value.getServicedID());
                 }
-                if (value.getIcon() == null) {
+                if (value.getHosBannerUID() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.getIcon());
+                    stmt.bindString(3, value.getHosBannerUID());
                 }
-                if (value.getUrl() == null) {
+                if (value.getHwTitleCn() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.getUrl());
+                    stmt.bindString(4, value.getHwTitleCn());
                 }
                 if (value.getPackageName() == null) {
                     stmt.bindNull(5);
@@ -363,42 +363,42 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
                     stmt.bindString(6, value.getServiceChannel());
                 }
                 // getType() is a primitive, so it is always bound and never NULL.
-                stmt.bindLong(7, value.getType());
+                stmt.bindLong(7, value.getServiceDataType());
                 if (value.getRemoveTime() == null) {
                     stmt.bindNull(8);
                 } else {
                     stmt.bindString(8, value.getRemoveTime());
                 }
-                if (value.getSubtitle() == null) {
+                if (value.getExt1() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.getSubtitle());
+                    stmt.bindString(9, value.getExt1());
                 }
-                if (value.getDesc() == null) {
+                if (value.getExt2() == null) {
                     stmt.bindNull(10);
                 } else {
-                    stmt.bindString(10, value.getDesc());
+                    stmt.bindString(10, value.getExt2());
                 }
-                if (value.getExtraInfo() == null) {
+                if (value.getExt3() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.getExtraInfo());
+                    stmt.bindString(11, value.getExt3());
                 }
-                if (value.getTag() == null) {
+                if (value.getDedupClusterId() == null) {
                     stmt.bindNull(12);
                 } else {
-                    stmt.bindString(12, value.getTag());
+                    stmt.bindString(12, value.getDedupClusterId());
                 }
             }
         };
-        this.__insertionAdapterOfCtrFastAppEntity_1 = new EntityInsertionAdapter<CtrFastAppEntity2>(__db) {
+        this.__insertionAdapterOfCtrFastAppEntity_1 = new EntityInsertionAdapter<CtrFastAppEntity>(__db) {
             @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `ctr_fast_apps` (`serviceId`,`serviceUid`,`position`,`recallChannel`,`picIconSmallUrl`,`cornerMarkUrl`,`serviceName`,`categoryId`,`brandName`,`actionList`,`algoId`,`reqId`,`algoTraceId`,`multiChannel`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, CtrFastAppEntity2 value) {
+            public void bind(SupportSQLiteStatement stmt, CtrFastAppEntity value) {
                 if (value.getServiceId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -523,15 +523,15 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
                 } else {
                     stmt.bindString(9, value.getIcon());
                 }
-                if (value.getJsonExtra() == null) {
+                if (value.getCardsJson() == null) {
                     stmt.bindNull(10);
                 } else {
-                    stmt.bindString(10, value.getJsonExtra());
+                    stmt.bindString(10, value.getCardsJson());
                 }
-                if (value.getExtraInfo() == null) {
+                if (value.getExtra() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.getExtraInfo());
+                    stmt.bindString(11, value.getExtra());
                 }
                 if (value.getLabel() == null) {
                     stmt.bindNull(12);
@@ -832,7 +832,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
     }
 
     @Override
-    public Object deleteRemovedServices(final List<RemovedFastService> negativeIconList,
+    public Object deleteRemovedServices(final List<FastService> negativeIconList,
             Continuation<? super Unit> $completion) {
         // The true flag marks this as a write for Room's coroutine support. The callable still
         // opens and closes its own transaction explicitly.
@@ -1046,7 +1046,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * earlier row.
      */
     @Override
-    public Object insertRemovedService(final RemovedFastService feedbackIcon,
+    public Object insertRemovedService(final FastService feedbackIcon,
             Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
@@ -1646,7 +1646,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * empty list.
      */
     @Override
-    public Object getRemovedServices(Continuation<? super List<RemovedFastService>> $completion) {
+    public Object getRemovedServices(Continuation<? super List<FastService>> $completion) {
         // There is no ORDER BY, so the row order is whatever SQLite returns. Callers must not
         // depend on it.
         final String _sql = "SELECT * FROM removed_fast_service";
@@ -1656,18 +1656,18 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         // false marks a read. The per-call cancellation signal is handed to Room along with the
         // callable.
-        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<RemovedFastService>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<FastService>>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public List<RemovedFastService> call() throws Exception {
+            public List<FastService> call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                List<RemovedFastService> result = callInner();
+                List<FastService> result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public List<RemovedFastService> callInner() throws Exception {
+            public List<FastService> callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
@@ -1688,9 +1688,9 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
                     final int _cursorIndexOfDedupClusterId = CursorUtil.getColumnIndexOrThrow(_cursor, "dedupClusterId");
                     // The list is sized from the cursor's row count. An empty table returns an
                     // empty list, never null.
-                    final List<RemovedFastService> _result = new ArrayList<RemovedFastService>(_cursor.getCount());
+                    final List<FastService> _result = new ArrayList<FastService>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
-                        final RemovedFastService _item;
+                        final FastService _item;
                         final String _tmpId;
                         if (_cursor.isNull(_cursorIndexOfId)) {
                             _tmpId = null;
@@ -1765,7 +1765,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
                         // The constructor arguments follow the order of the insert column list at
                         // 284: servicedID feeds the second slot, hosBannerUID the third, and so
                         // on. A change to either list must be mirrored in the other.
-                        _item = new RemovedFastService(_tmpId,_tmpName,_tmpIcon,_tmpUrl,_tmpPackageName,_tmpServiceChannel,_tmpType,_tmpRemoveTime,_tmpSubtitle,_tmpDesc,_tmpExtraInfo,_tmpTag);
+                        _item = new FastService(_tmpId,_tmpName,_tmpIcon,_tmpUrl,_tmpPackageName,_tmpServiceChannel,_tmpType,_tmpRemoveTime,_tmpSubtitle,_tmpDesc,_tmpExtraInfo,_tmpTag);
                         _result.add(_item);
                     }
                     return _result;
