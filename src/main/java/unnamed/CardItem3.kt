@@ -4,32 +4,32 @@ import android.graphics.Bitmap
 import com.hihonor.hos.api.operation.OperationResource
 
 class CardItem3 {
-    var key = ""
+    var guideText = ""
     var name = ""
     var code = ""
-    var type = ""
-    var cover: Bitmap? = null
-    var subtitle = ""
+    var bubbleText = ""
+    var bitmap: Bitmap? = null
+    var algoId = ""
     var region = ""
-    var resource: OperationResource? = null
+    var operationResource: OperationResource? = null
     var hidden = false
     var alias = ""
-    var detail: PushInfo? = null
+    var reportInfo: PushInfo? = null
     var timestamp: Long? = 0L
-    var action: AnimationState? = null
+    var animationState: AnimationState? = null
     var summary = ""
     var subtitleText = ""
-    var tracker: SpaceInfo2? = null
+    var spaceInfo: SpaceInfo2? = null
     var paused: Boolean = false
     var position = 0
-    var callback: ((Boolean) -> Unit)? = null
+    var popCallback: ((Boolean) -> Unit)? = null
     var iconUrl = ""
-    var active: Boolean = false
-    var imageUrl = ""
+    var isAddAction: Boolean = false
+    var categoryCode = ""
     var status: String = ""
-    var label = ""
-    var description = ""
-    var urlSuffix: String? = null
+    var serviceIndex = ""
+    var algoTraceId = ""
+    var landingPage: String? = null
     var loaded = false
     var source: String = ""
     var hint: String = ""
@@ -37,68 +37,12 @@ class CardItem3 {
     var footer: String = ""
     var selected: Boolean = false
     var extra: ServiceCard? = null
-    var badge: String = ""
+    var packageName: String = ""
     var endTime: Long = 0
     var startTime: Long = 0
-    var expanded: Boolean = false
+    var needCommercialRefresh: Boolean = false
     var lastTime: Long = 0
     var firstTime: Long = 0
-
-    // The icon service card's readers name the fields above by what they hold: the push flow's
-    // animation state, operation resource, space info, push report info, popup callback, bubble
-    // text, package name, landing page, icon bitmap, guide text and the add/landing flags of the
-    // user's click path (PushUsecase sets active and expanded from it).
-    var animationState: AnimationState?
-        get() = action
-        set(value) { action = value }
-    var operationResource: OperationResource?
-        get() = resource
-        set(value) { resource = value }
-    @JvmName("operationResourceCall") fun getOperationResource(): OperationResource? = resource
-    @JvmName("resourceCall") fun getResource(): OperationResource? = resource
-    var spaceInfo: SpaceInfo2?
-        get() = tracker
-        set(value) { tracker = value }
-    var reportInfo: PushInfo?
-        get() = detail
-        set(value) { detail = value }
-    var popCallback: ((Boolean) -> Unit)?
-        get() = callback
-        set(value) { callback = value }
-    var bubbleText: String
-        get() = type
-        set(value) { type = value }
-    var packageName: String
-        get() = badge
-        set(value) { badge = value }
-    @JvmName("badgeCall") fun setBadge(value: String) { badge = value }
-    val landingPage: String
-        get() = urlSuffix.orEmpty()
-    @JvmName("urlSuffixCall") fun setUrlSuffix(value: String?) { urlSuffix = value }
-    var bitmap: Bitmap?
-        get() = cover
-        set(value) { cover = value }
-    var guideText: String
-        get() = key
-        set(value) { key = value }
-    val isAddAction: Boolean
-        get() = active
-    val needCommercialRefresh: Boolean
-        get() = expanded
-    // IconServiceMapper fills these from the service's response: its category code (imageUrl),
-    // expected index (label), algorithm id and trace id (subtitle, description).
-    var categoryCode: String
-        get() = imageUrl
-        set(value) { imageUrl = value }
-    var serviceIndex: String
-        get() = label
-        set(value) { label = value }
-    var algoId: String
-        get() = subtitle
-        set(value) { subtitle = value }
-    var algoTraceId: String
-        get() = description
-        set(value) { description = value }
 
     /** The package that hosts the service (a mini program's host app), reported as dist_pkg. */
     var distPkg: String = ""
@@ -123,27 +67,27 @@ class CardItem3 {
     var appUse: String = ""
 
     /**
-     * Only code and detail are carried over, and detail is the same reference; every other field
-     * starts at its default.
+     * Only code and reportInfo are carried over, and reportInfo is the same reference; every other
+     * field starts at its default.
      */
     fun copyState(): CardItem3 {
         val state = CardItem3()
         state.code = code
-        state.detail = detail
+        state.reportInfo = reportInfo
         return state
     }
     fun updateRecordTime(time: Long) {
-        // firstTime is recorded once, on the first call made while action is set; 0 means not yet
-        // recorded. lastTime follows every call.
-        if (firstTime == 0L && action != null) {
+        // firstTime is recorded once, on the first call made while animationState is set; 0 means
+        // not yet recorded. lastTime follows every call.
+        if (firstTime == 0L && animationState != null) {
             firstTime = time
         }
         lastTime = time
     }
 
     /**
-     * Equality uses only key, hidden, paused, type, region and action. Other fields, such as name
-     * or the times, are ignored.
+     * Equality uses only guideText, hidden, paused, bubbleText, region and animationState. Other
+     * fields, such as name or the times, are ignored.
      */
     override fun equals(other: Any?): Boolean {
         if (other == null) {
@@ -152,7 +96,7 @@ class CardItem3 {
         if (other !is CardItem3) {
             return false
         }
-        if (key != other.key) {
+        if (guideText != other.guideText) {
             return false
         }
         if (hidden != other.hidden) {
@@ -161,29 +105,29 @@ class CardItem3 {
         if (paused != other.paused) {
             return false
         }
-        if (type != other.type) {
+        if (bubbleText != other.bubbleText) {
             return false
         }
         if (region != other.region) {
             return false
         }
-        if (action != other.action) {
+        if (animationState != other.animationState) {
             return false
         }
         return true
     }
 
     /**
-     * Hashes exactly the fields compared in equals, so equal items hash alike. A null action adds
-     * 0.
+     * Hashes exactly the fields compared in equals, so equal items hash alike. A null
+     * animationState adds 0.
      */
     override fun hashCode(): Int {
-        var result = key.hashCode()
+        var result = guideText.hashCode()
         result = 31 * result + hidden.hashCode()
         result = 31 * result + paused.hashCode()
-        result = 31 * result + type.hashCode()
+        result = 31 * result + bubbleText.hashCode()
         result = 31 * result + region.hashCode()
-        result = 31 * result + (action?.hashCode() ?: 0)
+        result = 31 * result + (animationState?.hashCode() ?: 0)
         return result
     }
 }

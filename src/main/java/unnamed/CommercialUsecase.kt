@@ -51,7 +51,7 @@ class CommercialUsecase(
     override fun releaseIcon(iconService: ServiceCard) {
         // The icon leaves the exposure queue even when it has no resource to report a click for.
         removeFromExposureList(iconService)
-        val resource = iconService.extraInfo.getResource() ?: return
+        val resource = iconService.extraInfo.operationResource ?: return
         commercialService.onOperationClicked(resource)
     }
 
@@ -348,7 +348,7 @@ class CommercialUsecase(
         icon: ServiceCard, actionName: EventType,
         bundle: Bundle?
     ) {
-        val ops = icon.extraInfo.getResource() ?: return
+        val ops = icon.extraInfo.operationResource ?: return
         val oriBundle = bundle ?: return
         val code = oriBundle.getString("code")
         val dbType = oriBundle.getString("dbType")
@@ -402,7 +402,7 @@ class CommercialUsecase(
     }
 
     override fun sendCloseAction(iconService: ServiceCard) {
-        val ops = iconService.extraInfo.getResource() ?: return
+        val ops = iconService.extraInfo.operationResource ?: return
 
         val extraBundle = Bundle()
         extraBundle.putInt("type", 0)
@@ -410,7 +410,7 @@ class CommercialUsecase(
     }
 
     override fun sendExposureTime(exposureTime: Long, iconService: ServiceCard) {
-        val ops = iconService.extraInfo.getResource() ?: return
+        val ops = iconService.extraInfo.operationResource ?: return
         commercialService.onOperationRemoved(exposureTime, ops)
     }
 
@@ -419,7 +419,7 @@ class CommercialUsecase(
         icon: ServiceCard,
         actionName: EventType
     ) {
-        val ops = icon.extraInfo.getResource() ?: return
+        val ops = icon.extraInfo.operationResource ?: return
 
         val exposeFailedReason = icon.getExposeFailedReason() ?: return
 

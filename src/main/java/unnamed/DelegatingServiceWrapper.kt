@@ -23,7 +23,7 @@ class DelegatingServiceWrapper(private val delegate: ServiceCard) : ServiceCard 
 
     override fun getErrorDrawable(): Drawable? = stateHolder.fallbackDrawable
 
-    override val index: String get() = infoHolder.label
+    override val index: String get() = infoHolder.serviceIndex
 
     override val badgeText: String get() = infoHolder.hint
 
@@ -52,9 +52,9 @@ class DelegatingServiceWrapper(private val delegate: ServiceCard) : ServiceCard 
 
     override fun getValidityChecker(): ((Boolean) -> Unit)?  = stateHolder.callback
 
-    override val slotCode: String get() = (infoHolder.resource?.baseInfo?.resourceSource ?: infoHolder.summary)
+    override val slotCode: String get() = (infoHolder.operationResource?.baseInfo?.resourceSource ?: infoHolder.summary)
 
-    override fun adId(): String = infoHolder.resource?.businessInfo?.adId ?: infoHolder.subtitleText
+    override fun adId(): String = infoHolder.operationResource?.businessInfo?.adId ?: infoHolder.subtitleText
 
     override fun algoId(): String = delegate.algoId()
 
@@ -110,13 +110,13 @@ class DelegatingServiceWrapper(private val delegate: ServiceCard) : ServiceCard 
             val serviceIcon = delegate as? ServiceIcon
             serviceIcon?.multiChannelRef = service.multiChannel()
             infoHolder = service.extraInfo.copyState().apply {
-                active = infoHolder.active
-                action = infoHolder.action
-                key = infoHolder.key
-                callback = infoHolder.callback
+                isAddAction = infoHolder.isAddAction
+                animationState = infoHolder.animationState
+                guideText = infoHolder.guideText
+                popCallback = infoHolder.popCallback
                 source = infoHolder.source
                 loaded = infoHolder.loaded
-                expanded = infoHolder.expanded
+                needCommercialRefresh = infoHolder.needCommercialRefresh
                 selected = infoHolder.selected
             }
         }

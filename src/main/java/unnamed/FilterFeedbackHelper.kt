@@ -60,9 +60,9 @@ object FilterFeedbackHelper {
         // Ad ids are compared only when both cards come from honor_ad_platform; a mixed pair or
         // two non-ad cards fall back to card ids.
         val isAppAdA =
-            a.extraInfo.resource?.baseInfo?.resourceSource == "honor_ad_platform"
+            a.extraInfo.operationResource?.baseInfo?.resourceSource == "honor_ad_platform"
         val isAppAdB =
-            b.extraInfo.resource?.baseInfo?.resourceSource == "honor_ad_platform"
+            b.extraInfo.operationResource?.baseInfo?.resourceSource == "honor_ad_platform"
 
         // 核心判断逻辑：应用广告对应广告id相同；信息类比较服务卡id
         return if (isAppAdA && isAppAdB) {

@@ -76,7 +76,7 @@ class FrequencyUsecase : NewsDataSink {
         // 过滤 ServiceCard
         datas.forEach { card ->
             val foundResult = filtedResult.find { reason ->
-                reason.identifies == card.extraInfo.resource?.hashCode().toString()
+                reason.identifies == card.extraInfo.operationResource?.hashCode().toString()
             }
             // The match key is the same decimal hashCode text that buildFilterParams sends as the
             // id, so both places must use the same formula. A card without operationResource gives
@@ -91,7 +91,7 @@ class FrequencyUsecase : NewsDataSink {
                     card.name(),
                     card.subtitle,
                     card.multiChannel(),
-                    card.extraInfo.resource?.baseInfo?.resourceType
+                    card.extraInfo.operationResource?.baseInfo?.resourceType
                 )
             }
         }
@@ -126,7 +126,7 @@ class FrequencyUsecase : NewsDataSink {
     ): String {
         val extraInfo = data.extraInfo
         // Returning "" tells every caller to skip the report.
-        val opResource = extraInfo.resource ?: return ""
+        val opResource = extraInfo.operationResource ?: return ""
 
         Logger.i(TAG, "upsertAll card=${data.name()}")
 
@@ -156,7 +156,7 @@ class FrequencyUsecase : NewsDataSink {
         // frequency entry. The result may be empty, which upsertAll treats as
         // nothing to fetch.
         val fetchParams = datas.mapNotNull { card ->
-            val opResource = card.extraInfo.resource
+            val opResource = card.extraInfo.operationResource
             val launchInfo = opResource?.launchInfo
             val frequencyInfos = opResource?.launchInfo?.frequencyCtrlInfoList?.filterNotNull()?.map {
                 Logger.d(TAG, "id=${it.frequencyCtrlId}, val=${it.frequencyCtrlFlag}")

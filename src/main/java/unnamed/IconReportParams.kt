@@ -149,10 +149,10 @@ object IconReportParams {
         val context = AppContext.instance.application
         map["media_pkg"] = context?.packageName ?: ""
         map["dist_pkg"] = iconService.extraInfo.distPkg
-        map["landing_page"] = iconService.extraInfo.landingPage
+        map["landing_page"] = iconService.extraInfo.landingPage.orEmpty()
         // jump_package_source repeats landing_page and jump_package_name repeats dist_pkg, so each
         // pair always carries the same value.
-        map["jump_package_source"] = iconService.extraInfo.landingPage
+        map["jump_package_source"] = iconService.extraInfo.landingPage.orEmpty()
         map["jump_package_name"] = iconService.extraInfo.distPkg
         Logger.d(
             "icon.extraInfo.promotionPurpose ${iconService.extraInfo.spaceInfo?.extra}"

@@ -82,7 +82,7 @@ class IconServiceItemClickListener : CardView.OnItemClickListener {
 
     fun openServiceItem(context: Context, wrapper: ServiceCard) {
         recordServiceId(wrapper)
-        val operationResource: OperationResource? = wrapper.extraInfo.getOperationResource()
+        val operationResource: OperationResource? = wrapper.extraInfo.operationResource
         var downOrRecallStatus: Int? = null
         if (operationResource != null) {
             downOrRecallStatus = operationResource.checkAppDownOrRecallAbility()
@@ -102,8 +102,8 @@ class IconServiceItemClickListener : CardView.OnItemClickListener {
             val clickHandler = ClickHandlerFactory.instance.createClickHandler(
                 wrapper.clickActions, context, wrapper.serviceName()
             )
-            wrapper.extraInfo.setUrlSuffix(clickHandler.landingPage)
-            wrapper.extraInfo.setBadge(clickHandler.packageName)
+            wrapper.extraInfo.landingPage = clickHandler.landingPage
+            wrapper.extraInfo.packageName = clickHandler.packageName
             // The host package name is set only for this one package.
             if (clickHandler.packageName == "com.baidu.swan") {
                 wrapper.extraInfo.setHostPackageName(clickHandler.packageName)
@@ -144,7 +144,7 @@ class IconServiceItemClickListener : CardView.OnItemClickListener {
         if (isServiceIcon) {
             cloudUniqueId = wrapper.serviceId()
         } else if (isBannerIcon) {
-            val operationResource: OperationResource? = wrapper.extraInfo.getOperationResource()
+            val operationResource: OperationResource? = wrapper.extraInfo.operationResource
             if (operationResource != null) {
                 cloudUniqueId = operationResource.getBaseInfo().cloudUniqueId
             }

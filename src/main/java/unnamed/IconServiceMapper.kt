@@ -39,7 +39,7 @@ object IconServiceMapper {
         val bitmapConverter = BitmapConverter()
         return AppIconImage(
             iconService.packageName(),
-            bitmapConverter.fromBitmap(iconService.extraInfo.cover),
+            bitmapConverter.fromBitmap(iconService.extraInfo.bitmap),
             iconService.name(),
             null,
             slot
@@ -63,7 +63,7 @@ object IconServiceMapper {
             appIconImageEntity.packageName,
         ).apply {
             // The stored image goes to cover, not icon, and updateTime becomes the card timestamp.
-            extraInfo.cover = imageConverter.toBitmap(appIconImageEntity.icon)
+            extraInfo.bitmap = imageConverter.toBitmap(appIconImageEntity.icon)
             extraInfo.timestamp = appIconImageEntity.updateTime
         }
     }
@@ -306,14 +306,13 @@ object IconServiceMapper {
             brandName,
             serviceUid
         ).apply {
-            // These card fields carry the service's algorithm data: subtitle holds algoId,
-            // description algoTraceId, label expectIndex, hint indexWeight, imageUrl categoryCode;
-            // null values become "".
-            extraInfo.subtitle = service?.algoId?:""
-            extraInfo.description = service?.algoTraceId?:""
-            extraInfo.label = service?.expectIndex?:""
+            // The card info carries the service's algorithm data, its expected index (serviceIndex),
+            // index weight (hint) and category code; null values become "".
+            extraInfo.algoId = service?.algoId?:""
+            extraInfo.algoTraceId = service?.algoTraceId?:""
+            extraInfo.serviceIndex = service?.expectIndex?:""
             extraInfo.hint = service?.indexWeight?:""
-            extraInfo.imageUrl = service?.categoryCode?:""
+            extraInfo.categoryCode = service?.categoryCode?:""
         }
     }
 
@@ -340,8 +339,8 @@ object IconServiceMapper {
         ).apply {
             // The raw resource and the matched space stay on the card; subtitleText holds the ad
             // id, or "" when there is none.
-            extraInfo.resource = resource
-            extraInfo.tracker = spaceCode
+            extraInfo.operationResource = resource
+            extraInfo.spaceInfo = spaceCode
             extraInfo.subtitleText = resource.getBusinessInfo().adId ?: ""
             extraInfo.summary=resource.getBaseInfo().resourceSource
         }
@@ -372,8 +371,8 @@ object IconServiceMapper {
         ).apply {
             // Same extra fields as a banner: raw resource, matched space, ad id or "", and
             // resource source.
-            extraInfo.resource = resource
-            extraInfo.tracker = spaceCode
+            extraInfo.operationResource = resource
+            extraInfo.spaceInfo = spaceCode
             extraInfo.subtitleText = resource.getBusinessInfo().adId ?: ""
             extraInfo.summary=resource.getBaseInfo().resourceSource
         }

@@ -79,7 +79,7 @@ class MoreItemProvider : ServiceCard {
         // State comes from the shared wrapper, not this instance, so all instances print the same
         // values.
         val i = sharedItem.extraInfo
-        return "MoreItemData [更多, hasRedDot:${i.hidden}, hasBubble:${i.paused}, bubbleContent: ${i.type} activityId:${i.code}]"
+        return "MoreItemData [更多, hasRedDot:${i.hidden}, hasBubble:${i.paused}, bubbleContent: ${i.bubbleText} activityId:${i.code}]"
     }
 
     override fun getRequestId(): String {

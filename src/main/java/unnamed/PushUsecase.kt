@@ -283,8 +283,8 @@ class PushUsecase {
                 val item = pushList.getOrNull(i)
                 // Entries whose action is START are left as they are, and every other entry is set
                 // to END.
-                if (item?.extraInfo?.action != AnimationState.START) {
-                    item?.extraInfo?.action = AnimationState.END
+                if (item?.extraInfo?.animationState != AnimationState.START) {
+                    item?.extraInfo?.animationState = AnimationState.END
                 }
             }
         }
@@ -292,8 +292,8 @@ class PushUsecase {
             serviceList.size.let { size ->
                 for (i in 0 until size) {
                     val item = serviceList.getOrNull(i)
-                    if (item?.extraInfo?.action != AnimationState.START) {
-                        item?.extraInfo?.action = AnimationState.END
+                    if (item?.extraInfo?.animationState != AnimationState.START) {
+                        item?.extraInfo?.animationState = AnimationState.END
                     }
                 }
             }
@@ -314,12 +314,12 @@ class PushUsecase {
         }
 
         val extraInfo = iconService.extraInfo
-        extraInfo.key = obsJson.guideText ?: ""
+        extraInfo.guideText = obsJson.guideText ?: ""
         // A userClickPath of "1" or "2" makes the card active, and only "2" also expands it.
-        extraInfo.active = obsJson.userClickPath == "1" || obsJson.userClickPath == "2"
-        extraInfo.expanded = obsJson.userClickPath == "2"
+        extraInfo.isAddAction = obsJson.userClickPath == "1" || obsJson.userClickPath == "2"
+        extraInfo.needCommercialRefresh = obsJson.userClickPath == "2"
         extraInfo.source = obsJson.userClickPath.orEmpty()
-        extraInfo.action = AnimationState.START
+        extraInfo.animationState = AnimationState.START
 
         // A card marked as filtered is rejected before its position is checked.
         ClickResourceValidator.validateResource(iconService)

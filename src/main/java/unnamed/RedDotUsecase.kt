@@ -83,7 +83,7 @@ class RedDotUsecase private constructor() : IconCardService {
             footer = newInfo?.extraInfo ?: ""
             hidden = newStatus == DOT_STATUS_HIDE
             paused = newStatus == DOT_STATUS_V35
-            type = newInfo?.exposureType ?: ""
+            bubbleText = newInfo?.exposureType ?: ""
             region = newInfo?.sourceTag ?: ""
         }
         // Stored before block runs, so the next comparison uses this info even if block throws.

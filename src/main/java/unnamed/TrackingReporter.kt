@@ -95,7 +95,7 @@ class TrackingReporter : ExposureListener4 {
                 if (multiChannel() == CardType2.HOS) {
                     // Resource keys are added only for the HOS channel. Each one falls back to "" when
                     // the resource or its baseInfo is null.
-                    val resource = extraInfo.resource
+                    val resource = extraInfo.operationResource
                     params["source_type"] = resource?.baseInfo?.resourceType.orEmpty()
                     params["unique_id"] = resource?.baseInfo?.uniqueId.orEmpty()
                 }
@@ -130,7 +130,7 @@ class TrackingReporter : ExposureListener4 {
                 "request_id" to getRequestId()
             ).also { params ->
                 if (multiChannel() == CardType2.HOS) {
-                    val resource = extraInfo.resource
+                    val resource = extraInfo.operationResource
                     // Unlike buildSpaceItemParams, space_code here comes from the resource's boothId.
                     // unique_id comes from the item itself, not from resource.baseInfo.
                     params["space_code"] = resource?.baseInfo?.boothId.orEmpty()
@@ -175,7 +175,7 @@ class TrackingReporter : ExposureListener4 {
                         // give "[{...}, {...}]".
                         params["item_list"] = currentDataList.map {
                             JSONObject().apply {
-                                val resource = it.extraInfo.resource
+                                val resource = it.extraInfo.operationResource
                                 put("resourceId", resource?.baseInfo?.uniqueId.orEmpty())
                                 // reportInfo is serialized through toJson. repoInfo is "" when any
                                 // link in the chain is null.
@@ -250,7 +250,7 @@ class TrackingReporter : ExposureListener4 {
                     // toString on each JSONObject. This path takes no lock.
                     params["item_list"] = dataList.orEmpty().map {
                         JSONObject().apply {
-                            val resource = it.extraInfo.resource
+                            val resource = it.extraInfo.operationResource
                             put("resourceId", resource?.baseInfo?.uniqueId.orEmpty())
                             put("repoInfo", resource?.launchInfo?.reportInfo?.let { it1 -> toJson(it1, Any::class.java) }.orEmpty())
                             put("adId", resource?.businessInfo?.adId.orEmpty())

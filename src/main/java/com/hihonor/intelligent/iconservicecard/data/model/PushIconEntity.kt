@@ -51,14 +51,15 @@ data class PushIconEntity (
             serviceUid = serviceUid.orEmpty()
         ).apply {
             // The card info keeps the notification id (code), the guide text that DatabaseRepository
-            // hands in second, and the click path's flags as PushUsecase sets them (active, expanded).
+            // hands in second, and the click path's flags as PushUsecase sets them (isAddAction,
+            // needCommercialRefresh).
             extraInfo.code = notificationId
             extraInfo.guideText = multiChannel.orEmpty()
             // Only "1" or "2" shows the float, and only "2" sets hardness; null or any other value
             // clears both.
-            extraInfo.active = duration == "1" || duration == "2"
-            extraInfo.expanded = duration == "2"
-            extraInfo.action = AnimationState.START
+            extraInfo.isAddAction = duration == "1" || duration == "2"
+            extraInfo.needCommercialRefresh = duration == "2"
+            extraInfo.animationState = AnimationState.START
         }
     }
 }

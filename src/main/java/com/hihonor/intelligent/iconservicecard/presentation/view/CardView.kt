@@ -109,8 +109,8 @@ open class CardView @JvmOverloads constructor(
     ) {
         // Push UI updates only while an action is set and has not reached END. A non-commercial
         // resume from the second page changes nothing.
-        if (card.extraInfo.action != null &&
-            card.extraInfo.action != AnimationState.END
+        if (card.extraInfo.animationState != null &&
+            card.extraInfo.animationState != AnimationState.END
         ) {
             if (serviceType == ServiceType.COMMERCIAL &&
                 reason == RefreshReason.SLIDED_IN

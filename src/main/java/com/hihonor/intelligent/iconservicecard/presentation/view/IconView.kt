@@ -119,7 +119,7 @@ constructor(
                 }
             } ?: run {
                 val isNative = iconService.multiChannel() == RecommendSource.NATIVE
-                val serviceBitmap = iconService.extraInfo.cover
+                val serviceBitmap = iconService.extraInfo.bitmap
                 if (isNative && serviceBitmap != null) {
                     setImageBitmap(serviceBitmap)
                 } else {

@@ -203,8 +203,8 @@ class ItemView @JvmOverloads constructor(
 
         // The text bubble needs both the paused flag and a nonblank type; otherwise any existing
         // bubble is removed.
-        if (extraInfo.paused && !extraInfo.type.isBlank()) {
-            addBubbleText(extraInfo.type)
+        if (extraInfo.paused && !extraInfo.bubbleText.isBlank()) {
+            addBubbleText(extraInfo.bubbleText)
         } else {
             removeBubbleView()
         }
@@ -310,7 +310,7 @@ class ItemView @JvmOverloads constructor(
     fun markEventRead() {
         // No-op when nothing is bound; the read flag is set only for events that carry an action.
         val extraInfo = bindData?.extraInfo ?: return
-        if (extraInfo.action != null) {
+        if (extraInfo.animationState != null) {
             extraInfo.loaded = true
         }
     }
