@@ -354,18 +354,25 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
     private val workSpaceManager: IWorkSpaceManager? by di.instance()
 
+    @JvmName("workSpaceManagerCall")
     private fun getWorkSpaceManager(): IWorkSpaceManager? = workSpaceManager
 
+    @JvmName("mainPageInflaterCall")
     private fun getMainPageInflater(): IMainPage? = mainPageInflater
 
+    @JvmName("protocolPageInflaterCall")
     private fun getProtocolPageInflater(): IProtocolPage? = protocolPageInflater
 
+    @JvmName("welcomePageInflaterCall")
     private fun getWelcomePageInflater(): IWelcomePage? = welcomePageInflater
 
+    @JvmName("welcomeManagerCall")
     private fun getWelcomeManager(): IWelcomeManager? = welcomeManager
 
+    @JvmName("trackerManagerCall")
     private fun getTrackerManager(): ITrackerManager = trackerManager
 
+    @JvmName("infoFlowCardHelperCall")
     private fun getInfoFlowCardHelper(): IInfoFlowCardHelper? = infoFlowCardHelper
 
     private val scroller: PageScroller = PageScroller(context)

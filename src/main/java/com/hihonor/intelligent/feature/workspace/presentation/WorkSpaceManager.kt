@@ -1995,10 +1995,10 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
 
     companion object {
         /** The one manager of the overlay, built by WorkSpaceManagerFactory on first use. */
-        private val instance: WorkSpaceManager by lazy(WorkSpaceManagerFactory)
+        private val sharedInstance: WorkSpaceManager by lazy(WorkSpaceManagerFactory)
 
         @JvmStatic
-        fun getInstance(): WorkSpaceManager = instance
+        fun getInstance(): WorkSpaceManager = sharedInstance
 
         const val ACTION_INVOKE_LAUNCHER_PRELOADED = 1
         const val ANIMATION_DURATION_200 = 200
