@@ -12,6 +12,19 @@ import com.hihonor.intelligent.core.base.dispatch.impl.OpenStateDispatcher
 import com.hihonor.intelligent.core.base.dispatch.impl.SlideStateDispatcher
 import com.hihonor.intelligent.feature.workspace.presentation.library.MagicLibraryInitializer
 import com.hihonor.intelligent.feature.workspace.presentation.WorkSpaceManager
+import com.hihonor.intelligent.contract.base.IAccountDispatcher
+import com.hihonor.intelligent.contract.base.IConfigurationDispatcher
+import com.hihonor.intelligent.contract.base.IHiBoardEventDispatcher
+import com.hihonor.intelligent.contract.base.ISecondFloorStateDispatcher
+import com.hihonor.intelligent.contract.card.recommend.IRecommendPermanentManager
+import com.hihonor.intelligent.contract.scene.ISceneClient
+import com.hihonor.intelligent.contract.scene.ISceneFloorManager
+import com.hihonor.intelligent.feature.card.presentation.manager.RecommendPermanentManager
+import com.hihonor.intelligent.feature.secondfloor.presentation.nested.SecondFloorStateDispatcher
+import com.hihonor.intelligent.feature.workspace.presentation.AccountDispatcher
+import com.hihonor.intelligent.feature.workspace.presentation.ConfigurationDispatcher
+import com.hihonor.intelligent.feature.workspace.presentation.HiBoardEventDispatcher
+import org.kodein.di.instance
 import org.kodein.di.bind
 import org.kodein.di.bindSingleton
 import org.kodein.di.singleton
@@ -53,6 +66,19 @@ object WorkSpaceModuleHolder {
         bind<IOpenStateDispatcher>(tag = "HiLibrary") with singleton {
             OpenStateDispatcher()
         }
+        // What the board (HiBoardWorkspace) and its second floor ask for by type: the workspace's own
+        // event dispatchers, the scene floor manager as the scene client, and the recommended
+        // permanent cards' manager.
+        bind<IHiBoardEventDispatcher>() with singleton { HiBoardEventDispatcher() }
+        bind<com.hihonor.intelligent.contract.base.ISlideStateDispatcher>() with singleton {
+            com.hihonor.intelligent.feature.workspace.presentation.SlideStateDispatcher()
+        }
+        bind<IConfigurationDispatcher>() with singleton { ConfigurationDispatcher() }
+        bind<AccountDispatcher>() with singleton { AccountDispatcher }
+        bind<IAccountDispatcher>() with singleton { AccountDispatcher }
+        bind<ISecondFloorStateDispatcher>() with singleton { SecondFloorStateDispatcher() }
+        bind<ISceneClient>() with singleton { instance<ISceneFloorManager>() }
+        bind<IRecommendPermanentManager>() with singleton { RecommendPermanentManager() }
 
         SectionReporter.clearSections()
     }

@@ -335,7 +335,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
     private var guardDemonEnable: Boolean = false
 
-    private val infoFlowCardHelper: IInfoFlowCardHelper by di.instance()
+    private val infoFlowCardHelper: IInfoFlowCardHelper? by di.instanceOrNull()
 
     private val mainThreadTracker: VelocityTracker = VelocityTracker.obtain()
 
@@ -350,7 +350,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     private val floorManager: IFloorManager by di.instance()
     private val privacyProtocol: IPrivacyProtocol by di.instance()
     private val welcomeManager: IWelcomeManager by di.instance()
-    private val lifecycleOwner: LifecycleOwner by di.instance()
+    private val lifecycleOwner: LifecycleOwner by di.instance(tag = "HiBoard")
 
     private val workSpaceManager: IWorkSpaceManager? by di.instance()
 
