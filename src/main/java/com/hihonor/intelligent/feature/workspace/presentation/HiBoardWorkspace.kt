@@ -3715,7 +3715,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     }
 
     private fun addView(params: WindowManager.LayoutParams) {
-        windowManager?.addView(this, params)
+        getWindowManager()?.addView(this, params)
     }
 
     private fun getOrientation(): Int {
