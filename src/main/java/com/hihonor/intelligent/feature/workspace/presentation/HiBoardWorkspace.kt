@@ -341,7 +341,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
     private var startState: String? = null
     private var isFirstOpenOptimize = false
-    internal lateinit var slideState: SlideState
+    internal var slideState: SlideState = SlideState.STATE_SLIDE_OUT
     internal var fluencyTag: String = "HIBOARD_SLIDE_INVALID"
 
     private val mainPageInflater: IMainPage by di.instance()
