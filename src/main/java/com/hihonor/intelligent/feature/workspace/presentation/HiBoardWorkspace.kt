@@ -387,12 +387,12 @@ class HiBoardWorkspace @JvmOverloads constructor(
         layoutDirection == View.LAYOUT_DIRECTION_RTL
     }
     /**
-     * Both handlers use this class as callback on the main looper, so their messages all reach the
-     * same handleMessage.
+     * The progress messages reach this class's handleMessage; the slide-state messages reach
+     * slideStateHandler(msg), which hands each state on.
      */
     private val progressHandler = Handler(Looper.getMainLooper(), this)
 
-    private val slideStateHandler = Handler(Looper.getMainLooper(), this)
+    private val slideStateHandler = Handler(Looper.getMainLooper()) { slideStateHandler(it) }
 
     private var isFirstAgree = false
     private var isScrollerOver = false
