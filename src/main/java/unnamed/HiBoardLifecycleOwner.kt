@@ -19,7 +19,7 @@ class HiBoardLifecycleOwner: LifecycleOwner {
     override val lifecycle: Lifecycle
         get() = lifecycleRegistry
 
-    fun changeLifecycleState(forward: Boolean, workSpaceManager: IWorkSpaceManager, workSpaceView: HiBoardOverlayCallback) {
+    fun changeLifecycleState(forward: Boolean, workSpaceManager: IWorkSpaceManager, workSpaceView: View) {
         Logger.d(
             TAG,
             "changeHiBoardLifeCycleState moveForward:$forward, currentState:${lifecycleRegistry.currentState}"
@@ -35,8 +35,7 @@ class HiBoardLifecycleOwner: LifecycleOwner {
                     Logger.i(TAG, "changeHiBoardLifeCycleState reset to :CREATED")
                     lifecycleRegistry.currentState = Lifecycle.State.CREATED
                 }
-                // workSpaceView must also be a View, or this cast throws.
-                if ((workSpaceView as View).isAttachedToWindow
+                if (workSpaceView.isAttachedToWindow
                     && workSpaceManager.isViewAdded()
                     && workSpaceManager.isAttached()
                     && lifecycleRegistry.currentState == Lifecycle.State.CREATED
@@ -46,19 +45,19 @@ class HiBoardLifecycleOwner: LifecycleOwner {
                 }
                 if (workSpaceManager.isResume()
                     && lifecycleRegistry.currentState == Lifecycle.State.STARTED
-                    && workSpaceView.slideState() == SlideState.STATE_SLIDE_IN) {
+                    && workSpaceManager.slideState() == SlideState.STATE_SLIDE_IN) {
                     Logger.i(TAG, "changeHiBoardLifeCycleState moveTo:RESUMED")
                     lifecycleRegistry.currentState = Lifecycle.State.RESUMED
                 }
             } else {
                 // Backward steps only go RESUMED to STARTED, then STARTED to CREATED; CREATED and
                 // INITIALIZED are never left here, so DESTROYED is never set.
-                if ((workSpaceView.slideState() == SlideState.STATE_SLIDE_OUT || !workSpaceManager.isResume())
+                if ((workSpaceManager.slideState() == SlideState.STATE_SLIDE_OUT || !workSpaceManager.isResume())
                     && lifecycleRegistry.currentState == Lifecycle.State.RESUMED) {
                     Logger.i(TAG, "changeHiBoardLifeCycleState moveTo:STARTED")
                     lifecycleRegistry.currentState = Lifecycle.State.STARTED
                 }
-                if ((!(workSpaceView as View).isAttachedToWindow
+                if ((!workSpaceView.isAttachedToWindow
                     || !workSpaceManager.isViewAdded()
                     || !workSpaceManager.isAttached())
                     && lifecycleRegistry.currentState == Lifecycle.State.STARTED

@@ -23,7 +23,7 @@ object LifecycleOwnerProvider : LifecycleOwner {
 
     /** Moves the board's state forward (or back) as far as the manager's flags allow. */
     fun dispatch(forward: Boolean, workSpaceManager: IWorkSpaceManager) {
-        val workSpaceView = workSpaceManager.getWorkSpaceContainer() as? HiBoardOverlayCallback ?: return
+        val workSpaceView = workSpaceManager.getWorkSpaceContainer() ?: return
         hiBoardOwner.changeLifecycleState(forward, workSpaceManager, workSpaceView)
     }
 
