@@ -335,13 +335,13 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
     private var guardDemonEnable: Boolean = false
 
-    private val infoFlowCardHelper: IInfoFlowCardHelper by di.instance()
+    private val infoFlowCardHelper: IInfoFlowCardHelper? by di.instanceOrNull()
 
     private val mainThreadTracker: VelocityTracker = VelocityTracker.obtain()
 
     private var startState: String? = null
     private var isFirstOpenOptimize = false
-    internal lateinit var slideState: SlideState
+    internal var slideState: SlideState = SlideState.STATE_SLIDE_OUT
     internal var fluencyTag: String = "HIBOARD_SLIDE_INVALID"
 
     private val mainPageInflater: IMainPage by di.instance()
@@ -350,22 +350,29 @@ class HiBoardWorkspace @JvmOverloads constructor(
     private val floorManager: IFloorManager by di.instance()
     private val privacyProtocol: IPrivacyProtocol by di.instance()
     private val welcomeManager: IWelcomeManager by di.instance()
-    private val lifecycleOwner: LifecycleOwner by di.instance()
+    private val lifecycleOwner: LifecycleOwner by di.instance(tag = "HiBoard")
 
     private val workSpaceManager: IWorkSpaceManager? by di.instance()
 
+    @JvmName("workSpaceManagerCall")
     private fun getWorkSpaceManager(): IWorkSpaceManager? = workSpaceManager
 
+    @JvmName("mainPageInflaterCall")
     private fun getMainPageInflater(): IMainPage? = mainPageInflater
 
+    @JvmName("protocolPageInflaterCall")
     private fun getProtocolPageInflater(): IProtocolPage? = protocolPageInflater
 
+    @JvmName("welcomePageInflaterCall")
     private fun getWelcomePageInflater(): IWelcomePage? = welcomePageInflater
 
+    @JvmName("welcomeManagerCall")
     private fun getWelcomeManager(): IWelcomeManager? = welcomeManager
 
+    @JvmName("trackerManagerCall")
     private fun getTrackerManager(): ITrackerManager = trackerManager
 
+    @JvmName("infoFlowCardHelperCall")
     private fun getInfoFlowCardHelper(): IInfoFlowCardHelper? = infoFlowCardHelper
 
     private val scroller: PageScroller = PageScroller(context)
@@ -380,12 +387,12 @@ class HiBoardWorkspace @JvmOverloads constructor(
         layoutDirection == View.LAYOUT_DIRECTION_RTL
     }
     /**
-     * Both handlers use this class as callback on the main looper, so their messages all reach the
-     * same handleMessage.
+     * The progress messages reach this class's handleMessage; the slide-state messages reach
+     * slideStateHandler(msg), which hands each state on.
      */
     private val progressHandler = Handler(Looper.getMainLooper(), this)
 
-    private val slideStateHandler = Handler(Looper.getMainLooper(), this)
+    private val slideStateHandler = Handler(Looper.getMainLooper()) { slideStateHandler(it) }
 
     private var isFirstAgree = false
     private var isScrollerOver = false
@@ -3708,7 +3715,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     }
 
     private fun addView(params: WindowManager.LayoutParams) {
-        windowManager?.addView(this, params)
+        getWindowManager()?.addView(this, params)
     }
 
     private fun getOrientation(): Int {
