@@ -6,6 +6,6 @@ import com.hihonor.magiclibrary.appmanager.domain.module.result.TotalModuleResul
  * Both properties are open so subclasses can override them.
  */
 open class BusinessCardSource(
-    open val totalModuleResult: TotalModuleResult,
+    override val totalModuleResult: TotalModuleResult,
     open val businessAppIconRepository: BitmapLoader
-) : TextProvider2
+) : StrategyConstructor

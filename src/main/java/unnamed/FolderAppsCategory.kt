@@ -23,6 +23,12 @@ data class FolderAppsCategory(
      */
     private var averageWeight = -1
 
+    /** The business-app strategies' names for the folder's apps and id. */
+    val appList: CopyOnWriteArrayList<AppResource2>
+        get() = apps
+
+    fun getFolderId(): Int = id
+
     private var allUsedTime = 0L
 
     val folderName: String

@@ -755,6 +755,10 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         return typeSrc
     }
 
+    override suspend fun updateAppWeight(intentAction: String, weight: Int) {
+        localInstalledApps.filter { it.getIntentAction() == intentAction }.forEach { it.setLaunchCount(weight) }
+    }
+
     override fun updateRedHotInfo(recordInfos: Map<String, ItemRecord>?, hasHiddenSpace: Boolean) {
         if(recordInfos != null){
             recordInfos.forEach {

@@ -33,6 +33,9 @@ interface LocalAppResourceRepository {
 
     suspend fun updateResourceAppTypeToDb(packageName: String, newAppType: Int): Int?
 
+    /** Sets the weight (launch count) of the apps started by [intentAction]. */
+    suspend fun updateAppWeight(intentAction: String, weight: Int)
+
     fun updateRedHotInfo(recordInfos: Map<String, ItemRecord>?, hasHiddenSpace: Boolean)
 
     fun updateRestrictAppInfo(restrictedAppList: List<Pair<String, Boolean>>)

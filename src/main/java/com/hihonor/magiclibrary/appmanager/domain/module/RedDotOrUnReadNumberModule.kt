@@ -8,6 +8,7 @@ import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.atomic.AtomicReference
 import dagger.Lazy
 import kotlinx.coroutines.async
+import unnamed.AppResource2
 import unnamed.BadgeRecord
 import unnamed.UnReadRedDotRepository
 
@@ -34,6 +35,13 @@ class RedDotOrUnReadNumberModule : IBaseModule<Boolean>,
 
     override fun getModuleResult(cacheKey: String?): CommonModuleResult<Map<String, BadgeRecord>>? {
         return redDotCache.get()
+    }
+
+    /** Sets [appResource]'s badge from the unread numbers and red dots of the last load. */
+    fun updateRedInfo(appResource: AppResource2?) {
+        if (appResource == null) return
+        val records = redDotCache.get()?.resultInfo ?: return
+        unReadNumberRedDotRepository.get().updateRedDot(records, appResource)
     }
 
     companion object {

@@ -75,7 +75,7 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
             if (alreadyMatchBusiness != null) {
                 Logger.i("BUSINESS_CATEGORY_FOLDER","BusinessAppStrategy this businessApp is already match, spaceCode=${businessApp.getSpaceCode()}")
                 if (currentNeedTrackEvent) {
-                    BusinessTrackUtil.trackRequestFailed(businessApp, "1007", spaceCode)
+                    BusinessTrackUtil.trackExposureFailed(businessApp, "1007", spaceCode)
                 }
             } else {
                 Logger.d("BUSINESS_CATEGORY_FOLDER","BusinessAppStrategy alreadyMatchBusiness not exist this businessApp" +
@@ -240,11 +240,11 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
             Logger.d("BusinessAppStrategy businessApp=${businessApp.getPackageName()} not exist alreadyUsedBusiness.")
             var app: AppResource2? = null
             folderAppsCategory.apps.getOrNull(matchAppIndex) ?.let {
-                app = it.copyAppResource()
+                app = it.copy()
                 businessApp.recordExposure(1)
                 app?.setRecord(businessApp)
                 if (!checkNeedUseBusinessMaterial(businessApp, logoEffectPair)) {
-                    app?.getRecord()?.clearMaterial()
+                    app?.getRecord()?.clearLogoUrl()
                 }
                 dealWithBusinessBitmap(businessApp, logoEffectPair, businessSummary2.spaceInfo, currentNeedTrackEvent)
             }
@@ -268,7 +268,7 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
                                               folderAppsCategory: FolderAppsCategory,
                                               fixedBoothsMap: Map<String, Int>,
                                               alreadyUsedBusiness: List<AdBusinessInfo>,
-                                              logoEffectPair: Pair<String, List<String>?>? = null) {
+                                              logoEffectPair: Pair<String, List<String>>? = null) {
         val appSize = folderAppsCategory.apps.size
         val fixedBoothSize = fixedBoothsMap.size
         // fixedBoothPosition is 1-based, so booth 1 checks list index 0.
@@ -334,7 +334,7 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
         params: InitializeStrategyParams,
         chain: AppStrategyChain<*, InitializeStrategyParams, *>?
     ) {
-        val hosAdAppModule: IModuleWithResult? = getModuleList()
+        val hosAdAppModule: IModuleWithResult<*>? = getModuleList()
             .find { it.moduleName() == HosAdAppModuleA::class.java }
         if (hosAdAppModule == null) {
             Logger.d("Can not found module result: ${HosAdAppModuleA::class.simpleName}")

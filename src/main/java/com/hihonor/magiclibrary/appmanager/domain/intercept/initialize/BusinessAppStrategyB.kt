@@ -18,7 +18,7 @@ import unnamed.AdBannerInfo
 import unnamed.AdBusinessInfo
 import unnamed.AppResource2
 import unnamed.AppStrategyChain
-import unnamed.BusinessAppStrategyB2
+import unnamed.BusinessAppStrategyBConstructor
 import unnamed.CheckBusinessValidParam
 import unnamed.BusinessTrackUtil
 import unnamed.BusinessValidCheckUtil
@@ -28,8 +28,8 @@ import unnamed.FolderAppsCategory
 import unnamed.InitializeStrategyParams
 import unnamed.SourceAnnotation
 
-class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
-    BaseBusinessAppStrategy<BusinessAppStrategyB2>(
+class BusinessAppStrategyB(constructor: BusinessAppStrategyBConstructor) :
+    BaseBusinessAppStrategy<BusinessAppStrategyBConstructor>(
         constructor
     ) {
     companion object {
@@ -38,7 +38,7 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
 
     override var sTAG: String = TAG
 
-    override val constructor: BusinessAppStrategyB2 = constructor
+    override val constructor: BusinessAppStrategyBConstructor = constructor
 
     override fun tag(): String {
         return TAG
@@ -169,7 +169,7 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
             it.fixedFolder?.let { og ->
                 og.first.isNotEmpty() && !og.second.isNullOrEmpty()
             } == true
-        }?.fixedFolder
+        }?.fixedFolder?.let { Pair(it.first, it.second.orEmpty()) }
     }
 
     /**
@@ -272,7 +272,7 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
                 operationPosition,
                 businessApp,
                 logoEffectRangeCache,
-                sourceName,
+                sourceName.orEmpty(),
                 fixedBoot,
                 alreadyUsedAd,
                 folderAppsSize
@@ -410,7 +410,7 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
         if (adList.isEmpty()) {
             return emptyList()
         }
-        val suggestStrategy = LibraryConfigManager.instance.libraryHosConfigRepository.suggestStrategy
+        val suggestStrategy = LibraryConfigManager.instance.libraryHosConfigRepository.getConfigVersion()
         Logger.d(TAG, "filterSuggestUsedAd suggestStrategy=$suggestStrategy")
         // A suggestStrategy of 1 selects HosAdSuggestModuleB. Any other value, including unset,
         // selects HosAdSuggestModuleA.
@@ -457,7 +457,7 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
     private fun trackEventSuggestAlreadyUsedAd(suggestAlreadyUsedAd: List<AdBusinessInfo>) {
         Logger.d(TAG, "trackEventSuggestAlreadyUsedAd suggestAlreadyUsed=%s", suggestAlreadyUsedAd.map { it.getBannerUrl() })
         suggestAlreadyUsedAd.forEach {
-            BusinessTrackUtil.trackEvent(it, "1008")
+            BusinessTrackUtil.trackExposureFailed(it, "1008")
         }
     }
 
@@ -485,12 +485,12 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
                 if (matched == null && currentNeedTrackEvent
                     && businessApp.getBusinessSourceType() != "business_from_type_brain_ad"
                 ) {
-                    BusinessTrackUtil.trackEvent(businessApp, "1002")
+                    BusinessTrackUtil.trackExposureFailed(businessApp, "1002")
                 }
                 if (matched == null && isFromBrainReq
                     && businessApp.getBusinessSourceType() == "business_from_type_brain_ad"
                 ) {
-                    BusinessTrackUtil.trackEvent(businessApp, "1002")
+                    BusinessTrackUtil.trackExposureFailed(businessApp, "1002")
                 }
             }
         }
