@@ -49,7 +49,7 @@ class AppIconUseCase {
     ) {
         // 分类内的图标加载策略是：
         // 首次：全部加载，其他次：先获取需要加载图标的应用列表，再批量加载(如果是残缺机型则为单线程进行图标加载)。
-        val isFirstGetAppIconList = AppResourceRefreshUtils.getFirstGetAppIconList()
+        val isFirstGetAppIconList = AppResourceRefreshUtils.isFirstGetAppIconList()
         Logger.d(
             "AppIconUseCase",
             "loadIconResourcesByFolderList folderResources: ${folderResources.size}, loadCountPerFolder: $loadCountPerFolder isFirstGetAppIconList: $isFirstGetAppIconList isReplaceOld $isReplaceIcon",
@@ -57,7 +57,7 @@ class AppIconUseCase {
         // The cache map is fetched once here and reused by every folder's filter during this call.
         val localIconCacheMap = appIconRepository.get().getAll()
         // 用于记录加载完成的app资源
-        val appResourcesFinishLoadIcon = CopyOnWriteArrayList<AppResource>()
+        val appResourcesFinishLoadIcon = CopyOnWriteArrayList<AppResource2>()
         if (!folderFirstGetAppIcon) {
             if (AndroidUtil3.isSpecialEquipment()) {
                 loadIconBySingleTask(
@@ -140,12 +140,12 @@ class AppIconUseCase {
     private fun filterNeedLoadResources(
         appResources: List<AppResource2>,
         localIconCacheMap: Map<String, Bitmap>,
-    ): List<AppResource> {
-        val appResourcesNeedLoad = mutableListOf<AppResource>()
+    ): List<AppResource2> {
+        val appResourcesNeedLoad = mutableListOf<AppResource2>()
         appResources.forEach { appResource ->
             if (appResource.getCreateTime() > 0) {
                 val iconResourcesInstalled = appResource
-                val appIconHashKey = iconResourcesInstalled.getIconUrl()
+                val appIconHashKey = iconResourcesInstalled.getIconUrl().orEmpty()
                 val appIconFileDirPath = iconResourcesInstalled.getDisplayName()
                 // An empty key always forces a reload, even if the file exists.
                 if (appIconHashKey.isEmpty()) {
@@ -171,7 +171,7 @@ class AppIconUseCase {
                 }
             } else {
                 val iconResourcesNotInstalled = appResource
-                val downloadFileName = iconResourcesNotInstalled.getExtra()?.hashKey
+                val downloadFileName = iconResourcesNotInstalled.getExtra()?.getTitle()
                 val downloadFileDirPath = iconResourcesNotInstalled.getDisplayName()
                 // A null or empty download key skips the cache test, so only the file-existence
                 // check below decides.
@@ -247,7 +247,7 @@ class AppIconUseCase {
             )
             val downLoadInfo = appResource.getExtra()
             if (downLoadInfo == null) {
-                val businessInfo = appResource.businessInfo
+                val businessInfo = appResource.getRecord()
                 var bitmap: Bitmap? = null
                 if (businessInfo != null) {
                     bitmap = syncBusinessIcon(appResource, businessInfo)
@@ -256,7 +256,7 @@ class AppIconUseCase {
             }
             return syncDownloadIcon(downLoadInfo)
         }
-        val downloadFileName = appResource.getExtra()?.hashKey
+        val downloadFileName = appResource.getExtra()?.getTitle()
         var loadFrom = ""
         var bitmap = appIconRepository.get().getCache(downloadFileName)
         if (bitmap == null) {
@@ -366,12 +366,12 @@ class AppIconUseCase {
                 "AppIconUseCase",
                 "syncDownloadIcon getAppMarketDownloadAppIcon app:${downLoadInfo.appName()} -- " +
                     "${downLoadInfo.packageName()} -- iconUrl=%s, start ",
-                downLoadInfo.getIconUrl(),
+                downLoadInfo.getSummary(),
             )
-            val downloadIconArray = ImageUtil.queryImageBytes(
+            val downloadIconArray = DownloadIconBitmapUtil.getDownloadImageFromAppMarket(
                 context,
                 "content://com.hihonor.appmarket.imageservice.CONTENT_URI/item/",
-                downLoadInfo.getIconUrl(),
+                downLoadInfo.getSummary(),
             )
             Logger.d(
                 "AppIconUseCase",
@@ -406,10 +406,10 @@ class AppIconUseCase {
                 "syncDownloadIcon getGameCenterDownloadAppIcon app:${downLoadInfo.appName()} -- " +
                     "${downLoadInfo.packageName()} start ",
             )
-            val downloadIconArray = ImageUtil.loadFromDownloadUrl(
+            val downloadIconArray = DownloadIconBitmapUtil.getImageFromDownloadUrl(
                 context,
                 "content://com.hihonor.gamecenter.imageservice.CONTENT_URI/itemV2/",
-                downLoadInfo.getIconUrl(),
+                downLoadInfo.getSummary(),
             )
             Logger.d(
                 "AppIconUseCase",
@@ -447,18 +447,18 @@ class AppIconUseCase {
         isReplaceOld: Boolean,
         appResource: AppResource2,
     ): Bitmap? {
-        val appIconHashKey = appResource.getIconUrl()
+        val appIconHashKey = appResource.getIconUrl().orEmpty()
         val appIconFileDirPath = appResource.getDisplayName()
         val isUpdateVersion = appResource.isEnabled()
         var log =
             "loadLocalOrPmsAppIcon appName=" +
                 "${appResource.appName()} packageName=${appResource.packageName()} " +
                 "appIconHash=$appIconHashKey isUpdateVersionValue=$isUpdateVersion " +
-                "installTime=${appResource.getCreateTime()} lastUpdateTime=${appResource.lastUpdateTime}" +
+                "installTime=${appResource.getCreateTime()} lastUpdateTime=${appResource.getLastUpdatedTime()}" +
                 " isUpdateDB=$isUpdateDB isReplaceOld=$isReplaceOld"
         var bitmap: Bitmap?
         if (isReplaceOld) {
-            bitmap = loadPmsAppIcon(appResource.componentName?.parseComponentName())
+            bitmap = loadPmsAppIcon(appResource.componentName().parseComponentName())
             if (appResource.getCreateTime() > 0) {
                 saveAppIconToDBAndCache(isUpdateDB, true, appResource, bitmap)
             }
@@ -466,14 +466,14 @@ class AppIconUseCase {
             val iconResourcesInstalled = appResource
             // A version update clears the hidden flag before the icon is reloaded.
             iconResourcesInstalled.setHidden(false)
-            bitmap = loadPmsAppIcon(appResource.componentName?.parseComponentName())
+            bitmap = loadPmsAppIcon(appResource.componentName().parseComponentName())
             if (appResource.getCreateTime() > 0) {
                 // Passing true makes the save assign a fresh key derived from the component name,
                 // as in replace mode.
                 saveAppIconToDBAndCache(isUpdateDB, true, appResource, bitmap)
             }
         } else if (appIconHashKey.isEmpty()) {
-            bitmap = loadPmsAppIcon(appResource.componentName?.parseComponentName())
+            bitmap = loadPmsAppIcon(appResource.componentName().parseComponentName())
             if (appResource.getCreateTime() > 0) {
                 saveAppIconToDBAndCache(isUpdateDB, false, appResource, bitmap)
             }
@@ -495,7 +495,7 @@ class AppIconUseCase {
                         "AppIconUseCase",
                         "$log getDrawable from pms .",
                     )
-                    bitmap = loadPmsAppIcon(appResource.componentName?.parseComponentName())
+                    bitmap = loadPmsAppIcon(appResource.componentName().parseComponentName())
                     if (appResource.getCreateTime() > 0) {
                         saveAppIconToDBAndCache(isUpdateDB, false, appResource, bitmap)
                     }
@@ -526,15 +526,15 @@ class AppIconUseCase {
             return
         }
         var newHashKey: String
-        val appIconHashKey = appResource.getIconUrl()
+        val appIconHashKey = appResource.getIconUrl().orEmpty()
         if (isReplaceOld) {
             appIconRepository.get().remove(appIconHashKey)
-            newHashKey = AndroidUtil3.renameFile(appResource.componentName)
+            newHashKey = AndroidUtil3.createExistAppFileNameByComponentName(appResource.componentName())
             appIconRepository.get().put(newHashKey, bitmap, appResource.packageName())
             appResource.setDescription(newHashKey)
         } else if (appIconHashKey.isEmpty()) {
             // 考虑将文件名重命名为包名的唯一标识，可以使用componentName
-            newHashKey = AndroidUtil3.renameFile(appResource.componentName)
+            newHashKey = AndroidUtil3.createExistAppFileNameByComponentName(appResource.componentName())
             appIconRepository.get().put(newHashKey, bitmap, appResource.packageName())
             appResource.setDescription(newHashKey)
         } else {
@@ -699,11 +699,11 @@ class AppIconUseCase {
                     "AppIconUseCase",
                     "setCacheAndFile setCacheAndFile app before download: ${downloadInfo.appName()} --  ${downloadInfo.packageName()}," +
                         " size=${byteArray.size} uri:%s.",
-                    downloadInfo.getIconUrl(),
+                    downloadInfo.getSummary(),
                 )
             }
-            val bitmap = ImageUtil.drawableToBitmap(byteArray)
-            val downloadFileName = downloadInfo.hashKey
+            val bitmap = DownloadIconBitmapUtil.processBytesToBitmap(byteArray)
+            val downloadFileName = downloadInfo.getTitle()
             if (bitmap == null) {
                 Logger.d(
                     "AppIconUseCase",
@@ -714,7 +714,7 @@ class AppIconUseCase {
                         "AppIconUseCase",
                         "syncDownloadIcon setCacheAndFile app setCache(bitmap is null): ${downloadInfo.appName()}" +
                             " --  ${downloadInfo.packageName()}, uri:%s save byteArray to file. ",
-                        downloadInfo.getIconUrl(),
+                        downloadInfo.getSummary(),
                     )
                     AndroidUtil3.saveByteArrayToFileWhenException(
                         AppDirectories.getDownloadByteArrayDir(),
@@ -730,7 +730,7 @@ class AppIconUseCase {
                     "AppIconUseCase",
                     "setCacheAndFile app setCache(bitmap is ok) backup: $name" +
                         " --  ${downloadInfo.packageName()}, uri:%s save byteArray to file. ",
-                    downloadInfo.getIconUrl(),
+                    downloadInfo.getSummary(),
                 )
                 AndroidUtil3.saveByteArrayToFileWhenException(AppDirectories.getDownloadByteArrayDir(), name, byteArray)
             }
@@ -771,7 +771,7 @@ class AppIconUseCase {
         oldIconResourcesDirPaths: List<String>,
         oldLocalIconResources: Map<String, Bitmap>,
         loadCountPerFolder: Int,
-        appResourceLoadRecordList: CopyOnWriteArrayList<AppResource>,
+        appResourceLoadRecordList: CopyOnWriteArrayList<AppResource2>,
     ) {
         Logger.d("AppIconUseCase", "loadIconResourcesByFolderList loadIconByMultiTask pms app info")
         // One async block is started per folder index, and all are awaited below. awaitAll
@@ -821,7 +821,7 @@ class AppIconUseCase {
         oldIconResourcesDirPaths: List<String>,
         oldLocalIconResources: Map<String, Bitmap>,
         loadCountPerFolder: Int,
-        appResourceLoadRecordList: CopyOnWriteArrayList<AppResource>,
+        appResourceLoadRecordList: CopyOnWriteArrayList<AppResource2>,
     ) {
         Logger.d("AppIconUseCase", "loadIconResourcesByFolderList loadIconBySingleTask pms app info")
         folderResources.forEachIndexed { _, folder ->
@@ -854,7 +854,7 @@ class AppIconUseCase {
      */
     private suspend fun loadIconResourcesByFolder(
         isReplaceIcon: Boolean,
-        appResources: List<AppResource?>,
+        appResources: List<AppResource2?>,
     ) {
         for (appResource in appResources) {
             if (appResource == null) {
@@ -884,19 +884,19 @@ class AppIconUseCase {
         url: String,
         bitmap: Bitmap?,
     ) {
-        businessAppIconRepository.get().put(source, packageName, url, bitmap)
+        businessAppIconRepository.get().storeBitmap(source, packageName, url, bitmap)
     }
 
     fun getBusinessIcon(
         packageName: String,
         iconPath: String?,
-    ): Bitmap? = businessAppIconRepository.get().getBitmap(packageName, iconPath)
+    ): Bitmap? = businessAppIconRepository.get().loadBitmap(packageName, iconPath)
 
     fun removeBusinessIcons(
         source: SourceAnnotation,
         packageList: List<String>,
     ) {
-        businessAppIconRepository.get().remove(source, packageList)
+        businessAppIconRepository.get().removeBitmaps(source, packageList)
     }
 
     /**
@@ -944,7 +944,7 @@ class AppIconUseCase {
         // 删除图标缓存
         CoroutineScope(Dispatchers.IO).launch {
             appResources.forEach { appResource ->
-                val appIconHashKey = appResource.getIconUrl()
+                val appIconHashKey = appResource.getIconUrl().orEmpty()
                 if (appIconHashKey.isEmpty()) {
                     Logger.i(
                         "AppIconUseCase",
@@ -1003,7 +1003,7 @@ class AppIconUseCase {
         if (businessIcon !== null && isCache) {
             return businessIcon
         }
-        val uri = appResource.getExtra()?.hashKey
+        val uri = appResource.getExtra()?.getTitle()
         Logger.d(
             "AppIconUseCase",
             "getAppIcon loadDownloadIcon app: ${appResource.appName()} -- ${appResource.packageName()}, downloadHash*K*e*y:$uri",
@@ -1029,8 +1029,8 @@ class AppIconUseCase {
      * Returns null unless the card has business info with a logoUrl and the stored bitmap passes
      * AndroidUtil3.isBitmapInvalid.
      */
-    private fun getBusinessAppIcon(appResource: AppResource, from: String): Pair<Boolean, Bitmap?>? {
-        val businessInfo = appResource.businessInfo
+    private fun getBusinessAppIcon(appResource: AppResource2, from: String): Pair<Boolean, Bitmap?>? {
+        val businessInfo = appResource.getRecord()
         if (businessInfo == null) {
             Logger.d(
                 "AppIconUseCase getBusinessAppIcon->" +
@@ -1048,7 +1048,7 @@ class AppIconUseCase {
             )
             return null
         }
-        val bitmap = businessAppIconRepository.get().getBitmap(appResource.packageName(), logoUrl)
+        val bitmap = businessAppIconRepository.get().loadBitmap(appResource.packageName(), logoUrl)
         val ret = !AndroidUtil3.isBitmapInvalid(bitmap)
         Logger.i(
             "AppIconUseCase",
