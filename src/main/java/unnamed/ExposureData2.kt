@@ -23,4 +23,7 @@ interface ExposureData2 {
 
     /** Whether [viewData] shows the same app, so an exposure in progress carries on. */
     fun isSameApp(viewData: ExposureData2): Boolean
+
+    /** The key that the folder's exposure logs name this view by: its folder, place and app. */
+    fun getExposureKey(): String = "${folderName}_${position}_$appName"
 }

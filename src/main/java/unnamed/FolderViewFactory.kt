@@ -3,7 +3,8 @@ package unnamed
 import com.hihonor.magiclibrary.sdk.R
 
 /**
- * Every factory stores folderName in filePkgName.
+ * Every factory passes folderName as the item's second argument (its folder name) and the layout
+ * as the fourth (its view type).
  */
 object FolderViewFactory {
 
@@ -12,12 +13,12 @@ object FolderViewFactory {
      */
     fun createNormalFolderView(viewType: Int, folderName: String, category: Int): NormalAppItemInfo {
         return NormalAppItemInfo(
-            viewType = viewType,
-            filePkgName = folderName,
-            category = category,
-            layoutRes = R.layout.magic_library_normal_app_view_layout,
-            appResource = null,
-            totalData = listOf()
+            viewType,
+            folderName,
+            category,
+            R.layout.magic_library_normal_app_view_layout,
+            null,
+            listOf()
         )
     }
 
@@ -29,12 +30,12 @@ object FolderViewFactory {
         totalData: List<AppResource2>
     ): NormalAppItemInfo {
         return NormalAppItemInfo(
-            viewType = viewType,
-            filePkgName = folderName,
-            category = category,
-            layoutRes = R.layout.magic_library_normal_app_view_layout,
-            appResource = appResource,
-            totalData = totalData
+            viewType,
+            folderName,
+            category,
+            R.layout.magic_library_normal_app_view_layout,
+            appResource,
+            totalData
         )
     }
 
@@ -48,11 +49,11 @@ object FolderViewFactory {
         totalData: MutableList<AppResource2>
     ): StackAppItemInfo {
         return StackAppItemInfo(
-            viewType = viewType,
-            filePkgName = folderName,
-            category = category,
-            layoutRes = R.layout.magic_library_stack_app_view_layout,
-            totalData = totalData
+            viewType,
+            folderName,
+            category,
+            R.layout.magic_library_stack_app_view_layout,
+            totalData
         )
     }
 
@@ -67,12 +68,12 @@ object FolderViewFactory {
         totalData: List<AppResource2>
     ): NormalAppItemInfo {
         return NormalAppItemInfo(
-            viewType = viewType,
-            filePkgName = folderName,
-            category = category,
-            layoutRes = R.layout.magic_library_layout_item_suggest,
-            appResource = appResource,
-            totalData = totalData
+            viewType,
+            folderName,
+            category,
+            R.layout.magic_library_layout_item_suggest,
+            appResource,
+            totalData
         )
     }
 }

@@ -316,11 +316,11 @@ abstract class BaseFolderContainer(
             // before launching. dataListSize counts the skipped null-payload cards too.
             asyncLayoutInflater?.let { inflater ->
                 folderViewPool.asyncInflateView(
-                    asyncLayoutInflater = inflater,
-                    viewType = it.viewType,
-                    dataListSize = dataList.size,
-                    parent = this@BaseFolderContainer,
-                    fromTag = folderName ?: sTag
+                    inflater,
+                    it.viewType,
+                    dataList.size,
+                    this@BaseFolderContainer,
+                    folderName ?: sTag
                 )
             }
         }
@@ -426,8 +426,8 @@ abstract class BaseFolderContainer(
         // indexOf(null) gives -1 unless totalData holds a null.
         val stackCurrentData = appInfo.stackAllData.find { it.isSameAs(app) }
         appInfo.replaceAppResource(
-            updateApp = app,
-            index = appInfo.totalData.indexOf(stackCurrentData)
+            app,
+            appInfo.totalData.indexOf(stackCurrentData)
         )
         getFolderAppAdapter()?.updateItem(appInfo, index, tag ?: "updateStackView")
     }
