@@ -5,7 +5,7 @@ package unnamed
  */
 data class FillBusinessParam(
     val business: AdBannerInfo?,
-    val appResource: AppResource?,
+    val appResource: AppResource2?,
     val prepareSuggestAppData: FolderAppDataModel,
     val appType: Int,
     val appIndex: Int,

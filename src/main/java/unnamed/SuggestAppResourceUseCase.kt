@@ -80,7 +80,7 @@ class SuggestAppResourceUseCase(
             recentCount,
             needDisplayedApps ?: emptyList()
         ).also { params ->
-            needDisplayedApps?.map { CellData(it) }.let { params.entries.value = it ?: emptyList() }
+            needDisplayedApps?.map { CellData(it) }.let { params.prepareSuggestAppData.initData(it ?: emptyList()) }
         }
     }
 
@@ -108,15 +108,15 @@ class SuggestAppResourceUseCase(
     private suspend fun handleBrainSuggestModule(
         invokeFrom: String,
         coroutineScope: CoroutineScope,
-        moduleResult: TotalModuleResult?,
+        moduleResult: TotalModuleResult,
         dataLoaderList: MutableList<Deferred<IBaseModuleResult<*>>>,
         withModuleScopeAndList: Pair<CoroutineScope, MutableList<Deferred<IBaseModuleResult<*>>>>? = null
     ) {
         val suggestModuleParam =
             BrainSuggestModuleParam("method_handle_brain_with_suggest_folder").apply {
-                setInvokeFrom(invokeFrom)
+                this.invokeFrom = invokeFrom
                 // The installed app count is narrowed to Int.
-                installAppCount = initializeAppModule.getInstalledAppNum().toInt()
+                installAppCount = initializeAppModule.getInstalledAppNum()?.toInt() ?: installAppCount
             }
         if (withModuleScopeAndList == null) {
             brainSuggestAppModule.handle(
@@ -143,14 +143,14 @@ class SuggestAppResourceUseCase(
     private suspend fun handleInitializeAppModule(
         coroutineScope: CoroutineScope,
         isGetAllLauncherAppList: Boolean,
-        moduleResult: TotalModuleResult?,
+        moduleResult: TotalModuleResult,
         dataLoaderList: MutableList<Deferred<IBaseModuleResult<*>>>,
         cellData: CardRenderer?
     ) {
         // recentCount must already be loaded; before checkBrainAndRecentNumber it is still -1.
         val expandParam =
             InitializeAppModuleExpandParam("method_from_suggest", recentCount)
-        Logger.d("SuggestAppResourceUseCase", "handleInitializeAppModule isGetAllLauncherAppList=${cellData?.isGetAllLauncherAppList()}")
+        Logger.d("SuggestAppResourceUseCase", "handleInitializeAppModule isGetAllLauncherAppList=$isGetAllLauncherAppList")
         // A null cellData passes null module params, and isGetAllLauncherAppList is then unused.
         val params = cellData?.let {
             InitializeAppModuleParam(
@@ -172,7 +172,7 @@ class SuggestAppResourceUseCase(
 
     private suspend fun handleSuggestHosAdModule(
         coroutineScope: CoroutineScope,
-        moduleResult: TotalModuleResult?,
+        moduleResult: TotalModuleResult,
         hosLoadCallback: HosLoadFunction?,
         dataLoaderList: MutableList<Deferred<IBaseModuleResult<*>>>,
         withModuleScopeAndList: Pair<CoroutineScope, MutableList<Deferred<IBaseModuleResult<*>>>>? = null
@@ -250,7 +250,7 @@ class SuggestAppResourceUseCase(
             withModuleScopeAndList.second.awaitAll()
             val endTime = System.currentTimeMillis()
             Logger.d("SuggestAppResourceUseCase startAsyncJob end: $startTime, duration=${endTime - startTime}, resultId=${result.startId}")
-            moduleResultCallback.invoke(folderAsyncAppData.source, folderAsyncAppData.result)
+            moduleResultCallback.invoke(folderAsyncAppData.type, folderAsyncAppData.result)
         }
     }
 
@@ -299,14 +299,14 @@ class SuggestAppResourceUseCase(
         Logger.d("SuggestAppResourceUseCase", "dealId=${moduleResult.startId} getBusinessStrategy mAdFillStrategy=$mAdFillType method=$tag")
         if (mAdFillType == 1) {
             SuggestBusinessStrategyB(
-                BusinessAppStrategyB(
+                SuggestStrategyConstructor(
                     from, invokeFrom, moduleResult, tag,
                     businessAppIconRepository.get()
                 )
             )
         } else {
             SuggestBusinessStrategy(
-                BusinessAppStrategy(
+                SuggestStrategyConstructor(
                     from, invokeFrom, moduleResult, tag,
                     businessAppIconRepository.get()
                 )
@@ -320,7 +320,7 @@ class SuggestAppResourceUseCase(
         childSuggestChain: AppStrategyChain<*, SuggestStrategyParams, *>? = null
     ): FolderAppsCategory {
         return dealResult(moduleResult) {
-            Logger.d("SuggestAppResourceUseCase dealResult start tag=${invokeFrom.tag} invokeFrom=$sourceFrom, dealId=$startId")
+            Logger.d("SuggestAppResourceUseCase dealResult start tag=${invokeFrom.value} invokeFrom=$sourceFrom, dealId=$startId")
             Logger.d("Hilibrary library_data_time_line library_suggest_assemble_data_start ${System.currentTimeMillis()}")
 
             // Strategies run in this order, and each one gets the same params object. Every call
@@ -341,16 +341,16 @@ class SuggestAppResourceUseCase(
 
             // Built after the chain, right before processing. The counts passed in are the ones
             // checkBrainAndRecentNumber set.
-            val strategyParams = setCommonParams(startId, sourceFrom, invokeFrom.tag, needDisplayedApps)
+            val strategyParams = setCommonParams(startId, sourceFrom, invokeFrom.value, needDisplayedApps)
 
             (childSuggestChain ?: suggestAppChain).process(strategyParams)
-            val suggestApps = strategyParams.entries.getValue()
+            val suggestApps = strategyParams.prepareSuggestAppData.getAllApps()
             // startId is the wall-clock start of the whole load, so this includes module loading
             // as well as the chain. For example, a start of 1000 and a now of 1350 give 350 ms.
             val time = System.currentTimeMillis() - startId
             Logger.i(
                 "SuggestAppResourceUseCase",
-                "dealResult end tag=${invokeFrom.tag} invokeFrom=$sourceFrom, duration=$time, dealId=$startId size=${suggestApps.size()} suggestApps=%s",
+                "dealResult end tag=${invokeFrom.value} invokeFrom=$sourceFrom, duration=$time, dealId=$startId size=${suggestApps.size} suggestApps=%s",
                 strategyParams.entries.toString()
             )
             Logger.d("Hilibrary library_data_time_line library_suggest_assemble_data_end ${System.currentTimeMillis()}")
@@ -359,7 +359,7 @@ class SuggestAppResourceUseCase(
             FolderAppsCategory(
                 100,
                 FolderTypeChecker.getTypeName(100),
-                appEntries = CopyOnWriteArrayList(suggestApps)
+                apps = CopyOnWriteArrayList(suggestApps)
             )
         }
     }
@@ -430,7 +430,7 @@ class SuggestAppResourceUseCase(
         val folderAsyncAppData = FolderAsyncAppData(
             SourceTag("async_call_type_add"),
             createAppConfigParams.requestId,
-            source = "suggest_reloadAppIcon-async-job-refresh",
+            type = "suggest_reloadAppIcon-async-job-refresh",
             result = moduleResult
         )
 

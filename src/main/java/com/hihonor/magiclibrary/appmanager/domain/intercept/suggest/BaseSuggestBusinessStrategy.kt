@@ -18,7 +18,7 @@ import unnamed.AndroidUtil3
 import unnamed.BusinessValidCheckUtil
 import unnamed.FillBusinessParam
 import unnamed.FolderAppDataModel
-import unnamed.ImageHelper
+import unnamed.BitmapLoader
 import unnamed.SuggestConstructor
 import unnamed.SuggestStrategyParams
 import unnamed.SuggestStrategyRuleUtils
@@ -178,7 +178,7 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
         // businessPackageName blocks the banner, even when it is a different banner. Cells without
         // a record are skipped.
         return prepareSuggestAppData.getAllValidData()
-            .mapNotNull { it.app.getRecord()?.businessPackageName }.contains(business.businessPackageName())
+            .mapNotNull { it.app.getRecord()?.getPackageName() }.contains(business.getPackageName())
     }
 
     /**
@@ -190,7 +190,7 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
 
         // 当前推荐应用需要为本地已安装的应用
         return localAppResources.firstOrNull { localAppInfo ->
-            business.businessPackageName == localAppInfo.packageName() && localAppInfo.getAppType() == 0
+            business.getPackageName() == localAppInfo.packageName() && localAppInfo.getAppType() == 0
                     && localAppInfo.getCreateTime() > 0 && localAppInfo.getRecord() == null
         }
     }
@@ -203,7 +203,7 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
         prepareSuggestAppData: FolderAppDataModel,
         localAppResourceList: List<AppResource2>
     ): AppResource2? {
-        Logger.d(TAG, "checkAndSetBusinessInfo business=${business?.businessPackageName}")
+        Logger.d(TAG, "checkAndSetBusinessInfo business=${business?.getPackageName()}")
         if (business == null) {
             Logger.d(TAG, "checkAndSetBusinessInfo business is null")
             return null
@@ -308,14 +308,14 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
         Logger.d(
             TAG,
             "fillSingleInstallAppMaterial appType=$appType fillIndex=$fillIndex appName=$appName " +
-            "business=${business?.businessPackageName}"
+            "business=${business?.getPackageName()}"
         )
         // A missing local app or banner fills nothing and returns false.
         if (businessParam.appResource == null || businessParam.business == null) {
             return false
         }
         val needBusinessMaterial = SuggestStrategyRuleUtils.instance.checkNeedUseBusinessMaterial(
-            businessParam.business.businessPackageName, businessParam.logoEffectRangeCache
+            businessParam.business.getPackageName(), businessParam.logoEffectRangeCache
         )
 
         // 如不需要使用商卡物料则直接使用本地应用
@@ -324,22 +324,22 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
             app.setRecord(businessParam.business)
             app.getRecord()?.setAppIndex(businessParam.appIndex)
             app.getRecord()?.setAppType(businessParam.appType)
-            // Only this path, without business material, calls reset() on the record. The material
+            // Only this path, without business material, clears the record's logo. The material
             // path keeps the record as set.
-            app.getRecord()?.reset()
+            app.getRecord()?.clearLogoUrl()
             // 更新当前商卡数据
             businessParam.prepareSuggestAppData.replaceApp(businessParam.appIndex, app)
             return true
         }
 
         var businessBitmap = constructor.businessAppIconRepository.loadBitmap(
-            businessParam.business.businessPackageName, businessParam.business.getIconUrl()
+            businessParam.business.getPackageName(), businessParam.business.getLogoUrl()
         )
         // 缓存中的bitmap无效时重新加载
         if (AndroidUtil3.isBitmapInvalid(businessBitmap)) {
-            businessBitmap = ImageHelper.loadBitmapAsync(
-                AppContext.context, businessParam.business.getIconUrl()
-            )
+            businessBitmap = businessParam.business.getLogoUrl()?.let {
+                BitmapLoader.load(AppContext.context, it)
+            }
         }
         // 检查是否存在有效的bitmap
         val checkInvalid = BusinessValidCheckUtil.checkBitmapValid(
@@ -353,7 +353,7 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
             businessParam.invalidBusinessList.add(businessParam.business)
             return false
         }
-        val iconUrl = businessParam.business.getIconUrl()
+        val iconUrl = businessParam.business.getLogoUrl()
         // Banners without an iconUrl are still filled but their bitmap is not cached.
         if (iconUrl != null) {
             // The source picked here matches the clear methods. Brain ad banners go under
@@ -361,7 +361,7 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
             // SourceAnnotation(0), as in removeHosBitmapCache.
             constructor.businessAppIconRepository.storeBitmap(
                 if (businessParam.business.getBannerTitle() == "business_from_type_brain_ad") SourceAnnotation(15) else SourceAnnotation(0),
-                businessParam.business.businessPackageName, iconUrl, businessBitmap
+                businessParam.business.getPackageName(), iconUrl, businessBitmap
             )
         }
         val app = businessParam.appResource.copy()
@@ -380,12 +380,12 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
         moduleType: String,
         folderStrategyParams: SuggestStrategyParams
     ) {
-        val showingData = folderStrategyParams.entries.displayedApps
+        val showingData = folderStrategyParams.prepareSuggestAppData.getAllApps()
 
         Logger.d(
             TAG,
             "setSuggestIsShowingBusiness moduleType=$moduleType suggestShowingDataCache=%s",
-            showingData.mapNotNull { it.record?.bannerUrl }
+            showingData.mapNotNull { it.getRecord()?.getBannerUrl() }
         )
         when (moduleType) {
             MODULE_TYPE_MODULE_B -> {

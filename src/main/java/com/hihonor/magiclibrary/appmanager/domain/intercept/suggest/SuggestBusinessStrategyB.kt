@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import unnamed.AdBannerInfo
 import unnamed.AdBusinessInfo
 import unnamed.AndroidUtil3
-import unnamed.AppCellData
+import unnamed.CellData
 import unnamed.AppGlobals
 import unnamed.AppResource
 import unnamed.AppResource2
@@ -27,7 +27,7 @@ import unnamed.SuggestStrategyParams
  * Suggestion strategy that places hos ad entries, and then brain entries, into fixed booths of the
  * folder app data.
  */
-class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstructor) :
+class SuggestBusinessStrategyB(constructor: SuggestStrategyConstructor) :
     BaseSuggestBusinessStrategy<SuggestStrategyConstructor>(constructor) {
     companion object {
         private const val TAG = "SuggestBusinessStrategyB"
@@ -47,7 +47,8 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         CopyOnWriteArrayList<SuggestBoothConfiguration>()
     private var logoEffectRangeCache: Pair<String, List<String>>? = null
 
-    override fun getConstructor(): SuggestStrategyConstructor {
+    @JvmName("strategyConstructor")
+    fun getConstructor(): SuggestStrategyConstructor {
         return constructor
     }
 
@@ -62,7 +63,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         val startTime = System.currentTimeMillis()
         Logger.d(
             TAG,
-            "handleAppResource B_Strategy start tag=${getConstructor().appResourceRequest.tag()} prepareSuggestAppData=%s",
+            "handleAppResource B_Strategy start tag=${getConstructor().appResourceRequest.value} prepareSuggestAppData=%s",
             folderStrategyParams.prepareSuggestAppData.toString()
         )
         // getHosBusiness must run before dealBusinessMaterial, since it loads the fields that
@@ -76,7 +77,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         val duration = System.currentTimeMillis() - startTime
         Logger.i(
             TAG,
-            "handleAppResource B_Strategy end duration=$duration tag=${getConstructor().appResourceRequest.tag()} prepareSuggestAppData=%s",
+            "handleAppResource B_Strategy end duration=$duration tag=${getConstructor().appResourceRequest.value} prepareSuggestAppData=%s",
             folderStrategyParams.prepareSuggestAppData.toString()
         )
     }
@@ -125,11 +126,11 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
                 // adIndex 2.
                 val fillBusinessParam =
                     FillBusinessParam(
-                        business = business,
-                        localAppResource = checkResult,
-                        prepareSuggestAppData = appData,
-                        needFillBoothNum = 2,
-                        adIndex = fixedConfigBooths.last() - 1,
+                        business,
+                        checkResult,
+                        appData,
+                        2,
+                        fixedConfigBooths.last() - 1,
                         isFromBusinessRequest,
                         logoEffectRangeCache,
                         list
@@ -142,7 +143,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
     }
 
     private suspend fun dealBusinessMaterial(folderStrategyParams: SuggestStrategyParams) {
-        val tag = getConstructor().appResourceRequest.tag()
+        val tag = getConstructor().appResourceRequest.value
         // These two tags only refill booths whose current entries became invalid; all other tags
         // run the full fixed-booth fill plus exposure reporting.
         val isOptionTag = (tag == "downloadInstallYoYoSuggestAppResource" ||
@@ -202,7 +203,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         }.toString()
 
         val brainBusinessPackageNameList = brainBusinessUnitApps.map {
-            it.packageName
+            it.getPackageName()
         }.toString()
 
         Logger.d(
@@ -224,9 +225,9 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         brainBusinessUnitApps.toList().forEach {
             // The spaceCode is set on every brain entry before validation, including entries that
             // are then rejected.
-            it.spaceCode = spaceCodeNum
+            it.setSpaceCode(spaceCodeNum)
             // Logos are collected for every brain entry, valid or not.
-            it.logoUrl?.let { it1 -> logoUrlList.add(it1) }
+            it.getLogoUrl()?.let { it1 -> logoUrlList.add(it1) }
             val param = CheckBusinessValidParam(
                 checkBusiness = it,
                 needTrack = true,
@@ -442,7 +443,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         appData: FolderAppDataModel,
         item: SuggestBoothConfiguration?,
         invalidList: MutableList<AdBannerInfo>,
-        allLocalAppRes: List<AppResource>,
+        allLocalAppRes: List<AppResource2>,
     ) {
         if (item == null) return
         val fixedBooths = item.fixedBooths
@@ -516,9 +517,9 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
     ): Boolean {
         // Tries the repository icon first and falls back to loading the logo URL directly when
         // that bitmap is invalid.
-        var bitmap = businessAppIconRepository.loadIcon(business.getPackageName(), business.getLogoUrl())
+        var bitmap = businessAppIconRepository.loadBitmap(business.getPackageName(), business.getLogoUrl())
         if (AndroidUtil3.isBitmapInvalid(bitmap)) {
-            bitmap = BitmapLoader.loadBitmap(AppGlobals.getContext(), business.getLogoUrl())
+            bitmap = business.getLogoUrl()?.let { BitmapLoader.load(AppGlobals.getContext(), it) }
         }
         val checkBusinessIcon = BusinessValidCheckUtil.checkBitmapValid(business, bitmap, isFromBusinessRequest)
         if (!checkBusinessIcon) {
@@ -531,12 +532,12 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         val logoUrl = business.getLogoUrl()
         if (logoUrl != null) {
             // The bitmap is cached only when a logo URL exists to key it.
-            getConstructor().bitmapCache.putBitmap(SourceAnnotation(0), business.getPackageName(), logoUrl, bitmap)
+            getConstructor().businessAppIconRepository.storeBitmap(SourceAnnotation(0), business.getPackageName(), logoUrl, bitmap)
         }
         // This converts the 1-based booth to a 0-based cell index. For example, [5] fills index 4.
         val fillIndex = fixedBooths.last() - 1
-        business.fillIndex = fillIndex
-        business.sourceType = 3
+        business.setAppIndex(fillIndex)
+        business.setAppType(3)
         val appResource = businessToAppResource(business as AdBusinessInfo)
         Logger.d(TAG, "fillSingleDownLoadMaterial result fillIndex=$fillIndex ${business.getBannerUrl()}")
         appData.replaceApp(fillIndex, appResource)
@@ -549,7 +550,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         fixedBooths: List<Int>,
         fillTag: String,
         invalidList: MutableList<AdBannerInfo>,
-        allLocalAppRes: List<AppResource>,
+        allLocalAppRes: List<AppResource2>,
     ) {
         Logger.d(TAG, "fillBoothByPromotionTarget START fillTag=$fillTag")
         // The first business that fills the booth ends the loop, and later businesses are not
@@ -604,7 +605,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
     }
 
     private fun getInvalidActivityPromotionSpots(
-        cell: AppCellData,
+        cell: CellData,
         appData: FolderAppDataModel,
         fillConfig: List<SuggestBoothConfiguration>,
     ): SuggestBoothConfiguration? {
@@ -667,11 +668,12 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
 
     private fun businessToAppResource(business: AdBusinessInfo): AppResource {
 
-        return AppResource2(
+        return AppResource(
             componentName = "",
             appName = "",
             packageName = business.getPackageName(),
-            record = business
+            profileId = 0,
+            businessInfo = business
         )
     }
 
@@ -696,7 +698,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
     }
 
     private fun exposureMoreBoothConfigBusiness(
-        list: List<AppResource>,
+        list: List<AppResource2>,
         allBusinessItem: CopyOnWriteArrayList<AdBannerInfo>,
     ) {
         Logger.d(
@@ -734,7 +736,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
      */
     override fun isSkipStrategy(folderStrategyParams: SuggestStrategyParams): Boolean {
         val currentInvokeFrom = getConstructor().invokeFrom
-        val tag = getConstructor().appResourceRequest.tag()
+        val tag = getConstructor().appResourceRequest.value
         val method = getConstructor().method
         val condition1 = (currentInvokeFrom == "preLoadAppResource-all")
         val condition2 = (method == "method_fill_replace_booth")
