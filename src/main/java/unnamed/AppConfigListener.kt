@@ -23,4 +23,7 @@ interface AppConfigListener {
 
     fun onTrimLevel(level: Int) {
     }
+
+    fun onDarkModeChanged(newConfig: Configuration) {
+    }
 }

@@ -388,7 +388,7 @@ abstract class BaseDataEventManager : BaseComponent() {
                 // The suggest folder takes its strategy from library config, not from
                 // AdFillStrategy.
                 override suspend fun getStrategy() =
-                    LibraryConfigManager.getInstance().getConfig().getSuggestAdStrategy()
+                    LibraryConfigManager.getInstance().libraryHosConfigRepository.getConfigVersion()
             }
         ).toModel()
     }

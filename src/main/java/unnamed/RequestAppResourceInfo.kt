@@ -19,6 +19,9 @@ class RequestAppResourceInfo(
      */
     var started = false
 
+    /** A slide-in of the board, the load that also brings the hot folder's ads. */
+    fun needLoadHotfolder(): Boolean = invokeFrom == "reloadAppIcon-slideIn"
+
     /**
      * Equal when scope, requestId and invokeFrom all match.
      */
