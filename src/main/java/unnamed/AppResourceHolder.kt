@@ -13,26 +13,26 @@ class AppResourceHolder(val view: DownloadAppResourceView) : AppResourceSource {
      * Clears the download info and sets the status to -1.
      */
     override fun refresh() {
-        view.setDownloadInfo(null)
-        view.setDownloadStatus(-1)
+        view.mDownLoadInfo = null
+        view.mStatus = -1
     }
 
     /**
      * Each property reads the view live on every access and caches nothing.
      */
-    override val cardCount: Int get() = view.mCurrentPagePosition
+    override fun getCardCount(): Int = view.mCurrentPagePosition
 
-    override val maxCount: Int get() = view.lastViewMode
+    override fun getMaxCount(): Int = view.mLastViewMode
 
-    override val sizeRange: Pair2<Int, Int> get() = view.iconDimensions
+    override fun getSizeRange(): Pair2<Int, Int> = view.iconDimensions
 
-    override val layoutConfig: ScheduleData? get() = view.downloadInfo
+    override fun getLayoutConfig(): ScheduleData? = view.mDownLoadInfo
 
     override fun release() {
         view.postInvalidate()
     }
 
-    override val currentPosition: Int? get() = view.downloadStatus
+    override fun getCurrentPosition(): Int? = view.mStatus
 
-    override val appResource: AppResource? get() = view.appResource
+    override fun getAppResource(): AppResource2? = view.appResource
 }

@@ -5,7 +5,7 @@ interface AppResourceSource {
 
     fun getLayoutConfig(): ScheduleData?
 
-    fun getSizeRange(): Pair2<Int?, Int?>
+    fun getSizeRange(): Pair2<Int, Int>
 
     fun getCardCount(): Int
 

@@ -517,12 +517,12 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
         var lastLine = lastLine
         points.clear()
         if (lastLine == -1f) lastLine = width.toFloat()
-        this.curveHeight = IconAnimateHelper.toProgressFraction(width)
+        this.curveHeight = IconAnimateHelper.run { width.toProgressFraction() }
         val min = if (lastSpeed == -1) curveHeight else lastSpeed.toFloat()
-        this.stepDistance = IconAnimateHelper.getFloatValue(width)
+        this.stepDistance = IconAnimateHelper.run { width.toFloatValue() }
         scrollOffset = -stepDistance
         IconAnimateHelper.createNewAppWavePoints(points, width.toFloat(), stepDistance, min, lastLine)
-        this.lineStep = IconAnimateHelper.toWaveRatio(width)
+        this.lineStep = IconAnimateHelper.run { width.toWaveRatio() }
     }
 
     @Throws(InterruptedException::class)

@@ -243,11 +243,10 @@ class BusinessAppResourceView : DownloadAppResourceView {
         }
     }
 
-    override fun isDropEnabled(): Boolean {
+    override val isDropEnabled: Boolean
         // Recommend download items can't be drop targets, and showDragUnableToast gives them their
         // own toast.
-        return if (isRecommendDownloadState()) false else super.isDropEnabled()
-    }
+        get() = if (isRecommendDownloadState()) false else super.isDropEnabled
 
     override fun showDragUnableToast() {
         if (isRecommendDownloadState()) {

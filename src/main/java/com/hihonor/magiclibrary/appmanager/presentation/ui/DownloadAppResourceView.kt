@@ -24,6 +24,7 @@ import unnamed.AppManagers
 import unnamed.AppResourceHolder
 import unnamed.AppResourceSource
 import unnamed.DownloadIconProvider
+import unnamed.IconAnimateHelper
 import unnamed.DownloadViewAnimatorManager
 import unnamed.LauncherInterfaceManager
 import unnamed.ToastHelper
@@ -31,15 +32,15 @@ import unnamed.observeForeverOnMain
 import unnamed.removeObserverOnMain
 
 class DownloadAppResourceView: BaseAppResourceView {
-    private var mStatus: Int? = -1
-    private var mDownLoadInfo: ScheduleData? = null
+    internal var mStatus: Int? = -1
+    internal var mDownLoadInfo: ScheduleData? = null
     private val mPaint = Paint()
     /**
      * 动画管理器，负责进度条绘制、动画执行和状态管理
      * 使用懒加载模式，在首次使用时初始化
      * 管理下载图标的动画效果和进度显示
      */
-    private val downloadViewAnimatorManager by lazy { DownloadViewAnimatorManager(this) }
+    private val downloadViewAnimatorManager by lazy(DownloadIconProvider(this))
     /**
      * 页面视图模式变化观察者，用于响应 FolderViewModel 的状态变化
      * 使用懒加载模式，在首次使用时初始化
@@ -51,7 +52,7 @@ class DownloadAppResourceView: BaseAppResourceView {
      * 默认为 0
      * 用于判断页面切换时的视图模式变化
      */
-    private var mLastViewMode = 0
+    internal var mLastViewMode = 0
     /**
      * 当前页面的视图模式，用于记录当前的视图状态
      * 默认为无效视图模式 -1
@@ -92,7 +93,7 @@ class DownloadAppResourceView: BaseAppResourceView {
             return
         }
         if (mStatus == 12) {
-            if (downloadViewAnimatorManager.hasExecutedAnimate()) {
+            if (downloadViewAnimatorManager.hasExecuteAnimate) {
                 val iconWidth = iconSize
                 // Counts frames in which the notice is drawn during an executed animation.
                 downloadViewAnimatorManager.targetCount++
@@ -107,16 +108,16 @@ class DownloadAppResourceView: BaseAppResourceView {
                 canvas.translate(startX.toFloat(), startY.toFloat())
                 canvas.clipRect(0, 0, iconWidth, iconWidth)
                 // 设置动画偏移
-                val offsetX = downloadViewAnimatorManager.mOffsetX
-                val offsetY = downloadViewAnimatorManager.mOffsetY
+                val offsetX = downloadViewAnimatorManager.offsetX
+                val offsetY = downloadViewAnimatorManager.offsetY
                 // 应用偏移量
-                canvas.translate(offsetX, offsetY)
+                canvas.translate(offsetX.toFloat(), offsetY.toFloat())
                 mPaint.isFilterBitmap = false
                 // SRC_ATOP paints the notice only where the icon already has pixels, inside the
                 // icon-sized clip. The xfermode is cleared afterwards because mPaint is shared
                 // with later draws.
                 mPaint.setXfermode(PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP))
-                val newAppNoticeIcon = DownloadIconProvider
+                val newAppNoticeIcon = IconAnimateHelper
                     .getCachedIcon(context, R.drawable.magic_library_new_app_notice, iconWidth)
                 if (newAppNoticeIcon != null) {
                     canvas.drawBitmap(newAppNoticeIcon, 0F, 0F, mPaint)
@@ -154,13 +155,13 @@ class DownloadAppResourceView: BaseAppResourceView {
         if (!hasValidDownloadInfo()) {
             return
         }
-        folderViewModel.viewMode.observeForeverOnMain(pagerObserver)
+        folderViewModel.getSpanCountLiveData().observeForeverOnMain(pagerObserver)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         stopAnimate("onDetached")
-        folderViewModel.viewMode.removeObserverOnMain(pagerObserver)
+        folderViewModel.getSpanCountLiveData().removeObserverOnMain(pagerObserver)
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -186,7 +187,7 @@ class DownloadAppResourceView: BaseAppResourceView {
             if (downloadViewAnimatorManager.isAnimating()) {
                 downloadViewAnimatorManager.cancelAnimation()
                 mPaint.reset()
-                DownloadIconProvider.resetPaint()
+                IconAnimateHelper.resetPaint()
             }
         }
         drawPendingAnimation(canvas)
@@ -257,8 +258,8 @@ class DownloadAppResourceView: BaseAppResourceView {
     }
 
     fun isAnimateBlocked(): Boolean {
-        return (!downloadViewAnimatorManager.mResumed.get() ||downloadViewAnimatorManager.isUpdating() ||
-                downloadViewAnimatorManager.hasExecutedAnimate() || downloadViewAnimatorManager.isAnimating())
+        return (!downloadViewAnimatorManager.resumed.get() ||downloadViewAnimatorManager.isUpdating() ||
+                downloadViewAnimatorManager.hasExecuteAnimate || downloadViewAnimatorManager.isAnimating())
     }
 
     fun hasValidDownloadInfo(): Boolean {
@@ -303,7 +304,7 @@ class DownloadAppResourceView: BaseAppResourceView {
     override fun onIconSizeChanged() {
         // The manager gets the new width before the line position is reset, so the progress
         // restarts at the new size.
-        downloadViewAnimatorManager.width = iconSize
+        downloadViewAnimatorManager.setWidth(iconSize)
         resetAnimatorProgress()
         super.onIconSizeChanged()
     }
@@ -312,12 +313,12 @@ class DownloadAppResourceView: BaseAppResourceView {
         downloadViewAnimatorManager.resetLinePosition(-1f, -1)
     }
 
-    override fun onFolderChange(from: String): View? {
-        super.onFolderChange(from)
+    override fun refreshIcon(from: String): View? {
+        super.refreshIcon(from)
         checkDownloadInfo("invalidateView", false)
         // Registered again after a folder change because onDetachedFromWindow removed it.
         if (hasValidDownloadInfo()) {
-            folderViewModel.viewMode.observeForeverOnMain(pagerObserver)
+            folderViewModel.getSpanCountLiveData().observeForeverOnMain(pagerObserver)
         }
         postInvalidate()
         return this
@@ -352,9 +353,9 @@ class DownloadAppResourceView: BaseAppResourceView {
         val currentPagePosition = mCurrentPagePosition
         val currentViewMode = mCurrentViewMode
         val lastViewMode = mLastViewMode
-        val isOnResume = downloadViewAnimatorManager.mResumed.get()
+        val isOnResume = downloadViewAnimatorManager.resumed.get()
         val updateStatus = downloadViewAnimatorManager.isUpdating()
-        val hasExecuteAnimate = downloadViewAnimatorManager.hasExecutedAnimate()
+        val hasExecuteAnimate = downloadViewAnimatorManager.hasExecuteAnimate
         val isActive = downloadViewAnimatorManager.isAnimating()
         Logger.d("DownloadAppResourceView", "checkDownloadInfo from=$from hashCode=$hashCode appName=$appName mStatus=$status mCurrentPagePosition=$currentPagePosition mCurrentViewMode=$currentViewMode mLastViewMode=$lastViewMode " + "onResume=$onResume isOnResumeStatus=$isOnResume isUpdateStatus =$updateStatus mHasExecuteAnimate=$hasExecuteAnimate isActive=$isActive")
         if (isAnimateBlocked()) {
@@ -410,7 +411,7 @@ class DownloadAppResourceView: BaseAppResourceView {
      * 在图标尺寸为0时调用
      */
     fun loadIconSize() {
-        val icon = DownloadIconProvider.createIconFromDrawable(context, R.drawable.magic_library_new_app_notice, iconSize)
+        val icon = IconAnimateHelper.createIconFromDrawable(context, R.drawable.magic_library_new_app_notice, iconSize)
         // If the icon cannot be created, the previous size is kept.
         if (icon != null) {
             mIconWidth = icon.width
@@ -449,7 +450,7 @@ class DownloadAppResourceView: BaseAppResourceView {
         if (iconDimensions.first == 0 || iconDimensions.second == 0) {
             loadIconSize()
         }
-        downloadViewAnimatorManager.startDownloadAnimate(from, mDownLoadInfo)
+        downloadViewAnimatorManager.prepare(from, mDownLoadInfo)
     }
 
     /**
@@ -478,7 +479,8 @@ class DownloadAppResourceView: BaseAppResourceView {
         }
     }
 
-    override fun isDropEnabled(): Boolean {
+    override val isDropEnabled: Boolean
+        get() {
         val status = appResource?.getExtra()?.getStatus()
         // Drop is refused for statuses 0-5, 10 and 13. A missing resource or extra gives null,
         // which allows drop.

@@ -42,7 +42,6 @@ import unnamed.RequestAppResourceInfo
 import unnamed.RequestDispatcher
 import unnamed.SuspendExecutor
 import unnamed.SuspendHandler
-import unnamed.k41
 import unnamed.toModel
 
 /**
@@ -197,11 +196,11 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
     private suspend fun updateDownloadApp(
         downLoadInfo: DownloadInfo, isLocalInfoEmpty: Boolean
     ) {
-        downloadAppUseCase.get().updateProgress(downLoadInfo.downloadStatus, downLoadInfo.packageName)
+        downloadAppUseCase.get().updateProgress(downLoadInfo.getStatus(), downLoadInfo.packageName())
         val localRecentInfo =
-            initializeAppResourceUseCase.get().getInstallAppByPackageNames(downLoadInfo.packageName, 0)
+            initializeAppResourceUseCase.get().getInstallAppByPackageNames(downLoadInfo.packageName(), 0)
                 .getOrNull(0)
-        if (downLoadInfo.downloadStatus != 1) {
+        if (downLoadInfo.getStatus() != 1) {
             Logger.d(
                 className, "updateDownloadStatus localRecentInfo packageName:%s," + " downLoadState:%s",
                 localRecentInfo?.packageName(), localRecentInfo?.getExtra()?.getStatus()
@@ -212,7 +211,7 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
             // With no local folder data, an existing app is not updated at all.
             if (isLocalInfoEmpty) {
                 Logger.i(
-                    className, "updateDownloadStatus isLocalInfoEmpty 2_${downLoadInfo.packageName}"
+                    className, "updateDownloadStatus isLocalInfoEmpty 2_${downLoadInfo.packageName()}"
                 )
                 return
             }
@@ -220,24 +219,24 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
             // 校验mDownloadInfo信息是否相同
             if (checkDownloadInfoIsSame(downLoadInfo, localRecentInfo)) {
                 Logger.d(
-                    className, "updateDownloadStatus checkDownLoadInfoIsSame return,${downLoadInfo.packageName}"
+                    className, "updateDownloadStatus checkDownLoadInfoIsSame return,${downLoadInfo.packageName()}"
                 )
                 return
             }
             // checkState is evaluated before the state-10 handling below, but its result is used
             // only after checkInstallApp.
-            val isDrop = downloadAppUseCase.get().checkState(downLoadInfo.downloadStatus, localDownloadState, downLoadInfo.packageName)
+            val isDrop = downloadAppUseCase.get().checkState(downLoadInfo.getStatus(), localDownloadState, downLoadInfo.packageName())
             // State 10 clears and pauses the package before either early return below, so this
             // runs even when the update itself is skipped.
-            if(downLoadInfo.downloadStatus == 10) {
-                downloadAppUseCase.get().clearPackage(downLoadInfo.packageName)
-                downloadAppUseCase.get().pauseDownload(downLoadInfo.packageName)
+            if(downLoadInfo.getStatus() == 10) {
+                downloadAppUseCase.get().clearPackage(downLoadInfo.packageName())
+                downloadAppUseCase.get().pauseDownload(downLoadInfo.packageName())
             }
             // A local state of 11 or 12 stops the update here; see checkInstallApp.
             if (checkInstallApp(localDownloadState, localRecentInfo)) {
                 Logger.i(
                     className, "updateDownloadStatus checkInstallApp false," +
-                            " ${downLoadInfo.packageName}"
+                            " ${downLoadInfo.packageName()}"
                 )
                 return
             }
@@ -245,7 +244,7 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
             if (isDrop) {
                 Logger.d(
                     className,
-                    "updateDownloadStatus isDrop, ${downLoadInfo.packageName}"
+                    "updateDownloadStatus isDrop, ${downLoadInfo.packageName()}"
                 )
                 return
             }
@@ -254,11 +253,11 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
             dealDownloadingAppStatus(localRecentInfo, downLoadInfo)
         } else {
             // A finished download (10) whose package has no launcher intent gets no new icon.
-            if (downLoadInfo.downloadStatus == 10
-                && AndroidUtil3.getLauncherIntent(downLoadInfo.packageName) == null) {
+            if (downLoadInfo.getStatus() == 10
+                && AndroidUtil3.getLauncherIntent(downLoadInfo.packageName()) == null) {
                 Logger.i(
                     className,
-                    "updateDownloadStatus no startup page packageName=${downLoadInfo.packageName}"
+                    "updateDownloadStatus no startup page packageName=${downLoadInfo.packageName()}"
                 )
                 return
             }
@@ -266,7 +265,7 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
             if (!checkDownLoadAppInLauncher(downLoadInfo)) {
                 Logger.i(
                     className, "updateDownloadStatus not downloadInfo in launcher" +
-                            "=${downLoadInfo.packageName}"
+                            "=${downLoadInfo.packageName()}"
                 )
                 return
             }
@@ -322,9 +321,9 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
             }
             localRecentApp.getExtra()?.let { localInfo ->
                 // 暂停或初始状态且进度为默认值时，沿用本地进度
-                if (downLoadInfo.downloadStatus == 4
-                    || downLoadInfo.downloadStatus == 0) {
-                    if (downLoadInfo.scale == DisplayConfig.DEFAULT_SCALE) {
+                if (downLoadInfo.getStatus() == 4
+                    || downLoadInfo.getStatus() == 0) {
+                    if (downLoadInfo.progress == DisplayConfig.defaultScale) {
                         Logger.d(className,
                             "dealDownloadingAppStatus progress ${localInfo.getRatio()}")
                         downLoadInfo.setScale(localInfo.getRatio())
@@ -336,8 +335,8 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
                 if (NullStringChecker.isNullOrEmptyString(downLoadInfo.appName)) {
                     downLoadInfo.appName = localInfo.appName()
                 }
-                if (NullStringChecker.isNullOrEmptyString(downLoadInfo.iconUriValue)) {
-                    downLoadInfo.updateIconUri(localInfo.getSummary())
+                if (NullStringChecker.isNullOrEmptyString(downLoadInfo.iconUri)) {
+                    downLoadInfo.iconUri = localInfo.getSummary()
                 }
             }
             // Every kept resource receives this same DownloadInfo instance.
@@ -355,7 +354,7 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
      * 处理下载状态变更，更新数据源及通知 UI
      */
     private suspend fun updateDownloadStatus(downLoadInfo: DownloadInfo) {
-        val appFolderFlow = appProvider.folderAppsFlow().value
+        val appFolderFlow = appProvider.cardListLiveAll.value
         val isLocalInfoEmpty = if (appFolderFlow.isNullOrEmpty()) {
             Logger.i(className, "updateDownloadStatus localFolderAppResourceCache is null")
             true
@@ -363,26 +362,26 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
             false
         }
         //判断下载是否有权限
-        if (!CheckAppPermissionUtil.sharedInstance.checkPermission(downLoadInfo.packageName)) {
-            Logger.i(className, "updateDownloadStatus packageName:" + downLoadInfo.packageName + " hasNotPermission")
+        if (!CheckAppPermissionUtil.sharedInstance.checkPermission(downLoadInfo.packageName())) {
+            Logger.i(className, "updateDownloadStatus packageName:" + downLoadInfo.packageName() + " hasNotPermission")
             return
         }
-        if (downLoadInfo.downloadStatus != 1) {
+        if (downLoadInfo.getStatus() != 1) {
             Logger.d(
                 className, "updateDownloadStatus downLoadInfo " +
                         "packageName:%s, downLoadState:%s",
-                downLoadInfo.packageName, downLoadInfo.downloadStatus
+                downLoadInfo.packageName(), downLoadInfo.getStatus()
             )
         }
         // States 3, 5 and 13 take the uninstall path; every other accepted state updates or
         // creates the icon.
-        when (downLoadInfo.downloadStatus) {
+        when (downLoadInfo.getStatus()) {
             3, 5, 13 -> {
                 Logger.i(
                     className, "updateDownloadStatus exception " +
                             "downloadState=$downLoadInfo"
                 )
-                unInstallApp(downLoadInfo.packageName, 0, 1, downLoadInfo, isLocalInfoEmpty)
+                unInstallApp(downLoadInfo.packageName(), 0, 1, downLoadInfo, isLocalInfoEmpty)
             }
 
             else -> {
@@ -429,11 +428,11 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
         mDownLoadInfo: DownloadInfo, recentApp: AppResource2
     ): Boolean {
         //只校验正在下载的进度条数据
-        return if (mDownLoadInfo.downloadStatus == 1
+        return if (mDownLoadInfo.getStatus() == 1
             && mDownLoadInfo.packageName() == recentApp.getExtra()?.packageName()
             && recentApp.getExtra() != null) {
             //下载状态和进度都相同时，广播动作可跳过
-            mDownLoadInfo.downloadStatus == (recentApp.getExtra()?.getStatus() ?: -1) &&
+            mDownLoadInfo.getStatus() == (recentApp.getExtra()?.getStatus() ?: -1) &&
                     mDownLoadInfo.getRatio() == recentApp.getExtra()?.getRatio()
         } else false
     }
@@ -512,28 +511,28 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
         if (downLoadState.getStatus() == 12) {
             downLoadState.setLevel(-1)
             //更新卡片状态数据
-            appProvider.folderAppsFlow().value?.let {
-                val folderApps = k41.j1(it)
+            appProvider.cardListLiveAll.value?.let {
+                val folderApps = it.toList()
                 folderApps.forEach { cardShelfState ->
                     cardShelfState.cards.filter {it.packageName() == appResource.packageName() }
                         .forEach { appResourceTemp ->
-                            appResourceTemp.getExtra()?.level = -1
+                            appResourceTemp.getExtra()?.setLevel(-1)
                         }
                 }
             }
 
             //更新launcherApps
-            appProvider.launcherAppsList()
+            appProvider.cards
                 .filter { it.packageName() == appResource.packageName() }
                 .forEach { appResourceTemp ->
-                    appResourceTemp.getExtra()?.level = -1
+                    appResourceTemp.getExtra()?.setLevel(-1)
                 }
 
             //更新suggestFolderApps
-            appProvider.suggestFolderFlow().value?.let {
+            appProvider.selectedCardLive.value?.let {
                 it.cards.filter {it.packageName() == appResource.packageName() }
                     .forEach { appResourceTemp ->
-                        appResourceTemp.getExtra()?.level = -1
+                        appResourceTemp.getExtra()?.setLevel(-1)
                     }
 
             }
@@ -583,9 +582,9 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
         val insertActionBySuggestFolder = FolderAction("action_suggest_folder",
             object : SuspendExecutor<CardShelfState> {
                 override suspend fun execute(requestInfo: RequestAppResourceInfo): CardShelfState? {
-                    val suggestApps = appProvider.suggestFolderFlow().value
+                    val suggestApps = appProvider.selectedCardLive.value
                     val suggestFolderApps =
-                        suggestApps?.cards?.let { k41.j1(it) } ?: ArrayList()
+                        suggestApps?.cards?.let { it.toList() } ?: ArrayList()
                     return suggestAppResourceUseCase.get().downloadInstallAppResource(requestInfo, suggestFolderApps)
                         ?.toModel()
                 }
@@ -595,9 +594,9 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
             object : SuspendExecutor<List<CardShelfState>> {
                 override suspend fun execute(requestInfo: RequestAppResourceInfo): List<CardShelfState>? {
                     return loadLocalInitializeAppResource(
-                        requestInfo = requestInfo,
-                        foldName = "",
-                        useSuggestAppCache = false
+                        requestInfo,
+                        "",
+                        false
                     )
                 }
             })
@@ -617,7 +616,7 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
     ) {
         val downloadState = newApp.getExtra()?.getStatus()
         initializeAppResourceUseCase.get().updateDownloadInfoByPackageName(downLoadBean, newApp.componentName())
-        val currentState = downLoadBean.downloadStatus
+        val currentState = downLoadBean.downloadState
         if (currentState != 1) {
             Logger.d(
                 className, "dealDownloadingAppStatus " +
@@ -632,9 +631,9 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
             val insertActionBySuggestFolder = FolderAction("action_suggest_folder",
                 object : SuspendExecutor<CardShelfState> {
                     override suspend fun execute(requestInfo: RequestAppResourceInfo): CardShelfState? {
-                        val suggestApps = appProvider.suggestFolderFlow().value
+                        val suggestApps = appProvider.selectedCardLive.value
                         val suggestFolderApps =
-                            suggestApps?.cards?.let { k41.j1(it) }
+                            suggestApps?.cards?.let { it.toList() }
                         Logger.d("$className yyLogs suggestFolderApps=${suggestFolderApps?.map { "[${it.appName()}_${it.getExtra()}]" }}")
                         return loadLocalYoYoSuggestAppResource(requestInfo, suggestFolderApps)
                     }
@@ -649,13 +648,13 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
 
         //更新launcherApps
         val launcherApps =
-            appProvider.launcherAppsList()
+            appProvider.cards
                 .filter { it.packageName() == downLoadBean.packageName }
         val appAction = AppAction("action_download_app", object : SuspendExecutor<List<AppResource2>> {
             override suspend fun execute(requestInfo: RequestAppResourceInfo): List<AppResource2> {
                 return updateDownloadInfo(launcherApps, downLoadBean)
             }
-        }, Pair(downLoadBean.packageName, downLoadBean.downloadStatus))
+        }, Pair(downLoadBean.packageName, downLoadBean.downloadState))
         val homeActions = HomeActions.AppActions(listOf(appAction))
 
         val loadAppTaskInfo = LoadAppTaskInfo("reloadAppIcon-single-download", homeActions, 1)
@@ -694,7 +693,7 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
             // and package with the last broadcast that passed all checks, using a 1000 ms
             // interval.
             val isDuplicatePackage = IntervalTimeUtil.isIntervalElapsed(1000, {
-                lastDownloadInfo != null && lastDownloadInfo?.downloadStatus == downloadState
+                lastDownloadInfo != null && lastDownloadInfo?.downloadState == downloadState
                         && lastDownloadInfo?.packageName == packageName
             })
             if (isDuplicatePackage) return@launch
@@ -710,7 +709,7 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
             // Set only after the type and state checks pass, so rejected broadcasts never become
             // the comparison base for the duplicate test. It is also set when no channel exists.
             lastDownloadInfo = downloadBean
-            if (downloadBean.downloadStatus != 1) {
+            if (downloadBean.downloadState != 1) {
                 Logger.d(
                     className, "handleActionEvent end send downLoadInfo " +
                             "packageName=%s,appName=%s, downLoadState=%s, downloadIcon=%s",
