@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -18,7 +18,7 @@ class LauncherDataChangeManager private constructor() : BaseDataEventManager() {
     /**
      * 桌面数据变化监听器
      */
-    private var lastUpdateObserver: SettingsGlobalObserver<Long?>? = null
+    private var lastUpdateObserver: SettingsGlobalObserver<Long>? = null
 
     /**
      * An unlimited buffer means send never suspends the observer's coroutine.
@@ -45,11 +45,11 @@ class LauncherDataChangeManager private constructor() : BaseDataEventManager() {
     /**
      * 注册桌面应用图标数据变化监听
      */
-    override fun registerObserver() {
+    fun registerObserver() {
         // The observer is built once, but observe runs on every call.
         if (lastUpdateObserver == null) {
             val contentResolver = AppGlobals.getContext().contentResolver
-            lastUpdateObserver = object : SettingsGlobalObserver<Long?>(
+            lastUpdateObserver = object : SettingsGlobalObserver<Long>(
                 contentResolver,
                 false
             ) {
@@ -76,7 +76,7 @@ class LauncherDataChangeManager private constructor() : BaseDataEventManager() {
      * 处理桌面应用数据变化
      */
     private fun dealAppStateChange(lastUpdateTime: Long) {
-        val currentState = appStateProvider.currentState
+        val currentState = appStateProvider.currentStateValue
         Logger.i(
             className,
             "dealAppStateChange lastUpdateTime $lastUpdateTime $currentState"
@@ -87,16 +87,16 @@ class LauncherDataChangeManager private constructor() : BaseDataEventManager() {
             1,
             3,
             -> {
-                (eventTaskManager.get() as ToggleController).setActive(true)
+                (eventTaskManager.get() as ToggleController).isActive = true
                 Logger.d(className, "dealAppStateChange intercept")
             }
 
             else -> {
                 val jobInfo = LoadRemoteAppJobInfo(
-                    suspendCard = false,
-                    remoteAppRedDot = true,
-                    launcherLastUpdateTime = lastUpdateTime,
-                    loadAppMethodDesc = "reloadAppIcon-appStateChange",
+                    false,
+                    true,
+                    lastUpdateTime,
+                    "reloadAppIcon-appStateChange",
                     false,
                     false,
                     System.currentTimeMillis().toString(),
@@ -106,16 +106,18 @@ class LauncherDataChangeManager private constructor() : BaseDataEventManager() {
                     listOf(
                         FolderAction(
                             "action_suggest_folder",
-                            { requestResource ->
-                                val voyaModuleData = appProvider.moduleDataFlow.value
-                                loadLocalYoYoSuggestAppResource(
+                            object : SuspendExecutor<CardShelfState> {
+                                override suspend fun execute(requestResource: RequestAppResourceInfo): CardShelfState? {
+                                val voyaModuleData = appProvider.selectedCardLive.value
+                                return loadLocalYoYoSuggestAppResource(
                                     requestResource,
                                     voyaModuleData?.cards?.toMutableList()
                                 )
-                            }
+                            } }
                         ), FolderAction(
                             "action_initialize_folder",
-                            { requestResource ->
+                            object : SuspendExecutor<List<CardShelfState>> {
+                                override suspend fun execute(requestResource: RequestAppResourceInfo): List<CardShelfState>? =
                                 loadInitializeAppResource(requestResource, jobInfo)
                             },
                             loadFolderAppChanged = object : FolderAppChange { override suspend fun notifyChange() {
@@ -123,7 +125,7 @@ class LauncherDataChangeManager private constructor() : BaseDataEventManager() {
                                     it.key
                                 }.let { iconKeyList ->
                                     // 图标缓存中不在本地资源缓存里的图标，需要强制失效
-                                    val localIconCache = initializeAppResourceUseCase.get().localResourceAppCache()
+                                    val localIconCache = initializeAppResourceUseCase.get().getLocalResourceAppCache()
                                     // Icon keys that match no iconUrl in the local resource cache
                                     // are force-invalidated. With keys [a, b, c] and iconUrls [a,
                                     // c], only b is invalidated.
@@ -138,12 +140,12 @@ class LauncherDataChangeManager private constructor() : BaseDataEventManager() {
                                 }?.forEach {
                                     downloadAppUseCase.get().downloadAppRepository.get()
                                         .invalidateIcon(
-                                            info = InvalidationIconInfo(
-                                                sourcePriority = System.currentTimeMillis(),
-                                                needForcedClear = true,
+                                            InvalidationIconInfo(
+                                                System.currentTimeMillis(),
+                                                true,
                                                 appIconHashKey = it
                                             ),
-                                            invokeFrom = "LAUNCHER_UPDATE_INVOKE_FROM"
+                                            "LAUNCHER_UPDATE_INVOKE_FROM"
                                         )
                                 }
                             } }
@@ -164,7 +166,7 @@ class LauncherDataChangeManager private constructor() : BaseDataEventManager() {
     /**
      * 取消注册桌面应用图标数据变化监听
      */
-    override fun unregisterObserver() {
+    fun unregisterObserver() {
         // The field stays set, so a later registerObserver reuses this same instance.
         lastUpdateObserver?.also {
             val contentResolver = AppGlobals.getContext().contentResolver

@@ -42,7 +42,7 @@ class SlideOutInvalidationManager private constructor() : BaseAppChangeEventMana
             val appIconManager = AppIconManager.getInstance()
             // 只处理已过期的失效图标
             val searchAppInfoList = iconInvalidationApps
-                .filter { it.value.expireTime < currentTimestampSecond }
+                .filter { it.value.getVersionCode() < currentTimestampSecond }
                 .map { it.value }
             // Only expired entries lose their hash keys, but the whole list is cleared next, so
             // unexpired entries are not checked again.
