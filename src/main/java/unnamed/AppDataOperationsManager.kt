@@ -29,7 +29,7 @@ class AppDataOperationsManager(
                 AppGlobals.getContext().resources.configuration,
                 AppConfigWatcher()
             )
-            CardDataManager.getInstance().start()
+            eventTaskManager.start()
             // The icon-config observer and the launcher-apps callback are removed here and
             // registered again in releaseResource. This is the reverse of the other managers.
             ConfigChangeManager.instance.unregisterObserver()
@@ -55,7 +55,7 @@ class AppDataOperationsManager(
         LifecycleHolder.getInstance().lifecycleManager.onReleaseResource()
         appDataProxy.clearLiveData()
         AppIconManager.getInstance().clearAppIcons()
-        CardDataManager.getInstance().stop()
+        eventTaskManager.stop()
         ConfigChangeManager.instance.registerObserver()
         SettingChangeManager.instance.removeObservers()
         DownloadAppEventManager.getInstance().onReleaseResource()

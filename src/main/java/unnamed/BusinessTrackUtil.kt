@@ -63,7 +63,7 @@ object BusinessTrackUtil {
     /**
      * 拼装dialog埋点参数
      * */
-    fun buildDialogParam(appResource: AppResource, businessInfo: AdBannerInfo): String {
+    fun buildDialogParam(appResource: AppResource2, businessInfo: AdBannerInfo): String {
         val map = hashMapOf<String, String>()
         map["app_pkg"] = appResource.packageName()
         map["space_code"] = businessInfo.getSpaceCode()
@@ -86,7 +86,7 @@ object BusinessTrackUtil {
     /**
      * dialog弹窗埋点
      * */
-    fun trackDialogEvent(appResource: AppResource, businessInfo: AdBannerInfo) {
+    fun trackDialogEvent(appResource: AppResource2, businessInfo: AdBannerInfo) {
         val map = linkedMapOf<String, String>()
         map["dialog_id"] = "1"
         map["dialog_event"] = "0"

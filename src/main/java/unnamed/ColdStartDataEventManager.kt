@@ -26,6 +26,7 @@ class ColdStartDataEventManager : BaseDataEventManager() {
      * is always 0. Otherwise a missing or non-numeric config string falls back to the memory-based
      * default.
      */
+    @get:JvmName("loadingMethodValue")
     private val loadingMethod: Int by lazy {
         if (AppManagers.getInstance().isSingleMode) {
             0

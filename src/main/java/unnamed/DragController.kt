@@ -329,7 +329,7 @@ class DragController(val view: BaseAppResourceView) {
 
     fun pickFolder() {
         actionListener?.configure {
-            DragTrackHelper.setDragContext(view.appResource, it)
+            DragTrackHelper.setDragContext(view.appResource, this)
         }
     }
 

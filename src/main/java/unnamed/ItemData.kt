@@ -2,18 +2,6 @@ package unnamed
 
 /**
  * A launcher item as the folder drag tracking reads it (DragTrackInfo): its position, label,
- * icon, the two cell spans and a status.
+ * icon, the two cell spans and a status: the first commit's CardInfo5, which DragTrackHelper takes.
  */
-interface ItemData {
-    fun getPosition(): Int
-
-    fun getLabel(): String
-
-    fun getIconUrl(): String
-
-    fun getSpanX(): Int
-
-    fun getSpanY(): Int
-
-    fun getStatus(): Int
-}
+typealias ItemData = CardInfo5

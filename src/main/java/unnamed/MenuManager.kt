@@ -23,6 +23,7 @@ import com.hihonor.servicecore.utils.FoldableState
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.extension.logicScreenHeight
 import com.hihonor.servicecore.utils.extension.logicScreenWidth
+import com.hihonor.intelligent.widget.mainMenu.WallPaperUtil
 import com.hihonor.uikit.hweffect.engine.HwBlurEngine
 import kotlin.math.max
 import kotlin.math.roundToInt
@@ -60,7 +61,7 @@ object MenuManager : Hideable {
             return
         }
         iconView?.restDrawableFilter()
-        val mainInterface = MainInterfaceHolder.mainInterface.getIMainInterface()
+        val mainInterface = MainInterfaceHolder.getInstance().mainInterface
         val mainView = (mainInterface.get() as CardExpandable).getView() as? ViewGroup
         mainView?.removeView(container)
         Logger.i(TAG, "removeIconView")
@@ -173,7 +174,7 @@ object MenuManager : Hideable {
         }
     }
 
-    fun showMenu(appResourcesView: View, listener: ResultCallback) {
+    fun showMenu(appResourcesView: View, listener: ResultCallback12) {
         Logger.d(TAG, "showMenu isShowMenu:$isShowMenu")
         //防止重复调用
         if (isShowMenu) return
@@ -181,7 +182,7 @@ object MenuManager : Hideable {
         // the UI thread; only createBlurViewBitmap leaves it to load the wallpaper.
         CoroutineScope(Dispatchers.Main.immediate).launch {
             try {
-                val mainInterface = MainInterfaceHolder.mainInterface.getIMainInterface()
+                val mainInterface = MainInterfaceHolder.getInstance().mainInterface
                 val mainView = ((mainInterface.get() as CardExpandable).getView() as? ViewGroup) ?: return@launch
                 // Set only after the main view is found, so an early return here leaves isShowMenu
                 // false and showMenu can be called again.
@@ -190,9 +191,9 @@ object MenuManager : Hideable {
                 // items, otherwise to 0.
                 pressState = 2
                 if (appResourcesView is BaseAppResourceView) {
-                    showOrCloseListener = appResourcesView.dragContainer.getShowOrCloseListener()
+                    showOrCloseListener = appResourcesView.dragContainer.popupListener
                 }
-                currentPagePosition = (appResourcesView as? BaseAppResourceView)?.getCurrentPagePosition()
+                currentPagePosition = (appResourcesView as? BaseAppResourceView)?.currentPagePosition
                     ?: 0
                 val appResourcesViewPosition = IntArray(2)
                 appResourcesView.getLocationInWindow(appResourcesViewPosition)
@@ -201,7 +202,7 @@ object MenuManager : Hideable {
                     "showMenu appResourcesView" + " location: " + appResourcesViewPosition[0] + " - "
                             + appResourcesViewPosition[1]
                 )
-                val drawable = (appResourcesView as? BaseAppResourceView)?.getIcon()
+                val drawable = (appResourcesView as? BaseAppResourceView)?.icon
                 val shrinkOffset = drawable?.toBitmap()?.let { BitmapUtil.cutStickerBitmap(it) } ?: 0
                 Logger.d(TAG,
                     "showMenu drawable: %s, shrinkOffset: %s", drawable, shrinkOffset)
@@ -342,7 +343,7 @@ object MenuManager : Hideable {
             // Applies to everything drawn after it: the card view is drawn at a quarter of its
             // size.
             canvas.scale(0.25f, 0.25f)
-            val mainInterface = MainInterfaceHolder.mainInterface.getIMainInterface()
+            val mainInterface = MainInterfaceHolder.getInstance().mainInterface
             (mainInterface.get() as CardExpandable).getView()?.draw(canvas)
             // Tint layer goes on top of the wallpaper and card before the blur.
             canvas.drawColor(AppGlobals.getContext().getColor(R.color.magic_library_menu_bg_layer))
@@ -358,19 +359,16 @@ object MenuManager : Hideable {
      * bitmap is available, a plain tinted bitmap the size of the logical screen is returned.
      */
     private fun getWallpaperBitmap(): Bitmap {
-        val screenWidth: Int = logicScreenWidth(
-            AppGlobals.getContext(), FoldableState.displayNotchStatus
-        )
-        val screenHeight: Int = logicScreenHeight(
-            AppGlobals.getContext(), FoldableState.displayNotchStatus
-        )
+        val screenWidth: Int = AppGlobals.getContext().logicScreenWidth(FoldableState.displayNotchStatus)
+        val screenHeight: Int = AppGlobals.getContext().logicScreenHeight(FoldableState.displayNotchStatus)
         val bitmap = if (PageSlideAnimUtil.getSupportAnimType() == 1
             && PageSlideAnimUtil.getSupportAnimLevel() == 1
         ) {
             SnapShotUtils.captureScreenshot()
         } else {
-            Logger.i(TAG, "getWallPaperBitmap wallPaperDrawable.value:" + WallpaperDrawable.value)
-            WallpaperDrawable.value
+            val wallpaper = WallPaperUtil.getWallPaperBitmap2(AppGlobals.getContext())
+            Logger.i(TAG, "getWallPaperBitmap wallPaperDrawable.value:$wallpaper")
+            wallpaper
         }
         if (bitmap != null) {
             return bitmap
@@ -455,6 +453,9 @@ object MenuManager : Hideable {
                     
                     override fun onAnimationCancel() {
                         onPressLeave()
+                    }
+
+                    override fun onAnimationStart() {
                     }
                 }
                 AnimatorHelper.startDragMoveRebound(

@@ -76,4 +76,16 @@ class SlideOutInvalidationManager private constructor() : BaseAppChangeEventMana
         // Passed to dispatchChange unchanged.
         dispatchChange(packageName, versionCode, eventType)
     }
+
+    /**
+     * Marks the icon of [packageName] invalid in the download repository (a business icon is kept
+     * under its package name), so the next slide-out drops it once it has expired.
+     */
+    private fun dispatchChange(packageName: String, versionCode: Int, eventType: Int) {
+        Logger.d(className, "dispatchChange package=$packageName version=$versionCode event=$eventType")
+        downloadAppUseCase.get().downloadAppRepository.get().invalidateIcon(
+            InvalidationIconInfo(System.currentTimeMillis(), packageName = packageName, appIconHashKey = packageName),
+            "invalidatePackage_$eventType"
+        )
+    }
 }

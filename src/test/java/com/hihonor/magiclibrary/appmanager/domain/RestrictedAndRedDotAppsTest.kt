@@ -4,11 +4,13 @@ import com.hihonor.hiboard.start.StartExample
 import com.hihonor.magiclibrary.appmanager.domain.module.RedDotOrUnReadNumberModule
 import com.hihonor.magiclibrary.appmanager.domain.module.params.CommonModuleParams
 import com.hihonor.magiclibrary.appmanager.domain.module.result.TotalModuleResult
+import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +31,14 @@ import unnamed.UnReadRedDotRepository
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartExample.PlainApplication::class)
 class RestrictedAndRedDotAppsTest {
+
+    @Before
+    fun setUp() {
+        val context = RuntimeEnvironment.getApplication()
+        serviceCoreGlobalContext = context
+        AppContext.globalContext = context
+        AppGlobals.globalContext = context
+    }
 
     private fun app(pkg: String) =
         AppResource(componentName = "$pkg/$pkg.Main", appName = pkg, packageName = pkg, profileId = 0, installTime = 1L)
@@ -62,8 +72,6 @@ class RestrictedAndRedDotAppsTest {
     /** An app takes the badge of the launcher's record that its component and user key; others lose theirs. */
     @Test
     fun redInfoFollowsTheLastLoadedBadges() = runBlocking {
-        AppContext.globalContext = RuntimeEnvironment.getApplication()
-        AppGlobals.globalContext = RuntimeEnvironment.getApplication()
         val module = RedDotOrUnReadNumberModule()
         val mail = BadgeRecord("com.mail", "com.mail.Main", 0, badgeNumber = 3, dotColor = "-65536")
         module.unReadNumberRedDotRepository = dagger.Lazy {

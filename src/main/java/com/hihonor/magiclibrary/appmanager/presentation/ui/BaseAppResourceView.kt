@@ -45,9 +45,10 @@ import unnamed.MLFrameworkUtils
 import unnamed.MainInterfaceHolder
 import unnamed.MainInterfaceManager
 import unnamed.MenuManager
-import unnamed.MenuResultCallback
+import unnamed.ResultCallback12
 import unnamed.PressScaleAnimator
 import unnamed.SceneListener
+import unnamed.SearchAnimationHelper
 import unnamed.ShortcutSpec
 import unnamed.ToastHelper
 import unnamed.drawDot
@@ -84,7 +85,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
 
     @SuppressLint("ClickableViewAccessibility")
     private val touchListener = View.OnTouchListener { view, event ->
-        dragContainer.onViewTouch(view, event)
+        dragContainer.dispatchTouch(view, event)
         // Returning false lets the event continue to the click and long-click handlers; the drag
         // controller only observes it.
         false
@@ -92,13 +93,6 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
 
     val mCurrentPagePosition: Int
         get() = currentPagePosition
-
-    fun getCurrentPagePosition(): Int = currentPagePosition
-
-    /**
-     * The app icon: the top compound drawable, where the sized icon is placed.
-     */
-    fun getIcon(): Drawable? = compoundDrawables.getOrNull(1)
 
     fun updateContentDescription() {
         ContentDescriptionHelper.setContentDescriptionSafely(this, appResource?.appName())
@@ -203,15 +197,13 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
                 Logger.d(TAG, "click is folder animating name=${appResource?.appName()}")
                 return false
             }
-            val isSearchAnimating =
-                (MainInterfaceHolder.getInstance().mainInterface.get() as CardExpandable).isSearchAnimating()
+            val isSearchAnimating = SearchAnimationHelper.isAnimating()
             if (isSearchAnimating) {
                 Logger.d(TAG, "click is Search animating name=${appResource?.appName()}")
                 return false
             }
             // Search-detail animation blocks clicks everywhere except on page 3 itself.
-            if ((MainInterfaceHolder.getInstance().mainInterface
-                    .get() as CardExpandable).isSearchDetailAnimating() && (currentPagePosition != 3)
+            if (SearchAnimationHelper.isAnimating() && (currentPagePosition != 3)
             ) {
                 Logger.d(TAG, "click is SearchDetail animating name=${appResource?.appName()}")
                 return false
@@ -220,7 +212,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
         }
 
     open fun onLongPress(): Boolean {
-        dragContainer.setAppInfoForDrag()
+        dragContainer.buildLaunchInfo()
         val isScroll =
             HomeManagerProvider.getProvider().homeManager.get().isScrolling()
         // The menu is suppressed only on pages 0 and 1 while the home list scrolls. The parent is
@@ -228,14 +220,14 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
         val unableShowMenu = (currentPagePosition == 0 || currentPagePosition == 1) && isScroll
         Logger.d(
             TAG, "onLongClickListener app=${appResource?.appName()} ${appResource?.packageName()} " +
-                    "CurrentPage:$currentPagePosition appStatusForDraggable:${dragContainer.isDragEnabled()}," +
+                    "CurrentPage:$currentPagePosition appStatusForDraggable:${dragContainer.dragEnabled}," +
                     " isHomeRecyclerviewScrolling:$isScroll" + " unAbleShowMenu$unableShowMenu"
         )
         if (!unableShowMenu) {
-            MenuManager.showMenu(this, object : MenuResultCallback {
+            MenuManager.showMenu(this, object : ResultCallback12 {
                 override fun onResult(info: ShortcutSpec?) {
                     dragContainer.pickFolder()
-                    DragTrackHelper.getInstance().setShortcutInfo(info)
+                    DragTrackHelper.setShortcutInfo(info)
                 }
             })
         }
@@ -399,7 +391,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
     }
 
     open fun createAppIconDrawable(resource: AppResource2): BitmapDrawable? {
-        return AppIconManager.getInstance().getAppIconBitmap(resource)?.let {
+        return AppIconManager.getInstance().getAppIcon(resource)?.let {
             BitmapDrawable(resources, it)
         }
     }
@@ -531,7 +523,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
                 }
 
                 1 -> {
-                    val size = folderViewModel.getSuggestAppViewSize()
+                    val size = folderViewModel.getSuggestAppViewSize2()
                     setIconDimensions(size, size)
                     sizePair = Pair(size, size)
                 }

@@ -46,7 +46,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
         if (createTime > 0) {
             return false
         }
-        return recommendEnabled && businessInfo.type == 3
+        return recommendEnabled && businessInfo.getAppType() == 3
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
@@ -73,7 +73,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
         sendBusinessDataForBrainAd(businessInfo)
         val result = JumpStarterManager.executeJumpAbilities(
             context,
-            businessInfo.deepLink,
+            businessInfo.deepLink(),
             true
         )
         Logger.d(
@@ -96,8 +96,8 @@ class BusinessAppResourceView : DownloadAppResourceView {
         val businessData = businessInfo.getExtras()?.getString("businessData") ?: return
         val operationResource = businessInfo.getOperationResource() ?: return
         CoroutineScope(Dispatchers.IO).launch {
-            val eventId = businessInfo.getTitle()
-            val taskId = businessInfo.getCategory()
+            val eventId = businessInfo.getRequestId()
+            val taskId = businessInfo.getSpaceCode()
             val spaceCode = businessInfo.getExtras()?.getString("fromSpaceCode")?:""
             OperationRouter.instance.sendOperation(eventId, taskId, spaceCode, businessData, operationResource)
         }
@@ -110,7 +110,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
     protected fun isRecommendDownloadState(): Boolean {
         //当前下载状态是否是下载态
         return recommendEnabled &&
-                appResource?.getRecord()?.type == 3
+                appResource?.getRecord()?.getAppType() == 3
     }
 
     /**
@@ -119,7 +119,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
      * old object.
      */
     private fun resetDownloadStateForType(app: AppResource2?, businessInfo: AdBannerInfo?, type: Int) {
-        if (businessInfo?.getType() == 3) {
+        if (businessInfo?.getAppType() == 3) {
             return
         }
         if (type == 2 || type == 3) {
@@ -145,7 +145,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
         resetDownloadStateForType(task, businessInfo, type)
         when (type) {
             2 -> {
-                if (businessInfo.getType() != 3) {
+                if (businessInfo.getAppType() != 3) {
                     recommendEnabled = false
                 }
             }
@@ -169,7 +169,8 @@ class BusinessAppResourceView : DownloadAppResourceView {
         super.setAppResource(appInfo, type)
     }
 
-    override fun getViewSize(): Pair<Int, Int>? {
+    override val viewSize: Pair<Int, Int>?
+        get() {
         // Folder recommend icons at page position 2 use a fixed 46dp square. The icon dimensions
         // are set here as a side effect of the size query.
         if (isFolderRecommend() && mCurrentPagePosition == 2) {
@@ -224,7 +225,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
     }
 
     private fun drawAppFlag2(canvas: Canvas) {
-        if (needHideBadge) {
+        if (super.isNeedHideBadge()) {
             Logger.d(
                 "BusinessAppResourceView",
                 "drawAppDownLoadIconTag ${appResource?.appName()}; isNeedHideBadge return"
@@ -236,7 +237,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
         }
         // Scales above 1, or any scale when scaling is disabled, draw the badge at 1.0 so it never
         // grows past its normal size.
-        if (isScaleEnabled() && mScale <= 1.0f) {
+        if (needAnimation && mScale <= 1.0f) {
             drawDownloadFlag(canvas, mCurrentPagePosition, mScale, appFlagPaint)
         } else {
             drawDownloadFlag(canvas, mCurrentPagePosition, 1.0f, appFlagPaint)
@@ -328,7 +329,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
     }
 
     protected fun isRecommendApp(businessInfo: AdBannerInfo?): Boolean {
-        return businessInfo != null && businessInfo.getType() == 3
+        return businessInfo != null && businessInfo.getAppType() == 3
     }
 
     protected fun isFolderRecommend(): Boolean {

@@ -31,7 +31,7 @@ import unnamed.ToastHelper
 import unnamed.observeForeverOnMain
 import unnamed.removeObserverOnMain
 
-class DownloadAppResourceView: BaseAppResourceView {
+open class DownloadAppResourceView: BaseAppResourceView {
     internal var mStatus: Int? = -1
     internal var mDownLoadInfo: ScheduleData? = null
     private val mPaint = Paint()

@@ -49,6 +49,7 @@ import unnamed.toModel
  */
 class DownloadAppEventManager : BaseAppChangeEventManager() {
     companion object {
+        @get:JvmName("instanceValue")
         private val instance: DownloadAppEventManager by lazy(
             LazyThreadSafetyMode.SYNCHRONIZED
         ) {

@@ -16,6 +16,7 @@ class UnReadNumberAndRedDotManager private constructor() {
     companion object {
         private const val TAG = "UnReadNumberAndRedDotManager"
 
+        @get:JvmName("instanceValue")
         private val instance: UnReadNumberAndRedDotManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             UnReadNumberAndRedDotManager()
         }

@@ -10,7 +10,7 @@ import com.hihonor.servicecore.utils.Logger
 /**
  * 抽象多功能菜单View
  */
-internal abstract class AbstractFloatingView : LinearLayout {
+abstract class AbstractFloatingView : LinearLayout {
 
     /**
      * 是否开启

@@ -209,7 +209,7 @@ open class PopupContainer @JvmOverloads constructor(
      * @param shortcuts list of shortcuts
      */
     private fun addDummyViews(
-        items: Array<PopupPopulator.PopupItemType?>,
+        items: Array<PopupPopulator.PopupItemType>,
         shortcuts: List<ShortcutInfoCompat>
     ) {
         var itemSpacing = resources.getDimensionPixelSize(R.dimen.magic_library_popup_items_spacing)
@@ -221,7 +221,7 @@ open class PopupContainer @JvmOverloads constructor(
                 continue
             }
             val nextItem = if (idx < items.size - 1) items[idx + 1] else null
-            val layout = inflater.inflate(item.layoutId, this, false)
+            val layout = inflater.inflate(item.layoutRes, this, false)
             if (layout is DeepShortcutView) {
                 // Items and shortcuts are paired by index. With no shortcut at idx, the view gets
                 // no icon and no click action.
@@ -240,8 +240,8 @@ open class PopupContainer @JvmOverloads constructor(
             layoutParams.width = itemWidth
             // A gap follows when the next item differs in type or in shortcut-ness. It is applied
             // as a bottom margin on the shared group, not on the single row.
-            val separator = nextItem != null && (item.isShortCut.xor(nextItem.isShortCut()) || item != nextItem)
-            if (item.isShortCut) {
+            val separator = nextItem != null && (item.deepShortcut.xor(nextItem.deepShortcut) || item != nextItem)
+            if (item.deepShortcut) {
                 // All shortcut rows share one ShortcutsItemView, which is inflated on first use.
                 if (mShortcutsItemView == null) {
                     mShortcutsItemView = inflater.inflate(
@@ -1237,7 +1237,7 @@ open class PopupContainer @JvmOverloads constructor(
      * we determine whether to reverse the each item on the menu.
      */
     private fun reverseItemsAndView(
-        items: Array<PopupPopulator.PopupItemType?>, isShowHeader: Boolean,
+        items: Array<PopupPopulator.PopupItemType>, isShowHeader: Boolean,
         icon: View
     ) {
         Logger.d(LOG_TAG, "reverseItemsAndView popupContainer removeAllViews.")
@@ -1288,13 +1288,13 @@ open class PopupContainer @JvmOverloads constructor(
             // queryForShortcutsContainer use 1.
             mShortcutInfo = ShortcutInfo(
                 shortCutInfoIntent,
-                scheduleData = scheduleData,
-                record = record,
-                pkgName = packageName,
+                downLoadInfo = scheduleData,
+                businessInfo = record,
+                mPackageName = packageName,
                 mUser = user,
-                appType = appType,
+                userId = appType,
                 appName = appName,
-                scheduleType = 0,
+                itemType = 0,
             )
             Logger.d(
                 LOG_TAG,
@@ -1459,7 +1459,7 @@ open class PopupContainer @JvmOverloads constructor(
                 ) as PopupContainer
             if (touchedItem is BaseAppResourceView) {
                 popupContainerWrapper.setOnDropActionListener(
-                    touchedItem.dragContainer.getDropActionListener()
+                    touchedItem.dragContainer.menuActionListener
                 )
             }
 
