@@ -75,7 +75,7 @@ class HomeDataManager(private val context: Context, private val onDataChangedLis
         }
     }
     private val suggestFolderObserver by lazy {
-        Observer<CardShelfState> {
+        Observer<CardShelfState?> {
             if (it == null) {
                 Logger.e("$TAG yoyoFolderAppObserver null")
                 return@Observer
@@ -173,7 +173,7 @@ class HomeDataManager(private val context: Context, private val onDataChangedLis
             homeCardSource.cardListLive.observeOnMain(owner, unReadNumberOrRedDotObserver)
             homeCardSource.cardList.observeOnMain(owner, appRestrictedObserver)
             // This observer is not tied to the owner, unlike the observers above.
-            AppStateHolder.getInstance().store.observeForever(slideStateObserver)
+            AppStateHolder.getInstance().store.registerStickyObserver(slideStateObserver)
         }
     }
 
@@ -216,25 +216,25 @@ class HomeDataManager(private val context: Context, private val onDataChangedLis
                         // leaves later entries queued.
                         dataDeque.remove(cacheData)
                         Logger.d("$TAG sendCacheData MoreFolderCacheData")
-                        onDataChangedListener.saveMoreFolderData(cacheData.items, cacheData.key)
+                        onDataChangedListener.onFolderListChanged(cacheData.items, cacheData.key)
                     }
 
                     is SingleFolderCacheData -> {
                         dataDeque.remove(cacheData)
                         Logger.d("$TAG sendCacheData SingleFolderCacheData")
-                        onDataChangedListener.saveSingleFolderData(cacheData.folder,cacheData.key, cacheData.index)
+                        onDataChangedListener.onFolderChanged(cacheData.folder, cacheData.key, cacheData.index)
                     }
 
                     is MoreAppCacheData -> {
                         dataDeque.remove(cacheData)
                         Logger.d("$TAG sendCacheData MoreAppCacheData")
-                        onDataChangedListener.saveAppData(cacheData.items, cacheData.key)
+                        onDataChangedListener.onAppListChanged(cacheData.items, cacheData.key)
                     }
 
                     is SingleAppCacheData -> {
                         dataDeque.remove(cacheData)
                         Logger.d("$TAG sendCacheData SingleAppCacheData")
-                        onDataChangedListener.saveAppData(listOf(cacheData.app), cacheData.key)
+                        onDataChangedListener.onAppListChanged(listOf(cacheData.app), cacheData.key)
                     }
 
                     else -> {
@@ -302,7 +302,7 @@ class HomeDataManager(private val context: Context, private val onDataChangedLis
     private fun canStartJob(): Boolean {
         val currentScrollState = scrollStateLiveData.value
         val currentHomeInitResult = initResultLiveData.value
-        val slideState = AppStateHolder.getInstance().store.slideState
+        val slideState = AppStateHolder.getInstance().store.currentStateValue
         // A scroll state that was never set counts as idle, a missing init result counts as false,
         // and slide state 1 always blocks.
         val result = (currentScrollState == null || currentScrollState == RecyclerView.SCROLL_STATE_IDLE)
@@ -326,7 +326,7 @@ class HomeDataManager(private val context: Context, private val onDataChangedLis
         val apps = folder.cards.map { app ->
             val appName = app.appName()
             val downloadStatus = app.getExtra()?.getStatus()
-            val appType = app.id
+            val appType = app.getAppType()
             val iconHashKey = app.getIconUrl()
             val installTime = app.getCreateTime()
             "{appName=$appName downloadStatus=$downloadStatus appType=$appType appIconHashKey=$iconHashKey installTime=$installTime}"

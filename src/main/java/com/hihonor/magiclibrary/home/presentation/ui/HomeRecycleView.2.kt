@@ -37,7 +37,7 @@ import unnamed.HomeDataManager
 import unnamed.HomeRecycleViewAdapter
 import unnamed.HosConfigRepository
 import unnamed.FolderExposureData
-import unnamed.ISlideListener
+import unnamed.DataChangedListener
 import unnamed.ExposureData2
 import unnamed.PageState
 import unnamed.PageStateProvider
@@ -52,7 +52,7 @@ class HomeRecycleView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : HwRecyclerView(context, attrs), RecycleViewExposeHelper.ExposeObserver, RecyclerChangeManager.RecyclerUpdateListener,
-    ISlideListener {
+    DataChangedListener {
 
     private var itemDecoration: FolderItemDecoration? = null
     private var defaultFolders: List<SuggestFolderItem>? = null
