@@ -42,7 +42,7 @@ class SlideOutInvalidationManager private constructor() : BaseAppChangeEventMana
             val appIconManager = AppIconManager.getInstance()
             // 只处理已过期的失效图标
             val searchAppInfoList = iconInvalidationApps
-                .filter { it.value.expireTime < currentTimestampSecond }
+                .filter { it.value.getVersionCode() < currentTimestampSecond }
                 .map { it.value }
             // Only expired entries lose their hash keys, but the whole list is cleared next, so
             // unexpired entries are not checked again.
@@ -75,5 +75,17 @@ class SlideOutInvalidationManager private constructor() : BaseAppChangeEventMana
     fun invalidatePackage(packageName: String, versionCode: Int, eventType: Int) {
         // Passed to dispatchChange unchanged.
         dispatchChange(packageName, versionCode, eventType)
+    }
+
+    /**
+     * Marks the icon of [packageName] invalid in the download repository (a business icon is kept
+     * under its package name), so the next slide-out drops it once it has expired.
+     */
+    private fun dispatchChange(packageName: String, versionCode: Int, eventType: Int) {
+        Logger.d(className, "dispatchChange package=$packageName version=$versionCode event=$eventType")
+        downloadAppUseCase.get().downloadAppRepository.get().invalidateIcon(
+            InvalidationIconInfo(System.currentTimeMillis(), packageName = packageName, appIconHashKey = packageName),
+            "invalidatePackage_$eventType"
+        )
     }
 }
