@@ -214,6 +214,49 @@ class CommonUseCase {
     }
 
     /**
+     * A channel's page of data with its ad slots placed in it, as the feed service asks for it:
+     * the channel's items (its tab, version and strategies) and the ads of [spaceInfos] for page
+     * [refreshTimes]; an automatic refresh asks as a cached-top refresh.
+     */
+    suspend fun requestCategoryData(
+        isReload: Boolean,
+        topTab: TopTab?,
+        spaceInfos: List<SpaceInfo>?,
+        refreshTimes: Int,
+        isAuto: Boolean,
+        categoryId: String,
+        openId: String? = null,
+    ): Result<List<InfoStream>> {
+        val tabId = topTab?.getTopTabId() ?: ""
+        val info = CategoryInfo3(
+            tabId,
+            topTab?.getTopTabVersion(),
+            topTab?.getTopTabType(),
+            topTab?.getBizStrategiesDigest(),
+            sessionId = topTab?.getSessionId(),
+            rootCategoryId = tabId
+        )
+        return getDrawInListDate(
+            channelName = topTab?.getTopTabName(),
+            isReload = isReload,
+            channelId = tabId,
+            dataFetcher = {
+                dataSource.getRemoteCategoryData(
+                    categoryInfo = info,
+                    allowstick = 1,
+                    categoryId = categoryId,
+                    localRequestTimes = refreshTimes,
+                    sessionStartMode = openId
+                )
+            },
+            pictureSpaceInfoList = spaceInfos?.toMutableList(),
+            position = refreshTimes,
+            isHitTopCache = isAuto,
+            needRefresh = isReload
+        )
+    }
+
+    /**
      * The default filter keeps a subType 4 item of infoClass "999" only when it is wider than
      * tall. Missing sizes count as 0, so such items are dropped. It drops subType 12 items of that
      * class and keeps everything else.

@@ -27,6 +27,9 @@ internal class SdkStateHolder {
          */
         var traceId: String = ""
 
+        /** The feed's display features, read from the feed settings. */
+        val featureConfig: FeedFeatureConfig? = FeedFeatureConfig
+
         /**
          * retrofit 客户端，延迟加载
          */

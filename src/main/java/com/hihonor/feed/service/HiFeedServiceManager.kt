@@ -34,9 +34,9 @@ import unnamed.DispatcherHolder
 import unnamed.FeedContext
 import unnamed.AppSettings
 import unnamed.FeedItem
-import unnamed.LayoutPreloader
+import unnamed.ChoicePreLoadCacheManager
 import unnamed.PictureTextAdRequester
-import unnamed.changeBaseTitle
+import unnamed.toFeedBannerItem
 import unnamed.bizStrategyOf
 import unnamed.experimentOf
 import unnamed.toInfosJson
@@ -433,7 +433,7 @@ class HiFeedServiceManager {
         // 预加载处理
         val infoStreams = remoteFilterAdInfos.map { it.fromInfosJson() }
         val mergeList = infoStreams.mapIndexed { index, item ->
-            item.changeBaseTitle(index)
+            item.toFeedBannerItem(index)
         }
         Logger.d(
             TAG,
@@ -703,7 +703,7 @@ class HiFeedServiceManager {
             val categories = selectionRepository.getLocalChannelSelection()
             if (categories.isNotEmpty()) {
                 Logger.d(TAG, "preInflateLayout start")
-                LayoutPreloader.instance.preInflate(null, categories)
+                ChoicePreLoadCacheManager.instance.preLoadChannelCards(null, categories)
             }
         }
     }
