@@ -32,7 +32,7 @@ class FeedBannerAdapter(private val context: Context) : FeedBannerAdapter2(conte
             val bgDrawable = if (nightMode) null else context.getDrawable(R.drawable.banner_gradient_bg)
             // Both bound cached views and spare pooled views are updated so reused views match the
             // current mode; views without info_item_bg are skipped.
-            viewCached.values.forEach { bannerView ->
+            viewCache.values.forEach { bannerView ->
                 val rlContainer = bannerView.findViewById<View?>(R.id.info_item_bg)
                 rlContainer ?: return@forEach
                 rlContainer.background = bgDrawable
@@ -54,16 +54,16 @@ class FeedBannerAdapter(private val context: Context) : FeedBannerAdapter2(conte
     }
 
     override fun onBannerClick(item: FeedBannerItem) {
-        FeedBannerTrackManager.reportClick(item)
+        FeedBannerTrackManager.trackClickBannerItem(item)
         // Category "20000" opens the item's URLs and reports control frequency; other categories
         // open the detail page and report launch frequency.
         if (item.categoryId == "20000") {
             Logger.d(TAG, "jump to the Olympic(Ad) page and report frequency")
-            FreqCtrlManager.reportCtrlInfoFrequency("1", item.frequencyCtrlInfoList)
+            FreqCtrlManager.store.reportFreqEvent("1", item.frequencyCtrlInfoList, "")
             FeedBannerUtils.openUrls(getServiceCoreGlobalContext(), item)
         } else {
             Logger.d(TAG, "jump to the infoFlow page and report frequency")
-            FreqCtrlManager.reportLaunchFrequency("1", item.launchId)
+            FreqCtrlManager.commonReportFreq("1", item.launchId, "feed_freq_ctrl_key")
             if (item.categoryId == "101") {
                 FeedBannerController.getInstance().trackClick(item, "201")
             }

@@ -211,7 +211,7 @@ public open class FeedBannerAdapter2 public constructor(
                 if (state == 0 && syncBannerIfNeedReset()) return
                 // 空闲(0)或拖动(1)时同步到当前位置
                 if (state == 0 || state == 1) {
-                    bannerView?.syncBannerPosition(getCurrentIndex())
+                    bannerView?.setBannerPosition(getCurrentIndex())
                 }
             }
 
@@ -325,7 +325,7 @@ public open class FeedBannerAdapter2 public constructor(
     }
 
     fun scrollToPosition(position: Int) {
-        bannerView?.syncBannerPosition(position)
+        bannerView?.setBannerPosition(position)
     }
 
     fun smoothScrollToPosition(position: Int) {

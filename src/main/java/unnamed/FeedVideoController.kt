@@ -72,6 +72,13 @@ interface FeedVideoController {
     /** The feed is nested in the home screen (the classic display mode). */
     fun isClassic(): Boolean = FeedSettings.getFeedConfig()?.isHomeScreen() == true
 
+    /** The width of the host's main list, which sizes the banner's pictures; 0 when the host gives none. */
+    val mainRvWidth: Int
+        get() = 0
+
+    /** Refreshes the host's session before a detail page opens; the board's host keeps none to refresh. */
+    fun refresh() {}
+
     /** The host's big-cover collapse (progress, scale) while the feed is pulled open; a host that does not animate it gives none. */
     fun getBigCoverProcessAndScale(): Pair<Float, Float>? = null
 }

@@ -116,7 +116,7 @@ internal class FeedShortVideoPage(
                 val serializableExtra = it.getSerializableExtra("info_id")
                 val infoIdJson = serializableExtra as? InfoIdJson
                 infoIdJson?.let { info ->
-                    (pageManager as? ShortVideoFragment)?.setupDislikeListener(info)
+                    (pageManager as? ShortVideoFragment)?.onDislikeInfo(info)
                 }
             }
         }
@@ -159,7 +159,7 @@ internal class FeedShortVideoPage(
     override fun onBackPressed(): Boolean {
         // The manager may consume the back press first. The base handles it only when the manager
         // is not a ShortVideoFragment.
-        return (pageManager as? ShortVideoFragment)?.exitOnBackPressed() ?: super.onBackPressed()
+        return (pageManager as? ShortVideoFragment)?.onBackPressed() ?: super.onBackPressed()
     }
 
 }
