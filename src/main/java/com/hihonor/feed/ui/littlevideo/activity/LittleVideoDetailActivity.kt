@@ -64,7 +64,7 @@ import unnamed.InfoIdJson
 import unnamed.JumpListener
 import unnamed.LittleVideoAdapter
 import unnamed.LittleVideoDetailViewModel
-import unnamed.LittleVideoItem
+import unnamed.LittleVideoData
 import unnamed.LongPressListener
 import unnamed.MemoryFileReader
 import unnamed.NetworkExtends.isNetworkConnected
@@ -228,9 +228,9 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
      * Items with productId "999" are skipped entirely. The shared timer is read after pause and
      * before reset; reading it after reset would report a zero duration.
      */
-    private fun reportPlayEnd(item: LittleVideoItem?) {
+    private fun reportPlayEnd(item: LittleVideoData?) {
         item?.let {
-            if (it.productId != "999") {
+            if (it.infoClass != "999") {
                 val timer = PlayDurationTimer
                 timer.pause()
                 val playTimeDuration = timer.getDuration()
@@ -271,17 +271,17 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
 
     }
 
-    private fun reportExposure(item: LittleVideoItem?) {
+    private fun reportExposure(item: LittleVideoData?) {
         item?.let {
-            if (it.productId != "999") {
+            if (it.infoClass != "999") {
                 viewModel.reportExposure(it)
             }
         }
 
     }
 
-    private fun updateMoreButton(nr: LittleVideoItem) {
-        if (nr.productId == "999") {
+    private fun updateMoreButton(nr: LittleVideoData) {
+        if (nr.infoClass == "999") {
             val moreBtn = mBinding.toolBar.moreBtn
             moreBtn.gone()
         } else {
@@ -295,24 +295,24 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
      * fields are added in order. On a JSONException, the fields already added are kept and extra
      * is sent anyway.
      */
-    fun reportVideoPlay(nr: LittleVideoItem, playtime: Int, sessionId: String, isComplete: String) {
-        val missTime = nr.loadingTime
+    fun reportVideoPlay(nr: LittleVideoData, playtime: Int, sessionId: String, isComplete: String) {
+        val missTime = nr.loadingCost
         if (missTime != null) {
             val missTimeValue = missTime.toLong()
             if ((missTimeValue > 0L && missTimeValue <= 30 * 1000L)) {
                 val analyticsHelper = AnalyticsHelper
-                analyticsHelper.reportLoadingTime(nr.loadingTime.toString(), "little_video_detail_activity")
+                analyticsHelper.reportLoadingTime(nr.loadingCost.toString(), "little_video_detail_activity")
             }
         }
         val params = LinkedHashMap<String, String>()
         params["video_type"] = "2"
-        params["resource_id"] = MoshiUtils.toJson<InfoIdJson>(nr.resource) ?: ""
+        params["resource_id"] = MoshiUtils.toJson<InfoIdJson>(nr.infoIdJson) ?: ""
         params["cp_id"] = nr.cpId ?: ""
-        params["video_id"] = nr.videoId
+        params["video_id"] = nr.vid
         params["video_name"] = nr.title
         params["play_time"] = playtime.toString()
         params["total_time"] = nr.duration.toString()
-        params["loading_time"] = nr.loadingTime.toString()
+        params["loading_time"] = nr.loadingCost.toString()
         val extraJson = JSONObject()
         try {
             extraJson.put("cp_id", viewModel.sourceCpId ?: "")
@@ -487,13 +487,13 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                 }
 
                 val nr = viewModel.videoAdapter.currentItem
-                val productId: String? = nr?.productId ?: viewModel.infosJson?.productId
+                val productId: String? = nr?.infoClass ?: viewModel.infosJson?.productId
                 if (productId != "999") {
                     return
                 }
                 // Stored so reportFeedbackShow can read it back through
                 // AdFeedbackHolder.getAdInfo.
-                AdFeedbackHolder.setAdInfo(nr?.adInfo)
+                AdFeedbackHolder.setAdInfo(nr?.adData)
 
                 showAdFeedbackSheet(true)
             }
@@ -531,7 +531,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                     // recorded first, because the refresh branch never reaches playVideo. Without
                     // a network the expiry is not checked and playback is attempted anyway. Any
                     // exception also falls back to playing.
-                    val expirePlayFlag = item.expireTime
+                    val expirePlayFlag = item.urlExpire
                     Logger.d(TAG, "expire_play_log:%s", expirePlayFlag)
                     reportExposure(item)
                     if (expirePlayFlag.isNullOrEmpty()) {
@@ -547,7 +547,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                                         "expire_play_log:%s",
                                         "过期了"
                                     )
-                                    item.isExpired = true
+                                    item.isExpire = true
                                     viewModel.refreshVideoUrl(item, true)
                                 } else {
                                     Logger.d(
@@ -638,7 +638,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                 )
             }
 
-            override fun onVideoComplete(item: LittleVideoItem) {
+            override fun onVideoComplete(item: LittleVideoData) {
                 Logger.d(TAG, "onVideoComplete")
             }
 
@@ -651,38 +651,38 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                 )
             }
 
-            override fun onFirstFrame(item: LittleVideoItem) {
+            override fun onFirstFrame(item: LittleVideoData) {
                 item.coverState = 1
             }
 
-            override fun onRetry(item: LittleVideoItem, retryAction: Int) {
+            override fun onRetry(item: LittleVideoData, retryAction: Int) {
                 lifecycleScope.launch(Dispatchers.Main) {
-                    Logger.d(TAG, "retry_log:%s,%s", item.videoId, retryAction)
+                    Logger.d(TAG, "retry_log:%s,%s", item.vid, retryAction)
                 }
             }
 
             // noticeState goes back to 0 on a play error. playErrorCode uses the same "0" default
             // as error_code in reportPlayError.
-            override fun onPlayError(item: LittleVideoItem) {
+            override fun onPlayError(item: LittleVideoData) {
                 viewModel.noticeState.postValue(0)
                 reportPlayError(item)
                 playSuccess = false
                 playErrorCode = item.errorCode?.toString() ?: "0"
             }
 
-            override fun onPlaySuccess(item: LittleVideoItem) {
+            override fun onPlaySuccess(item: LittleVideoData) {
                 playSuccess = true
             }
 
             // Exposure is reported here as well as on page selection.
-            override fun onPlayPrepared(item: LittleVideoItem) {
+            override fun onPlayPrepared(item: LittleVideoData) {
                 PlayerPreparer.prepare()
                 reportExposure(item)
             }
 
             // Marks and refreshes the item the same way as the expired branch of onPageSelected.
-            override fun onUrlExpired(item: LittleVideoItem) {
-                item.isExpired = true
+            override fun onUrlExpired(item: LittleVideoData) {
+                item.isExpire = true
                 viewModel.refreshVideoUrl(item, true)
             }
         })
@@ -702,7 +702,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                 runDelayed(50L) {
                     viewModel.noticeState.postValue(0)
 
-                    val items: MutableList<LittleVideoItem> = mutableListOf()
+                    val items: MutableList<LittleVideoData> = mutableListOf()
                     val nr = viewModel.infosJson?.let {
                         it.toLittleVideoItem(
                             viewModel.itemSourceType,
@@ -713,7 +713,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                             extraInfo = viewModel.itemExtraInfo
                         )
                     }
-                    if (isUrlExpired(nr?.expireTime)) {
+                    if (isUrlExpired(nr?.urlExpire)) {
                         nr?.let {
                             it.videoUrl = ""
                             items.add(it)
@@ -774,7 +774,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
             if (viewModel.isFromOutSide) {
                 loadNewsDetail()
             } else {
-                val data: MutableList<LittleVideoItem> = mutableListOf()
+                val data: MutableList<LittleVideoData> = mutableListOf()
                 val nr = viewModel.infosJson?.let {
                     it.toLittleVideoItem(
                         viewModel.itemSourceType,
@@ -789,7 +789,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                 // its URL is blanked, it is shown, and a refresh is requested. Only the other
                 // branch also hands the list to the view model. If infosJson is null, nr is null
                 // and nothing is added.
-                if (isUrlExpired(nr?.expireTime)) {
+                if (isUrlExpired(nr?.urlExpire)) {
                     nr?.let {
                         it.videoUrl = ""
                         data.add(it)
@@ -848,10 +848,10 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                 infoStream = viewModel.infoStream,
                 journeyTrackId = nr.journeyTrackId,
                 showTime = null,
-                resource = nr.resource,
+                resource = nr.infoIdJson,
                 cpId = nr.cpId,
                 negative = nr.dislikeReasons,
-                resourceId = nr.productId,
+                resourceId = nr.infoClass,
                 index = null,
                 isFromFeedbackList = false,
                 isDeleteEnable = true,
@@ -953,12 +953,12 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         )
     }
 
-    fun buildItemFeedbackContents(nr: LittleVideoItem, isAd: Boolean, position: Int): BottomSheetContents {
+    fun buildItemFeedbackContents(nr: LittleVideoData, isAd: Boolean, position: Int): BottomSheetContents {
         return BottomSheetContents(
             infoStream = viewModel.infoStream,
             journeyTrackId = nr.journeyTrackId,
             showTime = null,
-            resource = nr.resource,
+            resource = nr.infoIdJson,
             cpId = nr.cpId,
             negative = nr.dislikeReasons,
             resourceId = nr.infosJson?.productId,
@@ -994,11 +994,11 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         }
     }
 
-    private fun reportPlayError(item: LittleVideoItem) {
+    private fun reportPlayError(item: LittleVideoData) {
         val params = LinkedHashMap<String, String>()
         params["video_type"] = "2"
         params["cp_id"] = item.cpId ?: ""
-        params["video_id"] = item.videoId
+        params["video_id"] = item.vid
         params["video_name"] = item.title
         params["error_code"] = item.errorCode?.toString() ?: "0"
 
