@@ -7,15 +7,29 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.dorbebex.feed.noticeview.NoticeView;
+import com.dorbebex.feed.noticeview.SwipeRefreshNoticeView;
 import com.hihonor.hiboard.R;
+import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView;
+import com.hihonor.uikit.hwswiperefreshlayout.widget.HwSwipeRefreshLayout;
 
 /** Binding for layout/view_mix_video_list: the views that its callers reach, looked up by id. */
 public class ViewMixVideoListBinding extends ViewDataBinding {
-
+    @NonNull
+    public final HwSwipeRefreshLayout swipeRefreshLayout;
+    @NonNull
+    public final HwRecyclerView recyclerView;
+    @NonNull
+    public final NoticeView noticeView;
+    @NonNull
+    public final SwipeRefreshNoticeView refreshNoticeView;
 
     protected ViewMixVideoListBinding(@NonNull View root) {
         super((Object) null, root, 0);
-
+        this.swipeRefreshLayout = root.findViewById(R.id.swipe_refresh_layout);
+        this.recyclerView = root.findViewById(R.id.mix_video_recycler_view);
+        this.noticeView = root.findViewById(R.id.notice_view);
+        this.refreshNoticeView = root.findViewById(R.id.refresh_notice_view);
     }
 
     @NonNull
