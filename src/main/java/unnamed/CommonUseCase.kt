@@ -216,7 +216,8 @@ class CommonUseCase {
     /**
      * A channel's page of data with its ad slots placed in it, as the feed service asks for it:
      * the channel's items (its tab, version and strategies) and the ads of [spaceInfos] for page
-     * [refreshTimes]; an automatic refresh asks as a cached-top refresh.
+     * [refreshTimes]; an automatic refresh asks as a cached-top refresh. [categoryId] is the call
+     * position; [openId] (the fold state that the selected page passes) has no field in the request.
      */
     suspend fun requestCategoryData(
         isReload: Boolean,
@@ -245,8 +246,7 @@ class CommonUseCase {
                     categoryInfo = info,
                     allowstick = 1,
                     categoryId = categoryId,
-                    localRequestTimes = refreshTimes,
-                    sessionStartMode = openId
+                    localRequestTimes = refreshTimes
                 )
             },
             pictureSpaceInfoList = spaceInfos?.toMutableList(),

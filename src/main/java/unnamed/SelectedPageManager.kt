@@ -359,8 +359,8 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         return if (firstItem != null) {
             firstItem.infoClass == "105"
         } else {
-            // infoStreamsData is filled from the adapter in onEnterPage.
-            if (selectedViewModel.infoStreamsData.value?.isEmpty() == true) false else null
+            // The view model's items are filled from the adapter in onEnterPage.
+            if (selectedViewModel.items.value?.isEmpty() == true) false else null
         }
     }
 
@@ -410,7 +410,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
             recyclerView?.let {
                 recordScrollState(it)
             }
-            selectedViewModel.infoStreamsData.value = listAdapter.currentList.toMutableList()
+            selectedViewModel.items.value = listAdapter.currentList.toMutableList()
         }
         val requestType = if (AppSettings.isVideoMode()) "301" else "201"
         selectedViewModel.loadData(isStart, listAdapter.hasVisibleItems(), channelInfo, requestType)
