@@ -60,6 +60,10 @@ interface FeedVideoController {
     /** A touch on the feed's page; the board's host does not react to it. */
     fun onUserTouch() {}
 
+    /** The host's own feed video is playing; the board's host plays none. */
+    val isPlaying: Boolean
+        get() = false
+
     /** Stops the host's feed video when a link leaves the feed outside full screen; the board's host plays none. */
     fun stop() {}
 

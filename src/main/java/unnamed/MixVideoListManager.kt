@@ -16,7 +16,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.NetworkUtils
 import com.hihonor.servicecore.utils.ToastUtils
 import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
-import unnamed.BaseListViewModel.ViewState
+import unnamed.BaseViewModel.ViewState
 
 class MixVideoListManager(
     private val mixViewModel: MixVideoListViewModel?
@@ -32,7 +32,7 @@ class MixVideoListManager(
 
     override fun onViewShowing(isShowing: Boolean, isDirect: Boolean) {
         // The controller learns the visibility before the base class reacts to it.
-        controller.setViewShowing(isShowing)
+        controller.onViewShowing(isShowing)
         super.onViewShowing(isShowing, isDirect)
     }
 
@@ -56,10 +56,10 @@ class MixVideoListManager(
                 .let { it as? ViewState.RefreshFailureState }?.hasData
             // A missing or false hasData gives true for the first argument, so a failed refresh
             // with no cached items loads afresh. Cached items give false.
-            controller.loadDataOrRefresh(!(hasCacheData == true), true)
+            controller.refreshList(!(hasCacheData == true), true)
         } else if (!mixViewModel?.items?.value.isNullOrEmpty() && mixViewModel?.videoAdapter?.currentList?.isEmpty() == true) {
             Logger.d(TAG, "loadData")
-            controller.loadDataOrRefresh(true, false)
+            controller.refreshList(true, false)
         }
 
         tryLoadNextData()
@@ -88,7 +88,7 @@ class MixVideoListManager(
 
     override fun collectVisibleViewHolders(): List<RecyclerView.ViewHolder> {
         val others = mutableListOf<RecyclerView.ViewHolder>()
-        others.addAll(controller.holders)
+        others.addAll(controller.getVisibleViewHolders())
 
         return others
     }
@@ -217,7 +217,7 @@ class MixVideoListManager(
     override fun hideRefreshButtonBackground() {
         Logger.d(TAG, "onDestroy")
         // The controller is destroyed before the base class runs its own teardown.
-        controller.destroyManager()
+        controller.onDestroy()
         super.hideRefreshButtonBackground()
     }
 
@@ -269,7 +269,7 @@ class MixVideoListManager(
     }
 
     fun setSessionStartMode(sessionStartMode: String) {
-        controller.setSessionStartMode(sessionStartMode)
+        controller.updateSessionStartMode(sessionStartMode)
     }
 
     fun markNeedRefresh() {

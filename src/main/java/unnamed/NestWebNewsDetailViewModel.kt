@@ -123,7 +123,7 @@ open class NestWebNewsDetailViewModel(val savedStateHandle: SavedStateHandle): C
             requestDurationMillis = System.currentTimeMillis() - lastRequestStartMillis
             Logger.d(logTag, "Network request time:" + requestDurationMillis + "," + TimeFormatter.formatDuration(requestDurationMillis))
 
-            updateData(responseData, mockData = !isRefresh)
+            updateData(responseData, isLoadMore = !isRefresh)
         }
 
         // A Result is either success or failure, so error() runs at most once per call.

@@ -17,7 +17,7 @@ class WeatherDetailViewModel(savedStateHandle: SavedStateHandle) :
 
     private val savedState: SavedStateHandle = savedStateHandle
 
-    private val defaultChannelId = "3015"
+    override val defaultChannelId = "3015"
     private val weatherBroadcastUseCase by lazy { WeatherBroadcastUseCase() }
     private val pictureTextAdRequester by lazy { PictureTextAdRequester() }
 
@@ -38,14 +38,14 @@ class WeatherDetailViewModel(savedStateHandle: SavedStateHandle) :
         // With the "weather" switch on, the personalized list loads. Otherwise the single
         // position-zero item loads only when the fixed bottom ad is disabled. With that ad
         // enabled, nothing is requested here.
-        if (CommonFeedSwitchManager.isSwitchOn("weather")) {
+        if (CommonFeedSwitchManager.isInformationEnabled("weather")) {
             viewModelScope.launch(DispatcherHolder.defaultDispatcher) {
-                Logger.d(getLogTag(), "remoteCategoryData getInformationSwitch true")
+                Logger.d(logTag, "remoteCategoryData getInformationSwitch true")
                 loadPersonalizedList(isRefresh, topTab, isFromLocalCache, scene, locInfo)
             }
         } else if (!CommonFeedSwitchManager.isWeatherFixAdEnabled()) {
             viewModelScope.launch(DispatcherHolder.defaultDispatcher) {
-                Logger.d(getLogTag(), "remoteCategoryData getInformationSwitch false")
+                Logger.d(logTag, "remoteCategoryData getInformationSwitch false")
                 handlePositionZeroAdData(isRefresh, topTab, isFromLocalCache)
             }
         }
@@ -57,15 +57,15 @@ class WeatherDetailViewModel(savedStateHandle: SavedStateHandle) :
         isFromLocalCache: Boolean
     ) {
         val refreshTime = resolvePageIndex(isRefresh)
-        Logger.d(getLogTag(), "handlerPosition0AdData refreshTimes $refreshTime,enterTab:$enterTab")
+        Logger.d(logTag, "handlerPosition0AdData refreshTimes $refreshTime,enterTab:$enterTab")
         val item: InfoStream? =
             personalContentRepository.getInfoItem(topTab, refreshTime, cpId, isFromLocalCache)
         // A null item, from cache or remote, ends in the empty state instead of a one-item list.
         if (item != null) {
             val ret = listOf(item)
-            refreshItems(ret)
+            updateData(ret)
         } else {
-            showEmpty(isRefresh)
+            error(isRefresh)
         }
     }
 
@@ -84,16 +84,13 @@ class WeatherDetailViewModel(savedStateHandle: SavedStateHandle) :
             val uri = URL(url)
             uri.host + uri.path
         } catch (throwable: Throwable) {
-            Logger.e(getLogTag(), "getEnterTabFromUrl error", throwable)
+            Logger.e(logTag, "getEnterTabFromUrl error", throwable)
             ""
         }
     }
 
-    override fun getDefaultChannelId(): String = defaultChannelId
-
-    override fun getLogTag(): String {
-        return "WeatherDetailViewModel"
-    }
+    override val logTag: String
+        get() = "WeatherDetailViewModel"
 
     fun isFirstTab() = selectedIndex == 0
 
@@ -110,18 +107,17 @@ class WeatherDetailViewModel(savedStateHandle: SavedStateHandle) :
                 // Each load gets a fresh request id.
                 val requestId = UUID.randomUUID().toString()
                 val requestInfo = AdRequestInfo(
-                    spaceCode = "WEATHERAPP_LANDINGPAGE_FIX",
+                    areaCode = "WEATHERAPP_LANDINGPAGE_FIX",
                     requestId = requestId
                 )
                 val averageRatioAdDetail: Map<SpaceInfo, InfoStream?>? =
                     pictureTextAdRequester.fetchAllAdDataSync(
                         spaceInfoList,
-                        adContext = AdUtil.buildAdContext(
-                            imei = null,
+                        adContent = AdUtil.buildAdContextJsonWithParams(
                             cpId = cpId,
                             clientName = clientName
                         ),
-                        adRequestInfo = requestInfo
+                        requestInfo = requestInfo
                     )
                 var adList = averageRatioAdDetail?.values?.filterNotNull()
                 // 广告过滤
