@@ -177,12 +177,12 @@ class ThreeCoverViewHolder(
         position: Int, sed: Pair2<String, String>?, stream: InfoStream, tab: TopTab?, ext: FromResource?
     ) = binding.exposureLayout.setExposureBindData(
         ExposureItemTrackData(
-            extParams = sed,
-            pStream = stream,
-            relatedItem = null,
-            entrance = tab,
-            channel = ext,
-            streamPosition = "$position"
+            pair = sed,
+            infoStream = stream,
+            parentPosition = null,
+            topTab = tab,
+            fromResource = ext,
+            resourcePosition = "$position"
         )
     )
 
