@@ -540,7 +540,7 @@ class MixVideoListViewManager {
     }
 
     fun autoRefresh() {
-        if (binding?.swipeRefreshLayout?.getIsRefreshing() == false) {
+        if (binding?.swipeRefreshLayout?.isRefreshing == false) {
             binding?.swipeRefreshLayout?.startRefresh()
         }
     }
@@ -568,7 +568,7 @@ class MixVideoListViewManager {
                     if (adapter.currentList.isNotEmpty() && adapter.getCurrentPosition() < adapter.currentList.size) {
                         val currentList = adapter.currentList.toMutableList()
                         currentList.removeAt(adapter.getCurrentPosition())
-                        viewModel?.getItems()?.value?.let { items ->
+                        viewModel?.items?.value?.let { items ->
                             if (adapter.getCurrentPosition() < items.size) {
                                 items.removeAt(adapter.getCurrentPosition())
                             }
@@ -600,7 +600,7 @@ class MixVideoListViewManager {
 
     fun updateSessionStartMode(sessionStartMode: String) {
         this.sessionStartMode = sessionStartMode
-        viewModel?.setSessionStartMode(sessionStartMode)
+        viewModel?.sessionStartMode = sessionStartMode
         videoTracker.setSessionStartMode(sessionStartMode)
         exposureManager.setSessionStartMode(sessionStartMode)
     }
@@ -1415,7 +1415,7 @@ class MixVideoListViewManager {
             sessionStartMode = FeedGlobal.state.getDefaultSessionStartMode()
         }
 
-        viewModel?.setSessionStartMode(sessionStartMode)
+        viewModel?.sessionStartMode = sessionStartMode
         viewModel?.setSceneCode(intent?.getStringExtra("sceneCode") ?: "honorBoard")
 
         // The memory file is optional. It is read only when the extras bundle carries a binder,
@@ -1462,14 +1462,14 @@ class MixVideoListViewManager {
                 item.setPlayUrl("")
                 list.add(item)
                 viewModel?.videoAdapter?.setData(list, true)
-                viewModel?.getItems()?.postValue(list)
+                viewModel?.items?.postValue(list)
                 viewModel?.refreshExpiredItem(item)
             }
         } else if (item != null) {
             list.add(item)
             viewModel?.submitList(list, true)
             viewModel?.videoAdapter?.setData(list, true)
-            viewModel?.getItems()?.postValue(list)
+            viewModel?.items?.postValue(list)
         }
     }
 
@@ -1490,7 +1490,7 @@ class MixVideoListViewManager {
      * equal, so this returns false.
      */
     fun isItemRefresh(): Boolean {
-        val item = viewModel?.getItems()?.value?.getOrNull(
+        val item = viewModel?.items?.value?.getOrNull(
             viewModel?.videoAdapter?.getCurrentPosition() ?: -1
         )
         Logger.d(TAG, "isItemRefresh ${pausedItem?.uniqueId} *** ${item?.uniqueId}")
@@ -1503,12 +1503,12 @@ class MixVideoListViewManager {
      */
     fun reloadData() {
         sessionStartMode = FeedGlobal.state.getDefaultSessionStartMode()
-        if (viewModel?.getItems()?.value?.isEmpty() == true) {
+        if (viewModel?.items?.value?.isEmpty() == true) {
             viewModel?.let { it.loadVideoData(it.getChannelCategoryId() ?: "", true) }
         } else {
             viewModel?.getItems()?.value?.toMutableList()?.let {
-                viewModel?.setHasLocalData(true)
-                viewModel?.setHasMore(true)
+                viewModel?.hasLocalData = true
+                viewModel?.hasMore = true
                 viewModel?.refreshDataWithList(it, false)
             }
         }

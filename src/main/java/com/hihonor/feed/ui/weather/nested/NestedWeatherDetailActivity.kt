@@ -575,7 +575,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
 
         initBlurLayout()
         binding.webViewProgressBar.max = MAX_PROGRESS
-        feedManager.setChannelId(viewModel.getDefaultChannelId())
+        feedManager.setChannelId(viewModel.defaultChannelId)
         feedManager.setSceneCode(sceneCode)
         feedManager.setSessionStartMode(sessionStartMode)
         feedManager.bindRecyclerView(binding.recyclerView, isVirtualFeed = true)
