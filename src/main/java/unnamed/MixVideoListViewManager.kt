@@ -1336,7 +1336,7 @@ class MixVideoListViewManager {
      */
     fun observeData(owner: LifecycleOwner) {
         if (isMixVideoDetail()) {
-            NetworkStateManager.observe(networkObserver, owner)
+            NetworkStateManager.observeAvailability(networkObserver, owner)
         }
         viewModel?.getPageState()?.observeForever(pageStateObserver)
         viewModel?.getLoadState()?.observeForever(loadStateObserver)
@@ -1422,7 +1422,7 @@ class MixVideoListViewManager {
         // and a failure is logged without stopping initialization.
         val binder = intent?.getBundleExtra("extra")?.getBinder("file_descriptor")
         if (binder != null) {
-            val memoryFileService = IFeedMemoryFileService.Stub.asInterface(binder)
+            val memoryFileService = IFeedMemoryFileService.FeedMemoryFileServiceStub.asInterface(binder)
             try {
                 viewModel?.setMemoryFile(MemoryFileHelper.fromFileDescriptor(memoryFileService.getFileDescriptor()))
             } catch (e: Exception) {
@@ -1648,7 +1648,7 @@ class MixVideoListViewManager {
         exposureManager.setResumed(false)
         // The network observer is registered in observeData only for the detail page, and it is
         // removed here on every pause.
-        NetworkStateManager.removeObserver(networkObserver)
+        NetworkStateManager.removeAvailabilityObserver(networkObserver)
         viewModel?.videoAdapter?.onPagePause()
         val playerCurrentItem = viewModel?.videoAdapter?.getCurrentItem()
         if (playerCurrentItem != null) {

@@ -222,21 +222,21 @@ class NewsDetailActivity :
     private val noticeObserver by lazy {
         Observer<NewsDetailViewModel.ContentState> { state ->
             when (state) {
-                is NewsDetailViewModel.ContentState.Error -> {
+                is NewsDetailViewModel.ContentState.GetOutDataFail -> {
                     mBinding.noticeView.visibility = View.VISIBLE
                     mBinding.noticeView.state = 4
                 }
 
-                NewsDetailViewModel.ContentState.Success -> {
+                NewsDetailViewModel.ContentState.SuccessState -> {
                     Logger.i("__TextDetailNew", "success")
                 }
 
-                NewsDetailViewModel.ContentState.Loading -> {
+                NewsDetailViewModel.ContentState.LoadingState -> {
                     mBinding.noticeView.visibility = View.VISIBLE
                     mBinding.noticeView.state = 1
                 }
 
-                NewsDetailViewModel.ContentState.NotFound -> {
+                NewsDetailViewModel.ContentState.RemovedState -> {
                     mBinding.noticeView.visibility = View.VISIBLE
                     mBinding.noticeView.state = 5
                 }
@@ -314,7 +314,7 @@ class NewsDetailActivity :
             .observeForever(statusBarClickObserver)
 
         setupWindowInsets()
-        ActivityStackManager.push(channel, activityRef)
+        ActivityStackManager.onActivityCreated(channel, activityRef)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -359,7 +359,7 @@ class NewsDetailActivity :
         setExitResult()
         super.finish()
         // Balances the push in onCreate.
-        ActivityStackManager.pop(activityRef)
+        ActivityStackManager.onActivityFinished(activityRef)
         overridePendingTransition(
             34209803,
             34209805,
@@ -780,7 +780,7 @@ class NewsDetailActivity :
             mBinding.noticeView.run {
                 visibility = View.VISIBLE
             }
-            // "404" and "none" both give state 5, the same state ContentState.NotFound sets.
+            // "404" and "none" both give state 5, the same state ContentState.RemovedState sets.
             // "none" comes from a blank URL or from losing the network. Every other code gives
             // state 4.
             if (lastRequestState.code != "404" && lastRequestState.code != "none") {

@@ -407,7 +407,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
             viewModel.extInfo = intent.extras?.getString("extInfo") ?: ""
             val fileDescriptor = intent.getBundleExtra("extra")?.getBinder("file_descriptor")
             if (null != fileDescriptor) {
-                val memoryFile = IFeedMemoryFileService.Stub.asInterface(fileDescriptor)
+                val memoryFile = IFeedMemoryFileService.FeedMemoryFileServiceStub.asInterface(fileDescriptor)
                 try {
                     viewModel.memoryFileData = MemoryFileReader.read(memoryFile.fileDescriptor)
                 } catch (e: Exception) {

@@ -119,7 +119,7 @@ class LittleVideoListActivity : BaseDataBindingActivity<ActivityLittleVideoListB
                 ?.getBinder("file_descriptor")
             if (binder != null) {
                 try {
-                    val service = IFeedMemoryFileService.Stub.asInterface(binder)
+                    val service = IFeedMemoryFileService.FeedMemoryFileServiceStub.asInterface(binder)
                     val memoryFile: Serializable? = MemoryFileUtils.getSerializableMemoryFile(service.fileDescriptor)
                     @Suppress("UNCHECKED_CAST")
                     infos = memoryFile as List<InfosJson>?
