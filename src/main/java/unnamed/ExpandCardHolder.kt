@@ -95,7 +95,7 @@ class ExpandCardHolder(
     }
 
     fun trackExpandClick(category: String, pageType: String) {
-        TrackEventManager.sendEvent(
+        TrackEventManager.trackEvent(
             0, "884701010016",
             LinkedHashMap<String, String>().apply {
                 set(

@@ -489,7 +489,7 @@ class LittleVideoAdViewHolder2(
 
         // This builds one flat string map per event. Every key from request_id onward is always
         // present, falling back to "" when the data is missing.
-        val mainTrackEvent = mutableMapOf<String, String>()
+        val mainTrackEvent = linkedMapOf<String, String>()
 
         // Determine tp_id and tp_name based on mediaRequestId
         when (mediaRequestId) {
@@ -550,7 +550,7 @@ class LittleVideoAdViewHolder2(
         mainTrackEvent["repo_info"] = repoInfo
 
         // Report the event via TrackEventManager for analytics
-        TrackEventManager.trackMainEvent(
+        TrackEventManager.trackEvent(
             0,
             "884701010004",
             mainTrackEvent

@@ -134,7 +134,7 @@ class MixVideoListManager(
             }
         })
 
-        controller.setPauseCallback { FeedAnimContainer.instanceRef?.get()?.pauseAnim() }
+        controller.setPauseCallback { FeedAnimContainer.instance?.get()?.pauseAnim() }
     }
 
     override fun getLayoutId(): Int {

@@ -452,7 +452,7 @@ class MixVideoListViewManager {
                     activity.startActivitySafely(intent)
                     activity.overridePendingTransition(34209800, 34209808)
                 } else {
-                    val mainContext = FeedAnimContainer.getContainerRef()?.get()?.mainContext
+                    val mainContext = FeedAnimContainer.instance?.get()?.mainContext
                     // Starting an activity from a non-Activity context needs
                     // FLAG_ACTIVITY_NEW_TASK, and in that case the task is also cleared. The
                     // detail branch casts the context, which holds because detail mode means the
@@ -663,7 +663,7 @@ class MixVideoListViewManager {
 
         // Without an Activity as the main context, the new feedback activity is started in a new,
         // cleared task.
-        val mainContext = FeedAnimContainer.getContainerRef()?.get()?.mainContext
+        val mainContext = FeedAnimContainer.instance?.get()?.mainContext
         if (mainContext !is Activity) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         }
@@ -1301,7 +1301,7 @@ class MixVideoListViewManager {
                     if (context is Activity) {
                         ActivityLauncher.openNetworkSettings(context)
                     } else {
-                        val mainContext = FeedAnimContainer.getContainerRef()?.get()?.mainContext
+                        val mainContext = FeedAnimContainer.instance?.get()?.mainContext
                         if (mainContext is Activity) {
                             ActivityLauncher.openNetworkSettings(mainContext)
                         } else {

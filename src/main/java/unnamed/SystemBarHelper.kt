@@ -47,6 +47,27 @@ object SystemBarHelper {
         }
     }
 
+    /** Shows or hides [activity]'s status bar (the full-screen flag). */
+    fun showStatusBar(activity: Activity, show: Boolean) {
+        setUiFlag(activity, View.SYSTEM_UI_FLAG_FULLSCREEN, !show)
+    }
+
+    /** Shows or hides [activity]'s navigation bar. */
+    fun showNavigationBar(activity: Activity, show: Boolean) {
+        setUiFlag(activity, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, !show)
+    }
+
+    /** Dark status-bar text (the light status-bar flag) on [activity], or light text. */
+    fun setStatusBarDarkText(activity: Activity, dark: Boolean) {
+        setUiFlag(activity, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, dark)
+    }
+
+    private fun setUiFlag(activity: Activity, flag: Int, on: Boolean) {
+        val decorView = activity.window.decorView
+        decorView.systemUiVisibility =
+            if (on) decorView.systemUiVisibility or flag else decorView.systemUiVisibility and flag.inv()
+    }
+
     fun isFullScreenSupported(): Boolean = fullScreenSupported
 
     fun getStatusBarHeight(): Int {

@@ -148,7 +148,7 @@ class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
         try {
             val element = JSONObject()
             element.put("cp_id", cpId ?: "" )
-            element.put("from_resource_id", InfoIdAdapter.toResourceId(infoId))
+            element.put("from_resource_id", InfoIdAdapter.toJsonString(infoId))
             element.put("from_resource_title", "")
             element.put("page_type", pageInfo?.pageType())
             val extraInfo = element.toString()

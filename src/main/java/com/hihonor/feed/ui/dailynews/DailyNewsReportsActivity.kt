@@ -455,7 +455,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
                 put("cp_id", cpId ?: "")
                 put(
                     "from_resource_id",
-                    InfoIdAdapter.toResourceId(currentInfoId)
+                    InfoIdAdapter.toJsonString(currentInfoId)
                 )
                 put("from_resource_title", "")
                 // With org.json, putting a null value removes the key, so page_type is left out of

@@ -219,10 +219,10 @@ internal class DailyNewsViewModel :  ViewModel() {
         params["tp_id"] = "F100"
         params["btn_name"] = "btn_setting"
         params["event_type"] = "1"
-        TrackEventManager.reportTrackEvent(
-            eventId = 0,
-            eventName = "884701010016",
-            params = params
+        TrackEventManager.trackEvent(
+            type = 0,
+            eventId = "884701010016",
+            eventMap = params
         )
     }
 

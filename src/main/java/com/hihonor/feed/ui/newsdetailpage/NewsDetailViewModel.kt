@@ -621,7 +621,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
             // 构建extra字段
             val extraJson = JSONObject()
             extraJson.put("cp_id", cpId.orEmpty())
-            extraJson.put("from_resource_id", InfoIdAdapter.toStr(honorInfoId))
+            extraJson.put("from_resource_id", InfoIdAdapter.toJsonString(honorInfoId))
             extraJson.put("from_resource_title", infoTitle)
             map["extra"] = extraJson.toString()
 
@@ -642,7 +642,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
         try {
             val extraJsonData = JSONObject()
             extraJsonData.put("cp_id", cpId.orEmpty())
-            extraJsonData.put("from_resource_id", InfoIdAdapter.toStr(infoId))
+            extraJsonData.put("from_resource_id", InfoIdAdapter.toJsonString(infoId))
             extraJsonData.put("from_resource_title", infoTitle)
             this["extra"] = extraJsonData.toString()
         } catch (e: Exception) {

@@ -317,7 +317,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         try {
             extraJson.put("cp_id", viewModel.sourceCpId ?: "")
             extraJson.put("from_resource_id",
-                InfoIdAdapter.toIdString(viewModel.sourceResource)
+                InfoIdAdapter.toJsonString(viewModel.sourceResource)
             )
             extraJson.put(
                 "from_resource_title",
@@ -1074,7 +1074,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
             val extraJson = JSONObject()
             extraJson.put("cp_id", viewModel.sourceCpId ?: "")
             extraJson.put("from_resource_id",
-                InfoIdAdapter.toIdString(viewModel.sourceResource)
+                InfoIdAdapter.toJsonString(viewModel.sourceResource)
             )
             extraJson.put(
                 "from_resource_title",
