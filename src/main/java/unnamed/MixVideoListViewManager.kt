@@ -1303,7 +1303,7 @@ class MixVideoListViewManager {
                     } else {
                         val mainContext = FeedAnimContainer.instance?.get()?.mainContext
                         if (mainContext is Activity) {
-                            ActivityLauncher.openNetworkSettings(mainContext)
+                            SystemUtils.openNetworkSettings(mainContext)
                         } else {
                             val intent = Intent(serviceCoreGlobalContext, FeedNetworkDialogEmptyActivity::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

@@ -67,7 +67,9 @@ import unnamed.ChannelConverter
 import unnamed.ClickedInfoCache
 import unnamed.CustomViewHelper
 import unnamed.DetailScrollUtils
-import unnamed.DeviceUtils
+import unnamed.DeviceCapabilities
+import unnamed.SystemUtils
+import unnamed.DarkModeUtils
 import unnamed.DisplayUtils
 import unnamed.AdContent
 import unnamed.FeedActionHelper
@@ -268,7 +270,7 @@ class NewsDetailActivity :
             when {
                 // The notice tag selects the action: 2 opens network settings, 4 retries when
                 // online, 5 closes the page.
-                tag == 2 && state >= 0 -> DeviceUtils.openNetworkSettings(this@NewsDetailActivity)
+                tag == 2 && state >= 0 -> SystemUtils.openNetworkSettings(this@NewsDetailActivity)
 
                 tag == 4 && NetworkStateManager.isNetworkAvailable2() -> {
                     changeWebState(WebInitState())
@@ -558,7 +560,7 @@ class NewsDetailActivity :
         adWebViewHelper.hideCustomView(mBinding)
         mBinding.toolBar.visibility = View.VISIBLE
         showStatusBar()
-        val isNightMode = DisplayUtils.isNightMode()
+        val isNightMode = DarkModeUtils.isNightMode()
         SystemBarUtils.setLightStatusBar(this, !isNightMode)
         SystemBarUtils.setLightNavigationBar(this, !isNightMode)
         viewModel.exposureTracker.setPageVisible(true)
@@ -946,7 +948,7 @@ class NewsDetailActivity :
 
     override fun onNotchOffsetChanged(offset: Int) {
         adWebViewHelper.adaptNotch(this)
-        val notchPxSize = if (DeviceUtils.hasNotch()) {
+        val notchPxSize = if (DeviceCapabilities.hasNotch()) {
             DisplayUtils.getNotchHeight()
         } else {
             0
