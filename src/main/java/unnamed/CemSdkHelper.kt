@@ -112,7 +112,7 @@ object CemSdkHelper {
             try {
                 context?.let {
                     Logger.d("questionnaire survey initCemSdk: start")
-                    CemLogger.setEnable(true)
+                    CemLogger.setEnabled(true)
 
                     // 第一个参数appKey，第三个参数deviceInfo，第五个参数token，第六、七个参数为场景id与位置id
                     val entry = QuestionnaireEntry.create(appKey, "", deviceInfo, "cemHonorBoard", token, scene, position, "").setSubmitParamModifier {

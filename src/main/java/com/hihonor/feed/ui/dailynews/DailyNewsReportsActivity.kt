@@ -501,7 +501,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
     private fun cpIdOrDefault(): String {
         val uri = intent?.data
         // The cpId comes from the launching deep link URI, not from the loaded column info.
-        return UriParamReader.getParamValue(uri, "cpId")
+        return UriParamReader.getQueryParam(uri, "cpId")
     }
 
     /**
