@@ -25,7 +25,7 @@ import unnamed.setGoneOrInvisible
 class MixVideoDetailActivity : BaseDataBindingActivity<ActivityMixVideoDetailBinding>() {
 
     private val vm by viewModels<NetworkTypeToken>()
-    private val playerController by lazy { MixVideoListViewManager().apply { attach(this@MixVideoDetailActivity) } }
+    private val playerController by lazy { MixVideoListViewManager().apply { initContext(this@MixVideoDetailActivity) } }
     private var exitByUser = false
     private val backClickListener = View.OnClickListener { view ->
         when (view?.id) {
@@ -78,7 +78,7 @@ class MixVideoDetailActivity : BaseDataBindingActivity<ActivityMixVideoDetailBin
         // Set before finishing so that onDestroy passes true. Any other way of closing leaves it
         // false.
         exitByUser = true
-        playerController.finishWithResult()
+        playerController.setDeleteResult()
         finish()
     }
 
@@ -91,12 +91,12 @@ class MixVideoDetailActivity : BaseDataBindingActivity<ActivityMixVideoDetailBin
     }
 
     private fun reportQuestionnaireOnFinish() {
-        val playerPosition = playerController.getPlayerPosition()
+        val playerPosition = playerController.getPlayPosition()
         val isQuestionnaire: Boolean = playerController.getViewModel()?.getAutoPlayFlag() == true
         Logger.i(
             "questionnaire survey MixVideoDetailActivity " +
                 "finish count videos of views: $playerPosition," +
-                "deleteNum: ${playerController.deletedCount()}, questionnaire: $isQuestionnaire"
+                "deleteNum: ${playerController.deleteCount}, questionnaire: $isQuestionnaire"
         )
         // Posted only when the autoplay flag is true. The count adds deleted items to the player
         // position, for example 7 + 2 = 9.
@@ -106,7 +106,7 @@ class MixVideoDetailActivity : BaseDataBindingActivity<ActivityMixVideoDetailBin
                 .postAcrossProcess(
                     QuestionnaireCondition.PlayVideo(
                         0,
-                        playerController.getPlayerPosition() + playerController.deletedCount(),// 竖版流浏览视频数
+                        playerController.getPlayPosition() + playerController.deleteCount,// 竖版流浏览视频数
                         playerController.getViewModel()?.getDeeplinkSourceId() ?: "",
                         playerController.isFromDeepLinkFlag()
                     )
