@@ -39,7 +39,7 @@ class LittleVideoAdapter2(
     private fun InfosJson.getCoverImageUrl(index: Int): String? {
         // Yields null when any part of the chain is missing, the list is empty, or the index is at
         // or past its end.
-        return body?.content?.coverImage?.imageList?.takeIf { it.isNotEmpty() && index < it.size }?.get(index)?.url
+        return body?.content?.coverImage?.coverImageList?.takeIf { it.isNotEmpty() && index < it.size }?.get(index)?.url
     }
 
     @SuppressLint("NotifyDataSetChanged")
