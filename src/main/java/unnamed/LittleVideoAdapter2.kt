@@ -85,6 +85,10 @@ class LittleVideoAdapter2(
         return VideoCardViewHolder(binding)
     }
 
+    override fun onBindViewHolder(holder: VideoCardViewHolder, position: Int) {
+        holder.bind(items[position], position)
+    }
+
     private fun Pair2<String, String>?.ensureExtras(): Pair2<String, String> {
         return this ?: BoardRegistry.instance.defaultExtras()
     }

@@ -111,7 +111,7 @@ class LittleVideoViewHolder(
         val viewHolders = mutableListOf<RecyclerView.ViewHolder>()
         viewHolders.addAll(getViewHolders())
         viewHolders.forEach {
-            if (it is LittleVideoAdapter2.VideoCardViewHolder && it.isImageLoaded()) {
+            if (it is LittleVideoAdapter2.VideoCardViewHolder && it.imageLoaded) {
                 it.reloadCover()
             }
         }
@@ -161,7 +161,7 @@ class LittleVideoViewHolder(
         val viewHolders = mutableListOf<RecyclerView.ViewHolder>()
         viewHolders.addAll(getViewHolders())
         viewHolders.forEach {
-            if (it is LittleVideoAdapter2.VideoCardViewHolder && it.isImageLoaded()) {
+            if (it is LittleVideoAdapter2.VideoCardViewHolder && it.imageLoaded) {
                 return true
             }
         }
