@@ -48,11 +48,11 @@ class LittleVideoAdViewHolder(
         // Returning true consumes the long press, so no click fires after it. Both views forward
         // to the same listener.
         binding.exposureLayout.setOnLongClickListener {
-            adActionListener?.a()
+            adActionListener?.onAction()
             true
         }
         binding.adRootView.setOnLongClickListener {
-            adActionListener?.a()
+            adActionListener?.onAction()
             true
         }
     }
@@ -334,7 +334,7 @@ class LittleVideoAdViewHolder(
                     // When playback ends the video replays unless the listener returns true. With
                     // no listener it always loops.
                     override fun onVideoEnd() {
-                        val isPlaying = adActionListener?.b(b) ?: false
+                        val isPlaying = adActionListener?.onVideo(b) ?: false
                         if (!isPlaying) {
                             b.replay()
                         }

@@ -861,7 +861,7 @@ class LittleVideoAdViewHolder2(
      * @return Always returns `true` to indicate the event was consumed.
      */
     private fun onTitleLongClick(view: View): Boolean {
-        onLongClick?.onLongClick()
+        onLongClick?.onAction()
         // Return true to indicate the long click has been handled
         return true
     }
@@ -874,7 +874,7 @@ class LittleVideoAdViewHolder2(
      * @return Always returns `true` to indicate the event was consumed.
      */
     private fun onDownLongClick(view: View): Boolean {
-        onLongClick?.onLongClick()
+        onLongClick?.onAction()
         return true
     }
 

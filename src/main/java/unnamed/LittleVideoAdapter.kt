@@ -1037,11 +1037,11 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
                         actionListener = object : AdActionListener {
 
 
-                            override fun onAdResume() {
+                            override fun onAction() {
                                 operationListener?.onResume()
                             }
 
-                            override fun onAdVideoLoaded(video: AdVideo): Boolean {
+                            override fun onVideo(video: AdVideo): Boolean {
                                 littleVideoListener?.onVideoLoaded(video)
                                 return true
                             }
@@ -1069,11 +1069,11 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
                         this.listener,
                         actionListener = object : AdActionListener {
 
-                            override fun onAdResume() {
+                            override fun onAction() {
                                 operationListener?.onResume()
                             }
 
-                            override fun onAdVideoLoaded(video: AdVideo): Boolean {
+                            override fun onVideo(video: AdVideo): Boolean {
                                 littleVideoListener?.onVideoLoaded(video)
                                 return true
                             }

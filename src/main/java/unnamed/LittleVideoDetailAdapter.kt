@@ -129,13 +129,13 @@ class LittleVideoDetailAdapter(
                     binding,
                     getHolderConfig(),
                     object : AdActionListener {
-                        override fun onResume() {
+                        override fun onAction() {
                             operationListener?.onResume()
                         }
 
                         // Always reports the ad video as handled, whether or not a listener is
                         // set.
-                        override fun onAdVideo(adVideo: AdVideo): Boolean {
+                        override fun onVideo(adVideo: AdVideo): Boolean {
                             littleVideoListener?.onAdVideo(adVideo)
                             return true
                         }
@@ -170,11 +170,11 @@ class LittleVideoDetailAdapter(
                     binding,
                     getHolderConfig(),
                     object : AdActionListener {
-                        override fun onResume() {
+                        override fun onAction() {
                             operationListener?.onResume()
                         }
 
-                        override fun onAdVideo(adVideo: AdVideo): Boolean {
+                        override fun onVideo(adVideo: AdVideo): Boolean {
                             littleVideoListener?.onAdVideo(adVideo)
                             return true
                         }
