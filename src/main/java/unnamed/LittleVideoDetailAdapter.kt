@@ -322,14 +322,14 @@ class LittleVideoDetailAdapter(
             }
         })
         loadingLayer.setSecondaryListener(object : ActionListener {
-            override fun addFlags() {
+            override fun onOpen() {
                 Logger.i("addFlags")
-                brightnessConfigListener?.addFlags()
+                brightnessConfigListener?.onOpen()
             }
 
-            override fun clearFlags() {
+            override fun onClose() {
                 Logger.i("clearFlags")
-                brightnessConfigListener?.clearFlags()
+                brightnessConfigListener?.onClose()
             }
 
         })

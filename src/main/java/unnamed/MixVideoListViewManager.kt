@@ -1676,8 +1676,8 @@ class MixVideoListViewManager {
         this.pullDownExitListener = pullDownExitListener
     }
 
-    fun setScreenBrightnessConfigListener(screenBrightnessConfigListener: ScreenBrightnessConfigListener) {
-        viewModel?.videoAdapter?.setScreenBrightnessConfigListener(screenBrightnessConfigListener)
+    fun setScreenBrightnessConfigListener(screenBrightnessConfigListener: ActionListener) {
+        viewModel?.videoAdapter?.setBrightnessListener(screenBrightnessConfigListener)
     }
 
     fun getPlayPosition(): Int {
