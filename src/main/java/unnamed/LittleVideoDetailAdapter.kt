@@ -245,7 +245,7 @@ class LittleVideoDetailAdapter(
         })
         layerHost.addLayer(errorOperation)
         val loadingLayer: LittleVideoLoadingLayer = LittleVideoLoadingLayer()
-        loadingLayer.setListener(object : MediaEventListener {
+        loadingLayer.listener = object : MediaEventListener {
             override fun onCount(integer: Int?) {
                 // All loading callbacks index by getCurrentPosition(). If the list was replaced
                 // and the index is out of range, the event is logged and dropped.
@@ -320,8 +320,8 @@ class LittleVideoDetailAdapter(
             override fun onProgress(i: Long, i1: Long) {
                 littleVideoListener?.onProgress(i, i1)
             }
-        })
-        loadingLayer.setSecondaryListener(object : ActionListener {
+        }
+        loadingLayer.secondaryListener = object : ActionListener {
             override fun onOpen() {
                 Logger.i("addFlags")
                 brightnessConfigListener?.onOpen()
@@ -332,7 +332,7 @@ class LittleVideoDetailAdapter(
                 brightnessConfigListener?.onClose()
             }
 
-        })
+        }
         layerHost.addLayer(loadingLayer)
         layerHost.addLayer(
             VideoProgressBarLayer(

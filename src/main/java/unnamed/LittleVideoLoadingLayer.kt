@@ -21,7 +21,7 @@ class LittleVideoLoadingLayer : VideoLayer() {
 
     var listener: MediaEventListener? = null
 
-    var secondaryListener: BrightnessListener? = null
+    var secondaryListener: ActionListener? = null
 
     /**
      * Set when buffering starts. Cleared once preparation completes or event 1013 arrives, so
