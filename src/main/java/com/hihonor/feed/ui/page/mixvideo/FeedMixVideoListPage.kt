@@ -153,7 +153,7 @@ class FeedMixVideoListPage(context: Context) : FeedPageBase(context) {
     override fun setPageArgs(args: Bundle) {
         super.setPageArgs(args)
         // Either value is passed as null when topTab has not been set yet.
-        viewModel.setStrategyAndExperiment(topTab?.bizStrategyOf(), topTab?.experimentOf())
+        viewModel.setBizStrategyOrExperiment(topTab?.bizStrategyOf(), topTab?.experimentOf())
     }
 
     override fun putFullscreenParam(eventMap: LinkedHashMap<String, String>) {
