@@ -123,7 +123,7 @@ class MixVideoListManager(
 
     override fun initListeners() {
         super.initListeners()
-        controller.setActionListener(object : ActionListener {
+        controller.setScreenBrightnessConfigListener(object : ActionListener {
             override fun onOpen() {
                 // The screen is kept awake while a video is open and released on close.
                 videoList?.keepScreenOn = true

@@ -62,7 +62,7 @@ class MixVideoDetailActivity : BaseDataBindingActivity<ActivityMixVideoDetailBin
         binding.toolBar.moreBtn.setGoneOrInvisible(false)
         binding.toolBar.backBtn.setOnClickListener(backClickListener)
         binding.playerView.getViewBinding()?.let { playerController.bind(this, it, intent) }
-        playerController.setActionListener(object : ActionListener {
+        playerController.setScreenBrightnessConfigListener(object : ActionListener {
             override fun onOpen() {
                 // The screen is kept on only between the controller's open and close callbacks.
                 window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
