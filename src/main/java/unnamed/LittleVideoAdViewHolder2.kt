@@ -489,7 +489,7 @@ class LittleVideoAdViewHolder2(
 
         // This builds one flat string map per event. Every key from request_id onward is always
         // present, falling back to "" when the data is missing.
-        val mainTrackEvent = mutableMapOf<String, String>()
+        val mainTrackEvent = linkedMapOf<String, String>()
 
         // Determine tp_id and tp_name based on mediaRequestId
         when (mediaRequestId) {
@@ -550,7 +550,7 @@ class LittleVideoAdViewHolder2(
         mainTrackEvent["repo_info"] = repoInfo
 
         // Report the event via TrackEventManager for analytics
-        TrackEventManager.trackMainEvent(
+        TrackEventManager.trackEvent(
             0,
             "884701010004",
             mainTrackEvent
@@ -861,7 +861,7 @@ class LittleVideoAdViewHolder2(
      * @return Always returns `true` to indicate the event was consumed.
      */
     private fun onTitleLongClick(view: View): Boolean {
-        onLongClick?.onLongClick()
+        onLongClick?.onAction()
         // Return true to indicate the long click has been handled
         return true
     }
@@ -874,7 +874,7 @@ class LittleVideoAdViewHolder2(
      * @return Always returns `true` to indicate the event was consumed.
      */
     private fun onDownLongClick(view: View): Boolean {
-        onLongClick?.onLongClick()
+        onLongClick?.onAction()
         return true
     }
 

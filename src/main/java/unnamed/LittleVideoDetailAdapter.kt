@@ -129,13 +129,13 @@ class LittleVideoDetailAdapter(
                     binding,
                     getHolderConfig(),
                     object : AdActionListener {
-                        override fun onResume() {
+                        override fun onAction() {
                             operationListener?.onResume()
                         }
 
                         // Always reports the ad video as handled, whether or not a listener is
                         // set.
-                        override fun onAdVideo(adVideo: AdVideo): Boolean {
+                        override fun onVideo(adVideo: AdVideo): Boolean {
                             littleVideoListener?.onAdVideo(adVideo)
                             return true
                         }
@@ -170,11 +170,11 @@ class LittleVideoDetailAdapter(
                     binding,
                     getHolderConfig(),
                     object : AdActionListener {
-                        override fun onResume() {
+                        override fun onAction() {
                             operationListener?.onResume()
                         }
 
-                        override fun onAdVideo(adVideo: AdVideo): Boolean {
+                        override fun onVideo(adVideo: AdVideo): Boolean {
                             littleVideoListener?.onAdVideo(adVideo)
                             return true
                         }
@@ -245,7 +245,7 @@ class LittleVideoDetailAdapter(
         })
         layerHost.addLayer(errorOperation)
         val loadingLayer: LittleVideoLoadingLayer = LittleVideoLoadingLayer()
-        loadingLayer.setListener(object : MediaEventListener {
+        loadingLayer.listener = object : MediaEventListener {
             override fun onCount(integer: Int?) {
                 // All loading callbacks index by getCurrentPosition(). If the list was replaced
                 // and the index is out of range, the event is logged and dropped.
@@ -320,19 +320,19 @@ class LittleVideoDetailAdapter(
             override fun onProgress(i: Long, i1: Long) {
                 littleVideoListener?.onProgress(i, i1)
             }
-        })
-        loadingLayer.setSecondaryListener(object : ActionListener {
-            override fun addFlags() {
+        }
+        loadingLayer.secondaryListener = object : ActionListener {
+            override fun onOpen() {
                 Logger.i("addFlags")
-                brightnessConfigListener?.addFlags()
+                brightnessConfigListener?.onOpen()
             }
 
-            override fun clearFlags() {
+            override fun onClose() {
                 Logger.i("clearFlags")
-                brightnessConfigListener?.clearFlags()
+                brightnessConfigListener?.onClose()
             }
 
-        })
+        }
         layerHost.addLayer(loadingLayer)
         layerHost.addLayer(
             VideoProgressBarLayer(

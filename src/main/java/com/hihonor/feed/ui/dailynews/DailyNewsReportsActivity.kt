@@ -455,7 +455,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
                 put("cp_id", cpId ?: "")
                 put(
                     "from_resource_id",
-                    InfoIdAdapter.toResourceId(currentInfoId)
+                    InfoIdAdapter.toJsonString(currentInfoId)
                 )
                 put("from_resource_title", "")
                 // With org.json, putting a null value removes the key, so page_type is left out of
@@ -501,7 +501,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
     private fun cpIdOrDefault(): String {
         val uri = intent?.data
         // The cpId comes from the launching deep link URI, not from the loaded column info.
-        return UriParamReader.getParamValue(uri, "cpId")
+        return UriParamReader.getQueryParam(uri, "cpId")
     }
 
     /**
