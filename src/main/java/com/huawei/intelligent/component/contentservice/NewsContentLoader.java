@@ -3,12 +3,14 @@ package com.huawei.intelligent.component.contentservice;
 import android.text.TextUtils;
 
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
+import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsStyle;
 import com.huawei.intelligent.component.contentservice.inner.common.constants.TargetManager;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.report.bean.ReportArgBean;
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.ReturnDataHandle;
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.http.AbsResponsehandler;
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.http.HiboardHttpURLConnection;
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.params.CloudCardRequestParams;
+import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.response.CpStyleReturnDataHandle;
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.utils.ObjectToJson;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 import com.huawei.intelligent.component.library.external.grskit.HiBoardGrsApi;
@@ -33,6 +35,10 @@ public final class NewsContentLoader {
     public static final String PATH_NEWS_LIST = "news/list";
 
     public static final String PATH_NEWS_CONTENT = "news/content";
+
+    public static final String PATH_CP_STYLE = "news/cpstyle";
+
+    public static final String PATH_NEWS_RECOMMEND = "news/recommend";
 
     public static final String KEY_CONTENT = "content";
 
@@ -138,6 +144,74 @@ public final class NewsContentLoader {
                     handle.onDone(new JSONObject(response).optString(KEY_CONTENT));
                 } catch (JSONException e) {
                     handle.onFailure(code);
+                }
+            }
+        });
+    }
+
+    /**
+     * The content providers' styles of a place on a page (the answer's "datas" array, each read by
+     * NewsStyle.jsonToCpInfo).
+     */
+    public static void requestCpStyle(String place, CpStyleReturnDataHandle handle) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("place", place);
+        } catch (JSONException e) {
+            handle.onFailure(-1);
+            return;
+        }
+        post(PATH_CP_STYLE, body.toString(), new AbsResponsehandler() {
+            @Override
+            public void onFailure(int code, String message) {
+                handle.onFailure(code);
+            }
+
+            @Override
+            public void onSuccess(int code, String response) {
+                try {
+                    JSONArray datas = new JSONObject(response).optJSONArray(KEY_DATAS);
+                    List<NewsStyle> styles = new ArrayList<>();
+                    for (int i = 0; datas != null && i < datas.length(); i++) {
+                        NewsStyle style = new NewsStyle();
+                        NewsStyle.jsonToCpInfo(datas.getJSONObject(i), style);
+                        styles.add(style);
+                    }
+                    handle.onDone(styles);
+                } catch (JSONException e) {
+                    handle.onFailure(code);
+                }
+            }
+        });
+    }
+
+    /**
+     * The news that the cloud recommends after one news of a content provider, for a target page;
+     * the handle gets them as a List of NewsModel.
+     */
+    public static void requestRecommendList(String cpId, String newsId, String page, ReturnDataHandle handle) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("cpId", cpId);
+            body.put("newsId", newsId);
+            body.put("page", page);
+        } catch (JSONException e) {
+            handle.onFailure(-1);
+            return;
+        }
+        post(PATH_NEWS_RECOMMEND, body.toString(), new AbsResponsehandler() {
+            @Override
+            public void onFailure(int code, String message) {
+                handle.onFailure(code);
+            }
+
+            @Override
+            public void onSuccess(int code, String response) {
+                List<NewsModel> news = parseCards(response);
+                if (news == null) {
+                    handle.onFailure(code);
+                } else {
+                    handle.onDone(news);
                 }
             }
         });

@@ -45,6 +45,14 @@ public class NewsFmDataManager {
 
     private volatile boolean isFloatWindowShown;
 
+    private volatile boolean isDetailShowing;
+
+    private volatile boolean isDetailAtTop = true;
+
+    private volatile boolean isNeedRefreshList;
+
+    private volatile float thumbX;
+
     private volatile float playSpeed = 1.0F;
 
     private volatile String speaker = "";
@@ -232,6 +240,65 @@ public class NewsFmDataManager {
      */
     public void setFloatWindowState(int state, int type) {
         isFloatWindowShown = state == 1;
+    }
+
+    /**
+     * Whether the FM's detail page is in front (set as it resumes and pauses).
+     */
+    public boolean isDetailShowing() {
+        return isDetailShowing;
+    }
+
+    public void setDetailShowing(boolean isShowing) {
+        isDetailShowing = isShowing;
+    }
+
+    /**
+     * Whether the detail page is scrolled to its top.
+     */
+    public boolean isDetailAtTop() {
+        return isDetailAtTop;
+    }
+
+    public void setDetailAtTop(boolean isAtTop) {
+        isDetailAtTop = isAtTop;
+    }
+
+    /**
+     * Whether the detail page's recommendations are to be asked for again when the next news loads.
+     */
+    public boolean isNeedRefreshList() {
+        return isNeedRefreshList;
+    }
+
+    public void setNeedRefreshList(boolean isNeed) {
+        isNeedRefreshList = isNeed;
+    }
+
+    /**
+     * The x of the detail page's seek bar thumb, kept for the page's next start.
+     */
+    public float getThumbX() {
+        return thumbX;
+    }
+
+    public void setThumbX(float x) {
+        thumbX = x;
+    }
+
+    /**
+     * The player failed on the current news and tries it again (state 7).
+     */
+    public boolean isPlayError() {
+        return playStatus == 7;
+    }
+
+    /**
+     * The voice chosen but not in use yet: "" always, as the service takes a new voice at once
+     * (its setSpeaker).
+     */
+    public String getNotEffectivePerson() {
+        return "";
     }
 
     public float getPlaySpeed() {

@@ -13,6 +13,7 @@ import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.logi
 import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.event.NewsFmBaseEvent;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 import com.huawei.intelligent.component.library.base.util.ScreenUiUtils;
+import com.huawei.intelligent.component.library.platform.utils.PlatformPermissionUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -143,6 +144,26 @@ public final class NewsFmEventPoster {
     public static boolean hasNextNews() {
         NewsFmDataManager data = NewsFmService.getData();
         return data.getCurPlayPosition() < data.getNewsFmItems().size() - 1;
+    }
+
+    /**
+     * Whether the FM's list holds a news before the one it plays.
+     */
+    public static boolean hasPreviousNews() {
+        return NewsFmService.getData().getCurPlayPosition() > 0;
+    }
+
+    /**
+     * Asks the news FM service to take its float window away at once (a page that shows the
+     * player itself is in front); the service's next start command brings it back.
+     */
+    public static void hideFloatWindow() {
+        Context context = HiBoardAppUtils.getInstance().getAppContext();
+        Intent intent = new Intent("com.huawei.intelligent.TTS_PAGE_SENDBROADCAST_TO_SERVICE")
+                .setPackage(context.getPackageName())
+                .putExtra("type", 4)
+                .putExtra("isHideRightnow", true);
+        context.sendBroadcast(intent, PlatformPermissionUtil.getInnerBroadcastPermission());
     }
 
     /**

@@ -168,8 +168,7 @@ public class NewsFmBigFloatWindowView extends NewsFmBaseFloatWindowView implemen
         if (newsFmItem == null) {
             return;
         }
-        Intent intent = new Intent().setClassName(context,
-                "com.huawei.intelligent.component.contentservice.inner.modules.newsfm.ui.NewsFmDetailActivity");
+        Intent intent = new Intent(context, NewsFmDetailActivity.class);
         intent.putExtra("new_id", newsFmItem.getNewsId());
         intent.putExtra("cp_id", newsFmItem.getCpId());
         intent.putExtra("url", newsFmItem.getNewsUrl());

@@ -29,6 +29,7 @@ import com.huawei.intelligent.component.contentservice.ActivityBinder;
 import com.huawei.intelligent.component.contentservice.RecommendAdapter;
 import com.huawei.intelligent.component.contentservice.NewsListMerger;
 import com.huawei.intelligent.component.contentservice.NewsFmEventPoster;
+import com.huawei.intelligent.component.contentservice.NewsFmDataManager;
 import com.huawei.intelligent.component.contentservice.ItemEnterExitHelper;
 import com.huawei.intelligent.component.contentservice.ScrollViewListener;
 import com.huawei.intelligent.component.contentservice.TaskHelper;
@@ -216,7 +217,7 @@ public class NewsFmDetailActivity extends SwipeBackBaseActivity
      */
     @Override
     public void finish() {
-        mSwipeBackLayout.b();
+        mSwipeBackLayout.convertFromTranslucent();
         super.finish();
         mHandler.postDelayed(() -> exitWithAnimation(), 100);
     }
@@ -229,8 +230,8 @@ public class NewsFmDetailActivity extends SwipeBackBaseActivity
     public void onConfigurationChanged(Configuration newConfig) {
         LogUtil.i(TAG, "onConfigurationChanged newConfig: " + newConfig.orientation);
         super.onConfigurationChanged(newConfig);
-        if (NewsFmService.getData().s()) {
-            NewsFmEventPoster.f();
+        if (NewsFmService.getData().isDetailShowing()) {
+            NewsFmEventPoster.hideFloatWindow();
         }
         updateMarginDelay();
         ScreenUiUtils.setConfig(newConfig);
@@ -254,8 +255,8 @@ public class NewsFmDetailActivity extends SwipeBackBaseActivity
         initView();
         initData();
         updateMarginDelay();
-        ActivityBinder.a(this, this, this, true);
-        ActivityBinder.a(getWindow());
+        ActivityBinder.bind(this, this, this, true);
+        ActivityBinder.bindWindow(getWindow());
         registerSystemReceiver();
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -294,7 +295,7 @@ public class NewsFmDetailActivity extends SwipeBackBaseActivity
     public void onPause() {
         super.onPause();
         LogUtil.i(TAG, "onPause");
-        NewsFmService.getData().d(false);
+        NewsFmService.getData().setDetailShowing(false);
         // Measured from the last onResume; for example, resuming at 10,000 ms and pausing at
         // 10,300 ms gives 300, which is below 500 and is skipped.
         long duration = Utils.currentTime() - mLastResumeTime;
@@ -311,7 +312,7 @@ public class NewsFmDetailActivity extends SwipeBackBaseActivity
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        mSwipeBackLayout.b();
+        mSwipeBackLayout.convertFromTranslucent();
     }
 
     /**
@@ -322,9 +323,9 @@ public class NewsFmDetailActivity extends SwipeBackBaseActivity
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         LogUtil.i(TAG, "onResume");
         super.onResume();
-        NewsFmService.getData().d(true);
+        NewsFmService.getData().setDetailShowing(true);
         mLastResumeTime = Utils.currentTime();
-        NewsFmEventPoster.f();
+        NewsFmEventPoster.hideFloatWindow();
         // Hides the task from recents while shown; onDestroy sets it back to false.
         TaskHelper.findTaskById(getTaskId()).ifPresent(NewsFmDetailActivity::excludeFromRecents);
         NBSAppInstrumentation.activityResumeEndIns();
@@ -354,7 +355,7 @@ public class NewsFmDetailActivity extends SwipeBackBaseActivity
      */
     private void enableSwipeBack() {
         mSwipeBackLayout.setEnableGesture(true);
-        mSwipeBackLayout.a();
+        mSwipeBackLayout.convertToTranslucent();
     }
 
     /**
@@ -374,7 +375,7 @@ public class NewsFmDetailActivity extends SwipeBackBaseActivity
      * effect.
      */
     private void closeOnSystemKey(String reason) {
-        mSwipeBackLayout.b();
+        mSwipeBackLayout.convertFromTranslucent();
     }
 
     /**
@@ -566,7 +567,7 @@ public class NewsFmDetailActivity extends SwipeBackBaseActivity
     private void initData() {
         mController = new NewsController();
         if (TextUtils.isEmpty(mNewsModel.getNewsUrl())) {
-            Optional<NewsModel> newsModelOptional = NewsFmService.getData().b();
+            Optional<NewsModel> newsModelOptional = NewsFmService.getData().getCurNewsItem();
             if (newsModelOptional.isPresent() && !TextUtils.isEmpty(newsModelOptional.get().getNewsId())) {
                 mNewsModel = newsModelOptional.get();
                 mNewsId = mNewsModel.getNewsId();
@@ -797,9 +798,9 @@ public class NewsFmDetailActivity extends SwipeBackBaseActivity
 
             @Override
             public void onOverScrolled(int l, int t, boolean hitTop, boolean hitBottom) {
-                NewsFmService newsFmService = NewsFmService.getData();
+                NewsFmDataManager newsFmService = NewsFmService.getData();
                 // Tells NewsFmService whether the page is scrolled fully to the top (t == 0).
-                newsFmService.f(t == 0);
+                newsFmService.setDetailAtTop(t == 0);
             }
 
             @Override
@@ -896,7 +897,7 @@ public class NewsFmDetailActivity extends SwipeBackBaseActivity
             setRecyclerViewLayoutManager(false);
             LogUtil.i(TAG, "ORIENTATION: " + ScreenUiUtils.getScreenOrientation() + ", SuggestWidth: "
                     + hwColumnSystem.getSuggestWidth() + ", ScreenWidth = " + ScreenUiUtils.getRealScreenWidth());
-            if (DeviceManagerUtils.isTahitiExpand() || ActivityBinder.a()) {
+            if (DeviceManagerUtils.isTahitiExpand() || ScreenUiUtils.isNotchHiddenMode()) {
                 changeEdge(0, 0);
             }
         }

@@ -660,7 +660,7 @@ public class NewsFmDetailPlayerView extends RelativeLayout implements View.OnCli
         // A pending voice that has not taken effect yet wins over the current one. That keeps the
         // icon consistent with switchVoice while a change is in flight.
         if ((StringUtil.isEmptyString(NewsFmService.getData().getNotEffectivePerson())
-                ? NewsFmService.getData().getPerson() : NewsFmService.getData().getNotEffectivePerson())
+                ? NewsFmService.getData().getSpeaker() : NewsFmService.getData().getNotEffectivePerson())
                 .equals("zh-Hans-st-1")) {
             voiceImage.setImageResource(R.drawable.news_fm_female_selector);
         } else {
@@ -674,13 +674,13 @@ public class NewsFmDetailPlayerView extends RelativeLayout implements View.OnCli
         speedList.add(1.5F);
         speedAdapter = new SpeedAdapter(context, speedList, position -> onSpeedItemClick(position));
         // 更新倍速布局
-        speedAdapter.setSelectedIndex(getSpeedIndex(NewsFmService.getData().getSpeed()));
+        speedAdapter.setSelectedIndex(getSpeedIndex(NewsFmService.getData().getPlaySpeed()));
         // 拖动条监听
         seekBar.setThumbXCallBack(this);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                NewsFmService.getData().setProgress(progress);
+                NewsFmService.getData().setPlayProgress(progress);
                 // 暂时隐藏提示值
                 seekBarProgressBar.setVisibility(View.GONE);
             }
@@ -925,7 +925,7 @@ public class NewsFmDetailPlayerView extends RelativeLayout implements View.OnCli
         // the two values even before a change takes effect.
         String voiceName = StringUtil.isEmptyString(
                 NewsFmService.getData().getNotEffectivePerson()) ?
-                NewsFmService.getData().getPerson() :
+                NewsFmService.getData().getSpeaker() :
                 NewsFmService.getData().getNotEffectivePerson();
         // "zh-Hans-st-1" is shown with the female icon, and every other value is treated as the
         // male one.
@@ -1031,8 +1031,8 @@ public class NewsFmDetailPlayerView extends RelativeLayout implements View.OnCli
     }
 
     private void initProgress() {
-        LogUtil.i(TAG, "init progress:" + NewsFmService.getData().getProgress());
-        seekBar.setProgress(NewsFmService.getData().getProgress());
+        LogUtil.i(TAG, "init progress:" + NewsFmService.getData().getPlayProgress());
+        seekBar.setProgress(NewsFmService.getData().getPlayProgress());
     }
 
     private void initThumbX() {
@@ -1041,14 +1041,14 @@ public class NewsFmDetailPlayerView extends RelativeLayout implements View.OnCli
     }
 
     public final void updatePreNextState() {
-        if (NewsFmEventPoster.hasPrevious()) {
+        if (NewsFmEventPoster.hasPreviousNews()) {
             preImage.setEnabled(true);
             preImage.setImageResource(R.drawable.ic_news_fm_previous);
         } else {
             preImage.setEnabled(false);
             preImage.setImageResource(R.drawable.ic_news_fm_previous_disable);
         }
-        if (NewsFmEventPoster.hasNext()) {
+        if (NewsFmEventPoster.hasNextNews()) {
             nextImage.setEnabled(true);
             nextImage.setImageResource(R.drawable.ic_news_fm_next);
         } else {
@@ -1095,7 +1095,7 @@ public class NewsFmDetailPlayerView extends RelativeLayout implements View.OnCli
 
     public final void initPlayListAdapter() {
         playListAdapter = new PlayListAdapter(context,
-                NewsFmService.getData().getPlayList(), new PlayListAdapter.OnItemListener() {
+                NewsFmService.getData().getNewsFmItems(), new PlayListAdapter.OnItemListener() {
             @Override
             public void onItemClick(int position) {
                 // 尾部项单独处理
@@ -1105,12 +1105,12 @@ public class NewsFmDetailPlayerView extends RelativeLayout implements View.OnCli
                     return;
                 }
                 // 重复点击不响应
-                int tempIndex = NewsFmService.getData().getPlayIndex();
+                int tempIndex = NewsFmService.getData().getCurPlayPosition();
                 // A tap on the item that is already current and playing is ignored. A tap on the
                 // current item while it is not playing still posts 110 with that position.
                 if (((position != playListAdapter.getItemCount() - 1) &&
                         (position != tempIndex || !NewsFmService.getData().isPlaying()))) {
-                    Optional<NewsModel> optionalNewsModel = NewsFmService.getData().getNewsModel(position);
+                    Optional<NewsModel> optionalNewsModel = NewsFmService.getData().getItem(position);
                     // If the service has no model at this position, nothing is posted and no click
                     // is reported.
                     if (optionalNewsModel.isPresent()) {
@@ -1157,23 +1157,23 @@ public class NewsFmDetailPlayerView extends RelativeLayout implements View.OnCli
 
             View parent = Utils.uncheckedCast(playListView.getParent());
             bottomSheetBehavior = BottomSheetBehavior.from(parent);
-            bottomSheetBehavior.k = true;
-            bottomSheetBehavior.j = true;
-            bottomSheetBehavior.t = new BottomSheetBehavior.BottomSheetCallback() {
+            bottomSheetBehavior.setSkipCollapsed(true);
+            bottomSheetBehavior.setHideable(true);
+            bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     // Dragging the sheet to hidden also dismisses the dialog, so the dismiss
                     // listener runs.
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                         playListDialog.dismiss();
-                        bottomSheetBehavior.g();
+                        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }
 
                 @Override
                 public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 }
-            };
+            });
             if (Utils.isDarkSaveMode(context)) {
                 playListView.setBackgroundResource(R.drawable.news_fm_emui_recommend_bg);
             }
@@ -1183,7 +1183,7 @@ public class NewsFmDetailPlayerView extends RelativeLayout implements View.OnCli
         playListDialog.setOnDismissListener(dialog -> NewsFmDetailPlayerView.this.onPlayListDismiss(dialog));
         // 最终显示弹框
         if (!playListDialog.isShowing() && bottomSheetBehavior != null) {
-            bottomSheetBehavior.f(context.getResources().getDisplayMetrics().heightPixels);
+            bottomSheetBehavior.setPeekHeight(context.getResources().getDisplayMetrics().heightPixels);
             playListDialog.show();
             // The width is set after show, from the same column margin as the speed dialog.
             setPlayListWidth(getMargin());

@@ -5,7 +5,6 @@ import android.view.View;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.ReflectionUtils;
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.ReturnDataHandle;
-import com.huawei.intelligent.component.contentservice.ActivityHelper;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 
 /**
@@ -27,7 +26,6 @@ public class RecommendDataHandle implements ReturnDataHandle {
         LogUtil.i(NewsFmDetailActivity.TAG, "getNewsRecommend onDone");
         // The error row is hidden on the UI thread, while the list is assigned on the calling
         // thread. updateRecommendList is posted after that assignment and reads the new list.
-        ActivityHelper.a();
         activity.runOnUiThread(() -> hideRecommendError());
         activity.mNewsRecommendList = ReflectionUtils.objectToList(object, NewsModel.class);
         activity.notifyDataSetChanged();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +89,27 @@ public class SwipeBackLayout extends FrameLayout {
 
     public void setEnableGesture(boolean isEnable) {
         isEnableGesture = isEnable;
+    }
+
+    /**
+     * Makes the activity's window translucent, so that the screen beneath shows while the content
+     * is dragged away.
+     */
+    public void convertToTranslucent() {
+        setTranslucent(true);
+    }
+
+    /**
+     * Makes the activity's window opaque again (it draws faster; a drag shows black beneath).
+     */
+    public void convertFromTranslucent() {
+        setTranslucent(false);
+    }
+
+    private void setTranslucent(boolean isTranslucent) {
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            activity.setTranslucent(isTranslucent);
+        }
     }
 
     /**

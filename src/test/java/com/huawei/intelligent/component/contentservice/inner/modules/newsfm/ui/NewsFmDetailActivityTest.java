@@ -1,0 +1,116 @@
+package com.huawei.intelligent.component.contentservice.inner.modules.newsfm.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.hihonor.hiboard.start.StartExample;
+import com.huawei.intelligent.component.R;
+import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
+import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
+import com.huawei.intelligent.component.library.base.util.preferences.PreferencesProvider;
+import com.huawei.intelligent.component.library.base.util.preferences.SharedPrefsUtils;
+import com.huawei.intelligent.component.library.external.grskit.GrsConstants;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A tap on the news FM's big float window opens its detail page on the news it plays: the player
+ * shows the news, the float window makes way, and the news that the cloud recommends after it
+ * are listed under the player.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartExample.PlainApplication.class)
+public class NewsFmDetailActivityTest {
+    private static final String RECOMMENDED = "{\"datas\":[{\"cardId\":\"r1\",\"title\":\"Next one\"},"
+            + "{\"cardId\":\"r2\",\"title\":\"Another\"}]}";
+
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+
+    private Application app;
+
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        HiBoardAppUtils.getInstance().initAppInfo(app, "com.hihonor.hiboard", "");
+        Robolectric.setupContentProvider(PreferencesProvider.class, PreferencesProvider.AUTHORITY);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            requests.add(path + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = (path.endsWith("news/recommend") ? RECOMMENDED : "{\"datas\":[]}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        SharedPrefsUtils.setStringPreference(app, "hiboard_grs", GrsConstants.GRS_URL_NEWS_LIST,
+                "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        SharedPrefsUtils.removePreferenceKey(app, "hiboard_grs", GrsConstants.GRS_URL_NEWS_LIST);
+    }
+
+    @Test
+    public void theFloatWindowOpensTheDetailOfItsNewsWithItsRecommendations() {
+        NewsModel played = new NewsModel();
+        played.setNewsId("n1");
+        played.setCpId("cp");
+        played.setNewsTitle("Played news");
+        played.setNewsUrl("https://news.invalid/n1");
+        NewsFmBigFloatWindowView window = new NewsFmBigFloatWindowView(app, true);
+        window.setCurrentNewsModel(played);
+        window.findViewById(R.id.float_pic).performClick();
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsFmDetailActivity.class.getName(), opened.getComponent().getClassName());
+        NewsFmDetailActivity page = Robolectric.buildActivity(NewsFmDetailActivity.class, opened).setup().get();
+        assertEquals("Played news", page.mDetailPlayerView.titleText.getText().toString());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(broadcast ->
+                "com.huawei.intelligent.TTS_PAGE_SENDBROADCAST_TO_SERVICE".equals(broadcast.getAction())
+                        && broadcast.getIntExtra("type", 0) == 4));
+
+        long end = System.currentTimeMillis() + 10000;
+        while ((page.mAdapter == null || page.mAdapter.getItemCount() < 2) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        assertEquals(2, page.mAdapter.getItemCount());
+        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.startsWith("/news/recommend")
+                && r.contains("\"cpId\":\"cp\"") && r.contains("\"newsId\":\"n1\"")));
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
