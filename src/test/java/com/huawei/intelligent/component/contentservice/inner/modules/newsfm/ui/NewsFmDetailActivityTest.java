@@ -8,9 +8,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.hihonor.hiboard.start.StartExample;
 import com.huawei.intelligent.component.R;
+import com.huawei.intelligent.component.contentservice.NewsFmDataManager;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
+import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.logic.NewsFmService;
+import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.event.NewsFmBaseEvent;
+import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.event.NewsFmDataEvent;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 import com.huawei.intelligent.component.library.base.util.preferences.PreferencesProvider;
 import com.huawei.intelligent.component.library.base.util.preferences.SharedPrefsUtils;
@@ -30,13 +36,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A tap on the news FM's big float window opens its detail page on the news it plays: the player
  * shows the news, the float window makes way, and the news that the cloud recommends after it
- * are listed under the player.
+ * are listed under the player; its play list switches the FM to a tapped news.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartExample.PlainApplication.class)
@@ -104,6 +111,38 @@ public class NewsFmDetailActivityTest {
         assertEquals(2, page.mAdapter.getItemCount());
         assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.startsWith("/news/recommend")
                 && r.contains("\"cpId\":\"cp\"") && r.contains("\"newsId\":\"n1\"")));
+    }
+
+    @Test
+    public void thePlayListSwitchesTheFmToATappedNews() {
+        NewsFmDataManager data = NewsFmService.getData();
+        data.clearItems();
+        data.addNewsItems(Arrays.asList(news("n1", "First"), news("n2", "Second")));
+        Intent start = new Intent(app, NewsFmDetailActivity.class).putExtra("new_id", "n1").putExtra("cp_id", "cp")
+                .putExtra("title", "First").putExtra("url", "https://news.invalid/n1");
+        NewsFmDetailActivity page = Robolectric.buildActivity(NewsFmDetailActivity.class, start).setup().get();
+
+        page.findViewById(R.id.detail_play_list_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = page.mDetailPlayerView.playListRecyclerView;
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        // the list's load-more row asked for more news (112) as it came into sight; the tap asks
+        // the FM to play the second news (110)
+        NewsFmBaseEvent event;
+        do {
+            event = shadowOf(app).getNextStartedService().getParcelableExtra("event");
+        } while (event.getType() != 110);
+        assertEquals(1, ((NewsFmDataEvent) event).getCount());
+        data.clearItems();
+    }
+
+    private static NewsModel news(String id, String title) {
+        NewsModel model = new NewsModel();
+        model.setNewsId(id);
+        model.setNewsTitle(title);
+        return model;
     }
 
     private static void sleep() {
