@@ -11,6 +11,8 @@ import android.text.TextUtils;
 public final class LanguageHelper {
     private static final String REDIRECT_CHANNEL = "redirectChannel";
 
+    private static final String LANGUAGE = "language";
+
     private LanguageHelper() {
     }
 
@@ -38,5 +40,32 @@ public final class LanguageHelper {
             return url;
         }
         return Uri.parse(url).buildUpon().appendQueryParameter(REDIRECT_CHANNEL, channel).build().toString();
+    }
+
+    /**
+     * The language that an address names in its "language" parameter (a name of this build's),
+     * "" when it names none.
+     */
+    public static String toLanguage(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        try {
+            String language = Uri.parse(url).getQueryParameter(LANGUAGE);
+            return language == null ? "" : language;
+        } catch (UnsupportedOperationException e) {
+            return "";
+        }
+    }
+
+    /**
+     * The address naming the language, so that a page opened from another keeps its language
+     * (unchanged without a language, or when it names one already).
+     */
+    public static String appendLanguage(String url, String language) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(language) || !TextUtils.isEmpty(toLanguage(url))) {
+            return url;
+        }
+        return Uri.parse(url).buildUpon().appendQueryParameter(LANGUAGE, language).build().toString();
     }
 }

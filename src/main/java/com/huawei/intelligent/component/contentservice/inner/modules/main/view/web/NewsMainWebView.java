@@ -167,7 +167,7 @@ public class NewsMainWebView extends WebView implements JavaScriptInterface.Read
                     return super.shouldOverrideUrlLoading(webView, url);
                 }
                 // 对外跳转url处理
-                String finalUrl = LanguageHelper.appendParam(url, LanguageHelper.buildParam(webListener.getSource()));
+                String finalUrl = LanguageHelper.appendLanguage(url, LanguageHelper.toLanguage(webListener.getUrl()));
                 // Navigation is handed to the listener with the language parameter appended. The
                 // original url is still used for scheme matching.
                 if (handleUrlNavigation(url, finalUrl)) {
@@ -353,8 +353,8 @@ public class NewsMainWebView extends WebView implements JavaScriptInterface.Read
         }
         newsModel = newsModelOptional.get();
         if (webListener != null) {
-            newsModel.setNewsUrl(LanguageHelper.appendParam(newsModel.getNewsUrl(),
-                    LanguageHelper.buildParam(webListener.getSource())));
+            newsModel.setNewsUrl(LanguageHelper.appendLanguage(newsModel.getNewsUrl(),
+                    LanguageHelper.toLanguage(webListener.getUrl())));
         }
     }
 
