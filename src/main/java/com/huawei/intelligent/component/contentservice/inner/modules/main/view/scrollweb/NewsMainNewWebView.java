@@ -25,6 +25,7 @@ import com.huawei.hms.ads.jsb.PPSJsBridge;
 import com.huawei.hwCloudJs.JsClientApi;
 import com.huawei.hwCloudJs.service.hms.HmsCoreApi;
 import com.huawei.intelligent.component.contentservice.NestedScrollControl;
+import com.huawei.intelligent.component.contentservice.inner.common.view.widget.NestScrollableWebView;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
 import com.huawei.intelligent.component.contentservice.inner.common.constants.TargetManager;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.NetworkUtils;
@@ -51,7 +52,7 @@ import unnamed.LogPrinter;
 
 @NBSInstrumented
 public class NewsMainNewWebView
-        extends NestedScrollNewWebView
+        extends NestScrollableWebView
         implements JavaScriptInterface.ReadingRateUpdateListener,
         JavaScriptInterface.OtherNewsClickListener,
         JavaScriptInterface.MoreNewsClickListener,
@@ -272,7 +273,7 @@ public class NewsMainNewWebView
                     return super.shouldOverrideUrlLoading(view, url);
                 }
 
-                String selectedLanguage = LanguageHelper.toLanguage(webViewListener.getLanguageSetting());
+                String selectedLanguage = LanguageHelper.toLanguage(webViewListener.getUrl());
                 final String handledUrl = LanguageHelper.appendLanguage(url, selectedLanguage);
                 if (shouldHandleUrl(url, handledUrl)) {
                     newsModel = null;
@@ -442,7 +443,7 @@ public class NewsMainNewWebView
 
         // With no listener set, the model is stored without the language parameter.
         newsModel.setNewsUrl(LanguageHelper.appendLanguage(newsModel.getNewsUrl(),
-                LanguageHelper.toLanguage(webViewListener.getLanguageSetting())));
+                LanguageHelper.toLanguage(webViewListener.getUrl())));
     }
 
     @Override
