@@ -245,23 +245,23 @@ public final class ActivityHelper {
     /**
      * The error page's text: no network, or a page that could not be loaded.
      */
-    public static void adjustNetErrorDesc(Activity activity, TextView descView) {
+    public static void adjustNetErrorDesc(Context context, TextView descView) {
         if (descView == null) {
             return;
         }
-        descView.setText(NetworkUtils.isNetworkAvailable(activity)
+        descView.setText(NetworkUtils.isNetworkAvailable(context)
                 ? R.string.net_unable_get_content : R.string.no_network_retry);
     }
 
     /**
      * The error picture (the retry button) is 160 dp on large screens and 120 dp on others.
      */
-    public static void adjustRetryButton(Activity activity, View retryButton) {
+    public static void adjustRetryButton(Context context, View retryButton) {
         if (retryButton == null || retryButton.getLayoutParams() == null) {
             return;
         }
-        int sizeDp = ScreenUiUtils.isLargeSmallestWidth(activity) ? 160 : 120;
-        int size = (int) (sizeDp * activity.getResources().getDisplayMetrics().density);
+        int sizeDp = ScreenUiUtils.isLargeSmallestWidth(context) ? 160 : 120;
+        int size = (int) (sizeDp * context.getResources().getDisplayMetrics().density);
         ViewGroup.LayoutParams params = retryButton.getLayoutParams();
         params.width = size;
         params.height = size;
@@ -271,13 +271,25 @@ public final class ActivityHelper {
     /**
      * Moves the error picture down by the offset that places it in the middle of the screen.
      */
-    public static void setPicLayoutOffset(Activity activity, View picLayout, int offsetHeight) {
+    public static void setPicLayoutOffset(Context context, View picLayout, int offsetHeight) {
         if (picLayout == null || !(picLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
             return;
         }
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) picLayout.getLayoutParams();
         params.topMargin = Math.max(0, offsetHeight);
         picLayout.setLayoutParams(params);
+    }
+
+    /**
+     * Keeps a view (the error page's settings button) this far above the foot of its parent.
+     */
+    public static void setBottomMargin(View view, int bottomMargin) {
+        if (view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+            return;
+        }
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        params.bottomMargin = bottomMargin;
+        view.setLayoutParams(params);
     }
 
     /**

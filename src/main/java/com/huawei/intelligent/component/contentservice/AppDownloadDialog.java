@@ -1,6 +1,6 @@
 package com.huawei.intelligent.component.contentservice;
 
-import android.app.Activity;
+import android.content.Context;
 import android.app.DownloadManager;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -22,19 +22,31 @@ import com.huawei.intelligent.component.library.base.util.LogUtil;
 public class AppDownloadDialog {
     private static final String TAG = "AppDownloadDialog";
 
-    private final Activity activity;
+    private final Context context;
 
     private final View container;
 
     private AppDownloadInfo appInfo;
 
-    public AppDownloadDialog(Activity activity, View container) {
-        this.activity = activity;
+    public AppDownloadDialog(Context context, View container) {
+        this.context = context;
         this.container = container;
     }
 
     public void show(AppDownloadInfo info) {
+        setAppDownloadInfo(info);
+        show();
+    }
+
+    public void setAppDownloadInfo(AppDownloadInfo info) {
         appInfo = info;
+    }
+
+    /**
+     * Shows the card of the app set last.
+     */
+    public void show() {
+        AppDownloadInfo info = appInfo;
         if (container == null || info == null) {
             return;
         }
@@ -44,11 +56,11 @@ public class AppDownloadDialog {
         }
         ImageView iconView = container.findViewById(R.id.app_icon);
         if (iconView != null && !TextUtils.isEmpty(info.getIcon())) {
-            Glide.with(activity).load(info.getIcon()).into(iconView);
+            Glide.with(context).load(info.getIcon()).into(iconView);
         }
         AgdProgressButton button = container.findViewById(R.id.download_app_widget);
         if (button != null) {
-            button.setText(activity.getString(R.string.download_and_install));
+            button.setText(context.getString(R.string.download_and_install));
             button.setOnClickListener(view -> startDownload());
         }
         container.setVisibility(View.VISIBLE);
@@ -60,6 +72,15 @@ public class AppDownloadDialog {
      */
     public void refresh() {
         if (container != null && appInfo != null && isInstalled()) {
+            container.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The page goes: the card with it.
+     */
+    public void dismiss() {
+        if (container != null) {
             container.setVisibility(View.GONE);
         }
     }
@@ -76,7 +97,7 @@ public class AppDownloadDialog {
             LogUtil.w(TAG, "startDownload, no address to download from");
             return;
         }
-        DownloadManager downloadManager = activity.getSystemService(DownloadManager.class);
+        DownloadManager downloadManager = context.getSystemService(DownloadManager.class);
         if (downloadManager == null) {
             LogUtil.w(TAG, "startDownload, no download manager");
             return;
@@ -91,6 +112,6 @@ public class AppDownloadDialog {
 
     private boolean isInstalled() {
         return !TextUtils.isEmpty(appInfo.getPackageName())
-                && AppUtil.isAppInstalled(activity, appInfo.getPackageName());
+                && AppUtil.isAppInstalled(context, appInfo.getPackageName());
     }
 }

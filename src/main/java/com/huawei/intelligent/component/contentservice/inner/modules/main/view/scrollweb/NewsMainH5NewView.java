@@ -109,7 +109,7 @@ public class NewsMainH5NewView extends RelativeLayout implements View.OnClickLis
             }
 
             @Override
-            public void onPageError(String errUrl) {
+            public void onOverrideUrl(String errUrl) {
                 if (mHandler != null) {
                     mHandler.sendEmptyMessage(10004);
                 }
@@ -128,14 +128,14 @@ public class NewsMainH5NewView extends RelativeLayout implements View.OnClickLis
             }
 
             @Override
-            public void onReceivedError(int errCode) {
+            public void onLoadError(int errCode) {
                 LogFormatter.log("pageReceivedError,statusCode:", errCode, "NewsMainH5View");
                 showWebView();
                 loadState = 3;
             }
 
             @Override
-            public void onPageTimeout() {
+            public void onLoadFailed() {
                 LogUtil.i("NewsMainH5View", "pageTimeOutEvent,url:" + url);
                 // showNetError sets loadState to 3, so state 4 has to be assigned after the call
                 // or it would be overwritten.
@@ -252,7 +252,7 @@ public class NewsMainH5NewView extends RelativeLayout implements View.OnClickLis
         }
 
         int topPadding = 0;
-        ActivityHelper.adaptView(mContxt, netErrorIcon);
+        ActivityHelper.adjustRetryButton(mContxt, netErrorIcon);
 
         ActivityHelper.setBottomMargin(setNetworkButton,
                 mContxt.getResources().getDimensionPixelSize(R.dimen.button_bottom_margin) + getBottomNavPadding());
@@ -265,7 +265,7 @@ public class NewsMainH5NewView extends RelativeLayout implements View.OnClickLis
         topPadding =
             ScreenUiUtils.getOffsetYWithRealScreenSize(mContxt,
                 getResources().getDimensionPixelSize(R.dimen.hwappbarpattern_height), topPadding);
-        ActivityHelper.setTopOffset(mContxt, webErrorLayout, topPadding);
+        ActivityHelper.setPicLayoutOffset(mContxt, webErrorLayout, topPadding);
 
     }
 
@@ -291,7 +291,7 @@ public class NewsMainH5NewView extends RelativeLayout implements View.OnClickLis
         hideNetError();
         hideWebView();
         if (pageCallback != null) {
-            pageCallback.onLoadStarted();
+            pageCallback.showLoading();
         }
     }
 
@@ -302,10 +302,10 @@ public class NewsMainH5NewView extends RelativeLayout implements View.OnClickLis
     void showNetError() {
         hideWebView();
         if (pageCallback != null) {
-            pageCallback.onLoadFinished();
+            pageCallback.hideLoading();
         }
 
-        ActivityHelper.adaptView(mContxt, netErrorDesc);
+        ActivityHelper.adjustNetErrorDesc(mContxt, netErrorDesc);
 
         ViewUtils.setVisibility(netUnavailableLayout);
         hideAllLoading();
@@ -319,7 +319,7 @@ public class NewsMainH5NewView extends RelativeLayout implements View.OnClickLis
     private void showWebView() {
         ViewUtils.setVisibility(mWebView);
         if (pageCallback != null) {
-            pageCallback.onLoadFinished();
+            pageCallback.hideLoading();
         }
         hideNetError();
     }
@@ -454,7 +454,7 @@ public class NewsMainH5NewView extends RelativeLayout implements View.OnClickLis
 
     private void sendToBridge(String method, int requestCode) {
         if (mBridge != null) {
-            mBridge.callJsMethod(method, requestCode);
+            mBridge.callJsEvent(method, requestCode);
         }
     }
 

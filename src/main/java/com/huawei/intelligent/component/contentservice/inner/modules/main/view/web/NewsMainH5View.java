@@ -92,7 +92,7 @@ public class NewsMainH5View extends RelativeLayout implements View.OnClickListen
      */
     public WebViewListener webViewListener = new WebViewListener() {
         @Override
-        public void onLinkClicked(String url) {
+        public void onOverrideUrl(String url) {
             if (handler != null) {
                 handler.sendEmptyMessage(10004);
             }
@@ -100,7 +100,7 @@ public class NewsMainH5View extends RelativeLayout implements View.OnClickListen
         }
 
         @Override
-        public void onPageTimeout() {
+        public void onLoadFailed() {
             // showNetUnavailable sets the net error state, so TIMEOUT has to be assigned after it
             // or it would be overwritten.
             LogUtil.i(TAG, LogMessageBuilder.create("pageTimeOutEvent,url:").append(url).toString());
@@ -127,7 +127,7 @@ public class NewsMainH5View extends RelativeLayout implements View.OnClickListen
         }
 
         @Override
-        public void onWebViewEvent() {
+        public void onPageStarted() {
             if (stateCallback == null) {
                 return;
             }
@@ -135,7 +135,7 @@ public class NewsMainH5View extends RelativeLayout implements View.OnClickListen
         }
 
         @Override
-        public void onPageReceivedError(int errorCode) {
+        public void onLoadError(int errorCode) {
             LogFormatter.log("pageReceivedError,statusCode:", errorCode, TAG);
             // On an error, the web view is shown rather than the net error layout.
             showWebView();
@@ -192,7 +192,7 @@ public class NewsMainH5View extends RelativeLayout implements View.OnClickListen
 
     public void resumeDownloadDialog() {
         if (downloadDialog != null) {
-            downloadDialog.resume();
+            downloadDialog.refresh();
         }
     }
 
@@ -258,7 +258,7 @@ public class NewsMainH5View extends RelativeLayout implements View.OnClickListen
             return;
         }
 
-        ActivityHelper.adaptView(context, netErrorIcon);
+        ActivityHelper.adjustRetryButton(context, netErrorIcon);
         ViewUtils.setButtonWidth(setNetworkButton);
         // Measures the icon with no constraints so its size is known before the top offset is
         // applied.
@@ -267,7 +267,7 @@ public class NewsMainH5View extends RelativeLayout implements View.OnClickListen
                 : OFFSETY_WEB_LAYOUT_SMALL;
         int height = ScreenUiUtils.getOffsetYWithRealScreenSize(context,
                 getResources().getDimensionPixelSize(R.dimen.hwappbarpattern_height), offsetY);
-        ActivityHelper.setTopOffset(context, webErrorLayout, height);
+        ActivityHelper.setPicLayoutOffset(context, webErrorLayout, height);
     }
 
     public void dismissDownloadDialog() {
@@ -289,7 +289,7 @@ public class NewsMainH5View extends RelativeLayout implements View.OnClickListen
         if (stateCallback != null) {
             stateCallback.hideLoading();
         }
-        ActivityHelper.adaptView(context, netErrorDesc);
+        ActivityHelper.adjustNetErrorDesc(context, netErrorDesc);
         ViewUtils.setVisibility(netUnavailableLayout);
         sendShowLoadingMessage();
         pageState = PAGE_STATE_NEW_NET_ERROR;
@@ -322,7 +322,7 @@ public class NewsMainH5View extends RelativeLayout implements View.OnClickListen
 
     public void onResume() {
         if (null != downloadDialog) {
-            downloadDialog.resume();
+            downloadDialog.refresh();
         }
         if (null != webView) {
             LogUtil.i(TAG, LogMessageBuilder.create("onResume(),").append(webView).toString());
