@@ -11,4 +11,7 @@ object CardIdUtil {
     fun getCardId(cardInfo: CardInfo): String = cardInfo.cardId ?: ""
 
     fun getCardContentIds(cardInfo: CardInfo): List<String> = getCardId(cardInfo).split("-")
+
+    /** Whether the card may be removed and given feedback on: a scene card ("scene" business), as SceneCardMapper marks removable ones. */
+    fun isSupported(cardInfo: CardInfo): Boolean = "scene" == cardInfo.business
 }

@@ -17,6 +17,9 @@ class CardPresenter(val cardInfo: SceneCardInfo2) {
 
     var preloadTime: Long = 0
 
+    // Whether a preload that hits the view cache reloads the card url; PreloadCache clears it.
+    var needReload: Boolean = false
+
     // 由卡片信息转换而来的对象
     var permanentCard: IPermanent? = null
         private set

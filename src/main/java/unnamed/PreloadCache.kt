@@ -57,7 +57,7 @@ class PreloadCache private constructor() {
         if (hiBoardItemView.isJsType() || hiBoardItemView.isWidgetType()) {
             hiBoardItemView.getPermanent()?.let { permanent ->
                 val isExist = PermanentFactory.isItemValid("SCENE", permanent)
-                val viewObject = cache[permanent.getCardKey()]
+                val viewObject = cache[permanent.cardKey]
                 val cachedView = viewObject?.view
                 debugHag("viewCache= $viewObject, cachedView= $cachedView")
                 val version = viewObject?.version
@@ -89,7 +89,7 @@ class PreloadCache private constructor() {
 
     fun needPreLoadPermanent(permanent: IPermanent): Boolean {
         val isExist = PermanentFactory.isItemValid("SCENE", permanent)
-        val viewObject = cache[permanent.getCardKey()]
+        val viewObject = cache[permanent.cardKey]
         val cachedView = viewObject?.view
         val version = viewObject?.version
         val minVersion = permanent.minVersion()
@@ -121,25 +121,25 @@ class PreloadCache private constructor() {
             // The preload runs through TaskExecutor, not on the caller's stack.
             TaskExecutor.execute {
                 debugHag(
-                    "preLoadView sceneId=${cardEntity.cardInfo.sceneId}, " +
+                    "preLoadView sceneId=${cardEntity.cardInfo.cardScene}, " +
                             "cardId=${permanent.cardId()} serviceName=${permanent.serviceName()}"
                 )
-                (permanent as? ScenePermanent)?.setPreLoading(true)
+                (permanent as? ScenePermanent)?.isPreLoading = true
                 // A null result means a preload for this card id is already running. No second
                 // preLoad is started, and a non-null loadResult replaces the stored one.
                 val registered = callback.registerResult(permanent.cardId(), PreloadResultData(cardEntity, loadResult))
                 registered?.let { r ->
-                    PermanentFactory.preLoad("SCENE", permanent, r)
+                    PermanentFactory.bindView("SCENE", permanent) { _, code, view -> r(permanent, code, view) }
                 }
             }
         } else {
             // With a usable cached view, loadResult runs at once with the entity.
             loadResult?.invoke(cardEntity)
             if (cardEntity.needReload) {
-                HiBoardSceneLogger.info("preLoadView reload url")
-                cardEntity.permanent?.let { entityPermanent ->
-                    val holder = cache[permanent.getCardKey()]?.view as? HonorBoardJsViewHolder
-                    holder?.reloadUrl(
+                HiBoardSceneLogger.infoData("preLoadView reload url")
+                cardEntity.permanentCard?.let { entityPermanent ->
+                    val holder = cache[permanent.cardKey]?.view as? HonorBoardJsViewHolder
+                    holder?.loadCard(
                         entityPermanent.cardId(),
                         entityPermanent.showUrl() ?: "",
                         entityPermanent.message()
@@ -156,15 +156,15 @@ class PreloadCache private constructor() {
         val needPreLoad = needPreLoadItem(hiBoardItemView)
         if (needPreLoad) {
             // 返回延迟执行的预加载任务
-            hiBoardItemView.getPermanent().withNonNull(hiBoardItemView.getCardEntity()) { permanent, cardEntity ->
+            withNonNull(hiBoardItemView.getPermanent(), hiBoardItemView.getCardEntity()) { permanent, cardEntity ->
                 {
                     putPendingItem(hiBoardItemView)
                     debugHag("preLoadView cardId=${permanent.cardId()} serviceName=${permanent.serviceName()}")
-                    (permanent as? ScenePermanent)?.setPreLoading(true)
+                    (permanent as? ScenePermanent)?.isPreLoading = true
                     val resultData = PreloadResultData(cardEntity, null)
                     val registered = callback.registerResult(permanent.cardId(), resultData)
                     if (registered != null) {
-                        PermanentFactory.preLoad("SCENE", permanent, registered)
+                        PermanentFactory.bindView("SCENE", permanent) { _, code, view -> registered(permanent, code, view) }
                     }
                 }
             }
@@ -175,13 +175,13 @@ class PreloadCache private constructor() {
     private fun putPendingItem(hiBoardItemView: HiBoardItemView) {
         hiBoardItemView.getCardEntity()?.let {
             // A later item with the same service name replaces the earlier one.
-            pendingItems[it.serviceName] = hiBoardItemView
+            pendingItems[it.getServiceName()] = hiBoardItemView
         }
     }
 
     fun refreshView(hiBoardItemView: HiBoardItemView) {
         val cardItemView = hiBoardItemView.obtainCardItemView()
-        val key = hiBoardItemView.getPermanent()?.getCardKey()
+        val key = hiBoardItemView.getPermanent()?.cardKey
         val viewObject = key?.let { cache[it] }
         val preLoadView = viewObject?.view
         addViewMatchParent(preLoadView, cardItemView)
@@ -192,7 +192,7 @@ class PreloadCache private constructor() {
         // rises above it.
         val viewCache = CardObject(view, permanent.minVersion())
         // Adding the 41st entry evicts the least recently accessed one.
-        cache[permanent.getCardKey()] = viewCache
+        cache[permanent.cardKey] = viewCache
     }
 
     @Synchronized
@@ -201,12 +201,12 @@ class PreloadCache private constructor() {
     }
 
     fun removeCache(permanent: IPermanent) {
-        val cardKey = permanent.getCardKey()
+        val cardKey = permanent.cardKey
         cache.remove(cardKey)
     }
 
     fun getCachedView(permanent: IPermanent): View? {
-        val cacheEntry = cache[permanent.getCardKey()]
+        val cacheEntry = cache[permanent.cardKey]
         return cacheEntry?.view
     }
 
@@ -214,12 +214,12 @@ class PreloadCache private constructor() {
      * 返回值表示是否 update 了 cache 里的 view
      */
     private fun updateViewCache(permanent: IPermanent, view: View?): Boolean {
-        val permanentKey = permanent.getCardKey()
+        val permanentKey = permanent.cardKey
         HagLog.d(
             "%s updateViewCache: serviceName=%s permanentKey=%s, view=%s",
             "HIBOARD_SCENE_HAG", permanent.serviceName(), permanentKey, view?.hashCode()
         )
-        (permanent as? ScenePermanent)?.setPreLoading(false)
+        (permanent as? ScenePermanent)?.isPreLoading = false
 
         view?.also { v ->
             if (cache[permanentKey]?.view == null) {
@@ -234,9 +234,8 @@ class PreloadCache private constructor() {
             } else {
                 HagLog.d("%s updateViewCache: hiBoardItemView is null", "HIBOARD_SCENE_HAG")
                 //可能 item 先于 view 预加载执行
-                val itemView = HiBoardDataManager.getData()
-                    .getItemViewStore()
-                    .findItemView(permanent)
+                val itemView = SceneDataViewModel.getInstance().cardManager.items
+                    .firstOrNull { it.getPermanent()?.cardId() == permanent.cardId() }
                 if (itemView != null) {
                     refreshView(itemView)
                 }
@@ -298,8 +297,8 @@ class PreloadCache private constructor() {
                 loadResult?.let { result ->
                     debugHag(
                         "PreloadCallback.invoke1 ret= $ret, " +
-                                "sceneId=${cardEntity.cardInfo.sceneId}, " +
-                                "sceneName=${cardEntity.cardInfo.sceneName}, " +
+                                "sceneId=${cardEntity.cardInfo.cardScene}, " +
+                                "sceneName=${cardEntity.cardInfo.cardTag}, " +
                                 "cardId= ${permanent.cardId()} " +
                                 "serviceName=${permanent.serviceName()}"
                     )

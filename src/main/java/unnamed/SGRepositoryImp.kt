@@ -9,7 +9,7 @@ import com.hihonor.assistant.cardmgrsdk.model.promote.FeedbackOpParams
 import com.hihonor.assistant.cardmgrsdk.model.promote.SceneFeedbackParams
 import kotlin.coroutines.suspendCoroutine
 
-class SGRepositoryImp : SuspendDataSource {
+class SGRepositoryImp : CardFeedbackRepository {
 
     @RequiresApi(Build.VERSION_CODES.N)
     override suspend fun deleteCard(h: SceneCardInfo2): Boolean {
@@ -25,8 +25,8 @@ class SGRepositoryImp : SuspendDataSource {
         val commonParams: MutableMap<String, Any> = LinkedHashMap()
         commonParams["removeReason"] = reason
 
-        // isFeedbackOn is sent as the string "1", and any other state as "0".
-        if (h.isFeedbackOn) {
+        // feedbackOn is sent as the string "1", and any other state as "0".
+        if (h.feedbackOn) {
             commonParams["neverShowAgain"] = "1"
         } else {
             commonParams["neverShowAgain"] = "0"
@@ -38,7 +38,7 @@ class SGRepositoryImp : SuspendDataSource {
 
         // The callback turns any non-Int result into 0, so such a reply makes this return false.
         val code = suspendCoroutine<Int> { cont ->
-            YoyoCardManagerHolder.getManager().sendPromoteCardFeedBack(req, DeleteCardCallback(cont))
+            YoyoCardManagerHolder.getManager().sendPromoteCardFeedBack(req, DeleteCardCallback<Int>(cont))
         }
         return code == 100
     }
@@ -62,13 +62,13 @@ class SGRepositoryImp : SuspendDataSource {
         HiBoardSceneLogger.debugData("expose to sdk eventType:${opType}, exposeTime:${l}")
         // The result code is only logged; the caller is not told whether the report failed.
         val code = suspendCoroutine<Int> { cont ->
-            YoyoCardManagerHolder.getManager().sendPromoteCardFeedBack(req, ExposeCardCallback(cont))
+            YoyoCardManagerHolder.getManager().sendPromoteCardFeedBack(req, ExposeCardCallback<Int>(cont))
         }
         HiBoardSceneLogger.debugData("expose to sdk event:${code}")
     }
 
     @RequiresApi(Build.VERSION_CODES.N)
-    suspend fun getSGCardInfo(list: List<String>): List<BoothResourceInfo>? {
+    override suspend fun getBoothCards(list: List<String>): List<BoothResourceInfo>? {
         val req: MutableList<BoothConfig> = ArrayList()
         val favouriteConfig = BoothConfig.Builder()
             .setBoothSize("M")
@@ -78,7 +78,7 @@ class SGRepositoryImp : SuspendDataSource {
 
         //发起请求，由callback返回结果
         val res = suspendCoroutine<PromoteResponse?> { cont ->
-            YoyoCardManagerHolder.getManager().getPromoteCards(req, GetBoothCardsCallback(cont))
+            YoyoCardManagerHolder.getManager().getPromoteCards(req, GetBoothCardsCallback<PromoteResponse>(cont))
         }
         return res?.boothResourceInfoList
     }

@@ -234,8 +234,14 @@ class SceneCardInfo2(
     fun isCardInfoSupported(): Boolean {
         val info = cardInfo
         // Without cardInfo, the card is treated as not supporting removal or feedback.
-        return if (info != null) CardIdUtils.isSupported(info) else false
+        return if (info != null) CardIdUtil.isSupported(info) else false
     }
+
+    /**
+     * A permission card (its CM card's business is "permission"): a tap opens the permission page,
+     * and the floor sends its slide-in again on return (SceneFloorClient.onResume).
+     */
+    fun needAnimationLock(): Boolean = cardInfo?.let { with(DataTools) { it.isPermissionCard() } } ?: false
 
     fun getReasonResId(id: String): Int {
         return when (id) {

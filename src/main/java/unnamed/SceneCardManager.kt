@@ -227,7 +227,7 @@ class SceneCardManager private constructor() : Handler.Callback {
     }
 
     private fun findCardInfo(cardInfo: SceneCardInfo2): CardInfo? {
-        return ExposeCardOperatorManager.getInstance().findCardInfo(cardInfo.cardScene)
+        return SceneCardManager2.getInstance().findCardInfo(cardInfo.cardScene)
     }
 
     /**
@@ -245,15 +245,15 @@ class SceneCardManager private constructor() : Handler.Callback {
             HiBoardSceneLogger.debugData("deleteCard sourceType= ${cardSceneInfo.viewType}")
             when (cardSceneInfo.viewType) {
                 2 -> {
-                    val ret = cardService.sgCardService.removeCard(cardSceneInfo)
+                    val ret = cardService.sgCardService.deleteCard(cardSceneInfo)
                     HiBoardSceneLogger.debugData("remove sg card from SDK ret= $ret")
                     if (ret) {
                         reportCardSource(
                             "PRIMARY_YOU_MAY_LIKE",
                             cardSceneInfo
                         )
-                        ExposeCardOperatorManager.getInstance()
-                            .removeCard(cardSceneInfo.cardScene)
+                        SceneCardManager2.getInstance()
+                            .removeSceneCards(cardSceneInfo.cardScene)
                         cardStateHolder.removeCard(cardEntity)
                         callback(true)
                     }
@@ -271,13 +271,13 @@ class SceneCardManager private constructor() : Handler.Callback {
                                 "PRIMARY_YOYO_SUGGEST",
                                 cardSceneInfo
                             )
-                            ExposeCardOperatorManager.getInstance()
-                                .removeExposedCard(toExposeCardInfo(this))
+                            SceneCardManager2.getInstance()
+                                .removeCardInfo(CardIdUtil.getCardId(this))
                             callback(true)
                         }
                         // This runs whether or not the removal succeeded, but only when a matching
                         // CardInfo was found.
-                        CardPresenterStore.onCardDeleted(cardEntity)
+                        cardStateHolder.removeCard(cardEntity)
                     }
                 }
             }
@@ -354,7 +354,7 @@ class SceneCardManager private constructor() : Handler.Callback {
         if (cardSceneInfo == null)
             return
         GlobalScope.launch(Dispatchers.Default) {
-            cardService.sgCardService.exposeEvent(eventType, timeStamp, cardSceneInfo)
+            cardService.sgCardService.exposeCardToSdk(eventType, timeStamp, cardSceneInfo)
         }
     }
 

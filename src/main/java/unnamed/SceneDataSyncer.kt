@@ -9,6 +9,7 @@ class SceneDataSyncer {
      * Holds the groups from the last sg TYPE_WEIGHT update. A cm reset reuses them when no new
      * weight update arrives.
      */
+    @get:JvmName("cardListValue")
     private val cardList: MutableList<CardGroup2> by lazy {
         mutableListOf()
     }

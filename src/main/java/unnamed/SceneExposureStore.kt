@@ -30,9 +30,9 @@ class SceneExposureStore private constructor() {
     }
 
     companion object {
-        private val instance by lazy { SceneExposureStore() }
+        private val shared by lazy { SceneExposureStore() }
 
         @JvmStatic
-        fun getInstance(): SceneExposureStore = instance
+        fun getInstance(): SceneExposureStore = shared
     }
 }

@@ -1,7 +1,7 @@
 package unnamed
 
 import androidx.recyclerview.widget.RecyclerView
-import com.hihonor.intelligent.feature.multi.scene.presentation.adapter.HiBoardStackViewAdapter
+import com.hihonor.intelligent.feature.scene2.presentation.adapter.HiBoardStackViewAdapter
 import com.hihonor.servicecore.utils.Logger
 
 /**
