@@ -144,7 +144,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
         layerHost.addLayer(layer)
 
         val secondLayer = LittleVideoPlayErrorLayer("play_error").apply {
-            retryListener = object : Retryable {
+            setVideoRetryLayerClick(object : Retryable {
 
                 override fun retry() {
                     // Retry reports the current item through onItemClosed. With an empty list or
@@ -154,7 +154,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
                     }
                 }
 
-            }
+            })
         }
         layerHost.addLayer(secondLayer)
 

@@ -824,7 +824,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
     fun onBackPressed() : Boolean {
         isExiting = true
         val visibleView = listAdapter.getCurrentPlayView()
-        val handler = visibleView?.layerHost
+        val handler = visibleView?.getLayerHost()
         // With no current view or no layer host, the back press is treated as unhandled and the
         // page is torn down. Otherwise teardown happens only when the layer host did not consume
         // the press. The return value is true exactly when handleDestroy(true) ran.

@@ -803,7 +803,7 @@ internal class FeedVideoDetailListAdapter(
         }
     }
 
-    private fun indexOfItem(item: FeedVideoDetailListData?) = item?.let { currentList.indexOf(it) } ?: -1
+    fun indexOfItem(item: FeedVideoDetailListData?) = item?.let { currentList.indexOf(it) } ?: -1
 
     fun resetBindVideoData(position: Int) {
         Logger.i(TAG, "resetBindVideoData--position${position}")
