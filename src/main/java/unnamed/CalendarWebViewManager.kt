@@ -14,7 +14,7 @@ class CalendarWebViewManager(
     private val interactionListener: WebInteractionListener = context as WebInteractionListener,
     private val calenderJSCallback: CalendarJsCallback = context as CalendarJsCallback,
     internal val calenderDialogSelectListener: DialogSelectListener = context as DialogSelectListener,
-    private val binding: FragmentCalendarWebBinding,
+    private val binding: CalendarBinding,
 ) {
     internal var webView: CalendarFeedWebView? = null
 
@@ -24,12 +24,12 @@ class CalendarWebViewManager(
     }
 
     private val dialogManager by lazy {
-        DialogManager.create(context, DialogSelectCallback(this))
+        ConstellationPickerManager.create(context, DialogSelectCallback(this))
     }
     private val nestedManager by lazy {
         // The lazy block reads webView only on first access; after releaseWebView this manager
         // keeps that instance, or null if first used after release.
-        NestedManager.create(context, webView, NestedSelectCallback(this))
+        SolarTermPickerManager.createInstance(context, webView, NestedSelectCallback(this))
     }
 
     companion object {
@@ -85,7 +85,7 @@ class CalendarWebViewManager(
     /**
      * 更新网页列宽，处理列宽改变事件
      */
-    fun refreshColumn(width: Int, columnPadding: Int) {
+    fun updateLayout(width: Int, columnPadding: Int) {
         Logger.i(TAG, "refreshColumn columnPadding:${columnPadding}")
         //整体宽度由外部传入
         val webColumnWidth = width - columnPadding * 2
@@ -98,7 +98,7 @@ class CalendarWebViewManager(
      *
      * @param value 折叠页开关状态值
      */
-    fun setFoldState(value: String) {
+    fun updateFoldState(value: String?) {
         // Arguments are joined as "'foldPage',value"; value is inserted as-is, so "true" gives
         // 'foldPage',true.
         webView?.let { WebJsBridge.callJs(it, "setSwitchState", arrayOf("'foldPage'", value).joinToString(",")) }
@@ -125,8 +125,8 @@ class CalendarWebViewManager(
      *
      * @param json 对话框数据
      */
-    fun updateDialog(json: String?) {
-        dialogManager?.update(json)
+    fun showConstellationDialog(json: String?) {
+        dialogManager?.show3(json)
     }
 
     /**
@@ -134,8 +134,8 @@ class CalendarWebViewManager(
      *
      * @param json 折叠态时间选择器数据
      */
-    fun updateFold(json: String?) {
-        foldManager?.update(json)
+    fun showDatePickerDialog(json: String?) {
+        foldManager?.show(json)
     }
 
     /**
@@ -143,8 +143,8 @@ class CalendarWebViewManager(
      *
      * @param json 嵌套对话框数据
      */
-    fun updateNested(json: String?) {
-        nestedManager?.update(json)
+    fun showSolarTermsDialog(json: String?) {
+        nestedManager?.showDialog(json)
     }
 
 }

@@ -78,6 +78,15 @@ class ConstellationPickerManager private constructor(
         }
     }
 
+    /**
+     * 页面列宽变化后重新计算正在展示的弹窗的窗口尺寸与列数 (CalendarWebViewManager.updateLayout).
+     */
+    fun refreshLayout() {
+        if (dialog.isShowing) {
+            dialog.applyWindowParams()
+        }
+    }
+
     companion object {
         /**
          * 创建星座选择管理器实例。

@@ -43,7 +43,7 @@ class CalendarSubWebViewActivity : FeedWebViewActivity(), TabCallback {
     }
     private val datePickerDialog: FoldManager? by lazy {
         FoldManager
-            .get(this) { time -> sendSelectionResult(time) }
+            .create(this) { time -> sendSelectionResult(time) }
     }
     override val webView: WebView by lazy {
         CalendarSubWebView(this)
