@@ -10,9 +10,9 @@ import com.hihonor.servicecore.utils.Logger
  */
 class CalendarWebViewManager(
     private val context: Context,
-    private val webListener: WebViewClientListener = context as WebViewClientListener,
-    private val interactionListener: WebInteractionListener = context as WebInteractionListener,
-    private val calenderJSCallback: CalendarJsCallback = context as CalendarJsCallback,
+    private val webListener: WebViewCallback = context as WebViewCallback,
+    private val interactionListener: LauncherCallback = context as LauncherCallback,
+    private val calenderJSCallback: TabCallback = context as TabCallback,
     internal val calenderDialogSelectListener: DialogSelectListener = context as DialogSelectListener,
     private val binding: CalendarBinding,
 ) {
@@ -43,7 +43,7 @@ class CalendarWebViewManager(
      */
     init {
         initWebView()
-        loadUrl(interactionListener.getUrl())
+        loadUrl(interactionListener.getLabel())
     }
 
     /**
@@ -77,7 +77,7 @@ class CalendarWebViewManager(
                 addView(webView)
             }
         }
-        webView?.webViewClient = WebViewClientImpl(webListener)
+        webView?.webViewClient = FeedWebViewClient(webListener)
         webView?.webChromeClient = WebChromeClientImpl(webListener)
         webView?.setJsCallback(calenderJSCallback)
     }
@@ -112,8 +112,8 @@ class CalendarWebViewManager(
     fun loadUrl(url: String) {
         // about:blank and URLs outside the whitelist are never loaded; the listener is told
         // instead.
-        if (url == "about:blank" || !UrlValidator.isInWhiteList(url)) {
-            interactionListener.onInvalidUrl()
+        if (url == "about:blank" || !FeedWebViewManager.isInWhiteList(url)) {
+            interactionListener.refresh()
             return
         }
         Logger.d(TAG, "loadUrl url:$url")
