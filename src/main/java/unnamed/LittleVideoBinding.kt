@@ -1,4 +1,4 @@
 package unnamed
 
 /** The little-video row's binding under the name that the channel adapters use. */
-typealias LittleVideoBinding = LittleVideoCardBinding
+typealias LittleVideoBinding = ItemLittleVideoCardListBinding

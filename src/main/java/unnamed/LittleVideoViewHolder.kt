@@ -9,14 +9,14 @@ import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
 
 class LittleVideoViewHolder(
-    private val mBinding: LittleVideoCardBinding,
+    private val mBinding: ItemLittleVideoCardListBinding,
     val callback: DebouncedClickListener?,
     val scrollCallback: ExposureManager?,
     val recyclerView: RecyclerView?,
     private val sectionTitle: String?,
     private val enableAutoPlay: Boolean?
 ) :
-    BaseCardViewHolder2<LittleVideoCardBinding>(mBinding, callback) {
+    BaseCardViewHolder2<ItemLittleVideoCardListBinding>(mBinding, callback) {
 
     companion object {
         private const val TAG = "LittleVideoViewHolder"

@@ -221,7 +221,7 @@ class NestedWebNewsDetailAdapter(
         return super.createLittleVideoViewHolder(parent, inflater).also { holder ->
             (holder.binding as LittleVideoBinding).apply {
                 // Little video cards keep their layout padding; only the root background changes.
-                videoView.setWebNews(true)
+                refreshLayout.setWebNews(true)
                 root.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
             }
         }

@@ -28,6 +28,7 @@ import com.hihonor.feed.databinding.ViewTransparentActionBarBinding;
 import unnamed.ItemThreeCoverBinding;
 import unnamed.ItemBigCoverBinding;
 import unnamed.ItemDoubleCoverCardListBinding;
+import unnamed.ItemLittleVideoCardListBinding;
 import unnamed.ItemFeedBannerBinding;
 import unnamed.TitleItemBinding;
 import unnamed.ToggleItemBaseBinding;
@@ -103,7 +104,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_ACTIVITYUSERINTERESTTAGS = 28;
 
-    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(28);
+    private static final int LAYOUT_ITEMLITTLEVIDEOCARDLIST = 29;
+
+    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(29);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_column_subscription, LAYOUT_ACTIVITYCOLUMNSUBSCRIPTION);
@@ -134,6 +137,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_list_card_top, LAYOUT_ITEMLISTCARDTOP);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_list_card_bottom, LAYOUT_ITEMLISTCARDBOTTOM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_user_interest_tags, LAYOUT_ACTIVITYUSERINTERESTTAGS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_little_video_card_list, LAYOUT_ITEMLITTLEVIDEOCARDLIST);
     }
 
     @Override
@@ -285,6 +289,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return ItemListCardBottomBinding.bind(view);
                     }
                     throw new IllegalArgumentException("The tag for item_list_card_bottom is invalid. Received: " + tag);
+                case LAYOUT_ITEMLITTLEVIDEOCARDLIST:
+                    if ("layout/item_little_video_card_list_0".equals(tag)) {
+                        return ItemLittleVideoCardListBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_little_video_card_list is invalid. Received: " + tag);
             }
         }
         return null;
@@ -335,7 +344,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(28);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(29);
 
         static {
             sKeys.put("layout/activity_column_subscription_0", R.layout.activity_column_subscription);
@@ -366,6 +375,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/item_list_card_top_0", R.layout.item_list_card_top);
             sKeys.put("layout/item_list_card_bottom_0", R.layout.item_list_card_bottom);
             sKeys.put("layout/activity_user_interest_tags_0", R.layout.activity_user_interest_tags);
+            sKeys.put("layout/item_little_video_card_list_0", R.layout.item_little_video_card_list);
         }
     }
 }
