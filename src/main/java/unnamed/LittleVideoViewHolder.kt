@@ -39,7 +39,7 @@ class LittleVideoViewHolder(
         pageClickListener: TopTab?,
         resTracker: FromResource?, widgetOffset: Boolean
     ) {
-        setImageLoadFailed(false)
+        isImageLoadFailed = false
         feedItem = stream
         bindTitle(binding.title, titleBar = binding.titleBar, sectionTitle = sectionTitle)
 
@@ -56,7 +56,7 @@ class LittleVideoViewHolder(
             it,
             enableAutoPlay
         ).apply {
-            setListener(pageClickListener)
+            setTopTab(pageClickListener)
         }
         // Null infos skip this branch but count as size 0 below, so the views are hidden while the
         // adapter still gets an empty list.
@@ -94,7 +94,7 @@ class LittleVideoViewHolder(
                     videoDatas.addAll(stream.moreVideoData ?: mutableListOf())
                 }
                 callback?.onVideoListClick(
-                    videoDatas,
+                    ArrayList(videoDatas),
                     stream.bodyJson?.categoryId ?: "",
                     stream.bodyJson?.categoryDrawId ?: "",
                     stream.bodyJson?.categoryVersion ?: 0L,
@@ -141,18 +141,16 @@ class LittleVideoViewHolder(
     }
 
     fun showViews() {
-        setVisible(binding.refreshLayout)
-        setVisible(binding.title)
-        setVisible(binding.bottomDivider)
-    }
-
-    override fun setImageLoadFailed(imageLoadFailed: Boolean) {
-        this.loading = imageLoadFailed
+        binding.refreshLayout.setVisible()
+        binding.title.setVisible()
+        binding.bottomDivider.setVisible()
     }
 
     override var isImageLoadFailed: Boolean
         get() = hasImageLoaded()
-        set(value) {}
+        set(imageLoadFailed) {
+            this.loading = imageLoadFailed
+        }
 
     /**
      * True as soon as any visible video card reports its image loaded.
