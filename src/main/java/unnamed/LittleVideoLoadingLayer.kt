@@ -155,7 +155,7 @@ class LittleVideoLoadingLayer : VideoLayer() {
         // finished and onStart fires; otherwise onSeek reports the measured prepare time.
         private fun delayShowLoading(isPrepare:Boolean) {
             Logger.d("LittleVideoLoadingLayer", "loading_log:->isPrepare:%s", isPrepare)
-            synchronized(loadingState) {
+            synchronized(loadingState as Any) {
                 // The coroutine resumes on Main, so the check and callbacks run on the main
                 // thread. Only the delay runs on Default.
                 CoroutineScope(Dispatchers.Main).launch {
@@ -192,8 +192,8 @@ class LittleVideoLoadingLayer : VideoLayer() {
         }
     }
 
-    override fun onSurfaceResized(surface: Surface?, width: Int, height: Int) {
-        super.onSurfaceResized(surface, width, height)
+    override fun onSurfaceAvailable(surface: Surface?, width: Int, height: Int) {
+        super.onSurfaceAvailable(surface, width, height)
         val videoView = videoView ?: return
         // onTitle fires only when renderFrame reports a rendered frame for this surface.
         if (ShortVideoStrategy.renderFrame(videoView, surface)) {
