@@ -10,11 +10,11 @@ import com.hihonor.servicecore.utils.Logger
  */
 class CalendarWebViewManager(
     private val context: Context,
-    private val webListener: WebViewClientListener = context as WebViewClientListener,
-    private val interactionListener: WebInteractionListener = context as WebInteractionListener,
-    private val calenderJSCallback: CalendarJsCallback = context as CalendarJsCallback,
+    private val webListener: WebViewCallback = context as WebViewCallback,
+    private val interactionListener: LauncherCallback = context as LauncherCallback,
+    private val calenderJSCallback: TabCallback = context as TabCallback,
     internal val calenderDialogSelectListener: DialogSelectListener = context as DialogSelectListener,
-    private val binding: FragmentCalendarWebBinding,
+    private val binding: CalendarBinding,
 ) {
     internal var webView: CalendarFeedWebView? = null
 
@@ -24,12 +24,12 @@ class CalendarWebViewManager(
     }
 
     private val dialogManager by lazy {
-        DialogManager.create(context, DialogSelectCallback(this))
+        ConstellationPickerManager.create(context, DialogSelectCallback(this))
     }
     private val nestedManager by lazy {
         // The lazy block reads webView only on first access; after releaseWebView this manager
         // keeps that instance, or null if first used after release.
-        NestedManager.create(context, webView, NestedSelectCallback(this))
+        SolarTermPickerManager.createInstance(context, webView, NestedSelectCallback(this))
     }
 
     companion object {
@@ -43,7 +43,7 @@ class CalendarWebViewManager(
      */
     init {
         initWebView()
-        loadUrl(interactionListener.getUrl())
+        loadUrl(interactionListener.getLabel())
     }
 
     /**
@@ -77,7 +77,7 @@ class CalendarWebViewManager(
                 addView(webView)
             }
         }
-        webView?.webViewClient = WebViewClientImpl(webListener)
+        webView?.webViewClient = FeedWebViewClient(webListener)
         webView?.webChromeClient = WebChromeClientImpl(webListener)
         webView?.setJsCallback(calenderJSCallback)
     }
@@ -85,7 +85,7 @@ class CalendarWebViewManager(
     /**
      * 更新网页列宽，处理列宽改变事件
      */
-    fun refreshColumn(width: Int, columnPadding: Int) {
+    fun updateLayout(width: Int, columnPadding: Int) {
         Logger.i(TAG, "refreshColumn columnPadding:${columnPadding}")
         //整体宽度由外部传入
         val webColumnWidth = width - columnPadding * 2
@@ -98,7 +98,7 @@ class CalendarWebViewManager(
      *
      * @param value 折叠页开关状态值
      */
-    fun setFoldState(value: String) {
+    fun updateFoldState(value: String?) {
         // Arguments are joined as "'foldPage',value"; value is inserted as-is, so "true" gives
         // 'foldPage',true.
         webView?.let { WebJsBridge.callJs(it, "setSwitchState", arrayOf("'foldPage'", value).joinToString(",")) }
@@ -112,8 +112,8 @@ class CalendarWebViewManager(
     fun loadUrl(url: String) {
         // about:blank and URLs outside the whitelist are never loaded; the listener is told
         // instead.
-        if (url == "about:blank" || !UrlValidator.isInWhiteList(url)) {
-            interactionListener.onInvalidUrl()
+        if (url == "about:blank" || !FeedWebViewManager.isInWhiteList(url)) {
+            interactionListener.refresh()
             return
         }
         Logger.d(TAG, "loadUrl url:$url")
@@ -125,8 +125,8 @@ class CalendarWebViewManager(
      *
      * @param json 对话框数据
      */
-    fun updateDialog(json: String?) {
-        dialogManager?.update(json)
+    fun showConstellationDialog(json: String?) {
+        dialogManager?.show3(json)
     }
 
     /**
@@ -134,8 +134,8 @@ class CalendarWebViewManager(
      *
      * @param json 折叠态时间选择器数据
      */
-    fun updateFold(json: String?) {
-        foldManager?.update(json)
+    fun showDatePickerDialog(json: String?) {
+        foldManager?.show(json)
     }
 
     /**
@@ -143,8 +143,8 @@ class CalendarWebViewManager(
      *
      * @param json 嵌套对话框数据
      */
-    fun updateNested(json: String?) {
-        nestedManager?.update(json)
+    fun showSolarTermsDialog(json: String?) {
+        nestedManager?.showDialog(json)
     }
 
 }
