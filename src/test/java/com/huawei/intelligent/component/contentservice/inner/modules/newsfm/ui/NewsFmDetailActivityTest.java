@@ -30,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -56,6 +58,8 @@ public class NewsFmDetailActivityTest {
     private Application app;
 
     private HttpServer server;
+
+    private final List<ActivityController<NewsFmDetailActivity>> pages = new ArrayList<>();
 
     @Before
     public void setUp() throws IOException {
@@ -80,6 +84,8 @@ public class NewsFmDetailActivityTest {
 
     @After
     public void tearDown() {
+        // the page's player listens on the default event bus until its window goes
+        pages.forEach(ActivityController::destroy);
         server.stop(0);
         SharedPrefsUtils.removePreferenceKey(app, "hiboard_grs", GrsConstants.GRS_URL_NEWS_LIST);
     }
@@ -97,7 +103,7 @@ public class NewsFmDetailActivityTest {
 
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(NewsFmDetailActivity.class.getName(), opened.getComponent().getClassName());
-        NewsFmDetailActivity page = Robolectric.buildActivity(NewsFmDetailActivity.class, opened).setup().get();
+        NewsFmDetailActivity page = open(opened);
         assertEquals("Played news", page.mDetailPlayerView.titleText.getText().toString());
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(broadcast ->
                 "com.huawei.intelligent.TTS_PAGE_SENDBROADCAST_TO_SERVICE".equals(broadcast.getAction())
@@ -120,7 +126,7 @@ public class NewsFmDetailActivityTest {
         data.addNewsItems(Arrays.asList(news("n1", "First"), news("n2", "Second")));
         Intent start = new Intent(app, NewsFmDetailActivity.class).putExtra("new_id", "n1").putExtra("cp_id", "cp")
                 .putExtra("title", "First").putExtra("url", "https://news.invalid/n1");
-        NewsFmDetailActivity page = Robolectric.buildActivity(NewsFmDetailActivity.class, start).setup().get();
+        NewsFmDetailActivity page = open(start);
 
         page.findViewById(R.id.detail_play_list_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -136,6 +142,12 @@ public class NewsFmDetailActivityTest {
         } while (event.getType() != 110);
         assertEquals(1, ((NewsFmDataEvent) event).getCount());
         data.clearItems();
+    }
+
+    private NewsFmDetailActivity open(Intent intent) {
+        ActivityController<NewsFmDetailActivity> page = Robolectric.buildActivity(NewsFmDetailActivity.class, intent);
+        pages.add(page);
+        return page.setup().get();
     }
 
     private static NewsModel news(String id, String title) {
