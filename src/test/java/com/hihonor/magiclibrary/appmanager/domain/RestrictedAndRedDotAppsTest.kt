@@ -64,9 +64,11 @@ class RestrictedAndRedDotAppsTest {
 
         assertEquals(listOf(localGame), groups["un_read_num_change_local"])
         assertEquals(listOf(suggestVideo), groups["un_read_num_change_suggest"])
-        assertTrue(localGame.isVisible())
-        assertFalse(suggestVideo.isVisible())
-        assertTrue(installedGame.isVisible())
+        // AppResource keeps the restriction that setVisible writes in the field that isFolder reads.
+        assertTrue(localGame.isFolder())
+        assertFalse(suggestVideo.isFolder())
+        assertTrue(installedGame.isFolder())
+        assertFalse(localMail.isFolder())
     }
 
     /** An app takes the badge of the launcher's record that its component and user key; others lose theirs. */
