@@ -137,7 +137,7 @@ class HomeRecycleView @JvmOverloads constructor(
      * recycledViewPool 使用缓存池，处理快速滑动的情况，存放滑出屏幕但还没添加到 cacheView 的对象。
      * */
     init {
-        // Deferred through UiTaskRunner. The sliding observer is attached only in slide mode, and
+        // Deferred through the view's own post. The sliding observer is attached only in slide mode, and
         // only if a lifecycle owner exists when the task runs.
         post {
             // 14 matches the pool limit set for the folder item layout in setupRecyclerView.
