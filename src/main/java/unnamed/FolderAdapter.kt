@@ -48,14 +48,14 @@ class FolderAdapter(
         }
     }
 
-    override suspend fun refresh(appListInView: List<BaseCard<*>>, appListCache: MutableList<NotifyUpdateAppCacheInfo>): List<BaseCard<*>> = suspendCancellableCoroutine { cont ->
+    override suspend fun refresh(appListInView: List<BaseCard<*>>, appListCache: List<NotifyUpdateAppCacheInfo>): List<BaseCard<*>> = suspendCancellableCoroutine { cont ->
         Logger.d(
             "MODULE_HOME_TAG",
             "HomeViewLog_$logTag refresh folder=$folderName App list size=${appListInView.size}, content=%s",
             appListInView.map { it.getTitle() }
         )
         // Cached updates are applied and removed from the cache before the new list is submitted.
-        notifyAppListCache(appListCache, appListInView)
+        notifyAppListCache(appListCache as MutableList<NotifyUpdateAppCacheInfo>, appListInView)
         // An empty list is submitted as null, which clears the adapter. A non-empty one is copied,
         // so later changes to the caller's list cannot affect the diff.
         val r = if (appListInView.isEmpty()) null else appListInView.toList()
@@ -88,8 +88,8 @@ class FolderAdapter(
         Logger.d(
             "MODULE_HOME_TAG",
             "onCurrentListChanged folder=$folderName, previousList=%s, currentList=%s",
-            previousList.map { Pair(it.getTitle(), it.subtitle()) },
-            currentList.map { Pair(it.getTitle(), it.subtitle()) })
+            previousList.map { Pair(it.getTitle(), it.getSubtitle()) },
+            currentList.map { Pair(it.getTitle(), it.getSubtitle()) })
     }
 
     /**
@@ -190,7 +190,7 @@ class FolderAdapter(
         cardJumpView?.setTitle("onViewRecycled_folder")
     }
 
-    override fun getItemList(): List<BaseCard<*>> {
+    override fun getItems(): List<BaseCard<*>> {
         return currentList
     }
 

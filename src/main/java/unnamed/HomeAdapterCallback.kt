@@ -12,5 +12,5 @@ interface HomeAdapterCallback {
 
     fun onCardEvent(cardJumpView: CardJumpView, position: Int, appResource: AppResource2?, jumpType: Int)
 
-    fun configureAt(position: Int, consumer: UnaryFunction<in CardInfo5, UnitObject>?)
+    fun configureAt(position: Int, consumer: (CardInfo5.() -> Unit)?)
 }

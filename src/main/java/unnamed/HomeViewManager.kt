@@ -23,6 +23,7 @@ import java.util.LinkedHashMap
 class HomeViewManager : HomeManager {
 
     private var locked: Boolean = false
+    private var badgeEnabled: Boolean = true
     private var hasShown: Boolean = false
     private var exposeStartTime: Long = 0L
 
@@ -216,6 +217,28 @@ class HomeViewManager : HomeManager {
 
     override fun isLocked(): Boolean {
         return locked
+    }
+
+    /** The list counts exposure only while the user can see it. */
+    override fun setVisibleToUser(visible: Boolean) {
+        if (visible) homeView?.onShow(false) else homeView?.onHide(false)
+    }
+
+    override fun hideAllFolders() {
+        val folder = MainInterfaceHolder.getInstance().mainInterface.get().getCurrentFolder() ?: return
+        MainInterfaceManager.getInstance().getMainInterface().get().closeFolder(folder, false)
+        resetFolderState()
+    }
+
+    /** A folder closed without its animation: the list takes the closed state at once. */
+    override fun resetFolderState() {
+        homeView?.onFolderCloseAnimationEnd(false)
+    }
+
+    /** Whether the folders still show their badge animation (false once it has been shown). */
+    override fun setBadgeEnabled(enabled: Boolean) {
+        Logger.d(MODULE_HOME_TAG, "HomeViewManager setBadgeEnabled $enabled")
+        badgeEnabled = enabled
     }
 
     private fun markShown() {

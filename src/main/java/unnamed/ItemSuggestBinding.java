@@ -11,10 +11,18 @@ import androidx.databinding.ViewDataBinding;
 
 import com.hihonor.hiboard.R;
 
-/** Binding for layout/magic_library_layout_item_suggest, a suggested app; no code looks up its views, and it binds no variable. */
+/** Binding for layout/magic_library_layout_item_suggest, a suggested app: the folder cell and its app view; it binds no variable. */
 public class ItemSuggestBinding extends ViewDataBinding {
+    @NonNull
+    public final com.hihonor.magiclibrary.home.presentation.ui.folder.FolderSuggestAppView folderSuggestAppView;
+
+    @NonNull
+    public final com.hihonor.magiclibrary.appmanager.presentation.ui.BusinessAppResourceView appResourceView;
+
     public ItemSuggestBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        folderSuggestAppView = (com.hihonor.magiclibrary.home.presentation.ui.folder.FolderSuggestAppView) root;
+        appResourceView = root.findViewById(R.id.app_resource_view);
         root.setTag(null);
         setRootTag(root);
     }

@@ -18,7 +18,7 @@ public class NormalAppViewBinding extends ViewDataBinding {
     @NonNull
     public final com.hihonor.magiclibrary.home.presentation.ui.folder.FolderAppView folderAppView;
     @NonNull
-    public final com.hihonor.uikit.phone.hwimageview.widget.HwImageView businessAppView;
+    public final com.hihonor.magiclibrary.appmanager.presentation.ui.BusinessAppResourceView businessAppView;
 
     public NormalAppViewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);

@@ -20,24 +20,24 @@ class NormalAppViewHolder(
     private val logTag: String = hashCode().toString() + "_NormalAppViewHolder"// 日志tag
 
     override fun bindData(position: Int, data: BaseCard<*>) {
-        Logger.d("HomeViewLog_$logTag bindAppView folder=${data.classType}, app=${data.getSubtitle()}")
+        Logger.d("HomeViewLog_$logTag bindAppView folder=${data.getPosition()}, app=${data.getSubtitle()}")
         // 设置点击监听器
         setClickListeners(data)
         binding.folderAppView.setContentDescription(data.getTitle())
         //设置文件夹的位置信息
-        binding.folderAppView.setPosition(position)
+        binding.folderAppView.position = position
 
-        binding.folderAppView.setAppName(data.getSubtitle())
+        binding.folderAppView.appName = data.getSubtitle()
 
-        binding.folderAppView.setFolderName(data.getDeepLink())
+        binding.folderAppView.folderName = data.getDeepLink()
 
-        binding.folderAppView.setFolderId(data.classType())
+        binding.folderAppView.folderId = data.getPosition()
 
-        binding.folderAppView.setFolderAppCount(data.featuredApps().size)
+        binding.folderAppView.folderAppCount = data.getActions().size
 
-        binding.folderAppView.setAppResource(data.appResource() as? AppResource2)
+        binding.folderAppView.appResource = data.getPayload() as? AppResource2
 
-        binding.folderAppView.setFolderPosition(data.cardType())
+        binding.folderAppView.folderPosition = data.getStyle()
 
         updateUi(data = data, position = position, from = "bindAppView")
 
@@ -49,7 +49,9 @@ class NormalAppViewHolder(
      * Only a visible view is cycled through hideCard and showCard. A hidden or gone view is left
      * as is.
      */
-    override fun showIconWithRed() {
+    override fun clear() = showIconWithRed()
+
+    fun showIconWithRed() {
         binding.businessAppView.apply {
             if (visibility == View.VISIBLE) {
                 hideCard()
@@ -61,7 +63,7 @@ class NormalAppViewHolder(
     /**
      * 统一处理刷新单元格逻辑，先根据不同的packName分组，在根据位置进行丢弃处理，每个packageName只取最后一个更新，其他的全部丢弃
      * */
-    override fun bindWithPayloads(position: Int, payloads: List<Any>) {
+    override fun bindWithPayloads(position: Int, payloads: List<Any?>) {
         // groupBy keeps first-seen key order and arrival order within a group. Payloads [A1, B1,
         // A2] therefore apply A2, then B1, and A1 is dropped.
         Logger.d("HomeViewLog_$logTag updateNormalApp position=$position payloads size=${payloads.size}")
@@ -181,7 +183,7 @@ class NormalAppViewHolder(
                     //校验viewHolder的数据是否符合预期，如果不符合则拦截操作，防止更新错误
                     if (from != "bindAppView") {
                         val currentResource = appResource
-                        if (currentResource != null && data.appResource?.isSameResource(currentResource) != true) {
+                        if (currentResource != null && data.appResource?.isSameAs(currentResource) != true) {
                             Logger.e(
                                 "MODULE_HOME_TAG",
                                 "$logTag updateUI error, viewHolder is wrong, position=$position from=$from,content=%s",
@@ -207,7 +209,7 @@ class NormalAppViewHolder(
                             "HomeViewLog_$logTag updateUI position=$position folder=$folderName from=$from,content=%s",
                             data.getTitle()
                         )
-                        setViewEnableJump(this@NormalAppViewHolder)
+                        setViewEnableJump(this@NormalAppViewHolder, false)
                         // 刷新图标
                         refreshIcon("$logTag from=$from updateUI position=$position")
                         // 检查图标绘制完成状态
@@ -251,12 +253,12 @@ class NormalAppViewHolder(
 
     }
 
-    override fun onEvent(cardJumpView: CardJumpView, appResource: AppResource2?, jumpType: Int) {
+    override fun onEvent(cardJumpView: AppResourceHost, appResource: AppResource2?, jumpType: Int) {
         appClickListener?.onCardEvent(cardJumpView, position = absoluteAdapterPosition, appResource, jumpType)
 
     }
 
-    override fun configure(consumer: UnaryFunction<in CardInfo5, UnitObject>?) {
+    override fun configure(consumer: (ItemData.() -> Unit)?) {
         // configureAt gets the slot after this holder. An unbound holder has
         // absoluteAdapterPosition -1, so it passes 0.
         appClickListener?.configureAt(absoluteAdapterPosition + 1, consumer)

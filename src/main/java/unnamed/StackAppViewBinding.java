@@ -11,10 +11,26 @@ import androidx.databinding.ViewDataBinding;
 
 import com.hihonor.hiboard.R;
 
-/** Binding for layout/magic_library_stack_app_view_layout, a stacked app cell; no code looks up its views, and it binds no variable. */
+/**
+ * Binding for layout/magic_library_stack_app_view_layout, a stacked app cell: its container and the
+ * stack view, which draws both the whole stack (stackCardView) and its shown icons (appGridView);
+ * it binds no variable.
+ */
 public class StackAppViewBinding extends ViewDataBinding {
+    @NonNull
+    public final com.hihonor.magiclibrary.home.presentation.ui.folder.AppStackViewContainer stackAppLayout;
+
+    @NonNull
+    public final com.hihonor.magiclibrary.home.presentation.ui.folder.AppStackView2 stackCardView;
+
+    @NonNull
+    public final com.hihonor.magiclibrary.home.presentation.ui.folder.AppStackView2 appGridView;
+
     public StackAppViewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        stackAppLayout = (com.hihonor.magiclibrary.home.presentation.ui.folder.AppStackViewContainer) root;
+        stackCardView = root.findViewById(R.id.app_stack_view);
+        appGridView = stackCardView;
         root.setTag(null);
         setRootTag(root);
     }

@@ -8,7 +8,7 @@ import com.hihonor.servicecore.utils.Logger
  */
 internal class StackAppViewHolder(
     binding: StackAppViewBinding
-) : BindingViewHolder<StackAppViewBinding>(binding) {
+) : BindingViewHolder2<StackAppViewBinding>(binding) {
 
     private val tag = "${hashCode()}_StackAppViewHolder"
 
@@ -22,7 +22,7 @@ internal class StackAppViewHolder(
         binding.executePendingBindings()
     }
 
-    override fun bindWithPayloads(position: Int, payloads: List<Any>) {
+    override fun bindWithPayloads(position: Int, payloads: List<Any?>) {
         Logger.d("$tag updateStackApp position=$position")
         // Only the first payload is used. It must be a list of [StackAppItemInfo, origin String].
         // Other list shapes are logged, and non-list payloads are ignored silently.
@@ -53,7 +53,7 @@ internal class StackAppViewHolder(
             return
         }
         MainThreadUtils4.runOrLaunch {
-            val appViewList = data.displayData
+            val appViewList = data.getPayload()
             val totalList = data.getActions()
             Logger.i(
                 "MODULE_HOME_TAG",
@@ -61,9 +61,9 @@ internal class StackAppViewHolder(
                         "appViewList size=${appViewList.size},content=%s; " +
                         "stackTotal size=${data.stackAllData.size},content=%s; " +
                         "totalSize=${totalList.size},content=%s",
-                appViewList.map { it.buildKey() },
-                data.stackAllData.map { it.buildKey() to it.stackStatus },
-                totalList.map { it.buildKey() }
+                appViewList.map { buildKey(it) },
+                data.stackAllData.map { buildKey(it) to it.getExtra()?.getStatus() },
+                totalList.map { buildKey(it) }
             )
             // Both views are keyed by the same folderName, so the stack and the grid stay in step.
             binding.stackCardView.updateStack(data.folderName, data.stackAllData)

@@ -28,8 +28,7 @@ class SuggestFolderAppAdapter(
      * Backed by the ListAdapter's currentList, so this reflects only what the last submitList
      * applied and is empty after clear.
      */
-    override val items: List<BaseCard<*>>
-        get() = currentList
+    override fun getItems(): List<BaseCard<*>> = currentList
 
     /**
      * 处理应用数据变化
@@ -67,7 +66,7 @@ class SuggestFolderAppAdapter(
 
     override suspend fun refresh(
         list: List<BaseCard<*>>,
-        updateInfo: List<NotifyUpdateAppCacheInfo?>
+        updateInfo: List<NotifyUpdateAppCacheInfo>
     ) = suspendCancellableCoroutine { consumer: CancellableContinuation<List<BaseCard<*>>> ->
         Logger.d(
             HOME_TAG, "HomeViewLog_SuggestFolderAppAdapter refresh" +
@@ -76,7 +75,7 @@ class SuggestFolderAppAdapter(
         // An empty list is submitted as null, which clears the adapter instead of diffing against
         // an empty list.
         val data = list.takeIf { it.isNotEmpty() }
-            ?.fastCopyOf()
+            ?.toList()
         // The caller resumes from the commit callback, once the diff has been applied, not when
         // the post is queued.
         view.post {
@@ -110,7 +109,7 @@ class SuggestFolderAppAdapter(
         }
         // Partial update using the payload lists queued by updateItem, each holding a card and its
         // source.
-        holder.updateAppItemHolder(position, payloads.fastCopyOf())
+        holder.updateAppItemHolder(position, payloads.toList())
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SuggestFolderItemViewHolder {
@@ -135,7 +134,7 @@ class SuggestFolderAppAdapter(
             holder = SuggestFolderItemViewHolder(layoutType, folderName, view)
             Logger.d(
                 HOME_TAG,
-                "SuggestFolderAppAdapter onCreateViewHolder2:${holder.hashCode()} folderAppCount=${this.items.size}, type=$viewType" +
+                "SuggestFolderAppAdapter onCreateViewHolder2:${holder.hashCode()} folderAppCount=${getItems().size}, type=$viewType" +
                         " duration=${System.currentTimeMillis() - startTime}, holder=%s", holder
             )
         }

@@ -25,7 +25,7 @@ class SuggestFolderItemViewHolder(
      */
     var appPosition: Int by Delegates.notNull()
 
-    override fun onEvent(view: View, appInfo: AppResource2?, location: Int) {
+    override fun onEvent(view: AppResourceHost, appInfo: AppResource2?, location: Int) {
         val suggestAdapter = bindingAdapter
         // Falls back to 0 when the holder is not attached to an adapter.
         val folderAppCount = suggestAdapter?.let {
@@ -44,7 +44,7 @@ class SuggestFolderItemViewHolder(
                 FOLDER_FROM_ACTION_APP,
                 folderId,
                 folderName,
-                appInfo,
+                appInfo as AppResource,
                 0,
                 appPosition + 1,
                 location,
@@ -54,15 +54,15 @@ class SuggestFolderItemViewHolder(
         }
     }
 
-    override fun configure(dispatchTracker: FolderTracker?) {
+    override fun configure(dispatchTracker: (ItemData.() -> Unit)?) {
         val count = bindingAdapter?.itemCount ?: 0
         dispatchTracker?.invoke(
-            ItemData(
+            DragTrackInfo(
                 folderId,
                 folderName,
                 0,
                 count,
-                position = appPosition + 1,
+                appPosition = appPosition + 1,
                 FOLDER_FROM_ACTION_APP
             )
         )
@@ -80,7 +80,7 @@ class SuggestFolderItemViewHolder(
         binding.folderSuggestAppView.folderAppCount = data.getActions().size
         binding.folderSuggestAppView.appResource = data.getPayload() as? AppResource2
 
-        binding.appResourceView.setViewEnableJump(this)
+        binding.appResourceView.setViewEnableJump(this, false)
         updateUi(data, resourceIndex, "bindAppView")
         binding.executePendingBindings()
     }
@@ -100,8 +100,8 @@ class SuggestFolderItemViewHolder(
             resource?.let {
                 SlideOutInvalidationManager.getInstance()
                     .invalidatePackage(it.getPackageName(), 0, 4)
-                MainPageUtils.getInstance().isPackageAnimating.get().showMessage(it.getPackageName())
-                MainPageRefHolder.getInstance().mainPageRef.get().setTitle(it.getPackageName())
+                AppManagers.getInstance().hotFolderManager.get().showMessage(it.getPackageName())
+                FolderCallbackHolder.getInstance().folderCallback.get().setTitle(it.getPackageName())
             }
         }
     }
@@ -145,7 +145,7 @@ class SuggestFolderItemViewHolder(
     fun updateUi(data: BaseCard<*>, position: Int, from: String) {
         if (data is NormalAppItemInfo) {
             with(binding) {
-                val prevItem2 = appResourceView.getAppResource()
+                val prevItem2 = appResourceView.appResource
                 val appResource = data.getPayload()
                 Logger.d(TAG,"HomeViewLog_updateUI from=$from, $position, appResource: %s", appResource)
                 // With NO_POSITION, an update is dropped when the view already holds a different
@@ -154,7 +154,7 @@ class SuggestFolderItemViewHolder(
                     Logger.i(TAG,"updateUI: filter return")
                     return
                 }
-                UiThreadExecutor.runOrLaunch {
+                MainThreadUtils4.runOrLaunch {
                     appResourceView.run {
                         Logger.d("HomeViewLog_SuggestFolderItemViewHolder updateUI from=$from, $position app=${appResource?.appName()}")
                         setAppResource(appResource, 1)

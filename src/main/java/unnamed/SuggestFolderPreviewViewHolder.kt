@@ -1,6 +1,5 @@
 package unnamed
 
-import org.kodein.di.DI
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -20,11 +19,11 @@ class SuggestFolderPreviewViewHolder(
         )
     }
 
-    private val previewHelper: FullFolderPreviewHelper by lazy {
-        DI.getInstance().get(FullFolderPreviewHelper::class.java)
+    private val previewHelper: FolderViewModel by lazy {
+        AppGlobals.getApplicationProvider().get(FolderViewModel::class.java)
     }
-    private val adapter: SuggestIconAdapter by lazy {
-        SuggestIconAdapter()
+    private val adapter: SuggestPreviewAdapter by lazy {
+        SuggestPreviewAdapter()
     }
     private var itemDecoration: RecyclerView.ItemDecoration? = null
 
@@ -46,7 +45,7 @@ class SuggestFolderPreviewViewHolder(
                 itemDecoration?.let {
                     removeItemDecoration(it)
                 }
-                val decoration = FullFolderKmlDefaultHpDecoration(previewHelper)
+                val decoration = FolderSuggestDecoration(previewHelper)
                 addItemDecoration(decoration)
                 itemDecoration = decoration
             }
@@ -66,7 +65,7 @@ class SuggestFolderPreviewViewHolder(
 
     override fun release() {
         Logger.i("SuggestFolderPreviewViewHolder recycled")
-        binding.folderContainer.reset()
+        binding.folderContainer.onRecycled()
     }
 
     private companion object {

@@ -247,7 +247,7 @@ object ViewHolderFactory {
         @LayoutRes viewType: Int, root: ViewGroup
     ): FolderPreviewViewHolder {
         Logger.i("MODULE_HOME_TAG", "ViewHolderFactory inflate create preview folder item holder")
-        val binding = DataBindingUtil.inflate<FolderPreviewBinding>(
+        val binding = DataBindingUtil.inflate<FolderPreviewItemBinding>(
             LayoutInflater.from(AppGlobals.context), viewType, root, false
         )
         return FolderPreviewViewHolder(binding, viewType, root)

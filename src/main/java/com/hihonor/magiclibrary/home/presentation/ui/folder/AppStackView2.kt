@@ -39,6 +39,16 @@ class AppStackView2 @JvmOverloads constructor(
         invalidate()
     }
 
+    /** The icons drawn: the apps that the stack shows (StackAppViewHolder hands them after the whole stack). */
+    fun updateApps(folderName: String?, shownApps: List<AppResource2>) {
+        this.folderName = folderName
+        iconDrawables.clear()
+        shownApps.take(MAX_ICON_COUNT).forEach { app ->
+            iconDrawables.add(AppIconManager.getInstance().getAppIcon(app)?.let { BitmapDrawable(resources, it) })
+        }
+        invalidate()
+    }
+
     fun recycle() {
         folderName = null
         appResources.clear()

@@ -66,8 +66,9 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
     BaseFolderContainer(context, attrs),
     FolderContainer,
     AppConfigListener {
-    override var folderAppAdapter: ItemListSource? = null
-        private set
+    private var folderAppAdapter: ItemListSource? = null
+
+    override fun getFolderAppAdapter(): ItemListSource? = folderAppAdapter
 
     private var itemDecoration: RecyclerView.ItemDecoration? = null
 
@@ -229,7 +230,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
         }
         val folderAppViewList: MutableList<AppResource2> = ArrayList()
         for (i in 0 until emptyCount) {
-            folderAppViewList.add(AppResource("", "", "", appType = 0))
+            folderAppViewList.add(AppResource("", "", "", profileId = 0, appType = 0))
         }
         return folderAppViewList
     }
@@ -316,9 +317,9 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
         // Only "M" and "L" map to model heights. Any other sizeType returns the fallback, which
         // onMeasure passes as the total width, giving a square.
         if (sizeType == "M") {
-            finalHeight = folderViewModel.mediumHeight
+            finalHeight = folderViewModel.getFolderHeight()
         } else if (sizeType == "L") {
-            finalHeight = folderViewModel.largeHeight
+            finalHeight = folderViewModel.getSuggestFolderHeight()
         }
         return finalHeight
     }
@@ -335,7 +336,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
 
         val folderItemCount = getFolderTotalItemCount()
         for (childIndex in 0 until folderItemCount) {
-            val viewHolder = this.findViewHolderForAdapterPosition(childIndex) as? BindingViewHolder2
+            val viewHolder = this.findViewHolderForAdapterPosition(childIndex) as? BindingViewHolder2<*>
 
             Logger.d(
                 MODULE_HOME_TAG,
@@ -348,7 +349,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
         }
 
         // 更新角标
-        (HomeManagerProvider.instance.homeManager.get() as HomeManager).setBadgeEnabled(false)
+        (HomeManagerProvider.getProvider().homeManager.get() as HomeManager).setBadgeEnabled(false)
     }
 
     // endregion
@@ -384,7 +385,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
      *  注册监听
      */
     fun registerListeners() {
-        ServiceLocator4.instance.store.register(this)
+        ServiceLocator4.instance.store.addObserver(this)
         refreshBlurBackground()
     }
 
@@ -493,7 +494,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
             )
             // An empty RectF is returned when the cell view is missing or is not a
             // FolderAppContainer.
-            folderAppView?.getIconRectF(position, isUseLocationArray) ?: run {
+            folderAppView?.getIconRect(position, isUseLocationArray) ?: run {
                 Logger.e(MODULE_HOME_TAG, "$TAG getIconRectInCardFolder Please check view is FolderAppContainer")
                 RectF()
             }
@@ -525,9 +526,9 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     fun updateViewPadding() {
         val horizontalPadding =
-            folderViewModel.horizontalPadding
+            folderViewModel.getAppPaddingHorizontal()
         val verticalPadding =
-            folderViewModel.verticalPadding
+            folderViewModel.getAppPaddingVertical()
         Logger.d(
             "$TAG setViewPadding new=${horizontalPadding}-${verticalPadding}, " +
                 "old=$paddingHorizontal-$paddingVertical",
@@ -568,7 +569,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
                 folders?.toMutableList<AppResource2>() ?: arrayListOf(),
                 folderViewHolder,
             )
-            updateFolderApps(folders ?: arrayListOf(), index, folderName, position)
+            applyAppList(folders?.toMutableList<AppResource2>() ?: arrayListOf(), index, folderName, position)
 
             // 更新文件夹
             updateFolder(folderUpdateData)
@@ -662,7 +663,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
                 }
             }
         // 儿童模式图标添加遮罩
-        if (appResource.isChildMode) {
+        if (appResource.isFolder()) {
             bitmapDrawable?.let {
                 applyColorFilter(it, childModeColorFilter, true)
             }
@@ -697,7 +698,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
         return getFolderLocationRectF()?.let {
             PointF(it.left, it.top)
         } ?: run {
-            val viewLocation = ViewLocationHelper.getViewLocation(this, position)
+            val viewLocation = ViewLocationHelper.calculateFolderRect(this, position)
             PointF(viewLocation.left, viewLocation.top)
         }
     }
@@ -706,8 +707,8 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
         // In half-open mode with the left edge at or below 0, the cached rect is returned, and
         // that can be null before any rect was cached. Otherwise the fresh location replaces the
         // cache.
-        var finalRectF: RectF? = ViewLocationHelper.getViewLocation(this, position)
-        val isUseLocationArray = shouldUseCachedLocation(mainInterface.isHalfOpen(), finalRectF)
+        var finalRectF: RectF? = ViewLocationHelper.calculateFolderRect(this, position)
+        val isUseLocationArray = shouldUseCachedLocation(mainInterface.isHalfOpen(), finalRectF!!)
         Logger.d(MODULE_HOME_TAG, "$TAG isUseLocationArray=$isUseLocationArray")
         finalRectF =
             if (isUseLocationArray) {
@@ -729,7 +730,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override val rectInMainView: RectF get() =
         getFolderLocationRectF() ?: run {
-            ViewLocationHelper.getViewLocation(
+            ViewLocationHelper.calculateFolderRect(
                 this,
                 position,
             ).also { rect ->
@@ -760,7 +761,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
         val totalFolderAppInfoList = appItems.toMutableList()
         // The stack card is appended only when it carries extras, so an empty stack leaves its
         // cell to a placeholder.
-        if (stackCard.extras.isNotEmpty()) {
+        if (stackCard.getPayload().isNotEmpty()) {
             totalFolderAppInfoList.add(stackCard)
         }
         Logger.d(
@@ -783,7 +784,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
         widthMeasureSpec: Int,
         heightMeasureSpec: Int,
     ) {
-        val rectWidth = folderViewModel.totalWidth
+        val rectWidth = folderViewModel.getCardWidth()
         this.containerWidth = rectWidth
         val viewHeight = resolveViewHeight(rectWidth)
         Logger.d(MODULE_HOME_TAG, "$TAG onMeasure width=$rectWidth, height=$viewHeight")
@@ -870,7 +871,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
         // 添加曝光控制
         exposeHelper?.addRecycleView(
             this,
-            folderName = folderName,
+            tag = folderName,
         )
         exposeHelper?.registerExposeObserver(this, this)
 
@@ -878,7 +879,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
         if (folderAppAdapter != null) {
             // The stored click listener reaches the adapter only here, so setClickListener must be
             // called before initViewConfig to take effect.
-            folderAppAdapter!!.clickListener = clickListener
+            folderAppAdapter!!.setClickListener(clickListener)
         } else {
             // adapter为null
             Logger.e("$TAG setClickListener failed: Folder app Adapter is null")
@@ -894,7 +895,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
         super.recycle()
 
         // 反注册监听
-        ServiceLocator4.instance.store.unregister(this)
+        ServiceLocator4.instance.store.removeObserver(this)
         // The flag is cleared so icon rects go back to normal mode after recycling.
         isRefreshing.set(false)
         folderAppAdapter?.clear()
@@ -953,8 +954,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
         return containerHeight.toFloat()
     }
 
-    override val folderItemCount: Int
-        get() {
+    override fun getFolderItemCount(): Int {
             return getFolderTotalItemCount() - 1
         }
 
@@ -1011,6 +1011,13 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override fun onInitCompleted() {
         Logger.d("$TAG initCompleted")
+    }
+
+    override fun refreshViews() = onInitCompleted()
+
+    /** The folder closed: the container lets go of the folder view it opened. */
+    override fun dismissFolder() {
+        folder = null
     }
 
     companion object {

@@ -13,7 +13,7 @@ import unnamed.ItemExposeInfo
 import unnamed.FolderViewFactory
 import unnamed.ItemListSource
 import unnamed.SuggestFolderAppAdapter
-import unnamed.SuggestFolderItemDecoration
+import unnamed.FolderSuggestDecoration
 import unnamed.SuggestPreviewAdapter
 
 /**
@@ -127,14 +127,14 @@ class SuggestFolderContainer @JvmOverloads constructor(
         itemDecoration?.apply {
             removeItemDecoration(this)
         }
-        val decoration = SuggestFolderItemDecoration(folderViewModel)
+        val decoration = FolderSuggestDecoration(folderViewModel)
         addItemDecoration(decoration)
         itemDecoration = decoration
         initAdapter(hasViewList, refreshInfo.folderName, refreshInfo.folderId)
         exposeHelper?.addRecycleView(
             this,
-            ownerPackageName = folderName,
-            from = position
+            tag = folderName,
+            position = position
         )
         exposeHelper?.registerExposeObserver(this, this)
     }
