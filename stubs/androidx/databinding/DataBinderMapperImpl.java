@@ -7,7 +7,7 @@
  * mapper collects is named here as well, in its order, so that a module's layouts bind while the
  * app's mapper is still out of the build; the runtime skips a name whose mapper is absent and adds
  * a mapper reached twice once. The search feature's mapper (feature.search), which binds the search
- * page's layouts, the quick-service pages' (feature.fastserviceapp), the multi-scene floor's (feature.multi.scene) and the person module's
+ * page's layouts, the library search page's (magiclibrary.search.presentation), the quick-service pages' (feature.fastserviceapp), the multi-scene floor's (feature.multi.scene) and the person module's
  * (feature.person), which binds the personal center and its setting pages, and the feed's (com.hihonor.feed),
  * which binds its screens' and rows' layouts, are named as well.
  */
@@ -75,6 +75,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper("com.hihonor.magiclibrary.mainpage.presentation");
     addMapper("com.hihonor.magiclibrary.sdk");
     addMapper("com.hihonor.magiclibrary.search.domain");
+    addMapper("com.hihonor.magiclibrary.search.presentation");
     addMapper("com.hihonor.magiclibrary.tracker");
     addMapper("com.hihonor.magiclibrary.utils");
     addMapper("com.hihonor.magiclibrary.widget");

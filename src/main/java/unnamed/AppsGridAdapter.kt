@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.magiclibrary.sdk.R
 import com.hihonor.servicecore.utils.Logger
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import unnamed.AdapterModels.AdapterItem
-import unnamed.AdapterModels.ExtraItem
+import unnamed.AlphabeticalAppsList.AlphabeticalItem as AdapterItem
+import unnamed.AlphabeticalAppsList.Section as ExtraItem
 
 /**
  * 搜索结果中应用网格的 Adapter
@@ -48,13 +48,13 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
             // SearchResultItemBinding.
             ITEM_APP, ITEM_APP_DELETED ->
                 AppViewHolder(DataBindingUtil.inflate<SearchResultItemBinding>(
-                    LayoutInflater.from(ResourceProvider.getContext()),
+                    LayoutInflater.from(AppContext3.getContext()),
                     R.layout.magic_library_item_search_result,
                     parent, false))
 
             ITEM_APP_MORE -> {
                 val binding = DataBindingUtil.inflate<MoreSearchItemBinding>(
-                    LayoutInflater.from(ResourceProvider.getContext()),
+                    LayoutInflater.from(AppContext3.getContext()),
                     R.layout.magic_library_item_more_search,
                     parent, false,
                 )
@@ -65,13 +65,13 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
             }
 
             PLACE_HOLDER -> AppViewHolder(
-                dataBinding = DataBindingUtil.inflate<EmptyPlaceholderBinding>(LayoutInflater.from(ResourceProvider.getContext()),
+                dataBinding = DataBindingUtil.inflate<EmptyPlaceholderBinding>(LayoutInflater.from(AppContext3.getContext()),
                     R.layout.magic_library_item_empty_placeholder,
                     parent, false))
 
             else -> AppViewHolder(
                 dataBinding = DataBindingUtil.inflate(
-                    LayoutInflater.from(ResourceProvider.getContext()),
+                    LayoutInflater.from(AppContext3.getContext()),
                     R.layout.magic_library_item_search_result,
                     parent, false,
                 ),
@@ -144,14 +144,14 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
         diffResult.dispatchUpdatesTo(this)
     }
 
-    fun updateItem(appResource: AppResource) {
+    fun updateItem(appResource: AppResource2) {
         MainThreadUtils.runOrLaunch {
             val positions: MutableList<Int> = mutableListOf()
             val list = dataList
-            val appEventData: AppResource = appResource
+            val appEventData: AppResource2 = appResource
             val indices = mutableListOf<AdapterItem>()
             for (i in list) {
-                Logger.d(TAG, "AppsGridAdapter, updateItem DisplayName = ${i.appResource?.className};downLoadInfo = ${i.appResource()?.extra?.toString()};isUpdateVersionValue=${appEventData.isEnabled()}")
+                Logger.d(TAG, "AppsGridAdapter, updateItem DisplayName = ${i.appResource?.getClassName()};downLoadInfo = ${i.appResource?.getExtra()?.toString()};isUpdateVersionValue=${appEventData.isEnabled()}")
                 // Visible events match every row with the same package name. Other events match
                 // only rows where isSameAs holds.
                 val flag = if (appEventData.isVisible()) {
@@ -183,18 +183,18 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
                     // Visible events copy only extra and install time, keeping the rest of the
                     // bound resource. Other events hand the whole resource to updateAppResource.
                     if (appEventData.isVisible()) {
-                        item?.appResource?.extra = appEventData.getExtra()
-                        item?.appResource?.installTimeMillis = appEventData.getInstallTimeMillis()
+                        item?.appResource?.setExtra(appEventData.getExtra())
+                        item?.appResource?.setInstallTimeMillis(appEventData.getInstallTimeMillis())
                     } else {
-                        item?.updateAppResource(appEventData)
+                        item?.appResource = appEventData
                     }
 
                     item?.let { dataList.set(pos, it) }
                     notifyItemChanged(pos)
                     val data = dataList.getOrNull(pos)
-                    val className = data?.appResource?.className
-                    val downloadState = (dataList.getOrNull(pos))?.appResource?.extra?.toString()
-                    val iconUrl = (dataList.getOrNull(pos))?.appResource?.iconUrl
+                    val className = data?.appResource?.getClassName()
+                    val downloadState = (dataList.getOrNull(pos))?.appResource?.getExtra()?.toString()
+                    val iconUrl = (dataList.getOrNull(pos))?.appResource?.getIconUrl()
                     Logger.d(TAG, "AppsGridAdapter, $className,$downloadState,$iconUrl")
                 }
             }
@@ -203,7 +203,7 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
 
     override fun getItemViewType(position: Int): Int {
         // Indexes dataList directly, so position must be within 0 until dataList.size.
-        val type = dataList[position].viewType
+        val type = dataList[position].itemType
         return type
     }
 
@@ -220,9 +220,9 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
          * tracking.
          */
         private var position : Int = 0
-        private var boundApp: AppResource? = null
+        private var boundApp: AppResource2? = null
 
-        override fun onEvent(view: CardJumpView, appResource: AppResource?, eventId: Int) {
+        override fun onEvent(view: CardJumpView, appResource: AppResource2?, eventId: Int) {
             if (appResource == null) {
                 // 兜底处理
                 Logger.e("AppsGridAdapter operationApp error with app null, appPosition=${getPosition()}, type=$eventId")
@@ -246,7 +246,7 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
             )
         }
 
-        override fun configure(listener: ((CardInfo4?) -> Unit)?) {
+        override fun configure(listener: (ItemData.() -> Unit)?) {
         }
 
         fun updateItemHeight(item: AdapterItem?) {
@@ -259,7 +259,7 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
             } else if (viewType == PLACE_HOLDER) {
                 val params = itemView.layoutParams
                 if (params != null && params is GridLayoutManager.LayoutParams && item != null) {
-                    params.height = item.itemHeight
+                    params.height = item.footerCount
                 }
             }
         }
@@ -272,7 +272,7 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
             } else if (viewType == PLACE_HOLDER) {
                 val params = itemView.layoutParams
                 if (params != null && params is GridLayoutManager.LayoutParams) {
-                    params.height = adapterItem.itemHeight
+                    params.height = adapterItem.footerCount
                 }
             }
         }
@@ -286,7 +286,7 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
             }
         }
 
-        fun updateUi(app: AppResource?) {
+        fun updateUi(app: AppResource2?) {
             MainThreadUtils.runOrLaunch {
                 val cardJumpView =
                     (binding as SearchResultItemBinding).appResourceView
@@ -299,7 +299,7 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
                     cardJumpView.refreshIcon("AllAppGrid updateUI")
                 }
                 cardJumpView.setViewEnableJump(this@AppViewHolder, false)
-                val displayName = app?.className ?: ""
+                val displayName = app?.getClassName() ?: ""
                 boundApp = app
                 (binding as SearchResultItemBinding).tvName.text = displayName
                 Logger.d(
@@ -325,20 +325,20 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
             val oldData = oldItems[oldItemPosition]
             val newData = newItems[newItemPosition]
             // Rows of different view types are never the same item.
-            return if (oldData.viewType == (newData.viewType())) {
-                when (newData.viewType) {
+            return if (oldData.itemType == (newData.itemType)) {
+                when (newData.itemType) {
                     ITEM_APP_MORE -> true
                     // Placeholder identity is its height, so a height change is dispatched as
                     // remove plus insert.
-                    PLACE_HOLDER -> oldData.itemHeight == newData.itemHeight()
+                    PLACE_HOLDER -> oldData.footerCount == newData.footerCount
                     ITEM_APP, ITEM_APP_DELETED -> {
                         // App rows are identified by intentAction; two null actions count as the
                         // same item.
-                        val oldName = oldData.appResource?.intentAction
-                        val newName = newData.appResource?.intentAction
+                        val oldName = oldData.appResource?.getIntentAction()
+                        val newName = newData.appResource?.getIntentAction()
                         val result = oldName == newName
                         if(!result) {
-                            Logger.d(TAG, "AppsGridAdapter, areItemsTheSame ${oldData.appResource?.intentAction} ${newData.appResource()?.intentAction}")
+                            Logger.d(TAG, "AppsGridAdapter, areItemsTheSame ${oldData.appResource?.getIntentAction()} ${newData.appResource?.getIntentAction()}")
                         }
                         result
                     }
@@ -357,7 +357,7 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
             // equal, so they never rebind through the diff.
             val result = oldApp == newApp
             if (!result) {
-                Logger.d(TAG, "Diff content name is ${oldApp?.appName()} old:${oldApp?.className},${oldApp?.extra?.toString()},${oldApp?.iconUrl};new:${newApp?.className},${newApp?.extra?.toString()},${newApp?.iconUrl}result is $result")
+                Logger.d(TAG, "Diff content name is ${oldApp?.appName()} old:${oldApp?.getClassName()},${oldApp?.getExtra()?.toString()},${oldApp?.getIconUrl()};new:${newApp?.getClassName()},${newApp?.getExtra()?.toString()},${newApp?.getIconUrl()}result is $result")
             }
             return result
         }
@@ -390,7 +390,7 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
 
     fun countAppItems(): Int {
         return dataList.count { item ->
-            item.viewType == ITEM_APP || item.viewType() == ITEM_APP_DELETED
+            item.itemType == ITEM_APP || item.itemType == ITEM_APP_DELETED
         }
     }
 

@@ -22,6 +22,7 @@ import com.hihonor.magiclibrary.sdk.R
 import com.hihonor.magiclibrary.search.presentation.ui.AllAppsRecyclerView
 import com.hihonor.magiclibrary.search.presentation.ui.SearchResultRecyclerView
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
+import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.isRTL
 import com.hihonor.servicecore.utils.startActivitySafely
@@ -78,21 +79,21 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
         ConcurrentSkipListMap()
 
 
-    private val allAppObserver: Observer<List<FolderResource>> =
-        Observer<List<FolderResource>> {
+    private val allAppObserver: Observer<List<CardShelfState>> =
+        Observer<List<CardShelfState>> {
             Logger.d(
                 TAG,
                 "SearchLayout, allAppResourceObserver receive data $allAppsDirty"
             )
             val appResourceList = mutableListOf<AppResource2>()
             for (folderResource in it) {
-                appResourceList.addAll(appRepository.getFolderApps(folderResource))
+                appResourceList.addAll(appRepository.getCardsForItem(folderResource))
             }
             sendDataChangeMsg(
                 invokeFrom = FROM_ALL_DATA,
                 SearchUpdateJobInfo(
                     invokeFrom = FROM_ALL_DATA,
-                    triggerData = appResourceList.map { appResource -> appResource.copyResource() })
+                    triggerData = appResourceList.map { appResource -> appResource.copy() })
             )
         }
 
@@ -101,10 +102,10 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
             it?.run {
                 Logger.d("SearchLayout", "downloadAppResourceObserver search it=$it")
                 sendDataChangeMsg(
-                    invokeFrom = FROM_DOWNLOAD + it.appKey(),
+                    invokeFrom = FROM_DOWNLOAD + it.cacheKeyByUserId(),
                     SearchUpdateJobInfo(
                         invokeFrom = FROM_DOWNLOAD,
-                        triggerData = listOf(copyResource())
+                        triggerData = listOf(copy())
                     )
                 )
             } ?: run {
@@ -125,7 +126,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
                 invokeFrom = FROM_RED_DOT,
                 SearchUpdateJobInfo(
                     invokeFrom = FROM_RED_DOT,
-                    triggerData = it.map { resource -> resource.copyResource() }
+                    triggerData = it.map { resource -> resource.copy() }
                 )
             )
         }
@@ -142,7 +143,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
                 invokeFrom = FROM_RESTRICT,
                 SearchUpdateJobInfo(
                     invokeFrom = FROM_RESTRICT,
-                    triggerData = it.map { resource -> resource.copyResource() }
+                    triggerData = it.map { resource -> resource.copy() }
                 )
             )
         }
@@ -157,13 +158,9 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
             Logger.d("MODULE_SEARCH_TAG", "SearchLayout,search $it")
             if (it == ACTION_ON_LONG_CLICK) {
                 Logger.d("MODULE_SEARCH_TAG", "SearchLayout,search ACTION_ON_LONG_CLICK")
-                val dragController =
-                    DragServiceProvider.instance.getDragService().get() as DragStateController
-                dragController.setLongClicking(true)
+                DragStateHolder.dragFlag = true
             } else if (it == ACTION_ON_LONG_CLICK_END) {
-                val dragController =
-                    DragServiceProvider.instance.getDragService().get() as DragStateController
-                dragController.setLongClicking(false)
+                DragStateHolder.dragFlag = false
             }
         }
 
@@ -195,7 +192,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
             binding?.allApps,
             binding?.quickIndex
         )
-        controller.bind()
+        controller.setupListeners()
         binding?.search?.setOnClickListener(this)
         binding?.emptyLayout?.setOnTouchListener(this)
         binding?.root?.setOnTouchListener(this)
@@ -241,9 +238,9 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
     private fun computePadding(equipmentType: Int): Int {
         return when (equipmentType) {
             0, 17 -> sidePadding
-            34, 51 -> ColumnUtils.getCoverPadding()
-            68 -> ColumnUtils.getWidePadding()
-            85 -> ColumnUtils.getExtraWidePadding()
+            34, 51 -> ColumnUtils.getSearchMargin()
+            68 -> ColumnUtils.getSearchSingleColumnWidth()
+            85 -> ColumnUtils.getSearchCardWidth()
             else -> sidePadding
         }
     }
@@ -362,8 +359,8 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
     }
 
     fun onRefresh() {
-        allAppsAdapter?.refreshItems()
-        searchResultAdapter?.refreshItems()
+        allAppsAdapter?.notifyDataSetChanged()
+        searchResultAdapter?.notifyDataSetChanged()
     }
 
     @SuppressLint("InflateParams")
@@ -428,7 +425,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
     override fun doSearch(query: String) {
         Logger.d(TAG, "SearchLayout, doSearch content is $query")
         searchQuery = query
-        searchPresenter.setSearchSource(searchState.getApps())
+        searchPresenter.mApps = searchState.allApps
         // Makes the first result of this query clear the old results and reset their scroll.
         searchJustStarted = true
         searchPresenter.search(query)
@@ -499,7 +496,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
         cacheJob?.cancel()
         pendingJobs.clear()
         Logger.d(TAG, "SearchLayout,search ACTION_ON_LONG_CLICK observer remove")
-        binding?.quickIndex?.dismissIndicator()
+        binding?.quickIndex?.dismissPopupWindow()
         resetAllAppsScroll(true)
         trackerHide()
         val windowInsetsController = ViewCompat.getWindowInsetsController(rootView)
@@ -517,20 +514,20 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
             Logger.d(TAG, "SearchLayout, intercept the state of sliding to the top")
             return false
         }
-        val isScrollToBottom = binding?.quickIndex?.isScrollToBottom() ?: false
-        val isSearchMode = searchState.isSearchMode()
+        val isScrollToBottom = binding?.quickIndex?.isNoSelection ?: false
+        val isSearchMode = searchState.searchMode
         Logger.d(
             "SearchLayout", "isSearchMode $isSearchMode,isScrollToBottom $isScrollToBottom"
         )
         if (isSearchMode) {
             if (binding?.searchResult?.visibility == View.VISIBLE) {
-                val isScrollToTop = binding?.searchResult?.isResultTop() ?: false
+                val isScrollToTop = binding?.searchResult?.isFirstItemAtTop() ?: false
                 Logger.d(TAG, "SearchLayout, isResultTop $isScrollToTop")
                 // This equals isScrollToTop && isScrollToBottom, so both must hold.
                 return !(!isScrollToTop || !isScrollToBottom)
             }
         } else {
-            val isScrollToTop = binding?.allApps?.isDetailTop() ?: false
+            val isScrollToTop = binding?.allApps?.isFirstItemAtTop() ?: false
             Logger.d(TAG, "SearchLayout, isDetailTop $isScrollToTop")
             return !(!isScrollToTop || !isScrollToBottom)
         }
@@ -541,7 +538,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
 
     fun onBackClick() {
         trackBackClickEvent()
-        if (searchState.isSearchMode()) {
+        if (searchState.searchMode) {
             // Stops the clear-search result that follows from restarting the detail timer.
             trackPending = false
         }
@@ -574,10 +571,10 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
     }
 
     @Suppress("MagicNumber", "NestedBlockDepth")
-    override fun onSearchResult(triggerBy: String?, apps: List<AppResource2>) {
+    override fun onResult(triggerBy: String?, apps: List<AppResource2>) {
         // Not yet in search mode means this is the first result of a new search. The A01 exposure
         // is closed and A02 is reported.
-        val isSearchMode = searchState.isSearchMode()
+        val isSearchMode = searchState.searchMode
         if (!isSearchMode) {
             trackShowEvent()
             trackerHide()
@@ -603,21 +600,21 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
                 binding?.quickIndex?.visibility = View.GONE
                 binding?.emptyLayout?.visibility = View.VISIBLE
                 binding?.searchResult?.visibility = View.GONE
-                searchState.setSearchResults(apps)
+                searchState.applySearchResults(apps)
                 searchResultAdapter?.clear()
                 resetResultScroll()
             }
 
             else -> {
                 Logger.d(TAG, "SearchLayout, search result not empty")
-                searchState.setSearchResults(apps)
+                searchState.applySearchResults(apps)
                 // Only a freshly started search clears the old results. Reruns from
                 // CacheResultApplier update them in place.
                 if (searchJustStarted) {
                     searchResultAdapter?.clear()
                     resetResultScroll()
                 }
-                searchResultAdapter?.setItems(searchState.searchResults.toList())
+                searchResultAdapter?.updateItems(searchState.searchItems.toMutableList())
                 binding?.allApps?.visibility = View.GONE
                 binding?.quickIndex?.visibility = View.GONE
                 binding?.emptyLayout?.visibility = View.GONE
@@ -632,7 +629,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
      */
     private fun rebuildView() {
         // Column and padding changes are skipped while a flip device is not fully open.
-        if (AndroidUtil3.isFlipNotFull()) {
+        if (DeviceUtils.isFlipDevice() && !DeviceUtils.isFlipDeviceScreenFull()) {
             Logger.d("SearchLayout initColumn Not with flip device not full state")
             return
         }
@@ -644,7 +641,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
         // Types 0 and 17 also resync the adapter items before applyColumnCount sets the span count
         // again.
         if (listOf(17, 0).contains(equipmentType)) {
-            searchState.updateAdapterItems(allAppsAdapter?.getItems(), allAppsAdapter?.sections)
+            searchState.updateGridLayout(allAppsAdapter?.dataList, allAppsAdapter?.extraList)
             (binding?.allApps?.layoutManager as? MagicLibraryGridLayoutManager)?.setSpanCount(
                 spanCount
             )
@@ -655,7 +652,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
         applyColumnCount(padding, padding)
 
         /* 修改完主页图标及padding后再重新设置一次分类 */
-        binding?.quickIndex?.refreshIndex()
+        binding?.quickIndex?.onSectionsChanged()
     }
 
     private fun applyColumnCount(paddingLeft: Int, paddingRight: Int) {
@@ -666,7 +663,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
             spanCount
         )
         searchState.columnCount = spanCount
-        searchState.updateAdapterItems(allAppsAdapter?.getItems(), allAppsAdapter?.sections)
+        searchState.updateGridLayout(allAppsAdapter?.dataList, allAppsAdapter?.extraList)
         /* 添加左右padding */
         binding?.allApps?.setPadding(paddingLeft, 0, paddingRight, 0)
         binding?.searchResult?.setPadding(paddingLeft, 0, paddingRight, 0)
@@ -677,7 +674,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
      * scroll.
      */
     private fun resetAllAppsScroll(clearAction: Boolean) {
-        val reschedule = binding?.allApps?.isDetailTop() ?: false
+        val reschedule = binding?.allApps?.isFirstItemAtTop() ?: false
         if (!reschedule) {
             binding?.allApps?.scrollToPosition(0)
             if (clearAction) {
@@ -685,7 +682,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
                     searchBarAction.dismissDetail()
                 }
             }
-            controller.resetScroll()
+            controller.clearHighlight()
             Logger.d(TAG, "SearchLayout, detail resetScroll")
         }
     }
@@ -732,7 +729,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
     }
 
     private fun resetResultScroll() {
-        val reschedule = binding?.searchResult?.isResultTop() ?: false
+        val reschedule = binding?.searchResult?.isFirstItemAtTop() ?: false
         if (!reschedule) {
             // Posted so the scroll runs after the adapter clear has been laid out.
             binding?.searchResult?.post {
@@ -772,7 +769,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
                         // from the repository. Later ones use the triggered list.
                         val resources = if (allAppsDirty) {
                             allAppsDirty = false
-                            appRepository.getAllApps().map { it.copyResource() }
+                            appRepository.cards.map { it.copy() }
                         } else {
                             v.triggerData
                         }
@@ -788,13 +785,13 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
                             v.triggerData.forEach { appResource ->
                                 Logger.d(TAG, "executeJob SearchLayout $v.invokeFrom; replaceAll appResource=$appResource")
                                 refreshData.replaceAll { oldResource ->
-                                    if (oldResource.appKey() != appResource.appKey()) oldResource else appResource
+                                    if (oldResource.cacheKeyByUserId() != appResource.cacheKeyByUserId()) oldResource else appResource
                                 }
                             }
                         } else {
-                            val foldIds = searchState.getApps().map { it.appKey() }
+                            val foldIds = searchState.allApps.map { it.cacheKeyByUserId() }
                             val addList = v.triggerData.filter {
-                                it.appKey() in foldIds
+                                it.cacheKeyByUserId() in foldIds
                             }
                             refreshData.addAll(addList)
                         }
@@ -809,15 +806,15 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
                         if (isAllDataRefresh) {
                             v.triggerData.forEach { appResource ->
                                 refreshData.firstOrNull {
-                                    it.appKey() == appResource.appKey()
-                                }?.updateDownloadStatus(appResource.downloadStatus())
+                                    it.cacheKeyByUserId() == appResource.cacheKeyByUserId()
+                                }?.setExtra(appResource.getExtra())
                             }
                         } else {
                             v.triggerData.forEach { appResource ->
-                                val binResource = searchState.getApps().firstOrNull {
-                                    it.appKey() == appResource.appKey()
+                                val binResource = searchState.allApps.firstOrNull {
+                                    it.cacheKeyByUserId() == appResource.cacheKeyByUserId()
                                 }
-                                binResource?.updateDownloadStatus(appResource.downloadStatus())
+                                binResource?.setExtra(appResource.getExtra())
                                 binResource?.let {
                                     refreshData.add(it)
                                 }
@@ -827,7 +824,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
                 }
             }
             Logger.d(TAG, "executeJob refreshData=%s", refreshData.map {
-                "${it.appName()}_${it.unreadNumber()}_${it.redDotState()}_${it.restrictState()}"
+                "${it.appName()}_${it.getFolderIndex()}_${it.getUserId()}_${it.isFolder()}"
             })
             isAllDataRefresh to refreshData
         }
@@ -840,7 +837,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
     override fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
         val equipmentType = AndroidUtil3.getEquipmentInfo().equipmentType
         Logger.d(TAG, "SearchLayout, set padding type is $equipmentType")
-        if (AndroidUtil3.isFoldOrTablet()) {
+        if (AndroidUtil3.isFoldableEquipment()) {
             when (equipmentType) {
                 34,
                 51 -> {
@@ -848,9 +845,9 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
                         TAG, "SearchLayout, not phone set padding"
                     )
                     binding?.root?.setPadding(
-                        ColumnUtils.getRootPadding(),
+                        ColumnUtils.getSearchMargin(),
                         0,
-                        ColumnUtils.getRootPadding(),
+                        ColumnUtils.getSearchMargin(),
                         0
                     )
                 }
@@ -865,7 +862,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
             Logger.d(TAG, "SearchLayout set padding for phone")
             binding?.root?.setPadding(0, 0, 0, 0)
         }
-        searchState.setBottomPadding(bottom)
+        searchState.footerIndex = bottom
     }
 
     override fun show() {
@@ -885,10 +882,10 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
 
     private fun registerObservers() {
         GlobalLifecycleObserver.instance.getLifecycleOwner()?.let {
-            appRepository.getFolderResources().observeOnMain(it, allAppObserver)
-            appRepository.getDownloadUpdates().observeOnMain(it, downloadObserver)
-            appRepository.getRedDotUpdates().observeOnMain(it, redDotObserver)
-            appRepository.getRestrictedApps().observeOnMain(it, restrictObserver)
+            appRepository.cardListLiveAll.observeOnMain(it, allAppObserver)
+            appRepository.cardLive.observeOnMain(it, downloadObserver)
+            appRepository.cardListLive.observeOnMain(it, redDotObserver)
+            appRepository.cardList.observeOnMain(it, restrictObserver)
         }
         Logger.d(TAG, "SearchLayout, search detail observer register")
     }
@@ -907,11 +904,11 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
             // Only a batch with a full refresh rebuilds the list. An empty refreshData keeps the
             // current apps but still refreshes them.
             if (needUpdateSearch) {
-                synchronized(searchState.getApps()) {
+                synchronized(searchState.allApps) {
                     if (refreshData.isNotEmpty()) {
-                        searchState.setApps(refreshData)
+                        searchState.sortApps(refreshData.toMutableList())
                     }
-                    searchState.refreshApps()
+                    searchState.buildSectionedData()
                 }
                 TaskExecutor.runOnMain {
                     CacheResultApplier(
@@ -936,7 +933,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
 
     private fun trackBackClickEvent() {
         val extParams = LinkedHashMap<String, String>()
-        extParams["tp_id"] = if (searchState.isSearchMode()) "A02" else "A01"
+        extParams["tp_id"] = if (searchState.searchMode) "A02" else "A01"
         extParams["btn_event"] = "1"
         extParams["btn_name"] = "btn_back"
         Logger.d(TAG, "SearchLayout trackerClick map=$extParams")
@@ -964,7 +961,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
      * idle and the view is visible.
      */
     fun trackerShowDetail() {
-        if (searchState.isSearchMode()) {
+        if (searchState.searchMode) {
             if (isDetailVisible()) {
                 trackShowEvent()
             }
@@ -981,10 +978,10 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
             Logger.d(TAG, "SearchLayout, appResource is null")
             return
         }
-        searchState.updateApp(appResource)
+        searchState.updateAppResource(appResource)
         allAppsAdapter?.updateItem(appResource)
         // The result adapter is patched only while in search mode.
-        if (searchState.isSearchMode()) {
+        if (searchState.searchMode) {
             Logger.d(TAG, "SearchLayout, single result update")
             searchResultAdapter?.updateItem(appResource)
         }
@@ -993,7 +990,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
     }
 
     fun dismissQuickIndex() {
-        binding?.quickIndex?.dismissIndicator()
+        binding?.quickIndex?.dismissPopupWindow()
     }
 
     class AllAppsSpanSizeLookup(private val view: AllAppsRecyclerView, val layout: SearchLayout) :
@@ -1087,13 +1084,13 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
          * position.
          */
         fun invoke() {
-            layout.allAppsAdapter?.setItems(layout.searchState.getAdapterItems().toList())
-            val appLists = layout.searchState.getSectionItems().toList()
-            layout.allAppsAdapter?.setSections(appLists)
-            layout.searchState.updateAdapterItems(layout.allAppsAdapter?.getItems(), layout.allAppsAdapter?.sections)
-            if (layout.searchState.isSearchMode() && layout.searchQuery != "") {
+            layout.allAppsAdapter?.updateItems(layout.searchState.sectionedItems.toMutableList())
+            val appLists = layout.searchState.sectionHeaders.toList()
+            layout.allAppsAdapter?.extraList = appLists
+            layout.searchState.updateGridLayout(layout.allAppsAdapter?.dataList, layout.allAppsAdapter?.extraList)
+            if (layout.searchState.searchMode && layout.searchQuery != "") {
                 if (refreshData.isNotEmpty()) {
-                    layout.searchPresenter.setSearchSource(refreshData)
+                    layout.searchPresenter.mApps = refreshData
                 }
                 layout.searchJustStarted = false
                 layout.searchPresenter.search(layout.searchQuery)

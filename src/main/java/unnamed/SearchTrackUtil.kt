@@ -12,7 +12,7 @@ object SearchTrackUtil {
         tpId: String,
         folderId: Int?,
         folderName: String?,
-        app: AppResource,
+        app: AppResource2,
         folderPosition: Int?,
         appPosition: Int,
         eventType: Int,
@@ -54,7 +54,7 @@ object SearchTrackUtil {
         // A missing extra reports icon_status 0.
         map["icon_status"] = (app.getExtra()?.getStatus() ?: 0).toString()
         map["source_type"] = app.getPriority().toString()
-        map["tag"] = app.appType.toString()
+        map["tag"] = app.appType().toString()
         map["module_id"] = moduleId
         Logger.d("$TAG trackerAppOperationEvent map=$map")
         // If eventTracker is null, the event is dropped with no log.

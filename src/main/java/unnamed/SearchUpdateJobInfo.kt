@@ -5,5 +5,5 @@ package unnamed
  */
 data class SearchUpdateJobInfo(
     val invokeFrom: String,
-    val data: List<AppResource2>
+    val triggerData: List<AppResource2>
 )

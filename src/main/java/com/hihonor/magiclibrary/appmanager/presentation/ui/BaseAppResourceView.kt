@@ -594,7 +594,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
         }
     }
 
-    override fun onSizeChanged(measuredWidth: Int, measuredHeight: Int, w: Int, h: Int) {
+    public override fun onSizeChanged(measuredWidth: Int, measuredHeight: Int, w: Int, h: Int) {
         super.onSizeChanged(measuredWidth, measuredHeight, w, h)
         // Only the search page recomputes its icon size after a layout size change.
         if (currentPagePosition != 3) return

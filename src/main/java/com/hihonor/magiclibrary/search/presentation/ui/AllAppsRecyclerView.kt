@@ -10,7 +10,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation
-import unnamed.AllAppsGridAdapter
+import unnamed.AppsGridAdapter
 import unnamed.AlphaSectionView
 import unnamed.AlphabeticalAppsList
 import unnamed.AlphabeticalAppsList.AlphabeticalItem
@@ -58,7 +58,7 @@ class AllAppsRecyclerView : BaseRecycleView, AlphaSectionView {
         // The title is read from a snapshot of the items. It returns "" when no type 2 or 32 item
         // has this adapter index.
         val list: List<AlphabeticalItem> =
-            ListUtils.snapshot((adapter as AllAppsGridAdapter).getItems())
+            ListUtils.snapshot((adapter as AppsGridAdapter).dataList)
         for (i in list.indices) {
             if ((list[i].itemType == 2 || list[i].itemType == 32)
                 && position == list[i].adapterIndex
@@ -81,7 +81,7 @@ class AllAppsRecyclerView : BaseRecycleView, AlphaSectionView {
         var lastInfo: AlphabeticalAppsList.Section? = null
         // The first section whose name matches wins. An unknown name only logs, but
         // currentSectionName is still replaced.
-        for (section in ListUtils.copyList((adapter as AllAppsGridAdapter).getExtraItems())) {
+        for (section in ListUtils.copyList((adapter as AppsGridAdapter).extraList)) {
             if (section.sectionName == sectionName) {
                 lastInfo = section
                 val item = section.firstItem?.appResource?.appName()
@@ -101,14 +101,14 @@ class AllAppsRecyclerView : BaseRecycleView, AlphaSectionView {
 
     override fun getAllSections(): Array<String> {
         val extra: List<AlphabeticalAppsList.Section> =
-            ListUtils.copyList((adapter as AllAppsGridAdapter).getExtraItems())
+            ListUtils.copyList((adapter as AppsGridAdapter).extraList)
         return Array(extra.size) { i -> extra[i].sectionName }
     }
 
     override fun getCurrentScrollY(): Int {
         // Returns -1 when there are no items, when appNumPerRow is 0, when no child is attached,
         // or when the first child has no adapter position.
-        if (ListUtils.copyList((adapter as AllAppsGridAdapter).getItems())
+        if (ListUtils.copyList((adapter as AppsGridAdapter).dataList)
                 .isEmpty() || appNumPerRow == 0 || childCount == 0
         ) {
             return -1
@@ -169,7 +169,7 @@ class AllAppsRecyclerView : BaseRecycleView, AlphaSectionView {
         stateOut.rowTopOffset = -1
         stateOut.rowHeight = -1
         val items: List<AlphabeticalItem> =
-            ListUtils.copyList((adapter as AllAppsGridAdapter).getItems())
+            ListUtils.copyList((adapter as AppsGridAdapter).dataList)
         if (items.isEmpty() || appNumPerRow == 0) {
             return
         }
@@ -190,7 +190,7 @@ class AllAppsRecyclerView : BaseRecycleView, AlphaSectionView {
 
     fun computeRowOffset(position: Int, offset: Int): Int {
         val items: List<AlphabeticalItem> =
-            ListUtils.copyList((adapter as AllAppsGridAdapter).getItems())
+            ListUtils.copyList((adapter as AppsGridAdapter).dataList)
         val item = if (position < items.size) items[position] else null
         // A cached offset of 0 is not treated as a hit, so position 0 is recomputed on every call.
         val cachedOffset = rowOffsets[position, -1]
@@ -206,7 +206,7 @@ class AllAppsRecyclerView : BaseRecycleView, AlphaSectionView {
         // minus offset.
         while (i < position) {
             val info = items[i]
-            if (AllAppsGridAdapter.isAppType(info.itemType)) {
+            if (AppsGridAdapter.isAppViewType(info.itemType)) {
                 if (item == null || item.itemType != info.itemType || item.row != info.row) {
                     if (info.column == 0) {
                         totalHeight += viewTypeHeights[info.itemType, 0]
@@ -232,7 +232,7 @@ class AllAppsRecyclerView : BaseRecycleView, AlphaSectionView {
 
     fun getScrollAtPosition(position: Int, rowHeight: Int): Int {
         val items: List<AlphabeticalItem> =
-            ListUtils.snapshot((adapter as AllAppsGridAdapter).getItems())
+            ListUtils.snapshot((adapter as AppsGridAdapter).dataList)
         // An out-of-range position logs and yields 0. Non-section types also yield 0.
         if (position >= items.size || position < 0) {
             Logger.e(
