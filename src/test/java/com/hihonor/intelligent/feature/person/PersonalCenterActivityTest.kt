@@ -5,19 +5,22 @@ import com.hihonor.intelligent.feature.person.presentation.ui.PersonalCenterActi
 import com.hihonor.intelligent.feature.privacyprotocol.presentation.ui.SettingGuideActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import com.hihonor.hiboard.R
 import unnamed.ClosePolicy
 import unnamed.LocalBoardServer
 
 /**
- * The settings entry opens the personal center, a declared page, once the protocol is agreed.
- * (The page itself observes the floor cards, whose live data asks the workspace manager: it opens
- * once the workspace is bound.) The agreement starts the board's requests: they go to the local
- * server, which the board's shared client then keeps for the run.
+ * The settings entry opens the personal center once the protocol is agreed, and the page comes up
+ * with its entries (it observes the floor cards, whose live data asks the workspace manager that
+ * the start's WorkSpace module binds). The agreement starts the board's requests: they go to the
+ * local server, which the board's shared client then keeps for the run.
  */
 @RunWith(StartExample.Runner::class)
 class PersonalCenterActivityTest {
@@ -32,5 +35,10 @@ class PersonalCenterActivityTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(PersonalCenterActivity::class.java.name, started.component!!.className)
         assertNotNull(app.packageManager.resolveActivity(started, 0))
+
+        val page = Robolectric.buildActivity(PersonalCenterActivity::class.java, started).setup().get()
+        ShadowLooper.idleMainLooper()
+        val shows = StartExample.texts(page.window.decorView)
+        assertTrue(shows, shows.contains(app.getString(R.string.personal_setting_item_name)))
     }
 }
