@@ -4,13 +4,14 @@ import android.app.Application
 import android.content.Intent
 import android.os.Binder
 import android.view.WindowManager
+import androidx.lifecycle.Lifecycle
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.core.base.dispatch.api.StatusBarClickObserver
 import com.hihonor.intelligent.core.base.dispatch.impl.StatusBarClickDispatcher
 import com.hihonor.intelligent.feature.workspace.boardcast.StatusBroadcastReceiver
+import com.hihonor.intelligent.remoteservice.ILauncherOverlayService
 import com.hihonor.intelligent.remoteservice.LauncherOverlayService
 import com.hihonor.servicecore.utils.BroadcastUtils
-import com.hihonor.intelligent.remoteservice.ILauncherOverlayService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,12 +21,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.ClosePolicy
+import unnamed.IntelligentServiceLocator
 import unnamed.LocalBoardServer
 
 /**
  * The launcher binds the overlay service, hands it its window and opens it: the workspace that the
- * start's WorkSpace module binds puts the board in that window. The module's status-bar receiver
- * hands a tap on the status bar to the board's pages while the board is open.
+ * start's WorkSpace module binds puts the board in that window, and the board's lifecycle owner
+ * starts. The module's status-bar receiver hands a tap on the status bar to the board's pages while
+ * the board is open.
  */
 @RunWith(StartExample.Runner::class)
 class WorkSpaceOverlayTest {
@@ -43,6 +46,9 @@ class WorkSpaceOverlayTest {
 
         val board = WorkSpaceManager.getInstance().getWorkSpaceContainer()
         assertTrue("$board", board is HiBoardWorkspace && board.isAttachedToWindow)
+        // The pages (the person floor, the quick-engine cards) observe the board's "HiBoard" owner,
+        // which starts once the board is in the window.
+        assertEquals(Lifecycle.State.STARTED, IntelligentServiceLocator.lifecycleOwner.lifecycle.currentState)
         overlay.closeOverlay(0)
         ShadowLooper.idleMainLooper()
     }
