@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Binder
 import android.view.WindowManager
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.core.base.dispatch.api.StatusBarClickObserver
 import com.hihonor.intelligent.core.base.dispatch.impl.StatusBarClickDispatcher
@@ -16,30 +17,32 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.DIAware
+import org.kodein.di.direct
+import org.kodein.di.instance
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.ClosePolicy
-import unnamed.IntelligentServiceLocator
 import unnamed.LocalBoardServer
 
 /**
  * The launcher binds the overlay service, hands it its window and opens it: the workspace that the
  * start's WorkSpace module binds puts the board in that window, and the board's lifecycle owner
  * starts. The module's status-bar receiver hands a tap on the status bar to the board's pages while
- * the board is open.
+ * the board is open. (The workspace manager is the process's one: each test first takes away the
+ * window that an earlier test left, as the launcher does when its window goes.)
  */
 @RunWith(StartExample.Runner::class)
 class WorkSpaceOverlayTest {
 
     @Test
     fun theLaunchersWindowShowsTheBoard() {
-        val service = Robolectric.buildService(LauncherOverlayService::class.java).create().get()
-        val overlay = service.onBind(Intent()) as ILauncherOverlayService.ServiceStub
-        val params = WindowManager.LayoutParams().apply { token = Binder() }
+        val app = RuntimeEnvironment.getApplication()
+        val overlay = launcherOverlay()
 
-        overlay.windowAttached(params, null, 0)
+        overlay.windowAttached(WindowManager.LayoutParams().apply { token = Binder() }, null, 0)
         ShadowLooper.idleMainLooper()
         overlay.openOverlay(0, null)
         ShadowLooper.idleMainLooper()
@@ -48,7 +51,8 @@ class WorkSpaceOverlayTest {
         assertTrue("$board", board is HiBoardWorkspace && board.isAttachedToWindow)
         // The pages (the person floor, the quick-engine cards) observe the board's "HiBoard" owner,
         // which starts once the board is in the window.
-        assertEquals(Lifecycle.State.STARTED, IntelligentServiceLocator.lifecycleOwner.lifecycle.currentState)
+        val owner = (app as DIAware).di.direct.instance<LifecycleOwner>(tag = "HiBoard")
+        assertEquals(Lifecycle.State.STARTED, owner.lifecycle.currentState)
         overlay.closeOverlay(0)
         ShadowLooper.idleMainLooper()
     }
@@ -58,6 +62,7 @@ class WorkSpaceOverlayTest {
         val app = RuntimeEnvironment.getApplication()
         LocalBoardServer.routeTheBoardHere(app)
         ClosePolicy.setProtocolAgreed(app, true)
+        val overlay = launcherOverlay()
         val taps = mutableListOf<String>()
         val page = object : StatusBarClickObserver() {
             override fun statusBarClick(event: String) {
@@ -69,14 +74,20 @@ class WorkSpaceOverlayTest {
         deliver(app, tap)
         assertEquals(emptyList<String>(), taps)
 
-        val service = Robolectric.buildService(LauncherOverlayService::class.java).create().get()
-        val overlay = service.onBind(Intent()) as ILauncherOverlayService.ServiceStub
         overlay.windowAttached(WindowManager.LayoutParams().apply { token = Binder() }, null, 0)
         overlay.openOverlay(0, null)
         ShadowLooper.idleMainLooper()
         deliver(app, tap)
         assertEquals(listOf("STATUS_BAR_CLICK_EVENT_CONFIRM"), taps)
         StatusBarClickDispatcher.removeObserver(page)
+    }
+
+    private fun launcherOverlay(): ILauncherOverlayService.ServiceStub {
+        val service = Robolectric.buildService(LauncherOverlayService::class.java).create().get()
+        val overlay = service.onBind(Intent()) as ILauncherOverlayService.ServiceStub
+        overlay.windowDetached()
+        ShadowLooper.idleMainLooper()
+        return overlay
     }
 
     /**
