@@ -60,6 +60,10 @@ interface FeedVideoController {
     /** A touch on the feed's page; the board's host does not react to it. */
     fun onUserTouch() {}
 
+    /** The host's own feed video is playing; the board's host plays none. */
+    val isPlaying: Boolean
+        get() = false
+
     /** Stops the host's feed video when a link leaves the feed outside full screen; the board's host plays none. */
     fun stop() {}
 
@@ -71,6 +75,13 @@ interface FeedVideoController {
 
     /** The feed is nested in the home screen (the classic display mode). */
     fun isClassic(): Boolean = FeedSettings.getFeedConfig()?.isHomeScreen() == true
+
+    /** The width of the host's main list, which sizes the banner's pictures; 0 when the host gives none. */
+    val mainRvWidth: Int
+        get() = 0
+
+    /** Refreshes the host's session before a detail page opens; the board's host keeps none to refresh. */
+    fun refresh() {}
 
     /** The host's big-cover collapse (progress, scale) while the feed is pulled open; a host that does not animate it gives none. */
     fun getBigCoverProcessAndScale(): Pair<Float, Float>? = null

@@ -452,7 +452,7 @@ class MixVideoListViewManager {
                     activity.startActivitySafely(intent)
                     activity.overridePendingTransition(34209800, 34209808)
                 } else {
-                    val mainContext = FeedAnimContainer.getContainerRef()?.get()?.mainContext
+                    val mainContext = FeedAnimContainer.instance?.get()?.mainContext
                     // Starting an activity from a non-Activity context needs
                     // FLAG_ACTIVITY_NEW_TASK, and in that case the task is also cleared. The
                     // detail branch casts the context, which holds because detail mode means the
@@ -540,7 +540,7 @@ class MixVideoListViewManager {
     }
 
     fun autoRefresh() {
-        if (binding?.swipeRefreshLayout?.getIsRefreshing() == false) {
+        if (binding?.swipeRefreshLayout?.isRefreshing == false) {
             binding?.swipeRefreshLayout?.startRefresh()
         }
     }
@@ -568,7 +568,7 @@ class MixVideoListViewManager {
                     if (adapter.currentList.isNotEmpty() && adapter.getCurrentPosition() < adapter.currentList.size) {
                         val currentList = adapter.currentList.toMutableList()
                         currentList.removeAt(adapter.getCurrentPosition())
-                        viewModel?.getItems()?.value?.let { items ->
+                        viewModel?.items?.value?.let { items ->
                             if (adapter.getCurrentPosition() < items.size) {
                                 items.removeAt(adapter.getCurrentPosition())
                             }
@@ -600,7 +600,7 @@ class MixVideoListViewManager {
 
     fun updateSessionStartMode(sessionStartMode: String) {
         this.sessionStartMode = sessionStartMode
-        viewModel?.setSessionStartMode(sessionStartMode)
+        viewModel?.sessionStartMode = sessionStartMode
         videoTracker.setSessionStartMode(sessionStartMode)
         exposureManager.setSessionStartMode(sessionStartMode)
     }
@@ -663,7 +663,7 @@ class MixVideoListViewManager {
 
         // Without an Activity as the main context, the new feedback activity is started in a new,
         // cleared task.
-        val mainContext = FeedAnimContainer.getContainerRef()?.get()?.mainContext
+        val mainContext = FeedAnimContainer.instance?.get()?.mainContext
         if (mainContext !is Activity) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         }
@@ -1301,9 +1301,9 @@ class MixVideoListViewManager {
                     if (context is Activity) {
                         ActivityLauncher.openNetworkSettings(context)
                     } else {
-                        val mainContext = FeedAnimContainer.getContainerRef()?.get()?.mainContext
+                        val mainContext = FeedAnimContainer.instance?.get()?.mainContext
                         if (mainContext is Activity) {
-                            ActivityLauncher.openNetworkSettings(mainContext)
+                            SystemUtils.openNetworkSettings(mainContext)
                         } else {
                             val intent = Intent(serviceCoreGlobalContext, FeedNetworkDialogEmptyActivity::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -1336,7 +1336,7 @@ class MixVideoListViewManager {
      */
     fun observeData(owner: LifecycleOwner) {
         if (isMixVideoDetail()) {
-            NetworkStateManager.observe(networkObserver, owner)
+            NetworkStateManager.observeAvailability(networkObserver, owner)
         }
         viewModel?.getPageState()?.observeForever(pageStateObserver)
         viewModel?.getLoadState()?.observeForever(loadStateObserver)
@@ -1415,14 +1415,14 @@ class MixVideoListViewManager {
             sessionStartMode = FeedGlobal.state.getDefaultSessionStartMode()
         }
 
-        viewModel?.setSessionStartMode(sessionStartMode)
+        viewModel?.sessionStartMode = sessionStartMode
         viewModel?.setSceneCode(intent?.getStringExtra("sceneCode") ?: "honorBoard")
 
         // The memory file is optional. It is read only when the extras bundle carries a binder,
         // and a failure is logged without stopping initialization.
         val binder = intent?.getBundleExtra("extra")?.getBinder("file_descriptor")
         if (binder != null) {
-            val memoryFileService = IFeedMemoryFileService.Stub.asInterface(binder)
+            val memoryFileService = IFeedMemoryFileService.FeedMemoryFileServiceStub.asInterface(binder)
             try {
                 viewModel?.setMemoryFile(MemoryFileHelper.fromFileDescriptor(memoryFileService.getFileDescriptor()))
             } catch (e: Exception) {
@@ -1462,14 +1462,14 @@ class MixVideoListViewManager {
                 item.setPlayUrl("")
                 list.add(item)
                 viewModel?.videoAdapter?.setData(list, true)
-                viewModel?.getItems()?.postValue(list)
+                viewModel?.items?.postValue(list)
                 viewModel?.refreshExpiredItem(item)
             }
         } else if (item != null) {
             list.add(item)
             viewModel?.submitList(list, true)
             viewModel?.videoAdapter?.setData(list, true)
-            viewModel?.getItems()?.postValue(list)
+            viewModel?.items?.postValue(list)
         }
     }
 
@@ -1490,7 +1490,7 @@ class MixVideoListViewManager {
      * equal, so this returns false.
      */
     fun isItemRefresh(): Boolean {
-        val item = viewModel?.getItems()?.value?.getOrNull(
+        val item = viewModel?.items?.value?.getOrNull(
             viewModel?.videoAdapter?.getCurrentPosition() ?: -1
         )
         Logger.d(TAG, "isItemRefresh ${pausedItem?.uniqueId} *** ${item?.uniqueId}")
@@ -1503,12 +1503,12 @@ class MixVideoListViewManager {
      */
     fun reloadData() {
         sessionStartMode = FeedGlobal.state.getDefaultSessionStartMode()
-        if (viewModel?.getItems()?.value?.isEmpty() == true) {
+        if (viewModel?.items?.value?.isEmpty() == true) {
             viewModel?.let { it.loadVideoData(it.getChannelCategoryId() ?: "", true) }
         } else {
             viewModel?.getItems()?.value?.toMutableList()?.let {
-                viewModel?.setHasLocalData(true)
-                viewModel?.setHasMore(true)
+                viewModel?.hasLocalData = true
+                viewModel?.hasMore = true
                 viewModel?.refreshDataWithList(it, false)
             }
         }
@@ -1648,7 +1648,7 @@ class MixVideoListViewManager {
         exposureManager.setResumed(false)
         // The network observer is registered in observeData only for the detail page, and it is
         // removed here on every pause.
-        NetworkStateManager.removeObserver(networkObserver)
+        NetworkStateManager.removeAvailabilityObserver(networkObserver)
         viewModel?.videoAdapter?.onPagePause()
         val playerCurrentItem = viewModel?.videoAdapter?.getCurrentItem()
         if (playerCurrentItem != null) {
@@ -1676,8 +1676,8 @@ class MixVideoListViewManager {
         this.pullDownExitListener = pullDownExitListener
     }
 
-    fun setScreenBrightnessConfigListener(screenBrightnessConfigListener: ScreenBrightnessConfigListener) {
-        viewModel?.videoAdapter?.setScreenBrightnessConfigListener(screenBrightnessConfigListener)
+    fun setScreenBrightnessConfigListener(screenBrightnessConfigListener: ActionListener) {
+        viewModel?.videoAdapter?.setBrightnessListener(screenBrightnessConfigListener)
     }
 
     fun getPlayPosition(): Int {

@@ -67,7 +67,9 @@ import unnamed.ChannelConverter
 import unnamed.ClickedInfoCache
 import unnamed.CustomViewHelper
 import unnamed.DetailScrollUtils
-import unnamed.DeviceUtils
+import unnamed.DeviceCapabilities
+import unnamed.SystemUtils
+import unnamed.DarkModeUtils
 import unnamed.DisplayUtils
 import unnamed.AdContent
 import unnamed.FeedActionHelper
@@ -222,21 +224,21 @@ class NewsDetailActivity :
     private val noticeObserver by lazy {
         Observer<NewsDetailViewModel.ContentState> { state ->
             when (state) {
-                is NewsDetailViewModel.ContentState.Error -> {
+                is NewsDetailViewModel.ContentState.GetOutDataFail -> {
                     mBinding.noticeView.visibility = View.VISIBLE
                     mBinding.noticeView.state = 4
                 }
 
-                NewsDetailViewModel.ContentState.Success -> {
+                NewsDetailViewModel.ContentState.SuccessState -> {
                     Logger.i("__TextDetailNew", "success")
                 }
 
-                NewsDetailViewModel.ContentState.Loading -> {
+                NewsDetailViewModel.ContentState.LoadingState -> {
                     mBinding.noticeView.visibility = View.VISIBLE
                     mBinding.noticeView.state = 1
                 }
 
-                NewsDetailViewModel.ContentState.NotFound -> {
+                NewsDetailViewModel.ContentState.RemovedState -> {
                     mBinding.noticeView.visibility = View.VISIBLE
                     mBinding.noticeView.state = 5
                 }
@@ -268,7 +270,7 @@ class NewsDetailActivity :
             when {
                 // The notice tag selects the action: 2 opens network settings, 4 retries when
                 // online, 5 closes the page.
-                tag == 2 && state >= 0 -> DeviceUtils.openNetworkSettings(this@NewsDetailActivity)
+                tag == 2 && state >= 0 -> SystemUtils.openNetworkSettings(this@NewsDetailActivity)
 
                 tag == 4 && NetworkStateManager.isNetworkAvailable2() -> {
                     changeWebState(WebInitState())
@@ -314,7 +316,7 @@ class NewsDetailActivity :
             .observeForever(statusBarClickObserver)
 
         setupWindowInsets()
-        ActivityStackManager.push(channel, activityRef)
+        ActivityStackManager.onActivityCreated(channel, activityRef)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -359,7 +361,7 @@ class NewsDetailActivity :
         setExitResult()
         super.finish()
         // Balances the push in onCreate.
-        ActivityStackManager.pop(activityRef)
+        ActivityStackManager.onActivityFinished(activityRef)
         overridePendingTransition(
             34209803,
             34209805,
@@ -558,7 +560,7 @@ class NewsDetailActivity :
         adWebViewHelper.hideCustomView(mBinding)
         mBinding.toolBar.visibility = View.VISIBLE
         showStatusBar()
-        val isNightMode = DisplayUtils.isNightMode()
+        val isNightMode = DarkModeUtils.isNightMode()
         SystemBarUtils.setLightStatusBar(this, !isNightMode)
         SystemBarUtils.setLightNavigationBar(this, !isNightMode)
         viewModel.exposureTracker.setPageVisible(true)
@@ -780,7 +782,7 @@ class NewsDetailActivity :
             mBinding.noticeView.run {
                 visibility = View.VISIBLE
             }
-            // "404" and "none" both give state 5, the same state ContentState.NotFound sets.
+            // "404" and "none" both give state 5, the same state ContentState.RemovedState sets.
             // "none" comes from a blank URL or from losing the network. Every other code gives
             // state 4.
             if (lastRequestState.code != "404" && lastRequestState.code != "none") {
@@ -946,7 +948,7 @@ class NewsDetailActivity :
 
     override fun onNotchOffsetChanged(offset: Int) {
         adWebViewHelper.adaptNotch(this)
-        val notchPxSize = if (DeviceUtils.hasNotch()) {
+        val notchPxSize = if (DeviceCapabilities.hasNotch()) {
             DisplayUtils.getNotchHeight()
         } else {
             0
