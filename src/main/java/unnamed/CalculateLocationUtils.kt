@@ -21,14 +21,17 @@ import kotlin.math.floor
  * resetScreenParams must run or widths and centering use the old screen.
  */
 object CalculateLocationUtils {
+    @get:JvmName("screenWidthValue")
     var screenWidth: Int = 0
         private set
     private var screenHeight: Int = 0
 
     private var rootViewTop = 0f
 
+    @get:JvmName("bottomSpacingValue")
     private val bottomSpacing by lazy { DensityUtils.dp2px(10f).toFloat() }
 
+    @get:JvmName("expandItemHeightValue")
     private val expandItemHeight by lazy {
         if (AndroidUtil3.isEquipment68Or85) {
             DensityUtils.dp2px(104f).toFloat()
@@ -37,12 +40,15 @@ object CalculateLocationUtils {
         }
     }
 
+    @get:JvmName("iconSizeValue")
     private val iconSize by lazy { DensityUtils.dp2px(58f).toFloat() }
 
+    @get:JvmName("titleGapValue")
     private val titleGap by lazy { DensityUtils.dp2px(20f).toFloat() }
 
     private val topMargin by lazy { DensityUtils.dp2px(20f).toFloat() }
 
+    @get:JvmName("recommendTitleHeightValue")
     private val recommendTitleHeight by lazy { DensityUtils.dp2px(112f).toFloat() }
 
     private var expandItemWidth = 0f
@@ -130,7 +136,7 @@ object CalculateLocationUtils {
             return -getStatusBarHeight()
         }
         val recommendCardHeight =
-            (rootView.getFolderContainer().folderRecommend?.getRecommendTitleHeight()
+            (rootView.folderContainer.folderRecommend?.getRecommendTitleHeight()
                 ?: 0f) + getRecommendTitleHeight()
         val lastHeight = lastBottomHeight - titleHeight - getStatusBarHeight()
         // When the recommend card cannot fit in the free height, the folder goes as high as half
@@ -251,12 +257,12 @@ object CalculateLocationUtils {
         val iconTop = rootViewPointY + titleHeight + getTitleGap() + getBottomSpacing()
         // Rows fill RECOMMEND_ICON_COUNT items each. With a count of 4, childIndex 5 is in row 1,
         // column 1, or column 2 in RTL.
-        val tempRow = floor((childIndex.toDouble() / ThemeConfig.RECOMMEND_ICON_COUNT)).toInt()
+        val tempRow = floor((childIndex.toDouble() / SpanConfig.minSpanCount)).toInt()
         // In RTL the column index is mirrored so the first item sits at the right edge.
         val rtlIconLeft = if (isRTL()) {
-            iconLeft + itemWidth * (ThemeConfig.RECOMMEND_ICON_COUNT - 1 - childIndex % ThemeConfig.RECOMMEND_ICON_COUNT)
+            iconLeft + itemWidth * (SpanConfig.minSpanCount - 1 - childIndex % SpanConfig.minSpanCount)
         } else {
-            iconLeft + itemWidth * (childIndex % ThemeConfig.RECOMMEND_ICON_COUNT)
+            iconLeft + itemWidth * (childIndex % SpanConfig.minSpanCount)
         }
         val toNextRowHeight = iconTop + getExpandItemHeight() * tempRow
 
@@ -283,7 +289,7 @@ object CalculateLocationUtils {
         )
         val isEquipment68Or85 = AndroidUtil3.isEquipment68Or85
         if (isEquipment68Or85) {
-            val maxAppInfoSize = appInfoView.chunked(ThemeConfig.MAX_ICON_COUNT)
+            val maxAppInfoSize = appInfoView.chunked(SpanConfig.maxSpanCount)
             val filterList = maxAppInfoSize.getOrNull(0)
             val isListEmpty = filterList.isNullOrEmpty()
             if (isListEmpty) {
@@ -292,7 +298,7 @@ object CalculateLocationUtils {
             // filterList is non-null here because the empty check returned early. Page 0 uses as
             // many rows as its apps fill; other pages use a fixed 4 rows on these devices.
             val calculatePageNum =
-                if (mExpandFolderView?.getCurrentPage() == 0) ceil(filterList!!.size.toDouble() / ThemeConfig.RECOMMEND_ICON_COUNT)
+                if (mExpandFolderView?.currentPage == 0) ceil(filterList!!.size.toDouble() / SpanConfig.minSpanCount)
                     .toInt() else 4
             val rowCount = calculatePageNum
             val recommendCardHeight = getItemTotalOffset() + (mExpandFolderView?.getFolderTitleHeight()
@@ -316,7 +322,7 @@ object CalculateLocationUtils {
                 "CalculateLocationUtils getResetExpandFolderParams leftMargin=${pointF.x}, topMargin=${pointF.y}"
             )
         } else {
-            val maxAppInfoSize = appInfoView.chunked(ThemeConfig.MAX_ICON_COUNT)
+            val maxAppInfoSize = appInfoView.chunked(SpanConfig.maxSpanCount)
             val filterList = maxAppInfoSize.getOrNull(0)
             val isListEmpty = filterList.isNullOrEmpty()
             if (isListEmpty) {
@@ -324,7 +330,7 @@ object CalculateLocationUtils {
             }
             // Other pages use a fixed 5 rows here.
             val calculatePageNum =
-                if (mExpandFolderView?.getCurrentPage() == 0) ceil(filterList!!.size.toDouble() / ThemeConfig.RECOMMEND_ICON_COUNT)
+                if (mExpandFolderView?.currentPage == 0) ceil(filterList!!.size.toDouble() / SpanConfig.minSpanCount)
                     .toInt() else 5
             // 根据当前页面显示的item数量，计算当前需要的高度
             val tempRow = calculatePageNum

@@ -30,38 +30,38 @@ class ExpandFolderViewHolder(
         }
         // Count is read before removeApp, so it is the folder size before any removal.
         val count =
-            (FolderRepositoryHolder.getInstance().folderRepository().get() as FolderRepository).getFolderAppCount()
+            FolderCallbackHolder.getInstance().folderCallback.get().getFolderAppCount()
         // When appPosition is 4, the tracked count is one less than the repository count.
         val newCount = if (4 == appPosition) count - 1 else count
         removeApp(app, appPosition)
         FolderTrackerUtils.trackFolderEvent(
-            trackCode = "A03",
+            tpId = "A03",
             folderPosition = position,
             folderName = folderName,
-            appResource = app,
-            slot = slot,
-            index = index + 1,
-            appEventSource = appPosition,
-            count = newCount,
-            pageType = "folder",
+            appInfo = app as AppResource,
+            folderId = slot,
+            appPosition = index + 1,
+            eventType = appPosition,
+            appCount = newCount,
+            moduleId = "folder",
         )
     }
 
     /**
      * The callback may be null; then only the count is logged.
      */
-    override fun configure(operationAppCallBack: ((OperationTrackInfo) -> Unit)?) {
+    override fun configure(operationAppCallBack: (ItemData.() -> Unit)?) {
         val count =
-            (FolderRepositoryHolder.getInstance().folderRepository().get() as FolderRepository).getFolderAppCount()
+            FolderCallbackHolder.getInstance().folderCallback.get().getFolderAppCount()
         Logger.d(FOLDER_TAG, "operationAppCallBack folderAppCount=$count")
         operationAppCallBack?.invoke(
             DragTrackInfo(
-                position = position,
+                folderPosition = position,
                 folderName = folderName,
-                slot = slot,
-                count = count,
-                index = index + 1,
-                pageTrackCode = "A03",
+                folderId = slot,
+                folderAppCount = count,
+                appPosition = index + 1,
+                tpId = "A03",
             ),
         )
     }
@@ -72,7 +72,7 @@ class ExpandFolderViewHolder(
     ) {
         com.hihonor.servicecore.utils.Logger.d(
             "MODULE_HOME_TAG",
-            "ExpandFolderViewHolder bind appResourceView init appName:${appResource.appName()} key:${appResource.getKey()}",
+            "ExpandFolderViewHolder bind appResourceView init appName:${appResource.appName()} key:${appResource.cacheKeyByUserId()}",
         )
         // Stored only for tracking; updateUI does not read it.
         this.index = index
@@ -105,7 +105,7 @@ class ExpandFolderViewHolder(
                 ).showMessage(
                     it.getPackageName(),
                 )
-                (FolderRepositoryHolder.getInstance().folderRepository().get() as FolderRepository).removeFolderApp(
+                FolderCallbackHolder.getInstance().folderCallback.get().setTitle(
                     it.getPackageName(),
                 )
             }
@@ -124,7 +124,7 @@ class ExpandFolderViewHolder(
             appResourceView.visibility = if (app != null) View.VISIBLE else View.GONE
             com.hihonor.servicecore.utils.Logger.d(
                 "MODULE_HOME_TAG",
-                "ExpandFolderViewHolder updateUI appResourceView init appName:${app?.appName()} key:${app?.getKey()}",
+                "ExpandFolderViewHolder updateUI appResourceView init appName:${app?.appName()} key:${app?.cacheKeyByUserId()}",
             )
             appResourceView.setAppResource(app, 2)
             if (app != null) {

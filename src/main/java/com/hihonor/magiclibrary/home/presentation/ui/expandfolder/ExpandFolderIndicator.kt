@@ -40,6 +40,7 @@ class ExpandFolderIndicator @JvmOverloads constructor(
     private var dotRadii: FloatArray? = null //均分的圆点半径
 
     private var dotCenterX = 0f
+    @get:JvmName("currentPositionValue")
     var currentPosition: Int = 0
         private set
     private var realSelectPosition: Int = 0

@@ -30,7 +30,6 @@ import org.json.JSONObject
 
 import unnamed.AppResource
 import unnamed.CalculateLocationUtils
-import unnamed.ExpandableItemHolder
 import unnamed.FolderContainer
 import unnamed.FolderTrackerUtils
 import unnamed.FolderTypeChecker
@@ -60,7 +59,7 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
     private lateinit var folderNameLayout: FrameLayout
     private lateinit var folderNameTextView: HwTextView
     private lateinit var buttonDetail: HwImageView
-    private lateinit var folderContainer: FolderContainer
+    override lateinit var folderContainer: FolderContainer
     lateinit var folderName: String
         private set
     private var folderType = 0
@@ -83,15 +82,11 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         })
     }
 
-    override fun getFolderAlpha(): Float {
+    fun getFolderAlpha(): Float {
         return alpha
     }
 
-    override fun getFolderContainer(): FolderContainer {
-        return folderContainer
-    }
-
-    override fun getFolderContentCenterPoint(): PointF {
+    override val folderContentCenterPoint: PointF get() {
         val rootXY = CalculateLocationUtils.getExpandFolderRootXY(this)
         val rootX = rootXY.x
         val rootY = rootXY.y + getFolderTitleHeight()
@@ -107,16 +102,16 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         return PointF(centerPointX, centerPointY)
     }
 
-    override fun getFolderContentHeight(): Float {
+    override val folderContentHeight: Float get() {
         return folderContent.measuredHeight.toFloat()
     }
 
-    override fun getFolderInMainView(): PointF {
+    override val folderInMainView: PointF get() {
         return folderContent.getRecyclerViewPointF()
     }
 
     override fun getFolderRect(folderInFolderNum: Int, isInOpenFolder: Boolean): RectF {
-        val views = getPageItemViews(getCurrentPage())
+        val views = getPageItemViews(currentPage)
         val view: View? = views.getOrNull(folderInFolderNum)
         // Stays at 0,0 when there is no view at that index. isIconOutOfScreen treats 0,0 as off
         // screen, so a missing view also takes the computed rect below.
@@ -150,12 +145,17 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         )
     }
 
-    override fun getFolderScale(): PointF {
+    override var folderScale: PointF
+        get() {
         Logger.d(
             "MODULE_HOME_TAG",
             "ExpandFolderView getFolderScale scaleX:$scaleX,scaleY: $scaleY"
         )
         return PointF(scaleX, scaleY)
+    }
+        set(scaleP) {
+        this.scaleX = scaleP.x
+        this.scaleY = scaleP.y
     }
 
     fun getFolderType(): Int {
@@ -166,7 +166,8 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         return parent
     }
 
-    override fun getFolderTranslation(): PointF {
+    override var folderTranslation: PointF
+        get() {
         Logger.d(
             "MODULE_HOME_TAG",
             "ExpandFolderView getFolderTranslation translationX:$translationX," +
@@ -174,8 +175,12 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         )
         return PointF(translationX, translationY)
     }
+        set(translationX) {
+        this.translationX = translationX.x
+        this.translationY = translationX.y
+    }
 
-    override fun getFolderWidth(): Float {
+    override val folderWidth: Float get() {
         Logger.d(
             "MODULE_HOME_TAG",
             "ExpandFolderView getFolderWidth height:${folderContent.width} measured:" +
@@ -184,7 +189,7 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         return folderContent.width.toFloat()
     }
 
-    override fun getItemsOfCurrentPageSize(): Int {
+    override val itemsOfCurrentPageSize: Int get() {
         return folderContent.itemsOfCurrentPageSize
     }
 
@@ -194,7 +199,7 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         return pageCont
     }
 
-    override fun getCurrentPage(): Int {
+    override val currentPage: Int get() {
         val currentPage = folderContent.currentPage
         Logger.d(
             "MODULE_HOME_TAG",
@@ -212,23 +217,14 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         return viewList
     }
 
-    override fun getView(): View {
+    override val view: View get() {
         return this
     }
 
-    override fun setFolderAlpha(alpha: Float) {
+    fun setFolderAlpha(alpha: Float) {
         this.alpha = alpha
     }
 
-    override fun setFolderScale(scaleP: PointF) {
-        this.scaleX = scaleP.x
-        this.scaleY = scaleP.y
-    }
-
-    override fun setFolderTranslation(translationX: PointF) {
-        this.translationX = translationX.x
-        this.translationY = translationX.y
-    }
 
     override fun onFolderAnimationStart(isOpenFolder: Boolean) {
         Logger.d(
@@ -247,8 +243,8 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (!isOpenFolder) {
             clearFocus()
             folderContent.translationY = 0f
-            MainInterfaceHolder.get().getMainInterfaceRef().get()?.removeView(this)
-            folderContent.release()
+            MainInterfaceHolder.getInstance().mainInterface.get().removeView(this)
+            folderContent.resetToFirstPage()
         }
         setFolderNameLayoutVisibility(View.VISIBLE, null)
     }
@@ -276,12 +272,12 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun destroyView() {
         Logger.i("MODULE_HOME_TAG", "ExpandFolderView DestroyView")
-        folderContent.release()
+        folderContent.resetToFirstPage()
     }
 
     fun firstInitData(data: List<AppResource>) {
         Logger.d("ExpandFolderView firstInitData folderName=$folderName")
-        folderContent.initData(folderType, folderName, folderPosition, data)
+        folderContent.initViewData(folderType, folderName, folderPosition, data)
     }
 
     fun toJsonParam(list: List<AppResource>): String {
@@ -293,7 +289,7 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
             jsonObject.put("app_position", (index + 1).toString())
             jsonObject.put("app_pkg", appInfoView.packageName())
             jsonObject.put("tag", appInfoView.appType.toString())
-            jsonObject.put("source_type", appInfoView.rank.toString())
+            jsonObject.put("source_type", appInfoView.getPriority().toString())
             jsonObject.put(
                 "app_size",
                 if (appInfoView.getRecord()?.getBannerSize() == "XS") {
@@ -316,7 +312,7 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (currentState == Lifecycle.State.RESUMED) {
             trackPagerExposure(folderContent.getExposureIndex())
         }
-        folderContent.onHideEvent()
+        folderContent.cancelFadeAnimations()
     }
 
     fun initViewData(
@@ -347,7 +343,7 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         folderContent = findViewById(R.id.expand_folder_content_layout)
         folderNameLayout = findViewById(R.id.expand_folder_title_layout)
         buttonDetail = findViewById(R.id.button_detail)
-        folderContent.bindFolderView(this)
+        folderContent.bindViews(this)
         setOnClickListener(this)
         buttonDetail.setOnClickListener(this)
         // The title can be at most as wide as the minimum span count of expand items.
@@ -470,16 +466,16 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
             return
         }
         MainThreadUtils.runOrLaunch {
-            folderContent.refreshSingleShowingData(singleAppInfo, index, pageNumber)
+            folderContent.refreshSingleAppInfo(singleAppInfo, index, pageNumber)
         }
     }
 
     fun expandFolder() {
         val presentation =
-            ExpandableItemHolder.getInstance().getItemRef().get()
+            MainInterfaceHolder.getInstance().mainInterface.get()
         // A click is ignored while the presentation is already visible, so an animation in
         // progress is not restarted.
-        if (presentation.isVisible()) {
+        if (presentation.isVisibleNow()) {
             Logger.e("ExpandFolderView", "during animating, ignore click expand folder")
             return
         }
@@ -537,7 +533,7 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun onShowEvent() {
         Logger.d("ExpandFolderView showEvent")
         showTimestamp = System.currentTimeMillis()
-        folderContent.onShowEvent()
+        folderContent.addLongClickObserver()
     }
 
     fun syncShowingData(appInfoView: List<AppResource>) {
@@ -564,7 +560,7 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         for (page in pageList) {
             // Only items that are BaseAppResourceView are reported. Other item views are skipped.
             appList.addAll(
-                folderContent.getItemViewsInPage(page).mapNotNull { (it as? BaseAppResourceView)?.appResource }
+                folderContent.getItemViewsInPage(page).mapNotNull { (it as? BaseAppResourceView)?.appResource as? AppResource }
             )
         }
 
@@ -580,7 +576,7 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         map["tp_id"] = "A03"
         map["module_id"] = "folder"
         Logger.d("ExpandFolderView trackerPagerExposure map=$map")
-        ServiceContainer.getInstance().getEventTracker()?.trackEvent(0, "887801010011", map)
+        ServiceContainer.getInstance().getEventTracker()?.trackEvent(0, "887801010011", LinkedHashMap(map.mapValues { it.value.orEmpty() }))
     }
 
     /**
