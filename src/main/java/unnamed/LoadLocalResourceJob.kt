@@ -8,8 +8,8 @@ class LoadLocalResourceJob(
         // One DAO call per app; an empty list deletes nothing.
         list.forEach { appInfo ->
             repository.getAppDaoAccess().deleteAppsByComponentNameExceptFirst(
-                keepComponentName = appInfo.componentName(),
-                appType = appInfo.appType()
+                componentName = appInfo.componentName(),
+                userId = appInfo.appType()
             )
         }
     }
