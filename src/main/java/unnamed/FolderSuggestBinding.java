@@ -7,14 +7,17 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.hihonor.hiboard.R;
 
-/** Binding for layout/magic_library_layout_folder_suggest, a suggested folder; no code looks up its views, and it binds no variable. */
-public class FolderSuggestBinding extends ViewDataBinding {
+/**
+ * Binding for layout/magic_library_layout_folder_suggest, a suggested folder: FolderContentBinding's
+ * views (its title, the full folder and the suggested-app grid), as SuggestFolderViewHolder binds them.
+ */
+public class FolderSuggestBinding extends FolderContentBinding {
     public FolderSuggestBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, root.findViewById(R.id.folder_title_text),
+                root.findViewById(R.id.full_folder_container), root.findViewById(R.id.suggest_folder_container));
         root.setTag(null);
         setRootTag(root);
     }
@@ -31,6 +34,11 @@ public class FolderSuggestBinding extends ViewDataBinding {
             parent.addView(root);
         }
         return new FolderSuggestBinding(null, root);
+    }
+
+    @Override
+    public void setFolderModel(@Nullable FolderViewModel folderViewModel) {
+        this.folderModel = folderViewModel;
     }
 
     @Override

@@ -7,14 +7,18 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.hihonor.hiboard.R;
 
-/** Binding for layout/magic_library_layout_folder_suggest_preview, a suggested folder's preview; no code looks up its views, and it binds no variable. */
-public class FolderSuggestPreviewBinding extends ViewDataBinding {
+/**
+ * Binding for layout/magic_library_layout_folder_suggest_preview, a suggested folder's preview:
+ * FullFolderBinding's views (its title, the folder and the icon grid), as
+ * SuggestFolderPreviewViewHolder binds them.
+ */
+public class FolderSuggestPreviewBinding extends FullFolderBinding {
     public FolderSuggestPreviewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, root.findViewById(R.id.title_text),
+                root.findViewById(R.id.folder_container), root.findViewById(R.id.recycler_view));
         root.setTag(null);
         setRootTag(root);
     }
@@ -31,6 +35,11 @@ public class FolderSuggestPreviewBinding extends ViewDataBinding {
             parent.addView(root);
         }
         return new FolderSuggestPreviewBinding(null, root);
+    }
+
+    @Override
+    public void setFolderData(@Nullable FolderViewModel folderData) {
+        this.folderData = folderData;
     }
 
     @Override
