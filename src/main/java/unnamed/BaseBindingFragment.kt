@@ -140,7 +140,7 @@ abstract class BaseBindingFragment<B : ViewDataBinding> : VisibilityAwareFragmen
      */
     override fun onDestroyView() {
         if (isBindingInitialized()) mBinding.lifecycleOwner = null
-        setPreloadedState(false)
+        setPreloaded(false)
         super.onDestroyView()
     }
 
@@ -151,7 +151,7 @@ abstract class BaseBindingFragment<B : ViewDataBinding> : VisibilityAwareFragmen
     override fun onVisibilityChanged(visible: Boolean) {
         if (visible && isPreloadedState().not()) {
             if (this.needsLazyLoad()) {
-                getLazyLoadSource()
+                correctedLifecycleOwner
                 viewLifecycleOwner
                 throw NullPointerException()
             }
@@ -159,7 +159,7 @@ abstract class BaseBindingFragment<B : ViewDataBinding> : VisibilityAwareFragmen
             inflateBinding()
             blurPattern?.let { onBlurPatternAttached(it) }
             onLazyLoad(this.isFirstVisible())
-            setPreloadedState(true)
+            setPreloaded(true)
         }
     }
 

@@ -172,6 +172,20 @@ object DarkModeUtils {
 
     fun getImageSize(): ImageLoadOptions.ImageSize = suggestImageSize()
 
+    /** The grid's column count for a page [width] wide (the display's width when 0). */
+    fun columnCount(width: Int = 0, orientation: Int? = null): Int {
+        val metrics = Resources.getSystem().displayMetrics
+        val safeWidth = if (width > 0) width else serviceCoreGlobalContext.resources.displayMetrics.widthPixels
+        Logger.d(TAG, "columnCount width:$safeWidth orientation:$orientation")
+        return HwColumnSystem(serviceCoreGlobalContext, "c4m24g24-c6m16g16-c8m16g16", safeWidth, metrics.heightPixels, metrics.density)
+            .totalColumnCount
+    }
+
+    /** The side inset that the launcher's own grid keeps, taken off a page's column padding. */
+    val LAUNCHER_SUPPORT: Int get() = ui24Dip
+
+    fun getLauncherSupport(): Int = LAUNCHER_SUPPORT
+
     /** Lays [activity] out on the column grid [columnType]; gives its side padding. */
     fun applyStatusBarStyle(columnType: String = "c4m24g24-c6m16g16-c8m16g16", activity: Activity?): Int =
         computeColumnPadding(columnFormat = columnType, context = activity)
