@@ -9,6 +9,7 @@ import com.hihonor.feed.ui.page.base.FeedPageBase
 import com.hihonor.feed.ui.page.mainpage.FeedMainPager
 import com.hihonor.feed.ui.page.mainpage.FeedMainState
 import com.hihonor.feed.widget.CustomHwViewPager
+import com.hihonor.servicecore.utils.Logger
 
 /**
  * The feed main page's shared state, behind every manager of it (FeedMainManager, FeedPageManager,
@@ -165,6 +166,22 @@ abstract class BaseMainManager {
     }
 
     fun isFirstEnter(): Boolean = State.firstEnter
+
+    /** The cached main pager still sits in a parent but is off the window (its activity went). */
+    val isFrameDetached: Boolean
+        get() = getMainPager()?.let { it.parent != null && !it.isAttachedToWindow } == true
+
+    /** Drops the cached main pager, so that a recreated activity builds it in its new theme. */
+    fun clearCacheData() {
+        getMainPager()?.release()
+        State.mainPager = null
+    }
+
+    /** Hands a change of the column grid to each page's manager. */
+    fun refreshColumn(column: Int, isSelectArrow: Boolean) {
+        Logger.d("BaseMainManager", "refreshColumn column:$column isSelectArrow:$isSelectArrow")
+        getFeedPages().forEach { it.pageManager.refreshColumn(column) }
+    }
 
     fun updateFirstEnter(firstEnter: Boolean) {
         State.firstEnter = firstEnter

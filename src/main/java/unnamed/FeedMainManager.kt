@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.ComponentCallbacks
 import android.content.Context
+import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Rect
 import android.view.View
@@ -140,6 +141,16 @@ object FeedMainManager : BaseMainManager(){
                 onSubTabHidden()
             }
         }
+    }
+
+    /** Opens the page that the intent's "backToPage" names; false when it names none. */
+    fun handleDispatchChannel(intent: Intent?, isFromBanner: Boolean = false): Boolean {
+        val extras = intent?.extras
+        if (extras?.containsKey("backToPage") != true) return false
+        val backToPage = extras.getInt("backToPage")
+        Logger.d(TAG, "handleDispatchChannel backToPage:$backToPage isFromBanner:$isFromBanner")
+        getMainPager()?.setCurrentPage(backToPage)
+        return true
     }
 
     fun finishFeedbackActivity() {

@@ -42,7 +42,19 @@ class FeedPageViewModel() : FeedMainViewModel() {
     val multiChannelIndexes = mutableListOf<Int>()
     val singleChannelIndexes = mutableListOf<Int>()
 
+    /** The streams the pages keep between entries; dropped when the feed is left. */
+    private val cacheList = CopyOnWriteArrayList<InfoStream>()
+
     private val reporter by lazy { ReportUseCaseImpl() }
+
+    fun getCacheList(): MutableList<InfoStream> = cacheList
+
+    /** Whether the feed runs in the app's main process (the pages' data service lives there). */
+    fun checkMainProcess(): Boolean {
+        val isMain = AppSettings.isMainProcess()
+        Logger.d(TAG, "checkMainProcess isMain:$isMain")
+        return isMain
+    }
     /**
      * Queued with each red-dot query. The Boolean is ignored; connectivity is re-checked before
      * reloading operations.

@@ -170,5 +170,8 @@ class FeedSettings {
         fun isFloating(): Boolean = mode == MODE_FLOAT
 
         fun isHomeScreen(): Boolean = mode == MODE_CLASSIC
+
+        /** How far the channel tabs show in this mode: whole in the card mode, hidden else. */
+        fun getSubTabProcess(): Float = if (isShowSubBar()) 1f else 0f
     }
 }

@@ -470,8 +470,16 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         gridHelper = null
     }
 
+    /** Told when the page's big cover moves, so that the main page can follow with its tabs. */
+    private var subTabProcessListener: (() -> Unit)? = null
+
+    fun setSubTabProcessListener(listener: () -> Unit) {
+        subTabProcessListener = listener
+    }
+
     fun dispatchVisibleProcess(progress: Float, isVisible: Float) {
         Logger.d("dispatchVisibleProcess process:$progress")
+        subTabProcessListener?.invoke()
         (recyclerView?.findViewHolderForLayoutPosition(0) as? TextAboveCoverViewHolder)?.animateBigCover(progress, isVisible)
     }
 
