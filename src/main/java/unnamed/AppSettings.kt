@@ -113,6 +113,9 @@ object AppSettings : BaseMainManager() {
     fun viewModelFactory(): ViewModelProvider.Factory =
         ViewModelProvider.AndroidViewModelFactory.getInstance(serviceCoreGlobalContext.applicationContext as Application)
 
+    /** Pull-to-refresh is off in the feed's settings. */
+    fun isRefreshDisabled(): Boolean = !FeedSettings.isPullRefreshEnabled()
+
     fun isPrivacyAgreed(): Boolean = ClosePolicy.isAgreed()
 
     /** The session start mode that requests carry when they name none. */
