@@ -335,6 +335,78 @@ class CommonUseCase {
         )
     }
 
+    /**
+     * The channel list with its ads in the form that the mixed video list asks for it
+     * ([getDrawInListDate], the ad slots as the ad util gives them).
+     */
+    suspend fun fetchCommonListData(
+        channelName: String?,
+        isReload: Boolean,
+        channelId: String?,
+        dataFetcher: suspend (page: Any?) -> Result<List<InfoStream>>,
+        adSpaceInfoList: List<SpaceInfo>?,
+        position: Int,
+        isHitTopCache: Boolean,
+        ringId: String?,
+        ver: String?,
+        needRefresh: Boolean,
+        filter: (item: InfoStream) -> Boolean,
+    ): Result<List<InfoStream>> = getDrawInListDate(
+        channelName, isReload, channelId, dataFetcher, adSpaceInfoList?.toMutableList(), position,
+        isHitTopCache, ringId, ver, needRefresh, filter
+    )
+
+    /**
+     * A tab's personal list in the form that the mixed video list asks for it
+     * ([getPersonalListData]; a null model asks for the phone flow's "201").
+     */
+    suspend fun fetchCommonListData(
+        isReloadCache: Boolean,
+        tab: TopTab?,
+        adSpaceInfoList: List<SpaceInfo>?,
+        position: Int,
+        isHitTopCache: Boolean,
+        model: String?,
+        locInfo: LocInfoJson?,
+        cpCode: String?,
+        filter: (item: InfoStream) -> Boolean,
+        subType: String?,
+        sceneId: String,
+        ringId: String?,
+    ): Result<List<InfoStream>> = getPersonalListData(
+        isReloadCache, tab, adSpaceInfoList?.toMutableList(), position, isHitTopCache, model ?: "201",
+        locInfo, cpCode, filter, subType, sceneId, ringId
+    )
+
+    /**
+     * A tab's personal list in the form that the nested web news pages ask for it: the refresh
+     * source goes with the request as its session start, the entry tab as its sub type and the
+     * board key as its scene ([getPersonalListData]).
+     */
+    suspend fun fetchCommonListData(
+        isRefresh: Boolean,
+        topTab: TopTab?,
+        topTabSpaceInfoList: List<SpaceInfo>?,
+        refreshTimes: Int,
+        isDeleteCache: Boolean,
+        refreshSource: String?,
+        clickData: LocInfoJson?,
+        personalizedContentCpId: String?,
+        enterTab: String?,
+        boardKey: String,
+    ): Result<List<InfoStream>> = getPersonalListData(
+        isReloadCache = isRefresh,
+        tab = topTab,
+        adSpaceInfoList = topTabSpaceInfoList?.toMutableList(),
+        position = refreshTimes,
+        isHitTopCache = isDeleteCache,
+        locInfo = clickData,
+        cpCode = personalizedContentCpId,
+        subType = enterTab,
+        sceneId = boardKey,
+        ringId = refreshSource,
+    )
+
     suspend fun getInfoItem(
         tab: TopTab?,
         positionIndex: Int,

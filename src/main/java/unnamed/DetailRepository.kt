@@ -46,13 +46,13 @@ class DetailRepository : BaseRepository() {
             // carries is sent unchanged.
             if (adCode.isNotEmpty()) {
                 //如果卡片服务名是天气卡片，需要携带实时天气的localCode请求
-                val localCode : String? = if (baseUrl== "weather")NestedWeatherDetailActivity.localCode else null
+                val localCode : String? = if (baseUrl== "weather")NestedWeatherDetailActivity.currentSelfAdCode else null
                 request.locInfo = LocInfoJson(adCode, localCode)
             }
             // The explicit type argument ties the parsed body to DailySelectionJson, matching the
             // declared Result type.
-            postRequest<DailySelectionJson>(
+            postRequest<InfoStreamListRequest, DailySelectionJson>(
                 request = request
-            ) { session?.fetchInfoStreamList(baseUrl, it) }
+            ) { session?.fetchInfoStreamList(baseUrl, it) }!!
         }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.recyclerview.widget.RecyclerView;
+import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView;
 
 import com.hihonor.feed.R;
 
@@ -19,7 +19,7 @@ import com.hihonor.feed.R;
  */
 public class ExpandCardBinding extends ViewDataBinding {
     @NonNull
-    public final RecyclerView childRecyclerView;
+    public final HwRecyclerView childRecyclerView;
 
     @NonNull
     public final TextView expandButton;

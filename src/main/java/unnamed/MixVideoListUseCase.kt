@@ -27,7 +27,7 @@ class MixVideoListUseCase {
 
     suspend fun loadPageVideoList(
         firstDetailVideo: LittleVideoData?,
-        vt: CategoryInfo,
+        vt: CategoryInfo3,
         sdkClientId: String,
         isInitContent: Boolean,
         pageNum: Int,
@@ -63,7 +63,7 @@ class MixVideoListUseCase {
 
     private suspend fun loadDetailPageVideoList(
         firstDetailVideo: LittleVideoData?,
-        vt: CategoryInfo,
+        vt: CategoryInfo3,
         sdkClientId: String,
         isInitContent: Boolean,
         pageNum: Int,
@@ -168,7 +168,7 @@ class MixVideoListUseCase {
 
     private suspend fun loadChannelPageVideoList(
         firstChannelVideo: LittleVideoData?,
-        vt: CategoryInfo,
+        vt: CategoryInfo3,
         sdkClientId: String,
         isInitContent: Boolean,
         pageNum: Int,
@@ -264,7 +264,7 @@ class MixVideoListUseCase {
     suspend fun loadNewsDetailVideoList(request: NewsDetailRequest): Result<InfosJson> = service.loadNewsDetailVideoList(request)
 
     private suspend fun loadVideoList(
-        vt: CategoryInfo,
+        vt: CategoryInfo3,
         request: InfoClassRequest,
         isInit: String,
     ): Result<List<InfoStream>> {
@@ -284,7 +284,7 @@ class MixVideoListUseCase {
      * requests stay consistent.
      */
     fun updateStrategy(json: BizStrategyiesJson?, experimentJson: ExperimentJson?) {
-        service.updateStrategy(json, experimentJson)
+        service.updateStrategies(json, experimentJson)
         repository.setStrategyConfig(json, experimentJson)
     }
 
