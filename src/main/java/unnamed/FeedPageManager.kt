@@ -146,7 +146,7 @@ object FeedPageManager: BaseMainManager() {
         // A missing flag counts as false.
         setReleased(intent?.extras?.getBoolean("isFromOutSide") ?: false)
         getDataPath()?.let {
-            FeedBannerController.getInstance().setPageId(it)
+            FeedBannerController.getInstance().syncPositionWithId(it)
         }
         return feedMainPager
     }

@@ -81,6 +81,10 @@ data class TopTab(
         return topTabId
     }
 
+    /** The tab's category, as the list requests take it: the tab's own id. */
+    val categoryId: String
+        get() = topTabId
+
     fun getTopTabName(): String? {
         return topTabName
     }

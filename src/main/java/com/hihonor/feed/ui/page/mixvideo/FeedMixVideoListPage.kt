@@ -51,7 +51,7 @@ class FeedMixVideoListPage(context: Context) : FeedPageBase(context) {
             }
             field = topTab
             pageManager.setChannelInfo(field)
-            viewModel.updateTopTab(field)
+            viewModel.currentVideoInfo = field
         }
 
     override val pageManager: PageBaseManager
@@ -92,7 +92,7 @@ class FeedMixVideoListPage(context: Context) : FeedPageBase(context) {
         Logger.d("FeedMixVideoListPage", "onDestroy")
         super.releasePage()
         // releaseAd must read the current adRelease before it is reset to false.
-        viewModel.releaseAd(hasShowStarted = hasShowStarted(), adRelease = isAdReleased())
+        viewModel.releaseAd(null, hasShowStarted(), isAdReleased())
         setAdRelease(false)
         AppSettings.clearViewModelStore(this)
         AppSettings.getTopTabLiveData().removeObserver(eventObserver)
