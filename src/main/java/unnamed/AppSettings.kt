@@ -113,6 +113,9 @@ object AppSettings : BaseMainManager() {
     fun viewModelFactory(): ViewModelProvider.Factory =
         ViewModelProvider.AndroidViewModelFactory.getInstance(serviceCoreGlobalContext.applicationContext as Application)
 
+    /** The card-style feed fills the screen (pulled up to full screen). */
+    fun isCardStyleFull(): Boolean = FeedMainManager.isFullScreen()
+
     /** Pull-to-refresh is off in the feed's settings. */
     fun isRefreshDisabled(): Boolean = !FeedSettings.isPullRefreshEnabled()
 

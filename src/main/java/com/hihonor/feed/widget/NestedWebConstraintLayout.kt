@@ -131,6 +131,14 @@ class NestedWebConstraintLayout : ConstraintLayout, NestedScrollingParent3, Nest
         return result
     }
 
+    /** Back at the top with no fling running, as a page starts once it is set up. */
+    fun resetState() {
+        scroller.forceFinished(true)
+        isFlinging = false
+        touchDownScrollY = 0
+        scrollTo(0, 0)
+    }
+
     fun scrollToTop() {
         scrollTo(0, 0)
         recyclerView?.scrollToPosition(0)
