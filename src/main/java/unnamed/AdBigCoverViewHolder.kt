@@ -84,7 +84,7 @@ class AdBigCoverViewHolder(
         binding.divider.visibility = if (isFromHiBoard) View.INVISIBLE else View.VISIBLE
 
         binding.adLayout.setAdCloseView(binding.adFlagCloseLeft)
-        applyModelStyle(
+        setModelStyleFromSceneCode(
             binding.tvTitle, binding.descriptionText, binding.adFlagCloseLeft, null,
             binding.divider, binding.exposureContainer, binding.cardLayout, binding.adFlagCloseRight, scene
         )

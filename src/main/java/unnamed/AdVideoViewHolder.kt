@@ -46,7 +46,7 @@ class AdVideoViewHolder(
         // Re-adds the video whenever the container reports a new width or height.
         setupSizeListener(pictureTextExpressAd)
         binding.adLayout.setAdCloseView(binding.adClose)
-        setupCommonViews(
+        setModelStyleFromSceneCode(
             binding.tvTitle,
             binding.tvSubtitle,
             binding.adClose,

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
@@ -145,6 +146,26 @@ open class NormalViewHolder<V : ViewDataBinding>(
         }
     }
 
+
+    /**
+     * The news rows' form of [setModelStyleFromSceneCode]: title, secondary texts, the close icon,
+     * divider and foreground of a row that has no ad views.
+     */
+    fun bindHead(
+        tvTitle: TextView,
+        secondaryText: TextView?,
+        infoView: TextView? = null,
+        actionView: ImageView? = null,
+        divider: View? = null,
+        exposureView: View? = null,
+        scene: String?
+    ) {
+        setModelStyleFromSceneCode(tvTitle, secondaryText, divider = divider, foreground = exposureView, sceneCode = scene)
+        if (scene == "calendarStarSign") {
+            infoView?.setTextColor(serviceCoreGlobalContext.getColor(R.color.magic_color_text_tertiary_dark))
+            actionView?.setImageResource(com.hihonor.uikit.hniconpubliccommon.R.drawable.icsvg_public_cancel_regular)
+        }
+    }
 
     fun startFeedWebViewActivity(target: View?, url: String?) {
         // Launches only when both url and target are non-null. The url travels in the "url" extra.

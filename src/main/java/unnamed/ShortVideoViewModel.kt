@@ -100,7 +100,7 @@ class ShortVideoViewModel : ChannelCategoryViewModel() {
       }
       // The default position is applied after every refresh, whether it succeeded or failed.
       if (refresh) {
-        topTab.getTopTabPos()?.toInt()?.let { setDefaultPosition?.invoke(it) }
+        topTab.getTopTabPos()?.toInt()?.let { pageCallback?.invoke(it) }
       }
     }
   }
@@ -221,6 +221,12 @@ class ShortVideoViewModel : ChannelCategoryViewModel() {
   }
 
 
+  object LoadingState : ViewState()
+
+  data class VideoSuccessState(val item: FeedVideoDetailListData) : ViewState()
+
+  data class VideoFailState(val item: FeedVideoDetailListData?, val code: String?) : ViewState()
+
   data class LoadMoreData(val data: List<FeedVideoDetailListData>, val hasMore: Boolean) : ListState()
 
   data class RefreshData(val data: List<FeedVideoDetailListData>, val hasMore: Boolean, val hasLocalData: Boolean) : ListState()
@@ -323,10 +329,10 @@ class ShortVideoViewModel : ChannelCategoryViewModel() {
     super.onCleared()
   }
 
-  override fun changeMode(mode: String) {
-    super.changeMode(mode)
-    commonUseCase.applyMode(mode)
-    remoteService.updateMode(mode)
+  override fun sendSessionStartMode(mode: String) {
+    super.sendSessionStartMode(mode)
+    commonUseCase.setSessionStartMode(mode)
+    remoteService.setSessionStartMode(mode)
   }
 
   companion object {

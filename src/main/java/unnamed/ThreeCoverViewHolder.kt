@@ -54,7 +54,7 @@ class ThreeCoverViewHolder(
         binding.executePendingBindings()
     }
 
-    override fun setItemState(state: Boolean) {
+    fun setItemState(state: Boolean) {
         itemState = state
     }
 
@@ -80,19 +80,19 @@ class ThreeCoverViewHolder(
         // Covers load independently from image indices 0, 1 and 2, and each load only updates its
         // own flag.
         loadImageUrl(
-            binding.ivCover1, item.getImgUrl(0), expand = expand, showPlaceholder = showPlaceholder
+            binding.ivCover1, item.getImgUrl(0), channelMode = expand, isFromSkillSheet = showPlaceholder
         ) {
             this.stringAction = { cover1Loaded = true }
             this.drawableAction = { cover1Loaded = false }
         }
         loadImageUrl(
-            binding.ivCover2, item.getImgUrl(1), expand = expand, showPlaceholder = showPlaceholder
+            binding.ivCover2, item.getImgUrl(1), channelMode = expand, isFromSkillSheet = showPlaceholder
         ) {
             this.stringAction = { cover2Loaded = true }
             this.drawableAction = { cover2Loaded = false }
         }
         loadImageUrl(
-            binding.ivCover3, item.getImgUrl(2), expand = expand, showPlaceholder = showPlaceholder
+            binding.ivCover3, item.getImgUrl(2), channelMode = expand, isFromSkillSheet = showPlaceholder
         ) {
             this.stringAction = { cover3Loaded = true }
             this.drawableAction = { cover3Loaded = false }
@@ -138,8 +138,8 @@ class ThreeCoverViewHolder(
                 loadImageUrl(
                     binding.ivCover1,
                     item.getImgUrl(0),
-                    expand = expandedFlag == true,
-                    showPlaceholder = showPlaceholder
+                    channelMode = expandedFlag == true,
+                    isFromSkillSheet = showPlaceholder
                 ) {
                     this.stringAction = { cover1Loaded = true }
                     this.drawableAction = { cover1Loaded = false }
@@ -149,8 +149,8 @@ class ThreeCoverViewHolder(
                 loadImageUrl(
                     binding.ivCover2,
                     item.getImgUrl(1),
-                    expand = expandedFlag == true,
-                    showPlaceholder = showPlaceholder
+                    channelMode = expandedFlag == true,
+                    isFromSkillSheet = showPlaceholder
                 ) {
                     this.stringAction = { cover2Loaded = true }
                     this.drawableAction = { cover2Loaded = false }
@@ -160,8 +160,8 @@ class ThreeCoverViewHolder(
                 loadImageUrl(
                     binding.ivCover3,
                     item.getImgUrl(2),
-                    expand = expandedFlag == true,
-                    showPlaceholder = showPlaceholder
+                    channelMode = expandedFlag == true,
+                    isFromSkillSheet = showPlaceholder
                 ) {
                     this.stringAction = { cover3Loaded = true }
                     this.drawableAction = { cover3Loaded = false }

@@ -38,8 +38,8 @@ open class VideoCardViewHolder(
      * margin on the title, and 12 dip top and bottom margins on the cover.
      */
     private fun adjustMargins() {
-        binding.divider.visibility = if (!isFromHiboard) View.VISIBLE else View.GONE
-        if (isInChannelPage) {
+        binding.divider.visibility = if (!isFromHiBoard) View.VISIBLE else View.GONE
+        if (isChannelPage) {
             val params = binding.tvTitle.layoutParams as ConstraintLayout.LayoutParams
             params.setMargins(
                 0, 
@@ -109,15 +109,15 @@ open class VideoCardViewHolder(
     ) {
         // A missing top tab is tracked as an empty tab id. The adapter position is sent as a
         // string.
-        binding.exposureLayout.exposureBindData = ExposureItemTrackData(
+        binding.exposureLayout.setExposureBindData(ExposureItemTrackData(
             pair,
             item,
             null,
             topTab,
             from,
             topTab?.getTopTabId() ?: "",
-            position = position.toString()
-        )
+            callPosition = position.toString()
+        ))
     }
 
     override fun bindStreamItem(
@@ -129,29 +129,29 @@ open class VideoCardViewHolder(
         isPlaying: Boolean
     ) {
         adjustMargins()
-        hasNoImg = false
-        feed = item
-        isDetail = isPlaying
+        isImageLoadFailed = false
+        feedItem = item
+        expandedFlag = isPlaying
         // A non-null flag on the item takes precedence over the device check.
         applyCoverLayout(item.isOpenTahitiOrPad ?: DeviceUtils.isOpenTahitiOrPad())
         
-        bindBaseViews(
+        bindHead(
             binding.tvTitle,
             binding.sourceView,
-            timeView = binding.timeView,
-            dividerView = binding.divider,
-            rootView = binding.exposureLayout,
-            sourceTag = sourceTag
+            infoView = binding.timeView,
+            divider = binding.divider,
+            exposureView = binding.exposureLayout,
+            scene = sourceTag
         )
         
         binding.tvTitle.isSelected = item.isEnabled
         
         // The cover is shown only for `showType` 3 with a non-empty first image URL. Otherwise the
         // cover and spacer are removed, and the author row is attached below the title.
-        if (item.showType == 3 && !item.getImageUrl(0).isNullOrEmpty()) {
+        if (item.coverWidth == 3 && !item.getImgUrl(0).isNullOrEmpty()) {
             binding.clRightCover.visibility = View.VISIBLE
             binding.spaceView.visibility = View.VISIBLE
-            binding.rivCover.loadImage(item.getImageUrl(0), isPlaying = isPlaying, autoPlay = autoPlay)
+            loadImageUrl(binding.rivCover, item.getImgUrl(0), channelMode = isPlaying, isFromSkillSheet = autoPlay)
         } else {
             binding.clRightCover.visibility = View.GONE
             binding.spaceView.visibility = View.GONE
@@ -192,6 +192,6 @@ open class VideoCardViewHolder(
      * and a null URL is passed.
      */
     override fun onViewAttached() {
-        binding.rivCover.loadImage(feed?.getImageUrl(0), isPlaying = isDetail == true, autoPlay = autoPlay)
+        loadImageUrl(binding.rivCover, feedItem?.getImgUrl(0), channelMode = expandedFlag == true, isFromSkillSheet = autoPlay)
     }
 }

@@ -13,8 +13,8 @@ open class VideoItemViewHolder(
 ) :
     NormalViewHolder<VideoItemBinding>(dataBinding, clickListener) {
 
-    override val loadOptions: ImageLoadOptions.ImageSize?
-        get() = DarkModeUtils.getImageSize()
+    override fun getLoadOptions(): ImageLoadOptions.ImageSize? =
+        DarkModeUtils.getImageSize()
 
     override fun bindStreamItem(
         i: Int,
@@ -27,16 +27,15 @@ open class VideoItemViewHolder(
         feedItem = item
         expandedFlag = expanded
         // Reset on every bind so a failure from a previously bound item does not carry over.
-        imageLoadFailed = false
+        isImageLoadFailed = false
 
-        setupCommonViews(
+        bindHead(
             binding.tvTitle,
             binding.subView,
-            null,
-            binding.extraView,
-            binding.bottomView,
-            binding.exposureLayout,
-            footerText = footerText
+            infoView = binding.extraView,
+            divider = binding.bottomView,
+            exposureView = binding.exposureLayout,
+            scene = footerText
         )
         binding.tvTitle.isSelected = item.isEnabled
         // Only landscape images (width > height) get the blurred border. Missing sizes count as 0,
@@ -49,12 +48,12 @@ open class VideoItemViewHolder(
                 loadCover(item, expanded)
             }
         } else {
-            binding.rivCover.loadImage(item.getImgUrl(0), expandedFlag = expanded, roundCorners = roundCorners)
+            loadImageUrl(binding.rivCover, item.getImgUrl(0), channelMode = expanded, isFromSkillSheet = roundCorners)
         }
         // The mask, play icon and duration are shown only for contentType "102".
-        binding.rivMask.visibility = if (item.contentType == "102") View.VISIBLE else View.GONE
-        binding.ivPlayIc.visibility = if (item.contentType == "102") View.VISIBLE else View.GONE
-        binding.tvVideoDuration.visibility = if (item.contentType == "102") View.VISIBLE else View.GONE
+        binding.rivMask.visibility = if (item.infoClass == "102") View.VISIBLE else View.GONE
+        binding.ivPlayIc.visibility = if (item.infoClass == "102") View.VISIBLE else View.GONE
+        binding.tvVideoDuration.visibility = if (item.infoClass == "102") View.VISIBLE else View.GONE
         binding.tvVideoDuration.text = formatDuration(item.contentId)
 
         // A click marks the item as disabled and updates the title's selected state to match.
@@ -73,18 +72,18 @@ open class VideoItemViewHolder(
 
     private fun loadCover(item: InfoStream, expanded: Boolean) {
         // 添加圆角矩形边框
-        val transformation = BlurBorderTransformation.create(
-            context = binding.rivCover.context,
-            width = binding.rivCover.width,   // 添加目标宽度
-            height = binding.rivCover.height,  // 添加目标高度
-            radius = binding.rivCover.resources.getDimensionPixelSize(R.dimen.ui_16_dip),
+        val transformation = BlurBorderTransformation(
+            binding.rivCover.context,
+            binding.rivCover.width,   // 添加目标宽度
+            binding.rivCover.height,  // 添加目标高度
+            binding.rivCover.resources.getDimensionPixelSize(R.dimen.ui_16_dip),
         )
-        loadImage(
+        loadImageUrl(
             binding.rivCover,
             item.getImgUrl(0),
-            request = transformation,
-            expandedFlag = expanded,
-            roundCorners = roundCorners,
+            imageTransformation = transformation,
+            channelMode = expanded,
+            isFromSkillSheet = roundCorners,
         )
     }
 
@@ -96,19 +95,19 @@ open class VideoItemViewHolder(
         Logger.d(feedItem?.getImgUrl(0))
 
         // 添加圆角矩形边框
-        val transformation = BlurBorderTransformation.create(
-            context = binding.rivCover.context,
-            width = binding.rivCover.width,   // 添加目标宽度
-            height = binding.rivCover.height,  // 添加目标高度
-            radius = binding.rivCover.resources.getDimensionPixelSize(R.dimen.ui_16_dip)
+        val transformation = BlurBorderTransformation(
+            binding.rivCover.context,
+            binding.rivCover.width,   // 添加目标宽度
+            binding.rivCover.height,  // 添加目标高度
+            binding.rivCover.resources.getDimensionPixelSize(R.dimen.ui_16_dip)
         )
 
-        loadImage(
+        loadImageUrl(
             binding.rivCover,
             feedItem?.getImgUrl(0),
-            request = transformation,
-            expandedFlag = expandedFlag ?: false,
-            roundCorners = roundCorners,
+            imageTransformation = transformation,
+            channelMode = expandedFlag ?: false,
+            isFromSkillSheet = roundCorners,
         )
     }
 
@@ -124,11 +123,11 @@ open class VideoItemViewHolder(
                 loadCoverDeferred()
             }
         } else {
-            loadImage(
+            loadImageUrl(
                 binding.rivCover,
                 feedItem?.getImgUrl(0),
-                expandedFlag = expandedFlag ?: false,
-                roundCorners = roundCorners,
+                channelMode = expandedFlag ?: false,
+                isFromSkillSheet = roundCorners,
             )
         }
     }
@@ -150,7 +149,7 @@ open class VideoItemViewHolder(
             null,
             currentTab,
             fromResource,
-            position = "$i",
+            callPosition = "$i",
         )
         at.setExposureBindData(exposureItemTrackData)
     }

@@ -20,4 +20,27 @@ public class HwImageView extends ImageView {
     public HwImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    private float[] cornerRadii;
+
+    /** Rounds the corners (top left, top right, bottom left, bottom right, in px) when drawn. */
+    public void g(float topLeft, float topRight, float bottomLeft, float bottomRight) {
+        cornerRadii = new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
+        invalidate();
+    }
+
+    @Override
+    public void draw(android.graphics.Canvas canvas) {
+        if (cornerRadii == null) {
+            super.draw(canvas);
+            return;
+        }
+        android.graphics.Path path = new android.graphics.Path();
+        path.addRoundRect(new android.graphics.RectF(0, 0, getWidth(), getHeight()), cornerRadii,
+                android.graphics.Path.Direction.CW);
+        int saved = canvas.save();
+        canvas.clipPath(path);
+        super.draw(canvas);
+        canvas.restoreToCount(saved);
+    }
 }
