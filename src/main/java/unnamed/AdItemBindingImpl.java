@@ -90,9 +90,9 @@ public class AdItemBindingImpl extends AdItemBinding  {
             , (com.hihonor.uikit.phone.hwtextview.widget.HwTextView) bindings[17]
             );
         // Binding tags are cleared once the views are mapped; the root gets its own tag next.
-        this.downloadButton.setTag(null);
-        this.itemAdPictureTextLeft.setTag(null);
-        this.itemAdPictureTextRight.setTag(null);
+        this.adDownload.setTag(null);
+        this.adRootView.setTag(null);
+        this.adMediaView.setTag(null);
         this.itemLayout.setTag(null);
         this.themeAdvertiseAlternativeName1.setTag(null);
         setRootTag(root);
@@ -194,9 +194,9 @@ public class AdItemBindingImpl extends AdItemBinding  {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-                BindingAdapter.bindDownloadButton(this.downloadButton, viewModelData, true, true);
-                BindingAdapter.bindRootView(this.itemAdPictureTextLeft, viewModelData);
-                BindingAdapter.bindRootView(this.itemAdPictureTextRight, viewModelData);
+                AdBindingAdapters.bindDownloadButton(this.adDownload, viewModelData, true, true);
+                AdBindingAdapters.bindRootView(this.adRootView, viewModelData);
+                AdBindingAdapters.bindRootView(this.adMediaView, viewModelData);
                 androidx.databinding.adapters.TextViewBindingAdapter.setText(this.themeAdvertiseAlternativeName1, viewModelDataBrandAgreementString);
         }
     }

@@ -26,7 +26,7 @@ class AdVideoViewHolder(
     override fun bindStreamItem(
         position: Int,
         item: InfoStream,
-        normalListItem: Pair2<String?, String?>?,
+        normalListItem: Pair2<String, String>?,
         topTab: TopTab?,
         fromResource: FromResource?,
         isNeedCharge: Boolean
@@ -64,11 +64,11 @@ class AdVideoViewHolder(
         pictureTextExpressAd?.let { ad ->
             if (ad.promotionPurpose != 0) {
                 binding.nonDownloadLayout.visibility = View.VISIBLE
-                binding.appInfo.appInfoContainer.visibility = View.GONE
+                binding.appInfo.rootLayout.visibility = View.GONE
                 Logger.d("Non download advertising")
             } else {
                 binding.nonDownloadLayout.visibility = View.GONE
-                binding.appInfo.appInfoContainer.visibility = View.VISIBLE
+                binding.appInfo.rootLayout.visibility = View.VISIBLE
 
                 var adFlagString = ""
                 // A nonzero adFlag adds the label with a leading space, giving for example "Brand
@@ -77,22 +77,22 @@ class AdVideoViewHolder(
                     adFlagString = " ${getServiceCoreGlobalContext().getString(R.string.feed_advertisement)}"
                 }
 
-                binding.appInfo.tvDeveloper.text = "${ad.brand}$adFlagString ${ad.developerName}"
+                binding.appInfo.firstText.text = "${ad.brand}$adFlagString ${ad.developerName}"
 
                 ad.appVersion?.let {
-                    binding.appInfo.tvAppVersion.text = it
+                    binding.appInfo.thirdText.text = it
                 }
 
-                binding.appInfo.tvPrivacy.setOnClickListener { v ->
+                binding.appInfo.fifthText.setOnClickListener { v ->
                     startFeedWebViewActivity(v, ad.privacyAgreementUrl)
                 }
 
-                binding.appInfo.tvPermissions.setOnClickListener { v ->
+                binding.appInfo.seventhText.setOnClickListener { v ->
                     startFeedWebViewActivity(v, ad.permissionsUrl)
                 }
 
                 // Falls back to homePage when introUrl is null.
-                binding.appInfo.tvIntro.setOnClickListener { v ->
+                binding.appInfo.ninthText.setOnClickListener { v ->
                     if (ad.introUrl != null) {
                         startFeedWebViewActivity(v, ad.introUrl)
                     } else {
@@ -104,7 +104,7 @@ class AdVideoViewHolder(
             pictureTextExpressAd.style?.let { style ->
                 if (style.borderRadius >= 0) {
                     binding.cornerLayout.setCornerRadius(
-                        getServiceCoreGlobalContext().dp2px(style.borderRadius.toFloat())
+                        getServiceCoreGlobalContext().dp2px(style.borderRadius.toFloat()).toFloat()
                     )
                 }
             }
@@ -126,7 +126,7 @@ class AdVideoViewHolder(
         binding.exposureLayout.setMediaAdData(item.adData)
 
         bindExposureData(position, normalListItem, item, topTab, fromResource)
-        binding.setAdData(item.adData)
+        binding.setViewModel(item.adData)
         binding.executePendingBindings()
     }
 
@@ -164,7 +164,7 @@ class AdVideoViewHolder(
     }
 
     private fun setupSizeListener(pictureTextExpressAd: PictureTextExpressAd?) {
-        binding.videoContainer.setRangeChangeListener(object : RangeChangeListener {
+        binding.videoContainer.setSizeListener(object : RangeChangeListener {
             override fun onRangeChanged(width: Int, height: Int) {
                 Logger.d("onSizeChanged width $width height $height")
                 binding.videoContainer.post {
@@ -230,7 +230,7 @@ class AdVideoViewHolder(
 
     private fun bindExposureData(
         position: Int,
-        normalListItem: Pair2<String?, String?>?,
+        normalListItem: Pair2<String, String>?,
         infoStream: InfoStream,
         topTab: TopTab?,
         fromResource: FromResource?
@@ -242,7 +242,7 @@ class AdVideoViewHolder(
                 null,
                 topTab,
                 fromResource,
-                position = position.toString()
+                callPosition = position.toString()
             )
         )
     }

@@ -196,8 +196,8 @@ class NestedWebNewsDetailAdapter(
     ): AdVideoViewHolder {
         return super.createAdVideoViewHolder(parent, inflater).also { holder ->
             (holder.binding as PictureTextAdBindingBase).apply {
-                pictureTextAdRoot.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
-                clItem.setPadding(PaddingUtils.getHorizontalPadding(), clItem.paddingTop, PaddingUtils.getHorizontalPadding(), clItem.paddingBottom)
+                adLayout.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
+                exposureLayout.setPadding(PaddingUtils.getHorizontalPadding(), exposureLayout.paddingTop, PaddingUtils.getHorizontalPadding(), exposureLayout.paddingBottom)
             }
         }
     }

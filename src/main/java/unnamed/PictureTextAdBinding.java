@@ -32,7 +32,7 @@ import com.dorbebex.servicecore.widgetex.roundimage.RoundedImageView;
  */
 public class PictureTextAdBinding extends PictureTextAdBindingBase {
     @Nullable
-    public static final IncludedLayouts includes = new IncludedLayouts(17);
+    public static final IncludedLayouts includes = new IncludedLayouts(18);
     @Nullable
     public static final SparseIntArray viewIdMap;
     public long dirtyFlags;
@@ -43,7 +43,7 @@ public class PictureTextAdBinding extends PictureTextAdBindingBase {
         includes.setIncludes(3, new String[]{"item_six_elements"}, new int[]{8}, new int[]{R.layout.item_six_elements});
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIdMap = sparseIntArray;
-        // Views that have ids but no expressions get indices 9 to 16. These must match the casts
+        // Views that have ids but no expressions get indices 9 to 17. These must match the casts
         // in the constructor.
         sparseIntArray.put(R.id.cl_item, 9);
         viewIdMap.put(R.id.ad_player_container, 10);
@@ -53,28 +53,29 @@ public class PictureTextAdBinding extends PictureTextAdBindingBase {
         viewIdMap.put(R.id.cl_info, 14);
         viewIdMap.put(R.id.down_rl, 15);
         viewIdMap.put(R.id.divider, 16);
+        viewIdMap.put(R.id.replay_button, 17);
     }
 
     public PictureTextAdBinding(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 17, includes, viewIdMap));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 18, includes, viewIdMap));
     }
 
     public PictureTextAdBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         // The local field count is 1 because the included binding is observed as local field 0.
-        super(dataBindingComponent, view, 1, (AdActionView) bindings[0], (AdFlagCloseView) bindings[7], (HnDownloadButton) bindings[6], (AdFlagCloseView) bindings[5], (PictureTextAdRootView) bindings[1], (AdPlayerContainer) bindings[10], (AdPlayerContainer) bindings[11], (ConstraintLayout) bindings[14], (AdExposureConstraintLayout) bindings[9], (ItemTextListBinding) bindings[8], (View) bindings[16], (LinearLayout) bindings[15], (HwImageView) bindings[13], (RelativeLayout) bindings[3], (RoundedImageView) bindings[12], (HwTextView) bindings[4], (HwTextView) bindings[2]);
+        super(dataBindingComponent, view, 1, (AdActionView) bindings[0], (AdFlagCloseView) bindings[7], (HnDownloadButton) bindings[6], (AdFlagCloseView) bindings[5], (PictureTextAdRootView) bindings[1], (AdPlayerContainer) bindings[10], (AdPlayerContainer) bindings[11], (ConstraintLayout) bindings[14], (AdExposureConstraintLayout) bindings[9], (ItemTextListBinding) bindings[8], (View) bindings[16], (LinearLayout) bindings[15], (HwImageView) bindings[13], (RelativeLayout) bindings[3], (RoundedImageView) bindings[12], (HwTextView) bindings[4], (HwTextView) bindings[2], (View) bindings[17]);
         // All bits stay set until invalidateAll below narrows them to 4.
         this.dirtyFlags = -1L;
         this.adActionView.setTag(null);
-        this.flagCloseView.setTag(null);
-        this.downloadButton.setTag(null);
+        this.adClose.setTag(null);
+        this.adDownload.setTag(null);
         this.secondFlagCloseView.setTag(null);
-        this.rootView.setTag(null);
+        this.adLayout.setTag(null);
         // Ties the included binding to this parent so it rebinds and receives lifecycle changes
         // with it.
-        setContainedBinding(this.itemSixElements);
-        this.adReplayContainer.setTag(null);
-        this.brandView.setTag(null);
-        this.titleView.setTag(null);
+        setContainedBinding(this.appInfo);
+        this.replayLayout.setTag(null);
+        this.tvSubtitle.setTag(null);
+        this.tvTitle.setTag(null);
         setRootTag(view);
         invalidateAll();
     }
@@ -105,8 +106,8 @@ public class PictureTextAdBinding extends PictureTextAdBindingBase {
             flags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        AdData adData = this.viewModel;
-        // Bits 2 or 4 rebind these views. Bit 1 alone only refreshes itemSixElements at the end.
+        MediaAdData adData = this.viewModel;
+        // Bits 2 or 4 rebind these views. Bit 1 alone only refreshes appInfo at the end.
         if ((flags & 6) != 0) {
             if (adData != null) {
                 pictureTextExpressAd = adData.getData();
@@ -128,15 +129,15 @@ public class PictureTextAdBinding extends PictureTextAdBindingBase {
             }
         }
         if ((flags & 6) != 0) {
-            AdBindingAdapters.bindFlagCloseView(this.flagCloseView, pictureTextExpressAd);
-            AdBindingAdapters.bindDownloadButton(this.downloadButton, pictureTextExpressAd, false, false);
+            AdBindingAdapters.bindFlagCloseView(this.adClose, pictureTextExpressAd);
+            AdBindingAdapters.bindDownloadButton(this.adDownload, pictureTextExpressAd, false, false);
             this.secondFlagCloseView.setVisibility(visibility);
-            AdBindingAdapters.bindRootView(this.rootView, pictureTextExpressAd);
-            TextViewBindingAdapter.setText(this.brandView, brand);
-            TextViewBindingAdapter.setText(this.titleView, title);
+            AdBindingAdapters.bindRootView(this.adLayout, pictureTextExpressAd);
+            TextViewBindingAdapter.setText(this.tvSubtitle, brand);
+            TextViewBindingAdapter.setText(this.tvTitle, title);
         }
         // Runs on every pass, whatever the flags are.
-        ViewDataBinding.executeBindingsOn(this.itemSixElements);
+        ViewDataBinding.executeBindingsOn(this.appInfo);
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -147,7 +148,7 @@ public class PictureTextAdBinding extends PictureTextAdBindingBase {
                 return true;
             }
         }
-        return this.itemSixElements.hasPendingBindings();
+        return this.appInfo.hasPendingBindings();
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -155,7 +156,7 @@ public class PictureTextAdBinding extends PictureTextAdBindingBase {
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
-        this.itemSixElements.invalidateAll();
+        this.appInfo.invalidateAll();
         requestRebind();
     }
 
@@ -171,7 +172,7 @@ public class PictureTextAdBinding extends PictureTextAdBindingBase {
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.itemSixElements.setLifecycleOwner(lifecycleOwner);
+        this.appInfo.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -179,12 +180,12 @@ public class PictureTextAdBinding extends PictureTextAdBindingBase {
         if (BR.item != variableId) {
             return false;
         }
-        setViewModel((AdData) value);
+        setViewModel((MediaAdData) value);
         return true;
     }
 
     @Override
-    public void setViewModel(@Nullable AdData adData) {
+    public void setViewModel(@Nullable MediaAdData adData) {
         // AdData is not registered for change events. Only replacing it with a new object triggers
         // a rebind.
         this.viewModel = adData;

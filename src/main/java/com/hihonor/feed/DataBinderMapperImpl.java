@@ -41,6 +41,9 @@ import unnamed.TextAboveCoverBinding;
 import unnamed.DailynewsItemBigCoverBinding;
 import unnamed.ItemListCardTopBinding;
 import unnamed.ItemListCardBottomBinding;
+import unnamed.AdItemBindingImpl;
+import unnamed.ItemTextListBindingImpl;
+import unnamed.PictureTextAdBinding;
 
 /**
  * The feed module's binding mapper: links the feed layouts that its screens inflate through
@@ -106,7 +109,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_ITEMLITTLEVIDEOCARDLIST = 29;
 
-    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(29);
+    private static final int LAYOUT_ITEMADVIDEO = 30;
+
+    private static final int LAYOUT_NEWITEMADLITTLEVIDEODETAIL = 31;
+
+    private static final int LAYOUT_ITEMSIXELEMENTS = 32;
+
+    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(32);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_column_subscription, LAYOUT_ACTIVITYCOLUMNSUBSCRIPTION);
@@ -138,6 +147,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_list_card_bottom, LAYOUT_ITEMLISTCARDBOTTOM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_user_interest_tags, LAYOUT_ACTIVITYUSERINTERESTTAGS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_little_video_card_list, LAYOUT_ITEMLITTLEVIDEOCARDLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_ad_video, LAYOUT_ITEMADVIDEO);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.new_item_ad_little_video_detail, LAYOUT_NEWITEMADLITTLEVIDEODETAIL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_six_elements, LAYOUT_ITEMSIXELEMENTS);
     }
 
     @Override
@@ -294,6 +306,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return ItemLittleVideoCardListBinding.bind(view);
                     }
                     throw new IllegalArgumentException("The tag for item_little_video_card_list is invalid. Received: " + tag);
+                case LAYOUT_ITEMADVIDEO:
+                    if ("layout/item_ad_video_0".equals(tag)) {
+                        return new PictureTextAdBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_ad_video is invalid. Received: " + tag);
+                case LAYOUT_NEWITEMADLITTLEVIDEODETAIL:
+                    if ("layout/new_item_ad_little_video_detail_0".equals(tag)) {
+                        return new AdItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for new_item_ad_little_video_detail is invalid. Received: " + tag);
+                case LAYOUT_ITEMSIXELEMENTS:
+                    if ("layout/item_six_elements_0".equals(tag)) {
+                        return new ItemTextListBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_six_elements is invalid. Received: " + tag);
             }
         }
         return null;
@@ -344,7 +371,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(29);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(32);
 
         static {
             sKeys.put("layout/activity_column_subscription_0", R.layout.activity_column_subscription);
@@ -376,6 +403,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/item_list_card_bottom_0", R.layout.item_list_card_bottom);
             sKeys.put("layout/activity_user_interest_tags_0", R.layout.activity_user_interest_tags);
             sKeys.put("layout/item_little_video_card_list_0", R.layout.item_little_video_card_list);
+            sKeys.put("layout/item_ad_video_0", R.layout.item_ad_video);
+            sKeys.put("layout/new_item_ad_little_video_detail_0", R.layout.new_item_ad_little_video_detail);
+            sKeys.put("layout/item_six_elements_0", R.layout.item_six_elements);
         }
     }
 }

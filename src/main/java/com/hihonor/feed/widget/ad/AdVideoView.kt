@@ -82,17 +82,17 @@ class AdVideoView @JvmOverloads constructor(
     fun bindData(item: InfoStream, showDivide: Boolean) {
         item.adData?.data?.let { data ->
             binding.adLayout.bindRootView(data)
-            binding.adCloseView.bindFlagCloseView(data)
-            binding.adDownload.bindDownloadButton(data)
+            binding.adClose.bindFlagCloseView(data)
+            bindDownloadButton(binding.adDownload, data)
         }
         // 设置广告点击背景色
         binding.adLayout.background = ResourceUtils.getDrawableSafely(
             getServiceCoreGlobalContext(),
             R.drawable.web_news_selector_item_click
         )
-        binding.clItem.setPadding(
-            DarkModeUtils.DIM_18, binding.clItem.paddingTop, DarkModeUtils.DIM_18,
-            binding.clItem.paddingBottom
+        binding.exposureLayout.setPadding(
+            DarkModeUtils.DIM_18, binding.exposureLayout.paddingTop, DarkModeUtils.DIM_18,
+            binding.exposureLayout.paddingBottom
         )
         setChildVisible(binding.divider, showDivide)
 
@@ -109,7 +109,7 @@ class AdVideoView @JvmOverloads constructor(
         observeSizeChanged(adData)
 
         //广告关闭按钮
-        binding.adLayout.setAdCloseView(binding.adCloseView)
+        binding.adLayout.setAdCloseView(binding.adClose)
         binding.adLayout.setDislikeItemClickListener(
             DislikeClickListener(adData, this, item)
         )
@@ -117,12 +117,12 @@ class AdVideoView @JvmOverloads constructor(
             // A nonzero promotionPurpose shows the generic info row. Zero shows the download row
             // with developer, version and the three link targets.
             if (it.promotionPurpose != 0) {
-                binding.adInfoLayout.visibility = View.VISIBLE
-                binding.downloadInfo.container.visibility = View.GONE
+                binding.nonDownloadLayout.visibility = View.VISIBLE
+                binding.appInfo.rootLayout.visibility = View.GONE
                 Logger.d("Non download advertising")
             } else {
-                binding.adInfoLayout.visibility = View.GONE
-                binding.downloadInfo.container.visibility = View.VISIBLE
+                binding.nonDownloadLayout.visibility = View.GONE
+                binding.appInfo.rootLayout.visibility = View.VISIBLE
                 // A nonzero adFlag inserts the localized advertisement label, giving "brand label
                 // developerName". Zero gives "brand developerName".
                 val adFlag = if (it.adFlag != 0) {
@@ -131,32 +131,32 @@ class AdVideoView @JvmOverloads constructor(
                 } else {
                     ""
                 }
-                binding.downloadInfo.developerName.text = it.brand + adFlag + " " + it.developerName
+                binding.appInfo.firstText.text = it.brand + adFlag + " " + it.developerName
 
                 // A null version leaves whatever text the view already holds.
                 it.appVersion?.let { version ->
-                    binding.downloadInfo.appVersion.text = version
+                    binding.appInfo.thirdText.text = version
                 }
 
-                binding.downloadInfo.privacyAgreement.setOnClickListener { view ->
+                binding.appInfo.fifthText.setOnClickListener { view ->
                     onPrivacyClick(
                         it,
                         view
                     )
                 }
-                binding.downloadInfo.permissions.setOnClickListener { view ->
+                binding.appInfo.seventhText.setOnClickListener { view ->
                     onPermissionsClick(
                         it,
                         view
                     )
                 }
-                binding.downloadInfo.intro.setOnClickListener { view -> onIntroClick(it, view) }
+                binding.appInfo.ninthText.setOnClickListener { view -> onIntroClick(it, view) }
             }
         }
         // A negative radius keeps the current corner radius. Zero gives square corners.
         adData?.style?.takeIf { it.borderRadius >= 0 }?.let {
-            binding.roundLayout.cornerRadius =
-                    dp2px(getServiceCoreGlobalContext(), it.borderRadius)
+            binding.cornerLayout.cornerRadius =
+                    getServiceCoreGlobalContext().dp2px(it.borderRadius.toFloat()).toFloat()
         }
 
         //视频控制按钮事件
@@ -167,8 +167,8 @@ class AdVideoView @JvmOverloads constructor(
 
         //上报曝光事件
         AdUtil.markAdShown(0, item.adData)
-        binding.clItem.setMediaAdData(item.adData)
-        binding.setAdData(item.adData)
+        binding.exposureLayout.setMediaAdData(item.adData)
+        binding.setViewModel(item.adData)
         // The root is inflated without a parent, so it is added on the first bind only. Later
         // binds just flush pending data-binding changes.
         if (childCount == 0) {
@@ -187,7 +187,7 @@ class AdVideoView @JvmOverloads constructor(
     }
 
     private fun observeSizeChanged(data: PictureTextExpressAd?) {
-        binding.videoContainer.setRangeChangeListener(object : RangeChangeListener {
+        binding.videoContainer.setSizeListener(object : RangeChangeListener {
             override fun onRangeChanged(width: Int, height: Int) {
                 Logger.d("onSizeChanged width $width height $height")
                 // Posted so the update runs after the current layout pass. A size equal to the
@@ -198,7 +198,7 @@ class AdVideoView @JvmOverloads constructor(
     }
 
     override fun dismissDislikeView() {
-        binding.adCloseView.dismissDislike()
+        binding.adClose.dismissDislike()
     }
 
     /**
@@ -213,7 +213,7 @@ class AdVideoView @JvmOverloads constructor(
             Logger.d("${AdVideoView::class.java.simpleName}", "onShow")
             // The popup anchors to the close view while shown, and the anchor is cleared again on
             // cancel.
-            FeedBackHwPopupWindowManager.getInstance().setAnchorView(adVideoView.binding.adCloseView)
+            FeedBackHwPopupWindowManager.getInstance().setAnchorView(adVideoView.binding.adClose)
             adVideoView.adViewListener?.dismissDialog(item.adData)
         }
 

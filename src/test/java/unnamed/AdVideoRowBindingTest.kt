@@ -1,0 +1,55 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import androidx.databinding.DataBindingUtil
+import com.hihonor.feed.R
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * The feed's video ad rows inflate through the feed's binding mapper, as the channel list creates
+ * them: the list's video ad with its six elements row, and the little-video list's ad page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.PlainApplication::class)
+class AdVideoRowBindingTest {
+
+    private val context = RuntimeEnvironment.getApplication().also { serviceCoreGlobalContext = it }
+
+    @Test
+    fun theVideoAdRowBindsItsViewsAndSixElements() {
+        val binding = DataBindingUtil.inflate<PictureTextAdBindingBase>(
+            LayoutInflater.from(context), R.layout.item_ad_video, FrameLayout(context), false
+        )
+        assertTrue(binding is PictureTextAdBinding)
+        assertSame(binding.root, binding.adActionView)
+        assertEquals(R.id.ad_player_container, binding.videoContainer.id)
+        assertEquals(R.id.replay_button, binding.replayButton.id)
+        // The six elements row comes in through its include: source, version, privacy, permissions, intro.
+        assertTrue(binding.appInfo is ItemTextListBindingImpl)
+        assertEquals(
+            listOf(R.id.tv_source, R.id.tv_version, R.id.tv_privacy, R.id.tv_permissions, R.id.tv_intro),
+            with(binding.appInfo) { listOf(firstText, thirdText, fifthText, seventhText, ninthText).map { it.id } }
+        )
+        val holder = AdVideoViewHolder(binding, null, "calendarStarSign")
+        assertSame(binding.root, holder.itemView)
+    }
+
+    @Test
+    fun theLittleVideoAdPageBindsItsViews() {
+        val binding = AdItemBinding.inflate(LayoutInflater.from(context), FrameLayout(context), false)
+        assertTrue(binding is AdItemBindingImpl)
+        assertSame(binding.root, binding.clItem)
+        assertEquals(R.id.ad_player_container, binding.adPlayerContainer.id)
+        assertEquals(R.id.tv_author, binding.tvAuthor.id)
+    }
+}
