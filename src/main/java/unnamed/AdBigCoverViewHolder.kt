@@ -66,7 +66,7 @@ class AdBigCoverViewHolder(
             null,
             topTabBean,
             fromResource,
-            position = position.toString()
+            callPosition = position.toString()
         )
         binding.exposureContainer.setExposureBindData(trackData)
     }
@@ -76,11 +76,11 @@ class AdBigCoverViewHolder(
                                 fromResource: FromResource?, jumpDetail: Boolean) {
         // Clears the image-failure state and stores the item before binding, because
         // onViewAttached later reloads the cover from feedItem.
-        setImageLoadFailed(false)
+        isImageLoadFailed = false
         feedItem = infoStream
         expandedFlag = jumpDetail
         Logger.d("bindViewHolder AdBigCoverViewHolder")
-        binding.rivCover.loadImage(infoStream.getAdImage(0), expanded = jumpDetail)
+        loadImageUrl(binding.rivCover, infoStream.getAdImageUrl(0), channelMode = jumpDetail)
         binding.divider.visibility = if (isFromHiBoard) View.INVISIBLE else View.VISIBLE
 
         binding.adLayout.setAdCloseView(binding.adFlagCloseLeft)
@@ -100,12 +100,12 @@ class AdBigCoverViewHolder(
             } else {
                 " " + getServiceCoreGlobalContext().getString(R.string.feed_advertisement)
             }
-            binding.cardLayout.brandText.text = ad.brand + adFlagStr + " " + ad.developerName
+            binding.cardLayout.firstText.text = ad.brand + adFlagStr + " " + ad.developerName
             // When appVersion is null, versionText keeps whatever text it already had.
-            ad.appVersion?.let { binding.cardLayout.versionText.text = it }
-            binding.cardLayout.privacyText.setOnClickListener { view -> onPrivacyClick(this, ad, view) }
-            binding.cardLayout.permissionsText.setOnClickListener { view -> onPermissionsClick(this, ad, view) }
-            binding.cardLayout.introText.setOnClickListener { view -> onIntroClick(ad, this, view) }
+            ad.appVersion?.let { binding.cardLayout.thirdText.text = it }
+            binding.cardLayout.fifthText.setOnClickListener { view -> onPrivacyClick(this, ad, view) }
+            binding.cardLayout.seventhText.setOnClickListener { view -> onPermissionsClick(this, ad, view) }
+            binding.cardLayout.ninthText.setOnClickListener { view -> onIntroClick(ad, this, view) }
 
             // The download button is bound here only for the calendarStarSign scene.
             if (scene == "calendarStarSign") {
@@ -138,14 +138,14 @@ class AdBigCoverViewHolder(
         LiveEventBus.get("STATUS_BAR_CLICK_EVENT", String::class.java).removeObserver(statusBarObserver)
     }
 
-    override fun getLoadOptions(): ImageSize? {
+    override fun getLoadOptions(): ImageLoadOptions.ImageSize? {
         return DarkModeUtils.getImageSize()
     }
 
     override fun onViewAttached() {
         // Reloads the cover using the stored item. Because isExpanded is nullable, only true
         // counts as expanded.
-        binding.rivCover.loadImage(feedItem?.getAdImage(0), expanded = isExpanded == true)
+        loadImageUrl(binding.rivCover, feedItem?.getAdImageUrl(0), channelMode = expandedFlag == true)
     }
 
     internal class DislikeClickListener(private val item: InfoStream, private val holder: AdBigCoverViewHolder) :

@@ -38,7 +38,7 @@ public abstract class ItemAdBigCoverBinding extends ViewDataBinding {
    public final ConstraintLayout constraintContainer;
 
    @NonNull
-   public final HwImageView coverImage;
+   public final HwImageView rivCover;
 
    @NonNull
    public final View divider;
@@ -50,7 +50,7 @@ public abstract class ItemAdBigCoverBinding extends ViewDataBinding {
    public final ItemTextListBinding cardLayout;
 
    @NonNull
-   public final HnDownloadButton downloadButton;
+   public final HnDownloadButton adDownload;
 
    @NonNull
    public final HwTextView descriptionText;
@@ -65,13 +65,13 @@ public abstract class ItemAdBigCoverBinding extends ViewDataBinding {
    public final LinearLayout linearContainer;
 
    @NonNull
-   public final PictureTextAdRootView pictureTextAdRoot;
+   public final PictureTextAdRootView adLayout;
 
    @NonNull
    public final RelativeLayout relativeContainer;
 
    @NonNull
-   public final HwTextView titleText;
+   public final HwTextView tvTitle;
 
    /**
     * Boxed, so null is a possible value besides true and false.
@@ -80,7 +80,7 @@ public abstract class ItemAdBigCoverBinding extends ViewDataBinding {
    public Boolean showAdFlag;
 
    @Bindable
-   public DataBean data;
+   public MediaAdData data;
 
    /**
     * Views are taken in this parameter order, which differs from the field order. Two
@@ -88,19 +88,19 @@ public abstract class ItemAdBigCoverBinding extends ViewDataBinding {
     * the wrong view.
     */
    public ItemAdBigCoverBinding(Object binderComponent, View rootView, int localFieldCount,
-                                AdFlagCloseView adFlagCloseLeft, HnDownloadButton downloadButton, AdFlagCloseView adFlagCloseRight,
-                                PictureTextAdRootView pictureTextAdRoot, ConstraintLayout constraintContainer,
+                                AdFlagCloseView adFlagCloseLeft, HnDownloadButton adDownload, AdFlagCloseView adFlagCloseRight,
+                                PictureTextAdRootView adLayout, ConstraintLayout constraintContainer,
                                 AdExposureConstraintLayout exposureContainer, ItemTextListBinding cardLayout, View divider,
                                 LinearLayout linearContainer, FrameLayout frameContainer, RelativeLayout relativeContainer,
-                                HwImageView coverImage, HwTextView titleText, HwTextView descriptionText) {
+                                HwImageView rivCover, HwTextView tvTitle, HwTextView descriptionText) {
       // localFieldCount goes straight to ViewDataBinding, which sizes its observed-field tracking
       // from it.
       super(binderComponent, rootView, localFieldCount);
 
       this.adFlagCloseLeft = adFlagCloseLeft;
-      this.downloadButton = downloadButton;
+      this.adDownload = adDownload;
       this.adFlagCloseRight = adFlagCloseRight;
-      this.pictureTextAdRoot = pictureTextAdRoot;
+      this.adLayout = adLayout;
       this.constraintContainer = constraintContainer;
       this.exposureContainer = exposureContainer;
       this.cardLayout = cardLayout;
@@ -108,14 +108,14 @@ public abstract class ItemAdBigCoverBinding extends ViewDataBinding {
       this.linearContainer = linearContainer;
       this.frameContainer = frameContainer;
       this.relativeContainer = relativeContainer;
-      this.coverImage = coverImage;
-      this.titleText = titleText;
+      this.rivCover = rivCover;
+      this.tvTitle = tvTitle;
       this.descriptionText = descriptionText;
    }
 
    public abstract void setShowAdFlag(@Nullable Boolean showAdFlag);
 
-   public abstract void setData(@Nullable DataBean data);
+   public abstract void setData(@Nullable MediaAdData data);
 
    @NonNull
    public static ItemAdBigCoverBinding inflate(@NonNull LayoutInflater inflater,

@@ -158,10 +158,10 @@ class NestedWebNewsDetailAdapter(
     ): AdBigCoverViewHolder {
         return super.createAdBigCoverViewHolder(parent, inflater).also { holder ->
             (holder.binding as ItemAdBigCoverBinding).apply {
-                // For ad cards the selector goes on pictureTextAdRoot, while the padding still
-                // goes on clItem.
-                pictureTextAdRoot.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
-                clItem.setPadding(PaddingUtils.getHorizontalPadding(), clItem.paddingTop, PaddingUtils.getHorizontalPadding(), clItem.paddingBottom)
+                // For ad cards the selector goes on adLayout, while the padding still
+                // goes on exposureContainer.
+                adLayout.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
+                exposureContainer.setPadding(PaddingUtils.getHorizontalPadding(), exposureContainer.paddingTop, PaddingUtils.getHorizontalPadding(), exposureContainer.paddingBottom)
             }
         }
     }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import com.hihonor.feed.R
+import com.hihonor.feed.widget.ad.AdBigCoverView
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertEquals
@@ -17,7 +18,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The feed's video ad rows inflate through the feed's binding mapper, as the channel list creates
- * them: the list's video ad with its six elements row, and the little-video list's ad page.
+ * them: the list's video and big-cover ads with their six elements row, and the little-video list's
+ * ad page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartExample.PlainApplication::class)
@@ -42,6 +44,18 @@ class AdVideoRowBindingTest {
         )
         val holder = AdVideoViewHolder(binding, null, "calendarStarSign")
         assertSame(binding.root, holder.itemView)
+    }
+
+    @Test
+    fun theBigCoverAdRowAndViewBindTheirViews() {
+        val binding = DataBindingUtil.inflate<ItemAdBigCoverBinding>(
+            LayoutInflater.from(context), R.layout.item_ad_big_cover, FrameLayout(context), false
+        )
+        assertTrue(binding is ItemAdBigCoverBindingImpl)
+        assertSame(binding.root, binding.adLayout)
+        assertEquals(R.id.tv_privacy, binding.cardLayout.fifthText.id)
+        // The detail pages' big-cover ad view holds the same binding.
+        assertTrue(AdBigCoverView(context).binding is ItemAdBigCoverBindingImpl)
     }
 
     @Test

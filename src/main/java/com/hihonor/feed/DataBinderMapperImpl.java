@@ -42,6 +42,7 @@ import unnamed.DailynewsItemBigCoverBinding;
 import unnamed.ItemListCardTopBinding;
 import unnamed.ItemListCardBottomBinding;
 import unnamed.AdItemBindingImpl;
+import unnamed.ItemAdBigCoverBindingImpl;
 import unnamed.ItemTextListBindingImpl;
 import unnamed.PictureTextAdBinding;
 
@@ -115,7 +116,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_ITEMSIXELEMENTS = 32;
 
-    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(32);
+    private static final int LAYOUT_ITEMADBIGCOVER = 33;
+
+    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(33);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_column_subscription, LAYOUT_ACTIVITYCOLUMNSUBSCRIPTION);
@@ -150,6 +153,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_ad_video, LAYOUT_ITEMADVIDEO);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.new_item_ad_little_video_detail, LAYOUT_NEWITEMADLITTLEVIDEODETAIL);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_six_elements, LAYOUT_ITEMSIXELEMENTS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_ad_big_cover, LAYOUT_ITEMADBIGCOVER);
     }
 
     @Override
@@ -321,6 +325,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ItemTextListBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_six_elements is invalid. Received: " + tag);
+                case LAYOUT_ITEMADBIGCOVER:
+                    if ("layout/item_ad_big_cover_0".equals(tag)) {
+                        return new ItemAdBigCoverBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_ad_big_cover is invalid. Received: " + tag);
             }
         }
         return null;
@@ -371,7 +380,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(32);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(33);
 
         static {
             sKeys.put("layout/activity_column_subscription_0", R.layout.activity_column_subscription);
@@ -406,6 +415,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/item_ad_video_0", R.layout.item_ad_video);
             sKeys.put("layout/new_item_ad_little_video_detail_0", R.layout.new_item_ad_little_video_detail);
             sKeys.put("layout/item_six_elements_0", R.layout.item_six_elements);
+            sKeys.put("layout/item_ad_big_cover_0", R.layout.item_ad_big_cover);
         }
     }
 }

@@ -21,15 +21,14 @@ import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 import unnamed.ActivityNavigator
 import unnamed.AdUtil
 import unnamed.CallbackHolder
-import unnamed.ContextTransformation
+import unnamed.ImageTransformation
 import unnamed.DarkModeUtils
 import unnamed.InfoStream
 import unnamed.ItemAdBigCoverBinding
 import unnamed.SystemUiHelper
 import unnamed.load
-import unnamed.registerAdView
-import unnamed.setDownloadAd
-import unnamed.setNativeAd
+import unnamed.bindDownloadButton
+import unnamed.bindRootView
 
 /**
  * description：大图样式的广告view
@@ -94,33 +93,33 @@ class AdBigCoverView @JvmOverloads constructor(
     fun bindItem(row: InfoStream, isLast: Boolean) {
         row.adData?.data?.let { ad ->
             //注册广告
-            registerAdView(binding.adLayout, ad)
-            binding.adCloseView.setNativeAd(ad)
-            binding.adDownload.setDownloadAd(ad)
+            bindRootView(binding.adLayout, ad)
+            binding.adFlagCloseLeft.setNativeAd(ad)
+            bindDownloadButton(binding.adDownload, ad)
         }
         currentItem = row
         binding.adLayout.background =
             ResourceUtils.getDrawableSafely(getServiceCoreGlobalContext(), R.drawable.web_news_selector_item_click)
-        binding.clItem.setPadding(
+        binding.exposureContainer.setPadding(
             DarkModeUtils.DIM_18,
-            binding.clItem.paddingTop,
+            binding.exposureContainer.paddingTop,
             DarkModeUtils.DIM_18,
-            binding.clItem.paddingBottom
+            binding.exposureContainer.paddingBottom
         )
         //加载封面
-        binding.rivCover.loadImageUrl(row.getAdImage(0)) {
+        binding.rivCover.loadImageUrl(row.getAdImageUrl(0)) {
             // hasLoadFailed keeps the outcome of whichever load callback fired last.
-            addStringActions {
+            setOnStringAction {
                 hasLoadFailed = true
             }
-            addDrawableActions {
+            setOnDrawableAction {
                 hasLoadFailed = false
             }
         }
 
         //展示分割线
-        binding.divider.setChildVisible(isLast)
-        binding.adLayout.setAdCloseView(binding.adCloseView)
+        setChildVisible(binding.divider, isLast)
+        binding.adLayout.setAdCloseView(binding.adFlagCloseLeft)
         binding.adLayout.setDislikeItemClickListener(object : DislikeItemClickListener {
             override fun onCancel() {
                 Logger.d("AdBigCoverView", "onCancel")
@@ -140,7 +139,7 @@ class AdBigCoverView @JvmOverloads constructor(
                 Logger.d("AdBigCoverView", "onShow")
                 // The close view is registered while the dislike popup is shown and cleared on
                 // cancel.
-                FeedBackHwPopupWindowManager.getInstance().setAdIconView(binding.adCloseView);
+                FeedBackHwPopupWindowManager.getInstance().setAdIconView(binding.adFlagCloseLeft);
                 listener?.dismissDialog(row.adData)
             }
         })
@@ -151,19 +150,19 @@ class AdBigCoverView @JvmOverloads constructor(
             if (ad.adFlag != 0) {
                 adFlag = " " + getServiceCoreGlobalContext().getString(R.string.feed_advertisement)
             }
-            binding.cardLayout.tvAppInfo.text = ad.brand + adFlag + " " + ad.developerName
+            binding.cardLayout.firstText.text = ad.brand + adFlag + " " + ad.developerName
             // A null version leaves the previous text in place.
-            ad.appVersion?.let {  binding.cardLayout.tvVersion.text = it}
+            ad.appVersion?.let {  binding.cardLayout.thirdText.text = it}
             // 隐私协议
-            binding.cardLayout.tvPrivacy.setOnClickListener { v ->
+            binding.cardLayout.fifthText.setOnClickListener { v ->
                 startFeedWebViewActivity(v, ad.privacyAgreementUrl)
             }
             // 权限
-            binding.cardLayout.tvPermission.setOnClickListener { v ->
+            binding.cardLayout.seventhText.setOnClickListener { v ->
                 startFeedWebViewActivity(v, ad.permissionsUrl)
             }
             // 如跳转包含详情页，则跳转详情页，否则跳转到首页
-            binding.cardLayout.tvIntro.setOnClickListener { v ->
+            binding.cardLayout.ninthText.setOnClickListener { v ->
                 if (ad.introUrl != null) {
                     // When introUrl is null, homePage is used instead. If both are null, nothing
                     // opens.
@@ -174,7 +173,7 @@ class AdBigCoverView @JvmOverloads constructor(
             }
         }
         AdUtil.markAdShown(0, row.adData)
-        binding.clItem.setMediaAdData(row.adData)
+        binding.exposureContainer.setMediaAdData(row.adData)
         bindClickListeners(row, binding.adLayout, binding.adDownload)
         binding.data = row.adData
         binding.showAdFlag = false
@@ -195,23 +194,23 @@ class AdBigCoverView @JvmOverloads constructor(
      */
     fun HwImageView.loadImageUrl(
         url: Any?,
-        ensureTransformation: ContextTransformation? = null,
+        ensureTransformation: ImageTransformation? = null,
         configureListener: CallbackHolder.() -> Unit
     ) {
         this.setClipToOutline(true)
         this.load(url) {
             model = this@loadImageUrl
             ensureTransformation?.let {
-                transformations = it
+                transformations = arrayOf(it)
             }
-            placeholderRes(R.drawable.shape_avatar_icon_bg_default)
-            errorRes(R.drawable.shape_avatar_icon_bg_default)
+            placeholderRes = R.drawable.shape_avatar_icon_bg_default
+            errorRes = R.drawable.shape_avatar_icon_bg_default
             // Cross-fading is turned off on old API levels.
-            crossFade(!SystemUiHelper.isOldApi)
+            fadeIn = !SystemUiHelper.isOldApi
             // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha. A 1080x608 cover takes
             // about 1.3 MB instead of 2.6 MB.
-            bitmapConfig(Bitmap.Config.RGB_565)
-            listener(configureListener)
+            bitmapConfig = Bitmap.Config.RGB_565
+            configureListener(configureListener)
         }
 
     }
@@ -220,11 +219,11 @@ class AdBigCoverView @JvmOverloads constructor(
      * This reloads the cover of the last bound row. Before any bindItem, the url is null.
      */
     fun loadCurrentCover() {
-        binding.rivCover.loadImageUrl(currentItem?.getAdImage(0)) {
-            addStringActions {
+        binding.rivCover.loadImageUrl(currentItem?.getAdImageUrl(0)) {
+            setOnStringAction {
                 hasLoadFailed = true
             }
-            addDrawableActions {
+            setOnDrawableAction {
                 hasLoadFailed = false
             }
         }
@@ -235,7 +234,7 @@ class AdBigCoverView @JvmOverloads constructor(
     }
 
     override fun dismissDislikeView() {
-        binding.adCloseView.dismissDislike()
+        binding.adFlagCloseLeft.dismissDislike()
     }
 
     companion object
