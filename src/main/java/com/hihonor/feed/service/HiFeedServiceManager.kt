@@ -764,6 +764,7 @@ class HiFeedServiceManager {
 
     // 使用协程处理重大新闻更新逻辑
     private suspend fun updateVitalNewsData(vitalNews: FeedItem, parentPosition: Int) {
+        VitalNewsSelectedStateUpdate(vitalNews, parentPosition, this)
     }
 
     fun deleteInfoStream(uniqueId: String?) {
