@@ -23,7 +23,7 @@ class QuestionnaireViewHolder(private val mBinding: ItemQuestionnaireBinding, pr
         val questionnaireData =
             CemSdkHelper.instance.questionnaireCache[tabId]
                     as QuestionnaireData?
-        WebViewDarkModeHelper.applyForceDark(questionnaireData?.questionnaireEntry?.view?.questionnaireWebView)
+        FeedWebViewManager.applyForceDark(questionnaireData?.questionnaireEntry?.getView()?.questionnaireWebView)
     }
 
     override fun bindStreamItem(
@@ -76,8 +76,8 @@ class QuestionnaireViewHolder(private val mBinding: ItemQuestionnaireBinding, pr
                 // Runs after the pending layout; a default show is tried only if the view is still
                 // not shown.
                 if (!view.isShown()) {
-                    val result = questionnaireEntry?.showWithDefaults()
-                    if (result != QuestionnaireShowResult.SUCCESS) {
+                    val result = questionnaireEntry?.show()
+                    if (result != ShowResult.SUCCESS) {
                         (mBinding.root as? ViewGroup)?.removeAllViews()
                         Logger.i("questionnaire survey view show result: $result")
                     }

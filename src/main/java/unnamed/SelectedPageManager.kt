@@ -597,10 +597,10 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
 
     override fun onQuestionnaireFetched() {
         Logger.d("questionnaire survey topTab id: ${channelInfo?.getTopTabId()},topTabName: ${channelInfo?.getTopTabName()}")
-        val questionnaireMap = CemSdkHelper.questionnaireMap
+        val questionnaireMap = CemSdkHelper.questionnaireCache
         val entry = questionnaireMap[channelInfo?.getTopTabId() ?: ""]
-        slotHelper = entry?.slotHelper
-        gridHelper = entry?.gridHelper
+        slotHelper = entry?.questionnaireEntry
+        gridHelper = entry?.questionnaireInfo
         listAdapter.setHasQuestionnaire(onQuestionnaireIgnored())
         FeedBannerController.instance.exposureTracker.setHasQuestionnaire(onQuestionnaireIgnored())
         Logger.i("questionnaire survey fetch data is valid")
@@ -638,7 +638,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
 
     fun removeQuestionnaireView() {
         removeQuestionnaire()
-        slotHelper?.questionnaireContainer?.let {
+        slotHelper?.getView()?.let {
             val parent = it.parent as? ViewGroup
             parent?.removeView(it)
         }
