@@ -163,7 +163,7 @@ object CemSdkHelper {
                             Logger.i("questionnaire survey onSubmit,id: $id, surveyId: $surveyId, submitQuestionNumber: $submitQuestionNumber")
                         }
                     }).setEnvType(envType).create(context)
-                    FeedWebViewManager.applyForceDark(entry.getView().questionnaireWebView)
+                    FeedWebViewManager.applyForceDark(entry.getView().getQuestionnaireWebView())
                     Logger.i("questionnaire survey init cem_sdk questionnaireEntry end result = $entry")
                     // The cache entry must exist before the fetch, because processFetchData only
                     // attaches its result to an existing entry.

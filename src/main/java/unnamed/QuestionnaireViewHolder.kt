@@ -23,7 +23,7 @@ class QuestionnaireViewHolder(private val mBinding: ItemQuestionnaireBinding, pr
         val questionnaireData =
             CemSdkHelper.instance.questionnaireCache[tabId]
                     as QuestionnaireData?
-        FeedWebViewManager.applyForceDark(questionnaireData?.questionnaireEntry?.getView()?.questionnaireWebView)
+        FeedWebViewManager.applyForceDark(questionnaireData?.questionnaireEntry?.getView()?.getQuestionnaireWebView())
     }
 
     override fun bindStreamItem(

@@ -41,10 +41,6 @@ class CemFrameLayout : FrameLayout {
 
     lateinit var webViewWrapper: WebViewWrapper
 
-    /** The questionnaire's page (the wrapper's WebView), as the host sets its dark mode on it. */
-    val questionnaireWebView: WebView
-        get() = webViewWrapper.webView
-
     internal var lifecycleCallback: QuestionnaireListener? = null
 
     internal var questionnaireInfo: QuestionnaireInfo? = null
