@@ -181,7 +181,7 @@ class CardListAdapter4(
         // Marks only the last row shown. When expanded, that is the last item of the list.
         // Otherwise it is the last row within the capped count.
         if (holder is NormalViewHolder<*>) {
-            holder.fromHiBoard = if (isExpanded) {
+            holder.isFromHiBoard = if (isExpanded) {
                 position == (currentList.size - 1)
             } else {
                 position == (itemCount - 1)
@@ -209,7 +209,7 @@ class CardListAdapter4(
                     info,
                     newsModel.pageInfo?.textAlarmTag,
                     TopTab(
-                        topTabId = newsModel.columnInfo?.columnId ?: ""
+                        topTabId = newsModel.columnInfo?.categoryId ?: ""
                     ),
                     newsModel.pageInfo?.trackData
                 )

@@ -35,7 +35,7 @@ class ExpandCardHolder(
         // Only the first item sets the category. If that item is not a ListCardNewsItemModel,
         // category is null and read judging is off.
         val cNModel = data.getOrNull(0) as? PageCardModel.ListCardNewsItemModel
-        val category = cNModel?.getColumnInfo()?.getCategory()
+        val category = cNModel?.columnInfo?.categoryId
         val enableJudgeHasRead = category == "morning" || category == "evening"
         // Without an item animator, resubmitting the data on every bind does not run change
         // animations.

@@ -15,6 +15,14 @@ data class ItemContext(
     val pair: Pair<String, String>?
         get() = pagePair
 
+    /** The page's track pair, as the column's rows hand it to their holders (CardListAdapter4). */
+    val textAlarmTag: Pair<String, String>?
+        get() = pagePair
+
+    /** The resource that the column came from, as the column's rows hand it to their holders. */
+    val trackData: FromResource?
+        get() = fromResource
+
     /** The column's name, as the resource that the items came from names it. */
     val resourceName: String?
         get() = fromResource?.category
