@@ -27,6 +27,18 @@ class WeatherDetailViewModel(savedStateHandle: SavedStateHandle) :
     var selectedIndex: Int = 0
         private set
 
+    /** The page's ad strategy: the entry's (or the saved one), back to 0 once a tab is switched. */
+    private var adStrategy = 0
+
+    fun getAdStrategy(): Int = adStrategy
+
+    fun setAdStrategy(strategy: Int) {
+        adStrategy = strategy
+    }
+
+    /** The news list under the weather page shows while the weather information switch is on. */
+    fun isFeedEnabled(): Boolean = CommonFeedSwitchManager.isInformationEnabled("weather")
+
     // remoteCategory
     override fun remoteCategoryData(
         isRefresh: Boolean,

@@ -945,7 +945,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
     }
 
     override fun onFeedbackClick(view: View, feedAndReport: DislikeAndReport, state: Int) {
-        ChannelManager.onFeedbackClick(this, view, feedAndReport, viewModel.getDefaultChannelId(), state, sceneCode)
+        ChannelManager.onFeedbackClick(this, view, feedAndReport, viewModel.defaultChannelId, state, sceneCode)
     }
 
     override fun onReceivedTitle(view: WebView?, title: String?) {
@@ -1369,7 +1369,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
     }
 
     private fun isInfoFlowSwitchOpen(): Boolean {
-        return CommonFeedSwitchManager.isInfoFlowSwitchOpen(viewModel.getDefaultChannelId(), sceneCode)
+        return CommonFeedSwitchManager.isInformationEnabled(viewModel.defaultChannelId, sceneCode)
     }
 
     /**
