@@ -470,8 +470,16 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         gridHelper = null
     }
 
+    /** Told when the page's big cover moves, so that the main page can follow with its tabs. */
+    private var subTabProcessListener: (() -> Unit)? = null
+
+    fun setSubTabProcessListener(listener: () -> Unit) {
+        subTabProcessListener = listener
+    }
+
     fun dispatchVisibleProcess(progress: Float, isVisible: Float) {
         Logger.d("dispatchVisibleProcess process:$progress")
+        subTabProcessListener?.invoke()
         (recyclerView?.findViewHolderForLayoutPosition(0) as? TextAboveCoverViewHolder)?.animateBigCover(progress, isVisible)
     }
 
@@ -589,10 +597,10 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
 
     override fun onQuestionnaireFetched() {
         Logger.d("questionnaire survey topTab id: ${channelInfo?.getTopTabId()},topTabName: ${channelInfo?.getTopTabName()}")
-        val questionnaireMap = CemSdkHelper.questionnaireMap
+        val questionnaireMap = CemSdkHelper.questionnaireCache
         val entry = questionnaireMap[channelInfo?.getTopTabId() ?: ""]
-        slotHelper = entry?.slotHelper
-        gridHelper = entry?.gridHelper
+        slotHelper = entry?.questionnaireEntry
+        gridHelper = entry?.questionnaireInfo
         listAdapter.setHasQuestionnaire(onQuestionnaireIgnored())
         FeedBannerController.instance.exposureTracker.setHasQuestionnaire(onQuestionnaireIgnored())
         Logger.i("questionnaire survey fetch data is valid")
@@ -630,7 +638,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
 
     fun removeQuestionnaireView() {
         removeQuestionnaire()
-        slotHelper?.questionnaireContainer?.let {
+        slotHelper?.getView()?.let {
             val parent = it.parent as? ViewGroup
             parent?.removeView(it)
         }
