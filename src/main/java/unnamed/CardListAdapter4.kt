@@ -152,16 +152,16 @@ class CardListAdapter4(
             }
         }
         val holder = VideoCardViewHolder(itemBinding, listener)
-        holder.binding.clItem.background =
+        holder.binding.exposureLayout.background =
             ResourceUtils.getDrawableSafely(group.context, R.drawable.selector_card_item_click)
         // The cancel button is hidden in this list. Horizontal padding is forced to DIM_8 while
         // vertical padding is kept.
         holder.binding.ivCancel.visibility = View.GONE
-        holder.binding.clItem.setPadding(
+        holder.binding.exposureLayout.setPadding(
             DarkModeUtils.DIM_8,
-            holder.binding.clItem.paddingTop,
+            holder.binding.exposureLayout.paddingTop,
             DarkModeUtils.DIM_8,
-            holder.binding.clItem.paddingBottom
+            holder.binding.exposureLayout.paddingBottom
         )
         return holder
     }
@@ -181,7 +181,7 @@ class CardListAdapter4(
         // Marks only the last row shown. When expanded, that is the last item of the list.
         // Otherwise it is the last row within the capped count.
         if (holder is NormalViewHolder<*>) {
-            holder.fromHiBoard = if (isExpanded) {
+            holder.isFromHiBoard = if (isExpanded) {
                 position == (currentList.size - 1)
             } else {
                 position == (itemCount - 1)
@@ -207,11 +207,11 @@ class CardListAdapter4(
                 holder.bindStreamItem(
                     NumberUtils.toIntSafely(newsModel.resourcePosition) ?: 0,
                     info,
-                    newsModel.pageInfo?.textAlarmTag,
+                    newsModel.pageInfo?.pair,
                     TopTab(
-                        topTabId = newsModel.columnInfo?.columnId ?: ""
+                        topTabId = newsModel.columnInfo?.categoryId ?: ""
                     ),
-                    newsModel.pageInfo?.trackData
+                    newsModel.pageInfo?.fromResource
                 )
                 // The position is captured at bind time, unlike the holder-level listener, which
                 // resolves it on click.

@@ -115,12 +115,12 @@ object CemSdkHelper {
                     CemLogger.setEnabled(true)
 
                     // 第一个参数appKey，第三个参数deviceInfo，第五个参数token，第六、七个参数为场景id与位置id
-                    val entry = QuestionnaireEntry.create(appKey, "", deviceInfo, "cemHonorBoard", token, scene, position, "").setSubmitParamModifier {
+                    val entry = QuestionnaireEntry.setCommonParams(appKey, "", deviceInfo, "cemHonorBoard", token, scene, position, "").setSubmitModifier {
                         Logger.i("questionnaire survey modifyExtra upload infoIdJson json: ${pageManager?.selectedInfo?.json}")
                         // This is read when the survey is submitted, not at init. It uploads
                         // whichever item was selected most recently.
-                        return@setSubmitParamModifier pageManager?.selectedInfo?.json
-                    }.setListener(object : QuestionnaireListener() {
+                        return@setSubmitModifier pageManager?.selectedInfo?.json
+                    }.setCallback(object : QuestionnaireListener() {
                         override fun onClose(
                             questionnaireId: Int,
                             surveyId: Int,
@@ -134,7 +134,7 @@ object CemSdkHelper {
                             pageManager?.positionIndex = -1
                             questionnaireCache.remove(topId)
                             pageManager?.removeQuestionnaire()
-                            TrackEventManager.instance.trackQuestionnaireExt(topId, topName, questionnaireId.toString(), surveyId.toString(), "11")
+                            TrackEventManager.instance.trackQuestionnaire(topId, topName, questionnaireId.toString(), surveyId.toString(), "11")
                         }
 
                         override fun onFinish(
@@ -143,7 +143,7 @@ object CemSdkHelper {
                             lastAnsweredQuestionNumber: Int
                         ) {
                             Logger.i("questionnaire survey onFinish,id: $id, surveyId: $surveyId, lastAnsweredQuestionNumber: $lastAnsweredQuestionNumber")
-                            TrackEventManager.instance.trackQuestionnaireExt(topId, topName, id.toString(), surveyId.toString(), "10")
+                            TrackEventManager.instance.trackQuestionnaire(topId, topName, id.toString(), surveyId.toString(), "10")
                             // The toast is launched on the main scope, so it shows on the main
                             // thread whatever thread this callback runs on.
                             MainScope().launch {
@@ -162,8 +162,8 @@ object CemSdkHelper {
                             super.onSubmit(id, surveyId, submitQuestionNumber)
                             Logger.i("questionnaire survey onSubmit,id: $id, surveyId: $surveyId, submitQuestionNumber: $submitQuestionNumber")
                         }
-                    }).setEnvType(envType).start(context)
-                    FeedWebViewManager.applyForceDark(entry.questionnaireView.questionnaireWebView)
+                    }).setEnvType(envType).create(context)
+                    FeedWebViewManager.applyForceDark(entry.getView().webViewWrapper.webView)
                     Logger.i("questionnaire survey init cem_sdk questionnaireEntry end result = $entry")
                     // The cache entry must exist before the fetch, because processFetchData only
                     // attaches its result to an existing entry.
@@ -258,7 +258,7 @@ object CemSdkHelper {
             Logger.i("questionnaire survey fetch data is null")
             return
         }
-        val info = QuestionnaireInfo2.factory.create(questionnaire)
+        val info = QuestionnaireInfo2.fromQuestionnaireInfo(questionnaire)
         if (info == null) {
             Logger.i("questionnaire survey fetch dirty data transform fail")
             reportFetchError(questionnaire, topId, topName)
@@ -274,7 +274,7 @@ object CemSdkHelper {
         questionnaireCache[topId]?.questionnaireInfo = info
         pageManager?.onReleaseExtra()
         // 上报
-        TrackEventManager.instance.trackQuestionnaireExt(topId, topName, info.questionnaireId.toString(), info.surveyId.toString(), "13")
+        TrackEventManager.instance.trackQuestionnaire(topId, topName, info.questionnaireId.toString(), info.surveyId.toString(), "13")
 
     }
 

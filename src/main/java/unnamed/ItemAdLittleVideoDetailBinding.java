@@ -33,13 +33,13 @@ public abstract class ItemAdLittleVideoDetailBinding extends ViewDataBinding {
   @Bindable public MediaAdData mItem;
 
   @NonNull
-  public final AdFlagCloseView flagCloseView;
+  public final AdFlagCloseView adFlag;
 
   @NonNull
-  public final HwImageView image;
+  public final HwImageView adBigPicture;
 
   @NonNull
-  public final AdExposureConstraintLayout exposureLayout;
+  public final AdExposureConstraintLayout clItem;
 
   @NonNull
   public final HwTextView buttonText;
@@ -48,10 +48,10 @@ public abstract class ItemAdLittleVideoDetailBinding extends ViewDataBinding {
   public final LinearLayout topContainer;
 
   @NonNull
-  public final PictureTextAdRootView secondPictureTextRoot;
+  public final PictureTextAdRootView adRootView;
 
   @NonNull
-  public final AdPlayerContainer playerContainer;
+  public final AdPlayerContainer adPlayerContainer;
 
   @NonNull
   public final ConstraintLayout footerLayout;
@@ -60,7 +60,7 @@ public abstract class ItemAdLittleVideoDetailBinding extends ViewDataBinding {
   public final HwTextView descriptionText;
 
   @NonNull
-  public final ConstraintLayout infoLayout;
+  public final ConstraintLayout itemLayout;
 
   @NonNull
   public final LinearLayout actionContainer;
@@ -78,13 +78,13 @@ public abstract class ItemAdLittleVideoDetailBinding extends ViewDataBinding {
   public final HwTextView countText;
 
   @NonNull
-  public final HwTextView ratingText;
+  public final HwTextView introText;
 
   @NonNull
-  public final ConstraintLayout ratingLayout;
+  public final ConstraintLayout playerLayout;
 
   @NonNull
-  public final PictureTextAdRootView pictureTextRoot;
+  public final PictureTextAdRootView adMediaView;
 
   @NonNull
   public final HwTextView titleText;
@@ -93,7 +93,7 @@ public abstract class ItemAdLittleVideoDetailBinding extends ViewDataBinding {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final HnDownloadButton downloadButton;
+  public final HnDownloadButton adDownload;
 
   @NonNull
   public final HwTextView adTagText;
@@ -104,30 +104,30 @@ public abstract class ItemAdLittleVideoDetailBinding extends ViewDataBinding {
   /**
    * The parameter order differs from the field order. Pass views in this order: image, download
    * button, flag close view, two picture-text roots, player, top container, the layouts, then
-   * eight text views (title, subtitle, price, rating, description, ad tag, count, button). Several
+   * eight text views (title, subtitle, price, intro, description, ad tag, count, button). Several
    * parameters share a type, so swapping any of them still compiles but binds the wrong view.
    */
   public ItemAdLittleVideoDetailBinding(Object obj, View view, int i, HwImageView hwImageView, HnDownloadButton hnDownloadButton, AdFlagCloseView adFlagCloseView, PictureTextAdRootView pictureTextAdRootView, AdPlayerContainer adPlayerContainer, PictureTextAdRootView pictureTextAdRootView2, LinearLayout linearLayout, ConstraintLayout constraintLayout, AdExposureConstraintLayout adExposureConstraintLayout, ConstraintLayout constraintLayout2, LinearLayout linearLayout2, ConstraintLayout constraintLayout3, ConstraintLayout constraintLayout4, ConstraintLayout constraintLayout5, ConstraintLayout constraintLayout6, HwTextView hwTextView, HwTextView hwTextView2, HwTextView hwTextView3, HwTextView hwTextView4, HwTextView hwTextView5, HwTextView hwTextView6, HwTextView hwTextView7, HwTextView hwTextView8) {
     super(obj, view, i);
-    this.image = hwImageView;
-    this.downloadButton = hnDownloadButton;
-    this.flagCloseView = adFlagCloseView;
-    this.pictureTextRoot = pictureTextAdRootView;
-    this.playerContainer = adPlayerContainer;
-    this.secondPictureTextRoot = pictureTextAdRootView2;
+    this.adBigPicture = hwImageView;
+    this.adDownload = hnDownloadButton;
+    this.adFlag = adFlagCloseView;
+    this.adMediaView = pictureTextAdRootView;
+    this.adPlayerContainer = adPlayerContainer;
+    this.adRootView = pictureTextAdRootView2;
     this.topContainer = linearLayout;
     this.contentLayout = constraintLayout;
-    this.exposureLayout = adExposureConstraintLayout;
+    this.clItem = adExposureConstraintLayout;
     this.bottomLayout = constraintLayout2;
     this.actionContainer = linearLayout2;
-    this.infoLayout = constraintLayout3;
+    this.itemLayout = constraintLayout3;
     this.priceLayout = constraintLayout4;
-    this.ratingLayout = constraintLayout5;
+    this.playerLayout = constraintLayout5;
     this.footerLayout = constraintLayout6;
     this.titleText = hwTextView;
     this.subtitleText = hwTextView2;
     this.priceText = hwTextView3;
-    this.ratingText = hwTextView4;
+    this.introText = hwTextView4;
     this.descriptionText = hwTextView5;
     this.adTagText = hwTextView6;
     this.countText = hwTextView7;

@@ -41,6 +41,9 @@ public class ItemRightCoverBinding extends ViewDataBinding {
     public final View spaceView;
     @NonNull
     public final View divider;
+    /** The row's close button, which the feed's click listener handles by its id. */
+    @NonNull
+    public final ImageView ivCancel;
 
     @Nullable
     private InfoStream item;
@@ -59,6 +62,7 @@ public class ItemRightCoverBinding extends ViewDataBinding {
         this.commentView = root.findViewById(R.id.comment_view);
         this.spaceView = root.findViewById(R.id.space_view);
         this.divider = root.findViewById(R.id.divider);
+        this.ivCancel = root.findViewById(R.id.iv_cancel);
     }
 
     @NonNull

@@ -47,7 +47,7 @@ class LittleVideoAdViewHolder(
     init {
         // Returning true consumes the long press, so no click fires after it. Both views forward
         // to the same listener.
-        binding.exposureLayout.setOnLongClickListener {
+        binding.clItem.setOnLongClickListener {
             adActionListener?.onAction()
             true
         }
@@ -118,7 +118,7 @@ class LittleVideoAdViewHolder(
         // Picture ads take their ratio from the image. Equal width and height fall into 9:16.
         if (adDetailData != null && adDetailData.subType == 4) {
             binding.adPlayerContainer.setGoneOrInvisible()
-            setVisible(binding.adBigPicture)
+            binding.adBigPicture.setVisible()
             if (adDetailData.imgWidth > adDetailData.imgHeight) {
                 (binding.adRootView.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
                     "16:9"
@@ -162,7 +162,7 @@ class LittleVideoAdViewHolder(
         } else if (adDetailData != null && adDetailData.subType == 11
             || adDetailData != null && adDetailData.subType == 12
         ) {
-            setVisible(binding.adPlayerContainer)
+            binding.adPlayerContainer.setVisible()
             binding.adBigPicture.setGoneOrInvisible()
             // Video ads take their ratio from the subtype: 11 gives 16:9 and 12 gives 9:16.
             if (adDetailData.subType == 11) {
@@ -239,11 +239,11 @@ class LittleVideoAdViewHolder(
         val downloadButton: HnDownloadButton = binding.adDownload
         val homePage: PictureTextAdRootView = binding.adRootView
         bindDownloadClick(lvVideoBean, position, ksId, homePage, downloadButton)
-        binding.exposureLayout.setMediaAdData(lvVideoBean.adData)
+        binding.clItem.setMediaAdData(lvVideoBean.adData)
         callOnBind(binding, lvVideoBean, position)
         // Applies the binding now rather than on the next frame, so the views hold this item's
         // data before the margin changes below.
-        binding.item = lvVideoBean.adData
+        binding.setItem(lvVideoBean.adData)
         binding.executePendingBindings()
         // 处理pad和折叠适配
         val isPad = DeviceUtils.isOpenTahitiOrPad()
@@ -375,12 +375,12 @@ class LittleVideoAdViewHolder(
         paramsMap["resource_pos"] = position.toString()
         paramsMap["resource_id"] = lvVideoBean.adData?.itemName ?: ""
         paramsMap["resource_title"] = lvVideoBean.adData?.data?.title ?: ""
-        paramsMap["resource_type"] = lvVideoBean.resourceType ?: ""
+        paramsMap["resource_type"] = lvVideoBean.infoClass ?: ""
         paramsMap["repo_info"] = lvVideoBean.infoJson?.body?.repoInfo ?: ""
-        TrackEventManager.instance.trackMainEvent(
+        TrackEventManager.instance.sendTrackEvent(
             0,
             "884701010004",
-            paramsMap
+            LinkedHashMap(paramsMap.mapValues { it.value.toString() })
         )
     }
 

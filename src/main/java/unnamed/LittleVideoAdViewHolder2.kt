@@ -261,7 +261,7 @@ class LittleVideoAdViewHolder2(
      * @param adItemData Ad UI payload
      */
     private fun observeSizeChanges(adItemData: LittleVideoData) {
-        binding.adPlayerContainer.setSizeListener(object : ViewSizeChangeListener() {
+        binding.adPlayerContainer.setSizeListener(object : RangeChangeListener {
             override fun onRangeChanged(width: Int, height: Int) {
                 Logger.d(
                     "NewLittleVideoDetailAdViewHolder",
@@ -545,7 +545,7 @@ class LittleVideoAdViewHolder2(
         mainTrackEvent["resource_pos"] = position.toString()
         mainTrackEvent["resource_id"] = adItemData?.adData?.itemName ?: ""
         mainTrackEvent["resource_title"] = adItemData?.adData?.data?.title ?: ""
-        mainTrackEvent["resource_type"] = adItemData?.resourceType ?: ""
+        mainTrackEvent["resource_type"] = adItemData?.infoClass ?: ""
         // Add  repo info
         mainTrackEvent["repo_info"] = repoInfo
 
@@ -628,7 +628,7 @@ class LittleVideoAdViewHolder2(
             // 9:16 branch.
             4 -> {
                 binding.adPlayerContainer.setGoneOrInvisible()
-                setVisible(binding.adBigPicture)
+                binding.adBigPicture.setVisible()
 
                 // Set aspect ratio based on image dimensions
                 if (ad.imgWidth > ad.imgHeight) {
@@ -667,7 +667,7 @@ class LittleVideoAdViewHolder2(
             // The aspect ratio is fixed by subtype here, not by the video's own size. Subtype 11
             // gets 16:9 and subtype 12 gets 9:16.
             11, 12 -> {
-                setVisible(binding.adPlayerContainer)
+                binding.adPlayerContainer.setVisible()
                 binding.adBigPicture.setGoneOrInvisible()
 
                 // Adjust layout ratio based on ad subtype
@@ -702,31 +702,31 @@ class LittleVideoAdViewHolder2(
             // page listeners.
             if (ad.promotionPurpose != 0) {
                 // Show info layout but hide download layout
-                binding.adInfoLayout.visibility = View.VISIBLE
-                binding.downloadLayout.visibility = View.GONE
+                binding.layoutInfo.visibility = View.VISIBLE
+                binding.clSixElements.visibility = View.GONE
                 Logger.d("NewLittleVideoDetailAdViewHolder", "Non download advertising")
             } else {
                 // Show both layouts and set additional ad details
-                binding.adInfoLayout.visibility = View.VISIBLE
-                binding.downloadLayout.visibility = View.VISIBLE
+                binding.layoutInfo.visibility = View.VISIBLE
+                binding.clSixElements.visibility = View.VISIBLE
 
                 // Set ad metadata
-                binding.developerText.text = ad.developerName
+                binding.tvApplyName.text = ad.developerName
                 // A null appVersion leaves the text from the previously bound item.
                 if (ad.appVersion != null) {
-                    binding.appVersionText.text = ad.appVersion
+                    binding.tvVersion.text = ad.appVersion
                 }
 
                 // Set up click listeners for privacy, permissions, and home page links
-                binding.privacyView.setOnClickListener {
+                binding.tvPrivacy.setOnClickListener {
                     openPrivacyAgreement(ad, it)
 
                 }
-                binding.permissionsView.setOnClickListener {
+                binding.tvPermissions.setOnClickListener {
                     openPermissions(ad, it)
 
                 }
-                binding.homePageView.setOnClickListener {
+                binding.tvSource.setOnClickListener {
                     openHomePage(ad, it)
 
                 }
@@ -751,9 +751,9 @@ class LittleVideoAdViewHolder2(
         )
 
         // Bind ad data to media view and layout
-        binding.adMediaView.setMediaAdData(mediaAd)
+        binding.clItem.setMediaAdData(mediaAd)
         (onBind)(binding, adItemData, position)
-        binding.bindMediaAd(mediaAd)
+        binding.setViewModel(mediaAd)
 
         // Ensure data binding updates are applied immediately
         binding.executePendingBindings()
@@ -762,7 +762,7 @@ class LittleVideoAdViewHolder2(
         val isTahiti = DeviceUtils.isOpenTahitiOrPad()
 
         // Adjust sourceText margins based on device type
-        with(binding.sourceText) {
+        with(binding.tvSource) {
             val lp = this.layoutParams as ConstraintLayout.LayoutParams
             lp.marginStart = (if (isTahiti) serviceCoreGlobalContext.resources.getDimension(R.dimen.ui_16_dip) else serviceCoreGlobalContext.resources.getDimension(
                 R.dimen.ui_16_dip
@@ -776,14 +776,14 @@ class LittleVideoAdViewHolder2(
             )).toInt()
             this.layoutParams = lp
         }
-        with(binding.developerText) {
+        with(binding.tvApplyName) {
             val lp = this.layoutParams as ConstraintLayout.LayoutParams
             lp.marginStart = (if (isTahiti) serviceCoreGlobalContext.resources.getDimension(R.dimen.ui_16_dip) else serviceCoreGlobalContext.resources.getDimension(
                 R.dimen.ui_16_dip
             )).toInt()
             this.layoutParams = lp
         }
-        with(binding.contentLayout) {
+        with(binding.clInfo) {
             val lp = this.layoutParams as ConstraintLayout.LayoutParams
             lp.marginStart = (if (isTahiti) serviceCoreGlobalContext.resources.getDimension(R.dimen.ui_16_dip) else serviceCoreGlobalContext.resources.getDimension(
                 R.dimen.ui_16_dip

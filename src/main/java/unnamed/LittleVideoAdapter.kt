@@ -730,14 +730,14 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     // landscape one.
     private fun adjustLayoutQ(binding: ItemAdLittleVideoDetailBinding, item: LittleVideoData) {
 
-        (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else -2
+        (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else -2
 
-        (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
+        (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
 
-        (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).width = 0
-        (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).height = 0
-        (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
-        (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
 
         val isSmallAd = item.adData?.data?.subType == 12
         val isLandEnough = item.adData?.data?.subType == 11
@@ -752,9 +752,9 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
             val isTablet =
                 type == 0 || type == 102
 
-            binding.infoLayout.setPadding(binding.infoLayout.paddingLeft,
+            binding.itemLayout.setPadding(binding.itemLayout.paddingLeft,
                 topDistance?:0,
-                binding.infoLayout.paddingRight,
+                binding.itemLayout.paddingRight,
                 if (hasHuaWeiNavigationBar) {
                     distance
                 } else if (isTablet && hasSafeDistance && bottomDistance>=0 && isSmallAd) {
@@ -769,31 +769,31 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
             if (isTablet && hasSafeDistance) {
                 if (isLandEnough) {
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).height = -1
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = -1
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
 
                     // This padding replaces the one set just above. A subType 11 ad on a tablet
                     // with safe distance always ends with topDistance minus bottomOffset at the
                     // bottom.
-                    binding.infoLayout.setPadding(binding.infoLayout.paddingLeft,
+                    binding.itemLayout.setPadding(binding.itemLayout.paddingLeft,
                         topDistance?:0,
-                        binding.infoLayout.paddingRight,
+                        binding.itemLayout.paddingRight,
                         (topDistance?:0) - bottomOffset
                         )
                 } else if (bottomDistance<0) {
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).width = -1
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
                 }
             }
         } else {
             val isPad = DeviceUtils.isTablet() && serviceCoreGlobalContext.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
             val isTablet = type == 0 || type == 102
-            binding.infoLayout.setPadding(binding.infoLayout.paddingLeft,
+            binding.itemLayout.setPadding(binding.itemLayout.paddingLeft,
                 topDistance?:0,
-                binding.infoLayout.paddingRight,
+                binding.itemLayout.paddingRight,
                 if (hasSafeDistance && !isPad) {
                     if (isTablet && bottomDistance<0 && isSmallAd) {
                         0
@@ -814,21 +814,21 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
             if (isTablet && hasSafeDistance) {
                 if (isLandEnough) {
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).height = -1
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = -1
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
 
 
-                    binding.infoLayout.setPadding(binding.infoLayout.paddingLeft,
+                    binding.itemLayout.setPadding(binding.itemLayout.paddingLeft,
                         topDistance?:0,
-                        binding.infoLayout.paddingRight,
+                        binding.itemLayout.paddingRight,
                         (topDistance?:0) - bottomOffset
                     )
                 } else if (bottomDistance<0) {
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).width = -1
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
                 }
             }
         }
@@ -838,14 +838,14 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     // "1".
     private fun adjustLayoutEy(binding: AdItemBinding, item: LittleVideoData) {
 
-        (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else -2
+        (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else -2
 
-        (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
+        (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
 
-        (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).width = 0
-        (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).height = 0
-        (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
-        (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
 
         val isSmallAd = item.adData?.data?.subType == 12
         val isLandEnough = item.adData?.data?.subType == 11
@@ -860,9 +860,9 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
             val isTablet =
                 type == 0 || type == 102
 
-            binding.infoLayout.setPadding(binding.infoLayout.paddingLeft,
+            binding.itemLayout.setPadding(binding.itemLayout.paddingLeft,
                 topDistance?:0,
-                binding.infoLayout.paddingRight,
+                binding.itemLayout.paddingRight,
                 if (hasHuaWeiNavigationBar) {
                     distance
                 } else if (isTablet && hasSafeDistance && bottomDistance>=0 && isSmallAd) {
@@ -877,28 +877,28 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
             if (isTablet && hasSafeDistance) {
                 if (isLandEnough) {
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).height = -1
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = -1
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
 
-                    binding.infoLayout.setPadding(binding.infoLayout.paddingLeft,
+                    binding.itemLayout.setPadding(binding.itemLayout.paddingLeft,
                         topDistance?:0,
-                        binding.infoLayout.paddingRight,
+                        binding.itemLayout.paddingRight,
                         (topDistance?:0) - bottomOffset
                     )
                 } else if (bottomDistance<0) {
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).width = -1
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
                 }
             }
         } else {
             val isPad = DeviceUtils.isTablet() && serviceCoreGlobalContext.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
             val isTablet = type == 0 || type == 102
-            binding.infoLayout.setPadding(binding.infoLayout.paddingLeft,
+            binding.itemLayout.setPadding(binding.itemLayout.paddingLeft,
                 topDistance?:0,
-                binding.infoLayout.paddingRight,
+                binding.itemLayout.paddingRight,
                 if (hasSafeDistance && !isPad) {
                     if (isTablet && bottomDistance<0 && isSmallAd) {
                         0
@@ -919,21 +919,21 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
             if (isTablet && hasSafeDistance) {
                 if (isLandEnough) {
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).height = -1
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = -1
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
 
 
-                    binding.infoLayout.setPadding(binding.infoLayout.paddingLeft,
+                    binding.itemLayout.setPadding(binding.itemLayout.paddingLeft,
                         topDistance?:0,
-                        binding.infoLayout.paddingRight,
+                        binding.itemLayout.paddingRight,
                         (topDistance?:0) - bottomOffset
                     )
                 } else if (bottomDistance<0) {
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).width = -1
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
                 }
             }
         }

@@ -998,10 +998,10 @@ class LittleVideoDetailAdapter(
         (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
             ConstraintLayout.LayoutParams.PARENT_ID
 
-        (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).width = 0
-        (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).height = 0
-        (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
-        (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
             ConstraintLayout.LayoutParams.PARENT_ID
 
         // 判断广告素材的类型与方向
@@ -1078,12 +1078,12 @@ class LittleVideoDetailAdapter(
                 (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width =
                     if (HnFrameworkUtils.isInMultiWindowMode() == true) ConstraintLayout.LayoutParams.MATCH_PARENT
                     else 0
-                (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).width =
+                (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width =
                     if (HnFrameworkUtils.isInMultiWindowMode() == true) ConstraintLayout.LayoutParams.MATCH_PARENT
                     else 0
-                (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).height =
+                (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height =
                     ConstraintLayout.LayoutParams.MATCH_PARENT
-                (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
+                (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
                 binding.itemLayout.setPadding(
                     binding.itemLayout.paddingLeft, safeDistance ?: 0, binding.itemLayout.paddingRight, safeDistance ?: 0
                 )
@@ -1092,7 +1092,7 @@ class LittleVideoDetailAdapter(
                     ConstraintLayout.LayoutParams.MATCH_PARENT
                 (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
                     ConstraintLayout.LayoutParams.MATCH_PARENT
-                (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
+                (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
                     ConstraintLayout.LayoutParams.MATCH_PARENT
             }
         }
@@ -1115,10 +1115,10 @@ class LittleVideoDetailAdapter(
         (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
             ConstraintLayout.LayoutParams.PARENT_ID
 
-        (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).width = 0
-        (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).height = 0
-        (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
-        (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
             ConstraintLayout.LayoutParams.PARENT_ID
 
         // 判断广告素材的类型与方向
@@ -1189,12 +1189,12 @@ class LittleVideoDetailAdapter(
                 (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width =
                     if (HnFrameworkUtils.isInMultiWindowMode() == true) ConstraintLayout.LayoutParams.MATCH_PARENT
                     else 0
-                (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).width =
+                (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width =
                     if (HnFrameworkUtils.isInMultiWindowMode() == true) ConstraintLayout.LayoutParams.MATCH_PARENT
                     else 0
-                (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).height =
+                (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height =
                     ConstraintLayout.LayoutParams.MATCH_PARENT
-                (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
+                (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
                 binding.itemLayout.setPadding(
                     binding.itemLayout.paddingLeft, safeDistance ?: 0, binding.itemLayout.paddingRight, safeDistance ?: 0
                 )
@@ -1203,7 +1203,7 @@ class LittleVideoDetailAdapter(
                     ConstraintLayout.LayoutParams.MATCH_PARENT
                 (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
                     ConstraintLayout.LayoutParams.MATCH_PARENT
-                (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
+                (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
                     ConstraintLayout.LayoutParams.MATCH_PARENT
             }
         }

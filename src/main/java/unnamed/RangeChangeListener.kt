@@ -3,7 +3,7 @@ package unnamed
 /**
  * 范围变化监听器
  */
-interface RangeChangeListener {
+fun interface RangeChangeListener {
     /**
      * 范围变化时回调
      */

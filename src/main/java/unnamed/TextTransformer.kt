@@ -3,6 +3,6 @@ package unnamed
 /**
  * Maps text to text. Both the input and the result may be null.
  */
-interface TextTransformer {
+fun interface TextTransformer {
     fun transform(text: String?): String?
 }

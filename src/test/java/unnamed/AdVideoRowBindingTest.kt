@@ -65,5 +65,11 @@ class AdVideoRowBindingTest {
         assertSame(binding.root, binding.clItem)
         assertEquals(R.id.ad_player_container, binding.adPlayerContainer.id)
         assertEquals(R.id.tv_author, binding.tvAuthor.id)
+        // The page's other ad style binds through the same mapper.
+        val other = DataBindingUtil.inflate<ItemAdLittleVideoDetailBinding>(
+            LayoutInflater.from(context), R.layout.item_ad_little_video_detail, FrameLayout(context), false
+        )
+        assertTrue(other is ItemAdLittleVideoDetailBindingImpl)
+        assertSame(other.root, other.clItem)
     }
 }

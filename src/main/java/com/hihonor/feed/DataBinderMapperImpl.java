@@ -43,6 +43,7 @@ import unnamed.ItemListCardTopBinding;
 import unnamed.ItemListCardBottomBinding;
 import unnamed.AdItemBindingImpl;
 import unnamed.ItemAdBigCoverBindingImpl;
+import unnamed.ItemAdLittleVideoDetailBindingImpl;
 import unnamed.ItemTextListBindingImpl;
 import unnamed.PictureTextAdBinding;
 
@@ -118,7 +119,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_ITEMADBIGCOVER = 33;
 
-    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(33);
+    private static final int LAYOUT_ITEMADLITTLEVIDEODETAIL = 34;
+
+    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(34);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_column_subscription, LAYOUT_ACTIVITYCOLUMNSUBSCRIPTION);
@@ -154,6 +157,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.new_item_ad_little_video_detail, LAYOUT_NEWITEMADLITTLEVIDEODETAIL);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_six_elements, LAYOUT_ITEMSIXELEMENTS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_ad_big_cover, LAYOUT_ITEMADBIGCOVER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_ad_little_video_detail, LAYOUT_ITEMADLITTLEVIDEODETAIL);
     }
 
     @Override
@@ -330,6 +334,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ItemAdBigCoverBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_ad_big_cover is invalid. Received: " + tag);
+                case LAYOUT_ITEMADLITTLEVIDEODETAIL:
+                    if ("layout/item_ad_little_video_detail_0".equals(tag)) {
+                        return new ItemAdLittleVideoDetailBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_ad_little_video_detail is invalid. Received: " + tag);
             }
         }
         return null;
@@ -380,7 +389,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(33);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(34);
 
         static {
             sKeys.put("layout/activity_column_subscription_0", R.layout.activity_column_subscription);
@@ -416,6 +425,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/new_item_ad_little_video_detail_0", R.layout.new_item_ad_little_video_detail);
             sKeys.put("layout/item_six_elements_0", R.layout.item_six_elements);
             sKeys.put("layout/item_ad_big_cover_0", R.layout.item_ad_big_cover);
+            sKeys.put("layout/item_ad_little_video_detail_0", R.layout.item_ad_little_video_detail);
         }
     }
 }

@@ -64,6 +64,11 @@ public class DownLoadButton extends RelativeLayout {
     private boolean isLight = true;
     private boolean supportCustomization = false;
 
+    /** The state of the download progress button: the list's ad pages read it for the click area. */
+    public int getState() {
+        return downloadButton.getState();
+    }
+
     public DownLoadButton(Context context) {
         this(context, null);
     }
