@@ -7,9 +7,9 @@ interface LifecycleListener {
      * Bind and unbind default to doing nothing and may receive a null card. The other three
      * callbacks must be implemented.
      */
-    fun onBindCard(card: FeedItemSource?) {}
+    fun onBindCard(card: LittleVideoData?) {}
 
-    fun onUnbindCard(card: FeedItemSource?) {}
+    fun onUnbindCard(card: LittleVideoData?) {}
 
     fun onDestroy()
 

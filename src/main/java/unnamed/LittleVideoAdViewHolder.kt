@@ -32,7 +32,7 @@ class LittleVideoAdViewHolder(
     private var activityLauncher: DebouncedClickListener?,
     val adActionListener: AdActionListener? = null,
     private val topTabInfo: TopTab? = null,
-    private val onBindCallback: TriFunction<ItemAdLittleVideoDetailBinding, LittleVideoData, Int, UnitObject>
+    private val onAdBound: (ItemAdLittleVideoDetailBinding, LittleVideoData, Int) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
     private var videoWidth: Int = 0
     private var videoHeight: Int = 0
@@ -389,7 +389,7 @@ class LittleVideoAdViewHolder(
         lvVideoBean: LittleVideoData,
         position: Int
     ) {
-        onBindCallback.invoke(binding, lvVideoBean, position)
+        onAdBound.invoke(binding, lvVideoBean, position)
     }
 
     fun bindDownloadClick(

@@ -50,8 +50,8 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     /** The page the pager shows; the detail page sets it on each page selection. */
     var currentPosition: Int = 0
 
-    private var operationListener: OperationListener? = null
-    private var littleVideoListener:LittleVideoListener? = null
+    private var operationListener: LifecycleListener? = null
+    private var littleVideoListener:VideoAdListener? = null
 
     private var topDistance: Int? = null
 
@@ -126,7 +126,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
         val layer = PlayPauseLayer().apply {
             // Goes through the adapter's listener field at call time. A listener set by
             // setOperationListener after holders exist still gets the events.
-            operationListener = object : OperationListener {
+            operationListener = object : LifecycleListener {
 
                 override fun onResume() {
                     this@LittleVideoAdapter.operationListener?.onResume()
@@ -325,12 +325,13 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
         item.infoJson?.let { json ->
             json.fromInfosJson()?.let {
                 binding.exposureLayout.setExposureBindData(ExposureItemTrackData(
-                    boardPair = BoardRegistry.currentPair(),
-                    feedItem = it,
+                    pair = BoardRegistry.currentPair(),
+                    infoStream = it,
+                    topTab = null,
                     fromResource = item.fromResource,
-                    reportCategoryId = item.reportCategoryId,
-                    reportCallPosition = item.reportCallPosition,
-                    pageNum = position.toString()
+                    categoryId = item.reportCategoryId,
+                    callPosition = item.reportCallPosition,
+                    parentPosition = position.toString()
                 ))
             }
         }
@@ -452,8 +453,8 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     // Resume and pause branch on whether the current item is an ad. Ads drive their own AdVideo;
     // everything else drives the tracked videoView and the duration timer.
     fun onResume3() {
-        Logger.d("littleVideoAdLog", "onResume()->" + getCurrentItem()?.adFlag + "***999")
-        if (getCurrentItem()?.adFlag == "999") {
+        Logger.d("littleVideoAdLog", "onResume()->" + getCurrentItem()?.infoClass + "***999")
+        if (getCurrentItem()?.infoClass == "999") {
             Logger.d("littleVideoAdLog", "onResume->" + getCurrentItem()?.adData?.data?.adVideo)
             getCurrentItem()?.adData?.data?.adVideo?.resume()
         } else {
@@ -463,8 +464,8 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     }
 
     fun onPause3() {
-        Logger.d("littleVideoAdLog", "pause()->" + getCurrentItem()?.adFlag + "***999")
-        if (getCurrentItem()?.adFlag == "999") {
+        Logger.d("littleVideoAdLog", "pause()->" + getCurrentItem()?.infoClass + "***999")
+        if (getCurrentItem()?.infoClass == "999") {
             Logger.d("littleVideoAdLog", "pause->" + getCurrentItem()?.adData?.data?.adVideo)
             getCurrentItem()?.adData?.data?.adVideo?.pause()
         } else {
@@ -479,7 +480,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     // player.
     fun playItem(view: View?, item: LittleVideoData?, position: Int) {
         FeedVideoPlayManager.showMobileTrafficRemind()
-        if (item?.adFlag == "999") {
+        if (item?.infoClass == "999") {
             current = position
             item.adData?.data?.adVideo?.start()
             // Counters advance only while isCountEnabled. adCount counts ad items, countPlayed
@@ -540,7 +541,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     // the controller's release. With no videoView or controller, the elvis calls releaseDone
     // directly so the caller still gets it.
     fun releaseWithCallback(releaseDone: () -> Unit) {
-        if (getCurrentItem()?.adFlag == "999") {
+        if (getCurrentItem()?.infoClass == "999") {
             getCurrentItem()?.adData?.data?.adVideo?.pause()
             releaseDone()
         } else {
@@ -551,7 +552,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     }
 
     fun release() {
-        if (getCurrentItem()?.adFlag == "999") {
+        if (getCurrentItem()?.infoClass == "999") {
             getCurrentItem()?.adData?.data?.adVideo?.pause()
         } else {
             videoView?.controller?.release()
@@ -563,7 +564,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     // For each ad item in the list: tags its source with pageTag, releases the ad, and tracks it
     // as not exposed.
     fun startAdVideos() {
-        currentList.filter { it.adFlag == "999" }.forEach {
+        currentList.filter { it.infoClass == "999" }.forEach {
             it.adData?.source = pageTag
             AdUtil.releaseAd(it.adData)
             AdTrackerHelper.trackNotExposeAd(it.adData)
@@ -950,11 +951,11 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
     }
 
-    fun setLittleVideoListener(littleVideoListener: LittleVideoListener) {
+    fun setLittleVideoListener(littleVideoListener: VideoAdListener) {
         this.littleVideoListener = littleVideoListener
     }
 
-    fun setOperationListener(operationListener: OperationListener) {
+    fun setOperationListener(operationListener: LifecycleListener) {
         this.operationListener = operationListener
     }
 
@@ -1004,12 +1005,12 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
         }
     }
 
-    // Items with adFlag "999" use view type 1 (ad holders). Anything else, including a position
+    // Items with infoClass "999" use view type 1 (ad holders). Anything else, including a position
     // with no item, uses 2.
     override fun getContentViewType(position: Int): Int {
         return with(position) {
             val item =  ListUtils.get(currentList,position)
-            if (item?.adFlag == "999") {
+            if (item?.infoClass == "999") {
                 1
             } else {
                 2
@@ -1034,7 +1035,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
                             false
                         ),
                         this.listener,
-                        actionListener = object : AdActionListener {
+                        onLongClick = object : AdActionListener {
 
 
                             override fun onAction() {
@@ -1046,17 +1047,18 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
                                 return true
                             }
                         },
-                        onAdBound = { binding, item, pos ->
+                        onBind = { binding, item, pos ->
                             adjustLayoutEy(binding,item)
                             item.adData?.source = pageTag
-                            binding.exposureLayout.exposureBindData = ExposureItemTrackData(
-                                boardPair = BoardRegistry.currentPair(),
-                                feedItem = toFeedItem(item),
+                            binding.clItem.setExposureBindData(ExposureItemTrackData(
+                                pair = BoardRegistry.currentPair(),
+                                infoStream = item.toFeedItem(),
+                                topTab = null,
                                 fromResource = item.fromResource,
-                                reportCategoryId = item.reportCategoryId,
-                                reportCallPosition = "2013",
-                                pageNum = pos.toString()
-                            )
+                                categoryId = item.reportCategoryId,
+                                callPosition = "2013",
+                                parentPosition = pos.toString()
+                            ))
                         }
                     )
                 } else {
@@ -1067,7 +1069,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
                             false
                         ),
                         this.listener,
-                        actionListener = object : AdActionListener {
+                        adActionListener = object : AdActionListener {
 
                             override fun onAction() {
                                 operationListener?.onResume()
@@ -1082,14 +1084,15 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
                         onAdBound = { binding, item, pos ->
                             adjustLayoutQ(binding,item)
                             item.adData?.source = pageTag
-                            binding.exposureLayout.exposureBindData = ExposureItemTrackData(
-                                boardPair = BoardRegistry.currentPair(),
-                                feedItem = toFeedItem(item),
+                            binding.clItem.setExposureBindData(ExposureItemTrackData(
+                                pair = BoardRegistry.currentPair(),
+                                infoStream = item.toFeedItem(),
+                                topTab = null,
                                 fromResource = item.fromResource,
-                                reportCategoryId = item.reportCategoryId,
-                                reportCallPosition = "2013",
-                                pageNum = pos.toString()
-                            )
+                                categoryId = item.reportCategoryId,
+                                callPosition = "2013",
+                                parentPosition = pos.toString()
+                            ))
                         }
                     )
                 }

@@ -199,7 +199,7 @@ class LittleVideoDetailAdapter(
             }
         } else {
             val binding =
-                FeedItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                LittleVideoItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             NormalViewHolder(binding)
         }
     }
@@ -208,7 +208,7 @@ class LittleVideoDetailAdapter(
      * 初始化播放器和图标
      * @param binding ViewBinding
      */
-    private fun setupPlayer(binding: FeedItemBinding) {
+    private fun setupPlayer(binding: LittleVideoItemBinding) {
         // Runs once per holder at creation, not on every bind. Layers and listeners stay with the
         // holder's view as it is recycled.
         val playView: HonorVideoView = binding.videoView
@@ -360,12 +360,12 @@ class LittleVideoDetailAdapter(
 
     /**
      * 绑定曝光上报
-     * @param binding FeedItemBinding
+     * @param binding LittleVideoItemBinding
      * @param nr 当前数据
      * @param position 当前的 position
      */
     private fun bindExposure(
-        binding: FeedItemBinding,
+        binding: LittleVideoItemBinding,
         nr: LittleVideoData,
         position: Int,
         tab: TopTab?
@@ -374,7 +374,7 @@ class LittleVideoDetailAdapter(
         // When infoJson is null or gives no feed item, no exposure data is set on clItem for this
         // bind.
         if (toFeedItem != null) {
-            binding.clItem.setExposureBindData(
+            binding.exposureLayout.setExposureBindData(
                 ExposureItemTrackData(
                     if (isFeedMode) BoardRegistry.getFeedPageId() else BoardRegistry.getVideoPageId(),
                     toFeedItem,
@@ -440,7 +440,7 @@ class LittleVideoDetailAdapter(
      *  绑定播放错误状态按钮
      */
     private fun bindErrorStatus(
-        binding: FeedItemBinding,
+        binding: LittleVideoItemBinding,
         data: LittleVideoData
     ) {
         // A click listener makes the error root clickable, so taps on it are consumed and do not
@@ -558,7 +558,7 @@ class LittleVideoDetailAdapter(
     /**
      * 非广告卡片的正常 ViewHolder
      */
-    inner class NormalViewHolder(val binding: FeedItemBinding) :
+    inner class NormalViewHolder(val binding: LittleVideoItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         init {
             setupPlayer(binding)
@@ -607,7 +607,7 @@ class LittleVideoDetailAdapter(
      * 设置互动区域的底部内边距
      */
     fun setBottomPadding(
-        binding: FeedItemBinding,
+        binding: LittleVideoItemBinding,
         height: Int
     ) {
         binding.interactLayout.setPadding(
@@ -825,15 +825,15 @@ class LittleVideoDetailAdapter(
 
     /**
      * 更新视频布局
-     * @param binding FeedItemBinding
+     * @param binding LittleVideoItemBinding
      * @param nr 当前数据
      */
     private fun updateVideoLayout(
-        binding: FeedItemBinding,
+        binding: LittleVideoItemBinding,
         nr: LittleVideoData
     ) {
         // 重置布局
-        (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width =
+        (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).width =
             if (HnFrameworkUtils.isInMultiWindowMode() == true) ConstraintLayout.LayoutParams.MATCH_PARENT
             else ConstraintLayout.LayoutParams.WRAP_CONTENT
 
@@ -849,7 +849,7 @@ class LittleVideoDetailAdapter(
         (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).height = 0
         (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
 
-        (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
+        (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
             ConstraintLayout.LayoutParams.PARENT_ID
         (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
             ConstraintLayout.LayoutParams.PARENT_ID
@@ -907,16 +907,16 @@ class LittleVideoDetailAdapter(
         Logger.d(TAG, "updatePadding videoWidth %s videoHeight %s", videoWidth, videoHeight)
         Logger.d(TAG, "updatePadding safeDistance %s bottom %s", safeDistance, bottomDistance)
         // 设置安全操作距离
-        binding.itemLayout.setPadding(
-            binding.itemLayout.paddingLeft,
+        binding.contentLayout.setPadding(
+            binding.contentLayout.paddingLeft,
             safeDistance ?: 0,
-            binding.itemLayout.paddingRight,
+            binding.contentLayout.paddingRight,
             bottomDistance
         )
 
         if (isPhone && isSafeArea) {
             if (videoWidth > videoHeight) {
-                (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width =
+                (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).width =
                     if (HnFrameworkUtils.isInMultiWindowMode() == true) ConstraintLayout.LayoutParams.MATCH_PARENT
                     else 0
                 (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).width =
@@ -937,10 +937,10 @@ class LittleVideoDetailAdapter(
                 (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).height = 0
                 (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "16:9"
             } else if (safeTop < 0) {
-                (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width =
+                (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).width =
                     if (HnFrameworkUtils.isInMultiWindowMode() == true) ConstraintLayout.LayoutParams.MATCH_PARENT
                     else 0
-                (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
+                (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
                     ConstraintLayout.LayoutParams.MATCH_PARENT
 
                 (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).width =

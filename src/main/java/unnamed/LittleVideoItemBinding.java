@@ -3,7 +3,11 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,6 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import com.hihonor.feed.R;
 import com.hihonor.feed.exposure.view.ExposureConstraintLayout;
 import com.hihonor.feed.ttplay.view.HonorVideoView;
+import com.hihonor.feed.ttplay.view.MixMediaSeekBar;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 
 /**
@@ -36,6 +41,28 @@ public class LittleVideoItemBinding extends ViewDataBinding {
     @NonNull
     public final LayoutLittleVideoPlayErrorBinding errorStatus;
 
+    /** The author, like and share row over the video, with the play progress bar (the detail list's). */
+    @NonNull
+    public final ConstraintLayout interactLayout;
+
+    @NonNull
+    public final MixMediaSeekBar mediaSeekBar;
+
+    @NonNull
+    public final ImageView ivAvatar;
+
+    @NonNull
+    public final ImageView iconLike;
+
+    @NonNull
+    public final TextView textLike;
+
+    @NonNull
+    public final ImageView iconShare;
+
+    @NonNull
+    public final TextView textShare;
+
     @Nullable
     private LittleVideoData item;
 
@@ -46,6 +73,13 @@ public class LittleVideoItemBinding extends ViewDataBinding {
         this.coverImage = root.findViewById(R.id.cover_image);
         this.contentLayout = root.findViewById(R.id.content_layout);
         this.errorStatus = LayoutLittleVideoPlayErrorBinding.bind(root.findViewById(R.id.error_status));
+        this.interactLayout = root.findViewById(R.id.interact_layout);
+        this.mediaSeekBar = root.findViewById(R.id.media_seek_bar);
+        this.ivAvatar = root.findViewById(R.id.iv_avatar);
+        this.iconLike = root.findViewById(R.id.icon_like);
+        this.textLike = root.findViewById(R.id.text_like);
+        this.iconShare = root.findViewById(R.id.icon_share);
+        this.textShare = root.findViewById(R.id.text_share);
         setRootTag(root);
     }
 
