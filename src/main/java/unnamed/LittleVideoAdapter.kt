@@ -262,7 +262,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
         layerHost.attachView(videoView)
         videoView.setBackgroundColor(Color.BLACK)
-        TTEngineUtil.selectVideoPlayController().attachTo(videoView)
+        TTEngineUtil.selectVideoPlayController().setVideoView(videoView)
     }
 
 
@@ -365,7 +365,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
         }
     }
 
-    override fun submitData(newData: MutableList<LittleVideoData>, shouldClearData: Boolean, ) {
+    override fun submitData(newData: List<LittleVideoData>, shouldClearData: Boolean, ) {
         // current is reset before the super call. Anything reading the current index while the new
         // data is applied then sees 0, not a position in the old list.
         current = 0
@@ -483,10 +483,10 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
         if (item?.infoClass == "999") {
             current = position
             item.adData?.data?.adVideo?.start()
-            // Counters advance only while isCountEnabled. adCount counts ad items, countPlayed
+            // Counters advance only while shouldShowSurvey(). adCount counts ad items, countPlayed
             // counts played videos, and playErrorCount counts non-ad items that are null or
             // errored.
-            if (isCountEnabled) {
+            if (shouldShowSurvey()) {
                 adCount++
             }
         } else {
@@ -500,36 +500,36 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
                 Logger.d("LittleVideoDetailAdapter", "video_size_log:%s,%s",width,height)
 
 
-                // Picks scaleMode by aspect ratio. Landscape gets 3. Portrait at or wider than
+                // Picks the display mode by aspect ratio. Landscape gets 3. Portrait at or wider than
                 // 9:16 gets 0; e.g. 1080x1920 gives exactly 0.5625 and takes the equality branch.
                 // Narrower portrait, such as 540x1080 (0.5), gets 2. Unknown size gets 0. The
                 // equal and wider branches set the same value, so the real cut is ratio >= 9/16.
                 if (width!=0&&height!=0){
                     if (width>height)
-                        videoView?.controller?.scaleMode = 3
+                        videoView?.controller?.setDisplayMode(3)
                     else {
                         val ratio = width.toFloat() / height
                         if (ratio == 9f/16f) {
-                            videoView?.controller?.scaleMode = 0
+                            videoView?.controller?.setDisplayMode(0)
                         }else if (ratio > 9f/16f) {
-                            videoView?.controller?.scaleMode = 0
+                            videoView?.controller?.setDisplayMode(0)
                         }else {
-                            videoView?.controller?.scaleMode = 2
+                            videoView?.controller?.setDisplayMode(2)
                         }
                     }
                 }else {
-                    videoView?.controller?.scaleMode = 0
+                    videoView?.controller?.setDisplayMode(0)
                 }
 
                 // Sets viewState 1, the same value onSeek writes when loading ends.
                 hideLoading(current, 1)
                 videoView?.controller?.play()
                 LittleVideoDurationManager.instance.start()
-                if (isCountEnabled) {
+                if (shouldShowSurvey()) {
                     countPlayed++
                 }
             } else {
-                if (isCountEnabled) {
+                if (shouldShowSurvey()) {
                     playErrorCount++
                 }
 
@@ -973,7 +973,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
 
 
-    override fun onBindFooter(binding: FooterBinding) {
+    override fun onBindFooterHolder(binding: FooterBinding) {
         binding.footerLayout.setBackgroundColor(serviceCoreGlobalContext.getColor(R.color.color_title_update))
         binding.footerText.setTextColor(serviceCoreGlobalContext.getColor(R.color.white_60))
     }

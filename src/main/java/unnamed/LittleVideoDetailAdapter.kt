@@ -354,7 +354,7 @@ class LittleVideoDetailAdapter(
         if (isAllowCrossProcessPlay && isFeedMode && FeedVideoService.isEnabled()) {
             CrossProcessPlayController().bindView(playView)
         } else {
-            TTEngineUtil.selectVideoPlayController().bindView(playView)
+            TTEngineUtil.selectVideoPlayController().setVideoView(playView)
         }
     }
 
@@ -487,7 +487,7 @@ class LittleVideoDetailAdapter(
         }
     }
 
-    override fun submitData(newData: MutableList<LittleVideoData>, isScrollTop: Boolean) {
+    override fun submitData(newData: List<LittleVideoData>, isScrollTop: Boolean) {
         // The current index is reset before the new list is submitted, so it never points past the
         // head of the new data.
         current = 0
@@ -495,7 +495,7 @@ class LittleVideoDetailAdapter(
     }
 
     override fun submitDataWithCallback(
-        newData: MutableList<LittleVideoData>,
+        newData: List<LittleVideoData>,
         isScrollTop: Boolean,
         callBack: Runnable
     ) {
@@ -688,7 +688,7 @@ class LittleVideoDetailAdapter(
                 Logger.d(TAG, "video_size_log:%s,%s", videoWidth, videoHeight)
                 if (videoWidth != 0 && videoHeight != 0) {
                     if (videoWidth > videoHeight) {
-                        videoView?.controller?.setAspectMode(3)
+                        videoView?.controller?.setDisplayMode(3)
                     } else {
                         // Converting the height to Float forces float division; Int / Int would
                         // give 0 for every portrait size. 9:16 is 0.5625, so 720x1280 and
@@ -697,15 +697,15 @@ class LittleVideoDetailAdapter(
                         // takes mode 0.
                         val divide: Float = videoWidth / videoHeight.toFloat()
                         if (divide == 0.5625f) {
-                            videoView?.controller?.setAspectMode(0)
+                            videoView?.controller?.setDisplayMode(0)
                         } else if (divide > 0.5625f) {
-                            videoView?.controller?.setAspectMode(0)
+                            videoView?.controller?.setDisplayMode(0)
                         } else {
-                            videoView?.controller?.setAspectMode(2)
+                            videoView?.controller?.setDisplayMode(2)
                         }
                     }
                 } else {
-                    videoView?.controller?.setAspectMode(0)
+                    videoView?.controller?.setDisplayMode(0)
                 }
                 // State 1 is set before play(). onStart sets 0, onSeek sets 1 again, and onCount
                 // sets 2.
@@ -768,7 +768,7 @@ class LittleVideoDetailAdapter(
         }
     }
 
-    override fun onBindFooter(binding: FooterBinding) {
+    override fun onBindFooterHolder(binding: FooterBinding) {
         binding.footerLayout.setBackgroundColor(
             serviceCoreGlobalContext.getColor(
                 R.color.color_title_update

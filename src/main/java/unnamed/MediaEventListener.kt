@@ -4,7 +4,7 @@ interface MediaEventListener {
 
     fun onStart()
 
-    fun onPause()
+    fun onPause() {}
 
     fun onComplete()
 
@@ -17,6 +17,11 @@ interface MediaEventListener {
     fun onSeek(position: Long)
 
     fun onCount(count: Int?)
+
+    /** The layer's open and close; the list adapters' listeners hook them, the default does nothing. */
+    fun onOpen() {}
+
+    fun onClose() {}
 
     object Defaults {
         // Takes the listener and does nothing with it.

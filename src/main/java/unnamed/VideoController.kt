@@ -42,7 +42,7 @@ interface VideoController {
     /** Whether the player is buffering (between the engine's buffer start and end); a controller that does not follow buffering is never loading. */
     fun isLoading(): Boolean = false
 
-    fun release(needDelay: Boolean, releaseDone: Function0<Unit>)
+    fun release(needDelay: Boolean = false, releaseDone: Function0<Unit> = {})
 
     /** Marks the player as about to be released (the detail list releases it shortly after its page closes); a controller that does not follow this is never marked. */
     fun prepareRelease() {}
@@ -55,7 +55,7 @@ interface VideoController {
 
     fun seek(msec: Int)
 
-    fun pause(autoPause: Boolean)
+    fun pause(autoPause: Boolean = false)
 
     fun play()
 
