@@ -127,7 +127,7 @@ class LittleVideoDetailAdapter(
                 val binding = AdItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 LittleVideoAdViewHolder2(
                     binding,
-                    getHolderConfig(),
+                    listener,
                     object : AdActionListener {
                         override fun onAction() {
                             operationListener?.onResume()
@@ -168,7 +168,7 @@ class LittleVideoDetailAdapter(
                     )
                 LittleVideoAdViewHolder(
                     binding,
-                    getHolderConfig(),
+                    listener,
                     object : AdActionListener {
                         override fun onAction() {
                             operationListener?.onResume()
@@ -236,7 +236,7 @@ class LittleVideoDetailAdapter(
         layerHost.addLayer(operationLayer)
 
         val errorOperation = LittleVideoPlayErrorLayer("play_error")
-        errorOperation.setRetryListener(object : Retryable {
+        errorOperation.setVideoRetryLayerClick(object : Retryable {
             override fun retry() {
                 getCurrentItem()?.let {
                     littleVideoListener?.onRetry(it)
@@ -370,7 +370,7 @@ class LittleVideoDetailAdapter(
         position: Int,
         tab: TopTab?
     ) {
-        val toFeedItem = nr.infoJson?.toFeedItem()
+        val toFeedItem = nr.infoJson?.fromInfosJson()
         // When infoJson is null or gives no feed item, no exposure data is set on clItem for this
         // bind.
         if (toFeedItem != null) {
@@ -537,9 +537,9 @@ class LittleVideoDetailAdapter(
         // The ad holders bind from the item argument. The normal holder reads currentList itself
         // and logs an out-of-range position.
         if (holder is LittleVideoAdViewHolder2) {
-            holder.bind(item, position, if (isFeedMode) "2011" else "2017")
-        } else if (holder is LittleVideoAdViewHolder) {
             holder.bindAd(item, position, if (isFeedMode) "2011" else "2017")
+        } else if (holder is LittleVideoAdViewHolder) {
+            holder.bind(item, position, if (isFeedMode) "2011" else "2017")
         } else if (holder is NormalViewHolder) {
             // Load-more fires when the bound item is exactly five from the end, e.g. position 15
             // of 20. Because it is an equality test, it fires once per pass and not again for
@@ -726,14 +726,14 @@ class LittleVideoDetailAdapter(
         super.onViewAttachedToWindow(holder)
         // Only LittleVideoAdViewHolder2 receives attach and detach calls.
         if (holder is LittleVideoAdViewHolder2) {
-            holder.onAttach()
+            holder.onVisibilityChanged(true)
         }
     }
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
         if (holder is LittleVideoAdViewHolder2) {
-            holder.onDetach(lifecycleOwner)
+            holder.onVisibilityChanged(false)
         }
     }
 
