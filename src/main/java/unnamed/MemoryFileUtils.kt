@@ -11,6 +11,7 @@ import com.hihonor.servicecore.utils.Logger
 import java.io.ByteArrayOutputStream
 import java.io.FileDescriptor
 import java.io.FileInputStream
+import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import java.io.Serializable
 import java.util.UUID
@@ -60,6 +61,24 @@ object MemoryFileUtils {
             }
         } catch (e: Exception) {
             Logger.d("MemoryFileUtils", "createMemoryFile error:%s", e)
+        }
+        return null
+    }
+
+    /**
+     * Reads back the object that serializableToFileDescriptor stored (the little-video list reads
+     * the feed's items so); null when the descriptor is missing or holds no such object.
+     */
+    fun getSerializableMemoryFile(descriptor: ParcelFileDescriptor?): Serializable? {
+        try {
+            if (descriptor == null) {
+                return null
+            }
+            ObjectInputStream(FileInputStream(descriptor.fileDescriptor)).use { input ->
+                return input.readObject() as? Serializable
+            }
+        } catch (e: Exception) {
+            Logger.d("MemoryFileUtils", "getSerializableMemoryFile error:%s", e)
         }
         return null
     }
