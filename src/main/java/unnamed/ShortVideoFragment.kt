@@ -137,13 +137,13 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             }
         }
     }
-    private val kViewStateChanged: Observer<VideoPlayInfo.ViewState> by lazy {
-        Observer<VideoPlayInfo.ViewState> { viewState ->
+    private val kViewStateChanged: Observer<BaseViewModel.ViewState> by lazy {
+        Observer<BaseViewModel.ViewState> { viewState ->
             viewState ?: return@Observer
-            if (viewState is VideoPlayInfo.ViewState.Loading) {
+            if (viewState is ShortVideoViewModel.LoadingState) {
                 val layer = FeedVideoPlayManager.getCoverLayer(listAdapter.getCurrentPlayView())
                 layer?.showLoading()
-            } else if (viewState is VideoPlayInfo.ViewState.Ready) {
+            } else if (viewState is ShortVideoViewModel.VideoSuccessState) {
                 if (!isVisible) {
                     val view = listAdapter.getCurrentPlayView()
                     // A Ready that arrives while the page is hidden records whether playback
@@ -160,7 +160,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
                     listAdapter.resetBindVideoData(positionOf)
                     setScrollPlay(true)
                 }
-            } else if (viewState is VideoPlayInfo.ViewState.Error) {
+            } else if (viewState is ShortVideoViewModel.VideoFailState) {
                 val code = viewState.code
                 val positionOf2 = listAdapter.indexOfItem(viewState.item)
                 val currentItem2 = listAdapter.currentPlayPosition
@@ -261,7 +261,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         // observeForever is not lifecycle-bound. Each observer added here must be removed in
         // onReleaseCache.
         viewModelOrNull()?.listState?.observeForever(listStateObserver)
-        viewModel.viewState.observeForever(kViewStateChanged)
+        viewModel.state2.observeForever(kViewStateChanged)
         LiveEventBus.get("FEED_VIDEO_SERVICE_EVENT").observeForever(eventObserver)
     }
 
@@ -270,7 +270,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         // Failures during removal are only logged, so handleDestroy continues past this call.
         try {
             viewModelOrNull()?.listState?.removeObserver(listStateObserver)
-            viewModel.viewState.removeObserver(kViewStateChanged)
+            viewModel.state2.removeObserver(kViewStateChanged)
             LiveEventBus.get("FEED_VIDEO_SERVICE_EVENT").removeObserver(eventObserver)
             recyclerView()?.removeOnScrollListener(scrollListener2)
             listAdapter.releaseCurrentPlayView()
@@ -391,7 +391,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         // Play info is fetched only for a non-scroll start of a non-playable, non-ad item. The
         // scroll path and ad items always call startPlay directly.
         if (!isScroll && !FeedVideoPlayManager.isPlayable(item) && item.itemType != "999") {
-            viewModel.requestPlayInfo(item)
+            viewModel.loadVideoDetail(item)
         } else {
             listAdapter.startPlay()
         }
@@ -462,14 +462,14 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         for (holder in holders) {
             // Ad holders are paused only if they are playing. Short-video holders are stopped
             // instead.
-            if (holder is FeedAdBigPicViewHolder || holder is FeedAdVideoViewHolder || holder is FeedAdSmallPicViewHolder) {
+            if (holder is AdShortBigCoverViewHolder || holder is AdShortVideoViewHolder || holder is AdLittleCoverViewHolder) {
                 val normalHolder = holder as NormalViewHolder<*>
                 if (normalHolder.isVideoPlaying()) {
                     normalHolder.pauseVideo()
                 }
                 continue
             }
-            if (holder is ShortVideoItemViewHolder) {
+            if (holder is ShortVideoViewHolder) {
                 holder.stopVideo()
             }
         }
@@ -932,7 +932,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             if (FeedVideoPlayManager.isPlayable(this) || itemType == "999") {
                 listAdapter.startPlay()
             } else {
-                viewModel.requestPlayInfo(this)
+                viewModel.loadVideoDetail(this)
             }
         }
     }
