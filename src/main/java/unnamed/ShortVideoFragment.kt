@@ -128,12 +128,12 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
                 if (listState.hasLocalData && !listState.hasMore && listAdapter.getCurrentList().isNotEmpty()) {
                     listAdapter.updateFirstVideoId(listAdapter.getItem(0))
                 }
-                listAdapter.submitData(listState.items, listState.hasMore)
+                listAdapter.submitData(listState.data, listState.hasMore)
                 // The records are reset after the new list is submitted, because stored click
                 // positions refer to the old list.
                 playTimeManager.reset()
             } else if (listState is ShortVideoViewModel.LoadMoreData) {
-                listAdapter.addData(listState.items, listState.hasMore)
+                listAdapter.addData(listState.data, listState.hasMore)
             }
         }
     }
@@ -221,7 +221,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
     private fun initFullScreenToolbar() {
         fullScreenBinding.toolbarFullScreen.ivMore.setOnClickListener {
             if (!DoubleClickUtils.isDoubleClick()) {
-                listAdapter.getCurrentPlayItem()?.let {
+                listAdapter.getCurrentItem()?.let {
                     showMoreMenu(it, listAdapter.currentPlayPosition)
                 }
             }
@@ -387,7 +387,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
     }
 
     override fun setScrollPlay(isScroll: Boolean) {
-        val item = listAdapter.getCurrentPlayItem() ?: return
+        val item = listAdapter.getCurrentItem() ?: return
         // Play info is fetched only for a non-scroll start of a non-playable, non-ad item. The
         // scroll path and ad items always call startPlay directly.
         if (!isScroll && !FeedVideoPlayManager.isPlayable(item) && item.itemType != "999") {
@@ -401,7 +401,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         playHelper.pause()
         reportVideoEvent("video_over", true)
         isVideoCompleted = true
-        val infoStream = listAdapter.getCurrentPlayItem()
+        val infoStream = listAdapter.getCurrentItem()
         val title = infoStream?.title ?: ""
         val infoId = title
         // Recording waits 500 ms on the IO dispatcher, off the main thread.
@@ -423,7 +423,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         Logger.d("FeedShortVideoManager", "playVideoViewError error:$errorMessage")
         isVideoCompleted = false
         isVideoPlaying = false
-        val infoStream = listAdapter.getCurrentPlayItem()
+        val infoStream = listAdapter.getCurrentItem()
         if (infoStream != null) {
             playTimeManager.reportPlayError(errorMessage, infoStream)
         }
@@ -503,7 +503,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         if (errFlag == 4) {
             needJudgeVideo = 1
         } else {
-            val adData = listAdapter.getCurrentPlayItem()
+            val adData = listAdapter.getCurrentItem()
             // an ad item that has not finished playing must resume later
             if (adData?.itemType == "999" && !listAdapter.isAdPlayCompleted()) {
                 needJudgeVideo = 1
@@ -805,7 +805,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             }
         }
 
-        val infoStream = listAdapter.getCurrentPlayItem() ?: return
+        val infoStream = listAdapter.getCurrentItem() ?: return
         // ad items are not reported here
         if (infoStream.itemType == "999") {
             return
