@@ -50,8 +50,8 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     /** The page the pager shows; the detail page sets it on each page selection. */
     var currentPosition: Int = 0
 
-    private var operationListener: OperationListener? = null
-    private var littleVideoListener:LittleVideoListener? = null
+    private var operationListener: LifecycleListener? = null
+    private var littleVideoListener:VideoAdListener? = null
 
     private var topDistance: Int? = null
 
@@ -126,7 +126,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
         val layer = PlayPauseLayer().apply {
             // Goes through the adapter's listener field at call time. A listener set by
             // setOperationListener after holders exist still gets the events.
-            operationListener = object : OperationListener {
+            operationListener = object : LifecycleListener {
 
                 override fun onResume() {
                     this@LittleVideoAdapter.operationListener?.onResume()
@@ -262,7 +262,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
         layerHost.attachView(videoView)
         videoView.setBackgroundColor(Color.BLACK)
-        TTEngineUtil.selectVideoPlayController().attachTo(videoView)
+        TTEngineUtil.selectVideoPlayController().setVideoView(videoView)
     }
 
 
@@ -325,12 +325,13 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
         item.infoJson?.let { json ->
             json.fromInfosJson()?.let {
                 binding.exposureLayout.setExposureBindData(ExposureItemTrackData(
-                    boardPair = BoardRegistry.currentPair(),
-                    feedItem = it,
+                    pair = BoardRegistry.currentPair(),
+                    infoStream = it,
+                    topTab = null,
                     fromResource = item.fromResource,
-                    reportCategoryId = item.reportCategoryId,
-                    reportCallPosition = item.reportCallPosition,
-                    pageNum = position.toString()
+                    categoryId = item.reportCategoryId,
+                    callPosition = item.reportCallPosition,
+                    parentPosition = position.toString()
                 ))
             }
         }
@@ -364,7 +365,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
         }
     }
 
-    override fun submitData(newData: MutableList<LittleVideoData>, shouldClearData: Boolean, ) {
+    override fun submitData(newData: List<LittleVideoData>, shouldClearData: Boolean, ) {
         // current is reset before the super call. Anything reading the current index while the new
         // data is applied then sees 0, not a position in the old list.
         current = 0
@@ -452,8 +453,8 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     // Resume and pause branch on whether the current item is an ad. Ads drive their own AdVideo;
     // everything else drives the tracked videoView and the duration timer.
     fun onResume3() {
-        Logger.d("littleVideoAdLog", "onResume()->" + getCurrentItem()?.adFlag + "***999")
-        if (getCurrentItem()?.adFlag == "999") {
+        Logger.d("littleVideoAdLog", "onResume()->" + getCurrentItem()?.infoClass + "***999")
+        if (getCurrentItem()?.infoClass == "999") {
             Logger.d("littleVideoAdLog", "onResume->" + getCurrentItem()?.adData?.data?.adVideo)
             getCurrentItem()?.adData?.data?.adVideo?.resume()
         } else {
@@ -463,8 +464,8 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     }
 
     fun onPause3() {
-        Logger.d("littleVideoAdLog", "pause()->" + getCurrentItem()?.adFlag + "***999")
-        if (getCurrentItem()?.adFlag == "999") {
+        Logger.d("littleVideoAdLog", "pause()->" + getCurrentItem()?.infoClass + "***999")
+        if (getCurrentItem()?.infoClass == "999") {
             Logger.d("littleVideoAdLog", "pause->" + getCurrentItem()?.adData?.data?.adVideo)
             getCurrentItem()?.adData?.data?.adVideo?.pause()
         } else {
@@ -479,13 +480,13 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     // player.
     fun playItem(view: View?, item: LittleVideoData?, position: Int) {
         FeedVideoPlayManager.showMobileTrafficRemind()
-        if (item?.adFlag == "999") {
+        if (item?.infoClass == "999") {
             current = position
             item.adData?.data?.adVideo?.start()
-            // Counters advance only while isCountEnabled. adCount counts ad items, countPlayed
+            // Counters advance only while shouldShowSurvey(). adCount counts ad items, countPlayed
             // counts played videos, and playErrorCount counts non-ad items that are null or
             // errored.
-            if (isCountEnabled) {
+            if (shouldShowSurvey()) {
                 adCount++
             }
         } else {
@@ -499,36 +500,36 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
                 Logger.d("LittleVideoDetailAdapter", "video_size_log:%s,%s",width,height)
 
 
-                // Picks scaleMode by aspect ratio. Landscape gets 3. Portrait at or wider than
+                // Picks the display mode by aspect ratio. Landscape gets 3. Portrait at or wider than
                 // 9:16 gets 0; e.g. 1080x1920 gives exactly 0.5625 and takes the equality branch.
                 // Narrower portrait, such as 540x1080 (0.5), gets 2. Unknown size gets 0. The
                 // equal and wider branches set the same value, so the real cut is ratio >= 9/16.
                 if (width!=0&&height!=0){
                     if (width>height)
-                        videoView?.controller?.scaleMode = 3
+                        videoView?.controller?.setDisplayMode(3)
                     else {
                         val ratio = width.toFloat() / height
                         if (ratio == 9f/16f) {
-                            videoView?.controller?.scaleMode = 0
+                            videoView?.controller?.setDisplayMode(0)
                         }else if (ratio > 9f/16f) {
-                            videoView?.controller?.scaleMode = 0
+                            videoView?.controller?.setDisplayMode(0)
                         }else {
-                            videoView?.controller?.scaleMode = 2
+                            videoView?.controller?.setDisplayMode(2)
                         }
                     }
                 }else {
-                    videoView?.controller?.scaleMode = 0
+                    videoView?.controller?.setDisplayMode(0)
                 }
 
                 // Sets viewState 1, the same value onSeek writes when loading ends.
                 hideLoading(current, 1)
                 videoView?.controller?.play()
                 LittleVideoDurationManager.instance.start()
-                if (isCountEnabled) {
+                if (shouldShowSurvey()) {
                     countPlayed++
                 }
             } else {
-                if (isCountEnabled) {
+                if (shouldShowSurvey()) {
                     playErrorCount++
                 }
 
@@ -540,7 +541,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     // the controller's release. With no videoView or controller, the elvis calls releaseDone
     // directly so the caller still gets it.
     fun releaseWithCallback(releaseDone: () -> Unit) {
-        if (getCurrentItem()?.adFlag == "999") {
+        if (getCurrentItem()?.infoClass == "999") {
             getCurrentItem()?.adData?.data?.adVideo?.pause()
             releaseDone()
         } else {
@@ -551,7 +552,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     }
 
     fun release() {
-        if (getCurrentItem()?.adFlag == "999") {
+        if (getCurrentItem()?.infoClass == "999") {
             getCurrentItem()?.adData?.data?.adVideo?.pause()
         } else {
             videoView?.controller?.release()
@@ -563,7 +564,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     // For each ad item in the list: tags its source with pageTag, releases the ad, and tracks it
     // as not exposed.
     fun startAdVideos() {
-        currentList.filter { it.adFlag == "999" }.forEach {
+        currentList.filter { it.infoClass == "999" }.forEach {
             it.adData?.source = pageTag
             AdUtil.releaseAd(it.adData)
             AdTrackerHelper.trackNotExposeAd(it.adData)
@@ -730,14 +731,14 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     // landscape one.
     private fun adjustLayoutQ(binding: ItemAdLittleVideoDetailBinding, item: LittleVideoData) {
 
-        (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else -2
+        (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else -2
 
-        (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
+        (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
 
-        (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).width = 0
-        (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).height = 0
-        (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
-        (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
 
         val isSmallAd = item.adData?.data?.subType == 12
         val isLandEnough = item.adData?.data?.subType == 11
@@ -752,9 +753,9 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
             val isTablet =
                 type == 0 || type == 102
 
-            binding.infoLayout.setPadding(binding.infoLayout.paddingLeft,
+            binding.itemLayout.setPadding(binding.itemLayout.paddingLeft,
                 topDistance?:0,
-                binding.infoLayout.paddingRight,
+                binding.itemLayout.paddingRight,
                 if (hasHuaWeiNavigationBar) {
                     distance
                 } else if (isTablet && hasSafeDistance && bottomDistance>=0 && isSmallAd) {
@@ -769,31 +770,31 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
             if (isTablet && hasSafeDistance) {
                 if (isLandEnough) {
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).height = -1
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = -1
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
 
                     // This padding replaces the one set just above. A subType 11 ad on a tablet
                     // with safe distance always ends with topDistance minus bottomOffset at the
                     // bottom.
-                    binding.infoLayout.setPadding(binding.infoLayout.paddingLeft,
+                    binding.itemLayout.setPadding(binding.itemLayout.paddingLeft,
                         topDistance?:0,
-                        binding.infoLayout.paddingRight,
+                        binding.itemLayout.paddingRight,
                         (topDistance?:0) - bottomOffset
                         )
                 } else if (bottomDistance<0) {
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).width = -1
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
                 }
             }
         } else {
             val isPad = DeviceUtils.isTablet() && serviceCoreGlobalContext.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
             val isTablet = type == 0 || type == 102
-            binding.infoLayout.setPadding(binding.infoLayout.paddingLeft,
+            binding.itemLayout.setPadding(binding.itemLayout.paddingLeft,
                 topDistance?:0,
-                binding.infoLayout.paddingRight,
+                binding.itemLayout.paddingRight,
                 if (hasSafeDistance && !isPad) {
                     if (isTablet && bottomDistance<0 && isSmallAd) {
                         0
@@ -814,21 +815,21 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
             if (isTablet && hasSafeDistance) {
                 if (isLandEnough) {
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).height = -1
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = -1
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
 
 
-                    binding.infoLayout.setPadding(binding.infoLayout.paddingLeft,
+                    binding.itemLayout.setPadding(binding.itemLayout.paddingLeft,
                         topDistance?:0,
-                        binding.infoLayout.paddingRight,
+                        binding.itemLayout.paddingRight,
                         (topDistance?:0) - bottomOffset
                     )
                 } else if (bottomDistance<0) {
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).width = -1
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
                 }
             }
         }
@@ -838,14 +839,14 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     // "1".
     private fun adjustLayoutEy(binding: AdItemBinding, item: LittleVideoData) {
 
-        (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else -2
+        (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else -2
 
-        (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
+        (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
 
-        (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).width = 0
-        (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).height = 0
-        (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
-        (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
 
         val isSmallAd = item.adData?.data?.subType == 12
         val isLandEnough = item.adData?.data?.subType == 11
@@ -860,9 +861,9 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
             val isTablet =
                 type == 0 || type == 102
 
-            binding.infoLayout.setPadding(binding.infoLayout.paddingLeft,
+            binding.itemLayout.setPadding(binding.itemLayout.paddingLeft,
                 topDistance?:0,
-                binding.infoLayout.paddingRight,
+                binding.itemLayout.paddingRight,
                 if (hasHuaWeiNavigationBar) {
                     distance
                 } else if (isTablet && hasSafeDistance && bottomDistance>=0 && isSmallAd) {
@@ -877,28 +878,28 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
             if (isTablet && hasSafeDistance) {
                 if (isLandEnough) {
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).height = -1
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = -1
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
 
-                    binding.infoLayout.setPadding(binding.infoLayout.paddingLeft,
+                    binding.itemLayout.setPadding(binding.itemLayout.paddingLeft,
                         topDistance?:0,
-                        binding.infoLayout.paddingRight,
+                        binding.itemLayout.paddingRight,
                         (topDistance?:0) - bottomOffset
                     )
                 } else if (bottomDistance<0) {
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).width = -1
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
                 }
             }
         } else {
             val isPad = DeviceUtils.isTablet() && serviceCoreGlobalContext.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
             val isTablet = type == 0 || type == 102
-            binding.infoLayout.setPadding(binding.infoLayout.paddingLeft,
+            binding.itemLayout.setPadding(binding.itemLayout.paddingLeft,
                 topDistance?:0,
-                binding.infoLayout.paddingRight,
+                binding.itemLayout.paddingRight,
                 if (hasSafeDistance && !isPad) {
                     if (isTablet && bottomDistance<0 && isSmallAd) {
                         0
@@ -919,21 +920,21 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
             if (isTablet && hasSafeDistance) {
                 if (isLandEnough) {
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).height = -1
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = -1
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
 
 
-                    binding.infoLayout.setPadding(binding.infoLayout.paddingLeft,
+                    binding.itemLayout.setPadding(binding.itemLayout.paddingLeft,
                         topDistance?:0,
-                        binding.infoLayout.paddingRight,
+                        binding.itemLayout.paddingRight,
                         (topDistance?:0) - bottomOffset
                     )
                 } else if (bottomDistance<0) {
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).width = -1
-                    (binding.infoLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
-                    (binding.ratingLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
                 }
             }
         }
@@ -950,11 +951,11 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
     }
 
-    fun setLittleVideoListener(littleVideoListener: LittleVideoListener) {
+    fun setLittleVideoListener(littleVideoListener: VideoAdListener) {
         this.littleVideoListener = littleVideoListener
     }
 
-    fun setOperationListener(operationListener: OperationListener) {
+    fun setOperationListener(operationListener: LifecycleListener) {
         this.operationListener = operationListener
     }
 
@@ -972,7 +973,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
 
 
-    override fun onBindFooter(binding: FooterBinding) {
+    override fun onBindFooterHolder(binding: FooterBinding) {
         binding.footerLayout.setBackgroundColor(serviceCoreGlobalContext.getColor(R.color.color_title_update))
         binding.footerText.setTextColor(serviceCoreGlobalContext.getColor(R.color.white_60))
     }
@@ -1004,12 +1005,12 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
         }
     }
 
-    // Items with adFlag "999" use view type 1 (ad holders). Anything else, including a position
+    // Items with infoClass "999" use view type 1 (ad holders). Anything else, including a position
     // with no item, uses 2.
     override fun getContentViewType(position: Int): Int {
         return with(position) {
             val item =  ListUtils.get(currentList,position)
-            if (item?.adFlag == "999") {
+            if (item?.infoClass == "999") {
                 1
             } else {
                 2
@@ -1034,7 +1035,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
                             false
                         ),
                         this.listener,
-                        actionListener = object : AdActionListener {
+                        onLongClick = object : AdActionListener {
 
 
                             override fun onAction() {
@@ -1046,17 +1047,18 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
                                 return true
                             }
                         },
-                        onAdBound = { binding, item, pos ->
+                        onBind = { binding, item, pos ->
                             adjustLayoutEy(binding,item)
                             item.adData?.source = pageTag
-                            binding.exposureLayout.exposureBindData = ExposureItemTrackData(
-                                boardPair = BoardRegistry.currentPair(),
-                                feedItem = toFeedItem(item),
+                            binding.clItem.setExposureBindData(ExposureItemTrackData(
+                                pair = BoardRegistry.currentPair(),
+                                infoStream = item.toFeedItem(),
+                                topTab = null,
                                 fromResource = item.fromResource,
-                                reportCategoryId = item.reportCategoryId,
-                                reportCallPosition = "2013",
-                                pageNum = pos.toString()
-                            )
+                                categoryId = item.reportCategoryId,
+                                callPosition = "2013",
+                                parentPosition = pos.toString()
+                            ))
                         }
                     )
                 } else {
@@ -1067,7 +1069,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
                             false
                         ),
                         this.listener,
-                        actionListener = object : AdActionListener {
+                        adActionListener = object : AdActionListener {
 
                             override fun onAction() {
                                 operationListener?.onResume()
@@ -1082,14 +1084,15 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
                         onAdBound = { binding, item, pos ->
                             adjustLayoutQ(binding,item)
                             item.adData?.source = pageTag
-                            binding.exposureLayout.exposureBindData = ExposureItemTrackData(
-                                boardPair = BoardRegistry.currentPair(),
-                                feedItem = toFeedItem(item),
+                            binding.clItem.setExposureBindData(ExposureItemTrackData(
+                                pair = BoardRegistry.currentPair(),
+                                infoStream = item.toFeedItem(),
+                                topTab = null,
                                 fromResource = item.fromResource,
-                                reportCategoryId = item.reportCategoryId,
-                                reportCallPosition = "2013",
-                                pageNum = pos.toString()
-                            )
+                                categoryId = item.reportCategoryId,
+                                callPosition = "2013",
+                                parentPosition = pos.toString()
+                            ))
                         }
                     )
                 }

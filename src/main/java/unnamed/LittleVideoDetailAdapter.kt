@@ -127,7 +127,7 @@ class LittleVideoDetailAdapter(
                 val binding = AdItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 LittleVideoAdViewHolder2(
                     binding,
-                    getHolderConfig(),
+                    listener,
                     object : AdActionListener {
                         override fun onAction() {
                             operationListener?.onResume()
@@ -168,7 +168,7 @@ class LittleVideoDetailAdapter(
                     )
                 LittleVideoAdViewHolder(
                     binding,
-                    getHolderConfig(),
+                    listener,
                     object : AdActionListener {
                         override fun onAction() {
                             operationListener?.onResume()
@@ -199,7 +199,7 @@ class LittleVideoDetailAdapter(
             }
         } else {
             val binding =
-                FeedItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                LittleVideoItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             NormalViewHolder(binding)
         }
     }
@@ -208,7 +208,7 @@ class LittleVideoDetailAdapter(
      * 初始化播放器和图标
      * @param binding ViewBinding
      */
-    private fun setupPlayer(binding: FeedItemBinding) {
+    private fun setupPlayer(binding: LittleVideoItemBinding) {
         // Runs once per holder at creation, not on every bind. Layers and listeners stay with the
         // holder's view as it is recycled.
         val playView: HonorVideoView = binding.videoView
@@ -236,7 +236,7 @@ class LittleVideoDetailAdapter(
         layerHost.addLayer(operationLayer)
 
         val errorOperation = LittleVideoPlayErrorLayer("play_error")
-        errorOperation.setRetryListener(object : Retryable {
+        errorOperation.setVideoRetryLayerClick(object : Retryable {
             override fun retry() {
                 getCurrentItem()?.let {
                     littleVideoListener?.onRetry(it)
@@ -354,27 +354,27 @@ class LittleVideoDetailAdapter(
         if (isAllowCrossProcessPlay && isFeedMode && FeedVideoService.isEnabled()) {
             CrossProcessPlayController().bindView(playView)
         } else {
-            TTEngineUtil.selectVideoPlayController().bindView(playView)
+            TTEngineUtil.selectVideoPlayController().setVideoView(playView)
         }
     }
 
     /**
      * 绑定曝光上报
-     * @param binding FeedItemBinding
+     * @param binding LittleVideoItemBinding
      * @param nr 当前数据
      * @param position 当前的 position
      */
     private fun bindExposure(
-        binding: FeedItemBinding,
+        binding: LittleVideoItemBinding,
         nr: LittleVideoData,
         position: Int,
         tab: TopTab?
     ) {
-        val toFeedItem = nr.infoJson?.toFeedItem()
+        val toFeedItem = nr.infoJson?.fromInfosJson()
         // When infoJson is null or gives no feed item, no exposure data is set on clItem for this
         // bind.
         if (toFeedItem != null) {
-            binding.clItem.setExposureBindData(
+            binding.exposureLayout.setExposureBindData(
                 ExposureItemTrackData(
                     if (isFeedMode) BoardRegistry.getFeedPageId() else BoardRegistry.getVideoPageId(),
                     toFeedItem,
@@ -440,7 +440,7 @@ class LittleVideoDetailAdapter(
      *  绑定播放错误状态按钮
      */
     private fun bindErrorStatus(
-        binding: FeedItemBinding,
+        binding: LittleVideoItemBinding,
         data: LittleVideoData
     ) {
         // A click listener makes the error root clickable, so taps on it are consumed and do not
@@ -487,7 +487,7 @@ class LittleVideoDetailAdapter(
         }
     }
 
-    override fun submitData(newData: MutableList<LittleVideoData>, isScrollTop: Boolean) {
+    override fun submitData(newData: List<LittleVideoData>, isScrollTop: Boolean) {
         // The current index is reset before the new list is submitted, so it never points past the
         // head of the new data.
         current = 0
@@ -495,7 +495,7 @@ class LittleVideoDetailAdapter(
     }
 
     override fun submitDataWithCallback(
-        newData: MutableList<LittleVideoData>,
+        newData: List<LittleVideoData>,
         isScrollTop: Boolean,
         callBack: Runnable
     ) {
@@ -537,9 +537,9 @@ class LittleVideoDetailAdapter(
         // The ad holders bind from the item argument. The normal holder reads currentList itself
         // and logs an out-of-range position.
         if (holder is LittleVideoAdViewHolder2) {
-            holder.bind(item, position, if (isFeedMode) "2011" else "2017")
-        } else if (holder is LittleVideoAdViewHolder) {
             holder.bindAd(item, position, if (isFeedMode) "2011" else "2017")
+        } else if (holder is LittleVideoAdViewHolder) {
+            holder.bind(item, position, if (isFeedMode) "2011" else "2017")
         } else if (holder is NormalViewHolder) {
             // Load-more fires when the bound item is exactly five from the end, e.g. position 15
             // of 20. Because it is an equality test, it fires once per pass and not again for
@@ -558,7 +558,7 @@ class LittleVideoDetailAdapter(
     /**
      * 非广告卡片的正常 ViewHolder
      */
-    inner class NormalViewHolder(val binding: FeedItemBinding) :
+    inner class NormalViewHolder(val binding: LittleVideoItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         init {
             setupPlayer(binding)
@@ -607,7 +607,7 @@ class LittleVideoDetailAdapter(
      * 设置互动区域的底部内边距
      */
     fun setBottomPadding(
-        binding: FeedItemBinding,
+        binding: LittleVideoItemBinding,
         height: Int
     ) {
         binding.interactLayout.setPadding(
@@ -688,7 +688,7 @@ class LittleVideoDetailAdapter(
                 Logger.d(TAG, "video_size_log:%s,%s", videoWidth, videoHeight)
                 if (videoWidth != 0 && videoHeight != 0) {
                     if (videoWidth > videoHeight) {
-                        videoView?.controller?.setAspectMode(3)
+                        videoView?.controller?.setDisplayMode(3)
                     } else {
                         // Converting the height to Float forces float division; Int / Int would
                         // give 0 for every portrait size. 9:16 is 0.5625, so 720x1280 and
@@ -697,15 +697,15 @@ class LittleVideoDetailAdapter(
                         // takes mode 0.
                         val divide: Float = videoWidth / videoHeight.toFloat()
                         if (divide == 0.5625f) {
-                            videoView?.controller?.setAspectMode(0)
+                            videoView?.controller?.setDisplayMode(0)
                         } else if (divide > 0.5625f) {
-                            videoView?.controller?.setAspectMode(0)
+                            videoView?.controller?.setDisplayMode(0)
                         } else {
-                            videoView?.controller?.setAspectMode(2)
+                            videoView?.controller?.setDisplayMode(2)
                         }
                     }
                 } else {
-                    videoView?.controller?.setAspectMode(0)
+                    videoView?.controller?.setDisplayMode(0)
                 }
                 // State 1 is set before play(). onStart sets 0, onSeek sets 1 again, and onCount
                 // sets 2.
@@ -726,14 +726,14 @@ class LittleVideoDetailAdapter(
         super.onViewAttachedToWindow(holder)
         // Only LittleVideoAdViewHolder2 receives attach and detach calls.
         if (holder is LittleVideoAdViewHolder2) {
-            holder.onAttach()
+            holder.onVisibilityChanged(true)
         }
     }
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
         if (holder is LittleVideoAdViewHolder2) {
-            holder.onDetach(lifecycleOwner)
+            holder.onVisibilityChanged(false)
         }
     }
 
@@ -768,7 +768,7 @@ class LittleVideoDetailAdapter(
         }
     }
 
-    override fun onBindFooter(binding: FooterBinding) {
+    override fun onBindFooterHolder(binding: FooterBinding) {
         binding.footerLayout.setBackgroundColor(
             serviceCoreGlobalContext.getColor(
                 R.color.color_title_update
@@ -825,15 +825,15 @@ class LittleVideoDetailAdapter(
 
     /**
      * 更新视频布局
-     * @param binding FeedItemBinding
+     * @param binding LittleVideoItemBinding
      * @param nr 当前数据
      */
     private fun updateVideoLayout(
-        binding: FeedItemBinding,
+        binding: LittleVideoItemBinding,
         nr: LittleVideoData
     ) {
         // 重置布局
-        (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width =
+        (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).width =
             if (HnFrameworkUtils.isInMultiWindowMode() == true) ConstraintLayout.LayoutParams.MATCH_PARENT
             else ConstraintLayout.LayoutParams.WRAP_CONTENT
 
@@ -849,7 +849,7 @@ class LittleVideoDetailAdapter(
         (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).height = 0
         (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
 
-        (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
+        (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
             ConstraintLayout.LayoutParams.PARENT_ID
         (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
             ConstraintLayout.LayoutParams.PARENT_ID
@@ -907,16 +907,16 @@ class LittleVideoDetailAdapter(
         Logger.d(TAG, "updatePadding videoWidth %s videoHeight %s", videoWidth, videoHeight)
         Logger.d(TAG, "updatePadding safeDistance %s bottom %s", safeDistance, bottomDistance)
         // 设置安全操作距离
-        binding.itemLayout.setPadding(
-            binding.itemLayout.paddingLeft,
+        binding.contentLayout.setPadding(
+            binding.contentLayout.paddingLeft,
             safeDistance ?: 0,
-            binding.itemLayout.paddingRight,
+            binding.contentLayout.paddingRight,
             bottomDistance
         )
 
         if (isPhone && isSafeArea) {
             if (videoWidth > videoHeight) {
-                (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width =
+                (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).width =
                     if (HnFrameworkUtils.isInMultiWindowMode() == true) ConstraintLayout.LayoutParams.MATCH_PARENT
                     else 0
                 (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).width =
@@ -937,10 +937,10 @@ class LittleVideoDetailAdapter(
                 (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).height = 0
                 (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "16:9"
             } else if (safeTop < 0) {
-                (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width =
+                (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).width =
                     if (HnFrameworkUtils.isInMultiWindowMode() == true) ConstraintLayout.LayoutParams.MATCH_PARENT
                     else 0
-                (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
+                (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
                     ConstraintLayout.LayoutParams.MATCH_PARENT
 
                 (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).width =
@@ -998,10 +998,10 @@ class LittleVideoDetailAdapter(
         (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
             ConstraintLayout.LayoutParams.PARENT_ID
 
-        (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).width = 0
-        (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).height = 0
-        (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
-        (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
             ConstraintLayout.LayoutParams.PARENT_ID
 
         // 判断广告素材的类型与方向
@@ -1078,12 +1078,12 @@ class LittleVideoDetailAdapter(
                 (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width =
                     if (HnFrameworkUtils.isInMultiWindowMode() == true) ConstraintLayout.LayoutParams.MATCH_PARENT
                     else 0
-                (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).width =
+                (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width =
                     if (HnFrameworkUtils.isInMultiWindowMode() == true) ConstraintLayout.LayoutParams.MATCH_PARENT
                     else 0
-                (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).height =
+                (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height =
                     ConstraintLayout.LayoutParams.MATCH_PARENT
-                (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
+                (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
                 binding.itemLayout.setPadding(
                     binding.itemLayout.paddingLeft, safeDistance ?: 0, binding.itemLayout.paddingRight, safeDistance ?: 0
                 )
@@ -1092,7 +1092,7 @@ class LittleVideoDetailAdapter(
                     ConstraintLayout.LayoutParams.MATCH_PARENT
                 (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
                     ConstraintLayout.LayoutParams.MATCH_PARENT
-                (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
+                (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
                     ConstraintLayout.LayoutParams.MATCH_PARENT
             }
         }
@@ -1115,10 +1115,10 @@ class LittleVideoDetailAdapter(
         (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
             ConstraintLayout.LayoutParams.PARENT_ID
 
-        (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).width = 0
-        (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).height = 0
-        (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
-        (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
             ConstraintLayout.LayoutParams.PARENT_ID
 
         // 判断广告素材的类型与方向
@@ -1189,12 +1189,12 @@ class LittleVideoDetailAdapter(
                 (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width =
                     if (HnFrameworkUtils.isInMultiWindowMode() == true) ConstraintLayout.LayoutParams.MATCH_PARENT
                     else 0
-                (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).width =
+                (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width =
                     if (HnFrameworkUtils.isInMultiWindowMode() == true) ConstraintLayout.LayoutParams.MATCH_PARENT
                     else 0
-                (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).height =
+                (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height =
                     ConstraintLayout.LayoutParams.MATCH_PARENT
-                (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
+                (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
                 binding.itemLayout.setPadding(
                     binding.itemLayout.paddingLeft, safeDistance ?: 0, binding.itemLayout.paddingRight, safeDistance ?: 0
                 )
@@ -1203,7 +1203,7 @@ class LittleVideoDetailAdapter(
                     ConstraintLayout.LayoutParams.MATCH_PARENT
                 (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
                     ConstraintLayout.LayoutParams.MATCH_PARENT
-                (binding.mediaContainer.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
+                (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
                     ConstraintLayout.LayoutParams.MATCH_PARENT
             }
         }
