@@ -29,6 +29,13 @@ public class HwViewPager extends ViewPager {
         // the spring over-scroll is not rebuilt: the pager never springs
     }
 
+    /**
+     * The kit's pager pages sideways (0) or up and down (1); the stand-in pages sideways only.
+     */
+    public void setPageScrollDirection(int direction) {
+        // the kit's vertical paging is not rebuilt
+    }
+
     public interface OnPageChangeListener extends ViewPager.OnPageChangeListener {
     }
 

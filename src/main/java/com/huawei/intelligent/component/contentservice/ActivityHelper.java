@@ -18,12 +18,14 @@ import com.huawei.intelligent.component.R;
 
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.media.logic.MainRefreshEvent;
+import com.huawei.intelligent.component.contentservice.inner.common.utils.DeviceManagerUtils;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.NetworkUtils;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.SettingsUtil;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.Utils;
 import com.huawei.intelligent.component.contentservice.inner.instance.NewsStatusManager;
 import com.huawei.intelligent.component.contentservice.inner.modules.ui.WebviewActivity;
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.params.NewsItemAction;
+import com.huawei.intelligent.component.library.OrientationUtil;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 import com.huawei.intelligent.component.library.base.util.ScreenUiUtils;
@@ -312,5 +314,30 @@ public final class ActivityHelper {
         View decorView = window.getDecorView();
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
+
+    /**
+     * The news content's own padding from the screen's edge (px).
+     */
+    public static int getContentPadding() {
+        return OrientationUtil.getResources().getDimensionPixelOffset(R.dimen.emui_dimens_default_end);
+    }
+
+    /**
+     * The news page's side margin (px): on a tablet or an unfolded foldable, and when asked for,
+     * the wider margin of a large screen; else the content's padding.
+     */
+    public static int getSideMargin(boolean isLargeScreenMargin) {
+        if (isLargeScreenMargin && DeviceManagerUtils.isTabletOrTahitiExpand()) {
+            return OrientationUtil.getResources().getDimensionPixelOffset(R.dimen.ui_64_dp);
+        }
+        return getContentPadding();
+    }
+
+    /**
+     * How much wider than the content's padding the page's side margin is (px): 0 on a phone.
+     */
+    public static int getExtraMargin(boolean isLargeScreenMargin) {
+        return getSideMargin(isLargeScreenMargin) - getContentPadding();
     }
 }

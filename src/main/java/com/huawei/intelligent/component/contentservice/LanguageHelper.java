@@ -3,6 +3,8 @@ package com.huawei.intelligent.component.contentservice;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.huawei.intelligent.component.contentservice.inner.common.utils.LanguageUtil;
+
 /**
  * The news pages' addresses that redirect: a news address that names the channel it came from in
  * its "redirectChannel" parameter lands at another address, which the page rebuilds with the
@@ -67,5 +69,13 @@ public final class LanguageHelper {
             return url;
         }
         return Uri.parse(url).buildUpon().appendQueryParameter(LANGUAGE, language).build().toString();
+    }
+
+    /**
+     * Whether the news tabs change by a side swipe in the current language: not in a language
+     * written right to left, whose tab bar does not mirror the pager.
+     */
+    public static boolean isSwipeSupported() {
+        return !LanguageUtil.isRtl();
     }
 }
