@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class TempDataQueryHandler extends AsyncTaskBase {
     @Override
-    public Bundle handleRequest(Bundle request) {
+    public Bundle execute(Bundle request) {
         String deviceId = request.getString("deviceId");
         String userId = request.getString("userId");
         int limit = request.getInt("key_data_limit", 1);

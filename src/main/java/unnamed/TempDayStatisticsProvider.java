@@ -18,7 +18,7 @@ public class TempDayStatisticsProvider extends AsyncTaskBase {
      * @return statistics data
      */
     @Override
-    public Bundle queryDayStatistics(Bundle extras) {
+    public Bundle execute(Bundle extras) {
         // A missing startTime or endTime reads as 0.
         long startTime = extras.getLong("startTime");
         long endTime = extras.getLong("endTime");
@@ -28,13 +28,13 @@ public class TempDayStatisticsProvider extends AsyncTaskBase {
         ArrayList<DayStatisticModel> records;
         // -1 means no measure type was given, so all data is queried
         if (measureType == -1) {
-            records = toDayStatistics(AnimateEventManager.queryTempData(startTime, endTime,
+            records = toDayStatistics(TemperatureRepository.queryTempData(startTime, endTime,
                 deviceId, userId));
         } else {
-            records = toDayStatistics(AnimateEventManager.queryTempDataByType(startTime, endTime, measureType,
+            records = toDayStatistics(TemperatureRepository.queryTempDataByType(startTime, endTime, measureType,
                 deviceId, userId));
         }
-        Bundle result = createResult(0);
+        Bundle result = createResponse(0);
         result.putParcelableArrayList("data", records);
         return result;
     }

@@ -11,7 +11,7 @@ import com.hihonor.capability.temperature.model.TempDataModel;
  */
 public class TemperatureFetcher extends AsyncTaskBase {
     private void dispatchResult(Callback callback, TempDataModel model) {
-        Bundle result = createBundle(0);
+        Bundle result = createResponse(0);
         result.putParcelable("data", model);
         try {
             // A RemoteException is logged and dropped; the observer stays registered.
@@ -33,7 +33,7 @@ public class TemperatureFetcher extends AsyncTaskBase {
     }
 
     @Override
-    public void execute(Bundle bundle, Callback callback) {
+    public void enqueue(Bundle bundle, Callback callback) {
         TemperatureFetcher fetcher = this;
         runAsync(() -> {
             fetcher.observeTemperature(callback);
