@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -31,15 +32,15 @@ import kotlin.coroutines.Continuation;
 public final class CardDao2 implements ContentCardDao {
   public final RoomDatabase database;
 
-  public final EntityInsertionAdapter<ContentCardExposureRecord> exposureRecordInserter;
+  public final EntityInsertionAdapter<ExpoRecordEntity> exposureRecordInserter;
 
   public final EntityInsertionAdapter<DataEntity> phoneDataInserter;
 
   public final EntityInsertionAdapter<DataEntity> phoneDataIgnoreInserter;
 
-  public final EntityInsertionAdapter<SecondaryPush> secondaryPushInserter;
+  public final EntityInsertionAdapter<PhoneCardSecondaryPush> secondaryPushInserter;
 
-  public final EntityInsertionAdapter<SecondaryPush> secondaryPushIgnoreInserter;
+  public final EntityInsertionAdapter<PhoneCardSecondaryPush> secondaryPushIgnoreInserter;
 
   public final SharedSQLiteStatement deleteExposureStatement;
 
@@ -60,7 +61,7 @@ public final class CardDao2 implements ContentCardDao {
    */
   public CardDao2(final RoomDatabase __db) {
     this.database = __db;
-    this.exposureRecordInserter = new EntityInsertionAdapter<ContentCardExposureRecord>(__db) {
+    this.exposureRecordInserter = new EntityInsertionAdapter<ExpoRecordEntity>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE: on a key or uniqueness conflict the old row is removed and this one
@@ -70,7 +71,7 @@ public final class CardDao2 implements ContentCardDao {
 
       @Override
       public void bind(final SupportSQLiteStatement statement,
-          final ContentCardExposureRecord entity) {
+          final ExpoRecordEntity entity) {
         // Placeholders are 1-based and must follow the column order in the query text. A null
         // string is bound as SQL NULL.
         if (entity.getCardType() == null) {
@@ -146,7 +147,7 @@ public final class CardDao2 implements ContentCardDao {
         }
       }
     };
-    this.secondaryPushInserter = new EntityInsertionAdapter<SecondaryPush>(__db) {
+    this.secondaryPushInserter = new EntityInsertionAdapter<PhoneCardSecondaryPush>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `phone_card_secondary_push` (`familyId`,`pushJson`,`redDotState`,`eventTime`) VALUES (?,?,?,?)";
@@ -154,7 +155,7 @@ public final class CardDao2 implements ContentCardDao {
 
       @Override
       public void bind(final SupportSQLiteStatement statement,
-          final SecondaryPush entity) {
+          final PhoneCardSecondaryPush entity) {
         if (entity.getFamilyId() == null) {
           statement.bindNull(1);
         } else {
@@ -174,7 +175,7 @@ public final class CardDao2 implements ContentCardDao {
         }
       }
     };
-    this.secondaryPushIgnoreInserter = new EntityInsertionAdapter<SecondaryPush>(__db) {
+    this.secondaryPushIgnoreInserter = new EntityInsertionAdapter<PhoneCardSecondaryPush>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR IGNORE INTO `phone_card_secondary_push` (`familyId`,`pushJson`,`redDotState`,`eventTime`) VALUES (?,?,?,?)";
@@ -182,7 +183,7 @@ public final class CardDao2 implements ContentCardDao {
 
       @Override
       public void bind(final SupportSQLiteStatement statement,
-          final SecondaryPush entity) {
+          final PhoneCardSecondaryPush entity) {
         if (entity.getFamilyId() == null) {
           statement.bindNull(1);
         } else {
@@ -255,15 +256,15 @@ public final class CardDao2 implements ContentCardDao {
   }
 
   @Override
-  public Object insertExposureRecords(final List<ContentCardExposureRecord> permanentSets,
-      final Continuation<? super UnitObject> continuation) {
+  public Object insertExposureRecords(final List<ExpoRecordEntity> permanentSets,
+      final Continuation<? super Unit> continuation) {
     // The second argument marks the call as a write that Room runs inside a transaction. The
     // explicit begin and end below make the whole list one unit.
-    return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
       @Override
-      public UnitObject call() throws Exception {
+      public Unit call() throws Exception {
         // The pre-run hook fires first. Its matching post hook sits in finally, so it runs even
         // when the insert throws.
         NBSRunnableInstrumentation.preRunMethod(this);
@@ -273,7 +274,7 @@ public final class CardDao2 implements ContentCardDao {
           // them written.
           exposureRecordInserter.insert(permanentSets);
           database.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           // If setTransactionSuccessful was not reached, ending the transaction rolls it back.
           database.endTransaction();
@@ -284,19 +285,19 @@ public final class CardDao2 implements ContentCardDao {
   }
 
   @Override
-  public Object insertSecondaryPush(final SecondaryPush data,
-      final Continuation<? super UnitObject> continuation) {
-    return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+  public Object insertSecondaryPush(final PhoneCardSecondaryPush data,
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
       @Override
-      public UnitObject call() throws Exception {
+      public Unit call() throws Exception {
         NBSRunnableInstrumentation.preRunMethod(this);
         database.beginTransaction();
         try {
           secondaryPushInserter.insert(data);
           database.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
           NBSRunnableInstrumentation.sufRunMethod(this);
@@ -307,12 +308,12 @@ public final class CardDao2 implements ContentCardDao {
 
   @Override
   public Object deleteSecondaryPushByFamilyIds(final List<String> familyIdList,
-      final Continuation<? super UnitObject> continuation) {
-    return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
       @Override
-      public UnitObject call() throws Exception {
+      public Unit call() throws Exception {
         NBSRunnableInstrumentation.preRunMethod(this);
         // The IN list is built on every call because its length follows the input. For example,
         // three ids give "IN (?,?,?)".
@@ -340,7 +341,7 @@ public final class CardDao2 implements ContentCardDao {
         try {
           _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
           NBSRunnableInstrumentation.sufRunMethod(this);
@@ -351,18 +352,18 @@ public final class CardDao2 implements ContentCardDao {
 
   @Override
   public Object insertPhoneCardData(final DataEntity data,
-      final Continuation<? super UnitObject> continuation) {
-    return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
       @Override
-      public UnitObject call() throws Exception {
+      public Unit call() throws Exception {
         NBSRunnableInstrumentation.preRunMethod(this);
         database.beginTransaction();
         try {
           phoneDataInserter.insert(data);
           database.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
           NBSRunnableInstrumentation.sufRunMethod(this);
@@ -372,12 +373,12 @@ public final class CardDao2 implements ContentCardDao {
   }
 
   @Override
-  public Object deleteData(final String dataSource, final Continuation<? super UnitObject> continuation) {
-    return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+  public Object deleteData(final String dataSource, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
       @Override
-      public UnitObject call() throws Exception {
+      public Unit call() throws Exception {
         NBSRunnableInstrumentation.preRunMethod(this);
         // acquire hands out the shared compiled statement. It must be released before another call
         // can reuse it.
@@ -394,7 +395,7 @@ public final class CardDao2 implements ContentCardDao {
         try {
           _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
           // The statement is released after endTransaction and inside finally, so it is returned
@@ -408,12 +409,12 @@ public final class CardDao2 implements ContentCardDao {
 
   @Override
   public Object updateRedDotState(final String familyId, final int state,
-      final Continuation<? super UnitObject> continuation) {
-    return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
       @Override
-      public UnitObject call() throws Exception {
+      public Unit call() throws Exception {
         NBSRunnableInstrumentation.preRunMethod(this);
         final SupportSQLiteStatement _stmt = updateRedDotStateStatement.acquire();
         int _argIndex = 1;
@@ -431,7 +432,7 @@ public final class CardDao2 implements ContentCardDao {
         try {
           _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
           updateRedDotStateStatement.release(_stmt);
@@ -442,19 +443,19 @@ public final class CardDao2 implements ContentCardDao {
   }
 
   @Override
-  public Object deleteAllExposureRecords(final Continuation<? super UnitObject> continuation) {
-    return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+  public Object deleteAllExposureRecords(final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
       @Override
-      public UnitObject call() throws Exception {
+      public Unit call() throws Exception {
         NBSRunnableInstrumentation.preRunMethod(this);
         final SupportSQLiteStatement _stmt = deleteAllExposureStatement.acquire();
         database.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
           deleteAllExposureStatement.release(_stmt);
@@ -466,18 +467,18 @@ public final class CardDao2 implements ContentCardDao {
 
   @Override
   public Object getExposureRecords(
-      final Continuation<? super List<ContentCardExposureRecord>> continuation) {
+      final Continuation<? super List<ExpoRecordEntity>> continuation) {
     // Reads pass false, so no transaction is opened. The cancellation signal lets a cancelled
     // coroutine abort the running query.
     final String _sql = "SELECT * FROM content_card_exposure_record";
     // 0 is the number of bind arguments; this query has none.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<ContentCardExposureRecord>>() {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<ExpoRecordEntity>>() {
       public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
       @Override
-      public List<ContentCardExposureRecord> call() throws Exception {
+      public List<ExpoRecordEntity> call() throws Exception {
         NBSRunnableInstrumentation.preRunMethod(this);
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
@@ -490,9 +491,9 @@ public final class CardDao2 implements ContentCardDao {
           final int _cursorIndexOfLastSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSelected");
           // The list is sized to the row count up front, so an empty table gives an empty list,
           // never null.
-          final List<ContentCardExposureRecord> _result = new ArrayList<ContentCardExposureRecord>(_cursor.getCount());
+          final List<ExpoRecordEntity> _result = new ArrayList<ExpoRecordEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
-            final ContentCardExposureRecord _item;
+            final ExpoRecordEntity _item;
             final String _tmpCardType;
             if (_cursor.isNull(_cursorIndexOfCardType)) {
               _tmpCardType = null;
@@ -516,7 +517,7 @@ public final class CardDao2 implements ContentCardDao {
             final int _tmp_1;
             _tmp_1 = _cursor.getInt(_cursorIndexOfLastSelected);
             _tmpLastSelected = _tmp_1 != 0;
-            _item = new ContentCardExposureRecord(_tmpCardType,_tmpDataSource,_tmpShownTimes,_tmpHasShownWithAbnormalState,_tmpLastSelected);
+            _item = new ExpoRecordEntity(_tmpCardType,_tmpDataSource,_tmpShownTimes,_tmpHasShownWithAbnormalState,_tmpLastSelected);
             _result.add(_item);
           }
           return _result;
@@ -582,15 +583,15 @@ public final class CardDao2 implements ContentCardDao {
   }
 
   @Override
-  public Object getSecondaryPush(final Continuation<? super List<SecondaryPush>> continuation) {
+  public Object getSecondaryPush(final Continuation<? super List<PhoneCardSecondaryPush>> continuation) {
     final String _sql = "SELECT * FROM phone_card_secondary_push";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<SecondaryPush>>() {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<PhoneCardSecondaryPush>>() {
       public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
       @Override
-      public List<SecondaryPush> call() throws Exception {
+      public List<PhoneCardSecondaryPush> call() throws Exception {
         NBSRunnableInstrumentation.preRunMethod(this);
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
@@ -598,9 +599,9 @@ public final class CardDao2 implements ContentCardDao {
           final int _cursorIndexOfPushJson = CursorUtil.getColumnIndexOrThrow(_cursor, "pushJson");
           final int _cursorIndexOfRedDotState = CursorUtil.getColumnIndexOrThrow(_cursor, "redDotState");
           final int _cursorIndexOfEventTime = CursorUtil.getColumnIndexOrThrow(_cursor, "eventTime");
-          final List<SecondaryPush> _result = new ArrayList<SecondaryPush>(_cursor.getCount());
+          final List<PhoneCardSecondaryPush> _result = new ArrayList<PhoneCardSecondaryPush>(_cursor.getCount());
           while (_cursor.moveToNext()) {
-            final SecondaryPush _item;
+            final PhoneCardSecondaryPush _item;
             final String _tmpFamilyId;
             if (_cursor.isNull(_cursorIndexOfFamilyId)) {
               _tmpFamilyId = null;
@@ -621,7 +622,7 @@ public final class CardDao2 implements ContentCardDao {
             } else {
               _tmpEventTime = _cursor.getString(_cursorIndexOfEventTime);
             }
-            _item = new SecondaryPush(_tmpFamilyId,_tmpPushJson,_tmpRedDotState,_tmpEventTime);
+            _item = new PhoneCardSecondaryPush(_tmpFamilyId,_tmpPushJson,_tmpRedDotState,_tmpEventTime);
             _result.add(_item);
           }
           return _result;
