@@ -1,5 +1,7 @@
 package unnamed
 
+import io.noties.markwon.Prop
+
 object ArticleImageKeys {
 
     /**
