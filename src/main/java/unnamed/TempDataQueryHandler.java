@@ -20,9 +20,9 @@ public class TempDataQueryHandler extends AsyncTaskBase {
         long endData = System.currentTimeMillis() / 1000L;
         List<TempDataModel> tempDataModels;
         if (TextUtils.isEmpty(deviceId)) {
-            tempDataModels = TemperatureRepository.queryByUser(userId, limit, endData);
+            tempDataModels = TempDataRepository.queryByUser(userId, limit, endData);
         } else {
-            tempDataModels = TemperatureRepository.queryByDevice(deviceId, userId, limit, endData);
+            tempDataModels = TempDataRepository.queryByDevice(deviceId, userId, limit, endData);
         }
         tempDataModels.removeIf(tempDataModel -> !tempDataModel.isValid());
         ArrayList<TempDataModel> tempDataModelList = new ArrayList<>(tempDataModels);

@@ -28,10 +28,10 @@ public class TempDayStatisticsProvider extends AsyncTaskBase {
         ArrayList<DayStatisticModel> records;
         // -1 means no measure type was given, so all data is queried
         if (measureType == -1) {
-            records = toDayStatistics(TemperatureRepository.queryTempData(startTime, endTime,
+            records = toDayStatistics(TempDataRepository.queryTempData(startTime, endTime,
                 deviceId, userId));
         } else {
-            records = toDayStatistics(TemperatureRepository.queryTempDataByType(startTime, endTime, measureType,
+            records = toDayStatistics(TempDataRepository.queryTempDataByType(startTime, endTime, measureType,
                 deviceId, userId));
         }
         Bundle result = createResponse(0);

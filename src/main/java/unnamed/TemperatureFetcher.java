@@ -27,7 +27,7 @@ public class TemperatureFetcher extends AsyncTaskBase {
      */
     private void observeTemperature(Callback callback) {
         TemperatureFetcher fetcher = this;
-        TemperatureRepository.getTemperatureData().observeForever(model -> {
+        TempDataRepository.getTemperatureData().observeForever(model -> {
             fetcher.dispatchResult(callback, model);
         });
     }

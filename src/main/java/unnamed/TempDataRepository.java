@@ -9,10 +9,11 @@ import java.util.List;
 
 /**
  * The temperature functions' reads of the body temperature store (TempDataBase's table), in
- * valid readings only (state 1).
+ * valid readings only (state 1). Its callers named it TemperatureRepository (the name that the H5
+ * container's cipher object holds) and AnimateEventManager.
  */
-public final class TemperatureRepository {
-    private TemperatureRepository() {
+public final class TempDataRepository {
+    private TempDataRepository() {
     }
 
     private static TempDataDao dao() {
