@@ -18,6 +18,8 @@ import okio.BufferedSource;
 import okio.GzipSource;
 import okio.Okio;
 
+import org.brotli.dec.BrotliInputStream;
+
 public class BrotliStrategy extends BaseInterceptor {
     public final String versionKey = "brotli_strategy_version";
 
