@@ -13,16 +13,16 @@ import java.util.List;
  */
 public class TempDataQueryHandler extends AsyncTaskBase {
     @Override
-    public Bundle handleRequest(Bundle request) {
+    public Bundle execute(Bundle request) {
         String deviceId = request.getString("deviceId");
         String userId = request.getString("userId");
         int limit = request.getInt("key_data_limit", 1);
         long endData = System.currentTimeMillis() / 1000L;
         List<TempDataModel> tempDataModels;
         if (TextUtils.isEmpty(deviceId)) {
-            tempDataModels = TemperatureRepository.queryByUser(userId, limit, endData);
+            tempDataModels = TempDataRepository.queryByUser(userId, limit, endData);
         } else {
-            tempDataModels = TemperatureRepository.queryByDevice(deviceId, userId, limit, endData);
+            tempDataModels = TempDataRepository.queryByDevice(deviceId, userId, limit, endData);
         }
         tempDataModels.removeIf(tempDataModel -> !tempDataModel.isValid());
         ArrayList<TempDataModel> tempDataModelList = new ArrayList<>(tempDataModels);
