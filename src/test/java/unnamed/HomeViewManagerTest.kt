@@ -1,7 +1,8 @@
 package unnamed
 
+import android.app.Activity
+import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.magiclibrary.home.presentation.ui.HomeRecycleView
@@ -14,8 +15,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The magic library's home list as the start joins it: the library client that the WorkSpace
@@ -27,14 +29,16 @@ class HomeViewManagerTest {
 
     @Test
     fun theHomeListShowsTheFolderItIsHanded() {
-        val app = RuntimeEnvironment.getApplication()
         assertNotNull(IntelligentServiceLocator.magicLibraryClient)
         val homeManager = HomeManagerProvider.getProvider().homeManager.get()
         assertTrue("$homeManager", homeManager is HomeViewManager)
 
-        val root = FrameLayout(app)
+        // The library page's frame in a window; as MainView does, the host adds the inflated list.
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val root = FrameLayout(activity)
+        activity.setContentView(root)
         var inflated: View? = null
-        homeManager.inflateHomeView(app, root) { inflated = it }
+        homeManager.inflateHomeView(activity, root) { root.addView(it); inflated = it }
         waitOnMainLooper { inflated != null }
         val list = inflated as HomeRecycleView
 
@@ -50,7 +54,6 @@ class HomeViewManagerTest {
         assertEquals(listOf("Social"), shown.map { it.title })
         assertEquals(listOf("Chat", "Mail"), shown.single().appList.map { it.appName() })
 
-        root.addView(list, ViewGroup.LayoutParams(1080, 2000))
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 2000)
         val holder = list.findViewHolderForAdapterPosition(0)
@@ -60,8 +63,8 @@ class HomeViewManagerTest {
     private fun waitOnMainLooper(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
         }
         assertTrue("timed out", done())
     }
