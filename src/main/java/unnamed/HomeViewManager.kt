@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater
@@ -9,18 +11,25 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.MagicLibraryGridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.magiclibrary.home.presentation.ui.HomeRecycleView
+import com.hihonor.magiclibrary.home.presentation.ui.expandfolder.ExpandFolderView
+import com.hihonor.magiclibrary.home.presentation.ui.folder.BaseFolderContainer
 import com.hihonor.magiclibrary.sdk.R
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.DensityUtils
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
 import java.util.LinkedHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Connects the asynchronously inflated home list to the host: show and hide, exposure timing,
- * padding, scrolling state and the long-click events that turn panel scrolling on and off.
+ * padding, scrolling state and the long-click events that turn panel scrolling on and off. It is
+ * also the library's FolderCallback (MagicLibraryClient registers it): the folder views count and
+ * remove apps of the open folder over the folders that this list holds.
  */
-class HomeViewManager : HomeManager {
+class HomeViewManager : HomeManager, FolderCallback {
 
     private var locked: Boolean = false
     private var badgeEnabled: Boolean = true
@@ -299,6 +308,77 @@ class HomeViewManager : HomeManager {
             }
         }
     }
+
+    // region FolderCallback: the open folder (the page's current folder, else the suggest folder)
+
+    private var folderContainerView: ViewGroup? = null
+    private var animatingFolderView: View? = null
+    private val folderHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    /** The list's card of the open folder; the suggest folder (id 100) when none is open. */
+    private fun openFolderItem(): SuggestFolderItem? {
+        val card = MainInterfaceHolder.getInstance().mainInterface.get().getCurrentFolder()?.folderContainer
+        val folderId = (card as? BaseFolderContainer)?.folderId ?: 100
+        return (homeView?.adapter as? HomeRecycleViewAdapter)?.items?.find { it.folderId == folderId }
+    }
+
+    override fun getContainerView(): ViewGroup =
+        checkNotNull(folderContainerView ?: homeView?.parent as? ViewGroup) { "no folder container" }
+
+    override fun getFolderAppCount(): Int = openFolderItem()?.appList?.size ?: 0
+
+    /**
+     * The folder views pass the package of an app removed from the open folder (operation 8): the
+     * list's folder drops that package's apps, and the expanded folder shows what is left.
+     */
+    override fun setTitle(title: String) {
+        val folder = openFolderItem() ?: return
+        val left = folder.appList.filter { it.packageName() != title }
+        if (left.size == folder.appList.size) return
+        val position = (homeView?.adapter as? HomeRecycleViewAdapter)?.items?.indexOf(folder) ?: 0
+        Logger.i(MODULE_HOME_TAG, "HomeViewManager removeFolderApp folder=${folder.title} package=$title")
+        val changed = folder.copy(appList = CopyOnWriteArrayList(left))
+        val expanded = MainInterfaceHolder.getInstance().mainInterface.get().getCurrentFolder() as? ExpandFolderView
+        expanded?.syncShowingData(left.filterIsInstance<AppResource>())
+        val list = homeView ?: return
+        CoroutineScope(DispatcherHolder.getDefaultDispatcher()).launch {
+            list.folderUpdateOrAdd(changed, position, "removeFolderApp")
+        }
+    }
+
+    override fun setContainer(container: ViewGroup?) {
+        folderContainerView = container
+    }
+
+    /** The open animation ended: the folder view kept for the last close and pending actions go. */
+    override fun clearFolder() {
+        animatingFolderView = null
+        folderHandler.removeCallbacksAndMessages(null)
+    }
+
+    override fun addAppItem(view: View?, title: String, row: Int, col: Int, apps: List<AppResource2>, fc: FolderContainer, isKeepOrder: Boolean) {
+        (fc.folder as? ExpandFolderView)?.syncShowingData(apps.filterIsInstance<AppResource>())
+    }
+
+    /** The folder view that closes is drawn above the page while its close animation runs. */
+    override fun addFolderView(iconView: View?) {
+        animatingFolderView = iconView
+        iconView?.bringToFront()
+    }
+
+    /** The page's size (MainView passes the screen's width and height) lays out the expanded folder. */
+    override fun setFolderSize(cols: Int, rows: Int) {
+        CalculateLocationUtils.resetScreenParams(cols, rows)
+    }
+
+    override fun isFolderOpen(): Boolean =
+        MainInterfaceHolder.getInstance().mainInterface.get().getCurrentFolder() != null
+
+    override fun postDelayedAction(delay: Int, delayAction: Runnable?) {
+        delayAction?.let { folderHandler.postDelayed(it, delay.toLong()) }
+    }
+
+    // endregion
 
     private val longClickObserver = Observer<String> {
         onActionEvent(it)

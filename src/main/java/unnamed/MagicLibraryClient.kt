@@ -79,6 +79,9 @@ class MagicLibraryClient {
                 onEvent(MainPageHolder.getInstance())
             }
             HomeManagerRegistry.create().register(HomeManagerProvider.getProvider())
+            // The home list's manager is the folder callback that the folder views count and remove through.
+            FolderCallbackHolder.getInstance().folderCallback =
+                javax.inject.Provider { HomeManagerProvider.getProvider().homeManager.get() as FolderCallback }
             EventManagerComponentHolder.eventManagerComponent.setAppManagers(AppManagers.getInstance())
             ClickActionRegistry.create().register(ClickActionHolder.getInstance())
             ProviderComponent2.create().onResult(MainInterfaceManager.getInstance())

@@ -3,15 +3,20 @@ package unnamed
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.LayoutInflater
 import android.widget.FrameLayout
+import androidx.databinding.DataBindingUtil
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.magiclibrary.home.presentation.ui.HomeRecycleView
+import com.hihonor.magiclibrary.home.presentation.ui.folder.FolderContainer2
+import com.hihonor.magiclibrary.sdk.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +33,7 @@ import java.time.Duration
 class HomeViewManagerTest {
 
     @Test
-    fun theHomeListShowsTheFolderItIsHanded() {
+    fun theHomeListShowsTheFolderItIsHandedOpensItAndRemovesAnApp() {
         assertNotNull(IntelligentServiceLocator.magicLibraryClient)
         val homeManager = HomeManagerProvider.getProvider().homeManager.get()
         assertTrue("$homeManager", homeManager is HomeViewManager)
@@ -58,6 +63,31 @@ class HomeViewManagerTest {
         list.layout(0, 0, 1080, 2000)
         val holder = list.findViewHolderForAdapterPosition(0)
         assertTrue("$holder", holder is FolderViewHolder)
+
+        // Opening the folder: its expanded view takes the list's folder card, and the page takes it
+        // as its open folder (CardFolderAnimationHelper.openFolder's step; its animation loads the
+        // device framework's interpolator 0x020800ac, which Robolectric doesn't have).
+        val card = holder!!.itemView.findViewById<FolderContainer2>(R.id.folder_container)!!
+        val expandBinding = DataBindingUtil.inflate<ExpandFolderBinding>(
+            LayoutInflater.from(activity), R.layout.magic_library_folder_expand_home_layout, root, false)
+        val expanded = expandBinding.expandFolderView
+        expanded.bindViews()
+        expanded.initViewData("Social", 101, 0, card, false)
+        root.addView(expanded)
+        MainInterfaceHolder.getInstance().mainInterface.get().createAnimators(expanded.view, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(expanded, MainInterfaceHolder.getInstance().mainInterface.get().getCurrentFolder())
+        val folderCallback = FolderCallbackHolder.getInstance().folderCallback.get()
+        assertEquals(2, folderCallback.getFolderAppCount())
+
+        // Removing Chat from the expanded folder (operation 8) takes it out of the list's folder.
+        chat.businessInfo = AdBusinessInfo("r1", "com.example.chat", emptyList(), spaceCode = "s")
+        val item = DataBindingUtil.inflate<FolderExpandItemBinding>(
+            LayoutInflater.from(activity), R.layout.magic_library_folder_expand_item_layout, root, false)
+        ExpandFolderViewHolder(0, "Social", 101, item).onEvent(item.appResourceView, chat, 8)
+        waitOnMainLooper { (list.adapter as HomeRecycleViewAdapter).currentList.single().appList.size == 1 }
+        assertEquals(listOf("Mail"), (list.adapter as HomeRecycleViewAdapter).currentList.single().appList.map { it.appName() })
+        assertEquals(1, folderCallback.getFolderAppCount())
     }
 
     private fun waitOnMainLooper(done: () -> Boolean) {
