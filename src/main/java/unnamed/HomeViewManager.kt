@@ -312,7 +312,6 @@ class HomeViewManager : HomeManager, FolderCallback {
     // region FolderCallback: the open folder (the page's current folder, else the suggest folder)
 
     private var folderContainerView: ViewGroup? = null
-    private var animatingFolderView: View? = null
     private val folderHandler by lazy { Handler(Looper.getMainLooper()) }
 
     /** The list's card of the open folder; the suggest folder (id 100) when none is open. */
@@ -350,9 +349,8 @@ class HomeViewManager : HomeManager, FolderCallback {
         folderContainerView = container
     }
 
-    /** The open animation ended: the folder view kept for the last close and pending actions go. */
+    /** The open animation ended: actions still pending for the previous folder go. */
     override fun clearFolder() {
-        animatingFolderView = null
         folderHandler.removeCallbacksAndMessages(null)
     }
 
@@ -362,7 +360,6 @@ class HomeViewManager : HomeManager, FolderCallback {
 
     /** The folder view that closes is drawn above the page while its close animation runs. */
     override fun addFolderView(iconView: View?) {
-        animatingFolderView = iconView
         iconView?.bringToFront()
     }
 
