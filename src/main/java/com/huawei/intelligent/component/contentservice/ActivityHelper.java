@@ -14,6 +14,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
 import com.huawei.intelligent.component.R;
 
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
@@ -339,5 +341,13 @@ public final class ActivityHelper {
      */
     public static int getExtraMargin(boolean isLargeScreenMargin) {
         return getSideMargin(isLargeScreenMargin) - getContentPadding();
+    }
+
+    /**
+     * The options of the content service's picture loads: decoded without alpha (RGB 565), half the
+     * memory of a full-colour bitmap, as pictures of news and ads have no transparency.
+     */
+    public static RequestOptions getImageOption() {
+        return new RequestOptions().format(DecodeFormat.PREFER_RGB_565);
     }
 }

@@ -21,7 +21,13 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.ActivityHelper;
 import com.huawei.intelligent.component.contentservice.ConfigurationManager;
@@ -53,12 +59,6 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import unnamed.pu3;
-import unnamed.ra0;
-import unnamed.u13;
-import unnamed.v50;
-import unnamed.z13;
-import unnamed.zs0;
 
 @NBSInstrumented
 public class RealTimeRemindFloatView extends LinearLayout implements View.OnClickListener {
@@ -505,15 +505,15 @@ public class RealTimeRemindFloatView extends LinearLayout implements View.OnClic
         if (!Utils.isUrlLegal(url)) {
             return;
         }
-        u13<Drawable> request = com.bumptech.glide.a
-                .i(HiBoardAppUtils.getInstance().getAppContext()).i(url)
-                .w(width, height)
-                .g(ra0.a)
-                .x(R.drawable.bg_remind_image);
-        request.o(ActivityHelper.getImageOptions()).S(new z13<Drawable>() {
+        RequestBuilder<Drawable> request = Glide
+                .with(HiBoardAppUtils.getInstance().getAppContext()).load(url)
+                .override(width, height)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.bg_remind_image);
+        request.apply(ActivityHelper.getImageOption()).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, pu3<Drawable> target,
-                                                   v50 dataSource,
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                                   DataSource dataSource,
                                                    boolean isFirstResource) {
                         LogUtil.i("RealTimeRemindFloatView", "onResourceReady, imageUrl = " + url);
                         // Both outcomes end loading and retry showing, so the window appears
@@ -526,8 +526,8 @@ public class RealTimeRemindFloatView extends LinearLayout implements View.OnClic
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable zs0 e, Object model,
-                                                pu3<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                                Target<Drawable> target, boolean isFirstResource) {
                         LogUtil.e("RealTimeRemindFloatView", "loadImage failed! imageUrl = " + url);
                         initialized = false;
                         // On failure the play view is always shown: with the play icon for video,
@@ -539,18 +539,18 @@ public class RealTimeRemindFloatView extends LinearLayout implements View.OnClic
                         showRemindNewsWindow(marginBottom);
                         return false;
                     }
-                }).R(image);
+                }).into(image);
     }
 
     public final void loadTagImage(String url, HwImageView image, int width, int height) {
         // With an illegal URL nothing is loaded, and the tag keeps whatever the layout gives it.
         if (Utils.isUrlLegal(url)) {
-            u13<Drawable> request = a
-                    .i(HiBoardAppUtils.getInstance().getAppContext()).i(url)
-                    .w(width, height)
-                    .g(ra0.a)
-                    .x(R.drawable.ic_real_time_remind_tag);
-            request.o(ActivityHelper.getImageOptions()).R(image);
+            RequestBuilder<Drawable> request = Glide
+                    .with(HiBoardAppUtils.getInstance().getAppContext()).load(url)
+                    .override(width, height)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.ic_real_time_remind_tag);
+            request.apply(ActivityHelper.getImageOption()).into(image);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.huawei.intelligent.component.R;
-import com.huawei.intelligent.component.contentservice.AdDownloadButtonStyle;
+import com.huawei.intelligent.component.contentservice.AppDownloadButtonStyle;
 import com.huawei.intelligent.component.contentservice.AdDownloadHelper;
 import com.huawei.intelligent.component.contentservice.AdFeatureSwitch;
 import com.huawei.intelligent.component.contentservice.DarkModeUtil;
@@ -114,7 +114,7 @@ public final class InListAdInfoView extends BasePicView {
         adSmallHotArea = view.findViewById(R.id.ad_small_hot_area);
         adBigHotArea = view.findViewById(R.id.ad_big_hot_area);
         adDownloadBt = view.findViewById(R.id.ad_download_btn);
-        adDownloadBt.setAppDownloadButtonStyle(new AdDownloadButtonStyle(context));
+        adDownloadBt.setAppDownloadButtonStyle(new AppDownloadButtonStyle(context));
         if (adDownloadBt != null) {
             // One listener handles the non-Wi-Fi, status and button-text callbacks. It is tied to
             // whichever hot area the feature switch selects at this moment, because the switch is

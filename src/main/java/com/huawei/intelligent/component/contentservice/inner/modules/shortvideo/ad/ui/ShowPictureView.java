@@ -19,6 +19,16 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.ActivityHelper;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.media.ui.VideoCoverView;
@@ -34,16 +44,6 @@ import com.huawei.intelligent.component.library.base.util.ScreenUiUtils;
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 
-import unnamed.at;
-import unnamed.bc2;
-import unnamed.fc0;
-import unnamed.gi;
-import unnamed.jm0;
-import unnamed.pu3;
-import unnamed.ra0;
-import unnamed.v50;
-import unnamed.z13;
-import unnamed.zs0;
 
 public final class ShowPictureView extends BasePicView {
 
@@ -467,30 +467,30 @@ public final class ShowPictureView extends BasePicView {
         if (picUrl == null) {
             return;
         }
-        gi transition;
+        BitmapTransformation transition;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            transition = new at();
+            transition = new CenterCrop();
         } else {
-            transition = new jm0();
+            transition = new FitCenter();
         }
 
         Glide.with(context)
-            .i(picUrl)
-            .S(new ImageLoadListener(this, isResume))
-            .C(new bc2(picUrl))
-            .g(ra0.a)
-            .g0(fc0.b())
-            .G(transition)
-            .x(R.drawable.short_video_placeholder_cover)
-            .o(ActivityHelper.getImageOption())
-            .R(coverView);
+            .load(picUrl)
+            .listener(new ImageLoadListener(this, isResume))
+            .signature(new ObjectKey(picUrl))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .transform(transition)
+            .placeholder(R.drawable.short_video_placeholder_cover)
+            .apply(ActivityHelper.getImageOption())
+            .into(coverView);
     }
 
     /**
      * Holds the view weakly so a pending load does not keep it alive. If the view is gone, both
      * callbacks return without doing anything.
      */
-    public static class ImageLoadListener implements z13<Drawable> {
+    public static class ImageLoadListener implements RequestListener<Drawable> {
 
         public WeakReference<ShowPictureView> viewRef;
 
@@ -502,7 +502,7 @@ public final class ShowPictureView extends BasePicView {
         }
 
         @Override
-        public boolean onLoadFailed(@Nullable zs0 e, Object model, pu3<Drawable> target,
+        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
             boolean isFirstResource) {
             ShowPictureView view = viewRef.get();
             if (view == null) {
@@ -522,7 +522,7 @@ public final class ShowPictureView extends BasePicView {
 
         @Override
         public boolean onResourceReady(Drawable resource, Object model,
-            pu3<Drawable> target, v50 dataSource, boolean isFirstResource) {
+            Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             ShowPictureView view = viewRef.get();
             if (view == null) {
                 return false;
