@@ -1,5 +1,6 @@
 package unnamed
 
+import com.hihonor.intelligent.feature.workspace.presentation.library.HiLibraryWorkSpace
 import com.hihonor.intelligent.feature.workspace.presentation.library.MagicLibraryInitializer
 
 /**
@@ -7,7 +8,7 @@ import com.hihonor.intelligent.feature.workspace.presentation.library.MagicLibra
  * library page (made on first use by ObjectFactory), so that what the workspace moves and what the
  * initializer observes are the same owner.
  */
-object LibraryComponentHolder {
+object LibraryComponentHolder : WorkSpaceRegistrar {
     val component: LibraryComponentHolder
         get() = this
 
@@ -21,4 +22,10 @@ object LibraryComponentHolder {
     fun inject(initializer: MagicLibraryInitializer) {
         initializer.lifecycleOwner = lifecycleOwnerProvider
     }
+
+    override fun registerWorkSpace(workSpace: HiLibraryWorkSpace) {
+        workSpace.lifecycleOwner = lifecycleOwnerProvider
+    }
+
+    override fun registerInitializer(initializer: MagicLibraryInitializer) = inject(initializer)
 }

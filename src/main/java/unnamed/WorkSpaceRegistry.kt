@@ -1,16 +1,12 @@
 package unnamed
 
-import android.view.View
-import java.lang.ref.WeakReference
-import java.util.concurrent.CopyOnWriteArrayList
+import com.hihonor.intelligent.feature.workspace.presentation.library.HiLibraryWorkSpace
 
-/** The overlay workspaces made in this process, held weakly as each registers itself. */
+/** Where a library workspace registers itself as it is made: the library's component injects it. */
 class WorkSpaceRegistry private constructor() {
-    private val workSpaces = CopyOnWriteArrayList<WeakReference<View>>()
 
-    fun register(workSpace: View) {
-        workSpaces.removeAll { it.get() == null || it.get() === workSpace }
-        workSpaces.add(WeakReference(workSpace))
+    fun register(workSpace: HiLibraryWorkSpace) {
+        LibraryComponentHolder.component.registerWorkSpace(workSpace)
     }
 
     companion object {

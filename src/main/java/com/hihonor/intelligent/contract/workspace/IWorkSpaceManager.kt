@@ -203,4 +203,7 @@ interface IWorkSpaceManager {
     fun trimMemory(level: Int)
 
     fun clearBeforeExitApp()
+
+    /** Whether a workspace builds its main page as it is made, ahead of its first slide (the library's). */
+    fun shouldInitMainPage(): Boolean
 }

@@ -37,6 +37,7 @@ import com.hihonor.servicecore.utils.ImageUtils
 import com.hihonor.servicecore.utils.Logger
 import unnamed.AppContextProvider
 import unnamed.ChildModeSettings
+import unnamed.ClosePolicy
 import unnamed.DeviceTypeHelper
 import com.hihonor.intelligent.feature.workspace.presentation.DiProvider
 import unnamed.DisplayUtils
@@ -1807,6 +1808,9 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
     override fun getOpenMethod(): String = "HiBoard"
 
     override fun getWorkSpaceContainer(): View? = mWorkspace as? View
+
+    /** As the board's own page: built ahead only once the user agreement is signed. */
+    override fun shouldInitMainPage(): Boolean = ClosePolicy.isAgreed()
 
     override fun isSlideInHiBoard(): Boolean = isSlideIn()
 

@@ -40,13 +40,13 @@ import com.hihonor.servicecore.utils.DeviceUtils
 import unnamed.FoldDeviceManager
 import unnamed.ExpandFolderComponent
 import unnamed.ExposureRecorder
-import unnamed.GuideDialogComponent
+import unnamed.DialogManagerHolder
 import unnamed.HiLibraryLifecycleOwner
 import unnamed.IdleTaskScheduler
 import unnamed.LauncherIconConfig
 import unnamed.LibraryServiceEntry
 import unnamed.LiteOsUtil
-import unnamed.MenuComponent
+import unnamed.AppManagers
 import unnamed.HiBoardOverlayCallback
 import com.hihonor.intelligent.feature.workspace.presentation.LauncherConfig
 import unnamed.Provider
@@ -54,8 +54,9 @@ import unnamed.SlideState
 import unnamed.SlideTimeReporter
 import unnamed.SlideTrackerHelper
 import unnamed.ThreadUtils
+import unnamed.MainThreadUtils
 import unnamed.TimeStampLog
-import unnamed.TrackerComponent
+import unnamed.ServiceContainer
 import unnamed.WindowTypeProvider
 import unnamed.WorkSpaceCallback
 import unnamed.WorkSpaceRegistry
@@ -382,7 +383,7 @@ class HiLibraryWorkSpace(
     }
 
     override fun changeLifeCycleState(resumed: Boolean) {
-        this.lifecycleOwner.get().changeState(resumed, workSpaceManager, this)
+        this.lifecycleOwner.get().changeLifecycleState(resumed, workSpaceManager, this)
     }
 
     override fun onServiceCreate() {
@@ -551,7 +552,7 @@ class HiLibraryWorkSpace(
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        if (GuideDialogComponent.getInstance().getGuideDialogManager().get().isShowing(1)) {
+        if (DialogManagerHolder.getInstance().dialogManager.get().isDialogShowing(1)) {
             Logger.i(STAG, "onInterceptTouchEvent, Showing Guide dialog return false")
             return false
         }
@@ -562,7 +563,7 @@ class HiLibraryWorkSpace(
         Logger.d(STAG, "dispatchTouchEvent ${ev.action}")
         //保存按下状态的菜单状态，否则消费不到action_up
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            isOpenMenu = MenuComponent.getInstance().getMenuManager().get().isMenuOpen()
+            isOpenMenu = AppManagers.getInstance().menuManager.get().isMenuHidden()
             Logger.d(STAG, "dispatchTouchEvent isOpenMenu:$isOpenMenu")
         }
         return super.dispatchTouchEvent(ev)
@@ -590,7 +591,7 @@ class HiLibraryWorkSpace(
             Logger.d(STAG, "onTouchEvent isExpandFolderShowing return")
             return super.onTouchEvent(ev)
         }
-        if (GuideDialogComponent.getInstance().getGuideDialogManager().get().isShowing(1)) {
+        if (DialogManagerHolder.getInstance().dialogManager.get().isDialogShowing(1)) {
             Logger.i(STAG, "onTouchEvent is Showing Guide dialog return")
             return super.onTouchEvent(ev)
         }
@@ -1017,7 +1018,7 @@ class HiLibraryWorkSpace(
             "pageSnapAnimation_startScroll startY:$currY, transY:$dy, animationState:$animationState ,duration:$finalDuration"
         )
         val state = animationState
-        ThreadUtils.launchMain {
+        MainThreadUtils.launchOnMain {
             updateSlideTracker(state)
         }
         updateSlideInByEndScroll()
@@ -1222,9 +1223,9 @@ class HiLibraryWorkSpace(
         if (isSlideStart(currentType)) {
             val fling = speedThreshold
             val limited = overlayTouchLimit.get() && currentType == 2
-            SlideTrackerHelper.trackSlide(curOffsetProgress, getWindowHeight(), fling, limited)
+            SlideTrackerHelper.trackSlidingExposure(curOffsetProgress, getWindowHeight(), fling, limited)
         } else if (isSlideCancel(currentType)) {
-            SlideTrackerHelper.trackSlideBack()
+            SlideTrackerHelper.trackQuickInAndOut()
         }
         // 将当前 animationState 存储到 preAnimationState
         if (currentType == 2) {
@@ -1244,7 +1245,7 @@ class HiLibraryWorkSpace(
         val map = LinkedHashMap<String, String>()
         map["status"] = "0"
         Logger.d("WorkSpaceManager exposureHiLibraryJumpSource map=$map")
-        TrackerComponent.getInstance().getEventTracker()?.trackEvent(0, "887801010004", map)
+        ServiceContainer.getInstance().getEventTracker()?.trackEvent(0, "887801010004", map)
         ExpandFolderComponent.getInstance().getFolderManager().get().reportJumpSourceExposure()
     }
 
@@ -1255,7 +1256,7 @@ class HiLibraryWorkSpace(
         // Only terminal states drive the lifecycle, which is resumed for SLIDE_IN and not resumed
         // for INIT or OUT.
         if (state != SlideState.STATE_SLIDING) {
-            lifecycleOwner.get().changeState(state == SlideState.STATE_SLIDE_IN, workSpaceManager, this)
+            lifecycleOwner.get().changeLifecycleState(state == SlideState.STATE_SLIDE_IN, workSpaceManager, this)
         }
     }
 
@@ -1335,9 +1336,9 @@ class HiLibraryWorkSpace(
         }
         addView(view)
         onFinish?.invoke()
-        val guideDialogManager = GuideDialogComponent.getInstance().getGuideDialogManager().get()
-        if (guideDialogManager.isShowing(1)) {
-            guideDialogManager.dismiss(1)
+        val guideDialogManager = DialogManagerHolder.getInstance().dialogManager.get()
+        if (guideDialogManager.isDialogShowing(1)) {
+            guideDialogManager.dismissDialog(1)
         }
     }
 
