@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.magiclibrary.home.presentation.ui.HomeRecycleView
+import com.hihonor.magiclibrary.home.presentation.ui.expandfolder.ExpandFolderView
 import com.hihonor.magiclibrary.home.presentation.ui.folder.FolderContainer2
 import com.hihonor.magiclibrary.sdk.R
 import kotlinx.coroutines.CoroutineScope
@@ -88,6 +89,19 @@ class HomeViewManagerTest {
         waitOnMainLooper { (list.adapter as HomeRecycleViewAdapter).currentList.single().appList.size == 1 }
         assertEquals(listOf("Mail"), (list.adapter as HomeRecycleViewAdapter).currentList.single().appList.map { it.appName() })
         assertEquals(1, folderCallback.getFolderAppCount())
+
+        // A tap on an app of the folder's cell opens the folder (FolderViewHolder is the cell's
+        // click listener): a new expanded view in the page's container takes the cell, then
+        // CardFolderAnimationHelper.openFolder runs, whose animation Robolectric can't load.
+        var cell: FolderContainer2? = null
+        waitOnMainLooper {
+            list.layout(0, 0, 1080, 2000)
+            cell = list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById(R.id.folder_container)
+            (cell?.childCount ?: 0) > 0
+        }
+        val tap = runCatching { cell!!.getChildAt(0).findViewById<View>(com.hihonor.hiboard.R.id.folder_app_view).performClick() }
+        val opened = cell!!.folder as? ExpandFolderView
+        assertTrue("${tap.exceptionOrNull()}", opened != null && opened !== expanded && opened.folderContainer === cell && opened.parent === root)
     }
 
     private fun waitOnMainLooper(done: () -> Boolean) {
