@@ -66,4 +66,8 @@ object BoardRegistry {
     fun getBoardMap(): Map<String, Pair<String, String>> = boards
 
     fun pageInfoMap(): Map<String, Pair<String, String>> = boards
+
+    fun getTpInfo(): Pair<String, String> = current
+
+    fun getTpMap(): Map<String, Pair<String, String>> = boards
 }

@@ -44,4 +44,21 @@ data class BodyJson constructor(
         // Set after construction, which is why infos is a var.
         this.infos = infos
     }
+
+    // The article's fields that the detail pages read besides the constructor's: its summary and
+    // source, page type and document id, strategy, trace and channel, media value and extended
+    // configs (a list of {"key", "value"} objects). The adapter reads and writes them by name.
+    @Json(name = "summary") var summary: String? = null
+    @Json(name = "source") var source: String? = null
+    @Json(name = "pageType") var pageType: String? = null
+    @Json(name = "docId") var docId: String? = null
+    @Json(name = "strategyInfo") var strategyInfo: String? = null
+    @Json(name = "traceInfo") var traceInfo: String? = null
+    @Json(name = "channelId") var channelId: Long? = null
+    @Json(name = "mediaValue") var mediaValue: String? = null
+    @Json(name = "extConfigs") var extConfigs: List<Any>? = null
+
+    /** The dislike reasons under the name the detail pages use. */
+    val dislikeReasons: List<DislikeReasonsJson>?
+        get() = disLikeReasons
 }

@@ -23,7 +23,9 @@ class BodyJsonJsonAdapter(moshi: Moshi) : JsonAdapter<BodyJson>() {
             "title", "author", "publishTime", "shareUrl", "disLikeReasons", "content", "infos",
             "categoryId", "categoryDrawId", "categoryVersion", "categoryDrawVersion", "cpRequestId",
             "repoInfo", "honorInfoId", "logInfo", "innerCpId", "cpCategoryId", "coverMode",
-            "uniformModel", "bizStrategies", "bizStrategiesDigest", "businessKeyList", "banRelated")
+            "uniformModel", "bizStrategies", "bizStrategiesDigest", "businessKeyList", "banRelated",
+            "summary", "source", "pageType", "docId", "strategyInfo", "traceInfo", "channelId",
+            "mediaValue", "extConfigs")
 
     private val infoIdAdapter: JsonAdapter<InfoIdJson> = moshi.adapter(InfoIdJson::class.java, setOf(),
             "infoId")
@@ -108,8 +110,10 @@ class BodyJsonJsonAdapter(moshi: Moshi) : JsonAdapter<BodyJson>() {
         var bizStrategiesDigest: String? = null
         var businessKeyList: List<Any>? = null
         var banRelated: Int? = null
+        // The body properties (26 and on) take no mask bit: they are set after construction.
+        val extras = arrayOfNulls<Any>(9)
         while (reader.hasNext()) {
-            when (reader.selectName(options)) {
+            when (val index = reader.selectName(options)) {
                 -1 -> {
                     // Unknown key: its name and its whole value, nested or not, are skipped, so
                     // extra fields in the payload are ignored.
@@ -227,11 +231,15 @@ class BodyJsonJsonAdapter(moshi: Moshi) : JsonAdapter<BodyJson>() {
                     banRelated = coverModeAdapter.fromJson(reader)
                     mask0 = mask0 and 0xfdffffff.toInt()
                 }
+                26, 27, 28, 29, 30, 31 -> extras[index - 26] = stringAdapter.fromJson(reader)
+                32 -> extras[6] = categoryVersionAdapter.fromJson(reader)
+                33 -> extras[7] = stringAdapter.fromJson(reader)
+                34 -> extras[8] = businessKeyListAdapter.fromJson(reader)
             }
         }
         reader.endObject()
         // Every property was present: call the primary constructor directly
-        return if (mask0 == 0xfc000000.toInt()) {
+        val body = if (mask0 == 0xfc000000.toInt()) {
             // 0xfc000000 is -1 with bits 0 through 25 cleared, one bit per key. The cast below
             // cannot fail because bit 24 is cleared only after a non-null businessKeyList was
             // read.
@@ -315,6 +323,17 @@ class BodyJsonJsonAdapter(moshi: Moshi) : JsonAdapter<BodyJson>() {
                     null
             )
         }
+        body.summary = extras[0] as String?
+        body.source = extras[1] as String?
+        body.pageType = extras[2] as String?
+        body.docId = extras[3] as String?
+        body.strategyInfo = extras[4] as String?
+        body.traceInfo = extras[5] as String?
+        body.channelId = extras[6] as Long?
+        body.mediaValue = extras[7] as String?
+        @Suppress("UNCHECKED_CAST")
+        body.extConfigs = extras[8] as List<Any>?
+        return body
     }
 
     /**
@@ -379,6 +398,24 @@ class BodyJsonJsonAdapter(moshi: Moshi) : JsonAdapter<BodyJson>() {
         businessKeyListAdapter.toJson(writer, value_.businessKeyList)
         writer.name("banRelated")
         coverModeAdapter.toJson(writer, value_.banRelated)
+        writer.name("summary")
+        stringAdapter.toJson(writer, value_.summary)
+        writer.name("source")
+        stringAdapter.toJson(writer, value_.source)
+        writer.name("pageType")
+        stringAdapter.toJson(writer, value_.pageType)
+        writer.name("docId")
+        stringAdapter.toJson(writer, value_.docId)
+        writer.name("strategyInfo")
+        stringAdapter.toJson(writer, value_.strategyInfo)
+        writer.name("traceInfo")
+        stringAdapter.toJson(writer, value_.traceInfo)
+        writer.name("channelId")
+        categoryVersionAdapter.toJson(writer, value_.channelId)
+        writer.name("mediaValue")
+        stringAdapter.toJson(writer, value_.mediaValue)
+        writer.name("extConfigs")
+        businessKeyListAdapter.toJson(writer, value_.extConfigs)
         writer.endObject()
     }
 

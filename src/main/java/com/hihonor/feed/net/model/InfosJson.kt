@@ -16,6 +16,9 @@ class InfosJson(
     /** Whether the user has opened this info (client state; the JSON adapter leaves it out). */
     var isRead: Boolean? = null
 
+    /** The source of the info as the server describes it (the detail pages' dislike data). */
+    @Json(name = "sourceInfo") var sourceInfo: String? = null
+
     // Infos with a non-empty content id are equal when their content ids match
     override fun equals(other: Any?): Boolean {
         // When the own content id is null or empty, or other is not an InfosJson, only the same

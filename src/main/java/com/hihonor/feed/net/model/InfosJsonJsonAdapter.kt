@@ -18,7 +18,7 @@ class InfosJsonJsonAdapter(moshi: Moshi) : JsonAdapter<InfosJson>() {
     private val options: JsonReader.Options =
         JsonReader.Options.of(
             "infoClass", "launchId", "body", "isSelected",
-            "uniformModel"
+            "uniformModel", "sourceInfo"
         )
     /**
      * Serves both infoClass and launchId.
@@ -42,6 +42,8 @@ class InfosJsonJsonAdapter(moshi: Moshi) : JsonAdapter<InfosJson>() {
         var body: BodyJson? = null
         var isSelected: Boolean = false
         var uniformModel: UniformModel? = null
+        // A body property: set after construction, no mask bit.
+        var sourceInfo: String? = null
 
         // Each bit cleared marks a defaulted constructor parameter that was read from the JSON
         var mask0 = -1
@@ -71,13 +73,14 @@ class InfosJsonJsonAdapter(moshi: Moshi) : JsonAdapter<InfosJson>() {
                     uniformModel = uniformModelAdapter.fromJson(reader)
                     mask0 = mask0 and 0x10.inv()
                 }
+                5 -> sourceInfo = stringAdapter.fromJson(reader)
             }
         }
         reader.endObject()
 
         // -27 is -1 with bits 1, 3 and 4 (0x1A = 26) cleared, meaning launchId, isSelected and
         // uniformModel were all read.
-        return if (mask0 == -27) {
+        val infos = if (mask0 == -27) {
             InfosJson(infoClass, launchId, body, isSelected, uniformModel)
         } else {
             // The types must follow the constructor order, then the Int mask and the marker that
@@ -100,6 +103,8 @@ class InfosJsonJsonAdapter(moshi: Moshi) : JsonAdapter<InfosJson>() {
                 null
             )
         }
+        infos.sourceInfo = sourceInfo
+        return infos
     }
 
     override fun toJson(writer: JsonWriter, json: InfosJson?) {
@@ -117,6 +122,8 @@ class InfosJsonJsonAdapter(moshi: Moshi) : JsonAdapter<InfosJson>() {
         booleanAdapter.toJson(writer, json.isSelected)
         writer.name("uniformModel")
         uniformModelAdapter.toJson(writer, json.uniformModel)
+        writer.name("sourceInfo")
+        stringAdapter.toJson(writer, json.sourceInfo)
         writer.endObject()
     }
 

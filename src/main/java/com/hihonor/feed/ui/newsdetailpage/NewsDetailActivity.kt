@@ -63,7 +63,8 @@ import unnamed.AdInfo
 import unnamed.BaseFeedViewModel
 import unnamed.BlurSupport
 import unnamed.BottomAdPresenter
-import unnamed.ChannelConverter
+import unnamed.SessionStartHelper
+import unnamed.TrackEventManager
 import unnamed.ClickedInfoCache
 import unnamed.CustomViewHelper
 import unnamed.DetailScrollUtils
@@ -164,7 +165,7 @@ class NewsDetailActivity :
                         viewModel.bottomAdLiveData.value !is NewsDetailViewModel.BottomAdState.NoFillError
                     ) {
                         Logger.i("__TextDetailNew", "view retry bottom ad")
-                        viewModel.retryBottomAd()
+                        viewModel.loadBottomAd()
                     }
                 }
                 adPresenter.retry()
@@ -330,14 +331,14 @@ class NewsDetailActivity :
     override fun onResume() {
         super.onResume()
         resumeTimestamp = System.currentTimeMillis()
-        viewModel.exposureTracker.setPageVisible(true)
+        viewModel.exposureHelper.setPageVisible(true)
     }
 
     override fun onPause() {
         super.onPause()
         // Reported on every pause, using the time of the last resume.
-        viewModel.reportPageExit(resumeTimestamp, exposureDuration, getReadPercent())
-        viewModel.exposureTracker.setPageVisible(false)
+        viewModel.reportStay(resumeTimestamp, exposureDuration, getReadPercent())
+        viewModel.exposureHelper.setPageVisible(false)
     }
 
     override fun onDestroy() {
@@ -345,7 +346,7 @@ class NewsDetailActivity :
         mBinding.webViewWrapper.visibility = View.INVISIBLE
         mBinding.recyclerView.release()
         mBinding.recyclerView.visibility = View.GONE
-        viewModel.clear()
+        viewModel.releaseResource()
         LiveEventBus.get("STATUS_BAR_CLICK_EVENT", String::class.java)
             .removeObserver(statusBarClickObserver)
         val data = viewModel.adContent.value
@@ -446,7 +447,7 @@ class NewsDetailActivity :
         }
 
         setSingleClickListener(mBinding.ivMore) {
-            viewModel.feedbackContent?.let { bottomSheet ->
+            viewModel.buildDislikeInfo()?.let { bottomSheet ->
                 showFeedback(bottomSheet)
             }
         }
@@ -455,8 +456,8 @@ class NewsDetailActivity :
             setup(
                 viewModel.channelInfo,
                 "honorBoard",
-                viewModel.exposureTracker,
-                relatedInfoProvider = { viewModel.relatedInfo },
+                viewModel.exposureHelper,
+                relatedInfoProvider = { viewModel.getDetailPageInfo().value },
             )
             setWebListener(this@NewsDetailActivity)
             setLoadMoreListener {
@@ -464,7 +465,7 @@ class NewsDetailActivity :
             }
             // The list starts hidden; it is shown only in WebSuccessState.
             visibility = View.GONE
-            viewModel.exposureTracker.attach(mBinding.recyclerView, isNestedScroll = true)
+            viewModel.exposureHelper.attach(mBinding.recyclerView, true)
         }
 
         mBinding.nestedContainer.idleListener = {
@@ -472,7 +473,7 @@ class NewsDetailActivity :
             // Exposure resumes on scroll idle only while resumed, so idle events in the background
             // do not mark the page visible.
             if (isResumed) {
-                viewModel.exposureTracker.setPageVisible(true)
+                viewModel.exposureHelper.setPageVisible(true)
             }
         }
         mBinding.nestedContainer.setOnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
@@ -482,7 +483,7 @@ class NewsDetailActivity :
                 val max = DetailScrollUtils.dp2px(2f)
                 val h = mBinding.webContainer.width
 
-                val maxScrollY = viewModel.getTitleHeight(pageTitle)
+                val maxScrollY = viewModel.getTitleOrDefault(pageTitle)
                 val statusBarHeight = DetailScrollUtils.getMaxScrollDistance(maxScrollY, webViewHelper.getHeaderHeight(), h)
                 // With no top bar offset, the fade distance comes from the title height and header
                 // height. Otherwise the offset itself is used.
@@ -530,7 +531,7 @@ class NewsDetailActivity :
     }
 
     override fun getFoldConfig(): FeedJsEntry<FoldConfig> {
-        return viewModel.foldConfigEntry
+        return viewModel.getFoldConfig()
     }
 
     fun postQuestionnaireCondition() {
@@ -541,7 +542,7 @@ class NewsDetailActivity :
         if (needQuestionnaire) {
             val observable = LiveEventBus.get("questionnaire_add_view_show", QuestionnaireCondition::class.java)
             val readPercent = getReadPercent()
-            val docId = viewModel.bodyJsonFlow.value?.docId ?: ""
+            val docId = viewModel.bodyFlow.value?.docId ?: ""
             val isNotFound = mBinding.noticeView.state == 5
             observable.postAcrossProcess(
                 QuestionnaireCondition.ReadPicTxt(
@@ -563,7 +564,7 @@ class NewsDetailActivity :
         val isNightMode = DarkModeUtils.isNightMode()
         SystemBarUtils.setLightStatusBar(this, !isNightMode)
         SystemBarUtils.setLightNavigationBar(this, !isNightMode)
-        viewModel.exposureTracker.setPageVisible(true)
+        viewModel.exposureHelper.setPageVisible(true)
         if (BlurSupport.isBlurEnabled()) {
             window.apply {
                 statusBarColor = Color.TRANSPARENT
@@ -581,7 +582,7 @@ class NewsDetailActivity :
         SystemBarUtils.setLightStatusBar(this, false)
         SystemBarUtils.setLightNavigationBar(this, false)
         // Content under a full-screen custom view does not count toward exposure.
-        viewModel.exposureTracker.setPageVisible(false)
+        viewModel.exposureHelper.setPageVisible(false)
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
@@ -658,7 +659,7 @@ class NewsDetailActivity :
             val errorCode = errorState?.code
             val loadDuration = (System.currentTimeMillis() - loadStartTime).toInt()
             viewModel.reportPageFinished(url, errorCode, loadDuration)
-            viewModel.reportLoadResult(errorCode)
+            viewModel.reportDetailResult(errorCode)
         }
 
         mBinding.webViewProgressBar.visibility = View.INVISIBLE
@@ -716,7 +717,7 @@ class NewsDetailActivity :
         // Entering init is the only path to viewModel.onWebInit. The network-regained retry and
         // notice tag 4 both come through here.
         if (currentWebState is WebInitState) {
-            viewModel.onWebInit()
+            viewModel.retryData()
         }
         // 处理错误状态
         val current = currentWebState
@@ -790,8 +791,8 @@ class NewsDetailActivity :
             } else {
                 mBinding.noticeView.state = 5
             }
-            viewModel.onWebError()
-            viewModel.reportWebError()
+            viewModel.reportEmptyData()
+            TrackEventManager.instance.trackMinusError()
             return
         }
 
@@ -872,8 +873,8 @@ class NewsDetailActivity :
         // Clamped to at least 1 so an unmeasured view cannot cause a division by zero.
         val wrapperHeight = (mBinding.webViewWrapper.height * 1.0).coerceAtLeast(1.0)
         val height = mBinding.webViewWrapper.height
-        val foldHeight = viewModel.foldConfigEntry.data.foldHeight
-        val expandHeight = viewModel.foldConfigEntry.data.expandHeight
+        val foldHeight = viewModel.getFoldConfig().data.foldHeight
+        val expandHeight = viewModel.getFoldConfig().data.expandHeight
 
         // Folded content is scaled to its expanded size. Example: wrapper 1000, foldHeight 500,
         // expandHeight 2000 gives content 4000. A visible bottom of 1000 then reads as 25%.
@@ -932,7 +933,7 @@ class NewsDetailActivity :
                 34209808,
             )
         }
-        viewModel.handleInfoClick(clickEvent)
+        viewModel.reportClickLink(clickEvent)
     }
 
     override fun onFeedbackClick(view: View, data: FeedbackContent, position: Int) {
@@ -940,7 +941,7 @@ class NewsDetailActivity :
             this,
             view,
             data,
-            ChannelConverter.convert(viewModel.channelInfo),
+            SessionStartHelper.normalizeChannel(viewModel.fromChannel),
             position,
             viewModel.sceneCode,
         )
@@ -988,7 +989,7 @@ class NewsDetailActivity :
     }
 
     override fun initData() {
-        viewModel.setChannel(ChannelConverter.convert(viewModel.channelInfo))
+        viewModel.setChannel(SessionStartHelper.normalizeChannel(viewModel.fromChannel))
         viewModel.setSessionStartMode(sessionStartMode)
     }
 
@@ -1029,10 +1030,10 @@ class NewsDetailActivity :
     fun setExitResult() {
         // A result is returned only when the page ended in notice state 5.
         if (mBinding.noticeView.state == 5) {
-            setResult(Activity.RESULT_OK, viewModel.resultIntent)
+            setResult(Activity.RESULT_OK, viewModel.buildResultIntent())
 
-            if (viewModel.needNotifyRemoved()) {
-                FeedDataService.notifyInfoRemoved(viewModel.removedInfo)
+            if (viewModel.isHiBoard) {
+                FeedDataService.send(viewModel.buildResultData())
             }
         }
     }
@@ -1086,7 +1087,7 @@ class NewsDetailActivity :
 
     fun observeData() {
         lifecycleScope.launch {
-            viewModel.newsUrlFlow.collect { newsUrl ->
+            viewModel.webUrlFlow.collect { newsUrl ->
                 if (newsUrl == null) {
                     // A null URL is skipped; a blank URL reaches loadNews and becomes error
                     // "none".
@@ -1097,7 +1098,7 @@ class NewsDetailActivity :
             }
         }
         lifecycleScope.launch {
-            viewModel.bodyJsonFlow.collect { bodyJson ->
+            viewModel.bodyFlow.collect { bodyJson ->
                 Logger.d("__TextDetailNew", "loadBodyJson:${bodyJson?.title}")
                 bindAuthorInfo(bodyJson)
             }
@@ -1142,14 +1143,14 @@ class NewsDetailActivity :
         eventMap: LinkedHashMap<String, String>,
     ) {
         super.fillExposureEvent(eventMap)
-        viewModel.fillEventMap(eventMap)
+        with(viewModel) { eventMap.setExposure() }
         // Written last, so it overrides any exposure_duration set by the base class or the view
         // model.
         eventMap["exposure_duration"] = exposureDuration.toString()
     }
 
     override fun onReceivedTitle(view: WebView?, title: String?) {
-        val newsUrl = viewModel.newsUrlFlow.value?.url ?: ""
+        val newsUrl = viewModel.webUrlFlow.value?.url ?: ""
 
         // Titles that contain the news URL are skipped, so a URL reported as the title never
         // replaces pageTitle.
@@ -1177,7 +1178,7 @@ class NewsDetailActivity :
             sessionStartMode,
             channel,
             sceneCode = sceneCode,
-            pageType = viewModel.pageType,
+            pageType = viewModel.bodyFlow.value?.pageType,
         )
     }
 
@@ -1199,7 +1200,7 @@ class NewsDetailActivity :
             }
             overridePendingTransition(34209800, 34209808)
         }
-        viewModel.handleFeedItemClick(clickEvent)
+        viewModel.reportClickItem(clickEvent)
     }
 
     override fun onRemoveInfo(infoStream: FeedItem) {
@@ -1240,7 +1241,7 @@ class NewsDetailActivity :
             override fun onGlobalLayout() {
                 mBinding.recyclerView.getViewTreeObserver()
                     .removeOnGlobalLayoutListener(this)
-                viewModel.exposureTracker.setPageVisible(true)
+                viewModel.exposureHelper.setPageVisible(true)
             }
         })
     }

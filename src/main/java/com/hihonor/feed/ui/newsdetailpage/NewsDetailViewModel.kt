@@ -36,15 +36,15 @@ import unnamed.AdUtil
 import unnamed.ApiException
 import unnamed.AppConfigRepository
 import unnamed.BaseFeedViewModel
-import unnamed.CategoryInfo
-import unnamed.CategoryInfoRepository
+import unnamed.ChannelCategoryUseCase
+import unnamed.ChannelManager
 import unnamed.ClickEntryBase
-import unnamed.ColumnHelper
+import unnamed.NetworkUtil2
 import unnamed.DetailPageInfo
 import unnamed.DetailRepository
 import unnamed.DislikeAndReport
 import unnamed.FeedUrlEntry
-import unnamed.FloorRepository
+import unnamed.ExposureManager
 import unnamed.FromResource
 import unnamed.InfoIdJson
 import unnamed.InfoStream
@@ -56,7 +56,6 @@ import unnamed.PictureTextAdRequester
 import unnamed.ReportUseCase
 import unnamed.ReportUseCaseImpl
 import unnamed.TrackEventManager
-import unnamed.VideoNavigator
 import unnamed.asLiveData
 import java.util.UUID
 
@@ -75,7 +74,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
     private var reportFrom = ""
     private var exposureParams: FromResource? = null
 
-    private val newsRepository: CategoryInfoRepository = CategoryInfo()
+    private val newsRepository: ChannelCategoryUseCase = ChannelCategoryUseCase()
     private var categoryJob: Job? = null
 
     var infoTitle = ""
@@ -85,7 +84,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
     private val apiService: DetailRepository by lazy { DetailRepository() }
     private val adRepository: PictureTextAdRequester by lazy { PictureTextAdRequester() }
 
-    val exposureHelper: FloorRepository by lazy { FloorRepository() }
+    val exposureHelper: ExposureManager by lazy { ExposureManager() }
     private val logReporter: ReportUseCase by lazy { ReportUseCaseImpl() }
 
     private val isFromOutSide: Boolean by lazy { savedStateHandle.get<Boolean>("isFromOutSide") ?: false }
@@ -142,9 +141,9 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
         setSceneCode(mSceneCode)
         setSessionStartMode(sessionStartMode)
         exposureHelper.setCallPosition(callPosition)
-        exposureHelper.setChannelType(ColumnHelper.getColumnType(fromChannel))
-        exposureHelper.setChannel(getChannel())
-        exposureHelper.setClientName(getClientName())
+        exposureHelper.setPageType(NetworkUtil2.toChannelType(fromChannel))
+        exposureHelper.setChannelId(getChannel())
+        exposureHelper.setTraceId(getClientName())
         exposureHelper.setCategoryId(categoryId)
         exposureHelper.setSessionId(sessionIdValue)
     }
@@ -152,7 +151,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
     private suspend fun handleLocalChannel() {
         // Only the first selection with type 0 is used. If there is none, sessionIdValue keeps its
         // current value.
-        newsRepository.localChannelSelection().find { it.type == 0 }?.let {
+        newsRepository.getLocalChannels().find { it.categoryType == 0 }?.let {
             Logger.d(TAG, "getCategoryId:${it.categoryId}")
             sessionIdValue = it.sessionId
             exposureHelper.setSessionId(sessionIdValue)
@@ -176,19 +175,18 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
     }
 
     fun reportClickItem(itemEntry: ItemClickEntry) {
-        VideoNavigator.openDetailPage(
+        ChannelManager.openDetailPage(
             itemEntry.context,
-            getDetailPageInfo().value,
-            itemEntry.infoStream,
+            itemEntry.data,
             itemEntry.position,
-            extraCpId = extraCpId,
+            callPosition = callPosition,
             channel = fromChannel,
-            channelRelatable = AppConfigRepository.instance.getTpMap()[getChannel()],
-            clientName = getClientName(),
-            reportChannel = getChannel(),
-            sdkScene = itemEntry.sdkScene,
-            isAutoPlay = itemEntry.isAutoPlay,
-            fromResource = getFromResource()
+            categoryId = getDetailPageInfo().value?.categoryId.orEmpty(),
+            sessionStartMode = sessionStartMode,
+            sessionId = getSessionId(),
+            sceneCode = itemEntry.sceneCode,
+            extraDeal = itemEntry.action,
+            enableQuestionnaire = false
         )
     }
 
@@ -219,21 +217,19 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
      */
     private fun reportClickLog(infoStream: InfoStream, fromTypeCode: String?, cpId: InfoIdJson?, callPosition: String?) {
         val infoId = infoStream.infoId ?: return
-        val infoClass = infoStream.infoClass ?: return
+        infoStream.infoClass ?: return
         val logClickJson = LogClickJson(
             infoId = infoId,
-            infoClass = infoClass,
-            fromType = fromTypeCode,
-            cpId = infoStream.cpId,
-            clickType = "301",
+            categoryId = fromTypeCode.orEmpty(),
+            cpId = infoStream.cpId.orEmpty(),
+            callPosition = "301",
             clickAction = ClickActionJson(cpId, System.currentTimeMillis()),
-            boardShow = ColumnHelper.getBoardShow(ColumnHelper.getColumnType(fromTypeCode), getChannel()),
-            policyId = infoStream.policyId,
-            expId = callPosition,
+            offPersonalRec = NetworkUtil2.checkOffPersonalRec(NetworkUtil2.toChannelType(fromTypeCode), getChannel()),
+            sessionId = callPosition,
             sceneCode = mSceneCode
         )
-        val headers = TrackEventManager.instance.getFoldInfo(TrackEventManager.instance.generateRequestId())
-        logReporter.reportClick(logClickJson, headers = headers)
+        val headers = TrackEventManager.instance.buildNonceHeader(TrackEventManager.instance.generateRequestId())
+        logReporter.reportClick(logClickJson, getClientName(), extra = headers)
     }
 
     fun reportStay(
@@ -259,21 +255,20 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
         val logStayJson = LogStayJson(
             infoId = infoId,
             cpId = cpId,
-            fromType = fromType,
+            categoryId = fromType,
             stayAction = StayActionJson(
                 honorInfoId,
                 System.currentTimeMillis(),
                 exitTime,
                 finishReading
             ),
-            infoSource = infoSource,
-            fromTypeCode = getFromTypeCode(),
-            boardShow = ColumnHelper.getBoardShow(ColumnHelper.getColumnType(fromChannel), mSceneCode),
-            pageId = "",
+            logInfo = infoSource,
+            callPosition = getFromTypeCode(),
+            offPersonalRec = NetworkUtil2.checkOffPersonalRec(NetworkUtil2.toChannelType(fromChannel), mSceneCode),
             sessionId = sessionIdValue,
-            categoryId = categoryId,
+            rootCategoryId = categoryId,
             bizStrategies = bodyJsonState.value?.bizStrategies,
-            expId = strategyInfo.takeUnless { it.isNullOrEmpty() },
+            bizStrategiesDigest = strategyInfo.takeUnless { it.isNullOrEmpty() },
             sceneCode = mSceneCode
         )
         logReporter.reportStay(logStayJson)
@@ -292,7 +287,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
             getChannel()
         ) {
             Logger.d(TAG, "onLoadMoreVideoList infoStream:${infoStream}")
-            infoStream.addVideoList(it)
+            infoStream.moreVideoData = it
         }
     }
 
@@ -301,7 +296,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
      * set here, so retryCategoryData is never stopped by banRelated for outside launches.
      */
     private suspend fun outSideHandleRequest(viewModel: NewsDetailViewModel, infosJson: InfosJson?) {
-        viewModel.webUrlState.value = FeedUrlEntry(url = viewModel.buildLinkUrl(infosJson?.body?.content?.url))
+        viewModel.webUrlState.value = FeedUrlEntry(url = viewModel.buildLinkUrl(infosJson?.body?.content?.contentUrl))
 
         viewModel.bodyJsonState.value = infosJson?.body
         viewModel.infoId = infosJson?.body?.infoId
@@ -323,8 +318,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
         viewModel.handleLocalChannel()
         val infoStream: InfoStream = InfoStream(
             viewModel.bodyJson,
-            viewModel.sourceInfo,
-            from = infosJson?.from
+            infosJson?.infoClass
         )
         viewModel.reportClickLog(infoStream, viewModel.fromChannel, viewModel.infoId, viewModel.sessionIdValue)
     }
@@ -356,7 +350,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
         // through the returned result and are logged there.
         try {
             viewModelScope.launch(Dispatchers.IO) {
-                val result = apiService.reportEmptyData(InfoDataRequest(argHonorInfoId))
+                val result = apiService.postFeedBackEmptyData(InfoDataRequest(argHonorInfoId))
                 if (result.isSuccess) {
                     Logger.i(TAG, "reportEmptyData success")
                 }
@@ -387,7 +381,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
         }
         try {
             viewModelScope.launch(Dispatchers.IO) {
-                val result = apiService.reportEmptyData(InfoDataRequest(infoId))
+                val result = apiService.postFeedBackEmptyData(InfoDataRequest(infoId.orEmpty()))
                 if (result.isSuccess) {
                     Logger.i(TAG, "reportEmptyData success")
                 }
@@ -403,7 +397,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
     fun buildResultData(): ResultData {
         // Carries the loaded info id together with the view type and info class taken from the
         // launch arguments.
-        return ResultData(infoId = infoId?.id, infoClass = originalInfoClass, from_view_type = fromViewType)
+        return ResultData(infoId = infoId?.json, infoClass = originalInfoClass, viewType = fromViewType)
     }
 
     /**
@@ -461,7 +455,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
         // coroutine starts, so the page can begin loading while the rest is parsed. Outside
         // launches get their URL only after the detail request succeeds.
         if (!isFromOutSide) {
-            val url = bodyJsonState.value?.content?.url
+            val url = bodyJsonState.value?.content?.contentUrl
             val url2 = buildLinkUrl(url)
             Logger.d(TAG, "init url:$url2")
             webUrlState.value = FeedUrlEntry(url = url2)
@@ -488,13 +482,13 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
                     val request = NewsDetailRequest(
                         argHonorInfoId,
                         fromChannel,
-                        ColumnHelper.getBoardShow(ColumnHelper.getColumnType(fromChannel), mSceneCode),
+                        NetworkUtil2.checkOffPersonalRec(NetworkUtil2.toChannelType(fromChannel), mSceneCode),
                         extInfo,
                         sessionId = getSessionId()
                     )
                     newsDetailRequest = request
 
-                    val res = apiService.requestNewsDetail(request)
+                    val res = apiService.requestOutSideUrl(request)
                     if (res.isSuccess) {
                         Logger.i(TAG, " request backup succeed")
                         outSideHandleRequest(this@NewsDetailViewModel, res.getOrNull())
@@ -505,7 +499,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
                     exception = res.exceptionOrNull()
                 }
 
-                exposureHelper.setDetailCategoryId(bodyJsonState.value?.categoryId ?: "related_category")
+                exposureHelper.setColumnId(bodyJsonState.value?.categoryId ?: "related_category")
                 // DetailPageInfo is assigned on the main dispatcher. The IO work above must finish
                 // first because this reads bodyJsonState and cpId after they have been filled in.
                 withContext(Dispatchers.Main) {
@@ -513,7 +507,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
                         categoryId = bodyJsonState.value?.categoryId.orEmpty(),
                         cpId = cpId,
                         strategyId = bodyJsonState.value?.bizStrategies?.firstOrNull()?.strategyId,
-                        strategyType = bodyJsonState.value?.bizStrategies?.firstOrNull()?.strategyType,
+                        strategyType = bodyJsonState.value?.bizStrategies?.firstOrNull()?.strategyValue,
                         expId = expId,
                         policyId = policyId,
                         expExtInfo = expExtInfo,
@@ -538,7 +532,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
                     }
                     when (error.errorCode) {
                         "300004", "300005", "300006" -> {
-                            dealRemovalErrorCode(error.errorCode, newsDetailRequest?.infoId)
+                            dealRemovalErrorCode(error.errorCode, newsDetailRequest?.honorInfoId)
                             return@withContext
                         }
                     }
@@ -567,27 +561,25 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
         }
 
         return DislikeAndReport(
-            fromType = fromType,
-            pageType = bodyJsonState.value?.pageType,
+            categoryId = fromType,
+            uniqueId = bodyJsonState.value?.uniqueId,
             reportFrom = reportFrom,
             infoId = infoId,
             cpId = cpId,
             dislikeReasons = dislikeReasons,
-            sourceInfo = sourceInfo,
+            infoClass = originalInfoClass,
             title = infoTitle + infoSummary,
             isVitalNews = vitalNews,
-            clientName = getClientName(),
-            infoTitle = infoTitle,
-            source = infoId.toString(),
-            mediaName = infoTitle,
-            mediaValue = bodyJson?.mediaValue,
+            sessionStartMode = sessionStartMode,
+            fromResourceTitle = infoTitle,
+            fromResourceId = infoId.toString(),
             tpId = AppConfigRepository.instance.getTpInfo().first,
             tpName = AppConfigRepository.instance.getTpInfo().second,
             sessionId = sessionIdValue,
             bizStrategies = bodyJson?.bizStrategies,
-            expId = bodyJson?.strategyInfo,
-            categoryId = categoryId,
-            onResult = { }
+            bizStrategiesDigest = bodyJson?.strategyInfo,
+            rootCategoryId = categoryId,
+            actionCallback = { }
         )
     }
 
@@ -615,7 +607,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
             map["tp_name"] = AppConfigRepository.instance.getTpInfo().second
             map["resource_pos"] = "0"
             map["request_id"] = mediaAdData?.requestId.orEmpty()
-            map["resource_id"] = mediaAdData?.resourceId.orEmpty()
+            map["resource_id"] = mediaAdData?.adId.orEmpty()
             map["resource_title"] = mediaAdData?.data?.title.orEmpty()
             map["resource_type"] = "999"
             // 构建extra字段
@@ -686,7 +678,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
             map["result"] = "1"
             map["reason"] = reason
         }
-        TrackEventManager.instance.reportSuccessRate(map, "884702010007")
+        TrackEventManager.instance.sendEventInternal(map, "884702010007")
     }
 
     /**
@@ -721,7 +713,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
             map["region"] = "infoflow_webview"
             map["type"] = "minus_infostream_webview_rtt"
             map["load_time"] = errorCode.toString()
-            TrackEventManager.instance.reportLoadTime(map, "884702010009")
+            TrackEventManager.instance.sendEventInternal(map, "884702010009")
         }
     }
 
@@ -757,23 +749,23 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
                 mSceneCode,
                 "INFO_STREAM_TEXT_DETAIL_BOTTOM"
             )
-            val spaceInfos: List<SpaceInfo> = AdUtil.getSpaceInfos(
+            val spaceInfos: List<SpaceInfo> = AdUtil.getBottomSpaceInfoList(
                 adposId,
-                ColumnHelper.getColumnType(fromChannel)
+                getClientName()
             ) ?: return@launch
             val categoryId = bodyJsonState.value?.categoryId.orEmpty()
             // Each bottom ad request gets a fresh random request id.
             val requestId = UUID.randomUUID().toString()
             val adRequestInfo = AdRequestInfo(
-                adPosId = adposId,
+                areaCode = adposId,
                 categoryId = categoryId,
                 requestId = requestId
             )
-            val pictureTextAd = adRepository.requestAds(
-                spaceInfos, AdUtil.buildAdParams(
+            val pictureTextAd = adRepository.fetchAllAdDataSync(
+                spaceInfos, AdUtil.buildAdContextJsonWithParams(
                     cpId = infoId,
                     extraCpId = channel,
-                    adScene = getAdScene()
+                    adSceneCode = getAdScene()
                 ), adRequestInfo
             )
             // A null or empty ad map falls back to the default slot. Otherwise every returned ad
@@ -790,7 +782,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
     override fun setClientName(clientName: String) {
         super.setClientName(clientName)
         apiService.setClientName(clientName)
-        logReporter.setClientName(clientName)
+        logReporter.reportPageEnter(clientName)
     }
 
     /**
@@ -817,8 +809,8 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
 
     override fun setMode(mode: String) {
         super.setMode(mode)
-        apiService.setMode(mode)
-        logReporter.setMode(mode)
+        apiService.setSessionStartMode(mode)
+        logReporter.reportPageLeave(mode)
     }
 
     override fun remoteCategoryData(
@@ -885,8 +877,13 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
         getBottomAD(vitalNews, cpId, extraCpId)
     }
 
+    /** The reader expanded the folded article: reported as the page's "expandAll" click. */
+    fun onFoldExpanded() {
+        TrackEventManager.instance.trackSpButtonClick(fromPageId)
+    }
+
     fun reportPageShow() {
-        TrackEventManager.instance.reportPageVisit(fromPageId)
+        TrackEventManager.instance.trackPageShow(linkedMapOf("sp_id" to fromPageId))
     }
 
     sealed class ContentState {

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The feed's report pages (tp id and name), as the news detail page names them. */
+typealias AppConfigRepository = BoardRegistry
