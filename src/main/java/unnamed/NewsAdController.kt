@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isInvisible
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.feed.R
+import com.hihonor.feed.databinding.HfeedActivityNewsDetailBinding
 import com.hihonor.feed.ui.newsdetailpage.NewsDetailViewModel
 import com.hihonor.feed.ui.newsdetailpage.NewsDetailViewModel.BottomAdState
 import com.hihonor.feed.widget.ad.AdBigCoverView
@@ -18,7 +19,7 @@ import com.hihonor.servicecore.utils.Logger
  *
  */
 class NewsAdController(
-    private val binding: NewsDetailBinding,
+    private val binding: HfeedActivityNewsDetailBinding,
     private val adViewListener: ActivityNavigator,
     private val viewModel: NewsDetailViewModel
 ) {
@@ -58,7 +59,7 @@ class NewsAdController(
             addAll(getViewHolders())
         }
         viewHolders.forEach { vh ->
-            if (vh is NormalViewHolder) {
+            if (vh is NormalViewHolder<*>) {
                 if (vh.isImageLoadFailed) {
                     vh.onViewAttached()
                 }
@@ -67,12 +68,12 @@ class NewsAdController(
 
         Logger.d(
             "AdvertiseBusiness",
-            "mBinding.flAd.isInvisible:${binding.adContainer.isInvisible}"
+            "mBinding.flAd.isInvisible:${binding.flAd.isInvisible}"
         )
-        if (binding.adContainer.isInvisible.not()) {
+        if (binding.flAd.isInvisible.not()) {
             // The container holds at most one ad view, because every add is preceded by
             // removeAllViews. An empty container falls to else.
-            val adView = binding.adContainer.getChildAt(0)
+            val adView = binding.flAd.getChildAt(0)
             when (adView) {
                 // 大封面
                 is AdBigCoverView -> if (adView.hasLoadFailed) {
@@ -85,7 +86,7 @@ class NewsAdController(
                 }
 
                 // 多封面
-                is AdThreeCoverView -> if (adView.hasLoadFailed) {
+                is AdThreeCoverView -> if (adView.getHasLoadFailed()) {
                     adView.reloadFailedCovers()
                 }
 
@@ -96,7 +97,7 @@ class NewsAdController(
 
     fun removeLayoutListener() {
         layoutListener?.let {
-            binding.contentView.removeOnLayoutChangeListener(it)
+            binding.webContainer.removeOnLayoutChangeListener(it)
             this.layoutListener = null
         }
     }
@@ -112,11 +113,11 @@ class NewsAdController(
                     shouldShowAd = true
                 }
                 val bottomAdState = viewModel.bottomAdLiveData.value
-                val loadedState = bottomAdState as? BottomAdState.Loaded
+                val loadedState = bottomAdState as? BottomAdState.GetBottomADSuccess
                 // The ad needs both enough content height and a Loaded state; until both hold,
                 // every layout pass checks again.
                 if (shouldShowAd && loadedState != null) {
-                    binding.adContainer.removeAllViews()
+                    binding.flAd.removeAllViews()
                     val data = loadedState.bottomAdData.firstOrNull() ?: run {
                         Logger.e(TAG, "data1 is null")
                         // With an empty ad list the listener stays registered, so a later layout
@@ -128,14 +129,14 @@ class NewsAdController(
                         adapter.createAdView(context, data, true)
                     val divider = adView?.findViewById<View>(R.id.divider)
                     divider?.setGoneOrInvisible(true)
-                    binding.adContainer.addView(
+                    binding.flAd.addView(
                         adView,
                         ConstraintLayout.LayoutParams.MATCH_PARENT,
                         ConstraintLayout.LayoutParams.WRAP_CONTENT
                     )
                     // Exposure is measured from the last VISIBLE to the next other state. For
                     // example, shown at 1000 ms and hidden at 4500 ms reports 3500.
-                    binding.adContainer.setVisibilityListener { _, visibility ->
+                    binding.flAd.visibilityListener = { _, visibility ->
                         if (visibility == View.VISIBLE) {
                             Logger.d(TAG, "visible")
                             visibleStartTime = System.currentTimeMillis()
@@ -153,8 +154,8 @@ class NewsAdController(
             }
 
         this.layoutListener = listener;
-        binding.contentView.removeOnLayoutChangeListener(listener)
-        binding.contentView.addOnLayoutChangeListener(listener)
+        binding.webContainer.removeOnLayoutChangeListener(listener)
+        binding.webContainer.addOnLayoutChangeListener(listener)
     }
 
     fun bindAd(context: Context, bottomAdState: BottomAdState?) {
@@ -163,11 +164,11 @@ class NewsAdController(
             return
         }
 
-        if (bottomAdState is BottomAdState.Loaded) {
+        if (bottomAdState is BottomAdState.GetBottomADSuccess) {
             // Before the content is tall enough, nothing is placed here; the layout listener
             // builds the ad later from bottomAdLiveData.
             if (shouldShowAd) {
-                binding.adContainer.removeAllViews()
+                binding.flAd.removeAllViews()
                 val data = bottomAdState.bottomAdData.firstOrNull() ?: run {
                     Logger.e(TAG, "data is null")
                     return
@@ -180,12 +181,12 @@ class NewsAdController(
                     )
                 val divider = adView?.findViewById<View>(R.id.divider)
                 divider?.setGoneOrInvisible(true)
-                binding.adContainer.addView(
+                binding.flAd.addView(
                     adView,
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     ConstraintLayout.LayoutParams.WRAP_CONTENT
                 )
-                binding.adContainer.setVisibilityListener { _, visibility ->
+                binding.flAd.visibilityListener = { _, visibility ->
                     if (visibility == View.VISIBLE) {
                         Logger.d(TAG, "visible")
                         visibleStartTime = System.currentTimeMillis()
@@ -201,10 +202,10 @@ class NewsAdController(
 
         // Placeholder clears the ad and detaches the visibility listener, so a removed ad reports
         // no exposure.
-        if (bottomAdState is BottomAdState.Placeholder) {
-            binding.adContainer.removeAllViews()
+        if (bottomAdState is BottomAdState.UpdateDefaultAd) {
+            binding.flAd.removeAllViews()
             Logger.i("AdvertiseBusiness", "load fail")
-            binding.adContainer.setVisibilityListener(null)
+            binding.flAd.visibilityListener = null
         }
     }
 

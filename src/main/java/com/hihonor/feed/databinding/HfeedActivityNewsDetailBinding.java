@@ -30,7 +30,7 @@ public class HfeedActivityNewsDetailBinding extends ViewDataBinding {
     @NonNull
     public final NewsWebViewWrapper webViewWrapper;
     @NonNull
-    public final FrameLayout flAd;
+    public final WebNestedFrameLayout flAd;
     @NonNull
     public final NestSNewsRecyclerView recyclerView;
     @NonNull

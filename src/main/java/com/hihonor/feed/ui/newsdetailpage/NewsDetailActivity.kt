@@ -56,12 +56,14 @@ import com.hihonor.uikit.hnblurbasepattern.widget.HnWebViewBlurCallBack
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import unnamed.ActivityStackManager
-import unnamed.AdActionListener
-import unnamed.AdCacheManager
-import unnamed.AdEventReporter
+import unnamed.ActivityNavigator
+import unnamed.AdUtil
+import unnamed.BlurHelper
+import unnamed.ChannelManager
+import unnamed.FeedTextHelper
+import unnamed.VideoNavigator
 import unnamed.AdInfo
 import unnamed.BaseFeedViewModel
-import unnamed.BlurSupport
 import unnamed.BottomAdPresenter
 import unnamed.SessionStartHelper
 import unnamed.TrackEventManager
@@ -71,9 +73,9 @@ import unnamed.DetailScrollUtils
 import unnamed.DeviceCapabilities
 import unnamed.SystemUtils
 import unnamed.DarkModeUtils
-import unnamed.DisplayUtils
+import com.hihonor.servicecore.utils.DeviceUtils
+import unnamed.ColumnHelper
 import unnamed.AdContent
-import unnamed.FeedActionHelper
 import unnamed.FeedItem
 import unnamed.FeedItemClickEvent
 import unnamed.FeedItemKey
@@ -86,9 +88,9 @@ import unnamed.LoadMoreAdapter
 import unnamed.MainThreadExecutor
 import unnamed.NavigationBarUtils
 import unnamed.NewsWebViewHelper
-import unnamed.NoticeClickListener
+import unnamed.DebouncedClickHandler
+import unnamed.ImageLoadHelper
 import unnamed.SystemBarUtils
-import unnamed.VideoListLauncher
 import unnamed.WebErrorState
 import unnamed.WebIdleState
 import unnamed.WebInitState
@@ -161,14 +163,14 @@ class NewsDetailActivity :
                         viewModel.retryCategoryData()
                     }
                     // Only ad errors other than NoFillError are retried.
-                    if (viewModel.bottomAdLiveData.value is NewsDetailViewModel.BottomAdState.Error &&
-                        viewModel.bottomAdLiveData.value !is NewsDetailViewModel.BottomAdState.NoFillError
+                    if (viewModel.bottomAdLiveData.value is NewsDetailViewModel.BottomAdState.Idle &&
+                        viewModel.bottomAdLiveData.value !is NewsDetailViewModel.BottomAdState.UpdateDefaultAd
                     ) {
                         Logger.i("__TextDetailNew", "view retry bottom ad")
                         viewModel.loadBottomAd()
                     }
                 }
-                adPresenter.retry()
+                adPresenter.refreshAds()
             } else if (currentWebState is WebSuccessState) {
                 Logger.d("__TextDetailNew", "load success and network unavailable")
                 ToastUtils.showMessage(
@@ -218,7 +220,7 @@ class NewsDetailActivity :
     private val bottomAdObserver by lazy {
         Observer<NewsDetailViewModel.BottomAdState> { state ->
             Logger.d("__TextDetailNew", "bottom ad state:${state::class}")
-            adPresenter.render(this@NewsDetailActivity, state)
+            adPresenter.bindAd(this@NewsDetailActivity, state)
         }
     }
 
@@ -266,8 +268,8 @@ class NewsDetailActivity :
     }
 
     // ==================== Click Listeners ====================
-    private val noticeClickListener: NoticeClickListener = object : NoticeClickListener {
-        override fun onClick(view: View, state: Int, tag: Int) {
+    private val noticeClickListener: DebouncedClickHandler = object : DebouncedClickHandler() {
+        override fun onViewClicked(view: View, state: Int, tag: Int) {
             when {
                 // The notice tag selects the action: 2 opens network settings, 4 retries when
                 // online, 5 closes the page.
@@ -307,7 +309,7 @@ class NewsDetailActivity :
             val bodyJson = intent?.getSerializableExtra("boyd_json") as? BodyJson
         } catch (exception: Exception) {
             Logger.d("__TextDetailNew", "onCreate as mInfoStream exception")
-            FeedActionHelper.onOpenFailed(this)
+            ChannelManager.instance.startFeedMain(this)
             finish()
         }
 
@@ -337,7 +339,7 @@ class NewsDetailActivity :
     override fun onPause() {
         super.onPause()
         // Reported on every pause, using the time of the last resume.
-        viewModel.reportStay(resumeTimestamp, exposureDuration, getReadPercent())
+        viewModel.reportStay(resumeTimestamp, pageDuration, getReadPercent())
         viewModel.exposureHelper.setPageVisible(false)
     }
 
@@ -350,7 +352,7 @@ class NewsDetailActivity :
         LiveEventBus.get("STATUS_BAR_CLICK_EVENT", String::class.java)
             .removeObserver(statusBarClickObserver)
         val data = viewModel.adContent.value
-        AdCacheManager.release(data?.adId)
+        AdUtil.releaseAd(data)
         NetworkStateManager.removeAvailabilityObserver(networkObserver)
         super.onDestroy()
     }
@@ -390,7 +392,7 @@ class NewsDetailActivity :
      * The factory is built once and cached. Its default arguments come from the intent extras, or
      * are null if reading the intent throws.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         // ViewModels cannot be requested before the activity is attached to its Application.
         check(application != null) {
             "Your activity is not yet attached to the Application instance. You can't request ViewModel before onCreate call."
@@ -440,7 +442,7 @@ class NewsDetailActivity :
 
         NetworkStateManager.observeAvailability(networkObserver, this)
 
-        setupStatusBar()
+        setStatusBar()
 
         mBinding.ivBack.setOnClickListener {
             onBackPressedDispatcher.onBackPressed()
@@ -546,9 +548,9 @@ class NewsDetailActivity :
             val isNotFound = mBinding.noticeView.state == 5
             observable.postAcrossProcess(
                 QuestionnaireCondition.ReadPicTxt(
-                    readPercentage = readPercent,
-                    docIdIso = docId,
-                    isReactLoaded = isNotFound,
+                    percent = readPercent,
+                    contentId = docId,
+                    needDelete = isNotFound,
                 )
             )
         }
@@ -565,7 +567,7 @@ class NewsDetailActivity :
         SystemBarUtils.setLightStatusBar(this, !isNightMode)
         SystemBarUtils.setLightNavigationBar(this, !isNightMode)
         viewModel.exposureHelper.setPageVisible(true)
-        if (BlurSupport.isBlurEnabled()) {
+        if (BlurHelper.isRealTimeBlurSupported()) {
             window.apply {
                 statusBarColor = Color.TRANSPARENT
                 // Same near-transparent navigation bar color as initBlur, restored after a custom
@@ -594,7 +596,7 @@ class NewsDetailActivity :
             Logger.i("__TextDetailNew", "load url")
             webViewHelper.loadUrl(url)
             // The bottom ad is requested together with the page, and only when there is a URL.
-            adPresenter.load(this)
+            adPresenter.registerLayoutListener(this)
         } else {
             changeWebState(WebErrorState("none"))
         }
@@ -734,7 +736,7 @@ class NewsDetailActivity :
 
         // Re-renders the bottom ad with the current ad state after every accepted transition,
         // including each progress tick.
-        adPresenter.render(this, viewModel.bottomAdLiveData.value)
+        adPresenter.bindAd(this, viewModel.bottomAdLiveData.value)
     }
 
     fun updateWebStateView() {
@@ -873,8 +875,8 @@ class NewsDetailActivity :
         // Clamped to at least 1 so an unmeasured view cannot cause a division by zero.
         val wrapperHeight = (mBinding.webViewWrapper.height * 1.0).coerceAtLeast(1.0)
         val height = mBinding.webViewWrapper.height
-        val foldHeight = viewModel.getFoldConfig().data.foldHeight
-        val expandHeight = viewModel.getFoldConfig().data.expandHeight
+        val foldHeight = viewModel.getFoldConfig().data.foldPosition
+        val expandHeight = viewModel.getFoldConfig().data.foldThreshold
 
         // Folded content is scaled to its expanded size. Example: wrapper 1000, foldHeight 500,
         // expandHeight 2000 gives content 4000. A visible bottom of 1000 then reads as 25%.
@@ -937,7 +939,7 @@ class NewsDetailActivity :
     }
 
     override fun onFeedbackClick(view: View, data: FeedbackContent, position: Int) {
-        FeedActionHelper.showFeedbackDialog(
+        ChannelManager.showFeedbackPopup(
             this,
             view,
             data,
@@ -950,14 +952,14 @@ class NewsDetailActivity :
     override fun onNotchOffsetChanged(offset: Int) {
         adWebViewHelper.adaptNotch(this)
         val notchPxSize = if (DeviceCapabilities.hasNotch()) {
-            DisplayUtils.getNotchHeight()
+            DeviceUtils.getNotchSize(0)[1]
         } else {
             0
         }
 
         // Example: offset 40, horizontal padding 16, notch 80 gives offsetCenter 104 and
         // notchWidth 120. At density 3, dp2px(24f) is 72, so the toolbar margins become 48.
-        val offsetCenter = offset - DisplayUtils.getHorizontalPadding() + notchPxSize
+        val offsetCenter = offset - ColumnHelper.getColumnPadding() + notchPxSize
         val notchWidth = offset + notchPxSize
         // Clamped so a notch narrower than 24dp yields no margin rather than a negative one.
         val noticeNotchWidth = if (notchWidth - dp2px(24f) > 0) {
@@ -972,7 +974,7 @@ class NewsDetailActivity :
             setPadding(offsetCenter, paddingTop, offsetCenter, paddingBottom)
         }
 
-        webViewHelper.setNotchPadding(DisplayUtils.getNotchHeight() + noticeNotchWidth)
+        webViewHelper.setNotchPadding(DeviceUtils.getNotchSize(0)[1] + noticeNotchWidth)
 
         mBinding.webViewProgressBar.run {
             updateLayoutParams<ViewGroup.MarginLayoutParams> {
@@ -995,25 +997,25 @@ class NewsDetailActivity :
 
     internal class AdActionCallback(
         private val act: NewsDetailActivity,
-    ) : AdActionListener {
+    ) : ActivityNavigator {
 
-        override fun onAdClose(
+        override fun openLink(
             adInfo: AdInfo?,
             message: String?,
         ) {
             act.mBinding.flAd.removeAllViews()
-            AdEventReporter.report(0, adInfo, "3", message)
+            TrackEventManager.trackAdDislikeAt(0, adInfo, "3", message)
         }
 
-        override fun onAdShow(adInfo: AdInfo?) {
-            AdEventReporter.report(0, adInfo, "2")
+        override fun dismissDialog(adInfo: AdInfo?) {
+            TrackEventManager.trackAdDislikeAt(0, adInfo, "2")
         }
 
-        override fun onStartActivity(intent: Intent, clazz: Class<*>) {
+        override fun startActivity(intent: Intent, clazz: Class<*>) {
             act.startPage(intent, clazz)
         }
 
-        override fun onFeedItemClick(item: FeedItem, isAdItem: Boolean) {
+        override fun dispatchCardEvent(item: FeedItem, isAdItem: Boolean) {
             // Ad item clicks take the same path as feed items, with position 0 and launched for a
             // result.
             act.onFeedItemClick(
@@ -1120,9 +1122,9 @@ class NewsDetailActivity :
 
     private fun bindAuthorInfo(bodyJson: BodyJson?) {
         bodyJson?.author?.let {
-            mBinding.rivAvatar.load(it.avatar) {
-                placeholder(R.drawable.feed_ic_avatar)
-                error(R.drawable.feed_ic_avatar)
+            ImageLoadHelper.loadImage(mBinding.rivAvatar, it.avatarUrl) {
+                placeholderRes = R.drawable.feed_ic_avatar
+                errorRes = R.drawable.feed_ic_avatar
             }
             // An empty author name hides the whole author bar; the avatar is still loaded.
             if (it.name.isNullOrEmpty()) {
@@ -1133,20 +1135,20 @@ class NewsDetailActivity :
             }
         }
         bodyJson?.publishTime?.let {
-            val formattedTime = DetailScrollUtils.formatPublishTime(it)
+            val formattedTime = FeedTextHelper.formatPublishTime(it)
             Logger.i("__TextDetailNew", " publishTime : $it timeConversion time : $formattedTime")
             mBinding.tvPublishTime.text = formattedTime
         }
     }
 
-    override fun fillExposureEvent(
+    override fun addEventParams(
         eventMap: LinkedHashMap<String, String>,
     ) {
-        super.fillExposureEvent(eventMap)
+        super.addEventParams(eventMap)
         with(viewModel) { eventMap.setExposure() }
         // Written last, so it overrides any exposure_duration set by the base class or the view
         // model.
-        eventMap["exposure_duration"] = exposureDuration.toString()
+        eventMap["exposure_duration"] = pageDuration.toString()
     }
 
     override fun onReceivedTitle(view: WebView?, title: String?) {
@@ -1168,7 +1170,7 @@ class NewsDetailActivity :
         endTime: Long?,
         sceneCode: String,
     ) {
-        VideoListLauncher.launch(
+        VideoNavigator.openVideoList(
             this,
             categoryId,
             categoryDrawId,
@@ -1178,7 +1180,6 @@ class NewsDetailActivity :
             sessionStartMode,
             channel,
             sceneCode = sceneCode,
-            pageType = viewModel.bodyFlow.value?.pageType,
         )
     }
 
@@ -1248,7 +1249,7 @@ class NewsDetailActivity :
 
     fun initBlur() {
         val originBackground = mBinding.toolBar.background
-        mBinding.blurPattern.setWebViewBlurCallBack(object : HnWebViewBlurCallBack() {
+        mBinding.blurPattern.setWebViewBlurCallBack(object : HnWebViewBlurCallBack {
             // The callback's padding arguments are not used. The list's bottom padding always
             // follows navigationBarHeight, and the web container's bottom padding is always 0.
             override fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
@@ -1277,7 +1278,7 @@ class NewsDetailActivity :
 
         mBinding.blurPattern.setPaddingForView(mBinding.webContainer)
 
-        if (BlurSupport.isBlurEnabled()) {
+        if (BlurHelper.isRealTimeBlurSupported()) {
             mBinding.blurPattern.setBlurEnabled(true)
             try {
                 val resources = resources
@@ -1299,7 +1300,7 @@ class NewsDetailActivity :
                 // 255.
                 navigationBarColor = (Color.BLACK and 0x00ffffff) or (0x01000000)
             }
-            mBinding.blurPattern.setBlurCallBack(object : HnBlurCallBack() {
+            mBinding.blurPattern.setBlurCallBack(object : HnBlurCallBack {
                 override fun topBlurEnabled() {
                     // The toolbar goes transparent while the top blur shows, and gets its original
                     // background back when the blur is off.
