@@ -3,6 +3,7 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.feed.R
@@ -18,22 +19,26 @@ import com.hihonor.servicecore.utils.extension.dp2px
 class NestedWebNewsDetailAdapter(
     mClickCallback: VitalNewsAdapter.OnItemClickListener,
     private val getFromResource: () -> FromResource
-) : BaseChannelCategoryAdapter(mClickCallback = mClickCallback) {
+) : BaseChannelCategoryAdapter(adCallback = mClickCallback) {
+
+    /** The client ("weather", "calendar") and scene of the page that shows this list. */
+    var clientName: String = SdkStateHolder.traceId
+    var sceneCode: String = ""
 
     init {
-        setLoadingEnabled(true)
+        loadingEnabled = true
     }
 
     override fun createRightCoverViewHolder(
         parent: ViewGroup,
         inflater: LayoutInflater
-    ): RightCoverViewHolder {
+    ): VideoCardViewHolder {
         return super.createRightCoverViewHolder(parent, inflater).also { holder ->
             (holder.binding as ItemRightCoverBinding).apply {
-                clItem.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
+                exposureLayout.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
                 // Only left and right padding change; top and bottom padding come from the
                 // inflated layout.
-                clItem.setPadding(PaddingUtils.getHorizontalPadding(), clItem.paddingTop, PaddingUtils.getHorizontalPadding(), clItem.paddingBottom)
+                exposureLayout.setPadding(DIM_8(), exposureLayout.paddingTop, DIM_8(), exposureLayout.paddingBottom)
             }
         }
     }
@@ -44,8 +49,8 @@ class NestedWebNewsDetailAdapter(
     ): ThreeCoverViewHolder {
         return super.createThreeCoverViewHolder(parent, inflater).also { holder ->
             (holder.binding as ThreeCoverBinding).apply {
-                clItem.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
-                clItem.setPadding(PaddingUtils.getHorizontalPadding(), clItem.paddingTop, PaddingUtils.getHorizontalPadding(), clItem.paddingBottom)
+                exposureLayout.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
+                exposureLayout.setPadding(DIM_8(), exposureLayout.paddingTop, DIM_8(), exposureLayout.paddingBottom)
             }
         }
     }
@@ -59,24 +64,24 @@ class NestedWebNewsDetailAdapter(
         }
     }
 
-    override fun onBindViewHolder4(holder: RecyclerView.ViewHolder, position: Int, item: MVIListItem) {
+    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: InfoStream) {
         // Only "calendar" and "weather" clients query the switch. Any other client gets null, and
         // null never counts as disabled below.
         val information =
             if (clientName in arrayOf("calendar", "weather")) CommonFeedSwitchManager.isInformationEnabled(clientName, sceneCode) else null
         Logger.d("NestedWebNewsDetailAdapter", "clientName:$clientName sceneCode:${sceneCode} information:$information")
-        (holder as? BaseCardViewHolder2)?.let {
+        (holder as? BaseCardViewHolder2<*>)?.let {
             if (information == false) {
                 // When information is disabled, only the last item of currentList gets
                 // setFromHiBoard(true); every other card gets false.
-                it.setFromHiBoard(position == currentList.size - 1)
+                it.isFromHiBoard = position == currentList.size - 1
             }
         }
 
         (holder as? TitleViewHolder)?.let {
             // The title row collapses to height 0 when information is disabled and otherwise wraps
             // its content. The params are assigned back so the view picks up the new height.
-            UiThreadUtils.runOnUiThread {
+            UiThreadExecutor.runOnUiThread {
                 val height = if (information == false) 0 else ViewGroup.LayoutParams.WRAP_CONTENT
                 val params = it.itemView.layoutParams
                 params.height = height
@@ -84,7 +89,7 @@ class NestedWebNewsDetailAdapter(
             }
         }
         // The base binding runs after the adjustments above.
-        super.onBindViewHolder4(holder, position, item)
+        super.onBindContentViewHolder(holder, position, item)
     }
 
     override fun onCreateContentViewHolder(
@@ -141,7 +146,7 @@ class NestedWebNewsDetailAdapter(
     override fun getItemViewType(position: Int): Int {
         // An info class of "10001" maps to the title type. A position outside the list yields null
         // and falls through to the base type.
-        return when (currentList.getOrNull(position)?.getInfoClass()) {
+        return when (currentList.getOrNull(position)?.infoClass) {
             "10001" -> ITEM_TYPE_TITLE
             else -> super.getItemViewType(position)
         }
@@ -161,7 +166,7 @@ class NestedWebNewsDetailAdapter(
                 // For ad cards the selector goes on adLayout, while the padding still
                 // goes on exposureContainer.
                 adLayout.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
-                exposureContainer.setPadding(PaddingUtils.getHorizontalPadding(), exposureContainer.paddingTop, PaddingUtils.getHorizontalPadding(), exposureContainer.paddingBottom)
+                exposureContainer.setPadding(DIM_8(), exposureContainer.paddingTop, DIM_8(), exposureContainer.paddingBottom)
             }
         }
     }
@@ -172,8 +177,8 @@ class NestedWebNewsDetailAdapter(
     ): AdLittleCoverViewHolder {
         return super.createAdLittleCoverViewHolder(parent, inflater).also { holder ->
             (holder.binding as AdLittleCoverBinding).apply {
-                pictureTextAdRoot.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
-                clItem.setPadding(PaddingUtils.getHorizontalPadding(), clItem.paddingTop, PaddingUtils.getHorizontalPadding(), clItem.paddingBottom)
+                adLayout.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
+                adContainer.setPadding(DIM_8(), adContainer.paddingTop, DIM_8(), adContainer.paddingBottom)
             }
         }
     }
@@ -185,7 +190,7 @@ class NestedWebNewsDetailAdapter(
         return super.createAdThreeCoverViewHolder(parent, inflater).also { holder ->
             (holder.binding as ThreeCoverAdBinding).apply {
                 adLayout.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
-                clItem.setPadding(PaddingUtils.getHorizontalPadding(), clItem.paddingTop, PaddingUtils.getHorizontalPadding(), clItem.paddingBottom)
+                clItem.setPadding(DIM_8(), clItem.paddingTop, DIM_8(), clItem.paddingBottom)
             }
         }
     }
@@ -197,7 +202,7 @@ class NestedWebNewsDetailAdapter(
         return super.createAdVideoViewHolder(parent, inflater).also { holder ->
             (holder.binding as PictureTextAdBindingBase).apply {
                 adLayout.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
-                exposureLayout.setPadding(PaddingUtils.getHorizontalPadding(), exposureLayout.paddingTop, PaddingUtils.getHorizontalPadding(), exposureLayout.paddingBottom)
+                exposureLayout.setPadding(DIM_8(), exposureLayout.paddingTop, DIM_8(), exposureLayout.paddingBottom)
             }
         }
     }
@@ -205,11 +210,11 @@ class NestedWebNewsDetailAdapter(
     override fun createBigCoverViewHolder(
         parent: ViewGroup,
         inflater: LayoutInflater
-    ): BigCoverViewHolder {
+    ): VideoItemViewHolder {
         return super.createBigCoverViewHolder(parent, inflater).also { holder ->
             (holder.binding as BigCoverBinding).apply {
-                clItem.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
-                clItem.setPadding(PaddingUtils.getHorizontalPadding(), clItem.paddingTop, PaddingUtils.getHorizontalPadding(), clItem.paddingBottom)
+                exposureLayout.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
+                exposureLayout.setPadding(DIM_8(), exposureLayout.paddingTop, DIM_8(), exposureLayout.paddingBottom)
             }
         }
     }
@@ -240,7 +245,27 @@ class NestedWebNewsDetailAdapter(
     /**
      * Returns the supplier itself, so FromResource is produced only when the caller invokes it.
      */
-    override fun getEmptyAction(): () -> FromResource = getFromResource
+    fun getEmptyAction(): () -> FromResource = getFromResource
+
+    /** The holders read their from-resource through the page context. */
+    override val pageContextProvider: (() -> ItemContext)?
+        get() = { ItemContext(null, null, getEmptyAction()()) }
+
+    /** Pauses, then stops, the web views that the shown rows hold. */
+    fun pauseWebViews() = shownWebViews().forEach { it.onPause() }
+
+    fun stopWebViews() = shownWebViews().forEach { it.stopLoading() }
+
+    private fun shownWebViews(): List<WebView> {
+        val found = mutableListOf<WebView>()
+        fun collect(view: View) {
+            if (view is WebView) found.add(view) else if (view is ViewGroup) {
+                for (i in 0 until view.childCount) collect(view.getChildAt(i))
+            }
+        }
+        recyclerView?.let { collect(it) }
+        return found
+    }
 
     companion object {
         /**

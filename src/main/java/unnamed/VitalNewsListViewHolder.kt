@@ -14,6 +14,12 @@ class VitalNewsListViewHolder(
 ) : NormalViewHolder<RecyclerViewBinding>(dataBinding, listener) {
 
     private val newsAdapter = VitalNewsAdapter()
+    private var isWebNews = false
+
+    /** Rows under a web page (weather, calendar) take the web news style. */
+    fun setWebNews(webNews: Boolean) {
+        isWebNews = webNews
+    }
 
     init {
         binding.recyclerView.layoutManager = LinearLayoutManager(binding.root.context)
@@ -24,7 +30,7 @@ class VitalNewsListViewHolder(
         position: Int, item: InfoStream, eventId: Pair2<String, String>?,
         tab: TopTab?, source: FromResource?, isChangeXw: Boolean
     ) {
-        newsAdapter.bindData(item, eventId, tab, itemClickListener, false, position)
+        newsAdapter.bindData(item, eventId, tab, itemClickListener, isWebNews, position)
         newsAdapter.setData(item.bodyJson?.infos?.map { it.fromInfosJson() }.orEmpty())
     }
 }

@@ -20,23 +20,23 @@ import com.hihonor.servicecore.utils.LogUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
 
-import hiboard.BaseNewsAdapter
-import hiboard.ChannelConfig
-import hiboard.ClientInfo
-import hiboard.ClientNameHelper
-import unnamed.EventReporter
-import hiboard.FeedTracker
-import hiboard.FeedbackRequestBean
+import com.hihonor.feed.webview.news.WebNewsListener
+import unnamed.BaseListAdapter
+import unnamed.BoardRegistry
+import unnamed.DislikeAndReport
+import unnamed.FromResource
 import unnamed.InfoIdJson
 import unnamed.InfoStream
-import hiboard.InfosJsonBinder
-import hiboard.NewsItemClickListener
+import unnamed.MemoryFileBinder
+import unnamed.MemoryFileUtils
+import unnamed.NetworkUtil2
+import unnamed.SdkStateHolder
 import unnamed.SessionStartHelper
 import unnamed.TopTab
-import hiboard.VideoListBinder
+import unnamed.TrackEventManager
 import unnamed.VitalNewsAdapter
-import hiboard.WebNewsAdapter
-import hiboard.WebNewsListener
+import unnamed.DebouncedClickListener as NewsItemClickListener
+import unnamed.NestedWebNewsDetailAdapter as WebNewsAdapter
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -54,7 +54,7 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
     var topTab: TopTab? = null
     var extraCpId: String? = null
     var channel = ""
-    var clientName = ClientInfo.getDefaultClientName()
+    var clientName = SdkStateHolder.traceId
     var sessionStartMode: String = ""
 
     init {
@@ -71,14 +71,14 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
         addOnScrollListener(object : OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                (adapter as? BaseNewsAdapter)?.onScrollStateChanged(
+                (adapter as? BaseListAdapter<*>)?.onScrollStateChangedHook(
                     recyclerView, newState
                 )
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                (adapter as? BaseNewsAdapter)?.onScrolled(recyclerView, dx, dy)
+                (adapter as? BaseListAdapter<*>)?.onScrolledHook(recyclerView, dx, dy)
             }
         })
     }
@@ -115,19 +115,20 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
         newsAdapter?.removeItem(position, RemoveLastHeaderAction)
     }
 
-    fun bindChannel(channel: String, config: ChannelConfig?) {
+    fun bindChannel(channel: String, config: TopTab?) {
         this.channel = channel
-        clientName = ClientNameHelper.getClientName(this.channel)
+        clientName = NetworkUtil2.normalizeChannel(this.channel)
         // An existing WebNewsAdapter is reused, so repeated calls only update the channel and
         // config. Until this runs, methods that go through newsAdapter do nothing.
         newsAdapter = adapter as? WebNewsAdapter
         if (newsAdapter == null) {
-            newsAdapter = WebNewsAdapter(vitalNewsItemClick).also {
-                it.setItemClickListener(itemClick)
+            newsAdapter = WebNewsAdapter(vitalNewsItemClick) { FromResource() }.also {
+                it.listener = itemClick
                 adapter = it
             }
         }
-        newsAdapter?.setChannelConfig(config)
+        newsAdapter?.clientName = clientName
+        newsAdapter?.displayConfig = config
     }
 
     /**
@@ -142,9 +143,9 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
         )
     }
 
-    private object RemoveLastHeaderAction : (MutableList<InfoStream>) -> Unit {
-        override fun invoke(list: MutableList<InfoStream>) {
-            removeLastHeader(list)
+    private object RemoveLastHeaderAction : (List<InfoStream>) -> Unit {
+        override fun invoke(list: List<InfoStream>) {
+            removeLastHeader(list as MutableList<InfoStream>)
         }
 
         /**
@@ -164,8 +165,8 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
     fun buildTrackParams(item: InfosJson, position: Int, eventType: String): LinkedHashMap<String, String> {
         // LinkedHashMap keeps the keys in insertion order for the event payload.
         return LinkedHashMap<String, String>().apply {
-            put("tp_id", FeedTracker.tpInfo.tpId)
-            put("tp_name", FeedTracker.tpInfo.tpName)
+            put("tp_id", BoardRegistry.current().getId())
+            put("tp_name", BoardRegistry.current().getName())
             put("event_type", eventType)
             put("resource_pos", position.toString())
 
@@ -179,7 +180,7 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
             } ?: ""
             put("resource_id", resourceId)
             put("resource_title", item.body?.title.orEmpty())
-            put("resource_type", item.type.orEmpty())
+            put("resource_type", item.infoClass.orEmpty())
             put("repo_info", item.body?.repoInfo.orEmpty())
         }
     }
@@ -196,11 +197,11 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
         }
     }
 
-    private inner class VitalNewsClickCallback : VitalNewsAdapter.ClickCallback {
-        override fun onClick(
-            view: View, vitalNews: InfoStream, data: InfoStream, position: Int
+    private inner class VitalNewsClickCallback : VitalNewsAdapter.OnItemClickListener {
+        override fun onItemClick(
+            view: View, vitalNews: InfoStream, data: InfoStream, position: Int, positionText: String?
         ) {
-            webListener?.onNewsClick(
+            webListener?.onItemClick(
                 data, position, true
             )
             Logger.d(
@@ -221,14 +222,17 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
     }
 
     private inner class ItemClickHandler : NewsItemClickListener() {
-        override fun onLittleVideoCardClick(
+        override fun onInfoClick(
             view: View,
             item: InfosJson,
             index: Int,
             position: Int,
             categoryId: String,
             categoryDrawId: String,
+            infoOffset: Long?,
+            channelOffset: Long?,
             tabId: String,
+            isOpenVideoEventEnable: Boolean?,
         ) {
             Logger.d(TAG, "---onLittleVideoCardClick position:$position")
             // Rapid repeated taps are dropped, so only one detail page opens and one event is
@@ -237,14 +241,14 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
                 return
             }
 
-            EventReporter.onEvent(
+            TrackEventManager.instance.sendTrackEvent(
                 0, "884701010004", buildTrackParams(
                     item, position, "1"
                 )
             )
 
             val intent = Intent().apply {
-                putExtras(SessionStartHelper.buildSessionExtras(sessionStartMode))
+                putExtras(SessionStartHelper.createSessionBundle(sessionStartMode))
                 putExtra("from_page_id", "F80")
                 putExtra(
                     "from_page_name", "weather_detail"
@@ -252,12 +256,8 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
                 putExtra("extra_cpId", extraCpId)
                 putExtra("category_id", topTab?.categoryId)
                 putExtra("category_draw_id", categoryDrawId)
-                val bundle = Bundle().apply {
-                    // The item is passed as a binder inside the "extra" bundle rather than
-                    // serialized into the intent.
-                    putBinder("infos_json", InfosJsonBinder(item))
-                }
-                putExtra("extra", bundle)
+                // The detail page reads the item from the intent's "infos_json" extra.
+                putExtra("infos_json", item)
                 putExtra("call_position", "2011")
                 putExtra("channel", channel)
             }
@@ -267,8 +267,8 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
             )
         }
 
-        override fun onRealItemClick(view: View, layoutPosition: Int) {
-            super.onRealItemClick(view, layoutPosition)
+        override fun onViewPositionClick(view: View, layoutPosition: Int) {
+            super.onViewPositionClick(view, layoutPosition)
             // The layout position is used unchanged as the index into currentList. An out-of-range
             // position yields null and the click is ignored.
             val realPosition = layoutPosition
@@ -278,12 +278,12 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
             Logger.i(
                 TAG, "---onRealItemClick infoClass:${infoChannel?.infoClass}" + "  layoutPosition:$layoutPosition" + " realPosition:$realPosition"
             )
-            // Class "999" items always go to onNewsClick, whichever child view was clicked, and
+            // Class "999" items always go to onItemClick, whichever child view was clicked, and
             // skip the view-id dispatch below.
             infoChannel?.let { infoItem ->
                 when (infoItem.infoClass) {
                     "999" -> {
-                        webListener?.onNewsClick(
+                        webListener?.onItemClick(
                             infoItem, layoutPosition, false
                         )
                         return
@@ -291,7 +291,7 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
                 }
                 when (view.id) {
                     R.id.cl_item -> {
-                        webListener?.onNewsClick(
+                        webListener?.onItemClick(
                             infoItem, layoutPosition, false
                         )
                     }
@@ -299,17 +299,18 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
                     R.id.iv_cancel -> {
                         // This requires topTab with a non-null categoryId, as set by
                         // bindLifecycle; otherwise the `!!` throws here.
-                        val feedbackRequestBean = FeedbackRequestBean(
-                            channelId = topTab?.categoryId!!,
-                            scenesTypeContant = "feed",
-                            orderId = infoItem.infoId,
-                            userId = infoItem.userId,
-                            dislikeReasonsList = infoItem.dislikeReasons,
+                        val feedbackRequestBean = DislikeAndReport(
+                            categoryId = topTab?.categoryId!!,
+                            reportFrom = "feed",
+                            infoId = infoItem.infoId,
+                            uniqueId = infoItem.uniqueId,
+                            cpId = infoItem.bodyJson?.cpId,
+                            dislikeReasons = infoItem.dislikeReasons,
                             infoClass = infoItem.infoClass,
-                            sessionStarterMode = sessionStartMode,
-                            feedbackResultCallback = DislikeResultCallback(layoutPosition)
+                            sessionStartMode = sessionStartMode,
+                            actionCallback = DislikeResultCallback(layoutPosition)
                         )
-                        webListener?.onDislikeClick(
+                        webListener?.showDislike(
                             view, feedbackRequestBean
                         )
                     }
@@ -334,33 +335,36 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
             }
         }
 
-        override fun startActivity(intent: Intent, cls: Class<*>) {
+        override fun onIntentLaunch(intent: Intent, cls: Class<*>) {
             webListener?.startActivity(
                 intent, cls
             )
         }
 
-        override fun onRemoveItem(position: Int) {
+        fun onRemoveItem(position: Int) {
             this@NestedWebNewsRecyclerView.removeItem(position)
         }
 
-        override fun onInfoStreamClick(infoStream: InfoStream) {
-            webListener?.onInfoStreamClick(
+        override fun onInfoStream(infoStream: InfoStream) {
+            webListener?.onInfoStream(
                 infoStream
             )
         }
 
-        override fun onReleaseMore(
+        override fun onVideoListClick(
             videoDatas: ArrayList<InfosJson>, categoryId: String, categoryDrawId: String,
+            videoFunction: Long, channelOffset: Long,
         ) {
             val intent = Intent().apply {
-                putExtras(SessionStartHelper.buildSessionExtras(sessionStartMode))
+                putExtras(SessionStartHelper.createSessionBundle(sessionStartMode))
                 val bundle = Bundle().apply {
                     putString("category_id", categoryId)
                     putString("category_draw_id", categoryDrawId)
-                    // The video list is passed as a binder in the "extra" bundle, together with
-                    // the category ids.
-                    putBinder("video_list", VideoListBinder(videoDatas))
+                    // The video list is passed as a file-descriptor binder in the "extra" bundle,
+                    // together with the category ids, as the list page reads it.
+                    MemoryFileUtils.serializableToFileDescriptor(videoDatas)?.let {
+                        putBinder("file_descriptor", MemoryFileBinder(it))
+                    }
                 }
                 putExtra("channel", channel)
                 putExtra("extra", bundle)
@@ -392,33 +396,34 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
             val items = ArrayList<InfoStream>().apply {
                 this@NestedWebNewsRecyclerView.headerData["10000"]?.let { add(it) }
             }
-            newsAdapter?.setData(items, false)
+            newsAdapter?.submitData(items, false)
         } else {
             val items = newData.toMutableList().apply {
                 this@NestedWebNewsRecyclerView.headerData["10000"]?.let { add(0, it) }
                 this@NestedWebNewsRecyclerView.headerData["10001"]?.let { add(1, it) }
             }
-            newsAdapter?.setData(items, true)
+            newsAdapter?.submitData(items, true)
         }
     }
 
     fun bindLifecycle(owner: LifecycleOwner, topTab: TopTab?, extraCpId: String?, sessionStartMode: String) {
         // Without an adapter, that is before bindChannel, the owner and tab are not passed on, but
         // the fields below are still stored.
-        newsAdapter?.setLifecycleOwner(owner)
+        newsAdapter?.lifecycleOwner = owner
         this.topTab = topTab
-        newsAdapter?.setTopTab(topTab)
+        newsAdapter?.displayConfig = topTab
         this.extraCpId = extraCpId
         this.sessionStartMode = sessionStartMode
     }
 
     fun detachLifecycle() {
         // Clearing the owner releases the adapter's lifecycle reference.
-        newsAdapter?.setLifecycleOwner(null)
+        newsAdapter?.lifecycleOwner = null
     }
 
-    fun setLoadStatus(loadStatus: BaseNewsAdapter.LoadStatus) {
-        newsAdapter?.setLoadStatus(loadStatus)
+    fun setLoadStatus(loadStatus: BaseListAdapter.LoadMoreStatus) {
+        newsAdapter?.loadMoreStatus = loadStatus
+        newsAdapter?.refreshFooter()
     }
 
     fun appendData(newData: MutableList<InfoStream>) {
@@ -426,11 +431,11 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
     }
 
     fun onInfoClick(infoId: InfoIdJson, infoClass: String?) {
-        newsAdapter?.onInfoClick(infoId, infoClass)
+        newsAdapter?.deleteEmptyDataItem(infoId, infoClass)
     }
 
     fun setLoadMoreListener(listener: () -> Unit) {
-        newsAdapter?.setLoadMoreListener(listener)
+        newsAdapter?.loadMoreListener = listener
     }
 
     fun setWebListener(webListener: WebNewsListener) {
