@@ -111,8 +111,12 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
             return
         }
         // The adapter is given RemoveLastHeaderAction so a "10001" header left with nothing after
-        // it can be dropped.
-        newsAdapter?.removeItem(position, RemoveLastHeaderAction)
+        // it can be dropped. The adapter hands the callback a copy of its list, which is submitted
+        // back once the header is dropped.
+        newsAdapter?.removeItem(position) { list ->
+            RemoveLastHeaderAction(list)
+            newsAdapter?.submitListSafely(list)
+        }
     }
 
     fun bindChannel(channel: String, config: TopTab?) {
