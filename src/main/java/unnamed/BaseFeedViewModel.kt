@@ -44,6 +44,15 @@ abstract class BaseFeedViewModel(open val savedStateHandle: SavedStateHandle) : 
     private val loadStateValue = MutableLiveData<LoadState>()
     val loadState: LiveData<LoadState> = loadStateValue
 
+    private val adContentValue = MutableLiveData<MediaAdData>()
+
+    /** The related list's first ad, fetched with each refresh of the list. */
+    val adContent: LiveData<MediaAdData> = adContentValue
+
+    /** The ad unit of [adContent]. */
+    var adSlotId: String = ""
+        private set
+
     private val listRepository by lazy { CommonUseCase() }
     private val videoRepository by lazy { DetailRepository() }
 
@@ -159,6 +168,12 @@ abstract class BaseFeedViewModel(open val savedStateHandle: SavedStateHandle) : 
                 uiState.value = FeedUiData.Refresh(list)
             }
             loadStateValue.value = LoadState.Success
+        }
+        if (!isLoadMore) {
+            listRepository.getInfoItem(tab, page, extraCpIdValue, false)?.adData?.let {
+                adSlotId = it.adUnitId
+                adContentValue.postValue(it)
+            }
         }
     }
 

@@ -84,7 +84,19 @@ import unnamed.FeedUiData
 import unnamed.FeedbackContent
 import com.hihonor.feed.databinding.HfeedActivityNewsDetailBinding
 import unnamed.InfoClickEvent
-import unnamed.LoadMoreAdapter
+import unnamed.BaseListAdapter
+import unnamed.SystemBarHelper
+import unnamed.appendData
+import unnamed.bindAd
+import unnamed.refreshLayout
+import unnamed.release
+import unnamed.removeFeedItem
+import unnamed.setHorizontalOffset
+import unnamed.setLoadMoreListener
+import unnamed.setLoadMoreState
+import unnamed.setNewData
+import unnamed.setWebListener
+import unnamed.setup
 import unnamed.MainThreadExecutor
 import unnamed.NavigationBarUtils
 import unnamed.NewsWebViewHelper
@@ -206,9 +218,9 @@ class NewsDetailActivity :
         Observer<BaseFeedViewModel.LoadState> { state ->
             val loadMoreState = when (state) {
                 is BaseFeedViewModel.LoadState.Finished,
-                is BaseFeedViewModel.LoadState.Empty -> LoadMoreAdapter.LoadMoreState.NONE
-                is BaseFeedViewModel.LoadState.Loading -> LoadMoreAdapter.LoadMoreState.LOADING
-                is BaseFeedViewModel.LoadState.Failure -> LoadMoreAdapter.LoadMoreState.LOAD_MORE_FAILURE
+                is BaseFeedViewModel.LoadState.Empty -> BaseListAdapter.LoadMoreStatus.NONE
+                is BaseFeedViewModel.LoadState.Loading -> BaseListAdapter.LoadMoreStatus.LOADING
+                is BaseFeedViewModel.LoadState.Failure -> BaseListAdapter.LoadMoreStatus.LOAD_MORE_FAILURE
                 else -> null
             }
             if (loadMoreState != null) {
@@ -456,7 +468,7 @@ class NewsDetailActivity :
 
         mBinding.recyclerView.run {
             setup(
-                viewModel.channelInfo,
+                viewModel.fromChannel,
                 "honorBoard",
                 viewModel.exposureHelper,
                 relatedInfoProvider = { viewModel.getDetailPageInfo().value },
@@ -1054,7 +1066,7 @@ class NewsDetailActivity :
             }
 
             Logger.d("__TextDetailNew", "onApplyWindowInsets navigationBarHeight: $navigationBarHeight")
-            if (isFullScreenMode()) {
+            if (SystemBarHelper.isFullScreenSupported()) {
                 mBinding.blurPattern.computeAroundPadding(windowInsets)
 
                 val layoutParams = HnBlurBasePattern.LayoutParams(

@@ -589,7 +589,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
             return
         }
         bodyJsonState.value?.pageType?.let {
-            HiFeedServiceManager.instance.recordDaily(it)
+            HiFeedServiceManager.instance.updateInfoStream(it)
         }
     }
 
