@@ -126,9 +126,72 @@ object AppSettings : BaseMainManager() {
 
     fun getCurrentChannel(): ChannelCategory? = getCurrentCategory()
 
-    /** Before the open animation: the pages start from their top. */
+    /**
+     * Before the open animation: the pages start from their top, and the action that the news
+     * feed bridge left for a scene reset runs once.
+     */
     fun reset() {
         getMainPager()?.resetScroll()
+        onSceneReset?.let {
+            onSceneReset = null
+            it()
+        }
+    }
+
+    // The launcher's news feed card, as NewsFeedBridge tells the board about it: its scroll
+    // offset and translation/scale, the open scene, the card's scroll hints and select mode.
+    private var onSceneReset: (() -> Unit)? = null
+    private var sceneOpen = false
+    private var cardScrollOffset = 0f
+    private var cardTranslationX = 0f
+    private var cardScale = 1f
+    private var scrollIdeaTime = 0L
+    private var selectMode = false
+
+    /** The news feed card shows: the feed feature is on. */
+    fun hasNewsFeed(): Boolean = FeedSettings.isFeatureEnabled(serviceCoreGlobalContext)
+
+    /** The launcher's home went away: the feed page closes. */
+    fun hideHome() {
+        hideFeedPage()
+    }
+
+    /** [action] runs at the next reset (the next open). */
+    fun setOnSceneReset(action: () -> Unit) {
+        onSceneReset = action
+    }
+
+    fun isSceneOpen(): Boolean = sceneOpen
+
+    fun setSceneOpen(open: Boolean) {
+        sceneOpen = open
+    }
+
+    fun setScrollOffset(offset: Float) {
+        cardScrollOffset = offset
+    }
+
+    fun updateScrollTransform(translationX: Float, scale: Float) {
+        cardTranslationX = translationX
+        cardScale = scale
+    }
+
+    /** The card hinted the user to scroll into the feed: the time of the hint. */
+    fun recordScrollIdea() {
+        scrollIdeaTime = System.currentTimeMillis()
+    }
+
+    /** The card stopped scrolling: the feed's current list stops its fling. */
+    fun stopScroll() {
+        getCurrentPage()?.stopFling()
+    }
+
+    fun enterSelectMode() {
+        selectMode = true
+    }
+
+    fun exitSelectMode() {
+        selectMode = false
     }
 
     /** The info card on the launcher's screen, while the board's feed data callback is bound. */

@@ -8,7 +8,6 @@ import androidx.annotation.RequiresApi
 
 import com.hihonor.feed.ui.interest.UserInterestTagsActivity
 import com.hihonor.feed.ui.page.mainpage.FeedMainPager
-import com.hihonor.intelligent.feature.InfoCardInitializer
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.startActivitySafely
 
@@ -18,7 +17,8 @@ import com.hihonor.servicecore.utils.startActivitySafely
 
 class NewsFeedBridge : ScrollController {
     /** 卡片内部滚动偏移 */
-    private var scrollOffset = 0f
+    override var scrollOffset = 0f
+        private set
 
     /** 卡片平移缩放参数 */
     private var translationX = 0f
@@ -30,33 +30,33 @@ class NewsFeedBridge : ScrollController {
     /**
      * 获取当前信息流卡片的偏移
      */
-    override fun getCurrentOffset(): Float = scrollOffset
+    fun getCurrentOffset(): Float = scrollOffset
 
     /**
      * 获取当前信息流卡片的平移缩放参数
      */
-    override fun getTranslationAndScale() = translationX to scale
+    fun getTranslationAndScale() = translationX to scale
 
     /**
      * 设置新闻卡片展示的位置
      */
     @RequiresApi(Build.VERSION_CODES.N)
-    override fun setCardPosition(position: Int) {
-        InfoCardInitializer.instance.getSdkManager().setCardPosition(position)
+    fun setCardPosition(position: Int) {
+        AppSettings.instance.getInfoCardHost()?.setInfoCardPosition(position)
     }
 
     /**
      * 信息流卡片是否显示
      */
-    override fun isNewsFeedShowing(): Boolean {
+    fun isNewsFeedShowing(): Boolean {
         return AppSettings.instance.hasNewsFeed()
     }
 
-    override fun onHomeHidden() {
+    fun onHomeHidden() {
         AppSettings.instance.hideHome()
     }
 
-    override fun onSceneOpen() {
+    fun onSceneOpen() {
         // At reset, feed activities are cleared only if the scene is not open; the scene flag is
         // then always set to false.
         AppSettings.instance.setOnSceneReset {
@@ -67,30 +67,31 @@ class NewsFeedBridge : ScrollController {
         }
 
         AnalyticsDelegate.trackCrashScene {
-            it.put("scene", "open_inflow_card")
+            it?.put("scene", "open_inflow_card")
+            UnitObject
         }
     }
 
-    override fun updateScrollOffset(offset: Float) {
+    fun updateScrollOffset(offset: Float) {
         // Cached locally so getCurrentOffset answers without querying AppSettings.
         scrollOffset = offset
         AppSettings.instance.setScrollOffset(offset)
     }
 
-    override fun updateTranslationAndScale(translationX : Float, scale : Float) {
+    fun updateTranslationAndScale(translationX : Float, scale : Float) {
         this.translationX = translationX
         this.scale = scale
         AppSettings.instance.updateScrollTransform(translationX, scale)
     }
 
-    override fun startUserInterestActivity(context: Context) {
+    fun startUserInterestActivity(context: Context) {
         Logger.d("startUserInterestActivity")
         val intent = Intent(context, UserInterestTagsActivity::class.java)
         intent.putExtra("from_page_id", "H70")
         context.startActivitySafely(intent)
     }
 
-    override fun dispatchNewsScrollIdea() {
+    fun dispatchNewsScrollIdea() {
         Logger.d("dispatchNewsScrollIdea")
         AppSettings.instance.recordScrollIdea()
         FeedMainPager.getCurrentInstance()?.run {
@@ -100,11 +101,11 @@ class NewsFeedBridge : ScrollController {
         }
     }
 
-    override fun onScrollStop() {
+    fun onScrollStop() {
         AppSettings.instance.stopScroll()
     }
 
-    override fun onScrollEnd() {
+    fun onScrollEnd() {
         val layoutDispatcher = InfoContainerHost.instance.infoFlowStateDispatcher5
         // A null dispatcher counts as not select-all. Select mode is exited only when the feature
         // is enabled; otherwise the mode is left as is.
@@ -115,4 +116,29 @@ class NewsFeedBridge : ScrollController {
         }
     }
 
+    // ScrollController, the type the info card's DI binds this bridge as: its members are the
+    // bridge's under that interface's names.
+    override val scrollRange: Pair2<Float, Float>
+        get() = getTranslationAndScale()
+
+    override val isScrollable: Boolean
+        get() = isNewsFeedShowing()
+
+    override fun setup(context: Context) = startUserInterestActivity(context)
+
+    override fun recycle() = onHomeHidden()
+
+    override fun setScrollRange(left: Float, right: Float) = updateTranslationAndScale(left, right)
+
+    override fun scrollTo(offset: Int) = setCardPosition(offset)
+
+    override fun scrollBy(delta: Float) = updateScrollOffset(delta)
+
+    override fun startScroll() = dispatchNewsScrollIdea()
+
+    override fun stopScroll() = onScrollStop()
+
+    override fun resetScroll() = onSceneOpen()
+
+    override fun release() = onScrollEnd()
 }
