@@ -141,10 +141,10 @@ abstract class BaseFeedViewModel(open val savedStateHandle: SavedStateHandle) : 
             tab = tab,
             adSpaceInfoList = AdUtil.getTopTabSpaceInfoList(tab, page, clientNameValue)?.toMutableList(),
             position = page,
-            model = callPosition,
             locInfo = locInfoJson ?: locInfo,
             cpCode = extraCpIdValue,
-            sceneId = sceneCodeValue
+            sceneId = sceneCodeValue,
+            ringId = callPosition
         )
         val list = result.getOrNull()
         if (list == null) {
@@ -206,17 +206,24 @@ abstract class BaseFeedViewModel(open val savedStateHandle: SavedStateHandle) : 
         }
     }
 
-    /** Reports how the article's web page loaded (its load time, or its error code). */
-    open fun reportWebPageLoad(url: String, fromType: String?, errorCode: Int, fromChannel: String, infoTitle: String) {
-        val map = LinkedHashMap<String, String>()
-        map["url"] = url
-        map["from_type"] = fromType.orEmpty()
-        map["channel"] = fromChannel
-        map["title"] = infoTitle
-        map["scene_code"] = sceneCodeValue
-        map["result"] = if (fromType.isNullOrEmpty()) "0" else "1"
-        map["load_time"] = errorCode.toString()
-        TrackEventManager.instance.trackEvent(0, "884702010008", map)
+    /**
+     * Reports how the article's web page loaded, as the other detail pages do: its load time
+     * under one event, or its error code under the other.
+     */
+    open fun reportWebPageLoad(url: String, errorCode: String?, loadTime: Int, fromChannel: String, infoTitle: String) {
+        val map = linkedMapOf<String, String>()
+        map["cp_id"] = fromChannel
+        map["from_resource_id"] = "0"
+        map["load_url"] = url
+        map["from_resource_title"] = infoTitle
+        val eventId = if (errorCode.isNullOrEmpty()) {
+            map["load_time"] = loadTime.toString()
+            "884702010003"
+        } else {
+            map["error_code"] = errorCode
+            "884702010004"
+        }
+        TrackEventManager.instance.sendEventToMain(map, eventId)
     }
 
     /** A change of the related list: FeedUiData.Refresh or FeedUiData.LoadMore. */
