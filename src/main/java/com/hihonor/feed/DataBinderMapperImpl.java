@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import com.hihonor.feed.databinding.ActivityColumnSubscriptionBinding;
+import com.hihonor.feed.databinding.HfeedActivityNewsDetailBinding;
 import com.hihonor.feed.databinding.ActivityCommonDetailManagerBinding;
 import com.hihonor.feed.databinding.ActivityCommonSettingBinding;
 import com.hihonor.feed.databinding.ActivityUserInterestTagsBinding;
@@ -121,6 +122,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_ITEMADLITTLEVIDEODETAIL = 34;
 
+    private static final int LAYOUT_ACTIVITYNEWSDETAIL = 36;
+
     public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(34);
 
     static {
@@ -158,6 +161,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_six_elements, LAYOUT_ITEMSIXELEMENTS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_ad_big_cover, LAYOUT_ITEMADBIGCOVER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_ad_little_video_detail, LAYOUT_ITEMADLITTLEVIDEODETAIL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_news_detail, LAYOUT_ACTIVITYNEWSDETAIL);
     }
 
     @Override
@@ -339,6 +343,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ItemAdLittleVideoDetailBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_ad_little_video_detail is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYNEWSDETAIL:
+                    if ("layout/activity_news_detail_0".equals(tag)) {
+                        return HfeedActivityNewsDetailBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_news_detail is invalid. Received: " + tag);
             }
         }
         return null;
@@ -426,6 +435,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/item_six_elements_0", R.layout.item_six_elements);
             sKeys.put("layout/item_ad_big_cover_0", R.layout.item_ad_big_cover);
             sKeys.put("layout/item_ad_little_video_detail_0", R.layout.item_ad_little_video_detail);
+            sKeys.put("layout/activity_news_detail_0", R.layout.activity_news_detail);
         }
     }
 }
