@@ -1,6 +1,7 @@
 package com.hihonor.feed
 
 import com.hihonor.feed.data.bean.FeedBannerItem
+import com.hihonor.feed.net.model.InfosJson
 import com.hihonor.feed.net.model.CategoryListJson
 import com.hihonor.feed.net.model.MetaDataRequest
 import com.hihonor.feed.net.model.ResponseTemplate
@@ -69,5 +70,26 @@ class FeedResponseParsingTest {
         assertEquals("s1", item.bizStrategies!!.single().strategyId)
         val again = MoshiUtils.fromJson(MoshiUtils.toJson(item, FeedBannerItem::class.java)!!, FeedBannerItem::class.java)
         assertEquals(item, again)
+    }
+
+    @Test
+    fun detailArticleKeepsTheFieldsTheDetailPageReadsThroughItsAdapter() {
+        val json = """{"infoClass":"101","sourceInfo":"src","body":{"title":"t","summary":"s","pageType":"daily",
+            |"traceInfo":"tr","channelId":9,"extConfigs":[{"key":"k"}],"disLikeReasons":[],"banRelated":1}}""".trimMargin()
+        val info = MoshiUtils.fromJson(json, InfosJson::class.java)!!
+        val body = info.body!!
+        assertEquals("src", info.sourceInfo)
+        assertEquals("t", body.title)
+        assertEquals("s", body.summary)
+        assertEquals("daily", body.pageType)
+        assertEquals("tr", body.traceInfo)
+        assertEquals(9L, body.channelId)
+        assertEquals(1, body.extConfigs!!.size)
+        assertEquals(1, body.banRelated)
+        assertEquals(0, body.dislikeReasons!!.size)
+        val again = MoshiUtils.fromJson(MoshiUtils.toJson(info, InfosJson::class.java)!!, InfosJson::class.java)!!
+        assertEquals("src", again.sourceInfo)
+        assertEquals("tr", again.body!!.traceInfo)
+        assertEquals(9L, again.body!!.channelId)
     }
 }
