@@ -126,12 +126,10 @@ object AppSettings : BaseMainManager() {
 
     fun getCurrentChannel(): ChannelCategory? = getCurrentCategory()
 
-    /**
-     * Before the open animation: the pages start from their top, and the action that the news
-     * feed bridge left for a scene reset runs once.
-     */
+    /** Before the open animation: the pages start from their top. */
     fun reset() {
         getMainPager()?.resetScroll()
+        // The action that the news feed bridge left for a scene reset runs once.
         onSceneReset?.let {
             onSceneReset = null
             it()
