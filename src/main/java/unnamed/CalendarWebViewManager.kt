@@ -13,7 +13,7 @@ class CalendarWebViewManager(
     private val webListener: WebViewCallback = context as WebViewCallback,
     private val interactionListener: LauncherCallback = context as LauncherCallback,
     private val calenderJSCallback: TabCallback = context as TabCallback,
-    internal val calenderDialogSelectListener: DialogSelectListener = context as DialogSelectListener,
+    internal val calenderDialogSelectListener: ComposedDataService = context as ComposedDataService,
     private val binding: CalendarBinding,
 ) {
     internal var webView: CalendarFeedWebView? = null

@@ -22,6 +22,6 @@ class DialogSelectCallback(
             )
             WebJsBridge.callJs(it, "setSelectionResult", json)
         }
-        manager.calenderDialogSelectListener.onDialogSelected(index)
+        manager.calenderDialogSelectListener.onIndexSelected2(index)
     }
 }

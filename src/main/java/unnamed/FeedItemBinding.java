@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 import com.dorbebex.feed.noticeview.NoticeView;
+import com.hihonor.feed.R;
 
 /**
  * Abstract binding holding the views of a feed item layout.
@@ -37,6 +38,10 @@ public abstract class FeedItemBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout bottomFrame;
 
+    /** The web content's parent under the tool bar (looked up by id: no argument hands it in). */
+    @NonNull
+    public final FrameLayout webContentParent;
+
     /**
      * Parameter order fixes which view lands in which field. Note constraint goes to contentFrame
      * and bottomActionFrame goes to bottomFrame.
@@ -52,5 +57,6 @@ public abstract class FeedItemBinding extends ViewDataBinding {
         this.contentFrame = constraint;
         this.footer = footer;
         this.bottomFrame = bottomActionFrame;
+        this.webContentParent = view.findViewById(R.id.web_content_parent);
     }
 }

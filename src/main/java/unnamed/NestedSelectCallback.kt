@@ -22,6 +22,6 @@ class NestedSelectCallback(
             )
             WebJsBridge.callJs(it, "setSelectionResult", json)
         }
-        manager.calenderDialogSelectListener.onNestedSelected(index)
+        manager.calenderDialogSelectListener.onIndexSelected(index)
     }
 }

@@ -35,6 +35,6 @@ class TimeSelectCallback(private val manager: CalendarWebViewManager) : (Long) -
             WebJsBridge.callJs(it, "setSelectionResult", json)
         }
         // The listener is told even when no WebView exists.
-        manager.calenderDialogSelectListener.onTimeSelected(time)
+        manager.calenderDialogSelectListener.onTimeUpdate(time)
     }
 }

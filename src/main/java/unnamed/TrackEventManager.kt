@@ -438,6 +438,11 @@ object TrackEventManager : SessionInfo() {
         TrackEventManager.sendTrackEvent(0, "884701010016", map)
     }
 
+    /** The "more" button of a detail page ([pageName]) entered from the board page [pageId]. */
+    fun trackMoreClick(pageId: String, pageName: String) {
+        trackSpButtonClick(pageId, pageName, "more")
+    }
+
     fun trackSpButtonClick(spId: String, tpId: String = "F00", btnName: String = "expandAll", eventType: String = "1") {
         val map = LinkedHashMap<String, String>()
         map["sp_id"] = spId

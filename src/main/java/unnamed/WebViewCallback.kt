@@ -29,11 +29,11 @@ interface WebViewCallback {
      */
     fun onReceivedSslError(webView: WebView?, sslErrorHandler: SslErrorHandler?, sslError: SslError?)
 
-    fun onLoadResource(webView: WebView?, url: String?)
+    fun onLoadResource(webView: WebView?, url: String?) {}
 
     fun onShowCustomView(view: View?, chromeClient: WebChromeClient.CustomViewCallback?)
 
-    fun onPageReset()
+    fun onPageReset() {}
 
     fun onProgressChanged(view: WebView?, progress: Int)
 }

@@ -56,7 +56,7 @@ import com.hihonor.uikit.hnblurbasepattern.widget.HnPatternHelper
 import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBasePattern
 import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurTopContainer
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
-import unnamed.AdCacheManager
+import unnamed.AdContextListManager
 import unnamed.AdConfigManager
 import unnamed.BaseViewModel
 import unnamed.BottomAdState
@@ -65,7 +65,7 @@ import unnamed.CalendarBinding
 import unnamed.CalendarDetailViewModel
 import unnamed.CommonFeedSwitchManager
 import unnamed.CalendarWebViewManager
-import unnamed.CardData
+import unnamed.DislikeAndReport
 import unnamed.ClickRecorder
 import unnamed.ComposedDataService
 import com.hihonor.feed.utils.CoroutineTag
@@ -74,7 +74,7 @@ import unnamed.ExposureManager
 import unnamed.FeedClickHelper
 import unnamed.GoListener
 import unnamed.ImageLoadOptions
-import unnamed.ImageReloadable
+import unnamed.ReloadableHolder
 import unnamed.InfoIdJson
 import unnamed.InfoStream
 import unnamed.LauncherCallback
@@ -83,7 +83,7 @@ import unnamed.DebouncedClickHandler
 import unnamed.NavigationBarUtils
 import unnamed.OnSizeChangedListener
 import unnamed.ClosePolicy
-import unnamed.ReportHelper
+import unnamed.TrackEventManager
 import unnamed.BoardRegistry
 import unnamed.SystemUtils
 import unnamed.TabCallback
@@ -92,7 +92,7 @@ import unnamed.TaskExecutor
 import unnamed.MainThreadHelper
 import unnamed.UriParamReader
 import unnamed.FeedWebViewManager
-import unnamed.VideoJumpHelper
+import unnamed.VideoNavigator
 import unnamed.afterLayout
 import unnamed.bindDownloadButton
 import unnamed.bindRootView
@@ -267,7 +267,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
                 val information: InfoIdJson? = intentResult?.getSerializableExtra("info_id") as? InfoIdJson
                 val fromViewType = result.data?.getStringExtra("from_view_type")
                 if (information != null) {
-                    mBinding.recyclerView.updateInfo(information, fromViewType)
+                    mBinding.recyclerView.onInfoClick(information, fromViewType)
                 }
             }
         }
@@ -357,7 +357,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         toolBar.customActionTitle.visibility = View.VISIBLE
         toolBar.customActionTitle.text = ""
         toolBar.customActionAbout.setOnClickListener {
-            ReportHelper.reportMoreClick(BoardRegistry.pageInfoMap()[sceneCode]?.first ?: "", "calendar_detail")
+            TrackEventManager.trackMoreClick(BoardRegistry.pageInfoMap()[sceneCode]?.first ?: "", "calendar_detail")
             popupMenu?.show()
         }
         val scene = sceneCode
@@ -426,7 +426,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     }
 
     private fun onTabLiveDataChanged(it: TopTab?) {
-        mBinding.recyclerView.setSessionInfo(
+        mBinding.recyclerView.bindLifecycle(
             this,
             it,
             cpIdParam,
@@ -564,7 +564,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         val recyclerView = mBinding.recyclerView
         Logger.d(TAG,
             "refreshColumn left/right: $padding,top:${recyclerView.paddingTop},bottom:${recyclerView.paddingBottom}")
-        recyclerView.setColumnPadding(columnPadding)
+        recyclerView.refreshColumnPadding(columnPadding)
         mBinding.customerToolBar.customActionBar.let {
             val paddingTop = it.paddingTop
             // On low system versions a zero top padding gets the status bar offset added. Once
@@ -591,7 +591,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         sceneCode: String
     ) {
         ClickRecorder.record(item)
-        VideoJumpHelper.jumpToVideoDetail(
+        VideoNavigator.openVideoDetail(
             this,
             viewModel.tabLiveData.value,
             categoryDrawId,
@@ -599,15 +599,15 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             endTime,
             item,
             index,
-            position,
-            sessionStartMode,
-            BoardRegistry.pageInfoMap()[sceneCode] ?: Pair("", ""),
-            "3016",
-            cpIdParam,
-            channel,
-            sceneCode,
-            viewModel.tabLiveData.value?.topTabId,
-            viewModel.cpId
+            resourcePos = position,
+            sessionStartMode = sessionStartMode,
+            tpMap = BoardRegistry.pageInfoMap()[sceneCode] ?: Pair("", ""),
+            callPosition = "3016",
+            cpId = cpIdParam,
+            channel = channel,
+            sceneCode = sceneCode,
+            subTabName = viewModel.tabLiveData.value?.topTabId,
+            subTabId = viewModel.cpId
         ) { intent ->
             startActivitySafely(intent)
             overridePendingTransition(34209800, 34209808)
@@ -652,12 +652,12 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
     }
 
-    override fun isFoldPage(): Boolean {
+    override fun isSupported(): Boolean {
         Logger.i(TAG, "isFoldPage:${isFoldState()}")
         return isFoldState()
     }
 
-    override fun onWebShow() {
+    override fun onDestroy2() {
         Logger.i(TAG, "onWebShow")
         showBottomView(0L)
     }
@@ -710,7 +710,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
      * ContentResolver.call with an authority string needs API 29.
      */
     @RequiresApi(29)
-    override fun onConstellationSelect(index: Int) {
+    override fun onIndexSelected2(index: Int) {
         Logger.d(TAG, "onConstellationSelect")
         viewModel.updateCpId(index.toString())
         val emCpId = viewModel.cpId
@@ -780,7 +780,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     /**
      * Same as onConstellationSelect, except that the choice is not written to a provider.
      */
-    override fun onConstellationChanged(index: Int) {
+    override fun onIndexSelected(index: Int) {
         Logger.d(TAG, "onConstellationSelect")
         viewModel.updateCpId(index.toString())
         val emCpId = viewModel.cpId
@@ -822,7 +822,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         refreshColumnData()
     }
 
-    override fun isShowValueAdd(): Boolean {
+    override fun isVisible(): Boolean {
         Logger.i(TAG, "isShowValueAdd")
         return viewModel.isValueAddVisible(this)
     }
@@ -889,7 +889,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
     }
 
-    override fun getStatusHeight(): Int {
+    override fun getTabCount(): Int {
         val statusBarHeight = BarUtils.getStatusBarHeight(this)
         Logger.i(TAG, "getStatusHeight:$statusBarHeight")
         return statusBarHeight
@@ -917,7 +917,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         if (lastAccountRuleState != accountRuleState) {
             MainThreadHelper.runOnMain {
                 mBinding.recyclerView.setNewData(mutableListOf())
-                mBinding.recyclerView.resetLoadMore()
+                mBinding.recyclerView.setLoadStatus(BaseListAdapter.LoadMoreStatus.NONE)
                 viewModel.items.value?.clear()
                 refreshList()
                 controlBottomAd()
@@ -943,7 +943,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         // Before the page is shown, nothing is cleared or requested.
         if (webShowed) {
             mBinding.recyclerView.setNewData(mutableListOf())
-            mBinding.recyclerView.resetLoadMore()
+            mBinding.recyclerView.setLoadStatus(BaseListAdapter.LoadMoreStatus.NONE)
             viewModel.items.value?.clear()
             refreshList()
         }
@@ -975,9 +975,9 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         val list = ArrayList<RecyclerView.ViewHolder>()
         list.addAll(getVisibleViewHolders())
         for (holder in list) {
-            if (holder is ImageReloadable) {
-                if (holder.isLoadFailed()) {
-                    holder.reloadImage()
+            if (holder is ReloadableHolder) {
+                if (holder.needReload()) {
+                    holder.reload()
                 }
             }
         }
@@ -1073,7 +1073,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         controlBottomAd()
     }
 
-    override fun onRegionClick(region: String) {
+    override fun onResult(region: String) {
         Logger.d(TAG, "onClick:$region")
         // Any other region code leaves the fold state unchanged.
         if (region == "0101") {
@@ -1162,7 +1162,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     }
 
     @RequiresApi(29)
-    override fun openUrl(openMethod: Int, url: String) {
+    override fun onEvent(openMethod: Int, url: String) {
         Logger.i(TAG, "current open method:$openMethod")
         when (openMethod) {
             0 -> jumpToInside(url)
@@ -1175,13 +1175,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
 
     private fun initWebView(binding: CalendarBinding) {
         initBackgroundColor()
-        binding.recyclerView.initParams(
-            channel,
-            sceneCode,
-            exposureHelper,
-            viewModel.tabLiveData.value?.topTabId,
-            viewModel.cpId
-        )
+        binding.recyclerView.bindChannel(channel, viewModel.tabLiveData.value)
         binding.recyclerView.setWebListener(this)
         binding.hnBlurPattern.setNeedAvoidHorizontal(false)
         binding.hnBlurPattern.setShowStatusBarLandscape(true)
@@ -1266,7 +1260,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
     }
 
-    override fun getWebColumnWidth(): Int {
+    override val webColumnWidth: Int get() {
         val naviInset = if (NavigationBarUtils.isGestureNavigation()) getCardMargin() else 0
         val padding = getHorizontalMargin()
         val webViewPadding = getCardMargin() * 2
@@ -1287,7 +1281,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
     }
 
-    override fun showSolarTermsDialog(data: String?) {
+    override fun setUrl(data: String?) {
         Logger.d(TAG, "showSolarTermsDialog")
         mCalendarWebViewManager?.showSolarTermsDialog(data)
     }
@@ -1341,7 +1335,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
     }
 
-    override fun showConstellationDialog(data: String?) {
+    override fun setIcon(data: String?) {
         Logger.d(TAG, "showConstellationDialog")
         mCalendarWebViewManager?.showConstellationDialog(data)
     }
@@ -1423,7 +1417,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
      * Only the cpId changes here; unlike the constellation callbacks, the list and the bottom ad
      * are not reloaded.
      */
-    override fun onAlmanacSelect(date: Long) {
+    override fun onTimeUpdate(date: Long) {
         Logger.d(TAG, "onAlmanacSelect:$date")
         viewModel.updateCpId(date.toString())
         val emCpId = viewModel.cpId
@@ -1497,7 +1491,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             .removeObserver(mStatusBarClickObserver)
         CommonFeedSwitchManager.onCalendarChanged = null
         val model = viewModel.tabLiveData.value
-        AdCacheManager.release(model?.cpId)
+        AdContextListManager.removeAdContextList(model?.cpId)
         bottomAdData = null
         super.onDestroy()
     }
@@ -1597,7 +1591,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         endTime: Long?,
         sceneCode: String
     ) {
-        VideoJumpHelper.jumpToVideoList(
+        VideoNavigator.openVideoList(
             this,
             categoryId,
             categoryDrawId,
@@ -1607,9 +1601,8 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             sessionStartMode,
             channel,
             sceneCode = sceneCode,
-            tabId = viewModel.tabLiveData.value?.topTabId,
-            cpId = viewModel.cpId,
-            channelId = viewModel.tabLiveData.value?.channelId
+            subTabName = viewModel.tabLiveData.value?.topTabId,
+            subTabId = viewModel.cpId
         )
     }
 
@@ -1671,12 +1664,12 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         )
     }
 
-    override fun showDatePickerDialog(data: String?) {
+    override fun setTitle(data: String?) {
         Logger.d(TAG, "showDatePickerDialog")
         mCalendarWebViewManager?.showDatePickerDialog(data)
     }
 
-    override fun getCurrentPageUrl(): String {
+    override fun getLabel(): String {
         // A missing URL extra leaves about:blank, shown as state 5; a URL failing the check is
         // shown as state 4. The URL is returned either way.
         if (calendarUrl == BLANK_URL) {
@@ -1687,10 +1680,14 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         return calendarUrl
     }
 
-    override fun onTabSelected(tabName: String, tabUrl: String) {
+    override fun addTab(tabName: String, tabUrl: String) {
         Logger.d(TAG, "onTabSelected $tabName $tabUrl")
         mTabName = tabName
         loadTab(tabUrl)
+    }
+
+    /** The sub web page's result call (CalendarSubWebView); this page's web view never makes it. */
+    override fun setTabName(arg: String) {
     }
 
     override fun onBarStyleChanged(policyType: Int) {
@@ -1705,7 +1702,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
     }
 
-    override fun onCardClick(view: View, data: CardData, position: Int) {
+    override fun onCardClick(view: View, data: DislikeAndReport, position: Int) {
         FeedClickHelper.onCardClick(this, view, data, viewModel.defaultChannelId, position, sceneCode)
     }
 
@@ -1724,7 +1721,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         mCalendarWebViewManager?.updateFoldState(state)
     }
 
-    override fun onNetworkDisconnect() {
+    override fun refresh() {
         networkStateChanged = true
     }
 
@@ -1744,7 +1741,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             }
             // Every error display sets networkStateChanged, so the next time the connection is
             // available onNetworkStatusChanged does a full retryLoad instead of a partial refresh.
-            onNetworkDisconnect()
+            refresh()
         }
     }
 

@@ -130,7 +130,7 @@ class CalendarSubWebViewActivity : FeedWebViewActivity(), TabCallback {
         }
     }
 
-    override fun getWebColumnWidth(): Int {
+    override val webColumnWidth: Int get() {
         val contentWidth = window.decorView.width
         val gestureMargin = if (NavigationBarUtils.isGestureNavigation()) {
             getCardMargin()
@@ -224,9 +224,9 @@ class CalendarSubWebViewActivity : FeedWebViewActivity(), TabCallback {
         mBinding.noticeView.setBackgroundColor(getColor(R.color.sub_web_view_color_bg_cardview))
     }
 
-    override fun onThemeChanged() {
-        super.onThemeChanged()
-        if (isLoadError) {
+    override fun onBarStyleChanged(policyType: Int) {
+        super.onBarStyleChanged(policyType)
+        if (loadError) {
             BarUtils.updateStatusBar(this, DarkModeUtils.isNightMode())
         }
     }
@@ -235,10 +235,14 @@ class CalendarSubWebViewActivity : FeedWebViewActivity(), TabCallback {
 
     }
 
+    /** The page's third dialog type (showDialog 2); this page shows only the date picker. */
+    override fun setIcon(arg: String?) {
+    }
+
     fun shouldShowValueAdd(context: Context): Boolean {
         return if (AccountFacade.isChildModeTip()) {
             false
-        } else if (AccountFacade.isUnsupported()) {
+        } else if (AccountFacade.isCountryRestricted()) {
             false
         } else {
             if (HiboardFeedApi.isChildModeRestricted(context)) {

@@ -80,10 +80,10 @@ internal class FeedShortVideoPage(
     override fun releasePage() {
         super.releasePage()
         // hasShowStarted and isAdReleased are read before setAdRelease(false) resets the ad flag.
-        // The view model store is cleared last, after loadCategory has used it.
+        // The view model store is cleared last, after releaseAd has used it.
         AppSettings.apply {
             topTabLiveData.removeObserver(observer)
-            viewModel.loadCategory(hasShowStarted = hasShowStarted(), isAdReleased = isAdReleased())
+            viewModel.releaseAd(null, hasShowStarted(), isAdReleased())
             setAdRelease(false)
             clearViewModelStore(this@FeedShortVideoPage)
         }
