@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModel;
 import com.dorbebex.feed.noticeview.NoticeView;
 import com.hihonor.feed.webview.news.WebNewsRecyclerView;
 import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBasePattern;
+import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurTopContainer;
 import com.hihonor.uikit.phone.hwprogressbar.widget.HwProgressBar;
 import com.hihonor.hiboard.R;
 
@@ -29,7 +30,7 @@ public class ActivityWeatherDetailBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout customViewContainer;
     @NonNull
-    public final FrameLayout topContainer;
+    public final HnBlurTopContainer topContainer;
     @NonNull
     public final FrameLayout toolBar;
     @NonNull

@@ -34,22 +34,22 @@ import com.hihonor.servicecore.utils.extension.screenWidth
 import com.hihonor.servicecore.utils.startActivitySafely
 
 import com.hihonor.feed.databinding.ActivityWeatherDetailBinding
-import hiboard.ArticleFeed
+import unnamed.TopTab
 import unnamed.BaseViewModel
 import unnamed.ColumnHelper
 import unnamed.SystemUtils
 import hiboard.FeedItemClickHandler
-import hiboard.InfoFlowManager
+import unnamed.ExposureManager
 import unnamed.InfoIdJson
 import unnamed.InfoStream
 import hiboard.LoadMoreAdapter
 import unnamed.MainThreadRunner
 import hiboard.NewsItemListener
-import hiboard.OnStatePageClickListener
-import hiboard.PageTrackManager
+import unnamed.DebouncedClickHandler
+import unnamed.BoardRegistry
 import hiboard.ShareData
 import unnamed.UriParamReader
-import hiboard.UrlValidator
+import unnamed.FeedWebViewManager
 import unnamed.WeatherDetailViewModel
 import hiboard.WebNewsListener
 
@@ -110,7 +110,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         //web加载完成后，第一次和列表数据进行绑定。
         if (loadErrorCode == null && canShow()) {
             val recyclerView = mBinding.recyclerView
-            val data = viewModel.infoStreams.value
+            val data = viewModel.items.value
             data?.let {
                 // A single list entry while the view model already holds data means the feed
                 // arrived but was never bound. isDataUpdate covers the other case, where data
@@ -161,11 +161,11 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
             imgClickListener = this,
             infoFlowManager = infoFlowManager
         )
-        binding.recyclerView.webListener = this
+        binding.recyclerView.setWebListener(this)
         binding.hnBlurPattern.setNeedAvoidHorizontal(false)
         binding.hnBlurPattern.setShowStatusBarLandscape(true)
 
-        initBlurTitleBar(
+        setBlurIfNecessary(
             binding.toolBar, binding.recyclerView, binding.hnBlurPattern, binding.topContainer
         )
 
@@ -173,8 +173,8 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         binding.webViewProgressBar.max = 100
 
         infoFlowManager.setReportParams(viewModel.reportParams)
-        infoFlowManager.setTrackParams(trackParams)
-        infoFlowManager.attach(binding.recyclerView, autoExpose = true)
+        infoFlowManager.setSessionStartMode(sessionStartMode)
+        infoFlowManager.attach(binding.recyclerView, autoReport = true)
 
         mBinding.statePage.clickListener = errorClickListener
 
@@ -188,19 +188,19 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         locInfo = LocInfoJson(cityCode)
     }
 
-    override fun fillEventMap(eventMap: LinkedHashMap<String, String>) {
-        super.fillEventMap(eventMap)
+    override fun addEventParams(eventMap: LinkedHashMap<String, String>) {
+        super.addEventParams(eventMap)
         eventMap.put("sp_id", fromPageId)
         eventMap.put("sp_name", fromPageName)
-        eventMap.put("tp_id", PageTrackManager.currentPage.id)
-        eventMap.put("tp_name", PageTrackManager.currentPage.name)
-        eventMap.put("exposure_duration", exposureDuration.toString())
+        eventMap.put("tp_id", BoardRegistry.currentPair().first)
+        eventMap.put("tp_name", BoardRegistry.currentPair().second)
+        eventMap.put("exposure_duration", pageDuration.toString())
     }
 
     private fun observeViewModel() {
         viewModel.listState.observe(this, uiDataObserver)
         viewModel.state.observe(this, uiStateObserver)
-        viewModel.articleFeed.observe(this, articleFeedObserver)
+        viewModel.tabLiveData.observe(this, articleFeedObserver)
         NetworkStateManager.observeAvailability(networkObserver, this)
     }
 
@@ -248,11 +248,11 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
      */
     private fun openThirdPartyPage(url: String) {
         // Invalid URLs are dropped without feedback.
-        if (UrlValidator.isValidUrl(url)) {
+        if (FeedWebViewManager.isInWhiteList(url)) {
             val intent = Intent(this, WeatherThirdActivity::class.java)
             intent.putExtra("url", url)
             intent.putExtra("channel", channel)
-            MainThreadRunner.post {
+            MainThreadRunner.runOnMainThread {
                 startActivitySafely(this, intent)
                 overridePendingTransition(
                     R.anim.service_core_slide_bottom_in, R.anim.service_core_slide_bottom_out
@@ -261,8 +261,8 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         }
     }
 
-    private val errorClickListener: OnStatePageClickListener = object : OnStatePageClickListener {
-        override fun onStateClick(view: View, type: Int, state: Int) {
+    private val errorClickListener: DebouncedClickHandler = object : DebouncedClickHandler() {
+        override fun onViewClicked(view: View, type: Int, state: Int) {
             // Retry runs only when the network is back. The list stays hidden until load progress
             // reveals it again.
             if (state == 2 && type >= 0) {
@@ -280,14 +280,14 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
     override fun onItemClick(item: InfoStream, position: Int, isInfoFlow: Boolean) {
         FeedItemClickHandler.onItemClick(
             this,
-            viewModel.articleFeed.value,
+            viewModel.tabLiveData.value,
             item,
             position,
             isInfoFlow,
             cpId = cpId,
             channel = channel,
-            trackPage = PageTrackManager.currentPage,
-            trackParams = trackParams
+            trackPage = BoardRegistry.currentPair(),
+            trackParams = sessionStartMode
 
         ) { newIntent ->
             if (isInfoFlow) {
@@ -303,8 +303,8 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         }
     }
 
-    override fun onAccountRuleChanged() {
-        super.onAccountRuleChanged()
+    override fun onAccountCheckResult() {
+        super.onAccountCheckResult()
         // lastAccountRuleState starts null, so the first call refreshes unless the current state
         // is also null.
         if (lastAccountRuleState != accountRuleState) {
@@ -313,11 +313,11 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         lastAccountRuleState = accountRuleState
     }
 
-    override fun initPresenter() {
+    override fun initData() {
         mBinding.setViewModel(viewModel)
         viewModel.updateCpId(cpId)
-        viewModel.updateChannel(channel)
-        viewModel.updateTrackParams(trackParams)
+        viewModel.sendClientName(channel)
+        viewModel.sendSessionStartMode(sessionStartMode)
     }
 
 
@@ -336,26 +336,26 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
             // Exposure tracking pauses while the feed reloads. onPageFinished and onResume turn it
             // back on.
             infoFlowManager.setPageVisible(false)
-            viewModel.loadFeed(sceneCode, locInfo)
+            viewModel.loadChannelList(sceneCode, locInfo, null)
         } else {
             // When content is not allowed, the list is emptied rather than left stale.
             mBinding.recyclerView.setNewData(emptyList())
         }
     }
 
-    override fun onCreateViews() {
-        super.onCreateViews()
+    override fun setupActionBar() {
+        super.setupActionBar()
         setupToolbar()
 
     }
 
-    override fun onStatusBarUpdate() {
-        super.onStatusBarUpdate()
+    override fun onBarStyleChanged(policyType: Int) {
+        super.onBarStyleChanged(policyType)
         BarUtils.updateStatusBar(this)
     }
 
-    override fun onSizeChanged(w: Int, h: Int) {
-        super.onSizeChanged(w, h)
+    override fun refreshColumn(padding: Int) {
+        super.refreshColumn(padding)
 
         updateColumnPadding(ColumnHelper.getColumnPadding())
     }
@@ -455,7 +455,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
 
     override fun setScreenWindowInsets(statusBarHeight: Int, insets: WindowInsets?) {
         super.setScreenWindowInsets(statusBarHeight, insets)
-        if (needApplyInsets()) {
+        if (isEdgeToEdge()) {
             insets?.let {
                 mBinding.hnBlurPattern.computeAroundPadding(it)
             }
@@ -480,7 +480,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
     override fun onTabSelected(tabName: String) {
         Logger.i(TAG, "onTabSelected $tabName")
         val costTime = System.currentTimeMillis() - pageStartTime
-        viewModel.reportTabDuration(costTime)
+        viewModel.trackTabChangeEvent(costTime)
         if (NetworkStateManager.isNetworkAvailable2()) {
             refreshFeedContent()
         } else {
@@ -489,7 +489,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
     }
 
     private fun showState(state: Int) {
-        MainThreadRunner.post {
+        MainThreadRunner.runOnMainThread {
             mBinding.recyclerView.visibility = View.GONE
             mBinding.recyclerView.setNewData(emptyList())
             mBinding.customerToolBar.customActionTitle.visibility = View.GONE
@@ -565,7 +565,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
                 TAG, "onPageFinished loadedTime:$loadedTime" + ",mLoadErrorCode:$loadErrorCode"
             )
 
-            viewModel.reportPageLoaded(
+            viewModel.trackWebLoadResult(
                 url ?: "",
                 loadErrorCode,
                 loadedTime,
@@ -588,7 +588,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         // anyway.
         if (url == DEFAULT_URL) {
             showState(5)
-        } else if (!UrlValidator.isValidUrl(url)) {
+        } else if (!FeedWebViewManager.isInWhiteList(url)) {
             showState(4)
         }
         return url
@@ -635,7 +635,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
     private fun setupLoadMore() {
         mBinding.recyclerView.setLoadMoreListener { // 加载更多
             Logger.i(TAG, "onLoadMoreListener")
-            viewModel.loadMore(locInfo)
+            viewModel.loadMore(viewModel.tabLiveData.value, locInfo)
         }
     }
 
@@ -681,22 +681,22 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         }
     }
 
-    private val articleFeedObserver: Observer<ArticleFeed> by lazy {
-        Observer<ArticleFeed> {
-            mBinding.recyclerView.bindLifecycle(this, it, cpId, trackParams)
+    private val articleFeedObserver: Observer<TopTab> by lazy {
+        Observer<TopTab> {
+            mBinding.recyclerView.bindLifecycle(this, it, cpId, sessionStartMode)
         }
     }
 
     /**
      * 使用懒加载，首次使用时初始化，后续使用直接获取。
      */
-    private val infoFlowManager: InfoFlowManager by lazy {
-        InfoFlowManager()
+    private val infoFlowManager: ExposureManager by lazy {
+        ExposureManager()
     }
 
     private fun reportInfoFlowPage() {
-        infoFlowManager.setFeedId(viewModel.articleFeed.value?.id ?: "")
-        infoFlowManager.reportState("301")
+        infoFlowManager.setTabId(viewModel.tabLiveData.value?.topTabId ?: "")
+        infoFlowManager.setPageId("301")
     }
 
     // Activity 之间网络状态变更时的统一消息通知

@@ -537,7 +537,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         binding.setViewModel(viewModel)
         viewModel.boardKey = sceneCode
         viewModel.updateCpId(cpId)
-        viewModel.setDeeplinkChannel(channel)
+        viewModel.sendClientName(channel)
         viewModel.sendSessionStartMode(sessionStartMode)
     }
 
