@@ -578,7 +578,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
     }
 
-    override fun onVideoItemClick(
+    override fun onInfoClick(
         view: View,
         item: InfosJson,
         position: Int,
@@ -691,7 +691,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         controlBottomAd()
     }
 
-    override fun onDislike(infoStream: InfoStream) {
+    override fun onInfoStreamChanged(infoStream: InfoStream) {
         val contentId = infoStream.body?.content?.contentId ?: ""
         val contentTime: Long = infoStream.body?.contentTime ?: 0L
         val request = DislikeRequest(
@@ -748,7 +748,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
     }
 
-    override fun startPage(intent: Intent, cls: Class<*>) {
+    override fun openActivity(intent: Intent, cls: Class<*>) {
         intent.setClass(this, cls)
         startActivitySafely(intent)
         overridePendingTransition(34209800, 34209808)
@@ -1200,15 +1200,15 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         mBinding.adView.adInfoView.setMediaAdData(information.adData)
         mBinding.adView.adLayout.setOnClickListener {
             Logger.d(TAG, "click adLayout")
-            transfer(information, 0, false, null, sceneCode, false)
+            itemClick(information, 0, false, null, sceneCode, false)
         }
         mBinding.adView.adDownload.setOnClickListener {
             Logger.d(TAG, "click adLayout")
-            transfer(information, 0, false, null, sceneCode, true)
+            itemClick(information, 0, false, null, sceneCode, true)
         }
         mBinding.adView.adLayout.setDislikeItemClickListener { _, _, _ ->
             mBinding.adView.adLayout.visibility = View.GONE
-            onDislike(information)
+            onInfoStreamChanged(information)
         }
     }
 
@@ -1583,7 +1583,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         eventMap["exposure_duration"] = pageDuration.toString()
     }
 
-    override fun onVideoListClick(
+    override fun onInfosLoaded(
         videoDatas: ArrayList<InfosJson>,
         categoryId: String,
         categoryDrawId: String,
@@ -1629,7 +1629,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         initTitleBar()
     }
 
-    override fun transfer(
+    override fun itemClick(
         data: InfoStream,
         id: Int,
         isLargePitch: Boolean,
@@ -1702,7 +1702,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
     }
 
-    override fun onCardClick(view: View, data: DislikeAndReport, position: Int) {
+    override fun onDislike(view: View, data: DislikeAndReport, position: Int) {
         FeedClickHelper.onCardClick(this, view, data, viewModel.defaultChannelId, position, sceneCode)
     }
 

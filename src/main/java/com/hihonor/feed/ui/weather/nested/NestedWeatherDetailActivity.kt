@@ -241,6 +241,10 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         openThirdPartyUrl(url)
     }
 
+    /** The web callback's new-page event: the weather page's script opens none (WebCallback). */
+    override fun onEvent(type: Int, data: String) {
+    }
+
     private fun openThirdPartyUrl(url: String) {
         // URLs that are not on the whitelist are dropped without any feedback.
         if (FeedWebViewManager.isInWhiteList(url)) {
@@ -254,7 +258,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         }
     }
 
-    override fun onInfoItemClick(
+    override fun onInfoClick(
         view: View,
         item: InfosJson,
         position: Int,
@@ -288,7 +292,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         }
     }
 
-    override fun onVideoItemClick(
+    override fun onInfosLoaded(
         videoDatas: ArrayList<InfosJson>,
         categoryId: String,
         categoryDrawId: String,
@@ -310,7 +314,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         )
     }
 
-    override fun onInfoStreamFeedback(infoStream: InfoStream) {
+    override fun onInfoStreamChanged(infoStream: InfoStream) {
         val infoId = infoStream.body?.infoId ?: ""
         val publishTime = infoStream.body?.publishTime ?: 0L
         val request = DislikeRequest(
@@ -334,7 +338,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
 
     private val adListener = object : ActivityNavigator {
         override fun startActivity(intent: Intent, cls: Class<*>) {
-            launchActivity(intent, cls)
+            openActivity(intent, cls)
         }
 
         // The ad view calls this with the dislike reason the user chose.
@@ -361,7 +365,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         }
 
         override fun dispatchCardEvent(info: InfoStream, isShowReason: Boolean) {
-            openItemDetail(info, 0, false, null, sceneCode, isShowReason)
+            itemClick(info, 0, false, null, sceneCode, isShowReason)
         }
     }
 
@@ -774,11 +778,11 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         binding.loadingCover.isVisible = true
         binding.noticeView.state = NOTICE_STATE_HIDDEN
         // Cleared before loading so callbacks of the new load are not judged by the previous
-        // error. getLoadUrl may set an error state again for a blank or disallowed URL.
+        // error. getLabel may set an error state again for a blank or disallowed URL.
         loadErrorCode = null
         lastTabName = null
         dataUpdated = false
-        webViewBridge?.loadUrl(getLoadUrl())
+        webViewBridge?.loadUrl(getLabel())
         binding.recyclerView.webHasShowed = false
         binding.recyclerView.setNewData(emptyList())
         // Set just before controlFeedContentDisplay so that call keeps feedManager visible.
@@ -915,7 +919,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             return columnWidth
         }
 
-    override fun openItemDetail(
+    override fun itemClick(
         item: InfoStream,
         i: Int,
         dislikeState: Boolean,
@@ -944,7 +948,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         )
     }
 
-    override fun onFeedbackClick(view: View, feedAndReport: DislikeAndReport, state: Int) {
+    override fun onDislike(view: View, feedAndReport: DislikeAndReport, state: Int) {
         ChannelManager.onFeedbackClick(this, view, feedAndReport, viewModel.defaultChannelId, state, sceneCode)
     }
 
@@ -1093,7 +1097,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         viewModel.reportReceiveError(this, 3, baseUrl, error?.primaryError.toString())
     }
 
-    override fun getLoadUrl(): String {
+    override fun getLabel(): String {
         // about:blank shows the blank notice but is still returned and loaded. A URL not on the
         // whitelist shows the error notice and about:blank is loaded instead.
         if (baseUrl == ABOUT_BLANK) {
@@ -1105,7 +1109,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         return baseUrl
     }
 
-    override fun onNeedRefresh() {
+    override fun refresh() {
         needRefresh = true
     }
 
@@ -1300,7 +1304,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         }
     }
 
-    override fun launchActivity(intent: Intent, cls: Class<*>) {
+    override fun openActivity(intent: Intent, cls: Class<*>) {
         intent.setClass(this, cls)
         startActivitySafely(this, intent)
         overridePendingTransition(ANIM_ENTER, ANIM_EXIT)
