@@ -56,23 +56,26 @@ import com.hihonor.uikit.hnblurbasepattern.widget.HnWebViewBlurCallBack
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import unnamed.ActivityStackManager
-import unnamed.AdActionListener
-import unnamed.AdCacheManager
-import unnamed.AdEventReporter
+import unnamed.ActivityNavigator
+import unnamed.AdUtil
+import unnamed.BlurHelper
+import unnamed.ChannelManager
+import unnamed.FeedTextHelper
+import unnamed.VideoNavigator
 import unnamed.AdInfo
 import unnamed.BaseFeedViewModel
-import unnamed.BlurSupport
 import unnamed.BottomAdPresenter
-import unnamed.ChannelConverter
+import unnamed.SessionStartHelper
+import unnamed.TrackEventManager
 import unnamed.ClickedInfoCache
 import unnamed.CustomViewHelper
 import unnamed.DetailScrollUtils
 import unnamed.DeviceCapabilities
 import unnamed.SystemUtils
 import unnamed.DarkModeUtils
-import unnamed.DisplayUtils
+import com.hihonor.servicecore.utils.DeviceUtils
+import unnamed.ColumnHelper
 import unnamed.AdContent
-import unnamed.FeedActionHelper
 import unnamed.FeedItem
 import unnamed.FeedItemClickEvent
 import unnamed.FeedItemKey
@@ -85,9 +88,9 @@ import unnamed.LoadMoreAdapter
 import unnamed.MainThreadExecutor
 import unnamed.NavigationBarUtils
 import unnamed.NewsWebViewHelper
-import unnamed.NoticeClickListener
+import unnamed.DebouncedClickHandler
+import unnamed.ImageLoadHelper
 import unnamed.SystemBarUtils
-import unnamed.VideoListLauncher
 import unnamed.WebErrorState
 import unnamed.WebIdleState
 import unnamed.WebInitState
@@ -160,14 +163,14 @@ class NewsDetailActivity :
                         viewModel.retryCategoryData()
                     }
                     // Only ad errors other than NoFillError are retried.
-                    if (viewModel.bottomAdLiveData.value is NewsDetailViewModel.BottomAdState.Error &&
-                        viewModel.bottomAdLiveData.value !is NewsDetailViewModel.BottomAdState.NoFillError
+                    if (viewModel.bottomAdLiveData.value is NewsDetailViewModel.BottomAdState.Idle &&
+                        viewModel.bottomAdLiveData.value !is NewsDetailViewModel.BottomAdState.UpdateDefaultAd
                     ) {
                         Logger.i("__TextDetailNew", "view retry bottom ad")
-                        viewModel.retryBottomAd()
+                        viewModel.loadBottomAd()
                     }
                 }
-                adPresenter.retry()
+                adPresenter.refreshAds()
             } else if (currentWebState is WebSuccessState) {
                 Logger.d("__TextDetailNew", "load success and network unavailable")
                 ToastUtils.showMessage(
@@ -217,7 +220,7 @@ class NewsDetailActivity :
     private val bottomAdObserver by lazy {
         Observer<NewsDetailViewModel.BottomAdState> { state ->
             Logger.d("__TextDetailNew", "bottom ad state:${state::class}")
-            adPresenter.render(this@NewsDetailActivity, state)
+            adPresenter.bindAd(this@NewsDetailActivity, state)
         }
     }
 
@@ -265,8 +268,8 @@ class NewsDetailActivity :
     }
 
     // ==================== Click Listeners ====================
-    private val noticeClickListener: NoticeClickListener = object : NoticeClickListener {
-        override fun onClick(view: View, state: Int, tag: Int) {
+    private val noticeClickListener: DebouncedClickHandler = object : DebouncedClickHandler() {
+        override fun onViewClicked(view: View, state: Int, tag: Int) {
             when {
                 // The notice tag selects the action: 2 opens network settings, 4 retries when
                 // online, 5 closes the page.
@@ -306,7 +309,7 @@ class NewsDetailActivity :
             val bodyJson = intent?.getSerializableExtra("boyd_json") as? BodyJson
         } catch (exception: Exception) {
             Logger.d("__TextDetailNew", "onCreate as mInfoStream exception")
-            FeedActionHelper.onOpenFailed(this)
+            ChannelManager.instance.startFeedMain(this)
             finish()
         }
 
@@ -330,14 +333,14 @@ class NewsDetailActivity :
     override fun onResume() {
         super.onResume()
         resumeTimestamp = System.currentTimeMillis()
-        viewModel.exposureTracker.setPageVisible(true)
+        viewModel.exposureHelper.setPageVisible(true)
     }
 
     override fun onPause() {
         super.onPause()
         // Reported on every pause, using the time of the last resume.
-        viewModel.reportPageExit(resumeTimestamp, exposureDuration, getReadPercent())
-        viewModel.exposureTracker.setPageVisible(false)
+        viewModel.reportStay(resumeTimestamp, pageDuration, getReadPercent())
+        viewModel.exposureHelper.setPageVisible(false)
     }
 
     override fun onDestroy() {
@@ -345,11 +348,11 @@ class NewsDetailActivity :
         mBinding.webViewWrapper.visibility = View.INVISIBLE
         mBinding.recyclerView.release()
         mBinding.recyclerView.visibility = View.GONE
-        viewModel.clear()
+        viewModel.releaseResource()
         LiveEventBus.get("STATUS_BAR_CLICK_EVENT", String::class.java)
             .removeObserver(statusBarClickObserver)
         val data = viewModel.adContent.value
-        AdCacheManager.release(data?.adId)
+        AdUtil.releaseAd(data)
         NetworkStateManager.removeAvailabilityObserver(networkObserver)
         super.onDestroy()
     }
@@ -389,7 +392,7 @@ class NewsDetailActivity :
      * The factory is built once and cached. Its default arguments come from the intent extras, or
      * are null if reading the intent throws.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         // ViewModels cannot be requested before the activity is attached to its Application.
         check(application != null) {
             "Your activity is not yet attached to the Application instance. You can't request ViewModel before onCreate call."
@@ -439,14 +442,14 @@ class NewsDetailActivity :
 
         NetworkStateManager.observeAvailability(networkObserver, this)
 
-        setupStatusBar()
+        setStatusBar()
 
         mBinding.ivBack.setOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
 
         setSingleClickListener(mBinding.ivMore) {
-            viewModel.feedbackContent?.let { bottomSheet ->
+            viewModel.buildDislikeInfo()?.let { bottomSheet ->
                 showFeedback(bottomSheet)
             }
         }
@@ -455,8 +458,8 @@ class NewsDetailActivity :
             setup(
                 viewModel.channelInfo,
                 "honorBoard",
-                viewModel.exposureTracker,
-                relatedInfoProvider = { viewModel.relatedInfo },
+                viewModel.exposureHelper,
+                relatedInfoProvider = { viewModel.getDetailPageInfo().value },
             )
             setWebListener(this@NewsDetailActivity)
             setLoadMoreListener {
@@ -464,7 +467,7 @@ class NewsDetailActivity :
             }
             // The list starts hidden; it is shown only in WebSuccessState.
             visibility = View.GONE
-            viewModel.exposureTracker.attach(mBinding.recyclerView, isNestedScroll = true)
+            viewModel.exposureHelper.attach(mBinding.recyclerView, true)
         }
 
         mBinding.nestedContainer.idleListener = {
@@ -472,7 +475,7 @@ class NewsDetailActivity :
             // Exposure resumes on scroll idle only while resumed, so idle events in the background
             // do not mark the page visible.
             if (isResumed) {
-                viewModel.exposureTracker.setPageVisible(true)
+                viewModel.exposureHelper.setPageVisible(true)
             }
         }
         mBinding.nestedContainer.setOnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
@@ -482,7 +485,7 @@ class NewsDetailActivity :
                 val max = DetailScrollUtils.dp2px(2f)
                 val h = mBinding.webContainer.width
 
-                val maxScrollY = viewModel.getTitleHeight(pageTitle)
+                val maxScrollY = viewModel.getTitleOrDefault(pageTitle)
                 val statusBarHeight = DetailScrollUtils.getMaxScrollDistance(maxScrollY, webViewHelper.getHeaderHeight(), h)
                 // With no top bar offset, the fade distance comes from the title height and header
                 // height. Otherwise the offset itself is used.
@@ -530,7 +533,7 @@ class NewsDetailActivity :
     }
 
     override fun getFoldConfig(): FeedJsEntry<FoldConfig> {
-        return viewModel.foldConfigEntry
+        return viewModel.getFoldConfig()
     }
 
     fun postQuestionnaireCondition() {
@@ -541,13 +544,13 @@ class NewsDetailActivity :
         if (needQuestionnaire) {
             val observable = LiveEventBus.get("questionnaire_add_view_show", QuestionnaireCondition::class.java)
             val readPercent = getReadPercent()
-            val docId = viewModel.bodyJsonFlow.value?.docId ?: ""
+            val docId = viewModel.bodyFlow.value?.docId ?: ""
             val isNotFound = mBinding.noticeView.state == 5
             observable.postAcrossProcess(
                 QuestionnaireCondition.ReadPicTxt(
-                    readPercentage = readPercent,
-                    docIdIso = docId,
-                    isReactLoaded = isNotFound,
+                    percent = readPercent,
+                    contentId = docId,
+                    needDelete = isNotFound,
                 )
             )
         }
@@ -563,8 +566,8 @@ class NewsDetailActivity :
         val isNightMode = DarkModeUtils.isNightMode()
         SystemBarUtils.setLightStatusBar(this, !isNightMode)
         SystemBarUtils.setLightNavigationBar(this, !isNightMode)
-        viewModel.exposureTracker.setPageVisible(true)
-        if (BlurSupport.isBlurEnabled()) {
+        viewModel.exposureHelper.setPageVisible(true)
+        if (BlurHelper.isRealTimeBlurSupported()) {
             window.apply {
                 statusBarColor = Color.TRANSPARENT
                 // Same near-transparent navigation bar color as initBlur, restored after a custom
@@ -581,7 +584,7 @@ class NewsDetailActivity :
         SystemBarUtils.setLightStatusBar(this, false)
         SystemBarUtils.setLightNavigationBar(this, false)
         // Content under a full-screen custom view does not count toward exposure.
-        viewModel.exposureTracker.setPageVisible(false)
+        viewModel.exposureHelper.setPageVisible(false)
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
@@ -593,7 +596,7 @@ class NewsDetailActivity :
             Logger.i("__TextDetailNew", "load url")
             webViewHelper.loadUrl(url)
             // The bottom ad is requested together with the page, and only when there is a URL.
-            adPresenter.load(this)
+            adPresenter.registerLayoutListener(this)
         } else {
             changeWebState(WebErrorState("none"))
         }
@@ -658,7 +661,7 @@ class NewsDetailActivity :
             val errorCode = errorState?.code
             val loadDuration = (System.currentTimeMillis() - loadStartTime).toInt()
             viewModel.reportPageFinished(url, errorCode, loadDuration)
-            viewModel.reportLoadResult(errorCode)
+            viewModel.reportDetailResult(errorCode)
         }
 
         mBinding.webViewProgressBar.visibility = View.INVISIBLE
@@ -716,7 +719,7 @@ class NewsDetailActivity :
         // Entering init is the only path to viewModel.onWebInit. The network-regained retry and
         // notice tag 4 both come through here.
         if (currentWebState is WebInitState) {
-            viewModel.onWebInit()
+            viewModel.retryData()
         }
         // 处理错误状态
         val current = currentWebState
@@ -733,7 +736,7 @@ class NewsDetailActivity :
 
         // Re-renders the bottom ad with the current ad state after every accepted transition,
         // including each progress tick.
-        adPresenter.render(this, viewModel.bottomAdLiveData.value)
+        adPresenter.bindAd(this, viewModel.bottomAdLiveData.value)
     }
 
     fun updateWebStateView() {
@@ -790,8 +793,8 @@ class NewsDetailActivity :
             } else {
                 mBinding.noticeView.state = 5
             }
-            viewModel.onWebError()
-            viewModel.reportWebError()
+            viewModel.reportEmptyData()
+            TrackEventManager.instance.trackMinusError()
             return
         }
 
@@ -872,8 +875,8 @@ class NewsDetailActivity :
         // Clamped to at least 1 so an unmeasured view cannot cause a division by zero.
         val wrapperHeight = (mBinding.webViewWrapper.height * 1.0).coerceAtLeast(1.0)
         val height = mBinding.webViewWrapper.height
-        val foldHeight = viewModel.foldConfigEntry.data.foldHeight
-        val expandHeight = viewModel.foldConfigEntry.data.expandHeight
+        val foldHeight = viewModel.getFoldConfig().data.foldPosition
+        val expandHeight = viewModel.getFoldConfig().data.foldThreshold
 
         // Folded content is scaled to its expanded size. Example: wrapper 1000, foldHeight 500,
         // expandHeight 2000 gives content 4000. A visible bottom of 1000 then reads as 25%.
@@ -932,15 +935,15 @@ class NewsDetailActivity :
                 34209808,
             )
         }
-        viewModel.handleInfoClick(clickEvent)
+        viewModel.reportClickLink(clickEvent)
     }
 
     override fun onFeedbackClick(view: View, data: FeedbackContent, position: Int) {
-        FeedActionHelper.showFeedbackDialog(
+        ChannelManager.showFeedbackPopup(
             this,
             view,
             data,
-            ChannelConverter.convert(viewModel.channelInfo),
+            SessionStartHelper.normalizeChannel(viewModel.fromChannel),
             position,
             viewModel.sceneCode,
         )
@@ -949,14 +952,14 @@ class NewsDetailActivity :
     override fun onNotchOffsetChanged(offset: Int) {
         adWebViewHelper.adaptNotch(this)
         val notchPxSize = if (DeviceCapabilities.hasNotch()) {
-            DisplayUtils.getNotchHeight()
+            DeviceUtils.getNotchSize(0)[1]
         } else {
             0
         }
 
         // Example: offset 40, horizontal padding 16, notch 80 gives offsetCenter 104 and
         // notchWidth 120. At density 3, dp2px(24f) is 72, so the toolbar margins become 48.
-        val offsetCenter = offset - DisplayUtils.getHorizontalPadding() + notchPxSize
+        val offsetCenter = offset - ColumnHelper.getColumnPadding() + notchPxSize
         val notchWidth = offset + notchPxSize
         // Clamped so a notch narrower than 24dp yields no margin rather than a negative one.
         val noticeNotchWidth = if (notchWidth - dp2px(24f) > 0) {
@@ -971,7 +974,7 @@ class NewsDetailActivity :
             setPadding(offsetCenter, paddingTop, offsetCenter, paddingBottom)
         }
 
-        webViewHelper.setNotchPadding(DisplayUtils.getNotchHeight() + noticeNotchWidth)
+        webViewHelper.setNotchPadding(DeviceUtils.getNotchSize(0)[1] + noticeNotchWidth)
 
         mBinding.webViewProgressBar.run {
             updateLayoutParams<ViewGroup.MarginLayoutParams> {
@@ -988,31 +991,31 @@ class NewsDetailActivity :
     }
 
     override fun initData() {
-        viewModel.setChannel(ChannelConverter.convert(viewModel.channelInfo))
+        viewModel.setChannel(SessionStartHelper.normalizeChannel(viewModel.fromChannel))
         viewModel.setSessionStartMode(sessionStartMode)
     }
 
     internal class AdActionCallback(
         private val act: NewsDetailActivity,
-    ) : AdActionListener {
+    ) : ActivityNavigator {
 
-        override fun onAdClose(
+        override fun openLink(
             adInfo: AdInfo?,
             message: String?,
         ) {
             act.mBinding.flAd.removeAllViews()
-            AdEventReporter.report(0, adInfo, "3", message)
+            TrackEventManager.trackAdDislikeAt(0, adInfo, "3", message)
         }
 
-        override fun onAdShow(adInfo: AdInfo?) {
-            AdEventReporter.report(0, adInfo, "2")
+        override fun dismissDialog(adInfo: AdInfo?) {
+            TrackEventManager.trackAdDislikeAt(0, adInfo, "2")
         }
 
-        override fun onStartActivity(intent: Intent, clazz: Class<*>) {
+        override fun startActivity(intent: Intent, clazz: Class<*>) {
             act.startPage(intent, clazz)
         }
 
-        override fun onFeedItemClick(item: FeedItem, isAdItem: Boolean) {
+        override fun dispatchCardEvent(item: FeedItem, isAdItem: Boolean) {
             // Ad item clicks take the same path as feed items, with position 0 and launched for a
             // result.
             act.onFeedItemClick(
@@ -1029,10 +1032,10 @@ class NewsDetailActivity :
     fun setExitResult() {
         // A result is returned only when the page ended in notice state 5.
         if (mBinding.noticeView.state == 5) {
-            setResult(Activity.RESULT_OK, viewModel.resultIntent)
+            setResult(Activity.RESULT_OK, viewModel.buildResultIntent())
 
-            if (viewModel.needNotifyRemoved()) {
-                FeedDataService.notifyInfoRemoved(viewModel.removedInfo)
+            if (viewModel.isHiBoard) {
+                FeedDataService.send(viewModel.buildResultData())
             }
         }
     }
@@ -1086,7 +1089,7 @@ class NewsDetailActivity :
 
     fun observeData() {
         lifecycleScope.launch {
-            viewModel.newsUrlFlow.collect { newsUrl ->
+            viewModel.webUrlFlow.collect { newsUrl ->
                 if (newsUrl == null) {
                     // A null URL is skipped; a blank URL reaches loadNews and becomes error
                     // "none".
@@ -1097,7 +1100,7 @@ class NewsDetailActivity :
             }
         }
         lifecycleScope.launch {
-            viewModel.bodyJsonFlow.collect { bodyJson ->
+            viewModel.bodyFlow.collect { bodyJson ->
                 Logger.d("__TextDetailNew", "loadBodyJson:${bodyJson?.title}")
                 bindAuthorInfo(bodyJson)
             }
@@ -1119,9 +1122,9 @@ class NewsDetailActivity :
 
     private fun bindAuthorInfo(bodyJson: BodyJson?) {
         bodyJson?.author?.let {
-            mBinding.rivAvatar.load(it.avatar) {
-                placeholder(R.drawable.feed_ic_avatar)
-                error(R.drawable.feed_ic_avatar)
+            ImageLoadHelper.loadImage(mBinding.rivAvatar, it.avatarUrl) {
+                placeholderRes = R.drawable.feed_ic_avatar
+                errorRes = R.drawable.feed_ic_avatar
             }
             // An empty author name hides the whole author bar; the avatar is still loaded.
             if (it.name.isNullOrEmpty()) {
@@ -1132,24 +1135,24 @@ class NewsDetailActivity :
             }
         }
         bodyJson?.publishTime?.let {
-            val formattedTime = DetailScrollUtils.formatPublishTime(it)
+            val formattedTime = FeedTextHelper.formatPublishTime(it)
             Logger.i("__TextDetailNew", " publishTime : $it timeConversion time : $formattedTime")
             mBinding.tvPublishTime.text = formattedTime
         }
     }
 
-    override fun fillExposureEvent(
+    override fun addEventParams(
         eventMap: LinkedHashMap<String, String>,
     ) {
-        super.fillExposureEvent(eventMap)
-        viewModel.fillEventMap(eventMap)
+        super.addEventParams(eventMap)
+        with(viewModel) { eventMap.setExposure() }
         // Written last, so it overrides any exposure_duration set by the base class or the view
         // model.
-        eventMap["exposure_duration"] = exposureDuration.toString()
+        eventMap["exposure_duration"] = pageDuration.toString()
     }
 
     override fun onReceivedTitle(view: WebView?, title: String?) {
-        val newsUrl = viewModel.newsUrlFlow.value?.url ?: ""
+        val newsUrl = viewModel.webUrlFlow.value?.url ?: ""
 
         // Titles that contain the news URL are skipped, so a URL reported as the title never
         // replaces pageTitle.
@@ -1167,7 +1170,7 @@ class NewsDetailActivity :
         endTime: Long?,
         sceneCode: String,
     ) {
-        VideoListLauncher.launch(
+        VideoNavigator.openVideoList(
             this,
             categoryId,
             categoryDrawId,
@@ -1177,7 +1180,6 @@ class NewsDetailActivity :
             sessionStartMode,
             channel,
             sceneCode = sceneCode,
-            pageType = viewModel.pageType,
         )
     }
 
@@ -1199,7 +1201,7 @@ class NewsDetailActivity :
             }
             overridePendingTransition(34209800, 34209808)
         }
-        viewModel.handleFeedItemClick(clickEvent)
+        viewModel.reportClickItem(clickEvent)
     }
 
     override fun onRemoveInfo(infoStream: FeedItem) {
@@ -1240,14 +1242,14 @@ class NewsDetailActivity :
             override fun onGlobalLayout() {
                 mBinding.recyclerView.getViewTreeObserver()
                     .removeOnGlobalLayoutListener(this)
-                viewModel.exposureTracker.setPageVisible(true)
+                viewModel.exposureHelper.setPageVisible(true)
             }
         })
     }
 
     fun initBlur() {
         val originBackground = mBinding.toolBar.background
-        mBinding.blurPattern.setWebViewBlurCallBack(object : HnWebViewBlurCallBack() {
+        mBinding.blurPattern.setWebViewBlurCallBack(object : HnWebViewBlurCallBack {
             // The callback's padding arguments are not used. The list's bottom padding always
             // follows navigationBarHeight, and the web container's bottom padding is always 0.
             override fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
@@ -1276,7 +1278,7 @@ class NewsDetailActivity :
 
         mBinding.blurPattern.setPaddingForView(mBinding.webContainer)
 
-        if (BlurSupport.isBlurEnabled()) {
+        if (BlurHelper.isRealTimeBlurSupported()) {
             mBinding.blurPattern.setBlurEnabled(true)
             try {
                 val resources = resources
@@ -1298,7 +1300,7 @@ class NewsDetailActivity :
                 // 255.
                 navigationBarColor = (Color.BLACK and 0x00ffffff) or (0x01000000)
             }
-            mBinding.blurPattern.setBlurCallBack(object : HnBlurCallBack() {
+            mBinding.blurPattern.setBlurCallBack(object : HnBlurCallBack {
                 override fun topBlurEnabled() {
                     // The toolbar goes transparent while the top blur shows, and gets its original
                     // background back when the blur is off.
