@@ -17,12 +17,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.adsdk.base.widget.download.HnDownloadButton
 import com.hihonor.feed.R
-import com.hihonor.feed.ui.channel.viewholder.NormalViewHolder
 import com.hihonor.feed.ui.feedback.FeedbackHwBottomSheetActivity
 import com.hihonor.feed.ui.feedback.NewFeedbackHwBottomSheetActivity
 import com.hihonor.feed.ui.feedvideo.detailList.DetailListView
 import com.hihonor.feed.ui.feedvideo.detailList.FeedVideoDetailListAdapter
-import com.hihonor.feed.ui.page.base.FeedBaseActivity
+import com.hihonor.feed.ui.base.BaseActivity
 import com.hihonor.feed.ui.page.mainpage.FeedMainPager
 import com.hihonor.feed.utils.NetworkStateManager
 import com.hihonor.feed.widget.WrapContentLinearLayoutManager
@@ -60,19 +59,19 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
     private var isItemClickHandled = false
     private var cachedState: SearchOrientationHelper? = null
 
-    private val viewModel: ShortVideoViewModel = mViewModel
+    override val viewModel: ShortVideoViewModel = mViewModel
 
     private val listAdapter: FeedVideoDetailListAdapter by lazy(mode = LazyThreadSafetyMode.NONE) {
         FeedVideoDetailListAdapter(
-            AppSettings.getHost(),
+            AppSettings.getAdapterConfig(),
             this,
             playHelper,
             channelInfo(),
-            recordManager = playTimeManager,
-            pageParams = BoardRegistry.getPageParams(),
-            isShortVideo = true
+            videoTrackEventManager = playTimeManager,
+            pair = BoardRegistry.getPageParams(),
+            autoPlayEnabled = true
         ).apply {
-            listener = itemListener()
+            listener = reportListener
             setPlayListener(ShortVideoListener(this@ShortVideoFragment))
         }
     }
@@ -82,8 +81,8 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
     }
     private val playHelper: ElapsedTimer by lazy { ElapsedTimer() }
 
-    val playTimeManager: VideoPlayRecords by lazy {
-        VideoPlayRecords()
+    val playTimeManager: VideoTrackEventManager by lazy {
+        VideoTrackEventManager()
     }
 
     private val audioGranted2: AudioManager by lazy {
@@ -105,7 +104,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         Observer<BaseViewModel.ListState> { listState ->
             listState ?: return@Observer
             if (listState is ShortVideoViewModel.RefreshData) {
-                Logger.i("FeedShortVideoManager", "RefreshData hasLocalData:${listState.hasLocalData} hasMore:${listState.hasMore} isVisible:$isVisible")
+                Logger.i("FeedShortVideoManager", "RefreshData hasLocalData:${listState.hasLocalData} hasMore:${listState.hasMore} isVisible:$isVisibleFlag")
                 // This makes the next itemClick skip addClickVideo, so a click that follows a
                 // refresh is not counted as a user click.
                 isItemClickHandled = true
@@ -121,7 +120,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
                 releaseAdVideos()
                 // The first-position flag is set only when more data exists and the page is
                 // visible.
-                listAdapter.setFirstPositionVid(listState.hasMore && isVisible)
+                listAdapter.setFirstPositionVid(listState.hasMore && isVisibleFlag)
                 lastNeedPlay = false
                 // For a refresh served only from local data, the old first item is captured before
                 // the list is replaced.
@@ -144,7 +143,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
                 val layer = FeedVideoPlayManager.getCoverLayer(listAdapter.getCurrentPlayView())
                 layer?.showLoading()
             } else if (viewState is ShortVideoViewModel.VideoSuccessState) {
-                if (!isVisible) {
+                if (!isVisibleFlag) {
                     val view = listAdapter.getCurrentPlayView()
                     // A Ready that arrives while the page is hidden records whether playback
                     // should resume and pauses, instead of starting playback off screen.
@@ -165,7 +164,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
                 val positionOf2 = listAdapter.indexOfItem(viewState.item)
                 val currentItem2 = listAdapter.currentPlayPosition
                 if (currentItem2 != null && positionOf2 == currentItem2) {
-                    val coverLayer = FeedVideoPlayManager.getCoverLayer(viewState.item?.playerHolder?.videoView)
+                    val coverLayer = FeedVideoPlayManager.getCoverLayer(viewState.item?.viewController?.getVideoView())
                     // These three codes show the network-error cover. Any other code shows the
                     // generic play error.
                     when (code) {
@@ -182,7 +181,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         }
     }
     private val eventObserver: Observer<String> = Observer { event ->
-        if (event == "FEED_VIDEO_SERVICE_BIND_SUCCESS" && TTEngineUtil.isCrossProcessPlay() && isVisible) {
+        if (event == "FEED_VIDEO_SERVICE_BIND_SUCCESS" && TTEngineUtil.isCrossProcessPlay() && isVisibleFlag) {
             listAdapter.notifyDataSetChanged()
             recyclerView()?.run {
                 // After the service rebinds, items are rebound and playback picks the first
@@ -207,8 +206,8 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             listAdapter.setItemCallback(adapterCallback)
             adapter = listAdapter
             itemAnimator = null
-            exposureManager().bindRecyclerView(this, isHorizontal = true)
-            exposureManager().setPageScene("201")
+            reportHelper.bindRecyclerView(this)
+            reportHelper.setPageCode("201")
         }
         swipeRefreshLayout()?.apply {
             setOffLoadingDistance(R.dimen.ui_40_dip)
@@ -242,7 +241,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
      * it.
      */
     private fun canEnterFullScreen(): Boolean =
-            listAdapter.getCurrentPlayView() != null && isVisible && !viewModel.isFullScreenDisabled()
+            listAdapter.getCurrentPlayView() != null && isVisibleFlag && !viewModel.isFullScreenDisabled()
 
     override fun setRefreshing(b: Boolean?) {
         if (b == null) {
@@ -283,11 +282,11 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         Logger.i("FeedShortVideoManager", "onRefreshStart isFullscreen:$isFullscreen isEnteringFullScreen:$isEnteringFullScreen")
         // In fullscreen, or while entering it, a pull finishes immediately without reloading.
         if (isFullscreen || isEnteringFullScreen) {
-            swipeRefreshLayout()?.finishRefresh(true)
+            swipeRefreshLayout()?.finishRefresh()
         } else {
             isItemClickHandled = true
             viewModelOrNull()?.run {
-                refresh(true, channelInfo(), true)
+                remoteCategoryData(true, channelInfo(), true)
             }
         }
     }
@@ -346,7 +345,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         if (serviceCoreGlobalContext !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        ActivityStarter.startActivityWithAnim(serviceCoreGlobalContext, intent, 34209800, 34209808)
+        SystemUiHelper.startActivityWithAnimation(serviceCoreGlobalContext, intent, 34209800, 34209808)
     }
 
     override fun onChildViewClick(uaType: Int, view: View) {
@@ -390,7 +389,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         val item = listAdapter.getCurrentItem() ?: return
         // Play info is fetched only for a non-scroll start of a non-playable, non-ad item. The
         // scroll path and ad items always call startPlay directly.
-        if (!isScroll && !FeedVideoPlayManager.isPlayable(item) && item.itemType != "999") {
+        if (!isScroll && !FeedVideoPlayManager.isPlayable(item) && item.infoClass != "999") {
             viewModel.loadVideoDetail(item)
         } else {
             listAdapter.startPlay()
@@ -413,8 +412,8 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
 
     private fun recordVideoView(vid: String) {
         val playRecord =
-            VideoRecord.Item(vid, 0, 1)
-        playTimeManager.addPlayRecord(playRecord)
+            VideoPlayRecords.Video(vid, 0, 1)
+        playTimeManager.recordEvent(playRecord)
         // The timer restarts from 0 after each completed view is recorded.
         playHelper.reset(0L)
     }
@@ -432,12 +431,12 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
     override fun onLoadMoreEnd() {
         super.onLoadMoreEnd()
         // The channel callback fires only when visible, online, and the list has data.
-        if (!isVisible || !NetworkStateManager.isNetworkAvailable2()) {
+        if (!isVisibleFlag || !NetworkStateManager.isNetworkAvailable2()) {
             return
         }
-        if (viewModelOrNull()?.listData?.value?.isNotEmpty() == true) {
-            channelInfo()?.channelPosition?.let {
-                channelSelectCallback()?.invoke(it)
+        if (viewModelOrNull()?.items?.value?.isNotEmpty() == true) {
+            channelInfo()?.topTabPos?.let {
+                pageCallback?.invoke(it)
             }
         }
     }
@@ -451,7 +450,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         super.onPageShow()
         // The first item autoplays on show only when data is loaded, nothing is current, and
         // recommend status is 0.
-        if (viewModel.hasData() && listAdapter.currentPlayPosition == null && FeedPrivacyManager.getRecommendStatus() == 0) {
+        if (viewModel.items.value?.isNotEmpty() == true && listAdapter.currentPlayPosition == null && FeedPrivacyManager.getRecommendStatus() == 0) {
             playVideoAt(0)
         }
     }
@@ -479,12 +478,12 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         val holderView = listAdapter.getCurrentPlayView()
         val controller = holderView?.controller
         if (controller != null) {
-            Logger.i("FeedShortVideoManager", "pause -- isPlaying:${controller.isPlaying}--isPlayStateError:${controller.isPlayStateError()}" +
+            Logger.i("FeedShortVideoManager", "pause -- isPlaying:${controller.isPlaying}--isPlayStateError:${controller.isPlayStateError}" +
                     "-----mLastNeedPlay:${lastNeedPlay}---isPrepared:${controller.isPrepared()}----isAutoPause:${controller.isAutoPause()}")
             // A video counts as needing a later resume in three cases: it is in an error state
             // while a resume was already pending, it is prepared but auto-paused, or it is not yet
             // prepared. With no controller the answer is false.
-            return (controller.isPlayStateError() && lastNeedPlay)
+            return (controller.isPlayStateError && lastNeedPlay)
                     || (controller.isPrepared() && !controller.isPlaying && controller.isAutoPause())
                     || !controller.isPrepared()
         }
@@ -494,7 +493,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
     override fun onPause() {
         super.onPause()
         Logger.i("FeedShortVideoManager", "pause...")
-        (FeedPageManager.context as? FeedBaseActivity)?.setOrientationLocked(false)
+        (FeedPageManager.context as? BaseActivity<*>)?.orientationLocked = false
         isBackground = true
         var needJudgeVideo = 0
         val errFlag = listAdapter.getAdPlayState()
@@ -505,7 +504,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         } else {
             val adData = listAdapter.getCurrentItem()
             // an ad item that has not finished playing must resume later
-            if (adData?.itemType == "999" && !listAdapter.isAdPlayCompleted()) {
+            if (adData?.infoClass == "999" && !listAdapter.isAdPlayCompleted()) {
                 needJudgeVideo = 1
             }
         }
@@ -538,16 +537,16 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             isVideoPlaying = true
             reportVideoEvent("video_play", false)
         }
-        playTimeManager.setChannelInfo(channelInfo()?.channelId, channelInfo()?.categoryId)
+        playTimeManager.setChannelInfo(channelInfo()?.topTabId, channelInfo()?.categoryId)
         isBackground = false
 
-        (FeedPageManager.context as? FeedBaseActivity)?.setOrientationLocked(true)
+        (FeedPageManager.context as? BaseActivity<*>)?.orientationLocked = true
         // A fresh start needs a non-empty list, no current item, and no deletion in progress.
         val isCanPlay = listAdapter.getCurrentList().isNotEmpty() && listAdapter.currentPlayPosition == null && !isDeleting
         Logger.d("FeedShortVideoManager", "mLastNeedPlay：$lastNeedPlay")
         Logger.d("FeedShortVideoManager", "isCanPlay：$isCanPlay isDeleteItem:$isDeleting")
         // Resuming the paused video takes precedence over starting the first visible item.
-        if (isVisible && lastNeedPlay) {
+        if (isVisibleFlag && lastNeedPlay) {
             audioGranted = true
             AudioFocusManager.requestFocus(audioGranted2)
             val errorLayer = FeedVideoPlayManager.getErrorLayer(listAdapter.getCurrentPlayView())
@@ -561,7 +560,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
     }
 
     fun initViews2() {
-        if (isVisible && isFullscreen) {
+        if (isVisibleFlag && isFullscreen) {
             if (DeviceUtils.isOpenTahitiOrPad()) {
                 (FeedPageManager.context as? Activity)?.let {
                     SystemBarHelper.showStatusBar(it, true)
@@ -599,7 +598,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         // A click is recorded for exposure ads, or when the click was neither refresh-flagged nor
         // self-managed. The flag is cleared after each click either way.
         if (isExposureAd || (!isItemClickHandled && !isSelfManaged)) {
-            playTimeManager.addClickVideo(position)
+            playTimeManager.addPendingCode(position)
             Logger.d("FeedShortVideoManager", "short video addClickVideoList")
         }
         isItemClickHandled = false
@@ -615,7 +614,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
     private fun reportItemPlay(position: Int, isAdDownloadBtn: Boolean) {
         val item = listAdapter.getCurrentList().getOrNull(position)
         if (item != null) {
-            playTimeManager.reportItemClick(item, position, channelInfo(), "2011", BoardRegistry.getPageParams(), isAdDownloadBtn)
+            playTimeManager.reportPlayProgress(item, position, channelInfo(), "2011", BoardRegistry.getPageParams(), isAdDownloadBtn)
         }
     }
 
@@ -743,7 +742,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         // on back press.
         if (!isBackPressed) {
             listAdapter.getCurrentList().forEach { data ->
-                val videoView = data.playerHolder?.videoView
+                val videoView = data.viewController?.getVideoView()
                 FeedVideoPlayManager.getControlLayer(videoView)?.release()
                 // The currently playing view keeps its player callback. Every other view's
                 // callback is cleared.
@@ -761,8 +760,8 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
 
     private fun releaseAdVideos() {
         listAdapter.getCurrentList().forEach { item ->
-            if (item.itemType == "999") {
-                item.infoStream?.adData?.expressAd?.adVideo?.releasePlayer()
+            if (item.infoClass == "999") {
+                item.infostream?.adData?.expressAd?.adVideo?.releasePlayer()
             }
         }
     }
@@ -798,7 +797,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         val playPositionIndex = listAdapter.currentPlayPosition
         var isFirstPlay = false
         // The current position counts as a first play when it appears in the recorded click list.
-        playTimeManager.getClickVideoList().forEach {
+        playTimeManager.pendingCodes.forEach {
             if (it == playPositionIndex) {
                 isFirstPlay = true
                 return@forEach
@@ -807,7 +806,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
 
         val infoStream = listAdapter.getCurrentItem() ?: return
         // ad items are not reported here
-        if (infoStream.itemType == "999") {
+        if (infoStream.infoClass == "999") {
             return
         }
         val pageId = VideoPageTracker.getPageId()
@@ -860,7 +859,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         AppSettings.setFeedbackShowing(true)
         if (isHiBoard) {
             feedbackSheetIntent.putExtra("isHiBoard", true)
-            ActivityStarter.startActivityWithAnim(context, feedbackSheetIntent, 34209800, 34209808)
+            SystemUiHelper.startActivityWithAnimation(context, feedbackSheetIntent, 34209800, 34209808)
         } else {
             AppSettings.getFeedbackLauncher()?.launch(feedbackSheetIntent, ActivityOptionsCompat.makeCustomAnimation(getServiceCoreGlobalContext(), 0, 0))
         }
@@ -876,7 +875,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
                 item.infoIdJson,
                 item.cpName,
                 item.dislikeReasons,
-                item.itemType,
+                item.infoClass,
                 item.title + item.summary,
                 false,
                 sessionId = AppSettings.getSessionId(),
@@ -921,15 +920,15 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             return
         }
 
-        if (!isVisible) {
+        if (!isVisibleFlag) {
             // While hidden, only the intent to play is kept. onResume acts on it.
             lastNeedPlay = FeedPrivacyManager.getRecommendStatus() == 0
-            Logger.i("FeedShortVideoManager", "playVideo isVisible:$isVisible")
+            Logger.i("FeedShortVideoManager", "playVideo isVisible:$isVisibleFlag")
             return
         }
 
         listAdapter.getCurrentList().getOrNull(position)?.run {
-            if (FeedVideoPlayManager.isPlayable(this) || itemType == "999") {
+            if (FeedVideoPlayManager.isPlayable(this) || infoClass == "999") {
                 listAdapter.startPlay()
             } else {
                 viewModel.loadVideoDetail(this)
@@ -942,7 +941,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         // flag is consumed either way.
         if (FeedPrivacyManager.getRecommendStatus() == 0 || needScrollPlay) {
             needScrollPlay = false
-            val firstCompletelyVisiblePosition = FeedVideoPlayManager.hasPartialFirstItem(recyclerView)
+            val firstCompletelyVisiblePosition = FeedVideoPlayManager.getMostVisibleItemPosition(recyclerView)
             Logger.i("FeedShortVideoManager", "recycleScrollEndPlayItem firstCompletelyVisiblePosition：$firstCompletelyVisiblePosition isBackground:$isBackground")
             // hasPartialFirstItem can return -1, so the position is bounds-checked against the
             // list before playing.

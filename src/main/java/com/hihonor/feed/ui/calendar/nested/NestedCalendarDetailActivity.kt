@@ -66,7 +66,7 @@ import unnamed.CalendarDetailViewModel
 import unnamed.CommonFeedSwitchManager
 import unnamed.CalendarWebViewManager
 import unnamed.DislikeAndReport
-import unnamed.ClickRecorder
+import unnamed.ClickedInfoCache
 import unnamed.ComposedDataService
 import com.hihonor.feed.utils.CoroutineTag
 import com.hihonor.feed.net.model.DislikeRequest
@@ -590,7 +590,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         tabId: String,
         sceneCode: String
     ) {
-        ClickRecorder.record(item)
+        ClickedInfoCache.put(item)
         VideoNavigator.openVideoDetail(
             this,
             viewModel.tabLiveData.value,
@@ -1684,6 +1684,23 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         Logger.d(TAG, "onTabSelected $tabName $tabUrl")
         mTabName = tabName
         loadTab(tabUrl)
+    }
+
+    // The nested web news list's rows, handed on as this page's own list callbacks take them.
+    override fun onItemClick(item: InfoStream, position: Int, isInfoFlow: Boolean) {
+        itemClick(item, position, isInfoFlow, null, sceneCode, false)
+    }
+
+    override fun startActivity(intent: Intent, cls: Class<*>) {
+        openActivity(intent, cls)
+    }
+
+    /** A video strip's request for more videos: the calendar page loads none. */
+    override fun onInfoStream(infoStream: InfoStream) {
+    }
+
+    override fun showDislike(view: View, data: DislikeAndReport) {
+        onDislike(view, data, 0)
     }
 
     /** The sub web page's result call (CalendarSubWebView); this page's web view never makes it. */

@@ -75,7 +75,7 @@ import unnamed.ExposureManager
 import unnamed.HnBlurHelper
 import unnamed.InfoIdJson
 import unnamed.InfoStream
-import unnamed.ItemClickReporter
+import unnamed.ClickedInfoCache
 import unnamed.LauncherCallback
 import unnamed.MainThreadExecutor
 import unnamed.MediaAdData
@@ -270,7 +270,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         tabId: String,
         sceneCode: String,
     ) {
-        ItemClickReporter.report(item)
+        ClickedInfoCache.put(item)
         VideoNavigator.openVideoDetail(
             this,
             viewModel.tabLiveData.value,
