@@ -72,7 +72,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             autoPlayEnabled = true
         ).apply {
             listener = reportListener
-            setPlayListener(ShortVideoListener(this@ShortVideoFragment))
+            setEventListener(ShortVideoListener(this@ShortVideoFragment))
         }
     }
 
@@ -120,7 +120,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
                 releaseAdVideos()
                 // The first-position flag is set only when more data exists and the page is
                 // visible.
-                listAdapter.setFirstPositionVid(listState.hasMore && isVisibleFlag)
+                listAdapter.needAutoPlayVideoView = listState.hasMore && isVisibleFlag
                 lastNeedPlay = false
                 // For a refresh served only from local data, the old first item is captured before
                 // the list is replaced.
@@ -202,7 +202,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         recyclerView()?.run {
             setScrollTopPageCount(1)
             layoutManager = WrapContentLinearLayoutManager(context)
-            listAdapter.setFirstPositionVid(false)
+            listAdapter.needAutoPlayVideoView = false
             listAdapter.setItemCallback(adapterCallback)
             adapter = listAdapter
             itemAnimator = null
@@ -233,7 +233,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             0
         )
         fullScreenBinding.toolbarFullScreen.ivBack.setOnClickListener { onBackPressed() }
-        fullScreenBinding.fullScreenContainer.setOnClickListener { listAdapter.toggleControlBar() }
+        fullScreenBinding.fullScreenContainer.setOnClickListener { listAdapter.updateTrackStatus() }
     }
 
     /**
@@ -392,7 +392,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         if (!isScroll && !FeedVideoPlayManager.isPlayable(item) && item.infoClass != "999") {
             viewModel.loadVideoDetail(item)
         } else {
-            listAdapter.startPlay()
+            listAdapter.playCurrentVideo()
         }
     }
 
@@ -529,8 +529,8 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
     override fun onResume() {
         super.onResume()
         Logger.i("FeedShortVideoManager", "resume...")
-        if (listAdapter.isReleased()) {
-            listAdapter.setReleased(false)
+        if (listAdapter.activityDestroyed) {
+            listAdapter.activityDestroyed = false
         }
         // A return from background counts as a new play event.
         if (isBackground) {
@@ -551,7 +551,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             AudioFocusManager.requestFocus(audioGranted2)
             val errorLayer = FeedVideoPlayManager.getErrorLayer(listAdapter.getCurrentPlayView())
             errorLayer?.setNeedResume(true)
-            listAdapter.resumeCurrentPlay()
+            listAdapter.recoverPlay()
         } else if (isCanPlay && FeedPrivacyManager.getRecommendStatus() == 0) {
             audioGranted = true
             AudioFocusManager.requestFocus(audioGranted2)
@@ -725,13 +725,13 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
 
     fun handleDestroy(isBackPressed: Boolean = false) {
         Logger.d("FeedShortVideoManager", "onDestroy isBackPressed:$isBackPressed")
-        listAdapter.setReleased(true)
+        listAdapter.activityDestroyed = true
         if (isBackPressed) {
             reportVideoEvent("video_over", true)
         }
         isVideoPlaying = false
         // Items are always released. The player is released only on the back-press path.
-        listAdapter.releaseCurrentPlayView(delItem = true, player = isBackPressed)
+        listAdapter.releaseCurrentPlayView(isActivityDestroyed = isBackPressed)
         FeedVideoPlayManager.getErrorLayer(listAdapter.getCurrentPlayView())?.retryPositions?.clear()
         playTimeManager.reset()
         TTEngineUtil.clearStrategies()
@@ -752,7 +752,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             }
             // The adapter is detached from the RecyclerView before its items are released.
             recyclerView()?.adapter = null
-            listAdapter.releaseAll()
+            listAdapter.releaseVideoView()
             listAdapter.setVideoCallback(null)
             listAdapter.submitList(null)
         }
@@ -761,7 +761,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
     private fun releaseAdVideos() {
         listAdapter.getCurrentList().forEach { item ->
             if (item.infoClass == "999") {
-                item.infostream?.adData?.expressAd?.adVideo?.releasePlayer()
+                item.infostream?.adData?.data?.adVideo?.releasePlayer()
             }
         }
     }
@@ -770,7 +770,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         if (isFullscreen) {
             return
         }
-        listAdapter.removeInfoItem(infoIdJson) { infoId, delPosition ->
+        listAdapter.removeItemByInfoId(infoIdJson) { infoId, delPosition ->
             dislikeRecorder().addDislikeId(infoId)
             val currentItem = listAdapter.currentPlayPosition
             if (currentItem != null && delPosition == currentItem) {
@@ -870,26 +870,26 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         openFeedbackSheet(
             DislikeAndReport(
                 categoryId,
-                item.infoId,
+                item.uniqueId,
                 "feed",
-                item.infoIdJson,
-                item.cpName,
-                item.dislikeReasons,
+                item.infoId,
+                item.cpId,
+                item.disLikeReasons,
                 item.infoClass,
-                item.title + item.summary,
+                item.shareUrl,
                 false,
+                sessionStartMode = viewModel.sessionStartMode,
                 sessionId = AppSettings.getSessionId(),
                 title = item.title,
-                channelName = channelInfo()?.channelName,
-                channelPosition = channelInfo()?.channelPosition,
+                topTabName = channelInfo()?.topTabName,
+                topTabPos = channelInfo()?.topTabPos,
                 position = position,
-                pageId = BoardRegistry.getPageParams().first,
-                pageName = BoardRegistry.getPageParams().second,
-                channelId = channelInfo()?.channelId,
+                tpId = BoardRegistry.getPageParams().first,
+                tpName = BoardRegistry.getPageParams().second,
+                subTabId = channelInfo()?.topTabId,
                 bizStrategies = item.bizStrategies,
-                extra = item.extra,
-                reportCategoryId = categoryId,
-                onDismiss = {}
+                rootCategoryId = categoryId,
+                actionCallback = {}
             )
         )
     }
@@ -916,7 +916,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
     private fun playVideoAt(position: Int) {
         Logger.i("FeedShortVideoManager", "playVideo")
         // Nothing happens when the position did not change and no replay is needed.
-        if (!listAdapter.updatePlayPosition(position) && !listAdapter.isNeedReplay(position)) {
+        if (!listAdapter.updatePlayPosition(position) && !listAdapter.isPositionIdle(position)) {
             return
         }
 
@@ -929,7 +929,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
 
         listAdapter.getCurrentList().getOrNull(position)?.run {
             if (FeedVideoPlayManager.isPlayable(this) || infoClass == "999") {
-                listAdapter.startPlay()
+                listAdapter.playCurrentVideo()
             } else {
                 viewModel.loadVideoDetail(this)
             }
@@ -999,6 +999,25 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
     override fun isFullScreen(): Boolean {
         return isFullscreen
     }
+
+    // The detail list's view contract, as this page already does each job under its own name.
+    override fun startTargetActivity(intent: Intent, clazz: Class<*>) = startPage(intent, clazz)
+
+    override fun setLoadingState(loading: Boolean) {
+        if (loading) showLoading() else hideLoading()
+    }
+
+    override fun showLoading() {
+        FeedVideoPlayManager.getCoverLayer(listAdapter.getCurrentPlayView())?.showLoading()
+    }
+
+    override fun hideLoading() {
+        FeedVideoPlayManager.getCoverLayer(listAdapter.getCurrentPlayView())?.hideAllViews()
+    }
+
+    override fun retryPlayVideoView(isRetry: Boolean) = setScrollPlay(false)
+
+    override fun showMessage(message: String) = onPlayError(message)
 
     override fun updateItem(position: Int, item: AdData?) {
         Logger.d("FeedShortVideoManager", "adItemDisLikeClick--position:$position")
