@@ -76,8 +76,8 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         }
     }
 
-    private val fullScreenBinding: ActivityShowPrivacyBinding by lazy {
-        ActivityShowPrivacyBinding.inflate(LayoutInflater.from(getServiceCoreGlobalContext()))
+    private val fullScreenBinding: FeedVideoFullScreenLayoutBinding by lazy {
+        FeedVideoFullScreenLayoutBinding.inflate(LayoutInflater.from(getServiceCoreGlobalContext()))
     }
     private val playHelper: ElapsedTimer by lazy { ElapsedTimer() }
 
@@ -168,8 +168,8 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
                     // These three codes show the network-error cover. Any other code shows the
                     // generic play error.
                     when (code) {
-                        "300004", "300005", "300006" -> coverLayer?.showNetworkError()
-                        else -> coverLayer?.showPlayError()
+                        "300004", "300005", "300006" -> coverLayer?.showRetry()
+                        else -> coverLayer?.showUnableToPlay()
                     }
                 }
                 // The error is reported even when the item is no longer current. A null code is
@@ -261,7 +261,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         // onReleaseCache.
         viewModelOrNull()?.listState?.observeForever(listStateObserver)
         viewModel.state2.observeForever(kViewStateChanged)
-        LiveEventBus.get("FEED_VIDEO_SERVICE_EVENT").observeForever(eventObserver)
+        LiveEventBus.get("FEED_VIDEO_SERVICE_EVENT", String::class.java).observeForever(eventObserver)
     }
 
     override fun onReleaseCache() {
@@ -270,7 +270,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         try {
             viewModelOrNull()?.listState?.removeObserver(listStateObserver)
             viewModel.state2.removeObserver(kViewStateChanged)
-            LiveEventBus.get("FEED_VIDEO_SERVICE_EVENT").removeObserver(eventObserver)
+            LiveEventBus.get("FEED_VIDEO_SERVICE_EVENT", String::class.java).removeObserver(eventObserver)
             recyclerView()?.removeOnScrollListener(scrollListener2)
             listAdapter.releaseCurrentPlayView()
         } catch (e: Exception) {
@@ -415,7 +415,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             VideoPlayRecords.Video(vid, 0, 1)
         playTimeManager.recordEvent(playRecord)
         // The timer restarts from 0 after each completed view is recorded.
-        playHelper.reset(0L)
+        playHelper.elapsedMillis = 0L
     }
 
     override fun onPlayError(errorMessage: String) {
@@ -732,7 +732,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         isVideoPlaying = false
         // Items are always released. The player is released only on the back-press path.
         listAdapter.releaseCurrentPlayView(isActivityDestroyed = isBackPressed)
-        FeedVideoPlayManager.getErrorLayer(listAdapter.getCurrentPlayView())?.retryPositions?.clear()
+        FeedVideoPlayManager.getErrorLayer(listAdapter.getCurrentPlayView())?.pendingSeeks?.clear()
         playTimeManager.reset()
         TTEngineUtil.clearStrategies()
         onReleaseCache()

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import com.hihonor.feed.R;
+
+/**
+ * Binding for layout/feed_video_full_screen_toolbar (the tool bar of the short-video full screen):
+ * the back and more buttons.
+ */
+public class FeedVideoFullScreenToolbarBinding extends ViewDataBinding {
+    @NonNull
+    public final ImageView ivBack;
+    @NonNull
+    public final ImageView ivMore;
+
+    protected FeedVideoFullScreenToolbarBinding(@NonNull View root) {
+        super((Object) null, root, 0);
+        this.ivBack = root.findViewById(R.id.iv_back);
+        this.ivMore = root.findViewById(R.id.iv_more);
+    }
+
+    @NonNull
+    public static FeedVideoFullScreenToolbarBinding bind(@NonNull View root) {
+        return new FeedVideoFullScreenToolbarBinding(root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}
