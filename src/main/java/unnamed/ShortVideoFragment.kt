@@ -827,7 +827,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         // With no current view or no layer host, the back press is treated as unhandled and the
         // page is torn down. Otherwise teardown happens only when the layer host did not consume
         // the press. The return value is true exactly when handleDestroy(true) ran.
-        val isRealVisible = if (visibleView == null || handler == null) true else !handler.handleBackPressed()
+        val isRealVisible = if (visibleView == null || handler == null) true else !handler.handleBack()
         if (isRealVisible) {
             handleDestroy(true)
         }
@@ -1024,7 +1024,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         if (position < 0) {
             return
         }
-        listAdapter.removeAdItem(item) {
+        listAdapter.performAdItemAction(item) {
             Logger.i("FeedShortVideoManager", "adItemDisLikeClick--delPosition:$it")
             val currentItem = listAdapter.currentPlayPosition
             if (currentItem != null && it == currentItem) {
