@@ -51,7 +51,9 @@ import hiboard.ShareData
 import unnamed.UriParamReader
 import unnamed.FeedWebViewManager
 import unnamed.WeatherDetailViewModel
-import hiboard.WebNewsListener
+import com.hihonor.feed.webview.news.WebNewsListener
+import unnamed.ChannelManager
+import unnamed.DislikeAndReport
 
 import java.util.LinkedHashMap
 
@@ -93,7 +95,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
 
     private var url: String = ""
 
-    override fun launchIntent(newIntent: Intent, targetClass: Class<*>) {
+    override fun startActivity(newIntent: Intent, targetClass: Class<*>) {
         newIntent.setClass(this, targetClass)
         startActivitySafely(this, newIntent)
         overridePendingTransition(R.anim.service_core_slide_bottom_in, R.anim.service_core_slide_bottom_out)
@@ -617,7 +619,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         )
     }
 
-    override fun loadMoreVideos(infoStreamItem: InfoStream) {
+    override fun onInfoStream(infoStreamItem: InfoStream) {
         viewModel.loadMoreVideos(
             infoStreamItem.body?.moreUrl ?: "", trackParams
         ) { infosJsons: List<InfosJson> ->
@@ -630,6 +632,11 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
 
     override fun onClickJump(url: String) {
         openThirdPartyPage(url)
+    }
+
+    /** A news row's dislike button: the dislike choices show at the button. */
+    override fun showDislike(view: View, data: DislikeAndReport) {
+        ChannelManager.showFeedbackPopup(this, view, data, sessionId = data.sessionId)
     }
 
     private fun setupLoadMore() {

@@ -71,7 +71,7 @@ import unnamed.ComposedDataService
 import com.hihonor.feed.utils.CoroutineTag
 import com.hihonor.feed.net.model.DislikeRequest
 import unnamed.ExposureManager
-import unnamed.FeedClickHelper
+import unnamed.ChannelManager
 import unnamed.GoListener
 import unnamed.ImageLoadOptions
 import unnamed.ReloadableHolder
@@ -1638,20 +1638,18 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         isSource: Boolean
     ) {
         Logger.i(TAG, "itemClick>>sub_tab_id:${viewModel.cpId}")
-        FeedClickHelper.onItemClick(
+        ChannelManager.openDetailPageSynced(
             this,
             viewModel.tabLiveData.value,
             data,
             id,
-            isLargePitch,
-            pageCode = "3016",
-            cpIdParam = cpIdParam,
+            enableQuestionnaire = isLargePitch,
+            callPosition = "3016",
             channel = channel,
-            pageInfo = BoardRegistry.pageInfoMap()[sceneCode],
+            pair = BoardRegistry.pageInfoMap()[sceneCode],
             sessionStartMode = sessionStartMode,
             sceneCode = sceneCode,
-            cpId = viewModel.cpId,
-            onJump = { intent ->
+            extraDeal = { intent ->
                 if (isLargePitch) {
                     startActivitySafely(intent)
                 } else {
@@ -1660,7 +1658,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
                     activityLauncher.launch(intent)
                 }
             },
-            isSource = isSource
+            hasFileDescriptor = false
         )
     }
 
@@ -1720,7 +1718,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     }
 
     override fun onDislike(view: View, data: DislikeAndReport, position: Int) {
-        FeedClickHelper.onCardClick(this, view, data, viewModel.defaultChannelId, position, sceneCode)
+        ChannelManager.showFeedbackPopup(this, view, data, sessionId = data.sessionId)
     }
 
     private fun listenVideoSize(adData: PictureTextExpressAd) {

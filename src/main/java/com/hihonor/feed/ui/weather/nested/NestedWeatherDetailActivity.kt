@@ -932,24 +932,23 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         val channel = this.channel
         val showAction = BoardRegistry.pageInfoMap()[sceneCode]
         val session = sessionStartMode
-        ChannelManager.openDetail(
+        ChannelManager.openDetailPageSynced(
             this,
             curTabData,
             item,
             i,
-            dislikeState,
-            from = from,
+            enableQuestionnaire = dislikeState,
             channel = channel,
-            pageInfo = showAction,
-            session = session,
+            pair = showAction,
+            sessionStartMode = session,
             sceneCode = sceneCode,
-            launcherCallback = IntentLauncher2(dislikeState, this),
-            isFromWeatherNotify = isFromWeatherNotify,
+            extraDeal = IntentLauncher2(dislikeState, this),
+            hasFileDescriptor = false,
         )
     }
 
     override fun onDislike(view: View, feedAndReport: DislikeAndReport, state: Int) {
-        ChannelManager.onFeedbackClick(this, view, feedAndReport, viewModel.defaultChannelId, state, sceneCode)
+        ChannelManager.showFeedbackPopup(this, view, feedAndReport, sessionId = feedAndReport.sessionId)
     }
 
     override fun onReceivedTitle(view: WebView?, title: String?) {
