@@ -5,9 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.hihonor.feed.net.model.LocInfoJson
+import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Detail-page feed. Channel categories are loaded from local defaults first and then from remote.
@@ -252,4 +254,25 @@ open class NestWebNewsDetailViewModel(val savedStateHandle: SavedStateHandle): C
         return BoardRegistry.instance.getBoardMap().get(boardKey)
     }
 
+    /**
+     * Posts a nested page's dislike of a row as the feed's dislike report (its tab's category, this
+     * page's client name and scene), and hands [callback] whether the post went through.
+     */
+    fun reportDislike(request: DislikeRequest, sceneCode: String, callback: (Boolean) -> Unit) {
+        val report = com.hihonor.feed.net.model.DislikeRequest(
+            infoId = InfoIdJson(request.infoId),
+            cpId = request.cpId ?: cpId,
+            categoryId = request.categoryId ?: request.channelId ?: tabLiveData.value?.categoryId.orEmpty(),
+            dislikeReasons = request.dislikeReasons.orEmpty(),
+            eventTime = System.currentTimeMillis(),
+            offPersonalRec = NetworkUtil2.checkOffPersonalRec(clientName, sceneCode),
+            machineType = if (DeviceUtils.isPad()) 0 else 1,
+            sceneCode = sceneCode
+        )
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = ReportRepositoryImpl().postDislikeReasons(report, clientName)
+            result.onFailure { Logger.e(logTag, "reportDislike failed: ${it.message}") }
+            withContext(Dispatchers.Main) { callback(result.isSuccess) }
+        }
+    }
 }

@@ -69,7 +69,7 @@ import unnamed.DislikeAndReport
 import unnamed.ClickedInfoCache
 import unnamed.ComposedDataService
 import com.hihonor.feed.utils.CoroutineTag
-import com.hihonor.feed.net.model.DislikeRequest
+import unnamed.DislikeRequest
 import unnamed.ExposureManager
 import unnamed.ChannelManager
 import unnamed.GoListener
@@ -692,13 +692,13 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     }
 
     override fun onInfoStreamChanged(infoStream: InfoStream) {
-        val contentId = infoStream.body?.content?.contentId ?: ""
-        val contentTime: Long = infoStream.body?.contentTime ?: 0L
+        val contentId = infoStream.bodyJson?.content?.contentId ?: ""
+        val contentTime: Long = infoStream.bodyJson?.publishTime?.toLongOrNull() ?: 0L
         val request = DislikeRequest(
             contentId,
             contentTime,
             null,
-            channelId = viewModel.tabLiveData.value?.channelId,
+            channelId = viewModel.tabLiveData.value?.topTabId,
             cpId = viewModel.tabLiveData.value?.cpId
         )
         viewModel.reportDislike(request, sceneCode) {

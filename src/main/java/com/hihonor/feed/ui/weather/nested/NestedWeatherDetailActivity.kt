@@ -70,7 +70,7 @@ import unnamed.ChannelManager
 import unnamed.CommonFeedSwitchManager
 import unnamed.DebouncedClickHandler
 import unnamed.DislikeAndReport
-import com.hihonor.feed.net.model.DislikeRequest
+import unnamed.DislikeRequest
 import unnamed.ExposureManager
 import unnamed.HnBlurHelper
 import unnamed.InfoIdJson
@@ -310,13 +310,13 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             sessionStartMode,
             channel,
             sceneCode = sceneCode,
-            tabCategoryId = viewModel.tabLiveData.value?.categoryId,
+            subTabId = viewModel.tabLiveData.value?.categoryId,
         )
     }
 
     override fun onInfoStreamChanged(infoStream: InfoStream) {
-        val infoId = infoStream.body?.infoId ?: ""
-        val publishTime = infoStream.body?.publishTime ?: 0L
+        val infoId = infoStream.bodyJson?.infoId?.json ?: ""
+        val publishTime = infoStream.bodyJson?.publishTime?.toLongOrNull() ?: 0L
         val request = DislikeRequest(
             infoId,
             publishTime,
