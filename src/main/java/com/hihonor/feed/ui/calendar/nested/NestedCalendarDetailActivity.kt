@@ -931,7 +931,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             }
         }
         lastAccountRuleState = accountRuleState
-        viewModel.setAccountInfo(accountInfo)
+        viewModel.reportAccountRuleFail(accountRuleFailReason)
     }
 
     private fun bindExposurePage() {
@@ -1367,7 +1367,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         val canShow = canShow()
         Logger.i(TAG, "controlBottomADDisplay canShow:$canShow")
         if (canShow) {
-            viewModel.initBottomMaterialData(cpIdParam)
+            viewModel.loadBottomAd()
         } else {
             mBinding.adView.adLayout.visibility = View.GONE
         }
