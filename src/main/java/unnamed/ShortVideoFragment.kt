@@ -809,12 +809,12 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         if (infoStream.infoClass == "999") {
             return
         }
-        val pageId = VideoPageTracker.getPageId()
-        playTimeManager.reportPlayEvent(eventId, infoStream, playHelper, isFirstPlay, VideoPageTracker.getPageType(pageId))
+        val pageId = TrackEventManager.generateRequestId()
+        playTimeManager.reportVideoEvent(eventId, infoStream, playHelper, isFirstPlay, TrackEventManager.buildNonceHeader(pageId))
         if (!isPlayRecord) {
             return
         }
-        playTimeManager.reportPlayDuration(infoStream, playPosition, pageId)
+        playTimeManager.reportPlayStats(infoStream, playPosition, pageId)
     }
 
     /**

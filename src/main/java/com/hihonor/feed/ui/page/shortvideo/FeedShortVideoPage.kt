@@ -43,7 +43,7 @@ internal class FeedShortVideoPage(
      */
     private val observer = Observer<String> {
         viewModel.sendSessionStartMode(it)
-        (pageManager as? ShortVideoFragment)?.playRecordHelper?.startSession(it)
+        (pageManager as? ShortVideoFragment)?.playTimeManager?.reportPageLeave(it)
     }
 
     /**
