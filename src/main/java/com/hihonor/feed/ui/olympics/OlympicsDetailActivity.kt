@@ -55,18 +55,18 @@ import unnamed.DimenHelper
 import unnamed.DislikeInfo
 import unnamed.ExposureManager
 import unnamed.FeedClickHandler
-import unnamed.FeedItemListener
+import unnamed.DebouncedClickListener
 import unnamed.FeedJsCallback
 import unnamed.InfoIdJson
 import unnamed.InfoStream
 import unnamed.MainThreadHelper
 import unnamed.UiUtils
-import unnamed.NewsWebChromeClient
-import unnamed.NewsWebViewClient
-import unnamed.NewsWebViewListener
+import unnamed.WebChromeClientImpl
+import unnamed.FeedWebViewClient
+import unnamed.WebViewCallback
 import unnamed.OlympicsDetailAdapter
 import unnamed.OlympicsDetailViewModel
-import unnamed.OnStateClickListener
+import unnamed.DebouncedClickHandler
 import unnamed.PlaceCodeProvider
 import unnamed.SystemUtils
 import unnamed.TopTab
@@ -75,10 +75,10 @@ import unnamed.UriParamReader
 import unnamed.VideoListRequest
 import unnamed.VideoPageLauncher
 import unnamed.VideoPreloader
-import unnamed.VitalNewsCard
+import unnamed.VitalNewsAdapter
 import unnamed.WebPageCache
 
-class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBinding>(), NewsWebViewListener,
+class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBinding>(), WebViewCallback,
     FeedJsCallback {
     private var topTapData: TopTab? = null
 
@@ -155,7 +155,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
     }
 
     private val vitalNewsListener by lazy(LazyThreadSafetyMode.NONE) {
-        object : VitalNewsCard.OnItemClickListener {
+        object : VitalNewsAdapter.OnItemClickListener {
             override fun onItemClick(
                 view: View,
                 vitalNews: InfoStream,
@@ -170,8 +170,8 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
     }
 
     private val itemListener by lazy(LazyThreadSafetyMode.NONE) {
-        object : FeedItemListener() {
-            override fun onLittleVideoCardClick(
+        object : DebouncedClickListener() {
+            override fun onInfoClick(
                 view: View,
                 item: InfosJson,
                 cardIndex: Int,
@@ -211,7 +211,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
              * A missing body sends an empty draw id and draw time 0. Loaded videos are appended to
              * this stream, not to the adapter list.
              */
-            override fun onLoadMoreVideoList(infoStream: InfoStream) {
+            override fun onInfoStream(infoStream: InfoStream) {
                 val drawId = infoStream.getBody()?.getDrawId() ?: ""
                 val drawTime: Long = infoStream.getBody()?.getDrawTime() ?: 0L
                 val request = VideoListRequest(
@@ -227,8 +227,8 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 }
             }
 
-            override fun onRealItemClick(view: View, position: Int) {
-                super.onRealItemClick(view, position)
+            override fun onViewPositionClick(view: View, position: Int) {
+                super.onViewPositionClick(view, position)
                 // The position may be stale after removals, so an out-of-range index is ignored.
                 // Items with infoClass "999" open the detail page whichever child view was
                 // clicked.
@@ -287,11 +287,11 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 )
             }
 
-            override fun onRemoveItem(position: Int) {
+            override fun onPositionSelected(position: Int) {
                 removeItem(position)
             }
 
-            override fun launchActivity(intent: Intent, cls: Class<*>) {
+            override fun onIntentLaunch(intent: Intent, cls: Class<*>) {
                 launchIntent(intent, cls)
             }
         }
@@ -347,8 +347,8 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
             super.onBackPressed()
         }
 
-        webView.setWebViewClient(NewsWebViewClient(this))
-        webView.setWebChromeClient(NewsWebChromeClient(this))
+        webView.setWebViewClient(FeedWebViewClient(this))
+        webView.setWebChromeClient(WebChromeClientImpl(this))
         webView.setFeedJsCallback(this)
     }
 
@@ -450,7 +450,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         val blurPattern = mBinding.blurPattern.apply {
             setNeedAvoidHorizontal(false)
             setShowStatusBarLandscape(true)
-            val blurEnabled = BlurHelper.isBlurEnabled()
+            val blurEnabled = BlurHelper.isRealTimeBlurSupported()
             setBlurEnabled(blurEnabled)
         }
 
@@ -499,7 +499,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         window.statusBarColor = Color.TRANSPARENT
         window.navigationBarColor = 0x01000000
 
-        if (BlurHelper.isBlurEnabled()) {
+        if (BlurHelper.isRealTimeBlurSupported()) {
             // If the mask colour resource is missing, the pattern keeps its default mask and the
             // page still opens.
             try {
@@ -648,8 +648,8 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
      * State 2 opens network settings. State 4 retries only if the network is up, otherwise the
      * click does nothing. State 5 closes the page. A negative position skips states 2 and 5.
      */
-    private val topBarStateListener = object : OnStateClickListener {
-        override fun onStateClick(view: View, position: Int, state: Int) {
+    private val topBarStateListener = object : DebouncedClickHandler() {
+        override fun onViewClicked(view: View, position: Int, state: Int) {
             if (state == 2 && position >= 0) {
                 SystemUtils.openNetworkSettings(this@OlympicsDetailActivity)
                 return
