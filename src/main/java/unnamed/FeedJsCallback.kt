@@ -17,6 +17,9 @@ interface FeedJsCallback {
 
     fun showErrorPage(code: Int) {}
 
+    /** The page scrolled to [scrollYPos]; pages that follow the scroll override it. */
+    fun onScrolled(scrollYPos: Int) {}
+
     /** The fold thresholds given to the script; the defaults unless the page knows its screen. */
     fun getJsEntry(): FeedJsEntry<FoldConfig> = FeedJsEntry(FoldConfig())
 

@@ -52,6 +52,8 @@ import unnamed.BaseViewModel
 import unnamed.BlurHelper
 import unnamed.ChannelHelper
 import unnamed.DimenHelper
+import unnamed.ColumnHelper
+import unnamed.getHorizontalMargin
 import unnamed.DislikeInfo
 import unnamed.ExposureManager
 import unnamed.FeedClickHandler
@@ -142,7 +144,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
             setLoadMoreEnabled(true)
             setOnLoadMoreListener {
                 Logger.i(OLYMPICS_TAG, "onLoadMoreListener")
-                viewModel.loadMoreVideoData(topTapData)
+                viewModel.loadMore(topTapData)
             }
             submitData(emptyList(), false)
         }
@@ -188,7 +190,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                     VideoPreloader.preload(item)
                     VideoPageLauncher.openLittleVideo(
                         this@OlympicsDetailActivity,
-                        viewModel.getTopTapLiveData().value,
+                        viewModel.channelLiveData.value,
                         categoryDrawId,
                         startTime,
                         endTime,
@@ -233,7 +235,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 // Items with infoClass "999" open the detail page whichever child view was
                 // clicked.
                 val infoStream = adapter.currentList.getOrNull(position) ?: return
-                if (infoStream.getInfoClass() == "999") {
+                if (infoStream.infoClass == "999") {
                     onVideoItemClick(infoStream, position, false, view)
                     return
                 }
@@ -241,13 +243,13 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                     onVideoItemClick(infoStream, position, false, view)
                 } else if (view.id == R.id.iv_cancel) {
                     val dislikeInfo = DislikeInfo(
-                        topTapData?.getItemId() ?: "",
-                        infoStream.getTitle(),
+                        topTapData?.getTopTabId() ?: "",
+                        infoStream.title,
                         "feed",
-                        infoStream.getInfoId(),
+                        infoStream.infoId,
                         infoStream.getSource(),
-                        infoStream.getDislikeReasons(),
-                        infoStream.getInfoClass(),
+                        infoStream.dislikeReasons,
+                        infoStream.infoClass,
                         sessionStartMode = sessionStartMode
                     ) { removed: Boolean ->
                         if (removed) {
@@ -282,8 +284,8 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                     videoDatas,
                     sessionStartMode,
                     channel,
-                    viewModel.getTopTapLiveData().value?.let { TopTabHelper.getBizStrategies(it) },
-                    viewModel.getTopTapLiveData().value?.let { TopTabHelper.getStrategyExtras(it) }
+                    viewModel.channelLiveData.value?.let { TopTabHelper.getBizStrategies(it) },
+                    viewModel.channelLiveData.value?.let { TopTabHelper.getStrategyExtras(it) }
                 )
             }
 
@@ -357,7 +359,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
     override fun onDestroy() {
         (webView.parent as? ViewGroup)?.removeView(webView)
         webView.destroy()
-        WebPageCache.recycle(topTapData?.getItemId())
+        WebPageCache.recycle(topTapData?.getTopTabId())
         super.onDestroy()
     }
 
@@ -384,17 +386,17 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
      * example, margin 24, web margin 12 and extra 0 give 12 on each side. The progress bar is
      * re-placed below the blur title bar.
      */
-    override fun initColumn(margin: Int) {
+    override fun refreshColumn(margin: Int) {
         val extraPadding = if (SystemUtils.isLargeScreen()) {
-            DimenHelper.getLargeScreenPadding()
+            ColumnHelper.getLargeScreenOffset()
         } else {
             0
         }
         mBinding.webContainer.run {
             setPadding(
-                margin - DimenHelper.getWebHorizontalMargin() + extraPadding,
+                margin - getHorizontalMargin() + extraPadding,
                 paddingTop,
-                margin - DimenHelper.getWebHorizontalMargin() + extraPadding,
+                margin - getHorizontalMargin() + extraPadding,
                 paddingBottom
             )
         }
@@ -403,7 +405,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 OLYMPICS_TAG,
                 "initColumn setPadding left: $margin, top: ${it.paddingTop}, right: $margin, bottom: ${it.paddingBottom}"
             )
-            val horizontalPadding = margin - DimenHelper.getListHorizontalMargin() + extraPadding
+            val horizontalPadding = margin - ColumnHelper.getItemMargin() + extraPadding
             it.setPadding(horizontalPadding, it.paddingTop, horizontalPadding, it.paddingBottom)
         }
         mBinding.webViewProgressBar.run {
@@ -566,7 +568,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
             return
         }
 
-        val videoList = viewModel.getVideoEntities().value
+        val videoList = viewModel.items.value
 
         if (videoList != null) {
             // Videos are merged in only once the page is visible. needAppend holds when the
@@ -586,7 +588,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
     fun onVideoItemClick(data: InfoStream, position: Int, isVitalNews: Boolean, view: View) {
         FeedClickHandler.onItemClick(
             this,
-            viewModel.getTopTapLiveData().value,
+            viewModel.channelLiveData.value,
             data,
             position,
             isVitalNews,
@@ -619,7 +621,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         Logger.d(OLYMPICS_TAG, "onClick region:$region")
         when (region) {
             "medal_more" -> {
-                viewModel.reportRegionClick("medal_more")
+                viewModel.reportButtonClick("medal_more")
             }
         }
     }
@@ -739,7 +741,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         pageLoadSuccess = false
         progressReached = false
         adapter.submitData(emptyList(), true)
-        viewModel.loadVideoData(true, topTapData, false)
+        viewModel.remoteCategoryData(true, topTapData, false)
     }
 
     private val uiStateObserver: Observer<BaseViewModel.ViewState>
@@ -877,11 +879,11 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         if (pageStartTime > 0) {
             pageLoadDuration = (System.currentTimeMillis() - pageStartTime).toInt()
             url?.let {
-                viewModel.reportPageLoad(
+                viewModel.reportWebLoad(
                     it,
                     loadErrorCode,
                     pageLoadDuration, // 页面加载耗时
-                    topTapData?.getItemId() ?: "",
+                    topTapData?.getTopTabId() ?: "",
                     tabSource
                 )
             }
