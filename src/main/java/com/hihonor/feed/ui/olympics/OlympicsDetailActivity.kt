@@ -54,9 +54,8 @@ import unnamed.ChannelHelper
 import unnamed.DimenHelper
 import unnamed.ColumnHelper
 import unnamed.getHorizontalMargin
-import unnamed.DislikeInfo
+import unnamed.DislikeAndReport
 import unnamed.ExposureManager
-import unnamed.FeedClickHandler
 import unnamed.DebouncedClickListener
 import unnamed.FeedJsCallback
 import unnamed.InfoIdJson
@@ -69,13 +68,14 @@ import unnamed.WebViewCallback
 import unnamed.OlympicsDetailAdapter
 import unnamed.OlympicsDetailViewModel
 import unnamed.DebouncedClickHandler
-import unnamed.PlaceCodeProvider
+import unnamed.BoardRegistry
+import unnamed.ChannelManager
+import unnamed.StrategyHelper
 import unnamed.SystemUtils
 import unnamed.TopTab
-import unnamed.TopTabHelper
 import unnamed.UriParamReader
 import unnamed.VideoListRequest
-import unnamed.VideoPageLauncher
+import unnamed.VideoNavigator
 import unnamed.VideoPreloader
 import unnamed.VitalNewsAdapter
 import unnamed.WebPageCache
@@ -188,7 +188,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 Logger.d(OLYMPICS_TAG, "---onLittleVideoCardClick position:$position")
                 if (!DoubleClickUtils.isDoubleClick()) {
                     VideoPreloader.preload(item)
-                    VideoPageLauncher.openLittleVideo(
+                    VideoNavigator.openVideoDetail(
                         this@OlympicsDetailActivity,
                         viewModel.channelLiveData.value,
                         categoryDrawId,
@@ -196,12 +196,12 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                         endTime,
                         item,
                         position,
-                        cardIndex,
-                        sessionStartMode,
-                        PlaceCodeProvider.getPlaceCode(),
-                        "301",
-                        getCpId(),
-                        channel
+                        resourcePos = cardIndex,
+                        sessionStartMode = sessionStartMode,
+                        tpMap = BoardRegistry.getPageParams(),
+                        callPosition = "301",
+                        cpId = getCpId(),
+                        channel = channel
                     ) { intent: Intent ->
                         startActivitySafely(this@OlympicsDetailActivity, intent)
                         overridePendingTransition(34209800, 34209808)
@@ -242,12 +242,12 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 if (view.id == R.id.cl_item) {
                     onVideoItemClick(infoStream, position, false, view)
                 } else if (view.id == R.id.iv_cancel) {
-                    val dislikeInfo = DislikeInfo(
+                    val dislikeInfo = DislikeAndReport(
                         topTapData?.getTopTabId() ?: "",
                         infoStream.title,
                         "feed",
                         infoStream.infoId,
-                        infoStream.getSource(),
+                        infoStream.cpId,
                         infoStream.dislikeReasons,
                         infoStream.infoClass,
                         sessionStartMode = sessionStartMode
@@ -256,12 +256,11 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                             removeItem(position)
                         }
                     }
-                    FeedClickHandler.showDislikePopup(
+                    ChannelManager.showFeedbackPopup(
                         this@OlympicsDetailActivity,
                         view,
                         dislikeInfo,
-                        position = position,
-                        source = ""
+                        sessionId = null
                     )
                 } else {
                     Logger.d(OLYMPICS_TAG, "---onRealItemClick error")
@@ -275,7 +274,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 startTime: Long,
                 endTime: Long
             ) {
-                VideoPageLauncher.openVideoList(
+                VideoNavigator.openVideoList(
                     this@OlympicsDetailActivity,
                     categoryId,
                     categoryDrawId,
@@ -284,8 +283,8 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                     videoDatas,
                     sessionStartMode,
                     channel,
-                    viewModel.channelLiveData.value?.let { TopTabHelper.getBizStrategies(it) },
-                    viewModel.channelLiveData.value?.let { TopTabHelper.getStrategyExtras(it) }
+                    viewModel.channelLiveData.value?.let { StrategyHelper.getStrategy(it) },
+                    viewModel.channelLiveData.value?.let { StrategyHelper.getExperiment(it) }
                 )
             }
 
@@ -358,7 +357,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
 
     override fun onDestroy() {
         (webView.parent as? ViewGroup)?.removeView(webView)
-        webView.destroy()
+        webView.destroyWebView()
         WebPageCache.recycle(topTapData?.getTopTabId())
         super.onDestroy()
     }
@@ -586,16 +585,16 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
     }
 
     fun onVideoItemClick(data: InfoStream, position: Int, isVitalNews: Boolean, view: View) {
-        FeedClickHandler.onItemClick(
+        ChannelManager.openDetailPageSynced(
             this,
             viewModel.channelLiveData.value,
             data,
             position,
-            isVitalNews,
-            deeplinkChannel = channel,
-            placeCode = PlaceCodeProvider.getPlaceCode(),
+            enableQuestionnaire = isVitalNews,
+            channel = channel,
+            pair = BoardRegistry.getPageParams(),
             sessionStartMode = sessionStartMode,
-            launch = { intent: Intent ->
+            extraDeal = { intent: Intent ->
                 if (isVitalNews) {
                     startActivitySafely(this, intent)
                 } else {
@@ -603,7 +602,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 }
                 overridePendingTransition(34209800, 34209808)
             },
-            isDownloadButton = view is HnDownloadButton
+            hasFileDescriptor = false
         )
     }
 
@@ -676,7 +675,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
             if (available) {
                 if (!firstNetworkCheck) {
                     val topTab = topTapData
-                    if (topTab != null && topTab.isValid()) {
+                    if (topTab != null && topTab.hasEmbededH5()) {
                         if (!pageLoadSuccess) {
                             resetPage()
                         }
@@ -684,7 +683,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                     }
                 }
                 firstNetworkCheck = false
-                viewModel.requestTopTab("honorBoard")
+                viewModel.getWebChannelData("honorBoard")
             } else if (progressReached && loadErrorCode == null) {
                 val message = serviceCoreGlobalContext.resources.getString(R.string.feed_toast_no_network)
                 ToastUtils.showMessage(serviceCoreGlobalContext, message)
@@ -783,13 +782,13 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         Observer<TopTab> { topTab ->
             Logger.d(OLYMPICS_TAG, "topTap get :$topTab")
             topTapData = topTab
-            tabSource = topTab.getSource()
-            newsUrl = topTab.getUrl()
+            tabSource = topTab.getCpId()
+            newsUrl = topTab.getEmbededH5()
             loadNews(newsUrl)
             adapter.setTopTab(topTab)
-            viewModel.setBizStrategies(
-                topTapData?.let { TopTabHelper.getBizStrategies(it) },
-                topTapData?.let { TopTabHelper.getStrategyExtras(it) }
+            viewModel.setBizStrategyOrExperiment(
+                topTapData?.let { StrategyHelper.getStrategy(it) },
+                topTapData?.let { StrategyHelper.getExperiment(it) }
             )
         }
     }
@@ -923,7 +922,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
 
         eventMap["sp_id"] = fromPageId
         eventMap["sp_name"] = fromPageName
-        eventMap["tp_id"] = PlaceCodeProvider.getPlaceCode().getPageId()
+        eventMap["tp_id"] = BoardRegistry.getPageParams().first
         eventMap["tp_name"] = "weather_detail"
         eventMap["exposure_duration"] = pageDuration.toString()
     }
