@@ -47,7 +47,6 @@ import com.hihonor.uikit.hnblurbasepattern.widget.HnPatternHelper
 import com.hihonor.uikit.hnblurbasepattern.widget.HnWebViewBlurCallBack
 import java.util.LinkedHashMap
 import com.hihonor.feed.databinding.ActivityOlympicsDetailBinding
-import unnamed.BaseFeedAdapter
 import unnamed.BaseViewModel
 import unnamed.BlurHelper
 import unnamed.ChannelHelper
@@ -65,7 +64,8 @@ import unnamed.UiUtils
 import unnamed.WebChromeClientImpl
 import unnamed.FeedWebViewClient
 import unnamed.WebViewCallback
-import unnamed.OlympicsDetailAdapter
+import unnamed.BaseChannelCategoryAdapter
+import unnamed.BaseListAdapter
 import unnamed.OlympicsDetailViewModel
 import unnamed.DebouncedClickHandler
 import unnamed.BoardRegistry
@@ -117,7 +117,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
             val infoId = result.data?.getSerializableExtra("info_id") as? InfoIdJson
             val fromViewType = result.data?.getStringExtra("from_view_type")
             if (infoId != null) {
-                adapter.updateInfo(infoId, fromViewType)
+                adapter.deleteEmptyDataItem(infoId, fromViewType)
             }
         }
     }
@@ -138,11 +138,11 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
      * The adapter starts with an empty list. Load-more requests use whichever top tab is current
      * at the time.
      */
-    private val adapter: OlympicsDetailAdapter by lazy(LazyThreadSafetyMode.NONE) {
-        OlympicsDetailAdapter(this, vitalNewsListener).apply {
-            setItemListener(itemListener)
-            setLoadMoreEnabled(true)
-            setOnLoadMoreListener {
+    private val adapter: BaseChannelCategoryAdapter by lazy(LazyThreadSafetyMode.NONE) {
+        BaseChannelCategoryAdapter(this, vitalNewsListener).apply {
+            listener = itemListener
+            loadingEnabled = true
+            loadMoreListener = {
                 Logger.i(OLYMPICS_TAG, "onLoadMoreListener")
                 viewModel.loadMore(topTapData)
             }
@@ -244,7 +244,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 } else if (view.id == R.id.iv_cancel) {
                     val dislikeInfo = DislikeAndReport(
                         topTapData?.getTopTabId() ?: "",
-                        infoStream.title,
+                        infoStream.title(),
                         "feed",
                         infoStream.infoId,
                         infoStream.cpId,
@@ -328,7 +328,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         exposureTracker.setSessionStartMode(sessionStartMode)
         exposureTracker.setPageCode("301")
         exposureTracker.attach(mBinding.recyclerView, autoReport = true)
-        adapter.setExposureHelper(exposureTracker)
+        adapter.adListener = exposureTracker
         // A View can have only one parent. addView throws if the WebView is still attached
         // elsewhere, so it is detached first.
         val parent = webView.parent
@@ -702,12 +702,12 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 if (action is BaseViewModel.ListState.RefreshData) {
                     if (progressReached && loadErrorCode == null && mBinding.loadStateView.state == 0) {
                         needRefresh = false
-                        adapter.submitData(action.data, true)
+                        adapter.submitData(action.data.filterIsInstance<InfoStream>(), true)
                     } else {
                         needRefresh = true
                     }
                 } else if (action is BaseViewModel.ListState.LoadMoreData) {
-                    adapter.appendData(action.data, adapter.itemCount)
+                    adapter.addData(action.data.filterIsInstance<InfoStream>(), action.hasMore)
                 }
             }
         }
@@ -749,7 +749,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 Logger.d(OLYMPICS_TAG, "UiState:$state")
                 when (state) {
                     is BaseViewModel.ViewState.RefreshSuccessState -> {
-                        adapter.setLoadMoreState(BaseFeedAdapter.LoadMoreState.NONE)
+                        adapter.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.NONE)
                     }
                     is BaseViewModel.ViewState.RefreshFailureState -> {
                         if (progressReached && !NetworkStateManager.isNetworkAvailable2()) {
@@ -758,13 +758,13 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                         }
                     }
                     is BaseViewModel.ViewState.RefreshEmptyState -> {
-                        adapter.setLoadMoreState(BaseFeedAdapter.LoadMoreState.NONE)
+                        adapter.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.NONE)
                     }
                     is BaseViewModel.ViewState.LoadingMoreState -> {
-                        adapter.setLoadMoreState(BaseFeedAdapter.LoadMoreState.LOADING)
+                        adapter.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.LOADING)
                     }
                     is BaseViewModel.ViewState.CancelledState -> {
-                        adapter.setLoadMoreState(BaseFeedAdapter.LoadMoreState.LOAD_MORE_FAILURE)
+                        adapter.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
                     }
                     is BaseViewModel.ViewState.IdleState, is BaseViewModel.ViewState.RefreshingState -> {
                     }
@@ -785,7 +785,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
             tabSource = topTab.getCpId()
             newsUrl = topTab.getEmbededH5()
             loadNews(newsUrl)
-            adapter.setTopTab(topTab)
+            adapter.displayConfig = topTab
             viewModel.setBizStrategyOrExperiment(
                 topTapData?.let { StrategyHelper.getStrategy(it) },
                 topTapData?.let { StrategyHelper.getExperiment(it) }
