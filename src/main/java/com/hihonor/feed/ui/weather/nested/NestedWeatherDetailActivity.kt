@@ -90,6 +90,17 @@ import unnamed.FeedWebViewManager
 import unnamed.VideoNavigator
 import unnamed.WeatherDetailViewModel
 import unnamed.WeatherWebViewManager
+import unnamed.appendData
+import unnamed.currentList
+import unnamed.initFeed
+import unnamed.refreshLayout
+import unnamed.release
+import unnamed.setLoadMoreListener
+import unnamed.setLoadStatus
+import unnamed.setNewData
+import unnamed.setSessionInfo
+import unnamed.setWebListener
+import unnamed.updateInfo
 import unnamed.getActivityMargin
 import unnamed.getCardMargin
 import unnamed.getHorizontalMargin
