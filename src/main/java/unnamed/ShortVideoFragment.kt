@@ -504,7 +504,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         } else {
             val adData = listAdapter.getCurrentItem()
             // an ad item that has not finished playing must resume later
-            if (adData?.infoClass == "999" && !listAdapter.isAdPlayCompleted()) {
+            if (adData?.infoClass == "999" && listAdapter.getAdPlayState() != 8) {
                 needJudgeVideo = 1
             }
         }

@@ -225,7 +225,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 )
                 viewModel.loadVideoList(request) { list: List<InfosJson> ->
                     Logger.d(OLYMPICS_TAG, "loadMoreVideoList:%s", list)
-                    infoStream.appendVideos(list)
+                    infoStream.moreVideoData = list
                 }
             }
 

@@ -280,18 +280,17 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
     }
 
     override fun onItemClick(item: InfoStream, position: Int, isInfoFlow: Boolean) {
-        FeedItemClickHandler.onItemClick(
+        ChannelManager.openDetailPageSynced(
             this,
             viewModel.tabLiveData.value,
             item,
             position,
-            isInfoFlow,
-            cpId = cpId,
+            enableQuestionnaire = isInfoFlow,
             channel = channel,
-            trackPage = BoardRegistry.currentPair(),
-            trackParams = sessionStartMode
-
-        ) { newIntent ->
+            pair = BoardRegistry.currentPair(),
+            sessionStartMode = sessionStartMode,
+            hasFileDescriptor = false,
+            extraDeal = { newIntent ->
             if (isInfoFlow) {
                 // Info-flow items start without a result. Others go through the launcher so a
                 // returned InfoIdJson can update the matching item.
@@ -302,7 +301,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
             overridePendingTransition(
                 R.anim.service_core_slide_bottom_in, R.anim.service_core_slide_bottom_out
             )
-        }
+        })
     }
 
     override fun onAccountCheckResult() {
@@ -626,7 +625,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
             Logger.d(
                 TAG, "onLoadMoreVideoList infoStream:$infoStreamItem"
             )
-            infoStreamItem.appendInfos(infosJsons)
+            infoStreamItem.moreVideoData = infosJsons
         }
     }
 
