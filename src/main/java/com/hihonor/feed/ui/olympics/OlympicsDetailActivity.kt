@@ -47,38 +47,40 @@ import com.hihonor.uikit.hnblurbasepattern.widget.HnPatternHelper
 import com.hihonor.uikit.hnblurbasepattern.widget.HnWebViewBlurCallBack
 import java.util.LinkedHashMap
 import com.hihonor.feed.databinding.ActivityOlympicsDetailBinding
-import unnamed.BaseFeedAdapter
 import unnamed.BaseViewModel
 import unnamed.BlurHelper
 import unnamed.ChannelHelper
 import unnamed.DimenHelper
-import unnamed.DislikeInfo
+import unnamed.ColumnHelper
+import unnamed.getHorizontalMargin
+import unnamed.DislikeAndReport
 import unnamed.ExposureManager
-import unnamed.FeedClickHandler
-import unnamed.FeedItemListener
+import unnamed.DebouncedClickListener
 import unnamed.FeedJsCallback
 import unnamed.InfoIdJson
 import unnamed.InfoStream
 import unnamed.MainThreadHelper
 import unnamed.UiUtils
-import unnamed.NewsWebChromeClient
-import unnamed.NewsWebViewClient
-import unnamed.NewsWebViewListener
-import unnamed.OlympicsDetailAdapter
+import unnamed.WebChromeClientImpl
+import unnamed.FeedWebViewClient
+import unnamed.WebViewCallback
+import unnamed.BaseChannelCategoryAdapter
+import unnamed.BaseListAdapter
 import unnamed.OlympicsDetailViewModel
-import unnamed.OnStateClickListener
-import unnamed.PlaceCodeProvider
+import unnamed.DebouncedClickHandler
+import unnamed.BoardRegistry
+import unnamed.ChannelManager
+import unnamed.StrategyHelper
 import unnamed.SystemUtils
 import unnamed.TopTab
-import unnamed.TopTabHelper
 import unnamed.UriParamReader
 import unnamed.VideoListRequest
-import unnamed.VideoPageLauncher
+import unnamed.VideoNavigator
 import unnamed.VideoPreloader
-import unnamed.VitalNewsCard
+import unnamed.VitalNewsAdapter
 import unnamed.WebPageCache
 
-class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBinding>(), NewsWebViewListener,
+class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBinding>(), WebViewCallback,
     FeedJsCallback {
     private var topTapData: TopTab? = null
 
@@ -115,7 +117,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
             val infoId = result.data?.getSerializableExtra("info_id") as? InfoIdJson
             val fromViewType = result.data?.getStringExtra("from_view_type")
             if (infoId != null) {
-                adapter.updateInfo(infoId, fromViewType)
+                adapter.deleteEmptyDataItem(infoId, fromViewType)
             }
         }
     }
@@ -136,13 +138,13 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
      * The adapter starts with an empty list. Load-more requests use whichever top tab is current
      * at the time.
      */
-    private val adapter: OlympicsDetailAdapter by lazy(LazyThreadSafetyMode.NONE) {
-        OlympicsDetailAdapter(this, vitalNewsListener).apply {
-            setItemListener(itemListener)
-            setLoadMoreEnabled(true)
-            setOnLoadMoreListener {
+    private val adapter: BaseChannelCategoryAdapter by lazy(LazyThreadSafetyMode.NONE) {
+        BaseChannelCategoryAdapter(this, vitalNewsListener).apply {
+            listener = itemListener
+            loadingEnabled = true
+            loadMoreListener = {
                 Logger.i(OLYMPICS_TAG, "onLoadMoreListener")
-                viewModel.loadMoreVideoData(topTapData)
+                viewModel.loadMore(topTapData)
             }
             submitData(emptyList(), false)
         }
@@ -155,7 +157,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
     }
 
     private val vitalNewsListener by lazy(LazyThreadSafetyMode.NONE) {
-        object : VitalNewsCard.OnItemClickListener {
+        object : VitalNewsAdapter.OnItemClickListener {
             override fun onItemClick(
                 view: View,
                 vitalNews: InfoStream,
@@ -170,8 +172,8 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
     }
 
     private val itemListener by lazy(LazyThreadSafetyMode.NONE) {
-        object : FeedItemListener() {
-            override fun onLittleVideoCardClick(
+        object : DebouncedClickListener() {
+            override fun onInfoClick(
                 view: View,
                 item: InfosJson,
                 cardIndex: Int,
@@ -186,20 +188,20 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 Logger.d(OLYMPICS_TAG, "---onLittleVideoCardClick position:$position")
                 if (!DoubleClickUtils.isDoubleClick()) {
                     VideoPreloader.preload(item)
-                    VideoPageLauncher.openLittleVideo(
+                    VideoNavigator.openVideoDetail(
                         this@OlympicsDetailActivity,
-                        viewModel.getTopTapLiveData().value,
+                        viewModel.channelLiveData.value,
                         categoryDrawId,
                         startTime,
                         endTime,
                         item,
                         position,
-                        cardIndex,
-                        sessionStartMode,
-                        PlaceCodeProvider.getPlaceCode(),
-                        "301",
-                        getCpId(),
-                        channel
+                        resourcePos = cardIndex,
+                        sessionStartMode = sessionStartMode,
+                        tpMap = BoardRegistry.getPageParams(),
+                        callPosition = "301",
+                        cpId = getCpId(),
+                        channel = channel
                     ) { intent: Intent ->
                         startActivitySafely(this@OlympicsDetailActivity, intent)
                         overridePendingTransition(34209800, 34209808)
@@ -211,7 +213,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
              * A missing body sends an empty draw id and draw time 0. Loaded videos are appended to
              * this stream, not to the adapter list.
              */
-            override fun onLoadMoreVideoList(infoStream: InfoStream) {
+            override fun onInfoStream(infoStream: InfoStream) {
                 val drawId = infoStream.getBody()?.getDrawId() ?: ""
                 val drawTime: Long = infoStream.getBody()?.getDrawTime() ?: 0L
                 val request = VideoListRequest(
@@ -223,43 +225,42 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 )
                 viewModel.loadVideoList(request) { list: List<InfosJson> ->
                     Logger.d(OLYMPICS_TAG, "loadMoreVideoList:%s", list)
-                    infoStream.appendVideos(list)
+                    infoStream.moreVideoData = list
                 }
             }
 
-            override fun onRealItemClick(view: View, position: Int) {
-                super.onRealItemClick(view, position)
+            override fun onViewPositionClick(view: View, position: Int) {
+                super.onViewPositionClick(view, position)
                 // The position may be stale after removals, so an out-of-range index is ignored.
                 // Items with infoClass "999" open the detail page whichever child view was
                 // clicked.
                 val infoStream = adapter.currentList.getOrNull(position) ?: return
-                if (infoStream.getInfoClass() == "999") {
+                if (infoStream.infoClass == "999") {
                     onVideoItemClick(infoStream, position, false, view)
                     return
                 }
                 if (view.id == R.id.cl_item) {
                     onVideoItemClick(infoStream, position, false, view)
                 } else if (view.id == R.id.iv_cancel) {
-                    val dislikeInfo = DislikeInfo(
-                        topTapData?.getItemId() ?: "",
-                        infoStream.getTitle(),
+                    val dislikeInfo = DislikeAndReport(
+                        topTapData?.getTopTabId() ?: "",
+                        infoStream.title(),
                         "feed",
-                        infoStream.getInfoId(),
-                        infoStream.getSource(),
-                        infoStream.getDislikeReasons(),
-                        infoStream.getInfoClass(),
+                        infoStream.infoId,
+                        infoStream.cpId,
+                        infoStream.dislikeReasons,
+                        infoStream.infoClass,
                         sessionStartMode = sessionStartMode
                     ) { removed: Boolean ->
                         if (removed) {
                             removeItem(position)
                         }
                     }
-                    FeedClickHandler.showDislikePopup(
+                    ChannelManager.showFeedbackPopup(
                         this@OlympicsDetailActivity,
                         view,
                         dislikeInfo,
-                        position = position,
-                        source = ""
+                        sessionId = null
                     )
                 } else {
                     Logger.d(OLYMPICS_TAG, "---onRealItemClick error")
@@ -273,7 +274,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 startTime: Long,
                 endTime: Long
             ) {
-                VideoPageLauncher.openVideoList(
+                VideoNavigator.openVideoList(
                     this@OlympicsDetailActivity,
                     categoryId,
                     categoryDrawId,
@@ -282,16 +283,16 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                     videoDatas,
                     sessionStartMode,
                     channel,
-                    viewModel.getTopTapLiveData().value?.let { TopTabHelper.getBizStrategies(it) },
-                    viewModel.getTopTapLiveData().value?.let { TopTabHelper.getStrategyExtras(it) }
+                    viewModel.channelLiveData.value?.let { StrategyHelper.getStrategy(it) },
+                    viewModel.channelLiveData.value?.let { StrategyHelper.getExperiment(it) }
                 )
             }
 
-            override fun onRemoveItem(position: Int) {
+            override fun onPositionSelected(position: Int) {
                 removeItem(position)
             }
 
-            override fun launchActivity(intent: Intent, cls: Class<*>) {
+            override fun onIntentLaunch(intent: Intent, cls: Class<*>) {
                 launchIntent(intent, cls)
             }
         }
@@ -327,7 +328,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         exposureTracker.setSessionStartMode(sessionStartMode)
         exposureTracker.setPageCode("301")
         exposureTracker.attach(mBinding.recyclerView, autoReport = true)
-        adapter.setExposureHelper(exposureTracker)
+        adapter.adListener = exposureTracker
         // A View can have only one parent. addView throws if the WebView is still attached
         // elsewhere, so it is detached first.
         val parent = webView.parent
@@ -347,8 +348,8 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
             super.onBackPressed()
         }
 
-        webView.setWebViewClient(NewsWebViewClient(this))
-        webView.setWebChromeClient(NewsWebChromeClient(this))
+        webView.setWebViewClient(FeedWebViewClient(this))
+        webView.setWebChromeClient(WebChromeClientImpl(this))
         webView.setFeedJsCallback(this)
     }
 
@@ -356,8 +357,8 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
 
     override fun onDestroy() {
         (webView.parent as? ViewGroup)?.removeView(webView)
-        webView.destroy()
-        WebPageCache.recycle(topTapData?.getItemId())
+        webView.destroyWebView()
+        WebPageCache.recycle(topTapData?.getTopTabId())
         super.onDestroy()
     }
 
@@ -384,17 +385,17 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
      * example, margin 24, web margin 12 and extra 0 give 12 on each side. The progress bar is
      * re-placed below the blur title bar.
      */
-    override fun initColumn(margin: Int) {
+    override fun refreshColumn(margin: Int) {
         val extraPadding = if (SystemUtils.isLargeScreen()) {
-            DimenHelper.getLargeScreenPadding()
+            ColumnHelper.getLargeScreenOffset()
         } else {
             0
         }
         mBinding.webContainer.run {
             setPadding(
-                margin - DimenHelper.getWebHorizontalMargin() + extraPadding,
+                margin - getHorizontalMargin() + extraPadding,
                 paddingTop,
-                margin - DimenHelper.getWebHorizontalMargin() + extraPadding,
+                margin - getHorizontalMargin() + extraPadding,
                 paddingBottom
             )
         }
@@ -403,7 +404,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 OLYMPICS_TAG,
                 "initColumn setPadding left: $margin, top: ${it.paddingTop}, right: $margin, bottom: ${it.paddingBottom}"
             )
-            val horizontalPadding = margin - DimenHelper.getListHorizontalMargin() + extraPadding
+            val horizontalPadding = margin - ColumnHelper.getItemMargin() + extraPadding
             it.setPadding(horizontalPadding, it.paddingTop, horizontalPadding, it.paddingBottom)
         }
         mBinding.webViewProgressBar.run {
@@ -450,7 +451,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         val blurPattern = mBinding.blurPattern.apply {
             setNeedAvoidHorizontal(false)
             setShowStatusBarLandscape(true)
-            val blurEnabled = BlurHelper.isBlurEnabled()
+            val blurEnabled = BlurHelper.isRealTimeBlurSupported()
             setBlurEnabled(blurEnabled)
         }
 
@@ -499,7 +500,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         window.statusBarColor = Color.TRANSPARENT
         window.navigationBarColor = 0x01000000
 
-        if (BlurHelper.isBlurEnabled()) {
+        if (BlurHelper.isRealTimeBlurSupported()) {
             // If the mask colour resource is missing, the pattern keeps its default mask and the
             // page still opens.
             try {
@@ -566,7 +567,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
             return
         }
 
-        val videoList = viewModel.getVideoEntities().value
+        val videoList = viewModel.items.value
 
         if (videoList != null) {
             // Videos are merged in only once the page is visible. needAppend holds when the
@@ -584,16 +585,16 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
     }
 
     fun onVideoItemClick(data: InfoStream, position: Int, isVitalNews: Boolean, view: View) {
-        FeedClickHandler.onItemClick(
+        ChannelManager.openDetailPageSynced(
             this,
-            viewModel.getTopTapLiveData().value,
+            viewModel.channelLiveData.value,
             data,
             position,
-            isVitalNews,
-            deeplinkChannel = channel,
-            placeCode = PlaceCodeProvider.getPlaceCode(),
+            enableQuestionnaire = isVitalNews,
+            channel = channel,
+            pair = BoardRegistry.getPageParams(),
             sessionStartMode = sessionStartMode,
-            launch = { intent: Intent ->
+            extraDeal = { intent: Intent ->
                 if (isVitalNews) {
                     startActivitySafely(this, intent)
                 } else {
@@ -601,7 +602,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 }
                 overridePendingTransition(34209800, 34209808)
             },
-            isDownloadButton = view is HnDownloadButton
+            hasFileDescriptor = false
         )
     }
 
@@ -619,7 +620,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         Logger.d(OLYMPICS_TAG, "onClick region:$region")
         when (region) {
             "medal_more" -> {
-                viewModel.reportRegionClick("medal_more")
+                viewModel.reportButtonClick("medal_more")
             }
         }
     }
@@ -648,8 +649,8 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
      * State 2 opens network settings. State 4 retries only if the network is up, otherwise the
      * click does nothing. State 5 closes the page. A negative position skips states 2 and 5.
      */
-    private val topBarStateListener = object : OnStateClickListener {
-        override fun onStateClick(view: View, position: Int, state: Int) {
+    private val topBarStateListener = object : DebouncedClickHandler() {
+        override fun onViewClicked(view: View, position: Int, state: Int) {
             if (state == 2 && position >= 0) {
                 SystemUtils.openNetworkSettings(this@OlympicsDetailActivity)
                 return
@@ -674,7 +675,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
             if (available) {
                 if (!firstNetworkCheck) {
                     val topTab = topTapData
-                    if (topTab != null && topTab.isValid()) {
+                    if (topTab != null && topTab.hasEmbededH5()) {
                         if (!pageLoadSuccess) {
                             resetPage()
                         }
@@ -682,7 +683,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                     }
                 }
                 firstNetworkCheck = false
-                viewModel.requestTopTab("honorBoard")
+                viewModel.getWebChannelData("honorBoard")
             } else if (progressReached && loadErrorCode == null) {
                 val message = serviceCoreGlobalContext.resources.getString(R.string.feed_toast_no_network)
                 ToastUtils.showMessage(serviceCoreGlobalContext, message)
@@ -701,12 +702,12 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 if (action is BaseViewModel.ListState.RefreshData) {
                     if (progressReached && loadErrorCode == null && mBinding.loadStateView.state == 0) {
                         needRefresh = false
-                        adapter.submitData(action.data, true)
+                        adapter.submitData(action.data.filterIsInstance<InfoStream>(), true)
                     } else {
                         needRefresh = true
                     }
                 } else if (action is BaseViewModel.ListState.LoadMoreData) {
-                    adapter.appendData(action.data, adapter.itemCount)
+                    adapter.addData(action.data.filterIsInstance<InfoStream>(), action.hasMore)
                 }
             }
         }
@@ -739,7 +740,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         pageLoadSuccess = false
         progressReached = false
         adapter.submitData(emptyList(), true)
-        viewModel.loadVideoData(true, topTapData, false)
+        viewModel.remoteCategoryData(true, topTapData, false)
     }
 
     private val uiStateObserver: Observer<BaseViewModel.ViewState>
@@ -748,7 +749,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 Logger.d(OLYMPICS_TAG, "UiState:$state")
                 when (state) {
                     is BaseViewModel.ViewState.RefreshSuccessState -> {
-                        adapter.setLoadMoreState(BaseFeedAdapter.LoadMoreState.NONE)
+                        adapter.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.NONE)
                     }
                     is BaseViewModel.ViewState.RefreshFailureState -> {
                         if (progressReached && !NetworkStateManager.isNetworkAvailable2()) {
@@ -757,13 +758,13 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                         }
                     }
                     is BaseViewModel.ViewState.RefreshEmptyState -> {
-                        adapter.setLoadMoreState(BaseFeedAdapter.LoadMoreState.NONE)
+                        adapter.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.NONE)
                     }
                     is BaseViewModel.ViewState.LoadingMoreState -> {
-                        adapter.setLoadMoreState(BaseFeedAdapter.LoadMoreState.LOADING)
+                        adapter.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.LOADING)
                     }
                     is BaseViewModel.ViewState.CancelledState -> {
-                        adapter.setLoadMoreState(BaseFeedAdapter.LoadMoreState.LOAD_MORE_FAILURE)
+                        adapter.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
                     }
                     is BaseViewModel.ViewState.IdleState, is BaseViewModel.ViewState.RefreshingState -> {
                     }
@@ -781,13 +782,13 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         Observer<TopTab> { topTab ->
             Logger.d(OLYMPICS_TAG, "topTap get :$topTab")
             topTapData = topTab
-            tabSource = topTab.getSource()
-            newsUrl = topTab.getUrl()
+            tabSource = topTab.getCpId()
+            newsUrl = topTab.getEmbededH5()
             loadNews(newsUrl)
-            adapter.setTopTab(topTab)
-            viewModel.setBizStrategies(
-                topTapData?.let { TopTabHelper.getBizStrategies(it) },
-                topTapData?.let { TopTabHelper.getStrategyExtras(it) }
+            adapter.displayConfig = topTab
+            viewModel.setBizStrategyOrExperiment(
+                topTapData?.let { StrategyHelper.getStrategy(it) },
+                topTapData?.let { StrategyHelper.getExperiment(it) }
             )
         }
     }
@@ -877,11 +878,11 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         if (pageStartTime > 0) {
             pageLoadDuration = (System.currentTimeMillis() - pageStartTime).toInt()
             url?.let {
-                viewModel.reportPageLoad(
+                viewModel.reportWebLoad(
                     it,
                     loadErrorCode,
                     pageLoadDuration, // 页面加载耗时
-                    topTapData?.getItemId() ?: "",
+                    topTapData?.getTopTabId() ?: "",
                     tabSource
                 )
             }
@@ -921,7 +922,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
 
         eventMap["sp_id"] = fromPageId
         eventMap["sp_name"] = fromPageName
-        eventMap["tp_id"] = PlaceCodeProvider.getPlaceCode().getPageId()
+        eventMap["tp_id"] = BoardRegistry.getPageParams().first
         eventMap["tp_name"] = "weather_detail"
         eventMap["exposure_duration"] = pageDuration.toString()
     }

@@ -70,12 +70,12 @@ import unnamed.ChannelManager
 import unnamed.CommonFeedSwitchManager
 import unnamed.DebouncedClickHandler
 import unnamed.DislikeAndReport
-import com.hihonor.feed.net.model.DislikeRequest
+import unnamed.DislikeRequest
 import unnamed.ExposureManager
 import unnamed.HnBlurHelper
 import unnamed.InfoIdJson
 import unnamed.InfoStream
-import unnamed.ItemClickReporter
+import unnamed.ClickedInfoCache
 import unnamed.LauncherCallback
 import unnamed.MainThreadExecutor
 import unnamed.MediaAdData
@@ -90,6 +90,17 @@ import unnamed.FeedWebViewManager
 import unnamed.VideoNavigator
 import unnamed.WeatherDetailViewModel
 import unnamed.WeatherWebViewManager
+import unnamed.appendData
+import unnamed.currentList
+import unnamed.initFeed
+import unnamed.refreshLayout
+import unnamed.release
+import unnamed.setLoadMoreListener
+import unnamed.setLoadStatus
+import unnamed.setNewData
+import unnamed.setSessionInfo
+import unnamed.setWebListener
+import unnamed.updateInfo
 import unnamed.getActivityMargin
 import unnamed.getCardMargin
 import unnamed.getHorizontalMargin
@@ -241,6 +252,10 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         openThirdPartyUrl(url)
     }
 
+    /** The web callback's new-page event: the weather page's script opens none (WebCallback). */
+    override fun onEvent(type: Int, data: String) {
+    }
+
     private fun openThirdPartyUrl(url: String) {
         // URLs that are not on the whitelist are dropped without any feedback.
         if (FeedWebViewManager.isInWhiteList(url)) {
@@ -254,7 +269,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         }
     }
 
-    override fun onInfoItemClick(
+    override fun onInfoClick(
         view: View,
         item: InfosJson,
         position: Int,
@@ -266,7 +281,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         tabId: String,
         sceneCode: String,
     ) {
-        ItemClickReporter.report(item)
+        ClickedInfoCache.put(item)
         VideoNavigator.openVideoDetail(
             this,
             viewModel.tabLiveData.value,
@@ -288,7 +303,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         }
     }
 
-    override fun onVideoItemClick(
+    override fun onInfosLoaded(
         videoDatas: ArrayList<InfosJson>,
         categoryId: String,
         categoryDrawId: String,
@@ -306,13 +321,13 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             sessionStartMode,
             channel,
             sceneCode = sceneCode,
-            tabCategoryId = viewModel.tabLiveData.value?.categoryId,
+            subTabId = viewModel.tabLiveData.value?.categoryId,
         )
     }
 
-    override fun onInfoStreamFeedback(infoStream: InfoStream) {
-        val infoId = infoStream.body?.infoId ?: ""
-        val publishTime = infoStream.body?.publishTime ?: 0L
+    override fun onInfoStreamChanged(infoStream: InfoStream) {
+        val infoId = infoStream.bodyJson?.infoId?.json ?: ""
+        val publishTime = infoStream.bodyJson?.publishTime?.toLongOrNull() ?: 0L
         val request = DislikeRequest(
             infoId,
             publishTime,
@@ -334,7 +349,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
 
     private val adListener = object : ActivityNavigator {
         override fun startActivity(intent: Intent, cls: Class<*>) {
-            launchActivity(intent, cls)
+            openActivity(intent, cls)
         }
 
         // The ad view calls this with the dislike reason the user chose.
@@ -361,7 +376,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         }
 
         override fun dispatchCardEvent(info: InfoStream, isShowReason: Boolean) {
-            openItemDetail(info, 0, false, null, sceneCode, isShowReason)
+            itemClick(info, 0, false, null, sceneCode, isShowReason)
         }
     }
 
@@ -537,7 +552,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         binding.setViewModel(viewModel)
         viewModel.boardKey = sceneCode
         viewModel.updateCpId(cpId)
-        viewModel.setDeeplinkChannel(channel)
+        viewModel.sendClientName(channel)
         viewModel.sendSessionStartMode(sessionStartMode)
     }
 
@@ -774,11 +789,11 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         binding.loadingCover.isVisible = true
         binding.noticeView.state = NOTICE_STATE_HIDDEN
         // Cleared before loading so callbacks of the new load are not judged by the previous
-        // error. getLoadUrl may set an error state again for a blank or disallowed URL.
+        // error. getLabel may set an error state again for a blank or disallowed URL.
         loadErrorCode = null
         lastTabName = null
         dataUpdated = false
-        webViewBridge?.loadUrl(getLoadUrl())
+        webViewBridge?.loadUrl(getLabel())
         binding.recyclerView.webHasShowed = false
         binding.recyclerView.setNewData(emptyList())
         // Set just before controlFeedContentDisplay so that call keeps feedManager visible.
@@ -915,7 +930,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             return columnWidth
         }
 
-    override fun openItemDetail(
+    override fun itemClick(
         item: InfoStream,
         i: Int,
         dislikeState: Boolean,
@@ -928,24 +943,23 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         val channel = this.channel
         val showAction = BoardRegistry.pageInfoMap()[sceneCode]
         val session = sessionStartMode
-        ChannelManager.openDetail(
+        ChannelManager.openDetailPageSynced(
             this,
             curTabData,
             item,
             i,
-            dislikeState,
-            from = from,
+            enableQuestionnaire = dislikeState,
             channel = channel,
-            pageInfo = showAction,
-            session = session,
+            pair = showAction,
+            sessionStartMode = session,
             sceneCode = sceneCode,
-            launcherCallback = IntentLauncher2(dislikeState, this),
-            isFromWeatherNotify = isFromWeatherNotify,
+            extraDeal = IntentLauncher2(dislikeState, this),
+            hasFileDescriptor = false,
         )
     }
 
-    override fun onFeedbackClick(view: View, feedAndReport: DislikeAndReport, state: Int) {
-        ChannelManager.onFeedbackClick(this, view, feedAndReport, viewModel.defaultChannelId, state, sceneCode)
+    override fun onDislike(view: View, feedAndReport: DislikeAndReport, state: Int) {
+        ChannelManager.showFeedbackPopup(this, view, feedAndReport, sessionId = feedAndReport.sessionId)
     }
 
     override fun onReceivedTitle(view: WebView?, title: String?) {
@@ -1093,7 +1107,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         viewModel.reportReceiveError(this, 3, baseUrl, error?.primaryError.toString())
     }
 
-    override fun getLoadUrl(): String {
+    override fun getLabel(): String {
         // about:blank shows the blank notice but is still returned and loaded. A URL not on the
         // whitelist shows the error notice and about:blank is loaded instead.
         if (baseUrl == ABOUT_BLANK) {
@@ -1105,7 +1119,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         return baseUrl
     }
 
-    override fun onNeedRefresh() {
+    override fun refresh() {
         needRefresh = true
     }
 
@@ -1300,7 +1314,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         }
     }
 
-    override fun launchActivity(intent: Intent, cls: Class<*>) {
+    override fun openActivity(intent: Intent, cls: Class<*>) {
         intent.setClass(this, cls)
         startActivitySafely(this, intent)
         overridePendingTransition(ANIM_ENTER, ANIM_EXIT)
