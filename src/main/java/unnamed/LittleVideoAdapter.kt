@@ -959,6 +959,14 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
         this.operationListener = operationListener
     }
 
+    /** Drops the page's listeners, so the adapter keeps no reference to a closed page. */
+    fun clearListeners() {
+        littleVideoListener = null
+        operationListener = null
+        listener = null
+        loadMoreListener = null
+    }
+
     // Only LittleVideoAdViewHolder2 reacts to attach and detach; on detach it gets the scroll
     // direction.
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {

@@ -136,7 +136,7 @@ class LittleVideoDetailAdapter(
                         // Always reports the ad video as handled, whether or not a listener is
                         // set.
                         override fun onVideo(adVideo: AdVideo): Boolean {
-                            littleVideoListener?.onAdVideo(adVideo)
+                            littleVideoListener?.onVideoLoaded(adVideo)
                             return true
                         }
                     }, topTab,
@@ -175,7 +175,7 @@ class LittleVideoDetailAdapter(
                         }
 
                         override fun onVideo(adVideo: AdVideo): Boolean {
-                            littleVideoListener?.onAdVideo(adVideo)
+                            littleVideoListener?.onVideoLoaded(adVideo)
                             return true
                         }
                     }, topTab,
@@ -213,7 +213,7 @@ class LittleVideoDetailAdapter(
         // holder's view as it is recycled.
         val playView: HonorVideoView = binding.videoView
 
-        playView.setPlayScene()
+        playView.setPlayScene(0)
 
         val layerHost: LayerHost =
             LayerHost(serviceCoreGlobalContext)
@@ -239,7 +239,7 @@ class LittleVideoDetailAdapter(
         errorOperation.setVideoRetryLayerClick(object : Retryable {
             override fun retry() {
                 getCurrentItem()?.let {
-                    littleVideoListener?.onRetry(it)
+                    littleVideoListener?.onItemClosed(it)
                 }
             }
         })
@@ -253,7 +253,7 @@ class LittleVideoDetailAdapter(
                     currentList[getCurrentPosition()].errorCode = integer
                     hideCover(1)
                     setLoading(getCurrentPosition(), 2)
-                    littleVideoListener?.onPlayError(currentList[getCurrentPosition()])
+                    littleVideoListener?.onItemPrepared(currentList[getCurrentPosition()])
                 } catch (e: IndexOutOfBoundsException) {
                     Logger.d(TAG, "onLoadError:%s", e.message)
                 }
@@ -278,7 +278,7 @@ class LittleVideoDetailAdapter(
 
             override fun onComplete() {
                 try {
-                    littleVideoListener?.onVideoComplete(currentList[getCurrentPosition()])
+                    littleVideoListener?.onItemClicked(currentList[getCurrentPosition()])
                 } catch (e: IndexOutOfBoundsException) {
                     Logger.d(TAG, "onVideComplete:%s", e.message)
                 }
@@ -299,7 +299,7 @@ class LittleVideoDetailAdapter(
                 // made.
                 for (item in currentList) {
                     if (item.vid == s) {
-                        littleVideoListener?.onVideoMatched(item)
+                        littleVideoListener?.onItemExposed(item)
                         break
                     }
                 }
@@ -309,7 +309,7 @@ class LittleVideoDetailAdapter(
                 videoView?.setEnabled(true)
                 try {
                     currentList[getCurrentPosition()].loadingCost = l
-                    littleVideoListener?.onLoadingCost(currentList[getCurrentPosition()])
+                    littleVideoListener?.onItemCompleted(currentList[getCurrentPosition()])
                 } catch (e: IndexOutOfBoundsException) {
                     Logger.d(TAG, "loadingCost error", e.message)
                 }
@@ -318,7 +318,7 @@ class LittleVideoDetailAdapter(
             }
 
             override fun onProgress(i: Long, i1: Long) {
-                littleVideoListener?.onProgress(i, i1)
+                littleVideoListener?.onTimeUpdate(i, i1)
             }
         }
         loadingLayer.secondaryListener = object : ActionListener {
@@ -351,8 +351,8 @@ class LittleVideoDetailAdapter(
 
         playView.setBackgroundColor(Color.BLACK)
         // 满足跨进程播放条件时使用独立的播放控制器，否则使用本地播放控制器
-        if (isAllowCrossProcessPlay && isFeedMode && FeedVideoService.isEnabled()) {
-            CrossProcessPlayController().bindView(playView)
+        if (isAllowCrossProcessPlay && isFeedMode && FeedVideoService.bound) {
+            TTPlayController().setVideoView(playView)
         } else {
             TTEngineUtil.selectVideoPlayController().setVideoView(playView)
         }
@@ -467,7 +467,7 @@ class LittleVideoDetailAdapter(
                 binding.errorStatus.root.setVisible()
                 binding.errorStatus.errorIcon.setImageResource(R.drawable.feed_icsvg_public_refresh)
                 binding.errorStatus.errorText.setText(R.string.little_video_play_error)
-                littleVideoListener?.onPlayError(data)
+                littleVideoListener?.onItemPrepared(data)
             }
 
             // 无法播放
@@ -476,7 +476,7 @@ class LittleVideoDetailAdapter(
                 binding.errorStatus.root.setVisible()
                 binding.errorStatus.errorIcon.setImageResource(R.drawable.feed_icsvg_public_forbid)
                 binding.errorStatus.errorText.setText(R.string.little_video_invalidate)
-                littleVideoListener?.onPlayError(data)
+                littleVideoListener?.onItemPrepared(data)
             }
 
             // 隐藏错误布局
@@ -505,7 +505,7 @@ class LittleVideoDetailAdapter(
 
     private fun hideCover(event: Int) {
         try {
-            littleVideoListener?.onHideCover(currentList[getCurrentPosition()], event)
+            littleVideoListener?.onItemProgress(currentList[getCurrentPosition()], event)
         } catch (e: IndexOutOfBoundsException) {
             Logger.d(TAG, "hideCover error:%s", e.message)
         }
@@ -545,7 +545,7 @@ class LittleVideoDetailAdapter(
             // of 20. Because it is an equality test, it fires once per pass and not again for
             // later positions.
             if (currentList.size - position == 5) {
-                littleVideoListener?.onLoadMore()
+                littleVideoListener?.onPlayStart()
             }
             try {
                 holder.bind(currentList[position], position)
@@ -584,7 +584,7 @@ class LittleVideoDetailAdapter(
                 setAutoPlay(false)
                 nr.progress = 0
                 if (nr.errorStatus == 0 && nr.videoUrl.isNotEmpty()) {
-                    littleVideoListener?.onAutoPlayFirst(nr)
+                    littleVideoListener?.onItemError(nr)
                     // The previous player is released before this view becomes videoView. The post
                     // runs the switch and play on the main thread after the release callback.
                     release {
@@ -819,7 +819,7 @@ class LittleVideoDetailAdapter(
         for (item in currentList.filter { it.infoClass == "999" }) {
             item.adData?.source = pageTag
             AdUtil.releaseAd(item.adData)
-            AdReportManager.recordAdRelease(item.adData)
+            AdTrackerHelper.trackNotExposeAd(item.adData)
         }
     }
 
@@ -1255,13 +1255,13 @@ class LittleVideoDetailAdapter(
                 R.id.icon_share, R.id.text_share -> {
                     // A second tap caught by DoubleClickUtils is dropped.
                     if (!DoubleClickUtils.isDoubleClick()) {
-                        operationListener?.onShare(getCurrentItem())
+                        operationListener?.onBindCard(getCurrentItem())
                     }
                 }
 
                 R.id.icon_like, R.id.text_like -> {
                     if (!DoubleClickUtils.isDoubleClick()) {
-                        operationListener?.onLike(getCurrentItem())
+                        operationListener?.onUnbindCard(getCurrentItem())
                     }
                 }
 
@@ -1292,7 +1292,7 @@ class LittleVideoDetailAdapter(
 
             // Retry fires when the rotation ends, not when it starts.
             override fun onAnimationEnd(animation: Animation?) {
-                littleVideoListener?.onRetry(data)
+                littleVideoListener?.onItemClosed(data)
 
             }
 
@@ -1305,7 +1305,7 @@ class LittleVideoDetailAdapter(
     }
 
     fun notifyListenerReady() {
-        littleVideoListener?.onReady()
+        littleVideoListener?.onPlayPause()
     }
 
     // Sets the same state as onError in the loading listener: progress 1, not playing.

@@ -62,13 +62,13 @@ class LittleVideoUseCaseImpl : VideoService {
                 count,
                 clientName
             )
-            clientManager.fetchCommonListData<InfoStream>(
+            clientManager.getDrawInListDate(
                 "小视频",
                 useCache,
                 categoryInfo.categoryId,
                 { loadVideoList(categoryInfo, channelId) },
-                channelDrawSpaceInfoList,
-                count, cpId = fromResource?.fromCpId, requestTag = requestTag, isRefresh = false, filter = { item ->
+                channelDrawSpaceInfoList?.toMutableList(),
+                count, ringId = fromResource?.fromCpId, ver = requestTag, needRefresh = false, filter = { item ->
                     when (item.infoClass) {
                         // video item: needs a playable url and must not repeat the first item
                         "103" -> {
@@ -107,7 +107,7 @@ class LittleVideoUseCaseImpl : VideoService {
         return deferred.await()
     }
 
-    override suspend fun postFeedBackEmptyData(request: InfoDataRequest): Result<Any> {
+    override suspend fun postFeedBackEmptyData(request: InfoDataRequest): Result<Any?> {
         return repository.postFeedBackEmptyData(request)
     }
 
@@ -168,7 +168,7 @@ class LittleVideoUseCaseImpl : VideoService {
     fun setStrategy(strategy: BizStrategyiesJson?, experimentJson: ExperimentJson?) {
         this.bizStrategy = strategy
         this.experiment = experimentJson
-        repository.setConfig(strategy, experimentJson)
+        repository.updateStrategies(strategy, experimentJson)
         clientManager.setStrategyConfig(strategy, experimentJson)
     }
 

@@ -67,6 +67,21 @@ public class HwSwipeRefreshLayout extends SwipeRefreshLayout {
         setRefreshing(false);
     }
 
+    /** Ends the refresh; the kit shows the result, which the stand-in does not draw. */
+    public void finishRefresh(boolean success) {
+        finishRefresh();
+    }
+
+    /** The kit's own header style; the stand-in keeps the platform spinner. */
+    public void initRefreshStyle() {
+        setProgressBackgroundColorSchemeColor(0xFFFFFFFF);
+    }
+
+    /** The colour of the header's text; the stand-in's header is its spinner. */
+    public void setTextColor(int color) {
+        setColorSchemeColors(color);
+    }
+
     public void setRefreshState(boolean refreshing) {
         setRefreshing(refreshing);
     }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModel;
-import androidx.recyclerview.widget.RecyclerView;
+import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView;
 import com.dorbebex.feed.noticeview.NoticeView;
 import com.hihonor.feed.databinding.ViewTransparentActionBarBinding;
 import com.hihonor.uikit.hwswiperefreshlayout.widget.HwSwipeRefreshLayout;
@@ -19,7 +19,7 @@ public class ActivityLittleVideoDetailBinding extends ViewDataBinding {
     @NonNull
     public final HwSwipeRefreshLayout refreshLayout;
     @NonNull
-    public final RecyclerView recyclerView;
+    public final HwRecyclerView recyclerView;
     @NonNull
     public final NoticeView noticeView;
     @NonNull

@@ -2,9 +2,10 @@ package com.hihonor.feed.ui.littlevideo.activity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.LittleVideoData
 
 internal class HideCoverCoroutine(
-    private val item: FeedItemSource,
+    private val item: LittleVideoData,
     private val progress: Int
 ) {
     suspend fun run() {
@@ -13,6 +14,6 @@ internal class HideCoverCoroutine(
             HideCoverDelayCoroutine().run()
         }
         // Runs back on the caller's context, only after the 300 ms wait.
-        item.setProgress(progress)
+        item.progress = progress
     }
 }

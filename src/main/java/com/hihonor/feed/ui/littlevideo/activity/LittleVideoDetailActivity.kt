@@ -51,39 +51,39 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import com.hihonor.feed.databinding.ActivityLittleVideoDetailBinding
-import unnamed.AdFeedbackHolder
-import unnamed.AnalyticsHelper
+import unnamed.ActiveSessionHolder
+import unnamed.TrackEventManager
 import unnamed.AudioFocusManager
 import unnamed.BaseViewModel
-import unnamed.BaseLoadMoreAdapter
-import unnamed.BottomSheetContents
-import unnamed.ChannelHelper
-import unnamed.DisplayHelper
+import unnamed.BaseListAdapter
+import unnamed.DislikeAndReport
+import unnamed.NetworkUtil2
+import unnamed.getHorizontalMargin
 import unnamed.ExposureManager
 import unnamed.InfoIdJson
-import unnamed.JumpListener
+import unnamed.DebouncedClickListener
 import unnamed.LittleVideoAdapter
 import unnamed.LittleVideoDetailViewModel
 import unnamed.LittleVideoData
-import unnamed.LongPressListener
-import unnamed.MemoryFileReader
+import unnamed.LifecycleListener
+import unnamed.MemoryFileUtils
 import unnamed.NetworkExtends.isNetworkConnected
 import unnamed.SystemUtils
-import unnamed.NoticeClickListener
-import unnamed.PageEntranceHelper
-import unnamed.PageExitHelper
-import unnamed.PlayDurationTimer
-import unnamed.PlayerPreparer
-import unnamed.RefreshCallback
+import unnamed.DebouncedClickHandler
+import unnamed.BoardRegistry
+import unnamed.ChannelManager
+import unnamed.LittleVideoDurationManager
+import unnamed.FeedVideoPlayManager
+import unnamed.DefaultSwipeRefreshCallback
 import unnamed.DisplayUtils
 import unnamed.VideoListCache
 import unnamed.VideoPagerListener
-import unnamed.VideoPlayListener
-import unnamed.VideoPreloadManager
+import unnamed.VideoAdListener
+import unnamed.TTEngineUtil
 import unnamed.gone
 import kotlinx.coroutines.Dispatchers
 import unnamed.MainThreadDelay.runDelayed
-import unnamed.toLittleVideoItem
+import unnamed.buildFeedItem
 import unnamed.visible
 
 class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDetailBinding>(),
@@ -112,7 +112,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         // example, size 12 at position 8 leaves 4. Outside entries are never topped up here.
         Observer<Boolean> { isConnected ->
             if (isConnected) {
-                PlayerPreparer.prepare()
+                FeedVideoPlayManager.showMobileTrafficRemind()
                 if (mBinding.noticeView.visibility == View.VISIBLE && adapter.currentList.isEmpty()) {
                     resetNoticeState()
                     loadFirstVideo()
@@ -146,7 +146,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         BarUtils.setStatusBarToDarkMode(this)
-        PlayerPreparer.prepare()
+        FeedVideoPlayManager.showMobileTrafficRemind()
         val binding = mBinding
         (binding.toolBar.root.layoutParams as RelativeLayout.LayoutParams).apply {
             topMargin = BarUtils.getStatusBarHeight(this@LittleVideoDetailActivity)
@@ -161,7 +161,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         // A null item animator turns off RecyclerView item animations, so refreshes and deletions
         // swap pages without animating.
         binding.recyclerView.itemAnimator = null
-        initData()
+        bindViewModel()
         initListeners()
         initObservers()
         restoreVideo()
@@ -171,14 +171,14 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
      * When isOpenTahitiOrPad holds, the toolbar takes the full side padding. Otherwise
      * DisplayHelper's side padding is subtracted; for example, 48 − 24 leaves 24 on each side.
      */
-    override fun onSidePaddingChanged(padding: Int) {
-        super.onSidePaddingChanged(padding)
+    override fun refreshColumn(padding: Int) {
+        super.refreshColumn(padding)
         if (DeviceUtils.isOpenTahitiOrPad()) {
             val root = mBinding.toolBar.root
             root.setPadding(padding, root.paddingTop, padding, root.paddingBottom)
         } else {
             val root = mBinding.toolBar.root
-            val sidePadding = padding - DisplayHelper.getSidePadding()
+            val sidePadding = padding - getHorizontalMargin()
             root.setPadding(sidePadding, root.paddingTop, sidePadding, root.paddingBottom)
         }
         if (lastSidePadding != padding) {
@@ -186,9 +186,9 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         }
     }
 
-    override fun initData() {
+    fun bindViewModel() {
         mBinding.setViewModel(viewModel)
-        viewModel.initChannel(getPageChannel())
+        viewModel.initChannel(channel)
         viewModel.initSessionStartMode(sessionStartMode)
     }
 
@@ -196,15 +196,15 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         viewModel.state.observe(this) {
             // Only failures are handled here; onDragging sets the load-more status back to NONE.
             if (it == BaseViewModel.ViewState.CancelledState) {
-                adapter.loadMoreStatus = BaseLoadMoreAdapter.LoadMoreStatus.LOAD_MORE_FAILURE
+                adapter.loadMoreStatus = BaseListAdapter.LoadMoreStatus.LOAD_MORE_FAILURE
             }
         }
         NetworkStateManager.observeAvailability(networkObserver, this)
         // Notice codes: retry 2 with click 0 opens network settings, retry 4 reloads, and retry 5
         // with click 0 leaves the page. Outside entries with no pending result reload the single
         // detail. Everything else reloads the list with isReload set and noticeState 1.
-        mBinding.noticeView.clickListener = (object : NoticeClickListener {
-            override fun onNoticeClick(view: View, clickAction: Int, retryAction: Int) {
+        mBinding.noticeView.clickListener = (object : DebouncedClickHandler() {
+            override fun onViewClicked(view: View, clickAction: Int, retryAction: Int) {
                 Logger.d(TAG, "noticeView onclick $view $clickAction $retryAction")
                 if (retryAction == 2 && clickAction == 0) {
                     SystemUtils.openNetworkSettings(this@LittleVideoDetailActivity)
@@ -231,18 +231,18 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
     private fun reportPlayEnd(item: LittleVideoData?) {
         item?.let {
             if (it.infoClass != "999") {
-                val timer = PlayDurationTimer
-                timer.pause()
-                val playTimeDuration = timer.getDuration()
-                timer.reset()
+                val timer = LittleVideoDurationManager
+                timer.end()
+                val playTimeDuration = timer.getCount()
+                timer.clear()
                 Logger.d(TAG, "playDuration:%s", playTimeDuration)
-                val analyticsHelper = AnalyticsHelper
-                val videId = analyticsHelper.getTrackRequestId()
+                val analyticsHelper = TrackEventManager
+                val videId = analyticsHelper.generateRequestId()
                 val playPercent = getPlayPercent(it.duration, playTimeDuration)
                 // "1" only when the percent reaches 100, which means play time at least equal to
                 // the duration.
                 val playState = if (playPercent == 100) "1" else "0"
-                viewModel.reportPlayDuration(playTimeDuration, playPercent, analyticsHelper.getRequestTime(videId), it)
+                viewModel.reportPlayDuration(playTimeDuration, playPercent, analyticsHelper.buildNonceHeader(videId), it)
                 reportVideoPlay(it, playTimeDuration, videId, playState)
             }
         }
@@ -300,8 +300,8 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         if (missTime != null) {
             val missTimeValue = missTime.toLong()
             if ((missTimeValue > 0L && missTimeValue <= 30 * 1000L)) {
-                val analyticsHelper = AnalyticsHelper
-                analyticsHelper.reportLoadingTime(nr.loadingCost.toString(), "little_video_detail_activity")
+                val analyticsHelper = TrackEventManager
+                analyticsHelper.trackVideoRtt(nr.loadingCost.toString(), "little_video_detail_activity")
             }
         }
         val params = LinkedHashMap<String, String>()
@@ -330,8 +330,8 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         params["tarck_request_id"] = sessionId
         params["play_state"] = isComplete
 
-        val analyticsHelper = AnalyticsHelper
-        analyticsHelper.reportVideoPlay(params)
+        val analyticsHelper = TrackEventManager
+        analyticsHelper.trackPageLeave(params)
     }
 
     fun initLayoutManager() {
@@ -341,8 +341,8 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
 
     fun initAdapter() {
         viewModel.videoAdapter = LittleVideoAdapter(this, window)
-        viewModel.videoAdapter.setJumpListener(object : JumpListener() {
-            override fun onJump(intent: Intent, clazz: Class<*>) {
+        viewModel.videoAdapter.listener = (object : DebouncedClickListener() {
+            override fun onIntentLaunch(intent: Intent, clazz: Class<*>) {
                 intent.setClass(this@LittleVideoDetailActivity, clazz)
                 startActivitySafely(intent)
                 overridePendingTransition(34209800, 34209808)
@@ -350,9 +350,9 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         })
 
 
-        viewModel.videoAdapter.setChannelType(ChannelHelper.getChannelType(getPageChannel()))
+        viewModel.videoAdapter.pageTag = NetworkUtil2.toChannelType(channel)
         adapter = viewModel.videoAdapter
-        adapter.setBizStrategiesDigest(viewModel.bizStrategiesDigest)
+        adapter.sourceTag = viewModel.bizStrategiesDigest
     }
 
     /**
@@ -368,7 +368,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                 viewModel.infosJson = intent.getSerializableExtra("infos_json") as? InfosJson
             } catch (e: Exception) {
                 Logger.d("FeedVideoDetailListBaseActivity_Log", "as mInfoStream exception")
-                PageExitHelper.onStartFailed(this)
+                ChannelManager.instance.startFeedMain(this)
                 finish()
                 return
             }
@@ -381,7 +381,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                 false
             )
 
-            viewModel.journeyTrackId = viewModel.infosJson?.body?.journeyTrackId
+            viewModel.uniqueId = viewModel.infosJson?.body?.uniqueId
             viewModel.initCategory(viewModel.infosJson, data, videoLowerData)
             viewModel.categoryVersion = intent.getLongExtra("categoryVersion", 0L)
             viewModel.categoryDrawVersion = intent.getLongExtra("categoryDrawVersion", 0L)
@@ -409,7 +409,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
             if (null != fileDescriptor) {
                 val memoryFile = IFeedMemoryFileService.FeedMemoryFileServiceStub.asInterface(fileDescriptor)
                 try {
-                    viewModel.memoryFileData = MemoryFileReader.read(memoryFile.fileDescriptor)
+                    viewModel.memoryFileData = MemoryFileUtils.fileDescriptorToBitmap(memoryFile.fileDescriptor)
                 } catch (e: Exception) {
                     Logger.d(TAG, "getMemoryFile error %s", e)
                 }
@@ -449,7 +449,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         binding.recyclerView.setScrollTopEnable(false)
         binding.refreshLayout.initRefreshStyle()
         // Pull-to-refresh only shows a hint and ends at once with finishRefresh(false).
-        binding.refreshLayout.setCallback(object : RefreshCallback() {
+        binding.refreshLayout.setCallback(object : DefaultSwipeRefreshCallback() {
             override fun onRefreshStart() {
                 super.onRefreshStart()
                 ToastUtils.showMessage(
@@ -463,7 +463,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         binding.toolBar.moreBtn.setOnClickListener(this)
         // Load-more runs only when infoStream has content; the play listener's onLoadMore does not
         // check this.
-        adapter.setOnLoadMoreListener {
+        adapter.loadMoreListener = {
             Logger.d(TAG, "preload_log:%s", "onLoadMore")
             if (viewModel.infoStream.isNotEmpty()) {
                 viewModel.loadVideoList(
@@ -475,8 +475,8 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         // Blocked in the same states as the more button: noticeState 5, or 2 or 4 on an outside
         // entry. Only productId "999" items open the sheet. With no current item, the productId
         // comes from infosJson.
-        adapter.setLongPressListener(object : LongPressListener {
-            override fun onLongPressStart() {
+        adapter.setOperationListener(object : LifecycleListener {
+            override fun onResume() {
                 Logger.d(TAG, "long press start")
                 if (viewModel.noticeState.value as? Int == 5) {
                     return
@@ -486,29 +486,29 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                     return
                 }
 
-                val nr = viewModel.videoAdapter.currentItem
-                val productId: String? = nr?.infoClass ?: viewModel.infosJson?.productId
+                val nr = viewModel.videoAdapter.getCurrentItem()
+                val productId: String? = nr?.infoClass ?: viewModel.infosJson?.infoClass
                 if (productId != "999") {
                     return
                 }
                 // Stored so reportFeedbackShow can read it back through
                 // AdFeedbackHolder.getAdInfo.
-                AdFeedbackHolder.setAdInfo(nr?.adData)
+                ActiveSessionHolder.current = nr?.adData
 
                 showAdFeedbackSheet(true)
             }
 
             // The timer and isUserPaused follow the user's own pause and resume; onStart, onStop
             // and onPageRelease read isUserPaused.
-            override fun onPlayResume() {
+            override fun onDestroy() {
 
-                PlayDurationTimer.resume()
+                LittleVideoDurationManager.start()
                 isUserPaused = false
 
             }
 
             override fun onPause() {
-                PlayDurationTimer.pause()
+                LittleVideoDurationManager.end()
                 isUserPaused = true
             }
 
@@ -535,8 +535,8 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                     Logger.d(TAG, "expire_play_log:%s", expirePlayFlag)
                     reportExposure(item)
                     if (expirePlayFlag.isNullOrEmpty()) {
-                        PlayerPreparer.prepare()
-                        adapter.playVideo(itemView, item, direction)
+                        FeedVideoPlayManager.showMobileTrafficRemind()
+                        adapter.playItem(itemView, item, direction)
                     } else {
                         adapter.currentPosition = direction
                         try {
@@ -560,16 +560,16 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                                         "expire_play_log:%s",
                                         itemView
                                     )
-                                    PlayerPreparer.prepare()
-                                    adapter.playVideo(itemView, item, direction)
+                                    FeedVideoPlayManager.showMobileTrafficRemind()
+                                    adapter.playItem(itemView, item, direction)
                                 }
                             } else {
-                                adapter.playVideo(itemView, item, direction)
+                                adapter.playItem(itemView, item, direction)
                             }
                         } catch (e: Exception) {
                             Logger.d(TAG, "LittleVideoDetailActivity %s", e.message)
-                            PlayerPreparer.prepare()
-                            adapter.playVideo(itemView, item, direction)
+                            FeedVideoPlayManager.showMobileTrafficRemind()
+                            adapter.playItem(itemView, item, direction)
                         }
                     }
                 }
@@ -581,7 +581,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
 
             override fun onDragging() {
                 Logger.d(TAG, "little video onDragging")
-                adapter.loadMoreStatus = BaseLoadMoreAdapter.LoadMoreStatus.NONE
+                adapter.loadMoreStatus = BaseListAdapter.LoadMoreStatus.NONE
             }
 
             override fun onNewPageAttached(position: Int) {
@@ -594,8 +594,8 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
 
             // Clears a user pause so the next page can play. The range check uses currentPosition,
             // but the released item is looked up by position. getOrNull gives null when position
-            // is out of range, and the page is then skipped. Setting coverState to 0 undoes the 1
-            // set in onFirstFrame.
+            // is out of range, and the page is then skipped. Setting progress to 0 undoes the 1
+            // set in onItemError.
             override fun onPageRelease(position: Int, direction: Int, itemView: View?) {
                 try {
                     if (isUserPaused) {
@@ -612,7 +612,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                                 return
                             }
                             Logger.d(TAG, "cover_log:%s,pos:%s", "onPageReleased", position)
-                            item.coverState = 0
+                            item.progress = 0
                             reportPlayEnd(item)
                         }
                     }
@@ -622,27 +622,27 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
 
             }
         })
-        adapter.setPlayListener(object : VideoPlayListener {
-            override fun onExpireToReplay() {
+        adapter.setLittleVideoListener(object : VideoAdListener {
+            override fun onPlayPause() {
                 Logger.d(TAG, "expireToReplay")
             }
 
-            override fun onAdVideoComplete(adVideo: AdVideo) {
+            override fun onVideoLoaded(adVideo: AdVideo) {
                 Logger.d(TAG, "onAdVideoComplete")
             }
 
-            override fun onLoadMore() {
+            override fun onPlayStart() {
                 viewModel.loadVideoList(
                     viewModel.infoStream,
                     false
                 )
             }
 
-            override fun onVideoComplete(item: LittleVideoData) {
+            override fun onItemClicked(item: LittleVideoData) {
                 Logger.d(TAG, "onVideoComplete")
             }
 
-            override fun onSetDuration(duration: Long, durationTime: Long) {
+            override fun onTimeUpdate(duration: Long, durationTime: Long) {
                 Logger.d(
                     TAG,
                     "onSetDuration:duration->%s,durationTime->%s",
@@ -651,11 +651,11 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                 )
             }
 
-            override fun onFirstFrame(item: LittleVideoData) {
-                item.coverState = 1
+            override fun onItemError(item: LittleVideoData) {
+                item.progress = 1
             }
 
-            override fun onRetry(item: LittleVideoData, retryAction: Int) {
+            override fun onItemProgress(item: LittleVideoData, retryAction: Int) {
                 lifecycleScope.launch(Dispatchers.Main) {
                     Logger.d(TAG, "retry_log:%s,%s", item.vid, retryAction)
                 }
@@ -663,25 +663,25 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
 
             // noticeState goes back to 0 on a play error. playErrorCode uses the same "0" default
             // as error_code in reportPlayError.
-            override fun onPlayError(item: LittleVideoData) {
+            override fun onItemPrepared(item: LittleVideoData) {
                 viewModel.noticeState.postValue(0)
                 reportPlayError(item)
                 playSuccess = false
                 playErrorCode = item.errorCode?.toString() ?: "0"
             }
 
-            override fun onPlaySuccess(item: LittleVideoData) {
+            override fun onItemCompleted(item: LittleVideoData) {
                 playSuccess = true
             }
 
             // Exposure is reported here as well as on page selection.
-            override fun onPlayPrepared(item: LittleVideoData) {
-                PlayerPreparer.prepare()
+            override fun onItemExposed(item: LittleVideoData) {
+                FeedVideoPlayManager.showMobileTrafficRemind()
                 reportExposure(item)
             }
 
             // Marks and refreshes the item the same way as the expired branch of onPageSelected.
-            override fun onUrlExpired(item: LittleVideoData) {
+            override fun onItemClosed(item: LittleVideoData) {
                 item.isExpire = true
                 viewModel.refreshVideoUrl(item, true)
             }
@@ -704,20 +704,20 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
 
                     val items: MutableList<LittleVideoData> = mutableListOf()
                     val nr = viewModel.infosJson?.let {
-                        it.toLittleVideoItem(
+                        it.buildFeedItem(
                             viewModel.itemSourceType,
                             viewModel.itemScene,
                             viewModel.itemPageType,
                             true,
                             0,
-                            extraInfo = viewModel.itemExtraInfo
+                            bitmap = viewModel.itemExtraInfo
                         )
                     }
                     if (isUrlExpired(nr?.urlExpire)) {
                         nr?.let {
                             it.videoUrl = ""
                             items.add(it)
-                            adapter.setVideoData(items, true)
+                            adapter.submitData(items, true)
                             viewModel.refreshVideoUrl(it)
                         }
                         Logger.d(
@@ -729,7 +729,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                         nr?.let {
                             items.add(it)
                             viewModel.setVideoList(items, true)
-                            adapter.setVideoData(items, true)
+                            adapter.submitData(items, true)
                         }
                         Logger.d(
                             TAG,
@@ -762,7 +762,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         val request = NewsDetailRequest(
             viewModel.honorInfoId ?: "",
             viewModel.channel ?: "",
-            ChannelHelper.getSourceType(viewModel.pageType, viewModel.sceneCode),
+            NetworkUtil2.checkOffPersonalRec(viewModel.pageType, viewModel.sceneCode),
             viewModel.extInfo ?: "",
             bizStrategiesDigest = viewModel.bizStrategiesDigest,
         )
@@ -776,13 +776,13 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
             } else {
                 val data: MutableList<LittleVideoData> = mutableListOf()
                 val nr = viewModel.infosJson?.let {
-                    it.toLittleVideoItem(
+                    it.buildFeedItem(
                         viewModel.itemSourceType,
                         viewModel.itemScene,
                         viewModel.itemPageType,
                         true,
                         0,
-                        extraInfo = viewModel.itemExtraInfo
+                        bitmap = viewModel.itemExtraInfo
                     )
                 }
                 // A null expireTime counts as expired, so an item without one takes this branch:
@@ -793,14 +793,14 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                     nr?.let {
                         it.videoUrl = ""
                         data.add(it)
-                        adapter.setVideoData(data, true)
+                        adapter.submitData(data, true)
                         viewModel.refreshVideoUrl(it)
                     }
                 } else {
                     nr?.let {
                         data.add(it)
                         viewModel.setVideoList(data, true)
-                        adapter.setVideoData(
+                        adapter.submitData(
                             data,
                             true
                         )
@@ -820,7 +820,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         exposureManager.attach(mBinding.recyclerView, autoReport = false)
         exposureManager.setBizStrategiesDigest(viewModel.bizStrategiesDigest)
         if (!viewModel.isFromOutSide) {
-            exposureManager.setRecId(viewModel.recId)
+            exposureManager.setRecId(viewModel.sessionId)
         }
     }
 
@@ -842,65 +842,65 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         // the intent's infosJson and the source fields.
         val nr = adapter.getCurrentItem()
         val position = adapter.currentPosition
-        var contents: BottomSheetContents
+        var contents: DislikeAndReport
         if (nr != null) {
-            contents = BottomSheetContents(
-                infoStream = viewModel.infoStream,
-                journeyTrackId = nr.journeyTrackId,
-                showTime = null,
-                resource = nr.infoIdJson,
+            contents = DislikeAndReport(
+                categoryId = viewModel.infoStream,
+                uniqueId = nr.uniqueId,
+                reportFrom = null,
+                infoId = nr.infoIdJson,
                 cpId = nr.cpId,
-                negative = nr.dislikeReasons,
-                resourceId = nr.infoClass,
-                index = null,
-                isFromFeedbackList = false,
-                isDeleteEnable = true,
-                recType = sessionStartMode,
-                docId = nr.infosJson?.body?.docId,
-                floorInfo = MoshiUtils.toJson<InfoIdJson>(nr.sourceInfo?.resource) ?: "",
-                nativeAppInfo = nr.sourceInfo?.title,
-                posId = position,
-                infoId = nr.infosJson?.body?.infoId,
-                extInfo = viewModel.infosJson?.body?.cpId,
-                entrance = PageEntranceHelper.getEntranceAndPage().first,
-                page = PageEntranceHelper.getEntranceAndPage().second,
+                dislikeReasons = nr.disLikeReasons,
+                infoClass = nr.infoClass,
+                shareUrl = null,
+                isVitalNews = false,
+                isLittleVideo = true,
+                sessionStartMode = sessionStartMode,
+                title = nr.infoJson?.body?.title,
+                fromResourceId = MoshiUtils.toJson<InfoIdJson>(nr.fromResource?.fromResourceId) ?: "",
+                fromResourceTitle = nr.fromResource?.formResourceTitle,
+                position = position,
+                repoInfo = nr.infoJson?.body?.repoInfo,
+                fromCpId = viewModel.infosJson?.body?.cpId,
+                tpId = BoardRegistry.currentPair().first,
+                tpName = BoardRegistry.currentPair().second,
                 bizStrategiesDigest = viewModel.bizStrategiesDigest,
-                bizStrategiees = nr.infosJson?.body?.bizStrategies,
-                bizSelectedValue = nr.infosJson?.body?.bizSelectedValue,
-                refreshRecId = if (!viewModel.isFromOutSide) viewModel.recId else null,
-                feedbackOtherPage = {}
+                bizStrategies = nr.infoJson?.body?.bizStrategies,
+                rootCategoryId = nr.infoJson?.body?.categoryId,
+                sessionId = if (!viewModel.isFromOutSide) viewModel.sessionId else null,
+                actionCallback = {}
             )
         } else {
-            contents = BottomSheetContents(
-                infoStream = viewModel.infoStream,
-                journeyTrackId = viewModel.infosJson?.body?.journeyTrackId,
-                showTime = null,
-                resource = viewModel.infosJson?.body?.resource,
-                cpId = viewModel.infosJson?.body?.cpId,
-                negative = viewModel.infosJson?.body?.dislikeReasons,
-                resourceId = viewModel.infosJson?.productId,
-                index = null,
-                isFromFeedbackList = false,
-                isDeleteEnable = true,
-                recType = sessionStartMode,
-                docId = viewModel.infosJson?.body?.docId,
-                floorInfo = MoshiUtils.toJson<InfoIdJson>(viewModel.sourceResource) ?: "",
-                nativeAppInfo = viewModel.sourceTitle,
-                posId = position,
+            contents = DislikeAndReport(
+                categoryId = viewModel.infoStream,
+                uniqueId = viewModel.infosJson?.body?.uniqueId,
+                reportFrom = null,
                 infoId = viewModel.infosJson?.body?.infoId,
-                extInfo = viewModel.infosJson?.body?.cpId,
-                entrance = PageEntranceHelper.getEntranceAndPage().first,
-                page = PageEntranceHelper.getEntranceAndPage().second,
+                cpId = viewModel.infosJson?.body?.cpId,
+                dislikeReasons = viewModel.infosJson?.body?.disLikeReasons,
+                infoClass = viewModel.infosJson?.infoClass,
+                shareUrl = null,
+                isVitalNews = false,
+                isLittleVideo = true,
+                sessionStartMode = sessionStartMode,
+                title = viewModel.infosJson?.body?.title,
+                fromResourceId = MoshiUtils.toJson<InfoIdJson>(viewModel.sourceResource) ?: "",
+                fromResourceTitle = viewModel.sourceTitle,
+                position = position,
+                repoInfo = viewModel.infosJson?.body?.repoInfo,
+                fromCpId = viewModel.infosJson?.body?.cpId,
+                tpId = BoardRegistry.currentPair().first,
+                tpName = BoardRegistry.currentPair().second,
                 bizStrategiesDigest = viewModel.bizStrategiesDigest,
-                bizStrategiees = viewModel.infosJson?.body?.bizStrategies,
-                bizSelectedValue = viewModel.infosJson?.body?.bizSelectedValue,
-                refreshRecId = if (!viewModel.isFromOutSide) viewModel.recId else null,
-                feedbackOtherPage = {})
+                bizStrategies = viewModel.infosJson?.body?.bizStrategies,
+                rootCategoryId = viewModel.infosJson?.body?.categoryId,
+                sessionId = if (!viewModel.isFromOutSide) viewModel.sessionId else null,
+                actionCallback = {})
         }
 
         val intent = Intent(this, FeedbackHwBottomSheetActivity::class.java)
         intent.putExtra("bottomsheetcontents", contents)
-        intent.putExtra("channel", getPageChannel())
+        intent.putExtra("channel", channel)
         intent.putExtra("sceneCode", viewModel.sceneCode)
         // The result comes back through onActivityResult under request code 10011.
         startActivityForResultSafely(intent, 10011)
@@ -909,7 +909,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
 
 
     private fun showAdFeedbackSheet(isAd: Boolean) {
-        val nr = viewModel.videoAdapter.currentItem
+        val nr = viewModel.videoAdapter.getCurrentItem()
         val position = viewModel.videoAdapter.currentPosition
         val item = nr?.let { buildItemFeedbackContents(it, true, position) } ?: buildDefaultFeedbackContents(isAd, position)
         reportFeedbackShow(isAd, item)
@@ -929,67 +929,67 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
      * Used when there is no current item and filled from the intent's infosJson. Unlike
      * showFeedbackSheet, it enables reporting and uses entrance "F40".
      */
-    fun buildDefaultFeedbackContents(isAd: Boolean, position: Int): BottomSheetContents {
-        return BottomSheetContents(
-            infoStream = viewModel.infoStream,
-            journeyTrackId = viewModel.infosJson?.body?.journeyTrackId,
-            showTime = null,
-            resource = viewModel.infosJson?.body?.resource,
-            cpId = viewModel.infosJson?.body?.cpId,
-            negative = viewModel.infosJson?.body?.dislikeReasons,
-            resourceId = viewModel.infosJson?.productId,
-            index = null,
-            isReportEnable = true,
-            isLittleVideoDetail = isAd,
-            recType = sessionStartMode,
-            docId = viewModel.infosJson?.body?.docId,
-            floorInfo = MoshiUtils.toJson<InfoIdJson>(viewModel.sourceResource) ?: "",
-            nativeAppInfo = viewModel.sourceTitle,
-            posId = position,
+    fun buildDefaultFeedbackContents(isAd: Boolean, position: Int): DislikeAndReport {
+        return DislikeAndReport(
+            categoryId = viewModel.infoStream,
+            uniqueId = viewModel.infosJson?.body?.uniqueId,
+            reportFrom = null,
             infoId = viewModel.infosJson?.body?.infoId,
-            extInfo = viewModel.sourceCpId,
-            entrance = "F40",
-            feedbackOtherPage = {}
+            cpId = viewModel.infosJson?.body?.cpId,
+            dislikeReasons = viewModel.infosJson?.body?.disLikeReasons,
+            infoClass = viewModel.infosJson?.infoClass,
+            shareUrl = null,
+            isMixVideo = true,
+            isPictureTextAd = isAd,
+            sessionStartMode = sessionStartMode,
+            title = viewModel.infosJson?.body?.title,
+            fromResourceId = MoshiUtils.toJson<InfoIdJson>(viewModel.sourceResource) ?: "",
+            fromResourceTitle = viewModel.sourceTitle,
+            position = position,
+            repoInfo = viewModel.infosJson?.body?.repoInfo,
+            fromCpId = viewModel.sourceCpId,
+            tpId = "F40",
+            actionCallback = {}
         )
     }
 
-    fun buildItemFeedbackContents(nr: LittleVideoData, isAd: Boolean, position: Int): BottomSheetContents {
-        return BottomSheetContents(
-            infoStream = viewModel.infoStream,
-            journeyTrackId = nr.journeyTrackId,
-            showTime = null,
-            resource = nr.infoIdJson,
+    fun buildItemFeedbackContents(nr: LittleVideoData, isAd: Boolean, position: Int): DislikeAndReport {
+        return DislikeAndReport(
+            categoryId = viewModel.infoStream,
+            uniqueId = nr.uniqueId,
+            reportFrom = null,
+            infoId = nr.infoIdJson,
             cpId = nr.cpId,
-            negative = nr.dislikeReasons,
-            resourceId = nr.infosJson?.productId,
-            index = null,
-            isReportEnable = true,
-            isLittleVideoDetail = isAd,
-            recType = sessionStartMode,
-            docId = nr.infosJson?.body?.docId,
-            floorInfo = MoshiUtils.toJson<InfoIdJson>(nr.sourceInfo?.resource) ?: "",
-            nativeAppInfo = nr.sourceInfo?.title,
-            posId = position,
-            infoId = nr.infosJson?.body?.infoId,
-            extInfo = viewModel.sourceCpId,
-            entrance = "F40",
+            dislikeReasons = nr.disLikeReasons,
+            infoClass = nr.infoJson?.infoClass,
+            shareUrl = null,
+            isMixVideo = true,
+            isPictureTextAd = isAd,
+            sessionStartMode = sessionStartMode,
+            title = nr.infoJson?.body?.title,
+            fromResourceId = MoshiUtils.toJson<InfoIdJson>(nr.fromResource?.fromResourceId) ?: "",
+            fromResourceTitle = nr.fromResource?.formResourceTitle,
+            position = position,
+            repoInfo = nr.infoJson?.body?.repoInfo,
+            fromCpId = viewModel.sourceCpId,
+            tpId = "F40",
             bizStrategiesDigest = viewModel.bizStrategiesDigest,
-            bizStrategiees = nr.infosJson?.body?.bizStrategies,
-            bizSelectedValue = nr.infosJson?.body?.bizSelectedValue,
-            refreshRecId = viewModel.recId,
-            feedbackOtherPage = {}
+            bizStrategies = nr.infoJson?.body?.bizStrategies,
+            rootCategoryId = nr.infoJson?.body?.categoryId,
+            sessionId = viewModel.sessionId,
+            actionCallback = {}
         )
     }
 
-    fun reportFeedbackShow(isAd: Boolean, contents: BottomSheetContents) {
-        if (isAd) AnalyticsHelper.reportAdFeedback(
+    fun reportFeedbackShow(isAd: Boolean, contents: DislikeAndReport) {
+        if (isAd) TrackEventManager.trackAdDislike(
             contents,
-            AdFeedbackHolder.getAdInfo(),
+            ActiveSessionHolder.current,
             "7",
         ) else {
-            val analyticsHelper = AnalyticsHelper
-            analyticsHelper.reportEvent(0, "884701010004",
-                analyticsHelper.buildFeedbackParams(contents, "7", contents.feedbackExtra),
+            val analyticsHelper = TrackEventManager
+            analyticsHelper.trackEvent(0, "884701010004",
+                analyticsHelper.buildDislikeParams(contents, "7", contents.position),
             )
         }
     }
@@ -1002,8 +1002,8 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         params["video_name"] = item.title
         params["error_code"] = item.errorCode?.toString() ?: "0"
 
-        val analyticsHelper = AnalyticsHelper
-        analyticsHelper.reportPlayError(params)
+        val analyticsHelper = TrackEventManager
+        analyticsHelper.trackPlayError(params)
     }
 
     private fun goBack() {
@@ -1022,7 +1022,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
      */
     override fun setScreenWindowInsets(barHeight: Int, insets: WindowInsets?) {
         super.setScreenWindowInsets(barHeight, insets)
-        if (isNavigationBarShown()) {
+        if (BarUtils.hasNavigationBar(this)) {
             mBinding.noticeView.setPadding(0, 0, 0, barHeight)
         }
         mBinding.refreshLayout.setPadding(0, 0, 0, barHeight)
@@ -1051,7 +1051,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         } else {
             screenHeight - videoHeight - totalTitleHeight
         }
-        adapter.updateLayoutInfo(
+        adapter.setDistance(
             totalTitleHeight,
             isScreenHeightSmall,
             BarUtils.hasNavigationBar(this),
@@ -1128,14 +1128,14 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
      * when the intent asked for a questionnaire count; the log line runs either way.
      */
     fun postQuestionnaireCondition() {
-        val loadedCount = adapter.viewCount
+        val loadedCount = adapter.countPlayed
         if (needQuestionnaireCount) {
             LiveEventBus.get("questionnaire_add_view_show", QuestionnaireCondition::class.java)
                 .postAcrossProcess(
                     QuestionnaireCondition.PlayVideo(
-                        viewCount = loadedCount + deleteCount,
-                        uniqueId = viewModel.uniqueId ?: "",
-                        needShowQuestionnaire = needReturnResult
+                        count = loadedCount + deleteCount,
+                        contentId = viewModel.uniqueId ?: "",
+                        needDelete = needReturnResult
                     )
                 )
         }
@@ -1153,7 +1153,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         mBinding.recyclerView.layoutManager = null
         adapter.release()
         adapter.clearListeners()
-        VideoPreloadManager.release()
+        TTEngineUtil.clearStrategies()
         VideoListCache.clear(viewModel.infoStream)
         super.onDestroy()
     }
@@ -1194,7 +1194,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         if (!isUserPaused && !isSaveState) {
             if (!isFirstStart) {
                 if (adapter.currentList.isNotEmpty()) {
-                    adapter.resumePlay()
+                    adapter.onResume3()
                 }
             }
         }
@@ -1211,7 +1211,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         // A video the user paused is left alone, so it stays paused across stop and start.
         if (!isUserPaused) {
             Logger.d(TAG, "start adapter pause")
-            adapter.pausePlay()
+            adapter.onPause3()
             Logger.d(TAG, "end adapter pause")
         }
     }
@@ -1240,7 +1240,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         exposureManager.setPageVisible(false)
         val success = playSuccess
         if (success != null) {
-            AnalyticsHelper.reportPlayResult(success, "little_video_detail_activity", playErrorCode)
+            TrackEventManager.trackVideoRatio(success, "little_video_detail_activity", playErrorCode)
             playSuccess = null
             playErrorCode = null
         }
@@ -1301,12 +1301,12 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
      * is to be returned.
      */
     fun deleteCurrentVideo() {
-        adapter.releaseCurrentPlayer {
+        adapter.releaseWithCallback {
             reportPlayEnd(adapter.getCurrentItem())
             Logger.d(TAG, "delete video release done")
             if (adapter.currentPosition == 0 && !needReturnResult) {
                 adapter.getCurrentItem()?.let {
-                    it.resource?.let { res ->
+                    it.infoIdJson?.let { res ->
                         LiveEventBus.get(
                             "feedback_delete",
                             InfoIdJson::class.java
@@ -1331,8 +1331,8 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                     it.submitList(data) {
                         if (adapter.currentList.isEmpty()) {
                             viewModel.isReload = true
-                            adapter.setLoadMoreEnabled(false)
-                            adapter.loadMoreStatus = BaseLoadMoreAdapter.LoadMoreStatus.NONE
+                            adapter.loadingEnabled = false
+                            adapter.loadMoreStatus = BaseListAdapter.LoadMoreStatus.NONE
                             viewModel.noticeState.postValue(1)
                         } else if (adapter.currentPosition != adapter.currentList.size) {
                             lifecycleScope.launch {
@@ -1341,7 +1341,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                             viewModel.setVideoList(data, true)
                             mBinding.recyclerView.scrollToPosition(adapter.currentPosition)
                             runDelayed(50L) {
-                                adapter.resumePlay()
+                                adapter.onResume3()
                             }
                         } else {
                             viewModel.setVideoList(data, true)
@@ -1349,7 +1349,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                             layoutManager.setCurrentPosition(adapter.currentPosition)
                             mBinding.recyclerView.scrollToPosition(adapter.currentPosition)
                             runDelayed(50L) {
-                                adapter.resumePlay()
+                                adapter.onResume3()
                             }
                         }
                     }
