@@ -180,7 +180,7 @@ abstract class ChannelCategoryViewModel : BaseViewModel<InfoStream>() {
      * Runs on delayDispatcher. The callback fires only on success and gets an empty list when the
      * result has no infos. On failure it is never called.
      */
-    protected fun requestVideoList(
+    fun requestVideoList(
         info: CategoryInfo3, sceneCode: String = "honorBoard",
         callback: (List<InfosJson>) -> Unit
     ) {

@@ -29,6 +29,9 @@ class NoticeViewModel : BaseViewModel<InfoStream>() {
 
     var startMode = "honorBoard"
 
+    /** Whether the list may take the feed's items handed over in memory: only before its first load. */
+    fun isLittleVideoEnable(): Boolean = firstLoad
+
     override fun setBizStrategyOrExperiment(
         bizStrategies: BizStrategyiesJson?,
         experiment: ExperimentJson?

@@ -138,20 +138,20 @@ class VideoItemClickListener(
         // Missing body data falls back to an empty category id and version 0.
         val categoryId: String = infoStream.bodyJson?.categoryId ?: ""
         val categoryVersion: Long = infoStream.bodyJson?.categoryVersion ?: 0L
-        val vtRequest = CategoryRequest(
+        val vtRequest = CategoryInfo3(
             categoryId,
             categoryVersion,
             null,
             pageManager.channelInfo?.getBizStrategiesDigest(),
             sessionId = pageManager.channelInfo?.getSessionId(),
-            topTabId = pageManager.channelInfo?.topTabId
+            rootCategoryId = pageManager.channelInfo?.topTabId
         )
         // Without a view model, neither this call nor loadMore runs.
         pageManager.viewModel?.setBizStrategyOrExperiment(
             pageManager.channelInfo?.bizStrategyOf(),
             pageManager.channelInfo?.experimentOf()
         )
-        pageManager.viewModel?.loadMore(vtRequest) { videoData ->
+        pageManager.viewModel?.requestVideoList(vtRequest) { videoData ->
             Logger.d("PageBaseManager", "loadMoreVideoList:%s", videoData)
             // The loaded data is kept on the same InfoStream the speech started for.
             infoStream.moreVideoData = videoData

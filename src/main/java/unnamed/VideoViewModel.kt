@@ -39,10 +39,10 @@ internal class VideoViewModel : ChannelCategoryViewModel() {
         }
     }
 
-    override fun loadChannelCategoriesDcl(topTab: TopTab?) {
+    override fun loadData(topTab: TopTab?) {
         // Stops a pending preload so it cannot overwrite dataList after this load.
         categoryJob?.cancel()
-        super.loadChannelCategoriesDcl(topTab)
+        super.loadData(topTab)
     }
 
     fun preLoadData(topTab: TopTab?) {
@@ -89,13 +89,13 @@ internal class VideoViewModel : ChannelCategoryViewModel() {
         val categoryData = categoryUseCase.getLocalInfoStreamData(topTab.getTopTabId())
         dclCacheData = categoryData
         if (categoryData.isEmpty()) {
-            updateLoadingState(true)
+            updateRefreshState(true)
         } else {
             // Local data is shown first and marked as local. A successful remote refresh with
             // results clears these flags again.
-            isLoadRemoteMore = false
-            isLocalData = true
-            update(categoryData)
+            hasMore = false
+            hasLocalData = true
+            updateData(categoryData)
         }
         // The remote refresh always follows, whether local data was empty or was just shown.
         remoteCategoryData(true, topTab, callPosition = mode)
@@ -117,12 +117,12 @@ internal class VideoViewModel : ChannelCategoryViewModel() {
         delay(60)
         Logger.d("", "preLoadData end")
         val categoryInfo3 = CategoryInfo3(
-            topTabId = topTab.getTopTabId(),
-            topTabVersion = topTab.getTopTabVersion(),
-            topTabType = topTab.getTopTabType(),
+            categoryId = topTab.getTopTabId(),
+            categoryVersion = topTab.getTopTabVersion(),
+            categoryType = topTab.getTopTabType(),
             bizStrategiesDigest = topTab.getBizStrategiesDigest(),
             sessionId = topTab.getSessionId(),
-            topTabCategory = topTab.getTopTabId())
+            rootCategoryId = topTab.getTopTabId())
 
         val categoryListResult = categoryUseCase.getRemoteCategoryData(categoryInfo = categoryInfo3, 0)
         categoryListResult.onSuccess { categoryList ->
@@ -132,7 +132,7 @@ internal class VideoViewModel : ChannelCategoryViewModel() {
                 categoryUseCase.updateSelection(false, topTab.getTopTabId(), categoryList)
                 // preLoad runs on the default dispatcher, so dataList is set on the main thread.
                 MainThreadExecutor.post {
-                    dataList.value = ListUtils.toMutableList(categoryList)
+                    items.value = ListUtils.toMutableList(categoryList)
                 }
             }
         }
@@ -146,24 +146,24 @@ internal class VideoViewModel : ChannelCategoryViewModel() {
         Logger.d("", "remoteCategoryData topTabId:${topTab?.getTopTabId()}")
         topTab?.getTopTabId() ?: return
         val categoryInfo3 = CategoryInfo3(
-            topTabId = topTab.getTopTabId(),
-            topTabVersion = topTab.getTopTabVersion(),
-            topTabType = topTab.getTopTabType(),
+            categoryId = topTab.getTopTabId(),
+            categoryVersion = topTab.getTopTabVersion(),
+            categoryType = topTab.getTopTabType(),
             bizStrategiesDigest = topTab.getBizStrategiesDigest(),
             sessionId = topTab.getSessionId(),
-            topTabCategory = topTab.getTopTabId())
+            rootCategoryId = topTab.getTopTabId())
 
-        val categoryListResult = categoryUseCase.getRemoteCategoryData(categoryInfo = categoryInfo3, 0, mode = mode)
+        val categoryListResult = categoryUseCase.getRemoteCategoryData(categoryInfo = categoryInfo3, 0, categoryId = mode)
         categoryListResult.onSuccess { categoryList ->
             if (categoryList.isEmpty()) {
                 updateRefreshState(isRefresh)
             } else {
                 if (isRefresh) {
-                    isLoadRemoteMore = true
-                    isLocalData = false
+                    hasMore = true
+                    hasLocalData = false
                     categoryUseCase.updateSelection(false, topTab.getTopTabId(), categoryList)
                 }
-                update(categoryList, !isRefresh)
+                updateData(categoryList, !isRefresh)
             }
         }
         categoryListResult.onFailure {
@@ -172,7 +172,7 @@ internal class VideoViewModel : ChannelCategoryViewModel() {
         // 刷新时，通过回调通知tab的位置
         if (isRefresh) {
             topTab.getTopTabPos()?.let {
-                topTabPosCallback?.invoke(it.toInt())
+                pageCallback?.invoke(it.toInt())
             }
         }
     }

@@ -8,7 +8,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModel;
 import com.hihonor.feed.databinding.ViewCustomActionBarBinding;
+import android.widget.FrameLayout;
 import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBasePattern;
+import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurTopContainer;
 import com.hihonor.hiboard.R;
 
 /** Binding for layout/activity_little_video_list: the views that its callers reach, looked up by id. */
@@ -19,6 +21,12 @@ public class ActivityLittleVideoListBinding extends ViewDataBinding {
     public final ViewCustomActionBarBinding customerToolBar;
     @NonNull
     public final View statusBarMask;
+    @NonNull
+    public final View toolBar;
+    @NonNull
+    public final FrameLayout fragmentContainer;
+    @NonNull
+    public final HnBlurTopContainer topContainer;
     @Nullable
     protected ViewModel mViewModel;
 
@@ -27,6 +35,9 @@ public class ActivityLittleVideoListBinding extends ViewDataBinding {
         this.hnBlurPattern = (HnBlurBasePattern) root;
         this.customerToolBar = ViewCustomActionBarBinding.bind(root.findViewById(R.id.customer_tool_bar));
         this.statusBarMask = root.findViewById(R.id.status_bar_mask);
+        this.toolBar = root.findViewById(R.id.customer_tool_bar);
+        this.fragmentContainer = root.findViewById(R.id.fragment_container);
+        this.topContainer = root.findViewById(R.id.blur_top_container);
     }
 
     @NonNull

@@ -31,6 +31,7 @@ import unnamed.DetailParams
 import unnamed.ChannelManager
 import unnamed.DetailSourceHelper
 import unnamed.DispatcherHolder
+import unnamed.InfoStream
 import unnamed.FeedContext
 import unnamed.AppSettings
 import unnamed.FeedItem
@@ -777,6 +778,20 @@ class HiFeedServiceManager {
     fun deleteInfoStreamOfDoubleColumn() {
         CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             selectionRepository.clearAllChannels()
+        }
+    }
+
+    /** Stores the selected state of a clicked list item in the saved selection. */
+    fun recordItemClick(uniqueId: String?, isSelected: Boolean) {
+        CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
+            selectionRepository.updateChannelStatus(uniqueId.orEmpty(), isSelected)
+        }
+    }
+
+    /** Stores the selected state of a clicked item of a double-column row ([infoStream]). */
+    fun recordDoubleColumnItemClick(topTabId: String, uniqueId: String?, infoStream: InfoStream, isSelected: Boolean) {
+        CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
+            selectionRepository.updateChannelInfos(topTabId, uniqueId, infoStream, isSelected)
         }
     }
 

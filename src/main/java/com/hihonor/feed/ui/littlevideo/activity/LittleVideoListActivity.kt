@@ -210,7 +210,7 @@ class LittleVideoListActivity : BaseDataBindingActivity<ActivityLittleVideoListB
             }
             window.attributes = attrs
 
-            initTopAndDockInset(toolBar, fragmentContainer, hnBlurPattern, topContainer)
+            setBlurIfNecessary(toolBar, fragmentContainer, hnBlurPattern, topContainer)
 
             val fm = supportFragmentManager
             val transaction = fm.beginTransaction()
