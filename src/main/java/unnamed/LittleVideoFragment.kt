@@ -115,7 +115,7 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
     }
 
     //记录目前的偏移量
-    private val offsetState = MutableStateFlow(DarkModeUtils.getCurrentOffset())
+    private val offsetState = MutableStateFlow(DarkModeUtils.getLauncherSupport())
 
     /**
      * When the network returns, spans are recomputed, the tab refetches if needed and the loading
@@ -129,11 +129,11 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
                 Logger.d("uiState:%s", "network enable")
                 refreshIfNeeded()
                 notifyFirstVisible()
-                mBinding.swipe.setOffLoadingDistance(R.dimen.ui_44_dip)
+                mBinding.swipeRefreshLayout.setOffLoadingDistance(R.dimen.ui_44_dip)
             } else {
                 Logger.d("network_disable")
                 showNoNetworkToast()
-                mBinding.swipe.setOffLoadingDistance(R.dimen.ui_48_dip)
+                mBinding.swipeRefreshLayout.setOffLoadingDistance(R.dimen.ui_48_dip)
             }
 
         }
@@ -151,21 +151,21 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
             return
         }
         val topTab = TopTab(
-            categoryId = categoryId,
+            topTabId = categoryId,
             categoryDrawId = categoryDrawId,
             strategyId = bizStrategies?.strategyId,
             strategyValue = bizStrategies?.strategyValue,
             expId = experiment?.expId,
             policyId = experiment?.policyId,
-            expExtInfo = experiment?.extInfo,
-            categoryVersion = categoryVersion,
-            categoryDrawVersion = categoryDrawVersion,
+            extInfo = experiment?.extInfo,
+            topTabVersion = categoryVersion,
+            topTabDrawVersion = categoryDrawVersion,
             bizStrategiesDigest = bizStrategiesDigest,
             sessionId = sessionId
         )
-        ClickReporter.reportClick(item)
+        ActionReporter.trackAction(item)
         // The detail screen opens with request code 1, which is checked in onActivityResult.
-        VideoNavigator.startDetail(
+        VideoNavigator.openVideoDetailFromActivity(
             requireActivity(),
             topTab,
             categoryDrawId,
@@ -174,12 +174,12 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
             FeedItemMapper.toInfosJson(item),
             extra,
             sessionStartMode = sessionStartMode,
-            boardId = BoardRegistry.getBoardId(),
+            tpMap = BoardRegistry.getTopTabAndBizDigestById(),
             callPosition = callPosition,
-            extraCpId = extraCpId,
+            cpId = extraCpId,
             channel = channel,
             sceneCode = sceneCode,
-            jumpAction = { intent ->
+            intentFunc = { intent ->
                 startActivityForResult(intent, 1)
                 requireActivity().overridePendingTransition(
                     34209800,
@@ -197,17 +197,17 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
      */
     private fun refreshColumn(currentOffset: Int) {
         try {
-            val offset = DarkModeUtils.getCurrentOffset()
+            val offset = DarkModeUtils.getLauncherSupport()
             // Both sides get 16dip plus the gap between the offset passed in and the current one.
-            // The flow starts from DarkModeUtils.getCurrentOffset(), so the first pass adds only
+            // The flow starts from DarkModeUtils.getLauncherSupport(), so the first pass adds only
             // 16dip. With offsets of 40 and 24 px, each side gets 16 px more than that.
-            mBinding.recycler.setPadding(
+            mBinding.recyclerView.setPadding(
                 currentOffset - offset + resources.getDimension(R.dimen.ui_16_dip)
                     .toInt(),
-                mBinding.recycler.paddingTop,
+                mBinding.recyclerView.paddingTop,
                 currentOffset - offset + resources
                     .getDimension(R.dimen.ui_16_dip).toInt(),
-                mBinding.recycler.paddingBottom
+                mBinding.recyclerView.paddingBottom
             )
             blurPattern?.let {
                 // In FeedMainActivity the notice view's top margin follows the blur pattern's top
@@ -216,7 +216,7 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
                     (mBinding.noticeView.layoutParams as FrameLayout.LayoutParams)
                         .setMargins(0, it.topContainerHeight, 0, 0)
                 } else {
-                    mBinding.swipe
+                    mBinding.swipeRefreshLayout
                         .postDelayedSafely(
                             {
                                 (mBinding.noticeView.layoutParams as FrameLayout.LayoutParams)
@@ -240,7 +240,7 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
 
     override fun setupViews() {
         mBinding.setViewModel(viewModel)
-        viewModel.setStrategyInfo(bizStrategies, experiment)
+        viewModel.setBizStrategyOrExperiment(bizStrategies, experiment)
         recyclerHelper.setRequestId(NetworkUtil2.getRequestId(channel))
     }
 
@@ -260,7 +260,7 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
         categoryType = arguments?.getInt("categoryType",0)
         bizStrategiesDigest = arguments?.getString("bizStrategiesDigest","")
         sceneCode = arguments?.getString("sceneCode", "honorBoard") ?: "honorBoard"
-        viewModel.setSceneCode(sceneCode)
+        viewModel.startMode = sceneCode
         // 监听位移量变化事件进行相关操作
         lifecycleScope.launchWhenCreated {
             offsetState.collect() {
@@ -292,9 +292,9 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
         // A failed refresh is retried only while the network is available, so an offline tab is
         // not re-requested.
         if (NetworkStateManager.isNetworkAvailable2() && (viewModel.state.value is BaseViewModel.ViewState.RefreshFailureState)) {
-            viewModel.requestCategoryData(mSpanInfo)
+            viewModel.loadData(mSpanInfo)
         } else if (!viewModel.items.value.isNullOrEmpty() && adapter.currentList.isEmpty()) {
-            viewModel.requestCategoryData(mSpanInfo)
+            viewModel.loadData(mSpanInfo)
         }
     }
 
@@ -319,7 +319,7 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
             withContext(DispatcherHolder.defaultDispatcher) {
                 delay(100)
             }
-            bindSwipeAndRecyclerView(mBinding.swipe, mBinding.recycler)
+            mBinding.swipeRefreshLayout.setScrollView(mBinding.recyclerView)
             observeData()
         }
 
@@ -327,37 +327,37 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
             //设置头信息
             adapter.setTopTab(
                 TopTab(
-                    tabIndex = tabIndex,
-                    categoryTitle = it,
-                    categoryId = categoryId,
+                    topTabPos = tabIndex,
+                    topTabName = it,
+                    topTabId = categoryId,
                     cpId = cpId,
-                    categoryVersion = categoryVersion,
-                    categoryType = categoryType,
+                    topTabVersion = categoryVersion,
+                    topTabType = categoryType,
                     bizStrategiesDigest = bizStrategiesDigest,
                     sessionId = sessionId
                 )
             )
         }
 
-        mBinding.recycler.itemAnimator = null
+        mBinding.recyclerView.itemAnimator = null
         // 关闭过度滑动
-        mBinding.recycler.enableOverScroll(false)
+        mBinding.recyclerView.enableOverScroll(false)
         // 关闭惯性滑动
-        mBinding.recycler.enablePhysicalFling(false)
+        mBinding.recyclerView.enablePhysicalFling(false)
         // RecyclerView的Item高度固定，那么传true 性能会应该会更好。
-        mBinding.recycler.setHasFixedSize(true)
+        mBinding.recyclerView.setHasFixedSize(true)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
-        mBinding.recycler.layoutManager = layoutManager
-        mBinding.recycler.adapter = adapter
-        mBinding.swipe.setOffLoadingDistance(R.dimen.ui_44_dip)
+        mBinding.recyclerView.layoutManager = layoutManager
+        mBinding.recyclerView.adapter = adapter
+        mBinding.swipeRefreshLayout.setOffLoadingDistance(R.dimen.ui_44_dip)
         // Pull-to-exit is enabled only inside FeedMainActivity.
         if (activity is FeedMainActivity) {
-            mBinding.swipe.setSupportPullExit(true)
+            mBinding.swipeRefreshLayout.setSupportPullExit(true)
         } else {
-            mBinding.swipe.setSupportPullExit(false)
+            mBinding.swipeRefreshLayout.setSupportPullExit(false)
         }
         // 加载结果展示view
-        mBinding.swipe.setNoticeView(mBinding.noticeView)
+        mBinding.swipeRefreshLayout.setNoticeView(mBinding.noticeView)
 
         updateSpanSize()
         setupListeners()
@@ -398,7 +398,7 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
 
     private fun setupRecyclerHelper() {
         recyclerHelper.setSessionStartMode(sessionStartMode)
-        recyclerHelper.bindRecyclerView(mBinding.recycler)
+        recyclerHelper.attach(mBinding.recyclerView)
         recyclerHelper.setTabId(sessionId)
     }
 
@@ -425,7 +425,7 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
         super.onDestroy()
         NetworkStateManager.removeAvailabilityObserver(networkObserver)
         // Play-session data for this category is cleared when the fragment is destroyed.
-        PlaySessionTracker.reset(categoryId = categoryId)
+        VideoListCache.clear(categoryId)
 
     }
 
@@ -434,8 +434,8 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
         // as the item list, the visibility listener fires for this tab, and paging is switched off
         // with setHasMore(false).
         if (viewModel.feedCards.value.isNullOrEmpty()) {
-            viewModel.setFeedListener(visibilityListener)
-            viewModel.requestCategoryData(
+            viewModel.pageCallback = visibilityListener
+            viewModel.loadData(
                 CategoryInfo3(
                     categoryId = categoryId,
                     categoryVersion = categoryVersion,
@@ -456,7 +456,7 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
     }
 
     private fun setupListeners() {
-        mBinding.swipe.setCallback(object : DefaultSwipeRefreshCallback() {
+        mBinding.swipeRefreshLayout.setCallback(object : DefaultSwipeRefreshCallback() {
             override fun onRefreshStart() {
                 super.onRefreshStart()
                 loadData(true)
@@ -488,7 +488,7 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
                 }
             }
         }
-        mBinding.stateView.setClickListener(singleClickListener)
+        mBinding.noticeView.clickListener = singleClickListener
 
         // A cancelled state is cleared first, so the next page request is not treated as
         // cancelled.
@@ -501,7 +501,7 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
         }
 
         // Once loading finishes, another page is requested only when the device has a network.
-        adapter.setLoadFinishListener(object : SimpleCallback() {
+        adapter.setLoadFinishListener(object : SimpleCallback {
             override fun onComplete() {
                 if (NetworkUtil.isNetworkAvailable(requireContext())) {
                     loadData(false)
@@ -536,7 +536,7 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
             rootCategoryId = categoryId
         )
         // The last flag is true only when this fragment is a titled tab.
-        viewModel.requestData(sp, isRefresh, !categoryTitle.isNullOrEmpty())
+        viewModel.loadVideoList(sp, isRefresh, !categoryTitle.isNullOrEmpty())
     }
 
     /**
@@ -592,7 +592,7 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
             Logger.d("LittleVideoFragment", "list_log:%s", cards)
             if (!cards.isNullOrEmpty()) {
                 Logger.d("list_log:%s", "设置数据")
-                PlaySessionTracker.reset(categoryId = categoryId)
+                VideoListCache.clear(categoryId)
                 adapter.submitData(cards, true)
             }
         }
@@ -614,7 +614,7 @@ class LittleVideoFragment : BaseBindingFragment<NoticeViewBindingBase>() {
         // The blur pattern can attach before the binding exists. In that case the RecyclerView is
         // not bound to it here.
         if (isBindingInitialized()) {
-            HnPatternHelper.bindRecyclerView(mBinding.recycler, mParentBasePattern)
+            HnPatternHelper.bindRecyclerView(mBinding.recyclerView, mParentBasePattern)
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import com.hihonor.feed.R;
-import com.hihonor.uikit.hwswiperefreshlayout.widget.HwSwipeRefreshLayout;
+import com.hihonor.feed.widget.HwSwipeRefreshLayout;
 import com.hihonor.feed.widget.nested.NestedNoticeViewContainer;
 import com.hihonor.feed.widget.nested.NestedRecyclerView;
 import com.hihonor.uikit.hwfloatingbutton.widget.HwFloatingButton;
@@ -46,7 +46,7 @@ public class NoticeViewBinding extends NoticeViewBindingBase {
             // Bit 2 marks a new view model, so the rebind re-reads its state LiveData.
             this.dirtyFlags |= 2;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -55,7 +55,7 @@ public class NoticeViewBinding extends NoticeViewBindingBase {
      * without effect.
      */
     public final boolean onChangeViewModelLiveData(LiveData<BaseViewModel.ViewState> liveData, int fieldId) {
-        if (fieldId != BindingIds.state) {
+        if (fieldId != BR.state) {
             return false;
         }
         synchronized (this) {
@@ -117,7 +117,7 @@ public class NoticeViewBinding extends NoticeViewBindingBase {
 
     @Override // androidx.databinding.ViewDataBinding
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (BindingIds.viewModel != variableId) {
+        if (BR.viewModel != variableId) {
             return false;
         }
         setViewModel((NoticeViewModel) variable);

@@ -18,6 +18,7 @@ import com.hihonor.feed.databinding.ActivityCommonSettingBinding;
 import com.hihonor.feed.databinding.ActivityUserInterestTagsBinding;
 import com.hihonor.feed.databinding.ActivityFeedThirdPartyDisclaimerBinding;
 import com.hihonor.feed.databinding.ActivityFeedVideoDetailListBinding;
+import com.hihonor.feed.databinding.ActivityLittleVideoDetailBinding;
 import com.hihonor.feed.databinding.ActivityLittleVideoListBinding;
 import com.hihonor.feed.databinding.ActivityMixVideoDetailBinding;
 import com.hihonor.feed.databinding.FeedBubbleEmptyBinding;
@@ -121,7 +122,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_ITEMADLITTLEVIDEODETAIL = 34;
 
-    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(34);
+    private static final int LAYOUT_ACTIVITYLITTLEVIDEODETAIL = 35;
+
+    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(35);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_column_subscription, LAYOUT_ACTIVITYCOLUMNSUBSCRIPTION);
@@ -158,6 +161,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_six_elements, LAYOUT_ITEMSIXELEMENTS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_ad_big_cover, LAYOUT_ITEMADBIGCOVER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_ad_little_video_detail, LAYOUT_ITEMADLITTLEVIDEODETAIL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_little_video_detail, LAYOUT_ACTIVITYLITTLEVIDEODETAIL);
     }
 
     @Override
@@ -199,6 +203,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return ActivityLittleVideoListBinding.bind(view);
                     }
                     throw new IllegalArgumentException("The tag for activity_little_video_list is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYLITTLEVIDEODETAIL:
+                    if ("layout/activity_little_video_detail_0".equals(tag)) {
+                        return ActivityLittleVideoDetailBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_little_video_detail is invalid. Received: " + tag);
                 case LAYOUT_ACTIVITYMIXVIDEODETAIL:
                     if ("layout/activity_mix_video_detail_0".equals(tag)) {
                         return ActivityMixVideoDetailBinding.bind(view);
@@ -389,7 +398,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(34);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(35);
 
         static {
             sKeys.put("layout/activity_column_subscription_0", R.layout.activity_column_subscription);
@@ -426,6 +435,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/item_six_elements_0", R.layout.item_six_elements);
             sKeys.put("layout/item_ad_big_cover_0", R.layout.item_ad_big_cover);
             sKeys.put("layout/item_ad_little_video_detail_0", R.layout.item_ad_little_video_detail);
+            sKeys.put("layout/activity_little_video_detail_0", R.layout.activity_little_video_detail);
         }
     }
 }

@@ -18,6 +18,7 @@ public class HwSwipeRefreshLayout extends SwipeRefreshLayout {
     private boolean supportPullExit;
     private boolean refreshEnabled = true;
     private boolean exiting;
+    private View noticeView;
 
     public HwSwipeRefreshLayout(Context context) {
         this(context, null);
@@ -134,10 +135,18 @@ public class HwSwipeRefreshLayout extends SwipeRefreshLayout {
         setContentView(view);
     }
 
+    /** The view that shows the load result; a pull that starts a refresh hides it. */
+    public void setNoticeView(View view) {
+        noticeView = view;
+    }
+
     private void startRefresh() {
         if (callback == null) {
             setRefreshing(false);
             return;
+        }
+        if (noticeView != null) {
+            noticeView.setVisibility(View.GONE);
         }
         callback.onRefreshStart();
         if (!callback.needToWait()) {

@@ -188,6 +188,8 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
 
     fun bindViewModel() {
         mBinding.setViewModel(viewModel)
+        // The notice view shows the view model's notice state (the layout's binding of it).
+        viewModel.noticeState.observe(this) { mBinding.noticeView.state = it }
         viewModel.initChannel(channel)
         viewModel.initSessionStartMode(sessionStartMode)
     }
