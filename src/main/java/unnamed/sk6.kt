@@ -173,12 +173,12 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
   }
 
   private val adRepository by lazy {
-    MixVideoListViewModelSdkHolder()
+    CommonUseCase()
   }
   private var pageIndex = 1
 
-  private val reportUseCase: SessionReporter by lazy {
-    ExposureTrackerHolder()
+  private val reportUseCase: LogReporter by lazy {
+    ReportUseCaseImpl()
   }
 
   /** 释放旧列表中不再使用的广告 */
@@ -194,25 +194,25 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
     if (isNextAutoPlayFlag) {
       // Items with sourceType "999" are released only when isNextAutoPlayFlag is set. Those also
       // present in adData, matched by adUnitId and requestId, are kept.
-      val newAdDetailData = adData?.filter { it.sourceType == "999" }?.let { ArrayList(it) }
+      val newAdDetailData = adData?.filter { it.infoClass == "999" }?.let { ArrayList(it) }
       for (data in oldAdDetailDataList) {
-        if (data.sourceType != "999" || isAdDuplicated(data, newAdDetailData)) {
+        if (data.infoClass != "999" || isAdDuplicated(data, newAdDetailData)) {
           continue
         }
 
-        val videoView = data.adData?.expressAd?.adVideo
+        val videoView = data.adData?.data?.adVideo
         AdUtil.clearVideoViews(videoView)
-        data.adData?.expressAd?.release()
+        data.adData?.data?.release()
         if (data.adData?.exposeState == "1") {
-          data.adData?.expressAd?.unUseAd(30036, "AD not used")
+          data.adData?.data?.unUseAd(30036, "AD not used")
         }
 
-        data.adData?.setBindState(getBindKey())
+        data.adData?.source = clientName
         if (canUpReport) {
-          AdTrackerHelper.updateReportState(data.adData)
+          AdTrackerHelper.trackNotExposeAd(data.adData)
         } else {
           // When canUpReport is false, the report state is set to "6".
-          AdTrackerHelper.updateReportState(data.adData, "6")
+          AdTrackerHelper.trackNotExposeAd(data.adData, "6")
         }
       }
     }
@@ -245,7 +245,7 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
         ExperimentJson(
           expId = expId,
           policyId = policyId,
-          expExtInfo = expExtInfo
+          extInfo = expExtInfo
         )
     )
   }
@@ -255,8 +255,8 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
     experiment: ExperimentJson?,
   ) {
     adRepository.setStrategyConfig(bizStrategy, experiment)
-    useCase.setStrategyConfig(
-      bizStrategy = bizStrategy, experiment = experiment
+    useCase.updateStrategy(
+      json = bizStrategy, experimentJson = experiment
     )
   }
 
@@ -299,18 +299,17 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
     // Cancels a running preload so it cannot fill items after this load has started.
     loadJob?.cancel()
     getViewModelScopeOrDefault().launch {
-      val categoryResult = adRepository.getInfoList(
-        categoryId = currentVideoInfo?.categoryId
+      val categoryResult = adRepository.localInfoStreamData(
+        tabCode = currentVideoInfo?.categoryId
       )
       val videoInfoList = categoryResult.map { category ->
-        FeedItemReports.buildReport(
-          category,
+        category.buildReport(
           categoryDrawId,
           strategyId ?: "2013",
           fromResource,
           false,
           0,
-          currentVideoInfo?.getSessionId()
+          currentVideoInfo?.getTopTabVersion()
         )
       }
       videoList = videoInfoList
@@ -327,13 +326,13 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
       }
 
       loadVideoList(
-        VideoItem(
+        CategoryInfo3(
           categoryDrawId,
           getCurrentTimeMillis(),
           null,
           currentVideoInfo?.getTopTabName(),
-          categoryDrawTitle = deeplinkTime,
-          activityDrawTitle = deeplinkAdType,
+          sessionId = deeplinkTime,
+          rootCategoryId = deeplinkAdType,
         ), isRefresh, isNoVideoEmpty
       )
       Logger.i("MixVideoListViewModel", "getCategoryData result ${categoryResult.size}")
@@ -365,14 +364,14 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
     categoryId: String,
     categoryDrawId: String,
   ) {
-    categoryName = infosJson?.body?.categoryName
+    categoryName = infosJson?.body?.cpId
     infoId = infosJson?.body?.infoId
-    categoryDrawName = infosJson?.body?.categoryDrawName
+    categoryDrawName = infosJson?.body?.title
     fromResource = FromResource(categoryName, infoId, categoryDrawName)
     deeplinkInfoId = infosJson?.body?.infoId
     // The body's categoryId is used only for infoType "102" and when it is non-null; otherwise the
     // categoryId argument is used.
-    categoryIdValue = (if (infosJson?.infoType == "102") {
+    categoryIdValue = (if (infosJson?.infoClass == "102") {
       infosJson?.body?.categoryId
     } else {
       null
@@ -406,13 +405,13 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
 
     if (!data.isExpire) {
       loadVideoList(
-        VideoItem(
+        CategoryInfo3(
           getCurrentInfoId(),
           getCurrentTimeMillis(),
           null,
           videoUrl,
-          categoryDrawTitle = deeplinkTime,
-          activityDrawTitle = deeplinkAdType
+          sessionId = deeplinkTime,
+          rootCategoryId = deeplinkAdType
         ), false
       )
       // Outside right-swipe entry, the fresh item replaces position 0 and playback starts there
@@ -424,9 +423,9 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
 
         videoAdapter?.updateItem(0, data)
         val viewHolder = layoutManager?.findViewByPosition(0)
-        viewHolder?.findViewById<HonorVideoView>(R.id.video_view)?.bindData(data)
-        videoAdapter?.getPlayController()?.setData(data)
-        videoAdapter?.playVideo(viewHolder, data, 0)
+        viewHolder?.findViewById<HonorVideoView>(R.id.video_view)?.bindVideoData(data)
+        videoAdapter?.getVideoView()?.bindVideoData(data)
+        videoAdapter?.playCurrent(viewHolder, data, 0)
       }
     } else {
       // 如果接近列表末尾，自动加载更多
@@ -434,13 +433,13 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
         (videoAdapter?.current ?: -1) < 5
       ) {
         loadVideoList(
-          VideoItem(
+          CategoryInfo3(
             getCurrentInfoId(),
             getCurrentTimeMillis(),
             null,
             videoUrl,
-            categoryDrawTitle = deeplinkTime,
-            activityDrawTitle = categoryIdValue
+            sessionId = deeplinkTime,
+            rootCategoryId = categoryIdValue
           ), false
         )
       }
@@ -467,7 +466,7 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
         }
         FeedVideoPlayManager.showMobileTrafficRemind()
         Logger.d("MixVideoListViewModel", "expire_play_log:%s", videoAdapter?.current)
-        videoAdapter?.resumePlay()
+        videoAdapter?.getVideoView()?.controller?.play()
       }
     }
 
@@ -544,10 +543,10 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
     loadDelayedLoading(isRefresh)
     getViewModelScopeOrDefault().launch(Dispatchers.Main) {
       useCase.loadLittleVideoDetail(
-        infoId = data.infoId,
-        title = data.title,
-        vid = data.vid,
-        sourceTag = sourceTag
+        articleId = data.infoIdJson,
+        clientAppId = data.title,
+        additionalInfo = data.vid,
+        requestFrom = sourceTag
       ).onSuccess { result ->
         // 如果成功，更新视频地址
         if (result?.status == 0) {
@@ -555,7 +554,7 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
           // errorStatus is 0 on success, 2 for a non-zero status and 1 on request failure
           // (errorCode 500).
           data.urlExpire = result.videoList?.getOrNull(0)?.urlExpire
-          data.videoUrl = result.videoList?.getOrNull(0)?.vid ?: ""
+          data.videoUrl = result.videoList?.getOrNull(0)?.mainUrl ?: ""
           data.videoWith = result.videoList?.getOrNull(0)?.vwidth
           data.videoHeight = result.videoList?.getOrNull(0)?.vheight
           data.errorStatus = 0
@@ -586,24 +585,24 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
     loadingState.postValue(1)
     getViewModelScopeOrDefault().launch(Dispatchers.Main) {
       useCase.loadNewsDetailVideoList(newsRequest).onSuccess { result ->
-        val infosJson = InfosJson(result?.infoType, null, result?.body, false, null)
+        val infosJson = InfosJson(result?.infoClass, null, result?.body, false, null)
         // The category and draw ids come from the reply body, with an empty string when absent.
         setCategoryInfo(infosJson, infosJson.body?.categoryId ?: "", infosJson.body?.categoryDrawId ?: "")
-        videoUrl = infosJson.body?.videoUrl
+        videoUrl = infosJson.body?.bizStrategiesDigest
         val bizStrategy = infosJson.body?.bizStrategies?.getOrNull(0)
         setBizStrategyOrExperiment(bizStrategy = bizStrategy, experiment = null)
         Logger.d(
           "MixVideoListViewModel",
           "deeplink backup categoryId:%s,categoryDrawId:%s", categoryIdValue, categoryDrawId
         )
-        val feedItem = InfosJsonMapper.buildFeedItem(
-          infosJson = infosJson,
-          sourceTag = sourceTag ?: "",
-          categoryId = getVideoSourceId(),
+        val feedItem = infosJson.buildFeedItem(
+          reportCategoryId = sourceTag ?: "",
+          reportCallPosition = getVideoSourceId(),
           fromResource = fromResource,
-          nativeVideoOnly = true
+          isFirstOutFlowVideo = true,
+          errorStatus = 0
         )
-        showVideoAfterExpireCheck(feedItem, newsRequest.infoId)
+        showVideoAfterExpireCheck(feedItem, newsRequest.honorInfoId)
         if (!isRefresh) {
           isRequesting = false
         }
@@ -612,7 +611,7 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
           when (businessException.errorCode) {
             "300005" -> {
               // Only this error code also sends the empty-data feedback.
-              reportEmptyData(newsRequest.infoId)
+              reportEmptyData(newsRequest.honorInfoId)
               isLoadingVideo = false
               loadingState.postValue(5)
             }
@@ -655,15 +654,15 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
 
     if (prePlay) {
       if (isMainProcess) {
-        exposureTracker.setPreloadList(channelList)
+        exposureTracker.setVideoList(channelList)
       } else {
-        TTEngineUtil.setPreloadList(channelList)
+        TTEngineUtil.preferStrategySources(channelList)
       }
     } else {
       if (isMainProcess) {
-        exposureTracker.appendPreloadList(channelList)
+        exposureTracker.addVideoList(channelList)
       } else {
-        TTEngineUtil.appendPreloadList(channelList)
+        TTEngineUtil.addStrategySources(channelList)
       }
     }
   }
@@ -677,7 +676,7 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
    * @param isRefresh 透传给列表请求
    */
   fun loadVideoList(
-    categoryInfo: VideoItem,
+    categoryInfo: CategoryInfo3,
     isLoadMore: Boolean,
     isInitLoad: Boolean = false,
     isRefresh: Boolean = false,
@@ -686,7 +685,7 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
     // one is running just finishes the refresh and returns. Calls with isLoadMore true always run.
     if (!isLoadMore) {
       if (isRequesting) {
-        finishRefresh()
+        resetState()
         return
       }
       isRequesting = true
@@ -706,17 +705,17 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
       // The isLoadMore flag drives the refresh-style arguments here: when it is true, page 1 is
       // requested and pageIndex later becomes 2.
       val result = useCase.loadPageVideoList(
-        currData = currData,
-        videoItem = categoryInfo,
-        categoryId = strategyId ?: "2011",
-        isRefresh = isLoadMore,
-        pageIndex = resolvePageIndex(isLoadMore),
+        firstDetailVideo = currData,
+        vt = categoryInfo,
+        sdkClientId = strategyId ?: "2011",
+        isInitContent = isLoadMore,
+        pageNum = resolvePageIndex(isLoadMore),
         fromResource = fromResource,
-        ownerTag = sceneId,
-        isFirstLoad = launchIntent == null,
-        deeplinkCateId = pageTag,
-        clickInfo = currentVideoInfo,
-        isRight2Search = isRefresh
+        pageUMLog = sceneId,
+        detailPageFlag = launchIntent == null,
+        requestFrom = pageTag,
+        recommendScene = currentVideoInfo,
+        needUpdateStrategyFlag = isRefresh
       )
       Logger.d("loadDataAndAd", "result->" + result.size)
 
@@ -769,13 +768,13 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
         // on at the same time.
         if (preLoading) {
           // 有预加载数据时延时 500ms 后播放第一个视频
-          runDelayed(500L) {
+          MainThreadDelay.runDelayed(500L) {
             loadingState.postValue(0)
             preLoading = false
-            videoAdapter?.setLoadMoreEnabled(true)
-            videoAdapter?.setLoadMoreState(BaseVideoAdapter.LoadMoreState.NONE)
+            videoAdapter?.loadingEnabled = true
+            videoAdapter?.loadMoreStatus = BaseListAdapter.LoadMoreStatus.NONE
             val view = layoutManager?.findViewByPosition(0)
-            videoAdapter?.playVideo(view, result.getOrNull(0), 0)
+            videoAdapter?.playCurrent(view, result.getOrNull(0), 0)
           }
         }
       } else {
@@ -793,7 +792,7 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
         }
       }
       if (isLoadMore) {
-        currentVideoInfo?.displayMode?.let { mode ->
+        currentVideoInfo?.topTabType?.let { mode ->
           onModeChanged?.invoke(mode.toInt())
         }
       } else {
@@ -809,7 +808,7 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
    */
   fun pauseSeekBar() {
     val view = layoutManager?.findViewByPosition(videoAdapter?.current ?: 0)
-    view?.findViewById<MixMediaSeekBar>(R.id.mediaSeekBar)?.pauseProgress()
+    view?.findViewById<MixMediaSeekBar>(R.id.mediaSeekBar)?.setSelectedStyle()
   }
 
   /**
@@ -817,7 +816,7 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
    */
   fun resumeSeekBar() {
     val view = layoutManager?.findViewByPosition(videoAdapter?.current ?: 0)
-    view?.findViewById<MixMediaSeekBar>(R.id.mediaSeekBar)?.resumeProgress()
+    view?.findViewById<MixMediaSeekBar>(R.id.mediaSeekBar)?.setNormalStyle()
   }
 
   /**
@@ -841,18 +840,17 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
         // videoList is cached across calls, so getInfoList runs at most once until videoList is
         // replaced.
         if (videoList == null) {
-          val categoryResult = adRepository.getInfoList(
-            categoryId = videoTab.categoryId
+          val categoryResult = adRepository.localInfoStreamData(
+            tabCode = videoTab.categoryId
           )
           videoList = categoryResult.map { category ->
-            FeedItemReports.buildReport(
-              category,
+            category.buildReport(
               videoTab.categoryId ?: "",
               strategyId ?: "2013",
               fromResource,
               false,
               0,
-              videoTab.getSessionId()
+              videoTab.getTopTabVersion()
             )
           }
         }
@@ -864,32 +862,32 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
         Logger.d("MixVideoListViewModel", "preLoadData start")
         delay(60)
         Logger.d("MixVideoListViewModel", "preLoadData end")
-        val videoItem = VideoItem(
+        val videoItem = CategoryInfo3(
           videoTab.categoryId ?: "",
           getCurrentTimeMillis(),
           null,
           videoTab.getTopTabName(),
-          categoryDrawTitle = videoTab.tabTitle,
-          activityDrawTitle = videoTab.categoryId
+          sessionId = videoTab.getSessionId(),
+          rootCategoryId = videoTab.categoryId
         )
         val result = useCase.loadPageVideoList(
-          currData = null,
-          videoItem = videoItem,
-          categoryId = strategyId ?: "2013",
-          isRefresh = true,
-          pageIndex = resolvePageIndex(true),
+          firstDetailVideo = null,
+          vt = videoItem,
+          sdkClientId = strategyId ?: "2013",
+          isInitContent = true,
+          pageNum = resolvePageIndex(true),
           fromResource = fromResource,
-          ownerTag = sceneId,
-          isFirstLoad = true,
-          deeplinkCateId = pageTag,
-          clickInfo = videoTab
+          pageUMLog = sceneId,
+          detailPageFlag = true,
+          requestFrom = pageTag,
+          recommendScene = videoTab
         )
         videoList = result
         Logger.i("MixVideoListViewModel", "preLoadData success size:${result.size}")
         if (result.isNotEmpty()) {
           updatePageIndex(true)
         }
-        CategoryHolder.post {
+        UiThreadExecutor.post {
           // Items are set only if still null, so a list that arrived in the meantime is not
           // overwritten. An empty but non-null list is also kept.
           if (items.value == null) {
@@ -909,7 +907,7 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
     if (TextUtils.isEmpty(infoId)) {return}
     getViewModelScopeOrDefault().launch(Dispatchers.IO) {
       useCase.postFeedBackEmptyData(
-        InfoDataRequest(infoId)
+        InfoDataRequest(infoId.orEmpty())
       ).onSuccess {
         Logger.i("reportEmptyData success")
       }.onFailure {
@@ -942,20 +940,20 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
         endTimeMillis
       }
     } else {
-      currentVideoInfo?.getSessionId()
+      currentVideoInfo?.getTopTabVersion()
     }
   }
 
   override fun sendClientName(clientName: String) {
     super.sendClientName(clientName)
-    useCase.sendClientName(clientName)
+    useCase.setClientName(clientName)
     reportUseCase.reportPageEnter(clientName)
   }
 
   override fun sendSessionStartMode(mode: String) {
     super.sendSessionStartMode(mode)
     // super runs first; the value forwarded is sessionStartMode, not the mode argument.
-    useCase.sendSessionStartMode(sessionStartMode)
+    useCase.setSessionStartMode(sessionStartMode)
     reportUseCase.reportPageLeave(sessionStartMode)
   }
 
