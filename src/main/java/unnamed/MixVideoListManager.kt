@@ -134,7 +134,7 @@ class MixVideoListManager(
             }
         })
 
-        controller.setPauseCallback { FeedAnimContainer.instance?.get()?.pauseAnim() }
+        controller.setPauseCallback { FeedAnimContainer.instance?.get()?.cancelOpenAnim() }
     }
 
     override fun getLayoutId(): Int {
@@ -145,14 +145,14 @@ class MixVideoListManager(
     override fun postRefreshCheck() {
         Logger.d(TAG, "clickRefresh")
         super.postRefreshCheck()
-        controller.stopRefreshing()
+        controller.finishRefresh(false)
     }
 
     override fun bindSwipeRefreshNotice() {
         super.bindSwipeRefreshNotice()
         Logger.d(TAG, "initView")
         videoList?.getViewBinding()?.let {
-            controller.bind(AppSettings.mainManager.feedManager, it)
+            AppSettings.getAdapterConfig()?.let { owner -> controller.bind(owner, it) }
         }
     }
 
@@ -257,7 +257,7 @@ class MixVideoListManager(
     }
 
     fun setPageInfo(pageInfo: TopTab?) {
-        controller.setTopTab(pageInfo)
+        controller.setCategoryInfo(pageInfo)
     }
 
     /**

@@ -59,9 +59,10 @@ class MixVideoListViewManager {
     private var isRefreshing = false
     private var pausedItem: LittleVideoData? = null
     private var positionCallback: ((Int) -> Unit)? = null
+    private var pauseCallback: (() -> Unit)? = null
     private var pullDownExitListener: HwSwipeRefreshLayout.OnPullDownExitListener? = null
     private var autoPlayJob: Job? = null
-    private val videoTracker: VideoTracker by lazy { VideoTracker() }
+    private val videoTracker: MixedVideoPointsManager by lazy { MixedVideoPointsManagerProvider.instance() }
     val exposureManager: ExposureManager by lazy { ExposureManager() }
 
     /**
@@ -73,9 +74,9 @@ class MixVideoListViewManager {
             MobileDataTip.reset()
         }
         val isNoNetworkState = binding?.noticeView?.state == 2
-        val shouldReload = isNoNetworkState && viewModel?.isLoadDetail() == true
+        val shouldReload = isNoNetworkState && viewModel?.isLoadDetail == true
         if (isMixVideoDetail() && networkState && shouldReload) {
-            viewModel?.showLoadingState()
+            viewModel?.showEmptyState()
             loadDetailData()
         }
     }
@@ -83,44 +84,44 @@ class MixVideoListViewManager {
     private val pageStateObserver: Observer<Int> = Observer { state: Int? ->
         when (state) {
             1 -> {
-                binding?.noticeView?.show()
+                binding?.noticeView?.visibility = View.VISIBLE
                 binding?.noticeView?.state = 1
             }
 
             2 -> {
-                binding?.noticeView?.show()
+                binding?.noticeView?.visibility = View.VISIBLE
                 binding?.noticeView?.state = 2
             }
 
             0 -> {
-                binding?.noticeView?.hide()
+                binding?.noticeView?.visibility = View.GONE
                 binding?.noticeView?.state = 0
             }
 
             5 -> {
-                binding?.noticeView?.show()
+                binding?.noticeView?.visibility = View.VISIBLE
                 binding?.noticeView?.state = 5
             }
 
             4 -> {
-                binding?.noticeView?.show()
+                binding?.noticeView?.visibility = View.VISIBLE
                 binding?.noticeView?.state = 4
             }
         }
     }
 
-    private val loadStateObserver: Observer<BaseFeedViewModel2.PageLoadState> =
-        Observer { state: BaseFeedViewModel2.PageLoadState? ->
+    private val loadStateObserver: Observer<BaseViewModel.ViewState> =
+        Observer { state: BaseViewModel.ViewState? ->
             when (state) {
-                is BaseFeedViewModel2.PageLoadState.Success -> {
+                is BaseViewModel.ViewState.RefreshSuccessState -> {
                     isRefreshing = false
                     // The detail page does not show refresh results
                     if (!isMixVideoDetail()) {
                         binding?.noticeView?.state = 0
-                        viewModel?.videoAdapter?.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.NONE)
+                        viewModel?.videoAdapter?.loadMoreStatus = BaseListAdapter.LoadMoreStatus.NONE
                         // Silent loads skip the count tip and finish the refresh without a tip.
-                        if (!state.isSilent()) {
-                            val count = state.getCount()
+                        if (!state.isAuto) {
+                            val count = state.size
                             binding?.refreshNoticeView?.showRefreshTip(
                                 false,
                                 serviceCoreGlobalContext.resources.getQuantityString(
@@ -128,16 +129,16 @@ class MixVideoListViewManager {
                                 )
                             )
                         }
-                        finishRefresh(!state.isSilent())
+                        finishRefresh(!state.isAuto)
                     }
                 }
 
-                is BaseFeedViewModel2.PageLoadState.Failure -> {
+                is BaseViewModel.ViewState.RefreshFailureState -> {
                     isRefreshing = false
                     if (isMixVideoDetail()) {
                         return@Observer
                     }
-                    if (state.isRefresh()) {
+                    if (state.hasData) {
                         if (!NetworkStateManager.isNetworkAvailable2()) {
                             ToastUtils.showMessage(
                                 serviceCoreGlobalContext,
@@ -149,44 +150,44 @@ class MixVideoListViewManager {
                             serviceCoreGlobalContext.getString(R.string.net_request_refresh_fail)
                         )
                         finishRefresh(true)
-                        viewModel?.videoAdapter?.pause {
+                        viewModel?.videoAdapter?.release {
                             playVideo()
                         }
                     } else if (NetworkStateManager.isNetworkAvailable2()) {
-                        viewModel?.showLoadFailState()
+                        viewModel?.showNoMoreState()
                     } else {
-                        viewModel?.showNoNetwork()
+                        viewModel?.showErrorState()
                     }
                 }
 
-                is BaseFeedViewModel2.PageLoadState.LoadMoreComplete -> {
-                    viewModel?.videoAdapter?.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.NONE)
+                is BaseViewModel.ViewState.LoadingMoreState -> {
+                    viewModel?.videoAdapter?.loadMoreStatus = BaseListAdapter.LoadMoreStatus.NONE
                 }
 
-                is BaseFeedViewModel2.PageLoadState.LoadingMore -> {
-                    viewModel?.videoAdapter?.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.LOADING)
+                is BaseViewModel.ViewState.RefreshingState -> {
+                    viewModel?.videoAdapter?.loadMoreStatus = BaseListAdapter.LoadMoreStatus.LOADING
                 }
 
-                is BaseFeedViewModel2.PageLoadState.LoadMoreFailed -> {
-                    viewModel?.videoAdapter?.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
+                is BaseViewModel.ViewState.CancelledState -> {
+                    viewModel?.videoAdapter?.loadMoreStatus = BaseListAdapter.LoadMoreStatus.LOAD_MORE_FAILURE
                 }
 
                 else -> {}
             }
         }
 
-    private val listEventObserver: Observer<BaseFeedViewModel2.ListEvent> =
-        Observer { event: BaseFeedViewModel2.ListEvent? ->
-            if (event is MixVideoListViewModel.RefreshStart) {
+    private val listEventObserver: Observer<BaseViewModel.ListState> =
+        Observer { event: BaseViewModel.ListState? ->
+            if (event is BaseViewModel.ListState.EmptyListState) {
                 // The list is reset to position 0 only after the adapter has paused.
                 Logger.d(TAG, "refresh start refresh")
-                viewModel?.videoAdapter?.pause {
+                viewModel?.videoAdapter?.release {
                     resetLayoutManager()
                 }
             } else if (event is MixVideoListViewModel.LoadMoreData) {
                 // Loaded-more items are handed both to the view model's list and to the adapter.
-                viewModel?.submitList(event.getList(), false)
-                viewModel?.videoAdapter?.addData(event.getList(), true)
+                viewModel?.appendVideoData(event.data, false)
+                viewModel?.videoAdapter?.addData(event.data, true)
             }
         }
 
@@ -225,7 +226,7 @@ class MixVideoListViewManager {
      */
     private val resetPrePositionAction: () -> Unit = {
         viewModel?.videoAdapter?.let { adapter ->
-            adapter.setPrePosition(adapter.getCurrentPosition() - 1)
+            adapter.current = (adapter.getCurrentPosition() - 1)
         }
     }
 
@@ -258,7 +259,7 @@ class MixVideoListViewManager {
             if (isBackgroundRefresh) {
                 binding?.recyclerView?.postSafely {
                     isBackgroundRefresh = false
-                    viewModel?.videoAdapter?.stop()
+                    viewModel?.videoAdapter?.pauseOrRelease()
                     viewModel?.layoutManager?.setCurrentPosition(0)
                     playVideo()
                 }
@@ -273,14 +274,14 @@ class MixVideoListViewManager {
                 if (isPrepared == true) {
                     // Items with video style "999" keep their own play state on resume, and only
                     // other items are marked as playing.
-                    if (item?.getVideoStyle() != "999") {
-                        item?.setPlayState(1)
+                    if (item?.infoClass != "999") {
+                        item?.isPlaying = true
                         item?.setPaused(false)
                     }
-                    viewModel?.videoAdapter?.onPageResume()
+                    viewModel?.videoAdapter?.getVideoView()?.controller?.play()
                 } else {
-                    item?.setPlayState(0)
-                    viewModel?.videoAdapter?.playVideo(
+                    item?.isPlaying = false
+                    viewModel?.videoAdapter?.playCurrent(
                         videoView,
                         item,
                         viewModel?.videoAdapter?.getCurrentPosition() ?: -1
@@ -292,13 +293,13 @@ class MixVideoListViewManager {
         // The show report is sent only after a real pause, pairing with the video-over report sent
         // in onPause.
         if (hasPaused) {
-            videoTracker.reportVideoShow(viewModel, viewModel?.videoAdapter?.getCurrentItem())
+            videoTracker.reportVideoPlay(viewModel, viewModel?.videoAdapter?.getCurrentItem())
         }
         hasPaused = false
         val currentItem = viewModel?.videoAdapter?.getCurrentItem()
-        if (currentItem != null && currentItem.getVideoStyle() == "999") {
-            if (currentItem.getAdData()?.getAd()?.subType == 4) {
-                if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
+        if (currentItem != null && currentItem.infoClass == "999") {
+            if (currentItem.adData?.data?.subType == 4) {
+                if (viewModel?.videoAdapter?.videoStyle == "0") {
                     startAutoPlayTimer()
                 }
             }
@@ -313,8 +314,8 @@ class MixVideoListViewManager {
 
     fun handleExpiredItem(item: LittleVideoData) {
         if (isExpiredTime(item.urlExpire)) {
-            item.setExpire(true)
-            viewModel?.refreshExpiredItem(item, true)
+            item.isExpire = true
+            viewModel?.loadVideoDetail(item, true)
         } else {
             binding?.recyclerView?.postDelayedSafely({
                 if (!isMixVideoDetail()) {
@@ -333,12 +334,12 @@ class MixVideoListViewManager {
      * and adapter are then both moved to the next index so their positions agree.
      */
     private fun playNextVideo() {
-        if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
+        if (viewModel?.videoAdapter?.videoStyle == "0") {
             stopPlayTimer()
         }
         viewModel?.videoAdapter?.let { adapter ->
-            adapter.setPrePosition(adapter.getCurrentPosition())
-            adapter.stop()
+            adapter.current = (adapter.getCurrentPosition())
+            adapter.pauseOrRelease()
             val nextPosition = adapter.getCurrentPosition() + 1
             binding?.recyclerView?.smoothScrollToPosition(nextPosition)
             viewModel?.layoutManager?.setCurrentPosition(nextPosition)
@@ -350,11 +351,11 @@ class MixVideoListViewManager {
             // Style "999" items with ad subType 4 under auto-play style "0" advance by timer
             // instead of starting playback. Other "999" items play at once, and the rest first go
             // through the expiry check.
-            if (item.getVideoStyle() == "999" && item.getAdData()?.getAd()?.subType == 4) {
-                if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
+            if (item.infoClass == "999" && item.adData?.data?.subType == 4) {
+                if (viewModel?.videoAdapter?.videoStyle == "0") {
                     startAutoPlayTimer()
                 }
-            } else if (item.getVideoStyle() == "999") {
+            } else if (item.infoClass == "999") {
                 playVideo()
             } else {
                 handleExpiredItem(item)
@@ -371,12 +372,12 @@ class MixVideoListViewManager {
             val itemView = viewModel?.layoutManager?.findViewByPosition(
                 viewModel?.videoAdapter?.getCurrentPosition() ?: -1
             )
-            viewModel?.videoAdapter?.playVideo(
+            viewModel?.videoAdapter?.playCurrent(
                 itemView,
                 item,
                 viewModel?.videoAdapter?.getCurrentPosition() ?: -1
             )
-            videoTracker.reportVideoShow(viewModel, item)
+            videoTracker.reportVideoPlay(viewModel, item)
         }
     }
 
@@ -397,7 +398,7 @@ class MixVideoListViewManager {
         }
         // The player is resized only when the navigation bar height differs from the one the
         // adapter already holds.
-        if (viewModel?.videoAdapter?.getNavigationBarHeight() != navigationBarHeight) {
+        if (viewModel?.videoAdapter?.getSafeBottom() != navigationBarHeight) {
             adjustPlayerSize(navigationBarHeight, topContainerHeight)
         }
     }
@@ -424,9 +425,9 @@ class MixVideoListViewManager {
      */
     fun removeObservers() {
         try {
-            viewModel?.getPageState()?.removeObserver(pageStateObserver)
-            viewModel?.getLoadState()?.removeObserver(loadStateObserver)
-            viewModel?.getListEvent()?.removeObserver(listEventObserver)
+            viewModel?.loadingState?.removeObserver(pageStateObserver)
+            viewModel?.state?.removeObserver(loadStateObserver)
+            viewModel?.listState?.removeObserver(listEventObserver)
             LiveEventBus.get<String>("FEED_VIDEO_SERVICE_EVENT").removeObserver(serviceEventObserver)
         } catch (e: Exception) {
             Logger.e(TAG, "removeObserve exception $e")
@@ -439,8 +440,8 @@ class MixVideoListViewManager {
      * post results at once.
      */
     fun bind(lifecycleOwner: LifecycleOwner, binding: ViewMixVideoListBinding?, intent: Intent? = null) {
-        viewModel?.setVideoAdapter(
-            LinearVideoAdapter(lifecycleOwner, intent == null, viewModel?.getCategoryInfo())
+        viewModel?.videoAdapter = (
+            LittleVideoDetailAdapter(lifecycleOwner, intent == null, viewModel?.currentVideoInfo)
         )
         viewModel?.videoAdapter?.setDetailMode(isMixVideoDetail())
         viewModel?.videoAdapter?.setNavigator(object : PageNavigator {
@@ -471,10 +472,10 @@ class MixVideoListViewManager {
             }
         })
         viewModel?.layoutManager = VideoListLayoutManager(context, 1, false)
-        viewModel?.layoutManager?.setPagingEnabled(true)
+        viewModel?.layoutManager?.setScrollVerticallyEnabled(true)
         viewModel?.layoutManager?.setCurrentPosition(0)
         this.intent = intent
-        viewModel?.setIntent(intent)
+        viewModel?.handleIntent(intent)
         this.binding = binding
         binding?.setViewModel(viewModel)
         this.binding?.recyclerView?.adapter = viewModel?.videoAdapter
@@ -483,16 +484,16 @@ class MixVideoListViewManager {
         this.binding?.recyclerView?.setScrollTopEnable(false)
         this.binding?.swipeRefreshLayout?.setNoticeView(this.binding?.refreshNoticeView)
         this.binding?.swipeRefreshLayout?.setOffLoadingDistance(R.dimen.ui_48_dip)
-        if (viewModel?.getCategoryInfo() != null) {
+        if (viewModel?.currentVideoInfo != null) {
             this.binding?.swipeRefreshLayout?.setSupportPullExit(true)
         }
         // The session and tracking category come from the category info when it is set. Without
         // category info both become null here; in detail mode initFromIntent sets them afterwards.
-        viewModel?.let { it.setSessionId(it.getCategoryInfo()?.getSessionId()) }
-        viewModel?.let { it.setTrackCategoryId(it.getCategoryInfo()?.getCategoryId()) }
-        exposureManager.setSessionId(viewModel?.getSessionId())
-        exposureManager.setCategoryId(viewModel?.getTrackCategoryId())
-        videoTracker.setSessionInfo(viewModel?.getSessionId(), viewModel?.getTrackCategoryId())
+        viewModel?.let { it.deeplinkTime = it.currentVideoInfo?.getSessionId() }
+        viewModel?.let { it.deeplinkAdType = it.currentVideoInfo?.getTopTabId() }
+        exposureManager.setSessionId(viewModel?.deeplinkTime)
+        exposureManager.setCategoryId(viewModel?.deeplinkAdType)
+        videoTracker.reportSessionEvent(viewModel?.deeplinkTime, viewModel?.deeplinkAdType)
         exposureManager.setColumnId("2011")
         binding?.recyclerView?.let { exposureManager.attach(it) }
         observeData(lifecycleOwner)
@@ -519,12 +520,12 @@ class MixVideoListViewManager {
      */
     private fun createLoadParams(): LoadParams {
         return LoadParams(
-            viewModel?.getChannelCategoryId() ?: "",
-            viewModel?.getCategoryVersion(),
+            viewModel?.categoryIdValue ?: "",
+            viewModel?.getCurrentTimeMillis(),
             null,
-            viewModel?.getBizStrategiesDigest(),
-            sessionId = viewModel?.getSessionId(),
-            categoryId = viewModel?.getTrackCategoryId()
+            viewModel?.videoUrl,
+            sessionId = viewModel?.deeplinkTime,
+            categoryId = viewModel?.deeplinkAdType
         )
     }
 
@@ -534,14 +535,14 @@ class MixVideoListViewManager {
      */
     fun setPositionCallback(callback: ((Int) -> Unit)?) {
         if (callback != null && positionCallback != callback) {
-            viewModel?.setPositionCallback(callback)
+            viewModel?.positionCallback = callback
             positionCallback = callback
         }
     }
 
     fun autoRefresh() {
         if (binding?.swipeRefreshLayout?.isRefreshing == false) {
-            binding?.swipeRefreshLayout?.startRefresh()
+            binding?.swipeRefreshLayout?.autoRefresh()
         }
     }
 
@@ -556,12 +557,12 @@ class MixVideoListViewManager {
         Logger.d(TAG, "deleteCurrentVideo start")
         isPaused = false
         viewModel?.videoAdapter?.let { adapter ->
-            adapter.pause {
+            adapter.release {
                 viewModel?.let { vm ->
                     videoTracker.reportVideoOver(buildTrackInfo(), adapter.getCurrentItem(), vm)
                     // Notify the feed list when the first video of the detail page is deleted.
                     if (adapter.getCurrentPosition() == 0 && !hasDeleted && isMixVideoDetail()) {
-                        adapter.getCurrentItem()?.getInfoId()?.let { infoId ->
+                        adapter.getCurrentItem()?.infoIdJson?.let { infoId ->
                             LiveEventBus.get("feedback_delete", InfoId::class.java).postAcrossProcess(infoId)
                         }
                     }
@@ -579,10 +580,10 @@ class MixVideoListViewManager {
                         // state 1 with load-more turned off and the reload flag set.
                         adapter.submitList(currentList) {
                             if (adapter.currentList.isEmpty()) {
-                                vm.setReload(true)
-                                adapter.setLoadMoreEnabled(false)
-                                adapter.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.NONE)
-                                vm.getPageState().postValue(1)
+                                vm.isReload = true
+                                adapter.loadingEnabled = false
+                                adapter.loadMoreStatus = BaseListAdapter.LoadMoreStatus.NONE
+                                vm.loadingState.postValue(1)
                             } else {
                                 handleNonEmptyList(adapter, vm)
                             }
@@ -601,7 +602,7 @@ class MixVideoListViewManager {
     fun updateSessionStartMode(sessionStartMode: String) {
         this.sessionStartMode = sessionStartMode
         viewModel?.sessionStartMode = sessionStartMode
-        videoTracker.setSessionStartMode(sessionStartMode)
+        videoTracker.reportSessionStart(sessionStartMode)
         exposureManager.setSessionStartMode(sessionStartMode)
     }
 
@@ -617,8 +618,8 @@ class MixVideoListViewManager {
         reportFeedbackShow(isDislike, contents)
         val intent = Intent(context, FeedbackHwBottomSheetActivity::class.java)
         intent.putExtra("bottomsheetcontents", contents)
-        intent.putExtra("sceneCode", viewModel?.getSceneCode())
-        intent.putExtra("channel", viewModel?.getChannel())
+        intent.putExtra("sceneCode", viewModel?.pageTag)
+        intent.putExtra("channel", viewModel?.channel)
         activity?.startActivityForResultSafely(intent, FEED_BACK_REQUEST_CODE_MIX_VIDEO)
         activity?.overridePendingTransition(0, 0)
     }
@@ -627,26 +628,26 @@ class MixVideoListViewManager {
         val videoInfo = viewModel?.videoAdapter?.getCurrentItem()
         val current = viewModel?.videoAdapter?.getCurrentPosition()
         val contents = FeedbackContents(
-            viewModel?.getChannelCategoryId() ?: "",
-            videoInfo?.getDocId(),
+            viewModel?.categoryIdValue ?: "",
+            videoInfo?.infoJson?.body?.honorInfoId,
             null,
-            videoInfo?.getInfoId(),
-            videoInfo?.getSource(),
-            videoInfo?.getDislikeReasons(),
-            videoInfo?.getInfosJson()?.getCardType(),
+            videoInfo?.infoIdJson,
+            videoInfo?.cpId,
+            videoInfo?.disLikeReasons,
+            videoInfo?.infoClass,
             null,
             isVideo = true,
             isDislike = isDislike,
             sessionStartMode = sessionStartMode,
             title = videoInfo?.title,
-            categoryName = viewModel?.getCategoryInfo()?.getName(),
-            categoryPosition = viewModel?.getCategoryInfo()?.getPosition(),
+            categoryName = viewModel?.currentVideoInfo?.getName(),
+            categoryPosition = viewModel?.currentVideoInfo?.getPosition(),
             position = current,
             scene = "F00",
-            sessionId = viewModel?.getSessionId(),
+            sessionId = viewModel?.deeplinkTime,
             bizStrategies = videoInfo?.bizStrategies,
             bizStrategiesDigest = videoInfo?.bizStrategiesDigest,
-            categoryId = viewModel?.getTrackCategoryId(),
+            categoryId = viewModel?.deeplinkAdType,
             onResult = {}
         )
         reportFeedbackShow(isDislike, contents)
@@ -659,7 +660,7 @@ class MixVideoListViewManager {
             Intent(context, FeedbackHwBottomSheetActivity::class.java)
         }
         intent.putExtra("bottomsheetcontents", contents)
-        intent.putExtra("category_id", viewModel?.getCategoryInfo()?.getCategoryId())
+        intent.putExtra("category_id", viewModel?.currentVideoInfo?.getCategoryId())
 
         // Without an Activity as the main context, the new feedback activity is started in a new,
         // cleared task.
@@ -681,13 +682,9 @@ class MixVideoListViewManager {
     /**
      * Track info exists only for the detail page, and the list page reports with null.
      */
-    private fun buildTrackInfo(): TrackInfo? {
+    private fun buildTrackInfo(): FromResource? {
         if (isMixVideoDetail()) {
-            return TrackInfo(
-                viewModel?.getSourcePageId(),
-                viewModel?.getTrackInfoId(),
-                viewModel?.getFromResourceId()
-            )
+            return viewModel?.fromResource
         }
         return null
     }
@@ -702,8 +699,8 @@ class MixVideoListViewManager {
             return
         }
         initFromIntent()
-        viewModel?.let { it.updateChannel(it.getChannel()) }
-        if (viewModel?.isLoadDetail() == true) {
+        viewModel?.let { it.updateClientName(it.channel) }
+        if (viewModel?.isLoadDetail == true) {
             getSession()
             loadDetailData()
         } else {
@@ -718,7 +715,7 @@ class MixVideoListViewManager {
     private fun startAutoPlayTimer() {
         autoPlayJob?.cancel()
         autoPlayJob = launchDelayed(5000L) {
-            if (viewModel?.isAutoPlayNext() == true && !isRefreshing) {
+            if (viewModel?.isAutoPlay == true && !isRefreshing) {
                 playNextVideo()
             }
         }
@@ -734,9 +731,9 @@ class MixVideoListViewManager {
         if (list.isNotEmpty()) {
             val session = list.firstOrNull { it.getType() == 0 }
             if (session != null) {
-                viewModel?.setTrackCategoryId(session.getCategoryId())
-                viewModel?.sessionId = session.sessionId
-                videoTracker.setSessionInfo(session.sessionId, null)
+                viewModel?.deeplinkAdType = session.getCategoryId()
+                viewModel?.deeplinkTime = session.sessionId
+                videoTracker.reportSessionEvent(session.sessionId, null)
                 exposureManager.setSessionId(session.sessionId)
                 exposureManager.setCategoryId(null)
             }
@@ -783,9 +780,9 @@ class MixVideoListViewManager {
      */
     fun refreshList(showRefreshing: Boolean, needRequest: Boolean) {
         if (showRefreshing) {
-            viewModel?.showRefreshState()
+            viewModel?.updateRefreshState(true)
         } else {
-            viewModel?.showLoadingState()
+            viewModel?.showEmptyState()
         }
         if (needRequest) {
             val params = createLoadParams()
@@ -799,9 +796,9 @@ class MixVideoListViewManager {
         Logger.d(TAG, "handleDismissNegativeFeedback")
         isFeedbackShowing = false
         val playerCurrentItem = viewModel?.videoAdapter?.getCurrentItem()
-        if (playerCurrentItem != null && playerCurrentItem.getVideoStyle() == "999") {
-            if (playerCurrentItem.getAdData()?.getAd()?.subType == 4) {
-                if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
+        if (playerCurrentItem != null && playerCurrentItem.infoClass == "999") {
+            if (playerCurrentItem.adData?.data?.subType == 4) {
+                if (viewModel?.videoAdapter?.videoStyle == "0") {
                     startAutoPlayTimer()
                 }
             }
@@ -814,10 +811,10 @@ class MixVideoListViewManager {
      * index 2 deleted gives size 2 and position 1. Otherwise the position steps back one only when
      * it is above 0.
      */
-    private fun handleNonEmptyList(videoAdapter: LinearVideoAdapter, vm: MixVideoListViewModel) {
+    private fun handleNonEmptyList(videoAdapter: LittleVideoDetailAdapter, vm: MixVideoListViewModel) {
         if (videoAdapter.getCurrentPosition() != videoAdapter.currentList.size) {
             if (videoAdapter.getCurrentPosition() > 0) {
-                videoAdapter.updateCurrentPosition(videoAdapter.getCurrentPosition() - 1)
+                videoAdapter.setCurrentPosition(videoAdapter.getCurrentPosition() - 1)
                 if (isMixVideoDetail()) {
                     // Detail mode schedules in the view model's scope, and list mode uses the
                     // plain delayed launch. The 50 ms delay lets the scroll to the new position
@@ -827,7 +824,7 @@ class MixVideoListViewManager {
                     launchDelayed(50L, resetPrePositionAction)
                 }
             }
-            vm.submitList(videoAdapter.currentList, true)
+            vm.appendVideoData(videoAdapter.currentList, true)
             binding?.recyclerView?.scrollToPosition(videoAdapter.getCurrentPosition())
             if (isMixVideoDetail()) {
                 launchDelayedInScope(vm, 50L, playAction)
@@ -835,7 +832,7 @@ class MixVideoListViewManager {
                 launchDelayed(50L, playAction)
             }
         } else {
-            vm.submitList(videoAdapter.currentList, true)
+            vm.appendVideoData(videoAdapter.currentList, true)
             videoAdapter.setCurrentPosition(videoAdapter.getCurrentPosition() - 1)
             vm.layoutManager?.setCurrentPosition(videoAdapter.getCurrentPosition())
             Logger.d(TAG, "setCurPos handleNonEmptyList %s", videoAdapter.getCurrentPosition())
@@ -856,13 +853,13 @@ class MixVideoListViewManager {
         isDislike: Boolean,
         position: Int?
     ): FeedbackContents {
-        val pageId = viewModel?.getChannelCategoryId() ?: ""
-        val docId = videoInfo.getDocId()
-        val infoId = videoInfo.getInfoId()
-        val source = videoInfo.getSource()
-        val disLikeReasons = videoInfo.getDislikeReasons()
-        val cardType = videoInfo.getInfosJson()?.getCardType()
-        val title = videoInfo.getInfosJson()?.getBody()?.getTitle()
+        val pageId = viewModel?.categoryIdValue ?: ""
+        val docId = videoInfo.infoJson?.body?.honorInfoId
+        val infoId = videoInfo.infoIdJson
+        val source = videoInfo.cpId
+        val disLikeReasons = videoInfo.disLikeReasons
+        val cardType = videoInfo.infoClass
+        val title = videoInfo.infoJson?.body?.title
         var trackInfoJsonStr = ""
         val trackInfoId = videoInfo.getTrackInfo()?.getInfoId()
         try {
@@ -874,12 +871,12 @@ class MixVideoListViewManager {
             Logger.e("MoshiUtils", "toJson,error Exception!$e")
         }
         val fromResourceId = videoInfo.getTrackInfo()?.getFromResourceId()
-        val sourcePageId = viewModel?.getSourcePageId()
-        val coverUrl = videoInfo.getInfosJson()?.getBody()?.getCoverUrl()
+        val sourcePageId = viewModel?.getPageSourceId()
+        val coverUrl = videoInfo.coverUrl
         val categoryId = viewModel?.categoryId
-        val sessionId = viewModel?.getSessionId()
-        val bizStrategies = videoInfo.getInfosJson()?.getBody()?.getBizStrategies()
-        val strategiesDigest = videoInfo.getInfosJson()?.getBody()?.getBizStrategiesDigest()
+        val sessionId = viewModel?.deeplinkTime
+        val bizStrategies = videoInfo.bizStrategies
+        val strategiesDigest = videoInfo.bizStrategiesDigest
         return FeedbackContents(
             pageId,
             docId,
@@ -915,8 +912,8 @@ class MixVideoListViewManager {
      */
     fun adjustPlayerSize(navigationBarHeight: Int, topContainerHeight: Int) {
         val context: Context = context ?: return
-        val screenWidth = ScreenUtils.getScreenWidth(context)
-        val screenHeight = ScreenUtils.getScreenHeight(context)
+        val screenWidth = ScreenUtils.getScreenWidth(context, false)
+        val screenHeight = ScreenUtils.getScreenHeight(context, false)
         val navigationBar = if (BarUtils.hasNavigationBar(context)) navigationBarHeight else 0
         val ratio = screenWidth * (16.0 / 9.0)
         // Scale the video when the 16:9 area does not fit between the top container and the navigation bar.
@@ -960,15 +957,15 @@ class MixVideoListViewManager {
         } else {
             this.viewModel = viewModel
         }
-        videoTracker.setSceneCode(this.viewModel?.getSceneCode())
+        videoTracker.reportClientName(this.viewModel?.pageTag ?: "")
     }
 
     fun initPageListeners() {
-        viewModel?.layoutManager?.setOnPageChangeListener(object : OnVideoPageChangeListener {
+        viewModel?.layoutManager?.setOnViewPagerListener(object : VideoPagerListener {
             // Errors while releasing a page are logged so they cannot break paging.
             override fun onPageRelease(position: Int, nextPosition: Int, itemView: View?) {
                 try {
-                    if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
+                    if (viewModel?.videoAdapter?.videoStyle == "0") {
                         stopPlayTimer()
                     }
                     if (isPaused) {
@@ -976,7 +973,7 @@ class MixVideoListViewManager {
                     }
                     val itemPreRelease = viewModel?.videoAdapter?.currentList?.getOrNull(position)
                     Logger.d(TAG, "onPageReleased pos:$position")
-                    itemPreRelease?.setPlayState(0)
+                    itemPreRelease?.isPlaying = false
                     viewModel?.let {
                         videoTracker.reportVideoOver(buildTrackInfo(), itemPreRelease, it)
                     }
@@ -987,15 +984,15 @@ class MixVideoListViewManager {
 
             override fun onDragging() {
                 val currentItem = viewModel?.videoAdapter?.getCurrentItem()
-                if (currentItem != null && currentItem.getVideoStyle() == "999") {
-                    if (currentItem.getAdData()?.getAd()?.subType == 4) {
-                        if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
+                if (currentItem != null && currentItem.infoClass == "999") {
+                    if (currentItem.adData?.data?.subType == 4) {
+                        if (viewModel?.videoAdapter?.videoStyle == "0") {
                             stopPlayTimer()
                         }
                     }
                 }
                 Logger.d(TAG, "little video onDragging")
-                viewModel?.videoAdapter?.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.NONE)
+                viewModel?.videoAdapter?.loadMoreStatus = BaseListAdapter.LoadMoreStatus.NONE
             }
 
             // An index outside the list is ignored. Style "999" items play without the network and
@@ -1007,35 +1004,35 @@ class MixVideoListViewManager {
                     return
                 }
                 viewModel?.videoAdapter?.setCurrentPosition(position)
-                if (itemSelected.getVideoStyle() == "999" && itemSelected.getAdData()?.getAd()?.subType == 4) {
-                    if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
+                if (itemSelected.infoClass == "999" && itemSelected.adData?.data?.subType == 4) {
+                    if (viewModel?.videoAdapter?.videoStyle == "0") {
                         startAutoPlayTimer()
                     }
                     return
                 }
-                if (itemSelected.getVideoStyle() == "999") {
-                    viewModel?.videoAdapter?.playVideo(itemView, itemSelected, position)
+                if (itemSelected.infoClass == "999") {
+                    viewModel?.videoAdapter?.playCurrent(itemView, itemSelected, position)
                 } else if (NetworkStateManager.isNetworkAvailable2()) {
                     MobileDataTip.reset()
                     if (isExpiredTime(itemSelected.urlExpire)) {
                         Logger.d(TAG, "expire_play_log:%s", "过期了")
-                        itemSelected.setExpire(true)
-                        viewModel?.refreshExpiredItem(itemSelected, true)
+                        itemSelected.isExpire = true
+                        viewModel?.loadVideoDetail(itemSelected, true)
                     } else {
                         Logger.d(TAG, "expire_play_log:%s", "未过期")
-                        viewModel?.videoAdapter?.playVideo(itemView, itemSelected, position)
+                        viewModel?.videoAdapter?.playCurrent(itemView, itemSelected, position)
                     }
                 } else {
-                    viewModel?.videoAdapter?.playVideo(itemView, itemSelected, position)
+                    viewModel?.videoAdapter?.playCurrent(itemView, itemSelected, position)
                 }
-                videoTracker.reportVideoShow(viewModel, itemSelected)
+                videoTracker.reportVideoPlay(viewModel, itemSelected)
             }
 
             override fun onSettling() {
                 val currentItem = viewModel?.videoAdapter?.getCurrentItem()
-                if (currentItem != null && currentItem.getVideoStyle() == "999") {
-                    if (currentItem.getAdData()?.getAd()?.subType == 4) {
-                        if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
+                if (currentItem != null && currentItem.infoClass == "999") {
+                    if (currentItem.adData?.data?.subType == 4) {
+                        if (viewModel?.videoAdapter?.videoStyle == "0") {
                             startAutoPlayTimer()
                         }
                     }
@@ -1052,32 +1049,32 @@ class MixVideoListViewManager {
             }
         })
 
-        viewModel?.videoAdapter?.setVideoActionListener(object : VideoActionListener {
+        viewModel?.videoAdapter?.setOperationListener(object : LifecycleListener {
             // Feedback is never opened while the page is in state 5 or while a refresh is running.
             // The video style falls back to the card type of the page JSON when there is no
             // current item.
             override fun onLongPress() {
                 Logger.d(TAG, "long press start")
-                if (viewModel?.getPageState()?.value != 5 && !isRefreshing) {
-                    if (viewModel?.isLoadDetail() == true) {
+                if (viewModel?.loadingState?.value != 5 && !isRefreshing) {
+                    if (viewModel?.isLoadDetail == true) {
                         // No feedback while the detail page shows the no-network or error state.
-                        if (viewModel?.getPageState()?.value == 2) {
+                        if (viewModel?.loadingState?.value == 2) {
                             return
                         }
-                        if (viewModel?.getPageState()?.value == 4) {
+                        if (viewModel?.loadingState?.value == 4) {
                             return
                         }
                     }
                     val itemSelected = viewModel?.videoAdapter?.getCurrentItem()
-                    val currentVideoStyle = itemSelected?.getVideoStyle()
-                        ?: viewModel?.infosJson?.getCardType()
+                    val currentVideoStyle = itemSelected?.infoClass
+                        ?: viewModel?.infosJson?.infoClass
                     val isAd = currentVideoStyle == "999"
                     if (isAd) {
                         AdFeedbackHelper.onAdLongPress(itemSelected?.adData)
                         // The auto-play timer for subType 4 ads is stopped while feedback is open
                         // and restarted in handleDismissNegativeFeedback.
-                        if (itemSelected?.getAdData()?.getAd()?.subType == 4) {
-                            if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
+                        if (itemSelected?.adData?.data?.subType == 4) {
+                            if (viewModel?.videoAdapter?.videoStyle == "0") {
                                 stopPlayTimer()
                             }
                         }
@@ -1093,13 +1090,13 @@ class MixVideoListViewManager {
             override fun onShare(item: LittleVideoData?) {
                 val currentContext = context ?: return
                 val channel = binding?.getViewModel()?.getChannel()
-                val sceneCode = viewModel?.getSceneCode()
+                val sceneCode = viewModel?.pageTag
                 if (item != null) {
                     // isFeedbackShowing stays true for 500 ms after sharing, which blocks
                     // auto-advance in onPlayComplete during that window.
                     isFeedbackShowing = true
-                    val title = item.getInfosJson()?.getBody()?.getTitle() ?: ""
-                    val shareUrl = item.getInfosJson()?.getBody()?.getShareUrl()
+                    val title = item.infoJson?.body?.title ?: ""
+                    val shareUrl = item.infoJson?.body?.shareUrl
                     if (shareUrl != null) {
                         // The main process opens ShareActivity in a new, cleared task. Other
                         // processes share the text directly.
@@ -1114,14 +1111,14 @@ class MixVideoListViewManager {
                         launchDelayed(500L) {
                             isFeedbackShowing = false
                         }
-                        videoTracker.reportShare(
+                        videoTracker.reportShareAction(
                             item,
                             channel,
                             sceneCode,
-                            viewModel?.getTrackCategoryId(),
-                            viewModel?.getSessionId()
+                            viewModel?.deeplinkAdType,
+                            viewModel?.deeplinkTime
                         )
-                        videoTracker.reportButtonClick(viewModel?.getCategoryInfo() != null, "share", item)
+                        videoTracker.reportButtonClick(viewModel?.currentVideoInfo != null, "share", item)
                     }
                 }
             }
@@ -1132,7 +1129,7 @@ class MixVideoListViewManager {
                 }
                 // Like counts are stored as strings, and a null count is treated as 0. For
                 // example, unliking "12" stores "11".
-                val isLike = item.getLikeState() == "state_like"
+                val isLike = item.state == "state_like"
                 val newState: String
                 if (isLike) {
                     item.setLikeCount(((item.getLikeCount()?.toLong() ?: 0L) - 1L).toString())
@@ -1149,38 +1146,38 @@ class MixVideoListViewManager {
                     }
                     newState = "state_like"
                 }
-                item.setLikeState(newState)
+                item.state = newState
                 // The category version comes from the category info when it is set, and otherwise
                 // from the request version.
-                if (viewModel?.getCategoryInfo() != null) {
-                    item.categoryVersion = viewModel?.categoryInfo?.getVersion()
+                if (viewModel?.currentVideoInfo != null) {
+                    item.categoryVersion = viewModel?.currentVideoInfo?.getTopTabVersion()
                 } else {
-                    item.categoryVersion = viewModel?.requestCategoryVersion
+                    item.categoryVersion = viewModel?.categoryTimestamp
                 }
-                videoTracker.reportLike(
+                videoTracker.trackVideoAction(
                     item,
-                    if (item.getLikeState() == "state_like") "digg" else "undigg",
-                    viewModel?.getSceneCode(),
-                    viewModel?.getSessionId(),
-                    viewModel?.getTrackCategoryId()
+                    if (item.state == "state_like") "digg" else "undigg",
+                    viewModel?.pageTag,
+                    viewModel?.deeplinkTime,
+                    viewModel?.deeplinkAdType
                 )
                 videoTracker.reportButtonClick(
-                    viewModel?.getCategoryInfo() != null,
-                    if (item.getLikeState() == "state_like") "follow" else "cancel_follow",
+                    viewModel?.currentVideoInfo != null,
+                    if (item.state == "state_like") "follow" else "cancel_follow",
                     item
                 )
             }
 
             override fun onPlay() {
-                viewModel?.onVideoPlay()
+                viewModel?.resumeSeekBar()
                 isPaused = false
                 val videoInfo = viewModel?.videoAdapter?.getCurrentItem()
-                videoInfo?.setPlayState(1)
+                videoInfo?.isPlaying = true
                 videoInfo?.setPaused(false)
             }
 
             override fun onPause() {
-                viewModel?.onVideoPause()
+                viewModel?.pauseSeekBar()
                 isPaused = true
             }
         })
@@ -1197,7 +1194,7 @@ class MixVideoListViewManager {
                             it.resources.getString(R.string.feed_pull_up_to_view_more_content)
                         )
                     }
-                    binding?.swipeRefreshLayout?.finishRefreshing(false)
+                    binding?.swipeRefreshLayout?.notifyRefreshStatusEnd()
                 } else {
                     isRefreshing = true
                     val params = createLoadParams()
@@ -1210,11 +1207,11 @@ class MixVideoListViewManager {
             pullDownExitListener?.onPullDownExit()
         }
 
-        viewModel?.videoAdapter?.setLoadMoreListener {
+        viewModel?.videoAdapter?.loadMoreListener = {
             val params = createLoadParams()
             viewModel?.loadVideoList(params, false)
         }
-        viewModel?.videoAdapter?.setVideoPlayListener(object : VideoPlayListener {
+        viewModel?.videoAdapter?.setLittleVideoListener(object : VideoAdListener {
             override fun onLoadMore() {
                 val params = createLoadParams()
                 viewModel?.loadVideoList(params, false)
@@ -1231,13 +1228,13 @@ class MixVideoListViewManager {
             }
 
             override fun onProgress(item: LittleVideoData, progress: Int) {
-                item.setPlayState(1)
+                item.isPlaying = true
                 item.setPaused(false)
             }
 
             override fun onPlayStart(item: LittleVideoData) {
                 MobileDataTip.reset()
-                videoTracker.reportVideoShow(viewModel, item)
+                videoTracker.reportVideoPlay(viewModel, item)
             }
 
             override fun onAdVideoComplete(adVideo: AdVideo) {
@@ -1249,14 +1246,14 @@ class MixVideoListViewManager {
                         return
                     }
                 }
-                if (viewModel?.isAutoPlayNext() == true && !isRefreshing) {
+                if (viewModel?.isAutoPlay == true && !isRefreshing) {
                     playNextVideo()
                 }
             }
 
             override fun onPlayComplete(item: LittleVideoData) {
                 viewModel?.let {
-                    videoTracker.reportPlayComplete(buildTrackInfo(), item, it, true)
+                    videoTracker.reportVideoOver(buildTrackInfo(), item, it, true)
                 }
                 val activityHolder = FeedAppState.getTopActivityHolder()
                 if (activityHolder != null) {
@@ -1268,23 +1265,23 @@ class MixVideoListViewManager {
                         return
                     }
                 }
-                if (viewModel?.isAutoPlayNext() == true && !isFeedbackShowing && !isRefreshing) {
+                if (viewModel?.isAutoPlay == true && !isFeedbackShowing && !isRefreshing) {
                     playNextVideo()
                 }
             }
 
             override fun onUrlExpired(item: LittleVideoData) {
-                item.setExpire(true)
-                viewModel?.refreshExpiredItem(item, true)
+                item.isExpire = true
+                viewModel?.loadVideoDetail(item, true)
             }
 
             override fun onReplay(item: LittleVideoData) {
-                item.setPlayState(1)
+                item.isPlaying = true
                 item.setPaused(false)
             }
 
             override fun onItemClick(item: LittleVideoData) {
-                videoTracker.reportItemClick(item)
+                videoTracker.reportVideoError(item)
             }
 
             override fun onVideoRelease(item: LittleVideoData) = Unit
@@ -1311,20 +1308,20 @@ class MixVideoListViewManager {
                         }
                     }
                 } else if (state == 4) {
-                    if (isMixVideoDetail() && viewModel?.isLoadDetail() == true) {
-                        viewModel?.showLoadingState()
+                    if (isMixVideoDetail() && viewModel?.isLoadDetail == true) {
+                        viewModel?.showEmptyState()
                         loadDetailData()
                         return
                     }
-                    viewModel?.setReload(true)
-                    viewModel?.showLoadingState()
+                    viewModel?.isReload = true
+                    viewModel?.showEmptyState()
                     retryLoad()
                 } else if (state == 5 && status == 0) {
                     (context as? Activity)?.finish()
                 }
             }
         })
-        binding?.noticeView?.setOnPullDownExitListener {
+        binding?.noticeView?.onPullDownExitListener = {
             Logger.i(TAG, "onPullDownExitListener")
             pullDownExitListener?.onPullDownExit()
         }
@@ -1338,9 +1335,9 @@ class MixVideoListViewManager {
         if (isMixVideoDetail()) {
             NetworkStateManager.observeAvailability(networkObserver, owner)
         }
-        viewModel?.getPageState()?.observeForever(pageStateObserver)
-        viewModel?.getLoadState()?.observeForever(loadStateObserver)
-        viewModel?.getListEvent()?.observeForever(listEventObserver)
+        viewModel?.loadingState?.observeForever(pageStateObserver)
+        viewModel?.state?.observeForever(loadStateObserver)
+        viewModel?.listState?.observeForever(listEventObserver)
         LiveEventBus.get<String>("FEED_VIDEO_SERVICE_EVENT").observeForever(serviceEventObserver)
     }
 
@@ -1349,8 +1346,8 @@ class MixVideoListViewManager {
      * activity finishes, and no other field is initialized.
      */
     fun initFromIntent() {
-        val infoStream: MixVideoData? = try {
-            intent?.getSerializableExtra("feed_info_stream") as? MixVideoData
+        val infoStream: InfoStream? = try {
+            intent?.getSerializableExtra("feed_info_stream") as? InfoStream
         } catch (e: Exception) {
             Logger.d("FeedVideoDetailListBaseActivity_Log", "as mInfoStream exception")
             FeedRouter.startHomeActivity(context)
@@ -1359,55 +1356,55 @@ class MixVideoListViewManager {
         }
 
         viewModel?.infosJson = infoStream?.toInfosJson()
-        viewModel?.setDocId(infoStream?.getBody()?.getDocId())
+        viewModel?.docId = infoStream?.bodyJson?.honorInfoId
         val categoryId = intent?.getStringExtra("category_id") ?: ""
         val categoryDrawId = intent?.getStringExtra("category_draw_id") ?: ""
         viewModel?.categoryId = categoryId
-        viewModel?.setChannelCategoryId(categoryId)
+        viewModel?.categoryIdValue = categoryId
         viewModel?.categoryDrawId = categoryDrawId
-        viewModel?.setCategoryVersion(intent?.getLongExtra("categoryVersion", 0L))
-        viewModel?.setBizStrategiesDigest(intent?.getStringExtra("bizStrategiesDigest"))
-        viewModel?.setNeedQuestionnaireCount(intent?.getBooleanExtra("need_questionnaire_count", false))
+        viewModel?.startTimeMillis = intent?.getLongExtra("categoryVersion", 0L)
+        viewModel?.videoUrl = intent?.getStringExtra("bizStrategiesDigest")
+        viewModel?.isAutoPlay = intent?.getBooleanExtra("need_questionnaire_count", false)
         // For category "102", when the body carries version info, the request version comes from
         // the body. Otherwise it comes from the intent extra, with 0 as the default.
-        viewModel?.setRequestCategoryVersion(
-            if (infoStream?.getCategoryId() == "102" && infoStream.getBody()?.getVersionInfo() != null) {
-                infoStream.getBody()?.getCategoryVersion()
+        viewModel?.categoryTimestamp = (
+            if (infoStream?.infoClass == "102" && infoStream.bodyJson?.categoryVersion != null) {
+                infoStream.bodyJson?.categoryVersion
             } else {
                 intent?.getLongExtra("categoryVersion", 0L)
             }
         )
-        viewModel?.setCategoryDrawVersion(intent?.getLongExtra("categoryDrawVersion", 0L))
+        viewModel?.endTimeMillis = intent?.getLongExtra("categoryDrawVersion", 0L)
         val infosJson = infoStream?.toInfosJson()
         // The stored infos JSON is replaced by a copy with the synced like state applied.
         // initCategory then reads that updated value.
         viewModel?.let { it.infosJson = FeedStateSyncManager.applyLikeState(it.categoryId, infosJson) }
-        viewModel?.let { it.initCategory(it.infosJson, categoryId, categoryDrawId) }
-        viewModel?.setCpId(intent?.getStringExtra("extra_cpId") ?: "")
-        viewModel?.setMediaId(infoStream?.getMediaId() ?: "")
-        viewModel?.setContentType(infoStream?.getContentType())
-        viewModel?.setTitle(infoStream?.title())
-        viewModel?.setCpId(intent?.getStringExtra("extra_cpId") ?: "")
-        viewModel?.setFromPageId(intent?.getStringExtra("from_page_id"))
-        viewModel?.setFromPageName(intent?.getStringExtra("from_page_name"))
-        viewModel?.setChannel(intent?.extras?.getString("channel"))
-        viewModel?.setHonorInfoId(intent?.extras?.getString("honorInfoId") ?: "")
-        viewModel?.setFromOutSide(intent?.extras?.getBoolean("isFromOutSide") ?: false)
+        viewModel?.let { it.setCategoryInfo(it.infosJson, categoryId, categoryDrawId) }
+        viewModel?.cpId = intent?.getStringExtra("extra_cpId") ?: ""
+        viewModel?.mediaId = infoStream?.bodyJson?.cpId ?: ""
+        viewModel?.contentType = infoStream?.infoClass
+        viewModel?.deeplinkTitle = infoStream?.bodyJson?.title
+        viewModel?.cpId = intent?.getStringExtra("extra_cpId") ?: ""
+        viewModel?.fromPageId = intent?.getStringExtra("from_page_id")
+        viewModel?.fromPageName = intent?.getStringExtra("from_page_name")
+        viewModel?.channel = intent?.extras?.getString("channel")
+        viewModel?.honorInfoId = intent?.extras?.getString("honorInfoId") ?: ""
+        viewModel?.isFromOutSide = intent?.extras?.getBoolean("isFromOutSide") ?: false
         // Pages that load their own detail data always use call position "301", and every other
         // page takes it from the intent.
-        if (viewModel?.isLoadDetail() == true) {
-            viewModel?.setCallPosition("301")
+        if (viewModel?.isLoadDetail == true) {
+            viewModel?.callPosition = "301"
         } else {
-            viewModel?.setCallPosition(intent?.getStringExtra("call_position"))
+            viewModel?.callPosition = intent?.getStringExtra("call_position")
         }
-        viewModel?.setExtInfo(intent?.extras?.getString("extInfo") ?: "")
+        viewModel?.extInfo = intent?.extras?.getString("extInfo") ?: ""
         // Only a detail page opened with item data takes the session start mode and session id
         // from the intent. Every other case uses the global default mode.
         if (isMixVideoDetail()) {
-            if (viewModel?.isLoadDetail() == false) {
+            if (viewModel?.isLoadDetail == false) {
                 sessionStartMode = intent?.extras?.getString("sessionStartMode") ?: ""
-                viewModel?.setSessionId(intent?.getStringExtra("sessionId"))
-                viewModel?.let { it.setTrackCategoryId(it.categoryId) }
+                viewModel?.deeplinkTime = intent?.getStringExtra("sessionId")
+                viewModel?.let { it.deeplinkAdType = it.categoryId }
             } else {
                 sessionStartMode = FeedGlobal.state.getDefaultSessionStartMode()
             }
@@ -1416,7 +1413,7 @@ class MixVideoListViewManager {
         }
 
         viewModel?.sessionStartMode = sessionStartMode
-        viewModel?.setSceneCode(intent?.getStringExtra("sceneCode") ?: "honorBoard")
+        viewModel?.pageTag = intent?.getStringExtra("sceneCode") ?: "honorBoard"
 
         // The memory file is optional. It is read only when the extras bundle carries a binder,
         // and a failure is logged without stopping initialization.
@@ -1424,21 +1421,21 @@ class MixVideoListViewManager {
         if (binder != null) {
             val memoryFileService = IFeedMemoryFileService.FeedMemoryFileServiceStub.asInterface(binder)
             try {
-                viewModel?.setMemoryFile(MemoryFileHelper.fromFileDescriptor(memoryFileService.getFileDescriptor()))
+                viewModel?.coverBitmap = MemoryFileUtils.fileDescriptorToBitmap(memoryFileService.getFileDescriptor())
             } catch (e: Exception) {
                 Logger.d(TAG, "getMemoryFile error %s", e)
             }
         }
-        videoTracker.setSessionStartMode(sessionStartMode)
+        videoTracker.reportSessionStart(sessionStartMode)
         // Falls back to the app-wide page session id when the view model has none.
-        videoTracker.setPageSessionId(viewModel?.getPageSessionId() ?: FeedAppState.getPageSessionId())
+        videoTracker.sourceId = viewModel?.pageSessionId ?: FeedAppState.getPageSessionId()
         exposureManager.setSessionStartMode(sessionStartMode)
-        exposureManager.setSessionId(viewModel?.getSessionId())
-        exposureManager.setCategoryId(viewModel?.getTrackCategoryId())
-        exposureManager.setPageSessionId(viewModel?.getPageSessionId() ?: FeedAppState.getPageSessionId())
-        exposureManager.setColumnId(viewModel?.getColumnId() ?: "2011")
-        exposureManager.setSceneCode(viewModel?.getSceneCode())
-        videoTracker.setSessionInfo(viewModel?.getSessionId(), viewModel?.getTrackCategoryId())
+        exposureManager.setSessionId(viewModel?.deeplinkTime)
+        exposureManager.setCategoryId(viewModel?.deeplinkAdType)
+        exposureManager.setPageSessionId(viewModel?.pageSessionId ?: FeedAppState.getPageSessionId())
+        exposureManager.setColumnId(viewModel?.getVideoSourceId() ?: "2011")
+        exposureManager.setSceneCode(viewModel?.pageTag)
+        videoTracker.reportSessionEvent(viewModel?.deeplinkTime, viewModel?.deeplinkAdType)
     }
 
     /**
@@ -1448,27 +1445,27 @@ class MixVideoListViewManager {
     fun initFirstItem() {
         val list = ArrayList<LittleVideoData>()
         val item = viewModel?.infosJson?.let { json ->
-            json.toVideoItem(
+            json.buildFeedItem(
                 viewModel?.categoryId ?: "",
                 viewModel?.categoryDrawId ?: "",
-                viewModel?.getEnterTrackInfo(),
+                viewModel?.fromResource,
                 true,
                 0,
-                memoryFile = viewModel?.getMemoryFile()
+                bitmap = viewModel?.coverBitmap
             )
         }
         if (isExpiredTime(item?.urlExpire)) {
             if (item != null) {
-                item.setPlayUrl("")
+                item.videoUrl = ""
                 list.add(item)
-                viewModel?.videoAdapter?.setData(list, true)
+                viewModel?.videoAdapter?.submitData(list, true)
                 viewModel?.items?.postValue(list)
-                viewModel?.refreshExpiredItem(item)
+                viewModel?.loadVideoDetail(item)
             }
         } else if (item != null) {
             list.add(item)
-            viewModel?.submitList(list, true)
-            viewModel?.videoAdapter?.setData(list, true)
+            viewModel?.appendVideoData(list, true)
+            viewModel?.videoAdapter?.submitData(list, true)
             viewModel?.items?.postValue(list)
         }
     }
@@ -1504,12 +1501,12 @@ class MixVideoListViewManager {
     fun reloadData() {
         sessionStartMode = FeedGlobal.state.getDefaultSessionStartMode()
         if (viewModel?.items?.value?.isEmpty() == true) {
-            viewModel?.let { it.loadVideoData(it.getChannelCategoryId() ?: "", true) }
+            viewModel?.let { it.getVideoList(it.categoryIdValue, true) }
         } else {
-            viewModel?.getItems()?.value?.toMutableList()?.let {
+            viewModel?.items?.value?.toMutableList()?.let {
                 viewModel?.hasLocalData = true
                 viewModel?.hasMore = true
-                viewModel?.refreshDataWithList(it, false)
+                viewModel?.updateData(it, false)
             }
         }
     }
@@ -1520,19 +1517,19 @@ class MixVideoListViewManager {
      */
     private fun loadDetailData() {
         if (NetworkStateManager.isNetworkAvailable2()) {
-            val sceneCode = if (viewModel?.getSceneCode().isNullOrEmpty()) {
+            val sceneCode = if (viewModel?.pageTag.isNullOrEmpty()) {
                 "honorBoard"
             } else {
-                viewModel?.getSceneCode()
+                viewModel?.pageTag
             }
-            val docId = viewModel?.getDocId() ?: ""
-            val channel = viewModel?.getChannel() ?: ""
+            val docId = viewModel?.docId ?: ""
+            val channel = viewModel?.channel ?: ""
             val enterType = EnterTypeHelper.getEnterType(
-                viewModel?.getPageSessionId() ?: FeedAppState.getPageSessionId(),
+                viewModel?.pageSessionId ?: FeedAppState.getPageSessionId(),
                 sceneCode
             )
-            val cpId = viewModel?.getCpId() ?: ""
-            val sessionId = viewModel?.getSessionId()
+            val cpId = viewModel?.cpId ?: ""
+            val sessionId = viewModel?.deeplinkTime
             val requestData = NewsDetailRequest(
                 docId,
                 channel,
@@ -1541,9 +1538,9 @@ class MixVideoListViewManager {
                 sceneCode = sceneCode,
                 sessionId = sessionId
             )
-            viewModel?.loadNewsDetail(false, requestData)
+            viewModel?.loadVideoDetailFromNews(false, requestData)
         } else {
-            viewModel?.showNoNetwork()
+            viewModel?.showErrorState()
         }
     }
 
@@ -1553,20 +1550,20 @@ class MixVideoListViewManager {
             val params = createLoadParams()
             viewModel?.loadVideoList(params, true, true)
         } else {
-            viewModel?.showNoNetwork()
+            viewModel?.showErrorState()
         }
     }
 
     fun buildFeedbackInfo(isDislike: Boolean, position: Int?): FeedbackContents {
-        val pageId = viewModel?.getChannelCategoryId() ?: ""
-        val docId = viewModel?.infosJson?.getBody()?.getDocId()
-        val infoId = viewModel?.infosJson?.getBody()?.getInfoId()
-        val source = viewModel?.infosJson?.getBody()?.getSource()
-        val disLikeReasons = viewModel?.infosJson?.getBody()?.getDislikeReasons()
-        val cardType = viewModel?.infosJson?.getCardType()
-        val title = viewModel?.infosJson?.getBody()?.getTitle()
+        val pageId = viewModel?.categoryIdValue ?: ""
+        val docId = viewModel?.infosJson?.body?.honorInfoId
+        val infoId = viewModel?.infosJson?.body?.infoId
+        val source = viewModel?.infosJson?.body?.cpId
+        val disLikeReasons = viewModel?.infosJson?.body?.disLikeReasons
+        val cardType = viewModel?.infosJson?.infoClass
+        val title = viewModel?.infosJson?.body?.title
         var trackInfoJsonStr = ""
-        val trackInfoId = viewModel?.getTrackInfoId()
+        val trackInfoId = viewModel?.deeplinkInfoId
         try {
             val json = MoshiUtils.getAdapter(InfoId::class.java).toJson(trackInfoId)
             if (json != null) {
@@ -1575,9 +1572,9 @@ class MixVideoListViewManager {
         } catch (e: Exception) {
             Logger.e("MoshiUtils", "toJson,error Exception!$e")
         }
-        val fromResourceId = viewModel?.getFromResourceId()
-        val sourcePageId = viewModel?.getSourcePageId()
-        val coverUrl = viewModel?.infosJson?.getBody()?.getCoverUrl()
+        val fromResourceId = viewModel?.fromResource?.fromResourceId
+        val sourcePageId = viewModel?.getPageSourceId()
+        val coverUrl = viewModel?.infosJson?.body?.content?.coverImage?.coverImageList?.getOrNull(0)?.url
         return FeedbackContents(
             pageId,
             docId,
@@ -1624,13 +1621,13 @@ class MixVideoListViewManager {
             if (!isFromMV) {
                 videoTracker.reportVideoOver(buildTrackInfo(), it.videoAdapter?.getCurrentItem(), it)
             }
-            it.videoAdapter?.stop(isRelease = true)
+            it.videoAdapter?.pauseOrRelease(isExit = true)
             if (context is Activity) {
-                it.videoAdapter?.release()
+                it.videoAdapter?.release {}
             }
             AdExposureManager.release(it.getExposureKey())
         }
-        TTEngineUtil.release()
+        TTEngineUtil.clearStrategies()
     }
 
     /**
@@ -1640,6 +1637,7 @@ class MixVideoListViewManager {
     fun onPause() {
         Logger.d(TAG, "onPause")
         pausedItem = viewModel?.videoAdapter?.getCurrentItem()
+        pauseCallback?.invoke()
         isResumed = false
         hasPaused = true
         viewModel?.let {
@@ -1649,27 +1647,36 @@ class MixVideoListViewManager {
         // The network observer is registered in observeData only for the detail page, and it is
         // removed here on every pause.
         NetworkStateManager.removeAvailabilityObserver(networkObserver)
-        viewModel?.videoAdapter?.onPagePause()
+        viewModel?.videoAdapter?.getVideoView()?.controller?.pause()
         val playerCurrentItem = viewModel?.videoAdapter?.getCurrentItem()
         if (playerCurrentItem != null) {
-            if (playerCurrentItem.getVideoStyle() == "999") {
-                if (playerCurrentItem.getAdData()?.getAd()?.subType == 4) {
-                    if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
+            if (playerCurrentItem.infoClass == "999") {
+                if (playerCurrentItem.adData?.data?.subType == 4) {
+                    if (viewModel?.videoAdapter?.videoStyle == "0") {
                         stopPlayTimer()
                     }
                 }
             }
             // Style "999" items keep their play state. All other items are marked stopped and
             // paused so that onResume can tell them apart.
-            if (playerCurrentItem.getVideoStyle() != "999") {
-                playerCurrentItem.setPlayState(0)
+            if (playerCurrentItem.infoClass != "999") {
+                playerCurrentItem.isPlaying = false
                 playerCurrentItem.setPaused(true)
             }
         }
     }
 
-    fun setCategoryInfo(categoryInfo: CategoryInfo?) {
-        viewModel?.setCategoryInfo(categoryInfo)
+    fun setCategoryInfo(categoryInfo: TopTab?) {
+        viewModel?.currentVideoInfo = categoryInfo
+    }
+
+    /** Set when the feed page is first loaded: the next resume restarts playback from the top. */
+    fun setPauseCallback(callback: () -> Unit) {
+        pauseCallback = callback
+    }
+
+    fun setNeedRefresh(needRefresh: Boolean) {
+        isBackgroundRefresh = needRefresh
     }
 
     fun setPullDownExitListener(pullDownExitListener: HwSwipeRefreshLayout.OnPullDownExitListener) {
@@ -1681,11 +1688,11 @@ class MixVideoListViewManager {
     }
 
     fun getPlayPosition(): Int {
-        return viewModel?.videoAdapter?.getPlayPosition() ?: 0
+        return viewModel?.videoAdapter?.countPlayed ?: 0
     }
 
     fun showRefreshing() {
-        viewModel?.showRefreshState()
+        viewModel?.updateRefreshState(true)
     }
 
     /**
@@ -1709,7 +1716,7 @@ class MixVideoListViewManager {
     suspend fun fetchSessionList(): List<SessionInfo> = sessionRepository.getSessionList()
 
     fun finishRefresh(withTip: Boolean) {
-        binding?.swipeRefreshLayout?.finishRefreshing(withTip)
+        binding?.swipeRefreshLayout?.notifyRefreshStatusEnd()
     }
 
     companion object {

@@ -62,7 +62,7 @@ class MixedVideoPointsManager {
      */
     fun calcFirstItemPercent(duration: Int, viewModel: MixVideoListViewModel): Int {
         val progressLayer = getPointsLayer(viewModel)
-        val seekList = progressLayer?.getSeekHistory() ?: ArrayList()
+        val seekList = progressLayer?.seekHistory ?: ArrayList()
 
         // 获取进度记录中的最后一个进度点
         val lastPoint = if (seekList.isNotEmpty()) seekList.last() else 0
@@ -81,7 +81,7 @@ class MixedVideoPointsManager {
      * @return 类型为"102"时返回"1"，否则返回"2"
      */
     fun videoTypeOf(item: LittleVideoData): String {
-        return if(item.getVideoType() == "102") "1" else "2"
+        return if(item.infoClass == "102") "1" else "2"
     }
 
     /**
@@ -93,7 +93,7 @@ class MixedVideoPointsManager {
      * @param isJumpTo 是否跳转播放
      */
     fun reportVideoOver(fromResource: FromResource?, item: LittleVideoData?, viewModel: MixVideoListViewModel, isJumpTo: Boolean = false) {
-        if (item == null || item.getVideoType() == "999") {
+        if (item == null || item.infoClass == "999") {
             Logger.d(TAG, "item is null or ad data")
             return
         }
@@ -115,12 +115,12 @@ class MixedVideoPointsManager {
 
         // 上报曝光事件
         tracker.reportExposure(
-            PlayTime = countTime,
-            viewRatio = percent,
-            resourceId = viewModel.getInfoIdJson(),
-            requestId = trackEventManager.buildNonceHeader(requestId),
+            currentIndex = countTime,
+            videoDuration = percent,
+            sourceInfoId = viewModel.infoId,
+            headerMap = trackEventManager.buildNonceHeader(requestId),
             item = item,
-            sourceId = sourceId
+            boardName = sourceId
         )
         // 判断是否完成播放
         val playState = if (percent == 100) "1" else "0"
@@ -145,9 +145,9 @@ class MixedVideoPointsManager {
      */
     fun reportVideoPlay(viewModel: MixVideoListViewModel?, item: LittleVideoData?) {
         // 跳过空数据或广告视频
-        if (item == null || item.getVideoType() == "999") return
+        if (item == null || item.infoClass == "999") return
         // 上报卡片事件
-        tracker.reportCardEvent(viewModel?.getInfoIdJson(), item, sourceId)
+        tracker.reportCardEvent(viewModel?.infoId, item, sourceId)
     }
 
     /**
@@ -167,23 +167,23 @@ class MixedVideoPointsManager {
         val reportCategoryId = item.reportCategoryId
         // 分享操作信息
         val shareActionJson = ShareActionJson(
-            actionTime = System.currentTimeMillis(),
-            shareContentStrategy = "0",
+            eventTime = System.currentTimeMillis(),
+            platform = "0",
         )
         // 分享请求ID
         val shareRequestId = NetworkUtil2.getShareCode(NetworkUtil2.parseChannel(shareChannel), shareAction)
         // 构建分享上报数据
         val logShareJson = LogShareJson(
-            resourceId = resourceId,
+            infoId = resourceId,
             cpId = cpId,
-            reportCategoryId = reportCategoryId,
-            action = shareActionJson,
-            shareRequestId = shareRequestId,
-            shareId = shareId,
-            shareType = shareContent,
+            categoryId = reportCategoryId,
+            shareAction = shareActionJson,
+            offPersonalRec = shareRequestId,
+            logInfo = shareId,
+            sessionId = shareContent,
             bizStrategies = bizStrategies,
             bizStrategiesDigest = bizStrategiesDigest,
-            referId = shareAction,
+            sceneCode = shareAction,
         )
         tracker.reportShare(logShareJson)
     }
@@ -211,9 +211,9 @@ class MixedVideoPointsManager {
         extraMap["param"] = paramJson.toString()
         // 发送按钮点击事件
         TrackEventManager.instance.sendTrackEvent(
-            eventType = 0,
-            functionId = "884701010016",
-            extraMap = extraMap
+            type = 0,
+            eventId = "884701010016",
+            eventMap = LinkedHashMap(extraMap.mapValues { it.value.orEmpty() })
         )
     }
 
@@ -233,7 +233,7 @@ class MixedVideoPointsManager {
         params["video_id"] = vid
         params["video_name"] = title
         params["error_code"] = item.errorCode.toString()
-        TrackEventManager.instance.trackExposureEvent(params)
+        TrackEventManager.instance.trackPlayError(params.mapValues { it.value.orEmpty() })
     }
 
     /**
@@ -272,12 +272,12 @@ class MixedVideoPointsManager {
         fromResource?.let {
             val extraJson = JSONObject()
             try {
-                extraJson.put("cp_id", it.getFromCpId() ?: "")
+                extraJson.put("cp_id", it.fromCpId ?: "")
                 extraJson.put(
                     "from_resource_id",
-                    InfoIdAdapter.wrap(it.getFromResourceId())
+                    InfoIdAdapter.toJsonObject(it.fromResourceId)
                 )
-                extraJson.put("from_resource_title", it.getFromResourceTitle() ?: "")
+                extraJson.put("from_resource_title", it.formResourceTitle ?: "")
             } catch (e: JSONException) {
                 Logger.d(TAG, "JSONObject put error")
             }
@@ -286,7 +286,7 @@ class MixedVideoPointsManager {
         }
         map["play_state"] = playState
         // 上报页面离开事件（包含播放时长信息）
-        TrackEventManager.instance.trackPageLeave(map)
+        TrackEventManager.instance.sendEventToMain(LinkedHashMap(map.mapValues { it.value.orEmpty() }))
     }
 
 
@@ -295,7 +295,7 @@ class MixedVideoPointsManager {
      * @param viewModel 视频列表ViewModel
      */
     fun clearPointsList(viewModel: MixVideoListViewModel) {
-        getPointsLayer(viewModel)?.getSeekHistory()?.clear()
+        getPointsLayer(viewModel)?.seekHistory?.clear()
     }
 
     /**
@@ -304,7 +304,7 @@ class MixedVideoPointsManager {
      * @return 进度条布局层实例
      */
     fun getPointsLayer(viewModel: MixVideoListViewModel): VideoProgressBarLayer? {
-        return viewModel.getVideoAdapter()?.getVideoView()?.getLayerHost()?.getLayer(VideoProgressBarLayer::class.java)
+        return viewModel.videoAdapter?.getVideoView()?.getLayerHost()?.getLayer(VideoProgressBarLayer::class.java)
     }
 
     /**

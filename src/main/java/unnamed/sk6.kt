@@ -168,6 +168,26 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
   private var isLoadingDetail = false
 
   var onModeChanged: ((mode: Int) -> Unit)? = null
+
+  /** The detail page's values, as MixVideoListViewManager reads them from its intent. */
+  var docId: String? = null
+  var channel: String? = null
+  var cpId: String = ""
+  var mediaId: String = ""
+  var contentType: String? = null
+  var fromPageId: String? = null
+  var fromPageName: String? = null
+  var honorInfoId: String = ""
+  var isFromOutSide: Boolean = false
+  var callPosition: String? = null
+  var extInfo: String = ""
+  var pageSessionId: String? = null
+  var isReload: Boolean = false
+  var positionCallback: ((Int) -> Unit)? = null
+
+  /** The detail page loads its own item when it was opened without one. */
+  val isLoadDetail: Boolean
+    get() = infosJson == null
   private val useCase by lazy {
     MixVideoListUseCase()
   }

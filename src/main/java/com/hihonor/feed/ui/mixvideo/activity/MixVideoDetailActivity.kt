@@ -92,7 +92,7 @@ class MixVideoDetailActivity : BaseDataBindingActivity<ActivityMixVideoDetailBin
 
     private fun reportQuestionnaireOnFinish() {
         val playerPosition = playerController.getPlayPosition()
-        val isQuestionnaire: Boolean = playerController.getViewModel()?.getAutoPlayFlag() == true
+        val isQuestionnaire: Boolean = playerController.getViewModel()?.isAutoPlay == true
         Logger.i(
             "questionnaire survey MixVideoDetailActivity " +
                 "finish count videos of views: $playerPosition," +
@@ -107,8 +107,8 @@ class MixVideoDetailActivity : BaseDataBindingActivity<ActivityMixVideoDetailBin
                     QuestionnaireCondition.PlayVideo(
                         0,
                         playerController.getPlayPosition() + playerController.deleteCount,// 竖版流浏览视频数
-                        playerController.getViewModel()?.getDeeplinkSourceId() ?: "",
-                        playerController.isFromDeepLinkFlag()
+                        playerController.getViewModel()?.getVideoSourceId() ?: "",
+                        playerController.getViewModel()?.isFromOutSide == true
                     )
                 )
         }
@@ -123,15 +123,15 @@ class MixVideoDetailActivity : BaseDataBindingActivity<ActivityMixVideoDetailBin
     override fun addEventParams(eventMap: LinkedHashMap<String, String>) {
         // Nothing is added to the map when there is no view model.
         playerController.getViewModel()?.let { sk ->
-            eventMap["exposure_duration"] = exposureDuration().toString()
-            eventMap["sp_id"] = sk.spId().orEmpty()
+            eventMap["exposure_duration"] = pageDuration.toString()
+            eventMap["sp_id"] = sk.getPageSourceId()
             eventMap["tp_id"] = "P05"
             // A JSON failure only drops "extra". The keys set above stay in the map.
             try {
                 val extraObject = JSONObject().apply {
-                    put("cp_id", sk.cpId().orEmpty())
-                    put("from_resource_id", InfoIdAdapter.toInfoId(sk.fromResourceId()))
-                    put("from_resource_title", sk.fromResourceTitle().orEmpty())
+                    put("cp_id", sk.fromResource?.fromCpId.orEmpty())
+                    put("from_resource_id", InfoIdAdapter.toJsonObject(sk.fromResource?.fromResourceId))
+                    put("from_resource_title", sk.fromResource?.formResourceTitle.orEmpty())
                 }
                 eventMap["extra"] = extraObject.toString()
             } catch (e: Exception) {
