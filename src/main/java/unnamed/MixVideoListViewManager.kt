@@ -27,6 +27,7 @@ import com.hihonor.feed.ui.littlevideo.pager.VideoListLayoutManager
 import com.hihonor.feed.ui.mixvideo.activity.MixVideoDetailActivity
 import com.hihonor.feed.ui.share.ShareActivity
 import com.hihonor.feed.utils.NetworkStateManager
+import com.hihonor.express.utils.AndroidUtil
 import com.hihonor.feed.widget.FeedAnimContainer
 import com.hihonor.uikit.hwswiperefreshlayout.widget.HwSwipeRefreshLayout
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
@@ -268,7 +269,7 @@ class MixVideoListViewManager {
                     viewModel?.videoAdapter?.getCurrentPosition() ?: -1
                 )
                 val videoView = itemView?.findViewById<HonorVideoView>(R.id.video_view)
-                val isPrepared = videoView?.getController()?.isPrepared
+                val isPrepared = videoView?.controller?.isPrepared()
                 val item = viewModel?.videoAdapter?.getCurrentItem()
                 Logger.d(TAG, "isPrepared %s", isPrepared)
                 if (isPrepared == true) {
@@ -276,7 +277,7 @@ class MixVideoListViewManager {
                     // other items are marked as playing.
                     if (item?.infoClass != "999") {
                         item?.isPlaying = true
-                        item?.setPaused(false)
+                        item?.isPlaying = true
                     }
                     viewModel?.videoAdapter?.getVideoView()?.controller?.play()
                 } else {
@@ -462,7 +463,7 @@ class MixVideoListViewManager {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     }
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    ActivityLauncher.startWithAnimation(
+                    AndroidUtil.startActivityWithAnimation(
                         this@MixVideoListViewManager.context,
                         intent,
                         34209800,
@@ -518,14 +519,14 @@ class MixVideoListViewManager {
     /**
      * A missing channel category id is sent as an empty string.
      */
-    private fun createLoadParams(): LoadParams {
-        return LoadParams(
+    private fun createLoadParams(): CategoryInfo3 {
+        return CategoryInfo3(
             viewModel?.categoryIdValue ?: "",
             viewModel?.getCurrentTimeMillis(),
             null,
             viewModel?.videoUrl,
             sessionId = viewModel?.deeplinkTime,
-            categoryId = viewModel?.deeplinkAdType
+            rootCategoryId = viewModel?.deeplinkAdType
         )
     }
 
@@ -627,7 +628,7 @@ class MixVideoListViewManager {
     private fun showFeedbackDialog(isDislike: Boolean) {
         val videoInfo = viewModel?.videoAdapter?.getCurrentItem()
         val current = viewModel?.videoAdapter?.getCurrentPosition()
-        val contents = FeedbackContents(
+        val contents = DislikeAndReport(
             viewModel?.categoryIdValue ?: "",
             videoInfo?.infoJson?.body?.honorInfoId,
             null,
@@ -636,31 +637,31 @@ class MixVideoListViewManager {
             videoInfo?.disLikeReasons,
             videoInfo?.infoClass,
             null,
-            isVideo = true,
-            isDislike = isDislike,
+            isMixVideo = true,
+            isPictureTextAd = isDislike,
             sessionStartMode = sessionStartMode,
             title = videoInfo?.title,
-            categoryName = viewModel?.currentVideoInfo?.getName(),
-            categoryPosition = viewModel?.currentVideoInfo?.getPosition(),
+            topTabName = viewModel?.currentVideoInfo?.getTopTabName(),
+            topTabPos = viewModel?.currentVideoInfo?.getTopTabPos(),
             position = current,
-            scene = "F00",
+            tpId = "F00",
             sessionId = viewModel?.deeplinkTime,
             bizStrategies = videoInfo?.bizStrategies,
             bizStrategiesDigest = videoInfo?.bizStrategiesDigest,
-            categoryId = viewModel?.deeplinkAdType,
-            onResult = {}
+            rootCategoryId = viewModel?.deeplinkAdType,
+            actionCallback = {}
         )
         reportFeedbackShow(isDislike, contents)
 
-        val feedState = FeedGlobal.state
-        val isNewFeedback = feedState.isNewFeedbackEnabled()
+        val feedState = AppSettings
+        val isNewFeedback = feedState.isHiBoard()
         val intent = if (isNewFeedback) {
             Intent(context, NewFeedbackHwBottomSheetActivity::class.java)
         } else {
             Intent(context, FeedbackHwBottomSheetActivity::class.java)
         }
         intent.putExtra("bottomsheetcontents", contents)
-        intent.putExtra("category_id", viewModel?.currentVideoInfo?.getCategoryId())
+        intent.putExtra("category_id", viewModel?.currentVideoInfo?.getTopTabId())
 
         // Without an Activity as the main context, the new feedback activity is started in a new,
         // cleared task.
@@ -670,7 +671,7 @@ class MixVideoListViewManager {
         }
         if (isNewFeedback) {
             intent.putExtra("isHiBoard", true)
-            ActivityLauncher.startWithAnimation(context, intent, 34209800, 34209808)
+            AndroidUtil.startActivityWithAnimation(context, intent, 34209800, 34209808)
         } else {
             feedState.getFeedbackLauncher()?.launch(
                 intent,
@@ -740,9 +741,9 @@ class MixVideoListViewManager {
         }
     }
 
-    fun reportFeedbackShow(isDislike: Boolean, contents: FeedbackContents) {
+    fun reportFeedbackShow(isDislike: Boolean, contents: DislikeAndReport) {
         if (isDislike) {
-            FeedbackReporter.reportDislikeShow(contents, AdFeedbackHelper.getReportSource(), "7")
+            TrackEventManager.trackAdDislike(contents, viewModel?.videoAdapter?.getCurrentItem()?.adData, "7")
         } else {
             FeedbackReporter.reportEvent(
                 0,
@@ -852,7 +853,7 @@ class MixVideoListViewManager {
         videoInfo: LittleVideoData,
         isDislike: Boolean,
         position: Int?
-    ): FeedbackContents {
+    ): DislikeAndReport {
         val pageId = viewModel?.categoryIdValue ?: ""
         val docId = videoInfo.infoJson?.body?.honorInfoId
         val infoId = videoInfo.infoIdJson
@@ -861,7 +862,7 @@ class MixVideoListViewManager {
         val cardType = videoInfo.infoClass
         val title = videoInfo.infoJson?.body?.title
         var trackInfoJsonStr = ""
-        val trackInfoId = videoInfo.getTrackInfo()?.getInfoId()
+        val trackInfoId = videoInfo.infoIdJson
         try {
             val json = MoshiUtils.getAdapter(InfoId::class.java).toJson(trackInfoId)
             if (json != null) {
@@ -870,14 +871,14 @@ class MixVideoListViewManager {
         } catch (e: Exception) {
             Logger.e("MoshiUtils", "toJson,error Exception!$e")
         }
-        val fromResourceId = videoInfo.getTrackInfo()?.getFromResourceId()
+        val fromResourceId = videoInfo.fromResource?.fromResourceId?.json
         val sourcePageId = viewModel?.getPageSourceId()
         val coverUrl = videoInfo.coverUrl
         val categoryId = viewModel?.categoryId
         val sessionId = viewModel?.deeplinkTime
         val bizStrategies = videoInfo.bizStrategies
         val strategiesDigest = videoInfo.bizStrategiesDigest
-        return FeedbackContents(
+        return DislikeAndReport(
             pageId,
             docId,
             null,
@@ -886,21 +887,19 @@ class MixVideoListViewManager {
             disLikeReasons,
             cardType,
             null,
-            isVideo = true,
-            isDislike = isDislike,
+            isMixVideo = true,
+            isPictureTextAd = isDislike,
             sessionStartMode = sessionStartMode,
             title = title,
-            trackInfoJson = trackInfoJsonStr,
+            repoInfo = trackInfoJsonStr,
             fromResourceId = fromResourceId,
             position = position,
-            coverUrl = coverUrl,
-            sourcePageId = sourcePageId,
-            scene = "P05",
+            tpId = "P05",
             sessionId = sessionId,
             bizStrategies = bizStrategies,
             bizStrategiesDigest = strategiesDigest,
-            categoryId = categoryId,
-            onResult = {}
+            rootCategoryId = categoryId,
+            actionCallback = {}
         )
     }
 
@@ -1053,7 +1052,7 @@ class MixVideoListViewManager {
             // Feedback is never opened while the page is in state 5 or while a refresh is running.
             // The video style falls back to the card type of the page JSON when there is no
             // current item.
-            override fun onLongPress() {
+            override fun onResume() {
                 Logger.d(TAG, "long press start")
                 if (viewModel?.loadingState?.value != 5 && !isRefreshing) {
                     if (viewModel?.isLoadDetail == true) {
@@ -1087,9 +1086,9 @@ class MixVideoListViewManager {
                 }
             }
 
-            override fun onShare(item: LittleVideoData?) {
+            override fun onBindCard(item: LittleVideoData?) {
                 val currentContext = context ?: return
-                val channel = binding?.getViewModel()?.getChannel()
+                val channel = viewModel?.channel
                 val sceneCode = viewModel?.pageTag
                 if (item != null) {
                     // isFeedbackShowing stays true for 500 ms after sharing, which blocks
@@ -1123,7 +1122,7 @@ class MixVideoListViewManager {
                 }
             }
 
-            override fun onLike(item: LittleVideoData?) {
+            override fun onUnbindCard(item: LittleVideoData?) {
                 if (item == null) {
                     return
                 }
@@ -1132,16 +1131,16 @@ class MixVideoListViewManager {
                 val isLike = item.state == "state_like"
                 val newState: String
                 if (isLike) {
-                    item.setLikeCount(((item.getLikeCount()?.toLong() ?: 0L) - 1L).toString())
+                    item.localPath = (((item.localPath?.toLong() ?: 0L) - 1L).toString())
                     if (item.isSyncLike()) {
-                        val likeInfo = LikeStateInfo(item.getInfoId(), false, item.getLikeCount(), item.getLikeTime())
+                        val likeInfo = LikeStateInfo(item.getInfoId(), false, item.localPath, item.getLikeTime())
                         FeedStateSyncManager.updateLikeState(viewModel?.categoryId, likeInfo)
                     }
                     newState = "state_dislike"
                 } else {
-                    item.setLikeCount(((item.getLikeCount()?.toLong() ?: 0L) + 1L).toString())
+                    item.localPath = (((item.localPath?.toLong() ?: 0L) + 1L).toString())
                     if (item.isSyncLike()) {
-                        val likeInfo = LikeStateInfo(item.getInfoId(), true, item.getLikeCount(), item.getLikeTime())
+                        val likeInfo = LikeStateInfo(item.getInfoId(), true, item.localPath, item.getLikeTime())
                         FeedStateSyncManager.updateLikeState(viewModel?.categoryId, likeInfo)
                     }
                     newState = "state_like"
@@ -1168,12 +1167,12 @@ class MixVideoListViewManager {
                 )
             }
 
-            override fun onPlay() {
+            override fun onDestroy() {
                 viewModel?.resumeSeekBar()
                 isPaused = false
                 val videoInfo = viewModel?.videoAdapter?.getCurrentItem()
                 videoInfo?.isPlaying = true
-                videoInfo?.setPaused(false)
+                videoInfo?.isPlaying = true
             }
 
             override fun onPause() {
@@ -1198,7 +1197,7 @@ class MixVideoListViewManager {
                 } else {
                     isRefreshing = true
                     val params = createLoadParams()
-                    viewModel?.loadVideoList(params, true, isPullRefresh = true)
+                    viewModel?.loadVideoList(params, true, isInitLoad = true)
                 }
             }
         })
@@ -1212,12 +1211,12 @@ class MixVideoListViewManager {
             viewModel?.loadVideoList(params, false)
         }
         viewModel?.videoAdapter?.setLittleVideoListener(object : VideoAdListener {
-            override fun onLoadMore() {
+            override fun onPlayStart() {
                 val params = createLoadParams()
                 viewModel?.loadVideoList(params, false)
             }
 
-            override fun onPlayVideo() {
+            override fun onPlayPause() {
                 if (!isMixVideoDetail()) {
                     if (isViewShowing) {
                         playVideo()
@@ -1227,20 +1226,20 @@ class MixVideoListViewManager {
                 }
             }
 
-            override fun onProgress(item: LittleVideoData, progress: Int) {
+            override fun onItemProgress(item: LittleVideoData, progress: Int) {
                 item.isPlaying = true
-                item.setPaused(false)
+                item.isPlaying = true
             }
 
-            override fun onPlayStart(item: LittleVideoData) {
+            override fun onItemError(item: LittleVideoData) {
                 MobileDataTip.reset()
                 videoTracker.reportVideoPlay(viewModel, item)
             }
 
-            override fun onAdVideoComplete(adVideo: AdVideo) {
-                val activityHolder = FeedAppState.getTopActivityHolder()
+            override fun onVideoLoaded(adVideo: AdVideo) {
+                val activityHolder = SdkStateHolder.listener
                 if (activityHolder != null) {
-                    val topActivity = activityHolder.getActivity()
+                    val topActivity = activityHolder.activity
                     if (topActivity is FeedbackHwBottomSheetActivity) {
                         Logger.d(TAG, "FeedbackHwBottomSheetActivity is showing")
                         return
@@ -1251,13 +1250,13 @@ class MixVideoListViewManager {
                 }
             }
 
-            override fun onPlayComplete(item: LittleVideoData) {
+            override fun onItemClicked(item: LittleVideoData) {
                 viewModel?.let {
                     videoTracker.reportVideoOver(buildTrackInfo(), item, it, true)
                 }
-                val activityHolder = FeedAppState.getTopActivityHolder()
+                val activityHolder = SdkStateHolder.listener
                 if (activityHolder != null) {
-                    val topActivity = activityHolder.getActivity()
+                    val topActivity = activityHolder.activity
                     // Auto-advance is skipped while a feedback sheet is the top activity, while a
                     // share has just started, or while a refresh is running.
                     if (topActivity is FeedbackHwBottomSheetActivity || topActivity is NewFeedbackHwBottomSheetActivity) {
@@ -1270,33 +1269,33 @@ class MixVideoListViewManager {
                 }
             }
 
-            override fun onUrlExpired(item: LittleVideoData) {
+            override fun onItemClosed(item: LittleVideoData) {
                 item.isExpire = true
                 viewModel?.loadVideoDetail(item, true)
             }
 
-            override fun onReplay(item: LittleVideoData) {
+            override fun onItemCompleted(item: LittleVideoData) {
                 item.isPlaying = true
-                item.setPaused(false)
+                item.isPlaying = true
             }
 
-            override fun onItemClick(item: LittleVideoData) {
+            override fun onItemExposed(item: LittleVideoData) {
                 videoTracker.reportVideoError(item)
             }
 
-            override fun onVideoRelease(item: LittleVideoData) = Unit
+            override fun onItemPrepared(item: LittleVideoData) = Unit
 
-            override fun onPlayProgress(position: Long, duration: Long) = Unit
+            override fun onTimeUpdate(position: Long, duration: Long) = Unit
         })
-        binding?.noticeView?.clickListener = (object : NoticeClickListener {
-            override fun onNoticeClick(view: View, status: Int, state: Int) {
+        binding?.noticeView?.clickListener = (object : DebouncedClickHandler() {
+            override fun onViewClicked(view: View, status: Int, state: Int) {
                 Logger.d(TAG, "noticeView onclick $view $status $state")
                 // State 2 with status 0 opens network settings from the nearest Activity. Without
                 // an Activity it falls back to an empty activity started from the app context in a
                 // new task.
                 if (state == 2 && status == 0) {
                     if (context is Activity) {
-                        ActivityLauncher.openNetworkSettings(context)
+                        SystemUtils.openNetworkSettings(context)
                     } else {
                         val mainContext = FeedAnimContainer.instance?.get()?.mainContext
                         if (mainContext is Activity) {
@@ -1406,10 +1405,10 @@ class MixVideoListViewManager {
                 viewModel?.deeplinkTime = intent?.getStringExtra("sessionId")
                 viewModel?.let { it.deeplinkAdType = it.categoryId }
             } else {
-                sessionStartMode = FeedGlobal.state.getDefaultSessionStartMode()
+                sessionStartMode = SessionStartHelper.toEntrySource(FeedAnimContainer.instance?.get()?.enterSource ?: 1)
             }
         } else {
-            sessionStartMode = FeedGlobal.state.getDefaultSessionStartMode()
+            sessionStartMode = SessionStartHelper.toEntrySource(FeedAnimContainer.instance?.get()?.enterSource ?: 1)
         }
 
         viewModel?.sessionStartMode = sessionStartMode
@@ -1428,11 +1427,11 @@ class MixVideoListViewManager {
         }
         videoTracker.reportSessionStart(sessionStartMode)
         // Falls back to the app-wide page session id when the view model has none.
-        videoTracker.sourceId = viewModel?.pageSessionId ?: FeedAppState.getPageSessionId()
+        videoTracker.sourceId = viewModel?.pageSessionId ?: TrackEventManager.sessionId
         exposureManager.setSessionStartMode(sessionStartMode)
         exposureManager.setSessionId(viewModel?.deeplinkTime)
         exposureManager.setCategoryId(viewModel?.deeplinkAdType)
-        exposureManager.setPageSessionId(viewModel?.pageSessionId ?: FeedAppState.getPageSessionId())
+        exposureManager.setPageSessionId(viewModel?.pageSessionId ?: TrackEventManager.sessionId)
         exposureManager.setColumnId(viewModel?.getVideoSourceId() ?: "2011")
         exposureManager.setSceneCode(viewModel?.pageTag)
         videoTracker.reportSessionEvent(viewModel?.deeplinkTime, viewModel?.deeplinkAdType)
@@ -1499,7 +1498,7 @@ class MixVideoListViewManager {
      * cached items is resubmitted as local data that has more pages.
      */
     fun reloadData() {
-        sessionStartMode = FeedGlobal.state.getDefaultSessionStartMode()
+        sessionStartMode = SessionStartHelper.toEntrySource(FeedAnimContainer.instance?.get()?.enterSource ?: 1)
         if (viewModel?.items?.value?.isEmpty() == true) {
             viewModel?.let { it.getVideoList(it.categoryIdValue, true) }
         } else {
@@ -1524,8 +1523,8 @@ class MixVideoListViewManager {
             }
             val docId = viewModel?.docId ?: ""
             val channel = viewModel?.channel ?: ""
-            val enterType = EnterTypeHelper.getEnterType(
-                viewModel?.pageSessionId ?: FeedAppState.getPageSessionId(),
+            val enterType = NetworkUtil2.checkOffPersonalRec(
+                viewModel?.pageSessionId ?: TrackEventManager.sessionId,
                 sceneCode
             )
             val cpId = viewModel?.cpId ?: ""
@@ -1554,7 +1553,7 @@ class MixVideoListViewManager {
         }
     }
 
-    fun buildFeedbackInfo(isDislike: Boolean, position: Int?): FeedbackContents {
+    fun buildFeedbackInfo(isDislike: Boolean, position: Int?): DislikeAndReport {
         val pageId = viewModel?.categoryIdValue ?: ""
         val docId = viewModel?.infosJson?.body?.honorInfoId
         val infoId = viewModel?.infosJson?.body?.infoId
@@ -1572,10 +1571,10 @@ class MixVideoListViewManager {
         } catch (e: Exception) {
             Logger.e("MoshiUtils", "toJson,error Exception!$e")
         }
-        val fromResourceId = viewModel?.fromResource?.fromResourceId
+        val fromResourceId = viewModel?.fromResource?.fromResourceId?.json
         val sourcePageId = viewModel?.getPageSourceId()
         val coverUrl = viewModel?.infosJson?.body?.content?.coverImage?.coverImageList?.getOrNull(0)?.url
-        return FeedbackContents(
+        return DislikeAndReport(
             pageId,
             docId,
             null,
@@ -1584,17 +1583,15 @@ class MixVideoListViewManager {
             disLikeReasons,
             cardType,
             null,
-            isVideo = true,
-            isDislike = isDislike,
+            isMixVideo = true,
+            isPictureTextAd = isDislike,
             sessionStartMode = sessionStartMode,
             title = title,
-            trackInfoJson = trackInfoJsonStr,
+            repoInfo = trackInfoJsonStr,
             fromResourceId = fromResourceId,
             position = position,
-            coverUrl = coverUrl,
-            sourcePageId = sourcePageId,
-            scene = "P05",
-            onResult = {}
+            tpId = "P05",
+            actionCallback = {}
         )
     }
 
@@ -1661,7 +1658,7 @@ class MixVideoListViewManager {
             // paused so that onResume can tell them apart.
             if (playerCurrentItem.infoClass != "999") {
                 playerCurrentItem.isPlaying = false
-                playerCurrentItem.setPaused(true)
+                playerCurrentItem.isPlaying = false
             }
         }
     }
