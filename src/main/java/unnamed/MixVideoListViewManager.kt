@@ -72,7 +72,7 @@ class MixVideoListViewManager {
      */
     private val networkObserver: Observer<Boolean> = Observer { networkState: Boolean ->
         if (networkState) {
-            MobileDataTip.reset()
+            FeedVideoPlayManager.showMobileTrafficRemind()
         }
         val isNoNetworkState = binding?.noticeView?.state == 2
         val shouldReload = isNoNetworkState && viewModel?.isLoadDetail == true
@@ -478,7 +478,7 @@ class MixVideoListViewManager {
         this.intent = intent
         viewModel?.handleIntent(intent)
         this.binding = binding
-        binding?.setViewModel(viewModel)
+        binding?.setVariable(BR.viewModel, viewModel)
         this.binding?.recyclerView?.adapter = viewModel?.videoAdapter
         this.binding?.recyclerView?.layoutManager = viewModel?.layoutManager
         this.binding?.recyclerView?.itemAnimator = null
@@ -1012,7 +1012,7 @@ class MixVideoListViewManager {
                 if (itemSelected.infoClass == "999") {
                     viewModel?.videoAdapter?.playCurrent(itemView, itemSelected, position)
                 } else if (NetworkStateManager.isNetworkAvailable2()) {
-                    MobileDataTip.reset()
+                    FeedVideoPlayManager.showMobileTrafficRemind()
                     if (isExpiredTime(itemSelected.urlExpire)) {
                         Logger.d(TAG, "expire_play_log:%s", "过期了")
                         itemSelected.isExpire = true
@@ -1193,7 +1193,7 @@ class MixVideoListViewManager {
                             it.resources.getString(R.string.feed_pull_up_to_view_more_content)
                         )
                     }
-                    binding?.swipeRefreshLayout?.notifyRefreshStatusEnd()
+                    binding?.swipeRefreshLayout?.finishRefreshing(false)
                 } else {
                     isRefreshing = true
                     val params = createLoadParams()
@@ -1232,7 +1232,7 @@ class MixVideoListViewManager {
             }
 
             override fun onItemError(item: LittleVideoData) {
-                MobileDataTip.reset()
+                FeedVideoPlayManager.showMobileTrafficRemind()
                 videoTracker.reportVideoPlay(viewModel, item)
             }
 
@@ -1295,7 +1295,7 @@ class MixVideoListViewManager {
                 // new task.
                 if (state == 2 && status == 0) {
                     if (context is Activity) {
-                        SystemUtils.openNetworkSettings(context)
+                        SystemUtils.openNetworkSettings(context as Activity)
                     } else {
                         val mainContext = FeedAnimContainer.instance?.get()?.mainContext
                         if (mainContext is Activity) {
@@ -1622,7 +1622,7 @@ class MixVideoListViewManager {
             if (context is Activity) {
                 it.videoAdapter?.release {}
             }
-            AdExposureManager.release(it.getExposureKey())
+            it.releaseAd(null, true, true)
         }
         TTEngineUtil.clearStrategies()
     }
@@ -1713,7 +1713,7 @@ class MixVideoListViewManager {
     suspend fun fetchSessionList(): List<SessionInfo> = sessionRepository.getSessionList()
 
     fun finishRefresh(withTip: Boolean) {
-        binding?.swipeRefreshLayout?.notifyRefreshStatusEnd()
+        binding?.swipeRefreshLayout?.finishRefreshing(withTip)
     }
 
     companion object {

@@ -18,6 +18,8 @@ public class HwSwipeRefreshLayout extends SwipeRefreshLayout {
     private boolean supportPullExit;
     private boolean refreshEnabled = true;
     private boolean exiting;
+    private View noticeView;
+    private OnPullDownExitListener pullDownExitListener;
 
     public HwSwipeRefreshLayout(Context context) {
         this(context, null);
@@ -136,6 +138,28 @@ public class HwSwipeRefreshLayout extends SwipeRefreshLayout {
             return false;
         }
         return super.onInterceptTouchEvent(ev);
+    }
+
+    /** The view that shows the refresh result under the top bar (the kit shows it as the refresh ends). */
+    public void setNoticeView(View view) {
+        noticeView = view;
+    }
+
+    /** Ends the refresh; the result tip, when asked for, is the notice view's to show. */
+    public void finishRefreshing(boolean withTip) {
+        notifyRefreshStatusEnd();
+    }
+
+    /**
+     * Told when pulling past the refresh leaves the page (setSupportPullExit). The kit's pull-exit
+     * gesture is not rebuilt here, so this stand-in only holds the listener.
+     */
+    public void setPullDownExitListener(OnPullDownExitListener listener) {
+        pullDownExitListener = listener;
+    }
+
+    public interface OnPullDownExitListener {
+        void onPullDownExit();
     }
 
     /** What the layout asks of its owner. */
