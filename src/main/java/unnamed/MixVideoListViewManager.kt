@@ -219,7 +219,7 @@ class MixVideoListViewManager {
     var isViewShowing = false
     var isFeedbackShowing = false
 
-    private val sessionRepository: SessionRepository = SessionRepositoryImpl()
+    private val sessionRepository: FloorRepository = ChannelCategoryRepositoryImpl()
 
     /**
      * Sets the pre-position to one before the current index, after the current index has been
@@ -730,9 +730,9 @@ class MixVideoListViewManager {
     private suspend fun getSessionId() {
         val list = fetchSessionList()
         if (list.isNotEmpty()) {
-            val session = list.firstOrNull { it.getType() == 0 }
+            val session = list.firstOrNull { it.categoryType == 0 }
             if (session != null) {
-                viewModel?.deeplinkAdType = session.getCategoryId()
+                viewModel?.deeplinkAdType = session.categoryId
                 viewModel?.deeplinkTime = session.sessionId
                 videoTracker.reportSessionEvent(session.sessionId, null)
                 exposureManager.setSessionId(session.sessionId)
@@ -1710,7 +1710,7 @@ class MixVideoListViewManager {
      */
     private fun isMixVideoDetail(): Boolean = context is MixVideoDetailActivity
 
-    suspend fun fetchSessionList(): List<SessionInfo> = sessionRepository.getSessionList()
+    suspend fun fetchSessionList(): List<ChannelCategory> = sessionRepository.loadFloors() ?: emptyList()
 
     fun finishRefresh(withTip: Boolean) {
         binding?.swipeRefreshLayout?.finishRefreshing(withTip)
