@@ -1193,7 +1193,7 @@ class MixVideoListViewManager {
                             it.resources.getString(R.string.feed_pull_up_to_view_more_content)
                         )
                     }
-                    binding?.swipeRefreshLayout?.finishRefreshing(false)
+                    binding?.swipeRefreshLayout?.finishRefresh(false)
                 } else {
                     isRefreshing = true
                     val params = createLoadParams()
@@ -1713,7 +1713,7 @@ class MixVideoListViewManager {
     suspend fun fetchSessionList(): List<ChannelCategory> = sessionRepository.loadFloors() ?: emptyList()
 
     fun finishRefresh(withTip: Boolean) {
-        binding?.swipeRefreshLayout?.finishRefreshing(withTip)
+        binding?.swipeRefreshLayout?.finishRefresh(withTip)
     }
 
     companion object {

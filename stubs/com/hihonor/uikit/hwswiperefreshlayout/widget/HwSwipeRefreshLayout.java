@@ -145,11 +145,6 @@ public class HwSwipeRefreshLayout extends SwipeRefreshLayout {
         noticeView = view;
     }
 
-    /** Ends the refresh; the result tip, when asked for, is the notice view's to show. */
-    public void finishRefreshing(boolean withTip) {
-        notifyRefreshStatusEnd();
-    }
-
     /**
      * Told when pulling past the refresh leaves the page (setSupportPullExit). The kit's pull-exit
      * gesture is not rebuilt here, so this stand-in only holds the listener.
