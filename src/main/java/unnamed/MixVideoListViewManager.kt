@@ -743,12 +743,12 @@ class MixVideoListViewManager {
 
     fun reportFeedbackShow(isDislike: Boolean, contents: DislikeAndReport) {
         if (isDislike) {
-            TrackEventManager.trackAdDislike(contents, viewModel?.videoAdapter?.getCurrentItem()?.adData, "7")
+            TrackEventManager.trackAdDislike(contents, ActiveSessionHolder.current, "7")
         } else {
-            FeedbackReporter.reportEvent(
+            TrackEventManager.trackEvent(
                 0,
                 "884701010004",
-                FeedbackReporter.buildEventParams(contents, "7", contents.getReportId())
+                TrackEventManager.buildDislikeParams(contents, "7", contents.position)
             )
         }
     }
@@ -1069,7 +1069,7 @@ class MixVideoListViewManager {
                         ?: viewModel?.infosJson?.infoClass
                     val isAd = currentVideoStyle == "999"
                     if (isAd) {
-                        AdFeedbackHelper.onAdLongPress(itemSelected?.adData)
+                        ActiveSessionHolder.current = itemSelected?.adData
                         // The auto-play timer for subType 4 ads is stopped while feedback is open
                         // and restarted in handleDismissNegativeFeedback.
                         if (itemSelected?.adData?.data?.subType == 4) {
@@ -1349,7 +1349,7 @@ class MixVideoListViewManager {
             intent?.getSerializableExtra("feed_info_stream") as? InfoStream
         } catch (e: Exception) {
             Logger.d("FeedVideoDetailListBaseActivity_Log", "as mInfoStream exception")
-            FeedRouter.startHomeActivity(context)
+            ChannelManager.instance.startFeedMain(context)
             (context as? Activity)?.finish()
             return
         }

@@ -286,7 +286,7 @@ class MixedVideoPointsManager {
         }
         map["play_state"] = playState
         // 上报页面离开事件（包含播放时长信息）
-        TrackEventManager.instance.sendEventToMain(LinkedHashMap(map.mapValues { it.value.orEmpty() }))
+        TrackEventManager.instance.trackPageLeave(LinkedHashMap(map.mapValues { it.value.orEmpty() }))
     }
 
 
