@@ -42,7 +42,7 @@ import java.lang.reflect.ParameterizedType
  */
 class LittleVideoDetailAdapter(
     lifecycleOwner: LifecycleOwner,
-    private val isFeedMode: Boolean,
+    private var isFeedMode: Boolean,
     val topTab: TopTab?
 ) : LoadMorePagerAdapter<LittleVideoData>(lifecycleOwner, object :
     DiffUtil.ItemCallback<LittleVideoData>() {
@@ -98,6 +98,11 @@ class LittleVideoDetailAdapter(
     private var currentPosition: Int = 0
 
     fun getCurrentPosition(): Int = currentPosition
+
+    /** The mixed list's detail page (MixVideoDetailActivity) is the page that is not in feed mode. */
+    fun setDetailMode(detailMode: Boolean) {
+        isFeedMode = !detailMode
+    }
 
     fun setCurrentPosition(position: Int) {
         currentPosition = position

@@ -227,7 +227,7 @@ class MixVideoListViewManager {
      */
     private val resetPrePositionAction: () -> Unit = {
         viewModel?.videoAdapter?.let { adapter ->
-            adapter.current = (adapter.getCurrentPosition() - 1)
+            adapter.current = adapter.getCurrentPosition() - 1
         }
     }
 
@@ -339,7 +339,7 @@ class MixVideoListViewManager {
             stopPlayTimer()
         }
         viewModel?.videoAdapter?.let { adapter ->
-            adapter.current = (adapter.getCurrentPosition())
+            adapter.current = adapter.getCurrentPosition()
             adapter.pauseOrRelease()
             val nextPosition = adapter.getCurrentPosition() + 1
             binding?.recyclerView?.smoothScrollToPosition(nextPosition)
@@ -445,8 +445,8 @@ class MixVideoListViewManager {
             LittleVideoDetailAdapter(lifecycleOwner, intent == null, viewModel?.currentVideoInfo)
         )
         viewModel?.videoAdapter?.setDetailMode(isMixVideoDetail())
-        viewModel?.videoAdapter?.setNavigator(object : PageNavigator {
-            override fun navigate(intent: Intent, cls: Class<*>) {
+        viewModel?.videoAdapter?.listener = (object : DebouncedClickListener() {
+            override fun onIntentLaunch(intent: Intent, cls: Class<*>) {
                 val currentContext = context ?: return
                 intent.setClass(currentContext, cls)
                 if (isMixVideoDetail()) {
@@ -1132,15 +1132,15 @@ class MixVideoListViewManager {
                 val newState: String
                 if (isLike) {
                     item.localPath = (((item.localPath?.toLong() ?: 0L) - 1L).toString())
-                    if (item.isSyncLike()) {
-                        val likeInfo = LikeStateInfo(item.getInfoId(), false, item.localPath, item.getLikeTime())
+                    if (item.isFirstOutFlowVideo) {
+                        val likeInfo = LikeStateInfo(item.infoIdJson, false, item.localPath, System.currentTimeMillis())
                         FeedStateSyncManager.updateLikeState(viewModel?.categoryId, likeInfo)
                     }
                     newState = "state_dislike"
                 } else {
                     item.localPath = (((item.localPath?.toLong() ?: 0L) + 1L).toString())
-                    if (item.isSyncLike()) {
-                        val likeInfo = LikeStateInfo(item.getInfoId(), true, item.localPath, item.getLikeTime())
+                    if (item.isFirstOutFlowVideo) {
+                        val likeInfo = LikeStateInfo(item.infoIdJson, true, item.localPath, System.currentTimeMillis())
                         FeedStateSyncManager.updateLikeState(viewModel?.categoryId, likeInfo)
                     }
                     newState = "state_like"

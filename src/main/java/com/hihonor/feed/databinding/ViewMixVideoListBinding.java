@@ -9,12 +9,15 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import com.dorbebex.feed.noticeview.NoticeView;
 import com.dorbebex.feed.noticeview.SwipeRefreshNoticeView;
+import com.hihonor.feed.widget.InterceptTouchFrameLayout;
 import com.hihonor.hiboard.R;
 import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView;
 import com.hihonor.uikit.hwswiperefreshlayout.widget.HwSwipeRefreshLayout;
 
 /** Binding for layout/view_mix_video_list: the views that its callers reach, looked up by id. */
 public class ViewMixVideoListBinding extends ViewDataBinding {
+    @NonNull
+    public final InterceptTouchFrameLayout feedbackLayout;
     @NonNull
     public final HwSwipeRefreshLayout swipeRefreshLayout;
     @NonNull
@@ -26,6 +29,7 @@ public class ViewMixVideoListBinding extends ViewDataBinding {
 
     protected ViewMixVideoListBinding(@NonNull View root) {
         super((Object) null, root, 0);
+        this.feedbackLayout = (InterceptTouchFrameLayout) root;
         this.swipeRefreshLayout = root.findViewById(R.id.swipe_refresh_layout);
         this.recyclerView = root.findViewById(R.id.mix_video_recycler_view);
         this.noticeView = root.findViewById(R.id.notice_view);
