@@ -23,6 +23,7 @@ import com.hihonor.feed.data.bean.InterestTag
 import com.hihonor.feed.ui.interest.UserInterestTagsPopupWindowManager
 import com.hihonor.feed.ui.page.base.FeedPageBase
 import com.hihonor.feed.ui.page.contents.FeedContentsPage
+import com.hihonor.feed.ui.page.mixvideo.FeedMixVideoListPage
 import com.hihonor.feed.ui.page.selected.FeedSelectedPage
 import com.hihonor.feed.ui.page.webcontent.FeedWebPage
 import com.hihonor.feed.widget.CustomHwViewPager
@@ -40,6 +41,7 @@ import unnamed.ChannelCategory
 import unnamed.FeedPageAdapter
 import unnamed.PageAnimListener
 import unnamed.TopTab
+import unnamed.toBizStrategies
 
 /**
  * The feed's main page: the channel tabs over a pager of channel pages, inside the container that
@@ -243,6 +245,7 @@ class FeedMainPager @JvmOverloads constructor(
         val page = when {
             channel.categoryType == 0 -> FeedSelectedPage(context)
             !channel.embededH5.isNullOrEmpty() -> FeedWebPage(context)
+            channel.toBizStrategies()?.isVideoMix() == true -> FeedMixVideoListPage(context)
             else -> FeedContentsPage(context)
         }
         page.topTab = TopTab(
@@ -252,6 +255,11 @@ class FeedMainPager @JvmOverloads constructor(
             cpId = channel.cpId,
             categoryDrawId = channel.categoryDrawId,
             embededH5 = channel.embededH5,
+            strategyId = channel.strategyId,
+            strategyValue = channel.strategyValue,
+            expId = channel.expId,
+            policyId = channel.policyId,
+            extInfo = channel.extInfo,
             topTabVersion = channel.categoryVersion,
             topTabType = channel.categoryType,
             bizStrategiesDigest = channel.bizStrategiesDigest,
