@@ -77,12 +77,16 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
    */
   var categoryTimestamp: Long? = null
 
+  /** The session id that the list requests carry (CategoryInfo3.sessionId). */
   var deeplinkTime: String? = null
 
+  /** The category the reports are made for; the list requests' rootCategoryId. */
   var deeplinkAdType: String? = null
 
+  /** The scene code ("honorBoard" unless the intent names one). */
   var pageTag: String = "honorBoard"
 
+  /** The entry video's cover, handed over in the intent's memory file. */
   var coverBitmap: Bitmap? = null
   var currentVideoInfo: TopTab? = null
   var launchIntent: Intent? = null
@@ -133,8 +137,10 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
    */
   var sceneId: String = ""
 
+  /** The category version of the detail page's intent (see getCurrentTimeMillis). */
   var startTimeMillis: Long? = null
 
+  /** The category draw version of the detail page's intent. */
   var endTimeMillis: Long? = null
 
   /**
@@ -144,6 +150,9 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
 
   /**
    * 视频播放地址
+   *
+   * The list requests send it as the strategies digest (CategoryInfo3.bizStrategiesDigest), and the
+   * news-detail reply and the detail page's intent set it so.
    */
   var videoUrl: String? = null
 
