@@ -521,7 +521,7 @@ class MixVideoListViewManager {
      */
     private fun createLoadParams(): CategoryInfo3 {
         return CategoryInfo3(
-            viewModel?.categoryIdValue ?: "",
+            viewModel?.getCurrentInfoId() ?: "",
             viewModel?.getCurrentTimeMillis(),
             null,
             viewModel?.videoUrl,
@@ -629,7 +629,7 @@ class MixVideoListViewManager {
         val videoInfo = viewModel?.videoAdapter?.getCurrentItem()
         val current = viewModel?.videoAdapter?.getCurrentPosition()
         val contents = DislikeAndReport(
-            viewModel?.categoryIdValue ?: "",
+            viewModel?.getCurrentInfoId() ?: "",
             videoInfo?.infoJson?.body?.honorInfoId,
             null,
             videoInfo?.infoIdJson,
@@ -854,7 +854,7 @@ class MixVideoListViewManager {
         isDislike: Boolean,
         position: Int?
     ): DislikeAndReport {
-        val pageId = viewModel?.categoryIdValue ?: ""
+        val pageId = viewModel?.getCurrentInfoId() ?: ""
         val docId = videoInfo.infoJson?.body?.honorInfoId
         val infoId = videoInfo.infoIdJson
         val source = videoInfo.cpId
@@ -1500,7 +1500,7 @@ class MixVideoListViewManager {
     fun reloadData() {
         sessionStartMode = SessionStartHelper.toEntrySource(FeedAnimContainer.instance?.get()?.enterSource ?: 1)
         if (viewModel?.items?.value?.isEmpty() == true) {
-            viewModel?.let { it.getVideoList(it.categoryIdValue, true) }
+            viewModel?.let { it.getVideoList(it.getCurrentInfoId(), true) }
         } else {
             viewModel?.items?.value?.toMutableList()?.let {
                 viewModel?.hasLocalData = true
@@ -1554,7 +1554,7 @@ class MixVideoListViewManager {
     }
 
     fun buildFeedbackInfo(isDislike: Boolean, position: Int?): DislikeAndReport {
-        val pageId = viewModel?.categoryIdValue ?: ""
+        val pageId = viewModel?.getCurrentInfoId() ?: ""
         val docId = viewModel?.infosJson?.body?.honorInfoId
         val infoId = viewModel?.infosJson?.body?.infoId
         val source = viewModel?.infosJson?.body?.cpId
