@@ -19,6 +19,7 @@ public class HwSwipeRefreshLayout extends SwipeRefreshLayout {
     private boolean refreshEnabled = true;
     private boolean exiting;
     private View noticeView;
+    private OnPullDownExitListener pullDownExitListener;
 
     public HwSwipeRefreshLayout(Context context) {
         this(context, null);
@@ -135,11 +136,6 @@ public class HwSwipeRefreshLayout extends SwipeRefreshLayout {
         setContentView(view);
     }
 
-    /** The view that shows the load result; a pull that starts a refresh hides it. */
-    public void setNoticeView(View view) {
-        noticeView = view;
-    }
-
     private void startRefresh() {
         if (callback == null) {
             setRefreshing(false);
@@ -160,6 +156,26 @@ public class HwSwipeRefreshLayout extends SwipeRefreshLayout {
             return false;
         }
         return super.onInterceptTouchEvent(ev);
+    }
+
+    /**
+     * The view that shows the refresh result under the top bar (the kit shows it as the refresh
+     * ends); a pull that starts a refresh hides it.
+     */
+    public void setNoticeView(View view) {
+        noticeView = view;
+    }
+
+    /**
+     * Told when pulling past the refresh leaves the page (setSupportPullExit). The kit's pull-exit
+     * gesture is not rebuilt here, so this stand-in only holds the listener.
+     */
+    public void setPullDownExitListener(OnPullDownExitListener listener) {
+        pullDownExitListener = listener;
+    }
+
+    public interface OnPullDownExitListener {
+        void onPullDownExit();
     }
 
     /** What the layout asks of its owner. */
