@@ -95,8 +95,9 @@ class LittleVideoDetailViewModel : BaseViewModel<LittleVideoData>() {
 
     /**
      * Asks for the videos after the current list. Only one request runs at a time. A reload (after
-     * the page's notice) replaces the list; otherwise the new videos are appended. An empty answer
-     * on a reload shows the failure notice, and on a load-more marks the footer as failed.
+     * the page's notice) replaces the list and plays its first video; otherwise the new videos are
+     * appended. An empty answer on a reload shows the failure notice, and on a load-more marks the
+     * footer as failed.
      */
     fun loadVideoList(infoStream: String, isRefresh: Boolean) {
         if (isLoading) {
@@ -128,6 +129,9 @@ class LittleVideoDetailViewModel : BaseViewModel<LittleVideoData>() {
                 videoAdapter.loadingEnabled = true
                 videoAdapter.submitData(list, true)
                 setVideoList(list, true)
+                noticeState.postValue(0)
+                playAt(0, list[0])
+                return@launch
             } else {
                 videoAdapter.addData(list, true)
                 setVideoList(list, false)
@@ -186,12 +190,16 @@ class LittleVideoDetailViewModel : BaseViewModel<LittleVideoData>() {
                 setVideoList(listOf(item), true)
                 loadVideoList(infoStream, false)
             }
-            // The rebind of the changed item runs first, then the new address plays.
-            delay(50L)
-            val view = videoLayoutManager.findViewByPosition(position)
-            view?.findViewById<HonorVideoView>(R.id.video_view)?.bindVideoData(item)
-            videoAdapter.playItem(view, item, position)
+            playAt(position, item)
         }
+    }
+
+    /** Plays [item] at [position] once the list has bound it (50 ms later). */
+    private suspend fun playAt(position: Int, item: LittleVideoData) {
+        delay(50L)
+        val view = videoLayoutManager.findViewByPosition(position)
+        view?.findViewById<HonorVideoView>(R.id.video_view)?.bindVideoData(item)
+        videoAdapter.playItem(view, item, position)
     }
 
     /** Shows the loading notice before the outside entry's video is asked for. */
