@@ -64,6 +64,9 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
     var sourceTag: String? = null
 
+    /** The page's strategies digest; a bound item without its own takes it. */
+    private var bizStrategiesDigest: String? = null
+
     private var videoStyle = "0"
 
     private var videoView: HonorVideoView? = null
@@ -83,6 +86,9 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
         fun bind(item: LittleVideoData, position: Int) {
 
             item.sessionId = sourceTag
+            if (item.bizStrategiesDigest.isNullOrEmpty()) {
+                item.bizStrategiesDigest = bizStrategiesDigest
+            }
             binding.item = item
             bindExposure(binding, item, position)
 
@@ -957,6 +963,10 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
     fun setOperationListener(operationListener: LifecycleListener) {
         this.operationListener = operationListener
+    }
+
+    fun setBizStrategiesDigest(digest: String?) {
+        bizStrategiesDigest = digest
     }
 
     /** Drops the page's listeners, so the adapter keeps no reference to a closed page. */

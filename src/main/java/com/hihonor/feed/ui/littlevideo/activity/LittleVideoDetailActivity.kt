@@ -354,7 +354,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
 
         viewModel.videoAdapter.pageTag = NetworkUtil2.toChannelType(channel)
         adapter = viewModel.videoAdapter
-        adapter.sourceTag = viewModel.bizStrategiesDigest
+        adapter.setBizStrategiesDigest(viewModel.bizStrategiesDigest)
     }
 
     /**
