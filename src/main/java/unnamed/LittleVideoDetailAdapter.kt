@@ -42,7 +42,7 @@ import java.lang.reflect.ParameterizedType
  */
 class LittleVideoDetailAdapter(
     lifecycleOwner: LifecycleOwner,
-    private val isFeedMode: Boolean,
+    private var isFeedMode: Boolean,
     val topTab: TopTab?
 ) : LoadMorePagerAdapter<LittleVideoData>(lifecycleOwner, object :
     DiffUtil.ItemCallback<LittleVideoData>() {
@@ -99,6 +99,11 @@ class LittleVideoDetailAdapter(
 
     fun getCurrentPosition(): Int = currentPosition
 
+    /** The mixed list's detail page (MixVideoDetailActivity) is the page that is not in feed mode. */
+    fun setDetailMode(detailMode: Boolean) {
+        isFeedMode = !detailMode
+    }
+
     fun setCurrentPosition(position: Int) {
         currentPosition = position
     }
@@ -136,7 +141,7 @@ class LittleVideoDetailAdapter(
                         // Always reports the ad video as handled, whether or not a listener is
                         // set.
                         override fun onVideo(adVideo: AdVideo): Boolean {
-                            littleVideoListener?.onAdVideo(adVideo)
+                            littleVideoListener?.onVideoLoaded(adVideo)
                             return true
                         }
                     }, topTab,
@@ -175,7 +180,7 @@ class LittleVideoDetailAdapter(
                         }
 
                         override fun onVideo(adVideo: AdVideo): Boolean {
-                            littleVideoListener?.onAdVideo(adVideo)
+                            littleVideoListener?.onVideoLoaded(adVideo)
                             return true
                         }
                     }, topTab,
@@ -213,7 +218,7 @@ class LittleVideoDetailAdapter(
         // holder's view as it is recycled.
         val playView: HonorVideoView = binding.videoView
 
-        playView.setPlayScene()
+        playView.setPlayScene(0)
 
         val layerHost: LayerHost =
             LayerHost(serviceCoreGlobalContext)
@@ -239,7 +244,7 @@ class LittleVideoDetailAdapter(
         errorOperation.setVideoRetryLayerClick(object : Retryable {
             override fun retry() {
                 getCurrentItem()?.let {
-                    littleVideoListener?.onRetry(it)
+                    littleVideoListener?.onItemClosed(it)
                 }
             }
         })
@@ -253,7 +258,7 @@ class LittleVideoDetailAdapter(
                     currentList[getCurrentPosition()].errorCode = integer
                     hideCover(1)
                     setLoading(getCurrentPosition(), 2)
-                    littleVideoListener?.onPlayError(currentList[getCurrentPosition()])
+                    littleVideoListener?.onItemPrepared(currentList[getCurrentPosition()])
                 } catch (e: IndexOutOfBoundsException) {
                     Logger.d(TAG, "onLoadError:%s", e.message)
                 }
@@ -278,7 +283,7 @@ class LittleVideoDetailAdapter(
 
             override fun onComplete() {
                 try {
-                    littleVideoListener?.onVideoComplete(currentList[getCurrentPosition()])
+                    littleVideoListener?.onItemClicked(currentList[getCurrentPosition()])
                 } catch (e: IndexOutOfBoundsException) {
                     Logger.d(TAG, "onVideComplete:%s", e.message)
                 }
@@ -299,7 +304,7 @@ class LittleVideoDetailAdapter(
                 // made.
                 for (item in currentList) {
                     if (item.vid == s) {
-                        littleVideoListener?.onVideoMatched(item)
+                        littleVideoListener?.onItemExposed(item)
                         break
                     }
                 }
@@ -309,7 +314,7 @@ class LittleVideoDetailAdapter(
                 videoView?.setEnabled(true)
                 try {
                     currentList[getCurrentPosition()].loadingCost = l
-                    littleVideoListener?.onLoadingCost(currentList[getCurrentPosition()])
+                    littleVideoListener?.onItemCompleted(currentList[getCurrentPosition()])
                 } catch (e: IndexOutOfBoundsException) {
                     Logger.d(TAG, "loadingCost error", e.message)
                 }
@@ -318,7 +323,7 @@ class LittleVideoDetailAdapter(
             }
 
             override fun onProgress(i: Long, i1: Long) {
-                littleVideoListener?.onProgress(i, i1)
+                littleVideoListener?.onTimeUpdate(i, i1)
             }
         }
         loadingLayer.secondaryListener = object : ActionListener {
@@ -351,8 +356,8 @@ class LittleVideoDetailAdapter(
 
         playView.setBackgroundColor(Color.BLACK)
         // 满足跨进程播放条件时使用独立的播放控制器，否则使用本地播放控制器
-        if (isAllowCrossProcessPlay && isFeedMode && FeedVideoService.isEnabled()) {
-            CrossProcessPlayController().bindView(playView)
+        if (isAllowCrossProcessPlay && isFeedMode && FeedVideoService.bound) {
+            TTPlayController().setVideoView(playView)
         } else {
             TTEngineUtil.selectVideoPlayController().setVideoView(playView)
         }
@@ -467,7 +472,7 @@ class LittleVideoDetailAdapter(
                 binding.errorStatus.root.setVisible()
                 binding.errorStatus.errorIcon.setImageResource(R.drawable.feed_icsvg_public_refresh)
                 binding.errorStatus.errorText.setText(R.string.little_video_play_error)
-                littleVideoListener?.onPlayError(data)
+                littleVideoListener?.onItemPrepared(data)
             }
 
             // 无法播放
@@ -476,7 +481,7 @@ class LittleVideoDetailAdapter(
                 binding.errorStatus.root.setVisible()
                 binding.errorStatus.errorIcon.setImageResource(R.drawable.feed_icsvg_public_forbid)
                 binding.errorStatus.errorText.setText(R.string.little_video_invalidate)
-                littleVideoListener?.onPlayError(data)
+                littleVideoListener?.onItemPrepared(data)
             }
 
             // 隐藏错误布局
@@ -505,7 +510,7 @@ class LittleVideoDetailAdapter(
 
     private fun hideCover(event: Int) {
         try {
-            littleVideoListener?.onHideCover(currentList[getCurrentPosition()], event)
+            littleVideoListener?.onItemProgress(currentList[getCurrentPosition()], event)
         } catch (e: IndexOutOfBoundsException) {
             Logger.d(TAG, "hideCover error:%s", e.message)
         }
@@ -545,7 +550,7 @@ class LittleVideoDetailAdapter(
             // of 20. Because it is an equality test, it fires once per pass and not again for
             // later positions.
             if (currentList.size - position == 5) {
-                littleVideoListener?.onLoadMore()
+                littleVideoListener?.onPlayStart()
             }
             try {
                 holder.bind(currentList[position], position)
@@ -584,7 +589,7 @@ class LittleVideoDetailAdapter(
                 setAutoPlay(false)
                 nr.progress = 0
                 if (nr.errorStatus == 0 && nr.videoUrl.isNotEmpty()) {
-                    littleVideoListener?.onAutoPlayFirst(nr)
+                    littleVideoListener?.onItemError(nr)
                     // The previous player is released before this view becomes videoView. The post
                     // runs the switch and play on the main thread after the release callback.
                     release {
@@ -819,7 +824,7 @@ class LittleVideoDetailAdapter(
         for (item in currentList.filter { it.infoClass == "999" }) {
             item.adData?.source = pageTag
             AdUtil.releaseAd(item.adData)
-            AdReportManager.recordAdRelease(item.adData)
+            AdTrackerHelper.trackNotExposeAd(item.adData)
         }
     }
 
@@ -1255,13 +1260,13 @@ class LittleVideoDetailAdapter(
                 R.id.icon_share, R.id.text_share -> {
                     // A second tap caught by DoubleClickUtils is dropped.
                     if (!DoubleClickUtils.isDoubleClick()) {
-                        operationListener?.onShare(getCurrentItem())
+                        operationListener?.onBindCard(getCurrentItem())
                     }
                 }
 
                 R.id.icon_like, R.id.text_like -> {
                     if (!DoubleClickUtils.isDoubleClick()) {
-                        operationListener?.onLike(getCurrentItem())
+                        operationListener?.onUnbindCard(getCurrentItem())
                     }
                 }
 
@@ -1292,7 +1297,7 @@ class LittleVideoDetailAdapter(
 
             // Retry fires when the rotation ends, not when it starts.
             override fun onAnimationEnd(animation: Animation?) {
-                littleVideoListener?.onRetry(data)
+                littleVideoListener?.onItemClosed(data)
 
             }
 
@@ -1305,7 +1310,7 @@ class LittleVideoDetailAdapter(
     }
 
     fun notifyListenerReady() {
-        littleVideoListener?.onReady()
+        littleVideoListener?.onPlayPause()
     }
 
     // Sets the same state as onError in the loading listener: progress 1, not playing.

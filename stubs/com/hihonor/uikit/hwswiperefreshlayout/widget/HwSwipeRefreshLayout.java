@@ -18,6 +18,8 @@ public class HwSwipeRefreshLayout extends SwipeRefreshLayout {
     private boolean supportPullExit;
     private boolean refreshEnabled = true;
     private boolean exiting;
+    private View noticeView;
+    private OnPullDownExitListener pullDownExitListener;
 
     public HwSwipeRefreshLayout(Context context) {
         this(context, null);
@@ -65,6 +67,21 @@ public class HwSwipeRefreshLayout extends SwipeRefreshLayout {
 
     public void finishRefresh() {
         setRefreshing(false);
+    }
+
+    /** Ends the refresh; the kit shows the result, which the stand-in does not draw. */
+    public void finishRefresh(boolean success) {
+        finishRefresh();
+    }
+
+    /** The kit's own header style; the stand-in keeps the platform spinner. */
+    public void initRefreshStyle() {
+        setProgressBackgroundColorSchemeColor(0xFFFFFFFF);
+    }
+
+    /** The colour of the header's text; the stand-in's header is its spinner. */
+    public void setTextColor(int color) {
+        setColorSchemeColors(color);
     }
 
     public void setRefreshState(boolean refreshing) {
@@ -124,6 +141,9 @@ public class HwSwipeRefreshLayout extends SwipeRefreshLayout {
             setRefreshing(false);
             return;
         }
+        if (noticeView != null) {
+            noticeView.setVisibility(View.GONE);
+        }
         callback.onRefreshStart();
         if (!callback.needToWait()) {
             notifyRefreshStatusEnd();
@@ -136,6 +156,26 @@ public class HwSwipeRefreshLayout extends SwipeRefreshLayout {
             return false;
         }
         return super.onInterceptTouchEvent(ev);
+    }
+
+    /**
+     * The view that shows the refresh result under the top bar (the kit shows it as the refresh
+     * ends); a pull that starts a refresh hides it.
+     */
+    public void setNoticeView(View view) {
+        noticeView = view;
+    }
+
+    /**
+     * Told when pulling past the refresh leaves the page (setSupportPullExit). The kit's pull-exit
+     * gesture is not rebuilt here, so this stand-in only holds the listener.
+     */
+    public void setPullDownExitListener(OnPullDownExitListener listener) {
+        pullDownExitListener = listener;
+    }
+
+    public interface OnPullDownExitListener {
+        void onPullDownExit();
     }
 
     /** What the layout asks of its owner. */
