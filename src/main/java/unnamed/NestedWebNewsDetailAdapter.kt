@@ -16,7 +16,7 @@ import com.hihonor.servicecore.utils.extension.dp2px
  * Restyles the base card holders with the web news click selector and horizontal padding, and adds
  * a title row. The binding casts throw if the base builds a different binding.
  */
-class NestedWebNewsDetailAdapter(
+open class NestedWebNewsDetailAdapter(
     mClickCallback: VitalNewsAdapter.OnItemClickListener,
     private val getFromResource: () -> FromResource
 ) : BaseChannelCategoryAdapter(adCallback = mClickCallback) {

@@ -6,9 +6,10 @@ import unnamed.DislikeAndReport
 import unnamed.InfoStream
 
 /**
- * The page that shows a web news list (weather, calendar): it opens what the list's rows hand it.
+ * The page that shows a web news list (weather, calendar): it hears its web page's events and
+ * opens what the list's rows hand it.
  */
-interface WebNewsListener {
+interface WebNewsListener : WebViewListener {
     /** A news row (or a row of the vital news strip, [isInfoFlow] true) was tapped. */
     fun onItemClick(item: InfoStream, position: Int, isInfoFlow: Boolean)
 

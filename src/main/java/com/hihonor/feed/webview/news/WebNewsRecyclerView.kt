@@ -29,27 +29,22 @@ import com.hihonor.servicecore.utils.config.getServiceCoreGlobalContext
 import com.hihonor.servicecore.utils.extension.getScreenWidth
 import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView
 
-import hiboard.Analytics
-import hiboard.ChannelMapper
-import hiboard.ClientNameProvider
-import unnamed.ConfigProvider
-import com.hihonor.feed.net.model.DislikeRequest
+import unnamed.BaseListAdapter
+import unnamed.BoardRegistry
+import unnamed.DislikeAndReport
 import unnamed.InfoIdJson
 import unnamed.InfoStream
-import hiboard.InfoStreamAdapter
-import hiboard.InfosBinder
-import unnamed.ItemClickListener
-import hiboard.JsCallback
-import hiboard.SessionBundles
+import unnamed.MemoryFileBinder
+import unnamed.MemoryFileUtils
+import unnamed.NetworkUtil2
+import unnamed.SdkStateHolder
+import unnamed.SessionStartHelper
 import unnamed.TopTab
-import hiboard.TpInfoProvider
-import hiboard.VideoListBinder
+import unnamed.TrackEventManager
 import unnamed.VitalNewsAdapter
-import hiboard.WebNewsAdapter
-import hiboard.WebNewsItemDecoration
-import hiboard.WebNewsListener
-import hiboard.WebViewListener
-import hiboard.WeatherInteractionListener
+import unnamed.DebouncedClickListener as ItemClickListener
+import unnamed.LauncherCallback as WeatherInteractionListener
+import unnamed.WeatherJsCallback as JsCallback
 
 class WebNewsRecyclerView @JvmOverloads constructor(
     context: Context,
@@ -57,7 +52,7 @@ class WebNewsRecyclerView @JvmOverloads constructor(
 ) : HwRecyclerView(context, attrs), WebViewListener {
 
     var channel: String = ""
-    var clientName = ClientNameProvider.defaultClientName()
+    var clientName = SdkStateHolder.traceId
     private var newsAdapter: WebNewsAdapter? = null
     private var webListener: WebNewsListener? = null
     var onLoadMoreListener: (() -> Unit)? = null
@@ -102,12 +97,12 @@ class WebNewsRecyclerView @JvmOverloads constructor(
         addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                (adapter as? InfoStreamAdapter)?.onScrolled(recyclerView, dx, dy)
+                (adapter as? BaseListAdapter<*>)?.onScrolledHook(recyclerView, dx, dy)
             }
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                (adapter as? InfoStreamAdapter)?.onScrollStateChanged(recyclerView, newState)
+                (adapter as? BaseListAdapter<*>)?.onScrollStateChangedHook(recyclerView, newState)
             }
         })
     }
@@ -116,10 +111,10 @@ class WebNewsRecyclerView @JvmOverloads constructor(
         channel: String,
         weatherInteractionListener: WeatherInteractionListener,
         jsCallback: JsCallback,
-        config: ConfigProvider?
+        config: TopTab?
     ) {
         this.channel = channel
-        clientName = ChannelMapper.toClientName(channel)
+        clientName = NetworkUtil2.normalizeChannel(channel)
         // The adapter is created only on the first bind. Later calls only update channel,
         // clientName and config, and keep the existing listeners and data.
         newsAdapter = getAdapter() as? WebNewsAdapter
@@ -130,13 +125,14 @@ class WebNewsRecyclerView @JvmOverloads constructor(
                 weatherInteractionListener,
                 jsCallback
             )
-            newsAdapter!!.setItemClick(itemClick)
+            newsAdapter!!.listener = itemClick
             // newsAdapter is already assigned, so this seeds the new adapter with the empty state
             // (the "10000" header only) before it is attached.
             setNewData(emptyList())
             setAdapter(newsAdapter)
         }
-        newsAdapter?.setConfig(config)
+        newsAdapter?.clientName = clientName
+        newsAdapter?.displayConfig = config
     }
 
     fun bindLifecycle(
@@ -147,16 +143,16 @@ class WebNewsRecyclerView @JvmOverloads constructor(
     ) {
         // newsAdapter is null before bindChannel, so lifecycle and tab are then stored only on
         // this view.
-        newsAdapter?.bindLifecycle(owner)
+        newsAdapter?.lifecycleOwner = owner
         this.topTab = topTab
-        newsAdapter?.setTopTab(topTab)
+        newsAdapter?.displayConfig = topTab
         this.extraCpId = cpId
         this.sessionStartMode = sessionStartMode
     }
 
     fun release() {
         // The lifecycle is unbound before the detail view is released.
-        newsAdapter?.bindLifecycle(null)
+        newsAdapter?.lifecycleOwner = null
         newsAdapter?.detailView?.release()
     }
 
@@ -164,7 +160,7 @@ class WebNewsRecyclerView @JvmOverloads constructor(
      * This does nothing until bindChannel has created the adapter.
      */
     fun setLoadMoreListener(onLoadMoreListener: () -> Unit) {
-        newsAdapter?.setLoadMore(onLoadMoreListener)
+        newsAdapter?.loadMoreListener = onLoadMoreListener
     }
 
     fun setWebListener(webListener: WebNewsListener) {
@@ -194,13 +190,13 @@ class WebNewsRecyclerView @JvmOverloads constructor(
             headerData["10001"]?.let {
                 newList.add(1, it)
             }
-            newsAdapter?.setData(newList, isFullData = true)
+            newsAdapter?.submitData(newList, true)
         } else {
             val newList = mutableListOf<InfoStream>()
             headerData["10000"]?.let {
                 newList.add(it)
             }
-            newsAdapter?.setData(newList, isFullData = false)
+            newsAdapter?.submitData(newList, false)
         }
     }
 
@@ -209,11 +205,12 @@ class WebNewsRecyclerView @JvmOverloads constructor(
     }
 
     fun updateInfoStream(infoId: InfoIdJson, text: String?) {
-        newsAdapter?.updateInfoStream(infoId, text)
+        newsAdapter?.deleteEmptyDataItem(infoId, text)
     }
 
-    fun updateStatus(status: InfoStreamAdapter.Status) {
-        newsAdapter?.updateStatus(status)
+    fun updateStatus(status: BaseListAdapter.LoadMoreStatus) {
+        newsAdapter?.loadMoreStatus = status
+        newsAdapter?.refreshFooter()
     }
 
     /**
@@ -229,13 +226,16 @@ class WebNewsRecyclerView @JvmOverloads constructor(
             // Negative positions are logged and ignored. The callback runs on the adapter's list
             // after the removal, so removing the last real article also drops the trailing "10001"
             // header, leaving only "10000".
-            newsAdapter?.removeItemAt(position) { articles ->
-                // Drop the "10001" header if it is left as the last entry
+            newsAdapter?.removeItem(position) { list ->
+                // Drop the "10001" header if it is left as the last entry; the adapter hands a
+                // copy of its list, which is submitted back.
+                val articles = list.toMutableList()
                 val index = articles.size - 1
                 val item = articles.getOrNull(index)
-                if (item?.l() == "10001") {
+                if (item?.infoClass == "10001") {
                     articles.removeAt(index)
                 }
+                newsAdapter?.submitListSafely(articles)
             }
         }
     }
@@ -317,7 +317,7 @@ class WebNewsRecyclerView @JvmOverloads constructor(
     }
 
     override fun onShowCustomView(
-        view: View?, callback: WebChromeClient.CustomViewCallback
+        view: View?, callback: WebChromeClient.CustomViewCallback?
     ) {
         Logger.i("WeatherDetail-Container", "WebViewHolder onShowCustomView")
         webListener?.onShowCustomView(view, callback)
@@ -346,11 +346,11 @@ class WebNewsRecyclerView @JvmOverloads constructor(
         // LinkedHashMap keeps the keys in insertion order for the report. Every value is non-null,
         // and missing fields become "".
         return LinkedHashMap<String, String>().apply {
-            put("tp_id", TpInfoProvider.current().tpId())
-            put("tp_name", TpInfoProvider.current().tpName())
+            put("tp_id", BoardRegistry.current().getId())
+            put("tp_name", BoardRegistry.current().getName())
             put("event_type", eventType)
             put("resource_pos", position.toString())
-            val infoId = item.a()?.i()
+            val infoId = item.body?.infoId
             put(
                 "resource_id",
                 try {
@@ -363,31 +363,32 @@ class WebNewsRecyclerView @JvmOverloads constructor(
             )
             put(
                 "resource_title",
-                item.a()?.o() ?: ""
+                item.body?.title ?: ""
             )
             put(
                 "resource_type",
-                item.b() ?: ""
+                item.infoClass ?: ""
             )
             put(
                 "repo_info",
-                item.a()?.m() ?: ""
+                item.body?.repoInfo ?: ""
             )
         }
     }
 
     private class VitalNewsClickCallback(private val recyclerView: WebNewsRecyclerView) :
-        VitalNewsAdapter.ClickCallback {
-        override fun onClick(
+        VitalNewsAdapter.OnItemClickListener {
+        override fun onItemClick(
             view: View,
             vitalNews: InfoStream,
             data: InfoStream,
-            position: Int
+            position: Int,
+            positionText: String?
         ) {
             recyclerView.webListener?.onItemClick(data, position, true)
             Logger.d(
                 "WeatherDetail-Container",
-                "---VitalNewsAdapter.ClickCallback infoClass:${data.l()} position:$position"
+                "---VitalNewsAdapter.ClickCallback infoClass:${data.infoClass} position:$position"
             )
         }
     }
@@ -395,14 +396,17 @@ class WebNewsRecyclerView @JvmOverloads constructor(
     private class VideoItemListener(private val recyclerView: WebNewsRecyclerView) :
         ItemClickListener() {
 
-        override fun onLittleVideoCardClick(
+        override fun onInfoClick(
             view: View,
             item: InfosJson,
             layoutPosition: Int,
             realPosition: Int,
             categoryId: String,
             categoryDrawId: String,
-            tabId: String
+            infoOffset: Long?,
+            channelOffset: Long?,
+            tabId: String,
+            isOpenVideoEventEnable: Boolean?
         ) {
             Logger.d(
                 "WeatherDetail-Container",
@@ -412,21 +416,20 @@ class WebNewsRecyclerView @JvmOverloads constructor(
             if (DoubleClickUtils.isDoubleClick()) {
                 return
             }
-            Analytics.report(
+            TrackEventManager.instance.sendTrackEvent(
                 0,
                 "884701010004",
                 recyclerView.buildReport(item, realPosition, "1")
             )
             val intent = Intent().apply {
-                putExtras(SessionBundles.create(recyclerView.sessionStartMode))
+                putExtras(SessionStartHelper.createSessionBundle(recyclerView.sessionStartMode))
                 putExtra("from_page_id", "F80")
                 putExtra("from_page_name", "weather_detail")
                 putExtra("extra_cpId", recyclerView.extraCpId)
-                putExtra("category_id", recyclerView.topTab?.e())
+                putExtra("category_id", recyclerView.topTab?.categoryId)
                 putExtra("category_draw_id", categoryDrawId)
-                val bundles = Bundle()
-                bundles.putBinder("infos_json", InfosBinder(item))
-                putExtra("extra", bundles)
+                // The detail page reads the item from the intent's "infos_json" extra.
+                putExtra("infos_json", item)
                 putExtra(
                     "call_position",
                     "2011"
@@ -439,18 +442,18 @@ class WebNewsRecyclerView @JvmOverloads constructor(
             )
         }
 
-        override fun onInfoStreamClick(infoStream: InfoStream) {
+        override fun onInfoStream(infoStream: InfoStream) {
             recyclerView.webListener?.onInfoStream(infoStream)
         }
 
-        override fun onRealItemClick(view: View, layoutPosition: Int) {
-            super.onRealItemClick(view, layoutPosition)
+        override fun onViewPositionClick(view: View, layoutPosition: Int) {
+            super.onViewPositionClick(view, layoutPosition)
             // The click position indexes the adapter's current list directly, headers included. A
             // position outside the list yields null and the click is ignored.
-            val infoStream = recyclerView.newsAdapter?.getCurrentList()?.getOrNull(layoutPosition)
+            val infoStream = recyclerView.newsAdapter?.currentList?.getOrNull(layoutPosition)
             Logger.i(
                 "WeatherDetail-Container",
-                "---onRealItemClick infoClass:${infoStream?.l()}  " +
+                "---onRealItemClick infoClass:${infoStream?.infoClass}  " +
                     "layoutPosition:$layoutPosition realPosition:$layoutPosition"
             )
             if (infoStream == null) {
@@ -458,7 +461,7 @@ class WebNewsRecyclerView @JvmOverloads constructor(
             }
             // Items of info class "999" always go to onItemClick, whichever child view was
             // clicked.
-            if (infoStream.l() == "999") {
+            if (infoStream.infoClass == "999") {
                 recyclerView.webListener?.onItemClick(infoStream, layoutPosition, false)
                 return
             }
@@ -468,19 +471,20 @@ class WebNewsRecyclerView @JvmOverloads constructor(
                 }
 
                 view.id == R.id.iv_cancel -> {
-                    // cpId is force-unwrapped from topTab, so bindLifecycle must have supplied a
-                    // topTab whose e() is non-null before a dislike click. The captured
-                    // layoutPosition is removed only when the callback reports true.
+                    // The category is force-unwrapped from topTab, so bindLifecycle must have
+                    // supplied a topTab before a dislike click. The captured layoutPosition is
+                    // removed only when the callback reports true.
                     recyclerView.webListener?.showDislike(
                         view,
-                        DislikeRequest(
-                            cpId = recyclerView.topTab?.e()!!,
-                            businessType = "feed",
-                            channel = infoStream.q(),
-                            infoId = infoStream.g(),
-                            dislikeReasonsJson = infoStream.h(),
-                            typeId = infoStream.l(),
-                            call_position = recyclerView.sessionStartMode
+                        DislikeAndReport(
+                            categoryId = recyclerView.topTab?.categoryId!!,
+                            reportFrom = "feed",
+                            uniqueId = infoStream.uniqueId,
+                            infoId = infoStream.infoId,
+                            cpId = infoStream.bodyJson?.cpId,
+                            dislikeReasons = infoStream.dislikeReasons,
+                            infoClass = infoStream.infoClass,
+                            sessionStartMode = recyclerView.sessionStartMode
                         ) {
                             if (it) {
                                 recyclerView.removeItem(layoutPosition)
@@ -498,21 +502,21 @@ class WebNewsRecyclerView @JvmOverloads constructor(
             }
         }
 
-        override fun onReleaseMore(
-            videoDatas: ArrayList<InfosJson>, categoryId: String, categoryDrawId: String
+        override fun onVideoListClick(
+            videoDatas: ArrayList<InfosJson>, categoryId: String, categoryDrawId: String,
+            videoFunction: Long, channelOffset: Long
         ) {
             // category_id here comes from the parameter, while the card click takes it from
             // topTab.
             val intent = Intent().apply {
-                putExtras(SessionBundles.create(recyclerView.sessionStartMode))
+                putExtras(SessionStartHelper.createSessionBundle(recyclerView.sessionStartMode))
                 val bundles = Bundle().apply {
                     putString("category_id", categoryId)
                     putString("category_draw_id", categoryDrawId)
-                    putBinder(
-                        "video_list", VideoListBinder(
-                            videoDatas
-                        )
-                    )
+                    // The list page reads the videos through a file-descriptor binder.
+                    MemoryFileUtils.serializableToFileDescriptor(videoDatas)?.let {
+                        putBinder("file_descriptor", MemoryFileBinder(it))
+                    }
                 }
                 putExtra("channel", recyclerView.channel)
                 putExtra("extra", bundles)
@@ -531,7 +535,7 @@ class WebNewsRecyclerView @JvmOverloads constructor(
             )
         }
 
-        override fun onRemoveItem(layoutPosition: Int) {
+        fun onRemoveItem(layoutPosition: Int) {
             recyclerView.removeItem(layoutPosition)
         }
     }
