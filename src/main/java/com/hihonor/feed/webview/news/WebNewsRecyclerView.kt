@@ -92,7 +92,7 @@ class WebNewsRecyclerView @JvmOverloads constructor(
         enableOverScroll(false)
         enablePhysicalFling(false)
 
-        // Scroll events reach the adapter only when it is an InfoStreamAdapter. Any other adapter
+        // Scroll events reach the adapter only when it is a BaseListAdapter. Any other adapter
         // gets nothing.
         addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

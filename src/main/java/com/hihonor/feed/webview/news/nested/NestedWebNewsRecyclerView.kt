@@ -66,7 +66,7 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
 
     private fun setupRecycler() {
         layoutManager = WebNewsDetailLayoutManager(context)
-        // Scroll events reach the adapter only when it is a BaseNewsAdapter; any other adapter
+        // Scroll events reach the adapter only when it is a BaseListAdapter; any other adapter
         // gets nothing.
         addOnScrollListener(object : OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
