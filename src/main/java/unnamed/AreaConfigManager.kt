@@ -28,6 +28,9 @@ object AreaConfigManager {
     private var initialized = false
     private val areaListByCode = mutableMapOf<String, AreaListJson>()
 
+    /** The area codes that the feed's ad spaces use; other areas of the remote list are dropped. */
+    fun supportedAreas(): List<String> = spaceTypes
+
     /**
      * Returns an empty list for an unknown code, and null if anything throws, including during
      * loading.

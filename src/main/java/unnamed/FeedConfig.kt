@@ -8,6 +8,14 @@ import com.hihonor.servicecore.utils.config.BuildConfigEx
 
 object FeedConfig {
 
+    /** The foldable/pad UI style that the remote "foldable_pad_ui_style" config turns on. */
+    var isPadUiStyle: Boolean = false
+        private set
+
+    fun setPadUiStyle(enabled: Boolean) {
+        isPadUiStyle = enabled
+    }
+
     /**
      * Sizes are converted from dp once, on first access, and then reused for the life of the
      * process.

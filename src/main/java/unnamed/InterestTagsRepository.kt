@@ -8,6 +8,12 @@ class InterestTagsRepository {
     // 用于缓存查询结果的变量
     var cachedTags: List<InterestTag>? = null
 
+    /** Another process saved a new selection: the cache is dropped, so the next read loads it from the database. */
+    fun updateSelectedTags(tags: List<String>) {
+        Logger.d(TAG, "updateSelectedTags-> selectedTags:%s", tags)
+        cachedTags = null
+    }
+
     private val databaseHolder: UserInterestTagsUseCase by
         lazy { UserInterestTagsUseCase() }
 

@@ -43,7 +43,7 @@ import unnamed.observe
 /**
  * 信息卡片 FloorClient
  */
-internal class InfoCardClient : DefaultLifecycleObserver {
+class InfoCardClient : DefaultLifecycleObserver {
     companion object {
         private fun unbindFloorClient() {
             Logger.w("HIBOARD_INFO_CARD", "InfoCardFloorClient unbindRunnable execute!")
@@ -492,6 +492,9 @@ internal class InfoCardClient : DefaultLifecycleObserver {
         }
         floorClient.showFeedPage()
     }
+
+    /** The card is on screen: the board is resumed and its main page shown. */
+    fun isCardShown(): Boolean = isMainResumedAndShown()
 
     fun getFloorClient(): InfoCardViewHelper {
         return floorClient

@@ -19,8 +19,7 @@ import com.hihonor.feed.config.PopConfig
 import com.hihonor.feed.data.bean.AdWidgetStyleInfo
 import com.hihonor.feed.data.bean.AreaListJson
 import com.hihonor.feed.net.model.InfoIdAdapter
-import com.hihonor.feed.service.FeedService
-import com.hihonor.feed.ui.interest.FeedInterestManager
+import com.hihonor.feed.ui.interest.UserInterestTagsPopupWindowManager
 import com.hihonor.feed.ui.page.mainpage.FeedMainPager
 import com.hihonor.feed.utils.NetworkStateManager
 import com.hihonor.intelligent.appconfig.AppConfigManager
@@ -52,25 +51,23 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import retrofit2.Retrofit
 import unnamed.AccountField
-import unnamed.ActivityFinisher
+import unnamed.LocalActivityManager
 import unnamed.ActivityStackManager
 import unnamed.AdConfigManager
-import unnamed.AdStyleHolder
+import unnamed.AdWidgetStyleConfig
 import unnamed.AppContext
 import unnamed.ApplicationLifecycle
-import unnamed.AreaDataManager
+import unnamed.AreaConfigManager
 import org.kodein.di.DI
 import unnamed.DarkModeUtils
-import unnamed.DefaultFeedCallback
+import unnamed.FeedSwitchManager
 import unnamed.DeviceConfig
-import unnamed.DigestApiDelegate
-import unnamed.FeedAreaConfig
+import unnamed.AppConfig
 import unnamed.FeedComponentInit
 import unnamed.FeedConfig
 import unnamed.FeedEntryConfig
 import unnamed.LocationInfoManager
 import unnamed.FeedMainManager
-import unnamed.FeedPreloadManager
 import unnamed.FeedReporter
 import unnamed.FeedSdkLauncher
 import unnamed.FeedSettings
@@ -86,16 +83,16 @@ import unnamed.LiveDataUtils
 import unnamed.MainThreadUtils
 import unnamed.MineUtils
 import unnamed.ModuleLifecycle
-import unnamed.NameProvider
-import unnamed.PopConfigRepository
-import unnamed.PresetProvider
+import unnamed.HiBoardHost
+import unnamed.PopConfigHolder
 import unnamed.ProcessRegistration
 import unnamed.RetrofitClientManager
-import unnamed.ServiceFlags
 import unnamed.SwitchManager
 import unnamed.TTEngineUtil
 import unnamed.TrackEventManager
-import unnamed.TrackerApi
+import unnamed.TrackManagerWrapper
+import unnamed.SwitchesManager
+import unnamed.FeedClient
 import androidx.lifecycle.LifecycleOwner
 import com.hihonor.feed.data.bean.InterestTagsSwitch
 import com.hihonor.feed.data.bean.UserInterestTags
@@ -105,16 +102,14 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.MainScope
 import unnamed.AccountUtil
 import unnamed.AnalyticsDelegate
-import unnamed.BlurSettingProvider
 import unnamed.ClosePolicy
-import unnamed.DeviceInfoUtils
+import unnamed.BlurSettingProvider
 import unnamed.HnBlurHelper
-import unnamed.InfoCardPresentationModule
+import unnamed.infoCardPresentationModule
 import unnamed.ObserveConfigStore
-import unnamed.ProcessConfig
+import unnamed.InfoCardController
 import unnamed.SwitchFacade
 import unnamed.TrackerCallback
-import unnamed.ug1
 
 /**
  * 信息卡片模块初始化
@@ -136,11 +131,11 @@ class InfoCardInitializer : ModuleLifecycle {
 
     private val accountField: AccountField by lazy { object : AccountField {} }
 
-    private val apiDelegate: DigestApiDelegate by lazy { object : DigestApiDelegate {} }
+    private val apiDelegate: AppConfig by lazy { AppConfig.getInstance() }
 
-    private val name: NameProvider by lazy { object : NameProvider {} }
+    private val name: ObserveConfigStore by lazy { observeConfigStore }
 
-    private val preset: PresetProvider by lazy { object : PresetProvider {} }
+    private val preset: HiBoardHost by lazy { HiBoardActivityChecker() }
 
     private val feedSettings: FeedSettings by lazy { FeedSettings() }
 
@@ -165,7 +160,7 @@ class InfoCardInitializer : ModuleLifecycle {
         if (!feedSettings.isEnabled() && !LiteOsUtil.isLiteOs()) {
             // The job is kept so onDarkModeChanged can cancel an inflation that is still building
             // views with the old theme.
-            job = FeedService.instance.preInflate()
+            job = HiFeedServiceManager.instance.preInflateLayout()
         }
         // The pager is pre-inflated only while the card is not yet shown.
         if (!instance.isCardShown()) {
@@ -176,7 +171,7 @@ class InfoCardInitializer : ModuleLifecycle {
         false
     }
 
-    override fun createHandler(): DI.Module = DI.Module("InfoCardModule") { }
+    override fun createHandler(): DI.Module = DI.Module("InfoCardModule", init = diConfig)
 
     private val protocolObserver: Observer<String> by lazy {
         Observer<String> { action ->
@@ -187,7 +182,7 @@ class InfoCardInitializer : ModuleLifecycle {
                 LiveEventBus.get("AGREEMENT_ACTIVITY_EVENT", String::class.java).removeObserver(protocolObserver)
                 if (ProcessUtils.isMainProcess(AppContext.getContext())) {
                     // The cross-play flag has to be set before initAfterAgreement below, because
-                    // initAfterAgreement reads TTEngineUtil.isCrossPlay() to decide whether the
+                    // initAfterAgreement reads TTEngineUtil.isCrossProcessPlay() to decide whether the
                     // main process starts the engine.
                     initCrossProcessPlay()
                 }
@@ -200,7 +195,7 @@ class InfoCardInitializer : ModuleLifecycle {
                 // Only the main and honor_feed processes run the agreement-time initialisation.
                 if (ProcessUtils.isMainProcess(AppContext.getContext()) || processName?.contains("honor_feed") == true) {
                     initAfterAgreement()
-                    FeedPreloadManager.start()
+                    HiFeedServiceManager.instance.peLoadData()
                 }
             }
         }
@@ -213,18 +208,18 @@ class InfoCardInitializer : ModuleLifecycle {
             callBack: DispatchFinishedCallback,
         ): Boolean {
             val feedMainManager = FeedMainManager
-            val mainContainer = feedMainManager.contentLayout()
+            val mainContainer = feedMainManager.getRootView()
             // The style is refreshed only while the container is on screen.
             if (mainContainer?.isAttachedToWindow == true) {
                 val isDarkMode = DarkModeUtils.isDarkMode()
-                feedMainManager.updateStyle(isDarkMode, false)
-                feedMainManager.refresh()
+                feedMainManager.getMainPager()?.updateTheme(isDarkMode, false)
+                feedMainManager.refreshCurrentPage()
             }
             return super.onConfigurationChanged(newConfig, fromId, callBack)
         }
 
         override fun onDarkModeChanged(newConfig: Configuration, fromId: Int, callBack: DispatchFinishedCallback): Boolean {
-            FeedInterestManager.instance.onThemeChanged()
+            UserInterestTagsPopupWindowManager.instance.onConfigurationChanged()
             // A pre-inflation still in flight would produce views in the old theme, so it is
             // cancelled first.
             if (job?.isActive == true) {
@@ -236,38 +231,38 @@ class InfoCardInitializer : ModuleLifecycle {
                 when {
                     // A preloaded feed is released and rebuilt. Otherwise it is reset, and the
                     // refresh and rebuild are done on the main thread.
-                    feedMainManager.isPreloaded() -> {
+                    feedMainManager.isLoaded -> {
                         feedMainManager.release()
-                        feedMainManager.rebuild(true)
+                        feedMainManager.initView()
                         InfoCardViewHelper.reload()
                     }
 
                     else -> {
-                        feedMainManager.reset()
+                        feedMainManager.clearCacheData()
                         CoroutineScope(Dispatchers.Main).launch {
-                            feedMainManager.refresh()
-                            feedMainManager.rebuild(true)
+                            feedMainManager.refreshCurrentPage()
+                            feedMainManager.initView()
                         }
                     }
                 }
             } else {
                 FeedMainPager.instance?.let {
                     val feedMainManager = FeedMainManager
-                    val activityInstance = feedMainManager.currentTab()
+                    val activityInstance = feedMainManager.getCurrentTabId()
                     val parent = it.parent
                     // The news layout is swapped only when the pager sits inside a ViewGroup. A
                     // detached pager just gets reset.
                     val attached = (parent as? ViewGroup)?.let { group ->
-                        feedMainManager.reset()
+                        feedMainManager.clearCacheData()
                         group.removeAllViews()
-                        val feedContentNewsLayout = feedMainManager.newsLayout()
+                        val feedContentNewsLayout = feedMainManager.getRootView()
                         feedContentNewsLayout.setTag("TAG_NEWS_LAYOUT")
                         group.addView(feedContentNewsLayout, -1, -1)
                         FeedMainPager.instance?.refresh(activityInstance)
-                        feedMainManager.onNewsLayoutAttached()
+                        feedMainManager.initView()
                     }
                     if (attached == null) {
-                        feedMainManager.reset()
+                        feedMainManager.clearCacheData()
                     }
                 }
             }
@@ -287,7 +282,7 @@ class InfoCardInitializer : ModuleLifecycle {
             when (lifecycle) {
                 ApplicationLifecycle.FOREGROUND -> {
                     Logger.i("InfoCardInitializer", "onFeedAppStatusChange onFront")
-                    if (SwitchManager.isSwitchOn()) {
+                    if (SwitchesManager.isLocationOn()) {
                         LocationInfoManager.requestLocation(AppContext.getContext())
                     }
                     // This tells the video settings whether the app is in the background. The flag
@@ -300,7 +295,7 @@ class InfoCardInitializer : ModuleLifecycle {
                     stopFeedCache()
                     SettingsManager.shareSettings().setAppBackground(true)
                     // Pending track events are flushed when the app leaves the foreground.
-                    TrackEventManager.instance.flush()
+                    AnalyticsDelegate.flushEvents()
                 }
 
                 ApplicationLifecycle.START -> {
@@ -334,50 +329,50 @@ class InfoCardInitializer : ModuleLifecycle {
     }
 
     private fun stopFeedCache() {
-        ActivityStackManager.clear()
+        ActivityStackManager.clearAll()
     }
 
     @RequiresApi(28)
     override fun onModuleDestroy(context: Context) {
         // Registered in every process that has not agreed yet. The observer acts only on the main
         // and honor_feed processes.
-        if (!ServiceFlags.isAgreed()) {
+        if (!ClosePolicy.isAgreed()) {
             LiveEventBus.get("AGREEMENT_ACTIVITY_EVENT", String::class.java).observeForever(protocolObserver)
         }
         if (ProcessUtils.isMainProcess(context)) {
             val feedMainManager = FeedMainManager
-            feedMainManager.setup()
+            feedMainManager.registerDataObserver()
             // Reading the lazy companion property creates the InfoCardClient eagerly, in the main
             // process only.
             instance
-            InfoContainerHost.messageCenter().registerHandler("honorboardFeed", DispatcherFeedMessage())
+            InfoContainerHost.pushManager.registerHandler("honorboardFeed", DispatcherFeedMessage())
             ConfigurationDispatcher.registerObserver(configurationObserver)
             loadPadUiStyle()
             registerBlurObserver()
-            if (ServiceFlags.isAgreed()) {
+            if (ClosePolicy.isAgreed()) {
                 initCrossProcessPlay()
             } else {
                 registerOobeObserver()
             }
-            LiveDataUtils.observeSafely(SwitchManager.switchStateLiveData()) { }
-            ServiceManager.instance.updateState(false)
+            LiveDataUtils.observeSafely(SwitchManager.switchesLiveData) { }
+            ServiceManager.getInstance().dispatchSlideState(false)
             initSwitch()
         }
         val processName = ProcessUtils.getCurrentProcessName(AppContext.getContext())
         if (processName?.contains("honor_feed") == true) {
-            HiboardFeedApi.init(context)
+            HiboardFeedApi.initialize(context)
             // Before agreement only the placeholder lifecycle observer is registered.
             // initLifeCycleCallBacks replaces it once the protocol is confirmed.
-            if (ServiceFlags.isAgreed()) {
+            if (ClosePolicy.isAgreed()) {
                 registerDelayTask()
                 initLifeCycleCallBacks()
             } else {
                 registerAppStatusObserver()
             }
             val retrofit = RetrofitClientManager.retrofit
-            JcDispatch.init(context, retrofit, TrackerApi())
-            HiboardFeedApi.initServices(context)
-            HiboardFeedApi.initComponents(context)
+            JcDispatch.init(context, retrofit, TrackManagerWrapper())
+            HiboardFeedApi.registerAccountReceiver(context)
+            HiboardFeedApi.startSettingObservers(context)
             FeedComponentInit().init(context)
             registerActivityStackObserver()
         }
@@ -389,10 +384,11 @@ class InfoCardInitializer : ModuleLifecycle {
             initHiFeedClient(context)
             grayInit()
             initAreaList()
-            if (ServiceFlags.isAgreed()) {
+            registerPresetSpaceObserver()
+            if (ClosePolicy.isAgreed()) {
                 Log.i("", "InfoCardInitializer hiBoard initAdSdk afterDI, processName=$processName")
                 initAfterAgreement()
-                FeedPreloadManager.start()
+                HiFeedServiceManager.instance.peLoadData()
             }
             // WebView requires this suffix before any WebView is created in the process. Since
             // Android P, two processes may not share one WebView data directory, so each process
@@ -428,12 +424,13 @@ class InfoCardInitializer : ModuleLifecycle {
 
     private fun isMainProcessLoggedIn(): Boolean {
         return ProcessUtils.isMainProcess(AppContext.getContext())
-            && InfoContainerHost.currentHost()?.isLoggedIn() == true
+            && !AccountUtil.isNotLoggedIn(false)
     }
 
     private fun initAdSdk(context: Context) {
         HnAds.get().initActivityLifecycle(AppContext.getApplication())
         CoroutineScope(Dispatchers.Main).launch {
+            initAdConfigCoroutine(context, this@InfoCardInitializer)
         }
     }
 
@@ -444,22 +441,22 @@ class InfoCardInitializer : ModuleLifecycle {
         // Because && binds tighter than ||, this reads as (main process and not cross-play) or
         // feed process. The feed process always starts the engine, and the main process only does
         // so when cross-process play is off.
-        if (ProcessUtils.isMainProcess(AppContext.getContext()) && !TTEngineUtil.isCrossPlay()
+        if (ProcessUtils.isMainProcess(AppContext.getContext()) && !TTEngineUtil.isCrossProcessPlay()
             || processName?.contains("honor_feed") == true
         ) {
-            TTEngineUtil.init(AppContext.getContext(), "assets:///licence/YOUR_VOD_LICENSE.lic", "YOUR_VOD_APP_ID")
-            TTEngineUtil.start()
+            TTEngineUtil.initVideoEngine(AppContext.getContext(), "assets:///licence/YOUR_VOD_LICENSE.lic", "YOUR_VOD_APP_ID")
+            TTEngineUtil.registerStrategyListener()
             Logger.d(
                 "InfoCardInitializer", "init ttEngine initAfterAgreement progressName:%s isCrossPlay:%s",
-                processName, TTEngineUtil.isCrossPlay()
+                processName, TTEngineUtil.isCrossProcessPlay()
             )
         } else {
             Logger.d(
                 "InfoCardInitializer", "needn't to init ttEngine initAfterAgreement progressName:%s isCrossPlay:%s",
-                processName, TTEngineUtil.isCrossPlay()
+                processName, TTEngineUtil.isCrossProcessPlay()
             )
         }
-        NetworkStateManager.register()
+        NetworkStateManager.registerNetworkCallback()
         registerInterestTagsObserver()
         registerSessionObserver()
     }
@@ -484,7 +481,7 @@ class InfoCardInitializer : ModuleLifecycle {
                 // The main process grays the news layout view directly. Other processes hand the
                 // flag to GraySdk.
                 if (ProcessUtils.isMainProcess(serviceCoreGlobalContext)) {
-                    GrayViewUtils.setGray(FeedMainManager.newsLayout(), shouldGray)
+                    GrayViewUtils.setGray(FeedMainManager.getRootView(), shouldGray)
                 } else {
                     GraySdk.getInstance().setGray(shouldGray)
                 }
@@ -508,9 +505,9 @@ class InfoCardInitializer : ModuleLifecycle {
             null
         }
         // Retrofit is passed as a lambda, so the lazy client is built only when first requested.
-        MainThreadUtils.initHiFeedClient(
-            { retrofit }, accountField, "hiboard", "honorBoard", DefaultFeedCallback(), apiDelegate, name,
-            preset, DeviceConfig.deviceId(), null, packageInfo?.versionName, feedSettings
+        FeedClient.initialize(
+            { retrofit }, accountField, "hiboard", "honorBoard", FeedSwitchManager(), apiDelegate, name,
+            preset, AnalyticsDelegate.getDeviceId(), null, packageInfo?.versionName, processConfig
         )
     }
 
@@ -534,11 +531,11 @@ class InfoCardInitializer : ModuleLifecycle {
                 for (json in list) {
                     // Areas are kept in their received order and filtered to the supported set. An
                     // exception skips the update entirely.
-                    if (FeedAreaConfig.supportedAreas().contains(json.areaId)) {
+                    if (AreaConfigManager.supportedAreas().contains(json.areaCode)) {
                         areaList.add(json)
                     }
                 }
-                AreaDataManager.update(areaList)
+                AreaConfigManager.setAreaList(areaList)
             } catch (e: Throwable) {
                 Logger.e("InfoCardInitializer", "feedHosObserver error=$e")
             }
@@ -546,14 +543,14 @@ class InfoCardInitializer : ModuleLifecycle {
     }
 
     private fun initCrossProcessPlay() {
-        val crossProcessPlay = AppConfigManager.getConfigValue<Boolean>("cross_process_play", true)
+        val crossProcessPlay = AppConfigManager.getConfig<Boolean>("cross_process_play", true)
         Logger.d("InfoCardInitializer", "isCrossProcessPlay:%s", crossProcessPlay)
         // When the key is absent or null, cross-process play defaults to true.
-        TTEngineUtil.setCrossPlay(crossProcessPlay ?: true)
+        TTEngineUtil.setCrossProcessPlay(crossProcessPlay ?: true)
     }
 
     private fun registerBlurObserver() {
-        if (FeedConfig.isLiteMode()) {
+        if (DeviceConfig.isLiteMode()) {
             return
         }
         AppConfigManager.observe<List<PresetSpaceInfoListJson>>("presetSpaceInfos") { list ->
@@ -571,32 +568,32 @@ class InfoCardInitializer : ModuleLifecycle {
     override fun dependencies(): List<String> = listOf("App", "Tracker")
 
     private fun parseAdWidgetStyle(list: List<PresetSpaceInfoListJson>) {
-        val configJson = list.firstOrNull { it.spaceCode == "SC_HIBOARD_INFOSTREAM" }
-            ?.configList
-            ?.firstOrNull { it.configKey == "honorboard_infostream_ad_widget_style" }
+        val configJson = list.firstOrNull { it.presetSpaceCode == "SC_HIBOARD_INFOSTREAM" }
+            ?.configs
+            ?.firstOrNull { it.configType == "honorboard_infostream_ad_widget_style" }
         // A missing space, key or value passes null to AdStyleHolder.update.
-        val info = configJson?.configValue?.let { MoshiUtils.fromJson(it, AdWidgetStyleInfo::class.java) }
-        AdStyleHolder.update(info)
+        val info = configJson?.configMeta?.let { MoshiUtils.fromJson(it, AdWidgetStyleInfo::class.java) }
+        AdWidgetStyleConfig.saveConfig(info)
     }
 
     private fun parseHoverConfig(list: List<PresetSpaceInfoListJson>) {
         Logger.d("presetList", list.toString())
         // Only the first SC_HIBOARD_INFOSTREAM space is read. Each matching entry is applied in
         // list order.
-        val configs = list.firstOrNull { it.spaceCode == "SC_HIBOARD_INFOSTREAM" }
-            ?.configList
+        val configs = list.firstOrNull { it.presetSpaceCode == "SC_HIBOARD_INFOSTREAM" }
+            ?.configs
             ?.filter {
-                it.configKey == "honorboard_infostream_hover_threshold"
-                    || it.configKey == "honorboard_infostream_entry_style"
+                it.configType == "honorboard_infostream_hover_threshold"
+                    || it.configType == "honorboard_infostream_entry_style"
             }
         configs?.forEach { json ->
-            if (json.configKey == "honorboard_infostream_hover_threshold") {
-                json.configValue?.let {
+            if (json.configType == "honorboard_infostream_hover_threshold") {
+                json.configMeta?.let {
                     val config = MoshiUtils.fromJson(it, InfoStreamConfig::class.java)
-                    FeedEntryConfig.setHoverThreshold(config?.hoverThreshold, AppContext.getContext())
+                    FeedEntryConfig.setHoverThreshold(config?.distancePercent, AppContext.getContext())
                 }
-            } else if (json.configKey == "honorboard_infostream_entry_style") {
-                json.configValue?.let {
+            } else if (json.configType == "honorboard_infostream_entry_style") {
+                json.configMeta?.let {
                     val config = MoshiUtils.fromJson(it, InfoStreamConfig::class.java)
                     FeedEntryConfig.setEntryStyle(config?.entryStyle, AppContext.getContext())
                 }
@@ -606,26 +603,26 @@ class InfoCardInitializer : ModuleLifecycle {
 
     private fun parsePopConfig(list: List<PresetSpaceInfoListJson>) {
         Logger.d("presetList", list.toString())
-        val configs = list.firstOrNull { it.spaceCode == "SC_HIBOARD_GLOBAL" }
-            ?.configList
+        val configs = list.firstOrNull { it.presetSpaceCode == "SC_HIBOARD_GLOBAL" }
+            ?.configs
             ?.filter {
-                it.configKey == "honorboard_load_open_guided_popup"
-                    || it.configKey == "honorboard_load_open_guided_popup_weather"
-                    || it.configKey == "honorboard_load_open_guided_popup_calendar"
+                it.configType == "honorboard_load_open_guided_popup"
+                    || it.configType == "honorboard_load_open_guided_popup_weather"
+                    || it.configType == "honorboard_load_open_guided_popup_calendar"
             }
         // Keys map to 1, 2 and 3 in the order listed. A key that is present but has a null
         // configValue is stored as a null entry, while an absent key has no entry.
         val popConfigs: MutableMap<Int, PopConfig?> = LinkedHashMap()
         configs?.forEach { json ->
-            when (json.configKey) {
+            when (json.configType) {
                 "honorboard_load_open_guided_popup" ->
-                    popConfigs[1] = json.configValue?.let { MoshiUtils.fromJson(it, PopConfig::class.java) }
+                    popConfigs[1] = json.configMeta?.let { MoshiUtils.fromJson(it, PopConfig::class.java) }
 
                 "honorboard_load_open_guided_popup_weather" ->
-                    popConfigs[2] = json.configValue?.let { MoshiUtils.fromJson(it, PopConfig::class.java) }
+                    popConfigs[2] = json.configMeta?.let { MoshiUtils.fromJson(it, PopConfig::class.java) }
 
                 "honorboard_load_open_guided_popup_calendar" ->
-                    popConfigs[3] = json.configValue?.let { MoshiUtils.fromJson(it, PopConfig::class.java) }
+                    popConfigs[3] = json.configMeta?.let { MoshiUtils.fromJson(it, PopConfig::class.java) }
             }
         }
         // The main process applies the strategy directly. Other processes post the map through
@@ -633,7 +630,8 @@ class InfoCardInitializer : ModuleLifecycle {
         if (ProcessUtils.isMainProcess(serviceCoreGlobalContext)) {
             applyPopConfig(popConfigs)
         } else {
-            PopConfigRepository.popConfigLiveData().postValue(popConfigs)
+            @Suppress("UNCHECKED_CAST")
+            PopConfigHolder.popConfigs.postValue(popConfigs as Map<Int, PopConfig>)
         }
     }
 
@@ -641,12 +639,12 @@ class InfoCardInitializer : ModuleLifecycle {
         // Every call adds new observeForever observers, which are never removed.
         LiveEventBus.get<String>("session_id").observeForever { sessionId: String ->
             Logger.d("InfoCardInitializer", "LiveEventBus-> sessionId:%s", sessionId)
-            TrackEventManager.instance.setSessionId(sessionId)
+            TrackEventManager.instance.updateSessionId(sessionId)
             FeedReporter.setSessionId(sessionId)
         }
         LiveEventBus.get<String>("entrance_id").observeForever { entranceId: String ->
             Logger.d("InfoCardInitializer", "LiveEventBus-> entrance_id:%s", entranceId)
-            TrackEventManager.instance.setEntranceId(entranceId)
+            TrackEventManager.instance.updateEntranceId(entranceId)
             FeedReporter.setEntranceId(entranceId)
         }
     }
@@ -655,13 +653,13 @@ class InfoCardInitializer : ModuleLifecycle {
         // Only key 1 (the general guided popup) drives the ad activation strategy. Style "1" maps
         // to a confirm dialog, "2" to a bottom banner, and anything else dismisses with 0.
         val config = map[1] ?: return
-        when (config.style) {
+        when (config.popStyle) {
             "1" -> HnAds.get().adManager.setAppActivateStrategy(
-                ActivateStyle.CONFIRM_DIALOG, config.value?.toIntOrNull() ?: 0
+                ActivateStyle.CONFIRM_DIALOG, config.durationSecs?.toIntOrNull() ?: 0
             )
 
             "2" -> HnAds.get().adManager.setAppActivateStrategy(
-                ActivateStyle.BOTTOM_BANNER, config.value?.toIntOrNull() ?: 0
+                ActivateStyle.BOTTOM_BANNER, config.durationSecs?.toIntOrNull() ?: 0
             )
 
             else -> HnAds.get().adManager.setAppActivateStrategy(ActivateStyle.DISMISS_DIALOG, 0)
@@ -669,7 +667,7 @@ class InfoCardInitializer : ModuleLifecycle {
     }
 
     private fun loadPadUiStyle() {
-        val remoteConfigValue = AppConfigManager.getConfigValue<Any>("foldable_pad_ui_style")
+        val remoteConfigValue = AppConfigManager.getConfig<Any>("foldable_pad_ui_style")
         Logger.i("InfoCardInitializer", "setStyleSwitch remoteConfigValue = $remoteConfigValue")
         // Only a value equal to the String "1" enables the pad style. A numeric 1 compares
         // unequal.
@@ -684,9 +682,9 @@ class InfoCardInitializer : ModuleLifecycle {
         CoroutineScope(Dispatchers.Main).launch {
             // Any value other than exactly "off", including null, turns the info flow on. The mine
             // switch, by contrast, needs exactly "on".
-            FeedConfig.setInfoFlowSwitch(SwitchManager.getSwitchValue("info_flow_switch") != "off")
-            MineUtils.setMineSwitchOn(SwitchManager.getSwitchValue("switch_state_mine_new") == "on")
-            if (FeedConfig.isInfoFlowSwitchOn()) {
+            DeviceConfig.setInfoFlowSwitch(SwitchManager.getSwitch("info_flow_switch") != "off")
+            MineUtils.setMineSwitchOn(SwitchManager.getSwitch("switch_state_mine_new") == "on")
+            if (DeviceConfig.getInfoFlowSwitchOn()) {
                 // The idle handler is added only when the info-flow switch is on. It then waits
                 // until the main thread first goes idle.
                 Looper.getMainLooper().queue.addIdleHandler(idleHandler)
@@ -713,7 +711,7 @@ class InfoCardInitializer : ModuleLifecycle {
         LiveEventBus.get("REJECT_PROTOCOL_NEED_CLOSE_HIBOARD_EVENT", String::class.java).observeForever { action ->
             if (action == "NOTIFY_REMOVE_ALL_ACTIVITY") {
                 // force = false is passed to ActivityFinisher.finishAll here.
-                ActivityFinisher.finishAll(force = false)
+                LocalActivityManager.finishAllActivities(animation = false)
             }
         }
     }
@@ -736,8 +734,8 @@ class InfoCardInitializer : ModuleLifecycle {
     /**
      * The main-process check runs once, on first access, and is cached.
      */
-    private val processConfig: ProcessConfig by lazy {
-        ProcessConfig(ProcessUtils.isMainProcess(AppContext.globalContext))
+    private val processConfig: InfoCardController by lazy {
+        InfoCardController(ProcessUtils.isMainProcess(AppContext.globalContext))
     }
 
     /**
@@ -745,8 +743,8 @@ class InfoCardInitializer : ModuleLifecycle {
      */
     private val observeConfigStore: ObserveConsentBooleanStoreProvider by lazy(AppConfigValueReaderFactory)
 
-    private val diConfig: ug1.b.() -> Unit = {
-        b(InfoCardPresentationModule.module)
+    private val diConfig: DI.Builder.() -> Unit = {
+        import(infoCardPresentationModule)
     }
 
     private val blurSettingProvider: BlurSettingProvider by lazy {
@@ -766,36 +764,36 @@ class InfoCardInitializer : ModuleLifecycle {
                 if (!haveClose && !eventId.startsWith("8847")) {
                     AnalyticsDelegate.trackEvent(i, eventId, map)
                 } else {
-                    AnalyticsDelegate.forceTrackEvent(i, eventId, map)
+                    AnalyticsDelegate.trackEventWithPriority(i, eventId, map)
                 }
             }
 
             override fun setCommonParam(key: String?, value: String?) {
-                AnalyticsDelegate.setCommonParam(key, value)
+                AnalyticsDelegate.setUserProperty(key, value)
             }
 
             override fun isTrackEnabled(): Boolean {
-                return AnalyticsDelegate.isTrackEnabled()
+                return AnalyticsDelegate.isSwitchOn()
             }
 
             override fun isReportEnabled(): Boolean {
-                return AnalyticsDelegate.isReportEnabled()
+                return AnalyticsDelegate.isReady()
             }
 
             override fun isUploadEnabled(): Boolean {
-                return AnalyticsDelegate.isUploadEnabled()
+                return AnalyticsDelegate.isAvailable()
             }
 
             override fun setTrackTypes(typeList: List<Int>, enable: Boolean) {
-                AnalyticsDelegate.setTrackTypes(typeList, enable)
+                AnalyticsDelegate.setTypeFilter(typeList, enable)
             }
 
             override fun getDeviceType(): Int {
-                return DeviceInfoUtils.getDeviceType(AppContext.globalContext)
+                return if (DeviceConfig.getDeviceType() == "PAD") 1 else 0
             }
 
             override fun isMainSwitchOn(): Boolean {
-                return SwitchFacade.isMainSwitchOn()
+                return SwitchFacade.isSwitchOn("switch_state")
             }
 
             /**
@@ -803,11 +801,11 @@ class InfoCardInitializer : ModuleLifecycle {
              */
             @RequiresApi(26)
             override fun trackEventRealtime(i: Int, eventId: String, map: LinkedHashMap<String, String>) {
-                AnalyticsDelegate.trackEventRealtime(i, eventId, map)
+                AnalyticsDelegate.trackEventImmediate(i, eventId, map)
             }
 
             override fun trackCrashScene(sceneCallBack: (LinkedHashMap<String, String>) -> Unit) {
-                AnalyticsDelegate.trackCrashScene { sceneCallBack(it) }
+                AnalyticsDelegate.trackCrashScene { scene -> scene?.let(sceneCallBack); null }
             }
         }
     }
@@ -819,7 +817,7 @@ class InfoCardInitializer : ModuleLifecycle {
     private val switchObserver: (Switches?) -> Unit = { switches ->
         Logger.d(TAG, "observed switch changed, switch=$switches")
 
-        DeviceConfig.setInfoFlowSwitch(SwitchFacade.isInfoFlowEnabled(AppConfigManager.isLoadStateReady()))
+        DeviceConfig.setInfoFlowSwitch(SwitchFacade.isInfoFlowEnabled(AppConfigManager.loadState))
         MineUtils.setMineSwitchOn(SwitchFacade.isCurrentSwitchOn() && MineUtils.isMineAvailable)
     }
 
@@ -831,7 +829,7 @@ class InfoCardInitializer : ModuleLifecycle {
          */
         private fun handleClose(haveClose: Boolean) {
             if (ClosePolicy.isClosePolicy && haveClose) {
-                if (AccountUtil.isNotLogin(true)) {
+                if (AccountUtil.isNotLoggedIn(true)) {
                     AccountUtil.refreshAccount()
                 }
             }
