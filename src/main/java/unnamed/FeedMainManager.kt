@@ -5,6 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Rect
+import androidx.lifecycle.Lifecycle
+import androidx.activity.result.ActivityResult
+import com.hihonor.feed.data.bean.EnterNewsInfo
 import android.view.View
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import androidx.lifecycle.LiveData
@@ -620,5 +623,55 @@ object FeedMainManager : BaseMainManager(){
 
     fun collapseAnimContainer() {
         FeedAnimContainer.instance?.get()?.exitWithAnim()
+    }
+
+    // The info-flow page's entry points that the board's info card (InfoCardViewHelper) calls.
+
+    /** After a close: without the sub tab bar the pages go back to their top, as on slide-out. */
+    fun needScrollToTop(): Boolean = FeedSettings.getFeedConfig()?.isShowSubBar() != true
+
+    /** The feed is being opened by a tap into it from the board (the pager's click-into flag). */
+    fun setOpening(opening: Boolean) {
+        FeedMainPager.peekInstance()?.setClickIntoHiFeed(opening)
+    }
+
+    /** The board switched its news mode (card, classic, float): the pager rebuilds its page list. */
+    fun onNewsStateTypeChanged(type: Int) {
+        Logger.d(TAG, "onNewsStateTypeChanged type=$type")
+        FeedMainPager.peekInstance()?.refreshPageList()
+    }
+
+    /** Entering from the board, with the news that the page is to open. */
+    fun enter(from: String?, enterNewsInfo: EnterNewsInfo? = null) {
+        Logger.d(TAG, "enter from=$from")
+        setEnterNewsInfo(enterNewsInfo)
+    }
+
+    /** Opens the feed over the board from the info card's banner, starting from the card's bounds. */
+    fun open(position: Int, cardBound: Rect?, sourceType: Int?, noAnim: Boolean, fromEnter: Boolean, callback: PageAnimListener) {
+        setAnimCallback(callback)
+        showCardAnimation(position, cardBound, sourceType, fromEnter, noAnim)
+    }
+
+    /** The board's info card in this process, which the feed asks for the card's place and hands its data. */
+    var infoCardHost: InfoCardHost? = null
+        private set
+
+    fun setInfoCardHost(host: InfoCardHost?) {
+        infoCardHost = host
+    }
+
+    /** The board's nested scroll, handed to the current page. */
+    fun dispatchNestedScroll(dx: Int, dy: Int, consumed: IntArray, type: Int) {
+        getCurrentPage()?.onNestedPreScroll(dx, dy, consumed, type)
+    }
+
+    /** A result that the board hands on for the feed (its launcher's answer): each resumed page gets it. */
+    fun dispatchResult(result: ActivityResult) {
+        getFeedPages().forEach { page ->
+            if (page.pageLifecycleState == Lifecycle.Event.ON_RESUME) {
+                page.onActivityResult(result)
+            }
+        }
     }
 }

@@ -22,7 +22,7 @@ import kotlin.math.abs
 import unnamed.AdConfigInfo
 import unnamed.AdUtil
 import unnamed.AppContext
-import unnamed.AppSettings
+import unnamed.FeedMainManager
 import unnamed.ClosePolicy
 import unnamed.DeviceConfig
 import unnamed.FeedLocationManager
@@ -30,15 +30,15 @@ import unnamed.FeedSettings
 import unnamed.FeedVideoServiceUtils
 import unnamed.FoldableState
 import unnamed.HiBoardStatus
-import unnamed.InfoCardStateTuple
+import unnamed.HiBoardState
 import unnamed.InfoContainerHost
 import unnamed.MainThreadUtils
 import unnamed.ResultCallback3
 import unnamed.SlideState
 import unnamed.SlideStateHolder
 import unnamed.SwitchFacade
-import unnamed.getDisplayWidthForRotation
-import unnamed.observe
+import unnamed.getDisplayWidth
+import unnamed.observeForeverOnMain
 
 /**
  * 信息卡片 FloorClient
@@ -50,8 +50,13 @@ class InfoCardClient : DefaultLifecycleObserver {
             ServiceManager.getInstance().unbindFeedService()
         }
 
+        /** The board is resumed and shows its main page (the banner may loop and be exposed). */
+        fun isForeground(): Boolean = InfoCardInitializer.instance.isMainResumedAndShown()
+
+        fun isHiBoardResumed(): Boolean = InfoCardInitializer.instance.isPageResumed()
+
         fun isInitialized(): Boolean {
-            return InfoCardInitializer.getInstance().isReady()
+            return InfoCardInitializer.instance.getSignStatus() == true
         }
     }
 
@@ -59,7 +64,7 @@ class InfoCardClient : DefaultLifecycleObserver {
      * 卡片状态管理器
      */
     private val cardManager by lazy { BannerManager.getInstance() }
-    private val storeManager by lazy { PersonalContentManager.getInstance() }
+    private val storeManager by lazy { PersonalContentManager.instance }
     private var lastShowHiBoardMain: Boolean? = null
 
     /**
@@ -111,7 +116,7 @@ class InfoCardClient : DefaultLifecycleObserver {
             val closePolicy = ClosePolicy
             // Writes only when the stored agreement differs from the OOBE result.
             if (closePolicy.isAgreed() != isOobeDone) {
-                closePolicy.setAgreed(AppContext.getApplication(), isOobeDone)
+                closePolicy.setProtocolAgreed(AppContext.getApplication(), isOobeDone)
             }
         }
     }
@@ -146,7 +151,7 @@ class InfoCardClient : DefaultLifecycleObserver {
      * 开关策略监听，策略更新后刷新卡片
      */
     private val strategyListener = object : ResultCallback3 {
-        override fun onCatch() {
+        override fun onComplete() {
             val appConfigManager = AppConfigManager
             Logger.d("HIBOARD_INFO_CARD", "onHosLoadError %s", appConfigManager.isConfigEnabled())
             // Refreshes only while resumed and with config disabled.
@@ -173,13 +178,13 @@ class InfoCardClient : DefaultLifecycleObserver {
             InfoContainerHost.lifecycleOwner.lifecycle.addObserver(this@InfoCardClient)
 
             // 主页面当前显示
-            InfoCardStateTuple.hiBoardMainLive.observe { isShowHiBoardMain ->
+            HiBoardState.hiBoardMainLive.observeForeverOnMain { isShowHiBoardMain ->
                 Logger.i("HIBOARD_INFO_CARD", "InfoCardFloorClient isShowHiBoardMain is changed to $isShowHiBoardMain lastShowHiBoardMain=$lastShowHiBoardMain")
                 // 进场
                 if (isShowHiBoardMain && lastShowHiBoardMain == false) {
                     cardManager.checkLoop()
                     if (DeviceConfig.isShowMultiLine()) {
-                        InfoContainerHost.feedManager.setFeedVisible(true)
+                        InfoContainerHost.feedManager.setAllowExposure(true)
                     } else if (!FeedSettings.isFeedEnabled(AppContext.getGlobalContext())) {
                         val feedFacade = InfoContainerHost.infoFlowStateDispatcher
                         // 要加判空
@@ -191,7 +196,7 @@ class InfoCardClient : DefaultLifecycleObserver {
                     // 退场
                     cardManager.stopLoop()
                     if (DeviceConfig.isShowMultiLine()) {
-                        InfoContainerHost.feedManager.setFeedVisible(false)
+                        InfoContainerHost.feedManager.setAllowExposure(false)
                     } else if (!FeedSettings.isFeedEnabled(AppContext.getGlobalContext())) {
                         val feedFacade = InfoContainerHost.infoFlowStateDispatcher
                         // 要加判空
@@ -204,7 +209,7 @@ class InfoCardClient : DefaultLifecycleObserver {
                 // In multi-line mode this runs on every true emission, not only on entry.
                 if (isShowHiBoardMain && DeviceConfig.isShowMultiLine()) {
                     // 进场时刷新视图
-                    InfoContainerHost.feedManager.refreshFeed()
+                    InfoContainerHost.feedManager.refreshStyle()
                 }
                 // Stored after both checks, which compare against the previous value.
                 lastShowHiBoardMain = isShowHiBoardMain
@@ -216,7 +221,7 @@ class InfoCardClient : DefaultLifecycleObserver {
         }
 
         // Registered right away, outside the main-thread block above.
-        InfoCardStateTuple.mineReadyLive.observe {
+        HiBoardState.mineReadyLive.observeForeverOnMain {
             if (it) {
                 FeedLocationManager.snapshotAdCode(true)
             }
@@ -235,7 +240,7 @@ class InfoCardClient : DefaultLifecycleObserver {
             cardManager.fetchDataByServiceManager(!forceUpdate)
         } else {
             cardManager.rebindService()
-            floorClient.addNewsLayout(false)
+            floorClient.addNewsView(false)
         }
     }
 
@@ -283,7 +288,7 @@ class InfoCardClient : DefaultLifecycleObserver {
     override fun onDestroy(owner: LifecycleOwner) {
         Logger.i("HIBOARD_INFO_CARD", "onDestroy")
         super.onDestroy(owner)
-        floorClient.release()
+        floorClient.clearAll()
         SwitchStrategyManager.removeListener(strategyListener)
     }
 
@@ -296,11 +301,11 @@ class InfoCardClient : DefaultLifecycleObserver {
         Logger.i("HIBOARD_INFO_CARD", "onPause")
         cardManager.stopLoop()
         if (DeviceConfig.isShowMultiLine()) {
-            InfoContainerHost.feedManager.setFeedVisible(false)
+            InfoContainerHost.feedManager.setAllowExposure(false)
         }
         floorClient.hideFeedPage()
-        val facade = AppSettings
-        facade.onFeedPause()
+        val facade = FeedMainManager
+        facade.onPageHiddenCurrent()
     }
 
     /**
@@ -312,8 +317,8 @@ class InfoCardClient : DefaultLifecycleObserver {
         refreshOnResume(true)
         val feedPager = FeedMainPager.getCurrentInstance()
         feedPager?.setBackEvent(false)
-        val facade = AppSettings
-        facade.onFeedResume()
+        val facade = FeedMainManager
+        facade.onPageStartCurrent()
     }
 
     /**
@@ -345,7 +350,7 @@ class InfoCardClient : DefaultLifecycleObserver {
     fun isMainResumedAndShown(): Boolean {
         val isResume = InfoContainerHost.lifecycleOwner.lifecycle.currentState ==
                 Lifecycle.State.RESUMED
-        val isShow = InfoCardStateTuple.hiBoardMainLive.value
+        val isShow = HiBoardState.hiBoardMainLive.value
         Logger.i("HIBOARD_INFO_CARD", "resume=$isResume isShow=$isShow")
         // A null show value counts as not shown.
         return isResume && isShow == true
@@ -371,7 +376,7 @@ class InfoCardClient : DefaultLifecycleObserver {
             // as sliding, while 0 (fully shown) or 1080 (fully off) does not. An active touch also
             // counts as not sliding.
             isSliding = translation != 0f &&
-                    translation != abs(AppContext.getGlobalContext().getDisplayWidthForRotation(FoldableState.isNotchSwitchEnabled()).toFloat()) &&
+                    translation != abs(AppContext.getGlobalContext().getDisplayWidth(FoldableState.isNotchSwitchEnabled()).toFloat()) &&
                     !HiBoardStatus.isInTouch()
         }
         val isInTouch = HiBoardStatus.isInTouch()
@@ -397,7 +402,7 @@ class InfoCardClient : DefaultLifecycleObserver {
         Logger.i("HIBOARD_INFO_CARD", "InfoCardFloorClient slideIn previousState=$slideState switch=$isLoadSwitchReady")
         SlideStateHolder.slideStatus = SlideState.STATE_SLIDE_IN
         BannerManager.getInstance().checkStash()
-        AppSettings.onFeedSlideIn()
+        FeedMainManager.onSlideIn()
         // Only a change from out or init counts as a new slide-in. Repeated slide-in events with
         // an unchanged switch skip the refresh below.
         val isSlideIn = slideState == SlideState.STATE_SLIDE_OUT ||
@@ -413,11 +418,11 @@ class InfoCardClient : DefaultLifecycleObserver {
                     cardManager.fetchDataByServiceManager()
                     storeManager.loadData()
                 } else {
-                    floorClient.showInfoCard()
+                    floorClient.addCardOrNewsView()
                 }
             } else {
                 // 开关关闭时释放
-                floorClient.release()
+                floorClient.clearAll()
             }
             // Recorded only when the branch ran, so the next comparison uses the state that was
             // last acted on.
@@ -441,8 +446,8 @@ class InfoCardClient : DefaultLifecycleObserver {
         SlideStateHolder.slideStatus = SlideState.STATE_SLIDE_OUT
         slideState = SlideState.STATE_SLIDE_OUT
         cardManager.stopLoop()
-        AppSettings.onFeedSlideOut()
-        InfoCardManager.getInstance().hideHint()
+        FeedMainManager.onSlideOut()
+        InfoCardManager.infoCardManager.hideHint()
         // 滑出后延时3分钟解绑服务
         mainHandler.removeCallbacks(unbindRunnable)
         // The unbind runs 180000 ms (3 minutes) after slide-out. Removing any pending copy first
@@ -467,7 +472,7 @@ class InfoCardClient : DefaultLifecycleObserver {
         }
         val slide = SlideStateHolder.slideStatus
         val isSlideIn = slide == SlideState.STATE_SLIDE_IN
-        val isMainShow = InfoCardStateTuple.hiBoardMainLive.value
+        val isMainShow = HiBoardState.hiBoardMainLive.value
         val switch = SwitchFacade.isLoadStateReady(AppConfigManager.loadState)
         Logger.i("HIBOARD_INFO_CARD", "onResume, isSlideIn=$isSlideIn isShow=$isMainShow switch=$switch")
         // forceUpdate is true only when called from onResume. Strategy callbacks pass false.
@@ -476,7 +481,7 @@ class InfoCardClient : DefaultLifecycleObserver {
         }
         // When the switch is not ready, the view is released and the feed page is not shown.
         if (!switch) {
-            floorClient.release()
+            floorClient.clearAll()
             return
         }
         if (isSlideIn) {
@@ -488,7 +493,7 @@ class InfoCardClient : DefaultLifecycleObserver {
             }
         }
         if (isMainShow == true && DeviceConfig.isShowMultiLine() && forceUpdate) {
-            InfoContainerHost.feedManager.setFeedVisible(true)
+            InfoContainerHost.feedManager.setAllowExposure(true)
         }
         floorClient.showFeedPage()
     }

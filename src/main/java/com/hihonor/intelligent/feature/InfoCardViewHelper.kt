@@ -23,10 +23,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.adsdk.base.HnAds
 import com.hihonor.feed.data.bean.EnterNewsInfo
 import com.hihonor.feed.data.bean.FeedBannerItem
-import com.hihonor.feed.service.FeedServiceManager
+import com.hihonor.feed.service.HiFeedServiceManager
 import com.hihonor.feed.ui.feedback.FeedBackHwPopupWindowManager
 import com.hihonor.feed.ui.feedback.NewFeedbackHwBottomSheetActivity
-import com.hihonor.feed.ui.interest.InterestManager
+import com.hihonor.feed.ui.interest.UserInterestTagsPopupWindowManager
 import com.hihonor.feed.ui.launcher.ResultData
 import com.hihonor.feed.ui.page.mainpage.FeedBubbleEmptyActivity
 import com.hihonor.feed.ui.page.mainpage.FeedMainPager
@@ -59,32 +59,30 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ActivityResultDispatcher
-import unnamed.ActivityTracker
-import unnamed.AgreementState
-import unnamed.AnimationConfig
+import unnamed.LocalActivityManager
+import android.animation.ValueAnimator
 import unnamed.AppContextHolder
-import unnamed.BannerJumpHelper
-import unnamed.BaseBannerAdapter
+import unnamed.FeedBannerAdapter2
 import unnamed.DisplayConfig
 import unnamed.DisplayModeHelper
-import unnamed.FeedAdTracker
 import unnamed.FeedItem
-import unnamed.FeedPageListener
-import unnamed.FeedReloader
 import unnamed.FeedSettings
-import unnamed.FrequencyReporter
-import unnamed.GrayHelper
-import unnamed.HiBoardPageState
+import unnamed.InfoContainerHost
+import unnamed.FreqCtrlManager
+import unnamed.GrayViewUtils
 import unnamed.HiBoardState
 import unnamed.InfoCardBannerAdapter
 import unnamed.InfoCardHost
-import unnamed.InfoCardModule
-import unnamed.InfoFlowPage
+import unnamed.FeedMainManager
+import unnamed.PageAnimListener
+import unnamed.BoardBannerUtils
+import unnamed.ClosePolicy
+import unnamed.FeedVideoServiceUtils
 import unnamed.InfoId
 import unnamed.LiveDataUtils
 import unnamed.MainThreadDelay
-import unnamed.ScrollScene
+import unnamed.addSource
+import unnamed.ScreenSizeHelper
 import unnamed.SlideState
 import unnamed.SlideStateHolder
 import unnamed.SwitchRepository
@@ -117,44 +115,44 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private val appStateCallback by lazy {
-        object : FeedPageListener {
+        object : PageAnimListener {
             /**
              * Runs once the close animation has finished. It hides the container, reports
              * background to ads and tracking, restores the main page and drops any pending banner.
              */
-            override fun onCloseAnimEnd() {
+            override fun onAnimStart() {
                 HnAds.get().adManager.onAppBackground()
                 contentContainer?.visibility = View.GONE
-                FeedAdTracker.onBackground()
-                InfoCardModule.getRefreshController()?.setFeedVisible(false)
+                FeedVideoServiceUtils.onBackground()
+                InfoContainerHost.feedManager.setAllowExposure(false)
                 showHiBoardMain()
                 FeedMainPager.getInstance()?.setExitHiFeedFullScreen(true)
                 if (FeedMainPager.getInstance()?.isPopupShowing() == true) {
                     FeedMainPager.getInstance()?.dismissPopup()
                 }
-                InfoFlowPage.setForeground(false)
+                FeedMainManager.setFullScreenState(false)
                 setPendingBannerItem(null)
                 DisplayModeHelper.setFeedShowing(false)
-                InfoFlowPage.hide()
-                InfoFlowPage.onClosed()
+                FeedMainManager.hideFeedPage()
+                FeedMainManager.toExitScreen()
                 val pager = FeedMainPager.getInstance()
                 if (pager != null) {
-                    if (InfoFlowPage.needScrollToTop()) {
+                    if (FeedMainManager.needScrollToTop()) {
                         pager.scrollToTop()
                     }
                     pager.setRefreshEnabled(true)
                 }
             }
 
-            override fun onOpenAnimStart() {
-                super.onOpenAnimStart()
-                InfoFlowPage.show()
+            override fun onAnimStop() {
+                super.onAnimStop()
+                FeedMainManager.showFeedPage()
             }
 
-            override fun onCloseAnimStart() {
+            override fun onAnimCancel() {
                 FeedBackHwPopupWindowManager.getInstance().dismissAll()
-                InfoFlowPage.stop()
-                InterestManager.getInstance().dismissDialog()
+                FeedMainManager.onPageHiddenCurrent()
+                UserInterestTagsPopupWindowManager.instance.hideBottomDialog()
                 FeedMainPager.getInstance()?.onPageClose()
             }
 
@@ -162,30 +160,30 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
                 hideHiBoardMain()
                 val adManager = HnAds.get().adManager
                 adManager.onAppForeground(FeedMainPager.getInstance())
-                InfoCardModule.getRefreshController()?.setFeedVisible(true)
+                InfoContainerHost.feedManager.setAllowExposure(true)
                 FeedMainPager.getInstance()?.setExitHiFeedFullScreen(false)
-                FeedAdTracker.onForeground()
-                InfoFlowPage.setForeground(true)
+                FeedVideoServiceUtils.onForeground()
+                FeedMainManager.setFullScreenState(true)
                 // 信息流未打开时点击的 banner，打开后再跳转
                 val item = pendingBannerItem
                 if (item != null) {
-                    BannerJumpHelper.jump(getServiceCoreGlobalContext(), item)
+                    BoardBannerUtils.openBannerLinks(getServiceCoreGlobalContext(), item)
                 }
                 DisplayModeHelper.setFeedShowing(true)
-                InfoFlowPage.start()
+                FeedMainManager.onPageStartCurrent()
                 // The feed is reloaded only when the page was not already resumed. isResumed is
                 // also passed on to onPageOpen.
-                val isResumed = InfoFlowPage.isResumed()
+                val isResumed = FeedMainManager.isLoaded
                 Logger.d(TAG, "onOpenAnimEnd isResumed:$isResumed")
                 if (!isResumed) {
-                    FeedReloader.reload()
+                    FeedMainManager.refreshCurrentPage()
                 }
-                InfoFlowPage.setOpening(false)
+                FeedMainManager.setOpening(false)
                 val pager = FeedMainPager.getInstance()
                 if (pager != null) {
                     pager.setRefreshEnabled(FeedSettings.isPullRefreshEnabled())
                     pager.onPageOpen(isResumed = isResumed)
-                    InfoFlowPage.onOpened()
+                    FeedMainManager.toFullScreen(null)
                 }
             }
         }
@@ -202,17 +200,17 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         if (DisplayConfig.isApiAtLeast38()) {
             LiveDataUtils.observeForeverSafely(DisplayConfig.getShowMultiLine(), showMultiLineObserver)
         }
-        LiveDataUtils.observeSafely(bannerManager.getLiveData(), InfoCardModule.getLifecycleOwner(), liveDataObserver)
-        LiveDataUtils.observeSafely(personalContentManager.getPageData(), InfoCardModule.getLifecycleOwner(), observer)
+        LiveDataUtils.observeSafely(bannerManager.getLiveData(), InfoContainerHost.lifecycleOwner, liveDataObserver)
+        LiveDataUtils.observeSafely(personalContentManager.getPageData(), InfoContainerHost.lifecycleOwner, observer)
 
         // addSource and observe are posted to the UI thread, because LiveData observers must be
         // registered on the main thread.
         UiThreadExecutor.post {
             switchesLiveData.addSource(SwitchRepository.getSwitchesLiveData(), lifecycleOwner) { switchesForwarder(it) }
-            switchesLiveData.observe(InfoCardModule.getLifecycleOwner()) { switchStateObserver(it) }
+            switchesLiveData.observe(InfoContainerHost.lifecycleOwner) { switchStateObserver(it) }
         }
         if (ProcessUtils.isMainProcess(AppContextHolder.getGlobalContext())) {
-            bannerAdapter.preload()
+            bannerAdapter.preloadViews()
         }
         // Network changes are ignored until the slide state leaves init. When the network returns
         // with the feature enabled, personal data is re-requested only while looping, and banners
@@ -222,14 +220,14 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
                 Logger.d("$TAG networkChange slide state is init, return")
                 return@observeNetworkState
             }
-            val infoFlowEnable = AgreementState.isFeatureEnabled()
+            val infoFlowEnable = ClosePolicy.isFeatureEnabled()
             Logger.d(TAG, "observeNetworkChange it=$isAvailable, sign=$infoFlowEnable")
             if (isAvailable && infoFlowEnable) {
-                if (personalContentManager.isLooping()) {
-                    personalContentManager.requestData()
+                if (personalContentManager.isDataEmpty()) {
+                    personalContentManager.loadData()
                 }
                 if (bannerDataList.isEmpty()) {
-                    bannerManager.requestBannerData()
+                    bannerManager.fetchData()
                 }
             }
         }, lifecycleOwner)
@@ -250,7 +248,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
                     Logger.e(TAG, "parseFeedData dataList=$dataList")
                     return
                 }
-                mainHandler.post { BannerManager.getInstance().onFeedDataReady(dataList) }
+                mainHandler.post { BannerManager.getInstance().setFeedData(dataList) }
             }
 
             /**
@@ -300,7 +298,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
             }
 
             override fun onOpenAnimEnd() {
-                val inMinePage = HiBoardPageState.getCurrentPage() == "mine_page"
+                val inMinePage = HiBoardState.isMineVisible()
                 Logger.i(TAG, "onOpenAnimEnd, hasTouchSinceLastStart=${SlideStateHolder.hasTouchSinceLastStartFeed}, inMinePage=$inMinePage")
                 SlideStateHolder.hasTouchSinceLastStartFeed = false
                 // A reset is posted only in single-column mode, outside the mine page, and with no
@@ -313,15 +311,15 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
             override fun setInfoCardPosition(pos: Int) {
                 mainHandler.post {
                     Logger.i(TAG, "setBannerPosition pos=$pos")
-                    BannerManager.getInstance().setBannerPosition(pos)
+                    BannerManager.getInstance().setPosition(pos)
                 }
             }
         }
     }
 
     private fun multiLineChanged(showDoubleColumn: Boolean) {
-        val switchOn = SwitchRepository.isSwitchOn(AppConfigManager.getInfoFlowSwitchKey())
-        val infoFlowEnable = AgreementState.isFeatureEnabled()
+        val switchOn = SwitchRepository.isInfoFlowEnabled(AppConfigManager.loadState)
+        val infoFlowEnable = ClosePolicy.isFeatureEnabled()
         if (switchOn && infoFlowEnable) {
             // The slide-init early return applies only below API 38.
             if (SlideStateHolder.slideStatus == SlideState.STATE_SLIDE_INIT && !DisplayConfig.isApiAtLeast38()) {
@@ -354,7 +352,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
     private fun bannerDataChanged(data: List<FeedBannerItem>) {
         // Any banner emission, even an empty one, cancels the pending 15-second timeout.
         mainHandler.removeCallbacks(bannerTimeoutRunnable)
-        val switchOn = SwitchRepository.isSwitchOn(AppConfigManager.getInfoFlowSwitchKey())
+        val switchOn = SwitchRepository.isInfoFlowEnabled(AppConfigManager.loadState)
         Logger.d("$TAG bannerDataChangeObserver  $data switchOn=$switchOn")
         // With the switch off, only a non-empty list triggers clearAll. An empty list is dropped
         // without touching state.
@@ -370,13 +368,13 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         // no-data view instead of removing a card.
         if (DisplayConfig.isShowMultiLine()) {
             if (data.isEmpty()) {
-                InfoCardModule.getFeedManager().showNoDataView()
-                if (personalContentManager.isLooping()) {
+                InfoContainerHost.feedManager.showNoDataView()
+                if (personalContentManager.isDataEmpty()) {
                     TrackManager.getInstance().setTpStatus("3")
                 } else {
                     TrackManager.getInstance().setTpStatus("1")
                 }
-            } else if (!personalContentManager.isLooping()) {
+            } else if (!personalContentManager.isDataEmpty()) {
                 val personalData = personalContentManager.getPageData().value
                 if (personalData != null) {
                     lastPersonalDataList.clear()
@@ -396,12 +394,12 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
             }
             addBannerViewToCard()
         }
-        bannerManager.setBannerData(data)
-        bannerManager.pauseAutoScroll()
+        bannerManager.updateBannerView(data)
+        bannerManager.stopLoop()
     }
 
     private fun personDataChanged(data: List<FeedItem>) {
-        val switchOn = SwitchRepository.isSwitchOn(AppConfigManager.getInfoFlowSwitchKey())
+        val switchOn = SwitchRepository.isInfoFlowEnabled(AppConfigManager.loadState)
         val showMultiLine = DisplayConfig.isShowMultiLine()
         Logger.i(TAG, "personalContentDataObserver,switchOn=$switchOn, showMultiLine=$showMultiLine")
         Logger.d(TAG, "personalContentDataObserver, data=%s", data)
@@ -459,7 +457,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
                 if (needGray) "InfoCardViewHelper setBannerViewGray needs to be grayed out"
                 else "InfoCardViewHelper setBannerViewGray does not need to be grayed out"
             )
-            GrayHelper.setGray(bannerView, bannerGray)
+            GrayViewUtils.setGray(bannerView, bannerGray)
         }
     }
 
@@ -470,10 +468,10 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         if (DisplayConfig.isShowMultiLine()) {
             if (NetworkUtils.isNetworkConnected(AppContextHolder.getAppContext())) {
                 Logger.i("$TAG bannerRequestTimeOutRunnable to showNoDataView")
-                InfoCardModule.getFeedManager().showNoDataView()
+                InfoContainerHost.feedManager.showNoDataView()
             } else {
                 Logger.i("$TAG bannerRequestTimeOutRunnable to showNetErrorView")
-                InfoCardModule.getFeedManager().showNetErrorView()
+                InfoContainerHost.feedManager.showNetErrorView()
             }
         }
     }
@@ -495,15 +493,15 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
     }
 
     private fun setFeedContent(banner: BannerView) {
-        InfoCardModule.getFeedManager().hideStateView()
-        InfoCardModule.getFeedManager().setBannerView(banner)
+        InfoContainerHost.feedManager.hideStateView()
+        InfoContainerHost.feedManager.setBannerView(banner)
         // Filtering runs on IO. The result is then handed over as a copy on the main thread.
         // Main.immediate runs without a further dispatch when the caller is already on the main
         // thread.
         CoroutineScope(Dispatchers.IO).launch {
             filterPersonalData()
             withContext(Dispatchers.Main.immediate) {
-                InfoCardModule.getFeedManager().setPersonalData(lastPersonalDataList.toList())
+                InfoContainerHost.feedManager.setPersonalData(lastPersonalDataList.toList())
                 TrackManager.getInstance().setTpStatus("0")
             }
         }
@@ -515,18 +513,18 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         // pager still handle the touch.
         bannerView?.setViewPagerTouchListener { _, event ->
             when (event.action) {
-                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> bannerManager.startAutoScroll()
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> bannerManager.startLoop()
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                     TrackManager.getInstance().setSlideStatus("1")
-                    bannerManager.stopAutoScroll()
+                    bannerManager.stopLoop()
                 }
             }
             false
         }
         val exposureLayout = infoCardRootView?.findViewById<ExposureFrameLayout>(R.id.exposure_layout)
         if (exposureLayout != null) {
-            exposureLayout.setItemType("infoCardItem")
-            exposureLayout.setExposureBindData { inExpose -> checkBannerExposure(inExpose, "infoCardItem") }
+            exposureLayout.itemType = "infoCardItem"
+            exposureLayout.exposureBindData = { inExpose: Boolean -> checkBannerExposure(inExpose, "infoCardItem") }
         }
     }
 
@@ -535,7 +533,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
      * activities on top also leave the page lifecycle unchanged.
      */
     fun showFeedPage() {
-        if (DisplayModeHelper.isCardMode(AppContextHolder.getAppContext()) && !InfoFlowPage.isFullScreen()) {
+        if (DisplayModeHelper.isCardMode(AppContextHolder.getAppContext()) && !FeedMainManager.isFullScreen()) {
             Logger.d(TAG, "showFeedPage is card, infoFlow is not full")
             return
         }
@@ -543,7 +541,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
             Logger.d(TAG, "showFeedPage is not change LifeCycle ")
             return
         }
-        InfoFlowPage.show()
+        FeedMainManager.showFeedPage()
     }
 
     private fun addBannerViewToCard(): Boolean {
@@ -567,12 +565,12 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         if (parent != null) {
             Logger.d(TAG, "addBannerViewToCard removeView")
             (parent as ViewGroup).removeView(banner)
-            InfoCardModule.getFeedManager().onBannerViewRemoved()
+            InfoContainerHost.feedManager.onBannerViewRemoved()
         }
         Logger.i(TAG, "addBannerViewToCard addView")
         bannerCardParent?.addView(banner)
         if (InfoCardClient.isHiBoardResumed()) {
-            InfoCardModule.getFeedManager().setBannerInFeed(false)
+            InfoContainerHost.feedManager.setBannerInFeed(false)
         }
         return true
     }
@@ -594,20 +592,20 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         }
         setFeedContent(banner)
         if (InfoCardClient.isHiBoardResumed()) {
-            InfoCardModule.getFeedManager().setBannerInFeed(true)
+            InfoContainerHost.feedManager.setBannerInFeed(true)
         }
     }
 
-    private fun addNewsView(invalidate: Boolean = true) {
+    fun addNewsView(invalidate: Boolean = true) {
         // The flag keeps the news layout from being added twice at index 1. When it is already
         // added, the call only invalidates the view unless invalidate is false.
         if (!newsLayoutAdded) {
-            val contentView = InfoFlowPage.getContentView()
-            InfoCardModule.getMainContainer()?.addView(contentView, "TAG_NEWS_LAYOUT", 1)
-            InfoFlowPage.onNewsLayoutAdded()
+            val contentView = FeedMainManager.getRootView()
+            InfoContainerHost.infoContainerManager?.bindItem(contentView, "TAG_NEWS_LAYOUT", 1)
+            FeedMainManager.initView()
             newsLayoutAdded = true
         } else if (invalidate) {
-            InfoFlowPage.getContentView().invalidate()
+            FeedMainManager.getRootView().invalidate()
         }
     }
 
@@ -625,8 +623,8 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         // The card is added only in single-column card mode, only once under its tag, and never
         // with an empty banner list. The container callback pauses banner auto-scroll.
         if (!DisplayConfig.isShowMultiLine() && DisplayModeHelper.isCardMode(AppContextHolder.getAppContext())) {
-            val container = InfoCardModule.getMainContainer()
-            if (container != null && !container.containsView("TAG_INFO_CARD")) {
+            val container = InfoContainerHost.infoContainerManager
+            if (container != null && !container.isSelected("TAG_INFO_CARD")) {
                 val bannerList = bannerManager.getLiveData().value
                 if (bannerList?.isEmpty() ?: true) {
                     Logger.i(TAG, "addInfoCardView bannerIsEmpty")
@@ -634,16 +632,16 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
                 }
                 val rootView = infoCardRootView
                 if (rootView != null) {
-                    InfoCardModule.getMainContainer()?.addView(rootView, "TAG_INFO_CARD", 1)
-                    InfoCardModule.getMainContainer()?.setViewCallback("TAG_INFO_CARD") {
-                        BannerManager.getInstance().pauseAutoScroll()
+                    InfoContainerHost.infoContainerManager?.bindItem(rootView, "TAG_INFO_CARD", 1)
+                    InfoContainerHost.infoContainerManager?.runAction("TAG_INFO_CARD") {
+                        BannerManager.getInstance().stopLoop()
                     }
                 }
             }
         }
     }
 
-    private fun addCardOrNewsView() {
+    fun addCardOrNewsView() {
         if (DisplayModeHelper.isCardMode(AppContextHolder.getAppContext())) {
             addInfoCardView()
         } else {
@@ -654,7 +652,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
     private fun setFeedContentVisibility(refresh: Boolean) {
         // isLooping() is treated here as personal data being empty. In that case data is
         // requested, and the banner is not moved into the feed.
-        val personalDataEmpty = personalContentManager.isLooping()
+        val personalDataEmpty = personalContentManager.isDataEmpty()
         if (SlideStateHolder.slideStatus == SlideState.STATE_SLIDE_IN) {
             checkDataAndShowInfoFlow(personalDataEmpty, refresh)
         }
@@ -675,12 +673,12 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         Logger.d("$TAG checkDataAndShowInfoFlow. personalDataEmpty || bannerView == null")
     }
 
-    private fun clearAll() {
+    fun clearAll() {
         Logger.i("$TAG clearAll")
         bannerManager.clearBannerData()
-        bannerManager.stopAutoScroll()
+        bannerManager.stopLoop()
         bannerDataList.clear()
-        personalContentManager.clearData()
+        personalContentManager.resetPageData()
         lastPersonalDataList.clear()
         // Card and news views are removed only in single-column mode. Data and the timeout are
         // always cleared.
@@ -719,9 +717,9 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
             if (infoCardBannerView != null) {
                 bannerView = infoCardBannerView
                 infoCardBannerView.setAdapter(bannerAdapter)
-                bannerAdapter.attachBannerView(infoCardBannerView)
+                bannerAdapter.bannerView = infoCardBannerView
                 bindExposure()
-                GrayHelper.setGray(bannerView, bannerGray)
+                GrayViewUtils.setGray(bannerView, bannerGray)
                 Logger.d(TAG, "init bannerView, isNeedGray $bannerGray")
             }
             initBannerViewListener()
@@ -730,7 +728,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
             val dataAlreadyExist = bannerDataList.isNotEmpty()
             Logger.i("$TAG createInfoCardRootView end, dataAlreadyExist=$dataAlreadyExist")
             if (dataAlreadyExist) {
-                BannerManager.getInstance().notifyDataReady()
+                BannerManager.getInstance().setFeedDataFromLast()
             }
         }
     }
@@ -739,26 +737,26 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         // Type 2 replaces the news layout with the info card and refreshes banner data if none is
         // held. Any other type removes both views and re-adds the news layout.
         if (type == 2) {
-            InfoCardModule.getMainContainer()?.removeView("TAG_NEWS_LAYOUT")
+            InfoContainerHost.infoContainerManager?.contains("TAG_NEWS_LAYOUT")
             if (bannerDataList.isEmpty()) {
-                bannerManager.requestBannerData()
+                bannerManager.fetchData()
             }
-            InfoFlowPage.refresh()
+            FeedMainManager.refreshCurrentPage()
             CoroutineScope(Dispatchers.IO).launch {
-                FeedServiceManager.getInstance().notifyNewsStateChanged()
+                HiFeedServiceManager.getInstance().peLoadData()
             }
             addInfoCardView()
         } else {
-            InfoCardModule.getMainContainer()?.removeView("TAG_INFO_CARD")
+            InfoContainerHost.infoContainerManager?.contains("TAG_INFO_CARD")
             // The flag is reset so the following addNewsView adds the layout instead of only
             // invalidating it.
             newsLayoutAdded = false
-            InfoCardModule.getMainContainer()?.removeView("TAG_NEWS_LAYOUT")
-            InfoCardModule.getMainContainer()?.setViewCallback("TAG_INFO_CARD", null)
-            InfoFlowPage.refresh()
+            InfoContainerHost.infoContainerManager?.contains("TAG_NEWS_LAYOUT")
+            InfoContainerHost.infoContainerManager?.runAction("TAG_INFO_CARD", null)
+            FeedMainManager.refreshCurrentPage()
             addNewsView()
         }
-        InfoFlowPage.onNewsStateTypeChanged(type)
+        FeedMainManager.onNewsStateTypeChanged(type)
         LiveEventBus.get("news_state_type_change_event", Int::class.java).post(type)
     }
 
@@ -772,19 +770,19 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
             data.putExtra("request_code", resultData.requestCode)
             data.putExtra("category_id", resultData.categoryId)
             data.putExtra("info_id", InfoId(resultData.infoId))
-            data.putExtra("from_view_type", resultData.fromViewType)
+            data.putExtra("from_view_type", resultData.viewType)
             data.putExtra("info_class", resultData.infoClass)
 
             val activityResult = ActivityResult(Activity.RESULT_OK, data)
-            ActivityResultDispatcher.dispatchResult(activityResult)
+            FeedMainManager.dispatchResult(activityResult)
         }
     }
 
     private fun enterInfoFlow(from: String?, style: Int, newsInfo: EnterNewsInfo?) {
         Logger.d(TAG, "enterInfoFlow source:$style")
-        InfoFlowPage.setOpening(true)
+        FeedMainManager.setOpening(true)
         openInfoFlow(fromEnter = true, source = style)
-        InfoFlowPage.enter(from, enterNewsInfo = newsInfo)
+        FeedMainManager.enter(from, enterNewsInfo = newsInfo)
     }
 
     // 去掉个性化数据中与 banner 重复的条目
@@ -799,7 +797,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
                     val filtered = lastPersonalDataList.filter { personalItem ->
                         var bannerInfoId: InfoId? = null
                         try {
-                            val json = item.logShowJson
+                            val json = item.infoId
                             if (json != null) {
                                 val adapter = MoshiUtils.moshiBuild.adapter<InfoId>(object : TypeToken<InfoId>() {}.type)
                                 bannerInfoId = adapter.fromJson(json)
@@ -807,10 +805,10 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
                         } catch (e: Throwable) {
                             Logger.i(TAG, "filterPersonalData FeedBannerItem to LogShowJson error=$e")
                         }
-                        if (bannerInfoId == personalItem.getInfoId()) {
+                        if (bannerInfoId == personalItem.infoId) {
                             Logger.i(TAG, "filterPersonalData equals bannerInfoId=$bannerInfoId")
                         }
-                        bannerInfoId != personalItem.getInfoId()
+                        bannerInfoId != personalItem.infoId
                     }
                     lastPersonalDataList.clear()
                     lastPersonalDataList.addAll(filtered)
@@ -827,7 +825,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         val paddingBottom = getInfoFlowContainer()?.findViewWithTag<View>("TAG_INFO_BOTTOM_LAYOUT")?.paddingBottom
             ?: DensityUtils.dp2px(24.0f)
         // banner 按 16:9 计算高度
-        val bannerHeight = HiBoardState.getScreenWidth() * 0.5625f
+        val bannerHeight = ScreenSizeHelper.getScreenWidth() * 0.5625f
         val bannerMarginBottom = (bannerView?.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
         val top = AppContextHolder.getAppContext().getScreenHeight() - paddingBottom - bannerHeight - bannerMarginBottom
         Logger.i(
@@ -840,7 +838,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
     private fun getInfoFlowContainer(): SpringBackLayout? {
         // The container is cached once found. A null lookup is retried on the next call.
         if (infoFlowContainer == null) {
-            val container = InfoCardModule.getMainContainer()?.getContainerView() as? SpringBackLayout
+            val container = InfoContainerHost.infoContainerManager?.getContentView() as? SpringBackLayout
             infoFlowContainer = container
             if (container == null) {
                 Logger.e("$TAG infoFlowContainer is null!")
@@ -852,13 +850,13 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
     private fun isInfoCardExist(): Boolean {
         // The card counts as present only when it is both inflated and attached under its tag.
         val localExist = infoCardRootView != null
-        val existInContainer = InfoCardModule.getMainContainer()?.containsView("TAG_INFO_CARD") == true
+        val existInContainer = InfoContainerHost.infoContainerManager?.isSelected("TAG_INFO_CARD") == true
         Logger.d(TAG, "isCardExist localExist=$localExist, existInContainer=$existInContainer")
         return localExist && existInContainer
     }
 
     private fun isOnFeedbackPage(): Boolean {
-        val activity = ActivityTracker.getTopActivityRecord()?.getActivity() ?: return false
+        val activity = LocalActivityManager.topActivity ?: return false
         return activity is NewFeedbackHwBottomSheetActivity ||
             activity is ShareActivity ||
             activity is FeedBubbleEmptyActivity
@@ -890,7 +888,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         val intArray = IntArray(mainLayoutManager.spanCount)
         val lastVisibleIndex = mainLayoutManager.findLastVisibleItemPositions(intArray).max()
         val lastDataIndex = (mainRv.adapter?.itemCount ?: 0) - 1
-        val containerBottom = InfoCardModule.getMainContainer()?.isScrolledToBottom() == true
+        val containerBottom = InfoContainerHost.infoContainerManager?.isExpanded() == true
         Logger.i(
             "$TAG isMainPageScrollToBottom lastVisibleIndex=$lastVisibleIndex lastDataIndex=$lastDataIndex" +
                 " containerBottom=$containerBottom"
@@ -899,15 +897,15 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
     }
 
     private fun onSwitchChanged() {
-        val switchOn = SwitchRepository.isSwitchOn(AppConfigManager.getInfoFlowSwitchKey())
+        val switchOn = SwitchRepository.isInfoFlowEnabled(AppConfigManager.loadState)
         val showMultiLine = DisplayConfig.isShowMultiLine()
         Logger.i("$TAG onSwitchChanged, switch=$switchOn, viewExist=${isInfoCardExist()},showMultiLine =$showMultiLine")
-        InfoCardModule.getFeedManager().setHiBoardResumed(InfoCardClient.isHiBoardResumed())
+        InfoContainerHost.feedManager.setHiBoardResumed(InfoCardClient.isHiBoardResumed())
         // Switching on requests banners only when none are held and then lays out for the current
         // column mode. Switching off clears everything.
         if (switchOn) {
             if (bannerDataList.isEmpty()) {
-                bannerManager.requestBannerData()
+                bannerManager.fetchData()
             }
             if (showMultiLine) {
                 setFeedContentVisibility(true)
@@ -928,7 +926,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
      * set or animations are disabled system-wide.
      */
     private fun openInfoFlow(skipAnim: Boolean = false, fromEnter: Boolean = false, source: Int = 2) {
-        val contentView = InfoFlowPage.getContentView()
+        val contentView = FeedMainManager.getRootView()
         val parent = contentView.parent
         if (parent != null) {
             Logger.d(TAG, "contentChildView already has parent, maybe not release before.")
@@ -936,13 +934,13 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         }
         contentContainer?.addView(contentView)
         contentContainer?.visibility = View.VISIBLE
-        InfoFlowPage.setInfoCardHost(feedCallback)
-        val bannerPosition = Companion.getBannerAdapter().getCurrentPosition()
-        InfoFlowPage.open(
+        FeedMainManager.setInfoCardHost(feedCallback)
+        val bannerPosition = Companion.getBannerAdapter().getCurrentIndex()
+        FeedMainManager.open(
             bannerPosition,
             bannerView?.getBound(),
             source,
-            skipAnim || AnimationConfig.isAnimationDisabled(),
+            skipAnim || !ValueAnimator.areAnimatorsEnabled(),
             fromEnter,
             appStateCallback
         )
@@ -952,7 +950,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         // Requests data when looping. Otherwise it clears the refresh flag when refresh is set.
         if (personalDataEmpty) {
             Logger.d("$TAG checkDataAndShowInfoFlow. personalDataEmpty")
-            personalContentManager.requestData()
+            personalContentManager.loadData()
         } else if (refresh) {
             personalContentManager.setNeedRefresh(false)
         }
@@ -960,13 +958,13 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
 
     private fun removeInfoCardView() {
         Logger.i("$TAG removeInfoCardView")
-        InfoCardModule.getMainContainer()?.removeView("TAG_INFO_CARD")
-        InfoCardModule.getMainContainer()?.setViewCallback("TAG_INFO_CARD", null)
+        InfoContainerHost.infoContainerManager?.contains("TAG_INFO_CARD")
+        InfoContainerHost.infoContainerManager?.runAction("TAG_INFO_CARD", null)
     }
 
     private fun removeNewsView() {
         Logger.i("$TAG removeNewsView")
-        InfoCardModule.getMainContainer()?.removeView("TAG_NEWS_LAYOUT")
+        InfoContainerHost.infoContainerManager?.contains("TAG_NEWS_LAYOUT")
         newsLayoutAdded = false
     }
 
@@ -980,50 +978,50 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         }
         // After resetting the container scroll, the main list jumps to its last item, and then the
         // container springs back.
-        container.resetScroll(ScrollScene.SCENE, 56, null)
+        container.restoreDampPosition()
         val itemCount = mainRv.adapter?.itemCount
         if (itemCount != null) {
             mainRv.scrollToPosition(itemCount - 1)
         }
         Logger.d("$TAG parentScrollReset infoFlowContainer=${getInfoFlowContainer()}")
-        getInfoFlowContainer()?.springBack()
+        getInfoFlowContainer()?.startResetScroll()
     }
 
     private fun showHiBoardMain() {
         MainScope().launch {
-            HiBoardState.getHiBoardMainVisible().value = true
+            HiBoardState.hiBoardMainLive.value = true
         }
     }
 
     private fun pauseFeed() {
-        InfoFlowPage.pause()
+        FeedMainManager.onPageHiddenCurrent()
     }
 
     fun resumeFeed() {
-        InfoFlowPage.resume()
+        FeedMainManager.onPageStartCurrent()
     }
 
     fun stopNestedScroll() {
-        getInfoFlowContainer()?.abortSpringBack()
+        getInfoFlowContainer()?.abortAnimations()
     }
 
     private fun checkBannerExposure(inExpose: Boolean, itemType: String) {
-        UiThreadExecutor.runOnMain {
+        UiThreadExecutor.post {
             Logger.i(TAG, "checkBannerExposure inExpose=$inExpose,itemType=$itemType")
             var item: FeedBannerItem? = null
             // Only an exposed banner is tracked with its item. When it leaves view, a frequency
             // report is sent, as ad for bannerType "20000" and as info flow otherwise, and null is
             // tracked.
             if (inExpose) {
-                item = bannerAdapter.getCurrentItem()
+                item = bannerAdapter.currentItem
             } else {
-                val currentItem = bannerAdapter.getCurrentItem()
-                if (currentItem?.bannerType == "20000") {
+                val currentItem = bannerAdapter.currentItem
+                if (currentItem?.infoClass == "20000") {
                     Logger.d(TAG, "the Olympic(Ad) page report frequency")
-                    FrequencyReporter.reportAdFrequency("0", currentItem.adId)
+                    FreqCtrlManager.store.reportFreqEvent("0", currentItem.frequencyCtrlInfoList, "")
                 } else {
                     Logger.d(TAG, "the infoFlow page report frequency")
-                    FrequencyReporter.reportInfoFlowFrequency("0", currentItem?.reportId)
+                    FreqCtrlManager.commonReportFreq("0", currentItem?.launchId, "feed_freq_ctrl_key")
                 }
             }
             TrackManager.getInstance().trackExposure("mainPager exposureHelper", item, itemType)
@@ -1032,30 +1030,30 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
             // hiboardFeedBannerItem in single column.
             if (!InfoCardClient.isHiBoardResumed()) {
                 Logger.d(TAG, "checkBannerExposure, HiBoard is not resume, return")
-                return@runOnMain
+                return@post
             }
             if (DisplayConfig.isShowMultiLine() && itemType == "infoCardItem" ||
                 !DisplayConfig.isShowMultiLine() && itemType == "hiboardFeedBannerItem"
             ) {
                 Logger.d(TAG, "checkBannerExposure, not check banner loop.")
-                return@runOnMain
+                return@post
             }
             if (inExpose) {
-                if (!bannerManager.isAutoScrolling()) {
-                    bannerManager.startAutoScroll()
+                if (!bannerManager.isLooping()) {
+                    bannerManager.startLoop()
                 }
             } else {
-                bannerManager.pauseAutoScroll()
+                bannerManager.stopLoop()
             }
         }
     }
 
     private fun dispatchNestedScroll(dx: Int, dy: Int, consumed: IntArray, type: Int) {
-        InfoFlowPage.dispatchNestedScroll(dx, dy, consumed, type)
+        FeedMainManager.dispatchNestedScroll(dx, dy, consumed, type)
     }
 
     private fun stopScroll() {
-        InfoFlowPage.stopScroll()
+        FeedMainManager.stopNewsFling()
     }
 
     fun hideFeedPage() {
@@ -1066,13 +1064,13 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
                 Logger.d(TAG, "hideFeedPage is not change LifeCycle ")
                 return@runDelayed
             }
-            InfoFlowPage.hide()
+            FeedMainManager.hideFeedPage()
         }
     }
 
     private fun hideHiBoardMain() {
         MainScope().launch {
-            HiBoardState.getHiBoardMainVisible().value = false
+            HiBoardState.hiBoardMainLive.value = false
         }
     }
 
@@ -1081,15 +1079,15 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
     }
 
     fun isInfoFlowShowing(): Boolean {
-        return InfoFlowPage.isShowing()
+        return FeedMainManager.isFullScreen()
     }
 
     private fun registerFeedCallback() {
-        InfoFlowPage.setAnimationListener(appStateCallback)
+        FeedMainManager.setAnimCallback(appStateCallback)
     }
 
     private fun releaseFeedPage() {
-        InfoFlowPage.release()
+        FeedMainManager.release()
     }
 
     private fun switchesForwarder(switches: Switches?) {
@@ -1114,7 +1112,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
          * it is visible. Switch changes therefore still reach them when the page is not shown.
          */
         override fun observerActiveLevel(): Lifecycle.State {
-            return if (!HiBoardPageState.isVisible()) {
+            return if (HiBoardState.hiBoardMainLive.value != true) {
                 Lifecycle.State.CREATED
             } else Lifecycle.State.STARTED
         }
@@ -1130,8 +1128,8 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         fun openBanner(item: FeedBannerItem) {
             // In full screen the banner opens at once. Otherwise it is stored and the feed opens
             // with source 5, and the jump happens when the open animation ends.
-            if (InfoFlowPage.isFullScreen()) {
-                BannerJumpHelper.jump(getServiceCoreGlobalContext(), item)
+            if (FeedMainManager.isFullScreen()) {
+                BoardBannerUtils.openBannerLinks(getServiceCoreGlobalContext(), item)
             } else {
                 setPendingBannerItem(item)
                 openInfoFlow(source = 5)
@@ -1170,7 +1168,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
             InfoCardInitializer.instance.getViewHelper().enterInfoFlow(from, style, newsInfo)
         }
 
-        fun getBannerAdapter(): BaseBannerAdapter {
+        fun getBannerAdapter(): FeedBannerAdapter2 {
             return InfoCardInitializer.instance.getViewHelper().bannerAdapter
         }
 
@@ -1183,7 +1181,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         }
 
         fun getFeedManager(): FeedManager {
-            return InfoCardModule.getFeedManager()
+            return InfoContainerHost.feedManager
         }
 
         fun getHintsTextView(): HwTextView? {
@@ -1232,6 +1230,13 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
 
         fun scrollReset() {
             InfoCardInitializer.instance.getViewHelper().scrollReset()
+        }
+
+        /** The feed page was rebuilt (a theme change): its new view takes the old one's place in the board. */
+        fun reload() {
+            val helper = getHelper()
+            helper.removeNewsView()
+            helper.addCardOrNewsView()
         }
     }
 }

@@ -65,6 +65,13 @@ class PersonalContentManager private constructor() {
         choiceCategoryId?.let { HiFeedServiceManager.instance.setDefaultSelection(it) }
     }
 
+    /** false: the page's data counts as fresh, so a remote reload waits out the 3 minutes again. */
+    fun setNeedRefresh(needRefresh: Boolean) {
+        if (!needRefresh) {
+            lastLoadTime = SystemClock.elapsedRealtime()
+        }
+    }
+
     fun isDataEmpty(): Boolean {
         return pageData.value.isNullOrEmpty()
     }
