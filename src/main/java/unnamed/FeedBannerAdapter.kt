@@ -10,7 +10,7 @@ import com.hihonor.servicecore.utils.config.getServiceCoreGlobalContext
 import java.util.ArrayList
 import java.util.Collections
 
-class FeedBannerAdapter(private val context: Context) : FeedBannerAdapter2(context) {
+open class FeedBannerAdapter(private val context: Context) : FeedBannerAdapter2(context) {
 
     /**
      * Synchronized list that recycleView and inflation callbacks fill and createItemView drains.

@@ -27,13 +27,13 @@ class FeedInfoFunction : HiBoardNestedContainer.IFunction {
                 // FeedManager.
                 val feedTopView = info?.get("feedTopView") as? LinearLayout
                 val feedContainer = info?.get("feedContainer") as? FrameLayout
-                FeedManager.getInstance().setFeedTopView(feedTopView)
-                FeedManager.getInstance().setFeedContainer(feedContainer)
+                InfoContainerHost.feedManager.setTitleContainer(feedTopView)
+                InfoContainerHost.feedManager.setContentContainer(feedContainer)
             }
 
             // 释放信息流
             52 -> {
-                FeedManager.getInstance().release()
+                InfoContainerHost.feedManager.release()
             }
         }
         return null

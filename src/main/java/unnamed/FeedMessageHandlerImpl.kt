@@ -66,7 +66,7 @@ class FeedMessageHandlerImpl {
             return false
         }
         val loadState = AppConfigManager.loadState
-        if (!InfoFlowSettings.isLoadStateReady(loadState)) {
+        if (!SwitchFacade.isLoadStateReady(loadState)) {
             reportDisableInfoFlows(pushMessage)
             return false
         }
@@ -134,7 +134,7 @@ class FeedMessageHandlerImpl {
                         reportTemplateContent(pushMessage, true)
                         val obsMsgApi = InfoContainerHost.okHttpClient
                         val obsMsg =
-                            PushFeedRepositoryImpl.instanceLazy.fetchRemoteTemplate(
+                            PushFeedRepositoryImpl().fetchRemoteTemplate(
                                 obsMsgApi,
                                 pushMessage.message?.contentUrl
                             )

@@ -52,16 +52,16 @@ class InfoCardBannerAdapter(private val context: Context) : FeedBannerAdapter(co
         // info flow, and "101" also reports a detail click.
         if (item.infoClass == "20000") {
             Logger.d(TAG, "jump to the Olympic(Ad) page and report frequency")
-            FreqCtrlManager.reportAdFrequency("1", item.frequencyCtrlInfoList)
-            InfoCardViewHelper.onBannerItemClick(item)
+            FreqCtrlManager.store.reportFreqEvent("1", item.frequencyCtrlInfoList, "")
+            InfoCardViewHelper.openBanner(item)
         } else {
             Logger.d(TAG, "jump to the infoFlow page and report frequency")
-            FreqCtrlManager.reportInfoFlowFrequency("1", item.launchId)
+            FreqCtrlManager.commonReportFreq("1", item.launchId, "feed_freq_ctrl_key")
             // A null uniqueId is passed as an empty string.
             InfoCardViewHelper.enterInfoFlow(item.uniqueId ?: "", 5)
             // 汇聚item点击上报,跳转时上报点击事件
             if (item.infoClass == "101") {
-                TrackManager.getInstance().trackClickDetail(item)
+                TrackManager.getInstance().clickDetailForByte(item)
             }
         }
     }
@@ -72,7 +72,7 @@ class InfoCardBannerAdapter(private val context: Context) : FeedBannerAdapter(co
         // skipped.
         BannerManager.getInstance().setPosition(position)
 
-        if (!InfoCardClient.isPageResumed()) {
+        if (!InfoCardClient.isHiBoardResumed()) {
             //非当前页展示时数据忽略
             Logger.d(TAG, "onPageSelected, HiBoard is not resume, return")
             return

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.hihonor.feed.widget.FeedAnimContainer
 import com.hihonor.intelligent.feature.InfoCardInitializer
 import com.hihonor.servicecore.utils.Logger
 
@@ -47,7 +48,7 @@ class InfoCardController(private val isMainProcess: Boolean) : FeedVideoControll
 
     override fun isInfoCardEnabled(): Boolean {
         if (!isMainProcess) return false
-        return InfoCardInitializer.instance.isInfoCardEnabled()
+        return FeedSettings.isInfoCardMode(globalContext)
     }
 
     override fun isEditable(): Boolean {
@@ -88,7 +89,7 @@ class InfoCardController(private val isMainProcess: Boolean) : FeedVideoControll
         // The animating flag and editable state are set only in the main process. The log above
         // always runs.
         if (isMainProcess) {
-            AppSettings.instance.setAnimatingToOpen(true)
+            FeedAnimContainer.isAnimating = true
             InfoContainerHost.instance.infoFlowStateDispatcher5?.setEditable(true)
         }
     }

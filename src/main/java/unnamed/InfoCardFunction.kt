@@ -29,12 +29,12 @@ class InfoCardFunction : HiBoardNestedContainer.IFunction, CardExpandHandler {
      */
     override fun reset() {
         try {
-            val resume = InfoCardInitializer.getInstance().isFeedResumed()
+            val resume = InfoCardInitializer.instance.isPageResumed()
             Logger.i(
                 TAG,
                 "InfoCardFunction releaseFeedService, slideStatus=${SlideStateHolder.slideStatus} resume=$resume"
             )
-            ServiceManager.getService().unbindFeedService()
+            ServiceManager.getInstance().unbindFeedService()
 
         } catch (e: Throwable) {
             Logger.e(TAG, "releaseFeedService error=$e")
@@ -71,7 +71,7 @@ class InfoCardFunction : HiBoardNestedContainer.IFunction, CardExpandHandler {
         // 是否需要跟随手指上划
         if (SlideStateHolder.shouldReactSlide.not()) return
 
-        InfoCardManager.getInstance().moveToSecondPage(offset, container)
+        InfoCardManager.infoCardManager.moveToSecondPage(offset, container)
     }
 
     /**
@@ -84,7 +84,7 @@ class InfoCardFunction : HiBoardNestedContainer.IFunction, CardExpandHandler {
         // 是否需要跟随手指上划
         if (SlideStateHolder.shouldReactSlide.not()) return false
 
-        return InfoCardManager.getInstance().releaseFromSecondPage(container, position)
+        return InfoCardManager.infoCardManager.releaseFromSecondPage(container, position)
     }
 
     override fun invoke(cmd: Int, param: Map<String, Any?>?): Any? {
@@ -104,7 +104,7 @@ class InfoCardFunction : HiBoardNestedContainer.IFunction, CardExpandHandler {
                 Logger.i(TAG, "InfoCardFunction scrollY=$scrollY, isFling=$isFling when action up")
                 val threshold = if (isFling) {
                     InfoCardManager.getFlingThreshold()
-                } else if (FeedConfig.isLargeLayout()) {
+                } else if (DeviceConfig.isLargeScreen) {
                     InfoCardManager.getLargeLayoutThreshold()
                 } else {
                     InfoCardManager.getDefaultThreshold()
@@ -125,7 +125,7 @@ class InfoCardFunction : HiBoardNestedContainer.IFunction, CardExpandHandler {
             CMD_ON_ACTION_MOVE -> {
                 if (!InfoCardViewHelper.isInfoCardExist()) return null
                 val y = param?.get(KEY_Y) as? Int ?: return null
-                InfoCardManager.getInstance().setVerticalHint(y)
+                InfoCardManager.infoCardManager.setVerticalHint(y)
             }
 
             CMD_ON_ACTION_UP -> {
@@ -151,7 +151,7 @@ class InfoCardFunction : HiBoardNestedContainer.IFunction, CardExpandHandler {
 
                 Logger.d(TAG, "InfoCardFunction DISPATCH_NEWS_CHILD_SCROLL dy $dy")
 
-                InfoCardViewHelper.nestedPreScroll(dx, dy, consumed, type)
+                InfoCardViewHelper.dispatchNestedScroll(dx, dy, consumed, type)
             }
 
             IS_NEWS_RV_FLING -> {
@@ -174,24 +174,24 @@ class InfoCardFunction : HiBoardNestedContainer.IFunction, CardExpandHandler {
             }
 
             QUERY_START_ANIM -> {
-                val reference: WeakReference<FeedAnimContainer>? = FeedAnimContainer.getInstanceRef()
+                val reference: WeakReference<FeedAnimContainer>? = FeedAnimContainer.instance
                 // False when no instance is registered or its reference has been cleared.
-                return reference?.get()?.isAnimRunning() == true
+                return reference?.get()?.isExecuteAnimating() == true
             }
 
             CMD_START_FEED -> {
-                InfoCardViewHelper.startFeed()
+                InfoCardViewHelper.openInfoFlow()
             }
 
             FEED_SCROLL_TO_TOP -> {
                 Logger.d(TAG, "InfoCardFunction NEWS_SCROLL_TO_TOP")
-                InfoCardViewHelper.scrollFeedToTop()
+                FeedMainManager.scrollNewsToTop()
             }
 
             QUERY_FEED_CONTAINER -> {
                 // A missing or non-ViewGroup value is passed on as null.
                 val cardContainer = param?.get(FEED_CONTAINER) as? ViewGroup
-                InfoCardViewHelper.setFeedContainer(cardContainer)
+                InfoCardViewHelper.setContentContainer(cardContainer)
             }
 
             else -> {}
@@ -207,7 +207,7 @@ class InfoCardFunction : HiBoardNestedContainer.IFunction, CardExpandHandler {
     private fun onPullUp(param: Map<String, Any?>?) {
         val isInfoCardExist = InfoCardViewHelper.isInfoCardExist()
         val delay = param?.get(KEY_DELAY) as? Int
-        val allowEnter = ServiceManager.getService().canStartInfoFlowActivity(true)
+        val allowEnter = ServiceManager.getInstance().canStartInfoFlowActivity(true)
         Logger.i(
             TAG,
             "InfoCardFunction pull up, viewExist=$isInfoCardExist, allowEnter=$allowEnter, delay=$delay"
@@ -215,10 +215,10 @@ class InfoCardFunction : HiBoardNestedContainer.IFunction, CardExpandHandler {
 
         if (isInfoCardExist && allowEnter) {
             if (delay == null) {
-                InfoCardViewHelper.openFeedPage()
+                InfoCardViewHelper.openInfoFlow()
             } else {
                 // 延迟后在主线程打开信息流
-                val pullUpTask: () -> Unit = { InfoCardViewHelper.openFeedPage() }
+                val pullUpTask: () -> Unit = { InfoCardViewHelper.openInfoFlow() }
                 mainHandler.postDelayed(pullUpTask, delay.toLong())
             }
         }
@@ -246,14 +246,10 @@ class InfoCardFunction : HiBoardNestedContainer.IFunction, CardExpandHandler {
         return toMine
     }
 
-    override val isCollapsed: Boolean
-        get() = InfoCardManager.getInstance().isSecondPageActive()
-    override val isExpanded: Boolean
-        get() = FeedConfig.isPanelTypeCheck()
-    override val canExpand: Boolean
-        get() = FeedConfig.isType4()
-    override val isAnimating: Boolean
-        get() = FeedConfig.isOneOrFour()
+    override fun isCollapsed(): Boolean = InfoCardManager.infoCardManager.isSecondPageActive()
+    override fun isExpanded(): Boolean = FeedConfig.isPanelType()
+    override fun canExpand(): Boolean = FeedConfig.isType4()
+    override fun isAnimating(): Boolean = FeedConfig.isOneOrFour()
 
     override fun getMinHeight(): Int? {
         return FeedConfig.resolvePullUpSizeByType()

@@ -53,7 +53,6 @@ import retrofit2.Retrofit
 import unnamed.AccountField
 import unnamed.LocalActivityManager
 import unnamed.ActivityStackManager
-import unnamed.AdConfigManager
 import unnamed.AdWidgetStyleConfig
 import unnamed.AppContext
 import unnamed.ApplicationLifecycle
@@ -434,10 +433,15 @@ class InfoCardInitializer : ModuleLifecycle {
         }
     }
 
+    /** The ad SDK was started with the stored ad config (initAdConfigCoroutine). */
+    internal fun onAdConfigLoaded() {
+        Logger.i(TAG, "ad sdk initialized with the stored ad config")
+    }
+
     private fun initAfterAgreement() {
         val processName = ProcessUtils.getCurrentProcessName(AppContext.getContext())
         initAdSdk(AppContext.getContext())
-        AdConfigManager.init()
+        AreaConfigManager.loadConfigData()
         // Because && binds tighter than ||, this reads as (main process and not cross-play) or
         // feed process. The feed process always starts the engine, and the main process only does
         // so when cross-process play is off.

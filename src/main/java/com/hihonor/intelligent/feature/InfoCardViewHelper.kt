@@ -1192,6 +1192,17 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
             return InfoCardInitializer.instance.getViewHelper().getInfoFlowContainer()
         }
 
+        /** The info card's root view (its banner card), null until inflated. */
+        fun getInfoCardView(): View? {
+            return InfoCardInitializer.instance.getViewHelper().infoCardRootView
+        }
+
+        /** The current news list is still moving after a fling. */
+        fun isNewsFling(): Boolean {
+            return FeedMainManager.getCurrentPage()?.getPageManager()?.getRecyclerView()?.scrollState ==
+                RecyclerView.SCROLL_STATE_SETTLING
+        }
+
         fun getHelper(): InfoCardViewHelper {
             return InfoCardInitializer.instance.getViewHelper()
         }

@@ -61,7 +61,7 @@ class BannerManager {
             setInLooping(true)
             val adapter = getAdapter()
             // Always one past the adapter's current page; any wrap-around is left to the adapter.
-            val nextPosition = adapter.getCurrentPosition() + 1
+            val nextPosition = adapter.getCurrentIndex() + 1
             Logger.i(TAG, "setPositionWithAnim nextPosition=$nextPosition")
             adapter.smoothScrollToPosition(nextPosition)
         }
@@ -109,12 +109,12 @@ class BannerManager {
     }
 
     fun getAdapter(): FeedBannerAdapter2 {
-        return InfoCardViewHelper.getBannerPresenter()
+        return InfoCardViewHelper.getBannerAdapter()
     }
 
     fun updatePosition(pos: Int) {
         position = pos
-        getAdapter().updatePosition(pos)
+        getAdapter().scrollToPosition(pos)
     }
 
     fun setPosition(pos: Int) {
@@ -129,7 +129,7 @@ class BannerManager {
         stopLoop()
         // A single page is never auto-scrolled; the pending callback is removed above, so at most
         // one loop runs.
-        if (getAdapter().getDataCount() > 1) {
+        if (getAdapter().dataCount > 1) {
             mainHandler.removeCallbacks(loopRunnable)
             mainHandler.postDelayed(loopRunnable, LOOP_INTERVAL)
             setInLooping(true)
@@ -181,17 +181,17 @@ class BannerManager {
     fun fetchData() {
         Logger.i("HIBOARD_INFO_CARD", "BannerManager.fetchData()")
         val feedServiceManager = HiFeedServiceManager.getInstance()
-        feedServiceManager.setJsonListener { data ->
+        feedServiceManager.jsonListener = { data ->
             Logger.i("HIBOARD_INFO_CARD", "onSentFeedData")
            parseFeedData(data)
         }
-        feedServiceManager.setRefreshListener {
+        feedServiceManager.refreshListener = {
             // On a failed refresh, the error or loading view replaces the feed only when it has no
             // data; existing data stays.
             Logger.i("HIBOARD_INFO_CARD", "onFeedDataFail()")
             mainHandler.post {
                 InfoCardViewHelper.run {
-                    if (getFeedManager().isFeedDataEmpty()) {
+                    if (getFeedManager().isContentEmpty()) {
                         val isNetworkConnected =
                             NetworkUtils.isNetworkConnected(AppContext.getGlobalContext())
                         if (!isNetworkConnected) {
@@ -203,11 +203,11 @@ class BannerManager {
                 }
             }
         }
-        feedServiceManager.requestRefresh()
+        feedServiceManager.requestChannelSelection(false, null, true, onError = { feedServiceManager.refreshListener?.invoke() })
     }
 
     fun rebindService() {
-        ServiceManager.getInstance().rebindFeedService()
+        ServiceManager.getInstance().bindFeedService()
     }
 
     fun clearBannerData() {
@@ -217,7 +217,7 @@ class BannerManager {
 
     fun updateBannerView(list: List<FeedBannerItem>) {
         Logger.d(TAG, "updateBannerView list=$list")
-        InfoCardViewHelper.getBannerPresenter().updateData(list)
+        InfoCardViewHelper.getBannerAdapter().updateData(list)
     }
 
     fun setFeedData(list: List<FeedBannerItem>) {
@@ -226,7 +226,7 @@ class BannerManager {
         val lastList = stashItems.ifEmpty { bannerItems }
         if (!isDataChanged(lastList, list)) {
             val bannerViewCount =
-                InfoCardViewHelper.getBannerView()?.getViewPager()?.childCount ?: 0
+                InfoCardViewHelper.getBannerView()?.viewPager?.childCount ?: 0
             // Unchanged data still goes through when the pager has no children but the list has
             // items, so an empty banner gets rebuilt.
             if (bannerViewCount == 0 && list.isNotEmpty()) {
@@ -292,7 +292,7 @@ class BannerManager {
         val rect = Rect()
         val visible =
             bannerView?.getGlobalVisibleRect(rect) == true && bannerView.isAttachedToWindow
-        val notSingle = getAdapter().getDataCount() > 1
+        val notSingle = getAdapter().dataCount > 1
         // Looping needs the client in the foreground, more than one page, and a view that is
         // attached with some part on screen.
         val needLoop = foreground && notSingle && visible
@@ -318,13 +318,12 @@ class BannerManager {
     fun forceSyncBanner() {
         Logger.w(TAG, "FeedBanner forceSyncBanner")
         val currentPos = position
-        // currentPos until currentPos is an empty range, e.g. 3 until 3.
         getAdapter().updateData(
-            data = bannerItems,
-            needAnim = true,
-            changeRange = currentPos until currentPos
+            newData = bannerItems,
+            forceUpdate = true,
+            initPosition = currentPos
         )
-        getAdapter().setCurrentPosition(currentPos)
+        getAdapter().scrollToPosition(currentPos)
         updatePosition(currentPos)
     }
 
@@ -335,21 +334,21 @@ class BannerManager {
             "HIBOARD_INFO_CARD","BannerManager.fetchDataByServiceManager() needFresh=$needFresh,bannerViewIsNull =$bannerViewIsNull,isShowMultiLine = ${DeviceConfig.isShowMultiLine()},needBind = $needBind"
         )
         if (bannerViewIsNull) {
-            InfoCardViewHelper.getInstance().createInfoCardRootView()
+            InfoCardViewHelper.getHelper().createInfoCardRootView()
         }
         if (bannerViewIsNull && DeviceConfig.isShowMultiLine()) {
             if (getBannerDataState() == BANNER_DATA_UN_LOAD && !NetworkUtils.isNetworkConnected(AppContext.getGlobalContext())) {
                 Logger.d("HIBOARD_INFO_CARD","BannerManager.fetchDataByServiceManager to showNetErrorView")
-                InfoContainerHost.getInstance().showNetErrorView()
+                InfoContainerHost.feedManager.showNetErrorView()
                 return
             }
             Logger.d("HIBOARD_INFO_CARD","BannerManager.fetchDataByServiceManager to showLoadingView")
-            InfoContainerHost.getInstance().showLoadingView()
-            InfoCardViewHelper.getInstance().startTimeOut()
+            InfoContainerHost.feedManager.showLoadingView()
+            InfoCardViewHelper.getHelper().startTimeOut()
         }
         var tempValue = needFresh
         // With no feed data service yet, a fetch is forced even when needFresh is false.
-        if(!tempValue && FeedService.getInstance().getFeedDataService() == null){
+        if(!tempValue && FeedService.feedDataService == null){
             tempValue = true
         }
         Logger.d("HIBOARD_INFO_CARD","BannerManager.fetchDataByServiceManager to tempValue = ${tempValue}")

@@ -16,6 +16,7 @@ import com.hihonor.servicecore.utils.isRTL
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import java.lang.ref.WeakReference
+import unnamed.ScreenSizeHelper
 import unnamed.AppContext
 import unnamed.FeedConfig
 import unnamed.HiBoardState
@@ -75,11 +76,18 @@ class InfoCardManager {
         val maxOffsetPx: Int
             get() = maxOffset
 
+        /** How far a released pull must have gone to open the feed: past the card's height, the hint's on a large screen. */
+        fun getDefaultThreshold(): Int = cardHeight
+
+        fun getLargeLayoutThreshold(): Int = hintHeight
+
+        fun getFlingThreshold(): Int = touchSize
+
         // Horizontal position where the hint's right edge starts, before the swipe offset is added
         fun computeHintOffset(): Int {
             val flow = InfoCardViewHelper.getInfoFlowContainer()
             val paddingStart = flow?.paddingStart ?: 0
-            return paddingStart + HiBoardState.pageWidth + DensityUtils.dp2px(8f)
+            return paddingStart + ScreenSizeHelper.getScreenWidth() + DensityUtils.dp2px(8f)
         }
 
         private fun hideHintAfterDelay(duration: Int, hintView: View?) {
@@ -178,7 +186,7 @@ class InfoCardManager {
                             .startInfoFlowActivity(3, false, 0L, true)
                     } else {
                         if (!InfoCardViewHelper.isInfoCardExist()) return false
-                        InfoCardViewHelper.attachContentViewInner(true, 3)
+                        InfoCardViewHelper.openInfoFlow(true, 3)
                     }
                     handled = true
                 } else {

@@ -62,7 +62,7 @@ class PersonalContentManager private constructor() {
         )
         Logger.i(TAG, "PCManager.getChoiceCategoryId choiceCategoryId=$choiceCategoryId")
         // A null id keeps the current default selection.
-        choiceCategoryId?.let { HiFeedServiceManager.instance.setDefaultSelection(it) }
+        choiceCategoryId?.let { HiFeedServiceManager.defaultSelectionTag = it }
     }
 
     /** false: the page's data counts as fresh, so a remote reload waits out the 3 minutes again. */
@@ -167,7 +167,7 @@ class PersonalContentManager private constructor() {
                     // argument.
                     updateChoiceCategory()
                     val loadResult = repository.fetchRemoteCategoryData(
-                        HiFeedServiceManager.instance.getDefaultSelection(),
+                        HiFeedServiceManager.defaultSelectionTag,
                         0, "201"
                     )
                     if (loadResult.isSuccess) {
@@ -185,7 +185,7 @@ class PersonalContentManager private constructor() {
                             // The empty view is shown only when nothing is on the page, so an
                             // empty response never hides a list already shown.
                             if (DeviceConfig.isShowMultiLine() && isDataEmpty()) {
-                                InfoContainerHost.instance.showEmptyView()
+                                InfoContainerHost.feedManager.showNoDataView()
                             }
                         }
                     } else {
@@ -215,7 +215,7 @@ class PersonalContentManager private constructor() {
 
         if (isDataEmpty()) {
             Logger.w(TAG, "PCManager.loadDataRemote data is Empty , to showNetErrorView")
-            InfoContainerHost.instance.showNetErrorView()
+            InfoContainerHost.feedManager.showNetErrorView()
         } else {
             // If banners are already shown, the page is left as is.
             if (bannerStore.liveData.value.isNullOrEmpty()) {
@@ -225,10 +225,10 @@ class PersonalContentManager private constructor() {
                 // A banner state of 0 shows the error view; any other state shows loading.
                 if (bannerDataState == 0) {
                     Logger.w(TAG, "PCManager.loadDataRemote to showNetErrorView")
-                    InfoContainerHost.instance.showNetErrorView()
+                    InfoContainerHost.feedManager.showNetErrorView()
                 } else {
                     Logger.w(TAG, "PCManager.loadDataRemote to showLoadingView")
-                    InfoContainerHost.instance.showLoadingView()
+                    InfoContainerHost.feedManager.showLoadingView()
                 }
             } else {
                 Logger.i(TAG, "PCManager.loadDataRemote banner Is not Empty")
@@ -240,7 +240,7 @@ class PersonalContentManager private constructor() {
 
     fun showLoadingIfEmpty(preLoad: Boolean) {
         if (!preLoad && isDataEmpty()) {
-            InfoContainerHost.instance.showLoadingView()
+            InfoContainerHost.feedManager.showLoadingView()
         }
     }
 

@@ -189,7 +189,7 @@ class ServiceManager {
                             top
                         }
                         if (noDelay) {
-                            infoCardViewHelper.resetSpringBack()
+                            infoCardViewHelper.stopNestedScroll()
                         }
                         Logger.i(
                             INFO_CARD_TAG,
@@ -260,29 +260,29 @@ class ServiceManager {
         override fun setInfoCardPosition(position: Int) {
             mainHandler.post {
                 Logger.i(INFO_CARD_TAG, "setBannerPosition pos=$position")
-                BannerManager.getInstance().setBannerPosition(position)
+                BannerManager.getInstance().setPosition(position)
             }
         }
 
         private fun handleResult(resultData: String?) {
-            InfoCardViewHelper.handleResult(resultData)
+            InfoCardViewHelper.returnResult(resultData ?: return)
         }
 
         private fun handleFeedFailUi() {
             val instance = InfoCardViewHelper
             // The no-network or connected UI is shown only when the main page is scrolled to the
             // bottom.
-            if (instance.getFeedManager().isMainPageScrollToBottom()) {
+            if (instance.isMainPageScrollToBottom()) {
                 if (!NetworkUtils.isNetworkConnected(AppContext.getGlobalContext())) {
-                    instance.getFeedManager().handleNoNetwork()
+                    instance.getFeedManager().showNetErrorView()
                 } else {
-                    instance.getFeedManager().handleNetworkConnected()
+                    instance.getFeedManager().showContentView()
                 }
             }
         }
 
         private fun pushBannerData(dataList: List<FeedBannerItem?>) {
-            BannerManager.getInstance().setFeedData(dataList)
+            BannerManager.getInstance().setFeedData(dataList.filterNotNull())
         }
     }
 
@@ -410,7 +410,7 @@ class ServiceManager {
         isFromMine: Boolean
     ) {
         val instance = InfoCardViewHelper
-        val bannerView = instance.bannerView
+        val bannerView = instance.getBannerView()
         // The bound is read on the calling thread, before the work moves to IO.
         var bound: Rect? = bannerView?.getBound()
 
@@ -433,7 +433,7 @@ class ServiceManager {
             // flag.
             if (!isFromMine) {
                 extras.putParcelable("cardBound", bound)
-                extras.putInt("bannerPosition", instance.getBannerController().getBannerPosition())
+                extras.putInt("bannerPosition", instance.getBannerAdapter().getCurrentIndex())
                 extras.putBoolean("enterFromScreenBottom", isFromScreenBottom)
             } else {
                 extras.putBoolean("isFromOutSide", true)

@@ -51,7 +51,7 @@ class TrackManager {
     private val reporter: ReportRepository by lazy {
         ReportRepository().apply {
             // The channel is set once, on first use of the reporter.
-            setChannel("homescreen")
+            channel = "homescreen"
         }
     }
     // 已上报曝光的字节数据 uniqueId 列表
@@ -371,7 +371,7 @@ class TrackManager {
      */
     fun isAllowExposure(itemType: String): Boolean {
         val isInfoExist =
-            if (itemType == "infoCardItem") InfoCardViewHelper.isInfoExist()
+            if (itemType == "infoCardItem") InfoCardViewHelper.isInfoCardExist()
             else tpStatus == "0"
         // The foreground state is read on each call and never cached.
         val isForeground = InfoCardClient.isForeground()
@@ -390,7 +390,7 @@ class TrackManager {
     }
 
     fun updateInfoCard(isInfoExist: Boolean, itemType: String) {
-        InfoCardViewHelper.updateInfoCard(isInfoExist, itemType)
+        InfoCardViewHelper.checkBannerExposure(isInfoExist, itemType)
     }
 
     fun setSlideStatus(value: String) {
