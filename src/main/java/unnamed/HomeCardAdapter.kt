@@ -10,7 +10,7 @@ import com.hihonor.feed.widget.BannerView
 import com.hihonor.hiboard.feature_info_card.R
 
 internal class HomeCardAdapter :
-    BaseListAdapter<InfoStream>(globalAppSettingStore.adapterConfig(), object : DiffUtil.ItemCallback<InfoStream>() {
+    BaseListAdapter<InfoStream>(AppSettings.getAdapterConfig(), object : DiffUtil.ItemCallback<InfoStream>() {
         override fun areItemsTheSame(oldItem: InfoStream, newItem: InfoStream): Boolean {
             // A "daily" item is matched by its infos list, so the banner keeps its holder only
             // while that list is unchanged. Every other item is matched by uniqueId(), and
@@ -106,11 +106,11 @@ internal class HomeCardAdapter :
     }
 
     // The footer's state text is hidden, so the footer only adds 12dip of bottom spacing.
-    override fun onBindFooter(binding: FooterBinding) {
+    override fun onBindFooterHolder(binding: FooterBinding) {
         binding.tvState.visibility = View.GONE
         val layoutParams = binding.footerLayout.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.height =
-            appContext.globalContext.resources.getDimensionPixelSize(R.dimen.ui_12_dip)
+            AppContext.globalContext.resources.getDimensionPixelSize(R.dimen.ui_12_dip)
         binding.footerLayout.layoutParams = layoutParams
     }
 
@@ -121,11 +121,11 @@ internal class HomeCardAdapter :
          * Only position 1 counts as the channel page, and only the last item of currentList sets
          * the HiBoard flag.
          */
-        holder.setChannelPage(position == 1)
-        holder.setFromHiBoard(position == currentList.size - 1)
+        holder.isChannelPage = position == 1
+        holder.isFromHiBoard = position == currentList.size - 1
     }
 
-    override fun onBindViewHolder5(holder: RecyclerView.ViewHolder, position: Int, item: InfoStream) {
+    override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: InfoStream) {
         // Only NormalViewHolder is bound. Empty and other holders stay untouched.
         if (holder is NormalViewHolder<*>) {
             updateCardPosition(holder, position)

@@ -493,7 +493,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
     }
 
     private fun setFeedContent(banner: BannerView) {
-        InfoContainerHost.feedManager.hideStateView()
+        InfoContainerHost.feedManager.showContentView()
         InfoContainerHost.feedManager.setBannerView(banner)
         // Filtering runs on IO. The result is then handed over as a copy on the main thread.
         // Main.immediate runs without a further dispatch when the caller is already on the main
@@ -501,7 +501,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         CoroutineScope(Dispatchers.IO).launch {
             filterPersonalData()
             withContext(Dispatchers.Main.immediate) {
-                InfoContainerHost.feedManager.setPersonalData(lastPersonalDataList.toList())
+                InfoContainerHost.feedManager.setContent(lastPersonalDataList.toMutableList())
                 TrackManager.getInstance().setTpStatus("0")
             }
         }
@@ -565,7 +565,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         if (parent != null) {
             Logger.d(TAG, "addBannerViewToCard removeView")
             (parent as ViewGroup).removeView(banner)
-            InfoContainerHost.feedManager.onBannerViewRemoved()
+            InfoContainerHost.feedManager.clearBanner()
         }
         Logger.i(TAG, "addBannerViewToCard addView")
         bannerCardParent?.addView(banner)
@@ -900,7 +900,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         val switchOn = SwitchRepository.isInfoFlowEnabled(AppConfigManager.loadState)
         val showMultiLine = DisplayConfig.isShowMultiLine()
         Logger.i("$TAG onSwitchChanged, switch=$switchOn, viewExist=${isInfoCardExist()},showMultiLine =$showMultiLine")
-        InfoContainerHost.feedManager.setHiBoardResumed(InfoCardClient.isHiBoardResumed())
+        InfoContainerHost.feedManager.setAllowExposure(InfoCardClient.isHiBoardResumed())
         // Switching on requests banners only when none are held and then lays out for the current
         // column mode. Switching off clears everything.
         if (switchOn) {

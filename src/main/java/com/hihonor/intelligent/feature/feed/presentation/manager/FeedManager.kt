@@ -16,16 +16,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.feed.data.bean.EnterNewsInfo
 import com.hihonor.feed.net.model.ClickActionJson
 import com.hihonor.feed.net.model.LogClickJson
-import com.hihonor.feed.service.FeedServiceManager
 import com.hihonor.feed.utils.NetworkStateManager
+import com.hihonor.feed.service.HiFeedServiceManager
 import com.hihonor.feed.widget.BannerView
 import com.hihonor.hiboard.feature_info_card.R
 import com.hihonor.intelligent.NoticeView
 import com.hihonor.intelligent.appconfig.AppConfigManager
-import com.hihonor.intelligent.feature.FeedNavigator
-import com.hihonor.intelligent.feature.manager.BannerManagerAlias
-import com.hihonor.intelligent.feature.manager.CardManager
-import com.hihonor.intelligent.feature.manager.FeedReportManager
+import com.hihonor.intelligent.feature.InfoCardViewHelper
+import com.hihonor.intelligent.feature.manager.BannerManager
+import com.hihonor.intelligent.feature.manager.PersonalContentManager
+import com.hihonor.intelligent.feature.manager.TrackManager
 import com.hihonor.servicecore.utils.Logger
 import java.util.ArrayList
 import unnamed.AppContext2
@@ -33,7 +33,9 @@ import unnamed.BaseCardViewHolder2
 import unnamed.SdkStateHolder
 import unnamed.DebouncedClickListener
 import unnamed.DeviceConfig
-import unnamed.DeviceInfo
+import unnamed.ItemClickListener
+import unnamed.GrayViewUtils
+import com.hihonor.servicecore.utils.NetworkUtils
 import unnamed.ExposureEndListener
 import unnamed.ExposureHelper
 import unnamed.ExposureItemTrackData
@@ -121,13 +123,13 @@ class FeedManager {
         // nothing to toggle.
         viewInit = true
         initView()
-        NetworkStateManager.addNetworkObserver(visibilityObserver)
+        NetworkStateManager.observeAvailability(visibilityObserver)
         // Feed and cards are requested only when connected. Otherwise the notice view keeps its
         // current state until a later show call.
-        if (DeviceConfig.isNetworkConnected()) {
+        if (NetworkUtils.isNetworkConnected(AppContext2.getContext())) {
             showContentView()
-            featureManager.requestFeed(needLoading = false)
-            cardManager.setShowContent(true)
+            featureManager.fetchData()
+            cardManager.loadData()
         }
     }
 
@@ -150,7 +152,7 @@ class FeedManager {
             if (isGray != isViewGray) {
                 isViewGray = isGray
                 Logger.d(TAG, if (isViewGray) "FeedManager setFeedViewGray needs to be grayed out" else "FeedManager setFeedViewGray does not need to be grayed out")
-                ViewLayerHelper.setGray(recyclerView, isViewGray)
+                GrayViewUtils.setGray(recyclerView, isViewGray)
             }
         }
     }
@@ -179,7 +181,7 @@ class FeedManager {
                         return
                     }
                     if (exposureKey == "hiboardFeedBannerItem") {
-                        FeedReportManager.getInstance().reportBannerExposure(isReplaced, "hiboardFeedBannerItem")
+                        InfoCardViewHelper.checkBannerExposure(!isReplaced, "hiboardFeedBannerItem")
                         return
                     }
                     // A list item is reported only on its first, non-replaced exposure. Replaced
@@ -198,23 +200,23 @@ class FeedManager {
                     }
                     val reportList = ArrayList<LogShowItem>()
                     endExposureList.forEach { target ->
-                        val bindData = target.data as? ExposureItemTrackData ?: return@forEach
+                        val bindData = target.getItemObject() as? ExposureItemTrackData ?: return@forEach
                         reportList.add(
                             LogShowItem(
-                                clnt = bindData.feedItem.body,
-                                fData = bindData.trackInfo?.feedData,
-                                itemType = bindData.itemType,
-                                contId = bindData.feedItem.body?.contId ?: "",
-                                abKey = bindData.abKey,
-                                exposureStartTime = target.exposureStartTime,
-                                duration = target.exposureTime
+                                bodyJson = bindData.infoStream.bodyJson,
+                                categoryId = bindData.categoryId,
+                                cpRequestId = bindData.infoStream.requestId.orEmpty(),
+                                callPosition = bindData.callPosition,
+                                eventTime = target.exposureStartTime,
+                                duration = target.exposureTime,
+                                infoClass = bindData.infoStream.infoClass
                             )
                         )
                     }
                     TrackEventManager.flushExposures(
                         reportList,
-                        scene = "",
-                        record = { reportList, requestId, clientName ->
+                        startTime = "",
+                        reportData = { reportList, requestId, clientName ->
                             eventTracker.reportShow(reportList, requestId, clientName)
                         }
                     )
@@ -230,10 +232,10 @@ class FeedManager {
                 // state is forwarded to the banner manager.
                 if (newState != RecyclerView.SCROLL_STATE_IDLE){
                     setAllowExposure(true)
-                    FeedReportManager.getInstance().reportSlide("1")
+                    TrackManager.getInstance().setSlideStatus("1")
                 }
                 else{
-                    BannerManagerAlias.getInstance().onScrollIdle()
+                    BannerManager.getInstance().checkLoop()
                 }
             }
         }
@@ -259,16 +261,18 @@ class FeedManager {
             // INVISIBLE keeps the notice view's layout space until showContentView sets it to
             // GONE.
             noticeView?.visibility = View.INVISIBLE
-            noticeView?.setClickListener { _, index, _ ->
-                Logger.i(TAG, "mNoticeView.onClick index = $index")
-                // Index -1 retries both the feed and the cards, and index 0 opens network
-                // settings. Any other index does nothing.
-                if (index == -1) {
-                    featureManager.requestFeed()
-                    cardManager.reload()
-                }
-                if (index == 0) {
-                    NetworkDialogManager.showNetworkSetting(AppContext2.getContext())
+            noticeView?.clickListener = object : ItemClickListener {
+                override fun onClick(view: View, index: Int, id: Int) {
+                    Logger.i(TAG, "mNoticeView.onClick index = $index")
+                    // Index -1 retries both the feed and the cards, and index 0 opens network
+                    // settings. Any other index does nothing.
+                    if (index == -1) {
+                        featureManager.fetchData()
+                        cardManager.loadData()
+                    }
+                    if (index == 0) {
+                        NetworkDialogManager.startNetworkDialog(AppContext2.getContext())
+                    }
                 }
             }
         }
@@ -304,7 +308,7 @@ class FeedManager {
         }
         contentContainer?.visibility = View.GONE
         noticeView?.setState(STATE_LOAD_FAIL)
-        FeedReportManager.getInstance().reportNoticeState("4")
+        TrackManager.getInstance().setTpStatus("4")
     }
 
     fun showNoDataView() {
@@ -328,7 +332,7 @@ class FeedManager {
             if (DeviceConfig.isTablet() && DeviceConfig.isLandscape()) {
                 banner.setClipToOutline(false)
             }
-            adapter?.setBannerView(banner)
+            adapter?.setBanner(banner)
             adapter?.submitData(infoStreams, false)
         }
     }
@@ -340,7 +344,7 @@ class FeedManager {
         initRecyclerView()
         updateAdapterData(bannerView)
         noticeView?.let {
-            it.updateStyle()
+            it.applyTheme()
             it.background = ContextCompat.getDrawable(AppContext2.getContext(), R.drawable.info_card_feed_bg)
         }
     }
@@ -367,9 +371,9 @@ class FeedManager {
         val linearLayoutManager = LinearLayoutManager(AppContext2.getContext())
         recyclerView?.layoutManager = linearLayoutManager
         adapter?.let { homeCardAdapter ->
-            homeCardAdapter.setListener(object : DebouncedClickListener() {
-                override fun onRealItemClick(view: View, position: Int) {
-                    super.onRealItemClick(view, position)
+            homeCardAdapter.listener = object : DebouncedClickListener() {
+                override fun onViewPositionClick(view: View, position: Int) {
+                    super.onViewPositionClick(view, position)
                     // The adapter position is mapped to a currentList index. getOrNull makes a
                     // click on a position outside the list do nothing.
                     val itemAdapterPosition = homeCardAdapter.toContentPosition(position)
@@ -377,31 +381,31 @@ class FeedManager {
                     Logger.i(TAG,"--- onRealItemClick infoClass:${item?.infoClass} position:$itemAdapterPosition")
                     item?.let {
                         handleItemClick(it, itemAdapterPosition)
-                        FreqCtrlManager.reportFreq("1", it.docId, "feed_personal_freq_ctrl")
+                        FreqCtrlManager.commonReportFreq("1", it.uniqueId, "feed_personal_freq_ctrl")
                     }
                 }
-            })
+            }
         }
     }
 
     private fun reportExposure(bindData: Any?, exposureKey: String?, replaced: Boolean, locatedType: String?) {
         val bindExposureData = bindData as? ExposureItemTrackData
         if (bindExposureData != null) {
-            FeedReportManager.getInstance().reportFeedItem(bindExposureData.feedItem, exposureKey?:"", bindExposureData.position?:"", "0")
+            TrackManager.getInstance().trackItemEvent(bindExposureData.infoStream, exposureKey?:"", bindExposureData.resourcePosition?:"", "0")
             if (!replaced) {
                 val reportItem = LogShowItem(
-                    clnt = bindExposureData.feedItem.body,
-                    fData = bindExposureData.trackInfo?.feedData,
-                    itemType = bindExposureData.itemType,
-                    contId = bindExposureData.feedItem.body?.contId ?: "",
-                    abKey = bindExposureData.abKey,
-                    exposureStartTime = locatedType?.toLongOrNull() ?: 0L,
-                    duration = exposureKey?.toLongOrNull() ?: 0L
+                    bodyJson = bindExposureData.infoStream.bodyJson,
+                    categoryId = bindExposureData.categoryId,
+                    cpRequestId = bindExposureData.infoStream.requestId.orEmpty(),
+                    callPosition = bindExposureData.callPosition,
+                    eventTime = locatedType?.toLongOrNull() ?: 0L,
+                    duration = exposureKey?.toLongOrNull() ?: 0L,
+                    infoClass = bindExposureData.infoStream.infoClass
                 )
                 TrackEventManager.addExposureList(
                     listOf(reportItem),
-                    scene = "",
-                    record = { reportList, requestId, clientName ->
+                    startTime = "",
+                    reportData = { reportList, requestId, clientName ->
                         eventTracker.reportShow(reportList, requestId, clientName)
                     }
                 )
@@ -428,12 +432,12 @@ class FeedManager {
         }else{
             setAllowExposure(true)
             exposureHelper?.resumeExposure()
-            FeedReportManager.getInstance().reportScrollEnd()
+            TrackManager.getInstance().reportSlideStatus()
             // Index 1 skips the "daily" item that updateAdapterData puts at index 0. A list with
             // fewer than two items reports nothing.
             val infoFlowFirst = infoStreams.getOrNull(1)
-            infoFlowFirst?.docId?.let {
-                FreqCtrlManager.reportFreq("0", it, "feed_personal_freq_ctrl")
+            infoFlowFirst?.uniqueId?.let {
+                FreqCtrlManager.commonReportFreq("0", it, "feed_personal_freq_ctrl")
             }
         }
     }
@@ -442,11 +446,11 @@ class FeedManager {
         val list = mutableListOf<RecyclerView.ViewHolder>()
         list.addAll(getVisibleViewHolders())
         list.forEach {
-            if (it is BaseCardViewHolder2) {
-                if (it.isImageLoadFailed()) {
+            if (it is BaseCardViewHolder2<*>) {
+                if (it.isImageLoadFailed) {
                     val item = it.feedItem
                     Logger.d("${item?.title()} load image failed, need reload")
-                    it.reloadImage()
+                    it.onDataReset()
                 }
             }
         }
@@ -470,7 +474,7 @@ class FeedManager {
 
     fun initView() {
         // With the switch off, pendingState is left untouched and no deferred state is applied.
-        if (SwitchManager.getSwitchValue("info_flow_switch") == "off") {
+        if (SwitchManager.getSwitch("info_flow_switch") == "off") {
             Logger.i(TAG, "initView ")
             return
         }
@@ -504,6 +508,30 @@ class FeedManager {
         bannerView = null
     }
 
+    /** The banner moved into this list (true) or back to the info card (false): the list is shown with or without it. */
+    fun setBannerInFeed(inFeed: Boolean) {
+        Logger.d(TAG, "setBannerInFeed inFeed=$inFeed")
+        if (!inFeed) {
+            clearBanner()
+        }
+        updateAdapterData(bannerView)
+    }
+
+    /** The board left the feed: its views, exposure tracking and network observer are let go. */
+    fun release() {
+        Logger.i(TAG, "FeedManager.release")
+        exposureHelper?.pauseExposure()
+        exposureHelper = null
+        NetworkStateManager.removeAvailabilityObserver(visibilityObserver)
+        recyclerView = null
+        adapter = null
+        bannerView = null
+        noticeView = null
+        contentContainer = null
+        titleContainer = null
+        viewInit = false
+    }
+
     fun isContentEmpty(): Boolean {
         // This is also true when no adapter has been created yet.
         return adapter?.currentList.isNullOrEmpty()
@@ -515,29 +543,27 @@ class FeedManager {
         }
     }
 
-    private val featureManager by lazy { BannerManagerAlias.getInstance() }
-    private val cardManager by lazy { CardManager.getInstance() }
+    private val featureManager by lazy { BannerManager.getInstance() }
+    private val cardManager by lazy { PersonalContentManager.instance }
 
     private fun handleItemClick(item: FeedItem, position: Int) {
-        FeedReportManager.getInstance().reportFeedItem(item, "", position.toString(), "1")
-        val id = item.feedData
-        val clid = item.ref
-        // The click is logged only when both feedData and ref are present. Navigation below
-        // happens either way.
+        TrackManager.getInstance().trackItemEvent(item, "", position.toString(), "1")
+        val id = item.infoId
+        val clid = item.cpId
+        // The click is logged only when both the info id and the cp id are present. Navigation
+        // below happens either way.
         if (id != null && clid != null) {
             val logClick = LogClickJson(
-                clnt = id, ref = clid,
-                appVersion = FeedServiceManager.getAppVersion() ?: "",
-                locatedType = item.locatedType,
-                eventId = "101",
-                clickAction = ClickActionJson(null, System.currentTimeMillis()),
-                ua = DeviceInfo.getDeviceType(),
-                exConfig = item.exConfig
+                infoId = id, cpId = clid,
+                categoryId = HiFeedServiceManager.defaultSelectionTag,
+                cpRequestId = item.requestId,
+                callPosition = position.toString(),
+                clickAction = ClickActionJson(null, System.currentTimeMillis())
             )
             eventTracker.reportClick(logClick, SdkStateHolder.traceId)
         }
-        val newsInfo = EnterNewsInfo(item.infoClass, item.body)
-        FeedNavigator.enterNews(null, info = newsInfo)
+        val newsInfo = EnterNewsInfo(item.infoClass, item.bodyJson)
+        InfoCardViewHelper.enterInfoFlow(null, newsInfo = newsInfo)
     }
 
     companion object {
