@@ -10,22 +10,22 @@ import com.hihonor.hiboard.feature_info_card.R
  * item.
  */
 class FeedInfoCardHolder(dataBinding: ThreeCoverBinding, clickListener: DebouncedClickListener?, flag: Boolean) :
-    ThreeCoverViewHolder(dataBinding, clickListener, flag = flag) {
+    ThreeCoverViewHolder(dataBinding, clickListener) {
     private fun bindExposure(i: Int, item: InfoStream) {
-        binding.feedItemLayout.itemType = "hiboardFeedInfoList"
+        binding.exposureLayout.itemType = "hiboardFeedInfoList"
 
         // Reported position is one less than the bind index; for example, i = 3 is reported as
         // "2".
-        val exposureData = ExposureBindData(
-            extraData = null,
-            feedData = item,
-            position = (i - 1).toString(),
-            button = null,
-            menuId = null,
-            channelId = HiFeedServiceManager.getChannelId(),
-            channelType = "101",
+        val exposureData = ExposureItemTrackData(
+            pair = null,
+            infoStream = item,
+            resourcePosition = (i - 1).toString(),
+            topTab = null,
+            fromResource = null,
+            categoryId = HiFeedServiceManager.defaultSelectionTag,
+            callPosition = "101",
         )
-        binding.feedItemLayout.setExposureBindData(exposureData)
+        binding.exposureLayout.setExposureBindData(exposureData)
     }
 
     private fun setSideMargins(view: View) {
@@ -44,37 +44,37 @@ class FeedInfoCardHolder(dataBinding: ThreeCoverBinding, clickListener: Debounce
     override fun bindStreamItem(
         i: Int,
         item: InfoStream,
-        extras: KeyValuePair<String?, String?>?,
-        cardStyle: FeedCardStyle?,
-        callback: FeedCardCallback?,
+        extras: Pair2<String, String>?,
+        cardStyle: TopTab?,
+        callback: FromResource?,
         flag: Boolean,
     ) {
         // The base binding runs first so the visibility, margin and padding changes below replace
         // whatever it set.
         super.bindStreamItem(i, item, extras, cardStyle, callback, flag)
 
-        binding.ivCancel.visibility = View.GONE
+        binding.actionView.visibility = View.GONE
         // The last item has no divider under it.
-        binding.divider.visibility = if (isLastItem()) View.GONE else View.VISIBLE
+        binding.divider.visibility = if (isFromHiBoard) View.GONE else View.VISIBLE
         setSideMargins(binding.divider)
-        setSideMargins(binding.tvAuthor)
-        binding.feedItemLayout.setPadding(0, 0, 0, 0)
-        (binding.coverStart.layoutParams as ViewGroup.MarginLayoutParams).apply {
+        setSideMargins(binding.infoView)
+        binding.exposureLayout.setPadding(0, 0, 0, 0)
+        (binding.ivCover1.layoutParams as ViewGroup.MarginLayoutParams).apply {
             marginStart = AppContext.globalContext.resources.getDimensionPixelSize(
                 R.dimen.ui_12_dip,
             )
-            binding.coverStart.layoutParams = this
+            binding.ivCover1.layoutParams = this
         }
-        (binding.coverEnd.layoutParams as ViewGroup.MarginLayoutParams).apply {
+        (binding.ivCover3.layoutParams as ViewGroup.MarginLayoutParams).apply {
             marginEnd = AppContext.globalContext.resources.getDimensionPixelSize(R.dimen.ui_12_dip)
-            binding.coverEnd.layoutParams = this
+            binding.ivCover3.layoutParams = this
         }
         (binding.tvTitle.layoutParams as ViewGroup.MarginLayoutParams).apply {
             // Only the first item gets the larger ui_16_dip top margin; the bottom margin is
             // always zero.
             setMargins(
                 binding.tvTitle.context.resources.getDimensionPixelSize(R.dimen.ui_12_dip),
-                if (isFirstItem()) AppContext.globalContext.resources.getDimensionPixelSize(R.dimen.ui_16_dip) else AppContext.globalContext.resources.getDimensionPixelSize(
+                if (isChannelPage) AppContext.globalContext.resources.getDimensionPixelSize(R.dimen.ui_16_dip) else AppContext.globalContext.resources.getDimensionPixelSize(
                     R.dimen.ui_12_dip,
                 ),
                 binding.tvTitle.context.resources.getDimensionPixelSize(R.dimen.ui_12_dip),

@@ -12,22 +12,22 @@ import com.hihonor.hiboard.feature_info_card.R
  * Video card holder re-laid out as an info-list row: the cancel icon is hidden, margins are fixed,
  * and the title and author are chained vertically.
  */
-class FeedInfoCardHolder2(dataBinding: FeedVideoCardBinding, feedItemId: AdActionListener?, isDisplayDislikeInfoLeft: Boolean)
-    : VideoCardViewHolder(dataBinding, feedItemId, isDisplayDislikeInfoLeft = isDisplayDislikeInfoLeft) {
+class FeedInfoCardHolder2(dataBinding: ItemRightCoverBinding, feedItemId: DebouncedClickListener?, isDisplayDislikeInfoLeft: Boolean)
+    : VideoCardViewHolder(dataBinding, feedItemId) {
 
     fun bindExposure(position: Int, item: InfoStream) {
-        binding.clRootAd.itemType = "hiboardFeedInfoList"
+        binding.exposureLayout.itemType = "hiboardFeedInfoList"
         // The exposure position is one less than the adapter position, so an item at position 1
         // reports "0".
-        binding.clRootAd.exposureBindData = ExposureBindData(
+        binding.exposureLayout.setExposureBindData(ExposureItemTrackData(
             null,
             item,
             (position - 1).toString(),
             null,
             null,
-            HiFeedServiceManager.getFeedType(),
+            HiFeedServiceManager.defaultSelectionTag,
             "101"
-        )
+        ))
     }
     /**
      * startMarginDp works as a flag, not a size: 0 gives an 8dp start margin and any other value
@@ -49,7 +49,7 @@ class FeedInfoCardHolder2(dataBinding: FeedVideoCardBinding, feedItemId: AdActio
         position: Int,
         item: InfoStream,
         headTagInfo: Pair2<String, String>?,
-        cateData: CategoryInfo?,
+        cateData: TopTab?,
         fromResource: FromResource?,
         isShowNetworkDataTips: Boolean
     ) {
@@ -57,15 +57,15 @@ class FeedInfoCardHolder2(dataBinding: FeedVideoCardBinding, feedItemId: AdActio
         super.bindStreamItem(position, item, headTagInfo, cateData, fromResource, isShowNetworkDataTips)
         binding.ivCancel.visibility = View.GONE
         // The divider shows only when the card is not hosted from HiBoard.
-        binding.divider.visibility = if (!isFromHiBoard()) View.VISIBLE else View.GONE
+        binding.divider.visibility = if (!isFromHiBoard) View.VISIBLE else View.GONE
         setMarginsForItem(binding.divider, 1)
-        setMarginsForItem(binding.llAuthor, 0)
-        binding.clRootAd.setPadding(0, 0, 0, 0)
+        setMarginsForItem(binding.sourceView, 0)
+        binding.exposureLayout.setPadding(0, 0, 0, 0)
         binding.tvTitle.let {
             val params = binding.tvTitle.layoutParams as ViewGroup.MarginLayoutParams
             // Channel pages get a 16dp top margin and other pages 12dp. The image below uses the
             // same rule so the two tops line up.
-            val tempMarginTop: Int = if (isChannelPage()) {
+            val tempMarginTop: Int = if (isChannelPage) {
                 AppContext.globalContext.resources.getDimensionPixelSize(R.dimen.ui_16_dip)
             } else {
                 AppContext.globalContext.resources.getDimensionPixelSize(R.dimen.ui_12_dip)
@@ -75,13 +75,13 @@ class FeedInfoCardHolder2(dataBinding: FeedVideoCardBinding, feedItemId: AdActio
             params.marginEnd = AppContext.globalContext.resources.getDimensionPixelSize(R.dimen.ui_12_dip)
             binding.tvTitle.layoutParams = params
         }
-        binding.imgLayout.let {
+        binding.clRightCover.let {
             val params = it.layoutParams as ViewGroup.MarginLayoutParams
             // The image has a fixed size of 108x72dp and no start margin, so it sits flush against
             // the title's end.
-            params.width = binding.contentLayout.getContext().getResources().getDimensionPixelSize(R.dimen.ui_108_dip)
-            params.height = binding.contentLayout.getContext().getResources().getDimensionPixelSize(R.dimen.ui_72_dip)
-            val tempMarginTop: Int = if (isChannelPage()) {
+            params.width = binding.exposureLayout.getContext().getResources().getDimensionPixelSize(R.dimen.ui_108_dip)
+            params.height = binding.exposureLayout.getContext().getResources().getDimensionPixelSize(R.dimen.ui_72_dip)
+            val tempMarginTop: Int = if (isChannelPage) {
                 AppContext.globalContext.resources.getDimensionPixelSize(R.dimen.ui_16_dip)
             } else {
                 AppContext.globalContext.resources.getDimensionPixelSize(R.dimen.ui_12_dip)
@@ -92,14 +92,14 @@ class FeedInfoCardHolder2(dataBinding: FeedVideoCardBinding, feedItemId: AdActio
             params.bottomMargin = AppContext.globalContext.resources.getDimensionPixelSize(R.dimen.ui_12_dip)
             it.layoutParams = params
         }
-        binding.clRootAd.let {
+        binding.exposureLayout.let {
             // The live constraints are cloned and edited, then applied back. The title's bottom
             // and the author's top are linked both ways with an 8dp gap.
             val cs = ConstraintSet()
             cs.clone(it)
-            cs.connect(R.id.tv_title, ConstraintSet.BOTTOM, R.id.ll_author, ConstraintSet.TOP)
-            cs.setMargin(R.id.ll_author, ConstraintSet.TOP, AppContext.globalContext.resources.getDimensionPixelSize(R.dimen.ui_8_dip))
-            cs.connect(R.id.ll_author, ConstraintSet.TOP, R.id.tv_title, ConstraintSet.BOTTOM)
+            cs.connect(R.id.tv_title, ConstraintSet.BOTTOM, R.id.source_view, ConstraintSet.TOP)
+            cs.setMargin(R.id.source_view, ConstraintSet.TOP, AppContext.globalContext.resources.getDimensionPixelSize(R.dimen.ui_8_dip))
+            cs.connect(R.id.source_view, ConstraintSet.TOP, R.id.tv_title, ConstraintSet.BOTTOM)
             cs.applyTo(it)
         }
         // Exposure data is bound last, after the layout changes.

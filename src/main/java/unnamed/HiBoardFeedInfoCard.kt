@@ -10,10 +10,10 @@ import com.hihonor.hiboard.feature_info_card.R
  * own margins and exposure data after the base bind.
  */
 class HiBoardFeedInfoCard(
-    dataBinding: FeedInfoCardBinding,
+    dataBinding: VideoItemBinding,
     listener: DebouncedClickListener?,
     needSeriesTag: Boolean
-) : VideoItemViewHolder(dataBinding, listener = listener, needSeriesTag = needSeriesTag) {
+) : VideoItemViewHolder(dataBinding, clickListener = listener) {
 
     override fun bindStreamItem(
         position: Int,
@@ -31,11 +31,11 @@ class HiBoardFeedInfoCard(
             source,
             needRefreshExposureId
         )
-        binding.ivCancel.visibility = View.GONE
-        binding.divider.visibility = if (isLastItem()) View.GONE else View.VISIBLE
-        val mediaContainer = binding.flCover
-        val divider = binding.divider
-        val titleArea = binding.tvAuthor
+        binding.actionView.visibility = View.GONE
+        binding.bottomView.visibility = if (isFromHiBoard) View.GONE else View.VISIBLE
+        val mediaContainer = binding.rivCover
+        val divider = binding.bottomView
+        val titleArea = binding.subView
 
         // These calls run after the base bind, so their margins and padding are the last ones
         // written for this item.
@@ -45,7 +45,7 @@ class HiBoardFeedInfoCard(
         binding.exposureLayout.setPadding(0, 0, 0, 0)
 
         // The first item gets a 16dp gap above the title and every other item gets 12dp.
-        val topMargin = if (isFirstItem()) {
+        val topMargin = if (isChannelPage) {
             AppContext.getContext().resources.getDimensionPixelSize(R.dimen.ui_16_dip)
         } else {
             AppContext.getContext().resources.getDimensionPixelSize(R.dimen.ui_12_dip)
@@ -72,15 +72,15 @@ class HiBoardFeedInfoCard(
     fun bindFeedItem(position: Int, item: InfoStream) {
         binding.exposureLayout.itemType = "hiboardFeedInfoList"
         // The reported index is position - 1. For example, position 1 reports "0".
-        binding.exposureLayout.exposureBindData = VideoInfoExposureItemTrackData(
+        binding.exposureLayout.setExposureBindData(ExposureItemTrackData(
             null,
             item,
             (position - 1).toString(),
             null,
             null,
-            HiFeedServiceManager.getEventId(),
+            HiFeedServiceManager.defaultSelectionTag,
             "101"
-        )
+        ))
     }
 
     /**

@@ -39,6 +39,8 @@ public class ItemThreeCoverBinding extends ViewDataBinding {
     @NonNull
     public final View clickView;
 
+    public final View divider;
+
     @Nullable
     private InfoStream item;
 
@@ -58,6 +60,7 @@ public class ItemThreeCoverBinding extends ViewDataBinding {
         this.infoView = root.findViewById(R.id.info_view);
         this.actionView = root.findViewById(R.id.action_view);
         this.clickView = root.findViewById(R.id.click_view);
+        this.divider = root.findViewById(R.id.divider);
     }
 
     @NonNull

@@ -7,7 +7,7 @@ import com.hihonor.servicecore.utils.ResourceUtils
 import com.hihonor.servicecore.utils.config.getServiceCoreGlobalContext
 import com.hihonor.servicecore.utils.isRTL
 
-class ThreeCoverViewHolder(
+open class ThreeCoverViewHolder(
     dataBinding: ThreeCoverBinding,
     listener: DebouncedClickListener?,
     private val scene: String? = null,
