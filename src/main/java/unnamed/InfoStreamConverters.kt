@@ -9,3 +9,15 @@ fun InfoStreamEntity.convertToInfoStream(): InfoStream {
         this.isEnabled = this@convertToInfoStream.isSelected
     }
 }
+
+/** The stream as a row of the personal content cache, under [categoryId]; its enabled state is the row's selection flag. */
+fun InfoStream.convertToEntity(categoryId: String): InfoStreamEntity {
+    return InfoStreamEntity(
+        categoryId,
+        bodyJson,
+        infoClass,
+        uniqueId,
+        isSelected = isEnabled,
+        launchId = launchId
+    )
+}

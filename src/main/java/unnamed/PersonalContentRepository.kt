@@ -21,7 +21,7 @@ class PersonalContentRepository {
     /**
      * 通过Dao访问数据库
      */
-    private val dao by lazy { PersonalInfoDB.getInstance().getDao() }
+    private val dao by lazy { PersonalInfoDB.getDatabase().getDao() }
 
     /**
      * 获取数据库缓存的个人内容流
@@ -62,22 +62,18 @@ class PersonalContentRepository {
             Logger.i(TAG, "PCRepository.remoteCategoryData machineType =$it")
         }.let { machineType ->
             return withTimeout(15 * 1000L) {
-                val interestTags = InterestTagsRepository.getInstanceHolder()
+                val interestTags = InterestTagsRepository.instance
                     .getSelectedInterestTags()
                 InfoStreamListRequest(
-                    contentType,
-                    categoryId,
-                    allowStick,
-                    userType,
-                    deviceModel,
-                    osVersion,
-                    deviceType = deviceType,
+                    categoryId = contentType,
+                    allowStick = allowStick,
+                    offPersonalRec = userType,
+                    callPosition = deviceModel,
+                    osVersion = osVersion,
                     machineType = machineType,
-                    sessionStartMode = sessionStartMode,
-                    interestTags = interestTags
-                ).apply {
-                    scene = "homescreen"
-                }.run {
+                    interestTags = interestTags,
+                    sceneCode = "homescreen"
+                ).run {
                     // With no Retrofit instance or no response, the function returns null before
                     // any cache or frequency-control data is touched.
                     val infoStreamResp = api?.fetchInfoStreamList(traceId, this)
@@ -89,7 +85,7 @@ class PersonalContentRepository {
                             // when data is null.
                             infoStreamResp.data?.run {
                                 infos?.map {
-                                    InfoStreamMapper.fromInfosJson(it)
+                                    it.fromInfosJson()
                                 }
                             } to infoStreamResp.data?.run {
                                 infoLaunches
@@ -155,7 +151,7 @@ class PersonalContentRepository {
                         // The cache is fully replaced by entities mapped with an empty second
                         // argument. The caller gets the domain list, not the entities.
                         infoStreamList.map {
-                            InfoStreamMapper.toEntity(it, "")
+                            it.convertToEntity("")
                         }.run {
                             savePersonalContentLocal(this)
                         }
