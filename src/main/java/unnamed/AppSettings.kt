@@ -12,6 +12,7 @@ import com.hihonor.feed.service.FeedDataService
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.ProcessUtils
+import com.hihonor.feed.service.HiFeedServiceManager
 import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 
 /**
@@ -125,6 +126,12 @@ object AppSettings : BaseMainManager() {
     fun getChannel(): String = getCurrentTabId()
 
     fun getCurrentChannel(): ChannelCategory? = getCurrentCategory()
+
+    /** Opens the detail of the item [uniqueId] from the current tab's banner, at the banner's page position. */
+    fun enterDetailDefault(uniqueId: String, isAutoPlay: Boolean, pagePosition: String?) {
+        val topTab = getCurrentPage()?.getPageManager()?.getTopTab() ?: return
+        HiFeedServiceManager.instance.enterDetail(serviceCoreGlobalContext, uniqueId, topTab, true, pagePosition, null, isAutoPlay)
+    }
 
     /** Before the open animation: the pages start from their top. */
     fun reset() {

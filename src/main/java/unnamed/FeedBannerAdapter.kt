@@ -72,6 +72,9 @@ open class FeedBannerAdapter(private val context: Context) : FeedBannerAdapter2(
         }
     }
 
+    /** The banner's page position in the feed: the current tab. */
+    private fun getPageSource(): String = AppSettings.getCurrentTabId()
+
     override fun onPositionChanged(position: Int, item: FeedBannerItem?) {
         FeedBannerController.getInstance().position = position
         FeedBannerController.getInstance().exposeItem("page change", item)
