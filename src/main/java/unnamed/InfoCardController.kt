@@ -12,7 +12,7 @@ class InfoCardController(private val isMainProcess: Boolean) : FeedVideoControll
             // 非主进程返回默认值1
             return Pair2(1f, 1f)
         }
-        return InfoContainerHost.instance.mainNewsManagerProxy3.getScale()
+        return InfoContainerHost.instance.mainNewsManagerProxy3.scrollRange
     }
 
     override fun exitEditMode() {
@@ -32,7 +32,7 @@ class InfoCardController(private val isMainProcess: Boolean) : FeedVideoControll
             // 非主进程返回默认值1
             return 1f
         }
-        return InfoContainerHost.instance.mainNewsManagerProxy3.getScaleFactor()
+        return InfoContainerHost.instance.mainNewsManagerProxy3.scrollRange.second
     }
 
     override fun enterEditMode() {

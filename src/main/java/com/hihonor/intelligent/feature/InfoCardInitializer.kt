@@ -353,7 +353,7 @@ class InfoCardInitializer : ModuleLifecycle {
             } else {
                 registerOobeObserver()
             }
-            LiveDataUtils.observeSafely(SwitchManager.switchesLiveData) { }
+            LiveDataUtils.observeSafely(SwitchManager.switchesLiveData) { switchObserver(it) }
             ServiceManager.getInstance().dispatchSlideState(false)
             initSwitch()
         }
