@@ -635,22 +635,10 @@ object FeedMainManager : BaseMainManager(){
         FeedMainPager.peekInstance()?.setClickIntoHiFeed(opening)
     }
 
-    /** The board switched its news mode (card, classic, float): the pager rebuilds its page list. */
-    fun onNewsStateTypeChanged(type: Int) {
-        Logger.d(TAG, "onNewsStateTypeChanged type=$type")
-        FeedMainPager.peekInstance()?.refreshPageList()
-    }
-
     /** Entering from the board, with the news that the page is to open. */
     fun enter(from: String?, enterNewsInfo: EnterNewsInfo? = null) {
         Logger.d(TAG, "enter from=$from")
         setEnterNewsInfo(enterNewsInfo)
-    }
-
-    /** Opens the feed over the board from the info card's banner, starting from the card's bounds. */
-    fun open(position: Int, cardBound: Rect?, sourceType: Int?, noAnim: Boolean, fromEnter: Boolean, callback: PageAnimListener) {
-        setAnimCallback(callback)
-        showCardAnimation(position, cardBound, sourceType, fromEnter, noAnim)
     }
 
     /** The board's info card in this process, which the feed asks for the card's place and hands its data. */
@@ -659,11 +647,6 @@ object FeedMainManager : BaseMainManager(){
 
     fun setInfoCardHost(host: InfoCardHost?) {
         infoCardHost = host
-    }
-
-    /** The board's nested scroll, handed to the current page. */
-    fun dispatchNestedScroll(dx: Int, dy: Int, consumed: IntArray, type: Int) {
-        getCurrentPage()?.onNestedPreScroll(dx, dy, consumed, type)
     }
 
     /** A result that the board hands on for the feed (its launcher's answer): each resumed page gets it. */

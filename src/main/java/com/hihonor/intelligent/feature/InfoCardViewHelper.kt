@@ -130,7 +130,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
                 if (FeedMainPager.getInstance()?.isPopupShowing() == true) {
                     FeedMainPager.getInstance()?.dismissPopup()
                 }
-                FeedMainManager.setFullScreenState(false)
+                FeedMainManager.setFullScreenFlag(false)
                 setPendingBannerItem(null)
                 DisplayModeHelper.setFeedShowing(false)
                 FeedMainManager.hideFeedPage()
@@ -163,7 +163,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
                 InfoContainerHost.feedManager.setAllowExposure(true)
                 FeedMainPager.getInstance()?.setExitHiFeedFullScreen(false)
                 FeedVideoServiceUtils.onForeground()
-                FeedMainManager.setFullScreenState(true)
+                FeedMainManager.setFullScreenFlag(true)
                 // 信息流未打开时点击的 banner，打开后再跳转
                 val item = pendingBannerItem
                 if (item != null) {
@@ -756,7 +756,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
             FeedMainManager.refreshCurrentPage()
             addNewsView()
         }
-        FeedMainManager.onNewsStateTypeChanged(type)
+        FeedMainManager.dispatchNewsStateTypeChanged(type)
         LiveEventBus.get("news_state_type_change_event", Int::class.java).post(type)
     }
 
@@ -936,12 +936,12 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         contentContainer?.visibility = View.VISIBLE
         FeedMainManager.setInfoCardHost(feedCallback)
         val bannerPosition = Companion.getBannerAdapter().getCurrentIndex()
-        FeedMainManager.open(
+        FeedMainManager.dispatchWithCallback(
             bannerPosition,
             bannerView?.getBound(),
             source,
-            skipAnim || !ValueAnimator.areAnimatorsEnabled(),
             fromEnter,
+            skipAnim || !ValueAnimator.areAnimatorsEnabled(),
             appStateCallback
         )
     }
@@ -1049,7 +1049,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
     }
 
     private fun dispatchNestedScroll(dx: Int, dy: Int, consumed: IntArray, type: Int) {
-        FeedMainManager.dispatchNestedScroll(dx, dy, consumed, type)
+        FeedMainManager.dispatchPageScroll(dx, dy, consumed, type)
     }
 
     private fun stopScroll() {
