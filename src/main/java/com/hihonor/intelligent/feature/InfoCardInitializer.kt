@@ -207,7 +207,7 @@ class InfoCardInitializer : ModuleLifecycle {
             callBack: DispatchFinishedCallback,
         ): Boolean {
             val feedMainManager = FeedMainManager
-            val mainContainer = feedMainManager.getRootView()
+            val mainContainer = feedMainManager.getMainPager()
             // The style is refreshed only while the container is on screen.
             if (mainContainer?.isAttachedToWindow == true) {
                 val isDarkMode = DarkModeUtils.isDarkMode()
@@ -485,7 +485,7 @@ class InfoCardInitializer : ModuleLifecycle {
                 // The main process grays the news layout view directly. Other processes hand the
                 // flag to GraySdk.
                 if (ProcessUtils.isMainProcess(serviceCoreGlobalContext)) {
-                    GrayViewUtils.setGray(FeedMainManager.getRootView(), shouldGray)
+                    GrayViewUtils.setGray(FeedMainManager.getMainPager(), shouldGray)
                 } else {
                     GraySdk.getInstance().setGray(shouldGray)
                 }
