@@ -8,7 +8,8 @@
  * app's mapper is still out of the build; the runtime skips a name whose mapper is absent and adds
  * a mapper reached twice once. The search feature's mapper (feature.search), which binds the search
  * page's layouts, the library search page's (magiclibrary.search.presentation), the quick-service pages' (feature.fastserviceapp), the multi-scene floor's (feature.multi.scene) and the person module's
- * (feature.person), which binds the personal center and its setting pages, and the feed's (com.hihonor.feed),
+ * (feature.person), which binds the personal center and its setting pages, the info card's (feature.infocard), which
+ * binds the board feed's banner row, and the feed's (com.hihonor.feed),
  * which binds its screens' and rows' layouts, are named as well.
  */
 package androidx.databinding;
@@ -27,6 +28,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper("com.hihonor.intelligent.contract.express");
     addMapper("com.hihonor.intelligent.contract.fastapp");
     addMapper("com.hihonor.intelligent.contract.infocard");
+    addMapper("com.hihonor.intelligent.feature.infocard");
     addMapper("com.hihonor.intelligent.contract.informationflow");
     addMapper("com.hihonor.intelligent.contract.mainpage");
     addMapper("com.hihonor.intelligent.contract.minepage");
