@@ -10,7 +10,7 @@ import com.hihonor.servicecore.utils.config.getServiceCoreGlobalContext
 import java.util.ArrayList
 import java.util.Collections
 
-class FeedBannerAdapter(private val context: Context) : FeedBannerAdapter2(context) {
+open class FeedBannerAdapter(private val context: Context) : FeedBannerAdapter2(context) {
 
     /**
      * Synchronized list that recycleView and inflation callbacks fill and createItemView drains.
@@ -71,6 +71,9 @@ class FeedBannerAdapter(private val context: Context) : FeedBannerAdapter2(conte
             AppSettings.enterDetailDefault(item.uniqueId ?: "", false, getPageSource())
         }
     }
+
+    /** The banner's page position in the feed: the current tab. */
+    private fun getPageSource(): String = AppSettings.getCurrentTabId()
 
     override fun onPositionChanged(position: Int, item: FeedBannerItem?) {
         FeedBannerController.getInstance().position = position
