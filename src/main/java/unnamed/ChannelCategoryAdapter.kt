@@ -183,7 +183,7 @@ open class ChannelCategoryAdapter(
                     LittleVideoBinding.inflate(inflater, parent, false)
             }
             LittleVideoViewHolder(
-                littleVideoCache, listener, adListener, displayConfig, null, flagValue
+                littleVideoCache, listener, adListener, recyclerView, null, flagValue
             )
         } else {
             super.createLittleVideoViewHolder(parent, inflater)

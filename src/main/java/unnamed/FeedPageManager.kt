@@ -58,7 +58,7 @@ object FeedPageManager: BaseMainManager() {
         Logger.d(TAG, "initFeedVideoBar")
         getFeedPages().forEach {
             if (it is FeedShortVideoPage) {
-                (it.getPageManager() as? ShortVideoFragment)?.updateFullScreenBars()
+                (it.getPageManager() as? ShortVideoFragment)?.initViews2()
             }
         }
     }

@@ -12,11 +12,15 @@ import com.hihonor.feed.R;
 
 /**
  * Binding for layout/item_list_card_bottom, the closing strip under a daily news report's list card
- * (BottomCardHolder in ReportsNewsCardAdapter). It holds no view to look up and binds no variable.
+ * (BottomCardHolder in ReportsNewsCardAdapter): its strip, whose bottom margin the adapter sets. It binds no variable.
  */
 public class ItemListCardBottomBinding extends ViewDataBinding {
+    @NonNull
+    public final View rootContainer;
+
     protected ItemListCardBottomBinding(@NonNull View root) {
         super((Object) null, root, 0);
+        this.rootContainer = root.findViewById(R.id.root_container);
     }
 
     @NonNull

@@ -41,7 +41,7 @@ class ReportsNewsCardAdapter(private val scope: DebouncedClickListener?) : DiffL
         // changed and are rebound.
         return when {
             oldItem is ListCardTopModel && newItem is ListCardTopModel -> {
-                oldItem.columnInfo?.infoId == newItem.columnInfo?.infoId
+                oldItem.columnInfo?.columnCode == newItem.columnInfo?.columnCode
             }
             oldItem is TopCoverPicModel && newItem is TopCoverPicModel -> {
                 oldItem.infoClass == newItem.infoClass
@@ -113,10 +113,10 @@ class ReportsNewsCardAdapter(private val scope: DebouncedClickListener?) : DiffL
                     // horizontalMargin 16, spacing 4, no gesture inset and titleMargin 8, left is
                     // 12 and right is 20. Right is also passed as the top margin.
                     CoroutineScope(Dispatchers.IO).launch {
-                        val extraTopInset = if (NavigationBarUtils.isGestureNavigation()) gestureBarInset() else 0
-                        val spacing = cardSpacing()
-                        val left = horizontalMargin() - spacing + extraTopInset
-                        val right = titleMargin() + left
+                        val extraTopInset = if (NavigationBarUtils.isGestureNavigation()) LayoutDimens.getExtraStartInset() else 0
+                        val spacing = LayoutDimens.getDefaultStartInset()
+                        val left = getActivityMargin(context = serviceCoreGlobalContext) - spacing + extraTopInset
+                        val right = LayoutDimens.getCardHorizontalMargin() + left
                         MainThreadUtils.runOnUiThread {
                             applyHorizontalPadding(left, right, right)
                         }

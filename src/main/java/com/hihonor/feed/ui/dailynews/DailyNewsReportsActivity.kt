@@ -32,21 +32,21 @@ import com.hihonor.feed.databinding.ActivityDailyNewsReportsBinding
 import unnamed.BoardRegistry
 import unnamed.ChannelManager
 import unnamed.ColumnDetail
-import unnamed.ColumnDetails
+import unnamed.ColumnSwitchInfo
 import unnamed.ColumnInfo
 import unnamed.DebouncedClickHandler
 import unnamed.DebouncedClickListener
 import unnamed.ExposureManager
-import unnamed.FeedAppHelper
 import unnamed.SystemUtils
 import unnamed.FeedItem
 import unnamed.FirstItemOffsetDecoration
 import unnamed.FromResource
-import unnamed.InfoDetailNavigator
+import unnamed.NavigationBarUtils
 import unnamed.InfoIdJson
 import unnamed.ItemContext
 import unnamed.LayoutDimens
 import unnamed.ReportsNewsCardAdapter
+import unnamed.SessionStartHelper
 import unnamed.SdkStateHolder
 import unnamed.UriParamReader
 
@@ -127,7 +127,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
     override fun getLayoutId(): Int = R.layout.activity_daily_news_reports
 
     override fun initData() {
-        viewModel.setChannel(ChannelManager.getChannelFromValue(channel))
+        viewModel.setClientName(SessionStartHelper.normalizeChannel(channel))
         viewModel.setSessionStartMode(sessionStartMode)
         viewModel.setSceneCode(sceneCode)
         viewModel.uiState.observe(this, uiStateObserver)
@@ -194,7 +194,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // A missing, non-list or empty result leaves the columns unchanged. Without an adapter
             // nothing is updated either.
-            val list = data?.getSerializableExtra("dataList") as? java.util.ArrayList<ColumnDetails>
+            val list = data?.getSerializableExtra("dataList") as? java.util.ArrayList<ColumnSwitchInfo>
             if (list.isNullOrEmpty()) {
                 Logger.e(TAG, "onActivityResult list is null")
                 return
@@ -205,7 +205,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
 
     override fun onDestroy() {
         super.onDestroy()
-        adapter?.release()
+        adapter?.clearCachedIds()
         NetworkStateManager.removeAvailabilityObserver(networkObserver)
         viewModel.uiState.removeObserver(uiStateObserver)
     }
@@ -259,7 +259,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
             columnParams: ColumnInfo?,
             itemContext: ItemContext?
         ) {
-            val infoData = columnData?.feedItem ?: return
+            val infoData = columnData?.info ?: return
             // The open animation is used only when the tapped view is a download button.
             val enableAnim = view is HnDownloadButton
             openInfoDetail(enableAnim, infoData, position, columnParams, itemContext)
@@ -273,7 +273,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
                 // leaves the list untouched.
                 val infoId = result.data?.getSerializableExtra("info_id") as? InfoIdJson
                 if (infoId != null) {
-                    adapter?.refreshItem(infoId)
+                    adapter?.deleteEmptyDataItem(infoId)
                 }
             }
         }
@@ -282,7 +282,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
         super.applyTopPadding(top)
         // With top 40, an extra inset of 0 and a default inset of 24, the margin is 16. Any result
         // at or below 0 is clamped to 0.
-        val insetsTop = if (FeedAppHelper.needsExtraInset()) top + LayoutDimens.getExtraStartInset() else top
+        val insetsTop = if (NavigationBarUtils.isGestureNavigation()) top + LayoutDimens.getExtraStartInset() else top
         val musicLayoutTopMargin = insetsTop - LayoutDimens.getDefaultStartInset()
         applyTopInset(
             if (musicLayoutTopMargin > 0) {
@@ -387,13 +387,13 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
         if (successData.listData.isNotEmpty()) {
             adapter = ReportsNewsCardAdapter(adapterListener).also { newAdapter ->
                 mBinding.rvDailyNews.adapter = newAdapter
-                newAdapter.attachRecyclerView(mBinding.rvDailyNews)
+                newAdapter.setRecyclerView(mBinding.rvDailyNews)
                 // 传入tracker
-                newAdapter.setExposureManager(tracker)
+                newAdapter.setListener(tracker)
                 newAdapter.setData(successData.listData)
                 // This passes the insets recorded so far, because applyTopInset may have run
                 // before this adapter existed.
-                newAdapter.setInsets(topInset, bottomInset, loadingInset)
+                newAdapter.applyHorizontalPadding(topInset, bottomInset, loadingInset)
             }
             mBinding.noticeView.state = 0
 
@@ -413,13 +413,13 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
 
     private fun updateSessionInfo() {
         reportInfo = ItemContext(
-            viewModel.columnInfo?.pageType,
+            viewModel.columnInfo?.infoClass,
             fallbackMap,
             FromResource(
                 viewModel.columnInfo?.cpId,
                 viewModel.columnInfo?.infoId,
                 null,
-                viewModel.columnInfo?.pageType,
+                viewModel.columnInfo?.infoClass,
                 viewModel.columnInfo?.columnList?.map { it.columnName }.toString()
             )
         )
@@ -478,23 +478,22 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
         columnParams: ColumnInfo?,
         itemContext: ItemContext?
     ) {
-        InfoDetailNavigator.navigate(
+        ChannelManager.openDetailPage(
             context = this,
-            feedItem = columnData,
+            data = columnData,
             position = pos,
-            cpId = cpIdOrDefault(),
+            sessionId = cpIdOrDefault(),
             channel = channel,
-            parentTab = columnParams?.categoryId ?: "selection_default",
-            pageStartTime = pageStartTime,
-            columnParams = columnParams,
+            categoryId = columnParams?.categoryId ?: "selection_default",
+            base = columnParams,
             itemContext = itemContext,
-            pageType = sessionStartMode,
-            startActivityForResultCallback = {
+            sessionStartMode = sessionStartMode,
+            extraDeal = {
                 startActivityLauncher.launch(it)
                 overridePendingTransition(34209800, 34209808)
             },
-            anim = enableAnim,
-            sessionId = trackingId,
+            enableQuestionnaire = enableAnim,
+            reportFrom = trackingId,
         )
     }
 
@@ -526,7 +525,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
             topInset + LayoutDimens.getToolbarHorizontalMargin(),
             mBinding.clSubscribe.paddingBottom
         )
-        adapter?.setInsets(topInset, bottomInset, loadingInset)
+        adapter?.applyHorizontalPadding(topInset, bottomInset, loadingInset)
     }
 
     override fun setScreenWindowInsets(bottom: Int, windowInsets: WindowInsets?) {

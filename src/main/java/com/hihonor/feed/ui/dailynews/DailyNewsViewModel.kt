@@ -13,7 +13,6 @@ import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.launch
 import unnamed.BusinessException
 import unnamed.ChannelCategoryUseCase
-import unnamed.ColumnDetailMapper
 import unnamed.ColumnDetails
 import unnamed.ColumnSubCategory
 import unnamed.ColumnSwitchInfo
@@ -27,13 +26,14 @@ import unnamed.TopTab
 import unnamed.TrackEventManager
 import unnamed.asLiveData
 import unnamed.buildCardItems
+import unnamed.toColumnGroupItem
 
 internal class DailyNewsViewModel :  ViewModel() {
 
     private val stateLiveData = MutableLiveData<ColumnLoadResult>()
-    var mixColumnModel: DailyNewsInfo? = null
+    var columnInfo: DailyNewsInfo? = null
         private set
-    val state: LiveData<ColumnLoadResult> = stateLiveData.asLiveData()
+    val uiState: LiveData<ColumnLoadResult> = stateLiveData.asLiveData()
     private var eventLiveData = MutableLiveData<TopTab>()
     var columnItems: List<PageCardModel>? = null
     var closedColumns: List<ColumnSubCategory>? = null
@@ -46,10 +46,10 @@ internal class DailyNewsViewModel :  ViewModel() {
      */
     private fun buildColumnList(dataJson: InfosJson?): List<PageCardModel> {
         return dataJson?.body?.let { body ->
-            body.content?.columnDetailsList?.let { content ->
+            body.content?.columnList?.let { content ->
                 try {
-                    content.map { ColumnDetailMapper.toColumnGroupItem(it) }?.let { detailModels ->
-                        mixColumnModel = DailyNewsInfo(
+                    content.map { it.toColumnGroupItem() }?.let { detailModels ->
+                        columnInfo = DailyNewsInfo(
                             infoClass = dataJson.infoClass,
                             infoId = body.infoId,
                             honorInfoId = body.honorInfoId,
@@ -59,10 +59,10 @@ internal class DailyNewsViewModel :  ViewModel() {
                             columnList = detailModels
                         )
                     }
-                    // If card building fails, mixColumnModel stays set from the mapping above
+                    // If card building fails, columnInfo stays set from the mapping above
                     // while the returned list is empty.
                     try {
-                        mixColumnModel?.buildCardItems(closedColumns)
+                        columnInfo?.buildCardItems(closedColumns)
                     }
                     catch (t: Exception) {
                         Logger.e("DailyNewsViewModel Error converting to MixColumnModel")
@@ -77,7 +77,7 @@ internal class DailyNewsViewModel :  ViewModel() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun refreshColumnStatus(dataList : ArrayList<ColumnSwitchInfo>, adapter: ReportsNewsCardAdapter) {
+    fun updateColumns(dataList : ArrayList<ColumnSwitchInfo>, adapter: ReportsNewsCardAdapter) {
         columnItems?.forEach { item ->
             when (item) {
                 is PageCardModel.ListCardTopModel -> {
@@ -90,7 +90,7 @@ internal class DailyNewsViewModel :  ViewModel() {
                         // A column counts as filtered unless its switch is explicitly 0, so a null
                         // isChecked also sets filtered to true. For example, isChecked 1 or null
                         // gives true, and 0 gives false.
-                        item.filtered = !(dataList.getOrNull(index)?.isChecked == 0)
+                        item.filtered = !(dataList.getOrNull(index)?.checked == 0)
                     }
                 }
                 is PageCardModel.NewsModel -> {
@@ -98,7 +98,7 @@ internal class DailyNewsViewModel :  ViewModel() {
                         it.columnCode == item.columnCode
                     }
                     if (index != -1) {
-                        item.filtered = !(dataList.getOrNull(index)?.isChecked == 0)
+                        item.filtered = !(dataList.getOrNull(index)?.checked == 0)
                     }
                 }
                 is PageCardModel.ListCardBottomModel -> {
@@ -106,7 +106,7 @@ internal class DailyNewsViewModel :  ViewModel() {
                         it.columnCode == item.columnCode
                     }
                     if (index != -1) {
-                        item.filtered = !(dataList.getOrNull(index)?.isChecked == 0)
+                        item.filtered = !(dataList.getOrNull(index)?.checked == 0)
                     }
                 }
                 else -> {}
@@ -125,7 +125,7 @@ internal class DailyNewsViewModel :  ViewModel() {
     /**
      * 加载日报新闻数据
      */
-    fun loadDailyNewsReportsList(sessionId: String?, strategyKey: String?, journeyNodeJsonStr: String?) {
+    fun loadData(sessionId: String?, strategyKey: String?, journeyNodeJsonStr: String?) {
         if (!NetworkStateManager.isNetworkAvailable2()) {
             stateLiveData.value = ColumnLoadResult.Failure("102")
         }
@@ -137,17 +137,17 @@ internal class DailyNewsViewModel :  ViewModel() {
         }
         stateLiveData.value = ColumnLoadResult.Idle
         viewModelScope.launch(DispatcherHolder.delayDispatcher) {
-            val visitSessionId = getSessionId()
+            val visitSessionId = fetchSessionId()
             // Closed columns must be loaded before buildColumnList runs, because buildCardItems
             // reads closedColumns.
             closedColumns = getCloseColumnfromDb()
             val result = feedApi.requestOutSideUrl(
                 NewsDetailRequest(
-                    strategyKey = strategyKey,
-                    newsId = sessionId,
-                    newsType = NetworkUtil2.getNewsType(NetworkUtil2.parseStrategyKey(strategyKey), feedApi.boardName),
-                    sourceType = journeyNodeJsonStr ?: "",
-                    vistedSessionId = visitSessionId
+                    channel = strategyKey,
+                    honorInfoId = sessionId,
+                    offPersonalRec = NetworkUtil2.getNewsType(NetworkUtil2.parseStrategyKey(strategyKey), feedApi.source),
+                    extInfo = journeyNodeJsonStr ?: "",
+                    sessionId = visitSessionId
                 )
             )
             // Only a BusinessException updates the state. Any other failure leaves it at Idle, and
@@ -175,9 +175,9 @@ internal class DailyNewsViewModel :  ViewModel() {
         }
     }
 
-    fun getCleanedItems() :ArrayList<ColumnDetails> {
+    fun getColumnList() :ArrayList<ColumnDetails> {
         val cleanedItems = ArrayList<ColumnDetails>()
-        val originalItems = mixColumnModel?.columnList
+        val originalItems = columnInfo?.columnList
         // Only position 0 is skipped for a morning or evening code. For example, [morning, sports
         // with an empty list, tech] gives [tech].
         originalItems?.forEachIndexed { index, item ->
@@ -193,7 +193,7 @@ internal class DailyNewsViewModel :  ViewModel() {
                 cleanedItems.add(
                     ColumnDetails(
                         columnName = item.columnName ?: "",
-                        report = null,
+                        columnDetailList = null,
                         columnCode = item.columnCode ?: ""
                     )
                 )
@@ -202,7 +202,7 @@ internal class DailyNewsViewModel :  ViewModel() {
         return cleanedItems
     }
 
-    suspend fun getSessionId() :String {
+    suspend fun fetchSessionId() :String {
         // Uses the session of the first local channel with categoryType 0. With no such channel,
         // the result is an empty string.
         val item = reportRepository.getLocalChannels().find { it.categoryType == 0 }
@@ -213,7 +213,7 @@ internal class DailyNewsViewModel :  ViewModel() {
     /**
      * 处理设置按钮点击
      */
-    fun reportSettingsClick() {
+    fun onSubscribeClick() {
         // LinkedHashMap keeps the parameters in insertion order.
         val params = LinkedHashMap<String, String>()
         params["tp_id"] = "F100"
@@ -236,7 +236,7 @@ internal class DailyNewsViewModel :  ViewModel() {
     fun setSceneCode(senceCode: String) {
         // boardName feeds the newsType of the next request, so this must be set before
         // loadDailyNewsReportsList.
-        feedApi.boardName = senceCode
+        feedApi.source = senceCode
     }
 
 
