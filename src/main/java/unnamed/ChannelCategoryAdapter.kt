@@ -190,6 +190,29 @@ open class ChannelCategoryAdapter(
         }
     }
 
+    /** Whether the page shows a questionnaire card now (SelectedPageManager sets it once one is fetched). */
+    var isQuestionnairePresent = false
+        private set
+
+    fun setHasQuestionnaire(has: Boolean) {
+        isQuestionnairePresent = has
+    }
+
+    /** An info of the list changed on its detail page: its row is marked read and rebound, [value] as the payload. */
+    fun updateInfo(infoId: InfoIdJson, value: String?) {
+        val index = currentList.indexOfFirst { it.infoId == infoId }
+        if (index < 0) return
+        currentList[index].isRead = true
+        onChanged(index, 1, value)
+    }
+
+    /** Lets go of the page's ad lifecycle observer and stops the banner loop when the page's view goes. */
+    fun release() {
+        lifecycleManager?.let { lifecycleOwner?.lifecycle?.removeObserver(it) }
+        lifecycleManager = null
+        FeedBannerController.instance.stopLoop()
+    }
+
     companion object {
         private const val TAG = "ChannelCategoryAdapter"
     }

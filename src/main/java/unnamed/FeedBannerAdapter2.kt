@@ -39,6 +39,14 @@ public open class FeedBannerAdapter2 public constructor(
 
     var needResetPosition: Boolean = false
 
+    /** Whether the page under the banner shows a questionnaire card now (its page manager sets it). */
+    var isQuestionnairePresent = false
+        private set
+
+    fun setHasQuestionnaire(has: Boolean) {
+        isQuestionnairePresent = has
+    }
+
     protected open val logTag: String = "FeedBanner"
 
     val currentItem: FeedBannerItem?

@@ -464,8 +464,8 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         super.hideRefreshButtonBackground()
         // Dismissed before release, then both helpers are cleared so later questionnaire checks
         // see no helper.
-        slotHelper?.dismiss()
-        slotHelper?.release()
+        slotHelper?.closeWithCurrentState()
+        slotHelper?.clearCache()
         slotHelper = null
         gridHelper = null
     }
@@ -520,7 +520,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
     }
 
     override fun getCacheView(): View? {
-        val view: View? = h41.L(ViewPreloadManager.instance.cachedViews)
+        val view: View? = ChoicePreLoadCacheManager.instance.channelViews.removeFirstOrNull()
         Logger.d("getCacheView view: ${view != null}")
         return view
     }
@@ -602,7 +602,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         slotHelper = entry?.questionnaireEntry
         gridHelper = entry?.questionnaireInfo
         listAdapter.setHasQuestionnaire(onQuestionnaireIgnored())
-        FeedBannerController.instance.exposureTracker.setHasQuestionnaire(onQuestionnaireIgnored())
+        FeedBannerController.instance.exposureHelper.setHasQuestionnaire(onQuestionnaireIgnored())
         Logger.i("questionnaire survey fetch data is valid")
     }
 
@@ -643,7 +643,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
             parent?.removeView(it)
         }
         positionIndex = -1
-        slotHelper?.release()
+        slotHelper?.clearCache()
         slotHelper = null
         gridHelper = null
     }
