@@ -186,6 +186,17 @@ object DarkModeUtils {
 
     fun getLauncherSupport(): Int = LAUNCHER_SUPPORT
 
+    /** The status bar style of the feed's pages, as BarUtils.updateStatusBar takes it: light pages. */
+    fun getStatusBarStyle(): Boolean = isLightStatusBar()
+
+    fun getScreenWidth(): Int = ScreenSizeHelper.getScreenWidth()
+
+    /** A page's side margin on the column grid. */
+    fun getSideMargin(): Int = computeColumnPadding()
+
+    /** The margin of the main page's top-end entrance from the content edge: its icon's width. */
+    fun getContentMargin(): Int = ui24Dip
+
     /** Lays [activity] out on the column grid [columnType]; gives its side padding. */
     fun applyStatusBarStyle(columnType: String = "c4m24g24-c6m16g16-c8m16g16", activity: Activity?): Int =
         computeColumnPadding(columnFormat = columnType, context = activity)

@@ -93,6 +93,11 @@ object TrackEventManager : SessionInfo() {
         sendEventToMain(map)
     }
 
+    /** The feed's magic bubble showed (FeedBubbleEmptyActivity), reported as a popup shown ("2"). */
+    fun trackBubbleShow() {
+        trackDialogEvent("feed_magic_bubble", "feed_magic_bubble", "2")
+    }
+
     /**
      * 主进程且未进入资讯时直接上报，否则带上 requestId 上报
      */

@@ -3,9 +3,9 @@ package com.hihonor.feed.service
 import com.hihonor.feed.data.bean.FeedBannerItem
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
-import unnamed.BannerDataCache
-import unnamed.convertToBannerItem
-import unnamed.convertToInfoItem
+import unnamed.BannerCardManager
+import unnamed.fromInfosJson
+import unnamed.toFeedBannerItem
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -19,16 +19,16 @@ internal suspend fun CoroutineScope.sendDailyToHiBoard(
     Logger.i("FeedBanner", "sendDailyToHiBoard uniqueId: $uniqueId")
     // Indexes are assigned before removal, so the remaining banners keep their original ones.
     val items: MutableList<FeedBannerItem> =
-        manager.selectionRepository.getDailySelection().map { convertToInfoItem(it) }
-            .mapIndexed { index, it -> convertToBannerItem(it, index) }.toMutableList()
+        manager.selectionRepository.getLocalDailySelection().map { it.fromInfosJson() }
+            .mapIndexed { index, it -> it.toFeedBannerItem(index) }.toMutableList()
     if (items.isEmpty()) {
         return
     }
     // With no match, nothing is deleted, cached or sent.
     val fileBannerItem = items.firstOrNull { it.uniqueId == uniqueId } ?: return
-    manager.selectionRepository.deleteDailySelection(uniqueId)
+    manager.selectionRepository.saveChannel(uniqueId)
     val remove = items.remove(fileBannerItem)
-    BannerDataCache.getInstance().setDailyBanners(items)
+    BannerCardManager.instance.updateBannerData(items)
     Logger.i("FeedBanner", "sendDailyToHiBoard remove result: $remove ${items.size}")
     val adapter = MoshiUtils.moshiBuild.adapter<List<FeedBannerItem>>(
         FeedBannerListTypeToken().type

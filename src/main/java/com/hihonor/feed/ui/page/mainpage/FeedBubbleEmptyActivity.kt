@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import unnamed.AppSettings
 import unnamed.BubbleViewComponent2
 import unnamed.DarkModeUtils
+import unnamed.FeedSettings
 import com.hihonor.feed.databinding.FeedBubbleEmptyBinding
 import unnamed.TrackEventManager
 
@@ -39,8 +40,9 @@ class FeedBubbleEmptyActivity : BaseDataBindingActivity<FeedBubbleEmptyBinding>(
         BarUtils.updateStatusBar(this, DarkModeUtils.getStatusBarStyle())
     }
 
-    override fun onNavigationBarChanged(enabled: Boolean) {
-        updateTopContainerPadding(DarkModeUtils.getScreenWidth(), enabled)
+    override fun onNavigationBarChanged(navigationBarHeight: Int) {
+        // The base reports the bar's height only, never a disabled bar.
+        updateTopContainerPadding(DarkModeUtils.getScreenWidth(), true)
     }
 
     fun updateTopContainerPadding(screenWidth: Int, enabled: Boolean) {
@@ -73,7 +75,7 @@ class FeedBubbleEmptyActivity : BaseDataBindingActivity<FeedBubbleEmptyBinding>(
         Logger.d(TAG, "onCreate")
         // When the feed is disabled, the activity finishes before any bubble is shown, and return
         // skips the click listener.
-        if (!AppSettings.mainManager.isFeedEnabled()) {
+        if (!FeedSettings.isFeedEnabled(this)) {
             finish()
             return
         }
