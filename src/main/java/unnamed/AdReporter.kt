@@ -1,5 +1,6 @@
 package unnamed
 
+import com.hihonor.feed.data.bean.SpaceInfo
 import com.hihonor.feed.net.model.InfosJson
 import com.hihonor.servicecore.utils.Logger
 
@@ -10,6 +11,11 @@ import com.hihonor.servicecore.utils.Logger
  */
 object AdReporter {
     private const val TAG = "AdReporter"
+
+    /** The channel's ads fetched for a list that failed to load: none of them is shown. */
+    fun reportFailure(ads: Map<SpaceInfo, List<InfoStream>>) {
+        ads.values.flatten().forEach { AdTrackerHelper.trackNotExposeAd(it.adData) }
+    }
 
     fun reportAds(ads: List<InfosJson>, code: Int) {
         ads.forEach {

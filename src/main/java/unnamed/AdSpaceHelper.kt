@@ -6,4 +6,7 @@ import com.hihonor.feed.data.bean.SpaceInfo
 object AdSpaceHelper {
     fun getSpaceInfos(topTab: TopTab?, refreshTimes: Int, sceneType: String): List<SpaceInfo>? =
         AdUtil.getTopTabSpaceInfoList(topTab, refreshTimes, sceneType)
+
+    /** The span by which the slots' positions repeat: the items of one page (AdUtil.countPerRefresh). */
+    fun getInsertInterval(): Int = AdUtil.countPerRefresh
 }

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import com.google.gson.reflect.TypeToken
 import com.hihonor.feed.data.bean.EnterNewsInfo
+import com.hihonor.feed.data.bean.SpaceInfo
 import com.hihonor.feed.net.model.BodyJson
 import com.hihonor.feed.net.model.InfosJson
 import com.hihonor.servicecore.utils.Logger
@@ -21,6 +22,9 @@ import kotlinx.coroutines.withTimeout
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import unnamed.AdReporter
+import unnamed.AdRequestInfo
+import unnamed.AdUtil
+import unnamed.SdkStateHolder
 import unnamed.AdSpaceHelper
 import unnamed.BannerCardManager
 import unnamed.CategoryInfo2
@@ -213,7 +217,7 @@ class HiFeedServiceManager {
         return list
     }
 
-    private suspend fun getChannelSelection(
+    internal suspend fun getChannelSelection(
         categoryInfo2: CategoryInfo2?,
         categoryId: String?,
         openId: String?
@@ -338,6 +342,24 @@ class HiFeedServiceManager {
         onSuccess: ((List<FeedItem>) -> Unit)?,
         onError: ((Throwable) -> Unit)?
     ) {
+        coroutineScope {
+            requestChannelSelection(this@HiFeedServiceManager, topTab, isRefresh, isAuto, callPosition, openId.orEmpty(), onSuccess, onError)
+        }
+    }
+
+    /** The ads of the channel's interval slots [spaceInfos] for its first page, by slot. */
+    internal fun adDataDiffer(
+        spaceInfos: List<SpaceInfo>?,
+        topTab: CategoryInfo2?,
+        requestInfo: AdRequestInfo
+    ): Map<SpaceInfo, List<FeedItem>>? {
+        val adContent = AdUtil.buildAdContextJsonWithParams(
+            topTabId = topTab?.getTopTabId(),
+            refreshTimes = 1,
+            cpId = null,
+            clientName = SdkStateHolder.traceId
+        )
+        return cacheRepository.fetchAllIntervalAdDataSync(spaceInfos, adContent, requestInfo, 1)
     }
 
     private fun setDailySelectionRecord(value: Long) {

@@ -3,16 +3,16 @@ package com.hihonor.feed.service
 import com.hihonor.servicecore.utils.Logger
 import java.util.UUID
 import unnamed.AdSpaceHelper
-import unnamed.TraceContext
+import unnamed.SdkStateHolder
 import unnamed.AdReporter
 import unnamed.AdTrackerHelper
 import unnamed.ChannelReporter
 import unnamed.ChannelReportData
 import unnamed.AdRequestInfo
-import unnamed.InfoItem
-import unnamed.ChannelConfig
-import unnamed.primaryConfigOf
-import unnamed.secondaryConfigOf
+import unnamed.FeedItem
+import unnamed.CategoryInfo2
+import unnamed.bizStrategyOf
+import unnamed.experimentOf
 import unnamed.convertToReportItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -23,12 +23,12 @@ import kotlinx.coroutines.async
  */
 internal suspend fun CoroutineScope.requestChannelSelection(
     manager: HiFeedServiceManager,
-    channelConfig: ChannelConfig?,
+    channelConfig: CategoryInfo2?,
     isForceFetch: Boolean,
     isLoadMore: Boolean,
     frontActivityName: String,
     feedSelectData: String,
-    onSuccess: ((List<InfoItem>) -> Unit)?,
+    onSuccess: ((List<FeedItem>) -> Unit)?,
     onError: ((Throwable) -> Unit)?,
 ) {
     // Any exception inside, including the rethrown category failure, reaches onFailure instead of
@@ -36,16 +36,16 @@ internal suspend fun CoroutineScope.requestChannelSelection(
     runCatching {
         val tabChannelId = channelConfig?.topTabId.orEmpty()
         manager.selectionRepository.setConfig(
-            channelConfig?.let { primaryConfigOf(it) },
-            channelConfig?.let { secondaryConfigOf(it) }
+            channelConfig?.let { it.bizStrategyOf() },
+            channelConfig?.let { it.experimentOf() }
         )
 
         // All three requests start before the first await, so they run in parallel.
         val dailyDef =
-            async { manager.remoteDailySelection(isLoadMore, channelConfig, frontActivityName) }
+            async { manager.selectionRepository.getDailySelection(isLoadMore, channelConfig, frontActivityName, "honorBoard") }
         // 分类推荐
         val dataDef = async {
-            manager.remoteCategoryData(
+            manager.getChannelSelection(
                 channelConfig,
                 frontActivityName,
                 feedSelectData,
@@ -53,7 +53,7 @@ internal suspend fun CoroutineScope.requestChannelSelection(
         }
 
         //广告
-        val ads = AdSpaceHelper.getChannelSpaces(channelConfig, 1, TraceContext.traceId)
+        val ads = AdSpaceHelper.getSpaceInfos(channelConfig, 1, SdkStateHolder.traceId)
         val requestInfo = AdRequestInfo(
             "INFO_STREAM_CHANNEL",
             channelConfig?.topTabId.orEmpty(),
@@ -64,7 +64,7 @@ internal suspend fun CoroutineScope.requestChannelSelection(
         )
         val adDef = async { manager.adDataDiffer(ads, channelConfig, requestInfo) }
 
-        val result = mutableListOf<InfoItem>()
+        val result = mutableListOf<FeedItem>()
         val dailySelectionResult = dailyDef.await()
         val dataResult = dataDef.await()
         val adResult = adDef.await() ?: run { emptyMap() }
@@ -127,12 +127,12 @@ internal suspend fun CoroutineScope.requestChannelSelection(
                 )
                 // Spaces are processed in ascending position, and each insertion shifts the items
                 // after it for later spaces.
-                for (spaceInfo in adResult.keys.sortedBy { it.position }) {
+                for (spaceInfo in adResult.keys.sortedBy { it.locInfo?.locIndex }) {
                     val spaceAds = adResult[spaceInfo]?.reversed()
                     val showAds = spaceAds?.filter { isDisplayableAd(it) }
                     spaceAds?.let { adList ->
                         adList.filterNot { isDisplayableAd(it) }.forEach {
-                            it.adData?.traceId = TraceContext.traceId
+                            it.adData?.source = SdkStateHolder.traceId
                             AdTrackerHelper.trackFilterAd(it.adData)
                         }
                     }
@@ -141,7 +141,7 @@ internal suspend fun CoroutineScope.requestChannelSelection(
                     val maxInsertIndex = result.size + 1
                     showAds?.let { adList ->
                         adList.forEach { ad ->
-                            val originIndex = ad.adData?.adIndex?.toIntOrNull() ?: 0
+                            val originIndex = ad.adData?.configPosition?.toIntOrNull() ?: 0
                             // The origin index wraps around the insert interval
                             var insertIndex = originIndex % AdSpaceHelper.getInsertInterval()
                             // With an interval of 5, origin 7 gives 2 and origin 10 gives 5,
@@ -154,7 +154,7 @@ internal suspend fun CoroutineScope.requestChannelSelection(
                                 "requestChannelSelection origin index = " + originIndex + " insertIndex " + insertIndex + " maxInsertIndex " + maxInsertIndex
                             )
                             if (insertIndex > maxInsertIndex) {
-                                ad.adData?.traceId = TraceContext.traceId
+                                ad.adData?.source = SdkStateHolder.traceId
                                 AdTrackerHelper.trackNotExposeAd(ad.adData, "5")
                             } else {
                                 // Converts the 1-based position to a list index, so position 2
@@ -177,7 +177,7 @@ internal suspend fun CoroutineScope.requestChannelSelection(
                 ChannelReportData(
                     channelConfig?.topTabName,
                     adPositionsText.toString(),
-                    result.filter { it.dataType != "999" }.map { convertToReportItem(it) },
+                    result.filter { it.infoClass != "999" }.map { convertToReportItem(it) },
                 ),
             )
         }
@@ -190,9 +190,9 @@ internal suspend fun CoroutineScope.requestChannelSelection(
 }
 
 // Ads of sub type 4 need a wider than high image; ads of sub type 12 are never inserted
-private inline fun isDisplayableAd(item: InfoItem): Boolean =
-    if (item.dataType == "999" && item.adData?.expressAd?.subType == 4) {
-        (item.adData.expressAd?.imgWidth ?: 0) > (item.adData.expressAd?.imgHeight ?: 0)
+private inline fun isDisplayableAd(item: FeedItem): Boolean =
+    if (item.infoClass == "999" && item.adData?.data?.subType == 4) {
+        (item.adData.data?.imgWidth ?: 0) > (item.adData.data?.imgHeight ?: 0)
     } else {
-        !(item.dataType == "999" && item.adData?.expressAd?.subType == 12)
+        !(item.infoClass == "999" && item.adData?.data?.subType == 12)
     }
