@@ -18,6 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withTimeout
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -342,7 +343,8 @@ class HiFeedServiceManager {
         onSuccess: ((List<FeedItem>) -> Unit)?,
         onError: ((Throwable) -> Unit)?
     ) {
-        coroutineScope {
+        // A failed request reaches onError through the body's runCatching, not the caller's scope.
+        supervisorScope {
             requestChannelSelection(this@HiFeedServiceManager, topTab, isRefresh, isAuto, callPosition, openId.orEmpty(), onSuccess, onError)
         }
     }
@@ -801,6 +803,16 @@ class HiFeedServiceManager {
             selectionRepository.clearAllChannels()
         }
     }
+
+    /** The tab that the feed's selection page starts on (the companion's defaultSelectionTag). */
+    fun setDefaultSelection(tag: String) {
+        defaultSelectionTag = tag
+    }
+
+    fun getDefaultSelection(): String = defaultSelectionTag
+
+    /** Where the feed was entered from (the companion's entrySource), as the exposure reports carry it. */
+    fun getExposureSource(): String = entrySource.orEmpty()
 
     companion object {
         private const val TAG = "HiFeedServiceManager"
