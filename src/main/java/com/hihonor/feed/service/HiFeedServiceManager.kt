@@ -176,6 +176,16 @@ class HiFeedServiceManager {
         return dailySelectionRecord
     }
 
+    /** The tab that the feed's selection page starts on (the companion's defaultSelectionTag). */
+    fun setDefaultSelection(tag: String) {
+        defaultSelectionTag = tag
+    }
+
+    fun getDefaultSelection(): String = defaultSelectionTag
+
+    /** Where the feed was entered from (the companion's entrySource), as the exposure reports carry it. */
+    fun getExposureSource(): String = entrySource.orEmpty()
+
     fun getNewsListCount(): Int {
         Logger.i(TAG, "FeedBanner getNewsListCount size=$newsListCount")
         return newsListCount
@@ -803,16 +813,6 @@ class HiFeedServiceManager {
             selectionRepository.clearAllChannels()
         }
     }
-
-    /** The tab that the feed's selection page starts on (the companion's defaultSelectionTag). */
-    fun setDefaultSelection(tag: String) {
-        defaultSelectionTag = tag
-    }
-
-    fun getDefaultSelection(): String = defaultSelectionTag
-
-    /** Where the feed was entered from (the companion's entrySource), as the exposure reports carry it. */
-    fun getExposureSource(): String = entrySource.orEmpty()
 
     companion object {
         private const val TAG = "HiFeedServiceManager"
