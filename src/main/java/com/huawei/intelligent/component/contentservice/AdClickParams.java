@@ -1,31 +1,22 @@
 package com.huawei.intelligent.component.contentservice;
 
+import com.huawei.intelligent.component.contentservice.inner.common.logic.report.bean.ReportArgBean;
+
 /**
- * Where a list's clicks come from, sent with their click reports: the extra info, the source
- * number of the entry that opened the list, and the app-market click type.
+ * Where a list's clicks come from, sent with their click reports: the report arguments of
+ * {@link ReportArgBean} (source number of the entry that opened the list, app-market click type,
+ * ad id, tab key, display form…) and the extra info.
  */
-public class AdClickParams {
+public class AdClickParams extends ReportArgBean {
     private String extraInfo;
-
-    private String sourceNum;
-
-    private int agdClickType;
 
     public void setExtraInfo(String extraInfo) {
         this.extraInfo = extraInfo;
     }
 
-    public void setSourceNum(String sourceNum) {
-        this.sourceNum = sourceNum;
-    }
-
-    public void setAgdClickType(int agdClickType) {
-        this.agdClickType = agdClickType;
-    }
-
     @Override
     public String toString() {
-        return "AdClickParams{extraInfo=" + extraInfo + ", sourceNum=" + sourceNum + ", agdClickType=" + agdClickType
-                + "}";
+        return "AdClickParams{extraInfo=" + extraInfo + ", sourceNum=" + getSourceNum() + ", agdClickType="
+                + getAgdClickType() + "}";
     }
 }

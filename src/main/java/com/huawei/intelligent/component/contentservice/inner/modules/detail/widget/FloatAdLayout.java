@@ -168,7 +168,7 @@ public class FloatAdLayout extends LinearLayout {
         if (!(adModel instanceof HiAdModel)) {
             return;
         }
-        String strTemplate = adModel.getTemplate();
+        String strTemplate = String.valueOf(adModel.getTemplate());
         String log = LogMessageBuilder.start("setHiAdModel pps type：").append(strTemplate)
                 .toString();
         LogUtil.i("FloatAgAdLayout", log);
@@ -295,7 +295,7 @@ public class FloatAdLayout extends LinearLayout {
 
     private void onPpsClick(View view) {
         ppsDownloadButton.onClick(view);
-        ReportManager.getInstance().reportAdClick(newsModel, ActivityHelper.getTabKey(),
+        ReportManager.getInstance().reportAdClick(newsModel, reportArgBean.getTabKey(),
                 targetPage, reportArgBean);
     }
 
@@ -313,7 +313,7 @@ public class FloatAdLayout extends LinearLayout {
      * hiAgAdModel are set.
      */
     private void onIconClick(View view) {
-        AdModelParser.handleAdClick(context, agAppInfo);
+        AdModelParser.jumpToAppMarket(context, agAppInfo);
         ReportManager.getInstance().reportAdClick((NewsModel) hiAgAdModel, dspId, targetPage,
                 reportArgBean);
         AgServerReportHelper.getInstance().reportAgClickEvent(
@@ -322,7 +322,7 @@ public class FloatAdLayout extends LinearLayout {
     }
 
     private void onNativeAdClick(View view) {
-        ReportManager.getInstance().reportAdClick(newsModel, ActivityHelper.getTabKey(),
+        ReportManager.getInstance().reportAdClick(newsModel, reportArgBean.getTabKey(),
                 targetPage, reportArgBean);
     }
 

@@ -16,7 +16,7 @@ import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.ActivityHelper;
 import com.huawei.intelligent.component.contentservice.ContentManager;
 import com.huawei.intelligent.component.contentservice.DialogManager2;
-import com.huawei.intelligent.component.contentservice.DownloadButtonStyle;
+import com.huawei.intelligent.component.contentservice.AppDownloadButtonStyle;
 import com.huawei.intelligent.component.contentservice.NewsChannel;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.ad.agdapp.model.AgdAppDownloadCallback;
@@ -93,7 +93,7 @@ public class PpsIconDownloadButton extends AppDownloadButton {
     public void setupDownloadButton(NewsModel data) {
         // The style, listeners and the non-WiFi rule are set before the visibility update, so a
         // button that becomes visible is already configured.
-        setAppDownloadButtonStyle(new DownloadButtonStyle(HiBoardAppUtils.getInstance().getThemeContext()));
+        setAppDownloadButtonStyle(new AppDownloadButtonStyle(HiBoardAppUtils.getInstance().getThemeContext()));
         DownloadListener downloadListener = new DownloadListener();
         // A new listener is created on each call and serves both non-WiFi prompts and status
         // changes.
@@ -193,7 +193,7 @@ public class PpsIconDownloadButton extends AppDownloadButton {
                 // null.
                 TextView text = contentView.findViewById(R.id.hag_unlink_dialog_content);
                 text.setText(context.getString(R.string.content_dataconfirmation,
-                        ActivityHelper.formatFileSize(fileSize)));
+                        ActivityHelper.formatSize(fileSize)));
 
                 String dialogTitle = ResourceUtil.getString(R.string.popwindow_title_prompt, "");
                 String positiveString = ResourceUtil.getString(android.R.string.ok, "");
