@@ -350,4 +350,22 @@ public final class ActivityHelper {
     public static RequestOptions getImageOption() {
         return new RequestOptions().format(DecodeFormat.PREFER_RGB_565);
     }
+
+    /**
+     * The reasons that a user may give for not liking a news, from their JSON list.
+     */
+    public static void setFilterWords(NewsModel news, String filterWordsJson) {
+        if (news == null || TextUtils.isEmpty(filterWordsJson)) {
+            return;
+        }
+        news.setFilterWords(news.jsonToFilterWords(filterWordsJson));
+    }
+
+    /**
+     * Whether a content provider's videos may not be shared: the news channel's cloud parameters
+     * name such providers, and they do not reach this build ({@link ChannelConfig}), so none is.
+     */
+    public static boolean isShareDisabled(String cpId) {
+        return false;
+    }
 }

@@ -189,7 +189,7 @@ public class ByteVideoCommentActivity extends BaseActivity implements ShortVideo
     private void initData() {
         mHandler = new Handler(getMainLooper(), this);
         mShortVideoView.setShortVideoViewController(this);
-        mShortVideoView.bindNewsModel(mVideoModel);
+        mShortVideoView.bindData(mVideoModel);
         // Must come before createPlayer, because initStatus may clear mIsGetCurPlayer and the task
         // reads it when it runs.
         initStatus();
@@ -282,13 +282,13 @@ public class ByteVideoCommentActivity extends BaseActivity implements ShortVideo
         if (mStatus == 0
                 || mStatus == 1
                 || mStatus == 111) {
-            mShortVideoView.refreshUiAsync(1, false);
-            mShortVideoView.resetHideTimer();
+            mShortVideoView.refreshUi(1, false);
+            mShortVideoView.restartHideTimer();
             mIsGetCurPlayer = false;
         } else {
-            mShortVideoView.refreshUiAsync(9, true);
-            mShortVideoView.postStatus(mStatus);
-            mShortVideoView.processClickInPlayWindow(true);
+            mShortVideoView.refreshUi(9, true);
+            mShortVideoView.refreshUi(mStatus);
+            mShortVideoView.processWidgetInPlayWindow(true);
             if (mStatus == 2) {
                 // With no current player this falls back to the loading UI, but mIsGetCurPlayer
                 // stays true.
@@ -302,15 +302,15 @@ public class ByteVideoCommentActivity extends BaseActivity implements ShortVideo
                     MessageCleaner.sendReportMessages(mVideoModel.getNewsId(), mHandler,
                             PlaybackManager.getInstance().getPlayedTime());
                 } else {
-                    mShortVideoView.refreshUiAsync(1, false);
-                    mShortVideoView.resetHideTimer();
+                    mShortVideoView.refreshUi(1, false);
+                    mShortVideoView.restartHideTimer();
                 }
             } else if (mStatus == 3) {
                 // A duration of 0 or less means a new player is requested, yet updateProgress
                 // below still runs with those values.
                 if (PlaybackManager.getInstance().getDuration() <= 0) {
                     LogUtil.i(TAG, "initStatus videoDuration is not initial");
-                    mShortVideoView.refreshUiAsync(1, false);
+                    mShortVideoView.refreshUi(1, false);
                     mIsGetCurPlayer = false;
                 }
                 mShortVideoView.updateProgress(PlaybackManager.getInstance().getDuration(),
@@ -520,7 +520,7 @@ public class ByteVideoCommentActivity extends BaseActivity implements ShortVideo
         // saving recently-read happen here instead.
         if (mPresenter.isShareMoreClicked()) {
             if (mAudioFocusManager != null) {
-                mAudioFocusManager.abandonAudioFocus();
+                mAudioFocusManager.abandonFocus();
             }
         }
         if (mPresenter.isShareMoreClicked()) {
@@ -585,7 +585,7 @@ public class ByteVideoCommentActivity extends BaseActivity implements ShortVideo
         }
 
         if (mAudioFocusManager != null) {
-            mAudioFocusManager.requestAudioFocus();
+            mAudioFocusManager.requestFocus();
         }
         // Playback restarts only when the presenter asked for it.
         if (mPresenter.isNeedResumePlay()) {
@@ -613,7 +613,7 @@ public class ByteVideoCommentActivity extends BaseActivity implements ShortVideo
         }
 
         if (mAudioFocusManager != null) {
-            mAudioFocusManager.abandonAudioFocus();
+            mAudioFocusManager.abandonFocus();
         }
         PlaybackManager.getInstance().setPaused(true);
         PlaybackManager.getInstance().pause();
@@ -666,7 +666,7 @@ public class ByteVideoCommentActivity extends BaseActivity implements ShortVideo
 
     private void createPlayer() {
         // When playback is not allowed, nothing is created and nothing retries later.
-        if (AdPlaybackChecker.isPlayAllowed()) {
+        if (AdPlaybackChecker.isPlayerPrepared()) {
             ThreadPoolManager.getInstance().submitRunnable(new CreatePlayerTask(mVideoModel));
             return;
         }
@@ -685,7 +685,7 @@ public class ByteVideoCommentActivity extends BaseActivity implements ShortVideo
     }
 
     private void hideLoadingView() {
-        mShortVideoView.postStatus(107);
+        mShortVideoView.refreshUi(107);
         // The position is stored in the model each time loading ends.
         int currentDuration = PlaybackManager.getInstance().getCurrentPosition();
         mVideoModel.setCurrentDuration(currentDuration);
@@ -742,7 +742,7 @@ public class ByteVideoCommentActivity extends BaseActivity implements ShortVideo
                 hideLoadingView();
                 break;
             case 108:
-                mShortVideoView.postStatus(108);
+                mShortVideoView.refreshUi(108);
                 break;
             case 109:
                 enableOrientation();
@@ -751,7 +751,7 @@ public class ByteVideoCommentActivity extends BaseActivity implements ShortVideo
                 repeatAddShortVideoView();
                 break;
             case 111:
-                mShortVideoView.postStatus(111);
+                mShortVideoView.refreshUi(111);
                 break;
             case 112:
                 ExposureReporter.reportPlayDuration(mVideoModel, mPage, mSourcePage,

@@ -367,7 +367,7 @@ public final class ShortVideoView extends BaseVideoView {
         }
         playButton.setVisibility(View.GONE);
         resetLoadingState();
-        fullAction.showSeekProgress();
+        fullAction.showTimeViews();
     }
 
     private void onCoverClick(View view) {
@@ -462,11 +462,11 @@ public final class ShortVideoView extends BaseVideoView {
         controlsShowing = true;
         // controlsShowing is set even when returning early, so a later call can show the loading
         // view once interaction ends.
-        if (isFullActionShowing() && fullAction.isInteracting()) {
+        if (isFullActionShowing() && fullAction.isInAdjusting()) {
             return;
         }
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.g();
+        loadingView.playAnimation();
         updateBackground();
     }
 
@@ -476,7 +476,7 @@ public final class ShortVideoView extends BaseVideoView {
     public void resetLoadingState() {
         controlsShowing = false;
         loadingView.setVisibility(View.GONE);
-        loadingView.f();
+        loadingView.cancelAnimation();
         updateBackground();
     }
 
@@ -486,7 +486,7 @@ public final class ShortVideoView extends BaseVideoView {
             // running, and cleared otherwise. Every method that changes those views calls this
             // afterwards.
             if (anyVisible(titleView, loadingView, switchAnimator, playButton, bottomToolBar)
-                || (fullAction != null && fullAction.isInteracting())) {
+                || (fullAction != null && fullAction.isInAdjusting())) {
                 maskView.setBackgroundColor(clickedColor);
             } else {
                 maskView.setBackgroundColor(transparentColor);
@@ -917,7 +917,7 @@ public final class ShortVideoView extends BaseVideoView {
         }
         // While the user is dragging in full-action mode, player updates are ignored so they do
         // not overwrite the previewed position.
-        if (fullAction.isInteracting()) {
+        if (fullAction.isInAdjusting()) {
             return;
         }
         seekBar.setMax(duration);
@@ -1081,7 +1081,7 @@ public final class ShortVideoView extends BaseVideoView {
     public boolean canShowPlayButton() {
         // Outside full-action mode this is always true. Inside it, the button may show only when
         // paused manually and no gesture is running.
-        return !isFullActionShowing() || (manualPause && !fullAction.isInteracting());
+        return !isFullActionShowing() || (manualPause && !fullAction.isInAdjusting());
     }
 
     public TextView getNetErrorView() {
@@ -1100,7 +1100,7 @@ public final class ShortVideoView extends BaseVideoView {
 
     public void resetFullAction() {
         if (fullAction != null) {
-            fullAction.resetView();
+            fullAction.hideAll();
         }
     }
 

@@ -41,19 +41,19 @@ public class VideoPlayerListener implements PlayerEventListener {
 
     private void clearKeepScreenOn() {
         byteActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        byteActivity.mShortVideoView.postStatus(3);
+        byteActivity.mShortVideoView.refreshUi(3);
     }
 
     @Override
-    public boolean onPlayerError(int what, int extra) {
+    public boolean onError(int what, int extra) {
         PlaybackManager.getInstance().stopProgressTimer();
         // Network errors show status 7, and every other error shows status 6.
         if (AdPlaybackChecker.isNetworkError(extra)) {
             LogUtil.i(byteActivity.TAG, "setOnPlayerErrorListener network extra " + extra);
-            byteActivity.mShortVideoView.postStatus(7);
+            byteActivity.mShortVideoView.refreshUi(7);
         } else {
             LogUtil.i(byteActivity.TAG, "setOnPlayerErrorListener unknown extra " + extra);
-            byteActivity.mShortVideoView.postStatus(6);
+            byteActivity.mShortVideoView.refreshUi(6);
         }
         // The position is copied into the model before release is submitted, since release runs
         // later on a pool thread. Always returns true.
@@ -68,15 +68,15 @@ public class VideoPlayerListener implements PlayerEventListener {
         byteActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         PlaybackManager.getInstance().startProgressTimer();
         byteActivity.mShortVideoView.resetLoadingState();
-        byteActivity.mShortVideoView.postStatus(2);
+        byteActivity.mShortVideoView.refreshUi(2);
         // Play reports are skipped when reporting is not allowed or outside the China region. A
         // failed conversion passes null.
-        if (!AppCheckHelper.canReport(HiBoardAppUtils.getInstance().getAppContext())) {
+        if (!AppCheckHelper.isAppInstalled(HiBoardAppUtils.getInstance().getAppContext())) {
             return;
         }
         if (Utils.isChinaRegion()) {
             LogUtil.i(byteActivity.TAG, "handlePlayVideoOnStart newsModel " + byteActivity.mVideoModel.getNewsId());
-            ExposureManager.getInstance().reportPlay(HiBoardAppUtils.getInstance().getAppContext(),
+            ExposureManager.getInstance().reportExposure(HiBoardAppUtils.getInstance().getAppContext(),
                     NewsItemConverter.convert(byteActivity.mVideoModel)
                             .orElse(null));
         }
@@ -84,7 +84,7 @@ public class VideoPlayerListener implements PlayerEventListener {
 
     private void releasePlayer(VideoPlayer2 videoPlayer2) {
         videoPlayer2.setPlayPosition(Integer.MIN_VALUE);
-        byteActivity.mShortVideoView.postStatus(4);
+        byteActivity.mShortVideoView.refreshUi(4);
         byteActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -94,12 +94,12 @@ public class VideoPlayerListener implements PlayerEventListener {
 
     private void resetPlayerView() {
         byteActivity.mShortVideoView.getVideoCover().setVisibility(View.GONE);
-        byteActivity.mShortVideoView.refreshUiAsync(9, true);
+        byteActivity.mShortVideoView.refreshUi(9, true);
         MessageCleaner.syncMuteState(byteActivity.mPresenter.isMute());
     }
 
     private void showBufferingView() {
-        byteActivity.mShortVideoView.refreshUiAsync(1, true);
+        byteActivity.mShortVideoView.refreshUi(1, true);
     }
 
     @Override
@@ -123,12 +123,12 @@ public class VideoPlayerListener implements PlayerEventListener {
     }
 
     private void showPlayingState() {
-        byteActivity.mShortVideoView.refreshUiAsync(9, true);
+        byteActivity.mShortVideoView.refreshUi(9, true);
         MessageCleaner.syncMuteState(byteActivity.mPresenter.isMute());
     }
 
     @Override
-    public void scheduleRepeatAddView() {
+    public void onIdle() {
         // Debounced: every call restarts the 1000 delay, so the view is re-added once, 1000 after
         // the last call.
         byteActivity.mHandler.removeMessages(110);
@@ -136,7 +136,7 @@ public class VideoPlayerListener implements PlayerEventListener {
     }
 
     @Override
-    public void onRenderingStart() {
+    public void onFirstFrame() {
         LogUtil.w(byteActivity.TAG, "setOnPlayerInfoListener MEDIA_INFO_VIDEO_RENDERING_START 207");
         byteActivity.runOnUiThread(this::resetPlayerView);
     }
@@ -147,7 +147,7 @@ public class VideoPlayerListener implements PlayerEventListener {
     }
 
     @Override
-    public void onBufferingStart() {
+    public void onBufferStart() {
         LogUtil.i(byteActivity.TAG, "setOnPlayerInfoListener MEDIA_INFO_BUFFERING_START 204");
         // Only the view switch waits for the UI thread. The buffering flag and the stopped updates
         // take effect at once.
