@@ -14,6 +14,7 @@ import com.huawei.intelligent.component.contentservice.inner.common.logic.ad.agd
 import com.huawei.intelligent.component.contentservice.inner.common.logic.ad.agdapp.model.HiAgAdModel;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.report.bean.ReportArgBean;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
+import com.huawei.intelligent.component.library.base.util.preferences.PreferencesProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ public class FloatAdLayoutTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HiBoardAppUtils.getInstance().initAppInfo(activity.getApplication(), activity.getPackageName(), "");
         AppContext.setGlobalContext(activity.getApplication());
+        Robolectric.setupContentProvider(PreferencesProvider.class, PreferencesProvider.AUTHORITY);
         AgAppInfo app = new AgAppInfo();
         app.setPackageName("com.example.game");
         app.setName("Game");
