@@ -33,6 +33,8 @@ public class VideoPlayer2 implements TextureView.SurfaceTextureListener {
 
     private volatile boolean prepared;
 
+    private volatile boolean preparing;
+
     private volatile boolean started;
 
     private volatile boolean startWhenPrepared;
@@ -100,6 +102,7 @@ public class VideoPlayer2 implements TextureView.SurfaceTextureListener {
                 player.setSurface(surface);
             }
             player.prepareAsync();
+            preparing = true;
         } catch (IOException | IllegalArgumentException | IllegalStateException | SecurityException e) {
             LogUtil.e(TAG, "prepare failed: " + e.getMessage());
             PlayerEventListener current = listener;
@@ -111,6 +114,7 @@ public class VideoPlayer2 implements TextureView.SurfaceTextureListener {
 
     private synchronized void onPrepared(MediaPlayer mediaPlayer) {
         prepared = true;
+        preparing = false;
         if (playPosition > 0) {
             mediaPlayer.seekTo(playPosition);
         }
@@ -150,7 +154,12 @@ public class VideoPlayer2 implements TextureView.SurfaceTextureListener {
     public synchronized void start() {
         if (player == null || !prepared) {
             startWhenPrepared = true;
-            prepare();
+            if (player == null) {
+                prepare();
+            } else if (!preparing) {
+                preparing = true;
+                player.prepareAsync();
+            }
             return;
         }
         if (player.isPlaying()) {
@@ -204,6 +213,7 @@ public class VideoPlayer2 implements TextureView.SurfaceTextureListener {
             player = null;
         }
         prepared = false;
+        preparing = false;
         started = false;
         startWhenPrepared = false;
         buffering = false;

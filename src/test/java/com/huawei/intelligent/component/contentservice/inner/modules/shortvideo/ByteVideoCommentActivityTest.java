@@ -51,7 +51,7 @@ public class ByteVideoCommentActivityTest {
         Robolectric.setupContentProvider(InformationFlowProvider.class, InformationFlowProvider.AUTHORITY);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(65000, 0));
         Intent start = new Intent(app, ByteVideoCommentActivity.class).putExtra("new_id", "v1")
-                .putExtra("title", "A cat plays").putExtra("news_video_url", VIDEO).putExtra("comment_url", COMMENTS)
+                .putExtra("title", "A cat plays").putExtra("channelId", "3").putExtra("news_video_url", VIDEO).putExtra("comment_url", COMMENTS)
                 .putExtra("status", 0);
 
         ActivityController<ByteVideoCommentActivity> controller =
