@@ -41,7 +41,7 @@ public class PlayerEventHandler implements PlayerEventListener {
      * position checks, so they run even when those checks bail out.
      */
     @Override
-    public boolean onPlayError(int type, int errorCode) {
+    public boolean onError(int type, int errorCode) {
         PlaybackManager.getInstance()
                 .pausePlayback();
         // -1 means there is nothing to report. Any other value is used directly as an index into
@@ -112,7 +112,7 @@ public class PlayerEventHandler implements PlayerEventListener {
     }
 
     /**
-     * Same report as in onPlayError, but with result 1 instead of 0.
+     * Same report as in onError, but with result 1 instead of 0.
      */
     @Override
     public void onStart() {
@@ -131,7 +131,7 @@ public class PlayerEventHandler implements PlayerEventListener {
     }
 
     @Override
-    public void onPlayComplete() {
+    public void onComplete() {
         LogUtil.i("ShortVideoPageActivity", "setPlayerListener onComplete");
         player.setStatus(Integer.MIN_VALUE);
         if (pageActivity.isShortVideoViewAvailable()) {
@@ -160,7 +160,7 @@ public class PlayerEventHandler implements PlayerEventListener {
      * ms instead of stacking.
      */
     @Override
-    public void scheduleProgressUpdate() {
+    public void onIdle() {
         pageActivity.mHandler.removeMessages(110);
         pageActivity.mHandler.sendEmptyMessageDelayed(110, 1000L);
     }
@@ -192,7 +192,7 @@ public class PlayerEventHandler implements PlayerEventListener {
     }
 
     /**
-     * Setting mCreatePlayPos to -1 makes later onStart and onPlayError calls skip their report.
+     * Setting mCreatePlayPos to -1 makes later onStart and onError calls skip their report.
      */
     private void resetAfterRender(VideoPlayer2 videoPlayer) {
         Thread.currentThread()
@@ -202,7 +202,7 @@ public class PlayerEventHandler implements PlayerEventListener {
     }
 
     @Override
-    public void onRenderingStart() {
+    public void onFirstFrame() {
         VideoViewHolder curViewHolder = pageActivity.mShortVideoAdapter.getCurrentViewHolder();
         if (curViewHolder == null) {
             LogUtil.w("ShortVideoPageActivity",
@@ -228,7 +228,7 @@ public class PlayerEventHandler implements PlayerEventListener {
     }
 
     @Override
-    public void onBufferingStart() {
+    public void onBufferStart() {
         LogUtil.i("ShortVideoPageActivity",
                 "setOnPlayerInfoListener MEDIA_INFO_BUFFERING_START 204");
         VideoViewHolder curViewHolder = pageActivity.mShortVideoAdapter.getCurrentViewHolder();
@@ -248,7 +248,7 @@ public class PlayerEventHandler implements PlayerEventListener {
     }
 
     @Override
-    public void onBufferingEnd() {
+    public void onBufferComplete() {
         LogUtil.i("ShortVideoPageActivity", "setOnPlayerInfoListener onBufferComplete");
         VideoViewHolder curViewHolder = pageActivity.mShortVideoAdapter.getCurrentViewHolder();
         if (curViewHolder == null) {

@@ -70,7 +70,7 @@ public class WebManagerService extends Service {
 
     public WebView mWebView;
 
-    public final IWebManagerService.Stub mBinder = new IWebManagerService.Stub() {
+    public final IWebManagerService.WebManagerServiceStub mBinder = new IWebManagerService.WebManagerServiceStub() {
         @Override
         public void finishIconActivities() {
             int finishTaskCount = IconActivityManager.getActivityCount();
@@ -180,7 +180,7 @@ public class WebManagerService extends Service {
     }
 
     public static void preloadNews(NewsModel news) {
-        if (!AdPlaybackChecker.isAllowed()) {
+        if (!AdPlaybackChecker.isPlayerPrepared()) {
             return;
         }
 

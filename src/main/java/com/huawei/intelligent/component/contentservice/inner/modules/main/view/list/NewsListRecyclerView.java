@@ -336,7 +336,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
     }
 
     @Override
-    public NewsMainPageBaseView.BaseHandler getNewsHandler() {
+    public NewsMainPageBaseView.NewsHandler getNewsHandler() {
         return mNewsHandler;
     }
 
@@ -1598,7 +1598,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
      * and 116. It holds the view through a WeakReference, but as an inner class it also uses the
      * outer view's fields directly; its mContext shadows the view's field.
      */
-    public class NewsHandler extends NewsMainPageBaseView.BaseHandler {
+    public class NewsHandler extends NewsMainPageBaseView.NewsHandler {
         public final WeakReference<NewsListRecyclerView> mViewRef;
 
         public Context mContext;

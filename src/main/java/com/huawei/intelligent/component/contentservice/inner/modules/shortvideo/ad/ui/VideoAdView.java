@@ -350,7 +350,7 @@ public final class VideoAdView extends BaseVideoView implements Handler.Callback
             return;
         }
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.g();
+        loadingView.playAnimation();
     }
 
     /**
@@ -766,7 +766,7 @@ public final class VideoAdView extends BaseVideoView implements Handler.Callback
 
     public void stopLoadingAnimation() {
         loadingView.setVisibility(View.GONE);
-        loadingView.f();
+        loadingView.cancelAnimation();
     }
 
     public final void setCoverClickListener() {
