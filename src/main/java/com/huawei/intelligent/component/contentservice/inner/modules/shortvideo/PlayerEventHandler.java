@@ -43,7 +43,7 @@ public class PlayerEventHandler implements PlayerEventListener {
     @Override
     public boolean onError(int type, int errorCode) {
         PlaybackManager.getInstance()
-                .pausePlayback();
+                .stopProgressTimer();
         // -1 means there is nothing to report. Any other value is used directly as an index into
         // the news list.
         if (pageActivity.mCreatePlayPos != -1 && pageActivity.mShortVideoAdapter.getNewsList()
@@ -107,8 +107,8 @@ public class PlayerEventHandler implements PlayerEventListener {
                         + pageActivity.mCreatePlayPos);
         pageActivity.runOnUiThread(this::clearFullScreenFlag);
         PlaybackManager.getInstance()
-                .pausePlayback();
-        MessageCleaner.clearMessages(pageActivity.mHandler);
+                .stopProgressTimer();
+        MessageCleaner.removeReportMessages(pageActivity.mHandler);
     }
 
     /**
