@@ -18,21 +18,15 @@ public final class DarkModeUtil {
     private DarkModeUtil() {
     }
 
-    /**
-     * The system's dark mode as the last {@link #updateDarkMode()} read it (read now when none has).
-     */
-    private static volatile Boolean sDarkMode;
-
     public static boolean isDarkMode() {
-        Boolean darkMode = sDarkMode;
-        return darkMode != null ? darkMode : Utils.isDarkMode(HiBoardAppUtils.getInstance().getAppContext());
+        return Utils.isDarkMode(HiBoardAppUtils.getInstance().getAppContext());
     }
 
     /**
-     * Reads the system's dark mode again (a page that opens follows its current setting).
+     * Follows a change of the system's dark mode: {@link #isDarkMode()} reads the setting on each
+     * call, so there is nothing kept to refresh.
      */
     public static void updateDarkMode() {
-        sDarkMode = Utils.isDarkMode(HiBoardAppUtils.getInstance().getAppContext());
     }
 
     /**
