@@ -577,7 +577,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
     }
 
     private fun closeFeedbackSheet() {
-        val activity = ActivityStackManager.getTopRecord()?.activity
+        val activity = LocalActivityManager.topActivity
         if (activity != null && (activity is FeedbackHwBottomSheetActivity)) {
             activity.finish()
             activity.overridePendingTransition(0, 34209810)
