@@ -12,6 +12,7 @@ import com.hihonor.feed.service.FeedDataService
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.ProcessUtils
+import com.hihonor.feed.service.HiFeedServiceManager
 import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 
 /**
@@ -126,9 +127,76 @@ object AppSettings : BaseMainManager() {
 
     fun getCurrentChannel(): ChannelCategory? = getCurrentCategory()
 
+    /** Opens the detail of the item [uniqueId] from the current tab's banner, at the banner's page position. */
+    fun enterDetailDefault(uniqueId: String, isAutoPlay: Boolean, pagePosition: String?) {
+        val topTab = getCurrentPage()?.getPageManager()?.getTopTab() ?: return
+        HiFeedServiceManager.instance.enterDetail(serviceCoreGlobalContext, uniqueId, topTab, true, pagePosition, null, isAutoPlay)
+    }
+
     /** Before the open animation: the pages start from their top. */
     fun reset() {
         getMainPager()?.resetScroll()
+        // The action that the news feed bridge left for a scene reset runs once.
+        onSceneReset?.let {
+            onSceneReset = null
+            it()
+        }
+    }
+
+    // The launcher's news feed card, as NewsFeedBridge tells the board about it: its scroll
+    // offset and translation/scale, the open scene, the card's scroll hints and select mode.
+    private var onSceneReset: (() -> Unit)? = null
+    private var sceneOpen = false
+    private var cardScrollOffset = 0f
+    private var cardTranslationX = 0f
+    private var cardScale = 1f
+    private var scrollIdeaTime = 0L
+    private var selectMode = false
+
+    /** The news feed card shows: the feed feature is on. */
+    fun hasNewsFeed(): Boolean = FeedSettings.isFeatureEnabled(serviceCoreGlobalContext)
+
+    /** The launcher's home went away: the feed page closes. */
+    fun hideHome() {
+        hideFeedPage()
+    }
+
+    /** [action] runs at the next reset (the next open). */
+    fun setOnSceneReset(action: () -> Unit) {
+        onSceneReset = action
+    }
+
+    fun isSceneOpen(): Boolean = sceneOpen
+
+    fun setSceneOpen(open: Boolean) {
+        sceneOpen = open
+    }
+
+    fun setScrollOffset(offset: Float) {
+        cardScrollOffset = offset
+    }
+
+    fun updateScrollTransform(translationX: Float, scale: Float) {
+        cardTranslationX = translationX
+        cardScale = scale
+    }
+
+    /** The card hinted the user to scroll into the feed: the time of the hint. */
+    fun recordScrollIdea() {
+        scrollIdeaTime = System.currentTimeMillis()
+    }
+
+    /** The card stopped scrolling: the feed's current list stops its fling. */
+    fun stopScroll() {
+        getCurrentPage()?.stopFling()
+    }
+
+    fun enterSelectMode() {
+        selectMode = true
+    }
+
+    fun exitSelectMode() {
+        selectMode = false
     }
 
     /** The info card on the launcher's screen, while the board's feed data callback is bound. */

@@ -27,6 +27,7 @@ import com.hihonor.feed.ui.littlevideo.pager.VideoListLayoutManager
 import com.hihonor.feed.ui.mixvideo.activity.MixVideoDetailActivity
 import com.hihonor.feed.ui.share.ShareActivity
 import com.hihonor.feed.utils.NetworkStateManager
+import com.hihonor.express.utils.AndroidUtil
 import com.hihonor.feed.widget.FeedAnimContainer
 import com.hihonor.uikit.hwswiperefreshlayout.widget.HwSwipeRefreshLayout
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
@@ -59,9 +60,10 @@ class MixVideoListViewManager {
     private var isRefreshing = false
     private var pausedItem: LittleVideoData? = null
     private var positionCallback: ((Int) -> Unit)? = null
+    private var pauseCallback: (() -> Unit)? = null
     private var pullDownExitListener: HwSwipeRefreshLayout.OnPullDownExitListener? = null
     private var autoPlayJob: Job? = null
-    private val videoTracker: VideoTracker by lazy { VideoTracker() }
+    private val videoTracker: MixedVideoPointsManager by lazy { MixedVideoPointsManagerProvider.instance() }
     val exposureManager: ExposureManager by lazy { ExposureManager() }
 
     /**
@@ -70,12 +72,12 @@ class MixVideoListViewManager {
      */
     private val networkObserver: Observer<Boolean> = Observer { networkState: Boolean ->
         if (networkState) {
-            MobileDataTip.reset()
+            FeedVideoPlayManager.showMobileTrafficRemind()
         }
         val isNoNetworkState = binding?.noticeView?.state == 2
-        val shouldReload = isNoNetworkState && viewModel?.isLoadDetail() == true
+        val shouldReload = isNoNetworkState && viewModel?.isLoadDetail == true
         if (isMixVideoDetail() && networkState && shouldReload) {
-            viewModel?.showLoadingState()
+            viewModel?.showEmptyState()
             loadDetailData()
         }
     }
@@ -83,44 +85,44 @@ class MixVideoListViewManager {
     private val pageStateObserver: Observer<Int> = Observer { state: Int? ->
         when (state) {
             1 -> {
-                binding?.noticeView?.show()
+                binding?.noticeView?.visibility = View.VISIBLE
                 binding?.noticeView?.state = 1
             }
 
             2 -> {
-                binding?.noticeView?.show()
+                binding?.noticeView?.visibility = View.VISIBLE
                 binding?.noticeView?.state = 2
             }
 
             0 -> {
-                binding?.noticeView?.hide()
+                binding?.noticeView?.visibility = View.GONE
                 binding?.noticeView?.state = 0
             }
 
             5 -> {
-                binding?.noticeView?.show()
+                binding?.noticeView?.visibility = View.VISIBLE
                 binding?.noticeView?.state = 5
             }
 
             4 -> {
-                binding?.noticeView?.show()
+                binding?.noticeView?.visibility = View.VISIBLE
                 binding?.noticeView?.state = 4
             }
         }
     }
 
-    private val loadStateObserver: Observer<BaseFeedViewModel2.PageLoadState> =
-        Observer { state: BaseFeedViewModel2.PageLoadState? ->
+    private val loadStateObserver: Observer<BaseViewModel.ViewState> =
+        Observer { state: BaseViewModel.ViewState? ->
             when (state) {
-                is BaseFeedViewModel2.PageLoadState.Success -> {
+                is BaseViewModel.ViewState.RefreshSuccessState -> {
                     isRefreshing = false
                     // The detail page does not show refresh results
                     if (!isMixVideoDetail()) {
                         binding?.noticeView?.state = 0
-                        viewModel?.videoAdapter?.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.NONE)
+                        viewModel?.videoAdapter?.loadMoreStatus = BaseListAdapter.LoadMoreStatus.NONE
                         // Silent loads skip the count tip and finish the refresh without a tip.
-                        if (!state.isSilent()) {
-                            val count = state.getCount()
+                        if (!state.isAuto) {
+                            val count = state.size
                             binding?.refreshNoticeView?.showRefreshTip(
                                 false,
                                 serviceCoreGlobalContext.resources.getQuantityString(
@@ -128,16 +130,16 @@ class MixVideoListViewManager {
                                 )
                             )
                         }
-                        finishRefresh(!state.isSilent())
+                        finishRefresh(!state.isAuto)
                     }
                 }
 
-                is BaseFeedViewModel2.PageLoadState.Failure -> {
+                is BaseViewModel.ViewState.RefreshFailureState -> {
                     isRefreshing = false
                     if (isMixVideoDetail()) {
                         return@Observer
                     }
-                    if (state.isRefresh()) {
+                    if (state.hasData) {
                         if (!NetworkStateManager.isNetworkAvailable2()) {
                             ToastUtils.showMessage(
                                 serviceCoreGlobalContext,
@@ -149,44 +151,44 @@ class MixVideoListViewManager {
                             serviceCoreGlobalContext.getString(R.string.net_request_refresh_fail)
                         )
                         finishRefresh(true)
-                        viewModel?.videoAdapter?.pause {
+                        viewModel?.videoAdapter?.release {
                             playVideo()
                         }
                     } else if (NetworkStateManager.isNetworkAvailable2()) {
-                        viewModel?.showLoadFailState()
+                        viewModel?.showNoMoreState()
                     } else {
-                        viewModel?.showNoNetwork()
+                        viewModel?.showErrorState()
                     }
                 }
 
-                is BaseFeedViewModel2.PageLoadState.LoadMoreComplete -> {
-                    viewModel?.videoAdapter?.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.NONE)
+                is BaseViewModel.ViewState.LoadingMoreState -> {
+                    viewModel?.videoAdapter?.loadMoreStatus = BaseListAdapter.LoadMoreStatus.NONE
                 }
 
-                is BaseFeedViewModel2.PageLoadState.LoadingMore -> {
-                    viewModel?.videoAdapter?.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.LOADING)
+                is BaseViewModel.ViewState.RefreshingState -> {
+                    viewModel?.videoAdapter?.loadMoreStatus = BaseListAdapter.LoadMoreStatus.LOADING
                 }
 
-                is BaseFeedViewModel2.PageLoadState.LoadMoreFailed -> {
-                    viewModel?.videoAdapter?.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
+                is BaseViewModel.ViewState.CancelledState -> {
+                    viewModel?.videoAdapter?.loadMoreStatus = BaseListAdapter.LoadMoreStatus.LOAD_MORE_FAILURE
                 }
 
                 else -> {}
             }
         }
 
-    private val listEventObserver: Observer<BaseFeedViewModel2.ListEvent> =
-        Observer { event: BaseFeedViewModel2.ListEvent? ->
-            if (event is MixVideoListViewModel.RefreshStart) {
+    private val listEventObserver: Observer<BaseViewModel.ListState> =
+        Observer { event: BaseViewModel.ListState? ->
+            if (event is BaseViewModel.ListState.EmptyListState) {
                 // The list is reset to position 0 only after the adapter has paused.
                 Logger.d(TAG, "refresh start refresh")
-                viewModel?.videoAdapter?.pause {
+                viewModel?.videoAdapter?.release {
                     resetLayoutManager()
                 }
             } else if (event is MixVideoListViewModel.LoadMoreData) {
                 // Loaded-more items are handed both to the view model's list and to the adapter.
-                viewModel?.submitList(event.getList(), false)
-                viewModel?.videoAdapter?.addData(event.getList(), true)
+                viewModel?.appendVideoData(event.data, false)
+                viewModel?.videoAdapter?.addData(event.data, true)
             }
         }
 
@@ -217,7 +219,7 @@ class MixVideoListViewManager {
     var isViewShowing = false
     var isFeedbackShowing = false
 
-    private val sessionRepository: SessionRepository = SessionRepositoryImpl()
+    private val sessionRepository: FloorRepository = ChannelCategoryRepositoryImpl()
 
     /**
      * Sets the pre-position to one before the current index, after the current index has been
@@ -225,7 +227,7 @@ class MixVideoListViewManager {
      */
     private val resetPrePositionAction: () -> Unit = {
         viewModel?.videoAdapter?.let { adapter ->
-            adapter.setPrePosition(adapter.getCurrentPosition() - 1)
+            adapter.current = adapter.getCurrentPosition() - 1
         }
     }
 
@@ -258,7 +260,7 @@ class MixVideoListViewManager {
             if (isBackgroundRefresh) {
                 binding?.recyclerView?.postSafely {
                     isBackgroundRefresh = false
-                    viewModel?.videoAdapter?.stop()
+                    viewModel?.videoAdapter?.pauseOrRelease()
                     viewModel?.layoutManager?.setCurrentPosition(0)
                     playVideo()
                 }
@@ -267,20 +269,20 @@ class MixVideoListViewManager {
                     viewModel?.videoAdapter?.getCurrentPosition() ?: -1
                 )
                 val videoView = itemView?.findViewById<HonorVideoView>(R.id.video_view)
-                val isPrepared = videoView?.getController()?.isPrepared
+                val isPrepared = videoView?.controller?.isPrepared()
                 val item = viewModel?.videoAdapter?.getCurrentItem()
                 Logger.d(TAG, "isPrepared %s", isPrepared)
                 if (isPrepared == true) {
                     // Items with video style "999" keep their own play state on resume, and only
                     // other items are marked as playing.
-                    if (item?.getVideoStyle() != "999") {
-                        item?.setPlayState(1)
-                        item?.setPaused(false)
+                    if (item?.infoClass != "999") {
+                        item?.isPlaying = true
+                        item?.isPlaying = true
                     }
-                    viewModel?.videoAdapter?.onPageResume()
+                    viewModel?.videoAdapter?.getVideoView()?.controller?.play()
                 } else {
-                    item?.setPlayState(0)
-                    viewModel?.videoAdapter?.playVideo(
+                    item?.isPlaying = false
+                    viewModel?.videoAdapter?.playCurrent(
                         videoView,
                         item,
                         viewModel?.videoAdapter?.getCurrentPosition() ?: -1
@@ -292,13 +294,13 @@ class MixVideoListViewManager {
         // The show report is sent only after a real pause, pairing with the video-over report sent
         // in onPause.
         if (hasPaused) {
-            videoTracker.reportVideoShow(viewModel, viewModel?.videoAdapter?.getCurrentItem())
+            videoTracker.reportVideoPlay(viewModel, viewModel?.videoAdapter?.getCurrentItem())
         }
         hasPaused = false
         val currentItem = viewModel?.videoAdapter?.getCurrentItem()
-        if (currentItem != null && currentItem.getVideoStyle() == "999") {
-            if (currentItem.getAdData()?.getAd()?.subType == 4) {
-                if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
+        if (currentItem != null && currentItem.infoClass == "999") {
+            if (currentItem.adData?.data?.subType == 4) {
+                if (viewModel?.videoAdapter?.videoStyle == "0") {
                     startAutoPlayTimer()
                 }
             }
@@ -313,8 +315,8 @@ class MixVideoListViewManager {
 
     fun handleExpiredItem(item: LittleVideoData) {
         if (isExpiredTime(item.urlExpire)) {
-            item.setExpire(true)
-            viewModel?.refreshExpiredItem(item, true)
+            item.isExpire = true
+            viewModel?.loadVideoDetail(item, true)
         } else {
             binding?.recyclerView?.postDelayedSafely({
                 if (!isMixVideoDetail()) {
@@ -333,12 +335,12 @@ class MixVideoListViewManager {
      * and adapter are then both moved to the next index so their positions agree.
      */
     private fun playNextVideo() {
-        if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
+        if (viewModel?.videoAdapter?.videoStyle == "0") {
             stopPlayTimer()
         }
         viewModel?.videoAdapter?.let { adapter ->
-            adapter.setPrePosition(adapter.getCurrentPosition())
-            adapter.stop()
+            adapter.current = adapter.getCurrentPosition()
+            adapter.pauseOrRelease()
             val nextPosition = adapter.getCurrentPosition() + 1
             binding?.recyclerView?.smoothScrollToPosition(nextPosition)
             viewModel?.layoutManager?.setCurrentPosition(nextPosition)
@@ -350,11 +352,11 @@ class MixVideoListViewManager {
             // Style "999" items with ad subType 4 under auto-play style "0" advance by timer
             // instead of starting playback. Other "999" items play at once, and the rest first go
             // through the expiry check.
-            if (item.getVideoStyle() == "999" && item.getAdData()?.getAd()?.subType == 4) {
-                if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
+            if (item.infoClass == "999" && item.adData?.data?.subType == 4) {
+                if (viewModel?.videoAdapter?.videoStyle == "0") {
                     startAutoPlayTimer()
                 }
-            } else if (item.getVideoStyle() == "999") {
+            } else if (item.infoClass == "999") {
                 playVideo()
             } else {
                 handleExpiredItem(item)
@@ -371,12 +373,12 @@ class MixVideoListViewManager {
             val itemView = viewModel?.layoutManager?.findViewByPosition(
                 viewModel?.videoAdapter?.getCurrentPosition() ?: -1
             )
-            viewModel?.videoAdapter?.playVideo(
+            viewModel?.videoAdapter?.playCurrent(
                 itemView,
                 item,
                 viewModel?.videoAdapter?.getCurrentPosition() ?: -1
             )
-            videoTracker.reportVideoShow(viewModel, item)
+            videoTracker.reportVideoPlay(viewModel, item)
         }
     }
 
@@ -397,7 +399,7 @@ class MixVideoListViewManager {
         }
         // The player is resized only when the navigation bar height differs from the one the
         // adapter already holds.
-        if (viewModel?.videoAdapter?.getNavigationBarHeight() != navigationBarHeight) {
+        if (viewModel?.videoAdapter?.getSafeBottom() != navigationBarHeight) {
             adjustPlayerSize(navigationBarHeight, topContainerHeight)
         }
     }
@@ -424,9 +426,9 @@ class MixVideoListViewManager {
      */
     fun removeObservers() {
         try {
-            viewModel?.getPageState()?.removeObserver(pageStateObserver)
-            viewModel?.getLoadState()?.removeObserver(loadStateObserver)
-            viewModel?.getListEvent()?.removeObserver(listEventObserver)
+            viewModel?.loadingState?.removeObserver(pageStateObserver)
+            viewModel?.state?.removeObserver(loadStateObserver)
+            viewModel?.listState?.removeObserver(listEventObserver)
             LiveEventBus.get<String>("FEED_VIDEO_SERVICE_EVENT").removeObserver(serviceEventObserver)
         } catch (e: Exception) {
             Logger.e(TAG, "removeObserve exception $e")
@@ -439,12 +441,12 @@ class MixVideoListViewManager {
      * post results at once.
      */
     fun bind(lifecycleOwner: LifecycleOwner, binding: ViewMixVideoListBinding?, intent: Intent? = null) {
-        viewModel?.setVideoAdapter(
-            LinearVideoAdapter(lifecycleOwner, intent == null, viewModel?.getCategoryInfo())
+        viewModel?.videoAdapter = (
+            LittleVideoDetailAdapter(lifecycleOwner, intent == null, viewModel?.currentVideoInfo)
         )
         viewModel?.videoAdapter?.setDetailMode(isMixVideoDetail())
-        viewModel?.videoAdapter?.setNavigator(object : PageNavigator {
-            override fun navigate(intent: Intent, cls: Class<*>) {
+        viewModel?.videoAdapter?.listener = (object : DebouncedClickListener() {
+            override fun onIntentLaunch(intent: Intent, cls: Class<*>) {
                 val currentContext = context ?: return
                 intent.setClass(currentContext, cls)
                 if (isMixVideoDetail()) {
@@ -461,7 +463,7 @@ class MixVideoListViewManager {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     }
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    ActivityLauncher.startWithAnimation(
+                    AndroidUtil.startActivityWithAnimation(
                         this@MixVideoListViewManager.context,
                         intent,
                         34209800,
@@ -471,28 +473,28 @@ class MixVideoListViewManager {
             }
         })
         viewModel?.layoutManager = VideoListLayoutManager(context, 1, false)
-        viewModel?.layoutManager?.setPagingEnabled(true)
+        viewModel?.layoutManager?.setScrollVerticallyEnabled(true)
         viewModel?.layoutManager?.setCurrentPosition(0)
         this.intent = intent
-        viewModel?.setIntent(intent)
+        viewModel?.handleIntent(intent)
         this.binding = binding
-        binding?.setViewModel(viewModel)
+        binding?.setVariable(BR.viewModel, viewModel)
         this.binding?.recyclerView?.adapter = viewModel?.videoAdapter
         this.binding?.recyclerView?.layoutManager = viewModel?.layoutManager
         this.binding?.recyclerView?.itemAnimator = null
         this.binding?.recyclerView?.setScrollTopEnable(false)
         this.binding?.swipeRefreshLayout?.setNoticeView(this.binding?.refreshNoticeView)
         this.binding?.swipeRefreshLayout?.setOffLoadingDistance(R.dimen.ui_48_dip)
-        if (viewModel?.getCategoryInfo() != null) {
+        if (viewModel?.currentVideoInfo != null) {
             this.binding?.swipeRefreshLayout?.setSupportPullExit(true)
         }
         // The session and tracking category come from the category info when it is set. Without
         // category info both become null here; in detail mode initFromIntent sets them afterwards.
-        viewModel?.let { it.setSessionId(it.getCategoryInfo()?.getSessionId()) }
-        viewModel?.let { it.setTrackCategoryId(it.getCategoryInfo()?.getCategoryId()) }
-        exposureManager.setSessionId(viewModel?.getSessionId())
-        exposureManager.setCategoryId(viewModel?.getTrackCategoryId())
-        videoTracker.setSessionInfo(viewModel?.getSessionId(), viewModel?.getTrackCategoryId())
+        viewModel?.let { it.deeplinkTime = it.currentVideoInfo?.getSessionId() }
+        viewModel?.let { it.deeplinkAdType = it.currentVideoInfo?.getTopTabId() }
+        exposureManager.setSessionId(viewModel?.deeplinkTime)
+        exposureManager.setCategoryId(viewModel?.deeplinkAdType)
+        videoTracker.reportSessionEvent(viewModel?.deeplinkTime, viewModel?.deeplinkAdType)
         exposureManager.setColumnId("2011")
         binding?.recyclerView?.let { exposureManager.attach(it) }
         observeData(lifecycleOwner)
@@ -517,14 +519,14 @@ class MixVideoListViewManager {
     /**
      * A missing channel category id is sent as an empty string.
      */
-    private fun createLoadParams(): LoadParams {
-        return LoadParams(
-            viewModel?.getChannelCategoryId() ?: "",
-            viewModel?.getCategoryVersion(),
+    private fun createLoadParams(): CategoryInfo3 {
+        return CategoryInfo3(
+            viewModel?.getCurrentInfoId() ?: "",
+            viewModel?.getCurrentTimeMillis(),
             null,
-            viewModel?.getBizStrategiesDigest(),
-            sessionId = viewModel?.getSessionId(),
-            categoryId = viewModel?.getTrackCategoryId()
+            viewModel?.videoUrl,
+            sessionId = viewModel?.deeplinkTime,
+            rootCategoryId = viewModel?.deeplinkAdType
         )
     }
 
@@ -534,14 +536,14 @@ class MixVideoListViewManager {
      */
     fun setPositionCallback(callback: ((Int) -> Unit)?) {
         if (callback != null && positionCallback != callback) {
-            viewModel?.setPositionCallback(callback)
+            viewModel?.positionCallback = callback
             positionCallback = callback
         }
     }
 
     fun autoRefresh() {
         if (binding?.swipeRefreshLayout?.isRefreshing == false) {
-            binding?.swipeRefreshLayout?.startRefresh()
+            binding?.swipeRefreshLayout?.autoRefresh()
         }
     }
 
@@ -556,12 +558,12 @@ class MixVideoListViewManager {
         Logger.d(TAG, "deleteCurrentVideo start")
         isPaused = false
         viewModel?.videoAdapter?.let { adapter ->
-            adapter.pause {
+            adapter.release {
                 viewModel?.let { vm ->
                     videoTracker.reportVideoOver(buildTrackInfo(), adapter.getCurrentItem(), vm)
                     // Notify the feed list when the first video of the detail page is deleted.
                     if (adapter.getCurrentPosition() == 0 && !hasDeleted && isMixVideoDetail()) {
-                        adapter.getCurrentItem()?.getInfoId()?.let { infoId ->
+                        adapter.getCurrentItem()?.infoIdJson?.let { infoId ->
                             LiveEventBus.get("feedback_delete", InfoId::class.java).postAcrossProcess(infoId)
                         }
                     }
@@ -579,10 +581,10 @@ class MixVideoListViewManager {
                         // state 1 with load-more turned off and the reload flag set.
                         adapter.submitList(currentList) {
                             if (adapter.currentList.isEmpty()) {
-                                vm.setReload(true)
-                                adapter.setLoadMoreEnabled(false)
-                                adapter.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.NONE)
-                                vm.getPageState().postValue(1)
+                                vm.isReload = true
+                                adapter.loadingEnabled = false
+                                adapter.loadMoreStatus = BaseListAdapter.LoadMoreStatus.NONE
+                                vm.loadingState.postValue(1)
                             } else {
                                 handleNonEmptyList(adapter, vm)
                             }
@@ -601,7 +603,7 @@ class MixVideoListViewManager {
     fun updateSessionStartMode(sessionStartMode: String) {
         this.sessionStartMode = sessionStartMode
         viewModel?.sessionStartMode = sessionStartMode
-        videoTracker.setSessionStartMode(sessionStartMode)
+        videoTracker.reportSessionStart(sessionStartMode)
         exposureManager.setSessionStartMode(sessionStartMode)
     }
 
@@ -617,8 +619,8 @@ class MixVideoListViewManager {
         reportFeedbackShow(isDislike, contents)
         val intent = Intent(context, FeedbackHwBottomSheetActivity::class.java)
         intent.putExtra("bottomsheetcontents", contents)
-        intent.putExtra("sceneCode", viewModel?.getSceneCode())
-        intent.putExtra("channel", viewModel?.getChannel())
+        intent.putExtra("sceneCode", viewModel?.pageTag)
+        intent.putExtra("channel", viewModel?.channel)
         activity?.startActivityForResultSafely(intent, FEED_BACK_REQUEST_CODE_MIX_VIDEO)
         activity?.overridePendingTransition(0, 0)
     }
@@ -626,40 +628,40 @@ class MixVideoListViewManager {
     private fun showFeedbackDialog(isDislike: Boolean) {
         val videoInfo = viewModel?.videoAdapter?.getCurrentItem()
         val current = viewModel?.videoAdapter?.getCurrentPosition()
-        val contents = FeedbackContents(
-            viewModel?.getChannelCategoryId() ?: "",
-            videoInfo?.getDocId(),
+        val contents = DislikeAndReport(
+            viewModel?.getCurrentInfoId() ?: "",
+            videoInfo?.infoJson?.body?.honorInfoId,
             null,
-            videoInfo?.getInfoId(),
-            videoInfo?.getSource(),
-            videoInfo?.getDislikeReasons(),
-            videoInfo?.getInfosJson()?.getCardType(),
+            videoInfo?.infoIdJson,
+            videoInfo?.cpId,
+            videoInfo?.disLikeReasons,
+            videoInfo?.infoClass,
             null,
-            isVideo = true,
-            isDislike = isDislike,
+            isMixVideo = true,
+            isPictureTextAd = isDislike,
             sessionStartMode = sessionStartMode,
             title = videoInfo?.title,
-            categoryName = viewModel?.getCategoryInfo()?.getName(),
-            categoryPosition = viewModel?.getCategoryInfo()?.getPosition(),
+            topTabName = viewModel?.currentVideoInfo?.getTopTabName(),
+            topTabPos = viewModel?.currentVideoInfo?.getTopTabPos(),
             position = current,
-            scene = "F00",
-            sessionId = viewModel?.getSessionId(),
+            tpId = "F00",
+            sessionId = viewModel?.deeplinkTime,
             bizStrategies = videoInfo?.bizStrategies,
             bizStrategiesDigest = videoInfo?.bizStrategiesDigest,
-            categoryId = viewModel?.getTrackCategoryId(),
-            onResult = {}
+            rootCategoryId = viewModel?.deeplinkAdType,
+            actionCallback = {}
         )
         reportFeedbackShow(isDislike, contents)
 
-        val feedState = FeedGlobal.state
-        val isNewFeedback = feedState.isNewFeedbackEnabled()
+        val feedState = AppSettings
+        val isNewFeedback = feedState.isHiBoard()
         val intent = if (isNewFeedback) {
             Intent(context, NewFeedbackHwBottomSheetActivity::class.java)
         } else {
             Intent(context, FeedbackHwBottomSheetActivity::class.java)
         }
         intent.putExtra("bottomsheetcontents", contents)
-        intent.putExtra("category_id", viewModel?.getCategoryInfo()?.getCategoryId())
+        intent.putExtra("category_id", viewModel?.currentVideoInfo?.getTopTabId())
 
         // Without an Activity as the main context, the new feedback activity is started in a new,
         // cleared task.
@@ -669,7 +671,7 @@ class MixVideoListViewManager {
         }
         if (isNewFeedback) {
             intent.putExtra("isHiBoard", true)
-            ActivityLauncher.startWithAnimation(context, intent, 34209800, 34209808)
+            AndroidUtil.startActivityWithAnimation(context, intent, 34209800, 34209808)
         } else {
             feedState.getFeedbackLauncher()?.launch(
                 intent,
@@ -681,13 +683,9 @@ class MixVideoListViewManager {
     /**
      * Track info exists only for the detail page, and the list page reports with null.
      */
-    private fun buildTrackInfo(): TrackInfo? {
+    private fun buildTrackInfo(): FromResource? {
         if (isMixVideoDetail()) {
-            return TrackInfo(
-                viewModel?.getSourcePageId(),
-                viewModel?.getTrackInfoId(),
-                viewModel?.getFromResourceId()
-            )
+            return viewModel?.fromResource
         }
         return null
     }
@@ -702,8 +700,8 @@ class MixVideoListViewManager {
             return
         }
         initFromIntent()
-        viewModel?.let { it.updateChannel(it.getChannel()) }
-        if (viewModel?.isLoadDetail() == true) {
+        viewModel?.let { it.updateClientName(it.channel) }
+        if (viewModel?.isLoadDetail == true) {
             getSession()
             loadDetailData()
         } else {
@@ -718,7 +716,7 @@ class MixVideoListViewManager {
     private fun startAutoPlayTimer() {
         autoPlayJob?.cancel()
         autoPlayJob = launchDelayed(5000L) {
-            if (viewModel?.isAutoPlayNext() == true && !isRefreshing) {
+            if (viewModel?.isAutoPlay == true && !isRefreshing) {
                 playNextVideo()
             }
         }
@@ -732,25 +730,25 @@ class MixVideoListViewManager {
     private suspend fun getSessionId() {
         val list = fetchSessionList()
         if (list.isNotEmpty()) {
-            val session = list.firstOrNull { it.getType() == 0 }
+            val session = list.firstOrNull { it.categoryType == 0 }
             if (session != null) {
-                viewModel?.setTrackCategoryId(session.getCategoryId())
-                viewModel?.sessionId = session.sessionId
-                videoTracker.setSessionInfo(session.sessionId, null)
+                viewModel?.deeplinkAdType = session.categoryId
+                viewModel?.deeplinkTime = session.sessionId
+                videoTracker.reportSessionEvent(session.sessionId, null)
                 exposureManager.setSessionId(session.sessionId)
                 exposureManager.setCategoryId(null)
             }
         }
     }
 
-    fun reportFeedbackShow(isDislike: Boolean, contents: FeedbackContents) {
+    fun reportFeedbackShow(isDislike: Boolean, contents: DislikeAndReport) {
         if (isDislike) {
-            FeedbackReporter.reportDislikeShow(contents, AdFeedbackHelper.getReportSource(), "7")
+            TrackEventManager.trackAdDislike(contents, ActiveSessionHolder.current, "7")
         } else {
-            FeedbackReporter.reportEvent(
+            TrackEventManager.trackEvent(
                 0,
                 "884701010004",
-                FeedbackReporter.buildEventParams(contents, "7", contents.getReportId())
+                TrackEventManager.buildDislikeParams(contents, "7", contents.position)
             )
         }
     }
@@ -783,9 +781,9 @@ class MixVideoListViewManager {
      */
     fun refreshList(showRefreshing: Boolean, needRequest: Boolean) {
         if (showRefreshing) {
-            viewModel?.showRefreshState()
+            viewModel?.updateRefreshState(true)
         } else {
-            viewModel?.showLoadingState()
+            viewModel?.showEmptyState()
         }
         if (needRequest) {
             val params = createLoadParams()
@@ -799,9 +797,9 @@ class MixVideoListViewManager {
         Logger.d(TAG, "handleDismissNegativeFeedback")
         isFeedbackShowing = false
         val playerCurrentItem = viewModel?.videoAdapter?.getCurrentItem()
-        if (playerCurrentItem != null && playerCurrentItem.getVideoStyle() == "999") {
-            if (playerCurrentItem.getAdData()?.getAd()?.subType == 4) {
-                if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
+        if (playerCurrentItem != null && playerCurrentItem.infoClass == "999") {
+            if (playerCurrentItem.adData?.data?.subType == 4) {
+                if (viewModel?.videoAdapter?.videoStyle == "0") {
                     startAutoPlayTimer()
                 }
             }
@@ -814,10 +812,10 @@ class MixVideoListViewManager {
      * index 2 deleted gives size 2 and position 1. Otherwise the position steps back one only when
      * it is above 0.
      */
-    private fun handleNonEmptyList(videoAdapter: LinearVideoAdapter, vm: MixVideoListViewModel) {
+    private fun handleNonEmptyList(videoAdapter: LittleVideoDetailAdapter, vm: MixVideoListViewModel) {
         if (videoAdapter.getCurrentPosition() != videoAdapter.currentList.size) {
             if (videoAdapter.getCurrentPosition() > 0) {
-                videoAdapter.updateCurrentPosition(videoAdapter.getCurrentPosition() - 1)
+                videoAdapter.setCurrentPosition(videoAdapter.getCurrentPosition() - 1)
                 if (isMixVideoDetail()) {
                     // Detail mode schedules in the view model's scope, and list mode uses the
                     // plain delayed launch. The 50 ms delay lets the scroll to the new position
@@ -827,7 +825,7 @@ class MixVideoListViewManager {
                     launchDelayed(50L, resetPrePositionAction)
                 }
             }
-            vm.submitList(videoAdapter.currentList, true)
+            vm.appendVideoData(videoAdapter.currentList, true)
             binding?.recyclerView?.scrollToPosition(videoAdapter.getCurrentPosition())
             if (isMixVideoDetail()) {
                 launchDelayedInScope(vm, 50L, playAction)
@@ -835,7 +833,7 @@ class MixVideoListViewManager {
                 launchDelayed(50L, playAction)
             }
         } else {
-            vm.submitList(videoAdapter.currentList, true)
+            vm.appendVideoData(videoAdapter.currentList, true)
             videoAdapter.setCurrentPosition(videoAdapter.getCurrentPosition() - 1)
             vm.layoutManager?.setCurrentPosition(videoAdapter.getCurrentPosition())
             Logger.d(TAG, "setCurPos handleNonEmptyList %s", videoAdapter.getCurrentPosition())
@@ -855,16 +853,16 @@ class MixVideoListViewManager {
         videoInfo: LittleVideoData,
         isDislike: Boolean,
         position: Int?
-    ): FeedbackContents {
-        val pageId = viewModel?.getChannelCategoryId() ?: ""
-        val docId = videoInfo.getDocId()
-        val infoId = videoInfo.getInfoId()
-        val source = videoInfo.getSource()
-        val disLikeReasons = videoInfo.getDislikeReasons()
-        val cardType = videoInfo.getInfosJson()?.getCardType()
-        val title = videoInfo.getInfosJson()?.getBody()?.getTitle()
+    ): DislikeAndReport {
+        val pageId = viewModel?.getCurrentInfoId() ?: ""
+        val docId = videoInfo.infoJson?.body?.honorInfoId
+        val infoId = videoInfo.infoIdJson
+        val source = videoInfo.cpId
+        val disLikeReasons = videoInfo.disLikeReasons
+        val cardType = videoInfo.infoClass
+        val title = videoInfo.infoJson?.body?.title
         var trackInfoJsonStr = ""
-        val trackInfoId = videoInfo.getTrackInfo()?.getInfoId()
+        val trackInfoId = videoInfo.infoIdJson
         try {
             val json = MoshiUtils.getAdapter(InfoId::class.java).toJson(trackInfoId)
             if (json != null) {
@@ -873,14 +871,14 @@ class MixVideoListViewManager {
         } catch (e: Exception) {
             Logger.e("MoshiUtils", "toJson,error Exception!$e")
         }
-        val fromResourceId = videoInfo.getTrackInfo()?.getFromResourceId()
-        val sourcePageId = viewModel?.getSourcePageId()
-        val coverUrl = videoInfo.getInfosJson()?.getBody()?.getCoverUrl()
+        val fromResourceId = videoInfo.fromResource?.fromResourceId?.json
+        val sourcePageId = viewModel?.getPageSourceId()
+        val coverUrl = videoInfo.coverUrl
         val categoryId = viewModel?.categoryId
-        val sessionId = viewModel?.getSessionId()
-        val bizStrategies = videoInfo.getInfosJson()?.getBody()?.getBizStrategies()
-        val strategiesDigest = videoInfo.getInfosJson()?.getBody()?.getBizStrategiesDigest()
-        return FeedbackContents(
+        val sessionId = viewModel?.deeplinkTime
+        val bizStrategies = videoInfo.bizStrategies
+        val strategiesDigest = videoInfo.bizStrategiesDigest
+        return DislikeAndReport(
             pageId,
             docId,
             null,
@@ -889,21 +887,19 @@ class MixVideoListViewManager {
             disLikeReasons,
             cardType,
             null,
-            isVideo = true,
-            isDislike = isDislike,
+            isMixVideo = true,
+            isPictureTextAd = isDislike,
             sessionStartMode = sessionStartMode,
             title = title,
-            trackInfoJson = trackInfoJsonStr,
+            repoInfo = trackInfoJsonStr,
             fromResourceId = fromResourceId,
             position = position,
-            coverUrl = coverUrl,
-            sourcePageId = sourcePageId,
-            scene = "P05",
+            tpId = "P05",
             sessionId = sessionId,
             bizStrategies = bizStrategies,
             bizStrategiesDigest = strategiesDigest,
-            categoryId = categoryId,
-            onResult = {}
+            rootCategoryId = categoryId,
+            actionCallback = {}
         )
     }
 
@@ -915,8 +911,8 @@ class MixVideoListViewManager {
      */
     fun adjustPlayerSize(navigationBarHeight: Int, topContainerHeight: Int) {
         val context: Context = context ?: return
-        val screenWidth = ScreenUtils.getScreenWidth(context)
-        val screenHeight = ScreenUtils.getScreenHeight(context)
+        val screenWidth = ScreenUtils.getScreenWidth(context, false)
+        val screenHeight = ScreenUtils.getScreenHeight(context, false)
         val navigationBar = if (BarUtils.hasNavigationBar(context)) navigationBarHeight else 0
         val ratio = screenWidth * (16.0 / 9.0)
         // Scale the video when the 16:9 area does not fit between the top container and the navigation bar.
@@ -960,15 +956,15 @@ class MixVideoListViewManager {
         } else {
             this.viewModel = viewModel
         }
-        videoTracker.setSceneCode(this.viewModel?.getSceneCode())
+        videoTracker.reportClientName(this.viewModel?.pageTag ?: "")
     }
 
     fun initPageListeners() {
-        viewModel?.layoutManager?.setOnPageChangeListener(object : OnVideoPageChangeListener {
+        viewModel?.layoutManager?.setOnViewPagerListener(object : VideoPagerListener {
             // Errors while releasing a page are logged so they cannot break paging.
             override fun onPageRelease(position: Int, nextPosition: Int, itemView: View?) {
                 try {
-                    if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
+                    if (viewModel?.videoAdapter?.videoStyle == "0") {
                         stopPlayTimer()
                     }
                     if (isPaused) {
@@ -976,7 +972,7 @@ class MixVideoListViewManager {
                     }
                     val itemPreRelease = viewModel?.videoAdapter?.currentList?.getOrNull(position)
                     Logger.d(TAG, "onPageReleased pos:$position")
-                    itemPreRelease?.setPlayState(0)
+                    itemPreRelease?.isPlaying = false
                     viewModel?.let {
                         videoTracker.reportVideoOver(buildTrackInfo(), itemPreRelease, it)
                     }
@@ -987,15 +983,15 @@ class MixVideoListViewManager {
 
             override fun onDragging() {
                 val currentItem = viewModel?.videoAdapter?.getCurrentItem()
-                if (currentItem != null && currentItem.getVideoStyle() == "999") {
-                    if (currentItem.getAdData()?.getAd()?.subType == 4) {
-                        if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
+                if (currentItem != null && currentItem.infoClass == "999") {
+                    if (currentItem.adData?.data?.subType == 4) {
+                        if (viewModel?.videoAdapter?.videoStyle == "0") {
                             stopPlayTimer()
                         }
                     }
                 }
                 Logger.d(TAG, "little video onDragging")
-                viewModel?.videoAdapter?.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.NONE)
+                viewModel?.videoAdapter?.loadMoreStatus = BaseListAdapter.LoadMoreStatus.NONE
             }
 
             // An index outside the list is ignored. Style "999" items play without the network and
@@ -1007,35 +1003,35 @@ class MixVideoListViewManager {
                     return
                 }
                 viewModel?.videoAdapter?.setCurrentPosition(position)
-                if (itemSelected.getVideoStyle() == "999" && itemSelected.getAdData()?.getAd()?.subType == 4) {
-                    if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
+                if (itemSelected.infoClass == "999" && itemSelected.adData?.data?.subType == 4) {
+                    if (viewModel?.videoAdapter?.videoStyle == "0") {
                         startAutoPlayTimer()
                     }
                     return
                 }
-                if (itemSelected.getVideoStyle() == "999") {
-                    viewModel?.videoAdapter?.playVideo(itemView, itemSelected, position)
+                if (itemSelected.infoClass == "999") {
+                    viewModel?.videoAdapter?.playCurrent(itemView, itemSelected, position)
                 } else if (NetworkStateManager.isNetworkAvailable2()) {
-                    MobileDataTip.reset()
+                    FeedVideoPlayManager.showMobileTrafficRemind()
                     if (isExpiredTime(itemSelected.urlExpire)) {
                         Logger.d(TAG, "expire_play_log:%s", "过期了")
-                        itemSelected.setExpire(true)
-                        viewModel?.refreshExpiredItem(itemSelected, true)
+                        itemSelected.isExpire = true
+                        viewModel?.loadVideoDetail(itemSelected, true)
                     } else {
                         Logger.d(TAG, "expire_play_log:%s", "未过期")
-                        viewModel?.videoAdapter?.playVideo(itemView, itemSelected, position)
+                        viewModel?.videoAdapter?.playCurrent(itemView, itemSelected, position)
                     }
                 } else {
-                    viewModel?.videoAdapter?.playVideo(itemView, itemSelected, position)
+                    viewModel?.videoAdapter?.playCurrent(itemView, itemSelected, position)
                 }
-                videoTracker.reportVideoShow(viewModel, itemSelected)
+                videoTracker.reportVideoPlay(viewModel, itemSelected)
             }
 
             override fun onSettling() {
                 val currentItem = viewModel?.videoAdapter?.getCurrentItem()
-                if (currentItem != null && currentItem.getVideoStyle() == "999") {
-                    if (currentItem.getAdData()?.getAd()?.subType == 4) {
-                        if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
+                if (currentItem != null && currentItem.infoClass == "999") {
+                    if (currentItem.adData?.data?.subType == 4) {
+                        if (viewModel?.videoAdapter?.videoStyle == "0") {
                             startAutoPlayTimer()
                         }
                     }
@@ -1052,32 +1048,32 @@ class MixVideoListViewManager {
             }
         })
 
-        viewModel?.videoAdapter?.setVideoActionListener(object : VideoActionListener {
+        viewModel?.videoAdapter?.setOperationListener(object : LifecycleListener {
             // Feedback is never opened while the page is in state 5 or while a refresh is running.
             // The video style falls back to the card type of the page JSON when there is no
             // current item.
-            override fun onLongPress() {
+            override fun onResume() {
                 Logger.d(TAG, "long press start")
-                if (viewModel?.getPageState()?.value != 5 && !isRefreshing) {
-                    if (viewModel?.isLoadDetail() == true) {
+                if (viewModel?.loadingState?.value != 5 && !isRefreshing) {
+                    if (viewModel?.isLoadDetail == true) {
                         // No feedback while the detail page shows the no-network or error state.
-                        if (viewModel?.getPageState()?.value == 2) {
+                        if (viewModel?.loadingState?.value == 2) {
                             return
                         }
-                        if (viewModel?.getPageState()?.value == 4) {
+                        if (viewModel?.loadingState?.value == 4) {
                             return
                         }
                     }
                     val itemSelected = viewModel?.videoAdapter?.getCurrentItem()
-                    val currentVideoStyle = itemSelected?.getVideoStyle()
-                        ?: viewModel?.infosJson?.getCardType()
+                    val currentVideoStyle = itemSelected?.infoClass
+                        ?: viewModel?.infosJson?.infoClass
                     val isAd = currentVideoStyle == "999"
                     if (isAd) {
-                        AdFeedbackHelper.onAdLongPress(itemSelected?.adData)
+                        ActiveSessionHolder.current = itemSelected?.adData
                         // The auto-play timer for subType 4 ads is stopped while feedback is open
                         // and restarted in handleDismissNegativeFeedback.
-                        if (itemSelected?.getAdData()?.getAd()?.subType == 4) {
-                            if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
+                        if (itemSelected?.adData?.data?.subType == 4) {
+                            if (viewModel?.videoAdapter?.videoStyle == "0") {
                                 stopPlayTimer()
                             }
                         }
@@ -1090,16 +1086,16 @@ class MixVideoListViewManager {
                 }
             }
 
-            override fun onShare(item: LittleVideoData?) {
+            override fun onBindCard(item: LittleVideoData?) {
                 val currentContext = context ?: return
-                val channel = binding?.getViewModel()?.getChannel()
-                val sceneCode = viewModel?.getSceneCode()
+                val channel = viewModel?.channel
+                val sceneCode = viewModel?.pageTag
                 if (item != null) {
                     // isFeedbackShowing stays true for 500 ms after sharing, which blocks
                     // auto-advance in onPlayComplete during that window.
                     isFeedbackShowing = true
-                    val title = item.getInfosJson()?.getBody()?.getTitle() ?: ""
-                    val shareUrl = item.getInfosJson()?.getBody()?.getShareUrl()
+                    val title = item.infoJson?.body?.title ?: ""
+                    val shareUrl = item.infoJson?.body?.shareUrl
                     if (shareUrl != null) {
                         // The main process opens ShareActivity in a new, cleared task. Other
                         // processes share the text directly.
@@ -1114,73 +1110,73 @@ class MixVideoListViewManager {
                         launchDelayed(500L) {
                             isFeedbackShowing = false
                         }
-                        videoTracker.reportShare(
+                        videoTracker.reportShareAction(
                             item,
                             channel,
                             sceneCode,
-                            viewModel?.getTrackCategoryId(),
-                            viewModel?.getSessionId()
+                            viewModel?.deeplinkAdType,
+                            viewModel?.deeplinkTime
                         )
-                        videoTracker.reportButtonClick(viewModel?.getCategoryInfo() != null, "share", item)
+                        videoTracker.reportButtonClick(viewModel?.currentVideoInfo != null, "share", item)
                     }
                 }
             }
 
-            override fun onLike(item: LittleVideoData?) {
+            override fun onUnbindCard(item: LittleVideoData?) {
                 if (item == null) {
                     return
                 }
                 // Like counts are stored as strings, and a null count is treated as 0. For
                 // example, unliking "12" stores "11".
-                val isLike = item.getLikeState() == "state_like"
+                val isLike = item.state == "state_like"
                 val newState: String
                 if (isLike) {
-                    item.setLikeCount(((item.getLikeCount()?.toLong() ?: 0L) - 1L).toString())
-                    if (item.isSyncLike()) {
-                        val likeInfo = LikeStateInfo(item.getInfoId(), false, item.getLikeCount(), item.getLikeTime())
+                    item.localPath = (((item.localPath?.toLong() ?: 0L) - 1L).toString())
+                    if (item.isFirstOutFlowVideo) {
+                        val likeInfo = LikeStateInfo(item.infoIdJson, false, item.localPath, System.currentTimeMillis())
                         FeedStateSyncManager.updateLikeState(viewModel?.categoryId, likeInfo)
                     }
                     newState = "state_dislike"
                 } else {
-                    item.setLikeCount(((item.getLikeCount()?.toLong() ?: 0L) + 1L).toString())
-                    if (item.isSyncLike()) {
-                        val likeInfo = LikeStateInfo(item.getInfoId(), true, item.getLikeCount(), item.getLikeTime())
+                    item.localPath = (((item.localPath?.toLong() ?: 0L) + 1L).toString())
+                    if (item.isFirstOutFlowVideo) {
+                        val likeInfo = LikeStateInfo(item.infoIdJson, true, item.localPath, System.currentTimeMillis())
                         FeedStateSyncManager.updateLikeState(viewModel?.categoryId, likeInfo)
                     }
                     newState = "state_like"
                 }
-                item.setLikeState(newState)
+                item.state = newState
                 // The category version comes from the category info when it is set, and otherwise
                 // from the request version.
-                if (viewModel?.getCategoryInfo() != null) {
-                    item.categoryVersion = viewModel?.categoryInfo?.getVersion()
+                if (viewModel?.currentVideoInfo != null) {
+                    item.categoryVersion = viewModel?.currentVideoInfo?.getTopTabVersion()
                 } else {
-                    item.categoryVersion = viewModel?.requestCategoryVersion
+                    item.categoryVersion = viewModel?.categoryTimestamp
                 }
-                videoTracker.reportLike(
+                videoTracker.trackVideoAction(
                     item,
-                    if (item.getLikeState() == "state_like") "digg" else "undigg",
-                    viewModel?.getSceneCode(),
-                    viewModel?.getSessionId(),
-                    viewModel?.getTrackCategoryId()
+                    if (item.state == "state_like") "digg" else "undigg",
+                    viewModel?.pageTag,
+                    viewModel?.deeplinkTime,
+                    viewModel?.deeplinkAdType
                 )
                 videoTracker.reportButtonClick(
-                    viewModel?.getCategoryInfo() != null,
-                    if (item.getLikeState() == "state_like") "follow" else "cancel_follow",
+                    viewModel?.currentVideoInfo != null,
+                    if (item.state == "state_like") "follow" else "cancel_follow",
                     item
                 )
             }
 
-            override fun onPlay() {
-                viewModel?.onVideoPlay()
+            override fun onDestroy() {
+                viewModel?.resumeSeekBar()
                 isPaused = false
                 val videoInfo = viewModel?.videoAdapter?.getCurrentItem()
-                videoInfo?.setPlayState(1)
-                videoInfo?.setPaused(false)
+                videoInfo?.isPlaying = true
+                videoInfo?.isPlaying = true
             }
 
             override fun onPause() {
-                viewModel?.onVideoPause()
+                viewModel?.pauseSeekBar()
                 isPaused = true
             }
         })
@@ -1197,11 +1193,11 @@ class MixVideoListViewManager {
                             it.resources.getString(R.string.feed_pull_up_to_view_more_content)
                         )
                     }
-                    binding?.swipeRefreshLayout?.finishRefreshing(false)
+                    binding?.swipeRefreshLayout?.finishRefresh(false)
                 } else {
                     isRefreshing = true
                     val params = createLoadParams()
-                    viewModel?.loadVideoList(params, true, isPullRefresh = true)
+                    viewModel?.loadVideoList(params, true, isInitLoad = true)
                 }
             }
         })
@@ -1210,17 +1206,17 @@ class MixVideoListViewManager {
             pullDownExitListener?.onPullDownExit()
         }
 
-        viewModel?.videoAdapter?.setLoadMoreListener {
+        viewModel?.videoAdapter?.loadMoreListener = {
             val params = createLoadParams()
             viewModel?.loadVideoList(params, false)
         }
-        viewModel?.videoAdapter?.setVideoPlayListener(object : VideoPlayListener {
-            override fun onLoadMore() {
+        viewModel?.videoAdapter?.setLittleVideoListener(object : VideoAdListener {
+            override fun onPlayStart() {
                 val params = createLoadParams()
                 viewModel?.loadVideoList(params, false)
             }
 
-            override fun onPlayVideo() {
+            override fun onPlayPause() {
                 if (!isMixVideoDetail()) {
                     if (isViewShowing) {
                         playVideo()
@@ -1230,37 +1226,37 @@ class MixVideoListViewManager {
                 }
             }
 
-            override fun onProgress(item: LittleVideoData, progress: Int) {
-                item.setPlayState(1)
-                item.setPaused(false)
+            override fun onItemProgress(item: LittleVideoData, progress: Int) {
+                item.isPlaying = true
+                item.isPlaying = true
             }
 
-            override fun onPlayStart(item: LittleVideoData) {
-                MobileDataTip.reset()
-                videoTracker.reportVideoShow(viewModel, item)
+            override fun onItemError(item: LittleVideoData) {
+                FeedVideoPlayManager.showMobileTrafficRemind()
+                videoTracker.reportVideoPlay(viewModel, item)
             }
 
-            override fun onAdVideoComplete(adVideo: AdVideo) {
-                val activityHolder = FeedAppState.getTopActivityHolder()
+            override fun onVideoLoaded(adVideo: AdVideo) {
+                val activityHolder = SdkStateHolder.listener
                 if (activityHolder != null) {
-                    val topActivity = activityHolder.getActivity()
+                    val topActivity = activityHolder.activity
                     if (topActivity is FeedbackHwBottomSheetActivity) {
                         Logger.d(TAG, "FeedbackHwBottomSheetActivity is showing")
                         return
                     }
                 }
-                if (viewModel?.isAutoPlayNext() == true && !isRefreshing) {
+                if (viewModel?.isAutoPlay == true && !isRefreshing) {
                     playNextVideo()
                 }
             }
 
-            override fun onPlayComplete(item: LittleVideoData) {
+            override fun onItemClicked(item: LittleVideoData) {
                 viewModel?.let {
-                    videoTracker.reportPlayComplete(buildTrackInfo(), item, it, true)
+                    videoTracker.reportVideoOver(buildTrackInfo(), item, it, true)
                 }
-                val activityHolder = FeedAppState.getTopActivityHolder()
+                val activityHolder = SdkStateHolder.listener
                 if (activityHolder != null) {
-                    val topActivity = activityHolder.getActivity()
+                    val topActivity = activityHolder.activity
                     // Auto-advance is skipped while a feedback sheet is the top activity, while a
                     // share has just started, or while a refresh is running.
                     if (topActivity is FeedbackHwBottomSheetActivity || topActivity is NewFeedbackHwBottomSheetActivity) {
@@ -1268,38 +1264,38 @@ class MixVideoListViewManager {
                         return
                     }
                 }
-                if (viewModel?.isAutoPlayNext() == true && !isFeedbackShowing && !isRefreshing) {
+                if (viewModel?.isAutoPlay == true && !isFeedbackShowing && !isRefreshing) {
                     playNextVideo()
                 }
             }
 
-            override fun onUrlExpired(item: LittleVideoData) {
-                item.setExpire(true)
-                viewModel?.refreshExpiredItem(item, true)
+            override fun onItemClosed(item: LittleVideoData) {
+                item.isExpire = true
+                viewModel?.loadVideoDetail(item, true)
             }
 
-            override fun onReplay(item: LittleVideoData) {
-                item.setPlayState(1)
-                item.setPaused(false)
+            override fun onItemCompleted(item: LittleVideoData) {
+                item.isPlaying = true
+                item.isPlaying = true
             }
 
-            override fun onItemClick(item: LittleVideoData) {
-                videoTracker.reportItemClick(item)
+            override fun onItemExposed(item: LittleVideoData) {
+                videoTracker.reportVideoError(item)
             }
 
-            override fun onVideoRelease(item: LittleVideoData) = Unit
+            override fun onItemPrepared(item: LittleVideoData) = Unit
 
-            override fun onPlayProgress(position: Long, duration: Long) = Unit
+            override fun onTimeUpdate(position: Long, duration: Long) = Unit
         })
-        binding?.noticeView?.clickListener = (object : NoticeClickListener {
-            override fun onNoticeClick(view: View, status: Int, state: Int) {
+        binding?.noticeView?.clickListener = (object : DebouncedClickHandler() {
+            override fun onViewClicked(view: View, status: Int, state: Int) {
                 Logger.d(TAG, "noticeView onclick $view $status $state")
                 // State 2 with status 0 opens network settings from the nearest Activity. Without
                 // an Activity it falls back to an empty activity started from the app context in a
                 // new task.
                 if (state == 2 && status == 0) {
                     if (context is Activity) {
-                        ActivityLauncher.openNetworkSettings(context)
+                        SystemUtils.openNetworkSettings(context as Activity)
                     } else {
                         val mainContext = FeedAnimContainer.instance?.get()?.mainContext
                         if (mainContext is Activity) {
@@ -1311,20 +1307,20 @@ class MixVideoListViewManager {
                         }
                     }
                 } else if (state == 4) {
-                    if (isMixVideoDetail() && viewModel?.isLoadDetail() == true) {
-                        viewModel?.showLoadingState()
+                    if (isMixVideoDetail() && viewModel?.isLoadDetail == true) {
+                        viewModel?.showEmptyState()
                         loadDetailData()
                         return
                     }
-                    viewModel?.setReload(true)
-                    viewModel?.showLoadingState()
+                    viewModel?.isReload = true
+                    viewModel?.showEmptyState()
                     retryLoad()
                 } else if (state == 5 && status == 0) {
                     (context as? Activity)?.finish()
                 }
             }
         })
-        binding?.noticeView?.setOnPullDownExitListener {
+        binding?.noticeView?.onPullDownExitListener = {
             Logger.i(TAG, "onPullDownExitListener")
             pullDownExitListener?.onPullDownExit()
         }
@@ -1338,9 +1334,9 @@ class MixVideoListViewManager {
         if (isMixVideoDetail()) {
             NetworkStateManager.observeAvailability(networkObserver, owner)
         }
-        viewModel?.getPageState()?.observeForever(pageStateObserver)
-        viewModel?.getLoadState()?.observeForever(loadStateObserver)
-        viewModel?.getListEvent()?.observeForever(listEventObserver)
+        viewModel?.loadingState?.observeForever(pageStateObserver)
+        viewModel?.state?.observeForever(loadStateObserver)
+        viewModel?.listState?.observeForever(listEventObserver)
         LiveEventBus.get<String>("FEED_VIDEO_SERVICE_EVENT").observeForever(serviceEventObserver)
     }
 
@@ -1349,74 +1345,74 @@ class MixVideoListViewManager {
      * activity finishes, and no other field is initialized.
      */
     fun initFromIntent() {
-        val infoStream: MixVideoData? = try {
-            intent?.getSerializableExtra("feed_info_stream") as? MixVideoData
+        val infoStream: InfoStream? = try {
+            intent?.getSerializableExtra("feed_info_stream") as? InfoStream
         } catch (e: Exception) {
             Logger.d("FeedVideoDetailListBaseActivity_Log", "as mInfoStream exception")
-            FeedRouter.startHomeActivity(context)
+            ChannelManager.instance.startFeedMain(context)
             (context as? Activity)?.finish()
             return
         }
 
         viewModel?.infosJson = infoStream?.toInfosJson()
-        viewModel?.setDocId(infoStream?.getBody()?.getDocId())
+        viewModel?.docId = infoStream?.bodyJson?.honorInfoId
         val categoryId = intent?.getStringExtra("category_id") ?: ""
         val categoryDrawId = intent?.getStringExtra("category_draw_id") ?: ""
         viewModel?.categoryId = categoryId
-        viewModel?.setChannelCategoryId(categoryId)
+        viewModel?.categoryIdValue = categoryId
         viewModel?.categoryDrawId = categoryDrawId
-        viewModel?.setCategoryVersion(intent?.getLongExtra("categoryVersion", 0L))
-        viewModel?.setBizStrategiesDigest(intent?.getStringExtra("bizStrategiesDigest"))
-        viewModel?.setNeedQuestionnaireCount(intent?.getBooleanExtra("need_questionnaire_count", false))
+        viewModel?.startTimeMillis = intent?.getLongExtra("categoryVersion", 0L)
+        viewModel?.videoUrl = intent?.getStringExtra("bizStrategiesDigest")
+        viewModel?.isAutoPlay = intent?.getBooleanExtra("need_questionnaire_count", false)
         // For category "102", when the body carries version info, the request version comes from
         // the body. Otherwise it comes from the intent extra, with 0 as the default.
-        viewModel?.setRequestCategoryVersion(
-            if (infoStream?.getCategoryId() == "102" && infoStream.getBody()?.getVersionInfo() != null) {
-                infoStream.getBody()?.getCategoryVersion()
+        viewModel?.categoryTimestamp = (
+            if (infoStream?.infoClass == "102" && infoStream.bodyJson?.categoryVersion != null) {
+                infoStream.bodyJson?.categoryVersion
             } else {
                 intent?.getLongExtra("categoryVersion", 0L)
             }
         )
-        viewModel?.setCategoryDrawVersion(intent?.getLongExtra("categoryDrawVersion", 0L))
+        viewModel?.endTimeMillis = intent?.getLongExtra("categoryDrawVersion", 0L)
         val infosJson = infoStream?.toInfosJson()
         // The stored infos JSON is replaced by a copy with the synced like state applied.
         // initCategory then reads that updated value.
         viewModel?.let { it.infosJson = FeedStateSyncManager.applyLikeState(it.categoryId, infosJson) }
-        viewModel?.let { it.initCategory(it.infosJson, categoryId, categoryDrawId) }
-        viewModel?.setCpId(intent?.getStringExtra("extra_cpId") ?: "")
-        viewModel?.setMediaId(infoStream?.getMediaId() ?: "")
-        viewModel?.setContentType(infoStream?.getContentType())
-        viewModel?.setTitle(infoStream?.title())
-        viewModel?.setCpId(intent?.getStringExtra("extra_cpId") ?: "")
-        viewModel?.setFromPageId(intent?.getStringExtra("from_page_id"))
-        viewModel?.setFromPageName(intent?.getStringExtra("from_page_name"))
-        viewModel?.setChannel(intent?.extras?.getString("channel"))
-        viewModel?.setHonorInfoId(intent?.extras?.getString("honorInfoId") ?: "")
-        viewModel?.setFromOutSide(intent?.extras?.getBoolean("isFromOutSide") ?: false)
+        viewModel?.let { it.setCategoryInfo(it.infosJson, categoryId, categoryDrawId) }
+        viewModel?.cpId = intent?.getStringExtra("extra_cpId") ?: ""
+        viewModel?.mediaId = infoStream?.bodyJson?.cpId ?: ""
+        viewModel?.contentType = infoStream?.infoClass
+        viewModel?.deeplinkTitle = infoStream?.bodyJson?.title
+        viewModel?.cpId = intent?.getStringExtra("extra_cpId") ?: ""
+        viewModel?.fromPageId = intent?.getStringExtra("from_page_id")
+        viewModel?.fromPageName = intent?.getStringExtra("from_page_name")
+        viewModel?.channel = intent?.extras?.getString("channel")
+        viewModel?.honorInfoId = intent?.extras?.getString("honorInfoId") ?: ""
+        viewModel?.isFromOutSide = intent?.extras?.getBoolean("isFromOutSide") ?: false
         // Pages that load their own detail data always use call position "301", and every other
         // page takes it from the intent.
-        if (viewModel?.isLoadDetail() == true) {
-            viewModel?.setCallPosition("301")
+        if (viewModel?.isLoadDetail == true) {
+            viewModel?.callPosition = "301"
         } else {
-            viewModel?.setCallPosition(intent?.getStringExtra("call_position"))
+            viewModel?.callPosition = intent?.getStringExtra("call_position")
         }
-        viewModel?.setExtInfo(intent?.extras?.getString("extInfo") ?: "")
+        viewModel?.extInfo = intent?.extras?.getString("extInfo") ?: ""
         // Only a detail page opened with item data takes the session start mode and session id
         // from the intent. Every other case uses the global default mode.
         if (isMixVideoDetail()) {
-            if (viewModel?.isLoadDetail() == false) {
+            if (viewModel?.isLoadDetail == false) {
                 sessionStartMode = intent?.extras?.getString("sessionStartMode") ?: ""
-                viewModel?.setSessionId(intent?.getStringExtra("sessionId"))
-                viewModel?.let { it.setTrackCategoryId(it.categoryId) }
+                viewModel?.deeplinkTime = intent?.getStringExtra("sessionId")
+                viewModel?.let { it.deeplinkAdType = it.categoryId }
             } else {
-                sessionStartMode = FeedGlobal.state.getDefaultSessionStartMode()
+                sessionStartMode = SessionStartHelper.toEntrySource(FeedAnimContainer.instance?.get()?.enterSource ?: 1)
             }
         } else {
-            sessionStartMode = FeedGlobal.state.getDefaultSessionStartMode()
+            sessionStartMode = SessionStartHelper.toEntrySource(FeedAnimContainer.instance?.get()?.enterSource ?: 1)
         }
 
         viewModel?.sessionStartMode = sessionStartMode
-        viewModel?.setSceneCode(intent?.getStringExtra("sceneCode") ?: "honorBoard")
+        viewModel?.pageTag = intent?.getStringExtra("sceneCode") ?: "honorBoard"
 
         // The memory file is optional. It is read only when the extras bundle carries a binder,
         // and a failure is logged without stopping initialization.
@@ -1424,21 +1420,21 @@ class MixVideoListViewManager {
         if (binder != null) {
             val memoryFileService = IFeedMemoryFileService.FeedMemoryFileServiceStub.asInterface(binder)
             try {
-                viewModel?.setMemoryFile(MemoryFileHelper.fromFileDescriptor(memoryFileService.getFileDescriptor()))
+                viewModel?.coverBitmap = MemoryFileUtils.fileDescriptorToBitmap(memoryFileService.getFileDescriptor())
             } catch (e: Exception) {
                 Logger.d(TAG, "getMemoryFile error %s", e)
             }
         }
-        videoTracker.setSessionStartMode(sessionStartMode)
+        videoTracker.reportSessionStart(sessionStartMode)
         // Falls back to the app-wide page session id when the view model has none.
-        videoTracker.setPageSessionId(viewModel?.getPageSessionId() ?: FeedAppState.getPageSessionId())
+        videoTracker.sourceId = viewModel?.pageSessionId ?: TrackEventManager.sessionId
         exposureManager.setSessionStartMode(sessionStartMode)
-        exposureManager.setSessionId(viewModel?.getSessionId())
-        exposureManager.setCategoryId(viewModel?.getTrackCategoryId())
-        exposureManager.setPageSessionId(viewModel?.getPageSessionId() ?: FeedAppState.getPageSessionId())
-        exposureManager.setColumnId(viewModel?.getColumnId() ?: "2011")
-        exposureManager.setSceneCode(viewModel?.getSceneCode())
-        videoTracker.setSessionInfo(viewModel?.getSessionId(), viewModel?.getTrackCategoryId())
+        exposureManager.setSessionId(viewModel?.deeplinkTime)
+        exposureManager.setCategoryId(viewModel?.deeplinkAdType)
+        exposureManager.setPageSessionId(viewModel?.pageSessionId ?: TrackEventManager.sessionId)
+        exposureManager.setColumnId(viewModel?.getVideoSourceId() ?: "2011")
+        exposureManager.setSceneCode(viewModel?.pageTag)
+        videoTracker.reportSessionEvent(viewModel?.deeplinkTime, viewModel?.deeplinkAdType)
     }
 
     /**
@@ -1448,27 +1444,27 @@ class MixVideoListViewManager {
     fun initFirstItem() {
         val list = ArrayList<LittleVideoData>()
         val item = viewModel?.infosJson?.let { json ->
-            json.toVideoItem(
+            json.buildFeedItem(
                 viewModel?.categoryId ?: "",
                 viewModel?.categoryDrawId ?: "",
-                viewModel?.getEnterTrackInfo(),
+                viewModel?.fromResource,
                 true,
                 0,
-                memoryFile = viewModel?.getMemoryFile()
+                bitmap = viewModel?.coverBitmap
             )
         }
         if (isExpiredTime(item?.urlExpire)) {
             if (item != null) {
-                item.setPlayUrl("")
+                item.videoUrl = ""
                 list.add(item)
-                viewModel?.videoAdapter?.setData(list, true)
+                viewModel?.videoAdapter?.submitData(list, true)
                 viewModel?.items?.postValue(list)
-                viewModel?.refreshExpiredItem(item)
+                viewModel?.loadVideoDetail(item)
             }
         } else if (item != null) {
             list.add(item)
-            viewModel?.submitList(list, true)
-            viewModel?.videoAdapter?.setData(list, true)
+            viewModel?.appendVideoData(list, true)
+            viewModel?.videoAdapter?.submitData(list, true)
             viewModel?.items?.postValue(list)
         }
     }
@@ -1502,14 +1498,14 @@ class MixVideoListViewManager {
      * cached items is resubmitted as local data that has more pages.
      */
     fun reloadData() {
-        sessionStartMode = FeedGlobal.state.getDefaultSessionStartMode()
+        sessionStartMode = SessionStartHelper.toEntrySource(FeedAnimContainer.instance?.get()?.enterSource ?: 1)
         if (viewModel?.items?.value?.isEmpty() == true) {
-            viewModel?.let { it.loadVideoData(it.getChannelCategoryId() ?: "", true) }
+            viewModel?.let { it.getVideoList(it.getCurrentInfoId(), true) }
         } else {
-            viewModel?.getItems()?.value?.toMutableList()?.let {
+            viewModel?.items?.value?.toMutableList()?.let {
                 viewModel?.hasLocalData = true
                 viewModel?.hasMore = true
-                viewModel?.refreshDataWithList(it, false)
+                viewModel?.updateData(it, false)
             }
         }
     }
@@ -1520,19 +1516,19 @@ class MixVideoListViewManager {
      */
     private fun loadDetailData() {
         if (NetworkStateManager.isNetworkAvailable2()) {
-            val sceneCode = if (viewModel?.getSceneCode().isNullOrEmpty()) {
+            val sceneCode = if (viewModel?.pageTag.isNullOrEmpty()) {
                 "honorBoard"
             } else {
-                viewModel?.getSceneCode()
+                viewModel?.pageTag
             }
-            val docId = viewModel?.getDocId() ?: ""
-            val channel = viewModel?.getChannel() ?: ""
-            val enterType = EnterTypeHelper.getEnterType(
-                viewModel?.getPageSessionId() ?: FeedAppState.getPageSessionId(),
+            val docId = viewModel?.docId ?: ""
+            val channel = viewModel?.channel ?: ""
+            val enterType = NetworkUtil2.checkOffPersonalRec(
+                viewModel?.pageSessionId ?: TrackEventManager.sessionId,
                 sceneCode
             )
-            val cpId = viewModel?.getCpId() ?: ""
-            val sessionId = viewModel?.getSessionId()
+            val cpId = viewModel?.cpId ?: ""
+            val sessionId = viewModel?.deeplinkTime
             val requestData = NewsDetailRequest(
                 docId,
                 channel,
@@ -1541,9 +1537,9 @@ class MixVideoListViewManager {
                 sceneCode = sceneCode,
                 sessionId = sessionId
             )
-            viewModel?.loadNewsDetail(false, requestData)
+            viewModel?.loadVideoDetailFromNews(false, requestData)
         } else {
-            viewModel?.showNoNetwork()
+            viewModel?.showErrorState()
         }
     }
 
@@ -1553,20 +1549,20 @@ class MixVideoListViewManager {
             val params = createLoadParams()
             viewModel?.loadVideoList(params, true, true)
         } else {
-            viewModel?.showNoNetwork()
+            viewModel?.showErrorState()
         }
     }
 
-    fun buildFeedbackInfo(isDislike: Boolean, position: Int?): FeedbackContents {
-        val pageId = viewModel?.getChannelCategoryId() ?: ""
-        val docId = viewModel?.infosJson?.getBody()?.getDocId()
-        val infoId = viewModel?.infosJson?.getBody()?.getInfoId()
-        val source = viewModel?.infosJson?.getBody()?.getSource()
-        val disLikeReasons = viewModel?.infosJson?.getBody()?.getDislikeReasons()
-        val cardType = viewModel?.infosJson?.getCardType()
-        val title = viewModel?.infosJson?.getBody()?.getTitle()
+    fun buildFeedbackInfo(isDislike: Boolean, position: Int?): DislikeAndReport {
+        val pageId = viewModel?.getCurrentInfoId() ?: ""
+        val docId = viewModel?.infosJson?.body?.honorInfoId
+        val infoId = viewModel?.infosJson?.body?.infoId
+        val source = viewModel?.infosJson?.body?.cpId
+        val disLikeReasons = viewModel?.infosJson?.body?.disLikeReasons
+        val cardType = viewModel?.infosJson?.infoClass
+        val title = viewModel?.infosJson?.body?.title
         var trackInfoJsonStr = ""
-        val trackInfoId = viewModel?.getTrackInfoId()
+        val trackInfoId = viewModel?.deeplinkInfoId
         try {
             val json = MoshiUtils.getAdapter(InfoId::class.java).toJson(trackInfoId)
             if (json != null) {
@@ -1575,10 +1571,10 @@ class MixVideoListViewManager {
         } catch (e: Exception) {
             Logger.e("MoshiUtils", "toJson,error Exception!$e")
         }
-        val fromResourceId = viewModel?.getFromResourceId()
-        val sourcePageId = viewModel?.getSourcePageId()
-        val coverUrl = viewModel?.infosJson?.getBody()?.getCoverUrl()
-        return FeedbackContents(
+        val fromResourceId = viewModel?.fromResource?.fromResourceId?.json
+        val sourcePageId = viewModel?.getPageSourceId()
+        val coverUrl = viewModel?.infosJson?.body?.content?.coverImage?.coverImageList?.getOrNull(0)?.url
+        return DislikeAndReport(
             pageId,
             docId,
             null,
@@ -1587,17 +1583,15 @@ class MixVideoListViewManager {
             disLikeReasons,
             cardType,
             null,
-            isVideo = true,
-            isDislike = isDislike,
+            isMixVideo = true,
+            isPictureTextAd = isDislike,
             sessionStartMode = sessionStartMode,
             title = title,
-            trackInfoJson = trackInfoJsonStr,
+            repoInfo = trackInfoJsonStr,
             fromResourceId = fromResourceId,
             position = position,
-            coverUrl = coverUrl,
-            sourcePageId = sourcePageId,
-            scene = "P05",
-            onResult = {}
+            tpId = "P05",
+            actionCallback = {}
         )
     }
 
@@ -1624,13 +1618,13 @@ class MixVideoListViewManager {
             if (!isFromMV) {
                 videoTracker.reportVideoOver(buildTrackInfo(), it.videoAdapter?.getCurrentItem(), it)
             }
-            it.videoAdapter?.stop(isRelease = true)
+            it.videoAdapter?.pauseOrRelease(isExit = true)
             if (context is Activity) {
-                it.videoAdapter?.release()
+                it.videoAdapter?.release {}
             }
-            AdExposureManager.release(it.getExposureKey())
+            it.releaseAd(null, true, true)
         }
-        TTEngineUtil.release()
+        TTEngineUtil.clearStrategies()
     }
 
     /**
@@ -1640,6 +1634,7 @@ class MixVideoListViewManager {
     fun onPause() {
         Logger.d(TAG, "onPause")
         pausedItem = viewModel?.videoAdapter?.getCurrentItem()
+        pauseCallback?.invoke()
         isResumed = false
         hasPaused = true
         viewModel?.let {
@@ -1649,27 +1644,36 @@ class MixVideoListViewManager {
         // The network observer is registered in observeData only for the detail page, and it is
         // removed here on every pause.
         NetworkStateManager.removeAvailabilityObserver(networkObserver)
-        viewModel?.videoAdapter?.onPagePause()
+        viewModel?.videoAdapter?.getVideoView()?.controller?.pause()
         val playerCurrentItem = viewModel?.videoAdapter?.getCurrentItem()
         if (playerCurrentItem != null) {
-            if (playerCurrentItem.getVideoStyle() == "999") {
-                if (playerCurrentItem.getAdData()?.getAd()?.subType == 4) {
-                    if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
+            if (playerCurrentItem.infoClass == "999") {
+                if (playerCurrentItem.adData?.data?.subType == 4) {
+                    if (viewModel?.videoAdapter?.videoStyle == "0") {
                         stopPlayTimer()
                     }
                 }
             }
             // Style "999" items keep their play state. All other items are marked stopped and
             // paused so that onResume can tell them apart.
-            if (playerCurrentItem.getVideoStyle() != "999") {
-                playerCurrentItem.setPlayState(0)
-                playerCurrentItem.setPaused(true)
+            if (playerCurrentItem.infoClass != "999") {
+                playerCurrentItem.isPlaying = false
+                playerCurrentItem.isPlaying = false
             }
         }
     }
 
-    fun setCategoryInfo(categoryInfo: CategoryInfo?) {
-        viewModel?.setCategoryInfo(categoryInfo)
+    fun setCategoryInfo(categoryInfo: TopTab?) {
+        viewModel?.currentVideoInfo = categoryInfo
+    }
+
+    /** Set when the feed page is first loaded: the next resume restarts playback from the top. */
+    fun setPauseCallback(callback: () -> Unit) {
+        pauseCallback = callback
+    }
+
+    fun setNeedRefresh(needRefresh: Boolean) {
+        isBackgroundRefresh = needRefresh
     }
 
     fun setPullDownExitListener(pullDownExitListener: HwSwipeRefreshLayout.OnPullDownExitListener) {
@@ -1681,11 +1685,11 @@ class MixVideoListViewManager {
     }
 
     fun getPlayPosition(): Int {
-        return viewModel?.videoAdapter?.getPlayPosition() ?: 0
+        return viewModel?.videoAdapter?.countPlayed ?: 0
     }
 
     fun showRefreshing() {
-        viewModel?.showRefreshState()
+        viewModel?.updateRefreshState(true)
     }
 
     /**
@@ -1706,10 +1710,10 @@ class MixVideoListViewManager {
      */
     private fun isMixVideoDetail(): Boolean = context is MixVideoDetailActivity
 
-    suspend fun fetchSessionList(): List<SessionInfo> = sessionRepository.getSessionList()
+    suspend fun fetchSessionList(): List<ChannelCategory> = sessionRepository.loadFloors() ?: emptyList()
 
     fun finishRefresh(withTip: Boolean) {
-        binding?.swipeRefreshLayout?.finishRefreshing(withTip)
+        binding?.swipeRefreshLayout?.finishRefresh(withTip)
     }
 
     companion object {

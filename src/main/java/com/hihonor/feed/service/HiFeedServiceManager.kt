@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import com.google.gson.reflect.TypeToken
 import com.hihonor.feed.data.bean.EnterNewsInfo
+import com.hihonor.feed.data.bean.SpaceInfo
 import com.hihonor.feed.net.model.BodyJson
 import com.hihonor.feed.net.model.InfosJson
 import com.hihonor.servicecore.utils.Logger
@@ -17,10 +18,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withTimeout
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import unnamed.AdReporter
+import unnamed.AdRequestInfo
+import unnamed.AdUtil
+import unnamed.SdkStateHolder
 import unnamed.AdSpaceHelper
 import unnamed.BannerCardManager
 import unnamed.CategoryInfo2
@@ -31,6 +36,7 @@ import unnamed.DetailParams
 import unnamed.ChannelManager
 import unnamed.DetailSourceHelper
 import unnamed.DispatcherHolder
+import unnamed.InfoStream
 import unnamed.FeedContext
 import unnamed.AppSettings
 import unnamed.FeedItem
@@ -171,6 +177,16 @@ class HiFeedServiceManager {
         return dailySelectionRecord
     }
 
+    /** The tab that the feed's selection page starts on (the companion's defaultSelectionTag). */
+    fun setDefaultSelection(tag: String) {
+        defaultSelectionTag = tag
+    }
+
+    fun getDefaultSelection(): String = defaultSelectionTag
+
+    /** Where the feed was entered from (the companion's entrySource), as the exposure reports carry it. */
+    fun getExposureSource(): String = entrySource.orEmpty()
+
     fun getNewsListCount(): Int {
         Logger.i(TAG, "FeedBanner getNewsListCount size=$newsListCount")
         return newsListCount
@@ -213,7 +229,7 @@ class HiFeedServiceManager {
         return list
     }
 
-    private suspend fun getChannelSelection(
+    internal suspend fun getChannelSelection(
         categoryInfo2: CategoryInfo2?,
         categoryId: String?,
         openId: String?
@@ -338,6 +354,25 @@ class HiFeedServiceManager {
         onSuccess: ((List<FeedItem>) -> Unit)?,
         onError: ((Throwable) -> Unit)?
     ) {
+        // A failed request reaches onError through the body's runCatching, not the caller's scope.
+        supervisorScope {
+            requestChannelSelection(this@HiFeedServiceManager, topTab, isRefresh, isAuto, callPosition, openId.orEmpty(), onSuccess, onError)
+        }
+    }
+
+    /** The ads of the channel's interval slots [spaceInfos] for its first page, by slot. */
+    internal fun adDataDiffer(
+        spaceInfos: List<SpaceInfo>?,
+        topTab: CategoryInfo2?,
+        requestInfo: AdRequestInfo
+    ): Map<SpaceInfo, List<FeedItem>>? {
+        val adContent = AdUtil.buildAdContextJsonWithParams(
+            topTabId = topTab?.getTopTabId(),
+            refreshTimes = 1,
+            cpId = null,
+            clientName = SdkStateHolder.traceId
+        )
+        return cacheRepository.fetchAllIntervalAdDataSync(spaceInfos, adContent, requestInfo, 1)
     }
 
     private fun setDailySelectionRecord(value: Long) {
@@ -777,6 +812,20 @@ class HiFeedServiceManager {
     fun deleteInfoStreamOfDoubleColumn() {
         CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             selectionRepository.clearAllChannels()
+        }
+    }
+
+    /** Stores the selected state of a clicked list item in the saved selection. */
+    fun recordItemClick(uniqueId: String?, isSelected: Boolean) {
+        CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
+            selectionRepository.updateChannelStatus(uniqueId.orEmpty(), isSelected)
+        }
+    }
+
+    /** Stores the selected state of a clicked item of a double-column row ([infoStream]). */
+    fun recordDoubleColumnItemClick(topTabId: String, uniqueId: String?, infoStream: InfoStream, isSelected: Boolean) {
+        CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
+            selectionRepository.updateChannelInfos(topTabId, uniqueId, infoStream, isSelected)
         }
     }
 
