@@ -42,9 +42,9 @@ import hiboard.FeedItemClickHandler
 import unnamed.ExposureManager
 import unnamed.InfoIdJson
 import unnamed.InfoStream
-import hiboard.LoadMoreAdapter
+import unnamed.BaseListAdapter
 import unnamed.MainThreadRunner
-import hiboard.NewsItemListener
+import unnamed.NewsItemListener
 import unnamed.DebouncedClickHandler
 import unnamed.BoardRegistry
 import hiboard.ShareData
@@ -159,9 +159,9 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         val binding = mBinding
         binding.recyclerView.bindChannel(
             channel = channel,
-            activity = this,
-            imgClickListener = this,
-            infoFlowManager = infoFlowManager
+            weatherInteractionListener = this,
+            jsCallback = this,
+            config = viewModel.tabLiveData.value
         )
         binding.recyclerView.setWebListener(this)
         binding.hnBlurPattern.setNeedAvoidHorizontal(false)
@@ -361,7 +361,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         updateColumnPadding(ColumnHelper.getColumnPadding())
     }
 
-    override fun onPageTitleReceived(
+    override fun onReceivedTitle(
         view: WebView?, title: String?
     ) {
         // Titles that begin with the page URL are skipped, so a title that just repeats the
@@ -404,7 +404,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         recyclerView.refreshColumn(padding - padding2 + columnPadding)
     }
 
-    override fun getWebColumnWidth(): Int {
+    override val webColumnWidth: Int get() {
         val columnPadding = if (SystemUtils.isLargeScreen()) {
             ColumnHelper.getLargeScreenOffset()
         } else {
@@ -508,7 +508,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         }
     }
 
-    override fun markPendingRefresh() {
+    override fun refresh() {
         needRestart = true;
     }
 
@@ -584,7 +584,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         }
     }
 
-    override fun getWebUrl(): String {
+    override fun getLabel(): String {
         // Shows the placeholder or error state but still returns the URL, so the caller loads it
         // anyway.
         if (url == DEFAULT_URL) {
@@ -609,7 +609,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         showState(4)
     }
 
-    override fun onShareClick(view: View, item: ShareData) {
+    fun onShareClick(view: View, item: ShareData) {
         FeedItemClickHandler.onShareClick(
             this,
             view,
@@ -631,6 +631,14 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
 
     override fun onClickJump(url: String) {
         openThirdPartyPage(url)
+    }
+
+    /** The weather script's tab URL: this page loads its one URL and keeps no tabs. */
+    override fun setTabUrl(tabUrl: String) {
+    }
+
+    /** The web callback's new-page event: this page's script opens none. */
+    override fun onEvent(type: Int, data: String) {
     }
 
     /** A news row's dislike button: the dislike choices show at the button. */
@@ -677,11 +685,11 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
             if (it != null) {
                 // 列表区UI更新
                 if (it is BaseViewModel.ViewState.RefreshSuccessState || it is BaseViewModel.ViewState.RefreshEmptyState) {
-                    mBinding.recyclerView.updateStatus(LoadMoreAdapter.LoadState.NONE)
+                    mBinding.recyclerView.updateStatus(BaseListAdapter.LoadMoreStatus.NONE)
                 } else if (it is BaseViewModel.ViewState.LoadingMoreState) {
-                    mBinding.recyclerView.updateStatus(LoadMoreAdapter.LoadState.LOADING)
+                    mBinding.recyclerView.updateStatus(BaseListAdapter.LoadMoreStatus.LOADING)
                 } else if (it is BaseViewModel.ViewState.CancelledState) {
-                    mBinding.recyclerView.updateStatus(LoadMoreAdapter.LoadState.LOAD_MORE_FAILURE)
+                    mBinding.recyclerView.updateStatus(BaseListAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
                 }
             }
         }
