@@ -10,6 +10,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dorbebex.feed.noticeview.NoticeView
 import com.hihonor.feed.R
+import com.hihonor.feed.data.bean.FeedBannerItem
 import com.hihonor.feed.service.HiFeedServiceManager
 import com.hihonor.feed.widget.nested.NestedNoticeViewContainer
 import com.hihonor.servicecore.utils.Logger
@@ -91,6 +92,10 @@ open class PageBaseManager(private val pageViewModel: ChannelCategoryViewModel?)
 
     /** The list position the user had reached, -1 while none is recorded. */
     var scrollPosition = -1
+
+    /** The banner tapped while the page could not open it (VideoItemClickListener.onBannerClick). */
+    var bannerItem: FeedBannerItem? = null
+        private set
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -339,6 +344,56 @@ open class PageBaseManager(private val pageViewModel: ChannelCategoryViewModel?)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         runCatching { context.startActivity(intent) }.onFailure { Logger.e(TAG, "startActivity failed: $it") }
+    }
+
+    fun setBannerItem(item: FeedBannerItem?) {
+        bannerItem = item
+    }
+
+    /**
+     * A row's close button while a video plays or the user is logged in: the feed opens full
+     * screen, then the dislike choices of [item] show at the button.
+     */
+    open fun openFullScreen(view: View, item: InfoStream, position: Int) {
+        FeedMainManager.toFullScreen { showDislike(view, item, position) }
+    }
+
+    /** A row's close button otherwise: the dislike choices of the row at [position] show at the button. */
+    open fun handleCancelClick(view: View, position: Int) {
+        val item = (getAdapter() as? BaseListAdapter<*>)?.currentList?.getOrNull(position) as? InfoStream ?: return
+        showDislike(view, item, position)
+    }
+
+    /** The dislike popup of a row; a dislike removes the row from the list. */
+    private fun showDislike(view: View, item: InfoStream, position: Int) {
+        val tab = channelInfo
+        val board = BoardRegistry.currentPair()
+        val contents = DislikeAndReport(
+            tab?.getTopTabId() ?: "",
+            item.uniqueId,
+            "feed",
+            item.infoId,
+            item.bodyJson?.cpId,
+            item.bodyJson?.disLikeReasons,
+            item.infoClass,
+            sessionStartMode = AppSettings.userId,
+            title = item.bodyJson?.title,
+            topTabName = tab?.getTopTabName(),
+            topTabPos = tab?.getTopTabPos(),
+            position = position,
+            repoInfo = item.bodyJson?.repoInfo,
+            tpId = board.first,
+            tpName = board.second,
+            sessionId = tab?.getSessionId(),
+            bizStrategies = item.bodyJson?.bizStrategies,
+            bizStrategiesDigest = item.bodyJson?.bizStrategiesDigest,
+            actionCallback = { removed ->
+                if (removed) {
+                    (getAdapter() as? BaseListAdapter<*>)?.removeItem(position)
+                }
+            }
+        )
+        ChannelManager.showFeedbackPopup(view.context, view, contents, sessionId = tab?.getSessionId())
     }
 
     open fun startPage(intent: Intent, cls: Class<*>) {
