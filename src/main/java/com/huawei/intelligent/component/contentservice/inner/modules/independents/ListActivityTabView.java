@@ -64,7 +64,7 @@ public class ListActivityTabView extends NewsListWithTabView {
         // 刷新当前Tab页面
         NewsPageView currentPage = getCurrentPageView();
         if (null != currentPage) {
-            currentPage.refresh();
+            currentPage.doRefresh();
         }
     }
 

@@ -1186,7 +1186,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         for (NewsTabItem tab : mTabs) {
             NewsPageView view = tab.getView();
             if (view != null) {
-                view.refreshPage();
+                view.doRefresh();
             }
         }
     }
@@ -1673,7 +1673,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         for (NewsTabItem subTab : mTabs) {
             NewsPageView pageView = subTab.getView();
             if (pageView != null) {
-                pageView.onPageLeave();
+                pageView.onPageUnselected();
             }
         }
         mCurrentPosition = tab.getPosition();
@@ -1708,7 +1708,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         mView.setConcentrationMode(CONCENTRATION.equals(tabItem.getModule()));
 
         if (tabItem.getView() != null) {
-            tabItem.getView().onPageEnter();
+            tabItem.getView().onPageSelected();
         }
 
         for (NewsTabItem subTab : mTabs) {

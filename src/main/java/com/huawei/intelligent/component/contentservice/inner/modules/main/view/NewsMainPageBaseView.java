@@ -140,6 +140,51 @@ public abstract class NewsMainPageBaseView
     }
     
     @Override
+    public void onPageVisibilityChanged(boolean isVisible, boolean isSelected) {
+    }
+    
+    @Override
+    public void onSlideIn(boolean isFirstScroll, boolean isSelected) {
+    }
+    
+    @Override
+    public void onConfigurationChanged() {
+    }
+    
+    /**
+     * A page is released once doRelease has dropped its handler.
+     */
+    @Override
+    public boolean isReleased() {
+        return getNewsHandler() == null;
+    }
+    
+    /**
+     * Pages without their own refresh source refresh as a pull does.
+     */
+    @Override
+    public void refresh(int from) {
+        doRefresh();
+    }
+    
+    @Override
+    public void loadData(boolean isRefresh, String url, String tabKey) {
+    }
+    
+    /**
+     * Pages without an animated scroll jump to the top.
+     */
+    @Override
+    public void smoothScrollToTop() {
+        scrollToTop();
+    }
+    
+    @Override
+    public boolean isH5Page() {
+        return false;
+    }
+    
+    @Override
     public abstract ReportArgBean getReportArgBean();
     
     @Override

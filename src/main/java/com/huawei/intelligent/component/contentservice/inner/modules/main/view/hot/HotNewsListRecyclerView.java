@@ -660,12 +660,12 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
     }
 
     @Override
-    public boolean isListAtTop() {
+    public boolean isAtTop() {
         return isTopItemVisible();
     }
 
     @Override
-    public void scrollToTopIfNeeded() {
+    public void scrollToTop() {
         if (this.recyclerView != null && !isTopItemVisible()) {
             this.recyclerView.scrollToPosition(0);
         }
@@ -872,7 +872,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
      * animation. Offline, it only scrolls to the top.
      */
     @Override
-    public void clickRefreshBtn(int refreshWay) {
+    public void refresh(int refreshWay) {
         LogUtil.i("HotNewsListRecyclerView", "clickRefreshBtn is refreshWay: " + refreshWay);
         this.reportArgBean.setRequestNewsType(refreshWay);
         if (NetworkUtils.isNetworkConnected(this.context)) {
@@ -1010,7 +1010,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
     }
 
     @Override
-    public void doSlidIn(boolean isVisible, boolean isSelected) {
+    public void onSlideIn(boolean isVisible, boolean isSelected) {
         if (this.reportArgBean != null && isSelected && isNeedRefresh(this.reportArgBean.getTabKey())) {
             LogUtil.i("HotNewsListRecyclerView", "doSlidIn: loadViewData");
             loadViewData();
@@ -1076,8 +1076,8 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible, boolean atOne) {
-        super.onVisibilityChanged(isVisible, atOne);
+    public void onPageVisibilityChanged(boolean isVisible, boolean atOne) {
+        super.onPageVisibilityChanged(isVisible, atOne);
         // Exposure is checked only when the page changes from not selected to selected.
         if (!this.pageSelected && atOne) {
             getRecyclerView().checkExposure();

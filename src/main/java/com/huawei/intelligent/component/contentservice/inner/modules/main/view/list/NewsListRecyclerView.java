@@ -346,7 +346,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
     }
 
     @Override
-    public boolean isRecyclerAtTop() {
+    public boolean isAtTop() {
         return isHeaderTop();
     }
 
@@ -674,8 +674,8 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible, boolean isNews) {
-        super.onVisibilityChanged(isVisible, isNews);
+    public void onPageVisibilityChanged(boolean isVisible, boolean isNews) {
+        super.onPageVisibilityChanged(isVisible, isNews);
         if (NewsStatusManager.getInstance().isOnResume()) {
             LogUtil.i(TAG, "doStatsChanged OverlayClosed");
         }

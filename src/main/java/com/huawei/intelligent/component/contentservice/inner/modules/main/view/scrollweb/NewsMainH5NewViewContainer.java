@@ -121,7 +121,7 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
     }
 
     @Override
-    public void updateScreenSize() {
+    public void onConfigurationChanged() {
         screenWidth = ScreenUiUtils.getRealScreenWidth();
         screenHeight = ScreenUiUtils.getRealScreenHeight();
     }
@@ -172,6 +172,11 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
         if (null != h5View) {
             h5View.reload();
         }
+    }
+
+    @Override
+    public boolean isH5Page() {
+        return true;
     }
 
     @Override
@@ -297,15 +302,15 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
     }
 
     @Override
-    public void onModeChanged(boolean isSameMode, boolean landScapeUI) {
+    public void onSlideIn(boolean isSameMode, boolean landScapeUI) {
         if (h5View != null) {
             h5View.slideIn();
         }
     }
 
     @Override
-    public void doStatsChanged(boolean isTop, boolean isUserVisibleHint) {
-        super.doStatsChanged(isTop, isUserVisibleHint);
+    public void onPageVisibilityChanged(boolean isTop, boolean isUserVisibleHint) {
+        super.onPageVisibilityChanged(isTop, isUserVisibleHint);
 
         // When the page is not visible to the user, the web view is paused regardless of isTop.
         if (!isUserVisibleHint) {
@@ -333,12 +338,12 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
     }
 
     @Override
-    public void onEnterPage() {
+    public void onPageSelected() {
 
     }
 
     @Override
-    public void onLeavePage() {
+    public void onPageUnselected() {
 
     }
 
@@ -356,8 +361,8 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
     }
 
     @Override
-    public void onBackgroundScrolled(int startEndPadding, float ratio, NewsBackgroundLayout layout) {
-        super.onBackgroundScrolled(startEndPadding, ratio, layout);
+    public void setContentPadding(int startEndPadding, float ratio, NewsBackgroundLayout layout) {
+        super.setContentPadding(startEndPadding, ratio, layout);
         if (coordinatorLayout == null) {
             return;
         }
@@ -394,7 +399,7 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
      * @param url H5的链接
      */
     @Override
-    public void loadH5Content(boolean allowed, String dataType, String url) {
+    public void loadData(boolean allowed, String dataType, String url) {
         if (!allowed) {
             return;
         }
@@ -417,7 +422,7 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
     }
 
     @Override
-    public void sendLoadMessage(int what) {
+    public void refresh(int what) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }

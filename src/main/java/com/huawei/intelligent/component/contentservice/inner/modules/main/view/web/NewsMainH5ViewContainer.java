@@ -210,7 +210,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
     }
 
     @Override
-    public void doOnConfigurationChanged() {
+    public void onConfigurationChanged() {
         screenWidth = ScreenUiUtils.getRealScreenWidth();
         screenHeight = ScreenUiUtils.getRealScreenHeight();
         if (h5View != null) {
@@ -219,7 +219,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
     }
 
     @Override
-    public boolean isScrollOnTop() {
+    public boolean isAtTop() {
         if (webScrollView == null) {
             return false;
         }
@@ -229,14 +229,14 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
     }
 
     @Override
-    public void scrollToTopAnim() {
+    public void smoothScrollToTop() {
         if (webScrollView != null) {
             webScrollView.smoothScrollTo(0, 0);
         }
     }
 
     @Override
-    public void scrollerToHome() {
+    public void scrollToTop() {
         if (webScrollView == null) {
             return;
         }
@@ -244,7 +244,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
     }
 
     @Override
-    public void doOnHide() {
+    public void onPageUnselected() {
 
     }
 
@@ -358,13 +358,18 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
     }
 
     @Override
+    public boolean isH5Page() {
+        return true;
+    }
+
+    @Override
     public View getNestedView() {
         return webScrollView;
     }
 
     @Override
-    public void onBackgroundScroll(int yOffset, float alpha, NewsBackgroundLayout newsBackgroundLayout) {
-        super.onBackgroundScroll(yOffset, alpha, newsBackgroundLayout);
+    public void setContentPadding(int yOffset, float alpha, NewsBackgroundLayout newsBackgroundLayout) {
+        super.setContentPadding(yOffset, alpha, newsBackgroundLayout);
         // This check also keeps context from being used after doRelease, which clears both.
         if (webScrollView == null) {
             return;
@@ -402,7 +407,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
     }
 
     @Override
-    public void requestRefresh(int request) {
+    public void refresh(int request) {
         // Without a network connection or a handler, the request is dropped silently.
         if (NetworkUtils.isNetworkConnected(context) && mainH5Handler != null) {
             Message msg = Message.obtain();
@@ -417,7 +422,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
      * 取urlEntity
      */
     @Override
-    public void loadUrlEntity(boolean isRefresh, String key, String subKey) {
+    public void loadData(boolean isRefresh, String key, String subKey) {
         // Only refresh loads do anything. The H5 view is created once and reused.
         if (!isRefresh) {
             return;
@@ -508,8 +513,8 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
     }
 
     @Override
-    public void onPageSelected(final boolean hasSet, final boolean isPageChanged) {
-        super.onPageSelected(hasSet, isPageChanged);
+    public void onPageVisibilityChanged(final boolean hasSet, final boolean isPageChanged) {
+        super.onPageVisibilityChanged(hasSet, isPageChanged);
         // Without a page change, the H5 view is only paused. With a page change, hasSet decides
         // both the in-feed flag and whether the H5 view resumes or pauses.
         if (!isPageChanged) {

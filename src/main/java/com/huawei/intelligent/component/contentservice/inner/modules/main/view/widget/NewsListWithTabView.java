@@ -764,7 +764,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (getNewsTabBg().getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             NewsPageView pageView = getCurrentPageView();
             if (pageView != null) {
-                pageView.updatePadding(bgMargin, fraction, getNewsTabBg());
+                pageView.setContentPadding(bgMargin, fraction, getNewsTabBg());
             }
         }
     }
@@ -2300,7 +2300,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         for (NewsTabBean bean : presenter.getTabBeans()) {
             NewsPageView pageView = bean.getPageView();
             if (pageView != null && !pageView.isReleased()) {
-                pageView.onFullScreenChanged(isPageActive, position == bean.getSubPosition());
+                pageView.onPageVisibilityChanged(isPageActive, position == bean.getSubPosition());
             }
         }
     }
@@ -2549,7 +2549,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
             for (NewsTabBean bean : presenter.getTabBeans()) {
                 NewsPageView pageView = bean.getPageView();
                 if (pageView != null) {
-                    pageView.onFullScreenChanged(isFullScreen, position == bean.getSubPosition());
+                    pageView.onPageVisibilityChanged(isFullScreen, position == bean.getSubPosition());
                 }
             }
             return;
