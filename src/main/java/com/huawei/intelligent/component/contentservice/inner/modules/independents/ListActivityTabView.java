@@ -80,7 +80,7 @@ public class ListActivityTabView extends NewsListWithTabView {
         }
 
         presenter.setSwitchingTab(true);
-        List<NewsTabItem> list = presenter.getTabItems();
+        List<NewsTabItem> list = presenter.getTabs();
         for (NewsTabItem newsTabItem : list) {
             // The key match ignores case, and the first matching tab wins.
             if (newsTabItem.getTabKey().equalsIgnoreCase(tabKey)) {
@@ -91,12 +91,12 @@ public class ListActivityTabView extends NewsListWithTabView {
                 Message msg = new Message();
                 msg.what = 10089;
                 msg.obj = newsTabItem.getSubTab();
-                presenter.sendTabMessage(msg, 100);
+                presenter.sendDelayedMessage(msg, 100);
 
                 Message msg1 = new Message();
                 msg1.what = 10088;
                 msg1.obj = newsTabItem.getSubTab();
-                presenter.sendTabMessage(msg1, 100);
+                presenter.sendDelayedMessage(msg1, 100);
                 return true;
             }
         }

@@ -677,7 +677,7 @@ public class NewsListActivity extends BaseActivity {
 
     private void reportNewsEvent() {
         NewsListRecyclerView newsListRecyclerView =
-                ClassCastUtils.castClass(mTabNewsView.getCurrentBean().getNewsListView(), NewsListRecyclerView.class);
+                ClassCastUtils.castClass(mTabNewsView.getCurrentBean().getPageView(), NewsListRecyclerView.class);
         if (newsListRecyclerView != null) {
             mTabNewsView.refreshCurrentPage();
         } else {

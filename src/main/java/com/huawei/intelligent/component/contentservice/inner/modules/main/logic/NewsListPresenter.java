@@ -457,8 +457,8 @@ public class NewsListPresenter implements NewsListPresenter2 {
                 return;
             }
 
-            if (tabItem.getView() != null) {
-                tabItem.getView().doRelease();
+            if (tabItem.getPageView() != null) {
+                tabItem.getPageView().doRelease();
                 tabItem.setView(null);
             }
         }
@@ -495,7 +495,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                             + mIsNetworkable);
                     if (mIsNetworkable) {
                         ClassCastUtils.castClass(child, NewsMainH5ViewContainer.class)
-                                .loadUrl(true, tab.getUrl(), tab.getTabKey());
+                                .loadData(true, tab.getUrl(), tab.getTabKey());
                     } else {
                         // Without network the H5 page is not loaded. The view and tab are kept so
                         // refreshTab can load the URL once the network is back.
@@ -507,7 +507,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                         + mIsNetworkable);
                     if (mIsNetworkable) {
                         ClassCastUtils.castClass(child, NewsMainH5NewViewContainer.class)
-                                .loadUrl(true, tab.getUrl(), tab.getTabKey());
+                                .loadData(true, tab.getUrl(), tab.getTabKey());
                     } else {
                         mSubTabView = child;
                         mCurrentTab = tab;
@@ -720,8 +720,8 @@ public class NewsListPresenter implements NewsListPresenter2 {
             if (item.getPosition() != position) {
                 continue;
             }
-            if (item.getView() != null) {
-                item.getView().loadData(true, item.getUrl(), item.getTabKey());
+            if (item.getPageView() != null) {
+                item.getPageView().loadData(true, item.getUrl(), item.getTabKey());
             }
         }
     }
@@ -1184,7 +1184,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
     @Override
     public void refreshPages() {
         for (NewsTabItem tab : mTabs) {
-            NewsPageView view = tab.getView();
+            NewsPageView view = tab.getPageView();
             if (view != null) {
                 view.doRefresh();
             }
@@ -1199,7 +1199,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         unregisterNewsEventReceiver();
         unregisterEventBus();
         for (NewsTabItem tab : mTabs) {
-            NewsPageView view = tab.getView();
+            NewsPageView view = tab.getPageView();
             LogUtil.i(TAG, "doRelease ,view:" + view, true);
             if (view != null) {
                 view.doRelease();
@@ -1370,9 +1370,9 @@ public class NewsListPresenter implements NewsListPresenter2 {
                     return;
                 }
                 subTabWidget.setSubTabSelected(position);
-                if (tabItem.getView() != null) {
+                if (tabItem.getPageView() != null) {
                     loadData(position.intValue());
-                    tabItem.getView().onPageVisibilityChanged(true, true);
+                    tabItem.getPageView().onPageVisibilityChanged(true, true);
                 } else {
                     Message message = new Message();
                     message.obj = msg.obj;
@@ -1443,8 +1443,8 @@ public class NewsListPresenter implements NewsListPresenter2 {
         String channelId = tabItem.getSourceNum();
         TargetManager.Target target = tabItem.getTarget();
         View child = null;
-        if (tabItem.getView() != null) {
-            return (View) tabItem.getView();
+        if (tabItem.getPageView() != null) {
+            return (View) tabItem.getPageView();
         }
         if (LanguageHelper.isModuleTab(key)
                 || LanguageHelper.isNativeTab(tabItem.getTabKey(), tabItem.getTabType(),
@@ -1671,7 +1671,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         NewsTabItem tabItem = mTabs.get(tab.getPosition());
         GlideUtils.stopNewsGifAnimationExcludeTab(tabItem.getTabKey());
         for (NewsTabItem subTab : mTabs) {
-            NewsPageView pageView = subTab.getView();
+            NewsPageView pageView = subTab.getPageView();
             if (pageView != null) {
                 pageView.onPageUnselected();
             }
@@ -1707,12 +1707,12 @@ public class NewsListPresenter implements NewsListPresenter2 {
         mView.setSubTabState(tab.getPosition(), false);
         mView.setConcentrationMode(CONCENTRATION.equals(tabItem.getModule()));
 
-        if (tabItem.getView() != null) {
-            tabItem.getView().onPageSelected();
+        if (tabItem.getPageView() != null) {
+            tabItem.getPageView().onPageSelected();
         }
 
         for (NewsTabItem subTab : mTabs) {
-            NewsPageView pageView = subTab.getView();
+            NewsPageView pageView = subTab.getPageView();
             if (pageView != null) {
                 pageView.onPageVisibilityChanged(true, subTab.getPosition() == mCurrentPosition);
             }
@@ -1989,7 +1989,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
             if (mSubTabView != null && mCurrentTab != null) {
                 LogUtil.d(TAG, "refreshTab ,delay load H5 ");
                 ClassCastUtils.castClass(mSubTabView, NewsMainH5ViewContainer.class)
-                        .loadUrl(true, mCurrentTab.getUrl(), mCurrentTab.getTabKey());
+                        .loadData(true, mCurrentTab.getUrl(), mCurrentTab.getTabKey());
             }
         }
     }

@@ -63,14 +63,14 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
      */
     public H5ViewCallback h5Callback = new H5ViewCallback() {
         @Override
-        public void onLoadFailed() {
+        public void onPageLoadEnd() {
         }
 
         /**
          * 加载完成回调
          */
         @Override
-        public void onLoadFinished() {
+        public void hideLoading() {
             ViewUtils.setGone(progressBarLayout);
             clearLoadingView();
         }
@@ -79,13 +79,13 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
          * 开始加载
          */
         @Override
-        public void onLoadStarted() {
+        public void showLoading() {
             ViewUtils.setVisibility(progressBarLayout);
             showLoadingIcon();
         }
 
         @Override
-        public void onLoadCancelled() {
+        public void onWebViewEvent() {
         }
     };
 
@@ -456,7 +456,7 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
         Message msg = new Message();
         msg.what = 10090;
         msg.obj = this.reportArgBean;
-        sendNewsMessage(msg);
+        sendParentMessage(msg);
     }
 
     /**
@@ -507,7 +507,7 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
                     // The web view is reloaded first, then event 10002 is sent, and then the
                     // content is reset and a load is triggered again.
                     NewsMainH5NewViewContainer.this.doRefresh();
-                    NewsMainH5NewViewContainer.this.sendEvent(10002);
+                    NewsMainH5NewViewContainer.this.sendMessageWhat(10002);
 
                     NewsMainH5NewViewContainer.this.resetContent();
                     NewsMainH5NewViewContainer.this.triggerLoad(true, null);

@@ -75,7 +75,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
      */
     public H5ViewCallback callback = new H5ViewCallback() {
         @Override
-        public void openScrollHardware() {
+        public void onPageLoadEnd() {
             if (webScrollView == null) {
                 return;
             }
@@ -93,7 +93,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
         }
 
         @Override
-        public void closeScrollHardware() {
+        public void onWebViewEvent() {
             if (webScrollView == null) {
                 return;
             }
@@ -157,7 +157,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
                 case 115:
                     // refresh request
                     container.doRefresh();
-                    container.setLoadState(10002);
+                    container.sendMessageWhat(10002);
                     container.resetRefreshState();
                     container.loadData(true, null);
                     break;
@@ -497,7 +497,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
         Message msg = new Message();
         msg.what = 10090;
         msg.obj = this.reportArgBean;
-        postReportMessage(msg);
+        sendParentMessage(msg);
     }
 
     @Override

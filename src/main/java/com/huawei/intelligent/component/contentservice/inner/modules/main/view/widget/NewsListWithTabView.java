@@ -53,8 +53,8 @@ import com.huawei.intelligent.component.contentservice.NewsPageView;
 import com.huawei.intelligent.component.contentservice.NewsPopupMenu;
 import com.huawei.intelligent.component.contentservice.NewsRefreshManager;
 import com.huawei.intelligent.component.contentservice.NewsReporter;
-import com.huawei.intelligent.component.contentservice.NewsTabBean;
-import com.huawei.intelligent.component.contentservice.NewsTabPresenter;
+import com.huawei.intelligent.component.contentservice.NewsTabItem;
+import com.huawei.intelligent.component.contentservice.NewsListPresenter2;
 import com.huawei.intelligent.component.contentservice.NewsTabUtils;
 import com.huawei.intelligent.component.contentservice.NewsViewInitializer;
 import com.huawei.intelligent.component.contentservice.NewsWindowManager;
@@ -165,7 +165,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
 
     public ArgbEvaluator argbEvaluator;
 
-    public NewsTabBean defaultTab;
+    public NewsTabItem defaultTab;
 
     public float touchStartX;
 
@@ -193,7 +193,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
 
     public int superfluousHeight;
 
-    public NewsTabPresenter presenter;
+    public NewsListPresenter2 presenter;
 
     public ImageView slideTopIcon;
 
@@ -371,13 +371,13 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
             // The drag returned to its starting page, so only the tab selection is re-synced and
             // nothing is reported.
             if (NewsListWithTabView.this.preSlidePosition == position) {
-                int tabPosition = NewsListWithTabView.this.presenter.getSubPosition(position);
+                int tabPosition = NewsListWithTabView.this.presenter.getTabIndex(position);
                 if (NewsListWithTabView.this.subTabWidget.getSelectedSubTabPostion() != position) {
                     NewsListWithTabView.this.subTabWidget.setSubTabSelected(tabPosition);
                 }
             } else {
                 NewsListWithTabView.this.viewPage.setPanningParam(ScreenPaddingUtils.getPanningParam(true));
-                int tabPosition = NewsListWithTabView.this.presenter.getSubPosition(position);
+                int tabPosition = NewsListWithTabView.this.presenter.getTabIndex(position);
                 // isAnimatingTop is true only while the tab selection changes synchronously.
                 // isTabAnimating reports it to anything called back during setSubTabSelected.
                 NewsListWithTabView.this.isAnimatingTop = true;
@@ -497,11 +497,11 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (isViewDetached()) {
             return null;
         }
-        ArrayList<NewsTabBean> beans = this.presenter.getTabBeans();
+        ArrayList<NewsTabItem> beans = this.presenter.getTabs();
         if (beans.size() <= 0) {
             return null;
         }
-        for (NewsTabBean newsListBean : beans) {
+        for (NewsTabItem newsListBean : beans) {
             if ("CONCENTRATION".equals(newsListBean.getTabKey())) {
                 return ClassCastUtils.castClass(newsListBean.getPageView(), NewsListRecyclerView.class);
             }
@@ -518,7 +518,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (StringUtil.isEmptyString(lastTabKey)) {
             return this.defaultTab.getSubPosition();
         }
-        List<NewsTabBean> newsListBeanList = this.presenter.getTabBeans().stream()
+        List<NewsTabItem> newsListBeanList = this.presenter.getTabs().stream()
             .filter(bean -> bean.getTabKey().equals(lastTabKey)).collect(Collectors.toList());
         if (newsListBeanList != null && newsListBeanList.size() > 0) {
             return newsListBeanList.get(0).getSubPosition();
@@ -570,7 +570,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (isViewDetached()) {
             return null;
         }
-        NewsTabBean currentBean = this.getCurrentBean();
+        NewsTabItem currentBean = this.getCurrentBean();
         if (currentBean.getPageView() instanceof HotNewsListRecyclerView) {
             HotNewsListRecyclerView hotNewsRecyclerView = (HotNewsListRecyclerView) currentBean.getPageView();
             if (hotNewsRecyclerView != null) {
@@ -849,7 +849,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
             NewsLayoutHelper.layoutFeedSourceTips(target, feedSourceTips, sourceIcon);
             feedSourceTips.initContent();
             feedSourceTips.setVisibility(View.VISIBLE);
-            presenter.sendEmptyMessageDelayed(110, 5000);
+            presenter.sendEmptyMessageDelayedCustom(110, 5000);
         }
     }
 
@@ -874,8 +874,8 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (presenter == null) {
             return;
         }
-        presenter.removeMessages(10094);
-        presenter.sendEmptyMessage(10095);
+        presenter.removeMessage(10094);
+        presenter.getHandler().sendEmptyMessage(10095);
         LogUtil.d(TAG, "startGifAnim");
     }
 
@@ -884,8 +884,8 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
             return;
         }
         gifState = 0;
-        presenter.removeMessages(10095);
-        presenter.sendEmptyMessage(10094);
+        presenter.removeMessage(10095);
+        presenter.getHandler().sendEmptyMessage(10094);
         LogUtil.d(TAG, "stopGifAnim");
     }
 
@@ -995,7 +995,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (layout == null) {
             return;
         }
-        ArrayList<NewsTabBean> mBeanList = this.presenter.getTabBeans();
+        ArrayList<NewsTabItem> mBeanList = this.presenter.getTabs();
         if (mBeanList != null && mBeanList.size() >= 6) {
             if (LanguageUtil.isRtl()) {
                 layout.setPadding(layout.getPaddingLeft(), layout.getPaddingTop(), 0, layout.getPaddingBottom());
@@ -1248,7 +1248,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         initRefreshTimer();
         // Queues the same message stopGifAnim sends. gifState returns to 0 at the same delay, so a
         // later startGifAnim is not skipped.
-        presenter.sendEmptyMessageDelayed(10094, 3000);
+        presenter.sendEmptyMessageDelayedCustom(10094, 3000);
         presenter.getHandler().postDelayed(() -> gifState = 0, 3000L);
     }
 
@@ -1278,7 +1278,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                 initRefreshButton();
                 bindRefreshClick();
                 initRefreshTimer();
-                presenter.sendEmptyMessageDelayed(10094, 3000);
+                presenter.sendEmptyMessageDelayedCustom(10094, 3000);
                 presenter.getHandler().postDelayed(() -> gifState = 0, 3000L);
                 // The view is made visible only after init completes. The callback comes last so
                 // callers see a fully initialised view.
@@ -1352,7 +1352,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
             refreshFinishText.setBackgroundResource(!isSuccess
                 ? R.drawable.bg_double_color_news_refresh_finish_fail
                 : R.drawable.bg_double_color_news_refresh_finish_success);
-            presenter.sendEmptyMessageDelayed(129, 800);
+            presenter.sendEmptyMessageDelayedCustom(129, 800);
         }
     }
 
@@ -1418,15 +1418,15 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
      * Returns a new empty bean rather than null when there is no presenter or no tab. Otherwise
      * the current pager item is mapped to its sub position, which needs a non-null viewPage.
      */
-    public NewsTabBean getCurrentBean() {
+    public NewsTabItem getCurrentBean() {
         if (presenter == null) {
-            return new NewsTabBean();
+            return new NewsTabItem();
         }
-        ArrayList<NewsTabBean> list = presenter.getTabBeans();
+        ArrayList<NewsTabItem> list = presenter.getTabs();
         if (list.isEmpty()) {
-            return new NewsTabBean();
+            return new NewsTabItem();
         }
-        return list.get(presenter.getSubPosition(viewPage.getCurrentItem()));
+        return list.get(presenter.getTabIndex(viewPage.getCurrentItem()));
     }
 
     public int getCurrentPagePosition() {
@@ -1450,7 +1450,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (isViewDetached()) {
             return null;
         }
-        for (NewsTabBean bean : presenter.getTabBeans()) {
+        for (NewsTabItem bean : presenter.getTabs()) {
             if (NewsTabUtils.isNewsListTab(bean.getTabKey(), bean.getTabType(), bean.getFlowId())) {
                 return ClassCastUtils.castClass(bean.getPageView(), NewsListRecyclerView.class);
             }
@@ -1495,12 +1495,12 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (isViewDetached()) {
             return null;
         }
-        ArrayList<NewsTabBean> list = presenter.getTabBeans();
-        NewsTabBean selectedBean = list.get(presenter.getSelectedIndex());
+        ArrayList<NewsTabItem> list = presenter.getTabs();
+        NewsTabItem selectedBean = list.get(presenter.getCurrentPosition());
         if (selectedBean.getPageView() instanceof NewsListRecyclerView) {
             return (NewsListRecyclerView) selectedBean.getPageView();
         }
-        for (NewsTabBean bean : list) {
+        for (NewsTabItem bean : list) {
             if (NewsTabUtils.isNewsListTab(bean.getTabKey(), bean.getTabType(), bean.getFlowId())) {
                 return ClassCastUtils.castClass(bean.getPageView(), NewsListRecyclerView.class);
             }
@@ -1579,7 +1579,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
             viewPage = null;
         }
         if (presenter != null) {
-            presenter.release();
+            presenter.doRelease();
             presenter = null;
         }
         if (subTabWidget != null) {
@@ -1661,7 +1661,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (isViewDetached()) {
             return;
         }
-        for (NewsTabBean newsListBean : this.presenter.getTabBeans()) {
+        for (NewsTabItem newsListBean : this.presenter.getTabs()) {
             NewsPageView page = newsListBean.getPageView();
             if (page == null) {
                 continue;
@@ -1733,7 +1733,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         EventBus.getDefault().post(new NewsEvent(4));
 
         setChangeSubTabClickable(false);
-        for (NewsTabBean bean : presenter.getTabBeans()) {
+        for (NewsTabItem bean : presenter.getTabs()) {
             NewsPageView pageView = bean.getPageView();
             if (pageView == null) {
                 continue;
@@ -1759,7 +1759,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
 
         EventBus.getDefault().post(new NewsEvent(3));
         viewPage.setScrollEnable(true);
-        for (NewsTabBean bean : presenter.getTabBeans()) {
+        for (NewsTabItem bean : presenter.getTabs()) {
             NewsPageView pageView = bean.getPageView();
             if (pageView == null) {
                 continue;
@@ -1793,7 +1793,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (presenter != null) {
             presenter.onSlideIn(isFirstScroll);
         }
-        for (NewsTabBean bean : presenter.getTabBeans()) {
+        for (NewsTabItem bean : presenter.getTabs()) {
             NewsPageView pageView = bean.getPageView();
             if (pageView == null) {
                 continue;
@@ -1809,7 +1809,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         }
 
         if (NewsFeedsState.isInNewsFeeds(target) && !isRepeatResume) {
-            presenter.reportTabEvent(0, getCurrentBean());
+            presenter.doEvenReport(0, getCurrentBean());
         }
 
         getRefreshDisHeight();
@@ -1863,9 +1863,9 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
      * NO_VALUE means the presenter has no selection, so nothing changes.
      */
     public final void syncSubTabSelection() {
-        if (subTabWidget != null && presenter != null && presenter.getSelectedSubPosition() != NO_VALUE
-                && subTabWidget.getSelectedSubTabPostion() != presenter.getSelectedSubPosition()) {
-            subTabWidget.setSubTabSelected(presenter.getSelectedSubPosition());
+        if (subTabWidget != null && presenter != null && presenter.getLastSelectedPosition() != NO_VALUE
+                && subTabWidget.getSelectedSubTabPostion() != presenter.getLastSelectedPosition()) {
+            subTabWidget.setSubTabSelected(presenter.getLastSelectedPosition());
         }
     }
 
@@ -1930,8 +1930,8 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
 
     @Override
     public void setPresenter(BasePresenter presenter) {
-        // The presenter must be a NewsTabPresenter, or the cast throws.
-        this.setPresenter(((NewsTabPresenter) presenter));
+        // The presenter must be a NewsListPresenter2, or the cast throws.
+        this.setPresenter(((NewsListPresenter2) presenter));
     }
 
     public void setRefreshBtnEnabled(boolean isEnabled) {
@@ -2048,7 +2048,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         }
         initSize();
 
-        for (NewsTabBean bean : presenter.getTabBeans()) {
+        for (NewsTabItem bean : presenter.getTabs()) {
             NewsPageView pageView = bean.getPageView();
             if (pageView == null) {
                 continue;
@@ -2074,7 +2074,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (isViewDetached()) {
             return;
         }
-        for (NewsTabBean bean : presenter.getTabBeans()) {
+        for (NewsTabItem bean : presenter.getTabs()) {
             if (bean.getPageView() instanceof NewsListRecyclerView) {
                 ClassCastUtils.castClass(bean.getPageView(),
                     NewsListRecyclerView.class).stopRefresh();
@@ -2159,7 +2159,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
 
     private void onMenuItemClick(int itemId) {
         if (R.id.listen_news == itemId) {
-            presenter.listenNews();
+            presenter.readNews();
         }
         if (R.id.favorites_and_history_news == itemId) {
             onJumpToPage(getCurrentBean());
@@ -2296,8 +2296,8 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
     }
 
     public final void syncPageActiveState() {
-        int position = presenter.getSubPosition(viewPage.getCurrentItem());
-        for (NewsTabBean bean : presenter.getTabBeans()) {
+        int position = presenter.getTabIndex(viewPage.getCurrentItem());
+        for (NewsTabItem bean : presenter.getTabs()) {
             NewsPageView pageView = bean.getPageView();
             if (pageView != null && !pageView.isReleased()) {
                 pageView.onPageVisibilityChanged(isPageActive, position == bean.getSubPosition());
@@ -2305,7 +2305,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         }
     }
 
-    public void setPresenter(NewsTabPresenter presenter) {
+    public void setPresenter(NewsListPresenter2 presenter) {
         this.presenter = presenter;
     }
 
@@ -2466,7 +2466,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
 
     public final void switchToNewsInFeeds(boolean isRefresh) {
         if (isRefresh) {
-            NewsTabBean currentBean = getCurrentBean();
+            NewsTabItem currentBean = getCurrentBean();
             if (currentBean != null && currentBean.getPageView() != null) {
                 // The 500 ms delay lets the page settle before the refresh animation starts.
                 postDelayed(() -> refreshWithAnim(), 500L);
@@ -2508,7 +2508,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
             if (isFullScreen) {
                 if (isNeedToast()) {
                     if (presenter != null) {
-                        presenter.sendEmptyMessageDelayed(10096, 3000);
+                        presenter.sendEmptyMessageDelayedCustom(10096, 3000);
                     }
                 }
                 // When the default tab is not fully visible, it is selected and a delayed message
@@ -2520,7 +2520,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                     Message message = new Message();
                     message.what = 10088;
                     message.obj = defaultTab.getSubPosition();
-                    presenter.sendMessageDelayed(message, 100);
+                    presenter.sendDelayedMessage(message, 100);
                     subTabWidget.setSubTabSelected(defaultTab.getSubPosition());
                 }
                 if (refreshTimer != null) {
@@ -2529,12 +2529,12 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                 // Report code 0 is skipped when the caller already reported the entry; codes 5 and
                 // 6 mark entering and leaving.
                 if (!isSkipEnterReport) {
-                    presenter.reportTabEvent(0, getCurrentBean());
+                    presenter.doEvenReport(0, getCurrentBean());
                 }
-                presenter.reportTabEvent(5, getCurrentBean());
+                presenter.doEvenReport(5, getCurrentBean());
             } else {
-                presenter.reportTabEvent(6, getCurrentBean());
-                presenter.removeMessages(10096);
+                presenter.doEvenReport(6, getCurrentBean());
+                presenter.removeMessage(10096);
                 // Leaving feeds resets the current tab's record, hides both guides, stops list
                 // refreshes and pauses the timer.
                 NewsFeedsState.updateTabRecord(target, getCurrentBean().getTabKey(), 0);
@@ -2545,8 +2545,8 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                     refreshTimer.stop();
                 }
             }
-            int position = presenter.getSubPosition(viewPage.getCurrentItem());
-            for (NewsTabBean bean : presenter.getTabBeans()) {
+            int position = presenter.getTabIndex(viewPage.getCurrentItem());
+            for (NewsTabItem bean : presenter.getTabs()) {
                 NewsPageView pageView = bean.getPageView();
                 if (pageView != null) {
                     pageView.onPageVisibilityChanged(isFullScreen, position == bean.getSubPosition());
@@ -2945,7 +2945,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
      * so colours are applied again.
      */
     public final void refreshSubTabs() {
-        if (!presenter.isTabChanged()) {
+        if (!presenter.appendDefaultTab()) {
             return;
         }
         addSubTabs(true, false);
@@ -2964,7 +2964,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         syncPageActiveState();
         // Drops the pending finish-tip message so an older tip does not collapse the new refresh's
         // title.
-        presenter.removeMessages(129);
+        presenter.removeMessage(129);
         presenter.setRefreshType(1);
         if (getCurrentPageView() != null && getCurrentPageView().getReportArgBean() != null) {
             // A refresh already running for this tab only shows progress. No second request is
@@ -3003,7 +3003,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
      */
     @Override
     public void onSubTabSelected(int subPosition) {
-        ArrayList<NewsTabBean> list = presenter.getTabBeans();
+        ArrayList<NewsTabItem> list = presenter.getTabs();
         int pagePosition = presenter.getPagePosition(subPosition);
         if (pagePosition != -1) {
             viewPage.setCurrentItem(pagePosition);
@@ -3061,7 +3061,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
     public void onTabPositionChanged(int position) {
         animateSubTabTextSize(position);
         if (currentTabPosition != position) {
-            for (NewsTabBean bean : presenter.getTabBeans()) {
+            for (NewsTabItem bean : presenter.getTabs()) {
                 if (currentTabPosition == bean.getSubPosition()) {
                     NewsTabUtils.markTabRead(bean.getTabKey());
                 }
@@ -3153,7 +3153,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         setSubTabPadding();
         LogUtil.i(TAG, StringUtil.appendString(new Serializable[]{"addSubTab, needIgnoreDefault:" + needIgnoreDefault,
             ", needSlideToDefault:", needSlideToDefault}), true);
-        for (NewsTabBean bean : presenter.getTabBeans()) {
+        for (NewsTabItem bean : presenter.getTabs()) {
             if (needIgnoreDefault && "CONCENTRATION".equals(bean.getTabKey())) {
                 continue;
             }
@@ -3166,7 +3166,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
             if (bean.isDefaultTab()) {
                 defaultTab = bean;
             }
-            setShowRedPoint(bean.getSubPosition(), bean.isShowRedPoint());
+            setShowRedPoint(bean.getSubPosition(), bean.hasRedPoint());
         }
         if (defaultTab == null) {
             defaultTab = NewsTabUtils.getDefaultTabBean();
@@ -3276,7 +3276,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         LogUtil.i(TAG, "setInNewsFeeds: true", true);
         if (presenter != null) {
             presenter.onShowFeeds();
-            presenter.refreshTabs();
+            presenter.refreshTabsAdapter();
         }
 
         if (ConfigManager.getInstance().getSwitchByType("networkAcc")) {
@@ -3297,7 +3297,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (isViewDetached()) {
             return;
         }
-        NewsTabBean currentBean = getCurrentBean();
+        NewsTabItem currentBean = getCurrentBean();
         if (isRefresh) {
             setRefreshIconState(1);
             return;
@@ -3400,7 +3400,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
     }
 
     @Override
-    public void onJumpToPage(NewsTabBean bean) {
+    public void onJumpToPage(NewsTabItem bean) {
         setChangeSubTabClickable(false);
     }
 
@@ -3415,7 +3415,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                 subTabWidget.setClickable(true);
             } else {
                 subTabWidget.setClickable(false);
-                presenter.sendEmptyMessageDelayed(10087, 1000);
+                presenter.sendEmptyMessageDelayedCustom(10087, 1000);
             }
         }
     }
@@ -3657,12 +3657,12 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
      */
     public void jumpTabAction(String tabKey) {
         if (subTabWidget != null && presenter != null && viewPage != null) {
-            ArrayList<NewsTabBean> list = presenter.getTabBeans();
+            ArrayList<NewsTabItem> list = presenter.getTabs();
             if (list != null && !list.isEmpty()) {
                 LogUtil.i(TAG, "jumpTabAction tabKey" + tabKey, true);
                 int subPosition = -1;
                 for (int index = 0; index < list.size(); index++) {
-                    NewsTabBean bean = list.get(index);
+                    NewsTabItem bean = list.get(index);
                     if (tabKey.equals(bean.getTabKey())) {
                         subPosition = bean.getSubPosition();
                     }
