@@ -562,7 +562,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
     @Override
     public void setNetStatusVisible(boolean show) {
         // true shows the net status bar (event 10003), false hides it (event 10002).
-        sendViewEvent(show ? 10003 : 10002);
+        sendMessageWhat(show ? 10003 : 10002);
     }
 
     @Override
@@ -584,7 +584,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
      */
     @Override
     public void doRelease() {
-        NewsEventManager.getInstance().stopRefresh(this.reportArgBean);
+        NewsEventManager.getInstance().finishRequest(this.reportArgBean);
         LogUtil.i("HotNewsListRecyclerView", "doRelease:" + this);
         unregisterListener();
         releaseViews();
@@ -630,10 +630,10 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
             this.recyclerView.removeAllViews();
         }
         this.recyclerView = null;
-        if (this.viewHandler != null) {
-            this.viewHandler.removeCallbacksAndMessages(null);
+        if (this.parentHandle != null) {
+            this.parentHandle.removeCallbacksAndMessages(null);
         }
-        this.viewHandler = null;
+        this.parentHandle = null;
         this.newsModels = null;
         this.hotSearchResult = null;
         if (this.adapter != null) {
@@ -650,8 +650,8 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
     }
 
     @Override
-    public boolean isCurrentPageVisible() {
-        return this.isPageVisible;
+    public boolean isReportEnabled() {
+        return this.reportEnabled;
     }
 
     @Override
@@ -686,7 +686,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
             LogUtil.i("HotNewsListRecyclerView", "onItemClick rolling news return");
         } else if (newsModel.getTemplate() == 102) {
             LogUtil.i("HotNewsListRecyclerView", "onItemClick hot news return");
-            sendViewEvent(10005);
+            sendMessageWhat(10005);
             if (this.reportArgBean != null) {
                 AdClickParams adClickParams = new AdClickParams();
                 adClickParams.setTabKey(this.reportArgBean.getTabKey());
@@ -729,7 +729,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                     ReportManager.getInstance().reportAdClick((NewsModel) adModel, adPosition, openType, adClickParams2);
                 }
             } else {
-                sendViewEvent(10004);
+                sendMessageWhat(10004);
                 newsModel.setReadFlag(1);
                 newsModel.setNewsHasRead(true);
                 // The list redraw is delayed by 1 s so the read mark shows after the click has
@@ -799,7 +799,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         message.arg1 = newsNum;
         message.arg2 = cpNum;
         message.what = 10005;
-        sendViewMessage(message);
+        sendParentMessage(message);
     }
 
     /**
@@ -945,7 +945,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
             return;
         }
         LogUtil.i("HotNewsListRecyclerView", "newsRefreshFinish refreshFinishTips " + refreshFinishTips);
-        if (!TextUtils.isEmpty(refreshFinishTips) && (this.isPageVisible || isActivityTarget())) {
+        if (!TextUtils.isEmpty(refreshFinishTips) && (this.reportEnabled || isActivityTarget())) {
             showRefreshTips(isSuccess, refreshFinishTips);
         }
     }
@@ -980,9 +980,9 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         // The net status bar is hidden when online, or when the cache is empty because the full
         // error view is used then.
         if (NetworkUtils.isNetworkConnected(this.context) || cacheEmpty) {
-            sendViewEvent(10002);
+            sendMessageWhat(10002);
         } else {
-            sendViewEvent(10003);
+            sendMessageWhat(10003);
         }
         // Reloads when the cache is empty, when hot search data has not been loaded, or when the
         // data is stale.
@@ -1019,8 +1019,8 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
 
     @Override
     public void notifyPageShown() {
-        if (this.viewHandler != null) {
-            sendViewEvent(10000);
+        if (this.parentHandle != null) {
+            sendMessageWhat(10000);
         }
     }
 
@@ -1083,12 +1083,12 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
             getRecyclerView().checkExposure();
         }
         this.pageSelected = atOne;
-        if (this.isPageVisible && this.viewHandler != null) {
+        if (this.reportEnabled && this.parentHandle != null) {
             if (isVisible) {
                 if (Utils.isChinaRegion()) {
                     notifyPageShown();
                 } else {
-                    sendViewEvent(10001);
+                    sendMessageWhat(10001);
                 }
             } else {
                 // When the page is hidden, the header animation is stopped and the slide count and
@@ -1133,7 +1133,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         Message message = Message.obtain();
         message.what = 10090;
         message.obj = this.reportArgBean;
-        sendViewMessage(message);
+        sendParentMessage(message);
     }
 
     /**
@@ -1228,7 +1228,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                     HotNewsListRecyclerView.this.hideNetworkScroll();
                     refreshAdapterData();
                     onNewsSucceed(reportArgBean, newsView);
-                    NewsEventManager.getInstance().stopRefresh(HotNewsListRecyclerView.this.reportArgBean);
+                    NewsEventManager.getInstance().finishRequest(HotNewsListRecyclerView.this.reportArgBean);
                     ViewUtils.setGone(HotNewsListRecyclerView.this.progressBar);
                     HotNewsListRecyclerView.this.hideLoadingContainer();
                     Message whatMessage = Message.obtain();
@@ -1241,7 +1241,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                 case 1301:
                     LogUtil.i("HotNewsListRecyclerView", "handleSwitchMessage getNewsFailed");
                     onNewsFailed(reportArgBean, newsView);
-                    NewsEventManager.getInstance().stopRefresh(HotNewsListRecyclerView.this.reportArgBean);
+                    NewsEventManager.getInstance().finishRequest(HotNewsListRecyclerView.this.reportArgBean);
                     ViewUtils.setGone(HotNewsListRecyclerView.this.progressBar);
                     HotNewsListRecyclerView.this.hideLoadingContainer();
                     return;
@@ -1249,7 +1249,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                 case 1302:
                     LogUtil.i("HotNewsListRecyclerView", "handleSwitchMessage getNewsNotSupportCountry");
                     onNotSupportCountry(reportArgBean, newsView);
-                    NewsEventManager.getInstance().stopRefresh(HotNewsListRecyclerView.this.reportArgBean);
+                    NewsEventManager.getInstance().finishRequest(HotNewsListRecyclerView.this.reportArgBean);
                     ViewUtils.setGone(HotNewsListRecyclerView.this.progressBar);
                     HotNewsListRecyclerView.this.hideLoadingContainer();
                     return;
@@ -1265,7 +1265,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                     return;
                 case 115:
                     HotNewsListRecyclerView.this.requestData();
-                    HotNewsListRecyclerView.this.sendViewEvent(10002);
+                    HotNewsListRecyclerView.this.sendMessageWhat(10002);
                     // The refreshing indicator is shown only for refresh types other than 0.
                     // doRefresh uses type 0.
                     if (HotNewsListRecyclerView.this.reportArgBean.getRequestNewsType() != 0) {
@@ -1286,7 +1286,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
             // Only the news-feeds path shows the refresh tips, finishes the header and zeroes
             // newsCountTotal. Both paths mark the refresh state done.
             if (NewsFeedUtils.isInNewsFeeds(HotNewsListRecyclerView.this.reportArgBean.getTarget())) {
-                NewsFeedUtils.updateRefreshState(HotNewsListRecyclerView.this.reportArgBean.getTarget(), HotNewsListRecyclerView.this.reportArgBean.getTabKey(), true);
+                NewsFeedUtils.setRefreshed(HotNewsListRecyclerView.this.reportArgBean.getTarget(), HotNewsListRecyclerView.this.reportArgBean.getTabKey(), true);
                 String refreshFinishTips = newsView.getResources().getString(R.string.news_tab_hot_update_tip);
                 newsView.recyclerView.setRefreshTips(refreshFinishTips);
                 newsView.recyclerView.finishRefresh(newsView.refreshPlaceholderHead, true, refreshFinishTips);
@@ -1294,7 +1294,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                 HotNewsListRecyclerView.this.newsCountTotal = 0;
                 HotNewsListRecyclerView.this.onRefreshFinished();
             } else {
-                NewsFeedUtils.updateRefreshState(HotNewsListRecyclerView.this.reportArgBean.getTarget(), HotNewsListRecyclerView.this.reportArgBean.getTabKey(), true);
+                NewsFeedUtils.setRefreshed(HotNewsListRecyclerView.this.reportArgBean.getTarget(), HotNewsListRecyclerView.this.reportArgBean.getTabKey(), true);
             }
             newsView.checkEmptyState();
             ThreadPoolManager.getInstance().submitRunnable(() -> clearGlideCache());
@@ -1330,7 +1330,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
             if (reportArgBean.isPullOrAutoRequestType()) {
                 toastWhenPullDownFailed();
                 if (!NewsFeedUtils.isInNewsFeeds(HotNewsListRecyclerView.this.reportArgBean.getTarget())) {
-                    NewsFeedUtils.updateRefreshState(HotNewsListRecyclerView.this.reportArgBean.getTarget(), HotNewsListRecyclerView.this.reportArgBean.getTabKey(), true);
+                    NewsFeedUtils.setRefreshed(HotNewsListRecyclerView.this.reportArgBean.getTarget(), HotNewsListRecyclerView.this.reportArgBean.getTabKey(), true);
                 }
             } else if (refreshType == 2) {
                 String refreshFinishTips;

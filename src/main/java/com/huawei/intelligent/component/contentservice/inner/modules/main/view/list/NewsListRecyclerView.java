@@ -230,12 +230,12 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
             message.arg1 = position;
             message.arg2 = parentPosition;
             message.what = 10012;
-            sendUiMessage(message);
+            sendParentMessage(message);
         }
 
         @Override
         public void onViewLayoutComplete() {
-            sendEmptyUiMessage(10011);
+            sendMessageWhat(10011);
         }
     };
 
@@ -322,7 +322,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         removeAllViews();
         // Back to the normal state, separate from EMPTY and NETERROR.
         mNetStatus = 0;
-        NewsEventManager.getInstance().unregister(this);
+        NewsEventManager.getInstance().unregisterObserver(this);
     }
 
     @Override
@@ -331,8 +331,8 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
     }
 
     @Override
-    public boolean canRefresh() {
-        return mIsActive;
+    public boolean isReportEnabled() {
+        return reportEnabled;
     }
 
     @Override
@@ -474,7 +474,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
             msg.arg1 = position;
             msg.arg2 = -1;
             msg.what = 10005;
-            sendUiMessage(msg);
+            sendParentMessage(msg);
 
             if (mReportArgBean != null) {
                 AdClickParams adClickParams = new AdClickParams();
@@ -558,7 +558,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         }
 
         // 设置已读标志
-        sendEmptyUiMessage(10004);
+        sendMessageWhat(10004);
         newsModel.setReadFlag(1);
 
         String source;
@@ -608,7 +608,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         msg.arg1 = position;
         msg.arg2 = leftCount;
         msg.what = 10005;
-        sendUiMessage(msg);
+        sendParentMessage(msg);
     }
 
     /**
@@ -656,7 +656,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         LogUtil.i(TAG, "newsRefreshFinish refreshFinishTips " + tips);
         // Tips are shown only for non-empty text, and only when this page is active or is the news
         // activity target.
-        if (!TextUtils.isEmpty(tips) && (mIsActive || isActivityTarget())) {
+        if (!TextUtils.isEmpty(tips) && (reportEnabled || isActivityTarget())) {
             showRefreshTips(isSuccess, tips);
         }
     }
@@ -691,14 +691,14 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         }
 
         mIsVisibleToUser = isNews;
-        // releaseViews nulls mUiHandler, so a released view skips this block, including the
+        // releaseViews nulls parentHandle, so a released view skips this block, including the
         // mRecyclerView calls in the hidden branch.
-        if (mIsActive && null != mUiHandler) {
+        if (reportEnabled && null != parentHandle) {
             if (isVisible) {
                 if (Utils.isChinaRegion()) {
                     refreshOnVisible();
                 } else {
-                    sendEmptyUiMessage(10001);
+                    sendMessageWhat(10001);
                 }
             } else {
                 if (null != mAnimator && mAnimator.isRunning()) {
@@ -1037,7 +1037,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
             return false;
         }
 
-        return !NewsStatusManager.getInstance().isOnResume() || !NewsFeedUtils.isInFeeds(mReportArgBean.getTarget());
+        return !NewsStatusManager.getInstance().isOnResume() || !NewsFeedUtils.isInNewsFeeds(mReportArgBean.getTarget());
     }
 
     /**
@@ -1057,7 +1057,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
             return false;
         }
 
-        return !NewsStatusManager.getInstance().isOnResume() || !NewsFeedUtils.isInFeeds(mReportArgBean.getTarget());
+        return !NewsStatusManager.getInstance().isOnResume() || !NewsFeedUtils.isInNewsFeeds(mReportArgBean.getTarget());
     }
 
     public void postNotNetClick() {
@@ -1091,10 +1091,10 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         }
         mRecyclerView = null;
 
-        if (mUiHandler != null) {
-            mUiHandler.removeCallbacksAndMessages(null);
+        if (parentHandle != null) {
+            parentHandle.removeCallbacksAndMessages(null);
         }
-        mUiHandler = null;
+        parentHandle = null;
 
         if (mLayoutManager != null) {
             mLayoutManager.removeAllViews();
@@ -1277,9 +1277,9 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         // Offline without cache sends 10003; anything else sends 10002. These are the same codes
         // setNetStatusVisible uses for true and false.
         if (!NetworkUtils.isNetworkConnected(mContext) && !isCache) {
-            sendEmptyUiMessage(10003);
+            sendMessageWhat(10003);
         } else {
-            sendEmptyUiMessage(10002);
+            sendMessageWhat(10002);
         }
         post(() -> onPageSelected(subTab, isCache));
     }
@@ -1390,7 +1390,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         LogUtil.i(TAG, "init");
         mNewsHandler = new NewsHandler(this);
         mReportArgBean = new ReportArgBean();
-        NewsEventManager.getInstance().register(this);
+        NewsEventManager.getInstance().registerObserver(this);
     }
 
     public void registerListener() {
@@ -1457,7 +1457,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
 
     @Override
     public void setNetStatusVisible(boolean show) {
-        sendEmptyUiMessage(show ? 10003 : 10002);
+        sendMessageWhat(show ? 10003 : 10002);
     }
 
     public final void sendPreloadMessage(List<NewsModel> newsModels) {
@@ -1497,7 +1497,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         Message msg = Message.obtain();
         msg.obj = imageUrls;
         msg.what = 10006;
-        sendUiMessage(msg);
+        sendParentMessage(msg);
     }
 
     private void jumpToSettingsClick(View view) {
@@ -1567,7 +1567,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         Message refreshStateMsg = Message.obtain();
         refreshStateMsg.what = 10090;
         refreshStateMsg.obj = mReportArgBean;
-        sendUiMessage(refreshStateMsg);
+        sendParentMessage(refreshStateMsg);
     }
 
     private void onPageSelected(String subTab, boolean hasCache) {
@@ -1677,7 +1677,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
                 case 115:
                     resetScrollPosition();
                     NewsChannel.getInstance().requestNews(mReportArgBean);
-                    NewsListRecyclerView.this.sendEmptyUiMessage(10002);
+                    NewsListRecyclerView.this.sendMessageWhat(10002);
                     if (mPullHeight != 0) {
                         mRecyclerView.startRefreshing();
                     }
@@ -1797,7 +1797,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
             // when both apply. New items go on top, and non-home targets are flagged as refreshed.
             if (arg.isPullOrAutoRequestType()) {
                 newsView.getAdapter().addNewsToTop(newsModels);
-                NewsListRecyclerView.this.sendEmptyUiMessage(10013);
+                NewsListRecyclerView.this.sendMessageWhat(10013);
                 if (!NewsFeedUtils.isHomePage(mReportArgBean.getTarget())) {
                     NewsFeedUtils.setRefreshed(mReportArgBean.getTarget(), mReportArgBean.getTabKey(), true);
                 }
@@ -1848,7 +1848,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
             }
             if (arg.isPullOrAutoRequestType()) {
                 toastWhenPullDownFailed();
-                NewsListRecyclerView.this.sendEmptyUiMessage(10014);
+                NewsListRecyclerView.this.sendMessageWhat(10014);
                 if (!NewsFeedUtils.isHomePage(mReportArgBean.getTarget())) {
                     NewsFeedUtils.setRefreshed(mReportArgBean.getTarget(), mReportArgBean.getTabKey(), true);
                 }

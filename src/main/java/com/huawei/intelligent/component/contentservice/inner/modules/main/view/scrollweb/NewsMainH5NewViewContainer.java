@@ -117,7 +117,7 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
         context = null;
         // This pairs with the registration in init, so the released container stops receiving
         // events.
-        NewsEventManager.getInstance().unregister(this);
+        NewsEventManager.getInstance().unregisterObserver(this);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
         // getReportArgBean never return null before doRelease.
         this.handler = new MainHandler(this);
         this.reportArgBean = new ReportArgBean();
-        NewsEventManager.getInstance().register(this);
+        NewsEventManager.getInstance().registerObserver(this);
     }
 
     public final void initLoadingViews() {

@@ -46,7 +46,7 @@ import com.huawei.intelligent.component.contentservice.NetworkAccManager;
 import com.huawei.intelligent.component.contentservice.NewsActivityHelper;
 import com.huawei.intelligent.component.contentservice.NewsCacheManager;
 import com.huawei.intelligent.component.contentservice.NewsEvent;
-import com.huawei.intelligent.component.contentservice.NewsFeedsState;
+import com.huawei.intelligent.component.contentservice.NewsFeedUtils;
 import com.huawei.intelligent.component.contentservice.NewsLayoutHelper;
 import com.huawei.intelligent.component.contentservice.NewsListViewContract;
 import com.huawei.intelligent.component.contentservice.NewsPageView;
@@ -674,7 +674,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                         return;
                     }
                     newsHead.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    if (NewsFeedsState.isInNewsFeeds(target)) {
+                    if (NewsFeedUtils.isInNewsFeeds(target)) {
                         View guideTips = rootView.findViewById(R.id.news_slide_top_guidetips);
                         if (guideTips != null) {
                             NewsLayoutHelper.layoutSlideTopGuide(target, guideTips,
@@ -836,7 +836,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
      */
     public final void showFeedSourceGuide() {
         if (!Utils.isChinaRegion() && !Utils.isChinaCode() && slideTopGuideTips.getVisibility() != View.VISIBLE) {
-            if (!NewsFeedsState.isInNewsFeeds(target)) {
+            if (!NewsFeedUtils.isInNewsFeeds(target)) {
                 return;
             }
             if (DeviceStateUtils.isRestrictedMode(context) || Utils.isChinaArea()) {
@@ -1808,7 +1808,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
             refreshSubTabs();
         }
 
-        if (NewsFeedsState.isInNewsFeeds(target) && !isRepeatResume) {
+        if (NewsFeedUtils.isInNewsFeeds(target) && !isRepeatResume) {
             presenter.doEvenReport(0, getCurrentBean());
         }
 
@@ -1893,7 +1893,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
             refreshSubTabs();
         }
         ScreenPaddingUtils.setInNewsFeeds(isInNewsFeeds);
-        NewsFeedsState.setInNewsFeeds(target, isInNewsFeeds);
+        NewsFeedUtils.setInNewsFeeds(target, isInNewsFeeds);
         this.isInNewsFeeds = isInNewsFeeds;
         if (popupMenu != null) {
             popupMenu.dismiss();
@@ -1902,11 +1902,11 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
 
     @Override
     public void setNetStatusVisible(boolean isVisible) {
-        if (!NewsFeedsState.isInNewsFeeds(target) && isVisible) {
+        if (!NewsFeedUtils.isInNewsFeeds(target) && isVisible) {
             return;
         }
         LogUtil.i(TAG, StringUtil.appendString(new Serializable[]{"setNetStatusVisible:", isVisible,
-            ", isInNewsFeeds: ", NewsFeedsState.isInNewsFeeds(target)}), true);
+            ", isInNewsFeeds: ", NewsFeedUtils.isInNewsFeeds(target)}), true);
         if (this.netStatusView == null) {
             return;
         }
@@ -2300,7 +2300,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         for (NewsTabItem bean : presenter.getTabs()) {
             NewsPageView pageView = bean.getPageView();
             if (pageView != null && !pageView.isReleased()) {
-                pageView.onPageVisibilityChanged(isPageActive, position == bean.getSubPosition());
+                pageView.setReportEnabled(isPageActive, position == bean.getSubPosition());
             }
         }
     }
@@ -2537,7 +2537,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                 presenter.removeMessage(10096);
                 // Leaving feeds resets the current tab's record, hides both guides, stops list
                 // refreshes and pauses the timer.
-                NewsFeedsState.updateTabRecord(target, getCurrentBean().getTabKey(), 0);
+                NewsFeedUtils.setLoadCount(target, getCurrentBean().getTabKey(), 0);
                 hideGuideTips();
                 hideFeedSourceTips();
                 resetTabViews();
@@ -2549,7 +2549,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
             for (NewsTabItem bean : presenter.getTabs()) {
                 NewsPageView pageView = bean.getPageView();
                 if (pageView != null) {
-                    pageView.onPageVisibilityChanged(isFullScreen, position == bean.getSubPosition());
+                    pageView.setReportEnabled(isFullScreen, position == bean.getSubPosition());
                 }
             }
             return;
@@ -2846,7 +2846,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (isViewDetached()) {
             return;
         }
-        if (NewsFeedsState.isFirstInit(target)) {
+        if (NewsFeedUtils.isFirstInit(target)) {
             Context appContext = HiBoardAppUtils.getInstance().getAppContext();
             if (!SharedPrefsUtils.getBooleanPreference(appContext, HiBoardConstants.HIBOARD_PAKAGENAME,
                     "key_guidetype_feed_source_tips", false)) {
@@ -2864,7 +2864,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                 return;
             }
         }
-        LogUtil.i(TAG, "doFeedSourceGuide return mIsFirstInit " + NewsFeedsState.isFirstInit(target), true);
+        LogUtil.i(TAG, "doFeedSourceGuide return mIsFirstInit " + NewsFeedUtils.isFirstInit(target), true);
     }
 
     @Override
@@ -3268,7 +3268,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         isPageActive = true;
         EventBus.getDefault().post(new NewsEvent(7));
         ConfigurationManager.getInstance().start();
-        if (isInNewsFeeds && NewsFeedsState.isInNewsFeeds(target)) {
+        if (isInNewsFeeds && NewsFeedUtils.isInNewsFeeds(target)) {
             return;
         }
         // Must come before doFullScreenSlideEvent, which copies isInNewsFeeds to the pager.
