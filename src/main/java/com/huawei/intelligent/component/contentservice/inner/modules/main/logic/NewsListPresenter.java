@@ -602,7 +602,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
 
     public void searchClick() {
         if (mTabs != null && mCurrentPosition < mTabs.size() && mView != null) {
-            mView.openSearch();
+            mView.updateSearchView();
             NewsTabItem tab = mTabs.get(mCurrentPosition);
             String pageId = TargetManager.getInstance().getTargetPage(mTarget);
             ReportManager.getInstance().reportSearchClick(pageId, tab.getTabKey());
@@ -617,7 +617,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         if (mView == null) {
             return;
         }
-        mView.scrollToTop(true);
+        mView.onClickExitNewsEvent(true);
     }
 
     @Override
@@ -860,7 +860,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         Object msgReportArg = msg.obj;
         if (msgReportArg instanceof ReportArgBean) {
             if (mView != null) {
-                mView.addReportArg((ReportArgBean) msgReportArg);
+                mView.changeRefreshBtnShowProgress((ReportArgBean) msgReportArg);
             }
         }
     }
@@ -869,7 +869,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         Object msgReportArg = msg.obj;
         if (msgReportArg instanceof ReportArgBean) {
             if (mView != null) {
-                mView.showReportArg((ReportArgBean) msgReportArg);
+                mView.doRefreshComplete((ReportArgBean) msgReportArg);
             }
         }
     }
@@ -918,7 +918,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                     return;
                 }
                 LogUtil.i(TAG, "showNewsRefreshGuide mViewStubNews set visible", true);
-                mView.showRefreshGuide();
+                mView.showNewsRefreshGuide();
                 // A pending hide is dropped first, so the 5000 ms auto-hide always counts from
                 // this show.
                 mHandler.removeMessages(MSG_HIDE_NEWS_REFRESH_GUIDE);
@@ -1284,7 +1284,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                 break;
             case MSG_NOTIFY_ACTION_BAR:
                 // mCurrentPosition must be a valid index in mTabs here.
-                mView.showTab(mTabs.get(mCurrentPosition));
+                mView.onJumpToPage(mTabs.get(mCurrentPosition));
                 break;
             case MSG_GOTO_HOT_NEWS_TAB:
                 gotoHotTab(msg);
@@ -1296,7 +1296,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                 break;
             }
             case MSG_UPDATE_NEWS_COUNT:
-                mView.updateNewsCount(msg.arg1, msg.arg2);
+                mView.doBackgroundScroll(msg.arg1, msg.arg2);
                 break;
             case MSG_SHOW_LOADING_STATE:
                 mView.showLoadingState();
@@ -1304,7 +1304,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
             case MSG_UPDATE_LOAD_STATE: {
                 Integer state = ClassCastUtils.castClass(msg.obj, Integer.class);
                 if (state != null) {
-                    mView.updateLoadState(msg.arg1, msg.arg2, state.intValue());
+                    mView.notifyColorBgColorChanged(msg.arg1, msg.arg2, state.intValue());
                 }
                 break;
             }
@@ -1342,7 +1342,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                 if (subContainer == null) {
                     return;
                 }
-                if (mView.shouldSkipScroll(tag.intValue(), 1)) {
+                if (mView.isSubTabShowing(tag.intValue(), 1)) {
                     return;
                 }
                 if (subContainer.canScroll()) {
@@ -1457,7 +1457,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
             newsListView.setTarget(target);
             newsListView.setSourceNum(channelId);
             newsListView.setFlowId(tabItem.getFlowId());
-            newsListView.initView();
+            newsListView.initViewLater();
             newsListView.initData();
             newsListView.setParentHandle(mHandler);
             newsListView.getAdapter().setStickyBindListener(new StickyNewsBindListener() {
@@ -1469,8 +1469,8 @@ public class NewsListPresenter implements NewsListPresenter2 {
                     }
                     tabItem.setStickyStart(start);
                     tabItem.setStickyEnd(end);
-                    mView.scrollToTabPosition(mCurrentPosition);
-                    mView.notifyStickyNews(end, start);
+                    mView.onTabPositionChanged(mCurrentPosition);
+                    mView.changeColorBackgroundHeight(end, start);
                 }
             });
             child = newsListView;
@@ -1482,7 +1482,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
             hotNewsListView.setTarget(mTarget);
             hotNewsListView.setSourceNum(channelId);
             hotNewsListView.setFlowId(tabItem.getFlowId());
-            hotNewsListView.initView();
+            hotNewsListView.initViewLater();
             hotNewsListView.initData();
             hotNewsListView.setParentHandle(mHandler);
             child = hotNewsListView;
@@ -1504,7 +1504,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                 newsMainH5ViewContainer.setParentHandle(mHandler);
                 newsMainH5ViewContainer.setSubTab(tabKey);
                 newsMainH5ViewContainer.setTarget(mTarget);
-                newsMainH5ViewContainer.inflateContainer();
+                newsMainH5ViewContainer.inflateLayout();
                 child = newsMainH5ViewContainer;
                 tabItem.setView(newsMainH5ViewContainer);
             }
@@ -1517,7 +1517,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         BaseBundle data = msg.getData();
         String refreshStr = data.getString("refreshStr");
         boolean isSuccess = data.getBoolean("isSuccess");
-        mView.updateRefreshResult(isSuccess, refreshStr);
+        mView.onRefreshFinish(isSuccess, refreshStr);
     }
 
     @Override
@@ -1683,17 +1683,17 @@ public class NewsListPresenter implements NewsListPresenter2 {
         // tabs that are not shown in the list open their target page
         if (!LanguageHelper.isLocalTab(tabItem.getTabType(), tabItem.getTabKey(),
                 tabItem.getUrl())) {
-            mView.showTab(tabItem);
+            mView.onJumpToPage(tabItem);
 
             linkToTarget(tabItem, tab.getPosition());
-            if (mView.isInNewsFeeds() && !mView.isSlideAnimating()) {
+            if (mView.isInNewsFeeds() && !mView.isTabAnimating()) {
                 doEvenReport(REPORT_TYPE_TAB_SELECT, tabItem);
             }
             return;
         }
 
-        mView.selectTab(mCurrentPosition);
-        mView.scrollToTabPosition(mCurrentPosition);
+        mView.onSubTabSelected(mCurrentPosition);
+        mView.onTabPositionChanged(mCurrentPosition);
 
         GlideUtils.startNewsGifAnimation(tabItem.getTabKey());
         loadData(mCurrentPosition);
@@ -1704,7 +1704,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         // hidden after tabs are rebuilt.
         tabItem.setRedPoint(false);
         NewsTabBuilder.setRedPointShown(tabItem.getTabKey(), false);
-        mView.setSubTabState(tab.getPosition(), false);
+        mView.setShowRedPoint(tab.getPosition(), false);
         mView.setConcentrationMode(CONCENTRATION.equals(tabItem.getModule()));
 
         if (tabItem.getPageView() != null) {
@@ -1721,7 +1721,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         // A select report is sent only when the position changed and no slide animation is
         // running.
         if (mView.isInNewsFeeds() && mLastSelectedPosition != tab.getPosition() && !mView
-                .isSlideAnimating()) {
+                .isTabAnimating()) {
             doEvenReport(REPORT_TYPE_TAB_SELECT, tabItem);
         }
         mLastSelectedPosition = tab.getPosition();
@@ -1745,7 +1745,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                     "112", item.getTabKey());
             item.setRedPoint(false);
             NewsTabBuilder.setRedPointShown(item.getTabKey(), false);
-            mView.setSubTabState(position, false);
+            mView.setShowRedPoint(position, false);
         } else {
             if (WebViewUtil.handleUrlOverride(item.getUrl(),
                     HiBoardAppUtils.getInstance().getAppContext(), TAG)) {
@@ -2060,7 +2060,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         } else if (vid == R.id.im_new_favorites_and_history) {
             ReportManager.getInstance().reportFavoritesClick();
             if (mView != null) {
-                mView.showMoreMenu(v);
+                mView.showNewsListPopupWindow(v);
             }
         } else if (vid == R.id.layout_search_edit) {
             searchClick();

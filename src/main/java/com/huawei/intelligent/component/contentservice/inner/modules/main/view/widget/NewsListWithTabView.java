@@ -48,7 +48,7 @@ import com.huawei.intelligent.component.contentservice.NewsCacheManager;
 import com.huawei.intelligent.component.contentservice.NewsEvent;
 import com.huawei.intelligent.component.contentservice.NewsFeedUtils;
 import com.huawei.intelligent.component.contentservice.NewsLayoutHelper;
-import com.huawei.intelligent.component.contentservice.NewsListViewContract;
+import com.huawei.intelligent.component.contentservice.NewsListView;
 import com.huawei.intelligent.component.contentservice.NewsPageView;
 import com.huawei.intelligent.component.contentservice.NewsPopupMenu;
 import com.huawei.intelligent.component.contentservice.NewsRefreshManager;
@@ -120,7 +120,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.MessageFormatter;
 import unnamed.LogFormatter;
 
-public class NewsListWithTabView extends RelativeLayout implements NewsListViewContract {
+public class NewsListWithTabView extends RelativeLayout implements NewsListView {
     private static final String TAG = "NewsListWithTabView";
 
     /**
