@@ -790,7 +790,7 @@ public class NewsListActivity extends BaseActivity {
         if (null == mCurrentView || null == mCurrentView.getRecyclerView()) {
             return;
         }
-        mCurrentView.getRecyclerView().refreshLayout();
+        mCurrentView.getRecyclerView().scheduleRefreshRunnable();
     }
 
     public static final class NavBarHideObserver extends ContentObserver {

@@ -167,7 +167,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
             this.scrollAnimator.cancel();
         }
         if (this.recyclerView != null) {
-            this.recyclerView.resetHeader(this.refreshPlaceholderHead);
+            this.recyclerView.refreshHeaderWithView(this.refreshPlaceholderHead);
         }
     }
 
@@ -568,13 +568,13 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
     @Override
     public void onLayoutChanged() {
         setContainerPadMargin(NewsFeedUtils.isInNewsFeeds(this.reportArgBean.getTarget()));
-        this.recyclerView.updateLayout();
+        this.recyclerView.scheduleRefreshRunnable();
     }
 
     @Override
     public void resetRefreshHeader() {
         if (this.recyclerView != null) {
-            this.recyclerView.resetHeader(this.refreshPlaceholderHead);
+            this.recyclerView.refreshHeaderWithView(this.refreshPlaceholderHead);
         }
     }
 
@@ -1037,7 +1037,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         if (!pageSelected) {
             return;
         }
-        getRecyclerView().checkExposure();
+        getRecyclerView().reportNewsExposure();
     }
 
     public RecyclerView.LayoutManager getLayoutManager() {
@@ -1080,7 +1080,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         super.onPageVisibilityChanged(isVisible, atOne);
         // Exposure is checked only when the page changes from not selected to selected.
         if (!this.pageSelected && atOne) {
-            getRecyclerView().checkExposure();
+            getRecyclerView().reportNewsExposure();
         }
         this.pageSelected = atOne;
         if (this.reportEnabled && this.parentHandle != null) {
@@ -1097,7 +1097,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                     this.scrollAnimator.cancel();
                 }
                 this.recyclerView.setSlideNewsCount(0);
-                this.recyclerView.resetHeader(this.refreshPlaceholderHead);
+                this.recyclerView.refreshHeaderWithView(this.refreshPlaceholderHead);
             }
         }
     }
@@ -1261,7 +1261,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                     return;
                 case 100:
                     HotNewsListRecyclerView.this.adapter.refreshExposure();
-                    HotNewsListRecyclerView.this.recyclerView.checkExposure();
+                    HotNewsListRecyclerView.this.recyclerView.reportNewsExposure();
                     return;
                 case 115:
                     HotNewsListRecyclerView.this.requestData();
@@ -1269,7 +1269,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                     // The refreshing indicator is shown only for refresh types other than 0.
                     // doRefresh uses type 0.
                     if (HotNewsListRecyclerView.this.reportArgBean.getRequestNewsType() != 0) {
-                        HotNewsListRecyclerView.this.recyclerView.showRefreshing();
+                        HotNewsListRecyclerView.this.recyclerView.setAdapterRefreshing(true);
                         return;
                     }
                     return;
@@ -1288,8 +1288,8 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
             if (NewsFeedUtils.isInNewsFeeds(HotNewsListRecyclerView.this.reportArgBean.getTarget())) {
                 NewsFeedUtils.setRefreshed(HotNewsListRecyclerView.this.reportArgBean.getTarget(), HotNewsListRecyclerView.this.reportArgBean.getTabKey(), true);
                 String refreshFinishTips = newsView.getResources().getString(R.string.news_tab_hot_update_tip);
-                newsView.recyclerView.setRefreshTips(refreshFinishTips);
-                newsView.recyclerView.finishRefresh(newsView.refreshPlaceholderHead, true, refreshFinishTips);
+                newsView.recyclerView.setRefreshHeaderText(refreshFinishTips);
+                newsView.recyclerView.showRefreshComplete(newsView.refreshPlaceholderHead, true, refreshFinishTips);
                 HotNewsListRecyclerView.this.newsRefreshFinish(true, refreshFinishTips);
                 HotNewsListRecyclerView.this.newsCountTotal = 0;
                 HotNewsListRecyclerView.this.onRefreshFinished();
@@ -1335,12 +1335,12 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
             } else if (refreshType == 2) {
                 String refreshFinishTips;
                 refreshFinishTips = ResourceUtil.getString(R.string.net_unable_get_data, "");
-                newsView.recyclerView.setRefreshTips(refreshFinishTips);
-                newsView.recyclerView.finishRefresh(newsView.refreshPlaceholderHead, false, refreshFinishTips);
+                newsView.recyclerView.setRefreshHeaderText(refreshFinishTips);
+                newsView.recyclerView.showRefreshComplete(newsView.refreshPlaceholderHead, false, refreshFinishTips);
                 HotNewsListRecyclerView.this.newsRefreshFinish(false, refreshFinishTips);
                 HotNewsListRecyclerView.this.onRefreshFinished();
             } else {
-                newsView.recyclerView.stopRefresh(false);
+                newsView.recyclerView.setAdapterRefreshing(false);
             }
             newsView.checkEmptyState();
             ActivityHelper.reportRequestResult(ActivityHelper.getRequestInfo());

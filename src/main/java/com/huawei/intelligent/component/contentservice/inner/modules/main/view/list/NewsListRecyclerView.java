@@ -368,7 +368,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
     @Override
     public void updatePadding() {
         setContainerPadMargin(NewsFeedUtils.isHomePage(mReportArgBean.getTarget()));
-        mRecyclerView.refreshLayout();
+        mRecyclerView.scheduleRefreshRunnable();
     }
 
     @Override
@@ -381,7 +381,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
     @Override
     public void updateHeaderHeight() {
         if (null != mRecyclerView) {
-            mRecyclerView.resetHeader(mRefreshPlaceholderHead);
+            mRecyclerView.refreshHeaderWithView(mRefreshPlaceholderHead);
         }
     }
 
@@ -687,7 +687,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         }
 
         if (shouldReloadOnResume(isNews)) {
-            getRecyclerView().reportExposure();
+            getRecyclerView().reportNewsExposure();
         }
 
         mIsVisibleToUser = isNews;
@@ -705,7 +705,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
                     mAnimator.cancel();
                 }
                 mRecyclerView.setSlideNewsCount(0);
-                mRecyclerView.resetHeader(mRefreshPlaceholderHead);
+                mRecyclerView.refreshHeaderWithView(mRefreshPlaceholderHead);
             }
         }
     }
@@ -718,7 +718,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         boolean netAvailable = !NetworkUtils.isNetworkConnected(mContext) && mNetStatus != NETERROR;
         setNetStatusVisible(netAvailable);
         if (mIsVisibleToUser) {
-            getRecyclerView().reportExposure();
+            getRecyclerView().reportNewsExposure();
             updateVisibleItems();
         }
     }
@@ -1379,7 +1379,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         }
 
         if (null != mRecyclerView) {
-            mRecyclerView.resetHeader(mRefreshPlaceholderHead);
+            mRecyclerView.refreshHeaderWithView(mRefreshPlaceholderHead);
         }
     }
 
@@ -1562,7 +1562,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
                     "update : mIsNewRefreshComplete = " + mIsNewRefreshComplete + ", arg = " + reportArgBena.getRefreshState());
         }
         if (mIsNewRefreshComplete) {
-            mRecyclerView.finishLoading(true);
+            mRecyclerView.finishLoadMore(true);
         }
         Message refreshStateMsg = Message.obtain();
         refreshStateMsg.what = 10090;
@@ -1584,7 +1584,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         } else {
             SharedPrefsUtils.clearPreference(HiBoardAppUtils.getInstance().getAppContext(), "short_video_feedback");
             if (null != mRecyclerView) {
-                mRecyclerView.reportExposure();
+                mRecyclerView.reportNewsExposure();
             }
         }
     }
@@ -1679,7 +1679,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
                     NewsChannel.getInstance().requestNews(mReportArgBean);
                     NewsListRecyclerView.this.sendMessageWhat(10002);
                     if (mPullHeight != 0) {
-                        mRecyclerView.startRefreshing();
+                        mRecyclerView.setAdapterRefreshing(true);
                     }
                     newsView.getAdapter().resetRefreshState();
                     break;
@@ -1781,7 +1781,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
             if (newsModels.size() <= 0) {
                 LogUtil.w(TAG, "getNewsSucceed newsModels is null");
                 if (refreshType == 1) {
-                    newsView.mRecyclerView.finishLoading(false);
+                    newsView.mRecyclerView.finishLoadMore(false);
                 }
                 return;
             }
@@ -1812,17 +1812,17 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
                         newCount,
                         newCount);
                 //更新结束，展示更新结果，x条新消息
-                newsView.mRecyclerView.setRefreshTips(tips);
-                newsView.mRecyclerView.showRefreshResult(newsView.mRefreshPlaceholderHead, true, tips);
+                newsView.mRecyclerView.setRefreshHeaderText(tips);
+                newsView.mRecyclerView.showRefreshComplete(newsView.mRefreshPlaceholderHead, true, tips);
                 onNewsRefreshFinish(true, tips);
                 NewsListRecyclerView.this.onRefreshComplete();
             } else {
                 // Anything else is a load more. The result of addMoreNews goes to finishLoading,
                 // and non-home targets then scroll to the top.
                 if (!newsView.getAdapter().addMoreNews(newsModels)) {
-                    newsView.mRecyclerView.finishLoading(false);
+                    newsView.mRecyclerView.finishLoadMore(false);
                 } else {
-                    newsView.mRecyclerView.finishLoading(true);
+                    newsView.mRecyclerView.finishLoadMore(true);
                 }
                 // 非首页都置顶
                 if (!NewsFeedUtils.isHomePage(mReportArgBean.getTarget())) {
@@ -1855,12 +1855,12 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
             } else if (refreshType == 2) {
                 String tips = ResourceUtil.getString(R.string.net_unable_get_data, "");
                 //更新结束，展示更新结果，数据刷新失败，原因
-                newsView.mRecyclerView.setRefreshTips(tips);
-                newsView.mRecyclerView.showRefreshResult(newsView.mRefreshPlaceholderHead, false, tips);
+                newsView.mRecyclerView.setRefreshHeaderText(tips);
+                newsView.mRecyclerView.showRefreshComplete(newsView.mRefreshPlaceholderHead, false, tips);
                 onNewsRefreshFinish(false, tips);
                 NewsListRecyclerView.this.onRefreshComplete();
             } else {
-                newsView.mRecyclerView.finishLoading(false);
+                newsView.mRecyclerView.finishLoadMore(false);
             }
             // After any failure, the empty layout appears if both lists are still empty, and the
             // reach state falls back to the default cp name.
