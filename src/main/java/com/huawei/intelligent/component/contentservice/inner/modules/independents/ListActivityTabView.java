@@ -85,17 +85,17 @@ public class ListActivityTabView extends NewsListWithTabView {
             // The key match ignores case, and the first matching tab wins.
             if (newsTabItem.getTabKey().equalsIgnoreCase(tabKey)) {
                 // 选中新闻Tab子标签
-                subTabBar.setSubTabSelected(newsTabItem.getSubTab());
+                subTabWidget.setSubTabSelected(newsTabItem.getSubPosition());
                 // Two messages carry the same sub tab with the same delay of 100: 10089 first,
                 // then 10088.
                 Message msg = new Message();
                 msg.what = 10089;
-                msg.obj = newsTabItem.getSubTab();
+                msg.obj = newsTabItem.getSubPosition();
                 presenter.sendDelayedMessage(msg, 100);
 
                 Message msg1 = new Message();
                 msg1.what = 10088;
-                msg1.obj = newsTabItem.getSubTab();
+                msg1.obj = newsTabItem.getSubPosition();
                 presenter.sendDelayedMessage(msg1, 100);
                 return true;
             }
@@ -125,29 +125,29 @@ public class ListActivityTabView extends NewsListWithTabView {
     }
 
     @Override
-    public void updateMoreIcon(boolean show) {
-        super.updateMoreIcon(show);
+    public void initFavoritesAndHistory(boolean show) {
+        super.initFavoritesAndHistory(show);
         // While shown, the icon set by the base class is kept; only the hidden case swaps the
         // drawable.
         if (show) {
             return;
         }
-        if (moreIcon != null) {
-            moreIcon.setImageResource(R.drawable.ic_more_four_dot);
+        if (favoritesIcon != null) {
+            favoritesIcon.setImageResource(R.drawable.ic_more_four_dot);
         }
     }
 
     @Override
-    public void updateCollapseIcon(boolean show) {
-        super.updateCollapseIcon(show);
-        if (collapseIcon != null) {
-            collapseIcon.setImageResource(R.drawable.ic_hiboard_collapse_news);
+    public void initSlideTopView(boolean show) {
+        super.initSlideTopView(show);
+        if (slideTopIcon != null) {
+            slideTopIcon.setImageResource(R.drawable.ic_hiboard_collapse_news);
         }
     }
 
     @Override
-    public void updateSourceIcon(boolean show) {
-        super.updateSourceIcon(show);
+    public void initSourceAndListenerView(boolean show) {
+        super.initSourceAndListenerView(show);
         // The source icon is replaced unless both the China area and China code checks hold.
         if ((!Utils.isChinaArea() || !Utils.isChinaCode()) && sourceIcon != null) {
             sourceIcon.setImageResource(R.drawable.ic_news_source);

@@ -489,7 +489,7 @@ public class NewsListActivity extends BaseActivity {
 
         mTabNewsView = findViewById(R.id.news_tab_list_frame);
         mTabNewsView.setViewData(uriMap.get("sourcenum"));
-        mTabNewsView.initTabView();
+        mTabNewsView.initViewLater();
         NewsBackgroundLayout layout = mTabNewsView.getNewsTabBg();
         if (null != layout) {
             layout.setTarget(TargetManager.Target.TARGET_NEWS_ACTIVITY);
@@ -651,7 +651,7 @@ public class NewsListActivity extends BaseActivity {
 
     private void scrollToTop(Intent intent) {
         if (null != mTabNewsView) {
-            mTabNewsView.onScrollToTop();
+            mTabNewsView.scrollListToTop();
         }
     }
 
@@ -753,7 +753,7 @@ public class NewsListActivity extends BaseActivity {
         LogUtil.i(TAG, "onDestroy");
         if (null != mTabNewsView) {
             mTabNewsView.onSlideOut();
-            mTabNewsView.releaseResources();
+            mTabNewsView.release();
             mTabNewsView = null;
         }
         unregisterEvent();
