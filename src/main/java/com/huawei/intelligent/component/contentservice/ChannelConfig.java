@@ -15,6 +15,37 @@ public final class ChannelConfig {
     }
 
     /**
+     * A switch parameter: on only when it reads "true" (any case).
+     */
+    public static boolean getBoolean(String key) {
+        return Boolean.parseBoolean(getString(key));
+    }
+
+    /**
+     * A whole-number parameter, or the default when it is unset or no number.
+     */
+    public static int getInt(String key, int defaultValue) {
+        String value = getString(key);
+        try {
+            return value == null ? defaultValue : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * A decimal parameter, or the default when it is unset or no number.
+     */
+    public static float getFloat(String key, float defaultValue) {
+        String value = getString(key);
+        try {
+            return value == null ? defaultValue : Float.parseFloat(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /**
      * Drops the parameters kept from the cloud; none are kept here, so every one still reads as
      * unset.
      */

@@ -28,6 +28,7 @@ import com.huawei.hms.ui.SafeIntent;
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.ActivityBinder;
 import com.huawei.intelligent.component.contentservice.ActivityHelper;
+import com.huawei.intelligent.component.contentservice.ScreenPaddingUtils;
 import com.huawei.intelligent.component.contentservice.ChannelConfig;
 import com.huawei.intelligent.component.contentservice.DetailReporter;
 import com.huawei.intelligent.component.contentservice.ExposureHelper;
@@ -598,7 +599,7 @@ public class NewsListActivity extends BaseActivity {
 
     private void getFeedsPushDomainList() {
         mFeedsPushDomainList.clear();
-        String allDomainList = ChannelConfig.getConfig("feedsPushDomainList");
+        String allDomainList = ChannelConfig.getString("feedsPushDomainList");
         if (TextUtils.isEmpty(allDomainList)) {
             return;
         }
@@ -1011,7 +1012,7 @@ public class NewsListActivity extends BaseActivity {
             String action = safeIntent.getAction();
             if ("com.huawei.intelligent.action.FLOAT_WINDOW_STATUS_CHANGE".equals(action)) {
                 boolean isOpened = safeIntent.getBooleanExtra("floatWindowOpenState", false);
-                ActivityHelper.setFloatWindowOpenState(isOpened);
+                ScreenPaddingUtils.setFloatWindowOpen(isOpened);
             }
         }
     };

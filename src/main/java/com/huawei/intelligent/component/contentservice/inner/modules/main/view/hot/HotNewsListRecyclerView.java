@@ -406,10 +406,10 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
     }
 
     public final void refreshHotTabSwitch() {
-        String switchValue = ChannelConfig.getValue("feedsHotTabSwitch");
+        String switchValue = ChannelConfig.getString("feedsHotTabSwitch");
         // A missing or empty config value counts as on. Only an explicit non-enabled value turns
         // the switch off.
-        if (TextUtils.isEmpty(switchValue) || ChannelConfig.isEnabled("feedsHotTabSwitch")) {
+        if (TextUtils.isEmpty(switchValue) || ChannelConfig.getBoolean("feedsHotTabSwitch")) {
             this.hotTabSwitchOn = true;
         } else {
             this.hotTabSwitchOn = false;

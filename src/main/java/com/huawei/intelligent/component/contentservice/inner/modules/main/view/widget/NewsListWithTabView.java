@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.BasePresenter;
 import com.huawei.intelligent.component.contentservice.CardManager;
-import com.huawei.intelligent.component.contentservice.CloudConfigUtils;
+import com.huawei.intelligent.component.contentservice.ChannelConfig;
 import com.huawei.intelligent.component.contentservice.ConfigurationManager;
 import com.huawei.intelligent.component.contentservice.DefaultTabHolder;
 import com.huawei.intelligent.component.contentservice.DeviceStateUtils;
@@ -527,7 +527,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
     }
 
     private void getFeedsStickNewsScrollUp() {
-        isNewsTopSwitchOn = CloudConfigUtils.getBoolean("feedsStickNewsScrollUp");
+        isNewsTopSwitchOn = ChannelConfig.getBoolean("feedsStickNewsScrollUp");
 
         LogUtil.i(TAG, "getFeedsStickNewsScrollUp, isNewsTopSwitch: " + isNewsTopSwitchOn, true);
     }
@@ -537,7 +537,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
      * so pullRefreshDis is updated even without a switcher.
      */
     private void getRefreshDisHeight() {
-        float pullDownDist = CloudConfigUtils.getFloat("feedsRefreshDis", 100.0F);
+        float pullDownDist = ChannelConfig.getFloat("feedsRefreshDis", 100.0F);
         pullRefreshDis = ScreenUiUtils
             .dp2px(HiBoardAppUtils.getInstance().getAppContext(), pullDownDist);
         if (tabProgressSwitcher == null) {
@@ -1313,7 +1313,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
         long time = SharedPrefsUtils
             .getLongPreference(context, HiBoardConstants.HIBOARD_PAKAGENAME,
                 "toast_slide_down_more_time", 0L);
-        String day = CloudConfigUtils.getString("feedsScrollDownMsgDisplayInterval");
+        String day = ChannelConfig.getString("feedsScrollDownMsgDisplayInterval");
         int intervalDay;
         if (day == null || TextUtils.isEmpty(day)) {
             intervalDay = 0;
@@ -1338,14 +1338,14 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
      * @param tips 刷新提示文本
      */
     public void showRefreshFinishTips(boolean isSuccess, String tips) {
-        LogUtil.i(TAG, "showRefreshFinishTips" + ScreenPaddingUtils.isInNewsFeeds(), true);
+        LogUtil.i(TAG, "showRefreshFinishTips" + NewsStatusManager.getInstance().isInNewsFullScreen(), true);
 
-        if (!ScreenPaddingUtils.isInNewsFeeds()) {
+        if (!NewsStatusManager.getInstance().isInNewsFullScreen()) {
             LogUtil.i(TAG, "showRefreshFinishTips isNoNewsFeeds");
             return;
         }
         if (refreshFinishText != null) {
-            LogUtil.i(TAG, "showRefreshFinishTips" + ScreenPaddingUtils.isInNewsFeeds());
+            LogUtil.i(TAG, "showRefreshFinishTips" + NewsStatusManager.getInstance().isInNewsFullScreen());
             NewsLayoutHelper.layoutRefreshFinishText(refreshFinishText);
             refreshFinishText.setVisibility(View.VISIBLE);
             refreshFinishText.setText(tips);
@@ -1892,7 +1892,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
         if (isInNewsFeeds) {
             refreshSubTabs();
         }
-        ScreenPaddingUtils.setInNewsFeeds(isInNewsFeeds);
+        NewsStatusManager.getInstance().setInNewsFullScreen(isInNewsFeeds);
         NewsFeedUtils.setInNewsFeeds(target, isInNewsFeeds);
         this.isInNewsFeeds = isInNewsFeeds;
         if (popupMenu != null) {
@@ -2572,7 +2572,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
      * except in the news activity, which always refreshes.
      */
     public final void checkRefreshShow() {
-        int switchValue = CloudConfigUtils.getInt("feedsRefreshBtnStyle", 0);
+        int switchValue = ChannelConfig.getInt("feedsRefreshBtnStyle", 0);
         LogUtil.i(TAG, "checkRefreshShow , switchValue: " + switchValue, true);
         if (TargetManager.getInstance().isNewsActivity(target)) {
             canRefreshBtn = true;
@@ -3461,7 +3461,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
         if (stickyHeight != 0) {
             this.stickyHeight = stickyHeight;
         }
-        if (CloudConfigUtils.getBoolean("feedsBgColorCloseSwitch")) {
+        if (ChannelConfig.getBoolean("feedsBgColorCloseSwitch")) {
             LogUtil.i(TAG, "changeColorBackgroundHeight, close background color", true);
             return;
         }
