@@ -91,9 +91,13 @@ public class NewsTabItem extends NewsTabStyle {
     }
 
     /**
-     * The module a tab opens is named by its key (CONCENTRATION, ...).
+     * The module that shows the tab: "H5" for the web tabs (types h5 and h5new), else the tab's key
+     * (HOTNEWS, CONCENTRATION, ...).
      */
     public String getModule() {
+        if ("h5".equals(tabType) || "h5new".equals(tabType)) {
+            return "H5";
+        }
         return tabKey;
     }
 
