@@ -644,9 +644,9 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
             this.layoutManager.removeAllViews();
         }
         this.layoutManager = null;
-        com.bumptech.glide.a.c(context).b();
+        com.bumptech.glide.Glide.get(context).clearMemory();
         setVisibility(8);
-        com.bumptech.glide.a.c(getContext()).b();
+        com.bumptech.glide.Glide.get(getContext()).clearMemory();
     }
 
     @Override
@@ -1361,7 +1361,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
 
         private void clearGlideCache() {
             if (this.context != null) {
-                com.bumptech.glide.a.c(this.context).b();
+                com.bumptech.glide.Glide.get(this.context).clearMemory();
             }
         }
 

@@ -1103,10 +1103,10 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
 
         removeLoadingView();
 
-        com.bumptech.glide.a.c(mContext).b();
+        com.bumptech.glide.Glide.get(mContext).clearMemory();
 
         setVisibility(GONE);
-        com.bumptech.glide.a.c(getContext()).b();
+        com.bumptech.glide.Glide.get(getContext()).clearMemory();
     }
 
     public void showNoNetworkLayout() {
@@ -1723,14 +1723,14 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         }
 
         public final void toastWhenPullDownFailed() {
-            LogUtil.i(TAG, "toastWhenPullDownFailed NewsUtil.isInNewsFeeds(): " + ActivityHelper.isInNewsFeeds());
+            LogUtil.i(TAG, "toastWhenPullDownFailed NewsUtil.isInNewsFeeds(): " + NewsStatusManager.getInstance().isInNewsFullScreen());
             // No toast on the main page while NewsStatusManager is not resumed, or when not in
             // news feeds.
             if (TargetManager.getInstance().isMainPage(mReportArgBean.getTarget())
                     && !NewsStatusManager.getInstance().isOnResume()) {
                 return;
             }
-            if (!ActivityHelper.isInNewsFeeds()) {
+            if (!NewsStatusManager.getInstance().isInNewsFullScreen()) {
                 return;
             }
             boolean isNetworkAvailable = NetworkUtils.isNetworkConnected(mContext);
@@ -1790,7 +1790,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
 
             // 上报信息
             reportCpInfo(mContext, newsModels);
-            LogUtil.i(TAG, "getNewsSucceed refreshType " + refreshType + " isInNewsFeeds " + ActivityHelper.isInNewsFeeds());
+            LogUtil.i(TAG, "getNewsSucceed refreshType " + refreshType + " isInNewsFeeds " + NewsStatusManager.getInstance().isInNewsFullScreen());
 
             newsView.getAdapter().getRequestInfo().setRequestNewsType(refreshType);
             // Pull or auto requests are checked before refresh type 2, so they take precedence
@@ -1841,7 +1841,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
             }
 
             int refreshType = arg.getRequestNewsType();
-            LogUtil.i(TAG, "getNewsFailed refreshType " + refreshType + " isInNewsFeeds " + ActivityHelper.isInNewsFeeds());
+            LogUtil.i(TAG, "getNewsFailed refreshType " + refreshType + " isInNewsFeeds " + NewsStatusManager.getInstance().isInNewsFullScreen());
             // 如果从云侧请求失败且页面为空，则需要请求本地数据
             if (mNeedShowLocal && NewsListRecyclerView.this.getChildCount() <= 1) {
                 requestLocalData();
@@ -1871,7 +1871,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         private void clearImageMemory() {
             Context context = mContext;
             if (context != null) {
-                com.bumptech.glide.a.c(context).b();
+                com.bumptech.glide.Glide.get(context).clearMemory();
             }
         }
     }
