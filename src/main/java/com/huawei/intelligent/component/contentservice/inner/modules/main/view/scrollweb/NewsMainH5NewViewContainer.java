@@ -405,7 +405,7 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
         }
 
         if (null == h5View) {
-            h5View = new NewsMainH5NewView(context, newsHandler, h5Callback);
+            h5View = new NewsMainH5NewView(context, handler, h5Callback);
         }
 
         // The view is added only while the container has at most one child, so repeated loads

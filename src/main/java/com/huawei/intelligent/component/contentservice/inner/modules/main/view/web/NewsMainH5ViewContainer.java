@@ -214,7 +214,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
         screenWidth = ScreenUiUtils.getRealScreenWidth();
         screenHeight = ScreenUiUtils.getRealScreenHeight();
         if (h5View != null) {
-            h5View.refreshLayout();
+            h5View.updateNetErrorLayout();
         }
     }
 
@@ -298,7 +298,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
         if (h5View == null) {
             return;
         }
-        h5View.refresh();
+        h5View.reload();
     }
 
     @Override
@@ -354,7 +354,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
             return;
         }
 
-        h5View.updatePadMargin();
+        h5View.setNetErrorLayoutPadding();
     }
 
     @Override
@@ -428,7 +428,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
             return;
         }
         if (h5View == null) {
-            h5View = new NewsMainH5View(context, tabData, callback, downloadAppLayout);
+            h5View = new NewsMainH5View(context, mainH5Handler, callback, downloadAppLayout);
         }
         // The layout is expected to hold one child of its own, so the H5 view is added once and
         // repeated loads do not add it again.
@@ -436,7 +436,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
             containerLayout.addView(h5View);
         }
         // The loading views are shown only when loadUrl reports that a load started.
-        if (h5View.loadUrl(key, subKey)) {
+        if (h5View.loadPage(key, subKey)) {
             initLoadingViews();
         }
     }
@@ -531,7 +531,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
             return;
         }
 
-        h5View.setInNewsFeeds(hasSet);
+        h5View.onVisibilityChanged(hasSet);
         if (hasSet) {
             LogUtil.i("NewsMainH5ViewContainer",
                     "onPageSelected, onResume()," + h5View + ", isTop:" + true);
