@@ -885,7 +885,7 @@ public class XRecyclerView extends RecyclerView {
                 message.arg1 = newsListAdapter.getBgModelArg();
                 message.arg2 = scrollOffset;
                 message.what = 10010;
-                parentView.handleMessage(message);
+                parentView.sendParentMessage(message);
             }
         }
     }
