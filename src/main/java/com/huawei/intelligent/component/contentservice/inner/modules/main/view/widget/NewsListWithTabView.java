@@ -115,7 +115,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import unnamed.AdapterCastUtils;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.MessageFormatter;
 import unnamed.LogFormatter;
@@ -3490,10 +3489,10 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
     public final void scaleHeadViews(float fraction) {
         float scale = 1.0F - fraction;
         if (viewPage != null && subTabWidget != null && searchView != null) {
-            NewsListPresenter.TabPagerAdapter adapter = (NewsListPresenter.TabPagerAdapter) AdapterCastUtils
-                .cast(viewPage.getAdapter(), NewsListPresenter.TabPagerAdapter.class);
+            NewsListPresenter.PresenterPagerAdapter adapter = (NewsListPresenter.PresenterPagerAdapter) ClassCastUtils
+                .castClass(viewPage.getAdapter(), NewsListPresenter.PresenterPagerAdapter.class);
             if (adapter != null) {
-                View view = adapter.getPrimaryView();
+                View view = adapter.getCurrentView();
                 if (view != null) {
                     view.setScaleY(scale);
                     view.setScaleX(scale);
