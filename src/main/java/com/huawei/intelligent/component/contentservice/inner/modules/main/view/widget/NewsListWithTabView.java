@@ -846,7 +846,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
                 feedSourceTips = rootView.findViewById(R.id.news_feed_source_tips);
             }
             NewsLayoutHelper.layoutFeedSourceTips(target, feedSourceTips, sourceIcon);
-            feedSourceTips.initContent();
+            feedSourceTips.updateTips();
             feedSourceTips.setVisibility(View.VISIBLE);
             presenter.sendEmptyMessageDelayedCustom(110, 5000);
         }
@@ -1816,7 +1816,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
         checkRefreshShow();
         updateRefreshState();
         if (searchView != null) {
-            searchView.onShow();
+            searchView.refreshIfNews();
         }
     }
 
@@ -2080,7 +2080,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
             }
             if (bean.getPageView() instanceof HotNewsListRecyclerView) {
                 ClassCastUtils.castClass(bean.getPageView(),
-                    HotNewsListRecyclerView.class).stopRefresh();
+                    HotNewsListRecyclerView.class).cancelRefreshAnimation();
             }
         }
         setRefreshBtnShowProgress(false);
@@ -2280,7 +2280,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
         if (searchView == null) {
             return;
         }
-        searchView.refresh();
+        searchView.refreshHotWords();
     }
 
     @Override
@@ -2814,7 +2814,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
         LogUtil.i(TAG, "initNetStatusEvent mConfigureView onClick", true);
         NewsListRecyclerView defaultNewsView = getDefaultNewsView();
         if (defaultNewsView != null) {
-            defaultNewsView.openNetworkSettings();
+            defaultNewsView.clickToSetNet();
         }
     }
 
@@ -3598,7 +3598,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
             this.cacheBottomColor = bottomColor;
         }
         isBgColorVisible = hasColor;
-        colorBackground.setColors(topColor, bottomColor, superfluousHeight);
+        colorBackground.changeColor(topColor, bottomColor, superfluousHeight);
         doCriticalColorChange(isTextColorWhiteAndVisible());
     }
 
