@@ -946,7 +946,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         }
         LogUtil.i("HotNewsListRecyclerView", "newsRefreshFinish refreshFinishTips " + refreshFinishTips);
         if (!TextUtils.isEmpty(refreshFinishTips) && (this.reportEnabled || isActivityTarget())) {
-            showRefreshTips(isSuccess, refreshFinishTips);
+            postRefreshResult(isSuccess, refreshFinishTips);
         }
     }
 

@@ -657,7 +657,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         // Tips are shown only for non-empty text, and only when this page is active or is the news
         // activity target.
         if (!TextUtils.isEmpty(tips) && (reportEnabled || isActivityTarget())) {
-            showRefreshTips(isSuccess, tips);
+            postRefreshResult(isSuccess, tips);
         }
     }
 
