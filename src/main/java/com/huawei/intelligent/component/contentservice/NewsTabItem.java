@@ -129,6 +129,21 @@ public class NewsTabItem extends NewsTabStyle {
         this.needRefresh = needRefresh;
     }
 
+    /**
+     * The height that the sticky news hide when the list collapses: the sticky news' start, as the
+     * list's sticky bind reports it.
+     */
+    public int getHideHeight() {
+        return stickyStart;
+    }
+
+    /**
+     * The height of the big picture block below the sticky news: the sticky news' end.
+     */
+    public int getScrollBigHeight() {
+        return stickyEnd;
+    }
+
     public void setStickyStart(int stickyStart) {
         this.stickyStart = stickyStart;
     }
