@@ -29,6 +29,7 @@ import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.ActivityBinder;
 import com.huawei.intelligent.component.contentservice.ActivityHelper;
 import com.huawei.intelligent.component.contentservice.ScreenPaddingUtils;
+import com.huawei.intelligent.component.contentservice.inner.common.utils.ThreadPoolManager;
 import com.huawei.intelligent.component.contentservice.ChannelConfig;
 import com.huawei.intelligent.component.contentservice.DetailReporter;
 import com.huawei.intelligent.component.contentservice.ExposureHelper;
@@ -258,7 +259,7 @@ public class NewsListActivity extends BaseActivity {
                     + ", selected = "
                     + selected);
             if (!selected) {
-                ActivityHelper.execute(this::dispatchCloudTabCallBack);
+                ThreadPoolManager.getInstance().submitRunnable(this::dispatchCloudTabCallBack);
                 mTabNewsView.selectTabByKey("CONCENTRATION");
             }
             NewsTabStyle newsTabStyle = mTabNewsView.getCurrentBean();
@@ -913,7 +914,7 @@ public class NewsListActivity extends BaseActivity {
             isNeedsReSelectTab = false;
             boolean selected = mTabNewsView.selectTabByKey(channel);
             if (!selected) {
-                ActivityHelper.execute(this::sendCloudTabCallBack);
+                ThreadPoolManager.getInstance().submitRunnable(this::sendCloudTabCallBack);
                 mTabNewsView.selectTabByKey("CONCENTRATION");
             }
             NewsTabStyle newsTabStyle = mTabNewsView.getCurrentBean();

@@ -1984,7 +1984,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         if (isNetworkable) {
             // Cloud tab styles are requested off the caller's thread. The result reaches
             // CloudTabCallBack, which waits until the tab list holds more than one tab.
-            ActivityHelper.runAsync(this::initTabViews);
+            ThreadPoolManager.getInstance().submitRunnable(this::initTabViews);
             // the first H5 tab was created without network, load it now
             if (mSubTabView != null && mCurrentTab != null) {
                 LogUtil.d(TAG, "refreshTab ,delay load H5 ");
@@ -2044,7 +2044,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
             // thread.
             if (isNetworkConnected) {
                 loadData(mCurrentPosition);
-                ActivityHelper.runAsync(LanguageHelper::refreshNewsTabs);
+                ThreadPoolManager.getInstance().submitRunnable(LanguageHelper::refreshNewsTabs);
             }
         }
         mIsNetInit = true;
