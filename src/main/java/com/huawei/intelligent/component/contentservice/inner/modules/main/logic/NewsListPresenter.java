@@ -578,11 +578,11 @@ public class NewsListPresenter implements NewsListPresenter2 {
             ToastUtils.toastShortMsg(R.string.short_video_retry_later);
         } else {
             if (NewsFmEventPoster.isFmPlaying(false)) {
-                NewsFmEventPoster.postFmEvent(new NewsFmBaseEvent(EVENT_STOP_CUR_PLAYTYPE));
+                NewsFmEventPoster.post(new NewsFmBaseEvent(EVENT_STOP_CUR_PLAYTYPE));
             } else {
                 String pageId = TargetManager.getInstance().getTargetPage(mTarget);
                 ReportManager.getInstance().reportReadNewsClick(pageId, "", "");
-                NewsFmEventPoster.postFmEventWithSource(
+                NewsFmEventPoster.post(
                         new NewsFmBaseEvent(EVENT_START_NEWS_READ_PLAY_TYPE, "mainview"));
             }
         }
