@@ -1458,7 +1458,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
             newsListView.setSourceNum(channelId);
             newsListView.setFlowId(tabItem.getFlowId());
             newsListView.initViewLater();
-            newsListView.initData();
+            newsListView.requestLocalData();
             newsListView.setParentHandle(mHandler);
             newsListView.getAdapter().setStickyBindListener(new StickyNewsBindListener() {
                 @Override
@@ -1483,7 +1483,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
             hotNewsListView.setSourceNum(channelId);
             hotNewsListView.setFlowId(tabItem.getFlowId());
             hotNewsListView.initViewLater();
-            hotNewsListView.initData();
+            hotNewsListView.loadViewData();
             hotNewsListView.setParentHandle(mHandler);
             child = hotNewsListView;
             tabItem.setView(hotNewsListView);
