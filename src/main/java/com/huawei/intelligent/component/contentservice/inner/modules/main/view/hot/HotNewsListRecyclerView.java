@@ -971,7 +971,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         if (this.recyclerView == null || !(this.layoutManager instanceof NewsLayoutManager)) {
             return false;
         }
-        return ((NewsLayoutManager) this.layoutManager).isTopVisible(this.recyclerView.getHeaderSize());
+        return ((NewsLayoutManager) this.layoutManager).isTopItemVisible(this.recyclerView.getHeaderSize());
     }
 
     @Override

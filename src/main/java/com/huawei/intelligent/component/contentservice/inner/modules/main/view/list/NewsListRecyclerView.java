@@ -1150,7 +1150,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
     public boolean isHeaderTop() {
         if (null != mRecyclerView && mLayoutManager instanceof NewsLayoutManager) {
             int headerSize = mRecyclerView.getHeaderSize();
-            return ((NewsLayoutManager) mLayoutManager).isAtTop(headerSize);
+            return ((NewsLayoutManager) mLayoutManager).isTopItemVisible(headerSize);
         }
         return false;
     }
