@@ -259,7 +259,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                 this.loadingContainer.inflateView(this.context, R.layout.news_main_list_container_progress, R.id.progressbar);
             }
             hideNetworkScroll();
-        } else if (HotCacheStore.isCacheEmpty()) {
+        } else if (!HotCacheStore.isCacheExist()) {
             showNoNetworkView();
         } else {
             hideNetworkScroll();
@@ -270,7 +270,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         ActivityHelper.adaptViewSize(this.context, this.netErrorDesc);
         this.netErrorIcon.setBackground(ResourceUtil.getDrawable(R.drawable.icon_vector_wifi));
         // With cached content the error panel stays hidden and only the net status bar is toggled.
-        if (HotCacheStore.isCacheEmpty()) {
+        if (!HotCacheStore.isCacheExist()) {
             ViewUtils.setVisibility(this.networkErrorScroll);
         }
         this.setNetButton.setVisibility(0);
@@ -377,7 +377,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         LogUtil.i("HotNewsListRecyclerView", "initRecyclerView queryAllOrderBySticky");
         Thread.currentThread().setName("initRecyclerView");
         if (this.hotTabSwitchOn) {
-            String str = HotCacheStore.getCachedNewsJson();
+            String str = HotCacheStore.getHotListCache();
             if (!TextUtils.isEmpty(str)) {
                 // The list is cleared only when the cached JSON is non-empty, so an empty cache
                 // keeps whatever is already in memory.
@@ -976,7 +976,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
 
     @Override
     public void onPageSelected(boolean isVisible, String tabKey, String subTabkey) {
-        boolean cacheEmpty = HotCacheStore.isCacheEmpty();
+        boolean cacheEmpty = !HotCacheStore.isCacheExist();
         // The net status bar is hidden when online, or when the cache is empty because the full
         // error view is used then.
         if (NetworkUtils.isNetworkConnected(this.context) || cacheEmpty) {
