@@ -188,6 +188,18 @@ public final class ActivityHelper {
     }
 
     /**
+     * The host of an address, such as "news.example.com" for "https://news.example.com/a"; "" when the
+     * address is empty or names no host.
+     */
+    public static String getHost(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        String host = Uri.parse(url).getHost();
+        return host == null ? "" : host;
+    }
+
+    /**
      * Whether a video may take the big-image video layout (it plays in place in the list).
      */
     public static boolean isBigImgVideoSupported() {
