@@ -3528,7 +3528,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
             if (xRecyclerView != null) {
                 ArrowRefreshHeader refreshHeader = xRecyclerView.refreshHeader;
                 if (refreshHeader != null) {
-                    refreshHeader.smoothScrollTo(0, delay);
+                    refreshHeader.smoothScrollToHeight(0, delay);
                 }
             }
         } else {
