@@ -1215,7 +1215,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
         viewPage.setTarget(target);
         // Loading starts only after the change and slip listeners are attached, so the first page
         // events reach them.
-        presenter.loadData();
+        presenter.start();
 
         initSize();
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
