@@ -28,6 +28,8 @@ import com.huawei.hms.ui.SafeIntent;
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.ActivityBinder;
 import com.huawei.intelligent.component.contentservice.ActivityHelper;
+import com.huawei.intelligent.component.contentservice.ScreenPaddingUtils;
+import com.huawei.intelligent.component.contentservice.inner.common.utils.ThreadPoolManager;
 import com.huawei.intelligent.component.contentservice.ChannelConfig;
 import com.huawei.intelligent.component.contentservice.DetailReporter;
 import com.huawei.intelligent.component.contentservice.ExposureHelper;
@@ -257,7 +259,7 @@ public class NewsListActivity extends BaseActivity {
                     + ", selected = "
                     + selected);
             if (!selected) {
-                ActivityHelper.execute(this::dispatchCloudTabCallBack);
+                ThreadPoolManager.getInstance().submitRunnable(this::dispatchCloudTabCallBack);
                 mTabNewsView.selectTabByKey("CONCENTRATION");
             }
             NewsTabStyle newsTabStyle = mTabNewsView.getCurrentBean();
@@ -489,7 +491,7 @@ public class NewsListActivity extends BaseActivity {
 
         mTabNewsView = findViewById(R.id.news_tab_list_frame);
         mTabNewsView.setViewData(uriMap.get("sourcenum"));
-        mTabNewsView.initTabView();
+        mTabNewsView.initViewLater();
         NewsBackgroundLayout layout = mTabNewsView.getNewsTabBg();
         if (null != layout) {
             layout.setTarget(TargetManager.Target.TARGET_NEWS_ACTIVITY);
@@ -598,7 +600,7 @@ public class NewsListActivity extends BaseActivity {
 
     private void getFeedsPushDomainList() {
         mFeedsPushDomainList.clear();
-        String allDomainList = ChannelConfig.getConfig("feedsPushDomainList");
+        String allDomainList = ChannelConfig.getString("feedsPushDomainList");
         if (TextUtils.isEmpty(allDomainList)) {
             return;
         }
@@ -651,7 +653,7 @@ public class NewsListActivity extends BaseActivity {
 
     private void scrollToTop(Intent intent) {
         if (null != mTabNewsView) {
-            mTabNewsView.onScrollToTop();
+            mTabNewsView.scrollListToTop();
         }
     }
 
@@ -677,7 +679,7 @@ public class NewsListActivity extends BaseActivity {
 
     private void reportNewsEvent() {
         NewsListRecyclerView newsListRecyclerView =
-                ClassCastUtils.castClass(mTabNewsView.getCurrentBean().getNewsListView(), NewsListRecyclerView.class);
+                ClassCastUtils.castClass(mTabNewsView.getCurrentBean().getPageView(), NewsListRecyclerView.class);
         if (newsListRecyclerView != null) {
             mTabNewsView.refreshCurrentPage();
         } else {
@@ -753,7 +755,7 @@ public class NewsListActivity extends BaseActivity {
         LogUtil.i(TAG, "onDestroy");
         if (null != mTabNewsView) {
             mTabNewsView.onSlideOut();
-            mTabNewsView.releaseResources();
+            mTabNewsView.release();
             mTabNewsView = null;
         }
         unregisterEvent();
@@ -790,7 +792,7 @@ public class NewsListActivity extends BaseActivity {
         if (null == mCurrentView || null == mCurrentView.getRecyclerView()) {
             return;
         }
-        mCurrentView.getRecyclerView().refreshLayout();
+        mCurrentView.getRecyclerView().scheduleRefreshRunnable();
     }
 
     public static final class NavBarHideObserver extends ContentObserver {
@@ -912,7 +914,7 @@ public class NewsListActivity extends BaseActivity {
             isNeedsReSelectTab = false;
             boolean selected = mTabNewsView.selectTabByKey(channel);
             if (!selected) {
-                ActivityHelper.execute(this::sendCloudTabCallBack);
+                ThreadPoolManager.getInstance().submitRunnable(this::sendCloudTabCallBack);
                 mTabNewsView.selectTabByKey("CONCENTRATION");
             }
             NewsTabStyle newsTabStyle = mTabNewsView.getCurrentBean();
@@ -1011,7 +1013,7 @@ public class NewsListActivity extends BaseActivity {
             String action = safeIntent.getAction();
             if ("com.huawei.intelligent.action.FLOAT_WINDOW_STATUS_CHANGE".equals(action)) {
                 boolean isOpened = safeIntent.getBooleanExtra("floatWindowOpenState", false);
-                ActivityHelper.setFloatWindowOpenState(isOpened);
+                ScreenPaddingUtils.setFloatWindowOpen(isOpened);
             }
         }
     };

@@ -457,8 +457,8 @@ public class NewsListPresenter implements NewsListPresenter2 {
                 return;
             }
 
-            if (tabItem.getView() != null) {
-                tabItem.getView().doRelease();
+            if (tabItem.getPageView() != null) {
+                tabItem.getPageView().doRelease();
                 tabItem.setView(null);
             }
         }
@@ -495,7 +495,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                             + mIsNetworkable);
                     if (mIsNetworkable) {
                         ClassCastUtils.castClass(child, NewsMainH5ViewContainer.class)
-                                .loadUrl(true, tab.getUrl(), tab.getTabKey());
+                                .loadData(true, tab.getUrl(), tab.getTabKey());
                     } else {
                         // Without network the H5 page is not loaded. The view and tab are kept so
                         // refreshTab can load the URL once the network is back.
@@ -507,7 +507,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                         + mIsNetworkable);
                     if (mIsNetworkable) {
                         ClassCastUtils.castClass(child, NewsMainH5NewViewContainer.class)
-                                .loadUrl(true, tab.getUrl(), tab.getTabKey());
+                                .loadData(true, tab.getUrl(), tab.getTabKey());
                     } else {
                         mSubTabView = child;
                         mCurrentTab = tab;
@@ -578,11 +578,11 @@ public class NewsListPresenter implements NewsListPresenter2 {
             ToastUtils.toastShortMsg(R.string.short_video_retry_later);
         } else {
             if (NewsFmEventPoster.isFmPlaying(false)) {
-                NewsFmEventPoster.postFmEvent(new NewsFmBaseEvent(EVENT_STOP_CUR_PLAYTYPE));
+                NewsFmEventPoster.post(new NewsFmBaseEvent(EVENT_STOP_CUR_PLAYTYPE));
             } else {
                 String pageId = TargetManager.getInstance().getTargetPage(mTarget);
                 ReportManager.getInstance().reportReadNewsClick(pageId, "", "");
-                NewsFmEventPoster.postFmEventWithSource(
+                NewsFmEventPoster.post(
                         new NewsFmBaseEvent(EVENT_START_NEWS_READ_PLAY_TYPE, "mainview"));
             }
         }
@@ -602,7 +602,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
 
     public void searchClick() {
         if (mTabs != null && mCurrentPosition < mTabs.size() && mView != null) {
-            mView.openSearch();
+            mView.updateSearchView();
             NewsTabItem tab = mTabs.get(mCurrentPosition);
             String pageId = TargetManager.getInstance().getTargetPage(mTarget);
             ReportManager.getInstance().reportSearchClick(pageId, tab.getTabKey());
@@ -617,7 +617,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         if (mView == null) {
             return;
         }
-        mView.scrollToTop(true);
+        mView.onClickExitNewsEvent(true);
     }
 
     @Override
@@ -720,8 +720,8 @@ public class NewsListPresenter implements NewsListPresenter2 {
             if (item.getPosition() != position) {
                 continue;
             }
-            if (item.getView() != null) {
-                item.getView().loadData(true, item.getUrl(), item.getTabKey());
+            if (item.getPageView() != null) {
+                item.getPageView().loadData(true, item.getUrl(), item.getTabKey());
             }
         }
     }
@@ -860,7 +860,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         Object msgReportArg = msg.obj;
         if (msgReportArg instanceof ReportArgBean) {
             if (mView != null) {
-                mView.addReportArg((ReportArgBean) msgReportArg);
+                mView.changeRefreshBtnShowProgress((ReportArgBean) msgReportArg);
             }
         }
     }
@@ -869,7 +869,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         Object msgReportArg = msg.obj;
         if (msgReportArg instanceof ReportArgBean) {
             if (mView != null) {
-                mView.showReportArg((ReportArgBean) msgReportArg);
+                mView.doRefreshComplete((ReportArgBean) msgReportArg);
             }
         }
     }
@@ -918,7 +918,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                     return;
                 }
                 LogUtil.i(TAG, "showNewsRefreshGuide mViewStubNews set visible", true);
-                mView.showRefreshGuide();
+                mView.showNewsRefreshGuide();
                 // A pending hide is dropped first, so the 5000 ms auto-hide always counts from
                 // this show.
                 mHandler.removeMessages(MSG_HIDE_NEWS_REFRESH_GUIDE);
@@ -1184,9 +1184,9 @@ public class NewsListPresenter implements NewsListPresenter2 {
     @Override
     public void refreshPages() {
         for (NewsTabItem tab : mTabs) {
-            NewsPageView view = tab.getView();
+            NewsPageView view = tab.getPageView();
             if (view != null) {
-                view.refreshPage();
+                view.doRefresh();
             }
         }
     }
@@ -1199,7 +1199,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         unregisterNewsEventReceiver();
         unregisterEventBus();
         for (NewsTabItem tab : mTabs) {
-            NewsPageView view = tab.getView();
+            NewsPageView view = tab.getPageView();
             LogUtil.i(TAG, "doRelease ,view:" + view, true);
             if (view != null) {
                 view.doRelease();
@@ -1284,7 +1284,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                 break;
             case MSG_NOTIFY_ACTION_BAR:
                 // mCurrentPosition must be a valid index in mTabs here.
-                mView.showTab(mTabs.get(mCurrentPosition));
+                mView.onJumpToPage(mTabs.get(mCurrentPosition));
                 break;
             case MSG_GOTO_HOT_NEWS_TAB:
                 gotoHotTab(msg);
@@ -1296,7 +1296,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                 break;
             }
             case MSG_UPDATE_NEWS_COUNT:
-                mView.updateNewsCount(msg.arg1, msg.arg2);
+                mView.doBackgroundScroll(msg.arg1, msg.arg2);
                 break;
             case MSG_SHOW_LOADING_STATE:
                 mView.showLoadingState();
@@ -1304,7 +1304,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
             case MSG_UPDATE_LOAD_STATE: {
                 Integer state = ClassCastUtils.castClass(msg.obj, Integer.class);
                 if (state != null) {
-                    mView.updateLoadState(msg.arg1, msg.arg2, state.intValue());
+                    mView.notifyColorBgColorChanged(msg.arg1, msg.arg2, state.intValue());
                 }
                 break;
             }
@@ -1342,7 +1342,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                 if (subContainer == null) {
                     return;
                 }
-                if (mView.shouldSkipScroll(tag.intValue(), 1)) {
+                if (mView.isSubTabShowing(tag.intValue(), 1)) {
                     return;
                 }
                 if (subContainer.canScroll()) {
@@ -1370,9 +1370,9 @@ public class NewsListPresenter implements NewsListPresenter2 {
                     return;
                 }
                 subTabWidget.setSubTabSelected(position);
-                if (tabItem.getView() != null) {
+                if (tabItem.getPageView() != null) {
                     loadData(position.intValue());
-                    tabItem.getView().onPageVisibilityChanged(true, true);
+                    tabItem.getPageView().onPageVisibilityChanged(true, true);
                 } else {
                     Message message = new Message();
                     message.obj = msg.obj;
@@ -1443,8 +1443,8 @@ public class NewsListPresenter implements NewsListPresenter2 {
         String channelId = tabItem.getSourceNum();
         TargetManager.Target target = tabItem.getTarget();
         View child = null;
-        if (tabItem.getView() != null) {
-            return (View) tabItem.getView();
+        if (tabItem.getPageView() != null) {
+            return (View) tabItem.getPageView();
         }
         if (LanguageHelper.isModuleTab(key)
                 || LanguageHelper.isNativeTab(tabItem.getTabKey(), tabItem.getTabType(),
@@ -1457,8 +1457,8 @@ public class NewsListPresenter implements NewsListPresenter2 {
             newsListView.setTarget(target);
             newsListView.setSourceNum(channelId);
             newsListView.setFlowId(tabItem.getFlowId());
-            newsListView.initView();
-            newsListView.initData();
+            newsListView.initViewLater();
+            newsListView.requestLocalData();
             newsListView.setParentHandle(mHandler);
             newsListView.getAdapter().setStickyBindListener(new StickyNewsBindListener() {
                 @Override
@@ -1469,8 +1469,8 @@ public class NewsListPresenter implements NewsListPresenter2 {
                     }
                     tabItem.setStickyStart(start);
                     tabItem.setStickyEnd(end);
-                    mView.scrollToTabPosition(mCurrentPosition);
-                    mView.notifyStickyNews(end, start);
+                    mView.onTabPositionChanged(mCurrentPosition);
+                    mView.changeColorBackgroundHeight(end, start);
                 }
             });
             child = newsListView;
@@ -1482,8 +1482,8 @@ public class NewsListPresenter implements NewsListPresenter2 {
             hotNewsListView.setTarget(mTarget);
             hotNewsListView.setSourceNum(channelId);
             hotNewsListView.setFlowId(tabItem.getFlowId());
-            hotNewsListView.initView();
-            hotNewsListView.initData();
+            hotNewsListView.initViewLater();
+            hotNewsListView.loadViewData();
             hotNewsListView.setParentHandle(mHandler);
             child = hotNewsListView;
             tabItem.setView(hotNewsListView);
@@ -1504,7 +1504,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                 newsMainH5ViewContainer.setParentHandle(mHandler);
                 newsMainH5ViewContainer.setSubTab(tabKey);
                 newsMainH5ViewContainer.setTarget(mTarget);
-                newsMainH5ViewContainer.inflateContainer();
+                newsMainH5ViewContainer.inflateLayout();
                 child = newsMainH5ViewContainer;
                 tabItem.setView(newsMainH5ViewContainer);
             }
@@ -1517,7 +1517,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         BaseBundle data = msg.getData();
         String refreshStr = data.getString("refreshStr");
         boolean isSuccess = data.getBoolean("isSuccess");
-        mView.updateRefreshResult(isSuccess, refreshStr);
+        mView.onRefreshFinish(isSuccess, refreshStr);
     }
 
     @Override
@@ -1671,9 +1671,9 @@ public class NewsListPresenter implements NewsListPresenter2 {
         NewsTabItem tabItem = mTabs.get(tab.getPosition());
         GlideUtils.stopNewsGifAnimationExcludeTab(tabItem.getTabKey());
         for (NewsTabItem subTab : mTabs) {
-            NewsPageView pageView = subTab.getView();
+            NewsPageView pageView = subTab.getPageView();
             if (pageView != null) {
-                pageView.onPageLeave();
+                pageView.onPageUnselected();
             }
         }
         mCurrentPosition = tab.getPosition();
@@ -1683,17 +1683,17 @@ public class NewsListPresenter implements NewsListPresenter2 {
         // tabs that are not shown in the list open their target page
         if (!LanguageHelper.isLocalTab(tabItem.getTabType(), tabItem.getTabKey(),
                 tabItem.getUrl())) {
-            mView.showTab(tabItem);
+            mView.onJumpToPage(tabItem);
 
             linkToTarget(tabItem, tab.getPosition());
-            if (mView.isInNewsFeeds() && !mView.isSlideAnimating()) {
+            if (mView.isInNewsFeeds() && !mView.isTabAnimating()) {
                 doEvenReport(REPORT_TYPE_TAB_SELECT, tabItem);
             }
             return;
         }
 
-        mView.selectTab(mCurrentPosition);
-        mView.scrollToTabPosition(mCurrentPosition);
+        mView.onSubTabSelected(mCurrentPosition);
+        mView.onTabPositionChanged(mCurrentPosition);
 
         GlideUtils.startNewsGifAnimation(tabItem.getTabKey());
         loadData(mCurrentPosition);
@@ -1704,15 +1704,15 @@ public class NewsListPresenter implements NewsListPresenter2 {
         // hidden after tabs are rebuilt.
         tabItem.setRedPoint(false);
         NewsTabBuilder.setRedPointShown(tabItem.getTabKey(), false);
-        mView.setSubTabState(tab.getPosition(), false);
+        mView.setShowRedPoint(tab.getPosition(), false);
         mView.setConcentrationMode(CONCENTRATION.equals(tabItem.getModule()));
 
-        if (tabItem.getView() != null) {
-            tabItem.getView().onPageEnter();
+        if (tabItem.getPageView() != null) {
+            tabItem.getPageView().onPageSelected();
         }
 
         for (NewsTabItem subTab : mTabs) {
-            NewsPageView pageView = subTab.getView();
+            NewsPageView pageView = subTab.getPageView();
             if (pageView != null) {
                 pageView.onPageVisibilityChanged(true, subTab.getPosition() == mCurrentPosition);
             }
@@ -1721,7 +1721,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         // A select report is sent only when the position changed and no slide animation is
         // running.
         if (mView.isInNewsFeeds() && mLastSelectedPosition != tab.getPosition() && !mView
-                .isSlideAnimating()) {
+                .isTabAnimating()) {
             doEvenReport(REPORT_TYPE_TAB_SELECT, tabItem);
         }
         mLastSelectedPosition = tab.getPosition();
@@ -1745,7 +1745,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                     "112", item.getTabKey());
             item.setRedPoint(false);
             NewsTabBuilder.setRedPointShown(item.getTabKey(), false);
-            mView.setSubTabState(position, false);
+            mView.setShowRedPoint(position, false);
         } else {
             if (WebViewUtil.handleUrlOverride(item.getUrl(),
                     HiBoardAppUtils.getInstance().getAppContext(), TAG)) {
@@ -1984,12 +1984,12 @@ public class NewsListPresenter implements NewsListPresenter2 {
         if (isNetworkable) {
             // Cloud tab styles are requested off the caller's thread. The result reaches
             // CloudTabCallBack, which waits until the tab list holds more than one tab.
-            ActivityHelper.runAsync(this::initTabViews);
+            ThreadPoolManager.getInstance().submitRunnable(this::initTabViews);
             // the first H5 tab was created without network, load it now
             if (mSubTabView != null && mCurrentTab != null) {
                 LogUtil.d(TAG, "refreshTab ,delay load H5 ");
                 ClassCastUtils.castClass(mSubTabView, NewsMainH5ViewContainer.class)
-                        .loadUrl(true, mCurrentTab.getUrl(), mCurrentTab.getTabKey());
+                        .loadData(true, mCurrentTab.getUrl(), mCurrentTab.getTabKey());
             }
         }
     }
@@ -2044,7 +2044,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
             // thread.
             if (isNetworkConnected) {
                 loadData(mCurrentPosition);
-                ActivityHelper.runAsync(LanguageHelper::refreshNewsTabs);
+                ThreadPoolManager.getInstance().submitRunnable(LanguageHelper::refreshNewsTabs);
             }
         }
         mIsNetInit = true;
@@ -2060,7 +2060,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         } else if (vid == R.id.im_new_favorites_and_history) {
             ReportManager.getInstance().reportFavoritesClick();
             if (mView != null) {
-                mView.showMoreMenu(v);
+                mView.showNewsListPopupWindow(v);
             }
         } else if (vid == R.id.layout_search_edit) {
             searchClick();

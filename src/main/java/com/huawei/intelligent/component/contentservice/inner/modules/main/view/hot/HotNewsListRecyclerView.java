@@ -167,7 +167,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
             this.scrollAnimator.cancel();
         }
         if (this.recyclerView != null) {
-            this.recyclerView.resetHeader(this.refreshPlaceholderHead);
+            this.recyclerView.refreshHeaderWithView(this.refreshPlaceholderHead);
         }
     }
 
@@ -259,7 +259,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                 this.loadingContainer.inflateView(this.context, R.layout.news_main_list_container_progress, R.id.progressbar);
             }
             hideNetworkScroll();
-        } else if (HotCacheStore.isCacheEmpty()) {
+        } else if (!HotCacheStore.isCacheExist()) {
             showNoNetworkView();
         } else {
             hideNetworkScroll();
@@ -270,7 +270,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         ActivityHelper.adaptViewSize(this.context, this.netErrorDesc);
         this.netErrorIcon.setBackground(ResourceUtil.getDrawable(R.drawable.icon_vector_wifi));
         // With cached content the error panel stays hidden and only the net status bar is toggled.
-        if (HotCacheStore.isCacheEmpty()) {
+        if (!HotCacheStore.isCacheExist()) {
             ViewUtils.setVisibility(this.networkErrorScroll);
         }
         this.setNetButton.setVisibility(0);
@@ -377,7 +377,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         LogUtil.i("HotNewsListRecyclerView", "initRecyclerView queryAllOrderBySticky");
         Thread.currentThread().setName("initRecyclerView");
         if (this.hotTabSwitchOn) {
-            String str = HotCacheStore.getCachedNewsJson();
+            String str = HotCacheStore.getHotListCache();
             if (!TextUtils.isEmpty(str)) {
                 // The list is cleared only when the cached JSON is non-empty, so an empty cache
                 // keeps whatever is already in memory.
@@ -406,10 +406,10 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
     }
 
     public final void refreshHotTabSwitch() {
-        String switchValue = ChannelConfig.getValue("feedsHotTabSwitch");
+        String switchValue = ChannelConfig.getString("feedsHotTabSwitch");
         // A missing or empty config value counts as on. Only an explicit non-enabled value turns
         // the switch off.
-        if (TextUtils.isEmpty(switchValue) || ChannelConfig.isEnabled("feedsHotTabSwitch")) {
+        if (TextUtils.isEmpty(switchValue) || ChannelConfig.getBoolean("feedsHotTabSwitch")) {
             this.hotTabSwitchOn = true;
         } else {
             this.hotTabSwitchOn = false;
@@ -562,19 +562,19 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
     @Override
     public void setNetStatusVisible(boolean show) {
         // true shows the net status bar (event 10003), false hides it (event 10002).
-        sendViewEvent(show ? 10003 : 10002);
+        sendMessageWhat(show ? 10003 : 10002);
     }
 
     @Override
     public void onLayoutChanged() {
         setContainerPadMargin(NewsFeedUtils.isInNewsFeeds(this.reportArgBean.getTarget()));
-        this.recyclerView.updateLayout();
+        this.recyclerView.scheduleRefreshRunnable();
     }
 
     @Override
     public void resetRefreshHeader() {
         if (this.recyclerView != null) {
-            this.recyclerView.resetHeader(this.refreshPlaceholderHead);
+            this.recyclerView.refreshHeaderWithView(this.refreshPlaceholderHead);
         }
     }
 
@@ -584,7 +584,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
      */
     @Override
     public void doRelease() {
-        NewsEventManager.getInstance().stopRefresh(this.reportArgBean);
+        NewsEventManager.getInstance().finishRequest(this.reportArgBean);
         LogUtil.i("HotNewsListRecyclerView", "doRelease:" + this);
         unregisterListener();
         releaseViews();
@@ -630,10 +630,10 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
             this.recyclerView.removeAllViews();
         }
         this.recyclerView = null;
-        if (this.viewHandler != null) {
-            this.viewHandler.removeCallbacksAndMessages(null);
+        if (this.parentHandle != null) {
+            this.parentHandle.removeCallbacksAndMessages(null);
         }
-        this.viewHandler = null;
+        this.parentHandle = null;
         this.newsModels = null;
         this.hotSearchResult = null;
         if (this.adapter != null) {
@@ -644,14 +644,14 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
             this.layoutManager.removeAllViews();
         }
         this.layoutManager = null;
-        com.bumptech.glide.a.c(context).b();
+        com.bumptech.glide.Glide.get(context).clearMemory();
         setVisibility(8);
-        com.bumptech.glide.a.c(getContext()).b();
+        com.bumptech.glide.Glide.get(getContext()).clearMemory();
     }
 
     @Override
-    public boolean isCurrentPageVisible() {
-        return this.isPageVisible;
+    public boolean isReportEnabled() {
+        return this.reportEnabled;
     }
 
     @Override
@@ -660,12 +660,12 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
     }
 
     @Override
-    public boolean isListAtTop() {
+    public boolean isAtTop() {
         return isTopItemVisible();
     }
 
     @Override
-    public void scrollToTopIfNeeded() {
+    public void scrollToTop() {
         if (this.recyclerView != null && !isTopItemVisible()) {
             this.recyclerView.scrollToPosition(0);
         }
@@ -686,7 +686,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
             LogUtil.i("HotNewsListRecyclerView", "onItemClick rolling news return");
         } else if (newsModel.getTemplate() == 102) {
             LogUtil.i("HotNewsListRecyclerView", "onItemClick hot news return");
-            sendViewEvent(10005);
+            sendMessageWhat(10005);
             if (this.reportArgBean != null) {
                 AdClickParams adClickParams = new AdClickParams();
                 adClickParams.setTabKey(this.reportArgBean.getTabKey());
@@ -729,7 +729,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                     ReportManager.getInstance().reportAdClick((NewsModel) adModel, adPosition, openType, adClickParams2);
                 }
             } else {
-                sendViewEvent(10004);
+                sendMessageWhat(10004);
                 newsModel.setReadFlag(1);
                 newsModel.setNewsHasRead(true);
                 // The list redraw is delayed by 1 s so the read mark shows after the click has
@@ -799,7 +799,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         message.arg1 = newsNum;
         message.arg2 = cpNum;
         message.what = 10005;
-        sendViewMessage(message);
+        sendParentMessage(message);
     }
 
     /**
@@ -872,7 +872,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
      * animation. Offline, it only scrolls to the top.
      */
     @Override
-    public void clickRefreshBtn(int refreshWay) {
+    public void refresh(int refreshWay) {
         LogUtil.i("HotNewsListRecyclerView", "clickRefreshBtn is refreshWay: " + refreshWay);
         this.reportArgBean.setRequestNewsType(refreshWay);
         if (NetworkUtils.isNetworkConnected(this.context)) {
@@ -945,8 +945,8 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
             return;
         }
         LogUtil.i("HotNewsListRecyclerView", "newsRefreshFinish refreshFinishTips " + refreshFinishTips);
-        if (!TextUtils.isEmpty(refreshFinishTips) && (this.isPageVisible || isActivityTarget())) {
-            showRefreshTips(isSuccess, refreshFinishTips);
+        if (!TextUtils.isEmpty(refreshFinishTips) && (this.reportEnabled || isActivityTarget())) {
+            postRefreshResult(isSuccess, refreshFinishTips);
         }
     }
 
@@ -971,18 +971,18 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         if (this.recyclerView == null || !(this.layoutManager instanceof NewsLayoutManager)) {
             return false;
         }
-        return ((NewsLayoutManager) this.layoutManager).isTopVisible(this.recyclerView.getHeaderSize());
+        return ((NewsLayoutManager) this.layoutManager).isTopItemVisible(this.recyclerView.getHeaderSize());
     }
 
     @Override
     public void onPageSelected(boolean isVisible, String tabKey, String subTabkey) {
-        boolean cacheEmpty = HotCacheStore.isCacheEmpty();
+        boolean cacheEmpty = !HotCacheStore.isCacheExist();
         // The net status bar is hidden when online, or when the cache is empty because the full
         // error view is used then.
         if (NetworkUtils.isNetworkConnected(this.context) || cacheEmpty) {
-            sendViewEvent(10002);
+            sendMessageWhat(10002);
         } else {
-            sendViewEvent(10003);
+            sendMessageWhat(10003);
         }
         // Reloads when the cache is empty, when hot search data has not been loaded, or when the
         // data is stale.
@@ -1010,7 +1010,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
     }
 
     @Override
-    public void doSlidIn(boolean isVisible, boolean isSelected) {
+    public void onSlideIn(boolean isVisible, boolean isSelected) {
         if (this.reportArgBean != null && isSelected && isNeedRefresh(this.reportArgBean.getTabKey())) {
             LogUtil.i("HotNewsListRecyclerView", "doSlidIn: loadViewData");
             loadViewData();
@@ -1019,8 +1019,8 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
 
     @Override
     public void notifyPageShown() {
-        if (this.viewHandler != null) {
-            sendViewEvent(10000);
+        if (this.parentHandle != null) {
+            sendMessageWhat(10000);
         }
     }
 
@@ -1037,7 +1037,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         if (!pageSelected) {
             return;
         }
-        getRecyclerView().checkExposure();
+        getRecyclerView().reportNewsExposure();
     }
 
     public RecyclerView.LayoutManager getLayoutManager() {
@@ -1076,19 +1076,19 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible, boolean atOne) {
-        super.onVisibilityChanged(isVisible, atOne);
+    public void onPageVisibilityChanged(boolean isVisible, boolean atOne) {
+        super.onPageVisibilityChanged(isVisible, atOne);
         // Exposure is checked only when the page changes from not selected to selected.
         if (!this.pageSelected && atOne) {
-            getRecyclerView().checkExposure();
+            getRecyclerView().reportNewsExposure();
         }
         this.pageSelected = atOne;
-        if (this.isPageVisible && this.viewHandler != null) {
+        if (this.reportEnabled && this.parentHandle != null) {
             if (isVisible) {
                 if (Utils.isChinaRegion()) {
                     notifyPageShown();
                 } else {
-                    sendViewEvent(10001);
+                    sendMessageWhat(10001);
                 }
             } else {
                 // When the page is hidden, the header animation is stopped and the slide count and
@@ -1097,7 +1097,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                     this.scrollAnimator.cancel();
                 }
                 this.recyclerView.setSlideNewsCount(0);
-                this.recyclerView.resetHeader(this.refreshPlaceholderHead);
+                this.recyclerView.refreshHeaderWithView(this.refreshPlaceholderHead);
             }
         }
     }
@@ -1133,7 +1133,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         Message message = Message.obtain();
         message.what = 10090;
         message.obj = this.reportArgBean;
-        sendViewMessage(message);
+        sendParentMessage(message);
     }
 
     /**
@@ -1228,7 +1228,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                     HotNewsListRecyclerView.this.hideNetworkScroll();
                     refreshAdapterData();
                     onNewsSucceed(reportArgBean, newsView);
-                    NewsEventManager.getInstance().stopRefresh(HotNewsListRecyclerView.this.reportArgBean);
+                    NewsEventManager.getInstance().finishRequest(HotNewsListRecyclerView.this.reportArgBean);
                     ViewUtils.setGone(HotNewsListRecyclerView.this.progressBar);
                     HotNewsListRecyclerView.this.hideLoadingContainer();
                     Message whatMessage = Message.obtain();
@@ -1241,7 +1241,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                 case 1301:
                     LogUtil.i("HotNewsListRecyclerView", "handleSwitchMessage getNewsFailed");
                     onNewsFailed(reportArgBean, newsView);
-                    NewsEventManager.getInstance().stopRefresh(HotNewsListRecyclerView.this.reportArgBean);
+                    NewsEventManager.getInstance().finishRequest(HotNewsListRecyclerView.this.reportArgBean);
                     ViewUtils.setGone(HotNewsListRecyclerView.this.progressBar);
                     HotNewsListRecyclerView.this.hideLoadingContainer();
                     return;
@@ -1249,7 +1249,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                 case 1302:
                     LogUtil.i("HotNewsListRecyclerView", "handleSwitchMessage getNewsNotSupportCountry");
                     onNotSupportCountry(reportArgBean, newsView);
-                    NewsEventManager.getInstance().stopRefresh(HotNewsListRecyclerView.this.reportArgBean);
+                    NewsEventManager.getInstance().finishRequest(HotNewsListRecyclerView.this.reportArgBean);
                     ViewUtils.setGone(HotNewsListRecyclerView.this.progressBar);
                     HotNewsListRecyclerView.this.hideLoadingContainer();
                     return;
@@ -1261,15 +1261,15 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                     return;
                 case 100:
                     HotNewsListRecyclerView.this.adapter.refreshExposure();
-                    HotNewsListRecyclerView.this.recyclerView.checkExposure();
+                    HotNewsListRecyclerView.this.recyclerView.reportNewsExposure();
                     return;
                 case 115:
                     HotNewsListRecyclerView.this.requestData();
-                    HotNewsListRecyclerView.this.sendViewEvent(10002);
+                    HotNewsListRecyclerView.this.sendMessageWhat(10002);
                     // The refreshing indicator is shown only for refresh types other than 0.
                     // doRefresh uses type 0.
                     if (HotNewsListRecyclerView.this.reportArgBean.getRequestNewsType() != 0) {
-                        HotNewsListRecyclerView.this.recyclerView.showRefreshing();
+                        HotNewsListRecyclerView.this.recyclerView.setAdapterRefreshing(true);
                         return;
                     }
                     return;
@@ -1286,15 +1286,15 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
             // Only the news-feeds path shows the refresh tips, finishes the header and zeroes
             // newsCountTotal. Both paths mark the refresh state done.
             if (NewsFeedUtils.isInNewsFeeds(HotNewsListRecyclerView.this.reportArgBean.getTarget())) {
-                NewsFeedUtils.updateRefreshState(HotNewsListRecyclerView.this.reportArgBean.getTarget(), HotNewsListRecyclerView.this.reportArgBean.getTabKey(), true);
+                NewsFeedUtils.setRefreshed(HotNewsListRecyclerView.this.reportArgBean.getTarget(), HotNewsListRecyclerView.this.reportArgBean.getTabKey(), true);
                 String refreshFinishTips = newsView.getResources().getString(R.string.news_tab_hot_update_tip);
-                newsView.recyclerView.setRefreshTips(refreshFinishTips);
-                newsView.recyclerView.finishRefresh(newsView.refreshPlaceholderHead, true, refreshFinishTips);
+                newsView.recyclerView.setRefreshHeaderText(refreshFinishTips);
+                newsView.recyclerView.showRefreshComplete(newsView.refreshPlaceholderHead, true, refreshFinishTips);
                 HotNewsListRecyclerView.this.newsRefreshFinish(true, refreshFinishTips);
                 HotNewsListRecyclerView.this.newsCountTotal = 0;
                 HotNewsListRecyclerView.this.onRefreshFinished();
             } else {
-                NewsFeedUtils.updateRefreshState(HotNewsListRecyclerView.this.reportArgBean.getTarget(), HotNewsListRecyclerView.this.reportArgBean.getTabKey(), true);
+                NewsFeedUtils.setRefreshed(HotNewsListRecyclerView.this.reportArgBean.getTarget(), HotNewsListRecyclerView.this.reportArgBean.getTabKey(), true);
             }
             newsView.checkEmptyState();
             ThreadPoolManager.getInstance().submitRunnable(() -> clearGlideCache());
@@ -1330,17 +1330,17 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
             if (reportArgBean.isPullOrAutoRequestType()) {
                 toastWhenPullDownFailed();
                 if (!NewsFeedUtils.isInNewsFeeds(HotNewsListRecyclerView.this.reportArgBean.getTarget())) {
-                    NewsFeedUtils.updateRefreshState(HotNewsListRecyclerView.this.reportArgBean.getTarget(), HotNewsListRecyclerView.this.reportArgBean.getTabKey(), true);
+                    NewsFeedUtils.setRefreshed(HotNewsListRecyclerView.this.reportArgBean.getTarget(), HotNewsListRecyclerView.this.reportArgBean.getTabKey(), true);
                 }
             } else if (refreshType == 2) {
                 String refreshFinishTips;
                 refreshFinishTips = ResourceUtil.getString(R.string.net_unable_get_data, "");
-                newsView.recyclerView.setRefreshTips(refreshFinishTips);
-                newsView.recyclerView.finishRefresh(newsView.refreshPlaceholderHead, false, refreshFinishTips);
+                newsView.recyclerView.setRefreshHeaderText(refreshFinishTips);
+                newsView.recyclerView.showRefreshComplete(newsView.refreshPlaceholderHead, false, refreshFinishTips);
                 HotNewsListRecyclerView.this.newsRefreshFinish(false, refreshFinishTips);
                 HotNewsListRecyclerView.this.onRefreshFinished();
             } else {
-                newsView.recyclerView.stopRefresh(false);
+                newsView.recyclerView.setAdapterRefreshing(false);
             }
             newsView.checkEmptyState();
             ActivityHelper.reportRequestResult(ActivityHelper.getRequestInfo());
@@ -1361,7 +1361,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
 
         private void clearGlideCache() {
             if (this.context != null) {
-                com.bumptech.glide.a.c(this.context).b();
+                com.bumptech.glide.Glide.get(this.context).clearMemory();
             }
         }
 

@@ -230,12 +230,12 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
             message.arg1 = position;
             message.arg2 = parentPosition;
             message.what = 10012;
-            sendUiMessage(message);
+            sendParentMessage(message);
         }
 
         @Override
         public void onViewLayoutComplete() {
-            sendEmptyUiMessage(10011);
+            sendMessageWhat(10011);
         }
     };
 
@@ -322,7 +322,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         removeAllViews();
         // Back to the normal state, separate from EMPTY and NETERROR.
         mNetStatus = 0;
-        NewsEventManager.getInstance().unregister(this);
+        NewsEventManager.getInstance().unregisterObserver(this);
     }
 
     @Override
@@ -331,8 +331,8 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
     }
 
     @Override
-    public boolean canRefresh() {
-        return mIsActive;
+    public boolean isReportEnabled() {
+        return reportEnabled;
     }
 
     @Override
@@ -346,7 +346,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
     }
 
     @Override
-    public boolean isRecyclerAtTop() {
+    public boolean isAtTop() {
         return isHeaderTop();
     }
 
@@ -368,7 +368,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
     @Override
     public void updatePadding() {
         setContainerPadMargin(NewsFeedUtils.isHomePage(mReportArgBean.getTarget()));
-        mRecyclerView.refreshLayout();
+        mRecyclerView.scheduleRefreshRunnable();
     }
 
     @Override
@@ -381,7 +381,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
     @Override
     public void updateHeaderHeight() {
         if (null != mRecyclerView) {
-            mRecyclerView.resetHeader(mRefreshPlaceholderHead);
+            mRecyclerView.refreshHeaderWithView(mRefreshPlaceholderHead);
         }
     }
 
@@ -474,7 +474,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
             msg.arg1 = position;
             msg.arg2 = -1;
             msg.what = 10005;
-            sendUiMessage(msg);
+            sendParentMessage(msg);
 
             if (mReportArgBean != null) {
                 AdClickParams adClickParams = new AdClickParams();
@@ -558,7 +558,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         }
 
         // 设置已读标志
-        sendEmptyUiMessage(10004);
+        sendMessageWhat(10004);
         newsModel.setReadFlag(1);
 
         String source;
@@ -608,7 +608,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         msg.arg1 = position;
         msg.arg2 = leftCount;
         msg.what = 10005;
-        sendUiMessage(msg);
+        sendParentMessage(msg);
     }
 
     /**
@@ -656,8 +656,8 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         LogUtil.i(TAG, "newsRefreshFinish refreshFinishTips " + tips);
         // Tips are shown only for non-empty text, and only when this page is active or is the news
         // activity target.
-        if (!TextUtils.isEmpty(tips) && (mIsActive || isActivityTarget())) {
-            showRefreshTips(isSuccess, tips);
+        if (!TextUtils.isEmpty(tips) && (reportEnabled || isActivityTarget())) {
+            postRefreshResult(isSuccess, tips);
         }
     }
 
@@ -674,8 +674,8 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible, boolean isNews) {
-        super.onVisibilityChanged(isVisible, isNews);
+    public void onPageVisibilityChanged(boolean isVisible, boolean isNews) {
+        super.onPageVisibilityChanged(isVisible, isNews);
         if (NewsStatusManager.getInstance().isOnResume()) {
             LogUtil.i(TAG, "doStatsChanged OverlayClosed");
         }
@@ -687,25 +687,25 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         }
 
         if (shouldReloadOnResume(isNews)) {
-            getRecyclerView().reportExposure();
+            getRecyclerView().reportNewsExposure();
         }
 
         mIsVisibleToUser = isNews;
-        // releaseViews nulls mUiHandler, so a released view skips this block, including the
+        // releaseViews nulls parentHandle, so a released view skips this block, including the
         // mRecyclerView calls in the hidden branch.
-        if (mIsActive && null != mUiHandler) {
+        if (reportEnabled && null != parentHandle) {
             if (isVisible) {
                 if (Utils.isChinaRegion()) {
                     refreshOnVisible();
                 } else {
-                    sendEmptyUiMessage(10001);
+                    sendMessageWhat(10001);
                 }
             } else {
                 if (null != mAnimator && mAnimator.isRunning()) {
                     mAnimator.cancel();
                 }
                 mRecyclerView.setSlideNewsCount(0);
-                mRecyclerView.resetHeader(mRefreshPlaceholderHead);
+                mRecyclerView.refreshHeaderWithView(mRefreshPlaceholderHead);
             }
         }
     }
@@ -718,7 +718,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         boolean netAvailable = !NetworkUtils.isNetworkConnected(mContext) && mNetStatus != NETERROR;
         setNetStatusVisible(netAvailable);
         if (mIsVisibleToUser) {
-            getRecyclerView().reportExposure();
+            getRecyclerView().reportNewsExposure();
             updateVisibleItems();
         }
     }
@@ -1037,7 +1037,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
             return false;
         }
 
-        return !NewsStatusManager.getInstance().isOnResume() || !NewsFeedUtils.isInFeeds(mReportArgBean.getTarget());
+        return !NewsStatusManager.getInstance().isOnResume() || !NewsFeedUtils.isInNewsFeeds(mReportArgBean.getTarget());
     }
 
     /**
@@ -1057,7 +1057,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
             return false;
         }
 
-        return !NewsStatusManager.getInstance().isOnResume() || !NewsFeedUtils.isInFeeds(mReportArgBean.getTarget());
+        return !NewsStatusManager.getInstance().isOnResume() || !NewsFeedUtils.isInNewsFeeds(mReportArgBean.getTarget());
     }
 
     public void postNotNetClick() {
@@ -1091,10 +1091,10 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         }
         mRecyclerView = null;
 
-        if (mUiHandler != null) {
-            mUiHandler.removeCallbacksAndMessages(null);
+        if (parentHandle != null) {
+            parentHandle.removeCallbacksAndMessages(null);
         }
-        mUiHandler = null;
+        parentHandle = null;
 
         if (mLayoutManager != null) {
             mLayoutManager.removeAllViews();
@@ -1103,10 +1103,10 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
 
         removeLoadingView();
 
-        com.bumptech.glide.a.c(mContext).b();
+        com.bumptech.glide.Glide.get(mContext).clearMemory();
 
         setVisibility(GONE);
-        com.bumptech.glide.a.c(getContext()).b();
+        com.bumptech.glide.Glide.get(getContext()).clearMemory();
     }
 
     public void showNoNetworkLayout() {
@@ -1150,7 +1150,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
     public boolean isHeaderTop() {
         if (null != mRecyclerView && mLayoutManager instanceof NewsLayoutManager) {
             int headerSize = mRecyclerView.getHeaderSize();
-            return ((NewsLayoutManager) mLayoutManager).isAtTop(headerSize);
+            return ((NewsLayoutManager) mLayoutManager).isTopItemVisible(headerSize);
         }
         return false;
     }
@@ -1277,9 +1277,9 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         // Offline without cache sends 10003; anything else sends 10002. These are the same codes
         // setNetStatusVisible uses for true and false.
         if (!NetworkUtils.isNetworkConnected(mContext) && !isCache) {
-            sendEmptyUiMessage(10003);
+            sendMessageWhat(10003);
         } else {
-            sendEmptyUiMessage(10002);
+            sendMessageWhat(10002);
         }
         post(() -> onPageSelected(subTab, isCache));
     }
@@ -1379,7 +1379,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         }
 
         if (null != mRecyclerView) {
-            mRecyclerView.resetHeader(mRefreshPlaceholderHead);
+            mRecyclerView.refreshHeaderWithView(mRefreshPlaceholderHead);
         }
     }
 
@@ -1390,7 +1390,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         LogUtil.i(TAG, "init");
         mNewsHandler = new NewsHandler(this);
         mReportArgBean = new ReportArgBean();
-        NewsEventManager.getInstance().register(this);
+        NewsEventManager.getInstance().registerObserver(this);
     }
 
     public void registerListener() {
@@ -1457,7 +1457,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
 
     @Override
     public void setNetStatusVisible(boolean show) {
-        sendEmptyUiMessage(show ? 10003 : 10002);
+        sendMessageWhat(show ? 10003 : 10002);
     }
 
     public final void sendPreloadMessage(List<NewsModel> newsModels) {
@@ -1497,7 +1497,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         Message msg = Message.obtain();
         msg.obj = imageUrls;
         msg.what = 10006;
-        sendUiMessage(msg);
+        sendParentMessage(msg);
     }
 
     private void jumpToSettingsClick(View view) {
@@ -1562,12 +1562,12 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
                     "update : mIsNewRefreshComplete = " + mIsNewRefreshComplete + ", arg = " + reportArgBena.getRefreshState());
         }
         if (mIsNewRefreshComplete) {
-            mRecyclerView.finishLoading(true);
+            mRecyclerView.finishLoadMore(true);
         }
         Message refreshStateMsg = Message.obtain();
         refreshStateMsg.what = 10090;
         refreshStateMsg.obj = mReportArgBean;
-        sendUiMessage(refreshStateMsg);
+        sendParentMessage(refreshStateMsg);
     }
 
     private void onPageSelected(String subTab, boolean hasCache) {
@@ -1584,7 +1584,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         } else {
             SharedPrefsUtils.clearPreference(HiBoardAppUtils.getInstance().getAppContext(), "short_video_feedback");
             if (null != mRecyclerView) {
-                mRecyclerView.reportExposure();
+                mRecyclerView.reportNewsExposure();
             }
         }
     }
@@ -1677,9 +1677,9 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
                 case 115:
                     resetScrollPosition();
                     NewsChannel.getInstance().requestNews(mReportArgBean);
-                    NewsListRecyclerView.this.sendEmptyUiMessage(10002);
+                    NewsListRecyclerView.this.sendMessageWhat(10002);
                     if (mPullHeight != 0) {
-                        mRecyclerView.startRefreshing();
+                        mRecyclerView.setAdapterRefreshing(true);
                     }
                     newsView.getAdapter().resetRefreshState();
                     break;
@@ -1723,14 +1723,14 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         }
 
         public final void toastWhenPullDownFailed() {
-            LogUtil.i(TAG, "toastWhenPullDownFailed NewsUtil.isInNewsFeeds(): " + ActivityHelper.isInNewsFeeds());
+            LogUtil.i(TAG, "toastWhenPullDownFailed NewsUtil.isInNewsFeeds(): " + NewsStatusManager.getInstance().isInNewsFullScreen());
             // No toast on the main page while NewsStatusManager is not resumed, or when not in
             // news feeds.
             if (TargetManager.getInstance().isMainPage(mReportArgBean.getTarget())
                     && !NewsStatusManager.getInstance().isOnResume()) {
                 return;
             }
-            if (!ActivityHelper.isInNewsFeeds()) {
+            if (!NewsStatusManager.getInstance().isInNewsFullScreen()) {
                 return;
             }
             boolean isNetworkAvailable = NetworkUtils.isNetworkConnected(mContext);
@@ -1781,7 +1781,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
             if (newsModels.size() <= 0) {
                 LogUtil.w(TAG, "getNewsSucceed newsModels is null");
                 if (refreshType == 1) {
-                    newsView.mRecyclerView.finishLoading(false);
+                    newsView.mRecyclerView.finishLoadMore(false);
                 }
                 return;
             }
@@ -1790,14 +1790,14 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
 
             // 上报信息
             reportCpInfo(mContext, newsModels);
-            LogUtil.i(TAG, "getNewsSucceed refreshType " + refreshType + " isInNewsFeeds " + ActivityHelper.isInNewsFeeds());
+            LogUtil.i(TAG, "getNewsSucceed refreshType " + refreshType + " isInNewsFeeds " + NewsStatusManager.getInstance().isInNewsFullScreen());
 
             newsView.getAdapter().getRequestInfo().setRequestNewsType(refreshType);
             // Pull or auto requests are checked before refresh type 2, so they take precedence
             // when both apply. New items go on top, and non-home targets are flagged as refreshed.
             if (arg.isPullOrAutoRequestType()) {
                 newsView.getAdapter().addNewsToTop(newsModels);
-                NewsListRecyclerView.this.sendEmptyUiMessage(10013);
+                NewsListRecyclerView.this.sendMessageWhat(10013);
                 if (!NewsFeedUtils.isHomePage(mReportArgBean.getTarget())) {
                     NewsFeedUtils.setRefreshed(mReportArgBean.getTarget(), mReportArgBean.getTabKey(), true);
                 }
@@ -1812,17 +1812,17 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
                         newCount,
                         newCount);
                 //更新结束，展示更新结果，x条新消息
-                newsView.mRecyclerView.setRefreshTips(tips);
-                newsView.mRecyclerView.showRefreshResult(newsView.mRefreshPlaceholderHead, true, tips);
+                newsView.mRecyclerView.setRefreshHeaderText(tips);
+                newsView.mRecyclerView.showRefreshComplete(newsView.mRefreshPlaceholderHead, true, tips);
                 onNewsRefreshFinish(true, tips);
                 NewsListRecyclerView.this.onRefreshComplete();
             } else {
                 // Anything else is a load more. The result of addMoreNews goes to finishLoading,
                 // and non-home targets then scroll to the top.
                 if (!newsView.getAdapter().addMoreNews(newsModels)) {
-                    newsView.mRecyclerView.finishLoading(false);
+                    newsView.mRecyclerView.finishLoadMore(false);
                 } else {
-                    newsView.mRecyclerView.finishLoading(true);
+                    newsView.mRecyclerView.finishLoadMore(true);
                 }
                 // 非首页都置顶
                 if (!NewsFeedUtils.isHomePage(mReportArgBean.getTarget())) {
@@ -1841,26 +1841,26 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
             }
 
             int refreshType = arg.getRequestNewsType();
-            LogUtil.i(TAG, "getNewsFailed refreshType " + refreshType + " isInNewsFeeds " + ActivityHelper.isInNewsFeeds());
+            LogUtil.i(TAG, "getNewsFailed refreshType " + refreshType + " isInNewsFeeds " + NewsStatusManager.getInstance().isInNewsFullScreen());
             // 如果从云侧请求失败且页面为空，则需要请求本地数据
             if (mNeedShowLocal && NewsListRecyclerView.this.getChildCount() <= 1) {
                 requestLocalData();
             }
             if (arg.isPullOrAutoRequestType()) {
                 toastWhenPullDownFailed();
-                NewsListRecyclerView.this.sendEmptyUiMessage(10014);
+                NewsListRecyclerView.this.sendMessageWhat(10014);
                 if (!NewsFeedUtils.isHomePage(mReportArgBean.getTarget())) {
                     NewsFeedUtils.setRefreshed(mReportArgBean.getTarget(), mReportArgBean.getTabKey(), true);
                 }
             } else if (refreshType == 2) {
                 String tips = ResourceUtil.getString(R.string.net_unable_get_data, "");
                 //更新结束，展示更新结果，数据刷新失败，原因
-                newsView.mRecyclerView.setRefreshTips(tips);
-                newsView.mRecyclerView.showRefreshResult(newsView.mRefreshPlaceholderHead, false, tips);
+                newsView.mRecyclerView.setRefreshHeaderText(tips);
+                newsView.mRecyclerView.showRefreshComplete(newsView.mRefreshPlaceholderHead, false, tips);
                 onNewsRefreshFinish(false, tips);
                 NewsListRecyclerView.this.onRefreshComplete();
             } else {
-                newsView.mRecyclerView.finishLoading(false);
+                newsView.mRecyclerView.finishLoadMore(false);
             }
             // After any failure, the empty layout appears if both lists are still empty, and the
             // reach state falls back to the default cp name.
@@ -1871,7 +1871,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         private void clearImageMemory() {
             Context context = mContext;
             if (context != null) {
-                com.bumptech.glide.a.c(context).b();
+                com.bumptech.glide.Glide.get(context).clearMemory();
             }
         }
     }

@@ -63,14 +63,14 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
      */
     public H5ViewCallback h5Callback = new H5ViewCallback() {
         @Override
-        public void onLoadFailed() {
+        public void onPageLoadEnd() {
         }
 
         /**
          * 加载完成回调
          */
         @Override
-        public void onLoadFinished() {
+        public void hideLoading() {
             ViewUtils.setGone(progressBarLayout);
             clearLoadingView();
         }
@@ -79,13 +79,13 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
          * 开始加载
          */
         @Override
-        public void onLoadStarted() {
+        public void showLoading() {
             ViewUtils.setVisibility(progressBarLayout);
             showLoadingIcon();
         }
 
         @Override
-        public void onLoadCancelled() {
+        public void onWebViewEvent() {
         }
     };
 
@@ -117,11 +117,11 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
         context = null;
         // This pairs with the registration in init, so the released container stops receiving
         // events.
-        NewsEventManager.getInstance().unregister(this);
+        NewsEventManager.getInstance().unregisterObserver(this);
     }
 
     @Override
-    public void updateScreenSize() {
+    public void onConfigurationChanged() {
         screenWidth = ScreenUiUtils.getRealScreenWidth();
         screenHeight = ScreenUiUtils.getRealScreenHeight();
     }
@@ -175,6 +175,11 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
     }
 
     @Override
+    public boolean isH5Page() {
+        return true;
+    }
+
+    @Override
     public View getNestedView() {
         return this.coordinatorLayout;
     }
@@ -194,7 +199,7 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
         // getReportArgBean never return null before doRelease.
         this.handler = new MainHandler(this);
         this.reportArgBean = new ReportArgBean();
-        NewsEventManager.getInstance().register(this);
+        NewsEventManager.getInstance().registerObserver(this);
     }
 
     public final void initLoadingViews() {
@@ -297,15 +302,15 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
     }
 
     @Override
-    public void onModeChanged(boolean isSameMode, boolean landScapeUI) {
+    public void onSlideIn(boolean isSameMode, boolean landScapeUI) {
         if (h5View != null) {
             h5View.slideIn();
         }
     }
 
     @Override
-    public void doStatsChanged(boolean isTop, boolean isUserVisibleHint) {
-        super.doStatsChanged(isTop, isUserVisibleHint);
+    public void onPageVisibilityChanged(boolean isTop, boolean isUserVisibleHint) {
+        super.onPageVisibilityChanged(isTop, isUserVisibleHint);
 
         // When the page is not visible to the user, the web view is paused regardless of isTop.
         if (!isUserVisibleHint) {
@@ -333,12 +338,12 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
     }
 
     @Override
-    public void onEnterPage() {
+    public void onPageSelected() {
 
     }
 
     @Override
-    public void onLeavePage() {
+    public void onPageUnselected() {
 
     }
 
@@ -356,8 +361,8 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
     }
 
     @Override
-    public void onBackgroundScrolled(int startEndPadding, float ratio, NewsBackgroundLayout layout) {
-        super.onBackgroundScrolled(startEndPadding, ratio, layout);
+    public void setContentPadding(int startEndPadding, float ratio, NewsBackgroundLayout layout) {
+        super.setContentPadding(startEndPadding, ratio, layout);
         if (coordinatorLayout == null) {
             return;
         }
@@ -394,13 +399,13 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
      * @param url H5的链接
      */
     @Override
-    public void loadH5Content(boolean allowed, String dataType, String url) {
+    public void loadData(boolean allowed, String dataType, String url) {
         if (!allowed) {
             return;
         }
 
         if (null == h5View) {
-            h5View = new NewsMainH5NewView(context, newsHandler, h5Callback);
+            h5View = new NewsMainH5NewView(context, handler, h5Callback);
         }
 
         // The view is added only while the container has at most one child, so repeated loads
@@ -417,7 +422,7 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
     }
 
     @Override
-    public void sendLoadMessage(int what) {
+    public void refresh(int what) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
@@ -451,7 +456,7 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
         Message msg = new Message();
         msg.what = 10090;
         msg.obj = this.reportArgBean;
-        sendNewsMessage(msg);
+        sendParentMessage(msg);
     }
 
     /**
@@ -502,7 +507,7 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
                     // The web view is reloaded first, then event 10002 is sent, and then the
                     // content is reset and a load is triggered again.
                     NewsMainH5NewViewContainer.this.doRefresh();
-                    NewsMainH5NewViewContainer.this.sendEvent(10002);
+                    NewsMainH5NewViewContainer.this.sendMessageWhat(10002);
 
                     NewsMainH5NewViewContainer.this.resetContent();
                     NewsMainH5NewViewContainer.this.triggerLoad(true, null);

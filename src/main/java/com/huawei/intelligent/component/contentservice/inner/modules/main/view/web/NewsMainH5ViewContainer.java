@@ -75,7 +75,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
      */
     public H5ViewCallback callback = new H5ViewCallback() {
         @Override
-        public void openScrollHardware() {
+        public void onPageLoadEnd() {
             if (webScrollView == null) {
                 return;
             }
@@ -93,7 +93,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
         }
 
         @Override
-        public void closeScrollHardware() {
+        public void onWebViewEvent() {
             if (webScrollView == null) {
                 return;
             }
@@ -157,7 +157,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
                 case 115:
                     // refresh request
                     container.doRefresh();
-                    container.setLoadState(10002);
+                    container.sendMessageWhat(10002);
                     container.resetRefreshState();
                     container.loadData(true, null);
                     break;
@@ -210,16 +210,16 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
     }
 
     @Override
-    public void doOnConfigurationChanged() {
+    public void onConfigurationChanged() {
         screenWidth = ScreenUiUtils.getRealScreenWidth();
         screenHeight = ScreenUiUtils.getRealScreenHeight();
         if (h5View != null) {
-            h5View.refreshLayout();
+            h5View.updateNetErrorLayout();
         }
     }
 
     @Override
-    public boolean isScrollOnTop() {
+    public boolean isAtTop() {
         if (webScrollView == null) {
             return false;
         }
@@ -229,14 +229,14 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
     }
 
     @Override
-    public void scrollToTopAnim() {
+    public void smoothScrollToTop() {
         if (webScrollView != null) {
             webScrollView.smoothScrollTo(0, 0);
         }
     }
 
     @Override
-    public void scrollerToHome() {
+    public void scrollToTop() {
         if (webScrollView == null) {
             return;
         }
@@ -244,7 +244,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
     }
 
     @Override
-    public void doOnHide() {
+    public void onPageUnselected() {
 
     }
 
@@ -298,7 +298,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
         if (h5View == null) {
             return;
         }
-        h5View.refresh();
+        h5View.reload();
     }
 
     @Override
@@ -354,7 +354,12 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
             return;
         }
 
-        h5View.updatePadMargin();
+        h5View.setNetErrorLayoutPadding();
+    }
+
+    @Override
+    public boolean isH5Page() {
+        return true;
     }
 
     @Override
@@ -363,8 +368,8 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
     }
 
     @Override
-    public void onBackgroundScroll(int yOffset, float alpha, NewsBackgroundLayout newsBackgroundLayout) {
-        super.onBackgroundScroll(yOffset, alpha, newsBackgroundLayout);
+    public void setContentPadding(int yOffset, float alpha, NewsBackgroundLayout newsBackgroundLayout) {
+        super.setContentPadding(yOffset, alpha, newsBackgroundLayout);
         // This check also keeps context from being used after doRelease, which clears both.
         if (webScrollView == null) {
             return;
@@ -402,7 +407,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
     }
 
     @Override
-    public void requestRefresh(int request) {
+    public void refresh(int request) {
         // Without a network connection or a handler, the request is dropped silently.
         if (NetworkUtils.isNetworkConnected(context) && mainH5Handler != null) {
             Message msg = Message.obtain();
@@ -417,13 +422,13 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
      * 取urlEntity
      */
     @Override
-    public void loadUrlEntity(boolean isRefresh, String key, String subKey) {
+    public void loadData(boolean isRefresh, String key, String subKey) {
         // Only refresh loads do anything. The H5 view is created once and reused.
         if (!isRefresh) {
             return;
         }
         if (h5View == null) {
-            h5View = new NewsMainH5View(context, tabData, callback, downloadAppLayout);
+            h5View = new NewsMainH5View(context, mainH5Handler, callback, downloadAppLayout);
         }
         // The layout is expected to hold one child of its own, so the H5 view is added once and
         // repeated loads do not add it again.
@@ -431,7 +436,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
             containerLayout.addView(h5View);
         }
         // The loading views are shown only when loadUrl reports that a load started.
-        if (h5View.loadUrl(key, subKey)) {
+        if (h5View.loadPage(key, subKey)) {
             initLoadingViews();
         }
     }
@@ -492,7 +497,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
         Message msg = new Message();
         msg.what = 10090;
         msg.obj = this.reportArgBean;
-        postReportMessage(msg);
+        sendParentMessage(msg);
     }
 
     @Override
@@ -508,8 +513,8 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
     }
 
     @Override
-    public void onPageSelected(final boolean hasSet, final boolean isPageChanged) {
-        super.onPageSelected(hasSet, isPageChanged);
+    public void onPageVisibilityChanged(final boolean hasSet, final boolean isPageChanged) {
+        super.onPageVisibilityChanged(hasSet, isPageChanged);
         // Without a page change, the H5 view is only paused. With a page change, hasSet decides
         // both the in-feed flag and whether the H5 view resumes or pauses.
         if (!isPageChanged) {
@@ -526,7 +531,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
             return;
         }
 
-        h5View.setInNewsFeeds(hasSet);
+        h5View.onVisibilityChanged(hasSet);
         if (hasSet) {
             LogUtil.i("NewsMainH5ViewContainer",
                     "onPageSelected, onResume()," + h5View + ", isTop:" + true);

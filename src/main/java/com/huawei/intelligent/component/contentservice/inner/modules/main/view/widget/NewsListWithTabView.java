@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.BasePresenter;
 import com.huawei.intelligent.component.contentservice.CardManager;
-import com.huawei.intelligent.component.contentservice.CloudConfigUtils;
+import com.huawei.intelligent.component.contentservice.ChannelConfig;
 import com.huawei.intelligent.component.contentservice.ConfigurationManager;
 import com.huawei.intelligent.component.contentservice.DefaultTabHolder;
 import com.huawei.intelligent.component.contentservice.DeviceStateUtils;
@@ -46,15 +46,15 @@ import com.huawei.intelligent.component.contentservice.NetworkAccManager;
 import com.huawei.intelligent.component.contentservice.NewsActivityHelper;
 import com.huawei.intelligent.component.contentservice.NewsCacheManager;
 import com.huawei.intelligent.component.contentservice.NewsEvent;
-import com.huawei.intelligent.component.contentservice.NewsFeedsState;
+import com.huawei.intelligent.component.contentservice.NewsFeedUtils;
 import com.huawei.intelligent.component.contentservice.NewsLayoutHelper;
-import com.huawei.intelligent.component.contentservice.NewsListViewContract;
+import com.huawei.intelligent.component.contentservice.NewsListView;
 import com.huawei.intelligent.component.contentservice.NewsPageView;
 import com.huawei.intelligent.component.contentservice.NewsPopupMenu;
 import com.huawei.intelligent.component.contentservice.NewsRefreshManager;
 import com.huawei.intelligent.component.contentservice.NewsReporter;
-import com.huawei.intelligent.component.contentservice.NewsTabBean;
-import com.huawei.intelligent.component.contentservice.NewsTabPresenter;
+import com.huawei.intelligent.component.contentservice.NewsTabItem;
+import com.huawei.intelligent.component.contentservice.NewsListPresenter2;
 import com.huawei.intelligent.component.contentservice.NewsTabUtils;
 import com.huawei.intelligent.component.contentservice.NewsViewInitializer;
 import com.huawei.intelligent.component.contentservice.NewsWindowManager;
@@ -115,12 +115,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import unnamed.AdapterCastUtils;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.MessageFormatter;
 import unnamed.LogFormatter;
 
-public class NewsListWithTabView extends RelativeLayout implements NewsListViewContract {
+public class NewsListWithTabView extends RelativeLayout implements NewsListView {
     private static final String TAG = "NewsListWithTabView";
 
     /**
@@ -165,7 +164,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
 
     public ArgbEvaluator argbEvaluator;
 
-    public NewsTabBean defaultTab;
+    public NewsTabItem defaultTab;
 
     public float touchStartX;
 
@@ -193,7 +192,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
 
     public int superfluousHeight;
 
-    public NewsTabPresenter presenter;
+    public NewsListPresenter2 presenter;
 
     public ImageView slideTopIcon;
 
@@ -371,13 +370,13 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
             // The drag returned to its starting page, so only the tab selection is re-synced and
             // nothing is reported.
             if (NewsListWithTabView.this.preSlidePosition == position) {
-                int tabPosition = NewsListWithTabView.this.presenter.getSubPosition(position);
+                int tabPosition = NewsListWithTabView.this.presenter.getTabIndex(position);
                 if (NewsListWithTabView.this.subTabWidget.getSelectedSubTabPostion() != position) {
                     NewsListWithTabView.this.subTabWidget.setSubTabSelected(tabPosition);
                 }
             } else {
                 NewsListWithTabView.this.viewPage.setPanningParam(ScreenPaddingUtils.getPanningParam(true));
-                int tabPosition = NewsListWithTabView.this.presenter.getSubPosition(position);
+                int tabPosition = NewsListWithTabView.this.presenter.getTabIndex(position);
                 // isAnimatingTop is true only while the tab selection changes synchronously.
                 // isTabAnimating reports it to anything called back during setSubTabSelected.
                 NewsListWithTabView.this.isAnimatingTop = true;
@@ -497,11 +496,11 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (isViewDetached()) {
             return null;
         }
-        ArrayList<NewsTabBean> beans = this.presenter.getTabBeans();
+        ArrayList<NewsTabItem> beans = this.presenter.getTabs();
         if (beans.size() <= 0) {
             return null;
         }
-        for (NewsTabBean newsListBean : beans) {
+        for (NewsTabItem newsListBean : beans) {
             if ("CONCENTRATION".equals(newsListBean.getTabKey())) {
                 return ClassCastUtils.castClass(newsListBean.getPageView(), NewsListRecyclerView.class);
             }
@@ -518,7 +517,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (StringUtil.isEmptyString(lastTabKey)) {
             return this.defaultTab.getSubPosition();
         }
-        List<NewsTabBean> newsListBeanList = this.presenter.getTabBeans().stream()
+        List<NewsTabItem> newsListBeanList = this.presenter.getTabs().stream()
             .filter(bean -> bean.getTabKey().equals(lastTabKey)).collect(Collectors.toList());
         if (newsListBeanList != null && newsListBeanList.size() > 0) {
             return newsListBeanList.get(0).getSubPosition();
@@ -527,7 +526,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
     }
 
     private void getFeedsStickNewsScrollUp() {
-        isNewsTopSwitchOn = CloudConfigUtils.getBoolean("feedsStickNewsScrollUp");
+        isNewsTopSwitchOn = ChannelConfig.getBoolean("feedsStickNewsScrollUp");
 
         LogUtil.i(TAG, "getFeedsStickNewsScrollUp, isNewsTopSwitch: " + isNewsTopSwitchOn, true);
     }
@@ -537,7 +536,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
      * so pullRefreshDis is updated even without a switcher.
      */
     private void getRefreshDisHeight() {
-        float pullDownDist = CloudConfigUtils.getFloat("feedsRefreshDis", 100.0F);
+        float pullDownDist = ChannelConfig.getFloat("feedsRefreshDis", 100.0F);
         pullRefreshDis = ScreenUiUtils
             .dp2px(HiBoardAppUtils.getInstance().getAppContext(), pullDownDist);
         if (tabProgressSwitcher == null) {
@@ -570,7 +569,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (isViewDetached()) {
             return null;
         }
-        NewsTabBean currentBean = this.getCurrentBean();
+        NewsTabItem currentBean = this.getCurrentBean();
         if (currentBean.getPageView() instanceof HotNewsListRecyclerView) {
             HotNewsListRecyclerView hotNewsRecyclerView = (HotNewsListRecyclerView) currentBean.getPageView();
             if (hotNewsRecyclerView != null) {
@@ -674,7 +673,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                         return;
                     }
                     newsHead.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    if (NewsFeedsState.isInNewsFeeds(target)) {
+                    if (NewsFeedUtils.isInNewsFeeds(target)) {
                         View guideTips = rootView.findViewById(R.id.news_slide_top_guidetips);
                         if (guideTips != null) {
                             NewsLayoutHelper.layoutSlideTopGuide(target, guideTips,
@@ -764,7 +763,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (getNewsTabBg().getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             NewsPageView pageView = getCurrentPageView();
             if (pageView != null) {
-                pageView.updatePadding(bgMargin, fraction, getNewsTabBg());
+                pageView.setContentPadding(bgMargin, fraction, getNewsTabBg());
             }
         }
     }
@@ -836,7 +835,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
      */
     public final void showFeedSourceGuide() {
         if (!Utils.isChinaRegion() && !Utils.isChinaCode() && slideTopGuideTips.getVisibility() != View.VISIBLE) {
-            if (!NewsFeedsState.isInNewsFeeds(target)) {
+            if (!NewsFeedUtils.isInNewsFeeds(target)) {
                 return;
             }
             if (DeviceStateUtils.isRestrictedMode(context) || Utils.isChinaArea()) {
@@ -847,9 +846,9 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                 feedSourceTips = rootView.findViewById(R.id.news_feed_source_tips);
             }
             NewsLayoutHelper.layoutFeedSourceTips(target, feedSourceTips, sourceIcon);
-            feedSourceTips.initContent();
+            feedSourceTips.updateTips();
             feedSourceTips.setVisibility(View.VISIBLE);
-            presenter.sendEmptyMessageDelayed(110, 5000);
+            presenter.sendEmptyMessageDelayedCustom(110, 5000);
         }
     }
 
@@ -874,8 +873,8 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (presenter == null) {
             return;
         }
-        presenter.removeMessages(10094);
-        presenter.sendEmptyMessage(10095);
+        presenter.removeMessage(10094);
+        presenter.getHandler().sendEmptyMessage(10095);
         LogUtil.d(TAG, "startGifAnim");
     }
 
@@ -884,8 +883,8 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
             return;
         }
         gifState = 0;
-        presenter.removeMessages(10095);
-        presenter.sendEmptyMessage(10094);
+        presenter.removeMessage(10095);
+        presenter.getHandler().sendEmptyMessage(10094);
         LogUtil.d(TAG, "stopGifAnim");
     }
 
@@ -995,7 +994,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (layout == null) {
             return;
         }
-        ArrayList<NewsTabBean> mBeanList = this.presenter.getTabBeans();
+        ArrayList<NewsTabItem> mBeanList = this.presenter.getTabs();
         if (mBeanList != null && mBeanList.size() >= 6) {
             if (LanguageUtil.isRtl()) {
                 layout.setPadding(layout.getPaddingLeft(), layout.getPaddingTop(), 0, layout.getPaddingBottom());
@@ -1216,7 +1215,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         viewPage.setTarget(target);
         // Loading starts only after the change and slip listeners are attached, so the first page
         // events reach them.
-        presenter.loadData();
+        presenter.start();
 
         initSize();
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
@@ -1248,7 +1247,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         initRefreshTimer();
         // Queues the same message stopGifAnim sends. gifState returns to 0 at the same delay, so a
         // later startGifAnim is not skipped.
-        presenter.sendEmptyMessageDelayed(10094, 3000);
+        presenter.sendEmptyMessageDelayedCustom(10094, 3000);
         presenter.getHandler().postDelayed(() -> gifState = 0, 3000L);
     }
 
@@ -1278,7 +1277,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                 initRefreshButton();
                 bindRefreshClick();
                 initRefreshTimer();
-                presenter.sendEmptyMessageDelayed(10094, 3000);
+                presenter.sendEmptyMessageDelayedCustom(10094, 3000);
                 presenter.getHandler().postDelayed(() -> gifState = 0, 3000L);
                 // The view is made visible only after init completes. The callback comes last so
                 // callers see a fully initialised view.
@@ -1313,7 +1312,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         long time = SharedPrefsUtils
             .getLongPreference(context, HiBoardConstants.HIBOARD_PAKAGENAME,
                 "toast_slide_down_more_time", 0L);
-        String day = CloudConfigUtils.getString("feedsScrollDownMsgDisplayInterval");
+        String day = ChannelConfig.getString("feedsScrollDownMsgDisplayInterval");
         int intervalDay;
         if (day == null || TextUtils.isEmpty(day)) {
             intervalDay = 0;
@@ -1338,21 +1337,21 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
      * @param tips 刷新提示文本
      */
     public void showRefreshFinishTips(boolean isSuccess, String tips) {
-        LogUtil.i(TAG, "showRefreshFinishTips" + ScreenPaddingUtils.isInNewsFeeds(), true);
+        LogUtil.i(TAG, "showRefreshFinishTips" + NewsStatusManager.getInstance().isInNewsFullScreen(), true);
 
-        if (!ScreenPaddingUtils.isInNewsFeeds()) {
+        if (!NewsStatusManager.getInstance().isInNewsFullScreen()) {
             LogUtil.i(TAG, "showRefreshFinishTips isNoNewsFeeds");
             return;
         }
         if (refreshFinishText != null) {
-            LogUtil.i(TAG, "showRefreshFinishTips" + ScreenPaddingUtils.isInNewsFeeds());
+            LogUtil.i(TAG, "showRefreshFinishTips" + NewsStatusManager.getInstance().isInNewsFullScreen());
             NewsLayoutHelper.layoutRefreshFinishText(refreshFinishText);
             refreshFinishText.setVisibility(View.VISIBLE);
             refreshFinishText.setText(tips);
             refreshFinishText.setBackgroundResource(!isSuccess
                 ? R.drawable.bg_double_color_news_refresh_finish_fail
                 : R.drawable.bg_double_color_news_refresh_finish_success);
-            presenter.sendEmptyMessageDelayed(129, 800);
+            presenter.sendEmptyMessageDelayedCustom(129, 800);
         }
     }
 
@@ -1418,15 +1417,15 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
      * Returns a new empty bean rather than null when there is no presenter or no tab. Otherwise
      * the current pager item is mapped to its sub position, which needs a non-null viewPage.
      */
-    public NewsTabBean getCurrentBean() {
+    public NewsTabItem getCurrentBean() {
         if (presenter == null) {
-            return new NewsTabBean();
+            return new NewsTabItem();
         }
-        ArrayList<NewsTabBean> list = presenter.getTabBeans();
+        ArrayList<NewsTabItem> list = presenter.getTabs();
         if (list.isEmpty()) {
-            return new NewsTabBean();
+            return new NewsTabItem();
         }
-        return list.get(presenter.getSubPosition(viewPage.getCurrentItem()));
+        return list.get(presenter.getTabIndex(viewPage.getCurrentItem()));
     }
 
     public int getCurrentPagePosition() {
@@ -1450,7 +1449,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (isViewDetached()) {
             return null;
         }
-        for (NewsTabBean bean : presenter.getTabBeans()) {
+        for (NewsTabItem bean : presenter.getTabs()) {
             if (NewsTabUtils.isNewsListTab(bean.getTabKey(), bean.getTabType(), bean.getFlowId())) {
                 return ClassCastUtils.castClass(bean.getPageView(), NewsListRecyclerView.class);
             }
@@ -1495,12 +1494,12 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (isViewDetached()) {
             return null;
         }
-        ArrayList<NewsTabBean> list = presenter.getTabBeans();
-        NewsTabBean selectedBean = list.get(presenter.getSelectedIndex());
+        ArrayList<NewsTabItem> list = presenter.getTabs();
+        NewsTabItem selectedBean = list.get(presenter.getCurrentPosition());
         if (selectedBean.getPageView() instanceof NewsListRecyclerView) {
             return (NewsListRecyclerView) selectedBean.getPageView();
         }
-        for (NewsTabBean bean : list) {
+        for (NewsTabItem bean : list) {
             if (NewsTabUtils.isNewsListTab(bean.getTabKey(), bean.getTabType(), bean.getFlowId())) {
                 return ClassCastUtils.castClass(bean.getPageView(), NewsListRecyclerView.class);
             }
@@ -1579,7 +1578,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
             viewPage = null;
         }
         if (presenter != null) {
-            presenter.release();
+            presenter.doRelease();
             presenter = null;
         }
         if (subTabWidget != null) {
@@ -1661,7 +1660,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (isViewDetached()) {
             return;
         }
-        for (NewsTabBean newsListBean : this.presenter.getTabBeans()) {
+        for (NewsTabItem newsListBean : this.presenter.getTabs()) {
             NewsPageView page = newsListBean.getPageView();
             if (page == null) {
                 continue;
@@ -1733,7 +1732,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         EventBus.getDefault().post(new NewsEvent(4));
 
         setChangeSubTabClickable(false);
-        for (NewsTabBean bean : presenter.getTabBeans()) {
+        for (NewsTabItem bean : presenter.getTabs()) {
             NewsPageView pageView = bean.getPageView();
             if (pageView == null) {
                 continue;
@@ -1759,7 +1758,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
 
         EventBus.getDefault().post(new NewsEvent(3));
         viewPage.setScrollEnable(true);
-        for (NewsTabBean bean : presenter.getTabBeans()) {
+        for (NewsTabItem bean : presenter.getTabs()) {
             NewsPageView pageView = bean.getPageView();
             if (pageView == null) {
                 continue;
@@ -1793,7 +1792,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (presenter != null) {
             presenter.onSlideIn(isFirstScroll);
         }
-        for (NewsTabBean bean : presenter.getTabBeans()) {
+        for (NewsTabItem bean : presenter.getTabs()) {
             NewsPageView pageView = bean.getPageView();
             if (pageView == null) {
                 continue;
@@ -1808,8 +1807,8 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
             refreshSubTabs();
         }
 
-        if (NewsFeedsState.isInNewsFeeds(target) && !isRepeatResume) {
-            presenter.reportTabEvent(0, getCurrentBean());
+        if (NewsFeedUtils.isInNewsFeeds(target) && !isRepeatResume) {
+            presenter.doEvenReport(0, getCurrentBean());
         }
 
         getRefreshDisHeight();
@@ -1817,7 +1816,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         checkRefreshShow();
         updateRefreshState();
         if (searchView != null) {
-            searchView.onShow();
+            searchView.refreshIfNews();
         }
     }
 
@@ -1863,9 +1862,9 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
      * NO_VALUE means the presenter has no selection, so nothing changes.
      */
     public final void syncSubTabSelection() {
-        if (subTabWidget != null && presenter != null && presenter.getSelectedSubPosition() != NO_VALUE
-                && subTabWidget.getSelectedSubTabPostion() != presenter.getSelectedSubPosition()) {
-            subTabWidget.setSubTabSelected(presenter.getSelectedSubPosition());
+        if (subTabWidget != null && presenter != null && presenter.getLastSelectedPosition() != NO_VALUE
+                && subTabWidget.getSelectedSubTabPostion() != presenter.getLastSelectedPosition()) {
+            subTabWidget.setSubTabSelected(presenter.getLastSelectedPosition());
         }
     }
 
@@ -1892,8 +1891,8 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (isInNewsFeeds) {
             refreshSubTabs();
         }
-        ScreenPaddingUtils.setInNewsFeeds(isInNewsFeeds);
-        NewsFeedsState.setInNewsFeeds(target, isInNewsFeeds);
+        NewsStatusManager.getInstance().setInNewsFullScreen(isInNewsFeeds);
+        NewsFeedUtils.setInNewsFeeds(target, isInNewsFeeds);
         this.isInNewsFeeds = isInNewsFeeds;
         if (popupMenu != null) {
             popupMenu.dismiss();
@@ -1902,11 +1901,11 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
 
     @Override
     public void setNetStatusVisible(boolean isVisible) {
-        if (!NewsFeedsState.isInNewsFeeds(target) && isVisible) {
+        if (!NewsFeedUtils.isInNewsFeeds(target) && isVisible) {
             return;
         }
         LogUtil.i(TAG, StringUtil.appendString(new Serializable[]{"setNetStatusVisible:", isVisible,
-            ", isInNewsFeeds: ", NewsFeedsState.isInNewsFeeds(target)}), true);
+            ", isInNewsFeeds: ", NewsFeedUtils.isInNewsFeeds(target)}), true);
         if (this.netStatusView == null) {
             return;
         }
@@ -1930,8 +1929,8 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
 
     @Override
     public void setPresenter(BasePresenter presenter) {
-        // The presenter must be a NewsTabPresenter, or the cast throws.
-        this.setPresenter(((NewsTabPresenter) presenter));
+        // The presenter must be a NewsListPresenter2, or the cast throws.
+        this.setPresenter(((NewsListPresenter2) presenter));
     }
 
     public void setRefreshBtnEnabled(boolean isEnabled) {
@@ -2048,7 +2047,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         }
         initSize();
 
-        for (NewsTabBean bean : presenter.getTabBeans()) {
+        for (NewsTabItem bean : presenter.getTabs()) {
             NewsPageView pageView = bean.getPageView();
             if (pageView == null) {
                 continue;
@@ -2074,14 +2073,14 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (isViewDetached()) {
             return;
         }
-        for (NewsTabBean bean : presenter.getTabBeans()) {
+        for (NewsTabItem bean : presenter.getTabs()) {
             if (bean.getPageView() instanceof NewsListRecyclerView) {
                 ClassCastUtils.castClass(bean.getPageView(),
                     NewsListRecyclerView.class).stopRefresh();
             }
             if (bean.getPageView() instanceof HotNewsListRecyclerView) {
                 ClassCastUtils.castClass(bean.getPageView(),
-                    HotNewsListRecyclerView.class).stopRefresh();
+                    HotNewsListRecyclerView.class).cancelRefreshAnimation();
             }
         }
         setRefreshBtnShowProgress(false);
@@ -2159,7 +2158,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
 
     private void onMenuItemClick(int itemId) {
         if (R.id.listen_news == itemId) {
-            presenter.listenNews();
+            presenter.readNews();
         }
         if (R.id.favorites_and_history_news == itemId) {
             onJumpToPage(getCurrentBean());
@@ -2281,7 +2280,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (searchView == null) {
             return;
         }
-        searchView.refresh();
+        searchView.refreshHotWords();
     }
 
     @Override
@@ -2296,16 +2295,16 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
     }
 
     public final void syncPageActiveState() {
-        int position = presenter.getSubPosition(viewPage.getCurrentItem());
-        for (NewsTabBean bean : presenter.getTabBeans()) {
+        int position = presenter.getTabIndex(viewPage.getCurrentItem());
+        for (NewsTabItem bean : presenter.getTabs()) {
             NewsPageView pageView = bean.getPageView();
             if (pageView != null && !pageView.isReleased()) {
-                pageView.onFullScreenChanged(isPageActive, position == bean.getSubPosition());
+                pageView.setReportEnabled(isPageActive, position == bean.getSubPosition());
             }
         }
     }
 
-    public void setPresenter(NewsTabPresenter presenter) {
+    public void setPresenter(NewsListPresenter2 presenter) {
         this.presenter = presenter;
     }
 
@@ -2466,7 +2465,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
 
     public final void switchToNewsInFeeds(boolean isRefresh) {
         if (isRefresh) {
-            NewsTabBean currentBean = getCurrentBean();
+            NewsTabItem currentBean = getCurrentBean();
             if (currentBean != null && currentBean.getPageView() != null) {
                 // The 500 ms delay lets the page settle before the refresh animation starts.
                 postDelayed(() -> refreshWithAnim(), 500L);
@@ -2508,7 +2507,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
             if (isFullScreen) {
                 if (isNeedToast()) {
                     if (presenter != null) {
-                        presenter.sendEmptyMessageDelayed(10096, 3000);
+                        presenter.sendEmptyMessageDelayedCustom(10096, 3000);
                     }
                 }
                 // When the default tab is not fully visible, it is selected and a delayed message
@@ -2520,7 +2519,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                     Message message = new Message();
                     message.what = 10088;
                     message.obj = defaultTab.getSubPosition();
-                    presenter.sendMessageDelayed(message, 100);
+                    presenter.sendDelayedMessage(message, 100);
                     subTabWidget.setSubTabSelected(defaultTab.getSubPosition());
                 }
                 if (refreshTimer != null) {
@@ -2529,15 +2528,15 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                 // Report code 0 is skipped when the caller already reported the entry; codes 5 and
                 // 6 mark entering and leaving.
                 if (!isSkipEnterReport) {
-                    presenter.reportTabEvent(0, getCurrentBean());
+                    presenter.doEvenReport(0, getCurrentBean());
                 }
-                presenter.reportTabEvent(5, getCurrentBean());
+                presenter.doEvenReport(5, getCurrentBean());
             } else {
-                presenter.reportTabEvent(6, getCurrentBean());
-                presenter.removeMessages(10096);
+                presenter.doEvenReport(6, getCurrentBean());
+                presenter.removeMessage(10096);
                 // Leaving feeds resets the current tab's record, hides both guides, stops list
                 // refreshes and pauses the timer.
-                NewsFeedsState.updateTabRecord(target, getCurrentBean().getTabKey(), 0);
+                NewsFeedUtils.setLoadCount(target, getCurrentBean().getTabKey(), 0);
                 hideGuideTips();
                 hideFeedSourceTips();
                 resetTabViews();
@@ -2545,11 +2544,11 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                     refreshTimer.stop();
                 }
             }
-            int position = presenter.getSubPosition(viewPage.getCurrentItem());
-            for (NewsTabBean bean : presenter.getTabBeans()) {
+            int position = presenter.getTabIndex(viewPage.getCurrentItem());
+            for (NewsTabItem bean : presenter.getTabs()) {
                 NewsPageView pageView = bean.getPageView();
                 if (pageView != null) {
-                    pageView.onFullScreenChanged(isFullScreen, position == bean.getSubPosition());
+                    pageView.setReportEnabled(isFullScreen, position == bean.getSubPosition());
                 }
             }
             return;
@@ -2572,7 +2571,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
      * except in the news activity, which always refreshes.
      */
     public final void checkRefreshShow() {
-        int switchValue = CloudConfigUtils.getInt("feedsRefreshBtnStyle", 0);
+        int switchValue = ChannelConfig.getInt("feedsRefreshBtnStyle", 0);
         LogUtil.i(TAG, "checkRefreshShow , switchValue: " + switchValue, true);
         if (TargetManager.getInstance().isNewsActivity(target)) {
             canRefreshBtn = true;
@@ -2815,7 +2814,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         LogUtil.i(TAG, "initNetStatusEvent mConfigureView onClick", true);
         NewsListRecyclerView defaultNewsView = getDefaultNewsView();
         if (defaultNewsView != null) {
-            defaultNewsView.openNetworkSettings();
+            defaultNewsView.clickToSetNet();
         }
     }
 
@@ -2846,7 +2845,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (isViewDetached()) {
             return;
         }
-        if (NewsFeedsState.isFirstInit(target)) {
+        if (NewsFeedUtils.isFirstInit(target)) {
             Context appContext = HiBoardAppUtils.getInstance().getAppContext();
             if (!SharedPrefsUtils.getBooleanPreference(appContext, HiBoardConstants.HIBOARD_PAKAGENAME,
                     "key_guidetype_feed_source_tips", false)) {
@@ -2864,7 +2863,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                 return;
             }
         }
-        LogUtil.i(TAG, "doFeedSourceGuide return mIsFirstInit " + NewsFeedsState.isFirstInit(target), true);
+        LogUtil.i(TAG, "doFeedSourceGuide return mIsFirstInit " + NewsFeedUtils.isFirstInit(target), true);
     }
 
     @Override
@@ -2945,7 +2944,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
      * so colours are applied again.
      */
     public final void refreshSubTabs() {
-        if (!presenter.isTabChanged()) {
+        if (!presenter.appendDefaultTab()) {
             return;
         }
         addSubTabs(true, false);
@@ -2964,7 +2963,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         syncPageActiveState();
         // Drops the pending finish-tip message so an older tip does not collapse the new refresh's
         // title.
-        presenter.removeMessages(129);
+        presenter.removeMessage(129);
         presenter.setRefreshType(1);
         if (getCurrentPageView() != null && getCurrentPageView().getReportArgBean() != null) {
             // A refresh already running for this tab only shows progress. No second request is
@@ -3003,7 +3002,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
      */
     @Override
     public void onSubTabSelected(int subPosition) {
-        ArrayList<NewsTabBean> list = presenter.getTabBeans();
+        ArrayList<NewsTabItem> list = presenter.getTabs();
         int pagePosition = presenter.getPagePosition(subPosition);
         if (pagePosition != -1) {
             viewPage.setCurrentItem(pagePosition);
@@ -3061,7 +3060,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
     public void onTabPositionChanged(int position) {
         animateSubTabTextSize(position);
         if (currentTabPosition != position) {
-            for (NewsTabBean bean : presenter.getTabBeans()) {
+            for (NewsTabItem bean : presenter.getTabs()) {
                 if (currentTabPosition == bean.getSubPosition()) {
                     NewsTabUtils.markTabRead(bean.getTabKey());
                 }
@@ -3153,7 +3152,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         setSubTabPadding();
         LogUtil.i(TAG, StringUtil.appendString(new Serializable[]{"addSubTab, needIgnoreDefault:" + needIgnoreDefault,
             ", needSlideToDefault:", needSlideToDefault}), true);
-        for (NewsTabBean bean : presenter.getTabBeans()) {
+        for (NewsTabItem bean : presenter.getTabs()) {
             if (needIgnoreDefault && "CONCENTRATION".equals(bean.getTabKey())) {
                 continue;
             }
@@ -3166,7 +3165,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
             if (bean.isDefaultTab()) {
                 defaultTab = bean;
             }
-            setShowRedPoint(bean.getSubPosition(), bean.isShowRedPoint());
+            setShowRedPoint(bean.getSubPosition(), bean.hasRedPoint());
         }
         if (defaultTab == null) {
             defaultTab = NewsTabUtils.getDefaultTabBean();
@@ -3268,7 +3267,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         isPageActive = true;
         EventBus.getDefault().post(new NewsEvent(7));
         ConfigurationManager.getInstance().start();
-        if (isInNewsFeeds && NewsFeedsState.isInNewsFeeds(target)) {
+        if (isInNewsFeeds && NewsFeedUtils.isInNewsFeeds(target)) {
             return;
         }
         // Must come before doFullScreenSlideEvent, which copies isInNewsFeeds to the pager.
@@ -3276,7 +3275,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         LogUtil.i(TAG, "setInNewsFeeds: true", true);
         if (presenter != null) {
             presenter.onShowFeeds();
-            presenter.refreshTabs();
+            presenter.refreshTabsAdapter();
         }
 
         if (ConfigManager.getInstance().getSwitchByType("networkAcc")) {
@@ -3297,7 +3296,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (isViewDetached()) {
             return;
         }
-        NewsTabBean currentBean = getCurrentBean();
+        NewsTabItem currentBean = getCurrentBean();
         if (isRefresh) {
             setRefreshIconState(1);
             return;
@@ -3400,7 +3399,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
     }
 
     @Override
-    public void onJumpToPage(NewsTabBean bean) {
+    public void onJumpToPage(NewsTabItem bean) {
         setChangeSubTabClickable(false);
     }
 
@@ -3415,7 +3414,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                 subTabWidget.setClickable(true);
             } else {
                 subTabWidget.setClickable(false);
-                presenter.sendEmptyMessageDelayed(10087, 1000);
+                presenter.sendEmptyMessageDelayedCustom(10087, 1000);
             }
         }
     }
@@ -3461,7 +3460,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (stickyHeight != 0) {
             this.stickyHeight = stickyHeight;
         }
-        if (CloudConfigUtils.getBoolean("feedsBgColorCloseSwitch")) {
+        if (ChannelConfig.getBoolean("feedsBgColorCloseSwitch")) {
             LogUtil.i(TAG, "changeColorBackgroundHeight, close background color", true);
             return;
         }
@@ -3490,10 +3489,10 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
     public final void scaleHeadViews(float fraction) {
         float scale = 1.0F - fraction;
         if (viewPage != null && subTabWidget != null && searchView != null) {
-            NewsListPresenter.TabPagerAdapter adapter = (NewsListPresenter.TabPagerAdapter) AdapterCastUtils
-                .cast(viewPage.getAdapter(), NewsListPresenter.TabPagerAdapter.class);
+            NewsListPresenter.PresenterPagerAdapter adapter = (NewsListPresenter.PresenterPagerAdapter) ClassCastUtils
+                .castClass(viewPage.getAdapter(), NewsListPresenter.PresenterPagerAdapter.class);
             if (adapter != null) {
-                View view = adapter.getPrimaryView();
+                View view = adapter.getCurrentView();
                 if (view != null) {
                     view.setScaleY(scale);
                     view.setScaleX(scale);
@@ -3529,7 +3528,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
             if (xRecyclerView != null) {
                 ArrowRefreshHeader refreshHeader = xRecyclerView.refreshHeader;
                 if (refreshHeader != null) {
-                    refreshHeader.smoothScrollTo(0, delay);
+                    refreshHeader.smoothScrollToHeight(0, delay);
                 }
             }
         } else {
@@ -3599,7 +3598,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
             this.cacheBottomColor = bottomColor;
         }
         isBgColorVisible = hasColor;
-        colorBackground.setColors(topColor, bottomColor, superfluousHeight);
+        colorBackground.changeColor(topColor, bottomColor, superfluousHeight);
         doCriticalColorChange(isTextColorWhiteAndVisible());
     }
 
@@ -3657,12 +3656,12 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
      */
     public void jumpTabAction(String tabKey) {
         if (subTabWidget != null && presenter != null && viewPage != null) {
-            ArrayList<NewsTabBean> list = presenter.getTabBeans();
+            ArrayList<NewsTabItem> list = presenter.getTabs();
             if (list != null && !list.isEmpty()) {
                 LogUtil.i(TAG, "jumpTabAction tabKey" + tabKey, true);
                 int subPosition = -1;
                 for (int index = 0; index < list.size(); index++) {
-                    NewsTabBean bean = list.get(index);
+                    NewsTabItem bean = list.get(index);
                     if (tabKey.equals(bean.getTabKey())) {
                         subPosition = bean.getSubPosition();
                     }
