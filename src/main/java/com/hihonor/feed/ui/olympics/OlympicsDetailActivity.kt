@@ -214,14 +214,14 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
              * this stream, not to the adapter list.
              */
             override fun onInfoStream(infoStream: InfoStream) {
-                val drawId = infoStream.getBody()?.getDrawId() ?: ""
-                val drawTime: Long = infoStream.getBody()?.getDrawTime() ?: 0L
+                val drawId = infoStream.bodyJson?.categoryDrawId ?: ""
+                val drawTime: Long = infoStream.bodyJson?.categoryDrawVersion ?: 0L
                 val request = VideoListRequest(
                     drawId,
                     drawTime,
                     null,
                     topTapData?.getChannelId(),
-                    categoryId = topTapData?.getCategoryId()
+                    categoryId = topTapData?.categoryId
                 )
                 viewModel.loadVideoList(request) { list: List<InfosJson> ->
                     Logger.d(OLYMPICS_TAG, "loadMoreVideoList:%s", list)
