@@ -743,7 +743,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         if (!isBackPressed) {
             listAdapter.getCurrentList().forEach { data ->
                 val videoView = data.viewController?.getVideoView()
-                FeedVideoPlayManager.getControlLayer(videoView)?.release()
+                FeedVideoPlayManager.getControlLayer(videoView)?.clearCover()
                 // The currently playing view keeps its player callback. Every other view's
                 // callback is cleared.
                 if (videoView != listAdapter.getCurrentPlayView()) {
