@@ -166,6 +166,13 @@ class AdShortVideoViewHolder(
             .removeObserver(mStatusBarClickObserver)
     }
 
+    // The ad player's state 4 is playing (the list adapter's isPositionIdle reads it so).
+    override fun isVideoPlaying(): Boolean = binding.adData?.data?.adVideo?.playerState == 4
+
+    override fun pauseVideo() {
+        binding.adData?.data?.adVideo?.pause()
+    }
+
     private val mStatusBarClickObserver =
         Observer { event: String? -> AdShortVideoViewHolder.onStatusBarClick(this, event) }
 

@@ -290,6 +290,11 @@ class FeedVideoUiLayer(
         }
     }
 
+    /** Whether the next resume event (1008) plays the video again. */
+    fun setNeedResume(needResume: Boolean) {
+        playOnResume = needResume
+    }
+
     fun setAutoHide(autoHide: Boolean) {
         this.autoHide = autoHide
     }

@@ -81,6 +81,13 @@ open class NormalViewHolder<V : ViewDataBinding>(
     open fun onDataReset() {
     }
 
+    /** Whether the row's own video plays; rows without a video never do. */
+    open fun isVideoPlaying(): Boolean = false
+
+    /** Pauses the row's own video; rows without a video have nothing to pause. */
+    open fun pauseVideo() {
+    }
+
     /**
      * Reports layoutPosition, the row as of the last layout pass. Nothing happens when there is no
      * listener.

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.adsdk.base.widget.download.HnDownloadButton
 import com.hihonor.feed.R
+import com.hihonor.feed.service.HiFeedServiceManager
 import com.hihonor.feed.ui.feedback.FeedbackHwBottomSheetActivity
 import com.hihonor.feed.ui.feedback.NewFeedbackHwBottomSheetActivity
 import com.hihonor.feed.ui.feedvideo.detailList.DetailListView
@@ -203,7 +204,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             setScrollTopPageCount(1)
             layoutManager = WrapContentLinearLayoutManager(context)
             listAdapter.needAutoPlayVideoView = false
-            listAdapter.setItemCallback(adapterCallback)
+            listAdapter.loadMoreListener = adapterCallback
             adapter = listAdapter
             itemAnimator = null
             reportHelper.bindRecyclerView(this)
@@ -241,7 +242,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
      * it.
      */
     private fun canEnterFullScreen(): Boolean =
-            listAdapter.getCurrentPlayView() != null && isVisibleFlag && !viewModel.isFullScreenDisabled()
+            listAdapter.getCurrentPlayView() != null && isVisibleFlag && !viewModel.requesting
 
     override fun setRefreshing(b: Boolean?) {
         if (b == null) {
@@ -747,13 +748,13 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
                 // The currently playing view keeps its player callback. Every other view's
                 // callback is cleared.
                 if (videoView != listAdapter.getCurrentPlayView()) {
-                    (videoView?.controller as? TTPlayController)?.setPlayerCallback(null)
+                    (videoView?.controller as? TTPlayController)?.setReplyMessenger(null)
                 }
             }
             // The adapter is detached from the RecyclerView before its items are released.
             recyclerView()?.adapter = null
             listAdapter.releaseVideoView()
-            listAdapter.setVideoCallback(null)
+            listAdapter.setEventListener(null)
             listAdapter.submitList(null)
         }
     }
@@ -771,7 +772,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             return
         }
         listAdapter.removeItemByInfoId(infoIdJson) { infoId, delPosition ->
-            dislikeRecorder().addDislikeId(infoId)
+            HiFeedServiceManager.instance.deleteInfoStream(infoId)
             val currentItem = listAdapter.currentPlayPosition
             if (currentItem != null && delPosition == currentItem) {
                 // isDeleting blocks itemClick and the fresh-play path in onResume until the
@@ -906,7 +907,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             // This flag makes the idle scroll callback play the target even when recommend status
             // is not 0.
             needScrollPlay = true
-            listAdapter.beforeScrollTo(recyclerView)
+            listAdapter.handleVisibleAdItems(recyclerView)
             MainScope().launch {
                 recyclerView.smoothScrollToPosition(position)
             }
@@ -946,7 +947,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             // hasPartialFirstItem can return -1, so the position is bounds-checked against the
             // list before playing.
             if (listAdapter.getCurrentList().isNotEmpty() && firstCompletelyVisiblePosition > -1
-                    && firstCompletelyVisiblePosition < listAdapter.getCurrentList().size && !listAdapter.isAutoPlayBlocked()) {
+                    && firstCompletelyVisiblePosition < listAdapter.getCurrentList().size && !listAdapter.graphicAdShowRunning) {
                 playVideoAt(firstCompletelyVisiblePosition)
             }
         }

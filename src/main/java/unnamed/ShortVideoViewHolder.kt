@@ -180,6 +180,11 @@ class ShortVideoViewHolder(
         }
     }
 
+    /** Stops the row's video as the list adapter's pauseCurrentPlay(isStopped = true) does: an auto pause. */
+    fun stopVideo() {
+        binding.honorVideoView.controller?.pause(true)
+    }
+
     fun bindExposure(item: FeedVideoDetailListData, index: Int, channelInfo: TopTab?, exposureReferData: Pair2<String, String>) {
         val fromResource = FromResource(item.cpId, firstVideoInfo, item.title)
         // Without exposure info the layout's exposure data is left unchanged for this bind.

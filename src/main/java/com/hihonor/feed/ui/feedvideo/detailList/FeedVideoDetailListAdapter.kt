@@ -119,7 +119,7 @@ internal class FeedVideoDetailListAdapter(
         }
     }
 
-    fun setEventListener(eventListener: Listener) {
+    fun setEventListener(eventListener: Listener?) {
         this.eventListener = eventListener
     }
 
