@@ -49,8 +49,8 @@ import java.util.LinkedHashMap
 import com.hihonor.feed.databinding.ActivityOlympicsDetailBinding
 import unnamed.BaseViewModel
 import unnamed.BlurHelper
-import unnamed.ChannelHelper
-import unnamed.DimenHelper
+import unnamed.NetworkUtil2
+import unnamed.DarkModeUtils
 import unnamed.ColumnHelper
 import unnamed.getHorizontalMargin
 import unnamed.DislikeAndReport
@@ -74,11 +74,11 @@ import unnamed.StrategyHelper
 import unnamed.SystemUtils
 import unnamed.TopTab
 import unnamed.UriParamReader
-import unnamed.VideoListRequest
+import unnamed.CategoryInfo3
 import unnamed.VideoNavigator
-import unnamed.VideoPreloader
+import unnamed.ClickedInfoCache
 import unnamed.VitalNewsAdapter
-import unnamed.WebPageCache
+import unnamed.AdContextListManager
 
 class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBinding>(), WebViewCallback,
     FeedJsCallback {
@@ -187,7 +187,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
             ) {
                 Logger.d(OLYMPICS_TAG, "---onLittleVideoCardClick position:$position")
                 if (!DoubleClickUtils.isDoubleClick()) {
-                    VideoPreloader.preload(item)
+                    ClickedInfoCache.put(item)
                     VideoNavigator.openVideoDetail(
                         this@OlympicsDetailActivity,
                         viewModel.channelLiveData.value,
@@ -216,14 +216,14 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
             override fun onInfoStream(infoStream: InfoStream) {
                 val drawId = infoStream.bodyJson?.categoryDrawId ?: ""
                 val drawTime: Long = infoStream.bodyJson?.categoryDrawVersion ?: 0L
-                val request = VideoListRequest(
+                val request = CategoryInfo3(
                     drawId,
                     drawTime,
                     null,
-                    topTapData?.getChannelId(),
-                    categoryId = topTapData?.categoryId
+                    topTapData?.getBizStrategiesDigest(),
+                    rootCategoryId = topTapData?.categoryId
                 )
-                viewModel.loadVideoList(request) { list: List<InfosJson> ->
+                viewModel.requestVideoList(request) { list: List<InfosJson> ->
                     Logger.d(OLYMPICS_TAG, "loadMoreVideoList:%s", list)
                     infoStream.moreVideoData = list
                 }
@@ -322,7 +322,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 WrapContentLinearLayoutManager(this@OlympicsDetailActivity)
             // Item animations are turned off.
             itemAnimator = null
-            this@OlympicsDetailActivity.adapter.setChannelType(ChannelHelper.getChannelType(channel))
+            this@OlympicsDetailActivity.adapter.pageTag = NetworkUtil2.toChannelType(channel)
             adapter = this@OlympicsDetailActivity.adapter
         }
         exposureTracker.setSessionStartMode(sessionStartMode)
@@ -358,7 +358,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
     override fun onDestroy() {
         (webView.parent as? ViewGroup)?.removeView(webView)
         webView.destroyWebView()
-        WebPageCache.recycle(topTapData?.getTopTabId())
+        AdContextListManager.removeAdContextList(topTapData?.getTopTabId())
         super.onDestroy()
     }
 
@@ -477,7 +477,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 mBinding.webContainer.run {
                     setPadding(
                         paddingLeft, paddingTop,
-                        paddingRight, DimenHelper.getWebBottomPadding()
+                        paddingRight, DarkModeUtils.DIM_8
                     )
                 }
             }
