@@ -209,6 +209,36 @@ public class HnBlurBasePattern extends FrameLayout {
         blurCallBack = callBack;
     }
 
+    /** The one-method form of the blur callback: told whether the real-time blur took. */
+    public interface BlurResultCallBack {
+        void onBlurResult(boolean isBlurSuccess);
+    }
+
+    /**
+     * The stand-in's blur (the mask colour) cannot fail: the callback hears success when the top
+     * blur first shows.
+     */
+    public void setBlurCallBack(BlurResultCallBack callBack) {
+        setBlurCallBack(new HnBlurCallBack() {
+            @Override
+            public void topBlurEnabled() {
+                callBack.onBlurResult(true);
+            }
+
+            @Override
+            public void topBlurDisabled() {
+            }
+
+            @Override
+            public void bottomBlurEnabled() {
+            }
+
+            @Override
+            public void bottomBlurDisabled() {
+            }
+        });
+    }
+
     public void setWebViewBlurCallBack(HnWebViewBlurCallBack callBack) {
         webViewBlurCallBack = callBack;
     }

@@ -38,7 +38,6 @@ import unnamed.TopTab
 import unnamed.BaseViewModel
 import unnamed.ColumnHelper
 import unnamed.SystemUtils
-import hiboard.FeedItemClickHandler
 import unnamed.ExposureManager
 import unnamed.InfoIdJson
 import unnamed.InfoStream
@@ -47,7 +46,7 @@ import unnamed.MainThreadRunner
 import unnamed.NewsItemListener
 import unnamed.DebouncedClickHandler
 import unnamed.BoardRegistry
-import hiboard.ShareData
+import unnamed.CategoryInfo3
 import unnamed.UriParamReader
 import unnamed.FeedWebViewManager
 import unnamed.WeatherDetailViewModel
@@ -174,7 +173,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         // 初始化进度条
         binding.webViewProgressBar.max = 100
 
-        infoFlowManager.setReportParams(viewModel.reportParams)
+        infoFlowManager.setChannelId(viewModel.defaultChannelId)
         infoFlowManager.setSessionStartMode(sessionStartMode)
         infoFlowManager.attach(binding.recyclerView, autoReport = true)
 
@@ -609,18 +608,19 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         showState(4)
     }
 
-    fun onShareClick(view: View, item: ShareData) {
-        FeedItemClickHandler.onShareClick(
+    fun onShareClick(view: View, item: DislikeAndReport) {
+        ChannelManager.showFeedbackPopup(
             this,
             view,
             item,
-            viewModel.reportParams
+            viewModel.clientName,
+            sessionId = item.sessionId
         )
     }
 
     override fun onInfoStream(infoStreamItem: InfoStream) {
-        viewModel.loadMoreVideos(
-            infoStreamItem.body?.moreUrl ?: "", trackParams
+        viewModel.requestVideoList(
+            CategoryInfo3(infoStreamItem.bodyJson?.categoryId ?: "", infoStreamItem.bodyJson?.categoryVersion, null)
         ) { infosJsons: List<InfosJson> ->
             Logger.d(
                 TAG, "onLoadMoreVideoList infoStream:$infoStreamItem"

@@ -57,7 +57,7 @@ import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBasePattern
 import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurTopContainer
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 import unnamed.AdContextListManager
-import unnamed.AdConfigManager
+import unnamed.AdUtil
 import unnamed.BaseViewModel
 import unnamed.BottomAdState
 import unnamed.BlurHelper
@@ -1196,7 +1196,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     }
 
     private fun initAdBottomView(information: InfoStream) {
-        information.adData?.setPageId(viewModel.defaultChannelId)
+        information.adData?.source = viewModel.defaultChannelId
         mBinding.adView.adInfoView.setMediaAdData(information.adData)
         mBinding.adView.adLayout.setOnClickListener {
             Logger.d(TAG, "click adLayout")
@@ -1476,7 +1476,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AdConfigManager.setAdRecommend(adRecommend)
+        AdUtil.setMediaLimitValue(adRecommend)
         // observeForever is not tied to the lifecycle, so this observer must be removed in
         // onDestroy.
         LiveEventBus.get("STATUS_BAR_CLICK_EVENT", String::class.java)
