@@ -31,6 +31,7 @@ import unnamed.ItemThreeCoverBinding;
 import unnamed.ItemBigCoverBinding;
 import unnamed.ItemDoubleCoverCardListBinding;
 import unnamed.ItemLittleVideoCardListBinding;
+import unnamed.NoticeViewBinding;
 import unnamed.ItemFeedBannerBinding;
 import unnamed.TitleItemBinding;
 import unnamed.ToggleItemBaseBinding;
@@ -127,7 +128,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_ACTIVITYNEWSDETAIL = 36;
 
-    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(36);
+    private static final int LAYOUT_FRAGMENTLITTLEVIDEOLIST = 37;
+
+    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(37);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_column_subscription, LAYOUT_ACTIVITYCOLUMNSUBSCRIPTION);
@@ -166,6 +169,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_ad_little_video_detail, LAYOUT_ITEMADLITTLEVIDEODETAIL);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_news_detail, LAYOUT_ACTIVITYNEWSDETAIL);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_little_video_detail, LAYOUT_ACTIVITYLITTLEVIDEODETAIL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_little_video_list, LAYOUT_FRAGMENTLITTLEVIDEOLIST);
     }
 
     @Override
@@ -212,6 +216,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return ActivityLittleVideoDetailBinding.bind(view);
                     }
                     throw new IllegalArgumentException("The tag for activity_little_video_detail is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTLITTLEVIDEOLIST:
+                    if ("layout/fragment_little_video_list_0".equals(tag)) {
+                        return new NoticeViewBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_little_video_list is invalid. Received: " + tag);
                 case LAYOUT_ACTIVITYMIXVIDEODETAIL:
                     if ("layout/activity_mix_video_detail_0".equals(tag)) {
                         return ActivityMixVideoDetailBinding.bind(view);
@@ -446,6 +455,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/item_ad_little_video_detail_0", R.layout.item_ad_little_video_detail);
             sKeys.put("layout/activity_news_detail_0", R.layout.activity_news_detail);
             sKeys.put("layout/activity_little_video_detail_0", R.layout.activity_little_video_detail);
+            sKeys.put("layout/fragment_little_video_list_0", R.layout.fragment_little_video_list);
         }
     }
 }
