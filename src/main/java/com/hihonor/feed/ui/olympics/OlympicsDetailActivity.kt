@@ -768,6 +768,8 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                     }
                     is BaseViewModel.ViewState.IdleState, is BaseViewModel.ViewState.RefreshingState -> {
                     }
+                    else -> {
+                    }
                 }
             }
         }
