@@ -52,6 +52,7 @@ class SelectedPageViewModel : ChannelCategoryViewModel() {
         }
     }
 
+    @JvmName("readLastRefreshTime")
     private fun getLastRefreshTime(): Long {
         // -1 marks "not read yet". A missing MMKV entry reads as 0, so MMKV is read only on the
         // first call.

@@ -48,6 +48,7 @@ class VideoListAdapter(
         topTab = tab
     }
 
+    @JvmName("setLoadMoreCallback")
     fun setLoadMoreListener(listener: () -> Unit) {
         loadMoreListener = listener
     }
