@@ -55,7 +55,9 @@ object FeedMainManager : BaseMainManager(){
     init {
         // Rebuilt on every configuration change so async inflation uses a context themed for the
         // new configuration.
-        serviceCoreGlobalContext.registerComponentCallbacks(object : ComponentCallbacks {
+        // On the application: the start reaches this during attachBaseContext, while
+        // serviceCoreGlobalContext is still the base context, which has no application to register on.
+        AppContext.application.registerComponentCallbacks(object : ComponentCallbacks {
             override fun onConfigurationChanged(newConfig: Configuration) {
                 asyncLayoutInflater = AsyncLayoutInflater(
                     serviceCoreGlobalContext.createThemeContext()

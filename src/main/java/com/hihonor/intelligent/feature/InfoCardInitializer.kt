@@ -353,7 +353,8 @@ class InfoCardInitializer : ModuleLifecycle {
             } else {
                 registerOobeObserver()
             }
-            LiveDataUtils.observeSafely(SwitchManager.switchesLiveData) { switchObserver(it) }
+            // The observer takes the null that a cleared switch state emits (switchObserver's own type).
+            LiveDataUtils.observeSafely(SwitchManager.switchesLiveData, Observer<Switches?> { switchObserver(it) })
             ServiceManager.getInstance().dispatchSlideState(false)
             initSwitch()
         }

@@ -1,0 +1,35 @@
+package com.hihonor.intelligent.feature
+
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.intelligent.widget.HiBoardNestedContainer
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.DIAware
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.RuntimeEnvironment
+import unnamed.FeedInfoFunction
+import unnamed.FloorType
+import unnamed.InfoCardFunction
+
+/**
+ * The start creates the "InfoCard" module from the module list: the main page's nested container
+ * finds the info card's and the board feed's floor functions under their floor tags, one info card
+ * function for the info flow and another for the main root.
+ */
+@RunWith(StartExample.Runner::class)
+class InfoCardInitializerTest {
+    @Test
+    fun theStartBindsTheInfoCardAndFeedFloorFunctions() {
+        val di = (RuntimeEnvironment.getApplication() as DIAware).di.direct
+        val infoFlow = di.instance<Any, HiBoardNestedContainer.IFunction>("TAG_INFO_FLOW" + FloorType.INFO_CARD, "page")
+        val mainRoot = di.instance<Any, HiBoardNestedContainer.IFunction>("TAG_MAIN_ROOT" + FloorType.INFO_CARD, "page")
+        val feed = di.instance<Any, HiBoardNestedContainer.IFunction>("TAG_FEED" + FloorType.FEED_INFO, "page")
+        assertTrue(infoFlow is InfoCardFunction)
+        assertTrue(mainRoot is InfoCardFunction)
+        assertNotSame(infoFlow, mainRoot)
+        assertTrue(feed is FeedInfoFunction)
+    }
+}
