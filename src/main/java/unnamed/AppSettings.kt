@@ -199,23 +199,29 @@ object AppSettings : BaseMainManager() {
         selectMode = false
     }
 
-    /** The info card on the launcher's screen, while the board's feed data callback is bound. */
-    fun getInfoCardHost(): InfoCardHost? = FeedDataService.getDataCallback()?.let { InfoCardHost(it) }
+    /**
+     * The info card that the feed opens from: the board's own card when the feed shows in the
+     * board's process (the host that InfoCardViewHelper hands FeedMainManager as it opens the feed),
+     * else the card on the launcher's screen, while the board's feed data callback is bound.
+     */
+    fun getInfoCardHost(): InfoCardHost? = FeedMainManager.infoCardHost?.let { InfoCardHost(null, it) }
+        ?: FeedDataService.getDataCallback()?.let { InfoCardHost(it) }
 
-    class InfoCardHost(private val callback: IFeedDataCallback) {
+    class InfoCardHost(private val callback: IFeedDataCallback?, private val local: unnamed.InfoCardHost? = null) {
         fun onOpenAnimEnd() {
             try {
-                callback.onOpenAnimEnd()
+                if (local != null) local.onOpenAnimEnd() else callback?.onOpenAnimEnd()
             } catch (e: Exception) {
                 Logger.e(TAG, "onOpenAnimEnd error=$e")
             }
         }
 
-        fun getInfoCardPosition(): Int? = FeedDataService.getInfoCardPosition()
+        fun getInfoCardPosition(): Int? =
+            local?.getInfoCardOffsetInScreen(true, false) ?: FeedDataService.getInfoCardPosition()
 
         fun setInfoCardPosition(position: Int) {
             try {
-                callback.setInfoCardPosition(position)
+                if (local != null) local.setInfoCardPosition(position) else callback?.setInfoCardPosition(position)
             } catch (e: Exception) {
                 Logger.e(TAG, "setInfoCardPosition error=$e")
             }

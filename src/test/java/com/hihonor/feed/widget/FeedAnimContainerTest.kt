@@ -1,0 +1,49 @@
+package com.hihonor.feed.widget
+
+import com.hihonor.feed.data.bean.FeedBannerItem
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.servicecore.utils.config.init
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import unnamed.AppContext
+import unnamed.FeedMainManager
+import unnamed.InfoCardHost
+
+/**
+ * In the board's own process the feed opens from the board's info card: the card that
+ * InfoCardViewHelper hands FeedMainManager as it opens the feed hears the end of the open.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.PlainApplication::class)
+class FeedAnimContainerTest {
+
+    @Test
+    fun theEndOfTheOpenReachesTheBoardsInfoCard() {
+        val app = RuntimeEnvironment.getApplication()
+        // What the application does at its start.
+        init(app)
+        AppContext.globalContext = app
+        AppContext.application = app
+        var openEnds = 0
+        val card = object : InfoCardHost {
+            override fun setFeedData(dataList: List<FeedBannerItem>) {}
+            override fun getInfoCardOffsetInScreen(forceScrollToBottom: Boolean, breakScroll: Boolean) = 0
+            override fun onOpenAnimEnd() {
+                openEnds++
+            }
+            override fun setInfoCardPosition(pos: Int) {}
+        }
+        FeedMainManager.setInfoCardHost(card)
+        try {
+            // With no bound to animate from, the container ends the open at once.
+            FeedAnimContainer(app).startOpenAnim()
+        } finally {
+            FeedMainManager.setInfoCardHost(null)
+        }
+        assertEquals(1, openEnds)
+    }
+}
