@@ -122,7 +122,7 @@ public class IntelligentNotificationUtil {
         // Using notificationId as the request code gives each package its own PendingIntent.
         // FLAG_UPDATE_CURRENT refreshes its extras when the same package posts again.
         PendingIntent contentIntent = PendingIntent.getBroadcast(HiBoardAppUtils.getInstance().getAppContext(),
-                notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(contentIntent);
 
         // 注册通知删除事件
@@ -139,7 +139,7 @@ public class IntelligentNotificationUtil {
         // All delete intents share request code 0 and the same action. FLAG_ONE_SHOT allows the
         // PendingIntent to be sent only once.
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(HiBoardAppUtils.getInstance().getAppContext(),
-                0, deleteIntent, PendingIntent.FLAG_ONE_SHOT);
+                0, deleteIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         builder.setDeleteIntent(deletePendingIntent);
         // Local-only keeps the notification off bridged devices.

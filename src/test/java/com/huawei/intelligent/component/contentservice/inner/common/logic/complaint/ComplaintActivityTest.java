@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.huawei.intelligent.component.contentservice.ComplaintRequest;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
+import com.huawei.intelligent.component.contentservice.inner.common.utils.Utils;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 
 import org.junit.Test;
@@ -20,13 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A news item's complaint page: opened over its anchor, the user's choice handed back to the item's owner. */
+/**
+ * A news item's complaint page: opened over its anchor, the user's choice handed back to the item's owner;
+ * when the anchor moves (the list scrolls), the page's receiver hears of it and the page closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication.class)
 public class ComplaintActivityTest {
@@ -62,6 +70,39 @@ public class ComplaintActivityTest {
         assertEquals(List.of("EVENT_DISINTEREST:boring"), told);
         assertTrue(page.isFinishing());
         page.onDestroy();
+        assertFalse(ComplaintActivity.isOpenComplaintActivity());
+    }
+
+    @Test
+    public void thePageClosesWhenItsAnchorMoves() {
+        Context context = RuntimeEnvironment.getApplication();
+        HiBoardAppUtils.getInstance().initAppInfo(context, context.getPackageName(), "");
+        Utils.sLastClickTime = 0L;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout list = new FrameLayout(host);
+        View anchor = new View(host);
+        FrameLayout.LayoutParams place = new FrameLayout.LayoutParams(200, 60);
+        place.leftMargin = 40;
+        place.topMargin = 300;
+        list.addView(anchor, place);
+        host.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        ComplaintRequest request = new ComplaintRequest();
+        request.setAnchorView(anchor);
+        request.setNewsModel(new NewsModel());
+        request.setOnDislikeListener((item, view, reason, detail) -> { });
+
+        ComplaintActivity.openComplaintActivity(host, request);
+        ActivityController<ComplaintActivity> controller =
+                Robolectric.buildActivity(ComplaintActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertFalse(controller.get().isFinishing());
+
+        place.topMargin = 500;
+        anchor.setLayoutParams(place);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
         assertFalse(ComplaintActivity.isOpenComplaintActivity());
     }
 }

@@ -14,6 +14,8 @@ import android.os.Looper;
 
 import com.hihonor.hiboard.start.StartExample;
 import com.huawei.intelligent.component.contentservice.inner.modules.main.database.InformationFlowProvider;
+import com.huawei.intelligent.component.contentservice.inner.modules.myinformation.bean.PcQueryInfo;
+import com.huawei.intelligent.component.contentservice.inner.modules.myinformation.service.DataProcessService;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 
 import org.junit.Before;
@@ -25,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** "My information" lists the stored favourites (unread content first) and history, and deletes from them. */
+/**
+ * "My information" lists the stored favourites (unread content first) and history, and deletes from them;
+ * the history shown reloads when the data service tells that its merge is done.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartExample.PlainApplication.class)
 public class MyInformationActivityTest {
@@ -34,6 +39,7 @@ public class MyInformationActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        HistoryFragment.mIsHidden = false;
         HiBoardAppUtils.getInstance().initAppInfo(app, "com.hihonor.hiboard", "");
         Robolectric.setupContentProvider(InformationFlowProvider.class, InformationFlowProvider.AUTHORITY);
         insert(InformationFlowProvider.CONTENT_URI_MY_FAVORITES_EN, "fav", "Favourite");
@@ -106,5 +112,19 @@ public class MyInformationActivityTest {
         assertEquals(1, count(InformationFlowProvider.CONTENT_URI_BROWSING_HISTORY_EN));
         assertEquals(1, history.mInformationFlowAdapter.getItemCount());
         assertEquals("h2", history.mNewsModelList.get(0).getNewsId());
+    }
+
+    @Test
+    public void historyReloadsWhenTheMergeIsDone() {
+        HistoryFragment history = (HistoryFragment) open(1).mCurrentFragment;
+        insert(InformationFlowProvider.CONTENT_URI_BROWSING_HISTORY_EN, "h3", "Merged read");
+        assertEquals(2, history.mInformationFlowAdapter.getItemCount());
+
+        // The data service's sync calls back with no task left running: it tells that the merge is done.
+        Robolectric.buildService(DataProcessService.class).create().get().onCallback(PcQueryInfo.HISTORY);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3, history.mInformationFlowAdapter.getItemCount());
+        assertEquals("h3", history.mNewsModelList.get(0).getNewsId());
     }
 }

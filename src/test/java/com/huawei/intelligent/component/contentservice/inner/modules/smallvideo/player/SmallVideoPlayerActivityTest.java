@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.hihonor.hiboard.start.StartExample;
+import com.huawei.intelligent.component.R;
+import com.huawei.intelligent.component.contentservice.ActivityHelper;
 import com.huawei.intelligent.component.contentservice.DoubleRowFlowAdapter;
 import com.huawei.intelligent.component.contentservice.SmallVideoBaseViewHolder;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -42,7 +46,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The small-video player opened from the grid shows the tapped video on its first page, loads the
  * videos after it from the news cloud as further pages, shows its guide the first time, and hands
- * the video last watched back when it closes.
+ * the video last watched back when it closes; a network change to mobile data while it shows warns that
+ * videos now play over mobile data.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartExample.PlainApplication.class)
@@ -116,6 +121,26 @@ public class SmallVideoPlayerActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("v0", shadowOf(activity).getResultIntent().getStringExtra("newsID"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aChangeToMobileDataWarnsThatVideosPlayOverIt() {
+        ActivityHelper.setMobileNetworkFirstIn(false);
+        Intent start = new Intent().setClassName(app, DoubleRowFlowAdapter.PLAYER_ACTIVITY)
+                .putExtra("new_id", "v0").putExtra("cp_id", "cp").putExtra("title", "Tapped")
+                .putExtra("news_video_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/v0.mp4");
+        ActivityController<SmallVideoPlayerActivity> controller =
+                Robolectric.buildActivity(SmallVideoPlayerActivity.class, start).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        String warning = app.getString(R.string.short_video_no_wifi_toast);
+        assertFalse(warning.equals(ShadowToast.getTextOfLatestToast()));
+
+        // Robolectric's active network is mobile data.
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(warning, ShadowToast.getTextOfLatestToast());
+        assertTrue(ActivityHelper.isMobileNetworkFirstIn());
         controller.pause().stop().destroy();
     }
 
