@@ -1,6 +1,8 @@
 package com.huawei.intelligent.component.contentservice.inner.modules.newsfm.logic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +11,7 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
 import com.hihonor.hiboard.start.StartExample;
+import com.huawei.intelligent.component.contentservice.FloatWindowManager;
 import com.huawei.intelligent.component.contentservice.NewsFmDataManager;
 import com.huawei.intelligent.component.contentservice.NewsFmEventPoster;
 import com.huawei.intelligent.component.contentservice.TtsCacheManager;
@@ -44,7 +47,7 @@ import java.util.function.BooleanSupplier;
 /**
  * A news page's read button starts the news FM, which fetches the news' text and reads it aloud to its end;
  * a seek reads on from the sentence that holds its place; pulling the headset out pauses the FM and plugging
- * it in again goes on.
+ * it in again goes on; the FM's float window, made as the service starts, hides when the FM's own page asks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartExample.PlainApplication.class)
@@ -149,6 +152,21 @@ public class NewsFmServiceTest {
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         await(() -> !data.isFocusPause());
         assertEquals(false, data.isFocusPause());
+    }
+
+    @Test
+    public void theFloatWindowHidesWhenTheFmPageAsks() {
+        FloatWindowManager.getInstance().removeFloatWindow(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller = Robolectric.buildService(NewsFmService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FloatWindowManager.getInstance().isFloatWindowShowing());
+
+        // what NewsFmDetailActivity asks as it comes to the front
+        NewsFmEventPoster.hideFloatWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FloatWindowManager.getInstance().isFloatWindowCreated());
+        assertFalse(FloatWindowManager.getInstance().isFloatWindowShowing());
     }
 
     private static void await(BooleanSupplier condition) {
