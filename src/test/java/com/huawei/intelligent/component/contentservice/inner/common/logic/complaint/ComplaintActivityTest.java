@@ -17,6 +17,7 @@ import com.huawei.intelligent.component.contentservice.ComplaintRequest;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.Utils;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
+import com.huawei.intelligent.component.library.platform.utils.PlatformPermissionUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,8 @@ public class ComplaintActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         HiBoardAppUtils.getInstance().initAppInfo(context, context.getPackageName(), "");
         Utils.sLastClickTime = 0L;
+        // the app's own signature permission, granted as it installs: its receivers are registered with it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PlatformPermissionUtil.getInnerBroadcastPermission());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout list = new FrameLayout(host);
         View anchor = new View(host);
