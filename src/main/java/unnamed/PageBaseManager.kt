@@ -467,7 +467,6 @@ open class PageBaseManager(private val pageViewModel: ChannelCategoryViewModel?)
     open fun setScrollPlay(isScroll: Boolean) {}
     open fun setDuration(duration: Int) {}
     open fun onPlayError(errorMessage: String) {}
-    open fun onLoadMoreEnd() {}
     open fun playNextVideo() {}
     open fun enterFullScreen(orientation: Int) {}
     open fun exitFullScreen(orientation: Int) {}

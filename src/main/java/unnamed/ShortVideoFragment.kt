@@ -429,8 +429,8 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         }
     }
 
-    override fun onLoadMoreEnd() {
-        super.onLoadMoreEnd()
+    override fun tryLoadNextData() {
+        super.tryLoadNextData()
         // The channel callback fires only when visible, online, and the list has data.
         if (!isVisibleFlag || !NetworkStateManager.isNetworkAvailable2()) {
             return

@@ -25,6 +25,7 @@ import com.hihonor.feed.ui.page.base.FeedPageBase
 import com.hihonor.feed.ui.page.contents.FeedContentsPage
 import com.hihonor.feed.ui.page.mixvideo.FeedMixVideoListPage
 import com.hihonor.feed.ui.page.selected.FeedSelectedPage
+import com.hihonor.feed.ui.page.shortvideo.FeedShortVideoPage
 import com.hihonor.feed.ui.page.webcontent.FeedWebPage
 import com.hihonor.feed.widget.CustomHwViewPager
 import com.hihonor.feed.widget.FeedAnimContainer
@@ -246,6 +247,7 @@ class FeedMainPager @JvmOverloads constructor(
             channel.categoryType == 0 -> FeedSelectedPage(context)
             !channel.embededH5.isNullOrEmpty() -> FeedWebPage(context)
             channel.toBizStrategies()?.isVideoMix() == true -> FeedMixVideoListPage(context)
+            channel.categoryType == 3 -> FeedShortVideoPage(context)
             else -> FeedContentsPage(context)
         }
         page.topTab = TopTab(
