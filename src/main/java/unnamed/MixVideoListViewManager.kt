@@ -189,6 +189,11 @@ class MixVideoListViewManager {
                 // Loaded-more items are handed both to the view model's list and to the adapter.
                 viewModel?.appendVideoData(event.data, false)
                 viewModel?.videoAdapter?.addData(event.data, true)
+            } else if (event is MixVideoListViewModel.RefreshData) {
+                // A refreshed page replaces the list and the videos to play (as another version's
+                // RefreshAction, out, hands it on).
+                viewModel?.videoAdapter?.submitData(event.data, event.hasMore)
+                viewModel?.appendVideoData(event.data, true)
             }
         }
 

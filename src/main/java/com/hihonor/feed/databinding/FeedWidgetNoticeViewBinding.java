@@ -6,35 +6,31 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 import com.airbnb.lottie.LottieAnimationView;
-import com.hihonor.uikit.hwimageview.widget.HwImageView;
 import com.dorbebex.servicecore.widgetex.button.ButtonContainer;
 import com.hihonor.uikit.hwtextview.widget.HwTextView;
 import com.hihonor.hiboard.R;
 
-/** Binding for layout/feed_widget_notice_view: the views that its callers reach, looked up by id. */
-public class FeedWidgetNoticeViewBinding extends ViewDataBinding {
+/**
+ * Binding for layout/feed_widget_notice_view: the views that its callers reach, looked up by id. The
+ * notice view library binds the same layout (NoticeView casts to its own binding), and the feed's
+ * mapper answers for that layout, so this binding is the library's as well.
+ */
+public class FeedWidgetNoticeViewBinding extends com.dorbebex.feed.databinding.FeedWidgetNoticeViewBinding {
     @NonNull
     public final LottieAnimationView lottieAnimatedView;
-    @NonNull
-    public final HwImageView imageView;
     @NonNull
     public final TextView descText;
     @NonNull
     public final ButtonContainer natureLayoutButton;
     @NonNull
-    public final HwTextView errorButton;
-    @NonNull
     public final HwTextView button;
 
     protected FeedWidgetNoticeViewBinding(@NonNull View root) {
-        super((Object) null, root, 0);
+        super(null, root);
         this.lottieAnimatedView = root.findViewById(R.id.lottie_animated_view);
-        this.imageView = root.findViewById(R.id.image_view);
         this.descText = root.findViewById(R.id.desc_text);
         this.natureLayoutButton = root.findViewById(R.id.nature_layout_button);
-        this.errorButton = root.findViewById(R.id.errorButton);
         this.button = root.findViewById(R.id.natureButton);
     }
 

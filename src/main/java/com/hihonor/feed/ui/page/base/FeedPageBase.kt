@@ -33,8 +33,10 @@ abstract class FeedPageBase(context: Context) : FrameLayout(context), FeedPageCa
 
     private val pageViewModelStore = ViewModelStore()
 
+    private val pageManagerLazy = lazy { createPageManager().also { it.setChannelInfo(topTab) } }
+
     @get:JvmName("pageManagerValue")
-    open val pageManager: PageManager by lazy { createPageManager().also { it.setChannelInfo(topTab) } }
+    open val pageManager: PageManager by pageManagerLazy
 
     /**
      * The resume/pause/destroy state that the pager last gave this page.
@@ -42,7 +44,12 @@ abstract class FeedPageBase(context: Context) : FrameLayout(context), FeedPageCa
     var pageLifecycleState: Lifecycle.Event = Lifecycle.Event.ON_CREATE
         private set
 
+    /** The page's tab; a manager made already (an observer may reach it first) is told it too. */
     open var topTab: TopTab? = null
+        set(value) {
+            field = value
+            if (pageManagerLazy.isInitialized()) pageManager.setChannelInfo(value)
+        }
 
     var arguments: Bundle? = null
         private set

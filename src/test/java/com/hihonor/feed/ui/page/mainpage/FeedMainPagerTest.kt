@@ -1,0 +1,49 @@
+package com.hihonor.feed.ui.page.mainpage
+
+import android.app.Activity
+import com.hihonor.feed.ui.page.contents.FeedContentsPage
+import com.hihonor.feed.ui.page.mixvideo.FeedMixVideoListPage
+import com.hihonor.feed.ui.page.shortvideo.FeedShortVideoPage
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.servicecore.utils.config.init
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import unnamed.ChannelCategory
+
+/**
+ * The feed's main pager makes one page a channel as the channel list comes in: a news channel gets
+ * the contents page, a video channel (type 3, whose list the server sends as videos only) the
+ * short-video page, and a channel with the video-mix strategy the mixed-video list, whatever its
+ * type.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.PlainApplication::class)
+class FeedMainPagerTest {
+    @Test
+    fun eachChannelGetsThePageOfItsKind() {
+        init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val pager = FeedMainPager(activity)
+
+        pager.onFeedDataChanged(
+            listOf(
+                ChannelCategory("news", "News", 1, channel = "honorBoard"),
+                ChannelCategory("videos", "Videos", 3, channel = "honorBoard"),
+                ChannelCategory("mix", "Mix", 3, strategyId = "video_mix", strategyValue = "1", channel = "honorBoard"),
+            )
+        )
+
+        val pages = pager.feedPages!!
+        assertEquals(
+            listOf(FeedContentsPage::class.java, FeedShortVideoPage::class.java, FeedMixVideoListPage::class.java),
+            pages.map { it.javaClass }
+        )
+        assertEquals(listOf("news", "videos", "mix"), pages.map { it.getCategoryId() })
+        assertEquals(1, pages[1].topTab?.topTabPos)
+    }
+}

@@ -1,0 +1,116 @@
+package com.hihonor.feed.ui.page.mixvideo
+
+import android.app.Activity
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.hihonor.feed.R
+import com.hihonor.feed.net.model.BodyJson
+import com.hihonor.feed.net.model.InfosJson
+import com.hihonor.feed.ui.mixvideo.activity.MixVideoDetailActivity
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.intelligent.feature.HiBoardActivityChecker
+import com.hihonor.servicecore.utils.MoshiUtils
+import com.hihonor.servicecore.utils.config.init
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.BoardRegistry
+import unnamed.JcDispatch
+import unnamed.LittleVideoDetailAdapter
+import unnamed.LocalActivityManager
+import unnamed.LocalBoardServer
+import unnamed.RetrofitClientManager
+import unnamed.SdkStateHolder
+import unnamed.TopTab
+import unnamed.TrackManagerWrapper
+import unnamed.VideoNavigator
+
+/**
+ * A channel with the video-mix strategy: its page in the feed lists the channel's playable videos
+ * (those with a play address) from the feed's list service (the board's server, here the local
+ * one), and a tap on a video of such a
+ * channel opens the mixed-video detail screen, which starts at the tapped video of that channel.
+ */
+@RunWith(StartExample.Runner::class)
+class FeedMixVideoListPageTest {
+    private val mixTab = TopTab(
+        topTabPos = 2, topTabName = "Mix", topTabId = "mix-5", strategyId = "video_mix", strategyValue = "1", topTabType = 3
+    )
+
+    private val video1 = """"content":{"videoList":[{"mainUrl":"https://video.invalid/1.mp4"}]}"""
+    private val video2 = """"content":{"videoList":[{"mainUrl":"https://video.invalid/2.mp4"}]}"""
+
+    @Before
+    fun routeTheFeedHere() {
+        val app = RuntimeEnvironment.getApplication()
+        init(app)
+        LocalBoardServer.routeTheBoardHere(app)
+        JcDispatch.init(app, RetrofitClientManager.retrofit, TrackManagerWrapper())
+        LocalBoardServer.answer(
+            "/info-stream/v1/list",
+            """{"code":"1","data":{"infos":[""" +
+                """{"infoClass":"102","body":{"title":"River swim","cpId":"cp1",$video1}},""" +
+                """{"infoClass":"102","body":{"title":"No address","cpId":"cp1"}},""" +
+                """{"infoClass":"103","body":{"title":"Street piano","cpId":"cp1",$video2}}]}}"""
+        )
+    }
+
+    private fun <T> waitFor(read: () -> T?): T? {
+        for (i in 0 until 250) {
+            read()?.let { return it }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return read()
+    }
+
+    @Test
+    fun thePageListsItsChannelsVideosFromTheServer() {
+        val feed = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        // The feed's host (the board) hands the feed its top activity, which owns the list.
+        SdkStateHolder.listener = HiBoardActivityChecker()
+        LocalActivityManager.activities.clear()
+        LocalActivityManager.addActivity(feed)
+        val page = FeedMixVideoListPage(feed)
+        feed.setContentView(page)
+        page.topTab = mixTab
+
+        page.resumeLifecycle()
+
+        val request = LocalBoardServer.awaitRequest("/info-stream/v1/list")
+        assertNotNull(request)
+        assertTrue(request, request!!.contains("mix-5"))
+        val adapter = page.findViewById<RecyclerView>(R.id.mix_video_recycler_view)!!.adapter as LittleVideoDetailAdapter
+        val titles = waitFor { adapter.currentList.takeIf { it.isNotEmpty() }?.map { it.title } }
+        assertEquals(listOf("River swim", "Street piano"), titles)
+    }
+
+    @Test
+    fun aTapOnAVideoOfTheChannelOpensTheDetailAtThatVideo() {
+        val feed = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val tapped = InfosJson(
+            "102",
+            body = MoshiUtils.fromJson("""{"title":"Night market","cpId":"cp1"}""", BodyJson::class.java)
+        )
+
+        VideoNavigator.openVideoDetail(
+            feed, mixTab, "draw-5", 1L, 2L, tapped, 0,
+            sessionStartMode = "homescreen", tpMap = BoardRegistry.getTopTabAndBizDigestById(), callPosition = "2011"
+        ) { feed.startActivity(it) }
+
+        val intent = shadowOf(feed).nextStartedActivity
+        assertEquals(MixVideoDetailActivity::class.java.name, intent.component?.className)
+        val detail = Robolectric.buildActivity(MixVideoDetailActivity::class.java, intent).setup().get()
+        val adapter = detail.findViewById<RecyclerView>(R.id.mix_video_recycler_view)!!.adapter as LittleVideoDetailAdapter
+        val first = waitFor { adapter.currentList.firstOrNull() }
+        assertEquals("Night market", first?.title)
+        assertEquals("mix-5", first?.reportCategoryId)
+    }
+}
