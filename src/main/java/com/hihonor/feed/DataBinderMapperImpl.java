@@ -130,7 +130,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_FRAGMENTLITTLEVIDEOLIST = 37;
 
-    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(37);
+    private static final int LAYOUT_ACTIVITYWEATHERDETAIL = 38;
+
+    private static final int LAYOUT_ACTIVITYNESTEDWEATHERDETAIL = 39;
+
+    private static final int LAYOUT_ACTIVITYNESTEDCALENDARDETAIL = 40;
+
+    private static final int LAYOUT_ACTIVITYOLYMPICSDETAIL = 41;
+
+    private static final int LAYOUT_ACTIVITYWEATHERTHIRD = 42;
+
+    private static final int LAYOUT_ACTIVITYFEEDWEBVIEW = 43;
+
+    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(43);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_column_subscription, LAYOUT_ACTIVITYCOLUMNSUBSCRIPTION);
@@ -170,6 +182,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_news_detail, LAYOUT_ACTIVITYNEWSDETAIL);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_little_video_detail, LAYOUT_ACTIVITYLITTLEVIDEODETAIL);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_little_video_list, LAYOUT_FRAGMENTLITTLEVIDEOLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_weather_detail, LAYOUT_ACTIVITYWEATHERDETAIL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_nested_weather_detail, LAYOUT_ACTIVITYNESTEDWEATHERDETAIL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_nested_calendar_detail, LAYOUT_ACTIVITYNESTEDCALENDARDETAIL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_olympics_detail, LAYOUT_ACTIVITYOLYMPICSDETAIL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_weather_third, LAYOUT_ACTIVITYWEATHERTHIRD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_feed_web_view, LAYOUT_ACTIVITYFEEDWEBVIEW);
     }
 
     @Override
@@ -216,6 +234,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return ActivityLittleVideoDetailBinding.bind(view);
                     }
                     throw new IllegalArgumentException("The tag for activity_little_video_detail is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYWEATHERDETAIL:
+                    if ("layout/activity_weather_detail_0".equals(tag)) {
+                        return com.hihonor.feed.databinding.ActivityWeatherDetailBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_weather_detail is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYNESTEDWEATHERDETAIL:
+                    if ("layout/activity_nested_weather_detail_0".equals(tag)) {
+                        return new unnamed.WeatherWebBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_nested_weather_detail is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYNESTEDCALENDARDETAIL:
+                    if ("layout/activity_nested_calendar_detail_0".equals(tag)) {
+                        return unnamed.CalendarBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_nested_calendar_detail is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYOLYMPICSDETAIL:
+                    if ("layout/activity_olympics_detail_0".equals(tag)) {
+                        return com.hihonor.feed.databinding.ActivityOlympicsDetailBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_olympics_detail is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYWEATHERTHIRD:
+                    if ("layout/activity_weather_third_0".equals(tag)) {
+                        return com.hihonor.feed.databinding.ActivityWeatherThirdBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_weather_third is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYFEEDWEBVIEW:
+                    if ("layout/activity_feed_web_view_0".equals(tag)) {
+                        return com.hihonor.feed.databinding.ActivityFeedWebViewBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_feed_web_view is invalid. Received: " + tag);
                 case LAYOUT_FRAGMENTLITTLEVIDEOLIST:
                     if ("layout/fragment_little_video_list_0".equals(tag)) {
                         return new NoticeViewBinding(component, view);
@@ -456,6 +504,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_news_detail_0", R.layout.activity_news_detail);
             sKeys.put("layout/activity_little_video_detail_0", R.layout.activity_little_video_detail);
             sKeys.put("layout/fragment_little_video_list_0", R.layout.fragment_little_video_list);
+            sKeys.put("layout/activity_weather_detail_0", R.layout.activity_weather_detail);
+            sKeys.put("layout/activity_nested_weather_detail_0", R.layout.activity_nested_weather_detail);
+            sKeys.put("layout/activity_nested_calendar_detail_0", R.layout.activity_nested_calendar_detail);
+            sKeys.put("layout/activity_olympics_detail_0", R.layout.activity_olympics_detail);
+            sKeys.put("layout/activity_weather_third_0", R.layout.activity_weather_third);
+            sKeys.put("layout/activity_feed_web_view_0", R.layout.activity_feed_web_view);
         }
     }
 }

@@ -13,8 +13,12 @@ import com.dorbebex.servicecore.widgetex.button.ButtonContainer;
 import com.hihonor.uikit.hwtextview.widget.HwTextView;
 import com.hihonor.hiboard.R;
 
-/** Binding for layout/feed_widget_notice_view: the views that its callers reach, looked up by id. */
-public class FeedWidgetNoticeViewBinding extends ViewDataBinding {
+/**
+ * Binding for layout/feed_widget_notice_view: the views that its callers reach, looked up by id. It is
+ * the notice view library's binding too (NoticeView reads the same layout through data binding, and
+ * this module's mapper answers for the layout).
+ */
+public class FeedWidgetNoticeViewBinding extends com.dorbebex.feed.databinding.FeedWidgetNoticeViewBinding {
     @NonNull
     public final LottieAnimationView lottieAnimatedView;
     @NonNull
@@ -29,7 +33,7 @@ public class FeedWidgetNoticeViewBinding extends ViewDataBinding {
     public final HwTextView button;
 
     protected FeedWidgetNoticeViewBinding(@NonNull View root) {
-        super((Object) null, root, 0);
+        super(root);
         this.lottieAnimatedView = root.findViewById(R.id.lottie_animated_view);
         this.imageView = root.findViewById(R.id.image_view);
         this.descText = root.findViewById(R.id.desc_text);

@@ -1,0 +1,58 @@
+package com.hihonor.feed.broadcast
+
+import android.app.Activity
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.hihonor.feed.ui.base.ChildDialogActivity
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.servicecore.utils.config.init
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import unnamed.AccountDialogDispatchHelper
+import unnamed.AppContext
+import unnamed.HiBoardHost
+import unnamed.HiboardFeedApi
+import unnamed.SdkStateHolder
+
+/**
+ * The feed registers its account-type receiver with the in-process broadcasts (HiboardFeedApi, as
+ * the info-card start does); an account type that needs no dialog closes the child-account dialog
+ * on top and ends the dialog's dispatch.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.PlainApplication::class)
+class FeedAccountTypeBroadcastReceiverTest {
+    @Test
+    fun anAccountTypeThatNeedsNoDialogClosesTheChildDialogOnTop() {
+        val app = RuntimeEnvironment.getApplication()
+        init(app)
+        AppContext.globalContext = app
+        AppContext.application = app
+        val dialogPage = Robolectric.buildActivity(ChildDialogActivity::class.java).setup().get()
+        val host = object : HiBoardHost {
+            override val activity: Activity = dialogPage
+            override val popupFlag: Boolean? = null
+            override fun isHiBoardShowPopupWindow() = false
+        }
+        val before = SdkStateHolder.listener
+        SdkStateHolder.listener = host
+        try {
+            HiboardFeedApi.registerAccountReceiver(app)
+            AccountDialogDispatchHelper.setDispatching(true)
+
+            LocalBroadcastManager.getInstance(app).sendBroadcastSync(
+                Intent("android.hihonor.action.account_type_ready").putExtra("isNeedShowDialog", false))
+
+            assertTrue(dialogPage.isFinishing)
+            assertFalse(AccountDialogDispatchHelper.isDialogShowing)
+        } finally {
+            SdkStateHolder.listener = before
+        }
+    }
+}
