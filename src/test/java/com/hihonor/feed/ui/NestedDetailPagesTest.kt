@@ -8,6 +8,7 @@ import android.webkit.WebView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.hihonor.feed.ui.calendar.nested.NestedCalendarDetailActivity
+import com.hihonor.feed.ui.weather.WeatherThirdActivity
 import com.hihonor.feed.ui.weather.nested.NestedWeatherDetailActivity
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.servicecore.utils.config.init
@@ -30,7 +31,8 @@ import unnamed.SdkStateHolder
 /**
  * The feed's link dispatcher opens /weatherV1 and /calendarV1 on the nested detail pages, handing on
  * the link and its page address in the extras; each page loads that address in its web view when the
- * board's config lists its host among the web pages allowed ("webpage_whitelist").
+ * board's config lists its host among the web pages allowed ("webpage_whitelist"); a partner page that
+ * the weather page opens is shown by WeatherThirdActivity.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartExample.PlainApplication::class)
@@ -82,6 +84,23 @@ class NestedDetailPagesTest {
 
         assertEquals(listOf("https://calendar.example.org/almanac"),
             loadedUrls(NestedCalendarDetailActivity::class.java, link))
+    }
+
+    @Test
+    fun theNestedWeatherPagesJumpOpensTheThirdPartyPageThatLoadsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("hiboard://feed/weatherV1?channel=push"))
+            .putExtra("url", "https://weather.example.org/today").putExtra("channel", "push")
+        val weather = Robolectric.buildActivity(NestedWeatherDetailActivity::class.java,
+            link.setClass(app, NestedWeatherDetailActivity::class.java)).setup().get()
+
+        // The weather page's script asks to open a partner's page.
+        weather.onClickJump("https://weather.example.org/radar")
+        ShadowLooper.idleMainLooper()
+        val opened = shadowOf(weather).nextStartedActivity!!
+        assertEquals(WeatherThirdActivity::class.java.name, opened.component?.className)
+
+        assertEquals(listOf("https://weather.example.org/radar"), loadedUrls(WeatherThirdActivity::class.java, opened))
     }
 
     private fun loadedUrls(page: Class<out android.app.Activity>, link: Intent): List<String?> {
