@@ -14,6 +14,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContentProvider
 
 /**
  * The start loads the multi-scene floor's module (MultiSceneInitializer) from the module list.
@@ -71,12 +73,19 @@ class MultiSceneInitializerTest {
         assertEquals(mapOf("440015" to listOf("news7"), "440016" to listOf("news7")), filtered)
     }
 
-    /** The declared scene-card provider refuses a caller that is not on its whitelist (code 145). */
+    /**
+     * The declared scene-card provider reads its signature whitelist (the shipped asset lists no
+     * caller) and refuses a caller that is not on it (code 145).
+     */
     @Test
     fun theSceneCardProviderRefusesAnUnknownCaller() {
-        val result = RuntimeEnvironment.getApplication().contentResolver.call(
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        val client = resolver.acquireContentProviderClient("com.hihonor.hiboard.provider.multiScene")!!
+        Shadow.extract<ShadowContentProvider>(client.localContentProvider).setCallingPackage("com.example.caller")
+        val result = resolver.call(
             Uri.parse("content://com.hihonor.hiboard.provider.multiScene"), "notifyScene", null, null
         )
+        client.close()
         assertEquals("{\"resultCode\":145}", result?.getString("multiSceneResponse"))
     }
 }
