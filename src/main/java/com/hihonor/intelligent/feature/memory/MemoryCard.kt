@@ -12,6 +12,7 @@ import com.hihonor.hos_sdk_base.ipc.manager.HosCallClient
 import com.hihonor.hos_sdk_base.ipc.model.HosRequest
 import com.hihonor.hos_sdk_base.ipc.model.HosResponse
 import com.hihonor.intelligent.feature.memory.data.dataBase.MemoryDataEntity
+import com.hihonor.intelligent.feature.memory.push.factory.DispatcherMemoryMessage
 import com.hihonor.intelligent.feature.memory.view.MemoryView
 import com.hihonor.intelligent.feature.memory.view.detailpage.MemoryListPage
 import com.hihonor.servicecore.utils.Logger
@@ -22,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.AppContext2
+import unnamed.AppDiHolder
 import unnamed.CardTimeChecker
 import unnamed.MemoryBottomSheetManager
 import unnamed.Provider
@@ -56,6 +58,8 @@ class MemoryCard : MyCardBase() {
 
     init {
         MemorySwitchHelper.registerObserver()
+        // The memory's AI-summary pushes reach the card's data through its handler.
+        AppDiHolder.pushManager.registerHandler("mineAiSummaryMessage", DispatcherMemoryMessage())
     }
 
     /**

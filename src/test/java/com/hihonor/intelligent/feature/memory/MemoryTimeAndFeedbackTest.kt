@@ -8,7 +8,9 @@ import com.hihonor.contentcard.cardbase.contract.IContentCardTrackManager
 import com.hihonor.contentcard.cardbase.contract.IContentCardUtil
 import com.hihonor.hiboard.feature_memory.R
 import com.hihonor.hiboard.start.StartExample
+import com.hihonor.intelligent.feature.memory.data.dataBase.MemoryDataEntity
 import com.hihonor.intelligent.feature.memory.view.feedback.MemoryFeedBackDialogActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,9 +23,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import unnamed.AccountStateManager
+import unnamed.AppDiHolder
+import unnamed.ClosePolicy
+import unnamed.MemoryLocalDataUseCase
 import unnamed.MemoryManager
 
-/** The memory jobs around the card: the time-change listener and the dislike dialog. */
+/** The memory jobs around the card: its push handler, the time-change listener and the dislike dialog. */
 @RunWith(StartExample.Runner::class)
 class MemoryTimeAndFeedbackTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -48,6 +54,35 @@ class MemoryTimeAndFeedbackTest {
     fun theContentCardClientLoadsTheMemoryCardByItsCode() {
         val card = ContentCardClient.getInstance().createCard(ContentCardInfo(ContentCardClient.CARD_CODE_MEMORY, "com.hihonor.hiboard", 1))
         assertTrue(card is MemoryCard)
+    }
+
+    /** The card registers the memory's push handler: a summary push for a stored session puts that card up. */
+    @Test
+    fun aSummaryPushForAStoredSessionShowsItsCard() {
+        ContentCardClient.getInstance().createCard(ContentCardInfo(ContentCardClient.CARD_CODE_MEMORY, "com.hihonor.hiboard", 1))
+        runBlocking {
+            MemoryLocalDataUseCase().insert(MemoryDataEntity("s-push", "week", 1L, "20261214", preTaskResult = "complete"))
+        }
+        ClosePolicy.setAgreed(true)
+        AccountStateManager.setLoggedInFlag(true)
+        AccountStateManager.setLoginState(1)
+        try {
+            AppDiHolder.pushManager.dispatcher(
+                2L,
+                """{"messageSource":"mineAiSummaryMessage","message":{"dt":"20261214","type":"week","sessionId":"s-push"}}"""
+            )
+            val deadline = System.currentTimeMillis() + 10_000
+            fun shown() = (MemoryManager.getMemoryDataByCardType("DAILY_WEEKLY_MONTHLY_CARD") as? List<*>)
+                ?.any { (it as MemoryDataEntity).sessionID == "s-push" } == true
+            while (!shown() && System.currentTimeMillis() < deadline) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(50)
+            }
+            assertTrue(shown())
+        } finally {
+            AccountStateManager.setLoggedInFlag(false)
+            AccountStateManager.setLoginState(0)
+        }
     }
 
     @Test
