@@ -380,4 +380,12 @@ public final class ActivityHelper {
     public static boolean isShareDisabled(String cpId) {
         return false;
     }
+
+    /**
+     * Whether more than a day passed since the time (milliseconds), or the time lies ahead.
+     */
+    public static boolean isMoreThanOneDay(long time) {
+        long elapsed = System.currentTimeMillis() - time;
+        return elapsed < 0 || elapsed > 24L * 60 * 60 * 1000;
+    }
 }

@@ -36,4 +36,11 @@ public final class ComplainHelper {
         }
         return words;
     }
+
+    /**
+     * Whether the ads come from the second ad source: the channel's "adCpSwitch" parameter.
+     */
+    public static boolean isAdCpSwitched() {
+        return ChannelConfig.getBoolean("adCpSwitch");
+    }
 }

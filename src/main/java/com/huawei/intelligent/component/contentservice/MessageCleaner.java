@@ -127,4 +127,13 @@ public final class MessageCleaner {
             appBar.setVisibility(isFullScreen ? View.GONE : View.VISIBLE);
         }
     }
+
+    private static volatile boolean isNeedPreload = true;
+
+    /**
+     * Whether the comment page is still to be loaded ahead (it is once per preload).
+     */
+    public static void setNeedPreload(boolean needPreload) {
+        isNeedPreload = needPreload;
+    }
 }

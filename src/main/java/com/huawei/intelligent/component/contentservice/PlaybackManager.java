@@ -199,4 +199,15 @@ public final class PlaybackManager {
         playedTime = 0;
         spanStart = 0;
     }
+
+    /**
+     * Prepares the video's player ahead of its page (the current one is kept when it plays the
+     * video already).
+     *
+     * @param keepCurrent whether the current player may be kept for the same video
+     * @param autoPlay    whether it starts once prepared
+     */
+    public VideoPlayer2 preload(NewsModel news, boolean keepCurrent, boolean autoPlay) {
+        return obtainPlayer(news, autoPlay, keepCurrent);
+    }
 }
