@@ -40,6 +40,8 @@ public final class NewsContentLoader {
 
     public static final String PATH_NEWS_RECOMMEND = "news/recommend";
 
+    public static final String PATH_NEWS_TABS = "news/tabs";
+
     public static final String KEY_CONTENT = "content";
 
     public static final String CONTENT_TYPE_JSON = "application/json; charset=UTF-8";
@@ -213,6 +215,31 @@ public final class NewsContentLoader {
                 } else {
                     handle.onDone(news);
                 }
+            }
+        });
+    }
+
+    /**
+     * The news page's tabs for a page: the handle gets the answer's body (its "datas", the tab
+     * styles as JSON), or the failure code.
+     */
+    public static void requestNewsTabs(String page, ReturnDataHandle handle) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("page", page);
+        } catch (JSONException e) {
+            handle.onFailure(-1);
+            return;
+        }
+        post(PATH_NEWS_TABS, body.toString(), new AbsResponsehandler() {
+            @Override
+            public void onFailure(int code, String message) {
+                handle.onFailure(code);
+            }
+
+            @Override
+            public void onSuccess(int code, String response) {
+                handle.onDone(response);
             }
         });
     }

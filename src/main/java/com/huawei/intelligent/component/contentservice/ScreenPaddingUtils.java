@@ -83,4 +83,76 @@ public final class ScreenPaddingUtils {
         params.bottomMargin = bottomMargin;
         view.setLayoutParams(params);
     }
+
+    private static volatile int screenPadding;
+
+    private static volatile int uiStyle;
+
+    private static volatile boolean isStatusBarHidden;
+
+    private static volatile boolean isNewsContentShowing;
+
+    private static volatile boolean isNewsEnabled = true;
+
+    private static volatile boolean isInterestNewsEnabled = true;
+
+    /**
+     * The host's safe side margin (px) of the news page, on each side.
+     */
+    public static int getScreenPadding() {
+        return screenPadding;
+    }
+
+    public static void setScreenPadding(int padding) {
+        screenPadding = Math.max(padding, 0);
+    }
+
+    /**
+     * The width that the side margins take together (px): the screen less this is the content's width.
+     */
+    public static int getBgMargin() {
+        return screenPadding * 2;
+    }
+
+    /**
+     * The pager's side padding while it pans: the side margin when the page pans inside it, else none.
+     */
+    public static int getPanningParam(boolean isPanning) {
+        return isPanning ? screenPadding : 0;
+    }
+
+    public static int getUiStyle() {
+        return uiStyle;
+    }
+
+    public static void setUiStyle(int style) {
+        uiStyle = style;
+    }
+
+    public static boolean isStatusBarHidden() {
+        return isStatusBarHidden;
+    }
+
+    /**
+     * Whether the news content shows on the screen (its top is above the screen's bottom).
+     */
+    public static void setNewsContentShowing(boolean showing) {
+        isNewsContentShowing = showing;
+    }
+
+    /**
+     * Reads the news switch again after the user changed it.
+     */
+    public static void updateNewsSetting() {
+        isNewsEnabled = com.huawei.intelligent.component.contentservice.inner.instance.ConfigManager.getInstance()
+                .getSwitchByType("news");
+    }
+
+    /**
+     * Reads the interest-news switch again after the user changed it.
+     */
+    public static void updateInterestNewsSetting() {
+        isInterestNewsEnabled = com.huawei.intelligent.component.contentservice.inner.instance.ConfigManager
+                .getInstance().getSwitchByType("interestNews");
+    }
 }

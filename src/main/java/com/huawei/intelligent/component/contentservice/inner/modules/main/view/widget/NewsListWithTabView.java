@@ -40,7 +40,7 @@ import com.huawei.intelligent.component.contentservice.ConfigurationManager;
 import com.huawei.intelligent.component.contentservice.DefaultTabHolder;
 import com.huawei.intelligent.component.contentservice.DeviceStateUtils;
 import com.huawei.intelligent.component.contentservice.DrawerRecoverNotifier;
-import com.huawei.intelligent.component.contentservice.HotNewsCache;
+import com.huawei.intelligent.component.contentservice.HotCacheStore;
 import com.huawei.intelligent.component.contentservice.LogExtUtil;
 import com.huawei.intelligent.component.contentservice.NetworkAccManager;
 import com.huawei.intelligent.component.contentservice.NewsActivityHelper;
@@ -2792,7 +2792,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
         if (pageView != null && getCurrentPageView().getReportArgBean() != null) {
             String tabKey = getCurrentPageView().getReportArgBean().getTabKey();
             if ("HOTNEWS".equals(tabKey)) {
-                return !HotNewsCache.isEmpty();
+                return HotCacheStore.isCacheExist();
             }
             if (NewsCacheManager.getInstance().getCachedNewsCount(context, tabKey) > 0) {
                 hasNews = true;
