@@ -1,6 +1,7 @@
 package com.huawei.intelligent.component.contentservice;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,7 +26,9 @@ import com.huawei.intelligent.component.contentservice.inner.common.utils.Networ
 import com.huawei.intelligent.component.contentservice.inner.common.utils.SettingsUtil;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.Utils;
 import com.huawei.intelligent.component.contentservice.inner.instance.NewsStatusManager;
+import com.huawei.intelligent.component.contentservice.inner.modules.main.database.InformationFlowProvider;
 import com.huawei.intelligent.component.contentservice.inner.modules.ui.WebviewActivity;
+import com.huawei.intelligent.component.library.base.util.preferences.SharedPrefsUtils;
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.params.NewsItemAction;
 import com.huawei.intelligent.component.library.OrientationUtil;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
@@ -34,7 +37,9 @@ import com.huawei.intelligent.component.library.base.util.ScreenUiUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntConsumer;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -387,5 +392,225 @@ public final class ActivityHelper {
     public static boolean isMoreThanOneDay(long time) {
         long elapsed = System.currentTimeMillis() - time;
         return elapsed < 0 || elapsed > 24L * 60 * 60 * 1000;
+    }
+
+    private static final String SP_NEWS_CP = "sp_news_cp";
+
+    /**
+     * Whether a day has passed since the time (a daily count starts again).
+     */
+    public static boolean isTimeExpired(long time) {
+        return isMoreThanOneDay(time);
+    }
+
+    public static boolean isStatusBarHidden() {
+        return ScreenPaddingUtils.isStatusBarHidden();
+    }
+
+    /**
+     * The news list page's window: it draws under a transparent status bar.
+     */
+    public static void applyPageSettings(Activity activity) {
+        setTransparentStatusBar(activity);
+    }
+
+    /**
+     * The news page's side margin (px), the wider one of a large screen included.
+     */
+    public static int getPageMargin() {
+        return getSideMargin(true);
+    }
+
+    /**
+     * The margin of a news item inside the list (px).
+     */
+    public static int getItemMargin() {
+        return OrientationUtil.getResources().getDimensionPixelOffset(R.dimen.ui_8_dp);
+    }
+
+    /**
+     * The margin of a card (the hot list's) inside the list (px).
+     */
+    public static int getCardMargin() {
+        return OrientationUtil.getResources().getDimensionPixelOffset(R.dimen.ui_12_dp);
+    }
+
+    /**
+     * A web tab's side padding on a large screen (px).
+     */
+    public static int getPadMargin() {
+        return getSideMargin(true);
+    }
+
+    /**
+     * A web tab's side padding (px).
+     */
+    public static int getHorizontalPadding() {
+        return getContentPadding();
+    }
+
+    /**
+     * Hands the page's side margin (px) to the callback.
+     */
+    public static void requestSideMargin(IntConsumer callback) {
+        if (callback != null) {
+            callback.accept(getSideMargin(true));
+        }
+    }
+
+    /**
+     * Opens a news of a list (in the news page) and marks it read; false when it has no page.
+     */
+    public static boolean openNews(Context context, String channelId, NewsModel news, int index, String source,
+            String tabKey) {
+        if (context == null || news == null || TextUtils.isEmpty(news.getNewsUrl())) {
+            return false;
+        }
+        openNewsDetail(context, channelId, news, index, source);
+        news.setReadFlag(1);
+        news.setNewsHasRead(true);
+        return true;
+    }
+
+    /**
+     * Opens the page of a tab that links to one (a news of the tab's page).
+     */
+    public static void openNewsPage(Context context, String channelId, NewsModel news, int index, String source,
+            String tabKey) {
+        openNews(context, channelId, news, index, source, tabKey);
+    }
+
+    /**
+     * Marks the news read in its tab's cache, so the list shows it read when it loads again.
+     */
+    public static void reportReadStatus(String action, NewsModel news, String info) {
+        Context context = HiBoardAppUtils.getInstance().getAppContext();
+        if (context == null || news == null || TextUtils.isEmpty(news.getNewsId())) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("readFlag", 1);
+        try {
+            context.getContentResolver().update(InformationFlowProvider.CONTENT_URI_TAB_NEWS, values, "newsID = ?",
+                    new String[] {news.getNewsId()});
+        } catch (IllegalArgumentException | SecurityException e) {
+            LogUtil.e("ActivityHelper", "reportReadStatus failed: " + e.getMessage());
+        }
+    }
+
+    /**
+     * The items of a list that are not shown: those whose time ran out (expired ads).
+     */
+    public static List<NewsModel> getExcludedNews(List<NewsModel> newsModels) {
+        List<NewsModel> excluded = new ArrayList<>();
+        if (newsModels == null) {
+            return excluded;
+        }
+        for (NewsModel news : newsModels) {
+            if (news != null && news.isExpired()) {
+                excluded.add(news);
+            }
+        }
+        return excluded;
+    }
+
+    /**
+     * How long a list's news stay fresh before it refreshes by itself (milliseconds): the channel's
+     * "newsRefreshInterval" minutes, 30 when unset.
+     */
+    public static long getRefreshInterval() {
+        return ChannelConfig.getInt("newsRefreshInterval", 30) * 60 * 1000L;
+    }
+
+    /**
+     * Whether the lists refresh by themselves once their news are no longer fresh (on unless the
+     * news switch for it is off).
+     */
+    public static boolean isAutoRefreshEnabled() {
+        return com.huawei.intelligent.component.contentservice.inner.instance.ConfigManager.getInstance()
+                .getSwitchByType("autoRefresh");
+    }
+
+    /**
+     * Whether the exposure of a list range is reported once only while the range stays the same.
+     */
+    public static boolean isRepeatExposureFiltered() {
+        return true;
+    }
+
+    /**
+     * Whether the news page is in the foreground (resumed).
+     */
+    public static boolean isPageForeground() {
+        return NewsStatusManager.getInstance().isOnResume();
+    }
+
+    /**
+     * The content provider of the news now shown (the channel's "cpId"), "" when none is named.
+     */
+    public static String getCpId() {
+        String cpId = ChannelConfig.getString("cpId");
+        return cpId == null ? "" : cpId;
+    }
+
+    /**
+     * The tab that the news now shown came from (the last tab the user was on).
+     */
+    public static String getSubTab() {
+        return DefaultTabHolder.getLastTabKey();
+    }
+
+    /**
+     * The place of the ads in the list (the channel's "adPosition"), "" when none is named.
+     */
+    public static String getAdPosition() {
+        String position = ChannelConfig.getString("adPosition");
+        return position == null ? "" : position;
+    }
+
+    /**
+     * The content provider's app that the news come from (the channel's "cpPackageName").
+     */
+    public static String getCpPackageName(Context context) {
+        String packageName = ChannelConfig.getString("cpPackageName");
+        return packageName == null ? "" : packageName;
+    }
+
+    public static void saveCpName(Context context, String cpName) {
+        SharedPrefsUtils.setStringPreference(context, SP_NEWS_CP, "cp_name", cpName);
+    }
+
+    /**
+     * The content provider that the user reads now (its name).
+     */
+    public static void setActiveCpUser(String cpName) {
+        SharedPrefsUtils.setStringPreference(HiBoardAppUtils.getInstance().getAppContext(), SP_NEWS_CP,
+                "active_cp_user", cpName);
+    }
+
+    /**
+     * The content provider that the user last reached (its name).
+     */
+    public static void setActivityReachState(String cpName) {
+        SharedPrefsUtils.setStringPreference(HiBoardAppUtils.getInstance().getAppContext(), SP_NEWS_CP,
+                "reach_cp", cpName);
+    }
+
+    /**
+     * The content provider's name when the news named none: the one saved last.
+     */
+    public static String getDefaultCpName() {
+        return SharedPrefsUtils.getStringPreference(HiBoardAppUtils.getInstance().getAppContext(), SP_NEWS_CP,
+                "cp_name", "");
+    }
+
+    /**
+     * A tab of the news page was shown (its key, on the page).
+     */
+    public static void reportTabShow(String tabKey, String targetPage) {
+        java.util.LinkedHashMap<String, String> params = new java.util.LinkedHashMap<>();
+        params.put("tab", tabKey);
+        params.put("page", targetPage);
+        com.huawei.intelligent.component.library.ReportProxy.getInstance().reportCommonEvent("reportTabShow", params, 0);
     }
 }

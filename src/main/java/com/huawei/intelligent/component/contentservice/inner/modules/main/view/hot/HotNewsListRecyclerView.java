@@ -58,6 +58,7 @@ import com.huawei.intelligent.component.contentservice.HotNewsAdapter;
 import com.huawei.intelligent.component.contentservice.HotCacheStore;
 import com.huawei.intelligent.component.contentservice.NewsClickReporter;
 import com.huawei.intelligent.component.contentservice.ActivityHelper;
+import com.huawei.intelligent.component.contentservice.ScreenPaddingUtils;
 import com.huawei.intelligent.component.contentservice.ReportManager;
 import com.huawei.intelligent.component.contentservice.LogicCallbackDispatcher;
 import com.huawei.intelligent.component.contentservice.NewsItemAnimator;
@@ -196,14 +197,14 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         if (this.netErrorPicLayout != null) {
             if (this.setNetButton != null) {
                 if (this.netErrorIcon != null) {
-                    ActivityHelper.adaptViewSize(this.context, this.netErrorIcon);
+                    ActivityHelper.adjustRetryButton(this.context, this.netErrorIcon);
                     ViewUtils.setButtonWidth(this.setNetButton);
                     this.netErrorIcon.measure(0, 0);
                     // Large smallest-width screens get the larger offset (160 instead of 120)
                     // below the app bar height.
                     int padding = ScreenUiUtils.isLargeSmallestWidth(this.context) ? 160 : 120;
                     int topMargin = ScreenUiUtils.getOffsetYWithRealScreenSize(this.context, getResources().getDimensionPixelSize(R.dimen.hwappbarpattern_height), padding);
-                    ActivityHelper.setTopMargin(this.context, this.netErrorPicLayout, topMargin);
+                    ActivityHelper.setPicLayoutOffset(this.context, this.netErrorPicLayout, topMargin);
                     return;
                 }
             }
@@ -267,7 +268,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
     }
 
     public void showNoNetworkView() {
-        ActivityHelper.adaptViewSize(this.context, this.netErrorDesc);
+        ActivityHelper.adjustNetErrorDesc(this.context, this.netErrorDesc);
         this.netErrorIcon.setBackground(ResourceUtil.getDrawable(R.drawable.icon_vector_wifi));
         // With cached content the error panel stays hidden and only the net status bar is toggled.
         if (!HotCacheStore.isCacheExist()) {
@@ -747,19 +748,19 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                 } catch (JSONException e) {
                     LogUtil.e("HotNewsListRecyclerView", "itemClickFeedback jsonObject put exception: " + e.getMessage());
                 }
-                ActivityHelper.reportItemFeedback("1", newsModel, NBSJSONObjectInstrumentation.toString(jsonObject));
+                ActivityHelper.reportReadStatus("1", newsModel, NBSJSONObjectInstrumentation.toString(jsonObject));
                 AdClickParams adClickParams3 = new AdClickParams();
                 adClickParams3.setTabKey(this.reportArgBean.getTabKey());
                 ReportManager.getInstance().reportNewsClick(newsModel, position, openType2, adClickParams3);
                 NewsClickReporter.getInstance().reportClick(newsModel, position, openType2, adClickParams3);
-                ActivityHelper.reportClickEvent(newsModel, "1", NBSJSONObjectInstrumentation.toString(jsonObject));
+                ScreenPaddingUtils.sendFeedback(newsModel, "1", NBSJSONObjectInstrumentation.toString(jsonObject));
                 if (TargetManager.getInstance().isMainPage(this.reportArgBean.getTarget())) {
                     // The tab type code depends on whether the target is the main page.
                     tabType = "10";
                 } else {
                     tabType = "52";
                 }
-                LogUtil.i("HotNewsListRecyclerView", "onItemClick readFlag: " + ActivityHelper.updateReadFlag(this.context, String.valueOf(3), newsModel, position, tabType, this.reportArgBean.getTabKey()));
+                LogUtil.i("HotNewsListRecyclerView", "onItemClick readFlag: " + ActivityHelper.openNews(this.context, String.valueOf(3), newsModel, position, tabType, this.reportArgBean.getTabKey()));
             }
         }
     }

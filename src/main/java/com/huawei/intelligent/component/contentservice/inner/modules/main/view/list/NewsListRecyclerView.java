@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.ActivityHelper;
+import com.huawei.intelligent.component.contentservice.ScreenPaddingUtils;
 import com.huawei.intelligent.component.contentservice.AdClickParams;
 import com.huawei.intelligent.component.contentservice.AdModelParser;
 import com.huawei.intelligent.component.contentservice.ContentManager;
@@ -596,7 +597,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         adClickParams.setTabKey(mReportArgBean.getTabKey());
         ReportManager.getInstance().reportNewsClick(newsModel, position, target, adClickParams);
         NewsClickReporter.getInstance().reportClick(newsModel, position, target, adClickParams);
-        ActivityHelper.reportNewsFeedback(newsModel, "1", NBSJSONObjectInstrumentation.toString(infoJson));
+        ScreenPaddingUtils.sendFeedback(newsModel, "1", NBSJSONObjectInstrumentation.toString(infoJson));
 
         LogUtil.i(TAG, "onItemClick readFlag: " + isRead);
     }
@@ -946,7 +947,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
             return;
         }
 
-        ActivityHelper.adjustNetErrorIcon(mContext, mNetErrorPic);
+        ActivityHelper.adjustRetryButton(mContext, mNetErrorPic);
         ViewUtils.setButtonWidth(mSetNetButton);
         // measure(0, 0) uses UNSPECIFIED in both dimensions.
         mNetErrorPic.measure(0, 0);
@@ -962,7 +963,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         int netErrorLayoutTopPadding = ScreenUiUtils.getOffsetYWithRealScreenSize(mContext,
                 getResources().getDimensionPixelSize(R.dimen.hwappbarpattern_height), topOffset);
 
-        ActivityHelper.setLayoutTopPadding(mContext, mNetErrorPicLayout, netErrorLayoutTopPadding);
+        ActivityHelper.setPicLayoutOffset(mContext, mNetErrorPicLayout, netErrorLayoutTopPadding);
     }
 
     public final void setLoadLayoutPadding() {
@@ -1110,7 +1111,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
     }
 
     public void showNoNetworkLayout() {
-        ActivityHelper.setNoNetworkText(mContext, mNetErrorDesc);
+        ActivityHelper.adjustNetErrorDesc(mContext, mNetErrorDesc);
         mNetErrorPic.setBackground(ResourceUtil.getDrawable(R.drawable.icon_vector_wifi));
         ViewUtils.setVisibility(mNetErrorScroll);
         mSetNetButton.setVisibility(View.VISIBLE);
