@@ -160,7 +160,8 @@ public final class LanguageHelper {
      * Asks the cloud for the tabs; the answer's tabs are kept and handed on (as a list of styles),
      * else the handle gets the failure.
      */
-    public static void requestCloudTabs(ReturnDataHandle handle) {
+    public static void requestCloudTabs(
+            com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.response.ReturnDataHandle handle) {
         NewsContentLoader.requestNewsTabs("news", new ReturnDataHandle() {
             @Override
             public void onDone(Object body) {
@@ -189,9 +190,25 @@ public final class LanguageHelper {
     }
 
     /**
+     * Asks the cloud for the tabs again; the answer is kept for the page's next tabs.
+     */
+    public static void refreshNewsTabs() {
+        requestCloudTabs(new com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.response.ReturnDataHandle() {
+            @Override
+            public <T> void onDone(List<T> styles) {
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+            }
+        });
+    }
+
+    /**
      * Hands the tabs known now to the handle (as a cloud answer would).
      */
-    public static void dispatchCloudTabCallBack(ReturnDataHandle handle) {
+    public static void dispatchCloudTabCallBack(
+            com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.response.ReturnDataHandle handle) {
         if (handle != null) {
             handle.onDone(getTabStyles());
         }

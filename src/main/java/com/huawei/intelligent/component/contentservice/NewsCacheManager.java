@@ -57,4 +57,28 @@ public final class NewsCacheManager {
             LogUtil.e(TAG, "clearCache failed: " + e.getMessage());
         }
     }
+
+    /**
+     * Keeps news as the tab's cache (after its older rows when they are more, else in their
+     * place); rows are filed under the tab's key.
+     */
+    public void saveNews(Context context, String tabKey, List<NewsModel> news, boolean isReplace) {
+        if (context == null || tabKey == null || news == null) {
+            return;
+        }
+        try {
+            if (isReplace) {
+                context.getContentResolver().delete(InformationFlowProvider.CONTENT_URI_TAB_NEWS, "channelID = ?",
+                        new String[] {tabKey});
+            }
+            for (int index = news.size() - 1; index >= 0; index--) {
+                NewsModel item = news.get(index);
+                item.setChannelId(tabKey);
+                NewsModel.toValues(item).ifPresent(values -> context.getContentResolver()
+                        .insert(InformationFlowProvider.CONTENT_URI_TAB_NEWS, values));
+            }
+        } catch (IllegalArgumentException | SecurityException e) {
+            LogUtil.e(TAG, "saveNews failed: " + e.getMessage());
+        }
+    }
 }

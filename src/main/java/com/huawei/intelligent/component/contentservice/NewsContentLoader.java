@@ -220,6 +220,39 @@ public final class NewsContentLoader {
     }
 
     /**
+     * A page of a tab's news (its key) on a target page, in a direction (0: newer news, 1: older
+     * ones); the handle gets the news as a List of NewsModel.
+     */
+    public static void requestTabNews(ReturnDataHandle handle, String tabKey, int direction,
+            TargetManager.Target target) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("tab", tabKey);
+            body.put("direction", direction);
+            body.put("page", TargetManager.getInstance().getTargetPage(target));
+        } catch (JSONException e) {
+            handle.onFailure(-1);
+            return;
+        }
+        post(PATH_NEWS_LIST, body.toString(), new AbsResponsehandler() {
+            @Override
+            public void onFailure(int code, String message) {
+                handle.onFailure(code);
+            }
+
+            @Override
+            public void onSuccess(int code, String response) {
+                List<NewsModel> news = parseCards(response);
+                if (news == null) {
+                    handle.onFailure(code);
+                } else {
+                    handle.onDone(news);
+                }
+            }
+        });
+    }
+
+    /**
      * The news page's tabs for a page: the handle gets the answer's body (its "datas", the tab
      * styles as JSON), or the failure code.
      */

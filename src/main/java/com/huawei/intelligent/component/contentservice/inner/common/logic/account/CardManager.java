@@ -144,6 +144,16 @@ public class CardManager {
         }
     }
 
+    /**
+     * The news page is released: its channels leave the map (the news channel is put back on its
+     * next use).
+     */
+    public void release() {
+        if (mController.channelMap != null) {
+            mController.channelMap.clear();
+        }
+    }
+
     public void onAccountLogin() {
         final ReportArgBean reporterArgBean = new ReportArgBean();
         // Login, logout and slide-out each post a fresh bean targeting HiBoard, differing only in

@@ -34,7 +34,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.BasePresenter;
-import com.huawei.intelligent.component.contentservice.CardManager;
 import com.huawei.intelligent.component.contentservice.ChannelConfig;
 import com.huawei.intelligent.component.contentservice.ConfigurationManager;
 import com.huawei.intelligent.component.contentservice.DefaultTabHolder;
@@ -53,6 +52,7 @@ import com.huawei.intelligent.component.contentservice.NewsPageView;
 import com.huawei.intelligent.component.contentservice.NewsPopupMenu;
 import com.huawei.intelligent.component.contentservice.NewsRefreshManager;
 import com.huawei.intelligent.component.contentservice.NewsReporter;
+import com.huawei.intelligent.component.contentservice.ContentManager;
 import com.huawei.intelligent.component.contentservice.NewsTabItem;
 import com.huawei.intelligent.component.contentservice.NewsListPresenter2;
 import com.huawei.intelligent.component.contentservice.NewsTabUtils;
@@ -1568,7 +1568,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
         NewsWindowManager.getInstance().dismiss();
         AgAppDataManager.getInstance().release();
         PreloadManager.getInstance().release();
-        CardManager.getInstance().release();
+        ContentManager.getInstance().getChannelManager().release();
         RefreshStateManager.getInstance().clear();
         GlideUtils.release();
         rootView = null;
