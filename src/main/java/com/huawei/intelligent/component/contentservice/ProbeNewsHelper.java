@@ -34,6 +34,7 @@ public final class ProbeNewsHelper {
                 .create();
         dialog.setOnDismissListener(onDismiss);
         dialog.show();
+        NewsOpenNotifyDialogManager.getInstance().setDialog(dialog);
     }
 
     private static void openSettings(Activity activity) {

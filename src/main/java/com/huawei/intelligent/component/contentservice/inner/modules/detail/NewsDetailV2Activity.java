@@ -158,7 +158,7 @@ public class NewsDetailV2Activity extends SwipeBackBaseActivity implements NewsD
         // to the window.
         ConfigurationManager.getInstance().onConfigChanged();
         ScreenUiUtils.setConfig(newConfig);
-        ActivityBinder.applyThemeToWindow(getWindow());
+        ActivityBinder.bindWindow(getWindow());
     }
 
     @Override
@@ -191,6 +191,7 @@ public class NewsDetailV2Activity extends SwipeBackBaseActivity implements NewsD
 
         // mPresenter is used here without a null check, so setPresenter must already have run by
         // this point.
+        setPresenter(new NewsDetailPresenter(this));
         mPresenter.initPresenter();
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
@@ -216,7 +217,7 @@ public class NewsDetailV2Activity extends SwipeBackBaseActivity implements NewsD
 
         if (mPresenter.getArguments().getBoolean("is_push_news", false)
                 && ConfigManager.getInstance().getSwitchByType("probeNews")) {
-            ProbeNewsHelper.probe();
+            ProbeNewsHelper.show(this, null, TAG);
         }
 
         // Push opens are counted under their own key, separate from ordinary opens.
@@ -648,7 +649,7 @@ public class NewsDetailV2Activity extends SwipeBackBaseActivity implements NewsD
             return;
         }
 
-        NewsFmEventPoster.updateButton(state, mReadNewsLottie);
+        NewsFmEventPoster.updateHeadState(state, mReadNewsLottie);
     }
 
     private void initReadNewsBtn() {

@@ -40,4 +40,22 @@ public class NewsDetailViewPager extends HwViewPager {
     public boolean onTouchEvent(MotionEvent event) {
         return false;
     }
+
+    /**
+     * Moves to the next news (the pages move only through code).
+     */
+    public void nextPage() {
+        if (getAdapter() != null && getCurrentItem() < getAdapter().getCount() - 1) {
+            setCurrentItem(getCurrentItem() + 1, true);
+        }
+    }
+
+    /**
+     * Moves to the previous news.
+     */
+    public void prePage() {
+        if (getCurrentItem() > 0) {
+            setCurrentItem(getCurrentItem() - 1, true);
+        }
+    }
 }
