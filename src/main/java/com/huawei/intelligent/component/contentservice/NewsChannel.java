@@ -93,14 +93,14 @@ public class NewsChannel extends ChannelBase {
                     SharedPrefsUtils.setLongPreference(context, "sp_news_tab", "refresh_time_" + reportArg.getTabKey(),
                             System.currentTimeMillis());
                 }
-                notifyResult(isMainPage(target) ? 7 : 1300, reportArg, newsList);
+                notifyResult(isMainPage(target) ? 7 : 1300, reportArg, target, newsList);
             }
 
             @Override
             public void onFailure(int code) {
                 RefreshStateManager.getInstance().setRefreshing(reportArg.getTabKey(), false);
                 LogUtil.w(TAG, "requestNews failed " + code);
-                notifyResult(isMainPage(target) ? 13 : 1301, reportArg, null);
+                notifyResult(isMainPage(target) ? 13 : 1301, reportArg, target, null);
             }
         }, reportArg.getTabKey(), direction, target);
     }
@@ -131,16 +131,17 @@ public class NewsChannel extends ChannelBase {
             return;
         }
         TargetManager.Target target = reportArg.getTarget() == null ? channelTarget : reportArg.getTarget();
-        notifyResult(isMainPage(target) ? 7 : 1300, reportArg, cached);
+        notifyResult(isMainPage(target) ? 7 : 1300, reportArg, target, cached);
     }
 
     private static boolean isMainPage(TargetManager.Target target) {
         return TargetManager.getInstance().isMainPage(target);
     }
 
-    private static void notifyResult(int what, ReportArgBean request, List<NewsModel> news) {
+    private static void notifyResult(int what, ReportArgBean request, TargetManager.Target target,
+            List<NewsModel> news) {
         ReportArgBean result = new ReportArgBean(request.getTabKey(), request.getSource());
-        result.setTarget(request.getTarget());
+        result.setTarget(target);
         result.setSourceNum(request.getSourceNum());
         result.setFlowId(request.getFlowId());
         result.setRequestNewsType(request.getRequestNewsType());

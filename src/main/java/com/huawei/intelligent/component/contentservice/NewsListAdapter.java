@@ -26,7 +26,7 @@ import java.util.function.IntConsumer;
  * news go on top, older ones at the foot, each news once. The list's page hears of the cards'
  * taps, removals and layout, and of the news count.
  */
-public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
+public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> implements ItemExposureListener {
     /**
      * The card events that the list's page handles.
      */
@@ -100,6 +100,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
 
     private NewsItemListener.Callback itemLayoutCallback;
 
+    private StickyNewsBindListener stickyBindListener;
+
     private IntConsumer dataCountListener;
 
     private ReportArgBean reportArgBean;
@@ -129,6 +131,13 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
      */
     public void setDataCountListener(IntConsumer dataCountListener) {
         this.dataCountListener = dataCountListener;
+    }
+
+    /**
+     * Told of the range of the pinned news on top whenever the list's news change.
+     */
+    public void setStickyBindListener(StickyNewsBindListener stickyBindListener) {
+        this.stickyBindListener = stickyBindListener;
     }
 
     public void setReportArgBean(ReportArgBean reportArgBean) {
@@ -260,6 +269,22 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
         if (dataCountListener != null) {
             dataCountListener.accept(newsList.size());
         }
+        if (stickyBindListener != null) {
+            int end = 0;
+            while (end < newsList.size() && newsList.get(end).getStick() == NewsModel.STATE_IS_STICKY) {
+                end++;
+            }
+            stickyBindListener.onStickyBind(0, end);
+        }
+    }
+
+    @Override
+    public boolean onItemExposure(int first, int last) {
+        if (newsList.isEmpty()) {
+            return false;
+        }
+        onItemsVisible(first, last);
+        return true;
     }
 
     private static Set<String> idsOf(List<NewsModel> news) {

@@ -38,4 +38,12 @@ public final class PreloadCache {
         newsByKey.put(key, new ArrayList<>(news));
         isPreloading = false;
     }
+
+    /**
+     * The news page is released: its preloaded videos go.
+     */
+    public void release() {
+        newsByKey.clear();
+        isPreloading = false;
+    }
 }

@@ -41,8 +41,7 @@ import com.huawei.intelligent.component.contentservice.DeviceStateUtils;
 import com.huawei.intelligent.component.contentservice.DrawerRecoverNotifier;
 import com.huawei.intelligent.component.contentservice.HotCacheStore;
 import com.huawei.intelligent.component.contentservice.LogExtUtil;
-import com.huawei.intelligent.component.contentservice.NetworkAccManager;
-import com.huawei.intelligent.component.contentservice.NewsActivityHelper;
+import com.huawei.intelligent.component.contentservice.DetailReporter;
 import com.huawei.intelligent.component.contentservice.NewsCacheManager;
 import com.huawei.intelligent.component.contentservice.NewsEvent;
 import com.huawei.intelligent.component.contentservice.NewsFeedUtils;
@@ -59,7 +58,7 @@ import com.huawei.intelligent.component.contentservice.NewsTabUtils;
 import com.huawei.intelligent.component.contentservice.NewsViewInitializer;
 import com.huawei.intelligent.component.contentservice.NewsWindowManager;
 import com.huawei.intelligent.component.contentservice.NumberUtils;
-import com.huawei.intelligent.component.contentservice.PreloadManager;
+import com.huawei.intelligent.component.contentservice.PreloadCache;
 import com.huawei.intelligent.component.contentservice.RefreshStateManager;
 import com.huawei.intelligent.component.contentservice.RefreshTimer;
 import com.huawei.intelligent.component.contentservice.ScreenPaddingUtils;
@@ -1567,7 +1566,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
         ConfigurationManager.getInstance().release();
         NewsWindowManager.getInstance().dismiss();
         AgAppDataManager.getInstance().release();
-        PreloadManager.getInstance().release();
+        PreloadCache.getInstance().release();
         ContentManager.getInstance().getChannelManager().release();
         RefreshStateManager.getInstance().clear();
         GlideUtils.release();
@@ -1839,7 +1838,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
             resetOnSlideOutView();
         }
         if (TargetManager.getInstance().isNewsActivity(target)) {
-            NewsActivityHelper.getInstance().onSlideOut();
+            ContentManager.getInstance().getChannelManager().onSlideOut();
         }
         NewsWindowManager.getInstance().dismiss();
     }
@@ -3279,7 +3278,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
         }
 
         if (ConfigManager.getInstance().getSwitchByType("networkAcc")) {
-            NetworkAccManager.getInstance().setAccEnabled(false);
+            DetailReporter.getInstance().setAccelerationEnabled(false);
         }
 
         doFullScreenSlideEvent(true, false);
