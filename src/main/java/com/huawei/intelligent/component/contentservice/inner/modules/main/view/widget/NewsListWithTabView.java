@@ -34,16 +34,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.BasePresenter;
-import com.huawei.intelligent.component.contentservice.CardManager;
 import com.huawei.intelligent.component.contentservice.ChannelConfig;
 import com.huawei.intelligent.component.contentservice.ConfigurationManager;
 import com.huawei.intelligent.component.contentservice.DefaultTabHolder;
 import com.huawei.intelligent.component.contentservice.DeviceStateUtils;
 import com.huawei.intelligent.component.contentservice.DrawerRecoverNotifier;
-import com.huawei.intelligent.component.contentservice.HotNewsCache;
+import com.huawei.intelligent.component.contentservice.HotCacheStore;
 import com.huawei.intelligent.component.contentservice.LogExtUtil;
-import com.huawei.intelligent.component.contentservice.NetworkAccManager;
-import com.huawei.intelligent.component.contentservice.NewsActivityHelper;
+import com.huawei.intelligent.component.contentservice.DetailReporter;
 import com.huawei.intelligent.component.contentservice.NewsCacheManager;
 import com.huawei.intelligent.component.contentservice.NewsEvent;
 import com.huawei.intelligent.component.contentservice.NewsFeedUtils;
@@ -53,13 +51,14 @@ import com.huawei.intelligent.component.contentservice.NewsPageView;
 import com.huawei.intelligent.component.contentservice.NewsPopupMenu;
 import com.huawei.intelligent.component.contentservice.NewsRefreshManager;
 import com.huawei.intelligent.component.contentservice.NewsReporter;
+import com.huawei.intelligent.component.contentservice.ContentManager;
 import com.huawei.intelligent.component.contentservice.NewsTabItem;
 import com.huawei.intelligent.component.contentservice.NewsListPresenter2;
 import com.huawei.intelligent.component.contentservice.NewsTabUtils;
 import com.huawei.intelligent.component.contentservice.NewsViewInitializer;
 import com.huawei.intelligent.component.contentservice.NewsWindowManager;
 import com.huawei.intelligent.component.contentservice.NumberUtils;
-import com.huawei.intelligent.component.contentservice.PreloadManager;
+import com.huawei.intelligent.component.contentservice.PreloadCache;
 import com.huawei.intelligent.component.contentservice.RefreshStateManager;
 import com.huawei.intelligent.component.contentservice.RefreshTimer;
 import com.huawei.intelligent.component.contentservice.ScreenPaddingUtils;
@@ -1567,8 +1566,8 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
         ConfigurationManager.getInstance().release();
         NewsWindowManager.getInstance().dismiss();
         AgAppDataManager.getInstance().release();
-        PreloadManager.getInstance().release();
-        CardManager.getInstance().release();
+        PreloadCache.getInstance().release();
+        ContentManager.getInstance().getChannelManager().release();
         RefreshStateManager.getInstance().clear();
         GlideUtils.release();
         rootView = null;
@@ -1839,7 +1838,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
             resetOnSlideOutView();
         }
         if (TargetManager.getInstance().isNewsActivity(target)) {
-            NewsActivityHelper.getInstance().onSlideOut();
+            ContentManager.getInstance().getChannelManager().onSlideOut();
         }
         NewsWindowManager.getInstance().dismiss();
     }
@@ -2792,7 +2791,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
         if (pageView != null && getCurrentPageView().getReportArgBean() != null) {
             String tabKey = getCurrentPageView().getReportArgBean().getTabKey();
             if ("HOTNEWS".equals(tabKey)) {
-                return !HotNewsCache.isEmpty();
+                return HotCacheStore.isCacheExist();
             }
             if (NewsCacheManager.getInstance().getCachedNewsCount(context, tabKey) > 0) {
                 hasNews = true;
@@ -3279,7 +3278,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
         }
 
         if (ConfigManager.getInstance().getSwitchByType("networkAcc")) {
-            NetworkAccManager.getInstance().setAccEnabled(false);
+            DetailReporter.getInstance().setAccelerationEnabled(false);
         }
 
         doFullScreenSlideEvent(true, false);
