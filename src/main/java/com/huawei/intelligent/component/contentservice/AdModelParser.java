@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.huawei.intelligent.component.agcardservice.utils.AgdUtils;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.ad.agdapp.model.AgAppInfo;
+import com.huawei.intelligent.component.contentservice.inner.common.logic.ad.agdapp.model.HiAgAdModel;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.AppOpenHelper;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 
@@ -34,5 +35,15 @@ public final class AdModelParser {
             return;
         }
         AppOpenHelper.callAppDetail(context, appInfo.getPackageName(), appInfo.getId());
+    }
+
+    /**
+     * The app (and its creative) that an app-market ad offers: its first app, null when it has none.
+     */
+    public static AgAppInfo parse(HiAgAdModel adModel) {
+        if (adModel == null || adModel.getAgAppInfo() == null || adModel.getAgAppInfo().isEmpty()) {
+            return null;
+        }
+        return adModel.getAgAppInfo().get(0);
     }
 }

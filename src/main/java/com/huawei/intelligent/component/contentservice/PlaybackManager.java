@@ -27,6 +27,11 @@ public final class PlaybackManager {
 
     private long spanStart;
 
+    /**
+     * When the current player was made (milliseconds), to tell how long its first frame took.
+     */
+    private volatile long startTime;
+
     private PlaybackManager() {
     }
 
@@ -58,6 +63,7 @@ public final class PlaybackManager {
         VideoPlayer2 player = new VideoPlayer2(HiBoardAppUtils.getInstance().getAppContext(), news.getNewsId(),
                 news.getVideoUrl());
         currentPlayer = player;
+        startTime = System.currentTimeMillis();
         if (autoPlay) {
             player.start();
         } else {
@@ -155,6 +161,17 @@ public final class PlaybackManager {
         if (player != null) {
             player.release();
         }
+    }
+
+    /**
+     * Lets the current player go before another video's player is made (as when the page is left).
+     */
+    public void resetPlayer() {
+        stopPlay();
+    }
+
+    public long getStartTime() {
+        return startTime;
     }
 
     /**

@@ -74,12 +74,12 @@ public class PlayerEventHandler implements PlayerEventListener {
             LogUtil.e("ShortVideoPageActivity",
                     "setOnPlayerErrorListener network extra " + errorCode);
             curViewHolder.getShortVideoView()
-                    .postStatus(7);
+                    .refreshUi(7);
         } else {
             LogUtil.e("ShortVideoPageActivity",
                     "setOnPlayerErrorListener unknown extra " + errorCode);
             curViewHolder.getShortVideoView()
-                    .postStatus(6);
+                    .refreshUi(6);
         }
         // Read before release is submitted, so the model keeps the position reached.
         int currentDuration = player.getCurrentPosition();
@@ -137,7 +137,7 @@ public class PlayerEventHandler implements PlayerEventListener {
         if (pageActivity.isShortVideoViewAvailable()) {
             pageActivity.mShortVideoAdapter.getCurrentViewHolder()
                     .getShortVideoView()
-                    .postStatus(4);
+                    .refreshUi(4);
         }
         // When playBeforeAndAfterAd returns true, completion handling and removeCompleteVideo are
         // both skipped.
@@ -214,7 +214,7 @@ public class PlayerEventHandler implements PlayerEventListener {
         LogUtil.w("ShortVideoPageActivity", MessageFormatter.concat(
                 "setOnPlayerInfoListener MEDIA_INFO_VIDEO_RENDERING_START 207, createPlayer first render,time:",
                 (System.currentTimeMillis() - PlaybackManager.getInstance()
-                        .getStartTime()), ", video:").toString().append(player)
+                        .getStartTime()), ", video:").append(player)
                 .toString());
 
         // Only a player created for the shown position reveals its frame. Otherwise the user has
@@ -279,7 +279,7 @@ public class PlayerEventHandler implements PlayerEventListener {
 
     private void updateVolumeOnView(VideoViewHolder curViewHolder) {
         curViewHolder.getShortVideoView()
-                .refreshUiAsync(9, true);
+                .refreshUi(9, true);
         pageActivity.updateVideoVolume();
     }
 
@@ -288,7 +288,7 @@ public class PlayerEventHandler implements PlayerEventListener {
                 .getVideoCover()
                 .setVisibility(View.GONE);
         curViewHolder.getShortVideoView()
-                .refreshUiAsync(9, true);
+                .refreshUi(9, true);
         pageActivity.updateVideoVolume();
     }
 
@@ -307,7 +307,7 @@ public class PlayerEventHandler implements PlayerEventListener {
         if (pageActivity.isShortVideoViewAvailable()) {
             pageActivity.mShortVideoAdapter.getCurrentViewHolder()
                     .getShortVideoView()
-                    .postStatus(3);
+                    .refreshUi(3);
         }
     }
 }

@@ -424,7 +424,7 @@ public final class VideoAdView extends BaseVideoView implements Handler.Callback
      * without doing anything once waitCount reaches WAIT_PLAYER_COUNT.
      */
     public final void waitForPlayer(int waitCount) {
-        if (AdPlaybackChecker.isAdPlaying()) {
+        if (AdPlaybackChecker.isPlayerPrepared()) {
             ThreadPoolManager.getInstance().submitRunnable(() -> createPlayer());
             return;
         }
