@@ -256,4 +256,22 @@ public abstract class NewsMainPageBaseView
         msg.setData(bundle);
         sendParentMessage(msg);
     }
+
+    /**
+     * A refresh starts the page's refresh and load state over (pages that keep one reset it).
+     */
+    public void resetRefreshState() {
+    }
+
+    /**
+     * Loads the page's data again after a refresh, from the address given under the page's tab; with
+     * no address the page keeps its own (the refresh reloaded it).
+     */
+    public void loadData(boolean isRefresh, String url) {
+        if (url == null) {
+            return;
+        }
+        ReportArgBean bean = getReportArgBean();
+        loadData(isRefresh, url, bean == null ? null : bean.getTabKey());
+    }
 }

@@ -483,4 +483,13 @@ public class NewsMainH5View extends RelativeLayout implements View.OnClickListen
             loadStateReporter.callJsEvent(methodName, state);
         }
     }
+
+    /**
+     * Brings the page back to its top.
+     */
+    public void scrollToTop() {
+        if (webView != null) {
+            webView.scrollTo(0, 0);
+        }
+    }
 }
