@@ -470,7 +470,7 @@ public class RealTimeRemindFloatView extends LinearLayout implements View.OnClic
         LogUtil.i(RealTimeRemindFloatView.class.getSimpleName(), "onItemClick");
         // Event 2329 is reported only after the news is opened; it is skipped when the network is
         // down.
-        ActivityHelper.openNewsDetail(mContext, String.valueOf(3), newsInfo, 0, "68");
+        ActivityHelper.openNews(mContext, String.valueOf(3), newsInfo, 0, "68");
         if (clickCallback != null) {
             String tabKey = newsInfo.getTabKey();
             LogUtil.i(RealTimeRemindFloatView.class.getSimpleName(), "onItemClick, remind jump tabKey:" + tabKey);
