@@ -1,5 +1,7 @@
 package unnamed
 
+import android.content.ComponentCallbacks
+import android.content.res.Configuration
 import android.os.Handler
 import android.os.Looper
 import java.util.concurrent.CopyOnWriteArrayList
@@ -54,5 +56,20 @@ class EventDispatcher(looper: Looper) {
     private fun deliver(event: PooledItem) {
         listeners.forEach { it.onEvent(event) }
         EventPool.recycle(event)
+    }
+
+    companion object {
+        /**
+         * Runs [listener] on each configuration change of the application. It registers on the
+         * application, not on the service core's context: the start reaches callers during
+         * attachBaseContext, while that context is still the base one.
+         */
+        fun regConfigurationChangedListener(listener: () -> Unit) {
+            AppContext.application.registerComponentCallbacks(object : ComponentCallbacks {
+                override fun onConfigurationChanged(newConfig: Configuration) = listener()
+
+                override fun onLowMemory() {}
+            })
+        }
     }
 }

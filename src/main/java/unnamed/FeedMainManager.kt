@@ -1,6 +1,5 @@
 package unnamed
 
-import android.content.ComponentCallbacks
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -55,17 +54,11 @@ object FeedMainManager : BaseMainManager(){
     init {
         // Rebuilt on every configuration change so async inflation uses a context themed for the
         // new configuration.
-        // On the application: the start reaches this during attachBaseContext, while
-        // serviceCoreGlobalContext is still the base context, which has no application to register on.
-        AppContext.application.registerComponentCallbacks(object : ComponentCallbacks {
-            override fun onConfigurationChanged(newConfig: Configuration) {
-                asyncLayoutInflater = AsyncLayoutInflater(
-                    serviceCoreGlobalContext.createThemeContext()
-                )
-            }
-
-            override fun onLowMemory() {}
-        })
+        EventDispatcher.regConfigurationChangedListener {
+            asyncLayoutInflater = AsyncLayoutInflater(
+                serviceCoreGlobalContext.createThemeContext()
+            )
+        }
     }
     fun resetSubTabIndicator() {
         val feedCategoryDialog = UserInterestTagsPopupWindowManager.instance
