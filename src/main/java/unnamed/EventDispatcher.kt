@@ -1,9 +1,11 @@
 package unnamed
 
 import android.content.ComponentCallbacks
+import android.content.Context
 import android.content.res.Configuration
 import android.os.Handler
 import android.os.Looper
+import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -60,12 +62,13 @@ class EventDispatcher(looper: Looper) {
 
     companion object {
         /**
-         * Runs [listener] on each configuration change of the application. It registers on the
-         * application, not on the service core's context: the start reaches callers during
-         * attachBaseContext, while that context is still the base one.
+         * Runs [listener] on each configuration change of the application. The start reaches callers
+         * during attachBaseContext, while the service core's context is still the base one, which has
+         * no application yet: then it registers on the application itself.
          */
         fun regConfigurationChangedListener(listener: () -> Unit) {
-            AppContext.application.registerComponentCallbacks(object : ComponentCallbacks {
+            val application: Context = serviceCoreGlobalContext.applicationContext ?: AppContext.application
+            application.registerComponentCallbacks(object : ComponentCallbacks {
                 override fun onConfigurationChanged(newConfig: Configuration) = listener()
 
                 override fun onLowMemory() {}

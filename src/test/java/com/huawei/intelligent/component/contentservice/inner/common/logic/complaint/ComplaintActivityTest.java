@@ -43,6 +43,7 @@ public class ComplaintActivityTest {
     public void theChosenReasonReachesTheRequestAndThePageCloses() {
         Context context = RuntimeEnvironment.getApplication();
         HiBoardAppUtils.getInstance().initAppInfo(context, context.getPackageName(), "");
+        Utils.sLastClickTime = 0L;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         View anchor = new View(host);
         host.setContentView(anchor);
