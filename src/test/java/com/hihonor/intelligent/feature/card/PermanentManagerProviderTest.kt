@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.ClosePolicy
+import unnamed.LocalBoardServer
 import unnamed.SignWhitelist
 
 /**
@@ -23,6 +24,8 @@ import unnamed.SignWhitelist
 class PermanentManagerProviderTest {
     @Test
     fun aCardAddedThroughTheProviderJoinsTheBoardsCards() {
+        // The card manager syncs with the board's server: the shared client keeps the first route it reads.
+        LocalBoardServer.routeTheBoardHere(RuntimeEnvironment.getApplication())
         val resolver = RuntimeEnvironment.getApplication().contentResolver
         val card = """{"cardId":"C100","serviceId":"S100","type":"1","serviceKey":"6","size":"M","serviceName":"Parcel tracker"}"""
         fun add() = resolver.call(AUTHORITY, "METHOD_ADD_CARD", card, null)?.getString("METHOD_ADD_CARD")
@@ -48,7 +51,7 @@ class PermanentManagerProviderTest {
     fun aWhitelistedAppLearnsWhetherItsWidgetIsOnTheBoard() {
         val app = RuntimeEnvironment.getApplication()
         val resolver = app.contentResolver
-        ClosePolicy.setAgreed(true)
+        LocalBoardServer.routeTheBoardHere(app)
         val widget = """{"cardId":"W200","type":"2","size":"M","showPackageName":"${app.packageName}","showClassName":"com.example.ClockWidget"}"""
         assertEquals("0", resolver.call(AUTHORITY, "METHOD_ADD_CARD", widget, null)?.getString("METHOD_ADD_CARD"))
         repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
