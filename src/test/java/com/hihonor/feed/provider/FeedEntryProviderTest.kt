@@ -6,9 +6,11 @@ import com.hihonor.feed.data.database.HiFeedDatabase
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.servicecore.utils.AppUtils
 import com.hihonor.servicecore.utils.config.init
+import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,6 +59,32 @@ class FeedEntryProviderTest {
         } finally {
             whitelist.remove(app.packageName)
             runBlocking { dao.clearInterestTags() }
+        }
+    }
+
+    /** The launcher asks whether to show the feed card: not before the privacy agreement is signed. */
+    @Test
+    fun theFeedCardShowsOnlyOnceThePrivacyAgreementIsSigned() {
+        val app = RuntimeEnvironment.getApplication()
+        init(app)
+        AppContext.globalContext = app
+        AppContext.application = app
+        MMKV.initialize(app)
+        Robolectric.setupContentProvider(FeedEntryProvider::class.java, AUTHORITY)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures =
+            arrayOf(Signature("0a0b0c"))
+        val privacy = MMKV.mmkvWithID("privacy_status", MMKV.MULTI_PROCESS_MODE)
+        SignWhitelist.whitelist[app.packageName] = AppUtils.getSign(app.packageName)!!
+        try {
+            privacy.encode("isAgree", false)
+            privacy.encode("tms_status", false)
+            assertFalse(app.contentResolver.call(AUTHORITY, "is_show_feed_card", null, null)!!.getBoolean("is_show", true))
+
+            privacy.encode("isAgree", true)
+            assertTrue(app.contentResolver.call(AUTHORITY, "is_show_feed_card", null, null)!!.getBoolean("is_show", false))
+        } finally {
+            SignWhitelist.whitelist.remove(app.packageName)
+            privacy.encode("isAgree", false)
         }
     }
 
