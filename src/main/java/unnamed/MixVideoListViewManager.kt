@@ -284,7 +284,7 @@ class MixVideoListViewManager {
                         item?.isPlaying = true
                         item?.isPlaying = true
                     }
-                    viewModel?.videoAdapter?.getVideoView()?.controller?.play()
+                    viewModel?.videoAdapter?.onResume2()
                 } else {
                     item?.isPlaying = false
                     viewModel?.videoAdapter?.playCurrent(
@@ -1649,7 +1649,7 @@ class MixVideoListViewManager {
         // The network observer is registered in observeData only for the detail page, and it is
         // removed here on every pause.
         NetworkStateManager.removeAvailabilityObserver(networkObserver)
-        viewModel?.videoAdapter?.getVideoView()?.controller?.pause()
+        viewModel?.videoAdapter?.onPause2()
         val playerCurrentItem = viewModel?.videoAdapter?.getCurrentItem()
         if (playerCurrentItem != null) {
             if (playerCurrentItem.infoClass == "999") {

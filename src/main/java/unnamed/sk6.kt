@@ -495,7 +495,7 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
         }
         FeedVideoPlayManager.showMobileTrafficRemind()
         Logger.d("MixVideoListViewModel", "expire_play_log:%s", videoAdapter?.current)
-        videoAdapter?.getVideoView()?.controller?.play()
+        videoAdapter?.onResume2()
       }
     }
 
