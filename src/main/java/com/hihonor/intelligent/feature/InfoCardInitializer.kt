@@ -207,7 +207,7 @@ class InfoCardInitializer : ModuleLifecycle {
             callBack: DispatchFinishedCallback,
         ): Boolean {
             val feedMainManager = FeedMainManager
-            val mainContainer = feedMainManager.getMainPager()
+            val mainContainer = feedMainManager.getRootView()
             // The style is refreshed only while the container is on screen.
             if (mainContainer?.isAttachedToWindow == true) {
                 val isDarkMode = DarkModeUtils.isDarkMode()
@@ -486,7 +486,7 @@ class InfoCardInitializer : ModuleLifecycle {
                 // The main process grays the news layout view directly. Other processes hand the
                 // flag to GraySdk.
                 if (ProcessUtils.isMainProcess(serviceCoreGlobalContext)) {
-                    GrayViewUtils.setGray(FeedMainManager.getMainPager(), shouldGray)
+                    GrayViewUtils.setGray(FeedMainManager.getRootView(), shouldGray)
                 } else {
                     GraySdk.getInstance().setGray(shouldGray)
                 }
