@@ -13,7 +13,7 @@ class BannerFeedHolder(dataBinding: InfoCardBannerViewLayoutBinding, banner: Ban
     fun bindExposure(position: Int, item: InfoStream) {
         binding.feedImage.itemType = "hiboardFeedBannerItem"
         binding.feedImage.setExposureBindData(
-            ExposureItemTrackData(null, item, position.toString(), null, null, HiFeedServiceManager.defaultSelectionTag, "101")
+            ExposureItemTrackData(null, item, position.toString(), null, null, HiFeedServiceManager.instance.getExposureSource(), "101")
         )
     }
 

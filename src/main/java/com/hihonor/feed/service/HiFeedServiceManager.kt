@@ -184,8 +184,8 @@ class HiFeedServiceManager {
 
     fun getDefaultSelection(): String = defaultSelectionTag
 
-    /** Where the feed was entered from (the companion's entrySource), as the exposure reports carry it. */
-    fun getExposureSource(): String = entrySource.orEmpty()
+    /** The category that the board's feed items are exposed under (their reports' category id): the default selection's. */
+    fun getExposureSource(): String = defaultSelectionTag
 
     fun getNewsListCount(): Int {
         Logger.i(TAG, "FeedBanner getNewsListCount size=$newsListCount")
@@ -342,6 +342,11 @@ class HiFeedServiceManager {
         CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             requestChannelSelectionData(topTab, isRefresh, isAuto, callPosition, openId, onSuccess, onError)
         }
+    }
+
+    /** A refresh of the channel selection that the user asked for; a failure reaches [refreshListener]. */
+    fun requestRefresh() {
+        requestChannelSelection(false, null, true, onError = { refreshListener?.invoke() })
     }
 
     // 使用协程处理频道精选请求逻辑

@@ -203,7 +203,7 @@ class BannerManager {
                 }
             }
         }
-        feedServiceManager.requestChannelSelection(false, null, true, onError = { feedServiceManager.refreshListener?.invoke() })
+        feedServiceManager.requestRefresh()
     }
 
     fun rebindService() {

@@ -62,7 +62,7 @@ class PersonalContentManager private constructor() {
         )
         Logger.i(TAG, "PCManager.getChoiceCategoryId choiceCategoryId=$choiceCategoryId")
         // A null id keeps the current default selection.
-        choiceCategoryId?.let { HiFeedServiceManager.defaultSelectionTag = it }
+        choiceCategoryId?.let { HiFeedServiceManager.instance.setDefaultSelection(it) }
     }
 
     /** false: the page's data counts as fresh, so a remote reload waits out the 3 minutes again. */
@@ -167,7 +167,7 @@ class PersonalContentManager private constructor() {
                     // argument.
                     updateChoiceCategory()
                     val loadResult = repository.fetchRemoteCategoryData(
-                        HiFeedServiceManager.defaultSelectionTag,
+                        HiFeedServiceManager.instance.getDefaultSelection(),
                         0, "201"
                     )
                     if (loadResult.isSuccess) {
