@@ -193,4 +193,13 @@ public final class NewsFmEventPoster {
         Context context = HiBoardAppUtils.getInstance().getAppContext();
         return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    /**
+     * Whether the news FM reads news now (its last state is not 0).
+     *
+     * @param isCheckFloat whether the FM's float window counts too (it shows only while the FM reads)
+     */
+    public static boolean isFmPlaying(boolean isCheckFloat) {
+        return ScreenPaddingUtils.getHeadState() != 0;
+    }
 }

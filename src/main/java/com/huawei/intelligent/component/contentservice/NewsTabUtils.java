@@ -1,15 +1,11 @@
 package com.huawei.intelligent.component.contentservice;
 
 import com.huawei.intelligent.component.contentservice.inner.modules.main.constants.NewsTabStyle;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
-import com.huawei.intelligent.component.library.base.util.preferences.SharedPrefsUtils;
 
 /**
  * The news tabs' kinds and read marks.
  */
 public final class NewsTabUtils {
-    private static final String SP_NEWS_TAB = "sp_news_tab";
-
     private NewsTabUtils() {
     }
 
@@ -24,8 +20,7 @@ public final class NewsTabUtils {
      * The user has seen the tab: its red point goes.
      */
     public static void markTabRead(String tabKey) {
-        SharedPrefsUtils.setBooleanPreference(HiBoardAppUtils.getInstance().getAppContext(), SP_NEWS_TAB,
-                "tab_read_" + tabKey, true);
+        NewsTabBuilder.setRedPointShown(tabKey, false);
     }
 
     /**
