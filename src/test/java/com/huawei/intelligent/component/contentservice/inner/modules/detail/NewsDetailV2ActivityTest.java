@@ -1,0 +1,58 @@
+package com.huawei.intelligent.component.contentservice.inner.modules.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.hihonor.hiboard.start.StartExample;
+import com.huawei.intelligent.component.contentservice.RefreshEvent;
+import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
+import com.huawei.intelligent.component.library.base.util.preferences.PreferencesProvider;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The news detail page shows the news that it opened with in its pager (the news' page loads), and
+ * the detail page's close event closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartExample.PlainApplication.class)
+public class NewsDetailV2ActivityTest {
+    private static final String NEWS = "https://news.example/n1.html";
+
+    @Test
+    public void showsTheNewsItOpenedWithAndClosesOnTheCloseEvent() {
+        Application app = RuntimeEnvironment.getApplication();
+        HiBoardAppUtils.getInstance().initAppInfo(app, "com.hihonor.hiboard", "");
+        Robolectric.setupContentProvider(PreferencesProvider.class, PreferencesProvider.AUTHORITY);
+        Intent start = new Intent(app, NewsDetailV2Activity.class).putExtra("url", NEWS).putExtra("new_id", "n1")
+                .putExtra("title", "Rain tomorrow").putExtra("channelId", "3");
+
+        ActivityController<NewsDetailV2Activity> controller =
+                Robolectric.buildActivity(NewsDetailV2Activity.class, start).setup();
+        NewsDetailV2Activity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, activity.mPresenter.getPageCount());
+        assertEquals(1, activity.mDetailViewPager.getChildCount());
+        WebView page = (WebView) activity.mDetailViewPager.getChildAt(0);
+        assertEquals(NEWS, shadowOf(page).getLastLoadedUrl());
+
+        EventBus.getDefault().post(new RefreshEvent(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+}
