@@ -224,7 +224,6 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         }
     }
 
-    @Override
     public void updateLayoutPadding() {
         // Horizontal padding is the page margin minus the card margin, e.g. 24 - 12 = 12 on each
         // side.
@@ -566,13 +565,11 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         sendMessageWhat(show ? 10003 : 10002);
     }
 
-    @Override
     public void onLayoutChanged() {
         setContainerPadMargin(NewsFeedUtils.isInNewsFeeds(this.reportArgBean.getTarget()));
         this.recyclerView.scheduleRefreshRunnable();
     }
 
-    @Override
     public void resetRefreshHeader() {
         if (this.recyclerView != null) {
             this.recyclerView.refreshHeaderWithView(this.refreshPlaceholderHead);
@@ -655,7 +652,6 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         return this.reportEnabled;
     }
 
-    @Override
     public boolean isSpecialTab() {
         return false;
     }
@@ -975,7 +971,6 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         return ((NewsLayoutManager) this.layoutManager).isTopItemVisible(this.recyclerView.getHeaderSize());
     }
 
-    @Override
     public void onPageSelected(boolean isVisible, String tabKey, String subTabkey) {
         boolean cacheEmpty = !HotCacheStore.isCacheExist();
         // The net status bar is hidden when online, or when the cache is empty because the full
@@ -1018,7 +1013,6 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         }
     }
 
-    @Override
     public void notifyPageShown() {
         if (this.parentHandle != null) {
             sendMessageWhat(10000);

@@ -351,7 +351,6 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         return isHeaderTop();
     }
 
-    @Override
     public boolean isLoadMoreEnabled() {
         return false;
     }
@@ -366,7 +365,6 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         updateLayoutPadding();
     }
 
-    @Override
     public void updatePadding() {
         setContainerPadMargin(NewsFeedUtils.isHomePage(mReportArgBean.getTarget()));
         mRecyclerView.scheduleRefreshRunnable();
@@ -379,7 +377,6 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         }
     }
 
-    @Override
     public void updateHeaderHeight() {
         if (null != mRecyclerView) {
             mRecyclerView.refreshHeaderWithView(mRefreshPlaceholderHead);
@@ -980,7 +977,6 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         }
     }
 
-    @Override
     public void updateLayoutPadding() {
         // Horizontal padding on both sides is page margin minus item margin; for example, 24 and 8
         // give 16. The list gets no vertical padding.
