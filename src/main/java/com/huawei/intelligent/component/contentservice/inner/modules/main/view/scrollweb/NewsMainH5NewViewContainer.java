@@ -139,6 +139,7 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
         return null != h5View && null != h5View.getWebView() && h5View.getWebView().getScrollY() <= 0;
     }
 
+    @Override
     public void setTabletPadding() {
         int paddingStartEnd = 0;
 
@@ -154,6 +155,7 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
         updateClipBounds(0, paddingStartEnd);
     }
 
+    @Override
     public void resetPadding() {
         // This applies the pad margin on every device type.
         int paddingStartEnd = ActivityHelper.getPadMargin();
@@ -345,6 +347,7 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
 
     }
 
+    @Override
     public boolean interceptBackPressed() {
         return false;
     }

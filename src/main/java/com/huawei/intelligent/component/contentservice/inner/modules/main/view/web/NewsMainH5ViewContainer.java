@@ -248,6 +248,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
 
     }
 
+    @Override
     public boolean isPageSelected() {
         return pageSelected;
     }
@@ -256,6 +257,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
      * Adds a fixed top padding. Side padding is used only on tablet or expanded layouts. The clip
      * area matches the padding.
      */
+    @Override
     public void setFitWindowPadding() {
         int leftPadding = 0;
         int topPadding = DEFAULT_PADDING;
@@ -269,6 +271,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
         setClipPadding(topPadding, leftPadding);
     }
 
+    @Override
     public boolean isDownloadLayoutShown() {
         if (downloadAppLayout == null) {
             return false;
@@ -280,6 +283,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
      * No top padding here; the same horizontal padding goes on both sides, and the clip area
      * matches.
      */
+    @Override
     public void setDefaultPadding() {
         int paddings = ActivityHelper.getHorizontalPadding();
         if (webScrollView != null) {
@@ -496,6 +500,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
         sendParentMessage(msg);
     }
 
+    @Override
     public void backToHome(boolean isToHome, boolean smooth) {
         if (h5View != null) {
             h5View.scrollToTop();
