@@ -30,6 +30,14 @@ public final class NewsReporter {
         send("reportTabClick", values);
     }
 
+    public void reportTabSlide(Object... values) {
+        send("reportTabSlide", values);
+    }
+
+    public void reportRefreshClick(Object... values) {
+        send("reportRefreshClick", values);
+    }
+
     private static void send(String eventId, Object... values) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         if (values != null) {

@@ -795,7 +795,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                 NewsModel.newsHotListItemToNewsCardInfo(list.get(hotNewsPosition),
                         model, newsModel.getStrategyId(),
                         newsModel.getRequestId());
-                NewsActionReporter.reportNewsClick(model, position, "");
+                NewsActionReporter.reportAction(model, position, "");
             } else if (template == TEMPLATE_HOT_SEARCH_LIST) {
                 List<ThirdHotSearchInfo> list = HotSearchHelper.parseHotSearchList(newsModel);
                 Optional<ThirdHotSearchInfo> topItem = HotSearchHelper.findTopItem(list);
