@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
@@ -39,9 +40,9 @@ import java.util.Optional;
 
 /**
  * The short-video page, written from the calls of its pieces that the tree holds (the layout
- * listeners, {@link PlayerEventHandler}, the video ad view): the videos handed in, one a screen in a
- * vertical list that snaps, the one in view played by {@link PlaybackManager}'s player in its
- * {@link ShortVideoView}; when a video ends the next one comes. The videos come in the intent's
+ * listeners, {@link PlayerEventHandler}, the video ad view): the videos handed in, each a 16:9
+ * {@link ShortVideoView} in a vertical list that snaps to one, the one it stops at played by
+ * {@link PlaybackManager}'s player; when a video ends the next one comes. The videos come in the intent's
  * "news_list", a JSON array of {@link NewsModel#objectToJsonSp} objects, the first shown at "position".
  */
 public class ShortVideoPageActivity extends BaseActivity implements ShortVideoCallback, Handler.Callback {
@@ -70,13 +71,15 @@ public class ShortVideoPageActivity extends BaseActivity implements ShortVideoCa
 
     private boolean isMute;
 
+    private final PagerSnapHelper snapHelper = new PagerSnapHelper();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mHandler = new Handler(getMainLooper(), this);
         mShortVideoRecyclerView = new RecyclerView(this);
         mShortVideoRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        new PagerSnapHelper().attachToRecyclerView(mShortVideoRecyclerView);
+        snapHelper.attachToRecyclerView(mShortVideoRecyclerView);
         mShortVideoAdapter = new VideoListAdapter(this);
         mShortVideoAdapter.setNewsList(readNewsList(getIntent()));
         mShortVideoRecyclerView.setAdapter(mShortVideoAdapter);
@@ -139,7 +142,7 @@ public class ShortVideoPageActivity extends BaseActivity implements ShortVideoCa
         int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
         int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
         mTextureListWidth = shortSide;
-        mTextureListHeight = longSide;
+        mTextureListHeight = (int) (shortSide * 9f / 16f);
         mTextureFullScreenWidth = longSide;
         mTextureFullScreenHeight = shortSide;
     }
@@ -160,10 +163,9 @@ public class ShortVideoPageActivity extends BaseActivity implements ShortVideoCa
             return;
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) manager;
-        int position = layoutManager.findFirstCompletelyVisibleItemPosition();
-        if (position == RecyclerView.NO_POSITION) {
-            position = layoutManager.findFirstVisibleItemPosition();
-        }
+        View snapView = snapHelper.findSnapView(layoutManager);
+        int position = snapView == null ? layoutManager.findFirstVisibleItemPosition()
+                : layoutManager.getPosition(snapView);
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
@@ -395,7 +397,7 @@ public class ShortVideoPageActivity extends BaseActivity implements ShortVideoCa
     }
 
     /**
-     * The page's videos, each a {@link ShortVideoView} a screen high, and the one in view.
+     * The page's videos, each a {@link ShortVideoView}, and the one that plays.
      */
     public static class VideoListAdapter extends RecyclerView.Adapter<VideoViewHolder> {
         private final ShortVideoPageActivity activity;
@@ -447,7 +449,7 @@ public class ShortVideoPageActivity extends BaseActivity implements ShortVideoCa
         public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             ShortVideoView view = new ShortVideoView(parent.getContext());
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
             return new VideoViewHolder(view);
         }
 
