@@ -91,8 +91,9 @@ class NestedDetailPagesTest {
         val app = RuntimeEnvironment.getApplication()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("hiboard://feed/weatherV1?channel=push"))
             .putExtra("url", "https://weather.example.org/today").putExtra("channel", "push")
-        val weather = Robolectric.buildActivity(NestedWeatherDetailActivity::class.java,
-            link.setClass(app, NestedWeatherDetailActivity::class.java)).setup().get()
+        val weatherPage = Robolectric.buildActivity(NestedWeatherDetailActivity::class.java,
+            link.setClass(app, NestedWeatherDetailActivity::class.java)).setup()
+        val weather = weatherPage.get()
 
         // The weather page's script asks to open a partner's page.
         weather.onClickJump("https://weather.example.org/radar")
@@ -101,12 +102,16 @@ class NestedDetailPagesTest {
         assertEquals(WeatherThirdActivity::class.java.name, opened.component?.className)
 
         assertEquals(listOf("https://weather.example.org/radar"), loadedUrls(WeatherThirdActivity::class.java, opened))
+        weatherPage.destroy()
     }
 
     private fun loadedUrls(page: Class<out android.app.Activity>, link: Intent): List<String?> {
-        val activity = Robolectric.buildActivity(page, link.setClass(RuntimeEnvironment.getApplication(), page)).setup().get()
+        val controller = Robolectric.buildActivity(page, link.setClass(RuntimeEnvironment.getApplication(), page)).setup()
         ShadowLooper.idleMainLooper()
-        return webViewsIn(activity.window.decorView).map { shadowOf(it).lastLoadedUrl }
+        val urls = webViewsIn(controller.get().window.decorView).map { shadowOf(it).lastLoadedUrl }
+        // The page leaves the feed's network state as it closes (its observer outlives the test otherwise).
+        controller.destroy()
+        return urls
     }
 
     private fun webViewsIn(view: View): List<WebView> = when (view) {

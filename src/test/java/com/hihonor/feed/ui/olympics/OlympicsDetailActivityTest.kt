@@ -54,7 +54,8 @@ class OlympicsDetailActivityTest {
             .putExtra("from_page_name", "route_page").putExtra("from_page_id", "F60")
 
         try {
-            val activity = Robolectric.buildActivity(OlympicsDetailActivity::class.java, intent).setup().get()
+            val controller = Robolectric.buildActivity(OlympicsDetailActivity::class.java, intent).setup()
+            val activity = controller.get()
             NetworkStateManager.onCapabilitiesChanged(
                 app.getSystemService(android.net.ConnectivityManager::class.java)!!.activeNetwork!!,
                 ShadowNetworkCapabilities.newInstance().also {
@@ -66,6 +67,8 @@ class OlympicsDetailActivityTest {
 
             val webView = webViewsIn(activity.window.decorView).single()
             assertEquals("https://games.example.org/medals", shadowOf(webView).lastLoadedUrl)
+            // The page leaves the feed's network state as it closes (its observer outlives the test otherwise).
+            controller.destroy()
         } finally {
             runBlocking { channels.deleteByChannel(SdkStateHolder.traceId) }
         }

@@ -32,11 +32,14 @@ class CalendarSubWebViewActivityTest {
             .putExtra("channel", "honorBoard")
             .putExtra("sceneCode", "calendarAlmanac")
 
-        val activity = Robolectric.buildActivity(CalendarSubWebViewActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(CalendarSubWebViewActivity::class.java, intent).setup()
+        val activity = controller.get()
 
         val webView = activity.webView
         assertEquals(CalendarSubWebView::class.java, webView.javaClass)
         assertEquals(activity.window.decorView, webView.rootView)
         assertEquals("https://calendar.example.org/almanac?date=2026-12-17", shadowOf(webView).lastLoadedUrl)
+        // The page leaves the feed's network state as it closes (its observer outlives the test otherwise).
+        controller.destroy()
     }
 }
