@@ -35,8 +35,8 @@ import unnamed.VideoNavigator
 /**
  * A channel with the video-mix strategy: its page in the feed lists the channel's playable videos
  * (those with a play address) from the feed's list service (the board's server, here the local
- * one), and a tap on a video of such a
- * channel opens the mixed-video detail screen, which starts at the tapped video of that channel.
+ * one), and a tap on a video of such a channel opens the mixed-video detail screen, which starts at
+ * the tapped video of that channel.
  */
 @RunWith(StartExample.Runner::class)
 class FeedMixVideoListPageTest {
