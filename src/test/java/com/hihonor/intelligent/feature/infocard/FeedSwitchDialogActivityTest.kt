@@ -5,6 +5,8 @@ import android.content.Intent
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.infocard.presentation.ui.FeedSwitchDialogActivity
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
+import com.jeremyliao.liveeventbus.core.LiveEventBusCore
+import com.jeremyliao.liveeventbus.utils.AppUtils
 import com.hihonor.servicecore.utils.config.init
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -37,6 +39,12 @@ class FeedSwitchDialogActivityTest {
         val intent = Intent("com.hihonor.intelligent.feed.action.switch").setPackage(app.packageName)
         val resolved = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
         assertEquals(FeedSwitchDialogActivity::class.java.name, resolved.name)
+        // The bus library keeps the first application that it met for its cross-process posts and
+        // their receiver, for the whole run: after other tests, it is handed this test's.
+        AppUtils::class.java.getDeclaredField("sApplication").apply { isAccessible = true }.set(null, null)
+        LiveEventBusCore::class.java.getDeclaredField("isRegisterReceiver").apply { isAccessible = true }
+            .setBoolean(LiveEventBusCore.get(), false)
+        LiveEventBus.config().setContext(app)
         val answers = mutableListOf<String>()
         LiveEventBus.get("FEED_SWITCH_ACTIVITY_EVENT", String::class.java).observeForever { answers.add(it) }
 
