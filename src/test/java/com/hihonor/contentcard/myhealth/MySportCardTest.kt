@@ -59,5 +59,10 @@ class MySportCardTest {
         assertTrue(list.adapter is SportCardAdapter)
         // What it lists: steps, calories, active hours, exercise time and the recent exercise.
         assertEquals(listOf(1, 2, 3, 4, 5), SportCardManager.getInstance().buildCardList().map { it.code })
+
+        // The view leaves the sport state as the card goes: a state posted late by its health query
+        // reached it in a later test otherwise.
+        (card.getView() as MySportView).unregisterObservers()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 }
