@@ -42,6 +42,8 @@ public final class NewsContentLoader {
 
     public static final String PATH_NEWS_TABS = "news/tabs";
 
+    public static final String PATH_HOT_SEARCH = "news/hotsearch";
+
     public static final String KEY_CONTENT = "content";
 
     public static final String CONTENT_TYPE_JSON = "application/json; charset=UTF-8";
@@ -265,6 +267,31 @@ public final class NewsContentLoader {
             return;
         }
         post(PATH_NEWS_TABS, body.toString(), new AbsResponsehandler() {
+            @Override
+            public void onFailure(int code, String message) {
+                handle.onFailure(code);
+            }
+
+            @Override
+            public void onSuccess(int code, String response) {
+                handle.onDone(response);
+            }
+        });
+    }
+
+    /**
+     * The hot searches of a page: the handle gets the answer's body (a hot search result as JSON),
+     * or the failure code.
+     */
+    public static void requestHotSearch(String page, ReturnDataHandle handle) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("page", page);
+        } catch (JSONException e) {
+            handle.onFailure(-1);
+            return;
+        }
+        post(PATH_HOT_SEARCH, body.toString(), new AbsResponsehandler() {
             @Override
             public void onFailure(int code, String message) {
                 handle.onFailure(code);

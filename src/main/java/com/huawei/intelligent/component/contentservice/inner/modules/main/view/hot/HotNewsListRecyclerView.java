@@ -22,7 +22,7 @@ import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.ContentManager;
 import com.huawei.intelligent.component.contentservice.NewsListAdapter;
 import com.huawei.intelligent.component.contentservice.NewsRecyclerListener;
-import com.huawei.intelligent.component.contentservice.UnsupportedCountryHandler;
+import com.huawei.intelligent.component.contentservice.NewsCacheManager;
 import com.huawei.intelligent.component.contentservice.NewsFeedUtils;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsRemoveInfo;
@@ -568,6 +568,15 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
     public void onLayoutChanged() {
         setContainerPadMargin(NewsFeedUtils.isInNewsFeeds(this.reportArgBean.getTarget()));
         this.recyclerView.scheduleRefreshRunnable();
+    }
+
+    /**
+     * A refresh round is over and its result shown: the list leaves its refreshing state.
+     */
+    public void onRefreshFinished() {
+        if (this.recyclerView != null) {
+            this.recyclerView.setAdapterRefreshing(false);
+        }
     }
 
     public void resetRefreshHeader() {
@@ -1296,7 +1305,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         }
 
         public final void onNotSupportCountry(ReportArgBean reportArgBean, HotNewsListRecyclerView newsView) {
-            UnsupportedCountryHandler.getInstance().handle(this.context, newsView.reportArgBean.getTarget(), newsView.reportArgBean.getTabKey());
+            NewsCacheManager.getInstance().clearCache(this.context, newsView.reportArgBean.getTarget(), newsView.reportArgBean.getTabKey());
             if (!(newsView == null || newsView.getAdapter() == null)) {
                 newsView.getAdapter().clear();
             }
@@ -1338,7 +1347,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                 newsView.recyclerView.setAdapterRefreshing(false);
             }
             newsView.checkEmptyState();
-            ActivityHelper.reportRequestResult(ActivityHelper.getRequestInfo());
+            ActivityHelper.setActivityReachState(ActivityHelper.getDefaultCpName());
         }
 
         /**
