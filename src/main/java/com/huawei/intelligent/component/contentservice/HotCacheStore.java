@@ -5,6 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.HotSearchExtInfo;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
 import com.huawei.intelligent.component.contentservice.inner.common.constants.TargetManager;
@@ -39,6 +44,22 @@ public final class HotCacheStore {
     public static final String KEY_HOT_SEARCH = "hot_search";
 
     private static final String TAG = "HotCacheStore";
+
+    /**
+     * Reads hot search results: their words are news items, whose news fields (views' state,
+     * bundles, ads) the answer does not carry and Gson can't read.
+     */
+    private static final Gson HOT_SEARCH_GSON = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes field) {
+            return field.getDeclaringClass() == NewsModel.class;
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> clazz) {
+            return false;
+        }
+    }).create();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -109,7 +130,7 @@ public final class HotCacheStore {
             @Override
             public void onDone(Object body) {
                 String json = body == null ? null : body.toString();
-                Optional<HotSearchResult> result = GsonUtil.fromJson(json, HotSearchResult.class);
+                Optional<HotSearchResult> result = parseHotSearch(json);
                 if (result.isPresent()) {
                     SharedPrefsUtils.setStringPreference(appContext(), PREFERENCES, KEY_HOT_SEARCH, json);
                 }
@@ -169,7 +190,16 @@ public final class HotCacheStore {
         if (TextUtils.isEmpty(json)) {
             return Optional.empty();
         }
-        return GsonUtil.fromJson(json, HotSearchResult.class);
+        return parseHotSearch(json);
+    }
+
+    private static Optional<HotSearchResult> parseHotSearch(String json) {
+        try {
+            return Optional.ofNullable(HOT_SEARCH_GSON.fromJson(json, HotSearchResult.class));
+        } catch (JsonParseException e) {
+            LogUtil.w(TAG, "parseHotSearch: " + e.getMessage());
+            return Optional.empty();
+        }
     }
 
     /**
