@@ -3,6 +3,8 @@ package com.huawei.intelligent.component.contentservice;
 import android.content.Context;
 
 import com.huawei.intelligent.component.agcardservice.utils.AgdUtils;
+import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
+import com.huawei.intelligent.component.contentservice.inner.common.logic.ad.agdapp.AgServerReportHelper;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.ad.agdapp.model.AgAppInfo;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.ad.agdapp.model.HiAgAdModel;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.AppOpenHelper;
@@ -35,6 +37,36 @@ public final class AdModelParser {
             return;
         }
         AppOpenHelper.callAppDetail(context, appInfo.getPackageName(), appInfo.getId());
+    }
+
+    /**
+     * Whether an ad of this template reports its clicks beyond the two app-market templates (601,
+     * 602): the channel's cloud parameter adClickReportTypes lists them, comma-separated.
+     */
+    public static boolean isClickReportType(int type) {
+        String types = ChannelConfig.getString("adClickReportTypes");
+        if (types == null) {
+            return false;
+        }
+        for (String item : types.split(",")) {
+            if (item.trim().equals(String.valueOf(type))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Reports a tap on an app-market ad to the app market: the click address of the app it offers.
+     */
+    public static void reportAdClick(Context context, NewsModel newsModel) {
+        AgAppInfo appInfo = newsModel instanceof HiAgAdModel ? parse((HiAgAdModel) newsModel) : null;
+        if (appInfo == null) {
+            LogUtil.w(TAG, "reportAdClick no app in the ad");
+            return;
+        }
+        AgServerReportHelper.getInstance().reportAgClickEvent(appInfo.getClickUrl(),
+                AgServerReportHelper.REPORT_AG_CLICK_TYPE_ICON, null);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.huawei.intelligent.component.contentservice;
 
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,6 +112,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> implem
 
     private boolean hasMoreData = true;
 
+    private boolean isStickyTextWhite;
+
     public NewsListAdapter(List<NewsModel> newsList) {
         this.newsList = newsList == null ? new ArrayList<>() : new ArrayList<>(newsList);
     }
@@ -178,6 +182,17 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> implem
     public void resetRefreshState() {
         isRefreshing = false;
         hasMoreData = true;
+    }
+
+    /**
+     * The pinned news on top lie over a coloured background: their text shows white while it does.
+     */
+    public void setStickyTextWhite(boolean isWhite) {
+        if (isStickyTextWhite == isWhite) {
+            return;
+        }
+        isStickyTextWhite = isWhite;
+        notifyDataSetChanged();
     }
 
     public boolean hasMoreData() {
@@ -312,6 +327,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> implem
         NewsModel news = newsList.get(position);
         holder.resetView();
         holder.bindData(news, null, 0);
+        if (holder instanceof CardHolder) {
+            ((CardHolder) holder).setTextWhite(isStickyTextWhite && news.getStick() == NewsModel.STATE_IS_STICKY);
+        }
         holder.itemView.setOnClickListener(view -> {
             int current = holder.getBindingAdapterPosition();
             if (itemListener != null && current != RecyclerView.NO_POSITION) {
@@ -333,11 +351,22 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> implem
 
         private final ImageView cardPic;
 
+        private final ColorStateList titleColors;
+
+        private final ColorStateList sourceColors;
+
         CardHolder(View itemView) {
             super(itemView);
             cardTitle = itemView.findViewById(R.id.news_card_title);
             cardSource = itemView.findViewById(R.id.news_card_source);
             cardPic = itemView.findViewById(R.id.news_card_pic);
+            titleColors = cardTitle.getTextColors();
+            sourceColors = cardSource.getTextColors();
+        }
+
+        void setTextWhite(boolean isWhite) {
+            cardTitle.setTextColor(isWhite ? ColorStateList.valueOf(Color.WHITE) : titleColors);
+            cardSource.setTextColor(isWhite ? ColorStateList.valueOf(Color.WHITE) : sourceColors);
         }
 
         @Override

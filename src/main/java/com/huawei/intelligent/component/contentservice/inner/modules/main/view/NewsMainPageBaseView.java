@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.huawei.intelligent.component.contentservice.NewsPageView;
 import com.huawei.intelligent.component.library.base.util.ScreenUiUtils;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.report.bean.ReportArgBean;
+import com.huawei.intelligent.component.contentservice.inner.common.utils.NetworkUtils;
 import com.huawei.intelligent.component.contentservice.inner.modules.main.logic.NewsListPresenter;
 import com.huawei.intelligent.component.contentservice.inner.modules.main.view.widget.NewsBackgroundLayout;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
@@ -56,6 +57,26 @@ public abstract class NewsMainPageBaseView
         handleNetworkCheck();
     }
     
+    /**
+     * Tells the parent whether to show the no-network status: shown while the device is offline.
+     */
+    public void handleNetworkCheck() {
+        if (parentHandle == null) {
+            return;
+        }
+        setNetStatusVisible(!NetworkUtils.isNetworkConnected(context));
+    }
+
+    /**
+     * The user scrolled on through the news twice in a row: they know the list goes on, so the
+     * parent's pending "browse down for more" tip (10096) is dropped.
+     */
+    public void onContinuousSlideUp() {
+        if (parentHandle != null) {
+            parentHandle.removeMessages(10096);
+        }
+    }
+
     @Override
     public void setContainerPadMargin(boolean isLandscape) {
         

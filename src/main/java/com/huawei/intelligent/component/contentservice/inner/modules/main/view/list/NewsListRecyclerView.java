@@ -507,7 +507,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
                 Bundle bundle = agNewsModel.getBundleExtra();
                 adClickParams.setAgdClickType(bundle.getInt("agdClickType"));
                 if (agNewsModel.getAgInfo() != null) {
-                    AdModelParser.reportAgClick(mContext, agNewsModel.getAgInfo());
+                    AdModelParser.jumpToAppMarket(mContext, agNewsModel.getAgInfo());
                     AgServerReportHelper.getInstance().reportAgClickEvent(agNewsModel.getAgInfo().getClickUrl(), "icon", null);
                 }
                 LogUtil.i(TAG, "Report AG News Click onItemClick，cpid: " + cpId + ", isFission:" + newsModel.isFission());
@@ -694,7 +694,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         if (reportEnabled && null != parentHandle) {
             if (isVisible) {
                 if (Utils.isChinaRegion()) {
-                    refreshOnVisible();
+                    sendRefreshMessage();
                 } else {
                     sendMessageWhat(10001);
                 }
@@ -1368,6 +1368,46 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
         });
 
         mAnimator.start();
+    }
+
+    /**
+     * A refresh ended (its result shown): the list and its header leave the refreshing state.
+     */
+    public void onRefreshComplete() {
+        if (null != mRecyclerView) {
+            mRecyclerView.refreshComplete();
+        }
+    }
+
+    /**
+     * Whether the list starts with pinned (sticky) news.
+     */
+    public boolean hasStickyNews() {
+        NewsModel first = mAdapter == null ? null : mAdapter.getItem(0);
+        return first != null && first.getStick() == NewsModel.STATE_IS_STICKY;
+    }
+
+    /**
+     * The concentration list's top lies over the coloured background: its pinned news' text turns
+     * white (and the refresh header's progress light) while it shows, back otherwise.
+     */
+    public void changeTextColor(boolean isWhite) {
+        if (null != mRecyclerView) {
+            mRecyclerView.setLightStyle(isWhite);
+        }
+        if (null != mAdapter) {
+            mAdapter.setStickyTextWhite(isWhite);
+        }
+    }
+
+    /**
+     * The news content moved to top (its top edge on the screen): once it shows, the cards in view
+     * count as shown.
+     */
+    public void onContentMove(int top) {
+        if (mIsVisibleToUser && top < ScreenUiUtils.getScreenHeight()) {
+            updateVisibleItems();
+        }
     }
 
     public void resetHeaderAnimation() {

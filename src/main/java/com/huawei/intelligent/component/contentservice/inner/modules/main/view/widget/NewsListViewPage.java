@@ -226,6 +226,15 @@ public class NewsListViewPage extends HwViewPager implements NestedScrollControl
         mPanningMargin = padding - ActivityHelper.getContentPadding();
     }
 
+    /**
+     * The screen's size changed (a rotation, a fold): the pager takes the new width and clips
+     * itself again.
+     */
+    public void resetLayout() {
+        mRealWidth = ScreenUiUtils.getRealScreenWidth();
+        updateOutline();
+    }
+
     public void setTarget(TargetManager.Target target){
         mTarget = target;
     }

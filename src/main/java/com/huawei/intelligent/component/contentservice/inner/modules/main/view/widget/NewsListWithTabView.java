@@ -2075,7 +2075,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
         for (NewsTabItem bean : presenter.getTabs()) {
             if (bean.getPageView() instanceof NewsListRecyclerView) {
                 ClassCastUtils.castClass(bean.getPageView(),
-                    NewsListRecyclerView.class).stopRefresh();
+                    NewsListRecyclerView.class).resetHeaderAnimation();
             }
             if (bean.getPageView() instanceof HotNewsListRecyclerView) {
                 ClassCastUtils.castClass(bean.getPageView(),

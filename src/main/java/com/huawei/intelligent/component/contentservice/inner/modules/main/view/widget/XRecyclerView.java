@@ -108,6 +108,17 @@ public class XRecyclerView extends RecyclerView {
     public boolean forbidLoadMore = false;
 
     /**
+     * Whether a refresh may start from the list (its refresh button); the page turns it off and on.
+     */
+    public boolean refreshEnabled = true;
+
+    /**
+     * Light style: the list's top lies over a coloured background, so the header shows its light
+     * progress.
+     */
+    public boolean lightStyle = false;
+
+    /**
      * 数据观察者
      */
     public final RecyclerView.AdapterDataObserver adapterObserver = new XRecyclerViewDataObserver(this);
@@ -262,6 +273,28 @@ public class XRecyclerView extends RecyclerView {
         intent.setAction(action);
         intent.putExtra("refreshFinishTips", refreshFinishTips);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+    /**
+     * The refresh ended: the cards and the header leave their refreshing state.
+     */
+    public void refreshComplete() {
+        setAdapterRefreshing(false);
+        if (refreshHeader != null) {
+            refreshHeader.setRefreshing(false);
+        }
+    }
+
+    public void setRefreshEnabled(boolean refreshEnabled) {
+        this.refreshEnabled = refreshEnabled;
+    }
+
+    public boolean isLightStyle() {
+        return lightStyle;
+    }
+
+    public void setLightStyle(boolean lightStyle) {
+        this.lightStyle = lightStyle;
     }
 
     public void setRefreshHeaderText(String str) {
@@ -810,6 +843,9 @@ public class XRecyclerView extends RecyclerView {
      */
     public void onRefreshButtonClicked() {
         LogUtil.i(TAG, "onRefreshBtn");
+        if (!refreshEnabled) {
+            return;
+        }
         // Relies on refreshHeader, which initViews always sets.
         refreshHeader.onRefresh(getResources().getDimensionPixelSize(R.dimen.refresh_head_min_heigh));
     }
