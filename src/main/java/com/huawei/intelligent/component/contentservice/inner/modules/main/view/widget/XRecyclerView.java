@@ -276,12 +276,12 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /**
-     * The refresh ended: the cards and the header leave their refreshing state.
+     * The refresh ended: the cards leave their refreshing state and the header drops its progress.
      */
     public void refreshComplete() {
         setAdapterRefreshing(false);
         if (refreshHeader != null) {
-            refreshHeader.setRefreshing(false);
+            refreshHeader.clearProgressView();
         }
     }
 
