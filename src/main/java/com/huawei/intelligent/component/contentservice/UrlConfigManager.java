@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.huawei.intelligent.component.contentservice.inner.instance.ConfigManager;
+import com.huawei.intelligent.component.library.api.bean.UserIdInfo;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 import com.huawei.intelligent.component.library.external.grskit.HiBoardGrsApi;
 import com.huawei.intelligent.component.library.external.grskit.HiBoardGrsClient;
@@ -39,6 +40,17 @@ public final class UrlConfigManager {
     public String getUrlPrefix() {
         String prefix = HiBoardGrsClient.getInstance().getCachedGrsUrl(HiBoardGrsApi.SERVICE_PRIVACY_AGREE);
         return prefix == null ? "" : prefix;
+    }
+
+    /**
+     * A signed-in account (ContentService.accountChange): while the privacy pages' address is not
+     * known yet, the route service is asked for it again.
+     */
+    public void updateUserInfo(UserIdInfo userIdInfo) {
+        LogUtil.i(TAG, "updateUserInfo, account state: " + (userIdInfo == null ? -1 : userIdInfo.getAccountState()));
+        if (TextUtils.isEmpty(getUrlPrefix())) {
+            PrivacyUrlUpdater.requestUpdate();
+        }
     }
 
     public void addListener(Activity page) {
