@@ -1,6 +1,9 @@
 package com.huawei.intelligent.component.contentservice;
 
+import android.text.TextUtils;
+
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
+import com.huawei.intelligent.component.contentservice.inner.modules.main.bean.ThirdHotSearchInfo;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 
 /**
@@ -14,5 +17,21 @@ public final class NewsActionReporter {
         ReportManager.getInstance().reportHotSearchClick(model.getNewsTitle(), position, extraInfo);
         ActivityHelper.openNewsDetail(HiBoardAppUtils.getInstance().getAppContext(), model.getChannelId(), model,
                 position, extraInfo);
+    }
+
+    /**
+     * The report parameter of a tapped hot search word: its title, rank and source, then the extra
+     * info when there is one; empty for a word without a title, which is then not reported.
+     */
+    public static String reportHotSearchInfo(ThirdHotSearchInfo info, String extraInfo) {
+        if (info == null || TextUtils.isEmpty(info.getTitle())) {
+            return "";
+        }
+        StringBuilder param = new StringBuilder(info.getTitle()).append('|').append(info.getSeqNum())
+                .append('|').append(info.getSource());
+        if (!TextUtils.isEmpty(extraInfo)) {
+            param.append('|').append(extraInfo);
+        }
+        return param.toString();
     }
 }

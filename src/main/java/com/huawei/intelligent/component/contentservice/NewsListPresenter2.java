@@ -53,6 +53,16 @@ public interface NewsListPresenter2 extends BasePresenter, HwSubTabListener, Vie
 
     void setPushJumpSuccessStatus(boolean isSuccess);
 
+    void setSwitchingTab(boolean isSwitchingTab);
+
+    void setRefreshType(int refreshType);
+
+    void onShowFeeds();
+
+    void onNotTop();
+
+    void setVisible(boolean isVisible);
+
     boolean appendDefaultTab();
 
     void refreshTabsAdapter();

@@ -54,7 +54,7 @@ public class ListActivityTabView extends NewsListWithTabView {
         // Slides the view in first, then marks it as in the feeds, then updates the feeds state.
         onSlideIn(true);
         setInNewsFeeds(true);
-        updateNewsFeedsState(true, true);
+        doFullScreenSlideEvent(true, true);
     }
 
     /**
@@ -159,7 +159,7 @@ public class ListActivityTabView extends NewsListWithTabView {
         super.onResume();
         // Concentration state is on only when the key equals "CONCENTRATION" exactly, with case
         // counted.
-        updateConcentrationState("CONCENTRATION".equals(getCurrentBean().getTabKey()));
+        setSourceIconVisible("CONCENTRATION".equals(getCurrentBean().getTabKey()));
     }
 
     /**

@@ -87,12 +87,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityParams;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.LogFormatter2;
-import unnamed.ResumeRunnables;
-import unnamed.ServiceConstants;
 
 @NBSInstrumented
 public class NewsListActivity extends BaseActivity {
@@ -736,8 +733,8 @@ public class NewsListActivity extends BaseActivity {
             PlatformPermissionUtil.getInnerBroadcastPermission(),
             null);
         ActivityBinder.bind(this,
-            ServiceConstants.DEFAULT_SERVICE,
-            ActivityParams.DEFAULT_PARAMS,
+            NewsListActivity::noopFirst,
+            NewsListActivity::noopSecond,
             true);
 
         if (ConfigManager.getInstance().getSwitchByType("networkAcc")) {
@@ -882,7 +879,7 @@ public class NewsListActivity extends BaseActivity {
         if (null != mTabNewsView) {
             mTabNewsView.onResume();
         }
-        mHandler.postDelayed(ResumeRunnables.RESUME_TASK, 2000L);
+        mHandler.postDelayed(NewsListActivity::clearRecommendations, 2000L);
         BroadcastReceiverManager.getInstance().registerClickStatusBarToTopReceiver();
         BroadcastReceiverManager.getInstance()
             .setOnScrollToTopCallBack(TAG, intent -> scrollToTop(intent));

@@ -37,6 +37,7 @@ import com.huawei.intelligent.component.contentservice.NewsReportManager;
 import com.huawei.intelligent.component.contentservice.NewsTabBuilder;
 import com.huawei.intelligent.component.contentservice.NewsTabItem;
 import com.huawei.intelligent.component.contentservice.ReportManager;
+import com.huawei.intelligent.component.contentservice.ScreenPaddingUtils;
 import com.huawei.intelligent.component.contentservice.StickyNewsBindListener;
 import com.huawei.intelligent.component.contentservice.api.GetUserInfoType;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NetChangeMessage;
@@ -285,6 +286,12 @@ public class NewsListPresenter implements NewsListPresenter2 {
     public boolean mIsTabPosted;
 
     public boolean mIsPushJumpSuccess = false;
+
+    /**
+     * Set while a tab is selected by its key (setSwitchingTab), not by the user: that selection
+     * sends no select report. The next selection clears it.
+     */
+    public boolean mIsSwitchingTab = false;
 
     public boolean mIsNetInit = false;
 
@@ -685,7 +692,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                         // A missing extra reads as state 0.
                         int state = safeIntent.getIntExtra(EXTRA_NEWS_FM_HEAD_STATE, 0);
                         LogUtil.i(TAG, "newsFmHeadState: " + state, true);
-                        mView.setHeadsetState(state);
+                        ScreenPaddingUtils.saveHeadState(state);
                     }
                 }
             };
@@ -1085,6 +1092,57 @@ public class NewsListPresenter implements NewsListPresenter2 {
         mIsPushJumpSuccess = isSuccess;
     }
 
+    @Override
+    public void setSwitchingTab(boolean isSwitchingTab) {
+        mIsSwitchingTab = isSwitchingTab;
+    }
+
+    /**
+     * The refresh that the tab view starts next is of this request type (1: the button or a feed
+     * switch): the current page's report bean carries it, and its list's answer is handled by it.
+     */
+    @Override
+    public void setRefreshType(int refreshType) {
+        if (mCurrentPosition < 0 || mTabs.size() <= mCurrentPosition) {
+            return;
+        }
+        NewsPageView pageView = mTabs.get(mCurrentPosition).getPageView();
+        if (pageView != null && pageView.getReportArgBean() != null) {
+            pageView.getReportArgBean().setRequestNewsType(refreshType);
+        }
+    }
+
+    /**
+     * The news feeds are shown: the refresh guide shows, once.
+     */
+    @Override
+    public void onShowFeeds() {
+        doNewsRefreshGuide(SHOW_NEWS_REFRESH_GUIDE);
+    }
+
+    /**
+     * The news feeds are left: a refresh guide that still shows (its auto-hide is pending) hides
+     * now, as it would at its auto-hide.
+     */
+    @Override
+    public void onNotTop() {
+        if (mHandler.hasMessages(MSG_HIDE_NEWS_REFRESH_GUIDE)) {
+            doNewsRefreshGuide(HIDE_NEWS_REFRESH_GUIDE);
+        }
+    }
+
+    /**
+     * The news view is shown or hidden as the page is resumed or paused.
+     */
+    @Override
+    public void setVisible(boolean isVisible) {
+        if (isVisible) {
+            onResume();
+        } else {
+            onPause();
+        }
+    }
+
     /**
      * Every cloud tab style is removed from the given list in place, so the list must support
      * Iterator.remove.
@@ -1271,10 +1329,10 @@ public class NewsListPresenter implements NewsListPresenter2 {
                 doNewsRefreshGuide(HIDE_NEWS_REFRESH_GUIDE);
                 break;
             case MSG_SHOW_NETWORK_ERROR:
-                mView.showNewsStatus(NEWS_STATUS_ERROR);
+                mView.doFeedSourceGuide(NEWS_STATUS_ERROR);
                 break;
             case MSG_UPDATE_TAB_CARD:
-                mView.refreshTabsDisplay();
+                mView.startRefreshTitleAnim();
                 break;
             case MSG_HIDE_NET_ERROR_STATUS:
                 mView.setNetStatusVisible(false);
@@ -1299,7 +1357,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                 mView.doBackgroundScroll(msg.arg1, msg.arg2);
                 break;
             case MSG_SHOW_LOADING_STATE:
-                mView.showLoadingState();
+                mView.resetColorBgColor();
                 break;
             case MSG_UPDATE_LOAD_STATE: {
                 Integer state = ClassCastUtils.castClass(msg.obj, Integer.class);
@@ -1331,7 +1389,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                 break;
             }
             case MSG_SHOW_REFRESH:
-                mView.setRefreshing(true);
+                mView.setChangeSubTabClickable(true);
                 break;
             case MSG_SUBTAB_SCROLL: {
                 Integer tag = ClassCastUtils.castClass(msg.obj, Integer.class);
@@ -1393,7 +1451,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                 break;
             case MSG_SHOW_REFRESH_VIEW:
                 // msg.obj must be a Boolean for this message.
-                mView.setTabLoading(((Boolean) msg.obj).booleanValue());
+                mView.hideH5RefreshButton(((Boolean) msg.obj).booleanValue());
                 break;
             case MSG_HIDE_AI_READ:
                 GlideUtils.stopAllNewsGifAnimation();
@@ -1705,7 +1763,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         tabItem.setRedPoint(false);
         NewsTabBuilder.setRedPointShown(tabItem.getTabKey(), false);
         mView.setShowRedPoint(tab.getPosition(), false);
-        mView.setConcentrationMode(CONCENTRATION.equals(tabItem.getModule()));
+        mView.setSourceIconVisible(CONCENTRATION.equals(tabItem.getModule()));
 
         if (tabItem.getPageView() != null) {
             tabItem.getPageView().onPageSelected();
@@ -1721,9 +1779,10 @@ public class NewsListPresenter implements NewsListPresenter2 {
         // A select report is sent only when the position changed and no slide animation is
         // running.
         if (mView.isInNewsFeeds() && mLastSelectedPosition != tab.getPosition() && !mView
-                .isTabAnimating()) {
+                .isTabAnimating() && !mIsSwitchingTab) {
             doEvenReport(REPORT_TYPE_TAB_SELECT, tabItem);
         }
+        mIsSwitchingTab = false;
         mLastSelectedPosition = tab.getPosition();
     }
 
