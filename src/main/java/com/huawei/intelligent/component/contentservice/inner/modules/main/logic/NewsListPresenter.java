@@ -289,7 +289,8 @@ public class NewsListPresenter implements NewsListPresenter2 {
 
     /**
      * Set while a tab is selected by its key (setSwitchingTab), not by the user: that selection
-     * sends no select report. The next selection clears it.
+     * sends no select report. The selection clears it, or the key's select message once the tab's
+     * page is there (the tab may have been selected already).
      */
     public boolean mIsSwitchingTab = false;
 
@@ -1431,6 +1432,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
                 if (tabItem.getPageView() != null) {
                     loadData(position.intValue());
                     tabItem.getPageView().onPageVisibilityChanged(true, true);
+                    mIsSwitchingTab = false;
                 } else {
                     Message message = new Message();
                     message.obj = msg.obj;
