@@ -26,7 +26,7 @@ public abstract class NewsMainPageBaseView
     /**
      * Handler type that subclasses return from getNewsHandler().
      */
-    public abstract class NewsHandler extends Handler {
+    public abstract static class NewsHandler extends Handler {
         
     }
     
