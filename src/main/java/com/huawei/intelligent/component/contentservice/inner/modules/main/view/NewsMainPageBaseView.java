@@ -23,9 +23,10 @@ public abstract class NewsMainPageBaseView
         implements NewsPageView {
     
     /**
-     * Handler type that subclasses return from getNewsHandler().
+     * Handler type that subclasses return from getNewsHandler(). It holds no page of its own, so a
+     * static handler (the H5 container's, which holds its page weakly) can extend it too.
      */
-    public abstract class NewsHandler extends Handler {
+    public abstract static class NewsHandler extends Handler {
         
     }
     
