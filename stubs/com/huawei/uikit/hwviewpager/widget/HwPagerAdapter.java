@@ -1,7 +1,7 @@
 /*
  * Stand-in for HwPagerAdapter of Huawei's UI kit (com.huawei.uikit): AndroidX's PagerAdapter under the
- * kit's name. Its destroyItem does nothing (AndroidX's throws): the news pager's adapter calls it first
- * and then removes the page itself.
+ * kit's name. Its subclasses call super.destroyItem and then take the page out of the container
+ * themselves, so the kit's destroyItem leaves the container as it is (AndroidX's refuses the call).
  */
 package com.huawei.uikit.hwviewpager.widget;
 
