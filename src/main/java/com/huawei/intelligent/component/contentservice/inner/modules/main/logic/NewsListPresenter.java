@@ -294,6 +294,8 @@ public class NewsListPresenter implements NewsListPresenter2 {
      */
     public boolean mIsSwitchingTab = false;
 
+    public int mRefreshType = 0;
+
     public boolean mIsNetInit = false;
 
     public boolean mIsNetwork = false;
@@ -1099,18 +1101,12 @@ public class NewsListPresenter implements NewsListPresenter2 {
     }
 
     /**
-     * The refresh that the tab view starts next is of this request type (1: the button or a feed
-     * switch): the current page's report bean carries it, and its list's answer is handled by it.
+     * The kind of the refresh that the tab view started last (1: its refresh icon, from the button
+     * or a feed switch). It is not the report bean's request type, where 1 is a load more.
      */
     @Override
     public void setRefreshType(int refreshType) {
-        if (mCurrentPosition < 0 || mTabs.size() <= mCurrentPosition) {
-            return;
-        }
-        NewsPageView pageView = mTabs.get(mCurrentPosition).getPageView();
-        if (pageView != null && pageView.getReportArgBean() != null) {
-            pageView.getReportArgBean().setRequestNewsType(refreshType);
-        }
+        mRefreshType = refreshType;
     }
 
     /**
