@@ -1,7 +1,7 @@
 /*
  * Stand-in for HwPagerAdapter of Huawei's UI kit (com.huawei.uikit): AndroidX's PagerAdapter under the
- * kit's name. A page's removal is its subclass's: the kit's destroyItem does nothing of its own (AndroidX's
- * throws unless the old View form is overridden), so a subclass may call it first.
+ * kit's name. Its subclasses call super.destroyItem and then take the page out of the container
+ * themselves, so the kit's destroyItem leaves the container as it is (AndroidX's refuses the call).
  */
 package com.huawei.uikit.hwviewpager.widget;
 
