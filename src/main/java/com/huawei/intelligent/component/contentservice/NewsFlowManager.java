@@ -9,7 +9,6 @@ import com.huawei.intelligent.component.contentservice.api.ContentMoveAnimInterf
 import com.huawei.intelligent.component.contentservice.api.ContentServiceListener;
 import com.huawei.intelligent.component.contentservice.api.NewsInitCallBack;
 import com.huawei.intelligent.component.contentservice.inner.common.constants.HiBoardConstants;
-import com.huawei.intelligent.component.contentservice.inner.instance.AccountManager;
 import com.huawei.intelligent.component.contentservice.inner.modules.main.view.widget.NewsListWithTabView;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
@@ -35,7 +34,6 @@ public class NewsFlowManager {
         LogUtil.i(TAG, "init accountVendor: " + accountVendor + " newsOpenType: " + newsOpenType);
         this.context = context;
         this.serviceListener = listener;
-        AccountManager.getInstance().init();
     }
 
     public View getNewsTabView() {
