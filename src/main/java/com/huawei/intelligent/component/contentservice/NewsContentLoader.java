@@ -106,22 +106,7 @@ public final class NewsContentLoader {
             handle.onFailure(-1);
             return;
         }
-        post(PATH_NEWS_LIST, body.toString(), new AbsResponsehandler() {
-            @Override
-            public void onFailure(int code, String message) {
-                handle.onFailure(code);
-            }
-
-            @Override
-            public void onSuccess(int code, String response) {
-                List<NewsModel> news = parseCards(response);
-                if (news == null) {
-                    handle.onFailure(code);
-                } else {
-                    handle.onDone(news);
-                }
-            }
-        });
+        post(PATH_NEWS_LIST, body.toString(), newsAnswer(handle));
     }
 
     /**
@@ -203,22 +188,7 @@ public final class NewsContentLoader {
             handle.onFailure(-1);
             return;
         }
-        post(PATH_NEWS_RECOMMEND, body.toString(), new AbsResponsehandler() {
-            @Override
-            public void onFailure(int code, String message) {
-                handle.onFailure(code);
-            }
-
-            @Override
-            public void onSuccess(int code, String response) {
-                List<NewsModel> news = parseCards(response);
-                if (news == null) {
-                    handle.onFailure(code);
-                } else {
-                    handle.onDone(news);
-                }
-            }
-        });
+        post(PATH_NEWS_RECOMMEND, body.toString(), newsAnswer(handle));
     }
 
     /**
@@ -236,22 +206,7 @@ public final class NewsContentLoader {
             handle.onFailure(-1);
             return;
         }
-        post(PATH_NEWS_LIST, body.toString(), new AbsResponsehandler() {
-            @Override
-            public void onFailure(int code, String message) {
-                handle.onFailure(code);
-            }
-
-            @Override
-            public void onSuccess(int code, String response) {
-                List<NewsModel> news = parseCards(response);
-                if (news == null) {
-                    handle.onFailure(code);
-                } else {
-                    handle.onDone(news);
-                }
-            }
-        });
+        post(PATH_NEWS_LIST, body.toString(), newsAnswer(handle));
     }
 
     /**
@@ -266,17 +221,7 @@ public final class NewsContentLoader {
             handle.onFailure(-1);
             return;
         }
-        post(PATH_NEWS_TABS, body.toString(), new AbsResponsehandler() {
-            @Override
-            public void onFailure(int code, String message) {
-                handle.onFailure(code);
-            }
-
-            @Override
-            public void onSuccess(int code, String response) {
-                handle.onDone(response);
-            }
-        });
+        post(PATH_NEWS_TABS, body.toString(), bodyAnswer(handle));
     }
 
     /**
@@ -291,7 +236,37 @@ public final class NewsContentLoader {
             handle.onFailure(-1);
             return;
         }
-        post(PATH_HOT_SEARCH, body.toString(), new AbsResponsehandler() {
+        post(PATH_HOT_SEARCH, body.toString(), bodyAnswer(handle));
+    }
+
+    /**
+     * An answer whose news go to the handle as a List of NewsModel (the status as the failure code for
+     * a body that is no news list).
+     */
+    private static AbsResponsehandler newsAnswer(ReturnDataHandle handle) {
+        return new AbsResponsehandler() {
+            @Override
+            public void onFailure(int code, String message) {
+                handle.onFailure(code);
+            }
+
+            @Override
+            public void onSuccess(int code, String response) {
+                List<NewsModel> news = parseCards(response);
+                if (news == null) {
+                    handle.onFailure(code);
+                } else {
+                    handle.onDone(news);
+                }
+            }
+        };
+    }
+
+    /**
+     * An answer whose body goes to the handle as it came.
+     */
+    private static AbsResponsehandler bodyAnswer(ReturnDataHandle handle) {
+        return new AbsResponsehandler() {
             @Override
             public void onFailure(int code, String message) {
                 handle.onFailure(code);
@@ -301,7 +276,7 @@ public final class NewsContentLoader {
             public void onSuccess(int code, String response) {
                 handle.onDone(response);
             }
-        });
+        };
     }
 
     private static void post(String path, String body, AbsResponsehandler handler) {
