@@ -214,14 +214,7 @@ public final class NewsContentLoader {
      * styles as JSON), or the failure code.
      */
     public static void requestNewsTabs(String page, ReturnDataHandle handle) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("page", page);
-        } catch (JSONException e) {
-            handle.onFailure(-1);
-            return;
-        }
-        post(PATH_NEWS_TABS, body.toString(), bodyAnswer(handle));
+        postPage(PATH_NEWS_TABS, page, handle);
     }
 
     /**
@@ -229,14 +222,7 @@ public final class NewsContentLoader {
      * or the failure code.
      */
     public static void requestHotSearch(String page, ReturnDataHandle handle) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("page", page);
-        } catch (JSONException e) {
-            handle.onFailure(-1);
-            return;
-        }
-        post(PATH_HOT_SEARCH, body.toString(), bodyAnswer(handle));
+        postPage(PATH_HOT_SEARCH, page, handle);
     }
 
     /**
@@ -277,6 +263,17 @@ public final class NewsContentLoader {
                 handle.onDone(response);
             }
         };
+    }
+
+    private static void postPage(String path, String page, ReturnDataHandle handle) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("page", page);
+        } catch (JSONException e) {
+            handle.onFailure(-1);
+            return;
+        }
+        post(path, body.toString(), bodyAnswer(handle));
     }
 
     private static void post(String path, String body, AbsResponsehandler handler) {
