@@ -10,7 +10,8 @@
  * page's layouts, the library search page's (magiclibrary.search.presentation), the quick-service pages' (feature.fastserviceapp), the multi-scene floor's (feature.multi.scene) and the person module's
  * (feature.person), which binds the personal center and its setting pages, the info card's (feature.infocard), which
  * binds the board feed's banner row, and the feed's (com.hihonor.feed),
- * which binds its screens' and rows' layouts, are named as well.
+ * which binds its screens' and rows' layouts, are named as well; so is every other module mapper
+ * in the build (battery card, bluetooth, floors, icon service card, workspace, …), after them.
  */
 package androidx.databinding;
 
@@ -84,5 +85,42 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper("com.hihonor.servicecore.iconview");
     addMapper("com.hihonor.servicecore.mock");
     addMapper("com.hihonor.servicecore.network");
+    addMapper("com.hihonor.batterycard");
+    addMapper("com.hihonor.batterycore.grs");
+    addMapper("com.hihonor.batterycore.services");
+    addMapper("com.hihonor.hm.content.tag");
+    addMapper("com.hihonor.intelligent.contract.feature");
+    addMapper("com.hihonor.intelligent.contract.grs");
+    addMapper("com.hihonor.intelligent.contract.http");
+    addMapper("com.hihonor.intelligent.contract.token");
+    addMapper("com.hihonor.intelligent.contract.tracker");
+    addMapper("com.hihonor.intelligent.feature.account");
+    addMapper("com.hihonor.intelligent.feature.agcard.data");
+    addMapper("com.hihonor.intelligent.feature.agcard.domain");
+    addMapper("com.hihonor.intelligent.feature.appcollect");
+    addMapper("com.hihonor.intelligent.feature.appupdate");
+    addMapper("com.hihonor.intelligent.feature.appwidget");
+    addMapper("com.hihonor.intelligent.feature.bluetooth");
+    addMapper("com.hihonor.intelligent.feature.card.data");
+    addMapper("com.hihonor.intelligent.feature.card.domain");
+    addMapper("com.hihonor.intelligent.feature.collapse.permanent");
+    addMapper("com.hihonor.intelligent.feature.floor");
+    addMapper("com.hihonor.intelligent.feature.grs");
+    addMapper("com.hihonor.intelligent.feature.hotlistcard.data");
+    addMapper("com.hihonor.intelligent.feature.hotlistcard.domain");
+    addMapper("com.hihonor.intelligent.feature.icon_service_card");
+    addMapper("com.hihonor.intelligent.feature.information_flow");
+    addMapper("com.hihonor.intelligent.feature.mainpage");
+    addMapper("com.hihonor.intelligent.feature.maipage");
+    addMapper("com.hihonor.intelligent.feature.monitorlink");
+    addMapper("com.hihonor.intelligent.feature.more.permanent");
+    addMapper("com.hihonor.intelligent.feature.oobe");
+    addMapper("com.hihonor.intelligent.feature.push");
+    addMapper("com.hihonor.intelligent.feature.quickengine");
+    addMapper("com.hihonor.intelligent.feature.recommend");
+    addMapper("com.hihonor.intelligent.feature.recommend.dialog.data");
+    addMapper("com.hihonor.intelligent.feature.recommend.dialog.presentation");
+    addMapper("com.hihonor.intelligent.feature.welcome");
+    addMapper("com.hihonor.intelligent.feature.workspace");
   }
 }
