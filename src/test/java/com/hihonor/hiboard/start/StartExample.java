@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ComponentInfo;
+import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,16 +18,24 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.pluginapi.config.GlobalConfigProvider;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.Util;
 import org.robolectric.util.inject.Injector;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +51,10 @@ import java.util.List;
  *
  * <p>A receiver takes the intent's action after the class name:
  * {@code -Dstart="com.x.Receiver android.intent.action.BOOT_COMPLETED"}.
+ *
+ * <p>As Android does, a component opens in the process that the manifest declares for it: one of
+ * another process (android:process) opens in a sandbox kept for that process, where the application
+ * starts under that process name and so loads that process's modules.
  */
 @RunWith(StartExample.Runner.class)
 public class StartExample {
@@ -65,6 +79,10 @@ public class StartExample {
             return out.append(name).append(": not in the build\n").toString();
         }
         Intent intent = new Intent().setComponent(new ComponentName(app, name));
+        String process = processOf(app, intent.getComponent(), cls);
+        if (!process.equals(Application.getProcessName())) {
+            return Runner.inProcess(process, args);
+        }
         if (words.length > 1) {
             intent.setAction(words[1]);
         }
@@ -92,6 +110,27 @@ public class StartExample {
             out.append(name).append(": not an activity, service, receiver or provider\n");
         }
         return out.toString();
+    }
+
+    /** The process that the manifest declares for the component: its android:process, else the application's. */
+    private static String processOf(Context app, ComponentName component, Class<?> cls) throws Exception {
+        PackageManager pm = app.getPackageManager();
+        ComponentInfo info = Activity.class.isAssignableFrom(cls) ? pm.getActivityInfo(component, 0)
+                : Service.class.isAssignableFrom(cls) ? pm.getServiceInfo(component, 0)
+                : BroadcastReceiver.class.isAssignableFrom(cls) ? pm.getReceiverInfo(component, 0)
+                : ContentProvider.class.isAssignableFrom(cls) ? pm.getProviderInfo(component, 0) : null;
+        return info == null || info.processName == null ? Application.getProcessName() : info.processName;
+    }
+
+    /** The application's process name: that of the runner's sandbox, else Robolectric's (the package's). */
+    @Implements(Application.class)
+    public static class ProcessShadow extends ShadowApplication {
+        static String process;
+
+        @Implementation
+        protected static String getProcessName() {
+            return process != null ? process : android.app.ActivityThread.currentProcessName();
+        }
     }
 
     /** Calls the overlay as the launcher does, then reads the windows that it added. */
@@ -164,17 +203,67 @@ public class StartExample {
         }
     }
 
-    /** Robolectric's runner; until the application class is in the build, a plain Application. */
+    /**
+     * Robolectric's runner; until the application class is in the build, a plain Application. The
+     * sandboxes hold the runner itself (not acquired), which opens a component of another process in
+     * a sandbox of that process, a process of its own kept for the run.
+     */
     public static class Runner extends RobolectricTestRunner {
         private static final Injector INJECTOR = defaultInjector()
                 .bind(GlobalConfigProvider.class, Runner::globalConfig).build();
+
+        private String process;
 
         public Runner(Class<?> testClass) throws InitializationError {
             super(testClass, INJECTOR);
         }
 
+        /** Starts the application in {@code process}'s sandbox, runs {@code args} there and tears it down. */
+        public static String inProcess(String process, String args) throws Exception {
+            Runner runner = new Runner(StartExample.class);
+            runner.process = process;
+            FrameworkMethod method = runner.getChildren().get(0);
+            Sandbox sandbox = runner.getSandbox(method);
+            String[] out = new String[1];
+            sandbox.runOnMainThreadWithClassLoader(() -> {
+                try {
+                    runner.configureSandbox(sandbox, method);
+                    Method bootstrapped = getBootstrappedMethod(sandbox, method);
+                    runner.beforeTest(sandbox, method, bootstrapped);
+                    try {
+                        out[0] = (String) sandbox.bootstrappedClass(StartExample.class)
+                                .getMethod("run", String.class).invoke(null, args);
+                    } finally {
+                        runner.afterTest(method, bootstrapped);
+                        runner.finallyAfterTest(method);
+                    }
+                } catch (InvocationTargetException e) {
+                    throw Util.sneakyThrow(e.getCause());
+                } catch (Throwable e) {
+                    throw Util.sneakyThrow(e);
+                }
+            });
+            return out[0];
+        }
+
+        /** The runner is shared with the sandboxes; a process's sandbox is keyed by its name (as a class that none is). */
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquireClass(Runner.class);
+            return (process == null ? b : b.doNotAcquireClass(process)).build();
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            java.lang.reflect.Field name = sandbox.bootstrappedClass(ProcessShadow.class).getDeclaredField("process");
+            name.setAccessible(true);
+            name.set(null, process);
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
+
         private static Config globalConfig() {
-            Config.Builder b = new Config.Builder();
+            Config.Builder b = new Config.Builder().setShadows(ProcessShadow.class);
             try {
                 Class.forName(APPLICATION, false, Runner.class.getClassLoader());
             } catch (ClassNotFoundException e) {
