@@ -122,6 +122,12 @@ public class StartExample {
         return info == null || info.processName == null ? Application.getProcessName() : info.processName;
     }
 
+    /** Runs a test class in the named process (as its components do): the state that it sets up is that process's. */
+    @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+    public @interface InProcess {
+        String value();
+    }
+
     /** The application's process name: that of the runner's sandbox, else Robolectric's (the package's). */
     @Implements(Application.class)
     public static class ProcessShadow extends ShadowApplication {
@@ -216,6 +222,8 @@ public class StartExample {
 
         public Runner(Class<?> testClass) throws InitializationError {
             super(testClass, INJECTOR);
+            InProcess in = testClass.getAnnotation(InProcess.class);
+            process = in == null ? null : in.value();
         }
 
         /** Starts the application in {@code process}'s sandbox, runs {@code args} there and tears it down. */
