@@ -81,7 +81,7 @@ public class StartExample {
         Intent intent = new Intent().setComponent(new ComponentName(app, name));
         String process = processOf(app, intent.getComponent(), cls);
         if (!process.equals(Application.getProcessName())) {
-            return Runner.inProcess(process, args);
+            return "process: " + process + "\n" + Runner.inProcess(process, args);
         }
         if (words.length > 1) {
             intent.setAction(words[1]);

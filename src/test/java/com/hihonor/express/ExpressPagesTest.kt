@@ -1,0 +1,125 @@
+package com.hihonor.express
+
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.hihonor.express.presentation.ui.activity.BindPhoneActivity
+import com.hihonor.express.presentation.ui.activity.ExpressDetailActivity
+import com.hihonor.express.presentation.ui.activity.ExpressListActivity
+import com.hihonor.express.presentation.ui.activity.ExpressSearchActivity
+import com.hihonor.express.presentation.ui.activity.ExpressSendActivity
+import com.hihonor.express.presentation.ui.activity.MyPhoneActivity
+import com.hihonor.express.presentation.ui.activity.QuickBindPhoneActivity
+import com.hihonor.express.qrcode.CaptureActivity
+import com.hihonor.hiboard.start.StartExample
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.LocalBoardServer
+
+/**
+ * The parcel pages, in the ":express" process where the manifest puts them (the start runs that
+ * process's modules, so the parcel SDK is up), with the board routed to this machine: each page
+ * opens and its own action reaches the parcel service and shows the answer.
+ */
+@RunWith(StartExample.Runner::class)
+@StartExample.InProcess("com.hihonor.hiboard:express")
+class ExpressPagesTest {
+    private val parcel = """{"code":"1","success":true,"data":{"items":[{"total":"1","packageInfoList":[{"trackingNo":""" +
+        """"SF1234567890","vendorName":"SF Express","cpName":"SF Express","state":"3","trackingDetails":""" +
+        """[{"context":"Left the Shenzhen hub","time":"2026-12-18 09:00:00"}]}]}]}}"""
+
+    @Before
+    fun routeTheBoardHere() {
+        LocalBoardServer.routeTheBoardHere(RuntimeEnvironment.getApplication())
+        LocalBoardServer.answer("/uic/v4/express/queryByUserId", """{"code":"1","success":true,"data":{"phoneNumbers":["13812345678"]}}""")
+    }
+
+    private fun texts(view: View): String {
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        return StartExample.texts(view.rootView)
+    }
+
+    @Test
+    fun theListShowsTheParcelsOfTheBoundNumbers() {
+        LocalBoardServer.answer("/uic/v4/express/queryExpressInfoByUserId", parcel)
+
+        val list = Robolectric.buildActivity(ExpressListActivity::class.java).setup().get()
+
+        assertNotNull(LocalBoardServer.awaitRequest("queryExpressInfoByUserId"))
+        assertTrue(texts(list.window.decorView), texts(list.window.decorView).contains("SF Express"))
+    }
+
+    @Test
+    fun aSearchedTrackingNumberShowsInTheListAndItsDetailPage() {
+        LocalBoardServer.answer("/uic/v4/express/listByTrackingNo", parcel)
+        val search = Robolectric.buildActivity(ExpressSearchActivity::class.java).setup().get()
+        val input = search.findViewById<EditText>(R.id.et_search_input)
+
+        input.setText("SF1234567890")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+
+        assertTrue(LocalBoardServer.awaitRequest("listByTrackingNo")!!.contains("SF1234567890"))
+        assertTrue(texts(search.window.decorView), texts(search.window.decorView).contains("SF Express"))
+        search.findViewById<View>(R.id.cv_share_root).performClick()
+        val opened = shadowOf(search).nextStartedActivity
+        assertEquals(ExpressDetailActivity::class.java.name, opened.component?.className)
+        val detail = Robolectric.buildActivity(ExpressDetailActivity::class.java, opened).setup().get()
+        assertNotNull(LocalBoardServer.awaitRequest("listByTrackingNo"))
+        val shown = texts(detail.window.decorView)
+        assertTrue(shown, shown.contains("SF Express SF1234567890") && shown.contains("Left the Shenzhen hub"))
+    }
+
+    @Test
+    fun theSendPageShowsTheServicesAndMyPhoneItsPage() {
+        LocalBoardServer.answer("/sms/v1/fastService/getSingleRuleCode",
+            """{"code":"1","success":true,"data":[{"serviceId":"s1","serviceName":"SF Send","brandName":"SF","briefDesc":"Pickup at your door"}]}""")
+
+        val send = Robolectric.buildActivity(ExpressSendActivity::class.java).setup().get()
+        assertNotNull(LocalBoardServer.awaitRequest("getSingleRuleCode"))
+        val myPhone = Robolectric.buildActivity(MyPhoneActivity::class.java).setup().get()
+
+        assertTrue(texts(send.window.decorView), texts(send.window.decorView).contains("SF Send"))
+        val phones = texts(myPhone.window.decorView)
+        assertTrue(phones, phones.contains("My phone numbers") && phones.contains("Add another number"))
+    }
+
+    @Test
+    fun theBindPageAsksACodeForTheTypedNumber() {
+        val bind = Robolectric.buildActivity(BindPhoneActivity::class.java).setup().get()
+
+        bind.findViewById<EditText>(R.id.ed_bind_phone).setText("13812345678")
+        bind.findViewById<View>(R.id.btn_get_verification).performClick()
+
+        assertNotNull(LocalBoardServer.awaitRequest("verificationCode/send"))
+    }
+
+    @Test
+    fun theQuickBindPageShowsItsButtonLinkAndImage() {
+        val quick = Robolectric.buildActivity(QuickBindPhoneActivity::class.java).setup().get()
+
+        val shown = texts(quick.window.decorView)
+        assertTrue(shown, shown.contains("Bind this number") && shown.contains("Bind another number"))
+        assertTrue(quick.findViewById<View>(R.id.iv_quick_bind_image).height > 0)
+    }
+
+    @Test
+    fun theScanPageSizesItsFrame() {
+        val scan = Robolectric.buildActivity(CaptureActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val frame = scan.findViewById<View>(R.id.scan_rect_layout)
+        assertTrue(frame.width > 0)
+        assertEquals(frame.width, frame.height)
+    }
+}
