@@ -17,6 +17,9 @@ import com.hihonor.hiboard.feature_person.R;
  */
 public class ActivityPersonalDetailBinding extends PersonalDetailBinding {
 
+    /** Pending changes: a bit a setter and observed field, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public ActivityPersonalDetailBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 2,
                 root.findViewById(R.id.hn_person_detail_blur_pattern),
@@ -59,12 +62,18 @@ public class ActivityPersonalDetailBinding extends PersonalDetailBinding {
             return false;
         }
         viewModel = (PersonalDetailViewModel) variable;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
         return true;
     }
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         PersonalDetailViewModel model = viewModel;
         LiveData<String> nick = model == null ? null : model.getNickName();
         LiveData<String> phone = model == null ? null : model.getPhoneNumber();
@@ -80,17 +89,28 @@ public class ActivityPersonalDetailBinding extends PersonalDetailBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x8L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Either text's live data changed: the next pass shows it.
-        return localFieldId == 0 || localFieldId == 1;
+        if (localFieldId != 0 && localFieldId != 1) {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= 1L << (1 + localFieldId);
+        }
+        return true;
     }
 }

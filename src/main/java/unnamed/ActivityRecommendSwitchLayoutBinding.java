@@ -37,6 +37,9 @@ public class ActivityRecommendSwitchLayoutBinding extends ViewDataBinding {
     @Nullable
     public ViewModel viewModel;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public ActivityRecommendSwitchLayoutBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         this(component, root, mapBindings(component, root, 3, null, sViewsWithIds));
     }
@@ -62,12 +65,17 @@ public class ActivityRecommendSwitchLayoutBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -77,5 +85,8 @@ public class ActivityRecommendSwitchLayoutBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 }

@@ -43,6 +43,9 @@ public class ActivityShowPrivacyBinding extends ViewDataBinding {
     @Nullable
     private LicenseViewModel viewModel;
 
+    /** Pending changes: a bit a setter and observed field, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public ActivityShowPrivacyBinding(@Nullable Object component, @NonNull View root) {
         this(component, root, mapBindings((androidx.databinding.DataBindingComponent) component, root, 4, null,
                 sViewsWithIds));
@@ -66,6 +69,9 @@ public class ActivityShowPrivacyBinding extends ViewDataBinding {
 
     public void setViewModel(@Nullable LicenseViewModel viewModel) {
         this.viewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
 
@@ -85,22 +91,36 @@ public class ActivityShowPrivacyBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x8L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Either LiveData changed: bind again.
-        return fieldId == 0;
+        if (fieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= 1L << (1 + localFieldId);
+        }
+        return true;
     }
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         CardViewModel status = viewModel == null ? null : viewModel.getStatusData();
         MutableLiveData<Integer> progress = status == null ? null : status.getProgressLiveData();
         MutableLiveData<ItemClickListener> listener = status == null ? null : status.getStateLiveData();

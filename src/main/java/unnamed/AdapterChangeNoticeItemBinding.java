@@ -20,6 +20,9 @@ public class AdapterChangeNoticeItemBinding extends ViewDataBinding {
     @Nullable
     private String item;
 
+    /** Pending changes: a bit a setter, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public AdapterChangeNoticeItemBinding(@Nullable Object component, @NonNull View root) {
         this(component, root, mapBindings((androidx.databinding.DataBindingComponent) component, root, 1, null, null));
     }
@@ -34,6 +37,9 @@ public class AdapterChangeNoticeItemBinding extends ViewDataBinding {
 
     public void setItem(@Nullable String item) {
         this.item = item;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
 
@@ -53,12 +59,17 @@ public class AdapterChangeNoticeItemBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -68,6 +79,9 @@ public class AdapterChangeNoticeItemBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         adapterChangeNoticeContentItem.setText(item);
     }
 }

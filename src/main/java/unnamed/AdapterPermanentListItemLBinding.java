@@ -12,6 +12,9 @@ import androidx.databinding.ViewDataBinding;
  * container (CardContainerLayout), which the floor adapter fills; it binds no variable.
  */
 public class AdapterPermanentListItemLBinding extends ViewDataBinding {
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public AdapterPermanentListItemLBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         root.setTag(null);
@@ -24,16 +27,24 @@ public class AdapterPermanentListItemLBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

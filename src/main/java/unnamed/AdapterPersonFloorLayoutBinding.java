@@ -49,6 +49,9 @@ public class AdapterPersonFloorLayoutBinding extends ViewDataBinding {
     @NonNull
     public final HwImageView icScan;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public AdapterPersonFloorLayoutBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         this(component, root, mapBindings(component, root, 6, null, sViewsWithIds));
     }
@@ -80,12 +83,17 @@ public class AdapterPersonFloorLayoutBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -95,5 +103,8 @@ public class AdapterPersonFloorLayoutBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 }

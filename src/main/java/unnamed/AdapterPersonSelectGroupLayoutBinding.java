@@ -42,6 +42,9 @@ public class AdapterPersonSelectGroupLayoutBinding extends ViewDataBinding {
     @NonNull
     public final ExposureConstraintLayout radioMineContainer;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public AdapterPersonSelectGroupLayoutBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         this(component, root, mapBindings(component, root, 4, null, sViewsWithIds));
     }
@@ -71,12 +74,17 @@ public class AdapterPersonSelectGroupLayoutBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -86,5 +94,8 @@ public class AdapterPersonSelectGroupLayoutBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 }

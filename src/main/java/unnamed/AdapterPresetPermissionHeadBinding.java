@@ -36,6 +36,9 @@ public class AdapterPresetPermissionHeadBinding extends ViewDataBinding {
     @Nullable
     private PermissionItem presetPermission;
 
+    /** Pending changes: a bit a setter, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public AdapterPresetPermissionHeadBinding(@Nullable Object component, @NonNull View root) {
         this(component, root, mapBindings((androidx.databinding.DataBindingComponent) component, root, 3, null,
                 sViewsWithIds));
@@ -54,6 +57,9 @@ public class AdapterPresetPermissionHeadBinding extends ViewDataBinding {
     /** Shows the permission in the row. */
     public void bind(@Nullable PermissionItem item) {
         this.presetPermission = item;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
 
@@ -68,12 +74,17 @@ public class AdapterPresetPermissionHeadBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -83,6 +94,9 @@ public class AdapterPresetPermissionHeadBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         PermissionItem item = presetPermission;
         tvTitle.setText(item == null ? null : item.getName());
         tvDescription.setText(item == null ? null : item.getDescription());

@@ -31,6 +31,9 @@ public class AdapterPresetPermissonItemBinding extends ViewDataBinding {
     @NonNull
     public final TextView tvDescription;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public AdapterPresetPermissonItemBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         this(component, root, mapBindings(component, root, 3, null, sViewsWithIds));
     }
@@ -52,12 +55,17 @@ public class AdapterPresetPermissonItemBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -67,5 +75,8 @@ public class AdapterPresetPermissonItemBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 }

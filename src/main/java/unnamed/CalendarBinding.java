@@ -99,6 +99,9 @@ public class CalendarBinding extends ViewDataBinding {
         }
     }
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected CalendarBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.hnBlurPattern = (HnBlurBasePattern) root;
@@ -157,16 +160,24 @@ public class CalendarBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -62,6 +62,9 @@ public class CardPackUpBinding extends ViewDataBinding {
     @Nullable
     private CardStateProvider cardStateProvider;
 
+    /** Pending changes: a bit a setter, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public CardPackUpBinding(@Nullable Object component, @NonNull View root) {
         this(component, root, mapBindings((androidx.databinding.DataBindingComponent) component, root, 8, null,
                 sViewsWithIds));
@@ -95,6 +98,9 @@ public class CardPackUpBinding extends ViewDataBinding {
 
     public void setCardStateProvider(@Nullable CardStateProvider cardStateProvider) {
         this.cardStateProvider = cardStateProvider;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
 
@@ -105,12 +111,17 @@ public class CardPackUpBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -120,6 +131,9 @@ public class CardPackUpBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         if (cardStateProvider != null) {
             int count = cardStateProvider.getCardNumber();
             cardNumber.setText(cardNumber.getResources().getQuantityString(R.plurals.yoyo_card, count, count));

@@ -70,6 +70,9 @@ public class ChangeDetailsContentBinding extends ViewDataBinding {
     @Nullable
     private LoadingStateViewModel viewModel;
 
+    /** Pending changes: a bit a setter and observed field, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public ChangeDetailsContentBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         this(component, root, mapBindings(component, root, 12, null, sViewsWithIds));
     }
@@ -100,6 +103,9 @@ public class ChangeDetailsContentBinding extends ViewDataBinding {
 
     public void setViewModel(@Nullable LoadingStateViewModel viewModel) {
         this.viewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
 
@@ -114,22 +120,36 @@ public class ChangeDetailsContentBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x4L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The loading state changed: bind it again.
-        return localFieldId == 0;
+        if (localFieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= 1L << (1 + localFieldId);
+        }
+        return true;
     }
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         LoadingStateViewModel model = viewModel;
         MutableLiveData<Integer> progress = model == null ? null : model.getStateHolder().getProgressLiveData();
         updateLiveDataRegistration(0, progress);

@@ -29,6 +29,9 @@ public class ChangeNoticeBinding extends ViewDataBinding {
     @NonNull
     public final Button agreeButton;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ChangeNoticeBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.rootLayout = (RelativeLayout) root;
@@ -66,16 +69,24 @@ public class ChangeNoticeBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -19,6 +19,9 @@ public class ChangeNoticeContentBinding extends ViewDataBinding {
     @NonNull
     public final TextView contentConclusion;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public ChangeNoticeContentBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
         this.contentAbstract = root.findViewById(R.id.change_notice_content_abstract);
@@ -33,16 +36,24 @@ public class ChangeNoticeContentBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -23,6 +23,9 @@ public class ChangeNoticeDialogTitleBinding extends ViewDataBinding {
     @Nullable
     private ChangeNoticeViewModel viewModel;
 
+    /** Pending changes: a bit a setter, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public ChangeNoticeDialogTitleBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         this(component, root, mapBindings(component, root, 2, null, null));
     }
@@ -40,6 +43,9 @@ public class ChangeNoticeDialogTitleBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (variableId == CHANGE_NOTICE_VIEW_MODEL) {
             this.viewModel = (ChangeNoticeViewModel) variable;
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
+            }
             requestRebind();
             return true;
         }
@@ -48,12 +54,17 @@ public class ChangeNoticeDialogTitleBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -63,6 +74,9 @@ public class ChangeNoticeDialogTitleBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         ChangeNoticeViewModel model = viewModel;
         TextViewBindingAdapter.setText(titleText, model == null ? null : model.getTitle());
     }

@@ -42,6 +42,9 @@ public class DailynewsItemBigCoverBinding extends ViewDataBinding {
     @Nullable
     private InfoStream info;
 
+    /** Pending changes: a bit a setter, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected DailynewsItemBigCoverBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.exposureLayout = (ExposureConstraintLayout) root;
@@ -75,6 +78,9 @@ public class DailynewsItemBigCoverBinding extends ViewDataBinding {
 
     public void bindInfo(@Nullable InfoStream info) {
         this.info = info;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
 
@@ -85,18 +91,26 @@ public class DailynewsItemBigCoverBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         InfoStream shown = info;
         tvTitle.setText(shown == null ? null : shown.title());
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

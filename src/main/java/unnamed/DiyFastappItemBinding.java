@@ -47,6 +47,9 @@ public class DiyFastappItemBinding extends ViewDataBinding {
     @Nullable
     private Boolean showBackground;
 
+    /** Pending changes: a bit a setter, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public DiyFastappItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         exposureControl = root.findViewById(R.id.exposure_control);
@@ -66,12 +69,18 @@ public class DiyFastappItemBinding extends ViewDataBinding {
             return false;
         }
         data = (FastApp) variable;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
         return true;
     }
 
     public void setIsEmpty(boolean isEmpty) {
         this.isEmpty = isEmpty;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
         requestRebind();
     }
 
@@ -86,22 +95,33 @@ public class DiyFastappItemBinding extends ViewDataBinding {
 
     public void setShowBackground(@Nullable Boolean showBackground) {
         this.showBackground = showBackground;
+        synchronized (this) {
+            mDirtyFlags |= 0x4L;
+        }
         requestRebind();
     }
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         fastappName.setText(isEmpty || data == null ? null : data.getServiceName());
         fastappBackground.setVisibility(Boolean.TRUE.equals(showBackground) ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x8L;
+        }
         requestRebind();
     }
 

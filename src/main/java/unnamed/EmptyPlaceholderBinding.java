@@ -13,6 +13,9 @@ import androidx.databinding.ViewDataBinding;
  */
 public class EmptyPlaceholderBinding extends ViewDataBinding {
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public EmptyPlaceholderBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
         root.setTag(null);
@@ -26,12 +29,17 @@ public class EmptyPlaceholderBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -41,5 +49,8 @@ public class EmptyPlaceholderBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 }

@@ -28,6 +28,9 @@ public class FastAppEditItemBinding extends ViewDataBinding {
     @Nullable
     protected FastApp mFastApp;
 
+    /** Pending changes: a bit a setter, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public FastAppEditItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.fastAppIconView = root.findViewById(R.id.fastapp_icon_layout);
@@ -38,6 +41,9 @@ public class FastAppEditItemBinding extends ViewDataBinding {
 
     public void setFastApp(@Nullable FastApp fastApp) {
         this.mFastApp = fastApp;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
 
@@ -52,18 +58,26 @@ public class FastAppEditItemBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         FastApp fastApp = mFastApp;
         fastappName.setText(fastApp == null ? null : fastApp.getDisplayName());
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -37,6 +37,9 @@ public class FastAppFloorItemBinding extends ViewDataBinding {
     private IFastApp fastApp;
     private boolean itemLongClickable;
 
+    /** Pending changes: a bit a setter, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public FastAppFloorItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         fastappIcon = root.findViewById(R.id.fastapp_icon);
@@ -70,24 +73,35 @@ public class FastAppFloorItemBinding extends ViewDataBinding {
         } else {
             return false;
         }
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
         return true;
     }
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         fastappName.setText(fastApp == null ? null : fastApp.name());
         getRoot().setLongClickable(itemLongClickable);
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -27,6 +27,9 @@ public class FastAppItemBinding extends ViewDataBinding {
     @Nullable
     protected FastApp mFastApp;
 
+    /** Pending changes: a bit a setter, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public FastAppItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.rootLayout = (ExposureLinearLayout) root;
@@ -37,6 +40,9 @@ public class FastAppItemBinding extends ViewDataBinding {
 
     public void setFastApp(@Nullable FastApp fastApp) {
         this.mFastApp = fastApp;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
 
@@ -51,18 +57,26 @@ public class FastAppItemBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         FastApp fastApp = mFastApp;
         fastappName.setText(fastApp == null ? null : fastApp.getDisplayName());
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

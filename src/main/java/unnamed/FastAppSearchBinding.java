@@ -41,6 +41,9 @@ public class FastAppSearchBinding extends ViewDataBinding {
     @Nullable
     protected LiveData<Boolean> mEmptyState;
 
+    /** Pending changes: a bit a setter and observed field, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public FastAppSearchBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // One observed local field: the empty state, field 0.
         super(bindingComponent, root, 1);
@@ -66,6 +69,9 @@ public class FastAppSearchBinding extends ViewDataBinding {
     public void setEmptyState(@Nullable LiveData<Boolean> emptyState) {
         updateLiveDataRegistration(0, emptyState);
         this.mEmptyState = emptyState;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
 
@@ -76,22 +82,36 @@ public class FastAppSearchBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         Boolean empty = mEmptyState == null ? null : mEmptyState.getValue();
         stateView.setVisibility(Boolean.TRUE.equals(empty) ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x4L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return localFieldId == 0;
+        if (localFieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= 1L << (1 + localFieldId);
+        }
+        return true;
     }
 }

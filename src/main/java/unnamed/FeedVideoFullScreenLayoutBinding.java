@@ -18,6 +18,9 @@ public class FeedVideoFullScreenLayoutBinding extends ViewDataBinding {
     @NonNull
     public final FeedVideoFullScreenToolbarBinding toolbarFullScreen;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected FeedVideoFullScreenLayoutBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.fullScreenContainer = root.findViewById(R.id.full_screen_container);
@@ -41,16 +44,24 @@ public class FeedVideoFullScreenLayoutBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -17,6 +17,9 @@ public class FeedVideoFullScreenToolbarBinding extends ViewDataBinding {
     @NonNull
     public final ImageView ivMore;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected FeedVideoFullScreenToolbarBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.ivBack = root.findViewById(R.id.iv_back);
@@ -35,16 +38,24 @@ public class FeedVideoFullScreenToolbarBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -15,6 +15,9 @@ public class FolderExpandFragmentBinding extends ViewDataBinding {
     @NonNull
     public final NoScrollRecycleView noscrollRecyclerView;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public FolderExpandFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         noscrollRecyclerView = root.findViewById(R.id.noscroll_recycler_view);
@@ -29,16 +32,24 @@ public class FolderExpandFragmentBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -15,6 +15,9 @@ import com.hihonor.hiboard.R;
  * views (its title, the full folder and the suggested-app grid), as SuggestFolderViewHolder binds them.
  */
 public class FolderSuggestBinding extends FolderContentBinding {
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public FolderSuggestBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0, root.findViewById(R.id.folder_title_text),
                 root.findViewById(R.id.full_folder_container), root.findViewById(R.id.suggest_folder_container));
@@ -48,16 +51,24 @@ public class FolderSuggestBinding extends FolderContentBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -16,6 +16,9 @@ import com.hihonor.hiboard.R;
  * SuggestFolderPreviewViewHolder binds them.
  */
 public class FolderSuggestPreviewBinding extends FullFolderBinding {
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public FolderSuggestPreviewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0, root.findViewById(R.id.title_text),
                 root.findViewById(R.id.folder_container), root.findViewById(R.id.recycler_view));
@@ -49,16 +52,24 @@ public class FolderSuggestPreviewBinding extends FullFolderBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

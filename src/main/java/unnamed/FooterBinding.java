@@ -49,6 +49,9 @@ public class FooterBinding extends ViewDataBinding {
     @NonNull
     public final TextView tvState;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public FooterBinding(@Nullable Object component, @NonNull View root) {
         this(component, root, mapBindings((androidx.databinding.DataBindingComponent) component, root, 3, null,
                 sViewsWithIds));
@@ -76,12 +79,17 @@ public class FooterBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -91,5 +99,8 @@ public class FooterBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 }

@@ -16,6 +16,9 @@ public class InfoCardBannerViewLayoutBinding extends ViewDataBinding {
     @NonNull
     public final ExposureFrameLayout feedImage;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public InfoCardBannerViewLayoutBinding(@Nullable Object component, @NonNull View root) {
         this(component, root, mapBindings((androidx.databinding.DataBindingComponent) component, root, 1, null, null));
     }
@@ -35,12 +38,17 @@ public class InfoCardBannerViewLayoutBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -50,5 +58,8 @@ public class InfoCardBannerViewLayoutBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 }

@@ -29,6 +29,9 @@ public class InterestTagsPopupBinding extends ViewDataBinding {
     @NonNull
     public final HwButton confirmButton;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected InterestTagsPopupBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.bottomSheet = (HwBottomSheet) root;
@@ -65,16 +68,24 @@ public class InterestTagsPopupBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -26,6 +26,9 @@ public class ItemAgCardSmallCardBindingImpl extends ItemAgCardSmallCardBinding {
         sViewsWithIds.put(R.id.title, 3);
     }
 
+    /** Pending changes: a bit a setter, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public ItemAgCardSmallCardBindingImpl(@Nullable androidx.databinding.DataBindingComponent component,
             @NonNull View root) {
         this(component, root, mapBindings(component, root, 4, null, sViewsWithIds));
@@ -42,12 +45,18 @@ public class ItemAgCardSmallCardBindingImpl extends ItemAgCardSmallCardBinding {
     @Override
     public void setAppInfo(@Nullable AgCardAppInfo appInfo) {
         mAppInfo = appInfo;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public void setCardInfo(@Nullable CardInfo4 cardInfo) {
         mCardInfo = cardInfo;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
         requestRebind();
     }
 
@@ -58,12 +67,17 @@ public class ItemAgCardSmallCardBindingImpl extends ItemAgCardSmallCardBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x4L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -73,6 +87,9 @@ public class ItemAgCardSmallCardBindingImpl extends ItemAgCardSmallCardBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         final AgCardAppInfo app = mAppInfo;
         final CardInfo4 card = mCardInfo;
         title.setText(app == null ? null : app.getAppName());

@@ -22,6 +22,9 @@ public class ItemCardsGuidanceBinding extends ViewDataBinding {
     @NonNull
     public final TextView tvIntroduceDesc;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public ItemCardsGuidanceBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         ivIntroduceImage = root.findViewById(R.id.iv_introduce_image);
@@ -37,16 +40,24 @@ public class ItemCardsGuidanceBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

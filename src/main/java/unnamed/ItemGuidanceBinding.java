@@ -23,6 +23,9 @@ public class ItemGuidanceBinding extends ViewDataBinding {
     @NonNull
     public final TextView detail;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public ItemGuidanceBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
         this.image = root.findViewById(R.id.iv_introduce_image);
@@ -38,16 +41,24 @@ public class ItemGuidanceBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

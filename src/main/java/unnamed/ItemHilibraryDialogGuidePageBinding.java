@@ -37,6 +37,9 @@ public class ItemHilibraryDialogGuidePageBinding extends ViewDataBinding {
     @NonNull
     public final TextView descriptionText;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public ItemHilibraryDialogGuidePageBinding(@Nullable Object component, @NonNull View root) {
         this(component, root, mapBindings((androidx.databinding.DataBindingComponent) component, root, 4, null,
                 sViewsWithIds));
@@ -60,12 +63,17 @@ public class ItemHilibraryDialogGuidePageBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -75,5 +83,8 @@ public class ItemHilibraryDialogGuidePageBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 }

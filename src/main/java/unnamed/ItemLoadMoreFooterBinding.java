@@ -10,6 +10,9 @@ import com.hihonor.hiboard.R;
 
 /** Binding for layout/item_load_more_footer: the shelf's load-more footer, its progress bar and state text; it binds no variable. */
 public class ItemLoadMoreFooterBinding extends ProgressTextBinding {
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public ItemLoadMoreFooterBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0, root.findViewById(R.id.pb_loading), root.findViewById(R.id.tv_state));
         root.setTag(null);
@@ -22,16 +25,24 @@ public class ItemLoadMoreFooterBinding extends ProgressTextBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -19,6 +19,9 @@ public class ItemSuggestBinding extends ViewDataBinding {
     @NonNull
     public final com.hihonor.magiclibrary.appmanager.presentation.ui.BusinessAppResourceView appResourceView;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public ItemSuggestBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         folderSuggestAppView = (com.hihonor.magiclibrary.home.presentation.ui.folder.FolderSuggestAppView) root;
@@ -48,16 +51,24 @@ public class ItemSuggestBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -47,6 +47,9 @@ public class ItemThreeCoverBinding extends ViewDataBinding {
     @Nullable
     private Boolean expand;
 
+    /** Pending changes: a bit a setter, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ItemThreeCoverBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.exposureLayout = (ExposureConstraintLayout) root;
@@ -84,6 +87,9 @@ public class ItemThreeCoverBinding extends ViewDataBinding {
 
     public void setItem(@Nullable InfoStream item) {
         this.item = item;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
 
@@ -94,6 +100,9 @@ public class ItemThreeCoverBinding extends ViewDataBinding {
 
     public void setExpand(@Nullable Boolean expand) {
         this.expand = expand;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
         requestRebind();
     }
 
@@ -104,18 +113,26 @@ public class ItemThreeCoverBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         InfoStream shown = item;
         tvTitle.setText(shown == null ? null : shown.title());
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x4L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -25,6 +25,9 @@ public class ItemVitalNewsBinding extends ViewDataBinding {
     @Nullable
     private InfoStream duDisplay;
 
+    /** Pending changes: a bit a setter, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ItemVitalNewsBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.ervRoot = (ExposureRelativeLayout) root;
@@ -53,6 +56,9 @@ public class ItemVitalNewsBinding extends ViewDataBinding {
 
     public void setDuDisplay(@Nullable InfoStream duDisplay) {
         this.duDisplay = duDisplay;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
 
@@ -63,18 +69,26 @@ public class ItemVitalNewsBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         InfoStream shown = duDisplay;
         tvFeedsItem.setText(shown == null ? null : shown.title());
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

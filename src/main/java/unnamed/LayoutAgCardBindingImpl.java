@@ -28,6 +28,9 @@ public class LayoutAgCardBindingImpl extends LayoutAgCardBinding {
         sViewsWithIds.put(R.id.rv_ag_card_apps, 5);
     }
 
+    /** Pending changes: a bit a setter and observed field, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public LayoutAgCardBindingImpl(@Nullable androidx.databinding.DataBindingComponent component,
             @NonNull View root) {
         this(component, root, mapBindings(component, root, 6, null, sViewsWithIds));
@@ -44,12 +47,18 @@ public class LayoutAgCardBindingImpl extends LayoutAgCardBinding {
     @Override
     public void setAgCardInfo(@Nullable AgCardBizInfo agCardInfo) {
         mAgCardInfo = agCardInfo;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public void setCardInfo(@Nullable CardInfo4 cardInfo) {
         mCardInfo = cardInfo;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
         requestRebind();
     }
 
@@ -60,21 +69,35 @@ public class LayoutAgCardBindingImpl extends LayoutAgCardBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x8L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return localFieldId == 0;
+        if (localFieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= 1L << (2 + localFieldId);
+        }
+        return true;
     }
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         final AgCardBizInfo info = mAgCardInfo;
         final CardInfo4 card = mCardInfo;
         updateRegistration(0, info == null ? null : info.getRedDotVisible());

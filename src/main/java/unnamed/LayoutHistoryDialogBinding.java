@@ -11,6 +11,9 @@ import androidx.databinding.ViewDataBinding;
  * views.
  */
 public class LayoutHistoryDialogBinding extends ViewDataBinding {
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public LayoutHistoryDialogBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
         setRootTag(root);
@@ -23,16 +26,24 @@ public class LayoutHistoryDialogBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

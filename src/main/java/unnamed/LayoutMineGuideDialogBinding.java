@@ -29,6 +29,9 @@ public class LayoutMineGuideDialogBinding extends ViewDataBinding {
     @NonNull
     public final HwButton confirmButton;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public LayoutMineGuideDialogBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
         this.dialogContainer = (RelativeLayout) root;
@@ -51,16 +54,24 @@ public class LayoutMineGuideDialogBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

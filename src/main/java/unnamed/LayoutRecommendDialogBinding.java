@@ -29,6 +29,9 @@ public class LayoutRecommendDialogBinding extends RecommendDialogBinding {
         sViewsWithIds.put(R.id.recycler_view, 5);
     }
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public LayoutRecommendDialogBinding(@Nullable androidx.databinding.DataBindingComponent component,
             @NonNull View root) {
         this(component, root, mapBindings(component, root, 6, null, sViewsWithIds));
@@ -54,12 +57,17 @@ public class LayoutRecommendDialogBinding extends RecommendDialogBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -69,5 +77,8 @@ public class LayoutRecommendDialogBinding extends RecommendDialogBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 }

@@ -55,6 +55,9 @@ public class LittleVideoCardBinding extends ViewDataBinding {
     @Nullable
     private Boolean autoPlay;
 
+    /** Pending changes: a bit a setter, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public LittleVideoCardBinding(@Nullable Object component, @NonNull View root) {
         this(component, root, mapBindings((androidx.databinding.DataBindingComponent) component, root, 3, null,
                 sViewsWithIds));
@@ -85,6 +88,9 @@ public class LittleVideoCardBinding extends ViewDataBinding {
 
     public void setCardConfig(@Nullable DebouncedClickListener cardConfig) {
         this.cardConfig = cardConfig;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
 
@@ -95,6 +101,9 @@ public class LittleVideoCardBinding extends ViewDataBinding {
 
     public void setItem(@Nullable InfosJson item) {
         this.item = item;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
         requestRebind();
     }
 
@@ -104,6 +113,9 @@ public class LittleVideoCardBinding extends ViewDataBinding {
 
     public void setPosition(int position) {
         this.position = position;
+        synchronized (this) {
+            mDirtyFlags |= 0x4L;
+        }
         requestRebind();
     }
 
@@ -113,6 +125,9 @@ public class LittleVideoCardBinding extends ViewDataBinding {
 
     public void setIndex(int index) {
         this.index = index;
+        synchronized (this) {
+            mDirtyFlags |= 0x8L;
+        }
         requestRebind();
     }
 
@@ -123,6 +138,9 @@ public class LittleVideoCardBinding extends ViewDataBinding {
 
     public void setCategoryId(@Nullable String categoryId) {
         this.categoryId = categoryId;
+        synchronized (this) {
+            mDirtyFlags |= 0x10L;
+        }
         requestRebind();
     }
 
@@ -133,6 +151,9 @@ public class LittleVideoCardBinding extends ViewDataBinding {
 
     public void setCategoryDrawId(@Nullable String categoryDrawId) {
         this.categoryDrawId = categoryDrawId;
+        synchronized (this) {
+            mDirtyFlags |= 0x20L;
+        }
         requestRebind();
     }
 
@@ -143,6 +164,9 @@ public class LittleVideoCardBinding extends ViewDataBinding {
 
     public void setStartTime(@Nullable Long startTime) {
         this.startTime = startTime;
+        synchronized (this) {
+            mDirtyFlags |= 0x40L;
+        }
         requestRebind();
     }
 
@@ -153,6 +177,9 @@ public class LittleVideoCardBinding extends ViewDataBinding {
 
     public void setEndTime(@Nullable Long endTime) {
         this.endTime = endTime;
+        synchronized (this) {
+            mDirtyFlags |= 0x80L;
+        }
         requestRebind();
     }
 
@@ -163,6 +190,9 @@ public class LittleVideoCardBinding extends ViewDataBinding {
 
     public void setTopTabId(@Nullable String topTabId) {
         this.topTabId = topTabId;
+        synchronized (this) {
+            mDirtyFlags |= 0x100L;
+        }
         requestRebind();
     }
 
@@ -173,6 +203,9 @@ public class LittleVideoCardBinding extends ViewDataBinding {
 
     public void setAutoPlay(@Nullable Boolean autoPlay) {
         this.autoPlay = autoPlay;
+        synchronized (this) {
+            mDirtyFlags |= 0x200L;
+        }
         requestRebind();
     }
 
@@ -183,12 +216,17 @@ public class LittleVideoCardBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x400L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -198,6 +236,9 @@ public class LittleVideoCardBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         final InfosJson video = item;
         final DebouncedClickListener listener = cardConfig;
         videoTitle.setText(video != null && video.getBody() != null ? video.getBody().getTitle() : null);

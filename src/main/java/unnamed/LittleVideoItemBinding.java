@@ -66,6 +66,9 @@ public class LittleVideoItemBinding extends ViewDataBinding {
     @Nullable
     private LittleVideoData item;
 
+    /** Pending changes: a bit a setter, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public LittleVideoItemBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
         this.exposureLayout = (ExposureConstraintLayout) root;
@@ -97,6 +100,9 @@ public class LittleVideoItemBinding extends ViewDataBinding {
 
     public void setItem(@Nullable LittleVideoData item) {
         this.item = item;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
 
@@ -111,12 +117,17 @@ public class LittleVideoItemBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -126,6 +137,9 @@ public class LittleVideoItemBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         LittleVideoData video = item;
         FeedBindingAdapters.bindVideoCover(coverImage, video != null ? video.getCoverUrl() : null, null);
     }

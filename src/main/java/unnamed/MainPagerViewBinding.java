@@ -13,6 +13,9 @@ import com.hihonor.hiboard.R;
 
 /** Binding for layout/magic_library_main_pager_view_layout, the library main page; MainView looks up its own views by id, and it binds no variable. */
 public class MainPagerViewBinding extends ViewDataBinding {
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public MainPagerViewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         root.setTag(null);
@@ -40,16 +43,24 @@ public class MainPagerViewBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

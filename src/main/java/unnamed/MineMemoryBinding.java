@@ -21,6 +21,9 @@ public class MineMemoryBinding extends ViewDataBinding {
     public final FrameLayout viewDetail;
 
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public MineMemoryBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
         this.exposeLayout = root.findViewById(R.id.memory_card_layout);
@@ -35,16 +38,24 @@ public class MineMemoryBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

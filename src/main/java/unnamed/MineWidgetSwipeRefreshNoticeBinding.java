@@ -16,6 +16,9 @@ public class MineWidgetSwipeRefreshNoticeBinding extends ViewDataBinding {
     @NonNull
     public final TextView noticeText;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public MineWidgetSwipeRefreshNoticeBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
         this.noticeText = root.findViewById(R.id.notice_text);
@@ -28,16 +31,24 @@ public class MineWidgetSwipeRefreshNoticeBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -20,6 +20,9 @@ public class NormalAppViewBinding extends ViewDataBinding {
     @NonNull
     public final com.hihonor.magiclibrary.appmanager.presentation.ui.BusinessAppResourceView businessAppView;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public NormalAppViewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.normalAppContainer = (com.hihonor.magiclibrary.home.presentation.ui.folder.FolderAppContainer) root;
@@ -50,16 +53,24 @@ public class NormalAppViewBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -17,6 +17,9 @@ public class PrivacyBubbleBinding extends ViewDataBinding {
     public final ExposureLinearLayout bubbleLayout;
 
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public PrivacyBubbleBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
         this.bubbleLayout = root.findViewById(R.id.dialog_privacy_view_container);
@@ -30,16 +33,24 @@ public class PrivacyBubbleBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -14,6 +14,9 @@ import com.hihonor.hiboard.R;
 
 /** Binding for layout/schedule_adapter_calender_item_default_create, the calendar list's "create" item; no code looks up its views, and it binds no variable. */
 public class ScheduleAdapterCalenderItemDefaultCreateBinding extends ViewDataBinding {
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public ScheduleAdapterCalenderItemDefaultCreateBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         root.setTag(null);
@@ -41,16 +44,24 @@ public class ScheduleAdapterCalenderItemDefaultCreateBinding extends ViewDataBin
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -20,6 +20,9 @@ public class ScheduleAdapterCalenderItemNormalBinding extends ViewDataBinding {
     @NonNull
     public final TextView timeText;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public ScheduleAdapterCalenderItemNormalBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         titleText = root.findViewById(R.id.calender_item_title);
@@ -49,16 +52,24 @@ public class ScheduleAdapterCalenderItemNormalBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

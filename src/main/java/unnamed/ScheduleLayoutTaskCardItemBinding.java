@@ -23,6 +23,9 @@ public class ScheduleLayoutTaskCardItemBinding extends ViewDataBinding {
     @Nullable
     public SecondPageScheduleData item;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public ScheduleLayoutTaskCardItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         taskContainer = root.findViewById(R.id.task_container);
@@ -51,16 +54,24 @@ public class ScheduleLayoutTaskCardItemBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

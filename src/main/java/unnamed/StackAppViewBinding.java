@@ -26,6 +26,9 @@ public class StackAppViewBinding extends ViewDataBinding {
     @NonNull
     public final com.hihonor.magiclibrary.home.presentation.ui.folder.AppStackView2 appGridView;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public StackAppViewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         stackAppLayout = (com.hihonor.magiclibrary.home.presentation.ui.folder.AppStackViewContainer) root;
@@ -56,16 +59,24 @@ public class StackAppViewBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

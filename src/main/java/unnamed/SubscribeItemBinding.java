@@ -45,6 +45,9 @@ public class SubscribeItemBinding extends ViewDataBinding {
     @NonNull
     public final HwButton memoryActionBtn;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public SubscribeItemBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
         this.exposureView = root.findViewById(R.id.card_layout);
@@ -66,16 +69,24 @@ public class SubscribeItemBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -36,6 +36,9 @@ public class TextAboveCoverBinding extends androidx.databinding.ViewDataBinding 
     @Nullable
     private InfoStream feedItem;
 
+    /** Pending changes: a bit a setter, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected TextAboveCoverBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.contentLayout = (ExposureConstraintLayout) root;
@@ -69,6 +72,9 @@ public class TextAboveCoverBinding extends androidx.databinding.ViewDataBinding 
 
     public void setFeedItem(@Nullable InfoStream feedItem) {
         this.feedItem = feedItem;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
 
@@ -79,18 +85,26 @@ public class TextAboveCoverBinding extends androidx.databinding.ViewDataBinding 
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         InfoStream item = feedItem;
         tvTitle.setText(item == null ? null : item.title());
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

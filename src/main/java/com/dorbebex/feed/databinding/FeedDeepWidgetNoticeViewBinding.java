@@ -13,6 +13,9 @@ import unnamed.ButtonBarBinding;
  */
 public class FeedDeepWidgetNoticeViewBinding extends ButtonBarBinding {
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public FeedDeepWidgetNoticeViewBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0,
             root.findViewById(R.id.button_container),
@@ -30,16 +33,24 @@ public class FeedDeepWidgetNoticeViewBinding extends ButtonBarBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -22,6 +22,9 @@ public class FeedWidgetNoticeInTopViewBinding extends ViewDataBinding {
     @NonNull
     public final TextView settingButton;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public FeedWidgetNoticeInTopViewBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
         this.tipText = root.findViewById(R.id.tip_text);
@@ -45,16 +48,24 @@ public class FeedWidgetNoticeInTopViewBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

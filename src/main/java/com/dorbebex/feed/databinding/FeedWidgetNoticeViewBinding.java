@@ -32,6 +32,9 @@ public class FeedWidgetNoticeViewBinding extends ViewDataBinding {
     @NonNull
     public final HwTextView natureButton;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected FeedWidgetNoticeViewBinding(@NonNull View root) {
         this(null, root);
     }
@@ -67,16 +70,24 @@ public class FeedWidgetNoticeViewBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -18,6 +18,9 @@ public class FeedWidgetSwipeRefreshNoticeBinding extends ViewDataBinding {
     @NonNull
     public final TextView refreshTipTextView;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public FeedWidgetSwipeRefreshNoticeBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
         this.refreshTipTextView = root.findViewById(R.id.refresh_tip_text_view);
@@ -39,16 +42,24 @@ public class FeedWidgetSwipeRefreshNoticeBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -65,6 +65,9 @@ public class ActivityColumnSubscriptionBinding extends ViewDataBinding {
     @Nullable
     protected ViewModel mViewModel;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ActivityColumnSubscriptionBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.hnBlurPattern = (HnBlurBasePattern) root;
@@ -129,16 +132,24 @@ public class ActivityColumnSubscriptionBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -33,6 +33,9 @@ public class ActivityCommonSettingBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout toolbarContainer;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ActivityCommonSettingBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.hnSettingBlurPattern = (HnBlurBasePattern) root;
@@ -72,16 +75,24 @@ public class ActivityCommonSettingBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -27,6 +27,9 @@ public class ActivityDailyNewsBinding extends ViewDataBinding {
     @NonNull
     public final ImageView ivBack;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ActivityDailyNewsBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.flContent = root.findViewById(R.id.fl_content);
@@ -64,16 +67,24 @@ public class ActivityDailyNewsBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -14,6 +14,9 @@ public class ActivityFeedMainBinding extends ViewDataBinding {
     @NonNull
     public final FeedMainPager pageContainer;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ActivityFeedMainBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.pageContainer = root.findViewById(R.id.page_container);
@@ -46,16 +49,24 @@ public class ActivityFeedMainBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -17,6 +17,9 @@ public class ActivityFeedThirdPartyDisclaimerBinding extends ViewDataBinding {
     @NonNull
     public final ImageView backButton;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ActivityFeedThirdPartyDisclaimerBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.titleBar = root.findViewById(R.id.title_bar);
@@ -50,16 +53,24 @@ public class ActivityFeedThirdPartyDisclaimerBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

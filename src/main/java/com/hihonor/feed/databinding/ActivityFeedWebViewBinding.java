@@ -12,6 +12,9 @@ import unnamed.FeedItemBinding;
  */
 public class ActivityFeedWebViewBinding extends FeedItemBinding {
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ActivityFeedWebViewBinding(@NonNull View root) {
         super(null, root, 0, root.findViewById(R.id.title), root.findViewById(R.id.image),
                 root.findViewById(R.id.container), root.findViewById(R.id.notice_view),
@@ -31,16 +34,24 @@ public class ActivityFeedWebViewBinding extends FeedItemBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -27,6 +27,9 @@ public class ActivityLittleVideoDetailBinding extends ViewDataBinding {
     @Nullable
     protected ViewModel mViewModel;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ActivityLittleVideoDetailBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.refreshLayout = root.findViewById(R.id.refresh_layout);
@@ -73,16 +76,24 @@ public class ActivityLittleVideoDetailBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

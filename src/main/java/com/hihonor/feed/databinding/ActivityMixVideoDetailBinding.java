@@ -21,6 +21,9 @@ public class ActivityMixVideoDetailBinding extends ViewDataBinding {
     @Nullable
     protected ViewModel mViewModel;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ActivityMixVideoDetailBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.playerView = root.findViewById(R.id.player_view);
@@ -65,16 +68,24 @@ public class ActivityMixVideoDetailBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

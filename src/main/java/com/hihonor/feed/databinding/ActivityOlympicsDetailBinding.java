@@ -37,6 +37,9 @@ public class ActivityOlympicsDetailBinding extends ViewDataBinding {
     @NonNull
     public final View navigationBarPlaceholder;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ActivityOlympicsDetailBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.blurPattern = (HnBlurBasePattern) root;
@@ -77,16 +80,24 @@ public class ActivityOlympicsDetailBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

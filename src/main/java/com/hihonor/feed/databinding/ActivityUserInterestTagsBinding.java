@@ -30,6 +30,9 @@ public class ActivityUserInterestTagsBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout toolbarContainer;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ActivityUserInterestTagsBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.interestTagsBlurPattern = (HnBlurBasePattern) root;
@@ -68,16 +71,24 @@ public class ActivityUserInterestTagsBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

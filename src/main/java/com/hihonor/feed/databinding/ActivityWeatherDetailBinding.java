@@ -38,6 +38,9 @@ public class ActivityWeatherDetailBinding extends ViewDataBinding {
     @Nullable
     protected ViewModel mViewModel;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ActivityWeatherDetailBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.hnBlurPattern = (HnBlurBasePattern) root;
@@ -89,16 +92,24 @@ public class ActivityWeatherDetailBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

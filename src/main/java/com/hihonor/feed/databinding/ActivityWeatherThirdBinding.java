@@ -30,6 +30,9 @@ public class ActivityWeatherThirdBinding extends ViewDataBinding {
     @NonNull
     public final NoticeView stateView;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ActivityWeatherThirdBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.backButton = root.findViewById(R.id.back_button);
@@ -67,16 +70,24 @@ public class ActivityWeatherThirdBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

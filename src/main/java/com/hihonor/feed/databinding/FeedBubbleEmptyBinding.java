@@ -16,6 +16,9 @@ public class FeedBubbleEmptyBinding extends ViewDataBinding {
     @NonNull
     public final View anchorView;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected FeedBubbleEmptyBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.topContainer = root.findViewById(R.id.top_container);
@@ -49,16 +52,24 @@ public class FeedBubbleEmptyBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -26,6 +26,9 @@ public class FeedWidgetNoticeViewBinding extends com.dorbebex.feed.databinding.F
     @NonNull
     public final HwTextView button;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected FeedWidgetNoticeViewBinding(@NonNull View root) {
         super(null, root);
         this.lottieAnimatedView = root.findViewById(R.id.lottie_animated_view);
@@ -61,16 +64,24 @@ public class FeedWidgetNoticeViewBinding extends com.dorbebex.feed.databinding.F
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

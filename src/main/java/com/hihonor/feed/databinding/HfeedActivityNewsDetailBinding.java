@@ -54,6 +54,9 @@ public class HfeedActivityNewsDetailBinding extends ViewDataBinding {
     @NonNull
     public final View navigationBarView;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected HfeedActivityNewsDetailBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.blurPattern = (HnBlurBasePattern) root;
@@ -101,16 +104,24 @@ public class HfeedActivityNewsDetailBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -24,6 +24,9 @@ public class ViewCustomActionBarBinding extends ViewDataBinding {
     @NonNull
     public final ImageView customActionAbout;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ViewCustomActionBarBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.customActionBar = (FrameLayout) root;
@@ -60,16 +63,24 @@ public class ViewCustomActionBarBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -27,6 +27,9 @@ public class ViewMixVideoListBinding extends ViewDataBinding {
     @NonNull
     public final SwipeRefreshNoticeView refreshNoticeView;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ViewMixVideoListBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.feedbackLayout = (InterceptTouchFrameLayout) root;
@@ -63,16 +66,24 @@ public class ViewMixVideoListBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

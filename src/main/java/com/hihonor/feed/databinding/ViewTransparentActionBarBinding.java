@@ -17,6 +17,9 @@ public class ViewTransparentActionBarBinding extends ViewDataBinding {
     @NonNull
     public final ImageView moreBtn;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ViewTransparentActionBarBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.backBtn = root.findViewById(R.id.back_btn);
@@ -50,16 +53,24 @@ public class ViewTransparentActionBarBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -21,6 +21,9 @@ public class AdapterFastappFloorLayoutBinding extends ViewDataBinding {
     @NonNull
     public final HwRecyclerView part2Apps;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public AdapterFastappFloorLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.rlAdapterFastAppList = root.findViewById(R.id.rl_adapter_fast_app_list);
@@ -49,16 +52,24 @@ public class AdapterFastappFloorLayoutBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

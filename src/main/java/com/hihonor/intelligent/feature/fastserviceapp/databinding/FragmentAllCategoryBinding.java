@@ -22,6 +22,9 @@ public class FragmentAllCategoryBinding extends ViewDataBinding {
     @Nullable
     private MutableLiveData<Integer> mLiveData;
 
+    /** Pending changes: a bit a setter and observed field, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public FragmentAllCategoryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
         this.rootLayout = (FrameLayout) root;
@@ -50,6 +53,9 @@ public class FragmentAllCategoryBinding extends ViewDataBinding {
     public void setLiveData(@Nullable MutableLiveData<Integer> liveData) {
         updateLiveDataRegistration(0, liveData);
         mLiveData = liveData;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
 
@@ -60,6 +66,9 @@ public class FragmentAllCategoryBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         Integer state = mLiveData == null ? null : mLiveData.getValue();
         if (state != null && noticeView != null) {
             noticeView.setState(state);
@@ -68,16 +77,27 @@ public class FragmentAllCategoryBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x4L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return localFieldId == 0;
+        if (localFieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= 1L << (1 + localFieldId);
+        }
+        return true;
     }
 }

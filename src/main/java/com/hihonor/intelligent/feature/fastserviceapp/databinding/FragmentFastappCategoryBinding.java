@@ -38,6 +38,9 @@ public class FragmentFastappCategoryBinding extends ViewDataBinding {
     @Nullable
     private LiveData<Integer> mLoadingState;
 
+    /** Pending changes: a bit a setter and observed field, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public FragmentFastappCategoryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 2);
         this.paddingContainer = (LinearLayout) root;
@@ -78,6 +81,9 @@ public class FragmentFastappCategoryBinding extends ViewDataBinding {
     public void setViewState(@Nullable LiveData<Integer> viewState) {
         updateLiveDataRegistration(0, viewState);
         mViewState = viewState;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
 
@@ -89,6 +95,9 @@ public class FragmentFastappCategoryBinding extends ViewDataBinding {
     public void setLoadingState(@Nullable LiveData<Integer> loadingState) {
         updateLiveDataRegistration(1, loadingState);
         mLoadingState = loadingState;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
         requestRebind();
     }
 
@@ -100,6 +109,9 @@ public class FragmentFastappCategoryBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         LiveData<Integer> state = mViewState != null ? mViewState : mLoadingState;
         if (state != null) {
             noticeView.setState(safeUnbox(state.getValue()));
@@ -108,17 +120,25 @@ public class FragmentFastappCategoryBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x10L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Either state LiveData changed: the notice re-reads it.
+        synchronized (this) {
+            mDirtyFlags |= 1L << (2 + localFieldId);
+        }
         return true;
     }
 }

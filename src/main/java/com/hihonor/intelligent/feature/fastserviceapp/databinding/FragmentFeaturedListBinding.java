@@ -28,8 +28,14 @@ public class FragmentFeaturedListBinding extends ViewDataBinding {
 
     public void bindBottomMargin(@Nullable LiveData<Integer> bottomMargin) {
         this.mBottomMargin = bottomMargin;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
+
+    /** Pending changes: a bit a setter, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
 
     public FragmentFeaturedListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
@@ -59,16 +65,24 @@ public class FragmentFeaturedListBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

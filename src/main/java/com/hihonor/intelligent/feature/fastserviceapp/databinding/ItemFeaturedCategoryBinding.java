@@ -17,6 +17,9 @@ public class ItemFeaturedCategoryBinding extends ViewDataBinding {
     @NonNull
     public final HwRecyclerView rvServiceGrid;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public ItemFeaturedCategoryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.rvGridFastApp = root.findViewById(R.id.rv_grid_fast_app);
@@ -44,16 +47,24 @@ public class ItemFeaturedCategoryBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -11,6 +11,9 @@ import com.hihonor.hiboard.R;
 
 /** Binding for layout/item_featured_grid_operation_service: an operation service in the featured grid. No code reads a view of it by field; it binds no variable. */
 public class ItemFeaturedGridOperationServiceBinding extends ViewDataBinding {
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public ItemFeaturedGridOperationServiceBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
     }
@@ -36,16 +39,24 @@ public class ItemFeaturedGridOperationServiceBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

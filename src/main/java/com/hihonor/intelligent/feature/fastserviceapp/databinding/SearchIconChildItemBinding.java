@@ -11,6 +11,9 @@ import com.hihonor.hiboard.R;
 
 /** Binding for layout/search_icon_child_item: an icon item of the search lists (SearchPopularServiceAdapter inflates it). No code reads a view of it by field; it binds no variable. */
 public class SearchIconChildItemBinding extends ViewDataBinding {
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public SearchIconChildItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
     }
@@ -36,16 +39,24 @@ public class SearchIconChildItemBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -9,6 +9,9 @@ import androidx.databinding.ViewDataBinding;
 
 /** Binding for layout/adapter_collapse_permanent_floor_layout, the floor's frame; it binds no variable. */
 public class AdapterCollapsePermanentFloorLayoutBinding extends ViewDataBinding {
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public AdapterCollapsePermanentFloorLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         root.setTag(null);
@@ -21,16 +24,24 @@ public class AdapterCollapsePermanentFloorLayoutBinding extends ViewDataBinding 
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
