@@ -35,6 +35,7 @@ public class ActivityCardListBinding extends ViewDataBinding {
         cardListActivityRc = root.findViewById(R.id.card_list_activity_rc);
         toolbarContainer = root.findViewById(R.id.tool_bar_contain_layout);
         root.setTag(null);
+        setRootTag(root);
     }
 
     /** The page's view model; the layout binds nothing from it. */

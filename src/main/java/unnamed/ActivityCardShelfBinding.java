@@ -30,6 +30,7 @@ public class ActivityCardShelfBinding extends ViewDataBinding {
         launchFrame = root.findViewById(R.id.launch_frame);
         toolbarContainer = root.findViewById(R.id.tool_bar_contain_layout);
         root.setTag(null);
+        setRootTag(root);
     }
 
     @Override

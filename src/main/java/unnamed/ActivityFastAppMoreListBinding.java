@@ -39,6 +39,7 @@ public class ActivityFastAppMoreListBinding extends ViewDataBinding {
         this.closeButton = root.findViewById(R.id.btn_back);
         this.recyclerView = root.findViewById(R.id.rv_fast_app_more);
         this.loadingLayout = root.findViewById(R.id.notice_view);
+        setRootTag(root);
     }
 
     public void setTitle(@Nullable String title) {

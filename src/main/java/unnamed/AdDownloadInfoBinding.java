@@ -39,6 +39,7 @@ public class AdDownloadInfoBinding extends ViewDataBinding {
         this.privacyView = root.findViewById(R.id.privacy_view);
         this.permissionsView = root.findViewById(R.id.permissions_view);
         this.introView = root.findViewById(R.id.intro_view);
+        setRootTag(root);
     }
 
     @NonNull

@@ -69,6 +69,7 @@ public class AdLittleCoverBinding extends ViewDataBinding {
         this.coverContainer = root.findViewById(R.id.cover_container);
         this.rivCover = root.findViewById(R.id.riv_cover);
         this.divider = root.findViewById(R.id.divider);
+        setRootTag(root);
     }
 
     @NonNull

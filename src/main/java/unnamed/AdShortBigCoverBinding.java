@@ -60,6 +60,7 @@ public class AdShortBigCoverBinding extends ViewDataBinding {
         this.adAppInfo = AdDownloadInfoBinding.bind(root.findViewById(R.id.ad_app_info));
         this.adDownload = root.findViewById(R.id.ad_download);
         this.adClose = root.findViewById(R.id.ad_close);
+        setRootTag(root);
     }
 
     @NonNull

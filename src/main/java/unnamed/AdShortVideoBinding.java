@@ -76,6 +76,7 @@ public class AdShortVideoBinding extends ViewDataBinding {
         this.adInfo = AdDownloadInfoBinding.bind(root.findViewById(R.id.ad_info));
         this.adDownload = root.findViewById(R.id.ad_download);
         this.adCloseView = root.findViewById(R.id.ad_close_view);
+        setRootTag(root);
     }
 
     @NonNull

@@ -119,6 +119,7 @@ public class CalendarBinding extends ViewDataBinding {
         this.bottomNavSpace = root.findViewById(R.id.bottom_nav_space);
         this.topContainer = root.findViewById(R.id.top_container);
         this.customerToolBar = ViewCustomActionBarBinding.bind(root.findViewById(R.id.customer_tool_bar));
+        setRootTag(root);
     }
 
     @NonNull

@@ -41,6 +41,7 @@ public class ChangeNoticeBinding extends ViewDataBinding {
         this.conclusionView = root.findViewById(R.id.conclusion_view);
         this.cancelButton = root.findViewById(R.id.cancel_button);
         this.agreeButton = root.findViewById(R.id.agree_button);
+        setRootTag(root);
     }
 
     @NonNull

@@ -55,6 +55,7 @@ public class DailynewsItemBigCoverBinding extends ViewDataBinding {
         this.ivPlayIc = root.findViewById(R.id.iv_play_ic);
         this.tvAbstract = root.findViewById(R.id.tv_abstract);
         this.divider = root.findViewById(R.id.divider);
+        setRootTag(root);
     }
 
     @NonNull

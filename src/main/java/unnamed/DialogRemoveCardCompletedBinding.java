@@ -22,6 +22,7 @@ public class DialogRemoveCardCompletedBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         customCheck = root.findViewById(R.id.custom_check);
         root.setTag(null);
+        setRootTag(root);
     }
 
     @Override

@@ -61,6 +61,7 @@ public class DiyFastappItemBinding extends ViewDataBinding {
         removeImg = root.findViewById(R.id.remove_img);
         fastAppDesc = root.findViewById(R.id.fast_app_desc);
         fastappName = root.findViewById(R.id.fastapp_name);
+        setRootTag(root);
     }
 
     @Override

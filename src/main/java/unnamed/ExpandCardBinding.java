@@ -32,6 +32,7 @@ public class ExpandCardBinding extends ViewDataBinding {
         this.childRecyclerView = root.findViewById(R.id.childRecyclerView);
         this.expandButton = root.findViewById(R.id.expandButton);
         this.expandArea = root.findViewById(R.id.expand_layout);
+        setRootTag(root);
     }
 
     @NonNull

@@ -37,6 +37,7 @@ public class FastAppEditItemBinding extends ViewDataBinding {
         this.iconHolder = root.findViewById(R.id.fastapp_icon);
         this.viewForeground = root.findViewById(R.id.fastapp_background);
         this.fastappName = root.findViewById(R.id.fastapp_name);
+        setRootTag(root);
     }
 
     public void setFastApp(@Nullable FastApp fastApp) {

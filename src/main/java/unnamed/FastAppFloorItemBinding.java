@@ -48,6 +48,7 @@ public class FastAppFloorItemBinding extends ViewDataBinding {
         fastappIconCornerCp = root.findViewById(R.id.fastapp_icon_corner_cp);
         fastappName = root.findViewById(R.id.fastapp_name);
         fastappNameCp = root.findViewById(R.id.fastapp_name_cp);
+        setRootTag(root);
     }
 
     @NonNull

@@ -12,6 +12,7 @@ public class FastAppFloorItemEmptyBinding extends ViewDataBinding {
 
     public FastAppFloorItemEmptyBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        setRootTag(root);
     }
 
     @Override

@@ -36,6 +36,7 @@ public class FastAppItemBinding extends ViewDataBinding {
         this.fastappIconLayout = root.findViewById(R.id.fastapp_icon_layout);
         this.fastappIcon = root.findViewById(R.id.fastapp_icon);
         this.fastappName = root.findViewById(R.id.fastapp_name);
+        setRootTag(root);
     }
 
     public void setFastApp(@Nullable FastApp fastApp) {

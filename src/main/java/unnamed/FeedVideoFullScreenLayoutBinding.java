@@ -25,6 +25,7 @@ public class FeedVideoFullScreenLayoutBinding extends ViewDataBinding {
         super((Object) null, root, 0);
         this.fullScreenContainer = root.findViewById(R.id.full_screen_container);
         this.toolbarFullScreen = FeedVideoFullScreenToolbarBinding.bind(root.findViewById(R.id.toolbar_full_screen));
+        setRootTag(root);
     }
 
     @NonNull

@@ -24,6 +24,7 @@ public class FeedVideoFullScreenToolbarBinding extends ViewDataBinding {
         super((Object) null, root, 0);
         this.ivBack = root.findViewById(R.id.iv_back);
         this.ivMore = root.findViewById(R.id.iv_more);
+        setRootTag(root);
     }
 
     @NonNull

@@ -42,6 +42,7 @@ public class FestivalView3Binding extends ViewDataBinding {
         tvFestivalName = root.findViewById(R.id.tv_festival_name);
         tvFestivalDays = root.findViewById(R.id.tv_festival_days);
         root.setTag(null);
+        setRootTag(root);
     }
 
     @NonNull

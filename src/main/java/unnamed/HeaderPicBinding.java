@@ -31,6 +31,7 @@ public class HeaderPicBinding extends ViewDataBinding {
         this.topGradientView = root.findViewById(R.id.top_gradient_view);
         this.titleImage = root.findViewById(R.id.title_image);
         this.infoImage = root.findViewById(R.id.info_image);
+        setRootTag(root);
     }
 
     @NonNull

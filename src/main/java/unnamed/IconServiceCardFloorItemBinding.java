@@ -22,6 +22,7 @@ public class IconServiceCardFloorItemBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         container = root.findViewById(R.id.container);
         root.setTag(null);
+        setRootTag(root);
     }
 
     @Override

@@ -40,6 +40,7 @@ public class InterestTagsPopupBinding extends ViewDataBinding {
         this.tagContainer = root.findViewById(R.id.tag_container);
         this.interestTagsView = root.findViewById(R.id.interest_tags);
         this.confirmButton = root.findViewById(R.id.interest_tags_button);
+        setRootTag(root);
     }
 
     @NonNull

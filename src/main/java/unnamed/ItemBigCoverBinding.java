@@ -55,6 +55,7 @@ public class ItemBigCoverBinding extends ViewDataBinding {
         this.extraView = root.findViewById(R.id.extra_view);
         this.bottomView = root.findViewById(R.id.bottom_view);
         this.actionView = root.findViewById(R.id.action_view);
+        setRootTag(root);
     }
 
     @NonNull

@@ -31,6 +31,7 @@ public class ItemCardsGuidanceBinding extends ViewDataBinding {
         tvIntroduceTitle = root.findViewById(R.id.tv_introduce_title);
         tvIntroduceDesc = root.findViewById(R.id.tv_introduce_desc);
         root.setTag(null);
+        setRootTag(root);
     }
 
     @Override

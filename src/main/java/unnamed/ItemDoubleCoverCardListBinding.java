@@ -49,6 +49,7 @@ public class ItemDoubleCoverCardListBinding extends ViewDataBinding {
         this.tvTitleRight = root.findViewById(R.id.tv_title_right);
         this.tvAuthorLeft = root.findViewById(R.id.tv_author_left);
         this.tvAuthorRight = root.findViewById(R.id.tv_author_right);
+        setRootTag(root);
     }
 
     @NonNull

@@ -62,6 +62,7 @@ public class ItemFeaturedListingServiceBinding extends ViewDataBinding {
         this.btOpen = root.findViewById(R.id.bt_open);
         this.vDivider = root.findViewById(R.id.v_divider);
         this.divider = this.vDivider;
+        setRootTag(root);
     }
 
     @NonNull

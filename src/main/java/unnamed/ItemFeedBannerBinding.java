@@ -20,6 +20,7 @@ public class ItemFeedBannerBinding extends ViewDataBinding {
     protected ItemFeedBannerBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.exposureFrame = (ExposureFrameLayout) root;
+        setRootTag(root);
     }
 
     @NonNull

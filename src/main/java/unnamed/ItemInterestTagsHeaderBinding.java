@@ -14,6 +14,7 @@ public class ItemInterestTagsHeaderBinding extends BaseViewBinding {
 
     protected ItemInterestTagsHeaderBinding(@NonNull View root) {
         super((Object) null, root, 0);
+        setRootTag(root);
     }
 
     @NonNull

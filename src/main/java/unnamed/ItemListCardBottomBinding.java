@@ -21,6 +21,7 @@ public class ItemListCardBottomBinding extends ViewDataBinding {
     protected ItemListCardBottomBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.rootContainer = root.findViewById(R.id.root_container);
+        setRootTag(root);
     }
 
     @NonNull

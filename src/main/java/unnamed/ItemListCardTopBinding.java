@@ -23,6 +23,7 @@ public class ItemListCardTopBinding extends ViewDataBinding {
     protected ItemListCardTopBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.tvColumnName = root.findViewById(R.id.tv_column_name);
+        setRootTag(root);
     }
 
     @NonNull

@@ -38,6 +38,7 @@ public class ItemLittleVideoCardListBinding extends ViewDataBinding {
         this.refreshLayout = root.findViewById(R.id.refresh_layout);
         this.recyclerView = root.findViewById(R.id.recycler_view);
         this.bottomDivider = root.findViewById(R.id.bottom_divider);
+        setRootTag(root);
     }
 
     @NonNull

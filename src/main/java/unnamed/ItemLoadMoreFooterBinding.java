@@ -16,6 +16,7 @@ public class ItemLoadMoreFooterBinding extends ProgressTextBinding {
     public ItemLoadMoreFooterBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0, root.findViewById(R.id.pb_loading), root.findViewById(R.id.tv_state));
         root.setTag(null);
+        setRootTag(root);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.hihonor.feed.R;
 public class ItemQuestionnaireBinding extends ViewDataBinding {
     protected ItemQuestionnaireBinding(@NonNull View root) {
         super((Object) null, root, 0);
+        setRootTag(root);
     }
 
     @NonNull

@@ -66,6 +66,7 @@ public class ItemRightCoverBinding extends ViewDataBinding {
         this.spaceView = root.findViewById(R.id.space_view);
         this.divider = root.findViewById(R.id.divider);
         this.ivCancel = root.findViewById(R.id.iv_cancel);
+        setRootTag(root);
     }
 
     @NonNull

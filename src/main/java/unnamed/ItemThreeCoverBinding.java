@@ -64,6 +64,7 @@ public class ItemThreeCoverBinding extends ViewDataBinding {
         this.actionView = root.findViewById(R.id.action_view);
         this.clickView = root.findViewById(R.id.click_view);
         this.divider = root.findViewById(R.id.divider);
+        setRootTag(root);
     }
 
     @NonNull

@@ -33,6 +33,7 @@ public class ItemVitalNewsBinding extends ViewDataBinding {
         this.ervRoot = (ExposureRelativeLayout) root;
         this.clItem = root.findViewById(R.id.cl_item);
         this.tvFeedsItem = root.findViewById(R.id.tv_feeds_item);
+        setRootTag(root);
     }
 
     @NonNull

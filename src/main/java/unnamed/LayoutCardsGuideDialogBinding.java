@@ -50,6 +50,7 @@ public class LayoutCardsGuideDialogBinding extends ViewDataBinding {
         cancelButton = root.findViewById(R.id.cancel_button);
         nextButton = root.findViewById(R.id.next_button);
         root.setTag(null);
+        setRootTag(root);
     }
 
     @NonNull

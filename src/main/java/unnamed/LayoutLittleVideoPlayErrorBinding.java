@@ -26,6 +26,7 @@ public class LayoutLittleVideoPlayErrorBinding extends ViewDataBinding {
         super(component, root, 0);
         this.errorIcon = root.findViewById(R.id.error_icon);
         this.errorText = root.findViewById(R.id.error_text);
+        setRootTag(root);
     }
 
     @NonNull

@@ -22,6 +22,7 @@ public class MineWidgetSwipeRefreshNoticeBinding extends ViewDataBinding {
     public MineWidgetSwipeRefreshNoticeBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
         this.noticeText = root.findViewById(R.id.notice_text);
+        setRootTag(root);
     }
 
     @Override

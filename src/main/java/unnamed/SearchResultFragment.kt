@@ -129,9 +129,9 @@ class SearchResultFragment : BaseFragment() {
         // The same filters that the search applied to the response it stored.
         val filteredSearchInfo = with(searchManager) {
             SearchFullInfo(
-                quickService = viewModel.secondaryInfo.value?.quickService.filterCardModels(),
-                miniGame = viewModel.secondaryInfo.value?.miniGame.filterLinkModels(),
-                permanentService = viewModel.secondaryInfo.value?.permanentService.filterLinkModels(true)
+                quickService = viewModel.secondaryInfo.value?.quickService.filterLinkModels(),
+                miniGame = viewModel.secondaryInfo.value?.miniGame.filterLinkModels(true),
+                permanentService = viewModel.secondaryInfo.value?.permanentService.filterCardModels()
             )
         }
         // With nothing left after filtering, loading stops, and the error shown depends on whether

@@ -49,6 +49,7 @@ public class TextAboveCoverBinding extends androidx.databinding.ViewDataBinding 
         this.bigCoverLayout = root.findViewById(R.id.big_cover_layout);
         this.bigCoverImage = root.findViewById(R.id.big_cover_image);
         this.bigCoverMask = root.findViewById(R.id.big_cover_mask);
+        setRootTag(root);
     }
 
     @NonNull

@@ -81,6 +81,7 @@ public class ThreeCoverAdBinding extends ViewDataBinding {
         this.adCloseView = root.findViewById(R.id.ad_close_view);
         this.feedbackView = root.findViewById(R.id.feedback_view);
         this.divider = root.findViewById(R.id.divider);
+        setRootTag(root);
     }
 
     @NonNull

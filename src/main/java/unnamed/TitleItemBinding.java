@@ -19,6 +19,7 @@ public class TitleItemBinding extends ViewDataBinding {
     protected TitleItemBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.titleView = root.findViewById(R.id.title_view);
+        setRootTag(root);
     }
 
     @NonNull

@@ -22,6 +22,7 @@ public class TitleItemLayoutBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         serviceTitle = root.findViewById(R.id.service_title);
         root.setTag(null);
+        setRootTag(root);
     }
 
     @Override

@@ -19,6 +19,7 @@ public class ToggleItemBaseBinding extends ViewDataBinding {
     protected ToggleItemBaseBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.toggleButton = (ToggleButton) root;
+        setRootTag(root);
     }
 
     @NonNull

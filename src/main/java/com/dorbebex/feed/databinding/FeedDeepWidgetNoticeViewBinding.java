@@ -24,6 +24,7 @@ public class FeedDeepWidgetNoticeViewBinding extends ButtonBarBinding {
             root.findViewById(R.id.natureButton),
             root.findViewById(R.id.progress_bar),
             root.findViewById(R.id.title_view));
+        setRootTag(root);
     }
 
     @Override

@@ -30,6 +30,7 @@ public class FeedWidgetNoticeInTopViewBinding extends ViewDataBinding {
         this.tipText = root.findViewById(R.id.tip_text);
         this.settingContainer = root.findViewById(R.id.setting_container);
         this.settingButton = root.findViewById(R.id.setting_button);
+        setRootTag(root);
     }
 
     @NonNull

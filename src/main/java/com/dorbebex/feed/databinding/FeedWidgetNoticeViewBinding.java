@@ -47,6 +47,7 @@ public class FeedWidgetNoticeViewBinding extends ViewDataBinding {
         this.buttonsLayout = root.findViewById(R.id.nature_layout_button);
         this.errorButton = root.findViewById(R.id.errorButton);
         this.natureButton = root.findViewById(R.id.natureButton);
+        setRootTag(root);
     }
 
     @NonNull

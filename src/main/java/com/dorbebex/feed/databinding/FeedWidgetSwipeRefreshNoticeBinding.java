@@ -24,6 +24,7 @@ public class FeedWidgetSwipeRefreshNoticeBinding extends ViewDataBinding {
     public FeedWidgetSwipeRefreshNoticeBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
         this.refreshTipTextView = root.findViewById(R.id.refresh_tip_text_view);
+        setRootTag(root);
     }
 
     @NonNull

@@ -92,6 +92,7 @@ public class ActivityColumnSubscriptionBinding extends ViewDataBinding {
         this.footballSwitch = root.findViewById(R.id.football_switch);
         this.confirmButton = root.findViewById(R.id.confirm_button);
         this.blurContainer = root.findViewById(R.id.blur_container);
+        setRootTag(root);
     }
 
     @NonNull

@@ -47,6 +47,7 @@ public class ActivityCommonDetailManagerBinding extends ViewDataBinding {
         this.switchView = root.findViewById(R.id.switch_view);
         this.hnSettingTopBlurPattern = root.findViewById(R.id.hn_setting_top_blur_pattern);
         this.toolbarContainer = root.findViewById(R.id.toolbar_container);
+        setRootTag(root);
     }
 
     @NonNull

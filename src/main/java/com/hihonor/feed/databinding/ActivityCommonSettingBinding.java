@@ -46,6 +46,7 @@ public class ActivityCommonSettingBinding extends ViewDataBinding {
         this.readItem = root.findViewById(R.id.read_item);
         this.hnSettingTopBlurPattern = root.findViewById(R.id.hn_setting_top_blur_pattern);
         this.toolbarContainer = root.findViewById(R.id.toolbar_container);
+        setRootTag(root);
     }
 
     @NonNull

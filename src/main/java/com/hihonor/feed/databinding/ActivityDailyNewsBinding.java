@@ -38,6 +38,7 @@ public class ActivityDailyNewsBinding extends ViewDataBinding {
         this.clToolbar = root.findViewById(R.id.cl_toolbar);
         this.toolbarBg = root.findViewById(R.id.toolbar_bg);
         this.ivBack = root.findViewById(R.id.iv_back);
+        setRootTag(root);
     }
 
     @NonNull

@@ -45,6 +45,7 @@ public class ActivityDailyNewsReportsBinding extends ViewDataBinding {
         this.ivBack = root.findViewById(R.id.iv_back);
         this.ivTitle = root.findViewById(R.id.iv_title);
         this.clSubscribe = root.findViewById(R.id.cl_subscribe);
+        setRootTag(root);
     }
 
     @NonNull

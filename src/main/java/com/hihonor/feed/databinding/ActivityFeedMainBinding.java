@@ -20,6 +20,7 @@ public class ActivityFeedMainBinding extends ViewDataBinding {
     protected ActivityFeedMainBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.pageContainer = root.findViewById(R.id.page_container);
+        setRootTag(root);
     }
 
     @NonNull

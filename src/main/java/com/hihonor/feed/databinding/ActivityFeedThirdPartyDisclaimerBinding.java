@@ -24,6 +24,7 @@ public class ActivityFeedThirdPartyDisclaimerBinding extends ViewDataBinding {
         super((Object) null, root, 0);
         this.titleBar = root.findViewById(R.id.title_bar);
         this.backButton = root.findViewById(R.id.back_button);
+        setRootTag(root);
     }
 
     @NonNull

@@ -20,6 +20,7 @@ public class ActivityFeedVideoDetailListBinding extends ViewDataBinding {
     protected ActivityFeedVideoDetailListBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.recycler = root.findViewById(R.id.recycler);
+        setRootTag(root);
     }
 
     @NonNull

@@ -20,6 +20,7 @@ public class ActivityFeedWebViewBinding extends FeedItemBinding {
                 root.findViewById(R.id.container), root.findViewById(R.id.notice_view),
                 root.findViewById(R.id.content_frame), root.findViewById(R.id.footer),
                 root.findViewById(R.id.bottom_frame));
+        setRootTag(root);
     }
 
     @NonNull

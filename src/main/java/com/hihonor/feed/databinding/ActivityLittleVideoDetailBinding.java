@@ -36,6 +36,7 @@ public class ActivityLittleVideoDetailBinding extends ViewDataBinding {
         this.recyclerView = root.findViewById(R.id.recycler_view);
         this.noticeView = root.findViewById(R.id.notice_view);
         this.toolBar = ViewTransparentActionBarBinding.bind(root.findViewById(R.id.tool_bar));
+        setRootTag(root);
     }
 
     @NonNull

@@ -41,6 +41,7 @@ public class ActivityLittleVideoListBinding extends ViewDataBinding {
         this.toolBar = root.findViewById(R.id.customer_tool_bar);
         this.fragmentContainer = root.findViewById(R.id.fragment_container);
         this.topContainer = root.findViewById(R.id.blur_top_container);
+        setRootTag(root);
     }
 
     @NonNull

@@ -28,6 +28,7 @@ public class ActivityMixVideoDetailBinding extends ViewDataBinding {
         super((Object) null, root, 0);
         this.playerView = root.findViewById(R.id.player_view);
         this.toolBar = ViewTransparentActionBarBinding.bind(root.findViewById(R.id.tool_bar));
+        setRootTag(root);
     }
 
     @NonNull

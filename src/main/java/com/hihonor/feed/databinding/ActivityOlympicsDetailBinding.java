@@ -51,6 +51,7 @@ public class ActivityOlympicsDetailBinding extends ViewDataBinding {
         this.titleBar = root.findViewById(R.id.title_bar);
         this.backButton = root.findViewById(R.id.back_button);
         this.navigationBarPlaceholder = root.findViewById(R.id.navigation_bar_placeholder);
+        setRootTag(root);
     }
 
     @NonNull

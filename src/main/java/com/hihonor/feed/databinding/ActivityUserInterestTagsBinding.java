@@ -42,6 +42,7 @@ public class ActivityUserInterestTagsBinding extends ViewDataBinding {
         this.confirmButton = root.findViewById(R.id.confirm_button);
         this.interestTagsTopPattern = root.findViewById(R.id.interest_tags_top_pattern);
         this.toolbarContainer = root.findViewById(R.id.toolbar_container);
+        setRootTag(root);
     }
 
     @NonNull

@@ -52,6 +52,7 @@ public class ActivityWeatherDetailBinding extends ViewDataBinding {
         this.topContainer = root.findViewById(R.id.top_container);
         this.toolBar = root.findViewById(R.id.tool_bar);
         this.customerToolBar = ViewCustomActionBarBinding.bind(root.findViewById(R.id.customer_tool_bar));
+        setRootTag(root);
     }
 
     @NonNull

@@ -41,6 +41,7 @@ public class ActivityWeatherThirdBinding extends ViewDataBinding {
         this.container = root.findViewById(R.id.container);
         this.webView = root.findViewById(R.id.web_view);
         this.stateView = root.findViewById(R.id.state_view);
+        setRootTag(root);
     }
 
     @NonNull

@@ -23,6 +23,7 @@ public class FeedBubbleEmptyBinding extends ViewDataBinding {
         super((Object) null, root, 0);
         this.topContainer = root.findViewById(R.id.top_container);
         this.anchorView = root.findViewById(R.id.anchor_view);
+        setRootTag(root);
     }
 
     @NonNull

@@ -35,6 +35,7 @@ public class FeedWidgetNoticeViewBinding extends com.dorbebex.feed.databinding.F
         this.descText = root.findViewById(R.id.desc_text);
         this.natureLayoutButton = root.findViewById(R.id.nature_layout_button);
         this.button = root.findViewById(R.id.natureButton);
+        setRootTag(root);
     }
 
     @NonNull

@@ -75,6 +75,7 @@ public class HfeedActivityNewsDetailBinding extends ViewDataBinding {
         this.tvPublishTime = root.findViewById(R.id.tv_publish_time);
         this.ivMore = root.findViewById(R.id.iv_more);
         this.navigationBarView = root.findViewById(R.id.navigation_bar_view);
+        setRootTag(root);
     }
 
     @NonNull

@@ -34,6 +34,7 @@ public class ViewCustomActionBarBinding extends ViewDataBinding {
         this.customActionBack = root.findViewById(R.id.rl_custom_action_back);
         this.customActionTitle = root.findViewById(R.id.custom_action_title);
         this.customActionAbout = root.findViewById(R.id.custom_action_about);
+        setRootTag(root);
     }
 
     @NonNull

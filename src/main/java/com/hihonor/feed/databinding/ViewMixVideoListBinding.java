@@ -37,6 +37,7 @@ public class ViewMixVideoListBinding extends ViewDataBinding {
         this.recyclerView = root.findViewById(R.id.mix_video_recycler_view);
         this.noticeView = root.findViewById(R.id.notice_view);
         this.refreshNoticeView = root.findViewById(R.id.refresh_notice_view);
+        setRootTag(root);
     }
 
     @NonNull

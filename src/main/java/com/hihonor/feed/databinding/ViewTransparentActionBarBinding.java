@@ -24,6 +24,7 @@ public class ViewTransparentActionBarBinding extends ViewDataBinding {
         super((Object) null, root, 0);
         this.backBtn = root.findViewById(R.id.back_btn);
         this.moreBtn = root.findViewById(R.id.more_btn);
+        setRootTag(root);
     }
 
     @NonNull

@@ -29,6 +29,7 @@ public class AdapterFastappFloorLayoutBinding extends ViewDataBinding {
         this.rlAdapterFastAppList = root.findViewById(R.id.rl_adapter_fast_app_list);
         this.part2TvNameLayout = root.findViewById(R.id.part2_tv_name_layout);
         this.part2Apps = root.findViewById(R.id.part2_apps);
+        setRootTag(root);
     }
 
     @NonNull

@@ -25,6 +25,7 @@ public class ActivityFastServiceAppBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.contentLayout = (LinearLayout) root;
         this.fastServiceAppContain = root.findViewById(R.id.fast_service_app_contain);
+        setRootTag(root);
     }
 
     @NonNull

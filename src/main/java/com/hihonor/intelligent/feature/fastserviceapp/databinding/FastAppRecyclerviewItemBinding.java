@@ -16,6 +16,7 @@ public class FastAppRecyclerviewItemBinding extends ViewDataBinding {
 
     public FastAppRecyclerviewItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        setRootTag(root);
     }
 
     @NonNull

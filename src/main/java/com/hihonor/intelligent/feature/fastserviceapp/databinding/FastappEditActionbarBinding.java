@@ -16,6 +16,7 @@ public class FastappEditActionbarBinding extends ViewDataBinding {
 
     public FastappEditActionbarBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        setRootTag(root);
     }
 
     @NonNull

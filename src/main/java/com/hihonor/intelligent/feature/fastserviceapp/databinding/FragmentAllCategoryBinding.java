@@ -29,6 +29,7 @@ public class FragmentAllCategoryBinding extends ViewDataBinding {
         super(bindingComponent, root, 1);
         this.rootLayout = (FrameLayout) root;
         this.noticeView = root.findViewById(R.id.notice);
+        setRootTag(root);
     }
 
     @NonNull

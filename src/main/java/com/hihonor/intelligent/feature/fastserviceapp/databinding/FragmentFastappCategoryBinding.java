@@ -48,6 +48,7 @@ public class FragmentFastappCategoryBinding extends ViewDataBinding {
         this.contentLayout = root.findViewById(R.id.content_layout);
         this.container = root.findViewById(R.id.container);
         this.contentContainer = root.findViewById(R.id.content_container);
+        setRootTag(root);
     }
 
     @NonNull

@@ -21,6 +21,7 @@ public class FragmentFastserviceBinding extends ViewDataBinding {
     public FragmentFastserviceBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.viewRoot = (LinearLayout) root;
+        setRootTag(root);
     }
 
     @NonNull

@@ -42,6 +42,7 @@ public class FragmentFeaturedListBinding extends ViewDataBinding {
         this.rootLayout = (LinearLayout) root;
         this.noticeView = root.findViewById(R.id.notice);
         this.containerLayout = root.findViewById(R.id.container_layout);
+        setRootTag(root);
     }
 
     @NonNull

@@ -47,6 +47,7 @@ public class FragmentSearchDefaultBinding extends ViewDataBinding {
         this.fastServiceRecycler = root.findViewById(R.id.fast_service_recycler);
         this.cardView = root.findViewById(R.id.card_view);
         this.recommendList = root.findViewById(R.id.recommend_list);
+        setRootTag(root);
     }
 
     @NonNull

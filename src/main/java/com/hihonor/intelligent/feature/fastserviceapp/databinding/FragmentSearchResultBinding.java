@@ -36,6 +36,7 @@ public class FragmentSearchResultBinding extends ViewDataBinding {
         this.noticeLayout = root.findViewById(R.id.notice_layout);
         this.textView = root.findViewById(R.id.textView);
         this.searchResultRecycler = root.findViewById(R.id.search_result_recycler);
+        setRootTag(root);
     }
 
     @NonNull

@@ -35,6 +35,7 @@ public class ItemFastAppSearchResultBinding extends ViewDataBinding {
         this.ivServiceIcon = root.findViewById(R.id.iv_service_icon);
         this.tvServiceName = root.findViewById(R.id.tv_service_name);
         this.addedMask = root.findViewById(R.id.added_mask);
+        setRootTag(root);
     }
 
     @NonNull

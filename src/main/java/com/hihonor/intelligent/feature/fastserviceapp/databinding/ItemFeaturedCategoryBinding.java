@@ -24,6 +24,7 @@ public class ItemFeaturedCategoryBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.rvGridFastApp = root.findViewById(R.id.rv_grid_fast_app);
         this.rvServiceGrid = root.findViewById(R.id.rv_service_grid);
+        setRootTag(root);
     }
 
     @NonNull

@@ -16,6 +16,7 @@ public class ItemFeaturedGridOperationServiceBinding extends ViewDataBinding {
 
     public ItemFeaturedGridOperationServiceBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        setRootTag(root);
     }
 
     @NonNull

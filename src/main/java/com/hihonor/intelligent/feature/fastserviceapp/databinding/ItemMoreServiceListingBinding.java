@@ -56,6 +56,7 @@ public class ItemMoreServiceListingBinding extends ViewDataBinding {
         this.tvBrief = root.findViewById(R.id.tv_brief);
         this.btOpen = root.findViewById(R.id.bt_open);
         this.vDivider = root.findViewById(R.id.v_divider);
+        setRootTag(root);
     }
 
     @NonNull

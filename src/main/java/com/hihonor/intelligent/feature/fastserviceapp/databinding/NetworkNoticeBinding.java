@@ -16,6 +16,7 @@ public class NetworkNoticeBinding extends ViewDataBinding {
 
     public NetworkNoticeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        setRootTag(root);
     }
 
     @NonNull

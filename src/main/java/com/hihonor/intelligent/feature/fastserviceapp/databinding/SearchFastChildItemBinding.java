@@ -16,6 +16,7 @@ public class SearchFastChildItemBinding extends ViewDataBinding {
 
     public SearchFastChildItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        setRootTag(root);
     }
 
     @NonNull

@@ -8,14 +8,34 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.hihonor.hiboard.R;
+import com.hihonor.intelligent.base.data.uniformmodel.UniformModel;
+import com.hihonor.intelligent.base.data.uniformmodel.nodes.PresentInfo;
+import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
+import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
+import unnamed.ImageBindingAdapters;
 
-/** Binding for layout/search_icon_child_item: an icon item of the search lists (SearchPopularServiceAdapter inflates it). No code reads a view of it by field; it binds no variable. */
+/**
+ * Binding for layout/search_icon_child_item: an icon item of the search lists. The result lists
+ * bind their icon service under the variable id 7012360 (itemModel): the icon shows its icon and
+ * its service name. SearchPopularServiceAdapter inflates the layout without a binding.
+ */
 public class SearchIconChildItemBinding extends ViewDataBinding {
-    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    @NonNull
+    public final HwImageView image;
+    @NonNull
+    public final HwTextView title;
+
+    @Nullable
+    private UniformModel itemModel;
+
+    /** Pending changes: a bit a setter, the highest for invalidateAll; all set until the first pass. */
     private long mDirtyFlags = -1;
 
     public SearchIconChildItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        image = root.findViewById(R.id.image);
+        title = root.findViewById(R.id.title);
+        setRootTag(root);
     }
 
     @NonNull
@@ -34,7 +54,15 @@ public class SearchIconChildItemBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
+        if (variableId != 7012360) {
+            return false;
+        }
+        itemModel = (UniformModel) variable;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
+        return true;
     }
 
     @Override
@@ -42,12 +70,15 @@ public class SearchIconChildItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+        PresentInfo info = itemModel == null || itemModel.getIconInfo() == null ? null : itemModel.getIconInfo().getPresentInfo();
+        title.setText(info == null ? null : info.getServiceName());
+        ImageBindingAdapters.bindImage(image, info == null ? null : info.getIconUrl(), null, null, false, false, 0f);
     }
 
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x2L;
         }
         requestRebind();
     }

@@ -536,9 +536,9 @@ class SearchManager {
                     withContext(Dispatchers.Main) {
                         ServiceLocator2.searchViewModel.secondaryInfo.value = jobRes.response
                         val fullInfo = SearchFullInfo(
-                            miniGame = jobRes.response.miniGame.filterLinkModels(),
-                            permanentService = jobRes.response.permanentService.filterLinkModels(true),
-                            quickService = jobRes.response.quickService.filterCardModels()
+                            quickService = jobRes.response.quickService.filterLinkModels(),
+                            miniGame = jobRes.response.miniGame.filterLinkModels(true),
+                            permanentService = jobRes.response.permanentService.filterCardModels()
                         )
                         if (fullInfo.isAllEmpty) { //内容为空时设置为空
                             ServiceLocator2.searchViewModel.dispatch(SearchErrorViewModel.ViewAction.EmptyContentDetected)
@@ -604,7 +604,7 @@ class SearchManager {
     fun List<UniformModel>?.filterLinkModels(skipSdkCheck: Boolean? = null): List<UniformModel> {
         if (this.isNullOrEmpty()) return emptyList()
         SensInfoLogUtils.printSensLog(SensInfo.getSensInfo(), "fastAppListScreen_second", "读取应用软件列表", "")
-        // Only callers passing true, as the permanent list does, get an empty result below API 33.
+        // Only callers passing true, as the mini-game list does, get an empty result below API 33.
         // The other lists are still filtered per link.
         if (skipSdkCheck == true && DeviceConfig.isApiBelow33()) {
             return emptyList()

@@ -103,7 +103,7 @@ class CustomSearchView @JvmOverloads constructor(
             R.id.search_view_sv, R.id.vf_search_input_text -> {
                 searchListener?.onInputChanged(
                     editText?.text.toString(),
-                    editText?.hint.toString(),
+                    editText?.hint?.toString(),
                     v,
                     getText()
                 )
@@ -365,7 +365,7 @@ class CustomSearchView @JvmOverloads constructor(
         editText?.setOnEditorActionListener { v, actionId, keyEvent ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val searchQuery = editText?.text.toString()
-                val defaultHint = editText?.hint.toString()
+                val defaultHint = editText?.hint?.toString()
                 val isDefaultTextEmpty = searchQuery.isEmpty()
                 val sharedPreferences = AppContext.getGlobalContext().resources
                 val resources = sharedPreferences.getString(R.string.feature_search_default_hint)
