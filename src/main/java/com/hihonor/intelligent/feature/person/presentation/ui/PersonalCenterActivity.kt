@@ -239,6 +239,7 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
         dataBinding.serviceItem.setOnClickListener { openFastApp(it) }
         dataBinding.personalInfoLl.setOnClickListener { openHonorId(it) }
         dataBinding.yoyoAdviseItem.setOnClickListener { openYoyoAdviseSetting(it) }
+        dataBinding.personalDetailItem.setOnClickListener { openPersonalDetail(it) }
     }
 
     private fun showRedDot() {
@@ -445,6 +446,16 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
         }
     }
 
+    private fun openPersonalDetail(view: View) {
+        if (!DoubleClickUtils.isDoubleClick(view)) {
+            val intent = Intent(this@PersonalCenterActivity, PersonalDetailActivity::class.java)
+            if (isSplitActivity() == true) {
+                intent.putExtra("IS_SPLIT_ACTIVITY", "IS_SPLIT_ACTIVITY")
+            }
+            startActivitySafely(intent)
+        }
+    }
+
     private fun openMineSetting(view: View) {
         if (!DoubleClickUtils.isDoubleClick(view)) {
             val intent = Intent(this@PersonalCenterActivity, MineSettingActivity::class.java)
@@ -647,13 +658,16 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
 
     private fun setMenuTitles() {
         viewModel.personalInfo.value?.cardsTitle = getString(R.string.personal_cards_item_name)
-        viewModel.personalInfo.value?.serviceTitle = getString(R.string.personal_news_service)
+        // The binding leaves the news row's title to the page.
+        dataBinding.infoFlowTitle.text = getString(R.string.personal_news_service)
         viewModel.personalInfo.value?.settingsTitle = getString(R.string.personal_setting_item_name)
         viewModel.personalInfo.value?.helperTitle = getString(R.string.personal_helper_item_name)
         // The quick service row (it opens FastAppActivity) shows its switch page's title.
         viewModel.personalInfo.value?.serviceTitle = getString(R.string.personal_quick_service_switch_title)
         viewModel.personalInfo.value?.mineTitle = getString(R.string.mine_tab_name)
         viewModel.personalInfo.value?.yoyoTitle = getString(R.string.personal_yoyo_item_name)
+        viewModel.personalInfo.value?.personalDetailTitle = getString(R.string.personal_detail_item_name)
+        viewModel.personalInfo.value?.tipTitle = getString(R.string.personal_update_item_name)
     }
 
     /**
