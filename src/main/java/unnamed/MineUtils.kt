@@ -49,9 +49,6 @@ object MineUtils {
 
     private val mockMineValueLazy = lazy { getMockMineValue() }
 
-    /**
-     * Starts as "service_page", because isMinePageDefault always returns false.
-     */
     private var pageName: String = if (isMinePageDefault) "mine_page" else "service_page"
 
     val isMineSupportedMode: Boolean
@@ -129,7 +126,8 @@ object MineUtils {
 
     @get:JvmName("isMinePageDefaultValue")
     val isMinePageDefault: Boolean
-        get() = false
+        get() = MMKV.mmkvWithID("HIBOARD_MINE_FILE", MMKV.MULTI_PROCESS_MODE)
+            .decodeString("default_page_name", "main_page") == "mine_page"
 
     /**
      * 保存默认页面配置，并在主线程更新对应的LiveData。
