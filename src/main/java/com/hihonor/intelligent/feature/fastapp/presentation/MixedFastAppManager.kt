@@ -1242,8 +1242,7 @@ class MixedFastAppManager : IInnerFastAppManager {
      */
     override suspend fun saveAndUpDataRecentFastApp(appJson: String, source: String): Boolean {
         Logger.d(TAG, "save RecentFastApp from outside start")
-        // return false inside the runCatching block leaves the whole function. Every path returns
-        // false, including a successful save.
+        // return inside the runCatching block leaves the whole function: a saved app answers true.
         kotlin.runCatching {
             Logger.d(TAG, "save RecentFastApp from outside,appJson:$appJson")
             val entity = MoshiUtils.fromJson(
@@ -1268,7 +1267,7 @@ class MixedFastAppManager : IInnerFastAppManager {
             if (removeCheck) {
                 return false
             }
-            rapidFastAppUseCase.saveRapidRecent(app, source)
+            return (rapidFastAppUseCase.saveRapidRecent(app, source) as? RapidFastAppUseCase.RapidResult.Success)?.boolean == true
         }.onFailure {
             Logger.e(TAG, "save RecentFastApp from outside error :$it")
         }
@@ -1280,9 +1279,7 @@ class MixedFastAppManager : IInnerFastAppManager {
      * @param appState appState
      */
     override suspend fun deleteAndUpDataRecentFastApp(appState: String): Boolean {
-        // Always returns false, whatever the delete does.
-        rapidFastAppUseCase.deleteRapidRecentByServiceId(appState)
-        return false
+        return (rapidFastAppUseCase.deleteRapidRecentByServiceId(appState) as? RapidFastAppUseCase.RapidResult.Success)?.boolean == true
     }
 
     override fun clearLocalCache() {
