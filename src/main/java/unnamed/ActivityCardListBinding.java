@@ -26,12 +26,16 @@ public class ActivityCardListBinding extends ViewDataBinding {
     @Nullable
     private Object viewModel;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public ActivityCardListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         background = root.findViewById(R.id.background);
         cardListActivityRc = root.findViewById(R.id.card_list_activity_rc);
         toolbarContainer = root.findViewById(R.id.tool_bar_contain_layout);
         root.setTag(null);
+        setRootTag(root);
     }
 
     /** The page's view model; the layout binds nothing from it. */
@@ -46,16 +50,24 @@ public class ActivityCardListBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

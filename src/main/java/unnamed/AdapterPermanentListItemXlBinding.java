@@ -12,9 +12,13 @@ import androidx.databinding.ViewDataBinding;
  * container (CardContainerLayout), which the floor adapter fills; it binds no variable.
  */
 public class AdapterPermanentListItemXlBinding extends ViewDataBinding {
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public AdapterPermanentListItemXlBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         root.setTag(null);
+        setRootTag(root);
     }
 
     @Override
@@ -24,16 +28,24 @@ public class AdapterPermanentListItemXlBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -17,10 +17,14 @@ public class FeedVideoFullScreenToolbarBinding extends ViewDataBinding {
     @NonNull
     public final ImageView ivMore;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected FeedVideoFullScreenToolbarBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.ivBack = root.findViewById(R.id.iv_back);
         this.ivMore = root.findViewById(R.id.iv_more);
+        setRootTag(root);
     }
 
     @NonNull
@@ -35,16 +39,24 @@ public class FeedVideoFullScreenToolbarBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -48,6 +48,9 @@ public class ItemRightCoverBinding extends ViewDataBinding {
     @Nullable
     private InfoStream item;
 
+    /** Pending changes: a bit a setter, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ItemRightCoverBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.exposureLayout = (ExposureConstraintLayout) root;
@@ -63,6 +66,7 @@ public class ItemRightCoverBinding extends ViewDataBinding {
         this.spaceView = root.findViewById(R.id.space_view);
         this.divider = root.findViewById(R.id.divider);
         this.ivCancel = root.findViewById(R.id.iv_cancel);
+        setRootTag(root);
     }
 
     @NonNull
@@ -86,6 +90,9 @@ public class ItemRightCoverBinding extends ViewDataBinding {
 
     public void setItem(@Nullable InfoStream item) {
         this.item = item;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
 
@@ -96,18 +103,26 @@ public class ItemRightCoverBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         InfoStream shown = item;
         tvTitle.setText(shown == null ? null : shown.title());
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

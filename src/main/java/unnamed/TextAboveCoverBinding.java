@@ -36,6 +36,9 @@ public class TextAboveCoverBinding extends androidx.databinding.ViewDataBinding 
     @Nullable
     private InfoStream feedItem;
 
+    /** Pending changes: a bit a setter, the highest for invalidateAll; all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected TextAboveCoverBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.contentLayout = (ExposureConstraintLayout) root;
@@ -46,6 +49,7 @@ public class TextAboveCoverBinding extends androidx.databinding.ViewDataBinding 
         this.bigCoverLayout = root.findViewById(R.id.big_cover_layout);
         this.bigCoverImage = root.findViewById(R.id.big_cover_image);
         this.bigCoverMask = root.findViewById(R.id.big_cover_mask);
+        setRootTag(root);
     }
 
     @NonNull
@@ -69,6 +73,9 @@ public class TextAboveCoverBinding extends androidx.databinding.ViewDataBinding 
 
     public void setFeedItem(@Nullable InfoStream feedItem) {
         this.feedItem = feedItem;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
         requestRebind();
     }
 
@@ -79,18 +86,26 @@ public class TextAboveCoverBinding extends androidx.databinding.ViewDataBinding 
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
         InfoStream item = feedItem;
         tvTitle.setText(item == null ? null : item.title());
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -35,6 +35,9 @@ public class ActivityCommonDetailManagerBinding extends ViewDataBinding {
     @Nullable
     protected ViewModel mViewModel;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ActivityCommonDetailManagerBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.hnSettingBlurPattern = (HnBlurBasePattern) root;
@@ -44,6 +47,7 @@ public class ActivityCommonDetailManagerBinding extends ViewDataBinding {
         this.switchView = root.findViewById(R.id.switch_view);
         this.hnSettingTopBlurPattern = root.findViewById(R.id.hn_setting_top_blur_pattern);
         this.toolbarContainer = root.findViewById(R.id.toolbar_container);
+        setRootTag(root);
     }
 
     @NonNull
@@ -84,16 +88,24 @@ public class ActivityCommonDetailManagerBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -17,10 +17,14 @@ public class ActivityFeedThirdPartyDisclaimerBinding extends ViewDataBinding {
     @NonNull
     public final ImageView backButton;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ActivityFeedThirdPartyDisclaimerBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.titleBar = root.findViewById(R.id.title_bar);
         this.backButton = root.findViewById(R.id.back_button);
+        setRootTag(root);
     }
 
     @NonNull
@@ -50,16 +54,24 @@ public class ActivityFeedThirdPartyDisclaimerBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

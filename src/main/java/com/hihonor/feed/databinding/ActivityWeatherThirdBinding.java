@@ -30,6 +30,9 @@ public class ActivityWeatherThirdBinding extends ViewDataBinding {
     @NonNull
     public final NoticeView stateView;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ActivityWeatherThirdBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.backButton = root.findViewById(R.id.back_button);
@@ -38,6 +41,7 @@ public class ActivityWeatherThirdBinding extends ViewDataBinding {
         this.container = root.findViewById(R.id.container);
         this.webView = root.findViewById(R.id.web_view);
         this.stateView = root.findViewById(R.id.state_view);
+        setRootTag(root);
     }
 
     @NonNull
@@ -67,16 +71,24 @@ public class ActivityWeatherThirdBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -16,10 +16,14 @@ public class FeedBubbleEmptyBinding extends ViewDataBinding {
     @NonNull
     public final View anchorView;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected FeedBubbleEmptyBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.topContainer = root.findViewById(R.id.top_container);
         this.anchorView = root.findViewById(R.id.anchor_view);
+        setRootTag(root);
     }
 
     @NonNull
@@ -49,16 +53,24 @@ public class FeedBubbleEmptyBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -27,6 +27,9 @@ public class ViewMixVideoListBinding extends ViewDataBinding {
     @NonNull
     public final SwipeRefreshNoticeView refreshNoticeView;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     protected ViewMixVideoListBinding(@NonNull View root) {
         super((Object) null, root, 0);
         this.feedbackLayout = (InterceptTouchFrameLayout) root;
@@ -34,6 +37,7 @@ public class ViewMixVideoListBinding extends ViewDataBinding {
         this.recyclerView = root.findViewById(R.id.mix_video_recycler_view);
         this.noticeView = root.findViewById(R.id.notice_view);
         this.refreshNoticeView = root.findViewById(R.id.refresh_notice_view);
+        setRootTag(root);
     }
 
     @NonNull
@@ -63,16 +67,24 @@ public class ViewMixVideoListBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

@@ -26,12 +26,16 @@ public class ItemFastAppSearchResultBinding extends ViewDataBinding {
     @Nullable
     protected FastAppSearchService mService;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public ItemFastAppSearchResultBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.exposureView = (ExposureFrameLayout) root;
         this.ivServiceIcon = root.findViewById(R.id.iv_service_icon);
         this.tvServiceName = root.findViewById(R.id.tv_service_name);
         this.addedMask = root.findViewById(R.id.added_mask);
+        setRootTag(root);
     }
 
     @NonNull
@@ -68,16 +72,24 @@ public class ItemFastAppSearchResultBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override

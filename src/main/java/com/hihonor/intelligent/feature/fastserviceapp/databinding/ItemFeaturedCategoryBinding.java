@@ -17,10 +17,14 @@ public class ItemFeaturedCategoryBinding extends ViewDataBinding {
     @NonNull
     public final HwRecyclerView rvServiceGrid;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public ItemFeaturedCategoryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.rvGridFastApp = root.findViewById(R.id.rv_grid_fast_app);
         this.rvServiceGrid = root.findViewById(R.id.rv_service_grid);
+        setRootTag(root);
     }
 
     @NonNull
@@ -44,16 +48,24 @@ public class ItemFeaturedCategoryBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
