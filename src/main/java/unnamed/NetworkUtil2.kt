@@ -3,7 +3,8 @@ package unnamed
 /**
  * Request fields of the feed: the offPersonalRec flag that each feed request and report carries
  * (1 when personal recommendations are switched off for the client and scene, else 0), and the
- * client, channel and strategy names as the requests send them (never null).
+ * client, channel and strategy names as the requests send them (never null; the weather and calendar
+ * apps' channels, "weatherApp" and "calendarApp", are the clients "weather" and "calendar").
  */
 object NetworkUtil2 {
 
@@ -24,7 +25,11 @@ object NetworkUtil2 {
     fun getShareCode(clientName: String?, sceneCode: String?): Int = checkOffPersonalRec(clientName, sceneCode)
 
     @JvmStatic
-    fun normalize(name: String?): String = name.orEmpty()
+    fun normalize(name: String?): String = when (name) {
+        "weatherApp" -> "weather"
+        "calendarApp" -> "calendar"
+        else -> name.orEmpty()
+    }
 
     @JvmStatic
     fun normalizeChannel(channel: String?): String = normalize(channel)

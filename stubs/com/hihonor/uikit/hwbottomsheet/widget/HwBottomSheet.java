@@ -1,10 +1,11 @@
 /*
  * Stand-in for HwBottomSheet of Honor's UI kit (com.hihonor.uikit): a sheet that sits at the
  * bottom of its window over a dimming cover. Its last child is the sheet ("drag view"). It shows
- * expanded; collapse() slides it down and leaves it COLLAPSED (HIDDEN when it shrinks to the
- * bottom), telling the slide listeners the offset (1 expanded, 0 down) and each change of state.
- * Where slide-close is on, dragging the sheet down (with its scrollable view at the top) closes
- * it. The platform's window blur is not rebuilt.
+ * expanded, telling the slide listeners so (EXPANDED) once it is first attached to its window;
+ * collapse() slides it down and leaves it COLLAPSED (HIDDEN when it shrinks to the bottom), telling
+ * the slide listeners the offset (1 expanded, 0 down) and each change of state. Where slide-close
+ * is on, dragging the sheet down (with its scrollable view at the top) closes it. The
+ * platform's window blur is not rebuilt.
  */
 package com.hihonor.uikit.hwbottomsheet.widget;
 
@@ -38,6 +39,7 @@ public class HwBottomSheet extends FrameLayout {
     private float sheetWidthPercent = 1f;
     private float downY;
     private boolean dragging;
+    private boolean opened;
 
     public HwBottomSheet(Context context) {
         this(context, null);
@@ -71,6 +73,17 @@ public class HwBottomSheet extends FrameLayout {
             sheet.getLayoutParams().width = Math.round(MeasureSpec.getSize(widthMeasureSpec) * sheetWidthPercent);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!opened && sheetState == SheetState.EXPANDED) {
+            opened = true;
+            for (SheetSlideListener listener : new ArrayList<>(listeners)) {
+                listener.onSheetStateChanged(this, SheetState.COLLAPSED, SheetState.EXPANDED);
+            }
+        }
     }
 
     /** The sheet itself: the last child that is not the cover. */

@@ -3,6 +3,7 @@ package com.hihonor.feed.service
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
+import com.hihonor.feed.data.bean.AreaListJson
 import com.hihonor.feed.remoteservice.IFeedDataCallback
 import com.hihonor.feed.remoteservice.IFeedDataService
 import com.hihonor.feed.ui.launcher.ResultData
@@ -11,6 +12,7 @@ import com.hihonor.servicecore.utils.MoshiUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.ActivityStackManager
+import unnamed.AreaConfigManager
 import unnamed.SdkStateHolder
 import unnamed.FeedPrivacyManager
 import kotlinx.coroutines.Dispatchers
@@ -129,7 +131,13 @@ class FeedDataService : Service() {
             hiBoardSlideIn = slideIn
         }
 
-        override fun setConfigData(configData: MutableList<String>?) { }
+        /** The board's ad areas, an area's JSON a scene (its getConfigData), for the feed's ad slots. */
+        override fun setConfigData(configData: MutableList<String>?) {
+            val areas = configData.orEmpty()
+                .mapNotNull { MoshiUtils.fromJson(it, AreaListJson::class.java) }
+                .filter { AreaConfigManager.supportedAreas().contains(it.areaCode) }
+            AreaConfigManager.setAreaList(areas)
+        }
 
         override fun onDarkModeChanged() { }
 

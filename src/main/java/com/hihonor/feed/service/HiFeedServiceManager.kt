@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import com.google.gson.reflect.TypeToken
 import com.hihonor.feed.data.bean.EnterNewsInfo
+import com.hihonor.feed.data.bean.FeedBannerItem
 import com.hihonor.feed.data.bean.SpaceInfo
 import com.hihonor.feed.net.model.BodyJson
 import com.hihonor.feed.net.model.InfosJson
@@ -528,6 +529,16 @@ class HiFeedServiceManager {
         bannerList: List<Any?>,
         localChannelSelection: List<FeedItem>?
     ) {
+        // The board that bound the feed's data service gets the banners (its setFeedData).
+        val callback = FeedDataService.dataCallback ?: return
+        try {
+            @Suppress("UNCHECKED_CAST")
+            val json = MoshiUtils.moshiBuild.adapter<List<FeedBannerItem>>(FeedBannerListTypeToken().type)
+                .toJson(bannerList as List<FeedBannerItem>)
+            callback.setFeedData(json)
+        } catch (e: Throwable) {
+            Logger.e(TAG, "sendDailyToHiBoard error=$e")
+        }
     }
 
     @SuppressLint("NumberDetector")
@@ -734,6 +745,30 @@ class HiFeedServiceManager {
 
     // 使用协程处理 PE 数据请求逻辑
     private suspend fun requestPeData(hasLocalData: Boolean) {
+        // Local data within the refresh interval is enough; one remote load runs at a time.
+        if (remoteLoading || (hasLocalData && !shouldRefresh())) {
+            return
+        }
+        remoteLoading = true
+        val channelInfo = CategoryInfo3(defaultSelectionTag, null, null)
+        val (dailySelection, channelSelection) = coroutineScope {
+            val dailyDeferred = async { remoteDailySelectionCoroutine(channelInfo) }
+            val channelDeferred = async { addLocalChannelSelectionCoroutine(channelInfo) }
+            dailyDeferred.await() to channelDeferred.await()
+        }
+        if (dailySelection.isNotEmpty() && channelSelection.isNotEmpty()) {
+            forceRefresh = false
+            setDailySelectionRecord(System.currentTimeMillis())
+            preloadAndSendData(dailySelection, channelSelection, refresh = true, isPeOnlineLoad = true)
+        } else if (!hasLocalData) {
+            // Neither the cache nor the server has the feed: the board shows its failure.
+            try {
+                FeedDataService.dataCallback?.onFeedDataFail()
+            } catch (e: Throwable) {
+                Logger.e(TAG, "requestPeData onFeedDataFail error=$e")
+            }
+        }
+        remoteLoading = false
     }
 
     fun preInflateLayout(): Job {

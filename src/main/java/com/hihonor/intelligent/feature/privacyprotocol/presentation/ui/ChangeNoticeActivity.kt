@@ -191,12 +191,12 @@ class ChangeNoticeActivity : DialogTrackEventActivity() {
             null,
             false,
         ).apply {
-            setVariable(7667713, viewModel)
+            setVariable(7667713, this@ChangeNoticeActivity.viewModel)
 
-            val abstractSpan = viewModel.createContentAbstract()
+            val abstractSpan = this@ChangeNoticeActivity.viewModel.createContentAbstract()
             highlightContentLink(abstractSpan, titleText)
 
-            val conclusionSpan = viewModel.contentConclusion()
+            val conclusionSpan = this@ChangeNoticeActivity.viewModel.contentConclusion()
             highlightConclusion(conclusionSpan, messageText)
         }
 
