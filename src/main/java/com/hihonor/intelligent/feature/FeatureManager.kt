@@ -99,8 +99,9 @@ object FeatureManager {
         val processNode: ModuleLifecycle = obtainProcessNode(processName)
         val branch: DirectedGraph<ModuleLifecycle> = initializerGraph.createBranch(processNode)
 
-        // A null result is treated as a cycle and aborts loading with an exception.
-        val initializersList: List<ModuleLifecycle>? = branch.topologicalSort()
+        // A null result is treated as a cycle and aborts loading with an exception. The sort puts a
+        // module before its dependencies (edges run to them), so it is reversed: dependencies first.
+        val initializersList: List<ModuleLifecycle>? = branch.topologicalSort()?.asReversed()
         Logger.d(TAG, "process:%s initializersList:%s", processName, initializersList)
         if (initializersList != null) {
             FeatureManager.initializersList.clear()

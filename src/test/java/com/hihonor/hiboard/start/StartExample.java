@@ -50,7 +50,8 @@ import java.util.List;
  * <pre>mvn -q test -Dtest=StartExample [-Dstart=com.hihonor.intelligent.LauncherActivity]</pre>
  *
  * <p>A receiver takes the intent's action after the class name:
- * {@code -Dstart="com.x.Receiver android.intent.action.BOOT_COMPLETED"}.
+ * {@code -Dstart="com.x.Receiver android.intent.action.BOOT_COMPLETED"}; an activity also takes a
+ * link (the intent's data) after the action, and the activity that it starts is printed.
  *
  * <p>As Android does, a component opens in the process that the manifest declares for it: one of
  * another process (android:process) opens in a sandbox kept for that process, where the application
@@ -86,11 +87,20 @@ public class StartExample {
         if (words.length > 1) {
             intent.setAction(words[1]);
         }
+        if (words.length > 2) {
+            intent.setData(android.net.Uri.parse(words[2]));
+        }
         if (Activity.class.isAssignableFrom(cls)) {
             ActivityController<? extends Activity> c =
                     Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
             idle();
             out.append(name).append(" shows:\n").append(texts(c.get().getWindow().getDecorView()));
+            Intent next = org.robolectric.Shadows.shadowOf(c.get()).getNextStartedActivity();
+            if (next != null) {
+                android.content.pm.ResolveInfo target = app.getPackageManager().resolveActivity(next, 0);
+                out.append(name).append(" started ").append(next.getComponent() != null ? next.getComponent().getClassName()
+                        : target != null ? target.activityInfo.name : next.getAction()).append('\n');
+            }
         } else if (Service.class.isAssignableFrom(cls)) {
             Service s = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().get();
             IBinder binder = s.onBind(intent);
