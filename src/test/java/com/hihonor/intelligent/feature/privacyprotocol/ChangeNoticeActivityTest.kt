@@ -34,5 +34,7 @@ class ChangeNoticeActivityTest {
         assertNotNull(dialog)
         assertTrue(dialog.isShowing)
         assertNotNull(dialog.findViewById(R.id.conform_btn))
+        val shown = StartExample.texts(dialog.window!!.decorView)
+        assertTrue(shown, shown.contains("By continuing you agree to the"))
     }
 }
