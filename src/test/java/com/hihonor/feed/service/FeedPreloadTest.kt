@@ -6,6 +6,7 @@ import android.os.Looper
 import com.hihonor.feed.remoteservice.IFeedDataCallback
 import com.hihonor.feed.remoteservice.IFeedDataService
 import com.hihonor.hiboard.start.StartExample
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,12 +14,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.AreaConfigManager
 import unnamed.LocalBoardServer
 
 /**
  * The launcher's preload of the feed: bound with the launcher's callback, the feed's data service
  * asks the server for the daily selection when it has none cached, and, the server having none
- * either, tells the launcher that the feed failed.
+ * either, tells the launcher that the feed failed; the ad areas that the launcher hands it are the
+ * feed's ad slots.
  */
 @RunWith(StartExample.Runner::class)
 class FeedPreloadTest {
@@ -34,17 +37,21 @@ class FeedPreloadTest {
         override fun dispatchResult(result: String?) {}
     }
 
-    @Test
-    fun aPreloadWithNothingCachedAsksTheServerAndTellsTheLauncherItFailed() {
+    private fun bind(callback: LauncherCallback): IFeedDataService {
         val app = RuntimeEnvironment.getApplication()
-        LocalBoardServer.routeTheBoardHere(app)
-        LocalBoardServer.answer("/info-stream/v1/dailySelection", """{"code":"1","data":{"infos":[]}}""")
-        val callback = LauncherCallback()
         val intent = Intent(app, FeedDataService::class.java)
             .putExtra("extra", Bundle().apply { putBinder("feedDataCallback", callback) })
         val service = Robolectric.buildService(FeedDataService::class.java, intent).create().get()
+        return IFeedDataService.FeedDataServiceStub.asInterface(service.onBind(intent))
+    }
 
-        IFeedDataService.FeedDataServiceStub.asInterface(service.onBind(intent)).preload()
+    @Test
+    fun aPreloadWithNothingCachedAsksTheServerAndTellsTheLauncherItFailed() {
+        LocalBoardServer.routeTheBoardHere(RuntimeEnvironment.getApplication())
+        LocalBoardServer.answer("/info-stream/v1/dailySelection", """{"code":"1","data":{"infos":[]}}""")
+        val callback = LauncherCallback()
+
+        bind(callback).preload()
 
         assertNotNull(LocalBoardServer.awaitRequest("/info-stream/v1/dailySelection"))
         val deadline = System.currentTimeMillis() + 20_000
@@ -53,5 +60,13 @@ class FeedPreloadTest {
             Thread.sleep(20)
         }
         assertTrue(callback.failed)
+    }
+
+    @Test
+    fun theLaunchersAdAreasBecomeTheFeedsAdSlots() {
+        bind(LauncherCallback()).setConfigData(
+            listOf("""{"areaCode":"INFO_STREAM_CHANNEL","spaceInfos":[{"spaceCode":"s1"},{"spaceCode":"s2"}]}""")
+        )
+        assertEquals(listOf("s1", "s2"), AreaConfigManager.getSpaceInfoList("INFO_STREAM_CHANNEL")!!.map { it.spaceCode })
     }
 }
