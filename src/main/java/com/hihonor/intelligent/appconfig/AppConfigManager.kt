@@ -83,12 +83,12 @@ object AppConfigManager {
     }
 
     /**
-     * Lazy, so retrofitBuilder is read on first use. initRetrofitBuilder must run before
-     * initialize, isConfigEnabled or any other call that touches the repository, or it is built
-     * with null.
+     * Lazy; the repository reads retrofitBuilder when it first makes a request, so the builder that
+     * AppShellInitializer sets after the first read (made while the modules' DI is collected)
+     * serves the requests. Unset, the request fails as with no service.
      */
     private val configRepository: ConfigUseCase by lazy {
-        ConfigUseCase(ConfigRepositoryImpl(retrofitBuilder))
+        ConfigUseCase(ConfigRepositoryImpl { retrofitBuilder!!() })
     }
 
     private val agreementObserver: Observer<String> by lazy {

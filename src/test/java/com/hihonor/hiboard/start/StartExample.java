@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -33,11 +34,11 @@ import java.util.List;
 /**
  * The program's start, as the launcher does it: Robolectric creates the application from the
  * manifest; then, with no argument, the example binds LauncherOverlayService and calls the overlay
- * that it returns (windowAttached, openOverlay, onScroll, closeOverlay); with the name of a
+ * that it returns (windowAttached, the swipe that opens it, the taps that -Dtap names, closeOverlay); with the name of a
  * declared activity, service, receiver or provider it opens that instead. It prints what the screen
  * then shows (the visible texts of the view tree) or what the component returned.
  *
- * <pre>mvn -q test -Dtest=StartExample [-Dstart=com.hihonor.intelligent.LauncherActivity]</pre>
+ * <pre>mvn -q test -Dtest=StartExample [-Dstart=com.hihonor.intelligent.LauncherActivity] [-Dtap="Agree,Next"]</pre>
  *
  * <p>A receiver takes the intent's action after the class name:
  * {@code -Dstart="com.x.Receiver android.intent.action.BOOT_COMPLETED"}.
@@ -100,14 +101,87 @@ public class StartExample {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.token = new android.os.Binder();
         call(binder, out, "windowAttached", lp, null, 0);
-        call(binder, out, "openOverlay", 0, null);
-        call(binder, out, "onScroll", null, 0.5f);
-        idle();
+        swipeIn(binder, out);
         for (View v : windows()) {
             out.append("window shows:\n").append(texts(v));
         }
+        out.append(taps(System.getProperty("tap", "")));
         call(binder, out, "closeOverlay", 0);
         return out.toString();
+    }
+
+    /** The launcher's swipe that opens the board: a down, moves up to full progress, an up. */
+    static void swipeIn(IBinder binder, StringBuilder out) throws Exception {
+        long down = android.os.SystemClock.uptimeMillis();
+        call(binder, out, "startScroll", MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 500, 0));
+        for (int i = 1; i <= 5; i++) {
+            call(binder, out, "onScroll", MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE, 100 * i, 500, 0), i / 5f);
+        }
+        call(binder, out, "endScroll", MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 500, 500, 0));
+        settle();
+    }
+
+    /**
+     * Taps, in turn, the visible view that shows each text of {@code tap} (comma-separated), letting
+     * the app settle after each, and returns what the windows show after each tap.
+     */
+    static String taps(String tap) {
+        StringBuilder out = new StringBuilder();
+        for (String text : tap.split(",")) {
+            if (text.trim().isEmpty()) {
+                continue;
+            }
+            View v = null;
+            List<View> ws = windows();
+            for (int i = ws.size() - 1; i >= 0 && v == null; i--) {
+                v = find(ws.get(i), text.trim());
+            }
+            if (v == null) {
+                out.append("tap ").append(text.trim()).append(": nothing shows it\n");
+                break;
+            }
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            v.performClick();
+            settle();
+            out.append("tap ").append(text.trim()).append(":\n");
+            for (View w : windows()) {
+                out.append("window shows:\n").append(texts(w));
+            }
+        }
+        return out.toString();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(String.valueOf(((TextView) v).getText()).trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper's tasks and animations for two seconds, giving background work time. */
+    private static void settle() {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     private static void call(Object target, StringBuilder out, String method, Object... args) throws Exception {

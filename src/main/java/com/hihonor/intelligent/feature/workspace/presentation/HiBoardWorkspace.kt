@@ -376,7 +376,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     private fun getInfoFlowCardHelper(): IInfoFlowCardHelper? = infoFlowCardHelper
 
     private val scroller: PageScroller = PageScroller(context)
-    private lateinit var viewConfig: ViewConfiguration
+    private val viewConfig: ViewConfiguration = ViewConfiguration.get(context)
     /**
      * Lazy, so layout direction comes from the first locale at first use. Later locale changes are
      * not seen by this instance.
