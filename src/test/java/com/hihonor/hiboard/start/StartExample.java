@@ -172,10 +172,17 @@ public class StartExample {
         return null;
     }
 
-    /** Runs the main looper's tasks and animations for two seconds, giving background work time. */
+    /**
+     * Runs the main looper's tasks and animations for two seconds, giving background work time. At
+     * each frame the windows' root views compute their scroll, as the platform's renderer has them
+     * do before it draws (Robolectric draws nothing).
+     */
     private static void settle() {
         for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            for (View v : windows()) {
+                v.computeScroll();
+            }
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
