@@ -14,6 +14,7 @@ import unnamed.AppContext
 import org.kodein.di.DI
 import org.kodein.di.DITrigger
 import org.kodein.di.instance
+import org.kodein.di.instanceOrNull
 import unnamed.LocalActivityManager
 
 /**
@@ -33,7 +34,7 @@ class StatusAndScreenBroadcastReceiver : BroadcastReceiver(), DIAwareEx {
 
     private val privacyProtocol: IPrivacyProtocol by instance()
     private val workSpaceManager: IWorkSpaceManager? by instance()
-    private val mainPageInflater: IMainPage? by instance()
+    private val mainPageInflater: IMainPage? by instanceOrNull()
     private val trackerManager: ITrackerManager by instance()
 
     companion object {

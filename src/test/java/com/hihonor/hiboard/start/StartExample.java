@@ -111,7 +111,7 @@ public class StartExample {
     }
 
     /** The launcher's swipe that opens the board: a down, moves up to full progress, an up. */
-    static void swipeIn(IBinder binder, StringBuilder out) throws Exception {
+    public static void swipeIn(IBinder binder, StringBuilder out) throws Exception {
         long down = android.os.SystemClock.uptimeMillis();
         call(binder, out, "startScroll", MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 500, 0));
         for (int i = 1; i <= 5; i++) {
@@ -125,7 +125,7 @@ public class StartExample {
      * Taps, in turn, the visible view that shows each text of {@code tap} (comma-separated), letting
      * the app settle after each, and returns what the windows show after each tap.
      */
-    static String taps(String tap) {
+    public static String taps(String tap) {
         StringBuilder out = new StringBuilder();
         for (String text : tap.split(",")) {
             if (text.trim().isEmpty()) {

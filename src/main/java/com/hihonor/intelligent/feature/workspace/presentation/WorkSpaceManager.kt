@@ -24,6 +24,7 @@ import android.view.ViewConfiguration
 import android.view.WindowManager
 import android.view.WindowManager.LayoutParams
 import androidx.lifecycle.Observer
+import com.hihonor.intelligent.app.HomeKeyBroadcastReceiver
 import com.hihonor.intelligent.app.activity.ChildDialogActivity
 import com.hihonor.intelligent.base.listener.NetworkStateManager
 import com.hihonor.intelligent.contract.mainpage.IMainPage
@@ -32,6 +33,7 @@ import com.hihonor.intelligent.contract.workspace.IWorkSpaceManager
 import com.hihonor.intelligent.feedback.ui.FeedbackActivity
 import com.hihonor.intelligent.remoteservice.ILauncherOverlayCallback
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
+import com.hihonor.servicecore.utils.BroadcastUtils
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.ImageUtils
 import com.hihonor.servicecore.utils.Logger
@@ -888,6 +890,13 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
         }
     }
 
+    /** The home key, the recent apps, a dream or the screen going off close the open board. */
+    private val homeKeyReceiver = HomeKeyBroadcastReceiver {
+        if (mOverlayOpened) {
+            closeOverlay(0)
+        }
+    }
+
     private val closeObserver: Observer<String> by lazy {
         Observer {
             // The no-animation event closes at once; any other value closes over 400 ms.
@@ -934,7 +943,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
             mScreenW = mFullScreenW
             IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS").apply {
                 addAction("android.intent.action.SCREEN_OFF")
-            }
+            }.let { BroadcastUtils.registerReceiverWithHandler(AppContextProvider.context, homeKeyReceiver, it) }
             if (DeviceTypeHelper.isFoldDevice()) {
                 // The fold listener is set only when none is registered yet.
                 FoldDeviceManager.getDisplayModeListener() ?: let {
@@ -995,6 +1004,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
             LiveEventBus.get("REJECT_PROTOCOL_NEED_CLOSE_HIBOARD_EVENT", String::class.java)
                 .removeObserver(closeObserver)
             infoFlowCardHelper?.release()
+            AppContextProvider.context.unregisterReceiver(homeKeyReceiver)
         } catch (e: Exception) {
             Logger.e(TAG, "onServiceDestroy is error,error msg is :%s", e.message)
         }

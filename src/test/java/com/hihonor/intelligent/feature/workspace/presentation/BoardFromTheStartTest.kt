@@ -1,0 +1,84 @@
+package com.hihonor.intelligent.feature.workspace.presentation
+
+import android.content.Intent
+import android.os.Binder
+import android.view.WindowManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.intelligent.feature.card.presentation.ui.adapter.PermanentFloorAdapter
+import com.hihonor.intelligent.feature.iconservicecard.presentation.adapter.IconServiceCardAdapter
+import com.hihonor.intelligent.remoteservice.ILauncherOverlayService
+import com.hihonor.intelligent.remoteservice.LauncherOverlayService
+import com.hihonor.servicecore.utils.BroadcastUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.DIAware
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import com.hihonor.intelligent.feature.mainpage.presentation.MainRecyclerView2
+import unnamed.DelegateAdapter
+
+/**
+ * The board as a new user meets it, offline, through the start: the launcher's swipe slides it in,
+ * the agreement's Agree opens the first-use guide, whose five pages lead to the board's floors, and
+ * the home key closes it.
+ */
+@RunWith(StartExample.Runner::class)
+// Its own sandbox (a class loader of its own): the board's workspace is the process's one, and one
+// that another test put in that test's window can't be put in this one's.
+@Config(instrumentedPackages = ["com.hihonor.intelligent.feature.workspace.presentation"])
+class BoardFromTheStartTest {
+
+    /** One walk, as a user goes; each step checks one job on the way. */
+    @Test
+    fun fromTheLaunchersSwipeThroughTheGuideToTheFloorsAndHome() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(LauncherOverlayService::class.java).create().get()
+        val overlay = service.onBind(Intent()) as ILauncherOverlayService.ServiceStub
+        overlay.windowAttached(WindowManager.LayoutParams().apply { token = Binder() }, null, 0)
+        ShadowLooper.idleMainLooper()
+
+        // The launcher's swipe slides the board in: its pages' lifecycle resumes.
+        StartExample.swipeIn(overlay, StringBuilder())
+        val board = WorkSpaceManager.getInstance().getWorkSpaceContainer() as HiBoardWorkspace
+        assertTrue(board.isSlideIn())
+        val owner = (app as DIAware).di.direct.instance<LifecycleOwner>(tag = "HiBoard")
+        assertEquals(Lifecycle.State.RESUMED, owner.lifecycle.currentState)
+
+        // Agree opens the first-use guide: five pages, then its button closes it.
+        val guide = StartExample.taps("Agree,Next,Next,Next,Next")
+        for (page in listOf("one", "two", "three", "four", "five")) {
+            assertTrue(guide, guide.contains("Guide dialog title $page"))
+        }
+        val closed = StartExample.taps("Dialog confirm button")
+        assertFalse(closed, closed.contains("Guide dialog"))
+
+        // Offline, the main list holds the floors that have clients: the quick-app row's one item
+        // and the permanent cards' floor (no card without a server).
+        val floors = (findList(board).adapter as DelegateAdapter).getAdapters()
+        assertEquals(listOf(IconServiceCardAdapter::class.java, PermanentFloorAdapter::class.java), floors.map { it.javaClass })
+        assertEquals(1, floors[0].itemCount)
+
+        // The home key closes the board (the receivers run on the broadcast thread).
+        app.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"))
+        shadowOf(BroadcastUtils.getBroadcastHandler().looper).idle()
+        ShadowLooper.idleMainLooper()
+        assertTrue(WorkSpaceManager.getInstance().isOverlayClosed())
+        assertFalse(board.isSlideIn())
+    }
+
+    private fun findList(v: android.view.View): RecyclerView =
+        if (v is MainRecyclerView2) v
+        else (0 until (v as android.view.ViewGroup).childCount).asSequence()
+            .mapNotNull { runCatching { findList(v.getChildAt(it)) }.getOrNull() }.first()
+}
