@@ -19,6 +19,8 @@ public class IconServiceCardFloorItemBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         container = root.findViewById(R.id.container);
         root.setTag(null);
+        // As the generated bindings do: DataBindingUtil.getBinding finds the binding by its root.
+        setRootTag(root);
     }
 
     @Override

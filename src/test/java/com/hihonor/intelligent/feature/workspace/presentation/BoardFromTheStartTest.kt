@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import com.hihonor.intelligent.feature.mainpage.presentation.MainRecyclerView2
+import com.hihonor.intelligent.iconservicecard.presentation.view.CardView
 import unnamed.DelegateAdapter
 
 /**
@@ -68,6 +69,8 @@ class BoardFromTheStartTest {
         val floors = (findList(board).adapter as DelegateAdapter).getAdapters()
         assertEquals(listOf(IconServiceCardAdapter::class.java, PermanentFloorAdapter::class.java), floors.map { it.javaClass })
         assertEquals(1, floors[0].itemCount)
+        // The row's item holds the icon card's view.
+        assertTrue(find(findList(board)) { it is CardView })
 
         // The home key closes the board (the receivers run on the broadcast thread).
         app.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"))
@@ -76,6 +79,9 @@ class BoardFromTheStartTest {
         assertTrue(WorkSpaceManager.getInstance().isOverlayClosed())
         assertFalse(board.isSlideIn())
     }
+
+    private fun find(v: android.view.View, test: (android.view.View) -> Boolean): Boolean =
+        test(v) || v is android.view.ViewGroup && (0 until v.childCount).any { find(v.getChildAt(it), test) }
 
     private fun findList(v: android.view.View): RecyclerView =
         if (v is MainRecyclerView2) v
