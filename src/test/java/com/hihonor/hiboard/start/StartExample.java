@@ -34,9 +34,10 @@ import java.util.List;
 /**
  * The program's start, as the launcher does it: Robolectric creates the application from the
  * manifest; then, with no argument, the example binds LauncherOverlayService and calls the overlay
- * that it returns (windowAttached, the swipe that opens it, the taps that -Dtap names, closeOverlay); with the name of a
- * declared activity, service, receiver or provider it opens that instead. It prints what the screen
- * then shows (the visible texts of the view tree) or what the component returned.
+ * that it returns (windowAttached, the launcher's swipe that opens it, the taps that -Dtap names,
+ * closeOverlay); with the name of a declared activity, service, receiver or provider it opens that
+ * instead. It prints what the screen then shows (the visible texts of the view tree) or what the
+ * component returned.
  *
  * <pre>mvn -q test -Dtest=StartExample [-Dstart=com.hihonor.intelligent.LauncherActivity] [-Dtap="Agree,Next"]</pre>
  *
