@@ -15,11 +15,13 @@ public class IconServiceCardFloorItemBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout container;
 
+    /** Pending changes: set by invalidateAll, and all set until the first pass. */
+    private long mDirtyFlags = -1;
+
     public IconServiceCardFloorItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         container = root.findViewById(R.id.container);
         root.setTag(null);
-        // As the generated bindings do: DataBindingUtil.getBinding finds the binding by its root.
         setRootTag(root);
     }
 
@@ -30,16 +32,24 @@ public class IconServiceCardFloorItemBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
