@@ -7,6 +7,7 @@ import com.hihonor.intelligent.feature.card.presentation.PermanentFloorClient
 import com.hihonor.intelligent.feature.card.presentation.push.cardset.DispatcherCardSetMessage
 import com.hihonor.intelligent.feature.card.presentation.push.permanent.DispatcherCardMessage
 import com.hihonor.intelligent.feature.card.presentation.ui.adapter.CollapseViewHelper
+import com.hihonor.intelligent.feature.more.permanent.presentation.MorePermanentFloorClient
 import com.hihonor.servicecore.utils.ProcessUtils
 
 /**
@@ -29,6 +30,7 @@ class CardModule : ModuleLifecycle {
     override fun onModuleCreate(context: Context) {
         val di = DependencyRegistry2.instance
         di.floorManager?.updateCard("Permanent", PermanentFloorClient())
+        di.floorManager?.updateCard("MorePermanent", MorePermanentFloorClient())
         val permanentMessageHandler = DispatcherCardMessage()
         val cardSetMessageHandler = DispatcherCardSetMessage()
         // The three permanent-card push types share one handler instance; card-set pushes get

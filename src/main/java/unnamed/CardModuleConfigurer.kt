@@ -10,4 +10,5 @@ import org.kodein.di.DI
 val CardModuleConfigurer: (DI.Builder) -> Unit = {
     it.import(PresentationModules.getRecommendModule())
     it.import(PresentationModules.getPermanentModule())
+    it.import(morePermanentBindings)
 }

@@ -12,6 +12,7 @@ public class AdapterMorePermanentFloorLayoutBinding extends ViewDataBinding {
     public AdapterMorePermanentFloorLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         root.setTag(null);
+        setRootTag(root);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.more.permanent.presentation
 
 import android.content.res.Configuration
 import androidx.databinding.ViewDataBinding
-import com.hihonor.intelligent.app.adapter.FloorAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.intelligent.contract.floor.CancelableJob
 import com.hihonor.intelligent.contract.floor.IFloorClient
 import com.hihonor.intelligent.feature.more.permanent.presentation.adpter.MorePermanentFloorAdapter
@@ -11,10 +11,13 @@ import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
 import unnamed.AppContextProvider
+import unnamed.Cancelable
 import unnamed.ClearReason
+import unnamed.FloorAdapter
+import unnamed.IconCacheController
 import unnamed.SlideState
 
-internal class MorePermanentFloorClient : IFloorClient, DIAware {
+internal class MorePermanentFloorClient : IFloorClient, IconCacheController, DIAware {
     /**
      * Resolved lazily from the application context, which must implement DIAware or this cast
      * throws on first use.
@@ -40,6 +43,14 @@ internal class MorePermanentFloorClient : IFloorClient, DIAware {
         // Unchecked cast to the floor's generic adapter type; the type arguments are not checked
         // at runtime.
         return morePermanentFloorAdapter as FloorAdapter<Any, ViewDataBinding>
+    }
+
+    /** The board's floor list (CardRepository2) asks for the floor's adapter and data in these forms. */
+    override fun getAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder> = createAdapter()
+
+    override fun requestCache(prefetch: Boolean, forceLoad: Boolean, callback: ((Boolean) -> Unit)?): Cancelable? {
+        refresh(null, forceLoad, prefetch, callback)
+        return null
     }
 
     override fun dispatchSlideStateChangedEvent(state: SlideState, slideOffset: Float) {
