@@ -6,6 +6,7 @@ import com.hihonor.intelligent.iconservicecard.data.model.LinkList
 import com.hihonor.intelligent.iconservicecard.data.model.Parameters
 import com.hihonor.intelligent.iconservicecard.presentation.click.ClickAction
 import com.hihonor.intelligent.iconservicecard.presentation.click.SdkAction
+import com.hihonor.intelligent.feature.search.domain.model.SearchFastAppAction
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.squareup.moshi.Types
 
@@ -158,6 +159,10 @@ object ClickActionMapper {
     /**
      * 将Action列表转换为ClickAction列表
      */
+    /** A quick-service action of the search page, as the click dispatcher runs it. */
+    fun toClickAction(action: SearchFastAppAction): com.hihonor.intelligent.base.presentation.click.ClickAction =
+        com.hihonor.intelligent.base.presentation.click.ClickAction(action.actionType, action.deepLink, action.pkgName, null, action.sdkAction)
+
     fun toClickActions(actionList: List<Action>): List<ClickAction> {
         // Maps one to one and keeps order. minVersionCode passes through unconverted. parameters is
         // null when parameters are absent, unlike the SDK link mappers.

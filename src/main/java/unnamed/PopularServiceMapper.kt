@@ -6,13 +6,13 @@ import com.hihonor.intelligent.feature.search.domain.model.FastAppEntity
  * A null serviceId becomes an empty id.
  */
 fun PopularServiceItem.toFastAppEntity(): FastAppEntity = FastAppEntity(
-    id = serviceId ?: "",
-    icon = picIconSmallUrl,
-    textHeader = cornerMarkUrl,
-    textBody = serviceName,
-    sceneId = categories.firstCategoryCode(),
-    category = brandName,
-    fastAppAction = apps?.map { it.toFastAppActionEntity() },
+    serviceId = serviceId ?: "",
+    picIconSmallUrl = picIconSmallUrl,
+    cornerMarkUrl = cornerMarkUrl,
+    serviceName = serviceName,
+    categoryId = categories.firstCategoryCode(),
+    brandName = brandName,
+    actionList = apps?.map { it.toFastAppActionEntity() },
 )
 
 /**

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.hihonor.hiboard.feature_fastserviceapp.R
+import com.hihonor.android.support.utils.NoDoubleClickListener
 import com.hihonor.intelligent.NoticeView
 import com.hihonor.intelligent.base.listener.NetworkStateManager
 import com.hihonor.intelligent.feature.fastserviceapp.databinding.FragmentSearchDefaultBinding
@@ -55,11 +56,10 @@ internal class SearchDefaultFragment : BaseFragment() {
         displayMode = HnFrameworkUtils.getDisplayMode()
     }
 
-    override val bindingConfig: ViewModelHolder
-        get() = ViewModelHolder(R.layout.fragment_search_default, 7012362, SearchComponent.viewModel)
+    override fun getBindingConfig(): ViewModelHolder =
+        ViewModelHolder(R.layout.fragment_search_default, 7012362, SearchComponent.viewModel)
 
-    override val isEventEnabled: Boolean
-        get() {
+    override fun isEventEnabled(): Boolean {
             // Reading this property has a side effect: when the menu is ready and the fragment is
             // visible, it releases the menu and reports true.
             if (SearchComponent.menuManager.isReady() && isVisible) {
@@ -75,7 +75,7 @@ internal class SearchDefaultFragment : BaseFragment() {
         arguments?.getSerializable("search_info_key")?.let { searchInfo = it as CardInfo2 }
         bindCardViews()
         resetLayout()
-        SearchComponent.searchManager.loadRecommendList()
+        SearchComponent.searchManager.getRecommendSearchList()
         SearchComponent.viewModel.searchHotDataInfoObserved.observe(this) { searchHotDataInfo ->
             if (searchHotDataInfo?.serviceListInfo.isNullOrEmpty()) {
                 popularList.clear()
@@ -112,7 +112,7 @@ internal class SearchDefaultFragment : BaseFragment() {
         if (packageName != "com.hihonor.hiboard") {
             return
         }
-        SearchComponent.menuManager.requestPermission(hostActivity) { isAllow ->
+        SearchComponent.menuManager.requestPermission(mActivity) { isAllow ->
             MainThreadUtils3.launchOnMain {
                 SearchComponent.searchManager.setTodoAllowed ( isAllow )
                 refreshPopularSection()
@@ -176,7 +176,7 @@ internal class SearchDefaultFragment : BaseFragment() {
                     SearchComponent.searchManager.markPendingRefresh()
                 }
             } else if (recommendBlank && serviceBlank) {
-                SearchComponent.searchManager.loadRecommendList()
+                SearchComponent.searchManager.getRecommendSearchList()
             } else {
                 SearchComponent.viewModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
             }
@@ -266,11 +266,11 @@ internal class SearchDefaultFragment : BaseFragment() {
             suggestions.addAll(it)
         }
         val filteredSuggestions =
-            SearchComponent.searchManager.filterInstalledFastApps(suggestions).toMutableList()
+            SearchComponent.searchManager.filterFastAppList(suggestions).toMutableList()
         if (filteredSuggestions.isEmpty()) {
             popularList.clear()
         } else {
-            popularList = SearchComponent.searchManager.filterInstalledFastApps(suggestions)
+            popularList = SearchComponent.searchManager.filterFastAppList(suggestions)
                 .toMutableList()
         }
     }
@@ -289,9 +289,9 @@ internal class SearchDefaultFragment : BaseFragment() {
     }
 
     private fun refreshPopularSection() {
-        val hotSearchList = SearchComponent.viewModel.getSuggestions()
+        val hotSearchList = SearchComponent.viewModel.suggestions
             .value
-            ?.let { SearchComponent.searchManager.filterInstalledFastApps(it) }
+            ?.let { SearchComponent.searchManager.filterFastAppList(it) }
         // Also returns when both sides are null, that is, no suggestions and no adapter yet.
         if (hotSearchList == adapter?.data) {
             Logger.d(TAG, "fastAppHotLiveData same list")
@@ -337,19 +337,19 @@ internal class SearchDefaultFragment : BaseFragment() {
             return
         }
         serviceView.visibility = View.VISIBLE
-        this.recyclerView = (binding as FragmentSearchDefaultBinding).fastServiceRecycler.apply {
+        this.recyclerView = (mBinding as FragmentSearchDefaultBinding).fastServiceRecycler.apply {
             enablePhysicalFling(false)
             enableOverScroll(false)
             setNestedScrollingEnabled(false)
         }
         val resolver = GridSpanResolver
-        recyclerView.layoutManager = GridLayoutManager(context, resolver.spanCount)
+        recyclerView.layoutManager = GridLayoutManager(context, resolver.getSpanCount())
         adapter = SearchPopularServiceAdapter(
-                this.popularList, resolver.spanCount, context
+                this.popularList, resolver.getSpanCount(), context
         ).apply {
             setHasStableIds(true)
-            setOnClickListener { itemView, iFastAppEntity, eventMap ->
-                KeyBoardManager.hideKeyBoard(hostActivity)
+            setOnItemLongClickListener { itemView, iFastAppEntity, eventMap ->
+                KeyBoardManager.hideKeyBoard(mActivity)
                 SearchComponent.menuManager.bindView(
                         itemView,
                         SearchComponent.searchManager.findScrollParent(itemView),
@@ -359,7 +359,7 @@ internal class SearchDefaultFragment : BaseFragment() {
                         // Runs off the main thread in the view lifecycle scope, so it is cancelled
                         // when the view is destroyed.
                         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
-                            val code = SearchComponent.menuManager.showActivityPrompt(hostActivity, iFastAppEntity)
+                            val code = SearchComponent.menuManager.showActivityPrompt(mActivity, iFastAppEntity)
                             if (SearchComponent.menuManager.isEnabledFor(code)) {
                                 AnalyticsDelegate.trackEvent(
                                         0,
@@ -369,7 +369,7 @@ internal class SearchDefaultFragment : BaseFragment() {
                                 AnalyticsDelegate.trackEventWithCode(
                                         0,
                                         "880503030001",
-                                        EventMapper.toParams( eventMap)
+                                        ExposureDataNormalizer.normalizeExposure( eventMap)
                                 )
                             }
                         }
@@ -380,6 +380,7 @@ internal class SearchDefaultFragment : BaseFragment() {
                 SearchComponent.menuManager.reset()
             }
         }
+        recyclerView.adapter = adapter
         initExposureHelper()
         adapter?.notifyDataSetChanged()
     }
@@ -388,7 +389,7 @@ internal class SearchDefaultFragment : BaseFragment() {
         exposureHelper = RecyclerViewExposureHelper<Any>(
                 recyclerView,
                 exposureStateChangeListener = object :
-                        ExposureStateChangeListener<Any> {
+                        ExposureListener<Any> {
                     override fun onExposureStateChange(
                             bindExposureData: Any,
                             exposureId: String?,
@@ -409,7 +410,7 @@ internal class SearchDefaultFragment : BaseFragment() {
                             AnalyticsDelegate.trackEventWithCode(
                                     0,
                                     "880503030001",
-                                    EventMapper.toParams( paraMap)
+                                    ExposureDataNormalizer.normalizeExposure( paraMap)
                             )
                         }
                     }
@@ -419,7 +420,7 @@ internal class SearchDefaultFragment : BaseFragment() {
 
     private fun resetLayout() {
         Logger.d(TAG, "resetLayout runs")
-        val layoutId: LinearLayout = binding.root.findViewById(R.id.notice_layout)
+        val layoutId: LinearLayout = mBinding.root.findViewById(R.id.notice_layout)
         val layoutParams = layoutId.layoutParams
         if (layoutParams is LinearLayout.LayoutParams) {
             val noPadding = DeviceConfig.isPadDisplayMatch || DeviceConfig.isTablet
@@ -443,7 +444,7 @@ internal class SearchDefaultFragment : BaseFragment() {
             return
         }
         cardView.visibility = View.VISIBLE
-        val layoutId = (binding as FragmentSearchDefaultBinding).recommendList
+        val layoutId = (mBinding as FragmentSearchDefaultBinding).recommendList
         layoutId.removeAllViews()
         // Items are skipped while no context is attached, so the row can end up with fewer views
         // than recommend has entries.
@@ -460,14 +461,14 @@ internal class SearchDefaultFragment : BaseFragment() {
                         AnalyticsDelegate.trackEvent(
                                 0,
                                 "880601105",
-                                recommend[i].convertParaMap(1, "S80", "search_page", sourceId, sourceName, "9")
+                                recommend[i].toAnalyticsMap(1, "S80", "search_page", sourceId, sourceName, "9")
                         )
                         SearchComponent.searchManager.setResultShown(true)
                         CardInfo2().apply {
                             description = "S80"
                             title = "search_page"
                         }
-                        SearchComponent.searchManager.searchWord = view.text.toString()
+                        SearchComponent.searchManager.setSearchWord(view.text.toString())
                         KeyBoardManager.hideKeyBoard(activity)
                     }
                 })
@@ -502,7 +503,7 @@ internal class SearchDefaultFragment : BaseFragment() {
                     InExposureData(
                             data = searchRecommendInfo,
                             position = index,
-                            exposureStartTime = System.currentTimeMillis()
+                            inTime = System.currentTimeMillis()
                     )
             )
         }
@@ -517,7 +518,7 @@ internal class SearchDefaultFragment : BaseFragment() {
             AnalyticsDelegate.trackEvent(
                     0,
                     "880601105",
-                    it.data.convertParaMap(
+                    it.data.toAnalyticsMap(
                             0,
                             "S80",
                             "search_page",
@@ -531,7 +532,7 @@ internal class SearchDefaultFragment : BaseFragment() {
 
     private fun bindCardViews() {
         bindNoticeViews()
-        binding.apply {
+        mBinding.apply {
             this as FragmentSearchDefaultBinding
             this@SearchDefaultFragment.topLayout = this.topLayout
             this@SearchDefaultFragment.serviceView=this.serviceView
@@ -540,7 +541,7 @@ internal class SearchDefaultFragment : BaseFragment() {
     }
 
     private fun bindNoticeViews() {
-        binding.apply {
+        mBinding.apply {
             this as FragmentSearchDefaultBinding
             this@SearchDefaultFragment.noticeView = this.noticeView
             // A nonzero selectedTab is used directly as the notice height in pixels. Zero keeps

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.hiboard.feature_fastserviceapp.R
 import com.hihonor.intelligent.base.presentation.click.ClickAction
+import com.hihonor.intelligent.feature.search.domain.model.FastAppEntity
 import com.hihonor.intelligent.widget.exposure.view.ExposureConstraintLayout
 import com.hihonor.servicecore.utils.DoubleClickUtils
 import com.hihonor.servicecore.utils.Logger
@@ -87,11 +88,12 @@ class SearchPopularServiceAdapter(
         val item = data[dataPosition]
         // With no context the icon is not loaded.
         context?.let {
-            holder.image.loadImage(
+            holder.image.loadWithOptions(
                 item.iconUrl,
-                placeholder = R.drawable.ic_search_app_bg,
-                isRoundCorner = true,
-                roundRadius = it.dp2px(8F)
+                placeHolderResId = R.drawable.ic_search_app_bg,
+                isRoundedCorners = true,
+                roundRadius = it.dp2px(8F),
+                transformation = arrayOf()
             )
         }
         holder.title.text = item.serviceName
@@ -104,11 +106,11 @@ class SearchPopularServiceAdapter(
 
         // 曝光埋点
         var packageName = ""
-        if (item.appList != null && item.appList.isNotEmpty()) {
+        if (!item.appList.isNullOrEmpty()) {
             //默认拿第一个
-            val resource = item.appList.getOrNull(0)
+            val resource = item.appList?.getOrNull(0)
             // Only the first app is checked. Any other value leaves packageName empty.
-            if ("com.baidu.swan" == resource?.parameters) {
+            if ("com.baidu.swan" == resource?.pkgName) {
                 packageName = "com.baidu.swan"
             }
         }
@@ -130,11 +132,11 @@ class SearchPopularServiceAdapter(
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 longPressTriggered = false
-                ScaleAnimHelper.playScaleSmallerCenter(AppContextHolder.getContext(), v)
+                ScaleAlphaAnimations.playScaleSmallerCenter(AppContextHolder.getContext(), v)
             }
 
             MotionEvent.ACTION_UP -> {
-                ScaleAnimHelper.playScaleNormalCenter(AppContextHolder.getContext(), v)
+                ScaleAlphaAnimations.playScaleNormalCenter(AppContextHolder.getContext(), v)
                 dismissListener()
                 longPressTriggered = false
             }
@@ -176,7 +178,7 @@ class SearchPopularServiceAdapter(
         // Position 0 hands the map to the layout for exposure. Any other value sends both click
         // events at once.
         if (position == 0) {
-            layout.setExposureBindData(map)
+            layout.exposureBindData = map
         } else {
             AnalyticsDelegate.trackEvent(
                 0,
@@ -186,7 +188,7 @@ class SearchPopularServiceAdapter(
             AnalyticsDelegate.trackEventWithCode(
                 0,
                 "880503030001",
-                ExposureParams.convert(map)
+                ExposureDataNormalizer.normalizeExposure(map)
             )
         }
     }
@@ -207,7 +209,7 @@ class SearchPopularServiceAdapter(
         }
         // A null context skips this check, but the later context check then skips the click too.
         if (context?.let {
-                ServiceLocator.searchManager.isUninstalled(
+                SearchComponent.searchManager.handleFastAppInstall(
                     it, itemData.toFastAppEntity()
                 )
             } == true
@@ -218,19 +220,15 @@ class SearchPopularServiceAdapter(
         val clickAction = getClickActions(dataPosition)
         clickAction?.let { list ->
             context?.let { ctx ->
-                val clickResult = ClickActionRunner.run(
-                    dispatcher = tracker,
-                    actions = list,
-                    context = ctx
-                )
+                val clickResult = tracker.dispatch(list, ctx, null)
                 // isSuccess is an Int. Only 0 records the launch and reports the click, 1 and 2
                 // are only logged, and other values do nothing.
                 when (clickResult.isSuccess) {
                     0 -> {
                         Logger.d(TAG, "CLICK_SUCCESS")
-                        ServiceLocator.searchManager.recordLaunch(itemData.toFastAppEntity())
+                        SearchComponent.searchManager.saveFastAppEntity(itemData.toFastAppEntity())
                         //上报快服务点击
-                        val extra = ClickActionParams.fromAction(clickResult.clickAction)
+                        val extra = toParamMap(clickResult.clickAction)
                         val exposureMap = buildTrackingMap(
                             itemData, dataPosition,1,clickResult.packageName, extra)
                         trackExposure(holder.root,1, exposureMap)

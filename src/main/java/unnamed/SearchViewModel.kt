@@ -8,8 +8,8 @@ import java.util.LinkedHashMap
 
 /**
  * The search page's view model (SearchActivity, its binding and SearchManager): the typed word,
- * the search's start parameters, the result fragment in the page's frame and the tab and position
- * that the results open at.
+ * the search's start parameters, the result and popular-service fragments in the page's frame and
+ * the tab and position that the results open at.
  */
 class SearchViewModel : ViewModel() {
     /** A word that the page puts in the search box (SearchManager.setSearchWord); the box shows it. */
@@ -20,6 +20,9 @@ class SearchViewModel : ViewModel() {
     /** The results list in the page's frame, null until initFragment and after release. */
     var resultFragment: SearchResultFragment? = null
         private set
+
+    /** The popular services and recommended words under the results, shown while the box is empty. */
+    private var defaultFragment: SearchDefaultFragment? = null
 
     private var fragmentManager: FragmentManager? = null
     private var containerId = 0
@@ -49,11 +52,16 @@ class SearchViewModel : ViewModel() {
         val restored = fragmentManager.findFragmentByTag(RESULT_TAG) as? SearchResultFragment
         if (restored != null) {
             resultFragment = restored
+            defaultFragment = fragmentManager.findFragmentByTag(DEFAULT_TAG) as? SearchDefaultFragment
             return
         }
         val fragment = SearchResultFragment()
-        fragmentManager.beginTransaction().add(containerId, fragment, RESULT_TAG).commitNow()
+        val default = SearchDefaultFragment()
+        // The page opens with the box empty: the popular services show, the results stay hidden.
+        fragmentManager.beginTransaction().add(containerId, default, DEFAULT_TAG)
+            .add(containerId, fragment, RESULT_TAG).hide(fragment).commitNow()
         resultFragment = fragment
+        defaultFragment = default
     }
 
     /** Shows the results list (a word is searched) or hides it (the box is empty). */
@@ -65,6 +73,7 @@ class SearchViewModel : ViewModel() {
         }
         val transaction = manager.beginTransaction()
         if (show) transaction.show(fragment) else transaction.hide(fragment)
+        defaultFragment?.let { if (show) transaction.hide(it) else transaction.show(it) }
         transaction.commitAllowingStateLoss()
     }
 
@@ -77,6 +86,7 @@ class SearchViewModel : ViewModel() {
         val restored = fragmentManager?.findFragmentByTag(RESULT_TAG) as? SearchResultFragment
         if (restored != null) {
             resultFragment = restored
+            defaultFragment = fragmentManager?.findFragmentByTag(DEFAULT_TAG) as? SearchDefaultFragment
         }
     }
 
@@ -119,6 +129,7 @@ class SearchViewModel : ViewModel() {
     fun release() {
         resultClickListener = null
         resultFragment = null
+        defaultFragment = null
         fragmentManager = null
     }
 
@@ -134,5 +145,6 @@ class SearchViewModel : ViewModel() {
 
     companion object {
         private const val RESULT_TAG = "search_result"
+        private const val DEFAULT_TAG = "search_default"
     }
 }
