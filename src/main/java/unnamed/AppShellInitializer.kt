@@ -22,6 +22,7 @@ import com.hihonor.adsdk.base.init.HnAdConfig
 import com.hihonor.adsdk.base.init.HnCustomController
 import com.hihonor.hos.api.global.HosGlobal
 import com.hihonor.intelligent.app.AppUpdateBroadcastReceiver
+import com.hihonor.intelligent.app.HApplicationServiceManager
 import com.hihonor.intelligent.appconfig.AppConfigManager
 import com.hihonor.intelligent.appconfig.strategy.SwitchStrategyManager
 import com.hihonor.intelligent.base.dispatch.IDispatchPresenter
@@ -31,6 +32,7 @@ import com.hihonor.intelligent.core.base.dispatch.impl.ApplicationLifecycleDispa
 import com.hihonor.intelligent.dispatch.presentation.DispatchManager
 import com.hihonor.servicecore.image.glide.AppGlideModuleIml
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
+import com.hihonor.servicecore.utils.AppUtils
 import com.hihonor.servicecore.utils.BroadcastUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.ProcessUtils
@@ -236,6 +238,9 @@ class AppShellInitializer : ModuleLifecycle {
         initDispatcher(context)
 
         HosGlobal.init(AppContext.getGlobalContext())
+        // The content service's start: its news, video and about screens read the app's context
+        // and package that it keeps.
+        HApplicationServiceManager().startApp(context, context.packageName, AppUtils.APP_VERSION_NAME, emptyMap())
         val retrofitProvider = RetrofitClientManager.retrofitProvider
         AccountUtil.setDebug(context, true, true, retrofitProvider, "HONOR_BOARD")
         AccountUtil.changeDebug(false)

@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.hihonor.hiboard.start.StartExample;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.report.bean.ReportArgBean;
 import com.huawei.intelligent.component.contentservice.inner.modules.main.view.hot.TodayHotListActivity;
 import com.huawei.intelligent.component.contentservice.inner.modules.main.view.hot.model.HotSearchResult;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
-import com.huawei.intelligent.component.library.base.util.preferences.PreferencesProvider;
 import com.huawei.intelligent.component.library.base.util.preferences.SharedPrefsUtils;
 import com.huawei.intelligent.component.library.external.grskit.GrsConstants;
 import com.sun.net.httpserver.HttpServer;
@@ -23,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -38,13 +34,10 @@ import java.util.List;
  * the cache as it was.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class HotCacheStoreTest {
     @Test
     public void keepsWhatTheHotTabLoadBroughtAndLeavesItOnFailure() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        HiBoardAppUtils.getInstance().initAppInfo(app, "com.hihonor.hiboard", "");
-        Robolectric.setupContentProvider(PreferencesProvider.class, PreferencesProvider.AUTHORITY);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         answer(server, "/news/list", 200, "{\"datas\":[{\"cardId\":\"h1\",\"title\":\"Storm\","
                 + "\"extInfo\":\"{\\\"hotWords\\\":[{\\\"word\\\":\\\"rain\\\"}]}\"},{\"cardId\":\"h2\",\"title\":\"Snow\"}]}");

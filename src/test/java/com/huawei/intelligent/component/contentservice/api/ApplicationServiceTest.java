@@ -14,26 +14,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** The content service's start, as the app's application-service manager calls it. */
+/**
+ * The content service's start: the app's start runs it with the app's context and package; a start
+ * without a package is refused, and the start settings reach the content service.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication.class)
 public class ApplicationServiceTest {
     @Test
-    public void startAppHandsTheContextAndSettingsToTheContentService() {
+    public void theAppsStartHandsTheContextAndPackageToTheContentService() {
         Context context = RuntimeEnvironment.getApplication();
-        ApplicationService service = new ApplicationService();
-
-        assertFalse(service.startApp(context, "", "1.0", Collections.emptyMap()));
-        assertTrue(service.startApp(context, "com.hihonor.hiboard", "1.0",
-                Collections.singletonMap("weChatAppId", "wx1")));
-
         assertSame(context, EnviromentUtil.sAppContext);
         assertSame(context, HiBoardAppUtils.getInstance().getAppContext());
         assertEquals("com.hihonor.hiboard", HiBoardAppUtils.getInstance().getAppPackageName());
+
+        ApplicationService service = new ApplicationService();
+        assertFalse(service.startApp(context, "", "1.0", Collections.emptyMap()));
+        assertTrue(service.startApp(context, "com.hihonor.hiboard", "1.0",
+                Collections.singletonMap("weChatAppId", "wx1")));
         assertEquals("wx1", HiBoardAppUtils.getInstance().getWeChatAppId());
     }
 }

@@ -12,28 +12,23 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Looper;
 
-import com.hihonor.hiboard.start.StartExample;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.ad.agdapp.model.AgAppInfo;
 import com.huawei.intelligent.component.contentservice.inner.instance.IntelligentNotificationManager;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * An app installed from a hot-app card gets its notification under the app's name; clearing the
  * notification reaches the receiver that the notification registered, which forgets its record.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class IntelligentNotificationUtilTest {
     @Test
     public void theInstallNotificationShowsAndItsClearingDropsItsRecord() throws PendingIntent.CanceledException {
         Application app = RuntimeEnvironment.getApplication();
-        HiBoardAppUtils.getInstance().initAppInfo(app, "com.hihonor.hiboard", "");
         // this test's own start: the notifier and the registration of an earlier application go
         IntelligentNotificationManager.sInstance = null;
         IntelligentNotificationUtil.sIsRegisted = false;

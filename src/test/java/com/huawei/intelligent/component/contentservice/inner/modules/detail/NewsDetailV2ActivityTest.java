@@ -9,10 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.hihonor.hiboard.start.StartExample;
 import com.huawei.intelligent.component.contentservice.RefreshEvent;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
-import com.huawei.intelligent.component.library.base.util.preferences.PreferencesProvider;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -21,22 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * The news detail page shows the news that it opened with in its pager (the news' page loads), and
  * the detail page's close event closes it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class NewsDetailV2ActivityTest {
     private static final String NEWS = "https://news.example/n1.html";
 
     @Test
     public void showsTheNewsItOpenedWithAndClosesOnTheCloseEvent() {
         Application app = RuntimeEnvironment.getApplication();
-        HiBoardAppUtils.getInstance().initAppInfo(app, "com.hihonor.hiboard", "");
-        Robolectric.setupContentProvider(PreferencesProvider.class, PreferencesProvider.AUTHORITY);
         Intent start = new Intent(app, NewsDetailV2Activity.class).putExtra("url", NEWS).putExtra("new_id", "n1")
                 .putExtra("title", "Rain tomorrow").putExtra("channelId", "3");
 

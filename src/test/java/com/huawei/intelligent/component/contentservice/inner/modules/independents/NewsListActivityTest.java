@@ -2,6 +2,7 @@ package com.huawei.intelligent.component.contentservice.inner.modules.independen
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,9 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.hihonor.hiboard.start.StartExample;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
-import com.huawei.intelligent.component.library.base.util.preferences.PreferencesProvider;
+import com.huawei.intelligent.component.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,23 +18,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-
-import unnamed.AppContext;
 
 /**
  * The news list page opens on the news deep link (the manifest's filter) with its tab view, on the tab that
- * the link names.
+ * the link names, its list taking the page's height below the tabs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class NewsListActivityTest {
     @Test
     public void theNewsLinkOpensTheListOnItsTab() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.setGlobalContext(app);
-        HiBoardAppUtils.getInstance().initAppInfo(app, "com.hihonor.hiboard", "");
-        Robolectric.setupContentProvider(PreferencesProvider.class, PreferencesProvider.AUTHORITY);
         Intent link = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("hiboard://com.huawei.intelligent/news?opentype=1&tabkey=HOTNEWS&sourcenum=1"))
                 .setPackage(app.getPackageName());
@@ -48,6 +40,7 @@ public class NewsListActivityTest {
         ListActivityTabView tabs = controller.get().mTabNewsView;
         assertNotNull(tabs);
         assertEquals("HOTNEWS", tabs.getCurrentBean().getTabKey());
+        assertTrue(tabs.findViewById(R.id.vp_main_news_list).getHeight() > 0);
         controller.pause().stop().destroy();
     }
 }

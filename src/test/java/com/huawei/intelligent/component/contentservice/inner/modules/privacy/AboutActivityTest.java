@@ -11,25 +11,20 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.hihonor.hiboard.start.StartExample;
 import com.huawei.intelligent.component.R;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The about page's open source link opens the bundled licence page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class AboutActivityTest {
     @Test
     public void openSourceLinkOpensLicencePage() {
         Application app = RuntimeEnvironment.getApplication();
-        HiBoardAppUtils.getInstance().initAppInfo(app, "com.hihonor.hiboard", "");
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         TextView openSource = about.findViewById(R.id.hiboard_open_source_permission);
         ClickableSpan[] links = ((Spanned) openSource.getText()).getSpans(0, openSource.getText().length(),

@@ -9,13 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.hihonor.hiboard.start.StartExample;
 import com.huawei.intelligent.component.contentservice.FavoriteStore;
 import com.huawei.intelligent.component.contentservice.PlaybackManager;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
-import com.huawei.intelligent.component.contentservice.inner.modules.main.database.InformationFlowProvider;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
-import com.huawei.intelligent.component.library.base.util.preferences.PreferencesProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -37,7 +32,6 @@ import java.util.function.BooleanSupplier;
  * it on when the page comes back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class ByteVideoCommentActivityTest {
     private static final String VIDEO = "https://video.example/v1.mp4";
 
@@ -46,9 +40,6 @@ public class ByteVideoCommentActivityTest {
     @Test
     public void playsTheVideoAboveItsCommentsAndKeepsItWhenLeft() {
         Application app = RuntimeEnvironment.getApplication();
-        HiBoardAppUtils.getInstance().initAppInfo(app, "com.hihonor.hiboard", "");
-        Robolectric.setupContentProvider(PreferencesProvider.class, PreferencesProvider.AUTHORITY);
-        Robolectric.setupContentProvider(InformationFlowProvider.class, InformationFlowProvider.AUTHORITY);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(65000, 0));
         Intent start = new Intent(app, ByteVideoCommentActivity.class).putExtra("new_id", "v1")
                 .putExtra("title", "A cat plays").putExtra("channelId", "3").putExtra("news_video_url", VIDEO).putExtra("comment_url", COMMENTS)

@@ -13,27 +13,23 @@ import com.huawei.intelligent.component.contentservice.ShortVideoCallback;
 import com.huawei.intelligent.component.contentservice.VideoPlayer2;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.Utils;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** The short-video player view: its play button plays and pauses the page's video, and it shows the video's progress. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication.class)
 public class ShortVideoViewTest {
     private static final String VIDEO = "https://video.example/v1.mp4";
 
     @Test
     public void playButtonPlaysAndPausesTheVideoAndProgressShows() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        HiBoardAppUtils.getInstance().initAppInfo(activity.getApplication(), activity.getPackageName(), "");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(65000, 0));
         Handler pageHandler = new Handler(Looper.getMainLooper());
         ShortVideoView view = new ShortVideoView(activity);

@@ -9,28 +9,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.hihonor.hiboard.start.StartExample;
 import com.huawei.intelligent.component.contentservice.MoreDialog2;
 import com.huawei.intelligent.component.contentservice.MoreDialogActionCallBack;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The content screens' "more" dialog lists what its model allows and hands a pick on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class BaseActivityTest {
     @Test
     public void moreDialogListsShareAndBookmarkAndHandsOnThePick() {
-        HiBoardAppUtils.getInstance().initAppInfo(RuntimeEnvironment.getApplication(), "com.hihonor.hiboard", "");
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         List<MoreDialog2> shared = new ArrayList<>();
         MoreDialogActionCallBack callBack = new MoreDialogActionCallBack() {

@@ -3,22 +3,15 @@ package com.huawei.intelligent.component.library.base.util.security;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import com.hihonor.hiboard.start.StartExample;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Stored ids are encrypted with the work key and read back; short or empty input reads as empty. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class EncryptHelperTest {
     @Test
     public void encryptedTextDecryptsToTheSameText() {
-        HiBoardAppUtils.getInstance().initAppInfo(RuntimeEnvironment.getApplication(), "com.hihonor.hiboard", "");
         String encrypted = EncryptHelper.encrypt("account-id-42");
         assertNotEquals("account-id-42", encrypted);
         assertEquals("account-id-42", EncryptHelper.deEncrypt(encrypted));

@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import com.huawei.intelligent.component.contentservice.ComplaintRequest;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.Utils;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 import com.huawei.intelligent.component.library.platform.utils.PlatformPermissionUtil;
 
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -37,12 +35,10 @@ import java.util.List;
  * when the anchor moves (the list scrolls), the page's receiver hears of it and the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication.class)
 public class ComplaintActivityTest {
     @Test
     public void theChosenReasonReachesTheRequestAndThePageCloses() {
         Context context = RuntimeEnvironment.getApplication();
-        HiBoardAppUtils.getInstance().initAppInfo(context, context.getPackageName(), "");
         Utils.sLastClickTime = 0L;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         View anchor = new View(host);
@@ -78,7 +74,6 @@ public class ComplaintActivityTest {
     @Test
     public void thePageClosesWhenItsAnchorMoves() {
         Context context = RuntimeEnvironment.getApplication();
-        HiBoardAppUtils.getInstance().initAppInfo(context, context.getPackageName(), "");
         Utils.sLastClickTime = 0L;
         // the app's own signature permission, granted as it installs: its receivers are registered with it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PlatformPermissionUtil.getInnerBroadcastPermission());

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 
-import com.hihonor.hiboard.start.StartExample;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsUrlInfo;
 import com.huawei.intelligent.component.contentservice.inner.news.IWebManagerService;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
-import com.huawei.intelligent.component.library.base.util.preferences.PreferencesProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,29 +15,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-
-import unnamed.AppContext;
 
 /**
  * The board hands the service news pages to load ahead: a page given twice, or already loaded
  * earlier that day (kept across the service's runs), is not loaded again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class WebManagerServiceTest {
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppContext.setGlobalContext(app);
-        HiBoardAppUtils.getInstance().initAppInfo(app, "com.hihonor.hiboard", "");
-        Robolectric.setupContentProvider(PreferencesProvider.class, PreferencesProvider.AUTHORITY);
     }
 
     private static NewsUrlInfo urls(String... urls) {

@@ -13,30 +13,21 @@ import com.huawei.intelligent.component.contentservice.inner.common.constants.Ta
 import com.huawei.intelligent.component.contentservice.inner.common.logic.ad.agdapp.model.AgAppInfo;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.ad.agdapp.model.HiAgAdModel;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.report.bean.ReportArgBean;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
-import com.huawei.intelligent.component.library.base.util.preferences.PreferencesProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
-import unnamed.AppContext;
-
 /** The news detail's floating app ad: bound to an app-market ad it shows the app, and once closed it stays hidden. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication.class)
 public class FloatAdLayoutTest {
     @Test
     public void showsTheBoundAppAdAndStaysHiddenOnceClosed() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        HiBoardAppUtils.getInstance().initAppInfo(activity.getApplication(), activity.getPackageName(), "");
-        AppContext.setGlobalContext(activity.getApplication());
-        Robolectric.setupContentProvider(PreferencesProvider.class, PreferencesProvider.AUTHORITY);
         AgAppInfo app = new AgAppInfo();
         app.setPackageName("com.example.game");
         app.setName("Game");

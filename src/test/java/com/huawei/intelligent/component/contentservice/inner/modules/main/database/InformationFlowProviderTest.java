@@ -9,17 +9,13 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.hihonor.hiboard.start.StartExample;
 import com.huawei.intelligent.component.contentservice.HistorySchema;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,12 +23,9 @@ import java.util.List;
 
 /** The declared information-flow provider stores news rows and keeps them across schema steps. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class InformationFlowProviderTest {
     @Test
     public void newsWrittenThroughTheProviderReadsBack() {
-        HiBoardAppUtils.getInstance().initAppInfo(RuntimeEnvironment.getApplication(), "com.hihonor.hiboard", "");
-        Robolectric.setupContentProvider(InformationFlowProvider.class, InformationFlowProvider.AUTHORITY);
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         NewsModel news = new NewsModel();
         news.setNewsId("n1");

@@ -13,25 +13,18 @@ import android.content.pm.PackageManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.hihonor.hiboard.start.StartExample;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The permission placeholder asks for storage, and its result tells the main view and closes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class DialogActivityTest {
     private int notices;
 
     @Test
     public void permissionResultNotifiesTheMainViewAndCloses() {
-        HiBoardAppUtils.getInstance().initAppInfo(RuntimeEnvironment.getApplication(), "com.hihonor.hiboard", "");
         DialogActivity activity = Robolectric.buildActivity(DialogActivity.class).setup().get();
         LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
             @Override

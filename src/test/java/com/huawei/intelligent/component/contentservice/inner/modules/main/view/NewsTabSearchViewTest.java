@@ -7,11 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
-import com.hihonor.hiboard.start.StartExample;
 import com.huawei.intelligent.component.contentservice.HotCacheStore;
 import com.huawei.intelligent.component.contentservice.SearchContentManager;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
-import com.huawei.intelligent.component.library.base.util.preferences.PreferencesProvider;
 import com.huawei.intelligent.component.library.base.util.preferences.SharedPrefsUtils;
 
 import org.junit.Test;
@@ -19,17 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The news tab's search bar shows the hot words of the cached hot list, one after another. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class NewsTabSearchViewTest {
     @Test
     public void showsTheCachedHotWordsInTurn() {
         Application app = RuntimeEnvironment.getApplication();
-        HiBoardAppUtils.getInstance().initAppInfo(app, "com.hihonor.hiboard", "");
-        Robolectric.setupContentProvider(PreferencesProvider.class, PreferencesProvider.AUTHORITY);
         SharedPrefsUtils.setStringPreference(app, HotCacheStore.PREFERENCES, HotCacheStore.KEY_HOT_LIST,
                 "[{\"cardId\":\"a1\",\"title\":\"Hot\",\"extInfo\":"
                         + "\"{\\\"hotWords\\\":[{\\\"word\\\":\\\"rain\\\"},{\\\"word\\\":\\\"snow\\\"}]}\"}]");

@@ -11,10 +11,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.hihonor.hiboard.start.StartExample;
 import com.huawei.intelligent.component.contentservice.AppCheckHelper;
 import com.huawei.intelligent.component.contentservice.inner.modules.main.database.InformationFlowProvider;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,11 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Delete and clear actions reach the stored favourites and history through the service. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class DataProcessServiceTest {
     private Application app;
 
@@ -35,8 +31,6 @@ public class DataProcessServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        HiBoardAppUtils.getInstance().initAppInfo(app, "com.hihonor.hiboard", "");
-        Robolectric.setupContentProvider(InformationFlowProvider.class, InformationFlowProvider.AUTHORITY);
         resolver = app.getContentResolver();
         for (Uri uri : new Uri[] {InformationFlowProvider.CONTENT_URI_MY_FAVORITES_EN,
                 InformationFlowProvider.CONTENT_URI_MY_FAVORITES, InformationFlowProvider.CONTENT_URI_BROWSING_HISTORY_EN,

@@ -12,11 +12,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.hihonor.hiboard.start.StartExample;
 import com.huawei.intelligent.component.contentservice.inner.modules.main.database.InformationFlowProvider;
 import com.huawei.intelligent.component.contentservice.inner.modules.myinformation.bean.PcQueryInfo;
 import com.huawei.intelligent.component.contentservice.inner.modules.myinformation.service.DataProcessService;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -32,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * the history shown reloads when the data service tells that its merge is done.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class MyInformationActivityTest {
     private Application app;
 
@@ -40,8 +36,6 @@ public class MyInformationActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         HistoryFragment.mIsHidden = false;
-        HiBoardAppUtils.getInstance().initAppInfo(app, "com.hihonor.hiboard", "");
-        Robolectric.setupContentProvider(InformationFlowProvider.class, InformationFlowProvider.AUTHORITY);
         insert(InformationFlowProvider.CONTENT_URI_MY_FAVORITES_EN, "fav", "Favourite");
         insert(InformationFlowProvider.CONTENT_URI_RECENTLY_READ, "unread", "Unread");
         // Also unread: it shows once, among the unread content.

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
-import com.hihonor.hiboard.start.StartExample;
 import com.huawei.intelligent.component.contentservice.FloatWindowManager;
 import com.huawei.intelligent.component.contentservice.NewsFmDataManager;
 import com.huawei.intelligent.component.contentservice.NewsFmEventPoster;
@@ -20,8 +19,6 @@ import com.huawei.intelligent.component.contentservice.inner.instance.ConfigMana
 import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.NewsFmItem;
 import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.event.NewsFmDataEvent;
 import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.event.NewsFmStartWithNewsDataEvent;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
-import com.huawei.intelligent.component.library.base.util.preferences.PreferencesProvider;
 import com.huawei.intelligent.component.library.base.util.preferences.SharedPrefsUtils;
 import com.huawei.intelligent.component.library.external.grskit.GrsConstants;
 import com.sun.net.httpserver.HttpServer;
@@ -34,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.IOException;
@@ -50,7 +46,6 @@ import java.util.function.BooleanSupplier;
  * it in again goes on; the FM's float window, made as the service starts, hides when the FM's own page asks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class NewsFmServiceTest {
     private Application app;
 
@@ -63,8 +58,6 @@ public class NewsFmServiceTest {
     @Before
     public void setUp() throws IOException {
         app = RuntimeEnvironment.getApplication();
-        HiBoardAppUtils.getInstance().initAppInfo(app, "com.hihonor.hiboard", "");
-        Robolectric.setupContentProvider(PreferencesProvider.class, PreferencesProvider.AUTHORITY);
         ConfigManager.getInstance().setSwitchByType("newsFm", true, true);
         TtsCacheManager.getInstance().shutdown();
         NewsFmDataManager data = NewsFmService.getData();

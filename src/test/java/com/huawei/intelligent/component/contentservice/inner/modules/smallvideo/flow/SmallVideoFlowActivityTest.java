@@ -10,12 +10,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
-import com.hihonor.hiboard.start.StartExample;
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.complaint.ComplaintActivity;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.complaint.ComplaintView;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
-import com.huawei.intelligent.component.library.base.util.preferences.PreferencesProvider;
 import com.huawei.intelligent.component.library.base.util.preferences.SharedPrefsUtils;
 import com.huawei.intelligent.component.library.external.grskit.GrsConstants;
 import com.huawei.intelligent.component.library.platform.utils.PlatformPermissionUtil;
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -39,7 +35,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The small-video grid loads its videos from the news cloud, reloads after a failure when the network changes, and drops a video disliked on its complaint page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class SmallVideoFlowActivityTest {
     private static final String CARDS = "{\"datas\":[{\"cardId\":\"v1\",\"title\":\"First\",\"unlikeReason\":\"boring\"},"
             + "{\"cardId\":\"v2\",\"title\":\"Second\",\"unlikeReason\":\"boring\"}]}";
@@ -53,8 +48,6 @@ public class SmallVideoFlowActivityTest {
     @Before
     public void setUp() throws IOException {
         app = RuntimeEnvironment.getApplication();
-        HiBoardAppUtils.getInstance().initAppInfo(app, "com.hihonor.hiboard", "");
-        Robolectric.setupContentProvider(PreferencesProvider.class, PreferencesProvider.AUTHORITY);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestURI().getPath() + " "

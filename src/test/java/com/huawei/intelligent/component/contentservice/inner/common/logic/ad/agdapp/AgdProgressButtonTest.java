@@ -8,27 +8,21 @@ import android.content.Context;
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.AgdMessage;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.ad.agdapp.model.AgAppInfo;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.AppContext;
 import unnamed.PreferenceStore;
 
 /** A news ad's download button, driven by the market's status pushes and a tap through its presenter. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication.class)
 public class AgdProgressButtonTest {
     @Test
     public void statusPushesMoveTheButtonAndATapWithoutMarketPutsItBack() {
         Context context = RuntimeEnvironment.getApplication();
-        HiBoardAppUtils.getInstance().initAppInfo(context, context.getPackageName(), "");
-        AppContext.setGlobalContext(context);
         // Robolectric's network is mobile data; the market's setting lets downloads use it.
         PreferenceStore.putString("default", "install_net_hint_mode", "open");
         AgAppInfo info = new AgAppInfo();

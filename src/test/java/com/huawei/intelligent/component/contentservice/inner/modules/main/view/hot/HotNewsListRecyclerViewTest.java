@@ -7,11 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
-import com.hihonor.hiboard.start.StartExample;
 import com.huawei.intelligent.component.contentservice.HotCacheStore;
 import com.huawei.intelligent.component.contentservice.inner.common.constants.TargetManager;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
-import com.huawei.intelligent.component.library.base.util.preferences.PreferencesProvider;
 import com.huawei.intelligent.component.library.base.util.preferences.SharedPrefsUtils;
 import com.huawei.intelligent.component.library.external.grskit.GrsConstants;
 import com.sun.net.httpserver.HttpServer;
@@ -22,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -34,13 +30,10 @@ import java.nio.charset.StandardCharsets;
  * that came twice shows once, and what came is kept for the next start.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class HotNewsListRecyclerViewTest {
     @Test
     public void loadsAndListsTheHotNewsAndSearches() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        HiBoardAppUtils.getInstance().initAppInfo(app, "com.hihonor.hiboard", "");
-        Robolectric.setupContentProvider(PreferencesProvider.class, PreferencesProvider.AUTHORITY);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         answer(server, "/news/list", "{\"datas\":[{\"cardId\":\"h1\",\"title\":\"Storm\"},"
                 + "{\"cardId\":\"h1\",\"title\":\"Storm\"},{\"cardId\":\"h2\",\"title\":\"Snow\"}]}");

@@ -9,12 +9,9 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hihonor.hiboard.start.StartExample;
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.HotCacheStore;
 import com.huawei.intelligent.component.contentservice.inner.modules.main.view.hot.holder.TodayHotView;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
-import com.huawei.intelligent.component.library.base.util.preferences.PreferencesProvider;
 import com.huawei.intelligent.component.library.base.util.preferences.SharedPrefsUtils;
 
 import org.junit.Test;
@@ -22,17 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The today's-hot page lists the cached hot news under its header, opens one and drops one not of interest. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class TodayHotListActivityTest {
     @Test
     public void listsTheCachedNewsOpensOneAndDropsOneNotOfInterest() {
         Application app = RuntimeEnvironment.getApplication();
-        HiBoardAppUtils.getInstance().initAppInfo(app, "com.hihonor.hiboard", "");
-        Robolectric.setupContentProvider(PreferencesProvider.class, PreferencesProvider.AUTHORITY);
         SharedPrefsUtils.setStringPreference(app, HotCacheStore.PREFERENCES, HotCacheStore.KEY_HOT_LIST,
                 "[{\"cardId\":\"a1\",\"title\":\"First\",\"channelId\":\"3\",\"detailUrl\":\"https://news.example/a1\"},"
                         + "{\"cardId\":\"a2\",\"title\":\"Second\",\"channelId\":\"3\",\"detailUrl\":\"https://news.example/a2\"}]");
