@@ -12,10 +12,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.hihonor.hiboard.start.StartExample;
 import com.huawei.intelligent.component.instantaccess.inner.logic.PackageReceiver;
 import com.huawei.intelligent.component.instantaccess.inner.persist.InstantAccessProvider;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +30,6 @@ import java.util.List;
  * receiver drops a removed app's services and stored rows, but not when the removal is an update.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class InstantAccessPackageEventsTest {
     private Application app;
 
@@ -42,7 +38,6 @@ public class InstantAccessPackageEventsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        HiBoardAppUtils.getInstance().sAppContext = app;
         insertService("com.example.kept");
         insertService("com.example.gone");
     }
@@ -51,7 +46,6 @@ public class InstantAccessPackageEventsTest {
     public void tearDown() {
         InstantAccessManager.getInstance().removePackage("com.example.kept");
         InstantAccessManager.getInstance().removePackage("com.example.gone");
-        HiBoardAppUtils.getInstance().sAppContext = null;
     }
 
     @Test

@@ -11,14 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 
-import com.hihonor.hiboard.start.StartExample;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.manager.ChangeManager;
 import com.huawei.intelligent.component.instantaccess.AccessManager;
 import com.huawei.intelligent.component.instantaccess.api.bean.AppView;
 import com.huawei.intelligent.component.instantaccess.inner.model.InstantAccessAdModel;
 import com.huawei.intelligent.component.instantaccess.inner.model.UpstairsServiceDataBean;
 import com.huawei.intelligent.component.instantaccess.inner.persist.InstantAccessProvider;
-import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,13 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import unnamed.AppContext;
 
 /**
  * The instant-access card shows the stored services, a locked one at its place, hands the host a
@@ -41,7 +36,6 @@ import unnamed.AppContext;
  * from the card's size); the upstairs card shows its services once it has five.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class InstantAccessTest {
     private Application app;
 
@@ -52,9 +46,6 @@ public class InstantAccessTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        HiBoardAppUtils.getInstance().sAppContext = app;
-        // Set by the application's start, as IntelligentApplication does.
-        AppContext.setGlobalContext(app);
         insertService("com.example.news", "News", "https://example.com/news", 0, -1);
         insertService("com.example.pinned", "Pinned", "https://example.com/pinned", 1, 0);
     }
@@ -67,7 +58,6 @@ public class InstantAccessTest {
         if (upstairsService != null) {
             upstairsService.onRelease();
         }
-        HiBoardAppUtils.getInstance().sAppContext = null;
     }
 
     @Test
