@@ -15,6 +15,7 @@ public class AdapterPermanentListItemMBinding extends ViewDataBinding {
     public AdapterPermanentListItemMBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         root.setTag(null);
+        setRootTag(root);
     }
 
     @Override

@@ -15,6 +15,7 @@ public class AdapterPermanentListItemXlBinding extends ViewDataBinding {
     public AdapterPermanentListItemXlBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         root.setTag(null);
+        setRootTag(root);
     }
 
     @Override

@@ -1,21 +1,18 @@
 package unnamed
 
 /**
- * Cuts the permanent floor's list into slices for showing it top down: the first slice holds the
- * cards up to the first one whose condition is not 0 (one that must still be loaded); each such
- * card starts the next slice. The condition runs once on every item, in order.
+ * Sorts the permanent floor's list into slices by the index that the condition gives each card
+ * (0: shown from its cached view; 1: must still be loaded), keeping the list's order within each
+ * slice. The condition runs once on every item, in order.
  */
 object CardSlicer {
     fun <T> slice(list: List<T>, condition: (T) -> Int): List<List<T>> {
         val slices = ArrayList<MutableList<T>>()
-        var current = ArrayList<T>()
-        slices.add(current)
+        slices.add(ArrayList())
         for (item in list) {
-            if (condition(item) != 0) {
-                current = ArrayList()
-                slices.add(current)
-            }
-            current.add(item)
+            val index = condition(item)
+            while (slices.size <= index) slices.add(ArrayList())
+            slices[index].add(item)
         }
         return slices
     }

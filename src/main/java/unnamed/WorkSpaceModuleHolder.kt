@@ -70,9 +70,6 @@ object WorkSpaceModuleHolder {
         // event dispatchers, the scene floor manager as the scene client, and the recommended
         // permanent cards' manager.
         bind<IHiBoardEventDispatcher>() with singleton { HiBoardEventDispatcher() }
-        bind<com.hihonor.intelligent.contract.base.ISlideStateDispatcher>() with singleton {
-            com.hihonor.intelligent.feature.workspace.presentation.SlideStateDispatcher()
-        }
         bind<IConfigurationDispatcher>() with singleton { ConfigurationDispatcher() }
         bind<AccountDispatcher>() with singleton { AccountDispatcher }
         bind<IAccountDispatcher>() with singleton { AccountDispatcher }

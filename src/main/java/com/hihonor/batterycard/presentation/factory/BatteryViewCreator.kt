@@ -412,6 +412,7 @@ class BatteryViewCreator(
         L.i("init hasInit: $hasInit")
         // The managers are rebound on every call, even when init has already finished.
         viewModel.bindAndInitManagers()
+        registerLifecycleSafely()
         if (hasInit) {
             return
         }
@@ -433,10 +434,8 @@ class BatteryViewCreator(
                 //bind lifecycleOwner
                 if (!hasInit) {
                     //bind respective lifecycleOwner observer
-                    lifecycleOwner.lifecycle.addObserver(defaultLifecycleObserver)
-                    subscribeBatteryService()
+                    initAndObserve()
                     checkBluetoothPermission()
-                    hasInit = true
                 }
             }
         }

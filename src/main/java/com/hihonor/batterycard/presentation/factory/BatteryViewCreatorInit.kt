@@ -6,7 +6,7 @@ import com.hihonor.batterycard.presentation.utils.L
  * 初始化数据、订阅电池服务并注册生命周期观察者
  *
  */
-private suspend fun BatteryViewCreator.initAndObserve() {
+internal suspend fun BatteryViewCreator.initAndObserve() {
     initDataAndRefreshIfNeed()
     subscribeBatteryService()
     lifecycleOwner.lifecycle.addObserver(defaultLifecycleObserver)

@@ -38,7 +38,7 @@ import com.hihonor.intelligent.contract.base.IConfigurationDispatcher
 import com.hihonor.intelligent.contract.base.IHiBoardEventDispatcher
 import com.hihonor.intelligent.core.base.IInfoFlowCardHelper
 import com.hihonor.intelligent.contract.base.ISecondFloorStateDispatcher
-import com.hihonor.intelligent.contract.base.ISlideStateDispatcher
+import com.hihonor.intelligent.core.base.dispatch.api.ISlideStateDispatcher
 import com.hihonor.intelligent.contract.floor.IFloorManager
 import com.hihonor.servicecore.utils.Logger
 import unnamed.LiteOsUtil
@@ -323,7 +323,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
     private val hiBoardEventDispatcher: IHiBoardEventDispatcher by di.instance()
 
-    private val slideStateDispatcher: ISlideStateDispatcher by di.instance()
+    private val slideStateDispatcher: ISlideStateDispatcher by di.instance(tag = "HiBoard")
 
     private val configurationDispatcher: IConfigurationDispatcher by di.instance()
 
@@ -1358,7 +1358,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         reviseProgress: Float,
         notifyPath: String?,
     ) {
-        slideStateDispatcher.dispatchSlideStateChanged(state)
+        slideStateDispatcher.dispatchSlideStateEvent(state, reviseProgress, notifyPath)
         mainPageInflater?.dispatchSlideStateChangedEvent(
             state = state,
             reviseProgress = reviseProgress,
@@ -1372,7 +1372,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         reviseProgress: Float,
         notifyPath: String?,
     ) {
-        slideStateDispatcher.dispatchSlideStateChanged(state)
+        slideStateDispatcher.dispatchSlideStateEvent(state, reviseProgress, notifyPath)
         mainPageInflater?.dispatchSlideStateChangedEvent(
             state = state,
             reviseProgress = reviseProgress,
@@ -2605,7 +2605,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         }
         when (state) {
             SlideState.STATE_SLIDING -> {
-                slideStateDispatcher.dispatchSlideStateChanged(state)
+                slideStateDispatcher.dispatchSlideStateEvent(state, progress, source)
                 mainPageInflater?.dispatchSlideStateChangedEvent(state, progress, source)
             }
 

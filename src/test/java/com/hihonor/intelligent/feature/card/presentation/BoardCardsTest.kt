@@ -1,0 +1,88 @@
+package com.hihonor.intelligent.feature.card.presentation
+
+import android.Manifest
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.BatteryManager
+import android.os.Binder
+import android.view.View
+import android.view.WindowManager
+import com.hihonor.express.presentation.widget.ExpressNormalAppWidgetProvider
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.intelligent.feature.workspace.presentation.WorkSpaceManager
+import com.hihonor.intelligent.remoteservice.ILauncherOverlayService
+import com.hihonor.intelligent.remoteservice.LauncherOverlayService
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import unnamed.ClosePolicy
+import unnamed.LocalBoardServer
+
+/**
+ * The launcher opens the board (it slides in), the board asks its server for its cards, and each
+ * card is loaded by the factory of its type and shown: the battery card lists the phone with its
+ * battery level, the parcel widget card binds a widget of its provider.
+ */
+@RunWith(StartExample.Runner::class)
+class BoardCardsTest {
+    @Test
+    fun theCardsOfAServerAnswerShowOnTheBoard() {
+        val app = RuntimeEnvironment.getApplication()
+        LocalBoardServer.routeTheBoardHere(app)
+        ClosePolicy.setProtocolAgreed(app, true)
+        // A returning user: the guide was seen; the phone's state: Bluetooth allowed, battery at 87 %,
+        // and the board (a system app) may bind widgets.
+        MMKV.mmkvWithID("HIBOARD_MINE_PAGE", MMKV.MULTI_PROCESS_MODE).encode("IS_GUIDE_DIALOG_SHOWED", true)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(app.getSystemService(Context.BATTERY_SERVICE) as BatteryManager)
+            .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 87)
+        val parcels = ComponentName(app, ExpressNormalAppWidgetProvider::class.java)
+        val widgets = AppWidgetManager.getInstance(app)
+        shadowOf(widgets).apply {
+            setAllowedToBindAppWidgets(true)
+            addInstalledProvider(AppWidgetProviderInfo().apply {
+                provider = parcels
+                providerInfo = app.packageManager.getReceiverInfo(parcels, 0)
+            })
+        }
+        // The widget card comes first: the cards after the first still load.
+        LocalBoardServer.answer(
+            "/uic/v1/permanentService/listCards",
+            """{"code":"1","success":true,"data":[""" +
+                """{"cardId":"W1","serviceId":"S2","type":"2","size":"M","serviceName":"Parcels",""" +
+                """"showPackageName":"${app.packageName}","showClassName":"${parcels.className}"},""" +
+                """{"cardId":"B1","serviceId":"S1","type":"1","serviceKey":"1","size":"M","serviceName":"Battery"}]}"""
+        )
+
+        val service = Robolectric.buildService(LauncherOverlayService::class.java).create().get()
+        val overlay = service.onBind(Intent()) as ILauncherOverlayService.ServiceStub
+        overlay.windowAttached(WindowManager.LayoutParams().apply { token = Binder() }, null, 0)
+        ShadowLooper.idleMainLooper()
+        overlay.openOverlay(1, null)
+        ShadowLooper.idleMainLooper()
+        val board = WorkSpaceManager.getInstance().getWorkSpaceContainer() as View
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline &&
+            !(StartExample.texts(board).contains("87%") && widgets.getAppWidgetIds(parcels).isNotEmpty())
+        ) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+
+        assertTrue(StartExample.texts(board), StartExample.texts(board).contains("87%"))
+        // The widget card's factory bound a widget of the parcel provider for the board's host
+        // (its content comes from the system's widget service, which isn't here).
+        assertEquals(1, widgets.getAppWidgetIds(parcels).size)
+        overlay.closeOverlay(0)
+        ShadowLooper.idleMainLooper()
+    }
+}
