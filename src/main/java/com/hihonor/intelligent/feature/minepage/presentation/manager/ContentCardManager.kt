@@ -22,6 +22,7 @@ import unnamed.AccountFacade
 import unnamed.AppContext
 import unnamed.DispatcherHolder
 import unnamed.MainThreadUtils
+import unnamed.MineCardManager
 import unnamed.MineDependencies
 import unnamed.MineFocusController
 import unnamed.MineUtils
@@ -91,6 +92,9 @@ class ContentCardManager {
     }
 
     init {
+        // The mine page's card manager sets up the content card client (its context and handles),
+        // which every card reads, so cards bind whether or not the mine page came first.
+        MineCardManager.getInstance()
         MainThreadUtils.launchOnMain {
             MineUtils.observeShowMinePage().observe(MineDependencies.mainLifecycleOwner) {
                 Logger.i(TAG, "mine switch notification $it")
