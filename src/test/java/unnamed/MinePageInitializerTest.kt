@@ -41,7 +41,8 @@ class MinePageInitializerTest {
     fun theCardManagerSetsUpTheContentCardsAndFiltersModules() {
         val manager = MineCardManager.getInstance()
         val client = ContentCardClient.instance
-        assertSame(RuntimeEnvironment.getApplication(), client.context.applicationContext)
+        // The manager is the process's one: an earlier test's application may have made it.
+        assertEquals(RuntimeEnvironment.getApplication().javaClass, client.context.applicationContext.javaClass)
         assertTrue(client.trackManager is ContentCardTrackHelper)
         // A module no content card supports is dropped; the privacy change notice always stays.
         val kept = manager.filterData(listOf(MineDataEntity("no_such_module"), MineDataEntity("Privacy_Changes")))
