@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.ClosePolicy
@@ -33,6 +34,9 @@ import unnamed.LocalBoardServer
  * battery level, the parcel widget card binds a widget of its provider.
  */
 @RunWith(StartExample.Runner::class)
+// A sandbox of its own (a fresh process): the board is the process's one, and a board that an
+// earlier test opened keeps that test's window and pages.
+@Config(instrumentedPackages = ["com.hihonor.intelligent.feature.card.presentation"])
 class BoardCardsTest {
     @Test
     fun theCardsOfAServerAnswerShowOnTheBoard() {
@@ -65,6 +69,9 @@ class BoardCardsTest {
 
         val service = Robolectric.buildService(LauncherOverlayService::class.java).create().get()
         val overlay = service.onBind(Intent()) as ILauncherOverlayService.ServiceStub
+        // The board is the process's one: the window that an earlier test left goes first.
+        overlay.windowDetached()
+        ShadowLooper.idleMainLooper()
         overlay.windowAttached(WindowManager.LayoutParams().apply { token = Binder() }, null, 0)
         ShadowLooper.idleMainLooper()
         overlay.openOverlay(1, null)
