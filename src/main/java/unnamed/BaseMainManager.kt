@@ -167,9 +167,9 @@ abstract class BaseMainManager {
 
     fun isFirstEnter(): Boolean = State.firstEnter
 
-    /** The cached main pager still sits in a parent but is off the window (its activity went). */
+    /** The main pager's cache was cleared (clearCacheData, release), so the page must be built again. */
     val isFrameDetached: Boolean
-        get() = getMainPager()?.let { it.parent != null && !it.isAttachedToWindow } == true
+        get() = getMainPager() == null
 
     /** Drops the cached main pager, so that a recreated activity builds it in its new theme. */
     fun clearCacheData() {

@@ -18,7 +18,7 @@ interface ColumnSubscriptionDao {
     suspend fun getAllCategories(): List<ColumnSubCategory>
 
     /**
-     * Selection is stored as a value compared with 1. updateCategory writes it from a String.
+     * Selection is stored as a value compared with 1.
      */
     @Query("SELECT * FROM column_subscription_category where isSelected =1")
     suspend fun getSelectedCategories(): List<ColumnSubCategory>
@@ -31,5 +31,5 @@ interface ColumnSubscriptionDao {
     fun deleteAll()
 
     @Query("UPDATE column_subscription_category SET columnTitle=:name , isSelected =:checked WHERE columnCode = :columnCode")
-    suspend fun updateCategory(name: String, checked: String, columnCode: Int)
+    suspend fun updateCategory(columnCode: String, name: String, checked: Int)
 }

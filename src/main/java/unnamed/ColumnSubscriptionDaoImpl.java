@@ -111,15 +111,15 @@ public final class ColumnSubscriptionDaoImpl implements ColumnSubscriptionDao {
     }
 
     @Override
-    public Object updateCategory(final String name, final String checked, final int columnCode,
+    public Object updateCategory(final String columnCode, final String name, final int checked,
             final Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = updateCategoryStatement.acquire();
                 _stmt.bindString(1, name);
-                _stmt.bindString(2, checked);
-                _stmt.bindLong(3, columnCode);
+                _stmt.bindLong(2, checked);
+                _stmt.bindString(3, columnCode);
                 database.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();

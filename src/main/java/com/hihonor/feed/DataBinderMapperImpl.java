@@ -142,7 +142,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_ACTIVITYFEEDWEBVIEW = 43;
 
-    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(43);
+    private static final int LAYOUT_ACTIVITYDAILYNEWSREPORTS = 44;
+
+    private static final int LAYOUT_ACTIVITYFEEDMAIN = 45;
+
+    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(45);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_column_subscription, LAYOUT_ACTIVITYCOLUMNSUBSCRIPTION);
@@ -188,6 +192,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_olympics_detail, LAYOUT_ACTIVITYOLYMPICSDETAIL);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_weather_third, LAYOUT_ACTIVITYWEATHERTHIRD);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_feed_web_view, LAYOUT_ACTIVITYFEEDWEBVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_daily_news_reports, LAYOUT_ACTIVITYDAILYNEWSREPORTS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_feed_main, LAYOUT_ACTIVITYFEEDMAIN);
     }
 
     @Override
@@ -264,6 +270,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return com.hihonor.feed.databinding.ActivityFeedWebViewBinding.bind(view);
                     }
                     throw new IllegalArgumentException("The tag for activity_feed_web_view is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYDAILYNEWSREPORTS:
+                    if ("layout/activity_daily_news_reports_0".equals(tag)) {
+                        return com.hihonor.feed.databinding.ActivityDailyNewsReportsBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_daily_news_reports is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYFEEDMAIN:
+                    if ("layout/activity_feed_main_0".equals(tag)) {
+                        return com.hihonor.feed.databinding.ActivityFeedMainBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_feed_main is invalid. Received: " + tag);
                 case LAYOUT_FRAGMENTLITTLEVIDEOLIST:
                     if ("layout/fragment_little_video_list_0".equals(tag)) {
                         return new NoticeViewBinding(component, view);
@@ -510,6 +526,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_olympics_detail_0", R.layout.activity_olympics_detail);
             sKeys.put("layout/activity_weather_third_0", R.layout.activity_weather_third);
             sKeys.put("layout/activity_feed_web_view_0", R.layout.activity_feed_web_view);
+            sKeys.put("layout/activity_daily_news_reports_0", R.layout.activity_daily_news_reports);
+            sKeys.put("layout/activity_feed_main_0", R.layout.activity_feed_main);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.hihonor.intelligent
 
 import android.annotation.SuppressLint
+import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -29,6 +30,8 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.ProcessUtils
 import com.hihonor.servicecore.utils.config.init
 import com.hihonor.servicecore.utils.resources.ConfigurationChangedUtil
+import com.hihonor.shortplay.api.ShortPlayConfig
+import com.hihonor.shortplay.api.ShortPlaySDK
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.tencent.mmkv.MMKV
@@ -38,6 +41,9 @@ import org.kodein.di.LazyDI
 import org.kodein.di.android.x.androidXModule
 import org.kodein.di.bind
 import org.kodein.di.singleton
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import unnamed.AppContext
 import unnamed.BoardConfig
 import unnamed.FastAppConfigurationListener
@@ -184,6 +190,10 @@ class IntelligentApplication : SplitCompatApplication(), DIAwareEx, ViewModelSto
         super.onCreate()
         val startTime = System.currentTimeMillis()
         Log.i(TAG, "perf app::onCreate begin: $startTime")
+        // Koin gives the scene service's job (GuardJobSchedulerUtil) this application; a container
+        // that an earlier application of the process started is closed first.
+        stopKoin()
+        startKoin { modules(module { single<Application> { this@IntelligentApplication } }) }
 
         if (strictModeEnabled) {
             Log.d(TAG, "StrictMode.enableDefaults")
@@ -206,6 +216,7 @@ class IntelligentApplication : SplitCompatApplication(), DIAwareEx, ViewModelSto
         }
 
         initDefaultConfig()
+        ShortPlaySDK.init(this, ShortPlayConfig.Builder().build())
         val endTime = System.currentTimeMillis()
         Log.i(TAG, "perf app::onCreate end: ${endTime - startTime}")
         NBSAppInstrumentation.applicationCreateEndIns()

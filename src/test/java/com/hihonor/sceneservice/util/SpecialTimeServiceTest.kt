@@ -5,41 +5,24 @@ import android.app.job.JobInfo
 import android.app.job.JobScheduler
 import android.content.ComponentName
 import android.content.Context
-import com.hihonor.hiboard.start.StartExample
 import java.util.LinkedList
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import unnamed.JsonUtils
 
 /**
  * The scene service's guard job: each start of its job service records the process, and five
- * restarts within two minutes cancel the guard job.
+ * restarts within two minutes cancel the guard job. The job takes the application from the Koin
+ * that the application's start begins.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class SpecialTimeServiceTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        startKoin { modules(module { single<Application> { app } }) }
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
 
     @Test
     fun fiveRestartsWithinTwoMinutesCancelTheGuardJob() {

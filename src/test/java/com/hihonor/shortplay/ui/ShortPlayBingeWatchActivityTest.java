@@ -7,27 +7,21 @@ import android.os.Looper;
 import android.view.View;
 
 import com.hihonor.shortplay.R;
-import com.hihonor.shortplay.api.ShortPlayConfig;
-import com.hihonor.shortplay.api.ShortPlaySDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * The binge-watch page asks the content server for its list; with no server it replaces its
  * loading state with the timeout error, without the network-settings button.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication.class)
 public class ShortPlayBingeWatchActivityTest {
     @Test
     public void listThatCannotLoadShowsTimeoutState() throws Exception {
-        ShortPlaySDK.init(RuntimeEnvironment.getApplication(), new ShortPlayConfig.Builder().build());
         ActivityController<ShortPlayBingeWatchActivity> controller =
                 Robolectric.buildActivity(ShortPlayBingeWatchActivity.class).setup();
         ShortPlayBingeWatchActivity activity = controller.get();

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.hihonor.shortplay.R;
-import com.hihonor.shortplay.api.ShortPlayConfig;
 import com.hihonor.shortplay.api.ShortPlaySDK;
 import com.hihonor.shortplay.data.ShortPlayDetail;
 import com.hihonor.shortplay.fragment.ShortPlayFragment;
@@ -21,9 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * A short play opened through the SDK: its details page loads the play's first episode and its
@@ -31,12 +27,9 @@ import org.robolectric.annotation.Config;
  * shows its empty state.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication.class)
 public class ShortPlayDetailsActivityTest {
     @Test
     public void playOpensDetailsPageThatShowsEmptyStateWithoutServer() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        ShortPlaySDK.init(application, new ShortPlayConfig.Builder().setCpId("cp").build());
         ShortPlayDetail detail = new ShortPlayDetail();
         detail.setShortPlayId(7L);
         detail.setShortPlayName("Play");

@@ -7,27 +7,21 @@ import android.os.Looper;
 import android.view.View;
 
 import com.hihonor.shortplay.R;
-import com.hihonor.shortplay.api.ShortPlayConfig;
-import com.hihonor.shortplay.api.ShortPlaySDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * The watch history page reads the local history (nothing watched yet) and shows its no-record
  * state.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication.class)
 public class ShortPlayHistoryActivityTest {
     @Test
     public void emptyHistoryShowsNoRecordState() throws Exception {
-        ShortPlaySDK.init(RuntimeEnvironment.getApplication(), new ShortPlayConfig.Builder().build());
         ActivityController<ShortPlayHistoryActivity> controller =
                 Robolectric.buildActivity(ShortPlayHistoryActivity.class).setup();
         ShortPlayHistoryActivity activity = controller.get();

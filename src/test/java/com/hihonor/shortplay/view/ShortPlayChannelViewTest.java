@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hihonor.shortplay.adapter.ShortPlayChannelAdapter;
-import com.hihonor.shortplay.api.ShortPlayConfig;
-import com.hihonor.shortplay.api.ShortPlaySDK;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -35,7 +32,6 @@ import unnamed.PreferenceUtil;
  * server setting names it) for its recommendations and shows them in its list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication.class)
 public class ShortPlayChannelViewTest {
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -69,7 +65,6 @@ public class ShortPlayChannelViewTest {
         server.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            ShortPlaySDK.init(app, new ShortPlayConfig.Builder().build());
             PreferenceUtil.putString(app, "key_server_api", "http://localhost:" + server.getAddress().getPort());
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             ShortPlayChannelView view = new ShortPlayChannelView(activity);

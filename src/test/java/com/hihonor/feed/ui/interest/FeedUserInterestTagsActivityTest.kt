@@ -1,49 +1,63 @@
 package com.hihonor.feed.ui.interest
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ToggleButton
 import com.hihonor.feed.R
-import com.hihonor.feed.data.bean.InterestTag
 import com.hihonor.feed.data.database.HiFeedDatabase
 import com.hihonor.feed.ui.interest.widget.InterestTagsView
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
-import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** The interest-tags screen shows the tags that the feed's database holds (no configured tag list comes in). */
+/**
+ * The interest-tags screen: with no configured tag list it offers the app's own tags (and stores
+ * them), and a tag that the user picks and confirms is shown picked on reopening.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class FeedUserInterestTagsActivityTest {
-    @Test
-    fun showsTheStoredInterestTags() {
-        val app = RuntimeEnvironment.getApplication()
-        init(app)
-        MMKV.initialize(app)
-        val dao = HiFeedDatabase.getInstance().feedRuleDao()
-        runBlocking {
-            dao.clearInterestTags()
-            dao.insertInterestTags(listOf(InterestTag("travel", "Travel"), InterestTag("food", "Food", isSelected = true)))
+    private fun <T> waitFor(read: () -> T, done: (T) -> Boolean): T {
+        var value = read()
+        for (attempt in 0 until 100) {
+            if (done(value)) break
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            value = read()
         }
+        return value
+    }
+
+    private fun openTags(): InterestTagsView {
         val activity = Robolectric.buildActivity(FeedUserInterestTagsActivity::class.java).setup().get()
         val tags = activity.findViewById<InterestTagsView>(R.id.interest_tags)
+        waitFor({ tags.getCurrentList() }) { it.size > 1 }
+        shadowOf(Looper.getMainLooper()).idle()
+        return tags
+    }
 
-        var shown = emptyList<String?>()
-        for (attempt in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shown = tags.getCurrentList().map { it.tagValue }
-            if (shown.size > 1) break
-            Thread.sleep(50)
-        }
-        // The view puts an empty header tag before the stored ones.
-        assertEquals(listOf("", "Travel", "Food"), shown)
-        assertEquals(listOf("Food"), tags.getSelectedTags().map { it.tagValue })
+    private fun toggles(view: View): List<ToggleButton> = when (view) {
+        is ToggleButton -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { toggles(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aPickedTagIsShownPickedOnReopening() {
+        val tags = openTags()
+        assertEquals(listOf("", "Interest tags hot", "News", "Tech"),
+            tags.getCurrentList().take(4).map { if (it.isTitle) it.typeTitle else it.tagValue })
+
+        toggles(tags).first { it.text == "Tech" }.performClick()
+        val confirm = (tags.context as FeedUserInterestTagsActivity).findViewById<View>(R.id.confirm_button)
+        confirm.performClick()
+        val dao = HiFeedDatabase.getInstance().feedRuleDao()
+        waitFor({ runBlocking { dao.getSelectedInterestTags(true) } }) { it.isNotEmpty() }
+
+        assertEquals(listOf("Tech"), openTags().getSelectedTags().map { it.tagValue })
     }
 }

@@ -2,8 +2,6 @@ package com.hihonor.feed.ui.page.skits
 
 import android.app.Activity
 import android.os.Looper
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import com.hihonor.shortplay.adapter.ShortPlayChannelAdapter
 import com.hihonor.shortplay.view.ShortPlayChannelView
 import com.sun.net.httpserver.HttpServer
@@ -15,7 +13,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import unnamed.PreferenceUtil
 import unnamed.TopTab
 
@@ -24,7 +21,6 @@ import unnamed.TopTab
  * asks the content server (one on this machine, as the SDK's server setting names it) for plays.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class FeedSkitsPageTest {
     @Test
     fun firstShowingOpensTheShortPlayChannelOfItsTab() {
@@ -40,7 +36,6 @@ class FeedSkitsPageTest {
         server.start()
         try {
             val app = RuntimeEnvironment.getApplication()
-            init(app)
             PreferenceUtil.putString(app, "key_server_api", "http://localhost:${server.address.port}")
             val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
             val page = FeedSkitsPage(activity)

@@ -1,0 +1,51 @@
+package com.hihonor.feed.ui
+
+import android.os.Looper
+import com.hihonor.feed.R
+import com.hihonor.feed.ui.dailynews.DailyNewsReportsActivity
+import com.hihonor.feed.ui.page.FeedPageActivity
+import com.hihonor.feed.ui.page.mainpage.FeedMainPager
+import com.hihonor.hiboard.start.StartExample
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The feed's pages opened from a fresh start: the main page and the daily news page bind their
+ * layouts (the feed's binding mapper), the daily news page shows its own no-network state (no
+ * network before the privacy agreement), and the older feed page hands over to the main page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FeedMainPagesTest {
+    @Test
+    fun feedMainPageShowsItsPager() {
+        val activity = Robolectric.buildActivity(FeedMainActivity::class.java).setup().get()
+        assertTrue(activity.findViewById<android.view.View>(R.id.page_container) is FeedMainPager)
+    }
+
+    @Test
+    fun dailyNewsPageShowsItsNoNetworkState() {
+        val activity = Robolectric.buildActivity(DailyNewsReportsActivity::class.java).setup().get()
+        var shown = ""
+        for (attempt in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shown = StartExample.texts(activity.window.decorView).trim()
+            if (shown != activity.getString(R.string.notice_view_loading)) break
+            Thread.sleep(20)
+        }
+        assertEquals(activity.getString(R.string.notice_view_network_disconnected), shown)
+    }
+
+    @Test
+    fun feedPageHandsOverToTheMainPage() {
+        val activity = Robolectric.buildActivity(FeedPageActivity::class.java).setup().get()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(FeedMainActivity::class.java.name, started.component?.className)
+        assertTrue(activity.isFinishing)
+    }
+}
