@@ -30,7 +30,8 @@ class FeedMainPagesTest {
 
     @Test
     fun dailyNewsPageShowsItsNoNetworkState() {
-        val activity = Robolectric.buildActivity(DailyNewsReportsActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(DailyNewsReportsActivity::class.java).setup()
+        val activity = controller.get()
         var shown = ""
         for (attempt in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -38,6 +39,7 @@ class FeedMainPagesTest {
             if (shown != activity.getString(R.string.notice_view_loading)) break
             Thread.sleep(20)
         }
+        controller.pause().stop().destroy()
         assertEquals(activity.getString(R.string.notice_view_network_disconnected), shown)
     }
 
