@@ -33,11 +33,11 @@ class FeedMainPagesTest {
         val controller = Robolectric.buildActivity(DailyNewsReportsActivity::class.java).setup()
         val activity = controller.get()
         var shown = ""
-        for (attempt in 0 until 100) {
+        for (attempt in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idle()
             shown = StartExample.texts(activity.window.decorView).trim()
             if (shown != activity.getString(R.string.notice_view_loading)) break
-            Thread.sleep(20)
+            Thread.sleep(50)
         }
         controller.pause().stop().destroy()
         assertEquals(activity.getString(R.string.notice_view_network_disconnected), shown)

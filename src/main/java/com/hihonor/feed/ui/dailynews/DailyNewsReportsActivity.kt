@@ -175,8 +175,11 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
         // deltas are enough to sync the toolbar tint with the current position.
         mBinding.root.post { scrollListener.onScrolled(mBinding.rvDailyNews, 0, 0) }
         // 异步获取跳转详情页时携带的会话 ID
+        // The view model is taken here, on the main thread: its lazy is not thread-safe, and a first
+        // read on the IO thread could make a second view model beside the one that initData observes.
+        val model = viewModel
         CoroutineScope(Dispatchers.IO).launch {
-            val sessionId = viewModel.fetchSessionId()
+            val sessionId = model.fetchSessionId()
             trackingId = sessionId
         }
     }

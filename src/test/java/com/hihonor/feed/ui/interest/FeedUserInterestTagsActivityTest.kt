@@ -49,7 +49,7 @@ class FeedUserInterestTagsActivityTest {
     @Test
     fun aPickedTagIsShownPickedOnReopening() {
         val tags = openTags()
-        assertEquals(listOf("", "Interest tags hot", "News", "Tech"),
+        assertEquals(listOf("", tags.context.getString(R.string.interest_tags_hot), "News", "Tech"),
             tags.getCurrentList().take(4).map { if (it.isTitle) it.typeTitle else it.tagValue })
 
         toggles(tags).first { it.text == "Tech" }.performClick()
