@@ -35,8 +35,9 @@ import unnamed.LocalBoardServer
  */
 @RunWith(StartExample.Runner::class)
 // A sandbox of its own (a fresh process): the board is the process's one, and a board that an
-// earlier test opened keeps that test's window and pages.
-@Config(instrumentedPackages = ["com.hihonor.intelligent.feature.card.presentation"])
+// earlier test opened keeps that test's window and pages. A tall screen: the board's list lays out
+// only what shows, and the quick-app row stands above the cards.
+@Config(instrumentedPackages = ["com.hihonor.intelligent.feature.card.presentation"], qualifiers = "h1000dp")
 class BoardCardsTest {
     @Test
     fun theCardsOfAServerAnswerShowOnTheBoard() {
