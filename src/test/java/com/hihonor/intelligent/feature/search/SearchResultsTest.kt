@@ -38,7 +38,8 @@ class SearchResultsTest {
         LocalBoardServer.routeTheBoardHere(app)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         ServiceLocator.searchPageService.bindView(host, host, CardInfo2().apply { tag = "searchFromBtn" }, null)
-        val page = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val page = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
 
         page.dataBinding.searchView.editText!!.setText("taxi")
@@ -53,5 +54,7 @@ class SearchResultsTest {
         }
         assertTrue(shows, shows.contains("City taxi"))
         assertTrue(shows, shows.contains(app.getString(com.hihonor.hiboard.R.string.fastapp_fragment_title)))
+        // The results fragment observes the shared search model until the page is destroyed.
+        controller.destroy()
     }
 }
