@@ -269,7 +269,8 @@ public class NewsListActivity extends BaseActivity {
                 reportNewsEvent();
             }
         }
-        refreshNewsList(false);
+        // The pager makes the tab pages, which register for the answer, when it first lays out: the request waits.
+        mTabNewsView.post(() -> refreshNewsList(false));
     }
 
     public static Optional<String> decrypt(String enc) {

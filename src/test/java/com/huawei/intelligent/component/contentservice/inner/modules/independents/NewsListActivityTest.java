@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.huawei.intelligent.component.R;
 
@@ -21,7 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The news list page opens on the news deep link (the manifest's filter) with its tab view, on the tab that
- * the link names, its list taking the page's height below the tabs.
+ * the link names, its list taking the page's height below the tabs, and the tab's error view when the news
+ * request fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListActivityTest {
@@ -41,6 +43,9 @@ public class NewsListActivityTest {
         assertNotNull(tabs);
         assertEquals("HOTNEWS", tabs.getCurrentBean().getTabKey());
         assertTrue(tabs.findViewById(R.id.vp_main_news_list).getHeight() > 0);
+        // No news server is set: the tab's request fails, and the tab's page shows its own error view.
+        View page = (View) tabs.getCurrentBean().getPageView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.network_unavailable_scroll).getVisibility());
         controller.pause().stop().destroy();
     }
 }

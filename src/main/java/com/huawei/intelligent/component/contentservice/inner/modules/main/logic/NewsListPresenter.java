@@ -1514,6 +1514,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
             newsListView.setSourceNum(channelId);
             newsListView.setFlowId(tabItem.getFlowId());
             newsListView.initViewLater();
+            newsListView.registerListener();
             newsListView.requestLocalData();
             newsListView.setParentHandle(mHandler);
             newsListView.getAdapter().setStickyBindListener(new StickyNewsBindListener() {
@@ -1539,6 +1540,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
             hotNewsListView.setSourceNum(channelId);
             hotNewsListView.setFlowId(tabItem.getFlowId());
             hotNewsListView.initViewLater();
+            hotNewsListView.registerListener();
             hotNewsListView.loadViewData();
             hotNewsListView.setParentHandle(mHandler);
             child = hotNewsListView;
