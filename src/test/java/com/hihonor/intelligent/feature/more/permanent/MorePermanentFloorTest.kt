@@ -1,50 +1,80 @@
 package com.hihonor.intelligent.feature.more.permanent
 
+import android.content.Intent
+import android.os.Binder
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.hiboard.start.StartExample
+import com.hihonor.intelligent.appconfig.AppConfigManager
+import com.hihonor.intelligent.appconfig.data.network.model.ConfigList
+import com.hihonor.intelligent.appconfig.data.network.model.Filter
+import com.hihonor.intelligent.feature.mainpage.presentation.MainRecyclerView2
 import com.hihonor.intelligent.feature.more.permanent.databinding.AdapterMorePermanentFloorLayoutBinding
-import org.junit.Assert.assertEquals
+import com.hihonor.intelligent.feature.more.permanent.presentation.adpter.MorePermanentFloorAdapter
+import com.hihonor.intelligent.feature.workspace.presentation.WorkSpaceManager
+import com.hihonor.intelligent.remoteservice.ILauncherOverlayService
+import com.hihonor.intelligent.remoteservice.LauncherOverlayService
+import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import unnamed.FloorAdapter
-import unnamed.FloorManager
-import unnamed.IconCacheController
-import unnamed.MainDiModule
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import unnamed.ClosePolicy
+import unnamed.DelegateAdapter
 
 /**
- * The start's CardModule registers the "MorePermanent" floor's client with the board's floor list
- * (the floor manager keeps its clients by floor id and hands the main page those that a floor list
- * names): its adapter is the floor's, and in the main page's list it lays out its bound frame.
+ * The config center's floor list names the "MorePermanent" floor (after the permanent cards'
+ * floor, which it follows): when the launcher opens the board, its main list holds that floor,
+ * whose adapter lays out its bound frame.
  */
 @RunWith(StartExample.Runner::class)
+// A sandbox of its own: the board is the process's one.
+@Config(instrumentedPackages = ["com.hihonor.intelligent.feature.more.permanent"])
 class MorePermanentFloorTest {
     @Test
-    fun theStartRegistersTheMorePermanentFloorWhoseAdapterShowsItsFrame() {
-        val floorManager = MainDiModule.getFloorManager() as FloorManager
-        @Suppress("UNCHECKED_CAST")
-        val clients = FloorManager::class.java.getDeclaredField("floorClients")
-            .apply { isAccessible = true }.get(floorManager) as Map<String, IconCacheController>
-        var refreshed: Boolean? = null
-        val client = clients.getValue("MorePermanent")
-        client.requestCache(false, false) { refreshed = it }
-        val adapter = client.getAdapter() as FloorAdapter<*, *>
-
+    fun aFloorListNamingMorePermanentShowsItsFloorOnTheBoard() {
         val app = RuntimeEnvironment.getApplication()
-        val list = RecyclerView(app).apply {
-            layoutManager = LinearLayoutManager(app)
-            this.adapter = adapter
-            measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 480, 800)
+        ClosePolicy.setProtocolAgreed(app, true)
+        MMKV.mmkvWithID("HIBOARD_MINE_PAGE", MMKV.MULTI_PROCESS_MODE).encode("IS_GUIDE_DIALOG_SHOWED", true)
+        AppConfigManager.saveConfigList(listOf(ConfigList("hiboard", "1", "floorDataVoList", Filter(null,
+            """[{"floorId":"FastApp","state":"on"},{"floorId":"Permanent","state":"on"},{"floorId":"MorePermanent","state":"on"}]"""))))
+
+        val service = Robolectric.buildService(LauncherOverlayService::class.java).create().get()
+        val overlay = service.onBind(Intent()) as ILauncherOverlayService.ServiceStub
+        overlay.windowDetached()
+        ShadowLooper.idleMainLooper()
+        overlay.windowAttached(WindowManager.LayoutParams().apply { token = Binder() }, null, 0)
+        ShadowLooper.idleMainLooper()
+        overlay.openOverlay(1, null)
+        ShadowLooper.idleMainLooper()
+        val board = WorkSpaceManager.getInstance().getWorkSpaceContainer() as View
+        val deadline = System.currentTimeMillis() + 20_000
+        var list = findList(board)
+        while (System.currentTimeMillis() < deadline && !find(list) { DataBindingUtil.getBinding<ViewDataBinding>(it) is AdapterMorePermanentFloorLayoutBinding }) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+            list = findList(board)
         }
-        assertEquals(true, refreshed)
-        assertEquals("MorePermanent", adapter.getFloorName())
-        assertEquals(1, list.childCount)
-        assertTrue(DataBindingUtil.getBinding<ViewDataBinding>(list.getChildAt(0)) is AdapterMorePermanentFloorLayoutBinding)
+
+        val floors = (list.adapter as DelegateAdapter).getAdapters()
+        assertTrue(floors.toString(), floors.any { it is MorePermanentFloorAdapter })
+        assertTrue(find(list) { DataBindingUtil.getBinding<ViewDataBinding>(it) is AdapterMorePermanentFloorLayoutBinding })
+        overlay.closeOverlay(0)
+        ShadowLooper.idleMainLooper()
     }
+
+    private fun find(v: View, test: (View) -> Boolean): Boolean =
+        test(v) || v is ViewGroup && (0 until v.childCount).any { find(v.getChildAt(it), test) }
+
+    private fun findList(v: View): RecyclerView =
+        if (v is MainRecyclerView2) v
+        else (0 until (v as ViewGroup).childCount).asSequence()
+            .mapNotNull { runCatching { findList(v.getChildAt(it)) }.getOrNull() }.first()
 }
