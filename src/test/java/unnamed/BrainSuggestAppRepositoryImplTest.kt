@@ -1,6 +1,5 @@
 package unnamed
 
-import org.robolectric.RuntimeEnvironment
 import com.hihonor.hiboard.start.StartExample
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
@@ -8,11 +7,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
+@RunWith(StartExample.Runner::class)
 class BrainSuggestAppRepositoryImplTest {
 
     @After
@@ -20,7 +16,6 @@ class BrainSuggestAppRepositoryImplTest {
 
     @Test
     fun servesStoredSuggestionsOnlyWhileTheLibraryIsSupported() = runBlocking {
-        MMKV.initialize(RuntimeEnvironment.getApplication())
         MMKV.mmkvWithID("mmkv_magicLibrary", MMKV.MULTI_PROCESS_MODE)
             .encode("magicLibrary.brainSuggestAppList", """["com.a.b0","com.c.d1"]""")
         val repository = BrainSuggestAppRepositoryImpl()

@@ -15,31 +15,23 @@ import com.hihonor.magiclibrary.appmanager.presentation.ui.BusinessAppResourceVi
 import com.hihonor.magiclibrary.core.lifecycle.LifecycleHolder
 import com.hihonor.magiclibrary.sdk.R
 import com.hihonor.magiclibrary.search.presentation.ui.AllAppsRecyclerView
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
+@RunWith(StartExample.Runner::class)
 class SearchLayoutTest {
     private val context = RuntimeEnvironment.getApplication()
     private val layout by lazy { SearchLayout() }
 
     @Before
     fun setUp() {
-        serviceCoreGlobalContext = context
-        AppContext.globalContext = context
         AppGlobals.globalContext = context
-        MMKV.initialize(context)
         // As MagicLibraryClient.Builder sets them up: the host's view-model provider and lifecycle
         // owner, and the library's managers.
         AppGlobals.globalApplicationProvider = ViewModelProvider(ViewModelStore(), ViewModelProvider.NewInstanceFactory())
