@@ -41,6 +41,7 @@ import unnamed.AppSettings
 import unnamed.ChannelCategory
 import unnamed.FeedPageAdapter
 import unnamed.PageAnimListener
+import unnamed.PageBaseManager
 import unnamed.TopTab
 import unnamed.toBizStrategies
 
@@ -267,6 +268,8 @@ class FeedMainPager @JvmOverloads constructor(
             bizStrategiesDigest = channel.bizStrategiesDigest,
             sessionId = channel.sessionId
         )
+        // A page whose list has loaded tells its tab's position; the page of the next tab preloads.
+        (page.pageManager as? PageBaseManager)?.setPageCallback { pos -> feedPages?.forEach { it.setColumnPadding(pos + 1) } }
         return page
     }
 

@@ -13,7 +13,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import unnamed.ChannelCategory
+import unnamed.PageBaseManager
 
 /**
  * The feed's main pager makes one page a channel as the channel list comes in: a news channel gets
@@ -45,5 +47,21 @@ class FeedMainPagerTest {
         )
         assertEquals(listOf("news", "videos", "mix"), pages.map { it.getCategoryId() })
         assertEquals(1, pages[1].topTab?.topTabPos)
+    }
+
+    /** A page whose list has loaded tells its tab's position, and the page of the next tab preloads. */
+    @Test
+    fun aLoadedPageHasTheNextTabPreload() {
+        init(RuntimeEnvironment.getApplication())
+        val pager = FeedMainPager(Robolectric.buildActivity(Activity::class.java).setup().get())
+        pager.onFeedDataChanged(
+            listOf("news0", "news1", "news2").map { ChannelCategory(it, it, 1, channel = "honorBoard") }
+        )
+        ShadowLog.clear()
+
+        (pager.feedPages!![0].pageManager as PageBaseManager).pageCallback!!.invoke(0)
+
+        val preloads = ShadowLog.getLogs().map { it.msg }.filter { it.contains("preLoadData start ") }
+        assertEquals(listOf("news1"), preloads.map { it.substringAfterLast(' ') })
     }
 }
