@@ -79,7 +79,7 @@ class BatteryViewCreator(
     init {
         showHiBoardMainChange = isShowHiBoardMainChange
     }
-    internal val defaultLifecycleObserver = object : DefaultLifecycleObserver {
+    internal val defaultLifecycleObserver = object : BatteryViewCreatorLifecycleObserver(this) {
         override fun onDestroy(owner: LifecycleOwner) {
             L.i("onDestroy hasInit:$hasInit")
             // Cards are cleared on destroy only if init completed. Before that, no observer or
@@ -249,9 +249,7 @@ class BatteryViewCreator(
         withContext(Dispatchers.IO) {
             viewModel.onSystemDeviceChange()
             //刷新mappingData
-            mappingManager.generateMappingData { _, _ ->
-                viewModel.onSystemDeviceChange()
-            }
+            mappingManager.generateMappingData(RefreshViewCallback(this@BatteryViewCreator))
         }
         //刷新自研耳机
         BatteryServiceManager.vm?.tryGettingBatteryData()

@@ -9,7 +9,7 @@ import com.hihonor.batterycard.presentation.utils.L
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-class BatteryViewCreatorLifecycleObserver(
+open class BatteryViewCreatorLifecycleObserver(
     private val creator: BatteryViewCreator,
 ) : DefaultLifecycleObserver {
 
