@@ -2931,6 +2931,8 @@ class HiBoardWorkspace @JvmOverloads constructor(
             Logger.d(TAG, "onAttachToWindow params:$params")
             this.touchSlop = touchSlop
             Logger.i(TAG, "onAttachToWindow before do addView, context:" + context.javaClass.simpleName)
+            // The board's page (HiBoardActivity) may still hold it, and a View can have only one parent.
+            (parent as? ViewGroup)?.removeView(this)
             addView(params)
             setGuardDemonEnable()
             Logger.i(TAG, "onAttachToWindow after do addView")

@@ -14,6 +14,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 
+import com.hihonor.intelligent.feature.workspace.presentation.WorkSpaceManager
 import com.hihonor.servicecore.utils.BarUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.startActivitySafely
@@ -102,9 +103,11 @@ class HiBoardActivity : FragmentActivity() {
             Logger.e(LOG_TAG, e)
         }
 
-        // A View can have only one parent, so the shared container is detached first, or
-        // setContentView would throw.
+        // A View can have only one parent, so the shared container is detached first (from the
+        // launcher overlay's window by the manager, else from its parent view), or setContentView
+        // would throw.
         IntelligentServiceLocator.instance.workSpaceManager?.run {
+            (this as? WorkSpaceManager)?.removeWorkSpaceView()
             getWorkSpaceContainer()?.run {
                 (parent as? ViewGroup)?.removeView(this)
                 setContentView(this)
