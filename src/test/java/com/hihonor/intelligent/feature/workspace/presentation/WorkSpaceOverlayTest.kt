@@ -82,8 +82,12 @@ class WorkSpaceOverlayTest {
         StatusBarClickDispatcher.removeObserver(page)
     }
 
+    /** The overlay's stub holds its service weakly; kept here so that a collection can't end it mid-test. */
+    private var service: LauncherOverlayService? = null
+
     private fun launcherOverlay(): ILauncherOverlayService.ServiceStub {
         val service = Robolectric.buildService(LauncherOverlayService::class.java).create().get()
+        this.service = service
         val overlay = service.onBind(Intent()) as ILauncherOverlayService.ServiceStub
         overlay.windowDetached()
         ShadowLooper.idleMainLooper()
