@@ -13,19 +13,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import unnamed.AppContextHolder
 import unnamed.SearchHistoryUseCase
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
+@RunWith(StartExample.Runner::class)
+@StartExample.InProcess("com.hihonor.hiboard:express")
 class ExpressDatabasesTest {
 
     @Test
     fun aNewSearchWordPushesOutTheOldest() = runBlocking {
-        AppContextHolder.init(RuntimeEnvironment.getApplication())
         val dao = SearchHistoryDb.getInstance().searchHistoryDao()
         dao.deleteAll()
         dao.insert(SearchHistoryEntity(searchWord = "SF1", insertTime = 1L))
@@ -37,7 +33,6 @@ class ExpressDatabasesTest {
 
     @Test
     fun theSearchPageKeepsEachWordOnceAndSkipsBlankOnes() = runBlocking {
-        AppContextHolder.init(RuntimeEnvironment.getApplication())
         val useCase = SearchHistoryUseCase(SearchRepositoryImpl.instance)
         useCase.clearSearchHistory()
         useCase.insertSearchWord("SF1")

@@ -3,62 +3,25 @@ package com.hihonor.express
 import android.content.Intent
 import android.net.Uri
 import com.hihonor.express.api.HiboardExpressApi
-import com.hihonor.express.api.RequestParams
-import com.hihonor.express.interfaces.ITrackerManager
 import com.hihonor.express.presentation.dispatch.presenter.BindDispatchPresenter
 import com.hihonor.express.presentation.dispatch.presenter.DispatchManager
 import com.hihonor.express.presentation.dispatch.presenter.MainDispatchPresenter
 import com.hihonor.express.presentation.ui.activity.ExpressEmptyActivity
 import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
-import com.tencent.mmkv.MMKV
-import java.util.LinkedHashMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import retrofit2.Retrofit
 import unnamed.ServiceControlManager
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
+@RunWith(StartExample.Runner::class)
+@StartExample.InProcess("com.hihonor.hiboard:express")
 class HiboardExpressApiTest {
-    private val tracker = object : ITrackerManager {
-        override fun initTrackerSDK() {}
-        override fun getTrackSeq() = ""
-        override fun trackEventWithUUID(eventId: Int, eventName: String, params: LinkedHashMap<String, String>) {}
-        override fun trackEvent(eventId: Int, eventName: String, params: LinkedHashMap<String, String>) {}
-        override fun onStreamEvent(eventId: Int, eventName: String, params: LinkedHashMap<String, String>) {}
-        override fun clearCachedData() {}
-        override fun setOaID(oaId: String) {}
-        override fun setHonorOaId(honorOaId: String) {}
-        override fun getSdkServiceUrl() = ""
-        override fun trackStartHa(eventId: Int, eventName: String, sessionId: String?) {}
-        override fun trackEndHa(eventId: Int, eventName: String, sessionId: String?, params: LinkedHashMap<String, String>) {}
-        override fun cancelEventHa(eventId: Int, eventName: String, sessionId: String?) {}
-        override fun flush(trackCodesArray: List<Int>) {}
-        override fun trackEventAppStatus(eventName: String) {}
-    }
-
-    private fun initExpress() {
-        val app = RuntimeEnvironment.getApplication()
-        init(app)
-        MMKV.initialize(app)
-        // As the shell's ExpressManagerImpl.initExpressSdk calls it.
-        HiboardExpressApi.init(
-            app,
-            RequestParams("HONOR_BOARD", tracker, Retrofit.Builder().baseUrl("http://localhost/").build(), null),
-            null
-        )
-    }
-
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) {
@@ -69,7 +32,6 @@ class HiboardExpressApiTest {
 
     @Test
     fun startPublishesTheResidentCardToTheWidgetsAndDestroyLetsGo() {
-        initExpress()
         val cards = ServiceControlManager.getInstance().cardLiveData
         // Privacy not signed: start loads only the stored resident card, which the widget
         // manager observes.
@@ -87,7 +49,6 @@ class HiboardExpressApiTest {
 
     @Test
     fun initRegistersTheManifestPresentersAndAMainLinkRunsThePrivacyRuleFirst() {
-        initExpress()
         val app = RuntimeEnvironment.getApplication()
 
         val mainLink = Intent(Intent.ACTION_VIEW, Uri.parse("express://com.hihonor.hiboard/main"))

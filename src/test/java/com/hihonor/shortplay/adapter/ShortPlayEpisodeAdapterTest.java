@@ -7,21 +7,18 @@ import android.app.Application;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.hihonor.shortplay.common.util.ContextHolder;
 import com.hihonor.shortplay.data.ShortPlayEpisodeInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The episode dialog's grid: the current row shows the play mark, a locked row its corner, clicks hand on the episode. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication.class)
 public class ShortPlayEpisodeAdapterTest {
     private final List<Object> played = new ArrayList<>();
     private final List<Object> refused = new ArrayList<>();
@@ -45,7 +42,6 @@ public class ShortPlayEpisodeAdapterTest {
     @Test
     public void rowsMarkTheCurrentAndLockedEpisodesAndHandOnClicks() {
         Application app = RuntimeEnvironment.getApplication();
-        ContextHolder.init(app);
         ShortPlayEpisodeAdapter adapter = new ShortPlayEpisodeAdapter(app);
         ShortPlayEpisodeInfoBean current = episode(11L, 1, false, 1);
         ShortPlayEpisodeInfoBean locked = episode(12L, 2, false, 0);

@@ -9,13 +9,11 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hihonor.shortplay.common.util.ContextHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,14 +21,12 @@ import java.util.List;
 
 /** The episode dialog's group tabs: titles from a group's ends, the selected tab marked, a click hands on the group. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication.class)
 public class ShortPlayEpisodeTabAdapterTest {
     private final List<List<Integer>> clicked = new ArrayList<>();
 
     @Test
     public void tabsShowTheirRangeMarkTheSelectedOneAndHandOnTheGroupOnClick() {
         Application app = RuntimeEnvironment.getApplication();
-        ContextHolder.init(app);
         ShortPlayEpisodeTabAdapter adapter = new ShortPlayEpisodeTabAdapter();
         List<Integer> first = Arrays.asList(1, 2, 3);
         adapter.episodeGroups.add(first);

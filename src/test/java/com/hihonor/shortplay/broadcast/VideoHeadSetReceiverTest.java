@@ -11,14 +11,12 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.hihonor.shortplay.common.util.ContextHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +25,6 @@ import unnamed.PlayErrorEvent;
 
 /** Unplugged headphones reach the short-play screens as a bus event. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication.class)
 public class VideoHeadSetReceiverTest {
     private final List<PlayErrorEvent> events = new ArrayList<>();
 
@@ -39,7 +36,6 @@ public class VideoHeadSetReceiverTest {
     @Test
     public void noisyAudioPostsHeadsetEvent() {
         Application app = RuntimeEnvironment.getApplication();
-        ContextHolder.init(app);
         new VideoHeadSetReceiver();
         EventBus.getDefault().register(this);
         try {

@@ -8,26 +8,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.hihonor.hiboard.start.StartExample;
-import com.hihonor.servicecore.utils.config.GlobalConfigKt;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A card's share goes through EmptyActivity, which hands the picture on and never stays open. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class EmptyActivityTest {
-    @Before
-    public void startServiceCore() {
-        GlobalConfigKt.init(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void shareOpensTheEmptyPageWhichFinishes() {
         Application app = RuntimeEnvironment.getApplication();

@@ -4,6 +4,9 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import com.hihonor.intelligent.feature.person.presentation.ui.SettingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -16,20 +19,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import unnamed.Environment2
-import unnamed.SceneTagService
 import unnamed.ServerUrls
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The tag settings page: it asks the tag server (here a local one that the SIT address setting points
- * at) for the user's tags through the content-tag client, whose header interceptor adds the package,
- * language and time, and lists them as kept or dropped.
+ * The tag settings page, opened from the settings page's recommendation text (whose view model starts
+ * the content-tag client): it asks the tag server (here a local one that the address setting points
+ * at) for the user's tags through that client, whose header interceptor adds the package, language
+ * and time, and lists them as kept or dropped.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication::class)
+// A sandbox of its own: the tag client starts once a process.
+@Config(instrumentedPackages = ["com.hihonor.hm.content.tag"])
 class ContentTagActivityTest {
 
     @Test
@@ -65,10 +68,14 @@ class ContentTagActivityTest {
                 shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             }
         )
-        ServerUrls.sitPrimaryUrl = "http://127.0.0.1:${server.localPort}/"
-        SceneTagService.init(app, Environment2.SIT)
+        ServerUrls.proPrimaryUrl = "http://127.0.0.1:${server.localPort}/"
 
-        val activity = Robolectric.buildActivity(ContentTagActivity::class.java).setup().get()
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val text = settings.binding.personalizedRecommendationContent
+        (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java).single().onClick(text)
+        val started = shadowOf(settings).nextStartedActivity
+        assertEquals(ContentTagActivity::class.java.name, started.component?.className)
+        val activity = Robolectric.buildActivity(ContentTagActivity::class.java, started).setup().get()
         val deadline = System.currentTimeMillis() + 10_000
         while (!activity.dataBinding.isDataLoaded && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)

@@ -1,22 +1,17 @@
 package com.hihonor.hos.api.global
 
-import com.hihonor.hiboard.start.StartExample
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import unnamed.AppContextHolder
 
 /**
  * An operation resource made from the HOS answer's JSON: its recall list decides the install
  * landing page and the download-or-recall ability.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class HosGlobalOperationResourceTest {
     private val json = """{"recallInfo":{"recallList":[
         {"recallType":"0","appInfoForPreload":{"appPkgName":"com.example.preloaded","landingPageUrl":"https://p"}},
@@ -25,10 +20,6 @@ class HosGlobalOperationResourceTest {
 
     @Test
     fun recallListGivesLandingPageAndAbility() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContextHolder.initWithContext(app)
-        GlobalManager.instance.contextRef = java.lang.ref.WeakReference(app)
-
         val resource = HosGlobal.createOperationResource(json)
         assertNotNull(resource)
         // The preload entry is no restorable pre-installed app here, so the updater's page counts.

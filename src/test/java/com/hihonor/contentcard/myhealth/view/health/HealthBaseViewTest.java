@@ -7,27 +7,17 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.hihonor.contentcard.myhealth.R;
-import com.hihonor.hiboard.start.StartExample;
-import com.hihonor.servicecore.utils.config.GlobalConfigKt;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import kotlin.Pair;
 
 /** A health card's gradient: its colour fades from the named start colour to transparent, over two thirds of the listed cards. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class HealthBaseViewTest {
-    @Before
-    public void startServiceCore() {
-        GlobalConfigKt.init(RuntimeEnvironment.getApplication());
-    }
-
     private static HealthBaseView card(Context context, String type) {
         return new HealthBaseView(context) {
             @Override

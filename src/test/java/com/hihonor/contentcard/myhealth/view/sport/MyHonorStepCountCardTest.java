@@ -5,27 +5,17 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.view.View;
 
-import com.hihonor.hiboard.start.StartExample;
-import com.hihonor.servicecore.utils.config.GlobalConfigKt;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.SportStepCountBean;
 
 /** The step count card shows today's steps; with no steps it hides the walk status line. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class MyHonorStepCountCardTest {
-    @Before
-    public void startServiceCore() {
-        GlobalConfigKt.init(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void showsStepsAndHidesStatusWithoutSteps() {
         Context context = RuntimeEnvironment.getApplication();

@@ -9,15 +9,11 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.hihonor.hiboard.start.StartExample;
-import com.hihonor.servicecore.utils.config.GlobalConfigKt;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -25,13 +21,7 @@ import kotlin.Unit;
 
 /** My phone refreshes when the phone service app is replaced, and only then. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartExample.PlainApplication.class)
 public class HonorUpdateReceiverTest {
-    @Before
-    public void startServiceCore() {
-        GlobalConfigKt.init(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void phoneServiceReplacementReachesTheCallback() {
         Context context = RuntimeEnvironment.getApplication();

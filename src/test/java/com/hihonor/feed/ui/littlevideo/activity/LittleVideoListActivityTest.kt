@@ -3,7 +3,6 @@ package com.hihonor.feed.ui.littlevideo.activity
 import android.app.Activity
 import android.os.Looper
 import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -12,10 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.InfoStream
-import unnamed.JcDispatch
 import unnamed.LocalBoardServer
-import unnamed.RetrofitClientManager
-import unnamed.TrackManagerWrapper
 import unnamed.VideoListAdapter
 import unnamed.VideoNavigator
 
@@ -26,13 +22,12 @@ import unnamed.VideoNavigator
  * channel and shows the answer in its grid.
  */
 @RunWith(StartExample.Runner::class)
+@StartExample.InProcess("com.hihonor.hiboard:honor_feed")
 class LittleVideoListActivityTest {
     @Test
     fun theRowOpensTheListOfItsChannelWhichShowsTheServersVideos() {
         val app = RuntimeEnvironment.getApplication()
-        init(app)
         LocalBoardServer.routeTheBoardHere(app)
-        JcDispatch.init(app, RetrofitClientManager.retrofit, TrackManagerWrapper())
         LocalBoardServer.answer(
             "/info-stream/v1/list",
             """{"code":"1","data":{"infos":[""" +

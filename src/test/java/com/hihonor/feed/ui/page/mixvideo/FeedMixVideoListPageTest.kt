@@ -9,9 +9,7 @@ import com.hihonor.feed.net.model.BodyJson
 import com.hihonor.feed.net.model.InfosJson
 import com.hihonor.feed.ui.mixvideo.activity.MixVideoDetailActivity
 import com.hihonor.hiboard.start.StartExample
-import com.hihonor.intelligent.feature.HiBoardActivityChecker
 import com.hihonor.servicecore.utils.MoshiUtils
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -22,14 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.BoardRegistry
-import unnamed.JcDispatch
 import unnamed.LittleVideoDetailAdapter
 import unnamed.LocalActivityManager
 import unnamed.LocalBoardServer
-import unnamed.RetrofitClientManager
-import unnamed.SdkStateHolder
 import unnamed.TopTab
-import unnamed.TrackManagerWrapper
 import unnamed.VideoNavigator
 
 /**
@@ -39,6 +33,7 @@ import unnamed.VideoNavigator
  * the tapped video of that channel.
  */
 @RunWith(StartExample.Runner::class)
+@StartExample.InProcess("com.hihonor.hiboard:honor_feed")
 class FeedMixVideoListPageTest {
     private val mixTab = TopTab(
         topTabPos = 2, topTabName = "Mix", topTabId = "mix-5", strategyId = "video_mix", strategyValue = "1", topTabType = 3
@@ -50,9 +45,7 @@ class FeedMixVideoListPageTest {
     @Before
     fun routeTheFeedHere() {
         val app = RuntimeEnvironment.getApplication()
-        init(app)
         LocalBoardServer.routeTheBoardHere(app)
-        JcDispatch.init(app, RetrofitClientManager.retrofit, TrackManagerWrapper())
         LocalBoardServer.answer(
             "/info-stream/v1/list",
             """{"code":"1","data":{"infos":[""" +
@@ -74,8 +67,6 @@ class FeedMixVideoListPageTest {
     @Test
     fun thePageListsItsChannelsVideosFromTheServer() {
         val feed = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        // The feed's host (the board) hands the feed its top activity, which owns the list.
-        SdkStateHolder.listener = HiBoardActivityChecker()
         LocalActivityManager.activities.clear()
         LocalActivityManager.addActivity(feed)
         val page = FeedMixVideoListPage(feed)

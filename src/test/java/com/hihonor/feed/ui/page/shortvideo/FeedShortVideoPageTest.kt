@@ -3,7 +3,6 @@ package com.hihonor.feed.ui.page.shortvideo
 import android.app.Activity
 import android.os.Looper
 import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -13,12 +12,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.FeedVideoDetailListData
-import unnamed.JcDispatch
 import unnamed.LocalBoardServer
-import unnamed.RetrofitClientManager
 import unnamed.ShortVideoFragment
 import unnamed.TopTab
-import unnamed.TrackManagerWrapper
 
 /**
  * The feed's short-video page asks the feed's list service (the board's server, here the local
@@ -26,13 +22,12 @@ import unnamed.TrackManagerWrapper
  * lists the videos that come back; a little video of the answer is not its kind and is left out.
  */
 @RunWith(StartExample.Runner::class)
+@StartExample.InProcess("com.hihonor.hiboard:honor_feed")
 class FeedShortVideoPageTest {
     @Test
     fun firstShowingListsTheVideosOfItsChannel() {
         val app = RuntimeEnvironment.getApplication()
-        init(app)
         LocalBoardServer.routeTheBoardHere(app)
-        JcDispatch.init(app, RetrofitClientManager.retrofit, TrackManagerWrapper())
         LocalBoardServer.answer(
             "/info-stream/v1/list",
             """{"code":"1","data":{"infos":[""" +
