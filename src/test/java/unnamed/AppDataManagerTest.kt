@@ -1,25 +1,17 @@
 package unnamed
 
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class AppDataManagerTest {
 
     @Test
     fun listsTheSavedFoldersOrTheIndustryFoldersWhenFewAreSaved() {
         val context = RuntimeEnvironment.getApplication()
-        serviceCoreGlobalContext = context
-        AppContext.globalContext = context
-        MMKV.initialize(context)
         AppResourceRefreshUtils.saveFolderOrder("|101|100|")
         val defaults = AppDataManager().getCardsForContext(context)
         assertEquals(IndustryIdFolderRelationUtils.DESKTOP_FOLDER_TYPES, defaults.map { it.count })

@@ -1,7 +1,5 @@
 package unnamed
 
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -10,18 +8,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** The app library's app entry: which entries are the same app, and the name shown under a download. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class AppResourceTest {
 
     @Before
     fun setUp() {
         val context = RuntimeEnvironment.getApplication()
-        AppContext.globalContext = context
-        serviceCoreGlobalContext = context
     }
 
     private fun app(component: String, pkg: String, installTime: Long, profile: Int = 0) =

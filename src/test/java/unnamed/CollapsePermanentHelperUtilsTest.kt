@@ -1,11 +1,9 @@
 package unnamed
 
 import android.os.Looper
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.contract.card.permanent.observer.CardCollapseDispatcher
 import com.hihonor.intelligent.feature.card.domain.model.permanent.Permanent
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,10 +12,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class CollapsePermanentHelperUtilsTest {
 
     class HandledFloor : FloorViewDelegate {
@@ -37,9 +33,6 @@ class CollapsePermanentHelperUtilsTest {
 
     @Test
     fun theFloorIsCutBeforeTheFirstCardSetPastFiveLines() {
-        serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
-        AppContext.application = RuntimeEnvironment.getApplication()
-        AppContext.globalContext = RuntimeEnvironment.getApplication()
         CardFactoryRegistry2.registerFactory(Permanent(type = "95").adapterCardType(), HandledFloor::class.java)
         CardCollapseDispatcher.isCollapseFloorState = true
 

@@ -6,8 +6,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.hiboard.R
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,20 +13,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** The calendar page's constellation picker: the page's JSON fills the grid, the confirm hands on the chosen cell. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class ConstellationPickerManagerTest {
 
     @Test
     fun showsThePageSignsWithTheTipOnTheFirstVisitAndHandsOnTheChosenOne() {
-        init(RuntimeEnvironment.getApplication())
-        AppContext.globalContext = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val chosen = mutableListOf<Int>()
         val picker = ConstellationPickerManager.create(activity) { chosen.add(it) }!!

@@ -2,21 +2,15 @@ package unnamed
 
 import android.content.Intent
 import android.util.AndroidRuntimeException
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.base.dispatch.IDispatchRule
 import com.hihonor.intelligent.base.dispatch.RuleCheckCallBck
 import com.hihonor.intelligent.dispatch.api.DispatchRuleChain
-import com.hihonor.servicecore.utils.config.init
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class DispatchRuleRegistryTest {
 
     open class NamedRule(private val alias: String) : IDispatchRule {
@@ -28,12 +22,6 @@ class DispatchRuleRegistryTest {
     class PrivacyRule : NamedRule("test_privacy")
     class NetworkRule : NamedRule("test_network")
     class AccountRule : NamedRule("test_account")
-
-    @Before
-    fun setUp() {
-        // The app's start hands its context to the service core (the logger reads it).
-        init(RuntimeEnvironment.getApplication())
-    }
 
     @Suppress("UNCHECKED_CAST")
     private fun register(alias: String, rule: Class<out IDispatchRule>) =

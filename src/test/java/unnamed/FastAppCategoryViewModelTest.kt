@@ -1,32 +1,21 @@
 package unnamed
 
 import android.os.Looper
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.fastserviceapp.domain.model.FastApp
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * A category page of the quick-service page asks its view model for its apps: a category that the
  * shared store already holds is shown from the store at once, with no local or remote load.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class FastAppCategoryViewModelTest {
     private val category = "test_category"
-
-    @Before
-    fun setUp() {
-        serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
-    }
 
     @After
     fun clearStore() {

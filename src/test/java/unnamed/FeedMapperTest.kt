@@ -1,22 +1,16 @@
 package unnamed
 
 import com.hihonor.feed.net.model.BodyJson
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.servicecore.utils.MoshiUtils
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class FeedMapperTest {
     @Test
     fun videoItemCarriesItsTitleAuthorAndFirstVideo() {
-        init(RuntimeEnvironment.getApplication())
         val body = MoshiUtils.moshiBuild.adapter(BodyJson::class.java).fromJson(
             """{"title":"t","cpId":"cp","author":{"name":"a","avatarUrl":"av.png"},
                 "content":{"videoId":"v1","videoDuration":"90","videoList":[

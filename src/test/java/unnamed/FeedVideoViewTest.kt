@@ -8,27 +8,17 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import org.robolectric.RuntimeEnvironment
 import com.hihonor.feed.ttplay.view.HonorVideoView
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class FeedVideoViewTest {
 
     private val context = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        serviceCoreGlobalContext = context
-    }
 
     @Test
     fun controllerMovesToTheViewItIsGiven() {

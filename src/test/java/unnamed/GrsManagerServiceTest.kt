@@ -1,26 +1,21 @@
 package unnamed
 
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.servicecore.grs.domain.model.AppInfo
 import com.hihonor.servicecore.grs.domain.model.CountryInfo
 import com.hihonor.servicecore.grs.domain.model.GrsRequestInfo
 import com.hihonor.servicecore.grs.domain.model.RootInfo
 import com.hihonor.servicecore.grs.domain.model.ServiceInfo
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class GrsManagerServiceTest {
 
     @Test
     fun serviceUrlComesFromTheSyncedRouteOfTheAppServiceCountryAndRoot() {
-        serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
         GrsCacheManager.instance.setAppBean(
             "hiboard",
             AppInfo(

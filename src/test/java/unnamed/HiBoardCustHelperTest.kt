@@ -1,26 +1,19 @@
 package unnamed
 
 import android.provider.Settings
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class HiBoardCustHelperTest {
 
     @Test
     fun keepAliveStateIsWrittenToTheGlobalSettingAndRecorded() {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.globalContext = app
-        AppContext.application = app
-        serviceCoreGlobalContext = app
         val resolver = app.contentResolver
 
         // A forced state (the residence check's) is written and recorded as the origin.

@@ -1,22 +1,16 @@
 package unnamed
 
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** FeedVideoStateLayer clears its state views only while the controller is not loading. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class HonorTtPlayControllerLoadingTest {
     @Test
     fun controllerLoadsFromBufferStartToItsEndOrAnError() {
-        init(RuntimeEnvironment.getApplication())
         val controller = HonorTtPlayController()
         val engineEvents = PlayerEventReporter(controller)
         assertFalse(controller.isLoading())

@@ -1,12 +1,10 @@
 package unnamed
 
 import androidx.room.Room
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.hotlistcard.data.database.HotListDataBase
 import com.hihonor.intelligent.feature.hotlistcard.data.manager.HotListPackageManager
 import com.hihonor.intelligent.feature.hotlistcard.data.network.model.AggBizBody
 import com.hihonor.intelligent.feature.hotlistcard.data.network.model.BoardListJson
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -17,10 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class HotListCardRepositoryTest {
 
     @After
@@ -32,8 +28,6 @@ class HotListCardRepositoryTest {
     @Test
     fun storedListIsReadBackWithoutUninstalledBoardsAndAnExpiredOneIsDropped() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.globalContext = app
-        serviceCoreGlobalContext = app
         val dao = Room.databaseBuilder(app, HotListDataBase::class.java, "hot_list.db")
             .allowMainThreadQueries().build().getHotListDao()
         val boards = listOf(BoardListJson(pkgName = "com.a", boardName = "A"),

@@ -1,19 +1,14 @@
 package unnamed
 
 import com.hihonor.feed.net.model.BodyJson
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.servicecore.utils.MoshiUtils
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class InfoStreamTest {
     private val body = MoshiUtils.moshiBuild.adapter(BodyJson::class.java).fromJson(
         """{"title":"t","content":{"coverImage":{"coverImageList":[
@@ -23,7 +18,6 @@ class InfoStreamTest {
 
     @Test
     fun coverFallsBackToTheFirstBackupImageWithItsSize() {
-        init(RuntimeEnvironment.getApplication())
         val item = InfoStream(body, "101")
         assertEquals("t", item.title())
         assertEquals("b.png", item.getImgUrl(0))

@@ -4,32 +4,21 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.magiclibrary.appmanager.domain.model.business.LinkItemInfo
 import com.hihonor.magiclibrary.appmanager.domain.model.business.param.H5Param
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** An ad's links, as the app library builds them, are checked by the jump ability of their type. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class JumpStarterManagerTest {
 
     private val context get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        AppContext.globalContext = context
-        serviceCoreGlobalContext = context
-    }
 
     private fun verify(vararg links: LinkItemInfo) = JumpStarterManager.verifyJumpAbilities(
         context, SuggestStrategyRuleUtils.instance.buildLinkItems(links.toList(), "{}")

@@ -1,27 +1,19 @@
 package unnamed
 
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.magiclibrary.appconfig.data.hos.Folder
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** The library's config component: pushed general config reaches the library's readers. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class LibraryConfigRegistryTest {
 
     @Test
     fun pushedFolderConfigReachesTheLibraryThroughTheRegisteredRepository() {
         val context = RuntimeEnvironment.getApplication()
-        serviceCoreGlobalContext = context
-        AppContext.globalContext = context
-        MMKV.initialize(context)
         LibraryConfigRegistry.create().register(LibraryConfigManager.getInstance())
         val config = LibraryConfigManager.getInstance().libraryGeneralConfigRepository
         assertEquals(AppFolderLayoutUtil.FolderLayout.THREE_BY_THREE, AppFolderLayoutUtil.resolveCloudLayout())

@@ -1,16 +1,12 @@
 package unnamed
 
 import android.view.View
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.card.domain.model.permanent.Permanent
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * The board's native cards (type "1") reach the factory that their feature registered under the
@@ -18,7 +14,6 @@ import org.robolectric.annotation.Config
  * type + "0".
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class NativeCardFactoryTest {
 
     class NativeFloor : FloorViewDelegate {
@@ -34,7 +29,6 @@ class NativeCardFactoryTest {
 
     @Test
     fun nativeBoardCardIsBoundByTheFactoryOfItsNativeServiceType() {
-        serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
         CardFactoryRegistry2.registerFactory("196", NativeFloor::class.java)
         val codes = mutableListOf<String>()
 

@@ -3,27 +3,21 @@ package unnamed
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.contract.card.permanent.IConditionsCallback
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class NotifyEventManagerTest {
 
     /** A card push is posted under its id with its texts, and the funnel hears of it with the push type. */
     @Test
     fun cardPushIsPostedAndReportedToTheFunnel() {
         val context = RuntimeEnvironment.getApplication()
-        AppContext.globalContext = context
-        serviceCoreGlobalContext = context
         val funnel = mutableListOf<Pair<String, Map<String, String>>>()
         val callback = object : IConditionsCallback {
             override fun isForegroundApplication() = false

@@ -6,14 +6,12 @@ import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
 import android.os.IBinder
 import android.os.Looper
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.hos.utils.ZipUtil
 import com.hihonor.hos_sdk_base.ipc.base.ContextHolder
 import com.hihonor.hos_sdk_base.ipc.manager.HosServiceConnection
 import com.hihonor.hosmananger.aidl.ISDKServiceInterface
 import com.hihonor.hosmananger.aidl.RemoteCallResultCallBack
 import com.hihonor.intelligent.feature.fastserviceapp.bean.SpaceInfo
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,14 +20,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The booth config that the HOS manager answers is stored in AreaList.db, and the spaces of an
  * area are read back from it, ordered by their location index.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class OperationManagerAreaListTest {
     private val app = RuntimeEnvironment.getApplication()
 
@@ -40,9 +36,6 @@ class OperationManagerAreaListTest {
 
     @Test
     fun theBoothConfigIsStoredAndAnAreasSpacesAreReadBack() = runBlocking {
-        AppContext.globalContext = app
-        serviceCoreGlobalContext = app
-        ContextHolder.getInstance().appContext = app
         val booth = """{"areaList":[{"areaCode":"HOME_PAGE_BANNER","spaceInfos":[""" +
             """{"spaceCode":"b2","locInfo":{"locIndex":2}},{"spaceCode":"b1","locInfo":{"locIndex":1}}]},""" +
             """{"areaCode":"CARD_SERVICE_SHELF","spaceInfos":[{"spaceCode":"s1"}]}]}"""

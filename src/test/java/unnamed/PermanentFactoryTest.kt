@@ -1,18 +1,14 @@
 package unnamed
 
 import android.view.View
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class PermanentFactoryTest {
 
     class CountingFloor : FloorViewDelegate {
@@ -38,7 +34,6 @@ class PermanentFactoryTest {
 
     @Test
     fun cardsAreBoundByTheFactoryRegisteredForTheirAdapterType() {
-        serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
         // Card initializers register their factory class under the card's adapter type (type + "0").
         CardFactoryRegistry2.registerFactory("970", CountingFloor::class.java)
         val codes = mutableListOf<String>()

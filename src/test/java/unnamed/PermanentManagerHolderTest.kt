@@ -1,29 +1,17 @@
 package unnamed
 
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.card.domain.model.permanent.PermanentSet
 import com.hihonor.intelligent.feature.card.domain.model.permanent.SmartSpacePermanent
 import com.hihonor.intelligent.feature.card.presentation.manager.event.SmartSpaceEventManager
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class PermanentManagerHolderTest {
-
-    @Before
-    fun setUp() {
-        AppContext.application = RuntimeEnvironment.getApplication()
-        serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
-    }
 
     @Test
     fun smartSpaceCardsSavedThroughTheEventManagerAreReadBackFromThePermanentDatabase() = runBlocking {

@@ -4,27 +4,18 @@ import android.content.Context
 import android.content.Intent
 import com.hihonor.servicecore.recall.activity.RecallDialogActivity
 import android.content.pm.PackageInfo
-import com.hihonor.hiboard.start.StartExample
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class RecallUtilsTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        AppContext.globalContext = context
-    }
 
     @Test
     fun aMissingServiceCenterIsRecalledThroughTheRecallDialog() {

@@ -1,28 +1,16 @@
 package unnamed
 
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.recentcard.domain.model.RecentCardPermanent
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class RecentCardUseCaseTest {
 
     private val useCase = RecentCardUseCase()
-
-    @Before
-    fun setUp() {
-        AppContext.globalContext = RuntimeEnvironment.getApplication()
-        serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
-    }
 
     private fun card(serviceId: String, size: String, clickTime: Long) =
         RecentCardPermanent(cardId = "12.0", serviceId = serviceId, size = size, cardName = "c$serviceId", clickTime = clickTime)

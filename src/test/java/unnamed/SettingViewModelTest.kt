@@ -1,8 +1,6 @@
 package unnamed
 
 import android.os.Looper
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -10,20 +8,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The setting page's view model: the recommendation switch starts on and turning it off is kept. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class SettingViewModelTest {
 
     @Test
     fun theRecommendationSwitchStartsOnAndTurningItOffIsStoredForEveryProcess() {
         val app = RuntimeEnvironment.getApplication()
-        init(app)
-        AppContext.globalContext = app
-        AppContext.application = app
-        MMKV.initialize(app)
 
         val viewModel = SettingViewModel()
         assertEquals(true, viewModel.settingStateLiveData.value!!.recommendChecked)

@@ -1,26 +1,20 @@
 package unnamed
 
 import android.provider.Settings
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.multi.scene.data.multi.SceneCardInfoData
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class SettingsInterceptorTest {
 
     @Test
     fun onlyTheNewsStateFalseStopsTheSceneChainWithFour() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
-        AppContext.globalContext = context
-        serviceCoreGlobalContext = context
         val request = SceneMessage(SceneCardInfoData(), "{}")
         val interceptor: SceneInterceptor = SettingsInterceptor()
         // Unset counts as open.

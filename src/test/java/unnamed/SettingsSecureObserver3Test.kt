@@ -1,8 +1,6 @@
 package unnamed
 
 import android.provider.Settings
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -10,16 +8,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class SettingsSecureObserver3Test {
 
     @Test
     fun registerReadsTheSettingAndFollowsItsChanges() {
         val context = RuntimeEnvironment.getApplication()
-        serviceCoreGlobalContext = context
         val resolver = context.contentResolver
         val seen = mutableListOf<Boolean>()
         val observer = object : SettingsSecureObserver3(resolver) {

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.feed.R
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -13,17 +11,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The calendar's solar-term picker: it lists the terms it is given and hands back the one tapped. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class SolarTermDialogTest {
 
     @Test
     fun theTermsAreListedAndTappingOneClosesThePickerWithItsPosition() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        serviceCoreGlobalContext = activity.application
         var picked = -1
         val dialog = SolarTermDialog(activity) { picked = it }
         dialog.loadData(

@@ -3,8 +3,6 @@ package unnamed
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.hihonor.feed.webview.calendar.CalendarFeedWebView
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,18 +10,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** The calendar page's solar-term picker: made only for a live activity with its web view, it opens the dialog. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class SolarTermPickerManagerTest {
 
     @Test
     fun aLiveActivityWithItsWebViewOpensThePicker() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        serviceCoreGlobalContext = activity.application
         assertNull(SolarTermPickerManager.createInstance(activity, null) {})
 
         val manager = SolarTermPickerManager.createInstance(activity, CalendarFeedWebView(activity)) {}!!

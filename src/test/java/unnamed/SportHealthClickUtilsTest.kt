@@ -2,8 +2,6 @@ package unnamed
 
 import android.content.Intent
 import android.util.Base64
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,10 +10,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class SportHealthClickUtilsTest {
 
     private fun route(path: String) = Base64.encodeToString(path.toByteArray(), Base64.DEFAULT)
@@ -23,7 +19,6 @@ class SportHealthClickUtilsTest {
     @Test
     fun aHealthCardOpensItsPageInTheHealthAppAndUnknownTypesItsHome() {
         val app = RuntimeEnvironment.getApplication()
-        serviceCoreGlobalContext = app
 
         // Data type 2 is sleep: its page opens on top (clear-top flag).
         assertTrue(SportHealthClickUtils.openHealthPage(app, 2))

@@ -3,24 +3,19 @@ package unnamed
 import android.content.Context
 import com.dorbebex.feed.noticeview.SwipeRefreshNoticeView
 import com.hihonor.feed.widget.HwSwipeRefreshLayout
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class SwipeRefreshBindingsTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Test
     fun aRefreshSuccessIsConsumedOnlyOnceBothTheLayoutAndTheTipHandledIt() {
-        serviceCoreGlobalContext = context
         val layout = HwSwipeRefreshLayout(context)
         val notice = SwipeRefreshNoticeView(context)
         val success = BaseViewModel.ViewState.RefreshSuccessState(3, false, false)

@@ -1,10 +1,7 @@
 package unnamed
 
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import androidx.lifecycle.MutableLiveData
 import com.hihonor.intelligent.switches.domain.model.Switches
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -12,18 +9,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class SwitchFacadeTest {
 
     @Test
     fun beforeTheStoredSwitchesLoadTheFacadeAnswersFromTheSwitchCache() {
-        serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
-        AppContext.application = RuntimeEnvironment.getApplication()
-        MMKV.initialize(RuntimeEnvironment.getApplication())
         // An earlier test of this run may have landed the stored switches: none are loaded yet.
         @Suppress("UNCHECKED_CAST")
         (SwitchesManager.switchesLiveData as MutableLiveData<Switches?>).value = null

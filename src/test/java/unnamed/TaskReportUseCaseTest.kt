@@ -1,19 +1,15 @@
 package unnamed
 
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class TaskReportUseCaseTest {
 
     private fun event(serviceId: String) = hashMapOf(
@@ -25,7 +21,6 @@ class TaskReportUseCaseTest {
 
     @Test
     fun anUnsentEventIsStoredOnceAsPendingAndClearedWithTheStore() = runBlocking {
-        serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
         TaskReportManager.mApplication = RuntimeEnvironment.getApplication()
         TaskReportManager.currentDate = SimpleDateFormat("yyyy-MM-dd").format(Date())
         val useCase = TaskReportUseCase()

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.os.Looper
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.base.data.ResponseTemplate
 import com.hihonor.intelligent.feature.privacyprotocol.database.network.model.AMSChangeNoticeRequest
 import com.hihonor.intelligent.feature.privacyprotocol.database.network.model.AMSDataListResponse
@@ -14,20 +13,15 @@ import com.hihonor.intelligent.feature.privacyprotocol.database.network.model.AM
 import com.hihonor.intelligent.feature.privacyprotocol.database.network.model.AMSSignInfoResponseBean
 import com.hihonor.intelligent.feature.privacyprotocol.database.network.model.AMSVersionArgInfo
 import com.hihonor.intelligent.feature.privacyprotocol.database.network.model.AMSVersionInfoBean
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class TmsUseCaseTest {
 
     /** The privacy service as the use case sees it: the delete answers what the test sets. */
@@ -43,12 +37,6 @@ class TmsUseCaseTest {
             ResponseTemplate<AMSDataListResponse<AMSSignInfoResponseBean, AMSVersionInfoBean>>? = null
         override suspend fun saveWithoutLogin(amsSaveWithoutLoginRequest: AMSSaveWithoutLoginRequest):
             ResponseTemplate<AMSDataListResponse<AMSSignInfoResponseBean, AMSVersionInfoBean>>? = null
-    }
-
-    @Before
-    fun setUp() {
-        serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
-        AppContext.application = RuntimeEnvironment.getApplication()
     }
 
     private fun deleteResult(api: AmsPrivacyApi): Boolean? {

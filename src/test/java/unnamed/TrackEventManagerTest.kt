@@ -1,18 +1,13 @@
 package unnamed
 
 import com.hihonor.feed.ui.page.mainpage.FeedMainState
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class TrackEventManagerTest {
     private class Pager(var exit: Boolean) : FeedMainState.PagerFlags {
         var click: Boolean? = null
@@ -31,7 +26,6 @@ class TrackEventManagerTest {
 
     @Test
     fun eventIdFollowsHowTheFeedWasEntered() {
-        init(RuntimeEnvironment.getApplication())
         // On the board's own page, no pager standing: the main page's event id.
         assertEquals("880503010001", TrackEventManager.getTrackEventId())
 

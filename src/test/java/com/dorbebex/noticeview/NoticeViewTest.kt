@@ -2,16 +2,12 @@ package com.dorbebex.noticeview
 
 import android.app.Activity
 import android.view.View
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import unnamed.ClickListener2
 import unnamed.StateChangeListener2
@@ -21,15 +17,9 @@ import unnamed.StateChangeListener2
  * button), clicks report which part was hit with the state, and a state with no options hides it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class NoticeViewTest {
     private val context = RuntimeEnvironment.getApplication()
     private val events = mutableListOf<String>()
-
-    @Before
-    fun setUp() {
-        init(context)
-    }
 
     /** On a page's window: the view applies a state in a posted step. */
     private fun noticeView() = NoticeView(context).also {

@@ -5,23 +5,19 @@ import android.content.Intent
 import android.app.AlertDialog
 import com.hihonor.express.presentation.ui.activity.ChildDialogActivity
 import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
+@RunWith(StartExample.Runner::class)
+@StartExample.InProcess("com.hihonor.hiboard:express")
 class ChildDialogActivityTest {
     @Test
     fun childAccountDialogShowsAndItsButtonClosesTheScreen() {
-        init(RuntimeEnvironment.getApplication())
         // The child-mode dispatch rule starts the screen with tag 1.
         val intent = Intent(RuntimeEnvironment.getApplication(), ChildDialogActivity::class.java)
             .putExtra("dialogIntentTag", 1)

@@ -6,18 +6,13 @@ import com.hihonor.express.presentation.dispatch.api.IDispatchRule
 import com.hihonor.express.presentation.dispatch.api.RuleCheckCallBck
 import com.hihonor.express.presentation.dispatch.presenter.DispatchManager
 import com.hihonor.express.presentation.dispatch.api.DispatchRuleFactory
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class DispatchRuleChainTest {
     companion object {
         val ran = mutableListOf<String>()
@@ -48,7 +43,6 @@ class DispatchRuleChainTest {
     @Suppress("UNCHECKED_CAST")
     @Before
     fun setUp() {
-        init(RuntimeEnvironment.getApplication())
         ran.clear()
         failing = ""
         val manager = DispatchManager()

@@ -9,21 +9,17 @@ import com.hihonor.express.presentation.ui.activity.ExpressEmptyActivity
 import com.hihonor.express.presentation.viewmodel.ExpressSearchViewModel
 import com.hihonor.express.qrcode.CaptureActivity
 import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import unnamed.AppContext
 import unnamed.ServiceConfig
 import java.util.LinkedHashMap
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
+@RunWith(StartExample.Runner::class)
+@StartExample.InProcess("com.hihonor.hiboard:express")
 class ExpressSearchScanTest {
     private val events = mutableListOf<Pair<String, Map<String, String>>>()
 
@@ -49,8 +45,6 @@ class ExpressSearchScanTest {
     @Test
     fun scanButtonOfTheSearchPageTracksTheClickAndOpensTheDeclaredCaptureScreen() {
         val app = RuntimeEnvironment.getApplication()
-        init(app)
-        AppContext.globalContext = app // as IntelligentApplication.onCreate does
         ServiceConfig.trackerManager = recorder
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 

@@ -3,25 +3,15 @@ package com.hihonor.feed
 import android.content.Intent
 import android.net.Uri
 import com.hihonor.feed.broadcast.AppUpdateBroadcastReceiver
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class AppUpdateBroadcastReceiverTest {
     private val received = mutableListOf<String>()
-
-    @Before
-    fun setUp() {
-        init(RuntimeEnvironment.getApplication())
-    }
 
     @Test
     fun registeredReceiverHandsOnInstalledAndRemovedPackages() {

@@ -5,26 +5,16 @@ import com.hihonor.feed.net.model.InfosJson
 import com.hihonor.feed.net.model.CategoryListJson
 import com.hihonor.feed.net.model.MetaDataRequest
 import com.hihonor.feed.net.model.ResponseTemplate
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.servicecore.utils.MoshiUtils
-import com.hihonor.servicecore.utils.config.init
 import com.squareup.moshi.Types
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class FeedResponseParsingTest {
-    @Before
-    fun setUp() {
-        init(RuntimeEnvironment.getApplication())
-    }
 
     private val channelListType = Types.newParameterizedType(
         ResponseTemplate::class.java,

@@ -3,24 +3,18 @@ package com.hihonor.feed
 import android.os.Looper
 import androidx.lifecycle.Observer
 import com.hihonor.feed.utils.NetworkStateManager
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class NetworkStateManagerTest {
 
     @Test
     fun observersHearTheNetworkGoAndAnUnknownStateIsCheckedDirectly() {
-        init(RuntimeEnvironment.getApplication())
         val seen = mutableListOf<Boolean>()
         val observer = Observer<Boolean> { seen.add(it) }
         NetworkStateManager.observeAvailability(observer)

@@ -5,28 +5,18 @@ import com.hihonor.batterycard.data.database.BatteryTypeDatabase
 import com.hihonor.batterycard.data.database.model.BatteryInfoEntity
 import com.hihonor.batterycard.data.network.service.BatteryTypeRetrofitService
 import com.hihonor.batterycard.data.preset.BatteryTypePresetService
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** The battery card's local type table (Room's BatteryTypeDatabase_Impl) as its repository reads it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class BatteryTypeDatabaseTest {
     private val context = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        serviceCoreGlobalContext = context
-    }
 
     @Test
     fun aDeviceKeepsItsLatestRowUntilTheTableIsCleared() = runBlocking {

@@ -1,26 +1,14 @@
 package com.hihonor.contentcard.myschedule
 
 import com.hihonor.contentcard.myschedule.domain.usecase.ScheduleUseCase
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** The calendar rows that HOS returns for "mySchedule" become the card's schedule items. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class ScheduleUseCaseTest {
-    @Before
-    fun start() {
-        init(RuntimeEnvironment.getApplication())
-        MMKV.initialize(RuntimeEnvironment.getApplication())
-    }
 
     @Test
     fun calendarRowsBecomeScheduleItems() {

@@ -5,17 +5,13 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.hihonor.feed.ui.base.ChildDialogActivity
 import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import unnamed.AccountDialogDispatchHelper
-import unnamed.AppContext
 import unnamed.HiBoardHost
 import unnamed.HiboardFeedApi
 import unnamed.SdkStateHolder
@@ -25,15 +21,12 @@ import unnamed.SdkStateHolder
  * the info-card start does); an account type that needs no dialog closes the child-account dialog
  * on top and ends the dialog's dispatch.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
+@RunWith(StartExample.Runner::class)
+@StartExample.InProcess("com.hihonor.hiboard:honor_feed")
 class FeedAccountTypeBroadcastReceiverTest {
     @Test
     fun anAccountTypeThatNeedsNoDialogClosesTheChildDialogOnTop() {
         val app = RuntimeEnvironment.getApplication()
-        init(app)
-        AppContext.globalContext = app
-        AppContext.application = app
         val dialogPage = Robolectric.buildActivity(ChildDialogActivity::class.java).setup().get()
         val host = object : HiBoardHost {
             override val activity: Activity = dialogPage
@@ -43,7 +36,6 @@ class FeedAccountTypeBroadcastReceiverTest {
         val before = SdkStateHolder.listener
         SdkStateHolder.listener = host
         try {
-            HiboardFeedApi.registerAccountReceiver(app)
             AccountDialogDispatchHelper.setDispatching(true)
 
             LocalBroadcastManager.getInstance(app).sendBroadcastSync(

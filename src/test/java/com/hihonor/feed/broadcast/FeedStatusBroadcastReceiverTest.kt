@@ -1,26 +1,20 @@
 package com.hihonor.feed.broadcast
 
 import android.content.Intent
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
-import com.hihonor.servicecore.utils.config.init
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class FeedStatusBroadcastReceiverTest {
     @Test
     fun statusBarClickReachesTheBusOnlyOncePrivacyIsSigned() {
         val context = RuntimeEnvironment.getApplication()
-        init(context)
-        MMKV.initialize(context)
         val seen = mutableListOf<String>()
         LiveEventBus.get("STATUS_BAR_CLICK_EVENT", String::class.java).observeForever { seen.add(it) }
         // Handed the intent directly: the board's manifest receiver for the same action needs the full DI start.

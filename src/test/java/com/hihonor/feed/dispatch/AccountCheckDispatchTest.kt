@@ -7,17 +7,12 @@ import com.hihonor.feed.dispatch.api.IDispatchRule
 import com.hihonor.feed.dispatch.api.RuleCheckCallBck
 import com.hihonor.feed.dispatch.presenter.AccountCheckPresenter
 import com.hihonor.feed.dispatch.presenter.DispatchManager
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** The rule the child-mode rule depends on; the factory makes it by its no-arg constructor. */
 class CountryRule : IDispatchRule {
@@ -50,13 +45,7 @@ class ChildRule : IDispatchRule {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class AccountCheckDispatchTest {
-
-    @Before
-    fun setUp() {
-        init(RuntimeEnvironment.getApplication())
-    }
 
     @Suppress("UNCHECKED_CAST")
     @Test

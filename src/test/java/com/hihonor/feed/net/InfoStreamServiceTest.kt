@@ -1,10 +1,7 @@
 package com.hihonor.feed.net
 
 import com.hihonor.feed.net.model.InfoStreamListRequest
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.servicecore.utils.MoshiUtils
-import com.hihonor.servicecore.utils.config.init
-import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
@@ -16,27 +13,17 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import unnamed.InfoStreamService
 
 /** The feed's list request goes out as the service declares it and its answer is read back. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class InfoStreamServiceTest {
     private var sent: Request? = null
-
-    @Before
-    fun setUp() {
-        init(RuntimeEnvironment.getApplication())
-        MMKV.initialize(RuntimeEnvironment.getApplication())
-    }
 
     private fun service(answer: String): InfoStreamService {
         val client = OkHttpClient.Builder().addInterceptor(Interceptor { chain ->

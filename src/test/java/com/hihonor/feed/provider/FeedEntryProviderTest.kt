@@ -3,9 +3,7 @@ package com.hihonor.feed.provider
 import android.content.pm.Signature
 import com.hihonor.feed.data.bean.InterestTag
 import com.hihonor.feed.data.database.HiFeedDatabase
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.servicecore.utils.AppUtils
-import com.hihonor.servicecore.utils.config.init
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -17,8 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import unnamed.AppContext
 import unnamed.SignWhitelist
 
 /**
@@ -26,14 +22,10 @@ import unnamed.SignWhitelist
  * signature whitelist names gets the stored tags; any other caller gets is_show=false and no tags.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class FeedEntryProviderTest {
     @Test
     fun aWhitelistedCallerReadsTheStoredInterestTagsAndOthersAreRefused() {
         val app = RuntimeEnvironment.getApplication()
-        init(app)
-        AppContext.globalContext = app
-        AppContext.application = app
         Robolectric.setupContentProvider(FeedEntryProvider::class.java, AUTHORITY)
         val dao = HiFeedDatabase.getInstance().feedRuleDao()
         runBlocking {
@@ -66,10 +58,6 @@ class FeedEntryProviderTest {
     @Test
     fun theFeedCardShowsOnlyOnceThePrivacyAgreementIsSigned() {
         val app = RuntimeEnvironment.getApplication()
-        init(app)
-        AppContext.globalContext = app
-        AppContext.application = app
-        MMKV.initialize(app)
         Robolectric.setupContentProvider(FeedEntryProvider::class.java, AUTHORITY)
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures =
             arrayOf(Signature("0a0b0c"))

@@ -3,17 +3,13 @@ package com.hihonor.feed.service
 import com.hihonor.feed.remoteservice.IFeedDataService
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.manager.ServiceManager
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import unnamed.AppContext
 import unnamed.SlideState
 import unnamed.SlideStateHolder
 
@@ -22,15 +18,12 @@ import unnamed.SlideStateHolder
  * slide state reaches the service through the service's binder, and the service asks the board for
  * the info card's place through the callback.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
+@RunWith(StartExample.Runner::class)
+@StartExample.InProcess("com.hihonor.hiboard:honor_feed")
 class FeedDataServiceTest {
     @Test
     fun theBoardsBindingJoinsTheServiceAndTheBoardBothWays() {
         val app = RuntimeEnvironment.getApplication()
-        init(app)
-        AppContext.globalContext = app
-        AppContext.application = app
         val intent = ServiceManager.getInstance().createFeedServiceIntent()
         val controller = Robolectric.buildService(FeedDataService::class.java, intent).create()
 

@@ -6,25 +6,20 @@ import android.os.Looper
 import android.os.Message
 import android.os.Messenger
 import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import unnamed.VideoDataList
 import unnamed.VideoItem
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
+@RunWith(StartExample.Runner::class)
+@StartExample.InProcess("com.hihonor.hiboard:honor_feed")
 class FeedVideoServiceTest {
 
     @Test
     fun boundServiceTakesTheVideoListAndAnswersEachCommand() {
-        serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(FeedVideoService::class.java).create().get()
         val toService = Messenger(service.onBind(null))
         val replies = mutableListOf<Int>()

@@ -11,20 +11,15 @@ import com.hihonor.feed.ui.calendar.nested.NestedCalendarDetailActivity
 import com.hihonor.feed.ui.weather.WeatherThirdActivity
 import com.hihonor.feed.ui.weather.nested.NestedWeatherDetailActivity
 import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
-import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import unnamed.AppContext
 import unnamed.ObserveConfigStore
 import unnamed.SdkStateHolder
 
@@ -34,18 +29,14 @@ import unnamed.SdkStateHolder
  * board's config lists its host among the web pages allowed ("webpage_whitelist"); a partner page that
  * the weather page opens is shown by WeatherThirdActivity.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
+@RunWith(StartExample.Runner::class)
+@StartExample.InProcess("com.hihonor.hiboard:honor_feed")
 class NestedDetailPagesTest {
     private var hostConfig: ObserveConfigStore? = null
 
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        init(app)
-        AppContext.globalContext = app
-        AppContext.application = app
-        MMKV.initialize(app)
         hostConfig = SdkStateHolder.processor
         // The board's config as the feed reads it (InfoCardInitializer hands its store to FeedClient).
         SdkStateHolder.processor = object : ObserveConfigStore {

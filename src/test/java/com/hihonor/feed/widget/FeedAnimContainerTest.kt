@@ -1,15 +1,11 @@
 package com.hihonor.feed.widget
 
 import com.hihonor.feed.data.bean.FeedBannerItem
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import unnamed.AppContext
 import unnamed.FeedMainManager
 import unnamed.InfoCardHost
 
@@ -18,16 +14,11 @@ import unnamed.InfoCardHost
  * InfoCardViewHelper hands FeedMainManager as it opens the feed hears the end of the open.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class FeedAnimContainerTest {
 
     @Test
     fun theEndOfTheOpenReachesTheBoardsInfoCard() {
         val app = RuntimeEnvironment.getApplication()
-        // What the application does at its start.
-        init(app)
-        AppContext.globalContext = app
-        AppContext.application = app
         var openEnds = 0
         val card = object : InfoCardHost {
             override fun setFeedData(dataList: List<FeedBannerItem>) {}

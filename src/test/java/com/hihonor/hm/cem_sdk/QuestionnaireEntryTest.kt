@@ -1,8 +1,6 @@
 package com.hihonor.hm.cem_sdk
 
 import android.app.Activity
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -12,7 +10,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.annotation.Config
 import unnamed.CemFetchLimiter
 import unnamed.EnvType
 import unnamed.QuestionnaireCache
@@ -27,13 +24,11 @@ import unnamed.ShowResult
  * fetch within the SDK's fetch limit answers from the cached questionnaire and hands it to the view.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class QuestionnaireEntryTest {
 
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        serviceCoreGlobalContext = app
         // The plugin service's storage check reads the first external storage directory.
         ShadowEnvironment.addExternalDir(app.cacheDir.resolve("external").path)
     }

@@ -6,7 +6,6 @@ import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
 import android.os.IBinder
 import android.os.Looper
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.hos.utils.ZipUtil
 import com.hihonor.hos_sdk_base.ipc.base.ContextHolder
 import com.hihonor.hos_sdk_base.ipc.base.HosResponseCallback
@@ -22,27 +21,19 @@ import java.util.concurrent.atomic.AtomicReference
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * A HOS call goes to the HOS manager service over its binder and answers through the result
  * callback binder.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class HosCallTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        ContextHolder.getInstance().appContext = app
-    }
 
     @After
     fun tearDown() {

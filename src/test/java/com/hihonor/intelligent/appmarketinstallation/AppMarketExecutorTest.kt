@@ -1,11 +1,9 @@
 package com.hihonor.intelligent.appmarketinstallation
 
 import android.os.Looper
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.appmarketinstallation.activity.TrafficDialogEmptyActivity
 import com.hihonor.intelligent.appmarketinstallation.preset.AppMarketExecutor
 import com.hihonor.intelligent.appmarketinstallation.preset.AppMarketListener
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,15 +12,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import unnamed.AgCardInfo
-import unnamed.AppContext
 import unnamed.FolderDragCallback
 import java.time.Duration
 
 /** The app-market download executor behind the ag cards' and folders' download buttons. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class AppMarketExecutorTest {
 
     private val dialogs = mutableListOf<Pair<String?, Int>>()
@@ -46,9 +41,6 @@ class AppMarketExecutorTest {
     @Test
     fun clickOnAnUninstalledAppOpensTheMarketDetailPageThroughTheEmptyActivity() {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.application = app
-        AppContext.globalContext = app
-        serviceCoreGlobalContext = app
         val card = AgCardInfo("card7", "com.example.notinstalled", 12, "sub3")
         val executor = AppMarketExecutor.getInstance()
         executor.agEventListenerMap[card.callbackKey] = callbackFor(card)
@@ -76,9 +68,6 @@ class AppMarketExecutorTest {
     @Test
     fun marketEventsPublishTheAppStateThatTheButtonsObserve() {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.application = app
-        AppContext.globalContext = app
-        serviceCoreGlobalContext = app
         val executor = AppMarketExecutor.getInstance()
         val listener = AppMarketListener.instance
         val bundle = android.os.Bundle().apply {

@@ -6,31 +6,21 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import com.hihonor.intelligent.LauncherActivity
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The app's launcher icon: it asks the launcher to open the board when the launcher can, then closes. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication::class)
 class LauncherActivityTest {
     private val link = "launcher://com.hihonor.android.launcher/jumpHiboard?action=-777"
     private val launcher = "com.hihonor.android.launcher"
-
-    @Before
-    fun setUp() {
-        // What the application does at its start.
-        init(RuntimeEnvironment.getApplication())
-    }
 
     private fun launchAndWait(): LauncherActivity {
         val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()

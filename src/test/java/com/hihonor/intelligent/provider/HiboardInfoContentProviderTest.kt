@@ -1,7 +1,6 @@
 package com.hihonor.intelligent.provider
 
 import android.net.Uri
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -9,22 +8,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import unnamed.AppContext
 
 /**
  * Other apps ask the board for its state through the provider's call method; a caller that is not
  * on the signature list gets the failure code and no state.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication::class)
 class HiboardInfoContentProviderTest {
 
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        init(app)
-        AppContext.globalContext = app
         Robolectric.setupContentProvider(HiboardInfoContentProvider::class.java, AUTHORITY)
     }
 

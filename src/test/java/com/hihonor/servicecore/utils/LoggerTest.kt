@@ -1,23 +1,17 @@
 package com.hihonor.servicecore.utils
 
 import android.util.Log
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class LoggerTest {
     @Before
     fun setUp() {
-        init(RuntimeEnvironment.getApplication())
         ShadowLog.clear()
     }
 

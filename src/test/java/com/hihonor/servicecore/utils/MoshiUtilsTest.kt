@@ -1,25 +1,15 @@
 package com.hihonor.servicecore.utils
 
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.hos.provider.model.FreControlResult
-import com.hihonor.servicecore.utils.config.init
 import com.squareup.moshi.Types
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class MoshiUtilsTest {
-    @Before
-    fun setUp() {
-        init(RuntimeEnvironment.getApplication())
-    }
 
     private val listType = Types.newParameterizedType(List::class.java, FreControlResult::class.java)
 

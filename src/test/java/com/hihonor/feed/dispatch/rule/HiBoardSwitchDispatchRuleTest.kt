@@ -9,27 +9,23 @@ import android.provider.Settings
 import com.hihonor.feed.dispatch.api.RuleCheckCallBck
 import com.hihonor.feed.ui.JumpLauncherSettingTipsActivity
 import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * A feed link opened while the launcher has the board's feed switched off is stopped, and the user
  * is sent to the tips page that leads to the launcher's settings.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
+@RunWith(StartExample.Runner::class)
+@StartExample.InProcess("com.hihonor.hiboard:honor_feed")
 class HiBoardSwitchDispatchRuleTest {
     @Test
     fun feedSwitchedOffInTheLauncherStopsTheLinkAndOpensTheTips() {
         val app = RuntimeEnvironment.getApplication()
-        init(app)
         val settings = ComponentName("com.hihonor.launcher", "com.hihonor.launcher.MoreSettings")
         shadowOf(app.packageManager).apply {
             addActivityIfNotPresent(settings)

@@ -2,13 +2,9 @@ package com.hihonor.feed.ui.dailynews
 
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import unnamed.ColumnSwitchInfo
 import unnamed.PageCardModel
 import unnamed.ReportsNewsCardAdapter
@@ -18,11 +14,10 @@ import unnamed.ReportsNewsCardAdapter
  * back (DailyNewsReportsActivity.onActivityResult) set each column's rows filtered or shown, and the
  * list shows a filtered column's head, cards and foot as no row.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
+@RunWith(StartExample.Runner::class)
+@StartExample.InProcess("com.hihonor.hiboard:honor_feed")
 class DailyNewsColumnsTest {
     init {
-        serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
     }
 
     private fun column(code: String) = listOf(

@@ -4,23 +4,19 @@ import android.content.Intent
 import android.view.View
 import com.hihonor.feed.R
 import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import unnamed.DislikeAndReport
 
 /** The feedback sheet of a little video offers only "dislike"; of an article, share, dislike and complaint. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
+@RunWith(StartExample.Runner::class)
+@StartExample.InProcess("com.hihonor.hiboard:honor_feed")
 class FeedbackHwBottomSheetActivityTest {
     private fun shown(littleVideo: Boolean): List<Int> {
         val app = RuntimeEnvironment.getApplication()
-        init(app)
         val item = DislikeAndReport(
             categoryId = "c1", uniqueId = "u1", reportFrom = "feed", infoId = null, cpId = "cp",
             dislikeReasons = null, infoClass = "101", isLittleVideo = littleVideo,

@@ -2,27 +2,17 @@ package com.hihonor.feed.ui.newsdetailpage
 
 import androidx.lifecycle.SavedStateHandle
 import com.hihonor.feed.net.model.BodyJson
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.servicecore.utils.MoshiUtils
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 // The news detail page's view model, as the page
 // builds it from its launch extras.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class NewsDetailViewModelTest {
-    @Before
-    fun setUp() {
-        init(RuntimeEnvironment.getApplication())
-    }
 
     private fun body(): BodyJson = MoshiUtils.fromJson(
         """{"title":"T","summary":"S","categoryId":"c1","content":{"contentUrl":"https://news/a?id=1"}}""",

@@ -8,20 +8,15 @@ import android.webkit.WebView
 import com.hihonor.feed.data.database.HiFeedDatabase
 import com.hihonor.feed.utils.NetworkStateManager
 import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
-import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import unnamed.AppContext
 import unnamed.ChannelCategory
 import unnamed.LocalBoardServer
 import unnamed.SdkStateHolder
@@ -30,16 +25,12 @@ import unnamed.SdkStateHolder
  * The Olympics page, opened as the feed's link dispatcher opens /olympics, shows the web tab of the
  * channels that the feed keeps: once the network is up it loads that tab's page.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
+@RunWith(StartExample.Runner::class)
+@StartExample.InProcess("com.hihonor.hiboard:honor_feed")
 class OlympicsDetailActivityTest {
     @Test
     fun thePageLoadsTheWebTabOfTheKeptChannels() {
         val app = RuntimeEnvironment.getApplication()
-        init(app)
-        AppContext.globalContext = app
-        AppContext.application = app
-        MMKV.initialize(app)
         LocalBoardServer.routeTheBoardHere(app)
         val channels = HiFeedDatabase.getInstance().interestTagDao()
         runBlocking {

@@ -2,25 +2,21 @@ package com.hihonor.feed.ui.share
 
 import android.content.Intent
 import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
+@RunWith(StartExample.Runner::class)
+@StartExample.InProcess("com.hihonor.hiboard:honor_feed")
 class ShareActivityTest {
 
     @Test
     fun sharesTheUrlAsTextThroughAChooserAndCloses() {
-        init(RuntimeEnvironment.getApplication())
         val intent = Intent(RuntimeEnvironment.getApplication(), ShareActivity::class.java)
             .putExtra("share_url", "https://example.org/news/1")
         val activity = Robolectric.buildActivity(ShareActivity::class.java, intent).setup().get()
@@ -37,7 +33,6 @@ class ShareActivityTest {
 
     @Test
     fun startsNoShareWithoutAUrl() {
-        init(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(ShareActivity::class.java).setup().get()
 
         assertNull(shadowOf(activity).nextStartedActivity)

@@ -4,29 +4,17 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.hihonor.hm.h5.container.js.DefaultJsObject
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The H5 container's page: a page started with a URL loads it in the container's web view. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class WebActivityTest {
-
-    @Before
-    fun setUp() {
-        // The app's start (InfoCardInitializer) sets the service core's context; the page's theme reads it.
-        serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
-    }
 
     @Test
     fun startWithUrlOpensTheContainerPageAndLoadsTheUrl() {

@@ -6,7 +6,6 @@ import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
 import android.os.IBinder
 import android.os.Looper
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.hos.utils.ZipUtil
 import com.hihonor.hos_sdk_base.ipc.base.ContextHolder
 import com.hihonor.hos_sdk_base.ipc.manager.HosServiceConnection
@@ -16,20 +15,17 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The booth configuration comes from the HOS manager: its JSON on success, the answer's code when the
  * request fails (the app config then resumes with no config and reports the code).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class HosGlobalBoothConfigTest {
     private val app = RuntimeEnvironment.getApplication()
     private val answers = mutableListOf<String>()
@@ -44,11 +40,6 @@ class HosGlobalBoothConfigTest {
             answers.add("failed $errorCode")
             done.countDown()
         }
-    }
-
-    @Before
-    fun setUp() {
-        ContextHolder.getInstance().appContext = app
     }
 
     @After

@@ -1,27 +1,20 @@
 package com.hihonor.intelligent.base.support
 
 import android.provider.Settings
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import unnamed.AppContext
 
 /** The board's closed state follows the launcher's "piflow_news_state" setting from the start. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class HiBoardClosedDispatcherTest {
     @Test
     fun closedStateFollowsTheLauncherSetting() {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.globalContext = app
-        serviceCoreGlobalContext = app
         val resolver = app.contentResolver
         Settings.Secure.putString(resolver, "piflow_news_state", "false")
 

@@ -1,26 +1,15 @@
 package com.hihonor.intelligent.dispatch.api
 
 import android.content.Intent
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.base.dispatch.IDispatchRule
 import com.hihonor.intelligent.base.dispatch.RuleCheckCallBck
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class DispatchRuleChainTest {
-
-    @Before
-    fun initServiceCore() {
-        init(RuntimeEnvironment.getApplication())
-    }
 
     private class Rule(private val name: String, private val pass: Boolean, private val log: MutableList<String>) :
         IDispatchRule {

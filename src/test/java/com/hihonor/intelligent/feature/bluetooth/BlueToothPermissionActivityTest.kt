@@ -3,29 +3,22 @@ package com.hihonor.intelligent.feature.bluetooth
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Looper
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.bluetooth.presentation.view.BlueToothPermissionActivity
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** The Bluetooth battery card's location-permission screen, as the manifest declares it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class BlueToothPermissionActivityTest {
 
     @Test
     fun asksForLocationThenOffersSettingsOnRefusalAndClosesOnGrant() {
-        // The application sets the global context at start; the plain one here does not.
-        serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(BlueToothPermissionActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val request = shadowOf(activity).lastRequestedPermission

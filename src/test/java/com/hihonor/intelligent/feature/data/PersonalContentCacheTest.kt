@@ -1,26 +1,20 @@
 package com.hihonor.intelligent.feature.data
 
 import com.hihonor.feed.net.model.BodyJson
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import unnamed.InfoStreamEntity
 import unnamed.PersonalContentRepository
 import unnamed.PersonalContentUseCase
 
 /** The info card's personal content: the streams that a fetch saves replace the cache, and the card reads them back. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class PersonalContentCacheTest {
     @Test
     fun savedStreamsReplaceTheCacheAndReadBackWithTheirBody() {
-        init(RuntimeEnvironment.getApplication())
         val repository = PersonalContentRepository()
         val streams = runBlocking {
             repository.savePersonalContentLocal(listOf(InfoStreamEntity("1", BodyJson(title = "old"), "1", "u0")))

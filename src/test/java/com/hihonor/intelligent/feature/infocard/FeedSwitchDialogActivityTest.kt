@@ -2,12 +2,10 @@ package com.hihonor.intelligent.feature.infocard
 
 import android.app.AlertDialog
 import android.content.Intent
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.infocard.presentation.ui.FeedSwitchDialogActivity
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.jeremyliao.liveeventbus.core.LiveEventBusCore
 import com.jeremyliao.liveeventbus.utils.AppUtils
-import com.hihonor.servicecore.utils.config.init
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,24 +15,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
-import unnamed.AppContext
 
 /**
  * The feed's switch rule opens the info-flow switch page by its action; the page asks to turn the
  * info flow on, and the answer goes back to the rule on the switch event.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class FeedSwitchDialogActivityTest {
     @Test
     fun theSwitchActionOpensTheDialogAndTurningOnAnswersTheRule() {
         val app = RuntimeEnvironment.getApplication()
-        init(app)
-        AppContext.globalContext = app
-        AppContext.application = app
         // As InfoFlowSwitchDispatchRule starts it.
         val intent = Intent("com.hihonor.intelligent.feed.action.switch").setPackage(app.packageName)
         val resolved = app.packageManager.resolveActivity(intent, 0)!!.activityInfo

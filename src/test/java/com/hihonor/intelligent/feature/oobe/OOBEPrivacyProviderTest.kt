@@ -3,7 +3,6 @@ package com.hihonor.intelligent.feature.oobe
 import android.os.Bundle
 import org.robolectric.RuntimeEnvironment
 import com.hihonor.intelligent.feature.oobe.presentation.OOBEPrivacyProvider
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -12,15 +11,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import unnamed.AppContext
 import unnamed.ClosePolicy
 
 /**
  * The OOBE wizard tells the board whether the user agreed, through the provider's call method.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication::class)
 class OOBEPrivacyProviderTest {
 
     private lateinit var provider: OOBEPrivacyProvider
@@ -28,9 +24,6 @@ class OOBEPrivacyProviderTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        // What the application does at its start.
-        init(app)
-        AppContext.globalContext = app
         provider = Robolectric.setupContentProvider(OOBEPrivacyProvider::class.java, "com.hihonor.hiboard.provider.oobe")
     }
 

@@ -1,9 +1,7 @@
 package com.hihonor.intelligent.feature.person
 
 import android.os.Looper
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.person.presentation.ui.SettingActivity
-import com.hihonor.servicecore.utils.config.init
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,22 +12,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import unnamed.AppContext
 
 /** The settings page, bound through the person module's mapper: its switch turns the personalised recommendation off. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class SettingActivityTest {
 
     @Test
     fun theRecommendationSwitchStartsOnAndTurningItOffStoresOff() {
         val app = RuntimeEnvironment.getApplication()
-        // What the application does at its start.
-        init(app)
-        AppContext.globalContext = app
-        AppContext.application = app
-        MMKV.initialize(app)
         val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -1,7 +1,6 @@
 package com.hihonor.intelligent.feature.person
 
 import com.hihonor.intelligent.feature.person.presentation.provider.SwitchStatusProvider
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -9,23 +8,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import unnamed.AppContext
 
 /**
  * Other apps ask the board for its switch states through the provider's call method; only the
  * signed apps of its whitelist get an answer.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication::class)
 class SwitchStatusProviderTest {
 
     @Test
     fun callerOutsideTheWhitelistGetsNoSwitchState() {
         val app = RuntimeEnvironment.getApplication()
-        init(app)
-        AppContext.globalContext = app
-        AppContext.application = app
         val provider = Robolectric.setupContentProvider(SwitchStatusProvider::class.java, AUTHORITY)
 
         // The binder transport hands the authority on (ContentProvider.call with four arguments).

@@ -9,10 +9,8 @@ import android.provider.Settings
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.hihonor.hiboard.R
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.privacyprotocol.presentation.ui.PersonalInformationListActivity
 import com.hihonor.intelligent.feature.privacyprotocol.presentation.ui.PrivacySummaryActivity
-import com.hihonor.servicecore.utils.config.init
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,25 +21,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import com.tencent.mmkv.MMKV
-import unnamed.AppContext
 import unnamed.ProtocolStateManager
 
 /** The privacy summary and the personal-information lists, as the about and settings pages open them. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class PrivacySummaryPagesTest {
 
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        // What the application does at its start.
-        init(app)
-        AppContext.globalContext = app
-        AppContext.application = app
-        MMKV.initialize(app)
         // Setup is done: the pages go online and no startup guide hides the bars.
         Settings.Global.putInt(app.contentResolver, Settings.Global.DEVICE_PROVISIONED, 1)
     }

@@ -5,10 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.hihonor.hiboard.feature_privacy_protocol.R
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.privacyprotocol.presentation.ui.RecommendDialogActivity
-import com.hihonor.servicecore.utils.config.init
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,23 +15,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import unnamed.AppContext
 import unnamed.SwitchManager
 
 /** The recommendation service statement: a dialog whose buttons close it with its activity, the confirm one agreeing. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class RecommendDialogActivityTest {
 
     private fun openStatement(): Pair<RecommendDialogActivity, AlertDialog> {
         val app = RuntimeEnvironment.getApplication()
-        // What the application does at its start.
-        init(app)
-        AppContext.globalContext = app
-        AppContext.application = app
-        MMKV.initialize(app)
         val activity = Robolectric.buildActivity(RecommendDialogActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog

@@ -1,10 +1,7 @@
 package com.hihonor.intelligent.feature.privacyprotocol
 
 import android.os.Looper
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.privacyprotocol.presentation.ui.RecommendSwitchActivity
-import com.hihonor.servicecore.utils.config.init
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,22 +10,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import unnamed.AppContext
 
 /** The personalised-recommendation switch page: its switch follows and sets the recommendation state. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class RecommendSwitchActivityTest {
 
     @Test
     fun theSwitchStartsOnWithNoStoredStateAndTurningItOffTurnsTheRecommendationOff() {
         val app = RuntimeEnvironment.getApplication()
-        // What the application does at its start.
-        init(app)
-        AppContext.globalContext = app
-        AppContext.application = app
-        MMKV.initialize(app)
         // An earlier test of this run may have left the switch off in the shared switch cache.
         unnamed.SwitchStatusCache.cache.remove("hiboard_recommendationSwitch")
         @Suppress("UNCHECKED_CAST")

@@ -11,12 +11,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import unnamed.AppContext
 
 /** The second page's over-scroll tips: inflated into the caller's root, attached only when asked. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication::class)
 class SecondPagerTest {
     private val owner = object : LifecycleOwner {
         override val lifecycle = LifecycleRegistry.createUnsafe(this)
@@ -25,7 +22,6 @@ class SecondPagerTest {
     @Test
     fun inflatesTipsAndAttachesThemOnlyWhenAsked() {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.globalContext = app
         val pager = SecondPager(owner)
 
         val root = FrameLayout(app)

@@ -2,30 +2,23 @@ package com.hihonor.feed.ui.calendar.sub
 
 import android.content.Intent
 import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import unnamed.AppContext
 
 /**
  * The calendar detail page opens its sub page with the page's address, channel and scene; the sub
  * page loads that address in its calendar web view.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
+@RunWith(StartExample.Runner::class)
+@StartExample.InProcess("com.hihonor.hiboard:honor_feed")
 class CalendarSubWebViewActivityTest {
     @Test
     fun theSubPageLoadsTheAddressItIsGiven() {
         val app = RuntimeEnvironment.getApplication()
-        init(app)
-        AppContext.globalContext = app
-        AppContext.application = app
         // As NestedCalendarDetailActivity.startSubWebView builds it.
         val intent = Intent(app, CalendarSubWebViewActivity::class.java)
             .putExtra("url", "https://calendar.example.org/almanac?date=2026-12-17")

@@ -4,15 +4,11 @@ import android.app.Activity
 import com.hihonor.feed.ui.page.contents.FeedContentsPage
 import com.hihonor.feed.ui.page.mixvideo.FeedMixVideoListPage
 import com.hihonor.feed.ui.page.shortvideo.FeedShortVideoPage
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import unnamed.ChannelCategory
 
 /**
@@ -22,11 +18,9 @@ import unnamed.ChannelCategory
  * type.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class FeedMainPagerTest {
     @Test
     fun eachChannelGetsThePageOfItsKind() {
-        init(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val pager = FeedMainPager(activity)
 

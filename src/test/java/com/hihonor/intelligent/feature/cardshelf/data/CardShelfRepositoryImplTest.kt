@@ -1,33 +1,25 @@
 package com.hihonor.intelligent.feature.cardshelf.data
 
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.cardshelf.domain.model.Card
 import com.hihonor.intelligent.feature.cardshelf.domain.model.Menus
 import com.hihonor.intelligent.feature.cardshelf.domain.model.OperationInfo
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import com.hihonor.intelligent.feature.cardshelf.data.network.model.ServiceCategoryJson
 import com.hihonor.intelligent.feature.cardshelf.data.network.model.ServiceJson
 import com.hihonor.intelligent.feature.cardshelf.data.network.model.toAllListEntity
-import unnamed.AppContext
 import unnamed.CardShelfModule2
 import unnamed.Service
 import unnamed.ServiceCategory
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class CardShelfRepositoryImplTest {
 
     @Test
     fun savedShelfReplacesTheStoredCategoriesAndReadsBackWithItsServices() = runBlocking {
-        AppContext.globalContext = RuntimeEnvironment.getApplication()
-        serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
         val repository = CardShelfRepositoryImpl()
         val service = Service(
             serviceId = "s1", serviceName = "Weather", operationInfo = OperationInfo(2, 5),
@@ -47,8 +39,6 @@ class CardShelfRepositoryImplTest {
 
     @Test
     fun aCategorysMoreListIsReadBackByItsCode() = runBlocking {
-        AppContext.globalContext = RuntimeEnvironment.getApplication()
-        serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
         // Stored as remoteCardShelfMoreAsync stores a category's filtered list.
         val stored = ServiceCategoryJson(
             type = "", categoryCode = "life", categoryName = "",

@@ -1,6 +1,5 @@
 package com.hihonor.intelligent.feature.cardshelf.data
 
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.cardshelf.data.database.ShelfFloorDao
 import com.hihonor.intelligent.feature.cardshelf.data.database.model.ShelfFloorEntity
 import kotlinx.coroutines.runBlocking
@@ -8,18 +7,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import unnamed.AppContext
 import unnamed.ShelfFloor
 
 /** Floors stored in ShelfFloor.db are the shelf's local floors (the presets only stand in for none). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class ShelfFloorRepositoryTest {
     @Test
     fun storedFloorsAreTheLocalFloors() = runBlocking {
-        AppContext.globalContext = RuntimeEnvironment.getApplication()
         ShelfFloorDao().deleteAll()
         ShelfFloorDao().insertFloors(listOf(ShelfFloorEntity("floor-x", "Mine", "1"), ShelfFloorEntity("floor-y")))
         ShelfFloorDao().insertFloors(listOf(ShelfFloorEntity("floor-x", "Ours", "0")))

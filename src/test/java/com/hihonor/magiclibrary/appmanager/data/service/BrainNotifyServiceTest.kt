@@ -4,8 +4,6 @@ import android.content.Intent
 import android.os.IBinder
 import android.os.Parcel
 import com.hihonor.brain.INotify
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -13,21 +11,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * The brain's notices to the app library, as they arrive through the bound service's binder.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class BrainNotifyServiceTest {
     private lateinit var binder: IBinder
 
     @Before
     fun bind() {
-        // The application initialises the service core (its logger's context) before any service runs.
-        init(RuntimeEnvironment.getApplication())
         binder = Robolectric.buildService(BrainNotifyService::class.java).create().get().onBind(Intent())!!
     }
 

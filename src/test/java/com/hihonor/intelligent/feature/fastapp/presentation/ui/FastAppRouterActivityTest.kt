@@ -2,32 +2,21 @@ package com.hihonor.intelligent.feature.fastapp.presentation.ui
 
 import android.content.Intent
 import android.net.Uri
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import unnamed.AppContext
 import unnamed.ClosePolicy
 
 /** The router entry: behind the privacy agreement it dispatches the link's fastappAction list, then closes. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication::class)
 class FastAppRouterActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        AppContext.globalContext = app
-        serviceCoreGlobalContext = app
-    }
 
     private fun routerIntent(): Intent {
         val actions = """[{"actionType":"2","deeplink":"demo://open/page","pkgName":"com.example.demo"}]"""
