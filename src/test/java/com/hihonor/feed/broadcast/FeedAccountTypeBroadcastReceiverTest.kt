@@ -1,6 +1,5 @@
 package com.hihonor.feed.broadcast
 
-import android.app.Activity
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.hihonor.feed.ui.base.ChildDialogActivity
@@ -12,14 +11,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import unnamed.AccountDialogDispatchHelper
-import unnamed.HiBoardHost
-import unnamed.HiboardFeedApi
-import unnamed.SdkStateHolder
 
 /**
- * The feed registers its account-type receiver with the in-process broadcasts (HiboardFeedApi, as
- * the info-card start does); an account type that needs no dialog closes the child-account dialog
- * on top and ends the dialog's dispatch.
+ * The feed process's start (InfoCardInitializer, through HiboardFeedApi) registers its account-type
+ * receiver with the in-process broadcasts; an account type that needs no dialog closes the
+ * child-account dialog on top and ends the dialog's dispatch.
  */
 @RunWith(StartExample.Runner::class)
 @StartExample.InProcess("com.hihonor.hiboard:honor_feed")
@@ -28,23 +24,12 @@ class FeedAccountTypeBroadcastReceiverTest {
     fun anAccountTypeThatNeedsNoDialogClosesTheChildDialogOnTop() {
         val app = RuntimeEnvironment.getApplication()
         val dialogPage = Robolectric.buildActivity(ChildDialogActivity::class.java).setup().get()
-        val host = object : HiBoardHost {
-            override val activity: Activity = dialogPage
-            override val popupFlag: Boolean? = null
-            override fun isHiBoardShowPopupWindow() = false
-        }
-        val before = SdkStateHolder.listener
-        SdkStateHolder.listener = host
-        try {
-            AccountDialogDispatchHelper.setDispatching(true)
+        AccountDialogDispatchHelper.setDispatching(true)
 
-            LocalBroadcastManager.getInstance(app).sendBroadcastSync(
-                Intent("android.hihonor.action.account_type_ready").putExtra("isNeedShowDialog", false))
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(
+            Intent("android.hihonor.action.account_type_ready").putExtra("isNeedShowDialog", false))
 
-            assertTrue(dialogPage.isFinishing)
-            assertFalse(AccountDialogDispatchHelper.isDialogShowing)
-        } finally {
-            SdkStateHolder.listener = before
-        }
+        assertTrue(dialogPage.isFinishing)
+        assertFalse(AccountDialogDispatchHelper.isDialogShowing)
     }
 }

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.BoardRegistry
 import unnamed.LittleVideoDetailAdapter
-import unnamed.LocalActivityManager
 import unnamed.LocalBoardServer
 import unnamed.TopTab
 import unnamed.VideoNavigator
@@ -67,8 +66,6 @@ class FeedMixVideoListPageTest {
     @Test
     fun thePageListsItsChannelsVideosFromTheServer() {
         val feed = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        LocalActivityManager.activities.clear()
-        LocalActivityManager.addActivity(feed)
         val page = FeedMixVideoListPage(feed)
         feed.setContentView(page)
         page.topTab = mixTab
