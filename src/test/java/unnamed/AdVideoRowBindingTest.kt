@@ -5,8 +5,6 @@ import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import com.hihonor.feed.R
 import com.hihonor.feed.widget.ad.AdBigCoverView
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -14,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * The feed's video ad rows inflate through the feed's binding mapper, as the channel list creates
@@ -22,10 +19,9 @@ import org.robolectric.annotation.Config
  * ad page.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class AdVideoRowBindingTest {
 
-    private val context = RuntimeEnvironment.getApplication().also { serviceCoreGlobalContext = it }
+    private val context = RuntimeEnvironment.getApplication()
 
     @Test
     fun theVideoAdRowBindsItsViewsAndSixElements() {

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.os.Looper
-import com.hihonor.hiboard.start.StartExample
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -9,12 +8,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class AppSearchControllerTest {
     private val locale = Locale.getDefault()
     private val found = mutableListOf<String>()
@@ -28,7 +24,6 @@ class AppSearchControllerTest {
     @Before
     fun setUp() {
         Locale.setDefault(Locale.CHINA)
-        AppGlobals.globalContext = RuntimeEnvironment.getApplication()
         controller.mApps = listOf("微信", "重庆银行", "支付宝", "Cafe", "Camera").map {
             AppResource("$it/Main", it, it, profileId = 0)
         }

@@ -4,24 +4,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.hihonor.feed.net.model.BodyJson
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.servicecore.utils.MoshiUtils
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * The feed's right-cover news row: the cover shows only for cover mode 3 with an image, and the
  * calendar star-sign scene restyles the row's head.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class FeedRowHoldersTest {
-    private val app = RuntimeEnvironment.getApplication().also { serviceCoreGlobalContext = it }
+    private val app = RuntimeEnvironment.getApplication()
 
     private fun item(coverMode: Int) = InfoStream(
         MoshiUtils.moshiBuild.adapter(BodyJson::class.java).fromJson(

@@ -10,13 +10,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.recyclerview.widget.RecyclerView
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.magiclibrary.appmanager.presentation.ui.BusinessAppResourceView
 import com.hihonor.magiclibrary.core.lifecycle.LifecycleHolder
 import com.hihonor.magiclibrary.sdk.R
 import com.hihonor.magiclibrary.search.presentation.ui.AllAppsRecyclerView
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -26,20 +23,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class SearchLayoutTest {
     private val context = RuntimeEnvironment.getApplication()
     private val layout by lazy { SearchLayout() }
 
     @Before
     fun setUp() {
-        serviceCoreGlobalContext = context
-        AppContext.globalContext = context
-        AppGlobals.globalContext = context
-        MMKV.initialize(context)
         // As MagicLibraryClient.Builder sets them up: the host's view-model provider and lifecycle
         // owner, and the library's managers.
         AppGlobals.globalApplicationProvider = ViewModelProvider(ViewModelStore(), ViewModelProvider.NewInstanceFactory())

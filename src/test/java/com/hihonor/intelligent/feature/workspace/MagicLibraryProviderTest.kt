@@ -2,15 +2,12 @@ package com.hihonor.intelligent.feature.workspace
 
 import android.content.ContentProvider
 import android.os.Bundle
-import com.hihonor.hiboard.start.StartExample
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import unnamed.AppGlobals
 
 /**
  * The launcher reports the end of a drag out of the magic library through the library's provider
@@ -18,14 +15,12 @@ import unnamed.AppGlobals
  * that names no caller.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class MagicLibraryProviderTest {
 
     @Test
     fun aCallThatNamesNoCallerIsRefused() {
         val app = RuntimeEnvironment.getApplication()
         // What the magic library's client does at the start.
-        AppGlobals.globalContext = app
         val info = app.packageManager.resolveContentProvider(AUTHORITY, 0)!!
         val provider = Robolectric.setupContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java))
 

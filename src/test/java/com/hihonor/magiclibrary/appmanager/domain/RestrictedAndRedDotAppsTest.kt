@@ -1,10 +1,8 @@
 package com.hihonor.magiclibrary.appmanager.domain
 
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.magiclibrary.appmanager.domain.module.RedDotOrUnReadNumberModule
 import com.hihonor.magiclibrary.appmanager.domain.module.params.CommonModuleParams
 import com.hihonor.magiclibrary.appmanager.domain.module.result.TotalModuleResult
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -15,9 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import unnamed.AppContext
-import unnamed.AppGlobals
 import unnamed.AppResource
 import unnamed.BadgeRecord
 import unnamed.BadgeUtils
@@ -29,15 +24,11 @@ import unnamed.RestrictedAppProvider
 import unnamed.UnReadRedDotRepository
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class RestrictedAndRedDotAppsTest {
 
     @Before
     fun setUp() {
         val context = RuntimeEnvironment.getApplication()
-        serviceCoreGlobalContext = context
-        AppContext.globalContext = context
-        AppGlobals.globalContext = context
     }
 
     private fun app(pkg: String) =

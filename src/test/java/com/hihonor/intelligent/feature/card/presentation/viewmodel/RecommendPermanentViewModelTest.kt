@@ -3,7 +3,6 @@ package com.hihonor.intelligent.feature.card.presentation.viewmodel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.contract.card.permanent.IPermanentManager
 import com.hihonor.intelligent.contract.card.permanent.observer.IPermanentObserverCallback
@@ -11,7 +10,6 @@ import com.hihonor.intelligent.contract.card.permanent.observer.IPermanentObserv
 import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import com.hihonor.intelligent.contract.workspace.IWorkSpaceManager
 import com.hihonor.intelligent.feature.card.domain.model.recommend.RecommendPermanent
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -20,14 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import unnamed.AppContext
-import unnamed.AppGlobals
 import unnamed.EventTrackerProxy
 import unnamed.SignStatusProvider
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class RecommendPermanentViewModelTest {
 
     /** An interface whose calls answer false (Boolean) or null: no overlay closed, nothing tracked. */
@@ -42,9 +36,6 @@ class RecommendPermanentViewModelTest {
     @Test
     fun showsARecommendedCardWhileTheSwitchIsOnAndCountsItsExposureOnChange() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
-        AppContext.globalContext = context
-        serviceCoreGlobalContext = context
-        AppGlobals.globalContext = context
         // The tracker as the app configures it, with nobody signed: exposure reports stop there.
         EventTrackerProxy.setConfig(quiet<SignStatusProvider>())
         val owner = object : LifecycleOwner {

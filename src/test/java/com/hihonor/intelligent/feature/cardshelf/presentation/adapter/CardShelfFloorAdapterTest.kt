@@ -4,10 +4,8 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.cardshelf.domain.model.Card
 import com.hihonor.intelligent.feature.cardshelf.domain.model.RangeCard
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,9 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import unnamed.AppContext
-import unnamed.AppGlobals
 import unnamed.BindingAdapter2
 import unnamed.CardShelfFloorClient
 import unnamed.CardShelfManager
@@ -25,7 +20,6 @@ import unnamed.Service
 import unnamed.ServiceCategory
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class CardShelfFloorAdapterTest {
 
     private fun service(id: String, size: String) =
@@ -37,9 +31,6 @@ class CardShelfFloorAdapterTest {
     @Test
     fun showsEachCategoryAsATitleAndItsCardsWithTheFooterAfterThem() {
         val context = RuntimeEnvironment.getApplication()
-        AppContext.globalContext = context
-        serviceCoreGlobalContext = context
-        AppGlobals.globalContext = context
         val owner = object : LifecycleOwner {
             val registry = LifecycleRegistry.createUnsafe(this).apply { currentState = Lifecycle.State.RESUMED }
             override val lifecycle: Lifecycle get() = registry

@@ -2,8 +2,6 @@ package com.hihonor.intelligent.feature.cardshelf.presentation.ui
 
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,24 +9,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import unnamed.AppContext
-import unnamed.AppGlobals
 import unnamed.CardShelfDelegateAdapter
 import unnamed.CardShelfModule4
 import unnamed.DynamicCardShelfFloorAdapter
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class CardShelfActivityTest {
 
     @Test
     fun thePageListsTheShelfFloorThatTheModuleRegisters() {
         val context = RuntimeEnvironment.getApplication()
-        AppContext.globalContext = context
-        AppContext.application = context
-        serviceCoreGlobalContext = context
-        AppGlobals.globalContext = context
         // What the start does for the card shelf module: its floor client joins the shelf's floors.
         CardShelfModule4.initModule()
         val activity = Robolectric.buildActivity(CardShelfActivity::class.java).setup().get()
