@@ -5,20 +5,13 @@ import com.hihonor.intelligent.feature.memory.domain.model.upload.Health
 import com.hihonor.intelligent.feature.memory.domain.model.upload.MemoryData
 import com.hihonor.intelligent.feature.memory.domain.model.upload.MemoryHealthData
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The memory card's cover words, built from the period's uploaded data. */
 @RunWith(RobolectricTestRunner::class)
 class CoverWordsConverterTest {
-    @Before
-    fun setUp() {
-        AppContext.globalContext = RuntimeEnvironment.getApplication()
-    }
-
     @Test
     fun healthDataGivesTheHealthAndBmiWordsOnlyForItsPeriod() {
         val data = MemoryData(health = Health(healthData = MemoryHealthData(bMI = listOf(BMI(20.0f, 1L), BMI(22.5f, 2L)))))

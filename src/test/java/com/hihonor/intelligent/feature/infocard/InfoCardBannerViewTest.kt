@@ -9,15 +9,12 @@ import com.hihonor.hiboard.R
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.infocard.presentation.view.InfoCardBannerView
 import com.hihonor.intelligent.feature.InfoCardViewHelper
-import com.hihonor.servicecore.utils.config.init
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import unnamed.AppContext
 
 /**
  * The board's info card: its banner (InfoCardBannerView, in the view that the card's helper inflates)
@@ -28,10 +25,6 @@ class InfoCardBannerViewTest {
     @Test
     fun theInfoCardsBannerShowsTheCardsItIsGiven() {
         val app = RuntimeEnvironment.getApplication()
-        init(app)
-        AppContext.globalContext = app
-        AppContext.application = app
-        MMKV.initialize(app)
         // The board builds the info card's view off the main thread (AsyncLayoutInflater) and hands its
         // banner the shared banner adapter.
         val helper = InfoCardViewHelper.getHelper()

@@ -9,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import unnamed.AppContext
 import unnamed.MainPageBinding
 
 /** The service page's layout, bound by the main page module's mapper to the views the page looks up. */
@@ -18,7 +17,6 @@ class MainPageBindingTest {
     @Test
     fun bindsTheServicePageLayoutAndNoOther() {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.globalContext = app
         val view = LayoutInflater.from(app).inflate(R.layout.layout_servicepage, null)
         val mapper = DataBinderMapperImpl()
 
