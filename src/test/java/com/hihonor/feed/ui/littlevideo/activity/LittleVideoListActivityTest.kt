@@ -42,7 +42,8 @@ class LittleVideoListActivityTest {
         assertEquals(LittleVideoListActivity::class.java.name, intent.component?.className)
         val list = Robolectric.buildActivity(LittleVideoListActivity::class.java, intent).setup().get()
         assertEquals("little-9", list.categoryId)
-        val request = LocalBoardServer.awaitRequest("/info-stream/v1/list")
+        // The feed process is shared with the other feed tests: a list request that one of them left is skipped.
+        val request = generateSequence { LocalBoardServer.awaitRequest("/info-stream/v1/list") }.firstOrNull { it.contains("little-9") }
         assertNotNull(request)
         assertEquals(true, request!!.contains("little-9"))
         val adapter = list.fragment.mBinding.recyclerView.adapter as VideoListAdapter

@@ -72,7 +72,8 @@ class FeedMixVideoListPageTest {
 
         page.resumeLifecycle()
 
-        val request = LocalBoardServer.awaitRequest("/info-stream/v1/list")
+        // The feed process is shared with the other feed tests: a list request that one of them left is skipped.
+        val request = generateSequence { LocalBoardServer.awaitRequest("/info-stream/v1/list") }.firstOrNull { it.contains("mix-5") }
         assertNotNull(request)
         assertTrue(request, request!!.contains("mix-5"))
         val adapter = page.findViewById<RecyclerView>(R.id.mix_video_recycler_view)!!.adapter as LittleVideoDetailAdapter

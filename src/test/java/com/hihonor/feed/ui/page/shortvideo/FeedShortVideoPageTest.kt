@@ -42,7 +42,8 @@ class FeedShortVideoPageTest {
 
         page.resumeLifecycle()
 
-        val request = LocalBoardServer.awaitRequest("/info-stream/v1/list")
+        // The feed process is shared with the other feed tests: a list request that one of them left is skipped.
+        val request = generateSequence { LocalBoardServer.awaitRequest("/info-stream/v1/list") }.firstOrNull { it.contains("shorts-7") }
         assertNotNull(request)
         assertTrue(request, request!!.contains("shorts-7") && request.contains("\"infoClasses\":[102]"))
         val adapter = (page.pageManager as ShortVideoFragment).getAdapter()
