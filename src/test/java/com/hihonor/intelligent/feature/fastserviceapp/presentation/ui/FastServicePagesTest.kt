@@ -3,9 +3,6 @@ package com.hihonor.intelligent.feature.fastserviceapp.presentation.ui
 import android.os.Looper
 import android.view.View
 import com.hihonor.hiboard.R
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -17,22 +14,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import unnamed.AppContext
+import unnamed.ClosePolicy
 
 /** The quick-service pages, bound through the fastserviceapp mapper: the page opens the edit page, which opens the search page. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class FastServicePagesTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        // What the application does at its start.
-        init(app)
-        AppContext.globalContext = app
-        AppContext.application = app
-        MMKV.initialize(app)
+        // The board's agreement is signed: the search page closes at once without it.
+        ClosePolicy.setProtocolAgreed(app, true)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
