@@ -19,7 +19,9 @@ import unnamed.MineUtils
 
 /** The mine page's setting, bound through the person module's mapper: its switch shows the mine page. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
+// A sandbox of its own: the app's start, which other tests run, leaves an observer of the switches
+// that turns the mine page off on a phone that doesn't offer it (InfoCardInitializer.switchObserver).
+@Config(application = StartExample.PlainApplication::class, instrumentedPackages = ["com.hihonor.intelligent.feature.person"])
 class MineSettingActivityTest {
 
     @Test
