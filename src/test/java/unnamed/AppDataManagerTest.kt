@@ -1,12 +1,12 @@
 package unnamed
 
-import com.hihonor.hiboard.start.StartExample
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-@RunWith(StartExample.Runner::class)
+@RunWith(RobolectricTestRunner::class)
 class AppDataManagerTest {
 
     @Test

@@ -1,17 +1,19 @@
 package unnamed
 
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.magiclibrary.appconfig.data.hos.Folder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** The library's config component: pushed general config reaches the library's readers. */
-@RunWith(StartExample.Runner::class)
+@RunWith(RobolectricTestRunner::class)
 class LibraryConfigRegistryTest {
 
     @Test
     fun pushedFolderConfigReachesTheLibraryThroughTheRegisteredRepository() {
+        val context = RuntimeEnvironment.getApplication()
         LibraryConfigRegistry.create().register(LibraryConfigManager.getInstance())
         val config = LibraryConfigManager.getInstance().libraryGeneralConfigRepository
         assertEquals(AppFolderLayoutUtil.FolderLayout.THREE_BY_THREE, AppFolderLayoutUtil.resolveCloudLayout())

@@ -10,7 +10,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.recyclerview.widget.RecyclerView
-import com.hihonor.hiboard.start.StartExample
 import com.hihonor.magiclibrary.appmanager.presentation.ui.BusinessAppResourceView
 import com.hihonor.magiclibrary.core.lifecycle.LifecycleHolder
 import com.hihonor.magiclibrary.sdk.R
@@ -21,17 +20,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(StartExample.Runner::class)
+@RunWith(RobolectricTestRunner::class)
 class SearchLayoutTest {
     private val context = RuntimeEnvironment.getApplication()
     private val layout by lazy { SearchLayout() }
 
     @Before
     fun setUp() {
-        AppGlobals.globalContext = context
         // As MagicLibraryClient.Builder sets them up: the host's view-model provider and lifecycle
         // owner, and the library's managers.
         AppGlobals.globalApplicationProvider = ViewModelProvider(ViewModelStore(), ViewModelProvider.NewInstanceFactory())

@@ -1,6 +1,5 @@
 package unnamed
 
-import com.hihonor.hiboard.start.StartExample
 import androidx.lifecycle.MutableLiveData
 import com.hihonor.intelligent.switches.domain.model.Switches
 import org.junit.Assert.assertEquals
@@ -9,8 +8,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
-@RunWith(StartExample.Runner::class)
+@RunWith(RobolectricTestRunner::class)
 class SwitchFacadeTest {
 
     @Test

@@ -4,15 +4,11 @@ import android.app.Activity
 import com.hihonor.feed.ui.page.contents.FeedContentsPage
 import com.hihonor.feed.ui.page.mixvideo.FeedMixVideoListPage
 import com.hihonor.feed.ui.page.shortvideo.FeedShortVideoPage
-import com.hihonor.hiboard.start.StartExample
-import com.hihonor.servicecore.utils.config.init
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import unnamed.ChannelCategory
 import unnamed.PageBaseManager
@@ -24,11 +20,9 @@ import unnamed.PageBaseManager
  * type.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
 class FeedMainPagerTest {
     @Test
     fun eachChannelGetsThePageOfItsKind() {
-        init(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val pager = FeedMainPager(activity)
 
@@ -52,7 +46,6 @@ class FeedMainPagerTest {
     /** A page whose list has loaded tells its tab's position, and the page of the next tab preloads. */
     @Test
     fun aLoadedPageHasTheNextTabPreload() {
-        init(RuntimeEnvironment.getApplication())
         val pager = FeedMainPager(Robolectric.buildActivity(Activity::class.java).setup().get())
         pager.onFeedDataChanged(
             listOf("news0", "news1", "news2").map { ChannelCategory(it, it, 1, channel = "honorBoard") }
