@@ -5,12 +5,9 @@ import android.os.Looper
 import android.view.View
 import com.hihonor.contentcard.cardbase.ContentCardClient
 import com.hihonor.contentcard.cardbase.contract.ContentCardInfo
-import com.hihonor.contentcard.cardbase.contract.IContentCardRefresh
-import com.hihonor.contentcard.cardbase.contract.IContentCardTrackManager
-import com.hihonor.contentcard.cardbase.contract.IContentCardUtil
 import com.hihonor.contentcard.myhealth.domain.model.health.BloodPressure
 import com.hihonor.contentcard.myhealth.view.MyHealthView
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
+import com.hihonor.hiboard.start.StartExample
 import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import org.junit.Assert.assertEquals
@@ -19,38 +16,23 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import unnamed.AppContext
 import unnamed.HealthCardBaseAdapter
 import unnamed.HealthCardViewHolder
 import unnamed.HealthDataViewHolder
+import unnamed.MineDependencies
 
 /** The mine page's "health_module" card: its view, and its detail sheet's list of data and guide cards. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication::class)
+@RunWith(StartExample.Runner::class)
 class MyHealthCardTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        AppContext.globalContext = app
-        AppContext.application = app
-        serviceCoreGlobalContext = app
-        ContentCardClient.getInstance().init(
-            app,
-            object : IContentCardTrackManager {
-                override fun onEvent(eventId: String, typesInt: Int, param: LinkedHashMap<String, String>) {}
-            },
-            object : IContentCardRefresh {},
-            object : IContentCardUtil {
-                override fun requestPermissionDialog(link: String) {}
-                override fun closeRequestPermissionDialog() {}
-                override fun getUserMsg(key: Boolean?): Map<String, String?> = emptyMap()
-            }
-        )
+        // The board's content card manager, as its content card floor obtains it: the mine card
+        // manager that it starts sets the content card client up.
+        MineDependencies.contentCardManager
     }
 
     @Test

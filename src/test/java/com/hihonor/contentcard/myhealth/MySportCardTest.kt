@@ -2,11 +2,8 @@ package com.hihonor.contentcard.myhealth
 
 import com.hihonor.contentcard.cardbase.ContentCardClient
 import com.hihonor.contentcard.cardbase.contract.ContentCardInfo
-import com.hihonor.contentcard.cardbase.contract.IContentCardRefresh
-import com.hihonor.contentcard.cardbase.contract.IContentCardTrackManager
-import com.hihonor.contentcard.cardbase.contract.IContentCardUtil
 import com.hihonor.contentcard.myhealth.view.MySportView
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
+import com.hihonor.hiboard.start.StartExample
 import com.hihonor.uikit.hwbottomsheet.widget.HwBottomSheet
 import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView
 import org.junit.Assert.assertEquals
@@ -14,36 +11,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import unnamed.AppContext
+import unnamed.MineDependencies
 import unnamed.SportCardAdapter
 import unnamed.SportCardManager
 
 /** The mine page's "sport_module" card: the client builds it by name, with its view and its detail sheet. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication::class)
+@RunWith(StartExample.Runner::class)
 class MySportCardTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        AppContext.globalContext = app
-        AppContext.application = app
-        serviceCoreGlobalContext = app
-        ContentCardClient.getInstance().init(
-            app,
-            object : IContentCardTrackManager {
-                override fun onEvent(eventId: String, typesInt: Int, param: LinkedHashMap<String, String>) {}
-            },
-            object : IContentCardRefresh {},
-            object : IContentCardUtil {
-                override fun requestPermissionDialog(link: String) {}
-                override fun closeRequestPermissionDialog() {}
-                override fun getUserMsg(key: Boolean?): Map<String, String?> = emptyMap()
-            }
-        )
+        // The board's content card manager, as its content card floor obtains it: the mine card
+        // manager that it starts sets the content card client up.
+        MineDependencies.contentCardManager
     }
 
     @Test

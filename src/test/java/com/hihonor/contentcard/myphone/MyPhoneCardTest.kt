@@ -2,11 +2,8 @@ package com.hihonor.contentcard.myphone
 
 import com.hihonor.contentcard.cardbase.ContentCardClient
 import com.hihonor.contentcard.cardbase.contract.ContentCardInfo
-import com.hihonor.contentcard.cardbase.contract.IContentCardRefresh
-import com.hihonor.contentcard.cardbase.contract.IContentCardTrackManager
-import com.hihonor.contentcard.cardbase.contract.IContentCardUtil
 import com.hihonor.contentcard.myphone.presentation.view.CustomTabLayout
-import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
+import com.hihonor.hiboard.start.StartExample
 import com.hihonor.uikit.hwbottomsheet.widget.HwBottomSheet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,35 +12,24 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.AppContext
+import unnamed.MineDependencies
 
 /** The mine page's "phone_module" card: the client builds it by name, and it opens its detail sheet. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication::class)
+@RunWith(StartExample.Runner::class)
+// A sandbox of its own (a fresh process): the content card client is the process's one and keeps the
+// context of the application that first set it up, so the market would open in an earlier test's.
+@Config(instrumentedPackages = ["com.hihonor.contentcard.myphone.MyPhoneCardTest"])
 class MyPhoneCardTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        AppContext.globalContext = app
-        AppContext.application = app
-        serviceCoreGlobalContext = app
-        ContentCardClient.getInstance().init(
-            app,
-            object : IContentCardTrackManager {
-                override fun onEvent(eventId: String, typesInt: Int, param: LinkedHashMap<String, String>) {}
-            },
-            object : IContentCardRefresh {},
-            object : IContentCardUtil {
-                override fun requestPermissionDialog(link: String) {}
-                override fun closeRequestPermissionDialog() {}
-                override fun getUserMsg(key: Boolean?): Map<String, String?> = emptyMap()
-            }
-        )
+        // The board's content card manager, as its content card floor obtains it: the mine card
+        // manager that it starts sets the content card client up.
+        MineDependencies.contentCardManager
     }
 
     @Test

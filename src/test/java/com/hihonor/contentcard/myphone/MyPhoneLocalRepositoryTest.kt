@@ -1,41 +1,24 @@
 package com.hihonor.contentcard.myphone
 
-import com.hihonor.contentcard.cardbase.ContentCardClient
-import com.hihonor.contentcard.cardbase.contract.IContentCardRefresh
-import com.hihonor.contentcard.cardbase.contract.IContentCardTrackManager
-import com.hihonor.contentcard.cardbase.contract.IContentCardUtil
 import com.hihonor.hiboard.start.StartExample
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import unnamed.DataEntity
+import unnamed.MineDependencies
 import unnamed.MyPhoneLocalRepository
 import unnamed.PhoneCardSecondaryPush
 
 /** The my-phone card's local store (ContentCard.db): sub-card data and device pushes kept, updated and removed. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = StartExample.PlainApplication::class)
+@RunWith(StartExample.Runner::class)
 class MyPhoneLocalRepositoryTest {
 
     @Test
     fun subCardDataAndPushesAreKeptUpdatedAndRemoved() = runBlocking {
-        val app = RuntimeEnvironment.getApplication()
-        ContentCardClient.getInstance().init(
-            app,
-            object : IContentCardTrackManager {
-                override fun onEvent(eventId: String, typesInt: Int, param: LinkedHashMap<String, String>) {}
-            },
-            object : IContentCardRefresh {},
-            object : IContentCardUtil {
-                override fun requestPermissionDialog(link: String) {}
-                override fun closeRequestPermissionDialog() {}
-                override fun getUserMsg(key: Boolean?): Map<String, String?> = emptyMap()
-            }
-        )
+        // The board's content card manager, as its content card floor obtains it: the mine card
+        // manager that it starts sets the content card client (and its store's context) up.
+        MineDependencies.contentCardManager
         val repository = MyPhoneLocalRepository()
 
         repository.updateData(DataEntity("watch", data = "{\"battery\":80}"))

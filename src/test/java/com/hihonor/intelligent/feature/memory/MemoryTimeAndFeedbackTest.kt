@@ -3,9 +3,6 @@ package com.hihonor.intelligent.feature.memory
 import android.content.Intent
 import com.hihonor.contentcard.cardbase.ContentCardClient
 import com.hihonor.contentcard.cardbase.contract.ContentCardInfo
-import com.hihonor.contentcard.cardbase.contract.IContentCardRefresh
-import com.hihonor.contentcard.cardbase.contract.IContentCardTrackManager
-import com.hihonor.contentcard.cardbase.contract.IContentCardUtil
 import com.hihonor.hiboard.feature_memory.R
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.memory.data.dataBase.MemoryDataEntity
@@ -28,6 +25,7 @@ import unnamed.AppDiHolder
 import unnamed.ClosePolicy
 import unnamed.MemoryLocalDataUseCase
 import unnamed.MemoryManager
+import unnamed.MineDependencies
 
 /** The memory jobs around the card: its push handler, the time-change listener and the dislike dialog. */
 @RunWith(StartExample.Runner::class)
@@ -36,18 +34,9 @@ class MemoryTimeAndFeedbackTest {
 
     @Before
     fun setUp() {
-        ContentCardClient.getInstance().init(
-            app,
-            object : IContentCardTrackManager {
-                override fun onEvent(eventId: String, typesInt: Int, param: LinkedHashMap<String, String>) {}
-            },
-            object : IContentCardRefresh {},
-            object : IContentCardUtil {
-                override fun requestPermissionDialog(link: String) {}
-                override fun closeRequestPermissionDialog() {}
-                override fun getUserMsg(key: Boolean?): Map<String, String?> = emptyMap()
-            }
-        )
+        // The board's content card manager, as its content card floor obtains it: the mine card
+        // manager that it starts sets the content card client up.
+        MineDependencies.contentCardManager
     }
 
     @Test
