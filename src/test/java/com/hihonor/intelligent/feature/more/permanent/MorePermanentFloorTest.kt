@@ -56,12 +56,14 @@ class MorePermanentFloorTest {
         ShadowLooper.idleMainLooper()
         val board = WorkSpaceManager.getInstance().getWorkSpaceContainer() as View
         val deadline = System.currentTimeMillis() + 20_000
-        var list = findList(board)
-        while (System.currentTimeMillis() < deadline && !find(list) { DataBindingUtil.getBinding<ViewDataBinding>(it) is AdapterMorePermanentFloorLayoutBinding }) {
+        // The board's list comes once its main page is built (at once or a little after the slide-in).
+        var list = runCatching { findList(board) }.getOrNull()
+        while (System.currentTimeMillis() < deadline && !(list != null && find(list) { DataBindingUtil.getBinding<ViewDataBinding>(it) is AdapterMorePermanentFloorLayoutBinding })) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)
-            list = findList(board)
+            list = runCatching { findList(board) }.getOrNull()
         }
+        list!!
 
         val floors = (list.adapter as DelegateAdapter).getAdapters()
         assertTrue(floors.toString(), floors.any { it is MorePermanentFloorAdapter })
