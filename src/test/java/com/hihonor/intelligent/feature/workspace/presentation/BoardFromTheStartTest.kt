@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.card.presentation.ui.adapter.PermanentFloorAdapter
 import com.hihonor.intelligent.feature.iconservicecard.presentation.adapter.IconServiceCardAdapter
+import com.hihonor.intelligent.feature.person.presentation.ui.FastAppActivity
 import com.hihonor.intelligent.remoteservice.ILauncherOverlayService
 import com.hihonor.intelligent.remoteservice.LauncherOverlayService
 import com.hihonor.servicecore.utils.BroadcastUtils
@@ -31,8 +32,8 @@ import unnamed.DelegateAdapter
 
 /**
  * The board as a new user meets it, offline, through the start: the launcher's swipe slides it in,
- * the agreement's Agree opens the first-use guide, whose five pages lead to the board's floors, and
- * the home key closes it.
+ * the agreement's Agree opens the first-use guide, whose five pages lead to the board's floors, the
+ * quick-service switch takes the last floor away and gives it back, and the home key closes it.
  */
 @RunWith(StartExample.Runner::class)
 // Its own sandbox (a class loader of its own): the board's workspace is the process's one, and one
@@ -72,12 +73,33 @@ class BoardFromTheStartTest {
         // The row's item holds the icon card's view.
         assertTrue(find(findList(board)) { it is CardView })
 
+        // The quick-service switch turned off leaves the board nothing to show: its fallback shows;
+        // turned on again, the quick-app row is back and the fallback goes.
+        val noCards = app.getString(com.hihonor.hiboard.R.string.mainpage_underwriting_title)
+        val switchPage = Robolectric.buildActivity(FastAppActivity::class.java).setup()
+        val switch = switchPage.get().findViewById<android.view.View>(com.hihonor.hiboard.R.id.fast_app_service_switch)
+        switch.performClick()
+        assertTrue(settleUntil { StartExample.texts(board).contains(noCards) })
+        switch.performClick()
+        assertTrue(StartExample.texts(board), settleUntil { !StartExample.texts(board).contains(noCards) })
+        switchPage.pause().stop().destroy()
+
         // The home key closes the board (the receivers run on the broadcast thread).
         app.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"))
         shadowOf(BroadcastUtils.getBroadcastHandler().looper).idle()
         ShadowLooper.idleMainLooper()
         assertTrue(WorkSpaceManager.getInstance().isOverlayClosed())
         assertFalse(board.isSlideIn())
+    }
+
+    /** Lets the app run (main looper and background work) until [done], for up to ten seconds. */
+    private fun settleUntil(done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+        return done()
     }
 
     private fun find(v: android.view.View, test: (android.view.View) -> Boolean): Boolean =
