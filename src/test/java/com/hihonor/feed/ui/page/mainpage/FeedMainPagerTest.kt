@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import unnamed.ChannelCategory
 import unnamed.PageBaseManager
@@ -18,8 +19,13 @@ import unnamed.PageBaseManager
  * the contents page, a video channel (type 3, whose list the server sends as videos only) the
  * short-video page, and a channel with the video-mix strategy the mixed-video list, whatever its
  * type.
+ *
+ * In a sandbox of its own: the preload's request checks the network on a worker after the test has
+ * ended, and the main-thread half of that write is dropped with the test's looper, which left the
+ * feed's network state cached with no value for a later page to observe (the daily news page).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.hihonor.feed.ui.page.mainpage"])
 class FeedMainPagerTest {
     @Test
     fun eachChannelGetsThePageOfItsKind() {
