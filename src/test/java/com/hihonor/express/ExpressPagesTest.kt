@@ -11,6 +11,7 @@ import com.hihonor.express.presentation.ui.activity.ExpressSearchActivity
 import com.hihonor.express.presentation.ui.activity.ExpressSendActivity
 import com.hihonor.express.presentation.ui.activity.MyPhoneActivity
 import com.hihonor.express.presentation.ui.activity.QuickBindPhoneActivity
+import com.hihonor.express.presentation.ui.activity.UnbindPhoneActivity
 import com.hihonor.express.qrcode.CaptureActivity
 import com.hihonor.hiboard.start.StartExample
 import org.junit.Assert.assertEquals
@@ -102,6 +103,19 @@ class ExpressPagesTest {
         bind.findViewById<View>(R.id.btn_get_verification).performClick()
 
         assertNotNull(LocalBoardServer.awaitRequest("verificationCode/send"))
+    }
+
+    @Test
+    fun theUnbindPagesButtonSaysUnbindAndAsksFirst() {
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), UnbindPhoneActivity::class.java)
+            .putExtra("phoneNumber", "13812345678")
+        val unbind = Robolectric.buildActivity(UnbindPhoneActivity::class.java, intent).setup().get()
+        val button = unbind.findViewById<android.widget.TextView>(R.id.btn_unbind)
+        assertEquals("Unbind", button.text.toString())
+
+        button.performClick()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing && StartExample.texts(dialog.window!!.decorView).contains("Unbind this number?"))
     }
 
     @Test
