@@ -62,6 +62,23 @@ class ExpressPagesTest {
     }
 
     @Test
+    fun theListShowsItsTrackingRowWhereTheAssistantTracksParcels() {
+        val assistant = android.content.pm.PackageInfo().apply {
+            packageName = "com.hihonor.assistant"
+            applicationInfo = android.content.pm.ApplicationInfo().apply {
+                packageName = "com.hihonor.assistant"
+                metaData = android.os.Bundle().apply { putInt("expressTraceSupport", 1) }
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(assistant)
+
+        val list = Robolectric.buildActivity(ExpressListActivity::class.java).setup().get()
+
+        assertTrue(texts(list.window.decorView), texts(list.window.decorView).contains("Parcel tracking is off"))
+        assertTrue(list.findViewById<View>(R.id.iv_right).height > 0)
+    }
+
+    @Test
     fun aSearchedTrackingNumberShowsInTheListAndItsDetailPage() {
         LocalBoardServer.answer("/uic/v4/express/listByTrackingNo", parcel)
         val search = Robolectric.buildActivity(ExpressSearchActivity::class.java).setup().get()
