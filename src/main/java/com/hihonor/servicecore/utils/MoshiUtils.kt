@@ -16,7 +16,12 @@ object MoshiUtils {
         Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()
     }
 
-    fun <T> getAdapter(type: Class<T>): JsonAdapter<T> = moshiBuild.adapter(type)
+    /**
+     * A map class (callers hand HashMap::class.java) gets Moshi's adapter of the Map interface,
+     * the only map type that Moshi adapts.
+     */
+    fun <T> getAdapter(type: Class<T>): JsonAdapter<T> =
+        moshiBuild.adapter<T>(if (Map::class.java.isAssignableFrom(type)) Map::class.java as Type else type)
 
     fun <T> getAdapter(type: Type): JsonAdapter<T> = moshiBuild.adapter(type)
 
