@@ -22,6 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.HealthMetaDataUtils
+import unnamed.MainThreadExecutor
 import unnamed.MyHealthManager
 import unnamed.MyHealthSecondManager
 import unnamed.PushFocusParam
@@ -240,11 +241,16 @@ class MyHealthCard : MyCardBase() {
                     Logger.d("MyHealthCard", "MY_HEALTH onResume ---")
                     manager.setCardData(list)
                     manager.refreshHealthRecordCard(isLimitDisplay)
-                    manager.checkAndChangeCardWithPush(
-                        isFirstLoad = isFirstLoad,
-                        isPushed = isFocusParam,
-                        pushFocusParam = lastFocusParam
-                    )
+                    // The data arrives on a worker; position one's card is set as a LiveData
+                    // value, so the switch runs on the main thread.
+                    val firstLoad = isFirstLoad
+                    MainThreadExecutor.runOnMainThread {
+                        manager.checkAndChangeCardWithPush(
+                            isFirstLoad = firstLoad,
+                            isPushed = isFocusParam,
+                            pushFocusParam = lastFocusParam
+                        )
+                    }
                     // Cleared only inside the data callback, so isFirstLoad stays true until the
                     // first remote result arrives.
                     isFirstLoad = false
@@ -275,7 +281,7 @@ class MyHealthCard : MyCardBase() {
                 SportHealthStateHelper.postCode(code)
                 manager.setCardData(list, false)
                 manager.refreshHealthRecordCard(isLimitDisplay)
-                manager.checkAndChangeCard(isRefresh = true)
+                MainThreadExecutor.runOnMainThread { manager.checkAndChangeCard(isRefresh = true) }
             }
         }
     }
