@@ -9,10 +9,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.complaint.ComplaintActivity;
-import com.huawei.intelligent.component.contentservice.inner.common.logic.complaint.ComplaintView;
 import com.huawei.intelligent.component.library.base.util.preferences.SharedPrefsUtils;
 import com.huawei.intelligent.component.library.external.grskit.GrsConstants;
 import com.huawei.intelligent.component.library.platform.utils.PlatformPermissionUtil;
@@ -30,10 +31,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The small-video grid loads its videos from the news cloud, reloads after a failure when the network changes, and drops a video disliked on its complaint page. */
+/** The small-video grid loads its videos from the news cloud, reloads after a failure when the network changes, and drops a video disliked by the reason that its complaint page shows. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoFlowActivityTest {
     private static final String CARDS = "{\"datas\":[{\"cardId\":\"v1\",\"title\":\"First\",\"unlikeReason\":\"boring\"},"
@@ -97,13 +99,27 @@ public class SmallVideoFlowActivityTest {
                 .findViewById(R.id.small_video_more).performClick();
         Intent complaint = shadowOf(activity).getNextStartedActivity();
         ComplaintActivity page = Robolectric.buildActivity(ComplaintActivity.class, complaint).setup().get();
-        page.mCurrentDisplayComplaintView.dispatchAction(ComplaintView.ActionType.DISINTERESTED, "boring");
-        shadowOf(Looper.getMainLooper()).idle();
+        View reason = findText(page.getWindow().getDecorView(), "boring");
+        reason.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         page.onDestroy();
 
         assertEquals(1, activity.doubleRowFlowAdapter.getItemCount());
         assertEquals("v2", activity.dataList.get(0).getNewsId());
         assertEquals(1, activity.videoCount);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void keepCloudAddress() {
