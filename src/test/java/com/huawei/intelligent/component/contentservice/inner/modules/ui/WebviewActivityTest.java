@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.ActivityHelper;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A news of a list opens in the content service's news page, which loads it and closes on back. */
+/** A news of a list opens in the content service's news page, which loads it, shows its bar's buttons and closes on back. */
 @RunWith(RobolectricTestRunner.class)
 public class WebviewActivityTest {
     @Test
@@ -44,6 +45,25 @@ public class WebviewActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_net_unavailable).getVisibility());
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theNewsPagesBarShowsItsButtonsAndItsBackCloses() {
+        Application app = RuntimeEnvironment.getApplication();
+        NewsModel news = new NewsModel();
+        news.setNewsId("n2");
+        news.setNewsUrl("https://news.example/n2");
+        ActivityHelper.openNewsDetail(app, "3", news, 2, "71");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class, intent).setup().visible().get();
+        View bar = activity.getActionBar().getCustomView();
+
+        for (int id : new int[] {R.id.back_up, R.id.title_news_detail, R.id.go_search, R.id.ic_more}) {
+            ImageView button = bar.findViewById(id);
+            assertTrue(button.isShown() && button.getDrawable() != null && button.getWidth() > 0 && button.getHeight() > 0);
+        }
+        bar.findViewById(R.id.back_up).performClick();
         assertTrue(activity.isFinishing());
     }
 }
