@@ -106,6 +106,20 @@ class ExpressPagesTest {
     }
 
     @Test
+    fun theBindButtonWithoutACodeSaysTheCodeIsWrong() {
+        val bind = Robolectric.buildActivity(BindPhoneActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val button = bind.findViewById<View>(R.id.btn_verification_bind_phone)
+        val catcher = bind.findViewById<View>(R.id.btn_verification_error)
+
+        assertTrue(!button.isEnabled && catcher.isShown && catcher.top <= button.top && catcher.bottom >= button.bottom)
+        catcher.performClick()
+        assertEquals("Wrong verification code.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        bind.findViewById<EditText>(R.id.ed_verification).setText("123456")
+        assertEquals(View.GONE, catcher.visibility)
+    }
+
+    @Test
     fun theUnbindPagesButtonSaysUnbindAndAsksFirst() {
         val intent = android.content.Intent(RuntimeEnvironment.getApplication(), UnbindPhoneActivity::class.java)
             .putExtra("phoneNumber", "13812345678")
