@@ -14,6 +14,7 @@ import com.hihonor.express.presentation.ui.activity.QuickBindPhoneActivity
 import com.hihonor.express.presentation.ui.activity.UnbindPhoneActivity
 import com.hihonor.express.qrcode.CaptureActivity
 import com.hihonor.hiboard.start.StartExample
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -82,17 +83,21 @@ class ExpressPagesTest {
     }
 
     @Test
-    fun theSendPageShowsTheServicesAndMyPhoneItsPage() {
+    fun theSendPageListsEachServiceOnceAndMyPhoneTheServersNumber() {
         LocalBoardServer.answer("/sms/v1/fastService/getSingleRuleCode",
-            """{"code":"1","success":true,"data":[{"serviceId":"s1","serviceName":"SF Send","brandName":"SF","briefDesc":"Pickup at your door"}]}""")
+            """{"code":"1","success":true,"data":[{"serviceId":"s1","serviceName":"SF Send","brandName":"SF",""" +
+                """"briefDesc":"Pickup at your door"},{"serviceId":"s2","serviceName":"JD Send","brandName":"JD","briefDesc":"Same day"}]}""")
 
         val send = Robolectric.buildActivity(ExpressSendActivity::class.java).setup().get()
         assertNotNull(LocalBoardServer.awaitRequest("getSingleRuleCode"))
         val myPhone = Robolectric.buildActivity(MyPhoneActivity::class.java).setup().get()
 
-        assertTrue(texts(send.window.decorView), texts(send.window.decorView).contains("SF Send"))
+        val services = texts(send.window.decorView)
+        assertEquals(services, listOf(1, 1), listOf("SF Send", "JD Send").map { services.split(it).size - 1 })
+        assertNotNull(LocalBoardServer.awaitRequest("queryByUserId"))
         val phones = texts(myPhone.window.decorView)
         assertTrue(phones, phones.contains("My phone numbers") && phones.contains("Add another number"))
+        assertEquals(1, myPhone.findViewById<RecyclerView>(R.id.rv_my_phone_list).childCount)
     }
 
     @Test

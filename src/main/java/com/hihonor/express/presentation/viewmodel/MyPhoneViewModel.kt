@@ -482,17 +482,7 @@ class MyPhoneViewModel : ViewModel(), ExposureClickListener {
             // LiveData.value must be set on the main thread, so the results are published from
             // here.
             MainScope().launch {
-                myPhoneListLiveData.value = phoneList
-
-                notificationPhoneNo.value = remindPhone
-
-                // An empty bound list reports the init state and skips the source refresh.
-                if (phoneList.isNullOrEmpty()) {
-                    activityState.value = EXPRESS_HONOR_PHONE_INIT_SUCCESS
-                } else {
-                    activityState.value = EXPRESS_PHONE_LIST_STATE_LIST_CHANGE
-                    refreshExpressSource(activity, context, expressSource)
-                }
+                setMyPhoneInfo(phoneList, remindPhone, context, expressSource, activity)
             }
         }
     }
