@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import com.hihonor.hiboard.R;
 
 /**
- * Binding for layout/item_featured_listing_service: one featured service (icon, brand and brief,
+ * Binding for layout/item_featured_listing_service: one featured service (icon, the name that it binds, brand and brief,
  * open button, divider) and the service it shows, under the names its two adapters give the views
  * (llContent/contentLayout, ivServiceIcon/iconView, tvTitle/tvServiceDesc, vDivider/divider).
  */
@@ -33,6 +33,8 @@ public class ItemFeaturedListingServiceBinding extends ViewDataBinding {
     public final HwImageView ivServiceIcon;
     @NonNull
     public final HwImageView iconView;
+    @NonNull
+    public final HwTextView tvServiceName;
     @NonNull
     public final HwTextView tvTitle;
     @NonNull
@@ -57,6 +59,7 @@ public class ItemFeaturedListingServiceBinding extends ViewDataBinding {
         this.flIvContainer = root.findViewById(R.id.fl_iv_container);
         this.ivServiceIcon = root.findViewById(R.id.iv_service_icon);
         this.iconView = this.ivServiceIcon;
+        this.tvServiceName = root.findViewById(R.id.tv_service_name);
         this.tvTitle = root.findViewById(R.id.tv_title);
         this.tvServiceDesc = this.tvTitle;
         this.btOpen = root.findViewById(R.id.bt_open);
@@ -86,6 +89,10 @@ public class ItemFeaturedListingServiceBinding extends ViewDataBinding {
 
     public void setService(@Nullable FeaturedService service) {
         this.mService = service;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
     }
 
     @Nullable
@@ -95,8 +102,14 @@ public class ItemFeaturedListingServiceBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized (this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x1L) != 0) {
+            // The service's name heads the row; the adapters set the brand and brief under it.
+            tvServiceName.setText(mService != null ? mService.getServiceName() : null);
         }
     }
 

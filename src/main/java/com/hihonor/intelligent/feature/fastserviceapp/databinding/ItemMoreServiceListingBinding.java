@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.hihonor.hiboard.R;
 
-/** Binding for layout/item_more_service_listing: one service of the more-services list: its icon, texts, open button and the service it shows. */
+/** Binding for layout/item_more_service_listing: one service of the more-services list: its icon, texts, open button and the service whose name it shows as its title. */
 public class ItemMoreServiceListingBinding extends ViewDataBinding {
     @NonNull
     public final ExposureFrameLayout exposureView;
@@ -84,6 +84,10 @@ public class ItemMoreServiceListingBinding extends ViewDataBinding {
 
     public void setService(@Nullable FeaturedService service) {
         this.mService = service;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
     }
 
     @Nullable
@@ -93,8 +97,14 @@ public class ItemMoreServiceListingBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized (this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x1L) != 0) {
+            // The service's name is the row's title; the adapter sets the category and the brief.
+            tvTitle.setText(mService != null ? mService.getServiceName() : null);
         }
     }
 
