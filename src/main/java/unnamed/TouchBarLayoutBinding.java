@@ -15,7 +15,7 @@ import com.hihonor.intelligent.feature.scene2.presentation.view.TouchBar;
 
 /**
  * Binding of touch_bar_layout2: the scene2 floor's touch bar row (its container and the bar) and
- * the row's adapter.
+ * the row's adapter, to which a tap on the container goes.
  */
 public class TouchBarLayoutBinding extends ViewDataBinding {
     @Nullable
@@ -53,6 +53,10 @@ public class TouchBarLayoutBinding extends ViewDataBinding {
 
     public void setAdapter(@Nullable TouchBarAdapter2 adapter) {
         this.adapter = adapter;
+        synchronized (this) {
+            mDirtyFlags |= 1L;
+        }
+        requestRebind();
     }
 
     @Nullable
@@ -90,5 +94,12 @@ public class TouchBarLayoutBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+        // A tap on the bar's container is the adapter's (it ignores taps while cards animate).
+        touchBarContainer.setOnClickListener(v -> {
+            TouchBarAdapter2 current = adapter;
+            if (current != null) {
+                current.onTouchBarClick();
+            }
+        });
     }
 }
