@@ -3,12 +3,16 @@ package unnamed
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
-/** Observes LiveData without a lifecycle owner: the observer stays until it is removed. */
+/**
+ * Observes LiveData without a lifecycle owner: the observer stays until it is removed. LiveData
+ * takes observers on the main thread only, so a call from another thread (ConfigManager2's start on
+ * the data thread) registers or removes there, in call order.
+ */
 object LiveDataObserver {
 
     @JvmStatic
     fun <T> observeForever(liveData: LiveData<T>, observer: Observer<in T>) {
-        liveData.observeForever(observer)
+        MainThreadHelper.runOnMainThread { liveData.observeForever(observer) }
     }
 
     @JvmStatic
@@ -20,13 +24,15 @@ object LiveDataObserver {
     /** Removes [observer] first, so that it is registered once and gets the current value again. */
     @JvmStatic
     fun <T> reobserve(liveData: LiveData<T>, observer: Observer<in T>) {
-        liveData.removeObserver(observer)
-        liveData.observeForever(observer)
+        MainThreadHelper.runOnMainThread {
+            liveData.removeObserver(observer)
+            liveData.observeForever(observer)
+        }
     }
 
     @JvmStatic
     fun <T> removeObserver(liveData: LiveData<T>, observer: Observer<in T>) {
-        liveData.removeObserver(observer)
+        MainThreadHelper.runOnMainThread { liveData.removeObserver(observer) }
     }
 
     @JvmStatic
