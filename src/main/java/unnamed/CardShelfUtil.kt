@@ -98,7 +98,7 @@ object CardShelfUtil {
             serviceId = uniform.cardInfo?.cardBaseInfo?.serviceId ?: "",
             serviceName = uniform.cardInfo?.presentInfo?.serviceName,
             brief = uniform.cardInfo?.presentInfo?.brief,
-            serviceKey = uniform.cardInfo?.cardParam?.nativeParam?.serviceKey!!,
+            serviceKey = uniform.cardInfo?.cardParam?.nativeParam?.serviceKey,
             picIconSmallUrl = uniform.iconInfo?.presentInfo?.picIconLargeUrl,
             card = cardJson,
             pstate = uniform.cardInfo?.cardBaseInfo?.pState,
