@@ -974,6 +974,9 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
                 }.apply {
                     register("parentcontrol_intelligent_restrict", 1, 0)
                 }
+            // Each register reads its setting before its observer is assigned, so the flag is
+            // computed again once both are.
+            updateParentControlFlag()
             LiveEventBus.get("REJECT_PROTOCOL_NEED_CLOSE_HIBOARD_EVENT", String::class.java)
                 .observe(LifecycleOwnerProvider, closeObserver)
         } catch (e: Exception) {
