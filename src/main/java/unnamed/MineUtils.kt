@@ -112,8 +112,10 @@ object MineUtils {
             } catch (e: Exception) {
             }
         }
+        // The application's context: ContextProvider's (the content card client's) is set only once
+        // the mine page's card manager starts, after the mine switch has first been read.
         val metaData: Bundle? = try {
-            ContextProvider.getContext().packageManager
+            AppContext.getGlobalContext().packageManager
                 .getApplicationInfo("com.hihonor.id", PackageManager.GET_META_DATA).metaData
         } catch (e: Exception) {
             Logger.e("MetaDataUtils", "getAccountMetaData :" + e.message)

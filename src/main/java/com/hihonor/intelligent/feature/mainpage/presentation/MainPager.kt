@@ -398,8 +398,9 @@ class MainPager : IInnerMaiPager, Handler.Callback {
 
     private fun initViewPager() {
         Logger.i("PageBase", "MainPager initViewPager isDefaultPageOnMine:${MineUtils.isMinePageDefault}")
-        // With the mine page enabled, the order is mine then service, so pages.size - 1 below
-        // selects the service page.
+        // With the mine page enabled, the default page stands second (mine then service, or
+        // service then mine when the mine page is the default), as the mine page observer orders
+        // them, so pages.size - 1 below selects the default page.
         if (MineUtils.isMineSwitchOn && MineUtils.isMineAvailable) {
             MainDiModule.minePage.apply {
                 setHostLifecycleOwner(MainDiModule.hiboardLifecycleOwner)
@@ -408,7 +409,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
             MainDiModule.servicePage.apply {
                 setHostLifecycleOwner(MainDiModule.hiboardLifecycleOwner)
                 onPageInit()
-                pages.add(this)
+                pages.add(if (MineUtils.isMinePageDefault) 0 else pages.size, this)
             }
             mMainViewPager?.canScrollPage = true
         } else {

@@ -54,22 +54,17 @@ class PrivacyTipsHelper : ViewModel(), IPrivacyTipsHelperManager {
     private var tipInAnimatorSet = AnimatorSet()
     private var tipOutAnimatorSet = AnimatorSet()
     /**
-     * A null scene makes the interpolator use DEFAULT_STIFFNESS 500 and DEFAULT_DAMPING 34.
+     * A null scene, or one without the parameter, makes the interpolator use DEFAULT_STIFFNESS 500
+     * and DEFAULT_DAMPING 34.
      */
     private val scene: AnimScene? by lazy { getScene(SCENE_NAME) }
     private val springInterpolator: ScrollBackInterpolator by lazy {
-        val stiffness = scene?.getAnimParam(
-            TARGET_NAME,
-            ANIM_NAME,
-            ANIM_PARA_STIFFNESS,
-            AnimScene.ValueType.TYPE_FLOAT
-        ) as Float? ?: DEFAULT_STIFFNESS
-        val damping = scene?.getAnimParam(
-            TARGET_NAME,
-            ANIM_NAME,
-            ANIM_PARA_DAMPING,
-            AnimScene.ValueType.TYPE_FLOAT
-        ) as Float? ?: DEFAULT_DAMPING
+        val stiffness = scene?.let {
+            getAnimParam<Float>(it, TARGET_NAME, ANIM_NAME, ANIM_PARA_STIFFNESS, AnimScene.ValueType.TYPE_FLOAT)
+        } ?: DEFAULT_STIFFNESS
+        val damping = scene?.let {
+            getAnimParam<Float>(it, TARGET_NAME, ANIM_NAME, ANIM_PARA_DAMPING, AnimScene.ValueType.TYPE_FLOAT)
+        } ?: DEFAULT_DAMPING
         ScrollBackInterpolator(stiffness, damping)
     }
 
