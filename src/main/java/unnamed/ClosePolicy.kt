@@ -3,22 +3,19 @@ package unnamed
 import android.content.Context
 import android.content.SharedPreferences
 import com.hihonor.servicecore.utils.NetworkUtils
+import com.tencent.mmkv.MMKV
 
 /**
- * The board's privacy-agreement state, kept in its own preferences: whether the user agreed to
- * the agreement and privacy statement (the gate of every network, report and card job, under the
- * names that its callers ask it by), the signed versions, where the agreement came from (the
- * setup wizard), the state of the signing with the account server, and the flags of the change
- * notice and its red dots.
+ * The board's privacy-agreement state, under the names that its callers ask it by. The agreement
+ * itself (agreed, from the setup wizard, the signed versions, a demonstration device) is
+ * [ProtocolStateManager]'s: set through it, in the multi-process store `privacy_status` that the
+ * express, feed and provider parts read, so that one agreement reaches every reader. Kept in
+ * preferences of its own: the state of the signing with the account server, and the flags of the
+ * change notice and its red dots.
  */
 object ClosePolicy {
 
     private const val SP_NAME = "close_policy"
-    private const val KEY_AGREED = "agreed"
-    private const val KEY_CLOSED = "closed"
-    private const val KEY_FROM_OOBE = "from_oobe"
-    private const val KEY_AGREEMENT_VERSION = "agreement_version"
-    private const val KEY_PRIVACY_VERSION = "privacy_version"
     private const val KEY_COMMON_SIGN_FAILED = "common_sign_failed"
     private const val KEY_SIGN_PENDING = "sign_pending"
     private const val KEY_NEED_SIGN_COMMON = "need_sign_common"
@@ -33,7 +30,6 @@ object ClosePolicy {
     private const val KEY_BACK_DISMISS = "back_dismiss_allowed"
     private const val KEY_OUTSIDE_DISMISS = "outside_dismiss_allowed"
     private const val KEY_AGREE_DISMISS = "agree_dismiss_allowed"
-    private const val KEY_DEMO_DEVICE = "demo_device"
     private const val KEY_RED_DOT_DEVICE = "red_dot_device"
     private const val KEY_RED_DOT_SERVICE = "red_dot_service"
     private const val KEY_NEW_ADVISE = "new_advise"
@@ -56,9 +52,19 @@ object ClosePolicy {
         sp(context).edit().putBoolean(key, value).apply()
     }
 
-    // Whether the user agreed.
+    /**
+     * Whether the user agreed: the keys that ProtocolStateManager.isProtocolAccepted reads (the
+     * board's agreement or the setup wizard's), read afresh as the express and feed parts read
+     * them, since that call keeps a true for the process and so misses a withdrawal made in
+     * another one.
+     */
     @JvmStatic
-    fun isAgreed(): Boolean = read(KEY_AGREED)
+    fun isAgreed(): Boolean = ProtocolStateManager.isDemoDeviceMode() || try {
+        val store = MMKV.mmkvWithID("privacy_status", MMKV.MULTI_PROCESS_MODE)
+        store.decodeBool("isAgree") || store.decodeBool("tms_status")
+    } catch (e: IllegalStateException) {
+        false
+    }
     fun isPrivacyAgreed(): Boolean = isAgreed()
     fun isProtocolAgreed(): Boolean = isAgreed()
     fun querySignStatus(): Boolean = isAgreed()
@@ -77,34 +83,47 @@ object ClosePolicy {
     val isClosePolicy: Boolean get() = isAgreed()
     val isQuerySignValid: Boolean get() = isAgreed()
 
+    /**
+     * The confirm's flag: true agrees; false only re-arms the check (the workspace clears it on
+     * pause, the agreement's page on opening), so the stored agreement stays.
+     */
     @JvmStatic
-    fun setAgreed(agreed: Boolean) = write(KEY_AGREED, agreed)
+    fun setAgreed(agreed: Boolean) {
+        if (agreed) ProtocolStateManager.setTmsStatus(AppContext.globalContext, true)
+    }
     fun setProtocolAgreed(agreed: Boolean) = setAgreed(agreed)
-    fun setProtocolAgreed(context: Context, agreed: Boolean) = write(KEY_AGREED, agreed, context)
-    fun setAgreementSigned(context: Context, agreed: Boolean) = write(KEY_AGREED, agreed, context)
-    fun setAgreementState(context: Context, agreed: Boolean) = write(KEY_AGREED, agreed, context)
-    fun saveAgreementState(context: Context, agreed: Boolean) = write(KEY_AGREED, agreed, context)
-    fun saveAgreed(context: Context, agreed: Boolean) = write(KEY_AGREED, agreed, context)
+
+    /** Saves the agreement (the board's and the feed's dialogs) or the refusal, which clears it. */
+    fun saveAgreementState(context: Context, agreed: Boolean) {
+        if (agreed) {
+            ProtocolStateManager.setTmsStatus(context, true)
+        } else {
+            ProtocolStateManager.signOobePrivacy(context, false)
+        }
+    }
+    fun setProtocolAgreed(context: Context, agreed: Boolean) = saveAgreementState(context, agreed)
+    fun setAgreementSigned(context: Context, agreed: Boolean) = saveAgreementState(context, agreed)
+    fun setAgreementState(context: Context, agreed: Boolean) = saveAgreementState(context, agreed)
+    fun saveAgreed(context: Context, agreed: Boolean) = saveAgreementState(context, agreed)
 
     /** The setup wizard's answer: it is the agreement, and it came from the wizard. */
-    fun setOobeAgree(context: Context, agreed: Boolean) {
-        sp(context).edit().putBoolean(KEY_AGREED, agreed).putBoolean(KEY_FROM_OOBE, true).apply()
-    }
+    fun setOobeAgree(context: Context, agreed: Boolean) = ProtocolStateManager.signOobePrivacy(context, agreed)
 
-    fun isFromOobe(): Boolean = read(KEY_FROM_OOBE)
+    fun isFromOobe(): Boolean = ProtocolStateManager.isFromOobe()
 
-    fun isClosed(): Boolean = read(KEY_CLOSED)
-    fun setClosed(closed: Boolean) = write(KEY_CLOSED, closed)
+    /** Closed: the privacy statement is not agreed, so what waits for it stays shut. */
+    fun isClosed(): Boolean = !isAgreed()
+    fun setClosed(closed: Boolean) = setAgreed(!closed)
 
-    // The signed versions.
-    fun getAgreementVersion(): Long = sp().getLong(KEY_AGREEMENT_VERSION, 0L)
-    fun setAgreementVersion(version: Long) = sp().edit().putLong(KEY_AGREEMENT_VERSION, version).apply()
-    fun getPrivacyVersion(): Long = sp().getLong(KEY_PRIVACY_VERSION, 0L)
-    fun setPrivacyVersion(version: Long) = sp().edit().putLong(KEY_PRIVACY_VERSION, version).apply()
+    // The signed versions: the agreement's (1067) and the privacy statement's (1068).
+    fun getAgreementVersion(): Long = ProtocolStateManager.getSortKeyOneOrDefault()
+    fun setAgreementVersion(version: Long) = ProtocolStateManager.setSortKeyOne(version)
+    fun getPrivacyVersion(): Long = ProtocolStateManager.getSortKeyTwoOrDefault()
+    fun setPrivacyVersion(version: Long) = ProtocolStateManager.setSortKeyTwo(version)
 
     // Signing with the account server: it needs the network.
     fun canSign(): Boolean = NetworkUtils.isNetworkConnected(AppContext.globalContext)
-    fun isDemoDevice(): Boolean = read(KEY_DEMO_DEVICE)
+    fun isDemoDevice(): Boolean = ProtocolStateManager.isDemoDeviceMode()
     fun isAmsCheckFailed(): Boolean = read(KEY_COMMON_SIGN_FAILED)
     fun setCommonSignFailed(failed: Boolean) = write(KEY_COMMON_SIGN_FAILED, failed)
     fun setSignPending(pending: Boolean) = write(KEY_SIGN_PENDING, pending)
@@ -140,7 +159,7 @@ object ClosePolicy {
 
     /** Mode 2 clears the stored agreement (the user withdrew it); other modes keep it. */
     fun clearSpByMode(context: Context, mode: Int) {
-        if (mode == 2) sp(context).edit().remove(KEY_AGREED).remove(KEY_FROM_OOBE).apply()
+        if (mode == 2) saveAgreementState(context, false)
     }
 
     fun clearAll() {

@@ -15,8 +15,8 @@ class PrivacyUtil : Lifecycle2 {
     }
 
     override fun isPrivacyAgreed(): Boolean {
-        // The result comes directly from ClosePolicy.isClosed().
-        return ClosePolicy.isClosed()
+        // Agreed while the policy is not closed (the agreement's confirm opens it).
+        return !ClosePolicy.isClosed()
     }
 
 }

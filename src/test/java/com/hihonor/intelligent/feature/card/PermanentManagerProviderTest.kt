@@ -30,7 +30,7 @@ class PermanentManagerProviderTest {
         val card = """{"cardId":"C100","serviceId":"S100","type":"1","serviceKey":"6","size":"M","serviceName":"Parcel tracker"}"""
         fun add() = resolver.call(AUTHORITY, "METHOD_ADD_CARD", card, null)?.getString("METHOD_ADD_CARD")
 
-        ClosePolicy.setAgreed(false)
+        ClosePolicy.saveAgreed(RuntimeEnvironment.getApplication(), false)
         assertEquals("1", add())
 
         ClosePolicy.setAgreed(true)
