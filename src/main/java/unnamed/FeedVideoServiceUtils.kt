@@ -108,7 +108,8 @@ object FeedVideoServiceUtils {
         }
     }
 
-    fun sendToService(msg: Message) = sendMessage(FeedVideoService.clientMessenger, msg)
+    /** From the service's process to the client: the messenger that the play command (10001) carried as its replyTo. */
+    fun sendToService(msg: Message) = sendMessage(FeedVideoService.serviceMessenger, msg)
 
     fun sendToServiceRetrying(msg: Message) =
         sendMessage(FeedVideoService.clientMessenger, msg, true)
