@@ -89,7 +89,7 @@ public class ChannelCategoryRefreshBinding extends GeneratedBindingBase {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (BindingIds2.viewModel == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((BaseViewModel) variable);
     }
     else {
@@ -103,7 +103,7 @@ public class ChannelCategoryRefreshBinding extends GeneratedBindingBase {
     synchronized(this) {
       dirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(BindingIds2.viewModel);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -121,7 +121,7 @@ public class ChannelCategoryRefreshBinding extends GeneratedBindingBase {
   public final boolean onChangeStackData(LiveData<BaseViewModel.ListState> stackData,
       int fieldId) {
     // Only a whole-object change marks the list state dirty; other field ids are ignored.
-    if (fieldId == BindingIds2._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           dirtyFlags |= 0x1L;
       }
@@ -132,7 +132,7 @@ public class ChannelCategoryRefreshBinding extends GeneratedBindingBase {
 
   public final boolean onChangeRequestResult(LiveData<BaseViewModel.ViewState> requestResult,
       int fieldId) {
-    if (fieldId == BindingIds2._all) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           dirtyFlags |= 0x2L;
       }

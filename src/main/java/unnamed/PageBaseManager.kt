@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.dorbebex.feed.noticeview.NoticeView
 import com.hihonor.feed.R
@@ -135,9 +136,20 @@ open class PageBaseManager(private val pageViewModel: ChannelCategoryViewModel?)
 
     open fun getCacheView(): View? = null
 
+    /** The channel pages' layouts' binding: the view model's state shows in the notice, the refresh tip and the pull. */
+    var refreshBinding: ChannelCategoryRefreshBinding? = null
+        private set
+
     /** Inflates the page's layout (or takes a preloaded view) and binds its views. */
     override fun createContentView(context: Context): View {
         val view = getCacheView() ?: LayoutInflater.from(context).inflate(getLayoutId(), null, false)
+        if (getLayoutId() == R.layout.fragment_choice_channel || getLayoutId() == R.layout.fragment_channel_category) {
+            refreshBinding = ChannelCategoryRefreshBinding(null, view).also {
+                // The screen's lifecycle (the feed's activity) lets the binding observe the view model's state.
+                it.lifecycleOwner = context as? LifecycleOwner
+                it.setViewModel(viewModel)
+            }
+        }
         setContentView(view)
         return view
     }
@@ -178,7 +190,14 @@ open class PageBaseManager(private val pageViewModel: ChannelCategoryViewModel?)
 
     open fun initNoticeViewContainer() {}
 
-    open fun initListeners() {}
+    /** The channel pages' notice: offline its button opens the network settings; any other tap reloads the page. */
+    open fun initListeners() {
+        refreshBinding?.noticeView?.clickListener = object : DebouncedClickHandler() {
+            override fun onViewClicked(view: View, button: Int, state: Int) {
+                if (state == 2 && button == 0) SystemUiHelper.showNetworkSettingDialog(view.context) else onRefreshClicked()
+            }
+        }
+    }
 
     open fun addObservers() {}
 
