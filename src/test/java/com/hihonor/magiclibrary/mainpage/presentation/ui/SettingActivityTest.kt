@@ -3,10 +3,12 @@ package com.hihonor.magiclibrary.mainpage.presentation.ui
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import com.hihonor.hiboard.start.StartExample
 import com.hihonor.magiclibrary.sdk.R
 import com.hihonor.uikit.phone.hwswitch.widget.HwSwitch
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,7 +18,8 @@ import unnamed.AppResourceRefreshUtils
 
 /**
  * The library settings screen as MainViewManager.openSettings starts it from an expanded folder:
- * it offers only the more-recommendations switch, and turning it saves the setting.
+ * it offers only the more-recommendations switch, and turning it saves the setting; the folder
+ * layout section is hidden, heading and all.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
@@ -30,6 +33,8 @@ class SettingActivityTest {
         val switches = ArrayList<HwSwitch>()
         collectSwitches(activity.window.decorView, switches)
         assertEquals(listOf(3), switches.map { it.tag })
+        val shows = StartExample.texts(activity.window.decorView)
+        assertFalse(shows, shows.contains(activity.getString(R.string.magic_library_folder_layout)))
 
         val before = AppResourceRefreshUtils.isMoreRecommendChecked()
         switches[0].isChecked = !before
