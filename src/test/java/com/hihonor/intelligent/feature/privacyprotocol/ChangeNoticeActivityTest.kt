@@ -6,6 +6,7 @@ import com.hihonor.hiboard.feature_privacy_protocol.R
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.privacyprotocol.database.network.model.SendDialogResponse
 import com.hihonor.intelligent.feature.privacyprotocol.presentation.ui.ChangeNoticeActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,14 +16,33 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The change notice, opened with the changed versions as the privacy control passes them, shows its dialog. */
+/**
+ * The change notice, opened with the changed versions as the privacy control passes them, shows its
+ * dialog; with both documents changed its title names neither (the model passes an empty name).
+ */
 @RunWith(StartExample.Runner::class)
 class ChangeNoticeActivityTest {
 
     @Test
     fun theChangedAgreementShowsItsNotice() {
-        val app = RuntimeEnvironment.getApplication()
         val changed = arrayListOf(SendDialogResponse(1066, 2L, false, true))
+        val dialog = showNotice(changed)
+        assertTrue(dialog.isShowing)
+        assertNotNull(dialog.findViewById(R.id.conform_btn))
+        val shown = StartExample.texts(dialog.window!!.decorView)
+        assertTrue(shown, shown.contains("By continuing you agree to the"))
+    }
+
+    @Test
+    fun bothChangedDocumentsGiveTheNoticeAPlainTitle() {
+        val changed = arrayListOf(SendDialogResponse(1067, 3L, true, false), SendDialogResponse(1068, 3L, true, true))
+        val dialog = showNotice(changed)
+        val shown = StartExample.texts(dialog.window!!.decorView)
+        assertEquals(shown, "Updated", shown.lines().first().trim())
+    }
+
+    private fun showNotice(changed: ArrayList<SendDialogResponse>): android.app.Dialog {
+        val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, ChangeNoticeActivity::class.java).putExtra("versionJson", changed)
         Robolectric.buildActivity(ChangeNoticeActivity::class.java, intent).setup()
         val deadline = System.currentTimeMillis() + 10_000
@@ -30,11 +50,6 @@ class ChangeNoticeActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        val dialog = ShadowDialog.getLatestDialog()
-        assertNotNull(dialog)
-        assertTrue(dialog.isShowing)
-        assertNotNull(dialog.findViewById(R.id.conform_btn))
-        val shown = StartExample.texts(dialog.window!!.decorView)
-        assertTrue(shown, shown.contains("By continuing you agree to the"))
+        return ShadowDialog.getLatestDialog()!!
     }
 }
