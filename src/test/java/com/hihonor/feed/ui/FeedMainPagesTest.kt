@@ -1,10 +1,13 @@
 package com.hihonor.feed.ui
 
+import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Looper
 import com.hihonor.feed.R
 import com.hihonor.feed.ui.dailynews.DailyNewsReportsActivity
 import com.hihonor.feed.ui.page.FeedPageActivity
 import com.hihonor.feed.ui.page.mainpage.FeedMainPager
+import com.hihonor.feed.utils.NetworkStateManager
 import com.hihonor.hiboard.start.StartExample
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,8 +20,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The feed's pages opened from a fresh start: the main page and the daily news page bind their
- * layouts (the feed's binding mapper), the daily news page shows its own no-network state (no
- * network before the privacy agreement), and the older feed page hands over to the main page.
+ * layouts (the feed's binding mapper), the daily news page shows its own no-network state with
+ * the network down, and the older feed page hands over to the main page.
  */
 @RunWith(RobolectricTestRunner::class)
 class FeedMainPagesTest {
@@ -30,6 +33,12 @@ class FeedMainPagesTest {
 
     @Test
     fun dailyNewsPageShowsItsNoNetworkState() {
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        // The feed's reading of the network, kept by an earlier test of this sandbox, is let go:
+        // the page reads the network afresh, as in a new process (and so does the next test).
+        NetworkStateManager.writeAvailability(null)
         val controller = Robolectric.buildActivity(DailyNewsReportsActivity::class.java).setup()
         val activity = controller.get()
         var shown = ""
@@ -40,7 +49,9 @@ class FeedMainPagesTest {
             Thread.sleep(50)
         }
         controller.pause().stop().destroy()
-        assertEquals(activity.getString(R.string.notice_view_network_disconnected), shown)
+        NetworkStateManager.writeAvailability(null)
+        val offline = listOf(R.string.notice_view_network_disconnected, R.string.notice_view_wifi_error_btn_setting)
+        assertEquals(offline.map { activity.getString(it) }, shown.lines().map { it.trim() })
     }
 
     @Test
