@@ -32,8 +32,9 @@ import unnamed.DelegateAdapter
 
 /**
  * The board as a new user meets it, offline, through the start: the launcher's swipe slides it in,
- * the agreement's Agree opens the first-use guide, whose five pages lead to the board's floors, the
- * quick-service switch takes the last floor away and gives it back, and the home key closes it.
+ * the agreement's Agree opens the first-use guide, whose five pages lead to the board's floors, its
+ * search box says what it is, the quick-service switch takes the last floor away and gives it back,
+ * and the home key closes it.
  */
 @RunWith(StartExample.Runner::class)
 // Its own sandbox (a class loader of its own): the board's workspace is the process's one, and one
@@ -64,6 +65,9 @@ class BoardFromTheStartTest {
         }
         val closed = StartExample.taps("Dialog confirm button")
         assertFalse(closed, closed.contains("Guide dialog"))
+        // The person row's search box says what it is.
+        val search = app.getString(com.hihonor.hiboard.feature_person.R.string.personal_floor_search_hint)
+        assertTrue(closed, closed.lines().contains("  $search"))
 
         // Offline, the main list holds the floors that have clients: the quick-app row's one item
         // and the permanent cards' floor (no card without a server).
