@@ -17,14 +17,14 @@ object ClickHandlerFactory {
     fun createClickHandler(list: List<ClickAction>,context: Context,serviceName:String): ClickResult {
         Logger.e("clickActions ${list.size}")
         // The icon service's click nodes, one for each action of a known source type, in the list's
-        // order: each hands the click on to the next (its parent) when it can't open its own. (The
-        // preset actions' node, PresetActionClick, is not in the build yet.)
+        // order: each hands the click on to the next (its parent) when it can't open its own.
         val nodes = list.mapNotNull { action ->
             when (action.actionType) {
                 AppSourceType.WEB.code -> WebActionClickHandler(action)
                 AppSourceType.RPK.code -> RpkActionHandler(action)
                 AppSourceType.SDK.code -> SdkActionClickAction(action)
                 AppSourceType.PKG.code -> ClickActionLauncher(action)
+                AppSourceType.PRESET.code -> PresetActionClick(action)
                 else -> null
             }
         }
