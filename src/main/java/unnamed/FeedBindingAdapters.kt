@@ -71,16 +71,12 @@ object FeedBindingAdapters {
     @BindingAdapter(requireAll = false, value = ["channelItems"])
     @JvmStatic
     fun bindChannelItems(recyclerView: HwRecyclerView, state: BaseViewModel.ListState?) {
-        // Only a ChannelCategoryAdapter is updated. RefreshData replaces the items, LoadMoreData
-        // appends them, and other list states are ignored.
+        // Only a ChannelCategoryAdapter is updated: RefreshData replaces the items. A page's
+        // manager observes the same state and appends LoadMoreData itself.
         if (state != null) {
             val adapter = recyclerView.getAdapter()
-            if (adapter is ChannelCategoryAdapter) {
-                if (state is ChannelCategoryViewModel.RefreshData) {
-                    adapter.submitData(state.data, state.hasMore)
-                } else if (state is ChannelCategoryViewModel.LoadMoreData) {
-                    adapter.addData(state.data, state.hasMore)
-                }
+            if (adapter is ChannelCategoryAdapter && state is ChannelCategoryViewModel.RefreshData) {
+                adapter.submitData(state.data, state.hasMore)
             }
         }
     }

@@ -1,0 +1,55 @@
+package com.hihonor.feed.ui.page.selected
+
+import android.os.Looper
+import com.hihonor.feed.ui.FeedMainActivity
+import com.hihonor.feed.ui.page.mainpage.FeedMainPager
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.ChannelCategoryAdapter
+import unnamed.LocalBoardServer
+import unnamed.PageBaseManager
+
+/**
+ * The feed's selected channel with the server answering two pages: loading more appends the
+ * second page's rows once (the page's manager and the channel binding observe the same list).
+ */
+@RunWith(RobolectricTestRunner::class)
+class FeedSelectedPageMoreTest {
+    private fun page(vararg titles: String) = """{"code":"1","data":{"infos":[""" +
+        titles.joinToString(",") { """{"infoClass":"101","body":{"infoId":{"groupId":"$it","itemId":"$it"},"title":"$it"}}""" } + "]}}"
+
+    private fun titles(adapter: ChannelCategoryAdapter) = adapter.currentList.mapNotNull { it.bodyJson?.title }
+
+    @Test
+    fun loadingMoreAppendsTheNextPageOnce() {
+        LocalBoardServer.routeTheBoardHere(RuntimeEnvironment.getApplication())
+        LocalBoardServer.answer("/info-stream/v1/list", page("First news", "Second news"))
+        LocalBoardServer.answer("/info-stream/v1/dailySelection", page("Daily news"))
+        Robolectric.buildActivity(FeedMainActivity::class.java).setup()
+        val manager = FeedMainPager.getInstance()!!.feedPages!![0].pageManager as PageBaseManager
+        val adapter = { manager.recyclerView!!.adapter as ChannelCategoryAdapter }
+        for (i in 0 until 400) {
+            if (titles(adapter()).isNotEmpty()) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+        LocalBoardServer.answer("/info-stream/v1/list", page("Third news"))
+
+        adapter().loadMoreListener!!.invoke()
+        for (i in 0 until 400) {
+            if (titles(adapter()).size > 2) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+        // The frames after the page arrives (the binding rebinds on one) add nothing more.
+        for (i in 0 until 10) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+        assertEquals(listOf("First news", "Second news", "Third news"), titles(adapter()))
+    }
+}
