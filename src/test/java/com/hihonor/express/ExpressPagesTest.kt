@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.AccountStateManager
 import unnamed.LocalBoardServer
 
 /**
@@ -55,11 +56,19 @@ class ExpressPagesTest {
     @Test
     fun theListShowsTheParcelsOfTheBoundNumbers() {
         LocalBoardServer.answer("/uic/v4/express/queryExpressInfoByUserId", parcel)
+        // The user who reaches the parcels is logged in (the agreement, signed above, opens the
+        // list's checks, and without an account they clear the parcels).
+        AccountStateManager.setLoggedInFlag(true)
+        AccountStateManager.setLoginState(1)
+        try {
+            val list = Robolectric.buildActivity(ExpressListActivity::class.java).setup().get()
 
-        val list = Robolectric.buildActivity(ExpressListActivity::class.java).setup().get()
-
-        assertNotNull(LocalBoardServer.awaitRequest("queryExpressInfoByUserId"))
-        assertTrue(texts(list.window.decorView), texts(list.window.decorView).contains("SF Express"))
+            assertNotNull(LocalBoardServer.awaitRequest("queryExpressInfoByUserId"))
+            assertTrue(texts(list.window.decorView), texts(list.window.decorView).contains("SF Express"))
+        } finally {
+            AccountStateManager.setLoggedInFlag(false)
+            AccountStateManager.setLoginState(0)
+        }
     }
 
     @Test
