@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import unnamed.ChannelCategoryAdapter
 import unnamed.LocalBoardServer
@@ -18,8 +19,10 @@ import unnamed.PageBaseManager
 /**
  * The feed's selected channel with the server answering two pages: loading more appends the
  * second page's rows once (the page's manager and the channel binding observe the same list).
+ * A sandbox of its own: the feed's pager is a process singleton that an earlier test leaves.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.hihonor.feed.ui.page.selected.FeedSelectedPageMoreTest"])
 class FeedSelectedPageMoreTest {
     private fun page(vararg titles: String) = """{"code":"1","data":{"infos":[""" +
         titles.joinToString(",") { """{"infoClass":"101","body":{"infoId":{"groupId":"$it","itemId":"$it"},"title":"$it"}}""" } + "]}}"
