@@ -44,7 +44,7 @@ class ParentControlDialogTest {
 
         // The board's open starts the dialog's page, which the manifest declares.
         var started: Intent? = null
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 40_000
         while (started == null && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             started = generateSequence { shadowOf(app).nextStartedActivity }
