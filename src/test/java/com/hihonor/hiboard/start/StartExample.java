@@ -105,6 +105,7 @@ public class StartExample {
             }
         } else if (Service.class.isAssignableFrom(cls)) {
             Service s = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().get();
+            boundService = s;
             IBinder binder = s.onBind(intent);
             out.append(name).append(" bound: ").append(binder == null ? "null" : binder.getClass().getName()).append('\n');
             if (binder != null && name.equals(OVERLAY_SERVICE) && words.length < 2) {
@@ -123,6 +124,9 @@ public class StartExample {
         }
         return out.toString();
     }
+
+    /** The overlay's stub holds its service weakly, as the system holds the service that it binds; kept here so that a collection can't end it mid-run. */
+    private static Service boundService;
 
     /** The process that the manifest declares for the component: its android:process, else the application's. */
     private static String processOf(Context app, ComponentName component, Class<?> cls) throws Exception {

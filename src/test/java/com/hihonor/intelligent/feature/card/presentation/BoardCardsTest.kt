@@ -49,6 +49,9 @@ import unnamed.LocalBoardServer
     shadows = [BoardCardsTest.ConnectedBluetooth::class]
 )
 class BoardCardsTest {
+    /** The overlay's stub holds its service weakly; kept here so that a collection can't end it mid-test. */
+    private var service: LauncherOverlayService? = null
+
     @Test
     fun theCardsOfAServerAnswerShowOnTheBoard() {
         val app = RuntimeEnvironment.getApplication()
@@ -95,6 +98,7 @@ class BoardCardsTest {
         )
 
         val service = Robolectric.buildService(LauncherOverlayService::class.java).create().get()
+        this.service = service
         val overlay = service.onBind(Intent()) as ILauncherOverlayService.ServiceStub
         // The board is the process's one: the window that an earlier test left goes first.
         overlay.windowDetached()

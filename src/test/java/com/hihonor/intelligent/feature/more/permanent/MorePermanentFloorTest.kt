@@ -38,6 +38,9 @@ import unnamed.DelegateAdapter
 // A sandbox of its own: the board is the process's one.
 @Config(instrumentedPackages = ["com.hihonor.intelligent.feature.more.permanent"])
 class MorePermanentFloorTest {
+    /** The overlay's stub holds its service weakly; kept here so that a collection can't end it mid-test. */
+    private var service: LauncherOverlayService? = null
+
     @Test
     fun aFloorListNamingMorePermanentShowsItsFloorOnTheBoard() {
         val app = RuntimeEnvironment.getApplication()
@@ -47,6 +50,7 @@ class MorePermanentFloorTest {
             """[{"floorId":"FastApp","state":"on"},{"floorId":"Permanent","state":"on"},{"floorId":"MorePermanent","state":"on"}]"""))))
 
         val service = Robolectric.buildService(LauncherOverlayService::class.java).create().get()
+        this.service = service
         val overlay = service.onBind(Intent()) as ILauncherOverlayService.ServiceStub
         overlay.windowDetached()
         ShadowLooper.idleMainLooper()

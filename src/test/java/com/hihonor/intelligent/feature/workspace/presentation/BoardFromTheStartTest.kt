@@ -43,10 +43,14 @@ import unnamed.DelegateAdapter
 class BoardFromTheStartTest {
 
     /** One walk, as a user goes; each step checks one job on the way. */
+    /** The overlay's stub holds its service weakly; kept here so that a collection can't end it mid-test. */
+    private var service: LauncherOverlayService? = null
+
     @Test
     fun fromTheLaunchersSwipeThroughTheGuideToTheFloorsAndHome() {
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(LauncherOverlayService::class.java).create().get()
+        this.service = service
         val overlay = service.onBind(Intent()) as ILauncherOverlayService.ServiceStub
         overlay.windowAttached(WindowManager.LayoutParams().apply { token = Binder() }, null, 0)
         ShadowLooper.idleMainLooper()

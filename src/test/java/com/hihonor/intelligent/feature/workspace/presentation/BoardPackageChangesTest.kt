@@ -24,6 +24,9 @@ import java.util.Collections
 @RunWith(StartExample.Runner::class)
 @Config(instrumentedPackages = ["com.hihonor.intelligent.feature.workspace.presentation.BoardPackageChangesTest"])
 class BoardPackageChangesTest {
+    /** The overlay's stub holds its service weakly; kept here so that a collection can't end it mid-test. */
+    private var service: Service? = null
+
     @Test
     fun installsAndRemovalsWithTheBoardOpenKeepItRunning() {
         val app = RuntimeEnvironment.getApplication()
@@ -36,6 +39,7 @@ class BoardPackageChangesTest {
         }
         ClosePolicy.setProtocolAgreed(app, true)
         val service = Robolectric.buildService(overlayService()).create().get()
+        this.service = service
         val overlay = service.onBind(Intent()) as ILauncherOverlayService.ServiceStub
         overlay.windowAttached(WindowManager.LayoutParams().apply { token = Binder() }, null, 0)
         ShadowLooper.idleMainLooper()

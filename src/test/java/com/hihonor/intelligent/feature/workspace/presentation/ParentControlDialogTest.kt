@@ -28,6 +28,9 @@ import unnamed.ClosePolicy
 @RunWith(StartExample.Runner::class)
 @Config(instrumentedPackages = ["com.hihonor.intelligent.feature.workspace.presentation.ParentControlDialogTest"])
 class ParentControlDialogTest {
+    /** The overlay's stub holds its service weakly; kept here so that a collection can't end it mid-test. */
+    private var service: Service? = null
+
     @Test
     fun theBoardsOpenShowsTheDialogAndItsButtonClosesIt() {
         val app = RuntimeEnvironment.getApplication()
@@ -36,7 +39,9 @@ class ParentControlDialogTest {
         Settings.Secure.putInt(app.contentResolver, "parentcontrol_intelligent_restrict", 1)
         @Suppress("UNCHECKED_CAST")
         val overlayService = Class.forName("com.hihonor.intelligent.remoteservice.LauncherOverlayService") as Class<Service>
-        val overlay = Robolectric.buildService(overlayService).create().get().onBind(Intent()) as ILauncherOverlayService.ServiceStub
+        val service = Robolectric.buildService(overlayService).create().get()
+        this.service = service
+        val overlay = service.onBind(Intent()) as ILauncherOverlayService.ServiceStub
         overlay.windowAttached(WindowManager.LayoutParams().apply { token = Binder() }, null, 0)
         ShadowLooper.idleMainLooper()
         StartExample.swipeIn(overlay, StringBuilder())
