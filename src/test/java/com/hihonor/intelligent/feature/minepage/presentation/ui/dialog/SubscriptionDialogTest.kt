@@ -35,6 +35,9 @@ import unnamed.LocalBoardServer
     shadows = [MagicApi38Properties::class]
 )
 class SubscriptionDialogTest {
+    /** The overlay's stub holds its service weakly; kept here so that a collection can't end it mid-test. */
+    private var service: Service? = null
+
     @Test
     fun tryNowListsTheModulesToSubscribe() {
         val app = RuntimeEnvironment.getApplication()
@@ -58,7 +61,9 @@ class SubscriptionDialogTest {
 
         @Suppress("UNCHECKED_CAST")
         val overlayService = Class.forName("com.hihonor.intelligent.remoteservice.LauncherOverlayService") as Class<Service>
-        val overlay = Robolectric.buildService(overlayService).create().get().onBind(Intent()) as ILauncherOverlayService.ServiceStub
+        val service = Robolectric.buildService(overlayService).create().get()
+        this.service = service
+        val overlay = service.onBind(Intent()) as ILauncherOverlayService.ServiceStub
         overlay.windowAttached(WindowManager.LayoutParams().apply { token = Binder() }, null, 0)
         ShadowLooper.idleMainLooper()
         StartExample.swipeIn(overlay, StringBuilder())
