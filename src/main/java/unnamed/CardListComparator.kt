@@ -14,7 +14,7 @@ internal object CardListComparator: Comparator<CardListBeanItem> {
             var stateIndex = ExpressUtils.getStateKey(o1.state) - ExpressUtils.getStateKey(o2.state)
 
             // Negated so the later operateTime comes first within the same state.
-            val ct = -compareOperateTime(o1.operateTime!! ,o2.operateTime!!)
+            val ct = -compareOperateTime(o1.operateTime ,o2.operateTime)
 
             // 如果状态都是一样的，就比较运单的最新轨迹时间
             // 即时间大的在最上面，小的在最下面
@@ -35,7 +35,7 @@ internal object CardListComparator: Comparator<CardListBeanItem> {
         /**
          * 比较时间，返回时间差
          */
-        private fun compareOperateTime(operateTime1: String, operateTime2: String):Long{
+        private fun compareOperateTime(operateTime1: String?, operateTime2: String?):Long{
             val time1 = operateTime1.toLongSafely()
             val time2 = operateTime2.toLongSafely()
             return time1 - time2

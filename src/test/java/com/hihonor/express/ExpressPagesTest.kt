@@ -14,6 +14,8 @@ import com.hihonor.express.presentation.ui.activity.QuickBindPhoneActivity
 import com.hihonor.express.presentation.ui.activity.UnbindPhoneActivity
 import com.hihonor.express.qrcode.CaptureActivity
 import com.hihonor.hiboard.start.StartExample
+import com.hihonor.intelligent.feature.push.presentation.service.PushMessageService
+import com.hihonor.push.sdk.HonorPushDataMsg
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -65,6 +67,36 @@ class ExpressPagesTest {
 
             assertNotNull(LocalBoardServer.awaitRequest("queryExpressInfoByUserId"))
             assertTrue(texts(list.window.decorView), texts(list.window.decorView).contains("SF Express"))
+        } finally {
+            AccountStateManager.setLoggedInFlag(false)
+            AccountStateManager.setLoginState(0)
+        }
+    }
+
+    /**
+     * Parcel pushes (the push service's express messages, each with a tracking number) reach the
+     * parcel part's provider, which asks the server for each parcel and keeps it: the open list
+     * shows both (the server's list of the user's parcels doesn't answer, so it shows what the
+     * phone keeps).
+     */
+    @Test
+    fun pushedTrackingNumbersShowInTheOpenList() {
+        LocalBoardServer.answer("/uic/v4/express/queryExpressInfoByUserId", """{"code":"0"}""")
+        AccountStateManager.setLoggedInFlag(true)
+        AccountStateManager.setLoginState(1)
+        try {
+            val list = Robolectric.buildActivity(ExpressListActivity::class.java).setup().get()
+            for (vendor in listOf("YT", "ZT")) {
+                LocalBoardServer.answer("/uic/v4/express/listByTrackingNo", parcel.replace("SF", vendor))
+                val push = HonorPushDataMsg()
+                HonorPushDataMsg::class.java.getDeclaredField("data").apply { isAccessible = true }.set(push,
+                    """{"messageSource":"expressPush","expressMessage":{"businessType":"EXPRESS","content":{"trackingNo":"${vendor}1234567890"}}}""")
+                Robolectric.buildService(PushMessageService::class.java).create().get().onMessageReceived(push)
+                val deadline = System.currentTimeMillis() + 20_000
+                while (!texts(list.window.decorView).contains("$vendor Express") && System.currentTimeMillis() < deadline) Unit
+            }
+            val shown = texts(list.window.decorView)
+            assertTrue(shown, shown.contains("YT Express YT1234567890") && shown.contains("ZT Express ZT1234567890"))
         } finally {
             AccountStateManager.setLoggedInFlag(false)
             AccountStateManager.setLoginState(0)
