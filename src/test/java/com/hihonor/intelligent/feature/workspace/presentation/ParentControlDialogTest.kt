@@ -28,6 +28,9 @@ import unnamed.ClosePolicy
 @RunWith(StartExample.Runner::class)
 @Config(instrumentedPackages = ["com.hihonor.intelligent.feature.workspace.presentation.ParentControlDialogTest"])
 class ParentControlDialogTest {
+    /** Held as the system holds a bound service: the overlay's binder keeps it only weakly. */
+    private var service: Service? = null
+
     @Test
     fun theBoardsOpenShowsTheDialogAndItsButtonClosesIt() {
         val app = RuntimeEnvironment.getApplication()
@@ -36,7 +39,8 @@ class ParentControlDialogTest {
         Settings.Secure.putInt(app.contentResolver, "parentcontrol_intelligent_restrict", 1)
         @Suppress("UNCHECKED_CAST")
         val overlayService = Class.forName("com.hihonor.intelligent.remoteservice.LauncherOverlayService") as Class<Service>
-        val overlay = Robolectric.buildService(overlayService).create().get().onBind(Intent()) as ILauncherOverlayService.ServiceStub
+        service = Robolectric.buildService(overlayService).create().get()
+        val overlay = service!!.onBind(Intent()) as ILauncherOverlayService.ServiceStub
         overlay.windowAttached(WindowManager.LayoutParams().apply { token = Binder() }, null, 0)
         ShadowLooper.idleMainLooper()
         StartExample.swipeIn(overlay, StringBuilder())
