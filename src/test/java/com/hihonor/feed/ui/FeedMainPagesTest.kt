@@ -27,8 +27,11 @@ import org.robolectric.Shadows.shadowOf
 class FeedMainPagesTest {
     @Test
     fun feedMainPageShowsItsPager() {
-        val activity = Robolectric.buildActivity(FeedMainActivity::class.java).setup().get()
-        assertTrue(activity.findViewById<android.view.View>(R.id.page_container) is FeedMainPager)
+        val controller = Robolectric.buildActivity(FeedMainActivity::class.java).setup()
+        assertTrue(controller.get().findViewById<android.view.View>(R.id.page_container) is FeedMainPager)
+        // Closed, as the user leaves it: the page's load, still under way, then reaches no window
+        // (left open, its late notice state ran in the next test's start, before its application).
+        controller.pause().stop().destroy()
     }
 
     @Test
