@@ -18,6 +18,7 @@ import com.hihonor.intelligent.feature.push.presentation.service.PushMessageServ
 import com.hihonor.push.sdk.HonorPushDataMsg
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -100,6 +101,30 @@ class ExpressPagesTest {
         } finally {
             AccountStateManager.setLoggedInFlag(false)
             AccountStateManager.setLoginState(0)
+        }
+    }
+
+    /**
+     * Each page's resume runs the account check (the intent with checkAccount 1), whose presenter
+     * the manifest names; signed out or in, the page stays open where the check lets it.
+     */
+    @Test
+    fun eachPageStaysOpenAfterItsAccountCheck() {
+        val pages = listOf(ExpressListActivity::class.java, ExpressSearchActivity::class.java, ExpressDetailActivity::class.java,
+            BindPhoneActivity::class.java, ExpressSendActivity::class.java, MyPhoneActivity::class.java)
+        for (loggedIn in listOf(false, true)) {
+            AccountStateManager.setLoggedInFlag(loggedIn)
+            AccountStateManager.setLoginState(if (loggedIn) 1 else 0)
+            try {
+                for (page in pages) {
+                    val opened = Robolectric.buildActivity(page).setup().get()
+                    texts(opened.window.decorView)
+                    assertFalse("$page, logged in: $loggedIn", opened.isFinishing)
+                }
+            } finally {
+                AccountStateManager.setLoggedInFlag(false)
+                AccountStateManager.setLoginState(0)
+            }
         }
     }
 
