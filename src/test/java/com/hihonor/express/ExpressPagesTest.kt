@@ -170,6 +170,7 @@ class ExpressPagesTest {
         LocalBoardServer.answer("/sms/v1/fastService/getSingleRuleCode",
             """{"code":"1","success":true,"data":[{"serviceId":"s1","serviceName":"SF Send","brandName":"SF",""" +
                 """"briefDesc":"Pickup at your door"},{"serviceId":"s2","serviceName":"JD Send","brandName":"JD","briefDesc":"Same day"}]}""")
+        LocalBoardServer.answer("/uic/v1/express/dataSources", """{"code":"1","success":true,"data":{"dataSource":[{"name":"SF","cpBrand":"SF"}]}}""")
 
         val send = Robolectric.buildActivity(ExpressSendActivity::class.java).setup().get()
         assertNotNull(LocalBoardServer.awaitRequest("getSingleRuleCode"))
@@ -179,7 +180,7 @@ class ExpressPagesTest {
         assertEquals(services, listOf(1, 1), listOf("SF Send", "JD Send").map { services.split(it).size - 1 })
         assertNotNull(LocalBoardServer.awaitRequest("queryByUserId"))
         val phones = texts(myPhone.window.decorView)
-        assertTrue(phones, phones.contains("My phone numbers") && phones.contains("Add another number"))
+        assertTrue(phones, phones.contains("My phone numbers") && phones.contains("Add another number") && phones.contains("Data sources"))
         assertEquals(1, myPhone.findViewById<RecyclerView>(R.id.rv_my_phone_list).childCount)
     }
 
