@@ -23,7 +23,7 @@ import unnamed.ServiceCardHost
 
 /**
  * Offline, on a phone whose preset apps are installed, the board's Agree and the guide lead to the
- * quick-app row showing those apps by their names, and a tap on one opens it.
+ * quick-app row showing those apps by their names, and a tap on one opens it (Gallery, Browser).
  */
 @RunWith(StartExample.Runner::class)
 // A sandbox of its own: the board and its row are the process's one.
@@ -72,5 +72,14 @@ class QuickAppRowTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_PICK, opened?.action)
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, opened?.data)
+
+        // The browser opens at the address of the bundled browser_uri.json (tapped after the row's
+        // guard against double taps, 800 ms, as a user's next tap comes).
+        Thread.sleep(1_000)
+        row.getChildAt(names.indexOf("Browser")).performClick()
+        ShadowLooper.idleMainLooper()
+        val browser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser?.action)
+        assertEquals("https://www.example.com/", browser?.dataString)
     }
 }
