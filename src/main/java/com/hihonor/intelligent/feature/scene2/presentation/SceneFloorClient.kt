@@ -10,7 +10,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import com.hihonor.intelligent.app.adapter.FloorAdapter
 import com.hihonor.intelligent.appconfig.AppConfigManager
 import com.hihonor.intelligent.appconfig.data.network.model.YoyoConfigJson
 import com.hihonor.intelligent.core.base.dispatch.api.MemoryObserver
@@ -32,6 +31,7 @@ import unnamed.CardExposureManager
 import unnamed.ClearReason
 import unnamed.ClosePolicy
 import unnamed.EventPayload
+import unnamed.FloorAdapter
 import unnamed.ScenePermanentManager
 import unnamed.FoldDeviceManager
 import unnamed.GuideManager
