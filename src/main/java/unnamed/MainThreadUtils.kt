@@ -53,7 +53,11 @@ object MainThreadUtils {
 
     fun runOrLaunch(block: () -> Unit) = launch(block)
 
-    fun runOnMain(block: () -> Unit) = runOnMainThread(block)
+    /**
+     * Posts [block] to the main looper even on the main thread: it runs after the current message,
+     * as its callers count on (MineUtils' switch: its LiveData changes after the call returns).
+     */
+    fun runOnMain(block: () -> Unit) = postToMain(block)
 
     fun mainThreadRun(block: () -> Unit) = runOnMainThread(block)
 

@@ -6,13 +6,16 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Binder
 import android.os.Bundle
+import android.graphics.Rect
 import android.view.View
 import android.view.WindowManager
 import android.app.AlertDialog
+import java.util.concurrent.TimeUnit
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.person.presentation.ui.DefaultPageSettingActivity
 import com.hihonor.intelligent.remoteservice.ILauncherOverlayService
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,11 +25,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import unnamed.ClosePolicy
-import unnamed.MineUtils
+import unnamed.MainDiModule
 
 /**
- * On a phone that offers the mine page, the user picks it as the board's default page (which turns
- * it on); the board, opened afterwards, opens on it.
+ * On a phone that offers the mine page, the user, with the board open, picks the mine page as the
+ * board's default (which turns it on) in the board's settings; back on the board, it shows the mine page.
  */
 @RunWith(StartExample.Runner::class)
 @Config(
@@ -38,7 +41,7 @@ class DefaultPageTest {
     private var service: Service? = null
 
     @Test
-    fun theBoardOpensOnThePageChosenAsDefault() {
+    fun theBoardShowsThePageChosenAsDefaultWhileItWasOpen() {
         val app = RuntimeEnvironment.getApplication()
         ClosePolicy.setProtocolAgreed(app, true)
         // The phone's account app offers the mine page.
@@ -49,15 +52,6 @@ class DefaultPageTest {
                 metaData = Bundle().apply { putInt("support_show_mine", 1) }
             }
         })
-        val settings = Robolectric.buildActivity(DefaultPageSettingActivity::class.java).setup()
-        ShadowLooper.idleMainLooper()
-        // The mine page's radio, then the dialog's confirm, which turns the mine page on.
-        settings.get().findViewById<View>(com.hihonor.hiboard.R.id.mine_check).performClick()
-        ShadowLooper.idleMainLooper()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
-        settings.pause().stop().destroy()
-
         @Suppress("UNCHECKED_CAST")
         val overlayService = Class.forName("com.hihonor.intelligent.remoteservice.LauncherOverlayService") as Class<Service>
         val service = Robolectric.buildService(overlayService).create().get()
@@ -67,7 +61,19 @@ class DefaultPageTest {
         ShadowLooper.idleMainLooper()
         StartExample.swipeIn(overlay, StringBuilder())
         StartExample.taps("Next,Next,Next,Next,Dialog confirm button")
-        // The page that the board's pager shows.
-        assertEquals("mine_page", MineUtils.getDefaultPageName())
+
+        // From the board, its settings' default page: the mine page's radio, then the dialog's
+        // confirm, which turns the mine page on; then back to the board.
+        val settings = Robolectric.buildActivity(DefaultPageSettingActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        settings.get().findViewById<View>(com.hihonor.hiboard.R.id.mine_check).performClick()
+        ShadowLooper.idleMainLooper()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settings.pause().stop().destroy()
+        repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
+
+        // The page that the board's pager shows: the mine page, the service page out of sight.
+        assertTrue(MainDiModule.minePage.getGlobalVisibleRect(Rect()))
+        assertFalse(MainDiModule.servicePage.getGlobalVisibleRect(Rect()))
     }
 }
