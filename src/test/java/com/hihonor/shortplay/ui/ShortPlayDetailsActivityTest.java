@@ -10,24 +10,95 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.hihonor.shortplay.R;
 import com.hihonor.shortplay.api.ShortPlaySDK;
 import com.hihonor.shortplay.data.ShortPlayDetail;
 import com.hihonor.shortplay.fragment.ShortPlayFragment;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import unnamed.PreferenceUtil;
 
 /**
  * A short play opened through the SDK: its details page loads the play's first episode and its
  * episode list from the content server; with no server configured nothing comes back and the page
- * shows its empty state.
+ * shows its empty state; with a server answering the play, the page's list shows its episodes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortPlayDetailsActivityTest {
+    private static void answer(HttpServer server, String path, java.util.function.Function<String, String> reply) {
+        server.createContext(path, exchange -> {
+            String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] body = reply.apply(request).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+    }
+
+    private static Intent play() {
+        ShortPlayDetail detail = new ShortPlayDetail();
+        detail.setShortPlayId(7L);
+        detail.setShortPlayName("Play");
+        detail.setEpisodeCount(3);
+        detail.setOrder(1);
+        detail.setStartEpisodeId("70");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShortPlaySDK.play(host, detail, "req-1");
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void detailsListShowsTheEpisodesThatTheServerAnswers() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        // The play's three episodes (ids 70 to 72), unlocked; each episode's details as the page asks them.
+        answer(server, "/episode/list", request -> "{\"resultCode\":0,\"data\":{\"shortPlayEpisodeList\":["
+                + "{\"episodeId\":70,\"order\":1,\"unlocked\":1},{\"episodeId\":71,\"order\":2,\"unlocked\":1},{\"episodeId\":72,\"order\":3,\"unlocked\":1}]}}");
+        answer(server, "/episode/detail", request -> {
+            Matcher id = Pattern.compile("\"episodeId\":\"?(\\d+)").matcher(request);
+            long episodeId = id.find() ? Long.parseLong(id.group(1)) : 70;
+            return "{\"resultCode\":0,\"data\":{\"shortPlayId\":7,\"shortPlayName\":\"Play\",\"episodeId\":" + episodeId
+                    + ",\"order\":" + (episodeId - 69) + ",\"episodeCount\":\"3\",\"updateStatus\":0}}";
+        });
+        server.start();
+        PreferenceUtil.putString(RuntimeEnvironment.getApplication(), "key_server_api",
+                "http://localhost:" + server.getAddress().getPort());
+        ActivityController<ShortPlayDetailsActivity> controller =
+                Robolectric.buildActivity(ShortPlayDetailsActivity.class, play()).setup();
+        ShortPlayDetailsActivity activity = controller.get();
+        try {
+            RecyclerView list = activity.findViewById(R.id.rv_video_list);
+            for (int i = 0; i < 250 && (list == null || list.getChildCount() == 0); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                list = activity.findViewById(R.id.rv_video_list);
+            }
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_video_list).getVisibility());
+            assertEquals(3, list.getAdapter().getItemCount());
+            // The shown row is the start episode's, with the play's episode count.
+            TextView complete = list.getChildAt(0).findViewById(R.id.tv_secondary_complete_series);
+            assertEquals("Completed · 3 episodes", complete.getText().toString());
+        } finally {
+            controller.pause().stop().destroy();
+            server.stop(0);
+        }
+    }
+
     @Test
     public void playOpensDetailsPageThatShowsEmptyStateWithoutServer() throws Exception {
         ShortPlayDetail detail = new ShortPlayDetail();
