@@ -14,7 +14,8 @@ import unnamed.LocalBoardServer
 
 /**
  * The daily news page with the network up and the feed's server answering its detail request with
- * an error: the page says that the server failed, not that the network is down.
+ * an error: the page says that the connection failed (its retryable state), not that the network is
+ * down.
  */
 @RunWith(StartExample.Runner::class)
 @StartExample.InProcess("com.hihonor.hiboard:honor_feed")

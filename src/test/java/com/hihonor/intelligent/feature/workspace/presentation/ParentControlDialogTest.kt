@@ -4,6 +4,8 @@ import android.app.AlertDialog
 import android.app.Service
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Binder
 import android.provider.Settings
 import android.view.WindowManager
@@ -24,7 +26,10 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import unnamed.ClosePolicy
 
-/** With parental control on, opening the board shows the parental-control dialog, which its button closes. */
+/**
+ * With parental control on, opening the board shows the parental-control dialog, which names the
+ * parental-control app and which its button closes.
+ */
 @RunWith(StartExample.Runner::class)
 @Config(instrumentedPackages = ["com.hihonor.intelligent.feature.workspace.presentation.ParentControlDialogTest"])
 class ParentControlDialogTest {
@@ -37,6 +42,10 @@ class ParentControlDialogTest {
         ClosePolicy.setProtocolAgreed(app, true)
         Settings.Secure.putInt(app.contentResolver, "childmode_status", 1)
         Settings.Secure.putInt(app.contentResolver, "parentcontrol_intelligent_restrict", 1)
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.hihonor.parentcontrol"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.hihonor.parentcontrol"; nonLocalizedLabel = "Family Care" }
+        })
         @Suppress("UNCHECKED_CAST")
         val overlayService = Class.forName("com.hihonor.intelligent.remoteservice.LauncherOverlayService") as Class<Service>
         val service = Robolectric.buildService(overlayService).create().get()
@@ -62,6 +71,7 @@ class ParentControlDialogTest {
         ShadowLooper.idleMainLooper()
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertTrue(dialog.isShowing)
+        assertTrue(shadowOf(dialog).message.contains("Family Care"))
         assertEquals(app.getString(com.hihonor.hiboard.R.string.child_dialog_positive_button_content),
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
 
