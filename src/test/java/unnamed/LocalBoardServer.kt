@@ -23,6 +23,7 @@ object LocalBoardServer {
     private val server = ServerSocket(0, 16, InetAddress.getLoopbackAddress())
     private val requests = LinkedBlockingQueue<String>()
     private val answers = ConcurrentHashMap<String, String>()
+    private val nextAnswers = ConcurrentHashMap<String, java.util.Queue<String>>()
 
     init {
         Thread {
@@ -40,7 +41,8 @@ object LocalBoardServer {
                     val body = CharArray(length).also { chars -> reader.read(chars) }
                     requests.offer("$line ${String(body)}")
                     val path = line.split(' ').getOrElse(1) { "" }
-                    val reply = (answers.entries.firstOrNull { (prefix, _) -> path.startsWith(prefix) }?.value
+                    val reply = (nextAnswers.entries.firstOrNull { (prefix, _) -> path.startsWith(prefix) }?.value?.poll()
+                        ?: answers.entries.firstOrNull { (prefix, _) -> path.startsWith(prefix) }?.value
                         ?: """{"code":0,"message":"ok"}""").toByteArray()
                     it.getOutputStream().write(
                         ("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: ${reply.size}\r\n" +
@@ -54,6 +56,11 @@ object LocalBoardServer {
 
     fun answer(pathPrefix: String, json: String) {
         answers[pathPrefix] = json
+    }
+
+    /** The answer of the next request to a path, once; later ones get its [answer] again. */
+    fun answerNext(pathPrefix: String, json: String) {
+        nextAnswers.getOrPut(pathPrefix) { java.util.concurrent.ConcurrentLinkedQueue() }.offer(json)
     }
 
     /**

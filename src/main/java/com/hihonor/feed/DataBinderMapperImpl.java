@@ -146,7 +146,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_ACTIVITYFEEDMAIN = 45;
 
-    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(45);
+    private static final int LAYOUT_ITEMLOADMOREFOOTERLAYOUT = 46;
+
+    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(46);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_column_subscription, LAYOUT_ACTIVITYCOLUMNSUBSCRIPTION);
@@ -194,6 +196,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_feed_web_view, LAYOUT_ACTIVITYFEEDWEBVIEW);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_daily_news_reports, LAYOUT_ACTIVITYDAILYNEWSREPORTS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_feed_main, LAYOUT_ACTIVITYFEEDMAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_load_more_footer_layout, LAYOUT_ITEMLOADMOREFOOTERLAYOUT);
     }
 
     @Override
@@ -280,6 +283,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return com.hihonor.feed.databinding.ActivityFeedMainBinding.bind(view);
                     }
                     throw new IllegalArgumentException("The tag for activity_feed_main is invalid. Received: " + tag);
+                case LAYOUT_ITEMLOADMOREFOOTERLAYOUT:
+                    if ("layout/item_load_more_footer_layout_0".equals(tag)) {
+                        return new unnamed.FooterBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_load_more_footer_layout is invalid. Received: " + tag);
                 case LAYOUT_FRAGMENTLITTLEVIDEOLIST:
                     if ("layout/fragment_little_video_list_0".equals(tag)) {
                         return new NoticeViewBinding(component, view);
@@ -528,6 +536,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_feed_web_view_0", R.layout.activity_feed_web_view);
             sKeys.put("layout/activity_daily_news_reports_0", R.layout.activity_daily_news_reports);
             sKeys.put("layout/activity_feed_main_0", R.layout.activity_feed_main);
+            sKeys.put("layout/item_load_more_footer_layout_0", R.layout.item_load_more_footer_layout);
         }
     }
 }
