@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -13,17 +12,23 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.hihonor.feed.R;
 import com.hihonor.feed.exposure.view.ExposureConstraintLayout;
+import com.hihonor.feed.net.model.AuthorJson;
+import com.hihonor.feed.net.model.BodyJson;
 import com.hihonor.feed.ttplay.view.HonorVideoView;
 import com.hihonor.feed.ttplay.view.MixMediaSeekBar;
+import com.hihonor.feed.widget.HwExpandableTextView;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
+import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 /**
  * The binding of item_little_video_detail, one page of the little-video list (LittleVideoAdapter):
- * the player, the cover shown until it plays (the item's cover), the content column over it and
- * the error overlay.
+ * the player, the cover shown until it plays (the item's cover, hidden at progress 1), the author
+ * and title column over it, the like and share counts with the like state, and the error overlay.
+ * The item is observed: its bindable fields (progress, the counts, the like state) rebind.
  */
 public class LittleVideoItemBinding extends ViewDataBinding {
     @NonNull
@@ -41,7 +46,10 @@ public class LittleVideoItemBinding extends ViewDataBinding {
     @NonNull
     public final LayoutLittleVideoPlayErrorBinding errorStatus;
 
-    /** The author, like and share row over the video, with the play progress bar (the detail list's). */
+    /**
+     * The author, like and share row over the video, with the author and title column and the play
+     * progress bar (the detail list's; VideoProgressBarLayer hides its views while the user seeks).
+     */
     @NonNull
     public final ConstraintLayout interactLayout;
 
@@ -52,25 +60,34 @@ public class LittleVideoItemBinding extends ViewDataBinding {
     public final ImageView ivAvatar;
 
     @NonNull
-    public final ImageView iconLike;
+    public final HwImageView iconLike;
 
     @NonNull
-    public final TextView textLike;
+    public final HwTextView textLike;
 
     @NonNull
-    public final ImageView iconShare;
+    public final HwImageView iconShare;
 
     @NonNull
-    public final TextView textShare;
+    public final HwTextView textShare;
+
+    @NonNull
+    public final HwTextView author;
+
+    @NonNull
+    public final HwExpandableTextView titleView;
 
     @Nullable
     private LittleVideoData item;
 
-    /** Pending changes: a bit a setter, the highest for invalidateAll; all set until the first pass. */
+    /**
+     * Pending changes: 1 the item was set, 2 invalidateAll, 4 a field of the item changed; all set
+     * until the first pass.
+     */
     private long mDirtyFlags = -1;
 
     public LittleVideoItemBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root, 1);
         this.exposureLayout = (ExposureConstraintLayout) root;
         this.videoView = root.findViewById(R.id.video_view);
         this.coverImage = root.findViewById(R.id.cover_image);
@@ -83,6 +100,8 @@ public class LittleVideoItemBinding extends ViewDataBinding {
         this.textLike = root.findViewById(R.id.text_like);
         this.iconShare = root.findViewById(R.id.icon_share);
         this.textShare = root.findViewById(R.id.text_share);
+        this.author = root.findViewById(R.id.author);
+        this.titleView = root.findViewById(R.id.title_view);
         setRootTag(root);
     }
 
@@ -99,6 +118,7 @@ public class LittleVideoItemBinding extends ViewDataBinding {
     }
 
     public void setItem(@Nullable LittleVideoData item) {
+        updateRegistration(0, item);
         this.item = item;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -132,15 +152,31 @@ public class LittleVideoItemBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        synchronized (this) {
+            mDirtyFlags |= 0x4L;
+        }
+        return true;
     }
 
     @Override
     protected void executeBindings() {
+        long flags;
         synchronized (this) {
+            flags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         LittleVideoData video = item;
-        FeedBindingAdapters.bindVideoCover(coverImage, video != null ? video.getCoverUrl() : null, null);
+        if ((flags & 0x3L) != 0) {
+            FeedBindingAdapters.bindVideoCover(coverImage, video != null ? video.getCoverUrl() : null,
+                    video != null ? video.getBitmap() : null);
+            FeedBindingAdapters.bindVideoDetailTitle(titleView, video != null ? video.getTitle() : null);
+            BodyJson body = video != null && video.getInfoJson() != null ? video.getInfoJson().getBody() : null;
+            AuthorJson writer = body != null ? body.getAuthor() : null;
+            TextViewBindingAdapter.setText(author, writer != null ? writer.getName() : null);
+        }
+        FeedBindingAdapters.bindCoverState(coverImage, video != null ? video.getProgress() : 0);
+        FeedBindingAdapters.bindDiggText(textLike, video != null ? video.getLocalPath() : null);
+        FeedBindingAdapters.bindShareText(textShare, video != null ? video.getStatusText() : null);
+        FeedBindingAdapters.bindLikeState(iconLike, video != null ? video.getState() : null);
     }
 }
