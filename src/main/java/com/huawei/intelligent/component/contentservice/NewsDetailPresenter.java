@@ -18,7 +18,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
+import com.huawei.intelligent.component.contentservice.inner.common.constants.TargetManager;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.NetworkUtils;
+import com.huawei.intelligent.component.contentservice.inner.common.utils.Utils;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.WebViewUtil;
 import com.huawei.intelligent.component.contentservice.inner.instance.AccountManager;
 import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.NewsFmItem;
@@ -35,7 +37,8 @@ import java.util.Optional;
  * The news detail page's presenter: the news that the page opened with (its intent's extras, as
  * ActivityHelper.openNewsDetail puts them) shows in a pager, one web page a news; the presenter
  * follows the pager's page, the keys (back goes back in the page first), the screen's rotation and
- * the page's life, and handles the app bar's buttons.
+ * the page's life, and handles the app bar's buttons (back, search and more as the web page's bar,
+ * AbsWebViewActivity's, handles them; the news read aloud).
  */
 public class NewsDetailPresenter implements View.OnClickListener {
     private static final String TAG = "NewsDetailPresenter";
@@ -218,9 +221,30 @@ public class NewsDetailPresenter implements View.OnClickListener {
             view.finishActivity();
         } else if (id == R.id.go_read_news) {
             readNews();
+        } else if (id == R.id.go_search) {
+            String tab = TargetManager.getInstance().getTargetPage(TargetManager.Target.TARGET_NEWS_DETAIL);
+            Utils.openSearch(view.getActivity(), null, false);
+            ReportManager.getInstance().reportSearch(2, tab);
+        } else if (id == R.id.ic_more) {
+            openShare();
         } else {
             LogUtil.i(TAG, "onClick " + id);
         }
+    }
+
+    /**
+     * The "more" sheet of the news (share, as AbsWebViewActivity.openShare offers it for its page).
+     */
+    private void openShare() {
+        getNewsModel().ifPresent(news -> {
+            MoreDialog2 moreDialog = new MoreDialog2();
+            moreDialog.setTarget(TargetManager.Target.TARGET_NEWS_DETAIL);
+            moreDialog.setNewsItem(news);
+            moreDialog.setShareInfo(new MoreDialog2.MoreDialogShareInfo(news.getNewsTitle(), news.getPic1(),
+                    news.getNewsDigest(), news.getNewsUrl(), 2));
+            moreDialog.setActions(MoreDialog2.MoreDialogAction.ALL);
+            view.showMoreDialog(moreDialog, new DefaultMoreDialogCallBack());
+        });
     }
 
     /**

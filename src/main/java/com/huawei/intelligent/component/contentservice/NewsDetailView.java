@@ -31,4 +31,6 @@ public interface NewsDetailView {
     void updateMargin();
 
     void setReadNewsBtnState(int state);
+
+    void showMoreDialog(MoreDialog2 moreDialog, MoreDialogActionCallBack actionCallBack);
 }

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.huawei.intelligent.component.contentservice.ActivityHelper;
 import com.huawei.intelligent.component.contentservice.RefreshEvent;
+import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -21,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The news detail page shows the news that it opened with in its pager (the news' page loads), and
- * the detail page's close event closes it.
+ * the detail page's close event closes it; its bar's search starts the web search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailV2ActivityTest {
@@ -47,5 +50,23 @@ public class NewsDetailV2ActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theBarsSearchStartsTheWebSearch() {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsModel news = new NewsModel();
+        news.setNewsUrl(NEWS);
+        news.setNewsId("n1");
+        news.setNewsTitle("Rain tomorrow");
+        ActivityHelper.openNewsDetail(list, "3", news, 0, "68");
+        Intent start = new Intent(shadowOf(list).getNextStartedActivity())
+                .setClass(RuntimeEnvironment.getApplication(), NewsDetailV2Activity.class);
+        NewsDetailV2Activity activity = Robolectric.buildActivity(NewsDetailV2Activity.class, start).setup().get();
+
+        activity.mSearchBtn.performClick();
+
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
     }
 }
