@@ -21,6 +21,7 @@ import com.hihonor.hos.utils.ZipUtil
 import com.hihonor.hos_sdk_base.ipc.manager.HosServiceConnection
 import com.hihonor.hosmananger.aidl.ISDKServiceInterface
 import com.hihonor.hosmananger.aidl.RemoteCallResultCallBack
+import kotlin.math.roundToInt
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -119,6 +120,24 @@ class MineCardsDataTest {
         // Beside it, the drink card asks to set a goal.
         assertEquals(app.getString(R.string.drink_water_and_check_in), view.text(R.id.tv_default))
         assertEquals(app.getString(R.string.health_sleep_record_setting_subheading), view.text(R.id.tv_setting))
+    }
+
+    @Test
+    fun sportCardShowsTheStepCountUnderItsTitleBesideItsRings() {
+        install("com.hihonor.health", "com.hihonor.health.healthkit", 5)
+        fun item(type: Int, data: JSONObject) = JSONObject().put("code", 0).put("dataType", type).put("data", data.toString())
+        answers["myHealth 2"] = JSONArray()
+            .put(item(101, JSONObject().put("timestamp", now).put("step", 6543).put("stepTarget", 10000)))
+            .put(item(100, JSONObject().put("timestamp", now).put("calorieTotalKal", 150_000).put("calorieTarget", 300)))
+            .toString()
+
+        val view = show("sport_module")
+        assertEquals(app.getString(R.string.sport_walk_today), view.text(R.id.step_count_label))
+        assertEquals("6543", view.text(R.id.step_count_value))
+        // The three rings beside the texts, at their size.
+        val rings = view.findViewById<View>(R.id.three_ring_view)
+        assertEquals(true, rings.isShown)
+        assertEquals(listOf(108, 108), listOf(rings.width, rings.height).map { (it / app.resources.displayMetrics.density).roundToInt() })
     }
 
     @Test
