@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.hihonor.intelligent.ShortPlayHostConfig
 import com.hihonor.shortplay.api.ShortPlayConfig
 import com.hihonor.shortplay.api.ShortPlaySDK
 import com.hihonor.shortplay.common.util.ContextHolder
@@ -21,7 +22,9 @@ class SkitsPageManager(private var topTab: TopTab?) : PageManager {
 
     override fun createContentView(context: Context): View {
         if (ContextHolder.getContext() !== context.applicationContext) {
-            ShortPlaySDK.init(context.applicationContext as Application, ShortPlayConfig.Builder().build())
+            val host = ShortPlayHostConfig(context.applicationContext)
+            ShortPlaySDK.init(context.applicationContext as Application,
+                ShortPlayConfig.Builder().setISdkConfig(host).setAccountConfig(host).build())
         }
         return ShortPlayChannelView(context).also { channelView = it }
     }

@@ -216,7 +216,8 @@ class IntelligentApplication : SplitCompatApplication(), DIAwareEx, ViewModelSto
         }
 
         initDefaultConfig()
-        ShortPlaySDK.init(this, ShortPlayConfig.Builder().build())
+        val shortPlayHost = ShortPlayHostConfig(this)
+        ShortPlaySDK.init(this, ShortPlayConfig.Builder().setISdkConfig(shortPlayHost).setAccountConfig(shortPlayHost).build())
         val endTime = System.currentTimeMillis()
         Log.i(TAG, "perf app::onCreate end: ${endTime - startTime}")
         NBSAppInstrumentation.applicationCreateEndIns()

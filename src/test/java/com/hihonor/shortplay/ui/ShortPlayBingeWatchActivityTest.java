@@ -1,6 +1,7 @@
 package com.hihonor.shortplay.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,7 +17,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The binge-watch page asks the content server for its list; with no server it replaces its
- * loading state with the timeout error, without the network-settings button.
+ * loading state with the timeout error, without the network-settings button. Its login check goes
+ * through the app's account config: signed out (no account app here), the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortPlayBingeWatchActivityTest {
@@ -34,6 +36,7 @@ public class ShortPlayBingeWatchActivityTest {
             assertEquals(View.VISIBLE, activity.noNetLayout.getVisibility());
             assertEquals(activity.getString(R.string.net_connect_timeout), activity.noNetText.getText().toString());
             assertEquals(View.GONE, activity.settingNetLayout.getVisibility());
+            assertTrue(activity.isFinishing());
         } finally {
             controller.pause().stop().destroy();
         }

@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hihonor.shortplay.R;
 import com.hihonor.shortplay.api.ShortPlaySDK;
+import com.hihonor.shortplay.data.EpisodeDetails;
 import com.hihonor.shortplay.data.ShortPlayDetail;
 import com.hihonor.shortplay.fragment.ShortPlayFragment;
+import com.hihonor.shortplay.fragment.VideoPlayFragment;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -63,12 +65,22 @@ public class ShortPlayDetailsActivityTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
-    @Test
-    public void detailsListShowsTheEpisodesThatTheServerAnswers() throws Exception {
+    /**
+     * The content server of a play of three episodes (ids 70 to 72), each unlocked unless its order
+     * is named, as a server sends a paid one; each episode's details as the page asks them.
+     */
+    private static HttpServer serve(int... lockedOrders) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        // The play's three episodes (ids 70 to 72), unlocked; each episode's details as the page asks them.
-        answer(server, "/episode/list", request -> "{\"resultCode\":0,\"data\":{\"shortPlayEpisodeList\":["
-                + "{\"episodeId\":70,\"order\":1,\"unlocked\":1},{\"episodeId\":71,\"order\":2,\"unlocked\":1},{\"episodeId\":72,\"order\":3,\"unlocked\":1}]}}");
+        StringBuilder episodes = new StringBuilder();
+        for (int order = 1; order <= 3; order++) {
+            boolean locked = false;
+            for (int o : lockedOrders) {
+                locked |= o == order;
+            }
+            episodes.append(order > 1 ? "," : "").append("{\"episodeId\":").append(69 + order)
+                    .append(",\"order\":").append(order).append(",\"unlocked\":").append(locked ? 0 : 1).append('}');
+        }
+        answer(server, "/episode/list", request -> "{\"resultCode\":0,\"data\":{\"shortPlayEpisodeList\":[" + episodes + "]}}");
         answer(server, "/episode/detail", request -> {
             Matcher id = Pattern.compile("\"episodeId\":\"?(\\d+)").matcher(request);
             long episodeId = id.find() ? Long.parseLong(id.group(1)) : 70;
@@ -78,21 +90,58 @@ public class ShortPlayDetailsActivityTest {
         server.start();
         PreferenceUtil.putString(RuntimeEnvironment.getApplication(), "key_server_api",
                 "http://localhost:" + server.getAddress().getPort());
+        return server;
+    }
+
+    /** The page's episode list once it shows a row (the server calls answer on worker threads). */
+    private static RecyclerView shownList(ShortPlayDetailsActivity activity) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.rv_video_list);
+        for (int i = 0; i < 250 && (list == null || list.getChildCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            list = activity.findViewById(R.id.rv_video_list);
+        }
+        return list;
+    }
+
+    @Test
+    public void detailsListShowsTheEpisodesThatTheServerAnswers() throws Exception {
+        HttpServer server = serve();
         ActivityController<ShortPlayDetailsActivity> controller =
                 Robolectric.buildActivity(ShortPlayDetailsActivity.class, play()).setup();
         ShortPlayDetailsActivity activity = controller.get();
         try {
-            RecyclerView list = activity.findViewById(R.id.rv_video_list);
-            for (int i = 0; i < 250 && (list == null || list.getChildCount() == 0); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-                list = activity.findViewById(R.id.rv_video_list);
-            }
+            RecyclerView list = shownList(activity);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_video_list).getVisibility());
             assertEquals(3, list.getAdapter().getItemCount());
             // The shown row is the start episode's, with the play's episode count.
             TextView complete = list.getChildAt(0).findViewById(R.id.tv_secondary_complete_series);
             assertEquals("Completed · 3 episodes", complete.getText().toString());
+        } finally {
+            controller.pause().stop().destroy();
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void detailsListWithLockedEpisodesShowsEveryRow() throws Exception {
+        // The start episode and the last are paid; the page asks the app's ad config for the
+        // rewarded ad of each locked row it binds.
+        HttpServer server = serve(1, 3);
+        ActivityController<ShortPlayDetailsActivity> controller =
+                Robolectric.buildActivity(ShortPlayDetailsActivity.class, play()).setup();
+        ShortPlayDetailsActivity activity = controller.get();
+        try {
+            RecyclerView list = shownList(activity);
+            assertEquals(3, list.getAdapter().getItemCount());
+            assertEquals(1, ((EpisodeDetails) list.getChildAt(0).getTag()).getOrder());
+            // Going to the last episode, as picking it in the episode sheet does, shows its row.
+            VideoPlayFragment page = activity.playFragment;
+            page.videoPlayMainLogic.scrollToPosition(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            View last = page.layoutManager.findViewByPosition(2);
+            assertEquals(3, ((EpisodeDetails) last.getTag()).getOrder());
+            assertEquals(3, page.currentEpisodeOrder);
         } finally {
             controller.pause().stop().destroy();
             server.stop(0);
