@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.hihonor.hiboard.start.StartExample;
 import com.huawei.intelligent.component.contentservice.ActivityHelper;
 import com.huawei.intelligent.component.contentservice.RefreshEvent;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
@@ -24,7 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The news detail page shows the news that it opened with in its pager (the news' page loads), and
- * the detail page's close event closes it; its bar's search starts the web search.
+ * the detail page's close event closes it; its bar's search starts the web search, and its more
+ * opens the news' sheet, whose share hands the news' title and address to the system's share sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailV2ActivityTest {
@@ -52,8 +54,8 @@ public class NewsDetailV2ActivityTest {
         controller.pause().stop().destroy();
     }
 
-    @Test
-    public void theBarsSearchStartsTheWebSearch() {
+    /** The detail page as a news list opens it (ActivityHelper.openNewsDetail's extras). */
+    private static NewsDetailV2Activity openFromAList() {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         NewsModel news = new NewsModel();
         news.setNewsUrl(NEWS);
@@ -62,11 +64,29 @@ public class NewsDetailV2ActivityTest {
         ActivityHelper.openNewsDetail(list, "3", news, 0, "68");
         Intent start = new Intent(shadowOf(list).getNextStartedActivity())
                 .setClass(RuntimeEnvironment.getApplication(), NewsDetailV2Activity.class);
-        NewsDetailV2Activity activity = Robolectric.buildActivity(NewsDetailV2Activity.class, start).setup().get();
+        return Robolectric.buildActivity(NewsDetailV2Activity.class, start).setup().get();
+    }
+
+    @Test
+    public void theBarsSearchStartsTheWebSearch() {
+        NewsDetailV2Activity activity = openFromAList();
 
         activity.mSearchBtn.performClick();
 
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
+    }
+
+    @Test
+    public void theBarsMoreOffersShareWhichSendsTheNewsToTheShareSheet() {
+        NewsDetailV2Activity activity = openFromAList();
+
+        activity.mMoreBtn.performClick();
+        StartExample.taps("Share");
+
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Rain tomorrow" + System.lineSeparator() + NEWS, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
