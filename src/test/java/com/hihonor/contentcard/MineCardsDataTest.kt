@@ -10,6 +10,7 @@ import android.content.pm.ServiceInfo
 import android.os.Bundle
 import android.os.IBinder
 import android.os.Looper
+import android.util.Base64
 import android.view.View
 import android.widget.TextView
 import com.hihonor.contentcard.cardbase.ContentCardClient
@@ -37,7 +38,8 @@ import unnamed.MineDependencies
 
 /**
  * The mine page's health and my-phone cards with data of their own: the HOS manager service (the
- * system's, here a binder of the test's) answers the cards' "myHealth" and "myPhone" requests.
+ * system's, here a binder of the test's) answers the cards' "myHealth" and "myPhone" requests; a
+ * tap on the step card opens the health app's step detail.
  */
 @RunWith(StartExample.Runner::class)
 // A sandbox of its own: the cards' managers are the process's and keep the data of the first card.
@@ -138,6 +140,13 @@ class MineCardsDataTest {
         val rings = view.findViewById<View>(R.id.three_ring_view)
         assertEquals(true, rings.isShown)
         assertEquals(listOf(108, 108), listOf(rings.width, rings.height).map { (it / app.resources.displayMetrics.density).roundToInt() })
+
+        // A tap on the card opens the health app's step detail.
+        StartExample.taps("6543")
+        val open = shadowOf(app).nextStartedActivity
+        assertEquals("com.hihonor.health", open.`package`)
+        val route = Base64.encodeToString("routerPath=/step/step_detail&isNeedLogin=true&tabIndex=0".toByteArray(), Base64.DEFAULT)
+        assertEquals(true, open.dataString!!.startsWith("hihonor://com.hihonor.health/uniformJump?param=$route"))
     }
 
     @Test
