@@ -1,7 +1,10 @@
 package com.hihonor.feed.ui.page.mixvideo
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.feed.R
@@ -29,7 +32,8 @@ import unnamed.VideoNavigator
  * A channel with the video-mix strategy: its page in the feed lists the channel's playable videos
  * (those with a play address) from the feed's list service (the board's server, here the local
  * one), and a tap on a video of such a channel opens the mixed-video detail screen, which starts at
- * the tapped video of that channel.
+ * the tapped video of that channel; there the like button likes the video (count up, liked icon)
+ * and the share button hands its title and share address to the system's share sheet.
  */
 @RunWith(StartExample.Runner::class)
 @StartExample.InProcess("com.hihonor.hiboard:honor_feed")
@@ -101,5 +105,38 @@ class FeedMixVideoListPageTest {
         val first = waitFor { adapter.currentList.firstOrNull() }
         assertEquals("Night market", first?.title)
         assertEquals("mix-5", first?.reportCategoryId)
+    }
+
+    @Test
+    fun theDetailsLikeCountsUpAndItsShareSendsTheTitleAndShareAddress() {
+        val feed = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val clip = InfosJson(
+            "102",
+            body = MoshiUtils.fromJson(
+                """{"title":"Night market","cpId":"cp1","shareUrl":"https://share.example/1",""" +
+                    """"content":{"attr":{"diggCount":"12"},$video1}}""",
+                BodyJson::class.java
+            )
+        )
+        VideoNavigator.openVideoDetail(
+            feed, mixTab, "draw-5", 1L, 2L, clip, 0,
+            sessionStartMode = "homescreen", tpMap = BoardRegistry.getTopTabAndBizDigestById(), callPosition = "2011"
+        ) { feed.startActivity(it) }
+        val detail = Robolectric.buildActivity(MixVideoDetailActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
+        val likes = waitFor { detail.findViewById<TextView>(R.id.text_like)?.takeIf { it.text.isNotEmpty() } }!!
+        assertEquals("12", likes.text.toString())
+
+        // A user's taps come apart, past the buttons' 800 ms double-tap guard.
+        Thread.sleep(900)
+        detail.findViewById<View>(R.id.icon_like)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("13", likes.text.toString())
+        assertEquals(R.mipmap.feed_like_shadow_s, shadowOf(detail.findViewById<android.widget.ImageView>(R.id.icon_like)!!.drawable).createdFromResId)
+
+        Thread.sleep(900)
+        detail.findViewById<View>(R.id.icon_share)!!.performClick()
+        val chooser = shadowOf(detail).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("Night markethttps://share.example/1", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT))
     }
 }
