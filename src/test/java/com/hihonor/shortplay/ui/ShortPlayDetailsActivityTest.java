@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hihonor.hiboard.start.StartExample;
 import com.hihonor.shortplay.R;
 import com.hihonor.shortplay.api.ShortPlaySDK;
 import com.hihonor.shortplay.data.EpisodeDetails;
@@ -135,10 +136,15 @@ public class ShortPlayDetailsActivityTest {
             RecyclerView list = shownList(activity);
             assertEquals(3, list.getAdapter().getItemCount());
             assertEquals(1, ((EpisodeDetails) list.getChildAt(0).getTag()).getOrder());
-            // Going to the last episode, as picking it in the episode sheet does, shows its row.
-            VideoPlayFragment page = activity.playFragment;
-            page.videoPlayMainLogic.scrollToPosition(2);
+            // The user opens the episode sheet from the row and picks the last episode: its row shows.
+            list.getChildAt(0).findViewById(R.id.short_secondary_complete_series_layout).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            StartExample.taps("3");
+            VideoPlayFragment page = activity.playFragment;
+            for (int i = 0; i < 250 && page.layoutManager.findViewByPosition(2) == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             View last = page.layoutManager.findViewByPosition(2);
             assertEquals(3, ((EpisodeDetails) last.getTag()).getOrder());
             assertEquals(3, page.currentEpisodeOrder);

@@ -169,6 +169,8 @@ public class ShortPlayEpisodeDialog extends BottomSheetDialog {
             episodeViewModel.vipStatus.observe(activity, vipStatusObserver);
             episodeViewModel.episodeId.observe(activity, episodeIdObserver);
             episodeViewModel.loadFinished.observe(activity, refreshDataObserver);
+            // The play's episode list is collected before the sheet opens: its latest state fills the grid.
+            episodeViewModel.collected.observe(activity, refreshDataObserver);
             if (bingeWatchViewModel != null) {
                 bingeWatchViewModel.resultState.observe(activity, bingeWatchStatusObserver);
             }
@@ -269,6 +271,7 @@ public class ShortPlayEpisodeDialog extends BottomSheetDialog {
             episodeViewModel.vipStatus.removeObserver(vipStatusObserver);
             episodeViewModel.episodeId.removeObserver(episodeIdObserver);
             episodeViewModel.loadFinished.removeObserver(refreshDataObserver);
+            episodeViewModel.collected.removeObserver(refreshDataObserver);
         }
     }
 
