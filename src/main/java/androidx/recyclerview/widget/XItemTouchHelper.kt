@@ -378,10 +378,10 @@ class XItemTouchHelper(
         // Calculate the distance moved
         mDx = x - mInitialTouchX
         mDy = y - mInitialTouchY
-        if ((directionFlags and ItemTouchHelper.START) == 0) {
+        if ((directionFlags and ItemTouchHelper.LEFT) == 0) {
             mDx = Math.max(0f, mDx)
         }
-        if ((directionFlags and ItemTouchHelper.END) == 0) {
+        if ((directionFlags and ItemTouchHelper.RIGHT) == 0) {
             mDx = Math.min(0f, mDx)
         }
         if ((directionFlags and ItemTouchHelper.UP) == 0) {

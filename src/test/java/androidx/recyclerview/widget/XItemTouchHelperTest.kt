@@ -26,13 +26,20 @@ import java.time.Duration
 @Config(application = StartExample.PlainApplication::class)
 class XItemTouchHelperTest {
 
-    private class Gate(private val draggable: Int) : XItemTouchHelper.CustomCallback() {
+    private class Gate(
+        private val draggable: Int,
+        private val dragFlags: Int = ItemTouchHelper.UP or ItemTouchHelper.DOWN
+    ) : XItemTouchHelper.CustomCallback() {
         var downs = 0
         var dragged = -1
+        var movedX = 0f
 
-        override fun onStartMove(dx: Float, dy: Float) {}
+        override fun onStartMove(dx: Float, dy: Float) {
+            movedX = dx
+        }
+
         override fun getMovementFlags(rv: RecyclerView, vh: RecyclerView.ViewHolder) =
-            makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
+            makeMovementFlags(dragFlags, 0)
 
         override fun onMove(rv: RecyclerView, vh: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) = false
         override fun onSwiped(vh: RecyclerView.ViewHolder, direction: Int) {}
@@ -48,7 +55,7 @@ class XItemTouchHelperTest {
         }
     }
 
-    private fun longPressOn(position: Int, gate: Gate) {
+    private fun longPressOn(position: Int, gate: Gate): RecyclerView {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val list = RecyclerView(activity).apply {
             layoutManager = LinearLayoutManager(activity)
@@ -79,6 +86,7 @@ class XItemTouchHelperTest {
         val now = SystemClock.uptimeMillis()
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50f, position * 100f + 50f, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 500L))
+        return list
     }
 
     @Test
@@ -92,5 +100,18 @@ class XItemTouchHelperTest {
         longPressOn(0, refused)
         assertEquals(1, refused.downs)
         assertEquals(-1, refused.dragged)
+    }
+
+    @Test
+    fun aCardDraggedSidewaysFollowsTheFinger() {
+        val gate = Gate(draggable = 1, dragFlags = ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT or
+            ItemTouchHelper.UP or ItemTouchHelper.DOWN)
+        val list = longPressOn(1, gate)
+        assertEquals(1, gate.dragged)
+        val now = SystemClock.uptimeMillis()
+        for (x in listOf(80f, 110f)) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, 150f, 0))
+        }
+        assertEquals(60f, gate.movedX)
     }
 }
