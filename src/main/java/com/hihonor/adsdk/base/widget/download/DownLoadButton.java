@@ -384,6 +384,11 @@ public class DownLoadButton extends RelativeLayout {
             report.report();
             return;
         }
+        if (adDIHandler != null && isStateChangeCallback) {
+            isStateChangeCallback = false;
+            HiAdsLog.i(TAG_LOG, "remove stateChangeCallback" + toString());
+            adDIHandler.unregister(stateChangeCallback);
+        }
         this.mBaseAd = (BaseAd) adObj;
         this.adScene = scene;
         baseViewController.bindAd(mBaseAd);
