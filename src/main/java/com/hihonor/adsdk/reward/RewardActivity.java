@@ -495,10 +495,10 @@ public class RewardActivity extends BaseAdsActivity implements ActionTriggerList
                             // chain lapses without re-posting, and onWindowFocusChanged posts a
                             // new message when focus returns. Example: leftCountTime 3 reaches 0
                             // after three ticks, and refreshRewardText then grants the reward.
+                            countStartedAfterError = true;
                             if (hasFocus) {
                                 HiAdsLog.info(TAG,
                                         "doCountWhenPlayError,start count,leftCount: " + leftCountTime);
-                                countStartedAfterError = true;
                                 leftCountTime -= 1;
                                 refreshRewardText();
                                 this.countdownHandler.sendEmptyMessageDelayed(1, 1000L);
@@ -744,6 +744,7 @@ public class RewardActivity extends BaseAdsActivity implements ActionTriggerList
         this.hasFocus = hasFocus;
         // Restarts the error countdown that stopped posting while focus was lost.
         if (countStartedAfterError && hasFocus) {
+            countdownHandler.removeMessages(1);
             countdownHandler.sendEmptyMessageDelayed(1, 1000L);
         }
     }
@@ -1744,7 +1745,9 @@ public class RewardActivity extends BaseAdsActivity implements ActionTriggerList
                 .setUpTime(clickInfo.getUpTime())
                 .setAdViewHeight(clickInfo.getHeight())
                 .setAdViewWidth(clickInfo.getWidth());
-        buttonClickEvent.report(baseAd, baseAd.getTrackUrl().getClicks());
+        if (baseAd.getTrackUrl() != null) {
+            buttonClickEvent.report(baseAd, baseAd.getTrackUrl().getClicks());
+        }
 
         // The listener is notified after both reports.
         if (adListener != null) {
