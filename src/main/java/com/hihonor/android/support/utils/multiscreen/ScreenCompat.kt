@@ -649,8 +649,8 @@ object ScreenCompat {
             init(context)
         }
         var current = context
-        // Only one wrapper level is unwrapped. An Activity nested two wrappers deep returns null.
-        if (current !is Activity && current is ContextWrapper) {
+        // Wrapper levels are unwrapped until an Activity or a non-wrapper context is reached.
+        while (current !is Activity && current is ContextWrapper) {
             current = current.baseContext
         }
         return current as? Activity
