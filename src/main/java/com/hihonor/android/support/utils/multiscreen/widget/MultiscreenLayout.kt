@@ -370,6 +370,7 @@ open class MultiscreenLayout : ViewGroup {
         if (msEdgeType != edge) {
             msEdgeType = edge
             requestLayout()
+            invalidateOutline()
         }
     }
 
