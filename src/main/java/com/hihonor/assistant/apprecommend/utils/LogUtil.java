@@ -44,13 +44,13 @@ public class LogUtil {
 
     public static void deb(String tag, String msg, Object... args) {
         if (isLogDebbug) {
-            Log.d(tag, getFormatStr(msg));
+            Log.d(tag, getFormatStr(msg, args));
         }
     }
 
     public static void debug(String tag, String msg, Object... args) {
         if (isDebugLogOn) {
-            Log.d(tag, getFormatStr(msg));
+            Log.d(tag, getFormatStr(msg, args));
         }
     }
 
