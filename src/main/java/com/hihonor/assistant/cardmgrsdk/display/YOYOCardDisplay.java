@@ -147,10 +147,12 @@ class YOYOCardDisplay implements CardDisplay<CardInfo, CardsResponse> {
             cardAdditionInfo.putCardRvDescMap(originRvDesc.getRvSize(), originRvDesc);
         }
 
-        Optional<CardAdditionInfo.CardAnimationInfo> cardAnimationInfoOptional = JsonUtil.jsonToBean(
-                originCardInfo.getExtras().get("animationInfo"),
-                CardAdditionInfo.CardAnimationInfo.class);
-        cardAnimationInfoOptional.ifPresent(cardAdditionInfo::setCardAnimationInfo);
+        if (originCardInfo.getExtras() != null) {
+            Optional<CardAdditionInfo.CardAnimationInfo> cardAnimationInfoOptional = JsonUtil.jsonToBean(
+                    originCardInfo.getExtras().get("animationInfo"),
+                    CardAdditionInfo.CardAnimationInfo.class);
+            cardAnimationInfoOptional.ifPresent(cardAdditionInfo::setCardAnimationInfo);
+        }
         return cardAdditionInfo;
     }
 
