@@ -616,6 +616,11 @@ class YOYORecommend implements RecommendService<RecommendResponse, ServiceInfo> 
                     }
 
                     List<PageInfo> finalPages = newResponse.getResult();
+                    if (finalPages == null) {
+                        mIsNeedRequestYoYo = true;
+                        Logger.i(TAG, "getRecommendInfoFromBrain pages is null");
+                        return response;
+                    }
                     List<PageInfo> pageApps = requestParam.getPageApps();
                     // Copies the cached remove reasons onto each result page, and the widget size
                     // from the requested page with the same pageId. With no requested pages
