@@ -158,8 +158,10 @@ public class DispCardMgr {
                 CardLogger.info(TAG, "no such provider");
                 return Optional.empty();
             }
+            Bundle extras = new Bundle();
+            extras.putInt("cardStackReqArgLimit", count);
             Bundle result = providerClient.call("getBoardLimitCardList",
-                    "", new Bundle());
+                    "", extras);
             if (result == null) {
                 CardLogger.info(TAG, "resultBundle is null");
                 return Optional.of(ret);
