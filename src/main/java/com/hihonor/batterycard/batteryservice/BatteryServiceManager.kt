@@ -58,6 +58,7 @@ object BatteryServiceManager : SettingsGlobalManager.ISettingsChangeListener {
             if (!deviceChangeListeners.contains(deviceChangeListener)) {
                 deviceChangeListeners.add(deviceChangeListener)
             }
+            autoRegisterOrUninstall()
         }
     }
 
