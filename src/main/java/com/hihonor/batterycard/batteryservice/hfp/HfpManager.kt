@@ -287,7 +287,7 @@ internal class HfpManager {
                 val batteryCharges = it.getIntArray("charge_status")
                 // Indexes 0 to 2 of both arrays are read, so each must hold at least three
                 // entries.
-                if (batteryPercents != null && batteryCharges != null && isMultiBattery(batteryPercents[0])
+                if (batteryPercents != null && batteryCharges != null && batteryPercents.size >= 3 && batteryCharges.size >= 3 && isMultiBattery(batteryPercents[0])
                     && isMultiBattery(batteryPercents[1]) && isMultiBattery(batteryPercents[2])) {
                     val deviceBatteryInfo = MultiDeviceBatteryInfo(
                         batteryPercents[0], batteryCharges[0] == 1,
