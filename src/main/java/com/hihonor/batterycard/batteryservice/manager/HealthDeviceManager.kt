@@ -54,15 +54,18 @@ object HealthDeviceManager : ServiceConnectionListener, DeviceManager.DeviceStat
         val looper = handlerThread.looper
         healthDeviceHandler = HealthDeviceHandler(looper)
     }
+
+    private fun listenersSnapshot(): List<IDevicesChangeListener> =
+        synchronized(deviceChangeListeners) { ArrayList(deviceChangeListeners) }
     /**
      * 在处理线程中登记监听并连接健康服务
      */
     private fun realConnectHealthDeviceService(devicesChangeListener: IDevicesChangeListener) {
         synchronized(deviceChangeListeners) {
+            if (!deviceChangeListeners.contains(devicesChangeListener)) {
+                deviceChangeListeners.add(devicesChangeListener)
+            }
             if (!isConnectingHealthService && !isHealthServiceConnected) {
-                if (!deviceChangeListeners.contains(devicesChangeListener)) {
-                    deviceChangeListeners.add(devicesChangeListener)
-                }
                 L.i("HEALTH_DEVICE connectHealthDeviceService.")
                 isConnectingHealthService = true
                 val connectResult = deviceManager.connect(globalContext, this)
@@ -81,6 +84,7 @@ object HealthDeviceManager : ServiceConnectionListener, DeviceManager.DeviceStat
         synchronized(deviceChangeListeners) {
             L.i("HEALTH_DEVICE unConnectHealthDeviceService.")
             deviceChangeListeners.remove(devicesChangeListener)
+            if (deviceChangeListeners.isNotEmpty()) return
             unSubscribeHealthDeviceState()
             if (isHealthServiceConnected) {
                 val disConnectResult = deviceManager.disConnect()
@@ -152,7 +156,7 @@ object HealthDeviceManager : ServiceConnectionListener, DeviceManager.DeviceStat
                     subscribeHealthDeviceState(device.id!!, device.productType)
                 }
             }
-            for (devicesChangeListener: IDevicesChangeListener in deviceChangeListeners) {
+            for (devicesChangeListener: IDevicesChangeListener in listenersSnapshot()) {
                 devicesChangeListener.onSystemDeviceChange()
             }
         } else {
@@ -179,7 +183,7 @@ object HealthDeviceManager : ServiceConnectionListener, DeviceManager.DeviceStat
                 // 电量变化
                 if (type == 264 && status != healthDeviceData.level) {
                     L.i("HEALTH_DEVICE update battery")
-                    for (devicesChangeListener in deviceChangeListeners) {
+                    for (devicesChangeListener in listenersSnapshot()) {
                         devicesChangeListener.onSystemDeviceChange()
                     }
                 }
@@ -205,13 +209,13 @@ object HealthDeviceManager : ServiceConnectionListener, DeviceManager.DeviceStat
                                         subscribeHealthDeviceState(device.id!!, device.productType)
                                     }
                                 }
-                                for (devicesChangeListener in deviceChangeListeners) {
+                                for (devicesChangeListener in listenersSnapshot()) {
                                     devicesChangeListener.onSystemDeviceChange()
                                 }
                             }
                         }
                         3 -> {
-                            for (devicesChangeListener in deviceChangeListeners) {
+                            for (devicesChangeListener in listenersSnapshot()) {
                                 devicesChangeListener.onSystemDeviceChange()
                             }
                         }
@@ -219,7 +223,7 @@ object HealthDeviceManager : ServiceConnectionListener, DeviceManager.DeviceStat
                 }
                 // 充电状态变化
                 if (type == 13570) {
-                    for (devicesChangeListener in deviceChangeListeners) {
+                    for (devicesChangeListener in listenersSnapshot()) {
                         L.i("onStateChange battery change")
                         devicesChangeListener.onSystemDeviceChange()
                     }
@@ -251,7 +255,7 @@ object HealthDeviceManager : ServiceConnectionListener, DeviceManager.DeviceStat
             if (!isSubscribeHealthDeviceListener) {
                 try {
                     Thread.sleep(3000)
-                    for (devicesChangeListener in deviceChangeListeners) {
+                    for (devicesChangeListener in listenersSnapshot()) {
                         devicesChangeListener.onSystemDeviceChange()
                     }
                 } catch (e: Exception) {
