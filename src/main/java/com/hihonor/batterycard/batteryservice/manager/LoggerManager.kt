@@ -115,13 +115,15 @@ object LoggerManager {
                 delay(DELAY_TIME)
                 // finishAction, and so recycle, runs only after the text has been logged.
                 if (isActive) {
-                    val result = if (tag.isNullOrEmpty()) {
-                        sb.toString()
-                    } else {
-                        "$tag->$sb"
+                    synchronized(sb) {
+                        val result = if (tag.isNullOrEmpty()) {
+                            sb.toString()
+                        } else {
+                            "$tag->$sb"
+                        }
+                        logInfo(result)
+                        finishAction.invoke(this@LoggerBuilder)
                     }
-                    logInfo(result)
-                    finishAction.invoke(this@LoggerBuilder)
                 }
                 L.d(
                     "postJobAutoCancel->buildJob->uniquelyId:%s,time:%s",

@@ -100,10 +100,12 @@ object LoggerManager {
                 // Checked again after the wait so a cancel that lands as delay resumes still skips
                 // logging and finishAction.
                 if (isActive) {
-                    val text: String =
-                        if (tag.isNullOrEmpty()) sb.toString() else "$tag->$sb"
-                    logInfo(text)
-                    finishAction(this@LoggerBuilder)
+                    synchronized(sb) {
+                        val text: String =
+                            if (tag.isNullOrEmpty()) sb.toString() else "$tag->$sb"
+                        logInfo(text)
+                        finishAction(this@LoggerBuilder)
+                    }
                 }
                 L.d(
                     "postJobAutoCancel->buildJob->uniquelyId:%s,time:%s",
