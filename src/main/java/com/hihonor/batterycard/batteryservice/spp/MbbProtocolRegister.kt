@@ -139,6 +139,7 @@ internal class MbbProtocolRegister private constructor() {
      * @param mac 注册的mac
      * @param tag tag
      */
+    @Synchronized
     fun unregister(mac: String, tag: String) {
         L.i(
             "unregister() called with: mac = [" + MaskUtils.maskSegments(mac) +
