@@ -13,6 +13,7 @@ import com.hihonor.batterycard.domain.model.BatteryInfoModel
 import com.hihonor.batterycard.domain.repository.BatteryTypeRepository
 import com.hihonor.batterycard.presentation.utils.L
 import com.hihonor.servicecore.utils.LogUtils
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class BatteryTypeRepositoryImpl(
     private val typeRetrofitService: BatteryTypeRetrofitService,
@@ -51,6 +52,7 @@ internal class BatteryTypeRepositoryImpl(
         batteryInfoList.map { it.toDomainModel(DataPriority.TYPE_NETWORK) }
 
     }.getOrElse { exception ->
+        if (exception is CancellationException) throw exception
         LogUtils.e("remoteAllBatteryAsync->e:%s", exception.message)
         emptyList()
     }
