@@ -16,17 +16,15 @@ data class BluetoothDeviceData(
 ) : IBatteryProgressData, IBatteryData {
 
     /**
-     * Computed once from showType on first access and cached, so a later change to the var
-     * showType does not update the icon.
+     * Looked up from the current showType on each access.
      */
     @get:DrawableRes
-    private val drawRes: Int by lazy {
-        BatteryDeviceFactory.instance.getDeviceTypeIcon(showType)
-    }
+    private val drawRes: Int
+        get() = BatteryDeviceFactory.instance.getDeviceTypeIcon(showType)
 
     /**
-     * priority is left out of equality, while the cached icon is included; reading drawRes here
-     * triggers its one-time lookup.
+     * priority is left out of equality, while the icon is included; reading drawRes here looks up
+     * the icon for the current showType.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -19,9 +19,8 @@ data class BluetoothDeviceData(
 
 
     @get:DrawableRes
-    private val drawRes by lazy {
-        BatteryDeviceFactory.instance.getDeviceTypeIcon(showType)
-    }
+    private val drawRes
+        get() = BatteryDeviceFactory.instance.getDeviceTypeIcon(showType)
 
 
     override val iconResType: Int get() = drawRes
@@ -57,7 +56,7 @@ data class BluetoothDeviceData(
 
     /**
      * The exact class must match, so a subclass instance is never equal. priority is ignored, and
-     * reading drawRes here triggers its lazy lookup.
+     * reading drawRes here looks up the icon for the current showType.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
