@@ -4,6 +4,7 @@ import com.hihonor.batterycard.domain.model.BatteryInfoModel
 import com.hihonor.batterycard.domain.repository.BatteryTypeRepository
 import com.hihonor.batterycard.presentation.utils.L
 import com.hihonor.servicecore.utils.LogUtils
+import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -86,6 +87,8 @@ class BatteryTypeUseCase(
                 // 返回成功状态并携带数据
                 Result.ListSuccess(data = result)
             }
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             // An exception from either repository call aborts the whole merge, so a partial list
             // is never returned.
@@ -149,6 +152,8 @@ class BatteryTypeUseCase(
                 L.d("getAllBatteryInfo preset data is Empty")
                 Result.ListSuccess(data = result)
             }
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             LogUtils.e("getAllBatteryInfo has Throwable")
             Result.Error(throwable)
