@@ -1,9 +1,12 @@
 package unnamed
 
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.batterycard.ComCallback
 import com.hihonor.batterycard.data.database.BatteryTypeDao
 import com.hihonor.batterycard.data.database.model.BatteryInfoEntity
+import com.hihonor.batterycard.domain.model.BluetoothDeviceData
+import com.hihonor.batterycard.presentation.adapter.BatteryInfoAdapter
 import com.hihonor.batterycard.presentation.factory.BatteryMappingManager
 import com.hihonor.batterycard.presentation.view.activity.BlueToothPermissionActivity
 import com.hihonor.batterycard.presentation.viewmodel.BatteryViewModel
@@ -63,6 +66,18 @@ class BluetoothCardModuleTest {
         assertTrue(loaded == true)
         assertEquals("2", manager.getBatteryInfoByName("test buds x")?.showType)
         assertEquals("Buds", manager.getBatteryInfoByName("TEST BUDS X")?.showName)
+    }
+
+    /** The large card's list, without the Bluetooth permission, still shows a lone device. */
+    @Test
+    fun theLargeCardListShowsALoneDeviceWithoutThePermission() {
+        val app = RuntimeEnvironment.getApplication()
+        val viewModel = (app as DIAware).di.direct.instance<BatteryViewModel>()
+        val recyclerView = RecyclerView(app)
+        val adapter = BatteryInfoAdapter(3, viewModel, app).also { recyclerView.adapter = it }
+        val phone = BluetoothDeviceData("Phone", 1, 80, 2)
+        adapter.refreshDataAndView(listOf(phone), false, recyclerView)
+        assertEquals(listOf(phone), adapter.currentList)
     }
 
     /** The battery card's permission page, which its view model opens, is a declared activity. */

@@ -66,7 +66,7 @@ class BatteryInfoAdapter(
         val maxCount = BatteryAdapterFactory.instance.getItemCount(type, realCountSize)
         var realList: MutableList<BluetoothDeviceData?> = bluetoothDevices.toMutableList()
         if (type == 3) {
-            if (!showMsgAlways) {
+            if (!showMsgAlways && realList.size > 1) {
                 // Needs at least two devices, since index 1 is removed.
                 realList.removeAt(1) // 不总是显示时移除第二项
             }
