@@ -85,7 +85,9 @@ class BatteryMappingManager(private val batteryTypeUseCase: BatteryTypeUseCase?)
                     // If the map already has entries, result code 1 is reported as success and the
                     // database is not read.
                     if (dataMapping.isNotEmpty()) {
-                        callback.onResult(1, true)
+                        MainScope().launch {
+                            callback.onResult(1, true)
+                        }
                         return@launch
                     }
                 }
@@ -120,6 +122,6 @@ class BatteryMappingManager(private val batteryTypeUseCase: BatteryTypeUseCase?)
         if (deviceName.isNullOrEmpty()) {
             return null
         }
-        return dataMapping.getOrDefault(deviceName.uppercase(Locale.ENGLISH), null)
+        return synchronized(dataMapping) { dataMapping.getOrDefault(deviceName.uppercase(Locale.ENGLISH), null) }
     }
 }
