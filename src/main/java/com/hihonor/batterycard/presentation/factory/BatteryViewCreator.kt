@@ -318,7 +318,7 @@ class BatteryViewCreator(
         subMinMinNewBinding?.setVariable(BR.viewmodel, viewModel)
         subMinMinNewBinding?.lifecycleOwner = lifecycleOwner
         if (batteryDetailVersion == 1) {
-            setRecycleViewMargin(recyclerView!!, DensityUtils.dp2px(26f))
+            setRecycleViewMargin(recyclerView!!, DensityUtils.dp2px(30f))
         } else {
             setRecycleViewMargin(recyclerView!!, 0)
         }
@@ -579,6 +579,9 @@ class BatteryViewCreator(
                 val cardCaches = next.value
                 if (queryFloorType == null || queryFloorType == next.key) {
                     cardViewCacheIterator(queryCard,cardCaches)
+                    if (cardCaches.isEmpty()) {
+                        iterator.remove()
+                    }
                 }
             }
 
