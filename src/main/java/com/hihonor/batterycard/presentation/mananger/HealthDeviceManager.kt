@@ -68,17 +68,17 @@ internal object HealthDeviceManager : ServiceConnectionListener,
 
     private fun realConnectHealthDeviceService(it: IDevicesChangeListener) {
         synchronized(deviceChangeListeners) {
-            // Returns before the listener is added, so a request while a connect is pending or
-            // done changes nothing.
+            if (!deviceChangeListeners.contains(it)) {
+                deviceChangeListeners.add(it)
+            }
+            // Returns after the listener is added, so a request while a connect is pending or
+            // done does not connect again.
             if (isConnectingHealthService || isHealthServiceConnected) {
                 L.i(
                     "HEALTH_DEVICE connectHealthDeviceService. " +
                             "isConnectingHealthService: $isConnectingHealthService isHealthServiceConnected: $isHealthServiceConnected"
                 )
                 return
-            }
-            if (!deviceChangeListeners.contains(it)) {
-                deviceChangeListeners.add(it)
             }
             L.i("HEALTH_DEVICE connectHealthDeviceService.")
             // Set before connect() so a CONNECT handled before the callback returns early. A
@@ -144,7 +144,7 @@ internal object HealthDeviceManager : ServiceConnectionListener,
                     // If subscribing fails, listeners are still told to refresh, but only after a
                     // 3 s wait on the pool thread.
                     Thread.sleep(3000)
-                    for (listener in deviceChangeListeners) {
+                    for (listener in synchronized(deviceChangeListeners) { deviceChangeListeners.toList() }) {
                         listener.onSystemDeviceChange()
                     }
                 } catch (e: Exception) {
@@ -187,7 +187,7 @@ internal object HealthDeviceManager : ServiceConnectionListener,
                     subscribeHealthDeviceState(it.id, it.productType)
                 }
             }
-            for (listener in deviceChangeListeners) {
+            for (listener in synchronized(deviceChangeListeners) { deviceChangeListeners.toList() }) {
                 listener.onSystemDeviceChange()
             }
         }
@@ -217,7 +217,7 @@ internal object HealthDeviceManager : ServiceConnectionListener,
                 if (stateType == 264) {
                     if (state != it.level) {
                         L.i("HEALTH_DEVICE update battery")
-                        for (listener in deviceChangeListeners) {
+                        for (listener in synchronized(deviceChangeListeners) { deviceChangeListeners.toList() }) {
                             listener.onSystemDeviceChange()
                         }
                     }
@@ -237,20 +237,20 @@ internal object HealthDeviceManager : ServiceConnectionListener,
                                         )
                                     }
                                 }
-                                for (listener in deviceChangeListeners) {
+                                for (listener in synchronized(deviceChangeListeners) { deviceChangeListeners.toList() }) {
                                     listener.onSystemDeviceChange()
                                 }
                             }
                         }
                         3 -> {
-                            for (listener in deviceChangeListeners) {
+                            for (listener in synchronized(deviceChangeListeners) { deviceChangeListeners.toList() }) {
                                 listener.onSystemDeviceChange()
                             }
                         }
                     }
                 }
                 if (stateType == 13570) {
-                    for (listener in deviceChangeListeners) {
+                    for (listener in synchronized(deviceChangeListeners) { deviceChangeListeners.toList() }) {
                         L.i("onStateChange battery change")
                         listener.onSystemDeviceChange()
                     }
