@@ -38,6 +38,8 @@ object NetworkStateManager : ConnectivityManager.NetworkCallback(), DefaultLifec
         }
     }
     private const val refreshNetworkTime = 600L
+    // Wrappers for lambdas observed without an owner, kept so they can be removed later.
+    private val foreverObservers = mutableMapOf<(Boolean) -> Unit, Observer<Boolean>>()
 
     fun isNetworkAvailable(): Boolean {
         // No callback has reported yet, so query connectivity once on the caller's thread.
@@ -66,9 +68,10 @@ object NetworkStateManager : ConnectivityManager.NetworkCallback(), DefaultLifec
                 }
             } else {
                 // Without an owner the observer stays until removed explicitly.
-                networkLiveData.observeForever {
-                    onChange(it)
+                val observer = foreverObservers.getOrPut(onChange) {
+                    Observer<Boolean> { onChange(it) }
                 }
+                networkLiveData.observeForever(observer)
             }
         }
     }
@@ -98,8 +101,8 @@ object NetworkStateManager : ConnectivityManager.NetworkCallback(), DefaultLifec
     }
 
     fun removeNetworkObserver(onChange: (Boolean) -> Unit) {
-        networkLiveData.removeObserver {
-            onChange(it)
+        MainThreadUtils.launch {
+            foreverObservers.remove(onChange)?.let { networkLiveData.removeObserver(it) }
         }
     }
 
