@@ -337,8 +337,12 @@ open class BatteryProgressView : View {
             strokeWidth = progressWidth
             color = progressColor
         }
-        setInnerIconRes(innerIconRes)
-        setTopFlagRes(topFlagRes)
+        val iconRes = innerIconRes
+        innerIconRes = 0
+        setInnerIconRes(iconRes)
+        val flagRes = topFlagRes
+        topFlagRes = 0
+        setTopFlagRes(flagRes)
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -501,6 +505,7 @@ open class BatteryProgressView : View {
      */
     fun setProgressColor(@ColorRes backColorRes: Int) {
         mProgressPaint.color = ContextCompat.getColor(context, backColorRes)
+        mColorArray = null
         mProgressPaint.shader = null // 如果要重新设置单色，必须清除着色，否则setColor无效
         invalidate()
     }
