@@ -12,12 +12,12 @@ object GrsClientFactory {
     private val grsClientCache = ConcurrentHashMap<GrsBaseInfo, GrsClient>(4)
 
     /**
-     * Lookup and insert are two separate map operations, so concurrent callers with the same info
-     * may each build a client.
+     * A missing client is built under a lock, so concurrent callers with the same info
+     * share one client.
      */
     fun getGrsClient(context: Context, grsBaseInfo: GrsBaseInfo): GrsClient =
-        grsClientCache[grsBaseInfo] ?: GrsClient(context, grsBaseInfo).also {
-            grsClientCache[grsBaseInfo] = it
+        grsClientCache[grsBaseInfo] ?: synchronized(grsClientCache) {
+            grsClientCache.getOrPut(grsBaseInfo) { GrsClient(context, grsBaseInfo) }
         }
 
     fun clearData() {
