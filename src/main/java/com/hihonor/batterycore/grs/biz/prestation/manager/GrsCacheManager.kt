@@ -200,9 +200,12 @@ public class GrsCacheManager {
                 L.i("%s setValueInCache is success cacheMap", "grs_log_battery_console")
             }
             L.d("%s setValueInCache to reentrantLock unlock", "grs_log_battery_console")
-            reentrantLock.unlock()
         } catch (exception: Exception) {
             L.e("%s cache exception:%s", "grs_log_battery_console", exception.message)
+        } finally {
+            if (reentrantLock.isHeldByCurrentThread) {
+                reentrantLock.unlock()
+            }
         }
     }
 
