@@ -69,11 +69,11 @@ class BaseUrlInterceptor : Interceptor {
         }
         val newUrl = grsUrl?.let {
             val builder = it.newBuilder()
-            // The old path is appended only when it does not already contain the resolved base
-            // path. For example, with base path "/api", the old path "/api/v1/x" is not added
-            // again.
-            if (!oldUrl.encodedPath.contains(it.encodedPath)) {
-                builder.addPathSegment(oldUrl.encodedPath)
+            // The old path is appended when the resolved base path is the root or is not already
+            // contained in the old path. For example, with base path "/api", the old path
+            // "/api/v1/x" is not added again.
+            if (it.encodedPath == "/" || !oldUrl.encodedPath.contains(it.encodedPath)) {
+                builder.addEncodedPathSegments(oldUrl.encodedPath.removePrefix("/"))
             }
             builder.build()
         } ?: oldUrl
