@@ -66,9 +66,7 @@ open class HttpLogInterceptor2 : Interceptor {
     fun logRequestBody(contentType: MediaType?, request: Request, sb: StringBuilder) {
         if (RequestBodyUtils.isTextualMediaType(contentType)) {
             appendLine(
-                "\tbody:" + URLDecoder.decode(
-                    decodeBody(RequestBodyUtils.readBodyAsString(request.newBuilder().build().body)), UTF8_CHARSET.name()
-                ), sb
+                "\tbody:" + decodeBody(RequestBodyUtils.readBodyAsString(request.newBuilder().build().body)), sb
             )
         } else {
             appendLine("\tbody: maybe [file part] , too large too print , ignored!", sb)
@@ -138,6 +136,7 @@ open class HttpLogInterceptor2 : Interceptor {
         val logHeaders =
             this.logLevel == HttpLoggingInterceptor.Level.BODY || this.logLevel == HttpLoggingInterceptor.Level.HEADERS
         val logBody = this.logLevel == HttpLoggingInterceptor.Level.BODY
+        var bodyReadStarted = false
         try {
             val logUrl = if (BuildConfigEx.isAnonLog()) {
                 anonymizeUrl(copy.request.url)
@@ -182,6 +181,7 @@ open class HttpLogInterceptor2 : Interceptor {
             }
 
             // 只有在明确是文本类型时才读取 body
+            bodyReadStarted = true
             val bodyString = responseBody?.string() ?: ""
 
             appendLine("\tbody:$bodyString", sb)
@@ -193,11 +193,13 @@ open class HttpLogInterceptor2 : Interceptor {
             return newResponse
         } catch (e: Throwable) {
             logError(e)
+            if (bodyReadStarted) throw e
         } finally {
             appendLine("<-- END HTTP", sb)
             flushLog(sb)
         }
-        // Reached only when the try block threw. The original response is returned as is.
+        // Reached only when the try block threw before the body was read. The original response
+        // is returned as is.
         return response
     }
 

@@ -134,10 +134,7 @@ open class HttpLogInterceptor : Interceptor {
             val body = requestBuilder.build().body
             val bodyStr = RequestBodyUtils.readBody(body)
             log(
-                "\tbody:" + URLDecoder.decode(
-                    replacer(bodyStr),
-                    RequestBodyUtils.UTF8.name()
-                ),
+                "\tbody:" + replacer(bodyStr),
                 strBuffer
             )
         } else {
@@ -196,6 +193,7 @@ open class HttpLogInterceptor : Interceptor {
         val logHeaders =
             logBody || level == HttpLoggingInterceptor.Level.HEADERS
         var newResponse: Response? = null
+        var bodyReadStarted = false
         try {
             val url = if (BuildConfigEx.isAnonLog) {
                 safeUrl(clone.request.url)
@@ -228,6 +226,7 @@ open class HttpLogInterceptor : Interceptor {
                         ?: "application/json; charset=UTF-8".toMediaTypeOrNull()
                     if (isPlaintext(responseBodyContentType)) {
                         // string() reads the whole body into memory and closes it.
+                        bodyReadStarted = true
                         val body = responseBody?.string() ?: ""
                         log("\tbody:$body", strBuffer)
                         // The original body has been consumed, so hand on a fresh copy
@@ -241,6 +240,7 @@ open class HttpLogInterceptor : Interceptor {
             }
         } catch (bodyException: Throwable) {
             e(bodyException)
+            if (bodyReadStarted && newResponse == null) throw bodyException
         } finally {
             log("<-- END HTTP", strBuffer)
             flush(strBuffer)
