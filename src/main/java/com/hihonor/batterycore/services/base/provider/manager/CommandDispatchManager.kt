@@ -41,6 +41,7 @@ class CommandDispatchManager private constructor() {
         }
     }
 
+    @Synchronized
     private fun findAndCreateCPExecutor(method: String): ICommandExecutor? {
         L.i("$TAG->findAPICommander->method:$method")
         if (!executorCache.containsKey(method)) {
