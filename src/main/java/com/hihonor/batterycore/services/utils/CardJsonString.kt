@@ -35,12 +35,12 @@ annotation class CardJsonString {
                     return reader.nextSource().use { it.readUtf8() }
                 } catch (e: Exception) {
                     L.e("$TAG->CardJsonString fromJson exception=${e.message}")
+                    throw e
                 }
             } catch (e: Exception) {
                 L.e("$TAG->CardJsonString fromJson Exception:${e.message}")
+                throw e
             }
-            // Any read failure gives null instead of throwing.
-            return null
         }
 
         @ToJson
