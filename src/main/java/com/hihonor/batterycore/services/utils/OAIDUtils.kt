@@ -59,7 +59,7 @@ internal object OAIDUtils {
                 // A status that arrives before the first fetch is dropped, because no OAIDInfo
                 // exists yet to carry the flag.
                 honorOaIdInfo?.needUpdate?.set(needUpdate) ?: honorOaIdInfo?.apply {
-                    this.needUpdate = AtomicBoolean(false)
+                    this.needUpdate = AtomicBoolean(needUpdate)
                 }
             }
         }
