@@ -55,7 +55,6 @@ public class BrainClient {
         public void onServiceDisconnected(ComponentName componentName) {
             Logger.Companion.i("BrainClient", "disconnect.");
             BrainClient.this.brainApi = null;
-            BrainClient.this.connected = false;
             if (BrainClient.this.listener != null) {
                 BrainClient.this.listener.onDisconnected();
             }
