@@ -57,6 +57,11 @@ public class CapabilityKitServiceTest {
     }
 
     @Test
+    public void enqueuedCallWithoutACallbackIsTakenWithoutAnAnswer() throws Exception {
+        bind().enqueue(request("audio_spp", "connect"), null);
+    }
+
+    @Test
     public void executedCallToAnUnknownServiceReturnsNothing() throws Exception {
         assertNull(bind().execute(request("no_such_service", "connect")));
     }

@@ -36,6 +36,9 @@ public class CapabilityKitService extends Service {
 
         @Override
         public void onResponse(Bundle data) throws RemoteException {
+            if (callback == null) {
+                return;
+            }
             if (data == null) {
                 data = new Bundle();
                 data.putInt("resultCode", 1003);
