@@ -73,6 +73,7 @@ public abstract class TempDataBase extends RoomDatabase {
                 // again.
                 getFirst.getFirst();
             } catch (RuntimeException ex) {
+                instance.close();
                 AppContextProvider.getContext().deleteDatabase(DB_NAME);
                 instance = buildDatabase(AppContextProvider.getContext());
             }
