@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 @Keep
 data class InExposureData<T>(val data: T, val position: Int, var exposureDuration: Long = 0L) {
 
-    override fun hashCode(): Int = (data?.hashCode() ?: 0) * 31 + position
+    override fun hashCode(): Int = data?.hashCode() ?: 0
 
     /**
      * Only data is compared; position and exposureDuration are ignored.
