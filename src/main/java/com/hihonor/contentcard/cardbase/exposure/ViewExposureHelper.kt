@@ -20,6 +20,8 @@ class ViewExposureHelper<BindExposureData>(
 ) {
     /** Views now exposed, with the start time of their exposure. */
     private val exposed = LinkedHashMap<View, Long>()
+    /** Index of each exposed view in [views] when its exposure started. */
+    private val exposedIndex = HashMap<View, Int>()
     private var isVisible = true
 
     init {
@@ -66,15 +68,18 @@ class ViewExposureHelper<BindExposureData>(
         val data = dataOf(view) ?: return
         val start = SystemClock.elapsedRealtime()
         exposed[view] = start
+        exposedIndex[view] = index
         (view as? IExposureBindData)?.exposureTime = start
         stateListener.onExposureStateChange(data, positionOf(view, index), true, 0L)
     }
 
     private fun endExposure(view: View) {
+        val startIndex = exposedIndex.remove(view)
         val start = exposed.remove(view) ?: return
         val data = dataOf(view) ?: return
         val duration = SystemClock.elapsedRealtime() - start
-        stateListener.onExposureStateChange(data, positionOf(view, views.indexOf(view)), false, duration)
+        val index = views.indexOf(view).takeIf { it >= 0 } ?: startIndex ?: -1
+        stateListener.onExposureStateChange(data, positionOf(view, index), false, duration)
     }
 
     @Suppress("UNCHECKED_CAST")
