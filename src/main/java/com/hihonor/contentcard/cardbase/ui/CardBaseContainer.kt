@@ -272,9 +272,8 @@ open class CardBaseContainer @JvmOverloads constructor(
                     callRunnable.run()
                 }
 
-                override fun onAnimationCancel(animation: Animator) {
-                    callRunnable.run()
-                }
+                // End follows cancel, so the runnable runs there only.
+                override fun onAnimationCancel(animation: Animator) {}
 
                 override fun onAnimationStart(animation: Animator) {}
             })
