@@ -6,6 +6,7 @@ import com.hihonor.servicecore.utils.MoshiUtils
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,7 +20,7 @@ internal object CardConfigUtil {
     private const val CONFIG_NAME = "ModuleCardInfo.json"
 
     private var moduleListInfo: ListModuleModel? = null
-    private val moduleInfoMap = HashMap<String, Pair<String, String>>()
+    private val moduleInfoMap = ConcurrentHashMap<String, Pair<String, String>>()
 
     private val mutex by lazy { Mutex() }
 
