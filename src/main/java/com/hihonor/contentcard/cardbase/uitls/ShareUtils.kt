@@ -40,8 +40,7 @@ object ShareUtils {
     }
 
     /**
-     * Returns null only for a recycled bitmap. If the write fails, a URI to a missing or stale
-     * file is still returned.
+     * Returns null for a recycled bitmap or if the write fails.
      */
     private fun getBitmapUri(context: Context, bitmap: Bitmap, name: String): Uri? {
         if (bitmap.isRecycled) {
@@ -72,6 +71,7 @@ object ShareUtils {
             Logger.i(TAG, "save bitmap success $realFileName")
         } catch (exception: Exception) {
             Logger.e(TAG, "save bitmap failed: $exception.message")
+            return null
         }
 
         // This authority must match a FileProvider declared for the app, and filesDir/share must
