@@ -224,11 +224,9 @@ class MyHealthCard : MyCardBase() {
             return
         }
 
-        val lastFocusParam = pendingPushFocusParam.get()
-        Logger.d("MyHealthCard", "MY_HEALTH onResume --- lastFocusParam= $lastFocusParam")
-
         // Cleared before the refresh decision so a focus request is applied on one resume only.
-        pendingPushFocusParam.set(null)
+        val lastFocusParam = pendingPushFocusParam.getAndSet(null)
+        Logger.d("MyHealthCard", "MY_HEALTH onResume --- lastFocusParam= $lastFocusParam")
         val isFocusParam = (lastFocusParam != null) && !lastFocusParam.focusParam.isCancel
 
         // 判断是否需要刷新卡片：距上次暂停超过间隔时间，或存在未取消的焦点参数

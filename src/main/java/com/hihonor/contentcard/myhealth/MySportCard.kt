@@ -210,9 +210,8 @@ class MySportCard : MyCardBase() {
 
         // The pending push is consumed once per resume; a cancelled one is cleared without
         // counting as a push.
-        val lastFocusParam = pendingPushFocusParam.get()
+        val lastFocusParam = pendingPushFocusParam.getAndSet(null)
         Logger.d(TAG, "MY_SPORT onResume --- lastFocusParam= $lastFocusParam")
-        pendingPushFocusParam.set(null)
         val hasFocusParam = lastFocusParam != null && !lastFocusParam.focusParam.isCancel
         // Both times come from System.nanoTime, so INTERVAL_TIME of 2 * 1000 * 1000 is 2,000,000
         // ns, which is 2 ms. A pending, uncancelled push always passes, whatever the gap.
