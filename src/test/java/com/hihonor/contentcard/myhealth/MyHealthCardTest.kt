@@ -5,11 +5,13 @@ import android.os.Looper
 import android.view.View
 import com.hihonor.contentcard.cardbase.ContentCardClient
 import com.hihonor.contentcard.cardbase.contract.ContentCardInfo
+import com.hihonor.contentcard.myhealth.domain.model.clock.ClockRecord
 import com.hihonor.contentcard.myhealth.domain.model.health.BloodPressure
 import com.hihonor.contentcard.myhealth.view.MyHealthView
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
+import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -71,6 +73,13 @@ class MyHealthCardTest {
         val guide = list.getChildViewHolder(list.getChildAt(1))
         assertTrue(guide is HealthCardViewHolder)
         assertEquals(app.getString(R.string.click_start), guide.itemView.findViewById<HwTextView>(R.id.button_text).text.toString())
+    }
+
+    @Test
+    fun weeklyClockRecordIsDueTodayWhereverTodayStandsInItsDays() {
+        val today = ClockRecord("water").convertWeekDay(Calendar.getInstance().get(Calendar.DAY_OF_WEEK))
+        val record = ClockRecord("water", cycleInfo = 2, cycleRelated = "${(today + 1) % 7},$today")
+        assertEquals(0, record.getRecordDayDiff())
     }
 
     /** The BMI type (1) with no weights yet: the sheet shows its guide card. */

@@ -220,9 +220,9 @@ class ClockRecord(
             }
         }
 
-        // Returns the offset of the first parsed entry in cycleRelated order. Throws
+        // Returns the smallest offset among the parsed entries. Throws
         // NoSuchElementException if no entry parses.
-        return weekDaysDiff.first()
+        return weekDaysDiff.minOf { it }
     }
 
     override fun toString(): String {
