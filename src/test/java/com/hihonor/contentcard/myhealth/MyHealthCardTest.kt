@@ -6,6 +6,8 @@ import android.view.View
 import com.hihonor.contentcard.cardbase.ContentCardClient
 import com.hihonor.contentcard.cardbase.contract.ContentCardInfo
 import com.hihonor.contentcard.myhealth.domain.model.clock.ClockRecord
+import com.hihonor.contentcard.myhealth.domain.model.health.BloodOxygen
+import com.hihonor.contentcard.myhealth.domain.model.health.BloodOxygenSimpled
 import com.hihonor.contentcard.myhealth.domain.model.health.BloodPressure
 import com.hihonor.contentcard.myhealth.view.MyHealthView
 import com.hihonor.hiboard.start.StartExample
@@ -80,6 +82,13 @@ class MyHealthCardTest {
         val today = ClockRecord("water").convertWeekDay(Calendar.getInstance().get(Calendar.DAY_OF_WEEK))
         val record = ClockRecord("water", cycleInfo = 2, cycleRelated = "${(today + 1) % 7},$today")
         assertEquals(0, record.getRecordDayDiff())
+    }
+
+    @Test
+    fun bloodOxygenChartShowsEachReadingInItsHalfHour() {
+        fun at(hour: Int) = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, 10) }.timeInMillis
+        val chart = BloodOxygenSimpled(listOf(BloodOxygen(at(9), 95), BloodOxygen(at(15), 85))).toChartModel()
+        assertEquals(listOf(18 to 95, 30 to 85), chart.withIndex().filter { it.value != null }.map { it.index to it.value!!.first })
     }
 
     /** The BMI type (1) with no weights yet: the sheet shows its guide card. */

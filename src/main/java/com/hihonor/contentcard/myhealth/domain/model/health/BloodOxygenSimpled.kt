@@ -48,16 +48,16 @@ data class BloodOxygenSimpled(
         Logger.d("BloodOxygenSimpled", "toChartModel firstShowIndex: $firstShowIndex")
 
         val bloodSignGroupBy = LongSparseArray<ArrayList<BloodOxygen>>()
-        // 每天是否存在标记
+        // 每个时段是否存在标记
         val bloodSignExist = LongSparseArray<Boolean>()
         bloodOxygenList.forEach {
-            // Readings are grouped by the local start of their day.
-            val startOfDayTimestamp = DateUtils.startOfDay(DateUtils.timeMillisToCalendar(it.timestamp)).timeInMillis
+            // Readings are grouped by the half-hour slot of their local time of day.
+            val startOfDayTimestamp = (DateUtils.minuteOfDay(DateUtils.timeMillisToCalendar(it.timestamp)) / 30).toLong()
             bloodSignGroupBy.get(startOfDayTimestamp)?.let { samples -> samples.add(it) }
                 ?: bloodSignGroupBy.put(startOfDayTimestamp, arrayListOf(it))
 
-            // A day's flag stays true only while every reading is above 89, and the first low
-            // reading makes it false for that day.
+            // A slot's flag stays true only while every reading is above 89, and the first low
+            // reading makes it false for that slot.
             val isNormal = if (it.bloodOxygen > 89) 1 else 0
             // 缓存正常状态特征
             bloodSignExist.put(startOfDayTimestamp,
@@ -65,13 +65,13 @@ data class BloodOxygenSimpled(
         }
         val bloodEntriesDay = SparseArray<Pair2<Int, Boolean>>()
         bloodSignGroupBy.forEach { startOfDayTimestamp: Long, samples: ArrayList<BloodOxygen> ->
-            val minutesFromDayStart = DateUtils.minuteOfDay(DateUtils.timeMillisToCalendar(startOfDayTimestamp))
-            // The day's mean is rounded; for example, readings 95, 96 and 88 average 93.
+            val minutesFromDayStart = startOfDayTimestamp.toInt() * 30
+            // The slot's mean is rounded; for example, readings 95, 96 and 88 average 93.
             val averageBloodSign = MathUtils.roundToInt(DateUtils.averageOf(samples, BloodOxygenValueGetter))
             val keyTime = minutesFromDayStart / 30
             var isExcepted = false
             if (averageBloodSign > 89) {
-                // The entry is marked when the day's average is normal (above 89) but at least one
+                // The entry is marked when the slot's average is normal (above 89) but at least one
                 // reading was at or below 89.
                 isExcepted = !bloodSignExist.get(startOfDayTimestamp, true)
             }
