@@ -9,11 +9,15 @@ import com.hihonor.contentcard.myhealth.domain.model.clock.ClockRecord
 import com.hihonor.contentcard.myhealth.domain.model.health.BloodOxygen
 import com.hihonor.contentcard.myhealth.domain.model.health.BloodOxygenSimpled
 import com.hihonor.contentcard.myhealth.domain.model.health.BloodPressure
+import com.hihonor.contentcard.myhealth.domain.model.health.DaySleepData
+import com.hihonor.contentcard.myhealth.domain.model.health.WeightSimpled
+import com.hihonor.contentcard.myhealth.domain.model.health.WeightStatistics
 import com.hihonor.contentcard.myhealth.view.MyHealthView
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import java.util.Calendar
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -75,6 +79,14 @@ class MyHealthCardTest {
         val guide = list.getChildViewHolder(list.getChildAt(1))
         assertTrue(guide is HealthCardViewHolder)
         assertEquals(app.getString(R.string.click_start), guide.itemView.findViewById<HwTextView>(R.id.button_text).text.toString())
+    }
+
+    @Test
+    fun sleepCardComparesTheNightWithTheTargetInHours() {
+        // 7 h 30 min against a target of 480 minutes: an hour short.
+        val night = DaySleepData(deepSleep = 100, lightSleep = 300, remSleep = 50)
+        val shortBy = app.resources.getQuantityString(R.plurals.sleep_duration_less, 1)
+        assertEquals(String.format(Locale.getDefault(), shortBy, 1), night.getSleepQualityDescription(app, "480"))
     }
 
     @Test

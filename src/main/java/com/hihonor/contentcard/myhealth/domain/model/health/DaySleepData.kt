@@ -131,6 +131,8 @@ data class DaySleepData(
                 tvDayHour?.text = hour.toString()
                 tvDayHourUnit?.text = context.resources.getQuantityString(R.plurals.sport_unit_hours, hour)
             } else {
+                tvDayMinutes?.visibility = View.VISIBLE
+                tvDayMinutesUnit?.visibility = View.VISIBLE
                 tvDayHour?.text = hour.toString()
                 tvDayHourUnit?.text = context.resources.getQuantityString(R.plurals.sport_unit_hours, hour)
                 tvDayMinutes?.text = minutes.toString()
@@ -148,15 +150,15 @@ data class DaySleepData(
     }
 
     /**
-     * A null target falls back to the score text. Otherwise the sign of sleepTime minus
-     * parseHours(target) picks the "more", "less" or "approach" string.
+     * A null target falls back to the score text. Otherwise the sign of sleepTime in whole hours
+     * minus parseHours(target) picks the "more", "less" or "approach" string.
      */
     fun getSleepQualityDescription(context: Context, sleepTargetHour: String?): String {
         val sleepTime = deepSleep + lightSleep + remSleep
         if (sleepTargetHour == null) {
             return getSleepQualityText(context)
         }
-        val diffSleepTime = sleepTime - parseHours(sleepTargetHour)
+        val diffSleepTime = sleepTime / 60 - parseHours(sleepTargetHour)
         Logger.d(
             "HealthUtil",
             "MY_HEALTH getSleepQualityDes sleepTime: $sleepTime diffTime: $diffSleepTime"
