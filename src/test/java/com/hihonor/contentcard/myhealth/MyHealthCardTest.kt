@@ -82,6 +82,39 @@ class MyHealthCardTest {
     }
 
     @Test
+    fun detailSheetPlacesABmiOnItsScaleWhereTheDecimalSeparatorIsAComma() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val card = ContentCardClient.getInstance().createCard(ContentCardInfo("health_module", "com.hihonor.hiboard", 1))!!
+            card.getView()
+            val sheet = card.getDetailPage(null, {}, null)!!
+            Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(sheet)
+            val list = sheet.findViewById<HwRecyclerView>(R.id.my_health_card_recycleView)
+            val adapter = list.adapter as HealthCardBaseAdapter
+            // One weighing at a BMI of 22.0, in the normal range (18.5 to 24).
+            val readings = listOf(WeightSimpled(listOf(WeightStatistics(measureTime = System.currentTimeMillis(), bmi = 22.0f, weightKilo = 70.5f))))
+            val deadline = System.currentTimeMillis() + 10_000
+            do {
+                if (adapter.currentList != readings) adapter.updateList(readings)
+                shadowOf(Looper.getMainLooper()).idle()
+                if (adapter.currentList == readings) break
+                Thread.sleep(20)
+            } while (System.currentTimeMillis() < deadline)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 4000)
+
+            val item = list.getChildAt(0)
+            assertEquals("22,0", item.findViewById<HwTextView>(R.id.tv_value_one).text.toString())
+            // The scale's three sections (under, normal, over): only the normal one shows the cursor.
+            val sections = item.findViewById<android.view.ViewGroup>(R.id.chart_container).findViewById<android.view.ViewGroup>(R.id.container)
+            assertEquals(listOf(false, true, false), (0 until sections.childCount).map { sections.getChildAt(it).findViewById<View>(R.id.cursor).visibility == View.VISIBLE })
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
+
+    @Test
     fun sleepCardComparesTheNightWithTheTargetInHours() {
         // 7 h 30 min against a target of 480 minutes: an hour short.
         val night = DaySleepData(deepSleep = 100, lightSleep = 300, remSleep = 50)

@@ -32,10 +32,10 @@ data class WeightSimpled(
         return 2
     }
 
-    // Rounds to one decimal in the default locale before classifying
+    // Rounds to one decimal in a locale-neutral format before classifying
     fun getBmiLevelForValue(bmi: Float): Int {
         // For example, 18.46 becomes 18.5, which is level 1 rather than 0.
-        val bmiStr = String.format(Locale.getDefault(), "%.1f", bmi)
+        val bmiStr = String.format(Locale.ROOT, "%.1f", bmi)
         val bmi = bmiStr.toDouble()
         return getBmiLevel(bmi)
     }
