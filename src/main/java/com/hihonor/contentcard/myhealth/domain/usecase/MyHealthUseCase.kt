@@ -93,9 +93,11 @@ class MyHealthUseCase {
     private suspend fun updateAverageSleepInfoFromRemote() {
         try {
             val hosResponse = checkTokenAndGetResp(false)
-            // A null response stores an empty string, which getAverageSleepInfoFromLocal then
-            // reports as null.
-            val value = hosResponse?.data ?: ""
+            // A null or unsuccessful response leaves the cached value as it is.
+            if (hosResponse == null || hosResponse.code != 200) {
+                return
+            }
+            val value = hosResponse.data ?: ""
             honorLocalRepo.saveAverageSleepInfo(value)
         } catch (e: Exception) {
             Logger.e(TAG, "MY_HEALTH getAverageSleepInfo error, e=$e")
