@@ -5,6 +5,7 @@ import com.hihonor.contentcard.myhealth.domain.model.sport.MySportsResponse
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.squareup.moshi.Types
+import kotlin.coroutines.cancellation.CancellationException
 import unnamed.FlagConfig
 import unnamed.MySportRemoteRepository
 import unnamed.SportsResponseMapper.toSportsData
@@ -40,7 +41,7 @@ class MySportUseCase {
      * 获取运动数据，返回业务层可理解的SportResult结果
      */
     suspend fun getSportDataFromRemote(): SportResult {
-        // Any exception thrown below becomes Error(-1).
+        // Any exception thrown below, other than cancellation, becomes Error(-1).
         try {
             val response = honorRemoteRepo.fetchHealthData()
             if (response == null) {
@@ -72,6 +73,8 @@ class MySportUseCase {
             }
             // A null parse result still yields Success with an empty list.
             return SportResult.Success(list)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.e(TAG,"MY_SPORT getSportDataFromRemote error, e=$e")
             return SportResult.Error(-1)
@@ -114,6 +117,8 @@ class MySportUseCase {
                 }
             }
             return SportResult.Success(list)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.e(TAG,"MY_SPORT getSportDataFromRemote error, e=$e")
             return SportResult.Error(-1)
