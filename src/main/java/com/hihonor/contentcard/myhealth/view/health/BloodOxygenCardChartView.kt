@@ -58,6 +58,7 @@ class BloodOxygenCardChartView : HnCommonCardChartView {
         if (isRTL()) {
             this.scaleX = -1f
         }
+        init()
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
@@ -350,7 +351,8 @@ class BloodOxygenCardChartView : HnCommonCardChartView {
         return when {
             // Under 8 entries pad up to 8, otherwise up to the next multiple of 4. Example: 5
             // gives 3, 10 gives 2, 12 gives 0.
-            filterList.size % 4 != 0 -> if (filterList.size < 8) 8 - filterList.size else 4 - filterList.size % 4
+            filterList.size < 8 -> 8 - filterList.size
+            filterList.size % 4 != 0 -> 4 - filterList.size % 4
             else -> 0
         }
     }
