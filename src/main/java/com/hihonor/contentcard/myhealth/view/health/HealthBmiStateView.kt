@@ -53,7 +53,7 @@ class HealthBmiStateView @JvmOverloads constructor(
     ) {
         mBinding.cursor.setImageResource(id)
         mBinding.container.setBackgroundResource(res)
-        mBinding.cursor.setVisible(id == 0)
+        mBinding.cursor.setVisible(id != 0)
         mBinding.container.isSelected = id != 0
         // Sections without a cursor id are dimmed to 25% opacity.
         if (id == 0) {
