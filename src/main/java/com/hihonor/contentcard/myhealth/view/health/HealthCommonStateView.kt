@@ -30,7 +30,7 @@ class HealthCommonStateView @JvmOverloads constructor(
     ) {
         mBinding.cursor.setImageResource(id)
         mBinding.container.setBackgroundResource(res)
-        mBinding.cursor.setVisible(id == 0)
+        mBinding.cursor.setVisible(id != 0)
         mBinding.container.isSelected = id != 0
         if (id == 0) {
             mBinding.container.alpha = 0.25f
