@@ -178,10 +178,9 @@ class StressCardChartView : HnCommonCardChartView {
         if (drawList.isEmpty()) {
             return
         }
-        // Trailing non-positive values were trimmed, so this is the last positive value when one
-        // exists, and its bar fills the full height. With no positive value the scale may be
-        // infinite or negative, but no bar is drawn.
-        lastValue = drawList.last()
+        // The largest value in the list fills the full height, so no bar rises above the view.
+        // With no positive value the scale may be infinite or negative, but no bar is drawn.
+        lastValue = drawList.maxOrNull() ?: 0
         valueScale = height.toDouble() / lastValue
         // 计算柱状图尺寸
         val drawUnitWidth = drawWidth / drawList.size.toFloat()
