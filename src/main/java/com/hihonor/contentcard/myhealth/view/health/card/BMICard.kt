@@ -183,7 +183,7 @@ class BMICard @JvmOverloads constructor(
                 stateView?.setText(changeDescription)
                 // The colour follows the rounded value shown in the title, so 18.46 displays 18.5
                 // and is coloured green.
-                val bmiNumber = String.format(Locale.getDefault(), "%.1f", bmiValue).toDouble()
+                val bmiNumber = String.format(Locale.ROOT, "%.1f", bmiValue).toDouble()
                 when {
                     bmiNumber < 18.5 -> setGradientBackgroundColor(
                         "blue",
