@@ -44,6 +44,7 @@ internal class WaveView @JvmOverloads constructor(
             "setOffset offset = %s --- oldOffset = %s",
             offset, this.offset
         )
+        animator?.cancel()
         animator = ValueAnimator.ofFloat(
             DensityUtils.dp2px(this.offset).toFloat(), DensityUtils.dp2px(offset).toFloat()
         )
