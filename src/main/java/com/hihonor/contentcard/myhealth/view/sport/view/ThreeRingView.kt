@@ -256,10 +256,10 @@ class ThreeRingView @JvmOverloads constructor(
         // Makes each draw method reapply the ring style and redraw, even when progress is
         // unchanged.
         needsLayout = true
-        val diameterPx = DensityUtils2.dpToPx(context, 60f)
+        val diameterPx = DensityUtils2.dpToPx(context, diameter)
         ringDiameter = diameterPx.toFloat()
         ringStrokeWidth = DensityUtils2.dpToPx(context, strokeWidth).toFloat()
-        ringGap = DensityUtils2.dpToPx(context, 12f).toFloat()
+        ringGap = DensityUtils2.dpToPx(context, gap).toFloat()
 
         // With the default 60dp diameter and 12dp gap this is 120dp - 12dp = 108dp, the same
         // container size set in init.
