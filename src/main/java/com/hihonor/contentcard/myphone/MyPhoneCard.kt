@@ -141,7 +141,7 @@ class MyPhoneCard : MyCardBase() {
                 }
             }
         } else {
-            pendingPushFocusParam = focusRequest
+            synchronized(this) { pendingPushFocusParam = focusRequest }
         }
     }
 
@@ -268,8 +268,9 @@ class MyPhoneCard : MyCardBase() {
         CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             // Taken and cleared inside the coroutine so each stored request is handled by one
             // resume only. The early return above leaves it pending when no view exists yet.
-            val pushFocusParam = pendingPushFocusParam
-            pendingPushFocusParam = null
+            val pushFocusParam = synchronized(this@MyPhoneCard) {
+                pendingPushFocusParam.also { pendingPushFocusParam = null }
+            }
             // A request cancelled while waiting counts as no request: it gets no callback and the
             // resume does a plain refresh.
             val hasValidParam = pushFocusParam != null && !pushFocusParam.focusParam.isCancel
