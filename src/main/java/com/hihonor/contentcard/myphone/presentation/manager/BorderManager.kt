@@ -98,38 +98,43 @@ object BorderManager {
             return
         }
         // The flag is set before any suspending work, so a second call returns at once even while
-        // the first is still loading. Nothing here resets it.
+        // the first is still loading. A failed or cancelled load resets it.
         isBorderLoaded = true
-        val isSpaceInstalled = isSpacePreInstalled()
-        val isMagicHomeInstalled = isMagicHomeInstalled()
-        val smartSpaceManager = SmartSpaceManager.instance
-        val isHonorSpaceSupported = smartSpaceManager.isServiceAvailable()
-        val isHonorSpaceSign = smartSpaceManager.isSpaceSignFromLocal()
-        val isLogin = StateHelper.instance.isLogin()
-        val isHoProviderSupported = isHonorProviderSupported()
-        val isHoSign = getHonorSignFromLocal()
-        Logger.d(
-            "BorderManager",
-            "MY_PHONE loadBorderState spacePreInstall=%s, spaceInstall=%s, spaceNewVersion=%s, " +
-                    "isSpaceSign=%s, isLogin=%s, isHonorNew=%s, isHonorSign=%s",
-            isSpaceInstalled,
-            isMagicHomeInstalled,
-            isHonorSpaceSupported,
-            isHonorSpaceSign,
-            isLogin,
-            isHoProviderSupported,
-            isHoSign
-        )
-        // LiveData.setValue is only allowed on the main thread. All seven flags are written in one
-        // block, and each write recomputes the merged state through its source.
-        withContext(Dispatchers.Main) {
-            spacePreInstallLiveData.value = isSpaceInstalled
-            spaceInstallLiveData.value = isMagicHomeInstalled
-            spaceVersionLiveData.value = isHonorSpaceSupported
-            spaceSignLiveData.value = isHonorSpaceSign
-            honorLoginLiveData.value = isLogin
-            honorSignLiveData.value = isHoSign
-            honorVersionLiveData.value = isHoProviderSupported
+        try {
+            val isSpaceInstalled = isSpacePreInstalled()
+            val isMagicHomeInstalled = isMagicHomeInstalled()
+            val smartSpaceManager = SmartSpaceManager.instance
+            val isHonorSpaceSupported = smartSpaceManager.isServiceAvailable()
+            val isHonorSpaceSign = smartSpaceManager.isSpaceSignFromLocal()
+            val isLogin = StateHelper.instance.isLogin()
+            val isHoProviderSupported = isHonorProviderSupported()
+            val isHoSign = getHonorSignFromLocal()
+            Logger.d(
+                "BorderManager",
+                "MY_PHONE loadBorderState spacePreInstall=%s, spaceInstall=%s, spaceNewVersion=%s, " +
+                        "isSpaceSign=%s, isLogin=%s, isHonorNew=%s, isHonorSign=%s",
+                isSpaceInstalled,
+                isMagicHomeInstalled,
+                isHonorSpaceSupported,
+                isHonorSpaceSign,
+                isLogin,
+                isHoProviderSupported,
+                isHoSign
+            )
+            // LiveData.setValue is only allowed on the main thread. All seven flags are written in one
+            // block, and each write recomputes the merged state through its source.
+            withContext(Dispatchers.Main) {
+                spacePreInstallLiveData.value = isSpaceInstalled
+                spaceInstallLiveData.value = isMagicHomeInstalled
+                spaceVersionLiveData.value = isHonorSpaceSupported
+                spaceSignLiveData.value = isHonorSpaceSign
+                honorLoginLiveData.value = isLogin
+                honorSignLiveData.value = isHoSign
+                honorVersionLiveData.value = isHoProviderSupported
+            }
+        } catch (e: Throwable) {
+            isBorderLoaded = false
+            throw e
         }
     }
 
