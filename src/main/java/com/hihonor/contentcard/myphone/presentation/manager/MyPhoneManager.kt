@@ -479,11 +479,12 @@ class MyPhoneManager {
 
         if (!response.isSuccess()) {
             if (response.isUnauthorized()) {
+                CardLoopHelper.resetCardQueues()
                 BorderManager.instance.setHonorSign(false)
             } else if (!BorderManager.instance.isHonorProviderSupported()) {
+                CardLoopHelper.resetCardQueues()
                 BorderManager.instance.setHonorVersionSupport(false)
             }
-            CardLoopHelper.resetCardQueues()
             return
         }
         val honorDataLocal = honorData
