@@ -82,6 +82,7 @@ class CustomTabLayout : FrameLayout {
         // refills in place.
         if (adapter == null) {
             adapter = FamilyUserAdapter(context, familyList)
+            tabOperationListener?.let { adapter?.setListener(it) }
             recyclerView?.adapter = adapter
         }
         adapter?.notifyDataSetChanged()
@@ -145,8 +146,8 @@ class CustomTabLayout : FrameLayout {
      */
     fun setTabOperationListener(listener: TabOperationListener) {
         tabOperationListener = listener
-        // This only reaches the adapter if it already exists. Call setUserList first, or the
-        // adapter never receives this listener.
+        // This only reaches the adapter if it already exists. Otherwise notifyAdapter passes the
+        // stored listener on when it creates the adapter.
         adapter?.setListener(listener)
     }
 
