@@ -124,7 +124,7 @@ class AppSafeView @JvmOverloads constructor(
             )
             progressPaint.shader = gradient
         }
-        requestLayout()
+        invalidate()
     }
 
     /**
