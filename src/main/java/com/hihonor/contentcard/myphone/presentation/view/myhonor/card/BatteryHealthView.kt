@@ -118,6 +118,7 @@ class BatteryHealthView @JvmOverloads constructor(
             progressPaint.shader = sweepGradient
         }
         requestLayout()
+        invalidate()
     }
 
     /**
