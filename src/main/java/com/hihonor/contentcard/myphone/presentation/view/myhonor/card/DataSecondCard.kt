@@ -319,6 +319,7 @@ class DataSecondCard @JvmOverloads constructor(
 
     // Resets every view first, since the card may be rebound with a different state.
     hideAll()
+    notEnough = false
 
     when {
       monthleft != null && monthleft > 0 -> bindMonthData(data as? Data)
@@ -341,8 +342,8 @@ class DataSecondCard @JvmOverloads constructor(
   }
 
   /**
-   * Returns the low-remaining flag set by bindMonthData. The over, used and fallback branches of
-   * setData leave it unchanged.
+   * Returns the low-remaining flag set by bindMonthData. setData clears it before each bind, so the
+   * over, used and fallback branches leave it false.
    */
   override fun isAvailable(): Boolean = notEnough
 
