@@ -21,7 +21,7 @@ class GradientView @JvmOverloads constructor(
   private var centerColor: Int
   /**
    * Built on first access, normally the first draw, so it captures width and height at that
-   * moment. Only setGradientColors rebuilds it.
+   * moment. setGradientColors and size changes rebuild it.
    */
   private val gradientPaint by lazy {
     Paint().apply {
@@ -62,6 +62,11 @@ class GradientView @JvmOverloads constructor(
 
     // 绘制渐变
     canvas.drawRect(rectF, gradientPaint)
+  }
+
+  override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+    super.onSizeChanged(w, h, oldw, oldh)
+    setGradientColors(startColor)
   }
 
   /**
