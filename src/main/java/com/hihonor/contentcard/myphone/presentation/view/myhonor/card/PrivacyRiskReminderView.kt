@@ -83,7 +83,7 @@ class PrivacyRiskReminderView @JvmOverloads constructor(
             }
         }
         tipsCount.text = buildString {
-            append(riskCount.toString())
+            append(riskCount?.toString() ?: "")
             append(context.getString(R.string.myphone_tip_items))
         }
         // pivotIndex is the suffix length, so the span below covers just the count. For example, a
