@@ -79,10 +79,11 @@ class StorageSpaceView : View {
         }
         val allStorage = storageUsed + storageAvailable
         val usedWidth = storageUsed / allStorage * width
-        // The gradient runs horizontally from x = 0 to the used width, and CLAMP repeats the end
-        // colours beyond it.
+        val isRtl = layoutDirection == View.LAYOUT_DIRECTION_RTL
+        // The gradient runs horizontally across the used segment from its anchored edge, and CLAMP
+        // repeats the end colours beyond it.
         val gradient = LinearGradient(
-            0f, 0f, usedWidth, 0f,
+            if (isRtl) width.toFloat() else 0f, 0f, if (isRtl) width - usedWidth else usedWidth, 0f,
             if (storageUsed / allStorage >= 0.9f) {
                 0xffffc803.toInt()
             } else {
