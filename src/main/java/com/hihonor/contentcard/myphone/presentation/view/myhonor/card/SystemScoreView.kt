@@ -69,7 +69,7 @@ class SystemScoreView @JvmOverloads constructor(
      * Partial arcs are drawn on a canvas rotated −90°, which also rotates this shader so the
      * gradient begins at the top.
      */
-    fun buildSweepGradient(startColor: Int, endColor: Int, score: Int) { if (width == 0 || height == 0) return; val centerX = width / 2f; val centerY = height / 2f; if (score == 100) { val shader = SweepGradient(centerX, centerY, intArrayOf(startColor, endColor, startColor), null); progressPaint.shader = shader } else { val shader = SweepGradient(centerX, centerY, intArrayOf(startColor, endColor), floatArrayOf(0f, 1f)); progressPaint.shader = shader }; requestLayout() }
+    fun buildSweepGradient(startColor: Int, endColor: Int, score: Int) { if (width == 0 || height == 0) return; val centerX = width / 2f; val centerY = height / 2f; if (score == 100) { val shader = SweepGradient(centerX, centerY, intArrayOf(startColor, endColor, startColor), null); progressPaint.shader = shader } else { val shader = SweepGradient(centerX, centerY, intArrayOf(startColor, endColor), floatArrayOf(0f, 1f)); progressPaint.shader = shader }; requestLayout(); invalidate() }
     /**
      * Same thresholds as updateScoreColor. Only a score of exactly 100 changes how the gradient is
      * built.
