@@ -165,9 +165,14 @@ class UsageTimeCard @JvmOverloads constructor(
                 yellowCircle.setCardBackgroundColor(ContextCompat.getColor(context, R.color.magic_color_1))
                 greenCircle.setCardBackgroundColor(ContextCompat.getColor(context, R.color.magic_color_11))
             }
-            // Nothing changes here, so the circles and names keep whatever visibility they already
-            // had.
+            // With no entries, the circles and names are all hidden.
             0 -> {
+                blueCircle.visibility = GONE
+                appName1.visibility = GONE
+                yellowCircle.visibility = GONE
+                appName2.visibility = GONE
+                greenCircle.visibility = GONE
+                appName3.visibility = GONE
             }
 
             else -> {
