@@ -138,7 +138,7 @@ class UsageTimeView @JvmOverloads constructor(
 
             else -> {
                 val firstRatio = (sweepAngles.getOrNull(0) ?: 0f) / 360
-                val secondRatio = (sweepAngles.getOrNull(1) ?: 0f) / 360
+                val secondRatio = firstRatio + (sweepAngles.getOrNull(1) ?: 0f) / 360
                 val position1 = floatArrayOf(0f, firstRatio)
                 val position2 = floatArrayOf(firstRatio, secondRatio)
                 val position3 = floatArrayOf(secondRatio, totalAngle / 360)
