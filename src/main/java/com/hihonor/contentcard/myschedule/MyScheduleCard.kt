@@ -39,6 +39,7 @@ class MyScheduleCard:MyCardBase() {
     private var exposeHelper: CardExposureHelper? = null
     private var isFirstLoad = true
     private var isFirstDispatchCardFocus = true
+    private var isReceiverRegistered = false
 
     companion object {
         private const val TAG = "MyScheduleCard"
@@ -56,9 +57,10 @@ class MyScheduleCard:MyCardBase() {
         var scheduleView = myScheduleView?.get()
         if(scheduleView != null){
             Logger.i("ScheduleModule","MyScheduleCard getView myScheduleView exist, return the instance")
+            exposeHelper = CardExposureHelper(scheduleView)
         }
-        // The exposure helper, the "create" message and both receivers are set up only when a new
-        // view is built; a reused view keeps what was set up with it.
+        // Each instance gets its own exposure helper. The "create" message and both receivers are
+        // set up only when a new view is built; a reused view keeps what was set up with it.
         if(scheduleView == null){
             scheduleView = MyScheduleView(getContext())
             exposeHelper = CardExposureHelper(scheduleView)
@@ -97,6 +99,7 @@ class MyScheduleCard:MyCardBase() {
                 PreloadImgHelper.chargingReceiver,
                 electricFilter
             )
+            isReceiverRegistered = true
         }
         return scheduleView
     }
@@ -116,8 +119,11 @@ class MyScheduleCard:MyCardBase() {
                 })
         }
         // These unregister the two receivers that getView registers when it builds a new view.
-        getContext().unregisterReceiver(PreloadImgHelper.chargingReceiver)
-        getContext().unregisterReceiver(PreloadImgHelper.screenOffReceiver)
+        if (isReceiverRegistered) {
+            getContext().unregisterReceiver(PreloadImgHelper.chargingReceiver)
+            getContext().unregisterReceiver(PreloadImgHelper.screenOffReceiver)
+            isReceiverRegistered = false
+        }
         manager.retryCount = 0
     }
 
