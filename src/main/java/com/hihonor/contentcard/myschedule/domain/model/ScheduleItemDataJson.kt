@@ -135,23 +135,25 @@ data class ScheduleItemDataJson(
 
     override fun hashCode(): Int {
         var result = scheduleType?.hashCode() ?: 0
-        result = 31 * result + (isSolarTerm?.hashCode() ?: 0)
-        result = 31 * result + eventId.hashCode()
-        result = 31 * result + eventCalendarType.hashCode()
-        result = 31 * result + title.hashCode()
-        result = 31 * result + complete.hashCode()
-        result = 31 * result + description.hashCode()
-        result = 31 * result + bodyTruncated.hashCode()
-        result = 31 * result + dtstart.hashCode()
-        result = 31 * result + dtend.hashCode()
-        result = 31 * result + eventTimeZone.hashCode()
-        result = 31 * result + eventLocation.hashCode()
-        result = 31 * result + dueData.hashCode()
-        result = 31 * result + eventType.hashCode()
-        result = 31 * result + rrule.hashCode()
-        result = 31 * result + exdate.hashCode()
-        result = 31 * result + duration.hashCode()
-        result = 31 * result + allDay.hashCode()
+        // Only the fields that equals compares for the schedule type are hashed
+        when (scheduleType) {
+            1, 3, 4, 5 -> {
+                result = 31 * result + eventId.hashCode()
+                result = 31 * result + eventCalendarType.hashCode()
+                result = 31 * result + title.hashCode()
+                result = 31 * result + dtstart.hashCode()
+                result = 31 * result + dtend.hashCode()
+                result = 31 * result + eventTimeZone.hashCode()
+                result = 31 * result + eventLocation.hashCode()
+            }
+
+            2 -> {
+                result = 31 * result + eventId.hashCode()
+                result = 31 * result + title.hashCode()
+                result = 31 * result + complete.hashCode()
+                result = 31 * result + dueData.hashCode()
+            }
+        }
         return result
     }
 
