@@ -1,10 +1,12 @@
 package com.hihonor.contentcard.myschedule
 
+import com.hihonor.contentcard.myschedule.domain.model.SecondPageScheduleData
 import com.hihonor.contentcard.myschedule.domain.usecase.ScheduleUseCase
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import unnamed.TimeUtils
 
 /** The calendar rows that HOS returns for "mySchedule" become the card's schedule items. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,5 +38,21 @@ class ScheduleUseCaseTest {
         assertEquals(3, meeting.scheduleType)
         assertEquals(false, meeting.isSolarTerm)
         assertEquals("Room 2", meeting.eventLocation)
+    }
+
+    @Test
+    fun moreThanThreeImportantDaysMakeOneSecondPageGroupFromTheFirstDay() {
+        val day = TimeUtils.getStartTimeStampOfTheDay(System.currentTimeMillis()) + 2 * 86_400_000L
+        val json = (0..3).joinToString(",", "[", "]") {
+            """{"_id":"$it","title":"Day $it","cloudData2":"1","dtstart":"${day + it * 86_400_000L + 43_200_000L}"}"""
+        }
+        val useCase = ScheduleUseCase()
+        val pages = mutableListOf<SecondPageScheduleData>()
+        useCase.addSecondPageData(useCase.dealRemoteCalendarData(useCase.combineRemoteCalendarData(json)), pages)
+
+        // No birthdays: the one group is anchored at the first important day, not at 1970.
+        assertEquals(listOf(3), pages.map { it.scheduleType })
+        assertEquals(listOf(day), pages.map { it.earliestTime })
+        assertEquals(4, pages[0].scheduleList.size)
     }
 }

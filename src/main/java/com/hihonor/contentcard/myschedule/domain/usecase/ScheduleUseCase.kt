@@ -543,7 +543,9 @@ class ScheduleUseCase {
 
         // 排序返回，锚点时间为0的排在最后
         val ret = secondPageScheduleData.sortedWith { f1, f2 ->
-            if (f2.earliestTime == 0L) {
+            if (f1.earliestTime == f2.earliestTime) {
+                0
+            } else if (f2.earliestTime == 0L) {
                 -1
             } else if (f1.earliestTime == 0L) {
                 1
@@ -569,8 +571,14 @@ class ScheduleUseCase {
             // 超过3个时合并为一组，锚点取最早的开始时间
             val taskStartTime = data?.birthdayData?.scheduleList?.getOrNull(0)?.startTime ?: 0L
             val dueTaskStartTime = data?.importantData?.scheduleList?.getOrNull(0)?.startTime ?: 0L
-            // If one list is empty it contributes 0, and min then gives 0.
-            val pageAnchorTime = min(taskStartTime, dueTaskStartTime)
+            // If one list is empty it contributes 0, and the other list's start is used.
+            val pageAnchorTime = if (taskStartTime == 0L) {
+                dueTaskStartTime
+            } else if (dueTaskStartTime == 0L) {
+                taskStartTime
+            } else {
+                min(taskStartTime, dueTaskStartTime)
+            }
             val budleSchedule = mutableListOf<ScheduleItemData>().apply {
                 data?.importantData?.scheduleList?.let { addAll(it) }
                 data?.birthdayData?.scheduleList?.let { addAll(it) }
@@ -649,7 +657,9 @@ class ScheduleUseCase {
         // 按截止时间排序，截止时间为0的排在最后
         eventData.scheduleList = taskList.filter { !it.isFullDayEvent }
             .sortedWith { f1, f2 ->
-                if (f2.dueData == 0L) {
+                if (f1.dueData == f2.dueData) {
+                    0
+                } else if (f2.dueData == 0L) {
                     -1
                 } else if (f1.dueData == 0L) {
                     1
