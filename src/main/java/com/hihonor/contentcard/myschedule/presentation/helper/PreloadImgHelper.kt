@@ -11,6 +11,7 @@ import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.random.Random
+import java.util.Collections
 import com.bumptech.glide.load.DataSource
 import unnamed.DispatcherHolder
 import com.bumptech.glide.load.engine.GlideException
@@ -29,7 +30,7 @@ object PreloadImgHelper {
      * Keyed by schedule title. Once a random time is stored for a title, later calls reuse it
      * instead of drawing a new one.
      */
-    private var preloadTimes: MutableMap<String, Long> = mutableMapOf()
+    private var preloadTimes: MutableMap<String, Long> = Collections.synchronizedMap(mutableMapOf())
 
     // 已预加载的api返回的日程title
     private var preloadedList: MutableList<String> = mutableListOf()
@@ -79,10 +80,10 @@ object PreloadImgHelper {
             val randomTime = if (doCurrentFestival) {
                 0L
             } else {
-                // Drawn from the current time and the start of the current schedule. That start is
-                // 0 when there is no current schedule.
+                // Drawn from the current time and the start of the current schedule. A start not
+                // after now, such as the 0 of a missing current schedule, gives the current time.
                 preloadTimes[nextFestivalTitle]
-                    ?: Random.nextLong(currentTime, currentStartTime)
+                    ?: if (currentStartTime > currentTime) Random.nextLong(currentTime, currentStartTime) else currentTime
             }
             Logger.d(
                 "ScheduleModule",
@@ -140,6 +141,7 @@ object PreloadImgHelper {
                         ): Boolean {
                             Logger.e("ScheduleModule", "PreloadImgHelper preloadImg loadFailed $e")
                             isLoadFail = true
+                            preloadedList.remove(nextFestivalTitle)
                             return false
                         }
 
@@ -155,8 +157,8 @@ object PreloadImgHelper {
                         }
                     }).preload()
             }
-            // The title is recorded only if no failure was flagged when this check runs. If it is
-            // left out, a later call tries the same title again.
+            // The title is recorded unless a failure was already flagged, and a later failure
+            // removes it again, so a later call tries the same title again.
             if (!isLoadFail) {
                 preloadedList.add(nextFestivalTitle) // 未加载失败，插入列表；加载失败，进入重新获取流程
             }
