@@ -47,6 +47,7 @@ class FestivalView2 @JvmOverloads constructor(
     private val uiMode = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
     private var scheduleData: ScheduleCardData? = null
     private var festivalUrl : String? = null
+    private var loadGeneration = 0
 
     init {
         binding.root.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
@@ -91,6 +92,7 @@ class FestivalView2 @JvmOverloads constructor(
         Logger.d(TAG, "setFestivalImage isSolarTerm:%s", isSolarTerm)
         // 加载图片
         if (isSolarTerm == true) {
+            binding.ivFestivalIcon.scaleX = 1f
             if (isRTL()) {
                 binding.ivFestivalIcon.setImageResource(R.drawable.schedule_icon_remind_solar_term_default_mirror_position2)
             } else {
@@ -102,7 +104,7 @@ class FestivalView2 @JvmOverloads constructor(
             // RTL布局需要镜像翻转图标
             if (isRTL()) {
                 // Only the festival icon is flipped. The solar-term branch picks a separate
-                // mirrored drawable instead of setting scaleX.
+                // mirrored drawable and resets scaleX to 1.
                 binding.ivFestivalIcon.scaleX = -1f
             } else {
                 binding.ivFestivalIcon.scaleX = 1f
@@ -115,6 +117,7 @@ class FestivalView2 @JvmOverloads constructor(
             binding.ivFestivalIcon.alpha = 1.0f
         }
         var title = festivalOrSolarTermData?.title ?: ""
+        val generation = ++loadGeneration
         // Loading the background blocks, so it runs on Default. Every view change is posted back
         // through MainThreadRunner. The title is captured before launch so the coroutine reads a
         // fixed value.
@@ -126,13 +129,15 @@ class FestivalView2 @JvmOverloads constructor(
             val schedulePics = ScheduleManager.getInstance().getSchedulePics(title)
             // Chooses the middle unfold picture on the isOpenTahitiOrPad branch unless small
             // pictures were requested. Otherwise it uses the middle picture.
-            festivalUrl = if (showMiddleUnfoldPic) {
+            val url = if (showMiddleUnfoldPic) {
                 schedulePics?.middleUnfoldPicUrl
             } else {
                 schedulePics?.middlePicUrl
             }
-            val bgDrawable = getBgDrawable(festivalUrl)
+            val bgDrawable = getBgDrawable(url)
             MainThreadRunner.instance.runOnMainThread {
+                if (generation != loadGeneration) return@runOnMainThread
+                festivalUrl = url
                 if (bgDrawable == null) {
                     binding.ivFestivalBg.visibility = View.GONE
                     binding.tvTodayFestivalName.setTextColor(context.getColor(R.color.magic_color_text_primary))
