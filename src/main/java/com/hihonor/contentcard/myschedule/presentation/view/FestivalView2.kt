@@ -48,6 +48,7 @@ class FestivalView2 @JvmOverloads constructor(
     private var scheduleData: ScheduleCardData? = null
     private var festivalUrl : String? = null
     private var loadGeneration = 0
+    private val containerBackground: Drawable? = binding.festivalContainer.background
 
     init {
         binding.root.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
@@ -140,6 +141,7 @@ class FestivalView2 @JvmOverloads constructor(
                 festivalUrl = url
                 if (bgDrawable == null) {
                     binding.ivFestivalBg.visibility = View.GONE
+                    binding.festivalContainer.background = containerBackground
                     binding.tvTodayFestivalName.setTextColor(context.getColor(R.color.magic_color_text_primary))
                     binding.tvToday.setTextColor(context.getColor(R.color.magic_color_text_secondary))
                     binding.tvDayNumber.setTextColor(context.getColor(R.color.magic_color_text_primary))

@@ -53,6 +53,8 @@ class FestivalView3 @JvmOverloads constructor(
         Resources.getSystem().displayMetrics
     )
     private var imageUrl: String? = null
+    private var imageRequestId = 0
+    private val contentBackground: Drawable? = binding.festivalContent.background
 
     init {
         binding.root.layoutParams = FrameLayout.LayoutParams(
@@ -124,21 +126,24 @@ class FestivalView3 @JvmOverloads constructor(
 
         val title = scheduleItemData?.title ?: ""
         // getBgDrawable blocks until Glide finishes, and Glide rejects a blocking get on the main
-        // thread, so the lookup runs on Default. Each refresh starts its own coroutine, and the
-        // last one to finish sets the visible state.
+        // thread, so the lookup runs on Default. Each refresh starts its own coroutine, and only
+        // the latest refresh sets the visible state.
+        val requestId = ++imageRequestId
         CoroutineScope(Dispatchers.Default).launch {
             val isShowSmallPic =
                 ContentCardClient.getInstance().getImageDisplaySizeHandle()?.isShowSmallPic() ?: false
             Logger.d(TAG, "isShowSmallPic = $isShowSmallPic")
             // The unfolded picture is used only on foldables or pads when small pictures are not requested
-            imageUrl = if (DeviceUtils.isOpenTahitiOrPad() && !isShowSmallPic) {
+            val url = if (DeviceUtils.isOpenTahitiOrPad() && !isShowSmallPic) {
                 ScheduleManager.getInstance().getSchedulePics(title)?.smallUnfoldPicUrl
             } else {
                 ScheduleManager.getInstance().getSchedulePics(title)?.smallPicUrl
             }
-            val drawable = getBgDrawable(imageUrl)
+            val drawable = getBgDrawable(url)
             // Views may only be changed on the main thread.
             MainThreadRunner.runOnMainThread {
+                if (requestId != imageRequestId) return@runOnMainThread
+                imageUrl = url
                 // A loaded image replaces the card background, the text switches to inverse
                 // colours to stay readable on it, and the icon is hidden.
                 if (drawable != null) {//加载成功
@@ -159,6 +164,7 @@ class FestivalView3 @JvmOverloads constructor(
                     Logger.d("FestivalView2", "setFestivalImage position3 onSuccess")
                 } else {//加载失败
                     binding.ivFestivalBg.visibility = View.GONE
+                    binding.festivalContent.background = contentBackground
                     binding.tvFestivalName.setTextColor(
                         context.getColor(
                             R.color.magic_color_text_primary
