@@ -116,6 +116,11 @@ class MonthTaskView @JvmOverloads constructor(
 
             binding.barSecond.visibility = View.VISIBLE
             binding.barSecond.invalidate()
+        } else {
+            binding.tvFirstLabel.visibility = View.GONE
+            binding.barFirst.visibility = View.GONE
+            binding.tvSecondLabel.visibility = View.GONE
+            binding.barSecond.visibility = View.GONE
         }
     }
 
