@@ -80,7 +80,7 @@ class WeekScheduleView @JvmOverloads constructor(
         Logger.d(TAG, "setWeekendScheduleView weekScheduleList:%s", weekScheduleList)
         Logger.d(TAG, "setWeekendScheduleView weekAllScheduleNum:%s", weekAllScheduleNum)
         binding.tuesdayText.also {
-            it.text = weekAllScheduleNum.toString()
+            it.text = (weekAllScheduleNum ?: 0).toString()
             it.visibility = VISIBLE
         }
         binding.mondayText.also {
