@@ -98,6 +98,7 @@ class SkeletonViewSecond @JvmOverloads constructor(
 
         // Half the bar height makes the ends fully rounded.
         val cornerRadius = barHeight / 2
+        paint.color = barColor
         canvas.drawRoundRect(
             startX,
             paddingTop,
