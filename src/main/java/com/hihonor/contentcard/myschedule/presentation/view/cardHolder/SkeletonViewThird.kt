@@ -100,6 +100,7 @@ class SkeletonViewThird @JvmOverloads constructor(
         // 避免对未测量尺寸进行绘制
         if (measuredWidth == 0 || measuredHeight == 0) return
         // 绘制长条
+        paint.color = barColor
         val longStartX = if (rtlMode) measuredWidth - paddingStart - longBarWidth else paddingStart
         // In RTL, both bars are mirrored to keep paddingStart from the right edge.
         val longEndX = if (rtlMode) measuredWidth - paddingStart else paddingStart + longBarWidth
