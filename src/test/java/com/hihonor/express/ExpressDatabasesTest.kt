@@ -6,6 +6,9 @@ import com.hihonor.express.data.database.db.SearchHistoryDb
 import com.hihonor.express.data.database.enetity.ExpressSourceEntity
 import com.hihonor.express.data.database.enetity.SearchHistoryEntity
 import com.hihonor.express.data.database.enetity.toDomainModel
+import com.hihonor.express.data.network.model.CardListBeanItem
+import com.hihonor.express.data.network.service.ExpressListRepositoryImpl
+import com.hihonor.express.data.network.service.ExpressRetrofitService
 import com.hihonor.express.data.network.service.SearchRepositoryImpl
 import com.hihonor.hiboard.start.StartExample
 import kotlinx.coroutines.runBlocking
@@ -51,5 +54,15 @@ class ExpressDatabasesTest {
         assertEquals("https://x/sf.png", source.icon?.large?.url)
         assertEquals("110000", source.cities?.single()?.adCode)
         db.close()
+    }
+
+    @Test
+    fun deletingAParcelListedTwiceKeepsTheOtherParcels() = runBlocking {
+        val repository = ExpressListRepositoryImpl.getInstance(ExpressRetrofitService::class.java)
+        val cached = repository.getExpressFromMemory()
+        cached.clear()
+        cached.addAll(listOf("SF1", "YT2", "SF1", "ZT3").map { CardListBeanItem(trackingNo = it) })
+        repository.deleteSingleExpress("SF1")
+        assertEquals(listOf("YT2", "ZT3"), repository.getExpressFromMemory().map { it.trackingNo })
     }
 }

@@ -191,7 +191,7 @@ class ExpressListRepositoryImpl private constructor(
                 cacheList.forEachIndexed { index, it ->
                     if (trackingNo == it.trackingNo) {
                         AppLogger.d("deleteSingleExpress trackingNo: ${ExpressUtils.maskTrackingNo(trackingNo)}")
-                        expressData.removeAt(index)
+                        expressData.remove(it)
                     }
                 }
             }
@@ -220,7 +220,7 @@ class ExpressListRepositoryImpl private constructor(
             cacheList.addAll(expressData)
             cacheList.forEachIndexed { index, it ->
                 if (entity.trackingNo == it.trackingNo) {
-                    expressData.removeAt(index)
+                    expressData.remove(it)
                 }
             }
             // A replaced entry is appended at the end, so its position in the memory list changes.
