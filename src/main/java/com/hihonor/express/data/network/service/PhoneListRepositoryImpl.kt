@@ -128,7 +128,7 @@ class PhoneListRepositoryImpl(clazz: Class<ExpressRetrofitService>) : ServiceRep
     suspend fun localRemindPhone() = runCatching {
         remindPhoneDao.getAll()?.let {
             val phone = EncryptionUtils.decrypt("ALIAS_ACCOUNT", it.remindPhone)
-            return@runCatching "$phone"
+            return@runCatching phone
         }
         null
     }.onFailure {
