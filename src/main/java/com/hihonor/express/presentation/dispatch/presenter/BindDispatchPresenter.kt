@@ -44,6 +44,7 @@ internal class BindDispatchPresenter : IDispatchPresenter, ExposureClickListener
         AppLogger.info("dispatch start BindPhone")
         // Drops any rule chain left from an earlier dispatch before a new one is created.
         reset()
+        reportParams.clear()
         SyncStateController.updateSyncState(SyncMode.CANCEL)
         dispatchRule =  DispatchRuleFactory.createDispatchRuleChain("HonorSDKDispatchRule")
         dispatchRule?.checkRule(activity, intent, object : RuleCheckCallBck {
