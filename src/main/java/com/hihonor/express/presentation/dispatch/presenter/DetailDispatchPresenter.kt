@@ -225,7 +225,7 @@ class DetailDispatchPresenter : IDispatchPresenter, ExposureClickListener {
             // Status 1: fall back to the detail page for this tracking number, clearing the task.
             1 -> {
                 AppLogger.log("startPageForDeepLink fail")
-                if (ActionThrottle.isValidClassAction(ExpressListActivity::class.java)) {
+                if (ActionThrottle.isValidClassAction(ExpressDetailActivity::class.java)) {
                     val intent = Intent(
                         activity,
                         ExpressDetailActivity::class.java
