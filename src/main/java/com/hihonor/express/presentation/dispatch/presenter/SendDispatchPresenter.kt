@@ -99,6 +99,7 @@ class SendDispatchPresenter : IDispatchPresenter, ExposureClickListener {
             currentRule?.abort()
         }
         currentRule = null
+        extras.clear()
     }
 
     override fun shouldShowProgress(intent: Intent?): Boolean {
