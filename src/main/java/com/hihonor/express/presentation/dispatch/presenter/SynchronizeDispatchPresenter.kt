@@ -17,6 +17,7 @@ import com.hihonor.servicecore.utils.ToastUtils
 
 import java.util.LinkedHashMap
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -84,8 +85,8 @@ class SynchronizeDispatchPresenter : IDispatchPresenter, ExposureClickListener {
         // Skips starting a second sync while one is running. The activity is still finished and
         // true is still returned.
         if (!currentState) {
+            SyncStateController.updateSyncState(SyncMode.SYNCING)
             UiCoroutineScope.launch(Dispatchers.IO) {
-                SyncStateController.updateSyncState(SyncMode.SYNCING)
                 setUpExpressSyncTasks()
             }
         } else {
@@ -168,8 +169,9 @@ class SynchronizeDispatchPresenter : IDispatchPresenter, ExposureClickListener {
     private fun getPhoneNumber(): String {
         var accountNumber = ""
         DebugLogger.i("getPhoneNumber")
-        // Blocks the calling thread until the account callback fires. The result is empty if the
-        // callback delivers an empty number, and the caller treats that as a failure.
+        // Blocks the calling thread until the account callback fires or the action timeout passes.
+        // The result is empty if the callback delivers an empty number or does not arrive in time,
+        // and the caller treats that as a failure.
         val latch = CountDownLatch(1)
         // 获取账号手机号
         AccountUtil.requestAccountField(AccountInfoField.MobileNumber, true) {
@@ -177,7 +179,7 @@ class SynchronizeDispatchPresenter : IDispatchPresenter, ExposureClickListener {
             accountNumber = number ?: ""
             latch.countDown()
         }
-        latch.await() // 等待回调结果
+        latch.await(EXPRESS_SYNCHRONIZE_ACTION_TIMEOUT, TimeUnit.MILLISECONDS) // 等待回调结果
         return accountNumber
     }
 
