@@ -45,6 +45,7 @@ class CheckExpressCacheRule: IDispatchRule {
                 // The callback is delivered on the main thread, then cleared so abort or the
                 // observer cannot report a second time.
                 MainScope().launch {
+                    if (this@CheckExpressCacheRule.ruleCallBack !== ruleCallBack) return@launch
                     ruleCallBack.onCheckRuleFinished(true)
                     this@CheckExpressCacheRule.ruleCallBack = null
                 }
