@@ -24,6 +24,11 @@ class AccountBridgeActivity : BaseActivity() {
      */
     private var loginPending = false
 
+    /**
+     * Set once a result event has been posted and finish() called, so later pauses stay quiet.
+     */
+    private var resultPosted = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         AppLogger.info("AccountBridgeActivity onCreate")
 
@@ -60,6 +65,7 @@ class AccountBridgeActivity : BaseActivity() {
                                     String::class.java
                                 ).postAcrossProcess("Login Canceled")
                             }
+                            resultPosted = true
                             finish()
                         }
                     }
@@ -86,8 +92,10 @@ class AccountBridgeActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Leaving the foreground marks a login result as pending.
-        loginPending = true
+        // Leaving the foreground marks a login result as pending, unless one was already posted.
+        if (!resultPosted) {
+            loginPending = true
+        }
     }
 
     override fun onResume() {
@@ -108,6 +116,7 @@ class AccountBridgeActivity : BaseActivity() {
                         String::class.java
                     ).postAcrossProcess("Login Canceled")
                 }
+                resultPosted = true
                 finish()
             }
         }
