@@ -857,7 +857,7 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
         // A failing cutout or display-side call is logged and does not abort onCreate. The
         // attributes are written back in either case.
         runCatching {
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 params.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
