@@ -126,11 +126,11 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
 
     fun readIntentExtras() {
         try {
-            fromId = intent.getStringExtra("from_id").toString()
+            fromId = intent.getStringExtra("from_id") ?: fromId
             fromTag = intent.getStringExtra("from_tag")
             trackingNo = intent.getStringExtra("trackingNo")
             sourceSearchType = intent.getStringExtra("sourceSearchType")
-            trackFailedToastMsg = intent.getStringExtra("trackFailedToastMsg").toString()
+            trackFailedToastMsg = intent.getStringExtra("trackFailedToastMsg")
         } catch (e: Exception) {
             AppLogger.error("intent get data error")
         }
