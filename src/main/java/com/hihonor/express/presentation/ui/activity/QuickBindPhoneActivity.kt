@@ -51,6 +51,7 @@ class QuickBindPhoneActivity :
     private var isAccountBind = false
     private var isTextMagic = false
     private var isClickToPhone = false
+    private var isAccountEventObserved = false
 
     /**页面参数 */
     private var fromTag: String? = null
@@ -242,6 +243,8 @@ class QuickBindPhoneActivity :
                 val accountManager = AccountUtil
                 accountManager.startLogin(this, false)
                 //登陆回调
+                if (!isAccountEventObserved) {
+                isAccountEventObserved = true
                 LiveEventBus.get("""ACCOUNT_EVENT""", String::class.java)
                         .observe(this) { `event` ->
                             AppLogger.info("accountManager observe")
@@ -258,6 +261,7 @@ class QuickBindPhoneActivity :
                                 baseViewModel.initFromWindow(this)
                             }
                         }
+                }
             }
             6 -> {
                 AppLogger.info("noticeViewState is ACCOUNT_PHONE_EMPTY,jump to verification bind")
