@@ -85,6 +85,8 @@ class MyPhoneItemAdapter(
         val ivSim1 = holder.itemView.findViewById<HwImageView>(R.id.iv_sim1_logo)
         val ivSim2 = holder.itemView.findViewById<HwImageView>(R.id.iv_sim2_logo)
         // Types 1 and 3 show the SIM 1 logo; 2 and 4 show the SIM 2 logo.
+        ivSim1.visibility = View.GONE
+        ivSim2.visibility = View.GONE
         if (list[i].phoneType == 1 || list[i].phoneType == 3) {
             ivSim1.visibility = View.VISIBLE
         } else if (list[i].phoneType == 2 || list[i].phoneType == 4) {
