@@ -74,6 +74,23 @@ class ExpressPagesTest {
         }
     }
 
+    @Test
+    fun aParcelWhoseOrderListCameBackEmptyStillGetsItsRow() {
+        LocalBoardServer.answer("/uic/v4/express/queryExpressInfoByUserId",
+            parcel.replace(""""state":"3",""", """"state":"3","additionalInfoObj":{"orderInfo":[]},"""))
+        AccountStateManager.setLoggedInFlag(true)
+        AccountStateManager.setLoginState(1)
+        try {
+            val list = Robolectric.buildActivity(ExpressListActivity::class.java).setup().get()
+
+            assertNotNull(LocalBoardServer.awaitRequest("queryExpressInfoByUserId"))
+            assertTrue(texts(list.window.decorView), texts(list.window.decorView).contains("SF Express SF1234567890"))
+        } finally {
+            AccountStateManager.setLoggedInFlag(false)
+            AccountStateManager.setLoginState(0)
+        }
+    }
+
     /**
      * Parcel pushes (the push service's express messages, each with a tracking number) reach the
      * parcel part's provider, which asks the server for each parcel and keeps it: the open list

@@ -30,9 +30,9 @@ data class ExpressListModel(val item: CardListBeanItem) :
     val expressTitle: String
         get() {
             val sb = StringBuilder()
-            sb.append(data?.vendorName)
+            sb.append(data?.vendorName ?: "")
                 .append(' ')
-                .append(data?.trackingNo)
+                .append(data?.trackingNo ?: "")
             return sb.toString()
         }
     /**
@@ -86,7 +86,7 @@ data class ExpressListModel(val item: CardListBeanItem) :
      * Reads only the first order entry.
      */
     val hasPredictTime: String?
-        get() = data?.additionalInfoObj?.orderInfo?.get(0)?.hasPredictTime
+        get() = data?.additionalInfoObj?.orderInfo?.firstOrNull()?.hasPredictTime
 
     val majorExpressState: String
         get() = ExpressUtils.getStateText(data?.state)
