@@ -12,7 +12,7 @@ import androidx.core.util.Pools
 import androidx.core.view.animation.PathInterpolatorCompat
 import com.hihonor.servicecore.utils.Logger
 import java.util.Collections
-import kotlin.math.abs
+import kotlin.math.min
 import kotlin.math.max
 import unnamed.AppLogger
 import unnamed.ListUtils
@@ -78,7 +78,7 @@ class AutoNextLineLinearLayout : ViewGroup {
             ValueAnimator.ofFloat(1f, 0f)
         }
 
-        ListUtils.takeLast(ListUtils.toList(allLines), abs(targetLineSize - startLineSize)).forEach {
+        allLines.toList().subList(min(startLineSize, targetLineSize), max(startLineSize, targetLineSize)).forEach {
             ListUtils.filterNotNull(it.views).forEach { _view ->
                 animator.addUpdateListener { _animator ->
                     (_animator.animatedValue as? Float)?.apply {
@@ -317,7 +317,6 @@ class AutoNextLineLinearLayout : ViewGroup {
                                 layoutRight + lastItem / 2,
                                 paddingTop + view.measuredHeight
                             )
-                            paddingStart += (childViewWidth + wrapType.horizontalSpace).toInt()
                         }
                         else -> { //左对齐
                             view!!.layout(
@@ -502,6 +501,8 @@ class AutoNextLineLinearLayout : ViewGroup {
             // policy 2.
             if (wrapType.equalPolicy == 2) {
                 maxViewWidth = wrapType.maxViewWidth
+            } else {
+                maxViewWidth = 0
             }
             lineWidth = paddingLeft + paddingRight
             maxHeight = 0
