@@ -109,9 +109,11 @@ class RoundImageView : HwImageView {
         }
 
         // apply the attributes to the image drawable
+        resolvedDrawable = drawable
         updateDrawableAttrs()
 
         // set the background
+        backgroundDrawable = background
         updateBackground(true)
         // Uses super to hand over the already wrapped background. Going through the override would
         // run updateBackground(true) and wrap it a second time.
