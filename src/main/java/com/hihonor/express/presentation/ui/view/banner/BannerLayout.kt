@@ -72,6 +72,7 @@ open class BannerLayout @JvmOverloads constructor(
      */
     var autoPlaying = true
         set(value) {
+            if (!value) setPlaying(false)
             field = value
             setPlaying(autoPlaying)
         }
@@ -280,9 +281,11 @@ open class BannerLayout @JvmOverloads constructor(
                 updateIndicator()
             }
         })
-        // setPlaying calls made before this point are ignored. Playback starts on the next attach,
-        // window-visibility change, touch release or idle scroll.
+        // setPlaying calls made before this point are ignored. Playback starts here when already
+        // attached and visible, otherwise on the next attach, window-visibility change, touch
+        // release or idle scroll.
         adapterReady = true
+        setPlaying(isAttachedToWindow && windowVisibility == VISIBLE)
     }
 
     fun getAdapter() : RecyclerView.Adapter<*>? {
