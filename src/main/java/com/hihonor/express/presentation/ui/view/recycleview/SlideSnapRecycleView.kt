@@ -29,7 +29,9 @@ open class SlideSnapRecycleView @JvmOverloads constructor(
         val left = childView.left
         var visibleWidth = childView.right
         if (isRTL()) {
-            childView.getLocationOnScreen(IntArray(2))
+            val childLocation = IntArray(2)
+            childView.getLocationOnScreen(childLocation)
+            visibleWidth = childLocation[0] + width
             val location = IntArray(2)
             getLocationOnScreen(location)
             // part of the child that sticks out past the end of this view
