@@ -111,11 +111,12 @@ object AppWidgetProviderUtil {
                 // 卸载卡片时判断
                 if (action == AppWidgetManager.ACTION_APPWIDGET_DELETED) {
                     // On widget deletion the stored flag is removed only when no counted widget
-                    // remains. The in-memory mIsSupportExpressPush is left as it was.
+                    // remains. The in-memory mIsSupportExpressPush is cleared along with it.
                     val result = checkAnyWidgetExist(context)
                     DebugLogger.i("checkIsSupportExpressPush result:$result")
                     if (!result) {
                         MMKV.defaultMMKV(2, "mmkv_crypt_key").removeValueForKey("is_support_express_push")
+                        mIsSupportExpressPush = false
                     }
                 } else {
                     // Any other action, including null, sets the flag at most once per process.
@@ -124,12 +125,12 @@ object AppWidgetProviderUtil {
                         return@launch
                     }
                     DebugLogger.i("checkIsSupportExpressPush set the marker")
-                    mIsSupportExpressPush = true
                     MMKV.defaultMMKV(2, "mmkv_crypt_key").encode("is_support_express_push", true)
+                    mIsSupportExpressPush = true
                 }
             } catch (e: Throwable) {
                 // Any Throwable, not only an uninitialized MMKV, is logged here and swallowed.
-                DebugLogger.e("should Call MMKV.initialize() first")
+                DebugLogger.e("checkIsSupportExpressPush failed: ${e.message}")
             }
         }
     }
