@@ -226,6 +226,20 @@ class ExpressPagesTest {
     }
 
     @Test
+    fun aBindTheServerRefusesWithAShortCodeSaysTheServiceFailed() {
+        LocalBoardServer.answer("/uic/v4/verificationCode/verifyAndBind", """{"code":"0","success":false}""")
+        val bind = Robolectric.buildActivity(BindPhoneActivity::class.java).setup().get()
+
+        bind.findViewById<EditText>(R.id.ed_bind_phone).setText("13812345678")
+        bind.findViewById<EditText>(R.id.ed_verification).setText("123456")
+        bind.findViewById<View>(R.id.btn_verification_bind_phone).performClick()
+
+        assertNotNull(LocalBoardServer.awaitRequest("verifyAndBind"))
+        texts(bind.window.decorView)
+        assertEquals("Service error. Try again later.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun theUnbindPagesButtonSaysUnbindAndAsksFirst() {
         val intent = android.content.Intent(RuntimeEnvironment.getApplication(), UnbindPhoneActivity::class.java)
             .putExtra("phoneNumber", "13812345678")

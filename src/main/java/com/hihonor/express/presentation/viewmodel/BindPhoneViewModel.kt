@@ -64,6 +64,7 @@ import unnamed.TrackParams
 class BindPhoneViewModel : ViewModel(), ExposureClickListener {
 
     private var context: Context? = null
+    @Volatile
     private var phoneList = ArrayList<String>()
     private val list = mutableListOf<MyPhoneViewModel.MyPhoneInfo>()
     private val phoneControl: PhoneVerificationService = PhoneManager.getInstance((ServiceControlManager.getInstance()))
@@ -106,7 +107,7 @@ class BindPhoneViewModel : ViewModel(), ExposureClickListener {
         // initAddPhoneList and isNewPhoneNum compare against whatever it contains at the time they
         // run.
         GlobalScope.launch(Dispatchers.IO) {
-            phoneControl.getPhoneNumbers()?.let { phoneList.addAll(it) }
+            phoneControl.getPhoneNumbers()?.let { phoneList = ArrayList(it) }
         }
         phoneState.setValue(PHONE_INIT)
         verificationIsError.setValue(VERIFY_INIT)
@@ -155,7 +156,7 @@ class BindPhoneViewModel : ViewModel(), ExposureClickListener {
                 // Three sources are tried in turn for each subscription: the reflected call,
                 // MSimTelephonyManager by slot, then the IMPU lookup. A later source is used only
                 // when the earlier ones gave an empty result.
-                var phoneNum: String? = getLine1NumberMethod.invoke(telephony, subId) as String
+                var phoneNum: String? = getLine1NumberMethod.invoke(telephony, subId) as String?
                 AppLogger.info("TelephonyManager getLine1Number:%s", phoneNum)
                 if (TextUtils.isEmpty(phoneNum)) {
                     phoneNum = MSimTelephonyManager.getDefault().getLine1Number(slotId)
@@ -409,7 +410,7 @@ class BindPhoneViewModel : ViewModel(), ExposureClickListener {
                         // what a thrown verifyPhoneCode leaves, is handled above with the generic
                         // service error toast.
                         val bindPhoneResultErrorCode =
-                            bindPhoneResult.substring(bindPhoneResult.length - 3, bindPhoneResult.length)
+                            bindPhoneResult.takeLast(3)
                         when (bindPhoneResultErrorCode) {
                             "400",
                             "416",
