@@ -692,7 +692,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
         val intent = Intent(context, ExpressSearchActivity::class.java)
         intent.putExtra("scan_search_result", searchResult)
         intent.putExtra("from_id", fromPageId)
-        IntentNavigator.startActivityWithPageIds(context, intent, "S90", "express_list_page")
+        IntentNavigator.startActivityWithPageIds(context, intent, fromPageId, fromPageName)
     }
 
     /**
