@@ -148,7 +148,7 @@ class MyPhoneViewModel : ViewModel(), ExposureClickListener {
             for (info in infos) {
                 val subId = info.subscriptionId
                 val slotId = SubscriptionManagerEx.getSlotIndex(subId)
-                var phoneNum: String? = getLine1Number.invoke(tm, subId) as String
+                var phoneNum: String? = getLine1Number.invoke(tm, subId) as String?
                 AppLogger.i("TelephonyManager getLine1Number:%s", phoneNum)
                 // Three sources are tried in order for each subscription. Each is asked only when
                 // the one before it gave an empty result.
