@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import com.hihonor.express.presentation.model.ExpressSourceInfo
 import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import unnamed.DebugLogger
 
 internal suspend fun loadLocalExpressSources(
@@ -48,9 +48,9 @@ internal suspend fun loadLocalExpressSources(
     }
     // weixinList is appended whole after the placement loop.
     list.addAll(weixinList)
-    // MainScope dispatches on the main thread, which the view updates in updateLocalSourceLayout
-    // require.
-    MainScope().launch {
+    // Dispatches on the main thread, which the view updates in updateLocalSourceLayout require, and
+    // is cancelled with the caller's job.
+    withContext(Dispatchers.Main) {
         updateLocalSourceLayout(list,activity,viewModel,expressSource,context)
     }
 }

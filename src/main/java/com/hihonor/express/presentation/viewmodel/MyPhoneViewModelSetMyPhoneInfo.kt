@@ -2,6 +2,7 @@ package com.hihonor.express.presentation.viewmodel
 
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.hihonor.express.R
 import com.hihonor.express.domain.model.ExpressSourceModel
@@ -14,6 +15,7 @@ import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import unnamed.AppContextHolder
 import unnamed.AppLogger
@@ -59,11 +61,20 @@ fun MyPhoneViewModel.setMyPhoneInfo(localPhoneList: List<String>?, linPhone: Str
     expressSourceRv.adapter = sourceAdapter
 
     // Both loads run in parallel on the default dispatcher, so their finishing order is not fixed.
-    CoroutineScope(Dispatchers.Default).launch {
+    // They are cancelled once the RecyclerView leaves the window.
+    val loadJob = SupervisorJob()
+    expressSourceRv.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {}
+        override fun onViewDetachedFromWindow(v: View) {
+            loadJob.cancel()
+            v.removeOnAttachStateChangeListener(this)
+        }
+    })
+    CoroutineScope(loadJob + Dispatchers.Default).launch {
         loadLocalExpressSources(this@setMyPhoneInfo, activity, expressSourceRv, context)
     }
 
-    CoroutineScope(Dispatchers.Default).launch {
+    CoroutineScope(loadJob + Dispatchers.Default).launch {
         var sourceCt = 0
         var remoteList: MutableList<ExpressSourceInfo> = ArrayList()
         var remoteList0: MutableList<ExpressSourceInfo> = ArrayList()
@@ -111,7 +122,7 @@ fun MyPhoneViewModel.setMyPhoneInfo(localPhoneList: List<String>?, linPhone: Str
             // Long names left over after the edge slots go at the end.
             remoteList.addAll(remoteList0)
             // Binding touches the RecyclerView, so it runs on the main thread.
-            MainScope().launch () {
+            CoroutineScope(loadJob + Dispatchers.Main).launch () {
                 updateRemoteSources(this@setMyPhoneInfo, activity, ArrayList(remoteList), resultList, expressSourceRv, context)
             }
         }
