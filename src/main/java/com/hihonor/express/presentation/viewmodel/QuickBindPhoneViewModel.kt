@@ -19,7 +19,6 @@ import com.hihonor.servicecore.utils.NetworkUtils
 import com.hihonor.servicecore.utils.SensInfoLogUtils
 import com.hihonor.servicecore.utils.ToastUtils
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import unnamed.AccountUtil
 import unnamed.AppContextHolder
@@ -239,7 +238,7 @@ class QuickBindPhoneViewModel : ViewModel(), ExposureClickListener {
         var isSuccess = false
         var resultCode = -1
         // Verification runs on Dispatchers.Default. Every LiveData write and navigation is moved
-        // into MainScope, because setting LiveData.value is only allowed on the main thread.
+        // onto Dispatchers.Main, because setting LiveData.value is only allowed on the main thread.
         viewModelScope.launch(Dispatchers.Default) {
             try {
                 AppLogger.info("quickBind net start")
@@ -273,7 +272,7 @@ class QuickBindPhoneViewModel : ViewModel(), ExposureClickListener {
             trackParams.put("number_slot", NetworkStateManager.getSimSlotIndex(phoneNumber))
             trackParams.put("result_code", resultCode.toString())
             exposureExpressViewClick(null, trackParams)
-            MainScope().launch {
+            launch(Dispatchers.Main) {
                 try {
                     if (isSuccess) {
                         // updateCardData(needToSendBroadcast = true) runs before navigating. getPhoneList calls
@@ -320,10 +319,11 @@ class QuickBindPhoneViewModel : ViewModel(), ExposureClickListener {
                 "getPhoneList"
             )
             noticeViewState.value = QUICK_BIND_PHONE_GET_LIST_STATE_NET_FAIL
+            return
         }
         viewModelScope.launch(Dispatchers.Default) {
             val response = phoneControl.fetchPhoneNumbers()
-            MainScope().launch {
+            launch(Dispatchers.Main) {
                 val data = response?.data
                 // Only code "1" counts as success. A null response makes response?.code null, so
                 // it lands in the else branch and posts the service error state (3).
