@@ -124,11 +124,14 @@ object FileUtils {
         var path: String? = null
         val cursor: Cursor? = context.contentResolver.query(uri, null, selection, null, null)
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                // 获取图片绝对路径
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+            try {
+                if (cursor.moveToFirst()) {
+                    // 获取图片绝对路径
+                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+                }
+            } finally {
+                cursor.close()
             }
-            cursor.close()
         }
         return path
     }
