@@ -125,9 +125,9 @@ class CaptureViewModel : ViewModel(), IDecodeCallback {
                     code?.let { d -> resultList.add(DecodeInfo(analyzerCount, from, d)) } ?: run { resultList.add(null) }
                     AppLogger.info("decodeResultInfo resultList=${resultList.size}")
                     if (resultList.size >= analyzerCount) {
-                        // Takes the entry added last, even if it is null. For example, with a
-                        // count of 2, "A" then a miss publishes null.
-                        val result = resultList.reversed().getOrNull(0)
+                        // Takes the last entry that holds a code. Null is published only when
+                        // every analyzer missed.
+                        val result = resultList.lastOrNull { d -> d != null }
                         filterScanResult(uniqueId, result?.result)
                     }
                 } else {
