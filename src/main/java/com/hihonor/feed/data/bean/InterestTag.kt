@@ -31,6 +31,7 @@ data class InterestTag(
     //标题按 typeTitle 判定相同，其余按 tagKey 和 tagValue 判定相同
     override fun equals(other: Any?): Boolean {
         // Selection state and the Room id never take part in this comparison.
+        if (this === other) return true
         return if (other is InterestTag) {
             // Two title rows match on typeTitle alone, whatever their keys and values.
             if (isTitle && other.isTitle && typeTitle == other.typeTitle) {
@@ -42,11 +43,9 @@ data class InterestTag(
     }
 
     override fun hashCode(): Int {
+        if (isTitle) return typeTitle?.hashCode() ?: 0
         var result = tagKey?.hashCode() ?: 0
         result = 31 * result + (tagValue?.hashCode() ?: 0)
-        result = 31 * result + (if (isSelected) 1 else 0)
-        result = 31 * result + (typeTitle?.hashCode() ?: 0)
-        result = 31 * result + (if (isTitle) 1 else 0)
         return result
     }
 
