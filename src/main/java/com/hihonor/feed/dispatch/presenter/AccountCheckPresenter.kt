@@ -26,8 +26,10 @@ class AccountCheckPresenter : IDispatchPresenter {
         // The activity is held weakly, so the rule may receive null if it has already been
         // collected.
         mActivity = WeakReference(activity)
-        dispatchRule = DispatchRuleFactory.createDispatchRuleChain("AccountChildModelDispatchRule")
-        dispatchRule?.checkRule(
+        dispatchRule?.abort()
+        val rule = DispatchRuleFactory.createDispatchRuleChain("AccountChildModelDispatchRule")
+        dispatchRule = rule
+        rule?.checkRule(
             mActivity?.get(),
             intent,
             object : RuleCheckCallBck {
@@ -36,8 +38,10 @@ class AccountCheckPresenter : IDispatchPresenter {
                         TAG,
                         "onCheckRuleFinished result = $result, reason = $reason"
                     )
-                    // reset() aborts and clears the chain before the caller's callback runs.
-                    reset()
+                    // reset() aborts and clears this chain, if still current, before the caller's callback runs.
+                    if (dispatchRule === rule) {
+                        reset()
+                    }
                     ruleCallBack?.onCheckRuleFinished(result, reason)
                 }
             },
