@@ -247,7 +247,7 @@ class FeedDispatchPresenter : IDispatchPresenter {
                     val targetIntent = Intent(intent)
                     targetIntent.setClass(activity, targetActivity)
                     targetIntent.addFlags(
-                        Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     )
                     targetIntent.putExtras(buildBundle(intent))
                     targetIntent.putExtra("from_page_name", "route_page")
