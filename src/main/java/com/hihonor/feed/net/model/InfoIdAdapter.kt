@@ -70,7 +70,12 @@ class InfoIdAdapter : JsonAdapter<InfoIdJson>() {
         try {
             if (value != null) {
                 writer.beginObject()
-                val jsonObject = JSONObject(value.json)
+                val jsonObject = try {
+                    JSONObject(value.json)
+                } catch (e: Exception) {
+                    Logger.e("InfoIdAdapter", "toJson not jsonObject")
+                    JSONObject()
+                }
                 val keys = jsonObject.keys()
                 keys.forEach {
                     writer.name(it)
