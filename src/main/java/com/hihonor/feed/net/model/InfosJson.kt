@@ -31,12 +31,8 @@ class InfosJson(
     }
 
     override fun hashCode(): Int {
-        var result = infoClass?.hashCode() ?: 0
-        result = 31 * result + (launchId?.hashCode() ?: 0)
-        result = 31 * result + (body?.hashCode() ?: 0)
-        result = 31 * result + (if (isSelected) 1 else 0)
-        result = 31 * result + (uniformModel?.hashCode() ?: 0)
-        return result
+        val contentId = body?.content?.contentId
+        return if (contentId.isNullOrEmpty()) super.hashCode() else contentId.hashCode()
     }
 
     override fun toString(): String {
