@@ -8,6 +8,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
+import android.os.RemoteException
 import android.view.Surface
 import com.hihonor.servicecore.utils.Logger
 import unnamed.HonorTtPlayController
@@ -117,7 +118,7 @@ class FeedVideoService : Service() {
                     val surface = bundle?.getParcelable<Surface>("surface_texture")
                     val s = getController(msg)
                     s?.setSurface(surface)
-                    msg.replyTo.send(createMsg(20006))
+                    try { msg.replyTo?.send(createMsg(20006)) } catch (e: RemoteException) { Logger.d("FeedVideoService", "reply 20006 not delivered") }
                     Logger.d("FeedVideoService", "COMMAND_SET_SURFACE_VIEW")
                 }
 
@@ -138,7 +139,7 @@ class FeedVideoService : Service() {
                     val data = (bundle?.getSerializable("video_data") as? VideoItem)
                     val s = getController(msg)
                     s?.setVideoData(data)
-                    msg.replyTo.send(createMsg(20009))
+                    try { msg.replyTo?.send(createMsg(20009)) } catch (e: RemoteException) { Logger.d("FeedVideoService", "reply 20009 not delivered") }
                 }
 
                 10010 -> {

@@ -82,4 +82,18 @@ class FeedVideoServiceTest {
         assertEquals(listOf(0), times)
         assertEquals(0, player.getCurrentPlaybackTime())
     }
+
+    /** After an instant release the player's commands carry no reply messenger: the service takes them unanswered. */
+    @Test
+    fun aCommandWithoutAReplyMessengerIsTakenUnanswered() {
+        val service = Robolectric.buildService(FeedVideoService::class.java).create().get()
+        Messenger(service.onBind(null)).send(Message.obtain().apply {
+            what = 10009
+            data = Bundle().apply {
+                putString("hash_code", "h")
+                putBundle("extra", Bundle())
+            }
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }
