@@ -406,6 +406,7 @@ class HiFeedServiceManager {
             var hasLocalData = true
             if (!loadingLocal) {
                 loadingLocal = true
+                try {
                 Logger.d(TAG, "prLoadLocalData start request local data")
 
                 // 1. 获取本地普通频道数据
@@ -416,10 +417,11 @@ class HiFeedServiceManager {
                 }
 
                 // 2. 获取本地日推数据
-                val dailyDeferred = async { selectionRepository.getLocalDailySelection() }
-                val channelDeferred = async { localChannelSelection() }
-                val localDailySelection = dailyDeferred.await()
-                val localChannelSelection = channelDeferred.await()
+                val (localDailySelection, localChannelSelection) = coroutineScope {
+                    val dailyDeferred = async { selectionRepository.getLocalDailySelection() }
+                    val channelDeferred = async { localChannelSelection() }
+                    dailyDeferred.await() to channelDeferred.await()
+                }
 
                 // 3. 判断数据是否完整
                 if (localDailySelection.isNotEmpty() && localChannelSelection.isNotEmpty()) {
@@ -436,6 +438,10 @@ class HiFeedServiceManager {
                             "localDailySelection size is ${localDailySelection.size}, " +
                             "localChannelSelection size is ${localChannelSelection.size}"
                     )
+                    hasLocalData = false
+                }
+                } catch (e: Exception) {
+                    Logger.e(TAG, "prLoadLocalData error : ${e.message}")
                     hasLocalData = false
                 }
                 loadingLocal = false
@@ -562,7 +568,7 @@ class HiFeedServiceManager {
                     // maxByOrNull keeps the first of equal weights. The stable sortedByDescending
                     // below also takes the first of equal weights, so both passes choose the same
                     // ad per index.
-                    it.uniformModel?.launchInfo?.positionInfo?.indexWeight?.toInt() ?: 0
+                    it.uniformModel?.launchInfo?.positionInfo?.indexWeight?.toIntOrNull() ?: 0
                 }
             }
 
