@@ -136,7 +136,7 @@ class HonorVideoView(
     fun detachController(old: VideoController?) {
         if (controller != null && controller == old) {
             controller = null
-            listeners.forEach { it.setPlayerListener(old) }
+            listeners.forEach { it.removePlayerListener(old) }
         }
     }
 
@@ -146,7 +146,7 @@ class HonorVideoView(
     fun attachController(controller: VideoController?) {
         if (this.controller == null) {
             this.controller = controller
-            listeners.forEach { it.removePlayerListener(controller) }
+            listeners.forEach { it.setPlayerListener(controller) }
         }
     }
 
