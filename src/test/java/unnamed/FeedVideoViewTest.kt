@@ -6,6 +6,7 @@ import android.view.TextureView
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.hihonor.feed.ttplay.view.HonorVideoView
 import org.junit.Assert.assertEquals
@@ -82,5 +83,14 @@ class FeedVideoViewTest {
 
         view.updateLayersFullscreen(false)
         assertEquals(36, image.layoutParams.height)
+    }
+
+    /** A clip under a second long: the video layer's seek bar shows no time rather than failing. */
+    @Test
+    fun aClipUnderASecondShowsZeroOnTheSeekBar() {
+        val layer = FeedVideoUiLayer(false) {}
+        val view = layer.createView(FrameLayout(context))
+        layer.updateProgress(-1L, 500L)
+        assertEquals("00:00", view.findViewById<TextView>(com.hihonor.feed.R.id.text1).text.toString())
     }
 }

@@ -55,7 +55,7 @@ class MediaSeekBar @JvmOverloads constructor(
             private var lastProgress = 0
             override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Rounded to whole seconds: progress 30 of 100 with duration 200000 gives 60000.
-                val position = (progress / bar.max.toFloat() * duration / 1000).roundToLong() * 1000
+                val position = if (bar.max == 0) 0L else (progress / bar.max.toFloat() * duration / 1000).roundToLong() * 1000
                 val remain = (duration - position)
                 currentTimeText.text = TimeFormatter.formatDuration(position)
                 durationText.text = TimeFormatter.formatDuration(remain)
