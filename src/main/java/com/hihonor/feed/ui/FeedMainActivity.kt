@@ -286,7 +286,7 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
 
 
     fun unregisterObservers() {
-        viewModel.items.observe(this, dataObserver)
+        viewModel.items.removeObserver(dataObserver)
         FeedMainPager.getInstance()?.redDotObserve?.let {
             AppSettings.feedViewModel.categoryIdsLiveData.removeObserver(it)
         }
@@ -402,11 +402,11 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
                 return@launch
             }
             if (channel == "rigth2Search") return@launch
-            // Each getOrNull falls back to "" or 0L when backToPage is past the end of the list.
+            // Each getOrNull falls back to "", 0L or null when backToPage is past the end of the list.
             val categoryId = items.getOrNull(backToPage)?.categoryId ?: ""
             val cpId = items.getOrNull(backToPage)?.cpId ?: ""
             val categoryVersion = items.getOrNull(backToPage)?.categoryVersion ?: 0L
-            val digest = items[backToPage].bizStrategiesDigest
+            val digest = items.getOrNull(backToPage)?.bizStrategiesDigest
             val showStartTime = System.currentTimeMillis()
             val appSetting = AppSettings
             appSetting.feedViewModel.reportFullScreenLog(
