@@ -75,12 +75,13 @@ open class BaseActivity<T> : FragmentActivity() {
 
     override fun attachBaseContext(context: Context) {
         val resources: Resources = context.resources
-        val config: Configuration = resources.configuration
+        val config: Configuration = Configuration(resources.configuration)
         // The perfection theme forces night mode before attach, so resources resolve night
         // variants whatever the system setting is.
         if (DeviceUtils.isPerfectionTheme) {
             Logger.d(TAG, "themeType: isPerfectionTheme = true, isDarkModeFromSystem == false")
-            config.uiMode = Configuration.UI_MODE_NIGHT_YES
+            config.uiMode = (config.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()) or
+                Configuration.UI_MODE_NIGHT_YES
             val context1: Context = context.createConfigurationContext(config)
             super.attachBaseContext(context1)
         } else {

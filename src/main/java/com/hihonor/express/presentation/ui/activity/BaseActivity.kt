@@ -73,14 +73,14 @@ abstract class BaseActivity : FragmentActivity() {
     override fun attachBaseContext(newBase: Context) {
 
         val resources = newBase.resources
-        val configuration = resources.configuration
+        val configuration = Configuration(resources.configuration)
         val uiMode: Int
         // The perfection theme forces night mode only when the system itself is not in dark mode;
         // otherwise the base context is used unchanged.
         if (DeviceUtils.isPerfectionTheme && !UiModeUtils.isDarkModeFromSystem()) {
             AppLogger.info("themeType: isPerfectionTheme = true, isDarkModeFromSystem == false")
             uiMode = Configuration.UI_MODE_NIGHT_YES
-            configuration.uiMode = uiMode
+            configuration.uiMode = (configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()) or uiMode
             super.attachBaseContext(newBase.createConfigurationContext(configuration))
         } else {
             super.attachBaseContext(newBase)
