@@ -341,11 +341,9 @@ abstract class BaseUIActivity : BaseActivity<Any>() {
         if (DeviceUtils.isTablet()) {
             Logger.d(TAG, "setStatusBar tablet doesn't set status bar")
         } else {
-            // Orientation values other than portrait or landscape fall through to the
+            // Orientation values other than portrait fall through to the
             // folding-screen check. On a non-expanded device the status bar is hidden.
-            if (screenDirection() == Configuration.ORIENTATION_PORTRAIT ||
-                screenDirection() == Configuration.ORIENTATION_LANDSCAPE
-            ) {
+            if (screenDirection() == Configuration.ORIENTATION_PORTRAIT) {
                 // 清除全屏标志，显示状态栏
                 showStatusBar()
                 Logger.d(TAG, "setStatusBar PORTRAIT clearFlags")
