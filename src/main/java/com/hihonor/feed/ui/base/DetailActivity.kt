@@ -352,10 +352,11 @@ abstract class DetailActivity<B : ViewDataBinding> : BaseDataBindingActivity<B>(
             // This returns from appendJsbVersion itself, so null or empty input yields "" with
             // nothing appended.
             if (url.isNullOrEmpty()) return ""
-            // The parameter is always joined with '&'. For example, "a?id=1" becomes
-            // "a?id=1&jsbVersion=1".
+            // The parameter is joined with '&' when the URL already has a query, else with '?'.
+            // For example, "a?id=1" becomes "a?id=1&jsbVersion=1".
             this.append(url)
-                .append("&jsbVersion=1")
+                .append(if (url.contains('?')) "&" else "?")
+                .append("jsbVersion=1")
         }.toString()
     }
 

@@ -335,9 +335,9 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
     }
 
     private fun buildLinkUrl(url: String?): String {
-        // The suffix is appended with "&", so the URL is expected to have a query already:
+        // The suffix is appended with "&" when the URL already has a query, else with "?":
         // "a?id=1" becomes "a?id=1&jsbVersion=2". Null or blank input yields "".
-        val linkH5Url: String = if (url.isNullOrBlank()) "" else url + "&jsbVersion=2"
+        val linkH5Url: String = if (url.isNullOrBlank()) "" else url + (if (url.contains('?')) "&" else "?") + "jsbVersion=2"
         return linkH5Url
     }
 
