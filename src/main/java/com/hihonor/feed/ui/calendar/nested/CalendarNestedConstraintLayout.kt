@@ -263,7 +263,7 @@ class CalendarNestedConstraintLayout @JvmOverloads constructor(
             } else {
                 if (currentScrollY > 0) {
                     scrollBy(0, -currentScrollY)
-                    consumed[1] += (dyUnconsumed + currentScrollY)
+                    consumed[1] += -currentScrollY
                 }
             }
         }
