@@ -686,6 +686,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         // the newly selected tab. When no name was recorded yet, the top tab name of the current
         // tab data is used.
         viewModel.trackTabChangeEvent(stayTime, currentTopTabName, viewModel.cpId)
+        if (pageLoaded) loadStartTime = System.currentTimeMillis()
         currentTopTabName = mTabName
         refreshList(currentTopTabName)
         controlBottomAd()
