@@ -185,6 +185,9 @@ class ColumnSubScriptionActivity : BaseDataBindingActivity<ActivityColumnSubscri
 
         // 遍历所有卡片布局
         var visibleIndex = 0
+        val visibleCount = columnLayoutIds.count { id ->
+            dataList.any { it.columnCode == resources.getResourceEntryName(id) }
+        }
         for ((index, layoutId) in columnLayoutIds.withIndex()) {
 
             val layout = findViewById<LinearLayout>(layoutId)
@@ -197,7 +200,7 @@ class ColumnSubScriptionActivity : BaseDataBindingActivity<ActivityColumnSubscri
                 // 根据可见顺序设置不同背景
                 when {
                     visibleIndex == 1 -> {
-                        if (dataList.size == 1) {
+                        if (visibleCount == 1) {
                             // 既是第一个也是最后一个
                             layout.setBackgroundResource(R.drawable.top_card_background_no_divider)
                         } else {
@@ -208,7 +211,7 @@ class ColumnSubScriptionActivity : BaseDataBindingActivity<ActivityColumnSubscri
                         }
                     }
 
-                    dataList.size == visibleIndex -> {
+                    visibleCount == visibleIndex -> {
                         // 最后一个
                         layout.setBackgroundResource(
                             HwCardViewR.drawable.card_layout_bottom_background
@@ -236,7 +239,7 @@ class ColumnSubScriptionActivity : BaseDataBindingActivity<ActivityColumnSubscri
                     columnList.add(
                         ColumnSubCategory(index,
                             resourceEntryName,
-                            dataList.getOrNull(index)?.columnName,
+                            dataList.find { it.columnCode == resourceEntryName }?.columnName,
                             0))
                 }
                 layout.visibility = View.VISIBLE
