@@ -8,6 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.feed.R
 import com.hihonor.feed.net.model.InfoIdAdapter
@@ -42,10 +43,9 @@ import unnamed.DebouncedClickHandler
 import unnamed.SystemUtils
 import unnamed.UriParamReader
 import kotlin.math.roundToInt
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
@@ -395,10 +395,10 @@ class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
         get() = ExperimentManager.params()
 
     private fun fetchCategoryId() {
-        // selectionId is set from a background coroutine. Until that finishes, openDetailPage
-        // falls back to "selection_default".
-        CoroutineScope(Dispatchers.Default).launch {
-            selectionId = async { getChannelId() }.await()
+        // selectionId is set once the channels have been fetched in the background. Until that
+        // finishes, openDetailPage falls back to "selection_default".
+        lifecycleScope.launch {
+            selectionId = withContext(Dispatchers.Default) { getChannelId() }
         }
     }
 
