@@ -128,6 +128,7 @@ internal class DailyNewsViewModel :  ViewModel() {
     fun loadData(sessionId: String?, strategyKey: String?, journeyNodeJsonStr: String?) {
         if (!NetworkStateManager.isNetworkAvailable2()) {
             stateLiveData.value = ColumnLoadResult.Failure("102")
+            return
         }
         // A missing session id or strategy key ends the load before Idle is posted and before any
         // request is made.
