@@ -180,6 +180,8 @@ class FeedBackHwPopupWindowManager private constructor() {
             }
         } catch (e: Exception) {
             Logger.e(TAG, "show failed: ${e.message}")
+            LiveEventBus.get("STATUS_BAR_CLICK_EVENT", String::class.java).removeObserver(statusBarObserver)
+            data.actionCallback(false)
         }
     }
 }
