@@ -173,6 +173,7 @@ open class FeedbackHwBottomSheetActivity : FragmentActivity() {
         Logger.d(TAG, "CONTENT_TYPE")
         mHwColumnSystem.updateConfigation(this)
         Logger.d(TAG, "mColumnSystem.totalColumnCount: $mHwColumnSystem.totalColumnCount")
+        bottomSheet = contentView.findViewById(R.id.hwbottomsheet_customize_icon_sliding_layout)
         if (mHwColumnSystem.totalColumnCount == 8) {
             val mColumnWidth = mHwColumnSystem.getSuggestWidth()
             val displayMetrics = resources.displayMetrics
@@ -465,10 +466,11 @@ open class FeedbackHwBottomSheetActivity : FragmentActivity() {
      * dark setting is.
      */
     override fun attachBaseContext(base: Context) {
-        val configuration = base.resources.configuration
+        val configuration = Configuration(base.resources.configuration)
         if (DeviceUtils.isPerfectionTheme) {
             Logger.d(TAG, "themeType: isPerfectionTheme = true, isDarkModeFromSystem == false")
-            configuration.uiMode = Configuration.UI_MODE_NIGHT_YES
+            configuration.uiMode =
+                (configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()) or Configuration.UI_MODE_NIGHT_YES
             super.attachBaseContext(base.createConfigurationContext(configuration))
         } else {
             super.attachBaseContext(base)
