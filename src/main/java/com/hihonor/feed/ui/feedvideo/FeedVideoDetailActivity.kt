@@ -301,6 +301,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             }
         } else {
+            orientationHelper?.disable()
             requestedOrientation = if (!DeviceUtils.isOpenTahitiOrPad()) {
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             } else {
@@ -788,12 +789,12 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
         // host exists and does not consume it.
         if (layerHost != null && !layerHost.handleBack()) {
             super.onBackPressed()
+            // Reports are sent only when the page is left. This flag also
+            // stops onStop from sending another video-over report.
+            videoOverReported = true
+            reportPageExit(false)
+            DetailActivity.setSkipReport(false)
         }
-        // Reports and the exit are sent even when the layer host consumed back. This flag also
-        // stops onStop from sending another video-over report.
-        videoOverReported = true
-        reportPageExit(false)
-        DetailActivity.setSkipReport(false)
     }
 
 
