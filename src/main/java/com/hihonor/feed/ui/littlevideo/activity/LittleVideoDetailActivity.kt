@@ -1130,7 +1130,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
      * when the intent asked for a questionnaire count; the log line runs either way.
      */
     fun postQuestionnaireCondition() {
-        val loadedCount = adapter.countPlayed
+        val loadedCount = if (::adapter.isInitialized) adapter.countPlayed else 0
         if (needQuestionnaireCount) {
             LiveEventBus.get("questionnaire_add_view_show", QuestionnaireCondition::class.java)
                 .postAcrossProcess(
