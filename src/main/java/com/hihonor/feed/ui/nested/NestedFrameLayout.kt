@@ -281,7 +281,7 @@ open class NestedFrameLayout @JvmOverloads constructor(
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         ensureVelocityTracker()
         // A copy is offset so that the original event given to the view tree is unchanged. The
-        // copy is recycled after it is fed to the tracker.
+        // copy is recycled once it is no longer needed.
         val trackedEvent = MotionEvent.obtain(ev)
         //记录view未滑动前的坐标
         nestedYOffset -= scrollOffsetInWindow[1]
@@ -293,7 +293,10 @@ open class NestedFrameLayout @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> {
                 // Returning false with no children declines the gesture, so later events of it are
                 // not delivered here.
-                if (childCount == 0) return false
+                if (childCount == 0) {
+                    trackedEvent.recycle()
+                    return false
+                }
                 // 正在滑动状态，拦截操作且其它view不能消费事件
                 if (isBeingDragged) parent?.requestDisallowInterceptTouchEvent(true)
                 lastMotionY = ev.rawY.toInt()

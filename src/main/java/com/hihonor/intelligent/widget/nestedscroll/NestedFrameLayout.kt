@@ -244,6 +244,7 @@ open class NestedFrameLayout @JvmOverloads constructor(
                 // With no children the DOWN is not claimed, so the rest of the gesture goes
                 // elsewhere.
                 if (childCount == 0) {
+                    vtev.recycle()
                     return false
                 }
                 if (isDragging) {

@@ -222,7 +222,10 @@ open class NestedLinearLayout @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> {
                 // With no children the DOWN is not claimed, so the rest of the gesture goes
                 // elsewhere.
-                if (childCount == 0) return false
+                if (childCount == 0) {
+                    vtev.recycle()
+                    return false
+                }
                 if (isDragging) {
                     parent?.requestDisallowInterceptTouchEvent(true)
                 }
