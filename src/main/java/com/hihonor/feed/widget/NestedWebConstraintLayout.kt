@@ -267,7 +267,7 @@ class NestedWebConstraintLayout : ConstraintLayout, NestedScrollingParent3, Nest
             } else {
                 if (currentScrollY > 0) {
                     scrollBy(0, -currentScrollY)
-                    consumed[1] += dyUnconsumed + currentScrollY
+                    consumed[1] += -currentScrollY
                 }
             }
         }

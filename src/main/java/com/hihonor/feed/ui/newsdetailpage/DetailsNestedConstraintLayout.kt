@@ -270,7 +270,7 @@ class DetailsNestedConstraintLayout @JvmOverloads constructor(
                 consumed[1] += dyUnconsumed
             } else if (scrollYPosition > 0) {
                 scrollBy(0, -scrollYPosition)
-                consumed[1] += dyUnconsumed + scrollYPosition
+                consumed[1] += -scrollYPosition
             }
         }
     }
