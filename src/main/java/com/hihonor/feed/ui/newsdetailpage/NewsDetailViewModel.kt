@@ -317,7 +317,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
 
         viewModel.handleLocalChannel()
         val infoStream: InfoStream = InfoStream(
-            viewModel.bodyJson,
+            infosJson?.body,
             infosJson?.infoClass
         )
         viewModel.reportClickLog(infoStream, viewModel.fromChannel, viewModel.infoId, viewModel.sessionIdValue)
