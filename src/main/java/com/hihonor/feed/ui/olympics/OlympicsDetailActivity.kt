@@ -551,7 +551,6 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
             } else {
                 mBinding.recyclerView.visibility = View.VISIBLE
             }
-            mBinding.recyclerView.visibility = View.VISIBLE
 
             progressReached = true
         }
