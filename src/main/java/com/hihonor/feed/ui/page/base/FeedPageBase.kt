@@ -35,7 +35,6 @@ abstract class FeedPageBase(context: Context) : FrameLayout(context), FeedPageCa
 
     private val pageManagerLazy = lazy { createPageManager().also { it.setChannelInfo(topTab) } }
 
-    @get:JvmName("pageManagerValue")
     open val pageManager: PageManager by pageManagerLazy
 
     /**
@@ -74,6 +73,7 @@ abstract class FeedPageBase(context: Context) : FrameLayout(context), FeedPageCa
 
     abstract fun createPageManager(): PageManager
 
+    @JvmName("pageManagerValue")
     fun getPageManager(): PageManager = pageManager
 
     fun getViewModelStore(): ViewModelStore = pageViewModelStore
