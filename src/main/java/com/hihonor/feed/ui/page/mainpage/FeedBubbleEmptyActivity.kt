@@ -48,9 +48,9 @@ class FeedBubbleEmptyActivity : BaseDataBindingActivity<FeedBubbleEmptyBinding>(
     fun updateTopContainerPadding(screenWidth: Int, enabled: Boolean) {
         mBinding.apply {
             topContainer.setPadding(
-                screenWidth - DarkModeUtils.getSideMargin() - DarkModeUtils.getContentMargin(),
+                DarkModeUtils.getSideMargin() + DarkModeUtils.getContentMargin(),
                 BarUtils.getStatusBarHeight(this@FeedBubbleEmptyActivity),
-                screenWidth - DarkModeUtils.getSideMargin() - DarkModeUtils.getContentMargin(),
+                DarkModeUtils.getSideMargin() + DarkModeUtils.getContentMargin(),
                 topContainer.paddingBottom
             )
         }
