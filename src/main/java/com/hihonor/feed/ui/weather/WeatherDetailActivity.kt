@@ -584,12 +584,13 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
     }
 
     override fun getLabel(): String {
-        // Shows the placeholder or error state but still returns the URL, so the caller loads it
-        // anyway.
+        // Shows the placeholder or error state. An address off the allow-list is replaced by the
+        // blank page.
         if (url == DEFAULT_URL) {
             showState(5)
         } else if (!FeedWebViewManager.isInWhiteList(url)) {
             showState(4)
+            return DEFAULT_URL
         }
         return url
     }
