@@ -255,7 +255,7 @@ class WeatherNestedConstraintLayout : ConstraintLayout, NestedScrollingParent3, 
                 consumed[1] += dyUnconsumed
             } else if (scrollY > 0) {
                 scrollBy(0, -scrollY)
-                consumed[1] += scrollY + dyUnconsumed
+                consumed[1] += -scrollY
             }
         }
     }
