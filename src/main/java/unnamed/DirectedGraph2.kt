@@ -77,9 +77,10 @@ class DirectedGraph<T> {
             Log.d("DirectedGraph", "branchAddArc oldArcs is $oldArcs ; size is $size")
         }
         oldArcs?.forEach {
+            val visited = target.adjacency.containsKey(it)
             target.addVertex(it)
             target.addEdge(vertex, it)
-            copyArcs(target, it)
+            if (!visited) copyArcs(target, it)
         }
     }
 

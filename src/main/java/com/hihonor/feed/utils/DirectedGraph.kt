@@ -9,7 +9,7 @@ public class DirectedGraph<T> {
 
     /**
      * Follows every arc reachable from arcTail, copying each arc into graph and recursing into its
-     * head.
+     * head when that head is not yet in graph.
      */
     private fun branchAddArc(graph: DirectedGraph<T>, arcTail: T) {
         val oldArcs = arcs[arcTail]
@@ -17,9 +17,12 @@ public class DirectedGraph<T> {
             Logger.d(TAG, "branchAddArc oldArcs is $oldArcs ; size is ${oldArcs.size}")
         }
         oldArcs?.forEach { newHead ->
+            val visited = graph.contains(newHead)
             graph.addVertex(newHead)
             graph.addArc(arcTail, newHead)
-            branchAddArc(graph, newHead)
+            if (!visited) {
+                branchAddArc(graph, newHead)
+            }
         }
     }
 
