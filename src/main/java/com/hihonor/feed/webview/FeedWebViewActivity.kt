@@ -125,6 +125,7 @@ class FeedWebViewActivity : BaseDataBindingActivity<ActivityFeedWebViewBinding>(
             mBinding.webView.visibility = View.INVISIBLE
             mBinding.noticeView.state = 5
         } else {
+            loadError = false
             mBinding.webView.loadUrl(url ?: "")
         }
     }
