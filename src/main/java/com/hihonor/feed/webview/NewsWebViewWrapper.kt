@@ -99,6 +99,9 @@ class NewsWebViewWrapper @JvmOverloads constructor(
      */
     fun destroyWebView() {
         clearWebView()
+        webView?.let {
+            removeView(it)
+        }
         webView?.destroy()
         webView = null
         wrapperContext = null

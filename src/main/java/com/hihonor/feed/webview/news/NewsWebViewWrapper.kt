@@ -123,6 +123,7 @@ class NewsWebViewWrapper :FrameLayout{
     clearWebView()
     // After this, loadUrl and the setters do nothing because webView is null, until initWebView
     // runs again.
+    webView?.let { removeView(it) }
     webView?.destroy()
     webView= null
     wrapperContext= null
