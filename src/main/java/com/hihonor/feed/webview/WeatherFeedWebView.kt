@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -37,7 +38,7 @@ class WeatherFeedWebView @JvmOverloads constructor(
     private var isTouchTracking = false
     private var activePointerId = -1
     private var lastInterceptY = 0
-    private var touchSlop: Int = 0
+    private var touchSlop: Int = ViewConfiguration.get(context).scaledTouchSlop
     private var initialTouchX = 0f
     private var initialTouchY = 0f
 
