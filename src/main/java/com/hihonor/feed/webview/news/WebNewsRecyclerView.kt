@@ -471,13 +471,12 @@ class WebNewsRecyclerView @JvmOverloads constructor(
                 }
 
                 view.id == R.id.iv_cancel -> {
-                    // The category is force-unwrapped from topTab, so bindLifecycle must have
-                    // supplied a topTab before a dislike click. The captured layoutPosition is
-                    // removed only when the callback reports true.
+                    // The category is taken from topTab and is "" when no topTab was supplied.
+                    // The captured layoutPosition is removed only when the callback reports true.
                     recyclerView.webListener?.showDislike(
                         view,
                         DislikeAndReport(
-                            categoryId = recyclerView.topTab?.categoryId!!,
+                            categoryId = recyclerView.topTab?.categoryId ?: "",
                             reportFrom = "feed",
                             uniqueId = infoStream.uniqueId,
                             infoId = infoStream.infoId,

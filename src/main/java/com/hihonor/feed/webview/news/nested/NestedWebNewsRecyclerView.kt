@@ -301,10 +301,9 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
                     }
 
                     R.id.iv_cancel -> {
-                        // This requires topTab with a non-null categoryId, as set by
-                        // bindLifecycle; otherwise the `!!` throws here.
+                        // The category is taken from topTab and is "" when no topTab was supplied.
                         val feedbackRequestBean = DislikeAndReport(
-                            categoryId = topTab?.categoryId!!,
+                            categoryId = topTab?.categoryId ?: "",
                             reportFrom = "feed",
                             infoId = infoItem.infoId,
                             uniqueId = infoItem.uniqueId,
