@@ -205,8 +205,7 @@ public class DZStickyNavLayouts extends LinearLayout implements NestedScrollingP
             // 1800 wide. The width is stored for later passes and applied now by remeasuring.
             recyclerView.getLayoutParams().width = getMeasuredWidth();
             recyclerView.measure(
-                    View.MeasureSpec.makeMeasureSpec(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(),
-                            View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(getMeasuredHeight() - getPaddingTop() - getPaddingBottom(),
                             View.MeasureSpec.AT_MOST));
         }
