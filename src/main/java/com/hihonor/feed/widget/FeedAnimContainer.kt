@@ -660,7 +660,7 @@ class FeedAnimContainer @JvmOverloads constructor(
             Logger.w("FeedAnimation exitWithAnim but animating, not react")
             return true
         }
-        val activity = mainActivityRef
+        val activity = mainActivityRef?.get()
         // Returns false only when there is no main activity and the state is not card type.
         if (activity == null && NewsStateManager.getNewsState()?.isCardType() != true) {
             Logger.w("FeedAnimation exitWithAnim, news state type is not card")

@@ -2,12 +2,14 @@ package com.hihonor.feed.widget
 
 import com.hihonor.feed.data.bean.FeedBannerItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.FeedMainManager
 import unnamed.InfoCardHost
+import unnamed.NewsState
 
 /**
  * In the board's own process the feed opens from the board's info card: the card that
@@ -36,5 +38,17 @@ class FeedAnimContainerTest {
             FeedMainManager.setInfoCardHost(null)
         }
         assertEquals(1, openEnds)
+    }
+
+    @Test
+    fun withoutTheMainActivityOutsideTheCardStateBackIsLeftToThePage() {
+        val container = FeedAnimContainer(RuntimeEnvironment.getApplication())
+        container.setMainActivity(null)
+        FeedMainManager.dispatchNewsStateTypeChanged(NewsState.TYPE_CARD - 1)
+        try {
+            assertFalse(container.exitWithAnim())
+        } finally {
+            FeedMainManager.dispatchNewsStateTypeChanged(NewsState.TYPE_CARD)
+        }
     }
 }
