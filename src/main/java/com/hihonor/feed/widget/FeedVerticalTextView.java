@@ -147,7 +147,7 @@ public class FeedVerticalTextView extends View {
         // the last line.
         fixedCharWidth = -1;
         int measureMaxHeight = 0;
-        measuredHeight = measureMaxHeight;
+        measuredHeight = modeHeight == MeasureSpec.EXACTLY ? sizeHeight : measureMaxHeight;
         if (lines != null && lines.length > 0) {
             TextSplitter textSplitter = new TextSplitter();
             // 从最后一行往第一行
