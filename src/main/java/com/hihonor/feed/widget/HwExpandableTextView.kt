@@ -92,6 +92,7 @@ class HwExpandableTextView : RelativeLayout {
             largeScreenPadding =
                 styledAttributes.getDimension(R.styleable.HwExpandableTextView_largeScreenPadding,
                     0f)
+            styledAttributes.recycle()
             val topLayout = LayoutInflater.from(context).inflate(
                 R.layout.layout_expand_textview, this, false
             )
