@@ -36,6 +36,7 @@ class ShadowTextView : HwTextView {
         mDy = array.getDimension(R.styleable.ShadowTextView_dy, 0f)
         mShadowColor =
             array.getColor(R.styleable.ShadowTextView_shadowColor, context.getColor(R.color.transparent))
+        array.recycle()
     }
 
     override fun onDraw(canvas: Canvas) {
