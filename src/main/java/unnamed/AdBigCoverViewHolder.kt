@@ -101,8 +101,8 @@ class AdBigCoverViewHolder(
                 " " + getServiceCoreGlobalContext().getString(R.string.feed_advertisement)
             }
             binding.cardLayout.firstText.text = ad.brand + adFlagStr + " " + ad.developerName
-            // When appVersion is null, versionText keeps whatever text it already had.
-            ad.appVersion?.let { binding.cardLayout.thirdText.text = it }
+            // A null appVersion clears the version text.
+            binding.cardLayout.thirdText.text = ad.appVersion ?: ""
             binding.cardLayout.fifthText.setOnClickListener { view -> onPrivacyClick(this, ad, view) }
             binding.cardLayout.seventhText.setOnClickListener { view -> onPermissionsClick(this, ad, view) }
             binding.cardLayout.ninthText.setOnClickListener { view -> onIntroClick(ad, this, view) }

@@ -95,10 +95,8 @@ class AdLittleCoverViewHolder(
                 binding.layoutAppInfo.adInfoLayout.setVisibility(View.VISIBLE)
                 binding.layoutAppInfo.brandText.setVisibility(View.VISIBLE)
                 binding.layoutAppInfo.brandText.text = "$brand $developerName"
-                // A null appVersion leaves the version text as it was.
-                if (appVersion != null) {
-                    binding.layoutAppInfo.versionText.text = appVersion
-                }
+                // A null appVersion clears the version text.
+                binding.layoutAppInfo.versionText.text = appVersion ?: ""
                 binding.layoutAppInfo.privacyView.setOnClickListener { v -> openPrivacyAgreement(this@run, v) }
                 binding.layoutAppInfo.permissionsView.setOnClickListener { v -> openPermissions(this@run, v) }
                 binding.layoutAppInfo.introView.setOnClickListener { v -> openIntroOrHome(this@run, v) }

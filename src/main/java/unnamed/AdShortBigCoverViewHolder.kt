@@ -67,9 +67,7 @@ class AdShortBigCoverViewHolder(
                     ""
                 }
                 binding.adAppInfo.brandText.text = "$brand$adString $developerName"
-                appVersion?.let {
-                    binding.adAppInfo.versionText.text = appVersion
-                }
+                binding.adAppInfo.versionText.text = appVersion ?: ""
 
                 binding.adAppInfo.privacyView.setOnClickListener { view ->
                     startFeedWebViewActivity(view, privacyAgreementUrl)

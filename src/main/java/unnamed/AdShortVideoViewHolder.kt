@@ -104,10 +104,8 @@ class AdShortVideoViewHolder(
                     }
                     binding.adInfo.brandText.text =
                         "${adData.brand + adFlag + " " + adData.developerName}"
-                    // versionText is set only when appVersion is present.
-                    adData.appVersion?.let {
-                        binding.adInfo.versionText.text = it
-                    }
+                    // A null appVersion clears the version text.
+                    binding.adInfo.versionText.text = adData.appVersion ?: ""
                     binding.adInfo.privacyView.setOnClickListener { view ->
                         onPrivacyClick(this, adData, view)
                     }

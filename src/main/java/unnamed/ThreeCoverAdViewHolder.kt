@@ -73,11 +73,8 @@ class ThreeCoverAdViewHolder(
                         data.getBrand() + suffix + " " + data.getDeveloperName()
                     )
 
-                    val version = data.getAppVersion()
-                    // A null version leaves the view's current text unchanged.
-                    if (version != null) {
-                        binding.adInfo.versionText.setText(version)
-                    }
+                    // A null version clears the version text.
+                    binding.adInfo.versionText.setText(data.getAppVersion() ?: "")
                     binding.adInfo.privacyView.setOnClickListener {
                         startFeedWebViewActivity(it, data.getPrivacyAgreementUrl())
                     }

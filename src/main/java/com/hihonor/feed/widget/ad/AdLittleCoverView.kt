@@ -164,10 +164,8 @@ class AdLittleCoverView @JvmOverloads constructor(
                 binding.layoutAppInfo.brandText.visibility = View.VISIBLE
                 binding.layoutAppInfo.brandText.text =
                     pictureTextAd.brand + " " + pictureTextAd.developerName
-                // A null version leaves whatever text the view already holds.
-                pictureTextAd.appVersion?.let { versionName ->
-                    binding.layoutAppInfo.versionText.text = versionName
-                }
+                // A null version clears the version text.
+                binding.layoutAppInfo.versionText.text = pictureTextAd.appVersion ?: ""
 
                 binding.layoutAppInfo.privacyView.setOnClickListener {
                     openUrl(it, pictureTextAd.privacyAgreementUrl)

@@ -164,9 +164,7 @@ class AdThreeCoverView : BaseAdView {
                         " " + serviceCoreGlobalContext.getString(com.hihonor.feed.R.string.feed_advertisement)
                     }
                 binding.adInfo.brandText.text = ad.brand + flag + " " + ad.developerName
-                ad.appVersion?.let { version ->
-                    binding.adInfo.versionText.text = version
-                }
+                binding.adInfo.versionText.text = ad.appVersion ?: ""
                 binding.adInfo.privacyView.setOnClickListener {
                     openPrivacyAgreement(it, ad)
                 }
