@@ -45,7 +45,7 @@ class AdThreeCoverView : BaseAdView {
 
     private var hasLoadFailedFlag = false
 
-    fun getHasLoadFailed(): Boolean = cover1Loaded || cover2Loaded || cover3Loaded
+    fun getHasLoadFailed(): Boolean = hasLoadFailedFlag || cover1Loaded || cover2Loaded || cover3Loaded
 
     fun setHasLoadFailed(value: Boolean) {
         hasLoadFailedFlag = value
