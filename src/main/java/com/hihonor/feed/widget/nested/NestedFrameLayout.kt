@@ -183,7 +183,7 @@ open class NestedFrameLayout @JvmOverloads constructor(
     }
 
     /**
-     * Pointer handoff only happens on Q and later. When the active finger lifts, tracking moves to
+     * Pointer handoff happens on all versions. When the active finger lifts, tracking moves to
      * the other of the first two pointers, and the velocity is cleared so the two fingers' motions
      * don't mix.
      */
@@ -195,6 +195,14 @@ open class NestedFrameLayout @JvmOverloads constructor(
             if (pointerId == activePointerId) {
                 val newPointerIndex = if (pointerIndex == 0) 1 else 0
                 lastMotionY = ev.getRawY(newPointerIndex).toInt()
+                activePointerId = ev.getPointerId(newPointerIndex)
+                velocityTracker?.clear()
+            }
+        } else {
+            val pointerIndex = ev.actionIndex
+            if (ev.getPointerId(pointerIndex) == activePointerId) {
+                val newPointerIndex = if (pointerIndex == 0) 1 else 0
+                lastMotionY = (ev.rawY - ev.getY(0) + ev.getY(newPointerIndex)).toInt()
                 activePointerId = ev.getPointerId(newPointerIndex)
                 velocityTracker?.clear()
             }
