@@ -197,6 +197,8 @@ public class DataServiceBinder {
                 } catch (InterruptedException e) {
                     binding = false;
                     throw new WearKitException(16);
+                } catch (WearKitException e) {
+                    throw e;
                 } catch (Exception e) {
                     binding = false;
                     throw new WearKitException(12);

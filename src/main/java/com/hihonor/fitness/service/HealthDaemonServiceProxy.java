@@ -70,6 +70,8 @@ public class HealthDaemonServiceProxy {
                 throw new WearKitException(25);
             }
             return deviceCount;
+        } catch (WearKitException e) {
+            throw e;
         } catch (RemoteException e) {
             LogUtil.error(TAG, "getBondedDeviceCount RemoteException " + e.getMessage());
             throw new WearKitException(13);
@@ -98,6 +100,8 @@ public class HealthDaemonServiceProxy {
                 throw new WearKitException(25);
             }
             return true;
+        } catch (WearKitException e) {
+            throw e;
         } catch (RemoteException e) {
             LogUtil.error(TAG, "registerDeviceStateListener RemoteException " + e.getMessage());
             throw new WearKitException(13);
@@ -124,6 +128,8 @@ public class HealthDaemonServiceProxy {
                 throw new WearKitException(25);
             }
             return true;
+        } catch (WearKitException e) {
+            throw e;
         } catch (RemoteException e) {
             LogUtil.error(TAG, "unregisterDeviceStateListener RemoteException " + e.getMessage());
             throw new WearKitException(13);
