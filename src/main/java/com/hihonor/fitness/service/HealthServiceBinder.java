@@ -45,7 +45,7 @@ public class HealthServiceBinder {
     public final Object stateLock = new Object();
     public final Object connectionLock = new Object();
     // 0: unconnected, 1: binding or unbinding, 2: connected, 3: security check failed
-    public int state = 0;
+    public volatile int state = 0;
 
     public HandlerThread handlerThread;
 
@@ -118,6 +118,8 @@ public class HealthServiceBinder {
                 } catch (SecurityException se) {
                     LogUtil.error(TAG, "onServiceConnected SecurityException");
                     state = 3;
+                    serviceProxy.setService((IHealthService) null);
+                    unlinkDeathRecipient();
                     HealthServiceBinder.this.service = null;
                     unbindServiceSafely(HealthServiceBinder.this);
                 } catch (Exception e) {
