@@ -169,8 +169,11 @@ class CemFrameLayout : FrameLayout {
             override fun onReceivedError(webView: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(webView, request, error)
                 // Both error overloads go through one callback. Either value may be null and then
-                // appears as "null" in the message.
-                reportError(error?.errorCode, error?.description)
+                // appears as "null" in the message. Main-frame errors are passed on by the
+                // superclass to the older overload, which reports them there.
+                if (request?.isForMainFrame != true) {
+                    reportError(error?.errorCode, error?.description)
+                }
             }
 
             fun reportError(errorCode: Int?, description: CharSequence?) {
