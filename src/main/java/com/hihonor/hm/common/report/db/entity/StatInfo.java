@@ -111,7 +111,7 @@ public class StatInfo {
         final StatInfo stat = new StatInfo(serviceTag, eventId);
         stat.dimension = dimension;
         stat.statObj = statObj;
-        stat.statMethod = StatMethod.COUNT;
+        stat.statMethod = StatMethod.SUM;
         stat.statValue = statValue;
         return stat;
     }
