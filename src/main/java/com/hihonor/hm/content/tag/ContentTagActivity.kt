@@ -65,12 +65,13 @@ class ContentTagActivity : AppCompatActivity() {
 
             override fun onSuccess(response: ContentTagsResult?) {
                 if (response == null) {
+                    postLoadingState(isLoaded = false)
                     return
                 }
                 AppLogger.i(logTag, "onResponse")
                 val responseData = response.data
-                val data = responseData ?: return
-                if (data.tags == null) {
+                val data = responseData ?: run {
+                    postLoadingState(isLoaded = false)
                     return
                 }
                 handleTags(data)
@@ -101,7 +102,7 @@ class ContentTagActivity : AppCompatActivity() {
         // Leaving by the toolbar goes through the same steps as onBackPressed.
         dataBinding.toolbar.setNavigationOnClickListener {
             val deleteTagIds = dataBinding.disuseTagView.getAllTagId()
-            if (!dataBinding.isDataLoaded) {
+            if (dataBinding.isDataLoaded) {
                 submitTagDeletion(deleteTagIds.toIntArray())
             }
             finish()
@@ -156,7 +157,7 @@ class ContentTagActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         val deleteTagIds = dataBinding.disuseTagView.getAllTagId()
-        if (!dataBinding.isDataLoaded) {
+        if (dataBinding.isDataLoaded) {
             submitTagDeletion(deleteTagIds.toIntArray())
         }
         finish()

@@ -44,14 +44,17 @@ class ContentTagActivityTest {
             """{"id":1,"tagCode":"a","tagName":"News","isDelete":false},""" +
             """{"id":2,"tagCode":"b","tagName":"Sport","isDelete":true}]}}"""
         Thread {
-            server.accept().use { socket ->
+            // The query, then the update that leaving the page sends.
+            for (name in listOf("request", "update")) server.accept().use { socket ->
                 val reader = socket.getInputStream().bufferedReader()
-                headers["request"] = reader.readLine()
+                headers[name] = reader.readLine()
                 while (true) {
                     val line = reader.readLine() ?: break
                     if (line.isEmpty()) break
                     headers[line.substringBefore(':').lowercase()] = line.substringAfter(':').trim()
                 }
+                headers["$name body"] = (1..(headers["content-length"]?.toInt() ?: 0))
+                    .map { reader.read().toChar() }.joinToString("")
                 val bytes = body.toByteArray()
                 socket.getOutputStream().write(
                     ("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: ${bytes.size}\r\n" +
@@ -81,7 +84,6 @@ class ContentTagActivityTest {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        server.close()
 
         assertTrue(activity.dataBinding.isDataLoaded)
         assertFalse(activity.dataBinding.isEmpty)
@@ -92,5 +94,14 @@ class ContentTagActivityTest {
         assertTrue(headers.containsKey("lang") && headers.containsKey("ts"))
         // The signing key is not derived here, so the request goes out unsigned.
         assertNull(headers["sign"])
+
+        // Leaving the loaded page sends the ids of the dropped tags.
+        activity.onBackPressed()
+        while (headers["update body"] == null && System.currentTimeMillis() < deadline + 10_000) {
+            Thread.sleep(20)
+        }
+        server.close()
+        assertEquals("POST /tag/server/api/update HTTP/1.1", headers["update"])
+        assertEquals("""{"deleteIds":[2]}""", headers["update body"])
     }
 }
