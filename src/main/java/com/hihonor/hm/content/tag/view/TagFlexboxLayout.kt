@@ -77,10 +77,10 @@ class TagFlexboxLayout @JvmOverloads constructor(
     private fun initFromAttributes(attrs: AttributeSet?) {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.ContentTagView)
         try {
-            // Interpolating a missing attribute gives the text "null", not an empty string.
-            title = "${ta.getString(R.styleable.ContentTagView_title)}"
-            summary = "${ta.getString(R.styleable.ContentTagView_summary)}"
-            emptyPrompt = "${ta.getString(R.styleable.ContentTagView_emptyPrompt)}"
+            // A missing attribute gives an empty string.
+            title = ta.getString(R.styleable.ContentTagView_title) ?: ""
+            summary = ta.getString(R.styleable.ContentTagView_summary) ?: ""
+            emptyPrompt = ta.getString(R.styleable.ContentTagView_emptyPrompt) ?: ""
             val s = ta.getString(R.styleable.ContentTagView_operate)
             if (!s.isNullOrEmpty()) {
                 operate = ExposureOperation.fromOperate(s)
@@ -130,8 +130,7 @@ class TagFlexboxLayout @JvmOverloads constructor(
     }
 
     /**
-     * An empty list only switches the views; the adapter keeps its previous tags, so getAllTagId
-     * still returns them.
+     * An empty list switches the views and clears the adapter's previous tags.
      */
     fun setTagList(tagList: List<TagItemBean>) {
         val empty = tagList.isEmpty()
@@ -139,6 +138,8 @@ class TagFlexboxLayout @JvmOverloads constructor(
         binding?.emptyVisible = empty
         if (!empty) {
             tagAdapter.setTags(tagList)
+        } else {
+            tagAdapter.clearTags()
         }
     }
 
@@ -157,6 +158,7 @@ class TagFlexboxLayout @JvmOverloads constructor(
             adapter = tagAdapter
         }
         tagAdapter.clearTags()
+        refreshEmptyState()
     }
 
     fun updateTag(tag: TagItemBean, position: Int) {
