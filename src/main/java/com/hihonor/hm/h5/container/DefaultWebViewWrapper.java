@@ -89,6 +89,7 @@ public class DefaultWebViewWrapper extends WebViewWrapper {
                 if (ActivityUtils.isActivityValid(getActivity())) {
                     getActivity().onBackPressed();
                 }
+                return;
             }
         }
         if (webView.canGoBack()) {
@@ -150,7 +151,7 @@ public class DefaultWebViewWrapper extends WebViewWrapper {
             // This marks that a network change happened. handleWebTitle uses it to skip
             // updateNoNetState and to hold campaign pages hidden until progress 100.
             // onPageFinished clears it.
-            pageLoaded = true;
+            ThreadUtils.runOnUiThread(() -> pageLoaded = true);
             // Ordinary pages react to a network change only when campaignPage is set, and then
             // only through onRefreshRequested. Agreement and author pages reload themselves.
             if (!agreement && !authorPage) {
@@ -280,9 +281,8 @@ public class DefaultWebViewWrapper extends WebViewWrapper {
                 if (atTop && ev.getY() - touchDownY > 30) {
                     if (!TouchUtils.isFastClick()) {
                         if (swipeListener != null) {
-                            // Nothing in this class resets this flag. After the first swipe, every
-                            // later progress update on a normal page scrolls the WebView to the
-                            // top.
+                            // onPageFinished resets this flag. Until then, every progress update
+                            // on a normal page scrolls the WebView to the top.
                             swipeTriggered = true;
                             swipeListener.onSwipeDown();
                         }
@@ -337,8 +337,8 @@ public class DefaultWebViewWrapper extends WebViewWrapper {
         DefaultWebViewWrapper self = this;
         backImage.setOnClickListener(v -> self.onBackClick(v));
         toNetSettingView.setOnClickListener(v -> self.onSettingClick(v));
-        // This is registered once at init and unregistered in onDetachedFromWindow. Reattaching
-        // the view does not register it again.
+        // This is registered at init, unregistered in onDetachedFromWindow and registered again
+        // in onAttachedToWindow.
         NetworkUtils.registerListener(getContext(), networkListener);
         noNetTextView.setOnClickListener(v -> self.onRetryClick(v));
     }
@@ -380,10 +380,22 @@ public class DefaultWebViewWrapper extends WebViewWrapper {
         ThreadUtils.runOnUiThread(() -> self.doLoadUrl(url, header));
     }
 
+    private boolean networkListenerDetached = false;
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (networkListenerDetached && getActivity() != null) {
+            networkListenerDetached = false;
+            NetworkUtils.registerListener(getContext(), networkListener);
+        }
+    }
+
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         NetworkUtils.unregisterListener(getContext(), networkListener);
+        networkListenerDetached = true;
     }
 
     /**
@@ -492,6 +504,7 @@ public class DefaultWebViewWrapper extends WebViewWrapper {
             requestFocus();
 
             pageReady = true;
+            swipeTriggered = false;
             if (pageLoaded) {
                 pageLoaded = false;
             }
