@@ -55,6 +55,7 @@ public class WebActivity extends AppCompatActivity implements IJsApiProxy.Activi
     public int backgroundColor;
     public int darkModeTextColor;
     public int darkModeBackgroundColor;
+    private int layoutDirection;
 
     private void applyTitleBar(String title, int colorRgba, int bgRgba, int darkColor, int darkBgRgba) {
         titleView.setTitleText(title, config.hideTitleBar);
@@ -255,13 +256,14 @@ public class WebActivity extends AppCompatActivity implements IJsApiProxy.Activi
         }
         // A layout direction change recreates the activity so that views and start-aligned
         // drawables are mirrored.
-        if (c.getLayoutDirection() != getResources().getConfiguration().getLayoutDirection())
+        if (c.getLayoutDirection() != this.layoutDirection)
             recreate();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.layoutDirection = getResources().getConfiguration().getLayoutDirection();
         setContentView(R.layout.container_web_activity);
         restoreState(savedInstanceState);
         // Without a config there is nothing to load, so the activity closes at once.
@@ -308,11 +310,11 @@ public class WebActivity extends AppCompatActivity implements IJsApiProxy.Activi
         outState.putInt("darkModeBackgroundColorJs", this.darkModeBackgroundColor);
     }
 
-    // A non-zero value from the config wins over the saved one
+    // A saved value wins; otherwise a non-zero value from the config is used
     public final int restoreColor(Bundle state, String key, int fallback) {
         // getInt returns 0 for a missing key, and applyTitleColors treats 0 as "use the config
         // color".
-        if (this.config == null || fallback == 0) return state.getInt(key);
+        if (this.config == null || fallback == 0 || state.containsKey(key)) return state.getInt(key);
         return fallback;
     }
 
