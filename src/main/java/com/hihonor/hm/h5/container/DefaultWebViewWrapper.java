@@ -249,6 +249,8 @@ public class DefaultWebViewWrapper extends WebViewWrapper {
         if (getChildCount() == 2 && getChildAt(1) instanceof WebView) {
             WebView view = (WebView) getChildAt(1);
             removeView(view);
+            view.setWebViewClient(this.webView.getWebViewClient());
+            view.setWebChromeClient(this.webView.getWebChromeClient());
             LinearLayout contentLayout = rootView.findViewById(R.id.web_view_container);
             contentLayout.removeAllViews();
             this.webView = view;

@@ -33,6 +33,7 @@ import com.hihonor.hm.h5.container.js.SupportEvents;
 import com.hihonor.hm.h5.container.utils.NetworkUtils;
 import com.hihonor.hm.h5.container.utils.ScreenShotUtil;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -228,9 +229,7 @@ public class WebViewWrapper extends RelativeLayout implements JsHost, IJsApiProx
             //获取当前界面可视部分的高度
             int currentHeight = r.height();
             if (keyboardHeight == 0) {
-                dispatchEvent(SupportEvents.onKeyboardStateChange, true);
                 keyboardHeight = currentHeight;
-                ResourceLogger.debug("WebViewWrapper", "onKeyboardStateChange: " + keyboardHeight + ":" + true);
                 return;
             } else if (keyboardHeight == currentHeight) {
                 return;
@@ -492,6 +491,8 @@ public class WebViewWrapper extends RelativeLayout implements JsHost, IJsApiProx
             WebView inflatedWebView = (WebView) getChildAt(1);
             removeView(this.webView);
             webView = inflatedWebView;
+            webView.setWebViewClient(webViewClient);
+            webView.setWebChromeClient(webChromeClient);
             isInitialized = false;
             this.ensureInitialized();
         }
@@ -566,8 +567,12 @@ public class WebViewWrapper extends RelativeLayout implements JsHost, IJsApiProx
             return false;
         }
         boolean consumed = false;
+        List<Map.Entry<EventListener, List<String>>> entries;
+        synchronized (eventSubscriptions) {
+            entries = new ArrayList<>(eventSubscriptions.entrySet());
+        }
         // 只通知订阅了该事件的listener
-        for (Map.Entry<EventListener, List<String>> entry : eventSubscriptions.entrySet()) {
+        for (Map.Entry<EventListener, List<String>> entry : entries) {
             if (entry.getValue().contains(eventId)) {
                 //回调给调用方
                 entry.getKey().onEvent(eventId, data, callback);
@@ -581,9 +586,11 @@ public class WebViewWrapper extends RelativeLayout implements JsHost, IJsApiProx
         if (eventSubscriptions.isEmpty()) {
             return false;
         }
-        for (Map.Entry<EventListener, List<String>> entry : eventSubscriptions.entrySet()) {
-            if (entry.getValue().contains(event.name())) {
-                return true;
+        synchronized (eventSubscriptions) {
+            for (Map.Entry<EventListener, List<String>> entry : eventSubscriptions.entrySet()) {
+                if (entry.getValue().contains(event.name())) {
+                    return true;
+                }
             }
         }
         return false;
@@ -700,7 +707,13 @@ public class WebViewWrapper extends RelativeLayout implements JsHost, IJsApiProx
 
     public final void updateSubscriptions(List<String> supportEvents, boolean enable) {
         if (!enable) {
-            eventSubscriptions.clear();
+            synchronized (eventSubscriptions) {
+                for (Map.Entry<EventListener, List<String>> entry : eventSubscriptions.entrySet()) {
+                    List<String> remaining = new ArrayList<>(entry.getValue());
+                    remaining.removeAll(supportEvents);
+                    entry.setValue(remaining);
+                }
+            }
         }
 
         // 网络

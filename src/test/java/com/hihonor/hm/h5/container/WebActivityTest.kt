@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.hihonor.hm.h5.container.js.DefaultJsObject
+import com.hihonor.hm.h5.container.js.SupportEvents
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,5 +52,25 @@ class WebActivityTest {
     fun withoutAConfigThePageClosesAtOnce() {
         val page = Robolectric.buildActivity(WebActivity::class.java).setup().get()
         assertTrue(page.isFinishing)
+    }
+
+    private fun openPage(): WebActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WebActivity.startWithUrl(host, "example.org/help")
+        return Robolectric.buildActivity(WebActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun unsubscribingOneEventKeepsThePageSubscribedToTheOthers() {
+        val page = openPage()
+        val wrapper = page.findViewById<WebViewWrapper>(R.id.default_web_view)
+        val bridge = shadowOf(wrapper.webView).getJavascriptInterface("Native") as DefaultJsObject
+        bridge.nativeMethod("", "others.registerListener",
+            """{"eventTypes":["onResume","onPause"],"callbackInfo":{"callbackMethod":"onEvent","callbackId":"1"}}""",
+            "1", "onAnswer")
+        bridge.nativeMethod("", "others.unregisterListener", """{"eventTypes":["onPause"]}""", "2", "onAnswer")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(wrapper.isEventSubscribed(SupportEvents.onPause))
+        assertTrue(wrapper.dispatchEvent(SupportEvents.onResume, null))
     }
 }
