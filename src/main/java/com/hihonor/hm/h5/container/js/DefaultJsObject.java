@@ -277,7 +277,7 @@ public class DefaultJsObject extends JsObject {
                 ActivityResultReceiver receiver = method.getAnnotation(ActivityResultReceiver.class);
 
                 if ((receiver != null) && (receiver.requestCode().length != 0)
-                        && Arrays.toString(receiver.requestCode()).contains(String.valueOf(requestCode))) {
+                        && Arrays.stream(receiver.requestCode()).anyMatch(code -> code == requestCode)) {
                     method.invoke(jsMethod, requestCode, resultCode, data);
                     isInvoke = true;
                 }
@@ -338,6 +338,7 @@ public class DefaultJsObject extends JsObject {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        synchronized (runningMethods) {
         Iterator<Map.Entry<String, JsMethodBase>> it = runningMethods.entrySet().iterator();
 
         try {
@@ -357,6 +358,7 @@ public class DefaultJsObject extends JsObject {
             }
         } catch (Exception e) {
             ResourceLogger.errorWithCause(TAG, "onActivityResult: " + e.getMessage(), e);
+        }
         }
     }
 
