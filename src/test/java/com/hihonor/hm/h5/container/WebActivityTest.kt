@@ -73,4 +73,15 @@ class WebActivityTest {
         assertFalse(wrapper.isEventSubscribed(SupportEvents.onPause))
         assertTrue(wrapper.dispatchEvent(SupportEvents.onResume, null))
     }
+
+    @Test
+    fun getStorageWithoutAKeyAnswersWithAParamsError() {
+        val page = openPage()
+        val webView = page.findViewById<WebViewWrapper>(R.id.default_web_view).webView
+        val bridge = shadowOf(webView).getJavascriptInterface("Native") as DefaultJsObject
+        bridge.nativeMethod("", "cache.getStorage", "{}", "4", "onAnswer")
+        shadowOf(Looper.getMainLooper()).idle()
+        val answer = shadowOf(webView).lastEvaluatedJavascript
+        assertTrue(answer, answer != null && answer.startsWith("onAnswer(") && answer.contains("params error"))
+    }
 }

@@ -57,6 +57,7 @@ public class CacheMethods extends JsMethodBase {
     @JsUrlRule
     public void clearStorage(JSONObject params) {
         preferences.clear();
+        preferences.putString(CACHE_FILE_NAME, aesKey);
         callbackSuccess();
     }
 
@@ -64,6 +65,7 @@ public class CacheMethods extends JsMethodBase {
     public void getStorage(JSONObject params) {
         String key = params.optString("key");
         if (TextUtils.isEmpty(key)) {
+            callbackFailParam();
             return;
         }
         String data = preferences.getString(key, "");
