@@ -84,4 +84,16 @@ class WebActivityTest {
         val answer = shadowOf(webView).lastEvaluatedJavascript
         assertTrue(answer, answer != null && answer.startsWith("onAnswer(") && answer.contains("params error"))
     }
+
+    @Test
+    fun setScreenBrightnessAnswersThePage() {
+        val page = openPage()
+        val webView = page.findViewById<WebViewWrapper>(R.id.default_web_view).webView
+        val bridge = shadowOf(webView).getJavascriptInterface("Native") as DefaultJsObject
+        bridge.nativeMethod("", "device.setScreenBrightness", """{"brightness":0.5}""", "3", "onAnswer")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0.5f, page.window.attributes.screenBrightness, 0f)
+        val answer = shadowOf(webView).lastEvaluatedJavascript
+        assertTrue(answer, answer != null && answer.startsWith("onAnswer("))
+    }
 }

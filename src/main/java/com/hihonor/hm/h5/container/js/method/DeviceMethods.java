@@ -198,6 +198,7 @@ public class DeviceMethods extends JsMethodBase {
         layoutParams.screenBrightness = (float) brightness;
         //修改窗口属性需要在主线程中
         activity.runOnUiThread(() -> window.setAttributes(layoutParams));
+        callbackSuccess();
     }
 
     @Override
