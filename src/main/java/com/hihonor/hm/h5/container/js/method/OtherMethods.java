@@ -96,11 +96,11 @@ public class OtherMethods extends JsMethodBase {
         PluginUpdateManager.fetchLatestVersion(pluginId, new ResultCallback2<PluginVersionResultDTO<? extends PluginInfo>>() {
             @Override
             public void onSuccess(@Nullable PluginVersionResultDTO<? extends PluginInfo> data) {
-                PluginInfo pluginInfo = data.getUpdatePluginVersionInfo();
+                PluginInfo pluginInfo = data == null ? null : data.getUpdatePluginVersionInfo();
                 if (pluginInfo == null) {
                     //从本地取
                     data = PluginUpdateManager.findLocalPlugin(pluginId);
-                    pluginInfo = data.getUpdatePluginVersionInfo();
+                    pluginInfo = data == null ? null : data.getUpdatePluginVersionInfo();
                     if (pluginInfo == null) {
                         callbackFailOther("not get plugin by this id.");
                         return;
@@ -140,6 +140,7 @@ public class OtherMethods extends JsMethodBase {
             public void onSuccess(@Nullable DownloadInfo2 downloadInfo) {
                 String url = "plugin://h5plugin?id=" + pluginId;
                 WebActivity.startWithUrl(getActivity(), url);
+                callbackSuccess();
             }
 
             @Override
@@ -149,7 +150,7 @@ public class OtherMethods extends JsMethodBase {
 
             @Override
             public void onFailed(@Nullable DownloadInfo2 downloadInfo, @Nullable Throwable throwable) {
-                callbackFailOther(throwable.getMessage());
+                callbackFailOther(throwable == null ? "download fail." : throwable.getMessage());
             }
 
             @Override
