@@ -342,8 +342,12 @@ public class NetworkUtils {
             }
             ResourceLogger.record(context, "NetworkChangedReceiver", "NetworkChanged|网络切换.." + currentType);
 
+            Set<WeakReference<NetworkChangeListener>> snapshot;
+            synchronized (this) {
+                snapshot = new HashSet<>(listeners);
+            }
             if (networkType == NetworkType.NETWORK_NO) {
-                for (WeakReference<NetworkChangeListener> wr : listeners) {
+                for (WeakReference<NetworkChangeListener> wr : snapshot) {
                     if (wr != null) {
                         NetworkChangeListener item = wr.get();
                         if (item != null) {
@@ -352,7 +356,7 @@ public class NetworkUtils {
                     }
                 }
             } else {
-                for (WeakReference<NetworkChangeListener> wr : listeners) {
+                for (WeakReference<NetworkChangeListener> wr : snapshot) {
                     if (wr != null) {
                         NetworkChangeListener item = wr.get();
                         if (item != null) {
@@ -408,7 +412,7 @@ public class NetworkUtils {
                     filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                     // This registers the shared instance, which is not necessarily this object if
                     // the static field was replaced.
-                    context.registerReceiver(getInstance(), filter);
+                    context.getApplicationContext().registerReceiver(getInstance(), filter);
                     registered = true;
                 }
             }
@@ -430,7 +434,7 @@ public class NetworkUtils {
             // the state is still reset.
             if ((listeners.isEmpty() || isListenerSetEmpty()) && registered) {
                 try {
-                    context.unregisterReceiver(getInstance());
+                    context.getApplicationContext().unregisterReceiver(getInstance());
                 } catch (Exception e) {
                     ResourceLogger.error(TAG, "unregisterReceiver error = " + e);
                 }
