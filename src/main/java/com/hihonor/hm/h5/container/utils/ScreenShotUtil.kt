@@ -11,6 +11,7 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import androidx.core.util.Consumer
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -105,7 +106,7 @@ class ScreenShotUtil(appContext: Context) {
 
     fun addConsumer(consumer: Consumer<ScreenShotInfo>) {
         if (null == consumers) {
-            consumers = ArrayList()
+            consumers = CopyOnWriteArrayList()
         }
         // The observer is registered only once. Its callback reads consumers when it fires, so
         // consumers added later are still notified.
