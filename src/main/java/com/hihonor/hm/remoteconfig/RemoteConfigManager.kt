@@ -222,7 +222,7 @@ class RemoteConfigManager private constructor(internal val mContext: Application
             val dataElement = jsonObject.get("data")
             // A null, an object or a primitive "data" all yield an empty list. Only an array
             // produces items.
-            val dataList = if (dataElement.isJsonNull || dataElement.isJsonObject) {
+            val dataList = if (dataElement == null || dataElement.isJsonNull || dataElement.isJsonObject) {
                 emptyList()
             } else {
                 mutableListOf<ConfigItem>().apply {
