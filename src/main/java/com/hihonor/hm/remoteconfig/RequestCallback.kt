@@ -55,11 +55,29 @@ class RequestCallback(
         // Stays true unless the response yields config items for the success listener
         var handledFailure = true
         when (responseHttpCode) {
-            200 -> {
+            200 -> run {
                 val gson = Gson().newBuilder()
                     .registerTypeAdapter(ConfigResponseBody::class.java, RemoteConfigManager.ResponseBodyDeserializer())
                     .create()
-                val configResponseBody: ConfigResponseBody = gson.fromJson(responseBody, ConfigResponseBody::class.java)
+                val configResponseBody: ConfigResponseBody? = try {
+                    gson.fromJson(responseBody, ConfigResponseBody::class.java)
+                } catch (e: RuntimeException) {
+                    null
+                }
+                if (configResponseBody == null) {
+                    recorder.setMessage("Unparsable response body")
+                    manager.onFailureListener?.let {
+                        it(
+                            FailureInfo(
+                                httpCode = responseHttpCode,
+                                serviceCode = -1,
+                                message = "Unparsable response body",
+                                exception = null
+                            )
+                        )
+                    } ?: manager.logError("No available onFailureListener")
+                    return@run
+                }
                 recorder.setServiceCode(configResponseBody.statusCode)
                 recorder.setMessage(configResponseBody.statusMessage)
 
