@@ -51,8 +51,9 @@ internal abstract class RemoteConfigDatabase : RoomDatabase() {
                     e.printStackTrace()
                 }
                 try {
-                    // Rows with a null configKey or configValue break the new NOT NULL columns and
-                    // make this insert fail.
+                    // Rows with a null configKey or configValue cannot fit the new NOT NULL columns
+                    // and are left out, so the remaining rows are still copied.
+                    database.execSQL("DELETE FROM RemoteConfigs WHERE configKey IS NULL OR configValue IS NULL")
                     database.execSQL(
                         "INSERT INTO RemoteConfigs_new (configKey, configValue, groupName) SELECT configKey, configValue, groupName FROM RemoteConfigs"
                     )
