@@ -34,7 +34,7 @@ internal class ConfigItem @Ignore constructor(
          * deserializer still reach the caller.
          */
         fun parse(responseBody: String): ConfigItem = try {
-            gson.fromJson(responseBody, ConfigItem::class.java)
+            gson.fromJson(responseBody, ConfigItem::class.java) ?: ConfigItem()
         } catch (e: JsonSyntaxException) {
             Log.e(TAG, "Json parsing exception", e)
             ConfigItem()
