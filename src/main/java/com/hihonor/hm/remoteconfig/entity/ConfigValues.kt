@@ -62,8 +62,8 @@ class ConfigValues(
                 for (`object` in dataJa) {
                     // Each element must be an object with primitive "key" and "value". Numeric
                     // values come back as strings, for example 5 becomes "5".
-                    val key = `object`.asJsonObject["key"].asJsonPrimitive.asString
-                    val value = `object`.asJsonObject["value"].asJsonPrimitive.asString
+                    val key = `object`.asJsonObject["key"]?.asJsonPrimitive?.asString ?: return null
+                    val value = `object`.asJsonObject["value"]?.asJsonPrimitive?.asString ?: return null
                     configs[key] = value
                 }
                 return ConfigValues(configs)
