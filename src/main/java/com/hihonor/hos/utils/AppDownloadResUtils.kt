@@ -101,6 +101,7 @@ object AppDownloadResUtils {
 
             return
         }
+        try {
         var eventType = targetXML.next()
         var resName: String
         while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -120,6 +121,9 @@ object AppDownloadResUtils {
                 }
             }
             eventType = targetXML.next()
+        }
+        } finally {
+            targetXML.close()
         }
         LogWriter.info("parseXML resIdMap=$resourceIdMap")
     }
