@@ -24,13 +24,18 @@ public final class UriAdapter extends JsonAdapter<Uri> {
         Intrinsics.checkNotNullParameter(reader, "reader");
         if (reader.peek() != JsonReader.Token.NULL) {
             Uri uri = null;
+            boolean consumed = false;
             try {
                 String nextString = reader.nextString();
+                consumed = true;
                 Intrinsics.checkNotNullExpressionValue(nextString, "reader.nextString()");
                 Uri parsed = Uri.parse(nextString);
                 Intrinsics.checkNotNullExpressionValue(parsed, "Uri.parse(this)");
                 uri = parsed;
             } catch (Exception unused) {
+                if (!consumed) {
+                    reader.skipValue();
+                }
             }
             return uri;
         }
