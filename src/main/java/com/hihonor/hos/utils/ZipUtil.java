@@ -91,13 +91,13 @@ public final class ZipUtil {
                 Object[] args = {emptyArgs};
                 Intrinsics.checkNotNullParameter(args, "args");
                 SdkLogger.error(e2, "log_hos_sdk->uncompress Exception", Arrays.copyOf(args, 1));
+                throw e2;
             } finally {
                 gZIPInputStream.close();
                 byteArrayInputStream.close();
                 byteArrayOutputStream.close();
             }
-            // Output collected before an exception is still returned, so a failure can give
-            // partial text.
+            // Reached only when reading finished without an exception, so the text is complete.
             return byteArrayOutputStream.toString();
         }
         return value;
