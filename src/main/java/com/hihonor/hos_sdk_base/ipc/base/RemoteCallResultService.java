@@ -29,14 +29,15 @@ public abstract class RemoteCallResultService extends RemoteCallResultCallBack.S
             return;
         }
         onInterceptor = true;
-        // If unzip throws, data keeps the value as received, and callResult still runs with the
-        // original isZip flag.
+        // If unzip throws, data is cleared so the compressed text is not delivered as content, and
+        // callResult still runs with the original isZip flag.
         try {
             if (isZip) {
                 data = ZipUtil.INSTANCE.uncompress(data);
             }
         } catch (IOException e) {
             Log.e(TAG, "onRemoteCallResult, error! " + e.getMessage());
+            data = null;
         }
         callResult(requestId, new CallResult(code, data, msg, isZip, bundle));
     }
