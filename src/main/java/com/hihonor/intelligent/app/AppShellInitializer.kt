@@ -299,6 +299,11 @@ class AppShellInitializer : DIModuleProvider, DIAware {
         } catch (e: Throwable) {
             LogUtils.e(e)
         }
+        try {
+            AppContext.getGlobalContext().unregisterReceiver(screenStateReceiver)
+        } catch (e: Throwable) {
+            LogUtils.e(e)
+        }
     }
 
     override fun afterDI(context: Context) {
