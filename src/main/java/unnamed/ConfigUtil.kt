@@ -67,13 +67,15 @@ class ConfigUtil : ValueObserverRegistry {
         val manager = AppConfigManager
         // LiveData instances are cached per key and then per type token, so every observer of the
         // same key and type shares one instance.
-        val liveDataMap = manager.liveDataRegistry.getOrPut(key) { HashMap() }
+        val liveDataMap = synchronized(manager.liveDataRegistry) {
+            manager.liveDataRegistry.getOrPut(key) { HashMap() }
+        }
         val type = object : TypeToken<Any?>() {}.type
         var delegate = liveDataMap[type]
         // The current value is loaded only when the LiveData is first created.
         if (delegate == null) {
             delegate = MutableLiveData<Any?>()
-            liveDataMap[type] = delegate
+            synchronized(manager.liveDataRegistry) { liveDataMap[type] = delegate }
             // A failure here is only logged, and a null value is never posted. Either way the
             // LiveData stays unset, so observers get no callback until a later update.
             runCatching {

@@ -17,6 +17,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.ProcessUtils
 import java.lang.reflect.Type
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
@@ -65,7 +66,7 @@ object AppConfigManager {
     val liveDataRegistry: MutableMap<String, MutableMap<Type, MutableLiveData<*>>> = HashMap()
 
     // 配置拉取完成监听器列表
-    private val listeners = mutableListOf<VisibilityListener>()
+    private val listeners = CopyOnWriteArrayList<VisibilityListener>()
 
     /**
      * 用户行权请求状态回调，上报打点
@@ -133,7 +134,7 @@ object AppConfigManager {
     @Suppress("ComplexMethod")
     @SuppressLint("MoshiDetector")
     private val configRefresher: (config: Map<String, String>?) -> Unit = {
-        for ((key, typeMap) in liveDataRegistry) {
+        for ((key, typeMap) in synchronized(liveDataRegistry) { liveDataRegistry.mapValues { (_, types) -> types.toMap() } }) {
             for ((type, liveData) in typeMap) {
                 // A null map or a missing key leaves that LiveData holding its previous value.
                 val json = it?.get(key) ?: continue

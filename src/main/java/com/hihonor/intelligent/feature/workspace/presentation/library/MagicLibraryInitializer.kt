@@ -363,10 +363,8 @@ class MagicLibraryInitializer {
         ) {
             Logger.d(TAG, "MagicLibraryInitializer observeString")
             val appConfigManager = AppConfigManager
-            var observerMap = appConfigManager.liveDataRegistry[key]
-            if (observerMap == null) {
-                observerMap = HashMap<java.lang.reflect.Type, MutableLiveData<*>>()
-                appConfigManager.liveDataRegistry[key] = observerMap
+            val observerMap = synchronized(appConfigManager.liveDataRegistry) {
+                appConfigManager.liveDataRegistry.getOrPut(key) { HashMap() }
             }
             val type = object : TypeToken<String>() {}.type
             // One LiveData per key is kept under the String TypeToken type. It is created once and
@@ -374,7 +372,7 @@ class MagicLibraryInitializer {
             var liveData = observerMap[type]
             if (liveData == null) {
                 liveData = MutableLiveData<String>()
-                observerMap[type] = liveData
+                synchronized(appConfigManager.liveDataRegistry) { observerMap[type] = liveData }
                 val value = appConfigManager.getAppConfig<String>(key)
                 if (value != null) {
                     // The first value is posted to the main thread because LiveData.setValue must
