@@ -34,7 +34,7 @@ import unnamed.globalContext
 class AppMarketExecutor private constructor() {
     /**
      * The private setter keeps the map instance fixed. Callers can still add or replace entries,
-     * and convertStates and initState do so.
+     * and convertStates and initState add them.
      */
     var appStateMap = ConcurrentHashMap<String, MutableLiveData<AppInfoState>?>()
         private set
@@ -139,9 +139,7 @@ class AppMarketExecutor private constructor() {
         }
         // Posts to an existing LiveData, or creates one already holding the state. postValue
         // delivers later, so reading value right after a post can still return the old state.
-        appStateMap[pkgName]?.postValue(state) ?: run {
-            appStateMap[pkgName] = MutableLiveData<AppInfoState>(state)
-        }
+        appStateMap.putIfAbsent(pkgName, MutableLiveData<AppInfoState>(state))?.postValue(state)
         state.toString()
         return state
     }
@@ -411,17 +409,13 @@ class AppMarketExecutor private constructor() {
                     appState.totalSize
                 )
                 resultStates.add(state)
-                this.appStateMap[appState.pkgName]?.postValue(state) ?: run {
-                    this.appStateMap[appState.pkgName] = MutableLiveData<AppInfoState>(state)
-                }
+                this.appStateMap.putIfAbsent(appState.pkgName, MutableLiveData<AppInfoState>(state))?.postValue(state)
                 state.toString()
             } else if (appState is DIDownloadSuccessState) {
                 val state =
                     AppInfoState(2, appState.pkgName, appState.totalSize)
                 resultStates.add(state)
-                this.appStateMap[appState.pkgName]?.postValue(state) ?: run {
-                    this.appStateMap[appState.pkgName] = MutableLiveData<AppInfoState>(state)
-                }
+                this.appStateMap.putIfAbsent(appState.pkgName, MutableLiveData<AppInfoState>(state))?.postValue(state)
                 state.toString()
             } else if (appState is DIDownloadingState) {
                 val state = AppInfoState(
@@ -431,9 +425,7 @@ class AppMarketExecutor private constructor() {
                     appState.totalSize
                 )
                 resultStates.add(state)
-                this.appStateMap[appState.pkgName]?.postValue(state) ?: run {
-                    this.appStateMap[appState.pkgName] = MutableLiveData<AppInfoState>(state)
-                }
+                this.appStateMap.putIfAbsent(appState.pkgName, MutableLiveData<AppInfoState>(state))?.postValue(state)
                 state.toString()
             } else if (appState is DINoneState) {
                 // initState already posts or creates the LiveData itself, so the same state is
@@ -442,9 +434,7 @@ class AppMarketExecutor private constructor() {
                 state.toString()
                 state?.let {
                     resultStates.add(it)
-                    this.appStateMap[appState.pkgName]?.postValue(it) ?: run {
-                        this.appStateMap[appState.pkgName] = MutableLiveData<AppInfoState>(it)
-                    }
+                    this.appStateMap.putIfAbsent(appState.pkgName, MutableLiveData<AppInfoState>(it))?.postValue(it)
                 }
             } else if (appState is DIWaitingState) {
                 val state = AppInfoState(
@@ -454,16 +444,12 @@ class AppMarketExecutor private constructor() {
                     appState.totalSize
                 )
                 resultStates.add(state)
-                this.appStateMap[appState.pkgName]?.postValue(state) ?: run {
-                    this.appStateMap[appState.pkgName] = MutableLiveData<AppInfoState>(state)
-                }
+                this.appStateMap.putIfAbsent(appState.pkgName, MutableLiveData<AppInfoState>(state))?.postValue(state)
                 state.toString()
             } else if (appState is DIInstallingState) {
                 val state = AppInfoState(4, appState.pkgName)
                 resultStates.add(state)
-                this.appStateMap[appState.pkgName]?.postValue(state) ?: run {
-                    this.appStateMap[appState.pkgName] = MutableLiveData<AppInfoState>(state)
-                }
+                this.appStateMap.putIfAbsent(appState.pkgName, MutableLiveData<AppInfoState>(state))?.postValue(state)
                 state.toString()
             } else {
                 Logger.i(TAG, "UnKnowState appState $appState")
