@@ -263,7 +263,7 @@ class AppMarketDownloadButton @JvmOverloads constructor(
                 }
 
                 2 -> {
-                    appInfoState?.totalSize?.let { setBtnDownLoading(it.toFloat()) }
+                    showDownloadingState(appInfoState?.totalSize, appInfoState?.currSize)
                 }
 
                 3, 4 -> {
