@@ -3,9 +3,6 @@ package com.hihonor.intelligent.base.data.hos
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-/**
- * The generated adapter passes null for an absent trigger, so false here never applies.
- */
 @JsonClass(generateAdapter = true)
 data class FreqCtrlTriggerResult(
     @Json(name = "frequencyCtrlFlag")

@@ -30,9 +30,8 @@ public class FreqCtrlTriggerResultJsonAdapter(
     var frequencyCtrlFlag: String? = null
     var frequencyCtrlId: String? = null
     var identifies: String? = null
-    // This starts null and is passed on as is, so a missing trigger key yields null rather than
-    // the class default false.
-    var trigger: Boolean? = null
+    // This starts at the class default false, so a missing trigger key yields false.
+    var trigger: Boolean? = false
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
