@@ -54,12 +54,13 @@ class ApplicationLifecycleCallbacks(
 	}
 
 	/**
-	 * Front state changes only when the library flow is not resumed and no activity is started. It
-	 * then follows isLifecycleResumed. The started case returns without logging.
+	 * Front state changes only when the library flow is not resumed, and it does not switch to back
+	 * while an activity is started. It then follows isLifecycleResumed. The started case returns
+	 * without logging.
 	 */
 	private fun dealApplicationFront() {
 		if (!isLibraryResumed) {
-			if ( hasStarted() && !isLibraryResumed) {
+			if ( hasStarted() && !isLifecycleResumed) {
 				return
 			}
 			updateFront(isLifecycleResumed || isLibraryResumed)
@@ -208,7 +209,7 @@ class ApplicationLifecycleCallbacks(
 	override fun onActivityStarted(activity: Activity) {
 		listener.onStarted()
 		// The count rises before the check, so with any activity started dealApplicationFront
-		// returns early.
+		// returns early unless the process lifecycle is resumed.
 		incrementStarted()
     	dealApplicationFront()
 	}
