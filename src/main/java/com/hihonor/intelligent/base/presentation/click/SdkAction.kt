@@ -23,7 +23,11 @@ class SdkAction(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        var result = (type ?: "").hashCode()
+        result = 31 * result + (appId ?: "").hashCode()
+        result = 31 * result + (path ?: "").hashCode()
+        result = 31 * result + (key ?: "").hashCode()
+        return result
     }
 
     override fun toString(): String {
