@@ -62,6 +62,7 @@ class BlurBgManager private constructor() : BlurBackgroundController {
     ): View? {
         // The owner must be stored before setCallback, because setCallback registers the observer
         // on this owner.
+        this.lifecycleOwner?.lifecycle?.removeObserver(lifeCycleListener)
         this.lifecycleOwner = lifecycleOwner
         setCallback(callback)
         // An existing layer is detached and then reused, so it is never added to a parent twice.
@@ -108,6 +109,8 @@ class BlurBgManager private constructor() : BlurBackgroundController {
     override fun removeBlurBgAnimation(view: View?) {
         // Unlike removeBlurBg, this detaches the layer directly without calling exit().
         setCallback(null)
+        animatorSet.removeAllListeners()
+        animatorSet.cancel()
         blurLayout?.let {
             it.removeFromParent()
             // The view's alpha goes back to 1 only when a layer exists; otherwise the view is left
@@ -123,6 +126,8 @@ class BlurBgManager private constructor() : BlurBackgroundController {
      */
     override fun removeBlurBg(view: View?) {
         setCallback(null)
+        animatorSet.removeAllListeners()
+        animatorSet.cancel()
         blurLayout?.let {
             it.exit()
             view?.alpha = 1f
