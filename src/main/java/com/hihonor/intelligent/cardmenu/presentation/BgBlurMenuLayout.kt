@@ -262,16 +262,17 @@ class BgBlurMenuLayout : FrameLayout {
             val newTopMargin = windowLocation[1] + dragDeltaY.toInt() - layoutParams.topMargin
             layoutParams.topMargin = windowLocation[1] + dragDeltaY.toInt()
             layoutParams.bottomMargin = 0
+            val cardInset = (childAt?.parent as? View)?.marginStart ?: 0
             val newStartMargin = if (isRTL()) {
                 // In RTL marginStart is the right margin, so a drag to the right must shrink it.
-                windowLocation[0] - dragDeltaX.toInt() - layoutParams.marginStart //marginStart当为RTL时，对应marginRight
+                windowLocation[0] - dragDeltaX.toInt() - cardInset - layoutParams.marginStart //marginStart当为RTL时，对应marginRight
             } else {
-                windowLocation[0] + dragDeltaX.toInt() - layoutParams.marginStart
+                windowLocation[0] + dragDeltaX.toInt() - cardInset - layoutParams.marginStart
             }
             if (isRTL()) {
-                layoutParams.marginStart = windowLocation[0] - dragDeltaX.toInt() //marginStart当为RTL时，对应marginRight
+                layoutParams.marginStart = windowLocation[0] - dragDeltaX.toInt() - cardInset //marginStart当为RTL时，对应marginRight
             } else {
-                layoutParams.marginStart = windowLocation[0] + dragDeltaX.toInt()
+                layoutParams.marginStart = windowLocation[0] + dragDeltaX.toInt() - cardInset
             }
             layoutParams.marginEnd = 0
             cardViews.getOrNull(0)?.layoutParams = layoutParams
@@ -516,6 +517,7 @@ class BgBlurMenuLayout : FrameLayout {
             Logger.w("BgBlurMenuLayout", "has moved, dismiss when menu generated")
             this.menuView = null
             dismissListeners.forEach { it.onDismiss() }
+            dismissListeners.clear()
             showMenuListener?.invoke(false)
             showMenuListener = null
             m_callback?.invoke(2)
@@ -525,6 +527,7 @@ class BgBlurMenuLayout : FrameLayout {
             Logger.w("BgBlurMenuLayout", "has moved, dismiss when menu generated")
             this.menuView = null
             dismissListeners.forEach { it.onDismiss() }
+            dismissListeners.clear()
             showMenuListener?.invoke(false)
             showMenuListener = null
             m_callback?.invoke(2)
@@ -536,6 +539,7 @@ class BgBlurMenuLayout : FrameLayout {
             Logger.w("BgBlurMenuLayout", "has moved, dismiss when menu generated")
             this.menuView = null
             dismissListeners.forEach { it.onDismiss() }
+            dismissListeners.clear()
             showMenuListener?.invoke(false)
             showMenuListener = null
             m_callback?.invoke(2)
