@@ -128,6 +128,9 @@ internal class MainMenuView : LinearLayout {
             updateListStyles(listItems)
             setupListView()
         }
+        if (reverse) {
+            setViewReverse(reverse)
+        }
     }
 
     private fun itemClassification(items: List<CardItem>): Tuple3<CardItem, ArrayList<CardItem>, ArrayList<CardItem>> {
@@ -223,8 +226,8 @@ internal class MainMenuView : LinearLayout {
     }
 
     /**
-     * Runs after removeAllViews and after the main list is re-added, so the section list or single
-     * item ends up below it.
+     * Runs after removeAllViews. Reversed, it runs after the main list is re-added, so the section
+     * list or single item ends up below it; otherwise it runs before, so they end up above it.
      */
     private fun updateBottomLayout() {
         if (sectionItems.isNotEmpty()) {
@@ -294,12 +297,16 @@ internal class MainMenuView : LinearLayout {
 
     private fun setViewReverse(reverse: Boolean) {
         try {
-            // Rebuilds only when switching to reverse with children present. Setting false leaves
-            // the current child order.
-            if (reverse && childCount != 0) {
+            // Rebuilds whenever children are present, placing the blocks in the order reverse asks.
+            if (childCount != 0) {
                 removeAllViews()
-                addView(topListView)
-                updateBottomLayout()
+                if (reverse) {
+                    addView(topListView)
+                    updateBottomLayout()
+                } else {
+                    updateBottomLayout()
+                    addView(topListView)
+                }
             }
         } catch (e: Throwable) {
             Logger.e(TAG, "view reverse error: ${e.message}")
