@@ -26,7 +26,8 @@ class MenuListView : ListView {
 
     /**
      * Every adapter item is measured with the incoming specs and one view is recycled as
-     * convertView. The height is the sum of all items, so the list is sized to show them all.
+     * convertView. The height is the sum of all items, dividers and vertical padding, so the list
+     * is sized to show them all.
      */
     private fun measureContent(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         totalHeight = 0
@@ -44,6 +45,8 @@ class MenuListView : ListView {
                 parentWidth = view.measuredWidth
             }
         }
+        if (adapter.count > 1) totalHeight += dividerHeight * (adapter.count - 1)
+        totalHeight += paddingTop + paddingBottom
         // The widest item's width goes through MenuWidthUtil to give the final menu width.
         maxWidth = MenuWidthUtil.calculateMenuWidth(context, parentWidth)
     }
