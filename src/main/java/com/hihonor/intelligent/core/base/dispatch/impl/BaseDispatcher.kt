@@ -49,7 +49,7 @@ abstract class BaseDispatcher<T : BaseDispatchObserver> :
         val chainObservers = ArrayList<BaseDispatchObserver>()
         synchronized(mObservers) {
             mArgs = args
-            if (mObservers.isEmpty()) {
+            if (mObservers.isEmpty() && callback == null) {
                 return
             }
             mObservers.forEach {
