@@ -34,12 +34,12 @@ internal object ConfigurationDispatcher :
             val displayMode = DeviceConfig.getFoldDisplayMode(AppContext.globalContext)
             FoldDeviceManager.setDisplayMode(displayMode)
         }
-        // The diff below compares against raw newConfig, while observers receive the preprocessed
-        // config.
+        // The diff below compares against the preprocessed config, which observers also
+        // receive.
         val config = preprocessConfiguration(newConfig)
         var configDiff = 0
         if (lastConfiguration != null) {
-            configDiff = lastConfiguration!!.diff(newConfig)
+            configDiff = lastConfiguration!!.diff(config)
         }
         if (lastConfiguration == null || configDiff != 0) {
             if (lastConfiguration != null) {
