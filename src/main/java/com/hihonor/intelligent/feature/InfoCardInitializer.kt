@@ -124,6 +124,8 @@ class InfoCardInitializer : ModuleLifecycle {
 
     private var grayed = false
 
+    private var agreementInitDone = false
+
     private var job: Job? = null
 
     private val retrofit: Retrofit by lazy { RetrofitClientManager.retrofit }
@@ -440,6 +442,10 @@ class InfoCardInitializer : ModuleLifecycle {
     }
 
     private fun initAfterAgreement() {
+        if (agreementInitDone) {
+            return
+        }
+        agreementInitDone = true
         val processName = ProcessUtils.getCurrentProcessName(AppContext.getContext())
         initAdSdk(AppContext.getContext())
         AreaConfigManager.loadConfigData()
