@@ -300,10 +300,11 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
             override fun onOpenAnimEnd() {
                 val inMinePage = HiBoardState.isMineVisible()
                 Logger.i(TAG, "onOpenAnimEnd, hasTouchSinceLastStart=${SlideStateHolder.hasTouchSinceLastStartFeed}, inMinePage=$inMinePage")
+                val hasTouch = SlideStateHolder.hasTouchSinceLastStartFeed
                 SlideStateHolder.hasTouchSinceLastStartFeed = false
                 // A reset is posted only in single-column mode, outside the mine page, and with no
                 // touch recorded since the last start.
-                if (!DisplayConfig.isShowMultiLine() && !SlideStateHolder.hasTouchSinceLastStartFeed && !inMinePage) {
+                if (!DisplayConfig.isShowMultiLine() && !hasTouch && !inMinePage) {
                     mainHandler.post { Companion.scrollReset() }
                 }
             }
@@ -362,8 +363,10 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
             }
             return
         }
-        bannerDataList.clear()
-        bannerDataList.addAll(data)
+        synchronized(bannerDataList) {
+            bannerDataList.clear()
+            bannerDataList.addAll(data)
+        }
         // In double-column mode the banner lives inside the feed, so an empty list shows the
         // no-data view instead of removing a card.
         if (DisplayConfig.isShowMultiLine()) {
@@ -377,8 +380,10 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
             } else if (!personalContentManager.isDataEmpty()) {
                 val personalData = personalContentManager.getPageData().value
                 if (personalData != null) {
-                    lastPersonalDataList.clear()
-                    lastPersonalDataList.addAll(personalData)
+                    synchronized(bannerDataList) {
+                        lastPersonalDataList.clear()
+                        lastPersonalDataList.addAll(personalData)
+                    }
                     showInfoFlowToLeft()
                 }
             } else {
@@ -411,8 +416,10 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         }
         // The latest personal list is kept even when it is not shown, so a later switch to double
         // column can use it right away.
-        lastPersonalDataList.clear()
-        lastPersonalDataList.addAll(data)
+        synchronized(bannerDataList) {
+            lastPersonalDataList.clear()
+            lastPersonalDataList.addAll(data)
+        }
         // Below API 38, single-column mode stores the data but shows nothing.
         if (!showMultiLine && !DisplayConfig.isApiAtLeast38()) {
             Logger.i(TAG, "personalContentDataObserver,return ,by showMultiLine=false")
@@ -501,7 +508,7 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         CoroutineScope(Dispatchers.IO).launch {
             filterPersonalData()
             withContext(Dispatchers.Main.immediate) {
-                InfoContainerHost.feedManager.setContent(lastPersonalDataList.toMutableList())
+                InfoContainerHost.feedManager.setContent(synchronized(bannerDataList) { lastPersonalDataList.toMutableList() })
                 TrackManager.getInstance().setTpStatus("0")
             }
         }
@@ -663,8 +670,10 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
             if (!bannerManager.getLiveData().value.isNullOrEmpty()) {
                 val personalData = personalContentManager.getPageData().value
                 if (personalData != null) {
-                    lastPersonalDataList.clear()
-                    lastPersonalDataList.addAll(personalData)
+                    synchronized(bannerDataList) {
+                        lastPersonalDataList.clear()
+                        lastPersonalDataList.addAll(personalData)
+                    }
                     showInfoFlowToLeft()
                 }
                 return
@@ -677,9 +686,13 @@ class InfoCardViewHelper(context: Context, private val bannerManager: BannerMana
         Logger.i("$TAG clearAll")
         bannerManager.clearBannerData()
         bannerManager.stopLoop()
-        bannerDataList.clear()
+        synchronized(bannerDataList) {
+            bannerDataList.clear()
+        }
         personalContentManager.resetPageData()
-        lastPersonalDataList.clear()
+        synchronized(bannerDataList) {
+            lastPersonalDataList.clear()
+        }
         // Card and news views are removed only in single-column mode. Data and the timeout are
         // always cleared.
         if (!DisplayConfig.isShowMultiLine()) {
