@@ -47,4 +47,8 @@ internal data class AccountInfo(
         return accountId() == other.accountId() && userInfo() == other.userInfo()
     }
 
+    override fun hashCode(): Int {
+        return 31 * (accountId()?.hashCode() ?: 0) + (userInfo()?.hashCode() ?: 0)
+    }
+
 }
