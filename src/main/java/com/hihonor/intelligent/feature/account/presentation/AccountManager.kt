@@ -181,6 +181,7 @@ object AccountManager : IAccountManager, DIAware {
                 "isChild",
                 false
             )
+            onFinish.invoke(false)
             return
         }
 
@@ -189,9 +190,11 @@ object AccountManager : IAccountManager, DIAware {
         if (NetworkStateManager.isNetworkConnected()) {
             if (accountInfo == mockAccountInfo) {
                 setAccountState(false, false, true)
+                onFinish.invoke(false)
                 return
             }
             if (accountInfo.isAuthCodeUsed()) {
+                onFinish.invoke(false)
                 return
             }
             GlobalScope.launch(Dispatchers.IO) {
@@ -224,6 +227,8 @@ object AccountManager : IAccountManager, DIAware {
                 }
                 onFinish.invoke(true)
             }
+        } else {
+            onFinish.invoke(false)
         }
     }
 
