@@ -68,6 +68,7 @@ open class RecommendBgLayout : LinearLayout, ExposureItem {
         if (attr != null) {
             // first attribute of the styleable: the corner radius
             radius = attr.getDimension(0, getRadius())
+            attr.recycle()
         }
         // Outline alpha follows the background alpha, 0..255 scaled to 0..1 (128 gives about 0.5);
         // with no background it is 0.

@@ -569,11 +569,13 @@ class RecommendContainerLayout @JvmOverloads constructor(
         attributeSet?.let {
             // Index 0 of the styleable overrides sizeType only when present, so "M" remains the
             // default.
-            context.obtainStyledAttributes(it, com.hihonor.intelligent.core.R.styleable.CardContainerLayout).getString(
+            val typedArray = context.obtainStyledAttributes(it, com.hihonor.intelligent.core.R.styleable.CardContainerLayout)
+            typedArray.getString(
                 0,
             )?.let { size ->
                 sizeType = size
             }
+            typedArray.recycle()
         }
 
         if (debugDraw) {

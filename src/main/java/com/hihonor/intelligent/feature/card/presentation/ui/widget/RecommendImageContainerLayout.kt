@@ -39,6 +39,7 @@ class RecommendImageContainerLayout : HnShadowLayout {
             // Index 0 is the first attribute in CardContainerLayout; a missing value keeps the "S"
             // default.
             sizeType = typedArray.getString(0) ?: "S"
+            typedArray.recycle()
         }
     }
 

@@ -69,6 +69,7 @@ class RecommendImageContainerLayout : HnShadowLayout {
             // "S" is kept.
             sizeType = typedArray.getString(0)
                 ?: "S"
+            typedArray.recycle()
         }
     }
 
