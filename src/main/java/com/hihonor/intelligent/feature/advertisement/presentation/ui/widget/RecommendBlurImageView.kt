@@ -66,6 +66,7 @@ open class RecommendBlurImageView : HwImageView {
         if (attr != null) {
             // first attribute of the styleable: the corner radius
             radius = attr.getDimension(0, getRadius())
+            attr.recycle()
         }
         outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outLine: Outline) {
