@@ -842,8 +842,9 @@ class RecommendContainerLayout @JvmOverloads constructor(
             type.equals("push_card", ignoreCase = true) ||
             type.equals("non_standard_card", ignoreCase = true)
         ) {
-            // The card is read when the coroutine runs, not at click time. type() must be numeric
+            // The card is captured at click time, before the coroutine runs. type() must be numeric
             // text here.
+            val recommendPermanent = this.recommendPermanent
             hc0.b().launch(np0.b()) {
                 val serviceId: String = recommendPermanent?.serviceId()
                     ?: ""
