@@ -44,6 +44,7 @@ class RecommendFloorLifecycleOwner(
     }
 
     fun onDetached() {
+        hiboardLifecycleOwner.lifecycle.removeObserver(hiBoardLifecycleObserver)
         // Set directly, without consulting the host state or the attach and slide flags.
         lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
         LogUtils.d(
