@@ -57,6 +57,7 @@ suspend fun filterRecommendResultCoroutine(
         if ("jump_bottom_booth".equals(HiBoardSettings.currentAction, true)) {
             HiBoardSettings.currentAction = null
             HiBoardBus.post { filterCallback?.invoke(true) }
+            return
         }
     }
     // Any action other than a bottom-booth jump, including null, is cleared and reported as true.
