@@ -233,6 +233,15 @@ class RecommendPermanentViewModel(
                 override fun onResume(owner: LifecycleOwner) {
                     refreshRecommendPermanentStatus()
                 }
+
+                override fun onDestroy(owner: LifecycleOwner) {
+                    LiveEventBus.get("install_and_uninstall_permanent", PermanentInstallEvent::class.java)
+                        .removeObserver(installObserver)
+                    LiveEventBus.get("AGREEMENT_ACTIVITY_EVENT", String::class.java)
+                        .removeObserver(protocolObserver)
+                    LiveEventBus.get("event_package_changed", PackageChangedEvent::class.java)
+                        .removeObserver(packageChangedObserver)
+                }
             })
             observeForeverSafely(GlobalLiveData.popStateLiveData(), Observer<Any?> {
                 LogUtils.i("RecommendPermanent pop state $it")
@@ -923,13 +932,14 @@ class RecommendPermanentViewModel(
     fun refreshRecommendPermanentStatus() {
         LogUtils.d("RecommendPermanent RecommendPermanentViewModel refreshRecommendPermanentStatus ${GlobalLiveData.permanentStateLiveData().value}")
         lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            // Nothing to do if the shown card is already a permanent, or if currentPermanent is
-            // still what the live data shows.
+            // Nothing to do if the shown card is already a permanent, if currentPermanent is
+            // still what the live data shows, or if the recommend switch is off.
             val existPermanets = PermanentIdExtractor.cardIdArray(permanentManager.getLocalPermanents())
             if (existPermanets.contains(currentPermanent?.cardId())) {
                 LogUtils.i("RecommendPermanent RecommendPermanentViewModel refreshRecommendPermanentStatus ${currentPermanent?.cardId()} is Exist Permanent")
                 return@launch
-            } else if ((currentPermanent != null && currentPermanent == recommendLiveData.value)) {
+            } else if ((currentPermanent != null && currentPermanent == recommendLiveData.value) ||
+                !RecommendPermanentHelper.isRecommendCardSwitchOn()) {
                 LogUtils.i("RecommendPermanent RecommendPermanentViewModel refreshRecommendPermanentStatus return")
                 return@launch
             }
@@ -990,7 +1000,7 @@ class RecommendPermanentViewModel(
             LogUtils.i("recall_recommendPermanent: recall Widget recallPackageName = ${recommendPermanent.recallPackageName()}")
             val abilityCode: Int? = operationResource?.checkAppDownOrRecallAbility()
             RecallReporter.getInstance().reportRecallAbility(abilityCode, recommendPermanent)
-            if (abilityCode == null || abilityCode != 200) {
+            if (operationResource == null || abilityCode == null || abilityCode != 200) {
                 LogUtils.i("recall_recommendPermanent checkAppDownOrRecallAbility failed")
             } else {
                 operationResource.openAppDownOrRecallPage(object : IDownOrRecallCallback {
