@@ -3,6 +3,7 @@ package com.hihonor.intelligent.feature.agcard.domain.model
 import com.hihonor.intelligent.appmarketinstallation.preset.AppMarketExecutor
 import com.hihonor.servicecore.utils.DoubleClickUtils
 import com.squareup.moshi.JsonClass
+import java.util.Objects
 import unnamed.CardInfo4
 import unnamed.toAgCardInfo
 
@@ -145,6 +146,18 @@ data class AgCardAppInfo(
         if (commons != other.commons) return false
         // Reaching this line means all of these properties matched.
         return true
+    }
+
+    override fun hashCode(): Int {
+        return Objects.hash(
+            isShowSkeleton, trackingId, adFlag, appId, packageName, appVersion, appName, pkgChannel,
+            subChannel, iconUrl, deeplink, appType, isAdRecommend, landingPageUrl, landingPageType,
+            permissionsUrl, privacyAgreementUrl, homePage, developerName, packageUrl, pkgSizeBytes,
+            pkgSign, pkgType, installPkgType, appIntro, introUrl, adUnitId, adId, adRequestId, adType,
+            mediaId, mediaRequestId, channelInfo, impId, creativeTemplateId, title, expirationTime,
+            promoteTarget, clicks, commonFails, downloadFails, downloadStarts, downloadSuccess, dpFails,
+            dpSuccess, impressions, installFails, installSuccess, commons
+        )
     }
 
     // trackingId is left out of the text form
