@@ -5,9 +5,11 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.hiboard.R
 import com.hihonor.hiboard.start.StartExample
+import com.hihonor.intelligent.appmarketinstallation.preset.AppMarketExecutor
 import com.hihonor.intelligent.feature.agcard.presentation.view.BigAgCardView
 import com.hihonor.intelligent.feature.card.domain.model.permanent.Permanent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,5 +41,29 @@ class AgCardViewFactoryTest {
         val adapter = list!!.adapter!!
         assertEquals(4, adapter.itemCount)
         assertEquals(R.layout.item_ag_card_big_card_skeleton, adapter.getItemViewType(0))
+    }
+
+    /**
+     * A bound card drops the install listener that it holds for an app it does not show, also
+     * when the app's package name has an underscore in it.
+     */
+    @Test
+    fun aBoundAgCardDropsTheListenerOfAnAppItDoesNotShow() {
+        val app = AgCardInfo("com.example.my_app_ag2", "com.example.my_app", 1, "")
+        val listeners = AppMarketExecutor.getInstance().agEventListenerMap
+        listeners[app.callbackKey] = object : FolderDragCallback {
+            override fun showFolderTip(appPackage: String?, status: Int) {}
+            override fun showFolderDialog(appPackage: String?, status: Int, appName: String) {}
+            override fun hideFolderTip(appPackage: String?, status: Int) {}
+            override fun getData() = app
+        }
+        PermanentFactory.bindView("PERMANENT", Permanent(cardId = "ag2", type = "1", serviceKey = "8", size = "M")) { _, _, _ -> }
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (listeners.containsKey(app.callbackKey) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertFalse(listeners.containsKey(app.callbackKey))
     }
 }

@@ -42,8 +42,7 @@ abstract class BaseAgCardView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : HonorBoardNativeViewHolder(context, cardMetaData, attrs, defStyleAttr) {
     /**
-     * Stays 0 until onShown runs, so a hide before any show reports a duration equal to the
-     * current epoch time.
+     * Stays 0 until onShown runs, so a hide before any show reports a zero duration.
      */
     private var lastShowTime = 0L
 
@@ -151,7 +150,7 @@ abstract class BaseAgCardView @JvmOverloads constructor(
         val lastHideTime = System.currentTimeMillis()
         val cardView = layoutAgCardBinding
 
-        val duration = lastHideTime - lastShowTime
+        val duration = if (lastShowTime == 0L) 0L else lastHideTime - lastShowTime
 
         val showAgCardApps = cardView.agCardInfo?.showAgCardAppInfos
         val sourceType = cardView.agCardInfo?.sourceType
@@ -212,7 +211,7 @@ abstract class BaseAgCardView @JvmOverloads constructor(
         Logger.d(STAG, "clearAgEventMap currentShowAgCardApps = $currentShowAgCardApps")
 
         keysWhichBelongsCurrentCard.forEach canNotSafeRemove@{
-            val mapPackageName = it.split("_").first()
+            val mapPackageName = it.substringBeforeLast("_")
             // Re-reads the shared map and checks the key before each removal, because the map is
             // owned by AppMarketExecutor.
             val agEventMap = AppMarketExecutor.getInstance().agEventListenerMap
