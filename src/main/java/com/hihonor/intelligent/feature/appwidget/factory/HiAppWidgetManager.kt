@@ -404,6 +404,7 @@ class HiAppWidgetManager {
             // May return widgetInfo itself, and the map entry under its unique key is overwritten
             // either way.
             val iv = createHiAppWidgetInfo(floorType, permanent, widgetInfo)
+            widgetSet.remove(logName)
             synchronized(widgetInfoMap) {
                 widgetInfoMap[iv.getUniqueKey()] = iv
             }
