@@ -247,7 +247,7 @@ object WidgetCardMetaUtils : IWidgetManager {
                         //底层View设为透明背景
                         view.setBackgroundColor(Color.TRANSPARENT)
                     }
-                    view.setTag(R.id.tag_card_bg_color_id, null)
+                    single.setTag(R.id.tag_card_bg_color_id, null)
                 }
             }
         }
