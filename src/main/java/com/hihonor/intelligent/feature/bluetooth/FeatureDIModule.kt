@@ -11,13 +11,14 @@ public object FeatureDIModule : DIModuleProvider {
      * Combines the core, data and view dependency modules into one module, built once with the
      * object.
      */
-    private val diModule: DependencyInjection.Module = DependencyInjection.Module("BluetoothCardModule") {
+    override val diModule: DependencyInjection.Module = DependencyInjection.Module("BluetoothCardModule") {
         importModule(BluetoothCoreDependencies.module)
         importModule(BluetoothDataDependencies.module)
         importModule(BluetoothViewDependencies.module)
     }
 
-    override fun getDiModule(): DependencyInjection.Module = diModule
+    @JvmName("getDiModuleFunction")
+    fun getDiModule(): DependencyInjection.Module = diModule
 
     /**
      * Empty; calling it only forces this object to initialize.

@@ -25,14 +25,15 @@ object FeatureDIModule : DIModuleProvider, DIAware {
 
     private val floorManager: IFloorManager? by instance()
 
-    private val diModule = DI.Module(name = "SceneModule") {
+    override val diModule = DI.Module(name = "SceneModule") {
         import(ServiceBinding.module)
         import(RepositoryBinding.module)
         import(ProviderBinding.module)
         import(ControllerBinding.module)
     }
 
-    override fun getDiModule(): DI.Module = diModule
+    @JvmName("getDiModuleFunction")
+    fun getDiModule(): DI.Module = diModule
 
     override val diContext: DIContext<*>
         get() = super<DIAware>.diContext
