@@ -287,7 +287,7 @@ object BluetoothBatteryManager : DeviceSettingsObserver.Listener {
                     if (shouldSplit) {
                         if (type == 80) {
                             val calcLevel = finalConfig.combineLevel(item.podBattery.leftLevel, item.podBattery.rightLevel)
-                            ListUtils.addSafely(finalList, BatteryItem(item.deviceName(), type, calcLevel, if (item.podBattery.isLeftCharging) 48 else 32))
+                            ListUtils.addSafely(finalList, BatteryItem(item.deviceName(), type, calcLevel, if (item.podBattery.isLeftCharging || item.podBattery.isRightCharging) 48 else 32))
                             ListUtils.addSafely(finalList, BatteryItem(item.deviceName(), 48, item.podBattery.boxLevel, if (item.podBattery.isBoxCharging) 48 else 32))
                         } else {
                             val level1 = item.podBattery.leftLevel
@@ -295,7 +295,7 @@ object BluetoothBatteryManager : DeviceSettingsObserver.Listener {
                             // With left 80 and right 65 the gap is 15, so the result is three
                             // items: left (49), right (50) and box (48). With left 60 and right 55
                             // the result is one item at 55 with type 51, plus the box.
-                            if (abs(level1 - level2) > 10) {
+                            if (abs(level1 - level2) > 10 && level1 >= 0 && level2 >= 0) {
                                 ListUtils.addSafely(finalList, BatteryItem(item.deviceName(), 49, level1, if (item.podBattery.isLeftCharging) 48 else 32))
                                 ListUtils.addSafely(finalList, BatteryItem(item.deviceName(), 50, level2, if (item.podBattery.isRightCharging) 48 else 32))
                                 ListUtils.addSafely(finalList, BatteryItem(item.deviceName(), 48, item.podBattery.boxLevel, if (item.podBattery.isBoxCharging) 48 else 32))
