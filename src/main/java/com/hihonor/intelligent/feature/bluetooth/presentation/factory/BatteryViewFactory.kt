@@ -495,6 +495,11 @@ class BatteryViewFactory : IPermanentFactory, DIAware {
             LogUtils.e("$TAG->find the card(cardId:${card.cardId()}) in lists, return the view.")
             return finalCardData.view!!
         }
+        getCachedView(card)?.getTag(R.id.id_view_bind_observer)?.let {
+            if (it is BatteryObserver) {
+                viewModel.deviceList.removeObserver(it)
+            }
+        }
         removeCardItem(card)
         val appCardInfo: BatteryAppCardInfo =
             buildBatteryAppCardInfo(
@@ -622,7 +627,7 @@ class BatteryViewFactory : IPermanentFactory, DIAware {
         // Matches on cardId and floor type only, not size, unlike checkBatteryAppCardExist.
         val batteryAppCardData: BatteryAppCardInfo? =
             innerBatteryAppCardData.firstOrNull { it.cardId == card.cardId() && it.permanent.floorType() == card.floorType() }
-        return batteryAppCardData?.view?.rootView
+        return batteryAppCardData?.view
     }
 
     /**
