@@ -299,9 +299,8 @@ open class BatteryProgressView : View {
 
             topFlagWidth =
                 arr.getDimension(CardR.styleable.BatteryProgressView_topFlagWidth, topFlagWidth)
-            // Defaults to innerIconHeight, so that attribute must be read before this one.
             topFlagHeight =
-                arr.getDimension(CardR.styleable.BatteryProgressView_topFlagHeight, innerIconHeight)
+                arr.getDimension(CardR.styleable.BatteryProgressView_topFlagHeight, topFlagHeight)
             topFlagRes = arr.getResourceId(CardR.styleable.BatteryProgressView_topFlagRes, 0)
         } catch (e: Exception) {
             LogUtils.e("log_bluetooth->BatteryProgressView->init has Exception:" + e.message)
@@ -383,7 +382,7 @@ open class BatteryProgressView : View {
     @SuppressLint("DrawAllocation")
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Takes the smaller non-zero size offered, or the other one if either is 0, whatever the
-        // measure mode. Example: width 200, height 120, padding 10 on each side: measured 100 ×
+        // measure mode. Example: width 200, height 120, padding 10 on each side: measured 120 ×
         // 120, square side min(100, innerSize).
         var lockSpec: Int
         var lockSpec2: Int
@@ -403,7 +402,7 @@ open class BatteryProgressView : View {
             }"
         )
         LogUtils.d("onMeasure->viewWidth:$viewWidth | viewHigh:$viewHigh")
-        setMeasuredDimension(viewWidth, lockSpec)
+        setMeasuredDimension(lockSpec, lockSpec)
         val minEdge = min(viewHigh, viewWidth)
         var minSide = minEdge.toFloat()
         if (innerSize > 0) {

@@ -163,7 +163,7 @@ open class BatteryProgressView : View {
                 topFlagWidth =
                     typedArray.getDimension(17, topFlagWidth)
                 topFlagHeight =
-                    typedArray.getDimension(15, innerIconHeight)
+                    typedArray.getDimension(15, topFlagHeight)
                 topFlagRes = typedArray.getResourceId(16, 0)
             } finally {
                 // Recycled in finally so the TypedArray is released even if a read throws.
@@ -202,8 +202,12 @@ open class BatteryProgressView : View {
             color = progressColor
         }
 
-        setInnerIconRes(innerIconRes)
-        setTopFlagRes(topFlagRes)
+        val iconRes = innerIconRes
+        innerIconRes = 0
+        setInnerIconRes(iconRes)
+        val flagRes = topFlagRes
+        topFlagRes = 0
+        setTopFlagRes(flagRes)
     }
 
     /**
@@ -343,7 +347,7 @@ open class BatteryProgressView : View {
         LogUtils.d("onMeasure->parentHeight:$parentHeight | parentWidth:$parentWidth")
         LogUtils.d("onMeasure->viewWidth:$viewWidth | viewHigh:$viewHigh")
 
-        setMeasuredDimension(viewWidth, size)
+        setMeasuredDimension(size, size)
 
         // 计算覆盖整个view范围的圆的直径，以及位置
         val w = min(viewHigh, viewWidth)
