@@ -114,7 +114,7 @@ public data class RecommendDialogPermanent(
 
     override fun newCardAnimationEnabled(): String? = null
 
-    override fun scrollFlag(): Int = 0
+    override fun scrollFlag(): Int = scrollFlag ?: 0
 
     override fun previewImg(): String = previewImg.toString()
 
