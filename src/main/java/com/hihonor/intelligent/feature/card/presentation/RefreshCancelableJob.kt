@@ -20,6 +20,7 @@ class RefreshCancelableJob(
      * The coroutine starts in init, so constructing this object begins the refresh.
      */
     private val scope: Job
+    @Volatile
     private var cancelled = false
     private var childJob: Cancelable? = null
 
@@ -42,12 +43,14 @@ class RefreshCancelableJob(
      * already finished, so isCanceled reads true afterwards.
      */
     override fun cancel() {
-        childJob?.cancel()
-        childJob = null
+        val child = synchronized(this) {
+            cancelled = true
+            childJob.also { childJob = null }
+        }
+        child?.cancel()
         if (scope.isActive) {
             scope.cancel()
         }
-        cancelled = true
     }
 
     /**
@@ -60,6 +63,9 @@ class RefreshCancelableJob(
      * 远程拉取的job生成后需要由本类接管，以保证取消生效
      */
     fun setChild(child: Cancelable?) {
-        childJob = child
+        val cancelNow = synchronized(this) {
+            if (cancelled) true else { childJob = child; false }
+        }
+        if (cancelNow) child?.cancel()
     }
 }
