@@ -57,9 +57,7 @@ object DialogLayoutHelper {
                     dialogContainer.layoutParams = layoutParams
                 }
             } else {
-                // Integer division: 2000 / 1200 gives 1, so sizeType exceeds 1 only when width is
-                // at least twice the height.
-                val sizeType = screenWidth / screenHeight
+                val sizeType = screenWidth.toFloat() / screenHeight
                 if (sizeType > 1) {
                     val layoutParams = dialogContainer.layoutParams
                     layoutParams?.let {

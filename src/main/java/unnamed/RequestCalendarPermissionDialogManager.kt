@@ -158,7 +158,7 @@ class RequestCalendarPermissionDialogManager {
                     container?.layoutParams = lp
                 }
             } else {
-                val ratio = targetWidth / targetHeight
+                val ratio = targetWidth.toFloat() / targetHeight
                 // Landscape gets 4 columns, portrait or square gets 5.
                 if (ratio > 1) {
                     val lp = container?.layoutParams

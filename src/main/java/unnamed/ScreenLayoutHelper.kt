@@ -76,12 +76,12 @@ object ScreenLayoutHelper {
                     view?.layoutParams = layoutParams
                 }
             } else {
-                if (screenWidth / screenHeight > 1) {
+                if (screenWidth.toFloat() / screenHeight > 1) {
                     // 横屏
                     val layoutParams = view?.layoutParams
                     layoutParams?.width = columnSystem.getColumnWidth(4).toInt()
                     view?.layoutParams = layoutParams
-                } else if (screenWidth / screenHeight <= 1) {
+                } else if (screenWidth.toFloat() / screenHeight <= 1) {
                     // 竖屏
                     val layoutParams = view?.layoutParams
                     layoutParams?.width = columnSystem.getColumnWidth(5).toInt()

@@ -275,7 +275,7 @@ class CardsGuideDialogManager : ICardGuideDialogManager {
                     dialogContent?.layoutParams = params
                 }
             } else {
-                val proportion = screenWidth / screenHeight
+                val proportion = screenWidth.toFloat() / screenHeight
                 if (proportion > PROPORTION) {
                     val params = dialogContent?.layoutParams
                     params?.width = columnSystem.getColumnWidth(COLUMN_4).toInt()
