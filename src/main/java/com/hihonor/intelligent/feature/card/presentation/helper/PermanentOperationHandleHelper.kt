@@ -80,7 +80,8 @@ class PermanentOperationHandleHelper private constructor() {
         }
 
         // 操作卡片移除
-        val deletedPermanentMap = tryDelete4PermanentMap(operateCard, permanentMap)
+        val inTargetAlready = targetPermanentEntry.value.any { it.cardId() == operateCard.cardId() }
+        val deletedPermanentMap = if (inTargetAlready) permanentMap else tryDelete4PermanentMap(operateCard, permanentMap)
         (operateCard as? Permanent)?.apply {
             isPermanentCard = true
             cardGroupId = targetGroupId
@@ -89,6 +90,7 @@ class PermanentOperationHandleHelper private constructor() {
         }
 
         val cards = targetPermanentEntry.value
+        if (inTargetAlready) cards.removeAll { it.cardId() == operateCard.cardId() }
         // Clamps to 0..size, so 7 on a three-card group appends at 3 and a negative value inserts
         // at 0.
         val realIndex = insertIndex.coerceIn(0, cards.size)
@@ -132,7 +134,8 @@ class PermanentOperationHandleHelper private constructor() {
         }
 
         // 操作卡片移除
-        val deletedPermanentMap = tryDelete4PermanentMap(operateCard, permanentMap)
+        val inTargetAlready = targetPermanentEntry.value.any { it.cardId() == operateCard.cardId() }
+        val deletedPermanentMap = if (inTargetAlready) permanentMap else tryDelete4PermanentMap(operateCard, permanentMap)
         (operateCard as? Permanent)?.apply {
             cardSetId = targetSetId // 修改卡片的 setId 为目标 setId
             cardGroupId = null // 置空 groupId
@@ -146,6 +149,7 @@ class PermanentOperationHandleHelper private constructor() {
 
         // 更新目标Key的值并计算 insertRealIndex
         val cards = targetPermanentEntry.value
+        if (inTargetAlready) cards.removeAll { it.cardId() == operateCard.cardId() }
         // Maps insertIndex, which counts valid cards only, to a raw list position. Example: cards
         // [A valid, X invalid, B valid] with insertIndex 1 gives index 2, so the card lands before
         // B. If fewer valid cards exist, the clamped value stays.
