@@ -21,11 +21,8 @@ internal class ExpandAnimateObserver(
         // waiting for a later true.
         if (booleanValue) {
             continuation.resumeSafely(true)
-            // Detaches the manager's current observer, not necessarily this instance, if a newer
-            // one has replaced it.
-            manager.executeExpandAnimateObserver?.let {
-                bannerVisibleLive.removeObserver(it)
-            }
+            // Detaches this instance; a newer observer waiting beside it resumes on its own.
+            bannerVisibleLive.removeObserver(this)
         }
     }
 }

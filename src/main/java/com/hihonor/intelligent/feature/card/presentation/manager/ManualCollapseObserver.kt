@@ -21,11 +21,8 @@ internal class ManualCollapseObserver(
         // observer keeps waiting.
         if (!booleanValue) {
             continuation.resumeSafely(true)
-            // Detaches whichever observer the manager currently holds, which may be newer than
-            // this one.
-            manager.manualCollapseAnimateObserver?.let {
-                guideShownLive.removeObserver(it)
-            }
+            // Detaches this instance; a newer observer waiting beside it resumes on its own.
+            guideShownLive.removeObserver(this)
         }
     }
 }

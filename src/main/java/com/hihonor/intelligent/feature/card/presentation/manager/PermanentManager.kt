@@ -18,6 +18,7 @@ import com.hihonor.intelligent.feature.card.presentation.manager.event.SlideInEv
 import com.hihonor.intelligent.feature.card.presentation.manager.event.SwitchChangeEventManager
 import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import unnamed.DispatcherHolder
 import unnamed.Cancelable
@@ -183,11 +184,15 @@ internal class PermanentManager : IPermanentManager {
      */
     private inner class CollapseJobCompletion : (Throwable?) -> Unit {
         override fun invoke(cause: Throwable?) {
-            executingLoadPermanentCardSetAndPostDataJob = null
-            if (toBeUpdateLoadPermanentCardSetAndPostDataJobInfo.isEmpty()) {
-                Logger.i(TAG, "executeCollapseCardJob toBeUpdateLoadRemoteAppJobInfo isEmpty")
-            } else {
-                executeCollapseCardJob()
+            synchronized(toBeUpdateLoadPermanentCardSetAndPostDataJobInfo) {
+                if (executingLoadPermanentCardSetAndPostDataJob?.job?.isActive != true) {
+                    executingLoadPermanentCardSetAndPostDataJob = null
+                }
+                if (toBeUpdateLoadPermanentCardSetAndPostDataJobInfo.isEmpty()) {
+                    Logger.i(TAG, "executeCollapseCardJob toBeUpdateLoadRemoteAppJobInfo isEmpty")
+                } else {
+                    executeCollapseCardJob()
+                }
             }
         }
     }
@@ -276,19 +281,24 @@ internal class PermanentManager : IPermanentManager {
      */
     internal var executeExpandAnimateObserver: Observer<Boolean>? = null
     internal var manualCollapseAnimateObserver: Observer<Boolean>? = null
+    private var executeExpandAnimateContinuation: CancellableContinuation<Boolean>? = null
+    private var manualCollapseAnimateContinuation: CancellableContinuation<Boolean>? = null
 
     /**
      * 加载展开动画监听器
      */
     internal suspend fun loadExecuteExpandAnimateObserver() = suspendCancellableCoroutine<Boolean> { continuation ->
         executeExpandAnimateObserver?.let {
-            // Detaching the old observer means it can no longer resume its own continuation.
-            bannerVisibleLive.removeObserver(it)
+            // An old observer whose continuation is still waiting stays attached to resume it.
+            if (executeExpandAnimateContinuation?.isActive != true) {
+                bannerVisibleLive.removeObserver(it)
+            }
         }
         if (guideShownLive.value == true) {
             if (bannerVisibleLive.value == true) {
                 continuation.resumeSafely(true)
             } else {
+                executeExpandAnimateContinuation = continuation
                 executeExpandAnimateObserver = ExpandAnimateObserver(continuation, this).also {
                     bannerVisibleLive.observe(DependencyRegistry2.serviceLifecycleOwner, it)
                 }
@@ -303,9 +313,12 @@ internal class PermanentManager : IPermanentManager {
      */
     internal suspend fun loadManualCollapseAnimateObserver() = suspendCancellableCoroutine<Boolean> { continuation ->
         manualCollapseAnimateObserver?.let {
-            guideShownLive.removeObserver(it)
+            if (manualCollapseAnimateContinuation?.isActive != true) {
+                guideShownLive.removeObserver(it)
+            }
         }
         if (guideShownLive.value == true) {
+            manualCollapseAnimateContinuation = continuation
             manualCollapseAnimateObserver = ManualCollapseObserver(continuation, this).also {
                 guideShownLive.observe(DependencyRegistry2.serviceLifecycleOwner, it)
             }
