@@ -670,7 +670,7 @@ class RecommendDialogManager : IRecommendDialogManager {
     private fun getAllCardViews(cardIds: List<String>, callback: (Map<String, View>) -> Unit) {
         // A position is the card's index in cards(), which matches the order passed to setData.
         // The callback always runs on the main thread, even with an empty map.
-        DependencyRegistry2.serviceLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
+        DependencyRegistry2.serviceLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             val recommendCardIds = mutableListOf<String>()
             recommendDialogViewModel.recommendDialogInfoData.value?.cards()?.forEach {
                 recommendCardIds.add(it.cardId())
