@@ -31,19 +31,20 @@ import unnamed.copyMap
 class AppUpdateEventManager private constructor() : BaseCardUseCaseHolder() {
 
     /**
-     * The init block runs before the property initializers below it, so the launched collector
-     * must read appEventChannel only after construction has finished.
+     * Buffered so events sent while the service lifecycle is below RESUMED wait here until
+     * collection resumes.
+     */
+    private val appEventChannel = Channel<PackageChangeEvent>(Channel.BUFFERED)
+
+    /**
+     * The init block runs after appEventChannel above it is initialized, so the launched
+     * collector can read it as soon as it starts.
      */
     init {
         PermanentManagerHolder.getManager().registerObserver(this)
         registerFlowCollect()
     }
 
-    /**
-     * Buffered so events sent while the service lifecycle is below RESUMED wait here until
-     * collection resumes.
-     */
-    private val appEventChannel = Channel<PackageChangeEvent>(Channel.BUFFERED)
     private val appObserver by lazy {
         object: AppUpdateObserver(){
             override fun appUpdateEvent(event: PackageChangeEvent) {
@@ -108,15 +109,14 @@ class AppUpdateEventManager private constructor() : BaseCardUseCaseHolder() {
                 // 堆叠卡片
                 // 1. 更新堆叠锚点卡片
                 // 2. 更新堆叠中的堆叠卡片
-                var needCloseStack = true
+                var needCloseStack = false
                 val matchedCardList = ArrayList<IPermanent>()
                 eachStackCardList.forEach {
                     val packageNameEquals =
                         it.packageName().equals(packageChangeEvent.packageName, true)
                                 && !isServiceCenterExpressCard(it)
-                    // This is reassigned for every card, so only the last card in the stack
-                    // decides whether the stack closes.
-                    needCloseStack =
+                    // Any matched valid card in the stack decides that the stack closes.
+                    needCloseStack = needCloseStack ||
                         packageNameEquals && it.isValidCard == true // 条目对应的应用变更时，需要主动退出manual
                     if (packageNameEquals) {
                         it.resetValidCard()
