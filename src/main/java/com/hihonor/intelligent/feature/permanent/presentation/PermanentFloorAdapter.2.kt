@@ -286,10 +286,12 @@ class PermanentFloorAdapter(
             notifyItemRangeRemoved(headerCount() + position, count)
             // This guards the previousList lookup against a position past its end.
             if (previousList.size > position) {
-                val item = previousList[position]
-                val key = item.cardKey
-                LogUtils.d("onRemoved item: $item")
-                cardCache.remove(key)
+                for (index in position until minOf(position + count, previousList.size)) {
+                    val item = previousList[index]
+                    val key = item.cardKey
+                    LogUtils.d("onRemoved item: $item")
+                    cardCache.remove(key)
+                }
             }
         }
     }

@@ -316,23 +316,25 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         override fun onRemoved(position: Int, count: Int) {
             Logger.d(TAG, "ListUpdateCallback:onRemoved position: $position, count: $count")
             notifyItemRangeRemoved(position + getHeaderCount(), count)
-            // Uses the item at the first removed position of the pre-diff snapshot; a position
-            // past its end skips the cache release.
+            // Uses the items at the removed positions of the pre-diff snapshot; positions past
+            // its end skip the cache release.
             if (oldList.size <= position) {
                 return
             }
-            val oldItem = oldList[position]
-            val oldCardKey = oldItem.cardKey
+            for (index in position until minOf(position + count, oldList.size)) {
+                val oldItem = oldList[index]
+                val oldCardKey = oldItem.cardKey
 
-            Logger.d(TAG, "onRemoved item: $oldItem")
+                Logger.d(TAG, "onRemoved item: $oldItem")
 
-            // 被移除的卡片不在新数据中时释放其缓存
-            val isExistInNewData =
-                DependencyRegistry2.permanentManager.initPermanents().value?.values?.flatten()?.firstOrNull {
-                    oldCardKey == (it.serviceId() + "-" + it.cardId())
-                } != null
-            if (!isExistInNewData) {
-                CardCache.release(oldCardKey, false)
+                // 被移除的卡片不在新数据中时释放其缓存
+                val isExistInNewData =
+                    DependencyRegistry2.permanentManager.initPermanents().value?.values?.flatten()?.firstOrNull {
+                        oldCardKey == (it.serviceId() + "-" + it.cardId())
+                    } != null
+                if (!isExistInNewData) {
+                    CardCache.release(oldCardKey, false)
+                }
             }
         }
 
