@@ -204,6 +204,7 @@ class AddCardLayout : FrameLayout {
         animatorSet.play(scale2).after(scale1)
         //缩放移动完成 回复默认值
         animatorSet.addListener(object : Animator.AnimatorListener {
+            private var reported = false
 
             override fun onAnimationStart(animation: Animator) {
                 Logger.d(
@@ -212,12 +213,15 @@ class AddCardLayout : FrameLayout {
                 )
             }
 
-            // The target is restored and true is reported here, and cancel does the same, so this
+            // The target is restored and true is reported once, here or in cancel, so this
             // callback never passes false.
             override fun onAnimationEnd(animation: Animator) {
                 Logger.d("AddCardLayout", "RecommendDialog AddCardLayout animateMoveImpl onAnimationEnd")
                 restoreViewState(targetView)
-                isAnimateFinish?.invoke(true)
+                if (!reported) {
+                    reported = true
+                    isAnimateFinish?.invoke(true)
+                }
             }
 
             override fun onAnimationCancel(animation: Animator) {
@@ -226,7 +230,10 @@ class AddCardLayout : FrameLayout {
                     "RecommendDialog AddCardLayout animateMoveImpl onAnimationCancel"
                 )
                 restoreViewState(targetView)
-                isAnimateFinish?.invoke(true)
+                if (!reported) {
+                    reported = true
+                    isAnimateFinish?.invoke(true)
+                }
             }
 
             override fun onAnimationRepeat(animation: Animator) {
