@@ -113,6 +113,7 @@ class RemoveCardFromCardSetActivity : DialogTrackEventActivity() {
         val customView = LayoutInflater.from(this)
             .inflate(com.hihonor.hiboard.feature_card.R.layout.dialog_remove_card_completed, null)
         val customCheck = customView.findViewById<HwCheckBox>(com.hihonor.hiboard.feature_card.R.id.custom_check)
+        isCheckboxChecked = customCheck.isChecked
         customCheck.setOnCheckedChangeListener { buttonView, isChecked ->
             setCheckboxChecked(
                 buttonView,
@@ -155,10 +156,11 @@ class RemoveCardFromCardSetActivity : DialogTrackEventActivity() {
             // released, and the activity closes so no invisible window is left.
             if (dialog?.isShowing != true) {
                 Logger.e(TAG, "dialog is not show")
+                CardHelperUtils.switchEnabled = true
                 BaseChildDialogActivity.getPopup()?.onStartPopup()
                 BaseChildDialogActivity.setPopup(null)
                 finish()
-
+                return
             }
             var negativeButton = dialog?.getButton(DialogInterface.BUTTON_POSITIVE)
             negativeButton?.setTextColor(
