@@ -105,9 +105,11 @@ class RemoveCardSetDialogActivity : DialogTrackEventActivity() {
             // not left waiting on a dialog that never showed.
             if (dialog == null || dialog?.isShowing != true) {
                 Logger.e(TAG, "dialog is not show")
+                CardHelperUtils.switchEnabled = true
                 BaseChildDialogActivity.popupCallback?.onDismiss()
                 BaseChildDialogActivity.popupCallback = null
                 finish()
+                return
             }
             dialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(resources.getColor(com.hihonor.hiboard.R.color.magic_functional_red_translucent))
             trackPermanentEvent(permanents, cardId, "0")
