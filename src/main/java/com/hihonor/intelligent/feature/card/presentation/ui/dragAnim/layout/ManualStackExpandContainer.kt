@@ -215,6 +215,7 @@ class ManualStackExpandContainer @JvmOverloads constructor(
         } else {
             // Hides the outline immediately, without a fade.
             outlineVisible = false
+            invalidate()
         }
     }
 
