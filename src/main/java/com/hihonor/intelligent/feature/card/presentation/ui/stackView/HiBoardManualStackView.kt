@@ -346,7 +346,7 @@ class HiBoardManualStackView(
         val cardView = viewHolder.itemView.findHonorCardViewRoot()
         Logger.d(TAG, "hiboard_drag notify stackView startDrag, cardView=$cardView")
         cardView?.changeBackgroundColor(1)
-        DragStateHolder.setInDrag(false)
+        DragStateHolder.setInDrag(true)
     }
 
     fun resetDragState() {
