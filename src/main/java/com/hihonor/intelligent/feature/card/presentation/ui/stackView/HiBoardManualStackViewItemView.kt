@@ -180,6 +180,7 @@ class HiBoardManualStackViewItemView @JvmOverloads constructor(
      */
     val eventMap = LinkedHashMap<String, String>()
 
+    @Synchronized
     fun trackClickEvent(clickId: String? = null) {
         var extarParams: Map<String, String>? = null
         itemPermanent?.let { permanent ->
