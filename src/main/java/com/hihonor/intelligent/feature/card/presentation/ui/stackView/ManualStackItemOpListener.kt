@@ -127,6 +127,10 @@ internal class ManualStackItemOpListener(
             val sourceCard = CardCache.get(permanent?.cardKey)
             val sourceCardView = sourceCard?.view
             Logger.d(LOG_TAG, "hiboard_drag replaceToSingleCard, card=${permanent.toSimpleString()}")
+            if (sourceCardView == null) {
+                Logger.e(LOG_TAG, "hiboard_drag replaceToSingleCard, card view is null")
+                return
+            }
 
             // 此处要同时设置到 parent 中
             (sourceCardView?.parent as? ViewGroup)?.removeView(sourceCardView)
