@@ -93,7 +93,7 @@ class ManualStackStateChangeListener(
             inExposurePermanent[iPermanent.cardId()] = data
         }
         stackView.adapter?.stackViews?.forEach {
-            (it.manualCardView as? CardVisibilityListener)?.onCardShow()
+            ((it.manualCardView as? CardView3)?.getCardView() as? CardVisibilityListener)?.onCardShow()
         }
     }
 
