@@ -831,9 +831,8 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
         if ((MotionEvent.ACTION_UP == ev.action) && "true" != this.getTag(R.id.tag_dragging_view)) {
             if (checkValidCard()) {
                 // The save runs on the default dispatcher, off the touch thread. Fields of
-                // permanent are read when the coroutine runs.
-                CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
-                    RecentCardRepositoryHolder.instance.saveRecentCard(
+                // permanent are read on the touch thread before the coroutine starts.
+                val recentCard =
                         RecentCardPermanent(
                             serviceId = this@CardContainerLayout.permanent?.serviceId() ?: "",
                             cardId = this@CardContainerLayout.permanent?.cardId() ?: "",
@@ -856,7 +855,8 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
                             // This marks where the recent card was saved from.
                             resource = "3"
                         }
-                    )
+                CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
+                    RecentCardRepositoryHolder.instance.saveRecentCard(recentCard)
                 }
             }
         }
