@@ -42,6 +42,7 @@ open class RecommendBgLayout : LinearLayout, ExposureItem {
             val typedArray = context.obtainStyledAttributes(it, R.styleable.RecommendBgLayout)
             // 获取自定义圆角半径
             cornerRadius = typedArray.getDimension(0, getRadius())
+            typedArray.recycle()
         }
 
         // 设置Outline实现圆角裁剪
