@@ -57,6 +57,7 @@ open class RecommendBlurImageView : HwImageView {
             val typedArray = context.obtainStyledAttributes(it, R.styleable.RecommendBlurImageView)
             // 获取自定义圆角半径
             cornerRadius = typedArray.getDimension(0, getRadius())
+            typedArray.recycle()
         }
 
         // 设置Outline实现圆角裁剪
