@@ -218,6 +218,7 @@ class RecommendContainerLayout : FrameLayout, CardContainerView {
             val typedArray = context.obtainStyledAttributes(it, R.styleable.CardContainerLayout)
             // A missing size attribute, or no attributes at all, leaves the card at "M".
             sizeType = typedArray.getString(0) ?: "M"
+            typedArray.recycle()
         }
         if (drawBorder) {
             borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -774,6 +775,7 @@ class RecommendContainerLayout : FrameLayout, CardContainerView {
         ) return
 
         // The save runs off the main thread.
+        val recommendPermanent = this.recommendPermanent
         MainScope().launch(Dispatchers.IO) {
             val recommendSingle = recommendPermanent?.serviceId().orEmpty()
             val cardId = recommendPermanent?.cardId().orEmpty()
