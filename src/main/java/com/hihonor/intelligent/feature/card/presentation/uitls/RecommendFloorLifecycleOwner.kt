@@ -79,6 +79,7 @@ class RecommendFloorLifecycleOwner constructor(private val hiboardLifecycleOwner
     }
 
     fun dispatchDetachedFromRecyclerView() {
+        hiboardLifecycleOwner.lifecycle.removeObserver(hiBoardLifecycleObserver)
         lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
         Logger.d(
             TAG,
