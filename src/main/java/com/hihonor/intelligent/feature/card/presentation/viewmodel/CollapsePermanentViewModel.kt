@@ -62,6 +62,10 @@ class CollapsePermanentViewModel(private val lifecycleOwner: LifecycleOwner) {
 
     private var maxButtonWidth = 0
 
+    private val loadFinishHandler = Handler(Looper.getMainLooper())
+
+    private var loadFinishTimeout: Runnable? = null
+
     val loadFinishTarget = 1
 
     /**
@@ -115,7 +119,8 @@ class CollapsePermanentViewModel(private val lifecycleOwner: LifecycleOwner) {
                 // When the target is not reached, wait 300 ms before giving up. If a later event
                 // reaches the target within that window, it unregisters and animates itself, and
                 // this runnable then sees the target and skips the animation.
-                Handler(Looper.getMainLooper()).postDelayed({
+                loadFinishTimeout?.let { loadFinishHandler.removeCallbacks(it) }
+                val timeout = Runnable {
                     Logger.d("CollapsePermanentViewModel",
                         "permanentAndRecommendLoadFinishObserver schedule $loadFinishCount")
                     LiveEventBus
@@ -125,7 +130,9 @@ class CollapsePermanentViewModel(private val lifecycleOwner: LifecycleOwner) {
                     if (loadFinishCount != LOAD_FINISH_TARGET) {
                         startButtonAnim(currentBinding.collapseButton, currentBinding.expandButton)
                     }
-                }, 300)
+                }
+                loadFinishTimeout = timeout
+                loadFinishHandler.postDelayed(timeout, 300)
                 return@Observer
             }
             LiveEventBus
