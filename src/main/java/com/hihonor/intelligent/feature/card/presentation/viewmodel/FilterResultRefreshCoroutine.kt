@@ -25,6 +25,7 @@ suspend fun filterResultRefreshCoroutine(
     callback: ((Boolean) -> Unit)?
 ) {
     if (isPushFilterFinish) {
+        var isTrueNotified = false
         if (isFilterResult) {
             val isExist = filterResultCallback.checkServiceIdIsExist(recommendPermanent?.serviceId())
             if (isExist) {
@@ -49,11 +50,12 @@ suspend fun filterResultRefreshCoroutine(
             if ("jump_bottom_booth".equals(GlobalConfig.getJumpSource(), ignoreCase = true)) {
                 GlobalConfig.setJumpSource(null)
                 MainThreadRunner.run(ResultTrueNotifier(callback))
+                isTrueNotified = true
             }
         }
 
-        // Checked again after the block above may have cleared the jump source
-        if (!"jump_bottom_booth".equals(GlobalConfig.getJumpSource(), ignoreCase = true)) {
+        // Skipped when the block above has already posted true for a bottom booth jump
+        if (!isTrueNotified && !"jump_bottom_booth".equals(GlobalConfig.getJumpSource(), ignoreCase = true)) {
             // Any other jump source is cleared and reported as false.
             GlobalConfig.setJumpSource(null)
             MainThreadRunner.run(ResultFalseNotifier(callback))
