@@ -60,6 +60,7 @@ class RecommendPermanentViewModel(
     private var hasRecommendChangeExposure = false
     private val uiHandler = Handler(Looper.getMainLooper())
     private var recommendPermanentChangeObserver: ContentObserver? = null
+    private var packageChangeReceiver: BroadcastReceiver? = null
 
     /**
      * The Observer is created on first access, so viewModelScope is only used after construction.
@@ -181,13 +182,13 @@ class RecommendPermanentViewModel(
                 "RecommendPermanent updateRecommendPermanent " +
                         "isCanShowRecommendPermanent $isCanShowRecommendPermanent"
             )
-            // This must run before saveLocalRecommendPermanent, because it reads the previous
-            // local serviceId, which the save then replaces.
-            addServiceIdCardId(localRecommendPermanent?.serviceId(), permanent.serviceId)
-            this.permanent = permanent
             if (checkRecommendPermanentRemoveHisAppOnly(recommendPermanent)) {
                 return@runOnMainThread
             }
+            // This must run before this.permanent is set, because it reads the previous
+            // applied serviceId, which the assignment then replaces.
+            addServiceIdCardId(this.permanent?.serviceId(), permanent.serviceId)
+            this.permanent = permanent
             // Only a showable card is saved locally. Otherwise observers get null, which hides the
             // card, and the previous local copy is kept.
             _recommendPermanentLd.value = if (isCanShowRecommendPermanent) {
@@ -220,6 +221,7 @@ class RecommendPermanentViewModel(
             }
         }
         ContextCompat.registerReceiver(getApplication(), packageReceiver, filter, ContextCompat.RECEIVER_EXPORTED)
+        packageChangeReceiver = packageReceiver
     }
 
     private fun registerRecommendPermanentChange() {
@@ -413,6 +415,14 @@ class RecommendPermanentViewModel(
         Logger.i("RecommendPermanentViewModel", "RecommendPermanent reportExposure $resourceType manual $isManualExposure recall $isRecall")
         PermanentTrackHelper.instance.trackExposure(card, mapOf("event_type" to eventType))
         onResult(true)
+    }
+
+    override fun onCleared() {
+        packageChangeReceiver?.let { getApplication<Application>().unregisterReceiver(it) }
+        packageChangeReceiver = null
+        recommendPermanentChangeObserver?.let { getApplication<Application>().contentResolver.unregisterContentObserver(it) }
+        recommendPermanentChangeObserver = null
+        super.onCleared()
     }
 
     companion object {
