@@ -223,16 +223,16 @@ class CardShelfRepositoryImpl : CardShelfDataSource {
                 val serviceDataJson = serviceCardListResponse.data as ServiceDataJson?
 
                 serviceDataJson?.list?.let { list ->
-                    val listHash = list.toString().hashCode()
-                    // The hash is taken from the unfiltered server list and recorded before the
-                    // filter and database insert run. A repeat of the same list therefore returns
-                    // "SAME DATA" without touching the database, even if the earlier insert threw.
+                    val listHash = (serviceCode + list.toString()).hashCode()
+                    // The hash is taken from the category code and the unfiltered server list, and
+                    // recorded only after the database insert succeeds. A repeat of the same list
+                    // for the same category therefore returns "SAME DATA" without touching the
+                    // database.
                     if (listHash == lastRemoteListDataHash) {
                         Logger.i("same hash may be same data, return!")
                         ar.setText("SAME DATA")
                         return ar
                     }
-                    lastRemoteListDataHash = listHash
                 }
 
                 val filteredList =
@@ -253,6 +253,9 @@ class CardShelfRepositoryImpl : CardShelfDataSource {
                 // This stores the filtered list, so later local reads return the same items as
                 // this response.
                 CardShelfModule2.cardShelfListDao.insert(res)
+                serviceDataJson?.list?.let {
+                    lastRemoteListDataHash = (serviceCode + it.toString()).hashCode()
+                }
 
                 val finalResult = mutableListOf<ServiceItem>()
                 filteredList?.forEach {

@@ -4,6 +4,9 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Bundle
 import com.hihonor.hiboard.start.StartExample
+import com.hihonor.intelligent.feature.cardshelf.data.CardShelfRepositoryImpl
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +59,20 @@ class CardShelfServerListTest {
             shown = StartExample.texts(shelf.window.decorView)
         }
         for (name in listOf("Parcels", "Battery", "Card set")) assertTrue(shown, shown.contains(name))
+    }
+
+    /** The board's client keeps its first route, so this runs in the sandbox of the other routed tests. */
+    @Test
+    fun aSecondCategoryWithTheSameMoreListIsStoredToo() = runBlocking {
+        LocalBoardServer.routeTheBoardHere(RuntimeEnvironment.getApplication())
+        LocalBoardServer.answer(
+            "/sms/v1/uniformShelf/moreServiceList",
+            """{"code":"1","success":true,"data":{"serviceList":[]}}"""
+        )
+        val repository = CardShelfRepositoryImpl()
+        assertEquals("SUCCESS", repository.remoteCardShelfMoreAsync("news", null).text)
+        assertEquals("SUCCESS", repository.remoteCardShelfMoreAsync("sport", null).text)
+        assertEquals(emptyList<Any>(), repository.localCardShelfMoreList("sport"))
     }
 
     private fun card(cardId: String, serviceId: String, type: Int, name: String, param: String) =
