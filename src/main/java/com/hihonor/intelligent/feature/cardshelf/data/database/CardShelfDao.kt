@@ -27,9 +27,9 @@ interface CardShelfDao {
     @Query("DELETE FROM cardshelf")
     suspend fun deleteAll()
 
-    @Query("SELECT * FROM cardshelf WHERE serviceList != NULL")
+    @Query("SELECT * FROM cardshelf WHERE serviceList IS NOT NULL")
     suspend fun getPaged(): List<ServiceCategoryEntity>?
 
-    @Query("SELECT count(*) FROM cardshelf WHERE serviceList != NULL")
+    @Query("SELECT count(*) FROM cardshelf WHERE serviceList IS NOT NULL")
     suspend fun getPagedDataSize(): Int
 }
