@@ -295,7 +295,7 @@ public final class CardShelfDao_Impl implements CardShelfDao {
      */
     @Override
     public Object getPaged(final Continuation<? super List<ServiceCategoryEntity>> continuation) {
-        final String _sql = "SELECT * FROM cardshelf WHERE serviceList != NULL";
+        final String _sql = "SELECT * FROM cardshelf WHERE serviceList IS NOT NULL";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ServiceCategoryEntity>>() {
@@ -386,7 +386,7 @@ public final class CardShelfDao_Impl implements CardShelfDao {
      */
     @Override
     public Object getPagedDataSize(final Continuation<? super Integer> continuation) {
-        final String _sql = "SELECT count(*) FROM cardshelf WHERE serviceList != NULL";
+        final String _sql = "SELECT count(*) FROM cardshelf WHERE serviceList IS NOT NULL";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
