@@ -32,7 +32,7 @@ fun ServiceCardAllListEntity.toDomainModel(): ServiceCategory {
         type = serviceData.type,
         serviceList = list,
         allServiceCount = serviceData.allServiceCount,
-        categoryName = serviceData.categoryCode,
+        categoryName = serviceData.categoryName.orEmpty(),
         isReportLocation = serviceData.isReportLocation,
         categoryType = serviceData.categoryType,
         algoId = serviceData.algoId,
