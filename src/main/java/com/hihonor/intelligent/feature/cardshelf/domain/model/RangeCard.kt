@@ -201,7 +201,7 @@ class RangeCard(
         result = 31 * result + (card?.hashCode() ?: 0)
         result = 31 * result + (pstate?.hashCode() ?: 0)
         result = 31 * result + (recallType?.hashCode() ?: 0)
-        result = 31 * result + (resource?.baseInfo?.uniqueId?.hashCode() ?: 0)
+        result = 31 * result + (channelId?.hashCode() ?: 0)
         return 31 * result + isAdded.hashCode()
     }
 
