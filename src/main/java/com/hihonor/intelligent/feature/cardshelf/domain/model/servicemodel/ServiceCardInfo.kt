@@ -69,7 +69,7 @@ class ServiceCardInfo(
         if (serviceId != other.serviceId) return false
         if (serviceName != other.serviceName) return false
         if (serviceBrief != other.serviceBrief) return false
-        if (serviceIcon != other.serviceIcon) return false
+        if (!java.util.Arrays.equals(serviceIcon, other.serviceIcon)) return false
         if (dynamicMenu != other.dynamicMenu) return false
         if (card != other.card) return false
         if (extras != other.extras) return false
