@@ -57,9 +57,11 @@ class CardAdapter(
             HiBoardCardManager
                 .addToHiBoard(rangeCard) { cardId ->
                     if (cardId) {
-                        holder.addButton.text =
-                            context.resources.getString(R.string.feature_card_shelf_added_to_hiboard)
-                        holder.addButton.isEnabled = false
+                        if (cardList.getOrNull(holder.adapterPosition) === rangeCard) {
+                            holder.addButton.text =
+                                context.resources.getString(R.string.feature_card_shelf_added_to_hiboard)
+                            holder.addButton.isEnabled = false
+                        }
                         // Kept on the model so that a later rebind shows the disabled "added"
                         // state.
                         rangeCard.isAdded = true
