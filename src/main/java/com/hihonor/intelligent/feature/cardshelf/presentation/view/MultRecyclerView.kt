@@ -64,7 +64,7 @@ class MultRecyclerView @JvmOverloads constructor(
                 this.count = count
                 this.index = index
                 this.columnsCount = columns
-                this.rowsCount = count / columns
+                this.rowsCount = (count + columns - 1) / columns
             }
             // Calculate and set the column of the item.
             val invertedIndex = count - 1 - index
