@@ -21,7 +21,13 @@ class FastAppAction(
 ) {
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        var result = actionType?.hashCode() ?: 0
+        result = 31 * result + (deepLink?.hashCode() ?: 0)
+        result = 31 * result + (pkgName?.hashCode() ?: 0)
+        result = 31 * result + (minVersionCode?.hashCode() ?: 0)
+        result = 31 * result + (sdkAction?.hashCode() ?: 0)
+        result = 31 * result + (appName?.hashCode() ?: 0)
+        return result
     }
 
     /**
@@ -153,16 +159,16 @@ internal fun FastAppAction.toFastAppActionJson(): FastAppActionJson {
         this.sdkAction?.path,
         this.sdkAction?.key
     )
-    // The third, sixth and seventh arguments are always null here.
+    // minAndroidApiLevel and minPlatformVersion are always null here.
     return FastAppActionJson(
-        actionType,
-        deepLink,
-        null,
-        pkgName,
-        minVersionCode,
-        null,
-        null,
-        parametersJson
+        actionType = actionType,
+        deepLink = deepLink,
+        appName = appName,
+        pkgName = pkgName,
+        minVersionCode = minVersionCode,
+        minAndroidApiLevel = null,
+        minPlatformVersion = null,
+        parameters = parametersJson
     )
 }
 
