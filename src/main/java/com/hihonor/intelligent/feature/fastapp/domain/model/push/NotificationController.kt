@@ -144,7 +144,7 @@ class NotificationController {
                         )
                     }
                     // A notifyId that does not parse as an Int posts nothing.
-                    NumberUtils.toIntSafely(notifyId)?.let { notificationManager.notify(it, notification) }
+                    notification?.let { n -> NumberUtils.toIntSafely(notifyId)?.let { notificationManager.notify(it, n) } }
                 }
             }
         }
@@ -189,7 +189,7 @@ class NotificationController {
                             pendingIntent
                         )
                     }
-                    NumberUtils.toIntSafely(notifyId)?.let { notificationManager.notify(it, notification) }
+                    notification?.let { n -> NumberUtils.toIntSafely(notifyId)?.let { notificationManager.notify(it, n) } }
                 }
             }
         }
@@ -226,7 +226,7 @@ class NotificationController {
             )
         }
         // A notifyId that does not parse as an Int posts nothing.
-        NumberUtils.toIntSafely(notifyId)?.let { notificationManager.notify(it, notification) }
+        notification?.let { n -> NumberUtils.toIntSafely(notifyId)?.let { notificationManager.notify(it, n) } }
     }
 
     private fun showNotification(
