@@ -140,7 +140,7 @@ class FastAppListManager : DIAware {
      */
     private fun hasDataChanged(preList: List<FastApp>, nowList: List<FastApp>): Boolean {
         if (preList.size != 0) {
-            return preList[0].serviceName != nowList[0].serviceName
+            return nowList.isEmpty() || preList[0].serviceName != nowList[0].serviceName
         }
         return true
     }
