@@ -124,6 +124,8 @@ class MixedFastAppManager : IInnerFastAppManager {
 
     private var removeAndFillJob: Job? = null
 
+    private var packageChangeJob: Job? = null
+
     override var removeOrCancelTime: Long = 0
 
     override val isVisible = MutableLiveData<Boolean>()
@@ -216,13 +218,13 @@ class MixedFastAppManager : IInnerFastAppManager {
         Logger.d(TAG, "loadLocalMixedFastAppList start")
         val localResult = mixFastAppUseCase.getLocalMixFastAppData() ?: emptyList()
         Logger.d(TAG, "loadLocalMixedFastAppList localResult size: " + localResult.size)
-        // updateUi is a suspend function, so it is launched on the passed scope from inside the
-        // posted block.
+        // updateUi is a suspend function, so it is launched on the manager scope from inside the
+        // posted block. No scope is passed, so no view holders are built off the main thread.
         FastAppDataDispatcher.getInstance().post {
             val listForPresent = dealWithFilterData(localResult)
             val resultList = checkAndAddDefaultData(listForPresent)
-            scope.launch {
-                updateUi(resultList, scope)
+            this@MixedFastAppManager.scope.launch {
+                updateUi(resultList)
             }
         }
     }
@@ -342,7 +344,8 @@ class MixedFastAppManager : IInnerFastAppManager {
     }
 
     private fun observePackageChange() {
-        FastAppDiModule.lifecycleOwner.lifecycleScope.launch {
+        packageChangeJob?.cancel()
+        packageChangeJob = FastAppDiModule.lifecycleOwner.lifecycleScope.launch {
             // Events are consumed only while the host is RESUMED. Events sent while it is not
             // resumed wait in the buffered channel until collection resumes.
             FastAppDiModule.lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
@@ -969,7 +972,7 @@ class MixedFastAppManager : IInnerFastAppManager {
         }
         if (mixType == 1) {
             val normalDataList: MutableList<FastAppWithRecommend> = ArrayList()
-            synchronized(normalDataList) {
+            synchronized(normalFilterDataList) {
                 normalDataList.addAll(normalFilterDataList)
             }
             //在所有的快应用中标记出商业数据位置
@@ -1335,8 +1338,10 @@ class MixedFastAppManager : IInnerFastAppManager {
             val listForPresent = dealWithFilterData(mixList, true)
             val resultList = checkAndAddDefaultData(listForPresent)
             // Without a scope the filtered result is computed but never published.
-            scope?.launch {
-                updateUi(resultList, scope)
+            if (scope != null) {
+                this@MixedFastAppManager.scope.launch {
+                    updateUi(resultList)
+                }
             }
         }
     }
