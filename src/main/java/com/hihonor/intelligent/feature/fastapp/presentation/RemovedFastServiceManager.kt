@@ -192,7 +192,7 @@ class RemovedFastServiceManager private constructor() {
         // If any previous item deduplicates against nextData, the service is hidden whatever its
         // removal state.
         preFastServiceList?.forEach {
-            if (it.fastApp != null && nextData != null && AppListMatcher.containsSimilarApp(
+            if (it.fastApp is FastApp && nextData != null && AppListMatcher.containsSimilarApp(
                     listOf(it.fastApp as FastApp),
                     nextData
                 )
