@@ -499,7 +499,9 @@ class FastAppAdapter(private val mContext: Context) :
                 PushFastAppExposureUtil.updateExposureTime()
                 Logger.d(TAG, "RED_DOT more fastAppManager is inVisible")
                 if (FastAppUtils.isEnabled()) {
-                    reportFloorExposure()
+                    if (visibleStartTime > 0L) {
+                        reportFloorExposure()
+                    }
                     // The red-dot operation exposure is reported only when an operation exists and
                     // DeviceConfig.isApiBelow33() is false.
                     if (floorViewModel.hasRedDot() &&
@@ -613,7 +615,7 @@ class FastAppAdapter(private val mContext: Context) :
                     // Any queued request is replaced. hosRequested marks a request as scheduled
                     // until it runs or a pause reports it.
                     handler.removeCallbacks(hosResourceRunnable)
-                    hosRequested.set(true)
+                    hosRequested.set(!fastAppRemove)
                     // Right after a remove or cancel, no request is scheduled.
                     if (!fastAppRemove) {
                         val config = MixFastAppConfig
