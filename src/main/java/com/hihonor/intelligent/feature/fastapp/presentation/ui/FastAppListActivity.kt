@@ -507,7 +507,7 @@ class FastAppListActivity : BaseDataBindingActivity() {
 
                 initActionBarNormal()
             } else {
-                editModeViewModel?.isDraggable()?.postValue(true)
+                editModeViewModel?.isDraggable()?.postValue(false)
 
                 dragCallback?.setLongPressDragEnabled(false)
 
