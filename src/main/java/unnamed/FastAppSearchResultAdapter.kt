@@ -95,7 +95,7 @@ class FastAppSearchResultAdapter(
                 addedMask.visibility = View.VISIBLE
             }
             // serviceName is parsed as HTML, so tags in it render as styling.
-            tvServiceName.text = Html.fromHtml(service.serviceName)
+            tvServiceName.text = Html.fromHtml(service.serviceName.orEmpty())
 
             ivServiceIcon.loadImage(
                 tag = service.picIconSmallUrl,

@@ -58,7 +58,7 @@ data class FastAppSearchService(
             serviceId.orEmpty(),
             picIconSmallUrl.orEmpty(),
             cornerMarkUrl.orEmpty(),
-            Html.fromHtml(serviceName).toString(),
+            Html.fromHtml(serviceName.orEmpty()).toString(),
             brandName,
             "",
             "",

@@ -3,6 +3,8 @@ package com.hihonor.intelligent.feature.fastserviceapp.presentation.ui
 import android.os.Looper
 import android.view.View
 import com.hihonor.hiboard.R
+import com.hihonor.intelligent.feature.fastserviceapp.data.model.FastAppSearchService
+import com.hihonor.servicecore.utils.MoshiUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -69,5 +71,12 @@ class FastServicePagesTest {
         activity.onBackPressed()
         idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aSearchResultWithoutANameConvertsWithAnEmptyName() {
+        val service = MoshiUtils.moshiBuild.adapter(FastAppSearchService::class.java)
+            .fromJson("""{"serviceId":"taxi-1","brandName":"City"}""")!!
+        assertEquals("", service.convertFastApp().serviceName)
     }
 }
