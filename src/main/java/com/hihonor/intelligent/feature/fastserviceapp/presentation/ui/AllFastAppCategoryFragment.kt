@@ -275,9 +275,10 @@ class AllFastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
             subTabLayoutContainer?.visibility = View.GONE
             return
         }
-        // A new adapter is built on every list update while both views are present.
+        // An adapter is built on the first list update while both views are present and is reused
+        // afterwards.
         if (hwViewPager != null && subTabLayout != null) {
-            tabAdapter = FastCategorySubTabPagerAdapter(
+            tabAdapter = tabAdapter ?: FastCategorySubTabPagerAdapter(
                 childFragmentManager,
                 hwViewPager!!,
                 subTabLayout!!,
