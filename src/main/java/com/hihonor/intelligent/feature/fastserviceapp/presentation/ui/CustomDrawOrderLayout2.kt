@@ -18,8 +18,11 @@ class CustomDrawOrderLayout2 : LinearLayout {
      * draws child 1.
      */
     override fun getChildDrawingOrder(childCount: Int, drawingPosition: Int): Int {
-        if (getChildAt(drawingPosition).id == R.id.first_order_view_group) {
-            firstOrderIndex = drawingPosition
+        firstOrderIndex = -1
+        for (i in 0 until childCount) {
+            if (getChildAt(i).id == R.id.first_order_view_group) {
+                firstOrderIndex = i
+            }
         }
         if (firstOrderIndex == -1) {
             return super.getChildDrawingOrder(childCount, drawingPosition)
