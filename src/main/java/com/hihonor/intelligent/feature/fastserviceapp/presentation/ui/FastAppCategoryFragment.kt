@@ -213,7 +213,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
         loadingListener?.reload()
 
         // Branch order matters. Any shown data hides the notice whatever the network state. An
-        // empty result with network becomes EMPTY. Cached data while offline becomes RETRY.
+        // empty result with network becomes EMPTY. An empty view while offline becomes RETRY.
         // Anything else leaves the current state as it is.
         when {
             !dataIsEmpty && NetworkStateManager.isNetworkAvailable() -> {
@@ -230,7 +230,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
                 viewState.value = VIEW_STATE_EMPTY
             }
 
-            cahced && !NetworkStateManager.isNetworkAvailable() -> {
+            !NetworkStateManager.isNetworkAvailable() -> {
                 viewState.value = VIEW_STATE_RETRY
             }
 
