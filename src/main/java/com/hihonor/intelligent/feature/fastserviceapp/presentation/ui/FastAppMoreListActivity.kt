@@ -36,6 +36,7 @@ import com.hihonor.servicecore.utils.startActivitySafely
 import com.hihonor.uikit.hwcolumnsystem.widget.HwColumnSystem
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -152,6 +153,9 @@ class FastAppMoreListActivity : BaseChildDialogActivity(), View.OnClickListener 
 
     /** 快服务全屏加载状态，只有等待当前页的数据都加载结束后，才显示快服务列表 */
     private var mFullscreenLoadFinish: Boolean = false
+
+    /** 延迟显示列表的任务 */
+    private var mRevealJob: Job? = null
 
     private val mFastAppMenuPopSelectedListener: FastAppTouchBinder.ExposureListener by lazy {
         object : FastAppTouchBinder.ExposureListener {
@@ -553,8 +557,9 @@ class FastAppMoreListActivity : BaseChildDialogActivity(), View.OnClickListener 
         // false hides the list at once and shows loading. INVISIBLE keeps the list's layout so the
         // idle callback can still fire.
         mFullscreenLoadFinish = isFullscreenLoadFinish
+        mRevealJob?.cancel()
         if (isFullscreenLoadFinish) {
-            lifecycleScope.launch {
+            mRevealJob = lifecycleScope.launch {
                 delay(500)
                 mBinding.recyclerView.visibility = View.VISIBLE
                 updateEmptyState()
