@@ -566,9 +566,12 @@ class FastAppSearchActivity : MvvmBaseActivity<FastAppSearchBinding, FastAppSear
         }
         viewModel.hiBoardMatchedLiveData.observe(this) {
             if (!it) {
-                LiveEventBus.get(EVENT_FAST_APP_SEARCH, String::class.java).post(
-                    EVENT_FAST_APP_SEARCH_ACTION_BACK
-                )
+                if (!isBackEventSent) {
+                    LiveEventBus.get(EVENT_FAST_APP_SEARCH, String::class.java).post(
+                        EVENT_FAST_APP_SEARCH_ACTION_BACK
+                    )
+                }
+                isBackEventSent = true
                 finishAfterTransition()
             }
         }
