@@ -105,13 +105,16 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
     }
 
     /**
-     * Acts only on a connected event. When the previous state was disconnected, the default search
-     * words are fetched again for this page.
+     * A disconnected event is only recorded. When the previous state was disconnected, a connected
+     * event fetches the default search words again for this page.
      */
     private val networkObserver by lazy {
         Observer<Boolean> {
             Logger.d(TAG, "network state change:$it")
-            if (!it) return@Observer
+            if (!it) {
+                isNetworkConnected = false
+                return@Observer
+            }
             if (!isNetworkConnected) {
                 viewModel.getDefaultSearchData(
                     ServiceLocator2.monitorCallback,
@@ -121,6 +124,7 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
                 // empty and re-running the layout lets updateSearchViewLayout decide its
                 // visibility again.
                 if (searchView?.visibility == View.INVISIBLE) {
+                    isNetworkConnected = true
                     isEmptyData = true
                     updateSearchViewLayout()
                 }
@@ -167,7 +171,7 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
         savedInstanceState?.getInt("showingTag", -1)?.let { showingTag = it }
         // Passed to AllFastAppCategoryFragment so the category tab selected before recreation is
         // restored.
-        categoryTabId = savedInstanceState?.getString("categoryTabId", "").toString()
+        categoryTabId = savedInstanceState?.getString("categoryTabId", "") ?: ""
         // Removing the saved child-fragment state before super.onCreate stops old page fragments
         // from being restored. onLazyLoad creates fresh ones and registers them with a new
         // SubTabPagerAdapter.
