@@ -328,9 +328,9 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
         viewModel.networkError.observe(viewLifecycleOwner) { ensureNoticeViewState() }
 
 
-        // This is bound to the fragment lifecycle, not the view. It replaces only the bottom
+        // This is bound to the view lifecycle. It replaces only the bottom
         // padding and keeps the horizontal padding set by updatePadding.
-        IntLiveDataHolder.distinctLiveData.observe(this) { marginPx ->
+        IntLiveDataHolder.distinctLiveData.observe(viewLifecycleOwner) { marginPx ->
             featuredBinding?.let { b ->
                 b.rootLayout.setPadding(b.rootLayout.paddingLeft, b.rootLayout.paddingTop, b.rootLayout.paddingRight, marginPx)
             }
