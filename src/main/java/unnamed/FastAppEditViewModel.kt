@@ -325,7 +325,7 @@ class FastAppEditViewModel(private val state: SavedStateHandle) : ViewModel() {
                     PackageManager.GET_META_DATA
                 )
             // getInt returns 0 when the key is missing, so the version check then fails.
-            val versionInfo: Int = applicationInfo.metaData.getInt(KEY_HONOR_HIBOARD_VERSION_INFO)
+            val versionInfo: Int = applicationInfo.metaData?.getInt(KEY_HONOR_HIBOARD_VERSION_INFO) ?: 0
             Logger.d(TAG, "getHiboardVersion applicationInfo:$versionInfo")
             return versionInfo > VERSION_CODE_HONOR_HIBOARD_TEST
         } catch (e: PackageManager.NameNotFoundException) {

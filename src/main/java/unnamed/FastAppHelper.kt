@@ -40,7 +40,7 @@ object FastAppHelper {
             val applicationInfo = context.packageManager
                 .getApplicationInfo("com.hihonor.hiboard", PackageManager.GET_META_DATA)
             val privacyState =
-                applicationInfo.metaData.getInt("com.hihonor.hiboard.VERSION_INFO")
+                applicationInfo.metaData?.getInt("com.hihonor.hiboard.VERSION_INFO") ?: 0
             Logger.d("FastAppUtils", "getHiBoardPrivacyState applicationInfo:$privacyState")
             // Only values strictly above 60030203 count as enabled; a missing package returns
             // false.

@@ -110,7 +110,7 @@ class FastServiceViewModel : BaseViewModel2<
             )
             // getInt returns 0 when the key is absent, which fails the version check below.
             val version =
-                applicationInfo.metaData.getInt("com.hihonor.hiboard.VERSION_INFO")
+                applicationInfo.metaData?.getInt("com.hihonor.hiboard.VERSION_INFO") ?: 0
             Logger.d(TAG, "getHiboardVersion applicationInfo:$version")
             // Only versions strictly above this threshold count as supported.
             if (version > 60030203) {

@@ -46,10 +46,10 @@ class FastServiceViewModel : ViewModel() {
     fun isHiBoardVersionSupported(context: Context): Boolean {
         try {
             // Strictly greater: exactly 60030203 is unsupported, and a missing key reads as 0.
-            return context.packageManager.getApplicationInfo(
+            return (context.packageManager.getApplicationInfo(
                 "com.hihonor.hiboard",
                 PackageManager.GET_META_DATA
-            ).metaData.getInt("com.hihonor.hiboard.VERSION_INFO").also {
+            ).metaData?.getInt("com.hihonor.hiboard.VERSION_INFO") ?: 0).also {
                 LogUtils.d("getHiboardVersion applicationInfo:$it")
             } > 60030203
         } catch (e: PackageManager.NameNotFoundException) {
