@@ -187,7 +187,7 @@ class FeedManager {
                     // A list item is reported only on its first, non-replaced exposure. Replaced
                     // events for "hiboardFeedInfoList" are ignored.
                     if (!isReplaced && exposureKey == "hiboardFeedInfoList") {
-                        reportExposure(bindExposureData, appVersion, isOverRunCycle, locatedType)
+                        reportExposure(bindExposureData, appVersion, isReplaced, locatedType)
                     }
                 }
             },
@@ -255,7 +255,7 @@ class FeedManager {
                 val marginTop = mIParams?.topMargin ?: 0
                 val disMargin = view.context.resources.getDimensionPixelSize(R.dimen.ui_1_px)
                 Logger.i(TAG, "noticeView.setMargin marginTop =$marginTop,disMargin = $disMargin")
-                lp.setMargins(0, disMargin, 0, 0)
+                lp.setMargins(0, marginTop + disMargin, 0, 0)
             }
             noticeView?.setTag("TAG_BOTTOM_LAYOUT_NOTICE_VIEW")
             // INVISIBLE keeps the notice view's layout space until showContentView sets it to
