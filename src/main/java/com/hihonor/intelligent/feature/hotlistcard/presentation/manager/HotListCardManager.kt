@@ -84,6 +84,8 @@ class HotListCardManager {
     internal fun rebuildAllCards(): ConcurrentHashMap<String, BoardFloor> {
         // Replacing values for existing keys while iterating a ConcurrentHashMap does not throw.
         hotListCardMap.forEach { (_, boardFloor) ->
+            boardFloor.nativeViewHolder?.setInnerNativeView(null)
+            boardFloor.extraData?.clearCardView()
             createView(boardFloor.floorType, boardFloor.permanent, true)
         }
         return hotListCardMap
