@@ -141,10 +141,12 @@ class HotlistActivity : MvvmBaseActivity<ActivityHotListBinding, HotListViewMode
 
             override fun onPageSelected(position: Int) {
                 Logger.d("HotlistActivity", "onPageSelected " + position)
+                val clickedTab = fromSubTab
                 val tab = binding.hwSubTabWidget.getSubTab(position)
                 if (tab != null) {
                     binding.hwSubTabWidget.selectSubTab(tab)
                 }
+                fromSubTab = clickedTab
                 trackSubTabEvent(position)
                 fromSubTab = false
             }
