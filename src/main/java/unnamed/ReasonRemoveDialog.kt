@@ -24,8 +24,8 @@ class ReasonRemoveDialog(
     private val dialogParams: DialogMessage = DialogMessage(
         title = buildRemoveTitle(),
         messages = context.getString(R.string.card_remove_hint),
-        positiveButton = DialogButton(R.string.card_cancle),
-        negativeButton = DialogButton(R.string.card_remove),
+        positiveButton = DialogButton(R.string.card_remove),
+        negativeButton = DialogButton(R.string.card_cancle),
         options = reasons,
     )
 

@@ -32,8 +32,8 @@ internal class IconServiceCardFeedback(private val serviceName: String) : Dialog
         DialogMessage(
             title = buildTitle(),
             messages = globalContext.getString(R.string.card_remove_hint),
-            positiveButton = DialogButton(R.string.card_cancle),
-            negativeButton = DialogButton(R.string.card_remove),
+            positiveButton = DialogButton(R.string.card_remove),
+            negativeButton = DialogButton(R.string.card_cancle),
             options = buildOptions()
         )
     }
