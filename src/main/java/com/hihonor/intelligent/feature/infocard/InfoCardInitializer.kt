@@ -251,6 +251,7 @@ class InfoCardInitializer : ModuleInitializer, DIAware {
                 }
                 InfoCardFeature.init()
                 AdSdk.preInit()
+                observeStateChange()
                 InfoCardFeature.requestConfig()
                 initLifeCycleCallbacks()
                 AdLicense.init(
