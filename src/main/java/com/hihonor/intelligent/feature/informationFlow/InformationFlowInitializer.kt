@@ -12,8 +12,8 @@ import org.kodein.di.DI
 class InformationFlowInitializer : DIModuleProvider {
     override val diModule: DI.Module = DI.Module(
         name = "InformationFlowModule",
-        allowCreateScope = false,
-        block = InformationFlowModuleConfigurer
+        allowSilentOverride = false,
+        init = InformationFlowModuleConfigurer
     )
 
     /**
