@@ -63,9 +63,10 @@ class UpstairsServiceManager : BaseManager(), IUpstairsServiceManager {
 
     override fun onRelease() {
         LogUtils.d("UpstairsServiceManager onRelease")
-        // isInitialized stays true after release, so later calls still forward to the service.
+        // isInitialized is cleared after release, so later calls are dropped until init runs again.
         if (isInitialized) {
             upstairsService.onRelease()
+            isInitialized = false
         }
     }
 
