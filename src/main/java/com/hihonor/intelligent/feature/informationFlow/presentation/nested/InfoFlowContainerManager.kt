@@ -69,6 +69,7 @@ class InfoFlowContainerManager : ContentPanel {
                 "bottomView?.childCount=${bottomLayout?.childCount}")
         removeStash(tag)
         if (tag == "TAG_NEWS_LAYOUT") {
+            if (!newsLayoutManager.hasNewsLayout()) return false
             removeNewsLayout()
         } else {
             val view = bottomLayout?.findViewWithTag<View>(tag) ?: return false
@@ -691,6 +692,7 @@ class InfoFlowContainerManager : ContentPanel {
                 start()
             }
         // Watchdog 100 ms after the duration resets the offset if neither callback ran.
+        nestedContainer?.handler?.removeCallbacks(animationTimeoutRunnable)
         nestedContainer?.handler?.postDelayed(animationTimeoutRunnable,
             350L
         )
