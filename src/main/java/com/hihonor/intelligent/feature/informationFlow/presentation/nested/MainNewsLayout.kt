@@ -69,13 +69,17 @@ class MainNewsLayout @JvmOverloads constructor(
     init {
         outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: android.graphics.Outline) {
+                if (collapseScale == 1f) {
+                    outline.setRoundRect(0, 0, view.width, view.height, 0f)
+                    return
+                }
                 val viewWidth = view.width.toFloat()
                 val collapseDrawWidth = collapseWidth
                 // This clips the outline so the on-screen width grows linearly from collapseWidth
                 // to the full view width. Example: view 1000, collapseWidth 720, collapseScale
                 // 0.8. At scale 0.8 realWidth is 900, padding 50, and 900 × 0.8 = 720. At scale 1
-                // realWidth is 1000 and padding is 0. collapseScale must differ from 1 because of
-                // the division.
+                // realWidth is 1000 and padding is 0. A collapseScale of 1 is handled above because
+                // of the division.
                 val widthScaleDelta =
                     (viewWidth - collapseDrawWidth) * (currentScale - collapseScale)
                 val realWidth =
