@@ -735,6 +735,7 @@ open class ContentServiceMainPager : SpringBackLayout, NestedScrollingParent2,
 
     private val lifecycleObserver: DefaultLifecycleObserver
 
+    @Volatile
     private var mOaId: String? = null
 
     private fun getOaId() {
