@@ -401,6 +401,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         // With the mine page enabled, the default page stands second (mine then service, or
         // service then mine when the mine page is the default), as the mine page observer orders
         // them, so pages.size - 1 below selects the default page.
+        pages.clear()
         if (MineUtils.isMineSwitchOn && MineUtils.isMineAvailable) {
             MainDiModule.minePage.apply {
                 setHostLifecycleOwner(MainDiModule.hiboardLifecycleOwner)
@@ -474,7 +475,8 @@ class MainPager : IInnerMaiPager, Handler.Callback {
             mOpenOverlayTimeDisplay = System.currentTimeMillis()
             isTrackAllowed = true
             MainDiModule.infoFlowContainerManager?.setExpanded(true)
-        } else {
+        } else if (isTrackAllowed) {
+            isTrackAllowed = false
             exposureHiBoardMainPager(System.currentTimeMillis() - mOpenOverlayTimeDisplay)
         }
         Logger.i(TAG, "dealExposure isReportAsync:$isReportAsync, cost:${System.currentTimeMillis() - startTime}")
