@@ -55,6 +55,8 @@ class MainRecyclerView2 @JvmOverloads constructor(
     private val mCardSizeChangeListener: MutableList<RangeListener> by lazy { ArrayList<RangeListener>() }
 
     private var adapterChanged = false
+    private val cardSizeObserver = CardSizeAdapterObserver()
+    private var observedAdapter: Adapter<*>? = null
     private var topMaxPosition = 5
     private var lastCardSize = 0
     private var notifiedCardSize = 0
@@ -352,7 +354,7 @@ class MainRecyclerView2 @JvmOverloads constructor(
     }
 
     override fun onInterceptTouchEvent(e: MotionEvent): Boolean {
-        when (e.action) {
+        when (e.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 // Ends any nested scroll left from the previous gesture before a new one starts.
                 stopNestedScroll()
@@ -448,7 +450,9 @@ class MainRecyclerView2 @JvmOverloads constructor(
         // Marks the visible range as stale so getTopMaxPosition recomputes it on the next
         // scroll-state change.
         adapterChanged = true
-        adapter?.registerAdapterDataObserver(CardSizeAdapterObserver())
+        observedAdapter?.unregisterAdapterDataObserver(cardSizeObserver)
+        observedAdapter = adapter
+        adapter?.registerAdapterDataObserver(cardSizeObserver)
         super.setAdapter(adapter)
     }
 

@@ -305,7 +305,7 @@ open class SlideTopLayout @JvmOverloads constructor(
      * 处理touch dispatch 手势状态
      */
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
-        when (ev?.action) {
+        when (ev?.actionMasked) {
             MotionEvent.ACTION_POINTER_DOWN -> {
                 Logger.d(TAG, "dispatchTouchEvent ACTION_POINTER_DOWN")
                 multiFinger = true
