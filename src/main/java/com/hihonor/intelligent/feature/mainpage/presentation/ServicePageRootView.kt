@@ -37,7 +37,7 @@ class ServicePageRootView @JvmOverloads constructor(
     private val maxVelocity: Int by lazy { ViewConfiguration.get(context).scaledMaximumFlingVelocity }
     private val springBackScroller: Scroller by lazy { Scroller(context, OutCubicInterpolator()) }
     private val resetScroller: Scroller by lazy { Scroller(context, DecelerateInterpolator()) }
-    private val velocityTracker: VelocityTracker? by lazy { VelocityTracker.obtain() }
+    private var velocityTracker: VelocityTracker? = null
     private val deceleration: Float by lazy {
         context.resources.displayMetrics.density *
         386.0878f *
@@ -311,6 +311,7 @@ class ServicePageRootView @JvmOverloads constructor(
                     return false
                 }
                 mTouching = true
+                velocityTracker = velocityTracker ?: VelocityTracker.obtain()
                 velocityTracker?.clear()
                 // A new touch cancels any running animation and lets a later fling spring back
                 // again.
@@ -407,6 +408,8 @@ class ServicePageRootView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         stopScrollers()
+        velocityTracker?.recycle()
+        velocityTracker = null
         // Resets the offset so the view is not shifted when it is attached again.
         scrollTo(0, 0)
         super.onDetachedFromWindow()
