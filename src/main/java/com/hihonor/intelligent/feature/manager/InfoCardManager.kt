@@ -145,9 +145,9 @@ class InfoCardManager {
         val rawX = offset + computeHintOffset() - hintView.width - shortGap
         // Fade the hint in while it slides across its own width
         val alpha = when {
-            rawX < edgeGap -> 0f
-            // With edgeGap 24 and width 200, rawX 124 gives alpha 0.5.
-            rawX < edgeGap + hintView.width -> (rawX - edgeGap) / hintView.width
+            offset < edgeGap -> 0f
+            // With edgeGap 24 and width 200, offset 124 gives alpha 0.5.
+            offset < edgeGap + hintView.width -> (offset - edgeGap) / hintView.width
             else -> 1f
         }
         // In RTL the hint moves the opposite way, so the sign is flipped.
@@ -184,11 +184,11 @@ class InfoCardManager {
                     if (MineUtils.getMineSwitchOn() && !MineUtils.isMinePageDefault()) {
                         ServiceManager.Companion.getInstance()
                             .startInfoFlowActivity(3, false, 0L, true)
-                    } else {
-                        if (!InfoCardViewHelper.isInfoCardExist()) return false
+                        handled = true
+                    } else if (InfoCardViewHelper.isInfoCardExist()) {
                         InfoCardViewHelper.openInfoFlow(true, 3)
+                        handled = true
                     }
-                    handled = true
                 } else {
                     // Restores the flag so the next release can open the feed again.
                     SlideStateHolder.needOpenFeedWhenUp = true
