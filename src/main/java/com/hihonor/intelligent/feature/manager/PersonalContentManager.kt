@@ -69,6 +69,8 @@ class PersonalContentManager private constructor() {
     fun setNeedRefresh(needRefresh: Boolean) {
         if (!needRefresh) {
             lastLoadTime = SystemClock.elapsedRealtime()
+        } else {
+            lastLoadTime = 0
         }
     }
 
@@ -160,7 +162,7 @@ class PersonalContentManager private constructor() {
         remoteJob = CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             try {
                 // The whole request is capped at 15 s; the timeout exception is caught and logged
-                // below, so the page is left unchanged.
+                // below, and an empty page then shows the error view.
                 withTimeout(15000L) {
                     Logger.d(TAG, "PCManager.loadRemoteData begin ")
                     // The default selection must be refreshed before it is read as the request
@@ -197,6 +199,11 @@ class PersonalContentManager private constructor() {
                 }
             } catch (e: Exception) {
                 Logger.e(TAG, "PCManager.loadDataRemote error : ${e.message}")
+                withScope(DispatcherHolder.delayDispatcher) {
+                    if (!preLoad && isDataEmpty()) {
+                        InfoContainerHost.feedManager.showNetErrorView()
+                    }
+                }
             }
         }
     }
