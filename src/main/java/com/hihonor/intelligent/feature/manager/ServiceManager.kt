@@ -440,7 +440,7 @@ class ServiceManager {
             }
             extras.putBinder("feedDataCallback", feedDataCallback)
             // Timing extras go only with the first launch that has a non-zero enterTime, because
-            // readyToReport is cleared after every launch.
+            // readyToReport is cleared after such a launch.
             if (readyToReport && enterTime != 0L) {
                 extras.putLong("startInfoFlowTime", enterTime)
                 extras.putInt("source", source)
@@ -457,7 +457,9 @@ class ServiceManager {
             // The touch flag is reset after every launch, so onOpenAnimEnd decides based only on
             // touches since this start.
             SlideStateHolder.hasTouchSinceLastStartFeed = false
-            readyToReport = false
+            if (enterTime != 0L) {
+                readyToReport = false
+            }
         }
     }
 }
