@@ -16,6 +16,7 @@ abstract class MemoryDatabase : RoomDatabase() {
     abstract fun memoryDataDao(): MemoryDataDao
 
     companion object {
+        @Volatile
         private var instance: MemoryDatabase? = null
 
         /**
