@@ -55,18 +55,18 @@ abstract class BaseLoadMoreAdapter<T>(
         if (isFullScreen) {
             if (!hasLoadMoreFooter) {
                 hasLoadMoreFooter = true
-                notifyItemInserted(currentList.size + 1)
+                notifyItemInserted(currentList.size)
             }
         } else {
             if (!mHasMoreData) {
                 if (hasLoadMoreFooter) {
                     hasLoadMoreFooter = false
-                    notifyItemRemoved(currentList.size + 1)
+                    notifyItemRemoved(currentList.size)
                 }
             } else {
                 if (!hasLoadMoreFooter) {
                     hasLoadMoreFooter = true
-                    notifyItemInserted(currentList.size + 1)
+                    notifyItemInserted(currentList.size)
                     // Fires only when the footer is newly added, so repeated calls do not repeat
                     // the request. mLoadMoreStatus is left unchanged here.
                     onLoadMoreListener?.invoke()
@@ -108,6 +108,14 @@ abstract class BaseLoadMoreAdapter<T>(
         super.onAttachedToRecyclerView(recyclerView)
         recyclerView.addOnScrollListener(scrollListener)
         this.recyclerView = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        recyclerView.removeOnScrollListener(scrollListener)
+        if (this.recyclerView === recyclerView) {
+            this.recyclerView = null
+        }
     }
 
     fun refreshLoadMoreItem() {
