@@ -1,11 +1,15 @@
 package com.hihonor.intelligent.feature.memory
 
 import android.content.Intent
+import android.view.View
+import android.widget.FrameLayout
 import com.hihonor.contentcard.cardbase.ContentCardClient
 import com.hihonor.contentcard.cardbase.contract.ContentCardInfo
 import com.hihonor.hiboard.feature_memory.R
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.memory.data.dataBase.MemoryDataEntity
+import com.hihonor.intelligent.feature.memory.view.detailpage.MemoryFeedbackAdapter
+import com.hihonor.intelligent.feature.memory.view.detailpage.MemoryRecordManager
 import com.hihonor.intelligent.feature.memory.view.feedback.MemoryFeedBackDialogActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -100,5 +104,16 @@ class MemoryTimeAndFeedbackTest {
 
         assertTrue(controller.get().isFinishing)
         assertEquals(app.getString(R.string.memory_negative_feedback_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** A record opened from history loads no feedback state, so tapping its like button leaves the page standing. */
+    @Test
+    fun tappingLikeOnARecordFromHistoryKeepsThePage() {
+        val adapter = MemoryFeedbackAdapter(app, MemoryRecordManager(true))
+        val holder = adapter.onCreateViewHolder(FrameLayout(app), 0)
+        adapter.onBindViewHolder(holder, 0)
+        val like = holder.itemView.findViewById<View>(R.id.like_button)
+        assertTrue(like.performClick())
+        assertEquals(View.VISIBLE, like.visibility)
     }
 }

@@ -98,6 +98,7 @@ class MemoryFeedbackAdapter(
      * clickDislike 点击反馈，toggle 取反
      */
     private fun toggleDislike() {
+        if (!this::aiNegFeedbackLikeState.isInitialized) return
         Logger.d(TAG, "clickDislike ${aiNegFeedbackLikeState.isDislike}")
         // The state flips before the UI update, so the animation callbacks read the new value.
         aiNegFeedbackLikeState.isDislike = !aiNegFeedbackLikeState.isDislike
@@ -108,8 +109,8 @@ class MemoryFeedbackAdapter(
                 it.dislikeAnim.visibility = View.VISIBLE
                 it.dislikeAnim.setAnimation(R.raw.dislike_light)
                 applyAnimationColor(it.dislikeAnim, com.hihonor.hiboard.R.color.magic_activated)
-                // Each toggle adds another listener to the same view; earlier ones remain attached
-                // and also run.
+                // Earlier listeners on the same view are removed first, so only this one runs.
+                it.dislikeAnim.removeAllAnimatorListeners()
                 it.dislikeAnim.addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {
                         it.dislikeButton.visibility = View.INVISIBLE
@@ -151,6 +152,7 @@ class MemoryFeedbackAdapter(
      * clickLike toggle
      */
     private fun toggleLike() {
+        if (!this::aiNegFeedbackLikeState.isInitialized) return
         Logger.d(TAG, "clickLike ${aiNegFeedbackLikeState.isLike}")
         aiNegFeedbackLikeState.isLike = !aiNegFeedbackLikeState.isLike
         binding?.let {
@@ -160,6 +162,7 @@ class MemoryFeedbackAdapter(
                 it.likeAnim.visibility = View.VISIBLE
                 it.likeAnim.setAnimation(R.raw.like_light)
                 applyAnimationColor(it.likeAnim, com.hihonor.hiboard.R.color.magic_activated)
+                it.likeAnim.removeAllAnimatorListeners()
                 it.likeAnim.addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {
                         it.likeButton.visibility = View.INVISIBLE
