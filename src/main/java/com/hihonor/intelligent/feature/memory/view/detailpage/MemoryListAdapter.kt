@@ -110,10 +110,12 @@ class MemoryListAdapter : BaseLoadMoreAdapter<HistoryMemoryDetail>(DIFF_CALLBACK
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ItemViewHolder) {
-            // The position is captured at bind time and used later by the click and delete
-            // handlers.
+            // The click and delete handlers read the holder's current position when tapped.
             holder.binding.itemContainer.setOnClickListener { v: View ->
-                onItemClick(position, v)
+                val currentPosition = holder.adapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    onItemClick(currentPosition, v)
+                }
             }
             holder.binding.titleText.text =
                 getItem(position).cardInfo
@@ -128,7 +130,10 @@ class MemoryListAdapter : BaseLoadMoreAdapter<HistoryMemoryDetail>(DIFF_CALLBACK
                     getItem(position).deviceName
                 )
             holder.binding.deleteButton.setOnClickListener { v: View ->
-                onDeleteClick(position, v)
+                val currentPosition = holder.adapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    onDeleteClick(currentPosition, v)
+                }
             }
         } else if (holder is LoadingViewHolder) {
             holder.binding.loadingText.text =
@@ -208,8 +213,8 @@ class MemoryListAdapter : BaseLoadMoreAdapter<HistoryMemoryDetail>(DIFF_CALLBACK
                         TAG,
                         "currentList size:" + currentSize + ", historyList:" + historyList?.size + ",position:" + position
                     )
-                    // Rows after the removed one are rebound so their click handlers capture the
-                    // shifted positions. For example, with 5 items and position 1 deleted, 4
+                    // Rows after the removed one are rebound to show the shifted rows. For
+                    // example, with 5 items and position 1 deleted, 4
                     // remain and rows 1 to 3 are rebound.
                     if (itemCount > position) {
                         notifyItemRangeChanged(position, itemCount - position)
