@@ -16,8 +16,8 @@ import unnamed.MemoryRequestUseCase
 
 class MemoryListManager {
     /**
-     * Page number sent with each request; starts at 1 and is never reset here, so loadData also
-     * asks for the current page.
+     * Page number sent with each request; starts at 1 and is reset to 1 by loadData, so a refresh
+     * always asks for the first page.
      */
     private var refreshTimes = 1
     private var hasMore = false
@@ -83,6 +83,7 @@ class MemoryListManager {
 
     fun loadData() {
         Logger.d(TAG, "loadData")
+        refreshTimes = 1
         setRefreshing(true)
         CoroutineScope(Dispatchers.IO).launch {
             val model = repository.getHistoryListMemoryDetail(
