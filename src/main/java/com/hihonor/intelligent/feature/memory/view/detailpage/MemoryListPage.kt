@@ -202,6 +202,7 @@ class MemoryListPage @JvmOverloads constructor(
                             showNoData()
                             return@Observer
                         }
+                        binding.recyclerView.visibility = VISIBLE
                         binding.noticeView.setState(8)
                         adapter.updateLoadMoreStatus(BaseLoadMoreAdapter.LoadMoreStatus.NONE)
                     }
