@@ -210,6 +210,9 @@ class MemoryRecordLayout @JvmOverloads constructor(
             binding?.recyclerView?.setDisableRequestChildFocus(true)
             initLoadingAnimations()
             showErrorNotices()
+            if (!memoryRecordManager.memoryData?.summary.isNullOrEmpty()) {
+                setLogoImage()
+            }
         }
         binding?.memoryNotice?.hideButtonContainer()
         binding?.root?.setBackgroundResource(R.drawable.memory_detail_bg)
