@@ -274,6 +274,7 @@ class StreamTextView : AppCompatTextView {
                     }
                     val alpha = lineAlphas.get(i, 0f)
                     fadePaint.alpha = (alpha * 255).toInt()
+                    canvas.drawRect(lineRect, fadePaint)
                     if (alpha < 0.1f) {
                         fadedLineIdx = maxOf(i, fadedLineIdx)
                     }
@@ -586,6 +587,8 @@ class StreamTextView : AppCompatTextView {
         textUpdater = null
         streamNotStarted = true
         pendingIdx = -1
+        elementIdx = -1
+        endLineIdx = 0
         lineAlphas.clear()
         fadedLineIdx = -1
         bgCleared = false
@@ -620,6 +623,7 @@ class StreamTextView : AppCompatTextView {
         } else {
             animator?.setFloatValues(startX, endX)
             animator?.end()
+            animator?.removeAllUpdateListeners()
         }
         animator?.duration = 2000
         animator?.addUpdateListener { animation: ValueAnimator ->
