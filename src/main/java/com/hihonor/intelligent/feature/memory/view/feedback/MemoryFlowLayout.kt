@@ -117,6 +117,7 @@ class MemoryFlowLayout : ViewGroup {
                 // When tags can't be deselected, a click on the selected tag keeps it selected,
                 // but both listeners still fire.
                 if (!cancelable && checkAble in selects) {
+                    toggleButton.isChecked = true
                     onTagClickListener?.onTagClick(this, toggleButton, position)
                     onTagSelectListener?.onTagSelect(this, selects)
                     return
@@ -169,6 +170,9 @@ class MemoryFlowLayout : ViewGroup {
         } else {
             rect[0]
         }
+        if (isRTL() && resultWidth != widthSize) {
+            childRects.forEach { it.offset(resultWidth - widthSize, 0) }
+        }
         setMeasuredDimension(resultWidth, resultHeight)
         Logger.d(TAG, "onMeasure end")
     }
@@ -209,9 +213,6 @@ class MemoryFlowLayout : ViewGroup {
             val childHorizontalMargins = params.leftMargin + childWidth + params.rightMargin
             val childVerticalMargins = params.topMargin + childHeight + params.bottomMargin
 
-            //  The line is as tall as its tallest child
-            lh = lh.coerceAtLeast(childVerticalMargins)
-
             val rawCLW = pl + childHorizontalMargins
 
             // Example: widthSize 300, paddingRight 16, pl 200, child box 100 gives 200 + 100 + 16
@@ -225,6 +226,9 @@ class MemoryFlowLayout : ViewGroup {
                 hasWrapped = true
                 lh = childVerticalMargins
             }
+
+            //  The line is as tall as its tallest child
+            lh = lh.coerceAtLeast(childVerticalMargins)
 
             val left = params.leftMargin + pl
             val top = params.topMargin + pt
@@ -259,8 +263,8 @@ class MemoryFlowLayout : ViewGroup {
         var lh = 0
         // Resulting width
         var rw: Int
-        // Right edge for the next child, starting at the full width
-        var pl: Int = widthSize
+        // Right edge for the next child, starting inside the right padding
+        var pl: Int = widthSize - paddingRight
 
         val count = childCount
 
@@ -273,25 +277,25 @@ class MemoryFlowLayout : ViewGroup {
             val childHeight = child.measuredHeight
             val childHorizontalMargins = params.leftMargin + childWidth + params.rightMargin
             val childVerticalMargins = params.topMargin + childHeight + params.bottomMargin
-            //  The line is as tall as its tallest child
-            lh = lh.coerceAtLeast(childVerticalMargins)
 
             // pl is the right edge for the next child. A negative value means the child would not
             // fit on this line.
-            val rawLW = pl - childHorizontalMargins - paddingRight
+            val rawLW = pl - childHorizontalMargins - paddingLeft
 
             // Wrap when the child no longer fits
             if (rawLW < 0) {
                 // Add previous height + spacing as the starting position for the next line
                 pt += lh + itemSpacing
                 // Start the new line at the right edge, its height starts with this child
-                pl = widthSize
+                pl = widthSize - paddingRight
                 hasWrapped = true
                 lh = childVerticalMargins
             }
+            //  The line is as tall as its tallest child
+            lh = lh.coerceAtLeast(childVerticalMargins)
 
             // Calculate child view position parameters
-            val left = pl - childHorizontalMargins - params.rightMargin
+            val left = pl - childHorizontalMargins + params.leftMargin
             val top = params.topMargin + pt
             val right = pl - params.rightMargin
             val bottom = pt + childVerticalMargins - params.bottomMargin
@@ -301,7 +305,7 @@ class MemoryFlowLayout : ViewGroup {
             pl -= childHorizontalMargins
         }
         // Final width
-        rw = pl + paddingRight
+        rw = widthSize - pl + paddingLeft
 
         // Adjust width if wrapped
         rw = if (hasWrapped) {
