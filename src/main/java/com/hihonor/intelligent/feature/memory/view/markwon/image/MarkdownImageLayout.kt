@@ -157,7 +157,7 @@ internal class MarkdownImageLayout @JvmOverloads constructor(
 
                         // This must be set before the VISIBLE call below, because setVisibility
                         // only lets a layout with no placeholder show once this is true.
-                        imageReady = true
+                        imageReady = ratio >= 0.37f && ratio <= 5.20f
                         // Ratios outside 0.37 to 5.20 are rejected, and so is a zero-height
                         // bitmap, which gets ratio 0. Returning true stops Glide from putting the
                         // bitmap into the view, and the visibility is not changed here.
