@@ -104,11 +104,9 @@ class MemoryDailyCard @JvmOverloads constructor(
             val word = words.getOrNull(0)?.trim()
             coverWordFirst?.text = word ?: ""
             val secondWord = words.getOrNull(1)?.trim()
-            // If both words are equal, the second view is left unchanged. For example, "rain, sun"
+            // If both words are equal, the second view is cleared. For example, "rain, sun"
             // shows "rain" and "sun".
-            if (word != secondWord) {
-                coverWordSecond?.text = secondWord ?: ""
-            }
+            coverWordSecond?.text = if (word != secondWord) secondWord ?: "" else ""
         }
     }
 
@@ -169,8 +167,10 @@ class MemoryDailyCard @JvmOverloads constructor(
         // A card detached mid-intro is marked as played, so the next attach shows the final state
         // instead of replaying.
         if (initialAnimating) {
+            initialAnimating = false
             animatorSet?.cancel()
             markAnimationPlayed()
+            memoryStackView?.setTouchEnabled(true)
         }
     }
 
@@ -179,8 +179,8 @@ class MemoryDailyCard @JvmOverloads constructor(
 
         val sentenceView = sentenceView ?: return
         initialAnimating = true
-        // Stack touches stay off until the button animation ends, or until the card is re-attached
-        // after being marked played.
+        // Stack touches stay off until the button animation ends, the intro is interrupted, or
+        // the card is re-attached after being marked played.
         memoryStackView?.setTouchEnabled(false)
 
         sentenceView.apply {
@@ -222,7 +222,7 @@ class MemoryDailyCard @JvmOverloads constructor(
         // then fades out after the scale finishes.
         animatorSet = AnimatorSet().apply {
             playTogether(scaleUpX, scaleUpY, fadeStart)
-            play(fadeEnd).after(DURATION_MAIN_ANIM)
+            play(fadeEnd)
             start()
         }
 
@@ -230,6 +230,7 @@ class MemoryDailyCard @JvmOverloads constructor(
         // ends, the sentence hides and the content intro begins.
         fadeEnd.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
+                if (!initialAnimating) return
                 sentenceView.visibility = View.GONE
                 startContentAnimation()
             }
@@ -299,6 +300,7 @@ class MemoryDailyCard @JvmOverloads constructor(
             addListener(
                 object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
+                        if (!initialAnimating) return
                         Logger.i(TAG, "My_Memory execute Animation End")
                         // 按钮动画结束后标记动画已播放
                         markAnimationPlayed()
@@ -315,6 +317,7 @@ class MemoryDailyCard @JvmOverloads constructor(
             addListener(
                 object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
+                        if (!initialAnimating) return
                         // Kept current so that onDetachedFromWindow cancels whichever stage is
                         // running.
                         animatorSet = buttonSet
@@ -339,7 +342,7 @@ class MemoryDailyCard @JvmOverloads constructor(
         val dataEntity = dataEntity
         // The check keeps updateSession to one call per entity, even if both the detach and the
         // end paths run.
-        if (dataEntity?.isAnimEnd != true) {
+        if (dataEntity != null && dataEntity.isAnimEnd != true) {
             dataEntity?.isAnimEnd = true
             MemoryManager.updateSession(dataEntity?.sessionID ?: "", true)
         }
@@ -348,6 +351,11 @@ class MemoryDailyCard @JvmOverloads constructor(
     override fun setData(data: Any?) {
         // A rebind starts clean, so a detach before the next attach does not mark the new entity
         // as played.
+        if (initialAnimating) {
+            initialAnimating = false
+            animatorSet?.cancel()
+            memoryStackView?.setTouchEnabled(true)
+        }
         initialAnimating = false
         dataEntity = data as? MemoryDataEntity
         Logger.d(

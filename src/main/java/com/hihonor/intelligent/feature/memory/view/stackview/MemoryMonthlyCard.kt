@@ -165,8 +165,10 @@ class MemoryMonthlyCard(
         // Counts an interrupted intro as finished, so the next attach shows the final state
         // instead of replaying.
         if (initialAnimRunning) {
+            initialAnimRunning = false
             animatorSet?.cancel()
             markAnimationEnd()
+            memoryStackView?.setTouchEnabled(true)
         }
     }
 
@@ -284,8 +286,8 @@ class MemoryMonthlyCard(
     }
 
     private fun markAnimationEnd() {
-        // Idempotent, so the session is updated at most once per entity.
-        if (memoryDataEntity?.isAnimEnd == true) return
+        // Idempotent, so the session is updated at most once per entity, and never without one.
+        if (memoryDataEntity?.isAnimEnd != false) return
         memoryDataEntity?.isAnimEnd = true
         val sessionId = memoryDataEntity?.sessionID ?: ""
         MemoryManager.updateSession(sessionId, true)

@@ -161,9 +161,7 @@ class MemoryWeeklyCard constructor(
             val keyword1 = keywordSplit.getOrNull(0)?.trim()
             title1?.text = keyword1 ?: ""
             val keyword2 = keywordSplit.getOrNull(1)?.trim()
-            if(keyword1 != keyword2){
-                title2?.text = keyword2 ?: ""
-            }
+            title2?.text = if (keyword1 != keyword2) keyword2 ?: "" else ""
         }
     }
     override fun onAttachedToWindow() {
@@ -204,8 +202,10 @@ class MemoryWeeklyCard constructor(
         // marked as shown. The next attach then shows the end state instead of replaying the
         // intro.
         if (isAnimating) {
+            isAnimating = false
             cardAnimator?.cancel()
             markAnimationShown()
+            memoryStackView?.setTouchEnabled(true)
         }
     }
 
@@ -242,13 +242,14 @@ class MemoryWeeklyCard constructor(
         fadeOutAnim.setStartDelay(2000L)
         val initSet = AnimatorSet()
         initSet.playTogether(scaleXInit, scaleYInit, alphaSentence)
-        initSet.play(fadeOutAnim).after(2000L)
+        initSet.play(fadeOutAnim)
         initSet.start()
         cardAnimator = initSet
         // When the sentence has faded out it is removed from the layout, and the titles and button
         // animate in.
         fadeOutAnim.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
+                if (!isAnimating) return
                 sentence.visibility = GONE
                 startContentAnimation()
             }
@@ -290,6 +291,7 @@ class MemoryWeeklyCard constructor(
         // Step 2: 按钮动画结束后回调
         buttonSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
+                if (!isAnimating) return
                 Logger.i(TAG, "My_Memory execute Animation End")
                 isAnimating = false
                 markAnimationShown()
@@ -301,6 +303,7 @@ class MemoryWeeklyCard constructor(
         firstThreeSet.playTogether(faOutAnim)
         firstThreeSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
+                if (!isAnimating) return
                 // cardAnimator always points at the stage now running, so a detach cancels the
                 // right one.
                 cardAnimator = buttonSet
@@ -322,8 +325,8 @@ class MemoryWeeklyCard constructor(
 
     private fun markAnimationShown() {
         // This runs once per entity. It sets the flag in memory and saves it through
-        // MemoryManager. A null entity saves under an empty session id.
-        if (memoryDataEntities?.isAnimEnd != true) {
+        // MemoryManager. A null entity saves nothing.
+        if (memoryDataEntities?.isAnimEnd == false) {
             memoryDataEntities?.isAnimEnd = true
             MemoryManager.updateSession(memoryDataEntities?.sessionID ?: "", true)
         }
@@ -332,7 +335,11 @@ class MemoryWeeklyCard constructor(
     @RequiresApi(Build.VERSION_CODES.O)
     override fun setData(data: Any?) {
         // 重置动画状态
-        isAnimating = false
+        if (isAnimating) {
+            isAnimating = false
+            cardAnimator?.cancel()
+            memoryStackView?.setTouchEnabled(true)
+        }
         memoryDataEntities = data as? MemoryDataEntity
         Logger.d(TAG, "My_Memory setData sessionId ${memoryDataEntities?.sessionID} isAnimEnd ${memoryDataEntities?.isAnimEnd.toString()}")
         if (memoryDataEntities == null) {
