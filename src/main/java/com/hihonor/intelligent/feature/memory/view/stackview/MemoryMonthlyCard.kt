@@ -119,9 +119,7 @@ class MemoryMonthlyCard(
         val firstWord = words.getOrNull(0)?.trim()
         firstCoverWordView?.text = firstWord ?: ""
         val secondWord: String? = words.getOrNull(1)?.trim()
-        if (firstWord != secondWord) {
-            secondCoverWordView?.text = secondWord ?: ""
-        }
+        secondCoverWordView?.text = if (firstWord != secondWord) secondWord ?: "" else ""
     }
 
     override fun onAttachedToWindow() {
@@ -202,13 +200,14 @@ class MemoryMonthlyCard(
         }
         val set0 = AnimatorSet().apply {
             playTogether(anim1X, anim1Y, anim2)
-            play(anim3).after(2000)
+            play(anim3)
         }
         set0.start()
         animatorSet = set0
         // The sentence hides and the content stage begins only when the fade-out ends.
         anim3.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
+                if (!initialAnimRunning) return
                 tempTextView.visibility = View.GONE
                 startContentAnimation()
             }
@@ -257,6 +256,7 @@ class MemoryMonthlyCard(
             playTogether(iconAlpha, iconScaleX, iconScaleY)
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
+                    if (!initialAnimRunning) return
                     Logger.i("MemoryMonthCard", "My_Memory execute Animation End")
                     markAnimationEnd()
                     initialAnimRunning = false
@@ -271,6 +271,7 @@ class MemoryMonthlyCard(
                 override fun onAnimationEnd(animation: Animator) {
                     // The stage now running becomes animatorSet, so a detach cancels the right
                     // one.
+                    if (!initialAnimRunning) return
                     animatorSet = animSet2
                     animSet2.start()
                 }
@@ -296,6 +297,11 @@ class MemoryMonthlyCard(
     override fun setData(data: Any?) {
         memoryDataEntity = data as? MemoryDataEntity
         // A new entity starts with no intro running, so a later detach does not mark it finished.
+        if (initialAnimRunning) {
+            initialAnimRunning = false
+            animatorSet?.cancel()
+            memoryStackView?.setTouchEnabled(true)
+        }
         initialAnimRunning = false
         val sessionId = memoryDataEntity?.sessionID
         val isAnimEnd = memoryDataEntity?.isAnimEnd
