@@ -284,10 +284,11 @@ class MemoryStackCardView @JvmOverloads constructor(
         // Wraps around: with 3 cards, layer 2 moves to layer 0.
         val nextLayer = (currentLayer + 1) % cardCount
 
-        stackView?.updateWithOutAnimation(buildStackItems(cardEntities), nextLayer)
+        val newStackItems = buildStackItems(cardEntities)
+        stackView?.updateWithOutAnimation(newStackItems, nextLayer)
 
         val currentTop = currentEntity
-        val newTop = cardEntities.getOrNull(nextLayer)
+        val newTop = (newStackItems.getOrNull(nextLayer) as? MemoryStackItem)?.data
         currentEntity = newTop
 
         Logger.d(
