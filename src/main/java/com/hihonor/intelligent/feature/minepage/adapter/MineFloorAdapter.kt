@@ -549,7 +549,7 @@ class MineFloorAdapter(context: Context) :
         val moduleCodes = mutableListOf<IMineCard>()
         items.forEach {
             if (!(it.moduleCode() == MINE_PRIVACY_BUBBLE_MODULE_CODE
-                && it.moduleCode() == MEMORY_MODULE_CODE)) {
+                || it.moduleCode() == MEMORY_MODULE_CODE)) {
                 moduleCodes.add(it)
             }
         }
