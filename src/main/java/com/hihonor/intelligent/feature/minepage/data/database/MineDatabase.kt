@@ -23,6 +23,7 @@ abstract class MineDatabase : RoomDatabase() {
         /**
          * Single shared instance per process, built on first use by getDatabase.
          */
+        @Volatile
         private var INSTANCE: MineDatabase? = null
 
         fun getDatabase(context: Context): MineDatabase {
