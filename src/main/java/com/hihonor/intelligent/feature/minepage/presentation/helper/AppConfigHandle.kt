@@ -22,8 +22,8 @@ class AppConfigHandle : IAppConfigHandle {
                 // An empty key skips the store and returns defaultValue.
                 if (key.isNotEmpty()) {
                     val configStore = AppConfigManager.getConfigStore()
-                    // The value is read as the generic type Any, so only the fallback branch applies
-                    val valueType: KClass<*> = Any::class
+                    // The value is read as the runtime type of defaultValue
+                    val valueType: KClass<*> = defaultValue::class
                     // If any branch throws, configValue keeps defaultValue, because the assignment
                     // happens only after the branch finishes.
                     configValue = when (valueType) {
@@ -32,13 +32,13 @@ class AppConfigHandle : IAppConfigHandle {
                         Int::class -> configStore.getConfig<Int>(key, defaultValue as Int)
                         else -> {
                             val json = configStore.getString(key, null)
-                            json as? Any ?: json?.let {
+                            json?.let {
                                 runCatching {
                                     MoshiUtils.moshiBuild.adapter<Any>(ObjectTypeToken().type).fromJson(it)
                                 }.onFailure { error ->
                                     Logger.e(TAG, error)
                                 }.getOrNull()
-                            }
+                            } ?: defaultValue
                         }
                     }
                 }
