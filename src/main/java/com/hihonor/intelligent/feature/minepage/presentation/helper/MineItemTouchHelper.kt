@@ -259,11 +259,11 @@ class MineItemTouchHelper(
         val position = viewHolder.layoutPosition
         val offset = adapter.offset
         var dragFlags = 0
-        // Outside offset until offset + itemCount the flags are -1. Inside that range, privacy
+        // Outside offset until offset + itemCount the flags are 0. Inside that range, privacy
         // cards get 0 and memory_module cards keep 0, so neither can be dragged. Swipe flags are
         // always 0.
         if (position >= adapter.offset + adapter.itemCount || position < offset) {     //  位置越界
-            dragFlags = -1
+            dragFlags = 0
         } else {
             // This also caches the card for onSelectedChanged and showDragMenu, which read
             // cardData without looking it up again.
