@@ -9,6 +9,7 @@ import com.hihonor.contentcard.cardbase.contract.ContentCardInfo
 import com.hihonor.intelligent.feature.minepage.domain.model.MineContentCardInfo
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.Logger
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -175,7 +176,7 @@ class ContentCardManager {
         mineCardInfo.contentCard = contentCard
         contentCard?.getView()?.let { cardView ->
             mineCardInfo.cardView = cardView
-            if (isResumed) {
+            if (isResumed && !AccountDialogDispatchHelper.getDialogShowing()) {
                 cardProcessor.dispatchFocusToInnerCard(mineCardInfo)
                 mineCardInfo.contentCard?.onResume()
             }
@@ -207,6 +208,7 @@ class ContentCardManager {
      * result was reached so far.
      */
     suspend fun loadCard(callback: (Boolean) -> Unit) {
+        val cardList = withContext(Dispatchers.Main) { cardInfos.values.toList() }
         withContext(DispatcherHolder.getDefaultDispatcher()) {
             // 将原子变量初始化为 false
             val atomicValue = AtomicBoolean(false)
@@ -214,7 +216,7 @@ class ContentCardManager {
                 // LOAD_CARD_TIME_OUT is 15 * 1000 ms, so cards that have not answered within 15
                 // seconds are cancelled and count as not refreshed.
                 withTimeout(LOAD_CARD_TIME_OUT) {
-                    val listItemCard = cardInfos.values.map { cardInfo ->
+                    val listItemCard = cardList.map { cardInfo ->
                         async {
                             val currentValue = refreshCard(cardInfo)
                             // 尝试使用 compareAndSet 方法将原子变量设置为 true
