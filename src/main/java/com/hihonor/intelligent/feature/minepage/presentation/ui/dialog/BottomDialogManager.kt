@@ -430,7 +430,7 @@ class BottomDialogManager : IDialogManager {
         recyclerViewExposureHelper = null
         mAdapter?.setItems(emptyList())
         // Example: shown at 1000 ms and reset at 4500 ms gives an exposure_duration of "3500".
-        exposureDuration = System.currentTimeMillis() - currentTime
+        exposureDuration = if (currentTime > 0) System.currentTimeMillis() - currentTime else 0L
         if (exposureDuration > 0) {
             val trackParams = LinkedHashMap<String, String>()
             trackParams["tp_id"] = "A10"
