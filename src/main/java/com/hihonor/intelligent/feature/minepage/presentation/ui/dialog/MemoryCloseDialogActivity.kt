@@ -33,6 +33,7 @@ class MemoryCloseDialogActivity : BaseChildDialogActivity() {
     private var dialog: AlertDialog? = null
     private var isDarkMode: Boolean? = null
     private var from: String = ""
+    private var observerReleased = false
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -53,8 +54,12 @@ class MemoryCloseDialogActivity : BaseChildDialogActivity() {
         from = intent.getStringExtra("dialog_from") ?: ""
         showDialog()
         BackgroundExecutor.instance.execute {
-            MineDependencies.slideStateDispatcher
-                .registerObserver(this.mSlideStateObserver)
+            synchronized(mSlideStateObserver) {
+                if (!observerReleased) {
+                    MineDependencies.slideStateDispatcher
+                        .registerObserver(this.mSlideStateObserver)
+                }
+            }
         }
     }
 
@@ -66,8 +71,11 @@ class MemoryCloseDialogActivity : BaseChildDialogActivity() {
         // Drops the callback registered under REMOVE_APP in start, so it cannot outlive this
         // dialog.
         CallbackManager.instance.removeDialogCallback(REMOVE_APP)
-        MineDependencies.slideStateDispatcher
-            .removeObserver(this.mSlideStateObserver)
+        synchronized(mSlideStateObserver) {
+            observerReleased = true
+            MineDependencies.slideStateDispatcher
+                .removeObserver(this.mSlideStateObserver)
+        }
         dialog = null
     }
 
