@@ -82,6 +82,7 @@ class ReCallDialogActivity : BaseChildDialogActivity() {
         super.onCreate(savedInstanceState)
         Logger.d(TAG, "onCreate")
         oldDarkMode = isDarkModeEnabled()
+        lastOrientation = resources.configuration.orientation
         val pkgName = intent.getStringExtra("pkgName")
         val appName = intent.getStringExtra("appName") ?: ""
         isFromMoreContent = intent.getBooleanExtra("isFromMoreContent", false)
@@ -118,6 +119,17 @@ class ReCallDialogActivity : BaseChildDialogActivity() {
         return (config?.uiMode?.and(Configuration.UI_MODE_NIGHT_MASK)) == Configuration.UI_MODE_NIGHT_YES
     }
 
+    private fun reportPopupResult() {
+        BaseChildDialogActivity.run {
+            popupCallback?.onResult(
+                ScreenLayoutHelper.instance.isSingleShowAllowed(
+                    !this@ReCallDialogActivity.isFromMoreContent
+                )
+            )
+            popupCallback = null
+        }
+    }
+
     private fun showErrorToast(appName: String, errorMsg: String) {
         Toast.makeText(
             AppContext2.globalContext,
@@ -140,7 +152,7 @@ class ReCallDialogActivity : BaseChildDialogActivity() {
         // Falls back to the extra appName, which is "" when the extra was absent.
         val appLabel = RecallUtils.getAppLabel(this@ReCallDialogActivity, pkgName) ?: appName
         val contentText = getString(R.string.recall_app_source_card_open, appLabel)
-        val message = String.format(contentText, appLabel)
+        val message = contentText
 
         val view = LayoutInflater.from(this).inflate(R.layout.layout_mine_recall_dialog, null)
         val icon = view.findViewById<ImageView>(R.id.recall_icon)
@@ -154,6 +166,7 @@ class ReCallDialogActivity : BaseChildDialogActivity() {
             // On failure recallDialog stays null, so onPause and configuration changes have
             // nothing to dismiss.
             showErrorToast(appLabel.toString(), "load image fail activity is dead: ${e.message}")
+            reportPopupResult()
             this@ReCallDialogActivity.finish()
             return
         }
@@ -237,6 +250,7 @@ class ReCallDialogActivity : BaseChildDialogActivity() {
             showRecallDialog(recallPath, appName)
         } else {
             showErrorToast(appName, "is not recall app! path is null")
+            reportPopupResult()
             this@ReCallDialogActivity.finish()
         }
     }
