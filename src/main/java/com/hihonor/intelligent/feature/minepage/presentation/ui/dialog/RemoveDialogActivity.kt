@@ -32,8 +32,8 @@ import unnamed.SlideState
 class RemoveDialogActivity : BaseChildDialogActivity() {
     private var dialog: AlertDialog? = null
     /**
-     * -1 never matches a real orientation, so the first configuration change always counts as an
-     * orientation change.
+     * -1 never matches a real orientation. onCreate sets it to the current orientation before any
+     * configuration change arrives.
      */
     private var lastOrientation = -1
     @Suppress("ktlint:standard:property-naming") private var oldDarkMode: Boolean? = null
@@ -54,6 +54,7 @@ class RemoveDialogActivity : BaseChildDialogActivity() {
         super.onCreate(savedInstanceState)
         Logger.d("RemoveDialogActivity:", "onCreate")
         oldDarkMode = isDarkMode()
+        lastOrientation = resources.configuration.orientation
         // Missing extras become empty strings.
         val moduleName = intent.getStringExtra("moduleName") ?: ""
         val moduleCode = intent.getStringExtra("moduleCode") ?: ""
