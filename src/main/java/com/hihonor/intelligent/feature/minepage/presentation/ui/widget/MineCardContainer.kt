@@ -321,7 +321,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     if (focusAnim != null || focusController.onTouchedContainer(this)) {
       // True when nothing was pressed yet or the target is a placeholder rather than this
       // container.
-      val isTouchCurrentTarget = touchTarget == null || targetView != this
+      val isTouchCurrentTarget = touchTarget == null || touchTarget != this
       focusAnim?.cancel(isTouchCurrentTarget)
       focusAnim = null
       focusController.onTouchCancel(true)
