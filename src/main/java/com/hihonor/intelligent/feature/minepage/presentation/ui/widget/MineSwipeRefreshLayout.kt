@@ -1031,16 +1031,20 @@ class MineSwipeRefreshLayout @JvmOverloads constructor(
         scrollAnim.addUpdateListener { animation -> applyUpAnimUpdate(animation) }
         val animatorSet = AnimatorSet()
         animatorSet.addListener(object : AnimatorListenerAdapter() {
+            private var mIsCanceled = false
+
             override fun onAnimationEnd(animator: Animator) {
                 super.onAnimationEnd(animator)
                 mStartUpAnimatorSet = null
-                // Pins the exact refreshing position. onRefreshStart fires only if a listener
-                // exists and no back animation started in the meantime.
-                setScrollY(-refreshEndPosition.toInt())
-                if (!mIsStartBackAnimating && mRefreshListener != null) {
-                    // 进度条滚动结束后，才触发刷新操作
-                    setPullState(STATE_REFRESHING)
-                    mRefreshListener?.onRefreshStart()
+                // Pins the exact refreshing position. onRefreshStart fires only if the animation
+                // was not cancelled, a listener exists and no back animation started meanwhile.
+                if (!mIsCanceled) {
+                    setScrollY(-refreshEndPosition.toInt())
+                    if (!mIsStartBackAnimating && mRefreshListener != null) {
+                        // 进度条滚动结束后，才触发刷新操作
+                        setPullState(STATE_REFRESHING)
+                        mRefreshListener?.onRefreshStart()
+                    }
                 }
                 mShouldVibrate = true
                 mIsStartUpAnimating = false
@@ -1052,6 +1056,7 @@ class MineSwipeRefreshLayout @JvmOverloads constructor(
 
             override fun onAnimationCancel(animation: Animator) {
                 super.onAnimationCancel(animation)
+                mIsCanceled = true
             }
         })
         // Animation start.
@@ -1285,8 +1290,8 @@ class MineSwipeRefreshLayout @JvmOverloads constructor(
     private fun shouldSkipIntercept(ev: MotionEvent): Boolean {
         // With a linkage view, events other than the downs are intercepted only while the linkage
         // state is 0.
-        if (mLinkageViewInfoCallBack?.hasLinkageView() == true && ev.action != MotionEvent.ACTION_DOWN
-            && ev.action != MotionEvent.ACTION_POINTER_DOWN
+        if (mLinkageViewInfoCallBack?.hasLinkageView() == true && ev.actionMasked != MotionEvent.ACTION_DOWN
+            && ev.actionMasked != MotionEvent.ACTION_POINTER_DOWN
         ) {
             if (mLinkageViewInfoCallBack?.getLinkageViewState() != 0) {
                 return true
@@ -1615,7 +1620,7 @@ class MineSwipeRefreshLayout @JvmOverloads constructor(
                     notifyTopOverSwipe(0)
                 } else {
                     scrollBy(0, dy)
-                    notifyTopOverSwipe(alreadyScroll)
+                    notifyTopOverSwipe(alreadyScroll - dy)
                 }
                 consumed[0] = 0
                 consumed[1] += dy
