@@ -30,5 +30,5 @@ data class PushMessage(
      *
      * @return 是否有效
      */
-    fun isValid(): Boolean = messageSource != null && message?.isDisplayable() != false
+    fun isValid(): Boolean = messageSource != null && message?.isDisplayable() == true
 }
