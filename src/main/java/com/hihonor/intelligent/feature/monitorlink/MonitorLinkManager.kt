@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import unnamed.AnalyticsDelegate
 import unnamed.AppContext
 import unnamed.ClosePolicy
@@ -184,13 +184,14 @@ class MonitorLinkManager : IMonitorLinkManager {
         }
         // The same value goes into the query and the event, so the stored timestamp matches the
         // one in the URL. setQueryParameter replaces any existing oaid or timestamp.
-        timeMonitorLinkEvent = System.currentTimeMillis()
-        // toHttpUrl throws IllegalArgumentException for a string that is not a valid http or https
-        // URL.
-        val urlBuilder = url.toHttpUrl().newBuilder()
+        val eventTime = System.currentTimeMillis()
+        timeMonitorLinkEvent = eventTime
+        // toHttpUrlOrNull gives null for a string that is not a valid http or https URL, and null
+        // is returned.
+        val urlBuilder = (url.toHttpUrlOrNull() ?: return null).newBuilder()
             .setQueryParameter("oaid", HnInterceptorUtil.instance.getHonorOaId())
-            .setQueryParameter("timestamp", timeMonitorLinkEvent.toString())
-        return MonitorLinkEventInfo(urlBuilder.toString(), timeMonitorLinkEvent)
+            .setQueryParameter("timestamp", eventTime.toString())
+        return MonitorLinkEventInfo(urlBuilder.toString(), eventTime)
     }
 
     /**
@@ -237,8 +238,10 @@ class MonitorLinkManager : IMonitorLinkManager {
                     is MonitorLinkInfoSuccess -> {
                         // Remote data replaces the list rather than merging. State and time are
                         // saved only on success, so an error retries on the next call.
-                        monitorLinkInfoList.clear()
-                        monitorLinkInfoList.addAll(resultMonitorLinkInfo.data)
+                        synchronized(monitorLinkInfoList) {
+                            monitorLinkInfoList.clear()
+                            monitorLinkInfoList.addAll(resultMonitorLinkInfo.data)
+                        }
                         Logger.d(TAG, "ResultMonitorLinkInfo.Success")
                         SPUtils.save(
                             AppContext.getApplication(),
@@ -264,10 +267,12 @@ class MonitorLinkManager : IMonitorLinkManager {
                         }
 
                         is MonitorLinkInfoSuccess -> {
-                            monitorLinkInfoList.clear()
-                            monitorLinkInfoList.addAll(
-                                resultMonitorLinkInfo.data
-                            )
+                            synchronized(monitorLinkInfoList) {
+                                monitorLinkInfoList.clear()
+                                monitorLinkInfoList.addAll(
+                                    resultMonitorLinkInfo.data
+                                )
+                            }
                             Logger.d(TAG, "ResultMonitorLinkInfo.Success")
                         }
                     }
@@ -368,7 +373,7 @@ class MonitorLinkManager : IMonitorLinkManager {
                 code = 0
             }
 
-            for (it1 in monitorLinkInfoList) {
+            for (it1 in synchronized(monitorLinkInfoList) { ArrayList(monitorLinkInfoList) }) {
                 if (serviceId != it1.serviceId) {
                     continue
                 }
