@@ -120,6 +120,11 @@ class MultiSceneFloorClient :
      */
     private var cardChangedWhenSliding = false
 
+    /**
+     * 卡片重装监听是否已注册
+     */
+    private var cardChangeListenerRegistered = false
+
     // 是否已响应过 onTrimMemory
     private var trimReacted = false
 
@@ -434,6 +439,10 @@ class MultiSceneFloorClient :
     @SuppressLint("IntentDetector")
     private fun registerCardChangeListener(): Boolean {
         Logger.i("MultiSceneFloorClient", "registerCardChangeListener")
+        if (cardChangeListenerRegistered) {
+            return true
+        }
+        cardChangeListenerRegistered = true
         sceneClient.addListener(object : ICardStackChangeListener {
             override fun onChange(businessId: String?, business: String?) = onChange(null as Bundle?)
 
