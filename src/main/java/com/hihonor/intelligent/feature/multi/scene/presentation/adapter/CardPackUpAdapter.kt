@@ -21,6 +21,7 @@ import com.hihonor.servicecore.utils.LogUtils
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AnimationEvent
@@ -61,6 +62,8 @@ class CardPackUpAdapter(
     }
 
     private var binding: CardPackUpBinding? = null
+
+    private val iconJobs = HashMap<HwImageView, Job>()
 
     private val iconContext: Context? by lazy {
         AppContextProvider.wrapContext(AppContextProvider.getContext())
@@ -185,7 +188,8 @@ class CardPackUpAdapter(
     private fun setIcon(view: HwImageView, widget: CardEntity) {
         // The icon is resolved on the IO dispatcher because it may query PackageManager. View
         // changes switch back to Main.
-        CoroutineScope(Dispatchers.IO).launch {
+        iconJobs[view]?.cancel()
+        iconJobs[view] = CoroutineScope(Dispatchers.IO).launch {
             val iconData: IconData = getIcon(widget)
             withContext(Dispatchers.Main) {
                 view.visibility = View.VISIBLE
