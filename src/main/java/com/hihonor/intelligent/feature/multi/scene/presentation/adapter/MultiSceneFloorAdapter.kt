@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -187,6 +188,11 @@ class MultiSceneFloorAdapter(
 
     init {
         ConfigurationDispatcher.registerObserver(configurationObserver)
+        lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                ConfigurationDispatcher.removeObserver(configurationObserver)
+            }
+        })
         sceneManager.setCardNumberListener(cardNumberChangeListener)
         sceneManager.observeCardNumber(lifecycleOwner) {
             handleCardNumber(it)
