@@ -473,11 +473,11 @@ class CardListAnimationListenerImpl : OpenCloseAnimationListener {
             "HIBOARD_SCENE_ANIMATION", closeHeight, deviation, dy
         )
         if (deviation < 0) {
-            if (deviation >= dy) {
+            if (deviation + dy <= 0) {
                 return
             }
         }
-        getStackView()?.scrollBy(0, dy)
+        getStackView()?.scrollBy(0, min(dy, dy + deviation))
     }
 
     private fun handleRecyclerViewScroll(animatedValue: Int, start: Int) {
