@@ -56,6 +56,7 @@ class GuideManager : DIAwareEx {
     private val privacyControl: IPrivacyProtocol? by instance()
     private val viewModel: GuideViewModel by lazy { GuideViewModel.SingletonHolder.INSTANCE }
     private var guideViewRef: WeakReference<View>? = null
+    private var guideContainerView: View? = null
     var configurationChangedAfterGuideShowing = false
 
     var isHiBoardSlidIn = false
@@ -343,6 +344,7 @@ class GuideManager : DIAwareEx {
                 }
             }
             guideViewRef = WeakReference(guideView)
+            guideContainerView = guideView
         }
     }
 
@@ -381,8 +383,6 @@ class GuideManager : DIAwareEx {
             LogUtils.d("%s %s", "HIBOARD_SCENE_GUIDE", "realAddGuideView before $should")
         }
         if (should) {
-            // The reference is weak, so if the view has been collected by now, nothing is added
-            // and isGuideAdded stays unchanged.
             guideViewRef?.get()?.let {
                 workSpaceManager?.let { manager ->
                     if (!ProductConfig.isRelease()) {
@@ -393,6 +393,7 @@ class GuideManager : DIAwareEx {
                         )
                     }
                     manager.workSpaceAddView(it, -1)
+                    guideContainerView = null
                     manager.workSpace()?.let { space ->
                         space.canHorizontally(true)
                     }

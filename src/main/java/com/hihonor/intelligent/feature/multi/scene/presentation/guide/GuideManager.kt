@@ -101,10 +101,11 @@ class GuideManager : DIAwareEx {
     private var isGuideShowing = false // 标识引导是否显示
     var configurationChangedAfterGuideShowing: Boolean = false
     /**
-     * Weak so this singleton does not keep the inflated guide container alive. If it has been
-     * collected, realAddGuideView adds nothing.
+     * Weak so this singleton does not keep the guide container alive once attached;
+     * guideContainerView holds it until realAddGuideView adds it.
      */
     private var guideViewRef: WeakReference<View>? = null
+    private var guideContainerView: View? = null
     private var bitmapLoadComplete = false
     var isGuideShown = false // 标识引导是否已经显示过
     @JvmField
@@ -329,6 +330,7 @@ class GuideManager : DIAwareEx {
             if (guideViewRef == null || (guideViewRef?.get()) == null) {
                 guideViewRef = WeakReference<View>(containerView)
             }
+            guideContainerView = guideViewRef?.get()
         }
     }
 
@@ -389,6 +391,7 @@ class GuideManager : DIAwareEx {
                     LogUtils.d("%s realAddGuideView real add guide view",  TAG)
                 }
                 it.workSpaceAddView(guideView, -1)
+                guideContainerView = null
                 val workSpace: IWorkSpace? = it.workSpace()
                 workSpace?.canHorizontally(true)
                 HiBoardState.setGuideAdded(true)
