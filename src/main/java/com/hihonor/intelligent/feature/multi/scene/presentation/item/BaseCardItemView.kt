@@ -231,7 +231,7 @@ open class BaseCardItemView(
                     cancelLongPress()
                     cancelLongPressCheck()
                     // 连续点击的存在，需要做一下节流处理
-                    if (!tapPending) {
+                    if (!tapPending && !hasPerformedMoveEvent) {
                         // The tap callback runs before the download page opens. Both use the code
                         // computed on this gesture's ACTION_DOWN, or null if none was computed.
                         handleTapUp()
