@@ -433,7 +433,7 @@ internal class RenderCardManager constructor(
         errorType: String,
         reportFailed: Boolean = false
     ) {
-        trackRenderResult(renderCardInfo, state, eventCode, eventCode)
+        trackRenderResult(renderCardInfo, state, eventCode, errorType)
         // Tracking always happens. The failure reason is written to the card and the card is
         // stored only for a failed card or a forced report such as a timeout.
         if (renderCardInfo.status == -1 || reportFailed) {
@@ -707,12 +707,14 @@ internal class RenderCardManager constructor(
                 )
                 // 再刷新一次，移除对应卡片
                 val refreshCardList =
-                    getRenderSuccessList(requestId).filter { it.status == 0 }.map { it.card }
+                    getRenderSuccessList(requestId).filter {
+                        it.status == 0 && it.permanent.cardId() == cardId
+                    }.map { it.card }
 
                 // 删除下成功的
                 deleteSuccessRender(requestId, cardId)
-                // The removal list was taken before the record was deleted. It holds every card
-                // still recorded as successful in this request, not only this one.
+                // The removal list was taken before the record was deleted. It holds only this
+                // card, if it is still recorded as successful in this request.
                 SceneViewModel.getInstance().updateCards(delCards = refreshCardList)
             }
         }
