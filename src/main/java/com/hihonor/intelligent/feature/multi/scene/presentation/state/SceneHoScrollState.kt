@@ -395,10 +395,10 @@ internal class SceneHoScrollState : SceneState(PanelAction.HO_SCROLL) {
             deltaClose,
             dy
         )
-        if (deltaClose < 0 && deltaClose >= dy) {
+        if (deltaClose < 0 && -deltaClose >= dy) {
             return
         }
-        getStackView()?.scrollBy(0, dy)
+        getStackView()?.scrollBy(0, min(dy, dy + deltaClose))
     }
 
     /**
