@@ -76,6 +76,7 @@ class HiBoardGuideView @JvmOverloads constructor(
     private val cutLayout: FrameLayout
     private var touchDownY = 0f
     private var touchDeltaY = 0f
+    private var pauseObserver: DefaultLifecycleObserver? = null
 
 
     @SuppressLint("Recycle")
@@ -273,7 +274,7 @@ class HiBoardGuideView @JvmOverloads constructor(
         closeButton.setOnClickListener(::onCloseClick)
 
         // Every pause of the main page tears the guide down, including mid-animation.
-        SceneDiRegistry.hiboardLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+        pauseObserver = object : DefaultLifecycleObserver {
             override fun onPause(owner: LifecycleOwner) {
                 super.onPause(owner)
                 HiBoardSceneLogger.debugGuide("main page is pause,do cancel")
@@ -283,7 +284,8 @@ class HiBoardGuideView @JvmOverloads constructor(
             override fun toString(): String {
                 return "HiBoardGuideView:${this@HiBoardGuideView}-DefaultLifecycleObserver:${hashCode()}"
             }
-        })
+        }
+        pauseObserver?.let { SceneDiRegistry.hiboardLifecycleOwner.lifecycle.addObserver(it) }
     }
 
     override fun toString(): String {
@@ -410,6 +412,7 @@ class HiBoardGuideView @JvmOverloads constructor(
             )
         }
         HiBoardState.yoGuideViewStatus.value = false
+        pauseObserver?.let { SceneDiRegistry.hiboardLifecycleOwner.lifecycle.removeObserver(it) }
     }
 
     @SuppressLint("Recycle")

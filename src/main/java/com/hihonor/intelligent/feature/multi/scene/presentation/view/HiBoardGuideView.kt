@@ -103,6 +103,8 @@ class HiBoardGuideView @JvmOverloads constructor(
 
     private var touchDownY = 0.0f  // 按下的Y坐标
 
+    private var pauseObserver: DefaultLifecycleObserver? = null
+
     init {
         // Resolving lifecycleOwner here means the DI container must be ready when the view is
         // constructed.
@@ -121,7 +123,7 @@ class HiBoardGuideView @JvmOverloads constructor(
                 (firstView as? GuideImageView)?.getRootView()?.removeView(this)
             }
         }
-        lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+        pauseObserver = object : DefaultLifecycleObserver {
             override fun onPause(owner: LifecycleOwner) {
                 super.onPause(owner)
                 Logger.d("%s main page is pause,do cancel", TAG)
@@ -131,7 +133,8 @@ class HiBoardGuideView @JvmOverloads constructor(
             override fun toString(): String {
                 return "HiBoardGuideView:${this@HiBoardGuideView}-DefaultLifecycleObserver:${hashCode()}"
             }
-        })
+        }
+        pauseObserver?.let { lifecycleOwner.lifecycle.addObserver(it) }
     }
 
     fun setIsStart(isStart: Boolean) {
@@ -357,6 +360,7 @@ class HiBoardGuideView @JvmOverloads constructor(
             maxTranslateY -= GuideDimens.getImageOffset()
         }
 
+        var exitStarted = false
         return ObjectAnimator.ofFloat(view, "translationY", 0f, maxTranslateY).apply {
             interpolator = FastOutSlowInInterpolator()
             duration = 1200L
@@ -367,7 +371,8 @@ class HiBoardGuideView @JvmOverloads constructor(
                 // the float division falls just short. For example, 0.9996 formats as "1" and
                 // parses as 1.0.
                 val ratio = formatRatio((value / maxTranslateY).toDouble())
-                if (ratio == 1.0) {
+                if (ratio == 1.0 && !exitStarted) {
+                    exitStarted = true
                     playExitAnimation()
                 }
             }
@@ -587,7 +592,7 @@ class HiBoardGuideView @JvmOverloads constructor(
     fun getCardViewAt(position: Int, adapter: StackCardAdapter): CardItemView? {
         // A container missing at this position gives null, and so does a first child that is not a
         // CardItemView.
-        val container = adapter.getItemView(position) as HnStackItemContainerView as? ViewGroup
+        val container = adapter.getItemView(position) as? HnStackItemContainerView as? ViewGroup
         container ?: return null
         return container.getChildAt(0) as? CardItemView
     }
@@ -640,6 +645,7 @@ class HiBoardGuideView @JvmOverloads constructor(
         }
         SceneLiveData.getGuideShowing().value = false
         lifecycleOwner.lifecycle.removeObserver(this)
+        pauseObserver?.let { lifecycleOwner.lifecycle.removeObserver(it) }
     }
 
     @SuppressLint("Recycle")
