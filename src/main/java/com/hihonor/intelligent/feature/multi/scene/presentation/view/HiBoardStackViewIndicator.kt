@@ -535,7 +535,7 @@ class HiBoardStackViewIndicator : View, Handler.Callback {
     /* calculate positions */
 
     private fun getDesiredWidth() =
-        paddingLeft + selectedSize + paddingBottom
+        paddingLeft + selectedSize + paddingRight
 
     /**
      * Height of the visible column: at most six dots of unselectedSize, plus the extra of one
