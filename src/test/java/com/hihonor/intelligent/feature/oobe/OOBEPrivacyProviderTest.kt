@@ -39,6 +39,14 @@ class OOBEPrivacyProviderTest {
     }
 
     @Test
+    fun anUpdateWithoutItsStatusIsNotReportedDone() {
+        val result = provider.call("update_hiboard_switch", null, null)
+
+        assertFalse(result!!.getBoolean("update_hiboard_switch_result"))
+        assertFalse(ClosePolicy.isAgreed())
+    }
+
+    @Test
     fun unknownMethodChangesNothing() {
         val extras = Bundle().apply { putBoolean("key_hiboard_oobe_switch", true) }
         val result = provider.call("something_else", null, extras)

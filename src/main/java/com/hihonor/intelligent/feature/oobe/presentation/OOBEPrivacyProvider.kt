@@ -66,7 +66,7 @@ class OOBEPrivacyProvider : ContentProvider() {
                     ClosePolicy.setOobeAgree(context, status)
                     LiveEventBus.get(OOBE_STATUS, Boolean::class.java).postAcrossProcess(status)
                 }
-                result.putBoolean(KEY_UPDATE_HIBOARD_SWITCH_RESULT, true)
+                result.putBoolean(KEY_UPDATE_HIBOARD_SWITCH_RESULT, extras != null)
             }
             else -> {
                 Logger.e(LOG_TAG, "OOBE call illegal method!")
