@@ -233,6 +233,7 @@ class CardContainerLayout : FrameLayout, DIAware, QuickExposureAware {
         if (ev.action == MotionEvent.ACTION_UP) {
             // Only a finger lift that ends a real tap is saved; a drag in progress is skipped.
             if ("true" != getTag(R.id.tag_dragging_view)) {
+                val permanent = permanent
                 GlobalScope.launch(Dispatchers.IO) {
                     val recentCard = RecentCardPermanent(
                         permanent?.cardId() ?: "",
@@ -1056,15 +1057,16 @@ class CardContainerLayout : FrameLayout, DIAware, QuickExposureAware {
      * 上报点击事件
      */
     fun clickHosUuidEvent() {
-        // Runs on the IO dispatcher, so the card fields are read when the coroutine runs, not at
-        // the moment of the click.
+        // Runs on the IO dispatcher; the card fields are captured at the moment of the click.
+        val permanent = permanent
+        val cardType = getCardType()
         GlobalScope.launch(Dispatchers.IO) {
             val map = LinkedHashMap<String, String>()
             map["tp_id"] = trackParams.tpId
             map["floor"] = "3"
             map["card_id"] = permanent?.cardId().orEmpty()
             map["card_name"] = permanent?.cardName().orEmpty()
-            map["card_type"] = getCardType().orEmpty()
+            map["card_type"] = cardType.orEmpty()
             map["card_size"] = permanent?.size().orEmpty()
             map["service_id"] = permanent?.serviceId().orEmpty()
             map["event_type"] = "1"

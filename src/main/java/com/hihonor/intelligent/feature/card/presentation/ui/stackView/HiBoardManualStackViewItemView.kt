@@ -306,6 +306,8 @@ class HiBoardManualStackViewItemView @JvmOverloads constructor(
         if (ev.action == MotionEvent.ACTION_UP &&
             "true" != getTag(R.id.tag_dragging_view)
         ) {
+            // The card is captured at the finger lift, before the coroutine runs.
+            val itemPermanent = itemPermanent
             CoroutineScope(Dispatchers.Default).launch {
                 // Missing fields become "" or null. The click count always starts at 0.
                 val recentCardPermanent = RecentCardPermanent(
