@@ -18,6 +18,7 @@ import androidx.core.view.children
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.CustomStaggeredLayoutManager
 import androidx.recyclerview.widget.DiffUtil
@@ -298,7 +299,7 @@ class PermanentFloorAdapter(
 
     init {
         val isShowHiBoardMainChangeLd = HiBoardState.isShowHiBoardMainChange()
-        isShowHiBoardMainChangeLd.safeObserveForever { isShowHiBoardMainChange ->
+        val showMainChangeObserver = isShowHiBoardMainChangeLd.observeForeverOnMain { isShowHiBoardMainChange ->
             LogUtils.d("perFlAdapter isShowHiBoardMainChange = $isShowHiBoardMainChange")
             dispatchShowMainBoard(isShowHiBoardMainChange)
         }
@@ -321,7 +322,7 @@ class PermanentFloorAdapter(
         windowManager.defaultDisplay.getRealSize(ScreenUtils.realSizePoint())
         screenWidth = ScreenUtils.realSizePoint().x
         val guideStatusLiveData = HiBoardState.yoGuideViewStatus()
-        guideStatusLiveData.safeObserveForever { booleanValue ->
+        val guideStatusObserver = guideStatusLiveData.observeForeverOnMain { booleanValue ->
             if (booleanValue.not()) {
                 LogUtils.d("addTipView safeObserveForever yoGuideViewStatus")
                 tryAddTipsView(null)
@@ -331,13 +332,24 @@ class PermanentFloorAdapter(
         LiveEventBus.get("TIPS_REMOVE_EVENT", Boolean::class.java)
             .observeForever(tipsRemoveObserver)
         val widgetContentLiveData = permanentManager.permanentWidgetContents()
-        widgetContentLiveData.safeObserveForever { updateWidgetExposure(it) }
+        val widgetContentObserver = widgetContentLiveData.observeForeverOnMain { updateWidgetExposure(it) }
         // 监听来自新的生命周期管理方式事件
         lifecycleOwner.lifecycle.addObserver(
             object : DefaultLifecycleObserver {
                 override fun onResume(owner: LifecycleOwner) {
                     super.onResume(owner)
                     tryAddTipsView(null)
+                }
+
+                override fun onDestroy(owner: LifecycleOwner) {
+                    super.onDestroy(owner)
+                    isShowHiBoardMainChangeLd.removeObserver(showMainChangeObserver)
+                    LiveEventBus.get("event_package_changed", PackageChangedEvent::class.java)
+                        .removeObserver(packageChangedObserver)
+                    guideStatusLiveData.removeObserver(guideStatusObserver)
+                    LiveEventBus.get("TIPS_REMOVE_EVENT", Boolean::class.java)
+                        .removeObserver(tipsRemoveObserver)
+                    widgetContentLiveData.removeObserver(widgetContentObserver)
                 }
 
                 override fun toString(): String {
@@ -348,6 +360,12 @@ class PermanentFloorAdapter(
     }
 
     override fun logTag(): String = tag
+
+    private fun <T> LiveData<T>.observeForeverOnMain(onChanged: (T) -> Unit): Observer<T> {
+        val observer = Observer<T> { onChanged(it) }
+        MainThreadHelper.post { observeForever(observer) }
+        return observer
+    }
 
     /**
      * Off the home page, firstTrack is cleared, so this session's first-load measurement is
