@@ -48,10 +48,18 @@ class PermanentFloorClient : IFloorClient, DIAware {
                  */
                 var remoteJob: CancelableJob? = null
 
+                private val lock = Any()
+
+                private var cancelled = false
+
                 val job = GlobalScope.launch(Dispatchers.IO) {
                     if (permanentManager.getLocalPermanents().isNullOrEmpty()) {
                         LogUtils.d("PermanentFloorClient refresh $useLocalCache, localCache miss, start remote request")
-                        remoteJob = permanentManager.remotePermanents(onResult)
+                        synchronized(lock) {
+                            if (!cancelled) {
+                                remoteJob = permanentManager.remotePermanents(onResult)
+                            }
+                        }
                     } else {
                         LogUtils.d("PermanentFloorClient refresh $useLocalCache, localCache ready")
                         // On a cache hit, the result is reported as success from the IO thread,
@@ -61,8 +69,11 @@ class PermanentFloorClient : IFloorClient, DIAware {
                 }
 
                 override fun cancel() {
-                    remoteJob?.cancel()
-                    remoteJob = null
+                    synchronized(lock) {
+                        cancelled = true
+                        remoteJob?.cancel()
+                        remoteJob = null
+                    }
                     if (job.isActive) {
                         job.cancel()
                     }
