@@ -30,6 +30,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
@@ -275,7 +276,9 @@ class PermanentManager : IPermanentManager, DIAware {
                     cardContent.className() == content.className()
                 }.toMutableList()
                 newList.add(content)
-                widgetContentCache.postValue(newList)
+                withContext(Dispatchers.Main) {
+                    widgetContentCache.value = newList
+                }
                 permanentUseCase.saveWidgetContent(content)
             } finally {
                 updateMutex.unlock()
