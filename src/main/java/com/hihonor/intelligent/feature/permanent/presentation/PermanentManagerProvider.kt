@@ -67,10 +67,11 @@ open class PermanentManagerProvider : BasePermanentManagerProvider() {
                     if (resultCode == "0") {
                         // Tracking runs on IO with a copy taken before addPermanent, so the
                         // reported sizes exclude the new card's entry.
+                        val snapshot = list.toMutableList()
                         GlobalScope.launch(Dispatchers.IO) {
                             trackPermanentAdd(
                                 permanent,
-                                list.toMutableList()
+                                snapshot
                             )
                         }
                         // Inserting at list.size appends the card after all existing ones.
