@@ -2,6 +2,7 @@ package com.hihonor.intelligent.feature.permanent.presentation
 
 import com.hihonor.intelligent.base.listener.NetworkStateManager
 import com.hihonor.servicecore.utils.LogUtils
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 上传卡片事件
@@ -18,14 +19,18 @@ internal class UploadPermanentsTask(
             LogUtils.d("network connect fail")
             pendingCallback.invoke(false)
         } else {
-            try {
+            val success = try {
                 LogUtils.d("network connect success")
-                pendingCallback.invoke(manager.permanentUseCase.uploadPermanents(permanentIds))
+                manager.permanentUseCase.uploadPermanents(permanentIds)
+            } catch (e: CancellationException) {
+                pendingCallback.invoke(false)
+                throw e
             } catch (e: Throwable) {
-                // If the upload or callback throws, the error is only logged and no result is
-                // reported.
+                // If the upload throws, the error is logged and false is reported.
                 LogUtils.e(e.message)
+                false
             }
+            pendingCallback.invoke(success)
         }
     }
 }
