@@ -143,6 +143,10 @@ object PermanentAnimatorHelper : IPermanentAnimatorHelper {
 
                 override fun onAnimationEnd(animation: Animator?) {
                     LogUtils.d("PermanentAnimatorHelper startItemLongClickAnim onAnimationEnd $viewScaleValueMap")
+                    if (viewAnimatorSetMap[view] === animation) {
+                        viewAnimatorSetMap.remove(view)
+                        viewScaleValueMap.remove(view)
+                    }
                     callback.onAnimateComplete()
                 }
 
