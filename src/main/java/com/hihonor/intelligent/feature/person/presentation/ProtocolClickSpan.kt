@@ -107,8 +107,8 @@ class ProtocolClickSpan(private val type: Int) : ClickableSpan(), DIAwareEx {
         override fun onTouchEvent(textView: TextView, spannable: Spannable, event: MotionEvent): Boolean {
             if (event.action == MotionEvent.ACTION_DOWN) {
 
-                val x = event.x.toInt()
-                val y = event.y.toInt()
+                val x = event.x.toInt() - textView.totalPaddingLeft + textView.scrollX
+                val y = event.y.toInt() - textView.totalPaddingTop + textView.scrollY
                 pressedText = ""
                 for (i in 0 until textView.text.length) {
                     val layout = textView.layout
@@ -125,7 +125,7 @@ class ProtocolClickSpan(private val type: Int) : ClickableSpan(), DIAwareEx {
                         val subString = textView.text.toString().substring(i, i + 1)
                         second += textView.paint.measureText(subString).toInt()
                     }
-                    val rect = Rect(first, top + textView.scrollY, second, bottom + textView.scrollY)
+                    val rect = Rect(first, top, second, bottom)
                     // Strict comparisons: a touch exactly on a character's edge matches no
                     // character.
                     if (x < rect.right && x > rect.left && y < rect.bottom && y > rect.top) {
