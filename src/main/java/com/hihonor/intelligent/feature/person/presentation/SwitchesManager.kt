@@ -95,9 +95,7 @@ class SwitchesManager : ISwitchesManager, DIAware {
         MutableLiveData<ISwitches>().apply {
             GlobalScope.launch(Dispatchers.IO) {
                 // without stored switches, every key has no state
-                postValue(switchesUseCase.getSwitches()?.toSwitches() ?: object : ISwitches {
-                    override fun switchState(switchKey: String): String? = null
-                })
+                postValue(switchesUseCase.getSwitches()?.toSwitches() ?: Switches(ConcurrentHashMap<String, String>()))
             }
         }
     }
@@ -368,6 +366,8 @@ class SwitchesManager : ISwitchesManager, DIAware {
                         "on"
                 }
                 val switches = innerSwitchesLiveData.value as? Switches
+                    ?: switchesUseCase.getSwitches()?.toSwitches()
+                    ?: Switches(ConcurrentHashMap<String, String>())
                 switches?.switchCache?.putAll(switchStatusMap)
                 innerSwitchesLiveData.postValue(switches)
                 switches?.let {
