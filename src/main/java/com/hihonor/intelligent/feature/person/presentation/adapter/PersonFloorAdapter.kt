@@ -268,13 +268,13 @@ class PersonFloorAdapter(
         BackgroundExecutor.postToMain {
             ModuleManager.getSlideStateDispatcher().registerObserver(mSlideStateObserver)
         }
-        DeviceConfig.getShowMultiLineData().observeForever {
+        DeviceConfig.getShowMultiLineData().observe(lifecycleOwner) {
             Logger.i(TAG_LOG, "showMultiLineLivaData change to $it")
             sendRefreshMessage()
         }
         registerAppUpdate()
         observePackageChanged()
-        MineUtils.getShowMinePageLiveData().observeForever {
+        MineUtils.getShowMinePageLiveData().observe(lifecycleOwner) {
             Logger.i(TAG_LOG, "showMinePageLivaData change to $it")
             sendRefreshMessage()
         }
@@ -320,12 +320,14 @@ class PersonFloorAdapter(
     }
 
     fun setViewPager(viewPager: HwViewPager?) {
+        val oldViewPager = this.viewPager
         this.viewPager = viewPager
         if (floorView != null) {
             // Removing before adding keeps a single registration when this is called more than
             // once. With no floor view yet, bindViewPager attaches the listener when the view is
             // built.
-            viewPager?.removeOnPageChangeListener(viewPagerListener)
+            oldViewPager?.removeOnPageChangeListener(viewPagerListener)
+            this.viewPager?.removeOnPageChangeListener(viewPagerListener)
             this.viewPager?.addOnPageChangeListener(viewPagerListener)
         }
     }
@@ -450,15 +452,15 @@ class PersonFloorAdapter(
                 val editController = ModuleManager.getCurrentEditMode()
                 editController?.exitEditMode()
                 viewPager?.setCurrentItem(0)
+                radioBinding.mainTab.isChecked = false
             }
-            radioBinding.mainTab.isChecked = false
         }
         radioBinding.mainTab.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 Logger.d(TAG_LOG, "radioHome checked state:${radioBinding.mainTab.isChecked} mViewPager?.currentItem = 1")
                 viewPager?.setCurrentItem(1)
+                radioBinding.mineTab.isChecked = false
             }
-            radioBinding.mineTab.isChecked = false
         }
     }
 
@@ -832,7 +834,7 @@ class PersonFloorAdapter(
     }
 
     private fun observePackageChanged() {
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleOwner.lifecycleScope.launch {
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // This collect runs only while the owner is RESUMED and restarts on every resume.
                 // A StateFlow hands its current value to each new collector, so every resume
