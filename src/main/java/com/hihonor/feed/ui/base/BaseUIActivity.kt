@@ -117,8 +117,8 @@ abstract class BaseUIActivity : BaseActivity<Any>() {
         val lp = window.attributes
         // Any failure here is only logged. The systemUiVisibility flags set above stay in effect.
         try {
-            // Android 10 及以上允许内容延伸到刘海区域
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            // Android 9 及以上允许内容延伸到刘海区域
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 lp.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

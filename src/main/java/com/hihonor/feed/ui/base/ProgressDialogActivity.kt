@@ -31,9 +31,9 @@ open class ProgressDialogActivity : ComponentActivity() {
             // Any failure here, including errors, is only logged, and creation continues with the
             // attributes as they are.
             try {
-                // Cutout mode is applied only on versions above P. The window then draws into the
+                // Cutout mode is applied only from P on. The window then draws into the
                 // short-edge cutout area.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     this.layoutInDisplayCutoutMode =
                         WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 }

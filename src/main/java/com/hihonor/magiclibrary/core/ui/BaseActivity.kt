@@ -218,8 +218,8 @@ abstract class BaseActivity : FragmentActivity() {
         val windowLayoutParams = window.attributes
 
         try {
-            // The short-edges cutout mode is applied only on API 29 and above.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            // The short-edges cutout mode is applied only on API 28 and above.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 windowLayoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
             FrameworkUtils.setDisplaySideMode(

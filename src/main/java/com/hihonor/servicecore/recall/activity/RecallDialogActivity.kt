@@ -119,9 +119,9 @@ class RecallDialogActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         RecallLog.instance.info("RecallDialogActivity onCreate")
         val attr: WindowManager.LayoutParams = window.attributes
-        // Only on API 29 and above, letting the window extend into the display cutout on the short
+        // Only on API 28 and above, letting the window extend into the display cutout on the short
         // edges.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             attr.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
         ApkPackageHelper.instance.setDisplaySideMode(window.attributes, 1)

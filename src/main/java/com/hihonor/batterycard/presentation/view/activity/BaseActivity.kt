@@ -329,8 +329,8 @@ abstract class BaseActivity : InjectionActivity() {
 
         val attributes = window.attributes
         try {
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                // Lets content extend into the cutout on short edges, applied from API 29 up.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                // Lets content extend into the cutout on short edges, applied from API 28 up.
                 attributes.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

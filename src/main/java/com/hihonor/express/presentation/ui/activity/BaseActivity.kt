@@ -123,8 +123,8 @@ abstract class BaseActivity : FragmentActivity() {
         ServiceConfig.trackerManager?.trackCrashScene { it.put("scene", this::class.java.simpleName) }
         val attributes = window.attributes
         try {
-            // The short-edges cutout mode is applied only from API 29 on.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            // The short-edges cutout mode is applied only from API 28 on.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 attributes.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

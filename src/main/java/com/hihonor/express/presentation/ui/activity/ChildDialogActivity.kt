@@ -98,9 +98,9 @@ class ChildDialogActivity : DialogTrackEventActivity() {
         BarUtils.updateStatusBar(this)
         val layoutParams = window.attributes
         try {
-            // The short-edges cutout mode is applied only on API levels above P. A failure in
+            // The short-edges cutout mode is applied only on API levels from P on. A failure in
             // either call is logged, and the attributes are still written back below.
-            if (Build.VERSION.SDK_INT >
+            if (Build.VERSION.SDK_INT >=
                 Build.VERSION_CODES.P) {
                 layoutParams.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES

@@ -161,9 +161,9 @@ class ExpressDetailActivity :
         StatusBarUtils.updateStatusBar(this)
         val layoutParams = window.attributes
         try {
-            // The cutout mode is applied only above API level P. A failure is logged, and the
+            // The cutout mode is applied only from API level P. A failure is logged, and the
             // attributes are still written back.
-            if (Build.VERSION.SDK_INT >
+            if (Build.VERSION.SDK_INT >=
                 Build.VERSION_CODES.P) {
                 layoutParams.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES

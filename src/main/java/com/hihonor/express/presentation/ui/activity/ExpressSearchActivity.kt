@@ -562,7 +562,7 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
         val windowManger = window.attributes
         try {
             // Short-edge cutout mode is applied only above P.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 windowManger.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
             // Failures in window setup are only logged, so onCreate always continues to initViews.

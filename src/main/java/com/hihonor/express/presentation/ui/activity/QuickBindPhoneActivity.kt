@@ -105,8 +105,8 @@ class QuickBindPhoneActivity :
             AppLogger.debug("isAccountBind + %s", isAccountBind)
             AppLogger.debug("isClickToPhone + %s", isClickToPhone)
 
-            // Applies only above API 28.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            // Applies only from API 28.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 attr.layoutInDisplayCutoutMode =
                         WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

@@ -155,9 +155,9 @@ class UnbindPhoneActivity : MvvmBaseActivity<ActivityUnbindPhoneBinding, UnbindP
         BarUtils.updateStatusBar(this, true)
         val params = window.attributes
         try {
-            // Applies only from API level 29 upward. At 28 and below the cutout mode stays as it
+            // Applies only from API level 28 upward. At 27 and below the cutout mode stays as it
             // was.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT >= 28) {
                 params.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

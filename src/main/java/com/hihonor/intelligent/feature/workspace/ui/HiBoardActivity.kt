@@ -91,8 +91,8 @@ class HiBoardActivity : FragmentActivity() {
         // Window tweaks are best-effort. Any Throwable is logged and creation continues.
         try {
             window.attributes.apply {
-                // Applied only on API 29 and above.
-                if (Build.VERSION.SDK_INT > 28) {
+                // Applied only on API 28 and above.
+                if (Build.VERSION.SDK_INT >= 28) {
                     layoutInDisplayCutoutMode =
                         WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 }

@@ -395,9 +395,8 @@ class SettingActivity : MvvmBaseActivity<AbstractMagicLibrarySettingsBinding, Se
         BarUtils.updateStatusBar(this, true)
         val layoutParams: WindowManager.LayoutParams = window.attributes
         try {
-            // layoutInDisplayCutoutMode only exists from API 28, and this check limits it to API
-            // 29 and above.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            // layoutInDisplayCutoutMode only exists from API 28, and is applied from there on.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 layoutParams.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

@@ -311,8 +311,8 @@ class CardListActivity : MvvmBaseActivity<ActivityCardListBinding, CardListViewM
         window.navigationBarColor = ContextCompat.getColor(this, com.hihonor.hiboard.R.color.magic_color_bg_cardview)
         val attrs = window.attributes
         try {
-            // The cutout mode is set only above API 28 (P).
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            // The cutout mode is set only from API 28 (P).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 attrs.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

@@ -102,8 +102,8 @@ class CardShelfActivity :
         // Failures setting cutout or side mode are logged, not thrown, so window setup still
         // completes.
         try {
-            // Cutout mode is only applied above API 28.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            // Cutout mode is only applied from API 28.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 windowLayoutParams.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

@@ -76,8 +76,8 @@ class FastServiceAppActivity : MvvmBaseActivity<ActivityFastServiceAppBinding, A
         val windowAttributes = window.attributes
         // Failures here are only logged, and the window still opens without these settings.
         try {
-            // Android Q及以上版本开启刘海屏适配
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            // Android P及以上版本开启刘海屏适配
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 windowAttributes.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

@@ -80,9 +80,9 @@ class AboutActivity :
         // Any Throwable from the cutout or display-side calls is logged, so onCreate still reaches
         // setupViews.
         try {
-            // This check holds only from Q onward, so older devices keep their default cutout
+            // This check holds only from P onward, so older devices keep their default cutout
             // behaviour.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 params.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

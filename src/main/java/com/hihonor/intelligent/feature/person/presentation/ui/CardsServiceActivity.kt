@@ -101,10 +101,10 @@ class CardsServiceActivity : MvvmBaseActivity<ActivityCardsServiceBinding, AutoC
         BarUtils.updateStatusBar(this, true)
         val lp: WindowManager.LayoutParams = window.attributes
         runCatching {
-            // Cutout mode is applied only on releases newer than P. Any failure here or in
+            // Cutout mode is applied only from P on. Any failure here or in
             // setDisplaySideMode is logged, and the window attributes are still written back
             // below.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 lp.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

@@ -52,9 +52,9 @@ class DefaultPageSettingActivity : MvvmBaseActivity<DefaultPageSettingBinding, D
         val layoutParamWindow = window.attributes
 
         try {
-            // The cutout mode is set only on API 29 and above. A Throwable from either call is
+            // The cutout mode is set only on API 28 and above. A Throwable from either call is
             // logged, and the attributes are still written back below.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT >= 28) {
                 layoutParamWindow.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

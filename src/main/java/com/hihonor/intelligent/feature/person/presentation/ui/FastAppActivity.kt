@@ -59,7 +59,7 @@ class FastAppActivity : MvvmBaseActivity<SettingsBinding, PersonViewModel>() {
         // A failure here is only logged; the attributes are still written back below, with
         // whatever changes were applied before the failure.
         runCatching {
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams
                     .LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
@@ -232,20 +232,22 @@ class FastAppActivity : MvvmBaseActivity<SettingsBinding, PersonViewModel>() {
             toggle.setChecked(serviceOpen)
         } else {
             toggle.setChecked(true)
-            SwitchFacade.getSwitchesLiveData().observe(this) dispatchObserver@{
-                // One-shot: this removes every observer this activity has on that LiveData,
-                // including the one added in onCreate. A null first dispatch leaves the switch on.
-                SwitchFacade.getSwitchesLiveData().removeObservers(this)
-                val switchesData = it ?: return@dispatchObserver
-                val switchState = switchesData.switchState(SWITCH_KEY)
-                val checked = !"off".equals(switchState)
-                toggle.setChecked(checked)
-                Logger.i(
-                    TAG,
-                    "fastServiceSwitch cold boot or switchData change : checked = $checked  " +
-                            "state = $switchState"
-                )
-            }
+            SwitchFacade.getSwitchesLiveData().observe(this, object : Observer<Switches?> {
+                override fun onChanged(value: Switches?) {
+                    // One-shot: this removes only this observer; the one added in onCreate stays.
+                    // A null first dispatch leaves the switch on.
+                    SwitchFacade.getSwitchesLiveData().removeObserver(this)
+                    val switchesData = value ?: return
+                    val switchState = switchesData.switchState(SWITCH_KEY)
+                    val checked = !"off".equals(switchState)
+                    toggle.setChecked(checked)
+                    Logger.i(
+                        TAG,
+                        "fastServiceSwitch cold boot or switchData change : checked = $checked  " +
+                                "state = $switchState"
+                    )
+                }
+            })
         }
         // Attached after the initial setChecked so that binding is not reported; any later
         // setChecked from the observers runs with the listener attached.

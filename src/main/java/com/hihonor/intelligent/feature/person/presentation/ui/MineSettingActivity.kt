@@ -69,7 +69,7 @@ class MineSettingActivity: MvvmBaseActivity<ActivityMineSettingBinding, MineSett
         // through the reassignment below.
         val mainBlurWindowAttrs: WindowManager.LayoutParams = window.getAttributes()
         try {
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT >= 28) {
                 mainBlurWindowAttrs.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
 

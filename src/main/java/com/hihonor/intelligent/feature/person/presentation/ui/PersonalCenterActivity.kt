@@ -350,8 +350,8 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
         BarUtils.updateStatusBar(this, true)
         val attr = window.getAttributes()
         try {
-            // Short-edges cutout mode is applied only on API 29 and above.
-            if (Build.VERSION.SDK_INT > 28) {
+            // Short-edges cutout mode is applied only on API 28 and above.
+            if (Build.VERSION.SDK_INT >= 28) {
                 attr.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

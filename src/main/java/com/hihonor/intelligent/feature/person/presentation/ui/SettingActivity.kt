@@ -192,9 +192,8 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
         // Any failure in the cutout and side-mode setup is logged and skipped, so the screen still
         // opens with default window layout.
         try {
-            // layoutInDisplayCutoutMode only exists from API 28. This condition applies it from
-            // API 29 upward.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            // layoutInDisplayCutoutMode only exists from API 28, and is applied from there on.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 layout.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

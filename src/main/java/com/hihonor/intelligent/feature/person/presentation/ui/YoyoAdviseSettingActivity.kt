@@ -53,8 +53,8 @@ class YoyoAdviseSettingActivity : MvvmBaseActivity<ActivityYoyoSettingBinding, Y
         // Failures here are logged and ignored, so the activity still starts. The attributes are
         // still written back afterwards.
         try {
-            // The check is strictly greater than P, so the cutout mode is set only on Q and later.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            // The cutout mode is set only on P and later.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 layoutParams.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

@@ -295,8 +295,8 @@ class ChangeDetailsActivity : MvvmBaseActivity<ChangeDetailsContentBinding, Load
         // Throwable is caught so a failure in the cutout or side-mode setup is only logged and
         // does not abort onCreate.
         try {
-            // Strictly above P, so the short-edges cutout mode is applied from API 29 onward.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            // The short-edges cutout mode is applied from API 28 onward.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
             FrameworkUtils.setDisplaySideMode(window.attributes, 1)

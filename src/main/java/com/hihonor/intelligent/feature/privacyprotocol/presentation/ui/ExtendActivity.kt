@@ -81,10 +81,10 @@ class ExtendActivity : MvvmBaseActivity<ActivityExtendBinding, ExtendViewModel>(
         }
         BarUtils.updateStatusBar(this, true)
         // The window is adjusted before super.onCreate sets the content. The cutout mode is
-        // applied only above API P.
+        // applied only from API P.
         val attributes = window.attributes
         try {
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 attributes.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

@@ -69,8 +69,8 @@ class RecommendSwitchActivity :
         window.setBackgroundDrawable(null)
         val attr = window.attributes
         try {
-            // Short-edges cutout mode is applied only above P.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            // Short-edges cutout mode is applied only from P.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 attr.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

@@ -131,8 +131,8 @@ class UninstallEmptyActivity : ComponentActivity() {
         // Catching Throwable rather than Exception means errors from the vendor framework call are
         // only logged and never end onCreate.
         try {
-            // API level大于28
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            // API level大于等于28
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 attrs.layoutInDisplayCutoutMode =
                     LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
