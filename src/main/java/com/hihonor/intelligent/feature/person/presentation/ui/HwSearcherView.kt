@@ -166,7 +166,7 @@ class HwSearcherView @JvmOverloads constructor(
         settingChange(true)
         val ret = addHwSearchView()
         LogUtils.i("HwSearchView addHSearchView ret= $ret")
-        return true
+        return ret
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
