@@ -10,6 +10,7 @@ import android.view.WindowInsets
 import android.view.WindowManager
 import android.widget.CompoundButton
 import android.widget.Toolbar
+import androidx.lifecycle.Observer
 import com.hihonor.hiboard.feature_person.R
 import com.hihonor.intelligent.app.activity.MvvmBaseActivity
 import com.hihonor.intelligent.base.data.uniformmodel.nodes.Link
@@ -53,6 +54,8 @@ class InfoFlowActivity :
 
     // 记录 YOYO 开关是否允许显示，信息流开关打开时据此恢复显示状态
     private var yoyoSwitchVisible = false
+
+    private val switchStateObservers = ArrayList<Observer<SwitchState>>()
 
     /**
      * Lazy, so onCreate registers and onDestroy removes the very same observer instance through
@@ -107,6 +110,8 @@ class InfoFlowActivity :
         // Removed before super.onDestroy so no package events reach this activity after it is torn
         // down.
         AppUpdateDispatcher.removeObserver(getAppUpdateObserver())
+        switchStateObservers.forEach { viewModel.switchState.removeObserver(it) }
+        switchStateObservers.clear()
         super.onDestroy()
     }
 
@@ -129,7 +134,7 @@ class InfoFlowActivity :
         // Throwable is caught so that a failing cutout or side-mode call does not abort onCreate.
         // The attributes are still written back below.
         try {
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 layoutParams.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
@@ -235,11 +240,11 @@ class InfoFlowActivity :
 
         // Assigning isChecked here fires the switch's change listener unless isUpdatingSwitches is
         // true.
-        viewModel.switchState.observeForever { state: SwitchState ->
+        viewModel.switchState.observeForever(Observer<SwitchState> { state: SwitchState ->
             dataBinding.videoSwitch.let {
                 it.isChecked = state.isInfoFlowVideoOn
             }
-        }
+        }.also { switchStateObservers.add(it) })
 
         dataBinding.magicSwitch.apply {
             isChecked = viewModel.switchState.value?.isNewsAgentOn ?: true
@@ -249,11 +254,11 @@ class InfoFlowActivity :
             }
         }
 
-        viewModel.switchState.observeForever { state: SwitchState ->
+        viewModel.switchState.observeForever(Observer<SwitchState> { state: SwitchState ->
             dataBinding.magicSwitch.let {
                 it.isChecked = state.isNewsAgentOn
             }
-        }
+        }.also { switchStateObservers.add(it) })
 
         // getActionBar only returns a bar after setupToolbar has called setActionBar, so the title
         // setup has to stay after it.
