@@ -178,7 +178,7 @@ class PersonalDetailActivity : MvvmBaseActivity<PersonalDetailBinding, PersonalD
         try {
             // layoutInDisplayCutoutMode does not exist before API 28, so it is set only behind
             // this version check.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 windowParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
             FrameworkWrapper.setDisplaySideMode(window.attributes, 1)
