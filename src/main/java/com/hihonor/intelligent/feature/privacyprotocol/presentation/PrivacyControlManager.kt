@@ -179,6 +179,7 @@ class PrivacyControlManager : IPrivacyProtocol {
         }
         if (PrivacyControl.instance.isMainActivityOnTop()) {
             Logger.d(TAG, "is from other activity stack return")
+            refreshNeedCheck(true)
             return
         }
         // Cleared before launching so checkPrivacySignDialog does not open the sign page a second
@@ -663,7 +664,7 @@ class PrivacyControlManager : IPrivacyProtocol {
                             bean.agrType,
                             bean.latestVersion,
                             false,
-                            bean.agrType == 1068
+                            bean.agrType == 1066
                         )
                     )
                 }
