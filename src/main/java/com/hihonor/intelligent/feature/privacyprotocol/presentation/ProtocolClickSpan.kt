@@ -116,7 +116,7 @@ class ProtocolClickSpan(
                 val curY = event.y.toInt()
                 pressedText = ""
                 // Hit-tests each character in turn; the first box containing the touch wins. The
-                // box uses the raw event x and y, plus scrollY.
+                // box is moved into view coordinates (padding added, scroll removed) to match the raw event x and y.
                 for (i in 0 until textView.text.length) {
                     val layout: Layout = textView.layout
                     lineBounds = Rect()
@@ -135,7 +135,12 @@ class ProtocolClickSpan(
                         right += textView.paint.measureText(textView.text.toString().substring(i, i + 1)).toInt()
                     }
 
-                    val wordsRect = Rect(left, top + textView.scrollY, right, bottom + textView.scrollY)
+                    val wordsRect = Rect(
+                        left + textView.totalPaddingLeft - textView.scrollX,
+                        top + textView.totalPaddingTop - textView.scrollY,
+                        right + textView.totalPaddingLeft - textView.scrollX,
+                        bottom + textView.totalPaddingTop - textView.scrollY
+                    )
                     // Strict comparisons, so a touch exactly on a box edge misses.
                     if (curX < wordsRect.right && curX > wordsRect.left && curY < wordsRect.bottom && curY > wordsRect.top) {
                         pressedText = textView.text.toString().substring(i, i + 1)
