@@ -270,9 +270,11 @@ class AgreementDialogActivity : DialogTrackEventActivity() {
             .create()?.apply {
                 // The back key is consumed and sent to the activity's onBackPressed, so the dialog
                 // never dismisses itself while the activity stays open.
-                setOnKeyListener { _, keyCode, _ ->
+                setOnKeyListener { _, keyCode, event ->
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        this@AgreementDialogActivity.onBackPressed()
+                        if (event.action == KeyEvent.ACTION_UP) {
+                            this@AgreementDialogActivity.onBackPressed()
+                        }
                         return@setOnKeyListener true
                     }
                     return@setOnKeyListener false
