@@ -9,10 +9,14 @@ import android.provider.Settings
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.hihonor.hiboard.R
+import com.hihonor.intelligent.NoticeView
+import com.hihonor.intelligent.base.listener.NetworkStateManager
 import com.hihonor.intelligent.feature.privacyprotocol.presentation.ui.PersonalInformationListActivity
 import com.hihonor.intelligent.feature.privacyprotocol.presentation.ui.PrivacySummaryActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import unnamed.ProtocolStateManager
 
 /** The privacy summary and the personal-information lists, as the about and settings pages open them. */
@@ -72,5 +78,35 @@ class PrivacySummaryPagesTest {
         val url = shadowOf(container.getChildAt(0) as WebView).lastLoadedUrl
         // Not the online agreement: the bundled page, in the app's assets.
         assertTrue(url, url.startsWith("file:android_asset/hiboardlicensechina/"))
+    }
+
+    @Test
+    fun retryingTheOfflinePageShowsOneNewWebViewThatReportsItsPage() {
+        val app = RuntimeEnvironment.getApplication()
+        NetworkStateManager.onUnavailable()
+        try {
+            val intent = Intent().setComponent(ComponentName(app, PersonalInformationListActivity::class.java))
+                .putExtra("personal_info_type", PersonalInformationListActivity.PERSONAL_INFO_SHARE)
+            val activity = Robolectric.buildActivity(PersonalInformationListActivity::class.java, intent).setup().get()
+            val statusView = activity.findViewById<NoticeView>(com.hihonor.hiboard.R.id.status_view)
+            val deadline = System.currentTimeMillis() + 5000
+            while (statusView.state != 2 && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertEquals(2, statusView.state)
+
+            // Tapping the error page retries with a new WebView.
+            statusView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val container = activity.findViewById<ViewGroup>(com.hihonor.hiboard.R.id.web_view_container)
+            assertEquals(1, container.childCount)
+            assertNotNull(shadowOf(container.getChildAt(0) as WebView).webViewClient)
+        } finally {
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            NetworkStateManager.onCapabilitiesChanged(ShadowNetwork.newInstance(1), capabilities)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 }

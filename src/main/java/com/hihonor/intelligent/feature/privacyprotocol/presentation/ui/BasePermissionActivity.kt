@@ -143,7 +143,7 @@ abstract class BasePermissionActivity : MvvmBaseActivity<ActivityShowPrivacyBind
     open fun onPageReady() {}
 
     fun initWebViewListeners() {
-        webView.webChromeClient = object : WebChromeClient() {
+        val chromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView?, title: String?) {
                 Logger.d(TAG, "onReceivedTitle")
                 Logger.d(TAG, "onReceivedTitle title.length : %s", title?.length)
@@ -166,7 +166,8 @@ abstract class BasePermissionActivity : MvvmBaseActivity<ActivityShowPrivacyBind
                 hasError = false
             }
         }
-        webView.webViewClient = object : WebViewClient() {
+        webView.webChromeClient = chromeClient
+        val pageClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 Logger.d(TAG, "onPageFinished")
                 super.onPageFinished(view, url)
@@ -221,6 +222,7 @@ abstract class BasePermissionActivity : MvvmBaseActivity<ActivityShowPrivacyBind
                 return false
             }
         }
+        webView.webViewClient = pageClient
         viewModel.statusData.stateLiveData.value = object : ItemClickListener {
             override fun onClick(view: View, position: Int, type: Int) {
                 // Non-negative positions open wireless settings. A negative position retries by
@@ -229,6 +231,8 @@ abstract class BasePermissionActivity : MvvmBaseActivity<ActivityShowPrivacyBind
                     AndroidUtil2.openWirelessSettings(this@BasePermissionActivity)
                 } else {
                     initView()
+                    webView.webChromeClient = chromeClient
+                    webView.webViewClient = pageClient
                 }
             }
         }
@@ -240,6 +244,8 @@ abstract class BasePermissionActivity : MvvmBaseActivity<ActivityShowPrivacyBind
                 // Reloads only when the error page is showing, so normal pages are not rebuilt on
                 // reconnect.
                 initView()
+                webView.webChromeClient = chromeClient
+                webView.webViewClient = pageClient
             }
         }, this)
     }
@@ -263,6 +269,10 @@ abstract class BasePermissionActivity : MvvmBaseActivity<ActivityShowPrivacyBind
         // The WebView is built from a context whose night mode follows the same API-dependent
         // dark-mode source, rather than the activity's own configuration.
         val context = this.createConfigurationContext(config)
+        if (::webView.isInitialized) {
+            binding.webViewContainer.removeView(webView)
+            webView.destroy()
+        }
         webView = WebView(context)
         binding.webViewContainer.addView(webView)
 
@@ -401,8 +411,8 @@ abstract class BasePermissionActivity : MvvmBaseActivity<ActivityShowPrivacyBind
         onlineUrl = ""
         val isSupportEmbedding = SafeIntent(intent).getBooleanExtra("supportEmbedding", false)
         Logger.d(TAG, "onCreate: .=======serializableExtra:$isSupportEmbedding")
-        // Any failure during setup is logged and finishes the activity, but the code after this
-        // block still runs.
+        // Any failure during setup is logged and finishes the activity, and the rest of onCreate
+        // is skipped.
         try {
             super.onCreate(savedInstanceState)
             actionBar?.title = ""
@@ -420,6 +430,7 @@ abstract class BasePermissionActivity : MvvmBaseActivity<ActivityShowPrivacyBind
             Logger.d(TAG, "Throwable")
             Logger.e(TAG, t)
             finish()
+            return
         }
         if (!DeviceConfig.isApiBelow33()) {
             val toolbar = ToolbarHelper.createToolbar(this)
@@ -445,14 +456,16 @@ abstract class BasePermissionActivity : MvvmBaseActivity<ActivityShowPrivacyBind
         // root by the status bar height.
         if (isSupportEmbedding) {
             val bgColor = ContextCompat.getDrawable(this, com.hihonor.hiboard.R.color.magic_color_bg_cardview)
-            webView.background = bgColor
+            if (::webView.isInitialized) {
+                webView.background = bgColor
+            }
             binding.statusView.background = bgColor
             setStatusBarStyle(this, true)
             binding.privacylayoutroot.setPadding(0, SystemBarHelper.getStatusBarHeight(), 0, 0)
         }
         // Force dark is turned off only for a light system theme. The dark case is left to
         // applyForceDark.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= 29 && ::webView.isInitialized) {
             if (!UiModeUtils.isDarkModeFromSystem()) {
                 webView.settings.forceDark = WebSettings.FORCE_DARK_OFF
             }
@@ -474,12 +487,22 @@ abstract class BasePermissionActivity : MvvmBaseActivity<ActivityShowPrivacyBind
         // Reapplied on every restart because dark mode may have changed while the activity was
         // stopped. On API 33 and above it is always off. This runs before super.onRestart.
         val isApiBelow33 = DeviceConfig.isApiBelow33()
-        if (isApiBelow33 && UiUtils2.isDarkMode()) {
-            webView.settings.forceDark = WebSettings.FORCE_DARK_ON
-        } else {
-            webView.settings.forceDark = WebSettings.FORCE_DARK_OFF
+        if (Build.VERSION.SDK_INT >= 29 && ::webView.isInitialized) {
+            if (isApiBelow33 && UiUtils2.isDarkMode()) {
+                webView.settings.forceDark = WebSettings.FORCE_DARK_ON
+            } else {
+                webView.settings.forceDark = WebSettings.FORCE_DARK_OFF
+            }
         }
         super.onRestart()
+    }
+
+    override fun onDestroy() {
+        if (::webView.isInitialized) {
+            binding.webViewContainer.removeView(webView)
+            webView.destroy()
+        }
+        super.onDestroy()
     }
 
     fun getSummaryLanguage(): String {
