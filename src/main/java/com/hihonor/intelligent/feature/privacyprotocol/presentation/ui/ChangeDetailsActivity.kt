@@ -129,7 +129,7 @@ class ChangeDetailsActivity : MvvmBaseActivity<ChangeDetailsContentBinding, Load
         privacyList: MutableList<String>
     ) {
         // 在主线程中更新UI
-        MainScope().launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             // Refresh leaves the loading state before the error view is hidden and the sections
             // are laid out.
             viewModel.dispatch(ViewAction.Refresh)
