@@ -130,6 +130,7 @@ class ChangeNoticeActivity : DialogTrackEventActivity() {
             // The caller is told the notice was rejected only if the dialog was still showing when
             // the activity went away.
             pendingCallback?.onResult(false)
+            pendingCallback = null
         }
         super.onDestroy()
 
