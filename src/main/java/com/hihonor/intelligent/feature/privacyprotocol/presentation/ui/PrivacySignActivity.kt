@@ -324,6 +324,7 @@ public class PrivacySignActivity : DialogTrackEventActivity() {
          this.protocolDialog?.dismiss()
          val callback: PopupCallback? = PrivacySignActivity.pendingCallback
          callback?.onResult(false)
+         PrivacySignActivity.pendingCallback = null
       }
 
       this.protocolDialog?.setOnDismissListener(null)
