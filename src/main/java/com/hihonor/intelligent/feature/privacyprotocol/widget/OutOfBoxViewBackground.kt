@@ -85,6 +85,13 @@ class OutOfBoxViewBackground @JvmOverloads constructor(
             val cb3 = async { CheckIndicator(context, 2, backgroundResList[2], Color.WHITE) }
             arrayOf(cb1.await(), cb2.await(), cb3.await())
         }
+        if (released) {
+            for (it in cb) {
+                it.recycle()
+            }
+            loadStatus = 0
+            return
+        }
         // Added on the main thread, where onDraw reads the list.
         bitmaps.addAll(cb)
         setAnimStatus(0)
