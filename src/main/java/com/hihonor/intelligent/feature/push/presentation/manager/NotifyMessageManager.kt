@@ -192,7 +192,9 @@ class NotifyMessageManager : IPushMessageManager {
                     val pushToken = getPushToken()
                     if (pushToken.isNullOrEmpty()) {
                         val token = getToken()
-                        savePushToken(token.toString())
+                        if (!token.isNullOrEmpty()) {
+                            savePushToken(token)
+                        }
                         Logger.d(TAG, "not need refreshToken")
                         return@launch
                     }
