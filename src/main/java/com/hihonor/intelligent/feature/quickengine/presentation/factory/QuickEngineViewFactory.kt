@@ -244,8 +244,8 @@ class QuickEngineViewFactory : IPermanentFactory, DIAware {
                         val param = LinkedHashMap<String, String>()
                         val activity = intent.dataString
                         val bundle = intent.extras
-                        val uri = Uri.parse(activity)
-                        val scheme = uri.scheme
+                        val uri = activity?.let { Uri.parse(it) }
+                        val scheme = uri?.scheme
                         param["data_str"] = activity + ""
                         param["scheme"] = scheme + ""
                         bundle?.let {
@@ -278,8 +278,6 @@ class QuickEngineViewFactory : IPermanentFactory, DIAware {
 
                 override fun onInitFail() {
                     initFail()
-                    // Reset after failure so the next request starts a new initialisation.
-                    initInvoked = false
                     UiThreadExecutor.runOnUiThread {
                         cardViewStack?.let { state ->
                             for (item in state) {
@@ -289,6 +287,8 @@ class QuickEngineViewFactory : IPermanentFactory, DIAware {
                         // Failed items are dropped after their error views are shown, so they are
                         // not retried automatically.
                         cardViewStack.clear()
+                        // Reset after failure so the next request starts a new initialisation.
+                        initInvoked = false
                     }
                 }
             }
