@@ -90,7 +90,7 @@ data class RecommendDialogPermanent(
     }
 
     override fun scrollFlag(): Int? {
-        return 0
+        return scrollFlag
     }
 
     override fun serviceId(): String? {
