@@ -621,7 +621,7 @@ class RecommendDialogManager : IRecommendDialogManager, DIAware {
     ) {
         // findViewByPosition returns only views that are currently laid out. Cards without a view
         // are left out of the map, which then fails the id check in executeAddCardAnim.
-        lifecycleOwner.lifecycleScope.launch(np0.b()) {
+        lifecycleOwner.lifecycleScope.launch {
             val allCardIds = ArrayList<String>()
             recommendDialogViewModel.getRecommendDialogInfo().value?.cards()?.forEach { cardId ->
                 allCardIds.add(cardId.cardId())
