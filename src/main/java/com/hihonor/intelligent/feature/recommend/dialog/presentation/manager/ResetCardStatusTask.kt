@@ -15,20 +15,20 @@ internal class ResetCardStatusTask(
     private val manager: RecommendDialogManager
 ) : () -> Unit {
     /**
-     * Clears the add mark and restores full alpha on main-page cards in cardIds. Only the first
+     * Clears the add mark and restores full alpha on main-page cards in cardIds. Every
      * matching attached child is reset here; cached views go through CacheViewDetector. Nothing
      * happens when there is no main list.
      */
     override fun invoke() {
         LogUtils.i("RecommendDialog RecommendDialogManager resetCardIdsPermanentStatus cardIds ${cardIds.toString()}")
         manager.mainPageInflater.getMainRv()?.let { mainRecyclerView ->
-            (mainRecyclerView.children.firstOrNull {
+            (mainRecyclerView.children.filter {
                 it.isCustomView && ((it.customView as? IPermanent)?.cardId() in cardIds)
-            })?.apply {
-                (this.customView as? IPermanent)?.setRecommendDialogAdd(
+            }).forEach {
+                (it.customView as? IPermanent)?.setRecommendDialogAdd(
                     isAdd = false
                 )
-                alpha = 1F
+                it.alpha = 1F
             }
 
             (mainRecyclerView.layoutManager as? CustomStaggeredLayoutManager)?.resetCacheViewStatus(
