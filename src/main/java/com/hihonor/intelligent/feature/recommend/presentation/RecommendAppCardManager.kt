@@ -40,6 +40,7 @@ class RecommendAppCardManager {
      * Captured once at construction and re-read only when refreshCard actually refreshes;
      * createCard looks up the type again for each new view.
      */
+    @Volatile
     private var equipmentType = DeviceUtils.whatEquipment(AppContext.context())
 
     private var cards = ArrayList<RecommendCardData>()
@@ -185,21 +186,23 @@ class RecommendAppCardManager {
                 return@launch
             }
             //手机从后台回退时刷新卡片数据
-            val currTime = System.currentTimeMillis()
-            // lastRefreshTime is updated on both branches, so only a gap of more than 200 ms since
+            val interval = synchronized(this@RecommendAppCardManager) {
+                val currTime = System.currentTimeMillis()
+                val gap = currTime - lastRefreshTime
+                // Stores the time read before the 200 ms delay, not the time the refresh finished.
+                lastRefreshTime = currTime
+                gap
+            }
+            // lastRefreshTime is updated on every call, so only a gap of more than 200 ms since
             // the previous call refreshes. Resumes at 0, 150 and 300 ms never refresh, because
             // each gap is 150 ms. The first call within 200 ms of construction is skipped too.
-            if (currTime - lastRefreshTime > TIME_INTERVAL) {
+            if (interval > TIME_INTERVAL) {
                 equipmentType = DeviceUtils.whatEquipment(AppContext.context())
                 delay(TIME_DELAY)
                 cardService?.refreshCards(equipmentType, false) {
                     trackMainPageEvent()
                 }
-                RecommendLog.instance.info("addLifeCycleObserver refresh,interval time:" + (currTime - lastRefreshTime))
-                // Stores the time read before the 200 ms delay, not the time the refresh finished.
-                lastRefreshTime = currTime
-            } else {
-                lastRefreshTime = currTime
+                RecommendLog.instance.info("addLifeCycleObserver refresh,interval time:" + interval)
             }
         }
     }
