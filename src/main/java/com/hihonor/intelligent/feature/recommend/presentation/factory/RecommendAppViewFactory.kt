@@ -187,7 +187,8 @@ class RecommendAppViewFactory : IPermanentFactory, ny {
                         val view: View? = factory.recommendAppCardManager.createCard(cardData)
                         factory.recommendAppCardManager.getCallback(cardData)?.get()?.invoke(cardData, view)
                     } catch (e: Exception) {
-                        LogUtils.d("log_f_recommend->preLoad, create card error ", *arrayOf<Any>())
+                        LogUtils.d("log_f_recommend->preLoad, create card error $e", *arrayOf<Any>())
+                        factory.recommendAppCardManager.getCallback(cardData)?.get()?.invoke(cardData, null)
                     }
                 }
             }
