@@ -49,6 +49,7 @@ class SceneFloorClient : IFloorClient, DIAware {
      */
     private var firstRefresh = true
     private var cardChangeReceiver: CardChangeReceiver? = null
+    private var cardApkUpdateReceiver: CardApkUpdateReceiver? = null
     private val mainMenuManager: IMainMenuManager by instance()
 
     private val reNotifyYOYOUpdate: Observer<String> by lazy {
@@ -134,20 +135,23 @@ class SceneFloorClient : IFloorClient, DIAware {
         val filter = IntentFilter()
         filter.addAction("com.hihonor.assistant.cardmgr.action.CARD_APK_UPDATE")
         Logger.debug("register card update broad cast receiver")
-        AppContext.app!!.registerReceiver(CardApkUpdateReceiver(), filter)
+        val apkUpdateReceiver = CardApkUpdateReceiver()
+        cardApkUpdateReceiver = apkUpdateReceiver
+        AppContext.app!!.registerReceiver(apkUpdateReceiver, filter)
     }
 
     /**
      * The receiver only accepts broadcasts from senders holding the DISPLAY_CARD permission, and
-     * it is created and registered on the main dispatcher.
+     * it is registered on the main dispatcher.
      */
     private fun registerCardChangeListenerForMr1() {
         if (cardChangeReceiver == null) {
+            val receiver = CardChangeReceiver(cardChangeListener)
+            cardChangeReceiver = receiver
             GlobalScope.launch(Dispatchers.Main) {
                 Logger.debug("SCENE_DATA, registerCardChangeListener Display")
-                cardChangeReceiver = CardChangeReceiver(cardChangeListener)
                 AppContext.app!!.registerReceiver(
-                    cardChangeReceiver,
+                    receiver,
                     IntentFilter().apply {
                         addAction("com.hihonor.assisant.action.CARDSTACK_CHANAGED")
                     },
@@ -219,6 +223,10 @@ class SceneFloorClient : IFloorClient, DIAware {
 
     override fun destroy() {
         Logger.info("scene floor client destroy")
+        cardApkUpdateReceiver?.let {
+            AppContext.app!!.unregisterReceiver(it)
+        }
+        cardApkUpdateReceiver = null
         // Unregistration runs on the main dispatcher, the same one the receiver was registered on.
         GlobalScope.launch(Dispatchers.Main) {
             cardChangeReceiver?.let {
