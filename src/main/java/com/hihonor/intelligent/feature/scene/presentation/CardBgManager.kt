@@ -40,6 +40,7 @@ class CardBgManager() : ICardBackgroundManager, DIAware {
      * Null assignments are logged and dropped, so once a bitmap is held it is only ever replaced,
      * never cleared.
      */
+    @Volatile
     private var wallpaperBitmap: Bitmap? = null
         set(value) {
             if (value != null) {
@@ -75,7 +76,9 @@ class CardBgManager() : ICardBackgroundManager, DIAware {
     init {
         GlobalScope.launch(Dispatchers.IO) {
             WallpaperStore.loadBitmap("wallpaper")?.let {
-                wallpaperBitmap = it
+                synchronized(this@CardBgManager) {
+                    if (wallpaperBitmap == null) wallpaperBitmap = it
+                }
             }
         }
 
@@ -90,7 +93,7 @@ class CardBgManager() : ICardBackgroundManager, DIAware {
                 GlobalScope.launch(Dispatchers.IO) {
                     persistBitmap(it)
                 }
-                wallpaperBitmap = it
+                synchronized(this) { wallpaperBitmap = it }
                 Logger.debug("current bitmap is update :%s", wallpaperBitmap)
                 wallpaperMap["normal"] = null
                 LiveEventBus.get("WALLPAPER_CHANGE", Bitmap::class.java).post(it)
@@ -112,7 +115,9 @@ class CardBgManager() : ICardBackgroundManager, DIAware {
             setViewShot()
             GlobalScope.launch(Dispatchers.IO) {
                 WallpaperStore.loadBitmap("wallpaper")?.let {
-                    wallpaperBitmap = it
+                    synchronized(this@CardBgManager) {
+                        if (wallpaperBitmap == null) wallpaperBitmap = it
+                    }
                 }
             }
             Logger.info("setBackgroundColor current wallpaperBitMap:%s", wallpaperBitmap)
