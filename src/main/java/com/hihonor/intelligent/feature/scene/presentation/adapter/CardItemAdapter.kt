@@ -16,6 +16,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
@@ -167,7 +169,7 @@ class CardItemAdapter(
             .observe(lifeCycleOwner, TitleResetObserver(this))
         // Floor progress only drives card alpha for a static wallpaper. Values outside 0..1 are
         // ignored.
-        floorManager.mutableLiveData.observeForever { st ->
+        floorManager.mutableLiveData.observeUntilDestroy { st ->
             cardBackgroundManager?.let { bg ->
                 if (bg.isStaticWallpaper && st in 0f..1f) {
                     updateWallpaperAlpha(st)
@@ -176,7 +178,7 @@ class CardItemAdapter(
         }
         // Op types 1, 2 and 4 all replace the list. Any other type is ignored. Type 2 also clears
         // the main list's layout state while the floor is closed.
-        viewModel.totalCardListUpdate.observeForever { value ->
+        viewModel.totalCardListUpdate.observeUntilDestroy { value ->
             val mTotalCardList = value.first
             val opType = value.second
             Logger.info("SCENE_LIST totalCardListUpdate type= $opType")
@@ -212,6 +214,19 @@ class CardItemAdapter(
             override fun onDestroy(owner: LifecycleOwner) {
                 LiveEventBus.get("WALLPAPER_CHANGE", Bitmap::class.java)
                     .removeObserver(wallpaperObserver)
+            }
+        })
+    }
+
+    /**
+     * Observes forever and removes the observer when the owner is destroyed.
+     */
+    private fun <T> LiveData<T>.observeUntilDestroy(onChanged: (T) -> Unit) {
+        val observer = Observer<T> { onChanged(it) }
+        observeForever(observer)
+        lifeCycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                removeObserver(observer)
             }
         })
     }
@@ -416,7 +431,7 @@ class CardItemAdapter(
                     // DST_OVER paints the expand-card color behind the bitmap, so that color shows
                     // through wherever the bitmap is faded.
                     drawable?.setColorFilter(expandCardBgColor, PorterDuff.Mode.DST_OVER)
-                    cardView.background = drawable
+                    drawable?.let { cardView.background = it }
                 }
             } catch (e: Exception) {
                 Logger.debug("setBackgroundColor change is exception:%s", e.message)
