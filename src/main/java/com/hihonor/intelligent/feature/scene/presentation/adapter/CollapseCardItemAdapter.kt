@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.hihonor.hiboard.feature_scene.R
 import com.hihonor.intelligent.contract.scene.ICardBackgroundManager
 import com.hihonor.intelligent.feature.scene.presentation.FloorManager
@@ -86,7 +88,7 @@ class CollapseCardItemAdapter(
     private val wallpaperObserver by lazy { WallpaperObserver(this) }
 
     init {
-        viewModel.cardListLiveData.observeForever { totalCardListUpdate ->
+        observeUntilDestroy(viewModel.cardListLiveData) { totalCardListUpdate ->
             val cardList: List<Any?> = totalCardListUpdate.component1()
             val updateType: Int = totalCardListUpdate.component2()
             Logger.d("SCENE_LIST totalCardListUpdate type= $updateType")
@@ -278,5 +280,17 @@ class CollapseCardItemAdapter(
             // With no background manager this sets the background to null.
             cardItemView.background = cardBackgroundManager?.whiteDrawable
         }
+    }
+
+    private fun <T> observeUntilDestroy(liveData: LiveData<T>, observer: Observer<T>) {
+        liveData.observeForever(observer)
+        lifeCycleOwner.lifecycle.addObserver(
+            object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    super.onDestroy(owner)
+                    liveData.removeObserver(observer)
+                }
+            }
+        )
     }
 }
