@@ -51,18 +51,25 @@ class CardItemView @JvmOverloads constructor(
     private val mainPage: IMainPage by instance()
     var cardEntity: CardEntity? = null
     private var touchSlop = 0
+    private val moveEventObserver = MoveEventObserver(this)
+    private var moveObserverRegistered = false
 
     init {
         setOutlineProvider(CardOutlineProvider(this))
         // Children are clipped to the card outline.
         clipToOutline = true
-        LiveEventBus.get("move_event", Boolean::class.java).observeForever(MoveEventObserver(this))
+        LiveEventBus.get("move_event", Boolean::class.java).observeForever(moveEventObserver)
+        moveObserverRegistered = true
     }
 
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         Logger.debugLogger.info("onAttachedToWindow")
+        if (!moveObserverRegistered) {
+            LiveEventBus.get("move_event", Boolean::class.java).observeForever(moveEventObserver)
+            moveObserverRegistered = true
+        }
         val vc = ViewConfiguration.get(context)
         // Until the view is first attached, the slop stays 0 and hit tests use the bare visible
         // rect.
@@ -76,6 +83,8 @@ class CardItemView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         Logger.debugLogger.info("onDetachedFromWindow")
+        LiveEventBus.get("move_event", Boolean::class.java).removeObserver(moveEventObserver)
+        moveObserverRegistered = false
         super.onDetachedFromWindow()
     }
 
@@ -310,9 +319,10 @@ class CardItemView @JvmOverloads constructor(
                 val exposedCard = exposedCards.firstOrNull {
                     it == cardInfo || TextUtils.equals(it.cardType(), cardInfo.cardType())
                 }
-                // On a match, this card's running total is added to the collected entry; otherwise
+                // On a match with another entry, this card's running total is added to the collected
+                // entry; a match with this card info itself already holds the total; otherwise
                 // this card info itself is collected.
-                exposedCard?.let { it.exposureDuration = cardInfo.exposureDuration + it.exposureDuration }
+                exposedCard?.let { if (it !== cardInfo) it.exposureDuration = cardInfo.exposureDuration + it.exposureDuration }
                     ?: exposedCards.add(cardInfo)
                 // Every ended exposure schedules another runnable three seconds later.
                 handler.postDelayed(ExposeRunnable(this), 3000L)
