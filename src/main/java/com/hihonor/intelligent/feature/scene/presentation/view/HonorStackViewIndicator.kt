@@ -187,6 +187,7 @@ class HonorStackViewIndicator(context: Context, set: AttributeSet?) : View(
                 R.integer.hnstackview_indicator_default_dots
             )
         )
+        hnStackViewIndicator.recycle()
 
         // A negative count from the attributes is treated as no dots.
         if (mIndicatorDotsCount < 0) {
@@ -520,6 +521,9 @@ class HonorStackViewIndicator(context: Context, set: AttributeSet?) : View(
         // Positions, layout and drawing are redone only when the count actually changes.
         if (dotsCount != mIndicatorDotsCount && mIndicatorDotsCount >= 0) {
             mIndicatorDotsCount = dotsCount
+            mCurrentPosition = Math.max(0, Math.min(mCurrentPosition, dotsCount - 1))
+            mLastRoundPosition = Math.max(mMaxVisibleCount - 1, Math.min(mLastRoundPosition, dotsCount - 1))
+            mRealSelectPosition = mCurrentPosition + mMaxVisibleCount - 1 - mLastRoundPosition
             updateDotCenterPositions()
             updateDotRadii()
             requestLayout()
@@ -529,6 +533,8 @@ class HonorStackViewIndicator(context: Context, set: AttributeSet?) : View(
 
     fun setMaxVisibleCount(maxCut: Int) {
         mMaxVisibleCount = maxCut
+        mLastRoundPosition = Math.max(mMaxVisibleCount - 1, mCurrentPosition)
+        mRealSelectPosition = mCurrentPosition + mMaxVisibleCount - 1 - mLastRoundPosition
     }
 
     /**
@@ -556,9 +562,9 @@ class HonorStackViewIndicator(context: Context, set: AttributeSet?) : View(
                 } else {
                     if (position < mLastRoundPosition && position >= 0) {
                         // The window shifts back by one only when it is not already at the start
-                        // and the page is at least 5 below its end. With mMaxVisibleCount at 6,
+                        // and the page is at least mMaxVisibleCount - 1 below its end. With mMaxVisibleCount at 6,
                         // that means the page lies before the window's first slot.
-                        if (mLastRoundPosition > mMaxVisibleCount - 1 && position <= mLastRoundPosition - 5) {
+                        if (mLastRoundPosition > mMaxVisibleCount - 1 && position <= mLastRoundPosition - (mMaxVisibleCount - 1)) {
                             mLastRoundPosition--
                         } else {
                             // return@roundCheck only leaves the run block, so mCurrentPosition and
