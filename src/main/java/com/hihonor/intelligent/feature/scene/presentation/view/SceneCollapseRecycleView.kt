@@ -269,6 +269,7 @@ class SceneCollapseRecycleView(
                 val index = cardViews.indexOfFirst { view ->
                     (view as CardItemView).cardEntity?.cardInfo?.let { CardInfoUtils.getCardId(it) } == removeTip
                 }
+                if (index < 0) return@let
                 cardViews.removeAt(index)
                 Logger.debug("start removecard lastRoundPosition : ${indicator.lastRoundPosition} delete index :$index mCurrentPosition :${indicator.mCurrentPosition}")
                 val lastRound = indicator.lastRoundPosition
