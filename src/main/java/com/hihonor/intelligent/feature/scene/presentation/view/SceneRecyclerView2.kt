@@ -10,6 +10,7 @@ import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import androidx.core.view.children
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.hiboard.R
 import com.hihonor.intelligent.contract.maipage.IMainPage
@@ -180,15 +181,15 @@ class SceneRecyclerView2(context: Context, attr: AttributeSet?) : HwRecyclerView
     private fun setHiddenViewStatus(visibleStatus: Int) {
         (parent as? ViewGroup)?.apply {
             // This relies on the parent's children at indices 1 and 2. getChildAt returns null out
-            // of range, and views that are already VISIBLE are left alone.
+            // of range, and views that already have the requested visibility are left alone.
             val currentDotView = getChildAt(1)
             val currentShadowImageView = getChildAt(2)
             val visibilityUpdater = VisibilityUpdater(visibleStatus)
-            if (currentDotView != null && currentDotView.visibility != View.VISIBLE) {
+            if (currentDotView != null && currentDotView.visibility != visibleStatus) {
                 visibilityUpdater(currentDotView)
                 currentDotView.visibility = visibleStatus
             }
-            if (currentShadowImageView != null && currentShadowImageView.visibility != View.VISIBLE) {
+            if (currentShadowImageView != null && currentShadowImageView.visibility != visibleStatus) {
                 visibilityUpdater(currentShadowImageView)
                 currentShadowImageView.visibility = visibleStatus
             }
@@ -244,6 +245,23 @@ class SceneRecyclerView2(context: Context, attr: AttributeSet?) : HwRecyclerView
         override fun linkedViewHeight(): Int = Int.MIN_VALUE
     }
 
+    private val swipeCardObserver = Observer<Boolean> {
+        if (it) {
+            floorManager.swipingCard.set(false)
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        LiveEventBus.get("swipe_card", Boolean::class.java).removeObserver(swipeCardObserver)
+        LiveEventBus.get("swipe_card", Boolean::class.java).observeForever(swipeCardObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        LiveEventBus.get("swipe_card", Boolean::class.java).removeObserver(swipeCardObserver)
+        super.onDetachedFromWindow()
+    }
+
     init {
         // A cache size of 0 means detached cards go straight to the recycled pool instead of being
         // kept for reuse at their position.
@@ -257,11 +275,7 @@ class SceneRecyclerView2(context: Context, attr: AttributeSet?) : HwRecyclerView
         }
         clipToOutline = true
         // Only a true event clears swipingCard; false is ignored.
-        LiveEventBus.get("swipe_card", Boolean::class.java).observeForever {
-            if (it) {
-                floorManager.swipingCard.set(false)
-            }
-        }
+        LiveEventBus.get("swipe_card", Boolean::class.java).observeForever(swipeCardObserver)
         setLinkedViewCallBack(linkedViewCallBack)
         // Deferred with post because the parent is still null in the constructor, and
         // isParentHeightInsufficient casts parent to ViewGroup, so a direct call here would throw.
