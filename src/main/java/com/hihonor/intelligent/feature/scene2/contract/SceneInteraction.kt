@@ -282,6 +282,7 @@ class SceneInteraction : ISceneInteraction {
             if (SceneDiRegistry.instance.sceneFloorManager
                     ?.sceneStatusParamsModule()?.isOpenCloseAnimationPlaying() == true) {
                 Logger.i(TAG, "HIBOARD_SCENE_ANIMATION onStopNestedScroll post reached, but animating, return")
+                return@post
             }
             if (SceneManager.isScrolling) {
                 currentState.onStopNestedScroll(yVelocity)
