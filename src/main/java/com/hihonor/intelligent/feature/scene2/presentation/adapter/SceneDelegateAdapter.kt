@@ -7,9 +7,11 @@ import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.intelligent.contract.scene.ISceneMainPage
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.BundleCallback
@@ -57,6 +59,7 @@ class SceneDelegateAdapter(
 
     private var lastChangeTime: Long = 0L
     private var cachedBundle: Bundle? = null
+    private var pendingAddJob: Job? = null
 
     private val floorListener = object : BundleCallback {
         override fun onClose() {
@@ -77,6 +80,14 @@ class SceneDelegateAdapter(
         }
     }
 
+    // Only a transition to not animating, with a pending bundle, triggers a refresh.
+    private val animatingObserver = Observer<Boolean> {
+        DebugLogUtils.logDebug("%s isAnimating observer: %s", "HIBOARD_SCENE_ADAPTER", it)
+        if (cachedBundle != null && !it) {
+            handleFloorChange()
+        }
+    }
+
     init {
         floorItem.registerCallback(floorListener)
         floorItem.observeCardNumber(lifecycleOwner, ::onCardNumberChanged)
@@ -86,17 +97,17 @@ class SceneDelegateAdapter(
                 handleFloorChange()
             }
 
+            // release() only frees the floor for a memory trim and the adapter is used again, so
+            // the animation observer is removed when the owner is destroyed.
+            override fun onDestroy(owner: LifecycleOwner) {
+                sceneMainPage.animatingLiveData.removeObserver(animatingObserver)
+            }
+
             override fun toString(): String {
                 return "SceneDelegateAdapter:${this@SceneDelegateAdapter}-DefaultLifecycleObserver:${hashCode()}"
             }
         })
-        // Only a transition to not animating, with a pending bundle, triggers a refresh.
-        sceneMainPage.animatingLiveData.observeForever {
-            DebugLogUtils.logDebug("%s isAnimating observer: %s", "HIBOARD_SCENE_ADAPTER", it)
-            if (cachedBundle != null && !it) {
-                handleFloorChange()
-            }
-        }
+        sceneMainPage.animatingLiveData.observeForever(animatingObserver)
     }
 
     /**
@@ -150,6 +161,7 @@ class SceneDelegateAdapter(
         // observer to apply later.
         if (sceneMainPage.animatingLiveData.value == true) {
             DebugLogUtils.logDebug("onFloorChange isAnimating")
+            cachedBundle = bundle
             return
         }
         // The cache is cleared before the bundle is applied, so the same bundle is not applied
@@ -190,7 +202,7 @@ class SceneDelegateAdapter(
             } else {
                 // The delayed add runs in lifecycleScope, so it is dropped if the owner is
                 // destroyed first.
-                lifecycleOwner.lifecycleScope.launch {
+                pendingAddJob = lifecycleOwner.lifecycleScope.launch {
                     delay(2000 - diff)
                     addSceneFloor()
                 }
@@ -198,6 +210,7 @@ class SceneDelegateAdapter(
         } else if (state == 2) {
             // Records the time that state 1 measures its 2000 ms gap from.
             lastChangeTime = SystemClock.elapsedRealtime()
+            pendingAddJob?.cancel()
             HiBoardSceneLogger.infoAdapter("onCardChanged Remove scene floor, lastTime= $lastChangeTime")
             removeSceneFloor()
         }
