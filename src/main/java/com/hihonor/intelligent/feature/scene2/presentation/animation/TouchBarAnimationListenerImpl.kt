@@ -31,7 +31,7 @@ class TouchBarAnimationListenerImpl : OpenCloseAnimationListener {
         this.touchBarRef = WeakReference(touchBar)
     }
 
-    fun getTouchBar(): TouchBar? = touchBar
+    fun getTouchBar(): TouchBar? = touchBarRef?.get()
 
     val touchBarUpdateCallback = object : ScrollUpdateCallback {
         override fun onUpdate(fraction: Float, offset: Int, overall: Int) {
