@@ -213,7 +213,7 @@ class CardBackgroundManager2 {
             )
             // 位置无效时让卡片在屏幕中水平居中
             val patchLeft = if (x > 0 && y >= 0) {
-                0
+                x
             } else {
                 ((ViewParams.screenWidth - view.getContainerWidth()) / 2)
                     .also { HiBoardSceneLogger.debugBackground("currentView params patchLeft=$it") }

@@ -278,7 +278,7 @@ class CardBackgroundManager : DIAwareEx {
                 // container 1000 give 40.
                 val params =
                     if (adsX > 0 && adsY >= 0) {
-                        0
+                        adsX
                     } else {
                         val container = getSceneContainerWidth(firstCardView)
                         val patch = (ViewParams.screenWidth - container) / 2
