@@ -65,7 +65,7 @@ class GuideManager(
 
     fun checkGuideCondition() {
         debugGuide("checkGuideCondition")
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             // Waits 1000 ms before evaluating, then checks and shows under a lock on this manager.
             // showGuide() sets guideShowing inside the lock, so a second pending check sees it and
             // stops.

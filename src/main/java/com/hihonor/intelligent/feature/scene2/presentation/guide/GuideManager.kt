@@ -20,6 +20,7 @@ import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.LogUtils
 import com.hihonor.servicecore.utils.SPUtils
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -352,7 +353,7 @@ class GuideManager : DIAwareEx {
         if (!ProductConfig.isRelease()) {
             LogUtils.d("%s %s", "HIBOARD_SCENE_GUIDE", "checkGuideCondition")
         }
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             // Waits 1000 ms so the board can settle before the conditions are read. Every call
             // starts its own delayed check.
             delay(1000)

@@ -18,6 +18,7 @@ import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.LogUtils
 import com.hihonor.servicecore.utils.SPUtils
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -344,7 +345,7 @@ class GuideManager : DIAwareEx {
         }
         // Waits one second before checking. The lock keeps two pending checks from both passing
         // shouldShowGuide and showing twice.
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             delay(1000)
             synchronized(this@GuideManager) {
                 if (shouldShowGuide()) {
