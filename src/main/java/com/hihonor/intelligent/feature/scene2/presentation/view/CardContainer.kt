@@ -190,7 +190,7 @@ class CardContainer @JvmOverloads constructor(
                 if (!hasPerformedLongPress) {
                     cancelLongPress()
                     cancelLongPressCheck()
-                    if (!clickBlocked) {
+                    if (!clickBlocked && !hasPerformedMoveEvent) {
                         onClickConfirmed()
                     }
                 }
