@@ -110,11 +110,17 @@ class HiBoardGuideView @JvmOverloads constructor(
         animator.duration = 1200
         animator.start()
         // Once the translation reaches its end, fade out and close the guide
+        var dismissStarted = false
         animator.addUpdateListener { animation ->
-            val tempValue = (animation.animatedValue ?: 1.0F) as Float / animYEnd
+            val tempValue = if (animYEnd == 0f) {
+                animation.animatedFraction
+            } else {
+                (animation.animatedValue ?: 1.0F) as Float / animYEnd
+            }
             // Progress is rounded to 3 decimals, so this fires once progress is within about
             // 0.0005 of the end. For example, 0.9996 rounds to 1.0.
-            if (round(tempValue.toDouble()) == 1.0) {
+            if (!dismissStarted && round(tempValue.toDouble()) == 1.0) {
+                dismissStarted = true
                 fadeOutAndDismiss()
             }
         }
@@ -445,10 +451,14 @@ class HiBoardGuideView @JvmOverloads constructor(
     }
 
     /**
-     * Every gesture is routed to onTouchEvent below instead of to the children.
+     * Downward drags are routed to onTouchEvent below; taps still reach the children.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
-        return true
+        when (ev?.action) {
+            MotionEvent.ACTION_DOWN -> touchDownY = ev.y
+            MotionEvent.ACTION_MOVE -> return ev.y - touchDownY > DensityUtils.dp2px(8f)
+        }
+        return false
     }
 
     @SuppressLint("ClickableViewAccessibility")
