@@ -96,11 +96,24 @@ class HiBoardStackView @JvmOverloads constructor(
     }
 
     init {
-        // The observer is registered once, at construction. The lazy observer is created here on
-        // first access.
+        // The observer is registered at construction, removed on detach and registered again on
+        // attach. The lazy observer is created here on first access.
         LiveEventBus.get(CARD_HEIGHT_RESET, Int::class.java).observeForever(cardHeightResetObserver)
         initHelpers()
         initOutline()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The bus wraps each registration anew, so the one from init is removed before it is
+        // added again; otherwise the observer runs twice and detach removes only one.
+        LiveEventBus.get(CARD_HEIGHT_RESET, Int::class.java).removeObserver(cardHeightResetObserver)
+        LiveEventBus.get(CARD_HEIGHT_RESET, Int::class.java).observeForever(cardHeightResetObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        LiveEventBus.get(CARD_HEIGHT_RESET, Int::class.java).removeObserver(cardHeightResetObserver)
+        super.onDetachedFromWindow()
     }
 
     private val emptyView: Space by lazy { Space(context) }
