@@ -501,7 +501,7 @@ class HonorStackViewIndicator(context: Context, set: AttributeSet?) : View(
         } else {
             desiredWidth
         }
-        setMeasuredDimension(width, heightMeasureSpec)
+        setMeasuredDimension(width, View.resolveSize(getDesiredHeight(), heightMeasureSpec))
         // Dot positions depend on the measured height, so they are rebuilt on every measure and
         // size change.
         updateDotCenterPositions()

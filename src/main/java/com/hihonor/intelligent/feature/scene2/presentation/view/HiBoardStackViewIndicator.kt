@@ -129,7 +129,7 @@ class HiBoardStackViewIndicator : View, Handler.Callback {
         ) - 1) * this.gap
 
     private val desiredWidth: Int
-        get() = paddingLeft + this.selectSize + paddingBottom
+        get() = paddingLeft + this.selectSize + paddingRight
 
     private val dotsInterval: Int
         get() = this.unselectSize + this.gap
@@ -209,7 +209,9 @@ class HiBoardStackViewIndicator : View, Handler.Callback {
         // Reversing a fade-in: the hide duration scales with the start alpha, so 0.5 gives 150 ms
         // instead of 300.
         if (this.isShowAnimating) {
+            val startAlpha = currentAlpha
             this.showAnimator!!.cancel()
+            this.hideStartAlpha = startAlpha
             this.hideAlphaDelta = 0.0f - this.hideStartAlpha
             hideAnimator!!.duration =
                 ((-this.hideAlphaDelta / 1.0f) * 300L).toLong()
@@ -525,7 +527,8 @@ class HiBoardStackViewIndicator : View, Handler.Callback {
             width < desiredWidth
         }
         setMeasuredDimension(
-            if (widthMatchRequestSize) width else desiredWidth, heightMeasureSpec
+            if (widthMatchRequestSize) width else desiredWidth,
+            View.resolveSize(this.desiredHeight, heightMeasureSpec)
         )
         calculateDotCenters()
         calculateDotRadii()
@@ -540,6 +543,11 @@ class HiBoardStackViewIndicator : View, Handler.Callback {
     fun setIndicatorDotsCount(count: Int) {
         if (count != this.dotsCount && this.dotsCount >= 0) {
             this.dotsCount = count
+            if (currentPosition >= count) {
+                currentPosition = maxOf(count - 1, 0)
+            }
+            lastRoundPosition = maxOf(minOf(lastRoundPosition, count - 1), maxDots - 1)
+            realSelectPosition = currentPosition + maxDots - 1 - lastRoundPosition
             calculateDotCenters()
             calculateDotRadii()
             // The count changes desiredHeight, so a new layout pass is needed as well as a redraw.
@@ -581,7 +589,9 @@ class HiBoardStackViewIndicator : View, Handler.Callback {
             // Reversing a fade-out: the shown duration is cut in proportion to the alpha still to
             // gain.
             if (this.isHideAnimating) {
+                val startAlpha = currentAlpha
                 hideAnimator!!.cancel()
+                showStartAlpha = startAlpha
                 showAlphaDelta = 1.0f - showStartAlpha
                 showAnimator!!.duration =
                     ((showAlphaDelta / 1.0f) * 150L).toLong()

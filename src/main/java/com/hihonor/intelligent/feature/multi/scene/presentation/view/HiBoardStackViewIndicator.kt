@@ -220,7 +220,7 @@ class HiBoardStackViewIndicator : View, Handler.Callback {
             MeasureSpec.EXACTLY -> MeasureSpec.getSize(widthMeasureSpec)
             else -> width
         }
-        setMeasuredDimension(measuredWidth, heightMeasureSpec)
+        setMeasuredDimension(measuredWidth, View.resolveSize(getDesiredHeight(), heightMeasureSpec))
 
         calculateDotPositions()
         calculateRadii()
@@ -461,7 +461,9 @@ class HiBoardStackViewIndicator : View, Handler.Callback {
         }
 
         if (showRunning) {
+            val startAlpha = currentAlpha
             showAnimator!!.cancel()
+            fadeEndAlpha = startAlpha
             // The fade covers only the remaining alpha span, with a duration scaled to it. For
             // example, a delta of -0.5 runs 150 ms instead of 300.
             fadeAlphaDelta = 0F - fadeEndAlpha
@@ -480,7 +482,9 @@ class HiBoardStackViewIndicator : View, Handler.Callback {
 
         if (shown) {
             if (hideRunning) {
+                val startAlpha = currentAlpha
                 fadeAnimator!!.cancel()
+                fadeStartAlpha = startAlpha
                 // Fading back in from fadeStartAlpha 0.25 gives a delta of 0.75 and a duration of
                 // 0.75 × 150, truncated to 112 ms.
                 showAlphaDelta = 1F - fadeStartAlpha
