@@ -8,8 +8,7 @@ class SearchAnimaCallback : ISearchAnimaCallback {
     private var activityRef: WeakReference<FragmentActivity>? = null
 
     /**
-     * Never returns null: if no activity was set or it has been collected, a newly constructed
-     * FragmentActivity is returned instead.
+     * Returns null if no activity was set or it has been collected.
      * The activity is held weakly so this callback does not keep it alive.
      */
     override var activity: FragmentActivity?
@@ -18,7 +17,7 @@ class SearchAnimaCallback : ISearchAnimaCallback {
             if (activityRef?.get() != null) {
                 activity1 = activityRef?.get() as FragmentActivity
             } else {
-                activity1 = FragmentActivity()
+                activity1 = null
             }
             return activity1
         }
