@@ -206,13 +206,13 @@ class SearchManager {
     }
 
     fun onLocalClick(position: Int, context: Context) {
-        // A non-negative position opens wireless settings. A negative one retries the recommend
-        // request, but only when online and the state is 2.
+        // A non-negative position opens wireless settings. A negative one runs the search again,
+        // but only when online and the state is 2.
         if (position >= 0) {
             AndroidUtil2.openWirelessSettings(context)
         } else if (NetworkStateManager.isNetworkAvailable()) {
             if (ServiceLocator2.searchViewModel.resultState.progressLiveData.value == 2) {
-                getRecommendSearchList()
+                performSearch()
             }
         }
     }
@@ -311,7 +311,7 @@ class SearchManager {
             // When the network returns, a search in state 2 or one left loading is re-run with
             // versionClass 100, which clears the old list first.
             if (((ServiceLocator2.searchViewModel.resultState.progressLiveData.value == 2) || (ServiceLocator2.searchViewModel.loading.value == true)) && it) {
-                getSearchFullText(searchViewModel?.searchWord.toString(), 100)
+                searchViewModel?.searchWord?.let { getSearchFullText(it, 100) }
             }
             if (ServiceLocator2.hotSearchViewModel.resultState.progressLiveData.value == 2 && it) {
                 getRecommendSearchList()
@@ -527,6 +527,7 @@ class SearchManager {
             if (DeviceConfig.isApiBelow33()) excludeTypes.add(2)
             // The job is kept so cancelSearch and isJobActive can reach the latest request. Each
             // call replaces the reference.
+            job?.cancel()
             job = CoroutineScope(Dispatchers.Default).launch {
                 val jobRes = repository.getSearchFullText(
                     SearchFullTextRequest(keyWord, excludedTypes = excludeTypes)
