@@ -288,10 +288,10 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
 
   private fun postEditContent(content: CharSequence?) {
     val newContentStr = newContent
-    // While no content has been processed, or the last content was empty, the message goes out at
-    // once. Otherwise it is delayed by 500 ms. Earlier messages are never removed, so every change
-    // is processed in order.
-    if (newContentStr == null || newContentStr.isEmpty()) {
+    // While no content has been processed, or the last content was empty, and no message is queued,
+    // the message goes out at once. Otherwise it is delayed by 500 ms. Earlier messages are never
+    // removed, so every change is processed in order.
+    if ((newContentStr == null || newContentStr.isEmpty()) && this.searchHandler?.hasMessages(0) != true) {
       val handler = this.searchHandler
       if (handler != null) {
         val message = Message.obtain()
@@ -342,13 +342,14 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
 
   private fun resetSearchIfChanged() {
     if (this.oldContent != newContent) {
+      val content = newContent
       // A running job is cancelled before the new search starts.
       UiThreadExecutor.post {
         val searchManager = SearchComponent.searchManager()
         if (searchManager.isJobActive() == true) {
           searchManager.cancelSearch()
         }
-        performSearch(newContent.toString())
+        performSearch(content.toString())
         this.searchPending = false
       }
     }
@@ -456,6 +457,9 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
       viewModel.setFirstLoad(false)
     }
     initViews()
+    SearchComponent.stateMonitor().observe(this) { state: Boolean ->
+      UiThreadExecutor.post(ResumeDispatchTask(state, this))
+    }
     LiveEventBus.get(
       "android.intent.action.PACKAGE_ADDED", String::class.java)
       .observe(this, fragmentObserver)
@@ -505,9 +509,6 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
   override fun onResume() {
     super.onResume()
     dataBinding.searchView.setRtL(isRTL())
-    SearchComponent.stateMonitor().observe(this) { state: Boolean ->
-      UiThreadExecutor.post(ResumeDispatchTask(state, this))
-    }
   }
 
   override fun onSaveInstanceState(outState: Bundle) {
