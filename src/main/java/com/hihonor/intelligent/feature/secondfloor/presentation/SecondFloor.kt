@@ -44,6 +44,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.atomic.AtomicInteger
 import org.kodein.di.DIAware
 import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
@@ -106,6 +107,7 @@ class SecondFloor : ISecondFloor, SecondFloorView.SecondFloorClickListener, DIAw
             // reference.
             if (mRecentServiceList != realFastAppList) {
                 mRecentServiceList = realFastAppList
+                secondFloorView?.refreshRecentServices(mRecentServiceList)
             }
         }
     }
@@ -133,6 +135,7 @@ class SecondFloor : ISecondFloor, SecondFloorView.SecondFloorClickListener, DIAw
 
     var mHonorServiceList = listOf<ServiceInfoBean>()
     private var mRecentServiceList = listOf<IFastApp>()
+    private val remoteLoadCount = AtomicInteger(0)
 
     private val appObserver by lazy {
         Observer<PackageChangeEvent?> { event ->
@@ -479,9 +482,11 @@ class SecondFloor : ISecondFloor, SecondFloorView.SecondFloorClickListener, DIAw
         roundCornerView = null
         mRootView?.removeAllViews()
         mRootView = null
-        // Detaches both observers held outside the view tree before everything is dropped.
+        // Detaches the observers held outside the view tree before everything is dropped.
         fastAppManager.getRecentServicesLiveData().removeObserver(recentServiceListObserver)
         NetworkStateManager.removeObserver(networkObserver)
+        LiveEventBus.get("event_package_changed", PackageChangeEvent::class.java)
+            .removeObserver(appObserver)
     }
 
     override fun downOrUp(up: Boolean) {
@@ -521,6 +526,7 @@ class SecondFloor : ISecondFloor, SecondFloorView.SecondFloorClickListener, DIAw
     private fun getLocalServiceList() {
         // Runs on the IO dispatcher. mHonorServiceList is written here and read on the main thread
         // inside refreshServices.
+        val remoteCountAtStart = remoteLoadCount.get()
         CoroutineScope(Dispatchers.IO).launch {
             val result = secondFloorUseCase.getLocalServiceList()
             if (result is SecondFloorUseCase.Result.Success) {
@@ -529,6 +535,7 @@ class SecondFloor : ISecondFloor, SecondFloorView.SecondFloorClickListener, DIAw
                     TAG,
                     "secondFloor getLocalServiceList : ${localServiceList.size}"
                 )
+                if (remoteLoadCount.get() != remoteCountAtStart) return@launch
                 if (mHonorServiceList != localServiceList) {
                     // Replaced only when the content differs, and stored as a new list.
                     mHonorServiceList = localServiceList.toMutableList()
@@ -550,6 +557,7 @@ class SecondFloor : ISecondFloor, SecondFloorView.SecondFloorClickListener, DIAw
             val result = secondFloorUseCase.getRemoteServiceList(request)
             if (result is SecondFloorUseCase.Result.Success) {
                 val cloudServiceList = result.data
+                remoteLoadCount.incrementAndGet()
                 Logger.d(
                     TAG,
                     "secondFloor getHonorServiceList-size : %s, HonorServiceList %s",
@@ -572,11 +580,10 @@ class SecondFloor : ISecondFloor, SecondFloorView.SecondFloorClickListener, DIAw
             // Refreshes on both success and failure, so the view always redraws with whatever list
             // is currently held.
             refreshServices()
-        }
-        // Posted as soon as the fetch is launched, not when it completes, so finish can run before
-        // the new list arrives.
-        MainThreadHelper.post {
-            finish.invoke()
+            // Posted once the fetch completes, after the refresh above.
+            MainThreadHelper.post {
+                finish.invoke()
+            }
         }
     }
 
