@@ -190,7 +190,7 @@ internal class SecondFloorView @JvmOverloads constructor(
                 DensityUtils.dp2px(context.resources.configuration.screenWidthDp),
                 DensityUtils.dp2px(context.resources.configuration.screenHeightDp)
             )
-            inputHeight = min(
+            inputHeight = max(
                 DensityUtils.dp2px(context.resources.configuration.screenWidthDp),
                 DensityUtils.dp2px(context.resources.configuration.screenHeightDp)
             )
@@ -351,7 +351,7 @@ internal class SecondFloorView @JvmOverloads constructor(
                 mAllServicesText.setPadding(
                     dp8,
                     mAllServicesText.paddingTop,
-                    mAllServicesText.paddingLeft,
+                    mAllServicesText.paddingRight,
                     mAllServicesText.paddingBottom
                 )
             } else {
