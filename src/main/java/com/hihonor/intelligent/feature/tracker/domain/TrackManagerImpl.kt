@@ -236,9 +236,11 @@ class TrackManagerImpl : ITrackerManager {
                 // pre_count.
                 if (state == "1") {
                     manager.flushReport(listOf(0, 1), false)
+                    val endedSeq = manager.seq
+                    val endedCount = manager.eventCount
                     GlobalScope.launch(Dispatchers.IO) {
-                        SPUtils.save(AppContextProvider.getContext(), "app_status", "pre_seq", manager.seq)
-                        SPUtils.save(AppContextProvider.getContext(), "app_status", "pre_count", manager.eventCount)
+                        SPUtils.save(AppContextProvider.getContext(), "app_status", "pre_seq", endedSeq)
+                        SPUtils.save(AppContextProvider.getContext(), "app_status", "pre_count", endedCount)
                     }
                 }
 
