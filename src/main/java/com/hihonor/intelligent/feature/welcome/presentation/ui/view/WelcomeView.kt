@@ -230,7 +230,11 @@ class WelcomeView @JvmOverloads constructor(
      */
     override fun getTranslationX(): Float {
         scrollView?.let {
-            // Inverse of the LTR mapping in setTranslationX: -1250 + 1000 gives back -250.
+            // Inverse of the mapping in setTranslationX: -1250 + 1000 (LTR) or 750 - 1000 (RTL)
+            // gives back -250.
+            if (LayoutUtils.isRtl()) {
+                return it.translationX - width
+            }
             return it.translationX + width
         }
         return 0f
@@ -247,6 +251,8 @@ class WelcomeView @JvmOverloads constructor(
         }
         countDownState = -1
         countDownTimer.cancel()
+        WelcomeModule2.welcomeManager?.loadingStateLiveData?.removeObserver(loadingStateObserver)
+        NetworkStateManager.removeObserver(networkObserver)
         // 移除生命周期监听
         WelcomeModule2.lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
     }
