@@ -167,6 +167,10 @@ object WallPaper : DIAwareEx {
             blurScript.setInput(allocationIn)
             blurScript.forEach(allocationOut)
             allocationOut.copyTo(output)
+            allocationIn.destroy()
+            allocationOut.destroy()
+            blurScript.destroy()
+            renderScript.destroy()
         }
         LogUtils.d("blur bitmap finish")
         return blurBitmap
@@ -286,15 +290,18 @@ object WallPaper : DIAwareEx {
         hasForeground: Boolean = true,
         reduceNoise: Boolean = false
     ): BitmapDrawable? {
-        // Fold devices always use the "dark" key, even when dark mode is off.
-        val theme = if (ThemeUtils.isDarkMode() || DeviceUtils.isFoldDevice()) "dark" else "light"
+        // The key carries the current theme and the logical screen size.
+        val theme = if (ThemeUtils.isDarkMode()) "dark" else "light"
         // 壁纸缓存
         wallPaperId = WallpaperManager.getInstance(AppContext.get()).getWallpaperId(
             WallpaperManager.FLAG_SYSTEM
         )
         // 缓存名以版本号 70020305 结尾
         val cacheKey =
-            "wallpaper_cache_${wallPaperId}_${hasForeground}_${reduceNoise}_$theme" + "_${DeviceUtils.romVersion()}_70020305"
+            "wallpaper_cache_${wallPaperId}_${hasForeground}_${reduceNoise}_$theme" +
+                "_${DisplayUtils.logicWidth(context, displayNotchStatus = displayNotchStatus)}" +
+                "x${DisplayUtils.logicHeight(context, displayNotchStatus = displayNotchStatus)}" +
+                "_${DeviceUtils.romVersion()}_70020305"
         val bitmap = CoroutineBuilders.getBitmapCache(cacheKey)
         if (bitmap != null) {
             LogUtils.d("createWallpaperDrawable Hit in Cache!")
