@@ -400,7 +400,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     private var isFirstSlideIn = false
     private var canSetConfigChanged = false
     private var hiboardJumpTrackParams: JumpTrackParams = JumpTrackParams()
-    private var touchStart = false
+    private var touchStart = true
     private var isFirstColdSlideIn = false
     private val timeTaskHandler = Handler(Looper.getMainLooper())
 
@@ -1682,6 +1682,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             Logger.d(TAG, "recreate background")
             if (wallPaperManager.wallPaperBitmap.value != null) {
                 Logger.d(TAG, "recreate background has background")
+                recoverBackgroundJob = null
                 return@launchWhenResumed
             }
             wallPaperManager.onWallpaperChange(true, "releaseBackground")
@@ -3853,7 +3854,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
         // Moves that fail this threshold skip the fling and distance checks and snap to the
         // non-final page offset.
-        if (abs(distanceX) * (pageSnapFlingVelocity * 2f) > 25f) {
+        if (abs(distanceX) * ((if (optimizationEnable) pageSnapFlingVelocity else 300f) * 2f) > 25f) {
             // With the optimization switch on, the fling cutoff is pageSnapFlingVelocity; with it
             // off, a fixed 300.
             val isFling = if (optimizationEnable) {
@@ -3961,6 +3962,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             start()
         }
         private var guardHandler: Handler = Handler(guardThread.looper)
+        private val startToken = Any()
 
         init {
             // 初始化信号
@@ -3979,7 +3981,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             Logger.i("HiBoardWorkSpace", "FrameGuard startFpsGuard")
             // Everything runs on the guard thread, so Choreographer.getInstance() returns that
             // thread's choreographer and doFrame also runs there.
-            guardHandler.post {
+            guardHandler.postAtTime({
                 Process.setThreadPriority(-20)
                 if (choreographer == null) {
                     choreographer = Choreographer.getInstance()
@@ -3995,13 +3997,14 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
                 // Fires once right away, then once per frame from doFrame.
                 fpsCallback?.invoke(callbackFlag)
-            }
+            }, startToken, SystemClock.uptimeMillis())
         }
 
         /**
          * 停止检测
          */
         fun stopFpsGuard2() {
+            guardHandler.removeCallbacksAndMessages(startToken)
             if (!isMonitoring) {
                 return
             }
@@ -4021,8 +4024,8 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 return
             }
 
-            // 先移除 guard 线程上尚未执行的任务
-            guardHandler.removeCallbacksAndMessages(null)
+            // 先移除 guard 线程上尚未执行的启动任务
+            guardHandler.removeCallbacksAndMessages(startToken)
             fpsCallback?.invoke(callbackFlag)
             // Frame callbacks fire once, so it is re-posted each frame until stopped.
             choreographer?.postFrameCallback(this)
