@@ -67,7 +67,12 @@ class LocationRequestProcessor : IRequestProcessor, ny {
             ""
         }
 
-        val jsonObject = JSONObject(bodyData)
+        val jsonObject = try {
+            JSONObject(bodyData)
+        } catch (e: Exception) {
+            LogUtils.e(e)
+            return null
+        }
         val location = jsonObject.optString(KEY_LOCATION_INFO)
         // Bodies without a non-empty locationInfo return null.
         if (location.isNotEmpty()) {
