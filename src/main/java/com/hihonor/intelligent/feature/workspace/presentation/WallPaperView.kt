@@ -245,15 +245,17 @@ class WallPaperView(context: Context, private val wallPaperManager: WallPaperMan
      * 更新视图内主题处理
      */
     fun onThemeChanged() {
+        darkMode = UiUtils.isDarkMode()
         if (PageSlideAnimUtil.animType == 1) {
             foregroundDrawable.color = context.getColor(foregroundResId)
-            // The mask alpha is reapplied only while visible. At progress 0 it stays hidden.
+            // The mask alpha is reapplied while visible. At progress 0 it is set back to hidden.
             if (progress > 0.0f) {
                 // 仅重绘当前值
                 applyForegroundAlpha(progress)
+            } else {
+                foregroundDrawable.alpha = 0
             }
         }
-        darkMode = UiUtils.isDarkMode()
     }
 
     fun observeWallpaper(updateMainPageBg: () -> Unit) {
