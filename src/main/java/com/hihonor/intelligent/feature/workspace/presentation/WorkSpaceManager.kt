@@ -428,7 +428,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
 
     override fun isOverlayTouchable(): Boolean {
         val result = mFocusAble ?: (mParams?.run {
-            (flags and LayoutParams.FLAG_NOT_FOCUSABLE.inv()) == 0
+            (flags and LayoutParams.FLAG_NOT_FOCUSABLE) == 0
         } ?: false)
         Logger.d(TAG, "isOverlayTouchable mFocusAble:$mFocusAble, result:$result")
         return result
@@ -702,7 +702,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
     }
 
     private fun canFakeMove(): Boolean {
-        return !mIsViewAdded && onScrollProgress < FAKE_MOVE_MAX_PROGRESS && (!workSpaceDelegate.isInitialized() ||
+        return !mIsViewAdded && !mScrolling && onScrollProgress < FAKE_MOVE_MAX_PROGRESS && (!workSpaceDelegate.isInitialized() ||
             !(mWorkspace?.isSlidingOut() == true || mWorkspace?.slideState() == SlideState.STATE_SLIDE_OUT))
     }
 
