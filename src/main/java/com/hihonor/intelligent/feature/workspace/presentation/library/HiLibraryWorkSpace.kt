@@ -306,7 +306,7 @@ class HiLibraryWorkSpace(
     fun startResumeAnimation(downFromTouch: Boolean) {
         guardDemonEnable = downFromTouch
         scroller.stopScroll(false)
-        val currY = (getWindowHeight() * curOffsetProgress).toInt()
+        val currY = -(getWindowHeight() * curOffsetProgress).toInt()
         Logger.d(STAG, "notifyOpenOverlay windowHeight ${getWindowHeight()}, currY $currY")
         val dy: Int
         isScrollerOver = false
