@@ -285,7 +285,7 @@ class MagicLibraryInitializer {
         // The read-compare-write runs off the main thread on the default dispatcher. The stored
         // state and support value are written before the event is tracked, so a later call with
         // the same pair sends nothing.
-        CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
+        CoroutineScope(DispatcherHolder.defaultDispatcher).launch { synchronized(this@MagicLibraryInitializer) {
             val mkvState = KvStorage.mkvGetString("library_state")
             val mkvIsSupport = KvStorage.mkvGetString("is_support_library")
             // A null support value is stored and compared as an empty string, so a client without
@@ -302,7 +302,7 @@ class MagicLibraryInitializer {
                 KvStorage.mkvPutString("is_support_library", isSupport)
                 reportLibraryState(newState, isSupport)
             }
-        }
+        } }
     }
 
     inner class ConfigDelegate(baseConfigRepository: SignStatusSource) : SignStatusProvider,
