@@ -478,6 +478,7 @@ class WorkSpaceContainer constructor(
 
     override fun onServiceDestroy() {
         Logger.v(TAG, "onServiceDestroy")
+        unregisterScreenStateReceiver()
         workSpaceMap.forEach { it.value.onServiceDestroy() }
     }
 
@@ -674,10 +675,10 @@ class WorkSpaceContainer constructor(
             val source = "updateWindowBlurRadius"
             updateViewRootImpl(source)
         }
-        // Scales the ratio by 1.25, clamps it to at least 1.0, multiplies by 109 and truncates,
-        // then rounds down to a multiple of blurStep. Any ratio up to 0.8 gives 109, so with a
-        // step of 10 the radius is 100. A ratio of 1.0 gives 136.25, then 136, then 130.
-        val updateBlurRadius = (blurRatio * 1.25f).coerceAtLeast(1.0f)
+        // Scales the ratio by 1.25, clamps it to at most 1.0, multiplies by 109 and truncates,
+        // then rounds down to a multiple of blurStep. Any ratio from 0.8 up gives 109, so with a
+        // step of 10 the radius is 100. A ratio of 0 gives 0.
+        val updateBlurRadius = (blurRatio * 1.25f).coerceAtMost(1.0f)
             .times(109).toInt() / blurStep * blurStep
         applyBlurRadius(updateBlurRadius)
     }
