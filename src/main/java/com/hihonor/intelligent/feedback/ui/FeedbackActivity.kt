@@ -23,6 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicInteger
 import unnamed.AgCardCallback
 import unnamed.DialogMessage
 import unnamed.DialogProvider
@@ -62,7 +63,8 @@ class FeedbackActivity : BaseChildDialogActivity(),
         super.requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
         // flagB stays true for this activity's lifetime; onDestroy clears it 300 ms later rather
-        // than at once.
+        // than at once, unless another instance is alive by then.
+        liveInstances.incrementAndGet()
         flagB = true
         flagC = false
         // Order matters: the message is read first because the callback, the dialog and the
@@ -215,10 +217,13 @@ class FeedbackActivity : BaseChildDialogActivity(),
             Logger.e(TAG, "log", "unregisterReceiver homeReceiver failure")
         }
         HiBoardDi.slideStateDispatcher.removeObserver(mSlideStateObserver)
+        liveInstances.decrementAndGet()
         // This coroutine is not tied to the activity, so it still runs after destruction.
         CoroutineScope(DispatcherHolder.delayDispatcher).launch {
             delay(300)
-            flagB = false
+            if (liveInstances.get() == 0) {
+                flagB = false
+            }
         }
 
         // Only a dialog still showing at destroy time is dismissed here; its callback gets
@@ -270,6 +275,8 @@ class FeedbackActivity : BaseChildDialogActivity(),
         private const val TAG = "FeedbackActivity"
 
         private const val EXTRA_DIALOG_BEAN = "dialog_message"
+
+        private val liveInstances = AtomicInteger(0)
 
         /**
          * setDialogCallback
