@@ -209,13 +209,13 @@ public class HnStackViewItemView extends CardView {
             return;
         }
 
-        sBackgroundBitmapWidth = bitmap.getWidth();
-        sBackgroundBitmapHeight = bitmap.getHeight();
+        int bitmapWidth = bitmap.getWidth();
+        int bitmapHeight = bitmap.getHeight();
         // Cards crop from a copy reduced to a tenth of each side. A source under 10 pixels on
         // either side is rejected here, and the previously built static bitmap is kept.
-        int scaleBitmapWidth = sBackgroundBitmapWidth / 10;
-        int scaleBitmapHeight = sBackgroundBitmapHeight / 10;
-        if (sBackgroundBitmapWidth <= 0 || sBackgroundBitmapHeight <= 0
+        int scaleBitmapWidth = bitmapWidth / 10;
+        int scaleBitmapHeight = bitmapHeight / 10;
+        if (bitmapWidth <= 0 || bitmapHeight <= 0
                 || scaleBitmapWidth <= 0 || scaleBitmapHeight <= 0) {
             Log.e(TAG, "Size is not correct.");
             return;
@@ -254,6 +254,8 @@ public class HnStackViewItemView extends CardView {
         canvas.drawBitmap(scaleBitmap, scaleBitmapWidth, scaleBitmapHeight, null);
         canvas.drawBitmap(rightBottomBitmap, scaleBitmapWidth * 2, scaleBitmapHeight, null);
 
+        sBackgroundBitmapWidth = bitmapWidth;
+        sBackgroundBitmapHeight = bitmapHeight;
         sBackgroundBitmap = newBitmap;
         Log.i(TAG, "Set background bitmap successfully, center pixel value is "
                 + bitmap.getPixel(sBackgroundBitmapWidth / 2, sBackgroundBitmapHeight / 2));
