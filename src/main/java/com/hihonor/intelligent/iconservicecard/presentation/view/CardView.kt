@@ -246,6 +246,7 @@ open class CardView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val count = childCount
         if (count <= 0) {
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0)
             return
         }
         val parentWidth = MeasureSpec.getSize(widthMeasureSpec)
