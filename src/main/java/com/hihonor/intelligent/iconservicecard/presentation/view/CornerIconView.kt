@@ -78,7 +78,7 @@ constructor(
             setImageDrawable(this)
         }
         res ?: run {
-            loadUrl(iconService.cardKey)
+            loadUrl(iconService.logoUrl)
         }
     }
 
