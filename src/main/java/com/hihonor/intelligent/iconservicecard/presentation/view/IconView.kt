@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.FutureTarget
 import com.hihonor.intelligent.libfastappcard.R
 import com.hihonor.uikit.hncurvatureround.widget.HnCurvatureRoundUtils
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
@@ -67,8 +68,12 @@ constructor(
 
     // The request has no view target. The image is shown by the listener, which drops results
     // whose URL no longer matches the bound service.
+    private var iconTarget: FutureTarget<Drawable>? = null
+
     private fun loadUrl(url: String) {
-        Glide.with(context)
+        val requestManager = Glide.with(context)
+        iconTarget?.let { requestManager.clear(it) }
+        iconTarget = requestManager
             .load(url)
             .listener(loadListenerProvider)
             .submit(dp40, dp40)
