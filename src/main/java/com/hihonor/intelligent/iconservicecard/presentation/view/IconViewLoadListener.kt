@@ -2,6 +2,8 @@ package com.hihonor.intelligent.iconservicecard.presentation.view
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.os.Looper
 import com.bumptech.glide.Glide
 import com.hihonor.servicecore.utils.Logger
 import unnamed.AppIconItem
@@ -62,12 +64,14 @@ class IconViewLoadListener(
             tryCount++
             val imageUrl = model as? String ?: "unknown"
             Logger.e("IconView", "image load failed and try again, url: %s", imageUrl)
-            Glide.with(context)
-                .load(imageUrl)
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .skipMemoryCache(true)
-                .listener(this)
-                .submit()
+            Handler(Looper.getMainLooper()).post {
+                Glide.with(context)
+                    .load(imageUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
+                    .listener(this)
+                    .into(target)
+            }
             return true
         }
         // Reported only after the retry is used up. A null exception gives an empty message.
