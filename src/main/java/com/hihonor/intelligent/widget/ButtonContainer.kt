@@ -241,7 +241,7 @@ class ButtonContainer constructor(context: Context, attrs: AttributeSet?) :
                     if (realWidth > textWidth) {
                         // Shrink the text to fit the button, but not below the minimum size
                         val maxWidth = textWidth.toFloat()
-                        var size = 0f
+                        var size = min.toFloat()
                         if (maxWidth > 0) {
                             val resources = if (context != null) context.resources else Resources.getSystem()
                             val displayMetrics = resources.displayMetrics
@@ -398,6 +398,10 @@ class ButtonContainer constructor(context: Context, attrs: AttributeSet?) :
                         left += buttonWidth + buttonLayoutParams.rightMargin + horizontalPadding
                     }
                 }
+            }
+            if (needReverse) {
+                // Back to child order for the next layout pass.
+                buttons.reverse()
             }
         }
     }
