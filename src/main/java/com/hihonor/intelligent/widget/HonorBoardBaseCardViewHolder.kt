@@ -131,6 +131,8 @@ abstract class HonorBoardBaseCardViewHolder @JvmOverloads constructor(
                     }
                 }
                 addListener(object : Animator.AnimatorListener {
+                    private var cancelled = false
+
                     override fun onAnimationStart(animation: Animator) {
                         d { "onAnimationStart" }
                         // Sets the start alpha before the first update so the mask does not flash
@@ -140,6 +142,10 @@ abstract class HonorBoardBaseCardViewHolder @JvmOverloads constructor(
 
                     override fun onAnimationEnd(animation: Animator) {
                         d { "onAnimationEnd" }
+                        // A cancelled fade leaves the mask where it stopped for the next fade.
+                        if (cancelled) {
+                            return
+                        }
                         maskColorDrawable.alpha = endAlpha
                         maskAlpha = endAlpha
                         onComplete?.invoke()
@@ -147,6 +153,7 @@ abstract class HonorBoardBaseCardViewHolder @JvmOverloads constructor(
 
                     override fun onAnimationCancel(animation: Animator) {
                         d { "onAnimationCancel" }
+                        cancelled = true
                     }
 
                     override fun onAnimationRepeat(animation: Animator) {
