@@ -1,8 +1,11 @@
 package unnamed
 
+import android.view.View
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.appwidget.factory.HiAppWidgetViewFactory
 import com.hihonor.intelligent.feature.card.domain.model.permanent.Permanent
+import com.hihonor.intelligent.widget.HonorBoardAppWidgetHostView
+import com.hihonor.intelligent.widget.HonorBoardWidgetViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,5 +40,27 @@ class WidgetFactoryModuleTest {
         assertFalse(PermanentFactory.shouldHandle("PERMANENT", widgetCard("com.example.absent", "com.example.absent.Widget")))
         // An installed package without that provider is no widget card either.
         assertFalse(PermanentFactory.shouldHandle("PERMANENT", widgetCard(ownPackageName, "com.example.MissingWidgetProvider")))
+    }
+
+    /**
+     * A widget card's holder shows one host view: a new one that has not rendered yet waits, and
+     * when the card is released or another rendered view comes first, the view that showed goes.
+     */
+    @Test
+    fun aWidgetCardShowsOnlyItsLatestHostView() {
+        val app = RuntimeEnvironment.getApplication()
+        fun hostView(rendered: Boolean) = HonorBoardAppWidgetHostView(app, null).apply { if (rendered) addView(View(app)) }
+        val holder = HonorBoardWidgetViewHolder(app)
+        fun shown() = (0 until holder.childCount).map { holder.getChildAt(it) }.filterIsInstance<HonorBoardAppWidgetHostView>()
+        val first = hostView(true)
+        holder.innerHostView = first
+        holder.innerHostView = hostView(false)
+        val latest = hostView(true)
+        holder.innerHostView = latest
+        assertEquals(listOf(latest), shown())
+
+        holder.innerHostView = hostView(false)
+        holder.innerHostView = null
+        assertEquals(emptyList<View>(), shown())
     }
 }

@@ -25,12 +25,15 @@ class HonorBoardWidgetViewHolder @JvmOverloads constructor(
 
     private var permanent: CardInfo4? = null
 
+    private var shownHostView: HonorBoardAppWidgetHostView? = null
+
     var innerHostView: HonorBoardAppWidgetHostView? = null
         set(value) {
-            // The old view is captured before `field` changes, because the async callback runs
+            // The view that is showing is captured here, because the async callback runs
             // after `field = value` and must still remove the view that was showing at this point.
-            val oldInnerHostView = field
+            val oldInnerHostView = shownHostView
             if (field != value) {
+                field?.setAsyncCallBack(null)
                 Logger.i(
                     "HonorBoardWidgetViewHolder set innerHostView new ${
                         permanent?.cardName()
@@ -45,7 +48,7 @@ class HonorBoardWidgetViewHolder @JvmOverloads constructor(
                                 permanent?.cardName()
                             } "
                         )
-                        replaceHostView(field, value)
+                        replaceHostView(oldInnerHostView, value)
                     } else {
                         Logger.i(
                             "HonorBoardWidgetViewHolder set innerHostView asyncRender ${
@@ -64,10 +67,11 @@ class HonorBoardWidgetViewHolder @JvmOverloads constructor(
                             permanent?.cardName()
                         } "
                     )
-                    field?.apply {
+                    shownHostView?.apply {
                         asyncCallBack = null
                         this@HonorBoardWidgetViewHolder.removeView(this)
                     }
+                    shownHostView = null
                 }
             }
             // The field is updated even while the new view is still waiting to render, so the
@@ -96,6 +100,7 @@ class HonorBoardWidgetViewHolder @JvmOverloads constructor(
         newInnerHostView.setAsyncCallBack(null)
         (newInnerHostView.parent as? ViewGroup)?.removeView(newInnerHostView)
         addView(newInnerHostView)
+        shownHostView = newInnerHostView
         updateBackground(newInnerHostView)
         Logger.i("HonorBoardWidgetViewHolder onViewRendered newView ${permanent?.cardName()}")
         asyncCallBack?.invoke()
