@@ -210,8 +210,9 @@ class BgBlurMenuLayout : FrameLayout {
             // The card returns to its shown position, including cardOffset, at the saved icon
             // scale.
             CardAnimator.resetCard(cardView!!, scale ,- dragDeltaX - offsetX, cardOffset - dragDeltaY - offsetY)
+        } else {
+            cardOffset = 0f
         }
-        cardOffset = 0f
     }
 
     private fun cancelTouch(view: View) {
@@ -269,6 +270,7 @@ class BgBlurMenuLayout : FrameLayout {
                     dismissListeners.forEach {
                         it.onDismiss()
                     }
+                    dismissListeners.clear()
                     showMenuListener?.invoke(false)
                     showMenuListener = null
                     return@withContext
