@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import com.hihonor.intelligent.contract.card.IBlurBgManager
@@ -21,9 +22,17 @@ class BlurBgManager : IBlurBgManager {
         // Does nothing when no overlay is showing.
         val view = this.menuLayout ?: return
         val enterAnim = AnimationUtils.loadAnimation(view.context, R.anim.edit_blur_exit_anim)
+        enterAnim.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationStart(animation: Animation?) {}
+            override fun onAnimationRepeat(animation: Animation?) {}
+            override fun onAnimationEnd(animation: Animation?) {
+                view.post {
+                    val removeView = view.parent as? ViewGroup
+                    removeView?.removeView(view)
+                }
+            }
+        })
         view.startAnimation(enterAnim)
-        val removeView = view.parent as? ViewGroup
-        removeView?.removeView(view)
         menuLayout = null
     }
 
@@ -57,6 +66,7 @@ class BlurBgManager : IBlurBgManager {
             // The tint is drawn over the content before blurring.
             canvas.drawColor(context.getColor(R.color.menu_bg_cover))
             val blurBitmap = BlurUtil.blur(bitmap, blurRadius)
+            backgroundView?.let { removeView(it) }
             backgroundView = View(context)
             val layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
