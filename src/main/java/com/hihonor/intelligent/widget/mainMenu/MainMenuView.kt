@@ -135,8 +135,8 @@ class MainMenuView : FrameLayout {
 
     private fun sortItems(itemData: List<ItemInfo>): List<ItemInfo> {
         val comparator = Comparator<ItemInfo> { item1, item2 ->
-            val list1 = getBackgroundType(item1.title?.toInt() ?: 0)
-            val list2 = getBackgroundType(item2.title?.toInt() ?: 0)
+            val list1 = getBackgroundType(item1.title?.toIntOrNull() ?: 0)
+            val list2 = getBackgroundType(item2.title?.toIntOrNull() ?: 0)
             list1 - list2
         }
 
