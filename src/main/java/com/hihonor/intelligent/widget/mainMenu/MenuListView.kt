@@ -47,7 +47,7 @@ class MenuListView : ListView {
         var maxWidth = 0
         var itemView: View? = null
 
-        for (index in 0 until adapter.count) {
+        for (index in 0 until (adapter?.count ?: 0)) {
             // One view is rebound for every row, so each row is measured with its own content
             // without inflating a view per row. measure(0, 0) is UNSPECIFIED both ways.
             itemView = adapter.getView(index, itemView, this)
