@@ -221,6 +221,7 @@ object WallPaperUtil {
                 if (context != null) {
                     // Runs in a coroutine, so onReceive returns without waiting for the bitmap
                     // work.
+                    cachedBitmap = SoftReference(null)
                     GlobalScope.launch(Dispatchers.IO) {
                         getWallPaperBitmap2(context)
                     }
