@@ -101,7 +101,11 @@ class NestedScrollingParentImpl : LinearLayout, NestedScrollingParent3 {
         if (searchImage != null) {
             // This is the image's resting x, used when fully shown. The hidden state places it
             // 48dp further along.
-            searchImageX = searchImage?.x!!
+            searchImageX = if (scrollY <= 0 && scrollRange > 0) {
+                searchImage?.x!! - (if (isRTL()) -DensityUtils.dp2px(48F) else DensityUtils.dp2px(48F))
+            } else {
+                searchImage?.x!!
+            }
         }
         Logger.e("NestedScrollingParentImpl", "onSizeChanged, params:w=$w,h=$h,oldw=$oldw,oldh=$oldh,measuredHeight=$measuredHeight")
     }
@@ -166,7 +170,7 @@ class NestedScrollingParentImpl : LinearLayout, NestedScrollingParent3 {
             pass
         }
         // 下往时 外部可以滑动
-        val pass2 = dy < 0 && scrollY > 0
+        val pass2 = dy < 0 && scrollY > 0 && consumed[1] == 0
 
         // 下往时 原生recyclertview 已经滑动到顶部
         val pass3 = dy < 0 && scrollY == 0
@@ -199,7 +203,7 @@ class NestedScrollingParentImpl : LinearLayout, NestedScrollingParent3 {
             }
             if (scrollY <= 0) {
                 searchImage?.alpha = 0F
-                searchImage?.x = DensityUtils.dp2px(48F) + searchImageX
+                searchImage?.x = (if (isRTL()) -DensityUtils.dp2px(48F) else DensityUtils.dp2px(48F)) + searchImageX
             }
             if (scrollY >= scrollRange) {
                 searchImage?.alpha = 1F
@@ -235,7 +239,7 @@ class NestedScrollingParentImpl : LinearLayout, NestedScrollingParent3 {
         } else {
             if (scrollY <= 0) {
                 searchImage?.alpha = 0F
-                searchImage?.x = DensityUtils.dp2px(48F) + searchImageX
+                searchImage?.x = (if (isRTL()) -DensityUtils.dp2px(48F) else DensityUtils.dp2px(48F)) + searchImageX
             }
             if (scrollY >= scrollRange) {
                 searchImage?.alpha = 1F
