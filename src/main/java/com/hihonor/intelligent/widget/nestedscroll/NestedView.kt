@@ -60,6 +60,7 @@ open class NestedView @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> {
                 activePointerId = ev.getPointerId(0)
                 nestedYOffset = 0f
+                parentHelper.onStopNestedScroll(this)
 
                 getLocationInWindow(windowOffset)
                 // Raw (screen) Y stays fixed while ancestors move this view, so deltas are
@@ -228,6 +229,14 @@ open class NestedView @JvmOverloads constructor(
 
     override fun getNestedScrollAxes(): Int {
         return parentHelper.nestedScrollAxes
+    }
+
+    /**
+     * Records the axes of a descendant's nested scroll as it walks up past this view.
+     */
+    override fun onStartNestedScroll(child: View, target: View, nestedScrollAxes: Int): Boolean {
+        parentHelper.onNestedScrollAccepted(child, target, nestedScrollAxes)
+        return super.onStartNestedScroll(child, target, nestedScrollAxes)
     }
 
     /**
