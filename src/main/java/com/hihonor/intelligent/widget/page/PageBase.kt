@@ -94,8 +94,10 @@ abstract class PageBase @JvmOverloads constructor(context: Context) : FrameLayou
      */
     init {
         MainThreadUtils3.instance.launchOnMain {
-            lifecycleRegistry = LifecycleRegistry(this@PageBase)
-            lifecycleRegistry?.currentState = Lifecycle.State.INITIALIZED
+            if (lifecycleRegistry == null) {
+                lifecycleRegistry = LifecycleRegistry(this@PageBase)
+                lifecycleRegistry?.currentState = Lifecycle.State.INITIALIZED
+            }
         }
     }
 
@@ -200,9 +202,9 @@ abstract class PageBase @JvmOverloads constructor(context: Context) : FrameLayou
             return
         }
         Logger.i(TAG, "onPause page:$pageId pageLifecycleState $pageLifecycleState")
-        // A pause drops the registry to STARTED, not CREATED. onResumeStateChanged(false) fires
+        // A pause drops a resumed registry to STARTED, not CREATED. onResumeStateChanged(false) fires
         // only on an actual change, so repeated pauses notify once.
-        if (lifecycleRegistry?.currentState != Lifecycle.State.STARTED) {
+        if (lifecycleRegistry?.currentState == Lifecycle.State.RESUMED) {
             lifecycleRegistry?.currentState = Lifecycle.State.STARTED
             onResumeStateChanged(false)
         }
@@ -289,8 +291,8 @@ abstract class PageBase @JvmOverloads constructor(context: Context) : FrameLayou
     open fun setHostLifecycleOwner(hostLifecycleOwner: LifecycleOwner) {
         // Removing before adding keeps lifecycleObserver from being added twice to the same owner.
         if (this.hostLifecycleOwner != hostLifecycleOwner) {
-            this.hostLifecycleOwner = hostLifecycleOwner
             this.hostLifecycleOwner?.lifecycle?.removeObserver(lifecycleObserver)
+            this.hostLifecycleOwner = hostLifecycleOwner
             this.hostLifecycleOwner?.lifecycle?.addObserver(lifecycleObserver)
         }
     }
