@@ -180,13 +180,13 @@ class CustomSearchView @JvmOverloads constructor(
     fun startLoopSearch() {
         loopTimer?.cancel()
         loopTimer = null
-        // The timer period is 6000 ms unless forceSyncAnim is set, in which case it takes
+        // The timer period is 6000 ms when forceSyncAnim is set; otherwise it takes
         // flipInterval from updateWords.
         val interval =
             if (forceSyncAnim) {
-                flipInterval.toLong()
-            } else {
                 6000L
+            } else {
+                flipInterval.toLong()
             }
         if (handler == null) {
             // The Timer fires on its own thread. Posting through a main-looper Handler keeps
@@ -277,7 +277,7 @@ class CustomSearchView @JvmOverloads constructor(
             }
 
             flipper?.setAutoStart(false)
-            if (defaultWordList.size > 1 && visibility != 12) {
+            if (defaultWordList.size > 1 && visibility != GONE) {
                 if (isHome) {
                     startLoopIfNeeded(defaultWordList)
                 }
@@ -378,6 +378,7 @@ class CustomSearchView @JvmOverloads constructor(
             return@setOnEditorActionListener false
         }
         editText?.setOnFocusChangeListener { v, hasFocus ->
+            onFocusChange(v, hasFocus)
             searchListener?.onStateChanged(hasFocus)
         }
         searchIcon?.setOnTouchListener(touchListener)
@@ -482,7 +483,7 @@ class CustomSearchView @JvmOverloads constructor(
     fun getRelativeLayout(): RelativeLayout? = searchLayout
 
     fun isCursorVisible(cursorVisible: Boolean) {
-        UiCoroutineScope.launch(DispatcherHolder.defaultDispatcher) {
+        UiCoroutineScope.launch(DispatcherHolder.mainDispatcher) {
             // Cursor visibility changes only after a 500 ms delay.
             delay(500L)
             editText?.setCursorVisible(cursorVisible)
