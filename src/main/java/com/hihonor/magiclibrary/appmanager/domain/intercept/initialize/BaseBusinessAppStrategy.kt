@@ -124,7 +124,9 @@ abstract class BaseBusinessAppStrategy<T : BusinessCardSource>(override val cons
         if (!checkNeedUseBusinessMaterial(businessApp, param.logoEffectRangeCache)) {
             app.getRecord()?.clearLogoUrl()
         }
-        dealWithBusinessBitmap(businessApp, param.logoEffectRangeCache, param.requestId, needTrackEvent)
+        if (!dealWithBusinessBitmap(businessApp, param.logoEffectRangeCache, param.requestId, needTrackEvent)) {
+            return
+        }
         apps.removeAt(param.appIndex)
         apps.add(boothIndex, app)
         businessApp.setAppIndex(boothIndex)

@@ -239,7 +239,7 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
             }
             Logger.d("BusinessAppStrategy businessApp=${businessApp.getPackageName()} not exist alreadyUsedBusiness.")
             var app: AppResource2? = null
-            folderAppsCategory.apps.getOrNull(matchAppIndex) ?.let {
+            val iconReady = folderAppsCategory.apps.getOrNull(matchAppIndex) ?.let {
                 app = it.copy()
                 businessApp.recordExposure(1)
                 app?.setRecord(businessApp)
@@ -248,6 +248,7 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
                 }
                 dealWithBusinessBitmap(businessApp, logoEffectPair, businessSummary2.spaceInfo, currentNeedTrackEvent)
             }
+            if (iconReady == false) continue
             Logger.d("BusinessAppStrategy", "copyAppResource==> appName=${app?.appName()} businessInfo=${app?.getRecord()}")
             (folderAppsCategory.apps as CopyOnWriteArrayList<AppResource2?>)[matchAppIndex] = app
             // Recording the app as used makes the booth step and the unused report skip it.
