@@ -303,7 +303,7 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyBConstructor) :
         Logger.d(TAG, "getMatchBusinessApps businessAppList=%s", businessAppList.map { it.getSpaceCode() })
         apps.forEachIndexed { index, app ->
             if (app.getAppType() == 0 && 0L != app.getCreateTime()) {
-                businessAppList.firstOrNull { app.packageName() == it.getSpaceCode() }?.let {
+                businessAppList.firstOrNull { app.packageName() == it.getPackageName() }?.let {
                     it.setAppIndex(index)
                     matchApps.add(it)
                 }
@@ -473,16 +473,16 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyBConstructor) :
         if (primaryAdList.isNullOrEmpty()) return
         val isFromBrainReq = brainResult?.isFromBrainBusinessRequest ?: false
         // Tracking runs in a separate coroutine on the IO dispatcher, and this method does not
-        // wait for it. The brain flag is read once, before the launch. currentNeedTrackEvent is
-        // read only when the loop runs, so a later handleAppResource call that changes the flag
-        // can affect this batch.
+        // wait for it. The brain flag and currentNeedTrackEvent are read once, before the launch,
+        // so a later handleAppResource call that changes the flag does not affect this batch.
+        val needTrackEvent = currentNeedTrackEvent
         CoroutineScope(Dispatchers.IO).launch {
             for (businessApp in primaryAdList) {
                 val matched = alreadyUsedAd.find { it.getSpaceCode() == businessApp.getSpaceCode() }
                 // An unused ad is one with no used ad of the same spaceCode. Non-brain ads are
                 // tracked only on the first slide-in track run. Brain ads are tracked only when
                 // the brain result came from a brain business request.
-                if (matched == null && currentNeedTrackEvent
+                if (matched == null && needTrackEvent
                     && businessApp.getBusinessSourceType() != "business_from_type_brain_ad"
                 ) {
                     BusinessTrackUtil.trackExposureFailed(businessApp, "1002")
