@@ -672,7 +672,8 @@ class BrainSuggestFolderAppModule(
     fun removeBusinessCache(
         invalidBusinessList: List<AdBannerInfo>, removeWithAdId: Boolean
     ) {
-        val businessCache = brainSuggestModuleResultCache.get()?.businessAppInfo
+        val cachedResult = brainSuggestModuleResultCache.get()
+        val businessCache = cachedResult?.businessAppInfo
         Logger.d(
             TAG,
             "removeBusinessCache brain START invalidBusinessList.size=${invalidBusinessList.size} " +
@@ -706,9 +707,12 @@ class BrainSuggestFolderAppModule(
             return
         }
         // The cache is replaced by a copy, so every other field of the cached result is kept.
-        brainSuggestModuleResultCache.set(
-            brainSuggestModuleResultCache.get()!!.copy(businessAppInfo = result)
-        )
+        if (!brainSuggestModuleResultCache.compareAndSet(
+                cachedResult, cachedResult!!.copy(businessAppInfo = result))
+        ) {
+            removeBusinessCache(invalidBusinessList, removeWithAdId)
+            return
+        }
         Logger.d(
             TAG,
             "removeBusinessCache brain result " +
