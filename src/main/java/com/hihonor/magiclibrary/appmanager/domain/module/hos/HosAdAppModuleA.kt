@@ -13,6 +13,7 @@ import com.hihonor.magiclibrary.appmanager.domain.module.result.InitializeHosAdM
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.NumberUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -350,15 +351,15 @@ class HosAdAppModuleA(
   ) {
     // Only one callback-driven load runs at a time. A call made while it is active returns without
     // running its callback.
-    var job = jobReference.get()
-    if (job != null && job.isActive) {
+    val job = jobReference.get()
+    if (job != null && !job.isCompleted) {
       Logger.i(TAG, "handleAd end job is active")
       return
     } else {
       Logger.d(TAG, "handleAd ready launch job startId=$startId")
       // A standalone scope is not cancelled with the caller's scope. Only destroy cancels this
       // job.
-      job = CoroutineScope(Job()).launch {
+      val newJob = CoroutineScope(Job()).launch(start = CoroutineStart.LAZY) {
         getAdResult(
           startId, invokeFrom, param, adFillStrategy, hosAdBlock
         )
@@ -367,15 +368,19 @@ class HosAdAppModuleA(
           params.callback?.invoke(TAG, params.result)
         }
       }
-      Logger.d(TAG, "handleAd cache job startId=$startId")
-      // The job is stored before the completion handler is attached. If the job has already
-      // finished, the handler runs right away and its clear comes last, so no finished job stays
-      // stored.
-      jobReference.set(job)
-      job.invokeOnCompletion {
-        Logger.i(TAG, "handleAd invokeOnCompletion startId=$startId")
-        jobReference.set(null)
+      if (!jobReference.compareAndSet(job, newJob)) {
+        Logger.i(TAG, "handleAd end job is active")
+        newJob.cancel()
+        return
       }
+      Logger.d(TAG, "handleAd cache job startId=$startId")
+      // The job is stored and its completion handler attached before it starts, so only one
+      // load runs and the handler clears only its own job.
+      newJob.invokeOnCompletion {
+        Logger.i(TAG, "handleAd invokeOnCompletion startId=$startId")
+        jobReference.compareAndSet(newJob, null)
+      }
+      newJob.start()
     }
   }
 
@@ -467,7 +472,7 @@ class HosAdAppModuleA(
     removeModule()
     hosAdDispatcherRepository.onFailure(this)
     val job = jobReference.get()
-    if (job != null && job.isActive) {
+    if (job != null && !job.isCompleted) {
       Logger.i(TAG, "destroy moduleA cancel job")
       // Cancelling stops the detached load, so its callback never runs after destroy.
       job.cancel()
