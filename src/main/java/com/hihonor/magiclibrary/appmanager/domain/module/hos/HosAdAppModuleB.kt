@@ -14,6 +14,7 @@ import com.hihonor.servicecore.utils.NumberUtils
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
@@ -91,27 +92,32 @@ class HosAdAppModuleB(
             // A request that arrives while a load is still running is dropped, and its callback is
             // never invoked. The running job still sends its own result to its callback and to the
             // cache.
-            if (it != null && it.isActive) {
+            if (it != null && !it.isCompleted) {
                 Logger.i(TAG, "handleAd end job is active")
             } else {
                 //先进入ad排队的任务
                 Logger.d(TAG, "handleAd ready launch job startId=$startId")
                 // The job gets its own SupervisorJob scope, so it outlives the caller and only
                 // destroy cancels it.
-                val job = CoroutineScope(SupervisorJob()).launch {
+                val job = CoroutineScope(SupervisorJob()).launch(start = CoroutineStart.LAZY) {
                     getAdResult(startId, invokeFrom, param, adFillStrategy, hosAdBlock)
                     (params as? CallbackModuleParams<*>)?.let { p ->
                         p.callback?.invoke(TAG, p.result)
                     }
                 }
                 Logger.d(TAG, "handleAd cache job startId=$startId")
-                jobReference.set(job)
+                if (!jobReference.compareAndSet(it, job)) {
+                    Logger.i(TAG, "handleAd end job is active")
+                    job.cancel()
+                    return@let
+                }
                 // This is registered after set. If the job has already finished, the handler runs
                 // at once and still clears the reference, so a finished job is never left behind.
                 job.invokeOnCompletion {
                     Logger.i(TAG, "handleAd invokeOnCompletion startId=$startId")
-                    jobReference.set(null)
+                    jobReference.compareAndSet(job, null)
                 }
+                job.start()
             }
         }
     }
@@ -197,7 +203,7 @@ class HosAdAppModuleB(
                 InitializeHosAdModuleResultB(createModuleResultA(list, true))
             }
         } ?: run {
-            adList.clear()
+            adList = CopyOnWriteArrayList()
             homePageAdMaxNum = 0
             isNeedDeduplicateWithSuggestFolder = false
             clearConfigsAndBitmapCache()
@@ -237,7 +243,7 @@ class HosAdAppModuleB(
             return businessConfigurations
         }
 
-        adList.clear()
+        adList = CopyOnWriteArrayList()
         // Only the folder-ads space is read and other keys are ignored. If it is missing or has no
         // resourceListMap, adList stays empty after the clear.
         val resource = resourcesContentMap.asSequence().find { entry ->
@@ -280,7 +286,7 @@ class HosAdAppModuleB(
         // Cancelling a running callback-mode job can skip its callback. Multi-mode deferreds live
         // in the caller's scope and are not cancelled here.
         jobReference.get()?.let { job ->
-            if (job.isActive) {
+            if (!job.isCompleted) {
                 Logger.i(TAG, "destroy moduleB cancel job")
                 job.cancel()
             }
