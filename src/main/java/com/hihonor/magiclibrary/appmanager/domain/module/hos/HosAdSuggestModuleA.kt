@@ -429,8 +429,9 @@ class HosAdSuggestModuleA(
             })
         }.filterValues { it.isNotEmpty() }
         val bizCacheSizeMap = businessCache.mapValues { (_, bizInfoList) -> bizInfoList.size }
-        // The cache counts as changed when a remaining list is shorter than before filtering.
-        val hasChangedForCache = !updatedBusinessCache.all {
+        // The cache counts as changed when a space code was dropped or a remaining list is shorter
+        // than before filtering.
+        val hasChangedForCache = updatedBusinessCache.size != businessCache.size || !updatedBusinessCache.all {
             (transId, updatedHosAdList) ->
             updatedHosAdList.size == bizCacheSizeMap[transId]
         }
@@ -468,12 +469,10 @@ class HosAdSuggestModuleA(
     }
 
     /**
-     * Caches are cleared and the module is unregistered before a running load is cancelled.
+     * The module is unregistered and a running load is cancelled before the caches are cleared.
      */
     override fun destroy() {
         Logger.i(TAG, "destroy moduleA")
-        hosAdModuleResultCache.set(null)
-        suggestShowingDataCache.set(null)
         removeModule()
         hosAdDispatcherRepository.onFailure(this)
         jobReference.get()
@@ -483,6 +482,8 @@ class HosAdSuggestModuleA(
                 job.cancel()
             }
         jobReference.set(null)
+        hosAdModuleResultCache.set(null)
+        suggestShowingDataCache.set(null)
     }
 
     companion object {
