@@ -649,6 +649,7 @@ class AppResourceView : HwTextView, AppResourceViewContract, PopupContainer.Show
     }
 
     private fun initPoints(currLine: Float, totalProgress: Int) {
+        synchronized(mBezierPoints) {
         mBezierPoints.clear()
 
         val size = mIconSize
@@ -662,6 +663,7 @@ class AppResourceView : HwTextView, AppResourceViewContract, PopupContainer.Show
         mScroll = -mMaxScroll
         WaveDrawHelper.initPoints(mBezierPoints, size.toFloat(), mMaxScroll, usedProgress, checkCurrLine)
         mLineRange = WaveDrawHelper.getLineRange(mIconSize)
+        }
     }
 
     public override fun onMeasure(width: Int, height: Int) {
@@ -1104,6 +1106,11 @@ class AppResourceView : HwTextView, AppResourceViewContract, PopupContainer.Show
         }
         val status = mDownloadStatus
         if (status == null || status !in 0..11) {
+            try {
+                Thread.sleep(10L)
+            } catch (e: InterruptedException) {
+                Logger.d("AppResourceViewTAG", "DownloadAnimation sleep interrupted." + e.message)
+            }
             return false
         }
         val fixedPercent = mDownLoadInfo?.progress() ?: 0f
@@ -1176,6 +1183,7 @@ class AppResourceView : HwTextView, AppResourceViewContract, PopupContainer.Show
             postInvalidate()
         } else {
             mRotate += rotateDelta
+            synchronized(mBezierPoints) {
             advanceScroll(rotateDelta)
             // One full wave period. When the accumulated rotation reaches mMaxScroll, the points
             // go back to their start. With rotateDelta 1.7 and mMaxScroll 200 that is 118 steps,
@@ -1183,6 +1191,7 @@ class AppResourceView : HwTextView, AppResourceViewContract, PopupContainer.Show
             if (mRotate >= mMaxScroll) {
                 mRotate = 0f
                 resetPointOffsets()
+            }
             }
 
             val appName = getAppResource()?.appName()
@@ -1371,6 +1380,7 @@ class AppResourceView : HwTextView, AppResourceViewContract, PopupContainer.Show
             // Paint and helper state are reset only when a job was still running.
             if (it.isActive) {
                 it.cancel()
+                mHasExecuteAnimate = false
                 mPaint.reset()
                 WaveDrawHelper.release()
             }
