@@ -817,8 +817,6 @@ class AppResourceView : HwTextView, AppResourceViewContract, PopupContainer.Show
         // size.
         val maxWidth = Math.max(width, height)
 
-        setMIconSize(maxWidth)
-
         if (mCurrentPage == 3) {
             // Search icons shrink by SEARCH_PAGE_PADDING, and setSized*Icon shifts them down by
             // half of it. At density 3 that is 18 px: a 150 px slot draws a 132 px icon starting 9
@@ -826,6 +824,8 @@ class AppResourceView : HwTextView, AppResourceViewContract, PopupContainer.Show
             mIconWidth -= SEARCH_PAGE_PADDING
             mIconHeight -= SEARCH_PAGE_PADDING
         }
+
+        setMIconSize(maxWidth)
     }
 
     private fun setMIconSize(size: Int) {
@@ -1028,7 +1028,7 @@ class AppResourceView : HwTextView, AppResourceViewContract, PopupContainer.Show
                 (mCurrentViewMode == 0 && mLastViewMode == 0)
     }
 
-    private fun setSizedAppIcon(drawable: BitmapDrawable): Drawable {
+    private fun setSizedAppIcon(drawable: BitmapDrawable): Drawable? {
         // Check if width or height has been set
         if (mIconWidth != -1 && mIconHeight != -1) {
             if (drawable.bitmap.isRecycled) {
@@ -1036,6 +1036,7 @@ class AppResourceView : HwTextView, AppResourceViewContract, PopupContainer.Show
                     "AppResourceViewTAG", "setSizedAppIcon current page Position [detail] $mCurrentPage" +
                             ", app=" + mAppResource?.appName() + " bitmap isRecycled"
                 )
+                return null
             }
             Logger.d(
                 "AppResourceViewTAG", "setSizedAppIcon current page Position [detail] $mCurrentPage"

@@ -407,6 +407,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
                     TAG,
                     "setSizedAppIcon current page Position [detail] ${currentPagePosition}, " + "app=" + "${appResource?.appName()} bitmap isRecycled"
                 )
+                return null
             }
             Logger.d(
                 TAG,
@@ -445,14 +446,14 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
         val newSize = maxOf(width, height)
         val changed = newSize != iconSize
         iconSize = newSize
-        // The change callback runs before the search-page padding is subtracted below.
-        if (changed) {
-            onIconSizeChanged()
-        }
         // the search page icon leaves room for vertical padding
         if (currentPagePosition == 3) {
             mIconWidth -= DRAW_PADDING
             mIconHeight -= DRAW_PADDING
+        }
+        // The change callback runs after the search-page padding is subtracted above.
+        if (changed) {
+            onIconSizeChanged()
         }
     }
 
