@@ -46,7 +46,17 @@ open class DownloadAppResourceView: BaseAppResourceView {
      * 使用懒加载模式，在首次使用时初始化
      * 确保视图状态与 ViewModel 数据保持同步
      */
-    private val pagerObserver by lazy { Observer<Int> { checkDownloadInfo("onFolderChange", false) } }
+    private val pagerObserver by lazy {
+        Observer<Int> { mode ->
+            if (mode != mCurrentViewMode) {
+                if (mCurrentViewMode != -1) {
+                    mLastViewMode = mCurrentViewMode
+                }
+                mCurrentViewMode = mode
+            }
+            checkDownloadInfo("onFolderChange", false)
+        }
+    }
     /**
      * 之前页面的视图模式，用于记录上一次的视图状态
      * 默认为 0
