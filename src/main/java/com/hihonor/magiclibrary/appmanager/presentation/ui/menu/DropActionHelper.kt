@@ -386,7 +386,7 @@ object DropActionHelper {
     internal fun saveDropScreenDialogState(mContext: Context?, isEnable: Boolean) {
         Logger.d("MenuManager_DropActionHelper", "saveDropScreenDialogState isEnable: $isEnable")
         if (mContext != null) {
-            SPUtils.save(mContext, "com.hihonor.android.launcher.prefs", "drop_screen_tip", "drop_screen_tip")
+            SPUtils.save(mContext, "com.hihonor.android.launcher.prefs", "drop_screen_tip", isEnable)
         }
     }
 
