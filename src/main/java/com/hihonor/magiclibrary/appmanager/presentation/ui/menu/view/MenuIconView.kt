@@ -177,7 +177,7 @@ internal class MenuIconView @JvmOverloads constructor(
                 AppGlobals.context.resources,
                 R.drawable.magic_library_shape_bg_oval_red,
                 null
-            ) as GradientDrawable
+            )?.mutate() as GradientDrawable
             // 设置外环描边
             redDotDrawable.setStroke(
                 DensityUtils.dp2px(0.5f),
