@@ -17,17 +17,17 @@ class HiLibraryLifecycleManager (){
 
 
     /**
-     * The owner is read from LifecycleHolder only on first access and then cached, null included.
-     * A later setOwner call is not seen by this manager.
+     * getOwner, owner and onPreloadResource read the current owner from LifecycleHolder on each
+     * call; observedOwner is the one that lifecycleObserver was added to.
      */
-    private val ownerLazy = lazy { LifecycleHolder.getInstance().getOwner() }
+    private var observedOwner: LifecycleOwner? = null
     fun getOwner(): LifecycleOwner?{
-        return ownerLazy.value
+        return LifecycleHolder.getInstance().getOwner()
     }
 
     @get:JvmName("ownerValue")
     val owner: LifecycleOwner?
-        get() = ownerLazy.value
+        get() = LifecycleHolder.getInstance().getOwner()
 
     private val dispatcherLazy = lazy { AppStateHolder.getInstance().store }
 
@@ -55,7 +55,8 @@ class HiLibraryLifecycleManager (){
      * The observers are single lazy instances, so these calls remove exactly what onPreloadResource added.
      */
     fun onReleaseResource() {
-        ownerLazy.value?.lifecycle?.removeObserver(lifecycleObserver)
+        observedOwner?.lifecycle?.removeObserver(lifecycleObserver)
+        observedOwner = null
         dispatcher.removeObserver(slideObserver)
     }
 
@@ -64,7 +65,12 @@ class HiLibraryLifecycleManager (){
      * lifecycleObserver twice.
      */
     fun onPreloadResource() {
-        ownerLazy.value?.lifecycle?.addObserver(lifecycleObserver)
+        val currentOwner = LifecycleHolder.getInstance().getOwner()
+        if (observedOwner !== currentOwner) {
+            observedOwner?.lifecycle?.removeObserver(lifecycleObserver)
+        }
+        currentOwner?.lifecycle?.addObserver(lifecycleObserver)
+        observedOwner = currentOwner
         dispatcher.registerObserver2(slideObserver)
     }
 
