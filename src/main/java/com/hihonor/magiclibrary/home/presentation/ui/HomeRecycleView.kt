@@ -836,10 +836,10 @@ newFolder: SuggestFolderItem, newIndex: Int): SuggestFolderItem? {
         }
 
         override fun calculateExtraLayoutSpace(state: RecyclerView.State, extraLayoutSpace: IntArray) {
-            // Lays out 200 extra units past both the start and end of the viewport, so rows just
+            // Lays out 200 dp past both the start and end of the viewport, so rows just
             // off screen are ready before scrolling reaches them.
-            extraLayoutSpace[0] = (DensityUtils.px2dp(200)).toInt()
-            extraLayoutSpace[1] = (DensityUtils.px2dp(200)).toInt()
+            extraLayoutSpace[0] = DensityUtils.dp2px(200)
+            extraLayoutSpace[1] = DensityUtils.dp2px(200)
         }
 
         override fun canScrollVertically(): Boolean {
