@@ -32,6 +32,7 @@ import unnamed.SlidingStateManager
 class HomeRecycleView(context: Context) {
 
     private var onScrollListener: RecyclerView.OnScrollListener? = null
+    private var rootView: View? = null
     /**
      * Null when the view has no adapter or the adapter is not a MatrixAdapter.
      */
@@ -92,6 +93,7 @@ class HomeRecycleView(context: Context) {
             // Data is initialised only while the first-launch flag is set.
             if (onApplicationFirstLaunch) {
                 homeDataManager.initData()
+                onApplicationFirstLaunch = false
             }
 
             bindSuggestFolderSettings()
