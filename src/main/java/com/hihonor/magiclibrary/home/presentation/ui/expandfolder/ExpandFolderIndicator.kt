@@ -498,7 +498,9 @@ class ExpandFolderIndicator @JvmOverloads constructor(
     fun setIndicatorDotsCount(indicatorDotsCount: Int) {
         if (indicatorDotsCount == this.dotsCount || this.dotsCount < 0) {
             return
-        } else if (this.dotsCount - indicatorDotsCount == 1) {
+        } else if (this.dotsCount - indicatorDotsCount == 1 && lastRoundPosition == this.dotsCount - 1 &&
+            lastRoundPosition > maxVisibleDots - 1
+        ) {
             lastRoundPosition--
         }
         this.dotsCount = indicatorDotsCount
