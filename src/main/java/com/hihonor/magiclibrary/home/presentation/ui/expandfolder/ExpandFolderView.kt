@@ -507,6 +507,7 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (shouldShowSettingView(folderType)) {
             val paddingEnd = CalculateLocationUtils.calculateSettingPadding()
             buttonDetail.paddingEnd(paddingEnd)
+            buttonDetail.measure(0, 0)
         }
         if (shouldShowSettingView(folderType)) {
             val layoutParams = buttonDetail.layoutParams
