@@ -61,6 +61,10 @@ class HiFolder(
 
     private val animators = ArrayList<Animator>(8)
 
+    private val folderVisibleRunnable = Runnable {
+        folderContainer?.onVisible("folderOpen")
+    }
+
     private var folderName = ""
 
     private val rotationProperty = RotationProperty("rotation")
@@ -167,9 +171,8 @@ class HiFolder(
             playAlphaAnimation()
             // The 300 ms delay equals the fade-in duration started by playAlphaAnimation, so the
             // container is reported visible after the fade.
-            folderContainer?.postDelayed({
-                folderContainer?.onVisible("folderOpen")
-            }, 300)
+            folderContainer?.removeCallbacks(folderVisibleRunnable)
+            folderContainer?.postDelayed(folderVisibleRunnable, 300)
         }
     }
 
@@ -193,6 +196,7 @@ class HiFolder(
         Logger.d(TAG, "folderClose mFolderType=" + folderType + " mIsHotFolder=" + isHotFolder)
         if (isHotFolder && FolderTypeChecker.isSupportedFolderType(folderType)) {
             isExpandViewOpen = false
+            folderContainer?.removeCallbacks(folderVisibleRunnable)
             val currentState = LifecycleHolder.instance.owner?.lifecycle?.currentState
 
             Logger.d(TAG, "folderClose current lifeState=$currentState")
