@@ -371,6 +371,7 @@ class HiFolderCustomizeContainer(
             }
         }
         mPageNumber = 0
+        mCurrentFirstPosition = 0
         mAppList.clear()
         mCurrentAllNotExposureAppList.clear()
         mAdapter?.release()
