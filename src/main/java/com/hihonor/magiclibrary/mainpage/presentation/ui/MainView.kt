@@ -54,7 +54,7 @@ class MainView @JvmOverloads constructor(
         .getDimension(com.hihonor.uikit.hwresources.R.dimen.magic_dimens_default_start).toInt()
     private val recyclerviewItemMargin = DensityUtils.dp2px(8f)
     private val cardDecoration =
-        AppGlobals.getContext().getResources()?.getDimensionPixelSize(R.dimen.magic_library_card_item_decoration_pad)
+        AppGlobals.getContext().getResources()?.getDimensionPixelSize(R.dimen.magic_library_card_item_decoration)
             ?: 0
     private val cardDecoration44mm =
         AppGlobals.getContext().getResources()?.getDimensionPixelSize(R.dimen.magic_library_card_item_decoration_pad)
