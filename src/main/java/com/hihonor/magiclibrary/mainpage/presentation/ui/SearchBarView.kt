@@ -151,6 +151,7 @@ class SearchBarView @JvmOverloads constructor(
                 observeAnimationState()
             } catch (e: Exception) {
                 Logger.d("SearchBarView inflate searchBar view exception")
+                Logger.e("SearchBarView", e)
             } finally {
                 // The callback receives the view even when binding or setup threw. In that case
                 // binding may be null, and every binding access in this class is null-safe.
