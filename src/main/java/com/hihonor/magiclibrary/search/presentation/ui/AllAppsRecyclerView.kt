@@ -52,6 +52,7 @@ class AllAppsRecyclerView : BaseRecycleView, AlphaSectionView {
             )
         }, 500)
         mPrevFastScrollFocusedPosition = -1
+        rowOffsets.clear()
     }
 
     override fun getSectionTitle(position: Int): String {
@@ -200,8 +201,9 @@ class AllAppsRecyclerView : BaseRecycleView, AlphaSectionView {
         var totalHeight = 0
         var i = 0
         // This sums the heights above the position. App-type items count once per row, at column
-        // 0, and the loop stops on reaching the target's own row. Other types use viewTypeHeights,
-        // or else the bound view's measured height, or else a fresh measurement. Example: a 50 px
+        // 0, and the loop stops on reaching the target's own row. An app row's height is measured
+        // once and kept in viewTypeHeights. Other types use viewTypeHeights, or else the bound
+        // view's measured height, or else a fresh measurement. Example: a 50 px
         // header, then two app rows at 100 px each, gives 250 for the first item of the third row,
         // minus offset.
         while (i < position) {
@@ -209,6 +211,13 @@ class AllAppsRecyclerView : BaseRecycleView, AlphaSectionView {
             if (AppsGridAdapter.isAppViewType(info.itemType)) {
                 if (item == null || item.itemType != info.itemType || item.row != info.row) {
                     if (info.column == 0) {
+                        if (viewTypeHeights[info.itemType, 0] == 0) {
+                            viewTypeHeights.put(
+                                info.itemType,
+                                findViewHolderForAdapterPosition(i)?.itemView?.measuredHeight
+                                    ?: measureItemHeight(info, i)
+                            )
+                        }
                         totalHeight += viewTypeHeights[info.itemType, 0]
                     }
                 } else {
@@ -296,10 +305,10 @@ class AllAppsRecyclerView : BaseRecycleView, AlphaSectionView {
     fun scrollAtBottom() {
         Logger.d("AllAppsRecyclerView", "scrollAtBottom itemCount=" + adapter?.itemCount + ",childCount=" + childCount)
         try {
-            // The target is index childCount - 1, counted from attached children. Exceptions are
+            // The target is the last adapter index. Exceptions are
             // logged and swallowed.
             if ((adapter?.itemCount ?: 0) > childCount - 1 && childCount > 0) {
-                smoothScrollToPosition(childCount - 1)
+                smoothScrollToPosition((adapter?.itemCount ?: 0) - 1)
             }
         } catch (e: Exception) {
             Logger.e("AllAppsRecyclerView", "scrollAtBottom exception:" + e.message)
@@ -320,6 +329,10 @@ class AllAppsRecyclerView : BaseRecycleView, AlphaSectionView {
         }
         // Any pending frames are cancelled so the new fast scroll replaces the old one.
         removeCallbacks(fastScrollRunnable)
+        if (scrollPosState.rowIndex < 0) {
+            (layoutManager as GridLayoutManager).scrollToPositionWithOffset(position, 0)
+            return
+        }
         val scrollY =
             paddingTop + scrollPosState.rowIndex * scrollPosState.rowHeight - scrollPosState.rowTopOffset
         val newScrollY = getScrollAtPosition(position, scrollPosState.rowHeight)
