@@ -86,6 +86,21 @@ public class SceneServiceFacadeTest {
         assertEquals(3, SceneProvider.extras.getInt("flag"));
     }
 
+    /** A scene service that has no answer for a method, as a provider's default call() gives. */
+    public static class SilentSceneProvider extends SceneProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            return null;
+        }
+    }
+
+    @Test
+    public void aSceneServiceWithoutAnAnswerGivesTheDefault() {
+        Robolectric.setupContentProvider(SilentSceneProvider.class, "com.hihonor.sceneservice.ligthprovider");
+
+        assertEquals(false, SceneAbility.toShowAiPluginEngine(RuntimeEnvironment.getApplication()));
+    }
+
     @Test
     public void withoutTheSceneServiceTheSceneGetsAServerError() {
         SceneResponse response = SceneAbility.executeScene("scene-1", "group-1", 3, RuntimeEnvironment.getApplication());

@@ -47,9 +47,9 @@ public class SceneServiceFacade {
         if (supportSceneInfo != null) {
             return supportSceneInfo;
         }
-        // The field is assigned before the query, so from here on it is never null. Every later
-        // call returns this object, even if the client was missing or the query below threw. Only
-        // the call that threw returns null.
+        // The field holds an empty object during the query. It is reset to null if the client was
+        // missing or the query below threw, so a later call queries again. Only the call that
+        // threw returns null.
         supportSceneInfo = new SupportSceneInfo();
         // An unstable client is used so that if the provider's process dies, calls here throw and
         // are caught below, instead of this process being killed with it. The try-with-resources
@@ -58,7 +58,8 @@ public class SceneServiceFacade {
             .acquireUnstableContentProviderClient(PROVIDER_URI)) {
             if (client == null) {
                 LogUtil.debug("SceneServiceFacade", "getSupportScene: client is null.");
-                return supportSceneInfo;
+                supportSceneInfo = null;
+                return new SupportSceneInfo();
             }
             Bundle extras = new Bundle();
             Bundle bundle;
@@ -78,6 +79,7 @@ public class SceneServiceFacade {
             LogUtil.debug("SceneServiceFacade", "getSupportSceneInfo: supportSceneInfo = " + supportSceneInfo);
         } catch (Throwable e) {
             LogUtil.error("SceneServiceFacade", "getSupportSceneInfo: throw exception, " + e);
+            supportSceneInfo = null;
             return null;
         }
         return supportSceneInfo;
@@ -632,6 +634,9 @@ public class SceneServiceFacade {
             bundle = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 ? client.call("com.hihonor.sceneservice.ligthprovider", methodName, null, extras)
                 : client.call(methodName, null, extras);
+            if (bundle == null) {
+                bundle = new Bundle();
+            }
         } catch (Throwable error) {
             LogUtil.error("SceneServiceFacade", "call request failed.");
         }
