@@ -10,13 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView
 class IconImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs, 0) {
 
 
-    private val pressAnimator = AnimatorSet()
+    private var pressAnimator = AnimatorSet()
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN ->{
-                // Cancel before reusing the same AnimatorSet, so a release during the press
+                // Cancel the previous AnimatorSet before replacing it, so a release during the press
                 // animation does not run against it.
                 pressAnimator.cancel()
+                pressAnimator = AnimatorSet()
                 // Starts from the current scale, so a reversal continues smoothly instead of
                 // jumping.
                 val scaleX = ObjectAnimator.ofFloat(this, "scaleX", scaleX, 0.9f)
@@ -28,6 +29,7 @@ class IconImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView
 
             MotionEvent.ACTION_UP,MotionEvent.ACTION_CANCEL ->{
                 pressAnimator.cancel()
+                pressAnimator = AnimatorSet()
                 val scaleX = ObjectAnimator.ofFloat(this, "scaleX", scaleX, 1.0f)
                 val scaleY = ObjectAnimator.ofFloat(this, "scaleY", scaleY, 1.0f)
                 pressAnimator.play(scaleX).with(scaleY)
