@@ -38,4 +38,13 @@ data class AccountInfo(
         }
         return true
     }
+
+    override fun hashCode(): Int {
+        var result = accountId?.hashCode() ?: 0
+        result = 31 * result + (headPictureURL?.hashCode() ?: 0)
+        result = 31 * result + (displayName?.hashCode() ?: 0)
+        result = 31 * result + (ageGroupFlag?.hashCode() ?: 0)
+        result = 31 * result + (countryCode?.hashCode() ?: 0)
+        return result
+    }
 }
