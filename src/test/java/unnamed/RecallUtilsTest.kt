@@ -9,6 +9,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,6 +31,17 @@ class RecallUtilsTest {
         }
         assertEquals(RecallDialogActivity::class.java.name, started?.component?.className)
         assertEquals("com.hihonor.servicecenter", started?.getStringExtra("PKG"))
+    }
+
+    @Test
+    fun aRecreatedRecallDialogActivityShowsOneDialog() {
+        RecallDialogActivity.startDialog(context, "com.hihonor.servicecenter", "/data/recall.apk", null)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+        val activity = Robolectric.buildActivity(RecallDialogActivity::class.java, intent).setup().recreate().get()
+
+        activity.supportFragmentManager.executePendingTransactions()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it.tag == "recall" })
     }
 
     @Test

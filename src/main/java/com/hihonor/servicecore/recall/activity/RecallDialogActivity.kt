@@ -127,7 +127,11 @@ class RecallDialogActivity : FragmentActivity() {
         ApkPackageHelper.instance.setDisplaySideMode(window.attributes, 1)
         // Changes to the LayoutParams take effect only once they are assigned back to the window.
         window.attributes = attr
-        showRecallDialog()
+        if (supportFragmentManager.findFragmentByTag("recall") == null) {
+            showRecallDialog()
+        } else {
+            registerCloseReceiver()
+        }
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
