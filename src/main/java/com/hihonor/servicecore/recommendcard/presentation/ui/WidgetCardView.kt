@@ -213,12 +213,13 @@ class WidgetCardView @JvmOverloads constructor(
 
             // A missing child gives null, which is neither a business nor a self card, so nothing
             // is reported for it.
-            val fd1 = itemModel?.card?.children()?.getOrNull(0)
-            val c1 = itemModel?.card?.children()?.getOrNull(1)
+            val card = itemModel?.card
+            val fd1 = card?.children()?.getOrNull(0)
+            val c1 = card?.children()?.getOrNull(1)
 
             exposureAPI(fd1)
             exposureAPI(c1)
-            exposureAPI(itemModel?.card)
+            exposureAPI(card)
             exposureCycles = 0L
             exposureStartMs = 0L
             exposureDuration = 0L
@@ -263,7 +264,7 @@ class WidgetCardView @JvmOverloads constructor(
             if (this) {
                 return@apply
             }
-            AppScope.launch(Dispatchers.IO) {
+            AppScope.launch(Dispatchers.Main) {
                 exposureOperation()
             }
         }
@@ -272,7 +273,7 @@ class WidgetCardView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Runs even when the card was never exposed; in that case only the reset takes effect.
-        AppScope.launch(Dispatchers.IO) {
+        AppScope.launch(Dispatchers.Main) {
             exposureOperation()
         }
     }
