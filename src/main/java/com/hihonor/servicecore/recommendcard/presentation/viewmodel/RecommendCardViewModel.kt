@@ -360,7 +360,7 @@ class RecommendCardViewModel(
             //1. 获取当前列数
             val curCols = (viewDataBinding.recyclerView.layoutManager as GridLayoutManager).spanCount
             //2. 计算即将更新后列数
-            val nowCols = (layoutManager as GridLayoutManager).spanCount
+            val nowCols = (layoutManager as? GridLayoutManager)?.spanCount ?: curCols
             //3. 判定更新数据是否需要整体刷新
             if (nowCols != curCols) {
                 DefaultItemCallback.setFullRefresh()
@@ -374,7 +374,7 @@ class RecommendCardViewModel(
             // The new list is set before the new layout manager takes effect, and exposure is
             // scheduled only after both.
             cardItems.value = distinctList.toList()
-            viewDataBinding.recyclerView.layoutManager = layoutManager
+            layoutManager?.let { viewDataBinding.recyclerView.layoutManager = it }
             scheduleExposure(true)
             Log.i(TAG, "curCols:$curCols,nowCols:$nowCols, appCounts:${distinctList.size},appCols:$columns")
         }
@@ -384,23 +384,25 @@ class RecommendCardViewModel(
         // Each call rebuilds widgets with a single entry for this card before querying.
         GlobalScope.launch(Dispatchers.IO) {
             val context = viewDataBinding.recyclerView.context
-            widgets.clear()
-            widgets.add(
-                RecommendWidget().apply {
-                    resolveCardIds(cardId, cardSize).apply {
-                        setId(first)
-                        setType(second)
+            synchronized(widgets) {
+                widgets.clear()
+                widgets.add(
+                    RecommendWidget().apply {
+                        resolveCardIds(cardId, cardSize).apply {
+                            setId(first)
+                            setType(second)
+                        }
                     }
+                )
+                cardManager.queryApps(
+                    context,
+                    cardSize,
+                    serviceType,
+                    uuid,
+                    widgets
+                ).apply {
+                    renderResult(this, context)
                 }
-            )
-            cardManager.queryApps(
-                context,
-                cardSize,
-                serviceType,
-                uuid,
-                widgets
-            ).apply {
-                renderResult(this, context)
             }
         }
     }
