@@ -169,7 +169,7 @@ object AppUtils {
 
         try {
             packageInfo = getServiceCoreGlobalContext().packageManager.getPackageInfo(packageName, 0)
-             versionName = packageInfo.versionName!!
+             versionName = packageInfo.versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             Logger.e(TAG, "getVersionNameByPackageName NameNotFoundException")
         }
@@ -211,7 +211,11 @@ object AppUtils {
             // higher.
             valid = if (minVersion.isNullOrBlank()) {
                 true
-            } else (pkInfo.longVersionCode >= minVersion1)
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                pkInfo.longVersionCode >= minVersion1
+            } else {
+                pkInfo.versionCode.toLong() >= minVersion1
+            }
         } catch (_e: PackageManager.NameNotFoundException) {
         }
         return valid
