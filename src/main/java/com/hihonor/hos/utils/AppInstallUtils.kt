@@ -55,9 +55,9 @@ object AppInstallUtils {
         }
         val pm = context?.packageManager ?: return false
         for (element in result) {
-            // A blank path ends the scan with false, even if a later entry would match.
+            // A blank path is skipped, and later entries are still examined.
             if (StringUtils.isBlank(element)) {
-                return false
+                continue
             }
             // Reads the package name from the archive at each path. An unreadable archive gives
             // null.

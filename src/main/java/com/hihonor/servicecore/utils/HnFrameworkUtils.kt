@@ -548,13 +548,14 @@ object HnFrameworkUtils {
                         val safeInsetsObject = displaySideRegionExClass.getMethod("getSafeInsets").invoke(displaySideRegionEx)
                         val safeInsets = safeInsetsObject as Rect
                         // Landscape always reports SCREEN_TYPE_NORMAL. In portrait, only safe
-                        // insets on both the left and the right report SCREEN_TYPE_RING. For
-                        // example, left 0 and right 80 matches neither branch, and onScreenInit is
-                        // not called for that dispatch.
+                        // insets on both the left and the right report SCREEN_TYPE_RING. Other
+                        // portrait insets, such as left 0 and right 80, report SCREEN_TYPE_NORMAL.
                         if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
                             screenInitCallback.onScreenInit(SCREEN_TYPE_NORMAL, rotation)
                         } else if (safeInsets.left > 0 && safeInsets.right > 0) {
                             screenInitCallback.onScreenInit(SCREEN_TYPE_RING, rotation)
+                        } else {
+                            screenInitCallback.onScreenInit(SCREEN_TYPE_NORMAL, rotation)
                         }
                     }
                 }
@@ -606,6 +607,8 @@ object HnFrameworkUtils {
                             screenInitCallback.onScreenInit(SCREEN_TYPE_NORMAL, rotation)
                         } else if (safeInsets.left > 0 && safeInsets.right > 0) {
                             screenInitCallback.onScreenInit(SCREEN_TYPE_RING, rotation)
+                        } else {
+                            screenInitCallback.onScreenInit(SCREEN_TYPE_NORMAL, rotation)
                         }
                     }
                 }
@@ -788,8 +791,8 @@ object HnFrameworkUtils {
         if (paths.isNullOrEmpty()) return false
         val packageManager = context?.packageManager ?: return false
         for (path in paths) {
-            // A blank entry ends the search with false, and later entries are not examined.
-            if (path.isBlank()) return false
+            // A blank entry is skipped, and later entries are still examined.
+            if (path.isBlank()) continue
             val apkInfo = packageManager.getPackageArchiveInfo(path, 0)
             // A path that cannot be parsed gives null archive info and does not match a non-null
             // pkg.

@@ -645,6 +645,8 @@ object HonorFrameworkUtils {
                             if (safeInsets.left > 0 && safeInsets.right > 0) {
                                 //左右安全边距都大于0时按挖孔屏处理
                                 screenInitCallback.onScreenInit(SCREEN_TYPE_RING, rotation)
+                            } else {
+                                screenInitCallback.onScreenInit(SCREEN_TYPE_NORMAL, rotation)
                             }
                         }
                     }
@@ -707,6 +709,8 @@ object HonorFrameworkUtils {
                             if (safeInsets.left > 0 && safeInsets.right > 0) {
                                 //左右安全边距都大于0时按挖孔屏处理
                                 screenInitCallback.onScreenInit(SCREEN_TYPE_RING, rotation)
+                            } else {
+                                screenInitCallback.onScreenInit(SCREEN_TYPE_NORMAL, rotation)
                             }
                         }
                     }

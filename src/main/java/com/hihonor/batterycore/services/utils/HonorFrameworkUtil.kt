@@ -334,6 +334,8 @@ object HonorFrameworkUtil {
                         } else if (rect.left > 0 && rect.right > 0
                         ) { //屏幕挖圆形孔, 挖孔区域左右都大于0
                             screenInitCallback.onScreenInit(screentype_ring, rotation)
+                        } else {
+                            screenInitCallback.onScreenInit(screentype_normal, rotation)
                         }
                     }
                 }
