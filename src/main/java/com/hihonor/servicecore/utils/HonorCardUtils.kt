@@ -27,7 +27,7 @@ object HonorCardUtils {
     private const val CACHE_TIME_LONG = 10 * 1000
 
     /**
-     * Holds "package/provider" keys (joined with File.separator) for widgets that passed
+     * Holds "package/provider/versionCode" keys (joined with File.separator) for widgets that passed
      * checkWidgetExist. It stays null until the first isWidgetAvailable call.
      */
     private var installedProviders: CopyOnWriteArrayList<String>? = null
@@ -216,7 +216,7 @@ object HonorCardUtils {
             }
             lastUpdateProvidersTime = SystemClock.elapsedRealtime()
         } else {
-            if (installedProviders?.contains(realPkg + File.separator + realProv) == true) {
+            if (installedProviders?.contains(realPkg + File.separator + realProv + File.separator + versionCode) == true) {
                 Logger.i(TAG,"CardFilter isWidgetAvailable cached hit $realProv!")
                 return FilterType.Valid
             }
@@ -231,7 +231,7 @@ object HonorCardUtils {
             if (result == FilterType.Valid) {
                 // Only Valid results are cached, so failing widgets are checked again on every
                 // call.
-                installedProviders?.add(realPkg + File.separator + realProv)
+                installedProviders?.add(realPkg + File.separator + realProv + File.separator + versionCode)
             }
             result
         } catch (e: Exception) {
