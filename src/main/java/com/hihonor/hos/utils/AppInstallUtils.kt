@@ -62,7 +62,7 @@ object AppInstallUtils {
             // Reads the package name from the archive at each path. An unreadable archive gives
             // null.
             val info = pm.getPackageArchiveInfo(element, 0)
-            if (packageName == info?.packageName) {
+            if (packageName != null && packageName == info?.packageName) {
                 return true
             }
         }

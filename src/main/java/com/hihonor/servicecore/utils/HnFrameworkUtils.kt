@@ -796,7 +796,7 @@ object HnFrameworkUtils {
             val apkInfo = packageManager.getPackageArchiveInfo(path, 0)
             // A path that cannot be parsed gives null archive info and does not match a non-null
             // pkg.
-            if (pkg == apkInfo?.packageName) {
+            if (pkg != null && pkg == apkInfo?.packageName) {
                 return true
             }
         }

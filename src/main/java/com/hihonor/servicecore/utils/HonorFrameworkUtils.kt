@@ -270,12 +270,12 @@ object HonorFrameworkUtils {
         var packInfo: PackageInfo?
         for (filePath in archiveFilePaths) {
             if (filePath.isBlank()) {
-                return false
+                continue
             }
             // Flags 0 are enough because only packageName is compared. Files that cannot be parsed
             // give null, so they never match a non-null pkgName.
             packInfo = packageManager.getPackageArchiveInfo(filePath, 0)
-            if (pkgName == packInfo?.packageName) {
+            if (pkgName != null && pkgName == packInfo?.packageName) {
                 return true
             }
         }

@@ -524,7 +524,7 @@ object HwFrameworkUtils {
                 return false
             }
             val info = packageManager.getPackageArchiveInfo(path, 0)
-            if (packageName == info?.packageName) {
+            if (packageName != null && packageName == info?.packageName) {
                 return true
             }
         }
