@@ -452,6 +452,8 @@ object HwFrameworkUtils {
                             screenInitCallback.onScreenInit(SCREEN_TYPE_NORMAL, rotation)
                         } else if (displaySideRegionExRect.left > 0 && displaySideRegionExRect.right > 0) {
                             screenInitCallback.onScreenInit(SCREEN_TYPE_RING, rotation)
+                        } else {
+                            screenInitCallback.onScreenInit(SCREEN_TYPE_NORMAL, rotation)
                         }
                     }
                 }
@@ -521,7 +523,7 @@ object HwFrameworkUtils {
         val packageManager = context?.packageManager ?: return false
         for (path in paths) {
             if (path.isBlank()) {
-                return false
+                continue
             }
             val info = packageManager.getPackageArchiveInfo(path, 0)
             if (packageName != null && packageName == info?.packageName) {
