@@ -163,7 +163,7 @@ object ImageUtils {
             // If the native call fails, the result is the scaled bitmap, not srcBitmap.
             jniNoiseBitmap(scaleBitmap)
         } else {
-            srcBitmap
+            scaleBitmap
         }
     }
 
