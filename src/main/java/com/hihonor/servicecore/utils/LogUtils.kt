@@ -7,17 +7,16 @@ package com.hihonor.servicecore.utils
 object LogUtils {
     private const val DEFAULT_TAG = "LogUtils"
 
-    @Volatile
-    private var nextTag: String? = null
+    private val nextTag = ThreadLocal<String?>()
 
     fun tag(tag: String?): LogUtils {
-        nextTag = tag
+        nextTag.set(tag)
         return this
     }
 
     private fun takeTag(): String {
-        val tag = nextTag ?: DEFAULT_TAG
-        nextTag = null
+        val tag = nextTag.get() ?: DEFAULT_TAG
+        nextTag.remove()
         return tag
     }
 
