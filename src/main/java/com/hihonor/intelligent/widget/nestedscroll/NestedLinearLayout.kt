@@ -116,10 +116,10 @@ open class NestedLinearLayout @JvmOverloads constructor(
         // Units of 1000 give pixels per second, clamped to the platform maximum.
         velocityTracker?.computeCurrentVelocity(1000, maxFlingVelocity.toFloat())
         val yVelocity = velocityTracker?.yVelocity?.toInt() ?: 0
-        // Flings go out only at or above the platform minimum and only if no ancestor takes the
-        // pre-fling. The velocity is negated because an upward swipe has negative yVelocity while
-        // scroll deltas here are positive upward.
-        if (abs(yVelocity) >= minFlingVelocity) {
+        // Flings go out only after a drag, at or above the platform minimum and only if no
+        // ancestor takes the pre-fling. The velocity is negated because an upward swipe has
+        // negative yVelocity while scroll deltas here are positive upward.
+        if (isDragging && abs(yVelocity) >= minFlingVelocity) {
             if (!dispatchNestedPreFling(0f, -yVelocity.toFloat())) {
                 dispatchNestedFling(0f, -yVelocity.toFloat(), true)
             }
@@ -129,17 +129,19 @@ open class NestedLinearLayout @JvmOverloads constructor(
     }
 
     private fun handlePointerUp(ev: MotionEvent) {
-        // Below API 29 pointer changes are ignored and the first pointer stays active.
-        if (rawYSupported && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val actionIndex = ev.actionIndex
-            if (ev.getPointerId(actionIndex) == activePointerId) {
-                // When the active pointer lifts, tracking moves to the other of the first two
-                // pointers, lastY restarts from its position and old velocity samples are dropped.
-                val newIndex = if (actionIndex == 0) 1 else 0
-                lastY = ev.getRawY(newIndex).toInt()
-                activePointerId = ev.getPointerId(newIndex)
-                velocityTracker?.clear()
-            }
+        // Below API 29 only pointer 0 has a raw Y, so the new pointer's raw Y is derived from it.
+        val actionIndex = ev.actionIndex
+        if (ev.getPointerId(actionIndex) == activePointerId) {
+            // When the active pointer lifts, tracking moves to the other of the first two
+            // pointers, lastY restarts from its position and old velocity samples are dropped.
+            val newIndex = if (actionIndex == 0) 1 else 0
+            lastY = if (rawYSupported && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                ev.getRawY(newIndex)
+            } else {
+                ev.rawY - ev.getY(0) + ev.getY(newIndex)
+            }.toInt()
+            activePointerId = ev.getPointerId(newIndex)
+            velocityTracker?.clear()
         }
     }
     private fun recycleVelocityTracker() {
@@ -243,8 +245,8 @@ open class NestedLinearLayout @JvmOverloads constructor(
                 }
             }
             MotionEvent.ACTION_POINTER_UP -> {
+                handlePointerUp(ev)
                 if (rawYSupported && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    handlePointerUp(ev)
                     // Re-reads lastY for whichever pointer is active after the switch.
                     lastY = ev.getRawY(ev.findPointerIndex(activePointerId)).toInt()
                 }

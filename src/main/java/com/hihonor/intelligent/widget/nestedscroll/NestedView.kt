@@ -145,8 +145,8 @@ open class NestedView @JvmOverloads constructor(
                 }
             }
             MotionEvent.ACTION_POINTER_UP -> {
+                handlePointerUp(ev)
                 if (useRawY && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    handlePointerUp(ev)
                     // The lifting pointer is still present in this event, so the new active
                     // pointer's index resolves.
                     lastTouchY = ev.getRawY(ev.findPointerIndex(activePointerId)).toInt()
@@ -334,12 +334,12 @@ open class NestedView @JvmOverloads constructor(
         // 1000 gives pixels per second, capped at maxFlingVelocity.
         velocityTracker?.computeCurrentVelocity(1000, maxFlingVelocity.toFloat())
         val initialVelocityY = velocityTracker?.yVelocity?.toInt() ?: 0
-        if (abs(initialVelocityY) >= minFlingVelocity) {
+        if (isDragging && abs(initialVelocityY) >= minFlingVelocity) {
             // Velocity is negated to match the scroll direction used for deltaY (lastTouchY - y).
             // The parent may take the whole fling in pre-fling; otherwise it is offered as a fling
-            // already consumed by this view.
+            // that this view, which scrolls nothing, did not consume.
             if (!dispatchNestedPreFling(0f, -initialVelocityY.toFloat())) {
-                dispatchNestedFling(0f, -initialVelocityY.toFloat(), true)
+                dispatchNestedFling(0f, -initialVelocityY.toFloat(), false)
             }
         }
         activePointerId = -1
@@ -347,20 +347,22 @@ open class NestedView @JvmOverloads constructor(
     }
 
     private fun handlePointerUp(ev: MotionEvent) {
-        if (useRawY && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val pointerIndex = ev.actionIndex
-            val pointerId = ev.getPointerId(pointerIndex)
-            // The active pointer went up: continue tracking with another pointer
-            if (pointerId == activePointerId) {
-                // Picks the other of the first two pointers: index 1 when index 0 lifted,
-                // otherwise index 0.
-                val newPointerIndex = if (pointerIndex == 0) 1 else 0
-                lastTouchY = ev.getRawY(newPointerIndex).toInt()
-                activePointerId = ev.getPointerId(newPointerIndex)
-                // Clearing prevents the jump between the two pointers' positions from being read
-                // as velocity.
-                velocityTracker?.clear()
-            }
+        val pointerIndex = ev.actionIndex
+        val pointerId = ev.getPointerId(pointerIndex)
+        // The active pointer went up: continue tracking with another pointer
+        if (pointerId == activePointerId) {
+            // Picks the other of the first two pointers: index 1 when index 0 lifted,
+            // otherwise index 0. Below API 29 only pointer 0 has a raw Y, so it is derived.
+            val newPointerIndex = if (pointerIndex == 0) 1 else 0
+            lastTouchY = if (useRawY && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                ev.getRawY(newPointerIndex)
+            } else {
+                ev.rawY - ev.getY(0) + ev.getY(newPointerIndex)
+            }.toInt()
+            activePointerId = ev.getPointerId(newPointerIndex)
+            // Clearing prevents the jump between the two pointers' positions from being read
+            // as velocity.
+            velocityTracker?.clear()
         }
     }
 
