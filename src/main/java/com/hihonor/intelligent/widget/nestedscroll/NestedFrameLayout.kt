@@ -247,6 +247,7 @@ open class NestedFrameLayout @JvmOverloads constructor(
                 // elsewhere.
                 if (childCount == 0) {
                     vtev.recycle()
+                    stopNestedScroll()
                     return false
                 }
                 if (isDragging) {

@@ -121,7 +121,7 @@ open class NestedLinearLayout @JvmOverloads constructor(
         // negative yVelocity while scroll deltas here are positive upward.
         if (isDragging && abs(yVelocity) >= minFlingVelocity) {
             if (!dispatchNestedPreFling(0f, -yVelocity.toFloat())) {
-                dispatchNestedFling(0f, -yVelocity.toFloat(), true)
+                dispatchNestedFling(0f, -yVelocity.toFloat(), false)
             }
         }
         activePointerId = MotionEvent.INVALID_POINTER_ID
@@ -226,6 +226,7 @@ open class NestedLinearLayout @JvmOverloads constructor(
                 // elsewhere.
                 if (childCount == 0) {
                     vtev.recycle()
+                    stopNestedScroll()
                     return false
                 }
                 if (isDragging) {
