@@ -28,6 +28,7 @@ import unnamed.TranslationYProperty
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -63,6 +64,11 @@ open class SlideTopLayout @JvmOverloads constructor(
     var multiFinger = false
 
     /**
+     * Pending delayed hiBoard show update, cancelled by show().
+     */
+    private var hiBoardShowJob: Job? = null
+
+    /**
      * Last size seen by onMeasure. Layout state is re-pinned only when this size changes.
      */
     private var lastMeasuredWidth = 0
@@ -79,11 +85,12 @@ open class SlideTopLayout @JvmOverloads constructor(
                 return
             }
             // These checks compare the old value before it is stored. Leaving 0 for a positive
-            // value marks the start of opening.
-            if (field == 0 && value > 0) {
+            // value marks the start of opening. The show() and hide() animations keep their
+            // OPENING or CLOSING status until a bound is reached.
+            if (field == 0 && value > 0 && scrollStatus != ScrollStatus.OPENING && scrollStatus != ScrollStatus.CLOSING) {
                 scrollStatus = ScrollStatus.START_OPENING
             }
-            if (field == measuredHeight) {
+            if (field == measuredHeight && scrollStatus != ScrollStatus.OPENING && scrollStatus != ScrollStatus.CLOSING) {
                 scrollStatus = ScrollStatus.START_CLOSING
             }
             field = value
@@ -372,6 +379,8 @@ open class SlideTopLayout @JvmOverloads constructor(
             "scrollStatus=" + scrollStatus + " currentScrollY=" + currentScrollY
                     + " height=" + height
         )
+        hiBoardShowJob?.cancel()
+        hiBoardShowJob = null
         // Already opening or fully open leaves nothing to animate.
         if (scrollStatus == ScrollStatus.OPENING) return
         if (currentScrollY == height) return
@@ -540,10 +549,10 @@ open class SlideTopLayout @JvmOverloads constructor(
                 )
             } else {
                 // Closing from the open side sets the hiBoard state to shown only after
-                // durationCLose, the length of the hide animation. A later show() does not cancel
-                // this delayed call.
+                // durationCLose, the length of the hide animation. A later show() cancels this
+                // delayed call.
                 if (scrollStatus == ScrollStatus.OPENED || scrollStatus == ScrollStatus.START_CLOSING) {
-                    GlobalScope.launch(Dispatchers.Main) {
+                    hiBoardShowJob = GlobalScope.launch(Dispatchers.Main) {
                         delay(durationCLose)
                         //移动到顶部才是激活了hiboard
                         HiBoardEntryHelper.setHiBoardEntry(
