@@ -361,11 +361,8 @@ class PermanentFloorAdapter(
 
     override fun logTag(): String = tag
 
-    private fun <T> LiveData<T>.observeForeverOnMain(onChanged: (T) -> Unit): Observer<T> {
-        val observer = Observer<T> { onChanged(it) }
-        MainThreadHelper.post { observeForever(observer) }
-        return observer
-    }
+    private fun <T> LiveData<T>.observeForeverOnMain(onChanged: (T) -> Unit): Observer<T> =
+        Observer<T> { onChanged(it) }.also { safeObserveForever(it) }
 
     /**
      * Off the home page, firstTrack is cleared, so this session's first-load measurement is
