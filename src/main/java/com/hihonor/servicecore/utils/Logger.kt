@@ -431,7 +431,7 @@ class Logger {
      */
     class ReleaseTree : Tree() {
         /**
-         * Every format specifier is turned into %s and every argument replaced, so only the
+         * Every format specifier except the %% and %n escapes is turned into %s and every argument replaced, so only the
          * message's literal text survives. Example: "id=%d user=%s" with (7, "bob") becomes
          * "id=****** user=******".
          */
@@ -439,12 +439,19 @@ class Logger {
             val builder = StringBuilder(message)
             // Masking writes into a copy, so the args array passed in is not modified.
             val os = args.clone() as Array<Any?>
+            var skipNext = false
             for (i in 0 until builder.length) {
                 val char = builder[i]
-                if (char == '%' && i + 1 <= builder.length) {
+                if (skipNext) {
+                    skipNext = false
+                } else if (char == '%' && i + 1 <= builder.length) {
                     // Rewriting the conversion character to 's' lets the masked String arguments
                     // fit any specifier; %d with a String would throw.
-                    builder.setCharAt(i + 1, 's')
+                    if (builder[i + 1] == '%' || builder[i + 1] == 'n') {
+                        skipNext = true
+                    } else {
+                        builder.setCharAt(i + 1, 's')
+                    }
                 }
             }
             // mask all parameters

@@ -35,6 +35,11 @@ class LoggerTest {
     }
 
     @Test
+    fun releaseTreeKeepsPercentAndLineSeparatorEscapes() {
+        assertEquals("rate=******%\n", Logger.ReleaseTree().formatMessage("rate=%d%%%n", 5).replace(System.lineSeparator(), "\n"))
+    }
+
+    @Test
     fun debugTreeSplitsLongMessagesByLineAndLength() {
         val long = "a".repeat(Logger.Tree.MAX_LOG_LENGTH + 10) + "\nb"
         Logger.DebugTree().log(Log.INFO, "T", long, null)
