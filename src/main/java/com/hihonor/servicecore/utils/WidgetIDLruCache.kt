@@ -251,7 +251,7 @@ internal object WidgetIDLruCache {
             for ((key, _) in timeStamps) {
                 val subValue = getSubstringAfterLast(key)
 
-                if (subValue == value) return true
+                if (subValue == value.toString()) return true
             }
         }
         return false
