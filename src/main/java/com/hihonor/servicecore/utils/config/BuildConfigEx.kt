@@ -23,9 +23,9 @@ object BuildConfigEx {
     private const val SCENE_SWITCH_SG = "SCENE_SWITCH_SG"
 
     val huksAlias by lazy {
-        // Falls back to the package name when the field is missing, unreadable or not a String.
+        // Falls back to the package name's last segment when the field is missing, unreadable or not a String.
         getBuildConfigValue(HUKS_ALIAS_KEY) as? String
-            ?: serviceCoreGlobalContext.packageName.split("\\.").last()
+            ?: serviceCoreGlobalContext.packageName.split(Regex("\\.")).last()
     }
 
 
