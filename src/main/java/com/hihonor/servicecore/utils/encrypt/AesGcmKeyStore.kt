@@ -15,7 +15,7 @@ internal object AesGcmKeyStore {
     private val aesGcmKeyStoreCache = ConcurrentHashMap<String, String>()
 
     fun decrypt(alias: String, keyStore: String): String? {
-        val original = queryOriginalOrKeyStoreCache(keyStore)
+        val original = queryOriginalOrKeyStoreCache(cacheKey(alias, keyStore))
         // An empty cached value counts as a miss, so the work goes back to AesGcmKS.
         if (original.isNullOrEmpty()) {
             val decrypt = AesGcmKS.decrypt(
@@ -23,8 +23,8 @@ internal object AesGcmKeyStore {
                 keyStore
             )
             // Stored both ways so that either string later finds its counterpart.
-            insertOriginalOrKeyStoreCache(keyStore, decrypt)
-            insertOriginalOrKeyStoreCache(decrypt, keyStore)
+            insertOriginalOrKeyStoreCache(cacheKey(alias, keyStore), decrypt)
+            insertOriginalOrKeyStoreCache(cacheKey(alias, decrypt), keyStore)
             return decrypt
         }
         return original
@@ -35,7 +35,7 @@ internal object AesGcmKeyStore {
         keyStore: String,
         result: (original: String) -> Unit
     ) {
-        val original = queryOriginalOrKeyStoreCache(keyStore)
+        val original = queryOriginalOrKeyStoreCache(cacheKey(alias, keyStore))
         if (original.isNullOrEmpty()) {
             // The key store call runs on Dispatchers.Default; result is always delivered through
             // MainScope, on a cache hit as well.
@@ -44,8 +44,8 @@ internal object AesGcmKeyStore {
                     alias,
                     keyStore
                 )
-                insertOriginalOrKeyStoreCache(keyStore, original)
-                insertOriginalOrKeyStoreCache(original, keyStore)
+                insertOriginalOrKeyStoreCache(cacheKey(alias, keyStore), original)
+                insertOriginalOrKeyStoreCache(cacheKey(alias, original), keyStore)
                 MainScope().launch {
                     result(original)
                 }
@@ -58,7 +58,7 @@ internal object AesGcmKeyStore {
     }
 
     fun encrypt(alias: String, original: String): String? {
-        val keyStore = queryOriginalOrKeyStoreCache(original)
+        val keyStore = queryOriginalOrKeyStoreCache(cacheKey(alias, original))
         // Cache hits return the earlier ciphertext, so repeated encryption of one plaintext gives
         // the same output.
         if (keyStore.isNullOrEmpty()) {
@@ -66,8 +66,8 @@ internal object AesGcmKeyStore {
                 alias,
                 original
             )
-            insertOriginalOrKeyStoreCache(encrypt, original)
-            insertOriginalOrKeyStoreCache(original, encrypt)
+            insertOriginalOrKeyStoreCache(cacheKey(alias, encrypt), original)
+            insertOriginalOrKeyStoreCache(cacheKey(alias, original), encrypt)
             return encrypt
         }
         return keyStore
@@ -78,15 +78,15 @@ internal object AesGcmKeyStore {
         original: String,
         result: (keyStore: String) -> Unit
     ) {
-        val keyStore = queryOriginalOrKeyStoreCache(original)
+        val keyStore = queryOriginalOrKeyStoreCache(cacheKey(alias, original))
         if (keyStore.isNullOrEmpty()) {
             UiCoroutineScope.instance.launch(Dispatchers.Default) {
                 val keyStore = AesGcmKS.encrypt(
                     alias,
                     original
                 )
-                insertOriginalOrKeyStoreCache(keyStore, original)
-                insertOriginalOrKeyStoreCache(original, keyStore)
+                insertOriginalOrKeyStoreCache(cacheKey(alias, keyStore), original)
+                insertOriginalOrKeyStoreCache(cacheKey(alias, original), keyStore)
                 MainScope().launch {
                     result(keyStore)
                 }
@@ -104,6 +104,10 @@ internal object AesGcmKeyStore {
 
     private fun queryOriginalOrKeyStoreCache(key: String): String? {
         return aesGcmKeyStoreCache[key]
+    }
+
+    private fun cacheKey(alias: String, value: String): String {
+        return "$alias\u0000$value"
     }
 
     /**
