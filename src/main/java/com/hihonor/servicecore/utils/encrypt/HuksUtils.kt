@@ -393,9 +393,7 @@ object HuksUtils {
             }
 
             else -> {
-                if (otherCertChain.isBlank()) {
-                    otherCertChain = getCertChain(privateKeyAlias)
-                }
+                otherCertChain = getCertChain(privateKeyAlias)
                 if (!otherCertChain.isBlank()) {
                     errorMsg = ""
                     return otherCertChain
