@@ -140,12 +140,12 @@ public class ShortPlayEpisodeAdapter extends RecyclerView.Adapter {
             episodeNumText = itemView.findViewById(R.id.episode_num_tv);
             lockCornerLayout = itemView.findViewById(R.id.lock_corner_layout);
             playView = itemView.findViewById(R.id.play_view);
-            // Each start lowers the max frame by 5 from its present value, cut to an int. For
-            // example, 60 becomes 55, and a later start gives 50.
+            // Each start sets the max frame to 5 below the composition's end frame, cut to an int.
+            // For example, an end frame of 60 gives 55 on every start.
             playView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    playView.setMaxFrame((int) (playView.getMaxFrame() - 5f));
+                    playView.setMaxFrame((int) (playView.getComposition().getEndFrame() - 5f));
                 }
 
                 @Override
