@@ -62,7 +62,7 @@ public class ShortPlayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The footer is always the last position. When several ids are set, loading wins, then
         // no-more, then load-fail. Type 4 is reached only when loadFailLayoutId is set, because
         // getItemCount adds the footer only when some id is set.
-        if (footEnabled && position == getItemCount() - 1) {
+        if (footEnabled && position == items.size()) {
             if (loadingLayoutId != -1) {
                 return 2;
             }
