@@ -131,7 +131,8 @@ public class VideoListAdapter extends BaseAdapter {
             clearScreenButton.setImageResource(isClearScreenState ? R.drawable.ic_exit_clear_screen : R.drawable.ic_clear_screen);
         }
         TextView speedTextView = holder.findView(R.id.tv_speed);
-        if (speedTextView != null && activity != null && activity instanceof ShortPlayDetailsActivity) {
+        if (speedTextView != null && activity != null && activity instanceof ShortPlayDetailsActivity
+                && ((ShortPlayDetailsActivity) activity).statsHelper != null) {
             String currentSpeed = ((ShortPlayDetailsActivity) activity).statsHelper.speed;
             if (currentSpeed != null) {
                 // With no speed set yet, the label shows 1.0.
