@@ -231,6 +231,10 @@ public class ShortPlayConfig {
         return isSupportPreLoad;
     }
 
+    public boolean isEnableUdid() {
+        return enableUdid;
+    }
+
     public void setAccountConfig(IAccountConfig accountConfig) {
         this.accountConfig = accountConfig;
     }
