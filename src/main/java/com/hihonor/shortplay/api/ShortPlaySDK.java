@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.Keep;
@@ -63,6 +64,8 @@ public class ShortPlaySDK {
      */
     private static String sessionId = "";
 
+    private static HonorAccountChangeReceiver accountChangeReceiver;
+
     /**
      * 模块初始化接口，
      * 请放到{@link android.app.Application#onCreate}中调用。
@@ -81,9 +84,14 @@ public class ShortPlaySDK {
             LogUtil.e(TAG, "init error, config is null");
             return;
         }
-        // Init replaces any config stored earlier by setAccountConfig, so an account config set
-        // before init is kept only if the passed config carries it too.
+        // Init replaces any config stored earlier by setAccountConfig; an account config set
+        // before init is carried over when the passed config has none.
+        IAccountConfig previousAccountConfig =
+                shortPlayConfig == null ? null : shortPlayConfig.getAccountConfig();
         shortPlayConfig = config;
+        if (config.getAccountConfig() == null && previousAccountConfig != null) {
+            config.setAccountConfig(previousAccountConfig);
+        }
 
         safeInit("LogUtil", () -> LogUtil.initLog("ShortPlaySDK-", getVersion()));
         safeInit("ContextHolder", () -> ContextHolder.init(application));
@@ -398,14 +406,20 @@ public class ShortPlaySDK {
             if (shortPlayConfig.getAccountConfig() != null) {
                 shortPlayConfig.getAccountConfig().isLogin(new AccountLoginStateCallback());
             }
-            HonorAccountChangeReceiver changeReceiver = new HonorAccountChangeReceiver();
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("com.hihonor.id.loginSuccess.anonymous");
-            filter.addAction("com.hihonor.id.ACTION_ACCOUNT_STATE_CHANGE");
-            filter.addAction("com.hihonor.id.ACTION_REMOVE_ACCOUNT");
-            // init passes the Application here, so the receiver is registered on the application
-            // context for the three account actions above.
-            context.registerReceiver(changeReceiver, filter);
+            if (accountChangeReceiver == null) {
+                accountChangeReceiver = new HonorAccountChangeReceiver();
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("com.hihonor.id.loginSuccess.anonymous");
+                filter.addAction("com.hihonor.id.ACTION_ACCOUNT_STATE_CHANGE");
+                filter.addAction("com.hihonor.id.ACTION_REMOVE_ACCOUNT");
+                // init passes the Application here, so the receiver is registered on the application
+                // context for the three account actions above.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    context.registerReceiver(accountChangeReceiver, filter, Context.RECEIVER_EXPORTED);
+                } else {
+                    context.registerReceiver(accountChangeReceiver, filter);
+                }
+            }
         }
         // TaaId generation runs only when preload is supported, and it runs on a worker thread,
         // after the receiver is registered.
