@@ -59,7 +59,7 @@ public class HonorAccountChangeReceiver extends BroadcastReceiver {
                         || "com.hihonor.id.ACTION_ACCOUNT_STATE_CHANGE".equals(action)) {
                     LogUtil.i("short_play_account_HonorAccountReceiver", "login receive");
                     // Sign-in starts only on a change from logged out to logged in.
-                    if (!loggedIn && isLogin) {
+                    if (!loggedIn && isLogin && NetworkUtils.isConnected(context)) {
                         setLoggedIn(true);
                         handleAccountChange(HonorAccountChangeReceiver.this, context, true);
                     }
@@ -84,8 +84,8 @@ public class HonorAccountChangeReceiver extends BroadcastReceiver {
     public static void handleAccountChange(HonorAccountChangeReceiver honorAccountChangeReceiver,
                                            Context context, boolean login) {
         LogUtil.i("short_play_account_HonorAccountReceiver", "accountChange");
-        // Without network or config nothing more happens, but loggedIn has already been flipped by
-        // the caller.
+        // Without network or config nothing more happens, but loggedIn may already have been
+        // flipped by the caller.
         if (NetworkUtils.isConnected(context) && ShortPlaySDK.getAccountConfig() != null) {
             AccountInfoHolder accountInfoHolder = AccountInfoHolder.SingletonHolder.INSTANCE;
             // The old id and token are read before sign-in changes them, so the callback and the
