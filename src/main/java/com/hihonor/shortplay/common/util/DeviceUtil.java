@@ -101,6 +101,9 @@ public class DeviceUtil {
     public static String getDeviceName(Context context) {
         String string = Settings.Global.getString(context.getContentResolver(), "device_name");
         String deviceName = "";
+        if (string == null) {
+            return deviceName;
+        }
         try {
             deviceName = URLEncoder.encode(string, "UTF-8");
         } catch (UnsupportedEncodingException ignored) {
