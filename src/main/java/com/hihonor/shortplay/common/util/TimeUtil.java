@@ -111,6 +111,7 @@ public class TimeUtil {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime().getTime();
     }
 
@@ -142,6 +143,7 @@ public class TimeUtil {
         calendarToday.set(Calendar.HOUR_OF_DAY, 0);
         calendarToday.set(Calendar.MINUTE, 0);
         calendarToday.set(Calendar.SECOND, 0);
+        calendarToday.set(Calendar.MILLISECOND, 0);
         return calendarToday.getTime().getTime();
     }
 
