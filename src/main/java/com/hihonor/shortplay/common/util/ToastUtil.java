@@ -2,6 +2,7 @@ package com.hihonor.shortplay.common.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.view.Gravity;
@@ -296,18 +297,13 @@ public class ToastUtil {
             ToastUtil.showWithCustomView(view, duration, gravity);
         } else {
             try {
-                // A Toast needs a Looper on the thread that shows it. One is created only if this
-                // thread lacks one, because calling Looper.prepare() twice throws.
-                if (Looper.myLooper() == null) {
-                    Looper.prepare();
-                }
-                showWithCustomView(view, duration, gravity);
-                // Looper.loop() does not return until this thread's Looper is quit, and nothing
-                // here quits it. A worker thread that reaches this point stays in the loop.
-                Looper.loop();
+                // A Toast needs a Looper on the thread that shows it, so the toast is handed to
+                // the main thread and this thread returns without running a loop.
+                new Handler(Looper.getMainLooper()).post(
+                    () -> showWithCustomView(view, duration, gravity));
             } catch (Throwable e) {
-                // Throwable is caught, so errors from prepare, show or the loop are logged instead
-                // of reaching the caller.
+                // Throwable is caught, so errors from posting the toast are logged instead of
+                // reaching the caller.
                 LogUtil.e(TAG, "showSingleToast error", e);
             }
         }
