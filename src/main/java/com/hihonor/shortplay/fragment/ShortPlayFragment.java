@@ -85,9 +85,9 @@ public class ShortPlayFragment extends VideoPlayFragment {
         shortPlayDetailsViewModel.episodeDetails.observe(this, episodeDetailsObserver1);
         shortPlayDetailsViewModel.episodeList.observe(this, episodeListObserver);
         if (null != episodeViewModel) {
-            // This observer is only registered when the activity exists, and it is tied to the
-            // activity's lifecycle.
-            episodeViewModel.currentEpisodeInfo.observe(getActivity(), episodeInfoObserver);
+            // This observer is only registered when the activity exists, and it is tied to this
+            // fragment's lifecycle.
+            episodeViewModel.currentEpisodeInfo.observe(this, episodeInfoObserver);
         }
         shortPlayDetailsViewModel.relatedList.observe(this, relatedListObserver);
         shortPlayDetailsViewModel.shortPlayDetail.observe(this, shortPlayDetailObserver);
@@ -106,10 +106,13 @@ public class ShortPlayFragment extends VideoPlayFragment {
                 if (iVideoPlayController != null && iVideoPlayController instanceof TTPlayController) {
                     final TTPlayController ttPlayController = ((TTPlayController) iVideoPlayController);
                     VideoItem videoItem = ttPlayController.getVideoData();
+                    Item currentItem = ArrayUtil.get(itemListHolder.items, videoPlayMainLogic.currentPosition);
+                    boolean isCurrentEpisode = currentItem instanceof EpisodeDetails
+                            && ((EpisodeDetails) currentItem).getEpisodeId() == episodeDetails.getEpisodeId();
 
                     // A replay happens only when the new detail is for the video that is currently
                     // loaded.
-                    if (videoItem != null && oldVideoItem != null && videoItem.getVideoId() != null && videoItem.getVideoId().equals(oldVideoItem.getVideoId())) {
+                    if (isCurrentEpisode && videoItem != null && oldVideoItem != null && videoItem.getVideoId() != null && videoItem.getVideoId().equals(oldVideoItem.getVideoId())) {
                         LogUtil.i(playView.logTag, "relay replay");
                         // The new URL is set before release and resetSource, so the reset source
                         // uses it.
