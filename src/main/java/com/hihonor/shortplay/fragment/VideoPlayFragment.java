@@ -326,6 +326,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
     public void onDestroy() {
         super.onDestroy();
         LogUtil.d(logTag, "----->" + logTag + "---->is onDestroy");
+        mainHandler.removeCallbacksAndMessages(null);
         // The headset receiver created in onAttach is unregistered and cleared here.
         if (this.headSetReceiver != null) {
             LogUtil.i("VideoBluetoothReceiver", "unregisterBroadcast");
@@ -1115,11 +1116,15 @@ public abstract class VideoPlayFragment extends IBaseFragment
                 ShortEpisodeListData shortEpisodeListData = episodeListDataCache.get(episodeSelectorShortPlayDetail.getShortPlayId());
                 // The binge status is read from the cached list data of the new short play and
                 // copied to the detail and the adapter.
-                episodeSelectorShortPlayDetail.setBingeStatus(shortEpisodeListData.getBingeStatus());
-                LogUtil.i(logTag,"updateNewDataAdapterUI, shortEpisodeListData.getBingeStatus() " + shortEpisodeListData.getBingeStatus());
+                if (shortEpisodeListData != null) {
+                    episodeSelectorShortPlayDetail.setBingeStatus(shortEpisodeListData.getBingeStatus());
+                    LogUtil.i(logTag,"updateNewDataAdapterUI, shortEpisodeListData.getBingeStatus() " + shortEpisodeListData.getBingeStatus());
+                }
                 episodeViewModel.shortPlayDetail = episodeSelectorShortPlayDetail;
                 //增加数据追剧状态
-                videoListAdapter.setBingeState(shortEpisodeListData.getBingeStatus() == 1);
+                if (shortEpisodeListData != null) {
+                    videoListAdapter.setBingeState(shortEpisodeListData.getBingeStatus() == 1);
+                }
             }
 
 
