@@ -155,6 +155,27 @@ public class ShortPlayDetailsActivityTest {
     }
 
     @Test
+    public void episodeSheetOfAPlayStillUpdatingShowsItsEpisodeCount() throws Exception {
+        HttpServer server = serve();
+        Intent intent = play();
+        ShortPlayDetail detail = (ShortPlayDetail) intent.getSerializableExtra("ShortPlayDetail");
+        detail.setUpdateStatus(1);
+        intent.putExtra("ShortPlayDetail", detail);
+        ActivityController<ShortPlayDetailsActivity> controller =
+                Robolectric.buildActivity(ShortPlayDetailsActivity.class, intent).setup();
+        ShortPlayDetailsActivity activity = controller.get();
+        try {
+            shownList(activity).getChildAt(0).findViewById(R.id.short_secondary_complete_series_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView info = activity.episodeDialog.findViewById(R.id.episode_info_tv);
+            assertEquals("Updating · 3 episodes", info.getText().toString());
+        } finally {
+            controller.pause().stop().destroy();
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void playOpensDetailsPageThatShowsEmptyStateWithoutServer() throws Exception {
         ShortPlayDetail detail = new ShortPlayDetail();
         detail.setShortPlayId(7L);

@@ -267,11 +267,14 @@ public class ShortPlayEpisodeDialog extends BottomSheetDialog {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (episodeViewModel != null) {
-            // Only the episode view model observers are removed here.
+            // The observers added on attach are removed here.
             episodeViewModel.vipStatus.removeObserver(vipStatusObserver);
             episodeViewModel.episodeId.removeObserver(episodeIdObserver);
             episodeViewModel.loadFinished.removeObserver(refreshDataObserver);
             episodeViewModel.collected.removeObserver(refreshDataObserver);
+        }
+        if (bingeWatchViewModel != null) {
+            bingeWatchViewModel.resultState.removeObserver(bingeWatchStatusObserver);
         }
     }
 
@@ -339,13 +342,13 @@ public class ShortPlayEpisodeDialog extends BottomSheetDialog {
 
         titleView.setText(shortPlayDetail.getShortPlayName());
         // An update status of 0 selects the completed text and any other value the serialized
-        // text. The episode count is used both as the quantity and as the format argument.
+        // text. The episode count is the format argument, and also the quantity of the completed text.
         boolean isFinishedShortPlay = shortPlayDetail.getUpdateStatus() == 0;
-        episodeInfoView.setText(activity.getResources()
-            .getQuantityString(
-                isFinishedShortPlay ?
-                    R.plurals.short_play_completed_desc : R.string.short_play_serialized_desc,
-                shortPlayDetail.getEpisodeCount(), shortPlayDetail.getEpisodeCount()));
+        episodeInfoView.setText(isFinishedShortPlay
+            ? activity.getResources().getQuantityString(R.plurals.short_play_completed_desc,
+                shortPlayDetail.getEpisodeCount(), shortPlayDetail.getEpisodeCount())
+            : activity.getResources().getString(R.string.short_play_serialized_desc,
+                shortPlayDetail.getEpisodeCount()));
         // Here a binge status of 1 means watching. The result state in bingeWatchStatusObserver
         // uses 0 for watching.
         isBingeWatching = shortPlayDetail.getBingeStatus() == 1;
