@@ -107,6 +107,7 @@ public class CoverLayer extends BaseLayer {
         // The controller must be a non-null TTPlayController; any other implementation makes this
         // cast throw.
         EpisodeDetails videoData = (EpisodeDetails) ((TTPlayController) controller).getVideoData();
+        coverUrl = null;
         if (videoData != null) {
             coverUrl = videoData.getCoverImages();
         }
