@@ -284,9 +284,11 @@ public class ShortPlayLayer extends BaseLayer implements View.OnClickListener, V
         // onConfigurationChanged call this method.
         if (isLongPressing) {
             isLongPressing = false;
-            // item is dereferenced below, so currentEpisode must have been set by setController
-            // before a long press ends.
+            // item is dereferenced below, so nothing is reported when no episode data is set.
             EpisodeDetails item = this.currentEpisode;
+            if (item == null) {
+                return;
+            }
             int entryType = getEntryType();
             // This is how long the long press lasted, in ms, measured from onLongPress.
             long time = System.currentTimeMillis() - longPressStartTime;
@@ -699,7 +701,7 @@ public class ShortPlayLayer extends BaseLayer implements View.OnClickListener, V
             // gives round(0.25 × 1000) = 250. The bar is left alone while the user drags, before
             // the player is prepared, or while the view does not report a successful seek.
             int progress = Math.round((videoPlayController.getCurrentPlaybackTime() * 1.0f / duration) * 1000);
-            progressSeekBar.setProgress(progress);
+            ThreadHelper.postOnUi(() -> progressSeekBar.setProgress(progress));
         }
     }
 
