@@ -59,7 +59,8 @@ public class ShortPlayHistoryViewModel extends ViewModel {
         LocalHistoryDao.queryByPage(pageSize, offset, new DataCallback() {
             @Override
             public void onError(Throwable e) {
-
+                LogUtil.i("ShortPlayHistoryViewModel", "queryByPage error:" + e);
+                historyItems.setValue(null);
             }
 
             @Override
