@@ -8,6 +8,8 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -16,10 +18,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class SingleLiveData<T> extends MutableLiveData<T> {
     public final HashMap<Observer<? super T>, AtomicBoolean> pendingObservers = new HashMap<>();
+    private final HashMap<Observer<? super T>, LifecycleOwner> observerOwners = new HashMap<>();
 
     private void onLifecycleEvent(Observer<? super T> observer, LifecycleOwner owner, Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_DESTROY) {
-            pendingObservers.remove(observer);
+            synchronized (pendingObservers) {
+                pendingObservers.remove(observer);
+                observerOwners.remove(observer);
+            }
         }
     }
 
@@ -40,14 +46,19 @@ public class SingleLiveData<T> extends MutableLiveData<T> {
         }
 
         // Starts as false, so a value already held is not delivered on subscribe.
-        pendingObservers.put(observer, new AtomicBoolean(false));
+        synchronized (pendingObservers) {
+            pendingObservers.put(observer, new AtomicBoolean(false));
+            observerOwners.put(observer, owner);
+        }
         lifecycle.addObserver((LifecycleEventObserver) (owner1, event) -> SingleLiveData.this.onLifecycleEvent(observer, owner1, event));
         super.observe(owner, value -> SingleLiveData.this.dispatchIfPending(observer, value));
     }
 
     @Override
     public void observeForever(@NonNull Observer<? super T> observer) {
-        pendingObservers.put(observer, new AtomicBoolean(false));
+        synchronized (pendingObservers) {
+            pendingObservers.put(observer, new AtomicBoolean(false));
+        }
         // Registered unwrapped, so forever observers receive every change without consulting the
         // flag.
         super.observeForever(observer);
@@ -56,21 +67,34 @@ public class SingleLiveData<T> extends MutableLiveData<T> {
     @Override
     public void postValue(T value) {
         // Flags are raised before the super call so the dispatch it triggers finds them set.
-        for (AtomicBoolean pending : pendingObservers.values()) {
-            pending.set(true);
+        synchronized (pendingObservers) {
+            for (AtomicBoolean pending : pendingObservers.values()) {
+                pending.set(true);
+            }
         }
         super.postValue(value);
     }
 
     @Override
     public void removeObserver(@NonNull Observer<? super T> observer) {
-        pendingObservers.remove(observer);
+        synchronized (pendingObservers) {
+            pendingObservers.remove(observer);
+            observerOwners.remove(observer);
+        }
         super.removeObserver(observer);
     }
 
     @Override
     public void removeObservers(@NonNull LifecycleOwner owner) {
-        pendingObservers.clear();
+        synchronized (pendingObservers) {
+            for (Iterator<Map.Entry<Observer<? super T>, LifecycleOwner>> it = observerOwners.entrySet().iterator(); it.hasNext(); ) {
+                Map.Entry<Observer<? super T>, LifecycleOwner> entry = it.next();
+                if (entry.getValue() == owner) {
+                    pendingObservers.remove(entry.getKey());
+                    it.remove();
+                }
+            }
+        }
         super.removeObservers(owner);
     }
 
