@@ -48,7 +48,7 @@ public class TTPlayController implements IVideoPlayController {
 
     /**
      * Written on the play thread but read by getters on any thread, so it is volatile; getters
-     * check it for null before each use.
+     * read it once into a local and check that for null before use.
      */
     private volatile TTVideoEngine mTTEngine;
 
@@ -273,11 +273,12 @@ public class TTPlayController implements IVideoPlayController {
                 // captured there, until the next onPrepared resets it.
                 return mCurPlayTimeOnRelease;
             }
-            if (mTTEngine == null) {
+            TTVideoEngine engine = mTTEngine;
+            if (engine == null) {
                 return 0;
             }
             try {
-                return mTTEngine.getCurrentPlaybackTime();
+                return engine.getCurrentPlaybackTime();
             } catch (Exception e) {
                 LogUtil.e(TAG, "getCurrentPlaybackTime error", e);
                 return 0;
@@ -288,55 +289,61 @@ public class TTPlayController implements IVideoPlayController {
     @Override
     public float getDuration() {
         // The engine is asked only once it is prepared and still present.
-        if (!mEnginePrepared || mTTEngine == null) {
+        TTVideoEngine engine = mTTEngine;
+        if (!mEnginePrepared || engine == null) {
             // Before preparation the item's own duration is scaled by 1000, so a stored value of
             // 12 reports 12000f.
             return mVideoItem.getVideoDuration() * 1000f;
         } else {
-            return mTTEngine.getDuration();
+            return engine.getDuration();
         }
     }
 
     @Override
     public int getHeight() {
-        if (mTTEngine == null) {
+        TTVideoEngine engine = mTTEngine;
+        if (engine == null) {
             return 0;
         }
-        return mTTEngine.getVideoHeight();
+        return engine.getVideoHeight();
     }
 
     @Override
     public int getWidth() {
-        if (mTTEngine == null) {
+        TTVideoEngine engine = mTTEngine;
+        if (engine == null) {
             return 0;
         }
-        return mTTEngine.getVideoWidth();
+        return engine.getVideoWidth();
     }
 
     @Override
     public boolean isLooping() {
-        if (mTTEngine == null) {
+        TTVideoEngine engine = mTTEngine;
+        if (engine == null) {
             return false;
         }
-        return mTTEngine.isLooping();
+        return engine.isLooping();
     }
 
     @Override
     public boolean isPaused() {
-        if (mTTEngine == null) {
+        TTVideoEngine engine = mTTEngine;
+        if (engine == null) {
             return false;
         }
         // 2: paused
-        return mEnginePrepared && mTTEngine.getPlaybackState() == 2;
+        return mEnginePrepared && engine.getPlaybackState() == 2;
     }
 
     @Override
     public boolean isPlaying() {
-        if (mTTEngine == null) {
+        TTVideoEngine engine = mTTEngine;
+        if (engine == null) {
             return false;
         }
         // 1: playing
-        return mEnginePrepared && mTTEngine.getPlaybackState() == 1;
+        return mEnginePrepared && engine.getPlaybackState() == 1;
     }
 
     /**
