@@ -459,6 +459,7 @@ public class ShortPlayBingeWatchActivity extends IBaseActivity implements
     private void onBingeWatchDataLoaded(BingeWatchResponse.BingeWatchData data) {
         LogUtil.i(TAG, "BingeWatchData observe");
         if (data == null) {
+            loading = false;
             showLoadError(false);
             return;
         }
@@ -716,12 +717,18 @@ public class ShortPlayBingeWatchActivity extends IBaseActivity implements
 
     private void flushPendingDetails() {
         // Runs on a worker thread from onPause while the main thread may still add entries, which
-        // is why both maps are ConcurrentHashMaps. Each map is copied before it is cleared, so
-        // every entry seen since the previous pause is reported once.
-        ArrayList<ShortPlayDetail> details = new ArrayList<>(visibleDetails.values());
+        // is why both maps are ConcurrentHashMaps. Visible entries are removed one by one as they
+        // are taken, and the pending map is copied before it is cleared, so every entry seen since
+        // the previous pause is reported once.
+        ArrayList<ShortPlayDetail> details = new ArrayList<>();
+        for (Long id : visibleDetails.keySet()) {
+            ShortPlayDetail taken = visibleDetails.remove(id);
+            if (taken != null) {
+                details.add(taken);
+            }
+        }
         AnalyticsUtil.reportExposure("0004", details);
 
-        visibleDetails.clear();
         ArrayList<ShortPlayDetail> pendingReport =
                 new ArrayList<>(pendingReportDetails.values());
         pendingReportDetails.clear();
