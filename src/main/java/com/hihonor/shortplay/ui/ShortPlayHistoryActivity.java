@@ -311,9 +311,11 @@ public class ShortPlayHistoryActivity extends IBaseActivity
             // screen it becomes the error screen (state 5); otherwise only a toast is shown, so
             // rows already loaded stay visible.
             if (isLoading) {
+                loadingData = false;
                 if (viewState == 2) {
                     setViewState(5);
                 } else {
+                    pageIndex--;
                     ToastUtil.showSingleToast(
                             getResources().getString(R.string.short_play_login_excption));
                     AnalyticsUtil.reportToast("0002", getResources().getString(R.string.short_play_login_excption));
@@ -386,12 +388,18 @@ public class ShortPlayHistoryActivity extends IBaseActivity
 
     /**
      * Runs on a worker thread from onPause while the UI thread may still add entries, which is why
-     * both maps are concurrent. Each map is copied before it is cleared, so the reports get a
-     * snapshot of the entries.
+     * both maps are concurrent. Visible entries are removed one by one as they are taken, and the
+     * pending map is copied before it is cleared, so the reports get a snapshot of the entries.
      */
     private void flushPendingRecords() {
-        AnalyticsUtil.reportExposure("0002", new ArrayList<>(this.visibleDetails.values()));
-        this.visibleDetails.clear();
+        List<ShortPlayDetail> exposed = new ArrayList<>();
+        for (Long id : this.visibleDetails.keySet()) {
+            ShortPlayDetail detail = this.visibleDetails.remove(id);
+            if (detail != null) {
+                exposed.add(detail);
+            }
+        }
+        AnalyticsUtil.reportExposure("0002", exposed);
         List<ShortPlayDetail> pendingData = new ArrayList<>(this.pendingDeleteDetails.values());
         this.pendingDeleteDetails.clear();
         viewModel.reportShortPlayDetails(pendingData);
