@@ -298,7 +298,7 @@ public class ShortPlayChannelView extends FrameLayout implements ShortPlayChanne
         } else {
             // Clearing the filters falls back to the plain recommend list. isLoad is set false so
             // the response replaces the list as a first page.
-            if (mRvChannel.isComputingLayout()) {
+            if (!mRvChannel.isComputingLayout()) {
                 mChannelAdapter.notifyDataSetChanged();
             }
             isLoad = false;
@@ -921,7 +921,7 @@ public class ShortPlayChannelView extends FrameLayout implements ShortPlayChanne
         int firstRecommendPosition = mChannelAdapter.getRecommendPosition(firstVisibleItemPosition);
         int lastRecommendPosition = mChannelAdapter.getRecommendPosition(lastVisibleItemPosition);
         if (isItemVisibleHalf(lastVisibleItemPosition)) {
-            if (ArrayUtil.getSize(shortList) <= lastRecommendPosition || lastRecommendPosition < firstVisibleItemPosition
+            if (ArrayUtil.getSize(shortList) <= lastRecommendPosition || lastRecommendPosition < firstRecommendPosition
                 || lastRecommendPosition < 0) {
                 return;
             }
@@ -931,12 +931,12 @@ public class ShortPlayChannelView extends FrameLayout implements ShortPlayChanne
             // Position 8 gives a remainder of 0 and so subtracts a full row of 3, also becoming 5.
             int noFullYushu = (lastRecommendPosition + 1) % getSpanCount();
             lastRecommendPosition = lastRecommendPosition - (noFullYushu == 0 ? getSpanCount() : noFullYushu);
-            if (ArrayUtil.getSize(shortList) <= lastRecommendPosition || lastRecommendPosition < firstVisibleItemPosition
+            if (ArrayUtil.getSize(shortList) <= lastRecommendPosition || lastRecommendPosition < firstRecommendPosition
                 || lastRecommendPosition < 0) {
                 return;
             }
         }
-        List<ShortPlayDetail> list = shortList.subList(firstVisibleItemPosition, lastRecommendPosition);
+        List<ShortPlayDetail> list = shortList.subList(Math.max(0, firstRecommendPosition), lastRecommendPosition);
         addHaReportList(list);
     }
 
@@ -1395,7 +1395,7 @@ public class ShortPlayChannelView extends FrameLayout implements ShortPlayChanne
         int distanceToBottom = verticalRange - verticalExtent - verticalOffset;
         LogUtil.i(TAG, "dispatchChildScroll distanceToBottom：" + distanceToBottom + " verticalOffset:"
             + verticalOffset + " verticalExtent:" + verticalExtent + " verticalRange:" + verticalRange);
-        if (distanceToBottom > 0) {
+        if (distanceToBottom > 0 && dy > 0) {
             // Only the part of dy the list can still take is scrolled and added to consumed[1].
             // With 500 left and dy 800, 500 is consumed and 300 is left to the caller. A dy of
             // zero or less, or a list already at its bottom, consumes nothing.
