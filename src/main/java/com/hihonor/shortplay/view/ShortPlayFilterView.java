@@ -100,7 +100,7 @@ public class ShortPlayFilterView extends LinearLayout {
     public Context context;
 
     public ShortPlayFilterView(Context context, AttributeSet attributeSet) {
-        this(context, null, DEFAULT_FLAG);
+        this(context, attributeSet, DEFAULT_FLAG);
     }
 
     public ShortPlayFilterView(Context context, AttributeSet attrs, int defStyleAttr) {
