@@ -241,6 +241,7 @@ public class ShortPlayTextView extends RelativeLayout implements View.OnClickLis
         maxLineWidthAppended = false;
         fontScaleAppended = false;
         boLanguageAppended = false;
+        expandHeight = 0;
         originContent = content;
         expandListener = listener;
 
@@ -289,6 +290,9 @@ public class ShortPlayTextView extends RelativeLayout implements View.OnClickLis
         // Short text is shown in full and the expand control is hidden.
         if (lineCount <= maxCollapseLines) { // 原始文本内容的行数 不足时不显示右侧 header/footer布局。
             collapsedText = originContent;
+            if (isExpanded) {
+                collapse();
+            }
             expandLayout.setVisibility(View.GONE);
             contentTextView.setMaxLines(Integer.MAX_VALUE);
             contentTextView.setText(originContent);
