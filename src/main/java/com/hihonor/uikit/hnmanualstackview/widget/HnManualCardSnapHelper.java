@@ -16,21 +16,24 @@ import androidx.recyclerview.widget.RecyclerView;
 public class HnManualCardSnapHelper extends LinearSnapHelper {
     private HnManualStackViewLayoutManager layoutManager;
     private HnManualCardSmoothScroller scroller;
+    private Context context;
 
     private HnManualCardSnapHelper() {
     }
 
     /**
-     * One scroller is built here and reused for every snap this helper starts.
+     * The context is kept here so every snap this helper starts gets its own scroller.
      */
     public HnManualCardSnapHelper(HnManualStackViewLayoutManager layoutManager, Context context) {
         this.layoutManager = layoutManager;
+        this.context = context;
         scroller = new HnManualCardSmoothScroller(context);
     }
 
     @Override
     public RecyclerView.SmoothScroller createScroller(RecyclerView.LayoutManager layoutManager) {
-        // Returns that same instance on every call instead of a new scroller per fling.
+        // Builds a new scroller per fling, since each scroller instance is meant for a single use.
+        scroller = new HnManualCardSmoothScroller(context);
         return scroller;
     }
 
