@@ -670,7 +670,9 @@ public class HnManualStackView extends RecyclerView {
         openStateCallBack.setAdapter(stackAdapter);
         openStateCallBack.setStackLayoutManager(stackLayoutManager);
         stackLayoutManager.setAdapter(stackAdapter);
-        stackAdapter.setHnStackView(this);
+        if (stackAdapter != null) {
+            stackAdapter.setHnStackView(this);
+        }
         // If stackInfo arrived before the adapter, it is pushed now, so the two setters can be
         // called in either order.
         if (stackAdapter != null && stackInfo != null) {
