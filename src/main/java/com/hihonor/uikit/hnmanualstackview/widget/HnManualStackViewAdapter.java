@@ -844,6 +844,8 @@ public class HnManualStackViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (isRemoveTopItem) {
                     //若是移除顶部元素，当前层数执行循环
                     mCurrentLayer %= mStackViewItems.size();
+                } else if (indexTemp < mCurrentLayer) {
+                    mCurrentLayer -= 1;
                 } else {
                     //otherwise，获取当前层数与移除后的最大层数的最小值
                     mCurrentLayer = Math.min(mCurrentLayer, mStackViewItems.size() - 1);
@@ -1083,6 +1085,9 @@ public class HnManualStackViewAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         int indexTemp = mStackViewItems.indexOf(oldHnStackItem);
+        if (indexTemp < 0) {
+            return;
+        }
 
         HnManualStackViewLayoutManager layoutManager = getHnStackViewLayoutManager();
         boolean isScrollDown = layoutManager != null && layoutManager.getIsScrollDown();
@@ -1099,6 +1104,8 @@ public class HnManualStackViewAdapter extends RecyclerView.Adapter<RecyclerView.
             //将要被删除的位置在顶部位置之上,则需要让顶部位置跟着移动,始终指向原有的顶部卡片
             if (indexTemp < mCurrentLayer) {
                 mCurrentLayer -= 1;
+            } else if (indexTemp == mCurrentLayer && indexTemp == getItemCount() - 1) {
+                mCurrentLayer = 0;
             }
         }
 
@@ -1277,7 +1284,7 @@ public class HnManualStackViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
                         //delete recommend function
                         HnStackViewItemView oldViewHolder
-                                = getStackItemView(position);
+                                = getRecommendCardView(recommendBtn, position);
                         if (null != oldViewHolder) {
                             oldViewHolder.setRecommend(false);
                             HnLogger.info(TAG, "createRecommendBtn:onAnimationEnd HnStackViewItemView position="
@@ -1298,7 +1305,7 @@ public class HnManualStackViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
                         //add recommend function
                         HnStackViewItemView oldViewHolder
-                                = getStackItemView(position);
+                                = getRecommendCardView(recommendBtn, position);
                         if (null != oldViewHolder) {
                             oldViewHolder.setRecommend(true);
                             HnLogger.info(TAG, "createRecommendBtn:onAnimationStart HnStackViewItemView position="
@@ -1312,5 +1319,15 @@ public class HnManualStackViewAdapter extends RecyclerView.Adapter<RecyclerView.
         });
 
         return recommendBtn;
+    }
+
+    // Resolves the card currently held by the holder that contains the recommend button.
+    private HnStackViewItemView getRecommendCardView(View recommendBtn, int position) {
+        RecyclerView.ViewHolder holder = mHnManualStackView == null
+                ? null : mHnManualStackView.findContainingViewHolder(recommendBtn);
+        if (holder instanceof StackViewHolder) {
+            return ((StackViewHolder) holder).getItemCardView();
+        }
+        return getStackItemView(position);
     }
 }
