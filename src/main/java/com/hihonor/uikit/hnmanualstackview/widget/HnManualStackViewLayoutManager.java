@@ -2813,17 +2813,19 @@ public class HnManualStackViewLayoutManager extends LinearLayoutManager {
      * @param event 触摸事件
      */
     public void handleTouchEvent(MotionEvent event) {
-        // The touch flag is kept in every state. Snap messages are removed on ACTION_UP only in
-        // OPEN state.
+        // The touch flag is kept in every state. Snap messages are removed on ACTION_UP or
+        // ACTION_CANCEL only in OPEN state.
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             isTouching = true;
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP
+            || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             isTouching = false;
         }
         if (getState() != State.OPEN) {
             return;
         }
-        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP
+            || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             idleHandler.removeMessages(MSG_COLLAPSE_SNAP);
             idleHandler.removeMessages(MSG_EXPAND_SNAP);
         }
@@ -3320,7 +3322,8 @@ public class HnManualStackViewLayoutManager extends LinearLayoutManager {
                     break;
                 // setAlphaFading(false) re-posts this same message because it was just removed
                 // from the queue. While the finger stays down and no card is dragged, it fires
-                // again every DEFAULT_SNAP_DURATION. ACTION_UP in OPEN state removes it.
+                // again every DEFAULT_SNAP_DURATION. ACTION_UP or ACTION_CANCEL in OPEN state
+                // removes it.
                 case MSG_EXPAND_SNAP:
                     stackView.setAlphaFading(false);
                     break;
