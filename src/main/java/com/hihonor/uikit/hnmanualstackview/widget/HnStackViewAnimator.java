@@ -660,6 +660,9 @@ public class HnStackViewAnimator extends SimpleItemAnimator {
                 HnLogger.info(TAG, "run: executeAnimateExecutor animatorSet");
                 // 创建动画集合
                 AnimatorSet animatorSet = executor.createAnimator(adapter);
+                // running marks this posted runnable as pending, so it is cleared here on this
+                // task, not on currentExecutor, which onAfter may already have moved on.
+                executor.running = false;
                 if (animatorSet == null) {
                     executor.onAfter();
                 } else {
@@ -668,13 +671,11 @@ public class HnStackViewAnimator extends SimpleItemAnimator {
                         public void onAnimationEnd(Animator animation, boolean isReverse) {
                             // For a non-null set, onAfter runs only from this end callback.
                             executor.onAfter();
-                            setCurrentExecutorRunning(false);
                         }
                     });
                     // 播放动画
                     animatorSet.start();
                 }
-                setCurrentExecutorRunning(false);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
         };

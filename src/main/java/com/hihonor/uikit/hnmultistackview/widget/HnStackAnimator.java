@@ -561,6 +561,9 @@ public class HnStackAnimator extends SimpleItemAnimator {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 HnLogger.info(LOG_TAG, "run: executeAnimateExecutor animatorSet");
                 AnimatorSet animatorSet = animateExecutor.createAnimatorSet(stackAdapter);
+                // The flag marks this posted runnable as pending, so it is cleared on this
+                // executor, not on currentExecutor, which onAnimationFinished may have moved on.
+                animateExecutor.isFlagged = false;
                 if (animatorSet != null) {
                     animatorSet.addListener(new AnimatorListenerAdapter() {
                         @Override
@@ -572,7 +575,6 @@ public class HnStackAnimator extends SimpleItemAnimator {
                             // executor's implementation releases the lock and pulls the next
                             // executor from there.
                             animateExecutor.onAnimationFinished();
-                            setExecutorFlag(false);
                         }
 
                         @Override
@@ -588,7 +590,6 @@ public class HnStackAnimator extends SimpleItemAnimator {
                     // right away inside this runnable and advances the queue itself.
                     animateExecutor.onAnimationFinished();
                 }
-                setExecutorFlag(false);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
         };
