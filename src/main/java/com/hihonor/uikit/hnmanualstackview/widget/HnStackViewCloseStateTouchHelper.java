@@ -361,7 +361,7 @@ public class HnStackViewCloseStateTouchHelper implements RecyclerView.OnChildAtt
         }
         // An adapter given earlier through setAdapter is kept; only a missing one is read from the
         // stack view.
-        if (adapter == null) {
+        if (adapter == null && this.stackView != null) {
             adapter = this.stackView.getAdapter();
         }
     }
@@ -422,7 +422,7 @@ public class HnStackViewCloseStateTouchHelper implements RecyclerView.OnChildAtt
             pendingAnimationType =
                     isTop ? TOUCH_STATE_DIRECT_FLING_LEFT : TOUCH_STATE_FLING_LEFT_DISAPPEAR;
             stackView.setLayoutType(0);
-            new CardAnimator(stackView, swipingHolder, 0, pendingAnimationType, adapter,
+            currentAnimator = new CardAnimator(stackView, swipingHolder, 0, pendingAnimationType, adapter,
                     deltaY, deltaX) {
                 @Override
                 public void onAnimationEnd(Animator omitted) {
@@ -434,7 +434,8 @@ public class HnStackViewCloseStateTouchHelper implements RecyclerView.OnChildAtt
                     resetTouchState();
                     super.onAnimationEnd(omitted);
                 }
-            }.startAnimator();
+            };
+            currentAnimator.startAnimator();
         } else {
             HnLogger.info(LOG_TAG, "deleteStackView: directDeleteStackItem");
             // This path never animates. A null item or a single remaining layer only resets the
@@ -942,7 +943,7 @@ public class HnStackViewCloseStateTouchHelper implements RecyclerView.OnChildAtt
     private void removeCurrentStackItem(boolean isNotify) {
         HnStackItem mTopStackItem = adapter.getCurrentLayerStackItem();
         // The listener is told before removal, while the item is still in the adapter.
-        if (isNotify) {
+        if (isNotify && stackView.getCloseStateListener() != null) {
             stackView.getCloseStateListener().swipeDeleteCard(mTopStackItem);
         }
         adapter.removeStackItem(mTopStackItem);
@@ -1281,7 +1282,7 @@ public class HnStackViewCloseStateTouchHelper implements RecyclerView.OnChildAtt
         stackView.removeOnChildAttachStateChangeListener(this);
         // The running animator's holder returns to zero translation, but the animator itself is
         // not cancelled here.
-        if (currentAnimator != null) {
+        if (currentAnimator != null && currentAnimator.holder != null) {
             callback.clearView(stackView, currentAnimator.holder);
         }
         currentAnimator = null;
