@@ -270,11 +270,6 @@ public class HnStackViewItemView extends CardView {
         }
 
         int maskColor = blurSwitch.getCurrentBlurMaskColor();
-        if (maskColor < 0) {
-            HnLogger.error(LOG_TAG, "setBlurMaskColorAlpha: maskColor error");
-            return;
-        }
-
         int targetColor = blendColorAlpha(maskColor, alpha);
         blurSwitch.setChildBlurMaskColor(targetColor);
     }
@@ -457,7 +452,7 @@ public class HnStackViewItemView extends CardView {
         // The container is chosen to match the layout rebuildLayout inflated: the no-title
         // containers when there is neither icon nor title, otherwise the title layout's content
         // stub. If the id is not found, nothing changes.
-        if (this.titleIcon == null && this.title == null) {
+        if (this.titleIcon == null && TextUtils.isEmpty(this.title)) {
             if (noPadding) {
                 rootView = findViewById(R.id.hnstackview_cardview_without_title_padding);
             } else {
