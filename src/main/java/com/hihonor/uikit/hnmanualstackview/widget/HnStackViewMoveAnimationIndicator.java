@@ -148,9 +148,9 @@ public final class HnStackViewMoveAnimationIndicator extends View {
      * @param defStyle 主题样式
      */
     public HnStackViewMoveAnimationIndicator(@NonNull Context context, AttributeSet attrs, int defStyle) {
-        // Style attributes are afterwards read with the unwrapped context.
+        // Style attributes are afterwards read with the themed context.
         super(createThemedContext(context, defStyle), attrs, defStyle);
-        initFromAttributes(context, attrs, defStyle);
+        initFromAttributes(getContext(), attrs, defStyle);
     }
 
     /**
@@ -753,7 +753,8 @@ public final class HnStackViewMoveAnimationIndicator extends View {
             } else {
                 return;
             }
-        } else if (lastRoundPosition > maxVisibleCount - 1 && position <= lastRoundPosition - 5) {
+        } else if (lastRoundPosition > maxVisibleCount - 1
+                && position <= lastRoundPosition - maxVisibleCount + 1) {
             lastRoundPosition--;
         } else {
             return;
@@ -784,7 +785,7 @@ public final class HnStackViewMoveAnimationIndicator extends View {
     private int getDesiredWidth() {
         return getPaddingLeft()
                 + bigDotSize
-                + getPaddingBottom();
+                + getPaddingRight();
     }
 
     private void drawUnselectedDots(Canvas canvas) {
