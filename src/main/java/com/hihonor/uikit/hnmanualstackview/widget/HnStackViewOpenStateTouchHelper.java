@@ -239,11 +239,20 @@ public class HnStackViewOpenStateTouchHelper extends HonorItemTouchHelper {
         public void onSelectedChanged(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
             helper.selectedViewHolder = actionState == ACTION_STATE_IDLE ? null : viewHolder;
             HnStackViewOpenStateListener listener = helper.openStateListener;
+            // While a drag runs the list's touches go to ItemTouchHelper, not to longPressTracker,
+            // so the end of the drag cancels the long press here.
+            if (actionState == ACTION_STATE_IDLE && helper.longPressHolder != null) {
+                helper.longPressHolder = null;
+                if (listener != null) {
+                    listener.onLongPressCardCancel();
+                }
+            }
             if (listener != null && viewHolder != null) {
                 if (actionState == ACTION_STATE_SWIPE) {
                     swiping = true;
                     listener.onCardSwipeStart(viewHolder);
                 } else if (actionState == ACTION_STATE_DRAG && !helper.customDrag) {
+                    helper.longPressHolder = viewHolder;
                     listener.onLongPressCardStart(viewHolder);
                 }
             }
@@ -266,6 +275,30 @@ public class HnStackViewOpenStateTouchHelper extends HonorItemTouchHelper {
                 @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState,
                 boolean isCurrentlyActive) {
             target.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        }
+
+        @Override
+        public void onChildDrawOver(@NonNull Canvas c, @NonNull RecyclerView recyclerView,
+                RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState,
+                boolean isCurrentlyActive) {
+            target.onChildDrawOver(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        }
+
+        @Override
+        public float getSwipeThreshold(@NonNull RecyclerView.ViewHolder viewHolder) {
+            return target.getSwipeThreshold(viewHolder);
+        }
+
+        @Override
+        public boolean canDropOver(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder current,
+                @NonNull RecyclerView.ViewHolder target) {
+            return this.target.canDropOver(recyclerView, current, target);
+        }
+
+        @Override
+        public long getAnimationDuration(@NonNull RecyclerView recyclerView, int animationType, float animateDx,
+                float animateDy) {
+            return target.getAnimationDuration(recyclerView, animationType, animateDx, animateDy);
         }
     }
 }
