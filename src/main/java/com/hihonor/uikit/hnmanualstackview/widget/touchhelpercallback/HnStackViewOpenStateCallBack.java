@@ -245,6 +245,7 @@ public class HnStackViewOpenStateCallBack extends HnStackViewOpenStateTouchHelpe
                         containerView.setAnimDragDestState(null);
                     }
                 }
+                dragView = null;
             }
             if (dragOutCallBack != null) {
                 dragOutCallBack.onStateIdle();
