@@ -409,10 +409,10 @@ public class HnStackViewUtils {
             // The pivots are recentred on every call, so the scale is always applied about the
             // view's centre at its current size.
             setPivots(stackView, childView, resetPivot);
-            // Only an alpha exactly equal to 0 hides the view. Any other value shows it fully,
-            // including negative values and -0.0, which Float.compare orders below 0. setViewAlpha
-            // differs: it hides the view for any value at or below 0.
-            if (Float.compare(transBuilder.alpha, MIN_ALPHA) == 0) {
+            // As in setViewAlpha, an alpha at or below 0, including negative values and -0.0,
+            // which Float.compare orders below 0, hides the view. Any positive value shows it
+            // fully.
+            if (Float.compare(transBuilder.alpha, MIN_ALPHA) <= 0) {
                 childView.setAlpha(MIN_ALPHA);
             } else {
                 childView.setAlpha(FULL_ALPHA);
