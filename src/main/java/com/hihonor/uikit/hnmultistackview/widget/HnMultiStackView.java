@@ -459,7 +459,9 @@ public class HnMultiStackView extends RecyclerView {
         touchHelper.setAdapter(adapter);
         layoutManager.setAdapter(adapter);
         mHnStackAnimator.setAdapter(adapter);
-        adapter.setHnStackView(this);
+        if (adapter != null) {
+            adapter.setHnStackView(this);
+        }
 
         if (adapter != null && stackInfo != null) {
             adapter.updateStackInfo(stackInfo);

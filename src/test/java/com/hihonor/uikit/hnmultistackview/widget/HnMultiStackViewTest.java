@@ -1,6 +1,7 @@
 package com.hihonor.uikit.hnmultistackview.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -37,5 +38,16 @@ public class HnMultiStackViewTest {
         stack.autoSlideUp();
 
         assertEquals((top + 1) % adapter.getLayerCount(), adapter.getCurrentLayer());
+    }
+
+    @Test
+    public void adapterCanBeRemovedAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HnMultiStackView stack = new HnMultiStackView(activity);
+        stack.setAdapter(new HnStackViewAdapter(activity));
+
+        stack.setAdapter(null);
+
+        assertNull(stack.getAdapter());
     }
 }
