@@ -871,6 +871,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
                 HnStackViewAnimationUtils.getMiddleItemExitTransparencyAnimator(preContainerView));
         }
         HnStackItemContainerView baseContainerView = null;
+        isBaseCardHidden = false;
         if (isFoldFullScreen && stackAdapter.getBaseCard() != null) {
             if (HnStackViewUtils.isArrayEmpty(stackAdapter.getBaseCardPositions())
                 || stackAdapter.getBaseCardPositions().length <= 1) {
