@@ -1234,7 +1234,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Case 1: the combined item takes the removed item's two view slots and its layer. The
         // matched base item is swapped for the separated master, loses its secondary view, and
         // later items move back by one.
-        if (baseAfterSeparateM != null) {
+        if (baseAfterSeparateM != null && baseMainCombineStackItem != null) {
             // case 1: small to big, combine left base
             int baseMainOldMasterCardIndex = cardViews.indexOf(oldStackItem.getMasterCardView());
             int oldStackItemIndex = stackItems.indexOf(oldStackItem);
