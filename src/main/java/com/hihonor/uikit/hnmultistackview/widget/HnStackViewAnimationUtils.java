@@ -934,7 +934,7 @@ public class HnStackViewAnimationUtils {
         set.playTogether(
             getCardStretchAnimator(leftView, leftView.getLeft(), leftEnd, 350L, 0L, interpolator),
             getCardTranparencyAnimator(leftView, 0f, 1f, 350L, 0L, interpolator),
-            getCardStretchAnimator(rightView, rightView.getLeft(), rightEnd, 350L, 0L, interpolator));
+            getCardStretchAnimator(rightView, leftEnd, rightEnd, 350L, 0L, interpolator));
         return set;
     }
 
