@@ -172,6 +172,9 @@ public class HnStackViewIndicator extends HwDotsIndicator {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!showAnimating) {
+                    return;
+                }
                 currentAlpha = MAX_ALPHA;
                 hideStartAlpha = MAX_ALPHA;
                 setAlpha(MAX_ALPHA);
@@ -202,6 +205,9 @@ public class HnStackViewIndicator extends HwDotsIndicator {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (!hideAnimating) {
+                    return;
+                }
                 currentAlpha = MIN_ALPHA;
                 showStartAlpha = MIN_ALPHA;
                 setAlpha(MIN_ALPHA);
