@@ -454,13 +454,13 @@ public class HnStackViewItemView extends CardView {
     public void setCancelColorAndBlurLayer(boolean cancelColorAndBlurLayer) {
         Log.i(TAG, "This card cancel color and blur layer: " + cancelColorAndBlurLayer);
         this.cancelColorAndBlurLayer = cancelColorAndBlurLayer;
-        // Enabling the flag sets the translucent background. Either value clears mBackgroundView's
+        // Enabling the flag sets the translucent background and clears mBackgroundView's
         // background. While the flag is set, updateBackground and setCardViewBackground return
         // without drawing.
         if (mCardLayout != null && cancelColorAndBlurLayer) {
             mCardLayout.setBackground(getResources().getDrawable(R.drawable.stackview_translucent_background));
         }
-        if (mBackgroundView != null) {
+        if (mBackgroundView != null && cancelColorAndBlurLayer) {
             mBackgroundView.setBackground(null);
         }
     }

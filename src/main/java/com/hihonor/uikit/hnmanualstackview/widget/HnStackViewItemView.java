@@ -502,14 +502,14 @@ public class HnStackViewItemView extends CardView {
         HnLogger.info(LOG_TAG, "This card cancel color and blur layer: "
                 + cancelColorAndBlurLayer);
         this.cancelColorAndBlurLayer = cancelColorAndBlurLayer;
-        // A translucent background is put on cardLayout only when cancelling. The background view
-        // is cleared for either value of the flag, and while the flag is true both
-        // setCardViewBackground overloads do nothing.
+        // A translucent background is put on cardLayout and the background view is cleared only
+        // when cancelling, and while the flag is true both setCardViewBackground overloads do
+        // nothing.
         if (null != cardLayout && cancelColorAndBlurLayer) {
             cardLayout.setBackground(
                     getResources().getDrawable(R.drawable.translucent_background));
         }
-        if (null != backgroundView) {
+        if (null != backgroundView && cancelColorAndBlurLayer) {
             backgroundView.setBackground(null);
         }
     }

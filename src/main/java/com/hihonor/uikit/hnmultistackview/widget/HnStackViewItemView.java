@@ -307,7 +307,7 @@ public class HnStackViewItemView extends CardView {
         ViewGroup viewStub;
         // Picks the container of the layout that rebuildCardView inflated. If that id is not in
         // the current layout, nothing changes and mContentView keeps its old value.
-        if (mTitleIcon == null && mTitle == null) {
+        if (mTitleIcon == null && TextUtils.isEmpty(mTitle)) {
             if (mIsNoPadding) {
                 viewStub = findViewById(R.id.hnstackview_cardview_without_title_padding);
             } else {
@@ -345,12 +345,12 @@ public class HnStackViewItemView extends CardView {
         HnLogger.info(TAG, "This card cancel color and blur layer: " + isCancelColorAndBlurLayer);
         mIsCancelColorAndBlurLayer = isCancelColorAndBlurLayer;
         // The translucent drawable replaces the card layer only when cancelling. The image
-        // background layer below is cleared on every call, even with false.
+        // background layer below is cleared only when cancelling as well.
         if (mCardLayout != null && isCancelColorAndBlurLayer) {
             // 透明背景
             mCardLayout.setBackground(getResources().getDrawable(R.drawable.translucent_background));
         }
-        if (mBackgroundView != null) {
+        if (mBackgroundView != null && isCancelColorAndBlurLayer) {
             mBackgroundView.setBackground(null);
         }
     }

@@ -1,11 +1,13 @@
 package com.hihonor.uikit.hnmultistackview.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.hihonor.hiboard.start.StartExample;
 
@@ -49,5 +51,16 @@ public class HnMultiStackViewTest {
         stack.setAdapter(null);
 
         assertNull(stack.getAdapter());
+    }
+
+    @Test
+    public void replacedContentShowsOnACardWithAnEmptyTitle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HnStackViewItemView card = new HnStackViewItemView(activity, null, "", new FrameLayout(activity));
+        View content = new View(activity);
+
+        card.replaceContentView(content);
+
+        assertNotNull(content.getParent());
     }
 }
