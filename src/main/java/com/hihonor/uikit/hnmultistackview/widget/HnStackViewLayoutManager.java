@@ -1330,7 +1330,7 @@ public class HnStackViewLayoutManager extends LinearLayoutManager {
         layoutDecorated(tempView, left, top, right, bottom);
 
         // 获取当前的堆叠层数
-        int expandViewCount = endLayer - startLayer + 1;
+        int expandViewCount = (endLayer - startLayer + adapter.getLayerCount()) % adapter.getLayerCount() + 1;
         if (hasExtraTopLayer) {
             ++expandViewCount;
         }
@@ -1372,7 +1372,7 @@ public class HnStackViewLayoutManager extends LinearLayoutManager {
             HnLogger.info(LOG_TAG, "dealRightCardView, normal width " + getDecoratedMeasuredWidth(tempView));
         }
 
-        int expandViewCount = endLayer - startLayer + 1;
+        int expandViewCount = (endLayer - startLayer + adapter.getLayerCount()) % adapter.getLayerCount() + 1;
         if (hasExtraTopLayer) {
             ++expandViewCount;
         }
@@ -1399,7 +1399,7 @@ public class HnStackViewLayoutManager extends LinearLayoutManager {
         layoutDecorated(tempView, left, top, right, bottom);
 
         // 获取当前的堆叠层数
-        int expandViewCount = endLayer - startLayer + 1;
+        int expandViewCount = (endLayer - startLayer + adapter.getLayerCount()) % adapter.getLayerCount() + 1;
         if (hasExtraTopLayer) {
             ++expandViewCount;
         }
@@ -1660,9 +1660,11 @@ public class HnStackViewLayoutManager extends LinearLayoutManager {
         setAddViewAlpha(parallelView, stackItem);
 
         int horizontalMargins = getPaddingLeft() + getPaddingRight();
-        // A single card is measured across both columns.
-        measureChildWithMargins(parallelView, getWidth() - masterWidth - parallelWidth - cardMargin - horizontalMargins,
-            calcMasterBottomMargin());
+        // Outside fullscreen a single card is measured across both columns; in fullscreen it gets
+        // masterWidth, matching its placement in dealOneCardView.
+        int usedWidth = isFoldFullScreen ? getWidth() - masterWidth - horizontalMargins
+            : getWidth() - masterWidth - parallelWidth - cardMargin - horizontalMargins;
+        measureChildWithMargins(parallelView, usedWidth, calcMasterBottomMargin());
 
         tempViews.add(parallelView);
 
