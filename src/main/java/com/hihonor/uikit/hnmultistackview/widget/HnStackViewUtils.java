@@ -24,7 +24,7 @@ public class HnStackViewUtils {
     /**
      * 滑动关闭态标识
      */
-    public static final int MOVE_TYPE_UP_STATE = 1;
+    public static final int MOVE_TYPE_UP_STATE = 2;
     /**
      * 滑动锁定类型：自由模式。
      */
