@@ -276,7 +276,8 @@ public class StackViewTouchHelper {
             return;
         }
         StackItem item = posType.getStackItem();
-        if (delTopListener != null && item == adapter.getCurrentLayerStackItem()) {
+        boolean isTop = item == adapter.getCurrentLayerStackItem();
+        if (delTopListener != null && isTop) {
             delTopListener.onDelTopStart(item);
         }
         if (newDependencyType != null) {
@@ -285,7 +286,7 @@ public class StackViewTouchHelper {
             adapter.removeStackItemAndView(item);
         }
         adapter.deleteStackView(posType, closeAnim);
-        if (delTopListener != null) {
+        if (delTopListener != null && isTop) {
             delTopListener.onDelTopFinish(item);
         }
     }

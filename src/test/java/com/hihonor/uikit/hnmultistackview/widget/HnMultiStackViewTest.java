@@ -17,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The stack's slide-up, as the touch helper runs it, brings the next layer to the top.
  */
@@ -51,6 +54,36 @@ public class HnMultiStackViewTest {
         stack.setAdapter(null);
 
         assertNull(stack.getAdapter());
+    }
+
+    @Test
+    public void deletingALowerCardDoesNotReportTheTopAsDeleted() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HnMultiStackView stack = new HnMultiStackView(activity);
+        HnStackViewAdapter adapter = new HnStackViewAdapter(activity);
+        stack.setAdapter(adapter);
+        HnStackViewItemView lowerCard = new HnStackViewItemView(activity);
+        lowerCard.setHnStackViewItemViewId("lower");
+        HnStackViewItemView topCard = new HnStackViewItemView(activity);
+        topCard.setHnStackViewItemViewId("top");
+        StackItem lower = new StackItem(lowerCard);
+        adapter.addStackItem(lower);
+        adapter.addStackItem(new StackItem(topCard));
+        List<StackItem> finished = new ArrayList<>();
+        stack.setDelTopListener(new HnStackViewDelTopListener() {
+            @Override
+            public void onDelTopStart(StackItem item) {
+            }
+
+            @Override
+            public void onDelTopFinish(StackItem item) {
+                finished.add(item);
+            }
+        });
+
+        stack.deleteStackView(stack.getStackItemPosition(lower), false);
+
+        assertEquals(0, finished.size());
     }
 
     @Test
