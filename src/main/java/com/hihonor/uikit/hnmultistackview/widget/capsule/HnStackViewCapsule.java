@@ -164,10 +164,12 @@ public class HnStackViewCapsule extends LinearLayout {
 
     public HnStackViewCapsule(Context context) {
         super(context);
+        rootView = this;
     }
 
     public HnStackViewCapsule(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        rootView = this;
     }
 
     public HnStackViewCapsule(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -2262,17 +2264,15 @@ public class HnStackViewCapsule extends LinearLayout {
                         "onChanged updateStackViewData return by mTempChangeForSub 拦截一次更新");
                 return;
             } else if (getUpdatingStackItems(HnStackViewCapsule.this) != null) {
-                // The same rotation as in updateStackViewData, applied to the pending list.
-                if (isSwapping && getUpdatingStackItems(HnStackViewCapsule.this).size() >= 2) {
-                    getUpdatingStackItems(HnStackViewCapsule.this).
-                            add(0, getUpdatingStackItems(HnStackViewCapsule.this)
-                                    .get(getUpdatingStackItems(HnStackViewCapsule.this).size() - 1));
-                    getUpdatingStackItems(HnStackViewCapsule.this)
-                            .remove(getUpdatingStackItems(HnStackViewCapsule.this).size() - 1);
+                // The same rotation as in updateStackViewData, applied to a copy of the pending list.
+                List<StackItem> pendingItems = new ArrayList<>(getUpdatingStackItems(HnStackViewCapsule.this));
+                if (isSwapping && pendingItems.size() >= 2) {
+                    pendingItems.add(0, pendingItems.get(pendingItems.size() - 1));
+                    pendingItems.remove(pendingItems.size() - 1);
                 }
 
                 List list =
-                        convertStackItems(HnStackViewCapsule.this, getUpdatingStackItems(HnStackViewCapsule.this));
+                        convertStackItems(HnStackViewCapsule.this, pendingItems);
                 HnLogger.warning(TAG, "onChanged during update animation"
                         + " mCurCapsuleItemList " + currentItems.size() + " nextList "
                         + list.size());
