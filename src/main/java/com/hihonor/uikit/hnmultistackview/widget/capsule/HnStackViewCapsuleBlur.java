@@ -2,7 +2,6 @@ package com.hihonor.uikit.hnmultistackview.widget.capsule;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,7 +14,6 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
@@ -166,8 +164,7 @@ public class HnStackViewCapsuleBlur {
         subBlurSwitch = new HnBlurSwitch(context, capsule.getSubCapsule(), -1);
         masterBlurSwitch.setNeedClipToOutLine(true);
         subBlurSwitch.setNeedClipToOutLine(true);
-        capsuleRadius = (int) TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP, R.dimen.capsule_radius, Resources.getSystem().getDisplayMetrics());
+        capsuleRadius = context.getResources().getDimensionPixelSize(R.dimen.capsule_radius);
         // 设置主胶囊圆角轮廓
         capsule.getMasterCapsule().setOutlineProvider(new ViewOutlineProvider() {
             @Override
