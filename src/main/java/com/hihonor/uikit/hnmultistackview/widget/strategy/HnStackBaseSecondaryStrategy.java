@@ -507,7 +507,7 @@ public class HnStackBaseSecondaryStrategy implements HnStackStrategy {
         float alpha = 0.6F * shiftXRight;
         otherTrans.alpha = alpha;
 
-        if (otherContainer != null) {
+        if (otherContainer != null && otherContainer.getStackItemView() != stackView) {
             setTrans(otherContainer, otherTrans);
         }
     }
