@@ -391,7 +391,8 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
         }
 
         // otherContainerView
-        final View otherContainerView = stackView.getOtherItemView().getParentContainerView();
+        final View otherContainerView = (stackView.getOtherItemView() != null)
+                ? stackView.getOtherItemView().getParentContainerView() : null;
         if (otherContainerView != null) {
             animatorSet.playTogether(HnStackViewAnimationUtils
                     .getCardScaleAnimator(otherContainerView, otherContainerView.getScaleX(),

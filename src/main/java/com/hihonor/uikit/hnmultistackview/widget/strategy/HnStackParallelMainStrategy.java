@@ -625,10 +625,10 @@ public class HnStackParallelMainStrategy implements HnStackStrategy {
             HnLogger.error(TAG, "getUpdateDisappearAnimator, thisContainerView is null!!");
         }
 
-        // This requires getOtherItemView() to be non-null. Both halves of the pair scale up and
+        // Without an other item view only this half animates. Both halves of the pair scale up and
         // fade out on the same timing.
-        final HnStackItemContainerView otherContainerView =
-            stackView.getOtherItemView().getParentContainerView();
+        final HnStackItemContainerView otherContainerView = (stackView.getOtherItemView() != null)
+            ? stackView.getOtherItemView().getParentContainerView() : null;
         if (otherContainerView != null) {
             fallAnimatorSet.playTogether(HnStackViewAnimationUtils
                 .getCardScaleAnimator(otherContainerView, otherContainerView.getScaleX(), 1.05f, 500, 0,
