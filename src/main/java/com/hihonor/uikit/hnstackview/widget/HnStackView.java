@@ -131,8 +131,8 @@ public class HnStackView extends RecyclerView {
      * 启用外部剪切。
      */
     public void enableOutlineClip() {
-        // outlineProvider is built only in onMeasure. Call this after the first measure pass to
-        // get the rounded outline.
+        // outlineProvider is built only in onMeasure. If called before the first measure pass,
+        // the rounded outline is installed once onMeasure builds it.
         if (outlineClipEnabled) {
             return;
         }
@@ -253,6 +253,9 @@ public class HnStackView extends RecyclerView {
                                             .getDimension(R.dimen.hnstackview_corner_radius));
                         }
                     };
+            if (outlineClipEnabled) {
+                setOutlineProvider(outlineProvider);
+            }
         }
     }
 
@@ -269,9 +272,11 @@ public class HnStackView extends RecyclerView {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Runs on every draw and needs the adapter to be set. It resets the backgrounds of the
+        // Runs on every draw once the adapter is set. It resets the backgrounds of the
         // first three positions.
-        adapter.updateSnapshots();
+        if (adapter != null) {
+            adapter.updateSnapshots();
+        }
     }
 
     /**
@@ -285,7 +290,8 @@ public class HnStackView extends RecyclerView {
         // Recolors only when the night bit is explicitly yes or no. fakeItemView is not in the
         // view list, so it is updated separately.
         int nightMode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        if (nightMode == Configuration.UI_MODE_NIGHT_YES || nightMode == Configuration.UI_MODE_NIGHT_NO) {
+        if (adapter != null
+                && (nightMode == Configuration.UI_MODE_NIGHT_YES || nightMode == Configuration.UI_MODE_NIGHT_NO)) {
             List<View> viewList = adapter.getViewList();
             for (int i = 0; i < viewList.size(); i++) {
                 HnStackViewUtils.updateColorMode(viewList.get(i), true);
