@@ -179,6 +179,9 @@ public class HnStackViewIndicator extends HwDotsIndicator {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!isShowAnimating) {
+                    return;
+                }
                 currentAlpha = MAX_ALPHA;
                 hideFromAlpha = MAX_ALPHA;
                 setAlpha(MAX_ALPHA);
@@ -211,6 +214,9 @@ public class HnStackViewIndicator extends HwDotsIndicator {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (!isHideAnimating) {
+                    return;
+                }
                 currentAlpha = MIN_ALPHA;
                 showFromAlpha = MIN_ALPHA;
                 setAlpha(MIN_ALPHA);
