@@ -204,7 +204,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             addListeners();
         }
 
-        if (adapter == null) {
+        if (adapter == null && this.stackView != null) {
             adapter = this.stackView.getAdapter();
         }
     }
