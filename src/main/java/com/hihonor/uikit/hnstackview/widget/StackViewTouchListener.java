@@ -299,7 +299,7 @@ class StackViewTouchListener implements RecyclerView.OnItemTouchListener {
         float ratio = Math.min(1f, Math.abs(dx) / touchHelper.stackView.getWidth());
         transBuilder.translationX = 0;
         transBuilder.translationY = 0;
-        transBuilder.scaleY = transBuilder.scaleX = 0.9f - 0.049999952f * ratio;
+        transBuilder.scaleY = transBuilder.scaleX = 0.9f + 0.049999952f * ratio;
         transBuilder.alpha = ratio * 0.19999999f + 0.6f;
     }
 
@@ -329,7 +329,7 @@ class StackViewTouchListener implements RecyclerView.OnItemTouchListener {
                 - touchHelper.stackView.getPaddingBottom()));
         transBuilder.translationX = 0;
         transBuilder.translationY = 0;
-        transBuilder.scaleY = transBuilder.scaleX = 0.9f - 0.049999952f * ratio;
+        transBuilder.scaleY = transBuilder.scaleX = 0.9f + 0.049999952f * ratio;
         transBuilder.alpha = ratio * 0.19999999f + 0.6f;
     }
 
