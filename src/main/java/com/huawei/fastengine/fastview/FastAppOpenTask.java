@@ -217,6 +217,7 @@ public class FastAppOpenTask {
         // the failure is reported here.
         boolean mConnectFlag = mContext.bindService(intentForService, myServiceConnection, Context.BIND_AUTO_CREATE);
         if (!mConnectFlag) {
+            unbindService(myServiceConnection);
             callBackFailed(action, ERROE_CODE_OTHER);
             FastViewLogUtils.e(TAG, "bind service failed");
         }
