@@ -56,9 +56,9 @@ public class GrsManager {
      * @return api domain
      */
     public String getDomain(String index) {
-        // The client is rebuilt only after setCountryCode, so the next lookup uses the new issue
-        // country. Clearing the flag makes later calls reuse that client.
-        if (isUpdate) {
+        // The client is built on first use and rebuilt after setCountryCode, so the next lookup uses
+        // the new issue country. Clearing the flag makes later calls reuse that client.
+        if (isUpdate || grsClient == null) {
             hmsGrsInfo.setIssueCountry(countryCode);
             grsClient = new GrsClient(ContextHolder.getAppContext(), hmsGrsInfo);
             isUpdate = false;
