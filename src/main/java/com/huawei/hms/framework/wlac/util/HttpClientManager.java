@@ -197,6 +197,9 @@ public class HttpClientManager {
                 network = WLACUtil.getMobileNetwork(ContextHolder.getAppContext());
             }
             dd = createHttpsConnection(null, null, "GET", telecomUrl, network);
+            if (dd == null) {
+                throw new IOException("connection is null");
+            }
             int status = dd.getResponseCode();
             String response = null;
             // The body is read and parsed only on HTTP 200. Otherwise parseJsonString receives a
@@ -217,6 +220,9 @@ public class HttpClientManager {
             // sent.
             accelerationResponse.setResponseCode(10000802);
             Logger.w(TAG, "has error when request to telecom server");
+            if (dd != null) {
+                dd.disconnect();
+            }
         }
         ReportUtil.report(appInfo, "telecom", accelerationResponse, null);
         return token;
@@ -251,6 +257,9 @@ public class HttpClientManager {
         HttpURLConnection dd = createHttpsConnection(headerMap, req, "POST",
                 GrsManager.getIntance().getDomain(GrsManager.QUERY_API_KEY), network);
         try {
+            if (dd == null) {
+                throw new IOException("connection is null");
+            }
             // The body was already sent in createHttpsConnection, so the connection may already be
             // open here.
             dd.connect();
@@ -264,6 +273,9 @@ public class HttpClientManager {
             accelerationResponse.setRequestTime(System.currentTimeMillis() - begin);
         } catch (IOException e) {
             accelerationResponse.setResponseCode(10000802);
+            if (dd != null) {
+                dd.disconnect();
+            }
         }
         ReportUtil.report(appInfo, "query", accelerationResponse, info);
         return accelerationResponse;
@@ -298,6 +310,9 @@ public class HttpClientManager {
         HttpURLConnection dd = createHttpsConnection(headerMap, req, "POST",
                 GrsManager.getIntance().getDomain(value), network);
         try {
+            if (dd == null) {
+                throw new IOException("connection is null");
+            }
             dd.connect();
             int status = dd.getResponseCode();
             if (status == HttpURLConnection.HTTP_OK) {
@@ -309,6 +324,9 @@ public class HttpClientManager {
         } catch (IOException e) {
             accelerationResponse.setResponseCode(10000802);
             Logger.v(TAG, "has error when request to server,and the error is:" + e);
+            if (dd != null) {
+                dd.disconnect();
+            }
         }
 
         ReportUtil.report(appInfo, "ifSupport", accelerationResponse, info);
@@ -340,6 +358,9 @@ public class HttpClientManager {
                 GrsManager.getIntance().getDomain(GrsManager.ACCELERATE_API_KEY), network);
 
         try {
+            if (dd == null) {
+                throw new IOException("connection is null");
+            }
             dd.connect();
             int status = dd.getResponseCode();
             if (status == HttpURLConnection.HTTP_OK) {
@@ -356,6 +377,9 @@ public class HttpClientManager {
             }
         } catch (IOException e) {
             accelerationResponse.setResponseCode(10000802);
+            if (dd != null) {
+                dd.disconnect();
+            }
         }
 
         ReportUtil.report(appInfo, "accelerate", accelerationResponse, info);
@@ -391,6 +415,9 @@ public class HttpClientManager {
         HttpURLConnection dd = createHttpsConnection(serviceInfo, req, "DELETE",
                 GrsManager.getIntance().getDomain(GrsManager.ACCELERATE_API_KEY), null);
         try {
+            if (dd == null) {
+                throw new IOException("connection is null");
+            }
             dd.connect();
             int status = dd.getResponseCode();
             if (status == HttpURLConnection.HTTP_OK) {
@@ -408,6 +435,9 @@ public class HttpClientManager {
         } catch (IOException e) {
             accelerationResponse.setResponseCode(10000802);
             Logger.v(TAG, "has error when request to server,and the error is:" + e);
+            if (dd != null) {
+                dd.disconnect();
+            }
         }
         // The report carries stopInfo, which is the request actually sent.
         ReportUtil.report(appInfo, "stop", accelerationResponse, stopInfo);
