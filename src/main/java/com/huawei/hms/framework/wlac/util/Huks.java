@@ -67,6 +67,7 @@ public class Huks {
                                     String digests, String paddings) {
         KeyPair keyPair = null;
         try {
+            huksInit();
             // The key is created in the same provider that signData signs with, so both reach the
             // same stored key.
             KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(algorithm,
