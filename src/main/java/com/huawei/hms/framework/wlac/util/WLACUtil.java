@@ -313,10 +313,10 @@ public class WLACUtil {
         connMgr.requestNetwork(buildNetworkRequest(), callback);
 
         try {
-            // The wait is 1000 seconds, not milliseconds, so this call blocks the calling thread
-            // until a cellular network is available or that long passes. On timeout or interrupt
-            // the result is null.
-            if (!latch.await(1000, TimeUnit.SECONDS)) {
+            // The wait is 1000 milliseconds, so this call blocks the calling thread until a
+            // cellular network is available or that long passes. On timeout or interrupt the
+            // result is null.
+            if (!latch.await(1000, TimeUnit.MILLISECONDS)) {
                 Logger.w(TAG, "CountDownLatch timeout");
             }
         } catch (InterruptedException e) {
