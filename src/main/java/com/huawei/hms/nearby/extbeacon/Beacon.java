@@ -87,6 +87,7 @@ public class Beacon implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(mBeaconType, mDeviceId, mTimestamp, mDistance);
+        // Distance is left out because equals compares it with a tolerance.
+        return Objects.hash(mBeaconType, mDeviceId, mTimestamp);
     }
 }
