@@ -342,7 +342,7 @@ public final class AgAppHelper extends IDownloadCallback.Stub
             mInfo.getName();
             LogUtil.i("JumpUtils", "jumpH5Url entering");
         }
-        return true;
+        return false;
     }
 
     /**
@@ -860,6 +860,9 @@ public final class AgAppHelper extends IDownloadCallback.Stub
         AgAppCache instance = AgAppCache.Holder.INSTANCE;
         if (!instance.willInstallPkgs.contains(mInfo.getPackageName())) {
             return;
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         int size = instance.willInstallPkgs.size();
         LogUtil.i(TAG, "count : " + size);
