@@ -154,7 +154,10 @@ public class AgAppActivity extends BaseActivity implements AgAppView,
         super.onPause();
         LogUtil.i(TAG, "enter onPause");
         // Clearing makes every item visible on the next resume count as a new exposure.
-        lastExposedItems.clear();
+        synchronized (this) {
+            mHandler.removeMessages(EXPOSE_ITEM_MESSAGE);
+            lastExposedItems.clear();
+        }
         mRecyclerView.removeCallbacks(mPreReportExposeRunnable);
         AgAppDownloadManager.getInstance().disMissDialog();
     }
