@@ -2,6 +2,8 @@ package com.huawei.intelligent.component.agcardservice.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -449,7 +451,11 @@ public class AgAppItemHolder extends RecyclerView.ViewHolder implements AppDownl
      */
     private boolean getDownloadIconState() {
         if (isOperatorItem()) {
-            switch (getPromotionMode()) {
+            PromotionModeEnum promotionMode = getPromotionMode();
+            if (promotionMode == null) {
+                return true;
+            }
+            switch (promotionMode) {
                 case PROMOTION_MODE_TO_PROMOTE:
                     return false;
                 case PROMOTION_MODE_LAXIN:
@@ -593,6 +599,10 @@ public class AgAppItemHolder extends RecyclerView.ViewHolder implements AppDownl
      * The button event always reports INSTALLED, whatever the real download status is.
      */
     private void onOperatorItemClick(int position, View view) {
+        if (mAppDownloadPresenter == null) {
+            LogUtil.i(TAG, "operator item click, mAppDownloadPresenter is null, return");
+            return;
+        }
         onItemEventCallBack(mAgAppInfo, position);
         onButtonEventCallBack(mAgAppInfo, position, AgAppHelper.DownloadStatus.INSTALLED);
         // 执行下载按钮的点击逻辑
@@ -652,7 +662,14 @@ public class AgAppItemHolder extends RecyclerView.ViewHolder implements AppDownl
         // This renames the pool thread it runs on so the work can be told apart in logs.
         Thread.currentThread().setName("initAgdHelper");
         LogUtil.i(TAG, "initAgdHelper, appPackageName:" + appInfo.getPackageName());
-        mAppDownloadPresenter = new AgAppHelper(this, appInfo, this.mItemType);
+        AppDownloadContract.AppDownloadPresenter presenter = new AgAppHelper(this, appInfo, this.mItemType);
+        new Handler(Looper.getMainLooper()).post(() -> setAgdHelper(appInfo, presenter));
+    }
+
+    private void setAgdHelper(AgAppInfo appInfo, AppDownloadContract.AppDownloadPresenter presenter) {
+        if (mAgAppInfo == appInfo) {
+            mAppDownloadPresenter = presenter;
+        }
     }
 
     /**
