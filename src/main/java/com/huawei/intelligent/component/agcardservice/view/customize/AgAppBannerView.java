@@ -322,7 +322,7 @@ public class AgAppBannerView
     private void onAdsRefreshed(boolean isRefresh) {
         setPpsBannerAdapterData();
         mBannerLayout.setVisibility(View.VISIBLE);
-        if (isRefresh && mBannerAdList.size() > 0) {
+        if (isRefresh && mBannerAdList.size() > 0 && NetworkUtils.isNetworkAvailable(mContext)) {
             LogUtil.i(TAG, "Some Ads Expired");
             // Some slots had only expired ads while others are still shown, so a fresh network
             // load is started. Its result is only logged, and it replaces the previously
@@ -522,8 +522,10 @@ public class AgAppBannerView
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        mBannerLayout.setVisibility(View.VISIBLE);
-        mDotsPageIndicator.setVisibility(View.VISIBLE);
+        if (mDataType == DATA_TYPE_DEFAULT || mBannerLayout.getVisibility() == View.VISIBLE) {
+            mBannerLayout.setVisibility(View.VISIBLE);
+            mDotsPageIndicator.setVisibility(View.VISIBLE);
+        }
         adaptBannerStyle();
         notifyAdapter();
     }
