@@ -177,9 +177,11 @@ public class DownloadAppProgressButton extends HwProgressButton {
 
         setEnabled(true);
         cancelAlphaStyle();
-        // Here progress is added to the current value rather than treated as a target. For
-        // example, current 30 and progress 40 gives 70.
-        incrementProgressBy(progress);
+        // Progress is treated as a target; a value lower than the current one is ignored.
+        int increment = progress - getProgress();
+        if (increment >= 0) {
+            incrementProgressBy(increment);
+        }
         setText(context.getString(R.string.continue_download));
         setDownloadBackground(2);
     }
