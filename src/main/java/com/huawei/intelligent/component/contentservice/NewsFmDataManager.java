@@ -76,8 +76,8 @@ public class NewsFmDataManager {
     }
 
     public Optional<NewsModel> getItem(int position) {
-        List<NewsModel> items = newsFmItems;
-        return position >= 0 && position < items.size() ? Optional.ofNullable(items.get(position)) : Optional.empty();
+        NewsModel[] items = newsFmItems.toArray(new NewsModel[0]);
+        return position >= 0 && position < items.length ? Optional.ofNullable(items[position]) : Optional.empty();
     }
 
     /**
