@@ -171,6 +171,9 @@ public final class PlayerManager2 {
 
     private void onError(String newsId, int code) {
         LogUtil.w(TAG, "play error " + code);
+        if (!isCurrent(newsId)) {
+            return;
+        }
         playerState = 1;
         for (PlayerListener listener : listeners) {
             listener.onStatus(newsId, code);
