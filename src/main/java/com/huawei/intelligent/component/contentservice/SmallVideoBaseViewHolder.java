@@ -133,6 +133,8 @@ public class SmallVideoBaseViewHolder extends RecyclerView.ViewHolder {
         if (!TextUtils.isEmpty(model.getPic1())) {
             Glide.with(itemView.getContext().getApplicationContext()).load(model.getPic1())
                     .into(playerView.getVideoCover());
+        } else {
+            Glide.with(itemView.getContext().getApplicationContext()).clear(playerView.getVideoCover());
         }
         if (position != curPlayPos) {
             resetState();
