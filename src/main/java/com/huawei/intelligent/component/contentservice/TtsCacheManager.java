@@ -155,6 +155,10 @@ public final class TtsCacheManager {
     private synchronized void onEngineInit(int status) {
         LogUtil.i(TAG, "engine init " + status);
         isEngineReady = status == TextToSpeech.SUCCESS;
+        if (!isEngineReady && engine != null) {
+            engine.shutdown();
+            engine = null;
+        }
         if (isEngineReady) {
             speak();
         } else if (readingNewsId != null) {

@@ -2,6 +2,7 @@ package com.huawei.intelligent.component.contentservice.inner.modules.newsfm.log
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.huawei.intelligent.component.contentservice.TtsCacheManager;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
 import com.huawei.intelligent.component.contentservice.inner.instance.ConfigManager;
 import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.NewsFmItem;
+import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.event.NewsFmBaseEvent;
 import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.event.NewsFmDataEvent;
 import com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.event.NewsFmStartWithNewsDataEvent;
 import com.huawei.intelligent.component.library.base.util.preferences.SharedPrefsUtils;
@@ -113,6 +115,32 @@ public class NewsFmServiceTest {
         await(() -> engine.getSpokenTextList().size() == 6 && NewsFmService.getData().getPlayStatus() == 6);
 
         assertEquals(Arrays.asList(" Three.", " Four."), engine.getSpokenTextList().subList(4, 6));
+    }
+
+    @Test
+    public void aPlayAfterTheSpeechEngineFailedToStartReadsWithANewOne() {
+        NewsFmItem item = new NewsFmItem();
+        item.setNewsId("n3");
+        item.setCpId("cp");
+        item.setNewsTitle("Title");
+        NewsFmEventPoster.postEvent(new NewsFmStartWithNewsDataEvent(102, item));
+        controller = Robolectric.buildService(NewsFmService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
+        await(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
+        TextToSpeech failed = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(failed).getOnInitListener().onInit(TextToSpeech.ERROR);
+        await(() -> NewsFmService.getData().getPlayStatus() == 7);
+
+        NewsFmEventPoster.post(new NewsFmBaseEvent(103));
+        controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        await(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != failed);
+        assertNotSame(failed, ShadowTextToSpeech.getLastTextToSpeechInstance());
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        await(() -> NewsFmService.getData().getPlayStatus() == 6);
+
+        assertEquals(6, NewsFmService.getData().getPlayStatus());
+        assertTrue(engine.getSpokenTextList().contains(" Second line."));
     }
 
     private ShadowTextToSpeech readToItsEnd(String newsId) {
