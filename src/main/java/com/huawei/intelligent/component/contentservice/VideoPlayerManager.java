@@ -163,7 +163,7 @@ public final class VideoPlayerManager implements TextureView.SurfaceTextureListe
     }
 
     public synchronized void pause() {
-        if (player == null || !prepared) {
+        if (player == null || !prepared || !started) {
             return;
         }
         player.pause();
