@@ -1134,10 +1134,10 @@ public class NewsModel implements Comparable {
 
     @Override
     public int hashCode() {
-        // For a non-empty id the hash comes from the id, matching equals. Otherwise it falls back
+        // For a non-null id the hash comes from the id, matching equals. Otherwise it falls back
         // to the identity-based hash.
         int result = super.hashCode();
-        if (!TextUtils.isEmpty(this.mNewsId)) {
+        if (this.mNewsId != null) {
             result = mNewsId.hashCode();
         }
         return result;
