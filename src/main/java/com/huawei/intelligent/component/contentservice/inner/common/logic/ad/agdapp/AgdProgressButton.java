@@ -203,7 +203,7 @@ public class AgdProgressButton extends HwProgressButton implements AgdDownloadQu
             return;
         }
         setEnabled(true);
-        incrementProgressBy(progress);
+        setProgress(progress);
         setText(context.getString(R.string.continue_download));
         setDownloadBackground(2);
     }

@@ -55,4 +55,19 @@ public class AgdProgressButtonTest {
         assertEquals(0, button.getProgress());
         assertEquals(context.getString(R.string.agd_app_install), button.getPercentage().getText().toString());
     }
+
+    @Test
+    public void aDownloadWaitingForWifiShowsItsOwnProgress() {
+        Context context = RuntimeEnvironment.getApplication();
+        AgAppInfo info = new AgAppInfo();
+        info.setPackageName("com.example.game");
+        AgdProgressButton button = new AgdProgressButton(context);
+        button.initAgdProgressButton(info, 0, false, false);
+
+        button.onGetMessage(new AgdMessage("com.example.game", 2, 2, 40, 0));
+        button.onGetMessage(new AgdMessage("com.example.game", 2, -1, 55, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(55, button.getProgress());
+        assertEquals(context.getString(R.string.continue_download), button.getPercentage().getText().toString());
+    }
 }
