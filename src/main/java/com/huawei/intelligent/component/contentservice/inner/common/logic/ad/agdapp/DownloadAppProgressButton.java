@@ -117,7 +117,7 @@ public class DownloadAppProgressButton extends HwProgressButton {
         // Sets state 2 and shows the continue text.
         setEnabled(true);
         resetProgressAlpha();
-        incrementProgressBy(percentage);
+        incrementProgressBy(percentage - getProgress());
         setText(context.getString(R.string.continue_download));
         setDownloadBackground(2);
     }
