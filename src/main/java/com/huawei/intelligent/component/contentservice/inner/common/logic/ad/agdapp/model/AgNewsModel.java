@@ -20,19 +20,19 @@ import unnamed.PreferenceStore;
 @NBSInstrumented
 public class AgNewsModel extends NewsModel {
     /**
-     * Static, so one value is shared by every AgNewsModel; setting it through any instance changes
-     * what all others return and what toValues stores.
+     * Held per AgNewsModel; setting it through one instance changes only what that instance returns
+     * and what toValues stores for it.
      */
-    public static AgAppInfo mAgNewsInfo;
+    public AgAppInfo mAgNewsInfo;
 
     /**
-     * Also static and shared across instances, like mAgNewsInfo.
+     * Also held per instance, like mAgNewsInfo.
      */
-    public static boolean mIsAgBigStyle;
+    public boolean mIsAgBigStyle;
 
     /**
      * Builds a model from one ad row. A null cursor gives an empty Optional; an empty data1 column
-     * still returns the model but leaves the shared app info unchanged.
+     * still returns the model but leaves its app info unset.
      */
     public static Optional<AgNewsModel> fromAdCursor(Cursor cursor) {
         if (cursor == null) {
@@ -52,10 +52,10 @@ public class AgNewsModel extends NewsModel {
             return Optional.of(agNewsModel);
         }
         try {
-            // The shared info is replaced before parsing, so a JSONException leaves a new, partly
-            // filled instance in place instead of the previous one.
-            mAgNewsInfo = new AgAppInfo();
-            AgAppInfo.jsonToAgAppInfo(new JSONObject(mAdsInfo), mAgNewsInfo);
+            // The model's info is set before parsing, so a JSONException leaves a new, partly
+            // filled instance in place.
+            agNewsModel.mAgNewsInfo = new AgAppInfo();
+            AgAppInfo.jsonToAgAppInfo(new JSONObject(mAdsInfo), agNewsModel.mAgNewsInfo);
         } catch (JSONException e) {
             LogUtil.e("NewsModel", "setAgAppInfo with JSONException");
         }
@@ -63,15 +63,14 @@ public class AgNewsModel extends NewsModel {
     }
 
     /**
-     * Serializes the shared app info, not one held by the given model, and returns empty when that
-     * shared info is null.
+     * Serializes the app info held by the given model, and returns empty when that info is null.
      */
     public static Optional<ContentValues> toValues(AgNewsModel news) {
         if (news == null) {
             LogUtil.e("NewsModel", "toValues model is null");
             return Optional.empty();
         }
-        if (mAgNewsInfo == null) {
+        if (news.mAgNewsInfo == null) {
             LogUtil.e("NewsModel", "toValues model. mAgAppInfo is null");
             return Optional.empty();
         }
@@ -82,7 +81,7 @@ public class AgNewsModel extends NewsModel {
         values.put("newsType", Integer.valueOf(news.mNewsType));
         // The channel and stick state are fixed values for every row written here.
         values.put("channelID", Integer.valueOf(3));
-        values.put("data1", NBSJSONObjectInstrumentation.toString(AgAppInfo.objectToJson(mAgNewsInfo)));
+        values.put("data1", NBSJSONObjectInstrumentation.toString(AgAppInfo.objectToJson(news.mAgNewsInfo)));
         values.put("stick_state", Integer.valueOf(0));
         values.put("tabNewsType", news.getTabNewsType());
         LogUtil.i("NewsModel", "toValues AgNewsModel serialization");
@@ -90,7 +89,7 @@ public class AgNewsModel extends NewsModel {
     }
 
     /**
-     * A style value equal to "0" means big style. The shared flag is updated only when the key is
+     * A style value equal to "0" means big style. The flag is updated only when the key is
      * present; otherwise, or on bad JSON, false is returned and the flag is left as it was.
      */
     public boolean isAgNewsBigStyle(String strItem) {
@@ -111,7 +110,7 @@ public class AgNewsModel extends NewsModel {
     }
 
     /**
-     * Replaces the shared info with a new instance holding only the listed keys; unlisted fields
+     * Replaces this model's info with a new instance holding only the listed keys; unlisted fields
      * stay null. On bad JSON the keys read before the error are kept.
      */
     public void jsonToAgAppInfo(String agAppInfoTxt) {
