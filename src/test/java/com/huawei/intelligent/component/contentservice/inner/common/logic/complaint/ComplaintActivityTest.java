@@ -104,4 +104,23 @@ public class ComplaintActivityTest {
         controller.destroy();
         assertFalse(ComplaintActivity.isOpenComplaintActivity());
     }
+
+    @Test
+    public void thePageKeepsDarkStatusBarIconsInLightMode() {
+        Utils.sLastClickTime = 0L;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View anchor = new View(host);
+        host.setContentView(anchor);
+        ComplaintRequest request = new ComplaintRequest();
+        request.setAnchorView(anchor);
+        request.setNewsModel(new NewsModel());
+        request.setOnDislikeListener((item, view, reason, detail) -> { });
+
+        ComplaintActivity.openComplaintActivity(host, request);
+        ActivityController<ComplaintActivity> controller =
+                Robolectric.buildActivity(ComplaintActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        int flags = controller.get().getWindow().getDecorView().getSystemUiVisibility();
+        assertTrue((flags & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+        controller.destroy();
+    }
 }
