@@ -146,6 +146,7 @@ public class ComplaintView extends LinearLayout {
             ViewUtils.setVisibility(complaintFlowLayout);
             renderComplaintReasons();
         }
+        setViewHeight(complaintRoot, ViewGroup.LayoutParams.WRAP_CONTENT);
         complaintRoot.requestLayout();
         complaintRoot.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
