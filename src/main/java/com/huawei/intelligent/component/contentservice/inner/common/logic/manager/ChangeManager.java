@@ -38,7 +38,7 @@ public final class ChangeManager extends MessageNotifier {
      * 注销监听事件
      */
     public boolean unregister(int msgId, Handler handler) {
-        synchronized (lockTwo) {
+        synchronized (lock) {
             CallbackGroup callbackGroup = mCallbackMap.get(msgId);
             if (callbackGroup != null) {
                 return callbackGroup.removeHandler(handler);
@@ -97,7 +97,7 @@ public final class ChangeManager extends MessageNotifier {
 
     @Override
     public void notifyMessage(Message msg) {
-        synchronized (lockFour) {
+        synchronized (lock) {
             if (msg == null) {
                 return;
             }
@@ -112,7 +112,7 @@ public final class ChangeManager extends MessageNotifier {
 
     @Override
     public void notifyMessage(int msg) {
-        synchronized (lockThree) {
+        synchronized (lock) {
             CallbackGroup callbackGroup = mCallbackMap.get(msg);
             if (callbackGroup == null) {
                 return;
