@@ -62,7 +62,8 @@ public class MyHandlerThread extends HandlerThread {
 
     public void doTask(int taskId, ReportArgBean reportArgBean) {
         if (doTaskPrepare()) {
-            if (mInnerHandler != null) {
+            Handler handler = mInnerHandler;
+            if (handler != null) {
                 LogUtil.i(TAG, "doTask sendEmptyMessage taskId:" + taskId);
                 Message msg = Message.obtain();
                 msg.what = taskId;
@@ -70,7 +71,7 @@ public class MyHandlerThread extends HandlerThread {
                 // Handlers read the bean back from the Bundle under the key "ReportArgBean".
                 bundle.putSerializable("ReportArgBean", reportArgBean);
                 msg.setData(bundle);
-                mInnerHandler.sendMessage(msg);
+                handler.sendMessage(msg);
             } else {
                 notifyFailTask(reportArgBean);
             }
@@ -80,20 +81,22 @@ public class MyHandlerThread extends HandlerThread {
     }
 
     public void doTask(int taskId, Message msg) {
-        if (doTaskPrepare() && mInnerHandler != null) {
+        Handler handler = doTaskPrepare() ? mInnerHandler : null;
+        if (handler != null) {
             LogFormatter.log("doTask sendEmptyMessage taskId:", taskId, TAG);
             // Overwrites any what already set on msg.
             msg.what = taskId;
-            mInnerHandler.sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 
     public void doTask(Message msg) {
         boolean isPrepare = doTaskPrepare();
         BooleanTagLogger.log("dotask doTaskPrepare:", isPrepare, TAG);
-        if (isPrepare && mInnerHandler != null) {
+        Handler handler = mInnerHandler;
+        if (isPrepare && handler != null) {
             LogUtil.d(TAG, "mInnerHandler sendMessage");
-            mInnerHandler.sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 
