@@ -1695,10 +1695,12 @@ public final class ReportHelper {
                 "addHiAnalyticsStateListener callBack is null");
             return;
         }
-        if (mHiAnalyticsInitCallBackList == null) {
-            mHiAnalyticsInitCallBackList = new CopyOnWriteArrayList<>();
+        synchronized (LOCK) {
+            if (mHiAnalyticsInitCallBackList == null) {
+                mHiAnalyticsInitCallBackList = new CopyOnWriteArrayList<>();
+            }
+            mHiAnalyticsInitCallBackList.add(callback);
         }
-        mHiAnalyticsInitCallBackList.add(callback);
     }
 
     public HiAnalyticsInstance getReportInstance() {
