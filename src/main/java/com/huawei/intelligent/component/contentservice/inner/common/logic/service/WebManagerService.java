@@ -80,11 +80,13 @@ public class WebManagerService extends Service {
 
         @Override
         public void preLoadNews(NewsUrlInfo newsUrls) {
-            mNewsUrls = newsUrls.getNewsUrls();
-            removeDuplicateUrl();
-            mLoadIndex = 0;
-            LogUtil.i(TAG, "preLoadNews, newsUrls size : " + mNewsUrls.size());
-            preLoadUrl(mLoadIndex);
+            ViewUtils.runOnUiThread(() -> {
+                mNewsUrls = newsUrls.getNewsUrls();
+                removeDuplicateUrl();
+                mLoadIndex = 0;
+                LogUtil.i(TAG, "preLoadNews, newsUrls size : " + mNewsUrls.size());
+                preLoadUrl(mLoadIndex);
+            });
         }
 
         @Override
@@ -243,7 +245,7 @@ public class WebManagerService extends Service {
     private void preloadNewsUrl(String url) {
         LogFormatter2.logInfo("preloadNewsUrl url: ", url, TAG);
         if (mWebView == null) {
-            return;
+            createWebView();
         }
 
         mWebView.loadUrl(url, WebViewUtil.getExtraHeaders());
