@@ -70,7 +70,11 @@ public class BaseWebChromeClient extends WebChromeClient {
      */
     private void setPageToPortrait() {
         LogUtil.d(TAG, "setPageToPortrait");
-        mWeakActivity.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+        Activity activity = mWeakActivity == null ? null : mWeakActivity.get();
+        if (activity == null) {
+            return;
+        }
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
     }
 
     @Override
