@@ -566,6 +566,7 @@ public final class WebComponentView extends LinearLayout implements View.OnClick
 
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         // Refreshes the error page layout on every focus change.
         updateErrorLayout(); // 窗口聚焦改变时才进行刷新
     }
@@ -753,8 +754,8 @@ public final class WebComponentView extends LinearLayout implements View.OnClick
     }
 
     /**
-     * With the nested helper the whole child tree is removed; otherwise only the WebView's
-     * children are. Either way the WebView reference is dropped, and later calls see null.
+     * With the nested helper the whole child tree is removed; otherwise the WebView is taken out
+     * of its parent and destroyed. Either way the WebView reference is dropped, and later calls see null.
      */
     public void destroy() {
         cancelTimer();
@@ -764,6 +765,10 @@ public final class WebComponentView extends LinearLayout implements View.OnClick
             webView = null;
         } else if (webView != null) {
             webView.removeAllViews();
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
             webView = null;
         }
     }
@@ -830,7 +835,7 @@ public final class WebComponentView extends LinearLayout implements View.OnClick
         ReportManager.getInstance().reportUrlOpen(0, errorCode, timeCost, cpId, status);
         // 埋点上报
         DetailReporter.getInstance().report("NewsDetailRequest", WEB_ERROR_STATE, errorCode,
-                currentUrl, loadDuration);
+                currentUrl, timeCost);
         handleReceivedError(errorCode);
     }
 
