@@ -251,6 +251,9 @@ public class AppOpenHelper {
             case PACKAGE_NAME_WECHAT:
                 Uri uri = Uri.parse(WEB_URL_WECHAT);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
                 break;
             default:
