@@ -532,11 +532,11 @@ public class CalendarUtil {
             long time2, TimeZone cal2) {
         long totalTime1 = getTimeZoneZeroClockMillis(cal1, time1);
         long totalTime2 = getTimeZoneZeroClockMillis(cal2, time2);
-        // Midnights are taken in each zone, then the raw-offset difference is removed so only
+        // Midnights are taken in each zone, then the offset difference is removed so only
         // whole calendar days remain. With cal1 at GMT+8 and cal2 at GMT+0, the same local date
         // gives 8h − 8h = 0 days. If cal2 is one date later, it gives 32h − 8h = 24h, so 1 day.
-        // Raw offsets leave daylight saving out.
-        long interval = totalTime2 - totalTime1 - (cal1.getRawOffset() - cal2.getRawOffset());
+        // Offsets are read at each midnight, so daylight saving is included.
+        long interval = totalTime2 - totalTime1 - (cal1.getOffset(totalTime1) - cal2.getOffset(totalTime2));
         if (interval <= 0) {
             return 0;
         }
@@ -678,9 +678,11 @@ public class CalendarUtil {
         Calendar cal2 = Calendar.getInstance();
         cal2.setTimeInMillis(time2);
         cal2 = clearCalendar(cal2);
-        // The difference of the two local midnights divided by a day. Any hour of the next day
-        // gives 1, and any hour of the previous day gives -1.
-        long timeDate = (cal2.getTimeInMillis() - cal1.getTimeInMillis()) / ONE_DAY_MILLIONS;
+        // The difference of the two local midnights, with their offsets added, divided by a day.
+        // Any hour of the next day gives 1, and any hour of the previous day gives -1.
+        long timeDate = (cal2.getTimeInMillis() + cal2.getTimeZone().getOffset(cal2.getTimeInMillis())
+                - cal1.getTimeInMillis() - cal1.getTimeZone().getOffset(cal1.getTimeInMillis()))
+                / ONE_DAY_MILLIONS;
         return timeDate;
     }
 
