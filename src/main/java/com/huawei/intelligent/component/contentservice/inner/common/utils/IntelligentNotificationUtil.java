@@ -77,11 +77,11 @@ public class IntelligentNotificationUtil {
             // The notification is shown right away with the default large icon. loadAppIcon then
             // reposts it under the same ID with the downloaded icon.
             Notification.Builder builder = getNotificationBuilder(intent, agAppInfo, notificationId);
-            // 下载图标
-            loadAppIcon(builder, agAppInfo.getIcon(), notificationId);
             Notification notification = builder.build();
             // 显示通知
             IntelligentNotificationManager.getInstance().notify(notificationId, notification);
+            // 下载图标
+            loadAppIcon(builder, agAppInfo.getIcon(), notificationId);
             // Recorded only after notify succeeds. Any exception skips both the map entry and the
             // report.
             sNotificationIdMap.put(agAppInfo.getPackageName(), notificationId);
@@ -136,10 +136,10 @@ public class IntelligentNotificationUtil {
 
         Intent deleteIntent = new Intent("com.huawei.intelligent.NOTIFICATION_DELETE_ACTION");
         deleteIntent.putExtra(INSTALLED_APP_PACKAGE_NAME_KEY, agAppInfo.getPackageName());
-        // All delete intents share request code 0 and the same action. FLAG_ONE_SHOT allows the
-        // PendingIntent to be sent only once.
+        // Using notificationId as the request code gives each package its own delete PendingIntent.
+        // FLAG_UPDATE_CURRENT refreshes its extras when the same package posts again.
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(HiBoardAppUtils.getInstance().getAppContext(),
-                0, deleteIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                notificationId, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         builder.setDeleteIntent(deletePendingIntent);
         // Local-only keeps the notification off bridged devices.
