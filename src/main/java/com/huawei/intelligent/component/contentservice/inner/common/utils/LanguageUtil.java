@@ -169,10 +169,10 @@ public class LanguageUtil {
             LogUtil.e(TAG, "getStringByLocale: language or country is null.");
             return "";
         }
-        // 获取packageManager
-        PackageManager packageManager = context.getApplicationContext().getPackageManager();
-        Resources resources = getApplicationResource(packageManager, context.getPackageName(),
-            new Locale(language, country));
+        Context appContext = context.getApplicationContext();
+        Configuration configuration = new Configuration(appContext.getResources().getConfiguration());
+        configuration.setLocale(new Locale(language, country));
+        Resources resources = appContext.createConfigurationContext(configuration).getResources();
         if (resources == null) {
             LogUtil.e(TAG, "getStringByLocale: resources is null.");
             return "";
