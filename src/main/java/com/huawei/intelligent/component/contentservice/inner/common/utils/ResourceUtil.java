@@ -226,6 +226,10 @@ public class ResourceUtil {
             return 0;
         }
         context.getTheme().resolveAttribute(resoucesId, typedValue, true);
+        if (typedValue.resourceId == 0) {
+            return typedValue.type == TypedValue.TYPE_DIMENSION ? TypedValue.complexToDimensionPixelSize(
+                    typedValue.data, context.getResources().getDisplayMetrics()) : 0;
+        }
         return context.getResources().getDimensionPixelSize(typedValue.resourceId);
     }
 
