@@ -143,7 +143,7 @@ public class RoundViewHelper {
                 }
 
                 if (cornerType == CornerType.CIRCLE) { // 圆形
-                    int size = Math.min(width, height);
+                    int size = Math.min(finalOutlineWidth, finalOutlineHeight);
                     outline.setOval(0, 0, size, size);
                     return;
                 }
