@@ -149,7 +149,7 @@ public class SettingsUtil {
         propertyTempMap.put("fr", "fr_fr");
         propertyTempMap.put("iw", "he_il");
         propertyTempMap.put("hr", "hr_hr");
-        propertyTempMap.put("HU", "hu_hu");
+        propertyTempMap.put("hu", "hu_hu");
         propertyTempMap.put("id", "id_id");
         propertyTempMap.put("jv", "id_id");
         propertyTempMap.put("it", "it_it");
