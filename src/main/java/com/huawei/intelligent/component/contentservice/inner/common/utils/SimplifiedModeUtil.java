@@ -42,7 +42,7 @@ public class SimplifiedModeUtil {
     // 简约模式标记缓存
     public static volatile SparseBooleanArray mSimplifiedFlagCache;
 
-    public static boolean isSimplifiedMode() {
+    public static synchronized boolean isSimplifiedMode() {
         if (!Utils.isChinaArea()) {
             return false;
         }
@@ -59,7 +59,7 @@ public class SimplifiedModeUtil {
         }
     }
 
-    public static void setSimplifiedFlag(boolean pOn) {
+    public static synchronized void setSimplifiedFlag(boolean pOn) {
         if (!Utils.isChinaArea()) {
             LogUtil.i(TAG, "oversea app cannot support simplified mode!");
             return;
@@ -90,7 +90,7 @@ public class SimplifiedModeUtil {
      *
      * @return 简约模式标记缓存
      */
-    public static SparseBooleanArray getSimplifiedFlagCache() {
+    public static synchronized SparseBooleanArray getSimplifiedFlagCache() {
         if (mSimplifiedFlagCache == null) {
             mSimplifiedFlagCache = new SparseBooleanArray();
         }
