@@ -7,6 +7,7 @@ import com.huawei.intelligent.component.library.base.util.LogUtil;
 import com.huawei.intelligent.component.library.RequestRunnable;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -72,6 +73,16 @@ public class ThreadPoolManager {
         return executorService;
     }
 
+    private static void track(List<Future<?>> list, Future<?> future) {
+        Iterator<Future<?>> it = list.iterator();
+        while (it.hasNext()) {
+            if (it.next().isDone()) {
+                it.remove();
+            }
+        }
+        list.add(future);
+    }
+
     /**
      * cancel(false) never interrupts tasks already running. The executors stay alive, so the
      * manager remains usable after this.
@@ -129,13 +140,16 @@ public class ThreadPoolManager {
     }
 
     /**
-     * Blocks the caller until the task finishes while holding the manager's lock, so every other
-     * submit waits meanwhile. Null means failure or interruption. A rejection is not caught here
+     * Blocks the caller until the task finishes; the manager's lock is held only while
+     * submitting. Null means failure or interruption. A rejection is not caught here
      * and reaches the caller.
      */
-    public synchronized <T> T submitCallBack(@NonNull Callable<T> runnable) {
-        Future<T> future = mExecutor.submit(runnable);
-        mFutureTaskList.add(future);
+    public <T> T submitCallBack(@NonNull Callable<T> runnable) {
+        Future<T> future;
+        synchronized (this) {
+            future = mExecutor.submit(runnable);
+            track(mFutureTaskList, future);
+        }
         try {
             return future.get();
         } catch (ExecutionException e1) {
@@ -143,6 +157,7 @@ public class ThreadPoolManager {
             return null;
         } catch (InterruptedException e2) {
             LogUtil.e(TAG, "submitCallBack InterruptedException err " + e2.getMessage());
+            Thread.currentThread().interrupt();
             return null;
         }
     }
@@ -150,7 +165,7 @@ public class ThreadPoolManager {
     public synchronized void submitHttpRunnable(@NonNull Runnable runnable) {
         try {
             Future<?> future = mHttpExecutor.submit(runnable);
-            mHttpFutureTaskList.add(future);
+            track(mHttpFutureTaskList, future);
         } catch (RejectedExecutionException e1) {
             LogUtil.e(TAG, "submitHttpRunnable RejectedExecutionException: " + e1.getMessage());
             // A RequestRunnable is told of the rejection through onFailure(-1, …) so its caller is not
@@ -166,7 +181,7 @@ public class ThreadPoolManager {
             Future<?> future = mLogExecutor.submit(runnable);
             // Log futures are tracked in the report list, so shutDown cancels them with the report
             // tasks.
-            mReportFutureTaskList.add(future);
+            track(mReportFutureTaskList, future);
         } catch (RejectedExecutionException e) {
             LogUtil.e(TAG, "submitLogRunnable RejectedExecutionException");
         }
@@ -175,7 +190,7 @@ public class ThreadPoolManager {
     public synchronized void submitReportRunnable(@NonNull Runnable runnable) {
         try {
             Future<?> future = mReportExecutor.submit(runnable);
-            mReportFutureTaskList.add(future);
+            track(mReportFutureTaskList, future);
         } catch (RejectedExecutionException e) {
             LogUtil.e(TAG, "submitReportRunnable RejectedExecutionException");
         }
@@ -184,7 +199,7 @@ public class ThreadPoolManager {
     public synchronized void submitRunnable(@NonNull Runnable runnable) {
         try {
             Future<?> future = mExecutor.submit(runnable);
-            mFutureTaskList.add(future);
+            track(mFutureTaskList, future);
         } catch (RejectedExecutionException e1) {
             LogUtil.e(TAG, "submitRunnable RejectedExecutionException");
         }

@@ -39,7 +39,7 @@ public class NewsListRecyclerViewTest {
         Activity activity = controller.get();
 
         List<Future<?>> poolTasks = ThreadPoolManager.getInstance().mFutureTaskList;
-        int tasksBefore = poolTasks.size();
+        List<Future<?>> tasksBefore = new ArrayList<>(poolTasks);
         NewsListRecyclerView list = new NewsListRecyclerView(activity);
         list.setSubTab("CONCENTRATION");
         list.setTarget(TargetManager.Target.TARGET_NEWS_ACTIVITY);
@@ -47,8 +47,10 @@ public class NewsListRecyclerViewTest {
         list.registerListener();
         activity.setContentView(list);
         // The list reads the tab's cache on the pool first (an empty cache here).
-        for (Future<?> task : new ArrayList<>(poolTasks.subList(tasksBefore, poolTasks.size()))) {
-            task.get(5, TimeUnit.SECONDS);
+        for (Future<?> task : new ArrayList<>(poolTasks)) {
+            if (!tasksBefore.contains(task)) {
+                task.get(5, TimeUnit.SECONDS);
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
 
