@@ -468,6 +468,9 @@ public class Utils {
         }
         try {
             sUdid = RomUtil.getUuid();
+            if (!TextUtils.isEmpty(sUdid)) {
+                return sUdid;
+            }
             LogUtil.w(TAG, "getDeviceId udid is invalid");
         } catch (SecurityException | IllegalArgumentException e) {
             LogMessageBuilder.logError(e, LogMessageBuilder.begin("getDeviceId e "), TAG);
@@ -2089,18 +2092,13 @@ public class Utils {
     public static String unEscapeCharacter(String escapeStr) {
         String croppedWords = "";
         // A null or empty input gives "". Otherwise each entity is replaced in the order quot,
-        // amp, lt, gt. For example, "&quot;a&quot;" becomes "\"a\"".
+        // lt, gt, amp. For example, "&quot;a&quot;" becomes "\"a\"".
         if (!TextUtils.isEmpty(escapeStr)) {
             croppedWords = escapeStr;
 
             // 半角(略) 还原成 "
             if (croppedWords.contains(BASE_QUOT)) {
                 croppedWords = croppedWords.replace(BASE_QUOT, "\"");
-            }
-
-            // 半角(略) 还原成 &
-            if (croppedWords.contains(BASE_AMP)) {
-                croppedWords = croppedWords.replace(BASE_AMP, "&");
             }
 
             // 半角(略) 还原成 <
@@ -2111,6 +2109,11 @@ public class Utils {
             // 半角(略) 还原成 >
             if (croppedWords.contains(BASE_GT)) {
                 croppedWords = croppedWords.replace(BASE_GT, ">");
+            }
+
+            // 半角(略) 还原成 &
+            if (croppedWords.contains(BASE_AMP)) {
+                croppedWords = croppedWords.replace(BASE_AMP, "&");
             }
         }
 
