@@ -112,10 +112,13 @@ public class VerifyUtil {
             //new String 按getBytes的charsetname截取，超出的会用替换字符来代替
             String subData = new String(array, 0, length, StandardCharsets.UTF_8);
             int length2 = subData.length();
+            if (length2 > 0 && Character.isHighSurrogate(data.charAt(length2 - 1))) {
+                length2--;
+            }
             resultTitle = data.substring(0, length2); //subdata的字节数应该是最接近的 所以再次check一次
             array = resultTitle.getBytes(StandardCharsets.UTF_8);
             if (array.length > length) { //如果超出，则再减去一个字符
-                resultTitle = data.substring(0, length2 - 1);
+                resultTitle = data.substring(0, data.offsetByCodePoints(length2, -1));
             }
         }
         return resultTitle;
