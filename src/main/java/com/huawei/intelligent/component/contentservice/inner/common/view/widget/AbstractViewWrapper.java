@@ -67,7 +67,7 @@ public abstract class AbstractViewWrapper extends RelativeLayout {
                     // A release becomes CANCEL only if the finger never moved vertically past
                     // touch slop and a subclass opts in through shouldCancelTouch. The default
                     // returns false, so by default the release is always delivered.
-                    if ((tapPending || !isMovedBeyondSlop(event, downPoint)) && shouldCancelTouch()) {
+                    if ((tapPending && !isMovedBeyondSlop(event, downPoint)) && shouldCancelTouch()) {
                         motionEvent.setAction(MotionEvent.ACTION_CANCEL);
                     }
                     // CANCEL also ends here, so the next gesture starts with intercept off and
@@ -81,7 +81,11 @@ public abstract class AbstractViewWrapper extends RelativeLayout {
                 break;
         }
 
-        return super.dispatchTouchEvent(motionEvent);
+        boolean handled = super.dispatchTouchEvent(motionEvent);
+        if (motionEvent != event) {
+            motionEvent.recycle();
+        }
+        return handled;
     }
 
     public boolean shouldCancelTouch() {
