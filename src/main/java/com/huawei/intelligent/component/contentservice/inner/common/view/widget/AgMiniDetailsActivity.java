@@ -44,8 +44,7 @@ public class AgMiniDetailsActivity extends AppCompatActivity {
     public WeakReference<AgMiniDetailsActivity> activity =
             new WeakReference<>(this);
 
-    public WeakReference<AgAppDataManager.DetailCallback>
-            callBackResult = new WeakReference<>(
+    private final AgAppDataManager.DetailCallback detailCallback =
             new AgAppDataManager.DetailCallback() {
                 @Override
                 public void onDetailResult(Status<TaskOperationResponse> status) {
@@ -85,7 +84,10 @@ public class AgMiniDetailsActivity extends AppCompatActivity {
                     }
                     finish();
                 }
-            });
+            };
+
+    public WeakReference<AgAppDataManager.DetailCallback>
+            callBackResult = new WeakReference<>(detailCallback);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
