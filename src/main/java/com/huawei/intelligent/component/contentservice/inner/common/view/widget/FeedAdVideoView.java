@@ -527,7 +527,8 @@ public class FeedAdVideoView extends MainVidioView implements ViewShowAreaListen
     public void setMixPpsVideo(boolean mixPps) {
         this.mMixPps = mixPps;
         setVideoTagSize(mPlayButton);
-        mBottomLayout.setBackgroundResource(R.drawable.bg_mix_title_bottom);
+        mBottomLayout.setBackgroundResource(mixPps ? R.drawable.bg_mix_title_bottom
+            : (mPlayerView.isPlaying() ? R.drawable.hiad_bg_video_bottom_shade_rec : R.drawable.hiad_bg_video_bottom_shade));
     }
 
     /**
