@@ -154,7 +154,7 @@ public class NestScrollableContainer extends LinearLayout implements NestedScrol
                 footView = (RelativeLayout) child;
                 break;
             } else if (child instanceof ViewGroup) {
-                findWebView((ViewGroup) child);
+                findFootView((ViewGroup) child);
             }
         }
     }
@@ -297,7 +297,7 @@ public class NestScrollableContainer extends LinearLayout implements NestedScrol
         if (parentHelper == null) {
             parentHelper = new NestedScrollingParentHelper(this);
         }
-        parentHelper.onStopNestedScroll(target);
+        parentHelper.onStopNestedScroll(target, type);
     }
 
     @Override
@@ -930,6 +930,14 @@ public class NestScrollableContainer extends LinearLayout implements NestedScrol
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scroller == null) {
+            initScroller(context);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (scroller != null) {
@@ -938,6 +946,7 @@ public class NestScrollableContainer extends LinearLayout implements NestedScrol
         }
 
         if (velocityTracker != null) {
+            velocityTracker.recycle();
             velocityTracker = null;
         }
 
