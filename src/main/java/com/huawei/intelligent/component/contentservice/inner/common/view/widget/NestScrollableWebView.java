@@ -83,7 +83,8 @@ public class NestScrollableWebView extends WebView implements NestedScrollingChi
             scrollBy(0, -dy);
             return;
         }
-        //已由父容器通过dispatchNestedPreScroll滑动，无需再滑动
+        //父容器已通过dispatchNestedPreScroll消耗部分距离，自己滑动剩余距离
+        scrollBy(0, -dy - consumedOffset[1]);
     }
 
     /**
@@ -300,10 +301,19 @@ public class NestScrollableWebView extends WebView implements NestedScrollingChi
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scroller == null) {
+            scroller = new Scroller(getContext(), new LinearInterpolator());
+        }
+        setNestedScrollingEnabled(true);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // scroller is not recreated after this, so computeScroll, flingScroll and stopScroll check
-        // it for null.
+        // scroller is recreated on attach; until then computeScroll, flingScroll and stopScroll
+        // check it for null.
         releaseTouchState();
         parentContainer = null;
         scroller = null;
@@ -423,7 +433,7 @@ public class NestScrollableWebView extends WebView implements NestedScrollingChi
         // A scrollRange of 0 means no upper clamp. It is recomputed on every DOWN as content
         // height minus view height.
         if (scrollRange != 0 && y > scrollRange) {
-            y = scrollRange;
+            y = Math.max(scrollRange, 0);
         }
         // In range-limited mode the scroll is dropped entirely, with savedScrollY unchanged, while
         // the nearest container is scrolled away from its top.
@@ -583,6 +593,7 @@ public class NestScrollableWebView extends WebView implements NestedScrollingChi
         if (!dragging) {
             super.onTouchEvent(event);
         }
+        stopNestedScroll();
     }
 
     /**
