@@ -273,6 +273,7 @@ public class NewsVideoView extends MainVidioView
             // Playback has caught up with the buffered percentage, so the spinner is shown again
             // while waiting for data.
             if (playProgress >= bufferPercent) {
+                MainVidioView.setIsBarShow(false);
                 setProgressBarVisible(VISIBLE);
             }
         } else { // 未开始或已播放完成
