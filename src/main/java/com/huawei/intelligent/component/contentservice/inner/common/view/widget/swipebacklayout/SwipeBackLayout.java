@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Region;
 import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
@@ -195,7 +196,10 @@ public class SwipeBackLayout extends FrameLayout {
         boolean isDrawn = super.drawChild(canvas, child, drawingTime);
         if (child == contentView && scrollPercent > 0f && dragHelper.getViewDragState() != ViewDragHelper.STATE_IDLE) {
             int alpha = (int) (SCRIM_ALPHA * (1 - scrollPercent));
+            int saveCount = canvas.save();
+            canvas.clipRect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom(), Region.Op.DIFFERENCE);
             canvas.drawColor(Color.argb(alpha, 0, 0, 0));
+            canvas.restoreToCount(saveCount);
         }
         return isDrawn;
     }
