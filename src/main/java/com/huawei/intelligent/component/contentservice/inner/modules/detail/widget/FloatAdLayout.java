@@ -227,7 +227,7 @@ public class FloatAdLayout extends LinearLayout {
 
         // The exposure duration is reported only for AG ads. It is measured from showTime, which
         // show() sets.
-        if (agAppInfo == null) {
+        if (agAppInfo == null || !(newsModel instanceof HiAgAdModel)) {
             return;
         }
         // 上报广告曝光时长
