@@ -627,7 +627,7 @@ public class NestscrollCollapseWeb extends FrameLayout {
             sendMessageDelayed(1, (long) 100);
         }
         // 当高度比例为0或者手动展开为true时，不折叠
-        if (foldingScaling == 0 || isExpandManual) {
+        if (foldingScaling <= 0 || isExpandManual) {
             if (originalHeight != newsDetailHeight) {
                 updateHeight(newsDetailHeight);
             }
