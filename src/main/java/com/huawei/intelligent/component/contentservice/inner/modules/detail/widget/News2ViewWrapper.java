@@ -81,19 +81,19 @@ public class News2ViewWrapper extends AbstractViewWrapper {
             // 当测量宽度小于物理屏幕宽度的时候，按测量宽度修正Margin
             left = nestedContainer.getPaddingStart();
             // For example, a measured width of 1000 and a container 1000 wide with padding 40 and
-            // 40 give left 40 and right 80.
+            // 40 give left 40 and right 40.
             right = getMeasuredWidth() - (nestedContainer.getWidth()
-                    - nestedContainer.getPaddingStart() - nestedContainer.getPaddingEnd());
+                    - nestedContainer.getPaddingEnd());
             LogUtil.i(TAG, "measure width lt realScreen width, measureWidth is "
                     + getMeasuredWidth() + ",realScreenWidth is" + ScreenUiUtils.getRealScreenWidth());
         } else {
             int[] position = new int[2];
             nestedContainer.getLocationOnScreen(position);
             // For example, a container at x 0, 1080 wide with padding 48 and 48 gives left 48 and
-            // right 96.
+            // right 48.
             left = position[0] + nestedContainer.getPaddingStart();
             right = ScreenUiUtils.getRealScreenWidth() - (nestedContainer.getWidth()
-                    + position[0] - nestedContainer.getPaddingStart() - nestedContainer.getPaddingEnd());
+                    + position[0] - nestedContainer.getPaddingEnd());
         }
 
         LogUtil.i(TAG, "getWebViewContainerMarginLeftAndRight left is " + left + ",right is " + right);
