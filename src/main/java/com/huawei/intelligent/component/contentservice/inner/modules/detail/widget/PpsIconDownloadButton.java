@@ -73,6 +73,7 @@ public class PpsIconDownloadButton extends AppDownloadButton {
                 showDownloadLayout();
             } else {
                 mNativeAdView.unregister(this);
+                setVisibility(GONE);
                 LogUtil.d(TAG, "mDownloadLayout is gone");
             }
         }
