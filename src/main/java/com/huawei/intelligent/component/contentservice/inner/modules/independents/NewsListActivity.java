@@ -231,13 +231,14 @@ public class NewsListActivity extends BaseActivity {
                                 + selected);
                     }
 
-                    refreshNewsList(false);
+                    mTabNewsView.post(() -> refreshNewsList(false));
                 }
                 return;
             }
         } else if ("3".equals(openType) || "4".equals(openType)) {
             // 仅信任名单中的域名可以直接打开
-            if ("4".equals(openType) && !verifyHostTrustList(uriMap.get("url"))) {
+            if (("4".equals(openType) || !TextUtils.isEmpty(ActivityHelper.getHost(uriMap.get("url"))))
+                && !verifyHostTrustList(uriMap.get("url"))) {
                 LogUtil.i(TAG, "verifyHostTrustList---return-->");
                 return;
             }
