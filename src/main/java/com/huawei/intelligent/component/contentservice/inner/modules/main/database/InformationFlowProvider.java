@@ -429,6 +429,9 @@ public class InformationFlowProvider extends ContentProvider {
                         "historyEn",
                         "history");
             }
+            if (newVersion >= VERSION_TEN && oldVersion < VERSION_TEN) {
+                db.execSQL(RecentlyReadSchema.CREATE_SQL);
+            }
             if (newVersion >= VERSION_ELEVEN && oldVersion < VERSION_ELEVEN) {
                 ColumnDef jumpInfoAPK = new ColumnDef("jumpInfoAPK", TYPE_TEXT, "");
                 List<ColumnDef> columnDefList = new ArrayList<>(16);

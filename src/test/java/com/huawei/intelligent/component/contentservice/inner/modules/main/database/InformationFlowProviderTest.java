@@ -65,4 +65,15 @@ public class InformationFlowProviderTest {
         }
         db.close();
     }
+
+    @Test
+    public void upgradeFromNineMakesTheRecentlyReadTable() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL(HistorySchema.CREATE_SQL);
+        new InformationFlowProvider.DatabaseHelper(RuntimeEnvironment.getApplication()).onUpgrade(db, 9, 17);
+        try (Cursor cursor = db.rawQuery("SELECT newsID, slotId FROM recentlyRead", null)) {
+            assertEquals(0, cursor.getCount());
+        }
+        db.close();
+    }
 }
