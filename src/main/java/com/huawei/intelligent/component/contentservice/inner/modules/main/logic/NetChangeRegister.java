@@ -112,7 +112,7 @@ public class NetChangeRegister {
         }
         int status = IntentUtils.safeGetIntExtra(
                 intent, WifiManager.EXTRA_WIFI_STATE,
-                WifiManager.WIFI_STATE_DISABLING);
+                -1);
         handleWifiState(status);
     }
 
