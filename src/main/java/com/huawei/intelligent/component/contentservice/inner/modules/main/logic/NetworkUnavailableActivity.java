@@ -145,8 +145,9 @@ public class NetworkUnavailableActivity extends BaseActivity implements View.OnC
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             LogUtil.i(TAG, "onKeyUp KEYCODE_BACK enter");
             backClick();
+            return true;
         }
-        // The key event is always passed on to super.onKeyUp as well.
+        // Other key events are passed on to super.onKeyUp.
         return super.onKeyUp(keyCode, event);
     }
 

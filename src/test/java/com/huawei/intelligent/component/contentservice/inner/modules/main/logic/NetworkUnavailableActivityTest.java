@@ -1,8 +1,11 @@
 package com.huawei.intelligent.component.contentservice.inner.modules.main.logic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.huawei.intelligent.component.R;
@@ -24,5 +27,15 @@ public class NetworkUnavailableActivityTest {
 
         activity.findViewById(R.id.hwappbarpattern_navigation_icon).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theBackKeyLeavesTheAgreementPageOpen() {
+        Intent intent = new Intent().putExtra(NetworkUnavailableActivity.IS_FOR_OVER_SEA_AGREEMENT, true);
+        NetworkUnavailableActivity activity =
+                Robolectric.buildActivity(NetworkUnavailableActivity.class, intent).setup().get();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
     }
 }
