@@ -569,9 +569,10 @@ public class NewsListPresenter implements NewsListPresenter2 {
         }
         if (isEnterNew) {
             mIsNewsBarEnter = true;
-            NewsReportManager.getInstance().reportNewsFullScreenIn(targetPage);
+            ThreadPoolManager.getInstance().submitReportRunnable(
+                    () -> NewsReportManager.getInstance().reportNewsFullScreenIn(targetPage));
         }
-        reportNewsShowAsync(true, false);
+        reportNewsShowAsync(true, true);
     }
 
     @Override
@@ -1685,7 +1686,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
             subContainer.getGlobalVisibleRect(containerRect);
             if ((rect.left < screenWidth / 2 && rect.left + redPointCount > containerRect.left + pointRadius)
                     || (rect.left >= screenWidth / 2 && rect.left + redPointCount < screenWidth - paddingEnd
-                    - destView.getPointRadius())) {
+                    - pointRadius)) {
                 show = true;
             }
         } else {
@@ -1978,7 +1979,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
             return;
         }
 
-        ThreadPoolManager.getInstance().submitReportRunnable(this::reportNewsBarEnter);
+        reportNewsBarEnter();
     }
 
     /**
@@ -2047,7 +2048,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
             // the first H5 tab was created without network, load it now
             if (mSubTabView != null && mCurrentTab != null) {
                 LogUtil.d(TAG, "refreshTab ,delay load H5 ");
-                ClassCastUtils.castClass(mSubTabView, NewsMainH5ViewContainer.class)
+                ClassCastUtils.castClass(mSubTabView, NewsPageView.class)
                         .loadData(true, mCurrentTab.getUrl(), mCurrentTab.getTabKey());
             }
         }
