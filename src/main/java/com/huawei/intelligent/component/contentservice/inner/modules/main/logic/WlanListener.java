@@ -111,9 +111,9 @@ public class WlanListener {
             stateListener.onStateChanged();
         }
 
-        // This runs for both actions, so a connectivity broadcast also reaches handleWifiState
-        // with the extra's default value.
-        int wifiState = IntentUtils.safeGetIntExtra(intent, WifiManager.EXTRA_WIFI_STATE, 0);
+        // This runs for both actions; a connectivity broadcast has no state extra, and its default
+        // -1 matches no state.
+        int wifiState = IntentUtils.safeGetIntExtra(intent, WifiManager.EXTRA_WIFI_STATE, -1);
         handleWifiState(wifiState);
     }
 
