@@ -138,7 +138,6 @@ public class PpsComplaintView extends LinearLayout {
         } else {
             mIsSelect = false;
         }
-        view.setSelected(!view.isSelected());
         view.postDelayed(() -> onLabelClicked(view, complaint), 200);
     }
 
@@ -195,6 +194,7 @@ public class PpsComplaintView extends LinearLayout {
         } else {
             ViewUtils.setVisibility(mComplaintView);
             ViewUtils.setVisibility(mComplaintViewTitle);
+            ViewUtils.setVisibility(mFlowLayoutView);
             refreshLabels();
         }
     }
