@@ -176,7 +176,7 @@ public class MixNewsRecyclerView extends RecyclerView {
                 LogUtil.i(TAG, String.format("onViewShowStart: %s, %s,%b", items[0], items[1], isResumed),
                         true);
                 for (int i = items[0]; i <= items[1]; i++) {
-                    View itemView = getLayoutManager().getChildAt(i);
+                    View itemView = getLayoutManager().findViewByPosition(i);
                     if (null != itemView) {
                         RecyclerView.ViewHolder holder = getChildViewHolder(itemView);
                         if (holder instanceof ExposureHolder) {
