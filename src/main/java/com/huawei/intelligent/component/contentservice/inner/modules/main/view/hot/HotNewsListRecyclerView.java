@@ -147,6 +147,8 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
 
     public HotCacheStore hotCacheStore;
 
+    private Timer refreshTimer;
+
     public HotNewsListRecyclerView(Context context) {
         super(context);
         init();
@@ -312,11 +314,15 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
     }
 
     /**
-     * Each call starts a new Timer. After 800 ms the task reloads data on the UI thread.
+     * Each call replaces the previous Timer. After 800 ms the task reloads data on the UI thread.
      */
     public final void showLoadingText() {
         this.netErrorDesc.setText(getResources().getString(R.string.loading_pls_wait));
-        new Timer().schedule(new RefreshTimerTask(this), 800L);
+        if (this.refreshTimer != null) {
+            this.refreshTimer.cancel();
+        }
+        this.refreshTimer = new Timer();
+        this.refreshTimer.schedule(new RefreshTimerTask(this), 800L);
     }
 
     public void setRefreshHeaderMargin(int margin) {
@@ -379,10 +385,16 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         if (this.hotTabSwitchOn) {
             String str = HotCacheStore.getHotListCache();
             if (!TextUtils.isEmpty(str)) {
-                // The list is cleared only when the cached JSON is non-empty, so an empty cache
+                // The list is replaced only when the cached JSON is non-empty, so an empty cache
                 // keeps whatever is already in memory.
-                this.newsModels.clear();
-                this.newsModels.addAll(NewsJsonParser.parseNewsList(str));
+                List<NewsModel> current = this.newsModels;
+                List<NewsModel> cached = new ArrayList(16);
+                cached.addAll(NewsJsonParser.parseNewsList(str));
+                synchronized (this) {
+                    if (this.newsModels == current) {
+                        this.newsModels = cached;
+                    }
+                }
             }
         }
         this.hotSearchResult = (HotSearchResult) HotCacheStore.getCachedHotSearch().orElse(null);
@@ -434,7 +446,9 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                 List<NewsModel> list = NewsListProcessor.getInstance().process(newsModels, 2000L);
                 // The processed list replaces the field's list object rather than changing it in
                 // place.
-                HotNewsListRecyclerView.this.newsModels = list;
+                synchronized (HotNewsListRecyclerView.this) {
+                    HotNewsListRecyclerView.this.newsModels = list;
+                }
                 HotNewsListRecyclerView.this.onRequestCountDone(true, newsSize);
             }
 
@@ -461,8 +475,8 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                         }
                     }
                     HotNewsListRecyclerView.this.hotSearchResult = hotSearchResult;
-                    HotNewsListRecyclerView.this.onRequestCountDone(true, keywordCount);
                 }
+                HotNewsListRecyclerView.this.onRequestCountDone(true, keywordCount);
             }
 
             @Override
@@ -483,10 +497,12 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         if (!(this.hotTabSwitchOn ? this.pendingCount == 0 : this.pendingCount - 1 == 0)) {
             return;
         }
-        // The total is not reset here. It is zeroed in onNewsSucceed on the news-feeds path.
+        // The total is reset here for the next round.
         pendingCount = 2;
+        int roundTotal = this.newsCountTotal;
+        this.newsCountTotal = 0;
         Message msg;
-        if (this.newsCountTotal == 0) {
+        if (roundTotal == 0) {
             msg = Message.obtain();
             msg.obj = this.reportArgBean;
             // MODULE_ACTIVITY targets use codes 13/7. All other targets use 1301/1300.
@@ -593,6 +609,10 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
     public void doRelease() {
         NewsEventManager.getInstance().finishRequest(this.reportArgBean);
         LogUtil.i("HotNewsListRecyclerView", "doRelease:" + this);
+        if (this.refreshTimer != null) {
+            this.refreshTimer.cancel();
+            this.refreshTimer = null;
+        }
         unregisterListener();
         releaseViews();
         NewsEventManager.getInstance().unregisterObserver(this);
