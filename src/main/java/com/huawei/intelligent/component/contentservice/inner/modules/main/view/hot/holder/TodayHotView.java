@@ -119,6 +119,8 @@ public class TodayHotView extends RelativeLayout {
         newsModels.add(createHeaderWord());
         newsModels.addAll(newModels);
         adapter.setData(newsModels);
+        firstVisiblePosition = -1;
+        lastVisiblePosition = -1;
         // Posted so the layout manager has laid out rows before the visible positions are read.
         post(() -> reportVisibleItemsLater());
     }
