@@ -1321,7 +1321,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                 NewsFeedUtils.setRefreshed(HotNewsListRecyclerView.this.reportArgBean.getTarget(), HotNewsListRecyclerView.this.reportArgBean.getTabKey(), true);
             }
             newsView.checkEmptyState();
-            ThreadPoolManager.getInstance().submitRunnable(() -> clearGlideCache());
+            clearGlideCache();
         }
 
         public final void onNotSupportCountry(ReportArgBean reportArgBean, HotNewsListRecyclerView newsView) {

@@ -250,6 +250,8 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
      */
     public int mOriginHeader = 0;
 
+    private Timer mRetryTimer;
+
     @SuppressWarnings("WeakerAccess")
     public NewsListRecyclerView(Context context) {
         super(context);
@@ -318,6 +320,10 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
     public void doRelease() {
         LogUtil.i(TAG, "doRelease:" + this);
         NewsEventManager.getInstance().finishRequest(mReportArgBean);
+        if (mRetryTimer != null) {
+            mRetryTimer.cancel();
+            mRetryTimer = null;
+        }
         unregisterListener();
         releaseViews();
         removeAllViews();
@@ -1319,6 +1325,9 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
     }
 
     public final void startHeaderAnimation(boolean isRefreshNow) {
+        if (null != mAnimator && mAnimator.isRunning()) {
+            mAnimator.cancel();
+        }
         int headersHeight = mRecyclerView.getOriginHeader();
 
         // mOriginHeader holds the previous animated value, so each frame scrolls only by the
@@ -1561,7 +1570,10 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
                 ViewUtils.runOnUiThread(() -> refreshNews(hasCache));
             }
         };
-        new Timer().schedule(retryTask, 800L);
+        if (mRetryTimer == null) {
+            mRetryTimer = new Timer();
+        }
+        mRetryTimer.schedule(retryTask, 800L);
     }
 
     public final void refreshNews(boolean hasCache) {
@@ -1869,7 +1881,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
             sendPreloadMessage(newsModels);
             // A successful load clears any EMPTY or NETERROR status.
             mNetStatus = 0;
-            ThreadPoolManager.getInstance().submitRunnable(() -> clearImageMemory());
+            clearImageMemory();
         }
 
         public final void handleNewsFailed(ReportArgBean arg, NewsListRecyclerView newsView) {
