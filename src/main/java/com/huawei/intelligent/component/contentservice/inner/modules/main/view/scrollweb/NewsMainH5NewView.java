@@ -65,6 +65,8 @@ public class NewsMainH5NewView extends RelativeLayout implements View.OnClickLis
 
     private NewsMainNewWebView mWebView;
 
+    private Timer retryTimer;
+
     public NewsMainH5NewView(Context context, Handler handler, H5ViewCallback pageCallb) {
         super(context);
         this.mContxt = context;
@@ -98,7 +100,7 @@ public class NewsMainH5NewView extends RelativeLayout implements View.OnClickLis
 
                     // A page already marked finished keeps state 2, even when the 100% progress
                     // report arrives after the finish.
-                    if (loadState != 2) {
+                    if ((loadState != 2) && (loadState != 4)) {
                         loadState = 5;
                     }
                 }
@@ -277,8 +279,10 @@ public class NewsMainH5NewView extends RelativeLayout implements View.OnClickLis
         if (((netErrorIcon != null) && (netErrorIcon.getId() == view.getId())) || (R.id.tv_neterror_desc == view.getId())) {
             netErrorDesc.setText(getResources().getString(R.string.loading_pls_wait));
             RetryTask task = new RetryTask(this);
-            Timer timer = new Timer();
-            timer.schedule(task, 800L);
+            if (retryTimer == null) {
+                retryTimer = new Timer();
+            }
+            retryTimer.schedule(task, 800L);
         } else if ((setNetworkButton != null) && (setNetworkButton.getId() == view.getId())) {
             Utils.jumpToSettings(mContxt);
         } else {
@@ -382,6 +386,10 @@ public class NewsMainH5NewView extends RelativeLayout implements View.OnClickLis
      */
     public void release() {
         LogUtil.i("NewsMainH5View", "doRelease");
+        if (retryTimer != null) {
+            retryTimer.cancel();
+            retryTimer = null;
+        }
         removeAllViews();
         loadState = 0;
         try {

@@ -81,6 +81,8 @@ public class NewsMainH5View extends RelativeLayout implements View.OnClickListen
     public HwTextView netErrorDesc = null;
     public NewsMainWebView webView;
     public int pageState;
+
+    private Timer reloadTimer;
     public H5ViewCallback stateCallback;
     public JsBridge loadStateReporter;
     public AppDownloadDialog downloadDialog;
@@ -114,13 +116,13 @@ public class NewsMainH5View extends RelativeLayout implements View.OnClickListen
 
         @Override
         public void onProgressChanged(int newProgress) {
-            // At 100%, show the page unless it has timed out. PROGRESS never replaces FINISH, so a
-            // late progress event cannot downgrade a finished page.
+            // At 100%, show the page unless it has timed out. PROGRESS never replaces FINISH or
+            // TIMEOUT, so a late progress event cannot downgrade a finished or timed-out page.
             if (newProgress == 100) {
                 if (pageState != PAGE_STATE_TIMEOUT) {
                     showWebView();
                 }
-                if (pageState != PAGE_STATE_FINISH) {
+                if (pageState != PAGE_STATE_FINISH && pageState != PAGE_STATE_TIMEOUT) {
                     pageState = PAGE_STATE_PROGRESS;
                 }
             }
@@ -226,6 +228,10 @@ public class NewsMainH5View extends RelativeLayout implements View.OnClickListen
 
     public void release() {
         LogUtil.i(TAG, "doRelease");
+        if (reloadTimer != null) {
+            reloadTimer.cancel();
+            reloadTimer = null;
+        }
         // Views are removed and references cleared so callbacks that arrive late find null and do
         // nothing. Release errors are logged and not rethrown, so the fields below are still
         // cleared.
@@ -303,8 +309,11 @@ public class NewsMainH5View extends RelativeLayout implements View.OnClickListen
         if ((netErrorIcon != null && netErrorIcon.getId() == view.getId()) || R.id.tv_neterror_desc == view.getId()) {
             netErrorDesc.setText(getResources().getString(R.string.loading_pls_wait));
             ReloadTask task = new ReloadTask(this);
-            // A new Timer is made per tap. ReloadTask moves the load back onto the UI thread.
-            new Timer().schedule(task, RELOAD_PAGE_DELAY_MILLIS);
+            // One Timer serves every tap. ReloadTask moves the load back onto the UI thread.
+            if (reloadTimer == null) {
+                reloadTimer = new Timer();
+            }
+            reloadTimer.schedule(task, RELOAD_PAGE_DELAY_MILLIS);
         } else if (setNetworkButton != null && setNetworkButton.getId() == view.getId()) {
             Utils.jumpToSettings(context);
         } else {
