@@ -452,7 +452,7 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
     public final void sendReportArgBean(ReportArgBean reportArgBean) {
         Message msg = new Message();
         msg.what = 10090;
-        msg.obj = this.reportArgBean;
+        msg.obj = reportArgBean;
         sendParentMessage(msg);
     }
 

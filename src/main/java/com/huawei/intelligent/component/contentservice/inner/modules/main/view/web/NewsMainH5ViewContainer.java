@@ -494,10 +494,10 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
     }
 
     public final void sendReportMessage(final ReportArgBean reportArgBean) {
-        // Sends the container's own report bean, under code 10090, through the base class.
+        // Sends the given report bean, under code 10090, through the base class.
         Message msg = new Message();
         msg.what = 10090;
-        msg.obj = this.reportArgBean;
+        msg.obj = reportArgBean;
         sendParentMessage(msg);
     }
 
