@@ -236,7 +236,10 @@ public class NewsMainNewWebView
                 LogUtil.e("NewsMainWebView", "onReceivedSslError");
                 super.onReceivedSslError(view, handler, error);
                 // The overtime message is removed so the timer does not report a second failure
-                // for the same load. The listener gets code 0 for every SSL error.
+                // for the same load. The listener gets code 0 for an SSL error on the URL shown.
+                if (error == null || StringUtil.isEmptyString(getUrl()) || !getUrl().equals(error.getUrl())) {
+                    return;
+                }
                 removeOvertimeMessage();
                 if (webViewListener != null) {
                     webViewListener.onLoadError(0);

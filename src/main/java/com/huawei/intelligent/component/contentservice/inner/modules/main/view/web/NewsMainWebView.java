@@ -265,9 +265,12 @@ public class NewsMainWebView extends WebView implements JavaScriptInterface.Read
             @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
                 LogUtil.e(TAG, "onReceivedSslError");
-                // The default handling cancels the load. The listener then gets error code 0,
-                // which is distinct from both WebView error codes and HTTP statuses.
+                // The default handling cancels the load. For an error on the URL shown, the
+                // listener then gets error code 0, distinct from WebView error codes and HTTP statuses.
                 super.onReceivedSslError(webView, handler, error);
+                if (error == null || StringUtil.isEmptyString(getUrl()) || !getUrl().equals(error.getUrl())) {
+                    return;
+                }
                 removeTimeoutMessage();
                 if (webListener != null) {
                     webListener.onLoadError(0);
