@@ -156,10 +156,9 @@ public class NewsMainH5View extends RelativeLayout implements View.OnClickListen
                 return;
             }
             LogFormatter2.log("pageFinishEvent,url:", url, TAG);
-            if (stateCallback == null) {
-                return;
+            if (stateCallback != null) {
+                stateCallback.onPageLoadEnd();
             }
-            stateCallback.onPageLoadEnd();
             showWebView();
             pageState = PAGE_STATE_FINISH;
         }
