@@ -115,7 +115,7 @@ public class NewsListSubTabWidget extends HwSubTabWidget {
                     break;
                 case MotionEvent.ACTION_UP:
                     if (clickListener != null && (Math.abs(ev.getX() - downX) < ViewConfiguration.get(getContext()).getScaledTouchSlop()
-                            || Math.abs(ev.getY() - downY) < ViewConfiguration.get(getContext()).getScaledTouchSlop())) {
+                            && Math.abs(ev.getY() - downY) < ViewConfiguration.get(getContext()).getScaledTouchSlop())) {
                         clickListener.onClick(this);
                     }
                     break;
@@ -190,7 +190,7 @@ public class NewsListSubTabWidget extends HwSubTabWidget {
         if (container.canScroll()) {
             if (LanguageUtil.isRtl() && container.getPaddingRight() != 0) {
                 LogUtil.i("NewsListSubTabWidget", "setPadding: setPaddingRight 0dp", true);
-                container.setPadding(getPaddingLeft(), container.getPaddingTop(), 0,
+                container.setPadding(container.getPaddingLeft(), container.getPaddingTop(), 0,
                         container.getPaddingBottom());
             } else if (container.getPaddingLeft() != 0) {
                 LogUtil.i("NewsListSubTabWidget", "setPadding: setPaddingLeft 0dp", true);
@@ -200,9 +200,9 @@ public class NewsListSubTabWidget extends HwSubTabWidget {
         } else {
             if (LanguageUtil.isRtl() && container.getPaddingRight() != paddingLeft) {
                 LogUtil.i("NewsListSubTabWidget", "setPadding: setPaddingRight 24dp", true);
-                container.setPadding(getPaddingLeft(), container.getPaddingTop(), paddingLeft,
+                container.setPadding(container.getPaddingLeft(), container.getPaddingTop(), paddingLeft,
                         container.getPaddingBottom());
-            } else if (container.getPaddingLeft() != paddingLeft) {
+            } else if (!LanguageUtil.isRtl() && container.getPaddingLeft() != paddingLeft) {
                 LogUtil.i("NewsListSubTabWidget", "setPadding: setPaddingLeft 24dp", true);
                 container.setPadding(paddingLeft, container.getPaddingTop(), container.getPaddingRight(),
                         container.getPaddingBottom());
