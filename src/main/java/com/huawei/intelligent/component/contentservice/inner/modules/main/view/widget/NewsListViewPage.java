@@ -121,7 +121,7 @@ public class NewsListViewPage extends HwViewPager implements NestedScrollControl
         if (position < -1 || position > 1) {
             view.setTranslationX(0);
         } else if (position <= 0) {
-            if (position > 0.999F) {
+            if (position > -0.999F) {
                 view.setTranslationX(translation);
             } else {
                 view.setTranslationX(0);
