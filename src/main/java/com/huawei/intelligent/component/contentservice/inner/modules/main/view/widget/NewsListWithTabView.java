@@ -1366,7 +1366,6 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 LogUtil.d(TAG, "dispatchTouchEvent, ACTION_DOWN ");
-                super.dispatchTouchEvent(ev);
                 break;
             default:
                 break;
@@ -1584,6 +1583,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
             subTabWidget.removeAllViews();
         }
         if (refreshTimer != null) {
+            refreshTimer.stop();
             refreshTimer = null;
         }
         if (refreshButton != null) {
@@ -1706,10 +1706,11 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
                     + " mTouchStartY: " + touchStartY
                     + " mListener: " + serviceListener
                     + " isInNewsFeeds: " + isInNewsFeeds);
-                // A release within the touch slop of the press, compared as signed differences on
+                // A release within the touch slop of the press, compared as absolute differences on
                 // both axes, counts as a tap. Outside feeds a tap asks the listener to open the
                 // layout.
-                result = (currentX - touchStartX <= touchSlop) && (currentY - touchStartY <= touchSlop);
+                result = (Math.abs(currentX - touchStartX) <= touchSlop)
+                    && (Math.abs(currentY - touchStartY) <= touchSlop);
                 if (result && serviceListener != null && !isInNewsFeeds) {
                     serviceListener.layoutScrollToOpen();
                 }
@@ -3080,7 +3081,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
             + " maxScrollY:" + maxScrollY);
         int max = Math.max(backgroundScrollY, 0);
         updateTextColorWhite(max);
-        int scrollBy = max + scrollY < 0 ? max : scrollY;
+        int scrollBy = max + scrollY < 0 ? -max : scrollY;
         doCriticalColorChange(isTextColorWhiteAndVisible());
         colorBackground.scrollBy(0, scrollBy);
     }
