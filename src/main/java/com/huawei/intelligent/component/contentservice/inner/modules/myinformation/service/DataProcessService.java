@@ -96,15 +96,25 @@ public class DataProcessService extends Service implements DataProcessTask.Callb
     private void processIntent(Intent intent) {
         if (intent == null) {
             LogUtil.i(TAG, "intent is null");
+            stopSelfIfIdle();
             return;
         }
 
         // 判断操作项
         if (processAction(intent)) {
+            stopSelfIfIdle();
             return;
         }
         // 判断是数据同步操作
-        processDataSync(intent);
+        if (!processDataSync(intent)) {
+            stopSelfIfIdle();
+        }
+    }
+
+    private synchronized void stopSelfIfIdle() {
+        if (mMyFavorite == null && mHistory == null) {
+            stopSelf();
+        }
     }
 
     @Nullable
