@@ -801,9 +801,10 @@ public class HistoryFragment extends Fragment implements ItemActionListener {
      * @param view View
      */
     public void startAnimationLeft(View view) {
-        // A zero translation with fillAfter replaces the offset held by the right slide, so the
-        // list snaps back to its origin. The selection list is hidden as soon as this starts.
-        Animation animTwo = new TranslateAnimation(0, 0, 0, 0);
+        // Slides the list from the offset held by the right slide back to its origin. The
+        // selection list is hidden as soon as this starts.
+        int distance = mIsRight ? -dipToPx(OFFSET_DISTANCE) : dipToPx(OFFSET_DISTANCE);
+        Animation animTwo = new TranslateAnimation(distance, 0, 0, 0);
         animTwo.setDuration(ANIM_DURATION);
         animTwo.setFillAfter(true);
         animTwo.setAnimationListener(new Animation.AnimationListener() {

@@ -531,9 +531,10 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
     }
 
     public void startAnimationLeft(View view) {
-        // A zero translation with fillAfter moves the list back from the offset that the
-        // right-slide left in place.
-        Animation action = new TranslateAnimation(0, 0, 0, 0);
+        // Slides the list from the offset that the right-slide left in place back to zero, and
+        // fillAfter keeps it there.
+        int offset = mIsRight ? -dipToPx(OFFSET_DISTANCE) : dipToPx(OFFSET_DISTANCE);
+        Animation action = new TranslateAnimation(offset, 0, 0, 0);
         action.setDuration(ANIM_DURATION);
         action.setFillAfter(true);
         action.setAnimationListener(new Animation.AnimationListener() {
