@@ -334,9 +334,9 @@ public class MyInformationActivity extends BaseActivity implements CustomOnApply
     private Fragment getFragment(int index) {
         LogUtil.i(TAG, "getFragment -> " + index);
         Fragment fragment = mFragments.get(index);
-        // Index 1 is cached in mFragments and reused. Any index other than 1 maps to
-        // MyFavoriteFragment, and index 0 gets a new instance on every call.
-        if (fragment == null || index == 0) {
+        // Each index is cached in mFragments and reused. Any index other than 1 maps to
+        // MyFavoriteFragment.
+        if (fragment == null) {
             if (index != 1) {
                 fragment = new MyFavoriteFragment();
             } else {
@@ -559,7 +559,10 @@ public class MyInformationActivity extends BaseActivity implements CustomOnApply
             // A missing extra keeps tab 0. mSourcePage is static, so the value read here is shared
             // by every instance and handed to each fragment by getFragment.
             mSubTabId = IntentUtils.safeGetIntExtra(intent, "information_tab", 0);
-            mSourcePage = IntentUtils.safeGetStringExtra(intent, "page_key");
+            String sourcePage = IntentUtils.safeGetStringExtra(intent, "page_key");
+            if (sourcePage != null) {
+                mSourcePage = sourcePage;
+            }
         }
 
         mIsEnter = true;
