@@ -5,8 +5,7 @@ import com.huawei.intelligent.component.contentservice.inner.common.utils.Thread
 
 /**
  * Every operation is queued on the thread pool so callers never run it on their own thread. The
- * only exceptions are pause's status change and onPlayerStatus's retry check, which run on the
- * caller's thread.
+ * only exception is onPlayerStatus's retry check, which runs on the caller's thread.
  */
 public class ServiceInterfaceImpl implements ServiceInterface {
     private final NewsFmService service;
@@ -27,15 +26,16 @@ public class ServiceInterfaceImpl implements ServiceInterface {
 
     @Override
     public void pause(final boolean isGiveUpFocus, final int type) {
-        // The status change happens before queuing. operPause then sees 4 and records the pause
-        // flags without pausing the player.
-        if (NewsFmService.getData().getPlayStatus()
-            == 2) {
-            NewsFmService.getData().setPlayStatus(4);
-        }
-
+        // The status change happens after the queued operPause, so operPause still sees the
+        // playing status and pauses the player.
         ThreadPoolManager.getInstance()
-            .submitRunnable(() -> pauseService(isGiveUpFocus, type));
+            .submitRunnable(() -> {
+                pauseService(isGiveUpFocus, type);
+                if (NewsFmService.getData().getPlayStatus()
+                    == 2) {
+                    NewsFmService.getData().setPlayStatus(4);
+                }
+            });
     }
 
     @Override
