@@ -207,6 +207,7 @@ public class NewsFmBigFloatWindowView extends NewsFmBaseFloatWindowView implemen
         int curState = NewsFmService.getData().getPlayState();
         // 0/1/2: reset, started-up or loading state
         if (curState != 0 && curState != 1 && curState != 2 && this.getVisibility() == View.VISIBLE) {
+            hideTimer.cancel();
             hideTimer.start();
         }
     }
