@@ -165,13 +165,12 @@ public class NewsFmDetailActivity extends SwipeBackBaseActivity
             if (ScreenUiUtils.isViewShowing(mRecommendRecyclerView.getChildAt(i), 0.5F)) {
                 if (firstVisibleIndex == -1) {
                     firstVisibleIndex = i;
-                } else {
-                    lastVisibleIndex = i;
                 }
+                lastVisibleIndex = i;
             }
         }
 
-        // With exactly one showing child, the last index stays -1 and nothing is passed on.
+        // With exactly one showing child, both indexes are that child.
         if (firstVisibleIndex != -1 && lastVisibleIndex != -1) {
             mAdapter.g(firstVisibleIndex, lastVisibleIndex);
         }
@@ -475,6 +474,9 @@ public class NewsFmDetailActivity extends SwipeBackBaseActivity
         mController.a("9", new CpStyleReturnDataHandle() {
             @Override
             public void onDone(List<NewsStyle> styleResultList) {
+                if (null == mNewsRecommendUtil) {
+                    return;
+                }
                 mNewsRecommendUtil.a(styleResultList, false,
                         new ReturnDataHandle() {
                             @Override
