@@ -1237,10 +1237,10 @@ public class NewsFmDetailPlayerView extends RelativeLayout implements View.OnCli
             // A failed show is only logged, not rethrown.
             try {
                 speedDialog.show();
+                setNavigationBarColor(false);
             } catch (RuntimeException exception) {
                 LogUtil.i(TAG, "create mSpeedDialog faild " + exception.getMessage());
             }
-            setNavigationBarColor(false);
         }
     }
 
