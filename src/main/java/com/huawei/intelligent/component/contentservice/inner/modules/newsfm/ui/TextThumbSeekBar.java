@@ -75,12 +75,12 @@ public class TextThumbSeekBar extends AppCompatSeekBar {
             baseX = x;
             firstDraw = false;
         }
-        // In RTL the label is mirrored within barWidth and the reported offset flips sign.
+        // In RTL the label is mirrored within the view width and the reported offset flips sign.
         if (LanguageUtil.isRtl()) {
             if (callback != null) {
                 callback.onThumbOffset(-(x - baseX));
             }
-            canvas.drawText(label, barWidth - x, y, textPaint);
+            canvas.drawText(label, getWidth() - x, y, textPaint);
         } else {
             if (callback != null) {
                 callback.onThumbOffset(x - baseX);
