@@ -50,7 +50,6 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.LogFormatter2;
@@ -160,6 +159,7 @@ public class AboutPrivacyActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         LogUtil.i(TAG, "onDestroy");
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // remove observer
         UrlConfigManager.getInstance().removeObserver(AboutPrivacyActivity.this);
@@ -237,8 +237,7 @@ public class AboutPrivacyActivity extends BaseActivity {
             }
             mNetErrorDesc.setText(getResources().getString(R.string.loading_pls_wait));
             TimerTask task = new LoadHtmlTask(AboutPrivacyActivity.this);
-            Timer timer = new Timer();
-            timer.schedule(task, DELAY_CLICK);
+            mHandler.postDelayed(task, DELAY_CLICK);
         });
 
         mSetNetButton.setOnClickListener(v -> Utils.jumpToSettings(AboutPrivacyActivity.this));
