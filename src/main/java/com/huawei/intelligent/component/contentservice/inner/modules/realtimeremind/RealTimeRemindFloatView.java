@@ -265,8 +265,8 @@ public class RealTimeRemindFloatView extends LinearLayout implements View.OnClic
         updateLayoutParams();
         // With BOTTOM gravity, y is the gap above the screen bottom.
         layoutParams.y = marginBottom;
-        // Set before addView, so a failed add still counts as shown and the auto-hide below is
-        // still scheduled.
+        // Set before addView; a failed add clears it again, so the auto-hide below finds nothing
+        // to remove.
         added = true;
         try {
             // These checks keep the same view from being added twice. From Q on, the global window
@@ -289,6 +289,7 @@ public class RealTimeRemindFloatView extends LinearLayout implements View.OnClic
         } catch (Exception e) {
             LogUtil.e(RealTimeRemindFloatView.class.getSimpleName(),
                     "WindowManager.addView Exception " + e.getMessage());
+            added = false;
         }
         // The window hides itself after 8 s unless hideFloatView clears the handler first. Event
         // 2328 reports the show.
@@ -437,7 +438,7 @@ public class RealTimeRemindFloatView extends LinearLayout implements View.OnClic
 
         invisible.setSpan(
                 new LeadingMarginSpan.Standard(leadingMargin, 0),
-                LanguageUtil.isRtl() ? 1 : 0,
+                LanguageUtil.isRtl() ? Math.min(1, str.length()) : 0,
                 str.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         title.setText(invisible);
