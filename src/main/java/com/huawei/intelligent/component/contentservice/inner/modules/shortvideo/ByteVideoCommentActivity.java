@@ -526,6 +526,7 @@ public class ByteVideoCommentActivity extends BaseActivity implements ShortVideo
         if (mPresenter.isShareMoreClicked()) {
             PlaybackManager.getInstance().setPaused(true);
             PlaybackManager.getInstance().pause();
+            MessageCleaner.removeReportMessages(mHandler);
             mPresenter.saveRecentlyRead(mVideoModel, mSourcePageTab, mCreatePlayPos);
             LogUtil.i(TAG, "onStop isPlaying: " + PlaybackManager.getInstance().isPlaying());
         }
@@ -547,6 +548,15 @@ public class ByteVideoCommentActivity extends BaseActivity implements ShortVideo
     public void onDestroy() {
         super.onDestroy();
         LogUtil.i(TAG, "onDestroy: ");
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        if (!mIsBackPressed && mPresenter != null) {
+            mPresenter.release();
+        }
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
     }
 
     @Override
