@@ -44,9 +44,11 @@ public class FirstItemLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
             this.pageActivity.mShortVideoRecyclerView.smoothScrollToPosition(0);
             return;
         }
+        // The 200 ms play post is made from the pool task once the reset has run, so it is ordered after it.
         ThreadPoolManager.getInstance()
-                .submitRunnable(FirstItemLayoutListener::resetPlayerState);
-        // The reset goes to the pool separately, so this 200 ms post is not ordered after it.
-        this.pageActivity.mShortVideoRecyclerView.postDelayed(this::playViewLocation, 200L);
+                .submitRunnable(() -> {
+                    resetPlayerState();
+                    this.pageActivity.mShortVideoRecyclerView.postDelayed(this::playViewLocation, 200L);
+                });
     }
 }
