@@ -521,7 +521,7 @@ public class ShortVideoFullActionView extends RelativeLayout {
             }
             // 更新brightnessView
             mBrightnessView.setVisibility(VISIBLE);
-            mBrightnessView.setProgress(brightness);
+            mBrightnessView.setProgress(Utils.getActivityBrightness(activity));
             mHandler.removeMessages(MSG_HIDE_BRIGHTNESS_VIEW);
             mHandler.sendEmptyMessageDelayed(MSG_HIDE_BRIGHTNESS_VIEW, CONSTANT_3000);
         }
