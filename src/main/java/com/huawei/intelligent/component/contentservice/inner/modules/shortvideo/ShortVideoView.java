@@ -1185,6 +1185,7 @@ public final class ShortVideoView extends BaseVideoView {
 
     public final void resetToCover() {
         // reset To Cover
+        removeHideMessages();
         setShortVideoViewController(null);
         resetLoadingState();
         containerLayout.setVisibility(View.GONE);

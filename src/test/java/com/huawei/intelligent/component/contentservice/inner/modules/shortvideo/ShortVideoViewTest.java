@@ -59,6 +59,21 @@ public class ShortVideoViewTest {
         player.release();
     }
 
+    @Test
+    public void resetToCoverDropsThePendingToolBarHide() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Handler pageHandler = new Handler(Looper.getMainLooper());
+        ShortVideoView view = new ShortVideoView(activity);
+        view.setShortVideoViewController(new Page(pageHandler));
+        view.restartHideTimer();
+        assertTrue(pageHandler.hasMessages(101));
+
+        // status 5: the player was reset, the view goes back to its cover
+        view.refreshUi(5);
+        ShadowLooper.idleMainLooper();
+        assertFalse(pageHandler.hasMessages(101));
+    }
+
     private static final class Page implements ShortVideoCallback {
         private final Handler handler;
 
