@@ -150,7 +150,7 @@ public final class VideoAdView extends BaseVideoView implements Handler.Callback
     public String showType;
 
     public VideoAdView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public VideoAdView(Context context, AttributeSet attrs) {
@@ -925,7 +925,7 @@ public final class VideoAdView extends BaseVideoView implements Handler.Callback
     @Override
     public boolean handleMessage(@NonNull Message msg) {
         switch (msg.what) {
-            case 1:
+            case 106:
                 waitForPlayer(msg.arg1 + 1);
                 break;
             case 103:
