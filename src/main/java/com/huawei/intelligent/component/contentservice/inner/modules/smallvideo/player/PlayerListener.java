@@ -157,7 +157,7 @@ public class PlayerListener implements PlayerEventListener {
             activity.runOnUiThread(() -> dismissLoading(curViewHolder));
         } else {
             activity.mHandler.removeMessages(111);
-            curViewHolder.clearLoading();
+            activity.runOnUiThread(() -> curViewHolder.clearLoading());
         }
         activity.startProgressService();
     }
