@@ -150,7 +150,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
     public int mCurPlayPos = -1;
 
     /**
-     * Cleared the first time position 0 is bound. Afterwards it only changes logging.
+     * Cleared the first time position 0 is bound, so later binds of it do not start playback again.
      */
     public boolean mIsFirstEntering = true;
 
@@ -736,7 +736,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
     }
 
     /**
-     * Binds data to any video or ad holder. Pic ads stop after binding. Every bind of position 0
+     * Binds data to any video or ad holder. Pic ads stop after binding. The first bind of position 0
      * starts playback there and asks the presenter for more videos.
      */
     private void onItemBindView(RecyclerView.ViewHolder holder, int position) {
@@ -760,7 +760,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
         if (!mIsFirstEntering) {
             LogUtil.i(TAG, "setOnItemBindViewListener is not FirstEntering " + position, true);
         }
-        if (position == 0) {
+        if (position == 0 && mIsFirstEntering) {
             setSmallVideoPlayingState(viewHolder, position, true);
             mIsFirstEntering = false;
             mSmallVideoPlayerPresenter.loadVideos(mClickVideoCardId, mClickVideoCpId);
@@ -1135,6 +1135,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
                 return;
             }
             LogUtil.e(TAG, "createPlayer is unknown type return ", true);
+            return;
         }
 
         VideoPlayerManager2.getInstance().setAutoPlay(true);
@@ -1850,11 +1851,11 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
             holder = viewHolder;
             model = newsModel;
             activityRef = new WeakReference<>(activity);
-            Thread.currentThread().setName("SmallVideoPlayerPlayTask");
         }
 
         @Override
         public void run() {
+            Thread.currentThread().setName("SmallVideoPlayerPlayTask");
             SmallVideoPlayerActivity activity = activityRef.get();
             if (ActivityUtils.isActivityDestroyed(activity)) {
                 return;
