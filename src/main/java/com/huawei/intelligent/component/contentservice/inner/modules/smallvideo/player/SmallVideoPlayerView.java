@@ -256,6 +256,9 @@ public class SmallVideoPlayerView extends RelativeLayout implements Handler.Call
 
     private void applyLayoutParams(ViewGroup.LayoutParams layoutParams) {
         // Setting the params again and requesting layout makes the new size take effect.
+        if (mTextureView == null) {
+            return;
+        }
         mTextureView.setLayoutParams(layoutParams);
         mTextureView.requestLayout();
     }
