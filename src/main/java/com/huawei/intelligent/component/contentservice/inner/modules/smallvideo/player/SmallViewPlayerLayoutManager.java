@@ -51,6 +51,7 @@ public class SmallViewPlayerLayoutManager extends LinearLayoutManager {
         // RecyclerView.
         snapHelper.attachToRecyclerView(view);
         recyclerView = view;
+        recyclerView.removeOnChildAttachStateChangeListener(childAttachListener);
         recyclerView.addOnChildAttachStateChangeListener(childAttachListener);
     }
 
