@@ -53,6 +53,7 @@ import java.net.URISyntaxException;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  *  WebviewActivity
@@ -680,7 +681,13 @@ public class WebviewActivity extends WebViewBaseActivity implements View.OnClick
             // 防抖动点击
             ReloadTask task = new ReloadTask(this);
             Timer timer = new Timer();
-            timer.schedule(task, DELAY_CLICK);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    task.run();
+                    timer.cancel();
+                }
+            }, DELAY_CLICK);
         } else if (null != mSetNetButton && mSetNetButton.getId() == vw.getId()) {
             // The settings button only opens system settings; it does not reload the page.
             Utils.jumpToSettings(this);

@@ -94,6 +94,7 @@ import java.net.URISyntaxException;
 import java.util.Locale;
 import java.util.Optional;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
@@ -558,8 +559,8 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
     private void fetchCurrentUrl(CountDownLatch latch) {
         if (mWebview != null) {
             mCureentUrl = mWebview.getUrl();
-            latch.countDown();
         }
+        latch.countDown();
     }
 
     public boolean isBackClick() {
@@ -847,7 +848,7 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
         mIsReport = true;
         long webPageTime = System.currentTimeMillis() - mStartLoadNews;
         ReportManager.getInstance().reportPageResult(0, errorCode, webPageTime, mCpId, isRedirect);
-        DetailReporter.getInstance().reportRequest("NewsDetailRequest", 1, errorCode, mUrl, mCostTime);
+        DetailReporter.getInstance().reportRequest("NewsDetailRequest", 1, errorCode, mUrl, webPageTime);
         pageReceivedError(errorCode);
     }
 
@@ -985,7 +986,13 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
             mNetErrorDesc.setText(getResources().getString(R.string.loading_pls_wait));
             RefreshUrlTask task = new RefreshUrlTask(this);
             Timer timer = new Timer();
-            timer.schedule(task, DELAY_CLICK);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    task.run();
+                    timer.cancel();
+                }
+            }, DELAY_CLICK);
         } else if (mSetNetButton != null && mSetNetButton.getId() == v.getId()) { // 点击设置网络
             // 打开网络设置菜单
             Utils.jumpToSettings(this);
@@ -1320,7 +1327,9 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
         String strFunction = initVidioJsFunction(
             6);
         LogFormatter2.logMessage("onStateDisabled strFunction:", strFunction, TAG);
-        mWebview.loadUrl(strFunction, WebViewUtil.getExtraHeaders());
+        if (mWebview != null) {
+            mWebview.loadUrl(strFunction, WebViewUtil.getExtraHeaders());
+        }
     }
 
     // WiFi正在断开
@@ -1335,7 +1344,9 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
         String strFunction = initVidioJsFunction(
             1);
         LogFormatter2.logMessage("onStateEnabled strFunction:", strFunction, TAG);
-        mWebview.loadUrl(strFunction, WebViewUtil.getExtraHeaders());
+        if (mWebview != null) {
+            mWebview.loadUrl(strFunction, WebViewUtil.getExtraHeaders());
+        }
     }
 
     // WiFi正在连接

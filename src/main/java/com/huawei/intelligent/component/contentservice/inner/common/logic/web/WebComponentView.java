@@ -585,10 +585,10 @@ public final class WebComponentView extends LinearLayout implements View.OnClick
 
             // 加载中。。。
             netErrorDesc.setText(getResources().getString(R.string.loading_pls_wait));
-            // The reload runs after CLICK_INTERVAL on a timer thread. ReloadTask moves it to the
-            // UI thread.
+            // The reload is posted on this view after CLICK_INTERVAL, so no timer thread is left
+            // behind per tap.
             ReloadTask reloadTask = new ReloadTask(this);
-            new Timer().schedule(reloadTask, CLICK_INTERVAL);
+            postDelayed(reloadTask, CLICK_INTERVAL);
 
             if (null != webEventListener) {
                 webEventListener.onRetryClick();
