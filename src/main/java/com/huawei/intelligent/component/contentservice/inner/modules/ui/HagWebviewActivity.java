@@ -328,10 +328,16 @@ public class HagWebviewActivity extends WebviewActivity {
                 LogUtil.i(TAG, "onResume mHagInstallType is silenceInstall " );
                 agdDownloadProgressButton.setText(ResourceUtil.getString(
                         R.string.download_and_install, ""));
+                agdDownloadProgressButton.setOnClickListener(v -> {
+                    HagWebviewActivity.this.disableDownloadButtonClick(v);
+                });
             } else {
                 LogUtil.i(TAG, "onResume  agdDownloadProgressButton.getDownState() = 0  " );
                 agdDownloadProgressButton.setText(ResourceUtil.getString(
                         R.string.download_go, ""));
+                agdDownloadProgressButton.setOnClickListener(v -> {
+                    HagWebviewActivity.this.jumpToAppStore(v);
+                });
             }
         }
     }
