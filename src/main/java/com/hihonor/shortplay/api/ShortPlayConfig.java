@@ -231,10 +231,6 @@ public class ShortPlayConfig {
         return isSupportPreLoad;
     }
 
-    public boolean isEnableUdid() {
-        return enableUdid;
-    }
-
     public void setAccountConfig(IAccountConfig accountConfig) {
         this.accountConfig = accountConfig;
     }

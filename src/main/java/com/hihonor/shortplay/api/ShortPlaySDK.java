@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.Keep;
@@ -414,11 +413,7 @@ public class ShortPlaySDK {
                 filter.addAction("com.hihonor.id.ACTION_REMOVE_ACCOUNT");
                 // init passes the Application here, so the receiver is registered on the application
                 // context for the three account actions above.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    context.registerReceiver(accountChangeReceiver, filter, Context.RECEIVER_EXPORTED);
-                } else {
-                    context.registerReceiver(accountChangeReceiver, filter);
-                }
+                context.registerReceiver(accountChangeReceiver, filter);
             }
         }
         // TaaId generation runs only when preload is supported, and it runs on a worker thread,

@@ -37,7 +37,6 @@ class MonitorLinkManager : IMonitorLinkManager {
     )
 
     private var isSlideIn = false
-    private var timeMonitorLinkEvent = 0L
 
     private var getMonitorJob: Job? = null
     private var tryAgainJob: Job? = null
@@ -185,7 +184,6 @@ class MonitorLinkManager : IMonitorLinkManager {
         // The same value goes into the query and the event, so the stored timestamp matches the
         // one in the URL. setQueryParameter replaces any existing oaid or timestamp.
         val eventTime = System.currentTimeMillis()
-        timeMonitorLinkEvent = eventTime
         // toHttpUrlOrNull gives null for a string that is not a valid http or https URL, and null
         // is returned.
         val urlBuilder = (url.toHttpUrlOrNull() ?: return null).newBuilder()

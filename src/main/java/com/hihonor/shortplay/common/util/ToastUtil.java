@@ -2,8 +2,6 @@ package com.hihonor.shortplay.common.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.view.Gravity;
 import android.view.View;
@@ -299,8 +297,7 @@ public class ToastUtil {
             try {
                 // A Toast needs a Looper on the thread that shows it, so the toast is handed to
                 // the main thread and this thread returns without running a loop.
-                new Handler(Looper.getMainLooper()).post(
-                    () -> showWithCustomView(view, duration, gravity));
+                ThreadHelper.postOnUi(() -> showWithCustomView(view, duration, gravity));
             } catch (Throwable e) {
                 // Throwable is caught, so errors from posting the toast are logged instead of
                 // reaching the caller.

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class HnManualCardSnapHelper extends LinearSnapHelper {
     private HnManualStackViewLayoutManager layoutManager;
-    private HnManualCardSmoothScroller scroller;
     private Context context;
 
     private HnManualCardSnapHelper() {
@@ -27,14 +26,12 @@ public class HnManualCardSnapHelper extends LinearSnapHelper {
     public HnManualCardSnapHelper(HnManualStackViewLayoutManager layoutManager, Context context) {
         this.layoutManager = layoutManager;
         this.context = context;
-        scroller = new HnManualCardSmoothScroller(context);
     }
 
     @Override
     public RecyclerView.SmoothScroller createScroller(RecyclerView.LayoutManager layoutManager) {
         // Builds a new scroller per fling, since each scroller instance is meant for a single use.
-        scroller = new HnManualCardSmoothScroller(context);
-        return scroller;
+        return new HnManualCardSmoothScroller(context);
     }
 
     @Nullable

@@ -561,7 +561,7 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
         window.setBackgroundDrawable(null)
         val windowManger = window.attributes
         try {
-            // Short-edge cutout mode is applied only above P.
+            // Short-edge cutout mode is applied from P on.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 windowManger.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

@@ -368,12 +368,10 @@ class SwitchesManager : ISwitchesManager, DIAware {
                 val switches = innerSwitchesLiveData.value as? Switches
                     ?: switchesUseCase.getSwitches()?.toSwitches()
                     ?: Switches(ConcurrentHashMap<String, String>())
-                switches?.switchCache?.putAll(switchStatusMap)
+                switches.switchCache?.putAll(switchStatusMap)
                 innerSwitchesLiveData.postValue(switches)
-                switches?.let {
-                    // The stored table gets the whole in-memory cache.
-                    switchesUseCase.saveSwitches(it.toStoredSwitches())
-                }
+                // The stored table gets the whole in-memory cache.
+                switchesUseCase.saveSwitches(switches.toStoredSwitches())
             } catch (e: Exception) {
                 isLoadingSwitch = false
                 showInfoFlowLiveData.postValue(isShowInfoFlow())

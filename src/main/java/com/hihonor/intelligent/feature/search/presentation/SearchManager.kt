@@ -311,7 +311,7 @@ class SearchManager {
             // When the network returns, a search in state 2 or one left loading is re-run with
             // versionClass 100, which clears the old list first.
             if (((ServiceLocator2.searchViewModel.resultState.progressLiveData.value == 2) || (ServiceLocator2.searchViewModel.loading.value == true)) && it) {
-                searchViewModel?.searchWord?.let { getSearchFullText(it, 100) }
+                performSearch()
             }
             if (ServiceLocator2.hotSearchViewModel.resultState.progressLiveData.value == 2 && it) {
                 getRecommendSearchList()

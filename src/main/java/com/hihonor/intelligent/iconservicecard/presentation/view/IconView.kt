@@ -66,9 +66,10 @@ constructor(
         setMeasuredDimension(dp40, dp40)
     }
 
+    private var iconTarget: FutureTarget<Drawable>? = null
+
     // The request has no view target. The image is shown by the listener, which drops results
     // whose URL no longer matches the bound service.
-    private var iconTarget: FutureTarget<Drawable>? = null
 
     private fun loadUrl(url: String) {
         val requestManager = Glide.with(context)

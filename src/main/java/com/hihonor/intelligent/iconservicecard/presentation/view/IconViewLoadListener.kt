@@ -2,12 +2,11 @@ package com.hihonor.intelligent.iconservicecard.presentation.view
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import android.os.Handler
-import android.os.Looper
 import com.bumptech.glide.Glide
 import com.hihonor.servicecore.utils.Logger
 import unnamed.AppIconItem
 import unnamed.DataManager2
+import unnamed.MainThreadHelper
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
@@ -64,7 +63,7 @@ class IconViewLoadListener(
             tryCount++
             val imageUrl = model as? String ?: "unknown"
             Logger.e("IconView", "image load failed and try again, url: %s", imageUrl)
-            Handler(Looper.getMainLooper()).post {
+            MainThreadHelper.post {
                 Glide.with(context)
                     .load(imageUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

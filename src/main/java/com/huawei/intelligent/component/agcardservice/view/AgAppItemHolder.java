@@ -2,8 +2,6 @@ package com.huawei.intelligent.component.agcardservice.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -37,6 +35,7 @@ import com.huawei.intelligent.component.contentservice.inner.common.logic.report
 import com.huawei.intelligent.component.contentservice.inner.common.utils.AppOpenHelper;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.AppUtil;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.LanguageUtil;
+import com.huawei.intelligent.component.contentservice.inner.common.utils.ViewUtils;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.ParseAgDataUtil;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.ResourceUtil;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.ThreadPoolManager;
@@ -663,7 +662,7 @@ public class AgAppItemHolder extends RecyclerView.ViewHolder implements AppDownl
         Thread.currentThread().setName("initAgdHelper");
         LogUtil.i(TAG, "initAgdHelper, appPackageName:" + appInfo.getPackageName());
         AppDownloadContract.AppDownloadPresenter presenter = new AgAppHelper(this, appInfo, this.mItemType);
-        new Handler(Looper.getMainLooper()).post(() -> setAgdHelper(appInfo, presenter));
+        ViewUtils.runOnUiThread(() -> setAgdHelper(appInfo, presenter));
     }
 
     private void setAgdHelper(AgAppInfo appInfo, AppDownloadContract.AppDownloadPresenter presenter) {

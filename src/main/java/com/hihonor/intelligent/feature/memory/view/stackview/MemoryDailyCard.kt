@@ -343,8 +343,8 @@ class MemoryDailyCard @JvmOverloads constructor(
         // The check keeps updateSession to one call per entity, even if both the detach and the
         // end paths run.
         if (dataEntity != null && dataEntity.isAnimEnd != true) {
-            dataEntity?.isAnimEnd = true
-            MemoryManager.updateSession(dataEntity?.sessionID ?: "", true)
+            dataEntity.isAnimEnd = true
+            MemoryManager.updateSession(dataEntity.sessionID, true)
         }
     }
 
@@ -356,7 +356,6 @@ class MemoryDailyCard @JvmOverloads constructor(
             animatorSet?.cancel()
             memoryStackView?.setTouchEnabled(true)
         }
-        initialAnimating = false
         dataEntity = data as? MemoryDataEntity
         Logger.d(
             TAG,

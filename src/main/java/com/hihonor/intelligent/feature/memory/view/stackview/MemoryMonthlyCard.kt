@@ -302,7 +302,6 @@ class MemoryMonthlyCard(
             animatorSet?.cancel()
             memoryStackView?.setTouchEnabled(true)
         }
-        initialAnimRunning = false
         val sessionId = memoryDataEntity?.sessionID
         val isAnimEnd = memoryDataEntity?.isAnimEnd
         Logger.d("MemoryMonthCard","My_Memory setData sessionId $sessionId isAnimEnd $isAnimEnd")

@@ -10,7 +10,6 @@ import android.view.WindowInsets
 import android.view.WindowManager
 import android.widget.CompoundButton
 import android.widget.Toolbar
-import androidx.lifecycle.Observer
 import com.hihonor.hiboard.feature_person.R
 import com.hihonor.intelligent.app.activity.MvvmBaseActivity
 import com.hihonor.intelligent.base.data.uniformmodel.nodes.Link
@@ -54,8 +53,6 @@ class InfoFlowActivity :
 
     // 记录 YOYO 开关是否允许显示，信息流开关打开时据此恢复显示状态
     private var yoyoSwitchVisible = false
-
-    private val switchStateObservers = ArrayList<Observer<SwitchState>>()
 
     /**
      * Lazy, so onCreate registers and onDestroy removes the very same observer instance through
@@ -110,8 +107,6 @@ class InfoFlowActivity :
         // Removed before super.onDestroy so no package events reach this activity after it is torn
         // down.
         AppUpdateDispatcher.removeObserver(getAppUpdateObserver())
-        switchStateObservers.forEach { viewModel.switchState.removeObserver(it) }
-        switchStateObservers.clear()
         super.onDestroy()
     }
 
@@ -240,11 +235,11 @@ class InfoFlowActivity :
 
         // Assigning isChecked here fires the switch's change listener unless isUpdatingSwitches is
         // true.
-        viewModel.switchState.observeForever(Observer<SwitchState> { state: SwitchState ->
+        viewModel.switchState.observe(this) { state: SwitchState ->
             dataBinding.videoSwitch.let {
                 it.isChecked = state.isInfoFlowVideoOn
             }
-        }.also { switchStateObservers.add(it) })
+        }
 
         dataBinding.magicSwitch.apply {
             isChecked = viewModel.switchState.value?.isNewsAgentOn ?: true
@@ -254,11 +249,11 @@ class InfoFlowActivity :
             }
         }
 
-        viewModel.switchState.observeForever(Observer<SwitchState> { state: SwitchState ->
+        viewModel.switchState.observe(this) { state: SwitchState ->
             dataBinding.magicSwitch.let {
                 it.isChecked = state.isNewsAgentOn
             }
-        }.also { switchStateObservers.add(it) })
+        }
 
         // getActionBar only returns a bar after setupToolbar has called setActionBar, so the title
         // setup has to stay after it.

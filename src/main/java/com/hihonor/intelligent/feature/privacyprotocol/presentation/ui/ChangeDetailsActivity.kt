@@ -15,7 +15,6 @@ import com.hihonor.servicecore.utils.BarUtils
 import com.hihonor.servicecore.utils.FrameworkUtils
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import unnamed.AndroidUtil2
 import unnamed.ChangeDetailsContentBinding

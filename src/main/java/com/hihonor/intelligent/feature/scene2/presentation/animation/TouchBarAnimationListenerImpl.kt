@@ -24,9 +24,6 @@ class TouchBarAnimationListenerImpl : OpenCloseAnimationListener {
     private var touchBarRef: WeakReference<TouchBar>? = null
     private var originFraction = 0.0f
 
-    // setTouchBar 只更新弱引用，不会给此字段赋值
-    private var touchBar: TouchBar? = null
-
     fun setTouchBar(touchBar: TouchBar?) {
         this.touchBarRef = WeakReference(touchBar)
     }

@@ -33,7 +33,6 @@ class MemoryCloseDialogActivity : BaseChildDialogActivity() {
     private var dialog: AlertDialog? = null
     private var isDarkMode: Boolean? = null
     private var from: String = ""
-    private var observerReleased = false
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -53,13 +52,9 @@ class MemoryCloseDialogActivity : BaseChildDialogActivity() {
         isDarkMode = checkDarkMode()
         from = intent.getStringExtra("dialog_from") ?: ""
         showDialog()
-        BackgroundExecutor.instance.execute {
-            synchronized(mSlideStateObserver) {
-                if (!observerReleased) {
-                    MineDependencies.slideStateDispatcher
-                        .registerObserver(this.mSlideStateObserver)
-                }
-            }
+        BackgroundExecutor.launchOnMain {
+            MineDependencies.slideStateDispatcher
+                .registerObserver(this.mSlideStateObserver)
         }
     }
 
@@ -71,11 +66,8 @@ class MemoryCloseDialogActivity : BaseChildDialogActivity() {
         // Drops the callback registered under REMOVE_APP in start, so it cannot outlive this
         // dialog.
         CallbackManager.instance.removeDialogCallback(REMOVE_APP)
-        synchronized(mSlideStateObserver) {
-            observerReleased = true
-            MineDependencies.slideStateDispatcher
-                .removeObserver(this.mSlideStateObserver)
-        }
+        MineDependencies.slideStateDispatcher
+            .removeObserver(this.mSlideStateObserver)
         dialog = null
     }
 

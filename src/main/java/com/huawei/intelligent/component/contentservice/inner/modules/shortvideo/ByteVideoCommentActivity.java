@@ -433,8 +433,8 @@ public class ByteVideoCommentActivity extends BaseActivity implements ShortVideo
     }
 
     /**
-     * Teardown happens here rather than in onDestroy, and only after a back press once focus is
-     * lost.
+     * After a back press, teardown happens here once focus is lost; otherwise onDestroy releases
+     * the presenter and handler.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {

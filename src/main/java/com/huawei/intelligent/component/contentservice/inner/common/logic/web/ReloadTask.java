@@ -15,8 +15,8 @@ public class ReloadTask extends TimerTask {
     }
 
     /**
-     * TimerTask runs on the timer thread; the reload is posted to the UI thread because it touches
-     * views.
+     * WebComponentView posts this task on itself; the reload goes through runOnUiThread because it
+     * touches views.
      */
     @Override
     public void run() {

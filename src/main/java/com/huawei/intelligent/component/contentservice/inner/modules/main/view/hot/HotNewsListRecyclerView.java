@@ -1307,15 +1307,14 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
 
         public final void onNewsSucceed(ReportArgBean reportArgBean, HotNewsListRecyclerView newsView) {
             LogUtil.i("HotNewsListRecyclerView", "getNewsSucceed refreshType " + reportArgBean.getRequestNewsType() + " isInNewsFeeds " + NewsFeedUtils.isInNewsFeeds(HotNewsListRecyclerView.this.reportArgBean.getTarget()));
-            // Only the news-feeds path shows the refresh tips, finishes the header and zeroes
-            // newsCountTotal. Both paths mark the refresh state done.
+            // Only the news-feeds path shows the refresh tips and finishes the header. Both paths
+            // mark the refresh state done.
             if (NewsFeedUtils.isInNewsFeeds(HotNewsListRecyclerView.this.reportArgBean.getTarget())) {
                 NewsFeedUtils.setRefreshed(HotNewsListRecyclerView.this.reportArgBean.getTarget(), HotNewsListRecyclerView.this.reportArgBean.getTabKey(), true);
                 String refreshFinishTips = newsView.getResources().getString(R.string.news_tab_hot_update_tip);
                 newsView.recyclerView.setRefreshHeaderText(refreshFinishTips);
                 newsView.recyclerView.showRefreshComplete(newsView.refreshPlaceholderHead, true, refreshFinishTips);
                 HotNewsListRecyclerView.this.newsRefreshFinish(true, refreshFinishTips);
-                HotNewsListRecyclerView.this.newsCountTotal = 0;
                 HotNewsListRecyclerView.this.onRefreshFinished();
             } else {
                 NewsFeedUtils.setRefreshed(HotNewsListRecyclerView.this.reportArgBean.getTarget(), HotNewsListRecyclerView.this.reportArgBean.getTabKey(), true);

@@ -235,14 +235,9 @@ public class NewsMainNewWebView
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 LogUtil.e("NewsMainWebView", "onReceivedSslError");
                 super.onReceivedSslError(view, handler, error);
-                // The overtime message is removed so the timer does not report a second failure
-                // for the same load. The listener gets code 0 for an SSL error on the URL shown.
-                if (error == null || StringUtil.isEmptyString(getUrl()) || !getUrl().equals(error.getUrl())) {
-                    return;
-                }
-                removeOvertimeMessage();
-                if (webViewListener != null) {
-                    webViewListener.onLoadError(0);
+                // Reported as code 0 when the error is on the URL shown, as handleLoadError does.
+                if (error != null) {
+                    handleLoadError(error.getUrl(), 0);
                 }
             }
 

@@ -268,12 +268,8 @@ public class NewsMainWebView extends WebView implements JavaScriptInterface.Read
                 // The default handling cancels the load. For an error on the URL shown, the
                 // listener then gets error code 0, distinct from WebView error codes and HTTP statuses.
                 super.onReceivedSslError(webView, handler, error);
-                if (error == null || StringUtil.isEmptyString(getUrl()) || !getUrl().equals(error.getUrl())) {
-                    return;
-                }
-                removeTimeoutMessage();
-                if (webListener != null) {
-                    webListener.onLoadError(0);
+                if (error != null) {
+                    handleLoadError(error.getUrl(), 0);
                 }
             }
 
