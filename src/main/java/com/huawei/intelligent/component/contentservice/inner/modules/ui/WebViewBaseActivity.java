@@ -629,7 +629,7 @@ public abstract class WebViewBaseActivity extends SwipeBackBaseActivity {
                                 .append(mLastOrientation).append("; mCurOrientation=")
                                 .append(mCurOrientation).toString());
                         try {
-                            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                         } catch (IllegalStateException e) {
                             LogUtil.e(TAG, LogMessageBuilder.create("onOrientationChanged IllegalStateException ")
                                     .append(e.getMessage()).toString());

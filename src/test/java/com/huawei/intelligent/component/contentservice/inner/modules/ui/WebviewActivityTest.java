@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -65,5 +67,20 @@ public class WebviewActivityTest {
         }
         bar.findViewById(R.id.back_up).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aDeviceTurnedUpsideDownIsFollowedNotTurnedSideways() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        NewsModel news = new NewsModel();
+        news.setNewsId("n3");
+        news.setNewsUrl("https://news.example/n3");
+        ActivityHelper.openNewsDetail(app, "3", news, 2, "71");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+
+        activity.mOrientationListener.onOrientationChanged(180);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
     }
 }
