@@ -73,8 +73,8 @@ public class WebviewActivity extends AbsWebViewActivity implements JavaScriptInt
                     mStartTime = System.currentTimeMillis();
                 }
             }
-            // reportPageDuration sets mLastResumeTime back to 0 on a pool thread. Until that runs,
-            // a resume keeps the earlier start time.
+            // onStop sets mLastResumeTime back to 0 after building the page duration report. Until
+            // then, a resume keeps the earlier start time.
             if (0 == mLastResumeTime) {
                 mLastResumeTime = System.currentTimeMillis();
             }
@@ -164,12 +164,14 @@ public class WebviewActivity extends AbsWebViewActivity implements JavaScriptInt
                 ReportManager.getInstance().reportReadDuration(mNewsModel, targetPage, time);
                 mStartTime = 0;
             }
-            // The page duration report runs off the main thread and clears mLastResumeTime when it
-            // finishes.
+            // The page duration report is built and mLastResumeTime cleared on the main thread.
+            // Only sending the event runs off the main thread.
+            final LinkedHashMap<String, String> reportMap = getReportMap();
+            mLastResumeTime = 0L;
             ThreadPoolManager.getInstance().submitRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    reportPageDuration();
+                    EventReporter.getInstance().reportEvent("E100", reportMap);
                 }
             });
         }
@@ -351,11 +353,6 @@ public class WebviewActivity extends AbsWebViewActivity implements JavaScriptInt
         } else {
             super.onBackEvent();
         }
-    }
-
-    private void reportPageDuration() {
-        EventReporter.getInstance().reportEvent("E100", getReportMap());
-        mLastResumeTime = 0L;
     }
 
     private  void applyWebViewMargin() {
