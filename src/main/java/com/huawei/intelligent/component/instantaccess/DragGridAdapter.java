@@ -129,6 +129,7 @@ public class DragGridAdapter<T> extends BaseAdapter {
         title.setText(service == null ? "" : service.getTitleCn());
         ColorDrawable placeholder = new ColorDrawable(PLACEHOLDER_COLOR);
         if (service == null || TextUtils.isEmpty(service.getIconUrl())) {
+            Glide.with(itemView.getContext().getApplicationContext()).clear(icon);
             icon.setImageDrawable(placeholder);
         } else {
             Glide.with(itemView.getContext().getApplicationContext()).load(service.getIconUrl())
