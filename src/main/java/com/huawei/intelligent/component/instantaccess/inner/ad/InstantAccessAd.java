@@ -81,6 +81,7 @@ public class InstantAccessAd extends UpstairsAdBase {
                 mAdItems.remove(adId);
                 adId.setServiceType("0");
                 mAdItems.add(adId);
+                i--;
             }
         }
     }
@@ -103,8 +104,12 @@ public class InstantAccessAd extends UpstairsAdBase {
         }
 
         // mAdData is only written on the main thread, while this comparison runs on the caller's
-        // thread.
-        if (!refreshAgAppInfo && isSameData(mAdData, adResult)) {
+        // thread, so both hold its lock.
+        boolean sameData;
+        synchronized (mAdData) {
+            sameData = !refreshAgAppInfo && isSameData(mAdData, adResult);
+        }
+        if (sameData) {
             LogUtil.w(TAG, "InstantAccessHandler, the same data and no need to refresh");
             return;
         }
@@ -276,8 +281,10 @@ public class InstantAccessAd extends UpstairsAdBase {
                             InstantAccessAdModel.class);
                     // mAdData is replaced before listeners run, so getAdData inside a listener
                     // already sees the new list.
-                    mAdData.clear();
-                    mAdData.addAll(ads);
+                    synchronized (mAdData) {
+                        mAdData.clear();
+                        mAdData.addAll(ads);
+                    }
                     if (mMainListeners != null) {
                         LogUtil.w(TAG, "InstantAccessHandler mMainListeners is null");
                         mMainListeners.onAdLoaded(ads);
