@@ -99,6 +99,7 @@ public class InstantAccessAdHelper implements NativeAdListener {
                 return;
             }
 
+            boolean isAgFilled = false;
             for (InstantAccessAdListener listener : mapListener) {
                 if (listener == null) {
                     LogUtil.w(TAG, "InstantAccessHandler listener is null");
@@ -113,7 +114,10 @@ public class InstantAccessAdHelper implements NativeAdListener {
                 List<InstantAccessAdModel> adDatas = (List<InstantAccessAdModel>) msg.obj;
                 // Appends AG entries to the same list the listener receives, so listeners see PPS
                 // and AG ads together.
-                setAgAppAdInfos(adDatas);
+                if (!isAgFilled) {
+                    setAgAppAdInfos(adDatas);
+                    isAgFilled = true;
+                }
                 listener.onAdLoaded(adDatas);
             }
         }
@@ -319,6 +323,12 @@ public class InstantAccessAdHelper implements NativeAdListener {
 
         if (!initAdLoader()) {
             LogUtil.i(TAG, "initAdLoader return false");
+            if (mAdPosMaps != null && mAdPosMaps.size() != 0) {
+                mNativeAdDatas = new HashMap<String, InstantAccessAdModel>();
+                Message msg = mHandler.obtainMessage(MSG_RETURN_AD);
+                msg.obj = new ArrayList<InstantAccessAdModel>();
+                mHandler.sendMessage(msg);
+            }
             return;
         }
 
