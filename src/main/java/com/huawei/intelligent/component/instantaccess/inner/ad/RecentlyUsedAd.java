@@ -68,6 +68,7 @@ public class RecentlyUsedAd extends UpstairsAdBase {
                 mAdItems.remove(adItem);
                 adItem.setServiceType("0");
                 mAdItems.add(adItem);
+                i--;
             }
         }
     }
