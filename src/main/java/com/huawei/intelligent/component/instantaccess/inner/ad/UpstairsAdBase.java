@@ -766,7 +766,7 @@ public abstract class UpstairsAdBase extends HiAdBase {
      * The PPS batch request starts only when the last outstanding position finishes, whichever ad
      * type finished it.
      */
-    private void setAdComplete(AdIdResponse.AdIdItem adIdItem) {
+    private synchronized void setAdComplete(AdIdResponse.AdIdItem adIdItem) {
         int position = getAdPosition(adIdItem);
         mAdCompleteMaps.put(position, true);
         if (isNeedToRefresh()) {
@@ -921,8 +921,8 @@ public abstract class UpstairsAdBase extends HiAdBase {
     }
 
     /**
-     * An invalid position, no slot items, or a cached result younger than five minutes all skip
-     * the AG query and move down the chain.
+     * An invalid position or no slot items skip the AG query and move down the chain. A cached
+     * result younger than five minutes is served from the cache without a new AG query.
      */
     private void getSlotIdAgList(AdIdResponse.AdIdItem adIdItem, Map<Integer, String> adTypes) {
         LogUtil.i(mTag, "start requestAgAd");
@@ -932,9 +932,19 @@ public abstract class UpstairsAdBase extends HiAdBase {
             return;
         }
 
-        if (mSlotPosList.isEmpty() || !isNeedUpdateSlotAg(adPosition)) {
+        if (mSlotPosList.isEmpty()) {
             LogUtil.i(mTag, "no need to request Ag", true);
             requestNextAdData(adIdItem, AD_AG_GAME, adTypes);
+            return;
+        }
+
+        if (!isNeedUpdateSlotAg(adPosition)) {
+            LogUtil.i(mTag, "no need to request Ag, use cached Ag", true);
+            Long lastRequestTime = mSlotRequestTimeMap.get(adPosition);
+            setSlotIdAgService(adIdItem, adTypes, new ArrayList<>());
+            if (lastRequestTime != null) {
+                mSlotRequestTimeMap.put(adPosition, lastRequestTime);
+            }
             return;
         }
 
