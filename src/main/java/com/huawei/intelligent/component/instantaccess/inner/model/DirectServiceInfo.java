@@ -116,10 +116,9 @@ public class DirectServiceInfo {
 
     @Override
     public int hashCode() {
-        // Hashes all fifteen fields. channelPackage contributes through its own hashCode, and a
+        // Hashes only top-level fields compared by equals(), so equal instances hash alike. A
         // null field hashes as 0.
-        return Objects.hash(directServiceId, pkg, service, titleCn, titleEn, category, activity,
-            intent, hurl, icon, cpIcon, startMode, ext, provider, channelPackage);
+        return Objects.hash(directServiceId, pkg, service, titleCn, intent, hurl, icon, provider);
     }
 
     @Override
