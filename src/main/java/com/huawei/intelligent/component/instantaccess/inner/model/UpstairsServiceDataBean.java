@@ -335,8 +335,12 @@ public class UpstairsServiceDataBean extends ExpressServiceModel {
 
     @Override
     public int hashCode() {
-        // Combines the base class hash with abilityId.
-        return Objects.hash(super.hashCode(), abilityId);
+        // Hashes the same fields that isEquals compares for this bean's serviceType; the base
+        // class hashes the package and service names.
+        if (FLOW_SERVICE.equals(serviceType)) {
+            return Objects.hash(abilityId);
+        }
+        return super.hashCode();
     }
 
     /**
