@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.SQLException;
+import android.database.sqlite.SQLiteCantOpenDatabaseException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -149,6 +150,9 @@ public class InstantAccessProvider extends ContentProvider {
             }
         } catch (SQLiteException e) {
             LogUtil.e(TAG, "catch SQLiteCantOpenDatabaseException at delete");
+            if (!(e instanceof SQLiteCantOpenDatabaseException)) {
+                throw e;
+            }
         }
         // Notifies only when rows were actually removed, so a delete that matches nothing stays
         // silent.
@@ -212,7 +216,7 @@ public class InstantAccessProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String where, String[] selectionArgs) {
         int count = 0;
-        // Failure handling matches delete: on an SQLiteException, 0 is returned and no
+        // Failure handling matches delete: if the database cannot be opened, 0 is returned and no
         // notification is sent.
         try {
             SQLiteDatabase db = mOpenHelper.getWritableDatabase();
@@ -224,6 +228,9 @@ public class InstantAccessProvider extends ContentProvider {
             }
         } catch (SQLiteException e) {
             LogUtil.e(TAG, "catch SQLiteCantOpenDatabaseException at update");
+            if (!(e instanceof SQLiteCantOpenDatabaseException)) {
+                throw e;
+            }
         }
         if (count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
