@@ -1,5 +1,7 @@
 package com.huawei.intelligent.component.instantaccess.inner.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
@@ -17,5 +19,13 @@ public class MyGridView extends GridView {
 
     protected MyGridView() {
         super(null);
+    }
+
+    public MyGridView(Context context) {
+        super(context);
+    }
+
+    public MyGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
