@@ -165,8 +165,9 @@ public class DragGridViewRecommend extends HwDragGridView {
                     float differX = Math.abs(downX - ev.getX());
                     float differY = Math.abs(downY - ev.getY());
                     // Counts as a tap when the finger moved at most 5 px on each axis between down
-                    // and up or cancel.
-                    boolean isClick = differX <= 5.0f && differY <= 5.0f;
+                    // and up. A cancel is never a tap.
+                    boolean isClick = ev.getAction() == MotionEvent.ACTION_UP
+                            && differX <= 5.0f && differY <= 5.0f;
                     // Overlays are cleared on every up or cancel, whether or not it was a tap.
                     setAllChildUnpress2();
                     releasedPosition = pointToPosition((int) ev.getX(), (int) ev.getY());

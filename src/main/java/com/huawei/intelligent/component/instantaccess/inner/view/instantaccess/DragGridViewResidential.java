@@ -186,9 +186,11 @@ public class DragGridViewResidential extends HwDragGridView {
                     float differX = Math.abs(downX - ev.getX());
                     float differY = Math.abs(downY - ev.getY());
                     setAllChildUnpress2();
-                    // Must be set before handleTouchUp, which reads it.
+                    // Must be set before handleTouchUp, which reads it. A cancel is never a tap.
                     releasedPosition = pointToPosition((int) ev.getX(), (int) ev.getY());
-                    handleTouchUp(differX, differY);
+                    if (ev.getAction() == MotionEvent.ACTION_UP) {
+                        handleTouchUp(differX, differY);
+                    }
                     break;
                 default:
                     break;
