@@ -192,7 +192,6 @@ public class InstantAccessView extends FrameLayout implements View.OnClickListen
             LogUtil.i("InstantAccessView", "reportInstantAccessView mInstantaccessView is show",
                     true);
             uploadServiceData();
-            throw null;
         }
     }
 
@@ -212,7 +211,6 @@ public class InstantAccessView extends FrameLayout implements View.OnClickListen
     public void uploadServiceData() {
         LogUtil.i("InstantAccessView", "uploadServiceData enter", true);
         reporter.uploadData();
-        throw null;
     }
 
     public static void reportView(InstantAccessView view) {
