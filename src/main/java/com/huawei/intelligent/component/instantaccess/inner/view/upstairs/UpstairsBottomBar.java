@@ -1,5 +1,7 @@
 package com.huawei.intelligent.component.instantaccess.inner.view.upstairs;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -94,8 +96,11 @@ public class UpstairsBottomBar extends RelativeLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
         applyRoundedOutline();
-        // Layout params must already exist here, because createLayoutParams edits them in place.
-        setNativeHeight(0);
+        // Layout params may not exist yet when inflated as a child; size changes apply the height
+        // later.
+        if (getLayoutParams() != null) {
+            setNativeHeight(0);
+        }
     }
 
     @Override
@@ -165,6 +170,10 @@ public class UpstairsBottomBar extends RelativeLayout {
     }
 
     protected UpstairsBottomBar() {
-        super(null);
+        super(HiBoardAppUtils.getInstance().getAppContext());
+    }
+
+    public UpstairsBottomBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
