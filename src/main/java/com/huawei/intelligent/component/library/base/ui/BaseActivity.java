@@ -68,6 +68,8 @@ public class BaseActivity extends FragmentActivity {
 
     public View mActionBar;
 
+    private static int sWatchCount = 0;
+
     @Override
     public void onCreate(Bundle bundle) {
         Utils.setRecentAppTitle(this);
@@ -103,7 +105,8 @@ public class BaseActivity extends FragmentActivity {
         // once written back here, and this runs even when the reflection failed.
         getWindow().setAttributes(windowLayoutParams);
         // Every instance registers under the same key, TAG; stopWatch in onDestroy clears that key
-        // by passing null.
+        // by passing null once no instance is left.
+        sWatchCount++;
         startWatch();
         initLayoutSource();
         // mIsPenetrate is read right after initLayoutSource, so a subclass must call
@@ -325,9 +328,13 @@ public class BaseActivity extends FragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         LogUtil.i(TAG, "onDestroy");
-        // Resets the simplified-mode flag and drops the home-key callback registered in onCreate.
+        // Resets the simplified-mode flag and drops the home-key callback registered in onCreate
+        // once the last instance is destroyed.
         SimplifiedModeUtil.resetSettingModeMarkFlag();
-        stopWatch();
+        if (--sWatchCount <= 0) {
+            sWatchCount = 0;
+            stopWatch();
+        }
     }
 
 

@@ -69,6 +69,8 @@ public class BaseActivity extends FragmentActivity {
 
     public static final String TAG = "BaseActivity";
 
+    private static int sWatchCount = 0;
+
     public View mActionBar;
 
     public ActionBarUi mActionBarUi;
@@ -392,6 +394,7 @@ public class BaseActivity extends FragmentActivity {
             LogUtil.e(TAG, LogMessageBuilder.create("setDisplaySideMode: ").append(e.getMessage()).toString());
         }
         getWindow().setAttributes(attributes);
+        sWatchCount++;
         startWatch();
         // Subclass layout setup runs here. mIsPenetrate is read right after it, so setIsPenetrate
         // must be called by the end of initLayoutSource. The action bar lookup also needs the
@@ -418,7 +421,11 @@ public class BaseActivity extends FragmentActivity {
         super.onDestroy();
         LogUtil.i(TAG, "onDestroy");
         SimplifiedModeUtil.resetSettingModeMarkFlag();
-        stopWatch();
+        // All instances share the callback's key, so only the last one destroyed clears it.
+        if (--sWatchCount <= 0) {
+            sWatchCount = 0;
+            stopWatch();
+        }
         // Cleared after cancel so isShowMoreDialog returns false and the next showMoreDialog
         // builds a new dialog.
         MoreDialog moreDialog = this.moreDialog;
