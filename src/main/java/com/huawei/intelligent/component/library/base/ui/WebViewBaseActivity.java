@@ -618,7 +618,7 @@ public abstract class WebViewBaseActivity extends BaseActivity {
                         LogUtil.i(TAG, "onOrientationChanged mLastOrientation="
                                 + mLastOrientation + "; mCurOrientation=" + mCurOrientation);
                         try {
-                            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                         } catch (IllegalStateException e) {
                             LogUtil.e(TAG, "onOrientationChanged IllegalStateException " + e.getMessage());
                         }

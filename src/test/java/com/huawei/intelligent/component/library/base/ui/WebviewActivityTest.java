@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.hihonor.hiboard.start.StartExample;
+import com.hihonor.intelligent.IntelligentApplication;
 import com.huawei.intelligent.component.R;
 
 import org.junit.Test;
@@ -32,5 +35,18 @@ public class WebviewActivityTest {
         assertEquals("https://example.com/privacy.html", shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, webView.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_net_unavailable).getVisibility());
+    }
+
+    @Test
+    @Config(application = IntelligentApplication.class)
+    public void aDeviceTurnedUpsideDownIsFollowedNotTurnedSideways() {
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.System.ACCELEROMETER_ROTATION, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class)
+                .putExtra("url", "https://example.com/privacy.html");
+        WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+
+        activity.mOrientationListener.onOrientationChanged(180);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
     }
 }
