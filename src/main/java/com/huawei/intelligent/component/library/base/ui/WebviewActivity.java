@@ -455,7 +455,7 @@ public class WebviewActivity extends WebViewBaseActivity implements View.OnClick
         LogUtil.i(TAG, "prepareExitFullScreen");
         // The script acts only on the first video element of the page. If there is none, the
         // script fails inside the page and nothing is reported here.
-        view.loadUrl("javascript: var v=document.getElementsByTagName('video')[0]; v.webkitExitFullscreen()(); ");
+        view.loadUrl("javascript: var v=document.getElementsByTagName('video')[0]; v.webkitExitFullscreen(); ");
     }
 
     private void prepareStartFullScreen(WebView view) {
