@@ -65,8 +65,9 @@ public class ActivityUtils {
         // The switch is read on every call, so a config change applies from the next call. When it
         // is off, the same context is returned unchanged.
         if (isEnableForceDarkMode) {
-            Configuration configuration = context.getResources().getConfiguration();
-            configuration.uiMode = Configuration.UI_MODE_NIGHT_YES;
+            Configuration configuration = new Configuration(context.getResources().getConfiguration());
+            configuration.uiMode = (configuration.uiMode & ~Configuration.UI_MODE_NIGHT_MASK)
+                    | Configuration.UI_MODE_NIGHT_YES;
             context = context.createConfigurationContext(configuration);
         }
         return context;
