@@ -180,7 +180,11 @@ public class BitmapUtil {
         if (drawable == null) {
             return null;
         }
-        Bitmap _bitmap = ((BitmapDrawable)drawable).getBitmap();
+        if (!(drawable instanceof BitmapDrawable)
+            && (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0)) {
+            return null;
+        }
+        Bitmap _bitmap = drawableToBitmap(drawable);
         _bitmap = zoomBitmap(_bitmap, width, _bitmap.getHeight());
         // CLAMP on Y repeats the last row when the drawable's bounds are taller than the bitmap.
         Drawable BitmapDrawable = new BitmapDrawable(_bitmap);
