@@ -147,7 +147,10 @@ public class GlideUtils {
     public static void cancelGlideRequest() {
         LogUtil.i(TAG, "cancelGlideRequest enter");
         // Cancels both queued and running calls. The first call here also builds the client.
-        getOkHttpClient().dispatcher().cancelAll();
+        OkHttpClient client = getOkHttpClient();
+        if (client != null) {
+            client.dispatcher().cancelAll();
+        }
     }
 
     /**
