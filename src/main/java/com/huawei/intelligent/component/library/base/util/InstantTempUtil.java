@@ -106,7 +106,7 @@ public class InstantTempUtil {
     public static int getColorId(Context context, int attrId) {
         if (context == null) {
             LogUtil.i(TAG, "getColorId context is null");
-            return HiBoardAppUtils.getInstance().getAppContext().getResources().getColor(R.color.blue50);
+            return R.color.blue50;
         }
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = context.getTheme();
