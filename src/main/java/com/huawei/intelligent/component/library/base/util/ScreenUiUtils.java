@@ -862,9 +862,8 @@ public class ScreenUiUtils {
             return context.getResources().getDisplayMetrics().density;
         }
 
-        // The density is rounded to a whole number. 480 dpi gives 3.0, and 440 dpi gives 2.75,
-        // which rounds to 3.0.
-        return Math.round(defaultDpi / FLOAT_160);
+        // The density is the dpi over 160. 480 dpi gives 3.0, and 440 dpi gives 2.75.
+        return defaultDpi / FLOAT_160;
     }
 
     public static int getDefaultWidth(Context context) {
