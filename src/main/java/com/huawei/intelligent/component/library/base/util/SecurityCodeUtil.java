@@ -25,7 +25,7 @@ public class SecurityCodeUtil {
     /**
      * RANDOM_CHARACTERS
      */
-    public static final String RANDOM_CHARACTERS = "abcdefghigklmnopqrstuvwxyzABCDEFGHIGKLMNOPQRSTUVWXYZ1234567890";
+    public static final String RANDOM_CHARACTERS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
 
     /**
      * getRandomString
