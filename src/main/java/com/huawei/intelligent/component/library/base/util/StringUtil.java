@@ -86,7 +86,7 @@ public class StringUtil {
         }
         String tempStr = sb.toString();
         int startStr = 0;
-        int endStr = tempStr.length() - 1;
+        int endStr = tempStr.length() - String.valueOf(split).length();
         return isEmptyString(tempStr) ? "" : cutString(tempStr, startStr, endStr);
     }
 
@@ -146,6 +146,9 @@ public class StringUtil {
         StringBuffer buffer = new StringBuffer(content);
         final int zeroLengthLoop = 0;
         int start = buffer.indexOf(center);
+        if (start < 0) {
+            return content;
+        }
         int end = start + center.length();
         if (end < content.length()) {
             buffer.insert(end, System.lineSeparator());
