@@ -196,6 +196,9 @@ public class HwPaletteTool {
                 int b1 = (Color.blue(firstRgb) * firstPopulation + Color.blue(secondRgb) * secondPopulation) / sum;
                 int a1 = (Color.alpha(firstRgb) * firstPopulation + Color.alpha(secondRgb) * secondPopulation) / sum;
                 outSwatches.add(new Palette.Swatch(Color.argb(a1, r1, g1, b1), sum));
+                if (index == mPaletteSwatches.size() - 2) {
+                    mergeFlag = true;
+                }
                 // Skips the partner that was just merged, so no swatch joins two merges.
                 index++;
             } else {
@@ -233,9 +236,9 @@ public class HwPaletteTool {
                     populateDominant();
                 } else if (secondaryPopulation != 0 && dominantPopulation / (float) secondaryPopulation < 1.3f) {
                     // The second test catches hues on both sides of 0/360. For example, 350 and 5
-                    // give 360 - 350 - 5 = 5.
+                    // give 360 - |350 - 5| = 15.
                     if (Math.abs(mDominantSwatch.getHsl()[0] - mSecondarySwatch.getHsl()[0]) < mFuzzyRange
-                        || Math.abs(FULL_ROUND_RANGE - mDominantSwatch.getHsl()[0] - mSecondarySwatch.getHsl()[0])
+                        || FULL_ROUND_RANGE - Math.abs(mDominantSwatch.getHsl()[0] - mSecondarySwatch.getHsl()[0])
                            < mFuzzyRange) {
                         populateDominant();
                     } else {
@@ -293,7 +296,7 @@ public class HwPaletteTool {
         dominant = Color.HSVToColor(hsv);
         Palette.Swatch foregroundColor = new Palette.Swatch(dominant, 0);
         mHuaweiSwatches.add(foregroundColor);
-        addSecondaryColorSwatch(isGray, hsv[0], hsv[2]);
+        addSecondaryColorSwatch(isGray, hsv[0], mDominantHsv[SECOND_ARRAY_INDEX]);
         Palette.Swatch homeCardForegroundColor = new Palette.Swatch(Color.BLACK, 0);
         mHuaweiSwatches.add(homeCardForegroundColor);
         Palette.Swatch whiteColor = new Palette.Swatch(Color.WHITE, 0);
