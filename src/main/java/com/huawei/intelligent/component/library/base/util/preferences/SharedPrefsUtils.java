@@ -165,12 +165,13 @@ public class SharedPrefsUtils {
             return false;
         }
         Map<String, ?> all = sharedPreferences.getAll();
+        boolean result = true;
         for (String key : all.keySet()) {
             if (key.startsWith(prefix)) {
-                removePreferenceKey(context, name, key);
+                result = removePreferenceKey(context, name, key) && result;
             }
         }
-        return false;
+        return result;
     }
 
     /**
