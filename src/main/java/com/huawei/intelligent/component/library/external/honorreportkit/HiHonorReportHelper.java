@@ -63,8 +63,8 @@ public class HiHonorReportHelper {
     }
 
     /**
-     * Runs once, through InstanceHolder. Reporting starts here only when the user has turned on
-     * the "reportLog" setting; otherwise it starts when a URL is saved.
+     * Runs once, through InstanceHolder. Analytics logging is enabled here, and again when a URL
+     * is saved, only when the user has turned on the "reportLog" setting.
      */
     public HiHonorReportHelper() {
         LogUtil.i(TAG, "init ReportHelper");
@@ -90,7 +90,9 @@ public class HiHonorReportHelper {
         SharedPrefsUtils.setStringPreference(HiBoardAppUtils.getInstance().getAppContext(),
                                              SP_HONOR_REPORT_FILE_KEY, SP_HONOR_REPORT_URL_KEY, url);
         init(url);
-        HiAnalyticTools.enableLog(HiBoardAppUtils.getInstance().getAppContext(), LOG_LEVEL);
+        if (isPrintLog()) {
+            HiAnalyticTools.enableLog(HiBoardAppUtils.getInstance().getAppContext(), LOG_LEVEL);
+        }
     }
 
     private boolean isOpenLogByUser() {
