@@ -56,11 +56,13 @@ public class ModuleInformer {
         }
 
         List<ModuleInformCallback> list;
-        if (!mRegisteredCallbacks.containsKey(moduleInformId)) {
-            list = new ArrayList<>();
-            mRegisteredCallbacks.put(moduleInformId, Collections.synchronizedList(list));
-        } else {
-            list = mRegisteredCallbacks.get(moduleInformId);
+        synchronized (mRegisteredCallbacks) {
+            if (!mRegisteredCallbacks.containsKey(moduleInformId)) {
+                list = Collections.synchronizedList(new ArrayList<>());
+                mRegisteredCallbacks.put(moduleInformId, list);
+            } else {
+                list = mRegisteredCallbacks.get(moduleInformId);
+            }
         }
 
         // Duplicate registrations are ignored, so a callback appears at most once per id and is
