@@ -105,9 +105,9 @@ public class SystemPropertiesExUtil {
         if (object != null) {
             return (String) object;
         }
-        // On failure this returns "", not defaultValue.
+        // On failure this returns defaultValue.
         LogUtil.e(TAG, "get def null");
-        return "";
+        return defaultValue;
     }
 
     /**
@@ -126,8 +126,8 @@ public class SystemPropertiesExUtil {
             return (Boolean) object;
         }
         LogUtil.e(TAG, "getBoolean null");
-        // On failure this returns false, whatever defaultval was.
-        return false;
+        // On failure this returns defaultval.
+        return defaultval;
     }
 
     /**
@@ -145,8 +145,7 @@ public class SystemPropertiesExUtil {
             return (Integer) object;
         }
         LogUtil.e(TAG, "getInt null");
-        // On failure this returns -1, whatever defaultval was, so a stored -1 and a failed read
-        // look the same.
-        return -1;
+        // On failure this returns defaultval.
+        return defaultval;
     }
 }
