@@ -33,6 +33,7 @@ public class SearchPresenter {
 
     public void start() {
         isStarted = true;
+        screenListener.resume();
         refresh();
     }
 
@@ -84,7 +85,7 @@ public class SearchPresenter {
 
         @Override
         public void run() {
-            if (isVisible && isSwitchOpen) {
+            if (isStarted && isVisible && isSwitchOpen) {
                 HotWordsSubject.getInstance().inform();
                 handler.postDelayed(this, ANIM_INTERVAL_MS);
             }
