@@ -48,6 +48,8 @@ public final class SearchServiceImpl implements SearchServiceInterface {
 
     public WeakReference<SearchViewHolder> mProvidedViewRef;
 
+    private SearchViewHolder mProvidedView;
+
     /**
      * Each construction re-initialises SearchContextHolder with the given context, while the
      * shared presenter is created only once.
@@ -128,14 +130,17 @@ public final class SearchServiceImpl implements SearchServiceInterface {
     }
 
     /**
-     * Re-inflates whenever the cached holder has been collected or cleared by release(). Otherwise
-     * the same view is returned.
+     * Inflates when no holder is kept yet or release() has cleared it. Otherwise the same view is
+     * returned.
      */
     public synchronized View getHotTextView() {
-        if (mProvidedViewRef == null || mProvidedViewRef.get() == null) {
-            mProvidedViewRef = new WeakReference<>(inflateView());
+        SearchViewHolder holder = mProvidedViewRef == null ? null : mProvidedViewRef.get();
+        if (holder == null) {
+            holder = inflateView();
+            mProvidedViewRef = new WeakReference<>(holder);
         }
-        return mProvidedViewRef.get().view;
+        mProvidedView = holder;
+        return holder.view;
     }
 
     @Override
@@ -298,6 +303,7 @@ public final class SearchServiceImpl implements SearchServiceInterface {
                     LogUtil.i("HotWordsObservers", "Observer couldn't be null!");
                 }
                 mProvidedViewRef.clear();
+                mProvidedView = null;
 
             }
             if (sPresenter != null) {
