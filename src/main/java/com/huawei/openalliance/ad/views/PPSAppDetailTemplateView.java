@@ -72,10 +72,12 @@ public class PPSAppDetailTemplateView extends PPSAppDetailView {
             layoutParams.setMargins(0, (int) DisplayUtil.dpToPx(context, 4), 0, 0);
             // Template 4 keeps its own params for the app name. Only the developer name always
             // gets the new margin.
-            if (this.insreTemplate != 4) {
+            if (this.insreTemplate != 4 && appNameView != null) {
                 appNameView.setLayoutParams(layoutParams);
             }
-            developNameView.setLayoutParams(layoutParams);
+            if (developNameView != null) {
+                developNameView.setLayoutParams(layoutParams);
+            }
         }
     }
 }
