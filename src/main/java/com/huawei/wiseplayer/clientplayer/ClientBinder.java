@@ -32,9 +32,9 @@ import com.huawei.wiseplayer.remoteplayer.SQMExecuteParameter;
 import com.huawei.wisevideo.TimeUtil;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -94,7 +94,7 @@ public final class ClientBinder
      * Instance id returned by the service mapped to its listener; filled in createDmpPlayer and
      * emptied in releaseDmpPlayer.
      */
-    private Map<Integer, DmpListener> handlerMap = new HashMap(20);
+    private Map<Integer, DmpListener> handlerMap = new ConcurrentHashMap<>(20);
 
     private Context context = null;
 
