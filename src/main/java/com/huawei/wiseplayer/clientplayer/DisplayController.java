@@ -414,6 +414,9 @@ public class DisplayController
         handler.removeMessages(MSG_LOOP);
 
         synchronized (lock) {
+            if (null != fingerPrint) {
+                fingerPrint.stop();
+            }
             if (null != subtitleWindow) {
                 subtitleWindow.stop();
             }
