@@ -77,12 +77,13 @@ public class DmpMultiViewClient1 extends DmpClient
     }
 
     /**
-     * Only the prepare flags are cleared. viewpointInfo and surfaceFromUser stay, so the viewpoint
-     * list read at the first onPrepared is kept for later sessions.
+     * The prepare flags and viewpointInfo are cleared. surfaceFromUser stays, and the viewpoint
+     * list is read again at the next onPrepared.
      */
     private void resetAllState() {
         prepareIsCalled = false;
         subIsPrepared = false;
+        viewpointInfo = null;
     }
 
     /**
@@ -230,8 +231,8 @@ public class DmpMultiViewClient1 extends DmpClient
             DmpLog.d(TAG, "onPrepared: player=" + hashCode() + ",subPlayer=" + subPlayer.hashCode());
             subIsPrepared = true;
 
-            // The list is read only once. If VIEWPOINT_LIST is not a PEViewpointInfo, it stays
-            // null and the next onPrepared tries again.
+            // The list is read once per prepare. If VIEWPOINT_LIST is not a PEViewpointInfo, it
+            // stays null and the next onPrepared tries again.
             if (viewpointInfo == null) {
                 Object object = subViewClient.getProperties(HAGetParam.VIEWPOINT_LIST);
                 if (object instanceof PEViewpointInfo) {
@@ -585,8 +586,8 @@ public class DmpMultiViewClient1 extends DmpClient
                 break;
 
             case INIT_BITRATE: {
-                // The caller's object is changed in place, so 1280x720 goes to the sub client as
-                // 2560x1440. Passing the same instance again doubles it again.
+                // 1280x720 goes to the sub client as 2560x1440. The caller's object is given its
+                // original size back after the call.
                 if (value instanceof PEBitrateInfo) {
                     PEBitrateInfo bitrateInfo = (PEBitrateInfo) value;
                     int w = bitrateInfo.getWidth();
@@ -594,6 +595,8 @@ public class DmpMultiViewClient1 extends DmpClient
                     bitrateInfo.setWidth(sizeUiToMosaic(w));
                     bitrateInfo.setHeight(sizeUiToMosaic(h));
                     ret = subViewClient.setProperties(key, bitrateInfo);
+                    bitrateInfo.setWidth(w);
+                    bitrateInfo.setHeight(h);
                 }
                 break;
             }
