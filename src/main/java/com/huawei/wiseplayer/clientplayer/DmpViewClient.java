@@ -513,7 +513,7 @@ public class DmpViewClient extends DmpClient
 
     @Override
     public void stop() {
-        is3dAudio = true;
+        is3dAudio = false;
         isSetViewAngleByApp = false;
         isReportLayoutNotSupport = false;
         isSuspend = false;
