@@ -126,7 +126,7 @@ public class DmpExceptionHandler implements Thread.UncaughtExceptionHandler {
         appInfoSb.append("Running Seconds:");
         appInfoSb.append(runningTimeMs / 1000L);
         appInfoSb.append(".");
-        appInfoSb.append(runningTimeMs % 1000L);
+        appInfoSb.append(String.format(Locale.US, "%03d", runningTimeMs % 1000L));
         appInfoSb.append(System.lineSeparator());
         String str;
         if (null != (str = DmpBase.nativeGetDmpBaseVer())) {
@@ -156,7 +156,7 @@ public class DmpExceptionHandler implements Thread.UncaughtExceptionHandler {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
         devInfoSb.append("System Time:" + sdf.format(Calendar.getInstance().getTime()));
         devInfoSb.append(System.lineSeparator());
-        devInfoSb.append("Boot Up Seconds:" + upTimeMs / 1000L + "." + upTimeMs % 1000L);
+        devInfoSb.append("Boot Up Seconds:" + upTimeMs / 1000L + "." + String.format(Locale.US, "%03d", upTimeMs % 1000L));
         devInfoSb.append(System.lineSeparator());
         devInfoSb.append(System.lineSeparator());
         return devInfoSb.toString();
