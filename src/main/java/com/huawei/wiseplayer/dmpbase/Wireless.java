@@ -123,6 +123,9 @@ class Wireless {
     }
 
     private static void startListener() {
+        if (receiver != null) {
+            return;
+        }
         receiver = new BroadcastReceiver() {
             public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
                 DmpLog.iLogcat("Wireless", "Wireless startListener onReceive");
