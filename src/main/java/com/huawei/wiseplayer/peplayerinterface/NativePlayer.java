@@ -104,7 +104,7 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener,
         if ((mediaPlayer != null) && (status != MEDIA_STATUS_IDLE) &&
                 (status != MEDIA_STATUS_INITIALIZED) && (status != MEDIA_STATUS_ERROR) &&
                 (status != MEDIA_STATUS_PREPAREING) && (status != MEDIA_STATUS_STOPPED)) {
-            // The first nonzero duration is cached until release.
+            // The first nonzero duration is cached until release or a new source is set.
             if (duration == 0) {
                 duration = mediaPlayer.getDuration();
             }
@@ -277,7 +277,7 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener,
             duration = 0;
             curPos = 0;
             // status is left unchanged. Later calls return -1 because mediaPlayer is null.
-            isPause = true;
+            isPause = false;
             return 0;
         }
         return -1;
@@ -329,15 +329,20 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener,
                 mediaPlayer.setDataSource(sourceUrl);
             } catch (IllegalArgumentException e) {
                 PlayerLog.e("NativePlayer", e);
+                return -1;
             } catch (SecurityException e) {
                 PlayerLog.e("NativePlayer", e);
+                return -1;
             } catch (IllegalStateException e) {
                 PlayerLog.e("NativePlayer", e);
+                return -1;
             } catch (IOException e) {
                 PlayerLog.e("NativePlayer", e);
+                return -1;
             }
             status = MEDIA_STATUS_INITIALIZED;
             this.sourceUrl = sourceUrl;
+            duration = 0;
         }
 
         return 0;
@@ -360,7 +365,9 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener,
             } else {
                 mediaPlayer.reset();
                 status = MEDIA_STATUS_IDLE;
-                setDataSource(sourceUrl);
+                if (setDataSource(sourceUrl) != 0) {
+                    return -1;
+                }
                 mediaPlayer.prepareAsync();
             }
             // Stays PREPAREING until onPrepared runs.
