@@ -335,10 +335,12 @@ public class PEPlayer {
 
                 break;
 
-            // This command calls the PE getter even in NativePlayer mode, unlike the other double
-            // commands.
+            // Like the other double commands, this calls the PE getter only outside NativePlayer
+            // mode.
             case 443130597:
-                result = getInfoDoubleNative(playerJni, cmd);
+                if (0 == isNativePlayer) {
+                    result = getInfoDoubleNative(playerJni, cmd);
+                }
                 break;
 
             case 539821725:
@@ -753,9 +755,11 @@ public class PEPlayer {
                 return nativePlayer.stop();
             }
         }
-        // Unlike pePlayerStop, this does not check isNativeReleasing.
+        // Like pePlayerStop, this checks isNativeReleasing.
         if (1 == isLoad) {
-            return stopCleanNative(playerJni);
+            if (!isNativeReleasing) {
+                return stopCleanNative(playerJni);
+            }
         }
         return -2;
     }
