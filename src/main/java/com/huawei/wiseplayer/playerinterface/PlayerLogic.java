@@ -614,7 +614,7 @@ public abstract class PlayerLogic extends PlayerBase
     	}
     }
     public void checkPowerBattery() {
-    	if (powerCheck != null) {
+    	if (powerCheck == null) {
     		powerCheck = new PowerCheck(getContext(), eventHandler);
     		powerCheck.checkPowerBattery();
     	}
