@@ -338,6 +338,7 @@ public class PlayerProxy {
             return stringList;
         }
         String liststring = OTTProxy.native_proxy_get_language_list(initId);
+        if (TextUtils.isEmpty(liststring)) return stringList;
         return liststring.split(",");
     }
 
@@ -673,7 +674,9 @@ public class PlayerProxy {
             return;
         }
         ExceptionLogger.log(LogMessageBuilder.create("InstanceId:"), instanceId, " release", TAG);
-        ottProxy.releaseProxy(initId);
+        if (ottProxy != null) {
+            ottProxy.releaseProxy(initId);
+        }
         OTTProxy.releaseNative(pdcId);
         ottProxy = null;
         initId = 0L;
