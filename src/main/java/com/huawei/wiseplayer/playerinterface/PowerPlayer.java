@@ -4695,7 +4695,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 			int exactRet = playerClient.peScreenShotExtract(param, targetTs);
 			if (exactRet != 0) {
 				DmpLog.i("HAPlayer_PowerPlayer", "create screenShot task failed.");
-				sendScreenshotResult(5, "");
+				sendScreenshotResult(5, ret);
 				return ret;
 			}
 
@@ -5855,7 +5855,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         r = r > 255 ? 255 : (r < 0 ? 0 : r);
         g = g > 255 ? 255 : (g < 0 ? 0 : g);
         b = b > 255 ? 255 : (b < 0 ? 0 : b);
-        return 0xff000000 | (b << 16) | (g << 8) | r;
+        return 0xff000000 | (r << 16) | (g << 8) | b;
     }
 
     private boolean isBufferTimeAvailable(int bufferTime) {
