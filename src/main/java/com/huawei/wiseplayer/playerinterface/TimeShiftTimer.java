@@ -18,6 +18,8 @@ public class TimeShiftTimer {
 
     private boolean needWork = false;
 
+    private volatile int generation = 0;
+
     private boolean status = true;
 
     private boolean isLiveStatus = true;
@@ -34,7 +36,7 @@ public class TimeShiftTimer {
 
     private long relativeTime_base=0;
 
-    public void adjustTSTime(long seektime) {
+    public synchronized void adjustTSTime(long seektime) {
         // Only the first call after construction or stop() takes effect; later calls are ignored.
         if (!hasAdjusted) {
             hasAdjusted = true;
@@ -96,14 +98,14 @@ public class TimeShiftTimer {
         status = false;
     }
 
-    public void setTsAbsoluteTime(long absoluteTime) {
+    public synchronized void setTsAbsoluteTime(long absoluteTime) {
         PlayerLog.d(TAG,"setTsAbsoluteTime before:"+tsTime+" relativeTime:"+relativeTime);
         isLiveStatus = false;
         tsTime = absoluteTime;
         PlayerLog.d(TAG,"setTsAbsoluteTime1:"+tsTime+" relativeTime:"+relativeTime);
     }
 
-    public void setTsRelativeTimeFromNow(int relativeTime) {
+    public synchronized void setTsRelativeTimeFromNow(int relativeTime) {
         PlayerLog.d(TAG,"setTsRelativeTime:"+relativeTime);
         // Negative offsets clamp to 0.
         if (relativeTime < 0){
@@ -122,19 +124,22 @@ public class TimeShiftTimer {
         // Only one timer thread runs until stop() clears needWork.
         if (!needWork) {
             needWork = true;
+            final int gen = ++generation;
             tsTime = System.currentTimeMillis();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     PlayerLog.d(TAG, " Thread created:");
-                    while (needWork) {
-                        if (status){
-                            tsTime += 100;
-                        }else if (isLiveStatus || relativeTime_base!=0){
+                    while (needWork && gen == generation) {
+                        synchronized (TimeShiftTimer.this) {
+                            if (status){
+                                tsTime += 100;
+                            }else if (isLiveStatus || relativeTime_base!=0){
 
-                        }else{
-                            relativeTime_base = DmpBase.getUpTime();
-                            relativeTime += 100;
+                            }else{
+                                relativeTime_base = DmpBase.getUpTime();
+                                relativeTime += 100;
+                            }
                         }
                         if (tsTime <= 0){
                             long unixtime = handler.getCurrentProgramTime();
