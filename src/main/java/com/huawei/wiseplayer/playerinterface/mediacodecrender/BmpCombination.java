@@ -152,8 +152,8 @@ public class BmpCombination extends Thread {
     @Override
     public  void run()
     {
-        // exit is only checked here. A thread blocked in wait() sees it only after another task
-        // arrives.
+        // exit is only checked here. stopThread wakes a thread blocked in wait() so it sees the
+        // flag.
         while (exit != 1) {
             synchronized(mTaskSyncObject)
             {
@@ -191,6 +191,11 @@ public class BmpCombination extends Thread {
                         Bitmap watermark = NBSBitmapFactoryInstrumentation.decodeFile(s.param.getWatermark());
                         Bitmap reverseBitmap = reverseBitmap(bitmap, 1);
                         bitmap.recycle();
+                        if (null == watermark) {
+                            reverseBitmap.recycle();
+                            sendScreenshotResult(s.taskID,2,"");
+                            continue;
+                        }
 
                         Bitmap mergeBitmap = overlay(reverseBitmap, watermark,s);
                         reverseBitmap.recycle();
@@ -207,10 +212,12 @@ public class BmpCombination extends Thread {
                     catch (OutOfMemoryError e)
                     {
                         DmpLog.e(TAG, "BmpCombination thread Error:" + e.getMessage());
+                        sendScreenshotResult(s.taskID,4,"");
                     }
                     catch (Exception e)
                     {
                         DmpLog.e(TAG, "BmpCombination thread e:" + e.getMessage());
+                        sendScreenshotResult(s.taskID,99,"");
                     }
                     finally {
                         // Runs on success, failure or exception, so no task is ever retried.
@@ -235,6 +242,7 @@ public class BmpCombination extends Thread {
 
         if(filePath.length() ==0) {
             DmpLog.e(TAG,"filePath is null");
+            sendScreenshotResult(task.taskID,1,"");
             return;
         }
 
@@ -251,15 +259,23 @@ public class BmpCombination extends Thread {
         try {
             os = new BufferedOutputStream(new FileOutputStream(file.toString()));
             if(bitmap!=null) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
+                boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
                 bitmap.recycle();
+                os.flush();
 
-                sendScreenshotResult(task.taskID,0,file.toString());
+                if (compressed) {
+                    sendScreenshotResult(task.taskID,0,file.toString());
+                } else {
+                    sendScreenshotResult(task.taskID,3,"");
+                }
             }
         } catch (FileNotFoundException e) {
             // Status 3 means the file could not be opened.
             sendScreenshotResult(task.taskID,3,file.toString());
             DmpLog.e(TAG,"create file failed:"+e.getMessage());
+        } catch (IOException e) {
+            sendScreenshotResult(task.taskID,3,"");
+            DmpLog.e(TAG,"write file failed:"+e.getMessage());
         } finally {
             try {
                 if (os != null) {
@@ -304,11 +320,14 @@ public class BmpCombination extends Thread {
     }
 
     /**
-     * Only sets the flag and does not wake a thread waiting in run().
+     * Sets the flag and wakes a thread waiting in run().
      */
     public void stopThread() {
         DmpLog.i(TAG, "BmpCombination stopThread");
-        exit =1;
+        synchronized (mTaskSyncObject) {
+            exit =1;
+            mTaskSyncObject.notifyAll();
+        }
     }
 
 }
