@@ -56,12 +56,13 @@ public class MediaCodecRender extends Thread{
 
     public void drawFrameBlack()
     {
-        if(mediaCodecSurface == null)
+        MediaCodecSurface codecSurface = mediaCodecSurface;
+        if(codecSurface == null)
             return;
 
         DmpLog.i(TAG, "drawFrameBlack");
 
-        mediaCodecSurface.drawFrameBlack();
+        codecSurface.drawFrameBlack();
     }
 
     /**
@@ -94,6 +95,8 @@ public class MediaCodecRender extends Thread{
             return;
 
         synchronized (mRenderThreadSyncObject) {
+            if(mediaCodecSurface == null)
+                return;
             mRectUpdated = true;
             mSurfaceRect = (Rect) rect;
             mediaCodecSurface.onSurfaceSizeChange(mSurfaceRect);
@@ -102,19 +105,21 @@ public class MediaCodecRender extends Thread{
     }
 
     public void onVideoSizeChanged(int width, int height) {
-        if(mediaCodecSurface == null)
+        MediaCodecSurface codecSurface = mediaCodecSurface;
+        if(codecSurface == null)
             return;
 
-        mediaCodecSurface.onVideoSizeChanged(width,height);
+        codecSurface.onVideoSizeChanged(width,height);
     }
 
     public void redraw() {
-        if(mediaCodecSurface == null)
+        MediaCodecSurface codecSurface = mediaCodecSurface;
+        if(codecSurface == null)
             return;
 
         DmpLog.i(TAG, "redraw");
 
-        mediaCodecSurface.redraw();
+        codecSurface.redraw();
     }
 
 	public void resumeRender() {
@@ -186,12 +191,13 @@ public class MediaCodecRender extends Thread{
     public String screenshot(ScreenshotParam param){
         // Returns an empty string when no codec surface exists, either before run() creates it or
         // after exit.
-        if(mediaCodecSurface == null)
+        MediaCodecSurface codecSurface = mediaCodecSurface;
+        if(codecSurface == null)
             return "";
 
         DmpLog.i(TAG,"screenshot");
 
-        return mediaCodecSurface.screenshot(param);
+        return codecSurface.screenshot(param);
     }
 
     public void stopThread() {
