@@ -90,6 +90,9 @@ public class PowerTextView extends TextView {
                     while (lineEnd != lineStart && Character.isWhitespace(getText().charAt(lineEnd - 1))) {
                         lineEnd--;
                     }
+                    if (lineEnd == lineStart) {
+                        continue;
+                    }
 
                     float left;
                     float right;
