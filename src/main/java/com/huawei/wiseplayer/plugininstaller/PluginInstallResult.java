@@ -48,6 +48,8 @@ public class PluginInstallResult implements Parcelable {
         dest.writeString(pluginName);
         dest.writeString(pluginPath);
         dest.writeInt(resultCode);
+        dest.writeString(version);
+        dest.writeString(detail);
     }
 
     /**
@@ -62,5 +64,7 @@ public class PluginInstallResult implements Parcelable {
         pluginName = source.readString();
         pluginPath = source.readString();
         resultCode = source.readInt();
+        version = source.readString();
+        detail = source.readString();
     }
 }
