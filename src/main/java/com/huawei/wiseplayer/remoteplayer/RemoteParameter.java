@@ -114,7 +114,7 @@ public class RemoteParameter implements Parcelable {
             } else if (componentType == String.class) {
                 this.stringArray = (String[]) ((String[]) obj).clone();
                 this.type = 7;
-            } else if (componentType != null) {
+            } else if (componentType != null && Parcelable.class.isAssignableFrom(componentType)) {
                 this.parcelArray = (Parcelable[]) ((Parcelable[]) obj).clone();
                 this.type = 8;
                 this.className = componentType.getName();
@@ -124,7 +124,7 @@ public class RemoteParameter implements Parcelable {
         } else if (isList(obj.getClass())) {
             // Only the first element decides the kind. An empty list or a null first element
             // yields Object.class, so the list is logged as unsupported and type stays -1.
-            Class<?> listInnerType = getListInnerType(obj, obj.getClass());
+            Class<?> listInnerType = getListInnerType(obj);
             if (listInnerType == String.class) {
                 this.type = 10;
                 this.className = listInnerType.getName();
@@ -144,11 +144,11 @@ public class RemoteParameter implements Parcelable {
     }
 
     // Element type of the list, taken from its first element
-    private Class<?> getListInnerType(Object obj, Class<?> cls) {
+    private Class<?> getListInnerType(Object obj) {
         try {
             // On an empty list get(0) throws; reflection wraps that in InvocationTargetException,
             // which ends in Object.class.
-            Object invoke = cls.getMethod("get", Integer.TYPE).invoke(obj, 0);
+            Object invoke = List.class.getMethod("get", Integer.TYPE).invoke(obj, 0);
             if (invoke != null) {
                 return invoke.getClass();
             }
