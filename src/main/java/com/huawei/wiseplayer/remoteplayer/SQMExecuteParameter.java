@@ -3,6 +3,8 @@ package com.huawei.wiseplayer.remoteplayer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Arrays;
+
 /**
  * Parcelable carrying a handler, action, key and two optional arrays. The arrays are only set when
  * read from a parcel.
@@ -57,7 +59,8 @@ public class SQMExecuteParameter implements Parcelable {
         this.handler = parcel.readLong();
         this.action = parcel.readInt();
         this.key = parcel.readInt();
-        this.stringParams = (String[]) parcel.readArray(String.class.getClassLoader());
+        Object[] stringArray = parcel.readArray(String.class.getClassLoader());
+        this.stringParams = stringArray == null ? null : Arrays.copyOf(stringArray, stringArray.length, String[].class);
         this.intParams = (int[]) parcel.readValue(Integer.class.getClassLoader());
     }
 }
