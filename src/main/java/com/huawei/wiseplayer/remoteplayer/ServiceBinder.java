@@ -257,9 +257,12 @@ public final class ServiceBinder
                             .getValue() && ret != null)
                         {
                             Object obj = ret.getInnerData();
-                            if (obj instanceof Long)
+                            synchronized (sqmInstanceList)
                             {
-                                sqmInstanceList.add((Long)obj);
+                                if (obj instanceof Long && !sqmInstanceList.contains(obj))
+                                {
+                                    sqmInstanceList.add((Long)obj);
+                                }
                             }
                         }
                     }
@@ -850,10 +853,13 @@ public final class ServiceBinder
         public boolean addURL(RomCacheInfo package1, int priority)
             throws RemoteException
         {
-            if (preload != null)
+            synchronized (SYNC_PRELOAD_OBJECT)
             {
-                PlayerLog.d(TAG, "addURL");
-                return preload.addURL(package1, priority);
+                if (preload != null)
+                {
+                    PlayerLog.d(TAG, "addURL");
+                    return preload.addURL(package1, priority);
+                }
             }
             return false;
         }
@@ -862,10 +868,13 @@ public final class ServiceBinder
         public void clearURL(String iptvCode, String vodId, boolean isHls)
             throws RemoteException
         {
-            if (preload != null)
+            synchronized (SYNC_PRELOAD_OBJECT)
             {
-                PlayerLog.d(TAG, "clearURL");
-                preload.clearURL(iptvCode, vodId, isHls);
+                if (preload != null)
+                {
+                    PlayerLog.d(TAG, "clearURL");
+                    preload.clearURL(iptvCode, vodId, isHls);
+                }
             }
         }
         
@@ -873,10 +882,13 @@ public final class ServiceBinder
         public void setURL(String iptvCode, String vodId, boolean isHls)
             throws RemoteException
         {
-            if (preload != null)
+            synchronized (SYNC_PRELOAD_OBJECT)
             {
-                PlayerLog.d(TAG, "setURL");
-                preload.setURL(iptvCode, vodId, isHls);
+                if (preload != null)
+                {
+                    PlayerLog.d(TAG, "setURL");
+                    preload.setURL(iptvCode, vodId, isHls);
+                }
             }
             
         }
@@ -900,29 +912,38 @@ public final class ServiceBinder
         @Override
         public void startCache() throws RemoteException
         {
-            if (preload != null)
+            synchronized (SYNC_PRELOAD_OBJECT)
             {
-                PlayerLog.d(TAG, "startCache");
-                preload.startCache();
+                if (preload != null)
+                {
+                    PlayerLog.d(TAG, "startCache");
+                    preload.startCache();
+                }
             }
         }
         
         @Override
         public void stopCache() throws RemoteException
         {
-            if (preload != null)
+            synchronized (SYNC_PRELOAD_OBJECT)
             {
-                PlayerLog.d(TAG, "stopCache");
-                preload.stopCache();
+                if (preload != null)
+                {
+                    PlayerLog.d(TAG, "stopCache");
+                    preload.stopCache();
+                }
             }
         }
         
         @Override
         public int pauseLoad()
         {
-            if (preload != null)
+            synchronized (SYNC_PRELOAD_OBJECT)
             {
-                return preload.pauseLoad();
+                if (preload != null)
+                {
+                    return preload.pauseLoad();
+                }
             }
             return -1;
         }
@@ -930,9 +951,12 @@ public final class ServiceBinder
         @Override
         public int resumeLoad()
         {
-            if (preload != null)
+            synchronized (SYNC_PRELOAD_OBJECT)
             {
-                return preload.resumeLoad();
+                if (preload != null)
+                {
+                    return preload.resumeLoad();
+                }
             }
             return -1;
         }
@@ -1010,10 +1034,13 @@ public final class ServiceBinder
         @Override
         public void setPreloadCallback(IPreloadCallback callback)
         {
-            if (preload != null)
+            synchronized (SYNC_PRELOAD_OBJECT)
             {
-                PlayerLog.d(TAG, "setPreloadCallback");
-                preload.setPreloadCallback(callback);
+                if (preload != null)
+                {
+                    PlayerLog.d(TAG, "setPreloadCallback");
+                    preload.setPreloadCallback(callback);
+                }
             }
             
         }
@@ -1021,10 +1048,13 @@ public final class ServiceBinder
         @Override
         public int getCachedSize(String iptvCode) throws RemoteException
         {
-            if (preload != null)
+            synchronized (SYNC_PRELOAD_OBJECT)
             {
-                PlayerLog.d(TAG, "getCachedSize");
-                return preload.getCachedSize(iptvCode);
+                if (preload != null)
+                {
+                    PlayerLog.d(TAG, "getCachedSize");
+                    return preload.getCachedSize(iptvCode);
+                }
             }
             return -1;
         }
@@ -1033,50 +1063,65 @@ public final class ServiceBinder
         public void removeCache(String iptvCode, String vodId)
             throws RemoteException
         {
-            if (preload != null)
+            synchronized (SYNC_PRELOAD_OBJECT)
             {
-                PlayerLog.d(TAG, "removeCache");
-                preload.removeCache(iptvCode, vodId);
+                if (preload != null)
+                {
+                    PlayerLog.d(TAG, "removeCache");
+                    preload.removeCache(iptvCode, vodId);
+                }
             }
         }
         
         @Override
         public void removeAllCache() throws RemoteException
         {
-            if (preload != null)
+            synchronized (SYNC_PRELOAD_OBJECT)
             {
-                PlayerLog.d(TAG, "removeAllCache");
-                preload.removeAllCache();
+                if (preload != null)
+                {
+                    PlayerLog.d(TAG, "removeAllCache");
+                    preload.removeAllCache();
+                }
             }
         }
         
         @Override
         public void removeURL(String iptvCode) throws RemoteException
         {
-            if (preload != null)
+            synchronized (SYNC_PRELOAD_OBJECT)
             {
-                PlayerLog.d(TAG, "removeURL");
-                preload.removeURL(iptvCode);
+                if (preload != null)
+                {
+                    PlayerLog.d(TAG, "removeURL");
+                    preload.removeURL(iptvCode);
+                }
             }
         }
         
         @Override
         public void removeAllTasks() throws RemoteException
         {
-            if (preload != null)
+            synchronized (SYNC_PRELOAD_OBJECT)
             {
-                PlayerLog.d(TAG, "removeAllTasks");
-                preload.removeAllTasks();
+                if (preload != null)
+                {
+                    PlayerLog.d(TAG, "removeAllTasks");
+                    preload.removeAllTasks();
+                }
             }
         }
         
         @Override
         public int getCachedURLs() throws RemoteException
         {
-            if (preload != null)
+            synchronized (SYNC_PRELOAD_OBJECT)
             {
-                PlayerLog.d(TAG, "getCachedURLs");
-                return preload.getCachedURLs();
+                if (preload != null)
+                {
+                    PlayerLog.d(TAG, "getCachedURLs");
+                    return preload.getCachedURLs();
+                }
             }
             return -1;
         }
@@ -1084,10 +1129,13 @@ public final class ServiceBinder
         @Override
         public int getTotalCachedSize() throws RemoteException
         {
-            if (preload != null)
+            synchronized (SYNC_PRELOAD_OBJECT)
             {
-                PlayerLog.d(TAG, "getTotalCachedSize");
-                return preload.getTotalCachedSize();
+                if (preload != null)
+                {
+                    PlayerLog.d(TAG, "getTotalCachedSize");
+                    return preload.getTotalCachedSize();
+                }
             }
             return -1;
         }
@@ -1155,9 +1203,12 @@ public final class ServiceBinder
         @Override
         public int setLoadHeight(int maxHeight)
         {
-            if (preload != null)
+            synchronized (SYNC_PRELOAD_OBJECT)
             {
-                return preload.setLoadHeight(maxHeight);
+                if (preload != null)
+                {
+                    return preload.setLoadHeight(maxHeight);
+                }
             }
             return -1;
         }
@@ -1165,9 +1216,12 @@ public final class ServiceBinder
         @Override
         public int setLoadResolution(int width, int height)
         {
-            if (preload != null)
+            synchronized (SYNC_PRELOAD_OBJECT)
             {
-                return preload.setLoadResolution(width, height);
+                if (preload != null)
+                {
+                    return preload.setLoadResolution(width, height);
+                }
             }
             return -1;
         }
@@ -1225,9 +1279,12 @@ public final class ServiceBinder
         @Override
         public String getMetaData(String iptvCode, String vodId)
         {
-            if (preload != null)
+            synchronized (SYNC_PRELOAD_OBJECT)
             {
-                return preload.getMetaData(iptvCode, vodId);
+                if (preload != null)
+                {
+                    return preload.getMetaData(iptvCode, vodId);
+                }
             }
             return null;
         }
@@ -1402,7 +1459,10 @@ public final class ServiceBinder
                     OTTProxy.resetAllDataNative(instnaceID);
                     break;
                 case 203:
-                    sqmInstanceList.remove(instnaceID);
+                    synchronized (sqmInstanceList)
+                    {
+                        sqmInstanceList.remove(instnaceID);
+                    }
                     break;
                 default:
                     sqmRet = String.valueOf(OTTProxy.sqmExecute(event, key, handle, value));
@@ -1417,12 +1477,15 @@ public final class ServiceBinder
         private boolean isSqmInstanceExisted(long id)
         {
             boolean isIdExist = false;
-            for (Long instanceId : sqmInstanceList)
+            synchronized (sqmInstanceList)
             {
-                if (instanceId.longValue() == id)
+                for (Long instanceId : sqmInstanceList)
                 {
-                    isIdExist = true;
-                    return isIdExist;
+                    if (instanceId.longValue() == id)
+                    {
+                        isIdExist = true;
+                        return isIdExist;
+                    }
                 }
             }
             return isIdExist;
