@@ -229,8 +229,8 @@ public class OTTPreload {
      * @sdk
      */
     public void startCache() {
-        // Uses the same native call as resumeLoad, but only after the id check, and drops the
-        // native return value. stopCache mirrors this with pauseLoad.
+        // Uses the same native call and id check as resumeLoad, but drops the native return
+        // value. stopCache mirrors this with pauseLoad.
         if (id > 0) {
             PlayerLog.d(TAG, "startCache");
             native_preload_resume_downlaod(id);
@@ -405,9 +405,13 @@ public class OTTPreload {
      * @sdk
      */
     public int resumeLoad() {
-        // Unlike startCache, this passes id without checking it and returns the native result as
-        // is. pauseLoad does the same.
-        return native_preload_resume_downlaod(id);
+        // Like startCache, this checks id first, but it returns the native result as is, or -1
+        // when there is no handle. pauseLoad does the same.
+        if (id > 0) {
+            return native_preload_resume_downlaod(id);
+        }
+        PlayerLog.e(TAG, "resumeLoad failed, not init");
+        return -1;
     }
 
     private native int native_preload_resume_downlaod(long id);
@@ -418,7 +422,11 @@ public class OTTPreload {
      * @sdk
      */
     public int pauseLoad() {
-        return native_preload_pause_downlaod(id);
+        if (id > 0) {
+            return native_preload_pause_downlaod(id);
+        }
+        PlayerLog.e(TAG, "pauseLoad failed, not init");
+        return -1;
     }
 
     private native int native_preload_pause_downlaod(long id);
