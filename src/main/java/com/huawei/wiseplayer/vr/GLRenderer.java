@@ -318,8 +318,16 @@ public class GLRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnFram
         synchronized (surfaceMutex)
         {
             // Created on the GL thread after the texture exists, so the SurfaceTexture attaches to
-            // this context. Each call replaces the surface; callers of getSurface keep the one
-            // they already got.
+            // this context. Each call releases the previous surface and replaces it; the player
+            // stored by getSurface is handed the new one below.
+            if (null != surface)
+            {
+                surface.release();
+            }
+            if (null != surfaceTexture)
+            {
+                surfaceTexture.release();
+            }
             surfaceTexture = new SurfaceTexture(textureId);
             surfaceTexture.setOnFrameAvailableListener(this);
             surface = new Surface(surfaceTexture);
