@@ -47,4 +47,27 @@ public class RotationControllerMgrTest {
         mgr.getQuaternion(q);
         assertEquals(1f, q[0] * q[0] + q[1] * q[1] + q[2] * q[2] + q[3] * q[3], 0.001f);
     }
+
+    @Test
+    public void touchTurnedToThePoleKeepsTheVerticalWindowOnThatSide() {
+        RotationControllerMgr mgr = new RotationControllerMgr(RuntimeEnvironment.getApplication(), 0, false,
+                new RotationController.OnRotationChangeListener() {
+                    @Override
+                    public void onRotationChange(VRRotation value) {
+                        rotation = value;
+                    }
+
+                    @Override
+                    public void onOrientionChange(float[] matrix) {
+                        mvp = matrix;
+                    }
+                });
+        mgr.createController(true);
+
+        mgr.setTouchPosition(30f, -80f);
+        assertEquals(-80f, (rotation.getyBegin() + rotation.getyEnd()) / 2, 0.5f);
+        // Straight at the pole the window goes on to -90, and does not flip over to +90.
+        mgr.setTouchPosition(30f, -90f);
+        assertEquals(-90f, (rotation.getyBegin() + rotation.getyEnd()) / 2, 0.5f);
+    }
 }

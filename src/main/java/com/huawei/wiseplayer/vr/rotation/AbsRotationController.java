@@ -86,7 +86,7 @@ public abstract class AbsRotationController implements RotationController
         // the asin call.
         float sy = -rotationMatrix[6];
         if (sy <= -1.0F || sy >= 1.0F) {
-            y = (float) -(Math.PI / 2D);
+            y = (float) Math.copySign(Math.PI / 2D, sy);
         } else {
             y = (float)Math.asin(sy);
         }
