@@ -458,6 +458,7 @@ class FFVPlayer implements IMediaPlayer {
     @Override
     public final void release() {
         Logger.i(TAG, "release");
+        stop();
     }
 
     @Override
