@@ -93,7 +93,7 @@ public class VideoInfoUtil {
     /**
     * Disconnects the VideoInfo, Releases resources related to VideoInfo.
     */
-    public void release() throws IllegalStateException {
+    public synchronized void release() throws IllegalStateException {
         Logger.i(TAG, "release");
         if (isFFVPlayerRunning()) {
             // Set before the native calls so that isFFVPlayerRunning() is false even if
@@ -171,11 +171,13 @@ public class VideoInfoUtil {
             return "";
         }
         MediaExtractor mediaExtractor = new MediaExtractor();
+        AssetFileDescriptor afd = null;
         try {
             // A file path takes precedence, and the uri is used only when no path is set. init
             // sets at most one of the two.
             if (TrackUtils.isEmpty(mFilePath)) {
-                FileDescriptor fd = mSharedUriCvter.openDescriptor(mContext, mFileUri).getFileDescriptor();
+                afd = mSharedUriCvter.openDescriptor(mContext, mFileUri);
+                FileDescriptor fd = afd.getFileDescriptor();
                 if (!fd.valid()) {
                     Logger.w(TAG, "getTrackInfo() invalid FileDescriptor");
                     mediaExtractor.release();
@@ -187,7 +189,16 @@ public class VideoInfoUtil {
             }
         } catch (IOException e) {
             Logger.w(TAG, "getTrackInfo() error MediaExtractor.setDataSource");
+            mediaExtractor.release();
             return "";
+        } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                    Logger.w(TAG, "getTrackInfo() close descriptor failed");
+                }
+            }
         }
         StringBuffer infoJson = new StringBuffer();
         infoJson.append("[");
@@ -355,6 +366,10 @@ public class VideoInfoUtil {
         // library.
         BmpFrameParam bmpFrameParam = new BmpFrameParam(type, timeUs, closest, displayMode,
             getVideoSourceWidth(), getVideoSourceHeight());
+        if (!isLibLoaded()) {
+            Logger.w(TAG, "getBmpFrame()/" + ERR_LIB_NOT_LOAD);
+            return null;
+        }
         Object ret = native_getBmpFrame(mNativeContext, bmpFrameParam);
         // Any non-Bitmap result from native code, including null, becomes null.
         return (ret instanceof Bitmap) ? (Bitmap) ret : null;
@@ -369,6 +384,10 @@ public class VideoInfoUtil {
     *         frame could not be retrieved.
     */
     public Bitmap getBmpFrame(BmpFrameParam bmpFrameParam) {
+        if (!isLibLoaded()) {
+            Logger.w(TAG, "getBmpFrame()/" + ERR_LIB_NOT_LOAD);
+            return null;
+        }
         Object ret = native_getBmpFrame(mNativeContext, bmpFrameParam);
         return (ret instanceof Bitmap) ? (Bitmap) ret : null;
     }
@@ -468,15 +487,18 @@ public class VideoInfoUtil {
                     // getDeclaredLength() is negative when the length is unknown, and only then is
                     // the start offset not used.
                     long declaredLength = afd.getDeclaredLength();
-                    if (declaredLength < 0) {
-                        // unknown length: pass a very large length from the start of the file
-                        native_setFdSource(mNativeContext, fd, 0, 576460752303423487L, serviceType);
-                    } else {
-                        native_setFdSource(mNativeContext, fd, afd.getStartOffset(), declaredLength, serviceType);
+                    try {
+                        if (declaredLength < 0) {
+                            // unknown length: pass a very large length from the start of the file
+                            native_setFdSource(mNativeContext, fd, 0, 576460752303423487L, serviceType);
+                        } else {
+                            native_setFdSource(mNativeContext, fd, afd.getStartOffset(), declaredLength, serviceType);
+                        }
+                    } finally {
+                        // Closed only after native_setFdSource has finished, whether or not it threw.
+                        afd.close();
                     }
                 }
-                // Closed only after native_setFdSource has returned.
-                afd.close();
             } else {
                 Logger.i(TAG, "object is null");
             }
