@@ -28,6 +28,7 @@ import com.huawei.wiseplayerimp.ISqm;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.net.HttpCookie;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -308,13 +309,13 @@ public class WiseMediaPlayer implements IMediaPlayer {
                     DmpLog.dLogcat("WiseMediaPlayer", "actionCauseBuffer:" + WiseMediaPlayer.this.actionCauseBuffer);
                     return;
                 }
+                if (i12 == 100) {
+                    WiseMediaPlayer.this.actionCauseBuffer = false;
+                    DmpLog.dLogcat("WiseMediaPlayer", "actionCauseBuffer:" + WiseMediaPlayer.this.actionCauseBuffer);
+                }
                 IMediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener = WiseMediaPlayer.this.bufferingUpdateListener;
                 if (WiseMediaPlayer.this.outerPlayerRef != null && WiseMediaPlayer.this.outerPlayerRef.get() != null && onBufferingUpdateListener != null) {
                     DmpLog.iLogcat("WiseMediaPlayer", "notify onBufferingUpdate");
-                    if (i12 == 100) {
-                        WiseMediaPlayer.this.actionCauseBuffer = false;
-                        DmpLog.dLogcat("WiseMediaPlayer", "actionCauseBuffer:" + WiseMediaPlayer.this.actionCauseBuffer);
-                    }
                     // 1000 is not a percentage. It marks buffering as done: pending polls are
                     // dropped, 100 is reported once, and lastBufferPercent is pinned at 100 so
                     // later updates stop at the check above.
@@ -600,9 +601,12 @@ public class WiseMediaPlayer implements IMediaPlayer {
     private void acquireWakeLock(int i12) {
         try {
             PowerManager powerManager = this.powerManager;
-            // Every call creates a new lock and replaces the stored one, so release paths only see
-            // the latest lock.
+            // Every call creates a new lock and replaces the stored one, releasing a held one
+            // first, so release paths only see the latest lock.
             if (powerManager != null) {
+                if (this.wakeLock != null && this.wakeLock.isHeld()) {
+                    this.wakeLock.release();
+                }
                 this.wakeLock = powerManager.newWakeLock(i12, "WiseMediaPlayer Lock");
             }
             PowerManager.WakeLock wakeLock = this.wakeLock;
@@ -648,7 +652,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
         }
         String[] strArr = (String[]) this.player.getProperties(HAGetParam.AUDIO_TRACK_INFO);
         if (strArr != null) {
-            persistableBundle.putString("android.media.mediaplayer.audio.mime", String.valueOf(strArr));
+            persistableBundle.putString("android.media.mediaplayer.audio.mime", Arrays.toString(strArr));
         }
         Integer num6 = (Integer) this.player.getProperties(HAGetParam.CURRENT_POSITION);
         if (num6 != null) {
@@ -730,8 +734,8 @@ public class WiseMediaPlayer implements IMediaPlayer {
 
     private void restorePlayMode() {
         Object properties = this.player.getProperties(HAGetParam.GET_PLAY_MODE);
-        // Play mode is reset to 0 unless it is already 1. A non-Integer answer counts as 0.
-        if ((properties instanceof Integer ? ((Integer) properties).intValue() : 0) != 1) {
+        // Play mode 1 is reset to 0; other modes are left. A non-Integer answer counts as 0.
+        if ((properties instanceof Integer ? ((Integer) properties).intValue() : 0) == 1) {
             this.player.setProperties(HASetParam.SET_PLAY_MODE, 0);
         }
     }
@@ -1132,6 +1136,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
     @Override // com.huawei.wiseplayerimp.IMediaPlayer
     public void start() throws IllegalStateException {
         DmpLog.iLogcat("WiseMediaPlayer", "start isComplete = " + this.playbackComplete);
+        this.paused = false;
         try {
             // Re-takes the lock that pause or stop released, but only when screen-on or wake mode
             // was requested.
