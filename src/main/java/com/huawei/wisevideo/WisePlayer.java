@@ -213,6 +213,8 @@ public class WisePlayer implements IMediaPlayer, ISqm {
             wisePlayer.mInternalMediaPlayer.setDataSource(context, uri, null, null);
         } catch (IOException e) {
             Logger.e(TAG, "set DataSource failed");
+            wisePlayer.release();
+            throw new IllegalArgumentException("set DataSource failed", e);
         }
         // The holder goes straight to the engine and skips the live-mode check in setDisplay.
         // videoType is still 0 on a player this fresh.
