@@ -10,7 +10,9 @@ import com.huawei.wisevideo.util.common.UrlResolver;
 import com.huawei.wisevideo.util.log.Logger;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class WisePlayerCache {
     private static final String TAG = "WisePlayerCache";
@@ -30,7 +32,15 @@ public class WisePlayerCache {
      * Each WisePlayerCache owns its own fixed pool, sized by ConnectionUtils.getThreadCount().
      * Only request URLs are queued on it.
      */
-    private ExecutorService executor = Executors.newFixedThreadPool(ConnectionUtils.getThreadCount());
+    private ExecutorService executor = newRequestExecutor();
+
+    private static ExecutorService newRequestExecutor() {
+        int count = ConnectionUtils.getThreadCount();
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(count, count, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
+    }
 
     public WisePlayerCache(Context context) {
         this.context = context;
