@@ -13,6 +13,8 @@ import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -159,7 +161,8 @@ object AccountInfoManager {
      */
     fun loginCloudAccountFromMine(context: Activity?) {
         Logger.i("AccountInfoManager", "loginCloudAccountFromMine")
-        AccountFacade.registerLoginStateCallback(LoginStateLambda(context!!))
+        if (context == null) return
+        AccountFacade.registerLoginStateCallback(LoginStateLambda(context))
     }
 
     /**
@@ -417,6 +420,12 @@ object AccountInfoManager {
                     )
                 }
             }
+        } catch (e: TimeoutCancellationException) {
+            dealWithFailed(needDealWithFailed, block, userChange)
+        } catch (e: CancellationException) {
+            // Not a failure: the load ends without a result, and a later one may start.
+            loadState = 0
+            throw e
         } catch (e: Exception) {
             dealWithFailed(needDealWithFailed, block, userChange)
         }
