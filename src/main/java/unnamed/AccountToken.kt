@@ -101,9 +101,9 @@ class AccountToken(private val tokenUseCase: TokenUseCase) : CacheTokenStore {
             if (tokenCache.isNotEmpty()) {
                 Logger.i(TAG, "AccountToken clearToken")
                 tokenCache.clear()
-                // The stored copy is removed only when the in-memory cache holds something.
-                TokenKeyRegistry.getMmKvInstance().removeValueForKey(TOKEN_KEY)
             }
+            // The stored copy is removed even when the in-memory cache is empty.
+            TokenKeyRegistry.getMmKvInstance().removeValueForKey(TOKEN_KEY)
         }
     }
 
@@ -152,7 +152,7 @@ class AccountToken(private val tokenUseCase: TokenUseCase) : CacheTokenStore {
     }
 
     override fun readAll(): Map<String, String> {
-        return synchronized(this) {
+        return synchronized(tokenCache) {
             val interval = System.currentTimeMillis() - lastRenewalTime
             val timeInterval = TimeUnit.MILLISECONDS.toSeconds(interval)
             Logger.i(TAG, "AccountToken renewalToken timeInterval: $timeInterval")
