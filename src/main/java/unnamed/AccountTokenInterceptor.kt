@@ -89,6 +89,7 @@ class AccountTokenInterceptor : Interceptor {
         return response
     }
 
+    @Synchronized
     private fun syncAccountToken() {
         val newAccountToken = AccountUtil.accountInfo?.accountId.orEmpty()
         // Clears only on a switch between two non-blank account ids. Logging in or out from a
@@ -96,7 +97,7 @@ class AccountTokenInterceptor : Interceptor {
         if (lastAccountToken.isNotBlank() && newAccountToken.isNotBlank() && newAccountToken != lastAccountToken) {
             AuthTokenStore.instance.getToken("ACCOUNT_TOKEN_NAME")?.clear()
         }
-        lastAccountToken = AccountUtil.accountInfo?.accountId.orEmpty()
+        lastAccountToken = newAccountToken
     }
 
     private fun getTokenMap(): Map<String, String> {
@@ -125,6 +126,7 @@ class AccountTokenInterceptor : Interceptor {
             return response
         }
         val retriedRequest = attachAccountToken(chain.request(), tokenMap)
+        response.close()
         return chain.proceed(retriedRequest)
     }
 
@@ -132,6 +134,7 @@ class AccountTokenInterceptor : Interceptor {
         val tokenMap = AuthTokenStore.instance.getToken("ACCOUNT_TOKEN_NAME")?.readAll()
         if (tokenMap.isNullOrEmpty()) return response
         val retriedRequest = attachAccountToken(chain.request(), tokenMap)
+        response.close()
         return chain.proceed(retriedRequest)
     }
 
