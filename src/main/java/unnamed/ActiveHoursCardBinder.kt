@@ -63,6 +63,7 @@ object ActiveHoursCardBinder {
             }
         }
 
+        binding.chartContainer.removeAllViews()
         val pointView = ActionHoursCardPointDrawView(context)
         pointView.setNewData(sampleList)
         binding.chartContainer.addView(pointView)

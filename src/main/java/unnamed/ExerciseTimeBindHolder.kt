@@ -92,6 +92,7 @@ object ExerciseTimeBindHolder {
 
                 if (!exerciseTimeList.isEmpty()) {
                     chartView.setNewData(exerciseTimeList)
+                    binding.chartContainer.removeAllViews()
                     binding.chartContainer.addView(chartView)
                 }
 

@@ -53,6 +53,7 @@ object StepCardBinder {
             }
             if (list.isNotEmpty()) {
                 exerciseTimeView.setNewData(list)
+                binding.horizontalScrollView.removeAllViews()
                 binding.horizontalScrollView.addView(exerciseTimeView)
             }
         }
