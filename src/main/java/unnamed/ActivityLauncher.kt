@@ -89,9 +89,9 @@ class ActivityLauncher {
         if (intent.component == null || user == null) {
             return false
         }
-        MLFrameworkUtils.instance.startActivityAsUser(context, intent, options!!, user)
+        val started = MLFrameworkUtils.instance.startActivityAsUser(context, intent, options!!, user)
         Logger.i(ACTIVITY_UTIL, "startActivitySafely end startActivity() for secondary user")
-        return true
+        return started
     }
 
     private fun startActivityAsCurrentUser(context: Context, intent: Intent, options: Bundle?): Boolean {
