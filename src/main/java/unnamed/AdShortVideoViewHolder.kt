@@ -202,7 +202,7 @@ class AdShortVideoViewHolder(
     @SuppressLint("UseCompatLoadingForDrawables")
     private fun updateBottomBackground() {
         val gradientDrawable = serviceCoreGlobalContext.getDrawable(R.drawable.item_video_list_bottom_bg)
-            as GradientDrawable
+            ?.mutate() as GradientDrawable
 
         val mediaAdData = binding.adData
         val ad = mediaAdData?.data
