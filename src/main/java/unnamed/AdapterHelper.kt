@@ -69,10 +69,9 @@ internal object AdapterHelper {
         if (ViewParams.expandMaxCount == 0) {
             ViewParams.expandMaxCount = data.size
         }
-        // The subtracted height comes from the last item in the list, not from the last counted
-        // item.
+        // The subtracted height comes from the last counted item.
         if (ViewParams.expandMaxCount - 1 in data.indices) {
-            val lastViewHeight = if (data[data.size - 1].isEntityNull()) {
+            val lastViewHeight = if (data[ViewParams.expandMaxCount - 1].isEntityNull()) {
                 ViewParams.titleHeight
             } else {
                 ViewParams.cardHeight
