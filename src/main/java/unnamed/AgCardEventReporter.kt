@@ -215,7 +215,7 @@ object AgCardEventReporter {
 
             put("ad_id", data.adId.orEmpty())
             put("ad_unit_id", data.adUnitId.orEmpty())
-            put("ad_request_id", data.requestId.orEmpty())
+            put("ad_request_id", data.adRequestId.orEmpty())
             put("promote_target", data.promoteTarget.orEmpty())
         }
 
