@@ -1,6 +1,7 @@
 package unnamed
 
 import dagger.Lazy
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import com.hihonor.hos.api.global.HosGlobal
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
@@ -71,6 +72,8 @@ class AgCardRepositoryImpl: JsonStore {
                 null
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             Logger.e(TAG, "remoteAgCards: error ${t.message}")
             AgCardEventReporter.reportCardResult(requestId, "1", formatSize, "0", "error")
@@ -211,6 +214,8 @@ class AgCardRepositoryImpl: JsonStore {
         return try {
             // Null means either no row for this cardId or a failed read.
             agCardDatabase.get().agCardDao().getByCardId(cardId)?.toModel()
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             Logger.e(TAG, "localAgCards: error ${t.message}")
             null
