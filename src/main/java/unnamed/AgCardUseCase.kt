@@ -1,6 +1,7 @@
 package unnamed
 
 import dagger.Lazy
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.lifecycleScope
 import com.hihonor.intelligent.appmarketinstallation.preset.AppMarketExecutor
@@ -282,7 +283,7 @@ class AgCardUseCase {
     }
 
     suspend fun localAgCards(formatSize: String, cardId: String?): AgCardsUseCaseResult {
-        // Any Throwable, including one from load, becomes a Failure.
+        // Any Throwable but a cancellation, including one from load, becomes a Failure.
         try {
             if (cardId.isNullOrBlank()) {
                 return AgCardsUseCaseResult.Failure(Throwable("card Id is null or empty"))
@@ -290,6 +291,7 @@ class AgCardUseCase {
             val agCardBizInfo = agCardRepository.get().load(cardId)
             return analyzeAgCardBizInfo(formatSize, cardId, agCardBizInfo, true)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Logger.e(TAG, "localAgCards: error ${e.message}")
             return AgCardsUseCaseResult.Failure(e)
         }
@@ -313,6 +315,7 @@ class AgCardUseCase {
             // card.
             return localAgCards(formatSize, cardInfo?.cardId())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             return AgCardsUseCaseResult.Failure(e)
         }
     }

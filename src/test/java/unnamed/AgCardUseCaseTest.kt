@@ -3,8 +3,13 @@ package unnamed
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.agcard.domain.model.AgCardAppInfo
 import com.hihonor.intelligent.feature.card.domain.model.permanent.Permanent
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -49,5 +54,20 @@ class AgCardUseCaseTest {
         )
         assertEquals(listOf("a", "b", "c", "d"), shown("M", big))
         assertEquals(listOf("a", "b", "c", "d"), big.saved["ag1"]!!.agCardAppInfos!!.map { it.packageName })
+    }
+
+    @Test
+    fun aRequestCancelledWhileWaitingEndsWithoutAResult() {
+        val waiting = object : JsonStore by Store(AgCardBizInfo(), null) {
+            override suspend fun update(key: String, cardInfo: CardInfo4?): AgCardBizInfo = awaitCancellation()
+        }
+        val useCase = AgCardUseCase().apply { agCardRepository = dagger.Lazy { waiting } }
+        var result: AgCardsUseCaseResult? = null
+        runBlocking {
+            val request = launch { result = useCase.remoteAgCards("S", Permanent(cardId = "ag1")) }
+            yield()
+            request.cancelAndJoin()
+        }
+        assertNull(result)
     }
 }
