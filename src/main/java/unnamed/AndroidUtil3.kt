@@ -266,26 +266,27 @@ object AndroidUtil3 {
             return false
         }
         // The bitmap is written under "<packageName>.temp" and renamed to packageName once the
-        // stream is closed. The rename runs even when the write threw.
+        // stream is closed. The rename runs only when the write succeeded.
         val tempFile = "$packageName.temp"
-        withContext(Dispatchers.Default) {
+        val saved = withContext(Dispatchers.Default) {
             Logger.i("AndroidUtil", "saveBitmapToFile filePath: $filePath , iconName:$packageName start")
             val file = File(filePath, tempFile)
             ensureParentDirectory(file)
-            try {
+            val written = try {
                 file.outputStream().use {
                     // PNG is lossless, so Android ignores the quality value 80 for this format.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 80, it)
                 }
             } catch (e: Exception) {
                 Logger.e("AndroidUtil", "writeBitmap: ${e.message}")
+                false
             }
-            renameFile(filePath, tempFile, packageName)
+            val renamed = written && renameFile(filePath, tempFile, packageName)
             Logger.d("AndroidUtil", "saveBitmapToFile filePath: $filePath , iconName:$packageName end")
+            renamed
         }
-        // True here means only that packageName and bitmap were present, not that the file was
-        // written.
-        return true
+        // True here means the file was written and renamed.
+        return saved
     }
 
     /**
@@ -305,19 +306,21 @@ object AndroidUtil3 {
             return
         }
         // This follows the same pattern as saveBitmapToFile: write under a .temp name, then
-        // rename, even after a failed write.
+        // rename only after a successful write.
         val iconFileNameTemp = "$iconFileName.temp"
         Logger.d("AndroidUtil", "saveByteArrayToFileWhenException iconFileName=$iconFileName")
         withContext(Dispatchers.Default) {
             val file = File(filePath, iconFileNameTemp)
             ensureParentDirectory(file)
             var channel: FileChannel? = null
+            var written = false
             try {
                 channel = file.outputStream().channel
                 val buffer = ByteBuffer.wrap(iconInBytes)
                 file.outputStream().use {
                     channel.write(buffer)
                 }
+                written = true
             } catch (e: Exception) {
                 Logger.d(
                     "AndroidUtil",
@@ -327,7 +330,7 @@ object AndroidUtil3 {
                 channel?.close()
             }
             //重命名文件
-            renameFile(filePath, iconFileNameTemp, iconFileName)
+            if (written) renameFile(filePath, iconFileNameTemp, iconFileName)
         }
     }
 
