@@ -39,9 +39,14 @@ object AnimationHelper {
         }
         // 动画进行中, 任务延后到动画结束时执行
         MainThreadUtils3.runOnMain {
-            // Remove then add: a task deferred twice runs once, at its latest position.
-            pendingTasks.remove(task)
-            pendingTasks.add(task)
+            if (!inTouchAnim) {
+                // 动画已结束, 直接执行
+                task.run()
+            } else {
+                // Remove then add: a task deferred twice runs once, at its latest position.
+                pendingTasks.remove(task)
+                pendingTasks.add(task)
+            }
         }
     }
 
