@@ -88,7 +88,8 @@ public class AnnotationEncoder implements ObjectEncoder {
             try {
                 value = entry.getValue().invoke(obj);
             } catch (IllegalAccessException | InvocationTargetException e) {
-                // 拿不到，沿用上一个值
+                // 拿不到，抛出异常
+                throw new FeedRuntimeException("not support Type Annotation.", e);
             }
             map.put(entry.getKey(), ValueUtils.wrap(value));
         }
