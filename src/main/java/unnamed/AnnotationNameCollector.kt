@@ -4,7 +4,7 @@ class AnnotationNameCollector(javaTypeEnhancementState: JavaTypeEnhancementState
     AbstractAnnotationCollector<AnnotatedElement2>(javaTypeEnhancementState) {
 
     override fun collectAnnotationNames(annotated: AnnotatedElement2, acceptSlice: Boolean): Iterable<String> {
-        val argValues = annotated.getArgumentValues()
+        val argValues = annotated.argumentValues
         val names = ArrayList<String>()
 
         for (entry in argValues.entries) {
@@ -44,7 +44,7 @@ class AnnotationNameCollector(javaTypeEnhancementState: JavaTypeEnhancementState
     }
 
     override fun getAnnotationFqName(annotated: AnnotatedElement2): FqName? {
-        return annotated.getFqName()
+        return annotated.fqName
     }
 
     override fun resolveDescriptor(annotated: AnnotatedElement2): Any {
