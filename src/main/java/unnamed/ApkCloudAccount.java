@@ -204,8 +204,9 @@ public class ApkCloudAccount {
     public static boolean isRealName(Context context) {
         ContentResolver contentResolver = context.getContentResolver();
         Uri uri = Uri.parse("content://com.hihonor.id.api.provider/is_real_name");
+        Cursor cursor = null;
         try {
-            Cursor cursor = contentResolver.query(uri, null, null, null, null);
+            cursor = contentResolver.query(uri, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex("isRealName");
                 if (1 == cursor.getInt(index)) {
@@ -213,6 +214,10 @@ public class ApkCloudAccount {
                 }
             }
         } catch (RuntimeException ignored) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return false;
     }
