@@ -9,7 +9,7 @@ class AppAction(val action: String, val manager: SuspendExecutor<List<AppResourc
     }
 
     override fun hashCode(): Int {
-        return action.hashCode().times(31).plus(manager.hashCode()).times(31)
+        return action.hashCode().times(31)
             .plus(changeInfo.hashCode())
     }
 
