@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -14,6 +15,8 @@ import kotlinx.coroutines.withContext
 class AppDataProxy(private val dataManager: AppDataManager) : HomeCardSource {
 
     private val slideStateObserverRef = AtomicReference<Observer<Int>?>(null)
+
+    private val slideStateContinuationRef = AtomicReference<CancellableContinuation<Boolean>?>(null)
 
     override fun getCardForContext(context: Context) = dataManager.getCardForContext(context)
 
@@ -148,6 +151,7 @@ class AppDataProxy(private val dataManager: AppDataManager) : HomeCardSource {
             // must append rather than insert.
             if (index == oldLocalFolders.size) {
                 localFolders.add(newFolder)
+                index = localFolders.size - 1
             } else {
                 localFolders.add(index, newFolder)
             }
@@ -343,6 +347,7 @@ class AppDataProxy(private val dataManager: AppDataManager) : HomeCardSource {
             if (oldObserver != null) {
                 store.removeObserver(oldObserver)
                 slideStateObserverRef.set(null)
+                slideStateContinuationRef.getAndSet(null)?.resume(false)
             }
             if (1 == currentSlideState || 2 == currentSlideState) {
                 continuation.resume(true)
@@ -350,8 +355,11 @@ class AppDataProxy(private val dataManager: AppDataManager) : HomeCardSource {
                 // The observer only fires for a start state of 0 or 3 and a new state of 1 or 2,
                 // so the continuation is resumed once, with true.
                 val observer = SlideStateObserver2(currentSlideState) { result, _ ->
-                    continuation.resume(result)
+                    if (slideStateContinuationRef.compareAndSet(continuation, null)) {
+                        continuation.resume(result)
+                    }
                 }
+                slideStateContinuationRef.set(continuation)
                 store.registerObserver2(observer)
                 slideStateObserverRef.set(observer)
             }
