@@ -196,7 +196,12 @@ object AppInfoUtil {
         if (version == null || version.isBlank()) {
             flag = true
         } else {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && info.longVersionCode >= ver) {
+            val installed = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                info.longVersionCode
+            } else {
+                info.versionCode.toLong()
+            }
+            if (installed >= ver) {
                 flag = true
             }
         }
