@@ -84,9 +84,9 @@ class AppItemDecoration(
         )
         view.applyPadding(
             folderViewModel.getFolderPaddingHorizontal(),
-            verticalPadding,
+            topPadding,
             folderViewModel.getFolderPaddingHorizontal(),
-            verticalPadding
+            buttonPadding
         )
     }
 
