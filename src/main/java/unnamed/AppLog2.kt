@@ -157,7 +157,7 @@ object AppLog2 {
                 fileStreams[logType]!!.close()
             }
         } catch (ioe: IOException) {
-            AppLog2.errorMessage(logTag, "IOException e :" + e.message)
+            AppLog2.errorMessage(logTag, "IOException e :" + ioe.message)
         }
     }
 
@@ -178,7 +178,7 @@ object AppLog2 {
      */
     private fun formatLogEntry(entry: LogEntry): String {
         val sb: StringBuilder = StringBuilder()
-        sb.append(dateFormat.format(Date(entry.startTime)))
+        sb.append(synchronized(dateFormat) { dateFormat.format(Date(entry.startTime)) })
         sb.append(" ")
         sb.append(entry.retryCount)
         sb.append(" ")
@@ -237,7 +237,7 @@ object AppLog2 {
 
     /**
      * Needs appContext and fileLogEnabled. Every entry goes into the "magicHome" queue. A tag that
-     * resolves to another type also puts the same entry instance into that type's queue.
+     * resolves to another type also puts a copy of the entry into that type's queue.
      */
     private fun writeLogToFile(level: Int, tag: String, message: String?, throwable: Throwable?) {
         if ((appContext == null)) {
@@ -257,34 +257,51 @@ object AppLog2 {
         logEntry.message = tag
         logEntry.detail = message
         logEntry.cause = throwable
+        val typeEntry: LogEntry? = if (resolveLogType(tag) != "magicHome") copyEntry(logEntry) else null
         val logTypeDefault: String = "magicHome"
         // Queues are created lazily. A LinkedBlockingQueue without a capacity is bounded at
         // Integer.MAX_VALUE, so offer fails only at that size.
-        if (!logQueues.containsKey(logTypeDefault)) {
-            val mBlockingDeque: BlockingQueue<LogEntry?> = LinkedBlockingQueue()
-            mBlockingDeque.offer(logEntry)
-            logQueues[logTypeDefault] = mBlockingDeque
-        } else {
-            val mBlockingDeque: BlockingQueue<LogEntry?> = logQueues[logTypeDefault]!!
-            if (!mBlockingDeque.offer(logEntry)) {
-                Log.i(this.logTag, "writeLogToFile MagicHome isOffer false")
+        synchronized(this) {
+            if (!logQueues.containsKey(logTypeDefault)) {
+                val mBlockingDeque: BlockingQueue<LogEntry?> = LinkedBlockingQueue()
+                mBlockingDeque.offer(logEntry)
+                logQueues[logTypeDefault] = mBlockingDeque
+            } else {
+                val mBlockingDeque: BlockingQueue<LogEntry?> = logQueues[logTypeDefault]!!
+                if (!mBlockingDeque.offer(logEntry)) {
+                    Log.i(this.logTag, "writeLogToFile MagicHome isOffer false")
+                }
             }
         }
         this.startWriterThread(logTypeDefault)
         val mainTag: String = resolveLogType(tag)
         if (mainTag != logTypeDefault) {
-            if (!logQueues.containsKey(mainTag)) {
-                val mBlockingDeque: BlockingQueue<LogEntry?> = LinkedBlockingQueue()
-                mBlockingDeque.offer(logEntry)
-                logQueues[mainTag] = mBlockingDeque
-            } else {
-                val mBlockingDeque: BlockingQueue<LogEntry?> = logQueues[mainTag]!!
-                if (!mBlockingDeque.offer(logEntry)) {
-                    Log.i(this.logTag, "writeLogToFile isOffer false")
+            synchronized(this) {
+                if (!logQueues.containsKey(mainTag)) {
+                    val mBlockingDeque: BlockingQueue<LogEntry?> = LinkedBlockingQueue()
+                    mBlockingDeque.offer(typeEntry)
+                    logQueues[mainTag] = mBlockingDeque
+                } else {
+                    val mBlockingDeque: BlockingQueue<LogEntry?> = logQueues[mainTag]!!
+                    if (!mBlockingDeque.offer(typeEntry)) {
+                        Log.i(this.logTag, "writeLogToFile isOffer false")
+                    }
                 }
             }
             this.startWriterThread(mainTag)
         }
+    }
+
+    private fun copyEntry(source: LogEntry): LogEntry {
+        val copy: LogEntry = entryPool.acquire()
+        copy.startTime = source.startTime
+        copy.retryCount = source.retryCount
+        copy.errorCode = source.errorCode
+        copy.statusCode = source.statusCode
+        copy.message = source.message
+        copy.detail = source.detail
+        copy.cause = source.cause
+        return copy
     }
 
     /**
@@ -466,7 +483,7 @@ object AppLog2 {
 
                 while (true) {
                     try {
-                        val entry: LogEntry = AppLog2.logQueues[logType]!!.take() ?: break
+                        val entry: LogEntry = synchronized(AppLog2) { AppLog2.logQueues[logType]!! }.take() ?: break
                         val finalContent: String = formatLogEntry(entry)
                         // The entry goes back to the pool once its text is built. The write below
                         // uses only that string.
@@ -489,7 +506,7 @@ object AppLog2 {
                         // mode.
                         rotateLogFile(logType)
                     } catch (e: Exception) {
-                        Log.d(AppLog2.logTag, e.message!!)
+                        Log.d(AppLog2.logTag, e.toString())
                     }
                 }
             }
