@@ -245,11 +245,11 @@ public class AppResource(
     override fun getDisplayName(): String {
         // Returns a file path, not a name. Installed entries use the app icon directory and
         // appIconHashKey. Otherwise the download icon directory and the download title are used,
-        // and a null downloadInfo puts the text "null" into the path.
+        // and a null downloadInfo or title falls back to the name built from packageName.
         val iconHashKey = if (installTime > 0) {
             AppDirectories.getAppIconsDir() + File.separator + appIconHashKey
         } else {
-            AppDirectories.getDownloadIconsDir() + File.separator + downloadInfo?.getTitle()
+            AppDirectories.getDownloadIconsDir() + File.separator + getIconUrl()
         }
         return iconHashKey
     }
@@ -466,7 +466,7 @@ public class AppResource(
         result = 31 * result + packageName.hashCode()
         // intent may be null, and Kotlin's nullable hashCode gives 0 for null.
         result = 31 * result + intent.hashCode()
-        result = 31 * result + appIconHashKey.hashCode()
+        result = 31 * result + getIconUrl().hashCode()
         result = 31 * result + downloadInfo.hashCode()
         result = 31 * result + businessInfo.hashCode()
         result = 31 * result + profileId.hashCode()
