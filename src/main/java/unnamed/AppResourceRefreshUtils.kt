@@ -152,7 +152,7 @@ object AppResourceRefreshUtils {
     fun getFolderOrder(): List<String> {
         Logger.d(TAG, "getFolderOrderWithMMKV")
         val savedOrder = MMKV.mmkvWithID("mmkv_magicLibrary", 2).decodeString("magicLibrary.folderOrder", "")
-        return if (savedOrder == null || savedOrder.isBlank()) emptyList() else savedOrder.substring(1).split("|")
+        return if (savedOrder == null || savedOrder.isBlank()) emptyList() else savedOrder.split("|").filter { it.isNotEmpty() }
     }
 
     fun updateFolderOrder(folderType: Int, isAdd: Boolean) {
@@ -166,7 +166,7 @@ object AppResourceRefreshUtils {
                 // "3|5|".
                 newOrder = savedOrder + folderType + "|"
             } else {
-                newOrder = savedOrder.replace("$folderType|", "").trim()
+                newOrder = savedOrder.split("|").filter { it.isNotEmpty() && it.trim() != folderType.toString() }.joinToString("") { "$it|" }
             }
             MMKV.mmkvWithID("mmkv_magicLibrary", 2).encode("magicLibrary.folderOrder", newOrder)
         }

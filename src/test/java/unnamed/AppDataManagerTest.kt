@@ -22,4 +22,12 @@ class AppDataManagerTest {
         assertEquals("Suggestions", saved.first().title)
         assertEquals(100, AppDataManager().getCardForContext(context).count)
     }
+
+    @Test
+    fun readsTheFolderOrderAsTheSortStrategySavesIt() {
+        // FolderSortStrategy saves each folder type with a trailing separator and none in front.
+        AppResourceRefreshUtils.saveFolderOrder("100|101|102|103|104|105|")
+        val saved = AppDataManager().getCardsForContext(RuntimeEnvironment.getApplication())
+        assertEquals(listOf(100, 101, 102, 103, 104, 105), saved.map { it.count })
+    }
 }
