@@ -85,6 +85,7 @@ class AppTypeUseCase(private val appTypeRepository: AppTypeDataSource) {
         return LibraryConfigManager.getInstance().libraryConfig?.querySignStatus() ?: false
     }
 
+    @Synchronized
     fun loadBizResource(
         appTypes: List<AppTypeData>,
         onResult: suspend (List<String?>) -> Unit
@@ -95,13 +96,17 @@ class AppTypeUseCase(private val appTypeRepository: AppTypeDataSource) {
             return
         }
         val job = startLoadBizResourceJob(appTypes, onResult)
+        loadJob = job
         // Clearing loadJob on completion, including failure or cancellation, lets the next call
         // start a new job.
         job.invokeOnCompletion {
             Logger.i("AppTypeUseCase loadBizResource execute completed")
-            loadJob = null
+            synchronized(this) {
+                if (loadJob === job) {
+                    loadJob = null
+                }
+            }
         }
-        loadJob = job
     }
 
     suspend fun requestAppTypeAsync(
