@@ -46,11 +46,17 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
         val viewHolder = when (viewType) {
             // Deleted and normal app rows share one layout. Later code casts their binding to
             // SearchResultItemBinding.
-            ITEM_APP, ITEM_APP_DELETED ->
-                AppViewHolder(DataBindingUtil.inflate<SearchResultItemBinding>(
+            ITEM_APP, ITEM_APP_DELETED -> {
+                val binding = DataBindingUtil.inflate<SearchResultItemBinding>(
                     LayoutInflater.from(AppContext3.getContext()),
                     R.layout.magic_library_item_search_result,
-                    parent, false))
+                    parent, false)
+                if (::touchListener.isInitialized) {
+                    binding.root.setOnTouchListener(touchListener)
+                    binding.root.setOnLongClickListener(onLongClickListener)
+                }
+                AppViewHolder(binding)
+            }
 
             ITEM_APP_MORE -> {
                 val binding = DataBindingUtil.inflate<MoreSearchItemBinding>(
