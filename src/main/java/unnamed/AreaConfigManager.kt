@@ -88,7 +88,7 @@ object AreaConfigManager {
                 }
 
                 // Entries without an area code are skipped; a repeated code keeps the last entry.
-                for (data in areaList) {
+                for (data in spaceInfo) {
                     val areaCode = data.areaCode
                     if (areaCode != null) {
                         areaListByCode[areaCode] = data
