@@ -13,7 +13,8 @@ sealed class ArgumentValue(private val argumentName: Name?) : NamedItem {
             return when {
                 ClassIdResolver.isEnumClass(value.javaClass) -> EnumEntryKey(na, value as Enum<*>)
                 value is Annotation -> AnnotationWrapper(na, value)
-                value is Array<*> -> ArrayValueNode(na, value)
+                @Suppress("UNCHECKED_CAST")
+                value is Array<*> -> ArrayValueNode(na, value as Array<Any>)
                 value is Class<*> -> ClassLiteralDescriptor(na, value)
                 else -> ValueHolder(na, value)
             }
