@@ -236,7 +236,7 @@ class AssemblerManager(
         remoteUsecase.isRemoteLoaded().let {
             cards.add(
                 if (it) {
-                    CardListAssembler(remoteUsecase.getRecommendListCopy(), noCards.count, noCards.type, remoteUsecase.getRequestLinkCallback())
+                    CardListAssembler(remoteUsecase.getRecommendListCopy(), noCards.count, noCards.type, remoteUsecase.getRequestLinkCallback(), pool)
                 } else {
                     CardListAssembler(localUsecase.operationRecommendCopy, noCards.count, noCards.type, null, pool)
                 }
