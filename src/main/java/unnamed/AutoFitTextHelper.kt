@@ -197,6 +197,9 @@ class AutoFitTextHelper private constructor(private val textView: HwTextView) {
      * Resizes the text to fit the view and notifies listeners when the size changed.
      */
     fun autofit() {
+        if (!isEnabled) {
+            return
+        }
         val oldTextSize: Float = textView.textSize
 
         // Marks the fit so that size changes made inside applyFit are not stored as the original.
@@ -517,6 +520,6 @@ class AutoFitTextHelper private constructor(private val textView: HwTextView) {
     }
 
     fun setResizing(resizing: Boolean) {
-        isEnabled = resizing
+        isResizing = resizing
     }
 }
