@@ -15,7 +15,7 @@ public final class BackgroundExecutors {
     @Nullable
     public static ThreadPoolExecutor executor;
 
-    public static Executor getExecutor() {
+    public static synchronized Executor getExecutor() {
         if (executor == null) {
             executor = new ThreadPoolExecutor(1, 1, 10L, TimeUnit.SECONDS,
                 new LinkedBlockingQueue(), new SplitCompatThreadFactory());
