@@ -75,7 +75,7 @@ public class BackgroundLoader {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable>
                                 transition) {
-                            viewLayout.setBackground(resource);
+                            setBackgroundByTag(viewLayout, resource, type);
                         }
 
                         @Override
@@ -131,7 +131,7 @@ public class BackgroundLoader {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable>
                                 transition) {
-                            viewLayout.setBackground(resource);
+                            setBackgroundByTag(viewLayout, resource, type);
                         }
 
                         @Override
@@ -151,7 +151,7 @@ public class BackgroundLoader {
                     .into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                            viewLayout.setBackground(resource);
+                            setBackgroundByTag(viewLayout, resource, type);
                         }
 
                         @Override
