@@ -93,7 +93,7 @@ fun BaseAppResourceView.drawNumberBadge(canvas: Canvas, colCount: Int, scaleComp
         val textSize = calcTextSize(colCount, isCompact) * scaleCompensation
         // The unscaled size feeds the height clamp; only the drawn text uses the scaled size.
         val originTextSize = calcTextSize(colCount, isCompact)
-        mPaint.textSize = textSize
+        mPaint.textSize = originTextSize.toFloat()
         val zeroWidth = mPaint.measureText("0")
         // Capped at 3 because anything over 99 is shown as "99+". For example, 5 gives 1, 42 gives
         // 2 and 1234 gives 3.
