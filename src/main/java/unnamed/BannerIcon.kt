@@ -102,7 +102,7 @@ class BannerIcon
         if (other.logoUrl != logoUrl) return false
         if (other.cardKey != cardKey) return false
         if (other.clickActions != clickActions) return false
-        return super.equals(other)
+        return true
     }
 
     // Hashes the same four fields equals compares, so banners equal on them hash alike.
