@@ -69,7 +69,10 @@ abstract class BaseBindingFragment<B : ViewDataBinding> : VisibilityAwareFragmen
      * be set by onCreateView.
      */
     private fun inflateBinding() {
-        if (isBindingInitialized()) return
+        if (isBindingInitialized()) {
+            mBinding.lifecycleOwner = this
+            return
+        }
 
         var bd = if (rootView == null) null else DataBindingUtil.bind<ViewDataBinding?>(rootView!!)
         if (bd == null) {
