@@ -429,11 +429,11 @@ open class BaseChannelCategoryAdapter(
         val infoStreamJson = streamList.getOrNull(streamIndex) ?: return
         val infosJson = infoStreamJson.bodyJson?.infos?.toList()?.find {
             it.body?.infoId == infoIdJson
-        }
+        } ?: return
         //只能删除存在的流，免得多次请求删除流接口
         Logger.i("refreshBanner streamIndex $streamIndex")
         HiFeedServiceManager.instance.deleteInfoStream(
-            infosJson?.body?.uniqueId
+            infosJson.body?.uniqueId
         )
         removeBannerItem(infosJson)
     }
