@@ -197,7 +197,7 @@ abstract class BaseDataBindingLazyLoadFragment : BaseModel() {
             // This clears firstLoad, so onLoadStateChanged below already receives false on the
             // first show.
             markBindingLoaded(true)
-        } else {
+        } else if (!visible) {
             onInvisible()
         }
         this.visible = visible
@@ -205,12 +205,13 @@ abstract class BaseDataBindingLazyLoadFragment : BaseModel() {
             visibleStartTime = System.currentTimeMillis()
             onLoadStateChanged(true, firstLoad)
         } else {
-            // Computed even if the fragment was never shown. A start time of 0 marks that case and
+            // Computed even if the fragment is not currently shown. A start time of 0 marks that case and
             // skips the callbacks and the report.
             this.visibleDuration = System.currentTimeMillis() - visibleStartTime
             if (visibleStartTime > 0) {
                 onLoadStateChanged(false, firstLoad)
                 reportEvents(eventMap)
+                visibleStartTime = 0
             }
         }
     }
