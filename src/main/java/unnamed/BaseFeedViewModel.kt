@@ -122,6 +122,9 @@ abstract class BaseFeedViewModel(open val savedStateHandle: SavedStateHandle) : 
         if (loadStateValue.value is LoadState.Loading || loadStateValue.value is LoadState.Finished) {
             return
         }
+        if (detailPageInfo.value != null) {
+            loadStateValue.value = LoadState.Loading
+        }
         remoteCategoryData(false, detailPageInfo.value, true, callPosition, locInfo)
     }
 
