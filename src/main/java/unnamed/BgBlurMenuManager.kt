@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.hihonor.intelligent.widget.mainMenu.BgBlurMenuLayout
 
 /**
- * One shared menu layout is created with the first context passed in and reused afterwards.
+ * One shared menu layout is created with the context passed in and reused while that context stays the same.
  */
 object BgBlurMenuManager {
     private var blurMenuLayout: BgBlurMenuLayout? = null
@@ -30,7 +30,7 @@ object BgBlurMenuManager {
             dismissMenu()
         }
         this.menuItems = items
-        if (blurMenuLayout == null) {
+        if (blurMenuLayout == null || blurMenuLayout?.context != context) {
             blurMenuLayout = BgBlurMenuLayout(context)
         }
         return blurMenuLayout
