@@ -150,15 +150,15 @@ abstract class BindingAdapter2<M, B : ViewDataBinding> @JvmOverloads constructor
     private fun onItemClicked(holder: BindingViewHolder, view: View) {
         mOnItemClickListener?.apply {
             val position = holder.bindingAdapterPosition
-            // bindingAdapterPosition is -1 while the holder is being removed; getItem then throws.
-            onItemClick(getItem(position), position)
+            // bindingAdapterPosition is -1 while the holder is being removed; such taps are ignored.
+            if (position != RecyclerView.NO_POSITION) onItemClick(getItem(position), position)
         }
     }
 
     private fun onItemLongClicked(holder: BindingViewHolder, view: View): Boolean =
         mOnItemLongClickListener?.run {
             val position = holder.bindingAdapterPosition
-            onItemLongClick(getItem(position), position)
+            if (position != RecyclerView.NO_POSITION) onItemLongClick(getItem(position), position)
             // True consumes the long press only when a listener exists.
             true
         } ?: false
