@@ -24,7 +24,7 @@ class BitmapCacheRepository : BitmapLoader {
                     ", has bitmap:${bitmap != null}" +
                     ", isRecycled=${bitmap?.isRecycled}"
         )
-        // A recycled bitmap counts as a miss but stays in the cache until it is evicted.
+        // A recycled bitmap counts as a miss but stays in the cache until it is evicted or replaced.
         return if (bitmap != null && bitmap.isRecycled){
             null
         }else{
@@ -41,7 +41,15 @@ class BitmapCacheRepository : BitmapLoader {
                 !allList.contains(key) && value.sources.remove(source.source) && value.sources.isEmpty()
             }
         Logger.d(TAG, "removeInvalidBitmapCache removeAll before size=${bitmapCache.size}")
-        val removeResult = bitmapCache.keys.removeAll(removeAll.keys)
+        var removeResult = false
+        removeAll.keys.forEach { key ->
+            bitmapCache.computeIfPresent(key) { _, value ->
+                if (value.sources.isEmpty()) {
+                    removeResult = true
+                    null
+                } else value
+            }
+        }
         Logger.i(TAG, "removeInvalidBitmapCache result=$removeResult removeAll=%s, after size=${bitmapCache.size}", removeAll)
     }
 
@@ -56,15 +64,20 @@ class BitmapCacheRepository : BitmapLoader {
         // Empty URLs and null bitmaps are never cached.
         if (url.isNotEmpty() && bitmap != null) {
             Logger.d(TAG, "putBitmap:%s enable", url)
-            // An existing entry keeps its first bitmap. Only the source is added, without
-            // duplicates.
-            bitmapCache[url]?.apply {
-                if (!this.sources.contains(source.source))
-                    this.sources.add(source.source)
-            } ?: CachedBitmap(CopyOnWriteArrayList<Int>().apply { add(source.source) }, bitmap)
-                .apply {
-                    bitmapCache[url] = this
+            // An existing entry keeps its first bitmap unless it was recycled. Only the source is
+            // added, without duplicates.
+            bitmapCache.compute(url) { _, cached ->
+                if (cached != null && !cached.bitmap.isRecycled) {
+                    if (!cached.sources.contains(source.source))
+                        cached.sources.add(source.source)
+                    cached
+                } else {
+                    CachedBitmap(cached?.sources ?: CopyOnWriteArrayList<Int>(), bitmap).apply {
+                        if (!this.sources.contains(source.source))
+                            this.sources.add(source.source)
+                    }
                 }
+            }
         }
     }
 
