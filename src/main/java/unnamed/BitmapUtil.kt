@@ -19,7 +19,7 @@ object BitmapUtil {
     fun adaptiveIconToBitmapOrNull(icon: Drawable?, background: Bitmap?): Bitmap? {
         var newIcon: Bitmap? = null
         try {
-            newIcon = drawAdaptiveIcon(icon,null, false)
+            newIcon = drawAdaptiveIcon(icon, background, false)
         } catch (e: RuntimeException) {
             Logger.d("BitmapUtil ", "adaptiveIconToBitmap, runtimeException = " + e.message)
         } catch (e: Throwable) {
