@@ -234,11 +234,12 @@ object BitmapUtil2 {
     private fun findTopBoundRange(
         bitmap: Bitmap, left: Int, right: Int, minColumn: Int
     ): Int {
-        var minColA = minColumn
+        var minColA = if (minColumn == 0) bitmap.height else minColumn
         for (column in left..right) {
             minColA = findTopBound(bitmap, column, minColA)
+            if (minColA == 0) break
         }
-        return minColA
+        return if (minColA == bitmap.height) 0 else minColA
     }
 
     /**
