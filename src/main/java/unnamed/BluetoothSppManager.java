@@ -82,11 +82,14 @@ public class BluetoothSppManager {
 
     public class ReceiveRunnable implements Runnable {
 
+        private boolean streamsReady;
+
         public ReceiveRunnable() {
             BleLog.d(TAG, "ReceiveRunnable");
             try {
                 mOutputStream = socket.getOutputStream();
                 mBufferedInputStream = new BufferedInputStream(socket.getInputStream());
+                streamsReady = true;
             } catch (IOException e) {
                 BleLog.e(TAG, "get outputStream or inputStream failed, IOException");
                 setState(6, true);
@@ -113,6 +116,9 @@ public class BluetoothSppManager {
         @Override
         public void run() {
             BleLog.d(TAG, "ReceiveRunnable, run mac = " + BluetoothUtils.maskMac(mac));
+            if (!streamsReady) {
+                return;
+            }
             setState(7, true);
             while (socket != null && socket.isConnected() && mBufferedInputStream != null) {
                 try {
@@ -121,7 +127,7 @@ public class BluetoothSppManager {
                     byte[] bytes = new byte[len + 1];
                     bytes[0] = (byte) single;
                     int receivedLen = mBufferedInputStream.read(bytes, 1, len);
-                    if (receivedLen > 0) {
+                    if (single >= 0 && receivedLen >= 0) {
                         unpackData(bytes);
                     }
                 } catch (IOException e) {
@@ -129,7 +135,12 @@ public class BluetoothSppManager {
                     break;
                 }
             }
-            setState(4, true);
+            synchronized (lock) {
+                if (receiveRunnable != this || state != 7) {
+                    return;
+                }
+                setState(4, true);
+            }
             boolean isBackground = isBackground();
             BleLog.d(TAG, "ReceiveRunnable mIsCloseManually=" + mIsCloseManually + " isForeground=" + isBackground);
             if (!mIsCloseManually && isBackground) {
@@ -188,6 +199,7 @@ public class BluetoothSppManager {
             BleLog.d(TAG, "mConnectListener onServiceConnected");
             if (!BluetoothAdapter.checkBluetoothAddress(mac)) {
                 BleLog.e(TAG, "checkBluetoothAddress error");
+                BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);
                 return;
             }
             final BluetoothDevice bluetoothDevice = BluetoothAdapter.getDefaultAdapter()
@@ -203,6 +215,7 @@ public class BluetoothSppManager {
                 default:
                     break;
             }
+            BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);
         }
 
         @Override
@@ -232,7 +245,9 @@ public class BluetoothSppManager {
                 setState(7, true);
                 return;
             }
+            int retries = state == 8 ? retryCount.get() : 0;
             closeSocket();
+            retryCount.set(retries);
             mac = macIn;
             setState(5, false);
         }
@@ -274,7 +289,9 @@ public class BluetoothSppManager {
                 setState(7, true);
                 return;
             }
+            int retries = state == 8 ? retryCount.get() : 0;
             closeSocket();
+            retryCount.set(retries);
             mac = macIn;
             setState(5, false);
         }
