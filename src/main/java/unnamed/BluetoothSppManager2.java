@@ -252,7 +252,7 @@ public class BluetoothSppManager2 implements BluetoothSppListener{
         ConcurrentHashMap<String, BluetoothSppListener> mConcurrentHashMap;
         if (!macListenerMap.containsKey(mac)) {
             mConcurrentHashMap = new ConcurrentHashMap<>();
-            macListenerMap.put(mac, mConcurrentHashMap);
+            macListenerMap.putIfAbsent(mac, mConcurrentHashMap);
         }
         BleLog.d(TAG, "registerOnlySppListener mConcurrentHashMap size="
                 + macListenerMap.size() + " tag = " + tag + " mac = " + BluetoothUtils.maskMac(mac));
@@ -292,7 +292,7 @@ public class BluetoothSppManager2 implements BluetoothSppListener{
         ConcurrentHashMap<String, BluetoothSppListener> mConcurrentHashMap;
         if (!macListenerMap.containsKey(mac)) {
             mConcurrentHashMap = new ConcurrentHashMap<>();
-            macListenerMap.put(mac, mConcurrentHashMap);
+            macListenerMap.putIfAbsent(mac, mConcurrentHashMap);
         }
         BleLog.d(TAG, "registerSppListener mConcurrentHashMap size="
                 + macListenerMap.size() + " tag = " + tag + " mac = " + BluetoothUtils.maskMac(mac));
@@ -339,12 +339,11 @@ public class BluetoothSppManager2 implements BluetoothSppListener{
      */
     @Override
     public void onReceiveData(final String mac, final byte[] data) {
-        // Global listeners are reached only for macs that have a per-mac entry. Otherwise the
-        // method returns before reaching them.
+        // Global listeners are reached for every mac, after any per-mac listeners.
         ConcurrentHashMap<String, BluetoothSppListener> sppListenerHashMap = macListenerMap.get(mac);
         if (sppListenerHashMap == null) {
             BleLog.w(TAG, "onReceiveData, listenerMap is null");
-            return;
+            sppListenerHashMap = new ConcurrentHashMap<>();
         }
         for (BluetoothSppListener bluetoothSppListener : sppListenerHashMap.values()) {
             if (bluetoothSppListener == null) {
@@ -368,11 +367,11 @@ public class BluetoothSppManager2 implements BluetoothSppListener{
      */
     @Override
     public void onStateChange(final String mac, final int i) {
-        // Same order and same early return as onReceiveData.
-        final ConcurrentHashMap<String, BluetoothSppListener> concurrentHashMap = macListenerMap.get(mac);
+        // Same order as onReceiveData.
+        ConcurrentHashMap<String, BluetoothSppListener> concurrentHashMap = macListenerMap.get(mac);
         if (concurrentHashMap == null) {
             BleLog.w(TAG, "onStateChange, listenerMap is null");
-            return;
+            concurrentHashMap = new ConcurrentHashMap<>();
         }
         for (BluetoothSppListener bluetoothSppListener : concurrentHashMap.values()) {
             if (bluetoothSppListener == null) {
