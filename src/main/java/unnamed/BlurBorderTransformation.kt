@@ -84,9 +84,11 @@ class BlurBorderTransformation(
         for (index in 0 until BLUR_COUNT) {
             blurBitmap = blurBitmap(blurBitmap)
         }
+        val cropWidth = minOf(distWidth, blurBitmap.width)
+        val cropHeight = minOf(distHeight, blurBitmap.height)
         var resultBitmap = Bitmap.createBitmap(
-            blurBitmap, 0,
-            abs(distWidth - borderBitmap.height) / 2, distWidth, distHeight
+            blurBitmap, (blurBitmap.width - cropWidth) / 2,
+            (blurBitmap.height - cropHeight) / 2, cropWidth, cropHeight
         )
         val normalBitmap = roundCorners(resultBitmap)
         if (normalBitmap != null) {
@@ -190,7 +192,7 @@ class BlurBorderTransformation(
     }
 
     /**
-     * Width and height do not take part in equality, the hash or the disk cache key.
+     * Width and height do not take part in equality or the hash.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -248,9 +250,8 @@ class BlurBorderTransformation(
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // With the default radius 25 the digested text ends in "2501"; changing version changes
-        // the cache key.
-        val dataToBeDigest = "$transformKey${blurRadius * 10}$version"
+        // Changing version, corner radius, alpha or target size changes the cache key.
+        val dataToBeDigest = "$transformKey${blurRadius * 10}$version-$cornerRadius-$alpha-$width-$height"
         val data = dataToBeDigest.toByteArray(Key.CHARSET)
         messageDigest.update(data)
     }
