@@ -45,13 +45,13 @@ object BoardBannerUtils {
             if (context == getServiceCoreGlobalContext()) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-            // For appType 2 the intent is bound to pkgName, so only that package can resolve it.
+            // For appType 2 a non-empty pkgName binds the intent, so only that package can resolve it.
             if (appType == 2) {
                 Logger.d(
                     TAG,
                     "The package name needs to be verified when the native application jumps"
                 )
-                intent.setPackage(pkgName)
+                intent.setPackage(pkgName.ifEmpty { null })
                 Logger.d(TAG, "pkgName: $pkgName")
             }
             context.startActivity(intent)
@@ -111,7 +111,7 @@ object BoardBannerUtils {
                     return false
                 }
             }
-            val success = openUrl(context, url, appType, pkgName.toString())
+            val success = openUrl(context, url, appType, pkgName.orEmpty())
             Logger.d(TAG, "success: $success")
             if (success) {
                 Logger.d(TAG, "Jump to $appType Url successfully")

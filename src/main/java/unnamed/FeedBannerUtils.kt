@@ -255,7 +255,7 @@ object FeedBannerUtils {
             }
             // The deeplink track gets 0 for success and -1 for failure, the same codes as the in-feed
             // branch.
-            val jumpResult = openUrl(context, url, i, pkgName.toString())
+            val jumpResult = openUrl(context, url, i, pkgName.orEmpty())
             Logger.d(TAG, "success: $jumpResult")
             if (jumpResult) {
                 Logger.d(TAG, "Jump to $i Url successfully")
@@ -372,7 +372,7 @@ object FeedBannerUtils {
                 Logger.d(TAG, "The package name needs to be verified when the native application jumps")
                 // With a package set, only that app may handle the link. If it has no matching
                 // activity, startActivity throws and false is returned.
-                intent.setPackage(pkgName)
+                intent.setPackage(pkgName.ifEmpty { null })
                 Logger.d(TAG, "pkgName: $pkgName")
             }
             context.startActivity(intent)

@@ -9,12 +9,17 @@ import com.hihonor.hiboard.R
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.infocard.presentation.view.InfoCardBannerView
 import com.hihonor.intelligent.feature.InfoCardViewHelper
+import com.hihonor.servicecore.utils.config.getServiceCoreGlobalContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import unnamed.BoardBannerUtils
 
 /**
  * The board's info card: its banner (InfoCardBannerView, in the view that the card's helper inflates)
@@ -49,6 +54,16 @@ class InfoCardBannerViewTest {
         banner.layout(0, 0, 1080, banner.measuredHeight)
         val shown = texts(banner)
         assertTrue(shown.containsAll(listOf("Snow tonight in the north", "Weather desk", "Markets close higher", "Finance")))
+    }
+
+    @Test
+    fun aBannersAppLinkWithoutAPackageNameOpensInWhicheverAppTakesIt() {
+        // A card that the feed opens in a full screen board: its app link names no package.
+        BoardBannerUtils.openBannerLinks(getServiceCoreGlobalContext(), FeedBannerItem(
+            uniqueId = "c", title = "Cup final tonight", nativeParamDeeplink = "sportsapp://match/7", position = 0))
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("sportsapp://match/7", opened?.dataString)
+        assertNull(opened?.`package`)
     }
 
     private fun texts(view: View): List<String> = when (view) {
