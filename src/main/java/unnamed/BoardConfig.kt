@@ -24,7 +24,6 @@ class BoardConfig(
     override fun hashCode(): Int {
         var result = fontScale.hashCode()
         result = 31 * result + (local?.hashCode() ?: 0)
-        result = 31 * result + isDarkSaveMode.hashCode()
         return result
     }
 
