@@ -17,6 +17,7 @@ class BrainServiceManager {
 
     private val brainClientRef = AtomicReference<BrainClient?>(null)
     private val requestCacheRef = AtomicReference<BrainRequest?>(null)
+    private val clientUseCount = HashMap<BrainClient, Int>()
 
     private val executorLazy = lazy { Executors.newSingleThreadExecutor() }
 
@@ -25,7 +26,7 @@ class BrainServiceManager {
     }
 
     /**
-     * Calls made while a request is in flight join it rather than sending their own. Every caller
+     * Calls made while a request of the same type is in flight join it rather than sending their own. Every caller
      * still decodes the shared raw result with its own item, so a waiter gets data shaped by its
      * own subtype. No cancellation handler is registered, so a cancelled caller's callback stays
      * queued and its late result is dropped by the isActive checks.
@@ -39,16 +40,18 @@ class BrainServiceManager {
                 "requestBrainAppList brainSourceType=$requestType, fromTag=${item.priority}"
             )
             trackRequestResource(item)
-            val requestCache = requestCacheRef.get()
             val brainRequestCallback: BrainRequestCallback
-            // Between this read and the add or set below, nothing holds a lock.
-            if (requestCache != null) {
-                // A request is already running: wait for its result instead of sending another one
-                Logger.d("BrainServiceManager", "requestBrainAppList requestCache has executing request")
-                brainRequestCallback =
-                    createResultCallbackImpl(item, continuation, requestType)
-                requestCache.awaitList.add(brainRequestCallback)
-            } else {
+            synchronized(requestCacheRef) {
+                val requestCache = requestCacheRef.get()
+                // The read and the add or set below run under the same lock as the clear.
+                if (requestCache != null && requestCache.brainRequestType == requestType) {
+                    // A request is already running: wait for its result instead of sending another one
+                    Logger.d("BrainServiceManager", "requestBrainAppList requestCache has executing request")
+                    brainRequestCallback =
+                        createResultCallbackImpl(item, continuation, requestType)
+                    requestCache.awaitList.add(brainRequestCallback)
+                    return@suspendCancellableCoroutine
+                }
                 // Only the leader's callback gets this list. Waiters are built without one, so
                 // only the leader clears requestCacheRef and notifies the others.
                 val callbackList = CopyOnWriteArrayList<BrainRequestCallback>()
@@ -59,19 +62,20 @@ class BrainServiceManager {
                     requestType,
                     callbackList
                 )
-                val subscribeParams = buildDefaultSubscribeParams()
-                val requestParams = buildRequestParams(tempParams)
-                // This is set only by the leader, so recordRequestDuration for a waiter measures
-                // from the leader's start.
-                LaunchTimingStats.sceneStartTime = System.currentTimeMillis()
-                Logger.d(
-                    "BrainServiceManager",
-                    "requestBrainAppList brainAppParams=$tempParams, subscribeParams=$subscribeParams & requestParams=$requestParams brainStartRequestTime = ${LaunchTimingStats.sceneStartTime}"
-                )
-                // requestParams are sent only after the subscribe step reports "success". See
-                // BrainSubscribeCallback.onResult.
-                requestBrain(context, subscribeParams, requestParams, brainRequestCallback)
             }
+            val subscribeParams = buildDefaultSubscribeParams()
+            val requestParams = buildRequestParams(tempParams)
+            // This is set only by the leader, so recordRequestDuration for a waiter measures
+            // from the leader's start.
+            LaunchTimingStats.sceneStartTime = System.currentTimeMillis()
+            Logger.d(
+                "BrainServiceManager",
+                "requestBrainAppList brainAppParams=$tempParams, subscribeParams=$subscribeParams & requestParams=$requestParams brainStartRequestTime = ${LaunchTimingStats.sceneStartTime}"
+            )
+            // requestParams are sent only after the subscribe step reports "success". See
+            // BrainSubscribeCallback.onResult. The lock is not held here: a result that comes
+            // back on another thread during the send takes it to clear the cache.
+            requestBrain(context, subscribeParams, requestParams, brainRequestCallback)
         }
 
     /**
@@ -83,12 +87,12 @@ class BrainServiceManager {
         requestParams: BrainRequestParams?,
         callback: BrainRequestCallback,
     ) {
-        // A client is stored on connect and cleared after each finished exchange, so a non-null
-        // value here belongs to an exchange that has not completed yet.
+        // A client is stored on connect and cleared once every exchange using it has finished, so
+        // a non-null value here belongs to an exchange that has not completed yet.
         val brainClient = brainClientRef.get()
         if (brainClient != null) {
             // isConnected() tells whether the client is still connected
-            if (brainClient.isConnected()) {
+            if (brainClient.isConnected() && retainClient(brainClient)) {
                 Logger.d("BrainServiceManager", "requestBrain sendMessage to brainClient with connected")
                 sendMessage(brainClient, subscribeParams, requestParams, callback)
             } else {
@@ -208,12 +212,31 @@ class BrainServiceManager {
 
     /**
      * Every terminal success or failure goes through here. A client is therefore used for one
-     * subscribe-and-request exchange and then dropped from brainClientRef.
+     * subscribe-and-request exchange, or shared by several, and is dropped from brainClientRef
+     * once the last of them has finished.
      */
     private fun releaseClient(brainClient: BrainClient) {
+        synchronized(clientUseCount) {
+            val remaining = (clientUseCount[brainClient] ?: 1) - 1
+            if (remaining > 0) {
+                clientUseCount[brainClient] = remaining
+                return
+            }
+            clientUseCount.remove(brainClient)
+            brainClientRef.compareAndSet(brainClient, null)
+        }
         Logger.i("BrainServiceManager", "brainClient release")
         brainClient.disconnect()
-        brainClientRef.set(null)
+    }
+
+    private fun retainClient(brainClient: BrainClient): Boolean {
+        synchronized(clientUseCount) {
+            if (brainClientRef.get() !== brainClient) {
+                return false
+            }
+            clientUseCount[brainClient] = (clientUseCount[brainClient] ?: 1) + 1
+            return true
+        }
     }
 
     private fun trackRequestResource(params: DisplayItem) {
@@ -324,6 +347,13 @@ class BrainServiceManager {
                     BrainAppResult.Success(BrainAppData(requestType, dataList))
                 )
             }
+
+            else -> {
+                resumeSafely(
+                    continuation,
+                    BrainAppResult.Success(BrainAppData(requestType, emptyList()))
+                )
+            }
         }
     }
 
@@ -368,7 +398,9 @@ class BrainServiceManager {
         // The cache is cleared before waiters are notified, so a call arriving now starts a new
         // request. forEachIndexed on a CopyOnWriteArrayList walks a snapshot and would miss a late
         // add.
-        requestCacheRef.set(null)
+        synchronized(requestCacheRef) {
+            requestCacheRef.set(null)
+        }
         awaitList.forEachIndexed { index, item ->
             Logger.d("BrainServiceManager", "requestBrainAppList dispatcherCallback failed index=%s", index)
             item.onFailure(code, message)
@@ -382,7 +414,9 @@ class BrainServiceManager {
         if (awaitList == null) {
             return
         }
-        requestCacheRef.set(null)
+        synchronized(requestCacheRef) {
+            requestCacheRef.set(null)
+        }
         awaitList.forEachIndexed { index, callback ->
             Logger.d("BrainServiceManager", "requestBrainAppList dispatcherCallback success index=%s", index)
             callback.onSuccess(chainResult)
