@@ -8,7 +8,9 @@ import com.squareup.moshi.Types
 import com.tencent.mmkv.MMKV
 import java.lang.reflect.ParameterizedType
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.withTimeout
 import kotlin.coroutines.resume
 
@@ -66,7 +68,7 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
                             Logger.i(DATA_TAG, "$TAG loadLocalBrainSuggestApp brainAppsList.size=${list?.size}")
                             Logger.d(DATA_TAG, "$TAG loadLocalBrainSuggestApp brainAppsList=%s", list)
                             list?.forEachIndexed { index, portra ->
-                                val lastDigit = portra.lastOrNull { it == '0' || it == '1' } ?: return@forEachIndexed
+                                val lastDigit = portra.lastOrNull()?.takeIf { it == '0' || it == '1' } ?: return@forEachIndexed
                                 // showDataLevel is the 1-based position in the stored list and
                                 // counts skipped entries too, so the values can have gaps.
                                 createAppInfo(portra.dropLast(1), lastDigit, index + 1)?.let { app ->
@@ -117,7 +119,7 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
                         }.let { list ->
                             Logger.d(DATA_TAG, "$TAG loadLocalBrainFolderApp brainAppsList=%s", list)
                             list?.forEachIndexed { index, portra ->
-                                val lastDigit = portra.lastOrNull { it == '0' || it == '1' } ?: return@forEachIndexed
+                                val lastDigit = portra.lastOrNull()?.takeIf { it == '0' || it == '1' } ?: return@forEachIndexed
                                 createAppInfo(portra.dropLast(1), lastDigit, index + 1)?.let { app ->
                                     folderList.add(app)
                                 }
@@ -311,7 +313,7 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
         // brainAppList keeps the raw strings, flag included, so the next cold read can parse them
         // again. Entries without a flag are neither shown nor cached.
         requestAppList?.forEachIndexed { index, brainApp ->
-            val lastDigit = brainApp.lastOrNull { it == '0' || it == '1' } ?: return@forEachIndexed
+            val lastDigit = brainApp.lastOrNull()?.takeIf { it == '0' || it == '1' } ?: return@forEachIndexed
             createAppInfo(brainApp.dropLast(1), lastDigit, index + 1)?.let { app ->
                 suggestList.add(app)
             }
@@ -411,8 +413,9 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
      * @param adData 广告数据
      */
     private fun trackBrainBusinessSuccess(adData: BrainBusinessData) {
-        // Reports are grouped by businessUnitApp.label. With 2 space codes and apps under 3
-        // labels, 6 reports are sent. Only non-null operationResource values are included.
+        // Reports are grouped by businessUnitApp.spaceCode, sent as from_space_code. With 2 space
+        // codes and apps under 3 spaceCodes, 6 reports are sent. Only non-null operationResource
+        // values are included.
         val brainAdGroup = adData.businessApps
             .groupBy({ it.businessUnitApp.spaceCode ?: "" }, { it })
         Logger.d(TAG, "trackerBrainAdSuccess brainAdGroup isEmpty=${brainAdGroup.isEmpty()}, content=%s", brainAdGroup)
@@ -434,14 +437,15 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
 
     private suspend fun requestBrain(params: DisplayItem): BrainAppResult {
         return try {
-            // A timeout after 1300 ms throws, and it is caught below like any other exception.
-            // Every failure here becomes a Failure with code -1 that carries the request's items
-            // for tracking.
+            // A timeout after 1300 ms throws, and it is caught below like any other exception,
+            // while a cancellation of the caller is passed on. Every failure here becomes a
+            // Failure with code -1 that carries the request's items for tracking.
             withTimeout(timeMillis = 1300L) {
                 Logger.d(DATA_TAG, "$TAG requestBrainApp start")
                 brainSource.requestBrainAppList(AppContext3.context, params)
             }
         } catch (e: Exception) {
+            if (e is CancellationException && e !is TimeoutCancellationException) throw e
             Logger.i(DATA_TAG, "$TAG requestBrainApp exception=$e")
             BrainAppResult.Failure(
                 key = params.title,
@@ -524,10 +528,10 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
             Logger.d(TAG, "unInstallSuggestApp copySuggestList isEmpty return")
             return
         }
-        // Ids are matched as package name plus 1-based position: "com.a.b" at position 2 matches
-        // "com.a.b2".
+        // Ids are matched as package name plus flag digit: "com.a.b" with flag 1 matches
+        // "com.a.b1".
         val newSuggestList = copySuggestList.filter { app ->
-            idList.contains(app.packageName() + app.showDataLevel) == false
+            idList.contains(app.packageName() + app.version) == false
         }
         suggestList.clear()
         suggestList.addAll(newSuggestList)

@@ -21,8 +21,8 @@ class BrainSuggestAppRepositoryImplTest {
         val repository = BrainSuggestAppRepositoryImpl()
         AppConfig.getInstance().pool.dispatchState(3)
         assertEquals(listOf("com.a.b", "com.c.d"), repository.getCardList().map { it.packageName() })
-        // An id is the package and the app's place in the recommendation.
-        repository.getCardsByIds(listOf("com.a.b1"))
+        // An id is the package and its user flag, as stored.
+        repository.getCardsByIds(listOf("com.a.b0"))
         assertEquals(listOf("com.c.d"), repository.getCardList().map { it.packageName() })
         // Leaving the supported state drops the suggestions and their stored copy.
         AppConfig.getInstance().pool.dispatchState(2)
