@@ -42,6 +42,7 @@ object BubbleViewComponent2 {
         callback: (() -> Unit)? = null
     ) {
         // This only builds and configures the bubble. It appears once showAnchored is called.
+        dismissBubble()
         dismissCallback = callback
         this.offset = offset
         bubbleView = HnBubbleView(context, 258)
