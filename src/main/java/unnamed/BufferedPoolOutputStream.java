@@ -131,10 +131,13 @@ public final class BufferedPoolOutputStream extends OutputStream {
         try {
             flush();
         } finally {
-            out.close();
+            try {
+                out.close();
+            } finally {
+                // Runs whether or not flush and out.close throw.
+                releaseBuffer();
+            }
         }
-        // Runs only when both flush and out.close complete without throwing.
-        releaseBuffer();
     }
 
     /**
