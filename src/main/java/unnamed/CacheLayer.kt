@@ -399,7 +399,7 @@ class CacheLayer(private val repository: OperationRepository) {
                     val index = cache[entity.location]?.indexOf(op)
                     Logger.d(TAG, "update operation : $index,$entity")
                     if (index == null || index == -1) {
-                        cache[entity.location] = mutableListOf(entity)
+                        cache.getOrPut(entity.location) { mutableListOf() }.add(entity)
                         scope.launch {
                             repository.insertOperationEntity(entity)
                         }
