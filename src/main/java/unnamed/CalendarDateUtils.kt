@@ -42,7 +42,7 @@ object CalendarDateUtils {
         val time1 = DateUtils.startOfDay(comparedTime).timeInMillis
         val time2 = DateUtils.startOfDay(nowTime).timeInMillis
         val millisecondsPerDay = 1000 * 60 * 60 * 24
-        // Positive when comparedTime is after nowTime; Long division truncates toward zero.
-        return ((time1 - time2) / millisecondsPerDay).toInt()
+        // Positive when comparedTime is after nowTime; rounding absorbs daylight-saving hour shifts.
+        return Math.round((time1 - time2).toDouble() / millisecondsPerDay).toInt()
     }
 }
