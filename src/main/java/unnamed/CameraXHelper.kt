@@ -11,11 +11,13 @@ import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.Preview
 import androidx.camera.core.UseCaseGroup
 import androidx.camera.core.ViewPort
+import androidx.camera.core.ZoomState
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -28,7 +30,8 @@ class CameraXHelper(private val analyzer: ImageAnalysis.Analyzer) {
     private val callback = analyzer as? CameraCallback
 
     private val flashSupport = MutableLiveData<Boolean>()
-    private val analysisExecutor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
+    private var analysisExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+    private val zoomObserver = Observer<ZoomState> { state -> callback?.onZoomChanged(state) }
     private var cameraProvider: ProcessCameraProvider? = null
     private var camera: Camera? = null
     private var preview: Preview? = null
@@ -40,6 +43,9 @@ class CameraXHelper(private val analyzer: ImageAnalysis.Analyzer) {
 
     fun bindCamera(context: Context, previewView: PreviewView, owner: LifecycleOwner) {
         lifecycleOwner = owner
+        if (analysisExecutor.isShutdown) {
+            analysisExecutor = Executors.newSingleThreadExecutor()
+        }
         val future = ProcessCameraProvider.getInstance(context)
         future.addListener({
             try {
@@ -62,10 +68,11 @@ class CameraXHelper(private val analyzer: ImageAnalysis.Analyzer) {
         preview?.let { group.addUseCase(it) }
         imageAnalysis?.let { group.addUseCase(it) }
         viewPort?.let { group.setViewPort(it) }
+        camera?.cameraInfo?.zoomState?.removeObserver(zoomObserver)
         provider.unbindAll()
         camera = provider.bindToLifecycle(owner, CameraSelector.DEFAULT_BACK_CAMERA, group.build()).also {
             flashSupport.value = it.cameraInfo.hasFlashUnit()
-            it.cameraInfo.zoomState.observe(owner) { state -> callback?.onZoomChanged(state) }
+            it.cameraInfo.zoomState.observe(owner, zoomObserver)
         }
     }
 
@@ -100,7 +107,9 @@ class CameraXHelper(private val analyzer: ImageAnalysis.Analyzer) {
 
     fun unbind() {
         imageAnalysis?.clearAnalyzer()
+        camera?.cameraInfo?.zoomState?.removeObserver(zoomObserver)
         cameraProvider?.unbindAll()
         camera = null
+        analysisExecutor.shutdown()
     }
 }
