@@ -24,7 +24,7 @@ object CardAnimator {
         cardAnimatorSet.removeAllListeners()
         cardAnimatorSet.cancel()
         cardAnimatorSet = AnimatorSet()
-        // Started alone, outside cardAnimatorSet, so cancelling the set does not stop it. Target
+        // Played in cardAnimatorSet, so cancelling the set stops it too. Target
         // is the reciprocal: deltaScale 1.25 gives scale 0.8; deltaScale 0 gives Infinity, not an
         // exception.
         var animatorX: ObjectAnimator = ObjectAnimator.ofFloat(
@@ -33,7 +33,6 @@ object CardAnimator {
         )
             .setDuration(250)
         animatorX.interpolator = AnimInterpolators.defaultInterpolator()
-        animatorX.start()
         var animatorY1: ObjectAnimator = ObjectAnimator.ofFloat(
             view, TRANSLATION_X_PROPERTY,
             *floatArrayOf(view.translationX, 0f + dstTranslationX)
@@ -46,7 +45,7 @@ object CardAnimator {
         )
             .setDuration(250)
         animatorY2.interpolator = AnimInterpolators.defaultInterpolator()
-        cardAnimatorSet.playTogether(animatorY1, animatorY2)
+        cardAnimatorSet.playTogether(animatorX, animatorY1, animatorY2)
         cardAnimatorSet.start()
     }
 
