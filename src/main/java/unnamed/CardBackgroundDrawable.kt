@@ -41,5 +41,5 @@ class CardBackgroundDrawable(
         paint.colorFilter = colorFilter
     }
 
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 }
