@@ -49,8 +49,9 @@ object CardCacheManager {
             return
         }
         // 满足cacheCard不为空，cardInfo->cacheCard,cacheCard->cardInfo
-        val deepCards = CardCacheManager.cards.toList().expandComposeCards().toMutableList()
-        clearCards()
+        val deepCards = synchronized(this) {
+            CardCacheManager.cards.toList().also { clearCards() }
+        }.expandComposeCards().toMutableList()
         val listToDelete = deepCards.map {
             // The log key is serviceName, or business when serviceName is empty.
             it.serviceName.ifEmpty {
