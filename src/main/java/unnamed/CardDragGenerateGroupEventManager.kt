@@ -90,7 +90,7 @@ class CardDragGenerateGroupEventManager private constructor() : CardMoveEventMan
 
             // Reusing the target's group id makes the operate card join that group; an ungrouped
             // target gets a fresh random id.
-            val groupId = targetCard.cardGroupId() ?: ManualStackUi.instance.generateRandomId()
+            val groupId = realTargetCard.cardGroupId() ?: ManualStackUi.instance.generateRandomId()
             // The list order is operate card first, then target card.
             operateMap["card_to_card_group_move"] = listOf(realOperateCard, realTargetCard)
             Logger.d(
