@@ -87,9 +87,8 @@ object CardDuplicateFilter {
 
     private fun isInBlacklist(exist: ServiceCard, serviceCard: ServiceCard): Boolean {
         ConfigManager2.getInstance().getGroupInfoList().forEach {
-            // A group with no name list ends the search with false, so later groups are not
-            // checked.
-            val nameBlackList = it.distinctNameList ?: return false
+            // A group with no name list is skipped, and later groups are still checked.
+            val nameBlackList = it.distinctNameList ?: return@forEach
             if (areBothBlacklisted(nameBlackList, exist, serviceCard)) {
                 serviceCard.filterReason = FilterReason.FILTER_DUPLICATE_BLACKLIST
                 return true
