@@ -190,9 +190,9 @@ object CardExposureManager : CardExposeChecker2 {
         val top = rect.top
         val bottom = rect.bottom
         val delta = bottom - top
-        // A view counts only when at least half the screen height is visible. On a 2400 px screen
-        // the visible rect must be 1200 px or taller, so a card shorter than that never counts.
-        val threshHold = ScreenUtil.getScreenHeight() * 0.5
+        // A view counts only when at least half of its own height, capped at half the screen
+        // height, is visible. A fully visible card therefore always counts.
+        val threshHold = minOf(ScreenUtil.getScreenHeight() * 0.5, view.height * 0.5)
         LogUtil.debug(
             "%s shouldExpose top=%s bottom=%s delta=%s threshHold=%s", "HIBOARD_SCENE_EXPOSURE",
             top, bottom, delta, threshHold
