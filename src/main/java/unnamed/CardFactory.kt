@@ -70,7 +70,7 @@ object CardFactory {
             "HONOR_LOW_VERSION_SECOND" -> MyHonorLowVersionSecondCard(getContext()).apply { setData(null) }
             "HONOR_LOW_VERSION_THIRD" -> MyHonorLowVersionThirdCard(getContext()).apply { setData(null) }
             "SPACE_NOT_LOGIN" -> FamilySpaceView(getContext(), "SPACE_NOT_LOGIN")
-            "SPACE_NOT_SIGN" -> FamilySpaceView(getContext(), "FAMILY_EMPTY")
+            "SPACE_NOT_SIGN" -> FamilySpaceView(getContext(), "SPACE_NOT_SIGN")
             "SPACE_NOT_INSTALL" -> FamilySpaceView(getContext(), "SPACE_NOT_INSTALL")
             "SPACE_LOW_VERSION" -> FamilySpaceView(getContext(), "SPACE_LOW_VERSION")
             else -> null
