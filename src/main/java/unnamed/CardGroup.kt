@@ -46,6 +46,7 @@ class CardGroup(val groupId: String?, val title: String) {
         return itemViews.toList().indexOfFirst { it.getCardCode() == card.cardInfo.cardScene }
     }
 
+    @Synchronized
     fun moveToFront(nextCard: HiBoardItemView) {
         itemViews.firstOrNull { it.getCardId() == nextCard.getCardId() }?.let { finder ->
             val index = itemViews.indexOf(finder)
@@ -54,7 +55,7 @@ class CardGroup(val groupId: String?, val title: String) {
                 // 如果第一张卡片是头卡，我们将其移动到第二个位置
                 if (index != 1) { // 如果已经在第二个位置，则无需移动
                     if (itemViews.remove(finder)) {
-                        itemViews.add(1, nextCard)
+                        itemViews.add(1, finder)
                     }
                 }
             } else {
