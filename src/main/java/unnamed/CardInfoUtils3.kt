@@ -201,7 +201,7 @@ internal infix fun View?.addViewMatchParent(viewGroup: ViewGroup?) = runIfNonNul
         // A View can have only one parent, so it is detached from its old parent before addView,
         // which would otherwise throw.
         group.removeAllViews()
-        (v.parent as? ViewGroup)?.removeAllViews()
+        (v.parent as? ViewGroup)?.removeView(v)
         val lp = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         v.layoutDirection = FloorHeightConfig.layoutDirection
         group.addView(v, lp)

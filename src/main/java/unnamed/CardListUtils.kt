@@ -66,10 +66,10 @@ fun addViewMatchParent(view: View?, vg: ViewGroup?) {
     withNonNull(view, vg) { v, vg ->
         {
             Logger.d("Util addViewMatchParent ViewGroup:${vg::class.java.simpleName} View:${v::class.java.simpleName}")
-            // A view that still has a parent can't be added elsewhere. Its old parent is emptied
-            // entirely, siblings included.
+            // A view that still has a parent can't be added elsewhere, so it is detached from its
+            // old parent first; its siblings there stay.
             vg.removeAllViews()
-            (v.parent as? ViewGroup)?.removeAllViews()
+            (v.parent as? ViewGroup)?.removeView(v)
 
             val params = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
