@@ -57,7 +57,7 @@ object CardLayoutUtils {
 
     // 计算可见数量
     fun calcVisibleCount(size: String, count: Int): Int {
-        val screenWidth = getSmallestWidthDp(AppContext.getGlobalContext())
+        val screenWidth = DensityUtils.dp2px(getSmallestWidthDp(AppContext.getGlobalContext()).toFloat())
         val availableWidth = screenWidth - DensityUtils.dp2px(116f) - getStatusBarHeight()
         val cardWidth = count * getItemScale(size)
         val spacing = DensityUtils.dp2px(12f)
@@ -95,7 +95,7 @@ object CardLayoutUtils {
     }
 
     fun getHalfWidth(): Int {
-        val screenWidth = getSmallestWidthDp(AppContext.getGlobalContext())
+        val screenWidth = DensityUtils.dp2px(getSmallestWidthDp(AppContext.getGlobalContext()).toFloat())
         // Same deductions as calcVisibleCount plus one 12dp gap, halved, giving two columns.
         // Integer division drops an odd pixel.
         return (screenWidth -
