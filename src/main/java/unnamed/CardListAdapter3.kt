@@ -89,16 +89,15 @@ class CardListAdapter3(
     }
 
     fun updateList(newList: List<SecondaryBindItemData>) {
-        // The diff is calculated on the calling thread against the current items.
-        val diffResult = DiffUtil.calculateDiff(
-            CardDiffCallback(
-                oldList = items,
-                newList = newList
-            )
-        )
-        // Clearing, refilling and dispatching run together on the main thread, so getItemCount
-        // matches the changes being dispatched.
+        // Calculating, clearing, refilling and dispatching run together on the main thread, so
+        // the diff sees the current items and getItemCount matches the changes being dispatched.
         MainThreadRunner.runOnMainThread {
+            val diffResult = DiffUtil.calculateDiff(
+                CardDiffCallback(
+                    oldList = items,
+                    newList = newList
+                )
+            )
             items.clear()
             items.addAll(newList)
             diffResult.dispatchUpdatesTo(this@CardListAdapter3)
@@ -307,6 +306,10 @@ class CardListAdapter3(
                     )
                 }
                 SecondaryItemBaseFrameLayout(context).apply { addView(dataSecondCard) }
+            }
+
+            -1 -> {
+                SecondaryItemBaseFrameLayout(context)
             }
 
             else -> {
