@@ -53,8 +53,8 @@ class CardListAdapter4(
     //是否为展开状态
     var isExpanded = false
     private var isExtended = false
-    // Holds the list last passed to submitData. The item count is taken from this list, not from
-    // currentList.
+    // Holds the list last passed to submitData or left by removeItemAt. The item count is taken
+    // from this list, not from currentList.
     private var items = emptyList<PageCardModel>()
     private var recyclerView: RecyclerView? = null
     private var displayedCount = 0
@@ -213,10 +213,11 @@ class CardListAdapter4(
                     ),
                     newsModel.pageInfo?.fromResource
                 )
-                // The position is captured at bind time, unlike the holder-level listener, which
-                // resolves it on click.
+                // The position is resolved on click, like the holder-level listener.
                 holder.binding.root.setOnClickListener {
-                    listenerValue?.onDataClick(it, position, newsModel.columnDetail, newsModel.columnInfo, newsModel.pageInfo)
+                    val clickPosition = holder.adapterPosition
+                    if (clickPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+                    listenerValue?.onDataClick(it, clickPosition, newsModel.columnDetail, newsModel.columnInfo, newsModel.pageInfo)
                     holder.binding.tvTitle.isSelected = true
                 }
             }
@@ -279,6 +280,7 @@ class CardListAdapter4(
         listener?.invoke(cardPosition,list)
         // This runs before submit, so currentList and itemCount still include the removed item.
         updateNeighborDivider(hwRecyclerView,removeIndex)
+        items = list
         submitListSafely(list, commitCallback)
     }
 
@@ -324,7 +326,7 @@ class CardListAdapter4(
         } else {
             (position == (itemCount - 1)) .let { atEnd ->
                 val neighbor = (if (atEnd) position - 1 else {if (position == 0 ) position + 2 else position + 1})
-                neighbor to (neighbor >= (itemCount - 1) && atEnd)
+                neighbor to ((neighbor >= (itemCount - 1) || atEnd) && isShortList())
             }
         }
         Logger.d(
