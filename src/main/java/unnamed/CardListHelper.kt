@@ -185,9 +185,10 @@ abstract class CardListHelper {
                 // exactly once.
                 isStartSmooth = true
                 if (isUpToDownScroll){
-                    // For example, top 1800, height 400, marginBottom 100, navigation bar 120 and
-                    // dimenOffset 42 give 1800 + 400 - 100 + 120 + 42 = 2262 px.
-                    val downOffset = (globalVisibleRect.top + window.height - marginBottom) + BarUtils.getNavigationBarHeight(AppContext.globalContext) + dimenOffset
+                    // For example, top 1800, height 400, screen height 2000, marginBottom 100,
+                    // navigation bar 120 and dimenOffset 42 give
+                    // 1800 + 400 - 2000 - 100 + 120 + 42 = 262 px.
+                    val downOffset = (globalVisibleRect.top + window.height - getScreenHeightOrLogical(context) - marginBottom) + BarUtils.getNavigationBarHeight(AppContext.globalContext) + dimenOffset
                     Logger.i(tag, "cardFocusAnim downOffset $downOffset")
                     recyclerView.smoothScrollBy(0, downOffset)
                 }else {
