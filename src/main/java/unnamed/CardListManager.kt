@@ -105,6 +105,7 @@ class CardListManager {
 
     @Synchronized
     fun clearAll() {
+        changedFlag.set(true)
         HiBoardSceneLogger.infoData("clear")
         this.cardItemList.clear()
         this.groupList.clear()
