@@ -164,6 +164,7 @@ object CardListProcessor {
                 val cardIdSegment = CardIdUtil.getCardContentIds(cardInfo)
                 // Segments 0, 3 and 4 are read below, so at least five segments are needed.
                 if (cardIdSegment.size < 5) {
+                    callback.invoke(null)
                     return
                 }
                 // If the subtitle does not parse, versionCode stays 0. toLongSafely may also
@@ -216,6 +217,7 @@ object CardListProcessor {
             AdRenderType.WIDGET -> {
                 val cardIdSegment = CardIdUtil.getCardContentIds(cardInfo)
                 if (cardIdSegment.size < 5) {
+                    callback.invoke(null)
                     return
                 }
                 var versionCode = 0L
