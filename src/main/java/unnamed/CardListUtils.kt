@@ -40,7 +40,7 @@ fun setViewAlpha(view: View?, alpha: Float) {
 fun setViewHeight(view: View?, height: Int) {
     AppLogger.trace("setViewHeight: view:$view, height=$height")
     view?.let {
-        val params: ViewGroup.LayoutParams = view.layoutParams
+        val params: ViewGroup.LayoutParams = view.layoutParams ?: return@let
         // The params are reassigned only on change, since assigning layoutParams requests a new
         // layout.
         if (params.height != height) {
