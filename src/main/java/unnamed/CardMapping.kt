@@ -35,9 +35,9 @@ fun AppResource.toCacheModel(existedId: Long? = null): LocalInstallAppEntity {
 
 fun LocalInstallAppEntity.toEntity(): AppResource {
 
-    // An installed app whose download status is -1 has no download info. Any other installed app
-    // keeps its download info, with the status forced to -1.
-    val downloadInfo = if (this.installTime > 0L && this.downloadStatus == -1) null else {
+    // An installed app whose download status is -1, or whose row holds no download id, has no
+    // download info. Any other installed app keeps its download info, with the status forced to -1.
+    val downloadInfo = if (this.installTime > 0L && (this.downloadStatus == -1 || this.downloadAppId.isEmpty())) null else {
         DownloadInfo(
             packageName = this.downloadAppId,
             progress = this.downloadProgress,

@@ -2,6 +2,7 @@ package unnamed
 
 import com.hihonor.hiboard.start.StartExample
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +28,7 @@ class CardMappingTest {
         assertEquals(listOf("Maps", "icon_com.a", "intent:#Intent;end"), listOf(back.appName(), back.getIconUrl(), back.getIntentAction()))
         assertEquals(listOf(2, 3, 1), listOf(back.getTypeCode(), back.getAppType(), back.getSortOrder()))
         assertEquals(listOf(100L, 200L, 7L), listOf(back.getInstallTime(), back.getInstallTimeMillis(), back.version()))
+        assertNull(back.getExtra())
 
         val download = AppResource("", "Shop", "com.shop", profileId = 0, downloadInfo =
             DownloadInfo("com.shop", 0.4f, 1, "https://market/icon.png", "Shop", 2, downloadFirstCreateTime = 50L))
