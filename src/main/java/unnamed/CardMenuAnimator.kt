@@ -120,12 +120,12 @@ object CardMenuAnimator {
                 animSet.add(viewTransYAnim)
             }
         } else {
-            // This scale animator is started on its own instead of through cardAnimatorSet. The
-            // cancel() at the start of later calls never reaches it.
+            // This scale animator plays through cardAnimatorSet, so the cancel() at the start of
+            // later calls reaches it.
             ObjectAnimator.ofFloat(cardViews[0], SCALE, cardViews[0].scaleX, cardScales).apply {
                 duration = 250
                 interpolator = cardInInterpolator
-                start()
+                animSet.add(this)
             }
 
             for (view in cardViews) {
@@ -403,9 +403,9 @@ object CardMenuAnimator {
             cardAnimatorSet.cancel()
             cardAnimatorSet = AnimatorSet()
             val animSet = mutableListOf<Animator>()
-            // Unlike the other entry points, there is no size check here. Stacked mode needs two
-            // views and two increaseScale entries, or the catch below swallows the exception.
-            if (isStackedCard) {
+            // Stacked scaling runs only when there are at least two views and two increaseScale
+            // entries.
+            if (isStackedCard && cardViews.size > 1 && increaseScale.size > 1) {
                 // Same targets as the stacked reset: index 0 returns to 1, and index 1 returns to
                 // increaseScale[1].
                 ObjectAnimator.ofFloat(cardViews[0], SCALE, cardViews[0].scaleX, 1f).apply {
