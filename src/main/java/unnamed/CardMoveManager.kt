@@ -67,7 +67,7 @@ class CardMoveManager : CardMoveEventManager() {
             }
             // 如果 odlMap 的数据量少于 oldCardList，则将 oldCardList 里剩余的数据也加入
             if (odlMap.size < oldCardList.size) {
-                odlMap.putAll(oldCardList.dropFirst(oldCardList.size - odlMap.size))
+                odlMap.putAll(oldCardList.filterKeys { it !in odlMap })
             }
             return odlMap
         }
