@@ -42,7 +42,7 @@ class CardResponseInterceptor : Interceptor {
         if (body == null) {
             return resp
         }
-        // string() consumes the body, so each success path below builds a fresh body from str.
+        // string() consumes the body, so each path below builds a fresh body from str.
         val str = body.string()
         AppLogger2.info(SceneTagService.tag, "resp intercept body: $str")
 
@@ -76,6 +76,7 @@ class CardResponseInterceptor : Interceptor {
             // On error the server's code and message, or "Unknown error" when missing, go through
             // ErrorInfo into the HTTP status line.
             return resp.newBuilder()
+                .body(ResponseBodyFactory.fromString(str))
                 .code(errInfo.errCode)
                 .message(errInfo.errMsg)
                 .build()
