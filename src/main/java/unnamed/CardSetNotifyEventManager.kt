@@ -124,7 +124,7 @@ object CardSetNotifyEventManager {
                         it,
                         pendingIntent
                     )
-                }
+                } ?: NotificationStyleUtil.buildTextNotification(context, notifyBuildParams, pendingIntent)
             }
 
             else -> {
@@ -338,7 +338,7 @@ object CardSetNotifyEventManager {
                     resourceId = resourceId,
                     notifyId = uniqueIds
                 )
-                removeAnchorCardIdInfo(weightStr, specifiedCardSetId)
+                removeAnchorCardIdInfo(specifiedCardSetId, weightStr)
             }
         }
     }

@@ -172,7 +172,10 @@ object NotifyEventManager {
                 )
             }
         }
-        notificationManager?.notify(notifyId, builder)
+        // A picture style whose bitmap is missing falls back to the plain text style.
+        notificationManager?.notify(
+            notifyId, builder ?: NotificationStyleUtil.buildTextNotification(context, notifyBuildParams, pendingIntent)
+        )
     }
 
     /**
