@@ -62,9 +62,9 @@ class CardSetPushFilter6 : ContentNode() {
         //card sort by weight
         val allCardSetNotifySorted =
             allCardSetNotify.sortedWith { o1, o2 ->
-                compareValues(o2.second, o1.second)
+                compareValues(o2.second.toIntOrNull(), o1.second.toIntOrNull())
             }
-        // Weights are compared as strings in the sort, so "9" ranks ahead of "10".
+        // Weights are compared as numbers in the sort; a weight that is not a number ranks last.
         return if (!compareWeight(
                 shouldShowCardLimit, cardSetId, allCardSetNotifySorted, weight.toString()
             )
