@@ -80,7 +80,7 @@ class CardShelfManager {
 
     fun recommendSwitch(recommendSwitchState: String?, lastPage: Int) {
         Logger.i("CardShelfManager->", "recommendSwitchState = $recommendSwitchState")
-        requestServiceData(lastPage, "on", getCategoryByPage(lastPage))
+        requestServiceData(lastPage, recommendSwitchState, getCategoryByPage(lastPage))
     }
 
     fun requestServiceCategories(
@@ -279,6 +279,7 @@ class CardShelfManager {
             // The next page number comes from nextPage(), which works from currentPage rather than
             // from page.
             val currentPage = nextPage()
+            this.currentPage = currentPage
             Logger.d("CardShelfManager->,data is empty page = $currentPage")
             requestServiceData(
                 currentPage, recommendSwitchState, getCategoryByPage(currentPage),
