@@ -192,7 +192,7 @@ object CardShelfUtil {
             Logger.i("CardShelfUtil->", "hosServiceIdList = %s", hosServiceIdList)
             serviceCategoryList.forEach { /* ktlint-disable rulers:no-blank-line-in-list */ cf ->
                 if (cf.serviceList.isNullOrEmpty()) {
-                    Logger.e("serviceList is null or empty! the position is : ${retList.indexOf(cf)}")
+                    Logger.e("serviceList is null or empty! the position is : ${serviceCategoryList.indexOf(cf)}")
                     return@forEach
                 }
                 val categoryResult = cf.copy()
