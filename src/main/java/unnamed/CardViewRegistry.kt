@@ -17,7 +17,7 @@ class ExposeCardCache private constructor() {
         val shared: ExposeCardCache = ExposeCardCache()
     }
 
-    private val exposeCards:ConcurrentHashMap<String, CardItemView> by lazy(LazyThreadSafetyMode.NONE){
+    private val exposeCards:ConcurrentHashMap<String, CardItemView> by lazy(LazyThreadSafetyMode.SYNCHRONIZED){
         ConcurrentHashMap<String, CardItemView>()
     }
 
