@@ -16,6 +16,7 @@ import kotlinx.coroutines.Job
  */
 class CardWokeManager(private val lifecycleOwner: LifecycleOwner) : CardStack, Handler.Callback {
     private var jobs = HashMap<Int, Job>()
+    private val pendingTypes = HashSet<Int>()
     /**
      * expanded doubles as the force flag: expanding requests at once, collapsing is throttled, and
      * nothing happens while the entry is hidden.
@@ -33,10 +34,12 @@ class CardWokeManager(private val lifecycleOwner: LifecycleOwner) : CardStack, H
     override fun handleMessage(msg: Message): Boolean {
         val what = msg.what
         val cont = jobs[what]
-        // Chain onto a running request of the same type, otherwise request right away
-        if (cont == null || cont.invokeOnCompletion {
-            requestInfo(what)
-        } == null) {
+        // Chain one request onto a running request of the same type, otherwise request right away
+        if (cont?.isActive == true) {
+            if (pendingTypes.add(what)) {
+                cont.invokeOnCompletion { handler.post { pendingTypes.remove(what); requestInfo(what) } }
+            }
+        } else if (what !in pendingTypes) {
             requestInfo(what)
         }
         return true
