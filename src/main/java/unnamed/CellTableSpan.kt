@@ -100,10 +100,10 @@ class CellTableSpan : ReplacementSpan() {
     }
 
     /**
-     * Uses the configured columns count, not the number of built layouts.
+     * Uses the number of built layouts as the column count.
      */
     val totalWidth: Int
-        get() = columnWidth * columns
+        get() = columnWidth * layouts.size
 
 
     fun isWidthChanged(newWidth: Int): Boolean {
@@ -141,9 +141,8 @@ class CellTableSpan : ReplacementSpan() {
         } else {
             //reset
             measured = false
-            // Width is refreshed only once it is already nonzero. While it stays 0, this branch
-            // reports 0.
-            if (cells.isNotEmpty() && width != 0) {
+            // Width is refreshed from totalWidth whenever there are cells.
+            if (cells.isNotEmpty()) {
                 width = totalWidth
             }
             return width
