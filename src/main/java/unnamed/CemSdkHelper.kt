@@ -132,7 +132,7 @@ object CemSdkHelper {
                             pageManager?.slotHelper = null
                             pageManager?.gridHelper = null
                             pageManager?.positionIndex = -1
-                            questionnaireCache.remove(topId)
+                            synchronized(questionnaireCache) { questionnaireCache.remove(topId) }
                             pageManager?.removeQuestionnaire()
                             TrackEventManager.instance.trackQuestionnaire(topId, topName, questionnaireId.toString(), surveyId.toString(), "11")
                         }
@@ -167,7 +167,7 @@ object CemSdkHelper {
                     Logger.i("questionnaire survey init cem_sdk questionnaireEntry end result = $entry")
                     // The cache entry must exist before the fetch, because processFetchData only
                     // attaches its result to an existing entry.
-                    questionnaireCache[topId] = QuestionnaireData(entry)
+                    synchronized(questionnaireCache) { questionnaireCache[topId] = QuestionnaireData(entry) }
                     fetchQuestionnaire(pageManager, entry, topId, topName)
                 }
             } catch (e: Exception) {
@@ -224,9 +224,9 @@ object CemSdkHelper {
     }
 
     private fun fetchQuestionnaire(pageManager: PageBaseManager?, questionnaireEntry: QuestionnaireEntry, topId: String, topName: String) {
-        try {
-            val ioScope = CoroutineScope(Dispatchers.IO)
-            ioScope.launch {
+        val ioScope = CoroutineScope(Dispatchers.IO)
+        ioScope.launch {
+            try {
                 Logger.d("questionnaire survey fetch start..")
                 questionnaireEntry.fetchQuestionnaire(object : QuestionnaireFetchCallback() {
 
@@ -243,11 +243,11 @@ object CemSdkHelper {
                     }
 
                 })
+            } catch (e: Exception) {
+                Logger.i("questionnaire survey fetch exception: ${e.message}")
+                // 上报
+                TrackEventManager.instance.trackQuestionnaire(topId, topName, "","","12", "1002")
             }
-        } catch (e: Exception) {
-            Logger.i("questionnaire survey fetch exception: ${e.message}")
-            // 上报
-            TrackEventManager.instance.trackQuestionnaire(topId, topName, "","","12", "1002")
         }
     }
 
@@ -271,7 +271,7 @@ object CemSdkHelper {
             return
         }
         // If onClose has already removed this topId, the fetched info is dropped here.
-        questionnaireCache[topId]?.questionnaireInfo = info
+        synchronized(questionnaireCache) { questionnaireCache[topId]?.questionnaireInfo = info }
         pageManager?.onReleaseExtra()
         // 上报
         TrackEventManager.instance.trackQuestionnaire(topId, topName, info.questionnaireId.toString(), info.surveyId.toString(), "13")
