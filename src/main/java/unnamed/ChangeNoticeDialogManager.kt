@@ -491,6 +491,10 @@ class ChangeNoticeDialogManager {
             AgreementType.USER_AGREEMENT -> {
                 getResourceString(R.string.change_notice_title, R.string.agreement)
             }
+
+            AgreementType.AGRREMENT_AND_PRIVACY -> {
+                getResourceString(R.string.change_notice_title, R.string.agreement_and_privacy)
+            }
             else -> {
                 getResourceString(R.string.change_notice_title, -1)
             }
