@@ -245,7 +245,7 @@ class ChannelCategoryUseCase {
         return repository.remoteChannelCategory(
             isDefaultChanel,
             MetaDataRequest(
-                NetworkUtil2.resolveNetworkType(sceneCode, callPosition),
+                NetworkUtil2.resolveNetworkType(clientName, sceneCode),
                 DeviceType.getDeviceType(),
                 null,
                 MetaDataFilterRequest(
