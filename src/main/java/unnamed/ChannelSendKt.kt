@@ -13,7 +13,7 @@ fun<E> ChannelCancellation<E>.trySendBlocking(element: E): ChannelResult<UnitObj
             send(element)
                ChannelResult.success(UnitObject)
         }catch (e:Throwable){
-            ChannelResult.failure(e)
+            ChannelResult.closed(e)
         }
     }
 }
