@@ -336,6 +336,7 @@ class ChoicePreLoadCacheManager {
             isFirstResource: Boolean
         ): Boolean {
             Logger.d("FeedBanner preloadBannerImage $url success")
+            bannerDrawables[url] = resource
             resumeIfActive(cont = cont, value = Unit)
             // Returning true tells Glide the listener has consumed the resource, so the target is
             // not notified.
