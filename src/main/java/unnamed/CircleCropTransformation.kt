@@ -103,9 +103,9 @@ class CircleCropTransformation(
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // The key is the class name followed by ten times the px width; for example, 6 px appends
-        // "60.0".
-        val data = transformationId + 10 * borderWidthPx
+        // The key is the class name followed by ten times the px width, then the border and
+        // background colours; for example, 6 px appends "60.0" before the colours.
+        val data = transformationId + 10 * borderWidthPx + "," + borderPaint?.color + "," + bgRoundColor
         messageDigest.update(data.toByteArray(CHARSET))
     }
 }
