@@ -41,7 +41,7 @@ class ClassNameRef(
         if (operator == null) {
             out.appendText(escapeNul(out.renderClass(this)))
         } else {
-            out.renderClass(this)
+            out.appendText(out.renderClass(this))
             out.appendText(operator.asString())
         }
     }
