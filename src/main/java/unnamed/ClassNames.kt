@@ -48,10 +48,9 @@ import kotlin.reflect.KClass
 @JvmField val MUTABLE_SET: ClassName = ClassName("kotlin.collections", "MutableSet")
 @JvmField val MUTABLE_MAP: ClassName = ClassName("kotlin.collections", "MutableMap")
 /**
- * Nested under MutableMap, rendered as MutableMap.MutableEntry's Kotlin counterpart name
- * "MutableMap.Entry".
+ * Nested under MutableMap, rendered as "MutableMap.MutableEntry".
  */
-@JvmField val MUTABLE_MAP_ENTRY: ClassName = MUTABLE_MAP.nestedClass("Entry")
+@JvmField val MUTABLE_MAP_ENTRY: ClassName = MUTABLE_MAP.nestedClass("MutableEntry")
 
 @JvmField val BOOLEAN_ARRAY: ClassName = ClassName("kotlin", "BooleanArray")
 @JvmField val BYTE_ARRAY: ClassName = ClassName("kotlin", "ByteArray")
