@@ -277,10 +277,10 @@ class ClassicNestedHelper(delegate: Any?) {
         }
         val sy = RangeUtils.coerceAtMost(dy, resetOffset - scrollOffset)
         scrollMainBy(sy)
+        consumed[1] += sy
         // sy below dy means the reset point was reached. The remainder dy - sy goes to nested
         // dispatch for the news flow.
         if (sy < dy) {
-            consumed[1] += sy
             if (isNewsInfoFlow && AppDiModule.feedHelper.isClosedWhenActionDown()) {
                 dispatchNestedScroll(nestedContainer, 0, dy - sy, consumed, 0)
             }
@@ -288,8 +288,7 @@ class ClassicNestedHelper(delegate: Any?) {
     }
 
     private fun scrollMainBy(dy: Int) {
-        val maxShiftHeight = max(0, getMaxShiftHeight(nestedContainer))
-        nestedContainer?.scrollBy(0, dy + maxShiftHeight)
+        nestedContainer?.scrollBy(0, dy)
     }
 
     private fun setTagDiffInfoFlow(view: View) {
