@@ -41,11 +41,11 @@ public class ClobSerializer
                 // Read errors become FeedRuntimeException. A SQLException from getting the stream
                 // becomes IOException.
                 throw new FeedRuntimeException("read string from reader error", e);
+            } finally {
+                // The reader is closed before the text is written.
+                reader.close();
             }
             String text = sb.toString();
-
-            // The reader is closed before the text is written.
-            reader.close();
 
             serializer.writeString(text);
         } catch (SQLException e) {
