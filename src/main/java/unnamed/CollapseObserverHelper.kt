@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.CustomStaggeredLayoutManager
@@ -37,6 +39,9 @@ class CollapseObserverHelper(
 
     // MainRecyclerView2展开操作前的底部padding
     private var bottomPadding = 0
+
+    // Whether a load fallback is already scheduled
+    private var isLoadFallbackPending = false
 
     // 观察手动折叠展开操作
     private val observeManualCollapseExpand by lazy {
@@ -99,10 +104,12 @@ class CollapseObserverHelper(
                 LiveEventBus.get(EVENT_PERMANENT_AND_RECOMMEND_LOAD_FINISH, Int::class.java)
                         .removeObserver(permanentAndRecommendLoadFinishObserver)
                 expandAnimate()
-            } else {
-                // Every event that misses the target schedules its own fallback. After 250 ms the
-                // observer is removed and the expansion runs anyway.
+            } else if (!isLoadFallbackPending) {
+                // The first event that misses the target schedules a single fallback. After 250 ms
+                // the observer is removed and the expansion runs anyway.
+                isLoadFallbackPending = true
                 Handler(Looper.getMainLooper()).postDelayed({
+                    isLoadFallbackPending = false
                     Logger.d(
                             logTag,
                             "permanentAndRecommendLoadFinishObserver schedule $permanentLoadCount"
@@ -175,6 +182,12 @@ class CollapseObserverHelper(
         // removed explicitly.
         LiveEventBus.get(EVENT_MANUAL_COLLAPSE_EXPAND_OPERATE, Boolean::class.java)
                 .observeForever(observeManualCollapseExpand)
+        lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                LiveEventBus.get(EVENT_MANUAL_COLLAPSE_EXPAND_OPERATE, Boolean::class.java)
+                        .removeObserver(observeManualCollapseExpand)
+            }
+        })
     }
 
     // 启动折叠操作
