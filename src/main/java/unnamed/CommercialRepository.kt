@@ -138,7 +138,7 @@ class CommercialRepository constructor(private val requestLinkCallback: ReportMa
         specialEvent: Bundle?
     ) {
         ThreadUtil.launchInIOThread {
-            HosGlobal.recordSpecialEvent(uniqueId, false, specialEvent)
+            HosGlobal.recordSpecialEvent(uniqueId, needClickEventCheck, specialEvent)
         }
     }
 
