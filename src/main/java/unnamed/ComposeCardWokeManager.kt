@@ -46,6 +46,8 @@ class ComposeCardWokeManager(private val lifecycleOwner: LifecycleOwner) :
 
     private var refreshJob: Job? = null
 
+    private var refreshPending = false
+
     private val cardSource = ComposeCardOperationManager(cardManager)
 
     override fun getCardInfo(): ItemRepository = cardSource
@@ -61,11 +63,20 @@ class ComposeCardWokeManager(private val lifecycleOwner: LifecycleOwner) :
     }
 
     override fun handleMessage(msg: Message): Boolean {
-        // A new request waits for the previous job to finish; if it already finished, the callback
-        // runs right away.
-        refreshJob?.invokeOnCompletion {
-            requestInfo()
-        } ?: run {
+        // A new request waits for the previous job to finish; if it already finished, the request
+        // starts right away.
+        val job = refreshJob
+        if (job != null && job.isActive) {
+            if (!refreshPending) {
+                refreshPending = true
+                job.invokeOnCompletion {
+                    refHandler.post {
+                        refreshPending = false
+                        requestInfo()
+                    }
+                }
+            }
+        } else if (!refreshPending) {
             requestInfo()
         }
         return true
