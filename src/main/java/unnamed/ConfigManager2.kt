@@ -352,7 +352,7 @@ class ConfigManager2 {
         firstGetFastAppList = value
         val application = getApplication()
         application?.let {
-            SPUtils.save(it, "hiboard_local_sp", "isFirstGetFastAppList", 0)
+            SPUtils.save(it, "hiboard_local_sp", "isFirstGetFastAppList", value)
         }
     }
 
