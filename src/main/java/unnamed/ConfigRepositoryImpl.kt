@@ -18,7 +18,6 @@ import com.hihonor.servicecore.utils.toJson
 import com.tencent.mmkv.MMKV
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
 import retrofit2.Retrofit
@@ -225,14 +224,14 @@ class ConfigRepositoryImpl(
         privacySwitch: String,
         callback: ((SpaceCodeRequestStatus) -> Unit)?
     ): Map<String, String>? {
+        // Suspends until the switch lookup finishes. The value is 0 when the switch is "off" or
+        // the lookup fails, otherwise 1.
+        val ueoSwitch = getSwitchStatus("nosBetterSwitch")
         return suspendCancellableCoroutine { cont ->
             val boothConfigRequest = mutableMapOf<String, Any>()
             boothConfigRequest["privacySwitch"] = privacySwitch
             boothConfigRequest["isNeedHapSdk"] = "true"
-            // Blocks the calling thread until the switch lookup finishes. The value is 0 when the
-            // switch is "off" or the lookup fails, otherwise 1.
-            boothConfigRequest["ueoSwitch"] =
-                runBlocking { getSwitchStatus("nosBetterSwitch") }
+            boothConfigRequest["ueoSwitch"] = ueoSwitch
             // Taken after the switch lookup, so the elapsed time sent to the callback covers only
             // the booth config request.
             val start = System.currentTimeMillis()
