@@ -100,7 +100,9 @@ class ConstellationDialog(
         // On the first visit the tip is shown and tapping outside does not dismiss the dialog.
         setCancelOnTouchOutside(!isFirst)
 
-        recyclerView?.addItemDecoration(GridSpacingItemDecoration2(context3.dp2px(12f)))
+        if (recyclerView?.itemDecorationCount == 0) {
+            recyclerView?.addItemDecoration(GridSpacingItemDecoration2(context3.dp2px(12f)))
+        }
 
         holder.findView<TextView>(R.id.btn_confirm).setOnClickListener { view ->
             onConfirmClicked(view)
@@ -180,7 +182,7 @@ class ConstellationDialog(
                 val url = if (selectedIndex == position) item.active else item.normal
                 Glide.with(this@ConstellationDialog.context3).load(url).into(view)
             }
-            holder.contentLayout?.isSelected = selectedIndex == item.index
+            holder.contentLayout?.isSelected = selectedIndex == position
             holder.contentLayout?.setOnClickListener {
                 // Selecting rebinds every row, so the previous item's icon and state revert.
                 setSelectedIndex(position)
