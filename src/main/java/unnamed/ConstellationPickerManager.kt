@@ -3,9 +3,7 @@ package unnamed
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
+import androidx.lifecycle.LifecycleEventObserver
 
 /**
  * 星座选择弹窗协调器（Manager）。
@@ -28,20 +26,18 @@ class ConstellationPickerManager private constructor(
      * 星座选择对话框实例。
      *
      * 使用懒加载：仅在第一次访问时创建，并在创建时就绑定生命周期清理逻辑。
-     * 绑定方式为以 [Lifecycle.State.DESTROYED] 在页面 Lifecycle 上注册关闭逻辑：
+     * 绑定方式为在页面 Lifecycle 上针对 [Lifecycle.Event.ON_DESTROY] 注册关闭逻辑：
      * 若 Dialog 仍处于显示状态则 dismiss。
      *
      * @see ConstellationDialog
      */
     private val dialog: ConstellationDialog by lazy {
         ConstellationDialog(activity) { onSelect.invoke(it) }.apply {
-            MainScope().launch {
-                activity.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
-                    if (dialog.isShowing) {
-                        dismiss()
-                    }
+            activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY && dialog.isShowing) {
+                    dismiss()
                 }
-            }
+            })
         }
     }
 

@@ -52,4 +52,19 @@ class ConstellationPickerManagerTest {
         assertEquals(listOf(2), chosen)
         assertFalse(dialog.isShowing)
     }
+
+    @Test
+    fun closesThePickerWhenThePageIsDestroyed() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        ConstellationPickerManager.create(controller.get()) {}!!
+            .show3("""{"index":0,"list":[{"index":0,"text":"Aries","time":"3.21-4.19"}]}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(dialog.isShowing)
+    }
 }
