@@ -15,6 +15,5 @@ internal class ContextException(
         return this
     }
 
-    override val localizedMessage
-        get() = context.toString()
+    override fun getLocalizedMessage(): String = context.toString()
 }
