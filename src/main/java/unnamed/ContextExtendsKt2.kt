@@ -217,7 +217,7 @@ fun getDisplayLogicalWidth(context: Context, logicalDisplayInfo: Any? = null): I
     var res = logicalDisplayInfo ?: getLogicalDisplayInfo(context)
     if (res == null) {
         Logger.w("ContextExtends getDisplayLogicalWidth fallback1 to logicScreenWidth")
-        return getScreenHeightForRotation(context, FoldableState2.isFolderSpreaded(), -1)
+        return getScreenHeightForRotation(context, false, -1)
     }
     // A failed call or a non-Int result gives null and triggers the fallback below.
     var logicWidth = try {
@@ -229,7 +229,7 @@ fun getDisplayLogicalWidth(context: Context, logicalDisplayInfo: Any? = null): I
     }
     if (logicWidth == null) {
         Logger.w("ContextExtends getDisplayLogicalWidth fallback2 to logicScreenWidth")
-        logicWidth = getScreenHeightForRotation(context, FoldableState2.isFolderSpreaded(), -1)
+        logicWidth = getScreenHeightForRotation(context, false, -1)
     }
     Logger.i("ContextExtends ContentExtends", "getDisplayLogicalWidth=$logicWidth")
     return logicWidth
@@ -247,7 +247,7 @@ fun getDisplayLogicalHeight(context: Context, logicalDisplayInfo: Any? = null): 
     var logicHeight: Int?
     if (res == null) {
         Logger.w("ContextExtends getDisplayLogicalHeight fallback1 to logicScreenHeight")
-        return getScreenHeight(context, FoldableState2.isFolderSpreaded())
+        return getDisplayRealHeight()
     } else {
         logicHeight = try {
             val displayInfoClass = ToolbarHelper.getDisplayInfoClass()
@@ -259,7 +259,7 @@ fun getDisplayLogicalHeight(context: Context, logicalDisplayInfo: Any? = null): 
     }
     if (logicHeight == null) {
         Logger.w("ContextExtends getDisplayLogicalHeight fallback2 to logicScreenHeight")
-        logicHeight = getScreenHeight(context, FoldableState2.isFolderSpreaded())
+        logicHeight = getDisplayRealHeight()
     }
     Logger.i("ContextExtends ContentExtends", "getDisplayLogicalHeight=$logicHeight")
     return logicHeight
