@@ -30,7 +30,7 @@ fun <T> CopyOnWriteArrayList<T>.addFilteredSorted(
     containsCondition: ((T, List<T>) -> Boolean)?,
     comparator: Comparator<T>
 ) :Boolean{
-    return try {
+    return lock.withLock { try {
         if(containsCondition == null || containsCondition(element,this)){
             removeIf { filterCondition(element,it) }
             add(element)
@@ -42,7 +42,7 @@ fun <T> CopyOnWriteArrayList<T>.addFilteredSorted(
     }catch (e:Throwable){
         // Any throwable from the callbacks or the comparator is reported as false.
         false
-    }
+    } }
 }
 
 fun <T> CopyOnWriteArrayList<T>.removeIfMatching(
@@ -51,7 +51,7 @@ fun <T> CopyOnWriteArrayList<T>.removeIfMatching(
 ) = lock.withLock {
     val element = find { condition(target, it) }
     if (element != null) {
-        remove(target)
+        remove(element)
     } else {
         false
     }
