@@ -4,9 +4,9 @@ public class DataChannel {
     public static final String TAG = "DataHandleHelper";
 
     public DeviceChannel channel;
-    public DataReceiver receiver;
-    public final Object writeLock = 0x1;
-    public final Object receiveLock = 0x2;
+    public volatile DataReceiver receiver;
+    public final Object writeLock = new Object();
+    public final Object receiveLock = new Object();
 
     public interface DataReceiver {
         /**
