@@ -107,7 +107,9 @@ public final class DebounceOperator<T, U> extends AbstractObservableWithUpstream
             // value nor completion is sent.
             if (d != DisposableHelper.DISPOSED) {
                 DebounceInner<T, U> di = (DebounceInner<T, U>) d;
-                di.emitOnce();
+                if (di != null) {
+                    di.emitOnce();
+                }
 
                 DisposableHelper.dispose(pending);
                 downstream.onComplete();
