@@ -66,7 +66,8 @@ class DecodeResultDispatcher private constructor() {
          * Each registered callback receives the same content, in registration order.
          */
         override fun onDecodeResult(codeContent: String?) {
-            mObservers.forEach {
+            val snapshot = synchronized(mObservers) { mObservers.toList() }
+            snapshot.forEach {
                 it.onDecodeResult(codeContent)
             }
         }
