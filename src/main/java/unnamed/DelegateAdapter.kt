@@ -197,11 +197,12 @@ class DelegateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         val position = holder.absoluteAdapterPosition
+        RippleAnimUtil.untrackView(holder.itemView)
         if (position == RecyclerView.NO_POSITION) {
+            adapterByViewType[holder.itemViewType]?.onViewDetachedFromWindow(holder)
             return
         }
         SectionReporter.reportSection("onViewDetachedFromWindow_$position")
-        RippleAnimUtil.untrackView(holder.itemView)
         val innerAdapter = getAdapterAt(position)
         Logger.d(TAG, "onViewDetachedFromWindow innerAdapter:%s", innerAdapter)
         innerAdapter?.onViewDetachedFromWindow(holder)
