@@ -82,10 +82,11 @@ class DeviceToken(private val tokenUseCase: TokenUseCase) : CacheTokenStore {
             var tempToken: String?
             var tempTokenLevel: String?
             var timeInterval: Long
+            val (cached, refreshTime) = synchronized(tokenCache) { tokenCache.toMap() to lastRefreshTime }
 
             // When the cache lacks a token or level, expiry is judged from storage. Only a
             // non-blank token with level "L" older than 86,400,000 ms (24 h) expires.
-            if (tokenCache["token"].isNullOrBlank() || tokenCache["token_level"].isNullOrBlank()) {
+            if (cached["token"].isNullOrBlank() || cached["token_level"].isNullOrBlank()) {
                 // 用户账号未登录
                 val mmkvInstance = TokenKeyRegistry.getMmKvInstance()
                 tempToken = mmkvInstance.decodeString("token", "")
@@ -100,14 +101,14 @@ class DeviceToken(private val tokenUseCase: TokenUseCase) : CacheTokenStore {
                     isExpired = timeInterval > (1000 * 60 * 60 * 24)
                 }
             } else {
-                timeInterval = System.currentTimeMillis() - lastRefreshTime
+                timeInterval = System.currentTimeMillis() - refreshTime
                 Logger.i(
                     TAG,
-                    "DeviceToken token[Level]: ${tokenCache["token_level"]}, timeInterval: $timeInterval"
+                    "DeviceToken token[Level]: ${cached["token_level"]}, timeInterval: $timeInterval"
                 )
                 // lastRefreshTime is 0 until a refresh in this process. In that case the interval
                 // equals the epoch time, so an "L" token counts as expired.
-                isExpired = tokenCache["token_level"] == "L" && timeInterval > (1000 * 60 * 60 * 24)
+                isExpired = cached["token_level"] == "L" && timeInterval > (1000 * 60 * 60 * 24)
             }
             Logger.i(TAG, "DeviceToken isExpired: $isExpired")
             isExpired
