@@ -121,14 +121,14 @@ fun Context.getDisplayInfo(): DisplayInfoEx? {
 fun Context.getDisplayLogicalWidth(displayInfo: Any? = null): Int {
     // Below Android 12 (S), DisplayInfoEx is not queried and the adapted width is used.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-        return getAdaptedWidth(FoldableState.displayNotchStatus);
+        return getAdaptedWidth(false);
     }
     var width: Int? = null
     // A caller-supplied info skips a second reflective lookup.
     val info = displayInfo ?: getDisplayInfo()
     if (info == null) {
         Logger.w("ContextExtends getDisplayLogicalWidth fallback1 to logicScreenWidth")
-        return getAdaptedWidth(FoldableState.displayNotchStatus)
+        return getAdaptedWidth(false)
     }
     try {
         val method = DisplayInfoEx::class.java.getMethod("getLogicalWidth")
@@ -143,7 +143,7 @@ fun Context.getDisplayLogicalWidth(displayInfo: Any? = null): Int {
     }
     if (width == null) {
         Logger.w("ContextExtends getDisplayLogicalWidth fallback2 to logicScreenWidth")
-        width = getAdaptedWidth(FoldableState.displayNotchStatus)
+        width = getAdaptedWidth(false)
     }
     Logger.i("ContextExtends ContentExtends", "getDisplayLogicalWidth=" + width)
     return width
