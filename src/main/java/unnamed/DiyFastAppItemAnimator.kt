@@ -361,6 +361,7 @@ class DiyFastAppItemAnimator: SimpleItemAnimator() {
             for (j in (changes?.size?.minus(1)?.downTo(0) ?: emptyList())) {
                 val change = changes?.get(j)
                 endChangeHolders(change)
+                changes?.removeAt(j)
                 if (changes?.isEmpty() == true) {
                     mChangesList.remove(changes)
                 }
@@ -746,7 +747,7 @@ class DiyFastAppItemAnimator: SimpleItemAnimator() {
 
         animatorSet1.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
-                dispatchChangeStarting(changeInfo.newHolder, true)
+                dispatchChangeStarting(changeInfo.newHolder, false)
             }
 
             override fun onAnimationEnd(animation: Animator) {
@@ -757,7 +758,7 @@ class DiyFastAppItemAnimator: SimpleItemAnimator() {
                     it.scaleY = 1f
                     binding1.fastAppDesc.alpha = 1f
                 }
-                dispatchChangeFinished(changeInfo.newHolder, true)
+                dispatchChangeFinished(changeInfo.newHolder, false)
                 mChangingHolders.remove(changeInfo.newHolder)
                 if (!isRunning) dispatchAnimationsFinished()
             }
@@ -783,8 +784,8 @@ class DiyFastAppItemAnimator: SimpleItemAnimator() {
         endAdditions()
         endChanges()
 
-        // Cancelling a view animation calls its end listener, which removes the holder from this
-        // same list, so cancelAll walks the list backwards.
+        // Cancelling a view animation or animator set calls its end listener, which removes the
+        // holder from this same list, so cancelAll walks the list backwards.
         cancelAll(mRemovingHolders)
         cancelAll(mMovingHolders)
         cancelAll(mAddingHolders)
@@ -806,7 +807,9 @@ class DiyFastAppItemAnimator: SimpleItemAnimator() {
 
     private fun cancelAll(viewHolders: MutableList<RecyclerView.ViewHolder?>) {
         for (i in (viewHolders.size.minus(1)).downTo(0)) {
-            viewHolders[i]?.itemView?.animate()?.cancel()
+            val holder = viewHolders[i]
+            holder?.itemView?.animate()?.cancel()
+            (holder as? AppViewHolder)?.animatorSet?.cancel()
         }
     }
 
