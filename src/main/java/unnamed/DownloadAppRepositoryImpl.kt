@@ -75,9 +75,7 @@ class DownloadAppRepositoryImpl : DownloadAppRepositoryApi {
         // Only states below 10 are recorded. For example, 9 is added, while 10 and above are
         // ignored.
         if (downloadState < 10) {
-            if (!mDownloadAppList.contains(packageName)) {
-                mDownloadAppList.add(packageName)
-            }
+            mDownloadAppList.addIfAbsent(packageName)
         }
     }
 
