@@ -316,6 +316,7 @@ object DownloadIconBitmapUtil {
                 selectionEndPosition = "0"
             } catch (e: Exception) {
                 Logger.e(TAG, "while getImageBytes, error has occured$e")
+                byteArrayOutputStream = null
                 continueQuery = false
                 selectionEndPosition = "0"
                 // Unlike the other failure paths, any other exception ends the loop at once with
