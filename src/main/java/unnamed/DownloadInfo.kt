@@ -35,10 +35,13 @@ class DownloadInfo(
             Logger.d("downloadinfo not equals javaClass")
             return false
         }
-        // Equality is hash equality over appName, packageName, iconUri, progress, downloadState
+        // Equality compares appName, packageName, iconUri, progress, downloadState
         // and downloadLastModified; downloadAppType, downloadFirstCreateTime and
         // localDownloadFileName are ignored.
-        val equal = (other as DownloadInfo).hashCode() == hashCode()
+        val o = other as DownloadInfo
+        val equal = appName == o.appName && packageName == o.packageName && iconUri == o.iconUri &&
+            progress.toBits() == o.progress.toBits() && downloadState == o.downloadState &&
+            downloadLastModified == o.downloadLastModified
         return equal
     }
 
