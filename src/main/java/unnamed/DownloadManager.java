@@ -215,10 +215,8 @@ public class DownloadManager {
 
     private void recoverDbData(final InitCallback callback) {
         TaskExecutor.getInstance().execute(() -> {
-            // Existing tasks are paused before the list is cleared, so dropped tasks do not keep
-            // downloading unmanaged.
-            pauseAll();
-            tasks.clear();
+            // Tasks started since init are kept; stored records whose key already has a task are
+            // skipped below.
 
             List<DownloadInfo2> tempTasks;
             // The "users" tag loads every stored record whatever its tag; any other tag loads only
@@ -230,6 +228,9 @@ public class DownloadManager {
             }
             if (!tempTasks.isEmpty()) {
                 for (DownloadInfo2 taskInfo : tempTasks) {
+                    if (findTask(taskInfo.getKey()) != null) {
+                        continue;
+                    }
                     DownloadTask task = new DownloadTask(
                             config.getClient(),
                             taskInfo,
