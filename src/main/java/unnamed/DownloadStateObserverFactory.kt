@@ -22,18 +22,18 @@ class DownloadStateObserverFactory(
             integer: Int?
         ) {
             val currentViewMode = view.currentViewMode
-            // A repeat of the current mode is ignored, except -1, which runs the pause steps
-            // again.
-            if (integer != null && currentViewMode == integer && integer != -1) {
+            // A null value is ignored, as is a repeat of the current mode, except -1, which runs
+            // the pause steps again.
+            if (integer == null || (currentViewMode == integer && integer != -1)) {
                 return
             }
             // Any value other than -1 resumes animation and records the value as both current and
             // last mode.
-            if (integer == null || integer != -1) {
+            if (integer != -1) {
                 // 第一步 恢复动画
                 view.getAnimatorManagerOf().animationRunning.set(true)
                 // 第二步 切换模式
-                view.currentViewMode = integer!!
+                view.currentViewMode = integer
                 // 第四步，进行刷新
                 view.callCheckDownloadInfo("onResume", true)
                 // 第五步，进行动画启动
