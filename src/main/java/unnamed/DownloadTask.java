@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -50,11 +51,11 @@ public class DownloadTask implements Runnable {
     /**
      * 下载任务当前是否暂停
      */
-    private boolean mIsPause;
+    private volatile boolean mIsPause;
     /**
      * 是否由于网络暂停
      */
-    private boolean mIsPauseByNetwork;
+    private volatile boolean mIsPauseByNetwork;
     /**
      * 断点续传,支持的模式 读写模式，仅当内存中的数据被更新时才对文件进行更新
      */
@@ -218,6 +219,7 @@ public class DownloadTask implements Runnable {
                 // OkHttp reports -1 when the length is unknown. Unknown or zero length ends the
                 // task, discards the temp file and stores a zero length.
                 if (fullContentLength <= 0) {
+                    firstResponseBody.close();
                     if (tempFile.exists()) {
                         tempFile.delete();
                     }
@@ -227,6 +229,7 @@ public class DownloadTask implements Runnable {
                     downloadListener.onError(mDownloadInfo, new IOException(err));
                     return;
                 } else if (mDownloadInfo.getCurrentLength() == fullContentLength && file.exists()) {
+                    firstResponseBody.close();
                     downloadSuccess(getHeaderValue(firstResponse.headers(), "Content-Disposition"), MimeTypeMap.getSingleton().getExtensionFromMimeType(getHeaderValue(firstResponse.headers(), "Content-Type")));
                     return;
                 } else {
@@ -236,32 +239,35 @@ public class DownloadTask implements Runnable {
                 firstResponseBody.close();
             }
 
-            // Existence is checked after the first request. It decides both the Range header and
-            // whether to seek or start from zero.
+            // Existence is checked after the first request. It decides the Range header and, with
+            // the response status, whether to seek or start from zero.
             boolean isFileCreated = new File(mTempPath).exists();
             // 第二次请求，请求头中将会添加 range 范围
             Response<ResponseBody> secondResponse = getResponse(addHeaders(isFileCreated));
             ResponseBody secondResponseBody = secondResponse.body();
             if (secondResponseBody == null) {
+                if (secondResponse.errorBody() != null) {
+                    secondResponse.errorBody().close();
+                }
                 FileDownloadLog.error(TAG, "secondResponseBody is null ! url = " + mDownloadInfo.getUrl());
                 // 因为这里不主动抛异常，所以要手动回调 onError
                 downloadListener.onError(mDownloadInfo, new Throwable("secondResponseBody is null"));
                 return;
             }
+            is = secondResponseBody.byteStream();
 
             // In "rwd" mode every write of file content is written synchronously to storage.
             raf = new RandomAccessFile(mTempPath, ACCESS_MODE);
-            if (isFileCreated) {
-                // 文件已存在，就跳到下载好的断点处
+            if (isFileCreated && secondResponse.code() == HttpURLConnection.HTTP_PARTIAL) {
+                // 文件已存在且服务器按 Range 返回，就跳到下载好的断点处
                 raf.seek(mDownloadInfo.getCurrentLength());
             } else {
-                // 文件未创建，当前下载长度置 0 并保存
+                // 文件未创建或服务器返回完整内容，当前下载长度置 0 并保存
                 mDownloadInfo.setCurrentLength(0);
                 saveDownloadInfo();
             }
 
             final ResponseBody responseBody = secondResponseBody;
-            is = responseBody.byteStream();
             byte[] buffer = new byte[8192];
             int readLength = 0;
             long tempTime = SystemClock.uptimeMillis();
@@ -269,7 +275,7 @@ public class DownloadTask implements Runnable {
             while ((readLength = is.read(buffer)) != -1) {
                 // Pause is checked after each read. The chunk just read is not written, so the
                 // saved length counts only written bytes and a resume requests it again.
-                if (mIsPause || mIsPauseByNetwork) {
+                if (mIsPause || mIsPauseByNetwork || !mDownloadInfo.isDownloading()) {
                     // destroy deletes the stored record, and saving here would write it back.
                     if (!isDestroy) {
                         saveDownloadInfo();
@@ -332,15 +338,19 @@ public class DownloadTask implements Runnable {
     private void downloadSuccess(String disposition, String extensionFromMimeType) {
         //从Content-Disposition获取
         String fileName = getResponseFileName(disposition);
-        // After "filename=" and quote removal, anything up to the first "=" is dropped, then
-        // directory parts are stripped. For example, "../x/a.pdf" becomes "a.pdf".
+        // After "filename=" and quote removal, further parameters after ";" are cut off, anything
+        // up to the first "=" is dropped, then directory parts are stripped. For example,
+        // "../x/a.pdf" becomes "a.pdf".
         if (!TextUtils.isEmpty(fileName)) {
+            if (fileName.indexOf(';') >= 0) {
+                fileName = fileName.substring(0, fileName.indexOf(';'));
+            }
             fileName = getBaseName(fileName.substring(fileName.indexOf("=") + 1));
         }
         //如果fileName为空，则通过时间戳获取
         if (TextUtils.isEmpty(fileName)) {
-            // Falls back to the uptime plus the MIME extension, for example "123456.pdf".
-            fileName = SystemClock.uptimeMillis() + "." + extensionFromMimeType;
+            // Falls back to the uptime plus the MIME extension when known, for example "123456.pdf".
+            fileName = SystemClock.uptimeMillis() + (TextUtils.isEmpty(extensionFromMimeType) ? "" : "." + extensionFromMimeType);
         }
         //如果下载文件中名字为空，就保存新文件名，重命名文件
         if (TextUtils.isEmpty(mDownloadInfo.getFileName())) {
@@ -420,14 +430,14 @@ public class DownloadTask implements Runnable {
      * @Description: 解析文件名
      */
     private String getResponseFileName(String disposition) {
-        // Without "filename=", indexOf gives -1 and the substring starts at index 8.
-        if (disposition != null && disposition.length() > LENGTH_FILE_NAME) {
+        // Without "filename=", no name is parsed and null is returned.
+        if (disposition != null && disposition.length() > LENGTH_FILE_NAME && disposition.contains("filename=")) {
             try {
                 String filename = disposition.substring(disposition.indexOf("filename=") + LENGTH_FILE_NAME);
                 // URLDecoder turns "+" into a space. A malformed "%" escape throws
-                // IllegalArgumentException, which reaches the catch in download().
+                // IllegalArgumentException, which is caught here and gives no name.
                 return URLDecoder.decode(filename, "UTF-8").replaceAll("\"", "");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 FileDownloadLog.error(TAG, "getResponseFileName" + e.getMessage());
                 return null;
             }
@@ -512,7 +522,8 @@ public class DownloadTask implements Runnable {
     private boolean isResponseSupportBreakpoint(Headers headers) {
         String contentRange = headers.get("Content-Range");
         String acceptRanges = headers.get("Accept-Ranges");
-        return !TextUtils.isEmpty(contentRange) || !TextUtils.isEmpty(acceptRanges);
+        return !TextUtils.isEmpty(contentRange)
+                || (!TextUtils.isEmpty(acceptRanges) && !"none".equalsIgnoreCase(acceptRanges.trim()));
     }
 
     /**
@@ -682,7 +693,7 @@ public class DownloadTask implements Runnable {
      * 线程run方法中只保留任务的实现
      */
     @Override
-    public void run() {
+    public synchronized void run() {
         download();
     }
 
