@@ -10,6 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -57,6 +58,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
     fun isAnimating(): Boolean = animateJob?.isActive == true
 
 
+    @Synchronized
     fun drawPausedState(canvas: Canvas, view: View) {
         if (callback.getCurrentPosition() == 4) {
             IconAnimateHelper.drawPauseIcon(view, width, canvas, points, scrollOffset)
@@ -80,6 +82,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
         offsetY = -max.toInt() / 2 - sh
     }
 
+    @Synchronized
     fun resetPoints() {
         val count = points.size
         scrollOffset = -stepDistance
@@ -145,8 +148,9 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
     }
 
     fun runAnim(from: String) {
-        // The loop ends only through a break: a step that returns true, a status outside 0..12, a
-        // view-mode mismatch during status 12, or the stopped flag set by stopAnimate.
+        // The loop ends when the job is cancelled or through a break: a step that returns true, a
+        // status outside 0..12, a view-mode mismatch during status 12, or the stopped flag set by
+        // stopAnimate.
         animateJob = CoroutineScope(Dispatchers.Default).launch {
             Logger.d(
                 TAG,
@@ -158,7 +162,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
             hasExecuteAnimate = true
             stopped = false
             animateCount = 0
-            while (true) {
+            while (isActive) {
                 // Statuses 0..11 run the wave animation and 12 runs the new-install flash. Any
                 // other status stops the animation.
                 if (callback.getCurrentPosition() in 0..11) {
@@ -242,6 +246,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
         currentLine = lastLine
     }
 
+    @Synchronized
     fun draw(canvas: Canvas, view: View) {
         if (isStatusInRange()) {
             //静态页面：调起,无, 额外重置线位置
@@ -257,6 +262,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
         }
     }
 
+    @Synchronized
     fun moveLine(step: Float, status: Int?) {
         // This local copy keeps the flattening to one frame, so the stored curveHeight is
         // untouched.
@@ -282,6 +288,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
 
 
     //静态页面：调起,无, 额外重置线位置
+    @Synchronized
     fun drawStatic(canvas: Canvas?, view: View) {
         // The static frame puts the line at 0 with no amplitude and no scroll.
         resetLinePosition(0f, 0)
@@ -513,6 +520,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
      * curveHeight, stepDistance and lineStep are recomputed from width on every call, and the
      * points are rebuilt from scratch. -1 for lastLine means full width.
      */
+    @Synchronized
     fun resetLinePosition(lastLine: Float, lastSpeed: Int) {
         var lastLine = lastLine
         points.clear()
