@@ -13,7 +13,6 @@ import com.hihonor.intelligent.feature.card.presentation.ui.widget.CardContainer
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.ToastUtils
 import com.hihonor.servicecore.utils.config.BuildConfigEx
-import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
@@ -68,8 +67,6 @@ class DragDispatcher private constructor() : IDragDispatcher {
     override fun dropTo(dragView: View, targetView: View) {
         val result = ManualStackDragHelper.getInstance().dropOn(dragView, targetView)
         if (result) {
-            // 执行完之后再隐藏被拖拽的卡片
-            dragView.post { hideDragView(dragView) }
             // A detached view is restored right away. An attached view stays hidden until it
             // detaches, and is then made visible with its offset cleared. The listener removes
             // itself, so this runs once.
@@ -78,6 +75,8 @@ class DragDispatcher private constructor() : IDragDispatcher {
                 dragView.translationX = 0f
                 dragView.translationY = 0f
             } else {
+                // 执行完之后再隐藏被拖拽的卡片
+                dragView.post { hideDragView(dragView) }
                 dragView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                     override fun onViewAttachedToWindow(v: View) {
                         // do nothing
@@ -196,8 +195,8 @@ class DragDispatcher private constructor() : IDragDispatcher {
         var innerTarget: IDragView? = null
         var areaRatio = 0
         stackViewTargetList.forEach {
-            val overlapY = abs(min(dragRect.bottom, (it as View).bottom) - max(dragRect.top, it.top))
-            val overlapX = abs(min(dragRect.right, it.right) - max(dragRect.left, it.left))
+            val overlapY = max(0, min(dragRect.bottom, (it as View).bottom) - max(dragRect.top, it.top))
+            val overlapX = max(0, min(dragRect.right, it.right) - max(dragRect.left, it.left))
             // Example: a 300×200 drag has area 60000, so a candidate needs more than 18000 px² of
             // overlap. The largest overlap wins, and ties keep the earlier candidate.
             val overlapRatio = dragRect.width() * dragRect.height() * DRAG_OVERLAP_THRESHOLD
