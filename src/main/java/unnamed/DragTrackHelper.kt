@@ -63,7 +63,7 @@ internal object DragTrackHelper {
         val map = LinkedHashMap<String, String>()
         map["tp_id"] = folderInfo?.getIconUrl() ?: ""
 
-        appResource.getRecord()?.let { mediaAdData ->
+        appResource.getRecord()?.also { mediaAdData ->
             map["request_id"] = mediaAdData.getRequestId()
             map["space_code"] = mediaAdData.getSpaceCode()
             map["ad_id"] = mediaAdData.getAdId()
