@@ -98,6 +98,8 @@ public object DynamicCardIconCreator {
         val radius = (diameter / 2)
         drawSolidCircle(canvas, bgColor, radius)
         drawGradientCircle(canvas, radius)
+        DrawableCompat.setTint(icon, Color.WHITE)
+        drawCenteredIcon(icon, canvas, diameter, icon.intrinsicHeight)
         canvas.save()
         return BitmapDrawable(originBitmap)
     }
