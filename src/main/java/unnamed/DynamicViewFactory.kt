@@ -8,6 +8,8 @@ import com.hihonor.android.interaction.widget.InteractionWidgetManager
 import com.hihonor.intelligent.feature.multi.scene.data.card.ScenePermanent
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.RomUtils
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 
@@ -112,8 +114,9 @@ class DynamicViewFactory : PermanentCard, ConfigurationListener {
                 }
             }
         } catch (t: Throwable) {
-            // Any failure, including the timeout, persists the card and returns null instead of
-            // throwing.
+            // Cancellation of the caller is rethrown. Any other failure, including the timeout,
+            // persists the card and returns null instead of throwing.
+            if (t is CancellationException && t !is TimeoutCancellationException) throw t
             Logger.w("DynamicViewFactory", "HIBOARD_SCENE_DATA DynamicViewFactory get view fail")
             DynamicCardManager.getInstanceLazy().persistCard(card)
             null
