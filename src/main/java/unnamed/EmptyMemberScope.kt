@@ -11,8 +11,8 @@ internal abstract class EmptyMemberScope : AdScope {
         val destination: MutableSet<Name> = LinkedHashSet<Name>()
         // LinkedHashSet keeps encounter order and drops repeated names.
         for (element in descriptors) {
-            if (element is ContributedFunction) {
-                destination.add((element as ContributedFunction).getName())
+            if (element is ClassifierDescriptor) {
+                destination.add((element as ClassifierDescriptor).getName())
             }
         }
         return destination
