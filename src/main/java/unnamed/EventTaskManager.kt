@@ -204,14 +204,20 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
         // Runs on normal completion, failure or cancellation, and at once if the job has already
         // finished. currentJob is cleared before chaining so the recursive call doesn't see itself
         // as busy.
-        currentJob?.job?.invokeOnCompletion {
-            val type = currentJob?.jobInfo?.task
-            currentJob = null
-            val toBeEmpty = taskQueue.isEmpty()
-            val cost = System.currentTimeMillis() - start
-            Logger.i(TAG, "executeReloadAppIconResourceJob complete cost:$cost type=$type, toBeEmpty=$toBeEmpty, content=%s", taskQueue.map { it.task })
-            if (toBeEmpty == false) {
-                executeNextJob()
+        val finishedJob = currentJob
+        finishedJob?.job?.invokeOnCompletion {
+            synchronized(taskQueue) {
+                if (currentJob !== finishedJob) {
+                    return@synchronized
+                }
+                val type = currentJob?.jobInfo?.task
+                currentJob = null
+                val toBeEmpty = taskQueue.isEmpty()
+                val cost = System.currentTimeMillis() - start
+                Logger.i(TAG, "executeReloadAppIconResourceJob complete cost:$cost type=$type, toBeEmpty=$toBeEmpty, content=%s", taskQueue.map { it.task })
+                if (toBeEmpty == false) {
+                    executeNextJob()
+                }
             }
         }
     }
