@@ -93,7 +93,7 @@ class EventTrackManager : BaseTracker() {
                 // Only type 0 events are counted. On exit this count is saved as pre_count, and
                 // the exit event itself is included because it is counted before
                 // saveAppStatusEvent runs.
-                sendCount++
+                synchronized(this) { sendCount++ }
             }
             eventSender.trackEvent(behType, eventId, map)
         } catch (e: Throwable) {
@@ -233,6 +233,7 @@ class EventTrackManager : BaseTracker() {
      * The counters are Bytes, so "no" runs 0..127, then wraps to -128..-1 and back to 0. Types 0
      * and 1 each keep their own counter; other types get no "no" entry.
      */
+    @Synchronized
     private fun appendSeqNo(behType: Int, params: LinkedHashMap<String, String>) {
         when (behType) {
             0 -> {
@@ -316,10 +317,10 @@ class EventTrackManager : BaseTracker() {
      * PRE_SEQ stores traceId, so the next session reports this session's id as pre_seq.
      */
     private suspend fun saveAppStatusEvent() {
-        delay(100L)
         val param: HashMap<String, Any?> = HashMap()
         param[PRE_COUNT] = sendCount
         param[PRE_SEQ] = traceId
+        delay(100L)
         SPUtils.saveDatas(AppContext.getContext(), APP_STATUS, param)
     }
 
