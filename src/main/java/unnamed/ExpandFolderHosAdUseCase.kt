@@ -510,7 +510,7 @@ class ExpandFolderHosAdUseCase {
         // iconUri carries the space code, the same key loadBitmap stored the bitmap under with the
         // logo URL.
         return RecommendAppResource(
-            packageName = "",
+            packageName = businessInfo.getPackageName(),
             appName = appName.orEmpty(),
             iconUri = businessInfo.getSpaceCode(),
             description = null,
