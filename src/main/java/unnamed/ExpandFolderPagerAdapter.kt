@@ -51,6 +51,7 @@ class ExpandFolderPagerAdapter(private var emptyAreaClickListener: (() -> Unit)?
     private fun bindPage(holder: PageViewHolder, position: Int) {
         Logger.d(LOG_TAG, "ExpandFolderPagerAdapter onBindViewHolder position=${position}")
         holder.bindView(folderId, folderName, folderPosition)
+        bindingRecyclerViewMap.values.removeAll { it === holder.binding.noscrollRecyclerView }
         bindingRecyclerViewMap[position] = holder.binding.noscrollRecyclerView
         holder.binding.noscrollRecyclerView.itemAnimator = PageItemAnimator().apply {
             supportsChangeAnimations = false
@@ -129,11 +130,11 @@ class ExpandFolderPagerAdapter(private var emptyAreaClickListener: (() -> Unit)?
         }
         if (newPages.size < oldSize) {
             Logger.i(LOG_TAG, "ExpandFolderPagerAdapter removeItemInPage newPages.size < oldPageSize, notifyItemRangeRemoved")
-            notifyItemRangeRemoved(oldSize - 1, oldSize - newPages.size)
-            bindingRecyclerViewMap.remove(bindingRecyclerViewMap.size - 1)
+            notifyItemRangeRemoved(newPages.size, oldSize - newPages.size)
+            bindingRecyclerViewMap.keys.removeAll { it >= newPages.size }
         } else if (newPages.size > oldSize) {
             Logger.i(LOG_TAG, "ExpandFolderPagerAdapter removeItemInPage newPages.size > oldPageSize, notifyItemRangeInserted")
-            notifyItemRangeInserted(oldSize - 1, newPages.size - oldSize)
+            notifyItemRangeInserted(oldSize, newPages.size - oldSize)
         }
     }
     
