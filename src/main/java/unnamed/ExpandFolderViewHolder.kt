@@ -129,7 +129,7 @@ class ExpandFolderViewHolder(
             appResourceView.setAppResource(app, 2)
             if (app != null) {
                 appResourceView.setViewEnableJump(this@ExpandFolderViewHolder)
-                dataBinding.tvAppName.text = app.getClassName()
+                dataBinding.tvAppName.text = app.appName()
                 appResourceView.refreshIcon("ExpandFolder updateUI")
             }
         }

@@ -85,10 +85,14 @@ class HomeViewManagerTest {
         chat.businessInfo = AdBusinessInfo("r1", "com.example.chat", emptyList(), spaceCode = "s")
         val item = DataBindingUtil.inflate<FolderExpandItemBinding>(
             LayoutInflater.from(activity), R.layout.magic_library_folder_expand_item_layout, root, false)
-        ExpandFolderViewHolder(0, "Social", 101, item).onEvent(item.appResourceView, chat, 8)
+        val itemHolder = ExpandFolderViewHolder(0, "Social", 101, item)
+        itemHolder.onEvent(item.appResourceView, chat, 8)
         waitOnMainLooper { (list.adapter as HomeRecycleViewAdapter).currentList.single().appList.size == 1 }
         assertEquals(listOf("Mail"), (list.adapter as HomeRecycleViewAdapter).currentList.single().appList.map { it.appName() })
         assertEquals(1, folderCallback.getFolderAppCount())
+        // The folder's list binds each app to its cell, labelled with the app's name.
+        itemHolder.bindAppResource(mail, 0)
+        assertEquals("Mail", item.tvAppName.text.toString())
 
         // A tap on an app of the folder's cell opens the folder (FolderViewHolder is the cell's
         // click listener): a new expanded view in the page's container takes the cell, then
