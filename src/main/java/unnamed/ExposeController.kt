@@ -1,5 +1,6 @@
 package unnamed
 
+import android.graphics.Point
 import android.graphics.Rect
 import android.view.View
 import androidx.core.view.ViewCompat
@@ -146,7 +147,7 @@ object ExposeController {
         if(hostContainer == null) return emptyList()
         val list = mutableListOf<ExposeEntity>()
         hostContainer.forEach { card ->
-            val cardInfo = card as? MineContentCardInfo ?: return list
+            val cardInfo = card as? MineContentCardInfo ?: return@forEach
             val exposePair = getVisibleRatioAndDirection(cardInfo.cardView, cardInfo.moduleCode)
             if (exposePair.first > 0) {
                 Logger.d(TAG, "getCurrentExposeModules moduleCode: %s, visibleRatio: %s, direction: %s", cardInfo.moduleCode, exposePair.first, exposePair.second)
@@ -178,8 +179,9 @@ object ExposeController {
         val visibleRect = Rect()
         val isVisible = hostContainer.isVisible
         val isAttachToWindow = ViewCompat.isAttachedToWindow(hostContainer)
+        val globalOffset = Point()
         // Returns false when the container is wholly clipped, which also gives ratio 0.
-        val globalVisibleRect = hostContainer.getGlobalVisibleRect(visibleRect)
+        val globalVisibleRect = hostContainer.getGlobalVisibleRect(visibleRect, globalOffset)
         Logger.d(TAG, "getVisibleRatioAndDirection moduleCode: $moduleCode isVisible: $isVisible, isAttachToWindow: $isAttachToWindow, globalVisibleRect: $globalVisibleRect")
         return if (isVisible && isAttachToWindow && globalVisibleRect) {
             val height = hostContainer.height
@@ -192,14 +194,14 @@ object ExposeController {
                 0F
             }
             Logger.d(TAG, "getVisibleRatioAndDirection moduleCode: %s, top: %s, bottom: %s, visibleHeight: %s", moduleCode, visibleRect.top, visibleRect.bottom, visibleHeight)
-            // visibleRect is in screen coordinates while height is the container's own. Example
-            // with height 300: top 1800 gives VISIBLE_END; top 0 with 120 visible gives
+            // visibleRect and globalOffset share global coordinates. Example with height 300: a
+            // card cut off at the top gives VISIBLE_END; one cut off at the bottom gives
             // VISIBLE_START.
             val direction = when {
                 //全可见
                 hostContainer.height == visibleHeight -> VISIBLE_ALL
                 //部分移出屏幕顶端
-                visibleRect.top > height -> VISIBLE_END
+                visibleRect.top > globalOffset.y + hostContainer.scrollY -> VISIBLE_END
                 //部分移出屏幕底端
                 visibleRect.bottom - visibleRect.top < height -> VISIBLE_START
                 else -> DEFAULT_DIRECTION
