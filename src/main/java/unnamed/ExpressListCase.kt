@@ -6,6 +6,7 @@ import com.hihonor.express.data.network.model.CardListBeanItem
 import com.hihonor.express.data.network.model.ExpressSendJson
 import com.hihonor.express.data.network.model.ExpressTickRequest
 import com.hihonor.express.presentation.model.ExpressResult
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -27,21 +28,22 @@ class ExpressListCase(private val expressList: ExpressRemoteDataSource) {
     }
 
     /**
-     * Any failure yields null, so null means the query failed, while an empty list means no stored
-     * items.
+     * Any failure but cancellation yields null, so null means the query failed, while an empty
+     * list means no stored items.
      */
     suspend fun localExpressList(): List<CardListBeanItem>? = runCatching {
         expressList.queryLocalExpressList()
-    }.getOrNull()
+    }.onFailure { if (it is CancellationException) throw it }.getOrNull()
 
     /**
-     * Failures are returned as Error instead of being thrown. A successful fetch here is always
-     * marked as not from cache.
+     * Failures but cancellation are returned as Error instead of being thrown. A successful fetch
+     * here is always marked as not from cache.
      */
     suspend fun queryExpressList(): ExpressQueryResult = runCatching {
         val entityList = expressList.updateExpressList()
         ExpressQueryResult.Success(entityList, isCache = false)
-    }.getOrElse { ExpressQueryResult.Error(it) }
+    }.onFailure { if (it is CancellationException) throw it }
+        .getOrElse { ExpressQueryResult.Error(it) }
 
     /**
      * A failed request returns an empty list, which callers cannot tell apart from having no
@@ -49,10 +51,12 @@ class ExpressListCase(private val expressList: ExpressRemoteDataSource) {
      */
     suspend fun queryRemoteBannerListByCode(businessCode: String): List<BannerListJson> =
         runCatching { expressList.queryRemoteBannerListByCode(businessCode).filterNotNull() }
+            .onFailure { if (it is CancellationException) throw it }
             .getOrDefault(mutableListOf())
 
     suspend fun queryRemoteExpressSendList(businessCode: String): List<ExpressSendJson> =
         runCatching { expressList.queryRemoteExpressSendList(businessCode).filterNotNull() }
+            .onFailure { if (it is CancellationException) throw it }
             .getOrDefault(mutableListOf())
 
     /**
