@@ -229,7 +229,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
                     encryptPhoneNo,
                     false,
                     true,
-                    NumberUtils.toLongSafely(card.operateName),
+                    NumberUtils.toLongSafely(card.operateTime),
                     updateValue
                 )
                 // The old position is carried over so the replaced row keeps its place in the card
@@ -313,7 +313,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
                 encryptPhoneNo,
                 false,
                 true,
-                NumberUtils.toLongSafely(card.operateName),
+                NumberUtils.toLongSafely(card.operateTime),
                 value
             )
             DebugLogger.debug("replaceExpressData:%s", entity)
