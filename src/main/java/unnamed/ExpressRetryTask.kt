@@ -45,15 +45,17 @@ class ExpressRetryTask {
     }
 
     /**
-     * The merged string is saved before starting. If a runner is already active, it keeps the list
-     * it was built with.
+     * The merged string is saved before starting. If a runner is already active, it picks up the
+     * saved numbers on its next pass.
      */
     fun retry(trackingNo: String) {
         AppLogger.i("ExpressRetryTask retry")
-        val currentRetryList = mutableListOf<String>()
-        val newRetryArray = resetExpressData(currentRetryList, trackingNo)
-        saveTrackingNo(newRetryArray)
-        startTask(currentRetryList)
+        synchronized(this) {
+            val currentRetryList = mutableListOf<String>()
+            val newRetryArray = resetExpressData(currentRetryList, trackingNo)
+            saveTrackingNo(newRetryArray)
+            startTask(currentRetryList)
+        }
     }
 
     /**
@@ -87,8 +89,8 @@ class ExpressRetryTask {
     ) : Runnable {
 
         /**
-         * Bound to the main looper, so run(), and the runBlocking queries inside doWork, execute
-         * on the main thread.
+         * Bound to the main looper; run() hands doWork, and the runBlocking queries inside it, to
+         * a worker thread.
          */
         private val handle: Handler by lazy { Handler(Looper.getMainLooper()) }
         private val resetExpressCount: AtomicInteger = AtomicInteger(0)
@@ -100,7 +102,7 @@ class ExpressRetryTask {
          * @return 是否已完成
          */
         private fun doWork(): Boolean {
-            // lastRetryList is used only for logging.
+            // lastRetryList also holds numbers saved by retry() while this runner is active.
             val needRetryData: String? =
                 SPUtils.getString(AppContextHolder.globalContext, "spResetExpressName", "trackingNo", "")
             val lastRetryList: MutableList<String>? = if (needRetryData != null){
@@ -109,16 +111,17 @@ class ExpressRetryTask {
             }else{
                 null
             }
+            val workList = (currentRetryList + lastRetryList.orEmpty()).distinct()
             var mNeedRetry = false
             var newRetryArray = ""
             // Starts from the full list and removes numbers that no longer need a retry. The rest
             // are joined with a trailing ";", so [A, C] becomes "A;C;".
-            var newTrackingNoList: MutableList<String> = currentRetryList.toMutableList()
+            var newTrackingNoList: MutableList<String> = workList.toMutableList()
 
             AppLogger.i("ExpressRetryTask workStart resetExpressCount=" + resetExpressCount.get());
             AppLogger.i("ExpressRetryTask trackingNoList" + currentRetryList.size + "; lastRetryList:" + lastRetryList?.size);
 
-            currentRetryList.forEach {
+            workList.forEach {
                 val needRetry = updateExpressByTrackingNo(it)
                 AppLogger.i("ExpressRetryTask trackingNo:" +
                                     "${ExpressUtils.maskTrackingNo(it)}; needRetry:" + needRetry
@@ -141,15 +144,22 @@ class ExpressRetryTask {
 
             // The counter is incremented first, so the third pass ends the task and resets the
             // count even when retries remain. A pass with nothing left to retry also ends it. Both
-            // cases clear the whole preference file.
-            if (resetExpressCount.compareAndSet(3, 0) || !mNeedRetry) {
-                AppLogger.i("ExpressRetryTask dowWork completed true")
-                SPUtils.deleteAll(AppContextHolder.globalContext, "spResetExpressName")
-                return true
-            } else {
-                AppLogger.i("ExpressRetryTask dowWork completed false")
-                SPUtils.save(AppContextHolder.globalContext, "spResetExpressName", "trackingNo", newRetryArray)
-                return false
+            // cases clear the whole preference file, unless numbers were saved during the pass;
+            // those are kept and the task continues.
+            synchronized(this@ExpressRetryTask) {
+                val addedList = SPUtils.getString(AppContextHolder.globalContext, "spResetExpressName", "trackingNo", "")
+                    ?.split(";")?.filter { it.isNotEmpty() && !workList.contains(it) }.orEmpty()
+                addedList.forEach { newRetryArray += it + ";" }
+                if ((resetExpressCount.compareAndSet(3, 0) || !mNeedRetry) && addedList.isEmpty()) {
+                    AppLogger.i("ExpressRetryTask dowWork completed true")
+                    SPUtils.deleteAll(AppContextHolder.globalContext, "spResetExpressName")
+                    isRunning.set(false)
+                    return true
+                } else {
+                    AppLogger.i("ExpressRetryTask dowWork completed false")
+                    SPUtils.save(AppContextHolder.globalContext, "spResetExpressName", "trackingNo", newRetryArray)
+                    return false
+                }
             }
         }
 
@@ -180,16 +190,16 @@ class ExpressRetryTask {
 
 
         override fun run() {
-            val doWork = doWork()
-            AppLogger.d("ExpressRetryTask doWork result=$doWork")
-            if (!doWork) {
-                // Reschedules after 300 * 1000 ms, which is 5 minutes, and isRunning stays true
-                // meanwhile. With at most three passes, the last one runs about 10 minutes after
-                // the first.
-                start(300 * 1000L)
-            } else {
-                isRunning.set(false)
-            }
+            Thread {
+                val doWork = doWork()
+                AppLogger.d("ExpressRetryTask doWork result=$doWork")
+                if (!doWork) {
+                    // Reschedules after 300 * 1000 ms, which is 5 minutes, and isRunning stays true
+                    // meanwhile. With at most three passes, the last one runs about 10 minutes after
+                    // the first.
+                    start(300 * 1000L)
+                }
+            }.start()
         }
 
         /**
