@@ -13,6 +13,7 @@ import com.hihonor.servicecore.utils.LogUtils
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Process-wide singleton. status, loaded and cardItem are only set after a lookup completes, to 1,
@@ -73,7 +74,9 @@ class ExpressTrackManager {
                 status = 1
                 loaded = true
                 cardItem = card
-                context?.let { activity -> onFront(activity, card, sourceType) }
+                context?.let { activity ->
+                    withContext(DispatcherHolder.mainDispatcher) { onFront(activity, card, sourceType) }
+                }
             } else {
                 trackingNo?.let { num ->
                     getExpressDataByTrackingNo(context, num, sourceType)
@@ -101,7 +104,7 @@ class ExpressTrackManager {
         status = 1
         loaded = true
         this.cardItem = cardItem
-        context?.let { onFront(it, cardItem, sourceType) }
+        context?.let { withContext(DispatcherHolder.mainDispatcher) { onFront(it, cardItem, sourceType) } }
     }
 
     fun onFront(
