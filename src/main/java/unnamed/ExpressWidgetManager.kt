@@ -232,8 +232,10 @@ class ExpressWidgetManager(serviceControlManager: DataServiceControl) {
 
     fun refreshWidgets(callback: (() -> Unit)? = null) {
         if (widgetExpressData.phoneStatus != -1) {
-            updateBiggerWidgets(callback)
-            updateNormalWidgets(callback)
+            val callbackCount = AtomicInteger(0)
+            val onDone: () -> Unit = { if (callbackCount.incrementAndGet() == 2) callback?.invoke() }
+            updateBiggerWidgets(onDone)
+            updateNormalWidgets(onDone)
         }
     }
 
