@@ -280,7 +280,7 @@ abstract class BaseListAdapter<T>(
     fun removeFooter() {
         if (hasFooter) {
             hasFooter = false
-            notifyItemRemoved(currentList.size + 1/* footer数量 */)
+            notifyItemRemoved(currentList.size)
         }
     }
 
@@ -653,17 +653,17 @@ abstract class BaseListAdapter<T>(
             // 满屏时，如果loadMore的footer不显示，则显示初始loading
             if (!hasFooter) {
                 hasFooter = true
-                notifyItemInserted(currentList.size + 1)
+                notifyItemInserted(currentList.size)
             }
         } else if (hasMoreData.not()) { // 未满屏且没有更多数据时，移除footer
             if (hasFooter) {
                 hasFooter = false
-                notifyItemRemoved(currentList.size + 1)
+                notifyItemRemoved(currentList.size)
             }
         } else { // 如果loadMore的footer不显示，则显示初始loading
             if (!hasFooter) {
                 hasFooter = true
-                notifyItemInserted(currentList.size + 1)
+                notifyItemInserted(currentList.size)
                 // A short list cannot be scrolled to trigger a load, so the next page is requested
                 // as soon as the footer is added.
                 loadMoreListener?.invoke()

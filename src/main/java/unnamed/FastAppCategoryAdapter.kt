@@ -485,7 +485,7 @@ internal class FastAppCategoryAdapter(private val lifecycleOwner: LifecycleOwner
                 // 填满屏幕，添加加载更多底部
                 if (!isLoading) {
                     isLoading = true
-                    notifyItemInserted(data.size + 1)
+                    notifyItemInserted(data.size)
                 }
             }
 
@@ -493,7 +493,7 @@ internal class FastAppCategoryAdapter(private val lifecycleOwner: LifecycleOwner
                 // 未填满屏幕，且没有更多数据，移除加载更多
                 if (isLoading) {
                     isLoading = false
-                    notifyItemRemoved((data.size + 1))
+                    notifyItemRemoved(data.size)
                 }
             }
 
