@@ -343,14 +343,14 @@ class FastAppCategoryEditAdapter(
             fullScreen -> {
                 if (!isLoading) {
                     isLoading = true
-                    notifyItemInserted(data.size + 1)
+                    notifyItemInserted(data.size)
                 }
             }
 
             !fullScreen && !mHasMore -> {
                 if (isLoading) {
                     isLoading = false
-                    notifyItemRemoved(data.size + 1)
+                    notifyItemRemoved(data.size)
                 }
             }
 
