@@ -249,7 +249,7 @@ class FastAppItemAdapter(
                 differ.currentList.subList(position, end)
             }
             position < size -> {
-                differ.currentList.subList(position, getItemCount() - position)
+                differ.currentList.subList(position, size)
             }
             else -> {
                 emptyList()
@@ -324,7 +324,7 @@ class FastAppItemAdapter(
         menuView = null
         menuPosition = -1
         Logger.d(TAG, "TIME_TRACK submitList in resetMenuData")
-        submitList(differ.currentList)
+        differ.submitList(copyWithState(differ.currentList))
     }
 
     /**
