@@ -31,6 +31,7 @@ import com.hihonor.servicecore.utils.SPUtils
 import com.hihonor.servicecore.utils.extension.dp2px
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -66,6 +67,8 @@ class FastAppMoreListAdapter(
     }
 
     private var loadMoreStatus = LoadMoreState.NONE
+
+    private var diffJob: Job? = null
 
     var itemIdleCallback: () -> Unit = NoOpAction
 
@@ -193,7 +196,7 @@ class FastAppMoreListAdapter(
         if (fullScreen) {
             if (!hasLoadMoreFooter) {
                 hasLoadMoreFooter = true
-                notifyItemInserted(data.size + 1)
+                notifyItemInserted(data.size)
             }
             val layoutManager = recyclerView?.layoutManager as? LinearLayoutManager
             val lastVisibleView = layoutManager?.let {
@@ -217,7 +220,7 @@ class FastAppMoreListAdapter(
                 true -> {
                     if (!hasLoadMoreFooter) {
                         hasLoadMoreFooter = true
-                        notifyItemInserted(data.size + 1)
+                        notifyItemInserted(data.size)
                     }
                     loadMoreListener?.invoke()
                 }
@@ -225,7 +228,7 @@ class FastAppMoreListAdapter(
                 false -> {
                     if (hasLoadMoreFooter) {
                         hasLoadMoreFooter = false
-                        notifyItemRemoved(data.size + 1)
+                        notifyItemRemoved(data.size)
                     }
                     Logger.d(TAG, "invoke on not hasMore")
                     itemIdleCallback.invoke()
@@ -367,28 +370,27 @@ class FastAppMoreListAdapter(
 
     fun setNewData(newData: List<FeaturedService>, hasMore: Boolean) {
         Logger.d(TAG, "Observer on setNewData")
-        // Copy the old contents before clearing, because the diff callback needs the previous list
-        // while data already holds the new one.
+        // Copy the old contents and the new ones, because the diff callback needs both lists
+        // while data still holds the previous one.
         val old: MutableList<FeaturedService> = ArrayList()
         old.addAll(data)
-        data.clear()
-        data.addAll(newData)
+        val newList: MutableList<FeaturedService> = ArrayList(newData)
         this.hasMore = hasMore
 
-        // Keep the previous last-row positions so those rows are rebound as well. Their divider
-        // and bottom margin must return to the non-last state.
-        val oldLastRowIndices = ArrayList<Int>()
-        oldLastRowIndices.addAll(lastRowIndices)
-
-        updateLastRowIndices()
-
-        // The diff runs on the IO dispatcher, and the result is dispatched back on the owner's
-        // lifecycle scope. Both lists were already swapped above, so data should not be changed
-        // again until this coroutine finishes.
-        owner.lifecycleScope.launch {
+        // The diff runs on the IO dispatcher, and data is swapped and the result dispatched back
+        // on the owner's lifecycle scope. A newer call cancels a diff that is still pending.
+        diffJob?.cancel()
+        diffJob = owner.lifecycleScope.launch {
             val diffResult = withContext(DispatcherHolder.ioDispatcher) {
-                DiffUtil.calculateDiff(FeaturedServiceDiffUtilCallback(old, data), false)
+                DiffUtil.calculateDiff(FeaturedServiceDiffUtilCallback(old, newList), false)
             }
+            // Keep the previous last-row positions so those rows are rebound as well. Their divider
+            // and bottom margin must return to the non-last state.
+            val oldLastRowIndices = ArrayList<Int>()
+            oldLastRowIndices.addAll(lastRowIndices)
+            data.clear()
+            data.addAll(newList)
+            updateLastRowIndices()
             diffResult.dispatchUpdatesTo(this@FastAppMoreListAdapter)
             // 更新分割线
             for (index in lastRowIndices) {
@@ -624,7 +626,7 @@ class FastAppMoreListAdapter(
         } else {
             "${service.brandName} | ${service.brief}"
         }
-        binding.tvCategory.text = service.uniform?.iconInfo?.iconBaseInfo?.categoryInfo?.leafCategoryName.toString()
+        binding.tvCategory.text = service.uniform?.iconInfo?.iconBaseInfo?.categoryInfo?.leafCategoryName.orEmpty()
         binding.tvBrief.text = descriptionText
         binding.blurView.visibility = if (isDownloadIconVisible(service)) {
             View.VISIBLE
