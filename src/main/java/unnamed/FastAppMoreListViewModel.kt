@@ -151,6 +151,7 @@ class FastAppMoreListViewModel(
             }
 
             // 如果请求成功 更新剩余页码数据
+            remainServices.clear()
             remainServices.addAll(result.data.remainServiceIds ?: emptyList())
             // 剩余数据不为空说明来还有下一页
             val newHasMore = remainServices.isNotEmpty()
