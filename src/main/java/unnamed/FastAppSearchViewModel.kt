@@ -85,7 +85,7 @@ class FastAppSearchViewModel(app: Application) : AndroidViewModel(app){
     fun handleSearch(){
         Logger.d(TAG, "handleSearch")
         searchJob?.cancel()
-        val key = keyword.value.toString()
+        val key = keyword.value.orEmpty()
         if(key.isBlank()){
             // A blank manual search shows an empty list, not null.
             searchResults.value = emptyList()
