@@ -506,7 +506,7 @@ class FastAppTrackHelper {
             var notificationBarInfo = NotificationController.instance.notifyDataCache[MainPageLiveData.jumpNotifyId?.toIntOrNull()]
 
             // messageSetting is built from the in-memory entry only. A record restored from
-            // CacheStore below is still reported with this value.
+            // CacheStore below is reported with a setting built from its own fields.
             val messageSetting = FastAppTrackerUtils.buildMessageSetting(
                 notificationBarInfo?.notifyStyles, notificationBarInfo?.groupStrategy
             ).toString()
@@ -518,7 +518,9 @@ class FastAppTrackHelper {
             if (notificationBarInfo != null) {
                 // Stage "30".
                 recordPushFunnel(
-                    "30", notificationBarInfo, messageSetting
+                    "30", notificationBarInfo, FastAppTrackerUtils.buildMessageSetting(
+                        notificationBarInfo.notifyStyles, notificationBarInfo.groupStrategy
+                    ).toString()
                 )
             }
         }
@@ -539,7 +541,9 @@ class FastAppTrackHelper {
             Logger.d(TAG, "recordTrackHighLightSuccess 1 notificationBarInfo: %s, jumpNotifyId: %s", notificationBarInfo, MainPageLiveData.jumpNotifyId)
             if (notificationBarInfo != null) {
                 // Stage "4".
-                recordPushFunnel("4", notificationBarInfo, messageSetting)
+                recordPushFunnel("4", notificationBarInfo, FastAppTrackerUtils.buildMessageSetting(
+                    notificationBarInfo.notifyStyles, notificationBarInfo.groupStrategy
+                ).toString())
             }
         }
     }
@@ -557,7 +561,9 @@ class FastAppTrackHelper {
             }
             if (notificationBarInfo != null) {
                 // The caller's result code is used as the stage.
-                recordPushFunnel(resultCode, notificationBarInfo, messageSetting)
+                recordPushFunnel(resultCode, notificationBarInfo, FastAppTrackerUtils.buildMessageSetting(
+                    notificationBarInfo.notifyStyles, notificationBarInfo.groupStrategy
+                ).toString())
             }
         }
     }
