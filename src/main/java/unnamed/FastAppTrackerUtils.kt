@@ -217,11 +217,11 @@ object FastAppTrackerUtils {
 
     /**
      * The caller's list is stored as is, not copied, so the removeAll and clear calls below change
-     * that same list. The lock is taken on the list held before the swap, and later callers lock
-     * the new one.
+     * that same list. The lock is taken on this object, so every caller shares one lock across
+     * swaps.
      */
     fun setPendingFastApps(list: MutableList<IFastApp>) {
-        synchronized(pendingFastApps) {
+        synchronized(this) {
             pendingFastApps = list
         }
     }
@@ -271,7 +271,7 @@ object FastAppTrackerUtils {
      */
     fun reportPendingExposures() {
         Logger.d(TAG, "reportHosNeedExposure start")
-        synchronized(pendingFastApps) {
+        synchronized(this) {
             pendingFastApps.forEach { fastApp ->
                 when {
                     // Policy 0 reports only FastApp items and any other policy reports only
@@ -325,7 +325,7 @@ object FastAppTrackerUtils {
         }
         // Exposed items come off the pending list before their exposure is recorded, so
         // reportPendingExposures never marks them as failed. removeAll matches by equals.
-        synchronized(pendingFastApps) {
+        synchronized(this) {
             pendingFastApps.removeAll(fastApps)
         }
 
@@ -509,7 +509,7 @@ object FastAppTrackerUtils {
                     put("sdk_source_type", cpItem?.fastAppInfo?.baseInfo?.resourceTypeValue.orEmpty())
                 }
 
-                if (item.exposurePackageName() != "") {
+                if (item.exposurePackageName() == "com.baidu.swan") {
                     put("package_name", "com.baidu.swan")
                 }
                 // Channel "8" reports the locally stored strategy. Other channels report the
