@@ -643,8 +643,8 @@ object FastAppUtils {
             }
             try {
                 // Only a type that parses to 0, such as "0" or "00", requires an appId. Any other
-                // number, or text that is not a number, passes this check.
-                val typeSdkInt = typeSdk.toIntOrNull()
+                // number passes this check, and text that is not a number is rejected below.
+                val typeSdkInt = typeSdk.toInt()
                 if (typeSdkInt == 0 && appId.isNullOrEmpty()) {
                     Logger.d(
                             "FastAppUtils",
