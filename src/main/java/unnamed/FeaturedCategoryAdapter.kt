@@ -523,6 +523,8 @@ class FeaturedCategoryAdapter(
         val lastState = scrollStates[position]
         if (lastState != null) {
             grid.layoutManager?.onRestoreInstanceState(lastState)
+        } else {
+            grid.scrollToPosition(0)
         }
     }
 
@@ -811,7 +813,8 @@ class FeaturedCategoryAdapter(
     /**
      * Nothing happens when the old list was empty. If the old list was below the visible threshold
      * and the new one reaches it, the row and its title (the item just before it) change from
-     * collapsed to shown, so both are rebound. If the row was already shown, only its horizontal
+     * collapsed to shown, so both are rebound. If the row was already shown and the new list
+     * falls below the threshold, both are rebound to collapse; otherwise only its horizontal
      * child list is diffed.
      */
     private fun refreshHosSection(
@@ -829,6 +832,9 @@ class FeaturedCategoryAdapter(
                 refreshTitle(index)
                 notifyItemChanged(index)
             }
+        } else if (newData.size < minCount) {
+            refreshTitle(index)
+            notifyItemChanged(index)
         } else {
             Logger.d(TAG, "refresh hos data")
             notifyChildRecRefresh(categoryCode, newData)
