@@ -38,6 +38,8 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
 
     private val loadingLive = MutableLiveData<Boolean>()
 
+    private var isFeatureLoading = false
+
     private val loadingView: LiveData<Boolean> = loadingLive
 
     private val networkErrorLive = MutableLiveData<Boolean>()
@@ -95,6 +97,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
     fun updateHiBoardState() {
         viewModelScope.launch {
             hiBoardMatched = isHiBoardMatched()
+            hiBoardLive.value = hiBoardMatched
         }
     }
 
@@ -102,10 +105,11 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
         Logger.d(TAG, "startLoading featuredList isFirst = $isFirst")
         // This skips a new load while one is running. Reading and writing .value means this must
         // be called on the main thread.
-        if (loadingLive.value == true) {
+        if (isFeatureLoading) {
             Logger.d(TAG, "featuredList data isLoading")
             return
         }
+        isFeatureLoading = true
         loadingLive.value = true
         viewModelScope.launch {
             if (isFirst) {
@@ -123,6 +127,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
                 networkErrorLive.value = true
                 trackHosCommonEvent()
                 loadingLive.value = false
+                isFeatureLoading = false
                 return@launch
             }
             val convertResult = convertFeaturedCategory(remoteCategoryResult.data)
@@ -141,6 +146,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
             networkErrorLive.value = false
             trackHosCommonEvent()
             loadingLive.value = false
+            isFeatureLoading = false
         }
     }
 
