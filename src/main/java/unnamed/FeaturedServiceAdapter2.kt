@@ -146,10 +146,13 @@ class FeaturedServiceAdapter2(
         }
 
         updateBlurVisibility(holder, item)
-        // The operation button is only updated when a resource exists for this service id.
+        // The operation button is shown and updated only when a resource exists for this service id.
         val opResource = helper.getOperationResource(item.serviceId)
         if (opResource != null) {
             binding.hosOptButton.setOperationResource(opResource)
+            binding.hosOptButton.visibility = View.VISIBLE
+        } else {
+            binding.hosOptButton.visibility = View.GONE
         }
         popupMenu.bindZoomTouch(
             binding.root,
