@@ -24,10 +24,10 @@ class FeaturedServiceDiffCallback(mOldDatas: List<FeaturedService>, mNewDatas: L
     }
 
     /**
-     * Contents compare by serviceId alone. An item whose other fields change under the same id is
-     * not reported as changed and is not rebound.
+     * Contents compare the items' displayed fields (FeaturedService.equals), so an item whose
+     * other fields change under the same id is reported as changed and is rebound.
      */
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldDatas[oldItemPosition].serviceId == newDatas[newItemPosition].serviceId
+        return oldDatas[oldItemPosition] == newDatas[newItemPosition]
     }
 }
