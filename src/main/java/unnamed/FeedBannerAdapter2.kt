@@ -131,12 +131,10 @@ public open class FeedBannerAdapter2 public constructor(
                 // 如果数量不同，非相等
                 false
             } else {
-                // Only the size and the presence of every old uniqueId in the new list are
-                // compared. A reordered list therefore counts as unchanged.
-                origin.all { originItem ->
-                    new.any { newItem ->
-                        originItem.uniqueId == newItem.uniqueId
-                    }
+                // The uniqueIds are compared position by position. A reordered list therefore
+                // counts as changed.
+                origin.indices.all { i ->
+                    origin[i].uniqueId == new[i].uniqueId
                 }
             }
         } catch (e: Throwable) {
@@ -231,7 +229,7 @@ public open class FeedBannerAdapter2 public constructor(
                 // 0..4. Position 0 (copy of the last item) maps to 3, and position 4 (copy of the
                 // first) maps to 1. Real positions 1..size pass through unchanged.
                 currentIndex = when (viewPagerPosition) {
-                    0 -> size // 虚拟首项位置 -> 指向数据最后一个
+                    0 -> if (size > 1) size else 0 // 虚拟首项位置 -> 指向数据最后一个
                     size + 1 -> 1 // 虚拟尾项位置 -> 指向数据第一个
                     else -> viewPagerPosition // 真实项直接用
                 }
