@@ -135,7 +135,7 @@ class FeedBannerController {
             if (bannerPosition < 0) {
                 Logger.d("FeedBanner banner expose hide exactly")
                 ek.invoke(null)
-            } else if (bannerPosition > ilist.last()) {
+            } else if (bannerPosition > ilist.first() && bannerPosition < ilist.last()) {
                 Logger.d("FeedBanner banner expose show exactly, visibleRange=$ay, bannerPosition=$bannerPosition")
                 ek.invoke(exposureHelper.currentItem)
             } else {
@@ -287,11 +287,10 @@ class FeedBannerController {
         val r = runCatching {
             val old = dataList.toList()
             val new = newData.toList()
-            // Only size and ids are compared, so order is ignored. [a,b] against [b,a], or [a,a]
-            // against [a,b], counts as unchanged, and syncData keeps the old list. Any exception
-            // counts as changed.
-            old.size == new.size && old.all { oldItem ->
-                new.any { it.uniqueId == oldItem.uniqueId }
+            // Size and ids are compared position by position, so a new order or a replaced item
+            // counts as changed. Any exception counts as changed.
+            old.size == new.size && old.zip(new).all { (oldItem, newItem) ->
+                newItem.uniqueId == oldItem.uniqueId
             }
         }
         if (r.isFailure){
