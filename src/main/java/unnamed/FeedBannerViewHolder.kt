@@ -104,6 +104,8 @@ class FeedBannerViewHolder(
         Logger.i("FeedBanner bindViewHolder isSameHolder=$isSameHolder size=${dataList.size}, initPosition=$position, dataList=${dataList}")
 
         if (isSameHolder) {
+            FeedBannerController.instance.bannerView?.visibility =
+                if (dataList.isNotEmpty()) View.VISIBLE else View.GONE
             FeedBannerController.instance.refreshBanner()
             FeedBannerController.instance.startLoop()
             binding.executePendingBindings()
