@@ -10,8 +10,8 @@ fun InfoStream.toFeedItem(): AdContextListItem {
         bodyJson
     }
     val id = bodyJsonValue?.uniqueId
-    // getString throws JSONException when groupId is missing or the JSON is malformed.
-    val groupId = bodyJsonValue?.infoId?.json?.let { JSONObject(it).getString("groupId") }
+    // A missing groupId or malformed JSON gives a null groupId.
+    val groupId = bodyJsonValue?.infoId?.json?.let { runCatching { JSONObject(it).getString("groupId") }.getOrNull() }
     val tag = bodyJsonValue?.content?.attr?.tag
     val source = bodyJsonValue?.content?.attr?.source
     val label = bodyJsonValue?.content?.attr?.label

@@ -4,6 +4,7 @@ import com.hihonor.feed.net.model.BodyJson
 import com.hihonor.servicecore.utils.MoshiUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +21,15 @@ class FeedItemConvertersTest {
         assertEquals("u1", item.uniqueId)
         assertEquals("101", item.articleClass)
         assertEquals(listOf("7" to "boring"), item.filterWords?.map { it.id to it.name })
+    }
+
+    @Test
+    fun anInfoIdWithoutGroupIdMapsToNoGroupId() {
+        val noGroup = MoshiUtils.moshiBuild.adapter(BodyJson::class.java)
+            .fromJson("""{"uniqueId":"u2","infoId":{"itemId":"i2"}}""")
+        val item = InfoStream(noGroup, "101").toFeedItem()
+        assertEquals("u2", item.uniqueId)
+        assertNull(item.groupId)
     }
 
     @Test
