@@ -4,6 +4,7 @@ import com.hihonor.feed.R
 import com.hihonor.feed.data.bean.InterestTag
 import com.hihonor.servicecore.utils.config.getServiceCoreGlobalContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 open class FeedMainViewModel : BaseViewModel<ChannelCategory>() {
@@ -11,6 +12,8 @@ open class FeedMainViewModel : BaseViewModel<ChannelCategory>() {
     companion object
 
     private var defaultShown = false
+
+    private var channelJob: Job? = null
 
     private val channelRepository by lazy { ChannelCategoryUseCase() }
 
@@ -23,7 +26,8 @@ open class FeedMainViewModel : BaseViewModel<ChannelCategory>() {
     }
 
     fun getChannelCategory() {
-        CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
+        channelJob?.cancel()
+        channelJob = CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             val localChannels = channelRepository.getLocalChannels()
             if (localChannels.isEmpty()) {
                 // Shows a single placeholder category when nothing is stored locally. defaultShown
@@ -63,6 +67,11 @@ open class FeedMainViewModel : BaseViewModel<ChannelCategory>() {
 
     fun reload() {
         getChannelCategory()
+    }
+
+    override fun onCleared() {
+        channelJob?.cancel()
+        super.onCleared()
     }
 
     suspend fun loadInterestTags() = interestTagRepository.getInterestTagList()
