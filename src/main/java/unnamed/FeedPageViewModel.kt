@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -38,7 +39,8 @@ class FeedPageViewModel() : FeedMainViewModel() {
     var operationInfo: OperationInfo? = null
     val categoryIdsLiveData = MutableLiveData<List<String>>(mutableListOf())
     val categoryIds = CopyOnWriteArrayList<String>()
-    val frequencyParamsMap = mutableMapOf<String, FreqCtrlFilterParams>()
+    val frequencyParamsMap: MutableMap<String, FreqCtrlFilterParams> =
+        Collections.synchronizedMap(mutableMapOf<String, FreqCtrlFilterParams>())
     val multiChannelIndexes = mutableListOf<Int>()
     val singleChannelIndexes = mutableListOf<Int>()
 
