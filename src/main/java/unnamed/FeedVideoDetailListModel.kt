@@ -107,6 +107,9 @@ class FeedVideoDetailListModel : BaseViewModel<FeedVideoDetailListData>() {
                             stateLiveData.value = ViewState.GetVideoFail(null, errorCode)
                         }
                     }
+                } else {
+                    error(true)
+                    stateLiveData.value = ViewState.GetVideoFail(null, null)
                 }
             }
         }
@@ -249,6 +252,8 @@ class FeedVideoDetailListModel : BaseViewModel<FeedVideoDetailListData>() {
                         request.honorInfoId?.let { reportEmptyData(it) }
                     }
                     stateLiveData.value = ViewState.GetVideoFail(dataCache, port)
+                } else {
+                    stateLiveData.value = ViewState.GetVideoFail(dataCache, null)
                 }
             }
         }
