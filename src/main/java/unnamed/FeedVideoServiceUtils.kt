@@ -198,7 +198,11 @@ object FeedVideoServiceUtils {
             MainThreadExecutor.post {
                 // Android does not reconnect a dead binding, so it is released and, in the
                 // foreground, bound again.
-                unBindService()
+                try {
+                    serviceCoreGlobalContext.unbindService(serviceConnection)
+                } catch (e: Exception) {
+                    Logger.d("FeedVideoServiceUtils", "unBindService error %s", e)
+                }
                 FeedVideoService.bound = false
                 FeedVideoService.clientMessenger = null
                 if (inForeground) {
