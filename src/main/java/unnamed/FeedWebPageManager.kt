@@ -46,6 +46,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
     private var hasLoaded = false
     private var progressComplete = false
     private var pendingListRefresh = false
+    private var pendingHasMore = true
     private var pageTitle: String? = null
     private var webViewWrapper: NewsWebViewWrapper? = null
     private var webContainer: WebNestedFrameLayout? = null
@@ -78,6 +79,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
         Observer {
             when (it) {
                 is ChannelCategoryViewModel.RefreshData -> {
+                    pendingHasMore = it.hasMore
                     // List data is applied only once the page has reached the progress threshold,
                     // has no main-frame error and the notice view is in state 0. Otherwise
                     // pendingListRefresh is set, and onProgressChanged applies the latest list
@@ -283,8 +285,8 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
             swipeRefreshLayout?.setRefreshState(false)
         }
         progressBar?.progress = newProgress
-        // After a main-frame error, pending list data stays deferred until reloadPage clears
-        // loadErrorCode.
+        // After a main-frame error, pending list data stays deferred until reloadPage or
+        // refreshData clears loadErrorCode.
         if (loadErrorCode != null) {
             return
         }
@@ -296,7 +298,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
         val autoRefresh = pendingListRefresh
         if (progressComplete && loadErrorCode == null && (needRefresh || autoRefresh)) {
             pendingListRefresh = false
-            adapter2.submitData(list, true)
+            adapter2.submitData(list, pendingHasMore)
         }
     }
 
@@ -473,6 +475,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
 
     override fun refreshData() {
         viewModel?.loadData(channelInfo)
+        loadErrorCode = null
         webViewWrapper?.loadUrl(url)
     }
 
