@@ -27,15 +27,15 @@ internal class FileHashUtils {
             var res: String? = null
             try {
                 val md = MessageDigest.getInstance("MD5")
-                val input = FileInputStream(file)
-                val buffer = ByteArray(8192)
-                var len: Int
-                // read returns -1 at end of stream; len may be below 8192 on the last read, so
-                // only that many bytes are hashed.
-                while (input.read(buffer).also { len = it } != -1) {
-                    md.update(buffer, 0, len)
+                FileInputStream(file).use { input ->
+                    val buffer = ByteArray(8192)
+                    var len: Int
+                    // read returns -1 at end of stream; len may be below 8192 on the last read, so
+                    // only that many bytes are hashed.
+                    while (input.read(buffer).also { len = it } != -1) {
+                        md.update(buffer, 0, len)
+                    }
                 }
-                input.close()
                 val tmp = DigestBytes.of(md.digest())
                 res = String(HexStrings.encodeHex(tmp))
             } catch (e: Exception) {
@@ -89,12 +89,11 @@ internal class FileHashUtils {
 
             return try {
                 val header =
-                    FileInputStream(filePath).let { fis ->
+                    FileInputStream(filePath).use { fis ->
                         val byteArray = ByteArray(4)
                         // A file shorter than 4 bytes leaves trailing zero bytes; any open or read
                         // error returns false.
                         fis.read(byteArray, 0, 4)
-                        fis.close()
                         // Each byte becomes two uppercase hex digits, e.g. bytes 0x50 0x4B give
                         // "504B".
                         byteArray.joinToString("") { "%02X".format(it) }
@@ -197,9 +196,10 @@ internal class FileHashUtils {
                     }
                 }
             } catch (e: IOException) {
-                // IOExceptions raised by the checks above end extraction here and are only
-                // printed.
+                // IOExceptions raised by the checks above end extraction here; they are printed
+                // and passed on to the caller.
                 e.printStackTrace()
+                throw e
             }
         }
 

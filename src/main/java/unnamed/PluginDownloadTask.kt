@@ -84,8 +84,10 @@ class PluginDownloadTask(
         }
     }
 
-    // Renames the archive to a temporary name, extracts it into the same directory, then deletes it
+    // Renames the archive to a temporary name, extracts it into the same directory, then deletes it.
+    // An archive that cannot be extracted whole throws.
     @Synchronized
+    @Throws(IOException::class)
     fun moveAndUnzip(zipFile: File?) {
         // A null file is ignored.
         zipFile ?: return
@@ -96,15 +98,17 @@ class PluginDownloadTask(
         if (zipFile.renameFile(tmpFileName)) {
             val tmpPath = File(zipFile.parent, tmpFileName)
             val destDir = File(zipFile.parent!!)
-            // The whole archive is rejected if any entry, e.g. "../x", would resolve outside
-            // destDir.
-            if (entriesStayInside(tmpPath, destDir)) {
+            try {
+                // The whole archive is rejected if any entry, e.g. "../x", would resolve outside
+                // destDir.
+                if (!entriesStayInside(tmpPath, destDir)) {
+                    throw IOException("invalid archive entry path: ${zipFile.name}")
+                }
                 FileHashUtils.unzip(tmpPath, destDir)
-            } else {
-                PluginLogger.logInfo(TAG, "invalid archive entry path: ${zipFile.name}")
+            } finally {
+                // The renamed archive is deleted whether or not it was extracted.
+                tmpPath.deleteFileSafely()
             }
-            // The renamed archive is deleted whether or not it was extracted.
-            tmpPath.deleteFileSafely()
         }
     }
 
@@ -186,10 +190,17 @@ class PluginDownloadTask(
                             if (FileHashUtils.isArchiveFile(dir)) {
                                 PluginLogger.logInfo(TAG,"unzipFile：$dir")
                                 // Only archive files are extracted. Others are kept as downloaded.
-                                moveAndUnzip(File(downloadInfo.fileDir, downloadInfo.fileName))
+                                // A failed extraction is reported and the plugin info is not saved.
+                                try {
+                                    moveAndUnzip(File(downloadInfo.fileDir, downloadInfo.fileName))
+                                } catch (e: IOException) {
+                                    callback?.onFailed(v, e)
+                                    DownloadManager.getInstance().removeListener(this)
+                                    return
+                                }
                             }
-                            // Plugin info is saved after any extraction, whether or not the file
-                            // was an archive.
+                            // Plugin info is saved after a whole extraction, or when the file was
+                            // not an archive.
                             PluginInfoHelper.savePluginInfo(pluginInfo)
                             callback?.onPause(v)
                         } else {
