@@ -9,7 +9,6 @@ class FilteredAnnotations(
     fqNameFilter: UnaryFunction<FqName, Boolean>,
 ) : Annotations {
     private val delegate: Annotations = delegate
-    private val negated: Boolean = negated
     private val fqNameFilter: UnaryFunction<FqName, Boolean> = fqNameFilter
 
     constructor(
@@ -25,9 +24,8 @@ class FilteredAnnotations(
     }
 
     override fun isEmpty(): Boolean {
-        // The negated flag inverts the match result.
-        val anyMatches = delegate.any(::matchesFilter)
-        return if (negated) !anyMatches else anyMatches
+        // Empty exactly when iterator yields nothing; negated does not change that.
+        return !delegate.any(::matchesFilter)
     }
 
     override fun iterator(): Iterator<AnnotatedElement2> {
