@@ -14,9 +14,9 @@ public class FilteredSequence<T>(
         var nextState: Int = -1 // -1 for unknown, 0 for done, 1 for continue
         var nextItem: T? = null
 
-        // Stops at the first element that fails the predicate
+        // Skips elements that fail the predicate
         private fun calculateNext() {
-            if (iterator.hasNext()) {
+            while (iterator.hasNext()) {
                 val item = iterator.next()
                 if (predicate(item)) {
                     nextItem = item
@@ -24,7 +24,7 @@ public class FilteredSequence<T>(
                     return
                 }
             }
-            // Reached on exhaustion or a rejected item. State 0 is final, since calculateNext runs
+            // Reached on exhaustion. State 0 is final, since calculateNext runs
             // only from state -1.
             nextState = 0
         }
