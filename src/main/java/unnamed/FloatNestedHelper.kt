@@ -258,9 +258,8 @@ class FloatNestedHelper(
         } else {
             val targetDy = RangeUtils.coerceAtMost(dy, resetOffset - position)
             scrollFloatBy(targetDy)
+            dyConsumed[1] += targetDy
             if (targetDy < dy) {
-                dyConsumed[1] += targetDy
-
                 // For example, dy=30, position=90 and resetOffset=100 move the container 10 and
                 // forward 20.
                 if (newsLayout && AppDiModule.feedHelper.isInfoFlowScrollable()) {
