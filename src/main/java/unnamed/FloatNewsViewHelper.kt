@@ -153,13 +153,11 @@ class FloatNewsViewHelper(
             val scrollRate = 0.3f
             val scrollDistance = curScroll - calcOffset
             // The list takes 30% of the scroll until visibleHeight is used up; e.g. scrollDistance
-            // 500, visibleHeight 100: ceil(150) caps at 100 and offset becomes (500*0.7) = 350.
+            // 500, visibleHeight 100: ceil(150) caps at 100 and offset becomes (500-100) = 400.
             if (visibleHeight / scrollRate < height) {
                 dist = min(ceil((scrollDistance * scrollRate).toDouble()).toInt(),
                     visibleHeight.toInt())
-                offset =
-                    if (dist == visibleHeight.toInt()) (scrollDistance * (1 - scrollRate)).toInt()
-                    else scrollDistance - dist // 第一段结束之后，置顶滚动距离等于剩余的滚动距离
+                offset = scrollDistance - dist // 第一段结束之后，置顶滚动距离等于剩余的滚动距离
             } else {
                 // Otherwise the list share is proportional: visibleHeight/height of the scroll
                 // distance.
