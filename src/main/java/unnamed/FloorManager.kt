@@ -643,7 +643,7 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
             client.clearLocalCache()
         }
         // 2 UI刷新
-        refreshFloors(floorData.value, shouldRefresh(), isForcedReregistration)
+        refreshFloors(floorData.value, !shouldRefresh(), isForcedReregistration)
     }
 
     override fun invalidate() {
