@@ -3,8 +3,8 @@ package unnamed
 import android.app.DatePickerDialog
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.google.gson.Gson
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.MainScope
@@ -25,9 +25,11 @@ class FoldManager private constructor(
 
     init {
         MainScope().launch {
-            activity.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
-                dialog?.takeIf { it.isShowing }?.dismiss()
-            }
+            activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    dialog?.takeIf { it.isShowing }?.dismiss()
+                }
+            })
         }
     }
 
