@@ -84,8 +84,8 @@ object FoldableState2 {
             hingeWidth = param[2].toInt()
             totalWidth = param[4].toInt()
             cornerSize = param[5].toInt()
-            // outerWidth takes field 5, the same value as cornerSize. Field 3 is not read here.
-            outerWidth = cornerSize
+            // outerWidth takes field 3.
+            outerWidth = param[3].toInt()
             firstSegment = 0
             // 判断是否包含额外参数
             if (param.size == 8) {
