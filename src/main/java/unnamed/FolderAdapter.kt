@@ -10,6 +10,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 @NBSInstrumented
@@ -20,6 +21,13 @@ class FolderAdapter(
 ) : ListAdapter<BaseCard<*>, BindingViewHolder2<*>>(AppDiffCallback()), ItemListSource {
 
     private var clickListener: HomeAdapterCallback? = null
+    private val pendingRefreshes = ArrayList<CancellableContinuation<List<BaseCard<*>>>>()
+
+    private fun resumePendingRefreshes() {
+        val pending = pendingRefreshes.toList()
+        pendingRefreshes.clear()
+        pending.forEach { if (it.isActive) it.resume(currentList) }
+    }
     /**
      * The hash code keeps log lines from different adapter instances apart.
      */
@@ -62,6 +70,7 @@ class FolderAdapter(
         MainThreadUtils4.runOrLaunch {
             // The commit callback runs after the diff is applied, so the caller receives the new
             // currentList.
+            pendingRefreshes.add(cont)
             submitList(r, Runnable {
                 Logger.d(
                     "MODULE_HOME_TAG",
@@ -90,6 +99,7 @@ class FolderAdapter(
             "onCurrentListChanged folder=$folderName, previousList=%s, currentList=%s",
             previousList.map { Pair(it.getTitle(), it.getSubtitle()) },
             currentList.map { Pair(it.getTitle(), it.getSubtitle()) })
+        resumePendingRefreshes()
     }
 
     /**
