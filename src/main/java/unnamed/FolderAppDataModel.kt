@@ -54,10 +54,9 @@ class FolderAppDataModel(
         Logger.d("FolderAppDataModel", "dealCheckAndFillData targetApps.size=${targetApps.size}")
         synchronized(dataList) {
             val prepares = targetApps.toMutableList()
-            val itx = dataList.iterator()
             var itxIndex = 0
-            while (itx.hasNext()) {
-                val prepareAppData = itx.next()
+            while (itxIndex < dataList.size) {
+                val prepareAppData = dataList[itxIndex]
                 if (prepareAppData.isValid) {
                     Logger.d(
                         "FolderAppDataModel",
@@ -175,9 +174,9 @@ class FolderAppDataModel(
     fun isAllDataValid(): Boolean {
         Logger.d("FolderAppDataModel", "isAllDataValid mDataList.size=${dataList.size}")
         return synchronized(dataList) {
-            // This counts cells, not icon size. The result is true only with at least maxSize
-            // cells, all marked valid.
-            if (dataList.isEmpty() || dataList.size < maxSize) {
+            // This counts icon size, not cells. The result is true only when the icon sizes sum
+            // to at least maxSize and all cells are marked valid.
+            if (dataList.isEmpty() || dataList.sumOf { it.app.getIcon().size } < maxSize) {
                 return false
             }
             val isAllDataMarkValid = dataList.all {
@@ -217,14 +216,19 @@ class FolderAppDataModel(
                 }
                 val newAppSize = newApp.getIcon().size
                 val oldAppSize = oldCellData.app.getIcon().size
-                if (newAppSize == oldAppSize) {
-                    Logger.i("FolderAppDataModel", "replace app at $index, new app size = old app size")
+                if (newAppSize <= oldAppSize) {
+                    Logger.i("FolderAppDataModel", "replace app at $index, new app size <= old app size")
                     dataList[index] = CellData(newApp, true)
                     return listOf(oldCellData)
                 } else if (newAppSize > oldAppSize) {
                     Logger.i("FolderAppDataModel", "replace app at $index, new app size > old app size")
                     // 新应用需更多空间，移除多余的应用直到满足大小要求
-                    val endIndex = index + newAppSize - oldAppSize
+                    var endIndex = index + 1
+                    var freedSize = oldAppSize
+                    while (freedSize < newAppSize && endIndex < dataList.size) {
+                        freedSize += dataList[endIndex].app.getIcon().size
+                        endIndex++
+                    }
                     val removeSubList = dataList.subList(index, endIndex)
                     // 生成拷贝，防止被清掉
                     val removedData = removeSubList.toList()
