@@ -23,8 +23,10 @@ class FreqCtrlFilterUseCase {
     /**
      * Built on first use, so the timeout property is read and logged once per instance.
      */
+    private val queryTimeout: Long by lazy { readQueryTimeout() }
+
     private val client: Lazy<HosCallClient> = lazy {
-        val timeout = readQueryTimeout()
+        val timeout = queryTimeout
         Logger.d(TAG, "freqCtrlQueryTimeout is $timeout")
         HosCallClient.getInstance()
     }
@@ -95,6 +97,7 @@ class FreqCtrlFilterUseCase {
             val request = HosRequest.Builder()
                 .setMethod("remoteReachFreqCtrl")
                 .setParams(requestBean.toJson())
+                .setTimeout(queryTimeout)
                 .build()
             val hosResponse: HosResponse = callClient.newCall(request).execute()
             // On a failed call no app is filtered out.
