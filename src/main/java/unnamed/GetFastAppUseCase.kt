@@ -15,6 +15,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeout
 import kotlin.Lazy
 
@@ -49,6 +51,8 @@ import kotlin.Lazy
      */
     private val repository: Lazy<FastAppRepository> = lazy { FastAppRepositoryImpl() }
     private val _repository get() = repository.value
+
+    private val saveMutex = Mutex()
 
    /*****************************************从远端获取数据函数*************************************************/
 
@@ -384,10 +388,11 @@ import kotlin.Lazy
      * 保存到本地
      */
     private suspend fun saveFastDiyAppByLocal(context: Context, diyApp: FastAppEntity2): Int {
-        // Only supported apps are compared and counted, and unsupported ones are left out of the
+        // Only supported apps are counted; every stored app is compared and kept in the
         // rewritten list below.
-        val localFastDiyApps = filterSupportedApps(_repository.localRapidDiy())
-        localFastDiyApps.forEach { app ->
+        val allDiyApps = _repository.localRapidDiy()
+        val localFastDiyApps = filterSupportedApps(allDiyApps)
+        allDiyApps.forEach { app ->
             if (app.serviceId == diyApp.serviceId()) {
                 return SAVE_DUPLICATE
             }
@@ -397,7 +402,7 @@ import kotlin.Lazy
         if(localFastDiyApps.size >= FastAppHelper.getFastAppDiyMaxCount(true))
             return SAVE_FULL_SIZE
         // The new app goes at the end of the list, after the existing ones.
-        val newDiyApps = localFastDiyApps.map { it.toDomainModel() }.toMutableList().apply {
+        val newDiyApps = allDiyApps.map { it.toDomainModel() }.toMutableList().apply {
             add(diyApp.toOriginDiyData().toDomainModel())
         }
         // Both stores are rewritten with the full list, not just the new app.
@@ -415,7 +420,7 @@ import kotlin.Lazy
         // allows the local save to go ahead.
         return when (val result = getRemoteFastDiys()) {
 
-            is FastDiyResult.Success -> saveFastDiyAppByLocal(context, diyApp)
+            is FastDiyResult.Success -> saveMutex.withLock { saveFastDiyAppByLocal(context, diyApp) }
 
             is FastDiyResult.Error -> {
                 Logger.d(TAG, "saveFastDiyAppByRemote error")
