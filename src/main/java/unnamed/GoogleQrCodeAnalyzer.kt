@@ -31,11 +31,13 @@ class GoogleQrCodeAnalyzer(private val listener: QrCodeListener) : CameraCallbac
     private var scaleFactorY: Float = 1f
 
     /**
-     * Built on first use, by the first frame or photo, not at construction. Only these six formats
-     * are detected; other barcode types are never reported.
+     * Built on first use, by the first frame or photo, not at construction, and again after
+     * release. Only these six formats are detected; other barcode types are never reported.
      */
-    private val scanner: BarcodeScanner by lazy {
-        BarcodeScannerOptions.Builder()
+    private var scannerClient: BarcodeScanner? = null
+    @get:Synchronized
+    private val scanner: BarcodeScanner
+        get() = scannerClient ?: BarcodeScannerOptions.Builder()
             .setBarcodeFormats(
                 Barcode.FORMAT_CODE_128,
                 Barcode.FORMAT_CODE_39,
@@ -45,8 +47,7 @@ class GoogleQrCodeAnalyzer(private val listener: QrCodeListener) : CameraCallbac
                 Barcode.FORMAT_QR_CODE,
             )
             .build()
-            .let(BarcodeScanning::getClient)
-    }
+            .let(BarcodeScanning::getClient).also { scannerClient = it }
 
     override fun setFlashEnabled(isEnabled: Boolean) {
         AppLogger.debug("QRCodeGoogleImageAnalyzer setStart")
@@ -156,6 +157,8 @@ class GoogleQrCodeAnalyzer(private val listener: QrCodeListener) : CameraCallbac
 
     override fun release() {
         AppLogger.debug("QRCodeGoogleImageAnalyzer destroyLens")
+        scannerClient?.close()
+        scannerClient = null
     }
 
 
