@@ -74,9 +74,11 @@ class GridSpacingDecoration(private val spacing: Int) : RecyclerView.ItemDecorat
 
         if (layoutManager is GridLayoutManager) {
             // 跳过最后一个或最后两个条目绘制分割线
-            val skipRow = if ((parent.childCount % layoutManager.spanCount == 0) && (layoutManager.spanCount == 2)) 2 else 1
-            for (i in 0..<parent.childCount - skipRow) {
+            val itemCount = parent.adapter?.itemCount ?: 0
+            val skipRow = if ((itemCount % layoutManager.spanCount == 0) && (layoutManager.spanCount == 2)) 2 else 1
+            for (i in 0..<parent.childCount) {
                 val childAt: View = parent.getChildAt(i)
+                if (parent.getChildAdapterPosition(childAt) >= itemCount - skipRow) continue
 
                 // The divider is a 0.25dp strip at the child's bottom. It starts 56dp plus the
                 // start padding from its left edge and ends at its right edge less the end
