@@ -96,9 +96,9 @@ internal class GrsCacheManager {
     // 缓存同步取到的数据
     fun setValueInCache(context: Context, grsRequestInfo: GrsRequestInfo) {
         // Exceptions are logged and swallowed, so callers get no failure signal.
+        lock.lock()
         try {
             LogUtils.i("%s GrsManagerService---------->setValueInCache", "grs_log_console")
-            lock.lock()
             LogUtils.d("%s GrsManagerService---------->setValueInCache reentrantLock", "grs_log_console")
             // Builds a full app, service, country and root chain for this request; the setters
             // below take only the piece for the first missing level.
@@ -148,9 +148,10 @@ internal class GrsCacheManager {
                 LogUtils.i("%s setValueInCache is success cacheMap", "grs_log_console")
             }
             LogUtils.d("%s setValueInCache to reentrantLock unlock", "grs_log_console")
-            lock.unlock()
         } catch (e: Exception) {
             LogUtils.e("%s cache exception:%s", "grs_log_console", e.message)
+        } finally {
+            lock.unlock()
         }
     }
 
