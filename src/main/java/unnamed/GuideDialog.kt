@@ -130,7 +130,7 @@ class GuideDialog(
             Logger.d(TAG, "dialog in onAnimationEnd")
             // Once the slide ends, only the first page's folder plays.
             refreshLottieFolder(LV_ENTRY_ANIM_PATH)
-            dialogContainer?.let {
+            dialogContainer?.takeIf { container != null }?.let {
                 // Paired with detachLayout in disappearListener, so attach and detach follow the
                 // dialog's visible lifetime.
                 HomeManagerProvider.getProvider().homeManager.get().attachLayout(it)
