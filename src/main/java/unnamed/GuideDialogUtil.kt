@@ -52,8 +52,9 @@ object GuideDialogUtil {
                     dialogManager.loadGuideDialog(1, callback)
                 }
             } catch (e: Exception) {
-                // After any exception the callback is not invoked.
+                // After any exception the callback gets false.
                 Logger.e("GuideDialogUtil", "refreshIsShowGuideFlag error " + e.message)
+                callback(false)
             }
         }
     }
