@@ -55,7 +55,7 @@ class GuideManager2(private val lifeCycleOwner: LifecycleOwner) {
 
     fun checkGuideCondition() {
         Logger.d("HIBOARD_SCENE_GUIDE checkGuideCondition")
-        lifeCycleOwner.lifecycleScope.launch(Dispatchers.Default) {
+        lifeCycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             // The check waits one second, then runs under a lock on this manager. Once showGuide
             // has set guideShowing, any concurrent or later check returns early until the flag is
             // cleared.
