@@ -31,6 +31,10 @@ class GuidePagerAdapter(private val context: Context,private val guideList: List
         return guideList.size
     }
 
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        container.removeView(`object` as View)
+    }
+
     override fun isViewFromObject(view: View, `object`: Any): Boolean {
         return view == `object`
     }

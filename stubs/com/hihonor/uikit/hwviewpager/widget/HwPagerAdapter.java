@@ -1,8 +1,7 @@
 /*
  * Stand-in for HwPagerAdapter of Honor's UI kit (com.hihonor.uikit): AndroidX's PagerAdapter under the
- * kit's name. Its subclasses add each page's view to the container themselves and some leave
- * destroyItem to the kit, so the kit's destroyItem takes a page's view out of the container
- * (AndroidX's refuses the call).
+ * kit's name. Its subclasses add each page's view to the container themselves, and the kit's
+ * destroyItem takes a page's view out of the container (AndroidX's refuses the call).
  */
 package com.hihonor.uikit.hwviewpager.widget;
 
