@@ -27,14 +27,14 @@ object GzipDecompressor {
                 num = gzipInputStream.read(buf)
             }
         } catch (e: Exception) {
-            Logger.e("uncompress Exception")
+            Logger.e("uncompress Exception: ${e.javaClass.simpleName}: ${e.message}")
+            return null
         } finally {
             gzipInputStream.close()
             bytesArrayInputStream.close()
             out.close()
         }
-        // Decoded with the default charset. After a read error, whatever was decompressed so far
-        // is returned.
+        // Decoded with the default charset. After a read error, null is returned.
         return out.toString()
     }
 }

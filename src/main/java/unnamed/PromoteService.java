@@ -94,6 +94,7 @@ public class PromoteService {
                 LogUtil.err("ZipUtils", "unSupport charset:ISO-8859-1");
             } catch (IOException e) {
                 LogUtil.err("ZipUtils", "uncompress Exception: " + e.getMessage());
+                return Optional.empty();
             } finally {
                 FileUtils.INSTANCE.closeQuietly(zin);
                 FileUtils.INSTANCE.closeQuietly(in);
