@@ -79,6 +79,7 @@ class H5FullScreenBusiness(context: Context) {
         if (mFullVideoView != null) {
             Logger.i("H5FullScreenBusiness", "show mFullVideoView != null")
             customViewCallback?.onCustomViewHidden()
+            return
         }
         if (view == null) {
             Logger.e("H5FullScreenBusiness", "view is null")
