@@ -81,9 +81,9 @@ class H5LinkAbility(private val link: AppDeepLinkInfo) : SceneProviderFactory {
         if (packages.isNotEmpty()) {
             packages.forEach {
                 val pkg = it.activityInfo.packageName
-                // The duplicate test is a substring match on the joined text. With "com.ab,"
-                // already appended, "com.a" is skipped.
-                if (pkg.isNotEmpty() && !sb.contains(pkg)) {
+                // The duplicate test compares whole entries of the joined text. With "com.ab,"
+                // already appended, "com.a" is still added.
+                if (pkg.isNotEmpty() && !sb.split(",").contains(pkg)) {
                     sb.append(pkg)
                     sb.append(",")
                 }

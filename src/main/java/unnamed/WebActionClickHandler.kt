@@ -60,9 +60,9 @@ internal class WebActionClickHandler(clickAction: ClickAction) : ClickNode() {
             for (info in infos) {
                 val activityInfo = info.activityInfo
                 val pkg = activityInfo.packageName
-                // contains checks the joined text as a substring, so a package name already found
-                // inside an earlier entry is skipped.
-                if (pkg.isNotEmpty() && !pkgs.contains(pkg)) {
+                // The duplicate test compares whole entries of the joined text, so a package name
+                // that is only part of an earlier entry is still added.
+                if (pkg.isNotEmpty() && !pkgs.split(",").contains(pkg)) {
                     pkgs.append(pkg)
                     pkgs.append(",")
                 }
