@@ -43,11 +43,13 @@ object HaAnalyticsSdk : EventTracker2 {
      * later. After that, it is reported straight away.
      */
     override fun trackEvent(type: Int, eventId: String, map: LinkedHashMap<String, String>) {
-        if (!connected) {
-            pendingEvents.add(TrackEvent(type, eventId, map, this))
-        } else {
-            reportEvent(type, eventId, map)
+        synchronized(pendingEvents) {
+            if (!connected) {
+                pendingEvents.add(TrackEvent(type, eventId, map, this))
+                return
+            }
         }
+        reportEvent(type, eventId, map)
     }
 
     /**
@@ -147,7 +149,9 @@ object HaAnalyticsSdk : EventTracker2 {
             analyticsInstance?.setHonorOAID(0, honorOaId)
             analyticsInstance?.setHonorOAID(1, honorOaId)
             // Set before draining, so events tracked from now on skip the queue.
-            connected = true
+            synchronized(pendingEvents) {
+                connected = true
+            }
 
             try {
                 // poll() may still return null if the queue empties in between. An exception stops
