@@ -31,10 +31,12 @@ object HaAnalyticsSink : EventTracker2 {
 
     override fun trackEvent(channel: Int, eventId: String, map: LinkedHashMap<String, String>) {
         // Queued instead of dropped while initialisation is still pending.
-        if (!ready) {
-            pendingEvents.add(TrackEvent(channel, eventId, map, this))
-        } else {
-            reportEvent(channel, eventId, map)
+        synchronized(pendingEvents) {
+            if (!ready) {
+                pendingEvents.add(TrackEvent(channel, eventId, map, this))
+            } else {
+                reportEvent(channel, eventId, map)
+            }
         }
     }
 
@@ -103,7 +105,7 @@ object HaAnalyticsSink : EventTracker2 {
             analytics?.setHonorOAID(1, oaid)
             // Set before draining, so new events go straight to reportEvent while the queue is
             // replayed.
-            ready = true
+            synchronized(pendingEvents) { ready = true }
             try {
                 while (pendingEvents.size > 0) {
                     // poll returns null if the queue empties between the size check and the poll.
