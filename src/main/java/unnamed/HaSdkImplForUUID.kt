@@ -83,7 +83,7 @@ object HaSdkImplForUUID : EventTracker2 {
 
             // Set before draining so that calls made from here on report directly instead of
             // growing the queue.
-            ready = true
+            synchronized(pendingEvents) { ready = true }
             try {
                 // An exception stops the drain, and any events not yet polled stay queued.
                 while (pendingEvents.isNotEmpty()) {
@@ -101,11 +101,13 @@ object HaSdkImplForUUID : EventTracker2 {
     }
 
     override fun trackEvent(type: Int, eventName: String, eventMap: LinkedHashMap<String, String>) {
-        if (!ready) {
-            pendingEvents.add(TrackEvent(type, eventName, eventMap, this@HaSdkImplForUUID))
-        } else {
-            Logger.d(TAG, "SafeSdkLog==HaSdk.onEvent(%s)\n%s", eventName, eventMap.toString())
-            this.onEvent(type, eventName, eventMap)
+        synchronized(pendingEvents) {
+            if (!ready) {
+                pendingEvents.add(TrackEvent(type, eventName, eventMap, this@HaSdkImplForUUID))
+            } else {
+                Logger.d(TAG, "SafeSdkLog==HaSdk.onEvent(%s)\n%s", eventName, eventMap.toString())
+                this.onEvent(type, eventName, eventMap)
+            }
         }
     }
 
