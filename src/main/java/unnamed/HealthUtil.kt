@@ -65,7 +65,7 @@ object HealthUtil {
       Logger.d(TAG, "HealthUtil remoteCloudTimeRecord update mmkv record %s", remoteTimeRecord)
       //mmkv 存时间
       MMKV.mmkvWithID(MY_HEALTH_VALUE, MMKV.MULTI_PROCESS_MODE)
-          .encode(REMOTES_TIME_RECORD, System.currentTimeMillis())
+          .encode(REMOTES_TIME_RECORD, time)
     }
   }
 

@@ -72,7 +72,7 @@ object ScheduleRefreshHelper {
                 "ScheduleRefreshHelper remoteCloudTimeRecord update mmkv record %s",
                 cachedRemoteCloudTimeRecord
             )
-            MMKV.mmkvWithID("my_schedule_value", 2).encode(REMOTE_CLOUD_TIME_RECORD_KEY, System.currentTimeMillis())
+            MMKV.mmkvWithID("my_schedule_value", 2).encode(REMOTE_CLOUD_TIME_RECORD_KEY, record)
         }
     }
 
