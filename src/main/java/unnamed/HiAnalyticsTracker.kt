@@ -40,11 +40,13 @@ class HiAnalyticsTracker : ReportListener {
 	) {
 		// Events tracked before reportEventInfo finishes are queued, then replayed in arrival
 		// order.
-		if (!initialized) {
-			Logger.w(TAG, "trackEvent !isInit")
-			pendingEvents.add(SdkEvent(eventType, eventId, map, this))
-		} else {
-			reportEvent(eventType, eventId, map)
+		synchronized(pendingEvents) {
+			if (!initialized) {
+				Logger.w(TAG, "trackEvent !isInit")
+				pendingEvents.add(SdkEvent(eventType, eventId, map, this))
+			} else {
+				reportEvent(eventType, eventId, map)
+			}
 		}
 	}
 
@@ -105,7 +107,9 @@ class HiAnalyticsTracker : ReportListener {
 			instance?.setHonorOAID(1, oaid)
 			// This is set before draining, so trackEvent calls from now on report directly instead
 			// of adding to the queue being emptied.
-			initialized = true
+			synchronized(pendingEvents) {
+				initialized = true
+			}
 			try {
 				var tmp: SdkEvent?
 				while (pendingEvents.size > 0) {
