@@ -64,7 +64,7 @@ class HiAppWidgetInfo(
         isExistData = false
         if (removeHostView) {
             hostView?.let { view ->
-                (view.parent as ViewGroup).removeView(view)
+                (view.parent as? ViewGroup)?.removeView(view)
             }
             hostView?.innerHostView = null
         }
