@@ -49,7 +49,8 @@ class HiBoardItemView(private val viewType: AdRenderType) {
         this.cardEntity = entity
         // A null entity resets the item to disabled.
         itemEnabled = entity?.isExposed ?: false
-        // Rebinding drops the built view, so copy() must restore innerView after calling this.
+        // Rebinding drops the built view and resets itemEnabled, so copy() must restore both after
+        // calling this.
         innerView = null
         when (viewType) {
             AdRenderType.JS, AdRenderType.WIDGET -> {
@@ -111,12 +112,12 @@ class HiBoardItemView(private val viewType: AdRenderType) {
             item.titleTextView = titleTextView
             item.permanent = permanent
             item.viewTag = viewTag
-            item.itemEnabled = itemEnabled
             // The new item starts at level -1, so this never sets levelChanged; the next line
             // copies it explicitly.
             item.setLevel(level)
             item.levelChanged = levelChanged
             item.bindCardEntity(cardEntity)
+            item.itemEnabled = itemEnabled
             item.innerView = innerView
         }
     }
