@@ -57,7 +57,7 @@ object HiBoardLocalSp {
             return firstLaunchFlag
         }
         set(value) {
-            if (firstLaunchFlag == value) {
+            if (!firstLaunchFlag && !value) {
                 return
             }
             firstLaunchFlag = value
