@@ -415,7 +415,7 @@ class HiLibraryGeneralConfigRepositoryImpl : CardStateSource {
             try {
                 val assetManager = AppGlobals.context.assets
                 val inputStream = assetManager?.open("default_industry_folder_map.json")
-                content = inputStream?.bufferedReader()?.readText()
+                content = inputStream?.bufferedReader()?.use { it.readText() }
             } catch (e: Exception) {
                 Logger.e(TAG, "getFolderIndustryMapFromAssert -> error:${e.message}")
             }
@@ -727,7 +727,7 @@ class HiLibraryGeneralConfigRepositoryImpl : CardStateSource {
             TAG, "checkAndRestClassifyFoldersAdFillStrategyInfo " +
                 "not find AD_ICON_REPLACE_STRATEGY_KEY"
         )
-        iconReplaceStrategyCache.set(null)
+        classifyFoldersAdFillStrategy.set(-1)
     }
 
     private fun checkAndRestInvokeAdTime(list: List<HiLibraryConfigItemBean>) {
