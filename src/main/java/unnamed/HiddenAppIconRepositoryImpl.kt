@@ -31,6 +31,7 @@ class HiddenAppIconRepositoryImpl : ItemCallback2 {
     /**
      * Replaced as a whole by loadHiddenIconsFromXml and never mutated here.
      */
+    @Volatile
     private var hiddenIcons: List<ComponentName> = ArrayList()
 
     /**
@@ -224,8 +225,8 @@ class HiddenAppIconRepositoryImpl : ItemCallback2 {
                 clonedHiddenIcons.addAll(validPackages)
                 Logger.d(
                     "HiddenAppIconRepositoryImpl",
-                    "loadClonedHiddenIconsFromSettings mSettingsHiddenIcons:%s",
-                    settingsHiddenIcons.map { it }
+                    "loadClonedHiddenIconsFromSettings clonedHiddenIcons:%s",
+                    clonedHiddenIcons.map { it }
                 )
             } catch (e: Exception) {
                 Logger.e(
