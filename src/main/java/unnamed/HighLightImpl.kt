@@ -55,6 +55,11 @@ class HighLightImpl(view: ViewGroup) : PairActionListener {
     private var animating = false
 
     /**
+     * 展示动画
+     */
+    private var showAnimator: Animator? = null
+
+    /**
      * 更新背景色-动画后
      */
     private fun updateMaskColorAfter(colorInt: ValueAnimator) {
@@ -194,7 +199,9 @@ class HighLightImpl(view: ViewGroup) : PairActionListener {
                 override fun onAnimationRepeat(animation: Animator) {}
 
                 override fun onAnimationEnd(animation: Animator) {
-                    maskContainer.startHighLight()
+                    if (maskContainer.parent != null) {
+                        maskContainer.startHighLight()
+                    }
                 }
 
                 override fun onAnimationCancel(animation: Animator) {}
@@ -203,6 +210,7 @@ class HighLightImpl(view: ViewGroup) : PairActionListener {
                 }
             })
 
+            showAnimator = animator
             animator.start()
 
             // The config is set right after start, so it is in place before onAnimationEnd calls
@@ -230,6 +238,8 @@ class HighLightImpl(view: ViewGroup) : PairActionListener {
         maskContainer.removeAllViews()
         // Detaching clears maskContainer.parent, which lets a later show attach it again.
         rootView.removeView(maskContainer)
+        showAnimator?.cancel()
+        showAnimator = null
         popupListener?.dismiss()
         // Cleared so a repeated dismiss does not notify the same listener twice.
         popupListener = null
