@@ -16,6 +16,7 @@ import java.io.IOException
 import java.util.Calendar
 import java.util.Date
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * 设备标识相关工具类
@@ -28,8 +29,9 @@ object HnInterceptorUtil {
      * Listeners run on the background coroutine that refreshes the OAID, not on the caller's
      * thread.
      */
-    private val listeners = arrayListOf<(String) -> Unit>()
+    private val listeners = CopyOnWriteArrayList<(String) -> Unit>()
 
+    @Volatile
     private var honorOaId: String = ""
     private var udid: String = ""
 
