@@ -277,16 +277,21 @@ class HomeDataManager(private val context: Context, private val onDataChangedLis
         // Each pass works on a snapshot; entries saved while it runs stay in the deque for the
         // next pass. An entry replaced by saveData during the pass is still delivered from the
         // snapshot, and the newer one follows on the next pass.
-        job = CoroutineScope(DispatcherHolder.getDefaultDispatcher()).launch {
+        val current = CoroutineScope(DispatcherHolder.getDefaultDispatcher()).launch {
             if (!sendCacheData(list, this)) {
                 cancel(UtilCancellationException())
             }
         }
+        job = current
         // If the job has already finished, the handler runs at once on this thread. The nested
         // sendData call re-enters this method's monitor, which is allowed because the lock is
         // reentrant.
-        job?.invokeOnCompletion {
-            job = null
+        current.invokeOnCompletion {
+            synchronized(this@HomeDataManager) {
+                if (job === current) {
+                    job = null
+                }
+            }
             // Only this cause stops the chain. Any other completion, including a failure thrown by
             // the listener, starts another pass. The chain ends once the deque is empty or
             // canStartJob refuses.
