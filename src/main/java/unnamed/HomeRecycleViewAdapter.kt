@@ -246,6 +246,7 @@ class HomeRecycleViewAdapter(
         class SubmitCompletionRunnable : Runnable {
             override fun run() {
                 Logger.d("HomeDataLog_HomeViewLog_HomeRecycleViewAdapter subList completed")
+                updateFocusState(list)
                 if (continuation.isActive) continuation.resume(currentList)
             }
         }
@@ -258,9 +259,6 @@ class HomeRecycleViewAdapter(
                     "HomeDataLog_HomeViewLog_HomeRecycleViewAdapter refresh post from=$from size=${list.size}"
                 )
                 submitList(list, SubmitCompletionRunnable())
-                // submitList may not have replaced currentList yet, so getPageEndPosition can read
-                // the earlier list.
-                updateFocusState(list)
             }
 
         }
