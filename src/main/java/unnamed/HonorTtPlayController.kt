@@ -32,7 +32,7 @@ class HonorTtPlayController : VideoController {
     private var autoPause = true
     /**
      * -1 means no display mode is waiting. setDisplayMode stores a mode here while the engine or
-     * display view is missing, and resetInner clears it back to -1.
+     * display view is missing, and resetInner or a direct apply clears it back to -1.
      */
     private var pendingDisplayMode = -1
 
@@ -51,7 +51,7 @@ class HonorTtPlayController : VideoController {
             // Apply a display mode that was requested before the engine existed
             if (pendingDisplayMode != -1) {
                 // The pending mode is applied only if the display view exists now. The value stays
-                // set until resetInner.
+                // set until resetInner or a later direct apply.
                 videoView?.disPlayView?.let { engine?.setDisplayMode(it, pendingDisplayMode) }
             }
             TTEngineUtil.configEngine(engine)
@@ -62,6 +62,9 @@ class HonorTtPlayController : VideoController {
             bindEngineInfoListener()
         } else {
             Logger.d("HonorServiceTTPlayController", "assetEngineInit has init")
+            if (pendingDisplayMode != -1) {
+                videoView?.disPlayView?.let { engine?.setDisplayMode(it, pendingDisplayMode) }
+            }
         }
     }
 
@@ -350,12 +353,14 @@ class HonorTtPlayController : VideoController {
     }
 
     override fun setDisplayMode(displayMode: Int) {
-        // This runs on the caller's thread, not through launchWithOneThread. A mode stored here is
-        // applied by initEngine.
-        if (engine == null || videoView?.disPlayView == null) {
-            pendingDisplayMode = displayMode
-        } else {
-            videoView?.disPlayView?.let { engine?.setDisplayMode(it, displayMode) }
+        // This runs through launchWithOneThread. A mode stored here is applied by initEngine.
+        ThreadUtils4.launchWithOneThread {
+            if (engine == null || videoView?.disPlayView == null) {
+                pendingDisplayMode = displayMode
+            } else {
+                pendingDisplayMode = -1
+                videoView?.disPlayView?.let { engine?.setDisplayMode(it, displayMode) }
+            }
         }
     }
 

@@ -207,6 +207,9 @@ class TTPlayController : VideoController {
         if (null != engine && !engine!!.isReleased()) {
             // 已经初始化过
             Logger.d("HonorClientTTPlayController", "assetEngineInit has init")
+            if (-1 != displayMode) {
+                videoView?.disPlayView?.let { engine?.setDisplayMode(it, displayMode) }
+            }
             return
         }
         Logger.d("HonorClientTTPlayController", "assetEngineInit init")
@@ -292,6 +295,7 @@ class TTPlayController : VideoController {
         // Applied immediately only when both the engine and a display view exist. Otherwise the
         // mode is kept for initEngine.
         if (null != engine && null != videoView?.disPlayView) {
+            this.displayMode = -1
             videoView?.disPlayView?.let {
                 engine?.setDisplayMode(it, displayMode)
             }
