@@ -72,11 +72,11 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
                 return@suspendCancellableCoroutine
             }
             //先清理缓存缓存
-            requestCache.filter { it.value.requestType == requestType }.forEach {
+            requestCache.filter { it.value.requestType == requestType && it.value.requestTasks.isEmpty() }.forEach {
                 // remove(key, value) drops an entry only while it is still mapped to the same
-                // object, so an entry put under that id by a concurrent call is not removed. Every
-                // older request of this type is forgotten here, and callbacks still queued on it
-                // get no result from dispatchResult.
+                // object, so an entry put under that id by a concurrent call is not removed. Older
+                // requests of this type are forgotten here unless callbacks are still queued on
+                // them, so dispatchResult can still reach those callbacks.
                 requestCache.remove(it.key, it.value)
             }
             Logger.d("$TAG requestAdContentMap size=${requestCache.size}")
@@ -303,21 +303,23 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
         // here. Only the loader's own continuation still receives it, through the return value.
         val request = requestCache[requestId]
         if (request != null) {
-            val cache = request.cache ?: ConcurrentHashMap<String, HosAdContentResult>().also { newCache ->
-                request.cache = newCache
-            }
-            // A null result is cached too, wrapped in a non-null HosAdContentResult. A later
-            // attach for this type therefore resumes at once with null instead of waiting.
-            cache[requestType] = HosAdContentResult(true, hasHosAdSpaceMap)
             val readyTasks = mutableListOf<ResultCallback>()
-            request.requestTasks.forEach {
-                if (it.requestType == requestType) {
-                    readyTasks.add(it)
+            synchronized(request) {
+                val cache = request.cache ?: ConcurrentHashMap<String, HosAdContentResult>().also { newCache ->
+                    request.cache = newCache
                 }
+                // A null result is cached too, wrapped in a non-null HosAdContentResult. A later
+                // attach for this type therefore resumes at once with null instead of waiting.
+                cache[requestType] = HosAdContentResult(true, hasHosAdSpaceMap)
+                request.requestTasks.forEach {
+                    if (it.requestType == requestType) {
+                        readyTasks.add(it)
+                    }
+                }
+                // Matching tasks are removed before they are invoked, so each callback runs at most
+                // once even if the same type is dispatched again.
+                request.requestTasks.removeAll(readyTasks.toSet())
             }
-            // Matching tasks are removed before they are invoked, so each callback runs at most
-            // once even if the same type is dispatched again.
-            request.requestTasks.removeAll(readyTasks.toSet())
             Logger.d("$TAG dispatchHosAdResource requestType=$requestType taskSize=${readyTasks.size}")
             readyTasks.forEach {
                 it.onResult(hasHosAdSpaceMap)
@@ -401,33 +403,35 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
         // Returns false only when no entry exists for requestId. true means the continuation was
         // either resumed now or queued.
         val requestRecord = requestCache[requestId] ?: return false
-        val cachedValue = requestRecord.cache
-        if (cachedValue != null) {
-            val cached = cachedValue[requestType]
-            if (cached != null) {
-                //包含缓存结果，直接返回回调
-                if (continuation.isActive) {
-                    Logger.d(TAG, "hasSameRequest onLoadedResult requestType=$requestType, result=%s", cached)
-                    continuation.resume(cached.result)
-                } else {
-                    Logger.i("$TAG hasSameRequest coroutine exception with listener1")
+        synchronized(requestRecord) {
+            val cachedValue = requestRecord.cache
+            if (cachedValue != null) {
+                val cached = cachedValue[requestType]
+                if (cached != null) {
+                    //包含缓存结果，直接返回回调
+                    if (continuation.isActive) {
+                        Logger.d(TAG, "hasSameRequest onLoadedResult requestType=$requestType, result=%s", cached)
+                        continuation.resume(cached.result)
+                    } else {
+                        Logger.i("$TAG hasSameRequest coroutine exception with listener1")
+                    }
+                    return true
                 }
-                return true
             }
+            // The queued callback resumes only when a result for this same requestType is dispatched
+            // under this requestId.
+            requestRecord.requestTasks.add(object : ResultCallback {
+                override val requestType: String = requestType
+                override fun onResult(result: Map<String, HosAdSpaceData>?) {
+                    Logger.d(TAG, "hasSameRequest onLoadedResult requestType=$requestType, result=%s", result)
+                    if (continuation.isActive) {
+                        continuation.resume(result)
+                    } else {
+                        Logger.i("$TAG hasSameRequest coroutine exception with listener")
+                    }
+                }
+            })
         }
-        // The queued callback resumes only when a result for this same requestType is dispatched
-        // under this requestId.
-        requestRecord.requestTasks.add(object : ResultCallback {
-            override val requestType: String = requestType
-            override fun onResult(result: Map<String, HosAdSpaceData>?) {
-                Logger.d(TAG, "hasSameRequest onLoadedResult requestType=$requestType, result=%s", result)
-                if (continuation.isActive) {
-                    continuation.resume(result)
-                } else {
-                    Logger.i("$TAG hasSameRequest coroutine exception with listener")
-                }
-            }
-        })
         val size = requestRecord.requestTasks.size
         Logger.d("$TAG getHosAdResources: $requestId, $requestType has requested,taskSize=$size")
         return true
