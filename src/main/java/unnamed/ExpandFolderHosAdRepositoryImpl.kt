@@ -165,12 +165,12 @@ class ExpandFolderHosAdRepositoryImpl : CardDataSource2 {
         // On failure, every requested space is reported as failed and no map is produced.
         if (code != 200) {
             for (hosAdSpaceInfo in param.specInfoList) {
-                BusinessTrackUtil.instance.trackRequestFailed(param.requestId, hosAdSpaceInfo.spaceCode, code, 0)
+                BusinessTrackUtil.instance.trackRequestFailed(uniqueId, hosAdSpaceInfo.spaceCode, code, 0)
             }
             return null
         }
         for (it in resourceList) {
-            BusinessTrackUtil.instance.trackAdRequestResult(param.requestId, it.spaceCode, it.resources, 0)
+            BusinessTrackUtil.instance.trackAdRequestResult(uniqueId, it.spaceCode, it.resources, 0)
         }
 
         val resourceListMap: MutableMap<String, HosHotFolderAdResourcesData> = LinkedHashMap()

@@ -211,7 +211,7 @@ class HosBGroupAdRepositoryImpl(
         // returned.
         if (param.code != HttpURLConnection.HTTP_OK) {
             param.specInfoList.forEach {
-                BusinessTrackUtil.trackRequestFailed(param.requestId, it.spaceCode, param.code, 0)
+                BusinessTrackUtil.trackRequestFailed(param.uniqueId, it.spaceCode, param.code, 0)
             }
             return null
         }
@@ -236,7 +236,7 @@ class HosBGroupAdRepositoryImpl(
 
         // Every returned resource is tracked, including ones that match no requested space.
         param.resourceList.forEach {
-            BusinessTrackUtil.trackAdRequestResult(param.requestId, it.spaceCode, it.resources, 0)
+            BusinessTrackUtil.trackAdRequestResult(param.uniqueId, it.spaceCode, it.resources, 0)
         }
         Logger.i(TAG, "updateHosResourcesCache resourceListMap=%s", resourceListMap)
         return resourceListMap
