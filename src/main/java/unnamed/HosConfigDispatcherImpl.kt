@@ -45,10 +45,10 @@ internal class HosConfigDispatcherImpl() : ResultCallback4 {
 
     private inner class ObserverRegistry : Observable<ConfigListener>(), ConfigListener {
         override fun onConfigUpdated(dataMap: Map<String, List<String>>?) {
-            // Callbacks run under the mObservers lock. A listener that registers or unregisters
-            // during its callback changes the list being iterated.
+            // Callbacks run under the mObservers lock over a copy of the list. A listener that
+            // registers or unregisters during its callback changes only the live list.
             synchronized(mObservers) {
-                for (listener in mObservers) {
+                for (listener in mObservers.toList()) {
                     listener.onConfigUpdated(dataMap)
                 }
             }
