@@ -276,10 +276,12 @@ internal class HosConfigRepositoryImpl(private val hosConfigDispatcher: HosConfi
             }
 
             val spBlackList = parseBlackListFromBoothConfig(cachePresetSpaceConfig)
-            if (spBlackList != null) {
-                suggestFolderBlackList.addAll(spBlackList)
-            } else {
-                suggestFolderBlackList.clear()
+            synchronized(suggestFolderBlackList) {
+                if (spBlackList != null) {
+                    if (suggestFolderBlackList.isEmpty()) suggestFolderBlackList.addAll(spBlackList)
+                } else {
+                    suggestFolderBlackList.clear()
+                }
             }
             Logger.i(TAG, "getSuggestFolderBlackList sp:${suggestFolderBlackList}")
         } else { //不为空，表示已获取配置
@@ -630,9 +632,11 @@ internal class HosConfigRepositoryImpl(private val hosConfigDispatcher: HosConfi
 
     private fun updateSuggestFolderBlackList(result: AreaListCache) {
         val spBlackList = parseBlackListFromBoothConfig(result.presetSpaceInfoList)
-        suggestFolderBlackList.clear()
-        if (spBlackList != null) {
-            suggestFolderBlackList.addAll(spBlackList)
+        synchronized(suggestFolderBlackList) {
+            suggestFolderBlackList.clear()
+            if (spBlackList != null) {
+                suggestFolderBlackList.addAll(spBlackList)
+            }
         }
     }
 
