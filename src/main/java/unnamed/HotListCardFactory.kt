@@ -91,6 +91,8 @@ class HotListCardFactory : FloorViewDelegate {
                 // not be callBack.
                 getCallback(floorType)?.invoke(item, "200", holder)
             }
+        } else {
+            callBack.invoke(item, "404", null)
         }
     }
 
