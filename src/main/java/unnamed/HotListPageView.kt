@@ -44,6 +44,7 @@ class HotListPageView(
     fun onShow() {
         Logger.d("HotListPage", "onShow:%s", board?.boardName)
         showTimeMillis = System.currentTimeMillis()
+        slideState = "0"
 
         val mmkv = MMKV.mmkvWithID(MMKV_ID_COMMON_PROP)
         // Records this board's cpId in the shared MMKV store as the last hot board shown.
@@ -62,8 +63,8 @@ class HotListPageView(
         map["position"] = "${position + 1}"
         map["event_type"] = "0"
         map["exposure_duration"] = stayDurationMillis.toString()
-        // slideState is never set back to "0", so after the first scroll every later report sends
-        // "1".
+        // slideState is set back to "0" on each onShow, so a report sends "1" only if the page
+        // scrolled since it was last shown.
         map["slide"] = slideState
         map["user_type"] = (board?.userType ?: 0).toString()
         AnalyticsDelegate.trackEvent(0, "880503010048", map)
