@@ -26,7 +26,7 @@ public class HttpDns {
      * including other wrappers, is stored unchanged.
      */
     public Context appContext;
-    public DnsManager resolver;
+    public volatile DnsManager resolver;
     /**
      * init6 sets this with compareAndSet, so only the first init6 call builds the resolver. Later
      * calls are ignored, including their config and hosts.
@@ -109,10 +109,11 @@ public class HttpDns {
     }
 
     /**
-     * Every lookup and applyConfig go through this check; it throws until init6 has run once.
+     * Every lookup and applyConfig go through this check; it throws until init6 has built the
+     * resolver.
      */
     public final void checkInitialized() {
-        if (!initialized.get()) {
+        if (!initialized.get() || resolver == null) {
             throw new IllegalStateException("HttpDns is not initialized, call " +
                     "HttpDns.getInstance().init() first.");
         }
