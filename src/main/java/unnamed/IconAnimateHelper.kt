@@ -190,6 +190,7 @@ object IconAnimateHelper {
 
     fun drawPauseIcon(view: View?, windowImage: Int, canvas: Canvas?, points: List<PointF>?, threshold: Float) {
         try {
+            val saveCount = canvas?.saveCount ?: 1
             drawAnimate(view, windowImage, canvas, points, threshold)
 
             // Falls back to the view's context when the cached load returns null. This result is
@@ -209,7 +210,7 @@ object IconAnimateHelper {
 
             canvas?.save()
 
-            canvas?.restore()
+            canvas?.restoreToCount(saveCount)
 
             paint.setXfermode(null)
 
@@ -220,11 +221,12 @@ object IconAnimateHelper {
 
     fun drawWaveAnimate(view: View?, windowImage: Int, canvas: Canvas?, points: List<PointF>?, threshold: Float) {
         try {
+            val saveCount = canvas?.saveCount ?: 1
             drawAnimate(view, windowImage, canvas, points, threshold)
 
             canvas?.save()
 
-            canvas?.restore()
+            canvas?.restoreToCount(saveCount)
 
             paint.setXfermode(null)
 
