@@ -10,11 +10,14 @@ class IconServicePool {
     private val services = arrayOfNulls<ServiceCard>(capacity)
 
     /**
-     * Overwrites whatever is in the slot and leaves count unchanged.
+     * Overwrites whatever is in the slot; count grows only when the slot was empty.
      */
     fun replaceAt(index: Int, icon: ServiceCard): Boolean {
         if (index >= capacity || index < 0) {
             return false
+        }
+        if (services[index] == null) {
+            count += 1
         }
         services[index] = icon
         return true
