@@ -62,7 +62,6 @@ fun HwImageView.loadWithOptions(
     isCircle: Boolean = false,
     isGray: Boolean = false,
     isFitCenter: Boolean = false,
-    centerCrop: Boolean = false,
     format: Bitmap.Config? = null,
     borderWidth: Int = 0,
     borderColor: Int = 0,
@@ -98,7 +97,7 @@ fun HwImageView.loadWithOptions(
     options.size = size
     options.isCircle = isCircle
     options.grayscale = isGray
-    options.isFitCenter = centerCrop
+    options.isFitCenter = isFitCenter
     options.isLossless = isFitCenter
     options.bitmapConfig = format
     options.borderWidth = borderWidth
