@@ -51,7 +51,7 @@ interface ImageLoader {
                 request = request.transition(DrawableTransitionOptions.withCrossFade())
             }
             if (options.thumbnail > 0f) {
-                request = request.sizeMultiplier(options.thumbnail)
+                request = request.thumbnail(Glide.with(view).load(options.callerTag).sizeMultiplier(options.thumbnail))
             }
             val transforms = ArrayList<Transformation<Bitmap>>()
             when (options.transformType) {
