@@ -122,11 +122,6 @@ open class HttpLogInterceptor2 : Interceptor {
     fun logResponse(response: Response, tookMs: Long, sb: StringBuilder): Response {
         appendLine(" ", sb)
         appendLine("-------------------------------response-------------------------------", sb)
-        val mediaType = response.headers.get("Content-Type")?.toMediaTypeOrNull()
-        // 非文本类型的响应体不读取，直接返回
-        if (!RequestBodyUtils.isTextualMediaType(mediaType)) {
-            return response
-        }
         // The copy shares the original body instance. Once it is read below, the response returned
         // must carry a rebuilt body.
         val copy: Response = response.newBuilder().build()
