@@ -186,7 +186,7 @@ object FeedBannerUtils {
 
     fun handleBackToPage(intent: Intent) {
         // 如果需要返回时页面信息不为空，则获取当前页面位置，并直接将翻页到目标位置
-        val backToPage = intent.extras?.getInt("backToPage")
+        val backToPage = intent.extras?.takeIf { it.containsKey("backToPage") }?.getInt("backToPage")
         if (backToPage != null) {
             Logger.d(TAG, "openDeepLinkInHiFeed backToPage: $backToPage")
             val mainManager = AppSettings.mainManager
