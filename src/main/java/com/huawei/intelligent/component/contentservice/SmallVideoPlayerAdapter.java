@@ -158,7 +158,9 @@ public class SmallVideoPlayerAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        if (viewRecycledListener != null) {
+        // The footer is the adapter's own, as in onBindViewHolder: the activity's listener takes
+        // the video and ad holders only
+        if (viewRecycledListener != null && !(holder instanceof FooterHolder)) {
             viewRecycledListener.onViewRecycled(holder);
         }
     }
