@@ -3,6 +3,7 @@ package unnamed
 import android.os.Handler
 import android.os.Looper
 import com.hihonor.servicecore.utils.SPUtils
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -90,7 +91,7 @@ class ExpressRetryTask {
 
         /**
          * Bound to the main looper; run() hands doWork, and the runBlocking queries inside it, to
-         * a worker thread.
+         * an IO worker, as ExpressMessageHandler does.
          */
         private val handle: Handler by lazy { Handler(Looper.getMainLooper()) }
         private val resetExpressCount: AtomicInteger = AtomicInteger(0)
@@ -190,7 +191,7 @@ class ExpressRetryTask {
 
 
         override fun run() {
-            Thread {
+            UiCoroutineScope.launch(DispatcherHolder.getIoDispatcher()) {
                 val doWork = doWork()
                 AppLogger.d("ExpressRetryTask doWork result=$doWork")
                 if (!doWork) {
@@ -199,7 +200,7 @@ class ExpressRetryTask {
                     // the first.
                     start(300 * 1000L)
                 }
-            }.start()
+            }
         }
 
         /**
