@@ -152,17 +152,23 @@ public final class TtsCacheManager {
         }
     }
 
-    private synchronized void onEngineInit(int status) {
+    private void onEngineInit(int status) {
         LogUtil.i(TAG, "engine init " + status);
-        isEngineReady = status == TextToSpeech.SUCCESS;
-        if (!isEngineReady && engine != null) {
-            engine.shutdown();
-            engine = null;
+        String failedNewsId;
+        synchronized (this) {
+            isEngineReady = status == TextToSpeech.SUCCESS;
+            if (!isEngineReady && engine != null) {
+                engine.shutdown();
+                engine = null;
+            }
+            if (isEngineReady) {
+                speak();
+            }
+            failedNewsId = isEngineReady ? null : readingNewsId;
         }
-        if (isEngineReady) {
-            speak();
-        } else if (readingNewsId != null) {
-            PlayerManager2.getInstance().onTtsError(readingNewsId);
+        // The player is told outside this lock: it calls back into this manager under its own.
+        if (failedNewsId != null) {
+            PlayerManager2.getInstance().onTtsError(failedNewsId);
         }
     }
 
@@ -179,20 +185,28 @@ public final class TtsCacheManager {
         }
     }
 
-    private synchronized void onSegmentStart(String newsId, int index) {
-        if (!newsId.equals(readingNewsId)) {
-            return;
-        }
-        readingIndex = index;
-        if (readingInfo.getStatus() < 3) {
-            readingInfo.setStatus(3);
+    private void onSegmentStart(String newsId, int index) {
+        synchronized (this) {
+            if (!newsId.equals(readingNewsId)) {
+                return;
+            }
+            readingIndex = index;
+            if (readingInfo.getStatus() < 3) {
+                readingInfo.setStatus(3);
+            }
         }
         PlayerManager2.getInstance().onTtsStart(newsId);
     }
 
-    private synchronized void onSegmentDone(String newsId, int index) {
+    private void onSegmentDone(String newsId, int index) {
+        if (isLastSegmentDone(newsId, index)) {
+            PlayerManager2.getInstance().onTtsComplete(newsId);
+        }
+    }
+
+    private synchronized boolean isLastSegmentDone(String newsId, int index) {
         if (!newsId.equals(readingNewsId) || readingInfo == null) {
-            return;
+            return false;
         }
         List<TtsSegment> segments = readingInfo.getSegments();
         int total = readingInfo.getTotalLength();
@@ -203,10 +217,10 @@ public final class TtsCacheManager {
             readingInfo.setStatus(4);
             readingIndex = 0;
             readingNewsId = null;
-            PlayerManager2.getInstance().onTtsComplete(newsId);
-        } else {
-            readingIndex = index + 1;
+            return true;
         }
+        readingIndex = index + 1;
+        return false;
     }
 
     private final class Progress extends UtteranceProgressListener {
