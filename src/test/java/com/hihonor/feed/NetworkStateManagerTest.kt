@@ -17,8 +17,9 @@ class NetworkStateManagerTest {
     fun observersHearTheNetworkGoAndAnUnknownStateIsCheckedDirectly() {
         val seen = mutableListOf<Boolean>()
         val observer = Observer<Boolean> { seen.add(it) }
-        NetworkStateManager.observeAvailability(observer)
+        // Set before observing: another test may have left the state unknown (null).
         NetworkStateManager.writeAvailability(true)
+        NetworkStateManager.observeAvailability(observer)
         NetworkStateManager.onUnavailable()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(true, false), seen)
