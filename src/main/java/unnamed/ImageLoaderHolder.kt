@@ -7,6 +7,7 @@ import android.content.Context
  */
 object ImageLoaderHolder {
 
+    @Volatile
     private var instance: HttpClient? = null
 
     /**
