@@ -80,6 +80,10 @@ class ImageScanAnalyzer(private val listener: QrCodeListener) : ImageAnalysis.An
         // the second reaches 0 and runs the callback.
         val analyzerCount = AtomicInteger(analyzers.size)
         AppLogger.info("analyzeImage thread=${Thread.currentThread()} count=${analyzerCount.get()}")
+        if (analyzerCount.get() == 0) {
+            callback.invoke()
+            return
+        }
         honorAnalyzer?.onImageCaptured(image, rotationDegrees, uniqueId) {
             onAnalyzerFinished("analyzer_from_honor", analyzerCount, callback)
         }
