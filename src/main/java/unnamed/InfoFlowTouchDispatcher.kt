@@ -110,7 +110,7 @@ class InfoFlowTouchDispatcher(
 
     @RequiresApi(Build.VERSION_CODES.Q)
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        Logger.d(TAG, "dispatchTouchEvent action= $ev.action")
+        Logger.d(TAG, "dispatchTouchEvent action= ${ev.action}")
         nestedContainer?.sendSceneTouchEvent(ev)
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
