@@ -362,7 +362,9 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
     }
 
     fun onDragStateChanged(isInDrag: Boolean) {
-        if (!isInDrag) {
+        if (isInDrag) {
+            isDragging = true
+        } else {
             onDragFinished()
         }
     }
