@@ -190,7 +190,8 @@ data class InfoStream(
     }
 
     /**
-     * Mixes every constructor property with the usual 31 multiplier; a null property adds 0.
+     * Returns the infoId's hash when there is one, matching equals; otherwise mixes every
+     * constructor property with the usual 31 multiplier; a null property adds 0.
      */
     override fun hashCode(): Int {
         var result = bodyJson?.hashCode() ?: 0
@@ -201,7 +202,7 @@ data class InfoStream(
         result = 31 * result + (isOpenTahitiOrPad?.hashCode() ?: 0)
         result = 31 * result + (launchId?.hashCode() ?: 0)
         result = 31 * result + (uniformModel?.hashCode() ?: 0)
-        return result
+        return infoId?.hashCode() ?: result
     }
 
     override fun equals(other: Any?): Boolean {

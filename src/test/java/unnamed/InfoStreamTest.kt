@@ -27,4 +27,11 @@ class InfoStreamTest {
         assertEquals(20, item.getCoverImageHeight(1))
         assertNull(item.getImgUrl(2))
     }
+
+    /** The feed's preload drops repeated items with toSet, so an item sent again under another launch is one item. */
+    @Test
+    fun anItemSentTwiceUnderOtherLaunchesIsKeptOnce() {
+        val sent = BodyJson(infoId = InfoIdJson("7"), title = "t")
+        assertEquals(1, setOf(InfoStream(sent, "101", launchId = "a"), InfoStream(sent, "101", launchId = "b")).size)
+    }
 }
