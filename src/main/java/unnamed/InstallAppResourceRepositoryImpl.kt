@@ -512,9 +512,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         }
         CoroutineScope(Dispatchers.IO).launch {
             // 卸载掉数据库中的重复数据
-            duplicateApps.forEach {
-                appDao.deleteAppByComponentNameAndUserId(it.componentName(), it.appType())
-            }
+            LoadLocalResourceJob(duplicateApps, this@InstallAppResourceRepositoryImpl).run()
         }
     }
 
@@ -578,7 +576,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             val appName = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, launchIntentForPackage?.component)
                 ?: (packageInfo.applicationInfo?.loadLabel(packageManager)?.toString() ?: "")
             val installTimeMillis = normalizeInstallTime(packageInfo.firstInstallTime)
-            val newVersion = packageInfo.versionCode.toLong()
+            val newVersion = if (Build.VERSION.SDK_INT >= 28) packageInfo.longVersionCode else packageInfo.versionCode.toLong()
             val lastUpdated = packageInfo.lastUpdateTime
             val componentName = AndroidUtil3.getLaunchActivityName(
                 packageManager,
@@ -660,7 +658,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                 // The DB insert happens regardless of permission. Memory holds the app only with
                 // permission, otherwise the first half is null.
                 if (CheckAppPermissionUtil.getInstance().checkPermission(packageName)) {
-                    localInstalledApps.add(appResourceNew)
+                    mutex.withLock { localInstalledApps.add(appResourceNew) }
                     Pair(appResourceNew, appResourceNew)
                 } else {
                     Pair(null, appResourceNew)
