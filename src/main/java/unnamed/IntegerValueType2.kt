@@ -11,7 +11,7 @@ class IntegerValueType2(private val value: Long, private val module: ModuleDescr
         this.supertypes = supertypes
     }
 
-    override fun getDeclarationDescriptor(): Void? {
+    override fun getDeclarationDescriptor(): ClassifierDescriptor? {
         return null
     }
 
