@@ -174,7 +174,7 @@ internal object IntentNavigator {
      * @param fromPageName pageName
      */
     fun startClassWithPageIds(context: Context?, cls: Class<*>, fromPageId: String = "", fromPageName: String = "") {
-        val intent = Intent(context, cls)
+        val intent = Intent(context ?: return, cls)
         startActivityWithPageIds(context, intent, fromPageId, fromPageName)
     }
 }
