@@ -95,6 +95,8 @@ public class ItemAgCardBigCardBindingImpl extends ItemAgCardBigCardBinding {
         title.setText(app == null ? null : app.getAppName());
         if (app != null && app.getIconUrl() != null) {
             Glide.with(icon).load(app.getIconUrl()).into(icon);
+        } else {
+            Glide.with(icon).clear(icon);
         }
         View.OnClickListener click = app == null || card == null ? null : v -> app.reportCardClick(card, "0");
         icon.setOnClickListener(click);
