@@ -95,6 +95,9 @@ public class ItemAgCardSmallCardBindingImpl extends ItemAgCardSmallCardBinding {
         title.setText(app == null ? null : app.getAppName());
         if (app != null && app.getIconUrl() != null) {
             Glide.with(icon).load(app.getIconUrl()).into(icon);
+        } else {
+            Glide.with(icon).clear(icon);
+            icon.setImageDrawable(null);
         }
         View.OnClickListener click = app == null || card == null ? null : v -> app.reportCardClick(card, "0");
         icon.setOnClickListener(click);
