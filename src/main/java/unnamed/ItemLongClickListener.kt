@@ -116,7 +116,10 @@ class ItemLongClickListener : CardView.OnItemLongClickListener {
 
                 renderer.showMenu(rootView, arrayOf(itemView), list = menuList)
             }
-        } ?: return false
+        } ?: run {
+            resetItemAlpha(view)
+            return false
+        }
         return true
     }
 
