@@ -64,6 +64,8 @@ public class ItemSixElementsBinding extends ViewDataBinding {
         String developer = adData == null ? null : adData.getDeveloperName();
         if (!TextUtils.isEmpty(developer)) {
             tvSource.setText(developer);
+        } else {
+            tvSource.setText(R.string.feed_six_elements_source);
         }
     }
 
