@@ -37,12 +37,12 @@ open class JavaClassMemberScope(
             .mapTo(LinkedHashSet()) { it.name }
 
     override val variableNames: Set<Name>
-        get() = jClass.supertypes.asSequence()
+        get() = jClass.typeParameters2.asSequence()
             .filter(memberFilter)
             .mapTo(LinkedHashSet()) { it.name }
 
     override val classifierNames: Set<Name>
-        get() = classifiersByName.keys
+        get() = propertiesByName.keys
 
     override fun getContributedClassifier(name: Name): TypedConfigItem? = propertiesByName[name]
 
