@@ -20,7 +20,6 @@ data class JobTaskAction(
     override fun hashCode(): Int {
         var result = action.hashCode()
         result = 31 * result + actionName.hashCode()
-        result = 31 * result + jobExecute.hashCode()
         result = 31 * result + content.hashCode()
         return result
     }
