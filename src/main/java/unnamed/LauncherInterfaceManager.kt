@@ -136,7 +136,7 @@ internal class LauncherInterfaceManager private constructor() {
             // but keeps its first position. For keys A, B, A the result holds [A(second), B].
             val badgeList = LinkedHashMap<String, BadgeRecord>()
             for (bundle in value) {
-                val className = bundle.getString("className") ?: break
+                val className = bundle.getString("className") ?: continue
                 val badge = BadgeRecord(
                     bundle.getString("packageName") ?: "",
                     className.ifEmpty { ".*" },
