@@ -37,8 +37,10 @@ public class LazyField {
   public int getSerializedSize() {
     if (isValueSet) {
       return value.getSerializedSize();
-    } else {
+    } else if (bytes != null) {
       return bytes.size();
+    } else {
+      return value == null ? 0 : value.getSerializedSize();
     }
   }
 
