@@ -64,13 +64,11 @@ inline fun <T> MutableList<T>.removeLastIf(condition: (T) -> Boolean): T? {
             while (iterator.hasPrevious()) {
                 t = iterator.previous()
                 if (condition(t)) {
+                    iterator.remove()
                     break
                 } else {
                     t = null
                 }
-            }
-            if (!remove(t)) {
-                t = null
             }
         }
     } catch (throwable: Throwable) {
