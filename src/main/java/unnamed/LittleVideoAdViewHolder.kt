@@ -117,6 +117,7 @@ class LittleVideoAdViewHolder(
         currentAd = adDetailData
         // Picture ads take their ratio from the image. Equal width and height fall into 9:16.
         if (adDetailData != null && adDetailData.subType == 4) {
+            setVideoSizeListener(null)
             binding.adPlayerContainer.setGoneOrInvisible()
             binding.adBigPicture.setVisible()
             if (adDetailData.imgWidth > adDetailData.imgHeight) {
@@ -184,7 +185,7 @@ class LittleVideoAdViewHolder(
                     TAG,
                     "bindViewHolder AdVideoViewHolder width ${binding.adPlayerContainer.width} height ${binding.adPlayerContainer.height}"
                 )
-                addVideoView(
+                if (currentAd === adDetailData) addVideoView(
                     binding.adPlayerContainer.width,
                     binding.adPlayerContainer.height,
                     adDetailData
