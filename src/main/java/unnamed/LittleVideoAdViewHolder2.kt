@@ -435,8 +435,15 @@ class LittleVideoAdViewHolder2(
         adRootView: PictureTextAdRootView,
         adDownload: HnDownloadButton
     ) {
-        // Return if ad data is not available
-        val ad = adItemData.adData?.data ?: return
+        // Clear the listeners and return if ad data is not available
+        val ad = adItemData.adData?.data ?: run {
+            adRootView.setOnClickListener(null)
+            adDownload.setOnClickListener(null)
+            iconLike.setOnClickListener(null)
+            iconShare.setOnClickListener(null)
+            logoAuthor.setOnClickListener(null)
+            return
+        }
 
         // Create a click listener for the ad item
         val onClick = View.OnClickListener { v ->
@@ -444,8 +451,8 @@ class LittleVideoAdViewHolder2(
         }
 
         // These listeners are reached only when the ad data is present. Otherwise the listeners
-        // from an earlier bind stay in place. All four views share one listener, and onAdItemClick
-        // tells them apart by view identity.
+        // from an earlier bind are cleared above. All four views share one listener, and
+        // onAdItemClick tells them apart by view identity.
         adRootView.setOnClickListener(onClick)
         adDownload.setOnClickListener(onClick)
         iconLike.setOnClickListener(onClick)
@@ -591,7 +598,7 @@ class LittleVideoAdViewHolder2(
         Glide.with(serviceCoreGlobalContext).load(ad?.logo).into(binding.logoAuthor)
 
         // Set the ad title
-        binding.tvAuthor.text = ad?.title.toString()
+        binding.tvAuthor.text = ad?.title ?: ""
 
         val authorText = binding.tvAuthor.text.toString()
         // The trailing space gives the ImageSpan a one-character range after the title. For
