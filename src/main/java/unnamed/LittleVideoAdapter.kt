@@ -26,6 +26,7 @@ import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 import com.squareup.moshi.Types
+import org.json.JSONException
 import org.json.JSONObject
 
 class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
@@ -998,7 +999,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
     // Reads videoStyle from the infoStream_video_page_config entry of the SC_HIBOARD_INFOSTREAM
     // preset space. A missing processor, config string, space or entry gives "0". A configMeta
-    // that is not JSON, or has no videoStyle, makes JSONObject or getString throw. The value is
+    // that is not JSON, or has no videoStyle, also gives "0". The value is
     // read only once, in init, so the adapter must be recreated to see a change.
     private fun loadVideoStyle(): String {
         var configValue: String? = null
@@ -1018,8 +1019,12 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
         return if (null == configValue) {
             "0"
         } else {
-            val jsonObject = JSONObject(configValue ?: "")
-            jsonObject.getString("videoStyle")
+            try {
+                val jsonObject = JSONObject(configValue ?: "")
+                jsonObject.optString("videoStyle", "0")
+            } catch (e: JSONException) {
+                "0"
+            }
         }
     }
 
