@@ -33,6 +33,8 @@ class LittleVideoViewHolder(
 
     private var loading = false
 
+    private var scrollListener: VideoScrollListener? = null
+
     @SuppressLint("NotifyDataSetChanged")
     override fun bindStreamItem(
         position: Int, stream: InfoStream, it: Pair2<String, String>?,
@@ -43,8 +45,10 @@ class LittleVideoViewHolder(
         feedItem = stream
         bindTitle(binding.title, titleBar = binding.titleBar, sectionTitle = sectionTitle)
 
+        scrollListener?.let { binding.recyclerView.removeOnScrollListener(it) }
         val listener = VideoScrollListener(stream, layoutManager)
         binding.recyclerView.addOnScrollListener(listener)
+        scrollListener = listener
 
         val adapter = LittleVideoAdapter2(
             position,
