@@ -56,7 +56,6 @@ class LocalScheduleRepository {
                 TAG,
                 "ScheduleLocalRepository convertLunarHolidayToTimestamp lunarCurrentData = $lunarYear-$lunarMonth-$lunarDay"
             )
-            val leapMonth = LunarCalendar.getLeapMonth(lunarYear)
             // 处理除夕
             val addDay = if ("除夕" == title) {
                 LunarCalendar.getLunarMonthDays(lunarYear, month)
@@ -64,8 +63,9 @@ class LocalScheduleRepository {
                 day
             }
 
-            // The leap form is chosen whenever this lunar year's leap month equals `month`.
-            val isLeap = leapMonth == month
+            // Preset holidays always use the regular month, even when this lunar year's leap month
+            // equals `month`.
+            val isLeap = false
             val lunarHolidayData =
                 LunarCalendar.lunarToSolar(lunarYear, month, addDay, isLeap)
             var lunarHolidayYear = lunarHolidayData.getOrNull(0) ?: return -1L
@@ -86,7 +86,6 @@ class LocalScheduleRepository {
                 if (needCheckYear) {
                     lunarYear++
                 }
-                val nextLeapMonth = LunarCalendar.getLeapMonth(lunarYear)
                 // 处理除夕
                 val nextHolidayDay = if ("除夕" == title) {
                     LunarCalendar.getLunarMonthDays(lunarYear, month)
@@ -95,7 +94,7 @@ class LocalScheduleRepository {
                 }
 
                 val lunarHolidayNextYearData =
-                    LunarCalendar.lunarToSolar(lunarYear, month, nextHolidayDay, nextLeapMonth == month)
+                    LunarCalendar.lunarToSolar(lunarYear, month, nextHolidayDay, false)
                 lunarHolidayYear = lunarHolidayNextYearData.getOrNull(0) ?: return -1L
                 lunarHolidayMonth = lunarHolidayNextYearData.getOrNull(1) ?: return -1L
                 lunarHolidayDay = lunarHolidayNextYearData.getOrNull(2) ?: return -1L
