@@ -44,6 +44,7 @@ class LoginCallback(private val continuation: CancellableContinuation<String?>) 
             AccountInfoManager.getAuthCode(codeHandler)
         } catch (exception: Exception) {
             Logger.e("AccountInfoManager", exception)
+            if (continuation.isActive) continuation.resume(null)
         }
     }
 }
