@@ -342,8 +342,15 @@ class ManualStackAnimationHelper {
                 startScale, endScale, dragView, startTransX, transX, startTransY, transY, animator1
             )
         }
-        animator.addListener(AnimatorEndListener(finishCallback))
-        animator.addListener(AnimatorCancelListener(finishCallback))
+        var finished = false
+        val finishOnce: () -> Unit = {
+            if (!finished) {
+                finished = true
+                finishCallback.invoke()
+            }
+        }
+        animator.addListener(AnimatorEndListener(finishOnce))
+        animator.addListener(AnimatorCancelListener(finishOnce))
         animator.start()
         return true
     }
