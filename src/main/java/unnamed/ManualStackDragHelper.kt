@@ -766,6 +766,7 @@ class ManualStackDragHelper {
             // handler within 600 ms. In effect, the card must stay over the same target for that
             // long.
             pendingRunnable?.let { mainHandler.postDelayed(it, 600) }
+            currentTarget = view
         }
     }
 
