@@ -136,7 +136,7 @@ class ManualStackOpenStateListener(
                 }
                 if (deleteView != null) {
                     Logger.d(TAG, "hiboard_drag sweep delete from fromFeedback")
-                    stackView.deleteStackViewOpenState(false, hnItem)
+                    stackView.deleteStackViewOpenState(false, deleteView)
                 }
             }
             return true
