@@ -23,11 +23,13 @@ class ManualStackStateChangeCallback(private val stackView: HiBoardManualStackVi
 
     @SuppressLint("NewApi")
     fun runTasks(isExpand: Boolean) {
-        // Runs only the queue for the state just reached, then clears it, so each registered task
-        // runs at most once.
+        // Runs only the queue for the state just reached, removing each task as it runs, so each
+        // registered task runs at most once.
         val tasks = if (isExpand) expandTasks else collapseTasks
-        tasks.forEach { it.run() }
-        tasks.clear()
+        tasks.forEach {
+            tasks.remove(it)
+            it.run()
+        }
     }
 
     override fun collapseStateEnd(isNeedAnimation: Boolean) {
@@ -41,9 +43,11 @@ class ManualStackStateChangeCallback(private val stackView: HiBoardManualStackVi
         )
 
         val manualStackExpandGroup = stackView.expandGroup
-        // Returning here also skips setExpanded(false) and the collapse tasks.
+        // Returning here still clears the expanded flag and runs the collapse tasks.
         if (manualStackExpandGroup == null) {
             Logger.w(TAG, "collapseStateEnd, manualStackExpandGroup is null!")
+            stateManager.isExpanded = false
+            runTasks(false)
             return
         }
         stackView.setClipToOutlineDisabled(false)
