@@ -24,7 +24,7 @@ object MemoryEncryptionManager {
         val userId = AccountUtil.getAuthCode()
         val useKey = MemoryMmkvManager.getUserKey(userId)
         val secretKey = HuksUtils.decryptByAesGcm(randomKey as String?, useKey)
-        Logger.d("MemoryEncryptionManager", "My_Memory getSecretKey userId: %s", userId)
+        Logger.d("MemoryEncryptionManager", "My_Memory getSecretKey")
         return secretKey
 
     }
