@@ -82,7 +82,7 @@ class MemoryExposureHelper(
         this.exposing = exposing
         if (exposing) {
             val cardType = cardType
-            if (cardType != null) {
+            if (cardType != null && startTime == null) {
                 startExpose(cardType, exposureEntity)
             }
         } else {
