@@ -25,16 +25,20 @@ object MemoryFileUtils {
             // Sized by the uncompressed pixel byte count. The PNG bytes must fit, or the write
             // throws and null is returned.
             val bitmapMemoryFile = MemoryFile(UUID.randomUUID().toString(), bitmap.byteCount)
-            ByteArrayOutputStream().use { outputStream ->
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-                val bytes = outputStream.toByteArray()
-                bitmapMemoryFile.writeBytes(bytes, 0, 0, bytes.size)
-                // getFileDescriptor is not public API and is reached by reflection. Any failure
-                // here falls into the catch and returns null.
-                val fileDescriptorMethod = MemoryFile::class.java.getDeclaredMethod("getFileDescriptor")
-                val descriptor = fileDescriptorMethod.invoke(bitmapMemoryFile) as FileDescriptor
-                // dup returns a separate descriptor that the caller owns and must close.
-                return ParcelFileDescriptor.dup(descriptor)
+            try {
+                ByteArrayOutputStream().use { outputStream ->
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                    val bytes = outputStream.toByteArray()
+                    bitmapMemoryFile.writeBytes(bytes, 0, 0, bytes.size)
+                    // getFileDescriptor is not public API and is reached by reflection. Any failure
+                    // here falls into the catch and returns null.
+                    val fileDescriptorMethod = MemoryFile::class.java.getDeclaredMethod("getFileDescriptor")
+                    val descriptor = fileDescriptorMethod.invoke(bitmapMemoryFile) as FileDescriptor
+                    // dup returns a separate descriptor that the caller owns and must close.
+                    return ParcelFileDescriptor.dup(descriptor)
+                }
+            } finally {
+                bitmapMemoryFile.close()
             }
         } catch (e: Exception) {
             Logger.d("MemoryFileUtils", "createMemoryFile error:%s", e)
@@ -54,10 +58,14 @@ object MemoryFileUtils {
                 val bytes = outputStream.toByteArray()
                 // Sized to exactly the serialized byte count.
                 val bitmapMemoryFile = MemoryFile(UUID.randomUUID().toString(), bytes.size)
-                bitmapMemoryFile.writeBytes(bytes, 0, 0, bytes.size)
-                val fileDescriptorMethod = MemoryFile::class.java.getDeclaredMethod("getFileDescriptor")
-                val descriptor = fileDescriptorMethod.invoke(bitmapMemoryFile) as FileDescriptor
-                return ParcelFileDescriptor.dup(descriptor)
+                try {
+                    bitmapMemoryFile.writeBytes(bytes, 0, 0, bytes.size)
+                    val fileDescriptorMethod = MemoryFile::class.java.getDeclaredMethod("getFileDescriptor")
+                    val descriptor = fileDescriptorMethod.invoke(bitmapMemoryFile) as FileDescriptor
+                    return ParcelFileDescriptor.dup(descriptor)
+                } finally {
+                    bitmapMemoryFile.close()
+                }
             }
         } catch (e: Exception) {
             Logger.d("MemoryFileUtils", "createMemoryFile error:%s", e)
