@@ -91,7 +91,7 @@ class MemoryRequestUseCase {
         val memoryDataJson = memoryData.toJson(MemoryData::class.java)
         val encryptStr = MemoryEncryptionManager.encryptMsg(memoryDataJson)
         val isUploadSuccess = remoteRepository.uploadJson(encryptStr.orEmpty(), url, "")
-        Logger.d(TAG, "My_Memory uploadJson isUploadSuccess: %s, sessionId: %s, memoryDataJson: %s", isUploadSuccess, sessionId, memoryDataJson)
+        Logger.d(TAG, "My_Memory uploadJson isUploadSuccess: %s, sessionId: %s, memoryDataJson length: %s", isUploadSuccess, sessionId, memoryDataJson.length)
         if (!isUploadSuccess) {
             // 2：上传失败
             localRepository.updateLoadState(sessionId, 2)
