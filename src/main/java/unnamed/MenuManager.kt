@@ -340,9 +340,9 @@ object MenuManager : Hideable {
                     )
                 }
             }
-            // Applies to everything drawn after it: the card view is drawn at a quarter of its
-            // size.
-            canvas.scale(0.25f, 0.25f)
+            // Except at level 3, applies to everything drawn after it: the card view is drawn at a
+            // quarter of its size.
+            if (supportAnimLevel != 3) canvas.scale(0.25f, 0.25f)
             val mainInterface = MainInterfaceHolder.getInstance().mainInterface
             (mainInterface.get() as CardExpandable).getView()?.draw(canvas)
             // Tint layer goes on top of the wallpaper and card before the blur.
