@@ -481,6 +481,60 @@ public class MetricsEventListener extends EventListener {
     }
 
     @Override
+    public void requestBodyStart(@NonNull Call call) {
+        if (listeners != null) {
+            for (EventListener listener : listeners) {
+                listener.requestBodyStart(call);
+            }
+        }
+    }
+
+    @Override
+    public void responseBodyStart(@NonNull Call call) {
+        if (listeners != null) {
+            for (EventListener listener : listeners) {
+                listener.responseBodyStart(call);
+            }
+        }
+    }
+
+    @Override
+    public void cacheHit(@NonNull Call call, @NonNull Response response) {
+        if (listeners != null) {
+            for (EventListener listener : listeners) {
+                listener.cacheHit(call, response);
+            }
+        }
+    }
+
+    @Override
+    public void cacheMiss(@NonNull Call call) {
+        if (listeners != null) {
+            for (EventListener listener : listeners) {
+                listener.cacheMiss(call);
+            }
+        }
+    }
+
+    @Override
+    public void cacheConditionalHit(@NonNull Call call, @NonNull Response cachedResponse) {
+        if (listeners != null) {
+            for (EventListener listener : listeners) {
+                listener.cacheConditionalHit(call, cachedResponse);
+            }
+        }
+    }
+
+    @Override
+    public void satisfactionFailure(@NonNull Call call, @NonNull Response response) {
+        if (listeners != null) {
+            for (EventListener listener : listeners) {
+                listener.satisfactionFailure(call, response);
+            }
+        }
+    }
+
+    @Override
     public void requestFailed(@NonNull Call call, @NonNull IOException ioe) {
         CallMetrics.Builder builder = metricsByCall.get(call);
         if (builder != null) {
