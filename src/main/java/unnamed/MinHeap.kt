@@ -21,12 +21,14 @@ class MinHeap<T> where T : HeapNode, T : Comparable<T> {
     }
 
     fun add(node: T) {
-        node.heap = this
-        val array = ensureCapacity()
-        val index = size++
-        array[index] = node
-        node.index = index
-        siftUp(index)
+        synchronized(this) {
+            node.heap = this
+            val array = ensureCapacity()
+            val index = size++
+            array[index] = node
+            node.index = index
+            siftUp(index)
+        }
     }
 
     fun peek(): T? {
