@@ -388,9 +388,9 @@ class MineCardManager {
                 }
             }
         }
-        // postValue allows calling from any thread. If no adapter is set, newList is null and null
-        // is posted.
-        cardLiveData.postValue(newList)
+        // postValue allows calling from any thread. If no adapter is set, newList is null and
+        // nothing is posted.
+        newList?.let { cardLiveData.postValue(it) }
     }
 
     /**
