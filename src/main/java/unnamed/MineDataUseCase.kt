@@ -338,15 +338,15 @@ class MineDataUseCase : SubscriptionService{
                     newModuleListModel.source?.sourceId,
                     moduleAttr = ModuleAttrModel(newModuleListModel.moduleName)
                 )
-                // A non-negative sortPosition counts from 1 at the front and is clamped to an
-                // append. In a list of 5, sortPosition 3 inserts at index 2 and 9 appends at index
-                // 5.
+                // A non-negative sortPosition counts from 1 at the front (0 also goes to the front)
+                // and is clamped to an append. In a list of 5, sortPosition 3 inserts at index 2 and
+                // 9 appends at index 5.
                 if (newModuleListModel.sortPosition >= 0) {
                     list.add(
-                        min(
+                        max(min(
                             newModuleListModel.sortPosition - 1,
                             list.size
-                        ), mineDataEntity
+                        ), 0), mineDataEntity
                     )
                 } else {
                     // A negative sortPosition counts from the end. In a list of 5, -1 gives index

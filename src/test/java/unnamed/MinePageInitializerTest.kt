@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.pm.PackageInfo
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -11,6 +12,8 @@ import com.hihonor.intelligent.feature.minepage.presentation.helper.ContentCardT
 import com.hihonor.intelligent.feature.minepage.presentation.ui.dialog.BottomDialogManager
 import com.hihonor.intelligent.feature.minepage.presentation.ui.page.MinePageBase
 import com.hihonor.intelligent.widget.page.PageBase
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -20,6 +23,7 @@ import org.kodein.di.DIAware
 import org.kodein.di.direct
 import org.kodein.di.instance
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The start creates the "MinePage" module from the module list: it binds the mine page and its
@@ -47,6 +51,25 @@ class MinePageInitializerTest {
         // A module no content card supports is dropped; the privacy change notice always stays.
         val kept = manager.filterData(listOf(MineDataEntity("no_such_module"), MineDataEntity("Privacy_Changes")))
         assertEquals(listOf("Privacy_Changes"), kept.map { it.moduleCode })
+    }
+
+    @Test
+    fun aRefreshTakesInANewModuleAtSortPositionZero() {
+        val app = RuntimeEnvironment.getApplication()
+        LocalBoardServer.routeTheBoardHere(app)
+        // The phone module's app is installed, so the module counts as effective.
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.hihonor.phoneservice" })
+        // An earlier start loaded the first data, so this load refreshes.
+        MMKV.mmkvWithID("HIBOARD_MINE_PAGE", MMKV.MULTI_PROCESS_MODE).encode("exists_first_data", true)
+        LocalBoardServer.answer(
+            "/hmop/biz/honorboard_aggregation/v1",
+            """{"responsePipeline":[{"statusCode":200,"data":{"code":"1","data":{"invalidModuleList":[],""" +
+                """"newModuleList":[{"moduleCode":"phone_module","sortPosition":0}]}}}]}"""
+        )
+        val manager = MineCardManager.getInstance()
+        runBlocking { manager.loadData() }
+        // Position 0 puts the module first, as position 1 does.
+        assertEquals("phone_module", runBlocking { manager.cardService.localCache() }.first().moduleCode)
     }
 
     @Test
