@@ -142,7 +142,8 @@ class MineEditAdapter(context: Context) : FloorAdapter<ModuleModel, SubscribeIte
             }
             return
         }
-        val isSubscribe = MineCardManager.instance.containsModule(item.moduleCode)
+        val isSubscribe = MineCardManager.instance.containsModule(item.moduleCode) &&
+            ApkPackageHelper.isPackageInstalled(AppContext.application, pkgName)
         Logger.d(
             TAG,
             "button click isSubscribe: $isSubscribe, Install: ${
@@ -161,6 +162,7 @@ class MineEditAdapter(context: Context) : FloorAdapter<ModuleModel, SubscribeIte
                         if (it) R.string.dialog_remove_button else R.string.mine_add_button
                     )
                     reportSubscribeEvent(item, holder.bindingAdapterPosition, false, it)
+                    bindExposure(binding, item, holder.bindingAdapterPosition, it)
                 }
             } else {
                 // The report is sent before subscribing, with recall "0", so it does not depend on
@@ -171,10 +173,9 @@ class MineEditAdapter(context: Context) : FloorAdapter<ModuleModel, SubscribeIte
                         binding.subBtn,
                         if (it) R.string.dialog_remove_button else R.string.mine_add_button
                     )
+                    bindExposure(binding, item, holder.bindingAdapterPosition, it)
                 }
             }
-            // 刷新曝光值
-            bindExposure(binding, item, holder.bindingAdapterPosition, true)
         } else {
             // This is reported as a remove tap before the dialog is confirmed. A cancelled dialog
             // is still reported.
