@@ -61,6 +61,9 @@ internal class MineFocusController {
             jumpTrackParam,
             rv != null,
         )
+        if (isFocusing) {
+            cancelPreviousFocus()
+        }
         this.jumpTrackParam = jumpTrackParam.copy()
         recyclerView = rv
         // The state must be set before dispatchFocusToInnerCard below, because that method returns
@@ -329,6 +332,28 @@ internal class MineFocusController {
             val value = jumpTrackParam?.moduleCode ?: return ""
             return (if (value.isEmpty()) CardConfigUtil.getModuleByServiceKey(serviceKey) else value) ?: ""
         }
+
+    private fun cancelPreviousFocus() {
+        // Going IDLE first lets callbacks from the cancellations below return at their guards.
+        processState = IDLE
+        scrollListener.reset()
+        recyclerView?.let {
+            it.removeOnScrollListener(scrollListener)
+            if (it.layoutManager?.isSmoothScrolling == true) {
+                it.stopScroll()
+            }
+        }
+        focusContainer?.apply {
+            focusAnim?.cancel(true)
+            focusAnim = null
+            (getChildAt(0) as? CardBaseContainer)?.cancelFlashAnimation()
+        }
+        focusContainer = null
+        focusParam?.isCancel = true
+        focusParam = null
+        innerCardPosition = null
+        delayHandler.removeCallbacksAndMessages(null)
+    }
 
     private fun scheduleFocusTimeout() {
         timeoutHandler.removeCallbacksAndMessages(null)
