@@ -114,13 +114,18 @@ class MinePushMessageManager {
     private var gcdWeight = -1
 
     /**
+     * 已注册开关观察者的生命周期
+     */
+    private var observedSwitchOwner: Any? = null
+
+    /**
      * 拼装图片url
      * @param mineNotificationInfo [MineNotificationInfo]
      * @return [String]
      */
     private fun buildImageUrl(mineNotificationInfo: MineNotificationInfo): String? {
         val cdnUrls = mineNotificationInfo.pcdn?.urls
-        if (cdnUrls == null) {
+        if (cdnUrls.isNullOrEmpty()) {
             return null
         }
         // maxWeight and gcdWeight live only in memory. After a restart they are rebuilt from this
@@ -204,12 +209,12 @@ class MinePushMessageManager {
                 cdnCurrentIndex = -1
                 //cdn缓存版本落盘
                 MMKV.mmkvWithID(CND_CACHE_FILE_NAME).putLong(CDN_VERSION, newVersion)
-                maxWeight = picCdn?.urls?.maxOf {
+                maxWeight = picCdn?.urls?.maxOfOrNull {
                     it.weight
                 } ?: -1
                 // Without urls both derived values go back to -1, so buildImageUrl recomputes them
                 // from the next notification that carries urls.
-                gcdWeight = picCdn?.urls?.let { cdnUrls ->
+                gcdWeight = picCdn?.urls?.takeIf { it.isNotEmpty() }?.let { cdnUrls ->
                     var cgd = 0
                     cdnUrls.forEach { url ->
                         cgd = gcd(cgd, url.weight)
@@ -509,6 +514,12 @@ class MinePushMessageManager {
     private fun observeMineSwitch() {
         val liveData = MineUtils.observeShowMinePage()
         val owner = MineDependencies.mainLifecycleOwner
+        // observeShowMinePage hands out a new LiveData each call, so only the owner tells whether
+        // this switch is already observed.
+        if (observedSwitchOwner === owner) {
+            return
+        }
+        observedSwitchOwner = owner
 
         liveData.observe(owner) {
             // When the mine-page switch turns off, every notification recorded here is cancelled
