@@ -557,6 +557,7 @@ class MineRedDotManager {
                 //私有云服务卡关闭隐藏卡片
                 cancelAllNotifications()
                 callback(false)
+                return@launch
             }
             // A non-null map checks only its own type's fence. A map without "memoryType" passes
             // null and gets false; it does not fall back to the stored dates, which are used only
