@@ -154,6 +154,7 @@ class MixBaseFilterUseCase {
             // false after an earlier failed call.
             return isValid
         }
+        isValid = true
         for (mix in mixList) {
             val name = mix.name()
             val operationResource = mix.operationResource

@@ -24,8 +24,7 @@ class MixFeedbackFilter {
     }
 
     /**
-     * Nothing sets this back to true, so once an item is blocked, every later call on this
-     * instance returns false.
+     * Set back to true for each list checked, so it tells whether an item of that list is blocked.
      */
     private var filterPassed: Boolean = true
 
@@ -34,6 +33,7 @@ class MixFeedbackFilter {
         Logger.d(TAG, "getFeedBackFilterData begin")
         // A null list returns the current flag and checks nothing.
         if (list == null) return filterPassed
+        filterPassed = true
         for (fastAppMix in list) {
             Logger.d(TAG, "join item preName: %s, type: %s", fastAppMix.name(), fastAppMix.resourceType)
             // Items whose multi-channel value is "1" never take part in feedback matching.
