@@ -42,7 +42,7 @@ class MixFastAppDataRepositoryImpl{
                 finalList = responseData?.filter { it.multiChannel() != DUPLICATE_COMMERCIAL_REPORTING_USER_STATE }
             }
             Logger.d(TAG, "getLocalMixFastAppData-responseData: %s", finalList)
-            responseData
+            finalList
         } catch (throwable: Throwable) {
             Logger.d(TAG, "getLocalMixFastAppData error: $throwable")
             null
