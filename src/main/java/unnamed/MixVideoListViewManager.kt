@@ -63,6 +63,7 @@ class MixVideoListViewManager {
     private var pauseCallback: (() -> Unit)? = null
     private var pullDownExitListener: HwSwipeRefreshLayout.OnPullDownExitListener? = null
     private var autoPlayJob: Job? = null
+    private var networkOwner: LifecycleOwner? = null
     private val videoTracker: MixedVideoPointsManager by lazy { MixedVideoPointsManagerProvider.instance() }
     val exposureManager: ExposureManager by lazy { ExposureManager() }
 
@@ -300,6 +301,9 @@ class MixVideoListViewManager {
         // in onPause.
         if (hasPaused) {
             videoTracker.reportVideoPlay(viewModel, viewModel?.videoAdapter?.getCurrentItem())
+            if (isMixVideoDetail()) {
+                networkOwner?.let { NetworkStateManager.observeAvailability(networkObserver, it) }
+            }
         }
         hasPaused = false
         val currentItem = viewModel?.videoAdapter?.getCurrentItem()
@@ -1337,6 +1341,7 @@ class MixVideoListViewManager {
      */
     fun observeData(owner: LifecycleOwner) {
         if (isMixVideoDetail()) {
+            networkOwner = owner
             NetworkStateManager.observeAvailability(networkObserver, owner)
         }
         viewModel?.loadingState?.observeForever(pageStateObserver)
@@ -1647,7 +1652,7 @@ class MixVideoListViewManager {
         }
         exposureManager.setResumed(false)
         // The network observer is registered in observeData only for the detail page, and it is
-        // removed here on every pause.
+        // removed here on every pause and added again in onResume.
         NetworkStateManager.removeAvailabilityObserver(networkObserver)
         viewModel?.videoAdapter?.onPause2()
         val playerCurrentItem = viewModel?.videoAdapter?.getCurrentItem()
