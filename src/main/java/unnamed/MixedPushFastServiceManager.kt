@@ -34,6 +34,7 @@ class MixedPushFastServiceManager(lifecycleOwner: LifecycleOwner) {
                     ) {
                         Logger.i(TAG, "isChildOrTeenage")
                         clearPushMessage()
+                        fastAppMap.clear()
                     }
                 }
             }
@@ -45,6 +46,7 @@ class MixedPushFastServiceManager(lifecycleOwner: LifecycleOwner) {
         }
 
     private var pushJob: Job? = null
+    private var clearJob: Job? = null
     /**
      * Concurrent because it is written from Default-dispatcher coroutines and read from observers.
      */
@@ -89,7 +91,7 @@ class MixedPushFastServiceManager(lifecycleOwner: LifecycleOwner) {
         }
         showNotificationId = null
         // Stored pushes are deleted asynchronously, after this call returns.
-        CoroutineScope(Dispatchers.Default).launch {
+        clearJob = CoroutineScope(Dispatchers.Default).launch {
             repository.clearAllPushFastServices()
         }
     }
@@ -153,6 +155,7 @@ class MixedPushFastServiceManager(lifecycleOwner: LifecycleOwner) {
                     pushJob?.join()
                 }
                 clearPushMessage()
+                clearJob?.join()
                 it.eventTime = System.currentTimeMillis()
                 fastAppMap.clear()
                 fastAppMap[notificationId] = it
