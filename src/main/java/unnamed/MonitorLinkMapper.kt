@@ -7,7 +7,7 @@ object MonitorLinkMapper {
 
     fun toModel(data: MonitorLinkJson): MonitorLinkInfo {
         // Configs stay null rather than empty when the source has none.
-        return MonitorLinkInfo(data.serviceId, data.serviceId, data.monitorConfigs?.map {
+        return MonitorLinkInfo(data.serviceId, data.sourceServiceId, data.monitorConfigs?.map {
             it.toMonitorConfig()
         })
     }
