@@ -78,7 +78,7 @@ class MonitorLinkRepositoryImp {
                     .url(url)
                     .build()
                 // execute() blocks the calling thread, so this must not run on the main thread.
-                if (AppStartupHelper.okHttpClient.newCall(request).execute().isSuccessful) {
+                if (AppStartupHelper.okHttpClient.newCall(request).execute().use { it.isSuccessful }) {
                     Logger.d(TAG, "LinkEvent success")
                     return 1
                 }
