@@ -87,6 +87,7 @@ object MonitorLinkTrackHelperUtils {
                 ServiceDi.monitorClient.newCall(request).execute()
             code = response.code
             success = response.isSuccessful
+            response.close()
         } catch (e: Exception) {
             Logger.e(
                 LOG_TAG,
