@@ -75,13 +75,11 @@ public class MultiChannelProtocolApi {
         ProtocolCommand tempCommand = sentMap.get(aCommand.getTag());
         if (tempCommand != null) {
             if (!Arrays.equals(tempCommand.getData(), aCommand.getData())) {
-                if (waitingMap.get(aCommand.getWaitingKey()) != null) {
-                    ProtocolCommand addCommand = waitingMap.get(aCommand.getWaitingKey());
-                    if (addCommand != null) {
-                        addCommand.addListeners(aCommand.getListeners());
-                    }
-                } else {
-                    waitingMap.put(aCommand.getWaitingKey(), aCommand);
+                ProtocolCommand addCommand = waitingMap.putIfAbsent(aCommand.getWaitingKey(), aCommand);
+                if (addCommand != null) {
+                    addCommand.addListeners(aCommand.getListeners());
+                } else if (!sentMap.containsKey(aCommand.getTag())) {
+                    dispatchWaiting(aCommand.getTag());
                 }
             } else {
                 LogUtil.info(TAG, "same instruction has been send = [" + tempCommand.getTag() + "]" + ", has been send map current size === " + sentMap.size());
@@ -90,15 +88,15 @@ public class MultiChannelProtocolApi {
             }
         } else {
             if (sentMap.putIfAbsent(aCommand.getTag(), aCommand) != null) {
-                if (waitingMap.get(aCommand.getWaitingKey()) != null) {
+                ProtocolCommand addCommand = waitingMap.putIfAbsent(aCommand.getWaitingKey(), aCommand);
+                if (addCommand != null) {
                     LogUtil.info(TAG, "add the waiting listener list." );
-                    ProtocolCommand addCommand = waitingMap.get(aCommand.getWaitingKey());
-                    if (addCommand != null) {
-                        addCommand.addListeners(aCommand.getListeners());
-                    }
+                    addCommand.addListeners(aCommand.getListeners());
                 } else {
                     LogUtil.info(TAG, "add the waiting map." );
-                    waitingMap.put(aCommand.getWaitingKey(), aCommand);
+                    if (!sentMap.containsKey(aCommand.getTag())) {
+                        dispatchWaiting(aCommand.getTag());
+                    }
                 }
             } else {
                 LogUtil.info(TAG, "sendCommand.");
@@ -209,7 +207,12 @@ public class MultiChannelProtocolApi {
                     }
                 }, 1000);
             } else {
-                sentMap.remove(command.getTag());
+                if (sentMap.remove(command.getTag(), command)) {
+                    for (CommandListener listener : command.getListeners()) {
+                        listener.onError(2001);
+                    }
+                    dispatchWaiting(command.getTag());
+                }
             }
         }
     }
@@ -238,6 +241,7 @@ public class MultiChannelProtocolApi {
                 for (CommandListener listener : tempCommand.getListeners()) {
                     listener.onError(2001);
                 }
+                dispatchWaiting(tag);
             }
         }
     }
@@ -266,6 +270,9 @@ public class MultiChannelProtocolApi {
         if (!BluetoothAdapter.checkBluetoothAddress(bluetoothDevice)) {
             LogUtil.error(true, TAG, "Invalid mac address");
             return;
+        }
+        if (handlerThread != null) {
+            handlerThread.quitSafely();
         }
         handlerThread = new HandlerThread("HandlerThread");
         handlerThread.start();
@@ -301,8 +308,9 @@ public class MultiChannelProtocolApi {
         for (ProtocolCommand command : values) {
             if (command.getTag().equals(tag)) {
                 LogUtil.info(TAG, "receive data handle, " + "to be sent data list size now is:" + waitingMap.size() + ",sending data tag is:" + command.getTag());
-                waitingMap.remove(command.getWaitingKey());
-                enqueueCommand(command);
+                if (waitingMap.remove(command.getWaitingKey(), command)) {
+                    enqueueCommand(command);
+                }
                 break;
             }
         }
