@@ -173,6 +173,7 @@ class MyHealthManager {
      * old one, so diffs compare the last two calls. With false only the new list is replaced and
      * the old baseline is kept.
      */
+    @Synchronized
     fun setCardData(newCardData: List<HealthCardModel>?, isAssignOldCardData: Boolean = true) {
         if (newCardData == null) {
             return
@@ -1032,7 +1033,7 @@ class MyHealthManager {
     }
 
     /**
-     * Year difference, minus one while this year's day-of-year is before the birth day-of-year. If
+     * Year difference, minus one while this year's month and day are before the birth month and day. If
      * birthDate were null the calendar keeps the current time and age is 0.
      */
     fun calculateAgeByCalendar(format: SimpleDateFormat, birthDateString: String): Int? {
@@ -1043,7 +1044,10 @@ class MyHealthManager {
             val currentCalendar = Calendar.getInstance().apply { time = currentDate }
             var age = currentCalendar[Calendar.YEAR] - birthCalendar[Calendar.YEAR]
 
-            if (currentCalendar[Calendar.DAY_OF_YEAR] < birthCalendar[Calendar.DAY_OF_YEAR]) {
+            if (currentCalendar[Calendar.MONTH] < birthCalendar[Calendar.MONTH] ||
+                (currentCalendar[Calendar.MONTH] == birthCalendar[Calendar.MONTH] &&
+                    currentCalendar[Calendar.DAY_OF_MONTH] < birthCalendar[Calendar.DAY_OF_MONTH])
+            ) {
                 age--
             }
 
@@ -1340,6 +1344,7 @@ class MyHealthManager {
      * refresh before the blocked check, so they update even when the state is blocked. A refresh
      * diffs snapshots; otherwise counters are rechecked and exposure is chosen.
      */
+    @Synchronized
     fun checkAndChangeCard(isInit: Boolean = false, isRefresh: Boolean = false, isFirstLoad: Boolean = false) {
 
         Logger.d("MyHealthManager", "MY_HEALTH checkAndChangeCard position1Card = %s ,isFirstLoad = %s ", position1CardLiveData.value, isFirstLoad)
@@ -1572,9 +1577,11 @@ class MyHealthManager {
             }
         } ?: Pair(-1, false)
         Logger.d("MyHealthManager", "MY_HEALTH pushSwitchCard getCardTypeByServiceKey = $cardType ,result=$resultPair")
-        result.invoke(resultPair.first, resultPair.second)
-        // When the push carries no callback, result is invoked a second time with (-1, false).
-        pushFocusParam?.callback?.invoke(resultPair.first, resultPair.second) ?: run {
+        // An unknown key is logged and reported once as (-1, false).
+        if (resultPair.first != -1) {
+            result.invoke(resultPair.first, resultPair.second)
+            pushFocusParam?.callback?.invoke(resultPair.first, resultPair.second)
+        } else {
             Logger.w("MyHealthManager", "MY_HEALTH pushSwitchCard not find serviceKey = $serviceKey")
             result.invoke(-1, false)
             pushFocusParam?.callback?.invoke(-1, false)
