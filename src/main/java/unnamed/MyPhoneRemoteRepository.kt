@@ -136,7 +136,13 @@ class MyPhoneRemoteRepository {
                 // return.
                 val uri = Uri.parse(("content://com.hihonor.phoneservice" + ".MHServiceProvider/"))
                 globalContext().contentResolver?.acquireUnstableContentProviderClient(uri)
-                    ?.call(method, null, null)?.getString("resp") ?: run {
+                    ?.let { client ->
+                        try {
+                            client.call(method, null, null)
+                        } finally {
+                            client.release()
+                        }
+                    }?.getString("resp") ?: run {
                     Logger.e(Companion.TAG, "MY_PHONE getDataFromMyHonorMock error, resp is null!")
                     return null
                 }
