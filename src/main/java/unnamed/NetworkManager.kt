@@ -145,7 +145,7 @@ class NetworkManager private constructor() {
                 signBuilder.append("&uid=$uid")
             }
 
-            AppLogger2.info("NetworkManager", "sign: ${signBuilder}")
+            AppLogger2.info("NetworkManager", "sign: ts=$timestamp")
             val signValue = HmacUtil.hmacSha256(signBuilder.toString(), hmacKey)
             headerMap?.put("sign", signValue)
         } catch (e: Exception) {
