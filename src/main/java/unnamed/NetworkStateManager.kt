@@ -81,7 +81,7 @@ object NetworkStateManager : ConnectivityManager.NetworkCallback() {
                     info.subscriptionId
                 val slotIndex = SubscriptionManagerEx.getSlotIndex(subId)
                 //获取手机号
-                var phoneNum: String? = mSubIdMethod.invoke(tm, subId) as String
+                var phoneNum: String? = mSubIdMethod.invoke(tm, subId) as String?
                 // Number sources are tried in order, each only if the previous one gave an empty
                 // result.
                 if (TextUtils.isEmpty(phoneNum)) {
@@ -90,7 +90,7 @@ object NetworkStateManager : ConnectivityManager.NetworkCallback() {
                         MSimTelephonyManager.getDefault().getLine1Number(slotIndex)
                     AppLogger.info(
                         "MSimTelephonyManager getLine1Number:%s",
-                        phoneNum
+                        if (TextUtils.isEmpty(phoneNum)) "empty" else "found"
                     )
                 }
                 if (TextUtils.isEmpty(phoneNum)) {
@@ -99,7 +99,7 @@ object NetworkStateManager : ConnectivityManager.NetworkCallback() {
                         phoneNum = HwTelephonyManager.getDefault().getLine1NumberFromImpu(slotIndex)
                         AppLogger.error(
                             "TelephonyManager getLine1NumberFromImpu:%s",
-                            phoneNum
+                            if (TextUtils.isEmpty(phoneNum)) "empty" else "found"
                         )
                     } catch (re: Throwable) {
                         AppLogger.error(
