@@ -40,12 +40,12 @@ object NetworkStateManager : ConnectivityManager.NetworkCallback() {
     private var networkLiveData = MutableLiveData<Boolean>()
 
     //保存上一次的状态，避免重复通知
-    private var isNetworkAvailable by Delegates.observable(null as Boolean?) { _, _, new ->
-        val newValue = new
+    private var isNetworkAvailable: Boolean? by Delegates.observable(null as Boolean?) { _, _, _ ->
         MainScope().launch {
-            if (networkLiveData.value != newValue) {
-                delay(50)
-                networkLiveData.value = newValue
+            delay(50)
+            val latest = isNetworkAvailable
+            if (networkLiveData.value != latest) {
+                networkLiveData.value = latest
             }
         }
     }

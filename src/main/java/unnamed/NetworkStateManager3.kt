@@ -31,15 +31,16 @@ object NetworkStateManager3 : ConnectivityManager.NetworkCallback() {
         availabilityLiveData.distinctUntilChanged()
     }
     /**
-     * Every change schedules a main-thread post after 50 ms. The comparison with the LiveData
-     * value runs before the delay, not after it.
+     * Every change schedules a main-thread post after 50 ms. The latest value is compared with the
+     * LiveData value after the delay, not before it.
      */
     private var availability: Boolean? by object : ObservableProperty<Boolean?>(null) {
         override fun afterChange(property: KProperty<*>, oldValue: Boolean?, newValue: Boolean?) {
             MainScope().launch {
-                if (availabilityLiveData.value != newValue) {
-                    delay(50)
-                    availabilityLiveData.value = newValue
+                delay(50)
+                val latest = availability
+                if (availabilityLiveData.value != latest) {
+                    availabilityLiveData.value = latest
                 }
             }
         }
