@@ -16,7 +16,7 @@ object NetworkUtils2 {
 
     @SuppressLint("MissingPermission")
     fun getNetworkIp(context: Context?): String? {
-        val cm = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val cm = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return "0.0.0.0"
         val networkInfo = cm.activeNetworkInfo
         if (networkInfo != null && networkInfo.isConnected) {
             when (networkInfo.type) {
