@@ -142,8 +142,11 @@ class NewsAdController(
                             visibleStartTime = System.currentTimeMillis()
                         } else {
                             Logger.d(TAG, "invisible")
-                            visibleDuration = System.currentTimeMillis() - visibleStartTime
-                            viewModel.reportBottomAdExposure(visibleDuration)
+                            if (visibleStartTime > 0L) {
+                                visibleDuration = System.currentTimeMillis() - visibleStartTime
+                                viewModel.reportBottomAdExposure(visibleDuration)
+                                visibleStartTime = 0L
+                            }
                         }
                     }
                     // This runs once: after the ad is added, the listener is removed so relayouts
@@ -153,8 +156,8 @@ class NewsAdController(
 
             }
 
+        removeLayoutListener()
         this.layoutListener = listener;
-        binding.webContainer.removeOnLayoutChangeListener(listener)
         binding.webContainer.addOnLayoutChangeListener(listener)
     }
 
@@ -192,8 +195,11 @@ class NewsAdController(
                         visibleStartTime = System.currentTimeMillis()
                     } else {
                         Logger.d(TAG, "invisible")
-                        visibleDuration = System.currentTimeMillis() - visibleStartTime
-                        viewModel.reportBottomAdExposure(visibleDuration)
+                        if (visibleStartTime > 0L) {
+                            visibleDuration = System.currentTimeMillis() - visibleStartTime
+                            viewModel.reportBottomAdExposure(visibleDuration)
+                            visibleStartTime = 0L
+                        }
                     }
                 }
             }
