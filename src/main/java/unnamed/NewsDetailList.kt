@@ -9,7 +9,6 @@ import com.hihonor.feed.net.model.InfosJson
 import com.hihonor.feed.webview.base.nested.NestSNewsRecyclerView
 import com.hihonor.feed.widget.WrapContentLinearLayoutManager
 import com.hihonor.servicecore.utils.Logger
-import java.util.WeakHashMap
 
 /**
  * The news detail page's related list (its NestSNewsRecyclerView): the rows through the web news
@@ -157,10 +156,8 @@ class NewsDetailListController(private val view: RecyclerView) {
     }
 }
 
-private val controllers = WeakHashMap<NestSNewsRecyclerView, NewsDetailListController>()
-
 private val NestSNewsRecyclerView.controller: NewsDetailListController
-    get() = controllers.getOrPut(this) { NewsDetailListController(this) }
+    get() = tag as? NewsDetailListController ?: NewsDetailListController(this).also { tag = it }
 
 fun NestSNewsRecyclerView.setup(
     channel: String,
@@ -191,5 +188,5 @@ fun NestSNewsRecyclerView.refreshLayout() = controller.refreshLayout()
 
 fun NestSNewsRecyclerView.release() {
     controller.release()
-    controllers.remove(this)
+    tag = null
 }
