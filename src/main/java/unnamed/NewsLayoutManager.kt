@@ -154,8 +154,8 @@ class NewsLayoutManager {
             ?: 0
         var totalHeight = rvContentHeight + AppDiModule.manager.getBottomOffset(nestedContainer)
         val thresholdPx = AppDiModule.stateHolder.getScrollRange()
-        // Progress stays 0 when the height is at or above the threshold and this step does not
-        // cross it.
+        // Progress stays 0 when the height is 0, or at or above the threshold and this step does
+        // not cross it.
         var blurProgress = 0f
 
         // When this step crosses the threshold, only the part below it counts: threshold 300,
@@ -163,7 +163,7 @@ class NewsLayoutManager {
         if (totalHeight > thresholdPx && totalHeight - dy < thresholdPx) {
             val x = dy - (totalHeight - thresholdPx)
             blurProgress = x.toFloat() / thresholdPx.toFloat()
-        } else if (totalHeight < thresholdPx) {
+        } else if (totalHeight in 1 until thresholdPx) {
             blurProgress = max(0f, dy.toFloat() / totalHeight.toFloat())
         }
 
