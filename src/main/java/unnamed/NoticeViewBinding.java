@@ -51,11 +51,11 @@ public class NoticeViewBinding extends NoticeViewBindingBase {
     }
 
     /**
-     * Only changes to the state field set bit 1; returning false leaves changes to other fields
-     * without effect.
+     * Only changes reported with the all-properties field id set bit 1; returning false leaves
+     * changes to other fields without effect.
      */
     public final boolean onChangeViewModelLiveData(LiveData<BaseViewModel.ViewState> liveData, int fieldId) {
-        if (fieldId != BR.state) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
