@@ -82,7 +82,7 @@ object NotificationStyleUtil {
             notificationChannel.lockscreenVisibility = visibility
             notificationChannel.setShowBadge(true)
             notificationChannel.setBypassDnd(true)
-            if (!vibrate) {
+            if (!sound) {
                 notificationChannel.setSound(null, null)
             }
             val notificationManager =
@@ -320,12 +320,16 @@ object NotificationStyleUtil {
      * 加载图片
      */
     internal fun loadBitmap(context: Context, imageUrl: String, callBack: (Bitmap?) -> Unit) {
-        // callBack gets the loaded bitmap. When the load is cleared it gets the placeholder
-        // converted to a bitmap, or null if there is none.
+        // callBack gets the loaded bitmap. When the load fails or is cleared it gets the error or
+        // placeholder drawable converted to a bitmap, or null if there is none.
         Glide.with(context).asBitmap()
             .load(imageUrl).into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     callBack(resource)
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    callBack(errorDrawable?.toBitmap())
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
