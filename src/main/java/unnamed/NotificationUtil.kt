@@ -360,9 +360,8 @@ object NotificationUtil {
         Glide.with(context)
             .asBitmap()
             .load(url)
+            .error(R.drawable.app_icon)
             .into(object : SimpleTarget<Bitmap>() {
-                // The callback fires on failure only when Glide supplies an error drawable.
-                // Otherwise the caller is never called back.
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     errorDrawable?.let {
                         callback(it.toBitmap())

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationUtilTest {
@@ -53,5 +54,17 @@ class NotificationUtilTest {
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertEquals(0, shadowOf(manager).allNotifications.size)
         assertEquals(0, tracked)
+    }
+
+    @Test
+    fun bigPicturePushIsPostedWhenItsImageFailsToLoad() {
+        var tracked = 0
+        val params = params().apply { imageUrl = "file:///missing/picture.png" }
+        val id = NotificationUtil.sendNotification(app, params, pushInfo("honorboardFastServiceBigPic")) { tracked++ }
+
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        repeat(50) { if (tracked == 0) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        assertEquals(1, tracked)
+        assertEquals("Parcel arrived", shadowOf(manager).getNotification(id.toInt()).extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString())
     }
 }
