@@ -72,7 +72,7 @@ object NotifyIdUtils {
             // messageSource are checked.
             val removable = channelId == newChannelId && (newResourcesId.toIntOrNull() ?: 0) >= (resourcesId.toIntOrNull() ?: 0)
             if (removable) {
-                removeNotifyId(messageSource, entry.key, entry.value)
+                removeNotifyId(entry.key.substringBefore(","), entry.key.substringAfter(",").substringBeforeLast(","), entry.value)
                 entriesToRemove.add(entry)
             }
         }
