@@ -12,8 +12,6 @@ import com.hihonor.uikit.hnmultistackview.widget.StackItem
  * 处理通知卡片的聚焦分发，按需变更Hide状态并显示消息中心
  */
 class NotifySceneCardHelper {
-    private var stateObserver: Observer<SceneState>? = null
-
     /**
      * Holder delays creation until instance is first read, and JVM class initialisation makes that
      * creation happen once.
@@ -99,13 +97,14 @@ class NotifySceneCardHelper {
                 // This fires on each state change but acts only once scrolling stops. It then
                 // unregisters itself and retries, which registers again if the state is still
                 // unhandled.
-                val observer = Observer<SceneState> { _ ->
-                    if (!SceneStateController.isScrolling()) {
-                        stateObserver?.let { SceneStateController.getStateLiveData().removeObserver(it) }
-                        dispatchFocus(cardId, callback)
+                val observer = object : Observer<SceneState> {
+                    override fun onChanged(value: SceneState) {
+                        if (!SceneStateController.isScrolling()) {
+                            SceneStateController.getStateLiveData().removeObserver(this)
+                            dispatchFocus(cardId, callback)
+                        }
                     }
                 }
-                stateObserver = observer
                 SceneStateController.getStateLiveData().observeForever(observer)
             }
         }
