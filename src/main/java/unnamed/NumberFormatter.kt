@@ -16,7 +16,7 @@ object NumberFormatter {
      * @return 格式化后的文本
      */
     fun formatCount(number: String?, default: String): String {
-        number?.toDouble()?.takeUnless {
+        number?.takeUnless { it.isEmpty() }?.toDouble()?.takeUnless {
             it == 0.0
         }?.let {
             if (it < 10000) {
