@@ -122,9 +122,10 @@ public class OkHttpDnsResolver2 implements Dns {
 
         List<String> resultIps = ipList;
         // Step 2: race and re-ordering
-        if (racingSelector != null && !dnsData.isFromCache()) {
+        final RacingSelector selector = racingSelector;
+        if (selector != null && !dnsData.isFromCache()) {
             DnsLogger.info("OkHttpDnsImpl", "DnsData's IPs need execute race.");
-            resultIps = racingSelector.race(hostname, ipList);
+            resultIps = selector.race(hostname, ipList);
         }
 
         return convertToAddress(resultIps);
