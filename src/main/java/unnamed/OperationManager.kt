@@ -237,11 +237,13 @@ internal object OperationManager {
                     LiveEventBus.get("SPACE_LOAD_STATUS", String::class.java).post("SPACE_LOAD_SUCCESS")
                 } catch (e: Exception) {
                     Logger.e("OperationManager", "boothConfig: ex:" + e.message)
+                    trackResult("2", stackTrace = e.stackTraceToString())
+                    LiveEventBus.get("SPACE_LOAD_STATUS", String::class.java).post("SPACE_LOAD_FAILED")
+                } finally {
+                    // This runs after the database replace has finished or failed.
+                    boothLoading = false
                 }
             }
-            // This runs as soon as the parse coroutine is launched, before the database replace
-            // finishes.
-            boothLoading = false
         }
 
         override fun onBothConfigFailed(code: Int) {
