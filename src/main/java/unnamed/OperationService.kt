@@ -11,6 +11,7 @@ import com.hihonor.servicecore.reddot.service.rule.IGetActivityRule
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.NetworkUtils
 import java.lang.ref.WeakReference
+import java.util.Collections
 import java.util.LinkedHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
@@ -33,7 +34,7 @@ internal class OperationService(
      * Keyed by location and relativeId joined with no separator, for example "home" and "7" give
      * "home7". A missing key reads as 0.
      */
-    private val expireMap: MutableMap<String, Long> = LinkedHashMap()
+    private val expireMap: MutableMap<String, Long> = Collections.synchronizedMap(LinkedHashMap())
     private val queryingFlag = AtomicBoolean(false)
     // 异步回调
     private val callbacks = CopyOnWriteArrayList<WeakReference<(Boolean) -> Unit>>()
@@ -121,7 +122,7 @@ internal class OperationService(
         }
 
         //不能重复请求
-        if (queryingFlag.get()) {
+        if (!queryingFlag.compareAndSet(false, true)) {
             Logger.i("Operationscope", "queryOperationListInf isQueryNet = return; location =" + location)
             return
         }
