@@ -5,7 +5,7 @@ class PackageFragmentClassFinder(
 ) : ClassFinder {
     override fun findClass(classId: ClassId): ClassData? {
         val packageFqName = classId.packageFqName
-        val fragments = getPackageFragments(packageFragmentProvider, packageFqName)
+        val fragments = packageFragmentProvider.getPackageFragments(packageFqName)
 
         // Returns the first match in fragment order and skips fragments that are not
         // PackageFragmentBase. Returns null if none has the class.
