@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.room.Transaction
+import androidx.room.withTransaction
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.feature.card.data.database.permanent.PermanentDatabase
 import com.hihonor.intelligent.feature.card.domain.model.permanent.Permanent
@@ -15,17 +16,19 @@ class PermanentCardStore2 constructor(private val permanentDatabase: PermanentDa
     @Transaction
     suspend fun saveCards(list: List<IPermanent>, isDeleteAll: Boolean) {
         try {
-            if (isDeleteAll) {
-                dao.deleteAll()
-            } else {
-                dao.deleteNonPermanentCards()
+            permanentDatabase.withTransaction {
+                if (isDeleteAll) {
+                    dao.deleteAll()
+                } else {
+                    dao.deleteNonPermanentCards()
+                }
+                // Only entries with a valid card id that are Permanent instances are stored; others
+                // are dropped silently. An empty list still clears the table.
+                val cardEntities = list.filter {CardHelperUtils.hasValidCardId(it)}
+                    .mapNotNull { it as? Permanent }
+                    .mapNotNull { it.toCardBean() }
+                dao.insertPermanentCards(cardEntities)
             }
-            // Only entries with a valid card id that are Permanent instances are stored; others
-            // are dropped silently. An empty list still clears the table.
-            val cardEntities = list.filter {CardHelperUtils.hasValidCardId(it)}
-                .mapNotNull { it as? Permanent }
-                .mapNotNull { it.toCardBean() }
-            dao.insertPermanentCards(cardEntities)
         } catch (throwable: Throwable) {
             // Failures are only logged, so callers cannot tell whether the save happened.
             Logger.e("PermanentDaoImpl", "insetPermanentCards error ${throwable.message}")
