@@ -568,8 +568,8 @@ object PermanentDragHelper {
                             callback.placeItem(fromPosition, toPosition + 2)
                         } else if (toPosition + 1 < itemCount + startIndex
                             && callback.getCardAt(toPosition + 1).size() == "XS"
-                            && (toPosition + 1 == itemCount + startIndex || toPosition + 1 < itemCount + startIndex &&
-                                    callback.getCardAt(toPosition + 1).size() != "XS")
+                            && (toPosition + 2 == itemCount + startIndex || toPosition + 2 < itemCount + startIndex &&
+                                    callback.getCardAt(toPosition + 2).size() != "XS")
                         ) {
                             Logger.d(TAG, "PermanentAdapter onItemMove fromPosition < toPosition M/L ---> (XS)、(XS)、S、(XS)")
                             for (i in fromPosition until toPosition + 1) {
@@ -2003,8 +2003,8 @@ object PermanentDragHelper {
             // distanceLeft -51, so only the remainder step scrolls.
             val dist = distance / callback.getCardHeight()
             val distanceLeft = distance % callback.getCardHeight()
-            for (i in dist downTo 1) {
-                val scrollDistance = callback.getCardHeight()
+            for (i in -dist downTo 1) {
+                val scrollDistance = -callback.getCardHeight()
                 // The amount returned by nestedScrollBy is subtracted before RecyclerView scrolls,
                 // so the parent and the list share each step instead of both taking all of it.
                 targetRecyclerView.scrollBy(0, scrollDistance - callback.nestedScrollBy(scrollDistance))
