@@ -1,6 +1,8 @@
 package unnamed
 
+import com.hihonor.intelligent.feature.card.domain.model.permanent.Permanent
 import com.hihonor.intelligent.feature.card.domain.model.permanent.PermanentSet
+import com.hihonor.intelligent.feature.card.domain.model.permanent.PermanentSkipUrls
 import com.hihonor.intelligent.feature.card.domain.model.permanent.SmartSpacePermanent
 import com.hihonor.intelligent.feature.card.presentation.manager.event.SmartSpaceEventManager
 import kotlinx.coroutines.delay
@@ -40,5 +42,15 @@ class PermanentManagerHolderTest {
         assertEquals(listOf("s1", "s2"), sets.map { it.cardSetId() })
         assertEquals(listOf("c1", "c2"), sets[0].getPermanentCardSetCardIds())
         assertEquals("3", sets[1].weight())
+    }
+
+    @Test
+    fun cardsKeepTheirSkipUrlsAcrossSaveAndLoad() = runBlocking {
+        val repository = PermanentRepositoryImpl()
+        PermanentManagerHolder.register(repository)
+        // A jump target names only some of its fields; the others stay absent when read back.
+        val skipUrls = listOf(PermanentSkipUrls(actionType = "1", deepLink = "https://example.com/c1"))
+        repository.setPermanentsEnabled(listOf(Permanent(cardId = "c1", skipUrls = skipUrls)), true)
+        assertEquals(skipUrls, (repository.loadPermanents().single() as Permanent).skipUrls)
     }
 }
