@@ -91,8 +91,8 @@ fun PermanentOperateEntity.toPermanent(): Permanent {
 }
 
 /**
- * Writing is not symmetric with toPermanent. skipUrls, menus and operateCardIds are written with
- * toString(). frequencyCtrlInfoList and abtestExpRule are written with toJson.
+ * skipUrls, menus, operateCardIds, frequencyCtrlInfoList and abtestExpRule are written with
+ * toJson, so toPermanent reads them back.
  */
 fun Permanent.toPermanentJson(): PermanentOperateEntity {
     // A null cardId is stored as an empty string.
@@ -130,7 +130,12 @@ fun Permanent.toPermanentJson(): PermanentOperateEntity {
         scrollFlag = scrollFlag,
         cardSource = cardSource,
         classifyInfo = classifyInfo,
-        operateCardIds = operateCardIds?.toString(),
+        operateCardIds = operateCardIds?.toJson(
+            Types.newParameterizedType(
+                List::class.java,
+                String::class.java
+            )
+        ),
         cardGroupId = cardGroupId,
         cardSetId = cardSetId,
         cardSetStatus = cardSetStatus,

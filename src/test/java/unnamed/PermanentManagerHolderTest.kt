@@ -53,4 +53,14 @@ class PermanentManagerHolderTest {
         repository.setPermanentsEnabled(listOf(Permanent(cardId = "c1", skipUrls = skipUrls)), true)
         assertEquals(skipUrls, (repository.loadPermanents().single() as Permanent).skipUrls)
     }
+
+    @Test
+    fun removedCardsKeepTheirOperateCardIdsAcrossSaveAndLoad() = runBlocking {
+        val repository = PermanentRepositoryImpl()
+        PermanentManagerHolder.register(repository)
+        repository.setAutoSync(true)
+        val removed = Permanent(cardId = "c1", operateTime = 5L, isPermanentCard = true, operateCardIds = listOf("c2", "c3"))
+        repository.removePermanents(listOf(removed))
+        assertEquals(listOf("c2", "c3"), (repository.fetchPermanents(true).single() as Permanent).operateCardIds)
+    }
 }
