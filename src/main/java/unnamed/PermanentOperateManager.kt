@@ -291,8 +291,12 @@ class PermanentOperateManager private constructor() {
                 // The query runs on IO, but the insertion is started on the main thread.
                 BackgroundExecutor.launchOnMain {
                     // If every recommendation was filtered out, this list is empty and
-                    // addCardsWithFlush returns before its callback. In that case onFinish is not
-                    // called at all.
+                    // addCardsWithFlush would return before its callback, so onFinish is reported
+                    // here directly with empty id lists.
+                    if (targetLatterCards.isEmpty()) {
+                        onFinish(0, cardIds, serviceIds)
+                        return@launchOnMain
+                    }
                     addCardsWithFlush(
                         targetLatterCards,
                         -2,
