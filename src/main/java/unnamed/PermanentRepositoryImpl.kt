@@ -136,7 +136,7 @@ class PermanentRepositoryImpl : PermanentRepository2 {
             val permanent = permanentJson.toPermanent().copy(
                 cardGroupId = permanentJson.cardGroupId,
                 cardSetId = permanentJson.cardSetId,
-                minVersion = permanentJson.minVersion?.let { it.toDoubleOrNull()?.toInt().toString() }
+                minVersion = permanentJson.minVersion?.let { it.toDoubleOrNull()?.toInt()?.toString() }
             )
             // Only an anchor value of exactly 1 marks the card as permanent.
             permanent.isPermanentCard = permanentJson.isAnchorCard == 1
@@ -145,7 +145,7 @@ class PermanentRepositoryImpl : PermanentRepository2 {
             // newCardAnimationEnabled and weight stay null.
             permanent.newCardAnimationEnabled = cardSetInfoMap[permanentJson.cardSetId]?.newCardAnimationEnabled?.let {
                 // As with the fields above, a decimal string is truncated, so "2.9" becomes "2".
-                it.toDoubleOrNull()?.toInt().toString()
+                it.toDoubleOrNull()?.toInt()?.toString()
             }
             permanent.weight = cardSetInfoMap[permanentJson.cardSetId]?.weight
             permanent
