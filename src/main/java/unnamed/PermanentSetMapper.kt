@@ -11,7 +11,7 @@ object PermanentSetMapper {
     fun PermanentSetEntity.toDomainModel(): PermanentSet {
         // Numeric text is normalised through Double to an Int, so "12.0" becomes "12" and "12.7"
         // becomes "12". Text that doesn't parse as a number keeps its raw value.
-        val cardId = runCatching { cardId?.toDouble()?.toInt().toString() }.getOrDefault(cardId)
+        val cardId = runCatching { cardId?.toDouble()?.toInt()?.toString() }.getOrDefault(cardId)
         val size = size
         val cardGroupId = cardGroupId
         val cardSetId = cardSetId
