@@ -753,14 +753,12 @@ class PermanentUseCase {
         val hideCommercialCards = ArrayList<IPermanent>()
         val permanentCardNum = splicePermanentSetCards(permanentCard, cardSetCardGroup, requestCards)
         CardHelperUtils.joinPermanentMapEntries(cardSetCardGroup)
-        // At 50 or more local cards, operations cards are fetched in the background and reported
+        // At 50 or more local cards, operations cards are fetched before returning and reported
         // with code 5. The result shows only local cards.
         if (permanentCardNum >= 50) {
             Logger.i("PermanentUseCase", "splicePermanentSetCard permanentCardNum $permanentCardNum surpass 50")
-            CoroutineScope(Dispatchers.Default).launch {
-                val operationsCards = getOperationsCards(isRequestPermanentCardSet, permanentCard, cardSetCardGroup, hideCommercialCards, maxCardSetNum, requestCards, isSingleFingerSlide)
-                CardTrackUtils.reportCardSetFailTrackEvent(operationsCards.values.flatten(), "5")
-            }
+            val exceedOperationsCards = getOperationsCards(isRequestPermanentCardSet, permanentCard, cardSetCardGroup, hideCommercialCards, maxCardSetNum, requestCards, isSingleFingerSlide)
+            CardTrackUtils.reportCardSetFailTrackEvent(exceedOperationsCards.values.flatten(), "5")
             return cardSetCardGroup.normalizeCardSetMap()
         }
         val operationsCards = getOperationsCards(
