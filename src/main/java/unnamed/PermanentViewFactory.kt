@@ -98,7 +98,7 @@ internal class PermanentViewFactory(preloadCaches: PreloadCaches) {
             continuation: CancellableContinuation<View?>,
             cache: PermanentCardCache
         ): (CardInfo4, String, View?) -> Unit {
-            pendingViews[permanent.cardKey] = continuation
+            pendingViews.put(permanent.cardKey, continuation)?.cancel()
             this.cache = cache
             // The cast checks only the function interface at runtime. invoke still receives the
             // card as IPermanent.
