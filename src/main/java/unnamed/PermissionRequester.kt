@@ -126,6 +126,7 @@ open class PermissionRequester {
             val rationale = ArrayList<PermissionItem>()
             val denied = ArrayList<PermissionItem>()
             var allGranted = true
+            grantedRequests.clear()
 
             var i = 0
             while (i < permissions.size) {
@@ -134,17 +135,18 @@ open class PermissionRequester {
                 // Only PERMISSION_DENIED counts as refused; any other result is treated as
                 // granted.
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    // Needs activity set whenever a permission was refused, even if only fragment
-                    // is the host. False after a refusal means the system will not ask again.
-                    if (activity!!.shouldShowRequestPermissionRationale(permissions[i])) {
+                    // Asks the activity, or the fragment when only the fragment is the host.
+                    // False after a refusal means the system will not ask again.
+                    if (activity?.shouldShowRequestPermissionRationale(permissions[i])
+                            ?: fragment?.shouldShowRequestPermissionRationale(permissions[i])
+                            ?: false) {
                         rationale.add(item)
                     } else {
                         denied.add(item)
                     }
                     allGranted = false
                 } else {
-                    // grantedRequests is a field that nothing here clears, so it keeps items from
-                    // earlier results.
+                    // grantedRequests is cleared above, so it holds only this result's grants.
                     grantedRequests.add(item)
                 }
                 ++i

@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import androidx.fragment.app.Fragment
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.servicecore.permission.PermissionActivity
 import org.junit.After
@@ -71,6 +72,18 @@ class PermissionRequesterTest {
         assertEquals(Triple(listOf("android.permission.CAMERA"), emptyList<String>(), listOf("android.permission.READ_CONTACTS")), results)
         assertTrue(activity.isFinishing)
         assertNull(requester.activity)
+    }
+
+    @Test
+    fun aRefusalForARequestHostedByAFragmentAloneIsReportedAsDenied() {
+        startRequest(7, "android.permission.CAMERA")
+        requester.activity = null
+        requester.fragment = Fragment()
+
+        requester.onRequestPermissionsResult(7, arrayOf("android.permission.CAMERA"), intArrayOf(PackageManager.PERMISSION_DENIED))
+
+        assertEquals(Triple(emptyList<String>(), emptyList<String>(), listOf("android.permission.CAMERA")), results)
+        assertNull(requester.fragment)
     }
 
     @Test
