@@ -74,13 +74,14 @@ object PhoneConverter {
 
     fun convertPrivacy(data: List<Privacy>?): MemoryPrivacy {
         // Takes the text of the first entry whose h() is 2. If there is none or it is empty, the
-        // current year and Calendar.MONTH are formatted in. Calendar.MONTH is zero-based, with
-        // January as 0.
+        // year and month of the previous month, the one the monthly report covers (as
+        // PrivacyReportCard reads it), are formatted in: in January, 12 of the year before.
         var risk = data?.firstOrNull { it.type == 2 }?.desc
         if (risk.isNullOrEmpty()) {
-            val year = Calendar.getInstance()[Calendar.YEAR]
+            val lastMonth = Calendar.getInstance().apply { add(Calendar.MONTH, -1) }
+            val year = lastMonth[Calendar.YEAR]
 
-            val month = Calendar.getInstance()[Calendar.MONTH]
+            val month = lastMonth[Calendar.MONTH] + 1
             risk =
                 String.format(application.getString(R.string.memory_upload_risk), year, month)
         }
