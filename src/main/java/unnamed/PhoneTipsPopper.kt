@@ -100,6 +100,7 @@ object PhoneTipsPopper {
             // is replaced.
             dismissPopTips()
             bubblePop = HnBubblePop(v.context, 258)
+            val currentPop = bubblePop
             bubblePop?.setShowShadow(true)
             bubblePop?.setBubbleFocusable(false)
             bubblePop?.setOutsideTouchable(true)
@@ -118,6 +119,9 @@ object PhoneTipsPopper {
                 }
             bubblePop?.setOnBubbleDismissListener {
                 AppLogger.info("popPhoneTipsWindow->dismiss")
+                if (bubblePop === currentPop) {
+                    bubblePop = null
+                }
                 listener.onPopExposure(false)
             }
             // Exposure is reported as true before show(). The dismiss listener reports false when
@@ -171,8 +175,8 @@ object PhoneTipsPopper {
     }
 
     fun dismissPopTips() {
-        // The reference is cleared only while the bubble is showing; a hidden bubble stays
-        // referenced.
+        // Here the reference is cleared only while the bubble is showing; a bubble dismissed
+        // elsewhere clears it in its dismiss listener.
         if (bubblePop?.isShowing == true) {
             bubblePop?.setIsShowAnim(false)
             bubblePop?.dismiss()
