@@ -158,9 +158,6 @@ object PinnerFiles {
      * 释放文件
      */
     fun unPinFiles() {
-        if (!pinningEnabled) {
-            return
-        }
         ThreadUtils.launchWithOneThread {
             if (mappedBuffers.isNotEmpty()) {
                 Logger.i(TAG, "start unlock files")
