@@ -72,8 +72,9 @@ class PluginDownloadTask(
                     DownloadManager.getInstance().addTasks(task).startPendingTasks()
                     PluginLogger.logInfo(TAG,"submit download: $task")
                 } catch (e: Throwable) {
-                    // Build or submit failures are only logged. The callback is not told.
+                    // Build or submit failures are logged and reported with null download info.
                     PluginLogger.logDebug(TAG, e.message)
+                    callback?.onFailed(null, e)
                 }
             }?: PluginLogger.logInfo(TAG,"null downloadUrl")
         } else {
@@ -135,7 +136,7 @@ class PluginDownloadTask(
         DownloadManager.getInstance().addListener(object : DownloadListener2 {
             override fun onPause(v: DownloadInfo2?) {
                 PluginLogger.logInfo(TAG,"Download onStop: ${GsonProvider.getGson().toJson(v)}")
-                callback?.onStart(v)
+                callback?.onPause(v)
             }
 
             override fun onError(v: DownloadInfo2?, e: Throwable?) {
@@ -146,12 +147,12 @@ class PluginDownloadTask(
 
             override fun onProgress(v: DownloadInfo2?) {
                 PluginLogger.logInfo(TAG,"Download onProgress: ${GsonProvider.getGson().toJson(v)}")
-                callback?.onSuccess(v)
+                callback?.onProgress(v)
             }
 
             override fun onStart(v: DownloadInfo2?) {
                 PluginLogger.logInfo(TAG,"Download onStart: ${GsonProvider.getGson().toJson(v)}")
-                callback?.onCancel(v)
+                callback?.onStart(v)
             }
 
             override fun onSuccess(v: DownloadInfo2?) {
@@ -179,7 +180,7 @@ class PluginDownloadTask(
                             callback?.onFailed(v, Throwable(str))
                         } else {
                             PluginInfoHelper.savePluginInfo(pluginInfo)
-                            callback?.onPause(v)
+                            callback?.onSuccess(v)
                         }
                     } else if (updatePluginVersionInfo is PluginInfo.DirectRequestPluginInfo) {
                         val md5 = FileHashUtils.computeMd5(File(dir))
@@ -202,7 +203,7 @@ class PluginDownloadTask(
                             // Plugin info is saved after a whole extraction, or when the file was
                             // not an archive.
                             PluginInfoHelper.savePluginInfo(pluginInfo)
-                            callback?.onPause(v)
+                            callback?.onSuccess(v)
                         } else {
                             val str = "error md5：$md5 ${updatePluginVersionInfo.signature}"
                             PluginLogger.logDebug(TAG,str)

@@ -34,7 +34,7 @@ public class PreloadManager private constructor(
     }
 
     /**
-     * Only failure and pause reach the listener; start, success and cancel do nothing. A failure
+     * Only failure and success reach the listener; start, pause and cancel do nothing. A failure
      * passes the exception message, which may be null.
      */
     private class H5DownloadCallback(private val listener: FeedbackListener?) : TaskStateListener {
@@ -46,13 +46,13 @@ public class PreloadManager private constructor(
         }
 
         override fun onSuccess(info: DownloadInfo2?) {
+            listener?.onMessage(info?.fileName)
         }
 
         override fun onCancel(info: DownloadInfo2?) {
         }
 
         override fun onPause(info: DownloadInfo2?) {
-            listener?.onMessage(info?.fileName)
         }
     }
 

@@ -51,9 +51,10 @@ class ShelvingAgreementDownloadTask(
                     .startPendingTasks()
                 LogUtils2.logInfo(TAG, "startDownload: $request")
             } catch (e: Throwable) {
-                // Failures while building or queuing the request are only logged, and the callback
-                // is not told.
+                // Failures while building or queuing the request are logged and reported with
+                // null download info.
                 LogUtils2.logDebug(TAG, e.message)
+                callback?.onFailed(null, e)
             }
         } else {
             LogUtils2.logInfo(TAG, "startDownload: plugin can't download")
