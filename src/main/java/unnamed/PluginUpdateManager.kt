@@ -245,12 +245,12 @@ object PluginUpdateManager {
         val localPluginInfo =
             findLocalPlugin(pluginInfo.pluginNO!!) //本地可能已经有一个下载好的插件了，不用再次下载了
         PluginLogger.logInfo(TAG, "localPluginInfo plugin:" + localPluginInfo)
-        if (localPluginInfo != null) {
+        if (localPluginInfo != null && pluginInfo.resultCode != 20) {
             PluginLogger.logInfo(
                 TAG, "local has existed plugin:" + localPluginInfo.pluginNO
             )
-            // A local copy overrides the server code, even 20, so the download is skipped. This
-            // changes the caller's DTO.
+            // A local copy overrides any server code other than 20, so the download is skipped.
+            // This changes the caller's DTO.
             pluginInfo.resultCode = 10 //本地已有插件，不用下载，设置错误码为10
         }
         // Only code 20 continues to download. Every other code ends in one onFailed call with a
