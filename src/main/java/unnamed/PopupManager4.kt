@@ -55,6 +55,9 @@ object PopupManager4 {
                 }
                 tempQueue.add(existingPopup)
             }
+            if (isInserted) {
+                tempQueue.add(popupInfo)
+            }
             popupQueue.clear()
             popupQueue.addAll(tempQueue)
         } else {

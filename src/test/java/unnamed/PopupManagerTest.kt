@@ -18,8 +18,8 @@ class PopupManagerTest {
     private val answers = mutableListOf<Pair<String, Boolean>>()
 
     /** A popup that records each answer it gets and shows itself when allowed. */
-    private fun popup(name: String, policy: SchedulePolicy) =
-        PopupConfigInfo(policy) { canShow, callback ->
+    private fun popup(name: String, policy: SchedulePolicy, continuous: Boolean = false) =
+        PopupConfigInfo(policy, isContinuous = continuous) { canShow, callback ->
             answers.add(name to canShow)
             if (canShow) callback.onShow()
         }
@@ -39,6 +39,14 @@ class PopupManagerTest {
         assertTrue(first.isShow)
         assertEquals(1, PopupManager4.getQueueCount())
         assertFalse(PopupManager4.popupQueue.contains(first))
+    }
+
+    @Test
+    fun aShownContinuousPopupIsQueuedSoTheNextOneClosesIt() {
+        PopupManager.showPopup(popup("first", SchedulePolicy.NORMAL, continuous = true))
+        PopupManager.showPopup(popup("second", SchedulePolicy.NORMAL))
+
+        assertEquals(listOf("first" to true, "first" to false, "second" to true), answers)
     }
 
     @Test
