@@ -40,9 +40,21 @@ object PreInstallAppHelper {
             preInstallStates[pkg] = isRecallApp
             val isAppInstalled = AppInstallUtils.isAppInstalled(context, pkg, null)
             when {
-                !isAppInstalled && !isRecallApp -> unrecognizedPkgs.add(pkg)
-                !isAppInstalled -> recallPkgs.add(pkg)
-                else -> installedPkgs.add(pkg)
+                !isAppInstalled && !isRecallApp -> {
+                    recallPkgs.remove(pkg)
+                    installedPkgs.remove(pkg)
+                    unrecognizedPkgs.add(pkg)
+                }
+                !isAppInstalled -> {
+                    unrecognizedPkgs.remove(pkg)
+                    installedPkgs.remove(pkg)
+                    recallPkgs.add(pkg)
+                }
+                else -> {
+                    recallPkgs.remove(pkg)
+                    unrecognizedPkgs.remove(pkg)
+                    installedPkgs.add(pkg)
+                }
             }
         }
         HosLog.error("OperationResource->PreInstallAppHelper pkgList: $pkgList")
