@@ -43,7 +43,7 @@ class PresetFastAppManager {
             refreshDefaultFlag = false
         }
         // A copy is returned, so a later clear and refill never changes a list already handed out.
-        return fastApps.toList()
+        return synchronized(fastApps) { fastApps.toList() }
     }
 
     /**
