@@ -68,7 +68,9 @@ class PresetUsecase private constructor(): CardListLoader {
         // Load all floors from real repository to initialize presetItems
         val serviceCards = repository.loadFloors()
         synchronized(lock) {
-            presetItems.addAll(filterPresetItems(serviceCards.orEmpty()))
+            if (presetItems.isEmpty()) {
+                presetItems.addAll(filterPresetItems(serviceCards.orEmpty()))
+            }
         }
         Logger.v(TAG, "after refresh ${presetItems.size}")
         return getPresetItemsCopy()
