@@ -13,6 +13,7 @@ abstract class PrioritizedItem : Comparable<PrioritizedItem> {
         if (result == 0) {
             // 在同级下固定卡片排在前面
             if (!isFixed && other.isFixed) return 1
+            if (isFixed && !other.isFixed) return -1
         }
         return result
     }
