@@ -18,9 +18,9 @@ public final class ProbabilityTable {
 	public final synchronized double update(final String nextLabel,
 											final Observation observation) {
 		ObservationImpl observationI = (ObservationImpl) observation;
-		// Example: hits 3, total 10 gives (3 + 1) / 10 = 0.4.
+		// Example: hits 3, total 10 gives (3 + 1) / (10 + 2) = 0.333...
 		final double probability = (((double) observationI.hits) + 1.0)
-				/ ((double) observationI.total);
+				/ (((double) observationI.total) + 2.0);
 		counts.put(nextLabel, probability);
 		return probability;
 	}
