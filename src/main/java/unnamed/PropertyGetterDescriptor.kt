@@ -8,7 +8,7 @@ class PropertyGetterDescriptor(
     ownerDescriptor: ClassDescriptor,
     val getterMethod: NamedDescriptor,
     val setterMethod: NamedDescriptor?,
-    val overriddenProperty: PropertyDescriptor
+    val overriddenProperty: PropertyDescriptor<*>
 ) : PropertyDescriptorImpl(
     ownerDescriptor,
     Annotations.Companion.getEMPTY(),
