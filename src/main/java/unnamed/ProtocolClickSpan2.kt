@@ -210,8 +210,10 @@ class ProtocolClickSpan2(private val type: Int, private val intent: Intent?) : C
                 right += paint.measureText(fix).toInt()
             }
 
-            // note that we offset the height because of scrollable text view
-            return Rect(left, top + view.scrollY, right, bottom + view.scrollY)
+            // note that we offset by the padding and the scroll to map layout space into view space
+            val dx = view.totalPaddingLeft - view.scrollX
+            val dy = view.totalPaddingTop - view.scrollY
+            return Rect(left + dx, top + dy, right + dx, bottom + dy)
         }
     }
 
