@@ -235,8 +235,14 @@ object ProtocolStateManager {
 
     // 清除状态
     fun clearPrivacyStatus() {
-        // Clears the whole privacy_status store, but the in-memory caches keep their values.
+        // Clears the whole privacy_status store and resets the in-memory caches.
         getMmkv()?.clearAll()
+        agreed = false
+        tipsVersion = null
+        sortKeyTwo = null
+        showDialogNeeded = null
+        termsDotNeeded = null
+        sortKeyOne = null
     }
 
 
