@@ -199,7 +199,7 @@ internal object PushFastAppExposureUtil {
 
     fun checkPushAssemble(currentList: List<FastAppWithRecommend>) {
         var result = currentList.find {
-            it.fastApp?.serviceId() == showPushFastApp?.serviceId()
+            showPushFastApp != null && it.fastApp?.serviceId() == showPushFastApp?.serviceId()
 
 
         }
