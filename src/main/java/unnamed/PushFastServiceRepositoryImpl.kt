@@ -101,12 +101,12 @@ class PushFastServiceRepositoryImpl : PushRepository2 {
                 fastAppList.sortWith(ReceiveTimeComparator())
             }
             Logger.d(TAG, "pushFastApp DB data: $fastAppList")
-            // Rows at index 20 and beyond are deleted from the database; with 23 rows, indices 20
-            // to 22 go and 20 are returned.
+            // Rows before the last 20 are deleted from the database; with 23 rows, indices 0
+            // to 2 go and 20 are returned.
             if (fastAppList.size > 20) {
                 Logger.i(TAG, "fastAppList size > 20, size: ${fastAppList.size}")
-                val clearList = fastAppList.subList(20, fastAppList.size)
-                fastAppList = fastAppList.subList(0, 20)
+                val clearList = fastAppList.subList(0, fastAppList.size - 20)
+                fastAppList = fastAppList.subList(fastAppList.size - 20, fastAppList.size)
                 clearList.forEach {
                     Logger.d(TAG, "clearOtherPushFastApp ${it.receiveTime}")
                     deletePushFastApp(it.notificationId)
@@ -148,6 +148,7 @@ class PushFastServiceRepositoryImpl : PushRepository2 {
                 ?: ObsMessage(parseError = true)
         } else {
             Logger.i(TAG, "remoteObsMessage Failure")
+            response.close()
             return null
         }
     }
