@@ -25,7 +25,7 @@ class PushFeedRepositoryImpl {
         // Network failures throw IOException.
         val response = client.newCall(request).execute()
 
-        return if (response.isSuccessful) {
+        return response.use { if (response.isSuccessful) {
             val responseJsonString = response.body?.string()
 
             responseJsonString?.let {
@@ -44,7 +44,7 @@ class PushFeedRepositoryImpl {
         } else {
             com.hihonor.servicecore.utils.Logger.i("PushFeedRepositoryImpl", "remoteObsMessage Failure")
             null
-        }
+        } }
     }
 
     companion object {
