@@ -415,6 +415,7 @@ class MineFocusMessageHandler {
                     }
                 } else {
                     Logger.i(TAG, "remoteObsMessage Failure")
+                    close()
                     return null
                 }
             }

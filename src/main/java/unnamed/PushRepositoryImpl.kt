@@ -21,7 +21,7 @@ internal class PushRepositoryImpl : PushMessageRepository {
         val request = Request.Builder()
             .url(obsPath).build()
         // execute() blocks the calling thread, so the caller must choose a suitable dispatcher.
-        return NetworkModule.okHttpClient.newCall(request).execute().run {
+        return NetworkModule.okHttpClient.newCall(request).execute().use { response -> response.run {
             if (isSuccessful) {
                 Logger.i(TAG, "PushRepositoryImpl remoteObsMessage Success")
                 this.body?.string()?.let {
@@ -32,7 +32,7 @@ internal class PushRepositoryImpl : PushMessageRepository {
                 Logger.i(TAG, "PushRepositoryImpl remoteObsMessage Failure")
                 null
             }
-        }
+        } }
     }
 
     override suspend fun queryTemplateContent(templatePath: String?): TemplateContent? {
@@ -41,7 +41,7 @@ internal class PushRepositoryImpl : PushMessageRepository {
         if (templatePath.isNullOrEmpty()) return null
         val request = Request.Builder()
             .url(templatePath).build()
-        return NetworkModule.okHttpClient.newCall(request).execute().run {
+        return NetworkModule.okHttpClient.newCall(request).execute().use { response -> response.run {
             if (isSuccessful) {
                 Logger.i(TAG, "PushRepositoryImpl remoteObsMessage Success")
                 this.body?.string()?.let {
@@ -52,7 +52,7 @@ internal class PushRepositoryImpl : PushMessageRepository {
                 Logger.i(TAG, "PushRepositoryImpl remoteObsMessage Failure")
                 null
             }
-        }
+        } }
     }
 
     companion object {
