@@ -184,7 +184,6 @@ internal class QRCodeHonorImageAnalyzer(private val listener: QrCodeListener) : 
                     "QRCodeHonorImageAnalyzer analyze isForPhoto:%s",
                     isForPhoto.get()
                 )
-                callback()
             }
         } catch (e: Exception) {
             AppLogger.error("QRCodeHonorImageAnalyzer analyze has exception$e")
