@@ -21,7 +21,7 @@ import kotlin.math.min
 class QrCaptureFragment: Fragment(), ICameraClickCallback {
 
     private lateinit var binding: FragmentCaptureBinding
-    private var paused = false
+    private var paused = true
     private var viewModel: CaptureViewModel? = null
     private var cameraHelper: CameraXHelper? = null
     /**
@@ -44,9 +44,8 @@ class QrCaptureFragment: Fragment(), ICameraClickCallback {
     /**
      * 扫描框size
      */
-    private val scanRectSize: Size by lazy {
-        Size(binding.viewFinder.width, binding.viewFinder.height)
-    }
+    private val scanRectSize: Size
+        get() = Size(binding.viewFinder.width, binding.viewFinder.height)
 
     companion object {
         fun create(): QrCaptureFragment {
@@ -132,9 +131,9 @@ class QrCaptureFragment: Fragment(), ICameraClickCallback {
         viewModel?.aQRCodeHonorImageAnalyzer?.onCaptureStarted()
         //监听拍照状态
         activity?.run {
-            // This is observed with the activity as owner, so it keeps receiving updates while the
-            // activity is alive, not only while this view exists.
-            viewModel?.photo2CameraFlag?.observe(this, ::onPhoto2CameraChanged)
+            // This is observed with the view lifecycle as owner, so it receives updates only while
+            // this view exists.
+            viewModel?.photo2CameraFlag?.observe(viewLifecycleOwner, ::onPhoto2CameraChanged)
         }
     }
 
@@ -212,7 +211,7 @@ class QrCaptureFragment: Fragment(), ICameraClickCallback {
      * 监听拍照状态，为true时初始化相机
      */
     private fun onPhoto2CameraChanged(photo2CameraFlag: Boolean?) {
-        if (photo2CameraFlag == true) {
+        if (photo2CameraFlag == true && !paused) {
             initCamera()
         }
     }
