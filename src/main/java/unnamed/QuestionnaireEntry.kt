@@ -493,12 +493,19 @@ class QuestionnaireEntry private constructor(
                 }
 
                 // Runs on an OkHttp worker thread for any HTTP status. onSubmit, clearCache and
-                // the SUBMIT event follow without checking the code.
+                // the SUBMIT event follow only for a successful status code.
                 override fun onResponse(
                     call: Call,
                     response: Response,
                 ) {
                     CemLogger.warn(TAG, "Answer response for questionnaire: " + "${response.body?.string()}")
+                    if (!response.isSuccessful) {
+                        callbackValue?.onSubmitFailed(
+                            "Answer failed for questionnaire: " +
+                                    "${questionnaireInfo?.questionnaireId}: HTTP ${response.code}"
+                        )
+                        return
+                    }
                     callbackValue?.onSubmit(
                         questionnaireId,
                         surveyId,
