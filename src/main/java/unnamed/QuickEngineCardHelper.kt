@@ -41,10 +41,10 @@ object QuickEngineCardHelper {
             val udid = HnInterceptorUtil.getUdidValue()
             val encryptedUdid = HuksUtils.encryptBySHA256(udid)
             newShowUrl = newShowUrl.replace("__UID_KEY__", encryptedUdid)
-            Logger.d("QuickEngineCardHelperUtils", "loadCardUrl udid = %s, encryptedUdid = %s", udid, encryptedUdid)
+            Logger.d("QuickEngineCardHelperUtils", "loadCardUrl uid macro replaced")
             Logger.i(
                 "QuickEngineCardHelperUtils",
-                "loadCardUrl contains macro_uid_key newShowUrl = $newShowUrl period = ${System.currentTimeMillis() - timeStart}ms"
+                "loadCardUrl contains macro_uid_key period = ${System.currentTimeMillis() - timeStart}ms"
             )
         }
         return newShowUrl
