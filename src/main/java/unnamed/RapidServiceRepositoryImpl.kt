@@ -421,12 +421,15 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
             serviceList = response.data?.services?.map {
                 it.toSerializedFastAppEntity()
             }
+            if (response.code != "1" || serviceList == null) {
+                Logger.e(TAG, "refreshRecentFastApp no service data, code: ${response.code}")
+                return false
+            }
 
             // 获取到对应数据后筛选到原有表中，以便保留原有排序
             val oldRapidTimes = FastAppDiModule.fastAppDatabase.getRapidTimes()
 
-            // Rows with no match in the response are dropped, so a response without services
-            // leaves the table empty after the rewrite. serviceUid is always reset to "".
+            // Rows with no match in the response are dropped. serviceUid is always reset to "".
             newFastAppList = oldRapidTimes.mapNotNull { old ->
                 // 找到匹配的新数据
                 val new = serviceList?.find { it.serviceId == old.serviceId }
@@ -830,7 +833,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
     @SuppressLint("SimpleDateFormat")
     internal fun isBeforeTime(time1: String?, time2: String?): Boolean {
         // A null or unparseable time is replaced by the current time.
-        val df = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+        val df = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val dt1 = df.parseSafely(time1.orEmpty()) ?: Date()
         val dt2 = df.parseSafely(time2.orEmpty()) ?: Date()
         return try {

@@ -3,6 +3,7 @@ package unnamed
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.feature.fastapp.data.database.model.ColdFastAppEntity
 import com.hihonor.intelligent.feature.fastapp.data.database.model.CtrFastAppEntity
+import com.hihonor.intelligent.feature.fastapp.data.database.model.RapidTimeEntity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,5 +40,23 @@ class RapidFastAppUseCaseTest {
         assertEquals(listOf("ctr1"), (ctr as RapidFastAppUseCase.RapidResult.LocalSuccess).data.map { it.serviceId })
         dao.deleteAllColdFastApps()
         dao.deleteAllCtrFastApps()
+    }
+
+    @Test
+    fun recentServicesComeNewestFirstWithANoonClick() = runBlocking {
+        val dao = FastAppDiModule.fastAppDatabase
+        dao.deleteAllRapidTimes()
+        dao.insertRapidTimes(
+            listOf(
+                RapidTimeEntity("morning", "", "2024-05-01 09:00:00", null, null, "Bus", null, "mru", null),
+                RapidTimeEntity("noon", "", "2024-05-01 12:30:00", null, null, "Lunch", null, "mru", null)
+            )
+        )
+
+        val recent = RapidFastAppUseCase(RapidServiceRepositoryImpl()).localRapidRecent()
+
+        assertTrue(recent.toString(), recent is RapidFastAppUseCase.RapidResult.LocalSuccess)
+        assertEquals(listOf("noon", "morning"), (recent as RapidFastAppUseCase.RapidResult.LocalSuccess).data.map { it.serviceId })
+        dao.deleteAllRapidTimes()
     }
 }

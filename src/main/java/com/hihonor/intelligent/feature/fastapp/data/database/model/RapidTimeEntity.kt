@@ -14,7 +14,7 @@ import java.util.Date
  * 可转换为 icon_service / mru / serviceId 的 MultiDataSource。
  *
  * @property serviceId 轻服务的唯一标识符。
- * @property clickTime 点击时间（yyyy-MM-dd hh:mm:ss 格式）。
+ * @property clickTime 点击时间（yyyy-MM-dd HH:mm:ss 格式）。
  * @see MultiDataSource
  */
 @JsonClass(generateAdapter = true)
@@ -32,14 +32,14 @@ data class RapidTimeEntity(
     val actionList: String?
 ) {
     /**
-     * 将 clickTime（yyyy-MM-dd hh:mm:ss 格式）转换为毫秒时间戳
+     * 将 clickTime（yyyy-MM-dd HH:mm:ss 格式）转换为毫秒时间戳
      */
     @SuppressLint("SimpleDateFormat")
     fun getClickTimeMillis(): Long {
         // A new SimpleDateFormat is built on every call because instances are not thread-safe.
         // Parsing uses the device's default time zone, so the same clickTime string gives
         // different millis in different zones.
-        val date = SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parseSafely(clickTime)
+        val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parseSafely(clickTime)
 
         // As a result, a clickTime that cannot be parsed is ranked as the most recent click.
         return date?.time ?: Date().time // 如果转换失败，使用当前时间
