@@ -5,11 +5,13 @@ import com.hihonor.intelligent.feature.fastapp.data.database.model.RapidTimeEnti
 class RapidTimeComparator(private val repository: RapidServiceRepositoryImpl) :
     Comparator<RapidTimeEntity> {
     /**
-     * Never returns 0: item1 sorts after item2 whenever the repository's isBeforeTime holds for their click
+     * Returns 0 for equal click times; otherwise item1 sorts after item2 whenever the repository's isBeforeTime holds for their click
      * times.
      */
     override fun compare(item1: RapidTimeEntity, item2: RapidTimeEntity) =
-        if (repository.isBeforeTime(item1.clickTime, item2.clickTime)) {
+        if (item1.clickTime == item2.clickTime) {
+            0
+        } else if (repository.isBeforeTime(item1.clickTime, item2.clickTime)) {
             1
         } else {
             -1
