@@ -181,9 +181,7 @@ object RecallDialogHelper {
         val successRun = Runnable {
             showRecallSuccess(context, appName, dialogType)
         }
-        // The success toast is queued for 300 ms; the failure branch removes it before showing the
-        // error toast.
-        handler.postDelayed(successRun, 300L)
+        // The success toast is queued for 300 ms once an install attempt has succeeded.
         // Install scanning runs off the main thread.
         BackgroundExecutor.execute {
             var result = ApkPackageHelper.scanInstallApk(path)
@@ -191,6 +189,7 @@ object RecallDialogHelper {
             // attempt returns, whatever the result.
             if (dialogType == "dialog_activity") context.finishAndRemoveTask()
             if (result) {
+                handler.postDelayed(successRun, 300L)
                 launchRecalledApp(context, pkg)
             } else {
                 // A retry happens only when a recorded path exists and the installed path differs
@@ -204,6 +203,7 @@ object RecallDialogHelper {
                     if (path2 != null && path2 != path) {
                         result = ApkPackageHelper.scanInstallApk(path2)
                         if (result) {
+                            handler.postDelayed(successRun, 300L)
                             launchRecalledApp(context, pkg)
                             // Returning here skips the failure report and error toast.
                             return@execute
@@ -213,7 +213,6 @@ object RecallDialogHelper {
                 RecallLog.error("recall invoke error: framework return false")
                 RecallManager.onRecall(5001, "framework method fail")
                 context.runOnUiThread {
-                    handler.removeCallbacks(successRun)
                     Toast.makeText(context, RecallTextProvider.getRecallErrorMessage(context, appName), Toast.LENGTH_SHORT).show()
                 }
             }
