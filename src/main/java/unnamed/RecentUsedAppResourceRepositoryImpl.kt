@@ -51,14 +51,16 @@ class RecentUsedAppResourceRepositoryImpl : CardStatsSource {
                         )
                     } else {
                         val recentUsedApps = mutableListOf<RecentUsedAppEntity>()
+                        val freshPackages = mutableSetOf<String>()
                         usageStats.forEach { app ->
                             val packageName = app.value?.packageName
                             if (!packageName.isNullOrEmpty()) {
                                 val useTime = app.value?.totalTimeInForeground ?: 0L
                                 if (useTime > 0) {
-                                    // Entries are only added or overwritten, never removed, so
-                                    // packages from earlier windows stay in the map.
+                                    // Entries are added or overwritten here; packages missing from
+                                    // this window are removed after the loop.
                                     recentUsedTimeMap[packageName] = useTime
+                                    freshPackages.add(packageName)
 
                                     // 创建RecentUsedApp
                                     createRecentUsedApp(packageName, useTime)?.let {
@@ -67,6 +69,7 @@ class RecentUsedAppResourceRepositoryImpl : CardStatsSource {
                                 }
                             }
                         }
+                        recentUsedTimeMap.keys.retainAll(freshPackages)
                         Logger.i(
                             TAG,
                             "RecentUsedAppResourceRepositoryImpl loadAppResourceRecentUsedTime recentUsedApps.size=${recentUsedApps.size}",
