@@ -53,8 +53,8 @@ class RecommendDialogRepositoryImpl : RecommendDialogService {
                 ),
             )
             Logger.i(TAG, "RecommendDialogRepositoryImpl uploadResultAsync resultCode ${result?.code}")
-            // Only a reply whose code is not "1" is stored for a later retry. A thrown call
-            // returns false and stores nothing.
+            // A reply whose code is not "1" is stored for a later retry. A thrown call
+            // returns false and is stored the same way.
             if (result?.code != "1") {
                 // Keep the failed report locally so it can be uploaded again later
                 repository.saveRecommendDialogResults(
@@ -74,6 +74,21 @@ class RecommendDialogRepositoryImpl : RecommendDialogService {
             "1".equals(result?.code, ignoreCase = true)
         } catch (t: Throwable) {
             Logger.e(TAG, t)
+            runCatching {
+                repository.saveRecommendDialogResults(
+                    arrayListOf(
+                        RecommendDialogResultEntity(
+                            reportId = reportId,
+                            reportType = reportType,
+                            reportEventId = reportEventId,
+                            popApp = popApp,
+                            popType = popType,
+                            reportStatus = reportStatus,
+                            reportFailCode = reportReason
+                        )
+                    )
+                )
+            }.onFailure { Logger.e(TAG, it) }
             false
         }
     }

@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.IOException
 import javax.inject.Provider
 
 /**
@@ -37,6 +38,7 @@ class RecommendDialogRepositoryImplTest {
     private class PopServer : PopReportApi {
         var answer: ResponseTemplate<ValidPopJson>? = null
         var uploadCode = "1"
+        var uploadError: Exception? = null
         val queries = mutableListOf<QueryValidPopRequest>()
         val uploads = mutableListOf<UploadResultRequest>()
 
@@ -47,6 +49,7 @@ class RecommendDialogRepositoryImplTest {
 
         override suspend fun uploadResult(request: UploadResultRequest): ResponseTemplate<Any>? {
             uploads += request
+            uploadError?.let { throw it }
             return ResponseTemplate(null, null, uploadCode)
         }
     }
@@ -108,5 +111,12 @@ class RecommendDialogRepositoryImplTest {
         assertEquals(2, server.uploads.size)
         assertEquals("3", server.uploads.last().reportFailCode)
         assertEquals(emptyList<String>(), database.recommendDialogResultDao().getAll().map { it.reportId })
+    }
+
+    @Test
+    fun aReportWhoseUploadThrowsIsKeptForTheNextTry() = runBlocking {
+        server.uploadError = IOException("offline")
+        assertEquals(false, repository.reportDialogEvent("r2", 1, "7", 1, 1, 2, "3"))
+        assertEquals(listOf("r2"), database.recommendDialogResultDao().getAll().map { it.reportId })
     }
 }
