@@ -7,6 +7,7 @@ import com.hihonor.intelligent.feature.card.data.network.dialog.model.result.Upl
 import com.hihonor.intelligent.feature.card.data.network.dialog.model.result.UploadResultRequest
 import com.hihonor.intelligent.feature.card.domain.model.dialog.RecommendDialogInfo
 import com.hihonor.servicecore.utils.Logger
+import kotlin.coroutines.cancellation.CancellationException
 
 class RecommendDialogRepositoryImpl : RecommendDialogService {
     /**
@@ -116,6 +117,8 @@ class RecommendDialogRepositoryImpl : RecommendDialogService {
                 return null
             }
             result.data?.toRecommendDialogInfo()
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             // Only the message is logged here, not the stack trace.
             Logger.e(TAG, t.message)

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.hihonor.intelligent.feature.card.domain.model.dialog.RecommendDialogInfo
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 推荐弹窗UseCase
@@ -23,8 +24,8 @@ class RecommendDialogUseCase {
         scene: Int,
         source: Int
     ): RecommendDialogResult {
-        // Any Throwable is caught, including an unassigned repository, and is returned as Error
-        // rather than thrown.
+        // Any Throwable other than cancellation is caught, including an unassigned repository, and
+        // is returned as Error rather than thrown.
         return try {
             val recommendDialogInfo = recommendDialogRepository.get().fetchRecommendDialog(scene, source)
             if (recommendDialogInfo != null) {
@@ -33,6 +34,8 @@ class RecommendDialogUseCase {
                 // A null response is reported as an error, so Success always carries data.
                 RecommendDialogResult.Error(Throwable("recommendDialogInfo is null"))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             RecommendDialogResult.Error(e)
         }
