@@ -199,8 +199,9 @@ class RecycleViewExposeHelper {
                         override fun onGlobalLayout() {
                             view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                             this@DataChangeListener.layoutListener = null
-                            Logger.d("HiLibraryRecycleViewExposeHelper $tag view data changed isVisible=$visible")
-                            if (visible) {
+                            val nowVisible = this@RecycleViewExposeHelper.isVisible.get()
+                            Logger.d("HiLibraryRecycleViewExposeHelper $tag view data changed isVisible=$nowVisible")
+                            if (nowVisible) {
                                 Logger.d("HiLibraryRecycleViewExposeHelper $tag view data changed start dealExposeVisible refresh")
                                 dealExposeVisible(view, 3)
                             }
@@ -418,6 +419,7 @@ class RecycleViewExposeHelper {
             if (isParentView) {
                 val adapter = recyclerView.adapter
                 if (adapter != null) {
+                    dataChangeListener.isVisible = true
                     adapter.registerAdapterDataObserver(dataChangeListener)
                 }
             }
@@ -490,12 +492,14 @@ class RecycleViewExposeHelper {
      * here; the rest is passed on to observers.
      */
     fun dealExposeVisible(recyclerView: RecyclerView, type: Int) {
-        // A refresh clears this view's accumulated exposures and all folder keys before
-        // recomputing, so totals restart from the new data.
+        // A refresh clears this view's accumulated exposures and, for a parent view, all folder
+        // keys before recomputing, so totals restart from the new data.
         if (type == 3) {
             Logger.d("HiLibraryRecycleViewExposeHelper", "dealExposeVisible type=ACTION_REFRESH_TYPE")
             this.totalExposureCache[recyclerView.hashCode()] = CopyOnWriteArrayList()
-            this.folderUniqueCache.clear()
+            if (this.viewInfos[recyclerView.hashCode()]?.isParentView == true) {
+                this.folderUniqueCache.clear()
+            }
         }
 
         val visibleRang = this.getVisibleRange(recyclerView)
@@ -748,7 +752,9 @@ class RecycleViewExposeHelper {
         }
 
         val percent = (((targetRect.right - targetRect.left) * (targetRect.bottom - targetRect.top) - maxCoverArea) * 1F / targetArea * 100).toInt()
-        val direction = if (targetRect.top == targetView.top) 0 else 1
+        val localRect = Rect()
+        targetView.getLocalVisibleRect(localRect)
+        val direction = if (localRect.top == 0) 0 else 1
         return Pair2(percent, direction)
     }
 
@@ -889,7 +895,7 @@ class RecycleViewExposeHelper {
                     fullInvisibleFolderList.add(folderExposureVisibleData)
                     folderExposureVisibleData.exposureStartTime = 0L
 
-                    invalidViewList = dealInvisibleFolderApp(folderExposureVisibleData, type)
+                    invalidViewList = dealInvisibleFolderApp(folderExposureVisibleData, type)?.let { (invalidViewList ?: emptyList()) + it } ?: invalidViewList
                 }
             }
 
