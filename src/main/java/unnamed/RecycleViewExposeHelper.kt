@@ -782,11 +782,11 @@ class RecycleViewExposeHelper {
                 visibleRange = Pair2(firstVisibleItem, lastVisibleItem)
             } else if (layoutManager is StaggeredGridLayoutManager) {
                 // One slot per span is filled. The range runs from the smallest first position to
-                // the largest last position across spans. A span with no visible item reports -1,
-                // which makes the minimum -1 and the whole range null.
+                // the largest last position across spans. A span with no visible item reports -1
+                // and is skipped; if every span does, the whole range is null.
                 val firstVisibleItemArr = IntArray(layoutManager.spanCount)
                 layoutManager.findFirstVisibleItemPositions(firstVisibleItemArr)
-                val firstVisibleItem = firstVisibleItemArr.minOrNull()
+                val firstVisibleItem = firstVisibleItemArr.filter { it >= 0 }.minOrNull()
                 val lastVisibleItemArr = IntArray(layoutManager.spanCount)
                 layoutManager.findLastVisibleItemPositions(lastVisibleItemArr)
                 val lastVisibleItem = lastVisibleItemArr.maxOrNull()

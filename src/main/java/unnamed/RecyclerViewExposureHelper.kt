@@ -153,15 +153,15 @@ class RecyclerViewExposureHelper<BindExposureData> constructor(
             }
 
             // The range takes the smallest first position and the largest last position across
-            // spans. For example, firsts [3,4] and lasts [9,8] give 3..9. If any span reports -1,
-            // the whole range is rejected.
+            // spans. For example, firsts [3,4] and lasts [9,8] give 3..9. Spans that report -1 are
+            // skipped, and if every span does, the whole range is rejected.
             layoutManager is StaggeredGridLayoutManager -> {
                 // 处理瀑布流布局
                 val firstVisible = layoutManager.findFirstVisibleItemPositions(
                     IntArray(layoutManager.spanCount)
                 ).let { positions ->
                     // 找出所有列中最小的第一个可见项位置
-                    positions?.minOrNull()
+                    positions?.filter { it >= 0 }?.minOrNull()
                 }
                 val lastVisible = layoutManager.findLastVisibleItemPositions(
                     IntArray(layoutManager.spanCount)
@@ -457,6 +457,7 @@ class RecyclerViewExposureHelper<BindExposureData> constructor(
     fun destroy() {
         // Ending comes first so listeners receive hide callbacks before the observers are removed.
         MainThreadChecker.check()
+        exposureEnabled = false
         endExposure()
         dataObserver?.let { adapter?.unregisterAdapterDataObserver(it) }
         recyclerView.removeOnScrollListener(scrollListener)
