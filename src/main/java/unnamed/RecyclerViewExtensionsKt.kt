@@ -87,13 +87,13 @@ fun isHeightZeroBefore(
     firstVisibleItem: Int,
     layoutManager: RecyclerView.LayoutManager,
 ): Boolean {
-    // A negative position such as NO_POSITION gives false; 0 gives true. Example: 3 checks only
-    // position 2's height.
+    // A negative position such as NO_POSITION gives false; 0 gives true. Example: 3 checks the
+    // heights of positions 0 to 2.
     val result = if (firstVisibleItem > 0) {
-        // only the last checked position decides the result; a missing view counts as height 0
+        // every checked position must have height 0; a missing view counts as height 0
         var heightZero = true
         for (index in 0 until firstVisibleItem) {
-            heightZero = (layoutManager.findViewByPosition(index)?.height ?: 0) == 0
+            heightZero = heightZero && (layoutManager.findViewByPosition(index)?.height ?: 0) == 0
         }
         heightZero
     } else firstVisibleItem == 0
