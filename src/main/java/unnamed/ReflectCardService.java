@@ -531,10 +531,11 @@ public class ReflectCardService implements CardService {
             Object newObject = cardConfigClazz.newInstance();
             for (Map.Entry<String, Object> entry : configMap.entrySet()) {
                 String key = entry.getKey();
-                // Only boxed primitives and JSONObject are copied, and entries of any other type,
-                // String included, are left out without a log. These types come from java.lang and
+                // Only boxed primitives, String and JSONObject are copied, and entries of any other
+                // type are left out without a log. These types come from java.lang and
                 // the platform's org.json, so both loaders share the same classes for them.
                 if (entry.getValue() instanceof Boolean || entry.getValue() instanceof Byte
+                        || entry.getValue() instanceof String
                         || entry.getValue() instanceof Character || entry.getValue() instanceof Short ||
                         entry.getValue() instanceof Integer || entry.getValue() instanceof Long ||
                         entry.getValue() instanceof Float|| entry.getValue() instanceof Double
