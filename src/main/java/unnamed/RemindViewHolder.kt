@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.FutureTarget
 import com.hihonor.contentcard.myschedule.R
 import com.hihonor.contentcard.myschedule.domain.model.SecondPageScheduleData
 import com.hihonor.contentcard.myschedule.presentation.ui.widget.ScheduleCardContainerFrameLayout
@@ -15,6 +16,8 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.isRTL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlin.math.max
 
@@ -24,7 +27,8 @@ class RemindViewHolder(
     dataPosition: Int,
     parentView: ViewGroup,
 ) : ScheduleViewHolder<ScheduleLayoutRemindCardItemBinding>(context, binding, dataPosition, parentView) {
-    private val viewModel: ScheduleManager by lazy { ScheduleManager.instance }
+    private var loadJob: Job? = null
+    private var appliedTag: String? = null
 
     override fun bindData(position: Int, item: SecondPageScheduleData) {
         // If the root is not a ScheduleCardContainerFrameLayout, the exposure fields are skipped.
@@ -45,14 +49,12 @@ class RemindViewHolder(
     }
 
     /**
-     * Each entry whose type is neither 1 nor 2 is rebound through this holder's binding, using
-     * that entry's own hash as its tag.
+     * Rebinds the item this holder shows under its own tag, as after a configuration change.
      */
     override fun release() {
-        // 重新绑定类型不为1、2的数据
-        viewModel.secondPageData
-            .filter { it.scheduleType != 1 && it.scheduleType != 2 }
-            .forEach { bindItem(it, it.hashCode().toString()) }
+        // 重新绑定本条目的数据
+        val item = binding.data ?: return
+        bindItem(item, binding.root.tag as? String ?: return)
     }
 
     /**
@@ -61,19 +63,20 @@ class RemindViewHolder(
      * @param view 这个view用来获取他的宽和高
      */
     private fun loadRemindBgBitmap(url: String?, view: ViewGroup): Bitmap? {
+        var target: FutureTarget<Bitmap>? = null
         try {
             if (url.isNullOrEmpty()) {
                 return null
             }
             Logger.i("ScheduleModule", "getRemindBgBitmap url $url")
-            val bitmap = Glide
+            target = Glide
                 .with(context)
                 .asBitmap()
                 .load(url)
                 .transform(BgImageTransformation())
                 .override(2000)
                 .submit()
-                .get()
+            val bitmap = target.get()
 
             // 需要被平铺的缩放比列
             var remindBitmapSizeScale = 0.5f
@@ -99,6 +102,8 @@ class RemindViewHolder(
         } catch (e: Throwable) {
             Logger.e("ScheduleModule", "getRemindBgBitmap $e")
             return null
+        } finally {
+            target?.let { Glide.with(context).clear(it) }
         }
     }
 
@@ -118,7 +123,8 @@ class RemindViewHolder(
             val picUrl = data?.title ?: ""
             // Glide's submit().get() blocks until the image is ready, so loading runs on
             // Dispatchers.Default. The view updates are posted back to the main thread afterwards.
-            CoroutineScope(Dispatchers.Default).launch {
+            loadJob?.cancel()
+            loadJob = CoroutineScope(Dispatchers.Default).launch {
                 var remindBgBitmap: Bitmap?
                 remindBgBitmap = loadRemindBgBitmap(
                     if (!DeviceUtils.isOpenTahitiOrPad()) {
@@ -140,6 +146,7 @@ class RemindViewHolder(
                         Bitmap.createBitmap(this, 0, 0, width, height, matrix, false)
                     }
                 }
+                if (!isActive) return@launch
                 MainThreadRunner.runOnMainThread {
                     Logger.d(
                         "ScheduleModule",
@@ -150,11 +157,12 @@ class RemindViewHolder(
                     // The tag is read on the main thread when the load finishes. If it no longer
                     // equals the tag captured at launch, the holder was rebound in the meantime.
                     // The result is then dropped, and the current item's cached data gets the
-                    // default style instead.
+                    // default style unless its own result is already shown.
                     val rootTag: String = binding.root.tag as? String ?: ""
                     // 渲染数据
                     remindBgBitmap?.let {
                         if (tag == rootTag) {
+                            appliedTag = tag
                             binding.bgImage.setImageBitmap(it)
                             val placeholder = binding.placeholder
                             binding.bgImage.visibility = View.VISIBLE
@@ -201,6 +209,7 @@ class RemindViewHolder(
                         }
                     } ?: kotlin.run {
                         if (tag == rootTag) {
+                            appliedTag = tag
                             applyScheduleStyle(binding, data)
                         } else {
                             rebindFromCache(rootTag)
@@ -215,6 +224,7 @@ class RemindViewHolder(
     }
 
     private fun rebindFromCache(rootTag: String) {
+        if (rootTag == appliedTag) return
         ScheduleViewHolderFactory.bindingCache[rootTag]?.let {
             // Entries written by bindItem always hold this layout's binding, so the cast matches
             // them.
