@@ -23,10 +23,11 @@ private suspend fun MyHealthManager.remoteAllDataFetch(
     // other.
     coroutineScope {
         var retCode = 0
+        var recordRetCode = 0
         val normalDeferred = async {
             val pair = remoteMyHealthNormalData()
-            // retCode is written by both async blocks, so the callback gets whichever fetch
-            // assigned last.
+            // retCode holds the normal fetch's code; the record fetch's code is kept separately
+            // and combined after both finish.
             retCode = pair.first
             // Only code 101 keeps the normal data; any other code contributes nothing.
             return@async if (pair.first == 101) {
@@ -38,7 +39,7 @@ private suspend fun MyHealthManager.remoteAllDataFetch(
 
         val recordDeferred = async {
             val pair = remoteMyHealthRecordData()
-            retCode = pair.first
+            recordRetCode = pair.first
             val list = arrayListOf<HealthCardModel>()
             val clockRecordHealthData = HealthCardModel(102, true)
             val wristStudyAssessHealthData = HealthCardModel(101, true)
@@ -70,6 +71,7 @@ private suspend fun MyHealthManager.remoteAllDataFetch(
         // 远端拉取 手表、卡片数据
         val healthTempPair = normalDeferred.await()
         val clockRecordHealthList = recordDeferred.await()
+        if (retCode == 101) retCode = recordRetCode
 
         Logger.d("MyHealthManager", "remoteMyHealthNormalData and remoteMyHealthRecordData finish")
         healthTempPair?.also {
