@@ -14,9 +14,16 @@ import com.hihonor.intelligent.iconservicecard.data.model.UploadServicesRequest
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.toJson
+import java.io.IOException
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
+import okhttp3.Call
+import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.Response
 
 class RemoteRepository(
     private val listener: IconServiceAnalyticsReporter? = null
@@ -68,7 +75,7 @@ class RemoteRepository(
         // own field.
         val bizCondition = BizIndexConditionStr(messageInstanceId).toJson(BizIndexConditionStr::class.java)
         // the third parameter keeps its default value
-        val req = QueryResourceByBizCodeRequest(bizCode, 1, bizIndexConditionStr = bizCondition)
+        val req = QueryResourceByBizCodeRequest(bizCode, fetchSize, bizIndexConditionStr = bizCondition)
         
         val rg = ServiceCardState(CardStateData())
         // A failed call becomes an unsuccessful response, so the error path below stores the
@@ -181,12 +188,12 @@ class RemoteRepository(
         if (url.isBlank()) {
             return rg
         }
-        val request = Request.Builder().url(url).build()
         try {
+            val request = Request.Builder().url(url).build()
             // Any exception, including a 15000 ms timeout, is swallowed and returns whatever state
             // was filled so far.
             withTimeout(15000) {
-                val body = httpClient.newCall(request).execute().body?.string()
+                val body = awaitBody(httpClient.newCall(request))
                 body?.let {
                     val obsMessage = MoshiUtils.fromJson(it, ObsMessage::class.java)
                     rg.obsMessage = obsMessage
@@ -199,6 +206,25 @@ class RemoteRepository(
             e.toString()
         }
         return rg
+    }
+
+    private suspend fun awaitBody(call: Call): String? = suspendCancellableCoroutine { cont ->
+        cont.invokeOnCancellation { call.cancel() }
+        call.enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                cont.resumeWithException(e)
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                val text = try {
+                    response.use { it.body?.string() }
+                } catch (e: IOException) {
+                    cont.resumeWithException(e)
+                    return
+                }
+                cont.resume(text)
+            }
+        })
     }
 
     private fun appendResources(obsMessage: ObsMessage, rg: ServiceCardState) {
