@@ -15,6 +15,7 @@ class RemoteViewCaches : ViewLoader {
      */
     private val viewCache = HashMap<String, HashMap<String, View>>()
 
+    @Synchronized
     fun clearAll() {
         Logger.i(TAG, "HIBOARD_SCENE_DATA clearAll remote cache")
         viewCache.clear()
@@ -37,7 +38,7 @@ class RemoteViewCaches : ViewLoader {
             GalleryCardHelper.setOtherUriCard(key, item)
         }
         val id: String = item.cardId
-        var mView: View? = viewCache[id] ?.get(key)
+        var mView: View? = synchronized(this) { viewCache[id]?.get(key) }
         if (mView != null) {
             // 缓存中能够找到
             Logger.i(
@@ -102,6 +103,7 @@ class RemoteViewCaches : ViewLoader {
     /**
      * True only when a view is cached for this exact size. A null item gives false.
      */
+    @Synchronized
     override fun isViewReady(item: RelatableItem?, cardViewSize: String): Boolean {
         if (item != null) {
             val id: String = item.cardId
