@@ -342,7 +342,7 @@ object RepeatEventsHelper {
             return
         }
         try {
-            val durationMilliseconds = duration * 1000
+            val durationMilliseconds = duration * 1000L
             // The cutoff is the start date plus count * interval days, kept exclusive by
             // addRepeatItem. Start day D with COUNT=3 and INTERVAL=2 gives D+6, so D, D+2 and D+4
             // remain.
@@ -394,7 +394,7 @@ object RepeatEventsHelper {
                             ).truncatedTo(
                                 ChronoUnit.DAYS
                             )
-                        for (dayOfWeek in 0 until 6) {
+                        for (dayOfWeek in 0 until 7) {
                             val secondDayOfWeek = firstDayOfWeek.plusDays(dayOfWeek.toLong())
                             val secondDayOfWeekDiff = originalDateTime.toLocalDate()
                                 .let { origin ->
@@ -403,7 +403,7 @@ object RepeatEventsHelper {
                                         secondDayOfWeek.toLocalDate()
                                     )
                                 }
-                            if (secondDayOfWeekDiff % interval == 0L) {
+                            if (secondDayOfWeekDiff % interval == 0L && secondDayOfWeek.toLocalDate() != currentDateTime.toLocalDate()) {
                                 val secondDayOfWeekStartTimeStamp = LocalDateTime.of(
                                     secondDayOfWeek.year,
                                     secondDayOfWeek.monthValue,
@@ -541,10 +541,11 @@ object RepeatEventsHelper {
                     }
 
                 }.sorted()
-                // Start of the week holding the series start, using the locale's first day of
-                // week. truncatedTo drops the time so WEEKS.between below counts whole weeks.
+                // Monday of the week holding the series start, whatever the locale, so BYDAY's ISO
+                // numbers below are day offsets from it. truncatedTo drops the time so WEEKS.between
+                // below counts whole weeks.
                 val originalRepeatEventFirstDayOfWeek =
-                    originalDateTime.with(WeekFields.of(Locale.getDefault()).dayOfWeek(), 1)
+                    originalDateTime.with(WeekFields.ISO.dayOfWeek(), 1)
                         .truncatedTo(ChronoUnit.DAYS)
                 // ISO numbering, 1 = Monday to 7 = Sunday, the same as the BYDAY mapping above.
                 val originalRepeatEventDayOfWeek = originalDateTime.dayOfWeek.value
@@ -577,13 +578,18 @@ object RepeatEventsHelper {
                     val remainder = (remainingOccurrences % dayOfWeeks.size)
 
                     val weekFirstDay = originalRepeatEventFirstDayOfWeek.plusWeeks(((weeks + 1) * interval).toLong())
-                    dayOfWeeks.getOrNull(remainder)?.let { weekFirstDay.plusDays(it - 1L) }?.format(
+                    (if (remainingOccurrences < 0) {
+                        dayOfWeeks.filter { it > originalRepeatEventDayOfWeek }.getOrNull(count - 1)
+                            ?.let { originalRepeatEventFirstDayOfWeek.plusDays(it - 1L) }
+                    } else {
+                        dayOfWeeks.getOrNull(remainder)?.let { weekFirstDay.plusDays(it - 1L) }
+                    })?.format(
                         DateTimeFormatter.ofPattern("yyyyMMdd")
                     ) ?: ""
                 } else ""
 
                 val newRepeatFirstDayOfWeek =
-                    currentDateTime.with(WeekFields.of(Locale.getDefault()).dayOfWeek(), 1)
+                    currentDateTime.with(WeekFields.ISO.dayOfWeek(), 1)
                         .truncatedTo(ChronoUnit.DAYS)
 
                 val newWeeks = ChronoUnit.WEEKS.between(
@@ -602,14 +608,14 @@ object RepeatEventsHelper {
                     /**
                      *   将原始事件本身也加入结果列表
                      */
-                    if (json.scheduleType != 2) {
+                    if (newWeeks == 0L && json.scheduleType != 2) {
                         val originalRepeatEventDateTimeStamp = json.dtstart?.toLongOrNull() ?: 0L
                         addRepeatItem(
                             existingDates, countDeadline, originalRepeatEventDateTimeStamp,
-                            formattedCountDeadline, originalRepeatEventDateTimeStamp + duration * 1000,
+                            formattedCountDeadline, originalRepeatEventDateTimeStamp + duration * 1000L,
                             result, json
                         )
-                    } else {
+                    } else if (newWeeks == 0L) {
                         addRepeatItem(
                             existingDates, countDeadline, json.dueData?.toLongOrNull()
                                 ?: 0, formattedCountDeadline, 0, result, json
@@ -640,7 +646,7 @@ object RepeatEventsHelper {
                                     countDeadline,
                                     secondDayTimeStamp,
                                     formattedCountDeadline,
-                                    secondDayTimeStamp + duration * 1000,
+                                    secondDayTimeStamp + duration * 1000L,
                                     result,
                                     json
                                 )
@@ -655,7 +661,7 @@ object RepeatEventsHelper {
                                         countDeadline,
                                         secondDayTimeStamp,
                                         formattedCountDeadline,
-                                        secondDayTimeStamp + duration * 1000,
+                                        secondDayTimeStamp + duration * 1000L,
                                         result,
                                         json
                                     )
@@ -735,10 +741,10 @@ object RepeatEventsHelper {
                 )
                 val repeatStartTimeStamp =
                     LocalDateTime.of(
-                        time.year, newDateResult[1], newDateResult[2], hour,
+                        newDateResult[0], newDateResult[1], newDateResult[2], hour,
                         minute, second
                     ).atZone(zone).toInstant().toEpochMilli()
-                val repeatEndTimeStamp = repeatStartTimeStamp + duration * 1000
+                val repeatEndTimeStamp = repeatStartTimeStamp + duration * 1000L
                 Logger.i(
                     "ScheduleModule",
                     "DealRepeatEventsHelper dealRepeatData Lunar YEARLY ${json.title} repeatStartTimeStamp = $repeatStartTimeStamp，repeatEndTimeStamp = $repeatEndTimeStamp"
@@ -812,7 +818,7 @@ object RepeatEventsHelper {
             // The COUNT cutoff is startYear + count * interval on the start month and day,
             // exclusive. COUNT=3 with INTERVAL=2 from year Y keeps Y, Y+2 and Y+4.
             val formattedCountDeadline = count?.let {
-                LocalDate.of(count * interval + startYear, startMonth, startDay)
+                LocalDate.of(startYear, startMonth, startDay).plusYears(count * interval.toLong())
                     .format(
                         DateTimeFormatter.ofPattern(
                             "yyyyMMdd"
@@ -830,7 +836,7 @@ object RepeatEventsHelper {
                     currentDateTime.year, startMonth, startDay, hour,
                     minute, second
                 ).atZone(zone).toInstant().toEpochMilli()
-                val repeatEndTimeStamp = repeatStartTimeStamp + duration * 1000
+                val repeatEndTimeStamp = repeatStartTimeStamp + duration * 1000L
                 Logger.i("ScheduleModule", "DealRepeatEventsHelper dealRepeatData YEARLY ${json.title} repeatStartTimeStamp = $repeatStartTimeStamp，repeatEndTimeStamp = $repeatEndTimeStamp")
                 if (json.scheduleType != 2) {
                     addRepeatItem(
@@ -943,7 +949,7 @@ object RepeatEventsHelper {
                         )
                         val newTimeStamp =
                             newDateTime.atZone(zone).toInstant().toEpochMilli()
-                        val newEndTimeStamp = newTimeStamp + duration * 1000
+                        val newEndTimeStamp = newTimeStamp + duration * 1000L
                         if (json.scheduleType != 2) {
                             addRepeatItem(
                                 existingDates,
@@ -1039,7 +1045,7 @@ object RepeatEventsHelper {
                         )
                         val newTimeStamp =
                             newDateTime.atZone(zone).toInstant().toEpochMilli()
-                        val newEndTimeStamp = newTimeStamp + duration * 1000
+                        val newEndTimeStamp = newTimeStamp + duration * 1000L
                         if (json.scheduleType != 2) {
                             addRepeatItem(
                                 existingDates, countDeadline, newTimeStamp,

@@ -7,6 +7,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.TimeUtils
+import java.time.Instant
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.ZoneId
 
 /** The calendar rows that HOS returns for "mySchedule" become the card's schedule items. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +58,24 @@ class ScheduleUseCaseTest {
         assertEquals(listOf(3), pages.map { it.scheduleType })
         assertEquals(listOf(day), pages.map { it.earliestTime })
         assertEquals(4, pages[0].scheduleList.size)
+    }
+
+    @Test
+    fun weeklyRepeatsLandOnTheirWeekdaysAndStopAtTheirCount() {
+        val zone = ZoneId.systemDefault()
+        fun millis(day: Int) = LocalDateTime.of(2026, 1, day, 9, 0).atZone(zone).toInstant().toEpochMilli()
+        fun seriesOn(day: Int, rrule: String) = ScheduleUseCase().combineRemoteCalendarData(
+            """[{"_id":"1","title":"Swim","dtstart":"${millis(6)}","eventTimezone":"${zone.id}","rrule":"$rrule","duration":"PT1H"}]""",
+            millis(day)
+        ).map { Instant.ofEpochMilli(it.dtstart.toLong()).atZone(zone).toLocalDate() }
+
+        // From Tuesday 6 January: Tuesdays and Saturdays, four in all. The week of the 13th holds
+        // the 13th and the 17th, whatever day the locale starts its week on, and not the 6th again.
+        assertEquals(
+            listOf(LocalDate.of(2026, 1, 13), LocalDate.of(2026, 1, 17)),
+            seriesOn(13, "FREQ=WEEKLY;COUNT=4;BYDAY=TU,SA")
+        )
+        // A count of one is over after the first Tuesday.
+        assertEquals(emptyList<LocalDate>(), seriesOn(27, "FREQ=WEEKLY;COUNT=1;BYDAY=TU,SA"))
     }
 }
