@@ -178,7 +178,7 @@ class ReportUseCaseImpl : LogReporter {
                 action = actionType,
                 osVersion = Build.VERSION.RELEASE,
                 machineType = DeviceType.getDeviceType(),
-                sceneCode = boardName.toString(),
+                sceneCode = boardName ?: "honorBoard",
                 sessionId = sessionId,
                 rootCategoryId = rootCategoryId
             )
