@@ -90,7 +90,7 @@ class RequestParamInterceptor : Interceptor {
 
     /**
      * Writes params into the object chosen by findJsonObjectInBody and re-encodes the whole root
-     * with the original content type. Any parse error returns null.
+     * with the original content type. Any parse error returns the original body.
      */
     private fun encodeBody(body: RequestBody, params: Map<String, String>): RequestBody? {
         val bodyString = RequestBodyUtils.readBodyAsString(body)
@@ -105,7 +105,7 @@ class RequestParamInterceptor : Interceptor {
             jsonObject.toString()
         } catch (e: Throwable) {
             Logger.e("encodeBody: system exception")
-            return null
+            return body
         }
 
         return json.toRequestBody(body.contentType())
@@ -264,6 +264,7 @@ class RequestParamInterceptor : Interceptor {
         if (needRetry) {
             // 根据新Token构建request
             val requestBuilder = buildRequest(ctx, params)
+            originalResponse.close()
             return chain.proceed(requestBuilder)
         }
         return originalResponse
