@@ -69,7 +69,7 @@ object ResourceInterceptHelper {
             return buildLocalResponse(localFile, resourceType)
         }
         if (url.startsWith("file://")) {
-            return buildLocalResponse(File(url.replace("file://", "")), resourceType)
+            return buildLocalResponse(File(extractUrlPath(url) ?: return null), resourceType)
         }
         return null
     }
