@@ -51,6 +51,7 @@ object RestrictedAppManager2 {
             studentModeEnabled = queryStudentModeState(resolver)
         }
         return if (isDataChange) {
+            getCurrentRestrictedAppList()
             Logger.d("RestrictedAppUtilities", "getChangeAppListForChildMode return remote ")
             diffRestrictedAppList(getNewRestrictedAppList(resolver) { finishCallBack.invoke() })
         } else {
@@ -127,6 +128,7 @@ object RestrictedAppManager2 {
             }
             // fall back to the older child mode provider when the new one has no data
             if (cursor?.moveToFirst() != true) {
+                client?.close()
                 client = resolver.acquireUnstableContentProviderClient(getStudentModeUri())
                 client?.apply {
                     // The first cursor is closed before its reference is overwritten.
@@ -202,6 +204,7 @@ object RestrictedAppManager2 {
         val newRestrictedAppList = mutableListOf<String>()
         var cursor: Cursor? = null
         var client: ContentProviderClient? = null
+        var queryFailed = false
         try {
             client = resolver.acquireUnstableContentProviderClient(getRestrictedAppUri())
             client?.apply {
@@ -215,6 +218,7 @@ object RestrictedAppManager2 {
                 }
             }
         } catch (e: Exception) {
+            queryFailed = true
             Logger.e(
                 "RestrictedAppUtilities",
                 "DATA_RESTRICTED getNewRestrictedAppList fail " + e.message
@@ -226,6 +230,9 @@ object RestrictedAppManager2 {
         // This runs after the cursor and client are closed, whether or not the query succeeded,
         // and before the list is persisted.
         finishCallBack.invoke()
+        if (queryFailed || cursor == null) {
+            return currentRestrictedAppList.toList()
+        }
         Logger.d(
             "RestrictedAppUtilities",
             "DATA_RESTRICTED getNewRestrictedAppList newRestrictedAppList ===$newRestrictedAppList"
