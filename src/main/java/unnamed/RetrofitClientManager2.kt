@@ -44,6 +44,7 @@ object RetrofitClientManager2 {
             RetrofitClientManager.createSecTrackBuilder()
                 .dns(ClientDns())
                 .apply { if (interceptors.isNotEmpty()) for (interceptor in interceptors) addInterceptor(interceptor) }
+                .addInterceptor(this)
                 .build()
         }
 
