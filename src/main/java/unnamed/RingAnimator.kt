@@ -59,6 +59,7 @@ class RingAnimator(
         // Cancel the collapse first so only one animator writes currentWidth and currentHeight per
         // frame.
         collapseAnimator?.cancel()
+        expandAnimator?.cancel()
         expandAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = ANIMATOR_DURATION
             interpolator = AnimInterpolators.expandInterpolator()
