@@ -44,6 +44,7 @@ class RoundedBitmapDrawable2(var bitmap: Bitmap) : Drawable() {
             right = bounds.right - 1
             bottom = bounds.bottom - 1
         }
+        destRectF.set(clipRect)
         var resultBitmap = bitmap
         // FILL stretches the bitmap to the bounds without keeping its aspect ratio. For example,
         // 100x50 drawn into 200x200 scales x by 2 and y by 4.
