@@ -365,7 +365,7 @@ class SceneAnimationManager {
         val parentRv = sceneRv?.parent?.parent as? RecyclerView
         val runnable = Runnable {
             startAnimationTask(
-                parentRv,
+                parentRv?.let { sceneRv },
                 this,
                 from,
                 to,
