@@ -268,6 +268,7 @@ class SceneAnimationManager2
             minOf(endHeight, floorMaxHeight).coerceAtLeast(ViewParams.getInstance().cardHeight)
         }
 
+        this.changeHeightAnimator?.cancel()
         val changeHeightAnimator = createChangeHeightAnimator(startHeight, targetHeight, floorContainer)
         changeHeightAnimator.duration = duration
         changeHeightAnimator.interpolator = AnimConfig.openInterpolator
