@@ -56,7 +56,7 @@ class SceneCardManager2 {
         // Callers get a copy and cannot change the cache. On a miss, an empty list is stored, and
         // setSceneCards later fills it in place.
         return cardGroupsByScene[sceneId]?.toMutableList()
-            ?: mutableListOf<CardGroupInfo.Card>().also { cardGroupsByScene[sceneId] = it }
+            ?: mutableListOf<CardGroupInfo.Card>().also { cardGroupsByScene[sceneId] = mutableListOf() }
     }
 
     /**
