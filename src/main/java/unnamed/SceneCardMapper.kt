@@ -132,6 +132,7 @@ object SceneCardMapper {
                 sceneCardInfo.cardLabel = promoteCardInfo?.showPackageName
 
                 sceneCardInfo.actionUrl = promoteCardInfo?.minAndroidApiLevel
+                sceneCardInfo.actionLabel = promoteCardInfo?.contentProviderName
 
                 sceneCardInfo.buttonText = promoteCardInfo?.showClassName
 
