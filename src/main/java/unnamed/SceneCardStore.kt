@@ -16,6 +16,9 @@ object SceneCardStore {
 
     private val destroyObserver = object : DefaultLifecycleObserver {
         override fun onDestroy(owner: LifecycleOwner) {
+            if (this@SceneCardStore.owner !== owner) {
+                return
+            }
             release()
             this@SceneCardStore.owner = null
         }
