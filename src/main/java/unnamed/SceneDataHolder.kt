@@ -55,6 +55,7 @@ class SceneDataHolder {
     }
 
     // 回滚
+    @Synchronized
     fun rollBack() {
         Logger.i("DataHolder", "HIBOARD_SCENE_DATA DataHolder rollBack")
         sceneList.clear()
