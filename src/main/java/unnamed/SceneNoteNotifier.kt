@@ -4,7 +4,7 @@ import android.database.Observable
 import com.hihonor.servicecore.utils.Logger
 
 object SceneNoteNotifier {
-    val observable: SceneNoteObservable by lazy(LazyThreadSafetyMode.NONE) {
+    val observable: SceneNoteObservable by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         SceneNoteObservable()
     }
 
