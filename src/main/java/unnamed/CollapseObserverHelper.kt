@@ -178,8 +178,8 @@ class CollapseObserverHelper(
      * 开始观察手动折叠展开操作
      */
     fun registerObserver() {
-        // observeForever is not tied to lifecycleOwner, so the observer stays active until it is
-        // removed explicitly.
+        // observeForever is not tied to lifecycleOwner, so the observer is removed on its
+        // ON_DESTROY below.
         LiveEventBus.get(EVENT_MANUAL_COLLAPSE_EXPAND_OPERATE, Boolean::class.java)
                 .observeForever(observeManualCollapseExpand)
         lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->

@@ -236,9 +236,9 @@ public open class FeedBannerAdapter2 public constructor(
                 Logger.i("BaseBannerAdapter", "$logTag onPageSelected position=$viewPagerPosition currentPosition change from $oldIndex to $currentIndex")
 
                 val displayIndex = currentIndex
-                // currentIndex runs 1..size for real items, so subtracting 1 gives the 0-based
-                // indicator index, e.g. 3 -> 2.
-                bannerView?.setIndicator(size, displayIndex - 1) // 取数据下标（0..size-1）
+                // currentIndex runs 1..size for real items (0 when there is a single item), so
+                // subtracting 1 gives the 0-based indicator index, e.g. 3 -> 2.
+                bannerView?.setIndicator(size, (displayIndex - 1).coerceAtLeast(0)) // 取数据下标（0..size-1）
                 onPositionChanged(currentIndex, extendDataList.getOrNull(currentIndex))
                 checkBannerImage(viewPagerPosition)
             }

@@ -150,9 +150,9 @@ object FeedVideoServiceUtils {
         bindService(bindCallback)
     }
 
-    private fun unBindService() {
+    private fun unBindService(force: Boolean = false) {
         Logger.d("FeedVideoServiceUtils", "unBindService isBind:%s", FeedVideoService.bound)
-        if (FeedVideoService.bound) {
+        if (force || FeedVideoService.bound) {
             try {
                 // Flags are cleared before unbinding, so state reads unbound even if unbindService
                 // throws.
@@ -198,13 +198,7 @@ object FeedVideoServiceUtils {
             MainThreadExecutor.post {
                 // Android does not reconnect a dead binding, so it is released and, in the
                 // foreground, bound again.
-                try {
-                    serviceCoreGlobalContext.unbindService(serviceConnection)
-                } catch (e: Exception) {
-                    Logger.d("FeedVideoServiceUtils", "unBindService error %s", e)
-                }
-                FeedVideoService.bound = false
-                FeedVideoService.clientMessenger = null
+                unBindService(force = true)
                 if (inForeground) {
                     bindService()
                 }

@@ -725,7 +725,7 @@ class HiLibraryGeneralConfigRepositoryImpl : CardStateSource {
         }
         Logger.d(
             TAG, "checkAndRestClassifyFoldersAdFillStrategyInfo " +
-                "not find AD_ICON_REPLACE_STRATEGY_KEY"
+                "not find AD_FILL_STRATEGY_KEY"
         )
         classifyFoldersAdFillStrategy.set(-1)
     }

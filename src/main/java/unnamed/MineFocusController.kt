@@ -352,6 +352,7 @@ internal class MineFocusController {
         focusParam?.isCancel = true
         focusParam = null
         innerCardPosition = null
+        pendingRefresh = false
         delayHandler.removeCallbacksAndMessages(null)
     }
 

@@ -132,7 +132,6 @@ internal class OperationService(
             try {
                 mutex.withLock {
                     networkHandler.handleReportFailure(false)
-                    queryingFlag.set(true)
                     Logger.d("Operationscope", "[2] queryOperationListInf start")
                     val getData = operationRepository.queryOperationListInfoFromCloud(request)
                     val activityIds = getData?.activityInfos?.map { it.id }

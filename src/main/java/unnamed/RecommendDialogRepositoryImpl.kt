@@ -39,6 +39,15 @@ class RecommendDialogRepositoryImpl : RecommendDialogService {
         reportStatus: Int,
         reportReason: String,
     ): Boolean {
+        val failedReport = RecommendDialogResultEntity(
+            reportId = reportId,
+            reportType = reportType,
+            reportEventId = reportEventId,
+            popApp = popApp,
+            popType = popType,
+            reportStatus = reportStatus,
+            reportFailCode = reportReason
+        )
         return try {
             val result = recommendDialogRetrofitService.get().uploadResult(
                 UploadResultRequest(
@@ -58,37 +67,15 @@ class RecommendDialogRepositoryImpl : RecommendDialogService {
             // returns false and is stored the same way.
             if (result?.code != "1") {
                 // Keep the failed report locally so it can be uploaded again later
-                repository.saveRecommendDialogResults(
-                    arrayListOf(
-                        RecommendDialogResultEntity(
-                            reportId = reportId,
-                            reportType = reportType,
-                            reportEventId = reportEventId,
-                            popApp = popApp,
-                            popType = popType,
-                            reportStatus = reportStatus,
-                            reportFailCode = reportReason
-                        )
-                    )
-                )
+                repository.saveRecommendDialogResults(arrayListOf(failedReport))
             }
             "1".equals(result?.code, ignoreCase = true)
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             Logger.e(TAG, t)
             runCatching {
-                repository.saveRecommendDialogResults(
-                    arrayListOf(
-                        RecommendDialogResultEntity(
-                            reportId = reportId,
-                            reportType = reportType,
-                            reportEventId = reportEventId,
-                            popApp = popApp,
-                            popType = popType,
-                            reportStatus = reportStatus,
-                            reportFailCode = reportReason
-                        )
-                    )
-                )
+                repository.saveRecommendDialogResults(arrayListOf(failedReport))
             }.onFailure { Logger.e(TAG, it) }
             false
         }
