@@ -52,29 +52,31 @@ class SceneStateProvider(
         // slideLock stays true until the removal and any resync below have finished.
         StatusParams2.slideLock.set(true)
 
-        val ret = sceneState.handleRemoveCard(itemView, adapter)
+        try {
+            val ret = sceneState.handleRemoveCard(itemView, adapter)
 
-        HiBoardSceneLogger.debugData("removeData ret= $ret")
+            HiBoardSceneLogger.debugData("removeData ret= $ret")
 
-        // After a successful removal from close or open, the other two states resync; a removal
-        // through any other state resyncs nothing.
-        if (ret) {
-            when(sceneState) {
-                closeState -> {
-                    openState.syncData()
-                    scrollState.syncData()
+            // After a successful removal from close or open, the other two states resync; a removal
+            // through any other state resyncs nothing.
+            if (ret) {
+                when(sceneState) {
+                    closeState -> {
+                        openState.syncData()
+                        scrollState.syncData()
+                    }
+                    openState -> {
+                        closeState.syncData()
+                        scrollState.syncData()
+                    }
+                    else -> {}
                 }
-                openState -> {
-                    closeState.syncData()
-                    scrollState.syncData()
-                }
-                else -> {}
             }
+
+            return ret
+        } finally {
+            StatusParams2.slideLock.set(false)
         }
-
-        StatusParams2.slideLock.set(false)
-
-        return ret
     }
 
     /**
