@@ -932,13 +932,17 @@ class SceneViewModel : EventDispatcher2 {
             Logger.e(
                 TAG, "HIBOARD_SCENE_DATA originState=null"
             )
+            resetTempList()
             return
         }
         val interceptor = CardExposeInterceptor()
         val interceptResult = interceptor.intercept(ArrayList(list))
 
         // Any other result type ends here without publishing a list.
-        val interceptData = interceptResult as? CardListData ?: return
+        val interceptData = interceptResult as? CardListData ?: run {
+            resetTempList()
+            return
+        }
 
         val newState: Int? = interceptData.position
         Logger.d(
