@@ -61,8 +61,9 @@ class ScheduleBean {
         if (isTodayEndTimeUpdate) {
             return true
         }
-        // Only this bean's indices are walked. getOrNull yields null past the other list's end, so
-        // a shorter other list reads as changed.
+        if (scheduleBean?.scheduleSummary?.size != scheduleSummary.size) {
+            return true
+        }
         scheduleSummary.forEachIndexed { index, value ->
             if (value != (scheduleBean?.scheduleSummary?.getOrNull(index))) {
                 return true
