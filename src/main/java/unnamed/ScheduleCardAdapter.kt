@@ -16,8 +16,8 @@ class ScheduleCardAdapter(
 ) :
     ListAdapter<SecondPageScheduleData, RecyclerView.ViewHolder>(ScheduleDiffCallback()) {
     /**
-     * Views bound since the last submitSchedules. Every bind appends, so a view bound twice
-     * appears twice and is released twice.
+     * Views bound since the last submitSchedules. Each view is held once and is dropped
+     * when its holder is recycled.
      */
     private val visibleItemViews = mutableListOf<View>()
 
@@ -25,7 +25,9 @@ class ScheduleCardAdapter(
         val item = currentList.getOrNull(position)
         item?.let {
             holder.bindData(position, it)
-            visibleItemViews.add(holder.itemView)
+            if (!visibleItemViews.contains(holder.itemView)) {
+                visibleItemViews.add(holder.itemView)
+            }
         } ?: run {
             Logger.i("ScheduleModule", "ScheduleCardBaseAdapter onBindViewHolder item data is null")
         }
@@ -73,5 +75,10 @@ class ScheduleCardAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // This cast relies on onCreateViewHolder returning only ScheduleViewHolder.
         bindHolder(holder as ScheduleViewHolder<*>, position)
+    }
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
+        visibleItemViews.remove(holder.itemView)
     }
 }
