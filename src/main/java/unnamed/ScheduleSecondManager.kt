@@ -30,6 +30,7 @@ class ScheduleSecondManager {
     private var lastExpandTime: Long = 0L
     private val repository = ScheduleManager.Companion.getInstance()
     private var exposureHelper: ViewExposureHelper<Any>? = null
+    private var isPaused = false
     var adapter: ScheduleCardAdapter? = null// 缓存适配器实例
 
     /**
@@ -61,6 +62,35 @@ class ScheduleSecondManager {
 
     fun createView(context: Context, secondPageCloseCallback: () -> Unit): View? {
         secondPageBinding = ScheduleLayoutMyScheduleCardBinding.inflate(LayoutInflater.from(context))
+        val binding = secondPageBinding
+        binding?.root?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            private var savedHelper: ViewExposureHelper<Any>? = null
+            override fun onViewAttachedToWindow(v: View) {
+                if (secondPageBinding == null) {
+                    secondPageBinding = binding
+                    adapter = binding?.scheduleRecyclerView?.adapter as? ScheduleCardAdapter
+                    exposureHelper = savedHelper
+                    savedHelper = null
+                    // Exposure ended at the detach starts again, as on resume.
+                    if (!isPaused) updateExposure(true)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                if (secondPageBinding === binding) {
+                    // Exposure ends here, unless a pause has ended it, since refreshLayout and
+                    // updateExposure no longer reach this binding once it is dropped.
+                    if (!isPaused && binding?.bottomSheet?.sheetState == HwBottomSheet.SheetState.EXPANDED) {
+                        ScheduleTrackHelper.detailPageExpose(lastExpandTime)
+                    }
+                    exposureHelper?.onInvisible()
+                    savedHelper = exposureHelper
+                    secondPageBinding = null
+                    adapter = null
+                    exposureHelper = null
+                }
+            }
+        })
 
         secondPageBinding?.bottomSheet?.run {
             setEnableSlideClose(false)
@@ -138,6 +168,7 @@ class ScheduleSecondManager {
      * @param isExposure 是否曝光
      */
     fun updateExposure(isExposure: Boolean) {
+        isPaused = !isExposure
         // Acts only while the sheet is expanded.
         if (secondPageBinding?.bottomSheet != null &&
             secondPageBinding?.bottomSheet?.sheetState == HwBottomSheet.SheetState.EXPANDED) {
