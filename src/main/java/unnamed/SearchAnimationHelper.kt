@@ -716,7 +716,7 @@ object SearchAnimationHelper {
                 "SearchAnimationHelper searchBarShowAnimator onAnimationStart"
             )
             if (isLandscape) {
-                searchView.settingLayout.visibility = View.GONE
+                searchView.settingLayout.visibility = View.VISIBLE
                 searchView.settingLayout.alpha = 1f
             }
         }
@@ -746,7 +746,7 @@ object SearchAnimationHelper {
             searchView.backLayout.alpha = 1f
             if (isLandscape) {
                 searchView.settingLayout.visibility = View.VISIBLE
-                searchView.backLayout.alpha = 0f
+                searchView.settingLayout.alpha = 1f
             }
         }
 
