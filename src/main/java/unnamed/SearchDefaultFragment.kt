@@ -27,7 +27,6 @@ import com.hihonor.uikit.phone.hwcolumnlayout.widget.HwColumnRelativeLayout
 import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -90,7 +89,7 @@ internal class SearchDefaultFragment : BaseFragment() {
             // The rebuild runs on the main thread after a 150 ms pause. It uses the popularList
             // and recommendList values current at that moment, not at the time of emission. The
             // card slides in only while showLoading is true.
-            GlobalScope.launch(Dispatchers.Main) {
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                 delay(150L)
                 initPopularRecycler(popularList)
                 updateRecommendView(recommendList)
@@ -299,7 +298,7 @@ internal class SearchDefaultFragment : BaseFragment() {
         }
         when {
             hotSearchList.isNullOrEmpty() -> {
-                cardView.visibility = View.GONE
+                serviceView.visibility = View.GONE
                 if (!NetworkStateManager.isNetworkAvailable()) {
                     Logger.d(TAG, "network connect fail")
                     if (SearchComponent.viewModel.hotWords.value.isNullOrEmpty()) {
@@ -316,7 +315,7 @@ internal class SearchDefaultFragment : BaseFragment() {
                 if (!NetworkStateManager.isNetworkAvailable()) {
                     SearchComponent.viewModel.loadTrigger.value = true
                 }
-                cardView.visibility = View.VISIBLE
+                serviceView.visibility = View.VISIBLE
                 // Filled in place because the adapter holds this same list object.
                 popularList.clear()
                 popularList.addAll(hotSearchList)
