@@ -650,6 +650,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
             )
         }
         applyColumnCount(padding, padding)
+        applyLayoutPadding(equipmentType, padding)
 
         /* 修改完主页图标及padding后再重新设置一次分类 */
         binding?.quickIndex?.onSectionsChanged()
