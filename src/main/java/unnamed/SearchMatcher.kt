@@ -125,10 +125,15 @@ internal object SearchMatcher {
                 val rawName2 = app2.appName()
                 // Equal names, or both empty or null, compare as ties.
                 if (isSameNameOrNull(rawName1, rawName2)) return@Comparator 0
-                if (TextUtils.isEmpty(rawName1) || TextUtils.isEmpty(rawName2)) return@Comparator 1
+                if (TextUtils.isEmpty(rawName1) || TextUtils.isEmpty(rawName2)) {
+                    return@Comparator if (TextUtils.isEmpty(rawName1)) 1 else -1
+                }
                 val name1 = rawName1.toString().trim()
                 val name2 = rawName2.toString().trim()
-                if (TextUtils.isEmpty(name1) || TextUtils.isEmpty(name2)) return@Comparator 1
+                if (TextUtils.isEmpty(name1) || TextUtils.isEmpty(name2)) {
+                    return@Comparator if (TextUtils.isEmpty(name1) && TextUtils.isEmpty(name2)) 0
+                    else if (TextUtils.isEmpty(name1)) 1 else -1
+                }
                 // name equals query
                 if (name1 == query) return@Comparator -1
                 if (name2 == query) return@Comparator 1
