@@ -319,9 +319,11 @@ class SearchResultFragment : BaseFragment() {
             }
             shouldRefresh = true
         }
-        // On show, the tracker restarts and the state refreshes here only when offline.
-        if (!hidden && !NetworkStateManager.isNetworkAvailable()) {
+        // On show, the tracker restarts; the state refreshes here only when offline.
+        if (!hidden) {
             adapter?.exposureTracker?.start()
+        }
+        if (!hidden && !NetworkStateManager.isNetworkAvailable()) {
             ServiceLocator2.searchManager.refreshSearchState()
         }
     }
