@@ -60,7 +60,7 @@ object SecChannelTrackManager {
                         trackReport(arrayListOf(it),true)
                     } else {
                         Logger.i("SecChannelTrackManager add cache->eventId = $eventId")
-                        pendingEvents.add(it)
+                        synchronized(pendingEvents) { pendingEvents.add(it) }
                     }
                 }
             }
@@ -89,8 +89,9 @@ object SecChannelTrackManager {
                     // The batch is copied and the shared list emptied before the request, so
                     // events added while it runs stay for the next flush and a sent batch is never
                     // sent twice.
-                    val newList = list.toList()
-                    list.clear()
+                    val newList = synchronized(list) {
+                        list.toList().also { list.clear() }
+                    }
                     configRetrofitService.reportAppMonitor(
                         SecChannelReportRequest(newList)
                     )
@@ -100,12 +101,12 @@ object SecChannelTrackManager {
                     // pendingEvents to go out with the next trigger. When pendingEvents itself is
                     // passed, its items simply stay in place.
                     if (keepOnFailure) {
-                        pendingEvents.addAll(list)
+                        synchronized(pendingEvents) { pendingEvents.addAll(list) }
                     }
                 }
             } catch (throwable: Throwable) {
                 // On any failure the batch is dropped, not retried.
-                list.clear()
+                if (list !== pendingEvents) list.clear()
                 Logger.e("SecChannelTrackManager","trackReport Exception:${throwable.message}")
             }
         }
