@@ -6,10 +6,10 @@ class SelectBlockHandler<T, R>(
     @JvmField val block: suspend (T) -> R
 ) : JobNode() {
     /**
-     * Called on job completion; block is handed on only while select.isSelected is true.
+     * Called on job completion; block is handed on only when select.trySelect() succeeds.
      */
     override fun invoke(cause: Throwable?) {
-        if (select.isSelected) {
+        if (select.trySelect()) {
             job.selectAwaitCompletion(select, block)
         }
     }
