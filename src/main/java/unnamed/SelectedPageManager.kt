@@ -490,7 +490,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
             val data = feedService.localChannelSelection()
             Logger.i("preLoadData data size:" + data.size)
             if (data.isNotEmpty()) {
-                refreshInfoStreams(data)
+                MainThreadExecutor.post { refreshInfoStreams(data) }
             } else {
                 preLoadOnlineData()
             }
