@@ -157,6 +157,8 @@ class ServiceControlManager : DataServiceControl {
                 remoteRepository.deleteAll()
                 localRepository.deleteAll()
                 localRepository.clearExpressCards()
+            } catch (e: Exception) {
+                AppLogger.error("clearDataAndExit->e:%s", e.message)
             } finally {
                 deleting.decrementAndGet()
             }
