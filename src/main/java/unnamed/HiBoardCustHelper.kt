@@ -211,11 +211,11 @@ object HiBoardCustHelper {
             return false
         }
 
-        // After a ROM change with precompile enabled, preloading is marked off, but service
+        // After a ROM change with precompile closed, preloading is marked off, but service
         // callers still get true.
-        if (isFirstSlideInRomVersion() && ShaderPrecompileConfig.isPrecompileEnabled
+        if (isFirstSlideInRomVersion() && !ShaderPrecompileConfig.isPrecompileEnabled
         ) {
-            Logger.i(TAG, "isNeedPreload No preload due hota update and shaderConfigClosed = ${ShaderPrecompileConfig.isPrecompileEnabled}");
+            Logger.i(TAG, "isNeedPreload No preload due hota update and shaderConfigClosed = ${!ShaderPrecompileConfig.isPrecompileEnabled}");
             preloadEnabled = false
             return isFromService
         }

@@ -170,16 +170,16 @@ class ShaderCacheCopier(private val context: Context) {
         // logged.
         CoroutineScope(Dispatchers.Default).launch {
             try {
-                val closed = ShaderPrecompileConfig.isPrecompileEnabled
+                val closed = !ShaderPrecompileConfig.isPrecompileEnabled
                 Logger.i(
                     TAG,
                     "copy files start shaderConfigClosed = $closed, gpuVersion: $gpuVersion"
                 )
-                // When ShaderPrecompileConfig.isPrecompileEnabled is true, nothing is copied.
-                if (ShaderPrecompileConfig.isPrecompileEnabled) {
+                // When ShaderPrecompileConfig.isPrecompileEnabled is false, nothing is copied.
+                if (closed) {
                     Logger.e(
                         TAG,
-                        "copy files failed shaderConfigClosed = ${ShaderPrecompileConfig.isPrecompileEnabled}"
+                        "copy files failed shaderConfigClosed = $closed"
                     )
                     return@launch
                 }
