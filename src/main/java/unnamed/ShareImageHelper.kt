@@ -37,7 +37,7 @@ object ShareImageHelper {
         return capture
     }
 
-    fun saveBitmap(bm: Bitmap): String {
+    fun saveBitmap(bm: Bitmap): String? {
         // Clearing first leaves at most one shared image in the directory.
         clearShareDir()
         AppLogger.log("Ready to save picture")
@@ -56,17 +56,17 @@ object ShareImageHelper {
         }
 
         try {
-            val fos = FileOutputStream(tagetImageFile)
-
-            // JPEG at quality 80. The fixed file name overwrites any earlier capture.
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, fos)
-
-            fos.flush()
-
-            fos.close()
+            FileOutputStream(tagetImageFile).use { fos ->
+                // JPEG at quality 80. The fixed file name overwrites any earlier capture.
+                if (!bm.compress(Bitmap.CompressFormat.JPEG, 80, fos)) throw IOException("compress failed")
+                fos.flush()
+            }
 
             AppLogger.log("The picture is save to your phone!")
         } catch (e: IOException) {
+            AppLogger.log("Failed to save picture: ${e.message}")
+            tagetImageFile.delete()
+            return null
         }
 
         return tagetImageFile.absolutePath
