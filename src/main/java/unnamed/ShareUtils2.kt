@@ -63,16 +63,17 @@ object ShareUtils2 {
         } else {
             Logger.i(TAG, "delete fail: " + saveFile.getPath())
         }
-        // Write errors are logged and not rethrown; the method still goes on to build the URI.
+        // Write errors are logged and not rethrown; null is returned instead of a URI.
         try {
             FileOutputStream(saveFile).use { out ->
                 //压缩并且保存文件
-                bit.compress(Bitmap.CompressFormat.PNG, 100, out)
+                check(bit.compress(Bitmap.CompressFormat.PNG, 100, out)) { "compress failed" }
                 out.flush()
             }
             Logger.i(TAG, "save bitmap success $nameSuffix")
         } catch (e: Exception) {
             Logger.e(TAG, "save bitmap failed: ${e.message}")
+            return null
         }
         //返回FileProvider路径的文件Url
         return FileProvider.getUriForFile(
@@ -93,7 +94,7 @@ object ShareUtils2 {
             return null
         }
         // Only the first child is drawn, at its current laid-out width and height.
-        val cell = recyclerView.getChildAt(0)
+        val cell: View = recyclerView.getChildAt(0) ?: return null
         val bitmap = Bitmap.createBitmap(
             cell.width,
             cell.height,

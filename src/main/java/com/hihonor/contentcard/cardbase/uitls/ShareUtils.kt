@@ -65,7 +65,7 @@ object ShareUtils {
             // use closes the stream even if compress throws. PNG is lossless, so the quality value
             // has no effect.
             FileOutputStream(file).use { fileOutputStream ->
-                bitmap.compress(Bitmap.CompressFormat.PNG, BITMAP_QUALITY, fileOutputStream)
+                check(bitmap.compress(Bitmap.CompressFormat.PNG, BITMAP_QUALITY, fileOutputStream)) { "compress failed" }
                 fileOutputStream.flush()
             }
             Logger.i(TAG, "save bitmap success $realFileName")
