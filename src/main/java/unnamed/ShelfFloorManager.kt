@@ -211,6 +211,9 @@ class ShelfFloorManager : CardStackController {
             } else {
                 localDataLoadAction()
             }
+        } else {
+            // The local pass is still running, so this call starts no load and reports false.
+            finishCallBack?.invoke(false)
         }
     }
 
