@@ -34,14 +34,15 @@ object ShortSearchBitmaps {
     }
 
     /**
-     * Same reflective field lookup as navigationBarType; only the fallback, 2024, differs.
+     * Same reflective lookup as navigationBarType, but of the navigation bar panel field; the
+     * fallback is 2024.
      */
     val navigationPanelOffset by lazy {
         try {
             val windowManagerClass = Class.forName("android.view.WindowManager")
             val layoutParamsClass =
                 windowManagerClass.declaredClasses?.findLast { it.simpleName == "LayoutParams" }
-            layoutParamsClass?.getDeclaredField("TYPE_NAVIGATION_BAR")?.getInt(null)
+            layoutParamsClass?.getDeclaredField("TYPE_NAVIGATION_BAR_PANEL")?.getInt(null)
         } catch (error: Throwable) {
             Logger.e(TAG, "get NAVIGATION_BAR_PANEL_OFFSET error=$error, use default value")
             null
