@@ -416,7 +416,9 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             VideoPlayRecords.Video(vid, 0, 1)
         playTimeManager.recordEvent(playRecord)
         // The timer restarts from 0 after each completed view is recorded.
-        playHelper.elapsedMillis = 0L
+        MainScope().launch {
+            playHelper.elapsedMillis = 0L
+        }
     }
 
     override fun onPlayError(errorMessage: String) {
