@@ -200,12 +200,14 @@ class ShortVideoViewModel : ChannelCategoryViewModel() {
       }
 
       result.onFailure {
-        // Failures other than BusinessException post nothing, so state2 stays at LoadingState.
+        // A BusinessException posts its error code; other failures post a null code.
         if (it is BusinessException) {
           if (it.errorCode == "300005") {
             info.honorInfoId?.let { it1 -> reportEmptyData(it1) }
           }
           mutableState2.postValue(VideoFailState(data, it.errorCode))
+        } else {
+          mutableState2.postValue(VideoFailState(data, null))
         }
       }
 
