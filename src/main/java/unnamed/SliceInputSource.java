@@ -37,9 +37,9 @@ public final class SliceInputSource extends InputSource {
 
     @Override
     public final InputStream openStream(long offset, long count) throws IOException {
-        long startPosition = clampOffset(start);
-        // The stream end is capped at the delegate's length.
-        long endPosition = clampOffset(startPosition + count);
+        long startPosition = Math.min(end, clampOffset(start + offset));
+        // The stream end is capped at the slice end.
+        long endPosition = Math.min(end, clampOffset(startPosition + count));
         return delegate.openStream(startPosition, endPosition - startPosition);
     }
 
