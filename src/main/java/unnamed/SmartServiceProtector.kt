@@ -196,13 +196,13 @@ class SmartServiceProtector {
                     "com.hihonor.android.launcher", PackageManager.GET_META_DATA
                 ).metaData
                 val launcherSupport =
-                    launcherMetaData.getBoolean("supportWidgetExposure", false)
+                    launcherMetaData?.getBoolean("supportWidgetExposure", false) ?: false
                 val smartServiceMetaData = context.packageManager.getApplicationInfo(
                     "com.hihonor.servicecenter", PackageManager.GET_META_DATA
                 ).metaData
-                val smartServiceSupport = smartServiceMetaData.getBoolean(
+                val smartServiceSupport = smartServiceMetaData?.getBoolean(
                     "supportWidgetExposure", false
-                )
+                ) ?: false
                 Logger.d(TAG, "feature enable : L\$$launcherSupport,S\$$smartServiceSupport")
                 return launcherSupport && smartServiceSupport
             } catch (e: PackageManager.NameNotFoundException) {
