@@ -3,6 +3,7 @@ package unnamed
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.feature.card.data.database.permanent.PermanentDatabase
 import com.hihonor.servicecore.utils.Logger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * permanent Mapping table Dao
@@ -49,6 +50,8 @@ class PermanentMappingTableDaoImpl(permanentDatabase: PermanentDatabase) {
         try {
             // Failures are only logged; callers get no signal that the delete did not happen.
             dao.deleteAll()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Logger.e(TAG, "deleteLocalPermanentMapping error ${e.message}")
         }
@@ -63,6 +66,8 @@ class PermanentMappingTableDaoImpl(permanentDatabase: PermanentDatabase) {
             // Errors are logged and swallowed, so a failed insert looks the same as a successful
             // one.
             dao.insertAll(list)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Logger.e(TAG, "insertLocalPermanentMapping error ${e.message}")
         }

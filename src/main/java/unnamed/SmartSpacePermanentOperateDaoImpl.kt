@@ -4,6 +4,7 @@ import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.feature.card.data.database.permanent.PermanentDatabase
 import com.hihonor.intelligent.feature.card.domain.model.permanent.SmartSpacePermanent
 import com.hihonor.servicecore.utils.Logger
+import kotlin.coroutines.cancellation.CancellationException
 
 class SmartSpacePermanentOperateDaoImpl(permanentDatabase: PermanentDatabase) {
     /**
@@ -24,6 +25,8 @@ class SmartSpacePermanentOperateDaoImpl(permanentDatabase: PermanentDatabase) {
     suspend fun deleteLocalSmartSpacePermanents() {
         try {
             dao.deleteAll()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Logger.e(TAG, "$TAG deleteLocalSmartSpacePermanents error ${e.message}")
         }
@@ -34,6 +37,8 @@ class SmartSpacePermanentOperateDaoImpl(permanentDatabase: PermanentDatabase) {
             // A null result and any failure both yield an empty list, so callers cannot tell "no
             // rows" from an error.
             return dao.getAll()?.map { it.toPermanent() } ?: ArrayList()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Logger.e(TAG, "$TAG getLocalSmartSpacePermanents error ${e.message}")
             return ArrayList()

@@ -7,6 +7,7 @@ import com.hihonor.intelligent.feature.card.domain.model.permanent.Permanent
 import com.hihonor.intelligent.feature.card.domain.model.permanent.SmartSpacePermanent
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.servicecore.utils.Logger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 智慧空间常驻卡片仓库实现类
@@ -28,7 +29,7 @@ class SmartSpacePermanentRepositoryImpl : PermanentRepository {
     /**
      * Reloads the remote mapping table into the local table. Returns only those entries whose
      * showClassName matches a stored smart-space permanent, with its operateDesc copied over. A
-     * non-"1" code or any thrown error gives an empty list.
+     * non-"1" code or any thrown error other than cancellation gives an empty list.
      */
     override suspend fun getPermanents(): List<IPermanent> {
         return try {
@@ -88,6 +89,8 @@ class SmartSpacePermanentRepositoryImpl : PermanentRepository {
                 Logger.i(TAG, "operate smart space permanent data num ${result.size}")
                 result
             } else ArrayList()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // Network, parsing and database errors all end here and are logged.
             Logger.e(TAG, e)
