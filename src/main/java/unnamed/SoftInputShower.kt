@@ -39,9 +39,12 @@ open class SoftInputShower : Runnable {
                 }
                 if (!inputMethodManager.showSoftInput(targetView, InputMethodManager.SHOW_IMPLICIT)) {
                     post()
+                    return
                 }
             }
         }
+        this.context = null
+        this.targetView = null
     }
 
     /**
