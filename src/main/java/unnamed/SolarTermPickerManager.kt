@@ -3,10 +3,8 @@ package unnamed
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.hihonor.feed.webview.calendar.CalendarFeedWebView
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
 
 /**
  * 节气选择器弹窗显示管理器
@@ -21,13 +19,11 @@ class SolarTermPickerManager private constructor(
     private val dialogLazy: SolarTermDialog by lazy {
         SolarTermDialog(activity, onSelect).also { dialog ->
             // 生命周期为 DESTROYED 时关闭正在显示的弹窗
-            MainScope().launch {
-                activity.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
-                    if (dialogLazy.isShowing) {
-                        dialog.dismiss()
-                    }
+            activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY && dialog.isShowing) {
+                    dialog.dismiss()
                 }
-            }
+            })
         }
     }
 
