@@ -12,20 +12,31 @@ class SortedSportDataStore() {
      */
     private val lock = Any()
 
-    // Cards are treated as equal (0) only when they wrap the same service or banner; otherwise 1.
+    // Cards are treated as equal (0) only when they are the same card or wrap the same service or
+    // banner; otherwise they are ordered by kind, then by id.
     val comparator: Comparator<ServiceCard> by lazy {
         object : Comparator<ServiceCard> {
             override fun compare(o1: ServiceCard, o2: ServiceCard): Int {
                 val serviceItem = o1.wrapper
                 val v = o2.wrapper
-                val different = if ((serviceItem is ServiceIcon) && (v is ServiceIcon)) {
-                    serviceItem.serviceId() != v.serviceId()
+                val rankDiff = kindRank(serviceItem).compareTo(kindRank(v))
+                if (rankDiff != 0) return rankDiff
+                return if ((serviceItem is ServiceIcon) && (v is ServiceIcon)) {
+                    serviceItem.serviceId().compareTo(v.serviceId())
                 } else if ((serviceItem is BannerIcon) && (v is BannerIcon)) {
-                    serviceItem.bannerUid() != v.bannerUid()
+                    serviceItem.bannerUid().compareTo(v.bannerUid())
+                } else if (o1 === o2) {
+                    0
                 } else {
-                    true
+                    val h = System.identityHashCode(o1).compareTo(System.identityHashCode(o2))
+                    if (h != 0) h else 1
                 }
-                return if (different) 1 else 0
+            }
+
+            private fun kindRank(w: Any?): Int = when (w) {
+                is ServiceIcon -> 0
+                is BannerIcon -> 1
+                else -> 2
             }
         }
     }
