@@ -109,7 +109,7 @@ internal class SpanAwareMovementMethod(
                 // Hit-test again inside the tapped cell's own layout
                 if (cellLayout != null) {
                     val cellLineHeight = cellLayout.getLineForVertical(
-                        scrolledY - layout.getLineTop(line) - tableSpan.getTotalWidth()
+                        scrolledY - layout.getLineTop(line)
                     )
                     // The x inside the column is the remainder by column width. For example,
                     // scrolledX=250 with width 100 gives 50.
