@@ -111,7 +111,7 @@ public class SpannableBuilder implements Appendable, CharSequence {
                 int spanStart = Math.max(0, record.start - start);
                 // Positions are rebased onto the copy and clamped to its length. For the range
                 // 4–10, a record at 5–8 becomes 1–4.
-                int spanEnd = Math.min(len, spanStart + record.end - record.start);
+                int spanEnd = Math.min(len, record.end - start);
                 spannableCopy.setSpan(record.span, spanStart, spanEnd, record.flags);
             }
             cs = spannableCopy;
