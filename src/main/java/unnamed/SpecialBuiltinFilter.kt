@@ -7,7 +7,7 @@ object SpecialBuiltinFilter : BuiltinSpecialSignatures() {
         if (!names().contains(descriptor.name)) {
             return null
         }
-        // nearest overridden function whose signature is a special builtin
+        // nearest overridden callable whose signature is a special builtin
         val firstOverridden = DescriptorUtils.firstOverridden<CallableDescriptor>(descriptor, false, BuiltinTypePredicate)
         if (firstOverridden != null) {
             val sgn = signatureOf(firstOverridden)
@@ -41,16 +41,16 @@ object SpecialBuiltinFilter : BuiltinSpecialSignatures() {
     }
 
     /**
-     * Matches only functions, so a property whose signature is listed is skipped.
+     * Matches any callable, including a property, whose signature is listed.
      */
     private object BuiltinTypePredicate : Function1<CallableDescriptor, Boolean> {
         override fun invoke(it: CallableDescriptor): Boolean {
-            return it is FunctionDescriptor && isSpecialBuiltin(it)
+            return isSpecialBuiltin(it)
         }
     }
 
     /**
-     * Unlike BuiltinTypePredicate, this accepts any callable kind.
+     * Like BuiltinTypePredicate, this accepts any callable kind.
      */
     private object SpecialFunctionPredicate : Function1<CallableDescriptor, Boolean> {
         override fun invoke(it: CallableDescriptor): Boolean {
