@@ -29,11 +29,11 @@ object SpecialBuiltinMembers {
             { it.first }).mapValues { v -> v.value.toList() }
 
     /**
-     * Built during object initialization. The !! throws if a key's parent class has no Kotlin
+     * Built during object initialization. The !! throws if a key's parent class has no Java
      * counterpart in JavaToKotlinClassMap.
      */
     private val mappedClassIds: Set<FqName> = specialMembers.entries
-        .mapTo(mutableSetOf()) { JavaToKotlinClassMap.mapJavaToKotlin(it.key.parent().toUnsafe())!!.packageFqName.child(it.value) }
+        .mapTo(mutableSetOf()) { JavaToKotlinClassMap.mapKotlinToJava(it.key.parent().toUnsafe())!!.packageFqName.child(it.value) }
 
     /**
      *  Fully qualified names of the special properties
