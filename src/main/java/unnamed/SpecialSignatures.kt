@@ -11,7 +11,7 @@ object SpecialSignatures : BuiltinSpecialSignatures() {
     fun isSpecialSignature(functionDescriptor: NamedDescriptor): Boolean {
         return BuiltIns.isBuiltIn(functionDescriptor) &&
                 functionDescriptor.firstOverridden {
-                    BuiltinSpecialSignatures.signatureToJvmName().containsKey(jvmSignature(functionDescriptor))
+                    BuiltinSpecialSignatures.signatureToJvmName().containsKey(jvmSignature(it))
                 } != null
     }
 
