@@ -10,7 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 class SportViewHolder(context: Context, binding: SportSecPageNormalBinding, viewType: Int, root: ViewGroup) : BindingViewHolder5<SportSecPageNormalBinding>(context, binding, viewType, root) {
 
     /**
-     * Assigned only for code 5, so a reused holder keeps the value from its last code-5 bind.
+     * Assigned only for code 5, and cleared at the start of every bind.
      */
     var clickParams : String? = null
 
@@ -23,6 +23,7 @@ class SportViewHolder(context: Context, binding: SportSecPageNormalBinding, view
         val layout = binding.root as? HealthCardContainerConstraintLayout
         layout?.exposureBindData = item
         layout?.position = pos
+        clickParams = null
         // Codes 1 to 5 pick the binder. The item is cast to the matching bean, and the cast gives
         // null if the type differs.
         when (folDerBean?.code) {
