@@ -160,7 +160,7 @@ internal class StackSwipeTouchHelper(
             val absXVelocity = abs(xVelocity)
             if (flags and threshold != 0 && currentActionType == threshold && absXVelocity >= callback.getMoveThreshold(
                     swipeEscapeVelocity
-                ) && abs(dX) > recyclerView.width - recyclerView.paddingLeft - recyclerView.paddingRight * 0.3f
+                ) && abs(dX) > (recyclerView.width - recyclerView.paddingLeft - recyclerView.paddingRight) * 0.3f
             ) {
                 // A matching fling reports no direction while dragging is enabled on the stack.
                 return if (recyclerView.isDragEnabled()) 0 else threshold
@@ -723,10 +723,10 @@ internal class StackSwipeTouchHelper(
     }
 
     /**
-     * True only when a recover animation exists and has been cancelled; false when there is none.
+     * True only when a recover animation exists and has not been cancelled; false when there is none.
      */
     private val isRecoverRunning: Boolean
-        get() = recoverAnimation?.isCancelled ?: false
+        get() = recoverAnimation?.let { !it.isCancelled } ?: false
 
     private inner class RecoverAnimation(
         private val holder: ViewHolder,
