@@ -32,7 +32,9 @@ object StepCardBinder {
             binding.tvDate.text = SportConversionUtils.formatDate(it.timestamp, "MM/dd")
         }
         // 动态获取单位
-        binding.tvUnit.text = context.resources.getQuantityString(R.plurals.sport_unit_steps, 1)
+        binding.tvUnit.text = context.resources.getQuantityString(
+            R.plurals.sport_unit_steps, stepSheetBean?.statistics?.step ?: 1
+        )
         stepSheetBean?.sampled?.stepList?.let {
             // 步数详情动态折线图
             val exerciseTimeView = StepCardChartView(context)
