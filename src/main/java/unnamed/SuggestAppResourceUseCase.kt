@@ -91,13 +91,15 @@ class SuggestAppResourceUseCase(
             return
         }
         SuggestStrategyRuleUtils.getInstance().initRules().let {
-            brainCount = it["BRAIN"]?.minPresentationNum ?: 6
-            recentCount = it["RECENT"]?.minPresentationNum ?: 2
-            Logger.i("SuggestAppResourceUseCase", "checkBrainAndRecentNumber=[$brainCount, $recentCount]")
+            val brain = it["BRAIN"]?.minPresentationNum ?: 6
+            val recent = it["RECENT"]?.minPresentationNum ?: 2
+            Logger.i("SuggestAppResourceUseCase", "checkBrainAndRecentNumber=[$brain, $recent]")
             // brain and recent slots together must fill all 8 positions
-            require(brainCount + recentCount == 8) {
+            require(brain + recent == 8) {
                 "SuggestAppResourceUseCase checkBrainAndRecentNumber present data config error"
             }
+            brainCount = brain
+            recentCount = recent
         }
     }
 
