@@ -108,11 +108,12 @@ class SuggestFolderItemViewHolder(
 
     fun updateAppItemHolder(folderIndex: Int, payloads: List<Any?>) {
         Logger.d(MODULE_HOME_TAG, "HomeViewLog_SuggestFolderItemViewHolder updateAppItemHolder position=$folderIndex;size=${payloads.size}")
-        // Payloads are grouped by the intentAction of their first element, and only the first
-        // payload in each group is applied; payloads whose first element is not an AppResource2 all
-        // share the null group.
+        // Payloads are grouped by the intentAction of their first element's app resource, and only
+        // the first payload in each group is applied; payloads whose first element carries no
+        // AppResource2 all share the null group.
         payloads.groupBy { array->
-            ((array as? List<*>)?.getOrNull(0) as? AppResource2)?.getIntentAction()
+            val head = (array as? List<*>)?.getOrNull(0)
+            ((head as? NormalAppItemInfo)?.getPayload() ?: head as? AppResource2)?.getIntentAction()
         }.values.toList().forEachIndexed { index, obj ->
             val first = obj.firstOrNull()
             (first as? List<Any?>)?.let {
