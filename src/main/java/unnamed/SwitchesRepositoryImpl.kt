@@ -16,8 +16,8 @@ import com.hihonor.intelligent.switches.domain.model.toSwitchJsonList
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.NetworkUtils
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 class SwitchesRepositoryImpl {
     companion object {
@@ -219,7 +219,7 @@ class SwitchesRepositoryImpl {
 
         // The callback resumes only while the coroutine context is still active. A result that is
         // not an Int is reported as 0.
-        return suspendCoroutine { continuation ->
+        return suspendCancellableCoroutine { continuation ->
             yoyoCardMgr.sendPromoteCardFeedBack(arrayListOf(builder.build())) {
                 if (continuation.context.isActive) {
                     continuation.resumeSafely(it as? Int?: 0)
