@@ -251,10 +251,16 @@ object SystemUiHelper {
             } catch (e: ActivityNotFoundException) {
                 Logger.e(e.toString())
             } catch (e: SecurityException) {
-                // After a SecurityException the start is retried through startActivitySafely
-                // without animation. true is returned without checking that retry.
-                context.startActivitySafely(intent)
-                isStartOk = true
+                // After a SecurityException the start is retried without animation. true is
+                // returned only when that retry succeeds.
+                try {
+                    context.startActivity(intent)
+                    isStartOk = true
+                } catch (ex: ActivityNotFoundException) {
+                    Logger.e(ex.toString())
+                } catch (ex: SecurityException) {
+                    Logger.e(ex.toString())
+                }
             }
         }
         return isStartOk
