@@ -142,14 +142,13 @@ public class TencentDnsResolver implements DnsResolver {
             String logUrl = this.useToken && !TextUtils.isEmpty(this.token) ? urlStr.replace(this.token, "***") : urlStr;
             DnsLogger.debug("TencentDns", ">> request url:" + logUrl);
 
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(urlStr);
                 if (!url.getProtocol().equalsIgnoreCase("http") && !url.getProtocol().equalsIgnoreCase("https")) {
                     DnsLogger.warn("TencentDns", "The url: <" + urlStr + "> is invalid.");
                     return Collections.emptyList();
                 } else {
-
-                    HttpURLConnection connection = null;
 
                     connection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
                     connection.setConnectTimeout(this.timeoutMillis);
@@ -172,6 +171,10 @@ public class TencentDnsResolver implements DnsResolver {
             } catch (Exception e) {
                 DnsLogger.error("TencentDns", ">> response is failed with exception !", e);
                 return Collections.emptyList();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
     }
