@@ -15,7 +15,6 @@ open class TextClickSpan : ClickableSpan() {
         // underline and the shadow.
         super.updateDrawState(ds)
         ds.isUnderlineText = false
-        ds.color = 1
         ds.clearShadowLayer()
     }
 
