@@ -71,8 +71,8 @@ class TextDrawable2 private constructor(builder: Builder) : ShapeDrawable(builde
         val finialWidth = measureText + padding * 2
         // The width grows to text plus padding only when that is wider than width and not over
         // maxWidth. For example, text 40, padding 8, width 30 and maxWidth 100 give width 56.
-        if (finialWidth <= width.toFloat() || finialWidth > maxWidth) {
-            if (finialWidth > maxWidth) {
+        if (finialWidth <= width.toFloat() || (maxWidth >= 0 && finialWidth > maxWidth)) {
+            if (maxWidth >= 0 && finialWidth > maxWidth) {
                 width = maxWidth
                 // Drop trailing characters until the text fits inside maxWidth minus padding
                 do {
@@ -89,8 +89,8 @@ class TextDrawable2 private constructor(builder: Builder) : ShapeDrawable(builde
         }
 
         getBounds().also {
-            it.right = -width
-            it.bottom = width
+            it.right = width
+            it.bottom = height
         }
         paint.color = color
     }
