@@ -54,7 +54,7 @@ object TextLineUtils {
         val lineCount = layout.lineCount
 
         val maxLines = textView.maxLines
-        // Returns the smaller of maxLines and the measured line count.
-        return if (maxLines <= lineCount) maxLines else lineCount
+        // Returns the smaller of maxLines (-1 meaning no limit) and the measured line count.
+        return if (maxLines != -1 && maxLines <= lineCount) maxLines else lineCount
     }
 }
