@@ -73,7 +73,7 @@ internal object ThreadUtils4 {
                 // The throwable is null on normal completion and non-null on cancellation or
                 // failure.
                 invokeOnCompletion {
-                    coroutineContextQueue.remove(context)
+                    coroutineContextQueue.remove(context, this)
                     Logger.e(
                         "ThreadUtils",
                         "runPostDaily $context==$delayMill coroutineContextQueue:${coroutineContextQueue.size}",
