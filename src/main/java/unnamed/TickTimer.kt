@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -21,6 +22,7 @@ class TickTimer {
     /**
      * 重置时间
      */
+    @Synchronized
     fun reset() {
         timerJob?.cancel()
         elapsedMillis = 0
@@ -30,6 +32,7 @@ class TickTimer {
     /**
      * 开始计时
      */
+    @Synchronized
     fun start(block: (Int) -> Unit) {
         // Cancels any running loop so only one ticks at a time.
         timerJob?.cancel()
@@ -38,9 +41,13 @@ class TickTimer {
             while (true) {
                 // Reports 500, 1000, 1500 and so on. elapsedMillis is not cleared here, so a start
                 // after cancel continues the count.
-                elapsedMillis += 500
+                val elapsed = synchronized(this@TickTimer) {
+                    ensureActive()
+                    elapsedMillis += 500
+                    elapsedMillis
+                }
                 withContext(Dispatchers.Main) {
-                    block(elapsedMillis)
+                    block(elapsed)
                 }
                 delay(500)
             }
