@@ -141,7 +141,7 @@ object TimeUtils {
             val startTimeStamp = startOfWeek?.atStartOfDay(zoneId)?.toInstant()?.toEpochMilli() ?: 0
             val endOfWeek = localData?.with(ChronoField.DAY_OF_WEEK, 7)
             // The week end is inclusive: Sunday 23:59:59.999 in the same zone.
-            val endTimeStamp = endOfWeek?.atTime(23, 59, 59, 999)?.atZone(zoneId)?.toInstant()?.toEpochMilli() ?: 0
+            val endTimeStamp = endOfWeek?.atTime(23, 59, 59, 999_999_999)?.atZone(zoneId)?.toInstant()?.toEpochMilli() ?: 0
             return Pair(startTimeStamp, endTimeStamp)
         } catch (e: Throwable) {
             Logger.e("ScheduleModule", "TimeUtils getMondayAndSunday $e")
@@ -472,6 +472,10 @@ object TimeUtils {
             // month is 1-based here and converted to Calendar's 0-based MONTH.
             calendar[Calendar.MONTH] = month - 1
             calendar[Calendar.DAY_OF_MONTH] = 1
+            calendar[Calendar.HOUR_OF_DAY] = 0
+            calendar[Calendar.MINUTE] = 0
+            calendar[Calendar.SECOND] = 0
+            calendar[Calendar.MILLISECOND] = 0
             return calendar.timeInMillis
         } catch (e: Throwable) {
             Logger.e("ScheduleModule", "TimeUtils findNthWeekDay $e")
