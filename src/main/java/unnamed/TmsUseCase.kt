@@ -83,7 +83,7 @@ class TmsUseCase(private val tmsRepository: AmsPrivacyApi) {
                         // compared with the plain key.
                         if (EncryptionUtils.decrypt(ALIAS_ACCOUNT, localData.accountId) == accountKeyOrign) {
                             //根据登录数据库中的id和自己现在传进来的id 对比，删除旧变量
-                            getDao()?.deleteByAccountAndType(secretAccountId, type)
+                            getDao()?.deleteByAccountAndType(localData.accountId, type)
                         }
                     }
                 }

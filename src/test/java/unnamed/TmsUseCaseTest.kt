@@ -13,9 +13,11 @@ import com.hihonor.intelligent.feature.privacyprotocol.database.network.model.AM
 import com.hihonor.intelligent.feature.privacyprotocol.database.network.model.AMSSignInfoResponseBean
 import com.hihonor.intelligent.feature.privacyprotocol.database.network.model.AMSVersionArgInfo
 import com.hihonor.intelligent.feature.privacyprotocol.database.network.model.AMSVersionInfoBean
+import com.hihonor.servicecore.utils.encrypt.EncryptionUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -70,5 +72,25 @@ class TmsUseCaseTest {
         assertNotNull(record)
         assertEquals("{\"signed\":1}", record!!.jsonResult)
         assertEquals(true, record.signStatus)
+    }
+
+    @Test
+    fun aNewSignOfTheSameAccountReplacesTheRecordStoredUnderItsOlderCipher() {
+        val useCase = TmsUseCase(DeleteAnswer { null })
+        fun signAndWait(json: String, secretId: String) {
+            useCase.insertData(json, true, "2", secretId, "user-1")
+            val deadline = System.currentTimeMillis() + 5000
+            while (runBlocking { useCase.getLocalAmsData(secretId, "2") } == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+            }
+        }
+        val oldSecret = EncryptionUtils.encrypt(EncryptionUtils.ALIAS_ACCOUNT, "user-1")!!
+        signAndWait("{\"signed\":0}", oldSecret)
+        // A later start encrypts the same account anew, under another cipher text.
+        EncryptionUtils.releaseEncryptionCache()
+        val newSecret = EncryptionUtils.encrypt(EncryptionUtils.ALIAS_ACCOUNT, "user-1")!!
+        signAndWait("{\"signed\":1}", newSecret)
+        assertNull(runBlocking { useCase.getLocalAmsData(oldSecret, "2") })
+        assertEquals("{\"signed\":1}", runBlocking { useCase.getLocalAmsData(newSecret, "2") }!!.jsonResult)
     }
 }
