@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.util.DisplayMetrics
 import androidx.recyclerview.widget.LinearSmoothScroller
 
 class TopSnapSmoothScroller(private val context: Context) : LinearSmoothScroller(context) {
@@ -20,6 +21,11 @@ class TopSnapSmoothScroller(private val context: Context) : LinearSmoothScroller
      * Aligns the target's top with the list's top.
      */
     override fun getVerticalSnapPreference() = SNAP_TO_START
+
+    /**
+     * Milliseconds spent per pixel, taken from the density-based speed factor.
+     */
+    override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float = speedFactor.toFloat()
 
     companion object {
 
