@@ -678,11 +678,11 @@ object TrackEventManager : SessionInfo() {
         val needReportExposures = mutableListOf<LogShowJson>()
         val otherExposures = mutableListOf<LogShowJson>()
 
-        // Everything queued plus this call's items goes out as one batch when the total is at most
-        // 30. Above that, the queue and the new items are split into two batches. Example: 25
-        // queued and 4 new gives 29, sent as one batch. 25 queued and 8 new gives 33, so the 25 go
-        // under "<id>_1" and the 8 under "<id>_2".
-        if (currentSize + exposureListItem2.size <= 30) {
+        // Everything queued plus this call's items goes out as one batch when nothing is queued or
+        // the total is at most 30. Above that, the queue and the new items are split into two
+        // batches. Example: 25 queued and 4 new gives 29, sent as one batch. 25 queued and 8 new
+        // gives 33, so the 25 go under "<id>_1" and the 8 under "<id>_2".
+        if (currentSize == 0 || currentSize + exposureListItem2.size <= 30) {
             needReportExposures.addAll(pendingExposures)
             needReportExposures.addAll(exposureListItem2)
         } else {

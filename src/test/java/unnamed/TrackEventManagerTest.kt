@@ -1,6 +1,9 @@
 package unnamed
 
+import com.hihonor.feed.net.model.BodyJson
 import com.hihonor.feed.ui.page.mainpage.FeedMainState
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -41,5 +44,21 @@ class TrackEventManagerTest {
         // The pager left full screen: the feed's id again.
         pager.exit = true
         assertEquals("884701010004", TrackEventManager.getTrackEventId())
+    }
+
+    @Test
+    fun aFlushOfMoreThanThirtyWithNothingQueuedReportsThemAll() {
+        TrackEventManager.pendingExposures.clear()
+        val ended = (1..31).map {
+            LogShowItem(BodyJson(infoId = InfoIdJson("$it")), null, "c1", "r1", "1", 0L, 1000L)
+        }
+        var reported = 0
+        val done = CountDownLatch(1)
+        TrackEventManager.flushExposures(ended, "feed", null) { list, _, _ ->
+            reported += list.size
+            done.countDown()
+        }
+        done.await(5, TimeUnit.SECONDS)
+        assertEquals(31, reported)
     }
 }
