@@ -818,7 +818,7 @@ class TrackHelper private constructor() {
             eventInfo["card_name"] = cardEntity.getCardName(size)
             eventInfo["card_size"] = size
             eventInfo["service_id"] = cardEntity.getServiceId(size)
-            eventInfo["service_name"] = cardEntity.getSceneName(size)
+            eventInfo["service_name"] = cardEntity.serviceName
             eventInfo["scene_id"] = cardEntity.getSceneId(size)
             eventInfo["scene_name"] = cardEntity.getSceneName(size)
             eventInfo["app_name"] = cardEntity.getBrandName(size)
