@@ -310,7 +310,7 @@ class TrackManagerWrapper : TrackerApi {
         }.apply {
             putAll(map)
         }
-        trackEvent(1, "880502106", commonParams)
+        trackEvent(1, "880502106", LinkedHashMap(commonParams))
     }
 
     override fun updateYOYOEntranceDisplaySwitchStatus(status: Boolean) {
