@@ -102,7 +102,7 @@ fun buildLinkParams(link: Link): LinkedHashMap<String, String> {
     when (link.linkType) {
         TYPE_H5 -> {
             // H5参数列表
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link.h5Param?.deepLink))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link.h5Param?.deepLink ?: ""))
             result["dist_pkg"] = AndroidUtil2.getPackageNamesForIntent(intent)
             result["landing_page"] = "4"
         }

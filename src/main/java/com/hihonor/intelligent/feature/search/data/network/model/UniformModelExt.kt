@@ -100,7 +100,7 @@ internal fun Link.getLandingInfo(): LinkedHashMap<String, String> {
     // map, which drops media_pkg as well.
     when (this.linkType) {
         1 -> {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(this.h5Param?.deepLink))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(this.h5Param?.deepLink ?: ""))
             landingInfo["dist_pkg"] = IntentHelper.resolvePackageName(intent)
             landingInfo["landing_page"] = "4"
         }
