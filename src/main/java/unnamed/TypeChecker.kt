@@ -9,7 +9,7 @@ object TypeChecker {
         return TypeMatcher.matches(
             CheckerContextFactory.createContext(false, true),
             toCheckedType(type),
-            (null as CheckOption.Mode.Default).value
+            CheckOption.Mode.Default.value
         )
     }
 }
