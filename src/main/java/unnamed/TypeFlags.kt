@@ -52,7 +52,8 @@ class TypeFlags(
         this.outType,
         this.abbreviated,
         this.inType,
-        this.invariantType
+        this.invariantType,
+        this.flexible
     )
 
     companion object {
