@@ -40,8 +40,8 @@ public abstract class TypeToken4<in T : Any> {
         val raw2 = other.rawType
         if (raw1 != raw2) return false
 
-        // If both sides report type arguments, equal raw types alone make them equal.
-        if (!this.hasTypeArguments || !other.hasTypeArguments) {
+        // If both sides report type arguments, those arguments must match as well.
+        if (this.hasTypeArguments && other.hasTypeArguments) {
             val args1 = this.arguments
             val args2 = other.arguments
             if (args1.size != args2.size) {
