@@ -98,7 +98,7 @@ class UserInterestTagsAdapter(owner: LifecycleOwner? = null) :
             is TagViewHolder -> holder.bindTag(item) {
                 // Selection is written into the list entry in place, without submitting a new
                 // list.
-                currentList.getOrNull(position)?.isSelected = it
+                item.isSelected = it
             }
             is TitleViewHolder -> holder.bindTitle(item)
             else -> {
