@@ -73,8 +73,9 @@ class UuidTrackManager : BaseTracker() {
     override fun trackEvent(space: Int, eventId: String, map: LinkedHashMap<String, String>) {
         try {
             // The caller's map is changed in place and may be sent after this method returns.
+            val currentTraceId = traceId
             getHosUuid(AppContext.getApplication()) { hosUuid ->
-                map["trace_id"] = traceId
+                map["trace_id"] = currentTraceId
                 map["hos_uuid"] = hosUuid
                 map["version_code"] = AppUtils.APP_VERSION_CODE.toString()
                 tracker.trackEvent(space, eventId, map)
@@ -107,10 +108,9 @@ class UuidTrackManager : BaseTracker() {
 
     fun reportMissingUuid() {
         try {
-            if (tracked.get()) {
+            if (!tracked.compareAndSet(false, true)) {
                 return
             }
-            tracked.set(true)
             val baseMap = HnInterceptorUtil.buildUuidParams("0", "null_hos_uuid")
             tracker.trackEvent(1, HOS_UUID_EVENT_ID, baseMap)
         } catch (e: Throwable) {
