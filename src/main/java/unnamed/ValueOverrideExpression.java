@@ -16,9 +16,11 @@ public class ValueOverrideExpression extends Expression {
     public ExpressionValue evaluate(EvaluationContext ec) {
         String oldOverride = ec.getOverride();
         ec.setOverride(overrideValue);
-        ExpressionValue ret = delegate.evaluate(ec);
-        // Nested overrides each restore the value that was in place before them.
-        ec.setOverride(oldOverride);
-        return ret;
+        try {
+            return delegate.evaluate(ec);
+        } finally {
+            // Nested overrides each restore the value that was in place before them.
+            ec.setOverride(oldOverride);
+        }
     }
 }
