@@ -95,6 +95,7 @@ open class VideoCardViewHolder(
             constraintSet.clear(R.id.tv_title, ConstraintSet.BOTTOM)
             constraintSet.connect(R.id.tv_title, ConstraintSet.BOTTOM, R.id.ll_author, ConstraintSet.TOP)
             constraintSet.clear(R.id.ll_author, ConstraintSet.TOP)
+            constraintSet.clear(R.id.ll_author, ConstraintSet.BOTTOM)
             constraintSet.connect(R.id.ll_author, ConstraintSet.TOP, R.id.tv_title, ConstraintSet.BOTTOM)
             constraintSet.applyTo(binding.exposureLayout)
         }
@@ -146,7 +147,7 @@ open class VideoCardViewHolder(
         
         binding.tvTitle.isSelected = item.isEnabled
         
-        // The cover is shown only for `showType` 3 with a non-empty first image URL. Otherwise the
+        // The cover is shown only for `coverWidth` 3 with a non-empty first image URL. Otherwise the
         // cover and spacer are removed, and the author row is attached below the title.
         if (item.coverWidth == 3 && !item.getImgUrl(0).isNullOrEmpty()) {
             binding.clRightCover.visibility = View.VISIBLE
