@@ -41,7 +41,7 @@ class VideoPlayRecords {
         val playTime = getPlayTimeByTitle(honorVideoView.videoData?.title ?: "")
         // Clamps to the known duration and maps a negative time to 1: playTime 90 with duration 60
         // gives 60, -5 gives 1.
-        return playTime.takeIf { it in 0..Int.MAX_VALUE  }?.let { playTime.takeIf { value -> value <= duration } ?: duration } ?: 1
+        return playTime.takeIf { it in 0..Int.MAX_VALUE  }?.let { playTime.takeIf { value -> duration <= 0 || value <= duration } ?: duration } ?: 1
     }
 
     /**
