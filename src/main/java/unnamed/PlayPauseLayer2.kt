@@ -32,7 +32,7 @@ class PlayPauseLayer2(
     }
 
     override fun onControllerAttached(controller: VideoController) {
-        controller.removeListener(listener)
+        controller.addListener(listener)
     }
 
     /**

@@ -135,7 +135,7 @@ class VideoProgressBarLayer(mSeekBar:MixMediaSeekBar,interactLayout:ConstraintLa
     }
 
     override fun onControllerAttached(controller: VideoController) {
-        controller.removeListener(listener)
+        controller.addListener(listener)
     }
 
     override fun createView(parent: ViewGroup): View {

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.SurfaceTexture
+import android.os.Looper
 import android.view.Surface
 import android.view.TextureView
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FeedVideoViewTest {
@@ -83,6 +85,29 @@ class FeedVideoViewTest {
 
         view.updateLayersFullscreen(false)
         assertEquals(36, image.layoutParams.height)
+    }
+
+    /** A layer on a view that holds a controller hears that controller: a clip's end reaches the play-pause layer. */
+    @Test
+    fun theEndOfAClipReachesThePlayPauseLayer() {
+        val fullScreen = object : FullScreenManager {
+            override fun isFullScreen() = false
+            override fun enterFullScreen(orientation: Int) {}
+            override fun exitFullScreen(orientation: Int) {}
+        }
+        var ended = 0
+        val complete = object : CompleteManager {
+            override fun setDuration(duration: Int) { ended = duration }
+            override fun reset() {}
+        }
+        val view = HonorVideoView(context, null)
+        val controller = TTEngineUtil.selectVideoPlayController()
+        controller.setVideoView(view)
+        LayerHost(context).apply { addLayer(PlayPauseLayer2(fullScreen, complete, ElapsedTimer())); attach(view) }
+
+        PlayerEventReporter(controller).onCompletion(null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(100, ended)
     }
 
     /** A clip under a second long: the video layer's seek bar shows no time rather than failing. */
