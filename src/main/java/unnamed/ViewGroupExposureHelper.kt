@@ -127,7 +127,7 @@ class ViewGroupExposureHelper<BindExposureData : Any> constructor(
 
     fun reportAllExposureEnd(){
         exposedItems.forEach {
-            notifyExposureStateChange(it.extra as BindExposureData, it.itemType.orEmpty(), it.position, false, it.exposureTime.toString())
+            notifyExposureStateChange(it.extra as BindExposureData, it.itemType.orEmpty(), it.position, false, (System.currentTimeMillis() - it.exposureTime).toString())
         }
         exposedItems.clear()
     }
@@ -213,7 +213,9 @@ class ViewGroupExposureHelper<BindExposureData : Any> constructor(
         // The check is posted to the container's queue, so it runs after the current layout or
         // event has finished.
         container.post {
-            computeExposureChanges(this)
+            if (active) {
+                computeExposureChanges(this)
+            }
         }
     }
 
