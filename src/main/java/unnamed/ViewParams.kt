@@ -4,6 +4,7 @@ import android.view.ViewConfiguration
 import androidx.core.text.TextUtilsCompat
 import com.hihonor.android.support.utils.dp2px
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
+import com.hihonor.servicecore.utils.BarUtils
 import com.hihonor.servicecore.utils.Logger
 import java.util.Locale
 
@@ -88,7 +89,7 @@ object ViewParams {
             // -1 marks the value as not yet computed; setting it back to -1 makes the next read
             // compute it again.
             if (field == -1) {
-                field = getScreenWidthOrLogical(AppContext.getGlobalContext(), FoldableState2.isNotchSwitchEnabled())
+                field = BarUtils.getStatusBarHeight(AppContext.getGlobalContext())
             }
             return field
         }
@@ -97,7 +98,7 @@ object ViewParams {
     var navBarHeight = -1
         get() {
             if (field == -1) {
-                field = getScreenHeightOrLogical(AppContext.getGlobalContext(), FoldableState2.isNotchSwitchEnabled())
+                field = BarUtils.getNavigationBarHeight(AppContext.getGlobalContext())
             }
             return field
         }
