@@ -84,6 +84,7 @@ abstract class VisibilityAwareFragment : BaseTrackFragment() {
         if (isVisible) {
             showStartTime = System.currentTimeMillis()
             onShowStateChanged(isVisible = true, isFirstShow = isFirstShow)
+            mFirstShow = false
         } else {
             // Elapsed visible time, e.g. shown at 1000 ms and hidden at 4000 ms gives 3000.
             startTime = System.currentTimeMillis() - showStartTime
