@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import android.content.ContentProviderClient
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -10,6 +11,7 @@ import android.os.RemoteException
 import com.hihonor.servicecore.utils.LogUtils
 import com.hihonor.servicecore.utils.SensInfo
 import com.hihonor.servicecore.utils.SensInfoLogUtils
+import java.util.concurrent.CountDownLatch
 
 internal object WeChatHelper {
 
@@ -81,6 +83,7 @@ internal object WeChatHelper {
             return result
         }
         val holder = CursorHolder()
+        val latch = CountDownLatch(1)
         try {
             val contentProviderUri = String.format(
                 "content://com.tencent.mm.sdk.comm.provider/openOfflinePay?appid=%s&autoLogin=%s",
@@ -95,8 +98,9 @@ internal object WeChatHelper {
             TaskRunnable.submit(
                 16
             ) {
+                var providerClient: ContentProviderClient? = null
                 try {
-                    val providerClient =
+                    providerClient =
                         context.contentResolver.acquireUnstableContentProviderClient(uri)
                     if (providerClient == null) {
                         LogUtils.i("openOfflinePay providerClient == null")
@@ -106,11 +110,15 @@ internal object WeChatHelper {
                     holder.cursor = providerClient.query(uri, null, null, null, null)
                 } catch (e: RemoteException) {
                     LogUtils.w("exception in openOfflinePay 1, " + e.message)
+                } finally {
+                    providerClient?.release()
+                    latch.countDown()
                 }
             }
 
-            // The cursor is read from holder right after submit returns. It is null, giving 16,
-            // unless the block has already assigned it.
+            // The cursor is read from holder after the submitted block has finished. It is null,
+            // giving 16, when the block assigned no cursor.
+            latch.await()
             if (holder.cursor == null) {
                 result.retCode = 16
                 return result
