@@ -61,7 +61,7 @@ internal class WebActionHandler(action: ClickAction) : BaseClickHandler() {
                 if (packageStr.isEmpty()) {
                     continue
                 }
-                if (!packageNames.contains(packageStr)) {
+                if (!",$packageNames".contains(",$packageStr,")) {
                     packageNames.append(packageStr).append(",")
                 }
             }
