@@ -108,8 +108,13 @@ object WechatUtils {
             LogUtils.e(e)
             false
         } catch (e: SecurityException) {
-            context.startActivity(intent)
-            true
+            try {
+                context.startActivity(intent)
+                true
+            } catch (fallbackError: SecurityException) {
+                LogUtils.e(fallbackError)
+                false
+            }
         }
     }
 
