@@ -4,6 +4,7 @@ import android.provider.Settings
 import com.hihonor.intelligent.feature.welcome.data.model.WelcomePageVerifyJson
 import com.hihonor.intelligent.feature.welcome.data.model.WelcomeRequest
 import com.hihonor.servicecore.utils.Logger
+import kotlin.coroutines.cancellation.CancellationException
 
 class WelcomeRepositoryImpl : MonitorLinkCallback {
 
@@ -40,6 +41,8 @@ class WelcomeRepositoryImpl : MonitorLinkCallback {
                     "${result.code} errorMessage + %s", result.cnMessage)
                 2
             }
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             Logger.d(TAG, "searchWelcomeState Throwable fail + \r\n + " + throwable)
             2

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.hihonor.servicecore.utils.Logger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  *
@@ -16,12 +17,14 @@ class WelcomeUseCase(private val iWelcomeRepository: MonitorLinkCallback) {
      */
     suspend fun isShowNetWorkResult(): WelcomeResult {
         Logger.d(TAG, "searchWelcomeState net start")
-        // Any Exception from the repository becomes WelcomeResult.Error, so callers branch on the
-        // result type instead of catching.
+        // Any Exception from the repository but a cancellation becomes WelcomeResult.Error, so
+        // callers branch on the result type instead of catching.
         return try {
             val resultCode = iWelcomeRepository.searchWelcomeState()
             Logger.d(TAG, "searchWelcomeState code=$resultCode")
             WelcomeResult.Success(resultCode)
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (e: Exception) {
             Logger.d(TAG, "searchWelcomeState net failed")
             WelcomeResult.Error(e)
