@@ -468,7 +468,7 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
             null,
             videoUrl,
             sessionId = deeplinkTime,
-            rootCategoryId = categoryIdValue
+            rootCategoryId = deeplinkAdType
           ), false
         )
       }
@@ -636,8 +636,9 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
           isRequesting = false
         }
       }.onFailure {
-        (it as? BusinessException)?.let { businessException ->
-          when (businessException.errorCode) {
+        // A failure that is not a BusinessException has no code and takes the else branch.
+        (it as? BusinessException).let { businessException ->
+          when (businessException?.errorCode) {
             "300005" -> {
               // Only this error code also sends the empty-data feedback.
               reportEmptyData(newsRequest.honorInfoId)
@@ -791,7 +792,7 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
                 return false
               }
             })
-            .submit()
+            .preload()
         }
         // After preloading, playback of item 0 starts 500 ms later, and load-more is switched back
         // on at the same time.
@@ -863,9 +864,7 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
       if (videoTab == null || videoTab.categoryId == null) {
         return
       }
-      // The preload fallback scope uses IO instead of Main.
-      val scope = if (viewModelScope.isActive) viewModelScope else CoroutineScope(Dispatchers.IO)
-      loadJob = scope.launch(Dispatchers.IO) {
+      loadJob = getViewModelScopeOrDefault().launch(Dispatchers.Main) {
         // videoList is cached across calls, so getInfoList runs at most once until videoList is
         // replaced.
         if (videoList == null) {

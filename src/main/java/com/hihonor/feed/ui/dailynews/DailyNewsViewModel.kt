@@ -151,16 +151,14 @@ internal class DailyNewsViewModel :  ViewModel() {
                     sessionId = visitSessionId
                 )
             )
-            // Only a BusinessException updates the state. Any other failure leaves it at Idle, and
-            // a missing error code falls back to "100".
+            // A failure without an error code, such as one that is no BusinessException, is
+            // reported as "100".
             result.onSuccess {
                 columnItems = buildColumnList(it)
                 stateLiveData.value = ColumnLoadResult.Success(columnItems ?: emptyList())
             }.onFailure { e ->
                 // 处理错误字符转
-                (e as? BusinessException)?.let { exception ->
-                    stateLiveData.value = ColumnLoadResult.Failure(exception.errorCode ?: "100")
-                }
+                stateLiveData.value = ColumnLoadResult.Failure((e as? BusinessException)?.errorCode ?: "100")
             }
         }
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.feed.R
 import com.hihonor.feed.net.model.BodyJson
 import com.hihonor.feed.net.model.InfosJson
+import com.dorbebex.feed.noticeview.NoticeView
 import com.hihonor.feed.ui.mixvideo.activity.MixVideoDetailActivity
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.servicecore.utils.MoshiUtils
@@ -138,5 +139,14 @@ class FeedMixVideoListPageTest {
         val chooser = shadowOf(detail).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("Night markethttps://share.example/1", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun theDetailOpenedWithoutAVideoShowsTheErrorWhenTheServerSendsNoDetail() {
+        // The news detail answers without data: the page leaves its loading state for the error state.
+        LocalBoardServer.answerNext("/info-stream/v1/detail", """{"code":"1"}""")
+        val detail = Robolectric.buildActivity(MixVideoDetailActivity::class.java, Intent()).setup().get()
+        val notice = detail.findViewById<NoticeView>(R.id.notice_view)!!
+        assertEquals(4, waitFor { notice.state.takeIf { it == 4 } })
     }
 }
