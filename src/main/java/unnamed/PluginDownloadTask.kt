@@ -59,6 +59,7 @@ class PluginDownloadTask(
                 return
             }
             downloadUrl?.let {
+                var listener: DownloadListener2? = null
                 try {
                     val task = DownloadRequest.Builder()
                         .setFilePath(AppStorage.getPath())
@@ -68,12 +69,14 @@ class PluginDownloadTask(
                     val taskId = task.key
                     // The listener is tied to this task through getTag and is added before the
                     // task is started.
-                    registerCallback(taskId)
+                    listener = registerCallback(taskId)
                     DownloadManager.getInstance().addTasks(task).startPendingTasks()
                     PluginLogger.logInfo(TAG,"submit download: $task")
                 } catch (e: Throwable) {
-                    // Build or submit failures are logged and reported with null download info.
+                    // Build or submit failures are logged, the listener is removed, and the
+                    // failure is reported with null download info.
                     PluginLogger.logDebug(TAG, e.message)
+                    listener?.let { DownloadManager.getInstance().removeListener(it) }
                     callback?.onFailed(null, e)
                 }
             }?: PluginLogger.logInfo(TAG,"null downloadUrl")
@@ -130,10 +133,10 @@ class PluginDownloadTask(
         }
     }
 
-    fun registerCallback(taskId: String) {
+    fun registerCallback(taskId: String): DownloadListener2 {
         // This listener removes itself only after an error or a success. Other events leave it
         // registered.
-        DownloadManager.getInstance().addListener(object : DownloadListener2 {
+        return object : DownloadListener2 {
             override fun onPause(v: DownloadInfo2?) {
                 PluginLogger.logInfo(TAG,"Download onStop: ${GsonProvider.getGson().toJson(v)}")
                 callback?.onPause(v)
@@ -220,7 +223,7 @@ class PluginDownloadTask(
             override fun getKey(): String {
                 return taskId
             }
-        })
+        }.also { DownloadManager.getInstance().addListener(it) }
     }
 
     companion object {

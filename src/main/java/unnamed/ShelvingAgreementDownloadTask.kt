@@ -36,6 +36,7 @@ class ShelvingAgreementDownloadTask(
             clearCachedPlugin()
             // The `!!` calls follow the null check that hasDownloadUrl just made on this chain.
             val downloadUrl = pluginInfo.updatePluginVersionInfo!!.fullPluginVersionInfo!!.downloadUrl
+            var listener: DownloadListener2? = null
             try {
                 val request = DownloadRequest.Builder()
                     .setFilePath(AppStorage.rootPath)
@@ -45,15 +46,16 @@ class ShelvingAgreementDownloadTask(
                 val tag = request.key
                 // The listener is bound to this request's taskId and added before the task is
                 // started.
-                addDownloadListener(tag)
+                listener = addDownloadListener(tag)
                 DownloadManager.getInstance()
                     .addTasks(request)
                     .startPendingTasks()
                 LogUtils2.logInfo(TAG, "startDownload: $request")
             } catch (e: Throwable) {
-                // Failures while building or queuing the request are logged and reported with
-                // null download info.
+                // Failures while building or queuing the request are logged, the listener is
+                // removed, and the failure is reported with null download info.
                 LogUtils2.logDebug(TAG, e.message)
+                listener?.let { DownloadManager.getInstance().removeListener(it) }
                 callback?.onFailed(null, e)
             }
         } else {
@@ -62,8 +64,8 @@ class ShelvingAgreementDownloadTask(
         }
     }
 
-    fun addDownloadListener(tag: String) {
-        DownloadManager.getInstance().addListener(object : DownloadListener2 {
+    fun addDownloadListener(tag: String): DownloadListener2 {
+        return object : DownloadListener2 {
             override fun getKey(): String {
                 return tag
             }
@@ -98,7 +100,7 @@ class ShelvingAgreementDownloadTask(
                 LogUtils2.logInfo(TAG, "Download onStop: ${GsonProvider.gson.toJson(info)}")
                 callback?.run { onCancel(info) }
             }
-        })
+        }.also { DownloadManager.getInstance().addListener(it) }
     }
 
     fun hasDownloadUrl(): Boolean {
