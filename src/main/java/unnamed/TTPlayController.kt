@@ -91,7 +91,7 @@ class TTPlayController : VideoController {
                     30001 -> {
                         val errorCode = msg.getData().getInt("error_code")
                         val errorMsg = msg.getData().getString("error_msg")
-                        setError(false)
+                        setError(true)
                         listeners.find(ErrorResult::class.java, this@TTPlayController)
                             ?.setError(PlayerException(errorCode, errorMsg))
                             ?.markUsed()
@@ -163,7 +163,7 @@ class TTPlayController : VideoController {
                                 "HonorClientTTPlayController", "RESPONSE_PLAY_SUCCESS currentPlayTime:%s",
                                 currentPlayTime
                         )
-                        listeners.find(IntIndexEvent::class.java, this)?.setIndex(currentPlayTime)?.markUsed()
+                        listeners.find(IntIndexEvent::class.java, this@TTPlayController)?.setIndex(currentPlayTime)?.markUsed()
 
                     }
 
@@ -292,15 +292,17 @@ class TTPlayController : VideoController {
      * @param displayMode display mode
      */
     override fun setDisplayMode(displayMode: Int) {
-        // Applied immediately only when both the engine and a display view exist. Otherwise the
-        // mode is kept for initEngine.
-        if (null != engine && null != videoView?.disPlayView) {
-            this.displayMode = -1
-            videoView?.disPlayView?.let {
-                engine?.setDisplayMode(it, displayMode)
+        // Runs on the ThreadUtils4 thread, like initEngine. Applied there only when both the engine
+        // and a display view exist. Otherwise the mode is kept for initEngine.
+        ThreadUtils4.launchWithOneThread {
+            if (null != engine && null != videoView?.disPlayView) {
+                this.displayMode = -1
+                videoView?.disPlayView?.let {
+                    engine?.setDisplayMode(it, displayMode)
+                }
+            } else {
+                this.displayMode = displayMode
             }
-        } else {
-            this.displayMode = displayMode
         }
     }
 
@@ -481,13 +483,16 @@ class TTPlayController : VideoController {
      */
     override fun setSurface(surface: Surface?) {
         // The surface argument is not used. When a display view exists, a new Surface is built
-        // from that view's surfaceTexture. Without a display view the "extra" bundle stays empty.
+        // from that view's surfaceTexture. Without a display view or an available texture the
+        // "extra" bundle stays empty.
         val messageBuild = buildMessage(10006)
         val bundle = Bundle()
 
         videoView?.disPlayView?.let {
             val surfaceTexture = (it as? TextureView)?.surfaceTexture
-            bundle.putParcelable("surface_texture", Surface(surfaceTexture))
+            surfaceTexture?.let { texture ->
+                bundle.putParcelable("surface_texture", Surface(texture))
+            }
         }
 
         messageBuild.getData().putBundle("extra", bundle)
