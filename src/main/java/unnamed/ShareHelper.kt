@@ -58,7 +58,7 @@ object ShareHelper {
     fun shareView(context: Context, v: View) {
         UiCoroutineScope.instance.launch(Dispatchers.IO) {
             val bitmap = ShareImageHelper.captureView(v)
-            val imagePath = ShareImageHelper.saveBitmap(bitmap) ?: return@launch
+            val imagePath = ShareImageHelper.saveBitmap(bitmap) ?: return@launch bitmap.recycle()
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.putExtra(
                 Intent.EXTRA_STREAM,

@@ -16,8 +16,8 @@ class SmartSpacePermanentOperateDaoImpl(permanentDatabase: PermanentDatabase) {
         try {
             dao.deleteByWidgetClassName(widgetClassName)
         } catch (e: Throwable) {
-            // Failures here and in the other methods are logged and swallowed, so callers get no
-            // signal that the operation failed.
+            // Failures here and in the other methods are logged and swallowed (two of them rethrow
+            // cancellation), so callers get no signal that the operation failed.
             Logger.e(TAG, "$TAG deleteLocalClassNameSmartSpacePermanent widgetClassName $widgetClassName error ${e.message}")
         }
     }

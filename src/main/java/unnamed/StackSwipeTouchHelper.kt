@@ -723,7 +723,8 @@ internal class StackSwipeTouchHelper(
     }
 
     /**
-     * True only when a recover animation exists and has not been cancelled; false when there is none.
+     * True only when a recover animation exists and has not been cancelled; false when there
+     * is none.
      */
     private val isRecoverRunning: Boolean
         get() = recoverAnimation?.let { !it.isCancelled } ?: false
