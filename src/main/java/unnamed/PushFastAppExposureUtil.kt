@@ -199,7 +199,7 @@ internal object PushFastAppExposureUtil {
 
     fun checkPushAssemble(currentList: List<FastAppWithRecommend>) {
         var result = currentList.find {
-            showPushFastApp != null && it.fastApp?.serviceId() == showPushFastApp?.serviceId()
+            isSameService(it.fastApp)
 
 
         }

@@ -92,7 +92,7 @@ class RequestParamInterceptor : Interceptor {
      * Writes params into the object chosen by findJsonObjectInBody and re-encodes the whole root
      * with the original content type. Any parse error returns the original body.
      */
-    private fun encodeBody(body: RequestBody, params: Map<String, String>): RequestBody? {
+    private fun encodeBody(body: RequestBody, params: Map<String, String>): RequestBody {
         val bodyString = RequestBodyUtils.readBodyAsString(body)
         val json = try {
             val adapter = MoshiUtils.moshiBuild.adapter<JSONObject>(object : TypeToken<JSONObject>() {}.type)

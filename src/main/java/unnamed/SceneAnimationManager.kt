@@ -413,11 +413,11 @@ class SceneAnimationManager {
     }
 
     /**
-     * Aligns the group to the main list when a parent is given, then animates the fraction up to
-     * 1.0.
+     * Aligns the group to the main list when the scene list is given (its grandparent is a
+     * RecyclerView), then animates the fraction up to 1.0.
      */
     private fun startAnimationTask(
-        parent: RecyclerView?,
+        sceneRv: RecyclerView?,
         manager: SceneAnimationManager,
         from: Int,
         to: Int,
@@ -426,7 +426,7 @@ class SceneAnimationManager {
         interpolator: Interpolator,
         fraction: Float
     ) {
-        parent?.let {
+        sceneRv?.let {
             manager.alignGroupToMainRv(it)
         }
         manager.createAndStartAnimation(

@@ -108,13 +108,7 @@ object WechatUtils {
             LogUtils.e(e)
             false
         } catch (e: SecurityException) {
-            try {
-                context.startActivity(intent)
-                true
-            } catch (fallbackError: SecurityException) {
-                LogUtils.e(fallbackError)
-                false
-            }
+            context.startActivitySafely(intent, null)
         }
     }
 
