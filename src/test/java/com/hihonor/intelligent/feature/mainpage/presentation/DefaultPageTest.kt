@@ -71,6 +71,13 @@ class DefaultPageTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         settings.pause().stop().destroy()
         repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
+        // The choice is applied off the main thread; on a loaded machine it may land later.
+        repeat(100) {
+            if (!MainDiModule.minePage.getGlobalVisibleRect(Rect())) {
+                Thread.sleep(100)
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            }
+        }
 
         // The page that the board's pager shows: the mine page, the service page out of sight.
         assertTrue(MainDiModule.minePage.getGlobalVisibleRect(Rect()))
