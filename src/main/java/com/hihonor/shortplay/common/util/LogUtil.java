@@ -1,9 +1,11 @@
 package com.hihonor.shortplay.common.util;
 
-import unnamed.o75;
+import android.util.Log;
+
+import unnamed.ShortPlaySdkLog;
 
 /**
- * Thin wrapper that forwards each level to o75.
+ * Thin wrapper that forwards each level to ShortPlaySdkLog.
  */
 public class LogUtil {
     private static final boolean LOCAL_DEBUG = false;
@@ -14,27 +16,27 @@ public class LogUtil {
      * debug log
      */
     public static void d(String tag, String msg) {
-        o75.f(tag, msg);
+        ShortPlaySdkLog.debug(tag, msg);
     }
 
     /**
      * error log
      */
     public static void e(String tag, String msg) {
-        o75.g(tag, msg);
+        ShortPlaySdkLog.error(tag, msg);
     }
 
     public static void initLog(String prefix, String path) {
-        o75.i(4);
-        // The log file name is prefix, then path, then ".", then the type that o75 passes in.
-        o75.j(type -> prefix + path + "." + type);
+        ShortPlaySdkLog.setMinLevel(Log.INFO);
+        // The log file name is prefix, then path, then ".", then the type that ShortPlaySdkLog passes in.
+        ShortPlaySdkLog.setFileNamer(type -> prefix + path + "." + type);
     }
 
     /**
      * warn log
      */
     public static void w(String tag, String msg) {
-        o75.l(tag, msg);
+        ShortPlaySdkLog.warn(tag, msg);
     }
 
     /**
@@ -49,7 +51,7 @@ public class LogUtil {
         } else {
             log = msg;
         }
-        o75.f(tag, log);
+        ShortPlaySdkLog.debug(tag, log);
     }
 
     /**
@@ -62,27 +64,27 @@ public class LogUtil {
         } else {
             log = msg;
         }
-        o75.g(tag, log);
+        ShortPlaySdkLog.error(tag, log);
     }
 
     /**
      * warn log
      */
     public static void w(String tag, String msg, Throwable tr) {
-        o75.m(tag, msg, tr);
+        ShortPlaySdkLog.warn(tag, msg, tr);
     }
 
     /**
      * info log
      */
     public static void i(String tag, String msg) {
-        o75.h(tag, msg);
+        ShortPlaySdkLog.info(tag, msg);
     }
 
     /**
      * verbose log
      */
     public static void v(String tag, String msg) {
-        o75.k(tag, msg);
+        ShortPlaySdkLog.verbose(tag, msg);
     }
 }
