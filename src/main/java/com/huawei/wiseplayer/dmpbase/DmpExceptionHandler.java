@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.huawei.wisevideo.n;
+import com.huawei.wisevideo.CrashReportSystemInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -90,7 +90,7 @@ public class DmpExceptionHandler implements Thread.UncaughtExceptionHandler {
         this.board = android.os.Build.BOARD;
         this.revision = getIncremental();
         this.osVer = android.os.Build.VERSION.RELEASE;
-        this.cmdLine = n.a(paramContext);
+        this.cmdLine = CrashReportSystemInfo.getProcessName(paramContext);
         String pkgName = paramContext.getPackageName();
         PackageManager pkgManager = paramContext.getPackageManager();
         try {
@@ -163,9 +163,9 @@ public class DmpExceptionHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private String getIncremental() {
-        String hwIncremental = n.b("ro.huawei.build.version.incremental", "");
+        String hwIncremental = CrashReportSystemInfo.getSystemProperty("ro.huawei.build.version.incremental", "");
         if (TextUtils.isEmpty(hwIncremental))
-            return n.b("ro.build.version.incremental", "");
+            return CrashReportSystemInfo.getSystemProperty("ro.build.version.incremental", "");
         return hwIncremental;
     }
 
