@@ -49,9 +49,9 @@ public class WiseMediaPlayer implements IMediaPlayer {
     // entries are filled through chained helper calls
     private static final Map<Integer, Integer> errorCodeMap = new HashMap<Integer, Integer>() {
         {
-            int i12 = AppResources.putEntry(100102000, this, AppResources.putEntry(100101000, this, 2, 3), 101);
+            int key = AppResources.putEntry(100102000, this, AppResources.putEntry(100101000, this, 2, 3), 101);
             Integer num = 1004;
-            put(Integer.valueOf(i12), num);
+            put(Integer.valueOf(key), num);
             put(102, num);
             put(AppResources.putEntry(102101000, this,
                     AppResources.putEntry(102002000, this,
@@ -284,7 +284,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
                                     if (WiseMediaPlayer.this.lastBufferPercent != -1 && WiseMediaPlayer.this.lastBufferPercent > percent) {
                                         percent = WiseMediaPlayer.this.lastBufferPercent;
                                     }
-                                    onBufferingUpdateListener.onBufferingUpdate((IMediaPlayer) WiseMediaPlayer.this.outerPlayerRef.get(), percent);
+                                    onBufferingUpdateListener.onBufferingUpdate(WiseMediaPlayer.this.outerPlayerRef.get(), percent);
                                     WiseMediaPlayer.this.lastBufferPercent = percent;
                                 } else {
                                     DmpLog.dLogcat("WiseMediaPlayer", "no onBufferingUpdate listener");
@@ -299,8 +299,8 @@ public class WiseMediaPlayer implements IMediaPlayer {
         }
 
         @Override // com.huawei.wiseplayer.playerinterface.DmpPlayer.OnBufferingUpdateListener
-        public final void onBufferingUpdate(DmpPlayer dmpPlayer, int i12) {
-            DmpLog.dLogcat("WiseMediaPlayer", "onBufferingUpdate percent:" + i12);
+        public final void onBufferingUpdate(DmpPlayer dmpPlayer, int percent) {
+            DmpLog.dLogcat("WiseMediaPlayer", "onBufferingUpdate percent:" + percent);
             try {
                 // Once 100 has been reported, the only effect of further updates is clearing
                 // actionCauseBuffer.
@@ -309,7 +309,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
                     DmpLog.dLogcat("WiseMediaPlayer", "actionCauseBuffer:" + WiseMediaPlayer.this.actionCauseBuffer);
                     return;
                 }
-                if (i12 == 100) {
+                if (percent == 100) {
                     WiseMediaPlayer.this.actionCauseBuffer = false;
                     DmpLog.dLogcat("WiseMediaPlayer", "actionCauseBuffer:" + WiseMediaPlayer.this.actionCauseBuffer);
                 }
@@ -319,9 +319,9 @@ public class WiseMediaPlayer implements IMediaPlayer {
                     // 1000 is not a percentage. It marks buffering as done: pending polls are
                     // dropped, 100 is reported once, and lastBufferPercent is pinned at 100 so
                     // later updates stop at the check above.
-                    if (i12 == 1000) {
+                    if (percent == 1000) {
                         this.messageHandler.removeCallbacksAndMessages(null);
-                        onBufferingUpdateListener.onBufferingUpdate((IMediaPlayer) WiseMediaPlayer.this.outerPlayerRef.get(), 100);
+                        onBufferingUpdateListener.onBufferingUpdate(WiseMediaPlayer.this.outerPlayerRef.get(), 100);
                         WiseMediaPlayer.this.lastBufferPercent = 100;
                     } else {
                         // Any other value is not forwarded. It only schedules a poll 500 ms later,
@@ -363,7 +363,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
                 IMediaPlayer.OnCompletionListener onCompletionListener = WiseMediaPlayer.this.completionListener;
                 if (WiseMediaPlayer.this.outerPlayerRef != null && WiseMediaPlayer.this.outerPlayerRef.get() != null && onCompletionListener != null) {
                     DmpLog.dLogcat("WiseMediaPlayer", "notify onCompletion");
-                    onCompletionListener.onCompletion((IMediaPlayer) WiseMediaPlayer.this.outerPlayerRef.get());
+                    onCompletionListener.onCompletion(WiseMediaPlayer.this.outerPlayerRef.get());
                     // The next player is started only after the app listener ran, and only if such
                     // a listener exists and is still reachable.
                     if (WiseMediaPlayer.this.hasNextPlayer && WiseMediaPlayer.this.nextPlayer != null) {
@@ -378,19 +378,19 @@ public class WiseMediaPlayer implements IMediaPlayer {
         }
 
         @Override // com.huawei.wiseplayer.playerinterface.DmpPlayer.OnErrorListener
-        public final boolean onError(DmpPlayer dmpPlayer, int i12, int i13, Object obj) {
+        public final boolean onError(DmpPlayer dmpPlayer, int what, int extra, Object obj) {
             // The default key is extra + 1000. Extra 5 gives 1005, which is the lookup key for
             // what 105 and 107.
-            int i14 = i13 + 1000;
-            DmpLog.eLogcat("WiseMediaPlayer", "onError  what:" + i12 + " extra:" + i13 + " obj:" + obj + " tempCode:" + i14);
+            int extraCode = extra + 1000;
+            DmpLog.eLogcat("WiseMediaPlayer", "onError  what:" + what + " extra:" + extra + " obj:" + obj + " tempCode:" + extraCode);
             try {
                 // Lookup order: a match on what in errorCodeMap wins. Otherwise 105 and 107 look
                 // up the extra key in their own map, falling back to a fixed code. Everything else
                 // becomes 1006.
                 Map map = WiseMediaPlayer.errorCodeMap;
-                if (map.containsKey(Integer.valueOf(i12))) {
-                    i14 = ((Integer) map.get(Integer.valueOf(i12))).intValue();
-                    if (i12 == 116) {
+                if (map.containsKey(Integer.valueOf(what))) {
+                    extraCode = ((Integer) map.get(Integer.valueOf(what))).intValue();
+                    if (what == 116) {
                         // For 116 the engine's load failure text is kept in LoadSoErrorRecorder
                         // before anyone is notified.
                         Object properties = WiseMediaPlayer.this.player.getProperties(HAGetParam.LOAD_SO_ERROR_MESSAGE);
@@ -400,40 +400,40 @@ public class WiseMediaPlayer implements IMediaPlayer {
                             DmpLog.wLogcat("WiseMediaPlayer", "tempErrorMsg is not String type");
                         }
                     }
-                } else if (i12 == 105) {
-                    Map<Integer, Integer> map2 = WiseMediaPlayer.extraErrorCodeMapWhat105;
-                    if (map2.containsKey(Integer.valueOf(i14))) {
-                        i14 = map2.get(Integer.valueOf(i14)).intValue();
+                } else if (what == 105) {
+                    Map<Integer, Integer> extraCodeMap = WiseMediaPlayer.extraErrorCodeMapWhat105;
+                    if (extraCodeMap.containsKey(Integer.valueOf(extraCode))) {
+                        extraCode = extraCodeMap.get(Integer.valueOf(extraCode)).intValue();
                     } else {
-                        i14 = 100201000;
+                        extraCode = 100201000;
                     }
-                } else if (i12 == 107) {
-                    Map<Integer, Integer> map3 = WiseMediaPlayer.extraErrorCodeMapWhat107;
-                    if (map3.containsKey(Integer.valueOf(i14))) {
-                        i14 = map3.get(Integer.valueOf(i14)).intValue();
+                } else if (what == 107) {
+                    Map<Integer, Integer> extraCodeMap = WiseMediaPlayer.extraErrorCodeMapWhat107;
+                    if (extraCodeMap.containsKey(Integer.valueOf(extraCode))) {
+                        extraCode = extraCodeMap.get(Integer.valueOf(extraCode)).intValue();
                     } else {
-                        i14 = 100401000;
+                        extraCode = 100401000;
                     }
                 } else {
-                    i14 = 1006;
+                    extraCode = 1006;
                 }
                 // Statistics get the mapped extra code even when no app listener is set.
                 if (WiseMediaPlayer.this.sqm != null) {
-                    WiseMediaPlayer.this.sqm.sqmCountCallback(7, i14);
+                    WiseMediaPlayer.this.sqm.sqmCountCallback(7, extraCode);
                 }
                 IMediaPlayer.OnErrorListener onErrorListener = WiseMediaPlayer.this.errorListener;
                 if (WiseMediaPlayer.this.outerPlayerRef != null && WiseMediaPlayer.this.outerPlayerRef.get() != null && onErrorListener != null) {
                     DmpLog.dLogcat("WiseMediaPlayer", "notify onError");
                     // what is remapped only for the app listener. Unknown values become 102, and
                     // the log and sqm above use the raw value.
-                    Map map4 = WiseMediaPlayer.errorWhatMap;
-                    if (map4.containsKey(Integer.valueOf(i12))) {
-                        i12 = ((Integer) map4.get(Integer.valueOf(i12))).intValue();
+                    Map whatMap = WiseMediaPlayer.errorWhatMap;
+                    if (whatMap.containsKey(Integer.valueOf(what))) {
+                        what = ((Integer) whatMap.get(Integer.valueOf(what))).intValue();
                     } else {
-                        i12 = 102;
+                        what = 102;
                     }
-                    DmpLog.eLogcat("WiseMediaPlayer", "errorCode:" + i12 + " extraCode:" + i14);
-                    return onErrorListener.onError((IMediaPlayer) WiseMediaPlayer.this.outerPlayerRef.get(), i12, i14);
+                    DmpLog.eLogcat("WiseMediaPlayer", "errorCode:" + what + " extraCode:" + extraCode);
+                    return onErrorListener.onError(WiseMediaPlayer.this.outerPlayerRef.get(), what, extraCode);
                 }
                 DmpLog.wLogcat("WiseMediaPlayer", "no onError listener");
             } catch (RuntimeException e) {
@@ -446,33 +446,33 @@ public class WiseMediaPlayer implements IMediaPlayer {
         }
 
         @Override // com.huawei.wiseplayer.playerinterface.DmpPlayer.OnInfoListener
-        public final boolean onInfo(DmpPlayer dmpPlayer, final int i12, int i13, Object obj) {
-            int i14;
-            DmpLog.dLogcat("WiseMediaPlayer", "onInfo what:" + i12 + " extra:" + i13 + " o:" + obj);
+        public final boolean onInfo(DmpPlayer dmpPlayer, final int what, int extra, Object obj) {
+            int infoCode;
+            DmpLog.dLogcat("WiseMediaPlayer", "onInfo what:" + what + " extra:" + extra + " o:" + obj);
             try {
                 if (WiseMediaPlayer.this.sqm != null) {
                     // Buffering start and end are counted only when neither a seek nor a play mode
                     // or bitrate change from setProperties caused them. seeking is cleared in
                     // onSeekComplete, and actionCauseBuffer when buffering reaches 100.
                     if (!WiseMediaPlayer.this.seeking && !WiseMediaPlayer.this.actionCauseBuffer) {
-                        if (i12 == 701) {
+                        if (what == 701) {
                             WiseMediaPlayer.this.sqm.sqmCountCallback(3, "");
-                        } else if (i12 == 702) {
+                        } else if (what == 702) {
                             WiseMediaPlayer.this.sqm.sqmCountCallback(4, "");
                         }
                     }
                     // For 1200, obj must be a PECdnInfo. The report has the form
                     // time$url$reason|cluster, for example "1700000000000$u$2|c1".
-                    if (i12 == 1200) {
+                    if (what == 1200) {
                         PECdnInfo pECdnInfo = (PECdnInfo) obj;
-                        String str = pECdnInfo.cdnUrl;
-                        int i15 = pECdnInfo.switchReason;
-                        String str2 = pECdnInfo.clusterId;
+                        String cdnUrl = pECdnInfo.cdnUrl;
+                        int switchReason = pECdnInfo.switchReason;
+                        String clusterId = pECdnInfo.clusterId;
                         long currentTimeMillis = System.currentTimeMillis();
-                        WiseMediaPlayer.this.sqm.sqmCountCallback(8, currentTimeMillis + "$" + str + "$" + i15 + "|" + str2);
-                    } else if (i12 == 703) {
+                        WiseMediaPlayer.this.sqm.sqmCountCallback(8, currentTimeMillis + "$" + cdnUrl + "$" + switchReason + "|" + clusterId);
+                    } else if (what == 703) {
                         WiseMediaPlayer.this.sqm.sqmCountCallback(10, "");
-                    } else if (i12 == 806 || i12 == 807) {
+                    } else if (what == 806 || what == 807) {
                         WiseMediaPlayer.this.sqm.sqmCountCallback(11, "");
                     } else {
                         DmpLog.dLogcat("WiseMediaPlayer", "onInfo do nothing");
@@ -481,15 +481,15 @@ public class WiseMediaPlayer implements IMediaPlayer {
                 IMediaPlayer.OnInfoListener onInfoListener = WiseMediaPlayer.this.infoListener;
                 if (WiseMediaPlayer.this.outerPlayerRef != null && WiseMediaPlayer.this.outerPlayerRef.get() != null && onInfoListener != null) {
                     Map map = WiseMediaPlayer.infoCodeMap;
-                    if (map.containsKey(Integer.valueOf(i12))) {
-                        i14 = ((Integer) map.get(Integer.valueOf(i12))).intValue();
+                    if (map.containsKey(Integer.valueOf(what))) {
+                        infoCode = ((Integer) map.get(Integer.valueOf(what))).intValue();
                     } else {
-                        i14 = 212;
+                        infoCode = 212;
                     }
-                    DmpLog.dLogcat("WiseMediaPlayer", "notify onInfo infoCode:" + i14);
+                    DmpLog.dLogcat("WiseMediaPlayer", "notify onInfo infoCode:" + infoCode);
                     // The app always gets a null obj and the engine's extra value unchanged. Only
                     // what is remapped, and unknown codes become 212.
-                    return onInfoListener.onInfo((IMediaPlayer) WiseMediaPlayer.this.outerPlayerRef.get(), i14, i13, null);
+                    return onInfoListener.onInfo(WiseMediaPlayer.this.outerPlayerRef.get(), infoCode, extra, null);
                 }
                 DmpLog.wLogcat("WiseMediaPlayer", "no onInfo listener");
             } catch (RuntimeException e) {
@@ -517,7 +517,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
                 IMediaPlayer.OnPreparedListener onPreparedListener = WiseMediaPlayer.this.preparedListener;
                 if (WiseMediaPlayer.this.outerPlayerRef != null && WiseMediaPlayer.this.outerPlayerRef.get() != null && onPreparedListener != null) {
                     DmpLog.dLogcat("WiseMediaPlayer", "notify onPrepared");
-                    onPreparedListener.onPrepared((IMediaPlayer) WiseMediaPlayer.this.outerPlayerRef.get());
+                    onPreparedListener.onPrepared(WiseMediaPlayer.this.outerPlayerRef.get());
                 } else {
                     DmpLog.wLogcat("WiseMediaPlayer", "no onPrepared listener");
                 }
@@ -539,7 +539,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
                 IMediaPlayer.OnSeekCompleteListener onSeekCompleteListener = WiseMediaPlayer.this.seekCompleteListener;
                 if (WiseMediaPlayer.this.outerPlayerRef != null && WiseMediaPlayer.this.outerPlayerRef.get() != null && onSeekCompleteListener != null) {
                     DmpLog.dLogcat("WiseMediaPlayer", "notify onSeekComplete");
-                    onSeekCompleteListener.onSeekComplete((IMediaPlayer) WiseMediaPlayer.this.outerPlayerRef.get());
+                    onSeekCompleteListener.onSeekComplete(WiseMediaPlayer.this.outerPlayerRef.get());
                 } else {
                     DmpLog.wLogcat("WiseMediaPlayer", "no onSeekComplete listener");
                 }
@@ -569,13 +569,13 @@ public class WiseMediaPlayer implements IMediaPlayer {
         }
 
         @Override // com.huawei.wiseplayer.playerinterface.DmpPlayer.OnVideoSizeChangedListener
-        public final void onVideoSizeChanged(DmpPlayer dmpPlayer, int i12, int i13) {
-            DmpLog.iLogcat("WiseMediaPlayer", "onVideoSizeChanged width:" + i12 + "height:" + i13);
+        public final void onVideoSizeChanged(DmpPlayer dmpPlayer, int width, int height) {
+            DmpLog.iLogcat("WiseMediaPlayer", "onVideoSizeChanged width:" + width + "height:" + height);
             try {
                 IMediaPlayer.OnVideoSizeChangedListener onVideoSizeChangedListener = WiseMediaPlayer.this.videoSizeChangedListener;
                 if (WiseMediaPlayer.this.outerPlayerRef != null && WiseMediaPlayer.this.outerPlayerRef.get() != null && onVideoSizeChangedListener != null) {
                     DmpLog.dLogcat("WiseMediaPlayer", "notify onVideoSizeChanged");
-                    onVideoSizeChangedListener.onVideoSizeChanged((IMediaPlayer) WiseMediaPlayer.this.outerPlayerRef.get(), i12, i13);
+                    onVideoSizeChangedListener.onVideoSizeChanged(WiseMediaPlayer.this.outerPlayerRef.get(), width, height);
                 } else {
                     DmpLog.wLogcat("WiseMediaPlayer", "no onVideoSizeChanged listener");
                 }
@@ -598,7 +598,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
         throw new IllegalArgumentException("create failed");
     }
 
-    private void acquireWakeLock(int i12) {
+    private void acquireWakeLock(int levelAndFlags) {
         try {
             PowerManager powerManager = this.powerManager;
             // Every call creates a new lock and replaces the stored one, releasing a held one
@@ -607,7 +607,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
                 if (this.wakeLock != null && this.wakeLock.isHeld()) {
                     this.wakeLock.release();
                 }
-                this.wakeLock = powerManager.newWakeLock(i12, "WiseMediaPlayer Lock");
+                this.wakeLock = powerManager.newWakeLock(levelAndFlags, "WiseMediaPlayer Lock");
             }
             PowerManager.WakeLock wakeLock = this.wakeLock;
             // The lock is taken only while the engine plays or the present state is 2 or 3.
@@ -626,37 +626,37 @@ public class WiseMediaPlayer implements IMediaPlayer {
         // Each entry is added only when the engine returns a non-null value. The casts expect a
         // String, Integers and a String array.
         PersistableBundle persistableBundle = new PersistableBundle();
-        String str = (String) this.player.getProperties(HAGetParam.MEDIA_CODEC_TYPE);
-        if (str != null) {
-            persistableBundle.putString("android.media.mediaplayer.video.codec", str);
+        String codecType = (String) this.player.getProperties(HAGetParam.MEDIA_CODEC_TYPE);
+        if (codecType != null) {
+            persistableBundle.putString("android.media.mediaplayer.video.codec", codecType);
         }
-        Integer num = (Integer) this.player.getProperties(HAGetParam.MEDIA_DURATION);
-        if (num != null) {
-            persistableBundle.putInt("android.media.mediaplayer.durationMs", num.intValue());
+        Integer duration = (Integer) this.player.getProperties(HAGetParam.MEDIA_DURATION);
+        if (duration != null) {
+            persistableBundle.putInt("android.media.mediaplayer.durationMs", duration.intValue());
         }
-        Integer num2 = (Integer) this.player.getProperties(HAGetParam.LAST_ERROR);
-        if (num2 != null) {
-            persistableBundle.putInt("android.media.mediaplayer.errcode", num2.intValue());
+        Integer lastError = (Integer) this.player.getProperties(HAGetParam.LAST_ERROR);
+        if (lastError != null) {
+            persistableBundle.putInt("android.media.mediaplayer.errcode", lastError.intValue());
         }
-        Integer num3 = (Integer) this.player.getProperties(HAGetParam.VIDEO_DROPPED_FRAMES);
-        if (num3 != null) {
-            persistableBundle.putInt("android.media.mediaplayer.dropped", num3.intValue());
+        Integer droppedFrames = (Integer) this.player.getProperties(HAGetParam.VIDEO_DROPPED_FRAMES);
+        if (droppedFrames != null) {
+            persistableBundle.putInt("android.media.mediaplayer.dropped", droppedFrames.intValue());
         }
-        Integer num4 = (Integer) this.player.getProperties(HAGetParam.MEDIA_HEIGHT);
-        if (num4 != null) {
-            persistableBundle.putInt("android.media.mediaplayer.height", num4.intValue());
+        Integer height = (Integer) this.player.getProperties(HAGetParam.MEDIA_HEIGHT);
+        if (height != null) {
+            persistableBundle.putInt("android.media.mediaplayer.height", height.intValue());
         }
-        Integer num5 = (Integer) this.player.getProperties(HAGetParam.MEDIA_WIDTH);
-        if (num5 != null) {
-            persistableBundle.putInt("android.media.mediaplayer.width", num5.intValue());
+        Integer width = (Integer) this.player.getProperties(HAGetParam.MEDIA_WIDTH);
+        if (width != null) {
+            persistableBundle.putInt("android.media.mediaplayer.width", width.intValue());
         }
-        String[] strArr = (String[]) this.player.getProperties(HAGetParam.AUDIO_TRACK_INFO);
-        if (strArr != null) {
-            persistableBundle.putString("android.media.mediaplayer.audio.mime", Arrays.toString(strArr));
+        String[] audioTracks = (String[]) this.player.getProperties(HAGetParam.AUDIO_TRACK_INFO);
+        if (audioTracks != null) {
+            persistableBundle.putString("android.media.mediaplayer.audio.mime", Arrays.toString(audioTracks));
         }
-        Integer num6 = (Integer) this.player.getProperties(HAGetParam.CURRENT_POSITION);
-        if (num6 != null) {
-            persistableBundle.putInt("android.media.mediaplayer.playingMs", num6.intValue());
+        Integer currentPosition = (Integer) this.player.getProperties(HAGetParam.CURRENT_POSITION);
+        if (currentPosition != null) {
+            persistableBundle.putInt("android.media.mediaplayer.playingMs", currentPosition.intValue());
         }
         return persistableBundle;
     }
@@ -741,11 +741,11 @@ public class WiseMediaPlayer implements IMediaPlayer {
     }
 
     private void setProtocolFromUri(Uri uri) {
-        int a12 = VideoTypeUtils.getVideoType(uri);
-        DmpLog.iLogcat("WiseMediaPlayer", "setProtocolMode videoType:" + a12);
+        int videoType = VideoTypeUtils.getVideoType(uri);
+        DmpLog.iLogcat("WiseMediaPlayer", "setProtocolMode videoType:" + videoType);
         // Only type 3 sets the protocol mode. Other types leave whatever mode was set before.
-        if (a12 == 3) {
-            this.player.setProperties(HASetParam.PROTOCOL_MODE, Integer.valueOf(a12));
+        if (videoType == 3) {
+            this.player.setProperties(HASetParam.PROTOCOL_MODE, Integer.valueOf(videoType));
         }
     }
 
@@ -795,14 +795,14 @@ public class WiseMediaPlayer implements IMediaPlayer {
     }
 
     @Override // com.huawei.wiseplayerimp.IMediaPlayer
-    public Object getProperties(int i12) {
-        DmpLog.iLogcat("WiseMediaPlayer", "getProperties key: " + i12);
+    public Object getProperties(int key) {
+        DmpLog.iLogcat("WiseMediaPlayer", "getProperties key: " + key);
         Map<Integer, HAGetParam> map = getPropertyMap;
-        if (map.containsKey(Integer.valueOf(i12))) {
-            DmpLog.iLogcat("WiseMediaPlayer", "getProperties value: " + map.get(Integer.valueOf(i12)));
-            return this.player.getProperties(map.get(Integer.valueOf(i12)));
+        if (map.containsKey(Integer.valueOf(key))) {
+            DmpLog.iLogcat("WiseMediaPlayer", "getProperties value: " + map.get(Integer.valueOf(key)));
+            return this.player.getProperties(map.get(Integer.valueOf(key)));
         }
-        DmpLog.iLogcat("WiseMediaPlayer", "map exclude key " + i12);
+        DmpLog.iLogcat("WiseMediaPlayer", "map exclude key " + key);
         return null;
     }
 
@@ -870,31 +870,31 @@ public class WiseMediaPlayer implements IMediaPlayer {
     }
 
     @Override // com.huawei.wiseplayerimp.IMediaPlayer
-    public void seekTo(int i12) throws IllegalStateException {
+    public void seekTo(int msec) throws IllegalStateException {
         DmpLog.iLogcat("WiseMediaPlayer", "seekTo isComplete:" + this.playbackComplete);
         this.seeking = true;
         // After completion the seek uses mode 0 and clears the completed state, and the buffer
         // mark is left as onCompletion set it.
         if (this.playbackComplete) {
             this.playbackComplete = false;
-            this.player.seekTo(i12, 0);
+            this.player.seekTo(msec, 0);
             return;
         }
         int currentPosition = getCurrentPosition();
         // A forward seek within fully buffered content keeps the 100 mark. Any backward seek, or
         // any seek while not fully buffered, clears it so the next poll can report a lower
         // percent.
-        if (this.lastBufferPercent != 100 || currentPosition >= i12) {
+        if (this.lastBufferPercent != 100 || currentPosition >= msec) {
             this.lastBufferPercent = -1;
         }
-        this.player.seekTo(i12, -1);
+        this.player.seekTo(msec, -1);
     }
 
     @Override // com.huawei.wiseplayerimp.IMediaPlayer
-    public void setDataSource(String str) throws IllegalStateException, IllegalArgumentException, IOException, SecurityException {
+    public void setDataSource(String path) throws IllegalStateException, IllegalArgumentException, IOException, SecurityException {
         DmpLog.iLogcat("WiseMediaPlayer", "setDataSource path");
-        setProtocolFromUri(Uri.parse(str));
-        this.player.setDataSource(str);
+        setProtocolFromUri(Uri.parse(path));
+        this.player.setDataSource(path);
     }
 
     @Override // com.huawei.wiseplayerimp.IMediaPlayer
@@ -920,12 +920,12 @@ public class WiseMediaPlayer implements IMediaPlayer {
     }
 
     @Override // com.huawei.wiseplayerimp.IMediaPlayer
-    public void setLooping(boolean z12) {
-        DmpLog.iLogcat("WiseMediaPlayer", "setLooping looping:" + z12);
-        this.looping = z12;
+    public void setLooping(boolean looping) {
+        DmpLog.iLogcat("WiseMediaPlayer", "setLooping looping:" + looping);
+        this.looping = looping;
         // The flag also decides whether onCompletion notifies the app; the cache property is 1
         // when looping and 0 otherwise.
-        this.player.setProperties(HASetParam.LOAD_PLAY_CACHE, Integer.valueOf(z12 ? 1 : 0));
+        this.player.setProperties(HASetParam.LOAD_PLAY_CACHE, Integer.valueOf(looping ? 1 : 0));
     }
 
     @Override // com.huawei.wiseplayerimp.IMediaPlayer
@@ -936,8 +936,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
             DmpLog.wLogcat("WiseMediaPlayer", "wrong next media player type");
             throw new IllegalArgumentException("wrong next media player type");
         }
-        DmpPlayer dmpPlayer = ((WiseMediaPlayer) iMediaPlayer).player;
-        this.nextPlayer = dmpPlayer;
+        this.nextPlayer = ((WiseMediaPlayer) iMediaPlayer).player;
         this.hasNextPlayer = true;
     }
 
@@ -987,9 +986,9 @@ public class WiseMediaPlayer implements IMediaPlayer {
     }
 
     @Override // com.huawei.wiseplayerimp.IMediaPlayer
-    public void setPlaySpeed(float f12) throws IllegalStateException, IllegalArgumentException {
+    public void setPlaySpeed(float rate) throws IllegalStateException, IllegalArgumentException {
         DmpLog.iLogcat("WiseMediaPlayer", "setPlaySpeed");
-        this.player.setProperties(HASetParam.SET_PLAY_SPEED, Double.valueOf(f12));
+        this.player.setProperties(HASetParam.SET_PLAY_SPEED, Double.valueOf(rate));
     }
 
     @Override // com.huawei.wiseplayerimp.IMediaPlayer
@@ -998,58 +997,58 @@ public class WiseMediaPlayer implements IMediaPlayer {
     }
 
     @Override // com.huawei.wiseplayerimp.IMediaPlayer
-    public int setProperties(int i12, Object... objArr) {
-        int i14;
-        DmpLog.iLogcat("WiseMediaPlayer", "setProperties key:" + i12);
+    public int setProperties(int key, Object... values) {
+        int maxBitrate;
+        DmpLog.iLogcat("WiseMediaPlayer", "setProperties key:" + key);
         Map<Integer, HASetParam> map = setPropertyMap;
         // Rules: the key must be in setPropertyMap and the arguments non-null. One Integer or
         // String goes through as is, two values are used only for a bitrate range, and four
         // Integers only for an initial bitrate. Anything else returns -1 without touching the
         // engine.
-        if (map.containsKey(Integer.valueOf(i12)) && objArr != null) {
-            DmpLog.iLogcat("WiseMediaPlayer", "setProperties value:" + map.get(Integer.valueOf(i12)));
-            int length = objArr.length;
-            int i15 = 0;
+        if (map.containsKey(Integer.valueOf(key)) && values != null) {
+            DmpLog.iLogcat("WiseMediaPlayer", "setProperties value:" + map.get(Integer.valueOf(key)));
+            int length = values.length;
+            int minBitrate = 0;
             if (length == 1) {
-                if (objArr[0] instanceof Integer) {
-                    int intValue = ((Integer) objArr[0]).intValue();
+                if (values[0] instanceof Integer) {
+                    int intValue = ((Integer) values[0]).intValue();
                     // Play mode 0 and a designated bitrate both cause buffering that must not
                     // count as a playback stall, so the flag marks it for onInfo.
-                    if (map.get(Integer.valueOf(i12)) == HASetParam.SET_PLAY_MODE && intValue == 0) {
+                    if (map.get(Integer.valueOf(key)) == HASetParam.SET_PLAY_MODE && intValue == 0) {
                         this.actionCauseBuffer = true;
                     }
-                    if (map.get(Integer.valueOf(i12)) == HASetParam.DESIGNATED_BITRATE) {
+                    if (map.get(Integer.valueOf(key)) == HASetParam.DESIGNATED_BITRATE) {
                         this.actionCauseBuffer = true;
                     }
                     DmpLog.dLogcat("WiseMediaPlayer", "actionCauseBuffer = " + this.actionCauseBuffer);
-                    return this.player.setProperties(map.get(Integer.valueOf(i12)), Integer.valueOf(intValue));
-                } else if (objArr[0] instanceof String) {
-                    String str = (String) objArr[0];
-                    return this.player.setProperties(map.get(Integer.valueOf(i12)), str);
+                    return this.player.setProperties(map.get(Integer.valueOf(key)), Integer.valueOf(intValue));
+                } else if (values[0] instanceof String) {
+                    String str = (String) values[0];
+                    return this.player.setProperties(map.get(Integer.valueOf(key)), str);
                 } else {
                     DmpLog.dLogcat("WiseMediaPlayer", "setProperties do nothing ");
                 }
             } else {
                 if (length == 2) {
-                    if (map.get(Integer.valueOf(i12)) == HASetParam.RANGE_PLAYER_BITRATE) {
+                    if (map.get(Integer.valueOf(key)) == HASetParam.RANGE_PLAYER_BITRATE) {
                         // A pair that is not two Integers still sets a range, with both bounds 0.
-                        if (objArr.length == 2 && (objArr[0] instanceof Integer) && (objArr[1] instanceof Integer)) {
-                            i14 = ((Integer) objArr[0]).intValue();
-                            i15 = ((Integer) objArr[1]).intValue();
+                        if (values.length == 2 && (values[0] instanceof Integer) && (values[1] instanceof Integer)) {
+                            maxBitrate = ((Integer) values[0]).intValue();
+                            minBitrate = ((Integer) values[1]).intValue();
                         } else {
-                            i14 = 0;
+                            maxBitrate = 0;
                         }
-                        PEBitrateRange pEBitrateRange = new PEBitrateRange(i14, i15);
-                        return this.player.setProperties(map.get(Integer.valueOf(i12)), pEBitrateRange);
+                        PEBitrateRange pEBitrateRange = new PEBitrateRange(maxBitrate, minBitrate);
+                        return this.player.setProperties(map.get(Integer.valueOf(key)), pEBitrateRange);
                     }
-                } else if (length == 4 && map.get(Integer.valueOf(i12)) == HASetParam.INIT_BITRATE && (objArr[0] instanceof Integer) && (objArr[1] instanceof Integer) && (objArr[2] instanceof Integer) && (objArr[3] instanceof Integer)) {
+                } else if (length == 4 && map.get(Integer.valueOf(key)) == HASetParam.INIT_BITRATE && (values[0] instanceof Integer) && (values[1] instanceof Integer) && (values[2] instanceof Integer) && (values[3] instanceof Integer)) {
                     PEBitrateInfo pEBitrateInfo = new PEBitrateInfo();
-                    pEBitrateInfo.setType(((Integer) objArr[0]).intValue());
-                    pEBitrateInfo.setBitrate(((Integer) objArr[1]).intValue());
-                    pEBitrateInfo.setWidth(((Integer) objArr[2]).intValue());
-                    pEBitrateInfo.setHeight(((Integer) objArr[3]).intValue());
-                    DmpLog.dLogcat("WiseMediaPlayer", "bitrateInfo Type: " + objArr[0] + " Bitrate: " + objArr[1] + " Width: " + objArr[2] + " Height: " + objArr[3]);
-                    return this.player.setProperties(map.get(Integer.valueOf(i12)), pEBitrateInfo);
+                    pEBitrateInfo.setType(((Integer) values[0]).intValue());
+                    pEBitrateInfo.setBitrate(((Integer) values[1]).intValue());
+                    pEBitrateInfo.setWidth(((Integer) values[2]).intValue());
+                    pEBitrateInfo.setHeight(((Integer) values[3]).intValue());
+                    DmpLog.dLogcat("WiseMediaPlayer", "bitrateInfo Type: " + values[0] + " Bitrate: " + values[1] + " Width: " + values[2] + " Height: " + values[3]);
+                    return this.player.setProperties(map.get(Integer.valueOf(key)), pEBitrateInfo);
                 }
             }
         }
@@ -1057,9 +1056,9 @@ public class WiseMediaPlayer implements IMediaPlayer {
     }
 
     @Override // com.huawei.wiseplayerimp.IMediaPlayer
-    public void setScreenOnWhilePlaying(boolean z12) {
-        DmpLog.iLogcat("WiseMediaPlayer", "setScreenOnWhilePlaying screeOn = " + z12);
-        if (z12) {
+    public void setScreenOnWhilePlaying(boolean screenOn) {
+        DmpLog.iLogcat("WiseMediaPlayer", "setScreenOnWhilePlaying screeOn = " + screenOn);
+        if (screenOn) {
             this.keepScreenOn = true;
             acquireWakeLock(536870938);
             return;
@@ -1104,11 +1103,11 @@ public class WiseMediaPlayer implements IMediaPlayer {
     }
 
     @Override // com.huawei.wiseplayerimp.IMediaPlayer
-    public void setVideoScalingMode(int i12) {
+    public void setVideoScalingMode(int mode) {
         DmpLog.iLogcat("WiseMediaPlayer", "setVideoScalingMode");
         Map<Integer, Integer> map = scalingModeMap;
-        if (map.containsKey(Integer.valueOf(i12))) {
-            int intValue = map.get(Integer.valueOf(i12)).intValue();
+        if (map.containsKey(Integer.valueOf(mode))) {
+            int intValue = map.get(Integer.valueOf(mode)).intValue();
             this.player.setProperties(HASetParam.SCALE_MODE, Integer.valueOf(intValue));
             return;
         }
@@ -1116,21 +1115,21 @@ public class WiseMediaPlayer implements IMediaPlayer {
     }
 
     @Override // com.huawei.wiseplayerimp.IMediaPlayer
-    public void setVolume(float f12, float f13) {
-        DmpLog.iLogcat("WiseMediaPlayer", "setVolume : leftVolume " + f12 + ", rightVolume " + f13);
+    public void setVolume(float leftVolume, float rightVolume) {
+        DmpLog.iLogcat("WiseMediaPlayer", "setVolume : leftVolume " + leftVolume + ", rightVolume " + rightVolume);
         PEVolume pEVolume = new PEVolume();
         pEVolume.setMute(false);
         // Volume 0.0 to 1.0 becomes 0 to 100; 0.5 gives 50. Only the first argument is applied.
-        pEVolume.setVolume((int) (f12 * 100.0f));
+        pEVolume.setVolume((int) (leftVolume * 100.0f));
         this.player.setProperties(HASetParam.SET_VOLUME, pEVolume);
     }
 
     @Override // com.huawei.wiseplayerimp.IMediaPlayer
-    public void setWakeMode(Context context, int i12) {
+    public void setWakeMode(Context context, int mode) {
         DmpLog.iLogcat("WiseMediaPlayer", "setWakeMode");
         // Wake mode also sets keepScreenOn, so pause, stop and release can free the lock later.
         this.keepScreenOn = true;
-        acquireWakeLock(i12);
+        acquireWakeLock(mode);
     }
 
     @Override // com.huawei.wiseplayerimp.IMediaPlayer
@@ -1181,11 +1180,11 @@ public class WiseMediaPlayer implements IMediaPlayer {
     }
 
     @Override // com.huawei.wiseplayerimp.IMediaPlayer
-    public void setDataSource(String[] strArr) throws IllegalStateException, IllegalArgumentException, IOException, SecurityException {
-        DmpLog.iLogcat("WiseMediaPlayer", "setDataSource urlArray length:" + strArr.length);
+    public void setDataSource(String[] urlArray) throws IllegalStateException, IllegalArgumentException, IOException, SecurityException {
+        DmpLog.iLogcat("WiseMediaPlayer", "setDataSource urlArray length:" + urlArray.length);
         // The protocol is taken from the first URL, so the array needs at least one entry.
-        setProtocolFromUri(Uri.parse(strArr[0]));
-        this.player.setMultiDataSource(strArr);
+        setProtocolFromUri(Uri.parse(urlArray[0]));
+        this.player.setMultiDataSource(urlArray);
     }
 
     public WiseMediaPlayer(Context context, IMediaPlayer iMediaPlayer, DmpPlayer dmpPlayer) {
