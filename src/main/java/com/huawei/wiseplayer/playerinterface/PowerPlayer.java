@@ -1458,7 +1458,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             DmpLog.i("HAPlayer_PowerPlayer", "initha finished");
         } catch (Exception e) {
             DmpLog.w("HAPlayer_PowerPlayer", "initha exception");
-        } catch (Error e2) {
+        } catch (Error e) {
             DmpLog.w("HAPlayer_PowerPlayer", "initha error");
         }
     }
@@ -3502,10 +3502,10 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         }
     }
 
-    public void notifyCodecRenderVideoSizeChanged(int i, int i2) {
+    public void notifyCodecRenderVideoSizeChanged(int width, int height) {
         MediaCodecRender mediaCodecRender;
         if (isUseOpenGLRender() && (mediaCodecRender = this.mCodecRender) != null) {
-            mediaCodecRender.onVideoSizeChanged(i, i2);
+            mediaCodecRender.onVideoSizeChanged(width, height);
         }
     }
 
@@ -4327,21 +4327,21 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 	            }
 	            wirelessNotify.setEnterTime(time);
 	            wirelessNotify.setLeaveTime(pos);
-	            JSONObject param1 = new JSONObject();
+	            JSONObject strategyInfo = new JSONObject();
 	            try {
-	                param1.put("bufferTime", bufferLength);
-	                param1.put("weakenFactor", weakenFactor);
-	                param1.put("originalMaxBufferTime", originalMaxBufferTime);
+	                strategyInfo.put("bufferTime", bufferLength);
+	                strategyInfo.put("weakenFactor", weakenFactor);
+	                strategyInfo.put("originalMaxBufferTime", originalMaxBufferTime);
 	                if (wirelessCtrStrategy == WirelessStrategy.MemExpand.getValue()) {
-	                    param1.put("adjustMaxBufferTime", calculateWirelessMaxBufferTime()*1000);
+	                    strategyInfo.put("adjustMaxBufferTime", calculateWirelessMaxBufferTime()*1000);
 	                } else {
-	                    param1.put("adjustMaxBufferTime", 0);
+	                    strategyInfo.put("adjustMaxBufferTime", 0);
 	                }
-	                param1.put("storageMaxSize", storageMaxSize);
+	                strategyInfo.put("storageMaxSize", storageMaxSize);
 	            } catch (Exception e) {
 	                LogMessageBuilder.logException(e, new StringBuilder().append("receiveWirelessMsg:"), "HAPlayer_PowerPlayer");
 	            }
-	            wirelessNotify.setStrategyInfo(NBSJSONObjectInstrumentation.toString(param1));
+	            wirelessNotify.setStrategyInfo(NBSJSONObjectInstrumentation.toString(strategyInfo));
 	            handleSendMessage(200, 827, 0, wirelessNotify);
 	            hasWeakInfoNotified = true;
 	        }
