@@ -499,9 +499,9 @@ class FFVPlayer implements IMediaPlayer {
     }
 
     @Override
-    public final void setLooping(boolean looping2) {
+    public final void setLooping(boolean looping) {
         Logger.i(TAG, "setLooping");
-        this.looping = looping2;
+        this.looping = looping;
     }
 
     @Override
@@ -667,10 +667,10 @@ class FFVPlayer implements IMediaPlayer {
             case 6003:
                 // Only a single Integer other than 100000 deselects a subtitle.
                 if (values[0] instanceof Integer && values.length == 1 && ((Integer) values[0]).intValue() != 100000) {
-                    int id2 = ((Integer) values[0]).intValue();
+                    int id = ((Integer) values[0]).intValue();
                     Logger.w(TAG, " deleteSelectSubtitle start");
                     if (isNativeLoaded()) {
-                        native_deSelectSubtitle(0, id2);
+                        native_deSelectSubtitle(0, id);
                         break;
                     }
                     Logger.e(TAG, "deleteSelectSubtitle()/library has not been loaded");
@@ -709,10 +709,10 @@ class FFVPlayer implements IMediaPlayer {
     }
 
     @Override
-    public final void setSurface(Surface surface2) throws IllegalStateException {
+    public final void setSurface(Surface surface) throws IllegalStateException {
         Logger.i(TAG, "setSurface");
-        if (surface2 != null) {
-            setNativeSurface(surface2);
+        if (surface != null) {
+            setNativeSurface(surface);
         } else {
             Logger.e(TAG, "setSurface surface is null");
         }
@@ -850,9 +850,9 @@ class FFVPlayer implements IMediaPlayer {
                 } catch (SecurityException e) {
                     Logger.d(TAG, LogMessageBuilder.create("SecurityException:").append(e.getMessage()).toString());
                     throw new IllegalStateException(e.getMessage());
-                } catch (Exception e2) {
-                    Logger.e(TAG, LogMessageBuilder.create("setNativeSurface:").append(e2.getMessage()).toString());
-                    throw new IllegalStateException(e2.getMessage());
+                } catch (Exception e) {
+                    Logger.e(TAG, LogMessageBuilder.create("setNativeSurface:").append(e.getMessage()).toString());
+                    throw new IllegalStateException(e.getMessage());
                 }
             }
         } else {
@@ -886,8 +886,8 @@ class FFVPlayer implements IMediaPlayer {
                 start();
             } catch (SecurityException e) {
                 Logger.d(TAG, LogMessageBuilder.create("SecurityException:").append(e.getMessage()).toString());
-            } catch (Exception e2) {
-                Logger.d(TAG, LogMessageBuilder.create("Exception:").append(e2.getMessage()).toString());
+            } catch (Exception e) {
+                Logger.d(TAG, LogMessageBuilder.create("Exception:").append(e.getMessage()).toString());
             }
         }
     }
