@@ -124,10 +124,10 @@ public class ExternalSubtitleDecodeUtil {
             case MEDIA_ERROR:
                 Message message = tPlayer.mEventHandler.obtainMessage(what);
                 // The error is packed as a map, e.g. {what=100, extra=arg1}.
-                Map<String, Integer> obj2 = new HashMap<>();
-                obj2.put("what", what);
-                obj2.put("extra", arg1);
-                message.obj = obj2;
+                Map<String, Integer> errorInfo = new HashMap<>();
+                errorInfo.put("what", what);
+                errorInfo.put("extra", arg1);
+                message.obj = errorInfo;
                 tPlayer.mEventHandler.sendMessage(message);
                 break;
             case MEDIA_INFO:
