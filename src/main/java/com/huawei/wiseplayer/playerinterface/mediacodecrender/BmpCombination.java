@@ -87,10 +87,10 @@ public class BmpCombination extends Thread {
         return megAvailable;
     }
 
-    public Bitmap overlay(Bitmap bmp1, Bitmap bmp2,ScreenshotTask task) {
-        // bmp1为主图，bmp2为bmp1的watermark
-        int ImageWidth = bmp1.getWidth();
-        int ImageHeight = bmp1.getHeight();
+    public Bitmap overlay(Bitmap mainBmp, Bitmap watermarkBmp,ScreenshotTask task) {
+        // mainBmp为主图，watermarkBmp为mainBmp的watermark
+        int ImageWidth = mainBmp.getWidth();
+        int ImageHeight = mainBmp.getHeight();
         // A zero size would divide by zero below. Status 99 is reported and null returned.
         if(ImageWidth == 0 || ImageHeight ==0 ||  task.videoWidth == 0 || task.videoHeight ==0){
             sendScreenshotResult(task.taskID,99,"");
@@ -107,12 +107,12 @@ public class BmpCombination extends Thread {
 
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth,scaleHeight);
-        Bitmap bitmap1 = Bitmap.createBitmap(bmp1, 0, 0, ImageWidth, ImageHeight, matrix,false);
-        Bitmap bitmap2 = Bitmap.createBitmap(bmp2, 0, 0, bmp2.getWidth(), bmp2.getHeight(), matrix,false);
+        Bitmap scaledMain = Bitmap.createBitmap(mainBmp, 0, 0, ImageWidth, ImageHeight, matrix,false);
+        Bitmap scaledWatermark = Bitmap.createBitmap(watermarkBmp, 0, 0, watermarkBmp.getWidth(), watermarkBmp.getHeight(), matrix,false);
 
-        Bitmap bmOverlay = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), bitmap1.getConfig());
+        Bitmap bmOverlay = Bitmap.createBitmap(scaledMain.getWidth(), scaledMain.getHeight(), scaledMain.getConfig());
         Canvas canvas = new Canvas(bmOverlay);
-        canvas.drawBitmap(bitmap1, new Matrix(), null);
+        canvas.drawBitmap(scaledMain, new Matrix(), null);
         int top = task.param.getWatermarkPaddingTop();
         int left;
         // Position 1 anchors from the left. Any other value anchors from the right, e.g. 1280 -
@@ -120,11 +120,11 @@ public class BmpCombination extends Thread {
         if(task.param.getWatermarkPosition()==1){
             left = task.param.getWatermarkPaddingLeft();
         }else{
-            left = bitmap1.getWidth()-bitmap2.getWidth()-task.param.getWatermarkPaddingRight();
+            left = scaledMain.getWidth()-scaledWatermark.getWidth()-task.param.getWatermarkPaddingRight();
         }
-        bitmap1.recycle();
-        canvas.drawBitmap(bitmap2, left, top, null);
-        bitmap2.recycle();
+        scaledMain.recycle();
+        canvas.drawBitmap(scaledWatermark, left, top, null);
+        scaledWatermark.recycle();
         return bmOverlay;
     }
 
