@@ -47,15 +47,15 @@ public class BinderHandler implements DmpListener {
         return false;
     }
     @Override
-    public void onBufferingUpdate(DmpPlayer dmpPlayer, int i) {
+    public void onBufferingUpdate(DmpPlayer dmpPlayer, int percent) {
         if (handler != null) {
             try {
                 PlayerLog.d(TAG,"onBufferingUpdate:"+playerId);
-                RemoteParameter parameter1 =new RemoteParameter(i);
+                RemoteParameter para =new RemoteParameter(percent);
                 // Each event kind has its own "what" code, from 1006 to 1014. The receiving side
                 // tells events apart only by that code, so changing one needs the same change
                 // there.
-                handler.callBack(playerId, 1008,parameter1);
+                handler.callBack(playerId, 1008,para);
             } catch (RemoteException exception) {
                 PlayerLog.e(TAG, "onBufferingUpdate: " + exception.getMessage());
             }
@@ -78,15 +78,15 @@ public class BinderHandler implements DmpListener {
     }
 
     @Override
-    public boolean onError(DmpPlayer dmpPlayer, int i, int i1, Object o1) {
+    public boolean onError(DmpPlayer dmpPlayer, int what, int extra, Object obj) {
         if (handler != null) {
             try {
                 boolean result=false;
                 PlayerLog.i(TAG,"onError:"+playerId);
-                RemoteParameter para=new RemoteParameter(o1);
+                RemoteParameter para=new RemoteParameter(obj);
                 // The client's answer is returned as is. When there is no handler or the remote
                 // call fails, the result is false.
-                result=handler.onError(playerId, i,i1,para);
+                result=handler.onError(playerId, what,extra,para);
                 return result;
             } catch (RemoteException exception) {
                 PlayerLog.e(TAG, "onError: " + exception.getMessage());
@@ -110,17 +110,17 @@ public class BinderHandler implements DmpListener {
     }
 
     @Override
-    public boolean onInfo(DmpPlayer dmpPlayer, int i, int i1, Object o1) {
+    public boolean onInfo(DmpPlayer dmpPlayer, int what, int extra, Object obj) {
         if (handler != null) {
             try {
                 boolean result=false;
                 // Unlike the other callbacks, this logs the what and extra values before
                 // forwarding.
-                PlayerLog.i(TAG,"onInfo id:"+playerId+" what:"+i+" extra:"+i1);
-                RemoteParameter para=new RemoteParameter(o1);
+                PlayerLog.i(TAG,"onInfo id:"+playerId+" what:"+what+" extra:"+extra);
+                RemoteParameter para=new RemoteParameter(obj);
                 // Same contract as onError: the client's result, or false when there is no handler
                 // or the call fails.
-                result=handler.onInfo(playerId, i,i1,para);
+                result=handler.onInfo(playerId, what,extra,para);
                 return result;
             } catch (RemoteException exception) {
                 PlayerLog.e(TAG, "onInfo: " + exception.getMessage());

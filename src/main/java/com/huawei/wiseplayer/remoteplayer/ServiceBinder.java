@@ -850,7 +850,7 @@ public final class ServiceBinder
         }
         
         @Override
-        public boolean addURL(RomCacheInfo package1, int priority)
+        public boolean addURL(RomCacheInfo romCacheInfo, int priority)
             throws RemoteException
         {
             synchronized (SYNC_PRELOAD_OBJECT)
@@ -858,7 +858,7 @@ public final class ServiceBinder
                 if (preload != null)
                 {
                     PlayerLog.d(TAG, "addURL");
-                    return preload.addURL(package1, priority);
+                    return preload.addURL(romCacheInfo, priority);
                 }
             }
             return false;
