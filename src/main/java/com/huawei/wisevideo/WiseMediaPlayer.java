@@ -559,8 +559,8 @@ public class WiseMediaPlayer implements IMediaPlayer {
                 // Only the first start after construction or completion is reported.
                 // GET_CLUSTER_ID must yield a String or null.
                 if (!WiseMediaPlayer.this.started && WiseMediaPlayer.this.sqm != null) {
-                    String str = (String) dmpPlayer.getProperties(HAGetParam.GET_CLUSTER_ID);
-                    WiseMediaPlayer.this.sqm.sqmCountCallback(5, str);
+                    String clusterId = (String) dmpPlayer.getProperties(HAGetParam.GET_CLUSTER_ID);
+                    WiseMediaPlayer.this.sqm.sqmCountCallback(5, clusterId);
                     WiseMediaPlayer.this.started = true;
                 }
             } catch (Exception e) {
