@@ -318,7 +318,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             Object obj = playerClient.pePlayerGetInfo(388898828);
             if (obj instanceof Integer) {
                 // Any reply that is not an Integer keeps the 40 s default.
-                originalMaxBufferTime = (Integer) obj * 1000;
+                originalMaxBufferTime = (Integer) obj * UNIT_SEC2MS;
             }
         }
     }
@@ -353,7 +353,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
      * and capped at MAX_BUFFER_TIME.
      */
     private int calculateWirelessMaxBufferTime(){
-        int buffertime = originalMaxBufferTime / 1000;
+        int buffertime = originalMaxBufferTime / UNIT_SEC2MS;
         int maxBufferTime = adjustMaxBufferTime;
         if (maxBufferTime < buffertime) {
             maxBufferTime = buffertime;
@@ -760,7 +760,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         int newEvalBufferTime = calculateWirelessMaxBufferTime();
 
         //如果评估出缓冲时长与初始配置相同，不需要设置参数
-        if (newEvalBufferTime == originalMaxBufferTime / 1000) {
+        if (newEvalBufferTime == originalMaxBufferTime / UNIT_SEC2MS) {
             return;
         }
 
@@ -836,7 +836,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 
         AudioFormat.Builder bd = new AudioFormat.Builder();
         bd.setEncoding(AudioFormat.ENCODING_PCM_16BIT);
-        bd.setSampleRate(48000);
+        bd.setSampleRate(DEF_SAMPLE_RATE);
         bd.setChannelMask(AudioFormat.CHANNEL_OUT_5POINT1);
         AudioFormat format = bd.build();
 
@@ -1359,7 +1359,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
      */
     private void leaveWirelessRecoveryCache() {
         if (this.hasEnterWirelessUpdateCache) {
-            this.playerClient.pePlayerSetParam(490595102, this.originalMaxBufferTime / 1000);
+            this.playerClient.pePlayerSetParam(490595102, this.originalMaxBufferTime / UNIT_SEC2MS);
             this.hasEnterWirelessUpdateCache = false;
         }
     }
@@ -3044,8 +3044,8 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         if (obj instanceof Integer)
         {
             int subtitleType = ((Integer) obj).intValue();
-            if (subtitleType == 100 || subtitleType == 101
-                    || subtitleType == 102)
+            if (subtitleType == SUBTITLE_TYPE_NONE || subtitleType == SUBTITLE_TYPE_EMBEDDED
+                    || subtitleType == SUBTITLE_TYPE_EXTERNAL)
             {
                 curSubtitleType = subtitleType;
             }
@@ -4600,10 +4600,10 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 		playerClient.pePlayerSetParam(490543002, 1);
 		playerClient.pePlayerStart();
 		propertiesSetAfterRestart.clear();
-		if (this.curSubtitleType == 101) {
+		if (this.curSubtitleType == SUBTITLE_TYPE_EMBEDDED) {
 			propertiesSetAfterRestart
 					.add(HASetParam.SWITCH_SUBTITLES_TRACK);
-		} else if (this.curSubtitleType == 102) {
+		} else if (this.curSubtitleType == SUBTITLE_TYPE_EXTERNAL) {
 			propertiesSetAfterRestart
 					.add(HASetParam.SWITCH_EXTERNAL_SUBTITLES_TRACK);
 		}
