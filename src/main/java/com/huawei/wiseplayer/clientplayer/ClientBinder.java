@@ -141,25 +141,25 @@ public final class ClientBinder
                 DmpLog.eLogcat(ClientBinder.TAG, "mediaPlayCallBack():null");
                 return;
             }
-            int i;
+            int instanceId;
             Pair content;
             // Both lookups run by instance id, so an id released between posting and handling is
             // dropped rather than delivered.
             RemoteParameter parameter;
             if (msg.what == MSG_CALLBACK_INFO)
             {
-                i = msg.arg1;
+                instanceId = msg.arg1;
                 int what = msg.arg2;
                 content = (Pair) msg.obj;
                 int extra = (int) content.first;
                 DmpLog.dLogcat(ClientBinder.TAG, "EventHandler handleMessage onInfo what:" + what + " extra:" + extra);
-                if (ClientBinder.this.handlerMap.containsKey(i))
+                if (ClientBinder.this.handlerMap.containsKey(instanceId))
                 {
-                    listener = ClientBinder.this.handlerMap.get(i);
+                    listener = ClientBinder.this.handlerMap.get(instanceId);
                     if (listener == null)
                     {
                         DmpLog.eLogcat(ClientBinder.TAG,
-                                "EventHandler handleMessage onInfo what:" + what + ", InstanceId:" + i + " has been released!");
+                                "EventHandler handleMessage onInfo what:" + what + ", InstanceId:" + instanceId + " has been released!");
                         return;
                     }
                     // Only info code 903 reaches this handler; the other what values are callback
