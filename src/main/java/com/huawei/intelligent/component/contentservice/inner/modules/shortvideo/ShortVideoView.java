@@ -584,44 +584,44 @@ public final class ShortVideoView extends BaseVideoView {
         layoutParams.height = getResources().getDimensionPixelOffset(R.dimen.ui_40_dp);
         playButton.setLayoutParams(layoutParams);
 
-        ViewGroup.LayoutParams layoutParams1 = switchAnimator.getLayoutParams();
-        layoutParams1.width = getResources().getDimensionPixelOffset(R.dimen.ui_40_dp);
-        layoutParams1.height = getResources().getDimensionPixelOffset(R.dimen.ui_40_dp);
-        switchAnimator.setLayoutParams(layoutParams1);
+        ViewGroup.LayoutParams switchAnimatorParams = switchAnimator.getLayoutParams();
+        switchAnimatorParams.width = getResources().getDimensionPixelOffset(R.dimen.ui_40_dp);
+        switchAnimatorParams.height = getResources().getDimensionPixelOffset(R.dimen.ui_40_dp);
+        switchAnimator.setLayoutParams(switchAnimatorParams);
 
-        ViewGroup.LayoutParams layoutParams2 = loadingView.getLayoutParams();
-        layoutParams2.width = getResources().getDimensionPixelOffset(R.dimen.ui_40_dp);
-        layoutParams2.height = getResources().getDimensionPixelOffset(R.dimen.ui_40_dp);
-        loadingView.setLayoutParams(layoutParams2);
+        ViewGroup.LayoutParams loadingViewParams = loadingView.getLayoutParams();
+        loadingViewParams.width = getResources().getDimensionPixelOffset(R.dimen.ui_40_dp);
+        loadingViewParams.height = getResources().getDimensionPixelOffset(R.dimen.ui_40_dp);
+        loadingView.setLayoutParams(loadingViewParams);
 
-        ViewGroup.LayoutParams layoutParams3 = muteButton.getLayoutParams();
-        layoutParams3.width = getResources().getDimensionPixelOffset(R.dimen.ui_40_dp);
-        layoutParams3.height = getResources().getDimensionPixelOffset(R.dimen.ui_40_dp);
-        if (layoutParams3 instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) layoutParams3).setMarginStart(
+        ViewGroup.LayoutParams muteButtonParams = muteButton.getLayoutParams();
+        muteButtonParams.width = getResources().getDimensionPixelOffset(R.dimen.ui_40_dp);
+        muteButtonParams.height = getResources().getDimensionPixelOffset(R.dimen.ui_40_dp);
+        if (muteButtonParams instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) muteButtonParams).setMarginStart(
                 getResources().getDimensionPixelOffset(R.dimen.ui_6_dp));
-            ((ViewGroup.MarginLayoutParams) layoutParams3).setMarginEnd(
+            ((ViewGroup.MarginLayoutParams) muteButtonParams).setMarginEnd(
                 getResources().getDimensionPixelOffset(R.dimen.ui_0_dp));
         }
-        muteButton.setLayoutParams(layoutParams3);
+        muteButton.setLayoutParams(muteButtonParams);
 
-        ViewGroup.LayoutParams layoutParams4 = fullScreenButton.getLayoutParams();
-        layoutParams4.width = getResources().getDimensionPixelOffset(R.dimen.ui_40_dp);
-        layoutParams4.height = getResources().getDimensionPixelOffset(R.dimen.ui_40_dp);
-        if (layoutParams4 instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) layoutParams4).setMarginStart(
+        ViewGroup.LayoutParams fullScreenButtonParams = fullScreenButton.getLayoutParams();
+        fullScreenButtonParams.width = getResources().getDimensionPixelOffset(R.dimen.ui_40_dp);
+        fullScreenButtonParams.height = getResources().getDimensionPixelOffset(R.dimen.ui_40_dp);
+        if (fullScreenButtonParams instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) fullScreenButtonParams).setMarginStart(
                 getResources().getDimensionPixelOffset(R.dimen.ui_0_dp));
-            ((ViewGroup.MarginLayoutParams) layoutParams4).setMarginEnd(
+            ((ViewGroup.MarginLayoutParams) fullScreenButtonParams).setMarginEnd(
                 getResources().getDimensionPixelOffset(R.dimen.ui_6_dp));
         }
-        fullScreenButton.setLayoutParams(layoutParams4);
+        fullScreenButton.setLayoutParams(fullScreenButtonParams);
 
-        ViewGroup.LayoutParams layoutParams5 = bottomToolBar.getLayoutParams();
-        if (layoutParams5 instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) layoutParams5).setMargins(0, 0, 0,
+        ViewGroup.LayoutParams bottomToolBarParams = bottomToolBar.getLayoutParams();
+        if (bottomToolBarParams instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) bottomToolBarParams).setMargins(0, 0, 0,
                 getResources().getDimensionPixelOffset(R.dimen.ui_6_dp));
         }
-        bottomToolBar.setLayoutParams(layoutParams5);
+        bottomToolBar.setLayoutParams(bottomToolBarParams);
         bottomToolBar.setPadding(0, 0, 0, 0);
         seekBar.setThumb(getResources().getDrawable(R.drawable.short_video_seek_bar_thumb, null));
         seekBar.setPaddingRelative(
@@ -645,46 +645,46 @@ public final class ShortVideoView extends BaseVideoView {
         layoutParams.height = getResources().getDimensionPixelOffset(R.dimen.ui_55_dp);
         playButton.setLayoutParams(layoutParams);
 
-        ViewGroup.LayoutParams layoutParams1 = switchAnimator.getLayoutParams();
-        layoutParams1.width = getResources().getDimensionPixelOffset(R.dimen.ui_55_dp);
-        layoutParams1.height = getResources().getDimensionPixelOffset(R.dimen.ui_55_dp);
-        switchAnimator.setLayoutParams(layoutParams1);
+        ViewGroup.LayoutParams switchAnimatorParams = switchAnimator.getLayoutParams();
+        switchAnimatorParams.width = getResources().getDimensionPixelOffset(R.dimen.ui_55_dp);
+        switchAnimatorParams.height = getResources().getDimensionPixelOffset(R.dimen.ui_55_dp);
+        switchAnimator.setLayoutParams(switchAnimatorParams);
 
-        ViewGroup.LayoutParams layoutParams2 = loadingView.getLayoutParams();
-        layoutParams2.width = getResources().getDimensionPixelOffset(R.dimen.ui_55_dp);
-        layoutParams2.height = getResources().getDimensionPixelOffset(R.dimen.ui_55_dp);
-        loadingView.setLayoutParams(layoutParams2);
+        ViewGroup.LayoutParams loadingViewParams = loadingView.getLayoutParams();
+        loadingViewParams.width = getResources().getDimensionPixelOffset(R.dimen.ui_55_dp);
+        loadingViewParams.height = getResources().getDimensionPixelOffset(R.dimen.ui_55_dp);
+        loadingView.setLayoutParams(loadingViewParams);
 
-        ViewGroup.LayoutParams layoutParams3 = muteButton.getLayoutParams();
-        layoutParams3.width = getResources().getDimensionPixelOffset(R.dimen.ui_46_dp);
-        layoutParams3.height = getResources().getDimensionPixelOffset(R.dimen.ui_46_dp);
-        if (layoutParams3 instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) layoutParams3).setMarginStart(
+        ViewGroup.LayoutParams muteButtonParams = muteButton.getLayoutParams();
+        muteButtonParams.width = getResources().getDimensionPixelOffset(R.dimen.ui_46_dp);
+        muteButtonParams.height = getResources().getDimensionPixelOffset(R.dimen.ui_46_dp);
+        if (muteButtonParams instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) muteButtonParams).setMarginStart(
                 getResources().getDimensionPixelOffset(R.dimen.ui_11_dp));
-            ((ViewGroup.MarginLayoutParams) layoutParams3).setMarginEnd(
-                getResources().getDimensionPixelOffset(R.dimen.ui_11_dp));
-        }
-        muteButton.setLayoutParams(layoutParams3);
-
-        ViewGroup.LayoutParams layoutParams4 = fullScreenButton.getLayoutParams();
-        layoutParams4.width = getResources().getDimensionPixelOffset(R.dimen.ui_46_dp);
-        layoutParams4.height = getResources().getDimensionPixelOffset(R.dimen.ui_46_dp);
-        if (layoutParams4 instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) layoutParams4).setMarginStart(
-                getResources().getDimensionPixelOffset(R.dimen.ui_11_dp));
-            ((ViewGroup.MarginLayoutParams) layoutParams4).setMarginEnd(
+            ((ViewGroup.MarginLayoutParams) muteButtonParams).setMarginEnd(
                 getResources().getDimensionPixelOffset(R.dimen.ui_11_dp));
         }
-        fullScreenButton.setLayoutParams(layoutParams4);
+        muteButton.setLayoutParams(muteButtonParams);
 
-        ViewGroup.LayoutParams layoutParams5 = bottomToolBar.getLayoutParams();
-        if (layoutParams5 instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) layoutParams5).setMargins(
+        ViewGroup.LayoutParams fullScreenButtonParams = fullScreenButton.getLayoutParams();
+        fullScreenButtonParams.width = getResources().getDimensionPixelOffset(R.dimen.ui_46_dp);
+        fullScreenButtonParams.height = getResources().getDimensionPixelOffset(R.dimen.ui_46_dp);
+        if (fullScreenButtonParams instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) fullScreenButtonParams).setMarginStart(
+                getResources().getDimensionPixelOffset(R.dimen.ui_11_dp));
+            ((ViewGroup.MarginLayoutParams) fullScreenButtonParams).setMarginEnd(
+                getResources().getDimensionPixelOffset(R.dimen.ui_11_dp));
+        }
+        fullScreenButton.setLayoutParams(fullScreenButtonParams);
+
+        ViewGroup.LayoutParams bottomToolBarParams = bottomToolBar.getLayoutParams();
+        if (bottomToolBarParams instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) bottomToolBarParams).setMargins(
                 getResources().getDimensionPixelOffset(R.dimen.ui_12_dp), 0,
                 getResources().getDimensionPixelOffset(R.dimen.ui_12_dp),
                 getResources().getDimensionPixelOffset(R.dimen.ui_14_dp));
         }
-        bottomToolBar.setLayoutParams(layoutParams5);
+        bottomToolBar.setLayoutParams(bottomToolBarParams);
         bottomToolBar.setPadding(
             getResources().getDimensionPixelOffset(R.dimen.ui_12_dp), 0,
             getResources().getDimensionPixelOffset(R.dimen.ui_12_dp), 0);
