@@ -23,46 +23,46 @@ public class ReflectionUtils {
      * Null or empty names return null without calling Class.forName. Only ClassNotFoundException
      * is caught, and a class that is found is also initialized.
      */
-    public static Class<?> getClass(String str) {
+    public static Class<?> getClass(String className) {
         Class<?> cls = null;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(className)) {
             return null;
         }
         try {
-            cls = Class.forName(str);
+            cls = Class.forName(className);
         } catch (ClassNotFoundException e) {
-            LogUtil.w("ReflectionUtils", "className not found:" + str);
+            LogUtil.w("ReflectionUtils", "className not found:" + className);
         }
         return cls;
     }
 
     /**
      * getDeclaredMethod sees methods of any visibility declared on cls itself, but not inherited
-     * ones. Parameter types must match exactly, so int.class does not match Integer. A null clsArr
-     * looks up a no-argument method.
+     * ones. Parameter types must match exactly, so int.class does not match Integer. A null
+     * parameterTypes looks up a no-argument method.
      */
-    public static Method getMethod(Class<?> cls, String str, Class<?>... clsArr) {
+    public static Method getMethod(Class<?> cls, String methodName, Class<?>... parameterTypes) {
         Method method;
         Method noMatch = null;
-        if (cls == null || str == null) {
+        if (cls == null || methodName == null) {
             LogUtil.w("ReflectionUtils", "targetClass is  null pr name is null:");
             return null;
         }
         try {
-            method = cls.getDeclaredMethod(str, clsArr);
+            method = cls.getDeclaredMethod(methodName, parameterTypes);
         } catch (SecurityException e) {
             method = noMatch;
             LogUtil.w("ReflectionUtils", "SecurityException ：");
         } catch (NoSuchMethodException e) {
             method = noMatch;
-            LogUtil.w(str, ", not such method.");
+            LogUtil.w(methodName, ", not such method.");
         }
         return method;
     }
 
-    public static Object getObjectByConstructor(String str) {
+    public static Object getObjectByConstructor(String className) {
         try {
-            return Class.forName(str).newInstance();
+            return Class.forName(className).newInstance();
         } catch (ClassNotFoundException e) {
             LogUtil.e("ReflectionUtils", "[getObjectByConstructor][ClassNotFoundException]");
             return null;
@@ -79,9 +79,9 @@ public class ReflectionUtils {
      * getDeclaredConstructor also finds non-public constructors, but setAccessible is not called,
      * so a constructor the caller cannot access ends in IllegalAccessException and null.
      */
-    public static Object getObjectByConstructor(String str, Class[] clsArr, Object[] objArr) {
+    public static Object getObjectByConstructor(String className, Class[] parameterTypes, Object[] args) {
         try {
-            return Class.forName(str).getDeclaredConstructor(clsArr).newInstance(objArr);
+            return Class.forName(className).getDeclaredConstructor(parameterTypes).newInstance(args);
         } catch (ClassNotFoundException e) {
             LogUtil.e("ReflectionUtils", "[getObjectByConstructor][ClassNotFoundException]");
             return null;
@@ -104,17 +104,17 @@ public class ReflectionUtils {
      * Only the runtime class of obj is searched, so a field declared on a superclass gives
      * NoSuchFieldException and null; getObjectFieldObjFather looks one level up.
      */
-    public static Object getObjectFieldObj(Object obj, String str) {
-        Object obj2 = null;
-        if (obj == null || str == null) {
+    public static Object getObjectFieldObj(Object obj, String fieldName) {
+        Object fieldValue = null;
+        if (obj == null || fieldName == null) {
             return null;
         }
         try {
-            Field declaredField = obj.getClass().getDeclaredField(str);
+            Field declaredField = obj.getClass().getDeclaredField(fieldName);
             // Needed to read private or protected fields; if access is refused, the
             // SecurityException is caught below.
             AccessibleObject.setAccessible(new Field[]{declaredField}, true);
-            obj2 = declaredField.get(obj);
+            fieldValue = declaredField.get(obj);
         } catch (IllegalAccessException e) {
             LogUtil.w("ReflectionUtils", "Exception in getFieldObj ::IllegalAccessException");
         } catch (IllegalArgumentException e) {
@@ -124,22 +124,22 @@ public class ReflectionUtils {
         } catch (SecurityException e) {
             LogUtil.i("ReflectionUtils", "not security int method getObjectFieldObj");
         }
-        return obj2;
+        return fieldValue;
     }
 
     /**
      * Only the direct superclass is searched, so a field declared two or more levels up is not
      * found and null is returned.
      */
-    public static Object getObjectFieldObjFather(Object obj, String str) {
-        Object obj2 = null;
-        if (obj == null || str == null) {
+    public static Object getObjectFieldObjFather(Object obj, String fieldName) {
+        Object fieldValue = null;
+        if (obj == null || fieldName == null) {
             return null;
         }
         try {
-            Field declaredField = obj.getClass().getSuperclass().getDeclaredField(str);
+            Field declaredField = obj.getClass().getSuperclass().getDeclaredField(fieldName);
             AccessibleObject.setAccessible(new Field[]{declaredField}, true);
-            obj2 = declaredField.get(obj);
+            fieldValue = declaredField.get(obj);
         } catch (IllegalAccessException e) {
             LogUtil.w("ReflectionUtils", "Exception in getFieldObj ::IllegalAccessException");
         } catch (IllegalArgumentException e) {
@@ -149,17 +149,17 @@ public class ReflectionUtils {
         } catch (SecurityException e) {
             LogUtil.i("ReflectionUtils", "not security int method getObjectFieldObj");
         }
-        return obj2;
+        return fieldValue;
     }
 
-    public static Object getStaticFieldObj(String str, String str2) {
-        Class<?> cls = getClass(str);
-        if (cls == null || str2 == null) {
+    public static Object getStaticFieldObj(String className, String fieldName) {
+        Class<?> cls = getClass(className);
+        if (cls == null || fieldName == null) {
             return null;
         }
         Object obj = null;
         try {
-            Field declaredField = cls.getDeclaredField(str2);
+            Field declaredField = cls.getDeclaredField(fieldName);
             AccessibleObject.setAccessible(new Field[]{declaredField}, true);
             // For a static field the target argument is ignored, so passing the Class works. A
             // non-static field name fails with IllegalArgumentException and returns null.
@@ -182,13 +182,13 @@ public class ReflectionUtils {
      * target arrives as InvocationTargetException and becomes null, just as a void method's result
      * does.
      */
-    public static Object invoke(Object obj, Method method, Object... objArr) throws UnsupportedOperationException {
+    public static Object invoke(Object obj, Method method, Object... args) throws UnsupportedOperationException {
         if (method == null) {
             return null;
         }
         try {
             AccessibleObject.setAccessible(new Method[]{method}, true);
-            return method.invoke(obj, objArr);
+            return method.invoke(obj, args);
         } catch (IllegalAccessException e) {
             LogUtil.w("ReflectionUtils", LogMessageBuilder.newBuilder("Exception in invoke: ").append(e.getClass().getSimpleName()).toString());
             return null;
@@ -202,26 +202,26 @@ public class ReflectionUtils {
     }
 
     /**
-     * The class named by str supplies the method, not obj's runtime class, so obj must be an
+     * The class named by className supplies the method, not obj's runtime class, so obj must be an
      * instance of that class; otherwise invoke gets IllegalArgumentException and returns null.
      */
-    public static Object invokeObjectMethod(Object obj, String str, String str2, Object... objArr) {
-        Class<?>[] clsArr = null;
+    public static Object invokeObjectMethod(Object obj, String className, String methodName, Object... args) {
+        Class<?>[] parameterTypes = null;
         // Parameter types are inferred from the arguments' runtime classes: arguments (5, "a")
-        // give {int.class, String.class}. A null objArr means a no-argument lookup. A null element
+        // give {int.class, String.class}. A null args array means a no-argument lookup. A null element
         // makes setClassType throw NullPointerException, before the receiver check below.
-        if (objArr != null) {
-            int length = objArr.length;
-            clsArr = new Class[length];
+        if (args != null) {
+            int length = args.length;
+            parameterTypes = new Class[length];
             for (int i = 0; i < length; i++) {
-                setClassType(clsArr, objArr[i], i);
+                setClassType(parameterTypes, args[i], i);
             }
         }
         if (obj == null) {
             LogUtil.e("ReflectionUtils", "receiveObj is null.");
             return null;
         }
-        Method method = getMethod(getClass(str), str2, clsArr);
+        Method method = getMethod(getClass(className), methodName, parameterTypes);
         if (method == null) {
             return null;
         }
@@ -232,23 +232,23 @@ public class ReflectionUtils {
                 LogUtil.w("ReflectionUtils", "Exception in invokeObjectMethod ::SecurityException");
             }
         }
-        return invoke(obj, method, objArr);
+        return invoke(obj, method, args);
     }
 
-    public static Object invokeStaticMethod(String str, String str2, Object... objArr) {
-        Class<?>[] clsArr = null;
-        if (objArr != null) {
-            int length = objArr.length;
-            clsArr = new Class[length];
+    public static Object invokeStaticMethod(String className, String methodName, Object... args) {
+        Class<?>[] parameterTypes = null;
+        if (args != null) {
+            int length = args.length;
+            parameterTypes = new Class[length];
             for (int i = 0; i < length; i++) {
-                setClassType(clsArr, objArr[i], i);
+                setClassType(parameterTypes, args[i], i);
             }
         }
-        Method method = getMethod(getClass(str), str2, clsArr);
+        Method method = getMethod(getClass(className), methodName, parameterTypes);
         if (method == null) {
             return null;
         }
-        return invoke(null, method, objArr);
+        return invoke(null, method, args);
     }
 
     /**
@@ -256,30 +256,30 @@ public class ReflectionUtils {
      * supertype such as Object cannot be found this way; use the overload that takes explicit
      * types for those. An index past the end of the array is ignored.
      */
-    public static void setClassType(Class<?>[] clsArr, Object obj, int i) {
-        if (clsArr.length <= i) {
+    public static void setClassType(Class<?>[] parameterTypes, Object arg, int index) {
+        if (parameterTypes.length <= index) {
             return;
         }
-        if (obj instanceof Integer) {
-            clsArr[i] = Integer.TYPE;
-        } else if (obj instanceof Long) {
-            clsArr[i] = Long.TYPE;
-        } else if (obj instanceof Double) {
-            clsArr[i] = Double.TYPE;
-        } else if (obj instanceof Float) {
-            clsArr[i] = Float.TYPE;
-        } else if (obj instanceof Boolean) {
-            clsArr[i] = Boolean.TYPE;
-        } else if (obj instanceof Character) {
-            clsArr[i] = Character.TYPE;
-        } else if (obj instanceof Byte) {
-            clsArr[i] = Byte.TYPE;
-        } else if (obj instanceof Void) {
-            clsArr[i] = Void.TYPE;
-        } else if (obj instanceof Short) {
-            clsArr[i] = Short.TYPE;
+        if (arg instanceof Integer) {
+            parameterTypes[index] = Integer.TYPE;
+        } else if (arg instanceof Long) {
+            parameterTypes[index] = Long.TYPE;
+        } else if (arg instanceof Double) {
+            parameterTypes[index] = Double.TYPE;
+        } else if (arg instanceof Float) {
+            parameterTypes[index] = Float.TYPE;
+        } else if (arg instanceof Boolean) {
+            parameterTypes[index] = Boolean.TYPE;
+        } else if (arg instanceof Character) {
+            parameterTypes[index] = Character.TYPE;
+        } else if (arg instanceof Byte) {
+            parameterTypes[index] = Byte.TYPE;
+        } else if (arg instanceof Void) {
+            parameterTypes[index] = Void.TYPE;
+        } else if (arg instanceof Short) {
+            parameterTypes[index] = Short.TYPE;
         } else {
-            clsArr[i] = obj.getClass();
+            parameterTypes[index] = arg.getClass();
         }
     }
 
@@ -287,11 +287,11 @@ public class ReflectionUtils {
      * Takes explicit parameter types for targets whose signature cannot be inferred from the
      * arguments, such as boxed, interface-typed or null parameters.
      */
-    public static Object invokeStaticMethod(String str, String str2, Class<?>[] clsArr, Object... objArr) {
-        Method method = getMethod(getClass(str), str2, clsArr);
+    public static Object invokeStaticMethod(String className, String methodName, Class<?>[] parameterTypes, Object... args) {
+        Method method = getMethod(getClass(className), methodName, parameterTypes);
         if (method == null) {
             return null;
         }
-        return invoke(null, method, objArr);
+        return invoke(null, method, args);
     }
 }
