@@ -764,12 +764,12 @@ public final class ReportHelper {
         }
 
         /**
-         * Only arg1 equal to EVENT_SUBSCRIBE_NEWS_TAG is reported. obj must be a Map; anything
+         * Only arg1 equal to EVENT_SUBSCRIBE_NEWS_TAG is reported. msg.obj must be a Map; anything
          * else is ignored.
          */
-        public final void reportSubscribeNewsTag(Message obj) {
-            if (obj != null && obj.arg1 == EVENT_SUBSCRIBE_NEWS_TAG) {
-                reportNewsTagEvent(obj.arg1, obj.obj);
+        public final void reportSubscribeNewsTag(Message msg) {
+            if (msg != null && msg.arg1 == EVENT_SUBSCRIBE_NEWS_TAG) {
+                reportNewsTagEvent(msg.arg1, msg.obj);
             }
         }
 
@@ -864,9 +864,8 @@ public final class ReportHelper {
                         // reportCardStateBoolean.
                         controller.reportCardStateBoolean(msg.arg1, (Boolean) msg.obj);
                         break;
-                    // 5004 is the value of EVENT_LOCATION_CONFIDENCE, which
-                    // reportLocationConfidence uses as msg.what.
-                    case 5004:
+                    // reportLocationConfidence uses EVENT_LOCATION_CONFIDENCE as msg.what.
+                    case EVENT_LOCATION_CONFIDENCE:
                         handleLocationMessage(msg, controller);
                         break;
                     case MSG_NEWS_EVENT:
