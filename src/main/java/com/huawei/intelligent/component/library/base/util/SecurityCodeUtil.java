@@ -48,26 +48,26 @@ public class SecurityCodeUtil {
      * getXorString
      *
      * @param strInput 字符串
-     * @param str2     字符串
+     * @param key      字符串
      * @return String
      */
     @SuppressLint({"NewApi"})
-    public static String getXorString(final String strInput, final String str2) {
+    public static String getXorString(final String strInput, final String key) {
         if (OrientationUtil.isEmpty(strInput)) {
             Logger.warn(TAG, "getXorString strInput is empty ");
             return "";
-        } else if (OrientationUtil.isEmpty(str2)) {
+        } else if (OrientationUtil.isEmpty(key)) {
             Logger.warn(TAG, "getXorString str2 is empty ");
             return "";
         }
-        byte[] byteStrInput = str2.getBytes(StandardCharsets.UTF_8);
-        byte[] byteStrInput2 = strInput.getBytes(StandardCharsets.UTF_8);
-        for (int i = 0; i < byteStrInput2.length; i++) {
-            for (byte byJ : byteStrInput) {
-                byteStrInput2[i] = (byte) (byJ ^ byteStrInput2[i]);
+        byte[] keyBytes = key.getBytes(StandardCharsets.UTF_8);
+        byte[] inputBytes = strInput.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < inputBytes.length; i++) {
+            for (byte byJ : keyBytes) {
+                inputBytes[i] = (byte) (byJ ^ inputBytes[i]);
             }
         }
-        return new String(byteStrInput2, StandardCharsets.UTF_8);
+        return new String(inputBytes, StandardCharsets.UTF_8);
     }
 
     /**
@@ -82,17 +82,17 @@ public class SecurityCodeUtil {
             Logger.warn(TAG, "moveLeft strInput is empty ");
             return "";
         }
-        char[] charArray1 = strInput.toCharArray();
-        char[] charArray2 = strInput.toCharArray();
-        for (int i = 0; i < charArray1.length; i++) {
+        char[] inputChars = strInput.toCharArray();
+        char[] movedChars = strInput.toCharArray();
+        for (int i = 0; i < inputChars.length; i++) {
             int temp = i - moveLeft;
             if (temp < 0) {
-                charArray2[charArray1.length - moveLeft + i] = charArray1[i];
+                movedChars[inputChars.length - moveLeft + i] = inputChars[i];
             } else {
-                charArray2[temp] = charArray1[i];
+                movedChars[temp] = inputChars[i];
             }
         }
-        return new String(charArray2);
+        return new String(movedChars);
     }
 
     /**
@@ -107,32 +107,32 @@ public class SecurityCodeUtil {
             Logger.warn(TAG, "moveRight strInput is empty ");
             return "";
         }
-        char[] charArray1 = strInput.toCharArray();
-        char[] charArray2 = strInput.toCharArray();
-        for (int i = 0; i < charArray1.length; i++) {
+        char[] inputChars = strInput.toCharArray();
+        char[] movedChars = strInput.toCharArray();
+        for (int i = 0; i < inputChars.length; i++) {
             int temp = i + moveRight;
-            if (temp >= charArray1.length) {
-                charArray2[temp - charArray1.length] = charArray1[i];
+            if (temp >= inputChars.length) {
+                movedChars[temp - inputChars.length] = inputChars[i];
             } else {
-                charArray2[temp] = charArray1[i];
+                movedChars[temp] = inputChars[i];
             }
         }
-        return String.valueOf(charArray2);
+        return String.valueOf(movedChars);
     }
 
     /**
      * 加密
      *
      * @param strInput  字符串
-     * @param str2      字符串
-     * @param str3      字符串
+     * @param outerKey  字符串
+     * @param innerKey  字符串
      * @param moveLeft  moveLeft
      * @param moveRight moveRight
      * @return String
      */
-    public static String multiStagesEncrypt(final String strInput, final String str2, final String str3,
+    public static String multiStagesEncrypt(final String strInput, final String outerKey, final String innerKey,
         final int moveLeft, final int moveRight) {
-        return getXorString(moveRight(getXorString(leftMoveString(strInput, moveLeft), str3), moveRight), str2);
+        return getXorString(moveRight(getXorString(leftMoveString(strInput, moveLeft), innerKey), moveRight), outerKey);
     }
 
     /**
