@@ -48,18 +48,18 @@ public class HiboardHttpURLConnection {
     public String mUid;
     public String mUrlStr;
 
-    public HiboardHttpURLConnection(String str) {
+    public HiboardHttpURLConnection(String url) {
         // A null or empty URL is kept as is. post and reportPost then fail with
         // URL_EMPTY_ERROR_CODE, but get does not check it.
-        if (TextUtils.isEmpty(str)) {
-            this.mUrlStr = str;
+        if (TextUtils.isEmpty(url)) {
+            this.mUrlStr = url;
             return;
         }
         // Strip the "uid=" parameter from the URL and keep its value for the request header
         StringBuffer stringBuffer = new StringBuffer();
-        for (String str2 : str.trim().split("&")) {
-            if (str2.startsWith(UID)) {
-                String[] split = str2.split(UID);
+        for (String segment : url.trim().split("&")) {
+            if (segment.startsWith(UID)) {
+                String[] split = segment.split(UID);
                 // A bare "uid=" with nothing after it leaves mUid unchanged.
                 if (split.length > 1) {
                     this.mUid = split[1];
@@ -70,7 +70,7 @@ public class HiboardHttpURLConnection {
                 if (!TextUtils.isEmpty(stringBuffer.toString())) {
                     stringBuffer.append("&");
                 }
-                stringBuffer.append(str2);
+                stringBuffer.append(segment);
             }
         }
         this.mUrlStr = stringBuffer.toString();
@@ -79,9 +79,9 @@ public class HiboardHttpURLConnection {
     /**
      * Same as sendRequest, but submitted via submitReportRunnable instead of submitHttpRunnable.
      */
-    private HiboardRequestHandle sendReportRequest(String str, ResponseHandlerInterface responseHandlerInterface) {
+    private HiboardRequestHandle sendReportRequest(String body, ResponseHandlerInterface responseHandlerInterface) {
         if (responseHandlerInterface != null) {
-            RequestRunnable requestRunnable = new RequestRunnable(this, str, responseHandlerInterface);
+            RequestRunnable requestRunnable = new RequestRunnable(this, body, responseHandlerInterface);
             ThreadPoolManager.getInstance().submitReportRunnable(requestRunnable);
             return new HiboardRequestHandle(requestRunnable);
         }
@@ -92,9 +92,9 @@ public class HiboardHttpURLConnection {
      * Throws IllegalArgumentException for a null handler. The returned handle holds the runnable
      * only weakly.
      */
-    private HiboardRequestHandle sendRequest(String str, ResponseHandlerInterface responseHandlerInterface) {
+    private HiboardRequestHandle sendRequest(String body, ResponseHandlerInterface responseHandlerInterface) {
         if (responseHandlerInterface != null) {
-            RequestRunnable requestRunnable = new RequestRunnable(this, str, responseHandlerInterface);
+            RequestRunnable requestRunnable = new RequestRunnable(this, body, responseHandlerInterface);
             ThreadPoolManager.getInstance().submitHttpRunnable(requestRunnable);
             return new HiboardRequestHandle(requestRunnable);
         }
@@ -106,18 +106,18 @@ public class HiboardHttpURLConnection {
             LogUtil.w(TAG, "setRequestProperty httpURLConnection is null");
             return;
         }
-        String str = this.mUid;
+        String uid = this.mUid;
         // The literal string "null", in any case, counts as no uid, and no header is sent.
-        if (!TextUtils.isEmpty(str) && !"null".equalsIgnoreCase(str)) {
+        if (!TextUtils.isEmpty(uid) && !"null".equalsIgnoreCase(uid)) {
             httpURLConnection.setRequestProperty("uid", this.mUid);
         }
         httpURLConnection.setConnectTimeout(this.mConnectTimeout);
         httpURLConnection.setReadTimeout(this.mReadTimeout);
         httpURLConnection.setDoInput(true);
         httpURLConnection.setUseCaches(false);
-        String str2 = this.mContentType;
-        if (!TextUtils.isEmpty(str2)) {
-            httpURLConnection.setRequestProperty(HEADER_CONTENT_TYPE, str2);
+        String contentType = this.mContentType;
+        if (!TextUtils.isEmpty(contentType)) {
+            httpURLConnection.setRequestProperty(HEADER_CONTENT_TYPE, contentType);
         }
         // Each connection gets a fresh random requestId.
         httpURLConnection.addRequestProperty("requestId", UUID.randomUUID().toString());
@@ -167,7 +167,7 @@ public class HiboardHttpURLConnection {
         return this.mHttpURLConnection;
     }
 
-    public HiboardRequestHandle post(String str, String str2, ResponseHandlerInterface responseHandlerInterface) {
+    public HiboardRequestHandle post(String body, String contentType, ResponseHandlerInterface responseHandlerInterface) {
         if (TextUtils.isEmpty(this.mUrlStr)) {
             LogUtil.e(TAG, "HTTP_INTER post: http request url is null");
             // Only AbsResponsehandler subclasses get the failure callback. Other handlers see only
@@ -178,11 +178,11 @@ public class HiboardHttpURLConnection {
             return null;
         }
         this.mMethod = POST;
-        this.mContentType = str2;
-        return sendRequest(str, responseHandlerInterface);
+        this.mContentType = contentType;
+        return sendRequest(body, responseHandlerInterface);
     }
 
-    public HiboardRequestHandle reportPost(String str, String str2, ResponseHandlerInterface responseHandlerInterface) {
+    public HiboardRequestHandle reportPost(String body, String contentType, ResponseHandlerInterface responseHandlerInterface) {
         if (TextUtils.isEmpty(this.mUrlStr)) {
             LogUtil.e(TAG, "HTTP_INTER post: http request url is null");
             if (responseHandlerInterface instanceof AbsResponsehandler) {
@@ -191,40 +191,40 @@ public class HiboardHttpURLConnection {
             return null;
         }
         this.mMethod = POST;
-        this.mContentType = str2;
-        return sendReportRequest(str, responseHandlerInterface);
+        this.mContentType = contentType;
+        return sendReportRequest(body, responseHandlerInterface);
     }
 
-    public void setConnectTimeout(int i) {
-        LogFormatter.record("HTTP_INTER setConnectTimeout", i, TAG);
+    public void setConnectTimeout(int timeoutMillis) {
+        LogFormatter.record("HTTP_INTER setConnectTimeout", timeoutMillis, TAG);
         // Values under MIN_TIMEOUT fall back to DEFAULT_TIMEOUT. For example, 500 becomes 10000,
         // while 1000 is kept.
-        if (i < 1000) {
-            i = DEFAULT_TIMEOUT;
+        if (timeoutMillis < MIN_TIMEOUT) {
+            timeoutMillis = DEFAULT_TIMEOUT;
         }
-        this.mConnectTimeout = i;
+        this.mConnectTimeout = timeoutMillis;
     }
 
-    public void setReadTimeout(int i) {
-        LogFormatter.record("HTTP_INTER setReadTimeout", i, TAG);
+    public void setReadTimeout(int timeoutMillis) {
+        LogFormatter.record("HTTP_INTER setReadTimeout", timeoutMillis, TAG);
         // Same fallback as the connect timeout: anything under 1000 becomes 10000.
-        if (i < 1000) {
-            i = DEFAULT_TIMEOUT;
+        if (timeoutMillis < MIN_TIMEOUT) {
+            timeoutMillis = DEFAULT_TIMEOUT;
         }
-        this.mReadTimeout = i;
+        this.mReadTimeout = timeoutMillis;
     }
 
-    public void setTimeout(int i) {
-        setConnectTimeout(i);
-        setReadTimeout(i);
+    public void setTimeout(int timeoutMillis) {
+        setConnectTimeout(timeoutMillis);
+        setReadTimeout(timeoutMillis);
     }
 
     /**
      * There is no empty-URL check here, unlike post.
      */
-    public HiboardRequestHandle get(String str, String str2, ResponseHandlerInterface responseHandlerInterface) {
+    public HiboardRequestHandle get(String body, String contentType, ResponseHandlerInterface responseHandlerInterface) {
         this.mMethod = GET;
-        this.mContentType = str2;
-        return sendRequest(str, responseHandlerInterface);
+        this.mContentType = contentType;
+        return sendRequest(body, responseHandlerInterface);
     }
 }
