@@ -38,14 +38,14 @@ public class DeviceInfoUtils {
      * queries again.
      */
     public static String getIMEI(Context context) {
-        String str = imei;
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+        String cachedImei = imei;
+        if (!TextUtils.isEmpty(cachedImei)) {
+            return cachedImei;
         }
         imei = EncryptHelper.deEncrypt(SharedPrefsUtils.getStringPreference(HiBoardAppUtils.getInstance().getAppContext(), HiBoardConstants.HIBOARD_PAKAGENAME, "imeistr_business", ""));
-        String str2 = imei;
-        if (!TextUtils.isEmpty(str2)) {
-            return str2;
+        String storedImei = imei;
+        if (!TextUtils.isEmpty(storedImei)) {
+            return storedImei;
         }
         if (Build.VERSION.SDK_INT < 26) {
             imei = getTransform(getImeiForLessO(context));
@@ -117,13 +117,13 @@ public class DeviceInfoUtils {
         }
         try {
             // Prefer the comma-separated IMEI list from the system properties
-            String str = (String) Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class).invoke(null, "ril.gsm.imei", "");
-            if (TextUtils.isEmpty(str) || str.split(",").length <= 0) {
+            String imeiList = (String) Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class).invoke(null, "ril.gsm.imei", "");
+            if (TextUtils.isEmpty(imeiList) || imeiList.split(",").length <= 0) {
                 useDeviceId = true;
             } else {
-                hashMap.put("imei1", str.split(",")[0]);
-                if (str.split(",").length > 1) {
-                    hashMap.put("imei2", str.split(",")[1]);
+                hashMap.put("imei1", imeiList.split(",")[0]);
+                if (imeiList.split(",").length > 1) {
+                    hashMap.put("imei2", imeiList.split(",")[1]);
                 } else {
                     // With only one listed IMEI, the second comes from slot 1 of the telephony
                     // manager.
@@ -153,36 +153,36 @@ public class DeviceInfoUtils {
      * valid second value alone is returned by itself, and a null or empty map yields "".
      */
     public static String getTransform(Map map) {
-        String str = "";
+        String imeis = "";
         if (map != null && !map.isEmpty()) {
-            String str2 = (String) map.get("imei1");
-            if (!TextUtils.isEmpty(str2) && str2.trim().length() == 15) {
-                str = str2;
+            String firstImei = (String) map.get("imei1");
+            if (!TextUtils.isEmpty(firstImei) && firstImei.trim().length() == 15) {
+                imeis = firstImei;
             }
-            String str3 = (String) map.get("imei2");
-            if (!TextUtils.isEmpty(str3) && str3.trim().length() == 15) {
-                if (TextUtils.isEmpty(str)) {
-                    str = str3;
+            String secondImei = (String) map.get("imei2");
+            if (!TextUtils.isEmpty(secondImei) && secondImei.trim().length() == 15) {
+                if (TextUtils.isEmpty(imeis)) {
+                    imeis = secondImei;
                 } else {
-                    str = str + ";" + str3;
+                    imeis = imeis + ";" + secondImei;
                 }
             }
         }
-        return str;
+        return imeis;
     }
 
     /**
      * Returns null when the UUID cannot be read, so callers must accept null.
      */
     public static String getUdId(Context context) {
-        String str;
+        String udId;
         try {
-            str = RomUtil.getUuid();
+            udId = RomUtil.getUuid();
         } catch (SecurityException | IllegalArgumentException e) {
             LogUtil.e("DeviceInfoUtils", "Failed to getUdId," + e.toString());
-            str = null;
+            udId = null;
         }
-        return str;
+        return udId;
     }
 
     /**
