@@ -122,30 +122,30 @@ public abstract class AbstractPreferencesProvider extends ContentProvider {
     public UriMatcher uriMatcher = new UriMatcher(-1);
 
     /**
-     * Turns the default value, carried as text in selectionArgs[0], back into the type for match
-     * code i. GET_ALL (1) and GET_STRING_SET (3) take no default, and GET_STRING (2) returns the
+     * Turns the default value, carried as text in selectionArgs[0], back into the type for the
+     * match code. GET_ALL (1) and GET_STRING_SET (3) take no default, and GET_STRING (2) returns the
      * text unchanged. For example, "12" with code 4 gives Integer 12, while "abc" with code 4 is
      * logged and gives empty. Boolean.parseBoolean never throws: any text other than "true",
      * ignoring case, gives false.
      */
-    public static Optional<Object> restoreDefValue(int i, String value) {
-        if (i == 1 || i == 3 || value == null) {
+    public static Optional<Object> restoreDefValue(int matchCode, String value) {
+        if (matchCode == 1 || matchCode == 3 || value == null) {
             return Optional.empty();
         }
-        if (i == 2) {
+        if (matchCode == 2) {
             return Optional.of(value);
         }
         try {
-            if (i == 4) {
+            if (matchCode == 4) {
                 return Optional.of(Integer.parseInt(value));
             }
-            if (i == 6) {
+            if (matchCode == 6) {
                 return Optional.of(Float.parseFloat(value));
             }
-            if (i == 5) {
+            if (matchCode == 5) {
                 return Optional.of(Long.parseLong(value));
             }
-            if (i == 7) {
+            if (matchCode == 7) {
                 return Optional.of(Boolean.parseBoolean(value));
             }
             return Optional.empty();
@@ -166,7 +166,7 @@ public abstract class AbstractPreferencesProvider extends ContentProvider {
         boolean changed;
         PreferenceStore instance = PreferenceStore.getInstance();
         Context context = getContext();
-        int i = 0;
+        int count = 0;
         String key = (args == null || args.length < 1) ? null : args[0];
         if (TextUtils.isEmpty(name)) {
             return 0;
@@ -189,9 +189,9 @@ public abstract class AbstractPreferencesProvider extends ContentProvider {
             result = false;
         }
         if (result) {
-            i = 1;
+            count = 1;
         }
-        return i;
+        return count;
     }
 
     @Override
@@ -213,20 +213,20 @@ public abstract class AbstractPreferencesProvider extends ContentProvider {
      */
     @Override
     public boolean onCreate() {
-        String requireNonEmpty = requireNonEmpty(getAuthority());
-        this.uriMatcher.addURI(requireNonEmpty, PATH_GET_ALL, 1);
-        this.uriMatcher.addURI(requireNonEmpty, PATH_GET_INT, 4);
-        this.uriMatcher.addURI(requireNonEmpty, PATH_GET_BOOLEAN, 7);
-        this.uriMatcher.addURI(requireNonEmpty, PATH_GET_STRING, 2);
-        this.uriMatcher.addURI(requireNonEmpty, PATH_GET_STRING_SET, 3);
-        this.uriMatcher.addURI(requireNonEmpty, PATH_GET_LONG, 5);
-        this.uriMatcher.addURI(requireNonEmpty, PATH_GET_FLOAT, 6);
-        this.uriMatcher.addURI(requireNonEmpty, PATH_CONTAINS, 8);
-        this.uriMatcher.addURI(requireNonEmpty, PATH_APPLY, 9);
-        this.uriMatcher.addURI(requireNonEmpty, PATH_COMMIT, 10);
-        this.uriMatcher.addURI(requireNonEmpty, PATH_CLEAR, 11);
-        this.uriMatcher.addURI(requireNonEmpty, PATH_REMOVE, 12);
-        this.uriMatcher.addURI(requireNonEmpty, PATH_PUT, 13);
+        String authority = requireNonEmpty(getAuthority());
+        this.uriMatcher.addURI(authority, PATH_GET_ALL, 1);
+        this.uriMatcher.addURI(authority, PATH_GET_INT, 4);
+        this.uriMatcher.addURI(authority, PATH_GET_BOOLEAN, 7);
+        this.uriMatcher.addURI(authority, PATH_GET_STRING, 2);
+        this.uriMatcher.addURI(authority, PATH_GET_STRING_SET, 3);
+        this.uriMatcher.addURI(authority, PATH_GET_LONG, 5);
+        this.uriMatcher.addURI(authority, PATH_GET_FLOAT, 6);
+        this.uriMatcher.addURI(authority, PATH_CONTAINS, 8);
+        this.uriMatcher.addURI(authority, PATH_APPLY, 9);
+        this.uriMatcher.addURI(authority, PATH_COMMIT, 10);
+        this.uriMatcher.addURI(authority, PATH_CLEAR, 11);
+        this.uriMatcher.addURI(authority, PATH_REMOVE, 12);
+        this.uriMatcher.addURI(authority, PATH_PUT, 13);
         return false;
     }
 
@@ -305,40 +305,40 @@ public abstract class AbstractPreferencesProvider extends ContentProvider {
      * does not parse, nothing is put in the bundle, so the caller finds no CONTENT_KEY even when a
      * value is stored. The method still returns true.
      */
-    private boolean handleCommonType(Bundle bundle, int i, String name, String key, String defValue) {
+    private boolean handleCommonType(Bundle bundle, int matchCode, String name, String key, String defValue) {
         Optional optional;
         PreferenceStore instance = PreferenceStore.getInstance();
         Context context = getContext();
-        if (i == 4) {
+        if (matchCode == 4) {
             optional = restoreDefValue(4, defValue);
             if (optional.isPresent()) {
-                Object obj = optional.get();
-                if (obj instanceof Integer) {
-                    bundle.putInt(CONTENT_KEY, instance.get(context, name, 0, key, ((Integer) obj).intValue()));
+                Object defaultValue = optional.get();
+                if (defaultValue instanceof Integer) {
+                    bundle.putInt(CONTENT_KEY, instance.get(context, name, 0, key, ((Integer) defaultValue).intValue()));
                 }
             }
-        } else if (i == 7) {
+        } else if (matchCode == 7) {
             optional = restoreDefValue(7, defValue);
             if (optional.isPresent()) {
-                Object obj2 = optional.get();
-                if (obj2 instanceof Boolean) {
-                    bundle.putBoolean(CONTENT_KEY, instance.get(context, name, 0, key, ((Boolean) obj2).booleanValue()));
+                Object defaultValue = optional.get();
+                if (defaultValue instanceof Boolean) {
+                    bundle.putBoolean(CONTENT_KEY, instance.get(context, name, 0, key, ((Boolean) defaultValue).booleanValue()));
                 }
             }
-        } else if (i == 6) {
+        } else if (matchCode == 6) {
             optional = restoreDefValue(6, defValue);
             if (optional.isPresent()) {
-                Object obj3 = optional.get();
-                if (obj3 instanceof Float) {
-                    bundle.putFloat(CONTENT_KEY, instance.get(context, name, 0, key, ((Float) obj3).floatValue()));
+                Object defaultValue = optional.get();
+                if (defaultValue instanceof Float) {
+                    bundle.putFloat(CONTENT_KEY, instance.get(context, name, 0, key, ((Float) defaultValue).floatValue()));
                 }
             }
-        } else if (i == 5) {
-            Optional restoreDefValue = restoreDefValue(5, defValue);
-            if (restoreDefValue.isPresent()) {
-                Object obj4 = restoreDefValue.get();
-                if (obj4 instanceof Long) {
-                    bundle.putLong(CONTENT_KEY, instance.get(context, name, 0, key, ((Long) obj4).longValue()));
+        } else if (matchCode == 5) {
+            Optional restoredDefault = restoreDefValue(5, defValue);
+            if (restoredDefault.isPresent()) {
+                Object defaultValue = restoredDefault.get();
+                if (defaultValue instanceof Long) {
+                    bundle.putLong(CONTENT_KEY, instance.get(context, name, 0, key, ((Long) defaultValue).longValue()));
                 }
             }
         } else {
@@ -352,16 +352,16 @@ public abstract class AbstractPreferencesProvider extends ContentProvider {
      * Bundle.putSerializable. The string default is passed on as given, possibly null. String-set
      * reads always use a null default.
      */
-    private boolean handleSpecialType(Bundle bundle, int i, String name, String key, String defValue) {
+    private boolean handleSpecialType(Bundle bundle, int matchCode, String name, String key, String defValue) {
         PreferenceStore instance = PreferenceStore.getInstance();
         Context context = getContext();
-        if (i == 1) {
+        if (matchCode == 1) {
             bundle.putSerializable(CONTENT_KEY, (Serializable) OrientationUtil.toSerializable(instance.getAll(context, name, 0)));
-        } else if (i == 2) {
+        } else if (matchCode == 2) {
             bundle.putString(CONTENT_KEY, instance.get(context, name, 0, key, defValue));
-        } else if (i == 3) {
+        } else if (matchCode == 3) {
             bundle.putSerializable(CONTENT_KEY, (Serializable) OrientationUtil.toSerializable(instance.get(context, name, 0, key, (Set) null)));
-        } else if (i == 8) {
+        } else if (matchCode == 8) {
             bundle.putBoolean(CONTENT_KEY, instance.contains(context, name, 0, key));
         } else {
             return false;
