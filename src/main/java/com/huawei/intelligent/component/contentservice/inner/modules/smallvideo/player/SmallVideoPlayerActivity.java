@@ -1163,11 +1163,11 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
                 if (retry == 0) {
                     mHandler.removeMessages(106);
                 }
-                Message m = Message.obtain();
-                m.arg1 = retry;
-                m.obj = newsModel;
-                m.what = 106;
-                mHandler.sendMessageDelayed(m, 200);
+                Message msg = Message.obtain();
+                msg.arg1 = retry;
+                msg.obj = newsModel;
+                msg.what = 106;
+                mHandler.sendMessageDelayed(msg, 200);
             }
             return;
         }
