@@ -250,17 +250,17 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
      * leaves the view tree, so this runs only once.
      */
     private void initAppBar() {
-        ViewStub viewStub = (ViewStub) findViewById(R.id.hwappbarpattern_navigation_icon_container);
-        if (viewStub != null) {
-            this.backBtn = (ImageView) viewStub.inflate().findViewById(R.id.hwappbarpattern_navigation_icon);
+        ViewStub backIconStub = (ViewStub) findViewById(R.id.hwappbarpattern_navigation_icon_container);
+        if (backIconStub != null) {
+            this.backBtn = (ImageView) backIconStub.inflate().findViewById(R.id.hwappbarpattern_navigation_icon);
             ActionBarUtil.setBackIconSize(this.backBtn);
             ActionBarUtil.setActionBarUpDes(this.backBtn, this);
             this.backBtn.setImageResource(R.drawable.icon_vector_short_video_back);
             this.backBtn.setVisibility(0);
         }
-        ViewStub viewStub2 = (ViewStub) findViewById(R.id.hwappbarpattern_third_icon_container);
-        if (viewStub2 != null) {
-            this.searchBtn = (ImageView) viewStub2.inflate().findViewById(R.id.hwappbarpattern_third_icon);
+        ViewStub searchIconStub = (ViewStub) findViewById(R.id.hwappbarpattern_third_icon_container);
+        if (searchIconStub != null) {
+            this.searchBtn = (ImageView) searchIconStub.inflate().findViewById(R.id.hwappbarpattern_third_icon);
             this.searchBtn.setImageResource(R.drawable.icon_vector_short_video_search);
             this.searchBtn.setVisibility(0);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ClassCastUtils.castClass(this.searchBtn.getLayoutParams(), LinearLayout.LayoutParams.class);
@@ -296,9 +296,9 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
         HwProgressBar hwProgressBar = (HwProgressBar) findViewById(R.id.pb_small_video_loading_progress);
         ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) layoutParams;
-            layoutParams2.topMargin = ScreenUiUtils.getOffsetYWithRealScreenSize(this, getResources().getDimensionPixelSize(R.dimen.hwappbarpattern_height)) - hwProgressBar.getTop();
-            linearLayout.setLayoutParams(layoutParams2);
+            RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) layoutParams;
+            relativeParams.topMargin = ScreenUiUtils.getOffsetYWithRealScreenSize(this, getResources().getDimensionPixelSize(R.dimen.hwappbarpattern_height)) - hwProgressBar.getTop();
+            linearLayout.setLayoutParams(relativeParams);
         }
     }
 
@@ -325,9 +325,9 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
         }
         ViewGroup.LayoutParams layoutParams = this.netErrorPicLayout.getLayoutParams();
         if (layoutParams instanceof FrameLayout.LayoutParams) {
-            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) layoutParams;
-            layoutParams2.topMargin = ScreenUiUtils.getOffsetYWithRealScreenSize(this, getResources().getDimensionPixelSize(R.dimen.hwappbarpattern_height)) - this.setNetworkBtn.getTop();
-            this.netErrorPicLayout.setLayoutParams(layoutParams2);
+            FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) layoutParams;
+            frameParams.topMargin = ScreenUiUtils.getOffsetYWithRealScreenSize(this, getResources().getDimensionPixelSize(R.dimen.hwappbarpattern_height)) - this.setNetworkBtn.getTop();
+            this.netErrorPicLayout.setLayoutParams(frameParams);
         }
     }
 
@@ -374,11 +374,11 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
      * Ends a load-more. On failure the load error flag is set and the footer shows the failure
      * text. On success the footer text is hidden.
      */
-    final void loadCompleted(boolean z) {
+    final void loadCompleted(boolean isSuccess) {
         this.isLoadingMore = false;
         this.swipeRefreshLayout.setRefreshing(false);
         this.footerProgressBar.setVisibility(8);
-        if (!z) {
+        if (!isSuccess) {
             this.swipeRefreshLayout.setLoadError(true);
             this.footerTv.setVisibility(0);
             this.footerTv.setText(getString(R.string.map_image_view_failed));
@@ -405,12 +405,12 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
      * Ends a pull-to-refresh and shows the result banner. The success text is always formatted
      * with 12, whatever the page size. A successful refresh also resets exposure records.
      */
-    final void refreshCompleted(boolean z) {
+    final void refreshCompleted(boolean isSuccess) {
         this.isLoadingMore = false;
         this.swipeRefreshLayout.setRefreshing(false);
         this.headerProgressBar.setVisibility(8);
-        setRefreshTvText(z ? getResources().getQuantityString(R.plurals.feed_refresh_done, 12, 12) : getString(R.string.refresh_fail), z);
-        if (z) {
+        setRefreshTvText(isSuccess ? getResources().getQuantityString(R.plurals.feed_refresh_done, 12, 12) : getString(R.string.refresh_fail), isSuccess);
+        if (isSuccess) {
             clearExposureSp();
         }
     }
@@ -429,15 +429,15 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
         }
     }
 
-    private void removeItem(String str) {
+    private void removeItem(String newsId) {
         List<NewsModel> list;
-        if (!TextUtils.isEmpty(str) && (list = this.dataList) != null && list.size() != 0 && this.doubleRowFlowAdapter != null) {
+        if (!TextUtils.isEmpty(newsId) && (list = this.dataList) != null && list.size() != 0 && this.doubleRowFlowAdapter != null) {
             int i = 0;
             while (true) {
                 if (i >= this.dataList.size()) {
                     return;
                 }
-                if (TextUtils.equals(this.dataList.get(i).getNewsId(), str)) {
+                if (TextUtils.equals(this.dataList.get(i).getNewsId(), newsId)) {
                     this.doubleRowFlowAdapter.removeItem(i);
                     return;
                 }
@@ -452,11 +452,11 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
      * button. Online, every call sends the same card request, and the request type is not part of
      * it.
      */
-    private void requestData(int i) {
+    private void requestData(int requestType) {
         if (!NetworkUtils.isNetworkConnected(this)) {
-            if (i == 0) {
+            if (requestType == 0) {
                 showNetUnconnectHeader();
-            } else if (i == 1) {
+            } else if (requestType == 1) {
                 loadCompleted(false);
             } else {
                 showNetErrorLayout(getString(R.string.network_not_connection), true);
@@ -496,22 +496,22 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
         setOnClickListeners();
         this.doubleRowFlowAdapter.setOnItemActionListener(new DoubleRowFlowAdapter.OnItemActionListener() {
             @Override
-            public void onItemRemoved(int i) {
+            public void onItemRemoved(int position) {
                 // The bounds check ignores indexes past the end. Mirroring adapter removals here
                 // keeps videoCount accurate for the 200-item cap.
-                if (SmallVideoFlowActivity.this.dataList != null && SmallVideoFlowActivity.this.dataList.size() > i) {
-                    SmallVideoFlowActivity.this.dataList.remove(i);
+                if (SmallVideoFlowActivity.this.dataList != null && SmallVideoFlowActivity.this.dataList.size() > position) {
+                    SmallVideoFlowActivity.this.dataList.remove(position);
                     SmallVideoFlowActivity smallVideoFlowActivity = SmallVideoFlowActivity.this;
                     smallVideoFlowActivity.videoCount = smallVideoFlowActivity.dataList.size();
                 }
             }
 
             @Override
-            public void onComplaintClick(View view, NewsModel newsModel, int i) {
+            public void onComplaintClick(View view, NewsModel newsModel, int position) {
                 ComplaintRequest complaintRequest = new ComplaintRequest();
                 // The position is captured when the complaint page opens and is used when the
                 // dislike comes back.
-                complaintRequest.setOnDislikeListener((model, dislikeView, reason, detail) -> onDislike(i, model, dislikeView, reason, detail));
+                complaintRequest.setOnDislikeListener((model, dislikeView, reason, detail) -> onDislike(position, model, dislikeView, reason, detail));
                 complaintRequest.setAnchorView(view);
                 complaintRequest.setNewsModel(newsModel);
                 complaintRequest.setSourceType(1);
@@ -528,11 +528,11 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
         });
     }
 
-    private void setNetTipLayoutVisible(boolean z) {
+    private void setNetTipLayoutVisible(boolean isVisible) {
         this.headerNetTipContent.setText(R.string.no_network_retry);
         HwColumnRelativeLayout hwColumnRelativeLayout = this.headerNetTipLayout;
         if (hwColumnRelativeLayout != null) {
-            hwColumnRelativeLayout.setVisibility(z ? 0 : 8);
+            hwColumnRelativeLayout.setVisibility(isVisible ? 0 : 8);
         }
     }
 
@@ -571,12 +571,12 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
     private void setPullRefreshListener() {
         this.swipeRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
-            public void onPullDistance(int i) {
+            public void onPullDistance(int distance) {
             }
 
             @Override
-            public void onPullEnable(boolean z) {
-                SmallVideoFlowActivity.this.headerProgressBar.setVisibility(z ? 0 : 8);
+            public void onPullEnable(boolean enable) {
+                SmallVideoFlowActivity.this.headerProgressBar.setVisibility(enable ? 0 : 8);
             }
 
             @Override
@@ -602,14 +602,14 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
             }
 
             @Override
-            public void onPushDistance(int i) {
+            public void onPushDistance(int distance) {
             }
 
             @Override
-            public void onPushEnable(boolean z) {
+            public void onPushEnable(boolean enable) {
                 // Runs as the pull-up gesture becomes active. Once the bottom is reached it shows
                 // "no more"; otherwise it shows the loading text and spinner.
-                if (z) {
+                if (enable) {
                     SmallVideoFlowActivity.this.footerTv.setVisibility(0);
                     if (SmallVideoFlowActivity.this.isBottom) {
                         SmallVideoFlowActivity.this.footerTv.setText(SmallVideoFlowActivity.this.getString(R.string.short_video_no_more));
@@ -623,10 +623,10 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
         });
     }
 
-    private void setRefreshTvText(String str, boolean z) {
+    private void setRefreshTvText(String text, boolean isSuccess) {
         this.refreshFinishTv.setVisibility(0);
-        this.refreshFinishTv.setBackgroundResource(z ? R.drawable.bg_double_color_news_refresh_finish_success : R.drawable.bg_double_color_news_refresh_finish_fail);
-        this.refreshFinishTv.setText(str);
+        this.refreshFinishTv.setBackgroundResource(isSuccess ? R.drawable.bg_double_color_news_refresh_finish_success : R.drawable.bg_double_color_news_refresh_finish_fail);
+        this.refreshFinishTv.setText(text);
         this.refreshFinishTv.bringToFront();
         // The arguments equal ANIMATION_VALUE_40, HEIGHT_ANIMATION_DURATION and
         // ANIMATION_DELAY_TIME. bringToFront above keeps the banner over the list.
@@ -654,11 +654,11 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
     }
 
     /**
-     * z true means no connection: the settings button is shown and the error icon is not
-     * clickable. z false means the request failed or returned nothing: there is no settings
-     * button, and tapping the icon retries through onRetryClick.
+     * noConnection true means no connection: the settings button is shown and the error icon is
+     * not clickable. noConnection false means the request failed or returned nothing: there is no
+     * settings button, and tapping the icon retries through onRetryClick.
      */
-    final void showNetErrorLayout(String str, boolean z) {
+    final void showNetErrorLayout(String description, boolean noConnection) {
         this.isLoadingMore = false;
         this.loadingLayout.setVisibility(8);
         this.swipeRefreshLayout.setRefreshing(false);
@@ -666,9 +666,9 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
         this.headerNetTipLayout.setVisibility(8);
         this.refreshFinishTv.setVisibility(8);
         this.netUnavailableView.setVisibility(0);
-        this.netErrorDesc.setText(str);
-        this.netErronIcon.setClickable(!z);
-        this.setNetworkBtn.setVisibility(z ? 0 : 8);
+        this.netErrorDesc.setText(description);
+        this.netErronIcon.setClickable(!noConnection);
+        this.setNetworkBtn.setVisibility(noConnection ? 0 : 8);
     }
 
     /**
@@ -710,12 +710,12 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Handles the result for request code 10003 only, and only with an intent. Nothing happens
         // on an empty list. A known item is scrolled to; an unknown one is inserted at the first
         // visible position.
-        if (i == 10003 && intent != null) {
+        if (requestCode == 10003 && intent != null) {
             NewsModel newsModel = getNewsModel(intent);
             List<NewsModel> list = this.doubleRowFlowAdapter.getDataList();
             if (list == null || list.size() <= 0) {
