@@ -556,7 +556,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
                     ReportManager.getInstance().openFission(1, newsModel);
                     return;
                 }
-                ReportManager.getInstance().reportAdClick((NewsModel) hiAdModel, subTab, target, adClickParams);
+                ReportManager.getInstance().reportAdClick(hiAdModel, subTab, target, adClickParams);
             }
             return;
         }
@@ -1370,8 +1370,8 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
                 mRecyclerView.scrollBy(0, -(mOriginHeader - newHeight));
                 mOriginHeader = newHeight;
                 if (Math.abs(newHeight) <= originHeader) {
-                    double mHeadHeight = originHeader - Math.abs(newHeight);
-                    setHeaderHeight(mRefreshPlaceholderHead, (int) mHeadHeight);
+                    double headHeight = originHeader - Math.abs(newHeight);
+                    setHeaderHeight(mRefreshPlaceholderHead, (int) headHeight);
                 }
             }
         });
