@@ -315,14 +315,14 @@ public class NewsListPresenter implements NewsListPresenter2 {
         }
 
         @Override
-        public <T> void onDone(List<T> obj) {
-            if (CollectionUtil.isEmptyCollection(obj)) {
+        public <T> void onDone(List<T> tabStyles) {
+            if (CollectionUtil.isEmptyCollection(tabStyles)) {
                 LogUtil.w(TAG, "CloudTabCallBack return because list empty.", true);
                 return;
             }
 
             @SuppressWarnings("unchecked")
-            List<NewsTabStyle> styleList = (List<NewsTabStyle>) obj;
+            List<NewsTabStyle> styleList = (List<NewsTabStyle>) tabStyles;
             int count = 10;
 
             // tabs may not be built yet when the cloud result arrives, so wait and retry
