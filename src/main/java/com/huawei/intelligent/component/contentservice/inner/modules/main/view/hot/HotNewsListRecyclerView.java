@@ -218,10 +218,10 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         if (this.progressBar != null) {
             ViewGroup.LayoutParams layoutParams = this.progressBar.getLayoutParams();
             if (layoutParams instanceof RelativeLayout.LayoutParams) {
-                RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) layoutParams;
-                layoutParams2.topMargin = ScreenUiUtils.getOffsetYWithRealScreenSize(this.context, getResources().getDimensionPixelSize(R.dimen.hwappbarpattern_height), 72);
-                LogUtil.i("HotNewsListRecyclerView", "setLoadLayoutPadding topMargin:" + layoutParams2.topMargin);
-                this.progressBar.setLayoutParams(layoutParams2);
+                RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) layoutParams;
+                relativeParams.topMargin = ScreenUiUtils.getOffsetYWithRealScreenSize(this.context, getResources().getDimensionPixelSize(R.dimen.hwappbarpattern_height), 72);
+                LogUtil.i("HotNewsListRecyclerView", "setLoadLayoutPadding topMargin:" + relativeParams.topMargin);
+                this.progressBar.setLayoutParams(relativeParams);
             }
         }
     }
@@ -383,13 +383,13 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         LogUtil.i("HotNewsListRecyclerView", "initRecyclerView queryAllOrderBySticky");
         Thread.currentThread().setName("initRecyclerView");
         if (this.hotTabSwitchOn) {
-            String str = HotCacheStore.getHotListCache();
-            if (!TextUtils.isEmpty(str)) {
+            String cachedJson = HotCacheStore.getHotListCache();
+            if (!TextUtils.isEmpty(cachedJson)) {
                 // The list is replaced only when the cached JSON is non-empty, so an empty cache
                 // keeps whatever is already in memory.
                 List<NewsModel> current = this.newsModels;
                 List<NewsModel> cached = new ArrayList(16);
-                cached.addAll(NewsJsonParser.parseNewsList(str));
+                cached.addAll(NewsJsonParser.parseNewsList(cachedJson));
                 synchronized (this) {
                     if (this.newsModels == current) {
                         this.newsModels = cached;
@@ -560,11 +560,11 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
      * data.
      */
     public void setExtraNewsModelList(List<NewsModel> newsList) {
-        boolean z = true;
+        boolean isEmpty = true;
         if (newsList != null && !newsList.isEmpty()) {
-            z = false;
+            isEmpty = false;
         }
-        if (z) {
+        if (isEmpty) {
             return;
         }
         sendNewsMessage(27, 275L);
@@ -623,13 +623,13 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
      * as a decimal integer. Fewer entries or a non-numeric target throw here.
      */
     @Override
-    public void update(Observable arg0, Object arg1) {
-        List<String> argList = ReflectionUtils.objectToList(arg1, String.class);
-        String tabKey = (String) argList.get(2);
-        boolean isHotTab = reportArgBean.getTarget().getValue() == Integer.parseInt((String) argList.get(3));
+    public void update(Observable observable, Object arg) {
+        List<String> argList = ReflectionUtils.objectToList(arg, String.class);
+        String tabKey = argList.get(2);
+        boolean isHotTab = reportArgBean.getTarget().getValue() == Integer.parseInt(argList.get(3));
         if (isHotTab) {
             if (reportArgBean.getTabKey().equals(tabKey)) {
-                reportArgBean.setRefreshState((String) argList.get(1));
+                reportArgBean.setRefreshState(argList.get(1));
                 // Hands the new state to the handler thread as message 116.
                 Message msg = new Message();
                 msg.what = 116;
@@ -735,24 +735,24 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                 // Only HiAdModel (source 0) and HiAgAdModel (source 1, with its click type from
                 // the bundle) are reported. Other ad models do nothing.
                 if (isHiAd || (newsModel instanceof HiAgAdModel)) {
-                    AdClickParams adClickParams2 = new AdClickParams();
-                    adClickParams2.setTabKey(this.reportArgBean.getTabKey());
-                    adClickParams2.setSourceNum(this.reportArgBean.getSourceNum());
+                    AdClickParams adClickParams = new AdClickParams();
+                    adClickParams.setTabKey(this.reportArgBean.getTabKey());
+                    adClickParams.setSourceNum(this.reportArgBean.getSourceNum());
                     String adId;
                     if (isHiAd) {
                         adId = ((HiAdModel) newsModel).getAdId();
-                        adClickParams2.setSource(0);
+                        adClickParams.setSource(0);
                     } else {
                         adId = ((HiAgAdModel) newsModel).getAdId();
-                        adClickParams2.setSource(1);
-                        adClickParams2.setAgdClickType(newsModel.getBundleExtra().getInt("agdClickType"));
+                        adClickParams.setSource(1);
+                        adClickParams.setAgdClickType(newsModel.getBundleExtra().getInt("agdClickType"));
                     }
                     String openType = TargetManager.getInstance().getTargetPage(this.reportArgBean.getTarget());
                     String cpid = ActivityHelper.getCpId();
                     String adPosition = ActivityHelper.getAdPosition();
-                    adClickParams2.setAdId(adId);
+                    adClickParams.setAdId(adId);
                     LogUtil.i("HotNewsListRecyclerView", "Report News Ad Click onItemClick，adId: " + adId + "cpid: " + cpid);
-                    ReportManager.getInstance().reportAdClick((NewsModel) adModel, adPosition, openType, adClickParams2);
+                    ReportManager.getInstance().reportAdClick(adModel, adPosition, openType, adClickParams);
                 }
             } else {
                 sendMessageWhat(10004);
@@ -762,22 +762,22 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                 // been handled.
                 this.handler.postDelayed(() -> notifyDataChanged(), 1000L);
                 JSONObject jsonObject = new JSONObject();
-                String openType2 = TargetManager.getInstance().getTargetPage(this.reportArgBean.getTarget());
+                String openType = TargetManager.getInstance().getTargetPage(this.reportArgBean.getTarget());
                 try {
                     // A duration of -1 is sent for click feedback. The same JSON goes to both
                     // reportItemFeedback and reportClickEvent.
                     jsonObject.put("duration", -1);
                     jsonObject.put("pos", position);
                     jsonObject.put("type", newsModel.getNewsType());
-                    jsonObject.put("source_page", openType2);
+                    jsonObject.put("source_page", openType);
                 } catch (JSONException e) {
                     LogUtil.e("HotNewsListRecyclerView", "itemClickFeedback jsonObject put exception: " + e.getMessage());
                 }
                 ActivityHelper.reportReadStatus("1", newsModel, NBSJSONObjectInstrumentation.toString(jsonObject));
-                AdClickParams adClickParams3 = new AdClickParams();
-                adClickParams3.setTabKey(this.reportArgBean.getTabKey());
-                ReportManager.getInstance().reportNewsClick(newsModel, position, openType2, adClickParams3);
-                NewsClickReporter.getInstance().reportClick(newsModel, position, openType2, adClickParams3);
+                AdClickParams adClickParams = new AdClickParams();
+                adClickParams.setTabKey(this.reportArgBean.getTabKey());
+                ReportManager.getInstance().reportNewsClick(newsModel, position, openType, adClickParams);
+                NewsClickReporter.getInstance().reportClick(newsModel, position, openType, adClickParams);
                 ScreenPaddingUtils.sendFeedback(newsModel, "1", NBSJSONObjectInstrumentation.toString(jsonObject));
                 if (TargetManager.getInstance().isMainPage(this.reportArgBean.getTarget())) {
                     // The tab type code depends on whether the target is the main page.
@@ -981,16 +981,16 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
      * stays 0 and the result is false.
      */
     public final boolean isScrolledDown() {
-        boolean z = true;
+        boolean scrolledDown = true;
         int[] firstVisiblePositions = new int[1];
         StaggeredGridLayoutManager layoutManager = ClassCastUtils.castClass(getLayoutManager(), StaggeredGridLayoutManager.class);
         if (layoutManager != null) {
             layoutManager.findFirstVisibleItemPositions(firstVisiblePositions);
         }
         if (firstVisiblePositions[0] < 1) {
-            z = false;
+            scrolledDown = false;
         }
-        return z;
+        return scrolledDown;
     }
 
     public boolean isTopItemVisible() {
