@@ -144,19 +144,19 @@ public class ThreadPoolManager {
      * submitting. Null means failure or interruption. A rejection is not caught here
      * and reaches the caller.
      */
-    public <T> T submitCallBack(@NonNull Callable<T> runnable) {
+    public <T> T submitCallBack(@NonNull Callable<T> callable) {
         Future<T> future;
         synchronized (this) {
-            future = mExecutor.submit(runnable);
+            future = mExecutor.submit(callable);
             track(mFutureTaskList, future);
         }
         try {
             return future.get();
-        } catch (ExecutionException e1) {
-            LogUtil.e(TAG, "submitCallBack ExecutionException err " + e1.getMessage());
+        } catch (ExecutionException e) {
+            LogUtil.e(TAG, "submitCallBack ExecutionException err " + e.getMessage());
             return null;
-        } catch (InterruptedException e2) {
-            LogUtil.e(TAG, "submitCallBack InterruptedException err " + e2.getMessage());
+        } catch (InterruptedException e) {
+            LogUtil.e(TAG, "submitCallBack InterruptedException err " + e.getMessage());
             Thread.currentThread().interrupt();
             return null;
         }
@@ -166,8 +166,8 @@ public class ThreadPoolManager {
         try {
             Future<?> future = mHttpExecutor.submit(runnable);
             track(mHttpFutureTaskList, future);
-        } catch (RejectedExecutionException e1) {
-            LogUtil.e(TAG, "submitHttpRunnable RejectedExecutionException: " + e1.getMessage());
+        } catch (RejectedExecutionException e) {
+            LogUtil.e(TAG, "submitHttpRunnable RejectedExecutionException: " + e.getMessage());
             // A RequestRunnable is told of the rejection through onFailure(-1, …) so its caller is not
             // left waiting.
             if (runnable instanceof RequestRunnable) {
@@ -200,7 +200,7 @@ public class ThreadPoolManager {
         try {
             Future<?> future = mExecutor.submit(runnable);
             track(mFutureTaskList, future);
-        } catch (RejectedExecutionException e1) {
+        } catch (RejectedExecutionException e) {
             LogUtil.e(TAG, "submitRunnable RejectedExecutionException");
         }
     }
