@@ -143,9 +143,9 @@ public final class EncryptHelper {
     public static byte[] getKeySeedBytes() {
         byte[] keySeed;
         try {
-            String str1 = OrientationUtil.getString(R.string.rootKeySeed2, "");
-            String str2 = OrientationUtil.getString(R.string.rootKeySeed3, "");
-            String crossString = twoStringXor(twoStringXor("", str1), str2);
+            String rootKeySeed2 = OrientationUtil.getString(R.string.rootKeySeed2, "");
+            String rootKeySeed3 = OrientationUtil.getString(R.string.rootKeySeed3, "");
+            String crossString = twoStringXor(twoStringXor("", rootKeySeed2), rootKeySeed3);
             byte[] salt = SafeBase64.decode(SecurityConfig.getInstance().getKeySeed(), 0x0);
             keySeed = KeyDerivation.deriveKey(crossString.toCharArray(), salt);
         } catch (NoSuchAlgorithmException error) {
