@@ -112,7 +112,7 @@ public class BaseActivity extends FragmentActivity {
      * A null listener means the default back behavior, which is to finish. Otherwise the listener
      * gets the icon view, not the view passed to this handler.
      */
-    private void onCustomBackClick(View.OnClickListener listener, HwImageView hwImageView, View view2) {
+    private void onCustomBackClick(View.OnClickListener listener, HwImageView hwImageView, View view) {
         if (listener == null) {
             finish();
         } else {
@@ -189,12 +189,12 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    public void initAppBarPattern(String str) {
+    public void initAppBarPattern(String title) {
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }
-        ((HwTextView) findViewById(R.id.hwappbarpattern_title)).setText(str);
+        ((HwTextView) findViewById(R.id.hwappbarpattern_title)).setText(title);
         // The stub is no longer found once inflated, so the back icon is set up only on the first
         // call. Later calls only change the title.
         ViewStub viewStub = (ViewStub) findViewById(R.id.hwappbarpattern_navigation_icon_container);
@@ -206,14 +206,14 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    public void initCustomActionBar(String str) {
-        initCustomActionBar(str, null);
+    public void initCustomActionBar(String title) {
+        initCustomActionBar(title, null);
     }
 
     /**
      * With a null listener the back icon finishes the activity.
      */
-    public void initCustomActionBar(String str, View.OnClickListener onClickListener) {
+    public void initCustomActionBar(String title, View.OnClickListener onClickListener) {
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.hide();
@@ -232,8 +232,8 @@ public class BaseActivity extends FragmentActivity {
             LogUtil.i(TAG, LogMessageBuilder.create("initCustomActionBar oldTitle is ")
                     .append(hwTextView.getText().toString()).toString());
         }
-        LogUtil.i(TAG, "initCustomActionBar title is " + str);
-        hwTextView.setText(str);
+        LogUtil.i(TAG, "initCustomActionBar title is " + title);
+        hwTextView.setText(title);
     }
 
     /**
@@ -273,14 +273,14 @@ public class BaseActivity extends FragmentActivity {
      * setActionBarReturn runs first so the home-as-up state is set even when the early return
      * below is taken. In that case mActionBarUi stays non-null but unconfigured.
      */
-    public void initSystemActionBarPattern(String str, boolean z) {
-        setActionBarReturn(z);
+    public void initSystemActionBarPattern(String title, boolean isActionBarReturn) {
+        setActionBarReturn(isActionBarReturn);
         this.mActionBarUi = new ActionBarUi(this);
         if (this.mActionBarUi.getActionBar() == null) {
             return;
         }
         this.mActionBarUi.setStartIcon(0);
-        this.mActionBarUi.setTitle(str);
+        this.mActionBarUi.setTitle(title);
         this.mActionBarUi.setBackBtnRes(R.drawable.ic_news_back_light);
         // The listener fields are read at click time, so setStartIcon and setEndIcon calls made
         // after this still take effect.
@@ -491,23 +491,23 @@ public class BaseActivity extends FragmentActivity {
      * Passing false records the mode but does not turn off a home-as-up state that is already
      * shown.
      */
-    public void setActionBarReturn(boolean z) {
-        this.mIsActionBarReturn = z;
+    public void setActionBarReturn(boolean isActionBarReturn) {
+        this.mIsActionBarReturn = isActionBarReturn;
         if (this.mIsActionBarReturn && getActionBar() != null) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
             getActionBar().setHomeButtonEnabled(true);
         }
     }
 
-    public void setBackBtnRes(int i) {
+    public void setBackBtnRes(int resId) {
         ActionBarUi actionBarUi = this.mActionBarUi;
         if (actionBarUi != null) {
-            actionBarUi.setBackBtnRes(i);
+            actionBarUi.setBackBtnRes(resId);
         }
     }
 
-    public void setDialogAdapFullSticky(boolean z) {
-        this.mIsDialogAdapFullSticky = z;
+    public void setDialogAdapFullSticky(boolean isFullSticky) {
+        this.mIsDialogAdapFullSticky = isFullSticky;
     }
 
     public void setDialogAdapterListenNav(boolean adapNav) {
@@ -525,17 +525,17 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    public void setEndBtnEnable(boolean z) {
+    public void setEndBtnEnable(boolean isEnabled) {
         ActionBarUi actionBarUi = this.mActionBarUi;
         if (actionBarUi != null) {
-            actionBarUi.setEndBtnEnable(this, z);
+            actionBarUi.setEndBtnEnable(this, isEnabled);
         }
     }
 
-    public void setEndIcon(int i, ActionListener actionListener) {
+    public void setEndIcon(int iconRes, ActionListener actionListener) {
         ActionBarUi actionBarUi = this.mActionBarUi;
         if (actionBarUi != null) {
-            actionBarUi.setEndIcon(i);
+            actionBarUi.setEndIcon(iconRes);
         }
         this.mEndActionBarListener = actionListener;
     }
@@ -544,24 +544,24 @@ public class BaseActivity extends FragmentActivity {
         this.mIsPenetrate = isPene;
     }
 
-    public void setStartBtnEnable(boolean z) {
+    public void setStartBtnEnable(boolean isEnabled) {
         ActionBarUi actionBarUi = this.mActionBarUi;
         if (actionBarUi != null) {
-            actionBarUi.setStartBtnEnable(this, z);
+            actionBarUi.setStartBtnEnable(this, isEnabled);
         }
     }
 
-    public void setStartBtnVisible(boolean z) {
+    public void setStartBtnVisible(boolean isVisible) {
         ActionBarUi actionBarUi = this.mActionBarUi;
         if (actionBarUi != null) {
-            actionBarUi.setStartBtnVisible(this, z);
+            actionBarUi.setStartBtnVisible(this, isVisible);
         }
     }
 
-    public void setStartIcon(int i, ActionListener actionListener) {
+    public void setStartIcon(int iconRes, ActionListener actionListener) {
         ActionBarUi actionBarUi = this.mActionBarUi;
         if (actionBarUi != null) {
-            actionBarUi.setStartIcon(i);
+            actionBarUi.setStartIcon(iconRes);
         }
         this.mStartActionBarListener = actionListener;
     }
@@ -592,15 +592,15 @@ public class BaseActivity extends FragmentActivity {
      * Sets the title on the custom action bar.
      */
     @Override
-    public void setTitle(int i) {
+    public void setTitle(int titleId) {
         ActionBarUi actionBarUi = this.mActionBarUi;
         if (actionBarUi != null) {
-            actionBarUi.setTitle(i);
+            actionBarUi.setTitle(titleId);
         }
     }
 
-    public void setSuperTitle(int i) {
-        super.setTitle(i);
+    public void setSuperTitle(int titleId) {
+        super.setTitle(titleId);
     }
 
     /**
@@ -615,18 +615,18 @@ public class BaseActivity extends FragmentActivity {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this, PlatFormResourcesUtil.getIdentifier(this, 33947691));
-        View inflate = LayoutInflater.from(this).inflate(R.layout.hiboard_unavailable_on_child_mode_layout, null);
-        builder.setView(inflate);
-        TextView textView = (TextView) inflate.findViewById(R.id.hiboard_unavailable_dialog_content);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.hiboard_unavailable_on_child_mode_layout, null);
+        builder.setView(dialogView);
+        TextView textView = (TextView) dialogView.findViewById(R.id.hiboard_unavailable_dialog_content);
         // A missing setting reads as -1 and counts as off. The healthy-usage text replaces the
         // layout default only when both parental switches are on outside child account mode.
-        boolean z = Settings.Secure.getInt(getContentResolver(), "parentcontrol_contentswitch", -1) == 1;
-        boolean z2 = Settings.Secure.getInt(getContentResolver(), "parentcontrol_assistant_restrict", -1) == 1;
+        boolean isContentSwitchOn = Settings.Secure.getInt(getContentResolver(), "parentcontrol_contentswitch", -1) == 1;
+        boolean isAssistantRestricted = Settings.Secure.getInt(getContentResolver(), "parentcontrol_assistant_restrict", -1) == 1;
         boolean isChildAccountMode = Utils.isChildAccountMode(this);
-        if (z && z2 && !isChildAccountMode) {
+        if (isContentSwitchOn && isAssistantRestricted && !isChildAccountMode) {
             textView.setText(DeviceManagerUtils.isTablet() ? R.string.hiboard_unavailable_text_on_healthy_usage_for_tablet : R.string.intelligent_unavailable_text_on_healthy_usage);
         }
-        ((TextView) inflate.findViewById(R.id.hiboard_unavailable_dialog_know)).setOnClickListener(view -> handleBlockDialogClick(this, view));
+        ((TextView) dialogView.findViewById(R.id.hiboard_unavailable_dialog_know)).setOnClickListener(view -> handleBlockDialogClick(this, view));
         this.mBlockDialog = builder.create();
         this.mBlockDialog.getWindow().setFlags(32, 8);
         // Touch outside and cancel are both disabled, so the "know" button and the BACK key
