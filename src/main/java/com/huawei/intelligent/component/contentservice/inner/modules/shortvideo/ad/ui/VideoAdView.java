@@ -621,8 +621,7 @@ public final class VideoAdView extends BaseVideoView implements Handler.Callback
             return;
         }
 
-        int currentPosition = VideoPlayerManager.getInstance().getCurrentPosition();
-        playedTime = currentPosition;
+        playedTime = VideoPlayerManager.getInstance().getCurrentPosition();
         if (playedTime <= 0) {
             playedTime = 0;
             return;
