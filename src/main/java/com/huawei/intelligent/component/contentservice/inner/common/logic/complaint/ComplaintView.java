@@ -210,10 +210,10 @@ public class ComplaintView extends LinearLayout {
      * gives [a, ab, bb]. A null element would throw inside the comparator.
      */
     public static Set<String> sortedUniqueSet(String[] strings) {
-        Set<String> set = new TreeSet<>((str1, str2) -> {
+        Set<String> set = new TreeSet<>((first, second) -> {
             // Sort by length first then alphabetically
-            int lengthComparison = str1.length() - str2.length();
-            return lengthComparison == 0 ? str1.compareTo(str2) : lengthComparison;
+            int lengthComparison = first.length() - second.length();
+            return lengthComparison == 0 ? first.compareTo(second) : lengthComparison;
         });
 
         Collections.addAll(set, strings);
