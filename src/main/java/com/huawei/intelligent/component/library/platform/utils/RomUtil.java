@@ -34,28 +34,28 @@ public class RomUtil {
     }
 
     public static String getUuid() {
-        String readNxtUdid;
+        String udid;
         if (!RomVersionUtil.isNewHonorApi()) {
-            readNxtUdid = BuildEx.getUDID();
+            udid = BuildEx.getUDID();
         } else {
             // With no arguments, this looks up a no-argument getUDID. A failed lookup or a null
             // result gives an empty string.
-            Object invokeStaticMethod = ReflectionUtils.invokeStaticMethod(getBuildClassName(), "getUDID");
-            readNxtUdid = invokeStaticMethod != null ? (String) invokeStaticMethod : "";
+            Object result = ReflectionUtils.invokeStaticMethod(getBuildClassName(), "getUDID");
+            udid = result != null ? (String) result : "";
         }
-        return readNxtUdid;
+        return udid;
     }
 
     public static String getBuildExVersion() {
-        String str = BuildEx.EMUI_VERSION;
+        String emuiVersion = BuildEx.EMUI_VERSION;
         if (RomVersionUtil.isNewHonorApi()) {
-            Object staticFieldObj = ReflectionUtils.getStaticFieldObj(getBuildClassName(), "MAGIC_VERSION");
-            if (staticFieldObj != null) {
-                return (String) staticFieldObj;
+            Object magicVersion = ReflectionUtils.getStaticFieldObj(getBuildClassName(), "MAGIC_VERSION");
+            if (magicVersion != null) {
+                return (String) magicVersion;
             }
             return "";
         }
-        return str;
+        return emuiVersion;
     }
 
     public static int getCurrentMagicUIVersion() {
@@ -78,10 +78,10 @@ public class RomUtil {
      * getField finds only public fields, inherited ones included, and getInt ignores its target
      * for a static field. Every failure, including a field that is not an int, returns -1.
      */
-    public static int getMagicUIVersion(String str, String str2) {
+    public static int getMagicUIVersion(String className, String fieldName) {
         try {
-            Class<?> cls = Class.forName(str);
-            return cls.getField(str2).getInt(cls);
+            Class<?> cls = Class.forName(className);
+            return cls.getField(fieldName).getInt(cls);
         } catch (IllegalAccessException e) {
             LogUtil.e(TAG, "getMagicUIVersion IllegalAccessException");
             return -1;
