@@ -297,9 +297,9 @@ public class XRecyclerView extends RecyclerView {
         this.lightStyle = lightStyle;
     }
 
-    public void setRefreshHeaderText(String str) {
-        if ((refreshHeader != null) && (!TextUtils.isEmpty(str))) {
-            refreshHeader.setDebugMessage(str);
+    public void setRefreshHeaderText(String text) {
+        if ((refreshHeader != null) && (!TextUtils.isEmpty(text))) {
+            refreshHeader.setDebugMessage(text);
         }
     }
 
@@ -517,11 +517,11 @@ public class XRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void onLayout(boolean b, int l, int t, int r, int b1) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // IllegalArgumentException and NullPointerException from the layout pass are logged and
         // dropped. Other exception types still propagate.
         try {
-            super.onLayout(b, l, t, r, b1);
+            super.onLayout(changed, left, top, right, bottom);
         } catch (IllegalArgumentException e) {
             LogUtil.e(TAG, "onLayout IllegalArgumentException " + e.getMessage());
         } catch (NullPointerException e) {
