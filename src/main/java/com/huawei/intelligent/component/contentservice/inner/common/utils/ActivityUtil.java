@@ -369,10 +369,10 @@ public class ActivityUtil {
                 .toBundle();
             ContextCompat.startActivity(context, intent, bundle);
         } catch (ActivityNotFoundException | IllegalArgumentException | SecurityException |
-                 NullPointerException e1) {
+                 NullPointerException e) {
             // Launch failures are swallowed. The caller cannot tell whether the activity started.
             // Null arguments are only rejected by startActivity.
-            DebugLogger.logException(e1, LogMessageBuilder.create("startActivityWithAnimation error: "), TAG);
+            DebugLogger.logException(e, LogMessageBuilder.create("startActivityWithAnimation error: "), TAG);
         }
     }
 

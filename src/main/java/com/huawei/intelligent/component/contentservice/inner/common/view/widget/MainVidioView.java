@@ -171,36 +171,36 @@ public abstract class MainVidioView extends RelativeLayout
     }
 
     @Override
-    public void onError(MediaPlayerAgent mediaPlayerAgent, int i, int i1, int i2) {
+    public void onError(MediaPlayerAgent mediaPlayerAgent, int what, int extra, int remainingFileSize) {
         setmMideaPlaying(false);
         onVideoEnd(false, false);
     }
 
     @Override
-    public void onMediaStart(MediaPlayerAgent mediaPlayerAgent, int i) {
+    public void onMediaStart(MediaPlayerAgent mediaPlayerAgent, int startPosition) {
         setmMideaPlaying(true);
         onVideoStart();
         setIsBarShow(true);
     }
 
     @Override
-    public void onProgress(int i, int i1) {
+    public void onProgress(int percent, int playTime) {
     }
 
     @Override
-    public void onMediaCompletion(MediaPlayerAgent mediaPlayerAgent, int i) {
+    public void onMediaCompletion(MediaPlayerAgent mediaPlayerAgent, int playPosition) {
         setmMideaPlaying(false);
         onVideoEnd(false, true);
     }
 
     @Override
-    public void onMediaPause(MediaPlayerAgent mediaPlayerAgent, int i) {
+    public void onMediaPause(MediaPlayerAgent mediaPlayerAgent, int stopPosition) {
         setmMideaPlaying(false);
         onVideoEnd(true, false);
     }
 
     @Override
-    public void onMediaStop(MediaPlayerAgent mediaPlayerAgent, int i) {
+    public void onMediaStop(MediaPlayerAgent mediaPlayerAgent, int stopPosition) {
         setmMideaPlaying(false);
         onVideoEnd(false, false);
     }

@@ -168,8 +168,8 @@ public class NewsTabSearchView extends SearchView {
                     ((ModuleInformCallback.SearchServiceInformCallback) callback).onHotWordClick(defaultHotWord);
                 }
             }
-        } catch (Exception e1) {
-            LogUtil.e(TAG, "Error happen on inform hot word: " + e1.getLocalizedMessage());
+        } catch (Exception e) {
+            LogUtil.e(TAG, "Error happen on inform hot word: " + e.getLocalizedMessage());
         }
     }
     
