@@ -795,14 +795,14 @@ public class NewsFmDetailActivity extends SwipeBackBaseActivity
                         -> onScrollChanged(view, scrollX, scrollY, oldScrollX, oldScrollY));
         mScrollview.setScrollViewListener(new ScrollViewListener() {
             @Override
-            public void onScrollChanged(InertiaScrollView inertiaScrollView, int scrollX, int scrollY, int i2, int i3) {
+            public void onScrollChanged(InertiaScrollView inertiaScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
             }
 
             @Override
-            public void onOverScrolled(int l, int t, boolean hitTop, boolean hitBottom) {
+            public void onOverScrolled(int scrollX, int scrollY, boolean hitTop, boolean hitBottom) {
                 NewsFmDataManager newsFmService = NewsFmService.getData();
-                // Tells NewsFmService whether the page is scrolled fully to the top (t == 0).
-                newsFmService.setDetailAtTop(t == 0);
+                // Tells NewsFmService whether the page is scrolled fully to the top (scrollY == 0).
+                newsFmService.setDetailAtTop(scrollY == 0);
             }
 
             @Override

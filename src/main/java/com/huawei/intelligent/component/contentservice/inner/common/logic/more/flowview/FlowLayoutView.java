@@ -78,7 +78,7 @@ public class FlowLayoutView extends ViewGroup {
     }
 
     @Override
-    public void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int currentX = getPaddingLeft();
         int currentY = getPaddingTop();
         // Only the left padding is taken off the width passed to each row.
