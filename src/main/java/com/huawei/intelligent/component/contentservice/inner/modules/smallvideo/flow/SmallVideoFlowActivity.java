@@ -263,7 +263,7 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
             this.searchBtn = (ImageView) searchIconStub.inflate().findViewById(R.id.hwappbarpattern_third_icon);
             this.searchBtn.setImageResource(R.drawable.icon_vector_short_video_search);
             this.searchBtn.setVisibility(0);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ClassCastUtils.castClass(this.searchBtn.getLayoutParams(), LinearLayout.LayoutParams.class);
+            LinearLayout.LayoutParams layoutParams = ClassCastUtils.castClass(this.searchBtn.getLayoutParams(), LinearLayout.LayoutParams.class);
             if (layoutParams != null) {
                 layoutParams.setMarginEnd(ResourceUtil.getDimensionPixelSize(R.dimen.emui_dimens_default_end));
                 this.searchBtn.setLayoutParams(layoutParams);

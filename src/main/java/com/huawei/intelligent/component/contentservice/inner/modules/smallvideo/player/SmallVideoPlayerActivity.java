@@ -1515,7 +1515,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
             mMoreButton.setImageResource(R.drawable.icon_vector_small_video_player_more);
             mMoreButton.setVisibility(View.VISIBLE);
             mMoreButton.setOnClickListener(this::onMoreAllClick);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ClassCastUtils.castClass(mMoreButton.getLayoutParams(), LinearLayout.LayoutParams.class);
+            LinearLayout.LayoutParams params = ClassCastUtils.castClass(mMoreButton.getLayoutParams(), LinearLayout.LayoutParams.class);
             if (params != null) {
                 params.setMarginEnd(ResourceUtil.getDimensionPixelSize(R.dimen.emui_dimens_default_end));
                 mMoreButton.setLayoutParams(params);

@@ -730,7 +730,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
             }
             String tabType;
             if (newsModel.isAd()) {
-                HiAdBaseModel adModel = (HiAdBaseModel) Utils.uncheckedCast(newsModel);
+                HiAdBaseModel adModel = Utils.uncheckedCast(newsModel);
                 boolean isHiAd = newsModel instanceof HiAdModel;
                 // Only HiAdModel (source 0) and HiAgAdModel (source 1, with its click type from
                 // the bundle) are reported. Other ad models do nothing.

@@ -529,7 +529,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
             // HiAdModel reports source 0 with its ad id. HiAgAdModel reports source 1, preferring
             // the slot id and falling back to the ad id when the slot id is empty.
             if (isHiAdModel || newsModel instanceof HiAgAdModel) {
-                HiAdBaseModel hiAdModel = (HiAdBaseModel) Utils.uncheckedCast(newsModel);
+                HiAdBaseModel hiAdModel = Utils.uncheckedCast(newsModel);
                 String adId;
                 if (isHiAdModel) {
                     adId = ((HiAdModel) newsModel).getAdId();
