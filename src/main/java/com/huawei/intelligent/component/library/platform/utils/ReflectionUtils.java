@@ -157,13 +157,13 @@ public class ReflectionUtils {
         if (cls == null || fieldName == null) {
             return null;
         }
-        Object obj = null;
+        Object fieldValue = null;
         try {
             Field declaredField = cls.getDeclaredField(fieldName);
             AccessibleObject.setAccessible(new Field[]{declaredField}, true);
             // For a static field the target argument is ignored, so passing the Class works. A
             // non-static field name fails with IllegalArgumentException and returns null.
-            obj = declaredField.get(cls);
+            fieldValue = declaredField.get(cls);
         } catch (IllegalAccessException e) {
             LogUtil.w("ReflectionUtils", "Exception in getFieldObj :: IllegalAccessException");
         } catch (IllegalArgumentException e) {
@@ -173,7 +173,7 @@ public class ReflectionUtils {
         } catch (SecurityException e) {
             LogUtil.i("ReflectionUtils", "not security int method getStaticFieldObj");
         }
-        return obj;
+        return fieldValue;
     }
 
     /**
