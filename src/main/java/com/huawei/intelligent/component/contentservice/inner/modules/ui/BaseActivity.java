@@ -382,11 +382,11 @@ public class BaseActivity extends FragmentActivity {
                 // Older systems: set the notch flag through the vendor LayoutParamsEx API via reflection.
                 try {
                     Class<?> cls = Class.forName("com.huawei.android.view.LayoutParamsEx");
-                    Object newInstance = cls.getConstructor(WindowManager.LayoutParams.class).newInstance(attributes);
-                    cls.getMethod("addHwFlags", Integer.TYPE).invoke(newInstance, FLAG_NOTCH_SUPPORT);
-                } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException unused) {
+                    Object layoutParamsEx = cls.getConstructor(WindowManager.LayoutParams.class).newInstance(attributes);
+                    cls.getMethod("addHwFlags", Integer.TYPE).invoke(layoutParamsEx, FLAG_NOTCH_SUPPORT);
+                } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
                     LogUtil.e(TAG, "hw add notch screen flag api error");
-                } catch (Exception unused2) {
+                } catch (Exception e) {
                     LogUtil.e(TAG, "other Exception");
                 }
             }
