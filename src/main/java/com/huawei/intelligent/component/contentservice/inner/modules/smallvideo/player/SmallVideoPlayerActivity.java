@@ -1099,8 +1099,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
         final Optional<NewsModel> newsModelOptional = mSmallVideoPlayerAdapter.getItem(targetViewPosition);
         if (newsModelOptional.isPresent()) {
             ReportArgBean reportArgBean = new ReportArgBean();
-            TargetManager.Target target = TargetManager.Target.TARGET_SHORT_VIDEO;
-            reportArgBean.setTarget(target);
+            reportArgBean.setTarget(TargetManager.Target.TARGET_SHORT_VIDEO);
             // Page type "5" matches the small-video page ID used for the search report.
             ReportManager.getInstance().reportAdExpose(targetViewPosition, newsModelOptional.get(),
                     -1, "5", reportArgBean);
