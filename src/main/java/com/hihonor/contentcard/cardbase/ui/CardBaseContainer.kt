@@ -76,8 +76,7 @@ open class CardBaseContainer @JvmOverloads constructor(
      * not depend on them.
      */
     private fun initCardStyle() {
-        val style = getCardStyle()
-        when (style) {
+        when (getCardStyle()) {
             CardStyle.STYLE_1 -> {
                 initViewForStyle1()
             }
@@ -93,77 +92,77 @@ open class CardBaseContainer @JvmOverloads constructor(
     }
 
     private fun initViewForStyle1() {
-        val view1 = if (isRTL()) {
+        val firstView = if (isRTL()) {
             getDefaultView(context, style1Position1ForRTL)
         } else {
             getDefaultView(context, style1Position1)
         }
-        view1.id = firstViewId
-        // view1 and view2 constrain to each other to form a horizontal chain. view1 fills the full
+        firstView.id = firstViewId
+        // firstView and secondView constrain to each other to form a horizontal chain. firstView fills the full
         // height on the start side, with areaPadding as the gap.
-        val param1 = LayoutParams(0, 0).apply {
+        val firstParams = LayoutParams(0, 0).apply {
             startToStart = LayoutParams.PARENT_ID
             endToStart = secondViewId
             topToTop = LayoutParams.PARENT_ID
             bottomToBottom = LayoutParams.PARENT_ID
             marginEnd = areaPadding
         }
-        addView(view1, param1)
+        addView(firstView, firstParams)
 
-        val view2 = if (isRTL()) {
+        val secondView = if (isRTL()) {
             getDefaultView(context, style1Position2ForRTL)
         } else {
             getDefaultView(context, style1Position2)
         }
-        view2.id = secondViewId
-        val param2 = LayoutParams(0, 0).apply {
+        secondView.id = secondViewId
+        val secondParams = LayoutParams(0, 0).apply {
             startToEnd = firstViewId
             endToEnd = LayoutParams.PARENT_ID
             topToTop = LayoutParams.PARENT_ID
             bottomToTop = thirdViewId
         }
-        addView(view2, param2)
+        addView(secondView, secondParams)
 
-        val view3 = if (isRTL()) {
+        val thirdView = if (isRTL()) {
             getDefaultView(context, style1Position3ForRTL)
         } else {
             getDefaultView(context, style1Position3)
         }
-        view3.id = thirdViewId
-        // view3 is fixed at 76dp below view2 and aligned to view2's start. view2 takes whatever
+        thirdView.id = thirdViewId
+        // thirdView is fixed at 76dp below secondView and aligned to secondView's start. secondView takes whatever
         // height is left after the 8dp gap.
-        val param3 = LayoutParams(0, smallCardHeight).apply {
+        val thirdParams = LayoutParams(0, smallCardHeight).apply {
             startToStart = secondViewId
             endToEnd = LayoutParams.PARENT_ID
             topToBottom = secondViewId
             bottomToBottom = LayoutParams.PARENT_ID
             topMargin = areaPadding
         }
-        addView(view3, param3)
+        addView(thirdView, thirdParams)
     }
 
     private fun initViewForStyle2() {
-        val view1 = if (isRTL()) {
+        val firstView = if (isRTL()) {
             getDefaultView(context, style2Position1ForRTL)
         } else {
             getDefaultView(context, style2Position1)
         }
-        view1.id = firstViewId
-        // view1 and view2 form a vertical chain. The total content height is 156 + 8 + 76 = 240dp,
-        // with view2 and view3 splitting the bottom row.
-        val param1 = LayoutParams(LayoutParams.MATCH_PARENT, bigCardHeight).apply {
+        firstView.id = firstViewId
+        // firstView and secondView form a vertical chain. The total content height is 156 + 8 + 76 = 240dp,
+        // with secondView and thirdView splitting the bottom row.
+        val firstParams = LayoutParams(LayoutParams.MATCH_PARENT, bigCardHeight).apply {
             topToTop = LayoutParams.PARENT_ID
             bottomToTop = secondViewId
         }
-        addView(view1, param1)
+        addView(firstView, firstParams)
 
-        val view2 = if (isRTL()) {
+        val secondView = if (isRTL()) {
             getDefaultView(context, style2Position2ForRTL)
         } else {
             getDefaultView(context, style2Position2)
         }
-        view2.id = secondViewId
-        val param2 = LayoutParams(0, smallCardHeight).apply {
+        secondView.id = secondViewId
+        val secondParams = LayoutParams(0, smallCardHeight).apply {
             topToBottom = firstViewId
             bottomToBottom = LayoutParams.PARENT_ID
             startToStart = LayoutParams.PARENT_ID
@@ -171,34 +170,34 @@ open class CardBaseContainer @JvmOverloads constructor(
             marginEnd = areaPadding
             topMargin = areaPadding
         }
-        addView(view2, param2)
+        addView(secondView, secondParams)
 
-        val view3 = if (isRTL()) {
+        val thirdView = if (isRTL()) {
             getDefaultView(context, style2Position3ForRTL)
         } else {
             getDefaultView(context, style2Position3)
         }
-        view3.id = thirdViewId
-        val param3 = LayoutParams(0, smallCardHeight).apply {
+        thirdView.id = thirdViewId
+        val thirdParams = LayoutParams(0, smallCardHeight).apply {
             topToBottom = firstViewId
             bottomToBottom = LayoutParams.PARENT_ID
             startToEnd = secondViewId
             endToEnd = LayoutParams.PARENT_ID
             topMargin = areaPadding
         }
-        addView(view3, param3)
+        addView(thirdView, thirdParams)
     }
 
     private fun initViewForStyle3() {
-        val view1 = getDefaultView(context, style3Position1)
-        view1.id = firstViewId
+        val firstView = getDefaultView(context, style3Position1)
+        firstView.id = firstViewId
         // Style 3 has only position 1, so positions 2 and 3 resolve to null.
-        val param1 = LayoutParams(0, oneCardHeight).apply {
+        val firstParams = LayoutParams(0, oneCardHeight).apply {
             bottomToBottom = LayoutParams.PARENT_ID
             startToStart = LayoutParams.PARENT_ID
             endToEnd = LayoutParams.PARENT_ID
         }
-        addView(view1, param1)
+        addView(firstView, firstParams)
     }
 
     open fun getDefaultView(context: Context, radii: FloatArray): View {
