@@ -55,10 +55,10 @@ object SensInfoLogUtils {
                 HiLogLabel(0, domain, tag), moduleName,
                 keyWord, procName, funName, "$format %{public}s", arg
             )
-        } catch (e1: NoSuchMethodError) {
-            Logger.e(TAG, e1.message)
-        } catch (e2: ClassNotFoundException) {
-            Logger.e(TAG, e2.message)
+        } catch (e: NoSuchMethodError) {
+            Logger.e(TAG, e.message)
+        } catch (e: ClassNotFoundException) {
+            Logger.e(TAG, e.message)
         }
     }
 
@@ -93,12 +93,12 @@ object SensInfoLogUtils {
                 sensInfo.modulename, sensInfo.keyword, sensInfo.procname,
                 funName, "$format %{public}s", arg
             )
-        } catch (e1: NoSuchMethodError) {
-            Logger.e(TAG, e1.message)
-        } catch (e2: ClassNotFoundException) {
-            Logger.e(TAG, e2.message)
-        } catch (e3: NumberFormatException) {
-            Logger.e(TAG, "sensInfo number transform failed " + e3.message)
+        } catch (e: NoSuchMethodError) {
+            Logger.e(TAG, e.message)
+        } catch (e: ClassNotFoundException) {
+            Logger.e(TAG, e.message)
+        } catch (e: NumberFormatException) {
+            Logger.e(TAG, "sensInfo number transform failed " + e.message)
         } catch (e: Exception) {
             Logger.e(TAG, "sensInfo HiLog print failed " + e.message)
         }
