@@ -371,38 +371,38 @@ class MonitorLinkManager : IMonitorLinkManager {
                 code = 0
             }
 
-            for (it1 in synchronized(monitorLinkInfoList) { ArrayList(monitorLinkInfoList) }) {
-                if (serviceId != it1.serviceId) {
+            for (linkInfo in synchronized(monitorLinkInfoList) { ArrayList(monitorLinkInfoList) }) {
+                if (serviceId != linkInfo.serviceId) {
                     continue
                 }
                 code = 3
-                val monitorConfigs = it1.monitorConfigs ?: continue
-                for (it2 in monitorConfigs) {
-                    Logger.d(TAG, "it1.action${it2.action}")
-                    if (it2.action != action) {
+                val monitorConfigs = linkInfo.monitorConfigs ?: continue
+                for (monitorConfig in monitorConfigs) {
+                    Logger.d(TAG, "it1.action${monitorConfig.action}")
+                    if (monitorConfig.action != action) {
                         continue
                     }
                     code = 2
                     // linkSize holds the link count of the last matching action, not a total. A
                     // null links list gives 0.
-                    linkSize = it2.links?.size ?: 0
-                    val links = it2.links ?: continue
-                    for (it3 in links) {
-                        // url2 is null for a null or empty link url, and countMonitorLinks then
+                    linkSize = monitorConfig.links?.size ?: 0
+                    val links = monitorConfig.links ?: continue
+                    for (link in links) {
+                        // linkEventInfo is null for a null or empty link url, and countMonitorLinks then
                         // receives null.
-                        val url2 = subUrl(it3.url)
+                        val linkEventInfo = subUrl(link.url)
 
                         when (val monitorLinkEventInfo =
-                            monitorLinkUseCase.countMonitorLinks(url2?.url)) {
+                            monitorLinkUseCase.countMonitorLinks(linkEventInfo?.url)) {
                             is MonitorLinkCountError -> {
                                 // The 40-event check runs before the failed event is saved.
                                 deleteMonitorLinkEventMax()
-                                monitorLinkUseCase.saveMonitorLinks(url2)
+                                monitorLinkUseCase.saveMonitorLinks(linkEventInfo)
                             }
 
                             is MonitorLinkCountSuccess -> {
                                 Logger.d(
-                                    TAG, "ResultMonitorLinkEvent.Success${url2?.url}"
+                                    TAG, "ResultMonitorLinkEvent.Success${linkEventInfo?.url}"
                                 )
                             }
                         }
