@@ -542,15 +542,15 @@ class ScheduleUseCase {
         }
 
         // 排序返回，锚点时间为0的排在最后
-        val ret = secondPageScheduleData.sortedWith { f1, f2 ->
-            if (f1.earliestTime == f2.earliestTime) {
+        val ret = secondPageScheduleData.sortedWith { first, second ->
+            if (first.earliestTime == second.earliestTime) {
                 0
-            } else if (f2.earliestTime == 0L) {
+            } else if (second.earliestTime == 0L) {
                 -1
-            } else if (f1.earliestTime == 0L) {
+            } else if (first.earliestTime == 0L) {
                 1
             } else {
-                f1.earliestTime.compareTo(f2.earliestTime)
+                first.earliestTime.compareTo(second.earliestTime)
             }
         }
         ret.forEach { Logger.d(MODULE_NAME, "${TAG} transformToSecondPageData %s", it) }
@@ -656,15 +656,15 @@ class ScheduleUseCase {
         val taskList = calendarData.map { it.toScheduleItem() }
         // 按截止时间排序，截止时间为0的排在最后
         eventData.scheduleList = taskList.filter { !it.isFullDayEvent }
-            .sortedWith { f1, f2 ->
-                if (f1.dueData == f2.dueData) {
+            .sortedWith { first, second ->
+                if (first.dueData == second.dueData) {
                     0
-                } else if (f2.dueData == 0L) {
+                } else if (second.dueData == 0L) {
                     -1
-                } else if (f1.dueData == 0L) {
+                } else if (first.dueData == 0L) {
                     1
                 } else {
-                    f1.dueData.compareTo(f2.dueData)
+                    first.dueData.compareTo(second.dueData)
                 }
             }.filter { it.complete != "1" } // 已完成的任务不展示
 
