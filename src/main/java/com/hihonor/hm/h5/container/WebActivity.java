@@ -95,9 +95,9 @@ public class WebActivity extends AppCompatActivity implements IJsApiProxy.Activi
             finish();
     }
 
-    private void handleBackResult(String str) {
+    private void handleBackResult(String result) {
         // Any other answer, including null, keeps the activity open.
-        if ("true".equals(str))
+        if ("true".equals(result))
             finish();
     }
 
@@ -359,27 +359,27 @@ public class WebActivity extends AppCompatActivity implements IJsApiProxy.Activi
             // default behavior.
             this.webViewWrapper.setWebChromeClient(new WebChromeClient() {
                 @Override
-                public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+                public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
                     if (H5Container.getInstance().getWebChromeClient() != null) {
-                        return H5Container.getInstance().getWebChromeClient().onJsAlert(webView, str, str2, jsResult);
+                        return H5Container.getInstance().getWebChromeClient().onJsAlert(webView, url, message, jsResult);
                     }
-                    return super.onJsAlert(webView, str, str2, jsResult);
+                    return super.onJsAlert(webView, url, message, jsResult);
                 }
 
                 @Override
-                public boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+                public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
                     if (H5Container.getInstance().getWebChromeClient() != null) {
-                        return H5Container.getInstance().getWebChromeClient().onJsConfirm(webView, str, str2, jsResult);
+                        return H5Container.getInstance().getWebChromeClient().onJsConfirm(webView, url, message, jsResult);
                     }
-                    return super.onJsConfirm(webView, str, str2, jsResult);
+                    return super.onJsConfirm(webView, url, message, jsResult);
                 }
 
                 @Override
-                public boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
+                public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
                     if (H5Container.getInstance().getWebChromeClient() != null) {
-                        return H5Container.getInstance().getWebChromeClient().onJsPrompt(webView, str, str2, str3, jsPromptResult);
+                        return H5Container.getInstance().getWebChromeClient().onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
                     }
-                    return super.onJsPrompt(webView, str, str2, str3, jsPromptResult);
+                    return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
                 }
 
                 @Override
@@ -399,16 +399,16 @@ public class WebActivity extends AppCompatActivity implements IJsApiProxy.Activi
                 }
 
                 @Override
-                public void onReceivedTitle(WebView webView, String str) {
+                public void onReceivedTitle(WebView webView, String title) {
                     // The page title replaces the config title only with showCloseButton, and
                     // empty titles are ignored.
                     if (config.showCloseButton && !TextUtils.isEmpty(webView.getTitle())) {
                         titleView.setTitleText(webView.getTitle(), config.hideTitleBar);
                     }
                     if (H5Container.getInstance().getWebChromeClient() != null) {
-                        H5Container.getInstance().getWebChromeClient().onReceivedTitle(webView, str);
+                        H5Container.getInstance().getWebChromeClient().onReceivedTitle(webView, title);
                     } else {
-                        super.onReceivedTitle(webView, str);
+                        super.onReceivedTitle(webView, title);
                     }
                 }
             });
@@ -429,18 +429,18 @@ public class WebActivity extends AppCompatActivity implements IJsApiProxy.Activi
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            super.onPageStarted(webView, str, bitmap);
+        public void onPageStarted(WebView webView, String pageUrl, Bitmap bitmap) {
+            super.onPageStarted(webView, pageUrl, bitmap);
             // Recorded on every page start and saved in onSaveInstanceState.
-            url = str;
+            url = pageUrl;
             if (config.titleStyle > 0) {
                 progressBar.setVisibility(View.VISIBLE);
             }
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
+        public void onPageFinished(WebView webView, String pageUrl) {
+            super.onPageFinished(webView, pageUrl);
             // Hidden even when titleStyle is 0; onPageStarted showed it only for a positive style.
             progressBar.setVisibility(View.GONE);
         }
