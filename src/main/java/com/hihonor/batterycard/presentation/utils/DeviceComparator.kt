@@ -35,21 +35,21 @@ object DeviceComparator : Comparator<BluetoothDeviceData> {
     /**
      * 比较逻辑是取小
      * eg:
-     * i=98 ; i2=99 : 下次取98
-     * i=0  ; i2=2 : 下次取2
-     * i=0; i2=0 :下次取0
+     * currentPriority=98 ; newPriority=99 : 下次取98
+     * currentPriority=0  ; newPriority=2 : 下次取2
+     * currentPriority=0; newPriority=0 :下次取0
      *
-     * @param i 带比较的整数
-     * @param i2 带比较的整数
+     * @param currentPriority 带比较的整数
+     * @param newPriority 带比较的整数
      * @return 优先级高的值
      */
-    private fun getEfficientPriority(i: Int, i2: Int): Int{
-        return if (i == 99 || i2 == 99) {
+    private fun getEfficientPriority(currentPriority: Int, newPriority: Int): Int{
+        return if (currentPriority == 99 || newPriority == 99) {
             //优先级高的取小
-            Math.min(i, i2)
+            Math.min(currentPriority, newPriority)
         }
         //否行取更新的优先级
-        else i2
+        else newPriority
     }
 
     fun toLoggerInfo() {
