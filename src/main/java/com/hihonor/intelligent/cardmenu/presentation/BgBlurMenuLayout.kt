@@ -281,14 +281,12 @@ class BgBlurMenuLayout : FrameLayout {
                 // 普通卡片只用调整自身位置
                 return
             }
-            val childAt2 = cardViews.getOrNull(1)
-            val layoutParams1 = childAt2?.layoutParams
-            val layoutParams2 = (layoutParams1 as? LayoutParams) ?: return
-            layoutParams2.topMargin += newTopMargin
-            layoutParams2.bottomMargin = 0
-            layoutParams2.marginStart += newStartMargin
-            layoutParams2.marginEnd = 0
-            cardViews.getOrNull(1)?.layoutParams = layoutParams2
+            val secondLayoutParams = (cardViews.getOrNull(1)?.layoutParams as? LayoutParams) ?: return
+            secondLayoutParams.topMargin += newTopMargin
+            secondLayoutParams.bottomMargin = 0
+            secondLayoutParams.marginStart += newStartMargin
+            secondLayoutParams.marginEnd = 0
+            cardViews.getOrNull(1)?.layoutParams = secondLayoutParams
         }
     }
 
@@ -394,19 +392,19 @@ class BgBlurMenuLayout : FrameLayout {
 
     // 重置锚点位置
     fun setDragOrigin(
-        downX2: Float,
-        downY2: Float,
+        originX: Float,
+        originY: Float,
         overlapX: Float,
         overlapY: Float,
         statusBarHeight: Int
     ) {
-        downX = downX2
-        downY = downY2
+        downX = originX
+        downY = originY
         dragDeltaX = 0f
         dragDeltaY = 0f
         // For example, downY 500, overlapY 450 and statusBarHeight 80 give anchorDeltaY 130.
-        anchorDeltaX = downX2 - overlapX
-        anchorDeltaY = downY2 - overlapY + statusBarHeight
+        anchorDeltaX = originX - overlapX
+        anchorDeltaY = originY - overlapY + statusBarHeight
     }
 
     fun setDismissListener(onDismissListener: PopupWindow.OnDismissListener) {

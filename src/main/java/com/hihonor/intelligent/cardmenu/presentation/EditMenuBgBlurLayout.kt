@@ -105,9 +105,9 @@ class EditMenuBgBlurLayout @JvmOverloads constructor(
         var bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         if (PageSlideAnimUtil.animLevel != 3) {
-            val bitmap1 = WallPaperUtil.getWallPaperBitmap2(context)
+            val wallpaper = WallPaperUtil.getWallPaperBitmap2(context)
             canvas.drawBitmap(
-                bitmap1, Rect(0, 0, bitmap1.width, bitmap1.height), Rect(
+                wallpaper, Rect(0, 0, wallpaper.width, wallpaper.height), Rect(
                     0, 0, canvas.width, canvas.height
                 ), null
             )
