@@ -108,7 +108,7 @@ public abstract class HosBaseContentProvider extends ContentProvider {
      * return null.
      */
     @Override // android.content.ContentProvider
-    public int delete(@NonNull Uri uri, @Nullable String str, @Nullable String[] strArr) {
+    public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
         Intrinsics.checkNotNullParameter(uri, "uri");
         return -1;
     }
@@ -122,7 +122,7 @@ public abstract class HosBaseContentProvider extends ContentProvider {
 
     @Override // android.content.ContentProvider
     @Nullable
-    public Uri insert(@NonNull Uri uri, @Nullable ContentValues contentValues) {
+    public Uri insert(@NonNull Uri uri, @Nullable ContentValues values) {
         Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
@@ -135,7 +135,7 @@ public abstract class HosBaseContentProvider extends ContentProvider {
     /**
      * Receives the code and message from the Bundle that checkSign returned.
      */
-    public abstract void onFreControlFail(int i, @NonNull String str);
+    public abstract void onFreControlFail(int code, @NonNull String message);
 
     /**
      * The list is null when call() got no argument, and empty when the JSON was null or could not
@@ -145,54 +145,54 @@ public abstract class HosBaseContentProvider extends ContentProvider {
 
     @Override // android.content.ContentProvider
     @Nullable
-    public Cursor query(@NonNull Uri uri, @Nullable String[] strArr, @Nullable String str, @Nullable String[] strArr2, @Nullable String str2) {
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override // android.content.ContentProvider
-    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String str, @Nullable String[] strArr) {
+    public int update(@NonNull Uri uri, @Nullable ContentValues values, @Nullable String selection, @Nullable String[] selectionArgs) {
         Intrinsics.checkNotNullParameter(uri, "uri");
         return -1;
     }
 
     @Override // android.content.ContentProvider
     @Nullable
-    public Bundle call(@NonNull String str, @NonNull String str2, @Nullable String str3, @Nullable Bundle bundle) {
+    public Bundle call(@NonNull String authority, @NonNull String method, @Nullable String arg, @Nullable Bundle bundle) {
         // Every return path below calls sufRunMethod, to pair with this preRunMethod.
         NBSRunnableInstrumentation.preRunMethod(this);
-        Intrinsics.checkNotNullParameter(str, "authority");
-        Intrinsics.checkNotNullParameter(str2, "method");
+        Intrinsics.checkNotNullParameter(authority, "authority");
+        Intrinsics.checkNotNullParameter(method, "method");
         LogWriter.Companion.info(TAG + "-> call  start");
         Bundle checkSign = checkSign();
         if (checkSign != null) {
             Intrinsics.checkNotNullParameter(checkSign, "<this>");
             // 256 is used only when the Bundle has no "code"; a missing "message" becomes "".
-            int i = checkSign.getInt("code", 256);
+            int code = checkSign.getInt("code", 256);
             Intrinsics.checkNotNullParameter(checkSign, "<this>");
-            String string = checkSign.getString("message");
-            if (string == null) {
-                string = "";
+            String message = checkSign.getString("message");
+            if (message == null) {
+                message = "";
             }
-            onFreControlFail(i, string);
+            onFreControlFail(code, message);
             NBSRunnableInstrumentation.sufRunMethod(this);
             return checkSign;
         }
-        LogWriter.Companion.info(TAG + "-> call  arg==" + str3);
+        LogWriter.Companion.info(TAG + "-> call  arg==" + arg);
         List list = null;
         // The argument is read as a JSON array of FreControlResult. With no argument the list
         // stays null; JSON null or a parse error gives an empty list.
-        if (str3 != null) {
+        if (arg != null) {
             try {
                 MoshiHolder moshiHolder = MoshiHolder.INSTANCE;
                 ParameterizedType newParameterizedType = Types.newParameterizedType(List.class, FreControlResult.class);
                 Intrinsics.checkNotNullExpressionValue(newParameterizedType, "newParameterizedType(Mut\u2026lass.java, T::class.java)");
-                Intrinsics.checkNotNullParameter(str3, "json");
+                Intrinsics.checkNotNullParameter(arg, "json");
                 Intrinsics.checkNotNullParameter(newParameterizedType, "type");
                 Intrinsics.checkNotNullParameter(newParameterizedType, "type");
                 JsonAdapter adapter = MoshiHolder.moshi.adapter(newParameterizedType);
                 Intrinsics.checkNotNullExpressionValue(adapter, "moshiBuild.adapter(type)");
-                list = (List) adapter.fromJson(str3);
+                list = (List) adapter.fromJson(arg);
                 if (list == null) {
                     list = new ArrayList();
                 }
@@ -205,8 +205,8 @@ public abstract class HosBaseContentProvider extends ContentProvider {
         onFreControlSuccess(list);
         // The reply is 200 "success" even when the argument failed to parse, because the error is
         // only logged.
-        Bundle build2 = ResponseBundleKtKt.putResponse(new Bundle(), 200, "success", null);
+        Bundle response = ResponseBundleKtKt.putResponse(new Bundle(), 200, "success", null);
         NBSRunnableInstrumentation.sufRunMethod(this);
-        return build2;
+        return response;
     }
 }

@@ -24,20 +24,20 @@ public final class HosGetMetaDataUtil {
      * Returns null when the package is not installed, has no meta-data bundle, or lacks the key.
      */
     private final Object getMetaData(Context context, String pkgName, String metaDataKey) {
-        Object obj;
+        Object value;
         try {
             // 128 is PackageManager.GET_META_DATA. Without it, metaData is not filled in and would
             // always be null.
             Bundle bundle = context.getPackageManager().getApplicationInfo(pkgName, 128).metaData;
             if (bundle != null) {
-                obj = bundle.get(metaDataKey);
+                value = bundle.get(metaDataKey);
             } else {
-                obj = null;
+                value = null;
             }
-            HosLog.info("loadSceneBizResource->getMetaData:%s", obj);
-            return obj;
-        } catch (PackageManager.NameNotFoundException e2) {
-            HosLog.info("loadSceneBizResource->getMetaData exception:%s,", e2.getMessage());
+            HosLog.info("loadSceneBizResource->getMetaData:%s", value);
+            return value;
+        } catch (PackageManager.NameNotFoundException e) {
+            HosLog.info("loadSceneBizResource->getMetaData exception:%s,", e.getMessage());
             return null;
         }
     }

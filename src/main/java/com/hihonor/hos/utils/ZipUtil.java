@@ -42,13 +42,13 @@ public final class ZipUtil {
                 byte[] bytes = data.getBytes(Charsets.UTF_8);
                 Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                 gZIPOutputStream.write(bytes);
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 Object[] emptyArgs = new Object[0];
                 Intrinsics.checkNotNullParameter(emptyArgs, "args");
                 // The empty argument array is passed as a single format argument.
                 Object[] args = {emptyArgs};
                 Intrinsics.checkNotNullParameter(args, "args");
-                SdkLogger.error(e2, "log_hos_sdk->uncompress Exception", Arrays.copyOf(args, 1));
+                SdkLogger.error(e, "log_hos_sdk->uncompress Exception", Arrays.copyOf(args, 1));
             } finally {
                 // The GZIP trailer is only written on close, so the stream must be closed before
                 // reading the buffer below.
@@ -85,13 +85,13 @@ public final class ZipUtil {
                     }
                     byteArrayOutputStream.write(buffer, 0, read);
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 Object[] emptyArgs = new Object[0];
                 Intrinsics.checkNotNullParameter(emptyArgs, "args");
                 Object[] args = {emptyArgs};
                 Intrinsics.checkNotNullParameter(args, "args");
-                SdkLogger.error(e2, "log_hos_sdk->uncompress Exception", Arrays.copyOf(args, 1));
-                throw e2;
+                SdkLogger.error(e, "log_hos_sdk->uncompress Exception", Arrays.copyOf(args, 1));
+                throw e;
             } finally {
                 gZIPInputStream.close();
                 byteArrayInputStream.close();
