@@ -132,15 +132,15 @@ class FastAppCategoryEditFragment() : BaseFastAppEditFragment() {
      * Indexes are 1-based and carry the total, e.g. three apps give (a,1,3), (b,2,3), (c,3,3).
      */
     private fun toItemList(list: List<FastApp>): List<FastAppWithIndex> {
-        val list2: MutableList<FastAppWithIndex> = ArrayList()
+        val itemList: MutableList<FastAppWithIndex> = ArrayList()
         if (list.isEmpty()) {
-            return list2
+            return itemList
         }
         var i = 0
         for (fastApp in list) {
-            list2.add(FastAppWithIndex(fastApp, ++i, list.size))
+            itemList.add(FastAppWithIndex(fastApp, ++i, list.size))
         }
-        return list2
+        return itemList
     }
 
     /**
@@ -149,18 +149,18 @@ class FastAppCategoryEditFragment() : BaseFastAppEditFragment() {
      */
     private fun updateLoadingState(dataNotExist: Boolean = false) {
         val dataIsEmpty = adapter.data.isEmpty()
-        val dataNotExist2 = dataIsEmpty && !dataNotExist
+        val showEmptyState = dataIsEmpty && !dataNotExist
         val categoryHasFastAppCache: Boolean = !viewModel.isCategoryDataEmpty(categoryId)
         Logger.d(
             TAG,
-            "dataIsEmpty = $dataIsEmpty ,categoryId is $categoryId,dataNotExist is $dataNotExist2"
+            "dataIsEmpty = $dataIsEmpty ,categoryId is $categoryId,dataNotExist is $showEmptyState"
         )
         loadingListener?.reload()
         if (!dataIsEmpty && NetworkStateManager.isNetworkAvailable()) {
             loadingState.value = (0)
         } else if (!dataIsEmpty && !NetworkStateManager.isNetworkAvailable()) {
             loadingState.value = (0)
-        } else if (dataNotExist2 && NetworkStateManager.isNetworkAvailable()
+        } else if (showEmptyState && NetworkStateManager.isNetworkAvailable()
             && (loadingState.value == null || loadingState.value != 2)
         ) {
             loadingState.value = (5)
