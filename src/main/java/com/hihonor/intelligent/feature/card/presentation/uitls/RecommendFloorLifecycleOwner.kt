@@ -18,7 +18,7 @@ class RecommendFloorLifecycleOwner constructor(private val hiboardLifecycleOwner
     private val hiBoardLifecycleObserver by lazy {
         // Every Hiboard event triggers a full recompute; the event itself is not used.
         object : LifecycleEventObserver {
-            override fun onStateChanged(p0: LifecycleOwner, p1: Lifecycle.Event) {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 updateLifecycleState()
                 Logger.d(
                     TAG,

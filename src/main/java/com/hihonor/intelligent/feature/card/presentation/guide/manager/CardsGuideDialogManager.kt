@@ -79,7 +79,7 @@ class CardsGuideDialogManager : ICardGuideDialogManager {
     }
 
     private val guideDialogPageChangeCallback = object : HwViewPager.OnPageChangeListener {
-        override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             Logger.d(TAG, "onPageScrolled")
         }
 

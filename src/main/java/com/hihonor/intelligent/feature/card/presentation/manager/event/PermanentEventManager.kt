@@ -441,8 +441,8 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
                 return permanents ?: DependencyRegistry2.getPermanentManager()
                     .initPermanents().value?.findValue { key ->
                         it.getStackId() != null && it.getStackId() == key.getStackId()
-                    }?.find { e2 ->
-                        PermanentValidator.isValidPermanent(e2)
+                    }?.find { entry ->
+                        PermanentValidator.isValidPermanent(entry)
                     }
             }
         }

@@ -302,8 +302,8 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         }
     }
 
-    private val itemChangeCallBack: (IPermanent, String, View?) -> Unit = { permanent1, state, view ->
-        onItemChanged(permanent1, state, view)
+    private val itemChangeCallBack: (IPermanent, String, View?) -> Unit = { permanent, state, view ->
+        onItemChanged(permanent, state, view)
     }
     private val listUpdateCallback = object : ListUpdateCallback {
         override fun onInserted(position: Int, count: Int) {
@@ -575,15 +575,15 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             filteredMap = frontMap.toMap()
         }
         // Before the first slide-in only cards marked canPreload may load.
-        val map2 = filteredMap.filter {
+        val candidateMap = filteredMap.filter {
             it.value.canPreload || hasSlideIn
         }
-        val keepMap = map2.filter {
+        val keepMap = candidateMap.filter {
             it.value.view?.isAttachedToWindow == true
         }
         // Cards attached to the window go first; otherwise the first candidate in CardCache order.
         val entry = if (keepMap.isEmpty()) {
-            map2.entries.firstOrNull()
+            candidateMap.entries.firstOrNull()
         } else {
             keepMap.entries.firstOrNull()
         }
@@ -1286,8 +1286,8 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         // Finds the on-screen container whose card belongs to this stack; if none is laid out the
         // conversion is skipped.
         var keyCardIndex = -1
-        val lastIndex1 = lm.childCount
-        for (i in 0..lastIndex1) {
+        val childCount = lm.childCount
+        for (i in 0..childCount) {
             val childView = lm.getChildAt(i)
             if (childView is CardContainerLayout && childView.permanent?.getStackId() == stackId) {
                 keyCardIndex = i

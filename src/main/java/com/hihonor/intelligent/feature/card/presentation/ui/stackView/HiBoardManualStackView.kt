@@ -667,14 +667,14 @@ class HiBoardManualStackView(
 
     // 把topIndex及之后的卡片移到列表前面
     fun rotateStackItems(list: List<HnStackItem>?, topIndex: Int): List<HnStackItem>? {
-        val list2 = list ?: return null
+        val items = list ?: return null
         // Rotation example: [A, B, C, D] with topIndex 2 becomes [C, D, A, B]. A topIndex of 0 or
         // less, or at or past the size, returns the list unchanged.
-        if (topIndex <= 0 || topIndex >= list2.size) {
+        if (topIndex <= 0 || topIndex >= items.size) {
             return list
         }
-        val rotatedList = list2.subList(0, topIndex)
-        val rest = list2.subList(topIndex, list2.size)
+        val rotatedList = items.subList(0, topIndex)
+        val rest = items.subList(topIndex, items.size)
         if (rotatedList.isEmpty() || rest.isEmpty()) {
             return list
         }

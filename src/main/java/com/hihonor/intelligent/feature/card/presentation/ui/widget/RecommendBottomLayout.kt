@@ -69,10 +69,10 @@ class RecommendBottomLayout @JvmOverloads constructor(context: Context, attrs: A
         cutoutPath.addRoundRect(twoRectStart,  nextTop, twoRectStart + twoRect, nextBottom, getRadius(), getRadius(), Path.Direction.CW)
 
         // 间距
-        val i = twoRectStart + twoRect + dpToPx(16f)
-        val i1 = i + dpToPx(56f)
+        val blockStart = twoRectStart + twoRect + dpToPx(16f)
+        val blockEnd = blockStart + dpToPx(56f)
         // Block is 28dp tall, vertically centered.
-        cutoutPath.addRoundRect(i, (height - dpToPx(28f)) / 2, i1, (height - dpToPx(28f)) / 2 + dpToPx(28f), getRadius(), getRadius(), Path.Direction.CW)
+        cutoutPath.addRoundRect(blockStart, (height - dpToPx(28f)) / 2, blockEnd, (height - dpToPx(28f)) / 2 + dpToPx(28f), getRadius(), getRadius(), Path.Direction.CW)
         // 绘制占位图形
         canvas.drawPath(cutoutPath, paint)
     }
