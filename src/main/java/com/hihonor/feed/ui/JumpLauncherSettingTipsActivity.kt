@@ -58,7 +58,7 @@ internal class JumpLauncherSettingTipsActivity : BaseUIActivity() {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = uri
             startActivitySafely(this, intent)
-        } catch (e1: Exception) {
+        } catch (e: Exception) {
             Logger.e("gotoLauncherSetting Exception")
         }
     }

@@ -35,14 +35,14 @@ class AccountCountryDispatchRule : IDispatchRule {
                         false,
                         AccountRuleFailReason.REASON_COUNTRY_RESTRICTED.reason
                     )
-                    activity?.let { it2 ->
-                        if (needPrompt && (it2 is BaseDialogActivity ||
-                                it2 is FeedDialogActivity)) {
+                    activity?.let { hostActivity ->
+                        if (needPrompt && (hostActivity is BaseDialogActivity ||
+                                hostActivity is FeedDialogActivity)) {
                             Logger.d(
                                 TAG,
                                 "DialogShowTag: do show countryRestricted dialog"
                             )
-                            showDialogActivity(it2)
+                            showDialogActivity(hostActivity)
                         }
                     }
                     abort()

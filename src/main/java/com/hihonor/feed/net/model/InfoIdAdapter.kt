@@ -50,7 +50,7 @@ class InfoIdAdapter : JsonAdapter<InfoIdJson>() {
                 val obj = JSONObject()
                 // Values become strings, so {"a":1} is stored as {"a":"1.0"} because Moshi reads
                 // numbers as Double. A null value becomes "null".
-                value.forEach { (key, entryValue) -> entryValue.toString()?.let { entryValue.toString()?.let { it1 -> obj.put(key.toString(), it1) } }}
+                value.forEach { (key, entryValue) -> entryValue.toString()?.let { entryValue.toString()?.let { entryText -> obj.put(key.toString(), entryText) } }}
                 // An empty object or a non-object yields "", and any failure also gives
                 // InfoIdJson(""), so this never returns null.
                 if (obj.length() > 0) obj.toString() else ""

@@ -82,8 +82,8 @@ open class BaseActivity<T> : FragmentActivity() {
             Logger.d(TAG, "themeType: isPerfectionTheme = true, isDarkModeFromSystem == false")
             config.uiMode = (config.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()) or
                 Configuration.UI_MODE_NIGHT_YES
-            val context1: Context = context.createConfigurationContext(config)
-            super.attachBaseContext(context1)
+            val nightContext: Context = context.createConfigurationContext(config)
+            super.attachBaseContext(nightContext)
         } else {
             super.attachBaseContext(context)
         }
