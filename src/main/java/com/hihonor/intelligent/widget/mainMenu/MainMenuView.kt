@@ -135,9 +135,9 @@ class MainMenuView : FrameLayout {
 
     private fun sortItems(itemData: List<ItemInfo>): List<ItemInfo> {
         val comparator = Comparator<ItemInfo> { item1, item2 ->
-            val list1 = getBackgroundType(item1.title?.toIntOrNull() ?: 0)
-            val list2 = getBackgroundType(item2.title?.toIntOrNull() ?: 0)
-            list1 - list2
+            val type1 = getBackgroundType(item1.title?.toIntOrNull() ?: 0)
+            val type2 = getBackgroundType(item2.title?.toIntOrNull() ?: 0)
+            type1 - type2
         }
 
         return ListUtils.sortedWith(itemData, comparator)

@@ -461,10 +461,10 @@ class HiBoardWorkspace @JvmOverloads constructor(
      * unchanged. A missing workSpaceManager therefore still dispatches when the size is unchanged.
      * The return value tells the caller whether the event went out.
      */
-    private fun checkDispatchConfiguration(newConfig: Configuration, oldw: Int, i2: Int): Boolean {
+    private fun checkDispatchConfiguration(newConfig: Configuration, oldw: Int, w: Int): Boolean {
         LauncherConfig.configRegistry.refresh(null)
         val updateConfiguration = workSpaceManager?.updateConfiguration(newConfig)
-        if (oldw != i2 || updateConfiguration != false) {
+        if (oldw != w || updateConfiguration != false) {
             Logger.i(TAG, "onSizeChanged updateConfiguration")
             // An old width of 0 means this is the first size, so canSetConfigChanged is cleared
             // before dispatching.
