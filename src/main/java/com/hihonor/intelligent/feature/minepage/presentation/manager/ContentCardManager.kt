@@ -230,11 +230,11 @@ class ContentCardManager {
                     Logger.d(TAG, "loadCard ${atomicValue.get()}")
                     callback.invoke(atomicValue.get())
                 }
-            } catch (e1: TimeoutCancellationException) {
+            } catch (e: TimeoutCancellationException) {
                 Logger.e(TAG, "loadCard Operation timed out")
                 callback.invoke(atomicValue.get())
-            } catch (e2: Exception) {
-                Logger.e(TAG, "loadCard e: ${e2.message}")
+            } catch (e: Exception) {
+                Logger.e(TAG, "loadCard e: ${e.message}")
                 callback.invoke(atomicValue.get())
             }
         }

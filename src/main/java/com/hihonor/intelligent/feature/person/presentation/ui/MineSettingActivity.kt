@@ -76,8 +76,8 @@ class MineSettingActivity: MvvmBaseActivity<ActivityMineSettingBinding, MineSett
             // Any throw is caught and logged. The assignment after the try still runs, so the
             // cutout mode set above is applied even if this call fails.
             FrameworkWrapper.setDisplaySideMode(window.getAttributes(), 1)
-        } catch (e2: Throwable) {
-            Logger.e(TAG, e2)
+        } catch (e: Throwable) {
+            Logger.e(TAG, e)
         }
         window.attributes = mainBlurWindowAttrs
 

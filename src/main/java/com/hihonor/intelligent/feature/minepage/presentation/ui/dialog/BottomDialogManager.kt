@@ -236,10 +236,10 @@ class BottomDialogManager : IDialogManager {
                 )
             }
             addSheetSlideListener(object : HwBottomSheet.SheetSlideListener {
-                override fun onSheetSlide(p0: View, f1: Float) {
+                override fun onSheetSlide(bottomSheet: View, slideOffset: Float) {
                     // The blur overlay tracks the slide offset only when the overlay is in use.
                     if (showAddBlurBg()) {
-                        blurBgManager.setBlurRatio(f1)
+                        blurBgManager.setBlurRatio(slideOffset)
                     }
                 }
 
