@@ -52,7 +52,7 @@ interface IMainPage : ISceneMainPage {
 
     val verticalScrollOffset: Int
 
-    fun recommendDialogAddCard(cardIds: List<String>, callback: (p1: Boolean?, p2: Map<String, View>) -> Unit)
+    fun recommendDialogAddCard(cardIds: List<String>, callback: (isCompleteFocus: Boolean?, cardViews: Map<String, View>) -> Unit)
     fun setPadding(left: Int, top: Int, right: Int, bottom: Int)
 
     fun resetCardIdPermanentStatus()

@@ -12,5 +12,5 @@ interface IUnderWritingManager {
      */
     fun addView(): View?
     fun setBluredBackground()
-    fun errBtnClick(callback: (p1: Boolean?) -> Unit)
+    fun errBtnClick(callback: (result: Boolean?) -> Unit)
 }

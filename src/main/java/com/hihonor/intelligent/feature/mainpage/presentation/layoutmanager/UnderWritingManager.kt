@@ -37,7 +37,7 @@ class UnderWritingManager : IUnderWritingManager {
     }
 
     /** The button refreshes the cards; [callback] gets the refresh's result. */
-    override fun errBtnClick(callback: (p1: Boolean?) -> Unit) {
+    override fun errBtnClick(callback: (result: Boolean?) -> Unit) {
         underWritingView?.findViewById<View>(R.id.btn_err)?.setOnClickListener {
             Logger.i(TAG, "errBtnClick refresh")
             MainDiModule.getFloorManager().refresh { result -> callback(result) }
