@@ -109,7 +109,7 @@ class InitializeHotFolderAdModule(
         if (hotFolderAdBlock == null) {
             // Without a block nothing is fetched. The current business info, possibly null, is
             // wrapped and cached as the result.
-            val pz = params.coroutineScope.async {
+            val deferred = params.coroutineScope.async {
                 val info = hotFolderBusinessInfo.get()
                 val result = CommonModuleResult(
                     info
@@ -118,13 +118,13 @@ class InitializeHotFolderAdModule(
                 Logger.i(TAG, "handle end hotFolderAdBlock==null, content=%s", info)
                 result
             }
-            params.deferredList.add(pz)
+            params.deferredList.add(deferred)
             return
         }
         val needRefreshAd = hotFolderAdBlock.isSceneEnabled()
         Logger.d("$TAG handleHotFolderAdResource->start needRefreshAd=$needRefreshAd, from=$from")
         if (!needRefreshAd) {
-            val pz = params.coroutineScope.async {
+            val deferred = params.coroutineScope.async {
                 val info = hotFolderBusinessInfo.get()
                 val result = CommonModuleResult(
                     info
@@ -133,17 +133,17 @@ class InitializeHotFolderAdModule(
                 Logger.i(TAG, "handle end needRefreshAd=false, content=%s", info)
                 result
             }
-            params.deferredList.add(pz)
+            params.deferredList.add(deferred)
             return
         } else {
             // On refresh, the previously cached result is queued first so consumers get a value at
             // once. The fresh result is produced later by handleWithMulti or handleWithCallback.
             hotFolderResultCache.get()?.let { result ->
-                val pz = params.coroutineScope.async {
+                val deferred = params.coroutineScope.async {
                     Logger.d(TAG, "handle with cache result")
                     result
                 }
-                params.deferredList.add(pz)
+                params.deferredList.add(deferred)
             }
         }
         if (params is MultiModuleParams<*>) {
@@ -166,16 +166,16 @@ class InitializeHotFolderAdModule(
         val pair = params.asyncTaskPair
         // This assumes asyncTaskPair holds a CoroutineScope and a mutable list. Any other content
         // fails the cast.
-        val ae = pair.first as CoroutineScope
+        val scope = pair.first as CoroutineScope
         val list = pair.second as MutableList<Any>
-        val pz = ae.async {
+        val deferred = scope.async {
             val result = getHotFolderAdResult(id, param, hotFolderAdBlock)
             val currentTimeMillis = System.currentTimeMillis()
             Logger.d("$TAG LogModuleInitializeHandleTag handleWithMulti end, id=$id, duration=${currentTimeMillis - id}")
             result
         }
         Logger.d("$TAG LogModuleInitializeHandleTag handleWithMulti add to defList, id=$id")
-        list.add(pz)
+        list.add(deferred)
     }
 
 
@@ -187,13 +187,13 @@ class InitializeHotFolderAdModule(
     ) {
         // Only one callback-driven load runs at a time. A request made while the previous job is
         // active is dropped and gets no callback.
-        val dc = jobReference.get()
-        if (dc != null && dc.isActive) {
+        val currentJob = jobReference.get()
+        if (currentJob != null && currentJob.isActive) {
             Logger.i("$TAG LogModuleInitializeHandleTag handle end currentJob isActive, id=$id")
             return
         }
         // This uses its own scope, so cancelling the caller's scope does not stop the load.
-        val dc2 = CoroutineScope(Job()).launch {
+        val job = CoroutineScope(Job()).launch {
             getHotFolderAdResult(id, param, hotFolderAdBlock)
 
             val callback = (params as? CallbackModuleParams<InitializeHotFolderAdModuleParam>)
@@ -202,10 +202,10 @@ class InitializeHotFolderAdModule(
             callback?.invoke(TAG, params.result)
         }
 
-        jobReference.set(dc2)
+        jobReference.set(job)
         // Clearing the reference on completion, including failure or cancellation, lets the next
         // request start a new load.
-        dc2.invokeOnCompletion {
+        job.invokeOnCompletion {
             Logger.d("$TAG LogModuleInitializeHandleTag handle completed, id=$id")
             jobReference.set(null)
         }
@@ -221,9 +221,9 @@ class InitializeHotFolderAdModule(
             .let {
                 CommonModuleResult(it)
             }
-        val l1 = System.currentTimeMillis() - id
+        val duration = System.currentTimeMillis() - id
         hotFolderResultCache.set(resource)
-        Logger.d("$TAG LogModuleInitializeHandleTag handle end, duration=$l1, id=$id")
+        Logger.d("$TAG LogModuleInitializeHandleTag handle end, duration=$duration, id=$id")
         return resource
     }
 
@@ -236,23 +236,23 @@ class InitializeHotFolderAdModule(
         from: String
     ): HotFolderBusinessInfo? {
         Logger.d("$TAG handleHotFolderAdResource->start from=$from")
-        val g = hotFolderBusinessInfo.get()
-        val z = g?.folderApps?.isNotEmpty() ?: false
+        val businessInfo = hotFolderBusinessInfo.get()
+        val hasFolderApps = businessInfo?.folderApps?.isNotEmpty() ?: false
         // The block is told whether the current folder already holds apps.
-        val p = hotFolderAdBlock.invoke(z)
+        val resourceData = hotFolderAdBlock.invoke(hasFolderApps)
         // A null response clears the stored info. An empty response, or one without displayable
         // resources, keeps the current info unchanged.
-        if (p == null) {
+        if (resourceData == null) {
             Logger.i("$TAG handleHotFolderAdResource->result == null")
             hotFolderBusinessInfo.set(null)
             return null
         }
-        if (p.data.isEmpty()) {
+        if (resourceData.data.isEmpty()) {
             Logger.d("$TAG handleHotFolderAdResource->use cache")
             return hotFolderBusinessInfo.get()
         }
         // 没有需要外显的广告应用，不做处理
-        if (!hasBusinessApp(p)) {
+        if (!hasBusinessApp(resourceData)) {
             Logger.i("$TAG handleHotFolderAdResource->request ad is empty")
             return hotFolderBusinessInfo.get()
         }
@@ -263,7 +263,7 @@ class InitializeHotFolderAdModule(
         })
         // 模型与广告信息重新组装
         val result = HotFolderBusinessInfo(
-            resourceData = p,
+            resourceData = resourceData,
             limitCount = limitCount.get(),
             folderApps = null,
             downloadApps = list,
@@ -296,12 +296,12 @@ class InitializeHotFolderAdModule(
     /**
      * 获取是否有需要外显的广告
      *
-     * @param p 拉取广告信息
+     * @param resourceData 拉取广告信息
      * @return 是否需要外显广告
      *
      * */
-    private fun hasBusinessApp(p: HosHotFolderAdResourcesData): Boolean {
-        p.data.entries.forEach {
+    private fun hasBusinessApp(resourceData: HosHotFolderAdResourcesData): Boolean {
+        resourceData.data.entries.forEach {
             val value = it.value
             if (value.isNotEmpty()) {
                 value.forEach {
@@ -327,12 +327,12 @@ class InitializeHotFolderAdModule(
             Logger.i("$TAG replaceDownloadApp filter hotFolder businessInfo == null")
             return false
         }
-        val g = hotFolderBusinessInfo.get()?.folderApps
-        if (g.isNullOrEmpty()) {
+        val folderApps = hotFolderBusinessInfo.get()?.folderApps
+        if (folderApps.isNullOrEmpty()) {
             Logger.i("$TAG replaceDownloadApp filter business app is empty")
             return false
         }
-        val find = g.find {
+        val find = folderApps.find {
             it.packageName() == downloadAppResource.packageName()
         }
         if (find == null) {
@@ -349,18 +349,18 @@ class InitializeHotFolderAdModule(
             Logger.d("$TAG", "replaceDownloadApp isSameDownloadInfo")
             return false
         }
-        val index = g.indexOf(find)
+        val index = folderApps.indexOf(find)
         Logger.d("$TAG replaceDownloadApp replace index=$index, app=$downloadAppResource")
         if (index < 0) {
             return false
         }
         // The entry is removed and reinserted at its old index so the app keeps its slot. If it
         // was last, the index equals the shortened size and the app is appended.
-        g.remove(find)
-        if (index >= g.size) {
-            g.add(downloadAppResource)
+        folderApps.remove(find)
+        if (index >= folderApps.size) {
+            folderApps.add(downloadAppResource)
         } else {
-            g.add(index, downloadAppResource)
+            folderApps.add(index, downloadAppResource)
         }
         Logger.d("$TAG replaceDownloadApp replace end appList=${getCacheAppLogInfo()}")
         return true
@@ -473,10 +473,10 @@ class InitializeHotFolderAdModule(
             it.second.packageName() == packageName
         }
         hotFolderBusinessInfo.get()?.folderApps?.let { foldServer ->
-            val g = foldServer.find {
+            val app = foldServer.find {
                 it.packageName() == packageName
             } ?: return false
-            return foldServer.remove(g)
+            return foldServer.remove(app)
         }
         return false
     }
@@ -497,7 +497,7 @@ class InitializeHotFolderAdModule(
         val needRefreshAd = hotFolderAdBlock.isSceneEnabled()
         val needInsert = hotFolderAdBlock.isSceneShowing()
         Logger.d("$TAG getHotFolderData start params=[$from, $index, $isSmartFolderSort], [$needRefreshAd,$needInsert]")
-        val g = if (!needRefreshAd) {
+        val businessInfo = if (!needRefreshAd) {
             hotFolderBusinessInfo.get()
         } else {
             handleHotFolderAdResource(hotFolderAdBlock,from)
@@ -505,8 +505,8 @@ class InitializeHotFolderAdModule(
         // This refreshes an existing cached result in place. If no result has been cached yet,
         // none is created here.
         hotFolderResultCache.get()?.let {
-            Logger.d("$TAG getHotFolderData update hotFolderResultCache businessInfo=$g")
-            it.updateResult(g)
+            Logger.d("$TAG getHotFolderData update hotFolderResultCache businessInfo=$businessInfo")
+            it.updateResult(businessInfo)
         }
         var isNeedReordering = false
         val folderIndex =
@@ -515,28 +515,28 @@ class InitializeHotFolderAdModule(
             })
 
         val startTime = System.currentTimeMillis()
-        val result3 = TotalModuleResult(
+        val totalResult = TotalModuleResult(
             false, startTime, TAG
         )
-        val qc = businessAppIconRepository.get()
+        val iconRepository = businessAppIconRepository.get()
         val folderOrderCache = folderOrderCache
-        val ae = BusinessFolderStrategyContext(result3, qc, folderOrderCache)
-        val pg: AppStrategyChain<BusinessFolderStrategyContext, InitializeStrategyParams, Any> =
-            BusinessFolderStrategy2(needInsert, folderIndex, ae)
-        val kw = InitializeStrategyParams(
+        val strategyContext = BusinessFolderStrategyContext(totalResult, iconRepository, folderOrderCache)
+        val strategyChain: AppStrategyChain<BusinessFolderStrategyContext, InitializeStrategyParams, Any> =
+            BusinessFolderStrategy2(needInsert, folderIndex, strategyContext)
+        val strategyParams = InitializeStrategyParams(
             dealId = startTime,
             isSlideIn = false,
             isColdStart = false,
             isSmartFolderSort = isSmartFolderSort
         )
-        pg.process(kw)
+        strategyChain.process(strategyParams)
 
         // The order is persisted only on the non-smart path and only after the hot folder was
         // removed from the cache.
         if (!isSmartFolderSort && isNeedReordering) {
             saveFolderOrderCache()
         }
-        val map = kw.folderAppRelationMap
+        val map = strategyParams.folderAppRelationMap
         Logger.d("$TAG getHotFolderData end folderIndex=$folderIndex folderAppRelationMap=$map")
         // A folder is returned only when the strategy chain put an entry under
         // FOLDERID_PRIOR_HOTFOLDER into folderAppRelationMap. Otherwise the result is null.
