@@ -7,14 +7,14 @@ import com.hihonor.uikit.phone.hwsearchview.widget.HwSearchView
 import unnamed.SearchBoardController
 import unnamed.SearchDetailHolder
 
-class ScrollTopSearchView(p0: Context, attributeSet: AttributeSet?) :
-    HwSearchView(p0, attributeSet) {
+class ScrollTopSearchView(context: Context, attributeSet: AttributeSet?) :
+    HwSearchView(context, attributeSet) {
     /**
      * Only DOWN and UP change the board's focusability, and every event still reaches the
      * superclass. The holder's view must be a non-null SearchBoardController, or the cast throws.
      */
-    override fun dispatchTouchEvent(p0: MotionEvent?): Boolean {
-        when(p0?.action){
+    override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
+        when(event?.action){
             MotionEvent.ACTION_DOWN -> {
                 (SearchDetailHolder.getInstance().searchDetailView.get() as SearchBoardController).setFocusable(
                     true
@@ -26,6 +26,6 @@ class ScrollTopSearchView(p0: Context, attributeSet: AttributeSet?) :
                 )
             }
         }
-        return super.dispatchTouchEvent(p0)
+        return super.dispatchTouchEvent(event)
     }
 }

@@ -227,7 +227,7 @@ class SuggestBusinessStrategyB(constructor: SuggestStrategyConstructor) :
             // are then rejected.
             it.setSpaceCode(spaceCodeNum)
             // Logos are collected for every brain entry, valid or not.
-            it.getLogoUrl()?.let { it1 -> logoUrlList.add(it1) }
+            it.getLogoUrl()?.let { logoUrl -> logoUrlList.add(logoUrl) }
             val param = CheckBusinessValidParam(
                 checkBusiness = it,
                 needTrack = true,
