@@ -120,7 +120,7 @@ class ServiceManager {
                     val feedConfig =
                         SPUtils.getString(AppContext.getGlobalContext(), FEED_AREA_CONFIG_FILE, it, "")
                     // Null results are skipped, so the list can be shorter than the scene list.
-                    feedConfig?.let { it1 -> configs.add(it1) }
+                    feedConfig?.let { config -> configs.add(config) }
                 }
                 configs
             } catch (e: Exception) {

@@ -334,9 +334,8 @@ public class ShortPlayEpisodeDialog extends BottomSheetDialog {
                     int width = UIUtils.getDimensionPixelSize(R.dimen.dp_48);
                     int height = UIUtils.getDimensionPixelSize(R.dimen.dp_64);
                     int radius = UIUtils.getDimensionPixelSize(R.dimen.magic_corner_radius_xsmal);
-                    Bitmap bitmap2 = CoverImageUtil.createRoundedBitmap(bitmap, width, height,
-                        radius, 15);
-                    posterView.setImageBitmap(bitmap2);
+                    posterView.setImageBitmap(CoverImageUtil.createRoundedBitmap(bitmap, width, height,
+                        radius, 15));
                 }
             });
 

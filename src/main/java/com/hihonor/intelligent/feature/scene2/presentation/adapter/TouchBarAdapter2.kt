@@ -78,8 +78,7 @@ class TouchBarAdapter2(
             inflate.getRoot().layoutParams
         // The row spans all columns, but only when the parent uses this layout manager's params.
         if (layoutParams is CustomStaggeredLayoutManager.LayoutParams) {
-            val layoutParams2: CustomStaggeredLayoutManager.LayoutParams = layoutParams
-            layoutParams2.setFullSpan(true)
+            layoutParams.setFullSpan(true)
         }
         return FloorAdapter.AnimatedViewHolder(inflate.getRoot())
     }
