@@ -69,8 +69,8 @@ class FolderLayoutChoiceConstraintLayout @JvmOverloads constructor(context: Cont
         layout3x3TextView = findViewById(R.id.tvFolderLayout_3x3)
         layout2x2TextView = findViewById(R.id.tvFolderLayout_2x2)
         // The 2x2 label is set only here, since setLayoutImages changes only the 3x3 label.
-        contextRef.get()?.let { context2 ->
-            layout2x2TextView.text = context2.getString(
+        contextRef.get()?.let { context ->
+            layout2x2TextView.text = context.getString(
                 R.string.magic_library_folder_layout_style,
                 "2", "2"
             )

@@ -143,8 +143,8 @@ class MineItemTouchHelper(
         // Every target is checked against all four directions with one shared running maximum, so
         // the candidate with the largest overlap wins whichever direction it came from. Null means
         // no swap on this pass.
-        for (i2 in 0 until dropTargetSize) {
-            val cur = dropTargets[i2]
+        for (i in 0 until dropTargetSize) {
+            val cur = dropTargets[i]
             val index = cur.absoluteAdapterPosition
 
             //  1.向右移

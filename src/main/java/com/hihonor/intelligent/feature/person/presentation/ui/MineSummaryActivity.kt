@@ -66,8 +66,8 @@ class MineSummaryActivity: MvvmBaseActivity<MineSummaryBinding, MineSummaryViewM
                 window.getAttributes(),
                 1
             )
-        } catch (e2: Throwable) {
-            Logger.e("MineSummaryActivity", e2)
+        } catch (e: Throwable) {
+            Logger.e("MineSummaryActivity", e)
         }
         window.attributes = mainBlurWindowAttrs
 
