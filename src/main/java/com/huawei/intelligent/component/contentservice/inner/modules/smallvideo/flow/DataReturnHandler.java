@@ -1,5 +1,7 @@
 package com.huawei.intelligent.component.contentservice.inner.modules.smallvideo.flow;
 
+import android.view.View;
+
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.ReturnDataHandle;
@@ -25,8 +27,8 @@ public class DataReturnHandler implements ReturnDataHandle {
     private void handleReturnDone(Object obj) {
         this.smallVideoActivity.onReturnRefreshDone();
         this.smallVideoActivity.swipeRefreshLayout.recoveryFooter();
-        if (this.smallVideoActivity.headerNetTipLayout != null && this.smallVideoActivity.headerNetTipLayout.getVisibility() == 0) {
-            this.smallVideoActivity.headerNetTipLayout.setVisibility(8);
+        if (this.smallVideoActivity.headerNetTipLayout != null && this.smallVideoActivity.headerNetTipLayout.getVisibility() == View.VISIBLE) {
+            this.smallVideoActivity.headerNetTipLayout.setVisibility(View.GONE);
         }
         if (!(obj instanceof List)) {
             this.smallVideoActivity.showNetErrorLayout(this.smallVideoActivity.getString(R.string.request_no_data_to_try), false);
@@ -76,7 +78,7 @@ public class DataReturnHandler implements ReturnDataHandle {
      */
     private void handleReturnFailure() {
         this.smallVideoActivity.onReturnRefreshDone();
-        this.smallVideoActivity.loadingLayout.setVisibility(8);
+        this.smallVideoActivity.loadingLayout.setVisibility(View.GONE);
         if (this.smallVideoActivity.requestType == 0) {
             this.smallVideoActivity.refreshCompleted(false);
         } else if (this.smallVideoActivity.requestType == 1) {
