@@ -92,7 +92,7 @@ class InfoCardManager {
 
         private fun hideHintAfterDelay(duration: Int, hintView: View?) {
             Logger.d("HIBOARD_INFO_CARD", "releaseFromSecondPage $duration reached")
-            hintView?.visibility = 4
+            hintView?.visibility = View.INVISIBLE
         }
     }
 
