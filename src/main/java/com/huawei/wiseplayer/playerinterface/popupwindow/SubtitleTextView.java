@@ -164,10 +164,10 @@ public class SubtitleTextView {
         }
         this.showMessageView = new PowerTextView(this.context, false);
         this.showMessageView.setText(" ");
-        this.showMessageView.setVisibility(8);
+        this.showMessageView.setVisibility(View.GONE);
         this.showMessageStrokeView = new PowerTextView(this.context, true);
         this.showMessageStrokeView.setText(" ");
-        this.showMessageStrokeView.setVisibility(8);
+        this.showMessageStrokeView.setVisibility(View.GONE);
         ViewGroup viewGroup = (ViewGroup) this.parentView.getParent();
         if (viewGroup != null) {
             try {
@@ -226,7 +226,7 @@ public class SubtitleTextView {
         // The image view is created even without a parent group, so later null checks pass. It is
         // only attached when the group exists.
         this.pngImageView = new ImageView(this.parentView.getContext());
-        this.pngImageView.setVisibility(8);
+        this.pngImageView.setVisibility(View.GONE);
         if (viewGroup != null) {
             try {
                 viewGroup.addView(this.pngImageView, 1, this.p);
@@ -492,7 +492,7 @@ public class SubtitleTextView {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
         params.topMargin = y;
         params.leftMargin = x;
-        this.pngImageView.setVisibility(0);
+        this.pngImageView.setVisibility(View.VISIBLE);
         // The position is applied only under a RelativeLayout parent. Otherwise the image shows at
         // its old position.
         if (this.pngImageView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
@@ -566,7 +566,7 @@ public class SubtitleTextView {
             DmpLog.dLogcat(TAG, "showMessageView is null! ");
         } else if (this.showMessageStrokeView == null) {
             DmpLog.dLogcat(TAG, "showMessageStrokeView is null! ");
-        } else if (!isShowing() || this.showMessageView.getVisibility() != 0 || this.showMessageStrokeView.getVisibility() != 0 || this.currentSubtitle == null || !this.currentSubtitle.equals(subtitle)) {
+        } else if (!isShowing() || this.showMessageView.getVisibility() != View.VISIBLE || this.showMessageStrokeView.getVisibility() != View.VISIBLE || this.currentSubtitle == null || !this.currentSubtitle.equals(subtitle)) {
             this.currentSubtitle = subtitle;
             DmpLog.iLogcat(TAG, "PESubtitle:" + subtitle);
             HAMessageStyle style = new HAMessageStyle();
@@ -599,8 +599,8 @@ public class SubtitleTextView {
                 hideTextSubtitleView();
             }
             this.displayWidth = this.parentView.getWidth();
-            this.showMessageView.setVisibility(0);
-            this.showMessageStrokeView.setVisibility(0);
+            this.showMessageView.setVisibility(View.VISIBLE);
+            this.showMessageStrokeView.setVisibility(View.VISIBLE);
             int fixFontSize = getFontSize(subtitle.getFontSize());
             Paint paint = this.showMessageStrokeView.getPaint();
             float strokeDpPixel = dip2px(this.context, getStrokWidth());
@@ -805,18 +805,18 @@ public class SubtitleTextView {
     public synchronized void hidePngSubtitleView() {
         DmpLog.iLogcat(TAG, "hidePngSubtitleView:" + this.pngImageView);
         if (this.pngImageView != null) {
-            this.pngImageView.setVisibility(8);
+            this.pngImageView.setVisibility(View.GONE);
         }
     }
 
     public synchronized void hideTextSubtitleView() {
         DmpLog.iLogcat(TAG, "hideTextSubtitleView TextSubtitleView:" + this.showMessageView);
         if (this.showMessageView != null) {
-            this.showMessageView.setVisibility(8);
+            this.showMessageView.setVisibility(View.GONE);
         }
         DmpLog.iLogcat(TAG, "hideTextSubtitleView SubtitleStrokeView:" + this.showMessageStrokeView);
         if (this.showMessageStrokeView != null) {
-            this.showMessageStrokeView.setVisibility(8);
+            this.showMessageStrokeView.setVisibility(View.GONE);
         }
     }
 
