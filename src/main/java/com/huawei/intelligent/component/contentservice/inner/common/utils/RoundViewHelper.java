@@ -2,6 +2,7 @@ package com.huawei.intelligent.component.contentservice.inner.common.utils;
 
 import android.annotation.TargetApi;
 import android.graphics.Outline;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
@@ -61,7 +62,7 @@ public class RoundViewHelper {
      */
     public static void setViewOutline(View view, int rx, CornerType cornerType) {
         view.setOutlineProvider(new ViewOutlineProvider() {
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void getOutline(View view, Outline outline) {
                 int w = view.getWidth();
@@ -135,7 +136,7 @@ public class RoundViewHelper {
         final int finalOutlineWidth = outlineWidth;
         final int finalOutlineHeight = outlineHeight;
         view.setOutlineProvider(new ViewOutlineProvider() {
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void getOutline(View view, Outline outline) {
                 if (finalOutlineWidth == 0 || finalOutlineHeight == 0) {

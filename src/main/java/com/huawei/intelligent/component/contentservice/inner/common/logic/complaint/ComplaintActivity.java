@@ -409,7 +409,7 @@ public class ComplaintActivity extends Activity {
     private void setNavigationBarTranslucent() {
         // From API 30 the navigation bar is made fully transparent with no forced contrast scrim.
         // Older versions only get the translucent navigation flag.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             int visibility = getWindow().getDecorView().getSystemUiVisibility();
             visibility &= ~View.SYSTEM_UI_FLAG_FULLSCREEN;
             visibility |=
@@ -775,7 +775,7 @@ public class ComplaintActivity extends Activity {
         onPaddingCallback.onCallback(Boolean.TRUE);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus() {
         Window window = getWindow();
         window.getDecorView().setSystemUiVisibility(

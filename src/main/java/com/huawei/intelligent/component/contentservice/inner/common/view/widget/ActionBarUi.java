@@ -5,6 +5,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -58,7 +59,7 @@ public class ActionBarUi {
      *
      * @param activity 页面
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public ActionBarUi(Activity activity) {
         mActivity = activity;
     }
@@ -147,7 +148,7 @@ public class ActionBarUi {
      *
      * @param id 返回键标志资源的 ID
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void setBackBtnRes(int id) {
         if (!isActionBarAvailable()) {
             LogUtil.e(TAG, "setTitle error : !isActionBarAvailable()");
@@ -162,7 +163,7 @@ public class ActionBarUi {
      *
      * @param title 标题字符串
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void setTitle(String title) {
         if (!isActionBarAvailable()) {
             LogUtil.e(TAG, "setTitle error : !isActionBarAvailable()");
@@ -177,7 +178,7 @@ public class ActionBarUi {
      *
      * @param resId 资源文件 ID
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void setTitle(int resId) {
         if (!isActionBarAvailable()) {
             LogUtil.e(TAG, "setTitle error : !isActionBarAvailable()");

@@ -2,6 +2,7 @@ package com.huawei.intelligent.component.contentservice.inner.common.view.widget
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,7 +160,7 @@ public class FeedAdVideoView extends MainVidioView implements ViewShowAreaListen
         initView(context);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public FeedAdVideoView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initView(context);

@@ -417,7 +417,7 @@ public class AgdProgressButton extends HwProgressButton implements AgdDownloadQu
 
     public final void setAutoSizeText() {
         // Auto-sizing is applied only on API 26 and up; older devices keep the fixed text size.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             HwTextView hwTextView = getPercentage();
             hwTextView.setAutoTextInfo(hwTextView.getAutoSizeMinTextSize(), hwTextView.getAutoSizeStepGranularity(), 2);
             hwTextView.setAutoSizeTextTypeWithDefaults(0);
