@@ -1057,7 +1057,7 @@ class NewsDetailActivity :
             Logger.d("__TextDetailNew", "sdk version: ${Build.VERSION.SDK_INT}")
             // Above API 31 the bottom inset is read from the window insets; older versions ask
             // BarUtils.
-            if (Build.VERSION.SDK_INT > 31) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
                 Logger.d("__TextDetailNew", "sdk version > 31")
                 val insets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
                 navigationBarHeight = insets.bottom

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.net.http.SslError
+import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
 import android.view.KeyEvent
@@ -710,7 +711,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     /**
      * ContentResolver.call with an authority string needs API 29.
      */
-    @RequiresApi(29)
+    @RequiresApi(Build.VERSION_CODES.Q)
     override fun onIndexSelected2(index: Int) {
         Logger.d(TAG, "onConstellationSelect")
         viewModel.updateCpId(index.toString())
@@ -755,7 +756,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         overridePendingTransition(34209800, 34209808)
     }
 
-    @RequiresApi(29)
+    @RequiresApi(Build.VERSION_CODES.Q)
     private fun jumpToInside(url: String) {
         if (DoubleClickUtils.isDoubleClick()) {
             Logger.i(TAG, "jumpToInside click too many")
@@ -1162,7 +1163,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         viewModel.items.value = value
     }
 
-    @RequiresApi(29)
+    @RequiresApi(Build.VERSION_CODES.Q)
     override fun onEvent(openMethod: Int, url: String) {
         Logger.i(TAG, "current open method:$openMethod")
         when (openMethod) {
@@ -1437,7 +1438,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
     }
 
-    @RequiresApi(29)
+    @RequiresApi(Build.VERSION_CODES.Q)
     private fun startSubWebView(url: String?) {
         // A null or blank URL opens nothing.
         if (url.isNullOrBlank()) {
