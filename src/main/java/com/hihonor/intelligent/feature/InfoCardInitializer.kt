@@ -333,7 +333,7 @@ class InfoCardInitializer : ModuleLifecycle {
         ActivityStackManager.clearAll()
     }
 
-    @RequiresApi(28)
+    @RequiresApi(Build.VERSION_CODES.P)
     override fun onModuleDestroy(context: Context) {
         // Registered in every process that has not agreed yet. The observer acts only on the main
         // and honor_feed processes.
@@ -500,7 +500,7 @@ class InfoCardInitializer : ModuleLifecycle {
         }
     }
 
-    @RequiresApi(24)
+    @RequiresApi(Build.VERSION_CODES.N)
     private fun initHiFeedClient(context: Context) {
         val isMainProcess = ProcessUtils.isMainProcess(context)
         Logger.i("InfoCardInitializer", "initHiFeedClient, isMainProcess=$isMainProcess")
@@ -810,7 +810,7 @@ class InfoCardInitializer : ModuleLifecycle {
             /**
              * Callers must check for API level 26 or higher before invoking this.
              */
-            @RequiresApi(26)
+            @RequiresApi(Build.VERSION_CODES.O)
             override fun trackEventRealtime(i: Int, eventId: String, map: LinkedHashMap<String, String>) {
                 AnalyticsDelegate.trackEventImmediate(i, eventId, map)
             }

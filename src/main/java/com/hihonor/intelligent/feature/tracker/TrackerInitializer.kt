@@ -1,6 +1,7 @@
 package com.hihonor.intelligent.feature.tracker
 
 import android.content.Context
+import android.os.Build
 import androidx.annotation.RequiresApi
 import com.hihonor.intelligent.base.dispatch.IApplicationLifecycleDispatcher
 import com.hihonor.intelligent.base.dispatch.IApplicationLifecycleObserver
@@ -59,7 +60,7 @@ class TrackerInitializer : ModuleLifecycle, DIAware {
      */
     override val di: DI by lazy { (AppContextProvider.application as DIAware).di }
 
-    @RequiresApi(24)
+    @RequiresApi(Build.VERSION_CODES.N)
     private val trackerModule = DI.Module("TrackerModule") {
         // Created and initialised once, on first retrieval, then shared.
         bind<ITrackerManager>() with singleton { TrackManagerImpl().apply { init() } }

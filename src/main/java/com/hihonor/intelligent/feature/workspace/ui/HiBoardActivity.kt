@@ -92,7 +92,7 @@ class HiBoardActivity : FragmentActivity() {
         try {
             window.attributes.apply {
                 // Applied only on API 28 and above.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     layoutInDisplayCutoutMode =
                         WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 }
@@ -159,7 +159,7 @@ class HiBoardActivity : FragmentActivity() {
     fun registerHomeReceiver(receiver: BroadcastReceiver?, filter: IntentFilter?) {
         // API 34 requires runtime receivers to declare export. Here 2 is
         // Context.RECEIVER_EXPORTED, needed to receive the system broadcast.
-        if (Build.VERSION.SDK_INT >= 34) registerReceiver(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) registerReceiver(
             receiver,
             filter,
             2

@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.Outline
 import android.graphics.Rect
 import android.graphics.Shader
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
@@ -636,7 +637,7 @@ class FastAppAdapter(private val mContext: Context) :
                     }
                 }
 
-                @RequiresApi(24)
+                @RequiresApi(Build.VERSION_CODES.N)
                 override fun onPause(owner: LifecycleOwner) {
                     val showIconServiceCard = AppConfigManager.getValue("show_icon_service_card", true) ?: true
                     Logger.d("fastAppManager onPause showIconServiceCard=$showIconServiceCard")

@@ -54,7 +54,7 @@ class DefaultPageSettingActivity : MvvmBaseActivity<DefaultPageSettingBinding, D
         try {
             // The cutout mode is set only on API 28 and above. A Throwable from either call is
             // logged, and the attributes are still written back below.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 layoutParamWindow.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

@@ -351,7 +351,7 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
         val attr = window.getAttributes()
         try {
             // Short-edges cutout mode is applied only on API 28 and above.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 attr.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

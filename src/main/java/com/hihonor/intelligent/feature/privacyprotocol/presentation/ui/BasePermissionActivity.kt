@@ -465,7 +465,7 @@ abstract class BasePermissionActivity : MvvmBaseActivity<ActivityShowPrivacyBind
         }
         // Force dark is turned off only for a light system theme. The dark case is left to
         // applyForceDark.
-        if (Build.VERSION.SDK_INT >= 29 && ::webView.isInitialized) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ::webView.isInitialized) {
             if (!UiModeUtils.isDarkModeFromSystem()) {
                 webView.settings.forceDark = WebSettings.FORCE_DARK_OFF
             }
@@ -482,12 +482,12 @@ abstract class BasePermissionActivity : MvvmBaseActivity<ActivityShowPrivacyBind
         }
     }
 
-    @RequiresApi(29)
+    @RequiresApi(Build.VERSION_CODES.Q)
     override fun onRestart() {
         // Reapplied on every restart because dark mode may have changed while the activity was
         // stopped. On API 33 and above it is always off. This runs before super.onRestart.
         val isApiBelow33 = DeviceConfig.isApiBelow33()
-        if (Build.VERSION.SDK_INT >= 29 && ::webView.isInitialized) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ::webView.isInitialized) {
             if (isApiBelow33 && UiUtils2.isDarkMode()) {
                 webView.settings.forceDark = WebSettings.FORCE_DARK_ON
             } else {

@@ -342,7 +342,7 @@ class HiBoardManualStackViewItemView @JvmOverloads constructor(
      * replaced during the drag, a layout request it still has pending is flushed as well.
      */
     fun setDragging(isDragging: Boolean) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             dragging = isDragging
             if (isDragging) {
                 draggedView = getChildAt(0)
