@@ -32,7 +32,7 @@ public final class ConnectionUtils {
 
     /** The name of this process ("" when it can't be told). */
     public static String getProcessName(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String name = Application.getProcessName();
             if (name != null) {
                 return name;

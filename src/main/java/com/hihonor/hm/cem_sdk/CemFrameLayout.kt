@@ -144,7 +144,7 @@ class CemFrameLayout : FrameLayout {
                         // Some WebView builds throw here even on API 33+, so a failure is only
                         // logged and the page still counts as shown.
                         try {
-                            if (Build.VERSION.SDK_INT >= 33 && WebViewFeature.isFeatureSupported(
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && WebViewFeature.isFeatureSupported(
                                     WebViewFeature.ALGORITHMIC_DARKENING
                                 )
                             ) {

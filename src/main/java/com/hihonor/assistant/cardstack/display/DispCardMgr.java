@@ -751,7 +751,7 @@ public class DispCardMgr {
             // From API 33 the export flag is passed explicitly. The receiver is exported because
             // the broadcasts come from another app. The permission argument accepts only senders
             // that hold that permission.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(mCardChangeReceiver,
                         CardAppReceiver.createIntentFilter(),
                         "com.hihonor.assistant.permission.DISPLAY_CARD",

@@ -402,7 +402,7 @@ public class WebViewWrapper extends RelativeLayout implements JsHost, IJsApiProx
         WebSettingsCompat.setForceDark(webView.getSettings(), dark ? WebSettingsCompat.FORCE_DARK_ON : WebSettingsCompat.FORCE_DARK_OFF);
         if (dark) {
             try {
-                if (Build.VERSION.SDK_INT >= 33 && WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
                     WebSettingsCompat.setAlgorithmicDarkeningAllowed(webView.getSettings(), false);
                 }
             } catch (Exception exception) {

@@ -188,7 +188,7 @@ public class DeviceUtil {
             if (systemService instanceof WindowManager) {
                 // API 30 is R, where getMaximumWindowMetrics is available. It reports the maximum
                 // window bounds, not the current window size.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (isWidth) {
                         return ((WindowManager) systemService).getMaximumWindowMetrics().getBounds().width();
                     }

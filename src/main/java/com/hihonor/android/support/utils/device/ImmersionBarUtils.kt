@@ -20,7 +20,7 @@ object ImmersionBarUtils {
      */
     fun setStatusBar(activity: Activity) {
         // True only on API levels above 33; only then does fitsSystemWindows get enabled.
-        val isOverAndroidT: Boolean = Build.VERSION.SDK_INT > 33
+        val isOverAndroidT: Boolean = Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU
         // Font and icon darkness follow the theme: dark in light mode, light in dark mode.
         ImmersionBar.with(activity)
                 .fullScreen(false)

@@ -157,7 +157,7 @@ class UnbindPhoneActivity : MvvmBaseActivity<ActivityUnbindPhoneBinding, UnbindP
         try {
             // Applies only from API level 28 upward. At 27 and below the cutout mode stays as it
             // was.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 params.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

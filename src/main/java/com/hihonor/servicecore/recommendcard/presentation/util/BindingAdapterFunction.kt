@@ -1,6 +1,7 @@
 package com.hihonor.servicecore.recommendcard.presentation.util
 
 import android.graphics.drawable.Drawable
+import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 
@@ -17,7 +18,7 @@ import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
  * untouched.
  */
 @BindingAdapter("setBtnMarginTop")
-@RequiresApi(29)
+@RequiresApi(Build.VERSION_CODES.Q)
 fun setBtnMarginTop(button: HwButton?, topMargin: Int) {
     val lp = button?.layoutParams
     if (lp is ViewGroup.MarginLayoutParams) {

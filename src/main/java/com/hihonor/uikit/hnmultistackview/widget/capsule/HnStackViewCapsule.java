@@ -16,6 +16,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ScaleDrawable;
+import android.os.Build;
 import android.os.Trace;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -1871,7 +1872,7 @@ public class HnStackViewCapsule extends LinearLayout {
         HnStackViewCapsuleBlur.setBackground(image, radius);
     }
 
-    @RequiresApi(api = 22)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP_MR1)
     public class DisappearInterpolator extends BaseInterpolator {
         public List<HnStackViewCapsuleImageView> views = new ArrayList<>();
 
@@ -1909,7 +1910,7 @@ public class HnStackViewCapsule extends LinearLayout {
         }
     }
 
-    @RequiresApi(api = 22)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP_MR1)
     public class DoubleAccelerateInterpolator extends BaseInterpolator {
 
         public DoubleAccelerateInterpolator() {
@@ -1929,7 +1930,7 @@ public class HnStackViewCapsule extends LinearLayout {
         }
     }
 
-    @RequiresApi(api = 22)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP_MR1)
     public class WaitingInterpolator extends BaseInterpolator {
 
         public WaitingInterpolator() {

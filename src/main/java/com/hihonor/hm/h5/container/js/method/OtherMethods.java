@@ -210,7 +210,7 @@ public class OtherMethods extends JsMethodBase {
             String id = callback.optString("callbackId");
             List<String> typesList = Arrays.asList(types);
             String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions = new String[]{READ_MEDIA_IMAGES};
             }
             if (typesList.contains("onScreenShot") && !PermissionHelper.hasPermissions(getActivity(), permissions)) {
