@@ -225,7 +225,7 @@ public class BluetoothSppManager {
     };
 
     public void connectOnlySpp(String macIn) {
-        if(Build.VERSION.SDK_INT>=31){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.S){
             if (context != null && context.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 BleLog.w(TAG, "connectOnlySpp, no permission : BLUETOOTH_CONNECT");
                 return;
@@ -269,7 +269,7 @@ public class BluetoothSppManager {
      * 设备已连接时直接建立 SPP；设备未连接且 isActive 为 true 时先请求 A2DP 和 HFP 代理去连接设备
      */
     public void connectSpp(String macIn, boolean isActive) {
-        if(Build.VERSION.SDK_INT>=31){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.S){
             if (context != null && context.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 BleLog.w(TAG, "connectSpp, no permission : BLUETOOTH_CONNECT");
                 return;

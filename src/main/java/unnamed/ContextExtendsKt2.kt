@@ -27,7 +27,7 @@ val realSizeCache: Point
 private var cachedWindowManager: WindowManager? = null
 
 fun isWideColorGamut(context: Context): Boolean {
-    return if (Build.VERSION.SDK_INT >= 28) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         context.getResources()?.configuration?.isScreenWideColorGamut == true
     } else {
         false
@@ -113,7 +113,7 @@ fun getOrientation(): Int {
 }
 
 fun getDisplaySize(context: Context): Point {
-    return if (Build.VERSION.SDK_INT < 31) {
+    return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
         // x comes from getScreenHeightForRotation, y from getScreenHeight.
         Point(
             getScreenHeightForRotation(context, FoldableState2.isFolderSpreaded(), -1),
@@ -156,7 +156,7 @@ fun dpToPx(context: Context, dp: Float): Int {
 }
 
 fun getSafeInsetBottom(): Int {
-    return if (Build.VERSION.SDK_INT >= 29) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         // No cutout gives null, mapped to 0 like older releases.
         getWindowManager()?.defaultDisplay?.cutout?.safeInsetBottom
     } else {
@@ -210,7 +210,7 @@ fun getDisplayRealHeight(display: Display? = null): Int {
 }
 
 fun getDisplayLogicalWidth(context: Context, logicalDisplayInfo: Any? = null): Int {
-    if (Build.VERSION.SDK_INT < 31) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
         return getScreenHeightForRotation(context, FoldableState2.isFolderSpreaded(), -1)
     }
     // Callers that already hold the info pass it in to skip a second reflective lookup.
@@ -236,7 +236,7 @@ fun getDisplayLogicalWidth(context: Context, logicalDisplayInfo: Any? = null): I
 }
 
 fun getDisplayLogicalHeight(context: Context, logicalDisplayInfo: Any? = null): Int {
-    if (Build.VERSION.SDK_INT < 31) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
         return getScreenHeight(context, FoldableState2.isFolderSpreaded())
     }
     var res = logicalDisplayInfo

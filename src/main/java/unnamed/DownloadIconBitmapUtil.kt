@@ -362,7 +362,7 @@ object DownloadIconBitmapUtil {
         try {
             val optionsBitmap = BitmapFactory.Options()
             // RGB_565 halves memory per pixel but has no alpha channel.
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 optionsBitmap.inPreferredConfig = Bitmap.Config.RGB_565
             } else {
                 optionsBitmap.inPreferredConfig = Bitmap.Config.ARGB_8888

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.SystemClock;
 
 public final class ElapsedTime {
@@ -9,7 +10,7 @@ public final class ElapsedTime {
    */
   public static final double NANOS_TO_MILLIS = 1.0 / Math.pow(10.0, 6.0);
 
-  @TargetApi(17)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
   public static long elapsedRealtimeNanos() {
     return SystemClock.elapsedRealtimeNanos();
   }

@@ -199,7 +199,7 @@ class FeedBannerController {
     fun stopLoop() {
         // Handler.hasCallbacks exists only from API 29; on older versions the looping flag is read
         // instead.
-        val hasCallback = if (Build.VERSION.SDK_INT >= 29) {
+        val hasCallback = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             handler.hasCallbacks(loopRunnable)
         } else {
             looping
@@ -214,7 +214,7 @@ class FeedBannerController {
      * 开始循环
      */
     fun startLoop() {
-        val hasCallback = if (Build.VERSION.SDK_INT >= 29) {
+        val hasCallback = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             handler.hasCallbacks(loopRunnable)
         } else {
             looping
@@ -432,7 +432,7 @@ class FeedBannerController {
     private var returnedFromBackground = false
 
     private fun hasLoopCallbacks() : Boolean{
-        return if (Build.VERSION.SDK_INT >= 29) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             handler.hasCallbacks(loopRunnable)
         } else {
             looping
@@ -469,7 +469,7 @@ class FeedBannerController {
                 trackErrorReported = true
                 val eventMap = linkedMapOf<String, String>()
                 eventMap["looping"] = hasLoopCallbacks().toString()
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     eventMap["has_callback"] = handler.hasCallbacks(loopRunnable).toString()
                 }
                 eventMap["invoke_stop"] = loopStopped.toString()

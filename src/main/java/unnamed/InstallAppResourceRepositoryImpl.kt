@@ -440,7 +440,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         app.setLastUsedTime(normalizeInstallTime(packageInfo?.firstInstallTime ?: 0L))
         // longVersionCode exists from API 28. Below that, the int versionCode is used. A null
         // packageInfo yields version 0 and lastUsedTime 1.
-        val versionCode = if (Build.VERSION.SDK_INT >= 28) {
+        val versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             packageInfo?.longVersionCode ?: 0L
         } else {
             NumberUtils.toLongSafely(packageInfo?.versionCode.toString()) ?: 0L
@@ -576,7 +576,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             val appName = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, launchIntentForPackage?.component)
                 ?: (packageInfo.applicationInfo?.loadLabel(packageManager)?.toString() ?: "")
             val installTimeMillis = normalizeInstallTime(packageInfo.firstInstallTime)
-            val newVersion = if (Build.VERSION.SDK_INT >= 28) packageInfo.longVersionCode else packageInfo.versionCode.toLong()
+            val newVersion = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) packageInfo.longVersionCode else packageInfo.versionCode.toLong()
             val lastUpdated = packageInfo.lastUpdateTime
             val componentName = AndroidUtil3.getLaunchActivityName(
                 packageManager,

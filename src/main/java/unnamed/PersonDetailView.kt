@@ -723,7 +723,7 @@ class PersonDetailView(
             // On SDK 25 and up, the default activity transition is used. Below that, the search
             // open and close animations are applied through ActivityLauncher. The same split
             // appears in the other launchers.
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 context.startActivity(intent)
             } else {
                 AndroidUtil2.startActivityWithOptions(
@@ -748,7 +748,7 @@ class PersonDetailView(
             "com.huawei.scanner.view.ScannerActivity"
         )
         try {
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 context.startActivity(intent)
             } else {
                 AndroidUtil2.startActivityWithOptions(
@@ -767,7 +767,7 @@ class PersonDetailView(
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("hn://com.hihonor.magicvoice/qr_code"))
             intent.addFlags(FLAG_ACTIVITY_NEW_TASK)
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 context.startActivity(intent)
             } else {
                 AndroidUtil2.startActivityWithOptions(
@@ -790,7 +790,7 @@ class PersonDetailView(
             "com.huawei.search",
             "com.huawei.search.MainActivity"
         )
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             try {
                 context.startActivity(intent)
             } catch (e: Throwable) {
@@ -821,7 +821,7 @@ class PersonDetailView(
             // The options carry windowing mode 1. On older SDKs they are still passed through
             // startActivityWithAnimation.
             HnFrameworkUtils.setLaunchWindowingMode(options, 1, context)
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 context.startActivity(intent, options.toBundle())
             } else {
                 AndroidUtil2.startActivityWithOptions(

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -675,7 +676,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
     }
 
     @Suppress("TooGenericExceptionCaught", "SwallowedException")
-    @RequiresApi(24)
+    @RequiresApi(Build.VERSION_CODES.N)
     override suspend fun getRapidFastAppsByRecord(
         timeRecord: TimeRecordForFastTrack?
     ): List<FastApp>? {
@@ -1165,7 +1166,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
         }
     }
 
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     private fun trackFastAppCloudResponseTime() {
         Logger.d(TAG, "DisplayBoard trackFastAppCloudResponseTime")
 

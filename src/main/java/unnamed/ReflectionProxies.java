@@ -42,7 +42,7 @@ public class ReflectionProxies {
     }
 
     @Nullable
-    @RequiresApi(19)
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
     public static Object unwrapTarget(@Nullable InvocationHandler invocationHandler) {
         if (invocationHandler == null) {
             return null;
@@ -51,7 +51,7 @@ public class ReflectionProxies {
         return ((DelegatingHandler) invocationHandler).getTarget();
     }
 
-    @RequiresApi(19)
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
     @Nullable
     public static InvocationHandler createHandler(@Nullable Object obj) {
         if (obj == null) {
@@ -65,7 +65,7 @@ public class ReflectionProxies {
         return "eng".equals(str) || "userdebug".equals(str);
     }
 
-    @RequiresApi(19)
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
     public static class DelegatingHandler implements InvocationHandler {
         public final Object target;
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Build
 import com.hihonor.intelligent.operation.OperationCardManager
 import androidx.annotation.RequiresApi
 import com.hihonor.assistant.cardmgrsdk.model.promote.BoothResourceInfo
@@ -158,7 +159,7 @@ object SceneCardSync {
         return validCardList
     }
 
-    @RequiresApi(24)
+    @RequiresApi(Build.VERSION_CODES.N)
     suspend fun getCardInfoVersion3(repository: CardFeedbackRepository, permanentCardId: List<String>): CardContainer2 {
         permanentCardId.toMutableList().forEach {
             HiBoardSceneLogger.debugData("getCardInfoVersion3 permanent card id: $it")

@@ -299,7 +299,7 @@ class ScheduleManager private constructor() {
     fun checkDataAndSwitchCard() {
         // java.time.LocalDateTime needs API 26. On older devices no data change ever moves
         // position 1 here.
-        if (Build.VERSION.SDK_INT < 26) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         val todaySchedule = cardData?.eventData
         val previousTodaySchedule = previousCardData?.eventData
         val taskDataBean = cardData?.taskData
@@ -381,7 +381,7 @@ class ScheduleManager private constructor() {
         val hasMonthTask = (cardData?.taskData?.taskNumberOfLastMonth?: 0) > 0
         val monthTaskExposeTimes = ExposeTimeRecorder.getInstance().monthTaskExposeTimes
         // Below API 26 the month card is never chosen here.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val dayOfMonth = LocalDateTime.now().dayOfMonth
             Logger.d(TAG, "switchCardPosition1 -> hasMonthTask = %s, monthTaskExposeTimes = %s," +
                     " dayOfMonth = %s", hasMonthTask, monthTaskExposeTimes, dayOfMonth)
@@ -574,7 +574,7 @@ class ScheduleManager private constructor() {
 
     fun isWeekScheduleCard(): Boolean {
         var isWeekCard = false
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val dayOfWeek = LocalDateTime.now().dayOfWeek
             val weekAllScheduleNum = cardData?.eventData?.weekScheduleSummaryNum
             isWeekCard = dayOfWeek == DayOfWeek.SUNDAY && (weekAllScheduleNum?: 0) > 0
@@ -601,7 +601,7 @@ class ScheduleManager private constructor() {
 
     fun isMonthTaskDay(): Boolean {
         var isMonthTask = false
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val monthNum = cardData?.taskData?.taskNumberOfLastMonth?: 0
             val hasMonthTask = monthNum > 0
             isMonthTask = LocalDateTime.now().dayOfMonth == 1 && hasMonthTask
@@ -628,7 +628,7 @@ class ScheduleManager private constructor() {
     fun checkWeekExposure(): Boolean {
         val weekAllScheduleNum = cardData?.eventData?.weekScheduleSummaryNum
         val weekScheduleExposeTimes = ExposeTimeRecorder.getInstance().weekScheduleExposeTimes
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val dayOfWeek = LocalDateTime.now().dayOfWeek
             Logger.d(TAG, "checkPosition1CardExposure -> dayOfWeek = %s, weekAllScheduleNum = %s," +
                     " weekScheduleExposeTimes = %s", dayOfWeek, weekAllScheduleNum, weekScheduleExposeTimes)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -115,7 +116,7 @@ object ShareUtils2 {
      * @param cardName     分享的文件名称
      * @return 分享图片的 Uri
      */
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     fun captureCard(
         context: Context,
         recyclerView: RecyclerView?,

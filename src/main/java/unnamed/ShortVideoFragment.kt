@@ -648,7 +648,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             return
         }
         // isInMultiWindowMode exists from API 24. This check only runs on API 25 and above.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             val activity = FeedPageManager.context as? Activity
             if (activity != null && activity.isInMultiWindowMode) {
                 Toast.makeText(activity, activity.resources.getString(R.string.feed_video_multi_window_not_support_full_screen), Toast.LENGTH_LONG).show()
@@ -1060,7 +1060,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             }, 300L)
         } else {
             // On the non-fullscreen path, translucency is cleared only on API 30 and above.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 (FeedPageManager.context as? Activity)?.setTranslucent(false)
             }
             showFullScreenLayout()

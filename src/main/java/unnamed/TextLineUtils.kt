@@ -28,7 +28,7 @@ object TextLineUtils {
             .setHyphenationFrequency(view.hyphenationFrequency)
             .setMaxLines(if (view.maxLines == -1) Int.MAX_VALUE else view.maxLines)
         // setJustificationMode exists only from API 26, so older devices keep the default.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setJustificationMode(view.justificationMode)
         }
         // Ellipsizing is copied only when the view has no key listener.

@@ -38,7 +38,7 @@ object TimeUtils3 {
      */
     fun calculateDaysBetween(startTime: Long, endTime: Long): Int? {
         // java.time needs API 26; on older devices callers get null instead of a count.
-        return if (Build.VERSION.SDK_INT < 26) {
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             null
         } else try {
             val startTimeDate = milliTimeStampToLocalDate3(startTime)
@@ -59,7 +59,7 @@ object TimeUtils3 {
     }
 
     private fun milliTimeStampToLocalDate3(stamp: Long, zoneId: String? = null): LocalDate? {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return null
         }
         try {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -75,7 +76,7 @@ public class WebViewClientProxy extends BaseWebViewClient {
 
 
     @Override
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         if (delegate != null) {
             delegate.onReceivedError(view, request, error);
@@ -85,7 +86,7 @@ public class WebViewClientProxy extends BaseWebViewClient {
     }
 
     @Override
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         if (delegate != null) {
             delegate.onReceivedHttpError(view, request, errorResponse);
@@ -95,7 +96,7 @@ public class WebViewClientProxy extends BaseWebViewClient {
     }
 
     @Override
-    @RequiresApi(api = 24)
+    @RequiresApi(api = Build.VERSION_CODES.N)
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         if (delegate != null) {
             return delegate.shouldOverrideUrlLoading(view, request);

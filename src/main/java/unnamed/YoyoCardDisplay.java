@@ -760,7 +760,7 @@ public class YoyoCardDisplay implements IYOYOCardDisplay<CardInfo, CardsResponse
             cardReceiver = new CardAppReceiver(cardAppWidgetHost);
             // From API 33, a receiver for broadcasts not sent by the system must state whether it
             // is exported. Senders must hold the DISPLAY_CARD permission.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(cardReceiver, CardAppReceiver.createIntentFilter(),
                         "com.hihonor.assistant.permission.DISPLAY_CARD",
                         null, Context.RECEIVER_EXPORTED);
