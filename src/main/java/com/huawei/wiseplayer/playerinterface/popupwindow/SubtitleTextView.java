@@ -284,10 +284,10 @@ public class SubtitleTextView {
         return resultTop + textViewHeight > rootTop ? rootTop - textViewHeight : resultTop;
     }
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     private StaticLayout getStaticLayout23(TextView vt, int textWidth) {
         StaticLayout.Builder layoutBuilder = StaticLayout.Builder.obtain(vt.getText(), 0, vt.getText().length(), vt.getPaint(), textWidth).setAlignment(Layout.Alignment.ALIGN_NORMAL).setTextDirection(TextDirectionHeuristics.FIRSTSTRONG_LTR).setLineSpacing(vt.getLineSpacingExtra(), vt.getLineSpacingMultiplier()).setIncludePad(vt.getIncludeFontPadding()).setBreakStrategy(vt.getBreakStrategy()).setHyphenationFrequency(vt.getHyphenationFrequency()).setMaxLines(vt.getMaxLines() == -1 ? Integer.MAX_VALUE : vt.getMaxLines());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutBuilder.setJustificationMode(vt.getJustificationMode());
         }
         // Ellipsizing is applied only when the view is not editable.
@@ -297,7 +297,7 @@ public class SubtitleTextView {
         return layoutBuilder.build();
     }
 
-    @RequiresApi(api = 16)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private StaticLayout getStaticLayout(TextView vt, int textWidth) {
         return new StaticLayout(vt.getText(), 0, vt.getText().length(), vt.getPaint(), textWidth, Layout.Alignment.ALIGN_NORMAL, vt.getLineSpacingMultiplier(), vt.getLineSpacingExtra(), vt.getIncludeFontPadding(), vt.getEllipsize(), textWidth);
     }
