@@ -86,9 +86,8 @@ public class NewsFmHeadsetButtonReceiver extends BroadcastReceiver {
 
     public void mediaButton(Intent intent) {
         KeyEvent keyEvent = (KeyEvent) new SafeIntent(intent).getParcelableExtra("android.intent.extra.KEY_EVENT");
-        // Acts only on key release (ACTION_UP, 1), so each press triggers once rather than on both
-        // down and up.
-        if (keyEvent != null && keyEvent.getAction() == 1 && this.mServiceInterface != null) {
+        // Acts only on key release, so each press triggers once rather than on both down and up.
+        if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && this.mServiceInterface != null) {
             if (isInVideoActivity()) {
                 LogUtil.i(TAG, "onReceive but is in video activity,mediaButton,keyEvent:" + keyEvent);
                 return;
