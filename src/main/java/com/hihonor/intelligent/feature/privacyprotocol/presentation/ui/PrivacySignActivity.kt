@@ -262,9 +262,8 @@ public class PrivacySignActivity : DialogTrackEventActivity() {
       this.protocolDialog?.setCanceledOnTouchOutside(false)
       this.protocolDialog?.setOnKeyListener(object : DialogInterface.OnKeyListener {
          override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent): Boolean {
-            // 4 is KEYCODE_BACK. Back counts as a rejection, and returning true stops the dialog's
-            // own back handling.
-            if (keyCode == 4) {
+            // Back counts as a rejection, and returning true stops the dialog's own back handling.
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                this@PrivacySignActivity.rejectAndClose(this@PrivacySignActivity.protocolDialog)
                return true
             } else {

@@ -185,10 +185,10 @@ class ReCallDialogActivity : BaseChildDialogActivity() {
             }.create().apply {
                 setOnKeyListener { dialogInterface, code, event ->
                     Logger.i(TAG, "dialog key listener, code: $code, event: ${event.action}")
-                    // Action 1 is ACTION_UP, so back closes the dialog on release. The dialog is
-                    // built non-cancelable, so this listener is the only way back dismisses it,
-                    // and ACTION_DOWN is left unconsumed.
-                    if (code == KeyEvent.KEYCODE_BACK && event.action == 1) {
+                    // Back closes the dialog on release. The dialog is built non-cancelable, so
+                    // this listener is the only way back dismisses it, and ACTION_DOWN is left
+                    // unconsumed.
+                    if (code == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                         if ((dialogInterface as AlertDialog).isShowing) {
                             dialogInterface.dismiss()
                         }

@@ -351,12 +351,11 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
     }
 
     /**
-     * Actions 0, 1, 2 and 3 are MotionEvent down, up, move and cancel. Every branch still passes
-     * the event to super, so list scrolling and clicks are unaffected.
+     * Every branch still passes the event to super, so list scrolling and clicks are unaffected.
      */
     public override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         when (ev.action) {
-            0 -> {
+            MotionEvent.ACTION_DOWN -> {
                 menuHidden = false
 
                 downRawX = ev.rawX
@@ -367,7 +366,7 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
             }
 
             // On up or cancel, the press animation ends and the state resets for the next gesture.
-            1, 3 -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 (floorAdapter?.itemTouchHelper as XItemTouchHelper?)?.mCustomCallback?.startItemPressLeaveAnim()
 
                 menuHidden = false
@@ -379,7 +378,7 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
                 return super.dispatchTouchEvent(ev)
             }
 
-            2 -> {
+            MotionEvent.ACTION_MOVE -> {
                 // Raw coordinates are screen-relative, so the delta does not change as the list
                 // moves under the finger.
                 val deltaX = ev.rawX - downRawX
