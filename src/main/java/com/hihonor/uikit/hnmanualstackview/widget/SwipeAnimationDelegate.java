@@ -75,8 +75,8 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
             if (this.touchHelper.isAnimating) {
                 float rawX = motionEvent.getRawX() - this.touchHelper.downX;
                 // While isAnimating is set, a gesture whose horizontal travel from the down point
-                // beats its vertical travel is declined. DOWN (action 0) is exempt.
-                if (Math.abs(rawX) > Math.abs(motionEvent.getRawY() - this.touchHelper.downY) && motionEvent.getAction() != 0) {
+                // beats its vertical travel is declined. DOWN is exempt.
+                if (Math.abs(rawX) > Math.abs(motionEvent.getRawY() - this.touchHelper.downY) && motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                     return false;
                 }
             }
@@ -98,11 +98,10 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
                     return false;
                 }
                 int actionMasked = motionEvent.getActionMasked();
-                // Masked actions: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL.
-                if (actionMasked != 0) {
-                    if (actionMasked != 1) {
-                        if (actionMasked != 2) {
-                            if (actionMasked == 3) {
+                if (actionMasked != MotionEvent.ACTION_DOWN) {
+                    if (actionMasked != MotionEvent.ACTION_UP) {
+                        if (actionMasked != MotionEvent.ACTION_MOVE) {
+                            if (actionMasked == MotionEvent.ACTION_CANCEL) {
                                 finishTouch();
                             }
                         } else if (!HnStackViewCloseStateTouchHelper.isTouchDispatchEnabled(this.touchHelper)) {
@@ -226,9 +225,9 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
                     HnLogger.error("HnStackViewTouchHelper", "onTouchEvent: viewHolder is null");
                     return;
                 }
-                if (actionMasked != 1) {
-                    if (actionMasked != 2) {
-                        if (actionMasked != 3) {
+                if (actionMasked != MotionEvent.ACTION_UP) {
+                    if (actionMasked != MotionEvent.ACTION_MOVE) {
+                        if (actionMasked != MotionEvent.ACTION_CANCEL) {
                             return;
                         }
                         // Cancel drops both settle messages posted by handleMoveUp (1) and

@@ -56,16 +56,15 @@ abstract class BaseRecycleView : HwRecyclerView {
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         handleTouchDown(ev)
-        // 5 is ACTION_POINTER_DOWN. Intercepting it keeps a second finger from reaching the
-        // children.
-        if (ev.getActionMasked() == 5) {
+        // Intercepting a pointer down keeps a second finger from reaching the children.
+        if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
             return true
         }
         return super.onInterceptTouchEvent(ev)
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
-        if (ev.actionMasked == 5) {
+        if (ev.actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
             // A second finger cancels any pending long press and consumes the event.
             cancelLongPress()
             return true
