@@ -279,7 +279,7 @@ public class AppOpenHelper {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager != null) {
                 PackageInfo packageInfo = packageManager
-                        .getPackageInfo(pkgName, 16384);
+                        .getPackageInfo(pkgName, PackageManager.GET_CONFIGURATIONS);
                 // Counts as installed only when the package is known and its APK file at sourceDir
                 // still exists on disk. A package record whose file is gone yields false.
                 if (packageInfo != null && packageInfo.applicationInfo.sourceDir != null) {
@@ -313,7 +313,7 @@ public class AppOpenHelper {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager != null) {
                 PackageInfo packageInfo = packageManager
-                        .getPackageInfo(pkgName, 16384);
+                        .getPackageInfo(pkgName, PackageManager.GET_CONFIGURATIONS);
                 if (packageInfo != null && packageInfo.applicationInfo.sourceDir != null) {
                     LogUtil.d(TAG, "apk path: " + packageInfo.applicationInfo.sourceDir);
                     File sourceFile = new File(packageInfo.applicationInfo.sourceDir);
@@ -349,7 +349,7 @@ public class AppOpenHelper {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager != null) {
                 PackageInfo packageInfo = packageManager
-                        .getPackageInfo(pkgName, 16384);
+                        .getPackageInfo(pkgName, PackageManager.GET_CONFIGURATIONS);
                 // Unlike checkAppAndVersion, this does not look at sourceDir, so a known package
                 // passes on version alone. Any failure, including an unknown package, gives false.
                 if (packageInfo != null) {
@@ -379,7 +379,7 @@ public class AppOpenHelper {
             // A successful lookup is the whole answer. Only NameNotFoundException is mapped to
             // false; other exceptions reach the caller.
             context.getPackageManager()
-                    .getPackageInfo(pkgName, 16384);
+                    .getPackageInfo(pkgName, PackageManager.GET_CONFIGURATIONS);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -551,7 +551,7 @@ public class AppOpenHelper {
             // The label is the name shown to users. An unknown package gives an empty Optional,
             // not the package name.
             return Optional.of(packageManger
-                    .getPackageInfo(pkgName, 16384)
+                    .getPackageInfo(pkgName, PackageManager.GET_CONFIGURATIONS)
                     .applicationInfo.loadLabel(packageManger).toString());
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.e(TAG, "getAppName() Get App name error : " + pkgName);
@@ -577,7 +577,7 @@ public class AppOpenHelper {
         try {
             PackageManager pManager = ctx.getPackageManager();
             PackageInfo pinfo = pManager
-                    .getPackageInfo(pkgName, 16384);
+                    .getPackageInfo(pkgName, PackageManager.GET_CONFIGURATIONS);
             SafeIntent mainIntent = new SafeIntent(new Intent(Intent.ACTION_MAIN, null));
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             // Limiting the MAIN/LAUNCHER query to this package returns its own launcher entries.

@@ -92,7 +92,7 @@ public class AppUtil {
                 return false;
             }
             LogUtil.i(TAG, "isAppInstalled packgeName is " + packageName);
-            pm.getPackageInfo(packageName, 16384);
+            pm.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.i(TAG, "isAppInstalled NameNotFoundException app is not install");
             return false;
@@ -193,7 +193,7 @@ public class AppUtil {
         }
         try {
             context.getPackageManager()
-                    .getPackageInfo(packageName, 16384);
+                    .getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -32,7 +32,7 @@ public class SharedPrefsUtils {
         if (instance.isAvailable()) {
             return instance.clear(context, name);
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.clear();
@@ -54,7 +54,7 @@ public class SharedPrefsUtils {
         if (instance.isAvailable()) {
             return instance.getBoolean(context, name, key, defValue);
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             return sharedPreferences.getBoolean(key, defValue);
         }
@@ -69,7 +69,7 @@ public class SharedPrefsUtils {
         if (instance.isAvailable()) {
             return instance.getFloat(context, name, key, defValue);
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             return sharedPreferences.getFloat(key, defValue);
         }
@@ -84,7 +84,7 @@ public class SharedPrefsUtils {
         if (instance.isAvailable()) {
             return instance.getInt(context, name, key, defValue);
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             return sharedPreferences.getInt(key, defValue);
         }
@@ -99,7 +99,7 @@ public class SharedPrefsUtils {
         if (instance.isAvailable()) {
             return instance.getLong(context, name, key, defValue);
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             return sharedPreferences.getLong(key, defValue);
         }
@@ -114,7 +114,7 @@ public class SharedPrefsUtils {
         if (instance.isAvailable()) {
             return instance.getString(context, name, key, defValue);
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             return sharedPreferences.getString(key, defValue);
         }
@@ -129,7 +129,7 @@ public class SharedPrefsUtils {
         if (instance.isAvailable()) {
             return instance.getStringSet(context, name, key, set);
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             return sharedPreferences.getStringSet(key, set);
         }
@@ -144,7 +144,7 @@ public class SharedPrefsUtils {
         if (instance.isAvailable()) {
             return instance.contains(context, name, key);
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         if (sharedPreferences == null || TextUtils.isEmpty(key)) {
             return false;
         }
@@ -160,7 +160,7 @@ public class SharedPrefsUtils {
         if (TextUtils.isEmpty(prefix)) {
             return false;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         if (sharedPreferences == null) {
             return false;
         }
@@ -185,7 +185,7 @@ public class SharedPrefsUtils {
         if (instance.isAvailable()) {
             return instance.remove(context, name, key);
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         if (sharedPreferences == null) {
             return false;
         }
@@ -210,7 +210,7 @@ public class SharedPrefsUtils {
                     instance.remove(context, name, key);
                 }
             }
-            SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
             if (sharedPreferences != null) {
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 Iterator<String> it = list.iterator();
@@ -231,7 +231,7 @@ public class SharedPrefsUtils {
         if (instance.isAvailable()) {
             return instance.put(context, name, key, value);
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putBoolean(key, value);
@@ -248,7 +248,7 @@ public class SharedPrefsUtils {
         if (context == null) {
             return false;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putBoolean(key, value);
@@ -265,7 +265,7 @@ public class SharedPrefsUtils {
         if (instance.isAvailable()) {
             return instance.put(context, name, key, value);
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putFloat(key, value);
@@ -282,7 +282,7 @@ public class SharedPrefsUtils {
         if (instance.isAvailable()) {
             return instance.put(context, name, key, value);
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putInt(key, value);
@@ -298,7 +298,7 @@ public class SharedPrefsUtils {
         if (context == null) {
             return false;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putInt(key, value);
@@ -315,7 +315,7 @@ public class SharedPrefsUtils {
         if (instance.isAvailable()) {
             return instance.put(context, name, key, value);
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putLong(key, value);
@@ -335,7 +335,7 @@ public class SharedPrefsUtils {
         if (instance.isAvailable()) {
             return instance.put(context, name, key, value);
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         if (sharedPreferences == null || TextUtils.isEmpty(key)) {
             return false;
         }
@@ -356,7 +356,7 @@ public class SharedPrefsUtils {
         if (instance.isAvailable()) {
             return instance.put(context, name, key, set);
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         if (sharedPreferences == null || TextUtils.isEmpty(key)) {
             return false;
         }
