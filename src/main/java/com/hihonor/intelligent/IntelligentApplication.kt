@@ -286,13 +286,13 @@ class IntelligentApplication : SplitCompatApplication(), DIAwareEx, ViewModelSto
     }
 
     /**
-     * On API 34+ adds the 0x200 bind flag when it is missing.
+     * On API 34+ adds BIND_ALLOW_ACTIVITY_STARTS when it is missing.
      */
     override fun bindService(service: Intent, conn: ServiceConnection, flags: Int): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE &&
-            flags and 0x200 != 0x200
+            flags and Context.BIND_ALLOW_ACTIVITY_STARTS != Context.BIND_ALLOW_ACTIVITY_STARTS
         ) {
-            super.bindService(service, conn, flags or 0x200)
+            super.bindService(service, conn, flags or Context.BIND_ALLOW_ACTIVITY_STARTS)
         } else {
             super.bindService(service, conn, flags)
         }
@@ -305,11 +305,11 @@ class IntelligentApplication : SplitCompatApplication(), DIAwareEx, ViewModelSto
         conn: ServiceConnection
     ): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE &&
-            flags and 0x200 != 0x200
+            flags and Context.BIND_ALLOW_ACTIVITY_STARTS != Context.BIND_ALLOW_ACTIVITY_STARTS
         ) {
             super.bindService(
                 service,
-                flags or 0x200,
+                flags or Context.BIND_ALLOW_ACTIVITY_STARTS,
                 executor,
                 conn
             )

@@ -421,7 +421,7 @@ class CardMenuManager private constructor() {
                 "com.hihonor.assistant.setting.activities.YoYoAssistantSettingActivity")
             val intent = Intent().setComponent(cn)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            intent.addFlags(0x00008000)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             AppContext.getGlobalContext().startActivity(intent);
         } catch (e:Throwable) {
             Logger.e("CardMenuManager", "Failed to Jump to the YOYO setting, %s", e)
