@@ -138,9 +138,8 @@ public class BrainClient {
                     boolean z = false;
                     if (executor == null) {
                         Context context = this.context;
-                        // Flag 1 is BIND_AUTO_CREATE, so the service is started if it is not
-                        // running.
-                        if (context.bindService(intent, this.connection, 1)) {
+                        // The service is started if it is not running.
+                        if (context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE)) {
                             z = true;
                         }
                         this.connected = z;

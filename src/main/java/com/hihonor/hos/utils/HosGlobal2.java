@@ -1,6 +1,7 @@
 package com.hihonor.hos.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.hihonor.hos_sdk_base.utils.HosBaseSdkUtil;
@@ -42,7 +43,7 @@ public final class HosGlobal2 {
         try {
             // 128 is PackageManager.GET_META_DATA; without it metaData comes back null and the
             // result is always false.
-            Bundle applicationInfo = context.getPackageManager().getApplicationInfo(packageName, 128).metaData;
+            Bundle applicationInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;
             if (applicationInfo != null) {
                 z = applicationInfo.getBoolean("support_provider_common_event_track", false);
             }

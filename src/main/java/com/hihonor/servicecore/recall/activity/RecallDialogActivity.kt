@@ -68,11 +68,9 @@ class RecallDialogActivity : FragmentActivity() {
         // The flags overload of registerReceiver exists only from API 26; earlier versions
         // register without flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            // 3 = RECEIVER_VISIBLE_TO_INSTANT_APPS | RECEIVER_EXPORTED
-            registerReceiver(closeReceiver, intentFilter, 3)
+            registerReceiver(closeReceiver, intentFilter, Context.RECEIVER_VISIBLE_TO_INSTANT_APPS or Context.RECEIVER_EXPORTED)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // 1 = RECEIVER_VISIBLE_TO_INSTANT_APPS
-            registerReceiver(closeReceiver, intentFilter, 1)
+            registerReceiver(closeReceiver, intentFilter, Context.RECEIVER_VISIBLE_TO_INSTANT_APPS)
         } else {
             registerReceiver(closeReceiver, intentFilter)
         }

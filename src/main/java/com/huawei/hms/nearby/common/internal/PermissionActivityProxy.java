@@ -7,6 +7,7 @@ import android.content.IntentSender;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 
 import com.huawei.hms.nearby.NearbyLog;
 import com.huawei.hms.nearby.framework.internal.SafeIntent;
@@ -88,7 +89,7 @@ public class PermissionActivityProxy extends Activity {
         NBSTraceEngine.startTracing(getClass().getName());
         NearbyLog.i("PermissionActivityProxy", "onCreate");
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(67108880);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         Intent intent = getIntent();
         proxyId = intent.getStringExtra("activity_proxy_id");
         PendingIntent pendingIntent = intent.getParcelableExtra("pending_intent");
