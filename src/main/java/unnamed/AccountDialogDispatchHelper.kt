@@ -172,7 +172,7 @@ object AccountDialogDispatchHelper {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // Together with NEW_TASK, this clears the existing task, so the launched dialog
                 // starts a fresh task instead of stacking on old activities.
-                addFlags(32768)// Intent.FLAG_ACTIVITY_CLEAR_TASK
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 // The tag's value at launch time goes with the intent.
                 putExtra("dialogIntentTag", dialogIntentTag)
             }

@@ -162,7 +162,7 @@ object AndroidUtil2 {
     } else {
         // Any failure, including a missing package, yields an empty label, the same as null input.
         try {
-            mContext.packageManager.getPackageInfo(packageName, 1).applicationInfo!!.loadLabel(mContext.packageManager).toString()
+            mContext.packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).applicationInfo!!.loadLabel(mContext.packageManager).toString()
         } catch (e: Throwable) {
             Logger.e(TAG, "getLabel Exception " + e.message)
             ""

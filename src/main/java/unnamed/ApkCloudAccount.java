@@ -168,7 +168,7 @@ public class ApkCloudAccount {
         extras.putString("accountName", name);
         extras.putBoolean("isFromApk", true);
         // setFlags replaces any flags already set on the intent.
-        intent.setFlags(1048576);
+        intent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         intent.putExtra("sL", callerId);
         intent.putExtra("bundle", extras);
         intent.putExtra("jumpEventId", eventId);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
 import android.location.Location
 import android.os.Bundle
 import android.provider.Settings
@@ -273,7 +274,7 @@ class AppShellInitializer : ModuleLifecycle {
         try {
             // 128 is PackageManager.GET_META_DATA. Without that flag metaData is null and no
             // dispatchers load.
-            applicationInfo = context.packageManager.getApplicationInfo(context.packageName, 128)
+            applicationInfo = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
         } catch (th: Throwable) {
             applicationInfo = null
         }

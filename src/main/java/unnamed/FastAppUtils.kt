@@ -386,7 +386,7 @@ object FastAppUtils {
                         "com.hihonor.hiboard",
                         "com.hihonor.intelligent.feature.fastserviceapp.presentation.ui.FastServiceAppActivity"
                 )
-                intent.addFlags(32768)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             } else {
                 intent = Intent(
                         Intent.ACTION_VIEW, Uri.parse("servicecardcenter://com.hihonor.servicecenter/main")

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
@@ -254,9 +255,9 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
                 override fun onOpen() {
                     Logger.i("addFlags")
-                    // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. It is set when the
-                    // layer reports open and cleared on close.
-                    window.addFlags(128)
+                    // Keeping the screen on is set when the layer reports open and cleared on
+                    // close.
+                    window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 }
 
                 override fun onClose() {

@@ -583,11 +583,11 @@ class PersonDetailView(
             intent.setClass(context, PersonalCenterActivity::class.java)
             // This flag is added only when the given context is the application context itself.
             if (context == AppContext.getContext()) {
-                intent.addFlags(268435456)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             // This flag is added only when page slide animation is not available (animation type 0).
             if (PageSlideAnimUtil.animType == 0) {
-                intent.addFlags(32768)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             }
             AndroidUtil2.startActivityWithOptions(
                 context,
@@ -927,8 +927,8 @@ class PersonDetailView(
         // The component is always resolved inside this app's own package, using the class name
         // read from the cardShelf meta-data.
         val intent = Intent()
-        intent.addFlags(268435456)
-        intent.addFlags(32768)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         HnFrameworkUtils.addHwFlags(intent, 32768)
         intent.component = ComponentName(context.packageName, ecardShelf)
 
