@@ -95,7 +95,7 @@ public class DmpExceptionHandler implements Thread.UncaughtExceptionHandler {
         PackageManager pkgManager = paramContext.getPackageManager();
         try {
             if (null != pkgManager) {
-                PackageInfo packageInfo = pkgManager.getPackageInfo(pkgName, 16384);
+                PackageInfo packageInfo = pkgManager.getPackageInfo(pkgName, PackageManager.GET_CONFIGURATIONS);
                 this.appName = pkgManager.getApplicationLabel(packageInfo.applicationInfo).toString();
                 this.appVer = packageInfo.versionName;
             } else {

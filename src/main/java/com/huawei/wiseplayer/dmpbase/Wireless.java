@@ -60,7 +60,7 @@ class Wireless {
             Intent intent = Wireless.wirelessResultBase.getIntent();
             if (intent == null)
                 return;
-            Wireless.context.bindService(intent, Wireless.mSrcConn, 65);
+            Wireless.context.bindService(intent, Wireless.mSrcConn, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
         }
     };
 
@@ -83,7 +83,7 @@ class Wireless {
                     if (intent == null) {
                         return;
                     }
-                    Wireless.context.bindService(intent, Wireless.mSrcConn, 65);
+                    Wireless.context.bindService(intent, Wireless.mSrcConn, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 public void onFailure(Exception param1Exception) {
