@@ -507,9 +507,9 @@ public class WebViewWrapper extends RelativeLayout implements JsHost, IJsApiProx
 
         if (isEventSubscribed(supportEvents) && (orientation != newConfig.orientation)) {
             orientation = newConfig.orientation;
-            if (orientation == 1) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 dispatchEvent(supportEvents, "false");
-            } else if (orientation == 2) {
+            } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 dispatchEvent(supportEvents, "true");
             }
         }

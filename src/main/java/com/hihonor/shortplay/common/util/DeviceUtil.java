@@ -227,8 +227,7 @@ public class DeviceUtil {
             Resources resources = context.getResources();
             if (resources != null) {
                 Configuration configuration = resources.getConfiguration();
-                // 48 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES.
-                if (configuration != null && (configuration.uiMode & 48) == 32) {
+                if (configuration != null && (configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                     return true;
                 }
             }
@@ -253,7 +252,6 @@ public class DeviceUtil {
         if (resources == null) {
             return false;
         }
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        return resources.getConfiguration().orientation == 2;
+        return resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 }
