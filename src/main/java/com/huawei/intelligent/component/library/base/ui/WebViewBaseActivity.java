@@ -63,7 +63,7 @@ public abstract class WebViewBaseActivity extends BaseActivity {
      * Both -1 values are MATCH_PARENT. The full-screen container and the video view inside it
      * share this one params object.
      */
-    public static final FrameLayout.LayoutParams VIDEO_SCREEN_PARAMS = new FrameLayout.LayoutParams(-1, -1);
+    public static final FrameLayout.LayoutParams VIDEO_SCREEN_PARAMS = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     public static final String TAG = "WebViewBaseActivity";
 

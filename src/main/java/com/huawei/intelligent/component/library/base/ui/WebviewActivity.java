@@ -623,9 +623,8 @@ public class WebviewActivity extends WebViewBaseActivity implements View.OnClick
                 @Override
                 public View getVideoLoadingProgressView() {
                     FrameLayout frameLayout = new FrameLayout(WebviewActivity.this);
-                    // -1 is MATCH_PARENT for both width and height, giving an empty full-size
-                    // loading view.
-                    frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                    // An empty full-size loading view.
+                    frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     return frameLayout;
                 }
 

@@ -3,6 +3,7 @@ package com.huawei.intelligent.component.contentservice.inner.modules.main.view.
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Handler;
@@ -128,7 +129,7 @@ public class NewsMainNewWebView
         WebViewUtil.registerJsInterfaces(this, context, this);
         // Color 0 is fully transparent, so the host background shows through until the page
         // paints.
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         LogUtil.i("NewsMainWebView", "isHardwareAccelerated:" + isHardwareAccelerated());
     }
 

@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -2323,10 +2324,10 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if (selectedView != null) {
-                        selectedView.setTextSize(0, maxTabTextSize);
+                        selectedView.setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTabTextSize);
                     }
                     if (lastView != null) {
-                        lastView.setTextSize(0, minTabTextSize);
+                        lastView.setTextSize(TypedValue.COMPLEX_UNIT_PX, minTabTextSize);
                     }
                     if (subTabWidget == null) {
                         return;
@@ -3090,11 +3091,10 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
         ValueAnimator animator) {
         int intValue = (Integer) animator.getAnimatedValue();
         if (selectedView != null) {
-            // Size unit 0 is COMPLEX_UNIT_PX, so these values are pixels.
-            selectedView.setTextSize(0, intValue);
+            selectedView.setTextSize(TypedValue.COMPLEX_UNIT_PX, intValue);
         }
         if (lastView != null) {
-            lastView.setTextSize(0, maxTabTextSize - (intValue - minTabTextSize));
+            lastView.setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTabTextSize - (intValue - minTabTextSize));
         }
     }
 
