@@ -147,7 +147,7 @@ open class FeedWebViewActivity :
         Logger.i(FEED_WEB_VIEW_TAG, "init view")
         with(binding) {
             if (footer.childCount == 0) {
-                footer.addView(webView, ViewGroup.LayoutParams(-1, -1))
+                footer.addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             }
             url = intent.getStringExtra("url").orEmpty()
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -363,11 +364,11 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
         val scene = sceneCode
         if (scene == "calendarFestivalsSolarTerms") {
-            toolBar.customActionBar.setBackgroundColor(0)
+            toolBar.customActionBar.setBackgroundColor(Color.TRANSPARENT)
             toolBar.customActionTitle.setTextColor(resources.getColor(HwR.color.magic_appbar_title_dark, null))
             toolBar.customActionBack.setImageResource(R.drawable.ic_f_custom_action_bar_back_white)
             toolBar.customActionAbout.setImageResource(R.drawable.ic_more_white)
-            mBinding.topContainer.setBackgroundColor(0)
+            mBinding.topContainer.setBackgroundColor(Color.TRANSPARENT)
         } else if (scene == "calendarStarSign") {
             toolBar.customActionBar.setBackgroundColor(initialStatusBarColor)
             toolBar.customActionTitle.setTextColor(resources.getColor(HwR.color.magic_appbar_title_dark, null))
@@ -638,7 +639,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             if (insets != null) {
                 mBinding.hnBlurPattern.computeAroundPadding(insets)
             }
-            val params = com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBasePattern.LayoutParams(-1, height)
+            val params = com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBasePattern.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
             val bottomNavSpace = mBinding.bottomNavSpace
             bottomNavSpace.layoutParams = params
             // With gesture navigation the spacer is hidden but keeps the bar height in its layout
@@ -865,7 +866,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
                         // Transparent top bar while the header image is still visible
                         hnBlurPattern.setBlurEnabled(false)
                         isTopBarTransparent = true
-                        topContainer.background = ColorDrawable(0)
+                        topContainer.background = ColorDrawable(Color.TRANSPARENT)
                         mBinding.customerToolBar.customActionTitle
                             .setTextColor(resources.getColor(HwR.color.magic_appbar_title_dark, null))
                         mBinding.customerToolBar.customActionBack

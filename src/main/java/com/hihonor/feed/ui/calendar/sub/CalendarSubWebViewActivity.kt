@@ -3,6 +3,7 @@ package com.hihonor.feed.ui.calendar.sub
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -195,7 +196,7 @@ class CalendarSubWebViewActivity : FeedWebViewActivity(), TabCallback {
         window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        window.statusBarColor = 0
+        window.statusBarColor = Color.TRANSPARENT
         mBinding.container.visibility = View.GONE
 
         mBinding.contentFrame.setPadding(

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.result.ActivityResult
 import androidx.lifecycle.Lifecycle
@@ -78,7 +79,7 @@ internal class FeedWebPage(context: Context) : FeedPageBase(context) {
         if (isCreate) {
             addView(
                 pageManager.createContentView(context),
-                FrameLayout.LayoutParams(-1, -1)
+                FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             )
             pageManager.initViews()
             pageManager.refreshData()
