@@ -314,8 +314,7 @@ abstract class PageBase @JvmOverloads constructor(context: Context) : FrameLayou
             if (childCount > 0) {
                 removeAllViews()
             }
-            // -1 is MATCH_PARENT for both width and height.
-            addView(contentView, LayoutParams(-1, -1))
+            addView(contentView, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
 
     }

@@ -92,7 +92,7 @@ class HiBoardStackViewAdapter(
         val view = if (item.hasCardEntity()) obtainCardView(item) else item.getTitleView()
         view ?: return
         (view.parent as? ViewGroup)?.removeView(view)
-        container.addView(view, ViewGroup.LayoutParams(-1, -2))
+        container.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         holder.viewSet = true
         (container as? CardContainer)?.let {
             setBackgroundColor(it, item.getCardEntity(), item.isJsType(), item.isWidgetType())
@@ -105,7 +105,7 @@ class HiBoardStackViewAdapter(
         if (inner != null && inner.parent !== cardItemView) {
             (inner.parent as? ViewGroup)?.removeView(inner)
             cardItemView.removeAllViews()
-            cardItemView.addView(inner, ViewGroup.LayoutParams(-1, -1))
+            cardItemView.addView(inner, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
         return cardItemView
     }

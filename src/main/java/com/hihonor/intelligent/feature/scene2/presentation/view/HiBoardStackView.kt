@@ -486,9 +486,8 @@ class HiBoardStackView @JvmOverloads constructor(
                             HiBoardSceneLogger.debugAdapter("isAttachedToWindow ${it.getCardEntity()?.cardInfo?.cardName}")
                             it.setInnerView(remoteView)
                             cardItemView.removeAllViews()
-                            // -1 is MATCH_PARENT, so the remote view fills the card item view in
-                            // both directions.
-                            cardItemView.addView(remoteView, ViewGroup.LayoutParams(-1, -1))
+                            // The remote view fills the card item view in both directions.
+                            cardItemView.addView(remoteView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                         }
                     }
                 }

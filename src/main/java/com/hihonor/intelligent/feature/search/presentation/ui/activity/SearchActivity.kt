@@ -11,6 +11,7 @@ import android.os.HandlerThread
 import android.os.Message
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.annotation.RequiresApi
 import androidx.lifecycle.Observer
@@ -232,17 +233,17 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
       if (DeviceUtils.isFoldingScreenFull()) {
         // The centred layouts drop the rule that anchors to back_layout and clear the start
         // margin. The else branch restores both.
-        layoutParams.removeRule(17)
-        layoutParams.addRule(14)
+        layoutParams.removeRule(RelativeLayout.END_OF)
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
         layoutParams.setMarginStart(0)
         // Width is a span of 6 columns plus 24 dp. For example, 400 px plus 72 px at density 3
         // gives 472 px.
         maxWidth =
           HwColumnSystem(this).getColumnWidth(6).toInt() + dp2px(24.0f)
       } else if (DeviceUtils.isPad()) {
-        layoutParams.removeRule(17)
+        layoutParams.removeRule(RelativeLayout.END_OF)
         layoutParams.setMarginStart(0)
-        layoutParams.addRule(14)
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
         // Orientation 1 spans 6 columns and any other value spans 8.
         if (orientation == 1) {
           maxWidth =
@@ -252,10 +253,9 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
             HwColumnSystem(this).getColumnWidth(8).toInt() + dp2px(24.0f)
         }
       } else {
-        layoutParams.addRule(17, R.id.back_layout)
+        layoutParams.addRule(RelativeLayout.END_OF, R.id.back_layout)
         layoutParams.setMarginStart(dp2px(4.0f))
-        // -1 is MATCH_PARENT.
-        maxWidth = -1
+        maxWidth = ViewGroup.LayoutParams.MATCH_PARENT
       }
       layoutParams.width = maxWidth
       dataBinding.searchView.setLayoutParams(layoutParams)
