@@ -4,6 +4,7 @@ import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -102,7 +103,7 @@ class CemFrameLayout : FrameLayout {
 
         // A transparent background lets whatever is behind this layout show through until the page
         // paints.
-        webViewWrapper.webView.setBackgroundColor(0)
+        webViewWrapper.webView.setBackgroundColor(Color.TRANSPARENT)
         webViewWrapper.webView.isHorizontalScrollBarEnabled = false
         webViewWrapper.webView.isVerticalScrollBarEnabled = false
         // The WebView, the wrapper and this layout all start INVISIBLE, and loadPlugin must make

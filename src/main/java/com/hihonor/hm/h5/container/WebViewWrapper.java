@@ -371,7 +371,7 @@ public class WebViewWrapper extends RelativeLayout implements JsHost, IJsApiProx
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
             webSettings.setTextZoom(100);
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
-            webSettings.setMixedContentMode(2);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             if (NetworkUtils.isNetworkConnected(getContext())) {
                 // 连网情况下：根据cache-control决定是否从网络上取数据。
                 webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);

@@ -462,7 +462,7 @@ class StackViewTouchListener implements RecyclerView.OnItemTouchListener {
                     > 1 && !StackViewTouchHelper.getAdapter(touchHelper)
                     .isBaseCardPosition(StackViewTouchHelper.getAdapter(touchHelper).getCurrentLayer())
                     && bottomView != null) {
-                bottomView.setImportantForAccessibility(4);
+                bottomView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.hihonor.contentcard.myphone.presentation.view
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
 import android.view.View
@@ -15,20 +16,20 @@ class CustomListView : ListView {
     var totalHeight = 0
 
     constructor(context: Context?) : super(context) {
-        // A transparent selector means no pressed highlight, and OVER_SCROLL_NEVER (2) means no
+        // A transparent selector means no pressed highlight, and OVER_SCROLL_NEVER means no
         // overscroll glow. The same setup runs in every constructor.
-        setSelector(ColorDrawable(0))
-        setOverScrollMode(2)
+        setSelector(ColorDrawable(Color.TRANSPARENT))
+        setOverScrollMode(View.OVER_SCROLL_NEVER)
     }
 
     constructor(context: Context?, attributeSet: AttributeSet?, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr) {
-        setSelector(ColorDrawable(0))
-        setOverScrollMode(2)
+        setSelector(ColorDrawable(Color.TRANSPARENT))
+        setOverScrollMode(View.OVER_SCROLL_NEVER)
     }
 
     constructor(context: Context?, attributeSet: AttributeSet?) : super(context, attributeSet) {
-        setSelector(ColorDrawable(0))
-        setOverScrollMode(2)
+        setSelector(ColorDrawable(Color.TRANSPARENT))
+        setOverScrollMode(View.OVER_SCROLL_NEVER)
     }
 
     /**

@@ -659,9 +659,8 @@ class MyPhoneActivity : MvvmBaseActivity<ActivityMyPhoneBinding, MyPhoneViewMode
     }
 
     override fun onNavigationBarHeight(height: Int) {
-        // -1 is MATCH_PARENT, so the bottom blur spans the full width at the navigation bar
-        // height.
-        val params: ViewGroup.LayoutParams = HnBlurBasePattern.LayoutParams(-1, height)
+        // The bottom blur spans the full width at the navigation bar height.
+        val params: ViewGroup.LayoutParams = HnBlurBasePattern.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
         dataBinding.phoneBottomBlur.layoutParams = params
     }
 
