@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
@@ -67,7 +69,7 @@ public class FileChooserWebChromeClient extends WebChromeClient {
 
     builder
         .setMessage(message)
-        .setPositiveButton(17039370, onClickListener)
+        .setPositiveButton(android.R.string.ok, onClickListener)
         .setCancelable(false)
         .create()
         .show();
@@ -94,8 +96,8 @@ public class FileChooserWebChromeClient extends WebChromeClient {
     new AlertDialog.Builder(context)
         .setMessage(message)
         .setCancelable(false)
-        .setPositiveButton(17039370, onClickListener)
-        .setNegativeButton(17039360, onClickListener)
+        .setPositiveButton(android.R.string.ok, onClickListener)
+        .setNegativeButton(android.R.string.cancel, onClickListener)
         .show();
     return true;
   }
@@ -128,13 +130,13 @@ public class FileChooserWebChromeClient extends WebChromeClient {
         .setTitle(message)
         .setView(input)
         .setCancelable(false)
-        .setPositiveButton(17039370, onClickListener)
-        .setNegativeButton(17039360, onClickListener)
+        .setPositiveButton(android.R.string.ok, onClickListener)
+        .setNegativeButton(android.R.string.cancel, onClickListener)
         .show();
-    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     int margin = (int) (16.0f * density);
     params.setMargins(margin, 0, margin, 0);
-    params.gravity = 1;
+    params.gravity = Gravity.CENTER_HORIZONTAL;
     input.setLayoutParams(params);
     int padding = (int) (15.0f * density);
     input.setPadding(padding - ((int) (5.0f * density)), padding, padding, padding);

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.graphics.Typeface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,14 +12,14 @@ object HotListBindingAdapters {
 	@JvmStatic
 	@BindingAdapter(value = arrayOf<String>("formatSortNum"), requireAll = false)
 	fun bindSortNum(textView: TextView, i: Int) {
-		// Index is zero-based. Ranks 0..2 get red with style 3 (bold italic), later ones yellow
-		// with style 2 (italic). The text is i+1 plus a space, e.g. 0 gives "1 ".
+		// Index is zero-based. Ranks 0..2 get red bold italic, later ones yellow italic. The text
+		// is i+1 plus a space, e.g. 0 gives "1 ".
 		if (i < 3) {
 			textView.setTextColor(textView.getContext().getColor(R.color.hot_list_text_sort_red))
-			textView.setTypeface(null, 3)
+			textView.setTypeface(null, Typeface.BOLD_ITALIC)
 		} else {
 			textView.setTextColor(textView.getContext().getColor(R.color.hot_list_text_sort_yellow))
-			textView.setTypeface(null, 2)
+			textView.setTypeface(null, Typeface.ITALIC)
 		}
 		textView.setText(StringBuilder().append((i + 1)).append(" ").toString())
 	}

@@ -580,24 +580,24 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     }
 
     // Rebuilds the item's layout params on every bind. The defaults are written first: content
-    // wraps, or matches in multi-window; video and cover are 0 (match-constraint) with a 9:16
-    // ratio; all are pinned to the parent bottom (0 = PARENT_ID). Holders are recycled, and the
+    // wraps, or matches in multi-window; video and cover are match-constraint with a 9:16
+    // ratio; all are pinned to the parent bottom. Holders are recycled, and the
     // tablet branches below change these same params in place. Without the reset, a landscape
     // item's full-height params would stay on the next portrait item.
     private fun adjustLayout(binding: LittleVideoItemBinding, item: LittleVideoData) {
         //适配多窗宽度
-        (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else -2
-        (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).width = 0
-        (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).height = 0
+        (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
+        (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+        (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
         (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
 
-        (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).width = 0
-        (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).height = 0
+        (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+        (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
         (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
 
-        (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
-        (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
-        (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
+        (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+        (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+        (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
 
         val videoWidth = item.videoWith?:0
         val videoHeight = item.videoHeight?:0
@@ -631,30 +631,30 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
                 },
             )
 
-            // Tablet-only overrides run after the defaults. A landscape video fills the height (-1
-            // = MATCH_PARENT) and drops its 9:16 ratio. Any other video with a negative
-            // bottomDistance is unpinned from the parent bottom (-1 = UNSET). Widths become 0
-            // outside multi-window and MATCH_PARENT inside it.
+            // Tablet-only overrides run after the defaults. A landscape video fills the height and
+            // drops its 9:16 ratio. Any other video with a negative bottomDistance is unpinned
+            // from the parent bottom. Widths become MATCH_CONSTRAINT outside multi-window and
+            // MATCH_PARENT inside it.
             if (isTablet && hasSafeDistance) {
                 if (videoWidth>videoHeight) {
-                    (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).height = -1
+                    (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                    (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                    (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).height = ViewGroup.LayoutParams.MATCH_PARENT
                     (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
 
 
-                    (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).height = -1
+                    (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                    (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).height = ViewGroup.LayoutParams.MATCH_PARENT
                     (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
                 } else if (bottomDistance<0) {
-                    (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                    (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.UNSET
 
-                    (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                    (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.UNSET
 
-                    (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                    (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 }
             }
         } else {
@@ -687,26 +687,26 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
             if (isTablet && hasSafeDistance) {
                 if (videoWidth>videoHeight) {
-                    (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).height = -1
+                    (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                    (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                    (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).height = ViewGroup.LayoutParams.MATCH_PARENT
                     (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
 
 
-                    (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).height = -1
+                    (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                    (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).height = ViewGroup.LayoutParams.MATCH_PARENT
                     (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
 
 
                 } else if (bottomDistance<0) {
-                    (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                    (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.UNSET
 
-                    (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                    (binding.videoView.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.UNSET
 
-                    (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                    (binding.coverImage.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 }
             }
         }
@@ -739,14 +739,14 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     // landscape one.
     private fun adjustLayoutQ(binding: ItemAdLittleVideoDetailBinding, item: LittleVideoData) {
 
-        (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else -2
+        (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
 
-        (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
+        (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
 
-        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = 0
-        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
         (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
-        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
 
         val isSmallAd = item.adData?.data?.subType == 12
         val isLandEnough = item.adData?.data?.subType == 11
@@ -778,9 +778,9 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
             if (isTablet && hasSafeDistance) {
                 if (isLandEnough) {
-                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = ViewGroup.LayoutParams.MATCH_PARENT
                     (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
 
                     // This padding replaces the one set just above. A subType 11 ad on a tablet
@@ -792,9 +792,9 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
                         (topDistance?:0) - bottomOffset
                         )
                 } else if (bottomDistance<0) {
-                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = -1
-                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
-                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = ViewGroup.LayoutParams.MATCH_PARENT
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.UNSET
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 }
             }
         } else {
@@ -823,9 +823,9 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
             if (isTablet && hasSafeDistance) {
                 if (isLandEnough) {
-                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = ViewGroup.LayoutParams.MATCH_PARENT
                     (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
 
 
@@ -835,9 +835,9 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
                         (topDistance?:0) - bottomOffset
                     )
                 } else if (bottomDistance<0) {
-                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = -1
-                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
-                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = ViewGroup.LayoutParams.MATCH_PARENT
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.UNSET
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 }
             }
         }
@@ -847,14 +847,14 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     // "1".
     private fun adjustLayoutEy(binding: AdItemBinding, item: LittleVideoData) {
 
-        (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else -2
+        (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
 
-        (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
+        (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
 
-        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = 0
-        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
         (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "9:16"
-        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
+        (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
 
         val isSmallAd = item.adData?.data?.subType == 12
         val isLandEnough = item.adData?.data?.subType == 11
@@ -886,9 +886,9 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
             if (isTablet && hasSafeDistance) {
                 if (isLandEnough) {
-                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = ViewGroup.LayoutParams.MATCH_PARENT
                     (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
 
                     binding.itemLayout.setPadding(binding.itemLayout.paddingLeft,
@@ -897,9 +897,9 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
                         (topDistance?:0) - bottomOffset
                     )
                 } else if (bottomDistance<0) {
-                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = -1
-                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
-                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = ViewGroup.LayoutParams.MATCH_PARENT
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.UNSET
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 }
             }
         } else {
@@ -928,9 +928,9 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
 
             if (isTablet && hasSafeDistance) {
                 if (isLandEnough) {
-                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) -1 else 0
-                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).width = if (HnFrameworkUtils.isInMultiWindowMode()) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).height = ViewGroup.LayoutParams.MATCH_PARENT
                     (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = null
 
 
@@ -940,9 +940,9 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
                         (topDistance?:0) - bottomOffset
                     )
                 } else if (bottomDistance<0) {
-                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = -1
-                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
-                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = -1
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width = ViewGroup.LayoutParams.MATCH_PARENT
+                    (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.UNSET
+                    (binding.playerLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 }
             }
         }

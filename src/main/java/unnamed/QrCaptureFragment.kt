@@ -28,15 +28,15 @@ class QrCaptureFragment: Fragment(), ICameraClickCallback {
      * 扫描线动画
      */
     private val scanAnimation: TranslateAnimation by lazy {
-        // The line moves from -0.5 to 0.84 of the parent height over 4.5 s. A repeatCount of -1
-        // repeats it without end.
+        // The line moves from -0.5 to 0.84 of the parent height over 4.5 s and repeats without
+        // end.
         TranslateAnimation(
             Animation.RELATIVE_TO_PARENT, 0.0f,
             Animation.RELATIVE_TO_PARENT, 0.0f,
             Animation.RELATIVE_TO_PARENT, -0.5f,
             Animation.RELATIVE_TO_PARENT, 0.84f).apply {
             duration = 4500
-            repeatCount = -1
+            repeatCount = Animation.INFINITE
             repeatMode = Animation.RESTART
         }
     }
