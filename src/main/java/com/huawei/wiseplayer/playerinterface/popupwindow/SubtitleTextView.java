@@ -16,7 +16,9 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextDirectionHeuristics;
 import android.util.Base64;
+import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -88,7 +90,7 @@ public class SubtitleTextView {
 
     private long nextWaitingPacketTimeStamp = NEXT_WAITING_PACKET_TS_INIT;
 
-    public RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-2, -2);
+    public RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     private PESubtitle currentSubtitle = null;
 
@@ -340,7 +342,7 @@ public class SubtitleTextView {
         TextView vt = new TextView(context);
         vt.setText(sub);
         vt.setTypeface(Typeface.SANS_SERIF, fontStyle);
-        vt.setTextSize(1, (float) fontSize);
+        vt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) fontSize);
         if (lastWidth != 0) {
             vt.setWidth(lastWidth);
         }
@@ -489,7 +491,7 @@ public class SubtitleTextView {
             y = y + loc[1];
         }
         DmpLog.dLogcat(TAG, "png subtitle:" + bmp.getWidth() + "," + bmp.getHeight() + ",x:y=" + 0 + ":" + 0 + ";canvasWidth:" + canvasWidth + ";canvasHeight:" + canvasHeight + ";dstWidth:" + scaledWidth + ",dstHeight:" + scaledHeight + ";dstX:" + x + ",dstY:" + y + ",originWidth:" + this.originWidth + ",originHeight:" + this.originHeight);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = y;
         params.leftMargin = x;
         this.pngImageView.setVisibility(View.VISIBLE);
@@ -608,21 +610,20 @@ public class SubtitleTextView {
             float strokePixelWidth = (subtitle.getFontSize() != 0 ? ((float) fixFontSize) / ((float) subtitle.getFontSize()) : 0.0f) * strokeDpPixel;
             paint.setStrokeWidth(strokePixelWidth);
             paint.setStyle(Paint.Style.STROKE);
-            this.showMessageView.setTextSize(1, (float) fixFontSize);
+            this.showMessageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) fixFontSize);
             this.showMessageView.setTextColor(Color.parseColor("white"));
-            this.showMessageStrokeView.setTextSize(1, (float) fixFontSize);
+            this.showMessageStrokeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) fixFontSize);
             this.showMessageStrokeView.setTextColor(Color.parseColor("black"));
             this.showMessageView.setUnderlineWidth(strokePixelWidth);
             this.showMessageView.setUnderLineColor(Color.parseColor("white"));
             this.showMessageStrokeView.setUnderlineWidth(strokePixelWidth);
             this.showMessageStrokeView.setUnderLineColor(Color.parseColor("black"));
-            // Gravity values: 3 is LEFT, 1 is CENTER_HORIZONTAL, 5 is RIGHT.
-            int gravity = 3;
+            int gravity = Gravity.LEFT;
             int horAlign = subtitle.getHorAlign();
             if (horAlign == 1) {
-                gravity = 1;
+                gravity = Gravity.CENTER_HORIZONTAL;
             } else if (horAlign == 2) {
-                gravity = 5;
+                gravity = Gravity.RIGHT;
             }
             this.showMessageView.setGravity(gravity);
             this.showMessageStrokeView.setGravity(gravity);
@@ -720,7 +721,7 @@ public class SubtitleTextView {
             int pL = this.parentView.getLeft();
             RelativeLayout.LayoutParams params;
             try {
-                params = new RelativeLayout.LayoutParams(-2, -2);
+                params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             } catch (Exception e) {
                 DmpLog.eLogcat(TAG, "showSubtitle e:", e);
                 return;
