@@ -91,8 +91,7 @@ public class InputMethodUtils {
                             ContextHolder.getContext()
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             if (editText != null) {
-                // 2 is InputMethodManager.SHOW_FORCED.
-                inputMethodManager.showSoftInput(editText, 2);
+                inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "showKeyBoard error", e);
