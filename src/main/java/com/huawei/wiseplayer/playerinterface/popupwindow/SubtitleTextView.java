@@ -243,12 +243,11 @@ public class SubtitleTextView {
 
     /**
      * Returns null when the string is not valid Base64 or the bytes do not decode to an image.
-     * Flag 0 is Base64.DEFAULT.
      */
     private static Bitmap decodeImg(String imageData) {
         Bitmap bitmap;
         try {
-            byte[] bytes = Base64.decode(imageData, 0);
+            byte[] bytes = Base64.decode(imageData, Base64.DEFAULT);
             bitmap = new SoftReference<Bitmap>(NBSBitmapFactoryInstrumentation.decodeByteArray(bytes, 0, bytes.length)).get();
         } catch (Exception e) {
             DmpLog.eLogcat(TAG, "decodeImg e:", e);
