@@ -88,9 +88,9 @@ public class NewsListViewPage extends HwViewPager implements NestedScrollControl
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 0 is the idle scroll state. While a page is still settling, touches go to the
-                // pager even with scrolling disabled, so the settle can finish.
-                mIsPageScrollIdle = state == 0;
+                // While a page is still settling, touches go to the pager even with scrolling
+                // disabled, so the settle can finish.
+                mIsPageScrollIdle = state == HwViewPager.SCROLL_STATE_IDLE;
             }
         });
 
