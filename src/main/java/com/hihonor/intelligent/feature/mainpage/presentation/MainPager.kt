@@ -244,7 +244,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
             setCurrentState(state)
             currentPage?.onScrollStateChanged(state)
             trackPageScroll(state, currentPosition)
-            if (state == 0 && currentPosition != -1) {
+            if (state == HwViewPager.SCROLL_STATE_IDLE && currentPosition != -1) {
                 switchPage(currentPosition)
             }
         }
@@ -833,7 +833,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         }
     }
 
-    override val isViewPagerScroll: Boolean get() = currentState != 0
+    override val isViewPagerScroll: Boolean get() = currentState != HwViewPager.SCROLL_STATE_IDLE
 
     fun getPage(pageId: String): PageBase? {
         return when (pageId) {
@@ -889,16 +889,15 @@ class MainPager : IInnerMaiPager, Handler.Callback {
     }
 
     /**
-     * Drag start (state 1) records the selected page. On idle (state 0), a move to another page is
-     * reported once. Example: dragging from index 0 to index 1 sends tp_id for page 0 and gesture
+     * Drag start records the selected page. On idle, a move to another page is reported once. Example: dragging from index 0 to index 1 sends tp_id for page 0 and gesture
      * "1", while moving to a lower index sends "2".
      */
     private fun trackPageScroll(state: Int, position: Int) {
-        if (state == 1) {
+        if (state == HwViewPager.SCROLL_STATE_DRAGGING) {
             isFromScroll = true
             trackPosition = position
         }
-        if (state == 0) {
+        if (state == HwViewPager.SCROLL_STATE_IDLE) {
             if (isFromScroll && trackPosition != position) {
                 val map = LinkedHashMap<String, String>()
                 map["tp_id"] = getPageId(trackPosition)
