@@ -208,7 +208,7 @@ internal class FastAppCategoryAdapter(private val lifecycleOwner: LifecycleOwner
                 super.onScrollStateChanged(recyclerView, newState)
                 // && binds tighter than ||, so this reads as (idle and hasMore) or LOADING. While
                 // LOADING, every scroll state change rechecks instead of cancelling.
-                if (newState == 0 && hasMore || loadMoreStatus == LoadMoreStatus.LOADING) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && hasMore || loadMoreStatus == LoadMoreStatus.LOADING) {
                     Logger.d(TAG, "onScrollStateChanged")
                     checkLoadMoreVisible()
                     return

@@ -219,8 +219,7 @@ class FastCategorySubTabPagerAdapter(
     }
 
     override fun onPageScrollStateChanged(state: Int) {
-        // 0：滑动空闲
-        if (state == 0) {
+        if (state == HwViewPager.SCROLL_STATE_IDLE) {
             subTabWidget.setIsViewPagerScroll(false)
         }
     }

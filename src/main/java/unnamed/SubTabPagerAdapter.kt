@@ -186,8 +186,7 @@ internal class SubTabPagerAdapter(
     }
 
     override fun onPageScrollStateChanged(state: Int) {
-        // 0: the pager is idle
-        if (state == 0) {
+        if (state == HwViewPager.SCROLL_STATE_IDLE) {
             mSubTabWidget.setIsViewPagerScroll(false)
         }
     }
