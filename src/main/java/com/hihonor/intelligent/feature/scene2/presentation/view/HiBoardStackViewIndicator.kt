@@ -415,10 +415,9 @@ class HiBoardStackViewIndicator : View, Handler.Callback {
             com.hihonor.intelligent.feature.scene.R.styleable.HnStackViewIndicator_stackviewIndicatorUnselectSize,
             context.resources.getDimension(R.dimen.indicator_unselect_size)
         ).toInt()
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.unselectPaint = Paint(1)
+        this.unselectPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         unselectPaint?.color = unselectColor
-        this.selectPaint = Paint(1)
+        this.selectPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         selectPaint?.color = selectColor
         this.dotsCount = array.getInteger(
             com.hihonor.intelligent.feature.scene.R.styleable.HnStackViewIndicator_stackviewIndicatorCount,
