@@ -62,6 +62,6 @@ class CustomListView : ListView {
         }
         // Both specs are EXACTLY, so the height is always the summed row heights, whatever the
         // parent offered.
-        super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(totalHeight, 1073741824))
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(totalHeight, View.MeasureSpec.EXACTLY))
     }
 }
