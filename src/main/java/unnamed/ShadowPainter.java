@@ -50,8 +50,8 @@ public class ShadowPainter {
         setShadowColor(shadowColor);
         clipPaint.setColor(Color.TRANSPARENT);
         
-        // Flag 4 is Paint.DITHER_FLAG; the edge paint copies this setup.
-        this.cornerShadowPaint = new Paint(4);
+        // The edge paint copies this setup.
+        this.cornerShadowPaint = new Paint(Paint.DITHER_FLAG);
         cornerShadowPaint.setStyle(Paint.Style.FILL);
         this.edgeShadowPaint = new Paint(cornerShadowPaint);
     }
