@@ -350,7 +350,7 @@ public class SubtitleTextView {
         }
         // Mode 0 is UNSPECIFIED, so maxWidth is not a limit. The width bound comes from setWidth
         // and setMaxWidth.
-        vt.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        vt.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // Lines are counted with showMessageView's paint and padding at the measured width.
         int lineCount = getTextViewLines(this.showMessageView, vt.getMeasuredWidth());
         DmpLog.dLogcat(TAG, "getTextViewHeight width:" + vt.getMeasuredWidth() + " height:" + (vt.getLineHeight() * lineCount) + " lines:" + lineCount + " displayWidth:" + this.displayWidth);
