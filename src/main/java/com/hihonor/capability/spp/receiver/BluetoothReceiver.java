@@ -1,6 +1,7 @@
 package com.hihonor.capability.spp.receiver;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -45,11 +46,11 @@ public class BluetoothReceiver extends BroadcastReceiver {
         if (bluetoothDevice == null) {
             return;
         }
-        if (state == 0) {
+        if (state == BluetoothProfile.STATE_DISCONNECTED) {
             BleLog.info(TAG, "A2DP device: %s disconnected ", bluetoothDevice.getName());
             setA2dpConnected(bluetoothDevice.getAddress(), false);
             closeSppWhenProfileClosed(bluetoothDevice);
-        } else if (state == 2) {
+        } else if (state == BluetoothProfile.STATE_CONNECTED) {
             BleLog.info(TAG, "A2DP device: %s connected", bluetoothDevice.getName());
             setA2dpConnected(bluetoothDevice.getAddress(), true);
         }
@@ -80,11 +81,11 @@ public class BluetoothReceiver extends BroadcastReceiver {
         if (bluetoothDevice == null) {
             return;
         }
-        if (state == 0) {
+        if (state == BluetoothProfile.STATE_DISCONNECTED) {
             BleLog.info(TAG, "HFP device: %s disconnected", bluetoothDevice.getName());
             setHfpConnected(bluetoothDevice.getAddress(), false);
             closeSppWhenProfileClosed(bluetoothDevice);
-        } else if (state == 2) {
+        } else if (state == BluetoothProfile.STATE_CONNECTED) {
             BleLog.info(TAG, "HFP device: %s connected", bluetoothDevice.getName());
             setHfpConnected(bluetoothDevice.getAddress(), true);
         }
