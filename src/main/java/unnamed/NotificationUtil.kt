@@ -93,8 +93,7 @@ object NotificationUtil {
         // A style list containing both "1" and "2" ends up public, because the block below
         // overwrites this visibility.
         if (isLock) {
-            // -1表示秘密
-            builder.setVisibility(-1)
+            builder.setVisibility(NotificationCompat.VISIBILITY_SECRET)
         }
         // A null style list counts as important. "1" alone gives secret with default priority.
         // Neither flag gives low priority.
