@@ -165,10 +165,9 @@ attrs: AttributeSet? = null, defStyleAttr: Int = 0)
         // This forwards the state to the listener only after the local state and the sync have
         // been handled.
         override fun onPageScrollStateChanged(state: Int) {
-            // 状态变化: 0-idle 1-dragging 2-settling
             this@BannerView.currentState = state
             when(state) {
-                0 -> {
+                HwViewPager.SCROLL_STATE_IDLE -> {
                     viewPager.setScrollDuration(false)
                     // removeCallbacks before post keeps at most one pending sync task queued.
                     if (isBannerNeedSync) {
@@ -177,7 +176,7 @@ attrs: AttributeSet? = null, defStyleAttr: Int = 0)
                         viewPager.post(checkPositionTask)
                     }
                 }
-                1 -> {
+                HwViewPager.SCROLL_STATE_DRAGGING -> {
                     viewPager.setScrollDuration(true)
                 }
                 else -> {}
@@ -294,7 +293,7 @@ attrs: AttributeSet? = null, defStyleAttr: Int = 0)
         Logger.i(TAG, "FeedBanner resetBanner, forceSyncBanner, currentState=${currentState}")
         // While dragging or settling, the sync is only flagged. The transition back to idle in
         // pageChangeListener posts it again.
-        if (currentState != 0) {
+        if (currentState != HwViewPager.SCROLL_STATE_IDLE) {
             isBannerNeedSync = true
         } else {
             (viewPager.adapter as? FeedBannerAdapter)?.onForceSync()
@@ -431,7 +430,7 @@ attrs: AttributeSet? = null, defStyleAttr: Int = 0)
         }
         // Offsets are only rewritten while idle. The adapter sync is posted either way, and
         // resetBanner defers it again if scrolling has resumed.
-        if (currentState == 0) {
+        if (currentState == HwViewPager.SCROLL_STATE_IDLE) {
             // This must run before the clear below, because correctProgress reads
             // pageToPositionMap.
             correctProgress(anchor)
