@@ -577,8 +577,7 @@ class PhoneBottomSheet {
                 updateShareVisibility()
             }
             override fun onPageScrollStateChanged(state: Int) {
-                // 0 表示滑动已停止
-                if(state == 0){
+                if(state == com.hihonor.uikit.hwviewpager.widget.HwViewPager.SCROLL_STATE_IDLE){
                     (viewPager?.adapter as? UserPagerAdapter)?.updateScrollVisibility(lastPagePosition)
                 }
             }
