@@ -187,11 +187,11 @@ public class RecommendAbilityImpl implements IRecommendAbility {
             Optional<RequestParam> requestParamOptional = JsonUtil.jsonToBean(requestJson, RequestParam.class);
             // getRecommendFromBrain fills and returns the same response object. If the provider is
             // then asked and fails, this assembler-filled object is what comes back.
-            RecommendResponse response1 = !requestParamOptional.isPresent() ? response :
+            RecommendResponse brainResponse = !requestParamOptional.isPresent() ? response :
                     requestRecommend(requestParamOptional.get(), requestJson, sdkVersion, response, callingPackage);
             LogUtil.info(TAG, "mIsNeedRequestYoYo is:" + needRequestYoyo);
             if (!needRequestYoyo) {
-                return response1;
+                return brainResponse;
             }
         }
         // The stamp is set before the call, so a failed provider request also restarts the 24 h
@@ -238,24 +238,24 @@ public class RecommendAbilityImpl implements IRecommendAbility {
      * returns the fallback and leaves needNewSdkRequest unchanged.
      */
     private RecommendResponse buildRecommendResponse(RecommendResponse response, Bundle bundle) {
-        RecommendResponse response1 = new RecommendResponse();
+        RecommendResponse recommendResponse = new RecommendResponse();
         int resultCode = bundle.getInt("resultCode", 104);
-        response1.setRecommendVersion(bundle.getInt("recommend_version"));
-        response1.setResultCode(resultCode);
-        Object obj = bundle.get("displayResult");
+        recommendResponse.setRecommendVersion(bundle.getInt("recommend_version"));
+        recommendResponse.setResultCode(resultCode);
+        Object displayResult = bundle.get("displayResult");
         Response responseResult;
-        if (obj instanceof Response) {
-            responseResult = filterWidgets((Response) obj);
-        } else if (obj instanceof String) {
-            responseResult = parseResponse(bundle, obj.toString());
+        if (displayResult instanceof Response) {
+            responseResult = filterWidgets((Response) displayResult);
+        } else if (displayResult instanceof String) {
+            responseResult = parseResponse(bundle, displayResult.toString());
         } else {
             LogUtil.info(TAG, "getRecommendApps unknown err");
             return response;
         }
-        response1.setResult(responseResult);
+        recommendResponse.setResult(responseResult);
         LogUtil.info(TAG, " resultCode:" + resultCode);
         needNewSdkRequest = false;
-        return response1;
+        return recommendResponse;
     }
 
     /**
@@ -274,8 +274,8 @@ public class RecommendAbilityImpl implements IRecommendAbility {
             assembler.initialized = true;
         }
         String requestId = requestParam.getRequestId();
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("resultCode", 104);
+        Bundle bundle = new Bundle();
+        bundle.putInt("resultCode", 104);
         if (!TextUtils.isEmpty(tmpStr)) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("getAppList", tmpStr);
@@ -297,7 +297,7 @@ public class RecommendAbilityImpl implements IRecommendAbility {
                 } else {
                     // A non-Integer result code keeps 104.
                     if (resultCode instanceof Integer) {
-                        bundle1.putInt("resultCode", (int) resultCode);
+                        bundle.putInt("resultCode", (int) resultCode);
                     }
                     String recStr = result.toString();
                     if (!TextUtils.isEmpty(recStr)) {
@@ -309,9 +309,9 @@ public class RecommendAbilityImpl implements IRecommendAbility {
                         } else {
                             // displayResult is stored only when the parsed result has pages. An
                             // empty page list therefore ends in the unknown-type branch below.
-                            bundle1.putString("displayResult", result.toString());
+                            bundle.putString("displayResult", result.toString());
                             if (recommendVersion instanceof Integer) {
-                                bundle1.putInt("recommend_version", (int) recommendVersion);
+                                bundle.putInt("recommend_version", (int) recommendVersion);
                             }
                         }
                     } else {
@@ -320,19 +320,19 @@ public class RecommendAbilityImpl implements IRecommendAbility {
                 }
             }
         }
-        int resultCode = bundle1.getInt("resultCode", 104);
+        int resultCode = bundle.getInt("resultCode", 104);
         // recommend_version reads as 0 when the assembler gave none.
-        response.setRecommendVersion(bundle1.getInt("recommend_version"));
+        response.setRecommendVersion(bundle.getInt("recommend_version"));
         response.setResultCode(resultCode);
-        Object obj = bundle1.get("displayResult");
+        Object displayResult = bundle.get("displayResult");
         Response responseResult;
         // Reset before parsing, because the parse step and the loop below can set it to true
         // again.
         needRequestYoyo = false;
-        if (obj instanceof Response) {
-            responseResult = filterWidgets((Response) obj);
-        } else if (obj instanceof String) {
-            responseResult = parseResponse(bundle1, obj.toString());
+        if (displayResult instanceof Response) {
+            responseResult = filterWidgets((Response) displayResult);
+        } else if (displayResult instanceof String) {
+            responseResult = parseResponse(bundle, displayResult.toString());
         } else {
             LogUtil.info(TAG, "getRecommendInfoFromBrain unknown err");
             return response;
@@ -465,10 +465,10 @@ public class RecommendAbilityImpl implements IRecommendAbility {
     /**
      * An empty Response is returned when displayResult is not valid JSON or has no pages.
      */
-    public final Response parseResponse(Bundle bundle1, String displayResult) {
+    public final Response parseResponse(Bundle bundle, String displayResult) {
         Response response = new Response();
         return JsonUtil.jsonToBean(displayResult, Response.class)
-                .map(responseResult -> fillWidgetIcons(response, bundle1, responseResult))
+                .map(responseResult -> fillWidgetIcons(response, bundle, responseResult))
                 .orElse(response);
     }
 
@@ -476,7 +476,7 @@ public class RecommendAbilityImpl implements IRecommendAbility {
      * A widget with sub-cards keeps itself and gets no icon. Instead, each sub-card gets its icon,
      * or is removed when it has none.
      */
-    private Response fillWidgetIcons(Response defResponse, Bundle bundle1, Response result) {
+    private Response fillWidgetIcons(Response defResponse, Bundle bundle, Response result) {
         List<PageInfo> pages = result.getResult();
         if (pages == null || pages.isEmpty()) {
             LogUtil.info(TAG, "getNewResponse pages is null or empty");
@@ -498,13 +498,13 @@ public class RecommendAbilityImpl implements IRecommendAbility {
                 WidgetInfo widgetInfo = widgetInfoIterator.next();
                 List<WidgetInfo> multiCardInfo = widgetInfo.getMultiCardInfo();
                 if (multiCardInfo == null || multiCardInfo.isEmpty()) {
-                    setWidgetIcon(bundle1, widgetInfoIterator, widgetInfo);
+                    setWidgetIcon(bundle, widgetInfoIterator, widgetInfo);
                     continue;
                 }
                 // 多卡片处理
                 Iterator<WidgetInfo> multiCardIterator = multiCardInfo.iterator();
                 while (multiCardIterator.hasNext()) {
-                    setWidgetIcon(bundle1, multiCardIterator, multiCardIterator.next());
+                    setWidgetIcon(bundle, multiCardIterator, multiCardIterator.next());
                 }
             }
         }
@@ -546,15 +546,14 @@ public class RecommendAbilityImpl implements IRecommendAbility {
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean("state", recommendState);
-        int resultCode = callRecommendProvider("recommendStateChange", null, bundle,
+        return callRecommendProvider("recommendStateChange", null, bundle,
                 Response.class.getClassLoader())
-                .map(bundle1 -> {
-                    int resultCode1 = bundle1.getInt("resultCode");
-                    LogUtil.err(TAG, "sendRecommendState resultCode:" + resultCode1);
-                    return resultCode1;
+                .map(replyBundle -> {
+                    int resultCode = replyBundle.getInt("resultCode");
+                    LogUtil.err(TAG, "sendRecommendState resultCode:" + resultCode);
+                    return resultCode;
                 })
                 .orElse(104);
-        return resultCode;
     }
 
     /**
@@ -585,10 +584,10 @@ public class RecommendAbilityImpl implements IRecommendAbility {
     @Override
     public Optional<Bundle> getRecommendApps(String callerPackage, Bundle bundle) {
         return callRecommendProvider("getRecommendApps", callerPackage, bundle, Response.class.getClassLoader())
-                .map(bundle1 -> {
-                    int resultCode = bundle1.getInt("resultCode", 104);
+                .map(replyBundle -> {
+                    int resultCode = replyBundle.getInt("resultCode", 104);
                     LogUtil.info(TAG, "getRecommendApps resultCode:" + resultCode);
-                    return Optional.of(bundle1);
+                    return Optional.of(replyBundle);
                 })
                 .orElse(Optional.empty());
     }
@@ -726,8 +725,8 @@ public class RecommendAbilityImpl implements IRecommendAbility {
         bundle.putParcelable("service_info", serviceInfo);
         bundle.putInt("sdk_version", 3);
         return callRecommendProvider("handleCardEvent", null, bundle, Response.class.getClassLoader())
-                .map(bundle1 -> {
-                    int resultCode = bundle1.getInt("resultCode");
+                .map(replyBundle -> {
+                    int resultCode = replyBundle.getInt("resultCode");
                     LogUtil.info(TAG, "handleCardEvent resultCode:" + resultCode);
                     return resultCode;
                 }).orElse(104);
