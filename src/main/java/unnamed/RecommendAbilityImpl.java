@@ -344,15 +344,15 @@ public class RecommendAbilityImpl implements IRecommendAbility {
         // needRequestYoyo when none are cached.
         for (PageInfo pageInfo : pages) {
             if (pageApps != null && !pageApps.isEmpty()) {
-                for (PageInfo pageInfo1 : pageApps) {
+                for (PageInfo requestPage : pageApps) {
                     if (removeReasons != null && !removeReasons.isEmpty()) {
                         pageInfo.setRemoveReasons(removeReasons);
                     } else {
                         needRequestYoyo = true;
                         LogUtil.info(TAG, "getRecommendInfoFromBrain removeReasons is null");
                     }
-                    if (pageInfo1.getPageId() == pageInfo.getPageId()) {
-                        pageInfo.setWidgetSize(pageInfo1.getWidgetSize());
+                    if (requestPage.getPageId() == pageInfo.getPageId()) {
+                        pageInfo.setWidgetSize(requestPage.getWidgetSize());
                         break;
                     }
                 }
