@@ -38,20 +38,20 @@ public class RippleNode {
     public Rect bounds;
 
     public interface RippleListener {
-        void onEnd(float f, float f2);
+        void onEnd(float translateX, float translateY);
 
-        void onUpdate(float f, float f2, float f3);
+        void onUpdate(float translateX, float translateY, float scale);
     }
 
-    public RippleNode(int i, int i2) {
-        this.width = i;
-        this.height = i2;
+    public RippleNode(int width, int height) {
+        this.width = width;
+        this.height = height;
         this.interpolator = new Interpolator() {
             @Override // android.animation.TimeInterpolator
-            public float getInterpolation(float f) {
+            public float getInterpolation(float input) {
                 // Runs one full sine period over normalized time 0..1, so the offset is zero at
                 // the start, the middle and the end.
-                return (float) Math.sin(f * 6.283185307179586d);
+                return (float) Math.sin(input * 6.283185307179586d);
             }
         };
     }
@@ -87,59 +87,59 @@ public class RippleNode {
         return this.finished;
     }
 
-    public void setFinished(boolean z) {
-        this.finished = z;
+    public void setFinished(boolean finished) {
+        this.finished = finished;
     }
 
-    public void setStartTime(long j) {
-        this.startTime = j;
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
     public void setListener(RippleListener rippleListener) {
         this.listener = rippleListener;
     }
 
-    public RippleNode setBounds(int i, int i2, int i3, int i4) {
-        this.bounds = new Rect(i, i2, i3, i4);
+    public RippleNode setBounds(int left, int top, int right, int bottom) {
+        this.bounds = new Rect(left, top, right, bottom);
         return this;
     }
 
-    public RippleNode setTarget(float f, float f2, float f3) {
-        this.targetX = f;
-        this.targetY = f2;
-        this.targetScale = f3;
+    public RippleNode setTarget(float targetX, float targetY, float targetScale) {
+        this.targetX = targetX;
+        this.targetY = targetY;
+        this.targetScale = targetScale;
         return this;
     }
 
-    public RippleNode setDuration(long j) {
+    public RippleNode setDuration(long duration) {
         // Non-positive values are ignored and the previous duration (default 100) is kept.
-        if (j > 0) {
-            this.duration = j;
+        if (duration > 0) {
+            this.duration = duration;
         }
         return this;
     }
 
-    public void update(long j) {
+    public void update(long currentTime) {
         // Prevents division by zero in the normalized time below.
         if (this.duration == 0) {
             Log.e("RippleNode", "motion duration or reset duration has not been set.");
             return;
         }
-        long j2 = this.startTime;
+        long startTime = this.startTime;
         // Interpolates only before startTime + duration. Once that time is reached, the ripple is
         // finished and onEnd gets the last computed offsets.
-        if (j < this.duration + j2) {
+        if (currentTime < this.duration + startTime) {
             this.finished = false;
-            // Example: startTime 1000, duration 100, j 1025 gives t = 0.25 and sin = 1.
-            float timeInterpolator = this.interpolator.getInterpolation((float) (j - j2) / this.duration);
-            float f = (float) (j - this.startTime) / this.duration;
+            // Example: startTime 1000, duration 100, currentTime 1025 gives t = 0.25 and sin = 1.
+            float timeInterpolator = this.interpolator.getInterpolation((float) (currentTime - startTime) / this.duration);
+            float progress = (float) (currentTime - this.startTime) / this.duration;
             // damp the sine oscillation with the inverse of a smootherstep curve
-            float f2 = timeInterpolator * (1.0f - (((((((f * 6.0f) * f) * f) * f) * f) - ((((15.0f * f) * f) * f) * f)) + (((10.0f * f) * f) * f)));
-            // At t = 0.25, f2 is about 0.8965, so a targetScale of 0.1 gives a scale of about
+            float dampedOffset = timeInterpolator * (1.0f - (((((((progress * 6.0f) * progress) * progress) * progress) * progress) - ((((15.0f * progress) * progress) * progress) * progress)) + (((10.0f * progress) * progress) * progress)));
+            // At t = 0.25, dampedOffset is about 0.8965, so a targetScale of 0.1 gives a scale of about
             // 0.910.
-            this.scale = 1.0f - this.targetScale * f2;
-            this.translateX = this.targetX * f2;
-            this.translateY = this.targetY * f2;
+            this.scale = 1.0f - this.targetScale * dampedOffset;
+            this.translateX = this.targetX * dampedOffset;
+            this.translateY = this.targetY * dampedOffset;
             RippleListener rippleListener = this.listener;
             if (rippleListener != null) {
                 rippleListener.onUpdate(this.translateX, this.translateY, this.scale);
