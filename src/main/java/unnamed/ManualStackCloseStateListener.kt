@@ -88,15 +88,15 @@ class ManualStackCloseStateListener(
         ManualStackDragHelper.getInstance().dragExistingCard(stackView, holder)
     }
 
-    override fun onOpenManualStack(p0: Boolean, p1: Boolean) {
+    override fun onOpenManualStack(scrollDown: Boolean, isPress: Boolean) {
         // Layout stays suppressed during the open animation and is resumed in
         // onOpenManualStackAnimEnd.
         stackView.suppressLayout(true)
 
-        Logger.d(TAG, "HiBoardStackView onOpenManualStack %s %s", p0, p1)
+        Logger.d(TAG, "HiBoardStackView onOpenManualStack %s %s", scrollDown, isPress)
     }
 
-    override fun onOpenManualStackAnimEnd(scrollDown: Boolean, p1: Boolean) {
+    override fun onOpenManualStackAnimEnd(scrollDown: Boolean, needAnim: Boolean) {
         stackView.suppressLayout(false)
 
         val openFromDrag = stackView.openFromDrag
@@ -174,32 +174,32 @@ class ManualStackCloseStateListener(
         stackStateChangeListener.onShowCardChanged(exposurePermanentList)
     }
 
-    override fun isShowNotify(p0: HnStackItem?): Boolean {
-        Logger.d(TAG, "HiBoardStackView isShowNotify %s", p0)
+    override fun isShowNotify(stackItem: HnStackItem?): Boolean {
+        Logger.d(TAG, "HiBoardStackView isShowNotify %s", stackItem)
 
         return false
     }
 
-    override fun onUserSwipeOpenStack(p0: Boolean) {
-        Logger.d(TAG, "onUserSwipeOpenStack: p0 = $p0")
+    override fun onUserSwipeOpenStack(openState: Boolean) {
+        Logger.d(TAG, "onUserSwipeOpenStack: p0 = $openState")
     }
 
-    override fun swipeDeleteCard(p0: HnStackItem?): Boolean {
-        Logger.d(TAG, "HiBoardStackView swipeDeleteCard %s", p0)
+    override fun swipeDeleteCard(stackItem: HnStackItem?): Boolean {
+        Logger.d(TAG, "HiBoardStackView swipeDeleteCard %s", stackItem)
         return false
     }
 
-    override fun swipeSwitchCard(p0: Int) {
-        Logger.d(TAG, "HiBoardStackView swipeSwitchCard %s", p0)
+    override fun swipeSwitchCard(direction: Int) {
+        Logger.d(TAG, "HiBoardStackView swipeSwitchCard %s", direction)
 
-        stackView.expoHelper?.notifySwap(p0)
+        stackView.expoHelper?.notifySwap(direction)
         stackView.updateExposedCard()
     }
 
-    override fun verticalRollingUp(p0: Int) {
-        Logger.d(TAG, "HiBoardStackView verticalRollingUp %s", p0)
+    override fun verticalRollingUp(currentLayer: Int) {
+        Logger.d(TAG, "HiBoardStackView verticalRollingUp %s", currentLayer)
 
-        stackView.expoHelper?.setCurrentPosition(p0)
+        stackView.expoHelper?.setCurrentPosition(currentLayer)
     }
 
     private fun setDragListenerWhenDragIn(viewHolder: RecyclerView.ViewHolder) {
