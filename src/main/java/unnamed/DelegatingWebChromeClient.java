@@ -29,13 +29,13 @@ public class DelegatingWebChromeClient extends FileChooserWebChromeClient {
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
+    public void onProgressChanged(WebView webView, int newProgress) {
         WebChromeClient webChromeClient = this.delegate;
         if (webChromeClient != null) {
-            webChromeClient.onProgressChanged(webView, i);
+            webChromeClient.onProgressChanged(webView, newProgress);
             return;
         }
-        super.onProgressChanged(webView, i);
+        super.onProgressChanged(webView, newProgress);
     }
 
     @Override
@@ -49,13 +49,13 @@ public class DelegatingWebChromeClient extends FileChooserWebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String str) {
+    public void onReceivedTitle(WebView webView, String title) {
         WebChromeClient webChromeClient = this.delegate;
         if (webChromeClient != null) {
-            webChromeClient.onReceivedTitle(webView, str);
+            webChromeClient.onReceivedTitle(webView, title);
             return;
         }
-        super.onReceivedTitle(webView, str);
+        super.onReceivedTitle(webView, title);
     }
 
     @Override
@@ -69,21 +69,21 @@ public class DelegatingWebChromeClient extends FileChooserWebChromeClient {
     }
 
     @Override
-    public boolean onJsBeforeUnload(WebView webView, String str, String str2, JsResult jsResult) {
+    public boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult) {
         WebChromeClient webChromeClient = this.delegate;
-        if (webChromeClient == null || !webChromeClient.onJsBeforeUnload(webView, str, str2, jsResult)) {
-            return super.onJsBeforeUnload(webView, str, str2, jsResult);
+        if (webChromeClient == null || !webChromeClient.onJsBeforeUnload(webView, url, message, jsResult)) {
+            return super.onJsBeforeUnload(webView, url, message, jsResult);
         }
         return true;
     }
 
     @Override
-    public void onReceivedTouchIconUrl(WebView webView, String str, boolean z) {
+    public void onReceivedTouchIconUrl(WebView webView, String url, boolean precomposed) {
         WebChromeClient webChromeClient = this.delegate;
         if (webChromeClient != null) {
-            webChromeClient.onReceivedTouchIconUrl(webView, str, z);
+            webChromeClient.onReceivedTouchIconUrl(webView, url, precomposed);
         } else {
-            super.onReceivedTouchIconUrl(webView, str, z);
+            super.onReceivedTouchIconUrl(webView, url, precomposed);
         }
     }
 
@@ -108,12 +108,12 @@ public class DelegatingWebChromeClient extends FileChooserWebChromeClient {
     }
 
     @Override
-    public boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
+    public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
         WebChromeClient webChromeClient = this.delegate;
         if (webChromeClient != null) {
-            return webChromeClient.onCreateWindow(webView, z, z2, message);
+            return webChromeClient.onCreateWindow(webView, isDialog, isUserGesture, message);
         }
-        return super.onCreateWindow(webView, z, z2, message);
+        return super.onCreateWindow(webView, isDialog, isUserGesture, message);
     }
 
     @Override
@@ -137,28 +137,28 @@ public class DelegatingWebChromeClient extends FileChooserWebChromeClient {
     }
 
     @Override
-    public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         WebChromeClient webChromeClient = this.delegate;
-        if (webChromeClient == null || !webChromeClient.onJsAlert(webView, str, str2, jsResult)) {
-            return super.onJsAlert(webView, str, str2, jsResult);
+        if (webChromeClient == null || !webChromeClient.onJsAlert(webView, url, message, jsResult)) {
+            return super.onJsAlert(webView, url, message, jsResult);
         }
         return true;
     }
 
     @Override
-    public boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+    public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
         WebChromeClient webChromeClient = this.delegate;
-        if (webChromeClient == null || !webChromeClient.onJsConfirm(webView, str, str2, jsResult)) {
-            return super.onJsConfirm(webView, str, str2, jsResult);
+        if (webChromeClient == null || !webChromeClient.onJsConfirm(webView, url, message, jsResult)) {
+            return super.onJsConfirm(webView, url, message, jsResult);
         }
         return true;
     }
 
     @Override
-    public boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
+    public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
         WebChromeClient webChromeClient = this.delegate;
-        if (webChromeClient == null || !webChromeClient.onJsPrompt(webView, str, str2, str3, jsPromptResult)) {
-            return super.onJsPrompt(webView, str, str2, str3, jsPromptResult);
+        if (webChromeClient == null || !webChromeClient.onJsPrompt(webView, url, message, defaultValue, jsPromptResult)) {
+            return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
         }
         return true;
     }
@@ -193,12 +193,12 @@ public class DelegatingWebChromeClient extends FileChooserWebChromeClient {
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissions.Callback callback) {
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         WebChromeClient webChromeClient = this.delegate;
         if (webChromeClient != null) {
-            webChromeClient.onGeolocationPermissionsShowPrompt(str, callback);
+            webChromeClient.onGeolocationPermissionsShowPrompt(origin, callback);
         } else {
-            super.onGeolocationPermissionsShowPrompt(str, callback);
+            super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
 
@@ -241,7 +241,7 @@ public class DelegatingWebChromeClient extends FileChooserWebChromeClient {
         }
     }
 
-    public void setDelegate(WebChromeClient WebChromeClient) {
-        this.delegate = WebChromeClient;
+    public void setDelegate(WebChromeClient delegate) {
+        this.delegate = delegate;
     }
 }
