@@ -23,25 +23,25 @@ object ScaleAlphaAnimations {
     private val scaleProperty = ScaleXProperty2("scale")
     private val alphaProperty = AlphaProperty2("alpha")
 
-    fun playFadeOutScale(view: View, view1: View, animatorSet: AnimatorSet) {
+    fun playFadeOutScale(view: View, fadingView: View, animatorSet: AnimatorSet) {
         animatorSet.playTogether(
             ObjectAnimator.ofFloat(view, scaleProperty, 1.0f, 0.6f),
             ObjectAnimator.ofFloat(view, alphaProperty, 1.0f, 0.0f),
-            ObjectAnimator.ofFloat(view1, alphaProperty, 1.0f, 0.0f)
+            ObjectAnimator.ofFloat(fadingView, alphaProperty, 1.0f, 0.0f)
         )
         animatorSet.duration = 200L
         animatorSet.interpolator = AnimInterpolators.standardInterpolator()
     }
 
-    fun playFadeInScale(view: View, view1: View, animatorSet: AnimatorSet) {
+    fun playFadeInScale(view: View, fadingView: View, animatorSet: AnimatorSet) {
         // Both views are made transparent before the set runs, so they don't appear at full
         // opacity before the first animation frame.
         view.alpha = 0.0f
-        view1.alpha = 0.0f
+        fadingView.alpha = 0.0f
         animatorSet.playTogether(
             ObjectAnimator.ofFloat(view, scaleProperty, 0.6f, 1.0f),
             ObjectAnimator.ofFloat(view, alphaProperty, 0.0f, 1.0f),
-            ObjectAnimator.ofFloat(view1, alphaProperty, 0.0f, 1.0f)
+            ObjectAnimator.ofFloat(fadingView, alphaProperty, 0.0f, 1.0f)
         )
         animatorSet.duration = 200L
         animatorSet.interpolator = AnimInterpolators.standardInterpolator()
@@ -97,13 +97,13 @@ object ScaleAlphaAnimations {
     }
 
     /**
-     * Grows view to 1.1 and hides view1. playScaleBackFadeIn reverses both starting from 1.1.
+     * Grows view to 1.1 and hides fadingView. playScaleBackFadeIn reverses both starting from 1.1.
      */
-    fun playPressBounce(view: View, view1: View) {
+    fun playPressBounce(view: View, fadingView: View) {
         AnimatorSet().apply {
             playTogether(
                 ObjectAnimator.ofFloat(view, scaleProperty, 1.0f, 1.1f),
-                ObjectAnimator.ofFloat(view1, alphaProperty, 1.0f, 0.0f)
+                ObjectAnimator.ofFloat(fadingView, alphaProperty, 1.0f, 0.0f)
             )
             duration = 150L
             interpolator = AnimInterpolators.standardInterpolator()
@@ -111,14 +111,14 @@ object ScaleAlphaAnimations {
         }
     }
 
-    fun playScaleBackFadeIn(view: View, view1: View) {
+    fun playScaleBackFadeIn(view: View, fadingView: View) {
         val scaleAnimator = ObjectAnimator.ofFloat(view, scaleProperty, 1.1f, 1.0f).apply {
             duration = 250L
             interpolator = AnimInterpolators.reboundInterpolator()
         }
-        val alphaAnimator = ObjectAnimator.ofFloat(view1, alphaProperty, 0.0f, 1.0f).apply {
+        val alphaAnimator = ObjectAnimator.ofFloat(fadingView, alphaProperty, 0.0f, 1.0f).apply {
             duration = 150L
-            // The delay equals the scale animator's 250 ms, so view1 fades in only after view has
+            // The delay equals the scale animator's 250 ms, so fadingView fades in only after view has
             // settled at 1.0.
             startDelay = 250L
             interpolator = AnimInterpolators.standardInterpolator()
