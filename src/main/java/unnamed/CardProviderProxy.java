@@ -70,25 +70,25 @@ public class CardProviderProxy extends AssistantProviderClient {
     /**
      * Returns the sorted card list, reusing the cached cards where possible.
      */
-    public final Optional<Bundle> getSortedCards(String str, int intData) {
+    public final Optional<Bundle> getSortedCards(String methodName, int batchStatus) {
         // The flag is cleared before fetching, so each notification forces exactly one full fetch.
         // Later calls return to the cached path.
         if (CardPool.cardsChanged) {
             CardPool.cardsChanged = false;
             CardLogger.info("ProviderClientProxy", "get cards by broadCast notify ");
-            return getNewestCardList(str);
-        } else if (intData == 0) {
+            return getNewestCardList(methodName);
+        } else if (batchStatus == 0) {
             // A requested card size different from the one used by the last full fetch makes the
             // cache unusable.
             if (!TextUtils.equals(CardPool.lastCardSize, this.reqCardSize)) {
                 CardLogger.info("ProviderClientProxy", "get cards by broadCast notify");
-                return getNewestCardList(str);
+                return getNewestCardList(methodName);
             }
 
             Pair<Boolean, List<CardInfo>> cacheSortedList = getSortCardsOfSortCards();
             // Any expired card in the pool forces a full fetch instead of a sort.
             if (cacheSortedList.first) {
-                return getNewestCardList(str);
+                return getNewestCardList(methodName);
             }
 
             if (cacheSortedList.second.isEmpty()) {
@@ -194,10 +194,10 @@ public class CardProviderProxy extends AssistantProviderClient {
             sendMap.put("cardStackReqWidgetList", widgetStr);
             sendMap.put("algorithm", cardStackReqAlgorithm);
 
-            String sortList1 = JsonUtil2.toJsonArrayString(sortList);
+            String sortListJson = JsonUtil2.toJsonArrayString(sortList);
             CardLogger.info("ProviderClientProxy", "prepareSortParameter requestId=" + requestId + " sortList.size=" + sortList.size()
                 + " origins.size=" + originCards.size());
-            sendMap.put("cardStackDataWithoutCardView", sortList1);
+            sendMap.put("cardStackDataWithoutCardView", sortListJson);
             sendMap.put("originalList", JsonUtil2.toJsonArrayString(originCards));
             sendMap.put("cardExtras", this.extras);
 
@@ -234,16 +234,16 @@ public class CardProviderProxy extends AssistantProviderClient {
             }
             // When no connection could be made, the Optional is empty and the caller gets no
             // bundle. There is no fallback to the provider here.
-            return optSortResult.flatMap(mapResult -> this.dealSortResult(sendMap, str, (Map) mapResult));
-        } else if (intData == 1) {
-            return getNewestCardList(str);
+            return optSortResult.flatMap(mapResult -> this.dealSortResult(sendMap, methodName, (Map) mapResult));
+        } else if (batchStatus == 1) {
+            return getNewestCardList(methodName);
         } else {
-            return super.call(str);
+            return super.call(methodName);
         }
 
     }
 
-    public final Optional dealSortResult(Map sendMap, String str, Map mapResult) {
+    public final Optional dealSortResult(Map sendMap, String methodName, Map mapResult) {
         Object requestId = sendMap.get("requestId");
         List<CardInfo> cacheList = cache5msOriginalList;
         Optional<List<CardInfo>> sortListOptional;
@@ -275,7 +275,7 @@ public class CardProviderProxy extends AssistantProviderClient {
         // unchanged, so the next call still sees the old batch state.
         if (!sortListOptional.isPresent()) {
             CardPool.setSortedCards(null);
-            return super.call(str);
+            return super.call(methodName);
         }
 
         List<CardInfo> sortList = sortListOptional.get();
@@ -288,7 +288,7 @@ public class CardProviderProxy extends AssistantProviderClient {
 
         if (isChange) {
             CardLogger.info("ProviderClientProxy", "sortCards is change");
-            return getNewestCardList(str);
+            return getNewestCardList(methodName);
         }
 
         CardPool.setSortedCards(mergeList);
@@ -323,7 +323,7 @@ public class CardProviderProxy extends AssistantProviderClient {
             }
             return Optional.of(bundle);
         }
-        return fillCardView(str, originalList, mergeList);
+        return fillCardView(methodName, originalList, mergeList);
     }
 
     /**
@@ -385,9 +385,9 @@ public class CardProviderProxy extends AssistantProviderClient {
      * The sorted cache is cleared before the full fetch. loadedBatchNo advances only on success,
      * so a failed fetch leaves batchStatus at 1 and the next call fetches fully again.
      */
-    public final Optional<Bundle> getNewestCardList(String str) {
+    public final Optional<Bundle> getNewestCardList(String methodName) {
         CardPool.setSortedCards(null);
-        Optional<Bundle> result = super.call(str);
+        Optional<Bundle> result = super.call(methodName);
         CardPool.cacheFromBundle(result);
         CardPool.lastCardSize = reqCardSize;
         if (result.isPresent()) {
@@ -435,7 +435,7 @@ public class CardProviderProxy extends AssistantProviderClient {
      * Asks the displaycard provider for views of the unfilled cards. If that call returns nothing,
      * the sorted cache is cleared and the request goes to the provider unchanged.
      */
-    private Optional<Bundle> fillCardView(String str, ArrayList<CardInfo> noFillCardList, List<CardInfo> mergeList) {
+    private Optional<Bundle> fillCardView(String methodName, ArrayList<CardInfo> noFillCardList, List<CardInfo> mergeList) {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("cardStackReqArgList", noFillCardList);
         bundle.putString("cardStackReqAlgorithm", this.extras.getString("cardStackReqAlgorithm", ""));
@@ -446,7 +446,7 @@ public class CardProviderProxy extends AssistantProviderClient {
 
         if (!callVoidResult.isPresent()) {
             CardPool.setSortedCards(null);
-            return super.call(str);
+            return super.call(methodName);
         } else {
             bundle = callVoidResult.get();
             CardsResponse reqCardResponse = (CardsResponse) bundle.getParcelable("cardStackReqResult");
@@ -540,8 +540,8 @@ public class CardProviderProxy extends AssistantProviderClient {
     }
 
     @Override
-    public Optional<Bundle> call(String str) {
-        CardLogger.info("ProviderClientProxy", "methodName :" + str);
+    public Optional<Bundle> call(String methodName) {
+        CardLogger.info("ProviderClientProxy", "methodName :" + methodName);
         Context context = this.context5;
         // The saved batch number is read from preferences only while neither a loaded nor a
         // current batch number is known in memory.
@@ -561,10 +561,10 @@ public class CardProviderProxy extends AssistantProviderClient {
 
         // With no batch number or no brainSupport, every method goes directly to the provider.
         if (batchStatus == -1) {
-            return super.call(str);
+            return super.call(methodName);
         }
 
-        switch (str) {
+        switch (methodName) {
             case "operateCard": {
                 Bundle reqArgsBundle = this.extras;
                 // noViewCards is copied and attached to this.extras. The extras object is modified
@@ -619,29 +619,29 @@ public class CardProviderProxy extends AssistantProviderClient {
                     optionalBundle.putInt("resultCode", 100);
                     return Optional.of(optionalBundle);
                 }
-                return super.call(str);
+                return super.call(methodName);
             }
             case "getCardListByOriginalCards":
             case "getSortedLimitCardListWithExclusive":
             case "getSortedLimitCardList":
-                return getSortedCards(str, batchStatus);
+                return getSortedCards(methodName, batchStatus);
             case "updateCardsExpose": {
-                ArrayList<CardInfo> cardInforList1 = this.extras.getParcelableArrayList("cardStackReqArgList");
+                ArrayList<CardInfo> cardInfoList = this.extras.getParcelableArrayList("cardStackReqArgList");
                 Context exposureContext = context5;
-                boolean needTrigger1;
+                boolean needTrigger;
                 // An empty card list never triggers. Any package other than the launcher always
                 // triggers.
-                if (cardInforList1 == null || cardInforList1.isEmpty()) {
+                if (cardInfoList == null || cardInfoList.isEmpty()) {
                     CardLogger.info("YOYOCardUtil", "checkIfNeedTrigger cardInfoList is empty");
-                    needTrigger1 = false;
+                    needTrigger = false;
                 } else if (!TextUtils.equals(exposureContext.getPackageName(), "com.hihonor.android.launcher")) {
-                    needTrigger1 = true;
-                } else if (cardInforList1.size() > 2) {
+                    needTrigger = true;
+                } else if (cardInfoList.size() > 2) {
                     CardLogger.info("YOYOCardUtil", "checkIfNeedTrigger cardInfoList.size > 2");
-                    needTrigger1 = true;
+                    needTrigger = true;
                 } else {
                     boolean allPreset = true;
-                    for (CardInfo card : cardInforList1) {
+                    for (CardInfo card : cardInfoList) {
                         if (!CardStackSdkConst.PRESET_MAP.contains(card.getBusiness())) {
                             allPreset = false;
                             break;
@@ -650,7 +650,7 @@ public class CardProviderProxy extends AssistantProviderClient {
 
                     if (!allPreset) {
                         CardLogger.info("YOYOCardUtil", "checkIfNeedTrigger card not preset");
-                        needTrigger1 = true;
+                        needTrigger = true;
                     } else {
                         // Mode 0 is Context.MODE_PRIVATE.
                         SharedPreferences sp = exposureContext.getSharedPreferences("cardmgr_service_sp", 0);
@@ -664,7 +664,7 @@ public class CardProviderProxy extends AssistantProviderClient {
 
                         if (lastExposureTime == 0) {
                             CardLogger.info("YOYOCardUtil", "checkIfNeedTrigger triggerTime = 0");
-                            needTrigger1 = true;
+                            needTrigger = true;
                         } else {
                             // start of today
                             Calendar calendar = Calendar.getInstance();
@@ -681,21 +681,21 @@ public class CardProviderProxy extends AssistantProviderClient {
                             boolean isSameDay = lastExposureTime > dayStart && lastExposureTime < dayStart + 86400000L;
                             if (!isSameDay) {
                                 CardLogger.info("YOYOCardUtil", "checkIfNeedTrigger triggerTime not sameDay");
-                                needTrigger1 = true;
+                                needTrigger = true;
                             } else if (System.currentTimeMillis() - lastExposureTime > 14400000L) { //4*60*60*1000 L
                                 CardLogger.info("YOYOCardUtil", "checkIfNeedTrigger triggerTime over 4H");
-                                needTrigger1 = true;
+                                needTrigger = true;
                             } else {
-                                needTrigger1 = false;
+                                needTrigger = false;
                             }
                         }
                     }
                 }
 
-                if (needTrigger1) {
+                if (needTrigger) {
                     HashMap<String, Object> params = new HashMap<>();
-                    String requestId1 = UUID.randomUUID().toString();
-                    params.put("requestId", requestId1);
+                    String requestId = UUID.randomUUID().toString();
+                    params.put("requestId", requestId);
 
                     if (CardPool.assistantVersionCode == 0L) {
                         CardPool.assistantVersionCode = CardInfoMapper2.getVersionCode(context5, "com.hihonor.assistant");
@@ -703,8 +703,8 @@ public class CardProviderProxy extends AssistantProviderClient {
                     params.put("versionCode", CardPool.assistantVersionCode);
                     params.put("callingPackage", this.context5.getPackageName());
 
-                    String infoListStr = JsonUtil2.toJsonArrayString(cardInforList1);
-                    CardLogger.info("ProviderClientProxy", "prepareExposureParameter =   requestId=" + requestId1);
+                    String infoListStr = JsonUtil2.toJsonArrayString(cardInfoList);
+                    CardLogger.info("ProviderClientProxy", "prepareExposureParameter =   requestId=" + requestId);
                     params.put("cardStackReqArgList", infoListStr);
 
                     ArrayList<CardInfo> poolList = new ArrayList<>(CardPool.noViewCards);
@@ -751,13 +751,13 @@ public class CardProviderProxy extends AssistantProviderClient {
                 }
 
                 // Exposure updates always answer with result 0, whether or not a trigger was sent.
-                Bundle optionalBundle1 = new Bundle();
-                optionalBundle1.putInt("cardStackReqResult", 0);
-                optionalBundle1.putInt("resultCode", 0);
-                return Optional.of(optionalBundle1);
+                Bundle optionalBundle = new Bundle();
+                optionalBundle.putInt("cardStackReqResult", 0);
+                optionalBundle.putInt("resultCode", 0);
+                return Optional.of(optionalBundle);
             }
             default:
-                return super.call(str);
+                return super.call(methodName);
         }
     }
 
