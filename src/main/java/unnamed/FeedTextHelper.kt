@@ -64,14 +64,13 @@ object FeedTextHelper {
      * unchanged.
      */
     private fun toChineseDate(date: String): String {
-        val str = serviceCoreGlobalContext.getString(R.string.date_format_only_day)
-        val dateFormatter = SimpleDateFormat(str, Locale.getDefault())
-        val dateFormatter2 = SimpleDateFormat(
+        val dateFormatter = SimpleDateFormat(serviceCoreGlobalContext.getString(R.string.date_format_only_day), Locale.getDefault())
+        val chineseDateFormatter = SimpleDateFormat(
             serviceCoreGlobalContext.getString(R.string.date_format_only_day_cn),
             Locale.getDefault()
         )
-        val parse = dateFormatter.parseSafely(date)
-        return parse?.let { dateFormatter2.format(it) } ?: date
+        val parsedDate = dateFormatter.parseSafely(date)
+        return parsedDate?.let { chineseDateFormatter.format(it) } ?: date
     }
 
     /**
@@ -79,19 +78,18 @@ object FeedTextHelper {
      * 10, which the caller renders as a full date.
      */
     private fun getDayDiff(mCurrentDate: String, mPuTime: String): Int {
-        var i: Int
+        var dayDiff: Int
         try {
-            val str = serviceCoreGlobalContext.getString(R.string.date_format_only_day)
-            val dateFormatter = SimpleDateFormat(str, Locale.getDefault())
-            val parse = dateFormatter.parseSafely(mCurrentDate)
-            val parse2 = dateFormatter.parseSafely(mPuTime)
-            i = (((((parse!!.time - parse2!!.time) / 1000) / 60) / 60) / 24).toInt()
-            Logger.d("timeConversion dayDiff:$i")
+            val dateFormatter = SimpleDateFormat(serviceCoreGlobalContext.getString(R.string.date_format_only_day), Locale.getDefault())
+            val currentDate = dateFormatter.parseSafely(mCurrentDate)
+            val publishDate = dateFormatter.parseSafely(mPuTime)
+            dayDiff = (((((currentDate!!.time - publishDate!!.time) / 1000) / 60) / 60) / 24).toInt()
+            Logger.d("timeConversion dayDiff:$dayDiff")
         } catch (parseException: Exception) {
-            i = 10
+            dayDiff = 10
             Logger.e("timeConversion getDayDiff error", parseException)
         }
-        return i
+        return dayDiff
     }
 
     /**
@@ -106,40 +104,39 @@ object FeedTextHelper {
      * returns the input unchanged.
      */
     fun formatPublishTime(mPublishTimeString: String): String {
-        var strD = mPublishTimeString
-        val str2 = serviceCoreGlobalContext.getString(R.string.date_format_iso)
-        val dateFormatter = SimpleDateFormat(str2, Locale.getDefault())
+        var result = mPublishTimeString
+        val dateFormatter = SimpleDateFormat(serviceCoreGlobalContext.getString(R.string.date_format_iso), Locale.getDefault())
         try {
-            val substring = mPublishTimeString.substring(0, 10)
-            val substring2 = mPublishTimeString.substring(11, 16)
-            val parse = dateFormatter.parseSafely(mPublishTimeString)
+            val publishDay = mPublishTimeString.substring(0, 10)
+            val publishClock = mPublishTimeString.substring(11, 16)
+            val publishDate = dateFormatter.parseSafely(mPublishTimeString)
             val date = Date()
             // The current time is formatted with the same pattern so that both day strings compare
             // at day precision.
-            val substring3 = dateFormatter.format(date).substring(0, 10)
-            var j = (date.time - parse!!.time) / 1000
-            val j2 = j / 60
-            val j3 = j2 / 60
-            Logger.d("AvatarToolTime---hours:$j3 minutes:$j2 seconds:$j")
+            val today = dateFormatter.format(date).substring(0, 10)
+            var seconds = (date.time - publishDate!!.time) / 1000
+            val minutes = seconds / 60
+            val hours = minutes / 60
+            Logger.d("AvatarToolTime---hours:$hours minutes:$minutes seconds:$seconds")
             when {
-                j < 60 -> strD = serviceCoreGlobalContext.getString(R.string.date_recently)
-                j2 < 60 -> strD = "${j2.toInt()}${serviceCoreGlobalContext.getString(R.string.date_minute)}"
-                j3 < 24 -> strD = "${j3.toInt()}${serviceCoreGlobalContext.getString(R.string.date_hours)}"
+                seconds < 60 -> result = serviceCoreGlobalContext.getString(R.string.date_recently)
+                minutes < 60 -> result = "${minutes.toInt()}${serviceCoreGlobalContext.getString(R.string.date_minute)}"
+                hours < 24 -> result = "${hours.toInt()}${serviceCoreGlobalContext.getString(R.string.date_hours)}"
                 else -> {
-                    val dayDiff = getDayDiff(substring3, substring)
-                    strD = when (dayDiff) {
-                        1 -> "${serviceCoreGlobalContext.getString(R.string.date_yesterday)}$substring2"
-                        2 -> "${serviceCoreGlobalContext.getString(R.string.date_day_before_yesterday)}$substring2"
+                    val dayDiff = getDayDiff(today, publishDay)
+                    result = when (dayDiff) {
+                        1 -> "${serviceCoreGlobalContext.getString(R.string.date_yesterday)}$publishClock"
+                        2 -> "${serviceCoreGlobalContext.getString(R.string.date_day_before_yesterday)}$publishClock"
                         in 3..9 -> "$dayDiff${serviceCoreGlobalContext.getString(R.string.date_days)}"
-                        else -> toChineseDate(substring)
+                        else -> toChineseDate(publishDay)
                     }
                 }
             }
-            Logger.d("timeConversion --- result:$strD hours:$j3 minutes:$j2")
+            Logger.d("timeConversion --- result:$result hours:$hours minutes:$minutes")
         } catch (e: Exception) {
             Logger.e("timeConversion error", e)
         }
-        return strD
+        return result
     }
 
     /**
