@@ -207,7 +207,7 @@ object FeedBannerUtils {
      * @param context Link jump context
      * @param url Links to jump to
      * @param pkgName Package name of the target application
-     * @param i Hyperlink type：  h5：1，native：2，quickApp：3
+     * @param linkType Hyperlink type：  h5：1，native：2，quickApp：3
      * @param item Banner item to report for
      * @return is jump success
      */
@@ -216,30 +216,30 @@ object FeedBannerUtils {
         context: Context,
         url: String?,
         pkgName: String?,
-        i: Int,
+        linkType: Int,
         item: FeedBannerItem
     ): Boolean {
         // A null or empty url returns false without reporting anything.
         if (!url.isNullOrEmpty()) {
             // Only native links (type 2) get the scheme, host and install checks. h5 and quick app
             // links go straight to openUrl.
-            if (i == 2) {
+            if (linkType == 2) {
                 val uri = Uri.parse(url)
                 val scheme = uri.scheme
                 val host = uri.host
                 if (scheme == null || host == null) {
                     Logger.d(TAG, "deeplink: $url is invalid")
                     FeedBannerTrackManager
-                        .reportDownloadProgress(item, i, REPORT_ERROR_DEEPLINK_PARAM)
+                        .reportDownloadProgress(item, linkType, REPORT_ERROR_DEEPLINK_PARAM)
                     return false
                 } else if (scheme == "feed" && host == "com.hihonor.hiboard") {
                     // 本应用的deeplink在信息流内打开
                     val flag = openDeepLinkInHiFeed(uri, item.infoClass)
                     if (flag) {
-                        TrackEventManager.trackBannerDeeplink(item, i, 0)
+                        TrackEventManager.trackBannerDeeplink(item, linkType, 0)
                         return true
                     } else {
-                        TrackEventManager.trackBannerDeeplink(item, i, -1)
+                        TrackEventManager.trackBannerDeeplink(item, linkType, -1)
                         return false
                     }
                 }
@@ -247,22 +247,22 @@ object FeedBannerUtils {
                 val installed = pkgName?.let { isPackageInstalled(pkgName) } ?: true
                 Logger.d(TAG, "pkgInstalled: $installed")
                 if (!installed) {
-                    Logger.d(TAG, "app $i is not installed")
+                    Logger.d(TAG, "app $linkType is not installed")
                     FeedBannerTrackManager
-                        .reportDownloadProgress(item, i, REPORT_ERROR_NOT_INSTALL)
+                        .reportDownloadProgress(item, linkType, REPORT_ERROR_NOT_INSTALL)
                     return false
                 }
             }
             // The deeplink track gets 0 for success and -1 for failure, the same codes as the in-feed
             // branch.
-            val jumpResult = openUrl(context, url, i, pkgName.orEmpty())
+            val jumpResult = openUrl(context, url, linkType, pkgName.orEmpty())
             Logger.d(TAG, "success: $jumpResult")
             if (jumpResult) {
-                Logger.d(TAG, "Jump to $i Url successfully")
-                TrackEventManager.trackBannerDeeplink(item, i, 0)
+                Logger.d(TAG, "Jump to $linkType Url successfully")
+                TrackEventManager.trackBannerDeeplink(item, linkType, 0)
             } else {
-                Logger.d(TAG, "Jump to $i Url failed")
-                TrackEventManager.trackBannerDeeplink(item, i, -1)
+                Logger.d(TAG, "Jump to $linkType Url failed")
+                TrackEventManager.trackBannerDeeplink(item, linkType, -1)
             }
             return jumpResult
         } else {
@@ -309,13 +309,13 @@ object FeedBannerUtils {
         } else {
             when (uri.path) {
                 "/olympics" -> {
-                    val intent1 = Intent(getServiceCoreGlobalContext(), OlympicsDetailActivity::class.java)
-                    intent1.putExtras(bundle)
+                    val activityIntent = Intent(getServiceCoreGlobalContext(), OlympicsDetailActivity::class.java)
+                    activityIntent.putExtras(bundle)
                     // NEW_TASK is needed because the activity is started from the global context
                     // rather than from an activity.
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     SystemUiHelper.startActivityWithAnimation(getServiceCoreGlobalContext(),
-                        intent1, 0x020A0008, 0x020A0010
+                        activityIntent, 0x020A0008, 0x020A0010
                     )
                     // backToPage is read from the dispatch intent, which carries the same bundle,
                     // and is applied after the activity starts.
@@ -323,11 +323,11 @@ object FeedBannerUtils {
                     return true
                 }
                 "/dailyNewsV1" -> {
-                    val intent1 = Intent(getServiceCoreGlobalContext(), DailyNewsReportsActivity::class.java)
-                    intent1.putExtras(bundle)
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    val activityIntent = Intent(getServiceCoreGlobalContext(), DailyNewsReportsActivity::class.java)
+                    activityIntent.putExtras(bundle)
+                    activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     SystemUiHelper.startActivityWithAnimation(getServiceCoreGlobalContext(),
-                        intent1, 0x020A0008, 0x020A0010
+                        activityIntent, 0x020A0008, 0x020A0010
                     )
                     handleBackToPage(intent)
                     return true
