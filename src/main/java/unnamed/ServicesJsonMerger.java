@@ -15,40 +15,40 @@ public class ServicesJsonMerger {
      * Equal inputs are returned as they are, without being parsed. A null first argument throws
      * NullPointerException.
      */
-    public static String mergeServices(String str, String str2) throws JSONException {
-        return !str.equals(str2) ? buildMergedJson(str, str2) : str;
+    public static String mergeServices(String firstJson, String secondJson) throws JSONException {
+        return !firstJson.equals(secondJson) ? buildMergedJson(firstJson, secondJson) : firstJson;
     }
 
     /**
      * Union of both "services" arrays with duplicates dropped. For example, ["a","b"] and
      * ["b","c"] merge to a, b and c. HashSet order is not kept.
      */
-    public static String buildMergedJson(String str, String str2) throws JSONException {
-        Set<String> hashSet = new HashSet<>();
-        if (!TextUtils.isEmpty(str)) {
+    public static String buildMergedJson(String firstJson, String secondJson) throws JSONException {
+        Set<String> services = new HashSet<>();
+        if (!TextUtils.isEmpty(firstJson)) {
             // An object without a "services" array throws JSONException.
-            JSONArray jSONArray = new JSONObject(str).getJSONArray("services");
-            for (int i = 0; i < jSONArray.length(); i++) {
-                hashSet.add(jSONArray.getString(i));
+            JSONArray firstServices = new JSONObject(firstJson).getJSONArray("services");
+            for (int i = 0; i < firstServices.length(); i++) {
+                services.add(firstServices.getString(i));
             }
         }
-        if (!TextUtils.isEmpty(str2)) {
-            JSONArray jSONArray2 = new JSONObject(str2).getJSONArray("services");
-            for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                hashSet.add(jSONArray2.getString(i2));
+        if (!TextUtils.isEmpty(secondJson)) {
+            JSONArray secondServices = new JSONObject(secondJson).getJSONArray("services");
+            for (int i = 0; i < secondServices.length(); i++) {
+                services.add(secondServices.getString(i));
             }
         }
         // Both inputs empty, or both arrays empty, yields "" rather than a JSON object.
-        if (hashSet.isEmpty()) {
+        if (services.isEmpty()) {
             return "";
         }
-        JSONObject jSONObject = new JSONObject();
-        JSONArray jSONArray3 = new JSONArray();
-        Iterator<String> it = hashSet.iterator();
+        JSONObject merged = new JSONObject();
+        JSONArray mergedServices = new JSONArray();
+        Iterator<String> it = services.iterator();
         while (it.hasNext()) {
-            jSONArray3.put(it.next());
+            mergedServices.put(it.next());
         }
-        jSONObject.put("services", jSONArray3);
-        return jSONObject.toString();
+        merged.put("services", mergedServices);
+        return merged.toString();
     }
 }
