@@ -840,10 +840,10 @@ class FastAppItemAdapter(
                 }
             }
         }
-        val fastAppName2 = highLightInfo?.data?.name()
-        Logger.d(TAG, "name to highLight=%s", fastAppName2)
+        val highLightName = highLightInfo?.data?.name()
+        Logger.d(TAG, "name to highLight=%s", highLightName)
         fastAppName.visibility = View.VISIBLE
-        fastAppName.text = fastAppName2
+        fastAppName.text = highLightName
         try {
             highLightApp?.let { handleDownloadBlur(it, viewCopy) }
         } catch (e: Exception) {
@@ -1625,21 +1625,21 @@ class FastAppItemAdapter(
          * of pixels is read. For a 96x96 icon that is the 96 pixels of row 48, so a change that
          * leaves that row untouched is reported as "same".
          */
-        fun isBitmapSame(bitmap1: Bitmap?, bitmap2: Bitmap?): Boolean {
-            if (bitmap1 == bitmap2) {
+        fun isBitmapSame(oldBitmap: Bitmap?, newBitmap: Bitmap?): Boolean {
+            if (oldBitmap == newBitmap) {
                 return true
             }
-            if (bitmap1 == null || bitmap2 == null) {
+            if (oldBitmap == null || newBitmap == null) {
                 return false
             }
-            if (bitmap1.width != bitmap2.width || bitmap1.height != bitmap2.height) {
+            if (oldBitmap.width != newBitmap.width || oldBitmap.height != newBitmap.height) {
                 return false
             }
             // 只比较中间一行像素
-            val y = bitmap1.height / 2
-            val width = bitmap1.width
+            val y = oldBitmap.height / 2
+            val width = oldBitmap.width
             for (i in 0 until width) {
-                if (bitmap1.getPixel(i, y) != bitmap2.getPixel(i, y)) {
+                if (oldBitmap.getPixel(i, y) != newBitmap.getPixel(i, y)) {
                     return false
                 }
             }
