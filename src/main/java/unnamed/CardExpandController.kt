@@ -44,11 +44,11 @@ class CardExpandController(
             addUpdateListener(::onAnimationUpdate)
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) = Unit
-                override fun onAnimationCancel(p0: Animator) = Unit
-                override fun onAnimationRepeat(p0: Animator) = Unit
+                override fun onAnimationCancel(animation: Animator) = Unit
+                override fun onAnimationRepeat(animation: Animator) = Unit
                 // This fires after both expand and collapse, so exposure tracking restarts at the
                 // final height.
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     listener?.start()
                 }
             })
@@ -134,15 +134,15 @@ class CardExpandController(
             }
 
         /**
-         * Returns ceil(num2 / num1), so the divisor is the first argument: ceilDiv(4, 10) = 3. A
+         * Returns ceil(dividend / divisor), so the divisor is the first argument: ceilDiv(4, 10) = 3. A
          * zero divisor returns 0.
          */
-        fun ceilDiv(num1: Int, num2: Int): Int {
-            return if (num1 == 0) {
+        fun ceilDiv(divisor: Int, dividend: Int): Int {
+            return if (divisor == 0) {
                 0
             } else {
                 // 浮点除法后向上取整
-                ceil(num2.toDouble() / num1).toInt()
+                ceil(dividend.toDouble() / divisor).toInt()
             }
         }
         fun isOverflowing(columns: Int, count: Int): Boolean {
