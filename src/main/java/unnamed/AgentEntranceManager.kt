@@ -26,27 +26,27 @@ object AgentEntranceManager {
      */
     fun getMaterialLink(): MaterialLink? {
         Logger.d(TAG, "getMaterialLink  start")
-        val s = getPresetSpaceInfosMeta() ?: run {
+        val configMeta = getPresetSpaceInfosMeta() ?: run {
             Logger.e(TAG, "getMaterialLink configMeta is null")
             return null
         }
-        val info = MoshiUtils.fromJson(s, LinkInfo::class.java)
+        val info = MoshiUtils.fromJson(configMeta, LinkInfo::class.java)
         if (info == null) {
             Logger.e(TAG, "getMaterialLink linkInfo is null")
             return null
         }
-        val iterable = info.linkList
-        if (iterable != null) {
-            val list = ArrayList<MaterialLink>()
-            for (link in iterable) {
+        val linkList = info.linkList
+        if (linkList != null) {
+            val nativeLinks = ArrayList<MaterialLink>()
+            for (link in linkList) {
                 // A linkType that is not numeric gives null, and that link is skipped.
-                val num = NumberUtils.toIntSafely(link.linkType)
-                if (num != null && num.toInt() == 2) {
-                    list.add(link)
+                val linkType = NumberUtils.toIntSafely(link.linkType)
+                if (linkType != null && linkType.toInt() == 2) {
+                    nativeLinks.add(link)
                 }
             }
-            Logger.d(TAG, "getMaterialLink   nativeParam: $list")
-            return ListUtils.firstOrNull(list)
+            Logger.d(TAG, "getMaterialLink   nativeParam: $nativeLinks")
+            return ListUtils.firstOrNull(nativeLinks)
         }
         Logger.i(TAG, "No links with linkType is native")
         return null
@@ -106,17 +106,17 @@ object AgentEntranceManager {
             Logger.e(TAG, " isCanShow brain IS NULL.")
             return false
         }
-        val z2 = isCanShowByNativeParam(param) && isCanShowByBrainParam(brain)
-        Logger.d(TAG, "isCanShow   isShow: $z2")
-        return z2
+        val isShow = isCanShowByNativeParam(param) && isCanShowByBrainParam(brain)
+        Logger.d(TAG, "isCanShow   isShow: $isShow")
+        return isShow
     }
 
     private fun isCanShowByBrainParam(brain: Brain): Boolean {
-        val s = brain.minVersionCode
-        val s1 = brain.pkgName
-        val zIsExistOfPackage = AppUtils.isExistOfPackage(s1, s)
-        Logger.d(TAG, "isCanShowByBrainParam   versionFix: $zIsExistOfPackage")
-        return zIsExistOfPackage
+        val minVersionCode = brain.minVersionCode
+        val pkgName = brain.pkgName
+        val isExistOfPackage = AppUtils.isExistOfPackage(pkgName, minVersionCode)
+        Logger.d(TAG, "isCanShowByBrainParam   versionFix: $isExistOfPackage")
+        return isExistOfPackage
     }
 
     /**
@@ -124,26 +124,26 @@ object AgentEntranceManager {
      * a range, and the deepLink must resolve for pkgName.
      */
     private fun isCanShowByNativeParam(param: NativeParam): Boolean {
-        val list = param.versionCode
-        if (list == null || list.isEmpty()) {
+        val versionCodeList = param.versionCode
+        if (versionCodeList == null || versionCodeList.isEmpty()) {
             Logger.e(TAG, " isCanShowByNativeParam versionCodeList is null or empty.")
             return false
         }
-        val s = param.pkgName
-        val s1 = param.deepLink
-        if (s1 == null || s1.isEmpty()) {
+        val pkgName = param.pkgName
+        val deepLink = param.deepLink
+        if (deepLink == null || deepLink.isEmpty()) {
             Logger.e(TAG, " isCanShowByNativeParam deepLink IS NULL.")
             return false
         }
-        if (s == null || s.isEmpty()) {
+        if (pkgName == null || pkgName.isEmpty()) {
             Logger.e(TAG, " isCanShowByNativeParam pkgName IS NULL.")
             return false
         }
-        val zIsCanShowByVersionCode = isCanShowByVersionCode(list, s)
-        Logger.d(TAG, "isCanShowByNativeParam   versionFix: $zIsCanShowByVersionCode")
-        val zIsUriHasResolve = AppUtils.isUriHasResolve(s1, s)
-        Logger.d(TAG, "isCanShowByNativeParam   isUriHasResolve: $zIsUriHasResolve")
-        return zIsCanShowByVersionCode && zIsUriHasResolve
+        val isVersionFit = isCanShowByVersionCode(versionCodeList, pkgName)
+        Logger.d(TAG, "isCanShowByNativeParam   versionFix: $isVersionFit")
+        val isUriHasResolve = AppUtils.isUriHasResolve(deepLink, pkgName)
+        Logger.d(TAG, "isCanShowByNativeParam   isUriHasResolve: $isUriHasResolve")
+        return isVersionFit && isUriHasResolve
     }
 
     /**
@@ -152,46 +152,46 @@ object AgentEntranceManager {
      * Otherwise the range is [min, max). Example: min 100, max 200 accepts 150 but rejects 200;
      * min 100, max 0 accepts 500. The first matching entry wins.
      */
-    private fun isCanShowByVersionCode(list: List<VersionCode>, s: String): Boolean {
-        val versionCodeByPackageName = AppUtils.getVersionCodeByPackageName(s)
+    private fun isCanShowByVersionCode(versionCodeList: List<VersionCode>, pkgName: String): Boolean {
+        val versionCodeByPackageName = AppUtils.getVersionCodeByPackageName(pkgName)
         Logger.d(
             TAG,
-            " isCanShowByVersionCode localVersionCode=" + versionCodeByPackageName + " ; versionCodeList=" + list.size + " ;"
+            " isCanShowByVersionCode localVersionCode=" + versionCodeByPackageName + " ; versionCodeList=" + versionCodeList.size + " ;"
         )
-        var z2 = false
-        for (versionCode in list) {
-            val longValue = NumberUtils.toLongSafely(versionCode.minVersionCode) ?: 0L
-            val longValue2 = NumberUtils.toLongSafely(versionCode.maxVersionCode) ?: 0L
+        var isMatched = false
+        for (versionCode in versionCodeList) {
+            val minVersionCode = NumberUtils.toLongSafely(versionCode.minVersionCode) ?: 0L
+            val maxVersionCode = NumberUtils.toLongSafely(versionCode.maxVersionCode) ?: 0L
             Logger.d(
                 TAG,
-                " isCanShowByVersionCode minVersionCode=" + longValue + " ; localVersionCode=" + versionCodeByPackageName + " ; maxVersionCode=" + longValue2 + " ;"
+                " isCanShowByVersionCode minVersionCode=" + minVersionCode + " ; localVersionCode=" + versionCodeByPackageName + " ; maxVersionCode=" + maxVersionCode + " ;"
             )
-            z2 = if (longValue == 0L || longValue2 < longValue) {
-                if (longValue != 0L && longValue2 == 0L && versionCodeByPackageName >= longValue) {
+            isMatched = if (minVersionCode == 0L || maxVersionCode < minVersionCode) {
+                if (minVersionCode != 0L && maxVersionCode == 0L && versionCodeByPackageName >= minVersionCode) {
                     true
                 } else {
                     false
                 }
-            } else if (longValue <= versionCodeByPackageName && versionCodeByPackageName < longValue2) {
+            } else if (minVersionCode <= versionCodeByPackageName && versionCodeByPackageName < maxVersionCode) {
                 true
             } else {
                 false
             }
-            if (z2) {
+            if (isMatched) {
                 break
             }
         }
-        return z2
+        return isMatched
     }
 
     /**
-     * true only means no exception reached this catch. A null s leaves the intent unrestricted to
+     * true only means no exception reached this catch. A null packageName leaves the intent unrestricted to
      * any package.
      */
-    fun jumpQuickEngineByDeeplink(cardDeeplink: String, s: String?): Boolean {
+    fun jumpQuickEngineByDeeplink(cardDeeplink: String, packageName: String?): Boolean {
         try {
             val intent = Intent("android.intent.action.VIEW", Uri.parse(cardDeeplink))
-            intent.setPackage(s)
+            intent.setPackage(packageName)
             intent.addFlags(268435456)
             startActivitySafely(serviceCoreGlobalContext, intent)
             Logger.i(TAG, "jumpQuickEngineByDeeplink success")
