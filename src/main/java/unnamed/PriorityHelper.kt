@@ -133,20 +133,20 @@ object PriorityHelper {
      * the order from getCardTypes.
      */
     class CardListComparator : Comparator<Pair<String, Float>> {
-        override fun compare(p0: Pair<String, Float>, p1: Pair<String, Float>): Int {
-            return compareValues(p0.second, p1.second)
+        override fun compare(o1: Pair<String, Float>, o2: Pair<String, Float>): Int {
+            return compareValues(o1.second, o2.second)
         }
     }
 
     class DataListComparator : Comparator<Pair<String, Float>> {
-        override fun compare(p0: Pair<String, Float>, p1: Pair<String, Float>): Int {
-            return compareValues(p0.second, p1.second)
+        override fun compare(o1: Pair<String, Float>, o2: Pair<String, Float>): Int {
+            return compareValues(o1.second, o2.second)
         }
     }
 
     class ChangeListComparator : Comparator<Pair<String, Float>> {
-        override fun compare(p0: Pair<String, Float>, p1: Pair<String, Float>): Int {
-            return compareValues(p0.second, p1.second)
+        override fun compare(o1: Pair<String, Float>, o2: Pair<String, Float>): Int {
+            return compareValues(o1.second, o2.second)
         }
     }
 
