@@ -76,32 +76,31 @@ open class HighlightSpan : ClickableSpan() {
                     (event.y.toInt() - textView.totalPaddingTop) + textView.scrollY
                 ), x.toFloat()
             )
-            val first = spannable.getSpans(
+            return spannable.getSpans(
                 offset, offset, HighlightSpan::class.java
             ).firstOrNull()
-            return first
         }
         /**
          * Top and bottom come from the whole line. Left and right come from the primary and
          * secondary horizontal positions of the character.
          */
-        private fun getCharacterBounds(textView: TextView, i: Int): Rect {
+        private fun getCharacterBounds(textView: TextView, offset: Int): Rect {
             val layout = textView.layout
             lastBounds = Rect()
-            layout.getLineBounds(layout.getLineForOffset(i), lastBounds)
+            layout.getLineBounds(layout.getLineForOffset(offset), lastBounds)
             val bottom = if (lastBounds == null) 0 else lastBounds!!.bottom
             val top = if (lastBounds == null) 0 else lastBounds!!.top
-            val i3 = layout.getPrimaryHorizontal(i).toInt()
-            var i4 = layout.getSecondaryHorizontal(i).toInt()
+            val left = layout.getPrimaryHorizontal(offset).toInt()
+            var right = layout.getSecondaryHorizontal(offset).toInt()
             // Zero-width bounds: widen by the measured width of the character
-            if (i3 == i4) {
+            if (left == right) {
                 val textPaint = textView.paint
-                i4 += textPaint.measureText(textView.text.toString().substring(i, i + 1)).toInt()
+                right += textPaint.measureText(textView.text.toString().substring(offset, offset + 1)).toInt()
             }
             return Rect(
-                i3,
+                left,
                 top + textView.scrollY,
-                i4,
+                right,
                 bottom + textView.scrollY
             )
         }
