@@ -383,13 +383,13 @@ class HiLibraryGeneralConfigRepositoryImpl : CardStateSource {
      * means the key is missing. Example: {10=5} against {10=6} is unequal, while {10=5, 11=5}
      * against {11=5, 10=5} is equal.
      */
-    private fun isIndustryMapEqual(map1: Map<Int, Int>?, map2: Map<Int, Int>?): Boolean {
-        if (map1 == map2) return true
-        if (map1 == null || map2 == null) return false
-        if (map1.size != map2.size) return false
+    private fun isIndustryMapEqual(industryMap: Map<Int, Int>?, otherIndustryMap: Map<Int, Int>?): Boolean {
+        if (industryMap == otherIndustryMap) return true
+        if (industryMap == null || otherIndustryMap == null) return false
+        if (industryMap.size != otherIndustryMap.size) return false
 
-        for ((key, value) in map1) {
-            val otherValue = map2[key]
+        for ((key, value) in industryMap) {
+            val otherValue = otherIndustryMap[key]
             if (otherValue == null || otherValue != value) {
                 return false
             }
