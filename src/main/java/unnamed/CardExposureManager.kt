@@ -107,52 +107,52 @@ object CardExposureManager : CardExposeChecker2 {
     fun getCachedCards(): MutableList<CardExposeItem> = cards.value
 
     fun getStartExposeCards(
-        list: List<CardExposeItem>,
-        z: Boolean
+        currentCards: List<CardExposeItem>,
+        endAll: Boolean
     ): List<CardExposeItem> {
         // Copied so that changes to the cache during the check do not affect this diff.
         val prevCards = getCachedCards().toList()
-        if (z) {
+        if (endAll) {
             return emptyList()
         }
-        val list1 = ArrayList<CardExposeItem>()
-        for (exposeItem in list) {
+        val changedCards = ArrayList<CardExposeItem>()
+        for (exposeItem in currentCards) {
             val match = prevCards.find {
                 it.cardId == exposeItem.cardId
             }
             if (match == null) {
-                list1.add(exposeItem)
+                changedCards.add(exposeItem)
                 LogUtil.debug(
                     "%s getStartExposeCards cardId=%s", "HIBOARD_SCENE_EXPOSURE",
                     exposeItem.cardId
                 )
             }
         }
-        return list1
+        return changedCards
     }
 
     fun getEndExposeCards(
-        list: List<CardExposeItem>,
-        z: Boolean
+        currentCards: List<CardExposeItem>,
+        endAll: Boolean
     ): List<CardExposeItem> {
         val cachedCards = getCachedCards().toList()
-        if (z) {
+        if (endAll) {
             return cachedCards
         }
-        val list1 = ArrayList<CardExposeItem>()
+        val changedCards = ArrayList<CardExposeItem>()
         for (exposeItem in cachedCards) {
-            val match = list.find {
+            val match = currentCards.find {
                 it.cardId == exposeItem.cardId
             }
             if (match == null) {
-                list1.add(exposeItem)
+                changedCards.add(exposeItem)
                 LogUtil.debug(
                     "%s getEndExposeCards cardId=%s", "HIBOARD_SCENE_EXPOSURE",
                     exposeItem.cardId
                 )
             }
         }
-        return list1
+        return changedCards
     }
 
     fun onExposeEnd(list: List<CardExposeItem>) {
