@@ -328,8 +328,8 @@ class ReportsNewsCardAdapter(private val scope: DebouncedClickListener?) : DiffL
 
     // This receives the news row index and its new child list, and writes the list back into that
     // model in place.
-    private val batchUpdateCallback: (Int, List<PageCardModel>) -> Unit = { i, list ->
-        val model = currentList.getOrNull(i) as? NewsModel
+    private val batchUpdateCallback: (Int, List<PageCardModel>) -> Unit = { position, list ->
+        val model = currentList.getOrNull(position) as? NewsModel
         val itemList = list as? MutableList<ListCardNewsItemModel>
         if (itemList != null) {
 
@@ -338,14 +338,14 @@ class ReportsNewsCardAdapter(private val scope: DebouncedClickListener?) : DiffL
             // after it.
             if (itemList.isEmpty()) {
                 // 删除该位置及其前后各一项后重新提交列表
-                val list2 = currentList.toMutableList()
-                // Removing from the highest index down keeps the lower indexes valid. For i = 5,
+                val newList = currentList.toMutableList()
+                // Removing from the highest index down keeps the lower indexes valid. For position = 5,
                 // items 6, 5 and 4 are removed in that order.
-                list2.getOrNull(i + 1)?.let(list2::remove)
-                list2.getOrNull(i)?.let(list2::remove)
-                list2.getOrNull(i - 1)?.let(list2::remove)
+                newList.getOrNull(position + 1)?.let(newList::remove)
+                newList.getOrNull(position)?.let(newList::remove)
+                newList.getOrNull(position - 1)?.let(newList::remove)
                 // A new list is submitted so the diff sees the removal.
-                submitInMainThread(list2)
+                submitInMainThread(newList)
             }
         }
     }
