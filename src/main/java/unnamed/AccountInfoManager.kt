@@ -100,22 +100,22 @@ object AccountInfoManager {
         AccountStateManager.requestLoginState(LoadAccountInfoCallback(needCheckLoadingState, block))
     }
 
-    internal fun innerLoadAccountInfo(context: Context, bk: (() -> Unit)?) {
+    internal fun innerLoadAccountInfo(context: Context, block: (() -> Unit)?) {
         Logger.i("AccountInfoManager", "innerLoadAccountInfo")
-        launchAuthorization(context, CloudLoginHandler(accountBack = LoadWithoutNetworkCallback(bk)))
+        launchAuthorization(context, CloudLoginHandler(accountBack = LoadWithoutNetworkCallback(block)))
     }
 
     /**
      * needAuth is always the inverse of AIDL. The default true launches through AIDL without auth;
      * loginAndAuth passes false to request authorization.
      */
-    internal fun launchAuthorization(context: Context, m1: CloudLoginHandler, z1: Boolean = true) {
-        val b1 = Bundle()
-        b1.putInt("loginChannel", Constants.loginChannel)
-        b1.putInt("reqClientType", Constants.reqClientType)
-        b1.putBoolean("needAuth", !z1)
-        b1.putBoolean("AIDL", z1)
-        AccountLauncher.launchLogin(context, b1, m1)
+    internal fun launchAuthorization(context: Context, loginHandler: CloudLoginHandler, useAidl: Boolean = true) {
+        val bundle = Bundle()
+        bundle.putInt("loginChannel", Constants.loginChannel)
+        bundle.putInt("reqClientType", Constants.reqClientType)
+        bundle.putBoolean("needAuth", !useAidl)
+        bundle.putBoolean("AIDL", useAidl)
+        AccountLauncher.launchLogin(context, bundle, loginHandler)
     }
 
     /**
@@ -127,10 +127,10 @@ object AccountInfoManager {
         block: ((result: Int?) -> Unit)? = null
     ) {
         Logger.i("AccountInfoManager", "loginAndAuth")
-        val m1 = CloudLoginHandler(accountBack = LoginAuthLambda(onAccountBack, block))
+        val loginHandler = CloudLoginHandler(accountBack = LoginAuthLambda(onAccountBack, block))
         // With a null context nothing is launched and neither callback is invoked.
         if (context != null) {
-            launchAuthorization(context, m1, false)
+            launchAuthorization(context, loginHandler, false)
         }
     }
 
@@ -142,9 +142,9 @@ object AccountInfoManager {
         }
     }
 
-    internal fun getAuthCode(m1: CloudLoginHandler) {
+    internal fun getAuthCode(loginHandler: CloudLoginHandler) {
         Logger.i("AccountInfoManager", "getAuthCode")
-        val l1 = listOf(
+        val scopes = listOf(
             "openid",
             AccountLauncher.getScopeValue("scope_account_base_profile"),
             AccountLauncher.getScopeValue("scope_account_country"),
@@ -152,8 +152,8 @@ object AccountInfoManager {
             AccountLauncher.getScopeValue("scope_account_birthday"),
             AccountLauncher.getScopeValue("scope_account_list"),
         )
-        val b1 = HnAuthHelper.createAuthBundle(Constants.appId, Constants.loginChannel, l1, true, true)
-        AccountLauncher.requestAuthCode(b1, m1)
+        val authBundle = HnAuthHelper.createAuthBundle(Constants.appId, Constants.loginChannel, scopes, true, true)
+        AccountLauncher.requestAuthCode(authBundle, loginHandler)
     }
 
     /**
