@@ -63,11 +63,11 @@ object RomVersionChecker {
         val maxCount = this.size.coerceAtLeast(versions.size)
         for (i in 0 until maxCount) {
             // Digit runs too large for Int also become 0.
-            val num1 = this.getOrNull(i)?.toIntOrNull() ?: 0
-            val num2 = versions.getOrNull(i)?.toIntOrNull() ?: 0
+            val part = this.getOrNull(i)?.toIntOrNull() ?: 0
+            val otherPart = versions.getOrNull(i)?.toIntOrNull() ?: 0
             // 数值不同或已比较到最后一位时得出结果
-            if (num1 != num2 || i >= maxCount - 1) {
-                return num1 >= num2
+            if (part != otherPart || i >= maxCount - 1) {
+                return part >= otherPart
             }
         }
         // Reached only when both lists are empty.
