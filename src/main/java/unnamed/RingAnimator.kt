@@ -94,15 +94,15 @@ class RingAnimator(
                 (anchorView.parent as? ViewGroup)?.invalidate()
             }
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator) = Unit
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) = Unit
+                override fun onAnimationEnd(animation: Animator) {
                     // Android also calls onAnimationEnd after a cancel, so this also runs when
                     // animateToExpand interrupts the collapse.
                     RingAnimatorManager.instance.removeAnimator(this@RingAnimator)
                 }
 
-                override fun onAnimationCancel(p0: Animator) = Unit
-                override fun onAnimationRepeat(p0: Animator) = Unit
+                override fun onAnimationCancel(animation: Animator) = Unit
+                override fun onAnimationRepeat(animation: Animator) = Unit
             })
         }
         collapseAnimator?.start()
