@@ -30,16 +30,16 @@ abstract class RevealOutlineProvider : ViewOutlineProvider() {
         val range = if (exit) floatArrayOf(1f, 0f) else floatArrayOf(0f, 1f)
         val va = ValueAnimator.ofFloat(*range)
 
-        val z0 = revealView.elevation
+        val startElevation = revealView.elevation
         va.addListener(object : AnimatorListenerAdapter() {
             var canceled = false
             override fun onAnimationStart(animation: Animator) {
                 revealView.outlineProvider = this@RevealOutlineProvider
                 revealView.clipToOutline = true
                 if (isClipEnabled()) {
-                    // z0 is the elevation captured before the animation starts, so a translationZ
-                    // of -z0 brings the view's height to zero while clipped.
-                    revealView.translationZ = -z0
+                    // startElevation is the elevation captured before the animation starts, so a translationZ
+                    // of -startElevation brings the view's height to zero while clipped.
+                    revealView.translationZ = -startElevation
                 }
             }
 
