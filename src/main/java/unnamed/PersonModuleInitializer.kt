@@ -66,19 +66,19 @@ class PersonModuleInitializer: ModuleLifecycle {
                     "RED_DOT init presetSpaceInfoLis:$presetSpaceInfoLis"
                 )
                 // 过滤筛选red_dot需要消费的SC_HIBOARD_FAST_SERVICE对应的预设配置
-                val presetSpaceInfo1 =
+                val fastServiceSpaceInfo =
                     presetSpaceInfoLis?.firstOrNull { presetSpaceInfo ->
                         presetSpaceInfo.presetSpaceCode == "SC_HIBOARD_FAST_SERVICE"
                     }
                 Logger.d(
                     "PersonInitializer",
-                    "RED_DOT init presetSpaceInfo1:$presetSpaceInfo1"
+                    "RED_DOT init presetSpaceInfo1:$fastServiceSpaceInfo"
                 )
                 //从上述对应配置中找到对应key字段的对应配置
-                val configKey1 = "activity_fetch_interval"
-                val configKey2 = "reddot_exposure_interval"
-                val exposureGap = presetSpaceInfo1?.configs?.firstOrNull { p1 ->
-                    p1.configType == configKey1
+                val fetchIntervalKey = "activity_fetch_interval"
+                val exposureIntervalKey = "reddot_exposure_interval"
+                val exposureGap = fastServiceSpaceInfo?.configs?.firstOrNull { config ->
+                    config.configType == fetchIntervalKey
                 }
                 // A missing entry or a null parse result falls back to 7200.
                 val presetConfigExposureGap =
@@ -88,8 +88,8 @@ class PersonModuleInitializer: ModuleLifecycle {
                 val exposureGapFinal =
                     presetConfigExposureGap?.value?.toLong() ?: 7200L
 
-                val exposureShow = presetSpaceInfo1?.configs?.firstOrNull { p1 ->
-                    p1.configType == configKey2
+                val exposureShow = fastServiceSpaceInfo?.configs?.firstOrNull { config ->
+                    config.configType == exposureIntervalKey
                 }
                 val presetConfigExposureShow = MoshiUtils.fromJson(exposureShow?.configMeta.orEmpty(), PresetConfigMetaJson::class.java)
                 // Same fallback rule as above, with 14400 as the default.
