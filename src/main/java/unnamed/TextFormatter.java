@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 
 public interface TextFormatter {
     /**
-     * Must return non-null even when str is null.
+     * Must return non-null even when extra is null.
      */
     @NonNull
-    CharSequence format(@Nullable String str, @NonNull String str2);
+    CharSequence format(@Nullable String extra, @NonNull String text);
 }
