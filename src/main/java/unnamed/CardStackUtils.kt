@@ -212,36 +212,36 @@ fun CardItemView.buildMiniCardMap(): Map<View, View> {
         return emptyMap()
     }
     // Ids must exist before the params because each snapshot is constrained against the other.
-    val view1Id = View.generateViewId()
-    val view2Id = View.generateViewId()
-    firstMiniCardViewSnapshot.id = view1Id
-    secondMiniCardViewSnapshot.id = view2Id
+    val firstSnapshotId = View.generateViewId()
+    val secondSnapshotId = View.generateViewId()
+    firstMiniCardViewSnapshot.id = firstSnapshotId
+    secondMiniCardViewSnapshot.id = secondSnapshotId
     // Both heights are MATCH_CONSTRAINT, so the two snapshots split the parent height in a
     // vertical chain, the second pushed down by the mini card spacing.
     val constraintLayout = ConstraintLayout(this.context).apply {
-        val layoutParams1 = ConstraintLayout.LayoutParams(
+        val firstLayoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_CONSTRAINT,
             ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
         ).apply {
             startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
             topToTop = ConstraintLayout.LayoutParams.PARENT_ID
-            bottomToTop = view2Id
+            bottomToTop = secondSnapshotId
         }
-        addView(firstMiniCardViewSnapshot, layoutParams1)
+        addView(firstMiniCardViewSnapshot, firstLayoutParams)
 
-        val layoutParams2 = ConstraintLayout.LayoutParams(
+        val secondLayoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_CONSTRAINT,
             ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
         ).apply {
             startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
-            topToBottom = view1Id
+            topToBottom = firstSnapshotId
             bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             val margin = FloorHeightConfig.getMiniCardSpacing()
             setMargins(0, margin, 0, 0)
         }
-        addView(secondMiniCardViewSnapshot, layoutParams2)
+        addView(secondMiniCardViewSnapshot, secondLayoutParams)
     }
     return mapOf(masterCardView to constraintLayout)
 }
