@@ -74,30 +74,30 @@ public class CardProxy implements Card{
      * Catches Exception, so a null or non-Boolean result from the target also ends as false.
      */
     @Override
-    public boolean applyEditInfos(String s, String s1) {
-        boolean z;
-        Log.i("CardImplClass", "applyEditInfos targetPackage:" + s + "----targetAction: " + s1);
+    public boolean applyEditInfos(String targetPackage, String targetAction) {
+        boolean result;
+        Log.i("CardImplClass", "applyEditInfos targetPackage:" + targetPackage + "----targetAction: " + targetAction);
         try {
             if (this.applyEditInfosMethod == null) {
                 Class<?> cls = this.targetClass;
-                Class<?> clsCls = String.class;
+                Class<?> stringClass = String.class;
                 // The target must declare exactly (String, String); setAccessible below lets a
                 // non-public declaration be called.
-                Method declaredMethod = cls.getDeclaredMethod("applyEditInfos", clsCls, clsCls);
+                Method declaredMethod = cls.getDeclaredMethod("applyEditInfos", stringClass, stringClass);
                 this.applyEditInfosMethod = declaredMethod;
                 declaredMethod.setAccessible(true);
             }
-            // A null result fails when unboxed into z and is caught below as false.
-            z = (Boolean) this.applyEditInfosMethod.invoke(this.target, s, s1);
+            // A null result fails when unboxed into result and is caught below as false.
+            result = (Boolean) this.applyEditInfosMethod.invoke(this.target, targetPackage, targetAction);
         } catch (Exception e) {
             Log.e("CardImplClass", "applyEditInfosMethod", e);
-            z = false;
+            result = false;
         }
-        return z;
+        return result;
     }
 
     @Override
-    public void changeVisibilityManually(boolean z) {
+    public void changeVisibilityManually(boolean visible) {
         try {
             if (this.changeVisibilityManuallyMethod == null) {
                 // Boolean.TYPE matches only a primitive boolean parameter, not a boxed Boolean;
@@ -106,7 +106,7 @@ public class CardProxy implements Card{
                 this.changeVisibilityManuallyMethod = declaredMethod;
                 declaredMethod.setAccessible(true);
             }
-            this.changeVisibilityManuallyMethod.invoke(this.target, Boolean.valueOf(z));
+            this.changeVisibilityManuallyMethod.invoke(this.target, Boolean.valueOf(visible));
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             Log.e("CardImplClass", "changeVisibilityManually", e);
         }
@@ -127,14 +127,14 @@ public class CardProxy implements Card{
     }
 
     @Override
-    public void fold(boolean z) {
+    public void fold(boolean fold) {
         try {
             if (this.foldMethod == null) {
                 Method declaredMethod = this.targetClass.getDeclaredMethod("fold", Boolean.TYPE);
                 this.foldMethod = declaredMethod;
                 declaredMethod.setAccessible(true);
             }
-            this.foldMethod.invoke(this.target, Boolean.valueOf(z));
+            this.foldMethod.invoke(this.target, Boolean.valueOf(fold));
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             Log.e("CardImplClass", "fold", e);
         }
@@ -260,15 +260,15 @@ public class CardProxy implements Card{
      * Only the first argument is logged; both are passed through as primitive ints.
      */
     @Override
-    public void onCardScrollChanged(int i, int i2) {
-        Log.i("CardImplClass", "onCardScrollChanged--scrollState: " + i);
+    public void onCardScrollChanged(int scrollState, int i2) {
+        Log.i("CardImplClass", "onCardScrollChanged--scrollState: " + scrollState);
         try {
             if (this.onCardScrollChangedMethod == null) {
                 Method declaredMethod = this.targetClass.getDeclaredMethod("onCardScrollChanged", Integer.TYPE, Integer.TYPE);
                 this.onCardScrollChangedMethod = declaredMethod;
                 declaredMethod.setAccessible(true);
             }
-            this.onCardScrollChangedMethod.invoke(this.target, Integer.valueOf(i), Integer.valueOf(i2));
+            this.onCardScrollChangedMethod.invoke(this.target, Integer.valueOf(scrollState), Integer.valueOf(i2));
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             // Only the exception message is logged here, without a stack trace.
             Log.e("CardImplClass", "onCardScrollChanged, e: " + e.getMessage());
@@ -346,28 +346,28 @@ public class CardProxy implements Card{
     }
 
     @Override
-    public void sendMessage(int i, String str) {
+    public void sendMessage(int code, String data) {
         try {
             if (this.sendMessageMethod == null) {
                 Method declaredMethod = this.targetClass.getDeclaredMethod("sendMessage", Integer.TYPE, String.class);
                 this.sendMessageMethod = declaredMethod;
                 declaredMethod.setAccessible(true);
             }
-            this.sendMessageMethod.invoke(this.target, Integer.valueOf(i), str);
+            this.sendMessageMethod.invoke(this.target, Integer.valueOf(code), data);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             Log.e("CardImplClass", "sendMessage", e);
         }
     }
 
     @Override
-    public void setAutoDestroy(boolean z) {
+    public void setAutoDestroy(boolean autoDestroy) {
         try {
             if (this.setAutoDestroyMethod == null) {
                 Method declaredMethod = this.targetClass.getDeclaredMethod("setAutoDestroy", Boolean.TYPE);
                 this.setAutoDestroyMethod = declaredMethod;
                 declaredMethod.setAccessible(true);
             }
-            this.setAutoDestroyMethod.invoke(this.target, Boolean.valueOf(z));
+            this.setAutoDestroyMethod.invoke(this.target, Boolean.valueOf(autoDestroy));
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             Log.e("CardImplClass", "setAutoDestroy", e);
         }
@@ -491,14 +491,14 @@ public class CardProxy implements Card{
     }
 
     @Override
-    public void setVisible(boolean z) {
+    public void setVisible(boolean visible) {
         try {
             if (this.setVisibleMethod == null) {
                 Method declaredMethod = this.targetClass.getDeclaredMethod("setVisible", Boolean.TYPE);
                 this.setVisibleMethod = declaredMethod;
                 declaredMethod.setAccessible(true);
             }
-            this.setVisibleMethod.invoke(this.target, Boolean.valueOf(z));
+            this.setVisibleMethod.invoke(this.target, Boolean.valueOf(visible));
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             Log.e("CardImplClass", "setVisible", e);
         }
@@ -508,16 +508,16 @@ public class CardProxy implements Card{
      * Catches Exception, so a null or non-Boolean result also ends as false.
      */
     @Override
-    public boolean startEditActivity(String str, String str2) {
+    public boolean startEditActivity(String uri, String data) {
         try {
             if (this.startEditActivityMethod == null) {
                 Class<?> cls = this.targetClass;
-                Class<?> clsCls = String.class;
-                Method declaredMethod = cls.getDeclaredMethod("startEditActivity", clsCls, clsCls);
+                Class<?> stringClass = String.class;
+                Method declaredMethod = cls.getDeclaredMethod("startEditActivity", stringClass, stringClass);
                 this.startEditActivityMethod = declaredMethod;
                 declaredMethod.setAccessible(true);
             }
-            return ((Boolean) this.startEditActivityMethod.invoke(this.target, str, str2)).booleanValue();
+            return ((Boolean) this.startEditActivityMethod.invoke(this.target, uri, data)).booleanValue();
         } catch (Exception e) {
             Log.e("CardImplClass", "startEditActivity", e);
             return false;
@@ -525,15 +525,15 @@ public class CardProxy implements Card{
     }
 
     @Override
-    public void updateAutoScrollConfig(int i) {
-        Log.i("CardImplClass", "updateAutoScrollConfig--scrollConfig: " + i);
+    public void updateAutoScrollConfig(int scrollConfig) {
+        Log.i("CardImplClass", "updateAutoScrollConfig--scrollConfig: " + scrollConfig);
         try {
             if (this.updateAutoScrollConfigMethod == null) {
                 Method declaredMethod = this.targetClass.getDeclaredMethod("updateAutoScrollConfig", Integer.TYPE);
                 this.updateAutoScrollConfigMethod = declaredMethod;
                 declaredMethod.setAccessible(true);
             }
-            this.updateAutoScrollConfigMethod.invoke(this.target, Integer.valueOf(i));
+            this.updateAutoScrollConfigMethod.invoke(this.target, Integer.valueOf(scrollConfig));
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             Log.e("CardImplClass", "updateAutoScrollConfig, e: " + e.getMessage());
         }
@@ -543,22 +543,22 @@ public class CardProxy implements Card{
      * A null result fails when unboxed and is caught below, returning false.
      */
     @Override
-    public boolean updateElementEditValue(String str) {
-        boolean z;
+    public boolean updateElementEditValue(String value) {
+        boolean result;
         try {
             if (this.updateElementEditValueMethod == null) {
                 Class<?> cls = this.targetClass;
-                Class<?> clsCls = String.class;
-                Method declaredMethod = cls.getDeclaredMethod("updateElementEditValue", clsCls);
+                Class<?> stringClass = String.class;
+                Method declaredMethod = cls.getDeclaredMethod("updateElementEditValue", stringClass);
                 this.updateElementEditValueMethod = declaredMethod;
                 declaredMethod.setAccessible(true);
             }
-            z = ((Boolean) this.updateElementEditValueMethod.invoke(this.target, str)).booleanValue();
+            result = ((Boolean) this.updateElementEditValueMethod.invoke(this.target, value)).booleanValue();
         } catch (Exception e) {
-            z = false;
+            result = false;
             Log.e("CardImplClass", "updateEditValue", e);
         }
-        return z;
+        return result;
     }
 
     /**
@@ -573,13 +573,13 @@ public class CardProxy implements Card{
         }
 
         @Override
-        public Object invoke(Object obj, Method method, Object[] objArr) throws Throwable {
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             // Requires exactly one non-null argument. Calls of any other shape are ignored and get
             // null back.
-            if (this.listener != null && "onCardInvalid".equals(method.getName()) && objArr != null && objArr.length == 1 && objArr[0] != null) {
+            if (this.listener != null && "onCardInvalid".equals(method.getName()) && args != null && args.length == 1 && args[0] != null) {
                 // A new wrapper is made on each call. CardProxy does not override equals, so
                 // wrappers of the same card are not equal to each other.
-                this.listener.onCardInvalid(new CardProxy(objArr[0]));
+                this.listener.onCardInvalid(new CardProxy(args[0]));
             }
             return null;
         }
@@ -596,7 +596,7 @@ public class CardProxy implements Card{
         }
 
         @Override
-        public Object invoke(Object obj, Method method, Object[] objArr) throws Throwable {
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             if (this.callback != null) {
                 if ("onCreateFinish".equals(method.getName())) {
                     this.callback.onCreateFinish();
@@ -620,12 +620,12 @@ public class CardProxy implements Card{
         }
 
         @Override
-        public Object invoke(Object obj, Method method, Object[] objArr) throws Throwable {
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             CardMessageCallback cardMessageCallback = this.callback;
             // Type checks come before the casts, so a mismatched call is ignored instead of
             // throwing ClassCastException.
-            if (cardMessageCallback != null && "onMessage".equals(method.getName()) && objArr != null && objArr.length == 2 && (objArr[0] instanceof Integer) && (objArr[1] == null || (objArr[1] instanceof String))) {
-                cardMessageCallback.onMessage(((Integer) objArr[0]).intValue(), (String) objArr[1]);
+            if (cardMessageCallback != null && "onMessage".equals(method.getName()) && args != null && args.length == 2 && (args[0] instanceof Integer) && (args[1] == null || (args[1] instanceof String))) {
+                cardMessageCallback.onMessage(((Integer) args[0]).intValue(), (String) args[1]);
             }
             return null;
         }
@@ -643,12 +643,12 @@ public class CardProxy implements Card{
         }
 
         @Override
-        public Object invoke(Object obj, Method method, Object[] objArr) throws Throwable {
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             if (this.listener != null) {
-                if ("onPackageUpdated".equals(method.getName()) && objArr != null && objArr.length == 2 && (objArr[0] == null || (objArr[0] instanceof String)) && objArr[1] != null) {
-                    this.listener.onPackageUpdated((String) objArr[0], new CardProxy(objArr[1]));
-                } else if ("onPackageRemoved".equals(method.getName()) && objArr != null && objArr.length == 2 && (objArr[0] == null || (objArr[0] instanceof String)) && objArr[1] != null) {
-                    this.listener.onPackageRemoved((String) objArr[0], new CardProxy(objArr[1]));
+                if ("onPackageUpdated".equals(method.getName()) && args != null && args.length == 2 && (args[0] == null || (args[0] instanceof String)) && args[1] != null) {
+                    this.listener.onPackageUpdated((String) args[0], new CardProxy(args[1]));
+                } else if ("onPackageRemoved".equals(method.getName()) && args != null && args.length == 2 && (args[0] == null || (args[0] instanceof String)) && args[1] != null) {
+                    this.listener.onPackageRemoved((String) args[0], new CardProxy(args[1]));
                 }
             }
             return null;
@@ -667,16 +667,16 @@ public class CardProxy implements Card{
         }
 
         @Override
-        public Object invoke(Object obj, Method method, Object[] objArr) throws Throwable {
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             if (this.listener != null) {
                 if ("onRenderSuccess".equals(method.getName())) {
                     this.listener.onRenderSuccess();
-                } else if ("onRenderException".equals(method.getName()) && objArr != null && objArr.length == 2 && (objArr[0] instanceof Integer) && (objArr[1] == null || (objArr[1] instanceof String))) {
-                    this.listener.onRenderException(((Integer) objArr[0]).intValue(), (String) objArr[1]);
-                } else if ("onRenderFailed".equals(method.getName()) && objArr != null && objArr.length == 2 && (objArr[0] instanceof Integer) && (objArr[1] == null || (objArr[1] instanceof String))) {
-                    return Boolean.valueOf(this.listener.onRenderFailed(((Integer) objArr[0]).intValue(), (String) objArr[1]));
-                } else if ("onRenderFailedEx".equals(method.getName()) && objArr != null && objArr.length == 2 && (objArr[0] instanceof Integer) && (objArr[1] == null || (objArr[1] instanceof String))) {
-                    return Boolean.valueOf(this.listener.onRenderFailedEx(((Integer) objArr[0]).intValue(), (String) objArr[1]));
+                } else if ("onRenderException".equals(method.getName()) && args != null && args.length == 2 && (args[0] instanceof Integer) && (args[1] == null || (args[1] instanceof String))) {
+                    this.listener.onRenderException(((Integer) args[0]).intValue(), (String) args[1]);
+                } else if ("onRenderFailed".equals(method.getName()) && args != null && args.length == 2 && (args[0] instanceof Integer) && (args[1] == null || (args[1] instanceof String))) {
+                    return Boolean.valueOf(this.listener.onRenderFailed(((Integer) args[0]).intValue(), (String) args[1]));
+                } else if ("onRenderFailedEx".equals(method.getName()) && args != null && args.length == 2 && (args[0] instanceof Integer) && (args[1] == null || (args[1] instanceof String))) {
+                    return Boolean.valueOf(this.listener.onRenderFailedEx(((Integer) args[0]).intValue(), (String) args[1]));
                 } else if ("onRenderProgress".equals(method.getName())) {
                     return Boolean.valueOf(this.listener.onRenderProgress());
                 }
@@ -692,28 +692,28 @@ public class CardProxy implements Card{
      * invoke the wrong overload.
      */
     @Override
-    public void load(String s) {
+    public void load(String uri) {
         try {
             if (this.loadUriMethod == null) {
                 Method declaredMethod = this.targetClass.getDeclaredMethod("load", String.class);
                 this.loadUriMethod = declaredMethod;
                 declaredMethod.setAccessible(true);
             }
-            this.loadUriMethod.invoke(this.target, s);
+            this.loadUriMethod.invoke(this.target, uri);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             Log.e("CardImplClass", "load", e);
         }
     }
 
     @Override
-    public void load(String s, String s1) {
+    public void load(String uri, String params) {
         try {
             if (this.loadUriParamsMethod == null) {
                 Method declaredMethod = this.targetClass.getDeclaredMethod("load", String.class, String.class);
                 this.loadUriParamsMethod = declaredMethod;
                 declaredMethod.setAccessible(true);
             }
-            this.loadUriParamsMethod.invoke(this.target, s, s1);
+            this.loadUriParamsMethod.invoke(this.target, uri, params);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             Log.e("CardImplClass", "load", e);
         }
