@@ -73,7 +73,7 @@ class AlphabeticalAppsList {
     /**
      * 检查item是否既不是app(2)，也不是32或footer(256)类型
      */
-    fun isNormalItem(a1: AlphabeticalItem): Boolean = a1.itemType != 2 && a1.itemType != 32 && a1.itemType != 256
+    fun isNormalItem(item: AlphabeticalItem): Boolean = item.itemType != 2 && item.itemType != 32 && item.itemType != 256
 
 
     fun clearSearch() {
@@ -105,17 +105,16 @@ class AlphabeticalAppsList {
             // it.
             val sectionWeight = 1.0f / list.size
             var currentWeight = 0.0f
-            val list1 = list
             val size = list.size
             var i = 0
             while (i < size) {
-                val firstItem = list1[i].firstItem
+                val firstItem = list[i].firstItem
                 // Sections whose first item is not of type 2, 32 or 256 get weight 0 and take no
                 // share. With four app-led sections the weights are 0, 0.25, 0.5 and 0.75.
                 if (firstItem != null && isNormalItem(firstItem)) {
-                    list1[i].weight = 0.0f
+                    list[i].weight = 0.0f
                 } else {
-                    list1[i].weight = currentWeight
+                    list[i].weight = currentWeight
                     currentWeight += sectionWeight
                 }
                 i++
