@@ -4,9 +4,9 @@ package unnamed
  * Puts "action_suggest_folder" before "action_initialize_folder". Every other pair compares as
  * equal.
  */
-internal val FolderActionComparator = Comparator<FolderAction> { f1, f2 ->
-    val action1 = f1.getAction()
-    val action2 = f2.getAction()
+internal val FolderActionComparator = Comparator<FolderAction> { first, second ->
+    val action1 = first.getAction()
+    val action2 = second.getAction()
 
     when {
         action1 == "action_initialize_folder"
