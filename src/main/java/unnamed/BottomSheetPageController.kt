@@ -123,14 +123,14 @@ class BottomSheetPageController(private val container: BottomSheetHostContainer)
         previousView.startAnimation(exitAnim)
         nextView.startAnimation(enterAnim)
         enterAnim.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
             }
 
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 onEnd.invoke()
             }
 
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
             }
 
         })
