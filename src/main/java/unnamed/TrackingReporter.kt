@@ -179,7 +179,7 @@ class TrackingReporter : ExposureListener4 {
                                 put("resourceId", resource?.baseInfo?.uniqueId.orEmpty())
                                 // reportInfo is serialized through toJson. repoInfo is "" when any
                                 // link in the chain is null.
-                                put("repoInfo", resource?.launchInfo?.reportInfo?.let { it1 -> toJson(it1, Any::class.java) }.orEmpty())
+                                put("repoInfo", resource?.launchInfo?.reportInfo?.let { reportInfo -> toJson(reportInfo, Any::class.java) }.orEmpty())
                                 put("adId", resource?.businessInfo?.adId.orEmpty())
                                 put("adUnitId", resource?.businessInfo?.adUnitId.orEmpty())
                                 put("adReqId", resource?.businessInfo?.adRequestId.orEmpty())
@@ -252,7 +252,7 @@ class TrackingReporter : ExposureListener4 {
                         JSONObject().apply {
                             val resource = it.extraInfo.operationResource
                             put("resourceId", resource?.baseInfo?.uniqueId.orEmpty())
-                            put("repoInfo", resource?.launchInfo?.reportInfo?.let { it1 -> toJson(it1, Any::class.java) }.orEmpty())
+                            put("repoInfo", resource?.launchInfo?.reportInfo?.let { reportInfo -> toJson(reportInfo, Any::class.java) }.orEmpty())
                             put("adId", resource?.businessInfo?.adId.orEmpty())
                             put("adUnitId", resource?.businessInfo?.adUnitId.orEmpty())
                             put("adReqId", resource?.businessInfo?.adRequestId.orEmpty())
