@@ -322,8 +322,8 @@ class LittleVideoDetailAdapter(
                 Logger.d(TAG, "loadingCost:%s", l)
             }
 
-            override fun onProgress(i: Long, i1: Long) {
-                littleVideoListener?.onTimeUpdate(i, i1)
+            override fun onProgress(current: Long, total: Long) {
+                littleVideoListener?.onTimeUpdate(current, total)
             }
         }
         loadingLayer.secondaryListener = object : ActionListener {

@@ -66,9 +66,9 @@ class NativeLinkAbility(
                     "linkType:${it.linkType?.type()}," +
                     "message:${it.message}")
             }
-        } catch (e1: Throwable) {
+        } catch (e: Throwable) {
             Logger.e("$TAG->doJumpAbility->$appName:jump has unknown exception")
-            Logger.e(TAG, e1)
+            Logger.e(TAG, e)
             return JumpLinkResult(
                 10000,
                 link,

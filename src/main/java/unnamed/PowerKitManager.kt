@@ -47,8 +47,8 @@ class PowerKitManager {
             } else {
                 Logger.w(TAG, "can't connect power service")
             }
-        } catch (e1: RemoteException) {
-            Logger.e(TAG, "getPowerResource exception " + e1.message)
+        } catch (e: RemoteException) {
+            Logger.e(TAG, "getPowerResource exception " + e.message)
         } catch (e: InterruptedException) {
             Logger.e(TAG, "getPowerResource exception " + e.message)
         } finally {
