@@ -19,42 +19,42 @@ public class LimitedInputStream2 extends FilterInputStream {
     }
 
     /**
-     * Returns -1 once the limit is used up, j when no limit is active, else min(j, limit); limit 5
-     * and j 8 give 5.
+     * Returns -1 once the limit is used up, byteCount when no limit is active, else min(byteCount, limit); limit 5
+     * and byteCount 8 give 5.
      */
-    public final long clampToLimit(long j) {
-        int i = this.limit;
-        if (i == 0) {
+    public final long clampToLimit(long byteCount) {
+        int remaining = this.limit;
+        if (remaining == 0) {
             return -1;
         }
-        if (i == Integer.MIN_VALUE || j <= ((long) i)) {
-            return j;
+        if (remaining == Integer.MIN_VALUE || byteCount <= ((long) remaining)) {
+            return byteCount;
         }
-        return (long) i;
+        return (long) remaining;
     }
 
-    public final void consume(long j) {
-        int i = this.limit;
+    public final void consume(long byteCount) {
+        int remaining = this.limit;
         // An end-of-stream result (-1) leaves the remaining limit unchanged.
-        if (i != Integer.MIN_VALUE && j != -1) {
-            this.limit = (int) (((long) i) - j);
+        if (remaining != Integer.MIN_VALUE && byteCount != -1) {
+            this.limit = (int) (((long) remaining) - byteCount);
         }
     }
 
     @Override
     public int available() throws IOException {
-        int i = this.limit;
-        if (i == Integer.MIN_VALUE) {
+        int remaining = this.limit;
+        if (remaining == Integer.MIN_VALUE) {
             return super.available();
         }
-        return Math.min(i, super.available());
+        return Math.min(remaining, super.available());
     }
 
     @Override
-    public synchronized void mark(int i) {
-        super.mark(i);
+    public synchronized void mark(int readLimit) {
+        super.mark(readLimit);
         // Bytes read after the mark count against the mark's readlimit.
-        this.limit = i;
+        this.limit = readLimit;
     }
 
     @Override
@@ -74,8 +74,8 @@ public class LimitedInputStream2 extends FilterInputStream {
     }
 
     @Override
-    public long skip(long j) throws IOException {
-        long clampToLimit = clampToLimit(j);
+    public long skip(long byteCount) throws IOException {
+        long clampToLimit = clampToLimit(byteCount);
         if (clampToLimit == -1) {
             return 0;
         }
@@ -85,12 +85,12 @@ public class LimitedInputStream2 extends FilterInputStream {
     }
 
     @Override
-    public int read(@NonNull byte[] bArr, int i, int i2) throws IOException {
-        int clampToLimit = (int) clampToLimit((long) i2);
+    public int read(@NonNull byte[] buffer, int offset, int length) throws IOException {
+        int clampToLimit = (int) clampToLimit((long) length);
         if (clampToLimit == -1) {
             return -1;
         }
-        int read = super.read(bArr, i, clampToLimit);
+        int read = super.read(buffer, offset, clampToLimit);
         consume((long) read);
         return read;
     }
