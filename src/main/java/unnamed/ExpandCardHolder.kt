@@ -78,18 +78,18 @@ class ExpandCardHolder(
     }
 
     fun loadChildCards(
-        i: Int, i2: Int,
-        uk: Function2<Int, List<PageCardModel>, Unit>?
+        cardPosition: Int, removeIndex: Int,
+        listener: Function2<Int, List<PageCardModel>, Unit>?
     ) {
         val childAdapter = expandBinding.childRecyclerView.getAdapter() as? CardListAdapter4
         if (childAdapter != null) {
             // Removing a child can leave a short list, so the callback may hide the button and
             // expand.
             childAdapter.removeItemAt(
-                i,
-                i2,
+                cardPosition,
+                removeIndex,
                 expandBinding.childRecyclerView,
-                uk
+                listener
             ) { collapseIfNeeded(childAdapter, this) }
         }
     }

@@ -93,8 +93,8 @@ class IconServiceItemClickListener : CardView.OnItemClickListener {
         if (downOrRecallStatus != null && downOrRecallStatus == 200) {
             tracker.reportResult("0", null, wrapper)
             operationResource?.openAppDownOrRecallPage(object : IDownOrRecallCallback {
-                override fun onResult(p0: Int?, p1: String?, p2: String?) {
-                    tracker.reportResultData(p0?.toString() ?: "",p2,wrapper)
+                override fun onResult(code: Int?, msg: String?, data: String?) {
+                    tracker.reportResultData(code?.toString() ?: "",data,wrapper)
                 }
             })
         } else {
