@@ -146,7 +146,7 @@ class CalendarDetailViewModel(savedStateHandle: SavedStateHandle) : NestWebNewsD
             // defaultDispatcher.
             viewModelScope.launch(DispatcherHolder.delayDispatcher) {
                 // 999类广告：子类型4只保留横图，子类型12不展示
-                val list1 = fetchAllAdDataSync?.values?.toList()?.filter { mediaValue ->
+                val adList = fetchAllAdDataSync?.values?.toList()?.filter { mediaValue ->
                     val data = mediaValue.adData?.data
                     // Example: a subType 4 ad at 640x360 is kept and one at 360x640 is dropped. A
                     // "999" ad with no data is kept.
@@ -162,7 +162,7 @@ class CalendarDetailViewModel(savedStateHandle: SavedStateHandle) : NestWebNewsD
                 }
                 // Empty covers both a null fetch result and a list the filter emptied.
                 mutableUiState.value =
-                    if (list1.isNullOrEmpty()) BottomAdState.Empty else BottomAdState.GetBottomADSuccess(list1)
+                    if (adList.isNullOrEmpty()) BottomAdState.Empty else BottomAdState.GetBottomADSuccess(adList)
             }
         }
     }

@@ -688,7 +688,7 @@ object CardFolderAnimationHelper {
                     view.visibility = View.INVISIBLE
                 }
 
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
                     Logger.d("MODULE_MAIN_TAG","CardFolderAnimationHelper createFolderOpenAnimator onAnimationCancel")
 
                 }
@@ -728,7 +728,7 @@ object CardFolderAnimationHelper {
                     onShow(false)
                 }
 
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
                     Logger.d("MODULE_MAIN_TAG","CardFolderAnimationHelper createFolderCloseAnimator onAnimationCancel")
 
                 }

@@ -144,8 +144,8 @@ class ConfigRepositoryImpl(
                                     cont.resumeSafely(null)
                                 } else {
                                     hashMapOf<String, String>().let {
-                                        for (it1 in value) {
-                                            it[it1.key] = it1.value
+                                        for (entry in value) {
+                                            it[entry.key] = entry.value
                                         }
                                         cont.resumeSafely(it)
                                         Logger.i(
