@@ -189,7 +189,7 @@ class CardSyncManager(
         for (card in cardContainer.cardItems.toList()) {
             val update =
                 viewModel.cardManager.items
-                    .find { it3 -> card.cardInfo.cardScene == it3.getCardEntity()?.cardInfo?.cardScene }
+                    .find { item -> card.cardInfo.cardScene == item.getCardEntity()?.cardInfo?.cardScene }
             update?.bindCardEntity(card)
         }
         viewModel.refresh()

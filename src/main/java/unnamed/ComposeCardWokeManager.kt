@@ -119,14 +119,14 @@ class ComposeCardWokeManager(private val lifecycleOwner: LifecycleOwner) :
      * A response that is not a List gives null; elements that are not MultiCardInfoData are
      * skipped.
      */
-    private fun toSceneCardList(kd: ResponseHolder<*>): List<MultiCardItem>? {
+    private fun toSceneCardList(responseHolder: ResponseHolder<*>): List<MultiCardItem>? {
         var needTrans2SceneCardList: List<MultiCardItem>? = null
-        Logger.i(TAG, "HIBOARD_SCENE_DATA Map result $kd")
-        needTrans2SceneCardList = (kd.response as? List<*>)?.let { list ->
+        Logger.i(TAG, "HIBOARD_SCENE_DATA Map result $responseHolder")
+        needTrans2SceneCardList = (responseHolder.response as? List<*>)?.let { list ->
             ArrayList<MultiCardItem>().also {
-                for (any in list) {
-                    (any as? MultiCardInfoData)?.let {
-                        it1 -> it.add(transToSceneCard(it1))
+                for (element in list) {
+                    (element as? MultiCardInfoData)?.let {
+                        cardInfo -> it.add(transToSceneCard(cardInfo))
                     }
                 }
             }

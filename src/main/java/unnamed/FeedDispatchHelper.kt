@@ -27,7 +27,7 @@ class FeedDispatchHelper(hostView: Any?) : HiBoardNestedContainer.IEventDispatch
 
     init {
         nestedContainer?.dampPositionCalculator = { 0 }
-        nestedContainer?.onStartSpringBack = { f, f2, f3, f4 -> onSpringBackFinished(f, f2) }
+        nestedContainer?.onStartSpringBack = { isDown, endY, delta, animTime -> onSpringBackFinished(isDown, endY) }
     }
 
     /**
@@ -81,8 +81,8 @@ class FeedDispatchHelper(hostView: Any?) : HiBoardNestedContainer.IEventDispatch
     }
 
     fun onSpringBackFinished(
-        f: Boolean,
-        i: Int
+        isDown: Boolean,
+        endY: Int
     ) {
         // Only a release that set the flag and was not already handled gets past here.
         if (!mPendingSpringBackCallback) {

@@ -816,7 +816,7 @@ class RecycleViewExposeHelper {
         val viewExposureData: MutableList<ExposureData2> = mutableListOf()
         totalExposureCache.entries.forEach {
             val targetValue = it.value
-            Logger.d("HiLibraryRecycleViewExposeHelper", "getTotalExposureViewDataList key=${it.key}, value size=${targetValue.size}, content=%s", targetValue.map { it2 -> it2.logData() })
+            Logger.d("HiLibraryRecycleViewExposeHelper", "getTotalExposureViewDataList key=${it.key}, value size=${targetValue.size}, content=%s", targetValue.map { exposureData -> exposureData.logData() })
             viewExposureData.addAll(targetValue)
         }
         return viewExposureData

@@ -203,7 +203,7 @@ class ShortVideoViewModel : ChannelCategoryViewModel() {
         // A BusinessException posts its error code; other failures post a null code.
         if (it is BusinessException) {
           if (it.errorCode == "300005") {
-            info.honorInfoId?.let { it1 -> reportEmptyData(it1) }
+            info.honorInfoId?.let { honorInfoId -> reportEmptyData(honorInfoId) }
           }
           mutableState2.postValue(VideoFailState(data, it.errorCode))
         } else {
