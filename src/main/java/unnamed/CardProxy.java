@@ -227,19 +227,19 @@ public class CardProxy implements Card{
      */
     @Override
     public boolean isEditable() {
-        boolean z;
+        boolean editable;
         try {
             if (this.isEditableMethod == null) {
                 Method declaredMethod = this.targetClass.getDeclaredMethod("isEditable", new Class[0]);
                 this.isEditableMethod = declaredMethod;
                 declaredMethod.setAccessible(true);
             }
-            z = ((Boolean) this.isEditableMethod.invoke(this.target, new Object[0])).booleanValue();
+            editable = ((Boolean) this.isEditableMethod.invoke(this.target, new Object[0])).booleanValue();
         } catch (Exception e) {
-            z = false;
+            editable = false;
             Log.e("CardImplClass", "isEditable", e);
         }
-        return z;
+        return editable;
     }
 
     @Override

@@ -172,15 +172,15 @@ class PluginDownloadTask(
                         // A null file signature always fails, even when the expected signature is
                         // null.
                         if (fileSignature == null || fileSignature != signature) {
-                            val str = "error signature：$fileSignature"
-                            PluginLogger.logDebug(TAG,str)
+                            val errorMessage = "error signature：$fileSignature"
+                            PluginLogger.logDebug(TAG,errorMessage)
                             // On mismatch the task and the stored plugin record are both removed
                             // before failure is reported.
                             DownloadManager.getInstance().removeTask(taskId, true)
                             pluginInfo.pluginNO?.let {
                                 PluginInfoHelper.removePlugin(it)
                             }
-                            callback?.onFailed(v, Throwable(str))
+                            callback?.onFailed(v, Throwable(errorMessage))
                         } else {
                             PluginInfoHelper.savePluginInfo(pluginInfo)
                             callback?.onSuccess(v)
@@ -208,10 +208,10 @@ class PluginDownloadTask(
                             PluginInfoHelper.savePluginInfo(pluginInfo)
                             callback?.onSuccess(v)
                         } else {
-                            val str = "error md5：$md5 ${updatePluginVersionInfo.signature}"
-                            PluginLogger.logDebug(TAG,str)
+                            val errorMessage = "error md5：$md5 ${updatePluginVersionInfo.signature}"
+                            PluginLogger.logDebug(TAG,errorMessage)
                             DownloadManager.getInstance().removeTask(taskId, true)
-                            callback?.onFailed(v, Throwable(str))
+                            callback?.onFailed(v, Throwable(errorMessage))
                         }
                     } else {
                         callback?.onPause(v)
