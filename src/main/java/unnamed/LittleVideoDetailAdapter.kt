@@ -419,15 +419,15 @@ class LittleVideoDetailAdapter(
         val config = SdkStateHolder.processor
         var videoStyle: String? = null
         if (config != null) {
-            val str = config.getConfigString("presetSpaceInfos")
-            if (str != null) {
+            val presetSpaceInfosJson = config.getConfigString("presetSpaceInfos")
+            if (presetSpaceInfosJson != null) {
                 val type: ParameterizedType =
                     Types.newParameterizedType(
                         MutableList::class.java,
                         PresetSpaceInfoListJson::class.java
                     )
                 val list: List<PresetSpaceInfoListJson> =
-                    MoshiUtils.fromJson<List<PresetSpaceInfoListJson>>(str, type) ?: ArrayList()
+                    MoshiUtils.fromJson<List<PresetSpaceInfoListJson>>(presetSpaceInfosJson, type) ?: ArrayList()
                 val presetSpaceInfoListJson =
                     list.firstOrNull { presetSpaceInfoListJson -> presetSpaceInfoListJson.presetSpaceCode == "SC_HIBOARD_INFOSTREAM" }
                 videoStyle =

@@ -531,7 +531,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         enterNewsInfo: EnterNewsInfo?,
         isSetListAd: Boolean
     ) {
-        val kea1 = channelInfo ?: return
+        val channel = channelInfo ?: return
 
         val state = contentView
         // The content view's context is used only when it is an Activity, otherwise the global
@@ -543,7 +543,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         }
 
         HiFeedServiceManager.instance.enterDetail(
-            context, infoId, kea1, isSaveNews, "daily", enterNewsInfo, isSetListAd
+            context, infoId, channel, isSaveNews, "daily", enterNewsInfo, isSetListAd
         )
     }
 
