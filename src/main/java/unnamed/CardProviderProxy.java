@@ -580,12 +580,12 @@ public class CardProviderProxy extends AssistantProviderClient {
                 // must be present because copyCards iterates it.
                 if (reqArgsBundle.getInt("operateTypeArg") == 9) {
                     List<CardInfo> infoList = reqArgsBundle.getParcelableArrayList("cardStackReqArgList");
-                    ArrayList<CardInfo> arrayList = copyCards(infoList);
+                    ArrayList<CardInfo> copiedCards = copyCards(infoList);
                     HashMap<String, Object> reportParameter = new HashMap<>();
                     String requestId = UUID.randomUUID().toString();
                     reportParameter.put("requestId", requestId);
                     reportParameter.put("callingPackage", context5.getPackageName());
-                    String czListStr = JsonUtil2.toJsonArrayString(arrayList);
+                    String czListStr = JsonUtil2.toJsonArrayString(copiedCards);
                     CardLogger.info("ProviderClientProxy", "prepareReportParameter =   requestId=" + requestId);
                     reportParameter.put("cardStackReqArgList", czListStr);
                     CardCacheHolder2 holder = this.sortService;

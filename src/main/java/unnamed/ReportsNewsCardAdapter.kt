@@ -127,22 +127,22 @@ class ReportsNewsCardAdapter(private val scope: DebouncedClickListener?) : DiffL
                 ExpandCardHolder.create(scope, listener, inflater, parent)
             }
             102 -> {
-                val b: ItemListCardTopBinding = DataBindingUtil.inflate(
+                val binding: ItemListCardTopBinding = DataBindingUtil.inflate(
                     inflater,
                     R.layout.item_list_card_top,
                     parent,
                     false
                 )
-                ColumnTopItemViewHolder(b)
+                ColumnTopItemViewHolder(binding)
             }
             103 -> {
-                val b: ItemListCardBottomBinding = DataBindingUtil.inflate(
+                val binding: ItemListCardBottomBinding = DataBindingUtil.inflate(
                     inflater,
                     R.layout.item_list_card_bottom,
                     parent,
                     false
                 )
-                BottomCardHolder(b)
+                BottomCardHolder(binding)
             }
             else -> {
                 // A bare View gives filtered or unknown rows a holder, so positions stay aligned
