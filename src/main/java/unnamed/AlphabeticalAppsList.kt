@@ -34,36 +34,36 @@ class AlphabeticalAppsList {
     /**
      * 检查appResource是否有效
      */
-    fun isAppResourceNewer(yb: AppResource2?, yb1: AppResource2?): Boolean {
+    fun isAppResourceNewer(newResource: AppResource2?, oldResource: AppResource2?): Boolean {
         // Returns true only when both exist, the new one has status exactly -1, the intent actions
         // match and the new icon stamp is smaller than the old one.
-        if(yb1 == null) {
+        if(oldResource == null) {
             Logger.d("MODULE_SEARCH_TAG","AlphabeticalAppsList, old appResource is null")
             return false
         }
-        if (yb == null) {
+        if (newResource == null) {
             Logger.d("MODULE_SEARCH_TAG","AlphabeticalAppsList, new appResource is null")
             return false
         }
         // A null extra gives a null status, which is not -1, so it is treated like a download in
         // progress.
-        if (yb.getExtra()?.getStatus() != -1) {
+        if (newResource.getExtra()?.getStatus() != -1) {
             Logger.d("MODULE_SEARCH_TAG","AlphabeticalAppsList, new appResource is downloading")
             return false
         }
-        if (yb.getIntentAction() != yb1.getIntentAction()) {
+        if (newResource.getIntentAction() != oldResource.getIntentAction()) {
             Logger.d("MODULE_SEARCH_TAG","AlphabeticalAppsList, new appResource is not equal old appResource")
             return false
         }
         // The stamp is the last 13 characters of iconUrl read as a number. A URL shorter than 13
         // characters yields an empty string, and a null parse falls back to 0.
-        val length1 = yb.getIconUrl()!!.length
+        val newUrlLength = newResource.getIconUrl()!!.length
         val newValue = NumberUtils.toLongSafely(
-            safeSubstring(yb.getIconUrl()!!, length1 - 13, length1)
+            safeSubstring(newResource.getIconUrl()!!, newUrlLength - 13, newUrlLength)
         ) ?: 0L
-        val length2 = yb1.getIconUrl()!!.length
+        val oldUrlLength = oldResource.getIconUrl()!!.length
         val oldValue = NumberUtils.toLongSafely(
-            safeSubstring(yb1.getIconUrl()!!, length2 - 13, length2)
+            safeSubstring(oldResource.getIconUrl()!!, oldUrlLength - 13, oldUrlLength)
         ) ?: 0L
         Logger.d("MODULE_SEARCH_TAG","AlphabeticalAppsList, checkAppResourceValid,$newValue, $oldValue")
         // A new stamp of 1000 and an old one of 2000 give true. Equal stamps give false.
@@ -126,11 +126,11 @@ class AlphabeticalAppsList {
      * Returns an empty string instead of throwing for empty input, a negative start, an end past
      * the length or an end before the start. For example, ("abc", -10, 3) gives "".
      */
-    fun safeSubstring(s: String, start: Int, end: Int): String {
+    fun safeSubstring(text: String, start: Int, end: Int): String {
         return try {
-            if (TextUtils.isEmpty(s) || start < 0 || end > s.length || end < start) {
+            if (TextUtils.isEmpty(text) || start < 0 || end > text.length || end < start) {
                 ""
-            } else s.substring(start, end)
+            } else text.substring(start, end)
         } catch (e: Exception) {
             ""
         }
