@@ -279,37 +279,37 @@ object AccountInfoManager {
     }
 
     suspend fun getUserIdAndSaveSync(isFromSp: Boolean): String? {
-        return suspendCancellableCoroutine { pj ->
+        return suspendCancellableCoroutine { continuation ->
             Logger.i("AccountInfoManager", "getUserIdAndSaveSync code : $resultCode")
             // Resolution order: a result code of 68 or 30 gives an empty string rather than null,
             // then cachedUserId, then the account id already in the live data, and only then an
             // asynchronous lookup. The isActive checks keep a cancelled continuation from being
             // resumed.
-            if (hasSuccessCode() && pj.isActive) {
-                pj.resume(value = "")
-            } else if (!cachedUserId.isNullOrBlank() && pj.isActive) {
-                pj.resume(value = cachedUserId)
+            if (hasSuccessCode() && continuation.isActive) {
+                continuation.resume(value = "")
+            } else if (!cachedUserId.isNullOrBlank() && continuation.isActive) {
+                continuation.resume(value = cachedUserId)
             } else {
                 val accountId = accountInfoState.value?.accountId
-                if (!accountId.isNullOrBlank() && pj.isActive) {
-                    pj.resume(value = accountId)
+                if (!accountId.isNullOrBlank() && continuation.isActive) {
+                    continuation.resume(value = accountId)
                 } else if (isFromSp) {
-                    requestUserIdInScope(pj)
+                    requestUserIdInScope(continuation)
                 } else {
-                    requestUserIdCallback(pj)
+                    requestUserIdCallback(continuation)
                 }
             }
         }
     }
 
-    private fun requestUserIdCallback(pj: CancellableContinuation<String?>) {
-        AccountStateManager.requestLoginState(HonorIdLoginCallback(pj))
+    private fun requestUserIdCallback(continuation: CancellableContinuation<String?>) {
+        AccountStateManager.requestLoginState(HonorIdLoginCallback(continuation))
     }
 
-    private fun requestUserIdInScope(pj: CancellableContinuation<String?>) {
+    private fun requestUserIdInScope(continuation: CancellableContinuation<String?>) {
         // Each call creates a standalone IO scope. The job is not tied to any lifecycle and is not
         // cancelled from here.
-        CoroutineScope(Dispatchers.IO).launch { dealWithLocalCoroutine(pj) }
+        CoroutineScope(Dispatchers.IO).launch { dealWithLocalCoroutine(continuation) }
     }
 
     private suspend fun dealWithLocalDataAndRefresh(localData: AccountInfo, block: (() -> Unit)?) {
@@ -378,8 +378,8 @@ object AccountInfoManager {
     }
 
     suspend fun awaitUserId(): String? {
-        return suspendCancellableCoroutine { pj ->
-            AccountStateManager.requestLoginState(LoginCallback(pj))
+        return suspendCancellableCoroutine { continuation ->
+            AccountStateManager.requestLoginState(LoginCallback(continuation))
         }
     }
 
