@@ -145,18 +145,18 @@ class LittleVideoDetailAdapter(
                             return true
                         }
                     }, topTab,
-                    { videoAdLittleVideoDetailBinding, nr, position ->
-                        updateLayout(videoAdLittleVideoDetailBinding, nr)
-                        nr.adData?.source = pageTag
+                    { videoAdLittleVideoDetailBinding, videoData, position ->
+                        updateLayout(videoAdLittleVideoDetailBinding, videoData)
+                        videoData.adData?.source = pageTag
                         // The page id and the "2011"/"2017" code follow isFeedMode, the same as
                         // bindExposure and onBindContentViewHolder.
                         val exposureStore = ExposureItemTrackData(
                             if (isFeedMode) BoardRegistry.getFeedPageId() else BoardRegistry.getVideoPageId(),
-                            nr.toFeedItem(),
+                            videoData.toFeedItem(),
                             null,
                             topTab,
-                            nr.fromResource,
-                            nr.reportCategoryId,
+                            videoData.fromResource,
+                            videoData.reportCategoryId,
                             if (isFeedMode) "2011" else "2017",
                             null,
                             position.toString()
@@ -184,16 +184,16 @@ class LittleVideoDetailAdapter(
                             return true
                         }
                     }, topTab,
-                    { videoAdLittleVideoDetailBinding, nr, position ->
-                        updateImageLayout(videoAdLittleVideoDetailBinding, nr)
-                        nr.adData?.source = pageTag
+                    { videoAdLittleVideoDetailBinding, videoData, position ->
+                        updateImageLayout(videoAdLittleVideoDetailBinding, videoData)
+                        videoData.adData?.source = pageTag
                         val exposureStore = ExposureItemTrackData(
                             if (isFeedMode) BoardRegistry.getFeedPageId() else BoardRegistry.getVideoPageId(),
-                            nr.toFeedItem(),
+                            videoData.toFeedItem(),
                             null,
                             topTab,
-                            nr.fromResource,
-                            nr.reportCategoryId,
+                            videoData.fromResource,
+                            videoData.reportCategoryId,
                             if (isFeedMode) "2011" else "2017",
                             null,
                             position.toString()
@@ -274,10 +274,10 @@ class LittleVideoDetailAdapter(
                 Logger.d(TAG, "cover_log:%s,pos:%s", "onRenderStart", getCurrentPosition())
                 // Only LittleVideoData items get their state reset. Other VideoItem types are
                 // ignored.
-                val nr = vi as? LittleVideoData
-                if (nr != null) {
-                    nr.progress = 1
-                    nr.isPlaying = false
+                val videoData = vi as? LittleVideoData
+                if (videoData != null) {
+                    videoData.progress = 1
+                    videoData.isPlaying = false
                 }
             }
 
@@ -366,16 +366,16 @@ class LittleVideoDetailAdapter(
     /**
      * 绑定曝光上报
      * @param binding LittleVideoItemBinding
-     * @param nr 当前数据
+     * @param videoData 当前数据
      * @param position 当前的 position
      */
     private fun bindExposure(
         binding: LittleVideoItemBinding,
-        nr: LittleVideoData,
+        videoData: LittleVideoData,
         position: Int,
         tab: TopTab?
     ) {
-        val toFeedItem = nr.infoJson?.fromInfosJson()
+        val toFeedItem = videoData.infoJson?.fromInfosJson()
         // When infoJson is null or gives no feed item, no exposure data is set on clItem for this
         // bind.
         if (toFeedItem != null) {
@@ -385,8 +385,8 @@ class LittleVideoDetailAdapter(
                     toFeedItem,
                     null,
                     tab,
-                    nr.fromResource,
-                    nr.reportCategoryId,
+                    videoData.fromResource,
+                    videoData.reportCategoryId,
                     if (isFeedMode) "2011" else "2017",
                     null,
                     "$position"
@@ -571,38 +571,38 @@ class LittleVideoDetailAdapter(
 
         /**
          * 绑定数据
-         * @param nr 当前数据
+         * @param videoData 当前数据
          * @param position 当前的 position
          */
-        fun bind(nr: LittleVideoData, position: Int) {
-            binding.setItem(nr)
-            bindExposure(binding, nr, position, topTab)
+        fun bind(videoData: LittleVideoData, position: Int) {
+            binding.setItem(videoData)
+            bindExposure(binding, videoData, position, topTab)
             // updateVideoLayout first resets every constraint it may change. This keeps values set
             // for a recycled holder's earlier item from carrying over.
-            updateVideoLayout(binding, nr)
-            bindErrorStatus(binding, nr)
+            updateVideoLayout(binding, videoData)
+            bindErrorStatus(binding, videoData)
             Glide.with(serviceCoreGlobalContext)
-                .load(nr.infoJson?.body?.author?.avatarUrl)
+                .load(videoData.infoJson?.body?.author?.avatarUrl)
                 .into(binding.ivAvatar)
             // 播放第一个
             if (isAutoPlayValue() && layoutPosition == 0) {
                 setAutoPlay(false)
-                nr.progress = 0
-                if (nr.errorStatus == 0 && nr.videoUrl.isNotEmpty()) {
-                    littleVideoListener?.onItemError(nr)
+                videoData.progress = 0
+                if (videoData.errorStatus == 0 && videoData.videoUrl.isNotEmpty()) {
+                    littleVideoListener?.onItemError(videoData)
                     // The previous player is released before this view becomes videoView. The post
                     // runs the switch and play on the main thread after the release callback.
                     release {
                         MainThreadExecutor.post {
                             setVideoView(binding.videoView)
-                            binding.videoView.bindVideoData(nr)
-                            playCurrent(itemView, nr, position)
+                            binding.videoView.bindVideoData(videoData)
+                            playCurrent(itemView, videoData, position)
                         }
                     }
                 }
-            } else if (nr.errorStatus == 0 && nr.videoUrl.isNotEmpty()) {
+            } else if (videoData.errorStatus == 0 && videoData.videoUrl.isNotEmpty()) {
                 val playView: HonorVideoView = binding.videoView
-                playView.bindVideoData(nr)
+                playView.bindVideoData(videoData)
             }
             binding.executePendingBindings()
         }
@@ -656,27 +656,27 @@ class LittleVideoDetailAdapter(
     /**
      * 播放指定位置的资源
      * @param itemView 当前的 itemView
-     * @param nr 当前数据
+     * @param videoData 当前数据
      * @param position 当前的 position
      */
     fun playCurrent(
         itemView: View?,
-        nr: LittleVideoData?,
+        videoData: LittleVideoData?,
         position: Int
     ) {
         // 如果当前是广告卡片，播放广告视频
-        if (nr?.infoClass == "999") {
+        if (videoData?.infoClass == "999") {
             // setCurrent runs before playback in both branches, so callbacks that use
             // getCurrentPosition() resolve to this item.
             current = position
-            nr.adData?.data?.adVideo?.start()
+            videoData.adData?.data?.adVideo?.start()
             if (shouldShowSurvey()) {
                 adCount = adCount + 1
             }
         } else {
             // 否则播放视频内容
             current = position
-            if (nr != null && nr.errorStatus == 0) {
+            if (videoData != null && videoData.errorStatus == 0) {
                 Logger.d(TAG, "play_log:%s", itemView)
                 // A null itemView leaves videoView null, which turns the controller calls below
                 // into no-ops.
@@ -688,8 +688,8 @@ class LittleVideoDetailAdapter(
                 )
                 videoView = playView
                 // 设置视频的宽高比
-                val videoWidth = nr.videoWith ?: 0
-                val videoHeight = nr.videoHeight ?: 0
+                val videoWidth = videoData.videoWith ?: 0
+                val videoHeight = videoData.videoHeight ?: 0
                 Logger.d(TAG, "video_size_log:%s,%s", videoWidth, videoHeight)
                 if (videoWidth != 0 && videoHeight != 0) {
                     if (videoWidth > videoHeight) {
@@ -831,11 +831,11 @@ class LittleVideoDetailAdapter(
     /**
      * 更新视频布局
      * @param binding LittleVideoItemBinding
-     * @param nr 当前数据
+     * @param videoData 当前数据
      */
     private fun updateVideoLayout(
         binding: LittleVideoItemBinding,
-        nr: LittleVideoData
+        videoData: LittleVideoData
     ) {
         // 重置布局
         (binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams).width =
@@ -862,8 +862,8 @@ class LittleVideoDetailAdapter(
             ConstraintLayout.LayoutParams.PARENT_ID
 
         // 视频的宽高
-        val videoWidth = nr.videoWith ?: 0
-        val videoHeight = nr.videoHeight ?: 0
+        val videoWidth = videoData.videoWith ?: 0
+        val videoHeight = videoData.videoHeight ?: 0
 
         val context: Context =
             serviceCoreGlobalContext
@@ -994,7 +994,7 @@ class LittleVideoDetailAdapter(
     @SuppressLint("RestrictedApi")
     private fun updateImageLayout(
         binding: ItemAdLittleVideoDetailBinding,
-        nr: LittleVideoData
+        videoData: LittleVideoData
     ) {
         // 重置布局
         (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width =
@@ -1010,25 +1010,25 @@ class LittleVideoDetailAdapter(
             ConstraintLayout.LayoutParams.PARENT_ID
 
         // 判断广告素材的类型与方向
-        val isVideo = nr.adData?.data?.hasVideo() ?: false
+        val isVideo = videoData.adData?.data?.hasVideo() ?: false
         val isSquareVideo = if (isVideo) {
-            nr.adData?.data?.subType == 12
+            videoData.adData?.data?.subType == 12
         } else {
             false
         }
         val isAmplifyVideo = if (isVideo) {
-            nr.adData?.data?.subType == 11
+            videoData.adData?.data?.subType == 11
         } else {
             false
         }
         // 宽小时图片为竖图，否则图片为横图
         val isVerticalImages = if (!isVideo) {
-            (nr.adData?.data?.imgWidth ?: 0) < (nr.adData?.data?.imgHeight ?: 0)
+            (videoData.adData?.data?.imgWidth ?: 0) < (videoData.adData?.data?.imgHeight ?: 0)
         } else {
             false
         }
         val isHorizontalImages = if (!isVideo) {
-            (nr.adData?.data?.imgWidth ?: 0) > (nr.adData?.data?.imgHeight ?: 0)
+            (videoData.adData?.data?.imgWidth ?: 0) > (videoData.adData?.data?.imgHeight ?: 0)
         } else {
             false
         }
@@ -1111,7 +1111,7 @@ class LittleVideoDetailAdapter(
     @SuppressLint("RestrictedApi")
     private fun updateLayout(
         binding: AdItemBinding,
-        nr: LittleVideoData
+        videoData: LittleVideoData
     ) {
         // 重置布局
         (binding.itemLayout.layoutParams as ConstraintLayout.LayoutParams).width =
@@ -1127,25 +1127,25 @@ class LittleVideoDetailAdapter(
             ConstraintLayout.LayoutParams.PARENT_ID
 
         // 判断广告素材的类型与方向
-        val isVideo = nr.adData?.data?.hasVideo() ?: false
+        val isVideo = videoData.adData?.data?.hasVideo() ?: false
         val isSquareVideo = if (isVideo) {
-            nr.adData?.data?.subType == 12
+            videoData.adData?.data?.subType == 12
         } else {
             false
         }
         val isAmplifyVideo = if (isVideo) {
-            nr.adData?.data?.subType == 11
+            videoData.adData?.data?.subType == 11
         } else {
             false
         }
         // 宽小时图片为竖图，否则图片为横图
         val isVerticalImages = if (!isVideo) {
-            (nr.adData?.data?.imgWidth ?: 0) < (nr.adData?.data?.imgHeight ?: 0)
+            (videoData.adData?.data?.imgWidth ?: 0) < (videoData.adData?.data?.imgHeight ?: 0)
         } else {
             false
         }
         val isHorizontalImages = if (!isVideo) {
-            (nr.adData?.data?.imgWidth ?: 0) > (nr.adData?.data?.imgHeight ?: 0)
+            (videoData.adData?.data?.imgWidth ?: 0) > (videoData.adData?.data?.imgHeight ?: 0)
         } else {
             false
         }
