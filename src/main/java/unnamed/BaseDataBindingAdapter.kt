@@ -44,16 +44,16 @@ abstract class BaseDataBindingAdapter<M, B : ViewDataBinding>(
         // bind returns null for a non-data-binding layout. In that case an empty
         // FallbackViewHolder is returned instead of crashing.
         binding = DataBindingUtil.bind(itemView)
-        var vh = if (binding != null) createItemViewHolder(parent, binding!!) else null
-        if (binding == null || vh == null) {
+        var viewHolder = if (binding != null) createItemViewHolder(parent, binding!!) else null
+        if (binding == null || viewHolder == null) {
             Logger.e("${TAG} onCreateViewHolder error: binding is null")
             val emptyView = View(parent.context)
-            vh = FallbackViewHolder(emptyView)
+            viewHolder = FallbackViewHolder(emptyView)
         }
         // Clearing here keeps the next holder from getting the same view. It also resets binding,
         // so that field is null after this call.
         clear()
-        return vh
+        return viewHolder
     }
 
     fun onBindItemView(

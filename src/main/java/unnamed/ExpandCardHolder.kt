@@ -31,7 +31,7 @@ class ExpandCardHolder(
         )
     }
 
-    fun bindData(data: List<PageCardModel>, i: Int) {
+    fun bindData(data: List<PageCardModel>, position: Int) {
         // Only the first item sets the category. If that item is not a ListCardNewsItemModel,
         // category is null and read judging is off.
         val cNModel = data.getOrNull(0) as? PageCardModel.ListCardNewsItemModel
@@ -42,7 +42,7 @@ class ExpandCardHolder(
         expandBinding.childRecyclerView.setItemAnimator(null)
         val childAdapter = expandBinding.childRecyclerView.getAdapter() as? CardListAdapter4
         // Positions the user already expanded are shown in full, with no button.
-        if (ReportsNewsCardAdapter.getCachedIds().contains(i)) {
+        if (ReportsNewsCardAdapter.getCachedIds().contains(position)) {
             childAdapter?.submitData(
                 data,
                 true,
@@ -68,7 +68,7 @@ class ExpandCardHolder(
         // Set again on every bind so the click uses this bind's position, adapter and model.
         expandBinding.expandArea.setOnClickListener { view ->
             onExpandClick(
-                i, this,
+                position, this,
                 childAdapter,
                 category, view, cNModel
             )

@@ -1337,7 +1337,7 @@ class FastAppItemAdapter(
         }
     }
 
-    private fun trackDownloadResult(fa: FastApp, actionLocal: Int?, actionData: String?) {
+    private fun trackDownloadResult(fastApp: FastApp, actionLocal: Int?, actionData: String?) {
         val trackMap = LinkedHashMap<String, String>()
         trackMap["area_code"] = "2"
         trackMap["result_code"] = "$actionLocal"
@@ -1345,34 +1345,34 @@ class FastAppItemAdapter(
         if (actionLocal == 0) {
             trackMap["action_data"] = actionData ?: ""
         }
-        trackMap["service_id"] = if (fa.multiChannel == "8" ||
-            fa.isAppIconData()
+        trackMap["service_id"] = if (fastApp.multiChannel == "8" ||
+            fastApp.isAppIconData()
         ) {
             ""
         } else {
-            fa.serviceId
+            fastApp.serviceId
         }
 
-        trackMap["service_name"] = fa.serviceName ?: ""
+        trackMap["service_name"] = fastApp.serviceName ?: ""
 
-        addReportInfo(fa, trackMap)
+        addReportInfo(fastApp, trackMap)
         AnalyticsDelegate.trackEvent(0, "880501147", trackMap)
     }
 
-    private fun trackRequestResult(fa: FastApp, actionEvent: String) {
+    private fun trackRequestResult(fastApp: FastApp, actionEvent: String) {
         val trackMap = LinkedHashMap<String, String>()
         trackMap["area_code"] = "2"
         trackMap["result_code"] = actionEvent
-        trackMap["service_id"] = if (fa.multiChannel == "8" ||
-            fa.isAppIconData()
+        trackMap["service_id"] = if (fastApp.multiChannel == "8" ||
+            fastApp.isAppIconData()
         ) {
             ""
         } else {
-            fa.serviceId
+            fastApp.serviceId
         }
-        trackMap["service_name"] = fa.serviceName ?: ""
+        trackMap["service_name"] = fastApp.serviceName ?: ""
 
-        addReportInfo(fa, trackMap)
+        addReportInfo(fastApp, trackMap)
 
         AnalyticsDelegate.trackEvent(0, "880501148", trackMap)
     }
