@@ -37,8 +37,7 @@ class CardNumberAdapter2 (context: Context): FloorAdapter<SceneDataViewModel, Ca
         // Full span is set only under CustomStaggeredLayoutManager; other layout params are left
         // unchanged.
         if (lp is CustomStaggeredLayoutManager.LayoutParams) {
-            val sllp = lp as CustomStaggeredLayoutManager.LayoutParams
-            sllp.isFullSpan = true
+            lp.isFullSpan = true
         }
         return BaseBindingAdapter.BindingHolder(binding)
     }
