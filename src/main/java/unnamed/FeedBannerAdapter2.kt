@@ -194,8 +194,8 @@ public open class FeedBannerAdapter2 public constructor(
             bitmapConfig = Bitmap.Config.RGB_565
             configureListener {
                 setOnStringAction { msg -> recordImageLoadError(item, msg) }
-                setOnDrawableAction { d ->
-                    drawableCallback?.invoke(d)
+                setOnDrawableAction { drawable ->
+                    drawableCallback?.invoke(drawable)
                     // A successful load drops the URL, so checkBannerImage no longer retries it.
                     item.coverImageUrl?.let { url -> failCounts.remove(url) }
                 }

@@ -123,8 +123,8 @@ class PluginDownloadTask(
     private fun entriesStayInside(archive: File, destDir: File): Boolean {
         val base = destDir.canonicalFile.toPath()
         return try {
-            ZipFile(archive).use { zf ->
-                zf.entries().asSequence().all { entry ->
+            ZipFile(archive).use { zipFile ->
+                zipFile.entries().asSequence().all { entry ->
                     File(base.toFile(), entry.name).canonicalFile.toPath().startsWith(base)
                 }
             }
