@@ -100,7 +100,7 @@ public class CardProviderProxy extends AssistantProviderClient {
             }
 
             List<CardInfo> sortList = cacheSortedList.second;
-            Pair<Boolean, List<CardInfo>> resuePair = null;
+            Pair<Boolean, List<CardInfo>> reusePair = null;
             List<CardInfo> originalCards = cache5msOriginalList;
 
             if (sortList != null && !sortList.isEmpty()) {
@@ -133,17 +133,17 @@ public class CardProviderProxy extends AssistantProviderClient {
                         // the single cached card and every original card are in PRESET_MAP.
                         if (allPreset) {
                             CardLogger.info("ProviderClientProxy", "checkReuseOriginalCard card reuse");
-                            resuePair = new Pair<>(false, originalCards);
+                            reusePair = new Pair<>(false, originalCards);
                         }
                     }
                 }
             } else {
-                resuePair = new Pair<>(originalCards != null && originalCards.size() > 0, new ArrayList<>());
+                reusePair = new Pair<>(originalCards != null && originalCards.size() > 0, new ArrayList<>());
             }
 
-            if (resuePair != null) {
+            if (reusePair != null) {
                 CardLogger.info("ProviderClientProxy", "reuse original list");
-                CardsResponse cardsResponse = new CardsResponse(resuePair.first, resuePair.second);
+                CardsResponse cardsResponse = new CardsResponse(reusePair.first, reusePair.second);
                 Bundle reuseBundle = new Bundle();
                 reuseBundle.putParcelable("cardStackReqResult", cardsResponse);
                 return Optional.of(reuseBundle);
@@ -585,9 +585,9 @@ public class CardProviderProxy extends AssistantProviderClient {
                     String requestId = UUID.randomUUID().toString();
                     reportParameter.put("requestId", requestId);
                     reportParameter.put("callingPackage", context5.getPackageName());
-                    String czListStr = JsonUtil2.toJsonArrayString(copiedCards);
+                    String copiedCardsJson = JsonUtil2.toJsonArrayString(copiedCards);
                     CardLogger.info("ProviderClientProxy", "prepareReportParameter =   requestId=" + requestId);
-                    reportParameter.put("cardStackReqArgList", czListStr);
+                    reportParameter.put("cardStackReqArgList", copiedCardsJson);
                     CardCacheHolder2 holder = this.sortService;
                     holder.getClass();
                     CardLogger.info("CardSortService", "begin execTrigger.");

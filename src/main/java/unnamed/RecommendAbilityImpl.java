@@ -263,7 +263,7 @@ public class RecommendAbilityImpl implements IRecommendAbility {
      * shared BrainAssembler is set up with this context only once.
      */
     public final RecommendResponse getRecommendFromBrain(RequestParam requestParam, String callingPkg,
-                                                         RecommendResponse response, String tmpStr) {
+                                                         RecommendResponse response, String requestJson) {
         BrainAssembler assembler = BrainAssembler.Holder.INSTANCE;
         if (assembler.initialized || assembler.context != null) {
             LogUtil.info("RecommendMangerTest", "already init");
@@ -276,13 +276,13 @@ public class RecommendAbilityImpl implements IRecommendAbility {
         String requestId = requestParam.getRequestId();
         Bundle bundle = new Bundle();
         bundle.putInt("resultCode", 104);
-        if (!TextUtils.isEmpty(tmpStr)) {
+        if (!TextUtils.isEmpty(requestJson)) {
             HashMap<String, Object> params = new HashMap<>();
-            params.put("getAppList", tmpStr);
+            params.put("getAppList", requestJson);
             params.put("packageName", callingPkg);
             params.put("isFromSdk", true);
             LogUtil.info("RecommendMangerTest", " requestId:" + requestId + " callingPackage:" + callingPkg
-                    + " Brain sort begin. param = " + tmpStr);
+                    + " Brain sort begin. param = " + requestJson);
             Optional<Map<String, Object>> paramsMapOptional = assembler
                     .query(params, "com.hihonor.assistant.APPRECO", "AppRecoAssembler");
             if (!paramsMapOptional.isPresent()) {
