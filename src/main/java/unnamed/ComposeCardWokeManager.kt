@@ -120,9 +120,9 @@ class ComposeCardWokeManager(private val lifecycleOwner: LifecycleOwner) :
      * skipped.
      */
     private fun toSceneCardList(responseHolder: ResponseHolder<*>): List<MultiCardItem>? {
-        var needTrans2SceneCardList: List<MultiCardItem>? = null
+        var sceneCardList: List<MultiCardItem>? = null
         Logger.i(TAG, "HIBOARD_SCENE_DATA Map result $responseHolder")
-        needTrans2SceneCardList = (responseHolder.response as? List<*>)?.let { list ->
+        sceneCardList = (responseHolder.response as? List<*>)?.let { list ->
             ArrayList<MultiCardItem>().also {
                 for (element in list) {
                     (element as? MultiCardInfoData)?.let {
@@ -131,15 +131,15 @@ class ComposeCardWokeManager(private val lifecycleOwner: LifecycleOwner) :
                 }
             }
         }
-        needTrans2SceneCardList ?: Logger.e(
-            TAG, "HIBOARD_SCENE_DATA CM cards Exception " + needTrans2SceneCardList
+        sceneCardList ?: Logger.e(
+            TAG, "HIBOARD_SCENE_DATA CM cards Exception " + sceneCardList
         )
 
         Logger.d(
             TAG,
-            "HIBOARD_SCENE_DATA handleToSceneCardList CM=$" + needTrans2SceneCardList + " size=" + needTrans2SceneCardList?.size
+            "HIBOARD_SCENE_DATA handleToSceneCardList CM=$" + sceneCardList + " size=" + sceneCardList?.size
         )
-        return needTrans2SceneCardList
+        return sceneCardList
     }
 
     private fun requestInfo() {

@@ -34,8 +34,8 @@ class ExpandCardHolder(
     fun bindData(data: List<PageCardModel>, position: Int) {
         // Only the first item sets the category. If that item is not a ListCardNewsItemModel,
         // category is null and read judging is off.
-        val cNModel = data.getOrNull(0) as? PageCardModel.ListCardNewsItemModel
-        val category = cNModel?.columnInfo?.categoryId
+        val firstNewsItem = data.getOrNull(0) as? PageCardModel.ListCardNewsItemModel
+        val category = firstNewsItem?.columnInfo?.categoryId
         val enableJudgeHasRead = category == "morning" || category == "evening"
         // Without an item animator, resubmitting the data on every bind does not run change
         // animations.
@@ -70,7 +70,7 @@ class ExpandCardHolder(
             onExpandClick(
                 position, this,
                 childAdapter,
-                category, view, cNModel
+                category, view, firstNewsItem
             )
         }
         // Applies pending binding changes now instead of on the next frame.

@@ -59,15 +59,15 @@ class PersonModuleInitializer: ModuleLifecycle {
                 val retrofit = RetrofitClientManager.retrofit
                 instance.init(context, retrofit, EventTrackerImpl())
                 // 查找包含'presetSpaceInfos'字段的对应预设的配置
-                val presetSpaceInfoLis = AppConfigManager.instance.getConfig<List<PresetSpaceInfoListJson>>(
+                val presetSpaceInfoList = AppConfigManager.instance.getConfig<List<PresetSpaceInfoListJson>>(
                     "presetSpaceInfos")
                 Logger.d(
                     "PersonInitializer",
-                    "RED_DOT init presetSpaceInfoLis:$presetSpaceInfoLis"
+                    "RED_DOT init presetSpaceInfoLis:$presetSpaceInfoList"
                 )
                 // 过滤筛选red_dot需要消费的SC_HIBOARD_FAST_SERVICE对应的预设配置
                 val fastServiceSpaceInfo =
-                    presetSpaceInfoLis?.firstOrNull { presetSpaceInfo ->
+                    presetSpaceInfoList?.firstOrNull { presetSpaceInfo ->
                         presetSpaceInfo.presetSpaceCode == "SC_HIBOARD_FAST_SERVICE"
                     }
                 Logger.d(
@@ -97,7 +97,7 @@ class PersonModuleInitializer: ModuleLifecycle {
                     presetConfigExposureShow?.value?.toLong() ?: 14400L
                 Logger.d(
                     "PersonInitializer",
-                    "RED_DOT init ForReqeust:${presetSpaceInfoLis}, exposureGap:$exposureGapFinal,exposureShow $exposureShowFinal"
+                    "RED_DOT init ForReqeust:${presetSpaceInfoList}, exposureGap:$exposureGapFinal,exposureShow $exposureShowFinal"
                 )
                 val spaceInfo =
                     PresetSpaceInfo(
