@@ -148,9 +148,9 @@ public class RippleNode {
             return;
         }
         this.finished = true;
-        RippleListener rippleListener2 = this.listener;
-        if (rippleListener2 != null) {
-            rippleListener2.onEnd(this.translateX, this.translateY);
+        RippleListener rippleListener = this.listener;
+        if (rippleListener != null) {
+            rippleListener.onEnd(this.translateX, this.translateY);
         }
         Log.d("RippleNode", "end transTx ");
     }
