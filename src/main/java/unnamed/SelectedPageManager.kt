@@ -117,32 +117,32 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
                 }
             }
         }
-        questionnaireObserverLazy = lazy { Observer { q1 -> onQuestionnaireCondition(q1) } }
+        questionnaireObserverLazy = lazy { Observer { condition -> onQuestionnaireCondition(condition) } }
     }
 
-    open fun onQuestionnaireCondition(q1:QuestionnaireCondition?) {
+    open fun onQuestionnaireCondition(condition:QuestionnaireCondition?) {
         // Both slotHelper and non-blank gridHelper questions are needed before any insertion work.
-        if (q1 == null || slotHelper == null) {
-            Logger.i("questionnaire survey, can not add questionnaire： local behavior condition: $q1, question: ${gridHelper?.questions }")
+        if (condition == null || slotHelper == null) {
+            Logger.i("questionnaire survey, can not add questionnaire： local behavior condition: $condition, question: ${gridHelper?.questions }")
             return
         } else {
             if (gridHelper?.questions.isNullOrBlank()) {
-               Logger.i("questionnaire survey, can not add questionnaire： local behavior condition: $q1, question: ${gridHelper?.questions }")
+               Logger.i("questionnaire survey, can not add questionnaire： local behavior condition: $condition, question: ${gridHelper?.questions }")
                 return
             }
         }
-        Logger.d("questionnaire survey, receiver condition from detail page,start judge has questionnaire: $gridHelper, user handle condition: $q1")
+        Logger.d("questionnaire survey, receiver condition from detail page,start judge has questionnaire: $gridHelper, user handle condition: $condition")
         val currentList = listAdapter.currentList.filter {item-> item.infoClass != "999" }
         val clickedItem = currentList.filter { item -> item.infoClass != "201" }
 
-        val itemIndex = CemSdkHelper.findItemIndex(clickedItem, q1.itemContentId, this)
+        val itemIndex = CemSdkHelper.findItemIndex(clickedItem, condition.itemContentId, this)
 
         // Converts the 0-based match into a 1-based slide count: a match at index 4 gives 5. With
         // no match the recorded scrollPosition is used as is, so no match and scrollPosition -1
         // gives 0.
-        q1.slideIndex = if (itemIndex == -1 && scrollPosition != -1) scrollPosition else itemIndex + 1
-        val resultStatus = gridHelper?.matches(q1) ?: false
-        Logger.i("questionnaire survey, trigger add questionnaire result： $resultStatus, slide Count: ${q1.slideIndex}")
+        condition.slideIndex = if (itemIndex == -1 && scrollPosition != -1) scrollPosition else itemIndex + 1
+        val resultStatus = gridHelper?.matches(condition) ?: false
+        Logger.i("questionnaire survey, trigger add questionnaire result： $resultStatus, slide Count: ${condition.slideIndex}")
 
         if (resultStatus) {
             TrackEventManager.trackQuestionnaire(
@@ -159,7 +159,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
                     Logger.i("questionnaire survey have questionnaire view already,can not insert questionnaire...")
                     return
                 }
-                if (CemSdkHelper.handleInfoStreamClick(item, q1.itemContentId, this)) {
+                if (CemSdkHelper.handleInfoStreamClick(item, condition.itemContentId, this)) {
                     clickedIndex = i
                 }
             }
@@ -188,7 +188,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
                 // case it takes the clicked row's index. A "202" or "daily" card holding more than
                 // one info always keeps its row, so clicked index 3 gives 4 there, and 3
                 // otherwise.
-                val insertIndex = if (!q1.isDeleteNeeded || hasClickVideoCard) {
+                val insertIndex = if (!condition.isDeleteNeeded || hasClickVideoCard) {
                     userClickIndex + 1
                 } else {
                     userClickIndex
@@ -628,10 +628,10 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         return account
     }
 
-    override fun setChannelInfo(kea1: TopTab?) {
+    override fun setChannelInfo(tab: TopTab?) {
         // The adapter is updated only when the tab differs by equality.
-        if (topTab != kea1) {
-            topTab = kea1
+        if (topTab != tab) {
+            topTab = tab
             listAdapter.displayConfig = channelInfo
         }
     }
