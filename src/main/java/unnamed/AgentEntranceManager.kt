@@ -64,24 +64,23 @@ object AgentEntranceManager {
             val from = MoshiUtils.fromJson(presetSpaceInfos, type) as List<PresetSpaceInfoListJson>?
                 ?: ArrayList<PresetSpaceInfoListJson>()
             var presetSpaceInfoListJson: PresetSpaceInfoListJson? = null
-            for (presetSpaceInfoListJson2 in from) {
-                Logger.d(TAG, "getPresetSpaceInfos item: $presetSpaceInfoListJson2")
-                if (presetSpaceInfoListJson2.presetSpaceCode == SPACE_CODE) {
-                    presetSpaceInfoListJson = presetSpaceInfoListJson2
+            for (item in from) {
+                Logger.d(TAG, "getPresetSpaceInfos item: $item")
+                if (item.presetSpaceCode == SPACE_CODE) {
+                    presetSpaceInfoListJson = item
                     break
                 }
             }
-            val json1 = presetSpaceInfoListJson
-            val iterable: List<ConfigListJson> =
-                json1?.configs ?: emptyList()
-            var json2: ConfigListJson? = null
-            for (configListJson in iterable) {
+            val configs: List<ConfigListJson> =
+                presetSpaceInfoListJson?.configs ?: emptyList()
+            var entranceConfig: ConfigListJson? = null
+            for (configListJson in configs) {
                 if (configListJson.configType == CONFIG_TYPE) {
-                    json2 = configListJson
+                    entranceConfig = configListJson
                     break
                 }
             }
-            configMeta = json2?.configMeta
+            configMeta = entranceConfig?.configMeta
         }
         // An empty string is only logged. It is still returned as is, not turned into null.
         if (configMeta == null || configMeta.isEmpty()) {

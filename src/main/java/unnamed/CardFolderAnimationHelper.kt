@@ -211,15 +211,15 @@ object CardFolderAnimationHelper {
             }
         closeAnimatorSet?.playTogether(startAnim)
         closeUpdateListeners.add(startUpdater)
-        val animation1 = ValueAnimator.ofFloat(1.0f, 0.0f)
-        animation1.setStartDelay(0L)
-        animation1.setDuration(200L)
-        animation1.setInterpolator(reverseInterpolator)
+        val alphaAnimator = ValueAnimator.ofFloat(1.0f, 0.0f)
+        alphaAnimator.setStartDelay(0L)
+        alphaAnimator.setDuration(200L)
+        alphaAnimator.setInterpolator(reverseInterpolator)
         val updateListener =
             ValueAnimator.AnimatorUpdateListener { animation: ValueAnimator ->
                 folder.folderAlpha = animation.animatedValue as Float
             }
-        closeAnimatorSet?.playTogether(animation1)
+        closeAnimatorSet?.playTogether(alphaAnimator)
         closeUpdateListeners.add(updateListener)
 
         return true

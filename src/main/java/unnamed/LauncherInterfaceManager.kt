@@ -258,15 +258,15 @@ internal class LauncherInterfaceManager private constructor() {
             } else {
                 val deferList = mutableListOf<Deferred<List<AppResource2>>>()
                 // 多协程加速
-                val defer1 = job.async { getLauncherAppResources(isColdStart) }
-                deferList.add(defer1)
-                val defer2 = job.async { getDownloadAppList() }
-                deferList.add(defer2)
+                val appResourcesDeferred = job.async { getLauncherAppResources(isColdStart) }
+                deferList.add(appResourcesDeferred)
+                val downloadAppsDeferred = job.async { getDownloadAppList() }
+                deferList.add(downloadAppsDeferred)
                 // awaitAll rethrows the first failure, which the Throwable catch turns into an
                 // empty list. Once it returns, both getCompleted calls cannot throw. Launcher apps
                 // come before downloading apps in the result.
                 deferList.awaitAll()
-                val resource = defer1.getCompleted() + defer2.getCompleted()
+                val resource = appResourcesDeferred.getCompleted() + downloadAppsDeferred.getCompleted()
                 resource
             }
         } catch (e: Throwable) {
