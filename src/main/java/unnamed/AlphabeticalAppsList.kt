@@ -196,11 +196,11 @@ class AlphabeticalAppsList {
         // sectionAnchors is cleared.
         if (allApps.isNotEmpty()) {
             items.add(AlphabeticalItem.factory.createFooterItem(0))
-            val size1 = allApps.size
+            val appCount = allApps.size
             var currentSection: SectionAnchor? = null
             var lastSectionName: String? = null
             var section: Section? = null
-            for (index in 0 until size1) {
+            for (index in 0 until appCount) {
                 val app = allApps.getOrNull(index)
                 val sectionName = getSectionName(app?.appName() ?: "")
                 // A new section starts whenever the name differs from the previous app's, so the

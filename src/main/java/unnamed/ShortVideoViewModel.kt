@@ -266,13 +266,13 @@ class ShortVideoViewModel : ChannelCategoryViewModel() {
         Logger.d(TAG, "preLoadData end")
         val pageIndex = resolvePageIndex(true)
         val spaceList = AdUtil.getTopTabSpaceInfoList(topTab, pageIndex, clientName)
-        val pageIndex2 = resolvePageIndex(true)
+        val requestPageIndex = resolvePageIndex(true)
         val recommend = if (AppSettings.isRecommendV2) "301" else "201"
         val rs = commonUseCase.getPersonalListData(
           isReloadCache = true,
           tab = topTab,
           adSpaceInfoList = spaceList?.toMutableList(),
-          position = pageIndex2,
+          position = requestPageIndex,
           model = recommend,
           filter = { infoStream ->
             return@getPersonalListData infoStream.infoClass == "102"
