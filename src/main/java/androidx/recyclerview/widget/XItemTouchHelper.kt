@@ -93,7 +93,7 @@ class XItemTouchHelper(
             if (unconsumed != 0) {
                 //父容器消耗部分，视线保持与手指相对静止
                 mDy += unconsumed
-                val finalUnconsumed = dy - unconsumed.toInt()
+                val finalUnconsumed = dy - unconsumed
                 if (finalUnconsumed != 0) {
                     //撑满 卡片全屏后置顶 父容器消耗部分 + rv内未说ba全完滑动
                     mRecyclerView.scrollBy(0, finalUnconsumed)

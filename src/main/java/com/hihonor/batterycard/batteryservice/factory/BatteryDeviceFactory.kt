@@ -219,7 +219,7 @@ class BatteryDeviceFactory private constructor() {
             //都大于0
             ((left + right) * 0.5f).toNearestInt()
         } else {
-            max(left, right).toInt()
+            max(left, right)
         }
         return min(minValue, 100)
     }
