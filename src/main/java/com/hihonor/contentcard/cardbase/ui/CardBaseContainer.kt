@@ -47,10 +47,10 @@ open class CardBaseContainer @JvmOverloads constructor(
     private val style2Position2ForRTL by lazy { floatArrayOf(radius1, radius1, radius1, radius1, radius2, radius2, radius1, radius1) }
     private val style2Position3ForRTL by lazy { floatArrayOf(radius1, radius1, radius1, radius1, radius1, radius1, radius2, radius2) }
     private val style3Position1 by lazy { floatArrayOf(radius2, radius2, radius2, radius2, radius2, radius2, radius2, radius2) }
-    private val areaPadding by lazy { DensityUtils.dp2px(AREA_PADDING).toInt() }
-    private val smallCardHeight by lazy { DensityUtils.dp2px(SMALL_CARD_HEIGHT).toInt() }
-    private val bigCardHeight by lazy { DensityUtils.dp2px(ONE_WIDTH_HEIGHT).toInt() }
-    private val oneCardHeight by lazy { DensityUtils.dp2px(WIDTH_HEIGHT_3).toInt() }
+    private val areaPadding by lazy { DensityUtils.dp2px(AREA_PADDING) }
+    private val smallCardHeight by lazy { DensityUtils.dp2px(SMALL_CARD_HEIGHT) }
+    private val bigCardHeight by lazy { DensityUtils.dp2px(ONE_WIDTH_HEIGHT) }
+    private val oneCardHeight by lazy { DensityUtils.dp2px(WIDTH_HEIGHT_3) }
     /**
      * The IDs are generated before their views exist because constraints refer to views added
      * later, such as endToStart = secondViewId. The lazy delegate keeps each ID fixed for this

@@ -175,7 +175,7 @@ class MyHealthUseCase {
             // The active record takes its per-drink amount from the water record with the same
             // action.
             if (waterAction?.singleDrinkAmount != null) {
-                activeClick.singleDrinkAmount = waterAction.singleDrinkAmount!!.toDouble()
+                activeClick.singleDrinkAmount = waterAction.singleDrinkAmount!!
             }
             // 打卡有结果时，单独处理是否加杯数
             if (activeClick.finishStatus) {

@@ -309,7 +309,7 @@ class SecondDrinkWaterCard @JvmOverloads constructor(
         // singleDrinkAmount arrives in litres and is kept in ml. A missing value keeps the
         // previous amount.
         singleDrinkAmount =
-            clockRecord?.singleDrinkAmount?.let { it.toDouble() * 1000 } ?: singleDrinkAmount
+            clockRecord?.singleDrinkAmount?.let { it * 1000 } ?: singleDrinkAmount
         // Falls back to 250 ml when the amount is zero or negative. This also keeps the divisions
         // by singleDrinkAmount below from dividing by zero.
         singleDrinkAmount =

@@ -36,7 +36,7 @@ class AppSafeCard @JvmOverloads constructor(
         val constraintLayout = findViewById<ConstraintLayout>(R.id.constraint_layout2)
         val optimizeButton = findViewById<HwButton>(R.id.optimize_button_2)
 
-        safeData?.marketSafe?.safeCheckResult?.grade?.toInt()?.let { grade ->
+        safeData?.marketSafe?.safeCheckResult?.grade?.let { grade ->
             appSafeView.bindScoreCard(grade, appScoreNumberTextView, textView, constraintLayout, optimizeButton)
         }
 

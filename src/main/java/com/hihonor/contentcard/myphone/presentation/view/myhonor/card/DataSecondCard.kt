@@ -322,9 +322,9 @@ class DataSecondCard @JvmOverloads constructor(
     notEnough = false
 
     when {
-      monthleft != null && monthleft > 0 -> bindMonthData(data as? Data)
-      overData != null && overData > 0 -> bindOverData(data as? Data)
-      usedData != null && usedData > 0 -> bindUsedData(data as? Data)
+      monthleft != null && monthleft > 0 -> bindMonthData(data)
+      overData != null && overData > 0 -> bindOverData(data)
+      usedData != null && usedData > 0 -> bindUsedData(data)
       else -> {
         settingsText.visibility = VISIBLE
         datamanagerBtn.visibility = VISIBLE
