@@ -9,7 +9,6 @@ import com.hihonor.express.data.network.model.BannerListJson
 import com.hihonor.express.data.network.model.ExpressSendJson
 import com.hihonor.express.data.network.model.toBannerModel
 import com.hihonor.express.data.network.model.toSendModel
-import com.hihonor.express.databinding.ActivityFExpressSendBinding
 import com.hihonor.express.presentation.ui.activity.ExpressSendActivity
 import com.hihonor.express.presentation.ui.adapter.ExpressBannerAdapter
 import com.hihonor.express.presentation.ui.adapter.ExpressSendAdapter
@@ -155,7 +154,7 @@ class ExpressSendViewModel : ViewModel(), ExposureClickListener {
         NetworkStateManager.observeNetworkChange(networkObserver, activity)
         //加载轮播卡片
         bannerList.observe(activity, { bannerList ->
-            (activity.dataBinding as ActivityFExpressSendBinding).blExpressBanner.let {
+            activity.dataBinding.blExpressBanner.let {
                 val bannerAdapter = it.getAdapter()
                 if (bannerAdapter is ExpressBannerAdapter) {
                     bannerAdapter.bindDataList(bannerList.toMutableList())
@@ -165,7 +164,7 @@ class ExpressSendViewModel : ViewModel(), ExposureClickListener {
         })
         //加载邮寄卡片
         expressList.observe(activity, { expressList ->
-            (activity.dataBinding as ActivityFExpressSendBinding).rvExpressSend.let {
+            activity.dataBinding.rvExpressSend.let {
                 val expressSendAdapter = it.adapter
                 if (expressSendAdapter is ExpressSendAdapter) {
                     expressSendAdapter.bindDataList(expressList.toMutableList())
@@ -175,7 +174,7 @@ class ExpressSendViewModel : ViewModel(), ExposureClickListener {
         //空页面
         emptyState.observe(activity, { state ->
             if (state == 2) {
-                (activity.dataBinding as ActivityFExpressSendBinding).nvLoadingView.let { void ->
+                activity.dataBinding.nvLoadingView.let { void ->
                     void.setPadding(
                         0,
                         0,
@@ -199,7 +198,7 @@ class ExpressSendViewModel : ViewModel(), ExposureClickListener {
                     }
                 }
             } else {
-                (activity.dataBinding as ActivityFExpressSendBinding).nvLoadingView.let {
+                activity.dataBinding.nvLoadingView.let {
                     // Every state other than 2 clears the retry listener, so a stale click cannot
                     // trigger a reload.
                     it.setState(state)

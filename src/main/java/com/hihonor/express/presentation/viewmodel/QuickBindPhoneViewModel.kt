@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.hihonor.express.R
-import com.hihonor.express.databinding.ActivityQuickBindPhoneBinding
 import com.hihonor.express.presentation.dispatch.api.RuleCheckCallBck
 import com.hihonor.express.presentation.dispatch.rule.AccountInfoDispatchRule
 import com.hihonor.express.presentation.ui.activity.BindPhoneActivity
@@ -96,7 +95,7 @@ class QuickBindPhoneViewModel : ViewModel(), ExposureClickListener {
                                 phoneNumber =
                                     AccountUtil.getAccountField(AccountUtil.AccountInfoField.MobileNumber)
                                 AppLogger.debug("checkRule success")
-                                (activity.dataBinding as ActivityQuickBindPhoneBinding).tvQuickBindPhone.text =
+                                activity.dataBinding.tvQuickBindPhone.text =
                                     hidePhone(phoneNumber)
                                 getPhoneList()
                             } else {

@@ -192,7 +192,7 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
         adapter = ExpressSearchAdapter(baseViewModel).apply {
             setActivity(this@ExpressSearchActivity)
         }
-        (baseViewModel as? ExpressSearchViewModel)?.setSpInfo(fromId, fromTag ?: "")
+        baseViewModel.setSpInfo(fromId, fromTag ?: "")
 
         dataBinding.rvExpressList.adapter = adapter
 
@@ -342,7 +342,7 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
                     }
                 })
             } else {
-                val autoLayout = layout as AutoNextLineLinearLayout
+                val autoLayout = layout
                 val lineSize = autoLayout.getLineSize()
                 val visibleCount = autoLayout.getVisibleChildCount()
                 val size = historyEntities.size
@@ -421,7 +421,7 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
         Logger.d(
             TAG_LOG,
             StringBuilder().append("refreshHistoryView size=")
-                .append((baseViewModel as ExpressSearchViewModel).searchHistoryData.value?.size)
+                .append(baseViewModel.searchHistoryData.value?.size)
                 .toString()
         )
         // Drops the arrow's held rotation, because the rebuilt list starts from the layout's own
@@ -538,7 +538,7 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
             //清理历史记录
             Logger.d(TAG_LOG, "onClick deleteHistory")
             baseViewModel.deleteHistory()
-            (baseViewModel as ExpressSearchViewModel).searchHistoryData.value = null
+            baseViewModel.searchHistoryData.value = null
             // Turns off fillAfter before clearing, so the arrow returns to 0 degrees. setLine(2)
             // resets the layout to the folded line count.
             arrowDownIcon?.animation?.fillAfter = false
@@ -581,7 +581,7 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
         initViews(isShowHistory)
         // Receives scan results through onDecodeResult. It is unregistered in onDestroy.
         registry.registerCallback(this)
-        (baseViewModel as ExpressSearchViewModel).bindDataAndView(this)
+        baseViewModel.bindDataAndView(this)
         // Must run after initViews. searchWithText uses viewDataBinding, which is a lateinit set
         // there.
         consumeScanResult()
@@ -603,21 +603,21 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
         adapter?.onDestroyActivity()
         super.onDestroy()
         registry!!.unregisterCallback(this)
-        (baseViewModel as ExpressSearchViewModel).deleteHistoryDataByOffset()
+        baseViewModel.deleteHistoryDataByOffset()
     }
 
     override fun onPause() {
         // The keyboard is hidden and exposure is reported before super.onPause.
         hideKeyBoard()
-        (baseViewModel as ExpressSearchViewModel).setSearchResultExposure()
-        (baseViewModel as ExpressSearchViewModel).setSearchHistoryExposure()
+        baseViewModel.setSearchResultExposure()
+        baseViewModel.setSearchHistoryExposure()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
         // A null flag counts as not empty, so no empty-result event is sent.
-        val showEmpty = (baseViewModel as ExpressSearchViewModel).isShowEmpty.get() ?: false
+        val showEmpty = baseViewModel.isShowEmpty.get() ?: false
         if (showEmpty) {
             ExpressUtils.trackClick("SZ0", "0", "0")
         }
@@ -628,11 +628,11 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
         super.onSaveInstanceState(outState)
         Logger.d(
             TAG_LOG,
-            "onSaveInstanceState isShowHistory ${(baseViewModel as ExpressSearchViewModel).isShowHistory.get() as Boolean?}"
+            "onSaveInstanceState isShowHistory ${baseViewModel.isShowHistory.get()}"
         )
         outState.putBoolean(
             "isShowHistory",
-            (baseViewModel as ExpressSearchViewModel).isShowHistory.get() as Boolean? ?: false
+            baseViewModel.isShowHistory.get() ?: false
         )
     }
 

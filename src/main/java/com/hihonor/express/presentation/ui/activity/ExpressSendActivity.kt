@@ -71,7 +71,7 @@ class ExpressSendActivity : MvvmBaseActivity<ActivityFExpressSendBinding, Expres
         }
         dataBinding.bar = this
         val mAdapter = ExpressBannerAdapter(this.baseViewModel)
-        (baseViewModel as? ExpressSendViewModel)?.setSpInfo(fromId ?: "", fromTag ?: "")
+        baseViewModel.setSpInfo(fromId ?: "", fromTag ?: "")
         dataBinding.blExpressBanner.setAdapter(mAdapter)
         dataBinding.blExpressBanner.viewTreeObserver
             .addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
