@@ -14,7 +14,6 @@ import com.hihonor.feed.databinding.ActivityFeedMainBinding
 import com.hihonor.feed.net.model.LogEnterFullScreenJson
 import com.hihonor.feed.ui.base.BaseDataBindingActivity
 import com.hihonor.feed.ui.interest.UserInterestTagsPopupWindowManager
-import com.hihonor.feed.ui.page.base.FeedPageBase
 import com.hihonor.feed.ui.page.mainpage.FeedMainPager
 import com.hihonor.feed.widget.FeedAnimContainer
 import com.hihonor.servicecore.utils.BarUtils
@@ -116,7 +115,7 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
         Logger.i(TAG, "refreshColumn padding=$padding")
         binding.pageContainer.updateColumnPadding(padding)
         binding.pageContainer.feedPages?.forEach { page ->
-            (page as FeedPageBase).pageManager.refreshColumn(padding)
+            page.pageManager.refreshColumn(padding)
         }
     }
 
@@ -213,7 +212,7 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
         appSetting.launcher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 binding.pageContainer.feedPages?.forEach { page ->
-                    if ((page as FeedPageBase).pageLifecycleState == Lifecycle.Event.ON_RESUME) {
+                    if (page.pageLifecycleState == Lifecycle.Event.ON_RESUME) {
                         page.onActivityResult(result)
                     }
                 }

@@ -252,7 +252,7 @@ class CalendarSubWebViewActivity : FeedWebViewActivity(), TabCallback {
                 var isVisible = true
                 if (sceneCode == "calendarAlmanac") {
                     isVisible =
-                        CommonFeedSwitchManager.calendarSwitch.value as Boolean
+                        CommonFeedSwitchManager.calendarSwitch.value
                 }
                 Logger.d(TAG, "isShowValueAdd:$isVisible")
                 isVisible

@@ -210,7 +210,7 @@ internal class FeedVideoDetailListAdapter(
         }
         val holder = AdShortBigCoverViewHolder(dBinding, listener)
         // 设置padding
-        ((holder.binding as AdShortBigCoverBinding).exposureLayout).run {
+        (holder.binding.exposureLayout).run {
             // Zeroes horizontal padding and keeps the vertical padding from the layout.
             setPadding(0, paddingTop, 0, paddingBottom)
         }
@@ -248,7 +248,7 @@ internal class FeedVideoDetailListAdapter(
         }
         val holder = AdLittleCoverViewHolder(dBinding, listener)
         // 设置padding
-        ((holder.binding as AdLittleCoverBinding).adContainer).run {
+        (holder.binding.adContainer).run {
             setPadding(0, paddingTop, 0, paddingBottom)
         }
         return holder
@@ -285,7 +285,7 @@ internal class FeedVideoDetailListAdapter(
         }
         val holder = ThreeCoverAdViewHolder(dBinding, listener)
         // 设置padding
-        ((holder.binding as ThreeCoverAdBinding).clItem).run {
+        (holder.binding.clItem).run {
             setPadding(0, paddingTop, 0, paddingBottom)
         }
         return holder
