@@ -34,7 +34,7 @@ public final class HosGlobal2 {
             HosLog.info("HosGlobal->getHosManagerCommonEventSupportState->context is null", new Object[0]);
             return false;
         }
-        String packageName = (String) HosBaseSdkUtil.actionAndPackageNamePair(context).second;
+        String packageName = HosBaseSdkUtil.actionAndPackageNamePair(context).second;
         Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
         if (StringUtils2.isNullOrEmpty(packageName)) {
             HosLog.info("HosGlobal->getHosManagerCommonEventSupportState->packageName is null", new Object[0]);

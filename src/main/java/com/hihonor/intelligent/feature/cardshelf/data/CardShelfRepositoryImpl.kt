@@ -7,12 +7,9 @@ import com.hihonor.intelligent.feature.cardshelf.data.database.model.toDomainMod
 import com.hihonor.intelligent.feature.cardshelf.data.network.model.CardShelfMoreRequest
 import com.hihonor.intelligent.feature.cardshelf.data.network.model.CardShelfRequestNew
 import com.hihonor.intelligent.feature.cardshelf.data.network.model.CategoryListRequest
-import com.hihonor.intelligent.feature.cardshelf.data.network.model.CategoryResponseJson
 import com.hihonor.intelligent.feature.cardshelf.data.network.model.DeviceInfo
 import com.hihonor.intelligent.feature.cardshelf.data.network.model.GuideResponseJson
 import com.hihonor.intelligent.feature.cardshelf.data.network.model.ServiceCategoryJson
-import com.hihonor.intelligent.feature.cardshelf.data.network.model.ServiceDataJson
-import com.hihonor.intelligent.feature.cardshelf.data.network.model.ServiceResponseJson
 import com.hihonor.intelligent.feature.cardshelf.data.network.model.SpaceInfo
 import com.hihonor.intelligent.feature.cardshelf.data.network.model.toAllListEntity
 import com.hihonor.intelligent.feature.cardshelf.data.network.model.toDomainModel
@@ -90,8 +87,8 @@ class CardShelfRepositoryImpl : CardShelfDataSource {
                 // A missing or empty serviceList counts as a failure. The caller then gets null
                 // and updateToLocal leaves the database unchanged.
                 if (!serviceCardResponse.success || serviceCardResponse.data == null ||
-                    ((serviceCardResponse.data as ServiceResponseJson).serviceList == null) ||
-                    (serviceCardResponse.data as ServiceResponseJson).serviceList?.isEmpty() == true
+                    (serviceCardResponse.data.serviceList == null) ||
+                    serviceCardResponse.data.serviceList?.isEmpty() == true
                 ) {
                     Logger.e(
                         "$LOG_PREFIX: Request failed," +
@@ -101,7 +98,7 @@ class CardShelfRepositoryImpl : CardShelfDataSource {
                 } else {
                     Logger.d("$LOG_PREFIX: remoteCardShelfAsyncNew serviceCardResponse.success")
                     CardShelfUtil.convertToOriginalModelFromUniform(
-                        serviceCardResponse.data as ServiceResponseJson,
+                        serviceCardResponse.data,
                         serviceNewCategory
                     )
                 }
@@ -162,7 +159,7 @@ class CardShelfRepositoryImpl : CardShelfDataSource {
                 privacySwitchState = currentPrivacySwitch
                 Logger.d("$LOG_PREFIX: remoteCategoryListAsync,serviceCardResponse.success")
                 // Handle successful response
-                (response.data as CategoryResponseJson?)?.toDomainModel()
+                response.data?.toDomainModel()
             } else {
                 // Handle unsuccessful response
                 Logger.e(
@@ -220,7 +217,7 @@ class CardShelfRepositoryImpl : CardShelfDataSource {
                 Logger.d("$LOG_PREFIX: serviceCardListResponse.success")
                 // Null data or a null list skips the hash check and is stored as a category with a
                 // null service list.
-                val serviceDataJson = serviceCardListResponse.data as ServiceDataJson?
+                val serviceDataJson = serviceCardListResponse.data
 
                 serviceDataJson?.list?.let { list ->
                     val listHash = (serviceCode + list.toString()).hashCode()

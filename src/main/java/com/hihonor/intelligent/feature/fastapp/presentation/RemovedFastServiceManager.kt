@@ -193,7 +193,7 @@ class RemovedFastServiceManager private constructor() {
         // removal state.
         preFastServiceList?.forEach {
             if (it.fastApp is FastApp && nextData != null && AppListMatcher.containsSimilarApp(
-                    listOf(it.fastApp as FastApp),
+                    listOf(it.fastApp),
                     nextData
                 )
             ) {
@@ -358,14 +358,14 @@ class RemovedFastServiceManager private constructor() {
     ): Boolean {
         val isMixNextData = nextData.fastApp is FastAppMix
         val nextMixData = if (isMixNextData) {
-            nextData.fastApp as FastAppMix
+            nextData.fastApp
         } else {
             null
         }
         currentPreList.forEach {
             val isMixPreData = it.fastApp is FastAppMix
             val preMixData = if (isMixPreData) {
-                it.fastApp as FastAppMix
+                it.fastApp
             } else {
                 null
             }

@@ -101,7 +101,7 @@ class OverScrollTipsView @JvmOverloads constructor(
         // use.
         val tmpLayoutParams = viewLayout.layoutParams
         if (tmpLayoutParams is LayoutParams) {
-            tipLayoutParams = tmpLayoutParams as LayoutParams
+            tipLayoutParams = tmpLayoutParams
         }
 
         val layoutParams: LayoutParams? = tipLayoutParams

@@ -1158,7 +1158,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     private fun innerSnapToPage(startX: Int) {
         // The snap that snapToPage(originX) deferred, as HiLibraryWorkSpace's base runs it: from
         // startX to the page that the fling or distance picks, the open page at the window width.
-        val transX = snapToPage(windowWidth.toFloat(), startX)
+        val transX = snapToPage(windowWidth, startX)
         isScrollerOver = false
         scroller.startScroll(startX, 0, transX, 0, pageSnapAnimationDuration.coerceAtLeast(1))
         invalidate()
@@ -1213,7 +1213,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         if (isRTL) {
             if (progress < 0) {
                 Logger.d(TAG, "moveActionInRtl isRTL toRightScroll")
-                var range = abs(scroller.currentPosition()).toFloat() / windowWidth
+                var range = abs(scroller.currentPosition()) / windowWidth
                 Logger.d(TAG, "moveActionInRtl scrollerProgress:$range")
                 // This is the RTL mirror of the full-width check below. abs keeps the offset
                 // positive, because movedX is negative in this direction.
@@ -1237,7 +1237,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 overlayScroll(offset.coerceIn(0.0f, 1.0f), false, false, 0, 0f)
             } else {
                 Logger.d(TAG, "moveActionInRtl toRightScroll")
-                var range = abs(scroller.currentPosition()).toFloat() / windowWidth
+                var range = abs(scroller.currentPosition()) / windowWidth
                 Logger.d(TAG, "moveActionInRtl scrollerProgress:$range")
                 // Scaling by 10000 and truncating means this passes only once the scroller has
                 // covered at least a full window width. Before that, the move is ignored.

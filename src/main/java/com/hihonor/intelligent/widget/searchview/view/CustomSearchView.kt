@@ -351,7 +351,7 @@ class CustomSearchView @JvmOverloads constructor(
                 this?.contentDescription = resources.getString(R.string.str_barrier_free_search)
                 this?.isFocusable = false
             }
-        deleteIcon = (rootView?.findViewById(R.id.sv_search_del) as HwImageView?)?.apply { visibility = GONE }
+        deleteIcon = rootView?.findViewById<HwImageView>(R.id.sv_search_del)?.apply { visibility = GONE }
         searchLayout = rootView?.findViewById(R.id.rl_search_view)
 
         deleteIcon?.setOnClickListener(this)

@@ -35,7 +35,6 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.ToastUtils
 import com.hihonor.servicecore.utils.startActivitySafely
 import com.hihonor.uikit.hwbottomsheet.widget.HwBottomSheet
-import unnamed.AiSoAnswerData
 import unnamed.AppContext
 import unnamed.BottomSheetHost
 import unnamed.CardData
@@ -537,7 +536,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
                 val orgAnswer = memoryRecordManager.answerStateLive.value
                 // With no answer shown yet, the notice view takes over. Otherwise a toast appears
                 // and the content is kept, and the head adapter is told the refresh failed.
-                if ((orgAnswer as? AiSoAnswerData)?.answer.isNullOrEmpty()) {
+                if (orgAnswer?.answer.isNullOrEmpty()) {
                     showNoticeForState(it.resultCode)
                 } else {
                     showErrorAndRefresh()

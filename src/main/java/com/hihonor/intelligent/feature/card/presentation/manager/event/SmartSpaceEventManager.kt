@@ -7,7 +7,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.BaseCardUseCaseHolder
 import unnamed.EventBusHolder2
-import unnamed.SmartSpacePermanentManager
 
 /**
  * 智能空间永久卡片事件管理器，负责智能空间卡片的保存、加载和管理操作。
@@ -45,7 +44,7 @@ class SmartSpaceEventManager private constructor() : BaseCardUseCaseHolder() {
         // The call returns before the update runs, and this new scope is not tied to any caller's
         // lifecycle.
         CoroutineScope(Dispatchers.Default).launch {
-            (smartSpacePermanentUseCase.get() as SmartSpacePermanentManager).updatePermanents(smartSpacePermanents)
+            smartSpacePermanentUseCase.get().updatePermanents(smartSpacePermanents)
         }
     }
 
@@ -55,11 +54,11 @@ class SmartSpaceEventManager private constructor() : BaseCardUseCaseHolder() {
      * @return 智能空间卡片列表。
      */
     suspend fun getSmartSpacePermanents(): List<SmartSpacePermanent> {
-        return (smartSpacePermanentUseCase.get() as SmartSpacePermanentManager).getAllPermanents()
+        return smartSpacePermanentUseCase.get().getAllPermanents()
     }
 
     suspend fun getAllPermanents(): List<IPermanent> {
-        return (smartSpacePermanentUseCase.get() as SmartSpacePermanentManager).getPermanents()
+        return smartSpacePermanentUseCase.get().getPermanents()
     }
 
     /**
@@ -74,7 +73,7 @@ class SmartSpaceEventManager private constructor() : BaseCardUseCaseHolder() {
             if (cardSetId.isNullOrEmpty()) {
                 return@launch
             }
-            (smartSpacePermanentUseCase.get() as SmartSpacePermanentManager).updatePermanent(cardSetId)
+            smartSpacePermanentUseCase.get().updatePermanent(cardSetId)
         }
     }
 
@@ -85,17 +84,17 @@ class SmartSpaceEventManager private constructor() : BaseCardUseCaseHolder() {
      * @return 找到的卡片列表。
      */
     suspend fun getPermanentsByKey(key: String): List<IPermanent> {
-        return (smartSpacePermanentUseCase.get() as SmartSpacePermanentManager).findPermanents(key)
+        return smartSpacePermanentUseCase.get().findPermanents(key)
     }
 
     suspend fun getPermanent(cardSetId: String): IPermanent? {
-        return (smartSpacePermanentUseCase.get() as SmartSpacePermanentManager).getPermanent(cardSetId)
+        return smartSpacePermanentUseCase.get().getPermanent(cardSetId)
     }
 
     /**
      * 清理智能空间卡片。
      */
     suspend fun clearPermanents() {
-        (smartSpacePermanentUseCase.get() as SmartSpacePermanentManager).clearPermanents()
+        smartSpacePermanentUseCase.get().clearPermanents()
     }
 }

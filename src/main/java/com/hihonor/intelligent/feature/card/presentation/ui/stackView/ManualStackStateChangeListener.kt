@@ -150,9 +150,9 @@ class ManualStackStateChangeListener(
             PermanentTrackHelper.instance.trackExposure(
                 itemData.permanent,
                 mutableMapOf(
-                    "exposure_duration" to itemData.getExposureDuration().toString(),
+                    "exposure_duration" to itemData.getExposureDuration(),
                     "tp_id" to "A01",
-                    "position" to stackView.getPosition4PermanentFloor().toString()
+                    "position" to stackView.getPosition4PermanentFloor()
                 )
             )
         }

@@ -14,7 +14,7 @@ class CardJsClickNotice(private val jsView: View) : HonorBoardJsViewHolder.Click
         while (parent != null && parent !is HonorCardViewRoot) {
             parent = parent.parent
         }
-        val root = parent as? HonorCardViewRoot ?: return
+        val root = parent ?: return
         PermanentTrackHelper.instance.trackCardClickEvent(root.permanent)
     }
 }

@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.hihonor.hiboard.R
 import com.hihonor.hos.api.appdownload.callback.IDownOrRecallCallback
 import com.hihonor.intelligent.feature.multi.scene.presentation.adapter.CardListAdapter
-import com.hihonor.intelligent.feature.multi.scene.presentation.view.HiBoardStackView
 import com.hihonor.intelligent.widget.HonorBoardJsViewHolder
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewItemView
@@ -418,7 +417,7 @@ open class BaseCardItemView(
         var result = true
         if (SceneStateController.isClose()) {
             val cardId = cardEntity.cardId
-            val topItem = (CardListAdapter.getStackView() as? HiBoardStackView)
+            val topItem = CardListAdapter.getStackView()
                 ?.getTopStackItemPosition()
                 ?.stackItem
             val sceneCardInfo = (topItem as? HiBoardStackItem)?.sceneCardInfo

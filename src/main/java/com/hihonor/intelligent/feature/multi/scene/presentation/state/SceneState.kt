@@ -84,7 +84,7 @@ internal abstract class SceneState(
     fun initUpdateCallback(isListeningTouch: Boolean? = true) {
         // Does nothing when the stack view is missing or its layout manager is not an
         // HnStackViewLayoutManager.
-        val layoutManager = CardListAdapter.getStackView()?.layoutManager as? HnStackViewLayoutManager ?: return
+        val layoutManager = CardListAdapter.getStackView()?.layoutManager ?: return
         // Clearing first keeps repeated calls from stacking duplicate callbacks, but it also drops
         // every other callback on this layout manager.
         layoutManager.clearUpdateCallback()
@@ -109,7 +109,7 @@ internal abstract class SceneState(
     }
 
     fun clearUpdateCallback() {
-        val layoutManager = CardListAdapter.getStackView()?.layoutManager as? HnStackViewLayoutManager ?: return
+        val layoutManager = CardListAdapter.getStackView()?.layoutManager ?: return
         layoutManager.clearUpdateCallback()
     }
 
