@@ -48,7 +48,6 @@ import unnamed.MainInterfaceManager
 import unnamed.PageSlideAnimUtil
 import unnamed.SearchAnimationHelper
 import unnamed.SearchBarBindingBase
-import unnamed.SearchBoardController
 import unnamed.SearchDetailAnimatorProvider
 import unnamed.SearchDetailHolder
 
@@ -382,8 +381,8 @@ class SearchBarView @JvmOverloads constructor(
     fun checkKeyboardStatus() {
         // The keyboard state is read from the controller's expanded flag, which replaces whatever
         // showKeyboard() or hideKeyboard() last stored.
-        keyboardShown = (SearchDetailHolder.getInstance().searchDetailView
-            .get() as SearchBoardController).isExpanded()
+        keyboardShown = SearchDetailHolder.getInstance().searchDetailView
+            .get().isExpanded()
         Logger.d(TAG, "SearchBarView imm controller checkBeyBoardStatus isSoftInputShow $keyboardShown")
     }
 

@@ -52,7 +52,7 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyBConstructor) :
         if (module == null) {
             Logger.d("Can not found module result: ${HosAdAppModuleB::class.simpleName}")
         }
-        (module as? HosAdAppModuleB)?.getModuleResult() as InitializeHosAdModuleResultB?
+        (module as? HosAdAppModuleB)?.getModuleResult()
     }
 
     /**
@@ -63,7 +63,7 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyBConstructor) :
         if (module == null) {
             Logger.d("Can not found module result: ${BrainSuggestFolderAppModule::class.simpleName}")
         }
-        (module as? BrainSuggestFolderAppModule)?.getModuleResult() as BrainSuggestModuleResult?
+        (module as? BrainSuggestFolderAppModule)?.getModuleResult()
     }
 
     /**

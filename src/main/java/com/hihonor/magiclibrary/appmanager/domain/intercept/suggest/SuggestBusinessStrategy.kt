@@ -31,7 +31,7 @@ class SuggestBusinessStrategy(constructor: SuggestStrategyConstructor) :
         chain: AppStrategyChain<*, SuggestStrategyParams, *>?
     ) {
         super.handleAppResource(params, chain)
-        val result = suggestHosAdModule?.getModuleResult() as SuggestHosAdModuleResult?
+        val result = suggestHosAdModule?.getModuleResult()
         val appData = params.prepareSuggestAppData
         val method = constructor.method
         Logger.d(TAG, "handleAppResource method=$method tag=${constructor.appResourceRequest.value} result=$result")

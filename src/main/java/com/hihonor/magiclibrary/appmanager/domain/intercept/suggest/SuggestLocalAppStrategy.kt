@@ -2,7 +2,6 @@ package com.hihonor.magiclibrary.appmanager.domain.intercept.suggest
 
 import com.hihonor.magiclibrary.appmanager.domain.module.InitializeAppModule
 import com.hihonor.magiclibrary.appmanager.domain.module.base.IModuleWithResult
-import com.hihonor.magiclibrary.appmanager.domain.module.result.InitializeAppModuleResult
 import com.hihonor.servicecore.utils.Logger
 import unnamed.CellData
 import unnamed.AppResource2
@@ -90,7 +89,7 @@ class SuggestLocalAppStrategy(override val constructor: LocalDataStrategyConstru
                 // If the cast fails or the module result is null, this falls back to an empty
                 // list.
                 localAppResources =
-                    ((module as? InitializeAppModule)?.getModuleResult() as InitializeAppModuleResult?)?.appList
+                    (module as? InitializeAppModule)?.getModuleResult()?.appList
                         ?: listOf()
                 initPrepareData(folderStrategyParams)
             }

@@ -101,8 +101,7 @@ class HosAdSuggestModuleB(
         }
 
     private suspend fun handleHosAdResource(bi: HosLoadFunction): SuggestHosAdModuleResultB {
-        @Suppress("UNCHECKED_CAST")
-        val hosAdData = bi(1) as Map<String, HosAdSpaceData>?
+        val hosAdData = bi(1)
         Logger.i("DATA_MODULE", "$TAG handleHosAdResource load remoteAd data.size=${hosAdData?.size}")
         if (hosAdData != null) {
             // An empty map keeps the previously cached banners but marks the result as having no

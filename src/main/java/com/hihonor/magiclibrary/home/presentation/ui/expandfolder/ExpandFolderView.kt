@@ -140,8 +140,8 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         return RectF(
             location[0].toFloat(),
             location[1].toFloat(),
-            (location[0] + CalculateLocationUtils.getIconSize()).toFloat(),
-            (location[1] + CalculateLocationUtils.getIconSize()).toFloat()
+            location[0] + CalculateLocationUtils.getIconSize(),
+            location[1] + CalculateLocationUtils.getIconSize()
         )
     }
 

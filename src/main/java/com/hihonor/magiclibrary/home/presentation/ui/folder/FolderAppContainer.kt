@@ -35,7 +35,7 @@ internal class FolderAppContainer @JvmOverloads constructor(context: Context, at
 
     private val mainInterface: CardExpandable by lazy {
 
-        MainInterfaceHolder.instance.mainInterface.get() as CardExpandable
+        MainInterfaceHolder.instance.mainInterface.get()
 
     }
 

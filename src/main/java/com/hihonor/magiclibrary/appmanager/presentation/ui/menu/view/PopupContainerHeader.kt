@@ -329,7 +329,7 @@ class PopupContainerHeader @JvmOverloads constructor(
                 Logger.i(TAG, "resetTextSize minTextSize: $minTextSize")
                 // textSize is in pixels, while setTextSize below uses SP units, so the minimum is
                 // converted first.
-                val spTextSize = AppGlobals.getContext().px2sp(minTextSize.toFloat()).toFloat()
+                val spTextSize = AppGlobals.getContext().px2sp(minTextSize).toFloat()
 
                 for (i in 0 until viewCount) {
                     view = mActionsView?.getChildAt(i)?.findViewById(R.id.action_name)
