@@ -546,7 +546,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
         // controller is rebuilt at that time only if the view has none.
         if (this.videoPlayMainLogic.stopVideoData != null && this.videoPlayMainLogic.stopPlaybackTime > 0) {
             if (this.videoPlayMainLogic.videoPlayView.getController() == null) {
-                TTPlayController ttPlayController = new TTPlayController(((PlayerHostAdapter)this.videoPlayMainLogic.host).fragment.getContext(), this.videoPlayMainLogic.stopVideoData, this.videoPlayMainLogic.videoPlayView);
+                TTPlayController ttPlayController = new TTPlayController(this.videoPlayMainLogic.host.fragment.getContext(), this.videoPlayMainLogic.stopVideoData, this.videoPlayMainLogic.videoPlayView);
                 ttPlayController.setStartTime(this.videoPlayMainLogic.stopPlaybackTime);
                 this.videoPlayMainLogic.videoPlayView.setManualStoppedRelease(false);
                 this.videoPlayMainLogic.videoPlayView.resetController(ttPlayController);
@@ -1762,7 +1762,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
                     // updates episodeList.get(2).
                     episodeCacheInfo.setLocked(viewBean.getUnlocked() == 0);
 
-                    EpisodeDetails episodeDetails = (EpisodeDetails) ArrayUtil.get(this.episodeList, episodeCacheInfo.getOrder() - 1);
+                    EpisodeDetails episodeDetails = ArrayUtil.get(this.episodeList, episodeCacheInfo.getOrder() - 1);
                     episodeDetails.setLocked(episodeCacheInfo.isLocked());
                 }
             }

@@ -920,7 +920,7 @@ public class HnStackViewItemView extends CardView {
             // branch below records cardViewBackground.
             Bitmap bitmapScale = Bitmap.createScaledBitmap(bitmap, getWidth(), getHeight(), false);
             Drawable drawable = new RoundImageDrawable(bitmapScale);
-            ((RoundImageDrawable) drawable).setRound((int) getCornerRadius());
+            ((RoundImageDrawable) drawable).setRound(getCornerRadius());
             backgroundView.setBackground(drawable);
         } else {
             Drawable drawable = new BitmapDrawable(bitmap);
