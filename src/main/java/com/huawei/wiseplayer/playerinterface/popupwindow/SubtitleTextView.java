@@ -606,7 +606,7 @@ public class SubtitleTextView {
             Paint paint = this.showMessageStrokeView.getPaint();
             float strokeDpPixel = dip2px(this.context, getStrokWidth());
             // Stroke width scales with the font size; no source font size means no stroke
-            float strokePixelWidth = (subtitle.getFontSize() != 0 ? ((float) fixFontSize) / ((float) subtitle.getFontSize()) : 0.0f) * strokeDpPixel;
+            float strokePixelWidth = (subtitle.getFontSize() != 0 ? ((float) fixFontSize) / subtitle.getFontSize() : 0.0f) * strokeDpPixel;
             paint.setStrokeWidth(strokePixelWidth);
             paint.setStyle(Paint.Style.STROKE);
             this.showMessageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) fixFontSize);
@@ -698,7 +698,7 @@ public class SubtitleTextView {
             } else {
                 textSize = getTextViewHeight(this.context, this.lastSubtitleText, fixFontSize, fontStyle, screenWd.first.intValue(), lineLimitWidth);
             }
-            int textViewWidth = ((Integer) textSize.first).intValue();
+            int textViewWidth = textSize.first.intValue();
             // Free width includes the left and right view margins, then shifts back by
             // viewMarginLeft. A negative result is clamped to 0.
             int marginLeftPx = (int) ((((float) ((this.parentView.getWidth() - textViewWidth) + this.viewMarginLeft + this.viewMarginRight)) * marginLeftFloat) - ((float) this.viewMarginLeft));
@@ -707,7 +707,7 @@ public class SubtitleTextView {
             }
             this.showMessageView.setWidth(textViewWidth);
             this.showMessageStrokeView.setWidth(textViewWidth);
-            int textViewHeight = ((Integer) textSize.second).intValue();
+            int textViewHeight = textSize.second.intValue();
             DmpLog.dLogcat(TAG, "showMessageView textViewHeight:" + textViewHeight + " textViewWidth:" + textViewWidth + " marginLeft:" + marginLeftPx);
             int marginTop;
             if (this.isTileScreen) {

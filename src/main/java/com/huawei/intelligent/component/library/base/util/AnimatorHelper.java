@@ -411,7 +411,7 @@ public class AnimatorHelper {
                 return;
             }
             ViewGroup.LayoutParams layoutParams =
-                    (ViewGroup.LayoutParams) OrientationUtil.requireNonNull(view.getLayoutParams());
+                    OrientationUtil.requireNonNull(view.getLayoutParams());
 
             // Non-Integer values leave the height unchanged for that frame.
             if (animation.getAnimatedValue() instanceof Integer) {

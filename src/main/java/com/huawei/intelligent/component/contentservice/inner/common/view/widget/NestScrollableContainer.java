@@ -1111,7 +1111,7 @@ public class NestScrollableContainer extends LinearLayout implements NestedScrol
 
         // 步骤3: 下拉的放大效果
         int topLast = (int) (lastTouchY - touchY); // topLast小于0表示下拉，大于0表示上划
-        topExpandView.adjustHeight((int) -topLast);
+        topExpandView.adjustHeight(-topLast);
         setConsumedY(consumed, dy);
         return true;
     }

@@ -708,7 +708,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
      * LanguageHelper.getDefaultTabStyles() must not be empty.
      */
     public final void addOnlyDefaultTab() {
-        NewsTabStyle defaultTabStyle = (NewsTabStyle) LanguageHelper.getDefaultTabStyles().get(0);
+        NewsTabStyle defaultTabStyle = LanguageHelper.getDefaultTabStyles().get(0);
         int cacheItems = mTabs.size();
         NewsTabItem subTab = new NewsTabItem(defaultTabStyle, defaultTabStyle.getTagName(),
                 cacheItems, true, mPagePositionToTabs.size());

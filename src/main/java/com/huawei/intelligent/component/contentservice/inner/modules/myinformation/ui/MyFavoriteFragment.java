@@ -766,7 +766,7 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
         if (newsModel.getItemType() == 2) {
             FavoriteStore.getInstance().deleteItem(getContext(), newsModel);
         } else {
-            NewsStore.getInstance().deleteNewsModel(getContext(), (NewsModel) newsModel);
+            NewsStore.getInstance().deleteNewsModel(getContext(), newsModel);
         }
         mInformationFlowAdapter.removeData(newsModel, position);
         mChooseAdapter.removeData(newsModel, position);

@@ -1329,7 +1329,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
         }
         int curPlayPosition = mSmallVideoPlayerAdapter.getCurPlayPosition();
         // Assumes the current play position indexes a loaded item.
-        NewsModel newsModel = (NewsModel) mSmallVideoPlayerAdapter.getItems().get(curPlayPosition);
+        NewsModel newsModel = mSmallVideoPlayerAdapter.getItems().get(curPlayPosition);
         MoreDialog2 moreDialog = new MoreDialog2();
         moreDialog.setTarget(mTarget);
         moreDialog.setNewsItem(newsModel);
