@@ -104,7 +104,7 @@ class AdVideoViewHolder(
             pictureTextExpressAd.style?.let { style ->
                 if (style.borderRadius >= 0) {
                     binding.cornerLayout.setCornerRadius(
-                        getServiceCoreGlobalContext().dp2px(style.borderRadius.toFloat()).toFloat()
+                        getServiceCoreGlobalContext().dp2px(style.borderRadius).toFloat()
                     )
                 }
             }

@@ -138,7 +138,7 @@ abstract class BaseViewModel<T> : ViewModel() {
     fun updateData(list: List<T>, isLoadMore: Boolean = false, isAuto: Boolean = false) {
         MainThreadExecutor.execute {
             if (isLoadMore) {
-                (items.value as? MutableList)?.let {
+                items.value?.let {
                  it.addAll(list)
                  items.value = it
                 }
@@ -165,7 +165,7 @@ abstract class BaseViewModel<T> : ViewModel() {
             mutableState.value = ViewState.IdleState
             //刷新原始数据为空
             mutableListState.value = ListState.EmptyListState
-            (items.value as? MutableList)?.let {
+            items.value?.let {
                 // Empties the list in place without assigning items.value, so items observers get
                 // no new dispatch here.
                 it.clear()

@@ -75,7 +75,7 @@ class CheckIndicator(
     fun layout(canvas: Canvas) {
         screenWidth = context.getScreenWidth(FoldableState2.isNotchSwitchEnabled)
         screenHeight =
-            (context.getScreenHeight(FoldableState2.isNotchSwitchEnabled)).toInt()
+            context.getScreenHeight(FoldableState2.isNotchSwitchEnabled)
 
         isNarrow = screenWidth < screenHeight
 

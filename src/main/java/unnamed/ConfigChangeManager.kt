@@ -105,7 +105,7 @@ class ConfigChangeManager private constructor() : BaseComponent() {
             // 处理主题切换 (THEME)
             changeLevel and 4 != 0 -> {
                 Logger.i(className, "checkConfigurationChanged CONFIGURATION_CHANGED_EVENT_THEME")
-                (eventTaskManager.get() as ToggleController).start()
+                eventTaskManager.get().start()
                 AppIconManager.instance
                     .refreshIcons(null, "configurationChanged")
             }
@@ -171,7 +171,7 @@ class ConfigChangeManager private constructor() : BaseComponent() {
             folderBkgUpdateAction))
         // The task is handed to the ToggleController here and is not executed by this method.
         val task = LoadAppTaskInfo("reloadAppIcon-configChange", actions, 2)
-        (eventTaskManager.get() as ToggleController).setListener(task)
+        eventTaskManager.get().setListener(task)
     }
 
     /**

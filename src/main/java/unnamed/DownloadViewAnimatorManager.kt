@@ -70,7 +70,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
         val min = callback.getSizeRange().first
         val max = callback.getSizeRange().second
         // Start offsets sit one 1/18 step beyond half the size range.
-        setOffsets(min.toInt() / 18, max.toInt() / 18)
+        setOffsets(min / 18, max / 18)
         roundCount = 0
         targetCount = 0
     }
@@ -78,8 +78,8 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
     fun setOffsets(sw: Int, sh: Int) {
         val min = callback.getSizeRange().first
         val max = callback.getSizeRange().second
-        offsetX = min.toInt() / 2 + sw
-        offsetY = -max.toInt() / 2 - sh
+        offsetX = min / 2 + sw
+        offsetY = -max / 2 - sh
     }
 
     @Synchronized
@@ -206,7 +206,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
         animateJob.let {
             if (it?.isActive == true) {
                 it.cancel()
-                (AppManagers.getInstance().appAnimateManager.get() as DragListener).onDragStart(
+                AppManagers.getInstance().appAnimateManager.get().onDragStart(
                     callback.getAppResource(), mCurrentPagePosition
                 )
                 if (callback.getCurrentPosition() == 12) {
@@ -454,13 +454,13 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
             // Each pass moves the block by 1/18 of the size. With both sizes 180, the step is 10
             // and offsetX starts at 100. It leaves the range after 20 passes, when offsetX reaches
             // -100, below -90.
-            val sw = min.toInt() / 18
-            val sh = max.toInt() / 18
+            val sw = min / 18
+            val sh = max / 18
             try {
                 moveOffsets(sw, sh)
 
-                val inRange = offsetX >= -callback.getSizeRange().first.toInt() / 2 &&
-                        offsetY <= callback.getSizeRange().second.toInt() / 2
+                val inRange = offsetX >= -callback.getSizeRange().first / 2 &&
+                        offsetY <= callback.getSizeRange().second / 2
                 if (!inRange) {
                     if (finishOneRoundNewInstallAppAnimation(sw, sh, currentPosition)) {
                         hasExecuteAnimate = false
@@ -494,7 +494,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
         // Only the first finished round calls onDragEnd. Each later round only logs and resets.
         animateCount++
         if (animateCount == 1) {
-            (AppManagers.getInstance().appAnimateManager.get() as DragListener).onDragEnd(
+            AppManagers.getInstance().appAnimateManager.get().onDragEnd(
                 callback.getAppResource(), mCurrentPagePosition
             )
         }

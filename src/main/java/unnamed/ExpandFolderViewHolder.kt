@@ -97,14 +97,13 @@ class ExpandFolderViewHolder(
                         0,
                         4,
                     )
-                (
-                    AppManagers
-                        .getInstance()
-                        .hotFolderManager
-                        .get() as PageActionListener
-                ).showMessage(
-                    it.getPackageName(),
-                )
+                AppManagers
+                    .getInstance()
+                    .hotFolderManager
+                    .get()
+                    .showMessage(
+                        it.getPackageName(),
+                    )
                 FolderCallbackHolder.getInstance().folderCallback.get().setTitle(
                     it.getPackageName(),
                 )

@@ -163,7 +163,7 @@ class ExpressTrackManager {
         if (sourceType == 1) {
             try {
                 (context as ExpressEmptyActivity).hideProgress()
-                (context as ExpressEmptyActivity).finish()
+                context.finish()
             } catch (throwable: Exception) {
                 AppLogger.error("dismissLoading error:$throwable")
             }
@@ -216,9 +216,9 @@ class ExpressTrackManager {
             // dialogs. An empty tracking number closes the activity instead.
             if (sourceType == 1 && context != null && (context as ExpressEmptyActivity).isProgressShowing != true) {
                 if (trackingNo.isNullOrEmpty()) {
-                    (context as ExpressEmptyActivity).finish()
+                    context.finish()
                 } else {
-                    (context as ExpressEmptyActivity).showProgress {
+                    context.showProgress {
                         dismissLoading(context, sourceType)
                     }
                 }

@@ -14,7 +14,6 @@ import androidx.lifecycle.Lifecycle
 import com.hihonor.feed.data.bean.EnterNewsInfo
 import com.hihonor.feed.remoteservice.IFeedDataCallback
 import com.hihonor.feed.service.FeedDataService
-import com.hihonor.feed.ui.page.base.FeedPageBase
 import com.hihonor.feed.ui.page.mainpage.FeedMainPager
 import com.hihonor.feed.ui.page.shortvideo.FeedShortVideoPage
 import com.hihonor.feed.widget.FeedAnimContainer
@@ -46,9 +45,8 @@ object FeedPageManager: BaseMainManager() {
      */
     fun onActivityResult(activityResult: ActivityResult) {
         getFeedPages().forEach {
-            // Only a page in the resumed state receives the result; the cast throws if a page is
-            // not a FeedPageBase.
-            if ((it as FeedPageBase).pageLifecycleState == Lifecycle.Event.ON_RESUME) {
+            // Only a page in the resumed state receives the result.
+            if (it.pageLifecycleState == Lifecycle.Event.ON_RESUME) {
                 it.onActivityResult(activityResult)
             }
         }

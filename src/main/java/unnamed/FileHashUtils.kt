@@ -118,7 +118,7 @@ internal class FileHashUtils {
         }
 
         private fun toHexString(b: ByteArray): String {
-            val sb =  StringBuilder(b.size * 2) as java.lang.StringBuilder
+            val sb =  StringBuilder(b.size * 2)
             for (aB in b) {
                 // High nibble first, then low nibble; e.g. byte 0xAB gives "AB". The masks drop
                 // the sign extension from toInt.

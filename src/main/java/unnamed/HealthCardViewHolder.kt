@@ -3,7 +3,6 @@ package unnamed
 import android.content.Context
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import com.hihonor.contentcard.myhealth.presentation.ui.widget.HealthCardContainerConstraintLayout
 import com.hihonor.servicecore.utils.UiModeUtils
 
 /**
@@ -21,7 +20,7 @@ class HealthCardViewHolder(
         // Data that is not a HealthCardModel returns here, leaving the views as the previous bind
         // set them.
         val model = data as? HealthCardModel ?: return
-        val container = binding.root as? HealthCardContainerConstraintLayout
+        val container = binding.root
         container?.exposureBindData = data
         container?.position = position
         val cardHeight = ItemLayoutHelper.getItemCardHeight(context)

@@ -126,8 +126,8 @@ object HiBoardCustHelper {
         val lastPssOut = trackMemoryMap.getOrDefault("pss_out", "0")
         val currentPssOut = memoryInfo.getMemoryStat("summary.total-pss") ?: "0"
         // Values that are missing or unparseable count as 0.
-        val currentPssValue = NumberUtils.toLongSafely(currentPssOut)?.toLong() ?: 0
-        val lastPssValue = NumberUtils.toLongSafely(lastPssOut)?.toLong() ?: 0
+        val currentPssValue = NumberUtils.toLongSafely(currentPssOut) ?: 0
+        val lastPssValue = NumberUtils.toLongSafely(lastPssOut) ?: 0
         val increasePssOut = currentPssValue - lastPssValue
         Logger.i(TAG, "lastPssOut: ${lastPssOut}KB, currentPssOut: ${currentPssValue}KB, increasePssOut: ${increasePssOut}KB")
         // Values are in KB, so 30 * 1024 = 30720 KB, which is 30 MB of growth.

@@ -102,7 +102,7 @@ class HiBoardStackListener(
         if (direction == 1 || direction == 2) {
             ExposeController2.checkCardExpose(null, false, "DOWN or UP swipeSwitchCard()")
         }
-        val stackView2 = view as? HiBoardStackView
+        val stackView2 = view
         val adapter = stackView2?.adapter
         // An up swipe reports the up layer and a down swipe the previous layer. Other directions
         // give null, so an empty list is reported.

@@ -15,12 +15,12 @@ import kotlinx.coroutines.launch
 
 class HomeDataManager(private val context: Context, private val onDataChangedListener: DataChangedListener) {
     private val dataDeque = ConcurrentLinkedDeque<KeyedItem<*>>()
-    private val cardExpandable by lazy { MainInterfaceHolder.getInstance().mainInterface.get() as CardExpandable }
+    private val cardExpandable by lazy { MainInterfaceHolder.getInstance().mainInterface.get() }
     val scrollStateLiveData by lazy { MutableLiveData<Int>() }
-    private val homeCardSource by lazy { AppManagers.getInstance().appDataManager.get() as HomeCardSource }
+    private val homeCardSource by lazy { AppManagers.getInstance().appDataManager.get() }
     val initResultLiveData by lazy { MutableLiveData<Boolean>() }
-    val hotFolderManager by lazy { AppManagers.getInstance().hotFolderManager.get() as PageActionListener }
-    val uiEventManager by lazy { AppManagers.getInstance().uiEventManager.get() as UiEventManager }
+    val hotFolderManager by lazy { AppManagers.getInstance().hotFolderManager.get() }
+    val uiEventManager by lazy { AppManagers.getInstance().uiEventManager.get() }
 
     private val scrollStateObserver by lazy {
         Observer<Int> {

@@ -524,7 +524,7 @@ class LittleVideoAdViewHolder2(
         }
 
         topTab?.getTopTabName()?.let {
-            mainTrackEvent["top_tab_name"] = it.toString()
+            mainTrackEvent["top_tab_name"] = it
         }
 
         topTab?.getTopTabId()?.let {

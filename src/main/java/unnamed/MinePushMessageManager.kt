@@ -195,7 +195,7 @@ class MinePushMessageManager {
      */
     fun saveCdnConfig(picCdn: PicCdn?) {
         picCdn?.version?.let{
-            val newVersion = it.toLong()
+            val newVersion = it
             //cdn缓存版本读取
             val oldVersion = MMKV.mmkvWithID(CND_CACHE_FILE_NAME).getLong(CDN_VERSION, 0)
             //版本号是否大于当前缓存版本
@@ -564,7 +564,7 @@ class MinePushMessageManager {
                         NotifyIdUtils.instance.removeNotifyId(
                             messageSource = moduleId,
                             resourceId = notifyIdItem.value,
-                            notifyId = notifyIdItem.key.toInt(),
+                            notifyId = notifyIdItem.key,
                             deletePreference = true
                         )
                     }

@@ -823,7 +823,7 @@ class MixVideoListViewModel : BaseViewModel<LittleVideoData>() {
       }
       if (isLoadMore) {
         currentVideoInfo?.topTabType?.let { mode ->
-          onModeChanged?.invoke(mode.toInt())
+          onModeChanged?.invoke(mode)
         }
       } else {
         // This clears the guard set before launch, so every path with isLoadMore false must reach

@@ -34,7 +34,7 @@ open class NestedWebNewsDetailAdapter(
         inflater: LayoutInflater
     ): VideoCardViewHolder {
         return super.createRightCoverViewHolder(parent, inflater).also { holder ->
-            (holder.binding as ItemRightCoverBinding).apply {
+            holder.binding.apply {
                 exposureLayout.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
                 // Only left and right padding change; top and bottom padding come from the
                 // inflated layout.
@@ -48,7 +48,7 @@ open class NestedWebNewsDetailAdapter(
         inflater: LayoutInflater
     ): ThreeCoverViewHolder {
         return super.createThreeCoverViewHolder(parent, inflater).also { holder ->
-            (holder.binding as ThreeCoverBinding).apply {
+            holder.binding.apply {
                 exposureLayout.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
                 exposureLayout.setPadding(DIM_8(), exposureLayout.paddingTop, DIM_8(), exposureLayout.paddingBottom)
             }
@@ -162,7 +162,7 @@ open class NestedWebNewsDetailAdapter(
         inflater: LayoutInflater
     ): AdBigCoverViewHolder {
         return super.createAdBigCoverViewHolder(parent, inflater).also { holder ->
-            (holder.binding as ItemAdBigCoverBinding).apply {
+            holder.binding.apply {
                 // For ad cards the selector goes on adLayout, while the padding still
                 // goes on exposureContainer.
                 adLayout.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
@@ -176,7 +176,7 @@ open class NestedWebNewsDetailAdapter(
         inflater: LayoutInflater
     ): AdLittleCoverViewHolder {
         return super.createAdLittleCoverViewHolder(parent, inflater).also { holder ->
-            (holder.binding as AdLittleCoverBinding).apply {
+            holder.binding.apply {
                 adLayout.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
                 adContainer.setPadding(DIM_8(), adContainer.paddingTop, DIM_8(), adContainer.paddingBottom)
             }
@@ -188,7 +188,7 @@ open class NestedWebNewsDetailAdapter(
         inflater: LayoutInflater
     ): ThreeCoverAdViewHolder {
         return super.createAdThreeCoverViewHolder(parent, inflater).also { holder ->
-            (holder.binding as ThreeCoverAdBinding).apply {
+            holder.binding.apply {
                 adLayout.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
                 clItem.setPadding(DIM_8(), clItem.paddingTop, DIM_8(), clItem.paddingBottom)
             }
@@ -200,7 +200,7 @@ open class NestedWebNewsDetailAdapter(
         inflater: LayoutInflater
     ): AdVideoViewHolder {
         return super.createAdVideoViewHolder(parent, inflater).also { holder ->
-            (holder.binding as PictureTextAdBindingBase).apply {
+            holder.binding.apply {
                 adLayout.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
                 exposureLayout.setPadding(DIM_8(), exposureLayout.paddingTop, DIM_8(), exposureLayout.paddingBottom)
             }
@@ -212,7 +212,7 @@ open class NestedWebNewsDetailAdapter(
         inflater: LayoutInflater
     ): VideoItemViewHolder {
         return super.createBigCoverViewHolder(parent, inflater).also { holder ->
-            (holder.binding as BigCoverBinding).apply {
+            holder.binding.apply {
                 exposureLayout.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)
                 exposureLayout.setPadding(DIM_8(), exposureLayout.paddingTop, DIM_8(), exposureLayout.paddingBottom)
             }
@@ -224,7 +224,7 @@ open class NestedWebNewsDetailAdapter(
         inflater: LayoutInflater
     ): LittleVideoViewHolder {
         return super.createLittleVideoViewHolder(parent, inflater).also { holder ->
-            (holder.binding as LittleVideoBinding).apply {
+            holder.binding.apply {
                 // Little video cards keep their layout padding; only the root background changes.
                 refreshLayout.setWebNews(true)
                 root.background = ResourceUtils.getDrawableSafely(parent.context, R.drawable.web_news_selector_item_click)

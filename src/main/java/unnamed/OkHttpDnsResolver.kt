@@ -107,7 +107,7 @@ class OkHttpDnsResolver : Dns {
     fun getDnsType(): String {
         val configValue: String? = try {
             // A missing, non-string or unreadable value all yield HTTP_DNS_FIRST.
-            AppConfigManager.configStore.getString("dns_type", HTTP_DNS_FIRST) as? String
+            AppConfigManager.configStore.getString("dns_type", HTTP_DNS_FIRST)
         } catch (t: Throwable) {
             Logger.e("AppConfigManager", t)
             HTTP_DNS_FIRST

@@ -27,7 +27,7 @@ fun RecyclerView.isScrolledToEnd(): Boolean = try {
             if (stackView.stackViews.isEmpty()) return false
             val lastVisible = layoutManager.findFirstCompletelyVisibleItemPosition()
             val lastVisibleLayer = layoutManager.getLayerByPosition(lastVisible)
-            val currentLayer = (this as? HnMultiStackView)?.adapter?.currentLayer
+            val currentLayer = this.adapter?.currentLayer
             currentLayer?.let {
                 val totalLayers = stackView.stackViews.size
                 // Layers wrap: with 3 layers and current layer 2, the end is reached when layer 0
@@ -60,7 +60,7 @@ fun RecyclerView.isAtStart(): Boolean = try {
             if (stackView.stackViews.isEmpty()) return true
             val lastVisible = layoutManager.findLastCompletelyVisibleItemPosition()
             val lastVisibleLayer = layoutManager.getLayerByPosition(lastVisible)
-            val currentLayer = (this as? HnMultiStackView)?.adapter?.currentLayer
+            val currentLayer = this.adapter?.currentLayer
             currentLayer?.let {
                 // At start when the last fully visible item belongs to the current layer.
                 lastVisibleLayer == it

@@ -192,12 +192,12 @@ class SelectedPageViewModel : ChannelCategoryViewModel() {
                 Logger.i(TAG, "remoteCategoryData remote not update")
                 // This return skips the listener call below, so the page index is still reported
                 // here.
-                topTab?.getTopTabPos()?.toInt()?.let { pageCallback?.invoke(it) }
+                topTab?.getTopTabPos()?.let { pageCallback?.invoke(it) }
                 return
             }
             // The default selection tab never reports its page index on the remote path.
             if (topTab != null && topTab.getTopTabId() != "selection_default") {
-                topTab.getTopTabPos()?.toInt()?.let { pageCallback?.invoke(it) }
+                topTab.getTopTabPos()?.let { pageCallback?.invoke(it) }
             }
         } else {
             viewModelScope.launch(Dispatchers.IO) {

@@ -31,10 +31,9 @@ class SettingChangeManager private constructor() : BaseComponent() {
 
                     Logger.Companion.d("SettingChangeManager-> folderAppCountCheckedObserver state=${folderAppCountCheckedState.name}：${folderAppCountCheckedState.layoutValue}")
 
-                    // The cast throws if the main interface is not CardExpandable. The page lays its
-                    // folders out again for the new app count.
+                    // The page lays its folders out again for the new app count.
                     val mainInterface = MainInterfaceHolder.getInstance().mainInterface.get()
-                    (mainInterface as CardExpandable).folderAppCountChanged(folderAppCountCheckedState.layoutValue == 0)
+                    mainInterface.folderAppCountChanged(folderAppCountCheckedState.layoutValue == 0)
                 }
             return@lazy folderAppCountCheckedObserver
     }

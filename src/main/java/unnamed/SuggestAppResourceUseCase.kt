@@ -117,8 +117,7 @@ class SuggestAppResourceUseCase(
         val suggestModuleParam =
             BrainSuggestModuleParam("method_handle_brain_with_suggest_folder").apply {
                 this.invokeFrom = invokeFrom
-                // The installed app count is narrowed to Int.
-                installAppCount = initializeAppModule.getInstalledAppNum()?.toInt() ?: installAppCount
+                installAppCount = initializeAppModule.getInstalledAppNum() ?: installAppCount
             }
         if (withModuleScopeAndList == null) {
             brainSuggestAppModule.handle(

@@ -20,7 +20,7 @@ class UrlEntry (private val url: String, private val timestamp: Long = System.cu
         if (other !is UrlEntry) {
             return false
         }
-        val urlEntry = other as UrlEntry
+        val urlEntry = other
         return url == urlEntry.url && timestamp == urlEntry.timestamp
     }
 

@@ -172,7 +172,7 @@ internal class VideoViewModel : ChannelCategoryViewModel() {
         // 刷新时，通过回调通知tab的位置
         if (isRefresh) {
             topTab.getTopTabPos()?.let {
-                pageCallback?.invoke(it.toInt())
+                pageCallback?.invoke(it)
             }
         }
     }
