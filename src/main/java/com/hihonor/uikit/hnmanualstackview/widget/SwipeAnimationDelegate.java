@@ -403,7 +403,7 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
             // Example: width 1000, drag -250 gives min 0.75, scale 0.8875, alpha 0.15. At rest:
             // min 1, scale 0.9, alpha 0, mask getMaskAlpha. At full width: min 0, scale 0.85,
             // alpha 0.6, mask getMaskEndAlpha.
-            float min = Math.min((float) CARD_ALPHA_FULL, CARD_ALPHA_FULL - (Math.abs(translationX) / ((float) HnStackViewCloseStateTouchHelper.getTouchedView(this.touchHelper).getWidth())));
+            float min = Math.min(CARD_ALPHA_FULL, CARD_ALPHA_FULL - (Math.abs(translationX) / ((float) HnStackViewCloseStateTouchHelper.getTouchedView(this.touchHelper).getWidth())));
             transBuilder2.translationX = 0.0f;
             transBuilder2.translationY = 0.0f;
             transBuilder2.scaleY = 0.85f - (-0.049999952f * min);
@@ -456,7 +456,7 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
             HnStackViewUtils.TransBuilder transBuilder2 = new HnStackViewUtils.TransBuilder();
             // Example: width 1000, offset 500 gives min 0.5, scale 0.875, alpha 0.3, mask halfway
             // between start and end.
-            float min = Math.min((float) CARD_ALPHA_FULL, Math.abs(offset) / ((float) HnStackViewCloseStateTouchHelper.getTouchedView(this.touchHelper).getWidth()));
+            float min = Math.min(CARD_ALPHA_FULL, Math.abs(offset) / ((float) HnStackViewCloseStateTouchHelper.getTouchedView(this.touchHelper).getWidth()));
             transBuilder2.translationX = 0.0f;
             transBuilder2.translationY = 0.0f;
             transBuilder2.scaleY = MIDDLE_CARD_SCALE_START - (0.049999952f * min);
@@ -585,7 +585,7 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
             }
             // Uses the unclamped overDistance, while the transforms cap the drag at 1.5 card
             // heights. Message 2 follows the same single-post rule as message 1 going up.
-            HnStackViewCloseStateTouchHelper.setDirectDeleting(this.touchHelper, overDistance > ((float) HnStackViewCloseStateTouchHelper.getStackInfo(this.touchHelper).getLongSlideDownThreshold()) * closeStateCardHeight);
+            HnStackViewCloseStateTouchHelper.setDirectDeleting(this.touchHelper, overDistance > HnStackViewCloseStateTouchHelper.getStackInfo(this.touchHelper).getLongSlideDownThreshold() * closeStateCardHeight);
             if (HnStackViewCloseStateTouchHelper.isDirectDeleting(this.touchHelper) && !HnStackViewCloseStateTouchHelper.isForbiddenOpen(this.touchHelper)) {
                 if (!HnStackViewCloseStateTouchHelper.getSettleHandler(this.touchHelper).hasMessages(2)) {
                     HnStackViewCloseStateTouchHelper.getSettleHandler(this.touchHelper).sendEmptyMessageDelayed(2, 300);
@@ -627,7 +627,7 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
             // Progress over the last third of a card height. Example: 300 px card, offset -250
             // gives (250 - 200) / 100 = 0.5, scale 0.825, alpha 0.5. The mask runs from 2 ×
             // maskAlpha down to 2 × maskEndAlpha.
-            float min = Math.min((float) CARD_ALPHA_FULL, (Math.abs(offset) - (TWO_THIRDS * closeStateCardHeight)) / (closeStateCardHeight - (TWO_THIRDS * closeStateCardHeight)));
+            float min = Math.min(CARD_ALPHA_FULL, (Math.abs(offset) - (TWO_THIRDS * closeStateCardHeight)) / (closeStateCardHeight - (TWO_THIRDS * closeStateCardHeight)));
             transBuilder.translationX = 0.0f;
             transBuilder.translationY = 0.0f;
             transBuilder.scaleY = 0.85f - (0.050000012f * min);
@@ -641,7 +641,7 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
         if (HnStackViewCloseStateTouchHelper.getStackInfo(this.touchHelper).getCloseStateCardHeight() > 0) {
             // Example: 300 px card, offset -150 gives min 0.5, scale 0.875, alpha 0.5. The scale
             // runs 0.9 to 0.85, the alpha 0 to 1.
-            float min = Math.min((float) CARD_ALPHA_FULL, Math.abs(offset) / ((float) HnStackViewCloseStateTouchHelper.getStackInfo(this.touchHelper).getCloseStateCardHeight()));
+            float min = Math.min(CARD_ALPHA_FULL, Math.abs(offset) / ((float) HnStackViewCloseStateTouchHelper.getStackInfo(this.touchHelper).getCloseStateCardHeight()));
             transBuilder.translationX = 0.0f;
             transBuilder.translationY = 0.0f;
             transBuilder.scaleY = MIDDLE_CARD_SCALE_START - (0.049999952f * min);
@@ -669,12 +669,12 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
             float overDistance = min - closeStateCardHeight;
             // Within one card height the card enters from -H. Example: 400 px card, drag 100 gives
             // translationY -300.
-            if (Float.compare(min / closeStateCardHeight, (float) CARD_ALPHA_FULL) <= 0) {
+            if (Float.compare(min / closeStateCardHeight, CARD_ALPHA_FULL) <= 0) {
                 transBuilder.translationX = 0.0f;
                 transBuilder.translationY = Math.min(0.0f, -(closeStateCardHeight - min));
                 transBuilder.alpha = CARD_ALPHA_FULL;
                 transBuilder.maskAlpha = 0.0f;
-            } else if (Float.compare(overDistance / ((float) HnStackViewCloseStateTouchHelper.getStackInfo(this.touchHelper).getLongSlideDownThreshold()), closeStateCardHeight) <= 0) {
+            } else if (Float.compare(overDistance / HnStackViewCloseStateTouchHelper.getStackInfo(this.touchHelper).getLongSlideDownThreshold(), closeStateCardHeight) <= 0) {
                 transBuilder.translationX = 0.0f;
                 transBuilder.translationY = -(closeStateCardHeight - min);
                 transBuilder.alpha = CARD_ALPHA_FULL;
@@ -686,7 +686,7 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
                 // about 0.990.
                 int screenHeight = this.touchHelper.stackView.getContext().getResources().getDisplayMetrics().heightPixels;
                 float sin = min >= ((float) screenHeight) ? height : ((float) Math.sin((overDistance / ((float) screenHeight)) * 1.5707963267948966)) * height;
-                transBuilder.translationY = sin + (((float) HnStackViewCloseStateTouchHelper.getStackInfo(this.touchHelper).getLongSlideDownThreshold()) * closeStateCardHeight);
+                transBuilder.translationY = sin + (HnStackViewCloseStateTouchHelper.getStackInfo(this.touchHelper).getLongSlideDownThreshold() * closeStateCardHeight);
                 transBuilder.scaleY = CARD_ALPHA_FULL - ((sin / height) * 0.07499999f);
                 transBuilder.scaleX = CARD_ALPHA_FULL - ((sin / height) * 0.07499999f);
                 transBuilder.alpha = CARD_ALPHA_FULL;
@@ -702,7 +702,7 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
             // The drag is capped at 1.35 card heights. Example: 400 px card, drag 200 gives
             // progress 0.5, scale 0.95, alpha 0.8, mask 0.7 × maskAlpha.
             float min = Math.min(abs, (THRESHOLD_FOR_SIN_IS_ONE * closeStateCardHeight) * 0.9f);
-            float progress = Math.min((float) CARD_ALPHA_FULL, min / closeStateCardHeight);
+            float progress = Math.min(CARD_ALPHA_FULL, min / closeStateCardHeight);
             transBuilder.translationX = 0.0f;
             transBuilder.translationY = baseTranslationY * progress;
             transBuilder.scaleY = CARD_ALPHA_FULL - (0.100000024f * progress);
@@ -717,7 +717,7 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
                 transBuilder.translationY = overDistance / ((float) 2);
                 transBuilder.scaleX = 0.9f;
                 transBuilder.scaleY = 0.9f;
-                float longSlideDownThreshold = overDistance / (closeStateCardHeight * ((float) HnStackViewCloseStateTouchHelper.getStackInfo(this.touchHelper).getLongSlideDownThreshold()));
+                float longSlideDownThreshold = overDistance / (closeStateCardHeight * HnStackViewCloseStateTouchHelper.getStackInfo(this.touchHelper).getLongSlideDownThreshold());
                 transBuilder.alpha = 0.6f - (-0.19999999f * longSlideDownThreshold);
                 transBuilder.maskAlpha = ((getMaskAlpha() * 0.39999998f) * (CARD_ALPHA_FULL - longSlideDownThreshold)) + getMaskEndAlpha();
             }
@@ -734,7 +734,7 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
             transBuilder.scaleY = LONG_SLIDE_CARD_SCALE_DATA;
             // Ratio = (|offset| - H) / (H × long-slide threshold). It is positive here because the
             // caller passes only drags longer than one card height. Alpha is 0.6 × ratio.
-            float longSlideDownThreshold = (abs - closeStateCardHeight) / (closeStateCardHeight * ((float) HnStackViewCloseStateTouchHelper.getStackInfo(this.touchHelper).getLongSlideDownThreshold()));
+            float longSlideDownThreshold = (abs - closeStateCardHeight) / (closeStateCardHeight * HnStackViewCloseStateTouchHelper.getStackInfo(this.touchHelper).getLongSlideDownThreshold());
             transBuilder.alpha = 0.6f * longSlideDownThreshold;
             transBuilder.maskAlpha = (getMaskEndAlpha() * 2.0f) + (((getMaskAlpha() * 2.0f) - (getMaskEndAlpha() * 2.0f)) * (CARD_ALPHA_FULL - longSlideDownThreshold));
         }

@@ -1707,8 +1707,8 @@ public class HnStackViewCapsule extends LinearLayout {
                         subCapsuleViews.get(0).setTranslationX(0);
                         subCapsuleViews.get(1).setTranslationX(0);
 
-                        ((HnStackViewCapsuleImageView) subCapsuleViews.get(0)).setImageDrawable(getCapsuleIcon(currentItems.get(1)));
-                        ((HnStackViewCapsuleImageView) subCapsuleViews.get(1)).setImageDrawable(getCapsuleIcon(currentItems.get(2)));
+                        subCapsuleViews.get(0).setImageDrawable(getCapsuleIcon(currentItems.get(1)));
+                        subCapsuleViews.get(1).setImageDrawable(getCapsuleIcon(currentItems.get(2)));
                         setAnimatorSubCapsuleAppear(false);
                         NBSRunnableInstrumentation.sufRunMethod(this);
                     }
