@@ -9,7 +9,7 @@ public final class HosMonitorLog {
     public static void info(@Nullable String str, @NonNull Object... objArr) {
         Intrinsics.checkParameterIsNotNull(objArr, "args");
         // concat throws NullPointerException on a null message, unlike HosLog, which logs "null".
-        LogWriter.Companion.info("log_hos_monitor->".concat(str), (Object[]) Arrays.copyOf(objArr, objArr.length));
+        LogWriter.Companion.info("log_hos_monitor->".concat(str), Arrays.copyOf(objArr, objArr.length));
     }
 
     /**
@@ -17,11 +17,11 @@ public final class HosMonitorLog {
      */
     public static void logInvalidChangeEvent(@NonNull Object... objArr) {
         Intrinsics.checkParameterIsNotNull(objArr, "args");
-        LogWriter.Companion.warning("log_hos_monitor->ExpandChangeListener->onChangeEvent->is invalid state", (Object[]) Arrays.copyOf(objArr, objArr.length));
+        LogWriter.Companion.warning("log_hos_monitor->ExpandChangeListener->onChangeEvent->is invalid state", Arrays.copyOf(objArr, objArr.length));
     }
 
     public static void error(@Nullable String str, @NonNull Object... objArr) {
         Intrinsics.checkParameterIsNotNull(objArr, "args");
-        LogWriter.Companion.error("log_hos_monitor->".concat(str), (Object[]) Arrays.copyOf(objArr, objArr.length));
+        LogWriter.Companion.error("log_hos_monitor->".concat(str), Arrays.copyOf(objArr, objArr.length));
     }
 }
