@@ -54,11 +54,11 @@ public class ShortPlayEpisodeTabAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         NBSActionInstrumentation.setRowTagForList(holder, position);
         EpisodeViewHolder viewHolder = (EpisodeViewHolder) holder;
-        List<Integer> episodes = (List<Integer>) ArrayUtil.get(episodeGroups, position);
+        List<Integer> episodes = ArrayUtil.get(episodeGroups, position);
         // An empty group skips all binding, including the title and the click listener.
         if (!ArrayUtil.isEmpty(episodes)) {
-            Integer front = (Integer) ArrayUtil.get(episodes, 0);
-            Integer rear = (Integer) ArrayUtil.get(episodes, ArrayUtil.getSize(episodes) - 1);
+            Integer front = ArrayUtil.get(episodes, 0);
+            Integer rear = ArrayUtil.get(episodes, ArrayUtil.getSize(episodes) - 1);
             // A group from 1 to 30 reads "1-30". A group whose ends are equal, like a single 31,
             // reads "31".
             String title = front + "-" + rear;
