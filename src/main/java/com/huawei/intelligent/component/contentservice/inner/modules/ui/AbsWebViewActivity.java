@@ -882,7 +882,7 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
                     + mWebTitle);
             FavoriteStore.getInstance().addNewsItem(
                     HiBoardAppUtils.getInstance().getAppContext(),
-                    (NewsModel) NewsItemConverter.convert(mNewsModel).orElse(null));
+                    NewsItemConverter.convert(mNewsModel).orElse(null));
         }
         // Cleared here and registered again in onResume, so scroll-to-top taps only reach the
         // visible screen.
@@ -1210,7 +1210,7 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
 
     private void addToHistory() {
         ExposureManager.getInstance().reportExposure(HiBoardAppUtils.getInstance().getAppContext(),
-                (NewsModel) NewsItemConverter.convert(mNewsModel).orElse(null));
+                NewsItemConverter.convert(mNewsModel).orElse(null));
     }
 
     /**

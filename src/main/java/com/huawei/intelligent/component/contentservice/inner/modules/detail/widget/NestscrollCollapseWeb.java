@@ -133,7 +133,7 @@ public class NestscrollCollapseWeb extends FrameLayout {
 
         @Override
         public void handleMessage(Message msg) {
-            NestscrollCollapseWeb webViewInHandle = (NestscrollCollapseWeb) webViewRef.get();
+            NestscrollCollapseWeb webViewInHandle = webViewRef.get();
             if (webViewInHandle == null) {
                 return;
             }

@@ -384,7 +384,7 @@ public class AgAppDataManager {
         }
 
         final AgdApiClient agdApiClient =
-            (AgdApiClient) HAGDelegateProxy.getInstance().getAgApiClient().orElse(null);
+            HAGDelegateProxy.getInstance().getAgApiClient().orElse(null);
         if (agdApiClient == null) {
             LogUtil.e(TAG, "goDetailsAG, agdApiClient is null");
             return;

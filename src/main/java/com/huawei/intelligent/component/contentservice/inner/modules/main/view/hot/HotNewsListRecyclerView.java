@@ -397,7 +397,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
                 }
             }
         }
-        this.hotSearchResult = (HotSearchResult) HotCacheStore.getCachedHotSearch().orElse(null);
+        this.hotSearchResult = HotCacheStore.getCachedHotSearch().orElse(null);
         sendNewsMessage(27, 0L);
     }
 
@@ -1229,7 +1229,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
             super.handleMessage(msg);
             // If the view, its RecyclerView or its adapter is gone, every pending message on this
             // handler is cleared.
-            HotNewsListRecyclerView newsView = this.viewRef == null ? null : (HotNewsListRecyclerView) this.viewRef.get();
+            HotNewsListRecyclerView newsView = this.viewRef == null ? null : this.viewRef.get();
             if (newsView == null || newsView.recyclerView == null || newsView.getAdapter() == null) {
                 LogUtil.i("HotNewsListRecyclerView", "NewsHandler newsView or mRecyclerView is null");
                 msg.getTarget().removeCallbacksAndMessages(null);

@@ -3489,7 +3489,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
     public final void scaleHeadViews(float fraction) {
         float scale = 1.0F - fraction;
         if (viewPage != null && subTabWidget != null && searchView != null) {
-            NewsListPresenter.PresenterPagerAdapter adapter = (NewsListPresenter.PresenterPagerAdapter) ClassCastUtils
+            NewsListPresenter.PresenterPagerAdapter adapter = ClassCastUtils
                 .castClass(viewPage.getAdapter(), NewsListPresenter.PresenterPagerAdapter.class);
             if (adapter != null) {
                 View view = adapter.getCurrentView();
