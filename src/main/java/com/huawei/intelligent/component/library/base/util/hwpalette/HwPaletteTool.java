@@ -226,7 +226,7 @@ public class HwPaletteTool {
             populatePure();
         } else {
             float dominantPopulation = mDominantSwatch.getPopulation();
-            float rate = ((float) dominantPopulation / (float) mBitmapPopulation);
+            float rate = (dominantPopulation / (float) mBitmapPopulation);
             if (rate > 0.9f) {
                 populatePure();
             } else {
