@@ -109,13 +109,13 @@ public class RemoteParameter implements Parcelable {
             if (componentType == Integer.TYPE) {
                 // Arrays are cloned shallowly, so later changes to the caller's array do not reach
                 // the stored one. Lists below are kept by reference.
-                this.intArray = (int[]) ((int[]) obj).clone();
+                this.intArray = ((int[]) obj).clone();
                 this.type = 6;
             } else if (componentType == String.class) {
-                this.stringArray = (String[]) ((String[]) obj).clone();
+                this.stringArray = ((String[]) obj).clone();
                 this.type = 7;
             } else if (componentType != null && Parcelable.class.isAssignableFrom(componentType)) {
-                this.parcelArray = (Parcelable[]) ((Parcelable[]) obj).clone();
+                this.parcelArray = ((Parcelable[]) obj).clone();
                 this.type = 8;
                 this.className = componentType.getName();
             } else {
