@@ -66,7 +66,7 @@ public class YOYOPromoteCard implements IPromoteCardAbility<BoothConfig, Promote
 
         // orElse means the result is never empty: an empty Optional from the client becomes the
         // code-104 response.
-        return Optional.of((PromoteResponse) mPromoteClient.getPromoteCards(configs).orElse(response));
+        return Optional.of(mPromoteClient.getPromoteCards(configs).orElse(response));
     }
 
     @Override
