@@ -12,7 +12,6 @@ import com.hihonor.contentcard.myhealth.domain.model.health.DaySleepData
 import com.hihonor.contentcard.myhealth.domain.model.health.StaticHeartRate
 import com.hihonor.contentcard.myhealth.domain.model.health.StressDetailSimpled
 import com.hihonor.contentcard.myhealth.domain.model.health.WeightSimpled
-import com.hihonor.contentcard.myhealth.presentation.ui.widget.HealthCardContainerConstraintLayout
 import com.hihonor.contentcard.myhealth.view.health.HealthCommonChartView
 import com.hihonor.servicecore.utils.Logger
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
@@ -45,7 +44,7 @@ class HealthDataViewHolder(
         if (au == null) {
             return
         }
-        (binding.root as? HealthCardContainerConstraintLayout)?.let {
+        binding.root.let {
             // Exposure data and position are set before the content, so the container always
             // reports the item being bound.
             it.exposureBindData = data

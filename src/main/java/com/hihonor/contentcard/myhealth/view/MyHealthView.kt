@@ -218,7 +218,7 @@ class MyHealthView @JvmOverloads constructor(
         newTimestamp = System.currentTimeMillis()
         val daySpace = TimeUtils3.calculateDaysBetween(oldTimestamp, newTimestamp)
         daySpace?.run {
-            val day = this.toInt()
+            val day = this
             Logger.d(
                 TAG,
                 "TimeUtils calculateDaysBetween2Date = %s --- oldTimestamp = %s --- newTimestamp = %s",

@@ -101,7 +101,7 @@ class MyHonorActiveHoursCard @JvmOverloads constructor(
             showingMessage = false
             val activeHours = tData as? ActionHoursStatistics
             // Missing data, or a missing sumValue, shows 0 hours.
-            val hour = activeHours?.sumValue?.toInt() ?: 0
+            val hour = activeHours?.sumValue ?: 0
             // The goal is fixed at 12. For example, hour = 5 gives format(timeCombined, "5",
             // "12").
             binding?.tvData?.text = String.format(timeCombined, hour.toString(), "12")

@@ -71,25 +71,25 @@ data class DaySleepData(
             sleepChartViews.add(
                 SleepCardView.SleepData(
                     context.getColor(R.color.magic_color_6),
-                    sleepDeepPercent.toFloat()
+                    sleepDeepPercent
                 )
             )
             sleepChartViews.add(
                 SleepCardView.SleepData(
                     context.getColor(R.color.sleep_module_light),
-                    sleepLightPercent.toFloat()
+                    sleepLightPercent
                 )
             )
             sleepChartViews.add(
                 SleepCardView.SleepData(
                     context.getColor(R.color.magic_color_9),
-                    sleepRemPercent.toFloat()
+                    sleepRemPercent
                 )
             )
             sleepChartViews.add(
                 SleepCardView.SleepData(
                     context.getColor(R.color.magic_color_10),
-                    sleepWideAwakePercent.toFloat()
+                    sleepWideAwakePercent
                 )
             )
             return sleepChartViews

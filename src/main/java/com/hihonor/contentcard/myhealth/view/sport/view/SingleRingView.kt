@@ -268,7 +268,7 @@ class SingleRingView @JvmOverloads constructor(
         // each gradient spans exactly its own segment.
         if (sizeTemp == 4) {
             // 创建梯度渲染
-            val lastStartfloat: Float = 1f - percentList[3]!!.toFloat()
+            val lastStartfloat: Float = 1f - percentList[3]!!
             Logger.d(TAG,
                 "the gradientSetting of last circular arc is %s to 1.0",
                 lastStartfloat
@@ -293,10 +293,10 @@ class SingleRingView @JvmOverloads constructor(
              * 初始值.
              */
             val secondColorEnd: Float =
-                    percentList[0]!!.toFloat() + percentList[1]!!.toFloat()
+                    percentList[0]!! + percentList[1]!!
             // For example, shares 0.3 and 0.2 give stops 0.3 to 0.5, the arc from 108 to 180
             // degrees.
-            secondArcStops = floatArrayOf(percentList[0]!!.toFloat(), secondColorEnd)
+            secondArcStops = floatArrayOf(percentList[0]!!, secondColorEnd)
             Logger.d(TAG,
                 "the gradientSetting of second circular arc is %s to %s",
                 percentList[0],
@@ -312,7 +312,7 @@ class SingleRingView @JvmOverloads constructor(
         }
         // The first gradient is always built because onDraw always draws the first arc.
         lastSweep = floatArrayOf(
-                0f, percentList[0]!!.toFloat()
+                0f, percentList[0]!!
         )
         firstArcStops = lastSweep
         Logger.d(TAG,
@@ -332,9 +332,9 @@ class SingleRingView @JvmOverloads constructor(
         /*
          * 第三个
          */
-        val thirdColorStart: Float = percentList[0]!!.toFloat() + percentList[1]!!.toFloat()
+        val thirdColorStart: Float = percentList[0]!! + percentList[1]!!
         val thirdColorEnd: Float =
-                percentList[0]!!.toFloat() + percentList[1]!!.toFloat() + percentList[2]!!.toFloat()
+                percentList[0]!! + percentList[1]!! + percentList[2]!!
         thirdArcStops = floatArrayOf(thirdColorStart, thirdColorEnd)
         Logger.d(TAG,
             "the gradientSetting of third circular arc is %s to %s",
