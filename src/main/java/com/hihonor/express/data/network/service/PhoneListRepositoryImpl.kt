@@ -159,7 +159,7 @@ class PhoneListRepositoryImpl(clazz: Class<ExpressRetrofitService>) : ServiceRep
             result.massage = response.cnMessage
 
             if (result.code == "1") {
-                val phoneJson = response.data as PhoneJson?
+                val phoneJson = response.data
                 val encryptedPhoneNum = phoneJson?.phoneNumbers
                 notificationPhoneNo = if (phoneJson?.notificationPhoneNo.isNullOrEmpty()) {
                     null

@@ -350,7 +350,7 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
         super.onPageTrack(eventMap)
         eventMap["tp_id"] = "SE0"
         eventMap["tp_name"] = "express_phone_add_page"
-        eventMap["sp_id"] = fromId?.toString() ?: ""
+        eventMap["sp_id"] = fromId ?: ""
         eventMap["sp_name"] = fromTag ?: ""
         eventMap["exposure_duration"] = pageDuration.toString()
         ServiceConfig.trackerManager?.trackEvent(
@@ -365,12 +365,12 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
         val map = ExpressUtils.buildTrackParams(true, exposureInfo)
         map["tp_id"] = "SE0"
         map["tp_name"] = "express_phone_add_page"
-        map["sp_id"] = fromId?.toString() ?: ""
+        map["sp_id"] = fromId ?: ""
         map["sp_name"] = fromTag ?: ""
         // click_area is only set for plain clicks. When exposureInfo is given, the map built from
         // it is sent as is.
         if (exposureInfo == null) {
-            map["click_area"] = view?.toString() ?: ""
+            map["click_area"] = view ?: ""
         }
         ServiceConfig.trackerManager?.trackEvent(
             0, "880503010003", map
@@ -621,7 +621,7 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
         baseViewModel.setIsTextMagic(isTextMagic)
 
         if (baseViewModel is BindPhoneViewModel) {
-            (baseViewModel as BindPhoneViewModel).setSpInfo(fromId ?: "", fromTag ?: "")
+            baseViewModel.setSpInfo(fromId ?: "", fromTag ?: "")
         }
         getVerificationButton().setOnClickListener { onGetVerificationClick(it) }
 
@@ -675,7 +675,7 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
             override fun afterTextChanged(editable: Editable?) {
                 super.afterTextChanged(editable)
                 // Validation runs on the digits only, with the spaces removed.
-                val showNumber = editable.toString().replace(" ".toString(), "")
+                val showNumber = editable.toString().replace(" ", "")
                 if (showNumber.length == 11) {
                     val hasShowNumber = showNumber.substring(0, 2)
                     // An 11-digit number must start with 1 and not with 10, 11 or 12. Any other

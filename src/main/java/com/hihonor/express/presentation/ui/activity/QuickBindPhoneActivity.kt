@@ -147,7 +147,7 @@ class QuickBindPhoneActivity :
         baseViewModel.setFromType(intent.getBooleanExtra("isAccountBind", false))
         baseViewModel.setIsTextMagic(intent.getBooleanExtra("isTextMagic", false))
         baseViewModel.setClickToPhone(intent.getBooleanExtra("isClickToPhone", false))
-        (baseViewModel as? QuickBindPhoneViewModel)?.setSpInfo(fromId ?:"", fromTag ?:"")
+        baseViewModel.setSpInfo(fromId ?:"", fromTag ?:"")
         // External entries hide the bind view and show notice state 1 until the view model reports
         // a state. Local entries show the bind view at once.
         if (isFromOutside || isTextMagic || isClickToPhone) {
