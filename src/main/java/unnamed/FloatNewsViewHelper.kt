@@ -156,7 +156,7 @@ class FloatNewsViewHelper(
             // 500, visibleHeight 100: ceil(150) caps at 100 and offset becomes (500-100) = 400.
             if (visibleHeight / scrollRate < height) {
                 dist = min(ceil((scrollDistance * scrollRate).toDouble()).toInt(),
-                    visibleHeight.toInt())
+                    visibleHeight)
                 offset = scrollDistance - dist // 第一段结束之后，置顶滚动距离等于剩余的滚动距离
             } else {
                 // Otherwise the list share is proportional: visibleHeight/height of the scroll

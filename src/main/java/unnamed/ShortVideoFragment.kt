@@ -465,7 +465,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             // Ad holders are paused only if they are playing. Short-video holders are stopped
             // instead.
             if (holder is AdShortBigCoverViewHolder || holder is AdShortVideoViewHolder || holder is AdLittleCoverViewHolder) {
-                val normalHolder = holder as NormalViewHolder<*>
+                val normalHolder = holder
                 if (normalHolder.isVideoPlaying()) {
                     normalHolder.pauseVideo()
                 }

@@ -176,7 +176,7 @@ internal suspend fun CoroutineScope.requestChannelSelection(
                 tabChannelId,
                 ChannelReportData(
                     channelConfig?.topTabName,
-                    adPositionsText.toString(),
+                    adPositionsText,
                     result.filter { it.infoClass != "999" }.map { convertToReportItem(it) },
                 ),
             )

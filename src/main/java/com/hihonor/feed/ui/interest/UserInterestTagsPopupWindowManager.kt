@@ -285,7 +285,7 @@ class UserInterestTagsPopupWindowManager {
         binding?.let {
             it.bottomSheet.parent?.let { parent ->
                 if (parent is ViewGroup) {
-                    (parent as? ViewGroup)?.removeView(it.bottomSheet)
+                    parent.removeView(it.bottomSheet)
                 }
             }
             it.interestTagsView.release()

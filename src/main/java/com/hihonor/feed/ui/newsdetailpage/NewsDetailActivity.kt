@@ -736,7 +736,7 @@ class NewsDetailActivity :
         // 处理错误状态
         val current = currentWebState
         if (current is WebErrorState) {
-            errorCode = (current as? WebErrorState)?.code
+            errorCode = current.code
         }
 
         // 处理加载成功状态

@@ -300,7 +300,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
     fun reportVideoPlay(nr: LittleVideoData, playtime: Int, sessionId: String, isComplete: String) {
         val missTime = nr.loadingCost
         if (missTime != null) {
-            val missTimeValue = missTime.toLong()
+            val missTimeValue = missTime
             if ((missTimeValue > 0L && missTimeValue <= 30 * 1000L)) {
                 val analyticsHelper = TrackEventManager
                 analyticsHelper.trackVideoRtt(nr.loadingCost.toString(), "little_video_detail_activity")
@@ -480,10 +480,10 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         adapter.setOperationListener(object : LifecycleListener {
             override fun onResume() {
                 Logger.d(TAG, "long press start")
-                if (viewModel.noticeState.value as? Int == 5) {
+                if (viewModel.noticeState.value == 5) {
                     return
                 }
-                if (viewModel.isFromOutSide && (viewModel.noticeState.value as? Int == 2 || viewModel.noticeState.value as? Int == 4)
+                if (viewModel.isFromOutSide && (viewModel.noticeState.value == 2 || viewModel.noticeState.value == 4)
                 ) {
                     return
                 }
@@ -1266,10 +1266,10 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                 if (DoubleClickUtils.isDoubleClick()) {
                     return
                 }
-                if (viewModel.noticeState.value as? Int == 5) {
+                if (viewModel.noticeState.value == 5) {
                     return
                 }
-                if (viewModel.isFromOutSide && (viewModel.noticeState.value as? Int == 2 || viewModel.noticeState.value as? Int == 4)
+                if (viewModel.isFromOutSide && (viewModel.noticeState.value == 2 || viewModel.noticeState.value == 4)
                 ) {
                     return
                 }
