@@ -241,7 +241,7 @@ class CardShelfManager {
         }
         var page = 1
         var fromIndex = 0
-        val lastIndex = (categorys.size - 1).toInt()
+        val lastIndex = categorys.size - 1
         val step = 4
         // Each pass takes the slice starting at index, because fromIndex always equals index here.
         // For example, 10 categories give page 1 = [0..3], page 2 = [4..7] and page 3 = [8, 9]. An

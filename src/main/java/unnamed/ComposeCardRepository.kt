@@ -71,8 +71,8 @@ class ComposeCardRepository : CardRepository4 {
         return try {
             // The loop only logs each card; the whole list is sent in one operateCard call below.
             cards.forEach { cardInfo: CardInfo ->
-                val userRemoveReason = cardInfo.getExtras().get("userRemoveReason") as String?
-                val currentDisplaySize = cardInfo.getExtras().get("currentDisplaySize") as String?
+                val userRemoveReason = cardInfo.getExtras().get("userRemoveReason")
+                val currentDisplaySize = cardInfo.getExtras().get("currentDisplaySize")
                 Logger.d(
                     TAG,
                     "%s multi operateCard operateType：%s userRemoveReason：%s currentDisplaySize：%s cardId：%s",
@@ -144,7 +144,7 @@ class ComposeCardRepository : CardRepository4 {
 
     override suspend fun updateCard(cardInfo: CardInfo): Boolean {
         return try {
-            val currentDisplaySize = cardInfo.getExtras().get("currentDisplaySize") as String?
+            val currentDisplaySize = cardInfo.getExtras().get("currentDisplaySize")
             Logger.d(
                 TAG, "%s multi operateCard operateType：%s currentDisplaySize：%s cardId：%s",
                 "HIBOARD_SCENE_EXPOSURE", 6, currentDisplaySize, cardInfo.getCardKey()
@@ -158,7 +158,7 @@ class ComposeCardRepository : CardRepository4 {
 
     override suspend fun saveCard(cardInfo: CardInfo): Boolean {
         return try {
-            val currentDisplaySize = cardInfo.getExtras().get("currentDisplaySize") as String?
+            val currentDisplaySize = cardInfo.getExtras().get("currentDisplaySize")
             Logger.d(
                 TAG, "%s multi operateCard operateType：%s currentDisplaySize：%s cardId：%s",
                 "HIBOARD_SCENE_EXPOSURE", 2, currentDisplaySize, cardInfo.getCardKey()
@@ -173,7 +173,7 @@ class ComposeCardRepository : CardRepository4 {
     override suspend fun updateCards(cards: ArrayList<CardInfo>): Boolean {
         return try {
             cards.forEach { cardInfo: CardInfo ->
-                val currentDisplaySize = cardInfo.getExtras().get("currentDisplaySize") as String?
+                val currentDisplaySize = cardInfo.getExtras().get("currentDisplaySize")
                 Logger.d(
                     TAG, "%s multi operateCard operateType：%s currentDisplaySize：%s cardId：%s",
                     "HIBOARD_SCENE_EXPOSURE", 3, currentDisplaySize, cardInfo.getCardKey()
@@ -188,8 +188,8 @@ class ComposeCardRepository : CardRepository4 {
 
     override suspend fun deleteCard(cardInfo: CardInfo): Boolean {
         return try {
-            val menuOperate = cardInfo.getExtras().get("menuOperate") as String?
-            val currentDisplaySize = cardInfo.getExtras().get("currentDisplaySize") as String?
+            val menuOperate = cardInfo.getExtras().get("menuOperate")
+            val currentDisplaySize = cardInfo.getExtras().get("currentDisplaySize")
             Logger.d(
                 TAG, "%s multi operateCard operateType：%s menuOperate：%s currentDisplaySize：%s cardId：%s",
                 "HIBOARD_SCENE_EXPOSURE", 7, menuOperate, currentDisplaySize, cardInfo.getCardKey()

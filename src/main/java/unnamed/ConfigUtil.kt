@@ -118,7 +118,7 @@ class ConfigUtil : ValueObserverRegistry {
                 .onFailure { Logger.e("AppConfigManager", it) }
                 .getOrNull()
                 ?.let { value ->
-                    MainThreadHelper.runOnMain { (delegate as MutableLiveData<Any?>).value = value }
+                    MainThreadHelper.runOnMain { delegate.value = value }
                 }
         }
         // This runs for new and cached LiveData alike, so a key can have many observers on one

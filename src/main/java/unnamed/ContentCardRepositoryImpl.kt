@@ -4,7 +4,6 @@ import com.hihonor.intelligent.feature.minepage.data.network.model.MineRequestPa
 import com.hihonor.intelligent.feature.minepage.data.network.model.ModuleRequest
 import com.hihonor.intelligent.feature.minepage.data.network.model.RefreshDataRequest
 import com.hihonor.intelligent.feature.minepage.data.network.model.RequestPipelineData
-import com.hihonor.intelligent.feature.minepage.domain.model.MineDataModel
 import com.hihonor.intelligent.feature.minepage.domain.model.MineRefreshDataModel
 import com.hihonor.intelligent.feature.minepage.domain.model.ModuleModel
 import com.hihonor.servicecore.utils.Logger
@@ -40,7 +39,7 @@ internal class ContentCardRepositoryImpl {
             if (moduleModel?.statusCode == HttpURLConnection.HTTP_OK &&
                 moduleModel.data?.code == "1"
             ) {
-                (moduleModel.data?.data as MineDataModel?)?.moduleListModelList
+                moduleModel.data?.data?.moduleListModelList
             } else {
                 null
             }
@@ -66,15 +65,14 @@ internal class ContentCardRepositoryImpl {
             if (refreshContent?.statusCode == HttpURLConnection.HTTP_OK &&
                 refreshContent.data?.code == "1"
             ) {
-                // The refresh timestamp is written only on success and before the payload cast. A
-                // failed cast still leaves the time saved.
+                // The refresh timestamp is written only on success, before the payload is read.
                 SPUtils.save(
                     AppContext.globalContext,
                     "HIBOARD_MINE_PAGE",
                     "MINE_REFRESH_SUCCESS_KEY",
                     System.currentTimeMillis()
                 )
-                refreshContent.data?.data as MineRefreshDataModel?
+                refreshContent.data?.data
             } else null
         } catch (e: Exception) {
             Logger.e(TAG, "refreshData, error ${e.message}")

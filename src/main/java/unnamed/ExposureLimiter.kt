@@ -17,7 +17,7 @@ class ExposureLimiter private constructor(context: Context,val info: Questionnai
      fun recordExposure(){
 
          // The total and today's count are both raised by one in a single edit.
-         val e = getExposureCount().toInt()
+         val e = getExposureCount()
          val day = prefs.getInt(todayKey(),0)
          prefs.edit()
              .putInt("limit_count",e +1)

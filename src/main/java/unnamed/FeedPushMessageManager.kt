@@ -204,7 +204,7 @@ class FeedPushMessageManager {
     private fun saveCdnConfig(cdnPcUrl: PicCdn?) {
         if (cdnPcUrl != null) {
             //1. 获取版本号
-            val version = cdnPcUrl.version?.toLong()
+            val version = cdnPcUrl.version
             if (version != null) {
                 //2. 和本地版本号比较，判断是否变化
                 val oldVersion =

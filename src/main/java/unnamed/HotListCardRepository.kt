@@ -7,7 +7,6 @@ import com.hihonor.intelligent.feature.hotlistcard.data.database.HotListDataBase
 import com.hihonor.intelligent.feature.hotlistcard.data.manager.HotListPackageManager
 import com.hihonor.intelligent.feature.hotlistcard.data.network.model.AggBizParam
 import com.hihonor.intelligent.feature.hotlistcard.data.network.model.DeviceInfoJson
-import com.hihonor.intelligent.feature.hotlistcard.data.network.model.HotListJson
 import com.hihonor.intelligent.feature.hotlistcard.data.network.model.HotListRequest
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.SPUtils
@@ -103,8 +102,8 @@ internal class HotListCardRepository : RepositoryProvider3 {
                 return HotListData("2")
             }
             // the serialized body is computed but not used
-            (response.data as HotListJson?)?.aggBizBody?.toJson()
-            val aggBody = (response.data as HotListJson?)?.aggBizBody
+            response.data?.aggBizBody?.toJson()
+            val aggBody = response.data?.aggBizBody
                 ?: return HotListData("3")
             val currentRule = aggBody.rule
             // Stored only when present, so a response without a rule keeps the previous rule for

@@ -455,9 +455,9 @@ class ManualStackDragHelper {
             return false
         }
         pendingRunnable = Runnable {
-            // The cast is safe here, because the safe cast above has already returned a non-null
-            // permanent.
-            dragToGenerateStack(permanent, targetPermanent, this, (view as CardContainerLayout), dragView)
+            // view is a CardContainerLayout here, because the safe cast above has already returned
+            // a non-null permanent.
+            dragToGenerateStack(permanent, targetPermanent, this, view, dragView)
         }
         return true
     }

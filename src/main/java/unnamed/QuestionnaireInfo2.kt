@@ -117,8 +117,7 @@ data class QuestionnaireInfo2(
             val op = triggerValue?.dimensionList?.getOrNull(0)?.operator
             val issueTime = triggerValue?.dimensionList?.getOrNull(0)?.value
 
-            // The read threshold is converted to Int before it is compared with the percent.
-            val triggerReadPercent: Int = (issueTime ?: 0).toInt()
+            val triggerReadPercent: Int = issueTime ?: 0
             if (op == CompareOp.EQ.value) {
                 Logger.d("questionnaire survey handle2TriggerValue trigger readPicTxt eq value： $triggerReadPercent")
                 if (triggerReadPercent == condition.percent) return true

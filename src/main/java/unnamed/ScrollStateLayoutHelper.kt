@@ -245,11 +245,11 @@ class ScrollStateLayoutHelper {
         // Example: last range (0, 600), lastViewTop 300 and dy 60 give distance 240; a range (0,
         // 400) with ratio 0.667 then gives top 160. Views with a negative start move back from
         // their end instead.
-        val distance = ((lastViewTop - dy) - ranges[visibleViewCount - 1].first).toFloat()
+        val distance = (lastViewTop - dy) - ranges[visibleViewCount - 1].first
         val currTop = if (startPosition < 0) {
-            (endPosition - ratios[i] * distance).toFloat()
+            endPosition - ratios[i] * distance
         } else {
-            (startPosition + ratios[i] * distance).toFloat()
+            startPosition + ratios[i] * distance
         }
         // The top is clamped into the view's own range.
         val top = max(startPosition, min(currTop.toInt(), endPosition))
@@ -488,7 +488,7 @@ class ScrollStateLayoutHelper {
             return 1f
         }
         val lastVisibleCardLocation = ranges[lastVisibleCardIndex].second
-        scrollDistance = (visibleViews[lastVisibleCardIndex].top - dy).toFloat()
+        scrollDistance = visibleViews[lastVisibleCardIndex].top - dy
         DebugLogUtils.logDebug(
             "%s calculateFraction scrollDistance=%s lastVisibleCardLocation=%s",
             HI_BOARD_SCENE_LAYOUT,

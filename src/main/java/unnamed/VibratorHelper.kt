@@ -17,12 +17,12 @@ object VibratorHelper {
 
     init {
         try {
-            (vibratorFeatureFlag?.getValue<String?>(
+            vibratorFeatureFlag?.getValue<String?>(
                 "hnShadowLayoutImpl",
                 "pressCard",
                 "vibratorType",
                 AnimScene.ValueType.TYPE_STRING
-            ) as String?)?.let {
+            )?.let {
                 vibratorType = it
             }
         } catch (e: ParameterInvalidException) {

@@ -110,7 +110,7 @@ abstract class VisibilityAwareFragment : BaseTrackFragment() {
         // Only a direct HnBlurBasePattern parent is kept; otherwise blurPattern keeps its previous
         // value.
         if (tempBlurPattern is HnBlurBasePattern) {
-            val hnBlurPattern: HnBlurBasePattern = tempBlurPattern as HnBlurBasePattern
+            val hnBlurPattern: HnBlurBasePattern = tempBlurPattern
             /**
              *
              * 本场景为通过查询父级方案，查询HnBlurBasePattern，

@@ -585,7 +585,7 @@ class MixedFastAppManager : IInnerFastAppManager {
             val commData: MutableList<FastAppWithRecommend> = ArrayList()
             for (fastApp in commercialFilterList) {
                 val spaceInfos =
-                    if (fastApp.fastApp is FastAppMix) (fastApp.fastApp as FastAppMix).resSpaceInfo else null
+                    if (fastApp.fastApp is FastAppMix) fastApp.fastApp.resSpaceInfo else null
                 val spaceInfo =
                     spaceInfos?.find { it.spaceCode == databaseId }
                 if (spaceInfo != null) {

@@ -11,7 +11,7 @@ internal object BlastSyncLimitReader : () -> Int {
     override fun invoke(): Int {
         return try {
             val limit = try {
-                AppConfigManager.getConfig().getString("blast_sync_limit", null) as? String
+                AppConfigManager.getConfig().getString("blast_sync_limit", null)
             } catch (e: Throwable) {
                 Logger.e("AppConfigManager", e)
                 null

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.XItemTouchHelper
 import com.hihonor.hiboard.feature_minepage.R
-import com.hihonor.intelligent.contract.minepage.IMineCard
 import com.hihonor.intelligent.contract.protocol.IPrivacyJump
 import com.hihonor.intelligent.contract.protocol.IPrivacyProtocol
 import com.hihonor.intelligent.contract.protocol.IPrivacyWithoutLogin
@@ -803,7 +802,7 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
             layoutManager?.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                 public override fun getSpanSize(position: Int): Int {
                     // A position outside the list gives null, so it spans one column.
-                    val itemCard = floorAdapter?.getImmutableItems()?.getOrNull(position) as IMineCard?
+                    val itemCard = floorAdapter?.getImmutableItems()?.getOrNull(position)
 
                     return if (itemCard?.moduleCode() == "memory_module" && isShowMultiLine && position == 0) {
                         2

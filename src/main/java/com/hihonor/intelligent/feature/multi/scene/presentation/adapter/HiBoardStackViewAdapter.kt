@@ -841,7 +841,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
     }
 
     fun getStackLayoutManager(): HnStackViewLayoutManager? {
-        return getHiBoardView()?.layoutManager as? HnStackViewLayoutManager
+        return getHiBoardView()?.layoutManager
     }
 
     /**
@@ -849,7 +849,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
      * nothing.
      */
     fun getHiBoardView(): HiBoardStackView? {
-        return CardListAdapter.getStackView() as? HiBoardStackView
+        return CardListAdapter.getStackView()
     }
 
     companion object {

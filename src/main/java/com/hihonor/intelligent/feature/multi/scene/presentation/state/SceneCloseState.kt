@@ -158,7 +158,7 @@ internal class SceneCloseState : SceneState(PanelAction.CLOSE) {
         SceneStateController.resetScroll()
         // Only the top stack item is marked shown, and every other item in the stack is marked
         // hidden.
-        val topItem = CardListAdapter.getStackView() as? HiBoardStackView
+        val topItem = CardListAdapter.getStackView()
         val topStackItem = topItem?.getTopStackItemPosition()?.stackItem
         val lastTopItem = topStackItem as? HiBoardStackItem
         lastTopItem?.setCardShown(true)

@@ -443,7 +443,7 @@ class HiBoardStackView @JvmOverloads constructor(
                 FloorHeightConfig.getFloorTop() + cardTotalHeight,
                 FloorHeightConfig.getContainerHeight() + FloorHeightConfig.getFloorTop()
             )
-            (layoutManager as? HnStackViewLayoutManager)?.setContainerHeight(FloorHeightConfig.getContainerHeight())
+            layoutManager?.setContainerHeight(FloorHeightConfig.getContainerHeight())
             Logger.i(
                 LOG_TAG,
                 "HIBOARD_SCENE_SIZE resetHeight cardTotalHeight=$cardTotalHeight viewGroupHeight=$viewGroupHeight, " +
