@@ -307,7 +307,7 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
                 cardJumpView.setViewEnableJump(this@AppViewHolder, false)
                 val displayName = app?.getClassName() ?: ""
                 boundApp = app
-                (binding as SearchResultItemBinding).tvName.text = displayName
+                binding.tvName.text = displayName
                 Logger.d(
                     TAG,
                     "AppsGridAdapter, appname is ${app?.appName()}, display is $displayName downloadstate is ${app?.getExtra()?.toString()}"

@@ -285,7 +285,7 @@ class HosHotFolderManager private constructor() : BaseComponent(), PageActionLis
                 isSpecialSortEnable,
                 dataCallback
             ) ?: return null
-            val folderInfo = hotFolderDataModel.second as FolderAppsCategory
+            val folderInfo = hotFolderDataModel.second
             val legacyFolderInfo = folderInfo.toModel()
             val pageIndex = hotFolderDataModel.first
             return Pair(pageIndex, legacyFolderInfo)

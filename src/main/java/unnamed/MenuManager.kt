@@ -62,7 +62,7 @@ object MenuManager : Hideable {
         }
         iconView?.restDrawableFilter()
         val mainInterface = MainInterfaceHolder.getInstance().mainInterface
-        val mainView = (mainInterface.get() as CardExpandable).getView() as? ViewGroup
+        val mainView = mainInterface.get().getView() as? ViewGroup
         mainView?.removeView(container)
         Logger.i(TAG, "removeIconView")
         iconView = null
@@ -183,7 +183,7 @@ object MenuManager : Hideable {
         CoroutineScope(Dispatchers.Main.immediate).launch {
             try {
                 val mainInterface = MainInterfaceHolder.getInstance().mainInterface
-                val mainView = ((mainInterface.get() as CardExpandable).getView() as? ViewGroup) ?: return@launch
+                val mainView = (mainInterface.get().getView() as? ViewGroup) ?: return@launch
                 // Set only after the main view is found, so an early return here leaves isShowMenu
                 // false and showMenu can be called again.
                 isShowMenu = true
@@ -344,7 +344,7 @@ object MenuManager : Hideable {
             // quarter of its size.
             if (supportAnimLevel != 3) canvas.scale(0.25f, 0.25f)
             val mainInterface = MainInterfaceHolder.getInstance().mainInterface
-            (mainInterface.get() as CardExpandable).getView()?.draw(canvas)
+            mainInterface.get().getView()?.draw(canvas)
             // Tint layer goes on top of the wallpaper and card before the blur.
             canvas.drawColor(AppGlobals.getContext().getColor(R.color.magic_library_menu_bg_layer))
             return HwBlurEngine.blur(cachedBitmap, 21, 4)

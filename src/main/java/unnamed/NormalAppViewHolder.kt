@@ -1,6 +1,5 @@
 package unnamed
 
-import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.View
 import com.hihonor.magiclibrary.appmanager.presentation.ui.BaseAppResourceView
@@ -169,8 +168,8 @@ class NormalAppViewHolder(
         // This returns false only when there is no drawable, or when a BitmapDrawable holds a
         // recycled bitmap. A non-bitmap drawable, or a null bitmap, still counts as true.
         val bitmap =
-            ((icon as? BitmapDrawable)?.takeIf { it.bitmap != null }?.bitmap)
-        val isRecycled = (icon as? BitmapDrawable)?.takeIf { bitmap != null }
+            (icon?.takeIf { it.bitmap != null }?.bitmap)
+        val isRecycled = icon?.takeIf { bitmap != null }
             ?.let { bitmap?.isRecycled }
         return !(icon == null || isRecycled == true)
     }

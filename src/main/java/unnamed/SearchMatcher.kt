@@ -128,8 +128,8 @@ internal object SearchMatcher {
                 if (TextUtils.isEmpty(rawName1) || TextUtils.isEmpty(rawName2)) {
                     return@Comparator if (TextUtils.isEmpty(rawName1)) 1 else -1
                 }
-                val name1 = rawName1.toString().trim()
-                val name2 = rawName2.toString().trim()
+                val name1 = rawName1.trim()
+                val name2 = rawName2.trim()
                 if (TextUtils.isEmpty(name1) || TextUtils.isEmpty(name2)) {
                     return@Comparator if (TextUtils.isEmpty(name1) && TextUtils.isEmpty(name2)) 0
                     else if (TextUtils.isEmpty(name1)) 1 else -1

@@ -34,7 +34,7 @@ class SuggestFolderPreviewViewHolder(
     override fun bind(position: Int, data: SuggestFolderItem) {
         Logger.d(TAG, "onBindViewHolder position=$position")
 
-        (binding as? FullFolderBinding)?.recyclerView?.apply {
+        binding.recyclerView?.apply {
             // Adapter, layout manager and decoration are set only when this holder's adapter is
             // not yet attached, so repeated binds do not stack decorations.
             if (this.adapter != this@SuggestFolderPreviewViewHolder.adapter) {

@@ -57,13 +57,13 @@ class SuggestFolderViewHolder(
 
     override fun onRecycled() {
         Logger.d("MODULE_HOME_TAG", "$tag configurationChanged");
-        (binding as? FolderContentBinding)?.suggestFolderContainer?.let { container ->
+        binding.suggestFolderContainer?.let { container ->
             itemDecoration?.let { container.removeItemDecoration(it) }
             val suggestDecoration = FolderSuggestDecoration(presenter);
             container.addItemDecoration(suggestDecoration);
             itemDecoration = suggestDecoration;
         }
-        (binding as? FolderContentBinding)?.fullFolderContainer?.onConfigurationUpdated()
+        binding.fullFolderContainer?.onConfigurationUpdated()
     }
 
     override fun release() {

@@ -166,7 +166,7 @@ class InitializeHotFolderAdModule(
         val pair = params.asyncTaskPair
         // This assumes asyncTaskPair holds a CoroutineScope and a mutable list. Any other content
         // fails the cast.
-        val scope = pair.first as CoroutineScope
+        val scope = pair.first
         val list = pair.second as MutableList<Any>
         val deferred = scope.async {
             val result = getHotFolderAdResult(id, param, hotFolderAdBlock)

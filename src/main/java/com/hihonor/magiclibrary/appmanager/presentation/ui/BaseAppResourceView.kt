@@ -31,7 +31,6 @@ import unnamed.AppGlobals
 import unnamed.AppIconManager
 import unnamed.AppResource2
 import unnamed.BadgeUtils
-import unnamed.CardExpandable
 import unnamed.CardJumpView
 import unnamed.CardVisibilityHelper
 import unnamed.ContentDescriptionHelper
@@ -181,7 +180,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
             return false
         }
         val isExpand =
-            (MainInterfaceHolder.getInstance().mainInterface.get() as CardExpandable).isSearching()
+            MainInterfaceHolder.getInstance().mainInterface.get().isSearching()
         // While the card is expanded, long press is accepted only on page 2.
         if (isExpand && currentPagePosition != 2) {
             Logger.d(TAG, "onLongClickListener long click view is not MORE_PAGE name=${appResource?.appName()}")

@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView
-import unnamed.CardExpandable
 import unnamed.MainInterfaceHolder
 
 /**
@@ -29,7 +28,7 @@ abstract class BaseRecycleView : HwRecyclerView {
 
     abstract fun getCurrentScrollY(): Int
     fun dismissOnTouch() {
-        (MainInterfaceHolder.getInstance().mainInterface.get() as CardExpandable).onDestroy()
+        MainInterfaceHolder.getInstance().mainInterface.get().onDestroy()
     }
 
     override fun cancelLongPress() {

@@ -556,7 +556,7 @@ open class BusinessFolderStrategy(override val constructor: BusinessFolderStrate
                 map
             )
             it.resource.reportFailedExposure(
-                (NumberUtils.toIntSafely(it.errorCode.toString()) ?: 0).toString(),
+                (NumberUtils.toIntSafely(it.errorCode) ?: 0).toString(),
                 actionData = map
             )
         }

@@ -71,14 +71,14 @@ class DealAppIFolderInfoStrategy(
         // result is not logged and leaves the field empty.
         moduleList.firstOrNull { it.moduleName() == BrainLocalFolderAppModule::class.java }?.let { result ->
             brainSuggestModuleResult =
-                (result as? BrainLocalFolderAppModule)?.getModuleResult() as BrainSuggestModuleResult?
+                (result as? BrainLocalFolderAppModule)?.getModuleResult()
         } ?: run {
             Logger.d("Can not found module result: ${BrainLocalFolderAppModule::class.simpleName}")
         }
 
         moduleList.firstOrNull { it.moduleName() == InitializeAppModule::class.java }?.let { result ->
             initializeAppModuleResult =
-                (result as? InitializeAppModule)?.getModuleResult() as InitializeAppModuleResult?
+                (result as? InitializeAppModule)?.getModuleResult()
         } ?: run {
             Logger.d("Can not found module result: ${InitializeAppModule::class.simpleName}")
         }

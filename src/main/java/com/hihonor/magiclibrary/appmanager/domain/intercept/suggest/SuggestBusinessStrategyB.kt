@@ -1,6 +1,5 @@
 package com.hihonor.magiclibrary.appmanager.domain.intercept.suggest
 
-import com.hihonor.magiclibrary.appmanager.domain.module.result.SuggestHosAdModuleResultB
 import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.CopyOnWriteArrayList
 import unnamed.AdBannerInfo
@@ -683,7 +682,7 @@ class SuggestBusinessStrategyB(constructor: SuggestStrategyConstructor) :
 
         // If the module or its result is missing, every field below resets to its default (null,
         // false, -1, empty config), so values from the previous run never carry over.
-        val moduleResultB = mModule?.getModuleResult() as SuggestHosAdModuleResultB?
+        val moduleResultB = mModule?.getModuleResult()
 
         hosSuggestBusiness = moduleResultB?.result
         isFromBusinessRequest = moduleResultB?.isFromBusinessRequest ?: false

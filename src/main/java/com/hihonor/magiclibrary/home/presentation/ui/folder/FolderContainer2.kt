@@ -136,8 +136,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
     private var containerWidth = 0
 
     private val mainInterface: CardExpandable by lazy {
-        // The cast throws if the held main interface is not a CardExpandable.
-        MainInterfaceHolder.instance.mainInterface.get() as CardExpandable
+        MainInterfaceHolder.instance.mainInterface.get()
     }
 
     override val sTag: String

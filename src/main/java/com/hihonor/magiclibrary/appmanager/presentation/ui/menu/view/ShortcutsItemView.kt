@@ -55,7 +55,7 @@ class ShortcutsItemView @JvmOverloads constructor(
                 // The outline is a rounded rect over the full view bounds. The radius is read
                 // again on every outline query.
                 outline?.setRoundRect(
-                    0, 0, view.width, view.height, corner.toFloat()
+                    0, 0, view.width, view.height, corner
                 )
             }
         }
