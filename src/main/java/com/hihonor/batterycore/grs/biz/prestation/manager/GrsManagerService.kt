@@ -2,7 +2,6 @@ package com.hihonor.batterycore.grs.biz.prestation.manager
 
 import android.content.Context
 import com.hihonor.batterycore.grs.biz.domain.di.component.DaggerUseCaseComponent
-import com.hihonor.batterycore.grs.biz.domain.model.AppInfo
 import com.hihonor.batterycore.grs.biz.domain.model.CountryInfo
 import com.hihonor.batterycore.grs.biz.domain.model.GrsRequestInfo
 import com.hihonor.batterycore.grs.biz.domain.usecase.GrsUserCase
@@ -132,10 +131,8 @@ class GrsManagerService(
     fun getCacheUrlMap(grsRequestInfo: GrsRequestInfo): Map<String, String>? {
         val urlMap: Map<String, String>?
         try {
-            // An entry of another type throws ClassCastException, which is caught below and yields
-            // null.
             val appBean =
-                GrsCacheManager.getInstance().getCacheMap()[grsRequestInfo.appName] as AppInfo? ?: let {
+                GrsCacheManager.getInstance().getCacheMap()[grsRequestInfo.appName] ?: let {
                     L.d("%s GrsManagerService---------->appBean is null", "grs_log_battery_console")
                     //首先加载后台更新的地址
                     val remoteUrl = GrsLocalDataService(context).getLocalCacheRootUrl(
