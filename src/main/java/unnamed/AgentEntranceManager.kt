@@ -41,7 +41,7 @@ object AgentEntranceManager {
             for (link in linkList) {
                 // A linkType that is not numeric gives null, and that link is skipped.
                 val linkType = NumberUtils.toIntSafely(link.linkType)
-                if (linkType != null && linkType.toInt() == 2) {
+                if (linkType != null && linkType == 2) {
                     nativeLinks.add(link)
                 }
             }

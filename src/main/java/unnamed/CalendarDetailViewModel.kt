@@ -208,18 +208,18 @@ class CalendarDetailViewModel(savedStateHandle: SavedStateHandle) : NestWebNewsD
             else -> {
                 val result =  when (boardKey) {
                     "calendarFestivalsSolarTerms" ->{
-                        val value = CommonFeedSwitchManager.recommendSwitch.value as Boolean
+                        val value = CommonFeedSwitchManager.recommendSwitch.value
                         Logger.d(logTag, "CALENDAR_ALMANAC:$value")
                         value
                     }
 
                     "calendarStarSign" -> {
-                        val value = CommonFeedSwitchManager.weatherSwitch.value as Boolean
+                        val value = CommonFeedSwitchManager.weatherSwitch.value
                         Logger.d(logTag, "CALENDAR_ALMANAC:$value")
                         value
                     }
                     "calendarAlmanac" -> {
-                        val value = CommonFeedSwitchManager.calendarSwitch.value as Boolean
+                        val value = CommonFeedSwitchManager.calendarSwitch.value
                         Logger.d(logTag, "CALENDAR_ALMANAC:$value")
                         value
                     }

@@ -105,7 +105,7 @@ object CardFolderAnimationHelper {
         folderContainer.folder ?: return false
         val backgroundImage: CardFolderOpenAndCloseAnimHelper.BackgroundImageViewForAnimation? =
             CardFolderOpenAndCloseAnimHelper.createBackgroundImageView(context, folderContainer) ?: return false
-        val cardExpandable = MainInterfaceHolder.getInstance().mainInterface.get() as CardExpandable
+        val cardExpandable = MainInterfaceHolder.getInstance().mainInterface.get()
         var countCardView: View? = null
         // The card view is faded only when the background image lies inside the card's bounds.
         if (cardExpandable.isInBounds(backgroundImage!!.rectInMainView)) {
@@ -170,7 +170,7 @@ object CardFolderAnimationHelper {
             CardFolderOpenAndCloseAnimHelper.createBackgroundImageView(AppGlobals.getContext(), folderContainer) ?: return false
         this.backgroundImage = backgroundImage
         var cardView: View? = null
-        val cardExpandable = MainInterfaceHolder.getInstance().mainInterface.get() as CardExpandable
+        val cardExpandable = MainInterfaceHolder.getInstance().mainInterface.get()
         if (cardExpandable.isInBounds(backgroundImage!!.rectInMainView)) {
             cardView = cardExpandable.getChildView(true)
         }
@@ -272,7 +272,7 @@ object CardFolderAnimationHelper {
         private val folderContainer: FolderContainer, private val backgroundImage: CardFolderOpenAndCloseAnimHelper.BackgroundImageViewForAnimation?) : AnimatorListenerAdapter() {
         override fun onAnimationStart(animation: Animator) {
             super.onAnimationStart(animation)
-            val cardExpandable: CardExpandable = MainInterfaceHolder.getInstance().mainInterface.get() as CardExpandable
+            val cardExpandable: CardExpandable = MainInterfaceHolder.getInstance().mainInterface.get()
             cardExpandable.setAnimating(true)
             // The card is dismissed only when the background image overlaps it, matching the check
             // used when its fade animator was added.
@@ -319,7 +319,7 @@ object CardFolderAnimationHelper {
             // The end handler tears everything down: shared folder views, both end listeners and
             // both update-listener lists. The next open or close then rebuilds them from scratch.
             clearFolderViews()
-            val cardExpandable: CardExpandable = MainInterfaceHolder.getInstance().mainInterface.get() as CardExpandable
+            val cardExpandable: CardExpandable = MainInterfaceHolder.getInstance().mainInterface.get()
             cardExpandable.setAnimating(false)
             folderViews.clear();
             openEndListener = null
@@ -415,9 +415,9 @@ object CardFolderAnimationHelper {
         // away, so later clears do not affect a set that is already built.
         animators.clear()
         if (openAnim) {
-            animators.addAll((MainInterfaceHolder.getInstance().mainInterface.get() as CardExpandable).createAnimators(folderView?.view, recommend?.getRecommendView()))
+            animators.addAll(MainInterfaceHolder.getInstance().mainInterface.get().createAnimators(folderView?.view, recommend?.getRecommendView()))
         } else {
-            animators.addAll((MainInterfaceHolder.getInstance().mainInterface.get() as CardExpandable).createCloseAnimators(isDismiss))
+            animators.addAll(MainInterfaceHolder.getInstance().mainInterface.get().createCloseAnimators(isDismiss))
         }
     }
 
@@ -596,7 +596,7 @@ object CardFolderAnimationHelper {
         while (i < len) {
             val closeInterpolator: TimeInterpolator? = closeAnimatorSet?.childAnimations?.get(i)?.interpolator
             if (closeInterpolator is ReversibleInterpolator) {
-                (closeInterpolator as ReversibleInterpolator).reversed = false
+                closeInterpolator.reversed = false
             }
             (closeAnimatorSet?.getChildAnimations()?.get(i) as ValueAnimator).addUpdateListener(
                 closeUpdateListeners[i]

@@ -417,7 +417,7 @@ public class CardProviderProxy extends AssistantProviderClient {
         });
 
         sortList.forEach(sortedCard -> {
-            CardInfo originalCard = (CardInfo) originalCardMap.get(sortedCard.getBusiness() + sortedCard.getBusinessId());
+            CardInfo originalCard = originalCardMap.get(sortedCard.getBusiness() + sortedCard.getBusinessId());
             if (originalCard != null) {
                 originalCard.setExtras(sortedCard.getExtras());
                 originalCard.setExposureDuration(sortedCard.getExposureDuration());
@@ -505,7 +505,7 @@ public class CardProviderProxy extends AssistantProviderClient {
         boolean hasExpired = false;
 
         for (Map.Entry<?, CardInfo> entry : cardMap.entrySet()) {
-            CardInfo card = (CardInfo) entry.getValue();
+            CardInfo card = entry.getValue();
 
             // weather cards are always kept, other cards need extras and a valid end time
             if (!card.getBusiness().equals("weather")) {
@@ -817,7 +817,7 @@ public class CardProviderProxy extends AssistantProviderClient {
         List<CardInfo> resultList = new ArrayList<>();
         cardLossList.forEach(cardInfo -> lossMap.put(cardInfo.getBusiness() + cardInfo.getBusinessId(), cardInfo));
         originCards.forEach(originCard -> {
-            CardInfo lossCard = (CardInfo) lossMap.get(originCard.getBusiness() + originCard.getBusinessId());
+            CardInfo lossCard = lossMap.get(originCard.getBusiness() + originCard.getBusinessId());
             if (lossCard != null) {
                 HashMap<String, String> lossExtras = lossCard.getExtras();
                 lossExtras = lossExtras == null ? new HashMap<>() : lossExtras;

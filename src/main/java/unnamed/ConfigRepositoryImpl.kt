@@ -86,7 +86,7 @@ class ConfigRepositoryImpl(
             if (it != null && it.code == "1") {
                 if (it.data != null) {
                     hashMapOf<String, String>().apply {
-                        val configJson = it.data as? ConfigJson
+                        val configJson = it.data
                         configJson?.infoFlow?.toJson()?.let { flow ->
                             put("infoFlow", flow)
                         }
@@ -335,8 +335,7 @@ class ConfigRepositoryImpl(
                 return null
             }
 
-            // A hard cast: data of another type throws here and the catch below returns null.
-            val result = res.data as AppConfigJson?
+            val result = res.data
             val configList = result?.configList
 
             if (configList == null) {

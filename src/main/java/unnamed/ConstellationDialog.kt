@@ -49,7 +49,7 @@ class ConstellationDialog(
         val (visibleWidth, visibleHeight) = getAvailableSize(activity)
         // The height is stored before super.applyWindowParams runs, so getDialogHeight already
         // returns the new value when the base class reads it.
-        setHeight(visibleHeight.toInt())
+        setHeight(visibleHeight)
         val layoutManager = (recyclerView?.layoutManager as? GridLayoutManager)
         // The window is compared with the screen width captured at construction. With screenWidth
         // 1080, a width of 500 gives two columns and 600 gives three.

@@ -565,7 +565,7 @@ class FastAppItemAdapter(
             }
 
             if (fastApp.actionlist.isNullOrEmpty() == false &&
-                (fastApp.actionlist?.get(0) as? FastAppAction)?.pkgName == "com.baidu.swan"
+                fastApp.actionlist?.get(0)?.pkgName == "com.baidu.swan"
             ) {
                 // This runs after the group package rule, so a "com.baidu.swan" first action
                 // overrides any package name set above.

@@ -100,7 +100,7 @@ class ShortVideoViewModel : ChannelCategoryViewModel() {
       }
       // The default position is applied after every refresh, whether it succeeded or failed.
       if (refresh) {
-        topTab.getTopTabPos()?.toInt()?.let { pageCallback?.invoke(it) }
+        topTab.getTopTabPos()?.let { pageCallback?.invoke(it) }
       }
     }
   }
