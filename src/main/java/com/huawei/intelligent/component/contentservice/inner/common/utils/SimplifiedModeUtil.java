@@ -118,7 +118,7 @@ public class SimplifiedModeUtil {
         if (TextUtils.isEmpty(settingSwitchCache)) {
             return new SparseBooleanArray();
         }
-        return (SparseBooleanArray) GsonUtil.fromJson(settingSwitchCache, SparseBooleanArray.class)
+        return GsonUtil.fromJson(settingSwitchCache, SparseBooleanArray.class)
                 .orElse(new SparseBooleanArray());
     }
 

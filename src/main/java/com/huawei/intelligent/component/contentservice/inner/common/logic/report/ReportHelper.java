@@ -1027,11 +1027,11 @@ public final class ReportHelper {
     }
 
     public void reportCardMoreShow() {
-        reportCommonEvent(ReportHelper.EVENT_CARD_MORE_SHOW, (String) "", 2);
+        reportCommonEvent(ReportHelper.EVENT_CARD_MORE_SHOW, "", 2);
     }
 
     public void reportClickCardMore() {
-        reportCommonEvent(ReportHelper.EVENT_CARD_MORE_CLICK, (String) "", 2);
+        reportCommonEvent(ReportHelper.EVENT_CARD_MORE_CLICK, "", 2);
     }
 
     /**
@@ -1059,7 +1059,7 @@ public final class ReportHelper {
     }
 
     public void reportClickCheckUpdate() {
-        reportCommonEvent(ReportHelper.EVENT_CHECK_UPDATE_CLICK, (String) "", 2);
+        reportCommonEvent(ReportHelper.EVENT_CHECK_UPDATE_CLICK, "", 2);
     }
 
     /**

@@ -155,7 +155,7 @@ public class FloatAdLayout extends LinearLayout {
             FeedbackLogUtil.startLog("FloatAgAdLayout", "setHiAgAdModel data error");
             return;
         }
-        agAppInfo = (AgAppInfo) hiAgAdModel.getAgAppInfo().get(0);
+        agAppInfo = hiAgAdModel.getAgAppInfo().get(0);
         // reportArgBean is non-null here because bindData builds it before this call.
         if (reportArgBean != null) {
             reportArgBean.setAgdClickType(hiAgAdModel.getBundleExtra().getInt("agdClickType"));
@@ -412,7 +412,7 @@ public class FloatAdLayout extends LinearLayout {
                 true, true);
         downloadButton.setTargetPage(targetPage);
         // Falls back to an empty slot id when no AG model is bound.
-        downloadButton.setSlotId((String) Optional.ofNullable(hiAgAdModel)
+        downloadButton.setSlotId(Optional.ofNullable(hiAgAdModel)
                 .map(HiAgAdModel::getSlotId)
                 .orElse(""));
         downloadButton.setOnClickListener(view -> onProgressClick(view));

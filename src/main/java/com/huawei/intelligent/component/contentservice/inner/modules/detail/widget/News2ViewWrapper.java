@@ -102,7 +102,7 @@ public class News2ViewWrapper extends AbstractViewWrapper {
 
     @Override
     public void setInterceptEnabled(boolean enabled) {
-        NestScrollableWebView scrollableWebView = (NestScrollableWebView) ClassCastUtils.castClass(contentView,
+        NestScrollableWebView scrollableWebView = ClassCastUtils.castClass(contentView,
                 NestScrollableWebView.class);
         // Does nothing when the content view cannot be used as a NestScrollableWebView.
         if (scrollableWebView == null) {

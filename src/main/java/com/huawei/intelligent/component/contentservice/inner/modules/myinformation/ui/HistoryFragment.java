@@ -289,8 +289,7 @@ public class HistoryFragment extends Fragment implements ItemActionListener {
      * 侧滑删除单条记录
      */
     public void slideLeftDelete(NewsModel newsModel, int position) {
-        // The item is cast to NewsModel, so only NewsModel instances can be deleted this way.
-        ExposureManager.getInstance().deleteHistory(mContext, (NewsModel) newsModel);
+        ExposureManager.getInstance().deleteHistory(mContext, newsModel);
         mInformationFlowAdapter.removeData(newsModel, position);
         // The same position is removed from both adapters, which relies on them holding identical
         // order.

@@ -185,7 +185,7 @@ public class SlideRecyclerView extends RecyclerView {
             return;
         }
         int scrollX = openedItem.getScrollX();
-        scroller.startScroll(scrollX, 0, (int) (-openedItem.getScrollX()), 0, 500);
+        scroller.startScroll(scrollX, 0, -openedItem.getScrollX(), 0, 500);
         postInvalidate();
     }
 
@@ -338,30 +338,30 @@ public class SlideRecyclerView extends RecyclerView {
                 // Duration in ms equals the distance in px, so closing from scrollX 60 takes 60
                 // ms.
                 if (velocityTracker.getXVelocity() >= 500) {
-                    scroller.startScroll(scrollX, 0, (int) (-scrollX), 0, Math.abs(scrollX));
+                    scroller.startScroll(scrollX, 0, -scrollX, 0, Math.abs(scrollX));
                 } else if (velocityTracker.getXVelocity() <= -500) {
-                    scroller.startScroll(scrollX, 0, (int) (menuWidth - scrollX), 0, Math.abs(menuWidth - scrollX));
+                    scroller.startScroll(scrollX, 0, menuWidth - scrollX, 0, Math.abs(menuWidth - scrollX));
                 } else {
                     // With no fling, past half opens: menuWidth 200 opens from 101 and closes from
                     // 100.
                     if (scrollX > menuWidth / 2) {
-                        scroller.startScroll(scrollX, 0, (int) (menuWidth - scrollX), 0, Math.abs(menuWidth - scrollX));
+                        scroller.startScroll(scrollX, 0, menuWidth - scrollX, 0, Math.abs(menuWidth - scrollX));
                     } else {
-                        scroller.startScroll(scrollX, 0, (int) (-scrollX), 0, Math.abs(scrollX));
+                        scroller.startScroll(scrollX, 0, -scrollX, 0, Math.abs(scrollX));
                     }
                 }
             } else {
                 // In RTL a rightward fling opens, scrolling to -menuWidth.
                 if (velocityTracker.getXVelocity() >= 500) {
-                    scroller.startScroll(scrollX, 0, (int) (-(menuWidth + scrollX)), 0, Math.abs(menuWidth + scrollX));
+                    scroller.startScroll(scrollX, 0, -(menuWidth + scrollX), 0, Math.abs(menuWidth + scrollX));
                 } else if (velocityTracker.getXVelocity() <= -500) {
-                    scroller.startScroll(scrollX, 0, (int) (-scrollX), 0, Math.abs(scrollX));
+                    scroller.startScroll(scrollX, 0, -scrollX, 0, Math.abs(scrollX));
                 } else {
                     // menuWidth 201 gives -100, since integer division truncates toward zero.
                     if (scrollX > -menuWidth / 2) {
-                        scroller.startScroll(scrollX, 0, (int) (-scrollX), 0, Math.abs(scrollX));
+                        scroller.startScroll(scrollX, 0, -scrollX, 0, Math.abs(scrollX));
                     } else {
-                        scroller.startScroll(scrollX, 0, (int) (-(menuWidth + scrollX)), 0, Math.abs(menuWidth + scrollX));
+                        scroller.startScroll(scrollX, 0, -(menuWidth + scrollX), 0, Math.abs(menuWidth + scrollX));
                     }
                 }
 

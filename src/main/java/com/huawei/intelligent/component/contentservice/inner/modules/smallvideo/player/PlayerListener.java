@@ -10,7 +10,6 @@ import com.huawei.intelligent.component.contentservice.AdPlaybackChecker;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.ad.agdapp.model.HiAdModel;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.ThreadPoolManager;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.Utils;
-import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
 import com.huawei.intelligent.component.contentservice.VideoPlayerManager2;
 import com.huawei.intelligent.component.contentservice.SmallVideoBaseViewHolder;
 import com.huawei.intelligent.component.contentservice.PlaybackTracker;
@@ -208,7 +207,7 @@ public class PlayerListener implements PlayerEventListener {
             if (!(item instanceof HiAdModel) && Utils.isChinaRegion()) {
                 LogUtil.i(SmallVideoPlayerActivity.TAG, "setPlayerListener newsModel " + item.getNewsId(), true);
                 ExposureManager.getInstance().reportExposure(HiBoardAppUtils.getInstance().getAppContext(),
-                        (NewsModel) NewsItemConverter.convert(item).orElse(null));
+                        NewsItemConverter.convert(item).orElse(null));
             }
         });
     }
