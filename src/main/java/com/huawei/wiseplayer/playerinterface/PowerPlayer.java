@@ -1196,7 +1196,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         int listSize = wirelessCtrStrategyList.size();
         // A single empty entry cancels the strategy. "0,0" is sent only on the first cancel, so
         // repeated cancels do nothing.
-        if (1 == listSize && ((String) wirelessCtrStrategyList.get(0)).isEmpty()) {
+        if (1 == listSize && wirelessCtrStrategyList.get(0).isEmpty()) {
             DmpLog.i("HAPlayer_PowerPlayer", "Wireless getWirelessCtrStrategyAndSend wirelessCtrStrategy -1");
             int i = this.wirelessCtrStrategy;
             WirelessStrategy wirelessStrategy = WirelessStrategy.Cancel;
@@ -1208,24 +1208,24 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             return;
         }
         if (listSize > 0) {
-            featureType = NumberParser.parseInt((String) wirelessCtrStrategyList.get(0), -1);
+            featureType = NumberParser.parseInt(wirelessCtrStrategyList.get(0), -1);
         } else {
             featureType = -1;
         }
         DmpLog.i("HAPlayer_PowerPlayer", "Wireless getWirelessCtrStrategyAndSend featureType:" + featureType);
         if (featureType == 0 && 1 < listSize) {
-            int localwirelessCtrStrategy = NumberParser.parseInt((String) wirelessCtrStrategyList.get(1), -1);
+            int localwirelessCtrStrategy = NumberParser.parseInt(wirelessCtrStrategyList.get(1), -1);
             // Nothing is sent while the strategy value stays the same, so new parameters with an
             // unchanged strategy are ignored.
             if (this.wirelessCtrStrategy != localwirelessCtrStrategy) {
                 this.wirelessCtrStrategy = localwirelessCtrStrategy;
                 if (localwirelessCtrStrategy == WirelessStrategy.QdsDamp.getValue()) {
                     if (2 < listSize) {
-                        this.weakenFactor = NumberParser.parseInt((String) wirelessCtrStrategyList.get(2), 0);
+                        this.weakenFactor = NumberParser.parseInt(wirelessCtrStrategyList.get(2), 0);
                     }
                 } else if (this.wirelessCtrStrategy == WirelessStrategy.MemExpand.getValue()) {
                     if (2 < listSize) {
-                        int localadjustMaxBufferTime = NumberParser.parseInt((String) wirelessCtrStrategyList.get(2), 0);
+                        int localadjustMaxBufferTime = NumberParser.parseInt(wirelessCtrStrategyList.get(2), 0);
                         if (isBufferTimeAvailable(localadjustMaxBufferTime)) {
                             this.adjustMaxBufferTime = localadjustMaxBufferTime;
                         } else {
@@ -1236,7 +1236,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                         }
                     }
                     if (3 < listSize) {
-                        int localbufferPercent = NumberParser.parseInt((String) wirelessCtrStrategyList.get(3), 0);
+                        int localbufferPercent = NumberParser.parseInt(wirelessCtrStrategyList.get(3), 0);
                         if (isPercentAvailable(localbufferPercent)) {
                             this.adjustBufferPercent = localbufferPercent;
                         } else {
@@ -1246,10 +1246,10 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                     }
                 } else if (this.wirelessCtrStrategy == WirelessStrategy.DiscCache.getValue()) {
                     if (2 < listSize) {
-                        this.adjustMaxBufferTime = NumberParser.parseInt((String) wirelessCtrStrategyList.get(2), 0);
+                        this.adjustMaxBufferTime = NumberParser.parseInt(wirelessCtrStrategyList.get(2), 0);
                     }
                     if (3 < listSize) {
-                        this.storageMaxSize = NumberParser.parseInt((String) wirelessCtrStrategyList.get(3), 0);
+                        this.storageMaxSize = NumberParser.parseInt(wirelessCtrStrategyList.get(3), 0);
                     }
                 }
                 // This runs on every strategy change and passes the stored percent. For strategies
@@ -1612,7 +1612,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             registerSuccessMap.clear();
             registerSuccessMap.putAll(PluginInstallerManager.pluginMap);
             if (registerSuccessMap.get(pluginName) != null) {
-                mResult.pluginPath = ((PluginInfo) registerSuccessMap.get(pluginName)).pluginPath;
+                mResult.pluginPath = registerSuccessMap.get(pluginName).pluginPath;
             } else {
                 mResult.pluginPath = "";
             }
@@ -2673,7 +2673,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             // 内置字幕
             case 8:
             {
-                if (TextUtils.isEmpty((String)extra))
+                if (TextUtils.isEmpty(extra))
                 {
                     playerClient.pePlayerSwitch(494716828, "");// webvtt cancel
                     // select
@@ -2686,9 +2686,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 
                     // The list is refreshed first. A name not in the list is ignored and the
                     // caption track name stays as before.
-                    if (subTitleMap.containsKey((String)extra))
+                    if (subTitleMap.containsKey(extra))
                     {
-                    	int captionType = subTitleMap.get((String)extra);
+                    	int captionType = subTitleMap.get(extra);
                         // Each branch deselects the other caption kind, so webvtt and smpte are
                         // never both selected. For a type other than 1 or 2, only the track name
                         // is recorded.
@@ -2696,18 +2696,18 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                         {
                             PlayerLog.d("HAPlayer_PowerPlayer", "InstanceId:" + instanceID + " switch to webvtt:" + extra);
 
-                            playerClient.pePlayerSwitch(494716828, (String)extra);
+                            playerClient.pePlayerSwitch(494716828, extra);
                             playerClient.pePlayerSetParam(492677017, subtitleDisabled);// smpte caption cancel select
                         }
                         else if (captionType == 2)
                         {
                             PlayerLog.d("HAPlayer_PowerPlayer", "InstanceId:" + instanceID + " switch to smpte:" + extra);
                             playerClient.pePlayerSetParam(492677017, 1);// smpte caption set select
-                            playerClient.pePlayerSetParam(492677014, (String)extra);
+                            playerClient.pePlayerSetParam(492677014, extra);
                             playerClient.pePlayerSwitch(494716828, "");// webvtt caption
                                                                         // cancel select
                         }
-                        playPara.setCaptionTrackName((String)extra);
+                        playPara.setCaptionTrackName(extra);
                     }
                 }
                 break;
@@ -2734,7 +2734,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 	return;
                 }
 
-                if (TextUtils.isEmpty((String)extra))
+                if (TextUtils.isEmpty(extra))
                 {
                     playerClient.pePlayerSwitch(259388190, "");// External webvtt cancel
                     // select
@@ -2745,19 +2745,19 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                     /** 获取外置字幕列表 **/
                     getExternalSubtitleList();
 
-                    if (externalSubtitleMap.containsKey((String)extra))
+                    if (externalSubtitleMap.containsKey(extra))
                     {
-                    	int externalCaptionType = externalSubtitleMap.get((String)extra);
+                    	int externalCaptionType = externalSubtitleMap.get(extra);
                         // Only type 3 switches the track. Other external types still record the
                         // name.
                         if (externalCaptionType == 3)
                         {
                             PlayerLog.d("HAPlayer_PowerPlayer", "InstanceId:" + instanceID + " switch to externalWebvtt:" + extra);
                             playerClient.pePlayerSetParam(492677017, subtitleDisabled);// smpte caption cancel select
-                            playerClient.pePlayerSwitch(259388190, (String)extra);
+                            playerClient.pePlayerSwitch(259388190, extra);
                         }
 
-                        playPara.setCaptionTrackName((String)extra);
+                        playPara.setCaptionTrackName(extra);
                     }
                 }
                 break;
