@@ -21,7 +21,7 @@ object JsonUtils {
         var batteryConfigBean: BatteryConfigBean? = null
         try {
             batteryConfigBean =
-                MoshiUtils.fromJson(json, BatteryConfigBean::class.java) as BatteryConfigBean?
+                MoshiUtils.fromJson(json, BatteryConfigBean::class.java)
         } catch (throwable: Throwable) {
             L.e(LOG_TAG, throwable)
         }

@@ -183,7 +183,7 @@ class BloodOxygenCardChartView : HnCommonCardChartView {
                 // The bar is already drawn. The next bar sets its own colour before drawing, so
                 // this change does not leak.
                 mPaint.color = mealRingColor
-                drawMarker(canvas, mPaint, offset, markerOffset.toFloat())
+                drawMarker(canvas, mPaint, offset, markerOffset)
             }
             offset += step
         }

@@ -140,7 +140,7 @@ class UserPageView(
             } else {
                 itemEmptyView?.visibility = VISIBLE
             }
-            itemEmptyView?.setFamilyId(familyId.toString())
+            itemEmptyView?.setFamilyId(familyId)
             return
         } else {
             emptyPage?.visibility = GONE

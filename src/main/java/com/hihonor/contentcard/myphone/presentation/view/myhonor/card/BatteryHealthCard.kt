@@ -42,7 +42,7 @@ class BatteryHealthCard @JvmOverloads constructor(
      */
     fun Data.updateLowHealth() {
         // A score of 79 or less marks low health. A missing score counts as healthy.
-        lowHealth = (this as? Data)?.systemData?.systemScore?.toInt()?.let { it <= 79 } ?: false
+        lowHealth = this.systemData?.systemScore?.let { it <= 79 } ?: false
     }
 
     /**

@@ -28,7 +28,7 @@ class SystemScoreCard @JvmOverloads constructor(
 
     fun updateLowScore(data: Data?) {
         // A score under 60 is low. Null data or a missing score counts as not low.
-        lowScore = data?.systemData?.systemScore?.let { it.toInt() < 60 } ?: false
+        lowScore = data?.systemData?.systemScore?.let { it < 60 } ?: false
     }
 
     override fun setData(data: Any?) {
@@ -44,7 +44,7 @@ class SystemScoreCard @JvmOverloads constructor(
         // and the low-score update, so the previous flag stays.
         if (data is Data?) {
             data?.systemData?.systemScore?.let {
-                scoreView.bindScoreData(it.toInt(), scoreNumber, phoneStatus, constraintLayout, button)
+                scoreView.bindScoreData(it, scoreNumber, phoneStatus, constraintLayout, button)
             }
         }
     }
