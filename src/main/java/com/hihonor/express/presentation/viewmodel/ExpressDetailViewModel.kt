@@ -13,7 +13,6 @@ import com.hihonor.express.R
 import com.hihonor.express.data.network.model.CardListBeanItem
 import com.hihonor.express.data.network.model.PrdImageJson
 import com.hihonor.express.data.network.model.toDetailModel
-import com.hihonor.express.databinding.ActivityFExpressDetailBinding
 import com.hihonor.express.presentation.ui.activity.ExpressDetailActivity
 import com.hihonor.express.presentation.ui.adapter.ExpressDetailAdapter
 import com.hihonor.express.presentation.ui.itemmodel.ExpressDetailModel
@@ -74,7 +73,7 @@ class ExpressDetailViewModel : ViewModel(), ExposureClickListener {
     fun bindDataAndView(activity: ExpressDetailActivity) {
         NetworkStateManager.observeNetworkChange(activity.networkObserver, activity)
         emptyState.observe(activity) { state ->
-            with(activity.dataBinding as ActivityFExpressDetailBinding) {
+            with(activity.dataBinding) {
                 // State 2 shows the loading view with a retry handler. A requestCode of 0 or more
                 // opens the network settings dialog; a negative one fetches again.
                 if (state == 2) {//数据空白且请求错误（网络异常等）
@@ -107,7 +106,7 @@ class ExpressDetailViewModel : ViewModel(), ExposureClickListener {
             }
         }
         expressDetailList.observe(activity) { list ->
-            with(activity.dataBinding as ActivityFExpressDetailBinding) {
+            with(activity.dataBinding) {
                 (rvExpressDetail.adapter as? ExpressDetailAdapter)?.let { adapter ->
                     adapter.bindDataList(list.toMutableList())
                 }
@@ -119,12 +118,12 @@ class ExpressDetailViewModel : ViewModel(), ExposureClickListener {
             isPrdEnable.value = isAdditionExpress()
         }
         isPrdEnable.observe(activity) { isEnable ->
-            with(activity.dataBinding as ActivityFExpressDetailBinding) {
+            with(activity.dataBinding) {
                 expressDetailHn.isEnabled = isEnable
             }
         }
         iconUrlLive.observe(activity) { iconUrl ->
-            with(activity.dataBinding as ActivityFExpressDetailBinding) {
+            with(activity.dataBinding) {
                 Glide.with(activity).load(iconUrl)
                     .centerCrop()
                     .error(R.drawable.ic_f_express_background_default)

@@ -563,7 +563,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
         val data: MutableList<CardListBeanItem> = if (it.getCardList().isNullOrEmpty()) {
             mutableListOf()
         } else {
-            it.getCardList() as MutableList<CardListBeanItem>
+            it.getCardList()
         }
         // The copy is shallow. Sorting never reorders the source list, but bindPhoneCount below is
         // written onto the same item objects the source holds.

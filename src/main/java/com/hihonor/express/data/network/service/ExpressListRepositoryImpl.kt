@@ -8,7 +8,6 @@ import com.hihonor.express.data.database.db.ExpressListDb
 import com.hihonor.express.data.database.enetity.ExpressEntity
 import com.hihonor.express.data.database.enetity.toCardListBeanItem
 import com.hihonor.express.data.database.enetity.toDomainModel
-import com.hihonor.express.data.network.model.BannerDataJson
 import com.hihonor.express.data.network.model.BannerListJson
 import com.hihonor.express.data.network.model.CardListBeanItem
 import com.hihonor.express.data.network.model.CardListJson
@@ -150,10 +149,10 @@ class ExpressListRepositoryImpl private constructor(
             }
 
         // Only the first element of items is used. Its packageInfoList holds the parcels.
-        val size = (expressListBean.data as CardListJson?)?.items?.size ?: 0
+        val size = expressListBean.data?.items?.size ?: 0
         val expressList =
             if (size > 0) {
-                ((expressListBean.data as CardListJson?)?.items?.get(0)?.packageInfoList
+                (expressListBean.data?.items?.get(0)?.packageInfoList
                     as List<CardListBeanItem>).apply {
                         forEach {
                             // Phone numbers are decrypted in place. If no encryption manager is
@@ -254,7 +253,7 @@ class ExpressListRepositoryImpl private constructor(
                 throw ExpressException(ErrorType.INTERFACE_ERROR)
             }
         AppLogger.i("queryRemoteBannerListByCode->data:${bannerListBean.data}")
-        return (bannerListBean.data as BannerDataJson?)?.bannerVos.orEmpty().toMutableList()
+        return bannerListBean.data?.bannerVos.orEmpty().toMutableList()
     }
 
     /**
@@ -317,10 +316,10 @@ class ExpressListRepositoryImpl private constructor(
                 LogUtils.e("log_express->NetworkRepositoryService->Exception:${e.message}")
                 throw ExpressException(ErrorType.INTERFACE_ERROR)
             }
-        val size = (expressListBean.data as CardListJson?)?.items?.size ?: 0
+        val size = expressListBean.data?.items?.size ?: 0
         val expressList =
             if (size > 0) {
-                ((expressListBean.data as CardListJson?)?.items?.get(0)?.packageInfoList
+                (expressListBean.data?.items?.get(0)?.packageInfoList
                     as List<CardListBeanItem>).apply {
                         forEach {
                             it.phoneNo = it.phoneNo?.let { ServiceConfig.getEncryptionManager()?.decryptMsg(it) }
@@ -393,7 +392,7 @@ class ExpressListRepositoryImpl private constructor(
             val total = kotlin.run {
                 // The total is 0 when items is null or empty, because isEmpty() != false is true
                 // for both.
-                if ((expressListBean.data as CardListJson?)?.items?.isEmpty() != false) {
+                if (expressListBean.data?.items?.isEmpty() != false) {
                     return@run 0
                 } else {
                     (expressListBean.data as CardListJson?)?.items?.get(0)?.total?.toInt() ?: 0
@@ -412,7 +411,7 @@ class ExpressListRepositoryImpl private constructor(
                 expressDao.deleteAll()
                 return expressResult
             }
-            val cardData = expressListBean.data as CardListJson?
+            val cardData = expressListBean.data
             //告知服务端根据总查询结果有值
             val total2 = cardData?.items?.get(0)?.total
             val infoList2 = cardData?.items?.get(0)?.packageInfoList as List<CardListBeanItem>

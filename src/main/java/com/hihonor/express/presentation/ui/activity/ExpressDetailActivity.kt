@@ -104,7 +104,7 @@ class ExpressDetailActivity :
         linearLayoutManager.orientation = RecyclerView.VERTICAL
         dataBinding.rvExpressDetail.layoutManager = linearLayoutManager
         val adapter = ExpressDetailAdapter(baseViewModel)
-        (baseViewModel as? ExpressDetailViewModel)?.setSpInfo(spId ?: "", spName ?: "")
+        baseViewModel.setSpInfo(spId ?: "", spName ?: "")
         dataBinding.rvExpressDetail.adapter = adapter
         dataBinding.rvExpressDetail.itemAnimator = null
         dataBinding.nvLoadingView.putOption(1,
