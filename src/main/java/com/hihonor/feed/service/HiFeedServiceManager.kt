@@ -272,21 +272,21 @@ class HiFeedServiceManager {
                 // 按内容 id 取本地条目，沿用本地记录的状态
                 val localInfoStreams = localChannelSelection
                     .filter { it.infoClass != "201" && it.infoClass != "202" }
-                    .associateBy { it.contentId?.toString() }
+                    .associateBy { it.contentId }
                 val localBannerInfos = localChannelSelection
                     .firstOrNull { it.infoClass == "201" }
                     ?.infosList
                     ?.filter { it.body?.uniqueId != null }
-                    ?.associateBy { it.body?.content?.contentId?.toString() }
+                    ?.associateBy { it.body?.content?.contentId }
                 val filtered = data.filter { it.infoClass != "104" }
                 filtered.forEach { infoStream ->
                     when (infoStream.infoClass) {
                         "101", "102", "103" -> {
-                            if (localInfoStreams.containsKey(infoStream.contentId?.toString())) {
+                            if (localInfoStreams.containsKey(infoStream.contentId)) {
                                 // A matching local entry with no isRead value counts as read here.
                                 // The banner branch below defaults to unread.
                                 infoStream.isRead =
-                                    localInfoStreams[infoStream.contentId?.toString()]?.isRead ?: true
+                                    localInfoStreams[infoStream.contentId]?.isRead ?: true
                             }
                         }
                         "201" -> {
@@ -295,10 +295,10 @@ class HiFeedServiceManager {
                             infoStream.infosList?.forEach { info ->
                                 Logger.d(TAG, "getChannelSelection is ${info.body?.title}")
                                 if (localBannerInfos != null &&
-                                    localBannerInfos.containsKey(info.body?.content?.contentId?.toString())
+                                    localBannerInfos.containsKey(info.body?.content?.contentId)
                                 ) {
                                     info.isRead =
-                                        localBannerInfos[info.body?.content?.contentId?.toString()]?.isRead ?: false
+                                        localBannerInfos[info.body?.content?.contentId]?.isRead ?: false
                                 }
                             }
                         }

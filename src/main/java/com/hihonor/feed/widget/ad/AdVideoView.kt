@@ -156,7 +156,7 @@ class AdVideoView @JvmOverloads constructor(
         // A negative radius keeps the current corner radius. Zero gives square corners.
         adData?.style?.takeIf { it.borderRadius >= 0 }?.let {
             binding.cornerLayout.cornerRadius =
-                    getServiceCoreGlobalContext().dp2px(it.borderRadius.toFloat()).toFloat()
+                    getServiceCoreGlobalContext().dp2px(it.borderRadius).toFloat()
         }
 
         //视频控制按钮事件

@@ -1,7 +1,5 @@
 package com.hihonor.feed.ui.calendar.nested
 
-import unnamed.CalendarBinding
-
 internal class ScrollToTopAction(activity: NestedCalendarDetailActivity) : () -> Unit
 {
     private val activity: NestedCalendarDetailActivity = activity
@@ -14,6 +12,6 @@ internal class ScrollToTopAction(activity: NestedCalendarDetailActivity) : () ->
     // Jumps straight to the first list item without animated scrolling.
     private fun scrollToTop()
     {
-        (activity.binding as CalendarBinding).recyclerView.scrollToPosition(0)
+        activity.binding.recyclerView.scrollToPosition(0)
     }
 }
