@@ -474,7 +474,7 @@ class OnLongClickCallBack {
             pkgName = ""
             if (it.fastApp?.isAppIconData() == true || it.fastApp?.multiChannel() == "8") {
                 if (it.fastApp is FastApp) {
-                    val appGroupInfo = (it.fastApp as FastApp).appGroupInfo
+                    val appGroupInfo = it.fastApp.appGroupInfo
                     appName = appGroupInfo?.appName.orEmpty()
                     pkgName = appGroupInfo?.pkgName.orEmpty()
                 } else appName = ""

@@ -242,7 +242,7 @@ class HiBoardStackView @JvmOverloads constructor(
         cardBinder?.setAdapter(cardAdapter)
         stackController?.adapter = cardAdapter
         animator?.adapter = cardAdapter
-        (menuManager as? CardMenuManager)?.adapter = cardAdapter
+        menuManager.adapter = cardAdapter
     }
 
     override fun setLayoutManager(layout: RecyclerView.LayoutManager?) {

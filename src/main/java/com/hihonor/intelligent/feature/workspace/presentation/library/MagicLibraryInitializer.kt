@@ -378,7 +378,7 @@ class MagicLibraryInitializer {
                     // The first value is posted to the main thread because LiveData.setValue must
                     // be called there. Observers added before it lands see it when it arrives.
                     MainThreadUtils.launchOnMain {
-                        (liveData as MutableLiveData<String>).setValue(value)
+                        liveData.setValue(value)
                     }
                 }
             }

@@ -13,7 +13,6 @@ import unnamed.CardHelperUtils
 import unnamed.CardOperateJobInfo
 import unnamed.DependencyRegistry2
 import unnamed.LoadPermanentCardSetJobInfo
-import unnamed.PermanentUseCase
 import unnamed.copyMap
 import unnamed.resetCardSetId
 
@@ -61,7 +60,7 @@ abstract class BaseCardOperateEventManager : BaseCardUseCaseHolder() {
         deleteDatabaseCommercialCard(operateCards)
         //刷新全量卡片集
         // The use case types the sets' lists as mutable; they are the same lists.
-        (permanentUseCase.get() as PermanentUseCase).reportCardSetChange(
+        permanentUseCase.get().reportCardSetChange(
             cardSetMap as LinkedHashMap<IPermanent, MutableList<IPermanent>>, cardOperateJobInfo.fromSource
         ) {
             //使用带序号的全量卡片集刷新指示器缓存数据
@@ -119,7 +118,7 @@ abstract class BaseCardOperateEventManager : BaseCardUseCaseHolder() {
         }
         // One existence check covers the cards of every set, and its result goes to the
         // overridable hook.
-        val checkCardsExist = (permanentUseCase.get() as PermanentUseCase).checkCardsExist(allPermanents)
+        val checkCardsExist = permanentUseCase.get().checkCardsExist(allPermanents)
         handleUploadAllCardRecordResultAsync(checkCardsExist, result, operateCards)
     }
 

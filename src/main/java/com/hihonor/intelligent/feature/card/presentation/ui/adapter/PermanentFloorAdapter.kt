@@ -411,7 +411,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         view: View?
     ) {
         val stackSetPermanents =
-            DependencyRegistry2.permanentManager.initPermanents().value as? LinkedHashMap<IPermanent, List<IPermanent>>
+            DependencyRegistry2.permanentManager.initPermanents().value
         val stackCards = stackSetPermanents?.entries?.map {
             if (CardTypeChecker.isNormalCard(it.key)) {
                 it.key.cardId()
@@ -957,7 +957,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 return@forEach
             }
             val stackSetPermanents =
-                DependencyRegistry2.permanentManager.initPermanents().value as? LinkedHashMap<IPermanent, List<IPermanent>>
+                DependencyRegistry2.permanentManager.initPermanents().value
             var childCard: IPermanent? = null
             stackSetPermanents?.run {
                 for ((k, v) in this) {
@@ -1952,7 +1952,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         duration?.let { eventParams["exposure_duration"] = it }
         var innerPermanents: List<IPermanent>? = null
         val stackPermanents =
-            DependencyRegistry2.permanentManager.initPermanents().value as? LinkedHashMap<IPermanent, List<IPermanent>>
+            DependencyRegistry2.permanentManager.initPermanents().value
         stackPermanents?.run {
             for ((k, v) in this) {
                 if (cardPermanentId != null && k.getStackId() == cardPermanentId) {

@@ -431,7 +431,7 @@ class CardListAnimationListenerImpl : OpenCloseAnimationListener {
 
     private fun getStackView() : HiBoardStackView? {
         // Null when there is no current list or it is not a HiBoardStackView.
-        return CardListAdapter.getStackView() as? HiBoardStackView
+        return CardListAdapter.getStackView()
     }
 
     /**

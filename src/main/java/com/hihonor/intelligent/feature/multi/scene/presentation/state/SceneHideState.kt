@@ -164,9 +164,9 @@ internal class SceneHideState : SceneState(PanelAction.HIDE) {
         )
         // With no card list, adapter or stack layout manager, start and end are both 0.
         val recyclerView = CardListAdapter.getStackView() ?: return Pair2(0, 0)
-        val adapter = recyclerView.adapter as? HiBoardStackViewAdapter ?: return Pair2(0, 0)
+        val adapter = recyclerView.adapter ?: return Pair2(0, 0)
         val layoutManager =
-            recyclerView.layoutManager as? HnStackViewLayoutManager ?: return Pair2(0, 0)
+            recyclerView.layoutManager ?: return Pair2(0, 0)
         val startY = layoutManager.getScrollDistance().toInt()
         // The end position depends on the previous state. The start is always the layout manager's
         // current scroll distance.

@@ -113,10 +113,10 @@ internal class SceneOpenState : SceneState(PanelAction.OPEN) {
     @SuppressLint("NotifyDataSetChanged")
     override fun enter(lastSceneStateCode: PanelAction) {
         Logger.i(TAG, "HIBOARD_SCENE_STATE enter open state")
-        val hiboardView = CardListAdapter.getStackView() as? HiBoardStackView
+        val hiboardView = CardListAdapter.getStackView()
         hiboardView?.run {
             val floorHeight = FloorHeightConfig.getFloorMaxHeight()
-            (layoutManager as? HnStackViewLayoutManager)?.containerHeight = floorHeight
+            layoutManager?.containerHeight = floorHeight
             Logger.i(TAG, "HIBOARD_SCENE_ANIMATION set HiBoardStackView height=$floorHeight")
             setState(HnStackViewLayoutManager.State.OPEN)
             val savedState = StatusParams.savedState
@@ -135,7 +135,7 @@ internal class SceneOpenState : SceneState(PanelAction.OPEN) {
                 val currentFloorHeight = FloorHeightConfig.getFloorMaxHeight()
                 if (currentFloorHeight != floorHeight && SceneStateController.isOpen()) {
                     Logger.i(TAG, "HIBOARD_SCENE_ANIMATION delayReset HiBoardStackView height=$currentFloorHeight")
-                    (layoutManager as? HnStackViewLayoutManager)?.containerHeight = currentFloorHeight
+                    layoutManager?.containerHeight = currentFloorHeight
                     setState(HnStackViewLayoutManager.State.OPEN)
                 }
             }
@@ -205,7 +205,7 @@ internal class SceneOpenState : SceneState(PanelAction.OPEN) {
 
     override fun getCloseStartAndEndY(): Pair<Int, Int> {
         // Without a stack layout manager the close animation has zero travel.
-        val layoutManager = CardListAdapter.getStackView()?.layoutManager as? HnStackViewLayoutManager ?: return Pair(0, 0)
+        val layoutManager = CardListAdapter.getStackView()?.layoutManager ?: return Pair(0, 0)
         val firstItemPosition = layoutManager.findFirstVisibleItemPosition()
         val firstVisibleView = if (firstItemPosition >= 0) {
             layoutManager.findViewByPosition(firstItemPosition)

@@ -79,10 +79,10 @@ internal class SceneScrollState : SceneState(PanelAction.SCROLL) {
                 )
                 if (stackView != null) {
                     CardCacheHolder.prepare()
-                    (stackView.layoutManager as? HnStackViewLayoutManager)
+                    stackView.layoutManager
                         ?.setExpandLayerMaxCount(FloorHeightConfig.expandLayerMaxCount)
                 }
-                (stackView?.adapter as? HiBoardStackViewAdapter)?.stackViews?.forEach {
+                stackView?.adapter?.stackViews?.forEach {
                     (it as? HiBoardStackItem)?.setCardShown(true)
                 }
             }
@@ -403,7 +403,7 @@ internal class SceneScrollState : SceneState(PanelAction.SCROLL) {
     }
 
     private fun getLayoutManager(): HnStackViewLayoutManager? {
-        return CardListAdapter.getStackView()?.layoutManager as? HnStackViewLayoutManager
+        return CardListAdapter.getStackView()?.layoutManager
     }
 
     private fun getScrollDistance(): Int {

@@ -514,7 +514,7 @@ class HiBoardStackViewIndicator : View, Handler.Callback {
             Logger.e(TAG, "HIBOARD_SCENE_LAYOUT canvas is null when drawSelected")
             return
         }
-        val centerY = dotCenterYs?.getOrNull(currentPosition)?.toFloat()
+        val centerY = dotCenterYs?.getOrNull(currentPosition)
         if (null != centerY) {
             canvas.drawCircle(selectedCenterX, centerY, selectedSize / 2F, selectedPaint!!)
         }
@@ -528,7 +528,7 @@ class HiBoardStackViewIndicator : View, Handler.Callback {
         for (i in 0 until dotsCount) {
             if (i != currentPosition) {
                 val dotRadius = if (dotsCount <= maxVisibleDots) selectedSize else unselectedSize
-                val centerY = dotCenterYs?.getOrNull(i)?.toFloat()
+                val centerY = dotCenterYs?.getOrNull(i)
                 if (null != centerY) {
                     canvas.drawCircle(selectedCenterX, centerY, dotRadius / 2F, unselectedPaint!!)
                 }

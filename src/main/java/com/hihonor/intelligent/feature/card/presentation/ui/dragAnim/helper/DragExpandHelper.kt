@@ -89,9 +89,8 @@ internal class DragExpandHelper(
                 override suspend fun getPermanentCardSet(
                     scope: CoroutineScope
                 ): LinkedHashMap<IPermanent, List<IPermanent>>? {
-                    @Suppress("UNCHECKED_CAST")
                     return DependencyRegistry2.instance.permanentManager.initPermanents()
-                    .value as LinkedHashMap<IPermanent, List<IPermanent>>?
+                    .value
                 }
             },
             {
