@@ -175,7 +175,7 @@ internal object WidgetIDLruCache {
             // Only the first id entry holding this id is removed, together with the given
             // timestamp key.
             for ((mapKey, value) in allIDs) {
-                val wId = value as Int
+                val wId = value
                 if (widgetKey == wId.toString()) {
                     delete(context, SP_LRU_CACHE_WIDGET_ID_FILE, mapKey)
 

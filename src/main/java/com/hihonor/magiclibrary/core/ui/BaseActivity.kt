@@ -400,7 +400,7 @@ abstract class BaseActivity : FragmentActivity() {
                     layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT
                 }
             }
-            val relativeLayoutParams = layoutParams as RelativeLayout.LayoutParams
+            val relativeLayoutParams = layoutParams
             // The view is always centered horizontally in place of END_OF, whatever the width.
             relativeLayoutParams.removeRule(RelativeLayout.END_OF)
             relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)

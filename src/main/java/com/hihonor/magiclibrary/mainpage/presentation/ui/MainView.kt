@@ -754,7 +754,7 @@ class MainView @JvmOverloads constructor(
     private val homeManager: HomeManager
         get() = HomeManagerProvider.getProvider().homeManager.get()
     private val searchDetailViewController: SearchBoardController
-        get() = SearchDetailHolder.getInstance().searchDetailView.get() as SearchBoardController
+        get() = SearchDetailHolder.getInstance().searchDetailView.get()
 
     /**
      * currentLifecycleState is still null here, so setCurrentLifecycleState(1) only records the

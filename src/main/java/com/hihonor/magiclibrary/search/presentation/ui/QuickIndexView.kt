@@ -501,7 +501,7 @@ class QuickIndexView : View {
                     return false
                 }
                 if (1 < allSections.size) {
-                    firstSection = allSections[1] as String
+                    firstSection = allSections[1]
                 }
             }
             return Collator.getInstance().compare(firstSection, firstLetter) < 0

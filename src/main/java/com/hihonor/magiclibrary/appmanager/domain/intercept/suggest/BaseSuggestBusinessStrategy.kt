@@ -5,8 +5,6 @@ import com.hihonor.magiclibrary.appmanager.domain.module.brain.BrainSuggestFolde
 import com.hihonor.magiclibrary.appmanager.domain.module.hos.HosAdSuggestModuleA
 import com.hihonor.magiclibrary.appmanager.domain.module.hos.HosAdSuggestModuleB
 import com.hihonor.magiclibrary.appmanager.domain.module.hos.base.BaseSuggestHosAdAppModule
-import com.hihonor.magiclibrary.appmanager.domain.module.result.BrainSuggestModuleResult
-import com.hihonor.magiclibrary.appmanager.domain.module.result.InitializeAppModuleResult
 import com.hihonor.servicecore.utils.Logger
 
 import unnamed.AppStrategyChain
@@ -101,10 +99,8 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
         if (result == null) {
             Logger.d("Can not found module result: ${BrainSuggestFolderAppModule::class.simpleName}")
         }
-        // The result is cast with a plain cast, so a null result passes but a result of any other
-        // type throws.
         val r =
-            (result as? BrainSuggestFolderAppModule)?.getModuleResult() as BrainSuggestModuleResult?
+            (result as? BrainSuggestFolderAppModule)?.getModuleResult()
 
         // 设置获取到的brain购买的商卡Banner
         brainSuggestBusiness = r?.businessAppInfo
@@ -121,7 +117,7 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
             Logger.d("Can not found module result: ${InitializeAppModule::class.simpleName}")
         }
         val initialAppResult =
-            (initAppResult as? InitializeAppModule)?.getModuleResult() as InitializeAppModuleResult?
+            (initAppResult as? InitializeAppModule)?.getModuleResult()
 
         // 设置本地应用列表
         localAppResources = initialAppResult?.appList ?: emptyList()

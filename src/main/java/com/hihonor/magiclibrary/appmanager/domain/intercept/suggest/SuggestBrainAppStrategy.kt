@@ -2,7 +2,6 @@ package com.hihonor.magiclibrary.appmanager.domain.intercept.suggest
 
 import com.hihonor.magiclibrary.appmanager.domain.module.base.IModuleWithResult
 import com.hihonor.magiclibrary.appmanager.domain.module.brain.BrainSuggestFolderAppModule
-import com.hihonor.magiclibrary.appmanager.domain.module.result.BrainSuggestModuleResult
 import com.hihonor.servicecore.utils.Logger
 import unnamed.AppResource2
 import unnamed.AppStrategyChain
@@ -44,7 +43,7 @@ class SuggestBrainAppStrategy(
             Logger.d("Can not found module result: ${BrainSuggestFolderAppModule::class.simpleName}")
         }
     }.let {
-        (it as? BrainSuggestFolderAppModule)?.getModuleResult() as BrainSuggestModuleResult?
+        (it as? BrainSuggestFolderAppModule)?.getModuleResult()
     }?.result ?: listOf()
 
     override fun tag() = TAG

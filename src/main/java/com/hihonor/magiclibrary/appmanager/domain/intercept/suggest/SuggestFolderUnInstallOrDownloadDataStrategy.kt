@@ -2,7 +2,6 @@ package com.hihonor.magiclibrary.appmanager.domain.intercept.suggest
 
 import com.hihonor.magiclibrary.appmanager.domain.module.InitializeAppModule
 import com.hihonor.magiclibrary.appmanager.domain.module.base.IModuleWithResult
-import com.hihonor.magiclibrary.appmanager.domain.module.result.InitializeAppModuleResult
 import com.hihonor.servicecore.utils.Logger
 import unnamed.AppResource2
 import unnamed.AppStrategyChain
@@ -124,7 +123,7 @@ class SuggestFolderUnInstallOrDownloadDataStrategy(
                 Logger.d("Can not found module result: ${InitializeAppModule::class.simpleName}")
             }
         }.let {
-            (it as? InitializeAppModule)?.getModuleResult() as InitializeAppModuleResult?
+            (it as? InitializeAppModule)?.getModuleResult()
         }?.appList ?: listOf()
 
         preparePosAppData.forEachIndexed { index, appCellData ->

@@ -298,7 +298,7 @@ class HosAdAppModuleA(
             return@lit
           }
           // Configs sharing a spaceInfo overwrite each other, so the lower-weight one wins.
-          spaceMap[hosAppConfigData.spaceInfo.spaceCode] = location.toInt()
+          spaceMap[hosAppConfigData.spaceInfo.spaceCode] = location
           displaySize++
         }
         val businessConfig = BusinessConfiguration(

@@ -900,8 +900,8 @@ open class PopupContainer @JvmOverloads constructor(
                 .setClassName(className)
                 .setAppOrShortcut("Shortcut")
                 .setUserApp(
-                    (if (it.appResource?.getAppType() != 0)
-                        "true" else "false").toString()
+                    if (it.appResource?.getAppType() != 0)
+                        "true" else "false"
                 )
                 .setShortcutClassName(
                     shortcutInfoCompat?.getShortcutInfo()
