@@ -47,7 +47,7 @@ public class TencentDnsResolver implements DnsResolver {
 
     @NonNull
     public static TencentDnsResolver create(@NonNull String accountId, @NonNull String encryptKey, @NonNull String encryptIv, int timeout, @NonNull TimeUnit unit) {
-        int timeoutMillis = (int) 2000;
+        int timeoutMillis = 2000;
 
         try {
             timeoutMillis = (int) unit.toMillis((long) timeout);
@@ -89,7 +89,7 @@ public class TencentDnsResolver implements DnsResolver {
 
     @NonNull
     public static TencentDnsResolver createWithToken(@NonNull String token, int timeout, @NonNull TimeUnit unit) {
-        int timeoutMillis = (int) 2000;
+        int timeoutMillis = 2000;
 
         try {
             timeoutMillis = (int) unit.toMillis((long) timeout);
@@ -182,7 +182,7 @@ public class TencentDnsResolver implements DnsResolver {
     @Override
     public DnsAnalysisData lookup(String host) {
         List<DnsAnalysisData> result = this.lookupAll(Collections.singletonList(host));
-        return result != null && !result.isEmpty() ? (DnsAnalysisData) result.get(0) : null;
+        return result != null && !result.isEmpty() ? result.get(0) : null;
     }
 
     @Override
@@ -230,7 +230,7 @@ public class TencentDnsResolver implements DnsResolver {
         if (resp != null && resp.length() != 0) {
             List<DnsAnalysisData> result = new ArrayList();
             if (hosts.size() == 1) {
-                DnsAnalysisData record = this.parseRecord((String) hosts.get(0), resp);
+                DnsAnalysisData record = this.parseRecord(hosts.get(0), resp);
                 if (record != null) {
                     result.add(record);
                 }

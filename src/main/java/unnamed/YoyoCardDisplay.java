@@ -553,7 +553,7 @@ public class YoyoCardDisplay implements IYOYOCardDisplay<CardInfo, CardsResponse
 
         // getExtras() must not be null here. A missing "animationInfo" makes Gson return null,
         // which leaves the Optional empty. Only JsonSyntaxException is caught.
-        String cardAnimationStr = (String) card.getExtras().get("animationInfo");
+        String cardAnimationStr = card.getExtras().get("animationInfo");
         Optional<CardAnimationInfo> animationInfoOptional = Optional.empty();
         try {
             animationInfoOptional = Optional.ofNullable(
@@ -719,7 +719,7 @@ public class YoyoCardDisplay implements IYOYOCardDisplay<CardInfo, CardsResponse
 
     @Override
     public boolean operateCard(int operate, CardInfo cardInfo) {
-        return this.cardOperator.operateCard(operate, (CardInfo) cardInfo);
+        return this.cardOperator.operateCard(operate, cardInfo);
     }
 
     @Override
