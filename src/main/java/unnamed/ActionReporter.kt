@@ -13,8 +13,8 @@ object ActionReporter {
         val params = linkedMapOf(
             "infoId" to (data.infoId?.json ?: ""),
             "isLike" to (attr?.isLike?.toString() ?: ""),
-            "diggCount" to (attr?.diggCount?.toString() ?: ""),
-            "shareCount" to (attr?.shareCount?.toString() ?: ""),
+            "diggCount" to (attr?.diggCount ?: ""),
+            "shareCount" to (attr?.shareCount ?: ""),
         )
         AnalyticsDelegate.trackEventMap(0, EVENT_ID, params)
     }

@@ -26,7 +26,7 @@ object ActiveHoursCardBinder {
             binding.valueText.text = duration
 
             val arrivedStatusText =
-                SportConversionUtils.getArriveStatusText(context, it.sumValue.toInt())
+                SportConversionUtils.getArriveStatusText(context, it.sumValue)
 
             binding.statusText.text = arrivedStatusText
 

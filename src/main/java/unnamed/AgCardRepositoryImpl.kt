@@ -12,7 +12,6 @@ import com.hihonor.intelligent.feature.agcard.data.network.model.request.AgCardD
 import com.hihonor.intelligent.feature.agcard.data.network.model.request.AgCardMediaExtRequestParam
 import com.hihonor.intelligent.feature.agcard.data.network.model.request.AgCardMediaExtTrackRequestParam
 import com.hihonor.intelligent.feature.agcard.data.network.model.request.AgCardMediaRequestParam
-import com.hihonor.intelligent.feature.agcard.data.network.model.response.AgCardAppsResponse
 import com.hihonor.servicecore.utils.AppUtils
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
@@ -52,15 +51,15 @@ class AgCardRepositoryImpl: JsonStore {
             if ("1" == response?.code) {
                 // A "1" code counts as success even when the payload is missing, of another type,
                 // or maps to null; the success event is still sent, without app infos.
-                val agCard = (response?.data as? AgCardAppsResponse)?.let { apps ->
+                val agCard = response?.data?.let { apps ->
                     apps.toAgCard(requestId)
                 }
                 if (agCard == null) {
-                    val sourceType = (response?.data as? AgCardAppsResponse)?.aggBizBody?.sourceType
+                    val sourceType = response?.data?.aggBizBody?.sourceType
                     AgCardEventReporter.reportCardResult(requestId, "1", formatSize,
                         "1", trackId = sourceType)
                 } else {
-                    val sourceType = (response?.data as? AgCardAppsResponse)?.aggBizBody?.sourceType
+                    val sourceType = response?.data?.aggBizBody?.sourceType
                     AgCardEventReporter.reportCardResult(requestId, "1", formatSize,
                         "1", trackId = sourceType, data = agCard.agCardAppInfos)
                 }

@@ -229,7 +229,7 @@ open class BaseChannelCategoryAdapter(
             // Only holders created after registerAdLifecycle has set lifecycleManager get their
             // action view registered. Ones created earlier are skipped.
             lifecycleManager?.registerAdActionView(
-                (it.binding as PictureTextAdBindingBase).adActionView
+                it.binding.adActionView
             )
         }
     }

@@ -16,13 +16,13 @@ internal class CardListOrderComparator<T>(
                 primary?.takeIf { it.isNotEmpty() }
                     ?: fallback
                 )
-        val index = cards?.indexOf((first as IPermanent).cardId())?.toInt() ?: Int.MIN_VALUE
+        val index = cards?.indexOf((first as IPermanent).cardId()) ?: Int.MIN_VALUE
         val order =
             (
                 primary?.takeIf { it.isNotEmpty() }
                     ?: fallback
                 )
-        val order2 = order?.indexOf((second as IPermanent).cardId())?.toInt() ?: Int.MIN_VALUE
+        val order2 = order?.indexOf((second as IPermanent).cardId()) ?: Int.MIN_VALUE
         return index.compareTo(order2)
     }
 }

@@ -27,8 +27,7 @@ class CardMgrRepositoryImpl : CardDisplayService {
         }
 
     override suspend fun updateCard(cardInfo: CardInfo): Boolean {
-        // Extras values are cast to String?, so a non-String value throws ClassCastException.
-        val currentDisplaySize = cardInfo.extras["currentDisplaySize"] as String?
+        val currentDisplaySize = cardInfo.extras["currentDisplaySize"]
         Logger.d(
             TAG, "%s operateCard operateType：%s currentDisplaySize：%s cardId：%s",
             "HIBOARD_SCENE_EXPOSURE",
@@ -40,7 +39,7 @@ class CardMgrRepositoryImpl : CardDisplayService {
     }
 
     override suspend fun addCard(cardInfo: CardInfo): Boolean {
-        val currentDisplaySize = cardInfo.extras["currentDisplaySize"] as String?
+        val currentDisplaySize = cardInfo.extras["currentDisplaySize"]
         Logger.d(
             TAG, "%s operateCard operateType：%s currentDisplaySize：%s cardId：%s",
             "HIBOARD_SCENE_EXPOSURE",
@@ -50,8 +49,8 @@ class CardMgrRepositoryImpl : CardDisplayService {
     }
 
     override suspend fun removeCard(cardInfo: CardInfo): Boolean {
-        val menuOperate = cardInfo.extras["menuOperate"] as String?
-        val currentDisplaySize = cardInfo.extras["currentDisplaySize"] as String?
+        val menuOperate = cardInfo.extras["menuOperate"]
+        val currentDisplaySize = cardInfo.extras["currentDisplaySize"]
         Logger.d(
             TAG, "%s operateCard operateType：%s menuOperate：%s " +
                     "currentDisplaySize：%s cardId：%s",
@@ -69,7 +68,7 @@ class CardMgrRepositoryImpl : CardDisplayService {
     }
 
     override suspend fun isCardDisplayed(cardInfo: CardInfo): Boolean {
-        val currentDisplaySize = cardInfo.extras["currentDisplaySize"] as String?
+        val currentDisplaySize = cardInfo.extras["currentDisplaySize"]
         Logger.d(
             TAG, "%s operateCard operateType：%s currentDisplaySize：%s cardId：%s",
             "HIBOARD_SCENE_EXPOSURE",
@@ -79,8 +78,8 @@ class CardMgrRepositoryImpl : CardDisplayService {
     }
 
     override suspend fun dismissCard(cardInfo: CardInfo): Boolean {
-        val userRemoveReason = cardInfo.extras["userRemoveReason"] as String?
-        val currentDisplaySize = cardInfo.extras["currentDisplaySize"] as String?
+        val userRemoveReason = cardInfo.extras["userRemoveReason"]
+        val currentDisplaySize = cardInfo.extras["currentDisplaySize"]
         Logger.d(
             TAG, "%s operateCard operateType：%s userRemoveReason：%s " +
                     "currentDisplaySize：%s cardId：%s",

@@ -130,7 +130,7 @@ class ChannelCategoryUseCase {
                 result.exceptionOrNull()?.let { error ->
                     if (error is BusinessException) {
                         // 从BusinessException中提取HTTP状态码
-                        val httpStatusCode = (error as? BusinessException)?.errorCode
+                        val httpStatusCode = error.errorCode
                         TrackEventManager.instance.trackBannerResponse(
                             requestId = requestId,
                             resultCode = "-1",

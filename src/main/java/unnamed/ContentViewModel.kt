@@ -85,7 +85,7 @@ class ContentViewModel : ChannelCategoryViewModel() {
 
             // Reported on every first load, after both success and failure.
             if (firstLoad) {
-                topTab.getTopTabPos()?.let { pageCallback?.invoke(it.toInt()) }
+                topTab.getTopTabPos()?.let { pageCallback?.invoke(it) }
             }
         }
     }

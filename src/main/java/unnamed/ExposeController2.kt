@@ -9,7 +9,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.children
 import com.hihonor.intelligent.feature.multi.scene.presentation.adapter.CardListAdapter
 import com.hihonor.intelligent.feature.multi.scene.presentation.item.CardItemView
-import com.hihonor.intelligent.feature.multi.scene.presentation.view.HiBoardStackView
 import java.util.Collections
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -145,7 +144,7 @@ object ExposeController2: CardExposeChecker {
             )
             return emptyCards
         }
-        val stackView = CardListAdapter.getStackView() as? HiBoardStackView
+        val stackView = CardListAdapter.getStackView()
         if (stackView == null) {
             return emptyCards
         }
@@ -159,7 +158,7 @@ object ExposeController2: CardExposeChecker {
         // If the top item's master card is under half visible inside the root, the previous
         // layer's item is used, but only when that one passes.
         if (!shouldExpose(masterCardView, layoutRect)) {
-            val adapter = (CardListAdapter.getStackView() as? HiBoardStackView)?.adapter
+            val adapter = CardListAdapter.getStackView()?.adapter
             val preStackItem = adapter?.getStackItem(adapter.previousLayer)
             if (preStackItem != null && shouldExpose(preStackItem.masterCardView, layoutRect)
             ) {

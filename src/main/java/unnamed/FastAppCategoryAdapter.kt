@@ -222,7 +222,7 @@ internal class FastAppCategoryAdapter(private val lifecycleOwner: LifecycleOwner
         when (holder) {
             is FastAppViewHolder -> {
                 bindItem(
-                    (data[position] as FastAppWithIndex).fastApp!!,
+                    data[position].fastApp!!,
                     holder.binding,
                     position
                 )

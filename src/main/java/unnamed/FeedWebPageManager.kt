@@ -195,7 +195,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
             return
         }
         if (viewModel?.items?.value?.isNotEmpty() == true) {
-            channelInfo?.topTabPos?.toInt()?.let { pageCallback?.invoke(it) }
+            channelInfo?.topTabPos?.let { pageCallback?.invoke(it) }
         }
 
     }

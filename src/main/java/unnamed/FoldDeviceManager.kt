@@ -83,7 +83,7 @@ object FoldDeviceManager {
         if (isFlip) {
             // On other devices a flip listener is notified only if it opts in through
             // isAllDeviceAllowed.
-            val isAllAllowed = (listener as? FlipDisplayModeListener)?.isAllDeviceAllowed() ?: false
+            val isAllAllowed = listener.isAllDeviceAllowed()
             Log.d(TAG, "Not Flip Device, but is Flip listener, allowedAllDevice=$isAllAllowed")
             if (isAllAllowed) {
                 listener.onDisplayModeChanged(getDisplayMode())

@@ -60,7 +60,7 @@ fun MyHealthResponse.parseHealthResponse(): HealthCardModel? {
             StressDetailSimpled(MoshiUtils.fromJson<List<StressDetail>>(data, type))
         }
         else -> return HealthCardModel(dataType, true)
-    } as HealthCardModel?
+    }
 }
 
 /**

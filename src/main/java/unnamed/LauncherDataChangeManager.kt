@@ -87,7 +87,7 @@ class LauncherDataChangeManager private constructor() : BaseDataEventManager() {
             1,
             3,
             -> {
-                (eventTaskManager.get() as ToggleController).isActive = true
+                eventTaskManager.get().isActive = true
                 Logger.d(className, "dealAppStateChange intercept")
             }
 
@@ -152,7 +152,7 @@ class LauncherDataChangeManager private constructor() : BaseDataEventManager() {
                         )
                     )
                 )
-                (eventTaskManager.get() as ToggleController).setListener(
+                eventTaskManager.get().setListener(
                     LoadAppTaskInfo(
                         "reloadAppIcon-appStateChange",
                         initializeFolderAction,

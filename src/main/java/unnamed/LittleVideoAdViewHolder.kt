@@ -366,7 +366,7 @@ class LittleVideoAdViewHolder(
         }
         // top_tab_pos and top_tab_name are stored as strings; top_tab_id is stored as given.
         topTabInfo?.topTabPos?.also { paramsMap["top_tab_pos"] = it.toString() }
-        topTabInfo?.topTabName?.also { paramsMap["top_tab_name"] = it.toString() }
+        topTabInfo?.topTabName?.also { paramsMap["top_tab_name"] = it }
         topTabInfo?.topTabId?.also { paramsMap["top_tab_id"] = it }
 
         paramsMap["click_area"] = type

@@ -23,7 +23,7 @@ object MemoryEncryptionManager {
         Logger.d("MemoryEncryptionManager", "My_Memory randomKey changed createSecretKey")
         val userId = AccountUtil.getAuthCode()
         val useKey = MemoryMmkvManager.getUserKey(userId)
-        val secretKey = HuksUtils.decryptByAesGcm(randomKey as String?, useKey)
+        val secretKey = HuksUtils.decryptByAesGcm(randomKey, useKey)
         Logger.d("MemoryEncryptionManager", "My_Memory getSecretKey")
         return secretKey
 

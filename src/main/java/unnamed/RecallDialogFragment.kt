@@ -61,7 +61,7 @@ class RecallDialogFragment : DialogFragment() {
         var message = ApkPackageHelper.getAppMetaData(context, path)?.getString(
             scene)?:run{
             return@run RecallTextProvider
-                .getRecallDialogMessage(context, pkg, scene, appName.toString())
+                .getRecallDialogMessage(context, pkg, scene, appName)
         }
 
         val dialogView =

@@ -41,9 +41,9 @@ object SecondaryCardBinder {
 
     /** The battery health card's rule: a system score of 79 or less. */
     fun isBatteryHealthAbnormal(data: Data?): Boolean =
-        data?.systemData?.systemScore?.toInt()?.let { it <= 79 } ?: false
+        data?.systemData?.systemScore?.let { it <= 79 } ?: false
 
     /** The system score card's rule: a score under 60. */
     fun isSystemScoreAbnormal(data: Data?): Boolean =
-        data?.systemData?.systemScore?.let { it.toInt() < 60 } ?: false
+        data?.systemData?.systemScore?.let { it < 60 } ?: false
 }

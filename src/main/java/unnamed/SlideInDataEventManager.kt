@@ -29,8 +29,8 @@ class SlideInDataEventManager private constructor() : BaseDataEventManager() {
             val lastUpdate = AppResourceRefreshUtils.getAppChangeLastUpdate()
             // In this class, isPaused is read as "a remote app load job is running" and isActive
             // as "app state changed in the background".
-            val isExecutingLoadRemoteAppJob = (eventTaskManager.get() as ToggleController).isPaused
-            val isBackStageAppStateChange = (eventTaskManager.get() as ToggleController).isActive
+            val isExecutingLoadRemoteAppJob = eventTaskManager.get().isPaused
+            val isBackStageAppStateChange = eventTaskManager.get().isActive
             Logger.i(
                 className,
                 "launchLastUpdate=$launchLastUpdate ,localLastUpdate=$lastUpdate, isBackStageAppStateChange $isBackStageAppStateChange, isExecutingLoadRemoteAppJob $isExecutingLoadRemoteAppJob isFirstColdSlideIn $isFirstColdSlideIn",
@@ -56,13 +56,13 @@ class SlideInDataEventManager private constructor() : BaseDataEventManager() {
                 uniqueId = uniqueId,
                 isRequestRemoteData =
                 !isExecutingLoadRemoteAppJob &&
-                    ((eventTaskManager.get() as ToggleController).isActive || shouldRefresh),
+                    (eventTaskManager.get().isActive || shouldRefresh),
             )
             executeLoadRemoteAppResourceJob(loadData)
             // The active flag is cleared only after the job is dispatched, so it still counts
             // toward shouldResetRequestTimeLockStatus above.
-            if ((eventTaskManager.get() as ToggleController).isActive) {
-                (eventTaskManager.get() as ToggleController).isActive = false
+            if (eventTaskManager.get().isActive) {
+                eventTaskManager.get().isActive = false
             }
         }
     }

@@ -127,7 +127,7 @@ class StackLayoutHelper {
         // null.
         val itemCount = if (adapter.itemCount > 2) 3 else adapter.itemCount
         for (i in 0 until itemCount) {
-            val childView = recycler.getViewForPosition(i) as View
+            val childView = recycler.getViewForPosition(i)
             layoutManager.addView(childView)
             layoutManager.measureChildWithMargins(childView, 0, 0)
             layoutManager.layoutDecorated(

@@ -49,7 +49,7 @@ class UriAction(clickAction: ClickAction2) : ClickActionHandler() {
             // The slide animation is applied only for an Activity context that is not a fast app.
             // A null notOverrideTransition counts as allowing it.
             if ((context is Activity && !isFastApp && notOverrideTransition != true)) {
-                (context as Activity).overridePendingTransition(
+                context.overridePendingTransition(
                     android.R.anim.slide_in_left,
                     android.R.anim.slide_out_right
                 )

@@ -270,7 +270,7 @@ object VideoNavigator {
         // Insertion order is kept. No value is null, because missing fields become "".
         val trackParams = LinkedHashMap<String, String>()
         // Top tab keys are written only when topTab and its topTabPos are both non-null.
-        topTab?.getTopTabPos()?.toInt()?.let {
+        topTab?.getTopTabPos()?.let {
             trackParams["top_tab_id"] = topTab.getTopTabId()
             trackParams["top_tab_name"] = topTab.getTopTabName() ?: ""
             trackParams["top_tab_pos"] = (topTab.getTopTabPos().toString())

@@ -48,7 +48,7 @@ internal object YoyoFrameworkUtils {
             val capsuleDataClass = capsuleData.javaClass
             // Boolean::class.java is the primitive boolean type, so the lookup matches
             // getIcon(boolean).
-            icon = invokeFun(capsuleDataClass, capsuleData, "getIcon", arrayOf(Boolean::class.java), arrayOf(rounded as Boolean))
+            icon = invokeFun(capsuleDataClass, capsuleData, "getIcon", arrayOf(Boolean::class.java), arrayOf(rounded))
         } catch (e: Throwable) {
             Logger.e(TAG, "HIBOARD_SCENE_ICON getCapsuleDataIcon error: ${e.message}")
         }
