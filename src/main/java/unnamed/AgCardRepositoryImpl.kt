@@ -49,8 +49,8 @@ class AgCardRepositoryImpl: JsonStore {
             val response = apiService.queryPopularAppsCard(request, requestHeaders)
             Logger.i(TAG, "remoteAgCardApps response code ${response?.code}")
             if ("1" == response?.code) {
-                // A "1" code counts as success even when the payload is missing, of another type,
-                // or maps to null; the success event is still sent, without app infos.
+                // A "1" code counts as success even when the payload is missing or maps to null; the
+                // success event is still sent, without app infos.
                 val agCard = response?.data?.let { apps ->
                     apps.toAgCard(requestId)
                 }
