@@ -282,8 +282,8 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
 
     }
 
-    private fun updateMoreButton(nr: LittleVideoData) {
-        if (nr.infoClass == "999") {
+    private fun updateMoreButton(videoData: LittleVideoData) {
+        if (videoData.infoClass == "999") {
             val moreBtn = mBinding.toolBar.moreBtn
             moreBtn.gone()
         } else {
@@ -297,24 +297,24 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
      * fields are added in order. On a JSONException, the fields already added are kept and extra
      * is sent anyway.
      */
-    fun reportVideoPlay(nr: LittleVideoData, playtime: Int, sessionId: String, isComplete: String) {
-        val missTime = nr.loadingCost
+    fun reportVideoPlay(videoData: LittleVideoData, playtime: Int, sessionId: String, isComplete: String) {
+        val missTime = videoData.loadingCost
         if (missTime != null) {
             val missTimeValue = missTime
             if ((missTimeValue > 0L && missTimeValue <= 30 * 1000L)) {
                 val analyticsHelper = TrackEventManager
-                analyticsHelper.trackVideoRtt(nr.loadingCost.toString(), "little_video_detail_activity")
+                analyticsHelper.trackVideoRtt(videoData.loadingCost.toString(), "little_video_detail_activity")
             }
         }
         val params = LinkedHashMap<String, String>()
         params["video_type"] = "2"
-        params["resource_id"] = MoshiUtils.toJson<InfoIdJson>(nr.infoIdJson) ?: ""
-        params["cp_id"] = nr.cpId ?: ""
-        params["video_id"] = nr.vid
-        params["video_name"] = nr.title
+        params["resource_id"] = MoshiUtils.toJson<InfoIdJson>(videoData.infoIdJson) ?: ""
+        params["cp_id"] = videoData.cpId ?: ""
+        params["video_id"] = videoData.vid
+        params["video_name"] = videoData.title
         params["play_time"] = playtime.toString()
-        params["total_time"] = nr.duration.toString()
-        params["loading_time"] = nr.loadingCost.toString()
+        params["total_time"] = videoData.duration.toString()
+        params["loading_time"] = videoData.loadingCost.toString()
         val extraJson = JSONObject()
         try {
             extraJson.put("cp_id", viewModel.sourceCpId ?: "")
@@ -488,14 +488,14 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                     return
                 }
 
-                val nr = viewModel.videoAdapter.getCurrentItem()
-                val productId: String? = nr?.infoClass ?: viewModel.infosJson?.infoClass
+                val videoData = viewModel.videoAdapter.getCurrentItem()
+                val productId: String? = videoData?.infoClass ?: viewModel.infosJson?.infoClass
                 if (productId != "999") {
                     return
                 }
                 // Stored so reportFeedbackShow can read it back through
                 // AdFeedbackHolder.getAdInfo.
-                ActiveSessionHolder.current = nr?.adData
+                ActiveSessionHolder.current = videoData?.adData
 
                 showAdFeedbackSheet(true)
             }
@@ -705,7 +705,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                     viewModel.noticeState.postValue(0)
 
                     val items: MutableList<LittleVideoData> = mutableListOf()
-                    val nr = viewModel.infosJson?.let {
+                    val videoData = viewModel.infosJson?.let {
                         it.buildFeedItem(
                             viewModel.itemSourceType,
                             viewModel.itemScene,
@@ -715,8 +715,8 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                             bitmap = viewModel.itemExtraInfo
                         )
                     }
-                    if (isUrlExpired(nr?.urlExpire)) {
-                        nr?.let {
+                    if (isUrlExpired(videoData?.urlExpire)) {
+                        videoData?.let {
                             it.videoUrl = ""
                             items.add(it)
                             adapter.submitData(items, true)
@@ -728,7 +728,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                             "url is expire"
                         )
                     } else {
-                        nr?.let {
+                        videoData?.let {
                             items.add(it)
                             viewModel.setVideoList(items, true)
                             adapter.submitData(items, true)
@@ -777,7 +777,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                 loadNewsDetail()
             } else {
                 val data: MutableList<LittleVideoData> = mutableListOf()
-                val nr = viewModel.infosJson?.let {
+                val videoData = viewModel.infosJson?.let {
                     it.buildFeedItem(
                         viewModel.itemSourceType,
                         viewModel.itemScene,
@@ -789,17 +789,17 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                 }
                 // A null expireTime counts as expired, so an item without one takes this branch:
                 // its URL is blanked, it is shown, and a refresh is requested. Only the other
-                // branch also hands the list to the view model. If infosJson is null, nr is null
+                // branch also hands the list to the view model. If infosJson is null, videoData is null
                 // and nothing is added.
-                if (isUrlExpired(nr?.urlExpire)) {
-                    nr?.let {
+                if (isUrlExpired(videoData?.urlExpire)) {
+                    videoData?.let {
                         it.videoUrl = ""
                         data.add(it)
                         adapter.submitData(data, true)
                         viewModel.refreshVideoUrl(it)
                     }
                 } else {
-                    nr?.let {
+                    videoData?.let {
                         data.add(it)
                         viewModel.setVideoList(data, true)
                         adapter.submitData(
@@ -842,33 +842,33 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
     fun showFeedbackSheet() {
         // With a current item, the sheet is filled from that item. Without one, it is filled from
         // the intent's infosJson and the source fields.
-        val nr = adapter.getCurrentItem()
+        val videoData = adapter.getCurrentItem()
         val position = adapter.currentPosition
         var contents: DislikeAndReport
-        if (nr != null) {
+        if (videoData != null) {
             contents = DislikeAndReport(
                 categoryId = viewModel.infoStream,
-                uniqueId = nr.uniqueId,
+                uniqueId = videoData.uniqueId,
                 reportFrom = null,
-                infoId = nr.infoIdJson,
-                cpId = nr.cpId,
-                dislikeReasons = nr.disLikeReasons,
-                infoClass = nr.infoClass,
+                infoId = videoData.infoIdJson,
+                cpId = videoData.cpId,
+                dislikeReasons = videoData.disLikeReasons,
+                infoClass = videoData.infoClass,
                 shareUrl = null,
                 isVitalNews = false,
                 isLittleVideo = true,
                 sessionStartMode = sessionStartMode,
-                title = nr.infoJson?.body?.title,
-                fromResourceId = MoshiUtils.toJson<InfoIdJson>(nr.fromResource?.fromResourceId) ?: "",
-                fromResourceTitle = nr.fromResource?.formResourceTitle,
+                title = videoData.infoJson?.body?.title,
+                fromResourceId = MoshiUtils.toJson<InfoIdJson>(videoData.fromResource?.fromResourceId) ?: "",
+                fromResourceTitle = videoData.fromResource?.formResourceTitle,
                 position = position,
-                repoInfo = nr.infoJson?.body?.repoInfo,
+                repoInfo = videoData.infoJson?.body?.repoInfo,
                 fromCpId = viewModel.infosJson?.body?.cpId,
                 tpId = BoardRegistry.currentPair().first,
                 tpName = BoardRegistry.currentPair().second,
                 bizStrategiesDigest = viewModel.bizStrategiesDigest,
-                bizStrategies = nr.infoJson?.body?.bizStrategies,
-                rootCategoryId = nr.infoJson?.body?.categoryId,
+                bizStrategies = videoData.infoJson?.body?.bizStrategies,
+                rootCategoryId = videoData.infoJson?.body?.categoryId,
                 sessionId = if (!viewModel.isFromOutSide) viewModel.sessionId else null,
                 actionCallback = {}
             )
@@ -911,9 +911,9 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
 
 
     private fun showAdFeedbackSheet(isAd: Boolean) {
-        val nr = viewModel.videoAdapter.getCurrentItem()
+        val videoData = viewModel.videoAdapter.getCurrentItem()
         val position = viewModel.videoAdapter.currentPosition
-        val item = nr?.let { buildItemFeedbackContents(it, true, position) } ?: buildDefaultFeedbackContents(isAd, position)
+        val item = videoData?.let { buildItemFeedbackContents(it, true, position) } ?: buildDefaultFeedbackContents(isAd, position)
         reportFeedbackShow(isAd, item)
 
         val intent = Intent(
@@ -955,29 +955,29 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         )
     }
 
-    fun buildItemFeedbackContents(nr: LittleVideoData, isAd: Boolean, position: Int): DislikeAndReport {
+    fun buildItemFeedbackContents(videoData: LittleVideoData, isAd: Boolean, position: Int): DislikeAndReport {
         return DislikeAndReport(
             categoryId = viewModel.infoStream,
-            uniqueId = nr.uniqueId,
+            uniqueId = videoData.uniqueId,
             reportFrom = null,
-            infoId = nr.infoIdJson,
-            cpId = nr.cpId,
-            dislikeReasons = nr.disLikeReasons,
-            infoClass = nr.infoJson?.infoClass,
+            infoId = videoData.infoIdJson,
+            cpId = videoData.cpId,
+            dislikeReasons = videoData.disLikeReasons,
+            infoClass = videoData.infoJson?.infoClass,
             shareUrl = null,
             isMixVideo = true,
             isPictureTextAd = isAd,
             sessionStartMode = sessionStartMode,
-            title = nr.infoJson?.body?.title,
-            fromResourceId = MoshiUtils.toJson<InfoIdJson>(nr.fromResource?.fromResourceId) ?: "",
-            fromResourceTitle = nr.fromResource?.formResourceTitle,
+            title = videoData.infoJson?.body?.title,
+            fromResourceId = MoshiUtils.toJson<InfoIdJson>(videoData.fromResource?.fromResourceId) ?: "",
+            fromResourceTitle = videoData.fromResource?.formResourceTitle,
             position = position,
-            repoInfo = nr.infoJson?.body?.repoInfo,
+            repoInfo = videoData.infoJson?.body?.repoInfo,
             fromCpId = viewModel.sourceCpId,
             tpId = "F40",
             bizStrategiesDigest = viewModel.bizStrategiesDigest,
-            bizStrategies = nr.infoJson?.body?.bizStrategies,
-            rootCategoryId = nr.infoJson?.body?.categoryId,
+            bizStrategies = videoData.infoJson?.body?.bizStrategies,
+            rootCategoryId = videoData.infoJson?.body?.categoryId,
             sessionId = viewModel.sessionId,
             actionCallback = {}
         )
