@@ -145,15 +145,15 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * 1024 is FLAG_FULLSCREEN on the window. In penetrate mode it is also
+     * Sets FLAG_FULLSCREEN on the window. In penetrate mode it also sets
      * SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN on the decor, so content lays out under the status bar
      * area.
      */
     private void hideStatusBar() {
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (mIsPenetrate) {
             View decorView = getWindow().getDecorView();
-            decorView.setSystemUiVisibility(1024 | decorView.getSystemUiVisibility());
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | decorView.getSystemUiVisibility());
         }
     }
 
@@ -165,18 +165,18 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Reverses hideStatusBar. -1025 is ~1024, which clears only the layout-fullscreen bit and
+     * Reverses hideStatusBar. The mask clears only the layout-fullscreen bit and
      * keeps the other system UI bits. The action bar padding is reset so it does not keep an
      * offset from the fullscreen layout.
      */
     private void showStatusBar() {
-        getWindow().clearFlags(1024);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (mIsPenetrate) {
             View view = this.mActionBar;
             if (view != null) {
                 view.setPadding(0, 0, 0, 0);
             }
-            int systemUiVisibility = getWindow().getDecorView().getSystemUiVisibility() & -1025;
+            int systemUiVisibility = getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(systemUiVisibility);
             decorView.setFitsSystemWindows(true);
@@ -201,7 +201,7 @@ public class BaseActivity extends FragmentActivity {
         if (viewStub != null) {
             HwImageView hwImageView = (HwImageView) viewStub.inflate().findViewById(R.id.hwappbarpattern_navigation_icon);
             hwImageView.setImageResource(R.drawable.ic_news_back_light);
-            hwImageView.setVisibility(0);
+            hwImageView.setVisibility(View.VISIBLE);
             hwImageView.setOnClickListener(view -> handleBackClick(this, view));
         }
     }
@@ -224,7 +224,7 @@ public class BaseActivity extends FragmentActivity {
             ActionBarUtil.setBackIconSize(hwImageView);
             ActionBarUtil.setActionBarUpDes(hwImageView, this);
             hwImageView.setImageResource(R.drawable.ic_smt_back_light);
-            hwImageView.setVisibility(0);
+            hwImageView.setVisibility(View.VISIBLE);
             hwImageView.setOnClickListener(view -> onCustomBackClick(onClickListener, hwImageView, view));
         }
         HwTextView hwTextView = (HwTextView) findViewById(R.id.hwappbarpattern_title);
@@ -375,8 +375,7 @@ public class BaseActivity extends FragmentActivity {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         try {
             if (Build.VERSION.SDK_INT >= 28) {
-                // 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES.
-                attributes.layoutInDisplayCutoutMode = 1;
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 WindowManagerExReflectUtil.setDisplaySideMode(attributes);
             } else {
                 // Older systems: set the notch flag through the vendor LayoutParamsEx API via reflection.

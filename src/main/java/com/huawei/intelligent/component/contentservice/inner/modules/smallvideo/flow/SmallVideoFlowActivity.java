@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -158,7 +159,7 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
     private View createHeaderView() {
         View inflate = LayoutInflater.from(this).inflate(R.layout.small_video_flow_header, (ViewGroup) null);
         this.headerProgressBar = (HwProgressBar) inflate.findViewById(R.id.refresh_progressbar);
-        this.headerProgressBar.setVisibility(8);
+        this.headerProgressBar.setVisibility(View.GONE);
         return inflate;
     }
 
@@ -236,8 +237,8 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
      * constructor.
      */
     final void hideLoadingRefreshFlow(List<NewsModel> list) {
-        this.loadingLayout.setVisibility(8);
-        this.swipeRefreshLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.GONE);
+        this.swipeRefreshLayout.setVisibility(View.VISIBLE);
         this.dataList.clear();
         this.dataList.addAll(list);
         this.videoCount = this.dataList.size();
@@ -256,13 +257,13 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
             ActionBarUtil.setBackIconSize(this.backBtn);
             ActionBarUtil.setActionBarUpDes(this.backBtn, this);
             this.backBtn.setImageResource(R.drawable.icon_vector_short_video_back);
-            this.backBtn.setVisibility(0);
+            this.backBtn.setVisibility(View.VISIBLE);
         }
         ViewStub searchIconStub = (ViewStub) findViewById(R.id.hwappbarpattern_third_icon_container);
         if (searchIconStub != null) {
             this.searchBtn = (ImageView) searchIconStub.inflate().findViewById(R.id.hwappbarpattern_third_icon);
             this.searchBtn.setImageResource(R.drawable.icon_vector_short_video_search);
-            this.searchBtn.setVisibility(0);
+            this.searchBtn.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = ClassCastUtils.castClass(this.searchBtn.getLayoutParams(), LinearLayout.LayoutParams.class);
             if (layoutParams != null) {
                 layoutParams.setMarginEnd(ResourceUtil.getDimensionPixelSize(R.dimen.emui_dimens_default_end));
@@ -279,7 +280,7 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
         this.headerReconnectLayout = (RelativeLayout) findViewById(R.id.net_tip_content);
         this.headerNetTipContent = (HwTextView) findViewById(R.id.net_tip_content_tv);
         this.headerSetNetworkLayout = (LinearLayout) findViewById(R.id.net_tip_setting);
-        this.headerNetTipLayout.setVisibility(8);
+        this.headerNetTipLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -310,7 +311,7 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
         this.setNetworkBtn = findViewById(R.id.btn_set_network);
         // Starts hidden. onNetState reads this view's visibility (8 gone, 0 visible) to choose
         // between the header tip and an automatic reload.
-        this.netUnavailableView.setVisibility(8);
+        this.netUnavailableView.setVisibility(View.GONE);
     }
 
     /**
@@ -333,7 +334,7 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
 
     private void initSwipeRefreshLayout() {
         this.swipeRefreshLayout = (SuperSwipeRefreshLayout) findViewById(R.id.double_row_swipe_refresh);
-        this.swipeRefreshLayout.setVisibility(0);
+        this.swipeRefreshLayout.setVisibility(View.VISIBLE);
         this.swipeRefreshLayout.setHeaderViewBackgroundColor(getColor(R.color.black));
         this.swipeRefreshLayout.setHeaderView(createHeaderView());
         this.swipeRefreshLayout.setFooterView(createFooterView());
@@ -361,7 +362,7 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
             itemAnimator.setRemoveDuration(300);
         }
         this.refreshFinishTv = (TextView) findViewById(R.id.refresh_finish_tv);
-        this.refreshFinishTv.setVisibility(8);
+        this.refreshFinishTv.setVisibility(View.GONE);
         this.loadingLayout = findViewById(R.id.small_video_loading_layout);
         ActionBarUtil.setActionBarUpDes(this.backBtn, this);
         initHeaderNetTipView();
@@ -377,16 +378,16 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
     final void loadCompleted(boolean isSuccess) {
         this.isLoadingMore = false;
         this.swipeRefreshLayout.setRefreshing(false);
-        this.footerProgressBar.setVisibility(8);
+        this.footerProgressBar.setVisibility(View.GONE);
         if (!isSuccess) {
             this.swipeRefreshLayout.setLoadError(true);
-            this.footerTv.setVisibility(0);
+            this.footerTv.setVisibility(View.VISIBLE);
             this.footerTv.setText(getString(R.string.map_image_view_failed));
             this.swipeRefreshLayout.recoveryFooter();
             return;
         }
         this.swipeRefreshLayout.setLoadError(false);
-        this.footerTv.setVisibility(8);
+        this.footerTv.setVisibility(View.GONE);
     }
 
     final void onReturnRefreshDone() {
@@ -408,7 +409,7 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
     final void refreshCompleted(boolean isSuccess) {
         this.isLoadingMore = false;
         this.swipeRefreshLayout.setRefreshing(false);
-        this.headerProgressBar.setVisibility(8);
+        this.headerProgressBar.setVisibility(View.GONE);
         setRefreshTvText(isSuccess ? getResources().getQuantityString(R.plurals.feed_refresh_done, 12, 12) : getString(R.string.refresh_fail), isSuccess);
         if (isSuccess) {
             clearExposureSp();
@@ -532,7 +533,7 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
         this.headerNetTipContent.setText(R.string.no_network_retry);
         HwColumnRelativeLayout hwColumnRelativeLayout = this.headerNetTipLayout;
         if (hwColumnRelativeLayout != null) {
-            hwColumnRelativeLayout.setVisibility(isVisible ? 0 : 8);
+            hwColumnRelativeLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -562,8 +563,8 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
         // Clears the translucent status flag and enables drawing system bar backgrounds. The
         // navigation bar colour takes effect only with that flag set, and colour 0 makes the bar
         // transparent over the black background.
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setNavigationBarColor(0);
         window.getDecorView().setBackgroundColor(getColor(R.color.black));
     }
@@ -576,7 +577,7 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
 
             @Override
             public void onPullEnable(boolean enable) {
-                SmallVideoFlowActivity.this.headerProgressBar.setVisibility(enable ? 0 : 8);
+                SmallVideoFlowActivity.this.headerProgressBar.setVisibility(enable ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -584,7 +585,7 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
                 // A refresh is ignored while a load-more is in flight. helper.reset clears the
                 // item enter tracking as the list is about to be replaced.
                 if (!SmallVideoFlowActivity.this.isLoadingMore) {
-                    SmallVideoFlowActivity.this.headerProgressBar.setVisibility(0);
+                    SmallVideoFlowActivity.this.headerProgressBar.setVisibility(View.VISIBLE);
                     SmallVideoFlowActivity.this.requestType = 0;
                     SmallVideoFlowActivity smallVideoFlowActivity = SmallVideoFlowActivity.this;
                     smallVideoFlowActivity.requestData(smallVideoFlowActivity.requestType);
@@ -610,21 +611,21 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
                 // Runs as the pull-up gesture becomes active. Once the bottom is reached it shows
                 // "no more"; otherwise it shows the loading text and spinner.
                 if (enable) {
-                    SmallVideoFlowActivity.this.footerTv.setVisibility(0);
+                    SmallVideoFlowActivity.this.footerTv.setVisibility(View.VISIBLE);
                     if (SmallVideoFlowActivity.this.isBottom) {
                         SmallVideoFlowActivity.this.footerTv.setText(SmallVideoFlowActivity.this.getString(R.string.short_video_no_more));
-                        SmallVideoFlowActivity.this.footerProgressBar.setVisibility(8);
+                        SmallVideoFlowActivity.this.footerProgressBar.setVisibility(View.GONE);
                         return;
                     }
                     SmallVideoFlowActivity.this.footerTv.setText(SmallVideoFlowActivity.this.getString(R.string.map_image_view_loading));
-                    SmallVideoFlowActivity.this.footerProgressBar.setVisibility(0);
+                    SmallVideoFlowActivity.this.footerProgressBar.setVisibility(View.VISIBLE);
                 }
             }
         });
     }
 
     private void setRefreshTvText(String text, boolean isSuccess) {
-        this.refreshFinishTv.setVisibility(0);
+        this.refreshFinishTv.setVisibility(View.VISIBLE);
         this.refreshFinishTv.setBackgroundResource(isSuccess ? R.drawable.bg_double_color_news_refresh_finish_success : R.drawable.bg_double_color_news_refresh_finish_fail);
         this.refreshFinishTv.setText(text);
         this.refreshFinishTv.bringToFront();
@@ -648,9 +649,9 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
     }
 
     private void showLoadingLayout() {
-        this.loadingLayout.setVisibility(0);
-        this.netUnavailableView.setVisibility(8);
-        this.swipeRefreshLayout.setVisibility(8);
+        this.loadingLayout.setVisibility(View.VISIBLE);
+        this.netUnavailableView.setVisibility(View.GONE);
+        this.swipeRefreshLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -660,15 +661,15 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
      */
     final void showNetErrorLayout(String description, boolean noConnection) {
         this.isLoadingMore = false;
-        this.loadingLayout.setVisibility(8);
+        this.loadingLayout.setVisibility(View.GONE);
         this.swipeRefreshLayout.setRefreshing(false);
-        this.swipeRefreshLayout.setVisibility(8);
-        this.headerNetTipLayout.setVisibility(8);
-        this.refreshFinishTv.setVisibility(8);
-        this.netUnavailableView.setVisibility(0);
+        this.swipeRefreshLayout.setVisibility(View.GONE);
+        this.headerNetTipLayout.setVisibility(View.GONE);
+        this.refreshFinishTv.setVisibility(View.GONE);
+        this.netUnavailableView.setVisibility(View.VISIBLE);
         this.netErrorDesc.setText(description);
         this.netErronIcon.setClickable(!noConnection);
-        this.setNetworkBtn.setVisibility(noConnection ? 0 : 8);
+        this.setNetworkBtn.setVisibility(noConnection ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -676,8 +677,8 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
      */
     private void showNetUnconnectHeader() {
         this.swipeRefreshLayout.setRefreshing(false);
-        this.headerProgressBar.setVisibility(8);
-        this.headerNetTipLayout.setVisibility(0);
+        this.headerProgressBar.setVisibility(View.GONE);
+        this.headerNetTipLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -688,17 +689,17 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
     final void toLoadMoreData() {
         if (!this.swipeRefreshLayout.isRefreshing() && !this.isLoadingMore) {
             if (this.isBottom) {
-                this.footerTv.setVisibility(0);
+                this.footerTv.setVisibility(View.VISIBLE);
                 this.footerTv.setText(getString(R.string.short_video_no_more));
-                this.footerProgressBar.setVisibility(8);
+                this.footerProgressBar.setVisibility(View.GONE);
                 this.swipeRefreshLayout.recoveryFooter();
                 this.swipeRefreshLayout.setRefreshing(false);
                 return;
             }
             this.isLoadingMore = true;
-            this.footerTv.setVisibility(0);
+            this.footerTv.setVisibility(View.VISIBLE);
             this.footerTv.setText(getString(R.string.map_image_view_loading));
-            this.footerProgressBar.setVisibility(0);
+            this.footerProgressBar.setVisibility(View.VISIBLE);
             this.requestType = 1;
             requestData(1);
         }
@@ -790,10 +791,10 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
     public void onNetState(boolean z) {
         // With the full-screen error hidden, the header tip shows while offline and hides when
         // online. With the error shown and the connection back, the feed reloads automatically.
-        if (this.netUnavailableView.getVisibility() == 8) {
+        if (this.netUnavailableView.getVisibility() == View.GONE) {
             setNetTipLayoutVisible(!z);
         }
-        if (z && this.netUnavailableView.getVisibility() == 0) {
+        if (z && this.netUnavailableView.getVisibility() == View.VISIBLE) {
             showLoadingLayout();
             requestData(-1);
         }
@@ -812,7 +813,7 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
         super.onResume();
         this.lastResumeTime = Utils.currentTime();
         if (NetworkUtils.isNetworkConnected(this) && this.headerNetTipLayout != null) {
-            this.headerNetTipLayout.setVisibility(8);
+            this.headerNetTipLayout.setVisibility(View.GONE);
         }
         NBSAppInstrumentation.activityResumeEndIns();
     }
@@ -831,7 +832,7 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
      */
     private void updateNetTipView() {
         if (NetworkUtils.isNetworkConnected(this)) {
-            this.headerNetTipLayout.setVisibility(8);
+            this.headerNetTipLayout.setVisibility(View.GONE);
         } else {
             this.headerNetTipContent.setText(R.string.no_network_retry);
         }

@@ -275,7 +275,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         if (!HotCacheStore.isCacheExist()) {
             ViewUtils.setVisibility(this.networkErrorScroll);
         }
-        this.setNetButton.setVisibility(0);
+        this.setNetButton.setVisibility(View.VISIBLE);
         setNetStatusVisible(false);
         if (Utils.isDarkSaveMode(this.context)) {
             this.setNetButton.setBackgroundResource(R.drawable.hwbutton_dark_mode_emui);
@@ -287,7 +287,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         this.netErrorDesc.setText(ResourceUtil.getText(R.string.smt_no_content));
         this.netErrorIcon.setBackground(ResourceUtil.getDrawable(R.drawable.ic_is_empty_160));
         ViewUtils.setVisibility(this.networkErrorScroll);
-        this.setNetButton.setVisibility(4);
+        this.setNetButton.setVisibility(View.INVISIBLE);
         setNetStatusVisible(false);
     }
 
@@ -309,7 +309,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
     public final void hideLoadingContainer() {
         if (this.loadingContainer != null && this.loadingContainer.getChildCount() != 0) {
             this.loadingContainer.removeViewAt(0);
-            this.loadingContainer.setVisibility(8);
+            this.loadingContainer.setVisibility(View.GONE);
         }
     }
 
@@ -672,7 +672,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         }
         this.layoutManager = null;
         com.bumptech.glide.Glide.get(context).clearMemory();
-        setVisibility(8);
+        setVisibility(View.GONE);
         com.bumptech.glide.Glide.get(getContext()).clearMemory();
     }
 
@@ -931,7 +931,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
         LogUtil.i("HotNewsListRecyclerView", "refreshSmoothToHeader isSmall-->" + isSmall);
         this.originHeader = this.recyclerView.getOriginHeader();
         if (this.refreshPlaceholderHead != null) {
-            this.refreshPlaceholderHead.setVisibility(0);
+            this.refreshPlaceholderHead.setVisibility(View.VISIBLE);
         }
         // The placeholder starts at 1 px, not 0, because setViewHeight hides the view at height 0.
         setViewHeight(this.refreshPlaceholderHead, 1);
@@ -1140,7 +1140,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
             layoutParams.height = height;
             animView.setLayoutParams(layoutParams);
             if (layoutParams.height == 0) {
-                animView.setVisibility(8);
+                animView.setVisibility(View.GONE);
             }
         }
     }
