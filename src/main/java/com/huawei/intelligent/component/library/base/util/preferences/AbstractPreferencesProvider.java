@@ -119,7 +119,7 @@ public abstract class AbstractPreferencesProvider extends ContentProvider {
      * -1 is UriMatcher.NO_MATCH, so an unregistered path matches -1 and falls through to the empty
      * or zero result.
      */
-    public UriMatcher uriMatcher = new UriMatcher(-1);
+    public UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
     /**
      * Turns the default value, carried as text in selectionArgs[0], back into the type for the
@@ -129,23 +129,23 @@ public abstract class AbstractPreferencesProvider extends ContentProvider {
      * ignoring case, gives false.
      */
     public static Optional<Object> restoreDefValue(int matchCode, String value) {
-        if (matchCode == 1 || matchCode == 3 || value == null) {
+        if (matchCode == GET_ALL || matchCode == GET_STRING_SET || value == null) {
             return Optional.empty();
         }
-        if (matchCode == 2) {
+        if (matchCode == GET_STRING) {
             return Optional.of(value);
         }
         try {
-            if (matchCode == 4) {
+            if (matchCode == GET_INT) {
                 return Optional.of(Integer.parseInt(value));
             }
-            if (matchCode == 6) {
+            if (matchCode == GET_FLOAT) {
                 return Optional.of(Float.parseFloat(value));
             }
-            if (matchCode == 5) {
+            if (matchCode == GET_LONG) {
                 return Optional.of(Long.parseLong(value));
             }
-            if (matchCode == 7) {
+            if (matchCode == GET_BOOLEAN) {
                 return Optional.of(Boolean.parseBoolean(value));
             }
             return Optional.empty();
@@ -172,8 +172,8 @@ public abstract class AbstractPreferencesProvider extends ContentProvider {
             return 0;
         }
         int match = this.uriMatcher.match(uri);
-        if (match != 11) {
-            if (match != 12) {
+        if (match != CLEAR) {
+            if (match != REMOVE) {
                 changed = false;
             } else if (!TextUtils.isEmpty(key)) {
                 changed = instance.remove(context, name, 0, key);
@@ -214,19 +214,19 @@ public abstract class AbstractPreferencesProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         String authority = requireNonEmpty(getAuthority());
-        this.uriMatcher.addURI(authority, PATH_GET_ALL, 1);
-        this.uriMatcher.addURI(authority, PATH_GET_INT, 4);
-        this.uriMatcher.addURI(authority, PATH_GET_BOOLEAN, 7);
-        this.uriMatcher.addURI(authority, PATH_GET_STRING, 2);
-        this.uriMatcher.addURI(authority, PATH_GET_STRING_SET, 3);
-        this.uriMatcher.addURI(authority, PATH_GET_LONG, 5);
-        this.uriMatcher.addURI(authority, PATH_GET_FLOAT, 6);
-        this.uriMatcher.addURI(authority, PATH_CONTAINS, 8);
-        this.uriMatcher.addURI(authority, PATH_APPLY, 9);
-        this.uriMatcher.addURI(authority, PATH_COMMIT, 10);
-        this.uriMatcher.addURI(authority, PATH_CLEAR, 11);
-        this.uriMatcher.addURI(authority, PATH_REMOVE, 12);
-        this.uriMatcher.addURI(authority, PATH_PUT, 13);
+        this.uriMatcher.addURI(authority, PATH_GET_ALL, GET_ALL);
+        this.uriMatcher.addURI(authority, PATH_GET_INT, GET_INT);
+        this.uriMatcher.addURI(authority, PATH_GET_BOOLEAN, GET_BOOLEAN);
+        this.uriMatcher.addURI(authority, PATH_GET_STRING, GET_STRING);
+        this.uriMatcher.addURI(authority, PATH_GET_STRING_SET, GET_STRING_SET);
+        this.uriMatcher.addURI(authority, PATH_GET_LONG, GET_LONG);
+        this.uriMatcher.addURI(authority, PATH_GET_FLOAT, GET_FLOAT);
+        this.uriMatcher.addURI(authority, PATH_CONTAINS, CONTAINS);
+        this.uriMatcher.addURI(authority, PATH_APPLY, APPLY);
+        this.uriMatcher.addURI(authority, PATH_COMMIT, COMMIT);
+        this.uriMatcher.addURI(authority, PATH_CLEAR, CLEAR);
+        this.uriMatcher.addURI(authority, PATH_REMOVE, REMOVE);
+        this.uriMatcher.addURI(authority, PATH_PUT, PUT);
         return false;
     }
 
@@ -252,8 +252,8 @@ public abstract class AbstractPreferencesProvider extends ContentProvider {
         int match = this.uriMatcher.match(uri);
         // Codes 1, 2, 3 and 8 use the default text as is or not at all. Codes 4 to 7 need it
         // parsed into a typed default first.
-        if (match != 1 && match != 2 && match != 3 && match != 8) {
-            if (match == 4 || match == 5 || match == 6 || match == 7) {
+        if (match != GET_ALL && match != GET_STRING && match != GET_STRING_SET && match != CONTAINS) {
+            if (match == GET_INT || match == GET_LONG || match == GET_FLOAT || match == GET_BOOLEAN) {
                 handleCommonType(bundle, match, prefName, selection, selectionArgs != null && selectionArgs.length > 0 ? selectionArgs[0] : null);
             }
         } else {
@@ -270,7 +270,7 @@ public abstract class AbstractPreferencesProvider extends ContentProvider {
     @Override
     public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String name, @Nullable String[] args) {
         boolean success;
-        if (this.uriMatcher.match(uri) != 13) {
+        if (this.uriMatcher.match(uri) != PUT) {
             return 0;
         }
         if (TextUtils.isEmpty(name) || contentValues == null || contentValues.size() == 0) {
@@ -309,32 +309,32 @@ public abstract class AbstractPreferencesProvider extends ContentProvider {
         Optional optional;
         PreferenceStore instance = PreferenceStore.getInstance();
         Context context = getContext();
-        if (matchCode == 4) {
-            optional = restoreDefValue(4, defValue);
+        if (matchCode == GET_INT) {
+            optional = restoreDefValue(GET_INT, defValue);
             if (optional.isPresent()) {
                 Object defaultValue = optional.get();
                 if (defaultValue instanceof Integer) {
                     bundle.putInt(CONTENT_KEY, instance.get(context, name, 0, key, ((Integer) defaultValue).intValue()));
                 }
             }
-        } else if (matchCode == 7) {
-            optional = restoreDefValue(7, defValue);
+        } else if (matchCode == GET_BOOLEAN) {
+            optional = restoreDefValue(GET_BOOLEAN, defValue);
             if (optional.isPresent()) {
                 Object defaultValue = optional.get();
                 if (defaultValue instanceof Boolean) {
                     bundle.putBoolean(CONTENT_KEY, instance.get(context, name, 0, key, ((Boolean) defaultValue).booleanValue()));
                 }
             }
-        } else if (matchCode == 6) {
-            optional = restoreDefValue(6, defValue);
+        } else if (matchCode == GET_FLOAT) {
+            optional = restoreDefValue(GET_FLOAT, defValue);
             if (optional.isPresent()) {
                 Object defaultValue = optional.get();
                 if (defaultValue instanceof Float) {
                     bundle.putFloat(CONTENT_KEY, instance.get(context, name, 0, key, ((Float) defaultValue).floatValue()));
                 }
             }
-        } else if (matchCode == 5) {
-            Optional restoredDefault = restoreDefValue(5, defValue);
+        } else if (matchCode == GET_LONG) {
+            Optional restoredDefault = restoreDefValue(GET_LONG, defValue);
             if (restoredDefault.isPresent()) {
                 Object defaultValue = restoredDefault.get();
                 if (defaultValue instanceof Long) {
@@ -355,13 +355,13 @@ public abstract class AbstractPreferencesProvider extends ContentProvider {
     private boolean handleSpecialType(Bundle bundle, int matchCode, String name, String key, String defValue) {
         PreferenceStore instance = PreferenceStore.getInstance();
         Context context = getContext();
-        if (matchCode == 1) {
+        if (matchCode == GET_ALL) {
             bundle.putSerializable(CONTENT_KEY, (Serializable) OrientationUtil.toSerializable(instance.getAll(context, name, 0)));
-        } else if (matchCode == 2) {
+        } else if (matchCode == GET_STRING) {
             bundle.putString(CONTENT_KEY, instance.get(context, name, 0, key, defValue));
-        } else if (matchCode == 3) {
+        } else if (matchCode == GET_STRING_SET) {
             bundle.putSerializable(CONTENT_KEY, (Serializable) OrientationUtil.toSerializable(instance.get(context, name, 0, key, (Set) null)));
-        } else if (matchCode == 8) {
+        } else if (matchCode == CONTAINS) {
             bundle.putBoolean(CONTENT_KEY, instance.contains(context, name, 0, key));
         } else {
             return false;
