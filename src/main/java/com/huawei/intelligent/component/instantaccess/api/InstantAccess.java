@@ -294,16 +294,16 @@ public class InstantAccess implements InstantAccessInterface {
     private void registerMessage() {
         // These codes must match the case labels in handleMessage and the codes in
         // unregisterMessage.
-        ChangeManager.getInstance().register(Integer.valueOf(5), this.mHandler);
-        ChangeManager.getInstance().register(Integer.valueOf(6), this.mHandler);
+        ChangeManager.getInstance().register(Integer.valueOf(AccessManager.MSG_SERVICES), this.mHandler);
+        ChangeManager.getInstance().register(Integer.valueOf(AccessManager.MSG_ADS), this.mHandler);
     }
 
     /**
      * 解注册消息
      */
     private void unregisterMessage() {
-        ChangeManager.getInstance().unregister(Integer.valueOf(5), this.mHandler);
-        ChangeManager.getInstance().unregister(Integer.valueOf(6), this.mHandler);
+        ChangeManager.getInstance().unregister(Integer.valueOf(AccessManager.MSG_SERVICES), this.mHandler);
+        ChangeManager.getInstance().unregister(Integer.valueOf(AccessManager.MSG_ADS), this.mHandler);
     }
 
     /**
@@ -320,11 +320,11 @@ public class InstantAccess implements InstantAccessInterface {
                     msg.what, TAG);
             // Codes other than 5 and 6 are logged and otherwise ignored.
             switch (msg.what) {
-                case 5:
+                case AccessManager.MSG_SERVICES:
                     handleServiceMsg(msg);
                     break;
 
-                case 6:
+                case AccessManager.MSG_ADS:
                     handleAdMsg(msg);
                     break;
             }
@@ -346,7 +346,7 @@ public class InstantAccess implements InstantAccessInterface {
 
         private void handleServiceMsg(Message msg) {
             // Service messages with any other arg1 are dropped without updating anything.
-            if (msg.arg1 == 6) {
+            if (msg.arg1 == AccessManager.FROM_SERVICE_MODULE) {
                 List<UpstairsServiceDataBean> serviceModels = ReflectionUtils
                         .objectToList(msg.obj, UpstairsServiceDataBean.class);
                 // An unchanged service list skips both the worker update and the load callback,
