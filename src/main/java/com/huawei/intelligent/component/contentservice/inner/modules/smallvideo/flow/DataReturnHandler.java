@@ -35,7 +35,7 @@ public class DataReturnHandler implements ReturnDataHandle {
             return;
         }
         List<NewsModel> list = (List) obj;
-        if (list.size() == 0 && this.smallVideoActivity.requestType == -1) {
+        if (list.size() == 0 && this.smallVideoActivity.requestType == SmallVideoFlowActivity.REQUEST_TYPE_DEFAULT) {
             this.smallVideoActivity.showNetErrorLayout(this.smallVideoActivity.getString(R.string.request_no_data_to_try), false);
         } else if (list.size() == 0 && this.smallVideoActivity.requestType == 1) {
             SmallVideoFlowActivity smallVideoFlowActivity = this.smallVideoActivity;

@@ -132,7 +132,7 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
      * Mirrors dataList.size() and is compared against the 200-item cap in DataReturnHandler.
      */
     public int videoCount = 0;
-    public int requestType = -1;
+    public int requestType = REQUEST_TYPE_DEFAULT;
     public List<NewsModel> dataList = new ArrayList(12);
     public String cardId = "";
     public String cpId = "";
@@ -776,7 +776,7 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
         getIntentArgument();
         initViews();
         registerEvent();
-        requestData(-1);
+        requestData(REQUEST_TYPE_DEFAULT);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -796,7 +796,7 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
         }
         if (z && this.netUnavailableView.getVisibility() == View.VISIBLE) {
             showLoadingLayout();
-            requestData(-1);
+            requestData(REQUEST_TYPE_DEFAULT);
         }
     }
 
@@ -849,7 +849,7 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
 
     private void onRetryClick(View view) {
         showLoadingLayout();
-        requestData(-1);
+        requestData(REQUEST_TYPE_DEFAULT);
     }
 
     private void onSetNetworkClick(View view) {
