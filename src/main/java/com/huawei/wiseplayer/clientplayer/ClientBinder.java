@@ -29,6 +29,7 @@ import com.huawei.wiseplayer.remoteplayer.IRegistMediaPlay;
 import android.util.Pair;
 import com.huawei.wiseplayer.remoteplayer.RemoteParameter;
 import com.huawei.wiseplayer.remoteplayer.SQMExecuteParameter;
+import com.huawei.wiseplayer.remoteplayer.ServiceBinder;
 import com.huawei.wisevideo.TimeUtil;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -173,13 +174,13 @@ public final class ClientBinder
                 parameter = (RemoteParameter) msg.obj;
                 switch (msg.what)
                 {
-                    case 1008:
+                    case ServiceBinder.CALLBACK_TYPE_BUFFER:
                         listener.onBufferingUpdate(listener.getDmpPlayer(), ((Integer) parameter.getInnerData()).intValue());
                         break;
-                    case 1006:
+                    case ServiceBinder.CALLBACK_TYPE_PREPARE:
                         listener.onPrepared(listener.getDmpPlayer());
                         break;
-                    case 1009:
+                    case ServiceBinder.CALLBACK_TYPE_STARTING:
                         listener.onStartPlaying(listener.getDmpPlayer());
                         break;
                     default:
@@ -261,40 +262,40 @@ public final class ClientBinder
             RemoteParameter parameter = (RemoteParameter) msg.obj;
             switch (msg.what)
             {
-                case 1006:
+                case ServiceBinder.CALLBACK_TYPE_PREPARE:
                     listener.onPrepared(listener.getDmpPlayer());
                     break;
-                case 1009:
+                case ServiceBinder.CALLBACK_TYPE_STARTING:
                     listener.onStartPlaying(listener.getDmpPlayer());
                     break;
-                case 1007:
+                case ServiceBinder.CALLBACK_TYPE_COMPLETION:
                     listener.onCompletion(listener.getDmpPlayer());
                     break;
-                case 1008:
+                case ServiceBinder.CALLBACK_TYPE_BUFFER:
                     // For key 1008 the inner data must be an Integer.
                     listener.onBufferingUpdate(listener.getDmpPlayer(), ((Integer) parameter.getInnerData()).intValue());
                     break;
-                case 1010:
+                case ServiceBinder.CALLBACK_TYPE_SEEK_COMPLETION:
                     listener.onSeekComplete(listener.getDmpPlayer());
                     break;
-                case 1011:
+                case ServiceBinder.CALLBACK_TYPE_SEEK_START:
                     listener.onSeekStart(listener.getDmpPlayer());
                     break;
-                case 1014:
+                case ServiceBinder.CALLBACK_TYPE_SCREENSHOT_DATA:
                     PEScreenShotRecord record = (PEScreenShotRecord) parameter.getInnerData();
                     // A screenshot result carries no player, and the third argument is always
                     // null.
                     listener.onScreenShotFinished(record.getTaskId(), record.getResultCode(), null);
                     break;
-                case 1012:
+                case ServiceBinder.CALLBACK_TYPE_SIZE_CHANGE:
                     Rect rect = (Rect) parameter.getInnerData();
                     listener.onVideoSizeChanged(listener.getDmpPlayer(), rect.width(), rect.height());
                     break;
-                case 1013:
+                case ServiceBinder.CALLBACK_TYPE_HA_DATA:
                     PEHAData eventData = (PEHAData) parameter.getInnerData();
                     listener.onHAEvent(eventData.getEventId(), eventData.getValue());
                     break;
-                case 1015:
+                case ServiceBinder.CALLBACK_TYPE_MASK_DATA:
                     DmpLog.dLogcat(ClientBinder.TAG, "CALLBACK_TYPE_MASK_DATA()");
                     listener.videoDetectNotify(3, (HumanOutline) parameter.getInnerData());
                     break;
@@ -317,7 +318,7 @@ public final class ClientBinder
             }
 
             // Prepared, start-playing and buffering updates go to the event thread, the rest to the main thread
-            if (key == 1006 || key == 1009 || key == 1008)
+            if (key == ServiceBinder.CALLBACK_TYPE_PREPARE || key == ServiceBinder.CALLBACK_TYPE_STARTING || key == ServiceBinder.CALLBACK_TYPE_BUFFER)
             {
                 if (ClientBinder.this.mEventHandler == null)
                 {
@@ -338,7 +339,7 @@ public final class ClientBinder
             // Runs on the binder thread right after the post, so this buffer update can reach the
             // listener before the posted onBufferingUpdate does; the listener registered for this
             // id must be a DmpClient or the cast throws.
-            if (key == 1008)
+            if (key == ServiceBinder.CALLBACK_TYPE_BUFFER)
             {
                 ((DmpClient) listener).onSQMBufferUpdateInter((int) value.getInnerData());
             }

@@ -3576,8 +3576,8 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             PEMemInfo memInfo = (PEMemInfo) obj;
             // Cast to long before multiplying by 1024, so large totals do not overflow int.
             // Available memory is passed through unscaled.
-            memInfo.setMemTotal(((long) MemoryInfoUtil.getTotalMemory()) * 1024);
-            memInfo.setMemUsedSize(((long) MemoryInfoUtil.getUsedMemory()) * 1024);
+            memInfo.setMemTotal(((long) MemoryInfoUtil.getTotalMemory()) * UNIT_KIBI);
+            memInfo.setMemUsedSize(((long) MemoryInfoUtil.getUsedMemory()) * UNIT_KIBI);
             memInfo.setMemAvailSize(MemoryInfoUtil.getAvailableMemory(getContext()));
             memInfo.setAllowUsedPercent(this.adjustBufferPercent);
         }
@@ -5860,7 +5860,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 
     private boolean isBufferTimeAvailable(int bufferTime) {
         // Accepts 10 to 900 inclusive.
-        if ((bufferTime < 10) || (bufferTime > 900)) {
+        if ((bufferTime < 10) || (bufferTime > MAX_BUFFER_TIME)) {
             return false;
         }
         return true;

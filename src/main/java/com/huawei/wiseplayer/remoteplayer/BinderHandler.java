@@ -55,7 +55,7 @@ public class BinderHandler implements DmpListener {
                 // Each event kind has its own "what" code, from 1006 to 1014. The receiving side
                 // tells events apart only by that code, so changing one needs the same change
                 // there.
-                handler.callBack(playerId, 1008,para);
+                handler.callBack(playerId, ServiceBinder.CALLBACK_TYPE_BUFFER,para);
             } catch (RemoteException exception) {
                 PlayerLog.e(TAG, "onBufferingUpdate: " + exception.getMessage());
             }
@@ -70,7 +70,7 @@ public class BinderHandler implements DmpListener {
                 // An empty string rather than null makes the proxy write the "present" flag and a
                 // parcel, instead of the null marker.
                 RemoteParameter para=new RemoteParameter("");
-                handler.callBack(playerId, 1007,para);
+                handler.callBack(playerId, ServiceBinder.CALLBACK_TYPE_COMPLETION,para);
             } catch (RemoteException exception) {
                 PlayerLog.e(TAG, "onCompletion: " + exception.getMessage());
             }
@@ -102,7 +102,7 @@ public class BinderHandler implements DmpListener {
                 PlayerLog.i(TAG,"onHAEvent:"+playerId);
                 PEHAData data = new PEHAData(category,content);
                 RemoteParameter para=new RemoteParameter(data);
-                handler.callBack(playerId, 1013,para);
+                handler.callBack(playerId, ServiceBinder.CALLBACK_TYPE_HA_DATA,para);
             } catch (RemoteException exception) {
                 PlayerLog.e(TAG, "onHAEvent: " + exception.getMessage());
             }
@@ -135,7 +135,7 @@ public class BinderHandler implements DmpListener {
             try {
                 PlayerLog.i(TAG,"onPrepared :"+playerId);
                 RemoteParameter para=new RemoteParameter("");
-                handler.callBack(playerId, 1006,para);
+                handler.callBack(playerId, ServiceBinder.CALLBACK_TYPE_PREPARE,para);
             } catch (RemoteException exception) {
                 PlayerLog.e(TAG, "onPrepared: " + exception.getMessage());
             }
@@ -153,7 +153,7 @@ public class BinderHandler implements DmpListener {
                 data.setTaskId(taskId);
                 data.setResultCode(result);
                 RemoteParameter para=new RemoteParameter(data);
-                handler.callBack(playerId, 1014,para);
+                handler.callBack(playerId, ServiceBinder.CALLBACK_TYPE_SCREENSHOT_DATA,para);
             } catch (RemoteException exception) {
                 PlayerLog.e(TAG, "onScreenShotFinished: " + exception.getMessage());
             }
@@ -166,7 +166,7 @@ public class BinderHandler implements DmpListener {
             try {
                 PlayerLog.i(TAG,"onSeekComplete:"+playerId);
                 RemoteParameter para=new RemoteParameter(0);
-                handler.callBack(playerId, 1010,para);
+                handler.callBack(playerId, ServiceBinder.CALLBACK_TYPE_SEEK_COMPLETION,para);
             } catch (RemoteException exception) {
                 PlayerLog.e(TAG, "onSeekComplete: " + exception.getMessage());
             }
@@ -179,7 +179,7 @@ public class BinderHandler implements DmpListener {
             try {
                 PlayerLog.i(TAG,"onSeekStart:"+playerId);
                 RemoteParameter para=new RemoteParameter(0);
-                handler.callBack(playerId, 1011,para);
+                handler.callBack(playerId, ServiceBinder.CALLBACK_TYPE_SEEK_START,para);
             } catch (RemoteException exception) {
                 PlayerLog.e(TAG, "onSeekStart: " + exception.getMessage());
             }
@@ -192,7 +192,7 @@ public class BinderHandler implements DmpListener {
             try {
                 PlayerLog.i(TAG,"onStartPlaying:"+playerId);
                 RemoteParameter para=new RemoteParameter(0);
-                handler.callBack(playerId, 1009,para);
+                handler.callBack(playerId, ServiceBinder.CALLBACK_TYPE_STARTING,para);
             } catch (RemoteException exception) {
                 PlayerLog.e(TAG, "onStartPlaying: " + exception.getMessage());
             }
@@ -208,7 +208,7 @@ public class BinderHandler implements DmpListener {
                 Rect rect = new Rect(0,0,width,height);
                 PlayerLog.i(TAG,"onVideoSizeChanged:"+playerId + ", WxH:" + width + "x" + height);
                 RemoteParameter para=new RemoteParameter(rect);
-                handler.callBack(playerId, 1012,para);
+                handler.callBack(playerId, ServiceBinder.CALLBACK_TYPE_SIZE_CHANGE,para);
             } catch (RemoteException exception) {
                 PlayerLog.e(TAG, "onVideoSizeChanged: " + exception.getMessage());
             }
