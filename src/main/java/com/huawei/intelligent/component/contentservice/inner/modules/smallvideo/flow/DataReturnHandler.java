@@ -48,7 +48,7 @@ public class DataReturnHandler implements ReturnDataHandle {
             this.smallVideoActivity.loadCompleted(true);
             // Once 200 items are shown, the received page is dropped and the bottom is set. For
             // example, 198 items plus a page of 12 gives 210, and the next page is discarded.
-            if (this.smallVideoActivity.videoCount >= 200) {
+            if (this.smallVideoActivity.videoCount >= SmallVideoFlowActivity.TO_LOAD_MAX) {
                 SmallVideoFlowActivity smallVideoFlowActivity2 = this.smallVideoActivity;
                 smallVideoFlowActivity2.isBottom = true;
                 smallVideoFlowActivity2.swipeRefreshLayout.setIsBottom(true);

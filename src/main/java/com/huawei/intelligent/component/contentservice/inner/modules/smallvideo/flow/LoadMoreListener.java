@@ -29,7 +29,7 @@ public class LoadMoreListener implements ItemEnterExitHelper.Listener {
     @Override // com.huawei.intelligent.component.contentservice.ItemEnterExitHelper.Listener
     public void onItemEnter(int i) {
         // Start loading the next page once the sixth item from the end comes into view.
-        if (i == this.smallVideoActivity.dataList.size() - 6) {
+        if (i == this.smallVideoActivity.dataList.size() - SmallVideoFlowActivity.TO_LOAD_NUM) {
             // Posting runs the load after the current callback returns. Handler() binds to the
             // calling thread's looper.
             new Handler().post(new Runnable() {

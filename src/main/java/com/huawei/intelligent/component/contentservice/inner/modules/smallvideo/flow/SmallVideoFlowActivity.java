@@ -127,7 +127,7 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
      * pull-to-refresh clears it.
      */
     public boolean isBottom = false;
-    public int spanCount = 2;
+    public int spanCount = SPAN_COUNT_2;
     /**
      * Mirrors dataList.size() and is compared against the 200-item cap in DataReturnHandler.
      */
@@ -629,9 +629,8 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
         this.refreshFinishTv.setBackgroundResource(isSuccess ? R.drawable.bg_double_color_news_refresh_finish_success : R.drawable.bg_double_color_news_refresh_finish_fail);
         this.refreshFinishTv.setText(text);
         this.refreshFinishTv.bringToFront();
-        // The arguments equal ANIMATION_VALUE_40, HEIGHT_ANIMATION_DURATION and
-        // ANIMATION_DELAY_TIME. bringToFront above keeps the banner over the list.
-        AnimatorHelper.viewHeightReducedAnimation(this, this.refreshFinishTv, 40, 200, 800);
+        // bringToFront above keeps the banner over the list.
+        AnimatorHelper.viewHeightReducedAnimation(this, this.refreshFinishTv, ANIMATION_VALUE_40, HEIGHT_ANIMATION_DURATION, ANIMATION_DELAY_TIME);
     }
 
     /**
@@ -640,11 +639,11 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
      */
     private void setSpan() {
         if ((DeviceManagerUtils.isTahiti() && DeviceManagerUtils.isTahitiExpand()) || (DeviceManagerUtils.isTablet() && getResources().getConfiguration().orientation == 1)) {
-            this.spanCount = 3;
+            this.spanCount = SPAN_COUNT_3;
         } else if (!DeviceManagerUtils.isTablet() || getResources().getConfiguration().orientation != 2) {
-            this.spanCount = 2;
+            this.spanCount = SPAN_COUNT_2;
         } else {
-            this.spanCount = 4;
+            this.spanCount = SPAN_COUNT_4;
         }
     }
 
@@ -738,18 +737,18 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
         // are locked to portrait, so only the loading and error margins are recomputed.
         if (DeviceManagerUtils.isTahiti()) {
             if (DeviceManagerUtils.isTahitiExpand()) {
-                this.spanCount = 3;
+                this.spanCount = SPAN_COUNT_3;
             } else {
-                this.spanCount = 2;
+                this.spanCount = SPAN_COUNT_2;
             }
             setOrientation();
             this.gridLayoutManager.setSpanCount(this.spanCount);
             refresh();
         } else if (DeviceManagerUtils.isTablet()) {
             if (configuration.orientation == 2) {
-                this.spanCount = 4;
+                this.spanCount = SPAN_COUNT_4;
             } else {
-                this.spanCount = 3;
+                this.spanCount = SPAN_COUNT_3;
             }
             this.gridLayoutManager.setSpanCount(this.spanCount);
             refresh();
@@ -859,7 +858,7 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
     private void onReconnectClick(View view) {
         this.headerNetTipContent.setText(R.string.loading_pls_wait);
         // Re-check the connection after a short delay so the loading hint stays visible.
-        this.headerNetTipContent.postDelayed(this::updateNetTipView, 500);
+        this.headerNetTipContent.postDelayed(this::updateNetTipView, DELAY_MILLIS);
     }
 
     private void onHeaderSetNetworkClick(View view) {
