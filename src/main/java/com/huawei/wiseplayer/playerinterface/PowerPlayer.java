@@ -1508,10 +1508,10 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 handleSendMessage(200, 820, eitInfo.mNeedBlack ? 1 : 0, eitInfo.mEitInfoStr);
                 PlayerLog.i("HAPlayer_PowerPlayer", "InstanceId:" + this.instanceID + " report the EIT info is :" + eitInfo.mEitInfoStr);
                 if (eitInfo.mBlackSeekTime >= 0) {
-                    PlayerLog.i("HAPlayer_PowerPlayer", "InstanceId:" + this.instanceID + " internal seek:" + (eitInfo.mBlackSeekTime * 1000));
+                    PlayerLog.i("HAPlayer_PowerPlayer", "InstanceId:" + this.instanceID + " internal seek:" + (eitInfo.mBlackSeekTime * UNIT_SEC2MS));
                     // The seek time is in seconds and is cast to int before it is scaled to
                     // milliseconds, so 12 becomes 12000.
-                    seekTo((int) eitInfo.mBlackSeekTime * 1000, -1);
+                    seekTo((int) eitInfo.mBlackSeekTime * UNIT_SEC2MS, -1);
                 }
                 // The update uses the time read before any internal seek.
                 this.mDtEitHandle.update(mCurrenTime);
