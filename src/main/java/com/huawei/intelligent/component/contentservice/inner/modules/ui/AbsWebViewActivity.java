@@ -796,8 +796,7 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
         if (!isNewsV2Detail()) {
             // 延时注册图片点击事件
             View rootView = getWindow().getDecorView();
-            // 175 ms is the same value as DELAY_TIME_EXECUTE_JS.
-            rootView.postDelayed(() -> handleImageClick(), 175);
+            rootView.postDelayed(() -> handleImageClick(), DELAY_TIME_EXECUTE_JS);
         }
     }
 

@@ -1034,7 +1034,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
      */
     final void startProgressService() {
         if (mProgressService == null) {
-            mProgressService = Executors.newScheduledThreadPool(1);
+            mProgressService = Executors.newScheduledThreadPool(CORE_POOL_SIZE);
             mProgressService.scheduleAtFixedRate(mProgressRunnable, 0, 200, TimeUnit.MILLISECONDS);
         }
     }
