@@ -58,7 +58,7 @@ public class RemoteParameter implements Parcelable {
     }
 
     public RemoteParameter() {
-        this.type = -1;
+        this.type = REMOTE_DATA_TYPE_UNKNOW;
         this.intArray = null;
         this.stringArray = null;
         this.stringList = null;
@@ -75,7 +75,7 @@ public class RemoteParameter implements Parcelable {
      * Integer 42 gives baseData "42" and type 0. Null and unmatched kinds keep type -1.
      */
     public RemoteParameter(Object obj) {
-        this.type = -1;
+        this.type = REMOTE_DATA_TYPE_UNKNOW;
         this.intArray = null;
         this.stringArray = null;
         this.stringList = null;
@@ -85,38 +85,38 @@ public class RemoteParameter implements Parcelable {
         this.parcelArray = null;
         this.parcelData = null;
         if (obj == null) {
-            this.type = -1;
+            this.type = REMOTE_DATA_TYPE_UNKNOW;
         } else if (obj instanceof Boolean) {
             this.baseData = String.valueOf(obj);
-            this.type = 9;
+            this.type = REMOTE_DATA_TYPE_BOOLEAN;
         } else if (obj instanceof Integer) {
             this.baseData = String.valueOf(obj);
-            this.type = 0;
+            this.type = REMOTE_DATA_TYPE_INTEGER;
         } else if (obj instanceof Long) {
             this.baseData = String.valueOf(obj);
-            this.type = 1;
+            this.type = REMOTE_DATA_TYPE_LONG;
         } else if (obj instanceof Float) {
             this.baseData = String.valueOf(obj);
-            this.type = 2;
+            this.type = REMOTE_DATA_TYPE_FLOAT;
         } else if (obj instanceof Double) {
             this.baseData = String.valueOf(obj);
-            this.type = 3;
+            this.type = REMOTE_DATA_TYPE_DOUBLE;
         } else if (obj instanceof String) {
             this.baseData = (String) obj;
-            this.type = 4;
+            this.type = REMOTE_DATA_TYPE_STRING;
         } else if (obj.getClass().isArray()) {
             Class<?> componentType = obj.getClass().getComponentType();
             if (componentType == Integer.TYPE) {
                 // Arrays are cloned shallowly, so later changes to the caller's array do not reach
                 // the stored one. Lists below are kept by reference.
                 this.intArray = ((int[]) obj).clone();
-                this.type = 6;
+                this.type = REMOTE_DATA_TYPE_ARRAY_INT;
             } else if (componentType == String.class) {
                 this.stringArray = ((String[]) obj).clone();
-                this.type = 7;
+                this.type = REMOTE_DATA_TYPE_ARRAY_STRING;
             } else if (componentType != null && Parcelable.class.isAssignableFrom(componentType)) {
                 this.parcelArray = ((Parcelable[]) obj).clone();
-                this.type = 8;
+                this.type = REMOTE_DATA_TYPE_ARRAY_PARCELABLE;
                 this.className = componentType.getName();
             } else {
                 DmpLog.eLogcat(TAG, "innerType is null");
@@ -126,11 +126,11 @@ public class RemoteParameter implements Parcelable {
             // yields Object.class, so the list is logged as unsupported and type stays -1.
             Class<?> listInnerType = getListInnerType(obj);
             if (listInnerType == String.class) {
-                this.type = 10;
+                this.type = REMOTE_DATA_TYPE_LIST_STRING;
                 this.className = listInnerType.getName();
                 this.stringList = (List) obj;
             } else if (listInnerType == SQMGetParameter.class) {
-                this.type = 11;
+                this.type = REMOTE_DATA_TYPE_LIST_SQM_GET_PARAM;
                 this.className = listInnerType.getName();
                 this.sqmGetParamList = (List) obj;
             } else {
@@ -138,7 +138,7 @@ public class RemoteParameter implements Parcelable {
             }
         } else if (obj instanceof Parcelable) {
             this.parcelData = (Parcelable) obj;
-            this.type = 5;
+            this.type = REMOTE_DATA_TYPE_PARCELABLE;
             this.className = this.parcelData.getClass().getName();
         }
     }
@@ -192,29 +192,29 @@ public class RemoteParameter implements Parcelable {
      */
     public Object getInnerData() {
         switch (this.type) {
-            case 0:
+            case REMOTE_DATA_TYPE_INTEGER:
                 return NumberParser.parseInt(this.baseData, -1);
-            case 1:
+            case REMOTE_DATA_TYPE_LONG:
                 return Long.valueOf(this.baseData);
-            case 2:
+            case REMOTE_DATA_TYPE_FLOAT:
                 return Float.valueOf(this.baseData);
-            case 3:
+            case REMOTE_DATA_TYPE_DOUBLE:
                 return Double.valueOf(this.baseData);
-            case 4:
+            case REMOTE_DATA_TYPE_STRING:
                 return this.baseData;
-            case 5:
+            case REMOTE_DATA_TYPE_PARCELABLE:
                 return this.parcelData;
-            case 6:
+            case REMOTE_DATA_TYPE_ARRAY_INT:
                 return this.intArray;
-            case 7:
+            case REMOTE_DATA_TYPE_ARRAY_STRING:
                 return this.stringArray;
-            case 8:
+            case REMOTE_DATA_TYPE_ARRAY_PARCELABLE:
                 return this.parcelArray;
-            case 9:
+            case REMOTE_DATA_TYPE_BOOLEAN:
                 return Boolean.valueOf(this.baseData);
-            case 10:
+            case REMOTE_DATA_TYPE_LIST_STRING:
                 return this.stringList;
-            case 11:
+            case REMOTE_DATA_TYPE_LIST_SQM_GET_PARAM:
                 return this.sqmGetParamList;
             default:
                 return null;
@@ -232,23 +232,23 @@ public class RemoteParameter implements Parcelable {
         parcel.writeString(this.baseData);
         parcel.writeString(this.className);
         int type = this.type;
-        if (type == 6) {
+        if (type == REMOTE_DATA_TYPE_ARRAY_INT) {
             parcel.writeValue(this.intArray);
-        } else if (type == 7) {
+        } else if (type == REMOTE_DATA_TYPE_ARRAY_STRING) {
             parcel.writeValue(this.stringArray);
-        } else if (type == 8) {
+        } else if (type == REMOTE_DATA_TYPE_ARRAY_PARCELABLE) {
             parcel.writeParcelableArray(this.parcelArray, flags);
-        } else if (type == 5) {
+        } else if (type == REMOTE_DATA_TYPE_PARCELABLE) {
             parcel.writeParcelable(this.parcelData, flags);
-        } else if (type == 10) {
+        } else if (type == REMOTE_DATA_TYPE_LIST_STRING) {
             parcel.writeStringList(this.stringList);
-        } else if (type == 11) {
+        } else if (type == REMOTE_DATA_TYPE_LIST_SQM_GET_PARAM) {
             parcel.writeList(this.sqmGetParamList);
         }
     }
 
     public RemoteParameter(Parcel parcel) {
-        this.type = -1;
+        this.type = REMOTE_DATA_TYPE_UNKNOW;
         this.intArray = null;
         this.stringArray = null;
         this.stringList = null;
@@ -262,13 +262,13 @@ public class RemoteParameter implements Parcelable {
         this.baseData = parcel.readString();
         this.className = parcel.readString();
         int type = this.type;
-        if (type == 6) {
+        if (type == REMOTE_DATA_TYPE_ARRAY_INT) {
             // int[] and String[] go through writeValue and readValue, which record the value's
             // kind in the parcel.
             this.intArray = (int[]) parcel.readValue(Integer.class.getClassLoader());
-        } else if (type == 7) {
+        } else if (type == REMOTE_DATA_TYPE_ARRAY_STRING) {
             this.stringArray = (String[]) parcel.readValue(String.class.getClassLoader());
-        } else if (type == 8) {
+        } else if (type == REMOTE_DATA_TYPE_ARRAY_PARCELABLE) {
             try {
                 // The class loader comes from the class the sender named. If that class is not
                 // found here, the error is logged and the field stays null.
@@ -276,18 +276,18 @@ public class RemoteParameter implements Parcelable {
             } catch (ClassNotFoundException e) {
                 DmpLog.eLogcat(TAG, "readParcelableArray not found：" + this.className);
             }
-        } else if (type == 5) {
+        } else if (type == REMOTE_DATA_TYPE_PARCELABLE) {
             try {
                 this.parcelData = parcel.readParcelable(Class.forName(this.className).getClassLoader());
             } catch (ClassNotFoundException e) {
                 DmpLog.eLogcat(TAG, "readParcelableArray not found：" + this.className);
             }
-        } else if (type == 10) {
+        } else if (type == REMOTE_DATA_TYPE_LIST_STRING) {
             // Lists always come back as new ArrayList instances, whatever list class the sender
             // used.
             this.stringList = new ArrayList();
             parcel.readStringList(this.stringList);
-        } else if (type == 11) {
+        } else if (type == REMOTE_DATA_TYPE_LIST_SQM_GET_PARAM) {
             this.sqmGetParamList = new ArrayList();
             parcel.readList(this.sqmGetParamList, SQMGetParameter.class.getClassLoader());
         }
