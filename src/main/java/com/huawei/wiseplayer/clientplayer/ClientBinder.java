@@ -561,7 +561,7 @@ public final class ClientBinder
         {
             // Unless onServiceConnected, onServiceDisconnected or a bind failure removes it within
             // 10000 ms (DMPBASE_OPEN_TIME_OUT), this posts "OPENING" to the startup handler.
-            this.clientHandler.sendEmptyMessageDelayed(MSG_OPEN_TIMEOUT, 10000L);
+            this.clientHandler.sendEmptyMessageDelayed(MSG_OPEN_TIMEOUT, DMPBASE_OPEN_TIME_OUT);
             // Samples memory usage every 10 seconds
             this.memoryHandler = new Handler(MEMORY_THREAD.getLooper(), new Handler.Callback()
             {
@@ -626,7 +626,7 @@ public final class ClientBinder
             data.put("RESIDENT", DmpBase.getAppResidentMemory());
             data.put("VIRTUAL", DmpBase.getAppVirtualMemory());
             // Keeps a ring of at most 15 samples; the 16th sample drops the first.
-            if (this.memoryList.size() >= 15)
+            if (this.memoryList.size() >= MAX_RECORD_MEMINFO_SIZE)
             {
                 this.memoryList.remove(0);
             }

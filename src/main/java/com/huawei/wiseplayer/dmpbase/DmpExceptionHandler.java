@@ -69,7 +69,7 @@ public class DmpExceptionHandler implements Thread.UncaughtExceptionHandler {
                     long feeded = lastFeed.get();
                     if (feeded > 0L &&
                             upT < upT0 + 6000L &&
-                            upT > feeded + 6000L &&
+                            upT > feeded + WATCHDOG_TIMEOUT &&
                             lastCheck != feeded) {
                         DmpLog.eLogcat("DmpBase", "ANR detected!");
                         anrException(upT - feeded);

@@ -182,7 +182,7 @@ public final class DmpFactory {
         String typeValue = "";
         // Only DASH keeps its own type. Every other result, including MP4, VFILE, FILE, OTHER and
         // an empty URL, is reported as HLS.
-        if (type == 102)
+        if (type == CONTENT_DASH)
         {
             typeValue = "DASH";
         }

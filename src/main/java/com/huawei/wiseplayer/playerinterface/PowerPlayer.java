@@ -4269,7 +4269,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 	    
 	    int bufferLength = (Integer)getProperties(HAGetParam.BUFFER_LENTH);
 	    //取s的值, 缓存超过时间则不向QDS上报
-	    if ((time + pos)*1000 <= bufferLength) {
+	    if ((time + pos)*UNIT_SEC2MS <= bufferLength) {
 	    	if (limitKbps == 0) {
 	            DmpLog.iLogcat("HAPlayer_PowerPlayer","Wireless receiveWirelessMsg notify WEAK_NETWORK_NOTIFY buffer enough"
                     + ":" + isHasStarted());
@@ -4333,7 +4333,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 	                strategyInfo.put("weakenFactor", weakenFactor);
 	                strategyInfo.put("originalMaxBufferTime", originalMaxBufferTime);
 	                if (wirelessCtrStrategy == WirelessStrategy.MemExpand.getValue()) {
-	                    strategyInfo.put("adjustMaxBufferTime", calculateWirelessMaxBufferTime()*1000);
+	                    strategyInfo.put("adjustMaxBufferTime", calculateWirelessMaxBufferTime()*UNIT_SEC2MS);
 	                } else {
 	                    strategyInfo.put("adjustMaxBufferTime", 0);
 	                }
@@ -5315,7 +5315,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 case SET_BUFFERING_TIME:
                     // Seconds are stored as milliseconds here (30 becomes 30000), while the engine
                     // receives the value in seconds.
-                    originalMaxBufferTime = ((Integer) value) * 1000;
+                    originalMaxBufferTime = ((Integer) value) * UNIT_SEC2MS;
                     playerClient.pePlayerSetParam(490595102, value);
                     break;
                 case PROTOCOL_MODE:
@@ -5820,8 +5820,8 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 && obj instanceof PEAudioFormat) {
             ExceptionLogger.log(LogMessageBuilder.create("InstanceId:"), instanceID, " checkAudioFormat", TAG);
             PEAudioFormat format = (PEAudioFormat) obj;
-            if (format.codecId == 1101) {
-                if (!checkAudioDirectOutput(1101)) {
+            if (format.codecId == ENCODING_AVS3) {
+                if (!checkAudioDirectOutput(ENCODING_AVS3)) {
                     PlayerLog.w(TAG,
                             LogMessageBuilder.create(
                                     "InstanceId:").append(instanceID)
