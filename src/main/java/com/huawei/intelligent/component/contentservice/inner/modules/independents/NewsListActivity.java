@@ -359,8 +359,8 @@ public class NewsListActivity extends BaseActivity {
         newsModel.setNewsUrl(mergeUrl(newsModel.getNewsUrl()).orElse(null));
         ActivityHelper.openNewsDetail(this, String.valueOf(3), newsModel, index, uriSource);
 
-        ReportManager.getInstance().report(newsModel, index + 1000, "1");
-        NewsClickReporter.getInstance().report(newsModel, index + 1000,
+        ReportManager.getInstance().report(newsModel, index + NEWS_REPORT_POSITION_DIFF, "1");
+        NewsClickReporter.getInstance().report(newsModel, index + NEWS_REPORT_POSITION_DIFF,
                 "1", null);
         return true;
     }

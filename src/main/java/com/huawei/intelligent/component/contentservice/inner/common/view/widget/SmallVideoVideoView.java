@@ -339,7 +339,7 @@ public class SmallVideoVideoView extends MainVidioView implements ViewShowAreaLi
             }
 
             isPlaying = true;
-            sendDelayedMessage(200);
+            sendDelayedMessage(DELAY_TIME);
         }
     }
 

@@ -345,7 +345,7 @@ public class InformationFlowProvider extends ContentProvider {
     public static final class DatabaseHelper extends SQLiteOpenHelper {
 
         public DatabaseHelper(Context context) {
-            super(context, "informationFlow.db", null, 17);
+            super(context, "informationFlow.db", null, VERSION_SEVENTEEN);
         }
 
         @Override

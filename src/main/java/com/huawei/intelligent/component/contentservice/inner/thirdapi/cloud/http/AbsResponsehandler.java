@@ -37,9 +37,9 @@ public abstract class AbsResponsehandler implements ResponseHandlerInterface {
     public void sendResponseMessage(int i, String str) {
         // Responses that arrive on an interrupted thread are dropped without any callback.
         if (!Thread.currentThread().isInterrupted()) {
-            // Codes of 300 and above are failures, the same value as FAIL_CODE. For example, 299
+            // Codes of 300 and above are failures. For example, 299
             // goes to onSuccess and 300 goes to onFailure.
-            if (i >= 300) {
+            if (i >= FAIL_CODE) {
                 sendFailureMessage(i, str);
             } else {
                 sendSuccessMessage(i, str);
