@@ -164,8 +164,8 @@ class InitializeHotFolderAdModule(
     ) {
         Logger.d("$TAG LogModuleInitializeHandleTag handleWithMulti start, id=$id")
         val pair = params.asyncTaskPair
-        // This assumes asyncTaskPair holds a CoroutineScope and a mutable list. Any other content
-        // fails the cast.
+        // asyncTaskPair holds the caller's scope and its deferred list; the list is widened so this
+        // module's Deferred can be added.
         val scope = pair.first
         val list = pair.second as MutableList<Any>
         val deferred = scope.async {

@@ -845,8 +845,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
     }
 
     /**
-     * Returns null when the stack view is not a HiBoardStackView, and callers using ?. then do
-     * nothing.
+     * Returns null when there is no current stack view, and callers using ?. then do nothing.
      */
     fun getHiBoardView(): HiBoardStackView? {
         return CardListAdapter.getStackView()

@@ -430,7 +430,7 @@ class CardListAnimationListenerImpl : OpenCloseAnimationListener {
     }
 
     private fun getStackView() : HiBoardStackView? {
-        // Null when there is no current list or it is not a HiBoardStackView.
+        // Null when there is no current list.
         return CardListAdapter.getStackView()
     }
 

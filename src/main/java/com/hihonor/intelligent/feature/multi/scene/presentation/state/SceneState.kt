@@ -82,8 +82,7 @@ internal abstract class SceneState(
     }
 
     fun initUpdateCallback(isListeningTouch: Boolean? = true) {
-        // Does nothing when the stack view is missing or its layout manager is not an
-        // HnStackViewLayoutManager.
+        // Does nothing when the stack view or its stack layout manager is missing.
         val layoutManager = CardListAdapter.getStackView()?.layoutManager ?: return
         // Clearing first keeps repeated calls from stacking duplicate callbacks, but it also drops
         // every other callback on this layout manager.
