@@ -17,8 +17,8 @@ public class NewsFmItem implements Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public NewsFmItem[] newArray(int i) {
-            return new NewsFmItem[i];
+        public NewsFmItem[] newArray(int size) {
+            return new NewsFmItem[size];
         }
     };
     public String cpId;
@@ -40,60 +40,60 @@ public class NewsFmItem implements Parcelable {
     public String newsId;
     public String newsTitle;
 
-    public void setCpId(String str) {
-        this.cpId = str;
+    public void setCpId(String cpId) {
+        this.cpId = cpId;
     }
 
-    public void setCpName(String str) {
-        this.cpName = str;
+    public void setCpName(String cpName) {
+        this.cpName = cpName;
     }
 
-    public void setHasText(String str) {
-        this.hasText = str;
+    public void setHasText(String hasText) {
+        this.hasText = hasText;
     }
 
-    public void setMultiUrlDistribution(String str) {
-        this.multiUrlDistribution = str;
+    public void setMultiUrlDistribution(String multiUrlDistribution) {
+        this.multiUrlDistribution = multiUrlDistribution;
     }
 
-    public void setNewsDigest(String str) {
-        this.newsDigest = str;
+    public void setNewsDigest(String newsDigest) {
+        this.newsDigest = newsDigest;
     }
 
-    public void setNewsId(String str) {
-        this.newsId = str;
+    public void setNewsId(String newsId) {
+        this.newsId = newsId;
     }
 
-    public void setNewsTitle(String str) {
-        this.newsTitle = str;
+    public void setNewsTitle(String newsTitle) {
+        this.newsTitle = newsTitle;
     }
 
-    public void setNewsType(int i) {
-        this.newsType = i;
+    public void setNewsType(int newsType) {
+        this.newsType = newsType;
     }
 
-    public void setNewsUrl(String str) {
-        this.newsUrl = str;
+    public void setNewsUrl(String newsUrl) {
+        this.newsUrl = newsUrl;
     }
 
-    public void setPic1(String str) {
-        this.pic1 = str;
+    public void setPic1(String pic1) {
+        this.pic1 = pic1;
     }
 
-    public void setPublishTime(String str) {
-        this.publishTime = str;
+    public void setPublishTime(String publishTime) {
+        this.publishTime = publishTime;
     }
 
-    public void setRequestId(String str) {
-        this.requestId = str;
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 
-    public void setSource(String str) {
-        this.source = str;
+    public void setSource(String source) {
+        this.source = source;
     }
 
-    public void setStrategyId(String str) {
-        this.strategyId = str;
+    public void setStrategyId(String strategyId) {
+        this.strategyId = strategyId;
     }
 
     @Override
@@ -102,7 +102,7 @@ public class NewsFmItem implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Order is newsTitle, pic1, newsId, cpId, cpName, newsType (the only int), then the
         // remaining strings. Adding a field means inserting it at the same place in both methods.
         parcel.writeString(this.newsTitle);

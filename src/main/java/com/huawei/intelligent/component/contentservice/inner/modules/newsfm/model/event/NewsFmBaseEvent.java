@@ -18,8 +18,8 @@ public class NewsFmBaseEvent implements Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public NewsFmBaseEvent[] newArray(int i) {
-            return new NewsFmBaseEvent[i];
+        public NewsFmBaseEvent[] newArray(int size) {
+            return new NewsFmBaseEvent[size];
         }
     };
     public String extra;
@@ -43,19 +43,19 @@ public class NewsFmBaseEvent implements Parcelable {
     /**
      * Leaves extra null.
      */
-    public NewsFmBaseEvent(int i) {
-        this.type = i;
+    public NewsFmBaseEvent(int type) {
+        this.type = type;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.type);
         parcel.writeString(this.extra);
     }
 
-    public NewsFmBaseEvent(int i, String str) {
-        this.type = i;
-        this.extra = str;
+    public NewsFmBaseEvent(int type, String extra) {
+        this.type = type;
+        this.extra = extra;
     }
 
     /**

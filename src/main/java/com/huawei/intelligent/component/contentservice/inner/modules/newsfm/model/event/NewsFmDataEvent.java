@@ -15,8 +15,8 @@ public class NewsFmDataEvent extends NewsFmBaseEvent {
         }
 
         @Override // android.os.Parcelable.Creator
-        public NewsFmDataEvent[] newArray(int i) {
-            return new NewsFmDataEvent[i];
+        public NewsFmDataEvent[] newArray(int size) {
+            return new NewsFmDataEvent[size];
         }
     };
     public int count = -1;
@@ -44,14 +44,14 @@ public class NewsFmDataEvent extends NewsFmBaseEvent {
      * Overloads are picked by argument type. (t, 5) sets count, (t, 5f) sets ratio, and (t, "5")
      * sets text.
      */
-    public NewsFmDataEvent(int i, int count) {
-        super(i);
+    public NewsFmDataEvent(int type, int count) {
+        super(type);
         this.count = count;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         // Written after the base type and extra. Order is count, text, then ratio, and the Parcel
         // constructor must match it.
         parcel.writeInt(this.count);
@@ -59,14 +59,14 @@ public class NewsFmDataEvent extends NewsFmBaseEvent {
         parcel.writeFloat(this.ratio);
     }
 
-    public NewsFmDataEvent(int i, String str) {
-        super(i);
-        this.text = str;
+    public NewsFmDataEvent(int type, String text) {
+        super(type);
+        this.text = text;
     }
 
-    public NewsFmDataEvent(int i, float f) {
-        super(i);
-        this.ratio = f;
+    public NewsFmDataEvent(int type, float ratio) {
+        super(type);
+        this.ratio = ratio;
     }
 
     public NewsFmDataEvent(Parcel parcel) {

@@ -10,9 +10,9 @@ import java.util.List;
 public class NewsFmListChangeDataEvent extends NewsFmServiceBaseEvent {
     public int count;
 
-    public NewsFmListChangeDataEvent(int i, List<NewsModel> list) {
+    public NewsFmListChangeDataEvent(int count, List<NewsModel> list) {
         super(203);
-        this.count = i;
+        this.count = count;
     }
 
     public int getCount() {

@@ -17,8 +17,8 @@ public class NewsFmServiceBaseEvent implements Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public NewsFmServiceBaseEvent[] newArray(int i) {
-            return new NewsFmServiceBaseEvent[i];
+        public NewsFmServiceBaseEvent[] newArray(int size) {
+            return new NewsFmServiceBaseEvent[size];
         }
     };
     public int type;
@@ -37,12 +37,12 @@ public class NewsFmServiceBaseEvent implements Parcelable {
         return BuilderFieldAppender.appendEnd(LogMessageBuilder.newBuilder("NewsFmServiceBaseEvent{mType="), this.type, '}');
     }
 
-    public NewsFmServiceBaseEvent(int i) {
-        this.type = i;
+    public NewsFmServiceBaseEvent(int type) {
+        this.type = type;
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Only type is written. A subclass adding fields must write them after this call and read
         // them after super(parcel).
         parcel.writeInt(this.type);

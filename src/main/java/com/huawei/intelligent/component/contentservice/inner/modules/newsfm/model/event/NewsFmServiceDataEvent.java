@@ -16,12 +16,12 @@ public class NewsFmServiceDataEvent<T> extends NewsFmServiceBaseEvent {
     }
 
     @Override // com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.event.NewsFmServiceBaseEvent
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
     }
 
-    public NewsFmServiceDataEvent(int i, T t) {
-        super(i);
-        this.data = t;
+    public NewsFmServiceDataEvent(int type, T data) {
+        super(type);
+        this.data = data;
     }
 
     /**

@@ -20,8 +20,8 @@ public class NewsFmStartWithNewsDataEvent extends NewsFmBaseEvent {
         }
 
         @Override // android.os.Parcelable.Creator
-        public NewsFmStartWithNewsDataEvent[] newArray(int i) {
-            return new NewsFmStartWithNewsDataEvent[i];
+        public NewsFmStartWithNewsDataEvent[] newArray(int size) {
+            return new NewsFmStartWithNewsDataEvent[size];
         }
     };
     public NewsFmItem newsItem;
@@ -35,17 +35,17 @@ public class NewsFmStartWithNewsDataEvent extends NewsFmBaseEvent {
         return this.newsItem;
     }
 
-    public NewsFmStartWithNewsDataEvent(int i, NewsFmItem newsFmItem) {
-        super(i);
+    public NewsFmStartWithNewsDataEvent(int type, NewsFmItem newsFmItem) {
+        super(type);
         this.newsItem = newsFmItem;
     }
 
     @Override // com.huawei.intelligent.component.contentservice.inner.modules.newsfm.model.event.NewsFmBaseEvent
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         // The class name goes first so the reader can load the item with that class's ClassLoader.
         parcel.writeString(this.newsItem.getClass().getName());
-        parcel.writeParcelable(this.newsItem, i);
+        parcel.writeParcelable(this.newsItem, flags);
     }
 
     /**
@@ -54,11 +54,11 @@ public class NewsFmStartWithNewsDataEvent extends NewsFmBaseEvent {
      */
     public NewsFmStartWithNewsDataEvent(Parcel parcel) {
         super(parcel);
-        String readString = parcel.readString();
+        String className = parcel.readString();
         try {
             // The cast requires the written object to be a NewsFmItem. A different class would
             // throw ClassCastException, which is not caught here.
-            this.newsItem = (NewsFmItem) parcel.readParcelable(Class.forName(readString).getClassLoader());
+            this.newsItem = (NewsFmItem) parcel.readParcelable(Class.forName(className).getClassLoader());
         } catch (ClassNotFoundException e) {
             StringBuilder builder = LogMessageBuilder.newBuilder("ClassNotFoundException:");
             builder.append(e.getMessage());
