@@ -53,17 +53,17 @@ public class NewsFmHeadsetButtonReceiver extends BroadcastReceiver {
      * Profile state 3 (disconnecting) pauses and state 2 (connected) may resume. A missing extra
      * defaults to 0, which, like any other state, returns false.
      */
-    private boolean bluetoothA2dpPlug(String str, Intent intent) {
-        if (!"android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED".equals(str)) {
+    private boolean bluetoothA2dpPlug(String action, Intent intent) {
+        if (!"android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED".equals(action)) {
             return false;
         }
-        int intExtra = new SafeIntent(intent).getIntExtra("android.bluetooth.profile.extra.STATE", 0);
-        if (intExtra == 3) {
+        int state = new SafeIntent(intent).getIntExtra("android.bluetooth.profile.extra.STATE", 0);
+        if (state == 3) {
             LogUtil.i(TAG, "bluetoothPlug disconnected");
             // Pauses with 3, the same pause reason the connected branch checks before resuming.
             this.mServiceInterface.pause(true, 3);
             return true;
-        } else if (intExtra != 2) {
+        } else if (state != 2) {
             return false;
         } else {
             // resume only when playback was paused by a bluetooth disconnect
@@ -121,8 +121,8 @@ public class NewsFmHeadsetButtonReceiver extends BroadcastReceiver {
         }
     }
 
-    private void mediaButton(String str, Intent intent) {
-        if ("android.intent.action.MEDIA_BUTTON".equals(str)) {
+    private void mediaButton(String action, Intent intent) {
+        if ("android.intent.action.MEDIA_BUTTON".equals(action)) {
             mediaButton(intent);
         }
     }
@@ -132,19 +132,19 @@ public class NewsFmHeadsetButtonReceiver extends BroadcastReceiver {
      * broadcast without "state" is not handled here. The default 2 is neither 0 nor 1, so it
      * returns false.
      */
-    private boolean plug(String str, Intent intent) {
-        if (!str.equals("android.intent.action.HEADSET_PLUG") || !intent.hasExtra("state")) {
+    private boolean plug(String action, Intent intent) {
+        if (!action.equals("android.intent.action.HEADSET_PLUG") || !intent.hasExtra("state")) {
             return false;
         }
-        int intExtra = new SafeIntent(intent).getIntExtra("state", 2);
-        if (intExtra == 0) {
+        int state = new SafeIntent(intent).getIntExtra("state", 2);
+        if (state == 0) {
             if (this.mHeadsetConnected) {
                 LogUtil.i(TAG, "plug out");
                 this.mServiceInterface.pause(true, 2);
             }
             this.mHeadsetConnected = false;
             return true;
-        } else if (intExtra != 1) {
+        } else if (state != 1) {
             return false;
         } else {
             this.mHeadsetConnected = true;

@@ -656,9 +656,9 @@ public class NewsFmService extends Service {
      * 初始化mediaSession。
      */
     private void initMediaInfo() {
-        Object obj = getSystemService(Context.AUDIO_SERVICE);
-        if (obj instanceof AudioManager) {
-            initAudioManager((AudioManager) obj);
+        Object audioService = getSystemService(Context.AUDIO_SERVICE);
+        if (audioService instanceof AudioManager) {
+            initAudioManager((AudioManager) audioService);
         }
 
         ComponentName componet = new ComponentName(getApplicationContext(), MediaButtonReceiver.class);
@@ -1101,7 +1101,7 @@ public class NewsFmService extends Service {
             }
 
             @Override
-            public void onDone(Object obj) {
+            public void onDone(Object result) {
             }
         }, 1);
     }
