@@ -166,17 +166,17 @@ public class AgdProgressButton extends HwProgressButton implements AgdDownloadQu
     }
 
     @Override
-    public void onDownloadProgress(int progress, String str) {
+    public void onDownloadProgress(int progress, String type) {
         setDownloadState(progress);
     }
 
     @Override
-    public void onWaitDownload(int progress, String str) {
+    public void onWaitDownload(int progress, String type) {
         setWaitDownload(progress);
     }
 
     @Override
-    public void onKeepWait(int progress, String str) {
+    public void onKeepWait(int progress, String type) {
         setKeepWaitStatus(progress);
     }
 
@@ -209,7 +209,7 @@ public class AgdProgressButton extends HwProgressButton implements AgdDownloadQu
     }
 
     @Override
-    public void setInstallingStatus(String str) {
+    public void setInstallingStatus(String type) {
         setInstallingState();
     }
 
@@ -231,7 +231,7 @@ public class AgdProgressButton extends HwProgressButton implements AgdDownloadQu
     }
 
     @Override
-    public void setInstalledStatus(String str) {
+    public void setInstalledStatus(String packageName) {
         // The complete state is shown before the report. initAgdProgressButtonWithExtra always
         // clears needReport, so that path never reports.
         setCompleteState();
@@ -241,12 +241,12 @@ public class AgdProgressButton extends HwProgressButton implements AgdDownloadQu
     }
 
     @Override
-    public void onDownloadPaused(int progress, String str) {
+    public void onDownloadPaused(int progress, String type) {
         setPauseState(progress);
     }
 
     @Override
-    public void onPauseWithProgress(int progress, String str) {
+    public void onPauseWithProgress(int progress, String type) {
         setPauseState(progress);
     }
 
@@ -469,14 +469,14 @@ public class AgdProgressButton extends HwProgressButton implements AgdDownloadQu
     }
 
     /**
-     * With z true a click event is reported first. Installed apps are opened before the
+     * With reportClick true a click event is reported first. Installed apps are opened before the
      * market-version check, so they open even when that check would fail.
      */
-    public void setOnClick(boolean z) {
+    public void setOnClick(boolean reportClick) {
         if (appDownloadPresenter == null) {
             return;
         }
-        if (z) {
+        if (reportClick) {
             AgServerReportHelper.getInstance().reportAgClickEvent(appInfo.getClickUrl(), "install", null);
         }
         if (AppUtil.isAppInstalled(getContext(), appInfo.getPackageName())) {
@@ -503,10 +503,10 @@ public class AgdProgressButton extends HwProgressButton implements AgdDownloadQu
     }
 
     /**
-     * With z false the download is reserved and then started with 4 instead of 0.
+     * With isDownloadConfirmed false the download is reserved and then started with 4 instead of 0.
      */
-    private void onStartClick(boolean z) {
-        if (z) {
+    private void onStartClick(boolean isDownloadConfirmed) {
+        if (isDownloadConfirmed) {
             LogUtil.i("AgdProgressButton", "onClick to start download");
             appDownloadPresenter.startDownload(0);
         } else {
@@ -517,11 +517,11 @@ public class AgdProgressButton extends HwProgressButton implements AgdDownloadQu
     }
 
     /**
-     * With z false the download is reserved and started with 4 instead of resumed, the same as in
-     * onStartClick.
+     * With isDownloadConfirmed false the download is reserved and started with 4 instead of
+     * resumed, the same as in onStartClick.
      */
-    private void onResumeClick(boolean z) {
-        if (z) {
+    private void onResumeClick(boolean isDownloadConfirmed) {
+        if (isDownloadConfirmed) {
             LogUtil.i("AgdProgressButton", "onClick to resume download");
             appDownloadPresenter.resumeDownload();
         } else {
@@ -746,10 +746,10 @@ public class AgdProgressButton extends HwProgressButton implements AgdDownloadQu
         synchronized (this) {
             LogUtil.i("AgdProgressButton", "enter onStateChanged");
             boolean isMobileNetwork = NetworkUtils.isMobileNetwork(HiBoardAppUtils.getInstance().getAppContext());
-            String str = StringUtil.appendString(new Serializable[]{"isMobileNetwork:", isMobileNetwork,
+            String logMessage = StringUtil.appendString(new Serializable[]{"isMobileNetwork:", isMobileNetwork,
                     ", isMobileNetworkBefore:", wasMobileNetwork});
-            LogUtil.i("AgdProgressButton", str);
-            FeedbackLogUtil.startLog("AgdProgressButton", str);
+            LogUtil.i("AgdProgressButton", logMessage);
+            FeedbackLogUtil.startLog("AgdProgressButton", logMessage);
             if (!isMobileNetwork) {
                 wasMobileNetwork = false;
             } else if (wasMobileNetwork) {
@@ -767,11 +767,11 @@ public class AgdProgressButton extends HwProgressButton implements AgdDownloadQu
         // Both package names must be non-empty. Messages for other packages are only logged, and
         // nothing is forwarded before a presenter exists.
         if (appInfo != null && !TextUtils.isEmpty(appInfo.getPackageName()) && agdMessage != null && !TextUtils.isEmpty(agdMessage.getPackageName())) {
-            String str = StringUtil.appendString(new Serializable[]{"onGetMessage packageName:",
+            String logMessage = StringUtil.appendString(new Serializable[]{"onGetMessage packageName:",
                     agdMessage.getPackageName(), " appType:", agdMessage.getAppType(), " status:",
                     agdMessage.getStatus(), " progress:", agdMessage.getProgress()});
-            LogUtil.i("AgdProgressButton", str);
-            FeedbackLogUtil.startLog("AgdProgressButton", str);
+            LogUtil.i("AgdProgressButton", logMessage);
+            FeedbackLogUtil.startLog("AgdProgressButton", logMessage);
             if (agdMessage.getPackageName().equals(appInfo.getPackageName()) && appDownloadPresenter != null) {
                 LogUtil.i("AgdProgressButton",
                         LogMessageBuilder.create("onGetMessage packageName:").append(agdMessage.getPackageName()).toString());
@@ -793,12 +793,12 @@ public class AgdProgressButton extends HwProgressButton implements AgdDownloadQu
         agdProgressButton.resetToPackageStatus();
     }
 
-    public static void dispatchResumeClick(AgdProgressButton agdProgressButton, boolean z) {
-        agdProgressButton.onResumeClick(z);
+    public static void dispatchResumeClick(AgdProgressButton agdProgressButton, boolean isDownloadConfirmed) {
+        agdProgressButton.onResumeClick(isDownloadConfirmed);
     }
 
-    public static void dispatchStartClick(AgdProgressButton agdProgressButton, boolean z) {
-        agdProgressButton.onStartClick(z);
+    public static void dispatchStartClick(AgdProgressButton agdProgressButton, boolean isDownloadConfirmed) {
+        agdProgressButton.onStartClick(isDownloadConfirmed);
     }
 
     /**
