@@ -7,7 +7,7 @@ public interface ReturnDataHandle<T> {
     /**
      * onFailure carries only an integer code, with no message.
      */
-    void onDone(T t);
+    void onDone(T result);
 
-    void onFailure(int i);
+    void onFailure(int errorCode);
 }

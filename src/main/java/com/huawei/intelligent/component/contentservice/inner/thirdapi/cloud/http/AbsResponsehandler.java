@@ -29,20 +29,20 @@ public abstract class AbsResponsehandler implements ResponseHandlerInterface {
     }
 
     @Override // com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.http.ResponseHandlerInterface
-    public void sendFailureMessage(int i, String str) {
-        onFailure(i, str);
+    public void sendFailureMessage(int statusCode, String response) {
+        onFailure(statusCode, response);
     }
 
     @Override // com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.http.ResponseHandlerInterface
-    public void sendResponseMessage(int i, String str) {
+    public void sendResponseMessage(int statusCode, String response) {
         // Responses that arrive on an interrupted thread are dropped without any callback.
         if (!Thread.currentThread().isInterrupted()) {
             // Codes of 300 and above are failures. For example, 299
             // goes to onSuccess and 300 goes to onFailure.
-            if (i >= FAIL_CODE) {
-                sendFailureMessage(i, str);
+            if (statusCode >= FAIL_CODE) {
+                sendFailureMessage(statusCode, response);
             } else {
-                sendSuccessMessage(i, str);
+                sendSuccessMessage(statusCode, response);
             }
         }
     }
@@ -52,19 +52,19 @@ public abstract class AbsResponsehandler implements ResponseHandlerInterface {
     }
 
     @Override // com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.http.ResponseHandlerInterface
-    public void sendSuccessMessage(int i, String str) {
-        onSuccess(i, str);
+    public void sendSuccessMessage(int statusCode, String response) {
+        onSuccess(statusCode, response);
     }
 
     @Override // com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.http.ResponseHandlerInterface
-    public void setUsePoolThread(boolean z) {
+    public void setUsePoolThread(boolean usePoolThread) {
     }
 
     @Override // com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.http.ResponseHandlerInterface
-    public void setUseSynchronousMode(boolean z) {
+    public void setUseSynchronousMode(boolean useSynchronousMode) {
     }
 
-    public abstract void onFailure(int i, String str);
+    public abstract void onFailure(int statusCode, String message);
 
-    public abstract void onSuccess(int i, String str);
+    public abstract void onSuccess(int statusCode, String body);
 }

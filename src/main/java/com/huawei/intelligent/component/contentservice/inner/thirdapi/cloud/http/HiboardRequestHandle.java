@@ -21,15 +21,15 @@ public class HiboardRequestHandle {
         this.request = new WeakReference<>(requestRunnable);
     }
 
-    public boolean abolish(boolean z) {
+    public boolean abolish(boolean mayInterrupt) {
         RequestRunnable requestRunnable = this.request.get();
         if (requestRunnable != null) {
             // Avoid cancelling on the main thread; hand it off to the pool instead
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                ThreadPoolManager.getInstance().submitRunnable(new AbolishRunnable(requestRunnable, z));
+                ThreadPoolManager.getInstance().submitRunnable(new AbolishRunnable(requestRunnable, mayInterrupt));
                 return true;
             }
-            return requestRunnable.cancel(z);
+            return requestRunnable.cancel(mayInterrupt);
         }
         return false;
     }
@@ -45,13 +45,13 @@ public class HiboardRequestHandle {
     }
 
     public boolean shouldBeGarbageCollected() {
-        boolean z = isAbolished() || isDone();
-        if (z) {
+        boolean isGone = isAbolished() || isDone();
+        if (isGone) {
             // After clearing, later calls treat the request as gone even if something else still
             // references it.
             this.request.clear();
         }
-        return z;
+        return isGone;
     }
 
     /**
@@ -61,9 +61,9 @@ public class HiboardRequestHandle {
         public final boolean mayInterrupt;
         public final RequestRunnable request;
 
-        public AbolishRunnable(RequestRunnable requestRunnable, boolean z) {
+        public AbolishRunnable(RequestRunnable requestRunnable, boolean mayInterrupt) {
             this.request = requestRunnable;
-            this.mayInterrupt = z;
+            this.mayInterrupt = mayInterrupt;
         }
 
         @Override

@@ -10,18 +10,18 @@ public interface ResponseHandlerInterface {
 
     void sendCancelMessage();
 
-    void sendFailureMessage(int i, String str);
+    void sendFailureMessage(int statusCode, String response);
 
     /**
      * AbsResponsehandler routes this to the success or failure path by status code.
      */
-    void sendResponseMessage(int i, String str);
+    void sendResponseMessage(int statusCode, String response);
 
     void sendRetryMessage(int i);
 
-    void sendSuccessMessage(int i, String str);
+    void sendSuccessMessage(int statusCode, String response);
 
-    void setUsePoolThread(boolean z);
+    void setUsePoolThread(boolean usePoolThread);
 
-    void setUseSynchronousMode(boolean z);
+    void setUseSynchronousMode(boolean useSynchronousMode);
 }
