@@ -24,23 +24,22 @@ public class DataReturnHandler implements ReturnDataHandle {
      * the bottom and 0 fails the refresh banner. A non-empty load-more appends. Any other result
      * replaces the list, and a refresh also clears the bottom flag.
      */
-    private void handleReturnDone(Object obj) {
+    private void handleReturnDone(Object result) {
         this.smallVideoActivity.onReturnRefreshDone();
         this.smallVideoActivity.swipeRefreshLayout.recoveryFooter();
         if (this.smallVideoActivity.headerNetTipLayout != null && this.smallVideoActivity.headerNetTipLayout.getVisibility() == View.VISIBLE) {
             this.smallVideoActivity.headerNetTipLayout.setVisibility(View.GONE);
         }
-        if (!(obj instanceof List)) {
+        if (!(result instanceof List)) {
             this.smallVideoActivity.showNetErrorLayout(this.smallVideoActivity.getString(R.string.request_no_data_to_try), false);
             return;
         }
-        List<NewsModel> list = (List) obj;
+        List<NewsModel> list = (List) result;
         if (list.size() == 0 && this.smallVideoActivity.requestType == SmallVideoFlowActivity.REQUEST_TYPE_DEFAULT) {
             this.smallVideoActivity.showNetErrorLayout(this.smallVideoActivity.getString(R.string.request_no_data_to_try), false);
         } else if (list.size() == 0 && this.smallVideoActivity.requestType == 1) {
-            SmallVideoFlowActivity smallVideoFlowActivity = this.smallVideoActivity;
-            smallVideoFlowActivity.isBottom = true;
-            smallVideoFlowActivity.swipeRefreshLayout.setIsBottom(true);
+            this.smallVideoActivity.isBottom = true;
+            this.smallVideoActivity.swipeRefreshLayout.setIsBottom(true);
             this.smallVideoActivity.loadCompleted(false);
         } else if (list.size() == 0 && this.smallVideoActivity.requestType == 0) {
             this.smallVideoActivity.refreshCompleted(false);
@@ -49,9 +48,8 @@ public class DataReturnHandler implements ReturnDataHandle {
             // Once 200 items are shown, the received page is dropped and the bottom is set. For
             // example, 198 items plus a page of 12 gives 210, and the next page is discarded.
             if (this.smallVideoActivity.videoCount >= SmallVideoFlowActivity.TO_LOAD_MAX) {
-                SmallVideoFlowActivity smallVideoFlowActivity2 = this.smallVideoActivity;
-                smallVideoFlowActivity2.isBottom = true;
-                smallVideoFlowActivity2.swipeRefreshLayout.setIsBottom(true);
+                this.smallVideoActivity.isBottom = true;
+                this.smallVideoActivity.swipeRefreshLayout.setIsBottom(true);
                 return;
             }
             // Drops items equal to ones already shown, so the received list is modified and must
@@ -59,13 +57,11 @@ public class DataReturnHandler implements ReturnDataHandle {
             list.removeAll(this.smallVideoActivity.dataList);
             this.smallVideoActivity.doubleRowFlowAdapter.insertItems(this.smallVideoActivity.dataList.size(), list);
             this.smallVideoActivity.dataList.addAll(this.smallVideoActivity.dataList.size(), list);
-            SmallVideoFlowActivity smallVideoFlowActivity3 = this.smallVideoActivity;
-            smallVideoFlowActivity3.videoCount = smallVideoFlowActivity3.dataList.size();
+            this.smallVideoActivity.videoCount = this.smallVideoActivity.dataList.size();
         } else {
             if (this.smallVideoActivity.requestType == 0) {
-                SmallVideoFlowActivity smallVideoFlowActivity4 = this.smallVideoActivity;
-                smallVideoFlowActivity4.isBottom = false;
-                smallVideoFlowActivity4.swipeRefreshLayout.setIsBottom(false);
+                this.smallVideoActivity.isBottom = false;
+                this.smallVideoActivity.swipeRefreshLayout.setIsBottom(false);
                 this.smallVideoActivity.refreshCompleted(true);
             }
             this.smallVideoActivity.hideLoadingRefreshFlow(list);
@@ -89,18 +85,18 @@ public class DataReturnHandler implements ReturnDataHandle {
     }
 
     @Override
-    public void onDone(final Object obj) {
+    public void onDone(final Object result) {
         // Results may arrive off the UI thread, and views must only be touched on it.
         this.smallVideoActivity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                DataReturnHandler.this.handleReturnDone(obj);
+                DataReturnHandler.this.handleReturnDone(result);
             }
         });
     }
 
     @Override
-    public void onFailure(int i) {
+    public void onFailure(int errorCode) {
         this.smallVideoActivity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {

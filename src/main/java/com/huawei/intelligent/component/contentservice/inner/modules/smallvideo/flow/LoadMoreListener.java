@@ -19,7 +19,7 @@ public class LoadMoreListener implements ItemEnterExitHelper.Listener {
     }
 
     @Override // com.huawei.intelligent.component.contentservice.ItemEnterExitHelper.Listener
-    public void onItemExit(int i) {
+    public void onItemExit(int position) {
     }
 
     /**
@@ -27,9 +27,9 @@ public class LoadMoreListener implements ItemEnterExitHelper.Listener {
      * gesture loads more. Example: with 12 items, loading starts when index 6 enters.
      */
     @Override // com.huawei.intelligent.component.contentservice.ItemEnterExitHelper.Listener
-    public void onItemEnter(int i) {
+    public void onItemEnter(int position) {
         // Start loading the next page once the sixth item from the end comes into view.
-        if (i == this.smallVideoActivity.dataList.size() - SmallVideoFlowActivity.TO_LOAD_NUM) {
+        if (position == this.smallVideoActivity.dataList.size() - SmallVideoFlowActivity.TO_LOAD_NUM) {
             // Posting runs the load after the current callback returns. Handler() binds to the
             // calling thread's looper.
             new Handler().post(new Runnable() {

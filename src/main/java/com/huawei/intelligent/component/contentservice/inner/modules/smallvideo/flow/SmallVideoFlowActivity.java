@@ -787,13 +787,13 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
     }
 
     @Override // com.huawei.intelligent.component.contentservice.inner.common.logic.receivers.NetStateChangeReceiver.OnNetStateChangeCallback
-    public void onNetState(boolean z) {
+    public void onNetState(boolean isConnected) {
         // With the full-screen error hidden, the header tip shows while offline and hides when
         // online. With the error shown and the connection back, the feed reloads automatically.
         if (this.netUnavailableView.getVisibility() == View.GONE) {
-            setNetTipLayoutVisible(!z);
+            setNetTipLayoutVisible(!isConnected);
         }
-        if (z && this.netUnavailableView.getVisibility() == View.VISIBLE) {
+        if (isConnected && this.netUnavailableView.getVisibility() == View.VISIBLE) {
             showLoadingLayout();
             requestData(REQUEST_TYPE_DEFAULT);
         }
@@ -821,7 +821,7 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
      * Runs on every focus change, gained or lost, to realign once view positions are known.
      */
     @Override
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         initLoadingView();
         initNetUnavailableView();
     }
@@ -866,8 +866,8 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override

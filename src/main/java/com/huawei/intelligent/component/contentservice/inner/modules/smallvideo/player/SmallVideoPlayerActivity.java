@@ -615,9 +615,9 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
                 break;
             case 106:
                 LogUtil.i(TAG, "handleMessage 106 isDmpPlayerPrepared " + AdPlaybackChecker.isPlayerPrepared(), true);
-                Object obj = msg.obj;
-                if (obj instanceof NewsModel) {
-                    NewsModel newsModel = (NewsModel) obj;
+                Object payload = msg.obj;
+                if (payload instanceof NewsModel) {
+                    NewsModel newsModel = (NewsModel) payload;
                     // Uses the holder current at delivery time, not at send time. The count goes
                     // up by one per round.
                     createPlayer(mSmallVideoPlayerAdapter.getCurrentHolder(), newsModel, msg.arg1 + 1);
