@@ -161,11 +161,11 @@ public class BitmapUtil {
             return null;
         }
 
-        Object obj = OrientationUtil.getContext().getSystemService(Context.WINDOW_SERVICE);
+        Object windowService = OrientationUtil.getContext().getSystemService(Context.WINDOW_SERVICE);
 
         WindowManager wm = null;
-        if (obj instanceof WindowManager) {
-            wm = (WindowManager)obj;
+        if (windowService instanceof WindowManager) {
+            wm = (WindowManager)windowService;
         }
 
         // The drawable's bitmap is stretched to the display width while keeping its own height.

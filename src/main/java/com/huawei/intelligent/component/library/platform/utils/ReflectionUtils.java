@@ -101,20 +101,20 @@ public class ReflectionUtils {
     }
 
     /**
-     * Only the runtime class of obj is searched, so a field declared on a superclass gives
+     * Only the runtime class of target is searched, so a field declared on a superclass gives
      * NoSuchFieldException and null; getObjectFieldObjFather looks one level up.
      */
-    public static Object getObjectFieldObj(Object obj, String fieldName) {
+    public static Object getObjectFieldObj(Object target, String fieldName) {
         Object fieldValue = null;
-        if (obj == null || fieldName == null) {
+        if (target == null || fieldName == null) {
             return null;
         }
         try {
-            Field declaredField = obj.getClass().getDeclaredField(fieldName);
+            Field declaredField = target.getClass().getDeclaredField(fieldName);
             // Needed to read private or protected fields; if access is refused, the
             // SecurityException is caught below.
             AccessibleObject.setAccessible(new Field[]{declaredField}, true);
-            fieldValue = declaredField.get(obj);
+            fieldValue = declaredField.get(target);
         } catch (IllegalAccessException e) {
             LogUtil.w("ReflectionUtils", "Exception in getFieldObj ::IllegalAccessException");
         } catch (IllegalArgumentException e) {
@@ -131,15 +131,15 @@ public class ReflectionUtils {
      * Only the direct superclass is searched, so a field declared two or more levels up is not
      * found and null is returned.
      */
-    public static Object getObjectFieldObjFather(Object obj, String fieldName) {
+    public static Object getObjectFieldObjFather(Object target, String fieldName) {
         Object fieldValue = null;
-        if (obj == null || fieldName == null) {
+        if (target == null || fieldName == null) {
             return null;
         }
         try {
-            Field declaredField = obj.getClass().getSuperclass().getDeclaredField(fieldName);
+            Field declaredField = target.getClass().getSuperclass().getDeclaredField(fieldName);
             AccessibleObject.setAccessible(new Field[]{declaredField}, true);
-            fieldValue = declaredField.get(obj);
+            fieldValue = declaredField.get(target);
         } catch (IllegalAccessException e) {
             LogUtil.w("ReflectionUtils", "Exception in getFieldObj ::IllegalAccessException");
         } catch (IllegalArgumentException e) {
@@ -177,18 +177,18 @@ public class ReflectionUtils {
     }
 
     /**
-     * obj may be null only for static methods; for an instance method, a null receiver makes
+     * receiver may be null only for static methods; for an instance method, a null receiver makes
      * Method.invoke throw NullPointerException, which is not caught. An exception thrown by the
      * target arrives as InvocationTargetException and becomes null, just as a void method's result
      * does.
      */
-    public static Object invoke(Object obj, Method method, Object... args) throws UnsupportedOperationException {
+    public static Object invoke(Object receiver, Method method, Object... args) throws UnsupportedOperationException {
         if (method == null) {
             return null;
         }
         try {
             AccessibleObject.setAccessible(new Method[]{method}, true);
-            return method.invoke(obj, args);
+            return method.invoke(receiver, args);
         } catch (IllegalAccessException e) {
             LogUtil.w("ReflectionUtils", LogMessageBuilder.newBuilder("Exception in invoke: ").append(e.getClass().getSimpleName()).toString());
             return null;
@@ -202,10 +202,11 @@ public class ReflectionUtils {
     }
 
     /**
-     * The class named by className supplies the method, not obj's runtime class, so obj must be an
-     * instance of that class; otherwise invoke gets IllegalArgumentException and returns null.
+     * The class named by className supplies the method, not receiver's runtime class, so receiver
+     * must be an instance of that class; otherwise invoke gets IllegalArgumentException and
+     * returns null.
      */
-    public static Object invokeObjectMethod(Object obj, String className, String methodName, Object... args) {
+    public static Object invokeObjectMethod(Object receiver, String className, String methodName, Object... args) {
         Class<?>[] parameterTypes = null;
         // Parameter types are inferred from the arguments' runtime classes: arguments (5, "a")
         // give {int.class, String.class}. A null args array means a no-argument lookup. A null element
@@ -217,7 +218,7 @@ public class ReflectionUtils {
                 setClassType(parameterTypes, args[i], i);
             }
         }
-        if (obj == null) {
+        if (receiver == null) {
             LogUtil.e("ReflectionUtils", "receiveObj is null.");
             return null;
         }
@@ -232,7 +233,7 @@ public class ReflectionUtils {
                 LogUtil.w("ReflectionUtils", "Exception in invokeObjectMethod ::SecurityException");
             }
         }
-        return invoke(obj, method, args);
+        return invoke(receiver, method, args);
     }
 
     public static Object invokeStaticMethod(String className, String methodName, Object... args) {

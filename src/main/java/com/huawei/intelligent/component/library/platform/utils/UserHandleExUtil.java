@@ -26,12 +26,12 @@ public class UserHandleExUtil {
         if (!RomVersionUtil.isNewHonorApi()) {
             return -1;
         } else {
-            Object obj = ReflectionUtils
+            Object fieldValue = ReflectionUtils
                     .getStaticFieldObj("com.hihonor.android.os.UserHandleEx", "USER_ALL");
-            if (obj != null) {
+            if (fieldValue != null) {
                 // The cast requires the field value to be an Integer; any other type throws
                 // ClassCastException.
-                return (int) obj;
+                return (int) fieldValue;
             }
             // A failed read also yields -1, so it cannot be told apart from the fixed value used
             // when the flag is off.
@@ -50,10 +50,10 @@ public class UserHandleExUtil {
         if (!RomVersionUtil.isNewHonorApi()) {
             return -2;
         } else {
-            Object obj = ReflectionUtils
+            Object fieldValue = ReflectionUtils
                     .getStaticFieldObj("com.hihonor.android.os.UserHandleEx", "USER_CURRENT");
-            if (obj != null) {
-                return (int) obj;
+            if (fieldValue != null) {
+                return (int) fieldValue;
             }
             LogUtil.e(TAG, "USER_CURRENT null");
             // Failure yields -1, which differs from the -2 returned when the flag is off.
@@ -71,10 +71,10 @@ public class UserHandleExUtil {
         if (!RomVersionUtil.isNewHonorApi()) {
             return 0;
         } else {
-            Object obj = ReflectionUtils
+            Object fieldValue = ReflectionUtils
                     .getStaticFieldObj("com.hihonor.android.os.UserHandleEx", "USER_OWNER");
-            if (obj != null) {
-                return (int) obj;
+            if (fieldValue != null) {
+                return (int) fieldValue;
             }
             LogUtil.e(TAG, "USER_OWNER null");
             // Failure yields -1, not the 0 returned when the flag is off.
@@ -92,10 +92,10 @@ public class UserHandleExUtil {
         if (!RomVersionUtil.isNewHonorApi()) {
             return 0;
         } else {
-            Object obj = ReflectionUtils
+            Object fieldValue = ReflectionUtils
                     .getStaticFieldObj("com.hihonor.android.os.UserHandleEx", "USER_SYSTEM");
-            if (obj != null) {
-                return (int) obj;
+            if (fieldValue != null) {
+                return (int) fieldValue;
             }
             LogUtil.e(TAG, "USER_SYSTEM null");
             return -1;
@@ -112,10 +112,10 @@ public class UserHandleExUtil {
         if (!RomVersionUtil.isNewHonorApi()) {
             return true;
         } else {
-            Object obj = ReflectionUtils
+            Object fieldValue = ReflectionUtils
                     .getStaticFieldObj("com.hihonor.android.os.UserHandleEx", "MU_ENABLED");
-            if (obj != null) {
-                return (boolean) obj;
+            if (fieldValue != null) {
+                return (boolean) fieldValue;
             }
             LogUtil.e("UserHandleExUtil", "MU_ENABLED null");
             // Failure yields false, the opposite of the fixed true returned when the flag is off.
@@ -157,10 +157,10 @@ public class UserHandleExUtil {
             // Fixed at 100000 when the flag is off.
             return 100000;
         } else {
-            Object obj = ReflectionUtils
+            Object fieldValue = ReflectionUtils
                     .getStaticFieldObj("com.hihonor.android.os.UserHandleEx", "PER_USER_RANGE");
-            if (obj != null) {
-                return (int) obj;
+            if (fieldValue != null) {
+                return (int) fieldValue;
             }
             LogUtil.e("UserHandleExUtil", "PER_USER_RANGE null");
             return -1;
