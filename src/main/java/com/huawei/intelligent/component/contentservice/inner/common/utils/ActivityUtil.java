@@ -328,9 +328,9 @@ public class ActivityUtil {
             // 被反射的方法为公有open 修饰  可以直接反射
             Method method = cls.getMethod("get", String.class, String.class);
             // 因为方法是公有open 修饰所以直接传递类执行和获取方法的参数.
-            Object obj = method.invoke(cls, property, "unknown");
-            if (obj instanceof String) {
-                value = (String)obj;
+            Object propertyValue = method.invoke(cls, property, "unknown");
+            if (propertyValue instanceof String) {
+                value = (String)propertyValue;
             }
         } catch (ClassNotFoundException e) {
             LogUtil.e(TAG, "Class NotFound Exception" + e.getMessage());

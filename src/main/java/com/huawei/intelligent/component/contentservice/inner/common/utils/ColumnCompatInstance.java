@@ -114,19 +114,19 @@ public class ColumnCompatInstance {
         } else {
             suggestWidth = this.mColumnSystem.getSuggestWidth();
         }
-        String str = HiBoardConstants.HIBOARD_PAKAGENAME;
+        String prefsName = HiBoardConstants.HIBOARD_PAKAGENAME;
         // A non-zero stored suggestion overrides the width computed by the column system
-        int integerPreference = landScape ? SharedPrefsUtils.getIntegerPreference(context, str, "landscape_suggest_width", 0) : SharedPrefsUtils.getIntegerPreference(context, str, "portrait_suggest_width", 0);
-        if (integerPreference != 0 && suggestWidth != integerPreference) {
-            suggestWidth = integerPreference;
+        int honorSuggestWidth = landScape ? SharedPrefsUtils.getIntegerPreference(context, prefsName, "landscape_suggest_width", 0) : SharedPrefsUtils.getIntegerPreference(context, prefsName, "portrait_suggest_width", 0);
+        if (honorSuggestWidth != 0 && suggestWidth != honorSuggestWidth) {
+            suggestWidth = honorSuggestWidth;
         }
         // A non-positive width falls back to the shared margin. Otherwise the margin is half the
         // leftover width: 1080 px screen, 960 px width gives 60, and then HONOR_MARGIN is
         // subtracted and safe_insets_left added.
         int marginStartAndEnd = suggestWidth <= 0 ? Utils.getMarginStartAndEnd() : (screenWidth - suggestWidth) / 2;
         this.mCardGridMargin = (int) (marginStartAndEnd - HONOR_MARGIN);
-        int integerPreference2 = SharedPrefsUtils.getIntegerPreference(context, str, "safe_insets_left", 0);
-        this.mCardGridMargin += integerPreference2;
+        int safeInsetsLeft = SharedPrefsUtils.getIntegerPreference(context, prefsName, "safe_insets_left", 0);
+        this.mCardGridMargin += safeInsetsLeft;
         StringBuilder sb = new StringBuilder();
         sb.append("updateCardGridMargin gridMargin:");
         sb.append(marginStartAndEnd);
@@ -135,7 +135,7 @@ public class ColumnCompatInstance {
         sb.append(" suggestWidth:");
         sb.append(suggestWidth);
         sb.append(" honorSuggest: ");
-        sb.append(integerPreference);
+        sb.append(honorSuggestWidth);
         sb.append(" screenWidth: ");
         sb.append(screenWidth);
         sb.append(" landScape: ");
@@ -143,7 +143,7 @@ public class ColumnCompatInstance {
         sb.append(" curDensity: ");
         sb.append(curDensity);
         sb.append(" safeInsetsLeft: ");
-        sb.append(integerPreference2);
+        sb.append(safeInsetsLeft);
         LogUtil.i(TAG, sb.toString(), true);
     }
 }

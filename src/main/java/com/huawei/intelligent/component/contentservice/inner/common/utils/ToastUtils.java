@@ -79,8 +79,7 @@ public class ToastUtils {
      * @param len     len
      */
     public static void showToast(Context context, int id, int len) {
-        String str = context.getString(id);
-        showToast(context, str, len);
+        showToast(context, context.getString(id), len);
     }
 
     /**

@@ -226,12 +226,12 @@ public class VerifyUtil {
     /**
      * 校验表中每项是否为数字
      *
-     * @param str table item
+     * @param item table item
      * @return check结果
      */
-    public boolean isNumeric(String str) {
+    public boolean isNumeric(String item) {
         // The pattern also matches the empty string.
-        return NUMBER_PATTERN.matcher(str).matches();
+        return NUMBER_PATTERN.matcher(item).matches();
     }
 
     /**

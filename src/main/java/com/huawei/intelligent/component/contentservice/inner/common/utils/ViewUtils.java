@@ -173,9 +173,9 @@ public abstract class ViewUtils {
     /**
      * set text
      */
-    public static void setText(TextView view, String str) {
+    public static void setText(TextView view, String text) {
         if (null != view) {
-            view.setText(str);
+            view.setText(text);
         }
     }
 

@@ -586,8 +586,7 @@ public abstract class WebViewUtil {
         Pattern pattern = Pattern.compile(regExp);
         Matcher matcher = pattern.matcher(query);
         if (matcher.find()) {
-            String str = matcher.group(0);
-            return str.split("=")[1].replace(PKG_STR, "");
+            return matcher.group(0).split("=")[1].replace(PKG_STR, "");
         }
         return "";
     }
