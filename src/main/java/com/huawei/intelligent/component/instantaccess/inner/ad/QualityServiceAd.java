@@ -54,14 +54,14 @@ public class QualityServiceAd extends UpstairsAdBase {
                 LogUtil.w(TAG, "QualityHandler listener is null");
                 return;
             }
-            Object obj = msg.obj;
-            if (obj == null || !(obj instanceof List)) {
+            Object nativeAdDatas = msg.obj;
+            if (nativeAdDatas == null || !(nativeAdDatas instanceof List)) {
                 LogUtil.w(TAG, "QualityHandler msg.obj is null");
                 return;
             }
             // The list is sorted again here, which relies on InstantAccessAdModel being
             // Comparable.
-            List<InstantAccessAdModel> adModels = ReflectionUtils.objectToList(obj, InstantAccessAdModel.class);
+            List<InstantAccessAdModel> adModels = ReflectionUtils.objectToList(nativeAdDatas, InstantAccessAdModel.class);
             Collections.sort(adModels);
             mQualityListener.onAdLoaded(adModels);
         }

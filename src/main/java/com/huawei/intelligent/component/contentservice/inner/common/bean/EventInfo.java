@@ -131,14 +131,14 @@ public class EventInfo {
     /**
      * Transform json string to event info.
      *
-     * @param str json string.
+     * @param json json string.
      * @return {@link EventInfo} 新鲜事data模型.
      */
-    public static EventInfo fromJsonString(final String str) {
+    public static EventInfo fromJsonString(final String json) {
         // Malformed JSON is logged and yields null. Well-formed JSON missing a key also yields
         // null, through fromJsonObject.
         try {
-            return fromJsonObject(new JSONObject(str));
+            return fromJsonObject(new JSONObject(json));
         } catch (JSONException exp) {
             LogUtil.e(TAG, "from json string exception: " + exp.getMessage());
             return null;

@@ -1187,12 +1187,12 @@ public class NewsModel implements Comparable {
     public ArrayList<UnlikeLabel> provider() {
         // Returns null, not an empty list, when there is no reason. Empty segments are skipped but
         // others are not trimmed: "a,,b" gives [a, b], and "a, b" gives "a" and " b".
-        String str = getUnlikeReason();
-        if (TextUtils.isEmpty(str)) {
+        String unlikeReason = getUnlikeReason();
+        if (TextUtils.isEmpty(unlikeReason)) {
             return null;
         }
         ArrayList<UnlikeLabel> list = new ArrayList<>(16);
-        String[] array = str.split(",");
+        String[] array = unlikeReason.split(",");
         for (String s : array) {
             if (TextUtils.isEmpty(s)) {
                 continue;

@@ -314,9 +314,9 @@ public class AboutActivity extends BaseActivity
     /**
      * copyText
      *
-     * @param str 需要复制文本
+     * @param text 需要复制文本
      */
-    private void copyText(String str) {
+    private void copyText(String text) {
         // The instanceof test also fails on null, so no clip is set when the clipboard service is
         // unavailable.
         if (getSystemService(Context.CLIPBOARD_SERVICE) instanceof ClipboardManager) {
@@ -325,7 +325,7 @@ public class AboutActivity extends BaseActivity
             if (cmb == null) {
                 return;
             }
-            ClipData clip = ClipData.newPlainText(null, str);
+            ClipData clip = ClipData.newPlainText(null, text);
             cmb.setPrimaryClip(clip);
         }
     }

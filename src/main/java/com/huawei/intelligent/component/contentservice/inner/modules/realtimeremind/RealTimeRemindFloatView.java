@@ -427,8 +427,8 @@ public class RealTimeRemindFloatView extends LinearLayout implements View.OnClic
         this.clickCallback = clickCallback;
     }
 
-    private void setTitleText(String str, HwImageView image, HwTextView title) {
-        SpannableString invisible = new SpannableString(str);
+    private void setTitleText(String text, HwImageView image, HwTextView title) {
+        SpannableString invisible = new SpannableString(text);
         final int imageWidth = image.getWidth();
         final int lineSpace = ScreenUiUtils.dp2px(
                 context, Integer.valueOf(4).floatValue());
@@ -438,8 +438,8 @@ public class RealTimeRemindFloatView extends LinearLayout implements View.OnClic
 
         invisible.setSpan(
                 new LeadingMarginSpan.Standard(leadingMargin, 0),
-                LanguageUtil.isRtl() ? Math.min(1, str.length()) : 0,
-                str.length(),
+                LanguageUtil.isRtl() ? Math.min(1, text.length()) : 0,
+                text.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         title.setText(invisible);
     }

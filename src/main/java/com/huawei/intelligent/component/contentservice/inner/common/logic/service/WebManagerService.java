@@ -103,10 +103,10 @@ public class WebManagerService extends Service {
 
     public ReturnDataHandle mReturnDataHandle = new ReturnDataHandle() {
         @Override
-        public void onDone(Object obj) {
+        public void onDone(Object result) {
             LogUtil.i(TAG, "ReturnDataHandle onDone");
-            if (obj instanceof List) {
-                getVideoSuccess((List<NewsModel>) obj);
+            if (result instanceof List) {
+                getVideoSuccess((List<NewsModel>) result);
                 LogUtil.i(TAG, "get video success");
             }
         }

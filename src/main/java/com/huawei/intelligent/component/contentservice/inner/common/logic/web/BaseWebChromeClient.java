@@ -242,7 +242,7 @@ public class BaseWebChromeClient extends WebChromeClient {
         builder.setPositiveButton(R.string.location_allowable, (dialog, which) -> callback.invoke(origin, true, true))
                 .setNegativeButton(R.string.location_disallowable, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         callback.invoke(origin, false, false);
                     }
                 });

@@ -17,17 +17,17 @@ public class IntellIgentNativeAdLoader extends NativeAdLoader {
      * Setting default options here routes them through the override below. The other constructors
      * do not call it.
      */
-    public IntellIgentNativeAdLoader(Context context, String[] strArr) {
-        super(context, strArr);
+    public IntellIgentNativeAdLoader(Context context, String[] adIds) {
+        super(context, adIds);
         setRequestOptions(new RequestOptions());
     }
 
-    public IntellIgentNativeAdLoader(Context context, String[] strArr, boolean z) {
-        super(context, strArr, z);
+    public IntellIgentNativeAdLoader(Context context, String[] adIds, boolean isSmart) {
+        super(context, adIds, isSmart);
     }
 
-    public IntellIgentNativeAdLoader(Context context, String[] strArr, int i, List<String> list) {
-        super(context, strArr, i, list);
+    public IntellIgentNativeAdLoader(Context context, String[] adIds, int adType, List<String> cachedContentIds) {
+        super(context, adIds, adType, cachedContentIds);
     }
 
     /**

@@ -36,18 +36,17 @@ public class IntelligentNativeAdHelper {
         builder.setAppCountry(requestOptions.getAppCountry());
         builder.setConsent(requestOptions.getConsent());
         builder.setExtras(requestOptions.getExtras());
-        int i = 1;
+        int nonPersonalizedAd = 1;
         boolean switchByType = ConfigManager.getInstance().getSwitchByType("simplified");
-        String str = TAG;
         if (!switchByType) {
             if (ConfigManager.getInstance().getSwitchByType("interestAds")) {
-                i = 0;
-                LogUtil.i(str, "PersonNalAd is true");
+                nonPersonalizedAd = 0;
+                LogUtil.i(TAG, "PersonNalAd is true");
             } else {
-                LogUtil.i(str, "PersonNalAd is false");
+                LogUtil.i(TAG, "PersonNalAd is false");
             }
         }
-        builder.setNonPersonalizedAd(Integer.valueOf(i));
+        builder.setNonPersonalizedAd(Integer.valueOf(nonPersonalizedAd));
         builder.setRequestLocation(requestOptions.isRequestLocation());
         builder.setSearchTerm(requestOptions.getSearchTerm());
         builder.setTagForChildProtection(requestOptions.getTagForChildProtection());

@@ -96,11 +96,11 @@ public class AgNewsModel extends NewsModel {
         if (TextUtils.isEmpty(strItem)) {
             return false;
         }
-        String str = "style";
+        String styleKey = "style";
         try {
             JSONObject jsonItem = new JSONObject(strItem);
-            if (jsonItem.has(str)) {
-                mIsAgBigStyle = jsonItem.getString(str).equals("0");
+            if (jsonItem.has(styleKey)) {
+                mIsAgBigStyle = jsonItem.getString(styleKey).equals("0");
                 return mIsAgBigStyle;
             }
         } catch (JSONException e) {
