@@ -65,7 +65,7 @@ object AgentBridge {
 
         invokeFun(
             className = "com.networkbench.agent.impl.NBSAppAgent",
-            obj = instance,
+            instance = instance,
             funName = "setRedirectHost",
             paramsType = arrayOf(String::class.java),
             params = arrayOf(redirectHost)
@@ -73,7 +73,7 @@ object AgentBridge {
 
         invokeFun(
             className = "com.networkbench.agent.impl.NBSAppAgent",
-            obj = instance,
+            instance = instance,
             funName = "setStartOption",
             paramsType = arrayOf(Integer.TYPE),
             params = arrayOf(271)
@@ -81,7 +81,7 @@ object AgentBridge {
 
         invokeFun(
             className = "com.networkbench.agent.impl.NBSAppAgent",
-            obj = instance,
+            instance = instance,
             funName = "start",
             paramsType = arrayOf(Context::class.java),
             params = arrayOf(AppContext.application.applicationContext)

@@ -39,8 +39,8 @@ object HnFrameworkUtils {
     private fun invokeInnerFun(className: String, funName: String, inner: Any?, paramsType: Array<Class<*>>, vararg params: Any?) =
         com.hihonor.servicecore.utils.invokeInnerFun(className, funName, inner, paramsType, arrayOf(*params))
 
-    private fun invokeFun(className: String, obj: Any?, funName: String, paramsType: Array<Class<*>>, vararg params: Any?) =
-        com.hihonor.servicecore.utils.invokeFun(className, obj, funName, paramsType, arrayOf(*params))
+    private fun invokeFun(className: String, instance: Any?, funName: String, paramsType: Array<Class<*>>, vararg params: Any?) =
+        com.hihonor.servicecore.utils.invokeFun(className, instance, funName, paramsType, arrayOf(*params))
 
     private fun invokeFun(className: String, funName: String, paramsType: Array<Class<*>>, vararg params: Any?) =
         com.hihonor.servicecore.utils.invokeFun(className, funName, paramsType, arrayOf(*params))
@@ -481,35 +481,35 @@ object HnFrameworkUtils {
         return value
     }
 
-    fun getViewRootImpl(obj: View): Any? {
+    fun getViewRootImpl(view: View): Any? {
         try {
             val startTime = System.currentTimeMillis()
             // Calls View.getViewRootImpl with no arguments. The result is null on any failure, so
             // callers must check it before passing it to the ViewRootImpl field helpers.
-            val viewRootImpl = invokeFun(CLASS_NAME_ANDROID_VIEW, obj, GET_VIEWROOTIMPL, arrayOf<Class<*>>())
+            val viewRootImpl = invokeFun(CLASS_NAME_ANDROID_VIEW, view, GET_VIEWROOTIMPL, arrayOf<Class<*>>())
             val endTime = System.currentTimeMillis()
             Logger.d(TAG, "getViewRootImpl:%s , time:%s", viewRootImpl, endTime - startTime)
             return viewRootImpl
         } catch (throwable: Throwable) {
-            Logger.e(TAG, throwable, "getViewRootImpl object:%s", obj)
+            Logger.e(TAG, throwable, "getViewRootImpl object:%s", view)
         }
         return null
     }
 
     @SuppressLint("PrivateApi")
-    fun getViewRootImplSurface(obj: Any): Surface? {
+    fun getViewRootImplSurface(viewRootImpl: Any): Surface? {
         try {
             val startTime = System.currentTimeMillis()
-            // obj must be a ViewRootImpl, such as the result of getViewRootImpl. The private
+            // viewRootImpl must be a ViewRootImpl, such as the result of getViewRootImpl. The private
             // mSurface field is read through that class, and anything that is not a Surface gives
             // null.
             val mPrivate: Class<*> = Class.forName(CLASS_NAME_ANDROID_VIEWROOTIMPL)
-            val surface = getObjectFiled(obj, mPrivate, GET_FEILD_SURFACE) as? Surface
+            val surface = getObjectFiled(viewRootImpl, mPrivate, GET_FEILD_SURFACE) as? Surface
             val endTime = System.currentTimeMillis()
             Logger.d(TAG, "getViewRootImplSurface:%s , time:%s", surface, endTime - startTime)
             return surface
         } catch (throwable: Throwable) {
-            Logger.e(TAG, throwable, "getViewRootImplSurface object:%s", obj)
+            Logger.e(TAG, throwable, "getViewRootImplSurface object:%s", viewRootImpl)
         }
         return null
     }
@@ -1181,38 +1181,38 @@ object HnFrameworkUtils {
     }
 
     @SuppressLint("PrivateApi")
-    fun isViewRootImplWaitForBlasSync(obj: Any): Boolean? {
+    fun isViewRootImplWaitForBlasSync(viewRootImpl: Any): Boolean? {
         try {
             val startTime = System.currentTimeMillis()
             val mPrivate: Class<*> = Class.forName(CLASS_NAME_ANDROID_VIEWROOTIMPL)
             // There are three outcomes: true or false from the private field, or null when the
             // field value is not a Boolean or cannot be read.
-            val viewRootImpl = getObjectFiled(obj, mPrivate, GET_FEILD_WAIT_BLAS_SYNC)
+            val fieldValue = getObjectFiled(viewRootImpl, mPrivate, GET_FEILD_WAIT_BLAS_SYNC)
             var flag: Boolean? = null
-            if (viewRootImpl is Boolean) {
-                flag = viewRootImpl
+            if (fieldValue is Boolean) {
+                flag = fieldValue
             }
             val endTime = System.currentTimeMillis()
             Logger.i(TAG, "isViewRootImplWaitForBlasSync:%s , time:%s", flag, endTime - startTime)
             return flag
         } catch (throwable: Throwable) {
-            Logger.e(TAG, throwable, "isViewRootImplWaitForBlasSync object:%s", obj)
+            Logger.e(TAG, throwable, "isViewRootImplWaitForBlasSync object:%s", viewRootImpl)
         }
 
         return null
     }
 
-    fun setViewRootImplWaitForBlasSync(obj: Any, flag: Boolean) {
+    fun setViewRootImplWaitForBlasSync(viewRootImpl: Any, flag: Boolean) {
         try {
             val startTime = System.currentTimeMillis()
             val mPrivate: Class<*> = Class.forName(CLASS_NAME_ANDROID_VIEWROOTIMPL)
-            // Writes the private field directly, so obj must be a ViewRootImpl. Failures are only
+            // Writes the private field directly, so viewRootImpl must be a ViewRootImpl. Failures are only
             // logged.
-            setObjectFiled(obj, mPrivate, GET_FEILD_WAIT_BLAS_SYNC, flag)
+            setObjectFiled(viewRootImpl, mPrivate, GET_FEILD_WAIT_BLAS_SYNC, flag)
             val endTime = System.currentTimeMillis()
             Logger.i(TAG, "setViewRootImplWaitForBlasSync flag:$flag time:%s", endTime - startTime)
         } catch (throwable: Throwable) {
-            Logger.e(TAG, throwable, "setViewRootImplWaitForBlasSync object:%s", obj)
+            Logger.e(TAG, throwable, "setViewRootImplWaitForBlasSync object:%s", viewRootImpl)
         }
     }
 

@@ -461,13 +461,13 @@ object HonorFrameworkUtils {
      * Calls the hidden View.getViewRootImpl. The result is untyped, and any reflection failure
      * returns null.
      */
-    fun getViewRootImpl(obj: View): Any? {
+    fun getViewRootImpl(view: View): Any? {
         var result: Any? = null
         try {
             val beginT = System.currentTimeMillis()
             result = invokeFun(
                 CLASS_NAME_ANDROID_VIEW,
-                obj,
+                view,
                 GET_VIEWROOTIMPL,
                 arrayOf(),
                 arrayOf()
@@ -475,26 +475,26 @@ object HonorFrameworkUtils {
             val endT = System.currentTimeMillis()
             Logger.d(TAG, "getViewRootImpl:%s , time:%s", result, endT - beginT)
         } catch (e: Throwable) {
-            Logger.e(TAG, e, "getViewRootImpl object:%s", obj)
+            Logger.e(TAG, e, "getViewRootImpl object:%s", view)
             return null
         }
         return result
     }
 
     /**
-     * Writes the mWaitForBlastSyncComplete field declared on ViewRootImpl. obj must be a
+     * Writes the mWaitForBlastSyncComplete field declared on ViewRootImpl. viewRootImpl must be a
      * ViewRootImpl instance, e.g. from getViewRootImpl; otherwise the write fails and is only
      * logged.
      */
-    fun setViewRootImplWaitForBlasSync(obj: Any, b: Boolean) {
+    fun setViewRootImplWaitForBlasSync(viewRootImpl: Any, flag: Boolean) {
         try {
             val beginT = System.currentTimeMillis()
             val objectClass = Class.forName(CLASS_NAME_ANDROID_VIEWROOTIMPL)
-            setObjectFiled(obj, objectClass, GET_FEILD_WAIT_BLAS_SYNC, b)
+            setObjectFiled(viewRootImpl, objectClass, GET_FEILD_WAIT_BLAS_SYNC, flag)
             val endT = System.currentTimeMillis()
-            Logger.i(TAG, "setViewRootImplWaitForBlasSync flag:$b time:%s", endT - beginT)
+            Logger.i(TAG, "setViewRootImplWaitForBlasSync flag:$flag time:%s", endT - beginT)
         } catch (e: Throwable) {
-            Logger.e(TAG, e, "setViewRootImplWaitForBlasSync object:%s", obj)
+            Logger.e(TAG, e, "setViewRootImplWaitForBlasSync object:%s", viewRootImpl)
         }
     }
 
@@ -504,16 +504,16 @@ object HonorFrameworkUtils {
      * "unknown" apart from a real false.
      */
     @SuppressLint("PrivateApi")
-    fun isViewRootImplWaitForBlasSync(obj: Any): Boolean? {
+    fun isViewRootImplWaitForBlasSync(viewRootImpl: Any): Boolean? {
         var result: Boolean? = null
         try {
             val beginT = System.currentTimeMillis()
             val objectClass = Class.forName(CLASS_NAME_ANDROID_VIEWROOTIMPL)
-            result = getObjectFiled(obj, objectClass, GET_FEILD_WAIT_BLAS_SYNC) as? Boolean
+            result = getObjectFiled(viewRootImpl, objectClass, GET_FEILD_WAIT_BLAS_SYNC) as? Boolean
             val endT = System.currentTimeMillis()
             Logger.i(TAG, "isViewRootImplWaitForBlasSync:%s , time:%s", result, endT - beginT)
         } catch (e: Throwable) {
-            Logger.e(TAG, e, "isViewRootImplWaitForBlasSync object:%s", obj)
+            Logger.e(TAG, e, "isViewRootImplWaitForBlasSync object:%s", viewRootImpl)
             return null
         }
         return result
@@ -524,16 +524,16 @@ object HonorFrameworkUtils {
      * not a Surface.
      */
     @SuppressLint("PrivateApi")
-    fun getViewRootImplSurface(obj: Any): Surface? {
+    fun getViewRootImplSurface(viewRootImpl: Any): Surface? {
         var result: Surface? = null
         try {
             val beginT = System.currentTimeMillis()
             val objectClass = Class.forName(CLASS_NAME_ANDROID_VIEWROOTIMPL)
-            result = getObjectFiled(obj, objectClass, GET_FEILD_SURFACE) as? Surface
+            result = getObjectFiled(viewRootImpl, objectClass, GET_FEILD_SURFACE) as? Surface
             val endT = System.currentTimeMillis()
             Logger.d(TAG, "getViewRootImplSurface:%s , time:%s", result, endT - beginT)
         } catch (e: Throwable) {
-            Logger.e(TAG, e, "getViewRootImplSurface object:%s", obj)
+            Logger.e(TAG, e, "getViewRootImplSurface object:%s", viewRootImpl)
             return null
         }
         return result

@@ -359,14 +359,14 @@ object HwFrameworkUtils {
     /**
      * 反射获取View的ViewRootImpl
      */
-    fun getViewRootImpl(obj: View): Any? {
+    fun getViewRootImpl(view: View): Any? {
         var `object`: Any? = null
         try {
             val startTime = System.currentTimeMillis()
             val methodName = GET_VIEWROOTIMPL
             `object` = invokeFun(
                 CLASS_NAME_ANDROID_VIEW,
-                obj,
+                view,
                 methodName,
                 arrayOf<Class<*>>(),
                 arrayOf<Any>()
@@ -375,7 +375,7 @@ object HwFrameworkUtils {
             Logger.d(TAG, "getViewRootImpl:%s , time:%s", `object`, endTime - startTime)
         } catch (e: Throwable) {
             // The exception itself is not logged, only the view.
-            Logger.e(TAG, "getViewRootImpl object:%s", obj)
+            Logger.e(TAG, "getViewRootImpl object:%s", view)
         }
         return `object`
     }
@@ -384,19 +384,19 @@ object HwFrameworkUtils {
      * 获取ViewRootImpl对象的mSurface属性
      */
     @SuppressLint("PrivateApi")
-    fun getViewRootImplSurface(obj: Any): Surface? {
+    fun getViewRootImplSurface(viewRootImpl: Any): Surface? {
         val clazz: Class<out Any>
         var surface: Surface? = null
         try {
             val startTime = System.currentTimeMillis()
             clazz = Class.forName(CLASS_NAME_ANDROID_VIEWROOTIMPL)
             // 被属性直接所在的类
-            val objectFiled = getObjectFiled(obj, clazz, GET_FEILD_SURFACE)
+            val objectFiled = getObjectFiled(viewRootImpl, clazz, GET_FEILD_SURFACE)
             surface = objectFiled as? Surface
             val endTime = System.currentTimeMillis()
             Logger.d(TAG, "getViewRootImplSurface:%s , time:%s", surface, endTime - startTime)
         } catch (throwable: Throwable) {
-            Logger.e(TAG, throwable, "getViewRootImplSurface object:%s", obj)
+            Logger.e(TAG, throwable, "getViewRootImplSurface object:%s", viewRootImpl)
         }
         return surface
     }
@@ -576,7 +576,7 @@ object HwFrameworkUtils {
      * 判断ViewRootImpl 对象的mWaitForBlastSyncComplete属性
      */
     @SuppressLint("PrivateApi")
-    fun isViewRootImplWaitForBlasSync(obj: Any): Boolean? {
+    fun isViewRootImplWaitForBlasSync(viewRootImpl: Any): Boolean? {
         val clazz: Class<out Any>
         // null means the field could not be read, which keeps it distinct from a real false.
         var result: Boolean? = null
@@ -584,14 +584,14 @@ object HwFrameworkUtils {
             val startTime = System.currentTimeMillis()
             clazz = Class.forName(CLASS_NAME_ANDROID_VIEWROOTIMPL)
             // 被属性直接所在的类
-            val objectFiled = getObjectFiled(obj, clazz, GET_FEILD_WAIT_BLAS_SYNC)
+            val objectFiled = getObjectFiled(viewRootImpl, clazz, GET_FEILD_WAIT_BLAS_SYNC)
             result = objectFiled as? Boolean
             val endTime = System.currentTimeMillis()
             Logger.i(
                 TAG, "isViewRootImplWaitForBlasSync:%s , time:%s", result, endTime - startTime
             )
         } catch (throwable: Throwable) {
-            Logger.e(TAG, throwable, "isViewRootImplWaitForBlasSync object:%s", obj)
+            Logger.e(TAG, throwable, "isViewRootImplWaitForBlasSync object:%s", viewRootImpl)
         }
         return result
     }
@@ -692,12 +692,12 @@ object HwFrameworkUtils {
      * 设置ViewRootImpl 对象的mWaitForBlastSyncComplete属性
      */
     @SuppressLint("PrivateApi")
-    fun setViewRootImplWaitForBlasSync(obj: Any, flag: Boolean) {
+    fun setViewRootImplWaitForBlasSync(viewRootImpl: Any, flag: Boolean) {
         try {
             val startTime = System.currentTimeMillis()
-            val viewRootImpl = Class.forName(CLASS_NAME_ANDROID_VIEWROOTIMPL)
+            val viewRootImplClass = Class.forName(CLASS_NAME_ANDROID_VIEWROOTIMPL)
             // 被属性直接所在的类
-            setObjectFiled(obj, viewRootImpl, GET_FEILD_WAIT_BLAS_SYNC, flag)
+            setObjectFiled(viewRootImpl, viewRootImplClass, GET_FEILD_WAIT_BLAS_SYNC, flag)
             val endTime = System.currentTimeMillis()
             Logger.i(
                 TAG,
@@ -705,7 +705,7 @@ object HwFrameworkUtils {
                 endTime - startTime
             )
         } catch (throwable: Throwable) {
-            Logger.e(TAG, throwable, "setViewRootImplWaitForBlasSync object:%s", obj)
+            Logger.e(TAG, throwable, "setViewRootImplWaitForBlasSync object:%s", viewRootImpl)
         }
     }
 }

@@ -45,15 +45,15 @@ fun getBooleanFiled(className: String, filedName: String, def: Boolean): Boolean
 /**
  * 获取int属性
  */
-fun getIntFiled(obj: Any, className: Class<*>?, filedName: String): Int {
+fun getIntFiled(instance: Any, className: Class<*>?, filedName: String): Int {
     var field: Field?
     if (className != null) {
         try {
             field = className.getDeclaredField(filedName)
             setAccessible(field, true)
-            // obj must be an instance of className, because IllegalArgumentException is not caught
+            // instance must be an instance of className, because IllegalArgumentException is not caught
             // here and reaches the caller.
-            return field.getInt(obj)
+            return field.getInt(instance)
         } catch (e: IllegalAccessException) {
             Log.e(LOG_TAG, e.toString())
         } catch (e: NoSuchFieldException) {
@@ -67,13 +67,13 @@ fun getIntFiled(obj: Any, className: Class<*>?, filedName: String): Int {
 /**
  * 获取对象属性
  */
-fun getObjectFiled(obj: Any, className: Class<*>?, filedName: String): Any? {
+fun getObjectFiled(instance: Any, className: Class<*>?, filedName: String): Any? {
     var field: Field?
     if (className != null) {
         try {
             field = className.getDeclaredField(filedName)
             setAccessible(field, true)
-            return field.get(obj)
+            return field.get(instance)
         } catch (e: IllegalAccessException) {
             Log.e(LOG_TAG, e.toString())
         } catch (e: NoSuchFieldException) {
@@ -92,18 +92,18 @@ fun getReflectConstructor(aClass: Class<*>?, innerClassInstance: Any?): Any? {
         Log.e(LOG_TAG, "getReflectConstructor is null")
         return null
     }
-    var obj: Any? = null
+    var instance: Any? = null
     // Takes the first declared constructor and passes innerClassInstance as its only argument.
     // This suits a non-static inner class whose constructor takes the enclosing instance.
     val constructors = aClass.declaredConstructors
     constructors[0].isAccessible = true
     try {
-        // Any Throwable, including a wrong argument count, leaves obj null.
-        obj = constructors[0].newInstance(innerClassInstance)
+        // Any Throwable, including a wrong argument count, leaves instance null.
+        instance = constructors[0].newInstance(innerClassInstance)
     } catch (error: Throwable) {
         Log.e(LOG_TAG, "getReflectConstructor exception")
     }
-    return obj
+    return instance
 }
 
 /**
@@ -139,16 +139,16 @@ fun getStaticObjectFiled(className: String, filedName: String): Any? {
  */
 fun invokeDeclaredMethod(
     className: String,
-    obj: Any?,
+    instance: Any?,
     funName: String,
     paramsType: Array<Class<*>> = emptyArray(),
     params: Array<out Any?> = emptyArray()
 ): Any? {
     try {
         val classType: Class<*> = Class.forName(className)
-        // A null obj is replaced by a new instance from the no-arg constructor, even for a static
+        // A null instance is replaced by a new instance from the no-arg constructor, even for a static
         // method. A class without one returns null.
-        val mObj = obj ?: classType.newInstance()
+        val mObj = instance ?: classType.newInstance()
         // getDeclaredMethod sees only methods declared on this class, private ones included, but
         // not inherited ones.
         val meth = classType.getDeclaredMethod(funName, *paramsType)
@@ -180,7 +180,7 @@ fun invokeDeclaredMethod(
  */
 fun invokeFun(
     className: String,
-    obj: Any?,
+    instance: Any?,
     funName: String,
     paramsType: Array<Class<*>>?,
     params: Array<out Any?>?
@@ -199,7 +199,7 @@ fun invokeFun(
     if (cls == null) {
         return null
     }
-    var mObj = obj
+    var mObj = instance
     if (mObj == null) {
         try {
             mObj = cls.newInstance()
@@ -241,8 +241,8 @@ fun invokeInnerFun(
         return null
     }
     // innerClassInstance must be the single argument that the first declared constructor accepts.
-    val obj = getReflectConstructor(cls, innerClassInstance) ?: return null
-    return invokeFun(cls, obj, funName, paramsType, params)
+    val innerInstance = getReflectConstructor(cls, innerClassInstance) ?: return null
+    return invokeFun(cls, innerInstance, funName, paramsType, params)
 }
 
 /**
@@ -295,7 +295,7 @@ fun invokeStaticFun(
 /**
  * 设置boolean属性
  */
-fun setBooleanFiled(obj: Any, cls: Class<*>?, filedName: String, value: Boolean) {
+fun setBooleanFiled(instance: Any, cls: Class<*>?, filedName: String, value: Boolean) {
     if (cls != null) {
         try {
             val field = cls.getDeclaredField(filedName)
@@ -303,7 +303,7 @@ fun setBooleanFiled(obj: Any, cls: Class<*>?, filedName: String, value: Boolean)
             // The boxed value is unboxed by Field.set for a primitive field. A type mismatch
             // throws IllegalArgumentException, which is not caught here, in setIntFiled or in
             // setObjectFiled.
-            field.set(obj, value)
+            field.set(instance, value)
         } catch (e: IllegalAccessException) {
             Log.e(LOG_TAG, e.toString())
         } catch (e: NoSuchFieldException) {
@@ -315,13 +315,13 @@ fun setBooleanFiled(obj: Any, cls: Class<*>?, filedName: String, value: Boolean)
 /**
  * 设置int属性
  */
-fun setIntFiled(obj: Any, className: Class<*>?, filedName: String, value: Int) {
+fun setIntFiled(instance: Any, className: Class<*>?, filedName: String, value: Int) {
     var field: Field?
     if (className != null) {
         try {
             field = className.getDeclaredField(filedName)
             setAccessible(field, true)
-            field.set(obj, value)
+            field.set(instance, value)
         } catch (e: IllegalAccessException) {
             Log.e(LOG_TAG, e.toString())
         } catch (e: NoSuchFieldException) {
@@ -333,13 +333,13 @@ fun setIntFiled(obj: Any, className: Class<*>?, filedName: String, value: Int) {
 /**
  * 设置对象属性
  */
-fun setObjectFiled(obj: Any, className: Class<*>?, filedName: String, value: Any?) {
+fun setObjectFiled(instance: Any, className: Class<*>?, filedName: String, value: Any?) {
     var field: Field?
     if (className != null) {
         try {
             field = className.getDeclaredField(filedName)
             setAccessible(field, true)
-            field[obj] = value
+            field[instance] = value
         } catch (e: IllegalAccessException) {
             Log.e(LOG_TAG, e.toString())
         } catch (e: NoSuchFieldException) {
@@ -381,14 +381,14 @@ fun getIntFiled(className: String, filedName: String, def: Int): Int {
  * 反射调用函数
  *
  * @param cls       声明的类
- * @param obj       实例
+ * @param instance  实例
  * @param funName   函数名称
  * @param paramsType 参数类型
  * @param params    参数
  */
 fun invokeFun(
     cls: Class<*>,
-    obj: Any,
+    instance: Any,
     funName: String,
     paramsType: Array<Class<*>>,
     params: Array<out Any?>
@@ -406,7 +406,7 @@ fun invokeFun(
     }
     var ret: Any? = null
     try {
-        ret = m.invoke(obj, *params)
+        ret = m.invoke(instance, *params)
     } catch (e: IllegalAccessException) {
         Log.e(LOG_TAG, e.toString())
     } catch (e: IllegalArgumentException) {
@@ -461,18 +461,18 @@ fun invokeFun(owner: Any, methodName: String, args: Int): Any {
 /**
  * 获取boolean属性
  *
- * @param obj       实例
+ * @param instance  实例
  * @param className 声明的类
  * @param filedName 变量名称
  * @return 返回布尔值
  */
-fun getBooleanFiled(obj: Any, className: Class<*>?, filedName: String): Boolean {
+fun getBooleanFiled(instance: Any, className: Class<*>?, filedName: String): Boolean {
     var field: Field?
     if (className != null) {
         try {
             field = className.getDeclaredField(filedName)
             setAccessible(field, true)
-            return field.getBoolean(obj)
+            return field.getBoolean(instance)
         } catch (e: IllegalAccessException) {
             Log.e(LOG_TAG, e.toString())
         } catch (e: NoSuchFieldException) {
@@ -509,30 +509,30 @@ fun invokeFun(
     if (cls == null) {
         return null
     }
-    var obj: Any? = null
+    var instance: Any? = null
     try {
         // Always builds a new instance. An existing object cannot be passed here.
-        obj = cls.newInstance()
+        instance = cls.newInstance()
     } catch (e: InstantiationException) {
         Log.e(LOG_TAG, e.toString())
     } catch (e: IllegalAccessException) {
         Log.e(LOG_TAG, e.toString())
     }
-    if (obj == null) {
+    if (instance == null) {
         return null
     }
-    return invokeFun(cls, obj, funName, paramsType, params)
+    return invokeFun(cls, instance, funName, paramsType, params)
 }
 
 /**
  * 设置字段可访问
  *
- * @param obj  字段
+ * @param accessibleObject 字段
  * @param flag 布尔值
  */
-fun setAccessible(obj: AccessibleObject?, flag: Boolean) {
-    if (obj != null) {
-        obj.setAccessible(flag)
+fun setAccessible(accessibleObject: AccessibleObject?, flag: Boolean) {
+    if (accessibleObject != null) {
+        accessibleObject.setAccessible(flag)
     }
 }
 
@@ -541,8 +541,8 @@ fun setAccessible(obj: AccessibleObject?, flag: Boolean) {
  * object) is the receiver and the values follow the types as varargs.
  */
 @JvmName("invokeFunOfClass")
-fun String.invokeFun(obj: Any?, funName: String, paramsType: Array<Class<*>>, vararg params: Any?): Any? =
-    invokeFun(className = this, obj = obj, funName = funName, paramsType = paramsType, params = params)
+fun String.invokeFun(instance: Any?, funName: String, paramsType: Array<Class<*>>, vararg params: Any?): Any? =
+    invokeFun(className = this, instance = instance, funName = funName, paramsType = paramsType, params = params)
 
 @JvmName("invokeStaticFunOfClass")
 fun String.invokeFun(funName: String, paramsType: Array<Class<*>>, vararg params: Any?): Any? =
