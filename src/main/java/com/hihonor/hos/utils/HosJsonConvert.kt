@@ -3,4 +3,4 @@ package com.hihonor.hos.utils
 /**
  * The call form of [Any.toJson] for callers without a receiver.
  */
-fun toJson(obj: Any?): String = obj.toJson()
+fun toJson(value: Any?): String = value.toJson()

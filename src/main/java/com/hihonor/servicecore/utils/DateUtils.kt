@@ -11,17 +11,17 @@ import java.util.Date
  * @receiver
  * [SimpleDateFormat] 解析日期的格式化器。
  *
- * @param str
+ * @param dateText
  * 需要解析的日期字符串。
  *
  * @return
  * 解析成功返回 [Date] 对象，解析失败（发生异常）返回 `null`。
  */
-fun SimpleDateFormat.parseSafely(str: String): Date? {
+fun SimpleDateFormat.parseSafely(dateText: String): Date? {
     // A shared SimpleDateFormat is not thread-safe. Unparseable input also yields null, because
     // the ParseException is caught.
     return try {
-        this.parse(str)
+        this.parse(dateText)
     } catch (e: Exception) {
         Logger.e("DateUtils parseSafely error!$e")
         null

@@ -5,4 +5,4 @@ import java.lang.reflect.Type
 /**
  * The call form of [Any.toJson] for callers without a receiver.
  */
-fun toJson(obj: Any?, type: Type? = null): String = obj.toJson(type)
+fun toJson(value: Any?, type: Type? = null): String = value.toJson(type)

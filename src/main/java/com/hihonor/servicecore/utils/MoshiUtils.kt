@@ -42,16 +42,16 @@ object MoshiUtils {
     /**
      * Written by the adapter of the value's runtime class (maps and collections as such).
      */
-    fun <T> toJson(obj: T?): String? = toJson(obj, Any::class.java)
+    fun <T> toJson(value: T?): String? = toJson(value, Any::class.java)
 
-    fun toJson(obj: Any?, type: Type): String? {
+    fun toJson(value: Any?, type: Type): String? {
         return try {
-            moshiBuild.adapter<Any>(type).toJson(obj)
+            moshiBuild.adapter<Any>(type).toJson(value)
         } catch (e: Exception) {
             Logger.e(TAG, "toJson error: ${e.message}")
             null
         }
     }
 
-    fun toJson(type: Type, obj: Any?): String = toJson(obj, type).orEmpty()
+    fun toJson(type: Type, value: Any?): String = toJson(value, type).orEmpty()
 }
