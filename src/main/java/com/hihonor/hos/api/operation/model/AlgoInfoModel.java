@@ -37,11 +37,11 @@ public final class AlgoInfoModel {
         return algoTraceId;
     }
 
-    public final void setAlgoId(@Nullable String str) {
-        algoId = str;
+    public final void setAlgoId(@Nullable String algoId) {
+        this.algoId = algoId;
     }
 
-    public final void setAlgoTraceId(@Nullable String str) {
-        algoTraceId = str;
+    public final void setAlgoTraceId(@Nullable String algoTraceId) {
+        this.algoTraceId = algoTraceId;
     }
 }

@@ -44,19 +44,19 @@ public final class AppBaseInfoModel {
         return appStatus;
     }
 
-    public final void setAppChannel(@Nullable String str) {
-        appChannel = str;
+    public final void setAppChannel(@Nullable String appChannel) {
+        this.appChannel = appChannel;
     }
 
-    public final void setAppId(@Nullable String str) {
-        appId = str;
+    public final void setAppId(@Nullable String appId) {
+        this.appId = appId;
     }
 
-    public final void setAppPkgName(@Nullable String str) {
-        appPkgName = str;
+    public final void setAppPkgName(@Nullable String appPkgName) {
+        this.appPkgName = appPkgName;
     }
 
-    public final void setAppStatus(@Nullable String str) {
-        appStatus = str;
+    public final void setAppStatus(@Nullable String appStatus) {
+        this.appStatus = appStatus;
     }
 }

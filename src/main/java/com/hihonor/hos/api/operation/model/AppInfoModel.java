@@ -126,55 +126,55 @@ public final class AppInfoModel {
         return sdkUser;
     }
 
-    public final void setApkDownloadUrl(@Nullable String str) {
-        apkDownloadUrl = str;
+    public final void setApkDownloadUrl(@Nullable String apkDownloadUrl) {
+        this.apkDownloadUrl = apkDownloadUrl;
     }
 
-    public final void setApkSign(@Nullable String str) {
-        apkSign = str;
+    public final void setApkSign(@Nullable String apkSign) {
+        this.apkSign = apkSign;
     }
 
     public final void setApkSize(@Nullable Long l) {
         apkSize = l;
     }
 
-    public final void setApkVersion(@Nullable String str) {
-        apkVersion = str;
+    public final void setApkVersion(@Nullable String apkVersion) {
+        this.apkVersion = apkVersion;
     }
 
-    public final void setAppIcon(@Nullable String str) {
-        appIcon = str;
+    public final void setAppIcon(@Nullable String appIcon) {
+        this.appIcon = appIcon;
     }
 
-    public final void setAppName(@Nullable String str) {
-        appName = str;
+    public final void setAppName(@Nullable String appName) {
+        this.appName = appName;
     }
 
-    public final void setAppPkgName(@Nullable String str) {
-        appPkgName = str;
+    public final void setAppPkgName(@Nullable String appPkgName) {
+        this.appPkgName = appPkgName;
     }
 
-    public final void setLandingPageUrl(@Nullable String str) {
-        landingPageUrl = str;
+    public final void setLandingPageUrl(@Nullable String landingPageUrl) {
+        this.landingPageUrl = landingPageUrl;
     }
 
-    public final void setOfficialWebsiteUrl(@Nullable String str) {
-        officialWebsiteUrl = str;
+    public final void setOfficialWebsiteUrl(@Nullable String officialWebsiteUrl) {
+        this.officialWebsiteUrl = officialWebsiteUrl;
     }
 
     public final void setPermissions(@Nullable List<String> list) {
         permissions = list;
     }
 
-    public final void setPermissionsUrl(@Nullable String str) {
-        permissionsUrl = str;
+    public final void setPermissionsUrl(@Nullable String permissionsUrl) {
+        this.permissionsUrl = permissionsUrl;
     }
 
-    public final void setPrivacyPageUrl(@Nullable String str) {
-        privacyPageUrl = str;
+    public final void setPrivacyPageUrl(@Nullable String privacyPageUrl) {
+        this.privacyPageUrl = privacyPageUrl;
     }
 
-    public final void setSdkUser(@Nullable String str) {
-        sdkUser = str;
+    public final void setSdkUser(@Nullable String sdkUser) {
+        this.sdkUser = sdkUser;
     }
 }

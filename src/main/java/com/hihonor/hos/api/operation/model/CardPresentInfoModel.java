@@ -74,23 +74,23 @@ public final class CardPresentInfoModel {
         return serviceName;
     }
 
-    public final void setBrandName(@Nullable String str) {
-        this.brandName = str;
+    public final void setBrandName(@Nullable String brandName) {
+        this.brandName = brandName;
     }
 
-    public final void setBrief(@Nullable String str) {
-        this.brief = str;
+    public final void setBrief(@Nullable String brief) {
+        this.brief = brief;
     }
 
-    public final void setCardName(@Nullable String str) {
-        this.cardName = str;
+    public final void setCardName(@Nullable String cardName) {
+        this.cardName = cardName;
     }
 
-    public final void setPreviewImg(@Nullable String str) {
-        this.previewImg = str;
+    public final void setPreviewImg(@Nullable String previewImg) {
+        this.previewImg = previewImg;
     }
 
-    public final void setServiceName(@Nullable String str) {
-        this.serviceName = str;
+    public final void setServiceName(@Nullable String serviceName) {
+        this.serviceName = serviceName;
     }
 }

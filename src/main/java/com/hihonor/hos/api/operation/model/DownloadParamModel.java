@@ -34,11 +34,11 @@ public final class DownloadParamModel {
         return partnerId;
     }
 
-    public final void setDetailId(@Nullable String str) {
-        this.detailId = str;
+    public final void setDetailId(@Nullable String detailId) {
+        this.detailId = detailId;
     }
 
-    public final void setPartnerId(@Nullable String str) {
-        this.partnerId = str;
+    public final void setPartnerId(@Nullable String partnerId) {
+        this.partnerId = partnerId;
     }
 }

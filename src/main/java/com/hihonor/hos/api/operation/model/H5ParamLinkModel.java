@@ -18,8 +18,8 @@ public final class H5ParamLinkModel {
     @Nullable
     private String deepLink;
 
-    public final void setAppName(@Nullable String str) {
-        this.appName = str;
+    public final void setAppName(@Nullable String appName) {
+        this.appName = appName;
     }
 
     @Nullable
@@ -27,8 +27,8 @@ public final class H5ParamLinkModel {
         return this.appName;
     }
 
-    public final void setDeepLink(@Nullable String str) {
-        this.deepLink = str;
+    public final void setDeepLink(@Nullable String deepLink) {
+        this.deepLink = deepLink;
     }
 
     @Nullable

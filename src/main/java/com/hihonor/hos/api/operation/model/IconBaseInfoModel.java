@@ -22,8 +22,8 @@ public final class IconBaseInfoModel {
     @Nullable
     private String serviceUId;
 
-    public final void setCpId(@Nullable String str) {
-        this.cpId = str;
+    public final void setCpId(@Nullable String cpId) {
+        this.cpId = cpId;
     }
 
     @Nullable
@@ -31,8 +31,8 @@ public final class IconBaseInfoModel {
         return this.cpId;
     }
 
-    public final void setPState(@Nullable String str) {
-        this.pState = str;
+    public final void setPState(@Nullable String pState) {
+        this.pState = pState;
     }
 
     @Nullable
@@ -40,8 +40,8 @@ public final class IconBaseInfoModel {
         return this.pState;
     }
 
-    public final void setServiceId(@Nullable String str) {
-        this.serviceId = str;
+    public final void setServiceId(@Nullable String serviceId) {
+        this.serviceId = serviceId;
     }
 
     @Nullable
@@ -49,8 +49,8 @@ public final class IconBaseInfoModel {
         return this.serviceId;
     }
 
-    public final void setServiceUId(@Nullable String str) {
-        this.serviceUId = str;
+    public final void setServiceUId(@Nullable String serviceUId) {
+        this.serviceUId = serviceUId;
     }
 
     @Nullable

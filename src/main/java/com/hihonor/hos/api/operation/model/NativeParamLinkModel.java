@@ -52,23 +52,23 @@ public final class NativeParamLinkModel {
         return this.pkgName;
     }
 
-    public final void setAppName(@Nullable String str) {
-        this.appName = str;
+    public final void setAppName(@Nullable String appName) {
+        this.appName = appName;
     }
 
-    public final void setDeepLink(@Nullable String str) {
-        this.deepLink = str;
+    public final void setDeepLink(@Nullable String deepLink) {
+        this.deepLink = deepLink;
     }
 
-    public final void setMinAndroidApiLevel(@Nullable String str) {
-        this.minAndroidApiLevel = str;
+    public final void setMinAndroidApiLevel(@Nullable String minAndroidApiLevel) {
+        this.minAndroidApiLevel = minAndroidApiLevel;
     }
 
-    public final void setMinVersionCode(@Nullable String str) {
-        this.minVersionCode = str;
+    public final void setMinVersionCode(@Nullable String minVersionCode) {
+        this.minVersionCode = minVersionCode;
     }
 
-    public final void setPkgName(@Nullable String str) {
-        this.pkgName = str;
+    public final void setPkgName(@Nullable String pkgName) {
+        this.pkgName = pkgName;
     }
 }

@@ -18,7 +18,7 @@ public final class NativeParamModel {
         return this.serviceKey;
     }
 
-    public final void setServiceKey(@Nullable String str) {
-        this.serviceKey = str;
+    public final void setServiceKey(@Nullable String serviceKey) {
+        this.serviceKey = serviceKey;
     }
 }

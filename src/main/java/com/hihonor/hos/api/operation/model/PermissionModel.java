@@ -27,11 +27,11 @@ public final class PermissionModel {
         return this.permissionLabel;
     }
 
-    public final void setPermissionDesc(@Nullable String str) {
-        this.permissionDesc = str;
+    public final void setPermissionDesc(@Nullable String permissionDesc) {
+        this.permissionDesc = permissionDesc;
     }
 
-    public final void setPermissionLabel(@Nullable String str) {
-        this.permissionLabel = str;
+    public final void setPermissionLabel(@Nullable String permissionLabel) {
+        this.permissionLabel = permissionLabel;
     }
 }

@@ -51,8 +51,8 @@ public final class PositionInfoModel {
         this.indexWeight = num;
     }
 
-    public final void setPositionGroup(@Nullable String str) {
-        this.positionGroup = str;
+    public final void setPositionGroup(@Nullable String positionGroup) {
+        this.positionGroup = positionGroup;
     }
 
     public final void setSortingIndex(@Nullable Integer num) {

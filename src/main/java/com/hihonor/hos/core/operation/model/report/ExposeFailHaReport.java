@@ -16,9 +16,9 @@ public final class ExposeFailHaReport {
     @Json(name = "code")
     public final String code;
 
-    public ExposeFailHaReport(@NonNull String str) {
-        Intrinsics.checkNotNullParameter(str, "code");
-        this.code = str;
+    public ExposeFailHaReport(@NonNull String code) {
+        Intrinsics.checkNotNullParameter(code, "code");
+        this.code = code;
     }
 
     @Override
