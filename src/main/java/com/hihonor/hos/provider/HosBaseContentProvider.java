@@ -84,9 +84,9 @@ public abstract class HosBaseContentProvider extends ContentProvider {
             return ResponseBundleKtKt.putResponse(new Bundle(), 1003, "sign is null", null);
         }
         Intrinsics.checkNotNullParameter(callingPackage, "pkgName");
-        String str = (String) ((HashMap) whitelist.getValue()).get(callingPackage);
+        String signs = (String) ((HashMap) whitelist.getValue()).get(callingPackage);
         // allowed signatures of a package are separated by '|'
-        Collection signList = str == null ? null : StringsKt.split(str, new String[]{"|"}, false, 0);
+        Collection signList = signs == null ? null : StringsKt.split(signs, new String[]{"|"}, false, 0);
         boolean signPassed;
         // A package with no listed signatures fails. Otherwise the caller's signature must be
         // found among the split pieces.

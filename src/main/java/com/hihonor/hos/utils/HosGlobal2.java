@@ -28,7 +28,7 @@ public final class HosGlobal2 {
      * empty package name, absent meta-data or a failed lookup all give false.
      */
     public static boolean getHosManagerCommonEventSupportState() {
-        boolean z = false;
+        boolean isSupported = false;
         Context context = GlobalManager.Companion.getInstance().getContext();
         if (context == null) {
             HosLog.info("HosGlobal->getHosManagerCommonEventSupportState->context is null", new Object[0]);
@@ -45,12 +45,12 @@ public final class HosGlobal2 {
             // result is always false.
             Bundle applicationInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;
             if (applicationInfo != null) {
-                z = applicationInfo.getBoolean("support_provider_common_event_track", false);
+                isSupported = applicationInfo.getBoolean("support_provider_common_event_track", false);
             }
         } catch (Exception e) {
             HosLog.warning("HosGlobal->getHosManagerCommonEventSupportState->" + e.getMessage(), new Object[0]);
         }
-        HosLog.info("HosGlobal->getHosManagerCommonEventSupportState->result:" + z, new Object[0]);
-        return z;
+        HosLog.info("HosGlobal->getHosManagerCommonEventSupportState->result:" + isSupported, new Object[0]);
+        return isSupported;
     }
 }

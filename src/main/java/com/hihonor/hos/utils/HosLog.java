@@ -10,23 +10,23 @@ import kotlin.jvm.internal.Intrinsics;
  * concatenation.
  */
 public final class HosLog {
-    public static void debug(@Nullable String str, @NonNull Object... objArr) {
-        LogWriter.Companion.debug("log_hos_sdk->" + str, Arrays.copyOf(objArr, objArr.length));
+    public static void debug(@Nullable String message, @NonNull Object... args) {
+        LogWriter.Companion.debug("log_hos_sdk->" + message, Arrays.copyOf(args, args.length));
     }
 
-    public static void info(@Nullable String str, @NonNull Object... objArr) {
-        Intrinsics.checkParameterIsNotNull(objArr, "args");
+    public static void info(@Nullable String message, @NonNull Object... args) {
+        Intrinsics.checkParameterIsNotNull(args, "args");
         // The writer receives a copy of the argument array, never the caller's own array.
-        LogWriter.Companion.info("log_hos_sdk->" + str, Arrays.copyOf(objArr, objArr.length));
+        LogWriter.Companion.info("log_hos_sdk->" + message, Arrays.copyOf(args, args.length));
     }
 
-    public static void warning(@Nullable String str, @NonNull Object... objArr) {
-        Intrinsics.checkParameterIsNotNull(objArr, "args");
-        LogWriter.Companion.warning("log_hos_sdk->" + str, Arrays.copyOf(objArr, objArr.length));
+    public static void warning(@Nullable String message, @NonNull Object... args) {
+        Intrinsics.checkParameterIsNotNull(args, "args");
+        LogWriter.Companion.warning("log_hos_sdk->" + message, Arrays.copyOf(args, args.length));
     }
 
-    public static void error(@Nullable String str, @NonNull Object... objArr) {
-        Intrinsics.checkParameterIsNotNull(objArr, "args");
-        LogWriter.Companion.error("log_hos_sdk->" + str, Arrays.copyOf(objArr, objArr.length));
+    public static void error(@Nullable String message, @NonNull Object... args) {
+        Intrinsics.checkParameterIsNotNull(args, "args");
+        LogWriter.Companion.error("log_hos_sdk->" + message, Arrays.copyOf(args, args.length));
     }
 }

@@ -14,7 +14,7 @@ public final class NetworkUtils2 {
      */
     @SuppressLint({"MissingPermission"})
     public static boolean isNetworkConnected(@Nullable Context context) {
-        boolean z = false;
+        boolean isConnected = false;
         try {
             Object systemService = context != null ? context.getSystemService("connectivity") : null;
             ConnectivityManager connectivityManager = systemService instanceof ConnectivityManager ? (ConnectivityManager) systemService : null;
@@ -23,16 +23,16 @@ public final class NetworkUtils2 {
             // 16 is NET_CAPABILITY_VALIDATED, 12 is NET_CAPABILITY_INTERNET
             if (networkCapabilities != null ? !networkCapabilities.hasCapability(16) : true) {
                 if (networkCapabilities != null ? networkCapabilities.hasCapability(12) : false) {
-                    z = true;
+                    isConnected = true;
                 }
             } else {
-                z = true;
+                isConnected = true;
             }
         } catch (Exception e) {
             LogWriter.Companion.warning("NetworkUtils is " + e.getMessage() + ",context is " + (context != null ? context.getPackageName() : null), new Object[0]);
             // The network counts as available when its state cannot be read
-            z = true;
+            isConnected = true;
         }
-        return z;
+        return isConnected;
     }
 }

@@ -46,13 +46,13 @@ public final class UriAdapter extends JsonAdapter<Uri> {
     @Override
     @ToJson
     public void toJson(@NonNull JsonWriter writer, @Nullable Uri value) throws IOException {
-        String str;
+        String uriText;
         Intrinsics.checkNotNullParameter(writer, "writer");
         // A null Uri is written as "" rather than JSON null, so it reads back as a string, not as
         // null.
-        if (value == null || (str = value.toString()) == null) {
-            str = "";
+        if (value == null || (uriText = value.toString()) == null) {
+            uriText = "";
         }
-        writer.value(str);
+        writer.value(uriText);
     }
 }

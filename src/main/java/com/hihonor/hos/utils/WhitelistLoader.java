@@ -27,7 +27,7 @@ public final class WhitelistLoader extends Lambda<HashMap<String, String>> imple
     }
 
     /**
-     * Returns an empty map when there is no context. A read failure is only logged, and str is
+     * Returns an empty map when there is no context. A read failure is only logged, and json is
      * still parsed. Any JSONException escapes unchecked through sneakyThrow.
      */
     @Override
@@ -42,12 +42,12 @@ public final class WhitelistLoader extends Lambda<HashMap<String, String>> imple
             } else {
                 Intrinsics.checkParameterIsNotNull(context, "context");
                 Intrinsics.checkParameterIsNotNull("frequency_control_whitelist.json", "name");
-                String str = "";
+                String json = "";
                 AssetManager assets = context.getAssets();
                 try {
                     InputStreamReader reader = new InputStreamReader(assets.open("frequency_control_whitelist.json"));
                     try {
-                        str = TextStreamsKt.readText(reader);
+                        json = TextStreamsKt.readText(reader);
                     } catch (Throwable error) {
                         // Closes the reader with the pending error before rethrowing it to the
                         // outer catch, so the stream is never left open.
@@ -61,7 +61,7 @@ public final class WhitelistLoader extends Lambda<HashMap<String, String>> imple
                 } catch (Throwable error) {
                     LogWriter.Companion.logThrowable(error);
                 }
-                jSONObject = new JSONObject(str);
+                jSONObject = new JSONObject(json);
             }
             if (jSONObject != null) {
                 Iterator<String> keys = jSONObject.keys();

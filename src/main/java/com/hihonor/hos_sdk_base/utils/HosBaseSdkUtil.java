@@ -184,7 +184,7 @@ public class HosBaseSdkUtil {
             String className, String methodName, Class<?>[] classTypes, Object[] argsData) {
         Class<?> c = null;
         Method m = null;
-        Object obj = null;
+        Object result = null;
         if (classTypes == null
                 || argsData == null
                 || classTypes.length != argsData.length) {
@@ -207,13 +207,13 @@ public class HosBaseSdkUtil {
             return null;
         }
         try {
-            obj = m.invoke(c, argsData);
+            result = m.invoke(c, argsData);
         } catch (IllegalAccessException
                 | IllegalArgumentException
                 | InvocationTargetException e) {
             Log.e(TAG, "invokeStaticFun " + e);
         }
-        return obj;
+        return result;
     }
 
     /**
