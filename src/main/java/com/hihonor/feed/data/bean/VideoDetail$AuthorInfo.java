@@ -40,24 +40,24 @@ public class VideoDetail$AuthorInfo implements Serializable {
         return homePageURL;
     }
 
-    public void setAuthorAvatarURL(String str) {
-        authorAvatarURL = str;
+    public void setAuthorAvatarURL(String authorAvatarURL) {
+        this.authorAvatarURL = authorAvatarURL;
     }
 
-    public void setAuthorId(String str) {
-        authorId = str;
+    public void setAuthorId(String authorId) {
+        this.authorId = authorId;
     }
 
-    public void setAuthorName(String str) {
-        authorName = str;
+    public void setAuthorName(String authorName) {
+        this.authorName = authorName;
     }
 
     public void setFollowed(boolean status) {
         follow = status;
     }
 
-    public void setHomePageURL(String str) {
-        homePageURL = str;
+    public void setHomePageURL(String homePageURL) {
+        this.homePageURL = homePageURL;
     }
 
     @Override

@@ -528,9 +528,9 @@ class NewsDetailActivity :
     /**
      * The read percent only grows and is capped at 100. Scrolling back up never lowers it.
      */
-    fun updateMaxReadPercent(i: Int) {
-        if (i > maxReadPercent) {
-            maxReadPercent = i.coerceAtMost(100)
+    fun updateMaxReadPercent(readPercent: Int) {
+        if (readPercent > maxReadPercent) {
+            maxReadPercent = readPercent.coerceAtMost(100)
         }
     }
 
