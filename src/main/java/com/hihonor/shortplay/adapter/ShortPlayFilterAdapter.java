@@ -47,8 +47,8 @@ public class ShortPlayFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // An option whose key equals its value is a section title (type 0). Any other option is
         // selectable (type 1). onCreateViewHolder depends on these two numbers.
         String key = this.items.get(position).key;
-        Object obj = this.items.get(position).value;
-        if(key.equals(obj)){
+        Object value = this.items.get(position).value;
+        if(key.equals(value)){
             return 0;
         }
         return 1;

@@ -133,10 +133,10 @@ public abstract class IBaseFragment<MV extends ViewModel> extends Fragment imple
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
-    private boolean handleKeyEvent(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    private boolean handleKeyEvent(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // Only the key-up of the back key counts, so one press finishes the activity once.
         // Returning false leaves the key to the dialog.
-        if (i == KeyEvent.KEYCODE_BACK
+        if (keyCode == KeyEvent.KEYCODE_BACK
                 && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             if (getActivity() != null) {
                 getActivity().finish();
