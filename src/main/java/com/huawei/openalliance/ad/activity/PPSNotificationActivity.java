@@ -35,8 +35,8 @@ public class PPSNotificationActivity extends BaseActivity {
             int intExtra = intent.getIntExtra("type", 1);
             // For example, action "A" with type 2 gives key "A2"; a missing type gives "A1", and a
             // null action gives "null1".
-            String str = intent.getAction() + intExtra;
-            Class<? extends NotificationAction> cls = instance.actionMap.get(str);
+            String actionKey = intent.getAction() + intExtra;
+            Class<? extends NotificationAction> cls = instance.actionMap.get(actionKey);
             if (cls != null) {
                 try {
                     // Needs an accessible no-argument constructor; a fresh handler is built for
@@ -53,7 +53,7 @@ public class PPSNotificationActivity extends BaseActivity {
                     SdkLog.e("NotificationActionManager", "Throwable can not instantiation notification Action");
                 }
             } else {
-                SdkLog.i("NotificationActionManager", "can not find action key:" + str);
+                SdkLog.i("NotificationActionManager", "can not find action key:" + actionKey);
             }
         } catch (IllegalStateException e) {
             SdkLog.e("NotificationActionManager", new StringBuilder().append("actionReceiver.onReceive IllegalStateException:").append(e.getClass().getSimpleName()).toString());
@@ -67,8 +67,8 @@ public class PPSNotificationActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        return super.onKeyDown(i, keyEvent);
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override

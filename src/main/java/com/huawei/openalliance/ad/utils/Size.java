@@ -63,10 +63,9 @@ public final class Size {
      * 哈希
      */
     public final int hashCode() {
-        int i = height;
         // Rotating width by 16 bits before XOR keeps swapped sizes apart: 1x2 hashes to
         // 0x00010002, while 2x1 hashes to 0x00020001.
-        return (width >>> 16 | width << 16) ^ i;
+        return (width >>> 16 | width << 16) ^ height;
     }
 
     public final String toString() {
