@@ -135,14 +135,14 @@ public class BrainClient {
                 intent.setAction("com.hihonor.brain.action.BIND_BRAIN_SERVICE");
                 intent.setComponent(new ComponentName("com.hihonor.brain", "com.hihonor.brain.BrainService"));
                 try {
-                    boolean z = false;
+                    boolean isBound = false;
                     if (executor == null) {
                         Context context = this.context;
                         // The service is started if it is not running.
                         if (context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE)) {
-                            z = true;
+                            isBound = true;
                         }
-                        this.connected = z;
+                        this.connected = isBound;
                     } else {
                         // This overload delivers the connection callbacks on the given executor.
                         this.connected = this.context.bindService(intent, 1, executor, this.connection);

@@ -36,10 +36,10 @@ public class SettingGlobalUtil {
         String settingKey = getKeyWithUser();
         JSONObject top = new JSONObject();
         try {
-            String str = Settings.Global.getString(mContext.getContentResolver(), settingKey);
-            LogUtil.info(TAG, "assistant settings " + " key=" + settingKey + " str:" + str);
-            if (!TextUtils.isEmpty(str)) {
-                top = new JSONObject(str);
+            String settingJson = Settings.Global.getString(mContext.getContentResolver(), settingKey);
+            LogUtil.info(TAG, "assistant settings " + " key=" + settingKey + " str:" + settingJson);
+            if (!TextUtils.isEmpty(settingJson)) {
+                top = new JSONObject(settingJson);
             }
         } catch (Exception e) {
             LogUtil.err(TAG, "parse setting err");
