@@ -5,7 +5,7 @@ package unnamed
  * AnalyticsDelegate): events, common params, the report switches and the crash scene.
  */
 interface TrackerCallback {
-    fun trackEvent(i: Int, eventId: String, map: LinkedHashMap<String, String>)
+    fun trackEvent(eventType: Int, eventId: String, map: LinkedHashMap<String, String>)
 
     fun setCommonParam(key: String?, value: String?)
 
@@ -21,7 +21,7 @@ interface TrackerCallback {
 
     fun isMainSwitchOn(): Boolean
 
-    fun trackEventRealtime(i: Int, eventId: String, map: LinkedHashMap<String, String>)
+    fun trackEventRealtime(eventType: Int, eventId: String, map: LinkedHashMap<String, String>)
 
     fun trackCrashScene(sceneCallBack: (LinkedHashMap<String, String>) -> Unit)
 }

@@ -770,12 +770,12 @@ class InfoCardInitializer : ModuleLifecycle {
 
     private val trackerCallback: TrackerCallback by lazy {
         object : TrackerCallback {
-            override fun trackEvent(i: Int, eventId: String, map: LinkedHashMap<String, String>) {
+            override fun trackEvent(eventType: Int, eventId: String, map: LinkedHashMap<String, String>) {
                 // Once closed, and for 8847 events, the event goes through the forced tracking path
                 if (!haveClose && !eventId.startsWith("8847")) {
-                    AnalyticsDelegate.trackEvent(i, eventId, map)
+                    AnalyticsDelegate.trackEvent(eventType, eventId, map)
                 } else {
-                    AnalyticsDelegate.trackEventWithPriority(i, eventId, map)
+                    AnalyticsDelegate.trackEventWithPriority(eventType, eventId, map)
                 }
             }
 
@@ -811,8 +811,8 @@ class InfoCardInitializer : ModuleLifecycle {
              * Callers must check for API level 26 or higher before invoking this.
              */
             @RequiresApi(Build.VERSION_CODES.O)
-            override fun trackEventRealtime(i: Int, eventId: String, map: LinkedHashMap<String, String>) {
-                AnalyticsDelegate.trackEventImmediate(i, eventId, map)
+            override fun trackEventRealtime(eventType: Int, eventId: String, map: LinkedHashMap<String, String>) {
+                AnalyticsDelegate.trackEventImmediate(eventType, eventId, map)
             }
 
             override fun trackCrashScene(sceneCallBack: (LinkedHashMap<String, String>) -> Unit) {
