@@ -1066,13 +1066,13 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
                 )
             val constructor: Constructor<*> = hwLogEx.getDeclaredConstructor()
             constructor.setAccessible(true)
-            val obj: Any = constructor.newInstance()
+            val hwLogExInstance: Any = constructor.newInstance()
             val dubaie: Method = hwLogEx.getMethod(
                 "dubaie",
                 String::class.java,
                 String::class.java
             )
-            dubaie.invoke(obj, tag, bundleMsg)
+            dubaie.invoke(hwLogExInstance, tag, bundleMsg)
         } catch (e: Throwable) {
             Logger.e(TAG, e)
         }

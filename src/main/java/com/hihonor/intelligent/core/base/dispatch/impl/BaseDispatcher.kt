@@ -23,8 +23,8 @@ abstract class BaseDispatcher<T : BaseDispatchObserver> :
          * Matches the "$$Lambda$" marker in generated lambda class names. Such observers are
          * rejected in debug builds only.
          */
-        fun isLambdaObserver(obj: Any): Boolean {
-            val clazz = obj::class.java
+        fun isLambdaObserver(observer: Any): Boolean {
+            val clazz = observer::class.java
             return clazz.name.contains("\$\$Lambda\$")
         }
     }

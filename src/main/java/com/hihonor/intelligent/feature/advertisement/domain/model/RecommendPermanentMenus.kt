@@ -73,28 +73,28 @@ data class RecommendPermanentMenus(
         var linkType: String? = null
         var menuType: String? = null
 
-        fun setItemName(str: String?): Builder {
-            itemName = str
+        fun setItemName(itemName: String?): Builder {
+            this.itemName = itemName
             return this
         }
 
-        fun setLink(str: String?): Builder {
-            link = str
+        fun setLink(link: String?): Builder {
+            this.link = link
             return this
         }
 
-        fun setItemIconUrl(str: String?): Builder {
-            itemIconUrl = str
+        fun setItemIconUrl(itemIconUrl: String?): Builder {
+            this.itemIconUrl = itemIconUrl
             return this
         }
 
-        fun setLinkType(str: String?): Builder {
-            linkType = str
+        fun setLinkType(linkType: String?): Builder {
+            this.linkType = linkType
             return this
         }
 
-        fun setMenuType(str: String?): Builder {
-            menuType = str
+        fun setMenuType(menuType: String?): Builder {
+            this.menuType = menuType
             return this
         }
 

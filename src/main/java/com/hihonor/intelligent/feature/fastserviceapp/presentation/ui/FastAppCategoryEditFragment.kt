@@ -79,11 +79,11 @@ class FastAppCategoryEditFragment() : BaseFastAppEditFragment() {
     }
 
     private val mNoticeViewClickListener = object : ItemClickListener {
-        override fun onClick(view: View, i: Int, state: Int) {
-            Logger.d(TAG, "mNoticeViewClickListener state $state index $i")
+        override fun onClick(view: View, position: Int, state: Int) {
+            Logger.d(TAG, "mNoticeViewClickListener state $state index $position")
             // These states match loadingState values: 2 (offline, cached) opens wireless settings,
             // 5 (empty while online) retries the category.
-            if (state == 2 && i >= 0) {
+            if (state == 2 && position >= 0) {
                 AndroidUtil2.openWirelessSettings(activity)
             } else if (state == 5) {
                 viewModel.refreshRemoteFastApp(categoryId)

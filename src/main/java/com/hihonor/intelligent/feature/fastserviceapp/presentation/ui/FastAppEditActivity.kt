@@ -1226,9 +1226,9 @@ class FastAppEditActivity : MvvmBaseActivity<ActivityFastappEditBinding, FastApp
     /**
      * Login and logout both reload the diy list from remote.
      */
-    private fun onStatusChanged(str: String?) {
-        Logger.i(TAG, "account observe :$str")
-        when (str) {
+    private fun onStatusChanged(accountEvent: String?) {
+        Logger.i(TAG, "account observe :$accountEvent")
+        when (accountEvent) {
             "ACCOUNT_LOGIN_IN" -> {
                 viewModel.refreshDiyFromRemote()
             }

@@ -160,10 +160,10 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
     }
 
     private val noticeViewClickListener = object : ItemClickListener {
-        override fun onClick(view: View, i: Int, mType: Int) {
+        override fun onClick(view: View, position: Int, mType: Int) {
             // Type 2 with a non-negative index opens the wireless settings. Types 4 and 5 retry
             // the load, and any other type is ignored.
-            if (mType == 2 && i >= 0) {
+            if (mType == 2 && position >= 0) {
                 AndroidUtil2.openWirelessSettings(activity)
             } else if (mType == 4 || mType == 5) {
                 viewModel.loadFeatureData()

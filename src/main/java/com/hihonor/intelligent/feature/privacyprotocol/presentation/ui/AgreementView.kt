@@ -230,24 +230,23 @@ class AgreementView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun stripStrongTags(source: String): String {
-        val str = source.replace("<strong>".toRegex(), "")
-        return str.replace("</strong>".toRegex(), "")
+        return source.replace("<strong>".toRegex(), "").replace("</strong>".toRegex(), "")
     }
 
     private fun setStringSpan(
         context: Context,
         spannableString: SpannableString,
         start: Int,
-        str: String?
+        strongText: String?
     ) {
         // A null string is only logged. An empty one sets no span.
-        if (str == null) {
+        if (strongText == null) {
             Logger.d(TAG, "setTextStringSpan string is null")
-        } else if (str.isNotEmpty()) {
+        } else if (strongText.isNotEmpty()) {
             spannableString.setSpan(
                 HighlightSpan(context),
                 start,
-                str.length + start,
+                strongText.length + start,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
