@@ -618,8 +618,8 @@ class MyPhoneActivity : MvvmBaseActivity<ActivityMyPhoneBinding, MyPhoneViewMode
         super.onSaveInstanceState(outState, outPersistentState)
     }
 
-    override fun applyWindowInsets(i: Int, windowInsets: WindowInsets) {
-        super.applyWindowInsets(i, windowInsets)
+    override fun applyWindowInsets(paddingBottom: Int, windowInsets: WindowInsets) {
+        super.applyWindowInsets(paddingBottom, windowInsets)
         computeBlurPadding(dataBinding.phoneBaseBlur, windowInsets)
     }
 

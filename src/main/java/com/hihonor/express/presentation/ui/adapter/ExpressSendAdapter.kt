@@ -18,26 +18,26 @@ class ExpressSendAdapter(viewModel: ExpressSendViewModel) :
     BindingListAdapter2<ExpressSendViewModel, ExpressSendModel, ItemFExpressSendBinding>(
         viewModel.diffCallback, viewModel
     ) {
-    override fun onBindViewHolder(holder: BindingViewHolder<ExpressSendViewModel, ItemFExpressSendBinding>, i: Int) {
-        super.onBindViewHolder(holder, i)
+    override fun onBindViewHolder(holder: BindingViewHolder<ExpressSendViewModel, ItemFExpressSendBinding>, position: Int) {
+        super.onBindViewHolder(holder, position)
 
         // 卡片样式：0 单独一项，1 首项，2 中间项，3 末项
         val binding = holder.binding
         // This is null when the view model or its list value is absent. Then only position 0 gets
         // the top card, and every other row falls to the middle card.
         val expressListSize = viewModel?.expressList?.value?.size
-        // Checked before i == 0 so a single item gets style 0 instead of 1.
+        // Checked before position == 0 so a single item gets style 0 instead of 1.
         if (expressListSize == 1) {
             binding.rlMyPhoneItemTop.visibility = View.VISIBLE
             binding.rlMyPhoneItemMiddle.visibility = View.GONE
             binding.rlMyPhoneItemTop.cardType = 0
             loadIcon(binding, binding.rivSendImageTop)
-        } else if (i == 0) {
+        } else if (position == 0) {
             binding.rlMyPhoneItemTop.visibility = View.VISIBLE
             binding.rlMyPhoneItemMiddle.visibility = View.GONE
             binding.rlMyPhoneItemTop.cardType = 1
             loadIcon(binding, binding.rivSendImageTop)
-        } else if (expressListSize != null && i == expressListSize - 1) {
+        } else if (expressListSize != null && position == expressListSize - 1) {
             binding.rlMyPhoneItemTop.visibility = View.VISIBLE
             binding.rlMyPhoneItemMiddle.visibility = View.GONE
             binding.rlMyPhoneItemTop.cardType = 3

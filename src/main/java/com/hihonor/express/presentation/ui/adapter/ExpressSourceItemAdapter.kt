@@ -59,13 +59,13 @@ class ExpressSourceItemAdapter(
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    override fun onBindViewHolder(holder: BaseViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // Guards against positions past the paged window. No row is bound there.
-        if (isPage && i >= pageShowMax) {
+        if (isPage && position >= pageShowMax) {
             return
         }
 
-        if (isPage && i == pageShowMax - 1) {
+        if (isPage && position == pageShowMax - 1) {
             // 最后一项显示“更多”，点击弹出全部数据来源
             AppLogger.info("ExpressSource=====pageShowMax:" + pageShowMax + ",expressSourceList:" + expressSourceList.size)
             val expressServiceNameView = holder.itemView.findViewById<HwTextView>(R.id.expressServiceName)
@@ -101,14 +101,14 @@ class ExpressSourceItemAdapter(
                 // remaining exception is logged without failing the bind.
                 if (checkContext(expressItemIcon.context)) {
                     Glide.with(expressItemIcon)
-                        .load(expressSourceList[i].iconUrl)
+                        .load(expressSourceList[position].iconUrl)
                         .centerCrop()
                         .into(expressItemIcon)
                 }
             } catch (e: Exception) {
                 AppLogger.error("Activity is isDestroyed, not need load image")
             }
-            expressServiceNameView.text = expressSourceList[i].serviceName
+            expressServiceNameView.text = expressSourceList[position].serviceName
         }
     }
 

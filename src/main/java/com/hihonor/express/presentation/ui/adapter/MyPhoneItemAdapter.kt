@@ -42,11 +42,11 @@ class MyPhoneItemAdapter(
     private var spName: String = ""
     private var spId: String = ""
 
-    override fun bindRecyclerViewHolder(holder: BaseDataBindingRecyclerViewAdapter.BaseViewHolder, i: Int) {
+    override fun bindRecyclerViewHolder(holder: BaseDataBindingRecyclerViewAdapter.BaseViewHolder, position: Int) {
         AppLogger.info(list.size.toString())
         try {
             // A binding failure is only logged, and the rest of the row is still set up below.
-            holder.dataBinding.setVariable(BindingVariableIds.phoneInfo, list[i])
+            holder.dataBinding.setVariable(BindingVariableIds.phoneInfo, list[position])
             holder.dataBinding.executePendingBindings()
         } catch (e: Exception) {
             AppLogger.info("bindRecyclerViewHolder error$e")
@@ -66,7 +66,7 @@ class MyPhoneItemAdapter(
             layoutParams.height = mContext.dp2px(48F)
             rlRoot.layoutParams = layoutParams
             // Position 0 is matched first, so with two items position 1 gets style 3.
-            when (i) {
+            when (position) {
                 0 -> {
                     rlUnbind.cardType = 1
                 }
@@ -80,16 +80,16 @@ class MyPhoneItemAdapter(
         }
 
         val tvMyPhone = holder.itemView.findViewById<HwTextView>(R.id.tv_item_my_phone)
-        val phoneNum = hidePhone(list[i].phoneNumber)
+        val phoneNum = hidePhone(list[position].phoneNumber)
         tvMyPhone.text = phoneNum
         val ivSim1 = holder.itemView.findViewById<HwImageView>(R.id.iv_sim1_logo)
         val ivSim2 = holder.itemView.findViewById<HwImageView>(R.id.iv_sim2_logo)
         // Types 1 and 3 show the SIM 1 logo; 2 and 4 show the SIM 2 logo.
         ivSim1.visibility = View.GONE
         ivSim2.visibility = View.GONE
-        if (list[i].phoneType == 1 || list[i].phoneType == 3) {
+        if (list[position].phoneType == 1 || list[position].phoneType == 3) {
             ivSim1.visibility = View.VISIBLE
-        } else if (list[i].phoneType == 2 || list[i].phoneType == 4) {
+        } else if (list[position].phoneType == 2 || list[position].phoneType == 4) {
             ivSim2.visibility = View.VISIBLE
         }
         if (isAddType) {
@@ -98,11 +98,11 @@ class MyPhoneItemAdapter(
             val tvAddMyPhone = holder.itemView.findViewById<HwTextView>(R.id.tv_add_my_phone)
             tvAddMyPhone.visibility = View.VISIBLE
 
-            // The listener captures i at bind time, so list[i] is read when the click happens.
+            // The listener captures position at bind time, so list[position] is read when the click happens.
             tvAddMyPhone.setOnClickListener {
                 try {
                     AppLogger.info("tvAddMyPhone click start")
-                    jumpToBind(list[i].phoneNumber, list[i].phoneType, mContext)
+                    jumpToBind(list[position].phoneNumber, list[position].phoneType, mContext)
                 } catch (e: Exception) {
                     AppLogger.info("tvAddMyPhone click error")
                     AppLogger.info("bindRecyclerViewHolder error:$e")
@@ -112,7 +112,7 @@ class MyPhoneItemAdapter(
             rlUnbind.setOnClickListener {
                 try {
                     AppLogger.info("rlUnbind click start")
-                    jumpToUnbind(mContext, list[i].phoneNumber)
+                    jumpToUnbind(mContext, list[position].phoneNumber)
                 } catch (e: Exception) {
                     AppLogger.info("rlUnbind click error$e")
                 }

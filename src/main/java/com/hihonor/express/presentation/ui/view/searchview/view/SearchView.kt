@@ -178,16 +178,16 @@ class SearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * search
      * 点击搜索后处理
      */
-    fun performSearch(str: String) {
-        DebugLogger.log("search:$str")
+    fun performSearch(keyword: String) {
+        DebugLogger.log("search:$keyword")
         val msg = Message.obtain()
         msg.what = 1
-        msg.obj = str
+        msg.obj = keyword
         // The text update is queued on the main looper, so the listener below runs first. Called
         // on the main thread, it still receives the field's old content as its last argument.
         handler?.sendMessage(msg)
         searchListener?.onSuggestionClicked(
-            str,
+            keyword,
             binding?.etSearchInput?.hint.toString(),
             binding?.etSearchInput,
             text
