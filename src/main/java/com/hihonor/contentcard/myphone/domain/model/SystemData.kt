@@ -101,9 +101,9 @@ data class SystemData(
             "overData=$overData, useData=$usedata, total=$totalTrafficLimit)"
     }
 
-    fun parseSizeInMb(str: String?): Long {
-        if (str == null) return 0L
-        val bytes = NumberUtils.toLongSafely(str) ?: 0L
+    fun parseSizeInMb(sizeInBytes: String?): Long {
+        if (sizeInBytes == null) return 0L
+        val bytes = NumberUtils.toLongSafely(sizeInBytes) ?: 0L
         // Integer division drops the remainder. 1023 gives 0, and 1024 to 2047 all give 1, so
         // changes within one step compare equal.
         return bytes / 1024

@@ -127,8 +127,8 @@ class UsageTimeCard @JvmOverloads constructor(
     /**
      * 对应3张端侧图片，设置显示数量，默认3个
      */
-    private fun setVisibility(obj: Any?) {
-        val data = obj as? Data
+    private fun setVisibility(myPhoneData: Any?) {
+        val data = myPhoneData as? Data
         // These reset the not-signed views, so a card first shown as not signed can switch to the
         // signed layout.
         usageTimeNotSign.visibility = GONE
