@@ -318,7 +318,7 @@ class BatteryDeviceFactory private constructor() {
         }
     }
 
-    private fun getMultiDeviceBatteryInfo(obj: Any?): MultiDeviceBatteryInfo? {
+    private fun getMultiDeviceBatteryInfo(batteryInfo: Any?): MultiDeviceBatteryInfo? {
         return try {
             val valueGetMethod = hwDeviceBatteryInfo.getMethod("getBatteryValue", Int::class.java)
             val stateGetMethod = hwDeviceBatteryInfo.getMethod("getChargeState", Int::class.java)
@@ -326,30 +326,30 @@ class BatteryDeviceFactory private constructor() {
             // state code reads as not charging.
             var stateCodes = hwDeviceBatteryInfo.getField("CHARGE_STATE_ON").get(null) as Int
             var leftValue =
-                valueGetMethod.invoke(obj, hwDeviceBatteryInfo.getField("TYPE_TWS_DEVICE_LEFT")
+                valueGetMethod.invoke(batteryInfo, hwDeviceBatteryInfo.getField("TYPE_TWS_DEVICE_LEFT")
                     .get(null)) as Int
             // The vendor reports 255 for an unknown level. It becomes -1, the same marker used for
             // an absent side, so later min/max and ">= 0" checks treat it as missing.
             leftValue = if (leftValue == 255) -1 else leftValue//不存在为-1，取值范围应该是0-100，255为未知，屏蔽掉
             val leftState = stateGetMethod.invoke(
-                obj, hwDeviceBatteryInfo
+                batteryInfo, hwDeviceBatteryInfo
                     .getField("TYPE_TWS_DEVICE_LEFT").get(null)
             ) as Int == stateCodes
             var rightValue =
-                valueGetMethod.invoke(obj, hwDeviceBatteryInfo.getField("TYPE_TWS_DEVICE_RIGHT")
+                valueGetMethod.invoke(batteryInfo, hwDeviceBatteryInfo.getField("TYPE_TWS_DEVICE_RIGHT")
                     .get(null)) as Int
             rightValue = if (rightValue == 255) -1 else rightValue
             val rightState =
                 stateGetMethod.invoke(
-                    obj,
+                    batteryInfo,
                     hwDeviceBatteryInfo.getField("TYPE_TWS_DEVICE_RIGHT").get(null)
                 ) as Int == stateCodes
             var chargeValue =
-                valueGetMethod.invoke(obj, hwDeviceBatteryInfo.getField("TYPE_CHARGER").get(null)) as Int
+                valueGetMethod.invoke(batteryInfo, hwDeviceBatteryInfo.getField("TYPE_CHARGER").get(null)) as Int
             chargeValue = if (chargeValue == 255) -1 else chargeValue
             val chargeState =
                 stateGetMethod.invoke(
-                    obj,
+                    batteryInfo,
                     hwDeviceBatteryInfo.getField("TYPE_CHARGER").get(null)
                 ) as Int == stateCodes
             MultiDeviceBatteryInfo(

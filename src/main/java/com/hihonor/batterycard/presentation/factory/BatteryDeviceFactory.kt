@@ -409,7 +409,7 @@ class BatteryDeviceFactory private constructor(){
         return majorType
     }
 
-    fun device2BatteryDeviceByHfp(device: BluetoothDevice, debug: ((str: String) -> Unit)? = null): NormalBatteryDevice? {
+    fun device2BatteryDeviceByHfp(device: BluetoothDevice, debug: ((message: String) -> Unit)? = null): NormalBatteryDevice? {
         L.d("getBatteryDevice start")
         var result: NormalBatteryDevice? = null
 
