@@ -58,7 +58,7 @@ interface FolderView : BaseFolderView {
      */
     fun getIconDrawableAt(pos: Int): Drawable?
 
-    fun bindItems(items: List<AppResource>?, name: String, i: Int)
+    fun bindItems(items: List<AppResource>?, name: String, index: Int)
 
 
     fun dismissFolder()
