@@ -932,7 +932,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
 
     override fun itemClick(
         item: InfoStream,
-        i: Int,
+        location: Int,
         dislikeState: Boolean,
         reason: String?,
         sceneCode: String,
@@ -947,7 +947,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             this,
             curTabData,
             item,
-            i,
+            location,
             enableQuestionnaire = dislikeState,
             channel = channel,
             pair = showAction,
