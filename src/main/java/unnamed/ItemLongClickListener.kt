@@ -188,7 +188,7 @@ class ItemLongClickListener : CardView.OnItemLongClickListener {
     /**
      * 编辑修改服务卡
      */
-    private fun onEditClicked(context: Context, serviceCard: ServiceCard, i: Int): Boolean {
+    private fun onEditClicked(context: Context, serviceCard: ServiceCard, position: Int): Boolean {
         // Order of fallbacks: direct edit page on low versions, then the deeplink if it resolves,
         // else the service center main page.
         if (DeviceUtils.isLowMagicVersion()) {
@@ -203,45 +203,45 @@ class ItemLongClickListener : CardView.OnItemLongClickListener {
         }
 
         // 触发点：点击编辑菜单
-        tracker.reportMenuType(CardOperation.EDIT, serviceCard, i) // 记录长按菜单（编辑功能）埋点
+        tracker.reportMenuType(CardOperation.EDIT, serviceCard, position) // 记录长按菜单（编辑功能）埋点
         return true
     }
 
     /**
      * 添加到桌面
      */
-    private fun onFixClicked(serviceCard: ServiceCard, i: Int): Boolean {
+    private fun onFixClicked(serviceCard: ServiceCard, position: Int): Boolean {
         // 触发点：点击"添加到桌面"菜单
         pinnedStore.fixIconService(serviceCard)
 
-        tracker.reportMenuType(CardOperation.FIX, serviceCard, i) // 记录长按菜单（添加到桌面功能）埋点
+        tracker.reportMenuType(CardOperation.FIX, serviceCard, position) // 记录长按菜单（添加到桌面功能）埋点
         return false
     }
 
     /**
      * 移除服务卡
      */
-    private fun onRemoveClicked(context: Context, serviceCard: ServiceCard, i: Int): Boolean {
+    private fun onRemoveClicked(context: Context, serviceCard: ServiceCard, position: Int): Boolean {
         // 触发点：点击"移除按钮"菜单
         val dispatchFinished = if (serviceCard.multiChannel() != RecommendSource.PRESET) {
-            dispatchItemAction(i, serviceCard)
+            dispatchItemAction(position, serviceCard)
         } else {
             ToastUtils.showMessage(context, context.getString(R.string.preset_service))
             false
         }
 
-        tracker.reportMenuType(CardOperation.REMOVE, serviceCard, i) // 记录长按菜单（移除功能）埋点
+        tracker.reportMenuType(CardOperation.REMOVE, serviceCard, position) // 记录长按菜单（移除功能）埋点
         return dispatchFinished
     }
 
     /**
      * 从桌面移除
      */
-    private fun onUnfixClicked(serviceCard: ServiceCard, i: Int): Boolean {
+    private fun onUnfixClicked(serviceCard: ServiceCard, position: Int): Boolean {
         // 触发点：点击"从桌面移除"菜单
         pinnedStore.unfixIconService(serviceCard)
 
-        tracker.reportMenuType(CardOperation.UNFIX, serviceCard, i) // 记录长按菜单（从桌面移除功能）埋点
+        tracker.reportMenuType(CardOperation.UNFIX, serviceCard, position) // 记录长按菜单（从桌面移除功能）埋点
         return false
     }
 
