@@ -14,9 +14,9 @@ import android.webkit.WebView
  * Every parameter is nullable, so implementations must null-check before use.
  */
 interface WebViewCallback {
-    fun onPageStarted(webView: WebView?, str: String?, bitmap: Bitmap?)
+    fun onPageStarted(webView: WebView?, url: String?, bitmap: Bitmap?)
 
-    fun onPageFinished(webView: WebView?, str: String?)
+    fun onPageFinished(webView: WebView?, url: String?)
 
     fun onReceivedError(webView: WebView?, webResourceRequest: WebResourceRequest?, error: WebResourceError?)
 
