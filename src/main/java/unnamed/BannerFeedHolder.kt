@@ -18,7 +18,7 @@ class BannerFeedHolder(dataBinding: InfoCardBannerViewLayoutBinding, banner: Ban
     }
 
     override fun bindStreamItem(
-        i: Int,
+        position: Int,
         item: InfoStream,
         indexPair: Pair<String, String>?,
         topTab: TopTab?,
@@ -45,7 +45,7 @@ class BannerFeedHolder(dataBinding: InfoCardBannerViewLayoutBinding, banner: Ban
             }
             binding.feedImage.addView(banner)
             binding.feedImage.setPadding(0, 0, 0, 0)
-            bindExposure(i, item)
+            bindExposure(position, item)
         }
     }
 }

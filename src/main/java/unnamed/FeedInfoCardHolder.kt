@@ -11,15 +11,15 @@ import com.hihonor.hiboard.feature_info_card.R
  */
 class FeedInfoCardHolder(dataBinding: ThreeCoverBinding, clickListener: DebouncedClickListener?, flag: Boolean) :
     ThreeCoverViewHolder(dataBinding, clickListener) {
-    private fun bindExposure(i: Int, item: InfoStream) {
+    private fun bindExposure(position: Int, item: InfoStream) {
         binding.exposureLayout.itemType = "hiboardFeedInfoList"
 
-        // Reported position is one less than the bind index; for example, i = 3 is reported as
-        // "2".
+        // Reported position is one less than the bind index; for example, position = 3 is reported
+        // as "2".
         val exposureData = ExposureItemTrackData(
             pair = null,
             infoStream = item,
-            resourcePosition = (i - 1).toString(),
+            resourcePosition = (position - 1).toString(),
             topTab = null,
             fromResource = null,
             categoryId = HiFeedServiceManager.defaultSelectionTag,
@@ -42,7 +42,7 @@ class FeedInfoCardHolder(dataBinding: ThreeCoverBinding, clickListener: Debounce
     }
 
     override fun bindStreamItem(
-        i: Int,
+        position: Int,
         item: InfoStream,
         extras: Pair2<String, String>?,
         cardStyle: TopTab?,
@@ -51,7 +51,7 @@ class FeedInfoCardHolder(dataBinding: ThreeCoverBinding, clickListener: Debounce
     ) {
         // The base binding runs first so the visibility, margin and padding changes below replace
         // whatever it set.
-        super.bindStreamItem(i, item, extras, cardStyle, callback, flag)
+        super.bindStreamItem(position, item, extras, cardStyle, callback, flag)
 
         binding.actionView.visibility = View.GONE
         // The last item has no divider under it.
@@ -82,6 +82,6 @@ class FeedInfoCardHolder(dataBinding: ThreeCoverBinding, clickListener: Debounce
             )
             binding.tvTitle.layoutParams = this
         }
-        bindExposure(i, item)
+        bindExposure(position, item)
     }
 }

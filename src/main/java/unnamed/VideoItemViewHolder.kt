@@ -17,7 +17,7 @@ open class VideoItemViewHolder(
         DarkModeUtils.getImageSize()
 
     override fun bindStreamItem(
-        i: Int,
+        position: Int,
         item: InfoStream,
         topTab: Pair2<String, String>?,
         currentTab: TopTab?,
@@ -65,7 +65,7 @@ open class VideoItemViewHolder(
         binding.actionView.setOnClickListener {
             listener?.clickAtPosition(it, layoutPosition)
         }
-        bindExposure(i, topTab, item, currentTab, fromResource)
+        bindExposure(position, topTab, item, currentTab, fromResource)
         binding.setItem(item)
         binding.executePendingBindings()
     }
@@ -133,10 +133,10 @@ open class VideoItemViewHolder(
     }
 
     /**
-     * The position sent for exposure is the bind index i as a string.
+     * The bind position is sent for exposure as a string.
      */
     fun bindExposure(
-        i: Int,
+        position: Int,
         topTab: Pair2<String, String>?,
         item: InfoStream,
         currentTab: TopTab?,
@@ -149,7 +149,7 @@ open class VideoItemViewHolder(
             null,
             currentTab,
             fromResource,
-            callPosition = "$i",
+            callPosition = "$position",
         )
         at.setExposureBindData(exposureItemTrackData)
     }
