@@ -89,18 +89,18 @@ object FrameworkWrapper {
         return result
     }
 
-    fun getViewRootImpl(obj: View): Any? {
-        return HonorFrameworkUtils.getViewRootImpl(obj)
+    fun getViewRootImpl(view: View): Any? {
+        return HonorFrameworkUtils.getViewRootImpl(view)
     }
 
     @SuppressLint("PrivateApi")
-    fun isViewRootImplWaitForBlasSync(obj: Any): Boolean? {
-        return HonorFrameworkUtils.isViewRootImplWaitForBlasSync(obj)
+    fun isViewRootImplWaitForBlasSync(viewRootImpl: Any): Boolean? {
+        return HonorFrameworkUtils.isViewRootImplWaitForBlasSync(viewRootImpl)
     }
 
     @SuppressLint("PrivateApi")
-    fun getViewRootImplSurface(obj: Any): Surface? {
-        return HonorFrameworkUtils.getViewRootImplSurface(obj)
+    fun getViewRootImplSurface(viewRootImpl: Any): Surface? {
+        return HonorFrameworkUtils.getViewRootImplSurface(viewRootImpl)
     }
     fun startActivityAsUser(
         context: Context,

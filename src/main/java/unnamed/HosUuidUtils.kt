@@ -121,7 +121,7 @@ object HosUuidUtils {
      * found, or when invoke throws one of the caught exceptions.
      */
     fun invokeStaticMethod(className: String, funName: String?, paramsType: Array<Class<*>>?, params: Array<Any>?): Any? {
-        var obj: Any? = null
+        var result: Any? = null
         if (paramsType != null && params != null && paramsType.size == params.size) {
             var mClass: Class<*>? = null
             try {
@@ -142,7 +142,7 @@ object HosUuidUtils {
                     try {
                         // For a static method, reflection ignores the receiver argument, so
                         // passing the Class object has no effect.
-                        obj = method.invoke(mClass, *Arrays.copyOf(params, params.size))
+                        result = method.invoke(mClass, *Arrays.copyOf(params, params.size))
                     } catch (exception: IllegalAccessException) {
                         Log.e("HosUUID", "invokeStaticFun $exception")
                     } catch (exception: IllegalArgumentException) {
@@ -153,7 +153,7 @@ object HosUuidUtils {
                 }
             }
         }
-        return obj
+        return result
     }
 
 

@@ -34,19 +34,19 @@ object ReflectCommonUtils {
         className: String, paramTypes: Array<Class<*>?>?, vararg initArgs: Any?
     ): Any? {
         var clz: Class<*>? = null
-        var obj: Any? = null
+        var instance: Any? = null
         try {
             clz = Class.forName(className)
             if (paramTypes != null) {
                 val cons = clz.getConstructor(*paramTypes)
-                obj = cons.newInstance(*initArgs)
+                instance = cons.newInstance(*initArgs)
             } else {
-                obj = clz.getConstructor().newInstance()
+                instance = clz.getConstructor().newInstance()
             }
         } catch (e: Exception) {
             Log.d(TAG, "RuntimeException in getInstance:className=$className", e)
         }
-        return obj
+        return instance
     }
 
     // Method to return only the current class
@@ -74,7 +74,7 @@ object ReflectCommonUtils {
      * Retrieves the static field object of the named class
      */
     fun getStaticFieldValue(targetClassName: String?, fieldName: String?): Any? {
-        var obj: Any? = null
+        var fieldValue: Any? = null
         // A null class name returns null without logging.
         if (targetClassName != null) {
             val targetClass = loadClass(targetClassName)
@@ -89,7 +89,7 @@ object ReflectCommonUtils {
                     })
                     // The receiver is ignored for a static field. For an instance field, get fails
                     // with IllegalArgumentException, which is caught below.
-                    obj = field[targetClass]
+                    fieldValue = field[targetClass]
                 } catch (e: IllegalAccessException) {
                     Log.e(TAG, "Exception in getStaticFieldObj :: IllegalAccessException:", e)
                 } catch (e: IllegalArgumentException) {
@@ -106,7 +106,7 @@ object ReflectCommonUtils {
                 )
             }
         }
-        return obj
+        return fieldValue
     }
 
     /**

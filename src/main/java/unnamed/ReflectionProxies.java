@@ -53,16 +53,16 @@ public class ReflectionProxies {
 
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     @Nullable
-    public static InvocationHandler createHandler(@Nullable Object obj) {
-        if (obj == null) {
+    public static InvocationHandler createHandler(@Nullable Object target) {
+        if (target == null) {
             return null;
         }
-        return new DelegatingHandler(obj);
+        return new DelegatingHandler(target);
     }
 
     public static boolean isDebuggable() {
-        String str = Build.TYPE;
-        return "eng".equals(str) || "userdebug".equals(str);
+        String buildType = Build.TYPE;
+        return "eng".equals(buildType) || "userdebug".equals(buildType);
     }
 
     @RequiresApi(Build.VERSION_CODES.KITKAT)

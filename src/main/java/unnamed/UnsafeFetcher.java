@@ -15,9 +15,9 @@ public final class UnsafeFetcher implements PrivilegedExceptionAction {
     Field[] fields = Unsafe.class.getDeclaredFields();
     for (Field field : fields) {
       field.setAccessible(true);
-      Object obj = field.get(null);
-      if (Unsafe.class.isInstance(obj)) {
-        return Unsafe.class.cast(obj);
+      Object fieldValue = field.get(null);
+      if (Unsafe.class.isInstance(fieldValue)) {
+        return Unsafe.class.cast(fieldValue);
       }
     }
     return null;
