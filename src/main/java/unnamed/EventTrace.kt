@@ -8,7 +8,7 @@ private const val CAT_STATUS: Int = 2
 
 /**
  * Each category has a ring of 20 slots, keyed 0..2 to match the CAT constants. Any other index
- * throws at `counters[i]`.
+ * throws at `counters[category]`.
  */
 val eventLists: LinkedHashMap<Int,Array<String?>> = linkedMapOf(
     0 to (arrayOfNulls(20)),
@@ -17,7 +17,7 @@ val eventLists: LinkedHashMap<Int,Array<String?>> = linkedMapOf(
 )
 private val counters: Array<Int> = arrayOf(0, 0, 0)
 
-fun Logger.Companion.logEvent(i: Int, ev: String) {
+fun Logger.Companion.logEvent(category: Int, ev: String) {
     val nanoTimeNow = System.currentTimeMillis()
     // This value is seconds into the day shifted by 28800 s (8 h), not hours. The minutes, seconds
     // and milliseconds are not zero-padded.
@@ -30,19 +30,19 @@ fun Logger.Companion.logEvent(i: Int, ev: String) {
 
     // The buffer is dumped once the counter reaches 19, before the next write wraps to slot 0. The
     // first write goes to slot 1.
-    if (counters[i] >= 19) {
-        dumpCategory(i)
+    if (counters[category] >= 19) {
+        dumpCategory(category)
     }
-    counters[i] = (counters[i] + 1) % 20
-    eventLists[i]?.let { events ->
-        events[counters[i]] = event
+    counters[category] = (counters[category] + 1) % 20
+    eventLists[category]?.let { events ->
+        events[counters[category]] = event
     }
 }
 
-private fun dumpCategory(i: Int) {
-    eventLists[i]?.let { events ->
+private fun dumpCategory(category: Int) {
+    eventLists[category]?.let { events ->
         val eventsList = events.asList()
-        when (i) {
+        when (category) {
             CAT_LIFE-> (dumpLife(eventsList))
             CAT_CARD-> (dumpCard(eventsList))
             CAT_STATUS-> (dumpStatus(eventsList))
@@ -73,7 +73,7 @@ private fun dumpCard(eventsList: List<String?>) {
 
 /** The event trace with the logger passed first, as the providers call it. */
 object EventTrace {
-    fun logEvent(logger: Logger.Companion, level: Int, event: String) = logger.logEvent(level, event)
+    fun logEvent(logger: Logger.Companion, category: Int, event: String) = logger.logEvent(category, event)
 
     fun dumpAll(logger: Logger.Companion) = logger.dumpAll()
 }
