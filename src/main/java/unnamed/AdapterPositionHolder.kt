@@ -6,6 +6,6 @@ package unnamed
 interface AdapterPositionHolder {
 
     val viewLayout: Int
-    fun setAdapterPosition(i: Int)
-    fun setAdapterSize(i: Int)
+    fun setAdapterPosition(position: Int)
+    fun setAdapterSize(dataSize: Int)
 }

@@ -18,7 +18,7 @@ interface CardSwipeListener {
 
     fun onSwipeRestore()
 
-    fun onCardScrolled(i: Int, realPos: RecyclerView)
+    fun onCardScrolled(direction: Int, recyclerView: RecyclerView)
 
     fun onSwipeClearStackView()
 }
