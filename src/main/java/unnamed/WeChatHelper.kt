@@ -154,8 +154,8 @@ internal object WeChatHelper {
         return result
     }
 
-    fun isEmptyAppId(str: String?): Boolean {
-        return str == null || str.isEmpty()
+    fun isEmptyAppId(appId: String?): Boolean {
+        return appId == null || appId.isEmpty()
     }
 
     /**
