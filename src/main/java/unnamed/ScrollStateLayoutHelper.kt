@@ -220,7 +220,7 @@ class ScrollStateLayoutHelper {
 
     private fun layoutCardRect(
         currView: View, lastVisibleView: View, visibleViewCount: Int, dy: Float,
-        i: Int, adapter: HiBoardStackViewAdapter
+        index: Int, adapter: HiBoardStackViewAdapter
     ) {
         val layoutParams = currView.layoutParams as ViewGroup.MarginLayoutParams
         val left = (adapter.stackView?.paddingStart ?: 0) + layoutParams.marginStart
@@ -236,8 +236,8 @@ class ScrollStateLayoutHelper {
             "%s fillVertical lastViewTop=%s",
             HI_BOARD_SCENE_LAYOUT, lastViewTop
         )
-        val startPosition = ranges[i].first
-        val endPosition = ranges[i].second
+        val startPosition = ranges[index].first
+        val endPosition = ranges[index].second
         DebugLogUtils.logDebug(
             "%s fillVertical startPosition=%s endPosition=%s",
             HI_BOARD_SCENE_LAYOUT, startPosition, endPosition
@@ -247,16 +247,16 @@ class ScrollStateLayoutHelper {
         // their end instead.
         val distance = (lastViewTop - dy) - ranges[visibleViewCount - 1].first
         val currTop = if (startPosition < 0) {
-            endPosition - ratios[i] * distance
+            endPosition - ratios[index] * distance
         } else {
-            startPosition + ratios[i] * distance
+            startPosition + ratios[index] * distance
         }
         // The top is clamped into the view's own range.
         val top = max(startPosition, min(currTop.toInt(), endPosition))
         val bottom = top + currView.measuredHeight
         DebugLogUtils.logDebug(
             "%s fillVertical i=%s currTop=%s bottom=%s left=%s right=%s",
-            HI_BOARD_SCENE_LAYOUT, i, top, bottom, left, right
+            HI_BOARD_SCENE_LAYOUT, index, top, bottom, left, right
         )
         // Indexed assignment calls Rect.set(left, top, right, bottom).
         rect[left, top, right] = bottom
