@@ -710,11 +710,11 @@ class ScheduleManager private constructor() {
 
     /**
      * 根据卡片位置随时更新对应数据
-     * [i] 卡片位置
+     * [position] 卡片位置
      */
-    fun getPositionLive(i: Int): LiveData<String> {
+    fun getPositionLive(position: Int): LiveData<String> {
         // Any index other than 2 or 3 falls back to position 1.
-        when (i) {
+        when (position) {
             1 -> return position1Live
             2 -> return position2Live
             3 -> return position3Live
