@@ -15,11 +15,11 @@ class BodyJsonConverter {
      * Null input or any parse failure yields null; the exception is logged, not rethrown.
      */
     @TypeConverter
-    fun parseBodyJson(str: String?): BodyJson? {
+    fun parseBodyJson(json: String?): BodyJson? {
         var articleBodyJson: BodyJson? = null
         try {
-            if (str != null) {
-                articleBodyJson = MoshiUtils.fromJson(str, BodyJson::class.java)
+            if (json != null) {
+                articleBodyJson = MoshiUtils.fromJson(json, BodyJson::class.java)
             }
         } catch (e: Exception) {
             Logger.e("InfoStreamConvert", e, "str2Object failure")
@@ -29,9 +29,8 @@ class BodyJsonConverter {
 
     @TypeConverter
     fun serializeBodyJson(articleBodyJson: BodyJson?): String {
-        val str = articleBodyJson?.toJson(BodyJson::class.java)
         // A null body is stored as "{}" instead of a null column.
-        return str ?: "{}"
+        return articleBodyJson?.toJson(BodyJson::class.java) ?: "{}"
     }
 
     companion object

@@ -39,16 +39,16 @@ public class JsonUtil2 {
         return "";
     }
 
-    public static <T> List<T> fromJsonArray(String str, Class<T> cls) {
+    public static <T> List<T> fromJsonArray(String json, Class<T> cls) {
         List<T> arrayList = new ArrayList();
         // Null or empty input gives an empty mutable list, never null.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(json)) {
             return arrayList;
         }
         try {
             // A top-level value that is not an array throws IllegalStateException, which is caught
             // below and yields an empty list.
-            Iterator it = new JsonParser().parse(str).getAsJsonArray().iterator();
+            Iterator it = new JsonParser().parse(json).getAsJsonArray().iterator();
             while (it.hasNext()) {
                 try {
                     // Elements that fail with JsonSyntaxException are skipped individually, so the

@@ -12,10 +12,10 @@ import com.hihonor.servicecore.utils.toJson
  */
 class MineTypeConverter {
     @TypeConverter
-    fun fromJson(str: String?): ModuleAttrModel? {
+    fun fromJson(json: String?): ModuleAttrModel? {
         // Null input gives null; malformed JSON is logged and also gives null.
         return try {
-            str?.let { MoshiUtils.fromJson(it, ModuleAttrModel::class.java) }
+            json?.let { MoshiUtils.fromJson(it, ModuleAttrModel::class.java) }
         } catch (e: Exception) {
             Logger.e(TAG, e, "fromJson failure")
             null

@@ -9,11 +9,11 @@ import com.hihonor.servicecore.utils.toJson
 
 class RedDotConfigConverter {
     @TypeConverter
-    fun toRedDotConfig(str: String?): RedDotConfigJson? {
+    fun toRedDotConfig(json: String?): RedDotConfigJson? {
         // Null input gives null. Malformed JSON is logged and also yields null instead of
         // throwing.
         return try {
-            str?.let {
+            json?.let {
                 MoshiUtils.fromJson(it, RedDotConfigJson::class.java)
             }
         } catch (e: Exception) {
