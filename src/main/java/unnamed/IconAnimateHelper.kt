@@ -37,11 +37,11 @@ object IconAnimateHelper {
 
     /**
      * Even indices sit on animatedValue, and odd ones swing above and below it by waveRatio. With
-     * 10 and 2, indices 0..4 give 10, 12, 10, 8, 10. Negative i falls to the else branch and gives
-     * 0.
+     * 10 and 2, indices 0..4 give 10, 12, 10, 8, 10. A negative index falls to the else branch
+     * and gives 0.
      */
-    fun calculateWavePointHeight(i: Int, animatedValue: Float, waveRatio: Float): Float = try {
-        when (i % 4) {
+    fun calculateWavePointHeight(index: Int, animatedValue: Float, waveRatio: Float): Float = try {
+        when (index % 4) {
             0 -> animatedValue
             2 -> animatedValue
 
