@@ -162,14 +162,14 @@ object FoldableState2 {
         }
     }
 
-    fun stringToInt(str: String, defaultValue: Int): Int {
+    fun stringToInt(text: String, defaultValue: Int): Int {
         var value = defaultValue
         // Empty input and parse failures both return defaultValue.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(text)) {
             try {
-                value = str.toInt()
+                value = text.toInt()
             } catch (e: NumberFormatException) {
-                Log.e("FoldableState ", "string2Int NumberFormatException, str:$str")
+                Log.e("FoldableState ", "string2Int NumberFormatException, str:$text")
             }
         }
         return value
