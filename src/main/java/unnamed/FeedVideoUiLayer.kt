@@ -326,8 +326,8 @@ class FeedVideoUiLayer(
         return seekPosition
     }
 
-    fun setSeekPosition(i: Int) {
-        this.seekPosition = i
+    fun setSeekPosition(position: Int) {
+        this.seekPosition = position
     }
 
     fun consumePendingSeek(): Int {
