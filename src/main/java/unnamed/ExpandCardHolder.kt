@@ -136,14 +136,14 @@ class ExpandCardHolder(
             ExpandCardHolder(listener, callback, ExpandCardBinding.inflate(inflater, parent, false))
 
         private fun onExpandClick(
-            i: Int, expandCardHolder: ExpandCardHolder,
+            position: Int, expandCardHolder: ExpandCardHolder,
             childAdapter: CardListAdapter4?,
             category: String?,
             view: View,
             clickAreaDtoModel: PageCardModel.ListCardNewsItemModel?
         ) {
             // Recording the position makes later binds of this position skip the button.
-            ReportsNewsCardAdapter.getCachedIds().add(i)
+            ReportsNewsCardAdapter.getCachedIds().add(position)
             expandCardHolder.callback?.setPaused(true)
             childAdapter?.toggleExpanded()
             view.setVisibility(View.GONE)
