@@ -23,24 +23,24 @@ public class ChunkedList {
         this.chunkSize = chunkSize;
     }
 
-    public void add(Object obj) {
+    public void add(Object element) {
         if (count == 0) {
             // The first add allocates head and tail together. The extra slot is reserved for the
             // next-chunk link.
             head = tail = new Object[chunkSize+1];
-            tail[0] = obj;
+            tail[0] = element;
             tailIndex = 1;
             count++;
         } else if (tailIndex == chunkSize) {
             // current tail chunk is full; create and add a new chunk:
             Object[] newChunk = new Object[chunkSize + 1];
-            newChunk[0] = obj;
+            newChunk[0] = element;
             tail[chunkSize] = newChunk;
             tail = newChunk;
             tailIndex = 1;
             count++;
         } else {
-            tail[tailIndex] = obj;
+            tail[tailIndex] = element;
             ++tailIndex;
             count++;
         }
