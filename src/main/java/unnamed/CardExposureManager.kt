@@ -24,16 +24,16 @@ object CardExposureManager : CardExposeChecker2 {
     private val cards =
         lazy(LazyThreadSafetyMode.NONE) { mutableListOf<CardExposeItem>() }
 
-    override fun checkCardExpose(z: Boolean, string: String) {
+    override fun checkCardExpose(checkExposed: Boolean, cardId: String) {
         LogUtil.debug(
-            "%s checkCardExpose\uff1a%s", "HIBOARD_SCENE_EXPOSURE", string
+            "%s checkCardExpose\uff1a%s", "HIBOARD_SCENE_EXPOSURE", cardId
         )
         val currentExposeCards = getCurrentExposeCards()
         // Both diffs are computed against the cache before onExposeEnd changes it. Ends are then
-        // applied before starts. With z true, every cached card ends and none start, which empties
-        // the cache.
-        val startExposeCards = getStartExposeCards(currentExposeCards, z)
-        onExposeEnd(getEndExposeCards(currentExposeCards, z))
+        // applied before starts. With checkExposed true, every cached card ends and none start,
+        // which empties the cache.
+        val startExposeCards = getStartExposeCards(currentExposeCards, checkExposed)
+        onExposeEnd(getEndExposeCards(currentExposeCards, checkExposed))
         onExposeStart(startExposeCards)
     }
 
