@@ -363,10 +363,10 @@ public class BluetoothSppManager2 implements BluetoothSppListener{
      * 状态改变
      *
      * @param mac mac地址
-     * @param i   新的状态：连接...
+     * @param state 新的状态：连接...
      */
     @Override
-    public void onStateChange(final String mac, final int i) {
+    public void onStateChange(final String mac, final int state) {
         // Same order as onReceiveData.
         ConcurrentHashMap<String, BluetoothSppListener> concurrentHashMap = macListenerMap.get(mac);
         if (concurrentHashMap == null) {
@@ -377,13 +377,13 @@ public class BluetoothSppManager2 implements BluetoothSppListener{
             if (bluetoothSppListener == null) {
                 continue;
             }
-            bluetoothSppListener.onStateChange(mac, i);
+            bluetoothSppListener.onStateChange(mac, state);
         }
         for (BluetoothSppListener bluetoothSppListener : bluetoothSppListeners.values()) {
             if (bluetoothSppListener == null) {
                 continue;
             }
-            bluetoothSppListener.onStateChange(mac, i);
+            bluetoothSppListener.onStateChange(mac, state);
         }
 
     }
