@@ -90,8 +90,7 @@ class MinHeap<T> where T : HeapNode, T : Comparable<T> {
     fun poll(): T? {
         synchronized(this) {
             if (size > 0) {
-                val ret = removeAt(0)
-                return ret
+                return removeAt(0)
             }
         }
         return null
