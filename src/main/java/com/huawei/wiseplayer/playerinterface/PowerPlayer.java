@@ -315,10 +315,10 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         WirelessState.register(Long.valueOf(instanceID), this);
         if (playerClient != null) {
             // max buffer length, in seconds
-            Object obj = playerClient.pePlayerGetInfo(388898828);
-            if (obj instanceof Integer) {
+            Object maxBufferSeconds = playerClient.pePlayerGetInfo(388898828);
+            if (maxBufferSeconds instanceof Integer) {
                 // Any reply that is not an Integer keeps the 40 s default.
-                originalMaxBufferTime = (Integer) obj * UNIT_SEC2MS;
+                originalMaxBufferTime = (Integer) maxBufferSeconds * UNIT_SEC2MS;
             }
         }
     }
@@ -654,9 +654,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         }
 
         if (this.timer != null) {
-            Object obj = playerClient.pePlayerGetInfo(442119822);
-            if (obj instanceof Long) {
-                Long peDate = (Long) obj;
+            Object programDate = playerClient.pePlayerGetInfo(442119822);
+            if (programDate instanceof Long) {
+                Long peDate = (Long) programDate;
                 PlayerLog.d("HAPlayer_PowerPlayer", "PE_CONFIG_GET_PLAYING_PROGRAM_DATE:" + peDate);
                 // Only a positive program date moves the time-shift timer; zero or negative values
                 // leave it unchanged.
@@ -1171,9 +1171,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     @NonNull
     private Object getVolume(HAGetParam setType) {
         Object ansObj;
-        Object obj = playerClient.pePlayerGetInfo(setType.getPeKey());
-        if (obj instanceof PEVolume) {
-            PEVolume volume = (PEVolume) obj;
+        Object volumeInfo = playerClient.pePlayerGetInfo(setType.getPeKey());
+        if (volumeInfo instanceof PEVolume) {
+            PEVolume volume = (PEVolume) volumeInfo;
             volume.setVolume(volume.getVolume());
             PlayerLog.d("HAPlayer_PowerPlayer",
                 "InstanceId:" + instanceID + " " + "GET_VOLUME volume:" + volume.getVolume());
@@ -1198,9 +1198,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         // repeated cancels do nothing.
         if (1 == listSize && wirelessCtrStrategyList.get(0).isEmpty()) {
             DmpLog.i("HAPlayer_PowerPlayer", "Wireless getWirelessCtrStrategyAndSend wirelessCtrStrategy -1");
-            int i = this.wirelessCtrStrategy;
+            int currentStrategy = this.wirelessCtrStrategy;
             WirelessStrategy wirelessStrategy = WirelessStrategy.Cancel;
-            if (i != wirelessStrategy.getValue()) {
+            if (currentStrategy != wirelessStrategy.getValue()) {
                 this.wirelessCtrStrategy = wirelessStrategy.getValue();
                 setWirelessCtrlStrategy("0,0");
                 return;
@@ -1328,11 +1328,11 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 result = ((Integer) objCurrentPercent).intValue();
             }
             PlayerLog.i("HAPlayer_PowerPlayer", "PE_EVENT_PREPARING currentPercent : " + result);
-            int i = 0;
+            int percent = 0;
             if (result >= 0) {
-                i = result;
+                percent = result;
             }
-            handleSendMessage(0, i, 0, null);
+            handleSendMessage(0, percent, 0, null);
         }
     }
 
@@ -1385,8 +1385,8 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 MediaRouterCallback mediaRouterCallback = this.routerCallback;
                 // Play is disabled only when HDCP is on and both best effort and the digital
                 // output exception are off.
-                boolean z = !hdcp_enabled || best_effort_enabled || cit_digital_enabled;
-                mediaRouterCallback.enablePlay(z);
+                boolean enablePlay = !hdcp_enabled || best_effort_enabled || cit_digital_enabled;
+                mediaRouterCallback.enablePlay(enablePlay);
             }
             // The root check comes before the HDCP check, so a rooted device returns 4 even when
             // HDCP is off.
@@ -1629,7 +1629,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         }
     }
 
-    private void processPEPlayerEventDefault(int event, int param, Object obj) {
+    private void processPEPlayerEventDefault(int event, int param, Object payload) {
         Integer integer = 0;
         switch (event) {
             case 210098257:
@@ -1686,7 +1686,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 break;
             case 442102867:
                 // A non-String payload is passed as an empty string.
-                handlePluginEvent(obj instanceof String ? (String) obj : "", param);
+                handlePluginEvent(payload instanceof String ? (String) payload : "", param);
                 break;
             case 444192730: {
                 Object tsRange = playerClient.pePlayerGetInfo(288745119);
@@ -1706,12 +1706,12 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 timer.setTsAbsoluteTime(playProxy.proxyGetQuickSeekAbsoluteTime() * 1000L);
                 break;
             case 461453155:
-                handleSendMessage(-104, event, param, obj);
+                handleSendMessage(-104, event, param, payload);
                 break;
             case 494519179:
                 // String data events without a payload are dropped with a warning.
-                if (null != obj) {
-                    handleSendMessage(-103, event, param, obj);
+                if (null != payload) {
+                    handleSendMessage(-103, event, param, payload);
                 } else {
                     WarningLogger.log(LogMessageBuilder.newBuilder("InstanceId:"), instanceID,
                             " OnPEPlayerEvent(): PEEvent.PE_EVENT_STRING_DATA data is Null", "HAPlayer_PowerPlayer");
@@ -1792,9 +1792,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         if (!initialed) {
             return;
         }
-        Object obj = playerClient.pePlayerGetInfo(442118945);
-        if (obj instanceof Integer) {
-            Integer bandwidth = (Integer) obj;
+        Object bandwidthInfo = playerClient.pePlayerGetInfo(442118945);
+        if (bandwidthInfo instanceof Integer) {
+            Integer bandwidth = (Integer) bandwidthInfo;
             PlayerLog.i("HAPlayer_PowerPlayer", LogMessageBuilder.newBuilder("InstanceId:").append(instanceID)
                     .append(" needReportBandWidthInPlaying:").append(needReportBandWidthInPlaying)
                     .append(" bandwidth:").append(bandwidth).toString());
@@ -1919,41 +1919,41 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         }
     }
 
-    private void setAacMaxOutChannel(Object obj) {
-        if (obj instanceof Integer) {
-            int maxOutChannel = (Integer) obj;
+    private void setAacMaxOutChannel(Object value) {
+        if (value instanceof Integer) {
+            int maxOutChannel = (Integer) value;
             PlayerLog.d("HAPlayer_PowerPlayer", ExceptionLogger2.build(LogMessageBuilder.newBuilder("InstanceId:"), instanceID,
                     " PE_CONFIG_SET_AAC_MAX_OUT_CHANNEL:", maxOutChannel));
             playerClient.pePlayerSetParam(190683021, maxOutChannel);
         }
     }
 
-    private void setAbilityType(Object obj) {
+    private void setAbilityType(Object value) {
         // Only a value whose string form parses to 1 sets the ability. Anything else, or an
         // unparsable value, leaves it unchanged, and nothing here resets it.
-        if (obj != null && NumberParser.parseInt(obj.toString(), 0) == 1) {
+        if (value != null && NumberParser.parseInt(value.toString(), 0) == 1) {
             abilityType = 1;
             playerClient.pePlayerSetParam(631470720, 1);
         }
     }
 
-    private int setAudioAc3DirectOutput(Object obj) {
+    private int setAudioAc3DirectOutput(Object value) {
         // A non-Integer value sets nothing and returns 1.
-        if (obj instanceof Integer) {
+        if (value instanceof Integer) {
             return playerClient.pePlayerSetParam(722904359,
-                    (Integer) obj);
+                    (Integer) value);
         }
         return 1;
     }
 
-    private boolean setAudioChannelMode(Object obj) {
-        // The cast and the unboxing in the comparison throw if obj is null or not an Integer. Only
+    private boolean setAudioChannelMode(Object value) {
+        // The cast and the unboxing in the comparison throw if value is null or not an Integer. Only
         // modes 0 and 1 are accepted.
-        Integer keyCHANNEL = (Integer) obj;
+        Integer keyCHANNEL = (Integer) value;
         if ((keyCHANNEL != 0) && (keyCHANNEL != 1)) {
             return false;
         }
-        playerClient.pePlayerSetParam(192734425, obj);
+        playerClient.pePlayerSetParam(192734425, value);
         Integer channelMode = 2;
         // Mode 1 uses the output mode read from the device, cached in audioChannelOutModeGet,
         // where 0 means not read yet. Mode 0 uses 2. An out mode set earlier through
@@ -1977,10 +1977,10 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         return true;
     }
 
-    private boolean setAudioChannelOutMode(Object obj) {
-        // Only modes 1 and 2 are accepted. A null or non-Integer obj throws, as in
+    private boolean setAudioChannelOutMode(Object value) {
+        // Only modes 1 and 2 are accepted. A null or non-Integer value throws, as in
         // setAudioChannelMode.
-        Integer mode = (Integer) obj;
+        Integer mode = (Integer) value;
         if ((mode != 1)
                 && (mode != 2)) {
             return false;
@@ -1991,7 +1991,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         // The requested mode is recorded and applied before the mismatch check. A false return
         // below does not undo it, and later setAudioChannelMode calls will keep using it.
         audioChannelOutModeSet = mode;
-        playerClient.pePlayerSetParam(635865580, obj);
+        playerClient.pePlayerSetParam(635865580, value);
         if ((audioChannelOutModeGet == 2)
                 && (audioChannelOutModeSet == 1)) {
             PlayerLog.w("HAPlayer_PowerPlayer", LogMessageBuilder.newBuilder("InstanceId:").append(instanceID)
@@ -2001,19 +2001,19 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         return true;
     }
 
-    private void setAudioPreferLang(Object obj) {
-        String audioLang = (String) obj;
-        // An empty language is ignored. A null obj throws here.
+    private void setAudioPreferLang(Object value) {
+        String audioLang = (String) value;
+        // An empty language is ignored. A null value throws here.
         if (audioLang.length() > 0) {
-            playerClient.pePlayerSetParam(238880145, obj);
+            playerClient.pePlayerSetParam(238880145, value);
             playPara.setAudioTrackName(audioLang);
         }
     }
 
-    private int setAudioVolumeAdjustMode(Object obj) {
+    private int setAudioVolumeAdjustMode(Object value) {
         // A non-Integer value sets nothing and returns 1.
-        if (obj instanceof Integer) {
-            return playerClient.pePlayerSetParam(444843369, (Integer) obj);
+        if (value instanceof Integer) {
+            return playerClient.pePlayerSetParam(444843369, (Integer) value);
         }
         return 1;
     }
@@ -2095,11 +2095,11 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         }
     }
 
-    private void setDecoderParam(Object obj) {
+    private void setDecoderParam(Object value) {
         // The parameter reaches the player before the cast, so a wrong type throws only after it
         // has been applied.
-        playerClient.pePlayerSetParam(497518637, obj);
-        PEVideoDecoderParam param = (PEVideoDecoderParam) obj;
+        playerClient.pePlayerSetParam(497518637, value);
+        PEVideoDecoderParam param = (PEVideoDecoderParam) value;
         // Op type 2 switches to double view, which stops resetPEWindow from handing the surface to
         // the player. A non-positive width or height is only logged, and the display size stays as
         // it was.
@@ -2116,23 +2116,23 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         }
     }
 
-    private void setDesignatedBitrate(Object obj) {
+    private void setDesignatedBitrate(Object value) {
         ErrorLogger.log(LogMessageBuilder.newBuilder("InstanceId:"), instanceID, " #&#DESIGNATED_BITRATE", "HAPlayer_PowerPlayer");
         notifySQMInfo(1102, 0, null);
-        if (obj instanceof Integer) {
+        if (value instanceof Integer) {
             // A nonzero bitrate enables the designated-bitrate param and switches to it.
             // isReportUpdateFinish is cleared so the next update gets reported. Zero only disables
             // the param. A non-Integer value does nothing beyond the SQM notice.
-            if (((Integer) obj).intValue() != 0) {
+            if (((Integer) value).intValue() != 0) {
                 isReportUpdateFinish = false;
                 playerClient.pePlayerSetParam(210073166, 1);
-                playerClient.pePlayerSwitch(204309409, obj);
+                playerClient.pePlayerSwitch(204309409, value);
                 if ((playPara.getContentType() == 2) && (playerClient.pePlayerGetState() == 5)) {
                     ErrorLogger.log(LogMessageBuilder.newBuilder("InstanceId:"), instanceID, " switch bitrate  when pause tstv ,so do not send 0% !!!", "HAPlayer_PowerPlayer");
                 }
             } else {
                 playerClient.pePlayerSetParam(210073166, 0);
-                PlayerLog.d("HAPlayer_PowerPlayer", "InstanceId:" + instanceID + " switch bitrate value is :" + obj);
+                PlayerLog.d("HAPlayer_PowerPlayer", "InstanceId:" + instanceID + " switch bitrate value is :" + value);
             }
             // The smooth-switch property is dropped after either branch, but only for Integer
             // input.
@@ -2154,9 +2154,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         playerClient.pePlayerRedrawFrame();
     }
 
-    private void setFirstFrameRender(Object obj) {
-        if (obj instanceof Integer) {
-            int firstFrameRender = (Integer) obj;
+    private void setFirstFrameRender(Object value) {
+        if (value instanceof Integer) {
+            int firstFrameRender = (Integer) value;
             playerClient.pePlayerSetParam(552611449,
                 firstFrameRender);
         }
@@ -2165,19 +2165,19 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     /**
      * Sets the FLV live chase frame parameters.
      *
-     * @param obj obj
+     * @param value the chase frame parameters
      */
-    private void setFlvLiveChaseFrameParam(Object obj) {
-        if (obj instanceof PEFlvLiveChaseFrameInfo) {
+    private void setFlvLiveChaseFrameParam(Object value) {
+        if (value instanceof PEFlvLiveChaseFrameInfo) {
             // Values of any other type are silently ignored.
-            playerClient.pePlayerSetParam(274256922, obj);
+            playerClient.pePlayerSetParam(274256922, value);
             PlayerLog.d("HAPlayer_PowerPlayer", "setFlvLiveChaseFrameParam");
         }
     }
 
-    private int setH2sdrRecreateCodec(Object obj) {
-        if (obj instanceof Integer) {
-            int h2sdrRecreateCodec = (Integer) obj;
+    private int setH2sdrRecreateCodec(Object value) {
+        if (value instanceof Integer) {
+            int h2sdrRecreateCodec = (Integer) value;
             return playerClient.pePlayerSetParam(
                 302896028, h2sdrRecreateCodec);
         }
@@ -2223,9 +2223,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         }
     }
 
-    private void setInitBitrate(Object obj) {
-        if (obj instanceof PEBitrateInfo) {
-            PEBitrateInfo bitrateInfo = (PEBitrateInfo) obj;
+    private void setInitBitrate(Object value) {
+        if (value instanceof PEBitrateInfo) {
+            PEBitrateInfo bitrateInfo = (PEBitrateInfo) value;
             int initBitrate = bitrateInfo.getBitrate();
             int streamType = bitrateInfo.getType();
             int streamwidth = bitrateInfo.getWidth();
@@ -2319,9 +2319,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     }
 
     @Nullable
-    private Integer setPlaySpeed(Object obj) {
-        if (obj instanceof Double) {
-            double speed = (double) obj;
+    private Integer setPlaySpeed(Object value) {
+        if (value instanceof Double) {
+            double speed = (double) value;
             boolean inValidSpeed = true;
             for (int index = 0; index < SUPPORT_PLAY_SPEED.length; ++ index) {
                 // Exact double comparison holds only for the listed values: 1.25 is accepted and
@@ -2355,10 +2355,10 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     /**
      * 设置码率预加载
      */
-    private void setPreloadBitrate(Object obj) {
+    private void setPreloadBitrate(Object value) {
         PlayerLog.d("HAPlayer_PowerPlayer", "setPreloadBitrate");
-        if (obj instanceof Integer) {
-            int initBitrate = (Integer) obj;
+        if (value instanceof Integer) {
+            int initBitrate = (Integer) value;
             PlayerLog.d("HAPlayer_PowerPlayer", "setPreloadBitrate bitrate: " + initBitrate);
             playerClient.pePlayerSetParam(443609886, initBitrate);
         }
@@ -2367,14 +2367,14 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     /**
     * Direct setting parameters(for直通底层)
     * @param param enumerate for parameter to be set
-    * @param obj parameter for setting
+    * @param value parameter for setting
     */
-    private void setPropertiesDirect(HASetParam param, Object obj) {
-        playerClient.pePlayerSetParam(param.getPeKey(), obj);
+    private void setPropertiesDirect(HASetParam param, Object value) {
+        playerClient.pePlayerSetParam(param.getPeKey(), value);
 
-        // obj must be an Integer for SET_HDR_START or the unboxing cast throws, after the value
+        // value must be an Integer for SET_HDR_START or the unboxing cast throws, after the value
         // has already gone to the engine. This path only ever sets isHdr to true.
-        if (param == HASetParam.SET_HDR_START && (int) obj == 1) {
+        if (param == HASetParam.SET_HDR_START && (int) value == 1) {
             isHdr = true;
         }
     }
@@ -2596,9 +2596,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         return true;
     }
 
-    private void setPushBlankBuffersOnStop(Object obj) {
-        if (obj instanceof Integer) {
-            int flag = (Integer) obj;
+    private void setPushBlankBuffersOnStop(Object value) {
+        if (value instanceof Integer) {
+            int flag = (Integer) value;
             playerClient.pePlayerSetParam(1000828392,
                 flag);
             // The local copy is updated only after the flag has been sent to the engine.
@@ -2607,19 +2607,19 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         }
     }
 
-    private void setQdsAbtestParam(Object obj) {
-        if (obj != null) {
-            PlayerLog.d("HAPlayer_PowerPlayer", "setQdsAbtestParam:param='" + obj.toString() + "'");
+    private void setQdsAbtestParam(Object value) {
+        if (value != null) {
+            PlayerLog.d("HAPlayer_PowerPlayer", "setQdsAbtestParam:param='" + value.toString() + "'");
             // Null or an empty string form is logged at most and never sent.
-            if (obj.toString().length() > 0) {
-                playerClient.pePlayerSetParam(456774348, obj);
+            if (value.toString().length() > 0) {
+                playerClient.pePlayerSetParam(456774348, value);
             }
         }
     }
 
-    private void setRangePlayerBitrate(Object obj) {
-        if (obj instanceof PEBitrateRange) {
-            PEBitrateRange bitrateRange = (PEBitrateRange) obj;
+    private void setRangePlayerBitrate(Object value) {
+        if (value instanceof PEBitrateRange) {
+            PEBitrateRange bitrateRange = (PEBitrateRange) value;
             PlayerLog.d("HAPlayer_PowerPlayer", "InstanceId:" + instanceID + " "
                 + "bitrateRange new key: maxBitrate=" + bitrateRange.getMaxBitrate()
                 + ", minBitrate=" + bitrateRange.getMinBitrate());
@@ -2639,17 +2639,17 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         }
     }
 
-    private void setSidboxInitSegementMergeDownload(Object obj) {
-        if (obj instanceof Integer) {
-            int flag = (Integer) obj;
+    private void setSidboxInitSegementMergeDownload(Object value) {
+        if (value instanceof Integer) {
+            int flag = (Integer) value;
             playerClient.pePlayerSetParam(391713686, flag);
         }
     }
 
-    private void setStartMemCheck(Object obj) {
+    private void setStartMemCheck(Object value) {
         PlayerLog.d("HAPlayer_PowerPlayer", "setStartMemCheck");
-        if (obj instanceof Integer) {
-            int allowPercent = (Integer) obj;
+        if (value instanceof Integer) {
+            int allowPercent = (Integer) value;
 
             PlayerLog.d("HAPlayer_PowerPlayer", "setStartMemCheck allow memory percent: " + allowPercent);
             // The allowed percent is stored, and memory checking is switched on again on every
@@ -2785,17 +2785,17 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         return 1;
     }
 
-    private void setTextPreferLang(Object obj)
+    private void setTextPreferLang(Object value)
     {
-        // obj must be a String or null. An empty or null value first deselects smpte captions and
+        // value must be a String or null. An empty or null value first deselects smpte captions and
         // is then still passed on as the preferred language.
-        String preLang = (String) obj;
+        String preLang = (String) value;
         if (TextUtils.isEmpty(preLang))
         {
             playerClient.pePlayerSetParam(492677017, 0);
             PlayerLog.i("HAPlayer_PowerPlayer", "Perfer subtitle InstanceId:" + preLang);
         }
-        playerClient.pePlayerSetParam(238880606, obj);
+        playerClient.pePlayerSetParam(238880606, value);
         PlayerLog.i("HAPlayer_PowerPlayer", "text perfer lang" + preLang);
         playPara.setCaptionTrackName(preLang);
     }
@@ -3040,10 +3040,10 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     {
         // The subtitle type is read before stopping. Only 100, 101 or 102 replace curSubtitleType;
         // any other value keeps the previous one.
-        Object obj = playerClient.pePlayerGetInfo(1004521960);
-        if (obj instanceof Integer)
+        Object subtitleTypeInfo = playerClient.pePlayerGetInfo(1004521960);
+        if (subtitleTypeInfo instanceof Integer)
         {
-            int subtitleType = ((Integer) obj).intValue();
+            int subtitleType = ((Integer) subtitleTypeInfo).intValue();
             if (subtitleType == SUBTITLE_TYPE_NONE || subtitleType == SUBTITLE_TYPE_EMBEDDED
                     || subtitleType == SUBTITLE_TYPE_EXTERNAL)
             {
@@ -3373,13 +3373,13 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             if (this.mDRM.isChinaDrm() || this.mDRM.isPlayReady()) {
                 Object properties = getProperties(HAGetParam.GET_DRM_TYPE);
                 if (properties instanceof String) {
-                    String str = (String) properties;
+                    String drmType = (String) properties;
                     // An empty DRM type keeps the flag at 2, so the next call asks again instead
                     // of locking in a guess.
-                    if (str.isEmpty()) {
+                    if (drmType.isEmpty()) {
                         this.isMediaDrm = 2;
                         return;
-                    } else if (!str.equals("11") && !str.equals("40")) {
+                    } else if (!drmType.equals("11") && !drmType.equals("40")) {
                         this.isMediaDrm = 1;
                         return;
                     } else {
@@ -3401,22 +3401,22 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     }
 
     @Override
-    public int getVideoHeightByBitrate(int i) {
+    public int getVideoHeightByBitrate(int bitrate) {
         // Stays 0 until the flow list has been fetched through getProperties(VIDEO_FLOW_LIST).
         if (this.videoFlowList == null) {
             WarningLogger.logWithInstance(LogMessageBuilder.start("InstanceId:"), this.instanceID, " getVideoHeightByBitrate, videoFlowList is null", "HAPlayer_PowerPlayer");
             return 0;
         }
-        return getVideoHeight(i);
+        return getVideoHeight(bitrate);
     }
 
     @Override
-    public int getVideoWidthByBitrate(int i) {
+    public int getVideoWidthByBitrate(int bitrate) {
         if (this.videoFlowList == null) {
             WarningLogger.logWithInstance(LogMessageBuilder.start("InstanceId:"), this.instanceID, " getVideoWidthByBitrate, videoFlowList is null", "HAPlayer_PowerPlayer");
             return 0;
         }
-        return getVideoWidth(i);
+        return getVideoWidth(bitrate);
     }
 
     /**
@@ -3552,28 +3552,28 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     }
 
     @Override
-    public void onPEPlayerEvent(int i) {
+    public void onPEPlayerEvent(int event) {
         if (this.playerClient == null) {
             WarningLogger.logWithInstance(LogMessageBuilder.start("InstanceId:"), this.instanceID, " OnPEPlayerEvent(): pelayer is null", "HAPlayer_PowerPlayer");
             return;
         }
-        PlayerLog.i("HAPlayer_PowerPlayer", MessageJoiner.joinWithValue(LogMessageBuilder.start("InstanceId:"), this.instanceID, " OnPEPlayerEvent() event:", i));
+        PlayerLog.i("HAPlayer_PowerPlayer", MessageJoiner.joinWithValue(LogMessageBuilder.start("InstanceId:"), this.instanceID, " OnPEPlayerEvent() event:", event));
         // this event is delivered delayed instead of immediately
-        if (443864209 == i) {
-            sendMessageAtPeriod(13, i, 0, null, 250);
+        if (443864209 == event) {
+            sendMessageAtPeriod(13, event, 0, null, 250);
         } else {
-            handleSendMessage(13, i, 0, null);
+            handleSendMessage(13, event, 0, null);
         }
     }
 
     @Override
-    public void onPEPlayerGetMemInfo(Object obj) {
-        if (obj == null) {
+    public void onPEPlayerGetMemInfo(Object memInfoObj) {
+        if (memInfoObj == null) {
             PlayerLog.e("HAPlayer_PowerPlayer", "onPEPlayerGetMemInfo value is null");
             return;
         }
-        if (obj instanceof PEMemInfo) {
-            PEMemInfo memInfo = (PEMemInfo) obj;
+        if (memInfoObj instanceof PEMemInfo) {
+            PEMemInfo memInfo = (PEMemInfo) memInfoObj;
             // Cast to long before multiplying by 1024, so large totals do not overflow int.
             // Available memory is passed through unscaled.
             memInfo.setMemTotal(((long) MemoryInfoUtil.getTotalMemory()) * UNIT_KIBI);
@@ -3599,7 +3599,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         if (!hasPlayer("HAPlayer_PowerPlayer", LogMessageBuilder.start("InstanceId:").append(this.instanceID).append(" getProperties():").append(param).toString())) {
             return null;
         }
-        Object obj = null;
+        Object properties = null;
         switch (param) {
             case BUFFER_LENTH:
             case PLAY_BITRATE:
@@ -3626,38 +3626,38 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             case VIDEO_SR_TYPE:
             case VIDEO_DECODE_GENERAL_STALLING:
             case VIDEO_DECODE_SERIOUS_STALLING:
-                obj = this.playerClient.pePlayerGetInfo(param.getPeKey());
+                properties = this.playerClient.pePlayerGetInfo(param.getPeKey());
                 break;
             case GET_CLUSTER_ID:
                 // Stays null until CDN info has been received.
                 PECdnInfo cdnInfo = this.lastCdnInfo;
                 if (cdnInfo != null) {
-                    obj = cdnInfo.clusterId;
+                    properties = cdnInfo.clusterId;
                     break;
                 }
                 break;
             case VIDEO_FLOW_LIST:
                 getVideoFlowListIfNeeded();
-                obj = this.videoFlowList;
+                properties = this.videoFlowList;
                 break;
             case PRESENT_SUBTITLE:
-                obj = getCurrentSubtitle();
+                properties = getCurrentSubtitle();
                 break;
             case SUBTITLES_TRACK_INFO:
-                obj = getSubtitleList();
+                properties = getSubtitleList();
                 break;
             case EXTERNAL_SUBTITLES_TRACK_INFO:
-                obj = getExternalSubtitleList();
+                properties = getExternalSubtitleList();
                 break;
             case EXTERNAL_SUBTITLES_TRACK_INFO_EXT:
-                obj = getExternalSubtitlesParam();
+                properties = getExternalSubtitlesParam();
                 break;
             case SMPTE_PRESENT_ID:
                 // These SMPTE keys always return empty values here.
-                obj = "";
+                properties = "";
                 break;
             case SMPTE_SUBTITLE_DATA:
-                obj = new String[0];
+                properties = new String[0];
                 break;
             case CC_SUBTITLE_DATA:
                 Object ccLangsInfo = this.playerClient.pePlayerGetInfo(288675286);
@@ -3665,43 +3665,43 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                     break;
                 } else {
                     // Only the keys of the filtered caption map are returned, as a new list.
-                    obj = new ArrayList<>(filterCCData((PECCMulLangs) ccLangsInfo).keySet());
+                    properties = new ArrayList<>(filterCCData((PECCMulLangs) ccLangsInfo).keySet());
                     break;
                 }
             case REAL_TIME_BITRATE:
-                obj = handleRealTimeBitrate();
+                properties = handleRealTimeBitrate();
                 break;
             case MEDIA_CODEC_TYPE:
                 Object codecVideoInfo = this.playerClient.pePlayerGetInfo(541951001);
                 if (!(codecVideoInfo instanceof PEVideoInfo)) {
                     break;
                 } else {
-                    obj = ((PEVideoInfo) codecVideoInfo).getVmosCodecType();
+                    properties = ((PEVideoInfo) codecVideoInfo).getVmosCodecType();
                     break;
                 }
             case PLAYER_VERSION:
-                obj = PEPlayer.pePlayerGetVersion();
+                properties = PEPlayer.pePlayerGetVersion();
                 break;
             case MEDIA_BITRATES:
-                obj = getMediaBitrates();
+                properties = getMediaBitrates();
                 break;
             case DOWNLOAD_SPEED:
-                obj = getDownloadSpeed();
+                properties = getDownloadSpeed();
                 break;
             case PRESENT_STATE:
-                obj = Integer.valueOf(this.playerClient.pePlayerGetState());
+                properties = Integer.valueOf(this.playerClient.pePlayerGetState());
                 break;
             case ORIGINAL_URL:
-                obj = this.playPara.getPlayUrl();
+                properties = this.playPara.getPlayUrl();
                 break;
             case PLAY_TYPE:
-                obj = Integer.valueOf(this.playPara.getContentType());
+                properties = Integer.valueOf(this.playPara.getContentType());
                 break;
             case MEDIA_PLAYING_STATUS:
-                obj = Boolean.valueOf(this.playPara.isInPlayState());
+                properties = Boolean.valueOf(this.playPara.isInPlayState());
                 break;
             case LAST_ERROR:
-                obj = getLastRecordError();
+                properties = getLastRecordError();
                 break;
             case GET_VIDEO_FRAM:
                 Object frameData = this.playerClient.pePlayerGetData(PEDataType.PE_DATA_TYPE_VIDEO_FRAME);
@@ -3710,14 +3710,14 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 } else {
                     // The frame is written to a fixed path on external storage, so each call
                     // overwrites the previous image.
-                    obj = compressToJpeg1("/sdcard/dmp_video.jpg", (PEVideoFrame) frameData);
+                    properties = compressToJpeg1("/sdcard/dmp_video.jpg", (PEVideoFrame) frameData);
                     break;
                 }
             case GET_CURRENT_DECODETYPE:
-                obj = Integer.valueOf(this.playPara.getDecodeType());
+                properties = Integer.valueOf(this.playPara.getDecodeType());
                 break;
             case GET_PLAY_SESSIONID:
-                obj = this.uuid;
+                properties = this.uuid;
                 break;
             case GET_VOLUME:
                 // Returns directly and so skips the trace log below.
@@ -3725,30 +3725,30 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
             case VIDEO_INFO:
                 Object videoInfo = this.playerClient.pePlayerGetInfo(541951001);
                 if (videoInfo instanceof PEVideoInfo) {
-                    obj = videoInfo;
+                    properties = videoInfo;
                     break;
                 } else {
                     WarningLogger.logWithInstance(LogMessageBuilder.start("InstanceId:"), this.instanceID, " getVideoInfo failed", "HAPlayer_PowerPlayer");
                     break;
                 }
             case LOAD_SO_ERROR_MESSAGE:
-                obj = DmpBase.getLoadSoErrorMessage();
+                properties = DmpBase.getLoadSoErrorMessage();
                 break;
             case GET_DRM_TYPE:
-                obj = this.playPara.getDrmType();
+                properties = this.playPara.getDrmType();
                 break;
             case VIDEO_CURRENT_DISPLAYER_TIME:
-                obj = this.playerClient.pePlayerGetInfo(239982483);
+                properties = this.playerClient.pePlayerGetInfo(239982483);
                 break;
             case MEDIACODEC_ERROR_INFO:
-                obj = this.playerClient.pePlayerGetInfo(389591897);
+                properties = this.playerClient.pePlayerGetInfo(389591897);
                 break;
             case VIEWPOINT_LIST:
-                obj = this.playerClient.pePlayerGetInfo(732401325);
+                properties = this.playerClient.pePlayerGetInfo(732401325);
                 break;
             default:
                 // Any key not listed above is answered by the play proxy.
-                obj = getPropertiesFromPlayProxy(param);
+                properties = getPropertiesFromPlayProxy(param);
                 break;
         }
         StringBuilder builder = LogMessageBuilder.start("InstanceId:");
@@ -3756,9 +3756,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         builder.append(" getProperties:");
         builder.append(param);
         builder.append("  value:");
-        builder.append(ObjectStringifier.toLogString(obj));
+        builder.append(ObjectStringifier.toLogString(properties));
         PlayerLog.d("HAPlayer_PowerPlayer", builder.toString());
-        return obj;
+        return properties;
     }
 
     @Override
@@ -4128,9 +4128,9 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
 			break;
 
 		case 259114588: // error
-			Object obj = playerClient.pePlayerGetLastError();
-			if (obj instanceof PEError) {
-				PEError peError = (PEError) obj;
+			Object errorInfo = playerClient.pePlayerGetLastError();
+			if (errorInfo instanceof PEError) {
+				PEError peError = (PEError) errorInfo;
 				PlayerLog.e("HAPlayer_PowerPlayer", "InstanceId:" + instanceID + " OnPEPlayerEvent(): PEEvent.PE_EVENT_ERROR peError.spec:" + peError.getSpec());
 				// An extract failure is sent as info message 1302, not as an error. All other
 				// codes are mapped to an error code first.
@@ -5580,13 +5580,13 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                     break;
                 case 2:
                     if (playPara.isInPlayState()) {
-                        Object obj = playerClient.pePlayerGetInfo(
+                        Object programDate = playerClient.pePlayerGetInfo(
                                 442119822);
 
                         // The timer's absolute time changes only when the info is a positive Long.
                         // Otherwise the timer holds its earlier value.
-                        if (obj instanceof Long) {
-                            Long currentTime = (Long) obj;
+                        if (programDate instanceof Long) {
+                            Long currentTime = (Long) programDate;
                             if (currentTime > 0) {
                                 timer.setTsAbsoluteTime(currentTime);
                             }
@@ -5643,10 +5643,10 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                     break;
                 case 2:
                     if (playPara.isInPlayState()) {
-                        Object obj = playerClient.pePlayerGetInfo(
+                        Object programDate = playerClient.pePlayerGetInfo(
                                 442119822);
-                        if (obj instanceof Long) {
-                            Long currentTime = (Long) obj;
+                        if (programDate instanceof Long) {
+                            Long currentTime = (Long) programDate;
                             if (currentTime > 0) {
                                 timer.setTsAbsoluteTime(currentTime);
                             }
@@ -5694,12 +5694,12 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     }
 
     @Override
-    public void videoDetectNotify(int eventType, Object obj) {
-        if (obj instanceof HumanOutline) {
+    public void videoDetectNotify(int eventType, Object detectInfo) {
+        if (detectInfo instanceof HumanOutline) {
             // Only HumanOutline objects are forwarded, as info 1305, and eventType is not used.
             // mOnInfoListener must be set before such an object arrives.
             mOnInfoListener.onInfo(this,
-                    1305, 0, obj);
+                    1305, 0, detectInfo);
         }
         DmpLog.d(TAG, "videoDetectNotify end");
     }
@@ -5815,11 +5815,11 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     }
 
     @Override
-    public int onPEPlayerEvent(int eventType, Object obj) {
+    public int onPEPlayerEvent(int eventType, Object eventData) {
         if (eventType == 666040697
-                && obj instanceof PEAudioFormat) {
+                && eventData instanceof PEAudioFormat) {
             ExceptionLogger.log(LogMessageBuilder.create("InstanceId:"), instanceID, " checkAudioFormat", TAG);
-            PEAudioFormat format = (PEAudioFormat) obj;
+            PEAudioFormat format = (PEAudioFormat) eventData;
             if (format.codecId == ENCODING_AVS3) {
                 if (!checkAudioDirectOutput(ENCODING_AVS3)) {
                     PlayerLog.w(TAG,
