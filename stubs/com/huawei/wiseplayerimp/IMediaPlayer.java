@@ -188,7 +188,7 @@ public interface IMediaPlayer {
     }
 
     interface OnInfoListener {
-        boolean onInfo(IMediaPlayer mp, int what, int extra, Object obj);
+        boolean onInfo(IMediaPlayer mp, int what, int extra, Object infoObj);
     }
 
     interface OnSubtitleUpdateListener {

@@ -5,5 +5,5 @@
 package com.huawei.wiseplayerimp;
 
 public interface ISqm {
-    void sqmCountCallback(int what, Object obj);
+    void sqmCountCallback(int what, Object info);
 }

@@ -240,7 +240,7 @@ public class ExternalSubtitleDecodeUtil {
         return LibraryUtils.isLibLoaded();
     }
 
-    private native void native_setup(int serviceType, Object obj);
+    private native void native_setup(int serviceType, Object weakThiz);
 
     private native void native_finalize(long mNativeContext) throws IllegalStateException;
 

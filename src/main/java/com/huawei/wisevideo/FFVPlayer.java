@@ -76,11 +76,11 @@ class FFVPlayer implements IMediaPlayer {
     public Context lastContext;
     public Uri lastUri;
 
-    private native float[] nativeGetHdrDynamicMetaDataLut(long j, long j2) throws IllegalStateException;
+    private native float[] nativeGetHdrDynamicMetaDataLut(long j, long handle) throws IllegalStateException;
 
     private native int nativeGetHdrVideoType(long j) throws IllegalStateException;
 
-    private native void native_deSelectSubtitle(long j, int i);
+    private native void native_deSelectSubtitle(long j, int subtitleId);
 
     private native void native_deletePlaySubtitle(long j);
 
@@ -102,7 +102,7 @@ class FFVPlayer implements IMediaPlayer {
 
     private native String native_getSelectSubtitle(long j);
 
-    private native int native_getSelectedTrack(long j, int i);
+    private native int native_getSelectedTrack(long j, int trackType);
 
     private native String[] native_getSubtitleList(long j);
 
@@ -114,7 +114,7 @@ class FFVPlayer implements IMediaPlayer {
 
     private native int native_getVideoWidth(long j) throws IllegalStateException;
 
-    private static native void native_init(String str);
+    private static native void native_init(String className);
 
     private native boolean native_isPlaying(long j) throws IllegalStateException;
 
@@ -122,25 +122,25 @@ class FFVPlayer implements IMediaPlayer {
 
     private native void native_prepare(long j) throws IOException, IllegalStateException;
 
-    private native void native_seekTo(long j, long j2) throws IllegalStateException;
+    private native void native_seekTo(long j, long msec) throws IllegalStateException;
 
-    private native void native_seekToByMode(long j, long j2, int i) throws IllegalStateException;
+    private native void native_seekToByMode(long j, long msec, int mode) throws IllegalStateException;
 
-    private native int native_selectTrack(long j, int i);
+    private native int native_selectTrack(long j, int trackIndex);
 
-    private native void native_setDataSource(long j, String str, int i) throws IOException, IllegalArgumentException, IllegalStateException;
+    private native void native_setDataSource(long j, String path, int i) throws IOException, IllegalArgumentException, IllegalStateException;
 
     private native void native_setFdSource(long j, Object obj, long j2, long j3, int i) throws IOException, IllegalArgumentException, IllegalStateException;
 
-    private native void native_setPlayRate(long j, int i) throws IllegalStateException;
+    private native void native_setPlayRate(long j, int rateMillis) throws IllegalStateException;
 
-    private native void native_setPreviewFrameFinish(long j, boolean z) throws IllegalStateException;
+    private native void native_setPreviewFrameFinish(long j, boolean finished) throws IllegalStateException;
 
-    private native void native_setPreviewTimeInterval(long j, long j2) throws IllegalStateException;
+    private native void native_setPreviewTimeInterval(long j, long intervalMs) throws IllegalStateException;
 
     private native void native_setSurface(long j, Surface surface2) throws IllegalStateException;
 
-    private native void native_setup(int i, Object obj);
+    private native void native_setup(int i, Object weakThis);
 
     private native void native_start(long j) throws IllegalStateException;
 
@@ -148,7 +148,7 @@ class FFVPlayer implements IMediaPlayer {
 
     private static native void native_switchLogLevel(int i);
 
-    private native void native_switchSubtitle(long j, int i);
+    private native void native_switchSubtitle(long j, int subtitleId);
 
     static {
         // Registers the class with the native side. If the library is missing this is skipped, and

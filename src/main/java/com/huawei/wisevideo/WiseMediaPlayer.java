@@ -378,11 +378,11 @@ public class WiseMediaPlayer implements IMediaPlayer {
         }
 
         @Override // com.huawei.wiseplayer.playerinterface.DmpPlayer.OnErrorListener
-        public final boolean onError(DmpPlayer dmpPlayer, int what, int extra, Object obj) {
+        public final boolean onError(DmpPlayer dmpPlayer, int what, int extra, Object infoObj) {
             // The default key is extra + 1000. Extra 5 gives 1005, which is the lookup key for
             // what 105 and 107.
             int extraCode = extra + 1000;
-            DmpLog.eLogcat("WiseMediaPlayer", "onError  what:" + what + " extra:" + extra + " obj:" + obj + " tempCode:" + extraCode);
+            DmpLog.eLogcat("WiseMediaPlayer", "onError  what:" + what + " extra:" + extra + " obj:" + infoObj + " tempCode:" + extraCode);
             try {
                 // Lookup order: a match on what in errorCodeMap wins. Otherwise 105 and 107 look
                 // up the extra key in their own map, falling back to a fixed code. Everything else
@@ -446,9 +446,9 @@ public class WiseMediaPlayer implements IMediaPlayer {
         }
 
         @Override // com.huawei.wiseplayer.playerinterface.DmpPlayer.OnInfoListener
-        public final boolean onInfo(DmpPlayer dmpPlayer, final int what, int extra, Object obj) {
+        public final boolean onInfo(DmpPlayer dmpPlayer, final int what, int extra, Object infoObj) {
             int infoCode;
-            DmpLog.dLogcat("WiseMediaPlayer", "onInfo what:" + what + " extra:" + extra + " o:" + obj);
+            DmpLog.dLogcat("WiseMediaPlayer", "onInfo what:" + what + " extra:" + extra + " o:" + infoObj);
             try {
                 if (WiseMediaPlayer.this.sqm != null) {
                     // Buffering start and end are counted only when neither a seek nor a play mode
@@ -461,10 +461,10 @@ public class WiseMediaPlayer implements IMediaPlayer {
                             WiseMediaPlayer.this.sqm.sqmCountCallback(4, "");
                         }
                     }
-                    // For 1200, obj must be a PECdnInfo. The report has the form
+                    // For 1200, infoObj must be a PECdnInfo. The report has the form
                     // time$url$reason|cluster, for example "1700000000000$u$2|c1".
                     if (what == 1200) {
-                        PECdnInfo pECdnInfo = (PECdnInfo) obj;
+                        PECdnInfo pECdnInfo = (PECdnInfo) infoObj;
                         String cdnUrl = pECdnInfo.cdnUrl;
                         int switchReason = pECdnInfo.switchReason;
                         String clusterId = pECdnInfo.clusterId;
@@ -487,7 +487,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
                         infoCode = 212;
                     }
                     DmpLog.dLogcat("WiseMediaPlayer", "notify onInfo infoCode:" + infoCode);
-                    // The app always gets a null obj and the engine's extra value unchanged. Only
+                    // The app always gets a null infoObj and the engine's extra value unchanged. Only
                     // what is remapped, and unknown codes become 212.
                     return onInfoListener.onInfo(WiseMediaPlayer.this.outerPlayerRef.get(), infoCode, extra, null);
                 }
@@ -750,7 +750,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
     }
 
     @Override // com.huawei.wiseplayerimp.IMediaPlayer
-    public void addSubtitleSource(String str) {
+    public void addSubtitleSource(String path) {
         DmpLog.iLogcat("WiseMediaPlayer", "unSupport addSubtitleSource");
     }
 
@@ -767,7 +767,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
     }
 
     @Override // com.huawei.wiseplayerimp.IMediaPlayer
-    public float[] getHdrDynamicMetaDataLut(long j3) throws IllegalStateException {
+    public float[] getHdrDynamicMetaDataLut(long handle) throws IllegalStateException {
         DmpLog.iLogcat("WiseMediaPlayer", "Unsupport getHdrDynamicMetadata:");
         return new float[0];
     }
@@ -1023,8 +1023,8 @@ public class WiseMediaPlayer implements IMediaPlayer {
                     DmpLog.dLogcat("WiseMediaPlayer", "actionCauseBuffer = " + this.actionCauseBuffer);
                     return this.player.setProperties(map.get(Integer.valueOf(key)), Integer.valueOf(intValue));
                 } else if (values[0] instanceof String) {
-                    String str = (String) values[0];
-                    return this.player.setProperties(map.get(Integer.valueOf(key)), str);
+                    String stringValue = (String) values[0];
+                    return this.player.setProperties(map.get(Integer.valueOf(key)), stringValue);
                 } else {
                     DmpLog.dLogcat("WiseMediaPlayer", "setProperties do nothing ");
                 }
@@ -1175,7 +1175,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
     }
 
     @Override // com.huawei.wiseplayerimp.IMediaPlayer
-    public void setDataSource(String str, String str2, int i12) throws IllegalStateException, IllegalArgumentException, SecurityException {
+    public void setDataSource(String content, String drmUrl, int drmId) throws IllegalStateException, IllegalArgumentException, SecurityException {
         DmpLog.iLogcat("WiseMediaPlayer", "unSupport setDataSource playParam");
     }
 

@@ -171,18 +171,18 @@ public class WisePlayer implements IMediaPlayer, ISqm {
      * sqmCountCallback
      *
      * @param what int
-     * @param obj Object
+     * @param info Object
      */
     @Override
-    public void sqmCountCallback(int what, Object obj) {
-        // Only code 9 (engine type) is handled, and other codes are dropped. For code 9, obj must
+    public void sqmCountCallback(int what, Object info) {
+        // Only code 9 (engine type) is handled, and other codes are dropped. For code 9, info must
         // be an Integer, since the unboxing cast throws ClassCastException on another type and
         // NullPointerException on null.
         switch (what) {
             // engine type report
             case 9:
             Logger.d(TAG, "sqmCountCallback engine type");
-            engine = (int) obj;
+            engine = (int) info;
                 break;
             default:
                 break;
