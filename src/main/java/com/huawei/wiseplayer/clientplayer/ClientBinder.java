@@ -307,10 +307,10 @@ public final class ClientBinder
 
     private IMediaPlayCallBack.Stub callback = new IMediaPlayCallBack.Stub()
     {
-        public void callBack(int i, int key, RemoteParameter value) throws RemoteException
+        public void callBack(int instanceId, int key, RemoteParameter value) throws RemoteException
         {
             DmpLog.dLogcat(ClientBinder.TAG, "mediaPlayCallBack() key:" + key + " value:" + value.getInnerData());
-            DmpListener listener = ClientBinder.this.handlerMap.get(i);
+            DmpListener listener = ClientBinder.this.handlerMap.get(instanceId);
             if (listener == null)
             {
                 DmpLog.eLogcat(ClientBinder.TAG, "mediaPlayCallBack():null");
@@ -329,12 +329,12 @@ public final class ClientBinder
                     // Message layout shared by both handlers: what and arg2 are the callback key,
                     // arg1 is the instance id used to find the listener, obj is the
                     // RemoteParameter.
-                    ClientBinder.this.mEventHandler.sendMessage(ClientBinder.this.mEventHandler.obtainMessage(key, i, key, value));
+                    ClientBinder.this.mEventHandler.sendMessage(ClientBinder.this.mEventHandler.obtainMessage(key, instanceId, key, value));
                 }
             }
             else
             {
-                ClientBinder.this.clientHandler.sendMessage(ClientBinder.this.clientHandler.obtainMessage(key, i, key, value));
+                ClientBinder.this.clientHandler.sendMessage(ClientBinder.this.clientHandler.obtainMessage(key, instanceId, key, value));
             }
             // Runs on the binder thread right after the post, so this buffer update can reach the
             // listener before the posted onBufferingUpdate does; the listener registered for this
@@ -345,15 +345,15 @@ public final class ClientBinder
             }
         }
 
-        public boolean onError(int i, int what, int extra, RemoteParameter value)
+        public boolean onError(int instanceId, int what, int extra, RemoteParameter value)
         {
             DmpLog.iLogcat(ClientBinder.TAG, "onError what:" + what + " extra:" + extra);
-            ClientBinder.this.clientHandler.sendMessage(ClientBinder.this.clientHandler.obtainMessage(MSG_CALLBACK_ERROR, i, what,
+            ClientBinder.this.clientHandler.sendMessage(ClientBinder.this.clientHandler.obtainMessage(MSG_CALLBACK_ERROR, instanceId, what,
                     new Pair(Integer.valueOf(extra), value)));
             return true;
         }
 
-        public boolean onInfo(int i, int what, int extra, RemoteParameter value)
+        public boolean onInfo(int instanceId, int what, int extra, RemoteParameter value)
         {
             DmpLog.iLogcat(ClientBinder.TAG, "onInfo what:" + what + " extra:" + extra);
             // Only info code 903 goes to the event thread; every other info code and every error
@@ -367,13 +367,13 @@ public final class ClientBinder
                 else
                 {
                     ClientBinder.this.mEventHandler.sendMessage(
-                            ClientBinder.this.mEventHandler.obtainMessage(MSG_CALLBACK_INFO, i, what, new Pair(Integer.valueOf(extra), value)));
+                            ClientBinder.this.mEventHandler.obtainMessage(MSG_CALLBACK_INFO, instanceId, what, new Pair(Integer.valueOf(extra), value)));
                 }
             }
             else
             {
                 ClientBinder.this.clientHandler.sendMessage(
-                        ClientBinder.this.clientHandler.obtainMessage(MSG_CALLBACK_INFO, i, what, new Pair(Integer.valueOf(extra), value)));
+                        ClientBinder.this.clientHandler.obtainMessage(MSG_CALLBACK_INFO, instanceId, what, new Pair(Integer.valueOf(extra), value)));
             }
             return true;
         }

@@ -133,9 +133,9 @@ public class DisplayController
         synchronized (lock) {
             // Runs on the timer thread. A playing time that is not an Integer counts as "no update
             // needed".
-            Object obj = client.getPropertiesInter(HAGetParam.GET_PLAYING_TIME);
-            if (obj instanceof Integer) {
-                Long longTime = (long) (Integer) obj;
+            Object playingTime = client.getPropertiesInter(HAGetParam.GET_PLAYING_TIME);
+            if (playingTime instanceof Integer) {
+                Long longTime = (long) (Integer) playingTime;
                 return subtitleWindow.isNeedUpdateSubtitle(longTime);
             }
             return false;
@@ -485,10 +485,10 @@ public class DisplayController
         this.isSingleView = singleView;
     }
 
-    public void setViewMarginProperties(Object obj) {
+    public void setViewMarginProperties(Object margin) {
         // A non-ViewMargin argument keeps the previously stored margin.
-        if (obj instanceof ViewMargin) {
-            tileMarginValue = (ViewMargin) obj;
+        if (margin instanceof ViewMargin) {
+            tileMarginValue = (ViewMargin) margin;
         }
         if (null == tileMarginValue) {
             DmpLog.e(TAG, "set view margin value error, margin is null");
@@ -557,11 +557,11 @@ public class DisplayController
         mTimerTime += PlayerLogic.getPlayerSysTick();
         mSpeedTime += PlayerLogic.getPlayerSysTick();
 
-        Object obj = client.getPropertiesInter(HAGetParam.PRESENT_STATE);
-        if (obj instanceof Integer) {
+        Object presentState = client.getPropertiesInter(HAGetParam.PRESENT_STATE);
+        if (presentState instanceof Integer) {
             // Buffering time accumulates only while PRESENT_STATE is 3 and the client reports
             // playing.
-            if (3 == (int) (Integer) obj && client.isInPlaying()) {
+            if (3 == (int) (Integer) presentState && client.isInPlaying()) {
                 mBufferingTime += PlayerLogic.getPlayerSysTick();
             }
 
@@ -601,10 +601,10 @@ public class DisplayController
                 }
 
                 Long longTimer = 0L;
-                Object obj = this.client.getPropertiesInter(HAGetParam.GET_PLAYING_TIME);
+                Object playingTime = this.client.getPropertiesInter(HAGetParam.GET_PLAYING_TIME);
 
-                if (obj instanceof Integer) {
-                    longTimer = (long) (Integer) obj;
+                if (playingTime instanceof Integer) {
+                    longTimer = (long) (Integer) playingTime;
                 }
                 DmpLog.dLogcat(TAG, "updateSubtitle subtitleWindow = " + subtitleWindow);
                 subtitleWindow.updateFingerPrint(longTimer);

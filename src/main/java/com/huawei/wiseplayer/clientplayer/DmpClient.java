@@ -88,9 +88,9 @@ public abstract class DmpClient implements DmpPlayer, DmpListener, DmpPlayer.HAE
         int cpu = -1000;
         // Static calls have no context of their own, so they use the shared binder obtained with
         // null.
-        Object obj = ClientBinder.getInstance(null).dmpExecute(1105, null);
+        Object cpuInfo = ClientBinder.getInstance(null).dmpExecute(1105, null);
 
-        cpu = NumberParser.parseInt(obj, -1000);
+        cpu = NumberParser.parseInt(cpuInfo, -1000);
         return cpu;
     }
 
@@ -199,10 +199,10 @@ public abstract class DmpClient implements DmpPlayer, DmpListener, DmpPlayer.HAE
                 {
                     int playMode = 0;
                     // A null or non-Integer result leaves play mode at 0.
-                    Object obj = getProperties(HAGetParam.GET_PLAY_MODE);
-                    if ((obj instanceof Integer))
+                    Object playModeObj = getProperties(HAGetParam.GET_PLAY_MODE);
+                    if ((playModeObj instanceof Integer))
                     {
-                        playMode = ((Integer)obj).intValue();
+                        playMode = ((Integer)playModeObj).intValue();
                     }
                     // Play mode is set before onPlayStart so the start is reported with the
                     // current mode.
@@ -221,10 +221,10 @@ public abstract class DmpClient implements DmpPlayer, DmpListener, DmpPlayer.HAE
         return isPlayStatus;
     }
 
-    public int setPropertiesInter(HASetParam key, Object obj)
+    public int setPropertiesInter(HASetParam key, Object value)
     {
         DmpLog.dLogcat(TAG, "setPropertiesInter: key=" + key);
-        return setProperties(key, obj);
+        return setProperties(key, value);
     }
 
     /**

@@ -550,7 +550,7 @@ public class DmpMultiViewClient extends DmpClient implements DmpPlayer.OnRotatio
      * still gets the next error.
      */
     @Override
-    public boolean onError(DmpPlayer mp, int what, int extra, Object obj) {
+    public boolean onError(DmpPlayer mp, int what, int extra, Object infoObj) {
         boolean ret = false;
         if (errorListener == null) {
             return ret;
@@ -562,7 +562,7 @@ public class DmpMultiViewClient extends DmpClient implements DmpPlayer.OnRotatio
                 isError = true;
             }
         }
-        ret = errorListener.onError(this, what, extra, obj);
+        ret = errorListener.onError(this, what, extra, infoObj);
         return ret;
     }
 
@@ -580,7 +580,7 @@ public class DmpMultiViewClient extends DmpClient implements DmpPlayer.OnRotatio
      * either player are forwarded with this object as the source.
      */
     @Override
-    public boolean onInfo(DmpPlayer mp, int what, int extra, Object obj) {
+    public boolean onInfo(DmpPlayer mp, int what, int extra, Object infoObj) {
         boolean handled = false;
         // 1308 goes to the sub player only when the surfaces are not user-supplied. It is not
         // marked handled, so it is still forwarded. With user surfaces it skips this branch and is
@@ -650,7 +650,7 @@ public class DmpMultiViewClient extends DmpClient implements DmpPlayer.OnRotatio
             handled = true;
         }
         if (!handled && infoListener != null) {
-            handled = infoListener.onInfo(this, what, extra, obj);
+            handled = infoListener.onInfo(this, what, extra, infoObj);
         }
         return handled;
     }

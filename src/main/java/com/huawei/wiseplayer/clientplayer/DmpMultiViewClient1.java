@@ -195,13 +195,13 @@ public class DmpMultiViewClient1 extends DmpClient
     }
 
     @Override
-    public boolean onError(DmpPlayer player, int errorType, int errorCode, Object obj) {
+    public boolean onError(DmpPlayer player, int errorType, int errorCode, Object infoObj) {
         // Unlike the other callbacks, errors and info are passed on without checking which player
         // raised them.
         if (errorListener == null) {
             return false;
         }
-        return errorListener.onError(this, errorType, errorCode, obj);
+        return errorListener.onError(this, errorType, errorCode, infoObj);
     }
 
     @Override
@@ -213,11 +213,11 @@ public class DmpMultiViewClient1 extends DmpClient
     }
 
     @Override
-    public boolean onInfo(DmpPlayer player, int infoType, int extra, Object obj) {
+    public boolean onInfo(DmpPlayer player, int infoType, int extra, Object infoObj) {
         if (infoListener == null) {
             return false;
         }
-        return infoListener.onInfo(this, infoType, extra, obj);
+        return infoListener.onInfo(this, infoType, extra, infoObj);
     }
 
     @Override

@@ -730,15 +730,15 @@ public class DmpViewClient extends DmpClient
      * goes straight to setPropertiesInternal.
      */
     @Override
-    public int setProperties(HASetParam id, Object obj) {
+    public int setProperties(HASetParam id, Object value) {
         DmpLog.dLogcat(TAG, LogMessageBuilder.create("InstanceId:")
             .append(playerId).append(" setProperties:").append(id).append(" value:")
-            .append(obj).toString());
-        RemoteParameter param = new RemoteParameter(obj);
+            .append(value).toString());
+        RemoteParameter param = new RemoteParameter(value);
         if (controller != null) {
             // Every id is first offered to the fingerprint window, even ids the switch handles
             // below.
-            controller.setFingerPrintsetProperties(id, obj);
+            controller.setFingerPrintsetProperties(id, value);
             switch (id) {
                 case SET_SURFACE_SIZE:
                     controller.onParentViewChange();
@@ -746,17 +746,17 @@ public class DmpViewClient extends DmpClient
                 case VIDEO_DETECT:
                     // Only the Integer values 0 and 3 are accepted. Anything else returns 1 and is
                     // not sent on.
-                    if (!canSupportVideoDetect(obj)) {
+                    if (!canSupportVideoDetect(value)) {
                         return 1;
                     }
                     break;
                 case SET_PLAY_MODE:
-                    setPlayMode(obj);
+                    setPlayMode(value);
                     break;
                 // The fingerprint toggle stays local and returns 0 without reaching the media
                 // server. Only the Integer 1 turns it on.
                 case FINGER_PRINT:
-                    controller.enable(WindowType.FINGER_PRINT, obj.equals(1));
+                    controller.enable(WindowType.FINGER_PRINT, value.equals(1));
                     DmpLog.dLogcat(TAG, "InstanceId:" + playerId + " set FingerPrint switch");
                     return 0;
                 case SWITCH_SUBTITLES_TRACK:
@@ -780,26 +780,26 @@ public class DmpViewClient extends DmpClient
                     DmpLog.iLogcat(TAG, "InstanceId:" + playerId + " enable subtitle when hardware");
                     return 0;
                 case SET_BLACK_SWITCH:
-                    controller.setBlackOut(obj.equals(1));
+                    controller.setBlackOut(value.equals(1));
                     break;
                 case VR_CONTROLLER_GYROSCOPE:
-                    setVrControllerGyroscope(obj);
+                    setVrControllerGyroscope(value);
                     return 0;
                 case VR_CONTROLLER_TOUCH:
-                    setVrControllerTouch(obj);
+                    setVrControllerTouch(value);
                     return 0;
                 case VR_CONTROLLER_RESET:
-                    resetVrController(obj);
+                    resetVrController(value);
                     return 0;
                 case TEXT_PREFER_LANG:
-                    if (!TextUtils.isEmpty((String) obj)) {
+                    if (!TextUtils.isEmpty((String) value)) {
                         controller.enable(WindowType.SUBTITLE, true);
                     }
                     break;
                 case VOD_INFO:
                     // A null or empty value keeps the previous vodInfo instead of clearing it.
-                    String newinfo = (String) obj;
-                    if (obj != null && !TextUtils.isEmpty(newinfo)) {
+                    String newinfo = (String) value;
+                    if (value != null && !TextUtils.isEmpty(newinfo)) {
                         vodInfo = newinfo;
                         DmpLog.dLogcat(TAG, LogMessageBuilder.create("InstanceId:")
                             .append(playerId).append(" vodInfo:").append(vodInfo).toString());
@@ -808,41 +808,41 @@ public class DmpViewClient extends DmpClient
                 case LOAD_PLAY_CACHE:
                     // Only the Integer 1 turns cache loading on. Other Integers turn it off, and
                     // non-Integers leave it unchanged.
-                    if (obj instanceof Integer) {
-                        isLoadPlayCache = (Integer) obj == 1;
+                    if (value instanceof Integer) {
+                        isLoadPlayCache = (Integer) value == 1;
                         DmpLog.iLogcat(TAG, LogMessageBuilder.create("InstanceId:")
                             .append(playerId).append(" isLoadPlayCache:")
                             .append(isLoadPlayCache).toString());
                     }
                     break;
                 case RENDER_MODE:
-                    if (obj instanceof Integer) {
-                        renderMode = (int) obj;
+                    if (value instanceof Integer) {
+                        renderMode = (int) value;
                         DmpLog.iLogcat(TAG, LogMessageBuilder.create("InstanceId:")
                             .append(playerId).append(" renderMode:").append(renderMode).toString());
                     }
                     break;
                 case VIEW_MARGINS:
-                    controller.setViewMarginProperties(obj);
+                    controller.setViewMarginProperties(value);
                     break;
                 case VIDEO_DECODER_PARAM:
                     // Views are swapped for surfaces in the same object before it is wrapped and
-                    // sent, because param already holds obj by reference.
-                    if (obj instanceof PEVideoDecoderParam) {
-                        convertDecoderParam((PEVideoDecoderParam) obj);
+                    // sent, because param already holds value by reference.
+                    if (value instanceof PEVideoDecoderParam) {
+                        convertDecoderParam((PEVideoDecoderParam) value);
                     }
                     break;
                 case SET_H2SDR_RECREATE_CODEC:
                 case SET_SWITCH_BW_RECREATE_CODEC:
                     // These four settings accept only the Integer 0 or 1. Anything else returns -1
                     // and is not sent.
-                    if (isRecreateValueInvalid(obj)) {
+                    if (isRecreateValueInvalid(value)) {
                         return -1;
                     }
                     break;
                 case SET_CONFIG_CODEC_WITH_MAX_REZ:
                 case SET_CONFIG_SKIP_TO_KEY_FRAME:
-                    if (!isSetValueValid(obj)) {
+                    if (!isSetValueValid(value)) {
                         return -1;
                     }
                     break;
@@ -854,7 +854,7 @@ public class DmpViewClient extends DmpClient
     }
 
     @Override
-    public boolean onError(DmpPlayer mp, int what, int extra, Object obj) {
+    public boolean onError(DmpPlayer mp, int what, int extra, Object infoObj) {
         StringBuilder builder = LogMessageBuilder.create("InstanceId:");
         BuilderFieldAppender.appendFields(builder, playerId, " onError:", what, " extra:");
         DmpLog.dLogcat(TAG, builder.append(extra).toString());
@@ -873,7 +873,7 @@ public class DmpViewClient extends DmpClient
         // only ever set to true here and is never cleared, not even by reset or stop.
         if (!alreadyReportError.get() && errorListener != null) {
             alreadyReportError.set(true);
-            return errorListener.onError(mp, what, extra, obj);
+            return errorListener.onError(mp, what, extra, infoObj);
         }
         return false;
     }
@@ -895,11 +895,11 @@ public class DmpViewClient extends DmpClient
     }
 
     @Override
-    public boolean onInfo(DmpPlayer mp, int what, int extra, Object obj) {
+    public boolean onInfo(DmpPlayer mp, int what, int extra, Object infoObj) {
         boolean ret = false;
         StringBuilder builder = LogMessageBuilder.create("InstanceId:");
         BuilderFieldAppender.appendFields(builder, playerId, " onInfo what:", what, " extra:");
-        DmpLog.iLogcat(TAG, builder.append(extra).append(" obj:").append(obj).toString());
+        DmpLog.iLogcat(TAG, builder.append(extra).append(" obj:").append(infoObj).toString());
         // 1306 turns 3D audio on and then falls through to the default forwarding below.
         if (what == 1306) {
             is3dAudio = true;
@@ -910,7 +910,7 @@ public class DmpViewClient extends DmpClient
             case 807:
                 isPreloadHit = true;
                 if (infoListener != null) {
-                    ret = infoListener.onInfo(mp, what, extra, obj);
+                    ret = infoListener.onInfo(mp, what, extra, infoObj);
                 }
                 break;
             case 1307:
@@ -918,17 +918,17 @@ public class DmpViewClient extends DmpClient
                 // reset or stop clears the flag.
                 if (infoListener != null && subtitleUpdateListener == null && !isReportLayoutNotSupport) {
                     isReportLayoutNotSupport = true;
-                    ret = infoListener.onInfo(mp, what, extra, obj);
+                    ret = infoListener.onInfo(mp, what, extra, infoObj);
                 }
                 break;
             // Subtitle data goes to the app listener when one is set, otherwise to the
             // controller's own window. It is never forwarded as info.
             case 805:
                 if (subtitleUpdateListener != null) {
-                    onSubtitleUpdate(this, (Parcelable[]) obj);
+                    onSubtitleUpdate(this, (Parcelable[]) infoObj);
                 } else {
                     if (controller != null) {
-                        controller.onSubtitleChange((Parcelable[]) obj);
+                        controller.onSubtitleChange((Parcelable[]) infoObj);
                     }
                 }
                 break;
@@ -955,7 +955,7 @@ public class DmpViewClient extends DmpClient
                     }
                 }
                 if (infoListener != null) {
-                    ret = infoListener.onInfo(mp, what, extra, obj);
+                    ret = infoListener.onInfo(mp, what, extra, infoObj);
                 }
                 break;
             case 903:
@@ -963,7 +963,7 @@ public class DmpViewClient extends DmpClient
                     sqmInstance.onVideoStall();
                 }
                 if (infoListener != null) {
-                    ret = infoListener.onInfo(mp, what, extra, obj);
+                    ret = infoListener.onInfo(mp, what, extra, infoObj);
                 }
                 break;
             // 1102, 1304 and 1305 are consumed here and not forwarded to the info listener.
@@ -976,29 +976,29 @@ public class DmpViewClient extends DmpClient
                 if (infoListener != null) {
                     DmpLog.iLogcat(TAG, LogMessageBuilder.create("InstanceId:")
                         .append(playerId).append(" Wireless onInfo WEAK_NETWORK_NOTIFY").toString());
-                    ret = infoListener.onInfo(mp, what, extra, obj);
+                    ret = infoListener.onInfo(mp, what, extra, infoObj);
                 }
                 break;
             case 1304:
-                onScreenShotGenerated(obj);
+                onScreenShotGenerated(infoObj);
                 break;
             case 1305:
-                if (obj instanceof HumanOutline) {
+                if (infoObj instanceof HumanOutline) {
                     // 3 matches the detect type accepted by canSupportVideoDetect.
-                    videoDetectNotify(3, obj);
+                    videoDetectNotify(3, infoObj);
                 }
                 break;
             case 1303:
-                if (obj instanceof String) {
-                    updateView((String) obj);
+                if (infoObj instanceof String) {
+                    updateView((String) infoObj);
                 }
                 if (infoListener != null) {
-                    ret = infoListener.onInfo(mp, what, extra, obj);
+                    ret = infoListener.onInfo(mp, what, extra, infoObj);
                 }
                 break;
             default:
                 if (infoListener != null) {
-                    ret = infoListener.onInfo(mp, what, extra, obj);
+                    ret = infoListener.onInfo(mp, what, extra, infoObj);
                 }
                 break;
         }
@@ -1271,8 +1271,8 @@ public class DmpViewClient extends DmpClient
      * The value goes through toString, so "0" and 0 both work. Anything that does not parse
      * becomes -1 and is only logged. 0 shows subtitles and 1 hides them.
      */
-    private void setPlayMode(Object obj) {
-        int playMode = NumberParser.parseInt(obj.toString(), -1);
+    private void setPlayMode(Object value) {
+        int playMode = NumberParser.parseInt(value.toString(), -1);
         if (playMode == 0) {
             controller.showSubtitle();
         } else if (playMode == 1) {
@@ -1286,9 +1286,9 @@ public class DmpViewClient extends DmpClient
     /**
      * Only the Integers 0 and 3 are supported. Non-Integers are rejected.
      */
-    private Boolean canSupportVideoDetect(Object obj) {
-        if (obj instanceof Integer) {
-            int detectType = (int) obj;
+    private Boolean canSupportVideoDetect(Object value) {
+        if (value instanceof Integer) {
+            int detectType = (int) value;
             if (detectType == 0) {
                 return true;
             }
@@ -1371,9 +1371,9 @@ public class DmpViewClient extends DmpClient
      * gyroscope. The controller is rebuilt only if a GL renderer exists. Otherwise the choice
      * waits for getGLRenderer.
      */
-    private void setVrControllerGyroscope(Object obj) {
-        if (obj instanceof Integer) {
-            int controller = (int) obj;
+    private void setVrControllerGyroscope(Object value) {
+        if (value instanceof Integer) {
+            int controller = (int) value;
             if (controller < 0) {
                 isGyroscopeController = false;
             } else {
@@ -1388,10 +1388,10 @@ public class DmpViewClient extends DmpClient
         }
     }
 
-    private void setVrControllerTouch(Object obj) {
-        if (obj instanceof VRPosition) {
+    private void setVrControllerTouch(Object value) {
+        if (value instanceof VRPosition) {
             if (rotationControllerMgr != null) {
-                VRPosition position = (VRPosition) obj;
+                VRPosition position = (VRPosition) value;
                 rotationControllerMgr
                     .setTouchPosition(position.getxIncrease(), position.getyIncrease());
             }
@@ -1401,10 +1401,10 @@ public class DmpViewClient extends DmpClient
     /**
      * A negative time calls reset. Zero or more calls restart with that many milliseconds.
      */
-    private void resetVrController(Object obj) {
-        if (obj instanceof Integer) {
+    private void resetVrController(Object value) {
+        if (value instanceof Integer) {
             if (rotationControllerMgr != null) {
-                int timeInMs = (int) obj;
+                int timeInMs = (int) value;
                 if (timeInMs < 0) {
                     rotationControllerMgr.reset();
                 } else {
