@@ -232,18 +232,18 @@ public abstract class PlayerBase implements DmpPlayer
      * @param mediaPlayer mediaPlayer
      * @param what what
      * @param extra extra
-     * @param obj obj
+     * @param infoObj infoObj
      * @return the boolean result
      */
     public boolean notifyError(DmpPlayer mediaPlayer, int what, int extra,
-        Object obj)
+        Object infoObj)
     {
         // The code is recorded before the listener check, so getLastRecordError() reports it even
         // when no error listener is set.
         lastError = what;
         if (null != mOnErrorListener)
         {
-            return mOnErrorListener.onError(mediaPlayer, what, extra, obj);
+            return mOnErrorListener.onError(mediaPlayer, what, extra, infoObj);
         }
         // With no error listener the error counts as unhandled.
         return false;
@@ -265,11 +265,11 @@ public abstract class PlayerBase implements DmpPlayer
      * @param mediaPlayer mediaPlayer
      * @param type type
      * @param extra extra
-     * @param obj obj
+     * @param infoObj infoObj
      * @return boolean the result
      */
     public boolean notifyInfo(DmpPlayer mediaPlayer, int type, int extra,
-        Object obj)
+        Object infoObj)
     {
         if (null != mOnInfoListener)
         {
@@ -277,7 +277,7 @@ public abstract class PlayerBase implements DmpPlayer
             // log entry.
             PlayerLog.i(TAG, "InstanceId:" + instanceID + " notifyInfo " + " what:"
                 + type + " extra:" + extra);
-            return mOnInfoListener.onInfo(mediaPlayer, type, extra, obj);
+            return mOnInfoListener.onInfo(mediaPlayer, type, extra, infoObj);
         }
         return false;
     }

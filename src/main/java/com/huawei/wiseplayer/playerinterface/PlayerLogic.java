@@ -318,18 +318,18 @@ public abstract class PlayerLogic extends PlayerBase
 
 						OTTEop.eopInit();
 						if (jsonObject.has(VIDEO_KEY_SET_ID)) {
-							Object obj = jsonObject.get(VIDEO_KEY_SET_ID);
+							Object videoKeysetIdObj = jsonObject.get(VIDEO_KEY_SET_ID);
 							// A key set id that is not a string is skipped silently.
-							if (obj instanceof String) {
-								String videoKeysetId = (String) obj;
+							if (videoKeysetIdObj instanceof String) {
+								String videoKeysetId = (String) videoKeysetIdObj;
 								OTTEop.eopSetOpt(DownloadParameter.EOP_DOWNLOAD_DRM_OFFLINE_VIDEO_KEYSETID.getValue(), contentID,
 										videoKeysetId);
 							}
 						}
 						if (jsonObject.has(AUDIO_KEY_SET_ID)) {
-							Object obj = jsonObject.get(AUDIO_KEY_SET_ID);
-							if (obj instanceof String) {
-								String audioKeysetId = (String) obj;
+							Object audioKeysetIdObj = jsonObject.get(AUDIO_KEY_SET_ID);
+							if (audioKeysetIdObj instanceof String) {
+								String audioKeysetId = (String) audioKeysetIdObj;
 								OTTEop.eopSetOpt(DownloadParameter.EOP_DOWNLOAD_DRM_OFFLINE_AUDIO_KEYSETID.getValue(), contentID,
 										audioKeysetId);
 							}
@@ -620,14 +620,14 @@ public abstract class PlayerLogic extends PlayerBase
     	}
     }
     
-    public void notifySQMInfo(int code,int paramType,Object obj) {
+    public void notifySQMInfo(int code,int paramType,Object info) {
     	// Code 1102 ends the buffering timeout and drops queued buffering updates before the info
     	// is forwarded.
     	if (eventHandler != null && code == 1102) {
 			endBufferCheck();
 			eventHandler.removeMessages(3);
     	}
-    	handleSendMessage(200, code, paramType, obj);
+    	handleSendMessage(200, code, paramType, info);
     }
 
 	public void createOutputBlocking(Context context,Handler callBack) {
@@ -734,7 +734,7 @@ public abstract class PlayerLogic extends PlayerBase
 		}
 	}
 	
-	public void refreshUrl(Object obj, boolean isVOD) {
+	public void refreshUrl(Object url, boolean isVOD) {
 		ErrorLogger.log(new StringBuilder("InstanceId:"), instanceID, " super refreshUrl", TAG);
 	}
 
