@@ -34,12 +34,12 @@ public class PreLoader implements ICache {
     private IPreloadCallback.Stub preloadCallback = new IPreloadCallback.Stub() {
         public void onPreloadEvent(int event, String result, RemoteParameter param) throws RemoteException {
             if (PreLoader.this.preloadListener != null) {
-                Object obj = null;
+                Object data = null;
                 if (param != null) {
-                    obj = param.getInnerData();
+                    data = param.getInnerData();
                 }
 
-                PreLoader.this.preloadListener.onPreloadEvent(event, result, obj);
+                PreLoader.this.preloadListener.onPreloadEvent(event, result, data);
             }
 
         }

@@ -78,12 +78,12 @@ public class BinderHandler implements DmpListener {
     }
 
     @Override
-    public boolean onError(DmpPlayer dmpPlayer, int what, int extra, Object obj) {
+    public boolean onError(DmpPlayer dmpPlayer, int what, int extra, Object infoObj) {
         if (handler != null) {
             try {
                 boolean result=false;
                 PlayerLog.i(TAG,"onError:"+playerId);
-                RemoteParameter para=new RemoteParameter(obj);
+                RemoteParameter para=new RemoteParameter(infoObj);
                 // The client's answer is returned as is. When there is no handler or the remote
                 // call fails, the result is false.
                 result=handler.onError(playerId, what,extra,para);
@@ -110,14 +110,14 @@ public class BinderHandler implements DmpListener {
     }
 
     @Override
-    public boolean onInfo(DmpPlayer dmpPlayer, int what, int extra, Object obj) {
+    public boolean onInfo(DmpPlayer dmpPlayer, int what, int extra, Object infoObj) {
         if (handler != null) {
             try {
                 boolean result=false;
                 // Unlike the other callbacks, this logs the what and extra values before
                 // forwarding.
                 PlayerLog.i(TAG,"onInfo id:"+playerId+" what:"+what+" extra:"+extra);
-                RemoteParameter para=new RemoteParameter(obj);
+                RemoteParameter para=new RemoteParameter(infoObj);
                 // Same contract as onError: the client's result, or false when there is no handler
                 // or the call fails.
                 result=handler.onInfo(playerId, what,extra,para);

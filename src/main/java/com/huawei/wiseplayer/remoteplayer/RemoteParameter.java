@@ -74,7 +74,7 @@ public class RemoteParameter implements Parcelable {
      * Parcelable branches, and a Parcelable that is also a List is stored as a list. For example,
      * Integer 42 gives baseData "42" and type 0. Null and unmatched kinds keep type -1.
      */
-    public RemoteParameter(Object obj) {
+    public RemoteParameter(Object data) {
         this.type = REMOTE_DATA_TYPE_UNKNOW;
         this.intArray = null;
         this.stringArray = null;
@@ -84,73 +84,73 @@ public class RemoteParameter implements Parcelable {
         this.className = "";
         this.parcelArray = null;
         this.parcelData = null;
-        if (obj == null) {
+        if (data == null) {
             this.type = REMOTE_DATA_TYPE_UNKNOW;
-        } else if (obj instanceof Boolean) {
-            this.baseData = String.valueOf(obj);
+        } else if (data instanceof Boolean) {
+            this.baseData = String.valueOf(data);
             this.type = REMOTE_DATA_TYPE_BOOLEAN;
-        } else if (obj instanceof Integer) {
-            this.baseData = String.valueOf(obj);
+        } else if (data instanceof Integer) {
+            this.baseData = String.valueOf(data);
             this.type = REMOTE_DATA_TYPE_INTEGER;
-        } else if (obj instanceof Long) {
-            this.baseData = String.valueOf(obj);
+        } else if (data instanceof Long) {
+            this.baseData = String.valueOf(data);
             this.type = REMOTE_DATA_TYPE_LONG;
-        } else if (obj instanceof Float) {
-            this.baseData = String.valueOf(obj);
+        } else if (data instanceof Float) {
+            this.baseData = String.valueOf(data);
             this.type = REMOTE_DATA_TYPE_FLOAT;
-        } else if (obj instanceof Double) {
-            this.baseData = String.valueOf(obj);
+        } else if (data instanceof Double) {
+            this.baseData = String.valueOf(data);
             this.type = REMOTE_DATA_TYPE_DOUBLE;
-        } else if (obj instanceof String) {
-            this.baseData = (String) obj;
+        } else if (data instanceof String) {
+            this.baseData = (String) data;
             this.type = REMOTE_DATA_TYPE_STRING;
-        } else if (obj.getClass().isArray()) {
-            Class<?> componentType = obj.getClass().getComponentType();
+        } else if (data.getClass().isArray()) {
+            Class<?> componentType = data.getClass().getComponentType();
             if (componentType == Integer.TYPE) {
                 // Arrays are cloned shallowly, so later changes to the caller's array do not reach
                 // the stored one. Lists below are kept by reference.
-                this.intArray = ((int[]) obj).clone();
+                this.intArray = ((int[]) data).clone();
                 this.type = REMOTE_DATA_TYPE_ARRAY_INT;
             } else if (componentType == String.class) {
-                this.stringArray = ((String[]) obj).clone();
+                this.stringArray = ((String[]) data).clone();
                 this.type = REMOTE_DATA_TYPE_ARRAY_STRING;
             } else if (componentType != null && Parcelable.class.isAssignableFrom(componentType)) {
-                this.parcelArray = ((Parcelable[]) obj).clone();
+                this.parcelArray = ((Parcelable[]) data).clone();
                 this.type = REMOTE_DATA_TYPE_ARRAY_PARCELABLE;
                 this.className = componentType.getName();
             } else {
                 DmpLog.eLogcat(TAG, "innerType is null");
             }
-        } else if (isList(obj.getClass())) {
+        } else if (isList(data.getClass())) {
             // Only the first element decides the kind. An empty list or a null first element
             // yields Object.class, so the list is logged as unsupported and type stays -1.
-            Class<?> listInnerType = getListInnerType(obj);
+            Class<?> listInnerType = getListInnerType(data);
             if (listInnerType == String.class) {
                 this.type = REMOTE_DATA_TYPE_LIST_STRING;
                 this.className = listInnerType.getName();
-                this.stringList = (List) obj;
+                this.stringList = (List) data;
             } else if (listInnerType == SQMGetParameter.class) {
                 this.type = REMOTE_DATA_TYPE_LIST_SQM_GET_PARAM;
                 this.className = listInnerType.getName();
-                this.sqmGetParamList = (List) obj;
+                this.sqmGetParamList = (List) data;
             } else {
                 DmpLog.eLogcat(TAG, "innerType of List not support:" + listInnerType);
             }
-        } else if (obj instanceof Parcelable) {
-            this.parcelData = (Parcelable) obj;
+        } else if (data instanceof Parcelable) {
+            this.parcelData = (Parcelable) data;
             this.type = REMOTE_DATA_TYPE_PARCELABLE;
             this.className = this.parcelData.getClass().getName();
         }
     }
 
     // Element type of the list, taken from its first element
-    private Class<?> getListInnerType(Object obj) {
+    private Class<?> getListInnerType(Object list) {
         try {
             // On an empty list get(0) throws; reflection wraps that in InvocationTargetException,
             // which ends in Object.class.
-            Object invoke = List.class.getMethod("get", Integer.TYPE).invoke(obj, 0);
-            if (invoke != null) {
-                return invoke.getClass();
+            Object firstElement = List.class.getMethod("get", Integer.TYPE).invoke(list, 0);
+            if (firstElement != null) {
+                return firstElement.getClass();
             }
             return Object.class;
         } catch (NoSuchMethodException e) {

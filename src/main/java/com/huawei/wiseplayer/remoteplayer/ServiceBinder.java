@@ -256,12 +256,12 @@ public final class ServiceBinder
                         if (parameter == HAGetParam.SQMMANAGER_INSTANCE_ID
                             .getValue() && ret != null)
                         {
-                            Object obj = ret.getInnerData();
+                            Object sqmInstanceId = ret.getInnerData();
                             synchronized (sqmInstanceList)
                             {
-                                if (obj instanceof Long && !sqmInstanceList.contains(obj))
+                                if (sqmInstanceId instanceof Long && !sqmInstanceList.contains(sqmInstanceId))
                                 {
-                                    sqmInstanceList.add((Long)obj);
+                                    sqmInstanceList.add((Long)sqmInstanceId);
                                 }
                             }
                         }
