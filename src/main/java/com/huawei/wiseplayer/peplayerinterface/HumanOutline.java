@@ -36,7 +36,7 @@ public class HumanOutline implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeLong(timestamp);
         // readFloatArray checks its own length prefix against data_length, so this count must
         // equal data.length.

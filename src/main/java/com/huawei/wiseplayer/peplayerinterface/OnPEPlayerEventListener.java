@@ -9,5 +9,5 @@ public interface OnPEPlayerEventListener {
 
     void onPEPlayerEvent(int event, int param1, String param2);
 
-    int onPEPlayerEvent(int eventType, Object obj);
+    int onPEPlayerEvent(int eventType, Object eventData);
 }

@@ -22,7 +22,7 @@ public class PEAspectRatio implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         // The write order mode, widthRatio, heightRatio must match the read order in the Parcel
         // constructor.
         out.writeInt(mode);

@@ -32,7 +32,7 @@ public class PEAudioFormat implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeInt(codecId);
         out.writeInt(sampleRate);
         out.writeInt(numChannels);

@@ -24,7 +24,7 @@ public class PEAudioInfo extends PEMediaInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeInt(channel);
         out.writeInt(samplingFreq);
         out.writeInt(bitsPerSample);

@@ -20,7 +20,7 @@ public class PEBWSwitchInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         // prevBW is written before currBW, the order the Parcel constructor reads.
         out.writeInt(prevBW);
         out.writeInt(currBW);

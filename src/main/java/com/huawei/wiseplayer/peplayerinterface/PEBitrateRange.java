@@ -25,7 +25,7 @@ public class PEBitrateRange implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         // maxBitrate then minBitrate, the order the Parcel constructor reads.
         out.writeInt(maxBitrate);
         out.writeInt(minBitrate);

@@ -125,7 +125,7 @@ public class PEPlayer {
         }
     }
 
-    public void pePlayerDo(int cmd, Object obj) throws IllegalArgumentException {
+    public void pePlayerDo(int cmd, Object cmdArg) throws IllegalArgumentException {
 
         if (1 == isNativePlayer) {
             return;
@@ -136,8 +136,8 @@ public class PEPlayer {
                     // Only this command with a SurfaceHolder is handled; every other command is
                     // silently ignored. The canvas is unlocked and posted whether or not doNative
                     // throws.
-                    if (cmd == 492159960 && obj != null) {
-                        SurfaceHolder surfaceHolder = (SurfaceHolder) obj;
+                    if (cmd == 492159960 && cmdArg != null) {
+                        SurfaceHolder surfaceHolder = (SurfaceHolder) cmdArg;
                         Canvas cas = surfaceHolder.lockCanvas();
                         if (cas != null) {
                             try {
@@ -156,7 +156,7 @@ public class PEPlayer {
         }
     }
 
-    native private void doNative(long playerJni, int cmd, Object obj)
+    native private void doNative(long playerJni, int cmd, Object cmdArg)
             throws IllegalArgumentException;
 
     public void pePlayerExtractNotifyFunc(int event, Object info) {
@@ -931,8 +931,7 @@ public class PEPlayer {
     }
 
     public int pePlayerSendDataFunc(int ext1, Object ext2) {
-        int ret = onEventListener.onPEPlayerEvent(ext1, ext2);
-        return ret;
+        return onEventListener.onPEPlayerEvent(ext1, ext2);
     }
 
     public String getHttpTraceId() {
