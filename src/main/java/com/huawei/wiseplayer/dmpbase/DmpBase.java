@@ -1437,7 +1437,7 @@ public class DmpBase
 		PlayerLog.updateLogLevel(logLevel);
 	}
 
-	public static synchronized int setSDKProperties(SDKPropertiesKey key, Object obj)
+	public static synchronized int setSDKProperties(SDKPropertiesKey key, Object value)
 	{
 		if (!isOpened)
 		{
@@ -1449,14 +1449,14 @@ public class DmpBase
 		{
 			case APP_PACKAGENAME:
 			{
-				if (obj instanceof String)
+				if (value instanceof String)
 				{
 					ClientBinder binder = ClientBinder.getInstance(null);
 					try
 					{
 						// A result that is not an integer string throws NumberFormatException,
 						// which is caught below and yields DMP_ERR like a non-zero code.
-						Object object = binder.dmpExecute(1111, new RemoteParameter(obj));
+						Object object = binder.dmpExecute(1111, new RemoteParameter(value));
 						String resultCode = String.valueOf(object);
 						int result = Integer.parseInt(resultCode);
 						if (result == 0)

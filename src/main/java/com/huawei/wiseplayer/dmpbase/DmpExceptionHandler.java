@@ -128,10 +128,10 @@ public class DmpExceptionHandler implements Thread.UncaughtExceptionHandler {
         appInfoSb.append(".");
         appInfoSb.append(String.format(Locale.US, "%03d", runningTimeMs % 1000L));
         appInfoSb.append(System.lineSeparator());
-        String str;
-        if (null != (str = DmpBase.nativeGetDmpBaseVer())) {
+        String dmpBaseVersion;
+        if (null != (dmpBaseVersion = DmpBase.nativeGetDmpBaseVer())) {
             appInfoSb.append("DMP Base Version:");
-            appInfoSb.append(str);
+            appInfoSb.append(dmpBaseVersion);
             appInfoSb.append(System.lineSeparator());
         }
         appInfoSb.append(System.lineSeparator());

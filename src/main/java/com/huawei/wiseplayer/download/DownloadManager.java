@@ -625,8 +625,7 @@ public class DownloadManager {
                 .append(posterHasHead)
                 .toString());
         // Builds "height:url", for example 720 becomes "720:" followed by the URL.
-        String str = String.valueOf(posterHasHead) + ":" + posterHeadPartUrl;
-        setOption(DownloadParameter.EOP_DOWNLOAD_POST_INFO, str);
+        setOption(DownloadParameter.EOP_DOWNLOAD_POST_INFO, String.valueOf(posterHasHead) + ":" + posterHeadPartUrl);
     }
 
     /**

@@ -178,9 +178,9 @@ public final class OTTProxy {
 
     public static native String native_proxy_get_trace_header(long id);
 
-    public static native void native_proxy_set_trace_header(long id, String str);
+    public static native void native_proxy_set_trace_header(long id, String traceHeader);
 
-    public static native void native_proxy_set_x_online_host(long id, String str);
+    public static native void native_proxy_set_x_online_host(long id, String host);
 
     public static native void native_proxy_stop_download(long id);
 
@@ -196,9 +196,9 @@ public final class OTTProxy {
 
     public static native String native_proxy_get_subtitle_language_list(long id);
 
-    public static native void native_proxy_set_subtitle_preferedLang(long id, String str);
+    public static native void native_proxy_set_subtitle_preferedLang(long id, String language);
 
-    public static native void native_proxy_set_audio_preferedLang(long id, String str);
+    public static native void native_proxy_set_audio_preferedLang(long id, String language);
 
     public static native void native_proxy_set_single_link_download(long id, boolean downloadsingle);
 
@@ -214,7 +214,7 @@ public final class OTTProxy {
 
     public static native String nativeProxyGetSegmentMediaInfo(long id);
 
-    public static native void nativeProxySetQuicCtrlStrategy(long id, String str);
+    public static native void nativeProxySetQuicCtrlStrategy(long id, String strategy);
 
     public static native void nativeProxySetQuicHaParam(long id, String paramName, boolean paramValue);
 
