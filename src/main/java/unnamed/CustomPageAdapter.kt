@@ -19,7 +19,7 @@ class CustomPageAdapter : HwPagerAdapter() {
      * rebuilds all pages.
      */
     override fun getItemPosition(obj: Any): Int {
-        return -2
+        return POSITION_NONE
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {

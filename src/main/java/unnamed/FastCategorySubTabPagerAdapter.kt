@@ -137,7 +137,7 @@ class FastCategorySubTabPagerAdapter(
             }
         }
         // On notifyDataSetChanged the pager drops fragments that are no longer in tabs.
-        return -2 // POSITION_NONE
+        return POSITION_NONE
     }
 
     override fun onSubTabReselected(subTab: HwSubTab) {

@@ -419,7 +419,7 @@ public open class FeedBannerAdapter2 public constructor(
 
     override fun getItemPosition(`object`: Any): Int {
         // 始终返回 POSITION_NONE(-2)，刷新时重建页面
-        return -2
+        return POSITION_NONE
     }
 
     protected open fun recycleView(view: View) {

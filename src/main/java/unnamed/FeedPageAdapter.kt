@@ -40,7 +40,7 @@ class FeedPageAdapter : HwPagerAdapter() {
 
     override fun getItemPosition(any: Any): Int {
         // POSITION_NONE: pages are always recreated after a data change
-        return -2
+        return POSITION_NONE
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {

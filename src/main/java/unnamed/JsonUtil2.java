@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.hihonor.assistant.cardstack.utils.CardLogger;
 
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -70,6 +71,6 @@ public class JsonUtil2 {
          * 128 and 8 are the java.lang.reflect.Modifier values for transient and static, so such
          * fields are skipped in both directions.
          */
-        public static final Gson GSON = new GsonBuilder().excludeFieldsWithModifiers(128, 8).create();
+        public static final Gson GSON = new GsonBuilder().excludeFieldsWithModifiers(Modifier.TRANSIENT, Modifier.STATIC).create();
     }
 }

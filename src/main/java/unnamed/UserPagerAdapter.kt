@@ -123,7 +123,7 @@ class UserPagerAdapter(
     override fun getItemPosition(`object`: Any): Int {
         // Every page is re-instantiated after notifyDataSetChanged, and cached views are refreshed
         // there rather than rebuilt.
-        return -2 // 返回 POSITION_NONE 表示 ViewPager 需要重新加载页面内容
+        return POSITION_NONE // 返回 POSITION_NONE 表示 ViewPager 需要重新加载页面内容
     }
 
     fun updateData(newData: LinkedHashMap<FamilyData, List<SecondaryBindItemData>>) {
