@@ -18,14 +18,14 @@ val eventLists: LinkedHashMap<Int,Array<String?>> = linkedMapOf(
 private val counters: Array<Int> = arrayOf(0, 0, 0)
 
 fun Logger.Companion.logEvent(category: Int, ev: String) {
-    val nanoTimeNow = System.currentTimeMillis()
-    // This value is seconds into the day shifted by 28800 s (8 h), not hours. The minutes, seconds
-    // and milliseconds are not zero-padded.
-    val hours = ((((nanoTimeNow / 1000) % 86400) + 28800) % 86400) // UTC+8 adjust
-    val hh = hours / 3600
-    val mm = (hours % 3600) / 60
-    val ss = hours % 60
-    val ms = nanoTimeNow % 1000
+    val nowMillis = System.currentTimeMillis()
+    // Seconds into the day, shifted by 28800 s (8 h). The minutes, seconds and milliseconds are
+    // not zero-padded.
+    val secondsOfDay = ((((nowMillis / 1000) % 86400) + 28800) % 86400) // UTC+8 adjust
+    val hh = secondsOfDay / 3600
+    val mm = (secondsOfDay % 3600) / 60
+    val ss = secondsOfDay % 60
+    val ms = nowMillis % 1000
     val event = "$ev($hh:$mm:$ss.$ms)"
 
     // The buffer is dumped once the counter reaches 19, before the next write wraps to slot 0. The
