@@ -1,5 +1,6 @@
 package com.huawei.intelligent.component.contentservice.inner.modules.newsfm.logic;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +51,7 @@ public class NewsFmHeadsetButtonReceiver extends BroadcastReceiver {
 
     /**
      * Returns true when the broadcast was handled here, so onReceive skips the other handlers.
-     * Profile state 3 (disconnecting) pauses and state 2 (connected) may resume. A missing extra
+     * STATE_DISCONNECTING pauses and STATE_CONNECTED may resume. A missing extra
      * defaults to 0, which, like any other state, returns false.
      */
     private boolean bluetoothA2dpPlug(String action, Intent intent) {
@@ -58,12 +59,12 @@ public class NewsFmHeadsetButtonReceiver extends BroadcastReceiver {
             return false;
         }
         int state = new SafeIntent(intent).getIntExtra("android.bluetooth.profile.extra.STATE", 0);
-        if (state == 3) {
+        if (state == BluetoothProfile.STATE_DISCONNECTING) {
             LogUtil.i(TAG, "bluetoothPlug disconnected");
             // Pauses with 3, the same pause reason the connected branch checks before resuming.
             this.mServiceInterface.pause(true, 3);
             return true;
-        } else if (state != 2) {
+        } else if (state != BluetoothProfile.STATE_CONNECTED) {
             return false;
         } else {
             // resume only when playback was paused by a bluetooth disconnect
@@ -94,24 +95,24 @@ public class NewsFmHeadsetButtonReceiver extends BroadcastReceiver {
             }
             LogUtil.i(TAG, "mediaButton,keyEvent:" + keyEvent);
             switch (keyEvent.getKeyCode()) {
-                // 79 is the headset hook and 85 is play/pause. Both toggle.
-                case 79:
-                case 85:
+                // The headset hook and play/pause both toggle.
+                case KeyEvent.KEYCODE_HEADSETHOOK:
+                case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                     this.mServiceInterface.playOrPause();
                     return;
-                case 86:
+                case KeyEvent.KEYCODE_MEDIA_STOP:
                     this.mServiceInterface.onStop();
                     return;
-                case 87:
+                case KeyEvent.KEYCODE_MEDIA_NEXT:
                     this.mServiceInterface.next();
                     return;
-                case 88:
+                case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                     this.mServiceInterface.previous();
                     return;
-                case 126:
+                case KeyEvent.KEYCODE_MEDIA_PLAY:
                     this.mServiceInterface.play(true, true);
                     return;
-                case 127:
+                case KeyEvent.KEYCODE_MEDIA_PAUSE:
                     this.mServiceInterface.pause(true, 0);
                     return;
                 default:
