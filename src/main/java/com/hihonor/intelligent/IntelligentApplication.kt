@@ -391,7 +391,7 @@ class IntelligentApplication : SplitCompatApplication(), DIAwareEx, ViewModelSto
             }
             super.registerReceiver(receiver, filter, exported)
         } else {
-            super.registerReceiver(receiver, filter)
+            super.registerReceiver(receiver, filter, flags)
         }
     }
 
@@ -414,7 +414,7 @@ class IntelligentApplication : SplitCompatApplication(), DIAwareEx, ViewModelSto
             }
             super.registerReceiver(receiver, filter, broadcastPermission, scheduler, exported)
         } else {
-            super.registerReceiver(receiver, filter, broadcastPermission, scheduler)
+            super.registerReceiver(receiver, filter, broadcastPermission, scheduler, flags)
         }
     }
 

@@ -460,7 +460,7 @@ abstract class BaseActivity : FragmentActivity() {
         else super.registerReceiver(receiver, filter)
 
     /**
-     * Below API 34 the flags argument is not passed on.
+     * Below API 34 the flags are passed on as the caller gave them.
      */
     override fun registerReceiver(receiver: BroadcastReceiver?, filter: IntentFilter?, flags: Int): Intent? =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
@@ -469,7 +469,7 @@ abstract class BaseActivity : FragmentActivity() {
                 flags and Context.RECEIVER_NOT_EXPORTED != Context.RECEIVER_NOT_EXPORTED
             ) super.registerReceiver(receiver, filter, flags or Context.RECEIVER_NOT_EXPORTED)
             else super.registerReceiver(receiver, filter, flags)
-        } else super.registerReceiver(receiver, filter)
+        } else super.registerReceiver(receiver, filter, flags)
 
     override fun registerReceiver(
         receiver: BroadcastReceiver?,
@@ -494,7 +494,7 @@ abstract class BaseActivity : FragmentActivity() {
                 flags and Context.RECEIVER_NOT_EXPORTED != Context.RECEIVER_NOT_EXPORTED
             ) super.registerReceiver(receiver, filter, broadcastPermission, scheduler, flags or Context.RECEIVER_NOT_EXPORTED)
             else super.registerReceiver(receiver, filter, broadcastPermission, scheduler, flags)
-        } else super.registerReceiver(receiver, filter, broadcastPermission, scheduler)
+        } else super.registerReceiver(receiver, filter, broadcastPermission, scheduler, flags)
 
     /**
      * onNavigationBarInsetChanged
