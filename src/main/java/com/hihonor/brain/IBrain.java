@@ -12,6 +12,36 @@ public interface IBrain extends IInterface {
     void executeTrigger(Map<String, Object> map, IBrainCallback iBrainCallback) throws RemoteException;
 
     public static abstract class Stub extends Binder implements IBrain {
+        public Stub() {
+            attachInterface(this, "com.hihonor.brain.IBrain");
+        }
+
+        @Override // android.os.IInterface
+        public IBinder asBinder() {
+            return this;
+        }
+
+        /**
+         * Service side of executeTrigger: reads the map and then the callback binder, in the order
+         * that Proxy writes them.
+         */
+        @Override // android.os.Binder
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == 1) {
+                data.enforceInterface("com.hihonor.brain.IBrain");
+                executeTrigger(data.readHashMap(getClass().getClassLoader()),
+                        IBrainCallback.Stub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
+                return true;
+            } else if (code != 1598968902) {
+                return super.onTransact(code, data, reply, flags);
+            } else {
+                // INTERFACE_TRANSACTION: reply with the interface descriptor
+                reply.writeString("com.hihonor.brain.IBrain");
+                return true;
+            }
+        }
+
         public static IBrain getDefaultImpl() {
             return Proxy.defaultImpl;
         }

@@ -22,6 +22,52 @@ public interface IBrainCallback extends IInterface {
             attachInterface(this, "com.hihonor.brain.IBrainCallback");
         }
 
+        /**
+         * The local object when the binder lives in this process, a Proxy otherwise, and null for
+         * a null binder.
+         */
+        public static IBrainCallback asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = binder.queryLocalInterface("com.hihonor.brain.IBrainCallback");
+            if (queryLocalInterface instanceof IBrainCallback) {
+                return (IBrainCallback) queryLocalInterface;
+            }
+            return new Proxy(binder);
+        }
+
+        /**
+         * Sender side of the callback: marshals onResult's map and sends it as code 1.
+         */
+        public static class Proxy implements IBrainCallback {
+            public IBinder remote;
+
+            public Proxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            @Override // android.os.IInterface
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override // com.hihonor.brain.IBrainCallback
+            public void onResult(Map<String, Object> map) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("com.hihonor.brain.IBrainCallback");
+                    obtain.writeMap(map);
+                    this.remote.transact(1, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+
         @Override // android.os.IInterface
         public IBinder asBinder() {
             return this;
