@@ -1,17 +1,24 @@
 package unnamed
 
 import android.os.Looper
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.batterycard.ComCallback
+import com.hihonor.batterycard.batteryservice.model.DeviceBattery
+import com.hihonor.batterycard.batteryservice.spp.BatteryPercent
+import com.hihonor.batterycard.batteryservice.spp.Status
 import com.hihonor.batterycard.data.database.BatteryTypeDao
 import com.hihonor.batterycard.data.database.model.BatteryInfoEntity
 import com.hihonor.batterycard.domain.model.BluetoothDeviceData
 import com.hihonor.batterycard.presentation.adapter.BatteryInfoAdapter
 import com.hihonor.batterycard.presentation.factory.BatteryMappingManager
+import com.hihonor.batterycard.presentation.factory.BatteryViewCreator
 import com.hihonor.batterycard.presentation.view.activity.BlueToothPermissionActivity
 import com.hihonor.batterycard.presentation.viewmodel.BatteryViewModel
 import com.hihonor.hiboard.start.StartExample
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -89,5 +96,18 @@ class BluetoothCardModuleTest {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(BlueToothPermissionActivity::class.java.name, intent.component?.className)
         assertNotNull(app.packageManager.resolveActivity(intent, 0))
+    }
+
+    /** Pausing the board cancels the reconnect that a headset's SPP link going down left pending. */
+    @Test
+    fun pausingTheBoardCancelsAPendingReconnect() {
+        val di = (RuntimeEnvironment.getApplication() as DIAware).di
+        val owner = di.direct.instance<LifecycleOwner>(tag = "HiBoard")
+        val creator = BatteryViewCreator(di.direct.instance(), owner, di.direct.instance(), MutableLiveData(true))
+        val reconnect = BatteryViewCreator.BatteryRunnable(DeviceBattery("Buds", "00:11:22:33:44:55", BatteryPercent(), Status.DESTROY))
+        creator.runnable = reconnect
+        creator.handler.postDelayed(reconnect, 10000)
+        creator.defaultLifecycleObserver.onPause(owner)
+        assertFalse(creator.handler.hasCallbacks(reconnect))
     }
 }

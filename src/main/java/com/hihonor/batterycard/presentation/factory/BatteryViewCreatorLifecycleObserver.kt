@@ -1,7 +1,5 @@
 package com.hihonor.batterycard.presentation.factory
 
-import android.os.Handler
-import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.hihonor.batterycard.batteryservice.BatteryServiceManager
@@ -20,7 +18,7 @@ open class BatteryViewCreatorLifecycleObserver(
         // callBacks runs one second after pause; onResume cancels it if resumed sooner.
         creator.handler.postDelayed(creator.callBacks, 1000)
         if (creator.runnable != null) {
-            Handler(Looper.getMainLooper()).removeCallbacks(creator.runnable!!)
+            creator.handler.removeCallbacks(creator.runnable!!)
         }
     }
 
