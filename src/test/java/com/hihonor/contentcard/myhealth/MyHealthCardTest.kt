@@ -3,6 +3,7 @@ package com.hihonor.contentcard.myhealth
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import androidx.lifecycle.MutableLiveData
 import com.hihonor.contentcard.cardbase.ContentCardClient
 import com.hihonor.contentcard.cardbase.contract.ContentCardInfo
 import com.hihonor.contentcard.myhealth.domain.model.clock.ClockRecord
@@ -26,10 +27,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.CardLayoutConfig
 import unnamed.HealthCardBaseAdapter
 import unnamed.HealthCardViewHolder
 import unnamed.HealthDataViewHolder
 import unnamed.MineDependencies
+import unnamed.MyHealthManager
 
 /** The mine page's "health_module" card: its view, and its detail sheet's list of data and guide cards. */
 @RunWith(StartExample.Runner::class)
@@ -134,6 +137,17 @@ class MyHealthCardTest {
         fun at(hour: Int) = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, 10) }.timeInMillis
         val chart = BloodOxygenSimpled(listOf(BloodOxygen(at(9), 95), BloodOxygen(at(15), 85))).toChartModel()
         assertEquals(listOf(18 to 95, 30 to 85), chart.withIndex().filter { it.value != null }.map { it.index to it.value!!.first })
+    }
+
+    @Test
+    fun firstExposureOfANewDayCountsForThatDay() {
+        val view = ContentCardClient.getInstance().createCard(ContentCardInfo("health_module", "com.hihonor.hiboard", 1))!!.getView() as MyHealthView
+        (MyHealthManager.instance.getPositionCardLiveData(1) as MutableLiveData).value = "HEART_RATE_CARD"
+        view.resetCardCounts(0)
+        // The card's previous exposure ended two days ago.
+        MyHealthView::class.java.getDeclaredField("newTimestamp").apply { isAccessible = true }.setLong(view, System.currentTimeMillis() - 2 * 86_400_000L)
+        view.onExposeChange(1, false)
+        assertEquals(1, CardLayoutConfig.instance.paddingEnd)
     }
 
     /** The BMI type (1) with no weights yet: the sheet shows its guide card. */

@@ -198,21 +198,6 @@ class MyHealthView @JvmOverloads constructor(
     private fun exposeTimeIncrease(cardType: String) {
         Logger.d(TAG, "exposeTimeIncrease -> cardType = %s", cardType)
         HealthTrackHelper.isExposed(1)
-        when (cardType) {
-            "HEART_RATE_CARD" -> CardLayoutConfig.instance.paddingEnd += 1
-            "STRESS_CARD" -> CardLayoutConfig.instance.paddingStart += 1
-            "SLEEP_SPORADIC_CARD" -> CardLayoutConfig.instance.paddingTop += 1
-            "SLEEP_DURATION_CARD" -> CardLayoutConfig.instance.paddingBottom += 1
-            "BODY_TEMPERATURE_CARD" -> CardLayoutConfig.instance.iconSize += 1
-            "BMI_CARD" -> CardLayoutConfig.instance.spacing += 1
-            "BLOOD_OXYGEN_CARD" -> CardLayoutConfig.instance.textSize += 1
-            "BLOOD_SUGAR_CARD" -> CardLayoutConfig.instance.rowCount += 1
-            "BLOOD_PRESSURE_CARD" -> CardLayoutConfig.instance.columnCount += 1
-            else -> {
-
-            }
-        }
-
         // days between the previous and this exposure
         oldTimestamp = newTimestamp
         newTimestamp = System.currentTimeMillis()
@@ -228,6 +213,21 @@ class MyHealthView @JvmOverloads constructor(
                 resetCardCounts(0)
             }
         }//Cross-day;
+
+        when (cardType) {
+            "HEART_RATE_CARD" -> CardLayoutConfig.instance.paddingEnd += 1
+            "STRESS_CARD" -> CardLayoutConfig.instance.paddingStart += 1
+            "SLEEP_SPORADIC_CARD" -> CardLayoutConfig.instance.paddingTop += 1
+            "SLEEP_DURATION_CARD" -> CardLayoutConfig.instance.paddingBottom += 1
+            "BODY_TEMPERATURE_CARD" -> CardLayoutConfig.instance.iconSize += 1
+            "BMI_CARD" -> CardLayoutConfig.instance.spacing += 1
+            "BLOOD_OXYGEN_CARD" -> CardLayoutConfig.instance.textSize += 1
+            "BLOOD_SUGAR_CARD" -> CardLayoutConfig.instance.rowCount += 1
+            "BLOOD_PRESSURE_CARD" -> CardLayoutConfig.instance.columnCount += 1
+            else -> {
+
+            }
+        }
     }
 
     /**
