@@ -161,8 +161,8 @@ class MyPhoneManager {
         this.updateItem = currentItem
         updateJob?.cancel()
         updateJob = CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
-            refreshHonorData(currentItem)
-            refreshSmartSpaceData()
+            if (currentItem.isHonorAllowed) refreshHonorData(currentItem)
+            if (currentItem.isSpaceAllowed) refreshSmartSpaceData()
             // A later doUpdate may already have replaced updateItem. Clearing only when it still
             // equals this item keeps the newer run marked as busy.
             if (updateItem == currentItem) {

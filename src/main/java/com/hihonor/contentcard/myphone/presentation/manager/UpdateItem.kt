@@ -38,6 +38,12 @@ class UpdateItem(
     val focusCard: String?
         get() = push?.focusCard
 
+    val isHonorAllowed: Boolean
+        get() = honorAllowed
+
+    val isSpaceAllowed: Boolean
+        get() = spaceAllowed
+
     /** Neither side may be refreshed. */
     val isConditionNotMet: Boolean
         get() = !honorAllowed && !spaceAllowed
