@@ -679,9 +679,9 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
         }
     }
 
-    suspend fun updateVitalNewsSelectedState(uniqueId: String) {
+    suspend fun updateVitalNewsSelectedState(bodyJson: String) {
         kotlin.runCatching {
-            streamDao.updateSelected(uniqueId, true)
+            streamDao.updateBodyJson201(bodyJson)
         }.onFailure {
             Logger.e(TAG, it.message)
         }

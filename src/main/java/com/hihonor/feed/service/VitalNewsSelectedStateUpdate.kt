@@ -24,6 +24,6 @@ suspend fun VitalNewsSelectedStateUpdate(
         // selection.
         val oldInfo = serviceManager.toJsonString(bodyJson)
 
-        serviceManager.selectionRepository.deleteChannel(oldInfo)
+        serviceManager.selectionRepository.repository.updateVitalNewsSelectedState(oldInfo)
     }
 }
