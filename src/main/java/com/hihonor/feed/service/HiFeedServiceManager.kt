@@ -850,8 +850,7 @@ class HiFeedServiceManager {
 
     fun deleteInfoStream(uniqueId: String?) {
         CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
-            // A null uniqueId is passed on as an empty string.
-            selectionRepository.deleteChannel(uniqueId.orEmpty())
+            deleteInfoStreamCoroutine(uniqueId)
         }
     }
 

@@ -4,7 +4,9 @@ import com.hihonor.feed.data.database.HiFeedDatabase
 import com.hihonor.feed.net.model.BodyJson
 import com.hihonor.feed.net.model.InfosJson
 import com.hihonor.hiboard.start.StartExample
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,7 +15,8 @@ import unnamed.InfoStreamEntity2
 
 /**
  * A tap on a vital news item is kept in the stored vital news (infoClass 201) row: the row stays,
- * with the tapped item selected.
+ * with the tapped item selected. A stream that the feed deletes (disliked or emptied) leaves the
+ * store.
  */
 @RunWith(StartExample.Runner::class)
 @StartExample.InProcess("com.hihonor.hiboard:honor_feed")
@@ -29,6 +32,20 @@ class VitalNewsSelectedStateUpdateTest {
             assertEquals(listOf(false, true), stored.map { it.isSelected })
         } finally {
             streams.deleteInfoStreamByCategory("vital")
+        }
+    }
+
+    @Test
+    fun aDeletedStreamLeavesTheStore() = runBlocking {
+        val streams = HiFeedDatabase.getInstance().feedConfigDao()
+        streams.insertInfoStreams(listOf(InfoStreamEntity2("channel", null, "101", "gone")))
+        try {
+            HiFeedServiceManager.instance.deleteInfoStream("gone")
+            withTimeout(5_000) {
+                while (streams.getInfoStreamsByCategory("channel").isNotEmpty()) delay(20)
+            }
+        } finally {
+            streams.deleteInfoStreamByCategory("channel")
         }
     }
 }
