@@ -9,7 +9,7 @@ internal class DeleteCurrentVideoCoroutine(
         // At position 0 nothing moves, so this step never goes below zero.
         if (activity.adapter.currentPosition > 0) {
             activity.adapter.currentPosition = activity.adapter.currentPosition - 1
-            // Step the stored position back once more after a short delay.
+            // Step the stored position back once more after a short delay, stopping at 0.
             runDelayed(
                 delayMillis = 50L,
                 block = DeleteDelayedDecrement(activity)

@@ -13,7 +13,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import unnamed.BoardRegistry
+import unnamed.LittleVideoAdapter
 import unnamed.LocalBoardServer
 import unnamed.VideoNavigator
 
@@ -70,5 +72,15 @@ class LittleVideoDetailActivityTest {
         assertEquals(1, activity.getPlayPercent("60", 0))
         assertEquals(100, activity.getPlayPercent("60", 61))
         assertEquals(1, activity.getPlayPercent(null, 30))
+    }
+
+    @Test
+    fun deletingTheVideoAtPositionOneLeavesPositionZero() {
+        val activity = LittleVideoDetailActivity()
+        activity.adapter = LittleVideoAdapter(activity, Robolectric.buildActivity(Activity::class.java).setup().get().window)
+        activity.adapter.currentPosition = 1
+        DeleteCurrentVideoCoroutine(activity).run()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        assertEquals(0, activity.adapter.currentPosition)
     }
 }
