@@ -29,7 +29,7 @@ public class DataServiceBinder {
 
     private IHealthDataService service;
 
-    private ServiceConnectionListener listener;
+    public ServiceConnectionListener listener;
 
     /**
      * Written under waitLock. bind() reads it after waking to tell whether a connection callback

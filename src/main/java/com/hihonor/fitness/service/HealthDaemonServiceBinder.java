@@ -48,7 +48,7 @@ public class HealthDaemonServiceBinder {
 
   IHealthOpenService service;
 
-  private ServiceConnectionListener listener;
+  public ServiceConnectionListener listener;
 
   /**
    * Changed under stateLock at entry to bind and unbind, and under waitLock everywhere else.
