@@ -122,7 +122,7 @@ public class HealthDaemonServiceProxy {
                 LogUtil.error(TAG, "service is null");
                 throw new WearKitException(2002);
             }
-            int resultCode = service.getDeviceStatus(deviceId);
+            int resultCode = service.unregisterListener(deviceId);
             if (resultCode != 100000) {
                 LogUtil.error(TAG, "unregisterDeviceStateListener error resultCode:" + resultCode);
                 throw new WearKitException(25);

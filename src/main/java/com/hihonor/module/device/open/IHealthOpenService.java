@@ -31,7 +31,7 @@ public interface IHealthOpenService extends IInterface {
 
         /**
          * Client-side proxy. Transaction codes are getDeviceInfo 1, getConnectionState 2,
-         * registerListener 4 and getDeviceStatus 5; the service side must use the same numbers.
+         * registerListener 4 and unregisterListener 5; the service side must use the same numbers.
          */
         public static class Proxy2 implements IHealthOpenService {
             public IBinder remote;
@@ -112,7 +112,7 @@ public interface IHealthOpenService extends IInterface {
             }
 
             @Override // com.hihonor.module.device.open.IHealthOpenService
-            public int getDeviceStatus(String str) throws RemoteException {
+            public int unregisterListener(String str) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
@@ -135,7 +135,7 @@ public interface IHealthOpenService extends IInterface {
 
     Bundle getDeviceInfo() throws RemoteException;
 
-    int getDeviceStatus(String str) throws RemoteException;
+    int unregisterListener(String str) throws RemoteException;
 
     int registerListener(String str, IDeviceStateToThirdAppListener iDeviceStateToThirdAppListener) throws RemoteException;
 }
