@@ -412,7 +412,8 @@ class ButtonContainer @JvmOverloads constructor(context: Context, attrs: Attribu
 
         // 1. handle RTL
         if (isRtl) {
-            // Reverses the list in place, so in RTL the first child is placed rightmost.
+            // Reverses the list in place, so in RTL the first child is placed rightmost; step 3 puts
+            // it back.
             Collections.reverse(rows)
         }
 
@@ -432,6 +433,11 @@ class ButtonContainer @JvmOverloads constructor(context: Context, attrs: Attribu
                 row.layout(x, y, x + buttonWidth, y + height)
                 x += buttonWidth + lp.rightMargin + buttonGap
             }
+        }
+
+        // 3. Back to child order for the next layout pass.
+        if (isRtl) {
+            Collections.reverse(rows)
         }
     }
 
