@@ -130,7 +130,7 @@ public class JsonUtil {
         if (jsonElement != null) {
             try {
                 val = jsonElement.getAsInt();
-            } catch (UnsupportedOperationException e) {
+            } catch (UnsupportedOperationException | NumberFormatException e) {
                 LogUtil.err(TAG, "get int exception");
             }
         }
@@ -158,7 +158,7 @@ public class JsonUtil {
         try {
             return jsonElement.getAsInt();
         } catch (ClassCastException | IllegalStateException
-                | UnsupportedOperationException e) {
+                | UnsupportedOperationException | NumberFormatException e) {
             LogUtil.err(TAG, "Get json integer element get error.");
             return Integer.MIN_VALUE;
         }
@@ -222,7 +222,7 @@ public class JsonUtil {
         if (jsonElement != null) {
             try {
                 val = jsonElement.getAsLong();
-            } catch (UnsupportedOperationException e) {
+            } catch (UnsupportedOperationException | NumberFormatException e) {
                 LogUtil.err(TAG, "get long exception");
             }
         }
