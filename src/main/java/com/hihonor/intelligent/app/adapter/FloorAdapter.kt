@@ -80,6 +80,7 @@ abstract class FloorAdapter<M, B : ViewDataBinding>(var mContext : Context? = nu
         } else {
             this.list.clear()
         }
+        notifyDataSetChanged()
     }
 
     val isEmpty: Boolean get() = list.isEmpty()
