@@ -4,8 +4,8 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * Only versionCode has a default, so decoding without that key goes through the adapter's
- * default-aware constructor path.
+ * minAndroidApiLevel, minVersionCode and versionCode have defaults, so decoding without one of
+ * those keys goes through the adapter's default-aware constructor path.
  */
 @JsonClass(generateAdapter = true)
 data class NativeParam(

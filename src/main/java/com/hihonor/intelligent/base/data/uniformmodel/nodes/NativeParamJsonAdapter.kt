@@ -59,8 +59,16 @@ class NativeParamJsonAdapter(
             when (reader.selectName(options)) {
                 0 -> appName = stringAdapter.fromJson(reader)
                 1 -> deepLink = stringAdapter.fromJson(reader)
-                2 -> minAndroidApiLevel = stringAdapter.fromJson(reader)
-                3 -> minVersionCode = stringAdapter.fromJson(reader)
+                2 -> {
+                    minAndroidApiLevel = stringAdapter.fromJson(reader)
+                    // Bit 2 (0x04) is minAndroidApiLevel, which has a default too.
+                    mask0 = mask0 and 0x00000004.inv()
+                }
+                3 -> {
+                    minVersionCode = stringAdapter.fromJson(reader)
+                    // Bit 3 (0x08) is minVersionCode, which has a default too.
+                    mask0 = mask0 and 0x00000008.inv()
+                }
                 4 -> pkgName = stringAdapter.fromJson(reader)
                 5 -> {
                     versionCode = versionCodeListAdapter.fromJson(reader)
@@ -76,9 +84,9 @@ class NativeParamJsonAdapter(
             }
         }
         reader.endObject()
-        // -1 with bit 5 cleared is -33, meaning every value was supplied, so the plain constructor
-        // is enough.
-        if (mask0 == -33) {
+        // -1 with bits 2, 3 and 5 cleared is -45, meaning every value was supplied, so the plain
+        // constructor is enough.
+        if (mask0 == -45) {
             return  NativeParam(
                 appName,
                 deepLink,
@@ -104,8 +112,8 @@ class NativeParamJsonAdapter(
                 )
             this.constructorRef = constructor
         }
-        // The trailing null fills the marker slot; the mask makes versionCode take its default of
-        // null.
+        // The trailing null fills the marker slot; the mask makes each absent defaulted value
+        // take its default of null.
         val result =
             constructor.newInstance(
                 appName,
