@@ -8,10 +8,10 @@ import com.squareup.moshi.Moshi
 class ParametersJsonAdapter (
   moshi: Moshi
 ) : JsonAdapter<Parameters>() {
-  private val options: JsonReader.Options = JsonReader.Options.of("appId", "key", "path", "type")
+  private val options: JsonReader.Options = JsonReader.Options.of("appId", "key", "path", "type", "onthis")
 
   /**
-   * One adapter reads and writes all four String fields.
+   * One adapter reads and writes all five String fields.
    */
   private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "appId")
@@ -27,6 +27,7 @@ class ParametersJsonAdapter (
     var key: String? = null
     var path: String? = null
     var type: String? = null
+    var onthis: String? = null
     reader.beginObject()
     while (reader.hasNext()) {
       // Branch numbers follow the options order. A repeated key keeps its last value, and an
@@ -36,6 +37,7 @@ class ParametersJsonAdapter (
         1 -> key = stringAdapter.fromJson(reader)
         2 -> path = stringAdapter.fromJson(reader)
         3 -> type = stringAdapter.fromJson(reader)
+        4 -> onthis = stringAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -48,7 +50,8 @@ class ParametersJsonAdapter (
         appId,
         key,
         path,
-        type
+        type,
+        onthis
     )
   }
 
@@ -69,6 +72,8 @@ class ParametersJsonAdapter (
     stringAdapter.toJson(writer, value.path)
     writer.name("type")
     stringAdapter.toJson(writer, value.type)
+    writer.name("onthis")
+    stringAdapter.toJson(writer, value.onthis)
     writer.endObject()
   }
 }

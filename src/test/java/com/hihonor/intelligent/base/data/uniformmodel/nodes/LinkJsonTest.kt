@@ -16,4 +16,10 @@ class LinkJsonTest {
         assertEquals(NativeParam(null, null, "29", "100", "p"), link.nativeParam)
     }
 
+    @Test
+    fun sdkParametersKeepOnthisBothWays() {
+        val link = Link(linkType = 4, sdkParam = SdkParam(parameters = Parameters(onthis = "2"), pkgName = "p"))
+        assertEquals("1", adapter.fromJson("""{"sdkParam":{"parameters":{"onthis":"1"}}}""")!!.sdkParam!!.parameters!!.onthis)
+        assertEquals(link, adapter.fromJson(adapter.toJson(link)))
+    }
 }
