@@ -246,7 +246,8 @@ object RetrofitClientManager {
             .readTimeout(15L, TimeUnit.SECONDS)
             .eventListener(FailureEventListener())
             .proxySelector(object : DefaultProxySelector() {})
-        // Builds that are not SSL-safe accept any certificate and host name
+        // Builds that are not SSL-safe use the project's trust manager and host name verifier,
+        // which pass each check on to the platform's defaults
         if (!BuildConfigEx.isSSLSafe1()) {
             val trustAllManager: X509TrustManager = TrustAllManager()
             val sslContext = SSLContext.getInstance("TLSv1.2")
@@ -294,7 +295,8 @@ object RetrofitClientManager {
     }
 
     private fun applyTrustSettings(builder: OkHttpClient.Builder) {
-        // Builds that are not SSL-safe accept any certificate and host name
+        // Builds that are not SSL-safe use the project's trust manager and host name verifier,
+        // which pass each check on to the platform's defaults
         if (!BuildConfigEx.isSSLSafe1()) {
             val trustAllManager: X509TrustManager = TrustAllManager()
             val sslContext = SSLContext.getInstance("TLSv1.2")

@@ -52,8 +52,9 @@ public class H5Config implements Parcelable {
     @DrawableRes
     public int closeIcon = R.drawable.ic_close_selector; // 关闭按钮图标资源ID
     /**
-     * Menu size and margins stay 0 unless a setter is called. They are parcelled as plain ints
-     * with no unit conversion.
+     * Despite their names, these four hold the title's text, background, dark-mode text and
+     * dark-mode background colours that pushWebView sets and WebActivity.restoreState reads. They
+     * stay 0 unless a setter is called, and are parcelled as plain ints.
      */
     public int menuWidth;
     public int menuHeight;

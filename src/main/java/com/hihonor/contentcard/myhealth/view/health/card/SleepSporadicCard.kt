@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import unnamed.DaySleepSporadicData
 
 /**
- * Shows the count of sporadic naps in the hour slot of the shared sleep layout, and hides the
+ * Shows the minutes of sporadic naps in the hour slot of the shared sleep layout, and hides the
  * minute slot.
  */
 @NBSInstrumented
@@ -65,7 +65,7 @@ internal class SleepSporadicCard @JvmOverloads constructor(
         minTitleView?.visibility = View.INVISIBLE
         minUnitView?.visibility = View.INVISIBLE
         hourTitleView?.text = cardData.sporadicNaps.toString()
-        // The plural form follows the nap count.
+        // The plural form follows the nap minutes.
         hourUnitView?.text = context.resources.getQuantityString(
             R.plurals.unit_minute, cardData.sporadicNaps
         )
