@@ -786,8 +786,9 @@ abstract class BaseActivity : FragmentActivity() {
     fun View.applyMargins(marginInsets: MarginInsets) {
         (layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart = marginInsets.marginStart()
         (layoutParams as? ViewGroup.MarginLayoutParams)?.marginEnd = marginInsets.marginEnd()
-        // Reassigning layoutParams makes the view lay out again with the updated margins.
-        layoutParams = (layoutParams as? ViewGroup.MarginLayoutParams)
+        // Reassigning layoutParams makes the view lay out again with the updated margins; other
+        // or missing layout params are left as they are.
+        (layoutParams as? ViewGroup.MarginLayoutParams)?.let { layoutParams = it }
 
     }
 }

@@ -5,8 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
+import android.view.Surface
+import android.view.View
 import com.hihonor.magiclibrary.mainpage.presentation.ui.SettingActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers
 
 /**
  * Receivers registered through the library's activities keep the export mode that their caller
- * asks for.
+ * asks for, and rotation margins leave a root view without margin params as it is.
  */
 @RunWith(RobolectricTestRunner::class)
 class BaseActivityTest {
@@ -39,5 +42,14 @@ class BaseActivityTest {
         val registered = shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers
             .last { it.broadcastReceiver === receiver }
         assertEquals(Context.RECEIVER_NOT_EXPORTED, registered.flags and Context.RECEIVER_NOT_EXPORTED)
+    }
+
+    @Test
+    fun rotationLeavesARootViewWithoutMarginParamsAsItIs() {
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val root = View(activity)
+        activity.setView(root)
+        activity.setAllRotation(Surface.ROTATION_0)
+        assertNull(root.layoutParams)
     }
 }
