@@ -43,8 +43,8 @@ data class DispatchRuleChain(val ruleChainI: List<IDispatchRule>) : IDispatchRul
         }
         if (index == 0) {
             chainStartTime = System.nanoTime()
-            mActivity =
-                WeakReference(Activity())
+            // checkRule is handed no Activity, so the chain holds none.
+            mActivity = null
         }
         // Past the last rule, including with an empty list, the chain reports true and logs the
         // total time.
@@ -84,7 +84,7 @@ data class DispatchRuleChain(val ruleChainI: List<IDispatchRule>) : IDispatchRul
     }
 
     /**
-     * 停止整个链，并finish关联的Activity。
+     * 停止整个链，并finish关联的Activity（checkRule 不带 Activity 时无可 finish）。
      */
     override fun abort() {
         index =
