@@ -215,8 +215,8 @@ class FeedAppAdapter(context : Context) : BaseBindingAdapter<AdapterFastappFloor
         val fastAppListView: View = binding.rlAdapterFastAppList
         val fastAppTitleView: View = binding.part2TvNameLayout
         updateFastAppFloorState(data, fastAppListView, fastAppTitleView)
-        // Only the first bound binding is kept. isChangeLiveData rebuilds the grid on it.
-        if(adapterBinding == null) {
+        // The last bound binding is kept, so isChangeLiveData rebuilds the grid that is shown.
+        if(adapterBinding !== binding) {
             adapterBinding = binding
         }
         // 获取每行显示的快应用数量
