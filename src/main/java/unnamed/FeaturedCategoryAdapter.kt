@@ -34,7 +34,7 @@ import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView
 
 class FeaturedCategoryAdapter(
     private val fastAppManager: ViewActionHandler,
-    private val parentView: ViewGroup?,
+    var parentView: ViewGroup?,
     private val menuPopSelectedListener: FastAppTouchBinder.ExposureListener,
     private val moreClickListener: (LinkedHashMap<String, String>, CategoryEntity) -> Unit,
     private val itemClickListener: (LinkedHashMap<String, String>, FeaturedService, FastApp) -> Unit

@@ -368,7 +368,9 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
             val manager = LinearLayoutManager(activity)
             recyclerView.layoutManager = manager
             // The adapter config is reset before the adapter is attached, so the first binding
-            // uses the current layout.
+            // uses the current layout. The root layout is handed over here too, since a
+            // configuration change can build the adapter before the binding exists.
+            adapter.parentView = featuredBinding?.rootLayout
             adapter.resetConfig()
             recyclerView.adapter = adapter
 
