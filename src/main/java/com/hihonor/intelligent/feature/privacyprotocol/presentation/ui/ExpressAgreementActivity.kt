@@ -3,6 +3,7 @@ package com.hihonor.intelligent.feature.privacyprotocol.presentation.ui
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.ViewGroup
 import android.view.Window
@@ -106,6 +107,8 @@ class ExpressAgreementActivity : BaseActivity() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         useRing = false
         super.onCreate(savedInstanceState)
+        // Unregistered in onDestroy, so home, recents and dream are heard while this screen lives.
+        registerReceiver(homeReceiver, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
         SystemBarHelper.makeImmersive(this)
         setContentView(R.layout.activity_agreement_external_layout)
         agreementView =
