@@ -3,6 +3,7 @@ package com.hihonor.intelligent.feature.privacyprotocol.presentation.ui
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.ViewGroup
 import android.view.Window
@@ -74,6 +75,8 @@ class FeedAgreementActivity : BaseActivity() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         useRing = false
         super.onCreate(savedInstanceState)
+        // Unregistered in onDestroy, so home, recents and dream are heard while this screen lives.
+        registerReceiver(homeReceiver, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
         SystemBarHelper.makeImmersive(this)
         setContentView(com.hihonor.hiboard.feature_privacy_protocol.R.layout.activity_agreement_external_layout)
         // Both casts throw if protocolPage is not a ProtocolPage or the inflated view is not an
