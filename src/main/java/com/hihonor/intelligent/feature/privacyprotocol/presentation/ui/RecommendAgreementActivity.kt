@@ -61,9 +61,9 @@ class RecommendAgreementActivity : BasePermissionActivity() {
                     grsAddr = sdkUrl
                     latch.countDown()
                 }
-            )
+            ) ?: latch.countDown()
             // await has no timeout, so this returns only after the getSdkUrl callback has counted
-            // down.
+            // down, or at once when no address service is injected.
             latch.await()
             // Example: base address A gives
             // "A/<agreementPath>/<agreementPage>?country=CN&language=<lang>&version=<v>&branchid=0".
