@@ -61,8 +61,9 @@ class RecommendPrivacyActivity : BasePermissionActivity() {
                     grsAddr = sdkUrl
                     latch.countDown()
                 }
-            )
-            // This blocks with no timeout until the getSdkUrl callback counts down.
+            ) ?: latch.countDown()
+            // This blocks with no timeout until the getSdkUrl callback counts down, or not at all
+            // when no address service is injected.
             latch.await()
             // Same base address as the agreement page, but with the privacy path and page, and
             // version placed last in the query.
