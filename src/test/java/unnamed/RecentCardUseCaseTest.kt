@@ -33,4 +33,14 @@ class RecentCardUseCaseTest {
         useCase.deleteRecentCardRecord("s1")
         assertEquals(listOf("s3"), records(useCase.getAllLocalRecordList(10)).map { it.serviceId })
     }
+
+    /** A card read back and the same card on another page with another brief are equal and hash alike. */
+    @Test
+    fun equalCardsKeepOneEntryInAHashSet() = runBlocking {
+        useCase.saveRecentCardRecord(card("s1", "M", 1_000))
+        val read = records(useCase.getAllLocalRecordList(10)).first { it.serviceId == "s1" }
+        val moved = read.copy(pageId = "p2", brief = "new")
+        assertEquals(read, moved)
+        assertEquals(1, hashSetOf(read, moved).size)
+    }
 }

@@ -67,29 +67,16 @@ data class RecentCardPermanent(
 
     // 不包含 clickTime 和 classifyInfo
     override fun hashCode(): Int {
-        // The hash reads var fields such as size, versionCode and cardName. Changing one after the
-        // object is stored in a HashSet or used as a HashMap key leaves it in the wrong bucket. A
-        // null field adds 0.
+        // The hash reads the fields that equals compares, var ones such as size among them. Changing
+        // one after the object is stored in a HashSet or used as a HashMap key leaves it in the
+        // wrong bucket. A null field adds 0.
         var result = cardId.hashCode()
-        result = 31 * result + pageId.hashCode()
         result = 31 * result + serviceId.hashCode()
         result = 31 * result + (type ?: 0)
-        result = 31 * result + (nativeServiceType?.hashCode() ?: 0)
         result = 31 * result + (size?.hashCode() ?: 0)
         result = 31 * result + (serviceName?.hashCode() ?: 0)
-        result = 31 * result + (brief?.hashCode() ?: 0)
-        result = 31 * result + (showImgUrl?.hashCode() ?: 0)
         result = 31 * result + (showPackageName?.hashCode() ?: 0)
-        result = 31 * result + (showClassName?.hashCode() ?: 0)
-        result = 31 * result + (showUrl?.hashCode() ?: 0)
-        result = 31 * result + (versionCode?.hashCode() ?: 0)
         result = 31 * result + (rpkDownloadUrl?.hashCode() ?: 0)
-        result = 31 * result + (minPlatformVersion?.hashCode() ?: 0)
-        result = 31 * result + (cardName?.hashCode() ?: 0)
-        result = 31 * result + (appName?.hashCode() ?: 0)
-        result = 31 * result + (recallType ?: 0)
-        result = 31 * result + (pState?.hashCode() ?: 0)
-        result = 31 * result + (resource?.hashCode() ?: 0)
         return result
     }
 }
