@@ -388,6 +388,11 @@ public class LensScanImpl implements LensScanApi {
                 setResultNull();
                 return;
             }
+            if (imageParams == null) {
+                LensCommon.logI("imageParams == null");
+                setResultNull();
+                return;
+            }
 
             // Bitmap 压缩为 JPEG 字节后再识别
             Observable.just(new byte[0])
