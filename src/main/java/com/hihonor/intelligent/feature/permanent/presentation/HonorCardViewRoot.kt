@@ -570,8 +570,10 @@ class HonorCardViewRoot(
         //延迟一段时间替换真实内容
         postDelayed(
             {
-                setBackgroundColor(cardBackColor)
+                // The placeholder is cleared before the card's colour is set, so the colour stays;
+                // with the blur setting, setBackgroundColor leaves the root clear.
                 background = null
+                setBackgroundColor(cardBackColor)
                 callback()
             },
             WAIT_REFRESH
