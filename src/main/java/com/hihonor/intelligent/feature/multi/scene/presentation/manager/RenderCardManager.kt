@@ -81,9 +81,9 @@ internal class RenderCardManager constructor(
     }
 
     /**
-     * There is one task per requestId. Its startTaskTime comes from the first render of that
-     * request and is not updated by later cards. findLastTaskRequestId compares requests by this
-     * value.
+     * There is one task per requestId. Its startTaskTime comes from the render that created it and
+     * is not updated by later cards; a task that stopped is dropped, and the next card of the
+     * request creates a new one. findLastTaskRequestId compares requests by this value.
      */
     private fun findOrCreateTask(requestId: String, startTaskTime: Long): PreloadHeartTask {
         var task = preloadTasks.find { it.requestId == requestId }
@@ -144,6 +144,7 @@ internal class RenderCardManager constructor(
             // 检查下任务执行结果
             if (getRenderCardList(requestId).isEmpty()) {
                 Logger.d("RenderCardManager", "HIBOARD_SCENE_DATA PushHeart 1")
+                preloadTasks.remove(this@PreloadHeartTask)
                 return
             }
             var renderCardList = getRenderCardList(requestId)
@@ -153,10 +154,12 @@ internal class RenderCardManager constructor(
                     cardList.add(it)
                 }
             }
-            // When no card is still rendering (status 1), the task stops without reposting. A
-            // later start for this request posts it again, and that run reports 4000.
+            // When no card is still rendering (status 1), the task stops and is dropped, as it is
+            // when the list is empty. A later card of this request starts a new task, with its own
+            // 2s/6s schedule.
             if (cardList.isEmpty()) {
                 Logger.d("RenderCardManager", "HIBOARD_SCENE_DATA PushHeart 2")
+                preloadTasks.remove(this@PreloadHeartTask)
                 return
             }
 
