@@ -766,11 +766,13 @@ public class ShortPlayChannelAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public void loadRecommendList(List<ShortPlayDetail> recommendList) {
         if (!ArrayUtil.isEmpty(recommendList)) {
-            // Captures the old last position before appending, and only that row is notified.
-            // Example: 13 rows before and 10 new items give startPosition 12 and a count of 23.
+            // Captures the old last position before appending; that row is notified as changed and
+            // the rows after it as inserted. Example: 13 rows before and 10 new items give
+            // startPosition 12, a count of 23 and rows 13 to 22 inserted.
             int startPosition = getItemCount() - 1;
             mRecommendList.addAll(recommendList);
             notifyItemChanged(startPosition);
+            notifyItemRangeInserted(startPosition + 1, getItemCount() - 1 - startPosition);
             LogUtil.i(TAG, "loadRecommendList startPosition " + startPosition);
             LogUtil.i(TAG, "getItemCount " + getItemCount());
         }
