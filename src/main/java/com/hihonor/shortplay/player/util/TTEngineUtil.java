@@ -169,8 +169,8 @@ public class TTEngineUtil {
                     .setVid(videoId)
                     .addItem(new DirectUrlSource.UrlItem.Builder().setUrl(videoUrl).setCacheKey(cacheKey).build())
                     .build();
+                strategySourceList.add(strategySource);
             }
-            strategySourceList.add(strategySource);
         }
 
         // 预加载
