@@ -164,8 +164,8 @@ public class HnStackViewLayoutManager extends RecyclerView.LayoutManager {
                 createSecondCard = initThirdCard;
                 createThirdCard = initThirdCard;
                 initialized = true;
-                layoutItem(view, i, layoutType);
             }
+            layoutItem(view, i, layoutType);
         }
         if (downFirstCard != null) {
             // Recomputed on every pass because the height can change after the first layout.
