@@ -51,12 +51,12 @@ public final class AllObservable<T> extends UpstreamObservable<T, Boolean> {
                 return;
             }
 
-            if (b) {
+            if (!b) {
                 done = true;
 
                 upstream.dispose();
 
-                downstream.onNext(Boolean.TRUE);
+                downstream.onNext(Boolean.FALSE);
                 downstream.onComplete();
             }
         }
@@ -77,7 +77,7 @@ public final class AllObservable<T> extends UpstreamObservable<T, Boolean> {
             if (!done) {
                 done = true;
 
-                downstream.onNext(Boolean.FALSE);
+                downstream.onNext(Boolean.TRUE);
                 downstream.onComplete();
             }
         }
