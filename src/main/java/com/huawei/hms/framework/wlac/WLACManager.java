@@ -171,13 +171,14 @@ public class WLACManager {
                 return;
             }
 
-            // The destination info is built from the app's own source IP, and isAllow decides
-            // whether a local IP may be used.
+            // The destination info takes the app's own source IP and the requested domains, and
+            // isAllow decides whether a local IP may be used.
             ServerInfo serverInfo = new ServerInfo();
             serverInfo.setEnableLocalIP(isAllow);
             serverInfo.setSourceIp(appInfo.getSourceIp());
+            serverInfo.setServerDomain(desIpList);
 
-            // operation type 2: start with a server info built from the app info
+            // operation type 2: start with a server info built from the app info and domains
             AccelerationObject accelerationObject = new AccelerationObject(appInfo, serverInfo,
                 callBack, 2);
             controller.start(accelerationObject);
