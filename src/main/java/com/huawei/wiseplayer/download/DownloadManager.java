@@ -176,14 +176,13 @@ public class DownloadManager {
     private static final String DOWNLOAD_EVENT_THREAD_NAME = "DownloadEvent_LoopThread :";
 
     /**
-     * A single thread shared by every instance, started once when the class loads. release() quits
-     * it, so event delivery stops for all instances, and a manager built afterwards gets a null
-     * looper and no handler.
+     * Each manager's own event thread, started when the manager is built. release() quits it, so
+     * only this manager stops receiving events, and a manager built afterwards gets a new thread.
      */
-    private static final HandlerThread DOWNLOAD_EVENT_THREAD = new HandlerThread(DOWNLOAD_EVENT_THREAD_NAME);
+    private final HandlerThread eventThread = new HandlerThread(DOWNLOAD_EVENT_THREAD_NAME);
 
-    static {
-        DOWNLOAD_EVENT_THREAD.start();
+    {
+        eventThread.start();
     }
 
     private ClientBinder binder = null;
@@ -203,12 +202,12 @@ public class DownloadManager {
             .append(System.identityHashCode(binder))
             .toString());
 
-        // Blocks until the shared thread has a looper, and returns null once that thread has quit.
-        Looper looper = DOWNLOAD_EVENT_THREAD.getLooper();
+        // Blocks until this manager's thread has a looper.
+        Looper looper = eventThread.getLooper();
         if (looper != null) {
             mEventHandler = new DownloadEventHandler(looper);
             // From here the binder posts raw event JSON to this handler as MSG_CALLBACK_EVENT, so
-            // callbacks run on the shared event thread, not the caller's thread.
+            // callbacks run on this manager's event thread, not the caller's thread.
             binder.setDownloadEventHandler(mEventHandler);
         } else {
             DmpLog.e(TAG, "DownloadManager event thread loop is null");
@@ -326,8 +325,8 @@ public class DownloadManager {
     }
 
     /**
-     * Runs on the shared event thread. Every event must carry EventId and ExtraCode as ints, or it
-     * is dropped with a warning.
+     * Runs on this manager's event thread. Every event must carry EventId and ExtraCode as ints,
+     * or it is dropped with a warning.
      */
     private void doDownLoadEvent(String line) {
         if (line == null || line.length() == 0) {
@@ -563,8 +562,8 @@ public class DownloadManager {
                 mEventHandler = null;
             }
         }
-        // Runs outside the lock and ends the thread shared by all instances.
-        DOWNLOAD_EVENT_THREAD.quit();
+        // Runs outside the lock and ends this manager's event thread.
+        eventThread.quit();
     }
 
     public void resumeDownload(String contentID) {
