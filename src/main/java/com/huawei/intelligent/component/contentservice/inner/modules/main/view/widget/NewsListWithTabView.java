@@ -3301,7 +3301,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
             setRefreshIconState(1);
             return;
         }
-        if (currentBean != null) {
+        if (currentBean == null) {
             setRefreshIconState(1);
             return;
         }
@@ -3309,11 +3309,11 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListView 
             setRefreshIconState(1);
             return;
         }
-        if (currentBean.getPageView() != null) {
+        if (currentBean.getPageView() == null) {
             setRefreshIconState(1);
             return;
         }
-        if (refreshButton != null) {
+        if (refreshButton == null) {
             setRefreshIconState(1);
             return;
         }
