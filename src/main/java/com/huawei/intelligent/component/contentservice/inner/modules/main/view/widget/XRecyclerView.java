@@ -759,6 +759,10 @@ public class XRecyclerView extends RecyclerView {
                 }
                 break;
 
+            case MotionEvent.ACTION_MOVE:
+                // The down's position is kept, so the up compares against where the slide began.
+                break;
+
             case MotionEvent.ACTION_UP:
                 countSlideNews(motionEvent);
                 break;
