@@ -97,6 +97,13 @@ class AppIconUrlProvider : AppIconProvider {
             if ((lastUpdateTimeMillis - oldTimeMillis > UPDATE_INTERVAL_MILLIS) || lastUpdateTimeMillis == 0L) {
                 // 需要更新
                 refreshIconUrls()
+                // Saved only when a refresh starts, so the interval counts from the previous refresh.
+                SPUtils.save(
+                    application,
+                    APP_ICON_URL_SP_KEY,
+                    APP_ICON_URL_SP_LAST_UPDATE_TIME_KEY,
+                    lastUpdateTimeMillis
+                )
             } else {
                 // 不需要更新
                 val newCacheList = synchronized(cacheLock) { urlCache.values.toList() }
@@ -108,14 +115,6 @@ class AppIconUrlProvider : AppIconProvider {
                     dataSource.insertAppIconUrl(newCacheList)
                 }
             }
-            // Saved on every call, so the interval counts from the previous call rather than the
-            // previous refresh.
-            SPUtils.save(
-                application,
-                APP_ICON_URL_SP_KEY,
-                APP_ICON_URL_SP_LAST_UPDATE_TIME_KEY,
-                 lastUpdateTimeMillis
-            )
         }
         return resultIcons
     }

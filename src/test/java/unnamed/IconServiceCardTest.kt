@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.os.Looper
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.contract.fastapp.FastAppContentProvider
+import com.hihonor.servicecore.utils.SPUtils
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,7 +19,8 @@ import org.robolectric.Shadows.shadowOf
  * The start creates IconServiceCardInitializer from the module list; with the icon service card
  * shown (the default), it answers the board's fast-app provider. A service that another app records
  * as recently used through the provider is stored in the card's database and comes back from the
- * provider's recent list.
+ * provider's recent list. Icon URLs fetched again within the day's refresh interval leave the time
+ * of the last refresh as it was.
  */
 @RunWith(StartExample.Runner::class)
 class IconServiceCardTest {
@@ -41,5 +44,18 @@ class IconServiceCardTest {
         assertEquals("10000", recent?.getString("resultCode"))
         val list = recent!!.getString("resultData").orEmpty()
         assertTrue(list, list.contains("\"serviceId\":\"weather-1\"") && list.contains("Weather"))
+    }
+
+    @Test
+    fun iconUrlsFetchedWithinTheRefreshIntervalKeepTheLastRefreshTime() {
+        val app = RuntimeEnvironment.getApplication()
+        ClosePolicy.setAgreed(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val refreshed = System.currentTimeMillis() - UPDATE_INTERVAL_MILLIS / 2
+        SPUtils.save(app, APP_ICON_URL_SP_KEY, APP_ICON_URL_SP_LAST_UPDATE_TIME_KEY, refreshed)
+
+        runBlocking { AppIconUrlProvider().fetchAppIcons(listOf("com.example.weather")) }
+
+        assertEquals(refreshed, SPUtils.getLong(app, APP_ICON_URL_SP_KEY, APP_ICON_URL_SP_LAST_UPDATE_TIME_KEY, 0L))
     }
 }
