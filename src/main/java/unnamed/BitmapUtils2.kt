@@ -84,7 +84,7 @@ object BitmapUtils2 {
         // limits the crop.
         val paddingRight = bitmap.width - 1
         val paddingLeft = 0
-        val paddingTop = 0
+        val paddingTop = bitmap.height
         val rightEdge: Int = findRightEdge(bitmap, paddingRight+0)
         val leftEdge: Int = findLeftEdge(bitmap, paddingLeft+0)
         val topEdge: Int = scanTopEdges(leftEdge, rightEdge, bitmap, paddingTop+0)
@@ -137,17 +137,14 @@ object BitmapUtils2 {
     }
 
     /**
-     * 0 doubles as unset. The result is the largest first non-transparent row seen so far, and a
-     * fully transparent column leaves it unchanged.
+     * bitmap.height doubles as unset. The result is the smallest first non-transparent row seen so
+     * far, and a fully transparent column leaves it unchanged.
      */
     private fun findTopEdge(bitmap: Bitmap, x: Int, topEdge: Int): Int {
         var local = topEdge
         for (y in 0 until bitmap.height) {
             if (bitmap.getPixel(x, y) !== Color.TRANSPARENT) {
-                if (local == 0) {
-                    local = y
-                }
-                local = max(local, y)
+                local = min(local, y)
                 break
             }
         }
@@ -169,7 +166,7 @@ object BitmapUtils2 {
         bottomEdge: Int
     ): Int {
         // Walks up from the last row, stopping at topEdge; 0 means unset, and the result is the
-        // smallest last non-transparent row across columns.
+        // largest last non-transparent row across columns.
         var y = bitmap.height - 1
         var local = bottomEdge
         if (topEdge <= y) {
@@ -182,7 +179,7 @@ object BitmapUtils2 {
             if (local == 0) {
                 local = y
             }
-            local = min(local, y)
+            local = max(local, y)
         }
         return local
     }
