@@ -136,9 +136,9 @@ class BatteryViewFactory : FloorViewDelegate {
     override fun releaseData(floorType: String?, item: CardInfo4?, forceRelease: Boolean) {
         if (item !is ServiceInfo2) return
         // Data deletion runs on the background executor, while cache removal below happens at once
-        // on the calling thread.
+        // on the calling thread. The wrapper is taken first, so the task does not cache it again.
+        val nativeCard = getOrCreateCard(floorType, item)
         BackgroundExecutor.execute {
-            val nativeCard = getOrCreateCard(floorType, item)
             batteryViewCreator.deleteCardData(floorType, nativeCard)
         }
         removeCardCache(item)

@@ -1,6 +1,8 @@
 package unnamed
 
+import android.content.res.Configuration
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +19,7 @@ import com.hihonor.batterycard.presentation.factory.BatteryViewCreator
 import com.hihonor.batterycard.presentation.view.activity.BlueToothPermissionActivity
 import com.hihonor.batterycard.presentation.viewmodel.BatteryViewModel
 import com.hihonor.hiboard.start.StartExample
+import com.hihonor.intelligent.feature.card.domain.model.permanent.Permanent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -96,6 +99,31 @@ class BluetoothCardModuleTest {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(BlueToothPermissionActivity::class.java.name, intent.component?.className)
         assertNotNull(app.packageManager.resolveActivity(intent, 0))
+    }
+
+    /** A released battery card leaves the factory's cache, so a dark-mode change does not rebuild and hand it back. */
+    @Test
+    fun aReleasedCardIsNotRebuiltOnADarkModeChange() {
+        val factory = BatteryViewFactory()
+        val card = Permanent(cardId = "B2", serviceId = "S2", type = "1", serviceKey = "1")
+        val codes = mutableListOf<String?>()
+        val callBack: (CardInfo4, String?, View?) -> Unit = { _, code, _ -> codes += code }
+        factory.preLoad("PERMANENT", card, callBack)
+        var deadline = System.currentTimeMillis() + 10_000
+        while (codes.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf<String?>("200"), codes)
+        factory.releaseData("PERMANENT", card, false)
+        Thread.sleep(500)
+        factory.onDarkModeChanged(Configuration())
+        deadline = System.currentTimeMillis() + 2_000
+        while (codes.size == 1 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf<String?>("200"), codes)
     }
 
     /** Pausing the board cancels the reconnect that a headset's SPP link going down left pending. */
