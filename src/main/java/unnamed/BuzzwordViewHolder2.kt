@@ -45,7 +45,7 @@ class BuzzwordViewHolder2(private val itemBinding: ItemHotListCardMiddleDefaultB
         }
 
         // Each item takes a quarter of the area height, so four rows fit.
-        itemBinding.root.layoutParams.height = currentIndex / 4
+        itemBinding.root.layoutParams.height = this.currentIndex / 4
 
         // Even positions get start padding and a small end padding. Odd positions get end padding
         // only.

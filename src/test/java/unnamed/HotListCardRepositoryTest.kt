@@ -1,5 +1,6 @@
 package unnamed
 
+import android.widget.FrameLayout
 import androidx.room.Room
 import com.hihonor.intelligent.feature.hotlistcard.data.database.HotListDataBase
 import com.hihonor.intelligent.feature.hotlistcard.data.manager.HotListPackageManager
@@ -49,5 +50,15 @@ class HotListCardRepositoryTest {
         dao.insert(HotListEntity(0, "r1", 2, boards, null, System.currentTimeMillis() - 2 * 86400000L))
         assertEquals("3", fetch(0).resultCode)
         assertTrue(dao.getByType(0).isEmpty())
+    }
+
+    /** A medium card's placeholder rows each take a quarter of the list area's height. */
+    @Test
+    fun mediumPlaceholderRowTakesAQuarterOfTheAreaHeight() {
+        val adapter = BuzzwordsAdapter2("_M")
+        adapter.setTextStyle(400)
+        val holder = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0)
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(100, holder.itemView.layoutParams.height)
     }
 }
