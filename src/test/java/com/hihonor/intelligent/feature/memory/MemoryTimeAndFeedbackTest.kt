@@ -11,6 +11,9 @@ import com.hihonor.intelligent.feature.memory.data.dataBase.MemoryDataEntity
 import com.hihonor.intelligent.feature.memory.view.detailpage.MemoryFeedbackAdapter
 import com.hihonor.intelligent.feature.memory.view.detailpage.MemoryRecordManager
 import com.hihonor.intelligent.feature.memory.view.feedback.MemoryFeedBackDialogActivity
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import unnamed.AccountStateManager
 import unnamed.AppDiHolder
+import unnamed.CardTimeChecker
 import unnamed.ClosePolicy
 import unnamed.MemoryLocalDataUseCase
 import unnamed.MemoryManager
@@ -115,5 +119,22 @@ class MemoryTimeAndFeedbackTest {
         val like = holder.itemView.findViewById<View>(R.id.like_button)
         assertTrue(like.performClick())
         assertEquals(View.VISIBLE, like.visibility)
+    }
+
+    /** Last week (a week card's range) runs from Monday to the Sunday before this week's Monday, also where weeks start on Sunday. */
+    @Test
+    fun lastWeekRunsMondayToSundayBeforeThisMondayWhereWeeksStartOnSunday() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.US)
+        try {
+            val format = SimpleDateFormat("yyyyMMdd", Locale.US)
+            val day = Calendar.getInstance().apply { add(Calendar.DATE, -((get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1)) }
+            val (start, end) = CardTimeChecker.getLastWeekRange()
+            assertEquals(format.format(day.time), format.format(end))
+            day.add(Calendar.DATE, -6)
+            assertEquals(format.format(day.time), format.format(start))
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }
