@@ -81,7 +81,7 @@ class CardListManager {
         }
 
         HiBoardSceneLogger.infoData("add item at first for new group")
-        val sceneType = cardEntity.cardInfo?.logoUrl
+        val sceneType = cardEntity.cardInfo?.viewType
         HiBoardSceneLogger.debugData("add card sourceType= " + sceneType)
         val cardGroup1 = CardGroup(groupId, cardEntity.title)
         cardGroup1.setItems(listOf(itemView))
