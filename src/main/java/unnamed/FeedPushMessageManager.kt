@@ -388,7 +388,7 @@ class FeedPushMessageManager {
                     }
 
                     TYPE_BIG_PIC -> {
-                        showRightPicNotification(
+                        showBigPicNotification(
                             notifyId,
                             notificationManager,
                             notifyInfo,
@@ -398,7 +398,7 @@ class FeedPushMessageManager {
                     }
 
                     TYPE_RIGHT_PIC -> {
-                        showBigPicNotification(
+                        showRightPicNotification(
                             notifyId,
                             notificationManager,
                             notifyInfo,

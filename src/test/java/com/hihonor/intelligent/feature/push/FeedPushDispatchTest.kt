@@ -1,15 +1,18 @@
 package com.hihonor.intelligent.feature.push
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.appconfig.AppConfigManager
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,8 +27,7 @@ import unnamed.InfoContainerHost
  */
 @RunWith(StartExample.Runner::class)
 class FeedPushDispatchTest {
-    @Test
-    fun aFeedPushWithItsTemplatePostsTheNotification() {
+    private fun post(template: String): Notification {
         val app = RuntimeEnvironment.getApplication()
         ClosePolicy.setAgreed(true)
         AppConfigManager.loadingStatus.value = 3
@@ -48,15 +50,31 @@ class FeedPushDispatchTest {
             1L,
             """{"messageSource":"honorboardFeed","batchId":"b1","message":{"messageInstanceId":"m1",""" +
                 """"resourceList":[{"type":"feed","value":"$deeplink"}],""" +
-                """"templateContent":{"messageTitle":"Feed title","messageContent":"Feed text","templateType":"text"}}}"""
+                """"templateContent":{"messageTitle":"Feed title","messageContent":"Feed text",$template}}}"""
         )
         val deadline = System.currentTimeMillis() + 10_000
         while (notifications.allNotifications.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
+        return notifications.allNotifications.single()
+    }
 
-        val posted = notifications.allNotifications.single()
-        assertEquals("Feed text", posted.extras.getCharSequence("android.text").toString())
+    private fun picture(): String {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "base.png")
+        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Uri.fromFile(file).toString()
+    }
+
+    @Test
+    fun aFeedPushWithItsTemplatePostsTheNotification() {
+        assertEquals("Feed text", post(""""templateType":"text"""").extras.getCharSequence("android.text").toString())
+    }
+
+    /** A big picture push is posted in the big picture style. */
+    @Test
+    fun aBigPicturePushIsPostedAsABigPicture() {
+        val posted = post(""""templateType":"bigPic","basePicture":"${picture()}"""")
+        assertEquals(Notification.BigPictureStyle::class.java.name, posted.extras.getString(Notification.EXTRA_TEMPLATE))
     }
 }
