@@ -73,36 +73,8 @@ class FeedVideoDetailListData(
     }
 
     override fun hashCode(): Int {
-        var result = title.hashCode()
-        result = 31 * result + vid.hashCode()
-        result = 31 * result + videoUrl.hashCode()
-        result = 31 * result + coverUrl.hashCode()
-        result = 31 * result + (uniqueId?.hashCode() ?: 0)
-        result = 31 * result + (shareUrl?.hashCode() ?: 0)
-        result = 31 * result + (urlExpire?.hashCode() ?: 0)
-        result = 31 * result + (infoId?.hashCode() ?: 0)
-        result = 31 * result + cpId.hashCode()
-        result = 31 * result + (duration?.hashCode() ?: 0)
-        result = 31 * result + (disLikeReasons?.hashCode() ?: 0)
-        result = 31 * result + (infoClass?.hashCode() ?: 0)
-        result = 31 * result + (videoWidth?.hashCode() ?: 0)
-        result = 31 * result + (videoHeight?.hashCode() ?: 0)
-        result = 31 * result + (infoJson?.hashCode() ?: 0)
-        result = 31 * result + (avatarUrl?.hashCode() ?: 0)
-        result = 31 * result + (authorName?.hashCode() ?: 0)
-        result = 31 * result + (viewController?.hashCode() ?: 0)
-        result = 31 * result + (adBigCoverViewController?.hashCode() ?: 0)
-        result = 31 * result + (adViewController?.hashCode() ?: 0)
-        result = 31 * result + (seek.hashCode())
-        result = 31 * result + (infostream?.hashCode() ?: 0)
-        result = 31 * result + (cpRequestId.hashCode())
-        result = 31 * result + (honorInfoId?.hashCode() ?: 0)
-        result = 31 * result + (logInfo?.hashCode() ?: 0)
-        result = 31 * result + (categoryId?.hashCode() ?: 0)
-        result = 31 * result + (callPosition?.hashCode() ?: 0)
-        result = 31 * result + (bizStrategies?.hashCode() ?: 0)
-        result = 31 * result + (bizStrategiesDigest?.hashCode() ?: 0)
-        return result
+        // Only infoId, the field that equals compares, so equal items hash alike.
+        return infoId?.hashCode() ?: 0
     }
 
     override fun toString(): String {
