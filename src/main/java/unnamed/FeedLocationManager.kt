@@ -210,8 +210,7 @@ public object FeedLocationManager {
             var snapshot: AwarenessSnapshot? = null
             if (useGdLocation) {
                 reportLocationState("get_gd_citycode", "request")
-                // the Gaode city-code snapshot builder is always null here, so this call throws
-                snapshot = checkNotNull(null as AwarenessSnapshot?)
+                snapshot = AwarenessSnapshot.SnapshotBuilder.newCurrentDriveTime("intelligentCityCode")
             } else {
                 reportLocationState("get_lbs_citycode", "request")
                 snapshot = AwarenessSnapshot.create(
