@@ -178,7 +178,7 @@ class FeedPushMessageManager {
         val cdnPic = notifyInfo.pcdn
         if (cdnPic != null) {
             val pcUrls = cdnPic.urls
-            if (pcUrls != null) {
+            if (!pcUrls.isNullOrEmpty()) {
                 // maxWeight and weightGcd are computed only while they are -1, from the first list
                 // seen. After that only saveCdnConfig recomputes them.
                 if (maxWeight == -1) {
@@ -219,10 +219,10 @@ class FeedPushMessageManager {
                     MMKV.mmkvWithID(APP_CFG_MMKV_NAME).putLong(MMKV_KEY_CDN_VERSION, version)
 
                     // 2.2 取权重最大值，重新计算
-                    maxWeight = cdnPcUrl.urls?.maxOf { it.weight } ?: -1
+                    maxWeight = cdnPcUrl.urls?.maxOfOrNull { it.weight } ?: -1
 
                     // 2.3 重新计算cdn权重的最大公约数
-                    weightGcd = cdnPcUrl.urls?.fold(0) { total, next -> gcd(total, next.weight) } ?: -1
+                    weightGcd = cdnPcUrl.urls?.takeIf { it.isNotEmpty() }?.fold(0) { total, next -> gcd(total, next.weight) } ?: -1
                 }
             }
         }

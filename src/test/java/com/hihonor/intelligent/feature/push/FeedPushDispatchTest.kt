@@ -77,4 +77,11 @@ class FeedPushDispatchTest {
         val posted = post(""""templateType":"bigPic","basePicture":"${picture()}"""")
         assertEquals(Notification.BigPictureStyle::class.java.name, posted.extras.getString(Notification.EXTRA_TEMPLATE))
     }
+
+    /** A picture push whose CDN list is empty is posted with its base picture. */
+    @Test
+    fun aPicturePushWithAnEmptyCdnListIsPosted() {
+        val posted = post(""""templateType":"rightPic","basePicture":"${picture()}","pcdn":{"version":1,"urls":[]}""")
+        assertEquals("Feed text", posted.extras.getCharSequence("android.text").toString())
+    }
 }
