@@ -31,13 +31,13 @@ public class FileChooserWebChromeClient extends WebChromeClient {
   }
 
   public void onFileChooserResult(@Nullable Uri[] uris) {
-    if (this.filePathCallback == null || !hasNonNull(uris)) {
+    if (this.filePathCallback == null) {
       return;
     } else {
       LogUtil.debug("BaseWebChromeClient", "fileChooserResult: " + Arrays.toString(uris));
     }
 
-    this.filePathCallback.onReceiveValue(uris);
+    this.filePathCallback.onReceiveValue(hasNonNull(uris) ? uris : null);
     this.filePathCallback = null;
   }
 

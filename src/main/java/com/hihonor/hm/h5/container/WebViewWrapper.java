@@ -762,8 +762,8 @@ public class WebViewWrapper extends RelativeLayout implements JsHost, IJsApiProx
      */
     public void onActivityResultHandled(int requestCode, int resultcode, Intent data) {
         // 文件选择请求码
-        if (requestCode == 255160665 && resultcode == Activity.RESULT_OK && data != null) {
-            onFileChosen(data.getData());
+        if (requestCode == 255160665) {
+            onFileChosen(resultcode == Activity.RESULT_OK && data != null ? data.getData() : null);
         }
         if (!jsPlugins.isEmpty()) {
             for (JsObject jsObject : jsPlugins.values()) {

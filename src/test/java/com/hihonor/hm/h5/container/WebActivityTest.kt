@@ -2,11 +2,15 @@ package com.hihonor.hm.h5.container
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import com.hihonor.hm.h5.container.js.DefaultJsObject
 import com.hihonor.hm.h5.container.js.SupportEvents
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,5 +99,25 @@ class WebActivityTest {
         assertEquals(0.5f, page.window.attributes.screenBrightness, 0f)
         val answer = shadowOf(webView).lastEvaluatedJavascript
         assertTrue(answer, answer != null && answer.startsWith("onAnswer("))
+    }
+
+    @Test
+    fun cancellingTheFilePickerAnswersThePageWithNoFiles() {
+        val page = openPage()
+        val wrapper = page.findViewById<WebViewWrapper>(R.id.default_web_view)
+        val answers = mutableListOf<Array<Uri>?>()
+        wrapper.webChromeClient.onShowFileChooser(wrapper.webView, ValueCallback { answers.add(it) },
+            object : WebChromeClient.FileChooserParams() {
+                override fun getMode() = MODE_OPEN
+                override fun getAcceptTypes() = arrayOf("*/*")
+                override fun isCaptureEnabled() = false
+                override fun getTitle(): CharSequence? = null
+                override fun getFilenameHint(): String? = null
+                override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
+            })
+        // The user backs out of the picker: no file comes back, and the page is told so.
+        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivity, Activity.RESULT_CANCELED, null)
+        assertEquals(1, answers.size)
+        assertNull(answers[0])
     }
 }
