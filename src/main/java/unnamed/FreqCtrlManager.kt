@@ -253,8 +253,8 @@ object FreqCtrlManager {
         val resultUniformData = mutableListOf<InfoStream>()
         val freqCtrlResultList = mutableListOf<InfoStream>()
 
-        // Only streams of the two checked classes are copied into the result. Uniform streams of
-        // any other class are not kept.
+        // Only streams of the two checked classes are matched against the results. Uniform
+        // streams of any other class are never checked, so they are kept.
         originUniformInfoStreams?.forEach { stream ->
             if (stream.infoClass == "20000" || stream.infoClass == "105") {
                 val isFilteredTarget = filterResults.find {
@@ -266,6 +266,8 @@ object FreqCtrlManager {
                 } else {
                     freqCtrlResultList.add(stream)
                 }
+            } else {
+                resultUniformData.add(stream)
             }
         }
         // Triggered streams are passed to exposureFailList. The call is made even when nothing was
