@@ -30,8 +30,9 @@ class GrsManager {
         return grsClient
     }
 
-    fun initGrsClient(context: Context) {
+    fun initGrsClient(context: Context, appName: String?) {
         val baseInfo: GrsBaseInfo = GrsBaseInfo(context).apply {
+            this.appName = appName
             // Inside apply this assigns baseInfo's serCountry. The manager's cached copy changes
             // only in the check below.
             serCountry = RegionHelper.getCountryCode(context)

@@ -12,7 +12,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Building an instance initialises the app's client (GrsManager2) only if none exists; the virtual
- * client (GrsManager) is initialised only when none exists and virtualAppName is non-blank.
+ * client (GrsManager) is initialised, under virtualAppName, only when none exists and virtualAppName
+ * is non-blank.
  */
 class GrsManagerService2(val context: Context, val appName: String? = null, val virtualAppName: String? = null) {
     // 延迟创建 UseCase
@@ -30,7 +31,7 @@ class GrsManagerService2(val context: Context, val appName: String? = null, val 
 
         val managerNew = GrsManager.getInstance()
         if (managerNew.getGrsClient() == null && virtualAppName != null && !virtualAppName.isBlank()) {
-            managerNew.initGrsClient(context)
+            managerNew.initGrsClient(context, virtualAppName)
             LogUtils.i("%s GrsVirtuallyInit getInstance is null", "grs_log_console")
         } else {
             LogUtils.d("%s GrsVirtuallyInit getInstance is not null", "grs_log_console")
