@@ -408,7 +408,7 @@ object HiBoardCustHelper {
         val instance = methodInstance.invoke(clazz)
         val uniPerfEventMethod = clazz.getMethod("uniPerfEvent", Int::class.java, String::class.java, IntArray::class.java)
         val Pid = 4410
-        uniPerfEventMethod.invoke(instance, Pid,"targetPid=" + AppUtils.processPid)
+        uniPerfEventMethod.invoke(instance, Pid,"targetPid=" + AppUtils.processPid, IntArray(0))
     }
 
     fun setKeepAliveState(state: Int, force: Boolean = false): Boolean {

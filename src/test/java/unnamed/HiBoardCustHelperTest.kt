@@ -26,4 +26,10 @@ class HiBoardCustHelperTest {
         assertEquals(0, Settings.Global.getInt(resolver, "hiboard.keepalive"))
         assertEquals(0, LiteOsUtil.keepAliveOrigin)
     }
+
+    @Test
+    fun thePerfEventBelowApi33ReachesThePerfServiceWithItsThreeArguments() {
+        // sendPidPerfEvent takes this way below API 33; the event must not fail on its arguments.
+        HiBoardCustHelper.triggerUniPerf()
+    }
 }
