@@ -139,13 +139,12 @@ object HiBoardState {
     val libraryResumeFlow: LiveData<Boolean> = libraryResumeLive.distinctUntilChanged()
 
     /**
-     * LiveData.value may only be set on the main thread, so the body is marshalled there. Here
-     * fromSourceLive is set before cardId, so an observer notified synchronously still reads the
-     * previous cardId.
+     * LiveData.value may only be set on the main thread, so the body is marshalled there. cardId
+     * is assigned before fromSourceLive fires, so its observers read the new cardId.
      */
     fun openCard(fromSource: String, cardId: String) = MainThreadExecutor.withMain {
-        fromSourceLive.value = fromSource
         this.cardId = cardId
+        fromSourceLive.value = fromSource
     }
 
     /**

@@ -4,6 +4,8 @@ import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.contract.card.permanent.IPermanentManager
 import com.hihonor.intelligent.feature.mainpage.presentation.page.ServicePageBase
 import com.hihonor.intelligent.widget.page.PageBase
+import androidx.lifecycle.Observer
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -28,5 +30,18 @@ class MainPageModuleTest {
         assertTrue(owner is ServicePageBase)
         assertSame(owner, di.direct.instance<PageBase>(tag = "service"))
         assertNotNull(di.direct.instance<IPermanentManager>())
+    }
+
+    @Test
+    fun aJumpThroughOpenCardIsHeardWithItsOwnCardId() {
+        var heard: String? = null
+        val observer = Observer<String> { heard = HiBoardState.jumpCardId }
+        HiBoardState.jumpFromSource.observeForever(observer)
+        try {
+            HiBoardState.openCard("jump_card_set", "card-7")
+        } finally {
+            HiBoardState.jumpFromSource.removeObserver(observer)
+        }
+        assertEquals("card-7", heard)
     }
 }
