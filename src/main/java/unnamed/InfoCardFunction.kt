@@ -98,9 +98,6 @@ class InfoCardFunction : HiBoardNestedContainer.IFunction, CardExpandHandler {
                 // A missing or non-Int scrollY returns null, not false.
                 val scrollY = param?.get(KEY_SCROLL_Y) as? Int ?: return null
                 val isFling = (param?.get(KEY_TYPE) as? Int) == 1
-                // A fling (type 1) always reports false here, so only a non-fling release is
-                // compared with a threshold.
-                if (isFling) return false
                 Logger.i(TAG, "InfoCardFunction scrollY=$scrollY, isFling=$isFling when action up")
                 val threshold = if (isFling) {
                     InfoCardManager.getFlingThreshold()
