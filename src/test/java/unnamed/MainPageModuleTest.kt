@@ -41,6 +41,7 @@ class MainPageModuleTest {
             HiBoardState.openCard("jump_card_set", "card-7")
         } finally {
             HiBoardState.jumpFromSource.removeObserver(observer)
+            HiBoardState.openCard("user_slide_in_event", "")
         }
         assertEquals("card-7", heard)
     }
