@@ -93,10 +93,10 @@ object DataTools {
         Logger.d("DataTools", "%s setRemoteViewDynamicAlpha, tagMap: %s, darkMode: %s", "HIBOARD_SCENE_BACKGROUND", alphaMap, isDarkMode)
         val dynamicAlphaStr = if (isDarkMode) alphaMap["alpha_in_dark_mode"] else alphaMap["alpha_in_light_mode"]
         if (FeatureConfig.isSupportRealTimeBlur()) {
-            // A missing or non-numeric value leaves alpha unchanged. abs and % 255 keep the result
-            // in 0..254, e.g. -300 gives 300 % 255 = 45.
+            // A missing or non-numeric value leaves alpha unchanged. abs and % 256 keep the result
+            // in 0..255, e.g. 255 stays fully opaque and -300 gives 300 % 256 = 44.
             toIntSafely(dynamicAlphaStr)?.let { dynamicAlpha ->
-                viewInstance?.background?.alpha = abs(dynamicAlpha) % 255
+                viewInstance?.background?.alpha = abs(dynamicAlpha) % 256
             }
         }
         // Blur is applied independently of the real-time blur check above, and only when the type
