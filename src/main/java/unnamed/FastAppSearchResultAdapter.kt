@@ -101,8 +101,9 @@ class FastAppSearchResultAdapter(
                 tag = service.picIconSmallUrl,
                 requestListener = { with(it) {
                     fadeIn = true
-                    retryCount = this@apply.root.context.resources
-                        .getDimensionPixelSize(com.hihonor.hiboard.R.dimen.magic_corner_radius_small)
+                    isRoundedCorners = true
+                    radius = this@apply.root.context.resources
+                        .getDimensionPixelSize(com.hihonor.hiboard.R.dimen.magic_corner_radius_small).toFloat()
                     errorRes = R.drawable.shape_fast_service_app_bg
                     placeholderRes = R.drawable.shape_fast_service_app_bg
                     muted = true

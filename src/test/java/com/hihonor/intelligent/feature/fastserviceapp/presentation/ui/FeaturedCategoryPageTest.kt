@@ -1,22 +1,30 @@
 package com.hihonor.intelligent.feature.fastserviceapp.presentation.ui
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.TransitionDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.hihonor.hiboard.feature_fastserviceapp.R
 import com.hihonor.hiboard.start.StartExample
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import unnamed.BgBlurMenuManager
+import unnamed.ClosePolicy
 import unnamed.LocalBoardServer
 
-/** The quick-service page's featured tab lists the server's categories, each titled, with its services' names. */
+/** The quick-service page's featured tab lists the server's categories, each titled, with its services' names; service icons show with rounded corners. */
 @RunWith(StartExample.Runner::class)
 class FeaturedCategoryPageTest {
 
@@ -45,6 +53,27 @@ class FeaturedCategoryPageTest {
         return shows
     }
 
+    /** A red square icon file, as a service's icon. */
+    private fun redIcon(): String = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "red.png").apply {
+        outputStream().use {
+            Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+    }.path
+
+    /** The bitmap that the page's first icon view shows once the red icon has loaded (not its placeholder). */
+    private fun shownIcon(page: Activity): Bitmap? {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(50)
+            val drawable = page.findViewById<ImageView>(R.id.iv_service_icon)?.drawable
+            val shown = ((drawable as? TransitionDrawable)?.getDrawable(1) ?: drawable).let { it as? BitmapDrawable }?.bitmap
+            if (shown != null && shown.getPixel(shown.width / 2, shown.height / 2) == Color.RED) return shown
+        }
+        return null
+    }
+
     @Test
     fun aFeaturedCategoryShowsItsTitleAndServices() {
         serveATravelCategory()
@@ -71,5 +100,19 @@ class FeaturedCategoryPageTest {
         while (!service.isLongClickable) service = service.parent as View
         service.performLongClick()
         assertTrue(BgBlurMenuManager.isLongPress())
+    }
+
+    /** A found service's icon is drawn with rounded corners: its corner pixel is clear. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSearchResultsIconHasRoundedCorners() {
+        LocalBoardServer.answer("/sms/v1/search/fullTextSearchByType",
+            """{"code":"1","data":[{"serviceId":"taxi-1","serviceName":"Taxi","picIconSmallUrl":"${redIcon()}",""" +
+                """"linkList":[{"linkType":1,"link":"https://taxi.example"}],"tags":[]}]}""")
+        LocalBoardServer.routeTheBoardHere(RuntimeEnvironment.getApplication())
+        ClosePolicy.setProtocolAgreed(RuntimeEnvironment.getApplication(), true)
+        val page = Robolectric.buildActivity(FastAppSearchActivity::class.java).setup().get()
+        page.binding.searchView.getEditText()!!.setText("taxi")
+        assertEquals(0, Color.alpha(shownIcon(page)!!.getPixel(0, 0)))
     }
 }
