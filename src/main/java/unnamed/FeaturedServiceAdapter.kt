@@ -107,10 +107,11 @@ class FeaturedServiceAdapter(
         binding.ivServiceIcon.loadImage(item.picIconSmallUrl) {
             it.bitmapConfig = (Bitmap.Config.RGB_565)
             it.fadeIn = (true)
-            it.retryCount = (
+            it.isRoundedCorners = (true)
+            it.radius = (
                 binding.root.context
                     .resources
-                    .getDimensionPixelSize(com.hihonor.hiboard.R.dimen.magic_corner_radius_small)
+                    .getDimensionPixelSize(com.hihonor.hiboard.R.dimen.magic_corner_radius_small).toFloat()
             )
             it.errorRes = (R.drawable.shape_fast_service_app_bg)
             it.placeholderRes = (R.drawable.shape_fast_service_app_bg)

@@ -28,14 +28,15 @@ import unnamed.LocalBoardServer
 @RunWith(StartExample.Runner::class)
 class FeaturedCategoryPageTest {
 
-    private fun serveATravelCategory() {
+    /** A shelf (type 0) lists its first three services in rows under the others' icons. */
+    private fun serveATravelCategory(type: Int = 10, count: Int = 5, icon: String = "") {
         LocalBoardServer.answer(
             "/sms/shelf/queryCategoryList/fastService/v1",
-            """{"code":"1","data":{"categoryList":[{"categoryCode":"c10","categoryName":"Travel","categoryType":10}]}}"""
+            """{"code":"1","data":{"categoryList":[{"categoryCode":"c10","categoryName":"Travel","categoryType":$type}]}}"""
         )
-        val services = (1..5).joinToString(",") {
-            """{"iconInfo":{"iconBaseInfo":{"serviceId":"s$it"},"presentInfo":{"serviceName":"Ride $it"}},""" +
-                """"launchInfo":{"extBizInfo":{"categoryCode":"c10","categoryType":"10"}},""" +
+        val services = (1..count).joinToString(",") {
+            """{"iconInfo":{"iconBaseInfo":{"serviceId":"s$it"},"presentInfo":{"serviceName":"Ride $it","iconUrl":"$icon"}},""" +
+                """"launchInfo":{"extBizInfo":{"categoryCode":"c10","categoryType":"$type"}},""" +
                 """"linkInfo":{"linkList":[{"linkType":1,"h5Param":{"deepLink":"https://ride.example/$it"}}]}}"""
         }
         LocalBoardServer.answer("/sms/v1/shelf/select", """{"code":"1","data":{"serviceList":[$services]}}""")
@@ -61,13 +62,13 @@ class FeaturedCategoryPageTest {
         }
     }.path
 
-    /** The bitmap that the page's first icon view shows once the red icon has loaded (not its placeholder). */
-    private fun shownIcon(page: Activity): Bitmap? {
+    /** The bitmap that the first icon view in [list] shows once the red icon has loaded (not its placeholder). */
+    private fun shownIcon(page: Activity, list: Int = android.R.id.content): Bitmap? {
         val deadline = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(50)
-            val drawable = page.findViewById<ImageView>(R.id.iv_service_icon)?.drawable
+            val drawable = page.findViewById<View>(list)?.findViewById<ImageView>(R.id.iv_service_icon)?.drawable
             val shown = ((drawable as? TransitionDrawable)?.getDrawable(1) ?: drawable).let { it as? BitmapDrawable }?.bitmap
             if (shown != null && shown.getPixel(shown.width / 2, shown.height / 2) == Color.RED) return shown
         }
@@ -114,5 +115,13 @@ class FeaturedCategoryPageTest {
         val page = Robolectric.buildActivity(FastAppSearchActivity::class.java).setup().get()
         page.binding.searchView.getEditText()!!.setText("taxi")
         assertEquals(0, Color.alpha(shownIcon(page)!!.getPixel(0, 0)))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFeaturedServicesIconHasRoundedCorners() {
+        serveATravelCategory(type = 0, count = 8, icon = redIcon())
+        val page = Robolectric.buildActivity(FastServiceAppActivity::class.java).setup().get()
+        assertEquals(0, Color.alpha(shownIcon(page, R.id.rv_service_grid)!!.getPixel(0, 0)))
     }
 }
