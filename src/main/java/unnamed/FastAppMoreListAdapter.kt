@@ -801,7 +801,8 @@ class FastAppMoreListAdapter(
         override fun invoke(drawable: ImageLoadOptions) {
             drawable.apply {
                 fadeIn = true
-                retryCount = this@CornerRadiusLoadConfig.radius
+                isRoundedCorners = true
+                radius = this@CornerRadiusLoadConfig.radius.toFloat()
                 errorRes = R.drawable.shape_fast_service_app_bg
                 placeholderRes = R.drawable.shape_fast_service_app_bg
                 muted = true

@@ -40,6 +40,7 @@ class FeaturedCategoryPageTest {
                 """"linkInfo":{"linkList":[{"linkType":1,"h5Param":{"deepLink":"https://ride.example/$it"}}]}}"""
         }
         LocalBoardServer.answer("/sms/v1/shelf/select", """{"code":"1","data":{"serviceList":[$services]}}""")
+        LocalBoardServer.answer("/sms/v1/shelf/queryCategoryMore", """{"code":"1","data":{"serviceList":[$services]}}""")
         LocalBoardServer.routeTheBoardHere(RuntimeEnvironment.getApplication())
     }
 
@@ -123,5 +124,17 @@ class FeaturedCategoryPageTest {
         serveATravelCategory(type = 0, count = 8, icon = redIcon())
         val page = Robolectric.buildActivity(FastServiceAppActivity::class.java).setup().get()
         assertEquals(0, Color.alpha(shownIcon(page, R.id.rv_service_grid)!!.getPixel(0, 0)))
+    }
+
+    /** More services than the tab shows: its "more" opens the category's list, whose icons are rounded too. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theMoreListsServiceIconHasRoundedCorners() {
+        serveATravelCategory(count = 6, icon = redIcon())
+        val tab = Robolectric.buildActivity(FastServiceAppActivity::class.java).setup().get()
+        waitToShow(tab, "Ride 5")
+        StartExample.taps(tab.getString(R.string.fastapp_featured_more))
+        val page = Robolectric.buildActivity(FastAppMoreListActivity::class.java, shadowOf(tab).nextStartedActivity).setup().get()
+        assertEquals(0, Color.alpha(shownIcon(page)!!.getPixel(0, 0)))
     }
 }
